@@ -2533,6 +2533,10 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 	}
 	
     @Override
+    public ActionListener getTool(final String name) {
+        return "Dictionary".equals(name) ? this : null;
+    }
+
     public void actionPerformed(final ActionEvent e) {
         if(e.getActionCommand().equals("dictionary")) {
             getOrCreateDictionaryFrame(-1L, null, null, null, false);
@@ -3824,6 +3828,20 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     /** The desk's server (MarketService): the login delivery's server name. */
     public String getServerId() {
         return getServerHost();
+    }
+
+    /** The desk's server is up from the login on, until a server event says otherwise. */
+    private volatile boolean serverConnection = true;
+
+    public boolean getServerConnection() {
+        return serverConnection;
+    }
+
+    @Override
+    public void onServerEvent(it.brilevik.gatemarket.server.util.ServerEvent event) {
+        super.onServerEvent(event);
+        if (event.source.getName() != null && event.source.getName().equals(getServerHost()))
+            serverConnection = event.getState() == unnamed.ConnectionConstants.STATE_CONNECTED;
     }
     /**
      * The per-tool map is created on first use. propertyID is boxed to an Integer key, so

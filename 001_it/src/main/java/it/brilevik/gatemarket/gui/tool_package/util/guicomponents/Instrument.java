@@ -341,6 +341,43 @@ public class Instrument implements Comparable
 		return legsPresent;
 	}
 
+	/** The name of the instrument's market (its Market field). */
+	public String getMarketId()
+	{
+		return getProperty("Market");
+	}
+
+	/** An instrument with no fields (the order entry's "no instrument"). */
+	public boolean isEmpty()
+	{
+		return properties == null || properties.isEmpty();
+	}
+
+	/**
+	 * The order entry's hidden and suspended instrument states. No file says which instruments
+	 * these are, so none is taken for one.
+	 */
+	public boolean isHidden()
+	{
+		return false;
+	}
+
+	public boolean isSuspended()
+	{
+		return false;
+	}
+
+	public String getSuspendReason()
+	{
+		return "";
+	}
+
+	/** The instrument's code inside its market (InstrumentCode), beside its clearing id. */
+	public String getInternalCode()
+	{
+		return getProperty("InstrumentCode");
+	}
+
 	/** A delisted instrument is no longer offered for new orders. */
 	public boolean isDisabled()
 	{
@@ -367,6 +404,16 @@ public class Instrument implements Comparable
 	public boolean supportsQuoteRequest()
 	{
 		return details != null && details.rfqEnabled;
+	}
+
+	/**
+	 * An instrument made during the session (the bulletin board's tailor-made products, {TM1_NSI}
+	 * and {TM2_NSC}), whose definition the exchange may still update.
+	 */
+	public boolean isDynamic()
+	{
+		String prod = getProperty("Prod");
+		return "{TM1_NSI}".equals(prod) || "{TM2_NSC}".equals(prod);
 	}
 
 	/** A combination's row shows a line for each of its legs. */
@@ -422,6 +469,26 @@ public class Instrument implements Comparable
 	}
 
 	public boolean isSubscribable()
+	{
+		return false;
+	}
+
+	/**
+	 * The book window's instrument states: expired (its book's menus off), a cash instrument (its
+	 * books always asked again) and one whose orders are not dragged. No file says which instruments
+	 * these are, so none is taken for one.
+	 */
+	public boolean isExpired()
+	{
+		return false;
+	}
+
+	public boolean isCash()
+	{
+		return false;
+	}
+
+	public boolean isDragDisabled()
 	{
 		return false;
 	}

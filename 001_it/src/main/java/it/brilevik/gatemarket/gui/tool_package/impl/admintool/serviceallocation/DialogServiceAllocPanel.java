@@ -5,14 +5,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminTool
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableComponents;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableFactory;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -31,7 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Entry;
+import unnamed.ServiceAllocation;
 import unnamed.ResourceBundleRegistry;
 
 /**
@@ -49,7 +49,7 @@ public class DialogServiceAllocPanel extends JPanel {
     private String colMarketId;
     private TreeTable treeTable;
     private DefaultTreeTableModel model;
-    private TreeTableComparator defaultTreeTableComparator;
+    private ElementComparator defaultTreeTableComparator;
 
     public DialogServiceAllocPanel(DeskAdminToolFrame owner) {
         this.owner = owner;
@@ -65,7 +65,7 @@ public class DialogServiceAllocPanel extends JPanel {
         this.colMarket = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKET_COLUMN_HEADER");
         this.colMarketId = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKETID_COLUMN_HEADER");
 
-        TreeTableComponents stcs = TreeTableFactory.createComponents(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
+        TreeTableResult stcs = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
         treeTable = stcs.getTreeTable();
         model = stcs.getModel();
 
@@ -154,7 +154,7 @@ public class DialogServiceAllocPanel extends JPanel {
         // 0 turns auto-resize off, so the 150-pixel widths are kept and the table scrolls
         // horizontally instead of squeezing columns.
         treeTable.setAutoResizeMode(0);
-        this.defaultTreeTableComparator = new TreeTableComparator();
+        this.defaultTreeTableComparator = new ElementComparator();
         treeTableModel.setComparator(columnNames[0], this.defaultTreeTableComparator);
         treeTable.enableDragAndDrop(false, false);
         treeTable.setShowGrid(true);
@@ -174,7 +174,7 @@ public class DialogServiceAllocPanel extends JPanel {
      * Adds one entry, creating any missing server and service ancestors. Adding the same entry
      * twice leaves the tree unchanged, because each level is looked up before it is created.
      */
-    public void addRecord(Entry r) {
+    public void addRecord(ServiceAllocation r) {
         DefaultMutableTreeNode serverNode = this.findOrCreateServerNode(this.model, r.getServerName());
         DefaultMutableTreeNode serviceNode = this.findOrCreateServiceNode(this.model, serverNode, r.getServiceName(), r.getServiceId());
         this.findOrCreateMarketNode(this.model, serviceNode, r.getMarketName(), r.getMarketId(), r.getMarketFlag());
@@ -288,7 +288,7 @@ public class DialogServiceAllocPanel extends JPanel {
                     // Markets that are not included are left out of the result completely, rather
                     // than being returned with flag "0".
                     if (currentMkt.isIncluded()) {
-                        Entry r;
+                        ServiceAllocation r;
                         String marketFlag = null;
                         if (currentMkt.isChecked()) {
                             marketFlag = "1";
@@ -301,7 +301,7 @@ public class DialogServiceAllocPanel extends JPanel {
                         // The argument order is flag, market name, market id, service name,
                         // service id, server name. Server and service values come from the
                         // ancestor nodes, not from the market node.
-                        r = new Entry(marketFlag, marketName, marketId, serviceName, serviceId, serverName);
+                        r = new ServiceAllocation(marketFlag, marketName, marketId, serviceName, serviceId, serverName);
                         result.add(r);
                     }
                 }

@@ -53,11 +53,11 @@ import unnamed.TickerTransferHandler;
 import unnamed.BsbTableData;
 import unnamed.BrokerMessage;
 import unnamed.DefinitionSink;
-import unnamed.SubscriptionHelper;
+import unnamed.MarketListenerRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.LastExecsScrollPane;
 import unnamed.CheckableItems;
-import unnamed.OrderListener;
+import unnamed.WorkingSizeListener;
 import unnamed.BsbListener;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
@@ -84,7 +84,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.SplitWindow;
-import unnamed.BookSettingsChangeListener;
 import unnamed.DataComponent;
 import unnamed.DndTransferData;
 import unnamed.FontDialogView;
@@ -107,9 +106,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ClassSubscription;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.InstrumentResolver;
 import unnamed.LevelBookTable;
-import unnamed.OrderSizeQuery;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -128,12 +125,10 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import javax.swing.table.TableColumn;
 import unnamed.ColumnViewSettingListener;
 import unnamed.DataSubscription;
-import unnamed.DerivativesKeyUtils;
 import unnamed.FieldMapBuilder;
 import unnamed.OrderMessage;
 import unnamed.OrderPanelListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketItem;
 import java.util.SortedMap;
 import unnamed.MarketDataCell;
 import unnamed.Proposal;
@@ -147,21 +142,18 @@ import net.infonode.util.Direction;
 import unnamed.CrossMarketTable;
 import unnamed.DisseminatorInfo;
 import unnamed.ClipboardTableTransferHandler;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketSelectionItem;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.BackgroundOptionPanel;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.EmptyOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.popup.SelectPopupController;
 import it.brilevik.gatemarket.gui.ui.table.popup.SortPopupController;
-import it.brilevik.gatemarket.gui.util.TableSettingsConstants;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.MarketKeys;
 import unnamed.BsOptionPanel;
 import unnamed.UiConstants;
 public class BookViewerToolFrame
         extends OptionListenerToolFrame
-        implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, OrderListener, BsbListener, SessionChannel {
+        implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, WorkingSizeListener, BsbListener, SessionChannel {
 
     // -------------------------------------------------------------------------
     // Static fields
@@ -225,7 +217,7 @@ public class BookViewerToolFrame
     SortedSet vmAdded;
     JSplitPane splitVer;
     JSplitPane splitHor;
-    SubscriptionMonitorInfoPanel subscriptionMonitorInfoPanel;
+    RowStatusTracker subscriptionMonitorInfoPanel;
     private ImageIcon ICON_LISTENER_OFF;
     private ImageIcon ICON_LISTENER_ON;
 
@@ -477,9 +469,14 @@ public class BookViewerToolFrame
         }
     }
 
+    /** The orders view is shown (restored, or docked by a layout) or closed: one-click order follows it. */
+    final void setOrdersTabVisible(boolean visible) {
+        this.oneClickOrder = visible;
+    }
+
     final void changeOrderPanelController(boolean b) {
         System.out.println("changeOrderPanelController " + b);
-        getOrderPanelController().setDialogVisible(b);
+        getOrderPanelController().setPanelVisible(b);
     }
 
     /**
@@ -521,10 +518,10 @@ public class BookViewerToolFrame
             // send is followed by its own notifySubscription call (true after "0", false after
             // "1"), so the two pairs must stay in that order.
             if ((getInstrumentID() != null) && (this.market != null)) {
-                SubscriptionHelper.sendSubscription(this.market, getInstrumentID(), "0", this);
-                notifySubscription(true, null);
-                SubscriptionHelper.sendSubscription(this.market, getInstrumentID(), "1", this);
-                notifySubscription(false, null);
+                MarketListenerRegistry.removeListener(this.market, getInstrumentID(), "0", this);
+                resetPriceVsWrkSize(true, null);
+                MarketListenerRegistry.removeListener(this.market, getInstrumentID(), "1", this);
+                resetPriceVsWrkSize(false, null);
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -543,12 +540,12 @@ public class BookViewerToolFrame
         // The instrument is accepted only if it resolves in the registry and the service allows
         // this tool for its instrument class. Otherwise every instrument field is cleared, while
         // market and tabMarket keep the new value.
-        if ((selectedInstrument != null) && (service.isToolAllowed(toolFrameListener.getToolID(), selectedInstrument.getInstrumentClass()))) {
+        if ((selectedInstrument != null) && (service.isMarketAvailable(toolFrameListener.getToolID(), selectedInstrument.getMarket()))) {
             StringBuffer s = new StringBuffer();
             InstrumentFieldFormatter.appendFields(selectedInstrument, extraInfo, s);
             extraInfoValue = s.toString();
             this.extraInfo = extraInfo;
-            getOrderPanelController().applyInstrumentInfo(selectedInstrument, extraInfo);
+            getOrderPanelController().setInstrument(selectedInstrument, extraInfo);
             updateTitles(selectedInstrument);
             onCloseHook();
         } else {
@@ -579,7 +576,7 @@ public class BookViewerToolFrame
         removeSavedExpiredInstrument = readBooleanProperty(getToolIdentifier(), "BOOK_REMOVE_SAVED_EXPIRED_INSTR");
         classicViewEnable = readBooleanProperty(getToolIdentifier(), "CLASSIC_VIEW_ENABLE");
         ownSizeColumnEnable = readBooleanProperty(getToolIdentifier(), "OWN_SIZE_COLUMN_CHECKBOX");
-        BookRenderingOptions.graphicEnhancement = readBooleanProperty(getToolIdentifier(), "GRAPHIC_ENHANCEMENT");
+        BookTableFormatter.graphicEnhancementAvailable = readBooleanProperty(getToolIdentifier(), "GRAPHIC_ENHANCEMENT");
         PRCNFO_WARNING_DATA_INST_INCONSISTENT = ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_WARNING_DATA_INST_INCONSISTENT");
         PRCNFO_WARNING = ToolInstance.getI18NString(getToolIdentifier(), "WARNING");
         PRCNFO_WARNING_DATA_INST_NOT_AVAILABLE = ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_WARNING_DATA_INST_NOT_AVAILABLE");
@@ -637,7 +634,7 @@ public class BookViewerToolFrame
             fillInstrumentProperties(properties);
             // Working-size maps are reset from Tick, MinimumOrderLot and ReferencePrice. An
             // instrument-less frame passes an empty Properties object.
-            resetPriceVsWrkSize(properties, (KeyedTableModel) tableBookInfo.getModel(), true);
+            updateInfoTable(properties, (KeyedTableModel) tableBookInfo.getModel(), true);
             if (selectedInstrument != null) {
                 setWaitState(false);
                 this.menuSetTemplate.setEnabled(false);
@@ -726,7 +723,7 @@ public class BookViewerToolFrame
             if (lastBroadcastMessage != null)
                 EventBus.post(lastBroadcastMessage);
             else if (lastInstrument != null)
-                getOrderPanelController().selectInstruments(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{lastInstrument}, null);
+                getOrderPanelController().itemsCommitted(new it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument[]{lastInstrument}, null);
         }
     }
 
@@ -780,7 +777,7 @@ public class BookViewerToolFrame
 		registerSettingsListeners(this.dialogBook);
 
 		OrderEntryPanel2 orderEntryPanel = (OrderEntryPanel2) getOrderPanelComponent();
-		JPanel instrumentPanel = getOrderPanelController().getInstrumentPanel();
+		JPanel instrumentPanel = orderEntryPanel.detachInstrumentPanel();
 
 		// the orders tab has to be built on the event dispatch thread
 		Runnable ordersTabCreator = new OrdersTabCreator(this, orderEntryPanel);
@@ -859,7 +856,7 @@ public class BookViewerToolFrame
 
 				// The order panel counts as docked if it is still attached to a root window after
 				// the layout restore.
-				setOrderPanelDocked(this.tabOrderPanelView.getRootWindow() != null);
+				setOrdersTabVisible(this.tabOrderPanelView.getRootWindow() != null);
 
 				Boolean compactValue = (Boolean) this.bookGlobalSetting.get("compact");
 				compact((compactValue != null) && (compactValue.booleanValue()));
@@ -904,8 +901,8 @@ public class BookViewerToolFrame
 					Iterator listeners = this.bsSettingsListener.listenerIterator();
 					setOneClickOrder(oneClickValue.booleanValue());
 					while (listeners.hasNext()) {
-						BookSettingsChangeListener listener = (BookSettingsChangeListener) listeners.next();
-						listener.oneClickOrderChanged(oneClickValue.booleanValue());
+						OrderPanelListener listener = (OrderPanelListener) listeners.next();
+						listener.orderPanelVisibilityChanged(oneClickValue.booleanValue());
 					}
 				}
 				Font orderFont = (Font) this.bookGlobalSetting.get("orders.font");
@@ -964,7 +961,7 @@ public class BookViewerToolFrame
 					true, InfoUtilities.EMPTY_INSTRUMENT);
 			this.gOrderPanelController.refreshOrderPanel(this.toolID, false, null, true, true, false);
 			this.mapOfDataComponent.put(this.gOrderPanelController.getDataComponentName(), this.gOrderPanelController);
-			this.gOrderPanelController.setDialogVisible(isOneClickOrder());
+			this.gOrderPanelController.setPanelVisible(isOneClickOrder());
 		}
 		return this.gOrderPanelController;
 	}
@@ -984,7 +981,7 @@ public class BookViewerToolFrame
 
 	@Override
 	public void log(Level level, String message) {
-		writeLog(level, message);
+		logPriceInfo(level, message);
 	}
 
 
@@ -1127,7 +1124,7 @@ public class BookViewerToolFrame
 					this.dialog.dispose();
 					this.dialog = null;
 				}
-				getOrderPanelController().setInstruments(new Instrument[] { instrument }, extraInfo);
+				getOrderPanelController().itemsCommitted(new Instrument[] { instrument }, extraInfo);
 			} else {
 				String message = PRCNFO_INSTR
 						+ " '"
@@ -1681,7 +1678,7 @@ public class BookViewerToolFrame
 	  ((LevelBookTable)gt).reset();
 	  List bookValues = bookTab.getBookValues();
 	  BookTableFormatter.fillBook((LevelBookTable)gt, bookValues, bookTab.getLevels(), toshow, bookTab.getType(), BookTableFormatter.getPriceFormat(selectedInstrument), false, isAggregatedMode());
-	  this.applyClassicView(gt, toshow);
+	  this.scheduleTableRefresh(gt, toshow);
 	}
     }
   }
@@ -1732,7 +1729,7 @@ public class BookViewerToolFrame
 
 
   final void refreshOrderPanel() {
-    this.gOrderPanelController.reloadLayout();
+    this.gOrderPanelController.reset();
   }
 
 
@@ -1750,13 +1747,37 @@ public class BookViewerToolFrame
   }
 
 	
-  private void onCloseHook() {
+  void onCloseHook() {
   }
 
   private void onFocusHook() {
   }
 
 	
+  /** Shows or hides the view of the book of that name. */
+  public void setBookVisible(boolean visible, String book) {
+    for (Iterator it = mapOfBooksTab.values().iterator(); it.hasNext();) {
+      BookTab tab = (BookTab) it.next();
+      View view = book.equals(tab.getPrefix()) ? vm.getView(tab.getViewName()) : null;
+      if (view != null) {
+        view.setVisible(visible);
+      }
+    }
+  }
+
+  /** The book keeps no default values of its own. */
+  public void removeDefaultValues(String marketName, String instrumentID, String subMarket) {
+  }
+
+  public void sendUpdateMessage(String text) {
+    setStatusBarText(text);
+  }
+
+  /** An own order is dragged to another price only while the one-click order panel shows. */
+  final boolean isOrderDragAllowed() {
+    return isOneClickOrder();
+  }
+
   public void instrumentChanged(Instrument instrument) {		
   }
 
@@ -1776,6 +1797,15 @@ public class BookViewerToolFrame
 
   @Override
   public void instrumentDataUpdated(Instrument instrument, Map m) {
+  }
+
+  /** Instruments chosen in the order panel's selector are shown as a drop's are. */
+  public void handleComponents(Instrument[] instruments, Map properties) {
+    onInstrumentsSelected(instruments, properties);
+  }
+
+  public void handleComponent(Instrument instrument, Map properties) {
+    instrumentDataUpdated(instrument, properties);
   }
 
 	
@@ -1805,16 +1835,16 @@ public class BookViewerToolFrame
 	  StringBuffer errBuff = new StringBuffer();
 	  // The resolver reports into errBuff. Its text becomes the extra-info key compared against
 	  // the current one below.
-	  boolean resolved = InstrumentResolver.resolve(instr, pricePreviewData, errBuff);
+	  boolean resolved = InstrumentFieldFormatter.appendFields(instr, pricePreviewData, errBuff);
 	  extraInfoEx = errBuff.toString();
 	  if (!resolved) {
 	    showMessage(PRCNFO_INSTR+" '"
 	    +newMarket + " - " + newVisibleCode+"' cannot be subscribed. " + "Ambiguous instrument selected", 2);
 	    // The listener is attached to the dialog that showMessage has just created. The binding is
 	    // kept in listOfTabListeners so it can be released with the frame's other listeners.
-	    InquireNotify inq = new InquireNotify(this);
+	    MessagePaneListener inq = new MessagePaneListener(this);
 	    dialog.getOptionPane().addPropertyChangeListener(inq);
-	    listOfTabListeners.add(ListenerBinding.create(dialog.getOptionPane(), inq));
+	    listOfTabListeners.add(ListenerBinding.bind(dialog.getOptionPane(), inq));
 	    return;
 	  }
 	}
@@ -1890,7 +1920,7 @@ public class BookViewerToolFrame
     try {
 	KeyedTableModel ktm = (KeyedTableModel)this.tableBookInfo.getModel();
 	Map values = new java.util.HashMap();
-	Object[] actualBidSeller = OrderSizeQuery.query(market, getInstrumentID(), "0", this);
+	Object[] actualBidSeller = MarketListenerRegistry.query(market, getInstrumentID(), "0", this);
 	double ownRemainingSize = 0.0;
 	double ownExecutedSize = 0.0;
 	resetPriceVsWrkSize(true, (Map)actualBidSeller[0]);
@@ -1903,7 +1933,7 @@ public class BookViewerToolFrame
 	values.put("OwnBidRemSize", String.valueOf(ownRemainingSize));
 	values.put("OwnBidExeSize", String.valueOf(ownExecutedSize));
 
-	Object[] actualAskSeller = OrderSizeQuery.query(market, getInstrumentID(), "1", this);
+	Object[] actualAskSeller = MarketListenerRegistry.query(market, getInstrumentID(), "1", this);
 	ownRemainingSize = 0.0;
 	ownExecutedSize = 0.0;
 	resetPriceVsWrkSize(false, (Map)actualAskSeller[0]);
@@ -1926,7 +1956,7 @@ public class BookViewerToolFrame
   private void updateTitles(Instrument instr) {
     if (instr != null) {
 	setTitleForInstrument(instr);
-	String prefix = instr.getDisplayText(null);
+	String prefix = instr.getTitlePrefix(null);
 	this.setTitlePrefix(prefix);
 	this.setTitleSuffix("");
     }
@@ -2064,7 +2094,7 @@ public class BookViewerToolFrame
 	  classesSubs = bookToolFramesListener.getDataByKeys(getMarket(), subclass);
 	}
 	if (classesSubs != null) {
-	  subclsIt = classesSubs.getSubscribedClasses();
+	  subclsIt = classesSubs.getFields();
 	}
 
 	// On CONNECTION_UP, the reset runs before the status changes. The reset only acts while the
@@ -2142,7 +2172,7 @@ public class BookViewerToolFrame
 	
   @Override
   public boolean accept(ReceiveMessage dataListener) {
-    java.lang.String uniqueDataComponentID = dataListener.getRequest().getProperty("DTCMP");
+    java.lang.String uniqueDataComponentID = dataListener.getUnit().getProperty("DTCMP");
     DataComponent dataComponent = (DataComponent)mapOfDataComponent.get(uniqueDataComponentID);
     if (dataComponent != null) {
 	dataListener.perform(dataComponent);
@@ -2580,7 +2610,7 @@ public class BookViewerToolFrame
      * Add rows related to market data book in table according to aggregation parameters
      * @param dataSourceInfos
      */
-    private void updateBookTab(ToolIdentifier tool, List dataSourceInfos, boolean fullLevel2Data) {
+    void updateBookTab(ToolIdentifier tool, List dataSourceInfos, boolean fullLevel2Data) {
 
     	// Notifications for a unit that has no book tab are dropped.
     	BookTab bookTab = (BookTab)mapOfBooksTab.get(tool.getProperty("OBJ_ID"));
@@ -2648,7 +2678,7 @@ public class BookViewerToolFrame
      * Scrolls the book table on the Swing thread according to the view type
      * @param table
      */
-    private void scheduleTableRefresh(JTable table, boolean classicView) {
+    void scheduleTableRefresh(JTable table, boolean classicView) {
 		Runnable runnable = null;
         if(!classicView)
         	runnable = new CenterTableRunnable(this, table);
@@ -2722,7 +2752,7 @@ public class BookViewerToolFrame
             if (i_old != -1) {
                 ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumns().get(i_old);
                 int gTableColumnAlign = ((Integer)descriptor.getAlignments().get(i_old)).intValue();
-                Format fmt_old = descriptor.getColumnFormat(columnInfo_old.getKey());
+                Format fmt_old = descriptor.getFormat(columnInfo_old.getKey());
                 ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getBookTable(), columnInfo_old.getKey(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
                 // BookTableFormatter.updateColumn hands back the same ColumnInfo when nothing
                 // changed. Only a new instance causes the column to be replaced in dialogBook,
@@ -2958,7 +2988,7 @@ public class BookViewerToolFrame
         Object[] values = new Object[]{this.namesBackground, tableSettings.getViewSettings().getColorProperties()};
         table.setSettingObjects("Background", values);
         table.setFont(tableSettings.getFont());
-        table.setSettingObject("BS", tableSettings.getBsSetting());
+        table.setSettingObject("BS", tableSettings.getViewSettingsMap());
     }
 
 
@@ -3014,7 +3044,7 @@ public class BookViewerToolFrame
             subMarket = tab.getSubMarket();
         }
 
-        Instrument instr = DerivativesKeyUtils.getInstrument(this.getMarket(), this.getInstrumentID());
+        Instrument instr = InstrumentRegistry.getInstrument(this.getMarket(), this.getInstrumentID());
         OrderEntryController2 ctrl = this.getOrderPanelController();
         ctrl.setInstrument(instr, this.getExtraInfo());
         OrderMessage orderMessage = new OrderMessage();
@@ -3035,14 +3065,14 @@ public class BookViewerToolFrame
             orderMessage.setProperty("Yield", yieldVal);
         }
 
-        ctrl.sendMessage(orderMessage);
+        ctrl.applyMessage(orderMessage);
         // In one-click mode, the side is preselected after the message is sent. A bid-size click
         // selects bid and an ask-size click selects ask.
         if (this.isOneClickOrder()) {
             if (!askSide) {
-                ctrl.setBidSide(true);
+                ctrl.setBuyMode(true);
             } else {
-                ctrl.setAskSide(true);
+                ctrl.setSellMode(true);
             }
         }
 
@@ -3454,6 +3484,13 @@ public class BookViewerToolFrame
 	}
 
 
+	/** Forgets what the books showed of the instrument: the own orders' working sizes and the trading phase. */
+	private void clearCachedState() {
+		resetPriceVsWrkSize(true, null);
+		resetPriceVsWrkSize(false, null);
+		tradingPhase = null;
+	}
+
 	private void resubscribe(String instrumentID, String market, Map objData) {
 		for (Runnable listener : (List<Runnable>) this.listOfTabListeners) {
 			listener.run();
@@ -3621,7 +3658,7 @@ public class BookViewerToolFrame
 				// This builds "mkts=" followed by the selected market IDs joined with commas, with
 				// no trailing comma, and ends it with the item delimiter.
 				for (int m = 0; m < selected.size(); m++) {
-					sb.append(((MarketItem) selected.get(m)).getMarketId()).append(m != selected.size() - 1 ? "," : "");
+					sb.append(((CrossMarketItem) selected.get(m)).getMarketId()).append(m != selected.size() - 1 ? "," : "");
 				}
 				sb.append(Constants.ITEM_DELIMITER);
 				bcv.extra = sb.toString();
@@ -3689,24 +3726,24 @@ public class BookViewerToolFrame
 			// If the specification cannot be read as a side, nothing is sent.
 			if (bid != null) {
 				boolean b = bid.booleanValue();
-				List proposalList = AbstractProposalRepository.getProposals(this.getMarket(), this.getInstrumentID(), dlevel);
+				List proposalList = AbstractProposalRepository.findByPrice(this.getMarket(), this.getInstrumentID(), dlevel);
 				if (proposalList != null && !proposalList.isEmpty()) {
 					for (Object offbook : proposalList) {
 						Proposal proposal = (Proposal) offbook;
-						String rule = proposal.getRuleType();
+						String rule = proposal.getSide();
 						// Proposals restricted to the other side are skipped, as are those whose
 						// status code is in the listed set.
 						if ((BookTableFormatter.isBuyOnly(rule) && !b) || (BookTableFormatter.isSellOnly(rule) && b)) {
 							continue;
 						}
-						String statusCode = proposal.getStatusCode();
+						String statusCode = proposal.getStatus();
 						if (statusCode.equals("RJ") || statusCode.equals("CA") || statusCode.equals("C") || statusCode.equals("DS")
 								|| statusCode.equals("CL") || statusCode.equals("EX") || statusCode.equals("HO")) {
 							continue;
 						}
 						// Every remaining proposal at this level gets an amend that carries only
 						// the new price.
-						gOrderPanelController.submitAmend(proposal.getBrokerId(), orderReq, true);
+						gOrderPanelController.modifyOrderOn(proposal.getPID(), proposal.getClientOrderID(), orderReq, true, false, null);
 					}
 				}
 			}
@@ -3950,18 +3987,18 @@ Builds the book views from the book parameters and optionally subscribes the boo
             // later.
             if(aggregated)
             {
-            	BookMouseMotionHandler m = new BookMouseMotionHandler(this);
+            	ColumnDragListener m = new ColumnDragListener(this);
 				bkTable.addMouseMotionListener(m);
-				listOfTabListeners.add(ListenerBinding.mouseMotionRemover(bkTable, m));
+				listOfTabListeners.add(ListenerBinding.bind(bkTable, m));
             }
 			bkTable.addMouseListener(bookMouseHandler);
-			listOfTabListeners.add(ListenerBinding.bind(bkTable, bookMouseHandler));
+			listOfTabListeners.add(ListenerBinding.bind(bkTable, (java.awt.event.MouseListener) bookMouseHandler));
 
-			BookKeyMouseHandler keyMouseHandler = new BookKeyMouseHandler(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);
+			BookTableInputListener keyMouseHandler = new BookTableInputListener(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);
 			bkTable.addMouseListener(keyMouseHandler);
-            listOfTabListeners.add(ListenerBinding.mouseRemover(bkTable, keyMouseHandler));
+            listOfTabListeners.add(ListenerBinding.bind(bkTable, (java.awt.event.MouseListener) keyMouseHandler));
             bkTable.addKeyListener(keyMouseHandler);
-            listOfTabListeners.add(ListenerBinding.keyRemover(bkTable, keyMouseHandler));
+            listOfTabListeners.add(ListenerBinding.bind(bkTable, (java.awt.event.KeyListener) keyMouseHandler));
             bkTable.setFont(this.localFont);
 			tab.setInstrumentId(instrumentID);
             if(show)
@@ -4217,7 +4254,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		Map subMarkets = new HashMap();
 		Iterator it = items.iterator();
 		while (it.hasNext()) {
-			MarketSelectionItem item = (MarketSelectionItem) it.next();
+			CrossMarketItem item = (CrossMarketItem) it.next();
 			// A list is used, not a set, so that the market numbering follows the order in which
 			// markets first appear in the items.
 			if (!markets.contains(item.getMarketName())) {
@@ -4360,15 +4397,15 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	private void createDialogBook() {
 		KeyedTableModel ktmd = new KeyedTableModel("key");
 		dialogBook = new BookTableModel(this, ktmd,
-				PriceInfoTool.bookTableDescriptor.getColumns(), PriceInfoTool.bookTableDescriptor
-						.getColumnWidths());
+				PriceInfoTool.bookTableDescriptor.getContainerSettings(), PriceInfoTool.bookTableDescriptor
+						.getTextSettings());
 		// The settings separators must match the ones used when getGTableSettings output is read
 		// back, or saved layouts will not parse.
 		dialogBook.setSaveSettingsSeparators(
-				TableSettingsConstants.SETTINGS_SEPARATOR_1,
-				TableSettingsConstants.SETTINGS_SEPARATOR_2,
-				TableSettingsConstants.SETTINGS_SEPARATOR_3,
-				TableSettingsConstants.SETTINGS_SEPARATOR_4);
+				GuiConstants.SETTINGS_SEPARATOR_1,
+				GuiConstants.SETTINGS_SEPARATOR_2,
+				GuiConstants.SETTINGS_SEPARATOR_3,
+				GuiConstants.SETTINGS_SEPARATOR_4);
 
 		applyColorSettings((GTable) dialogBook);
 		add(new JScrollPane(dialogBook));
@@ -4409,7 +4446,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 */
 	private void setupColorSettings(ConfigurableTable table) {
 		table.setSettingObjects("BS", new Object[] { table
-				.getBsSettings() }
+				.getViewSettingsMap() }
 		);
 		// The defaults below are read from the table's view settings, so TableFactory.initialize
 		// must run before that read.
@@ -4440,13 +4477,13 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				"Table.InactiveStatusCellForeground");
 		namesForeground.put(foregroundForInactiveRows,
 				"Table.InactiveStatusCellForeground");
-		namesForeground.put(TableFactory.ASK_CELL_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_ASK_KEY,
 				"Table.AskCellForeground");
-		namesForeground.put(TableFactory.BID_CELL_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_BID_KEY,
 				"Table.BidCellForeground");
-		namesForeground.put(TableFactory.ASK_BUTTON_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_BUTTON_ASK_KEY,
 				"Table.AskButtonForeground");
-		namesForeground.put(TableFactory.BID_BUTTON_FOREGROUND,
+		namesForeground.put(TableFactory.FORE_BUTTON_BID_KEY,
 				"Table.BidButtonForeground");
 		namesForeground.put(ToolInstance.getI18NString(getToolIdentifier(),
 				"DIRTY_PRICE"),
@@ -4498,9 +4535,9 @@ Builds the book views from the book parameters and optionally subscribes the boo
 				"Table.InactiveStatusCellBackground");
 		namesBackground.put(backgroundForInactiveRows,
 				"Table.InactiveStatusCellBackground");
-		namesBackground.put(TableFactory.ASK_BUTTON_BACKGROUND,
+		namesBackground.put(TableFactory.BACK_BUTTON_ASK_KEY,
 				"Table.AskButtonBackground");
-		namesBackground.put(TableFactory.BID_BUTTON_BACKGROUND,
+		namesBackground.put(TableFactory.BACK_BUTTON_BID_KEY,
 				"Table.BidButtonBackground");
 		namesBackground.put(ToolInstance.getI18NString(getToolIdentifier(),
 				"DIRTY_PRICE"),
@@ -4525,7 +4562,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		}
 		def2[1] = map2;
 		table.setSettingObjects("Background", def2);
-		Boolean ocState = (Boolean)table.getBsSettings().get("oc");
+		Boolean ocState = (Boolean)table.getViewSettingsMap().get("oc");
 		if(ocState!=null){
 			setOneClickOrder(ocState.booleanValue());
 		} else {
@@ -4544,13 +4581,13 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 */
 	private void addSettingsControllers(ConfigurableTable table) {
 		List columns = PriceInfoTool.bookTableDescriptor.getColumns();
-		List positions = PriceInfoTool.bookTableDescriptor.getColumnPositions();
+		List positions = PriceInfoTool.bookTableDescriptor.getAlignments();
 		for (int i = 0; i < columns.size(); i++) {
 			ColumnInfo ci = (ColumnInfo) columns.get(i);
 			String key = ci.getKey();
 			BookTableFormatter.addColumn(table, key, ci,
 					((Integer) positions.get(i)).intValue(),
-					PriceInfoTool.bookTableDescriptor.getColumnOptions(key), false);
+					PriceInfoTool.bookTableDescriptor.getFormat(key), false);
 		}
 
 		List ids = new ArrayList();
@@ -4567,8 +4604,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		labels.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_BS_NAME"));
 		List panels = new ArrayList();
 		panels.add(FontOptionPanel.class.getName());
-		panels.add(ColorOptionPanel.class.getName());
-		panels.add(BackgroundOptionPanel.class.getName());
+		panels.add(ColorSettingsItem.class.getName());
+		panels.add(ColorSettingsItem.class.getName());
 		panels.add(EmptyOptionPanel.class.getName());
 		panels.add(BsOptionPanel.class.getName());
 		table.addSettingsController(ids, labels, panels);
@@ -4977,7 +5014,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	      		boolean ordersPanelIsVisible = (tabOrderPanelView.getRootWindow() != null);
 	      		System.out.println("tabOrderPanelView.getWindowParent() != null " + ordersPanelIsVisible);
 			
-	      		restoreTabOrder( ordersPanelIsVisible );
+	      		setOrdersTabVisible( ordersPanelIsVisible );
 		      	}
 	    	Map extraInfo = null;
 			if(_extra != null && _extra.length() > 0)
@@ -5006,8 +5043,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	    // The trading phase is reset, so isPopPhase returns false until a new phase is received
 	    // for this book.
 	    tradingPhase = null;
-		loadBooks( instID, market, extraInfo );
-	    subscribeListener( bookToolFramesListener );
+		setInstrument( instID, market, extraInfo );
+	    refreshBooks( bookToolFramesListener );
 	}
 
 
@@ -5118,7 +5155,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 
 
 	@Override
-	public void itemChanged( ItemEvent itemStateChanged ) {
+	public void onItemChanged( ItemEvent itemStateChanged ) {
 	}
 
 
@@ -5134,7 +5171,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 * Installs a fresh TreeMap as the bid or ask map before copying, so a null wrkSize leaves that
 	 * side empty instead of keeping the previous sizes. The map is sorted by price key.
 	 */
-	private void resetPriceVsWrkSize(boolean isBidSub, Map wrkSize){
+	void resetPriceVsWrkSize(boolean isBidSub, Map wrkSize){
 		TreeMap priceVsSize=new TreeMap();
 		if (isBidSub){
 			bidPriceVsWrkSize=priceVsSize;	
@@ -5423,7 +5460,7 @@ public void onWorkingSizeChanged(String instID, String market, String effSubMark
     private boolean isAggregatedMode() {
     	// With no instrument selected, the book counts as not aggregated.
     	if(selectedInstrument== null) return false;
-    	return GuiConstants.isAggregatedBook(selectedInstrument.getInstrumentInfo().bookName);
+    	return GuiConstants.isAggregatedBook(selectedInstrument.getProperty("BookName"));
     }
 
 	
