@@ -8,10 +8,15 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -29,6 +34,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.OrderEntryPanel2;
 
 /**
  * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
@@ -121,14 +127,11 @@ public class TradingWindowToolTest
         assertEquals(2, Double.parseDouble(String.valueOf(trade.get("32"))), 0);
     }
 
-    @Test
-    public void anOrderSelectedInTheListIsRemoved() throws Exception
+    /** Clicks the orders list's row of the order at that price on the instrument; its row key. */
+    static Object click(String price, String instrumentId) throws Exception
     {
-        enter("Sell", "3", "66.5", "4");
-        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "66.5", "3") != -1);
-        // the user clicks the order's row
-        Object key = Desk.onEdt(() -> {
-            int r = row(window.tableOrders, window.ordersTableModel, "Price", "66.5", "3");
+        return Desk.onEdt(() -> {
+            int r = row(window.tableOrders, window.ordersTableModel, "Price", price, instrumentId);
             JTable rows = window.tableOrders.getScrollableTable();
             Rectangle cell = rows.getCellRect(r, 0, true);
             for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
@@ -136,6 +139,52 @@ public class TradingWindowToolTest
                     cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
             return window.tableOrders.getRowController().convertRowViewToRowKey(r);
         });
+    }
+
+    @Test
+    public void anOrderSelectedInTheListIsModified() throws Exception
+    {
+        enter("Buy", "1", "55.5", "2");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1") != -1);
+        Object key = click("55.5", "1");
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(); return null; });
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the modify entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry.set(w);
+            return entry.get() != null;
+        });
+        Desk.onEdt(() -> {
+            OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
+            panel.setFieldValue("Price", "56");
+            panel.setFieldValue("Size", "3");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry.get(), "Buy").doClick());
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && !Desk.find(w, JOptionPane.class.getName()).isEmpty())
+                {
+                    Desk.button((JDialog) w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+        desk.waitFor("the order modified in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "56", "1") != -1);
+        assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1")));
+    }
+
+    @Test
+    public void anOrderSelectedInTheListIsRemoved() throws Exception
+    {
+        enter("Sell", "3", "66.5", "4");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "66.5", "3") != -1);
+        Object key = click("66.5", "3");
         Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_REMOVE_SELECTED_ORDER).doClick(); return null; });
         desk.waitFor("the order cancelled", () -> "CA".equals(window.ordersTableModel.getValueAt(key, "Status")));
     }
