@@ -943,9 +943,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	/**
-	 * The report of the trades shown: their buy and sell totals. (The report summary window of the
-	 * first commit, TradingReportSummary, calls a one-letter member of the market service and stays
-	 * out.)
+	 * Opens the trades' query: the report summary of the first commit, TradingReportSummary, stays
+	 * out, as it calls a one-letter member of the market service.
 	 */
 	final void openTradingReport() {
 		openQueryTrades();
