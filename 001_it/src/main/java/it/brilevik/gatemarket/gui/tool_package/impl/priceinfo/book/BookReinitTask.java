@@ -38,7 +38,7 @@ class BookReinitTask implements Runnable {
                 bookTab.getBookTable().destroy();
             }
 
-            bookFrame.hideAllBooks();
+            bookFrame.releaseBookTabs();
             bookFrame.mapOfBooksTab.clear();
             bookFrame.mapOfTabMarket.clear();
             bookFrame.mapOfSubscribeStatus.clear();

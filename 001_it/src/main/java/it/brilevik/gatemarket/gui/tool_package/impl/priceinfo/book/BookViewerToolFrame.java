@@ -606,6 +606,13 @@ public class BookViewerToolFrame
         hideAllBooks();
     }
 
+    /** Lets go of every book tab (their tables are destroyed by the caller). */
+    final void releaseBookTabs() {
+        for (Iterator iter = mapOfBooksTab.values().iterator(); iter.hasNext(); ) {
+            ((BookTab) iter.next()).release();
+        }
+    }
+
     /**
      * Hide all book views and clear their content.
      */
@@ -3970,8 +3977,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
             GTable bkTable = tab.getBookTable();
 			applyColorSettings(bkTable);
 			bkTable.setSaveSettingsSeparators(
-                    GuiConstants.SETTINGS_ITEM_SEPARATOR, GuiConstants.SETTINGS_KEY_SEPARATOR, 
-                    GuiConstants.SETTINGS_VALUE_SEPARATOR, GuiConstants.SETTINGS_LIST_SEPARATOR);
+                    GuiConstants.SETTINGS_SEPARATOR_1, GuiConstants.SETTINGS_SEPARATOR_2, 
+                    GuiConstants.SETTINGS_SEPARATOR_3, GuiConstants.SETTINGS_SEPARATOR_4);
 			tab.setSettingsKey(GuiConstants.BOOK_SETTINGS_KEY);
 			ProposalSender proposalSender = new ProposalSender(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo());
 			BookMouseHandler bookMouseHandler = new BookMouseHandler(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);

@@ -99,7 +99,7 @@ import unnamed.EventBus;
 	            currentBookTab = (BookTab) iteratorBooksTab.next();
 	            currentBookTab.getBookTable().destroy();
 	        }
-	        bookFrame.hideAllBooks();
+	        bookFrame.releaseBookTabs();
 	        bookFrame.mapOfBooksTab.clear();
 	        bookFrame.mapOfBooksTab = null;
 	        

@@ -50,8 +50,12 @@ public class InfoUtilities {
     };
 
 
-    /** The instrument of no instrument (no fields): what an order panel or book without one shows. */
-    public static final Instrument EMPTY_INSTRUMENT = new Instrument(new Properties());
+    /** The filter of no instrument: every instrument (or its dictionary row) is taken. */
+    public static final Comparable EMPTY_INSTRUMENT = new Comparable() {
+        public int compareTo(Object instrument) {
+            return 0;
+        }
+    };
 
     /** The saved settings of a window's last executions table, by the table's key. */
     public static Map buildExecMap(Properties settings) {
