@@ -3,6 +3,12 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,13 +16,18 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
+import unnamed.SessionChannel;
 
 /**
- * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window, which
- * shows the book the gateway stand-in holds for the instrument chosen in it.
+ * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
+ * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered at the stand-in
+ * comes into the book.
  */
 public class PriceInfoBookTest
 {
@@ -39,19 +50,56 @@ public class PriceInfoBookTest
         desk.close();
     }
 
+    /** The texts of the cells the book's tables show. */
+    static List<String> cells(BookViewerToolFrame book) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> cells = new ArrayList<String>();
+            for (Object tab : book.mapOfBooksTab.values())
+            {
+                JTable table = ((BookTab) tab).getBookTable();
+                for (int row = 0; row < table.getRowCount(); row++)
+                    for (int col = 0; col < table.getColumnCount(); col++)
+                        cells.add(String.valueOf(table.getValueAt(row, col)));
+            }
+            return cells;
+        });
+    }
+
+    /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
+    static void enter(String side, String instrumentId, String price, String size) throws Exception
+    {
+        Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
+        manager.setAccessible(true);
+        ToolInstance tool = null;
+        for (ToolInstance t : ((it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
+            if (t instanceof OptionsCalculatorTool)
+                tool = t;
+        ToolInstance entryTool = tool;
+        ToolInstance.service.setToolProperty("ToolCapability", 50, Integer.valueOf(0));
+        OrderEntryController entry = Desk.onEdt(() -> {
+            OrderEntryController e = OrderEntryController.obtainController(entryTool, 0, side, (SessionChannel) entryTool, null,
+                "OrderEntry", null, null, null, false);
+            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
+            e.setVisible(true);
+            e.setPrice(price);
+            e.setQuantity(size);
+            return e;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
+    }
+
     @Test
-    public void theWatchingMenuOpensABookOfTheStandInsPrices() throws Exception
+    public void theWatchingMenuOpensABookOfTheStandInsBidsAndAsks() throws Exception
     {
         Window window = desk.open("Watching", "Watching Book");
         assertTrue(String.valueOf(window), window instanceof BookViewerToolFrame);
         BookViewerToolFrame book = (BookViewerToolFrame) window;
         Instrument instrument = InstrumentRegistry.getInstrument("BB", "1");
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
-        desk.waitFor("the book's rows", () -> Desk.onEdt(() -> {
-            for (Object tab : book.mapOfBooksTab.values())
-                if (((BookTab) tab).getBookTable().getRowCount() > 0)
-                    return true;
-            return false;
-        }));
+        desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
+
+        enter("Buy", "1", "99.5", "7");
+        desk.waitFor("the buy in the book", () -> cells(book).contains("99.5") && cells(book).contains("7"));
     }
 }

@@ -73,7 +73,7 @@ public class BookPanel extends JPanel {
 		this.scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
 		// step 2
-		this.bookTable = this.createBookTable(new KeyedTableModel("rowID"));
+		this.bookTable = this.createBookTable(new PrincipalKey("rowID"));
 
 		// step3
 		this.scroll.setViewportView(this.bookTable);

@@ -248,6 +248,7 @@ public class BookTab extends BookPanel
                                                            PriceInfoTool.bookTableDescriptor.
                                                            getContainerSettings(), PriceInfoTool.bookTableDescriptor.
                 getTextSettings());
+        levelBookTable.addColumns(PriceInfoTool.bookTableDescriptor.getColumns());
 
         // Ctrl+C / Ctrl+V
         InputMap inputMap = levelBookTable.getInputMap();

@@ -204,10 +204,10 @@ public final class BookTableFormatter {
         }
     }
 
-    /** The decimals of the instrument's prices: those of its tick. */
+    /** The decimals of the instrument's prices: those of its tick; -1 (prices as sent) without one. */
     public static int getPriceFormat(Instrument instrument) {
         String tick = instrument == null ? null : instrument.getProperty("Tick");
-        return tick == null ? 0 : NumberParser.decimals(tick);
+        return tick == null || tick.length() == 0 ? -1 : NumberParser.decimals(tick);
     }
 
     /**
@@ -216,7 +216,7 @@ public final class BookTableFormatter {
      */
     public static List buildAggregatedRows(LevelBookTable table, List levels, boolean aggregated, boolean classicView,
             boolean topLevelOnly, double tickSize, boolean fullLevel2Data, boolean aggregatedMode) {
-        int decimals = tickSize == 0D ? 0 : NumberParser.decimals(NumberParser.format(tickSize, 10).replaceAll("0+$", ""));
+        int decimals = tickSize == 0D ? -1 : NumberParser.decimals(NumberParser.format(tickSize, 10).replaceAll("0+$", ""));
         List rows = new ArrayList();
         for (Iterator it = levels.iterator(); it.hasNext();) {
             BookLevel level = (BookLevel) it.next();
