@@ -303,7 +303,7 @@ Properties props = PropertyParser.parse(data, ';');
 String instrCode = props.getProperty("InstrumentCode");
 String market = props.getProperty("Market");
 String subMarketEx = props.getProperty("SubMarketEx");
-Instrument instr = InstrumentRegistry.getInstrument(market, subMarketEx, instrCode);
+Instrument instr = InstrumentRegistry.getInstrumentInMarket(InstrumentRegistry.getMarket(market, subMarketEx), instrCode);
 // When the instrument is not yet known, the feed is parked in setOfDelayedFeedData and nothing is
 // fired, so no "initUpdate" is left without a matching "updateEnd".
 if(instr == null)

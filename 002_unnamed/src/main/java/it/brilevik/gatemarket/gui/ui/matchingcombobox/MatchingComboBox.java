@@ -31,15 +31,7 @@ public class MatchingComboBox extends CustomComboBox {
   /** A combo of the given entries: texts are matched as typed; other entries (markets, …) stay the objects given. */
   public MatchingComboBox(Object[] items) {
     this();
-    boolean texts = true;
-    for (int i = 0; i < items.length; i++) {
-      texts &= items[i] == null || items[i] instanceof String;
-    }
-    if (texts) {
-      setModel(new DefaultComboBoxModel(items));
-    } else {
-      setPlainModel(new DefaultComboBoxModel(items));
-    }
+    setModel(new DefaultComboBoxModel(items));
   }
 
   public void setItems(String[] values) {
@@ -85,12 +77,17 @@ public class MatchingComboBox extends CustomComboBox {
     super.setMatchingModel(cmbMyComboBoxModel);
   }
 
+  /** Texts are matched as typed; a model of other entries (lifetimes, markets, …) is installed as it is. */
   public void setModel(ComboBoxModel aModel) {
     String[] values = new String[aModel.getSize()];
     for (int i = 0; i < aModel.getSize(); i++) {
       Object element = aModel.getElementAt(i);
+      if (element != null && !(element instanceof String)) {
+        setPlainModel(aModel);
+        return;
+      }
       // Null elements stay null; setItems would then fail on toUpperCase.
-      values[i] = element == null ? null : element.toString();
+      values[i] = (String) element;
     }
     setItems(values);
   }

@@ -1,0 +1,128 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.orderenter.OrderEntryUiComponent;
+import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame.OrdersBookToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
+ * opens the orders book, whose order entry places an order on the board, and the group's orders list.
+ */
+public class BulletinBoardToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("bbtrader", "bbtrader", "MEMBER1");
+        desk.waitForStart("Trading", "Trading Bb Orders Book");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void anOrderEnteredInTheBookShowsInItsLadderAndTheOrdersList() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        assertTrue(String.valueOf(book), book instanceof OrdersBookToolFrame);
+        OrderEntryUiComponent entry = entry(book);
+        Desk.onEdt(() -> {
+            ComboBoxModel instruments = entry.instrumentSelectorEx.getComboModel();
+            for (int i = 0; i < instruments.getSize(); i++)
+                if ("IT0002".equals(((Instrument) instruments.getElementAt(i)).getProperty("InstrumentCode")))
+                    entry.instrumentSelectorEx.selectInstrument((Instrument) instruments.getElementAt(i), true);
+            entry.size.setText("5");
+            entry.price.setText("101.25");
+            entry.buyButton.doClick();
+            return null;
+        });
+        desk.waitFor("the order on the bid side of the ladder", () -> cells(book).contains("BTP 3% 2035|")
+            && cells(book).contains("|5.0 @ 101.25|"));
+        Window orders = desk.open("Trading", "Trading Bb Orders Management");
+        desk.waitFor("the order in the orders list", () -> cells(orders).contains("BTP 3% 2035|")
+            && cells(orders).contains("101.25"));
+    }
+
+    @Test
+    public void anOrderWithoutASizeIsNotSent() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        OrderEntryUiComponent entry = entry(book);
+        int held = orders();
+        Desk.onEdt(() -> {
+            entry.instrumentSelectorEx.selectInstrument((Instrument) entry.instrumentSelectorEx.getComboModel().getElementAt(0), true);
+            entry.size.setText("");
+            entry.price.setText("99");
+            SwingUtilities.invokeLater(() -> entry.sellButton.doClick());
+            return null;
+        });
+        desk.waitFor("the size error", () -> desk.windowWith(JOptionPane.class.getName()) != null
+            && Desk.texts(desk.windowWith(JOptionPane.class.getName())).contains("Size positive"));
+        assertEquals(held, orders());
+    }
+
+    private OrderEntryUiComponent entry(Window book) throws Exception
+    {
+        OrderEntryUiComponent entry = (OrderEntryUiComponent) Desk.onEdt(() -> Desk.find(book,
+            OrderEntryUiComponent.class.getName()).get(0));
+        desk.waitFor("the board's instruments", () -> entry.instrumentSelectorEx.getComboModel().getSize() > 0);
+        return entry;
+    }
+
+    /** The orders the stand-in holds. */
+    private int orders() throws Exception
+    {
+        File file = new File(desk.folder, "gateway/orders.txt");
+        int rows = 0;
+        for (String line : file.exists() ? Files.readAllLines(file.toPath()) : new ArrayList<String>())
+            rows += line.startsWith("PID=") ? 1 : 0;
+        return rows;
+    }
+
+    /** The texts the tables of the window show. */
+    static String cells(Container root) throws Exception
+    {
+        StringBuilder b = new StringBuilder();
+        for (java.awt.Component c : Desk.find(root, JTable.class.getName()))
+        {
+            JTable table = (JTable) c;
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int k = 0; k < table.getColumnCount(); k++)
+                {
+                    java.awt.Component cell = table.prepareRenderer(table.getCellRenderer(r, k), r, k);
+                    b.append(cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel) cell).getText() : table.getValueAt(r, k)).append('|');
+                }
+        }
+        return b.toString();
+    }
+}
