@@ -207,7 +207,7 @@ final class Store
         }
         if (name.equals(SupervisorBook.TRADES_DOWNLOAD))
         {
-            return SupervisorBook.tradesDownload(table("MM.QAODealInstrumentSummary"), table(INSTRUMENTS), criteria);
+            return SupervisorBook.tradesDownload(table("MM.QAODealInstrumentSummary"), table(TradingService.TRADES), table(INSTRUMENTS), criteria);
         }
         if (name.equals(SupervisorBook.TRADES))
         {

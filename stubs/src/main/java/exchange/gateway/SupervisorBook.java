@@ -17,7 +17,8 @@
  * side, 38/151/14 the size, remaining and executed sizes, 44 the price, 39 its status (0 new, 1 partly filled), 40 2
  * (limit), 59 0 (day), 60 its time and 10196 the trader group; TradesDownload (TraderGroup, GKMarket, TradeDate, and
  * InstrumentCode when given) the day's trades of the trade pages, with 1003 the DealID, 32/31 size and price, 54 the
- * user's side and 37 its order. RemoveExternalOrder (PartyID, OrderID, GKMarket) removes one order and OrderMassCancel
+ * user's side and 37 its order, and the trades the trading service made for the user that day (TS.Trades: the frame asks
+ * today's by default), with 1003 their TradeID and 37 their order's PID. RemoveExternalOrder (PartyID, OrderID, GKMarket) removes one order and OrderMassCancel
  * (PartyID, GKMarket, MassCancelRequestType 7 all, 1 of the instrument SecurityID, 9 of the SegmentCode) the group's.
  */
 package exchange.gateway;
@@ -152,8 +153,8 @@ final class SupervisorBook
     }
 
     /** The MIT supervisor's trades: the trader group's trades of the day, one row of FIX tags each. */
-    static List<Map<String, String>> tradesDownload(List<Map<String, String>> pages, List<Map<String, String>> instruments,
-                                                    Map<String, String> request)
+    static List<Map<String, String>> tradesDownload(List<Map<String, String>> pages, List<Map<String, String>> trades,
+                                                    List<Map<String, String>> instruments, Map<String, String> request)
     {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         String code = request.getOrDefault("InstrumentCode", "");
@@ -184,6 +185,30 @@ final class SupervisorBook
                 row.put("10196", page.get("MktOperator"));
                 rows.add(row);
             }
+        }
+        String day = request.getOrDefault("TradeDate", "");
+        for (Map<String, String> trade : trades)
+        {
+            Map<String, String> key = new LinkedHashMap<String, String>(trade);
+            key.put("MktOperator", trade.get("GMOperator"));
+            key.put("GKMarket", trade.get("Market"));
+            if (!Store.matches(key, ordersKey(request)) || !day.replace("/", "").equals(trade.get("TradeDate"))
+                || !code.isEmpty() && !code.equals(trade.get("InstrumentCode")))
+            {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("1003", trade.get("TradeID"));
+            row.put("48", trade.get("InstrumentCode"));
+            row.put("Currency", instrument(instruments, trade.get("Market"), trade.get("InstrumentID")).getOrDefault("Currency", ""));
+            row.put("32", trade.get("32"));
+            row.put("31", trade.get("31"));
+            row.put("54", "1".equals(trade.get("54")) ? "1" : "2");
+            row.put("37", trade.get("PID"));
+            row.put("448", trade.get("Counterparty"));
+            row.put("60", day + " " + trade.get("TradeTime") + ".000");
+            row.put("10196", trade.get("GMOperator"));
+            rows.add(row);
         }
         return rows;
     }

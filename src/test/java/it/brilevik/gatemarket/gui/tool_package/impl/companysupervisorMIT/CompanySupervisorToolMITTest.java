@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -17,12 +18,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame.CompanySupervisorTradesFrame;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The MIT company supervisor as a supervisor reaches it: Company Supervisor > BB > Orders, queried with no trader
  * group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users) lists
- * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone.
+ * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone;
+ * Company Supervisor > BB > Trades lists a trader group's trades of the day picked.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolMITTest
@@ -101,6 +104,34 @@ public class CompanySupervisorToolMITTest
         desk.waitFor("Order A1001 removed", () -> showing("Order A1001 removed\n", "OK"));
         query("trader");
         desk.waitFor("the orders left", () -> orderIds().size() == 2 && !orderIds().contains("A1001"));
+    }
+
+    @Test
+    public void yesterdaysTradesOfTheTraderGroupAreListed() throws Exception
+    {
+        Window trades = desk.open("Company Supervisor", "BB", "Trades");
+        // the stand-in's yesterday: the last working day
+        Calendar yesterday = Calendar.getInstance();
+        do
+            yesterday.add(Calendar.DATE, -1);
+        while (yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        Desk.onEdt(() -> {
+            // the day picked in the trade date's calendar (the frame asks today's trades at first)
+            ((CompanySupervisorTradesFrame) trades).dateSelected(yesterday.getTime());
+            for (java.awt.Component c : Desk.find(trades, JComboBox.class.getName()))
+                if (c.getClass() == JComboBox.class && ((JComboBox) c).isEditable())
+                    ((JComboBox) c).setSelectedItem("trader");
+            Desk.button((Container) trades, "Query").doClick();
+            return null;
+        });
+        // trade 1 of the trading service: trader bought 10 IT0001 at 101.25 yesterday
+        desk.waitFor("yesterday's trade", () -> {
+            JTable table = (JTable) Desk.find(trades, JTable.class.getName()).get(0);
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if ("1003".equals(table.getColumnName(c)))
+                    return table.getRowCount() == 1 && "1".equals(String.valueOf(table.getValueAt(0, c)));
+            return false;
+        });
     }
 
     /** Whether a showing window shows the text; if so, clicks its button. */
