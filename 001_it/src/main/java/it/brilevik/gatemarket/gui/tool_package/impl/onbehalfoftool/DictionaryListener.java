@@ -30,6 +30,10 @@ final class DictionaryListener {
     static final String BROKER = ColumnConstants.MEMBER_COLUMN;
     static final String FLAGS = ColumnConstants.ACC_TYPE_COLUMN;
     static final String TO_SIZE = "TOSize";
+    /** The search field's hint while it searches by member (the member column's name). */
+    static final String MEMBER_SEARCH_HINT = ColumnConstants.MEMBER_COLUMN;
+    /** An order row's status field. */
+    static final String ORDER_STATUS = "OrderStatus";
 
     private DictionaryListener() {
     }
