@@ -221,7 +221,7 @@ public class TableFactory {
 	 * in lockstep. They must match in length and order; a shorter list ends the build with
 	 * NoSuchElementException.
 	 */
-	private static GTable applyTableSettings(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,GTable table,RowStatusSource settings,boolean multipleSelection,String externalId,boolean columnOption,boolean createColumns,List orderSettings) {
+	public static GTable applyTableSettings(TableDescriptor columnModel,it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,GTable table,RowStatusSource settings,boolean multipleSelection,String externalId,boolean columnOption,boolean createColumns,List orderSettings) {
 		
 		Iterator iterator = columnModel.getColumnNames().iterator();
 		Iterator alignmentIterator = columnModel.getAlignments().iterator();

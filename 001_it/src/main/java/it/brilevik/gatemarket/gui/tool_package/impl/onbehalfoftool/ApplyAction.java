@@ -16,7 +16,7 @@ class ApplyAction
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        panel.applyChanges();
+        panel.modifyOrder();
     }
 
     final OboOrderBookPanel panel;

@@ -67,7 +67,7 @@ class BidAskCellRenderer extends BaseCellRenderer
             // formatting for the position column.
             Component component = super.getTableCellRendererComponent(obj, flag, flag1, i, j, gtable, rowcontroller3, obj1, s);
             // the position column is shown 1-based
-            if(s.equals(OboTableColumns.POSITION))
+            if(s.equals(ColumnConstants.ROW_INDEX))
             {
                 if(obj == null)
                     setText("");

@@ -1,5 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import unnamed.RowStatusSource;
+import unnamed.TableDescriptor;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -39,6 +45,21 @@ public final class ColumnConstants {
     /** The fields of an order's detail (OrderDetail_R) that the member order entry shows. */
     public static final String[] ORDER_DETAIL_COLUMNS = { "OrderID", "TraderID", "Side", "Price", "Size",
             "LifeTime", "ExpireDate", "ExpireTime", "OwnThirdParty", "Portfolio", "Note", "AutomaticRemoval" };
+
+    /**
+     * Sets a book table up from its descriptor (columns, renderer, colours, selection, column
+     * options), as the tables of the desk's other tools are.
+     */
+    public static GTable configureTable(GTable table, KeyedTableModel model, TableDescriptor descriptor,
+            boolean multipleSelection, String externalId, RowStatusSource settings, boolean columnOption) {
+        return TableFactory.applyTableSettings(descriptor, model, table, settings, multipleSelection, externalId,
+                columnOption, true, null);
+    }
+
+    /** Keeps a book table in level order after saved settings were applied to it (a saved sort goes). */
+    public static void restoreSettings(GTable table) {
+        table.getRowController().unsort();
+    }
 
     private ColumnConstants() {
     }

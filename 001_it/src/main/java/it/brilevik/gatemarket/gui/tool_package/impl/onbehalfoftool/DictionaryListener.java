@@ -32,8 +32,15 @@ final class DictionaryListener {
     static final String TO_SIZE = "TOSize";
     /** The search field's hint while it searches by member (the member column's name). */
     static final String MEMBER_SEARCH_HINT = ColumnConstants.MEMBER_COLUMN;
-    /** An order row's status field. */
-    static final String ORDER_STATUS = "OrderStatus";
+    /** The opening data's and control prices' fields. */
+    static final String THEO_OPEN_PRICE = "TheoOpenPrice";
+    static final String THEO_OPEN_SIZE = "TheoOpenSize";
+    static final String IMBALANCE_AT_OPEN = "ImbalanceAtOpen";
+    static final String CONTROL_PRICE = "ControlPrice";
+    static final String CONTROL_ABOVE = "ControlAbove";
+    static final String CONTROL_BELOW = "ControlBelow";
+    /** The field of a book row that tells whether it may be modified or removed (its order type). */
+    static final String ORDER_STATUS = ColumnConstants.TYPE_COLUMN;
 
     private DictionaryListener() {
     }

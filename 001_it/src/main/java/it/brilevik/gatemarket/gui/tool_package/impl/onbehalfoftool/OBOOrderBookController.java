@@ -337,6 +337,10 @@ public class OBOOrderBookController extends DataComponent implements ToolWindow,
         host().onOrderAdded(component);
     }
 
+    public void onOrderRemove(DataComponent component) {
+        host().onOrderRemoved(component);
+    }
+
     public void updateRows(Instrument[] instruments, Map map) {
         if (instruments != null && instruments.length > 0)
             updateRow(instruments[0], map);

@@ -36,6 +36,7 @@ import javax.swing.WindowConstants;
 
 import unnamed.Constants;
 import unnamed.DataComponent;
+import unnamed.OrderEntryController;
 import unnamed.BrokerMessage;
 import unnamed.InstrumentRegistry;
 import unnamed.EventBus;
@@ -559,6 +560,18 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     public void onOrderAdd(DataComponent dataToSend)
     {
         listener.onOrderAdd(dataToSend);
+    }
+
+    @Override
+    public void registerOrderController(OrderEntryController controller)
+    {
+        listener.onOrderAdd(controller);
+    }
+
+    @Override
+    public void unregisterOrderController(OrderEntryController controller)
+    {
+        listener.onOrderRemove(controller);
     }
 
     @Override

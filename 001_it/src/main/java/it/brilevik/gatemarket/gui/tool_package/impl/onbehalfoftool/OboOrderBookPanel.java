@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.Obo
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.OboSideOrderKey;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterButton;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DropDownButton;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -64,7 +64,6 @@ import net.infonode.docking.util.ViewMap;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
-import unnamed.BevelBorders;
 import unnamed.ColumnFilter2;
 import unnamed.NumberParser;
 import unnamed.OrderBookCallback;
@@ -200,7 +199,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		bidModel.addColumns(bidColumns);
 		this.bidModel.addHiddenColumn(ColumnConstants.TPO_FLAG_COLUMN);
 		this.bidTable = new BidTable(this, this.bidModel, bidDescriptor
-				.getHeaderConfig(), bidDescriptor.getRowConfig());
+				.getContainerSettings(), bidDescriptor.getTextSettings());
 		
 		TableFocusListener tableFocusListener = new TableFocusListener(this);
 		addTrackedFocusListener(this.bidTable, tableFocusListener);
@@ -231,8 +230,8 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		List askColumns = askDescriptor.getColumns();
 		askModel.addColumns(askColumns);
 		this.askModel.addHiddenColumn(ColumnConstants.TPO_FLAG_COLUMN);
-		askTable = new AskTable(this, askModel, askDescriptor.getHeaderConfig(), askDescriptor
-				.getRowConfig());
+		askTable = new AskTable(this, askModel, askDescriptor.getContainerSettings(), askDescriptor
+				.getTextSettings());
 		// Both tables share the bid table's popup manager, so both sides show the same context
 		// menu.
 		this.askTable.setPopupManager(this.bidTable.getPopupManager());
@@ -273,7 +272,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		SearchKeyListener slist = new SearchKeyListener(this);
 		addTrackedKeyListener(this.search, slist);
 
-		FilterButton filter = new FilterButton("Filter");
+		DropDownButton filter = new DropDownButton("Filter");
 		JPopupMenu popupMenu = new JPopupMenu();
 
 		member = new JCheckBoxMenuItem(ColumnConstants.MEMBER_COLUMN, true);
@@ -343,7 +342,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 	        		listener.getOrderSource(), controllerId, null, 0, null, listener.getUserName(), listener.getDescription(),
 	        		true, comparable, listener.getToolID());
             
-            gOrderPanelController.initialize(listener.getToolID(), false, null, true, true, false);
+            gOrderPanelController.notifyTradeResult(listener.getToolID(), false, null, true, true, false);
             gOrderPanelController.addListener(this);
             gOrderPanelController.setRequestListener(this);
             listener.registerOrderController(gOrderPanelController);
@@ -357,7 +356,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 
 	// A null column name clears the border on the Level column; any other name gives it a raised
 	// bevel border.
-	private void setSearchColor(Color color, String columnName) 
+	final void setSearchColor(Color color, String columnName) 
 	{
 		this.search.setForeground(color);
 		if(this.bidTable != null)
@@ -534,7 +533,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 	
 	// With filter true, each side gets a fresh values filter on Member when bolfilterOnAcc is set,
 	// or on MktOrdID otherwise; with filter false, every filter on both tables is cleared.
-	private void applyValuesFilter(boolean bolfilterOnAcc, String propertyName, List<ColumnFilter2> columnFilters,boolean filter)
+	final void applyValuesFilter(boolean bolfilterOnAcc, String propertyName, List<ColumnFilter2> columnFilters,boolean filter)
 	{
 		if (filter)
 		{
@@ -877,7 +876,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 	        GOrderEntryController.openModifyOrder((JFrame)SwingUtilities.getWindowAncestor(this), originalOrderMsg, listener.getToolInstance(), listener.getOrderSource(), null);
 	        // The highlight ID is prefixed "A\" or "B\" by side; clearRowHighlights rebuilds the
 	        // same ID to remove it.
-	        this.addRowHighlight(associatedTable,  associatedTable == this.askTable ? "A\\" + rowKey :  "B\\" + rowKey, BevelBorders.createRaisedBevelBorder(), rowKey);
+	        this.addRowHighlight(associatedTable,  associatedTable == this.askTable ? "A\\" + rowKey :  "B\\" + rowKey, BorderFactory.createRaisedBevelBorder(), rowKey);
 	        this.lastSelectedRowKey.put(associatedTable, rowKey );
         }
 		catch(Exception e)
@@ -1004,7 +1003,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 	// other value does nothing.
 	public void hideSidePanel( String sideUI)
     {
-        if(sideUI.equals("Buy")) {this.getOrderPanelController().setBuyVisible(false);}
+        if(sideUI.equals("Buy")) {this.getOrderPanelController().setReadOnly(false);}
         else
         if(sideUI.equals("Sell")) {this.getOrderPanelController().setVisibleState(false);}
     }

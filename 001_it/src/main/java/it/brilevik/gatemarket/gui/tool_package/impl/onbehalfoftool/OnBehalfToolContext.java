@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.logging.Level;
 
 import unnamed.DataComponent;
+import unnamed.OrderEntryController;
 import unnamed.SessionChannel;
 
 /**
@@ -31,6 +32,11 @@ public interface OnBehalfToolContext
     public abstract void onOrderUpdate(DataComponent datacomponent);
 
     public abstract void onOrderAdd(DataComponent datacomponent);
+
+    /** The order entry of a book panel: its replies reach it while it is registered. */
+    public abstract void registerOrderController(OrderEntryController controller);
+
+    public abstract void unregisterOrderController(OrderEntryController controller);
 
     /**
      * Refreshes several instruments at once with a shared map of values.

@@ -16,7 +16,7 @@ class RefreshAction
     @Override
     public void actionPerformed(ActionEvent arg0)
     {
-        panel.refresh();
+        panel.removeOrders();
     }
 
     final OboOrderBookPanel panel;

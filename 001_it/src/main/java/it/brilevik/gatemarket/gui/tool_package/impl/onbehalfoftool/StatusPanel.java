@@ -59,9 +59,9 @@ class StatusPanel extends JPanel {
 		JViewport p = (JViewport) this.getParent();
 		// Without a parent there is no view to pass to hbs, so only the children are updated.
 		if (p != null) {
-			owner.hbs.updateView(p.getView());
-			owner.hbs.invalidate();
-			owner.hbs.revalidate();
+			owner.summaryScroll.updatePreferredSize(p.getView());
+			owner.summaryScroll.invalidate();
+			owner.summaryScroll.revalidate();
 		}
 		
 		super.setFont(myFont);

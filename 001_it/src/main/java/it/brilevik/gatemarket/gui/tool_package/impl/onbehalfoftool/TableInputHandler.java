@@ -158,8 +158,8 @@ class TableInputHandler implements java.awt.event.KeyListener,
 					} else {
 						
 						String status = (String) model.getValueAt(key, DictionaryListener.ORDER_STATUS);
-						owner.ordersPopup_Modify.setEnabled(!owner.cannotModify(status));
-						owner.ordersPopup_RemoveByMarket.setEnabled(!owner.cannotRemove(status));
+						owner.ordersPopup_Modify.setEnabled(!owner.isNotOrderType(status));
+						owner.ordersPopup_RemoveByMarket.setEnabled(!owner.isImpliedOrEmpty(status));
 					}
 				} else {
 					owner.ordersPopup_Modify.setEnabled(false);

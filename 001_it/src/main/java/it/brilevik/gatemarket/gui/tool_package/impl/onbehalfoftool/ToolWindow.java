@@ -31,6 +31,9 @@ public interface ToolWindow
 
     public abstract void onOrderUpdate(DataComponent datacomponent);
 
+    /** A component whose replies no longer reach it. */
+    public abstract void onOrderRemove(DataComponent datacomponent);
+
     public abstract void updateRows(Instrument ainstrument[], Map map);
 
     public abstract void updateRow(Instrument instrument, Map map);
