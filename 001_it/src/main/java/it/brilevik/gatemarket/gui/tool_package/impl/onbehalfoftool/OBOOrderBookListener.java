@@ -5,7 +5,9 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.util.Market;
 
 import unnamed.DataComponent;
+import unnamed.MemberConfig;
 import unnamed.SessionChannel;
+import unnamed.TraderConfigManager;
 
 /**
  * The host of an on-behalf-of order book (the tool): the channel its requests go through, which
@@ -23,4 +25,9 @@ public interface OBOOrderBookListener extends SessionChannel {
     void onOrderAdded(DataComponent dataComponent);
 
     void onOrderRemoved(DataComponent dataComponent);
+
+    /** The members and traders of the tool's markets, which its windows list. */
+    MemberConfig getMemberConfig();
+
+    TraderConfigManager getTraderConfig();
 }

@@ -118,7 +118,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         StringBuilder builder = new StringBuilder();
 
         builder.append("InstrumentID").append(Constants.PROPERTY_VALUE_SEPARATOR).append((instr != null ? instr.getProperty("InstrumentID") : "")).append(Constants.PROPERTY_SEPARATOR); //$NON-NLS-1$
-        builder.append("Market").append(Constants.PROPERTY_VALUE_SEPARATOR).append((instr != null ? Market.toCode(instr.getMarket()) : "")).append(Constants.PROPERTY_SEPARATOR); //$NON-NLS-1$
+        builder.append("Market").append(Constants.PROPERTY_VALUE_SEPARATOR).append((instr != null ? Market.describe(instr.getMarket()) : "")).append(Constants.PROPERTY_SEPARATOR); //$NON-NLS-1$
 
         StringBuffer aux = new StringBuffer().append(GuiConstants.USER_NAME_KEY).append(Constants.KEY_VALUE_SEPARATOR).append(user).append(Constants.ENTRY_SEPARATOR);
         aux.append(GuiConstants.WINDOW_ID_KEY).append(Constants.KEY_VALUE_SEPARATOR).append(winId).append(Constants.ENTRY_SEPARATOR);
@@ -132,7 +132,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     {
         String user = getToolFrameListener().getUserName();
         long winId = getToolFrameSerialNumber();
-        List rootWindows = orderBookPanel.getRootWindowData();
+        List rootWindows = orderBookPanel.getDockingLayout();
         int noParts = rootWindows.size();
         for (int i = 0; i < noParts; i++)
         {
@@ -236,7 +236,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         {
             if (listOfRootWindowSavedData.isEmpty() == false)
             {
-                orderBookPanel.setRootWindowData(listOfRootWindowSavedData);
+                orderBookPanel.setDockingLayout(listOfRootWindowSavedData);
                 // Clear data
                 listOfRootWindowSavedData.clear();
                 listOfRootWindowSavedData = null;
@@ -280,7 +280,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         // A missing instrument is only reported; null is still passed to the panel.
         if (instr == null) System.err.println("OBOOrderBookView::setSavedInstrument. Instrument not found in client dictionary. ID <" + ID + ">, market <" + name + '>');
 
-        orderBookPanel.restoreInstrument(instr);
+        orderBookPanel.populateInstrument(instr);
     }
 
     private void restoreWindowProperties(String propertyData)
@@ -449,7 +449,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
                 if (dataList.isEmpty() == false)
                 {
-                    orderBookPanel.setRootWindowData(dataList);
+                    orderBookPanel.setDockingLayout(dataList);
                 }
             }
 
@@ -476,7 +476,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
         map.put(BOOK_LISTENER, Boolean.valueOf(bookListener.isSelected()));
         map.put(TABLE_LAYOUT, DockingWindowsUtils.splitSettings(orderBookPanel.getGTableSettings()));
-        map.put(ROOT_WND, orderBookPanel.getRootWindowData());
+        map.put(ROOT_WND, orderBookPanel.getDockingLayout());
         map.put(SZ, getSize());
         map.put(COMPACT, Boolean.valueOf(isCompact()));
 
@@ -583,7 +583,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
             // or this throws.
             if (rows[0] != null)
             {
-                setTitlePrefix(rows[0].getDisplayName(subsRequests));
+                setTitlePrefix(rows[0].getTitlePrefix(null));
                 setTitleSuffix("");
             }
         }
@@ -629,53 +629,53 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
     private void applyPanelSetting(final String setting)
     {
-        orderBookPanel.applyPanelSetting(setting);
+        orderBookPanel.hideSidePanel(setting);
     }
 
     public void updateBook(boolean isBid, int rowIndex, Map values, boolean added)
     {
         // The row index is widened to double because the panel takes the position in that form.
-        orderBookPanel.updateBook(isBid, (double) rowIndex, values, added);
+        orderBookPanel.addLevel(isBid, (double) rowIndex, values, added);
     }
 
     public void updateBookState(boolean state, int pos, boolean added)
     {
-        orderBookPanel.updateBookState(state, pos, added);
+        orderBookPanel.deleteLevel(state, pos, added);
     }
 
     public void updateBookRows(boolean isBid, int pos, Map values, boolean added)
     {
-        orderBookPanel.updateBookRows(isBid, pos, values, added);
+        orderBookPanel.updateLevel(isBid, pos, values, added);
     }
 
     public void setBookData(boolean isBid, List cols, List data, List allowRowRemoval)
     {
-        orderBookPanel.setBookData(isBid, cols, data, allowRowRemoval);
+        orderBookPanel.refreshTables(isBid, cols, data, allowRowRemoval);
     }
 
     public void clearBook()
     {
-        orderBookPanel.clearBook();
+        orderBookPanel.clearBothTables();
     }
 
     public void refreshBook()
     {
-        orderBookPanel.refreshBook();
+        orderBookPanel.clearTriggerOrders();
     }
 
     public void appendBookMessage(String message, Color color, int awaitSeconds)
     {
-        orderBookPanel.appendBookMessage(message, color, awaitSeconds);
+        orderBookPanel.applyMessage(message, color, awaitSeconds);
     }
 
     public void appendInfo(String message, Color color)
     {
-        orderBookPanel.appendInfo(message, color);
+        orderBookPanel.setTriggerTitle(message, color);
     }
 
     public void appendWarning(String message, Color color)
     {
-        orderBookPanel.appendWarning(message, color);
+        orderBookPanel.setBookTitle(message, color);
     }
 
     @Override
@@ -740,37 +740,37 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
     public void setInstrument(final Instrument instrument)
     {
-        orderBookPanel.setInstrument(instrument);
+        orderBookPanel.populateInstrument(instrument);
     }
 
     public void applyOrderSettings(final Properties orderSettings)
     {
-        orderBookPanel.applyOrderSettings(orderSettings);
+        orderBookPanel.applyStatus(orderSettings);
     }
 
     public void applyBookSettings(final Properties bookSettings)
     {
-        orderBookPanel.applyBookSettings(bookSettings);
+        orderBookPanel.applyOpeningData(bookSettings);
     }
 
     public void applyTradeSettings(final Properties tradeSettings)
     {
-        orderBookPanel.applyTradeSettings(tradeSettings);
+        orderBookPanel.applyLastTrade(tradeSettings);
     }
 
     public void setMaxRows(final int maxRows)
     {
-        orderBookPanel.setMaxRows(maxRows);
+        orderBookPanel.resetSummaryFields(maxRows);
     }
 
     public void applyOrderEntrySettings(final Properties orderEntrySettings)
     {
-        orderBookPanel.applyOrderEntrySettings(orderEntrySettings);
+        orderBookPanel.updateTriggerOrders(orderEntrySettings);
     }
 
     public void applyLayoutSettings(final Properties layoutSettings)
     {
-        orderBookPanel.applyLayoutSettings(layoutSettings);
+        orderBookPanel.applyControlPrice(layoutSettings);
     }
 
     /* What the book's controller hands on (on the event thread): its ask flag is the panel's bid

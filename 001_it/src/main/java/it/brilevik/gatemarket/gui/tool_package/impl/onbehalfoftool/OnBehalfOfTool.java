@@ -323,7 +323,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         // Firms are limited to the markets the user is enabled on, then loaded for the user's
         // company and name.
         marketFirms.setMarkets(markets);//per recuperare i membri dei mercati al quale l'utente ˆ abilitato
-        marketFirms.load(getCompanyCode(), getUserName());
+        marketFirms.load(getMemberName(), getUserName());
         
         // Instruments are loaded last, after the configuration objects exist.
         loadInstruments();
@@ -373,7 +373,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         {
             Market market = (Market) iterator.next();
             if (GuiConstants.isSupportedMarket(market.marketName))
-                instruments.addAll(ActionFactory.getInstruments(market));
+                instruments.addAll(service.getInstruments(market));
         }
 
         Collections.sort(instruments);

@@ -15,7 +15,7 @@ class RefreshRowTask
     @Override
     public void run()
     {
-        panel.getRowView().refreshRows(new Instrument[] {
+        panel.getOrderPanelController().populate(new Instrument[] {
             row
         }, null);
     }
