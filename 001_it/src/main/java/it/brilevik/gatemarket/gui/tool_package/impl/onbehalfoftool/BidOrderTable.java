@@ -21,19 +21,19 @@ class BidOrderTable extends ConfigurableTable {
 	 */
 	public void setRowHeight(int i) {
 		super.setRowHeight(i);
-		if (panel.askTable != null)
+		if (panel != null && panel.askTable != null)
 			panel.askTable.setRowHeight(i);
 	}
 
 	public void setFont(Font font) {
 		super.setFont(font);
-		if (panel.askTable != null)
+		if (panel != null && panel.askTable != null)
 			panel.askTable.setFont(font);
 	}
 
 	public void setColorProperty(String s, Color color) {
 		super.setColorProperty(s, color);
-		if (panel.askTable != null)
+		if (panel != null && panel.askTable != null)
 			panel.askTable.setColorProperty(s, color);
 	}
 

@@ -28,21 +28,22 @@ class SettingsTableModel extends SettingsTable {
 	}
 
 	public TableRenderContext getViewSettings() {
-		return this.owner.bidTable.getViewSettings();
+		// the table's constructor asks before the owner is set
+		return owner == null ? super.getViewSettings() : this.owner.bidTable.getViewSettings();
 	}
 
 	/**
 	 * The argument is ignored so that this table always uses the bid table's font.
 	 */
 	public void setFont(Font font) {
-		super.setFont(owner.bidTable.getFont());
+		super.setFont(owner == null ? font : owner.bidTable.getFont());
 	}
 
 	/**
 	 * The argument is ignored so that the row height always matches the bid table.
 	 */
 	public void setRowHeight(int rowHeight) {
-		super.setRowHeight(owner.bidTable.getRowHeight());
+		super.setRowHeight(owner == null ? rowHeight : owner.bidTable.getRowHeight());
 	}
 	
 }
