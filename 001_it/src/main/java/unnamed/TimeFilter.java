@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Map;
@@ -36,12 +37,25 @@ public class TimeFilter implements TableFilter {
 		this.strict = strict;
 	}
 
+	/** A cell holding only a time of day (HH:mm:ss) is compared with the ends' times of day. */
 	@Override
 	public boolean accept(Map row, Object key, GTable table) {
-		Long t = time(row.get(columnId));
+		Object v = row.get(columnId);
+		Long t = time(v);
 		if (t == null) return false;
-		if (lower != null && (strict ? t <= lower : t < lower)) return false;
-		return upper == null || (strict ? t < upper : t <= upper);
+		boolean timeOnly = !(v instanceof Date) && !(v instanceof Number);
+		Long low = timeOnly ? timeOfDay(lower) : lower, up = timeOnly ? timeOfDay(upper) : upper;
+		if (low != null && (strict ? t <= low : t < low)) return false;
+		return up == null || (strict ? t < up : t <= up);
+	}
+
+	/** The time of day of an instant, as a time parsed alone (HH:mm:ss) gives it. */
+	private static Long timeOfDay(Long ms) {
+		if (ms == null) return null;
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(ms.longValue());
+		c.set(1970, Calendar.JANUARY, 1);
+		return c.getTimeInMillis();
 	}
 
 	private static Long time(Object v) {

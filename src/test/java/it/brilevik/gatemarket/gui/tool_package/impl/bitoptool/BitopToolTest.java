@@ -24,8 +24,9 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
- * control window, whose filter offers the market makers; the requests for quote; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by
- * the server (and Calculate with no delta refused); the users' connections and the members' statistics; the other consoles
+ * control window, whose filter offers the market makers; the requests for quote, those of a time range once it is
+ * applied; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by the server (and
+ * Calculate with no delta refused); the users' connections and the members' statistics; the other consoles
  * open, the alarms shown.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -99,6 +100,17 @@ public class BitopToolTest
     {
         Window w = desk.open("Mms", "Mms Rfq");
         desk.waitFor("the requests for quote", () -> column(w, "Symbol").containsAll(List.of("ALPH", "BETA")));
+        // a time range (From, To) applied, the other filter fields given the wildcard, keeps the later request only
+        Desk.onEdt(() -> {
+            List<java.awt.Component> times = Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler");
+            ((JTextComponent) times.get(1)).setText("23:59:59");
+            ((JTextComponent) times.get(0)).setText("09:30:00");
+            for (java.awt.Component c : Desk.find(w, "javax.swing.JComboBox"))
+                ((javax.swing.JComboBox) c).getEditor().setItem("*");
+            Desk.button((Container) w, "Apply").doClick();
+            return null;
+        });
+        desk.waitFor("the requests from 09:30", () -> column(w, "Symbol").equals(List.of("BETA")));
     }
 
     @Test

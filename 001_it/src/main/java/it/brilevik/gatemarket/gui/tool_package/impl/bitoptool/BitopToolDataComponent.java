@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageBinaryData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
@@ -47,6 +48,13 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	/** The subscriptions sent (their units, by their delivery). */
 	private final java.util.Map subscriptions = new java.util.LinkedHashMap();
 
+	/**
+	 * The objects (OBJ_ID) of the subscriptions ended and not yet confirmed, and the filter to subscribe with once
+	 * they are: the context manager takes an object's subscription again only after its end is confirmed.
+	 */
+	private final java.util.Set unsubscribing = new java.util.HashSet();
+	private Map pendingFilters;
+
 	protected BitopToolDataComponent(String name, SessionChannel channel, ToolIdentifier unit, ToolFrame frame) {
 		super(name, channel, unit == null ? null : unit.copy());
 		this.frame = frame;
@@ -74,9 +82,13 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	 * VALUE_SEPARATOR, value, PAIR_SEPARATOR; a value left out is the wildcard "*"), as the tool subscribes its
 	 * members. A new filter replaces the window's subscriptions.
 	 */
-	protected void subscribe(Map filters) {
+	protected synchronized void subscribe(Map filters) {
 		unsubscribe();
 		appliedFilters = filters == null ? new TreeMap() : new TreeMap(filters);
+		if (!unsubscribing.isEmpty()) {
+			pendingFilters = appliedFilters;
+			return;
+		}
 		String className = getDataClassName();
 		SessionChannel l = getListener();
 		if (className == null || !(l instanceof ToolInstance)) return;
@@ -103,14 +115,26 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	}
 
 	/** Ends the window's subscriptions. */
-	protected void unsubscribe() {
+	protected synchronized void unsubscribe() {
 		for (Iterator it = subscriptions.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
 			UnsubscribeMessage msg = new UnsubscribeMessage((ToolIdentifier) e.getKey());
 			msg.setDelivery((Delivery) e.getValue());
+			unsubscribing.add(((ToolIdentifier) e.getKey()).getProperty("OBJ_ID"));
 			send(this, msg);
 		}
 		subscriptions.clear();
+	}
+
+	/** A subscription's end confirmed: once all are, the filter waiting is subscribed. */
+	@Override
+	public synchronized void onUnsubscribeNotify(UnsubscribeMessageNotify notify) {
+		if (notify.getUnit() != null) unsubscribing.remove(notify.getUnit().getProperty("OBJ_ID"));
+		if (unsubscribing.isEmpty() && pendingFilters != null) {
+			Map filters = pendingFilters;
+			pendingFilters = null;
+			subscribe(filters);
+		}
 	}
 
 	/** The state of a subscription: its server object is up, or why not. */

@@ -8,6 +8,8 @@ import java.awt.LayoutManager;
 
 import javax.swing.SwingConstants;
 
+import unnamed.ValueListener3;
+
 /**
  * Compact date field for the filter panel; the layout is always a left flow with no gaps, whatever
  * is passed in.
@@ -28,12 +30,24 @@ class RFQDateField extends TimeField {
 	public RFQDateField(final FilterPanel owner, final ToolIdentifier ti) {
 		super(ti);
 		this.panel = owner;
+		notifyPanel();
 	}
 
 	public RFQDateField(final FilterPanel owner, boolean fullDay,
 			final String format, final ToolIdentifier ti) {
 		super(fullDay, format, ti);
 		this.panel = owner;
+		notifyPanel();
+	}
+
+	/** A time typed or set goes to the panel's time filter. */
+	private void notifyPanel() {
+		addListener(new ValueListener3() {
+			@Override
+			public void valueChanged(String value) {
+				panel.notifyTimeFilter();
+			}
+		});
 	}
 
 	@Override

@@ -31,6 +31,13 @@ public class RowDataModel extends BitopToolDataComponent {
 	}
 
 
+	/** The filter applied: the table takes the time filter (From, To) and the window subscribes anew. */
+	@Override
+	public void messagesUpdated(DataComponent component, TreeMap messages) {
+		if (ui instanceof RfqPanel) ((RfqPanel) ui).applyFilters();
+		super.messagesUpdated(component, messages);
+	}
+
 	/** A filter added: the window shows the requests it matches. */
 	@Override
 	public void messagesAdded(DataComponent component, TreeMap filter) {
