@@ -501,7 +501,7 @@ public class PriceQuotationTool extends ToolInstance implements
 		pqfw.setIcon(imageicon);
 		pqfw.setTitle(s);
 		
-		pqfw.setup(this, wndID);
+		pqfw.init(this, wndID);
 		
 		// Only a window the user opens gets a default size and is centred; a restored one keeps
 		// its saved status.
