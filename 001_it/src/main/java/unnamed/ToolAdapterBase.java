@@ -4,12 +4,12 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 
-import it.brilevik.gatemarket.gui.core.ToolFrameListener;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.service.etf.ETFEventListener;
 import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import it.brilevik.gatemarket.typedef.defaults.TypeMap;
@@ -19,6 +19,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.HashMap;
 import java.util.List;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import java.util.Map;
 
 /**
@@ -155,8 +156,8 @@ public abstract class ToolAdapterBase {
     // is picked up here.
     InstrumentTypeFormat itf =
         (InstrumentTypeFormat)((SubSetInstrument)TypeRegistry.getInstance().
-            getType(SubSetInstrument.class.getName())).getFormat();
-    return itf.compose(qualifers);
+            getType(SubSetInstrument.class.getName())).getFormatter();
+    return itf.joinComponents(qualifers);
   }
 
   /**
@@ -169,9 +170,8 @@ public abstract class ToolAdapterBase {
   public List decomposeInstrDomainId(String domainId) {
     InstrumentTypeFormat itf =
         (InstrumentTypeFormat)((SubSetInstrument)TypeRegistry.getInstance().
-            getType(SubSetInstrument.class.getName())).getFormat();
-    // The final argument is passed to the format's split as is.
-    return itf.split(domainId, null, false, 2);
+            getType(SubSetInstrument.class.getName())).getFormatter();
+    return itf.splitElements(domainId, null, false);
   }
 
   /**
@@ -201,7 +201,7 @@ public abstract class ToolAdapterBase {
     for (int k=0; k<pars.length; k++) {
       StgyParam def = pars[k];
       if (def.getType() instanceof TypeMap) {
-        map.put(def.getName(), ((TypeMap)def.getType()).getValueType());
+        map.put(def.getName(), ((TypeMap)def.getType()).getInnerType());
       }
       else {
         map.put(def.getName(), def.getType());
@@ -215,7 +215,7 @@ public abstract class ToolAdapterBase {
       ItemColumn def = vars[k];
 
       if (def.getType() instanceof TypeMap) {
-        map.put(def.getName(), ((TypeMap)def.getType()).getValueType());
+        map.put(def.getName(), ((TypeMap)def.getType()).getInnerType());
       }
       else {
         map.put(def.getName(), def.getType());
@@ -421,7 +421,7 @@ public abstract class ToolAdapterBase {
     tool.startupMessage(dataName);
   }
 
-  public void sendMessageToServer(Message message) {
+  public void sendMessageToServer(SendMessage message) {
     tool.sendMessageToServer(message);
   }
 
@@ -442,11 +442,11 @@ public abstract class ToolAdapterBase {
   }
 
 
-  public ToolFrameListener getToolFrameListener() {
+  public FrameManager getToolFrameListener() {
     return this.tool.getToolFrameListener();
   }
 
-  public SystemLevelApi getToolApi() {
+  public ToolApiSystem getToolApi() {
     return tool.getToolApi();
   }
 

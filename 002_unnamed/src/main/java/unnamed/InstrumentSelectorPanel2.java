@@ -354,6 +354,12 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         }
     }
 
+    /** The selector's dictionary dialog, created on first use. */
+    protected DictionaryDialog getDictionaryDialog() {
+        ensureDictionary();
+        return dictionary;
+    }
+
     protected DictionaryDialog createDictionaryDialog(JDialog owner, ToolDescriptor settings) {
         return new DictionaryDialog(owner, settings.getToolID(), settings.getService(), settings.isSelected(), this,
                 settings.getName(), settings.getExtras(), settings.isShowHeader(), settings.isVisible(),

@@ -59,4 +59,7 @@ public interface ETFEventListener
 	public void _onTrspEvent(TrspEvent event);
 	
 	public void onSubscribeLost(String etfKey);
+	
+	/** A notice text the server sent to the tool. */
+	public void onNotice(String notice);
 }

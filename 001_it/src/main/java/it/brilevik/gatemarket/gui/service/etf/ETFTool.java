@@ -100,7 +100,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
   
   public void initTool() {
-    AlertsManager.registerTool(getToolID(), getToolUnit().getUnitName(), null);
+    AlertsManager.register(getToolID(), getToolUnit().getToolId(), null);
     
   }
 
@@ -155,7 +155,7 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
     // gives "I_ST_3"; the same id is the key in currSubscrs and the OBJ_ID of the request.
     String str3 = "I_ST_" + objIdSubscrCounter;
 
-    ToolIdentifier toolIdentifier = getToolUnit().createToolIdentifier();
+    ToolIdentifier toolIdentifier = getToolUnit().copy();
     toolIdentifier.setProperty("OBJ_ID", str3);
     toolIdentifier.setProperty("ST", "Subscribe.DS.InstrumentStatus");
     toolIdentifier.setProperty("MODEL_ROW_ID", paramString);

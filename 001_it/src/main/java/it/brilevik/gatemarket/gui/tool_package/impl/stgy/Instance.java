@@ -150,6 +150,20 @@ public class Instance {
         this.paramValues = paramValues;
     }
 
+    /** The names of the class parameters, in the order of getValues. */
+    public List getKeys() {
+        List keys = new ArrayList();
+        StgyParam[] params = stgyClass != null ? stgyClass.getParams() : new StgyParam[0];
+        for (int i = 0; i < params.length; i++)
+            keys.add(params[i].getName());
+        return keys;
+    }
+
+    /** The parameter values, by the names of getKeys. */
+    public String[] getValues() {
+        return paramValues;
+    }
+
     /** The values of the state variables, in the order of the class state variables. */
     public String[] getItemValues() {
         return itemValues;
