@@ -775,6 +775,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals(EtfConfigurations.SUBMIT))
+        {
+            String refusal = EtfConfigurations.store(store, fields);
+            System.out.println("gateway: " + user + " saves the configuration of ETF " + fields.get("InstrumentID")
+                               + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals(PricingSettings.SUBMIT))
         {
             String refusal = PricingSettings.submit(store, fields, user);

@@ -229,6 +229,10 @@ final class Store
         {
             return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"), table("System.GetUserToolMarket"));
         }
+        if (name.equals(EtfConfigurations.COMPOSITION))
+        {
+            return EtfConfigurations.composition(table(name), criteria);
+        }
         if (name.equals(PricingSettings.TABLE))
         {
             return PricingSettings.rows(table(name), criteria);
