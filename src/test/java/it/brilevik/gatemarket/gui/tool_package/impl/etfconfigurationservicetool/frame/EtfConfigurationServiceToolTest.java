@@ -12,8 +12,10 @@ import javax.swing.table.TableModel;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.EtfConfigurationServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -23,8 +25,10 @@ import unnamed.InstrumentRegistry;
 /**
  * The ETF configuration as a user reaches it: Tools > Tools ETF Configuration Service opens the window; the ETF
  * chosen in its instrument selector (the stand-in's MT0010) shows its configuration and basket instruments; a divisor
- * changed and applied, confirmed, is kept at the gateway as the ETF's new version.
+ * changed and applied, confirmed, is kept at the gateway as the ETF's new version. An instrument that the dictionary
+ * does not mark as an ETF is refused with a warning, and the ETF shown stays.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EtfConfigurationServiceToolTest
 {
     @ClassRule
@@ -90,5 +94,27 @@ public class EtfConfigurationServiceToolTest
             .matches("(?s).*MarketName=MTA;InstrumentID=110;IsLast=1;VersionNumber=2;PortfolioID=102;Divisor=2[.,]?000.*"));
         File basket = new File(desk.folder, "gateway/CS.ETFComposition.txt");
         assertTrue(new String(Files.readAllBytes(basket.toPath())).contains("EtfInstrumentID=110;VersionNumber=2;MarketName=MTA;InstrumentID=102;UnitsInBasket=60"));
+    }
+
+    @Test
+    public void thenAnInstrumentThatIsNoEtfIsRefused() throws Exception
+    {
+        EtfConfigurationServiceFrame frame = (EtfConfigurationServiceFrame) desk.windowWith(EtfConfigurationServiceFrame.class.getName());
+        Instrument stock = InstrumentRegistry.getInstrument("MTA", "101");
+        Desk.onEdt(() -> {
+            new InstrumentToolSettings(frame, frame.getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID)
+                .itemsCommitted(new Instrument[] { stock }, null);
+            return null;
+        });
+        desk.waitFor("the warning", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Only ETF allowed"))
+                {
+                    Desk.button(w, "OK").doClick();
+                    return true;
+                }
+            return false;
+        });
+        assertTrue(Desk.onEdt(() -> "110".equals(frame.selectedInstr.getProperty("InstrumentID"))));
     }
 }

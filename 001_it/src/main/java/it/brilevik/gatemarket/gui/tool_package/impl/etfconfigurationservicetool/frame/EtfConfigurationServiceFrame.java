@@ -90,7 +90,6 @@ import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.LimitedTextArea;
 import unnamed.ListRenderers;
-import unnamed.TableRenderers;
 import unnamed.LoginPanel;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
@@ -660,7 +659,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
         table.getSelectionModel().addListSelectionListener(this);
         table.getModel().addTableModelListener(this);
 
-        table.setColumnCellRenderer(UNITS_IN_BASKET, TableRenderers.getInstance());
+        table.setColumnCellRenderer(UNITS_IN_BASKET, NumberCellRenderer.getInstance());
 
     }
 
