@@ -106,6 +106,8 @@ public class DeskWindow implements FrameObserver {
 	}
 
 	public void setFrameIndex(final ToolFrame frame, int index) {
+		// a frame goes on the desk it names, a new one on the desk shown
+		frame.setDesk(index < 0 ? activeDesk : index);
 		JButton button = (JButton) buttonsByFrame.get(frame);
 		if (button == null) {
 			button = new JButton(frame.getTitle());

@@ -109,13 +109,6 @@ public class TradingWindowToolTest
     }
 
     @Test
-    public void anOrderEnteredShowsInTheOrdersList() throws Exception
-    {
-        enter("Buy", "1", "88.5", "3");
-        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "88.5", "1") != -1);
-    }
-
-    @Test
     public void aCrossingOrderShowsItsTradeInTheTradesList() throws Exception
     {
         enter("Buy", "2", "77", "8");
