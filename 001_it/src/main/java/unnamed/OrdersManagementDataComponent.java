@@ -42,7 +42,10 @@ public class OrdersManagementDataComponent extends DataComponent {
         super(name, listener, unit);
         tableModel = new TableModelEventDispatcher("PID");
         Utils.addColumns(BulletinBoardTool.ORDERS_MANAGEMENT_TABLE_DESCRIPTOR.getColumns().iterator(), tableModel);
+        // what the book's order commands send back besides the shown fields
         tableModel.addHiddenColumn("Server");
+        tableModel.addHiddenColumn("InstrumentID");
+        tableModel.addHiddenColumn("LifeTime");
     }
 
     public KeyedTableModel getTableModel() {

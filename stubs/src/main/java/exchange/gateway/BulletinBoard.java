@@ -3,7 +3,9 @@
  * Its member groups (BB.MemberGroupData.txt: Member, BBGroupID and the group's name) answer Inquire.BB.MemberGroupData
  * with the row of the user's member. The orders list of a group (Subscribe.BB.Orders for its BBGroupID) is the orders
  * of the group's members on the board's market (Market BB), a row an order as the trading service holds it, its PID
- * as the board names it (BB-T01-n) and its instrument's code and sub-market. The book of a group on a market
+ * as the board names it (BB-T01-n), its instrument's code and sub-market and the Server that carries its changes (the
+ * server of its user's trading service on BB, System.UserLoadCriteria); a change or removal of a listed order names
+ * it by that PID. The book of a group on a market
  * (Subscribe.BB.Book and Inquire.BB.Book with a BBGroupID) is a ladder row an instrument with open orders of the group
  * (Status A or PF): Market, SubMarketEx, InstrumentCode, SN (rising with every change), RowNum (the instrument's
  * place in the dictionary), Status (N; R once the instrument has no open order left) and Bid#n / Ask#n, the PIDs
@@ -38,9 +40,15 @@ final class BulletinBoard
         return !table.equals(BOOK) || has(criteria, GROUP_ID) == row.containsKey(GROUP_ID);
     }
 
+    /** The trading service's PID of an order the board names (BB-T01-n), any other PID as it is. */
+    static String tradingPid(String pid)
+    {
+        return pid != null && pid.startsWith(PID_PREFIX) ? pid.substring(PID_PREFIX.length()) : pid;
+    }
+
     static List<Map<String, String>> rows(String table, Map<String, String> criteria, String member,
                                           List<Map<String, String>> groups, List<Map<String, String>> orders,
-                                          List<Map<String, String>> instruments)
+                                          List<Map<String, String>> instruments, List<Map<String, String>> servers)
     {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         if (table.equals(GROUPS))
@@ -57,7 +65,7 @@ final class BulletinBoard
         String groupId = value(criteria, GROUP_ID);
         for (Map<String, String> order : orders)
         {
-            Map<String, String> row = listRow(order, groups, instruments);
+            Map<String, String> row = listRow(order, groups, instruments, servers);
             if (row == null || !row.get(GROUP_ID).equals(groupId))
             {
                 continue;
@@ -68,7 +76,7 @@ final class BulletinBoard
             }
             else if (Store.matches(row, criteria) && !contains(rows, row.get("InstrumentCode")))
             {
-                Map<String, String> ladder = ladder(row, groups, orders, instruments);
+                Map<String, String> ladder = ladder(row, groups, orders, instruments, servers);
                 if (!"R".equals(ladder.get("Status")))
                 {
                     rows.add(ladder);
@@ -80,21 +88,22 @@ final class BulletinBoard
 
     /** The rows a change to an order makes: its orders list row and its instrument's ladder (none off the board). */
     static Map<String, Map<String, String>> changed(Map<String, String> order, List<Map<String, String>> groups,
-                                                    List<Map<String, String>> orders, List<Map<String, String>> instruments)
+                                                    List<Map<String, String>> orders, List<Map<String, String>> instruments,
+                                                    List<Map<String, String>> servers)
     {
         Map<String, Map<String, String>> changes = new LinkedHashMap<String, Map<String, String>>();
-        Map<String, String> row = listRow(order, groups, instruments);
+        Map<String, String> row = listRow(order, groups, instruments, servers);
         if (row != null)
         {
             changes.put(ORDERS, row);
-            changes.put(BOOK, ladder(row, groups, orders, instruments));
+            changes.put(BOOK, ladder(row, groups, orders, instruments, servers));
         }
         return changes;
     }
 
     /** The order as the board lists it, or null for an order off the board or of a member in no group. */
     private static Map<String, String> listRow(Map<String, String> order, List<Map<String, String>> groups,
-                                               List<Map<String, String>> instruments)
+                                               List<Map<String, String>> instruments, List<Map<String, String>> servers)
     {
         String groupId = null;
         for (Map<String, String> group : groups)
@@ -114,17 +123,26 @@ final class BulletinBoard
         row.put("Description", instrument.get("Description"));
         row.put("Owner", order.get("User"));
         row.put(GROUP_ID, groupId);
+        for (Map<String, String> server : servers)
+        {
+            if (String.valueOf(order.get("User")).equalsIgnoreCase(server.get("User")) && "30".equals(server.get("ServiceID"))
+                && MARKET.equals(server.get("Market")))
+            {
+                row.put("Server", server.get("Server"));
+            }
+        }
         return row;
     }
 
     /** The ladder of the listed order's instrument: its group's open orders, the best price first, then the oldest. */
     private static Map<String, String> ladder(Map<String, String> listed, List<Map<String, String>> groups,
-                                              List<Map<String, String>> orders, List<Map<String, String>> instruments)
+                                              List<Map<String, String>> orders, List<Map<String, String>> instruments,
+                                              List<Map<String, String>> servers)
     {
         List<Map<String, String>> bids = new ArrayList<Map<String, String>>(), asks = new ArrayList<Map<String, String>>();
         for (Map<String, String> order : orders)
         {
-            Map<String, String> row = listRow(order, groups, instruments);
+            Map<String, String> row = listRow(order, groups, instruments, servers);
             if (row != null && TradingService.isOpen(order) && row.get(GROUP_ID).equals(listed.get(GROUP_ID))
                 && row.get("InstrumentCode").equals(listed.get("InstrumentCode")))
             {

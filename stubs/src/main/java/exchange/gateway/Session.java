@@ -435,6 +435,7 @@ final class Session implements Runnable
     private String[] submit(String className, String data) throws IOException
     {
         Map<String, String> fields = Store.parse(data);
+        fields.computeIfPresent("PID", (key, pid) -> BulletinBoard.tradingPid(pid));
         TradingService.Outcome outcome;
         if (className.equals("Submit.TS.CreateOrder"))
         {

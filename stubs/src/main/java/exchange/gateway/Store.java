@@ -195,7 +195,7 @@ final class Store
         if (BulletinBoard.serves(name, criteria))
         {
             return BulletinBoard.rows(name, criteria, user(user) == null ? null : user(user).get("Member"),
-                                      table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS));
+                                      table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS), table("System.UserLoadCriteria"));
         }
         if (name.equals(SupervisorBook.ORDER_DOWNLOAD))
         {
@@ -921,7 +921,7 @@ final class Store
     /** The bulletin board's rows that a change to the order makes (BulletinBoard.changed), by table. */
     synchronized Map<String, Map<String, String>> boardChanges(Map<String, String> order)
     {
-        return BulletinBoard.changed(order, table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS));
+        return BulletinBoard.changed(order, table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS), table("System.UserLoadCriteria"));
     }
 
     /** Keeps a new order with the next PID and matches it (TradingService); the outcome holds it first. */

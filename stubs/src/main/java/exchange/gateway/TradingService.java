@@ -88,6 +88,15 @@ final class TradingService
     /** A new or changed order: its remaining size is its size less what it has executed. */
     void entered(Map<String, String> order)
     {
+        // an order that names its instrument by id only (the bulletin board's) takes its code from the dictionary
+        for (Map<String, String> instrument : instruments)
+        {
+            if (!order.containsKey("InstrumentCode") && String.valueOf(order.get("Market")).equals(instrument.get("Market"))
+                && String.valueOf(order.get("InstrumentID")).equals(instrument.get("InstrumentID")))
+            {
+                order.put("InstrumentCode", instrument.get("InstrumentCode"));
+            }
+        }
         double executed = order.containsKey("ExeSize") ? number(order.get("ExeSize")) : 0;
         order.put("ExeSize", text(executed));
         order.put("RemSize", text(Math.max(0, size(order) - executed)));

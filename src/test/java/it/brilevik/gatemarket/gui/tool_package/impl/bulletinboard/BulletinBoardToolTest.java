@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -23,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.orderenter.OrderEntryUiComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame.OrdersBookToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -71,6 +74,39 @@ public class BulletinBoardToolTest
         Window orders = desk.open("Trading", "Trading Bb Orders Management");
         desk.waitFor("the order in the orders list", () -> cells(orders).contains("BTP 3% 2035|")
             && cells(orders).contains("101.25"));
+    }
+
+    @Test
+    public void anOrderRemovedFromTheLadderLeavesIt() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        OrderEntryUiComponent entry = entry(book);
+        Desk.onEdt(() -> {
+            ComboBoxModel instruments = entry.instrumentSelectorEx.getComboModel();
+            for (int i = 0; i < instruments.getSize(); i++)
+                if ("IT0001".equals(((Instrument) instruments.getElementAt(i)).getProperty("InstrumentCode")))
+                    entry.instrumentSelectorEx.selectInstrument((Instrument) instruments.getElementAt(i), true);
+            entry.size.setText("7");
+            entry.price.setText("102.5");
+            entry.sellButton.doClick();
+            return null;
+        });
+        desk.waitFor("the order on the ask side", () -> cells(book).contains("|7.0 @ 102.5|"));
+        Desk.onEdt(() -> {
+            JTable ladder = ((SplitTable) Desk.find(book, SplitTable.class.getName()).get(0)).getScrollableTable();
+            for (int r = 0; r < ladder.getRowCount(); r++)
+                for (int c = 0; c < ladder.getColumnCount(); c++)
+                    if (String.valueOf(ladder.getValueAt(r, c)).contains("102.5"))
+                        ladder.changeSelection(r, c, false, false);
+            return null;
+        });
+        // the user's own order is removed once reserved
+        JMenu actions = ((JFrame) book).getJMenuBar().getMenu(1);
+        desk.waitFor("Reserve for change enabled", () -> Desk.button(actions.getPopupMenu(), "Reserve for change").isEnabled());
+        Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Reserve for change").doClick(); return null; });
+        desk.waitFor("Remove order enabled", () -> Desk.button(actions.getPopupMenu(), "Remove order").isEnabled());
+        Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Remove order").doClick(); return null; });
+        desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("102.5"));
     }
 
     @Test
