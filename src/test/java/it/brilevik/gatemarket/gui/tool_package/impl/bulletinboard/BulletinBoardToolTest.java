@@ -30,7 +30,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
- * opens the orders book, whose order entry places an order on the board, and the group's orders list.
+ * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
+ * of the ladder, reserved, is removed.
  */
 public class BulletinBoardToolTest
 {
@@ -58,17 +59,7 @@ public class BulletinBoardToolTest
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
         assertTrue(String.valueOf(book), book instanceof OrdersBookToolFrame);
-        OrderEntryUiComponent entry = entry(book);
-        Desk.onEdt(() -> {
-            ComboBoxModel instruments = entry.instrumentSelectorEx.getComboModel();
-            for (int i = 0; i < instruments.getSize(); i++)
-                if ("IT0002".equals(((Instrument) instruments.getElementAt(i)).getProperty("InstrumentCode")))
-                    entry.instrumentSelectorEx.selectInstrument((Instrument) instruments.getElementAt(i), true);
-            entry.size.setText("5");
-            entry.price.setText("101.25");
-            entry.buyButton.doClick();
-            return null;
-        });
+        enter(entry(book), "IT0002", "5", "101.25", true);
         desk.waitFor("the order on the bid side of the ladder", () -> cells(book).contains("BTP 3% 2035|")
             && cells(book).contains("|5.0 @ 101.25|"));
         Window orders = desk.open("Trading", "Trading Bb Orders Management");
@@ -80,31 +71,13 @@ public class BulletinBoardToolTest
     public void anOrderRemovedFromTheLadderLeavesIt() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
-        OrderEntryUiComponent entry = entry(book);
-        Desk.onEdt(() -> {
-            ComboBoxModel instruments = entry.instrumentSelectorEx.getComboModel();
-            for (int i = 0; i < instruments.getSize(); i++)
-                if ("IT0001".equals(((Instrument) instruments.getElementAt(i)).getProperty("InstrumentCode")))
-                    entry.instrumentSelectorEx.selectInstrument((Instrument) instruments.getElementAt(i), true);
-            entry.size.setText("7");
-            entry.price.setText("102.5");
-            entry.sellButton.doClick();
-            return null;
-        });
+        enter(entry(book), "IT0001", "7", "102.5", false);
         desk.waitFor("the order on the ask side", () -> cells(book).contains("|7.0 @ 102.5|"));
-        Desk.onEdt(() -> {
-            JTable ladder = ((SplitTable) Desk.find(book, SplitTable.class.getName()).get(0)).getScrollableTable();
-            for (int r = 0; r < ladder.getRowCount(); r++)
-                for (int c = 0; c < ladder.getColumnCount(); c++)
-                    if (String.valueOf(ladder.getValueAt(r, c)).contains("102.5"))
-                        ladder.changeSelection(r, c, false, false);
-            return null;
-        });
-        // the user's own order is removed once reserved
+        // the user's own order is removed once reserved; the cell is picked again until its view is the selected one
         JMenu actions = ((JFrame) book).getJMenuBar().getMenu(1);
-        desk.waitFor("Reserve for change enabled", () -> Desk.button(actions.getPopupMenu(), "Reserve for change").isEnabled());
+        desk.waitFor("Reserve for change enabled", () -> picked(book, "102.5", actions, "Reserve for change"));
         Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Reserve for change").doClick(); return null; });
-        desk.waitFor("Remove order enabled", () -> Desk.button(actions.getPopupMenu(), "Remove order").isEnabled());
+        desk.waitFor("Remove order enabled", () -> picked(book, "102.5", actions, "Remove order"));
         Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Remove order").doClick(); return null; });
         desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("102.5"));
     }
@@ -125,6 +98,35 @@ public class BulletinBoardToolTest
         desk.waitFor("the size error", () -> desk.windowWith(JOptionPane.class.getName()) != null
             && Desk.texts(desk.windowWith(JOptionPane.class.getName())).contains("Size positive"));
         assertEquals(held, orders());
+    }
+
+    /** Selects the ladder's cell of the order at that price (again, till its view is the selected one); whether the action is enabled. */
+    private static boolean picked(Window book, String price, JMenu actions, String action)
+    {
+        book.toFront();
+        JTable ladder = ((SplitTable) Desk.find(book, SplitTable.class.getName()).get(0)).getScrollableTable();
+        ladder.requestFocusInWindow();
+        ladder.clearSelection();
+        for (int r = 0; r < ladder.getRowCount(); r++)
+            for (int c = 0; c < ladder.getColumnCount(); c++)
+                if (String.valueOf(ladder.getValueAt(r, c)).contains(price))
+                    ladder.changeSelection(r, c, false, false);
+        return Desk.button(actions.getPopupMenu(), action).isEnabled();
+    }
+
+    /** Picks the instrument in the entry, types size and price and presses Buy or Sell. */
+    private static void enter(OrderEntryUiComponent entry, String code, String size, String price, boolean buy) throws Exception
+    {
+        Desk.onEdt(() -> {
+            ComboBoxModel instruments = entry.instrumentSelectorEx.getComboModel();
+            for (int i = 0; i < instruments.getSize(); i++)
+                if (code.equals(((Instrument) instruments.getElementAt(i)).getProperty("InstrumentCode")))
+                    entry.instrumentSelectorEx.selectInstrument((Instrument) instruments.getElementAt(i), true);
+            entry.size.setText(size);
+            entry.price.setText(price);
+            (buy ? entry.buyButton : entry.sellButton).doClick();
+            return null;
+        });
     }
 
     private OrderEntryUiComponent entry(Window book) throws Exception
