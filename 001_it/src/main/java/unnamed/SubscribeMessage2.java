@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -15,9 +16,10 @@ import java.util.Properties;
 /**
  * Subscribes instruments' prices (the class set by subscribe(className, user, parameter), e.g.
  * Subscribe.DS.MarketBestPrice) for the bulletin board's rows: one subscription an instrument, however many rows use
- * it; each data row goes to the rows' descriptions as a leg update, and the last one is kept for rows that come later.
+ * it; each data row goes to the rows' descriptions as a leg update (to a price listener as an update), and the last one is
+ * kept for rows that come later. The order entry's best price and price info requests (SubscriptionRequests) use it too.
  */
-public class SubscribeMessage2 extends DataComponent {
+public class SubscribeMessage2 extends DataComponent implements PropertyStore {
 
     String className;
     private String user;
@@ -36,8 +38,35 @@ public class SubscribeMessage2 extends DataComponent {
         this.parameter = parameter;
     }
 
+    public void addRequest(String className, String user, String parameter) {
+        subscribe(className, user, parameter);
+    }
+
+    public Properties loadProperties(String market, String subMarket, String instrumentID, MarketDataListener eventListener) {
+        return add(market, instrumentID, eventListener);
+    }
+
+    public void saveProperties(String market, String subMarket, String instrumentID, MarketDataListener eventListener) {
+        remove(market, instrumentID, eventListener);
+    }
+
+    public synchronized void close() {
+        synchronized (toolInstancesByName) {
+            for (Iterator i = toolInstancesByName.values().iterator(); i.hasNext();) {
+                listener.send(this, new UnsubscribeMessage((ToolIdentifier) i.next()));
+            }
+            toolInstancesByName.clear();
+        }
+        listenersByName.clear();
+        lastDataByName.clear();
+    }
+
     /** Adds the row's description to the instrument's subscription; returns the last data known, or null. */
     public Properties subscribe(String market, String subMarket, String instrumentID, BookDescription description) {
+        return add(market, instrumentID, description);
+    }
+
+    private synchronized Properties add(String market, String instrumentID, Object description) {
         String key = market + '.' + instrumentID;
         List listeners = (List) listenersByName.get(key);
         if (listeners == null) {
@@ -64,6 +93,10 @@ public class SubscribeMessage2 extends DataComponent {
 
     /** Drops the row's description; the instrument's subscription ends with its last row. */
     public void unsubscribe(String market, String subMarket, String instrumentID, BookDescription description) {
+        remove(market, instrumentID, description);
+    }
+
+    private synchronized void remove(String market, String instrumentID, Object description) {
         String key = market + '.' + instrumentID;
         List listeners = (List) listenersByName.get(key);
         if (listeners == null || !listeners.remove(description) || !listeners.isEmpty()) {
@@ -91,7 +124,10 @@ public class SubscribeMessage2 extends DataComponent {
                 lastDataByName.put(key, data);
                 List listeners = (List) listenersByName.get(key);
                 for (int i = 0; listeners != null && i < listeners.size(); i++) {
-                    ((BookDescription) listeners.get(i)).updateLeg(market, instrumentID, false, "", data);
+                    if (listeners.get(i) instanceof BookDescription)
+                        ((BookDescription) listeners.get(i)).updateLeg(market, instrumentID, false, "", data);
+                    else
+                        ((MarketDataListener) listeners.get(i)).onUpdate(market, instrumentID, true, className, data);
                 }
             }
         });

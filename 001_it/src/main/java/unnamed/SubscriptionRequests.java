@@ -21,7 +21,7 @@ public class SubscriptionRequests {
                                                                     final SessionChannel viewContext,
                                                                     ToolIdentifier toolIdentifier,
                                                                     final String priceId) {
-        final PriceSubscription subscription = new PriceSubscription(
+        final SubscribeMessage2 subscription = new SubscribeMessage2(
                 key, viewContext, toolIdentifier.copy());
 
         subscription.addRequest(
@@ -41,7 +41,7 @@ public class SubscriptionRequests {
                                                                     final ToolIdentifier toolIdentifier,
                                                                     final String priceId) {
 
-        final PriceSubscription priceInfo = new PriceSubscription(
+        final SubscribeMessage2 priceInfo = new SubscribeMessage2(
                 key,
                 viewContext,
                 toolIdentifier.copy());
