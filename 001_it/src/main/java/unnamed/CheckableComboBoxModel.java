@@ -45,22 +45,23 @@ implements ListDataListener {
 		for (int i = 0; i < listModel.getSize(); ++i) {
 			MemberEntry default_entry = (MemberEntry) listModel.getElementAt(i);
 			Market market = default_entry.getMarket();
-			String memberId = default_entry.getName().trim();
-			String groupId = default_entry.getGroupName();
-			// Group and trimmed member name form the key; entries for the same pair across markets
-			// merge into one, with one flag set per market.
+			String memberId = default_entry.getCode().trim();
+			String groupId = "";
+			// The trimmed member code is the key; entries of the same code merge into one, with one
+			// flag set per market.
 			String key = groupId + memberId;
 
-			MemberEntry entry = new MemberEntry(groupId, memberId, market);
+			MemberEntry entry = new MemberEntry(memberId, market);
 			MemberEntry entry_fromTheMap = (MemberEntry) map.get(key);
 			if (entry_fromTheMap == null) {
 				entry_fromTheMap = entry;
 				map.put(key, entry_fromTheMap);
 			}
 
-			// The bit index is the market's position in the configured members; a market not
-			// listed gives -1.
-			entry_fromTheMap.setIndexSelected(controller.configMember.getMembers().indexOf(market), true);
+			// The bit index is the market's position in the configured markets.
+			for (int m = 0; m < controller.configMember.getMarkets().size(); m++)
+				if (default_entry.isInSubMarket(m))
+					entry_fromTheMap.setInSubMarket(m, true);
 		}
 
 		ArrayList<MemberEntry> list = new ArrayList(map.values());
@@ -69,7 +70,7 @@ implements ListDataListener {
 
 	/** Sets member selected/unselected*/
 	public void setMemberSelected(Market market, boolean bedelemelve) {
-		int marketIdx = controller.configMember.getMembers().indexOf(market);
+		int marketIdx = controller.configMember.getMarkets().indexOf(market);
 		if (marketIdx != -1) {
 			// Unknown markets are ignored, leaving visibility as it was.
 			flag.setFlag(marketIdx, bedelemelve);

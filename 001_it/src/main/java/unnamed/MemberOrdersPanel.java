@@ -11,6 +11,8 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.IdRegistry;
@@ -56,7 +58,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     private Set unsubscribe = new HashSet();
     private KeyedTableModel model;
     //oggetto per la gestione grafica dei filtri
-    private DataCollection dataCollection;
+    private FilterController dataCollection;
     private InstrumentFilter instrFilter;
     private SimpleDateFormat dateFormat;
     Action actionModify;
@@ -107,7 +109,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         // Hidden technical columns are declared before the visible ones. The visible columns are
         // added left set first, then right set, the same order createTable passes them to the
         // split table.
-        this.model = new OrderTableModel("KEY", originatorId);
+        this.model = new SimpleKeyedTableModel("KEY", originatorId);
         //nascondere le colonne tecniche
         this.model.addHiddenColumn("subRef");
         this.model.addHiddenColumn("idRef");
@@ -125,7 +127,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         //creazione della SplitTable
         SplitTable table = this.createTable(this.model, this.unit);
         //dare un controller per le righe
-        table.setRowController(new RowSelectionController(this, table.getMainTable()));
+        table.setRowController(new RowController(this, table.getMainTable()));
         //creare il tablePanel
         this.component = new MarketTables();
         this.component.setTable(table);
@@ -137,7 +139,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
      */
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         this.pcs.addPropertyChangeListener(listener);
-        PropertyListenerRemover remover = new PropertyListenerRemover(this, listener);
+        AddListenerRemover remover = new AddListenerRemover(this, listener);
         this.lsRemovableObjects.add(remover);
     }
 
@@ -146,7 +148,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
      */
     public void addPropertyChangeListener(String nameProperty, PropertyChangeListener listener) {
         this.pcs.addPropertyChangeListener(nameProperty, listener);
-        NamedPropertyListenerRemover remover = new NamedPropertyListenerRemover(this, nameProperty, listener);
+        NamedListenerRemover remover = new NamedListenerRemover(this, nameProperty, listener);
         this.lsRemovableObjects.add(remover);
     }
 
@@ -212,7 +214,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         this.component.table.setGTableSettings(selSettings);
         if (this.dataCollection != null) {
             List filter = (List) settings.get("filter");
-            this.dataCollection.applyFilterData(filter);
+            this.dataCollection.loadSettings(filter);
         }
     }
 
@@ -224,7 +226,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         settings.put("table", this.component.table.getGTableSettings());
         if (this.dataCollection != null) {
             List filterData = new ArrayList();
-            this.dataCollection.collectFilterData(filterData);
+            this.dataCollection.saveSettings(filterData);
             settings.put("filter", (Object) filterData);
         }
         return settings;
@@ -253,12 +255,12 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     private SplitTable createTable(KeyedTableModel model, ToolIdentifier unit) {
         // Listeners added to the table here are undone by the SplitTableCleanup registered below
         // when destroy() runs.
-        SplitTable table = TableFactory.createSplitTable(model, GTable.class, GTable.class, TableUtils.leftColumns, TableUtils.rightColumns,
+        SplitTable table = TableFactory.createTable(model, GTable.class, GTable.class, TableUtils.leftColumns, TableUtils.rightColumns,
                 true, null, null, false, false, false, false, false, false, false, true, false, false, null);
         //aggiungere un controller per i settaggi di una SplitTable
         addSettingsController(table);
         //dare renderer di default
-        TableUtils.installRenderers(table);
+        TableUtils.configureTable(table);
         applyColors(table, unit);
         table.addUserSettingsListener("Background", this); //$NON-NLS-1$
         table.addUserSettingsListener("Foreground", this); //$NON-NLS-1$
@@ -267,7 +269,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         table.getSelectionModel().addListSelectionListener(this);
         table.addMouseListener(this);
         //rimozione dei listener della tabella alla distruzione
-        SplitTableCleanup tableCleanup = new SplitTableCleanup(this, table, this, this);
+        ListenerCleanup tableCleanup = new ListenerCleanup(this, table, this, this);
         this.lsRemovableObjects.add(tableCleanup);
 
         //renderer per background foreground e font
@@ -282,14 +284,14 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         ContainerSettings colors = TableUtils.filterSettings.getContainerSettings();
         TextSettings text = TableUtils.filterSettings.getTextSettings();
         this.dataCollection = new FilterController(this, colors, text);
-        this.dataCollection.addListener(this);
+        this.dataCollection.setOwner(this);
         List labels = new ArrayList();
         labels.add(TableUtils.getText("TRADER", this.unit)); //$NON-NLS-1$
         labels.add(TableUtils.getText("TRADE_ID", this.unit)); //$NON-NLS-1$
         List classNames = new ArrayList();
         classNames.add(Trade.class.getName());
         classNames.add(Trade.class.getName());
-        this.dataCollection.setFilterColumns(labels, classNames);
+        this.dataCollection.configure(labels, classNames);
         MemberOrdersPanel.applyFilterValue(this.dataCollection, TableUtils.getText("TRADER", this.unit), "Trader", //$NON-NLS-1$
                 Collections.emptyList());
         MemberOrdersPanel.applyFilterValue(this.dataCollection, TableUtils.getText("TRADER", this.unit), "TradeID", //$NON-NLS-1$
@@ -298,7 +300,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
 
     private static void applyFilterValue(DataCollection filterController, String label, String filterName, List values) {
         Object[] value = new Object[] { values, filterName };
-        filterController.setFilterValue(label, value);
+        filterController.setParameters(label, value);
     }
 
     @Override
@@ -322,8 +324,8 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
 
     private static List getSettingsClassNames() {
         List names = new ArrayList();
-        names.add(ColumnSettings.class.getName());
-        names.add(FontSettings.class.getName());
+        names.add(ColumnOptionPanel.class.getName());
+        names.add(FontOptionPanel.class.getName());
         names.add(ForegroundSettings.class.getName());
         names.add(BackgroundSettings.class.getName());
         return names;
@@ -399,7 +401,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
             // none, gives a null title.
             Window parent = SwingUtilities.getWindowAncestor(this.component);
             String title = parent instanceof JFrame ? ((JFrame) parent).getTitle() : (parent instanceof JDialog ? ((JDialog) parent).getTitle() : null);
-            this.dataCollection.showFilterDialog(title);
+            this.dataCollection.showDialog(title);
             return;
         }
         else if (command.equals("removeorders")) {
@@ -440,7 +442,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
             //posizionare sul component
             messageDialog.setLocationRelativeTo(this.component);
             //aggiungere listener per la chiusura del dialog
-            messageDialog.getOptionPane().addPropertyChangeListener(new DialogCloseListener(this));
+            messageDialog.getOptionPane().addPropertyChangeListener(new ResultDialogCloseListener(this));
             //visualizzare
             messageDialog.setVisible(true);
         }
@@ -540,11 +542,11 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
                 String price = (String) this.model.getValueAt(rowKey, "Price");
                 String qty = (String) this.model.getValueAt(rowKey, "Qty");
                 message = new OrderMessage();
-                message.setProperty(OrderMessage.MarketID, market);
+                message.setProperty(OrderMessage.MARKET, market);
                 message.setProperty("SubMarketID", subMarket);
-                message.setProperty(OrderMessage.InstrumentID, instrumentID);
+                message.setProperty(OrderMessage.INSTRUMENT_ID, instrumentID);
                 //selezione lato acquisto o vendita
-                message.setProperty(OrderMessage.Side, side);
+                message.setProperty(OrderMessage.SIDE, side);
                 message.setProperty("OrderID", orderID);
                 message.setProperty("TraderID", tradeID);
                 // Missing price or quantity are sent as empty strings, so neither property is ever
@@ -563,11 +565,11 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     }
 
     @Override
-    public void instrumentSelected(Instrument instrument, Map properties) {
+    public void onInstrumentSelected(Instrument instrument, Map properties) {
     }
 
     @Override
-    public void instrumentsSelected(Instrument[] instruments, Map properties) {
+    public void onInstrumentsSelected(Instrument[] instruments, Map properties) {
     }
 
     //implementazione di settings listener
@@ -585,9 +587,9 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         if (this.orderPanelController == null) {
             ToolIdentifier id = this.unit.copy();
             int toolID = ((BrokerMessageListener) this.listener).getToolInstance().getToolID();
-            this.orderPanelController = new OrderEntryController("OBOOrderPanel", this.listener, id, null, 0, null, this.service.getUserName(), this.service.getUserCode(),
+            this.orderPanelController = new OrderEntryController("OBOOrderPanel", this.listener, id, null, 0, null, this.service.getUserName(), this.service.getMemberName(),
                     true, toolID);
-            this.orderPanelController.configure(toolID, false, null, true, true, false);
+            this.orderPanelController.notifyTradeResult(toolID, false, null, true, true, false);
             this.orderPanelController.addListener(this);
             this.orderPanelController.setRequestListener(this);
         }
@@ -831,15 +833,15 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
 
     //listener per i filtri
     @Override
-    public void filtersRemoved(TableFilter[] tableFilter) {
+    public void onFilterReplaced(TableFilter[] tableFilter) {
     }
 
     @Override
-    public void filtersCleared() {
+    public void onFilterCancelled() {
     }
 
     @Override
-    public void filtersAdded(TableFilter[] tableFilter) {
+    public void onFilterApplied(TableFilter[] tableFilter) {
     }
 
     /**

@@ -3,7 +3,6 @@ package unnamed;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.QueryException;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -72,7 +71,7 @@ public class TableController extends DataComponent implements ActionListener, It
   lsRemovableObjects = new ArrayList();
  }
 
- public void setup(KeyedTableModel model, MemberConfig configMember) {
+ public void bindModel(KeyedTableModel model, MemberConfig configMember) {
   this.model = model;
   this.configMember = configMember;
 
@@ -82,7 +81,7 @@ public class TableController extends DataComponent implements ActionListener, It
   lsCheckBox = new ArrayList();
   for (Iterator it = lsMarkets.iterator(); it.hasNext();) {
    Market mkt = (Market) it.next();
-   JCheckBox chkBox = new JCheckBox(TableUtils.translate(mkt.label, unit));
+   JCheckBox chkBox = new JCheckBox(TableUtils.translate(mkt.toString(), unit));
    // The action command holds mkt.toString(). itemStateChanged, selectCheckBoxes and
    // selectSubMarket all match checkboxes on it.
    chkBox.setActionCommand(mkt.toString());
@@ -160,7 +159,7 @@ public class TableController extends DataComponent implements ActionListener, It
    List lsQueries = buildQueries();
    for (int i = 0; i < lsQueries.size(); i++) {
     QueryEntry qe = (QueryEntry) lsQueries.get(i);
-    ToolIdentifier toolIdentifier = unit.newIdentifier();
+    ToolIdentifier toolIdentifier = unit.copy();
     toolIdentifier.setProperty("mkt", qe.mkt);
     toolIdentifier.setProperty("sub", qe.subMarket);
     toolIdentifier.setProperty(TableUtils.QUERY_LABEL_PROPERTY, qe.params.toString());
@@ -233,8 +232,8 @@ public class TableController extends DataComponent implements ActionListener, It
    m.put(component.tInstrTextField.getTitle(), text);
    TableUtils.appendParam(buffer, "InstrKey", text);
 
-   MarketMember memberKey = (MarketMember) component.buyMembers.getSelectedItem();
-   String selectedBuy = component.buyMembers.getTypedText();
+   MemberEntry memberKey = (MemberEntry) component.buyMembers.getSelectedItem();
+   String selectedBuy = component.buyMembers.getEditorText();
    // No selection is accepted only with empty typed text. Unmatched or null typed text rejects the
    // whole query.
    if (memberKey == null && (selectedBuy == null || selectedBuy.length() > 0)) {
@@ -242,15 +241,15 @@ public class TableController extends DataComponent implements ActionListener, It
    }
 
    // The display map shows the member value, while the wire parameter sends the member code.
-   m.put(component.tBuyMembers.getTitle(), (memberKey == null ? TableUtils.WILDCARD : memberKey.getValue()));
+   m.put(component.tBuyMembers.getTitle(), (memberKey == null ? TableUtils.WILDCARD : memberKey.getLabel()));
    TableUtils.appendParam(buffer, "BuyMember", (memberKey == null ? TableUtils.WILDCARD : memberKey.getCode()));
-   MarketMember sellKey = (MarketMember) component.sellMembers.getSelectedItem();
-   selectedBuy = component.sellMembers.getTypedText();
+   MemberEntry sellKey = (MemberEntry) component.sellMembers.getSelectedItem();
+   selectedBuy = component.sellMembers.getEditorText();
    if (sellKey == null && (selectedBuy == null || selectedBuy.length() > 0)) {
     throw new QueryException(ToolInstance.getI18NString(unit, "INVALID_SELL_MEMBER"));
    }
 
-   m.put(component.tSellMembers.getTitle(), (sellKey == null ? TableUtils.WILDCARD : sellKey.getValue()));
+   m.put(component.tSellMembers.getTitle(), (sellKey == null ? TableUtils.WILDCARD : sellKey.getLabel()));
    TableUtils.appendParam(buffer, "SellMember", (sellKey == null ? TableUtils.WILDCARD : sellKey.getCode()));
    // Start and end times use the same helper with the two fields swapped and the flag flipped.
    String strTimeA = TableUtils.formatTimeRange(component.fromTimeField, component.toTimeField, true,
@@ -341,7 +340,7 @@ public class TableController extends DataComponent implements ActionListener, It
  }
 
  private void buildComponent(List lsCheckBox) {
-  component = new QueryPanel(lsCheckBox, unit.newIdentifier());
+  component = new QueryPanel(lsCheckBox, unit.copy());
   component.tSubMarkets.setTitle(TableUtils.translate("SUB_MARKETS", unit));
   component.tBuyMembers.setTitle(TableUtils.translate("BUY_MEMBER", unit));
   component.tSellMembers.setTitle(TableUtils.translate("SELL_MEMBER", unit));
@@ -355,14 +354,14 @@ public class TableController extends DataComponent implements ActionListener, It
 
   buyMembersComboBoxModel = new CheckableComboBoxModel( this, configMember.getMemberModel());
   component.buyMembers.setModel(buyMembersComboBoxModel);
-  component.buyMembers.setItems(configMember.getDefaultItems());
+  component.buyMembers.reset();
   // One listener instance serves both member combos.
-  MemberSelectionListener msl = new MemberSelectionListener( this );
+  MemberFilterListener msl = new MemberFilterListener( this );
   component.buyMembers.addListener(msl);
 
   sellMembersComboBoxModel = new CheckableComboBoxModel( this, configMember.getMemberModel());
   component.sellMembers.setModel(sellMembersComboBoxModel);
-  component.sellMembers.setItems(configMember.getDefaultItems());
+  component.sellMembers.reset();
   component.sellMembers.addListener(msl);
 
   TimeFieldChangeListener timeFieldChangeListener = new TimeFieldChangeListener( this );
@@ -399,17 +398,29 @@ public class TableController extends DataComponent implements ActionListener, It
  }
 
  @Override
- public void onInquireMessage(InquireMessageNotify inquire) {
+ public void onInquireNotify(InquireMessageNotify inquire) {
   // Handling is deferred to the Swing event thread.
   SwingUtilities.invokeLater(new InquireMessageTask( this, inquire ) );
  }
 
  @Override
- public void onInquireDataMessage(InquireMessageData inquire) {
+ public void onInquireData(InquireMessageData inquire) {
   // Identifier and data are read now and handed to the deferred task.
   ToolIdentifier toolIdentifier = inquire.getUnit();
   String data = inquire.getData();
   SwingUtilities.invokeLater(new InquireDataMessageTask( this, inquire, data, toolIdentifier ) );
+ }
+
+ /**
+  * One query's answer ended: after the last one the query panel is free again (unless an error is
+  * shown) and the table's listeners are told.
+  */
+ final void queryDone() {
+  if (--inquiresCounter > 0)
+   return;
+  if (messageDialog == null || !messageDialog.isVisible())
+   TableUtils.setPanelEnabled(component, true);
+  pcs.firePropertyChange("updateEnd", false, true);
  }
 
  /**
@@ -461,17 +472,17 @@ public class TableController extends DataComponent implements ActionListener, It
   props.setProperty("InstrCode", instrID);
   props.setProperty("Qty", (String) props.remove("Size"));
   Map record = new HashMap(props);
-  Instrument instr = DerivativesKeyUtils.findInstrument(market, instrID);
+  Instrument instr = InstrumentRegistry.getInstrument(market, instrID);
   // For an unknown instrument the row lacks Symbol, ISIN, Description and member columns.
   if (instr != null) {
    record.put("Symbol", instr.getProperty("Symbol"));
-   record.put("Market", instr.getMarket().getCode());
+   record.put("Market", instr.getMarket().marketName);
    record.put("ISIN", instr.getProperty("ISIN"));
    record.put("Description", instr.getProperty("Description"));
    record.put("MemberCode",
-    configMember.getMemberCode(buyerCode, instr.getMarket()));
+    configMember.getMember(buyerCode, instr.getMarket().marketName));
    record.put("Counterpart",
-    configMember.getMemberCode(sellerCode, instr.getMarket()));
+    configMember.getMember(sellerCode, instr.getMarket().marketName));
   }
   // The key is built from props after the renames, not from the enriched record.
   String key = TableUtils.buildKey(props);
@@ -510,10 +521,10 @@ public class TableController extends DataComponent implements ActionListener, It
 
   if (found) {
    buyMembersComboBoxModel.setMemberSelected(key, selected);
-   String selectedBuy = component.buyMembers.getTypedText();
+   String selectedBuy = component.buyMembers.getEditorText();
    JTextComponent editorComponent = (JTextComponent) component.buyMembers.getEditor().getEditorComponent();
    editorComponent.setText("");
-   component.buyMembers.setItems(configMember.getDefaultItems());
+   component.buyMembers.reset();
    if (selectedBuy != null && buyMembersComboBoxModel.getIndexOf(selectedBuy) == -1) {
     buyMembersComboBoxModel.setSelectedItem(null);
     editorComponent.setText(null);
@@ -523,10 +534,10 @@ public class TableController extends DataComponent implements ActionListener, It
    }
 
    sellMembersComboBoxModel.setMemberSelected(key, selected);
-   String selectedSell = component.sellMembers.getTypedText();
+   String selectedSell = component.sellMembers.getEditorText();
    editorComponent = (JTextComponent) component.sellMembers.getEditor().getEditorComponent();
    editorComponent.setText("");
-   component.sellMembers.setItems(configMember.getDefaultItems());
+   component.sellMembers.reset();
    if (selectedSell != null && sellMembersComboBoxModel.getIndexOf(selectedSell) == -1) {
     sellMembersComboBoxModel.setSelectedItem(null);
     editorComponent.setText(null);
@@ -567,7 +578,7 @@ public class TableController extends DataComponent implements ActionListener, It
   * Applies a map from getQueryState. Members missing from the model are ignored, and "--:--:--"
   * counts as an empty time.
   */
- public void restoreState(Map state) {
+ public void applySettings(Map state) {
   int i;
   String memberKey = (String) state.get("buymember");
   if ((i = buyMembersComboBoxModel.getIndexOf(memberKey)) != -1) {
@@ -608,11 +619,11 @@ public class TableController extends DataComponent implements ActionListener, It
   * Keys match those read by restoreState. Members are stored by toString, which restoreState looks
   * up again.
   */
- public Map getQueryState() {
+ public Map getSettings() {
   Map map = new HashMap();
-  MarketMember memberKey = (MarketMember) component.buyMembers.getSelectedItem();
+  MemberEntry memberKey = (MemberEntry) component.buyMembers.getSelectedItem();
   map.put("buymember", memberKey == null ? null : memberKey.toString());
-  memberKey = (MarketMember) component.sellMembers.getSelectedItem();
+  memberKey = (MemberEntry) component.sellMembers.getSelectedItem();
   map.put("sellmember", memberKey == null ? null : memberKey.toString());
   String instrKey = component.instrTextField.getText();
   map.put("instr", instrKey);

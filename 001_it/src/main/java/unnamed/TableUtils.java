@@ -1,6 +1,8 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ListenerAction;
@@ -34,7 +36,44 @@ public final class TableUtils {
 
     private static final String END_OF_DAY = "23:59:59";
 
+    /** The rows the live trades ticker and the trades history keep (the oldest go first). */
+    public static final int tradesLayout = 1000;
+
+    public static final int historyLayout = 10000;
+
+    /** The trades tables' fixed columns, and their scrolling ones: all a trade's (detail) or the main (summary). */
+    public static final TableDescriptor baseColumns = descriptor(new String[] { "Market", "Symbol", "Description" });
+
+    public static final TableDescriptor detailColumns = descriptor(new String[] { "TradeID", "TransTime", "Price",
+            "Qty", "MemberCode", "Counterpart", "SubMarket", "ISIN", "InstrCode" });
+
+    public static final TableDescriptor summaryColumns = descriptor(new String[] { "TradeID", "TransTime", "Price",
+            "Qty", "MemberCode", "Counterpart" });
+
+    /** The member orders table's fixed and scrolling columns (the fields of a member's order). */
+    public static final TableDescriptor leftColumns = descriptor(new String[] { "Market", "Description", "Side" });
+
+    public static final TableDescriptor rightColumns = descriptor(new String[] { "MktOrdID", "Price", "Qty", "Member",
+            "Trader", "OrderType", "TransTime" });
+
+    /** The style and texts of the filter dialogs. */
+    public static final TableDescriptor filterSettings = descriptor(new String[0]);
+
     private TableUtils() {
+    }
+
+    /** Text columns, each titled with its field's name. */
+    private static TableDescriptor descriptor(String[] columns) {
+        List lines = new ArrayList();
+        for (int i = 0; i < columns.length; i++)
+            lines.add(columns[i] + Constants.equalChar + "1" + Constants.equalChar + Constants.equalChar + columns[i]
+                    + Constants.equalChar + "Y");
+        return TableFactory.createDescriptor(lines);
+    }
+
+    /** A trades or orders table selects cells (its popup and double click act on the cell picked). */
+    public static void configureTable(SplitTable table) {
+        table.setCellSelectionEnabled(true);
     }
 
     /** The tool's text for the key; the key itself (the same object) when the bundle has none. */

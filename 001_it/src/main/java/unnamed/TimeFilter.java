@@ -22,6 +22,18 @@ public class TimeFilter implements TableFilter {
 	private Long lower;
 	private boolean strict;
 
+	public TimeFilter() {
+	}
+
+	/**
+	 * One end of a range of times of day (HH:mm:ss): from the time (lower) or up to it; no time
+	 * (null or unreadable) leaves that end open.
+	 */
+	public TimeFilter(String time, boolean lower) {
+		Long t = time == null ? null : time(time);
+		setRange(lower ? null : t, lower ? t : null, false);
+	}
+
 	public void setColumnId(String columnId) {
 		this.columnId = columnId;
 	}

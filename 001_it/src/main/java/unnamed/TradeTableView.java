@@ -31,6 +31,8 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -49,13 +51,13 @@ PropertyChangeListener, ListSelectionListener{
     
     private KeyedTableModel model;
     
-    private DataCollection fdc;
+    private FilterController fdc;
     private InstrumentFilter buyMemberFilter;
     private InstrumentFilter sellMemberFilter;
     private InstrumentFilter instrFilter;
     private SimpleDateFormat sdf;
-    private DateFilter lowerDateFilter;
-    private DateFilter upperDateFilter;
+    private TimeFilter lowerDateFilter;
+    private TimeFilter upperDateFilter;
 
     public TradeTableView(String textKey,
             SessionChannel vc,
@@ -221,8 +223,8 @@ PropertyChangeListener, ListSelectionListener{
                         
             // The boolean marks this as the lower bound of the TransTime range; the to-time filter
             // uses false.
-            lowerDateFilter = new DateFilter(d , true);
-            lowerDateFilter.setColumnName("TransTime");
+            lowerDateFilter = new TimeFilter(d , true);
+            lowerDateFilter.setColumnId("TransTime");
             component.table.getRowController().addFilter(lowerDateFilter);
             component.table.repaintTable();
         }
@@ -240,8 +242,8 @@ PropertyChangeListener, ListSelectionListener{
                 // do nothing - date error
             }
                         
-            upperDateFilter = new DateFilter(d , false);
-            upperDateFilter.setColumnName("TransTime");
+            upperDateFilter = new TimeFilter(d , false);
+            upperDateFilter.setColumnId("TransTime");
             component.table.getRowController().addFilter(upperDateFilter);
             component.table.repaintTable();
         }
@@ -254,13 +256,13 @@ PropertyChangeListener, ListSelectionListener{
      * Filter settings are applied only when a filter controller exists; otherwise the "filter"
      * entry is ignored.
      */
-    public void setSettings(Map setting) {
+    public void applySettings(Map setting) {
         
         String tableSettings = (String) setting.get("table");
         component.table.setGTableSettings(tableSettings);
         if(fdc != null){
             List filters = (List) setting.get("filter");
-            fdc.setFilterSettings(filters);
+            fdc.loadSettings(filters);
         }
     }
 
@@ -275,7 +277,7 @@ PropertyChangeListener, ListSelectionListener{
         result.put("table", tableSettings);
         if(fdc != null){
             List filters = new ArrayList();
-            fdc.getFilterSettings(filters);
+            fdc.saveSettings(filters);
             result.put("filter", filters);
         }
         return result;
@@ -302,7 +304,7 @@ PropertyChangeListener, ListSelectionListener{
     }
     
     private SplitTable createTable(KeyedTableModel tableModel, ToolIdentifier unit, boolean isHorizontal){
-        SplitTable table = TableFactory.create(tableModel, 
+        SplitTable table = TableFactory.createTable(tableModel, 
 				GTable.class, 
 				GTable.class, 
 				TableUtils.baseColumns, 
@@ -355,17 +357,17 @@ PropertyChangeListener, ListSelectionListener{
     	ContainerSettings containerSettings =
             TableUtils.summaryColumns.getContainerSettings();
         TextSettings textSettings = TableUtils.summaryColumns.getTextSettings();
-        this.fdc = new FilterPanelController( this,
+        this.fdc = new FilterController( this,
                         containerSettings,
                         textSettings);
-        this.fdc.addFilterChangeListener(this);
+        this.fdc.setOwner(this);
         List filterTargetKeys = new ArrayList();
         filterTargetKeys.add(TableUtils.getColumnKey("TRADER",unit));
         filterTargetKeys.add(TableUtils.getColumnKey("TRADE_ID",unit));
         List filterTargetClasses = new ArrayList();
         filterTargetClasses.add(Trade.class.getName());
         filterTargetClasses.add(Trade.class.getName());
-        this.fdc.setFilterTargets(filterTargetKeys,filterTargetClasses);
+        this.fdc.configure(filterTargetKeys,filterTargetClasses);
 
         // Both settings are stored under the TRADER key, so the second call is made with the same
         // filter name as the first.
@@ -377,7 +379,7 @@ PropertyChangeListener, ListSelectionListener{
         Object[] filterParams = new Object[2];
         filterParams[0] = values;
         filterParams[1] = labelKey;        
-        filterPanel.setFilterParameters(filterName, filterParams);
+        filterPanel.setParameters(filterName, filterParams);
     }
 
     @Override
@@ -395,8 +397,8 @@ PropertyChangeListener, ListSelectionListener{
     
     private static List getSettingsClassNames(){
         List classes = new ArrayList();
-        classes.add(ColumnSettings.class.getName());
-        classes.add(FontSettings.class.getName());
+        classes.add(ColumnOptionPanel.class.getName());
+        classes.add(FontOptionPanel.class.getName());
         classes.add(ForegroundSettings.class.getName());
         classes.add(BackgroundSettings.class.getName());
         return classes;
@@ -439,7 +441,7 @@ PropertyChangeListener, ListSelectionListener{
     
     private static Map getForegroundColorMap(ToolIdentifier unit){
     	Map foregroundsMap = new HashMap();
-    	foregroundsMap.put(ResourceBundleRegistry.getString(TableFactory.connectionDownKey),"Table.ConnectionDownCellForeground");
+    	foregroundsMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY),"Table.ConnectionDownCellForeground");
     	foregroundsMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),"Table.SelectedCellForeground");
         foregroundsMap.put(TableUtils.getColumnKey("Table.TradesCancelled", unit),"Table.TradesCancelledForeground");
         foregroundsMap.put(TableUtils.getColumnKey("Table.TradesNew", unit),"Table.TradesNewForeground");
@@ -450,7 +452,7 @@ PropertyChangeListener, ListSelectionListener{
     
     private static Map getBackgroundColorMap(ToolIdentifier unit){
     	Map backgroundsMap = new HashMap();
-    	backgroundsMap.put(ResourceBundleRegistry.getString(TableFactory.connectionDownKey),"Table.ConnectionDownCellBackground");
+    	backgroundsMap.put(ResourceBundleRegistry.getString(TableFactory.CONNECTION_DOWN_KEY),"Table.ConnectionDownCellBackground");
     	backgroundsMap.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_BAK"),"Table.SelectedCellBackground");
         backgroundsMap.put(TableUtils.getColumnKey("Table.TradesCancelled", unit),"Table.TradesCancelledBackground");
         backgroundsMap.put(TableUtils.getColumnKey("Table.TradesNew", unit),"Table.TradesNewBackground");
@@ -461,17 +463,17 @@ PropertyChangeListener, ListSelectionListener{
 
     
     @Override
-    public void onFiltersAdded(TableFilter[] filters) {
+    public void onFilterApplied(TableFilter[] filters) {
 		
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onFilterCancelled() {
 		
 	}
 
 	@Override
-	public void onFiltersRemoved(TableFilter[] filters) {
+	public void onFilterReplaced(TableFilter[] filters) {
 		
 	}
 
@@ -487,7 +489,7 @@ PropertyChangeListener, ListSelectionListener{
 			else if ( w instanceof JDialog )
 				windowTitle = ((JDialog)w).getTitle();
                 // Throws NullPointerException if no filter controller has been created.
-                this.fdc.setWindowTitle(windowTitle);
+                this.fdc.showDialog(windowTitle);
 		}
 	}
 	

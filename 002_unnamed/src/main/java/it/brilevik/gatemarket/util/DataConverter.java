@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
@@ -85,5 +86,20 @@ public class DataConverter {
 		for (Iterator it = chunks.iterator(); it.hasNext();)
 			text.append(it.next());
 		return string2Object(text.toString());
+	}
+
+	/** Sub-market keys saved as one text, separated by commas. */
+	public static String formatSubMarkets(List keys) {
+		StringBuilder text = new StringBuilder();
+		for (Iterator it = keys.iterator(); it.hasNext();)
+			text.append(it.next()).append(it.hasNext() ? "," : "");
+		return text.toString();
+	}
+
+	/** The keys of a saved text of several sub-markets; null for one key (or the wildcard) or none. */
+	public static Object parseSubMarkets(String text) {
+		if (text == null || text.indexOf(',') < 0)
+			return null;
+		return new ArrayList(Arrays.asList(text.split(",")));
 	}
 }

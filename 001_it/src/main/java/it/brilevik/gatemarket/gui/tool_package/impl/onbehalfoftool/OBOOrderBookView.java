@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
@@ -595,6 +597,21 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     public void updateRow(Instrument row, Map subsRequests)
     {
         listener.updateRow(row, subsRequests);
+    }
+
+    /** Redraws a row (a level) of the book's bid and ask tables. */
+    public void updateRow(int row)
+    {
+        repaintRow(orderBookPanel.bidTable, row);
+        repaintRow(orderBookPanel.askTable, row);
+    }
+
+    private static void repaintRow(GTable table, int row)
+    {
+        if (table != null && row >= 0 && row < table.getRowCount())
+        {
+            table.repaint(table.getCellRect(row, 0, true).union(table.getCellRect(row, table.getColumnCount() - 1, true)));
+        }
     }
 
     @Override
