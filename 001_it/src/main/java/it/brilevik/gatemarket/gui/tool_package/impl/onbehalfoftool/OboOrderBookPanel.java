@@ -195,7 +195,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 
 		bidModel = new OrderBookModel(ColumnConstants.LEVEL_COLUMN);
 		TableDescriptor bidDescriptor = createBidColumns();
-		List bidColumns = bidDescriptor.getColumns();
+		List bidColumns = bidDescriptor.getColumnNames();
 		bidModel.addColumns(bidColumns);
 		this.bidModel.addHiddenColumn(ColumnConstants.TPO_FLAG_COLUMN);
 		this.bidTable = new BidTable(this, this.bidModel, bidDescriptor
@@ -227,7 +227,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		scrollAskPane.setPreferredSize(preferredDimension);
 		askModel = new OrderBookModel(ColumnConstants.LEVEL_COLUMN);
 		TableDescriptor askDescriptor = createAskColumns();
-		List askColumns = askDescriptor.getColumns();
+		List askColumns = askDescriptor.getColumnNames();
 		askModel.addColumns(askColumns);
 		this.askModel.addHiddenColumn(ColumnConstants.TPO_FLAG_COLUMN);
 		askTable = new AskTable(this, askModel, askDescriptor.getContainerSettings(), askDescriptor

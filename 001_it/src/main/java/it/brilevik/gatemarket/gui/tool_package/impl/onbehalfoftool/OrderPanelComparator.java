@@ -1,10 +1,14 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import java.util.Map;
 
 /**
  * Ranks an instrument for the book's order entry: 0 when the book's tool may trade its market,
- * otherwise 1 (compareTo returns that rank).
+ * otherwise 1 (compareTo returns that rank). The selector hands it a dictionary row, the instrument
+ * under its internal name column.
  */
 final class OrderPanelComparator implements Comparable {
 
@@ -13,7 +17,7 @@ final class OrderPanelComparator implements Comparable {
     }
 
     public int compareTo(Object obj) {
-        Instrument instrument = (Instrument) obj;
+        Instrument instrument = (Instrument) ((Map) obj).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
         return !instrument.isDisabled() && panel.listener.isAllowed(instrument.getMarket()) ? 0 : 1;
     }
 

@@ -39,10 +39,11 @@ class StatusPanel extends JPanel {
 	}
 
 	/**
-	 * The font always follows the owner's bid table, whatever was set before.
+	 * The font always follows the owner's bid table, whatever was set before (the panel's own font
+	 * while JPanel's constructor, before the owner is set, installs the look and feel's).
 	 */
 	public Font getFont() {
-		return owner.bidTable.getFont();
+		return owner == null ? super.getFont() : owner.bidTable.getFont();
 	}
 
 	/**
@@ -50,7 +51,7 @@ class StatusPanel extends JPanel {
 	 * JViewport or null, or the cast fails.
 	 */
 	public void setFont(Font aFont) {
-		Font myFont = owner.bidTable.getFont();
+		Font myFont = owner == null ? aFont : owner.bidTable.getFont();
 		Component[] c = this.getComponents();
 		for (Component cc : c) {
 			cc.setFont(myFont);
