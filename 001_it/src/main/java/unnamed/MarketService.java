@@ -40,6 +40,9 @@ public interface MarketService {
 
     boolean isToolAvailable(int toolId);
 
+    /** The servers that hold the data of the granted tool with the given id, or null for a tool not granted. */
+    List getServerIds(int toolId);
+
     /** The tools whose trades a tool also shows; no file links tools, so none is. */
     List getLinkedTools(int toolId);
 

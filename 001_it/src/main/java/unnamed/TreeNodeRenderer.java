@@ -10,13 +10,13 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  * Tree cell renderer with no icons whose colors and border reach the inner default renderer and
  * the tree.
  */
-public class TreeNodeRenderer extends TreeCellRenderer2 {
+public class TreeNodeRenderer extends TreeTableCellRenderer2 {
 
     public DefaultTreeCellRenderer dtcr;
 
     @Override
-    public void init(String format, TableTree tree, BaseTable views) {
-        super.init(format, tree, views);
+    public void bindTree(String format, TableTree tree, TreeTable views) {
+        super.bindTree(format, tree, views);
         // The inner renderer must be a DefaultTreeCellRenderer, or the cast throws
         // ClassCastException.
         dtcr = (DefaultTreeCellRenderer)tcr;

@@ -3914,6 +3914,16 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     public boolean isToolAvailable(int toolId) {
         return mapOfAvailableTools.containsKey(toolId);
     }
+    /** No server is named apart from the desk's own: it serves every granted tool. */
+    @Override
+    public List getServerIds(int toolId) {
+        if (!isToolAvailable(toolId)) {
+            return null;
+        }
+        List ids = new ArrayList();
+        ids.add(getServerId());
+        return ids;
+    }
     @Override
     public List getLinkedTools(int toolId) {
         return new ArrayList();

@@ -41,6 +41,7 @@ import java.util.Set;
 import java.util.logging.Level;
 
 import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -68,11 +69,11 @@ import unnamed.CareOrder;
 import unnamed.CareOrderCellRenderer;
 import unnamed.CareOrderUsers;
 import unnamed.ColumnFilter2;
-import unnamed.ColumnModel;
+import unnamed.TreeTableModel;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
-import unnamed.DataCollection;
-import unnamed.FilterColumnSetup;
+import unnamed.FilterManager;
+import unnamed.ListFilterPanel;
 import unnamed.FilterState;
 import unnamed.ForegroundSettings;
 import unnamed.InstructionTransferable;
@@ -82,13 +83,13 @@ import unnamed.OrderHistoryFrame;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
 import unnamed.ProposalHistoryFrame;
-import unnamed.SplitTable;
+import unnamed.SplitTreeTable;
 import unnamed.StringCallback;
 import unnamed.TickerTransferHandler;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.TreeNodeRenderer;
 import unnamed.TreeNodeSorter;
-import unnamed.TreeRowController2;
+import unnamed.TreeTableRowModel;
 import unnamed.TreeTable;
 import unnamed.WarningDialog;
 
@@ -106,9 +107,9 @@ public class CareOrderWindow
     public static String WINDOW_PROPERTY = "WINDOW_PROPERTY";
     CareOrderTool careOrderTool;
 
-    SplitTable treeTable;
+    SplitTreeTable treeTable;
 
-    ColumnModel model;
+    TreeTableModel model;
     
 
     private JMenuItem menuItem_TradeSelectedCareOrder;
@@ -210,7 +211,7 @@ public class CareOrderWindow
 
     private JMenuItem ordersPopup_History;
 
-    private DataCollection fdcOrders;
+    private FilterManager fdcOrders;
 
     /**
      * Label shown in the table border title. onFilterChanged switches it between the filtered and
@@ -309,7 +310,7 @@ public class CareOrderWindow
     /**
      * just build the window and show it
      */
-    public void showWindow(boolean restoreLevels, ColumnModel orderTableModel) {
+    public void showWindow(boolean restoreLevels, TreeTableModel orderTableModel) {
 
         setTitle(careOrderTool.TXT_CARE_ORDER_TRADING_MANAGER);
 
@@ -348,7 +349,7 @@ public class CareOrderWindow
      */
     final void confirmCloseAllCareOrders() {
 
-        ArrayList ordersList = CareOrderRepository.getAll();
+        ArrayList ordersList = CareOrderRepository.getCareOrders();
         int size = ordersList.size();
         // If the repository is empty, no dialog is shown.
         if (size == 0)
@@ -455,7 +456,7 @@ public class CareOrderWindow
                 return;
             }
             DefaultMutableTreeNode selectedCareOrderNode =
-                    ((TreeRowController2) this.treeTable.getRowController()).findNode(selectedRowKey);
+                    ((TreeTableRowModel) this.treeTable.getRowController()).getNode(selectedRowKey);
             if (selectedCareOrderNode == null)
                 return;
 
@@ -517,7 +518,7 @@ public class CareOrderWindow
                 return;
             }
             DefaultMutableTreeNode selectedCareOrderNode =
-                    ((TreeRowController2) this.treeTable.getRowController()).findNode(selectedRowKey);
+                    ((TreeTableRowModel) this.treeTable.getRowController()).getNode(selectedRowKey);
             if (selectedCareOrderNode == null)
                 return;
 
@@ -772,15 +773,15 @@ public class CareOrderWindow
      * Adds a ColumnFilter2 on the market column ahead of the existing filters only when some
      * markets are deselected. With every market selected, only the existing filters are applied.
      */
-    private void applyMarketFilter(DataCollection dc, String market,
-                                   SplitTable treeTable) {
+    private void applyMarketFilter(FilterManager dc, String market,
+                                   SplitTreeTable treeTable) {
         List markets = this.getCareOrderTool().getToolOrders();
 
         int sizeSelected = (this.selectedMarkets == null ||
                             this.selectedMarkets.isEmpty()) ? 0 :
                            this.selectedMarkets.size();
         int size = markets.size();
-        TableFilter[] filters = dc.getFilters();
+        TableFilter[] filters = dc.getResults();
 
         TableFilter[] tmpfilters;
         // Example: the tool has 3 markets and 2 are selected, so 2 < 3 and a market filter is
@@ -839,14 +840,14 @@ public class CareOrderWindow
         TablePrinter tp =
                 new TablePrinter(this.headerOrdersFormat.toPattern(),
                                  2);
-        tp.preview(this.treeTable);
+        tp.previewSplitTable(this.treeTable);
     }
 
     final void printOrders() {
         TablePrinter tp =
                 new TablePrinter(this.headerOrdersFormat.toPattern(),
                                  2);
-        tp.print(this.treeTable);
+        tp.printSplitTable(this.treeTable);
     }
 
 
@@ -1311,7 +1312,7 @@ public class CareOrderWindow
         saver = new ArrayList();
         if (this.fdcOrders == null)
             return saver;
-        FilterState.saveSettings(this.fdcOrders, saver);
+        this.fdcOrders.saveSettings(saver);
 
         return saver;
 
@@ -1357,7 +1358,7 @@ public class CareOrderWindow
                 }
                 
                 if (listOfSettings != null){
-                    FilterState.loadSettings(this.fdcOrders, listOfSettings);
+                    this.fdcOrders.loadSettings(listOfSettings);
                 }
                 
                 this.listOfFilterOrdersSettings.clear();
@@ -1401,7 +1402,7 @@ public class CareOrderWindow
 
 
     private void buildTable(boolean restoreLevels,
-            ColumnModel orderTableModel) {
+            TreeTableModel orderTableModel) {
 
         JPanel centerPanel = new JPanel();
         centerPanel.setLayout(new BorderLayout());
@@ -1411,7 +1412,7 @@ public class CareOrderWindow
         keysToBeHiddenFromSettings.add("FSt");
 
         treeTable =
-                TableFactory.createSplitTable(orderTableModel, TreeTable.class,
+                TableFactory.createTreePairByModel(orderTableModel, TreeTable.class,
                                              TreeTable.class,
                                              CareOrderTool.fxOrdersTD,
                                              CareOrderTool.orderTableDescriptor,
@@ -1422,14 +1423,14 @@ public class CareOrderWindow
         // Both halves of the split table can drag. The handler calls back into createTransferable
         // and getSourceActions on this window.
         this.transferHandler = new TickerTransferHandler(this);
-        treeTable.getTreeTable().setDragEnabled(true);
+        treeTable.getLockedTable().setDragEnabled(true);
         treeTable.getMainTable().setDragEnabled(true);
         treeTable.setTransferHandler(this.transferHandler);
 
         model = orderTableModel;
         CareOrderCellRenderer render =
                 new CareOrderCellRenderer();
-        render.attachTo(treeTable.getTreeTable());
+        render.attachTo(treeTable.getLockedTable());
         treeTable.setRowController(new TreeNodeSorter(treeTable.getMainTable()));
         treeTable.setDefaultCellRenderer(render);
         treeTable.setColumnRenderer("ID",
@@ -1439,15 +1440,15 @@ public class CareOrderWindow
         treeTable.removeSettingsTab("Background",
                                     "Background", BackgroundSettings.class.getName());
 
-        treeTable.showTreeRoot(false);
+        treeTable.setRootVisible(false);
         treeTable.setShowsRootHandles(true);
-        ((TreeTable) treeTable.getTreeTable()).getTree().
+        ((TreeTable) treeTable.getLockedTable()).getTree().
         putClientProperty("JTree.lineStyle",
                           "None");
         treeTable.setAutoResizeMode(0);
         treeTable.setSelectionMode(ListSelectionModel.
                                    MULTIPLE_INTERVAL_SELECTION);
-        treeTable.addTableListener(new BookTableUtils(this));
+        treeTable.addFilterChangeListener(new BookTableUtils(this));
         treeTable.addMouseListener(new DockedView(this));      
         treeTable.addKeyListener(new TreeKeyListener(this));
         treeTable.getMainTable().addGTableListener(new CalendarListener(this));
@@ -1501,8 +1502,8 @@ public class CareOrderWindow
     	HashMap fgRows = new HashMap();
     	
     	
-    	 CustomerFieldNames.splitColorProperties(bgCols, fgCols, bgRows, fgRows,
-                 treeTable.getColorSettings(1).
+    	 GuiConstants.splitColorProperties(bgCols, fgCols, bgRows, fgRows,
+                 treeTable.getViewSettingsForTable(1).
                  getColorProperties());
 
          Object[] os = new Object[2];
@@ -1541,13 +1542,13 @@ public class CareOrderWindow
 
 
         Map settingsHM_0 =
-                treeTable.getColorSettings(0).
+                treeTable.getViewSettingsForTable(0).
                 getColorProperties();
         settingsHM_0.putAll(CustomerFieldNames.getDefaultBackgroundColors());
         settingsHM_0.putAll(CustomerFieldNames.getDefaultForegroundColors());
 
         settingsHM_0 =
-                treeTable.getColorSettings(1).
+                treeTable.getViewSettingsForTable(1).
                 getColorProperties();
         settingsHM_0.putAll(CustomerFieldNames.getDefaultBackgroundColors());
         settingsHM_0.putAll(CustomerFieldNames.getDefaultForegroundColors());
@@ -1581,7 +1582,7 @@ public class CareOrderWindow
         JMenu userMenu;
         ButtonGroup group = new ButtonGroup();
 
-        Map usersMap = CareOrderUsers.getUserCustomers();
+        Map usersMap = CareOrderUsers.snapshot();
         String userName;
 
         Set keys = usersMap.keySet();
@@ -1751,7 +1752,7 @@ public class CareOrderWindow
         if (cid == null)
             return;
 
-        CareOrder co = CareOrderRepository.find(cid);
+        CareOrder co = CareOrderRepository.findCareOrder(cid);
         if (co == null)
             return;
         new AvgPriceSimulatorDialog(this, co);
@@ -1795,7 +1796,7 @@ public class CareOrderWindow
         if (selectedRows.length > 1)
             return;
         int index =
-                this.treeTable.getRowController().convertRowViewToModelIndex(selectedRows[0]);
+                this.treeTable.getRowController().toModelRow(selectedRows[0]);
         if (index == -1)
             return;
         String key = (String) this.model.getRowKey(index);
@@ -1818,7 +1819,7 @@ public class CareOrderWindow
 
 
         // Assumes the key is in the repository, since isCareOrder has just found it.
-        CareOrder co = CareOrderRepository.find(cid);
+        CareOrder co = CareOrderRepository.findCareOrder(cid);
 
         OrderHistoryFrame orderHistoryFrame =
                 new OrderHistoryFrame("COHistory", this.careOrderTool,
@@ -1905,7 +1906,7 @@ public class CareOrderWindow
 
         msg.setProperty(OrderMessage.PROPOSAL_ID, proposalKey);
         DefaultMutableTreeNode proposalNode =
-                ((TreeRowController2) this.treeTable.getRowController()).findNode(proposalKey);
+                ((TreeTableRowModel) this.treeTable.getRowController()).getNode(proposalKey);
         if (proposalNode == null)
             return;
 
@@ -2055,7 +2056,7 @@ public class CareOrderWindow
         if (id == null)
             return null;
 
-        return ((TreeRowController2) this.treeTable.getRowController()).findNode(id);
+        return ((TreeTableRowModel) this.treeTable.getRowController()).getNode(id);
     }
 
     /**
@@ -2067,7 +2068,7 @@ public class CareOrderWindow
             return null;
 
         int selectedModelRow =
-                ((TreeRowController2) this.treeTable.getRowController()).convertRowViewToModelIndex(selectedViewRow);
+                ((TreeTableRowModel) this.treeTable.getRowController()).toModelRow(selectedViewRow);
         if (selectedModelRow == -1)
             return null;
         return (String) this.model.getRowKey(selectedModelRow);
@@ -2450,7 +2451,7 @@ public class CareOrderWindow
     final void removeAllClosedCareOrders() {
 
         ArrayList ordersList =
-                CareOrderRepository.getAll();
+                CareOrderRepository.getCareOrders();
         int size = ordersList.size();
         if (size == 0)
             return;
@@ -2626,8 +2627,8 @@ public class CareOrderWindow
 
         ArrayList nodes =
                 new ArrayList(this.selectedStoppableCareOrderProposalNodes);
-        TreeRowController2 treeRowController =
-                (TreeRowController2) this.treeTable.getRowController();
+        TreeTableRowModel treeRowController =
+                (TreeTableRowModel) this.treeTable.getRowController();
         for (int i = 0; i < size; i++) {
             key = (String) nodes.get(i);
 
@@ -2637,7 +2638,7 @@ public class CareOrderWindow
                 continue;
             }
             selectedProposalNode =
-                    treeRowController.findNode(key);
+                    treeRowController.getNode(key);
 
             if (selectedProposalNode == null) {
                 this.careOrderTool.
@@ -2770,7 +2771,7 @@ public class CareOrderWindow
     final void stopTradingAllCareOrders() {
 
         DefaultMutableTreeNode root =
-                (DefaultMutableTreeNode) ((TreeRowController2) this.treeTable.getRowController()).
+                (DefaultMutableTreeNode) ((TreeTableRowModel) this.treeTable.getRowController()).
                 getRoot();
         int size = root.getChildCount();
         DefaultMutableTreeNode child;
@@ -2802,20 +2803,20 @@ public class CareOrderWindow
     }
 
     final void refreshOrdersFrame() {
-        this.fdcOrders.open(this.fdcOrders.getTitle());
+        this.fdcOrders.showDialog(this.fdcOrders.getTitle());
     }
 
     /**
      * The instrument filter must be set up before the filter state is installed. The window
      * registers for customer code changes here, and dispose unregisters it.
      */
-    private DataCollection createOrdersCollection() {
+    private FilterManager createOrdersCollection() {
 
         FontAndLocaleProvider hr = new FontAndLocaleProvider();
         MessageBundleStrings cr = new MessageBundleStrings();
 
         fdcOrders =
-                new DataCollection(this, hr, cr);
+                new FilterManager(this, hr, cr);
 
 
         List listOfKeys = new ArrayList();
@@ -2823,19 +2824,19 @@ public class CareOrderWindow
         List listOfClasses = new ArrayList();
         listOfClasses.add(InstrumentSettings.class.getName());
 
-        fdcOrders.addSettingsClasses(listOfKeys, listOfClasses);
+        fdcOrders.createPanels(listOfKeys, listOfClasses);
 
 
         this.applyFilterSettings(this.fdcOrders);
 
         this.configureOrdersCollection(fdcOrders);
         
-        fdcOrders.addFilterListener(new CancelEvent(this));
+        fdcOrders.addListener(new CancelEvent(this));
         CustomerCodeRegistry.addListener(this);
         return fdcOrders;
     }
 
-    private void configureOrdersCollection(DataCollection dc) {
+    private void configureOrdersCollection(FilterManager dc) {
 
         FilterState ofs = new OrderFilterState(this);
 
@@ -2858,10 +2859,10 @@ public class CareOrderWindow
     final void updateTitle() {
 
         DefaultMutableTreeNode root =
-                (DefaultMutableTreeNode) ((TreeRowController2) this.treeTable.getRowController()).
+                (DefaultMutableTreeNode) ((TreeTableRowModel) this.treeTable.getRowController()).
                 getRoot();
 
-        int itemsNumber = CareOrderRepository.count();
+        int itemsNumber = CareOrderRepository.getCareOrderCount();
         int itemsFiltered = root.getChildCount();
         String title =
                 new StringBuffer().append("Care Orders ").append(orderViewfilter).
@@ -2869,7 +2870,7 @@ public class CareOrderWindow
                 append(" - VISIBLE: ").append(itemsFiltered).toString();
 
 
-        treeTable.setBorder(SplitTable.createTitledBorder(null, title,
+        treeTable.setBorder(BorderFactory.createTitledBorder(null, title,
                                                        TitledBorder.DEFAULT_JUSTIFICATION,
                                                        TitledBorder.DEFAULT_POSITION,
                                                        new Font("Dialog",
@@ -2889,9 +2890,9 @@ public class CareOrderWindow
         updateTitle();
     }
 
-    private void applyFilterSettings(DataCollection dcOrders) {
+    private void applyFilterSettings(FilterManager dcOrders) {
 
-        FilterColumnSetup.setup(dcOrders, getSelectedMarkets(),
+        ListFilterPanel.setupInstrumentColumn(dcOrders, getSelectedMarkets(),
                                              new ArrayList(),
                                              service, "FILTER_INSTR_COLUMN", "Instrument", this.toolID);
 
@@ -2917,8 +2918,8 @@ public class CareOrderWindow
         String statusField = "Status";
         String FStField = "FSt";
 
-        TreeRowController2 treeRowController =
-                (TreeRowController2) this.treeTable.getRowController();
+        TreeTableRowModel treeRowController =
+                (TreeTableRowModel) this.treeTable.getRowController();
         if (selectedNode.equals(treeRowController.getRoot()))
             return;
 
@@ -2997,8 +2998,8 @@ public class CareOrderWindow
         String statusField = "Status";
         String FStField = "FSt";
 
-        TreeRowController2 treeRowController =
-                (TreeRowController2) this.treeTable.getRowController();
+        TreeTableRowModel treeRowController =
+                (TreeTableRowModel) this.treeTable.getRowController();
         if (selectedNode.equals(treeRowController.getRoot()))
             return;
 
@@ -3153,7 +3154,7 @@ public class CareOrderWindow
 
 
         DefaultMutableTreeNode careOrderNode =
-                ((TreeRowController2) this.treeTable.getRowController()).findNode(cid);
+                ((TreeTableRowModel) this.treeTable.getRowController()).getNode(cid);
         if (careOrderNode == null)
             return;
 
@@ -3252,14 +3253,14 @@ public class CareOrderWindow
         int[] rowViewIndeces = this.treeTable.getSelectedRows();
 
         int rowViewCount = rowViewIndeces.length;
-        TreeRowController2 treeRowController = null;
+        TreeTableRowModel treeRowController = null;
 
         // A single row is handled entirely by updateMenuForKey.
         if (rowViewCount == 1) {
             treeRowController =
-                    (TreeRowController2) this.treeTable.getRowController();
+                    (TreeTableRowModel) this.treeTable.getRowController();
             int rowModelIndex =
-                    treeRowController.convertRowViewToModelIndex(rowViewIndeces[0]);
+                    treeRowController.toModelRow(rowViewIndeces[0]);
             if (rowModelIndex == -1) {
 
                 popUPMenu_AvgPriceSimulator.setEnabled(false);
@@ -3315,12 +3316,12 @@ public class CareOrderWindow
         int activeProposalsCount = 0;
         int outboundProposalsCount = 0;
         int inboundProopsalsCount = 0;
-        treeRowController = (TreeRowController2) this.treeTable.getRowController();
+        treeRowController = (TreeTableRowModel) this.treeTable.getRowController();
         String userName = this.careOrderTool.getUserName();
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
-                    treeRowController.convertRowViewToModelIndex(rowViewIndeces[select]);
+                    treeRowController.toModelRow(rowViewIndeces[select]);
             if (rowModelIndex == -1)
                 continue;
 
@@ -3338,7 +3339,7 @@ public class CareOrderWindow
             // If any selected key has no tree node, the whole update stops here, leaving the
             // enable states as they were set above.
             if (treeRowController.
-                findNode(key) == null)
+                getNode(key) == null)
                 return;
 
             if (!this.isCareOrder(key)) { // proposal
@@ -3430,7 +3431,7 @@ public class CareOrderWindow
         } else if (CareOrderTool.isActiveCareOrder(status, fst)) {
 
             DefaultMutableTreeNode co =
-                    ((TreeRowController2) this.treeTable.getRowController()).findNode(careOrderKey);
+                    ((TreeTableRowModel) this.treeTable.getRowController()).getNode(careOrderKey);
             if (co == null)
                 return;
 
@@ -3484,7 +3485,7 @@ public class CareOrderWindow
 
         String statusField = "Status";
 
-        if (((TreeRowController2) this.treeTable.getRowController()).findNode(key) ==
+        if (((TreeTableRowModel) this.treeTable.getRowController()).getNode(key) ==
             null)
             return;
 
@@ -3526,7 +3527,7 @@ public class CareOrderWindow
         } else if (CareOrderTool.isActiveCareOrder(status, fst)) {
 
             DefaultMutableTreeNode co =
-                    ((TreeRowController2) this.treeTable.getRowController()).findNode(key);
+                    ((TreeTableRowModel) this.treeTable.getRowController()).getNode(key);
             if (co == null)
                 return;
             setRemoveClosedEnabled(false);
@@ -3644,11 +3645,11 @@ public class CareOrderWindow
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
-                    this.treeTable.getRowController().convertRowViewToModelIndex(rowViewIndexes[select]);
+                    this.treeTable.getRowController().toModelRow(rowViewIndexes[select]);
             if (rowModelIndex != -1) {
                 obj = this.model.getRowKey(rowModelIndex);
                 if (obj != null) {
-                    CareOrder co = CareOrderRepository.find(obj.toString());
+                    CareOrder co = CareOrderRepository.findCareOrder(obj.toString());
                     if (co != null) {
                         BrokerMessage brkMsg = new BrokerMessage("LOAD_STGY");
                         brkMsg.put("CLASSNAME", strategyName);
@@ -3699,7 +3700,7 @@ public class CareOrderWindow
         }
 
         CareOrder co =
-                CareOrderRepository.find(cid);
+                CareOrderRepository.findCareOrder(cid);
 
         // co is used without a null check, so the CID must be present in the repository.
         String marketName = co.getMarket();
@@ -3758,7 +3759,7 @@ public class CareOrderWindow
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
-                    this.treeTable.getRowController().convertRowViewToModelIndex(rowViewIndexes[select]);
+                    this.treeTable.getRowController().toModelRow(rowViewIndexes[select]);
             if (rowModelIndex != -1) {
                 obj = this.model.getRowKey(rowModelIndex);
                 if (obj != null) {
@@ -3801,7 +3802,7 @@ public class CareOrderWindow
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
-                    this.treeTable.getRowController().convertRowViewToModelIndex(rowViewIndexes[select]);
+                    this.treeTable.getRowController().toModelRow(rowViewIndexes[select]);
             if (rowModelIndex != -1) {
                 obj = this.model.getRowKey(rowModelIndex);
                 if (obj != null) {
@@ -3819,7 +3820,7 @@ public class CareOrderWindow
 
 
                         CareOrder co =
-                                CareOrderRepository.find(pid);
+                                CareOrderRepository.findCareOrder(pid);
 
                         // co is not null-checked, so the CID must exist in the repository.
                         String destinationUser = co.getOperator();
@@ -3906,7 +3907,7 @@ public class CareOrderWindow
 
         String _fst = (String) newRow.get("FSt");
         if (_fst == null || _fst.length() == 0) { //we are unable to determine row status
-            String key = CustomerFieldNames.getStatusColorKey("N", "N");
+            String key = CustomerFieldNames.getStatusColor("N", "N");
             this.treeTable.setRowStatusKey(nid, key);
             this.treeTable.setRowStatusColor(nid, GuiConstants.resolveStatusColor(key));
             return;
@@ -3916,7 +3917,7 @@ public class CareOrderWindow
         String _status = (String) newRow.get("Status");
 
         if (_status == null) {
-            String key = CustomerFieldNames.getStatusColorKey("N", "N");
+            String key = CustomerFieldNames.getStatusColor("N", "N");
             this.treeTable.setRowStatusKey(nid, key);
             this.treeTable.setRowStatusColor(nid, GuiConstants.resolveStatusColor(key));
             return;
@@ -3943,7 +3944,7 @@ public class CareOrderWindow
             return;
 
 
-        String key = CustomerFieldNames.getStatusColorKey(_status, _esst);
+        String key = CustomerFieldNames.getStatusColor(_status, _esst);
 
         this.treeTable.setRowStatusKey(nid, key);
         this.treeTable.setRowStatusColor(nid, GuiConstants.resolveStatusColor(key));

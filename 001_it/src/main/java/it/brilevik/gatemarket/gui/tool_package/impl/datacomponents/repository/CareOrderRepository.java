@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 
-import unnamed.BookTableUtils;
+import it.brilevik.gatemarket.messages.toolapi.msg.MonitorDelivery;
 import unnamed.CareOrder;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.UnitDelivery2;
@@ -139,11 +139,11 @@ public class CareOrderRepository extends BaseRepository {
 	protected void sendMonitorDelivery(Delivery del, String reqType, String user) {
 		// A null delivery means the request was skipped for this user, so nothing is monitored.
 		if (del == null) return;
-		ToolIdentifier uId = unit.createIdentifier();
+		ToolIdentifier uId = unit.copy();
 		uId.setProperty(
 			"OBJ_ID",
 			"MonitorDelivery\\" + reqType + '\\' + del.getServerName() + '\\' + user);
-		BookTableUtils msg = new BookTableUtils(uId, new String[] { reqType, "" });
+		MonitorDelivery msg = new MonitorDelivery(uId, new String[] { reqType, "" });
 		msg.setDelivery(del);
 		listener.send(this, msg);
 	}
@@ -200,7 +200,7 @@ public class CareOrderRepository extends BaseRepository {
 	}
 
 	private UnitDelivery2 buildCareOrderRequest(String reqType, String server, String filterUser) {
-		ToolIdentifier uId = unit.createIdentifier();
+		ToolIdentifier uId = unit.copy();
 		uId.setProperty("OBJ_ID", reqType + '\\' + server + '\\' + filterUser);
 		uId.setProperty("Server", server);
 		uId.setProperty("GMOperatorFilter", filterUser);
@@ -415,7 +415,7 @@ public class CareOrderRepository extends BaseRepository {
 		Collection prs = care.getProposals();
 		for (Iterator i = prs.iterator(); i.hasNext();) {
 			Proposal proposal = (Proposal) i.next();
-			AbstractProposalRepository.removeProposal(proposal.getKey());
+			AbstractProposalRepository.removeProposal(proposal.getClientOrderID());
 			proposal.destroy();
 		}
 		// The proposals collection is emptied after each proposal has been removed and destroyed.
@@ -437,7 +437,7 @@ public class CareOrderRepository extends BaseRepository {
 			message.getUnit(),
 			message.getDelivery(),
 			message.getStatus(),
-			message.getMessageId(),
+			message.getSendMessageID(),
 			message);
 	}
 
