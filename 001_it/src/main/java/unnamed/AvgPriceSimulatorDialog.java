@@ -124,7 +124,7 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
       JPanel panel = new JPanel();
       panel.setLayout(new FlowLayout(2));
       JButton button = new JButton("Close");
-      button.addActionListener(new CloseButtonListener(this));
+      button.addActionListener(new SimulatorCloseListener(this));
       panel.add(button);
       button = new JButton("Reload Care Order Data");
       button.addActionListener(new ReloadButtonListener(this));
@@ -294,7 +294,7 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
       sizeField.setMaximumFractionDigits(0);
       this.gTable.setColumnEditor(null, this.COL_SIZE, true, new NumericCellEditor(this, sizeField));
       this.gTable.setColumnEditor(null, this.COL_PRICE, true, new NumericCellEditor(this, new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter())));
-      this.gTable.addCellChangeListener(this);
+      this.gTable.addEditorListener(this);
       this.gTable.addMouseListener(new TableMouseHandler(this));
       this.gTable.setEnabledHeaderPopupMenu(false);
       JScrollPane scrollPane = new JScrollPane(this.gTable);
@@ -308,9 +308,9 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
       TableDescriptor descriptor = new TableDescriptor();
       ServiceTool.createColumn(descriptor, this.COL_SIZE, this.COL_SIZE, 2, 20).setFlags(168);
       ServiceTool.createColumn(descriptor, this.COL_PRICE, this.COL_PRICE, 2, 19).setFlags(168);
-      descriptor.register(new FontAndLocaleProvider());
-      descriptor.register(new MessageBundleStrings());
-      descriptor.register(new BaseCellColorizer(null));
+      descriptor.setContainerSettings(new FontAndLocaleProvider());
+      descriptor.setTextSettings(new MessageBundleStrings());
+      descriptor.setCellRenderer(new BaseCellColorizer(null));
       HashMap colors = new HashMap();
       colors.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);
       colors.put("Table.BackgroundOdd", GuiConstants.BACKGROUND_ODD);

@@ -2,9 +2,12 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Labels of the customer and settlement fields that the order panels show, and the order fields
@@ -62,6 +65,35 @@ public final class CustomerFieldNames {
 	 */
 	public static String getStatusColor(String status, String executionStatus) {
 		return "Status_" + status + '_' + executionStatus;
+	}
+
+	/** The title of an order table as its filters leave it. */
+	public static final String UNFILTERED_VIEW = "Unfiltered view";
+	public static final String FILTERED_VIEW = "Filtered view";
+
+	/** The care order statuses and their row colours: active, inactive, not traded, executed, cancelled, closed, rejected, none. */
+	private static final String[] STATUS_KEYS = {"A", "I", "NT", "EX", "CA", "CL", "RJ", "N"};
+	private static final Color[] STATUS_BACKGROUNDS = {new Color(0xD8F0D8), new Color(0xE8E8E8), Color.WHITE,
+			new Color(0xD8E4F8), new Color(0xF0F0F0), new Color(0xF0F0F0), new Color(0xF8D8D8), Color.WHITE};
+	private static final Color[] STATUS_FOREGROUNDS = {Color.BLACK, Color.DARK_GRAY, Color.BLACK, Color.BLACK,
+			Color.GRAY, Color.GRAY, Color.BLACK, Color.BLACK};
+
+	/** The background of each status colour key (see getStatusColor), under "key Background". */
+	public static Map getDefaultBackgroundColors() {
+		return statusColors(STATUS_BACKGROUNDS, " Background");
+	}
+
+	/** The foreground of each status colour key, under "key Foreground". */
+	public static Map getDefaultForegroundColors() {
+		return statusColors(STATUS_FOREGROUNDS, " Foreground");
+	}
+
+	private static Map statusColors(Color[] colors, String suffix) {
+		Map map = new HashMap();
+		for (int i = 0; i < STATUS_KEYS.length; i++) {
+			map.put(getStatusColor(STATUS_KEYS[i], STATUS_KEYS[i].equals("N") ? "N" : "") + suffix, colors[i]);
+		}
+		return map;
 	}
 
 	/** The values the trading tool's filters offer, loaded by the tool at its start. */

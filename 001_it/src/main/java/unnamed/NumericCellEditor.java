@@ -18,4 +18,10 @@ public class NumericCellEditor extends DefaultCellEditor {
       super(new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(SubNumberGroupedUnsigned.class.getName()).getFormatter()));
       ((TPFormattedTextField)editorComponent).setNegativeValue(false);
    }
+
+   /** An editor on the given field, for non-negative numbers; its owner hears of the edits through the table. */
+   public NumericCellEditor(CellChangeListener owner, TPFormattedTextField field) {
+      super(field);
+      field.setNegativeValue(false);
+   }
 }

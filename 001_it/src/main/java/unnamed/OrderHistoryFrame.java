@@ -74,6 +74,15 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
         return careOrderHistoryFrame;
     }
 
+    public JDialog getDialog() {
+        return careOrderHistoryFrame;
+    }
+
+    /** The owner hears of the history's progress. */
+    public void setOwner(StringCallback owner) {
+        addListener(owner);
+    }
+
     // DELEGATED MEMBERS TO ENCHAIN
     @Override
     public boolean isLog(Level level) {
@@ -122,7 +131,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
 
     private UnitDelivery2 createRequestInfo() {
 
-        ToolIdentifier toolId = unit.getToolIdentifier();
+        ToolIdentifier toolId = unit.copy();
         StringBuilder objIdBuilder = new StringBuilder();
         objIdBuilder.append(CID).append('.');
         // The shared static counter makes each request's OBJ_ID distinct across all instances; for
@@ -199,7 +208,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
             props.put("Market", val5);
         }
         // MarketInfo is set whenever the instrument is non-null, with no empty check.
-        props.put("MarketInfo", instrument.getMarketInfo().toString());
+        props.put("MarketInfo", instrument.getMarket().toString());
     }
 
     @Override
@@ -216,7 +225,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
 
     @Override
     public void onUnitStatusData(ToolIdentifierStatusData msg) {
-        super.accept(msg);
+        super.onUnitStatusData(msg);
     }
 
 

@@ -270,4 +270,23 @@ public class SplitTreeTable extends SplitTable {
 	return super.getTreeColumnInternalName(viewIndex);
     }
 
+    /**
+     * The row's status colour key: its text takes the key's foreground from the colour settings.
+     */
+    public void setRowStatusKey(Object rowKey, String statusKey) {
+	Object color = getColorProperties().get(statusKey + " Foreground");
+	if (color != null) {
+	    setRowForegroundColor(rowKey, color);
+	}
+    }
+
+    /**
+     * The row's background, the colour of its status.
+     */
+    public void setRowStatusColor(Object rowKey, Object color) {
+	if (color != null) {
+	    setRowBackgroundColor(rowKey, color);
+	}
+    }
+
 }

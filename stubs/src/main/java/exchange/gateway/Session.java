@@ -437,7 +437,7 @@ final class Session implements Runnable
         Map<String, String> fields = Store.parse(data);
         fields.computeIfPresent("PID", (key, pid) -> BulletinBoard.tradingPid(pid));
         TradingService.Outcome outcome;
-        if (className.equals("Submit.TS.CreateOrder"))
+        if (className.equals("Submit.TS.CreateOrder") || className.equals("Submit.CareOrder.CreateProposal"))
         {
             outcome = store.createOrder(fields, user, member);
         }

@@ -1220,4 +1220,17 @@ public class GuiConstants {
 			(back ? backColors : foreColors).put(e.getKey(), e.getValue());
 		}
 	}
+
+	/**
+	 * The row colour of an order status colour key (CustomerFieldNames.getStatusColor): the default
+	 * background of the key, or of its status alone.
+	 */
+	public static Color resolveStatusColor(String key) {
+		Map colors = unnamed.CustomerFieldNames.getDefaultBackgroundColors();
+		Color color = (Color) colors.get(key + " Background");
+		if (color == null) {
+			color = (Color) colors.get(key.substring(0, key.lastIndexOf('_') + 1) + " Background");
+		}
+		return color;
+	}
 }

@@ -16,6 +16,16 @@ public class ColumnInfo implements Cloneable {
 	private int id;
 	private int variant;
 	private boolean visible = true; 
+	private int flags;
+	
+	/** The column's option bits (editable, sortable, ...), as its table's builder sets them. */
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public int getFlags() {
+		return flags;
+	}
 	
 	public int getVariant() {
 		return variant;

@@ -33,7 +33,8 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
 import unnamed.CareOrder;
-import unnamed.ColumnModel;
+import unnamed.DataComponent;
+import unnamed.ParentController;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.InstrumentRegistry;
@@ -43,14 +44,21 @@ import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
 import unnamed.TableLayoutCache;
+import unnamed.TreeTableModel;
 
 /**
  * Care order tool: care orders taken for customers and worked on the markets through proposals.
  * It opens the care order windows, which all show one shared orders model, and sends what they
  * ask for: new, modified and cancelled care orders, proposals, stops and hand-overs.
  */
-public class CareOrderTool extends TradingManagerTool implements ActionListener, LoadCallback {
+public class CareOrderTool extends TradingManagerTool implements ActionListener, LoadCallback, ParentController {
 
 	public static String TXT_CARE_ORDER_TRADING_MANAGER;
 	public static String TXT_CONFIGURATION;
@@ -114,13 +122,13 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	public static TableDescriptor fxOrdersTD;
 
 	/** Every window shows this one model, keyed by care order and proposal id. */
-	private static ColumnModel ordersModel;
+	private static TreeTableModel ordersModel;
 
 	static {
 		try {
-			orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.ORDERS_ID));
-			fxOrdersTD = TableFactory.createDescriptor((List) TableLayoutCache.getColumns(TableLayoutCache.FX_ORDER_TB_ID));
-			ordersModel = new ColumnModel("ID");
+			orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.CAREORDER_TB_ID));
+			fxOrdersTD = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.FX_CAREORDER_TB_ID));
+			ordersModel = new TreeTableModel("ID", "ID");
 			ordersModel.addColumns(fxOrdersTD.getColumns());
 			ordersModel.addColumns(orderTableDescriptor.getColumns());
 		} catch (DescriptorException e) {
@@ -132,6 +140,10 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	private final List listOfToolBar = new ArrayList();
 	private final Map mapOfWindows = Collections.synchronizedMap(new HashMap());
 	private int keyCareOrderWindow;
+
+	/** The care orders of the user's scope, from the care order servers (service 30). */
+	private CareOrderRepository careOrders;
+	private final List careOrderServers = new ArrayList();
 
 	@Override
 	public void initialize() {
@@ -151,6 +163,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		toolBar.add(button);
 		listOfToolBar.add(toolBar);
 
+		careOrders = new CareOrderRepository("careorders", "careorders", this, getToolUnit().copy());
+		careOrders.addListener(this);
 		startupExecuted();
 	}
 
@@ -170,7 +184,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 				if (name.startsWith("TXT_")) {
 					fields[i].set(null, ResourceBundleRegistry.getString(config, name));
 				} else if (name.startsWith("ICON_")) {
-					fields[i].set(null, ResourceLoader.getProperty(config, "gif_" + name.substring(5)));
+					fields[i].set(null, ResourceLoader.getProperty(config, "gif_" + name));
 				}
 			} catch (IllegalAccessException e) {
 				logError("CareOrderTool::loadTextsAndIcons. " + e.getMessage());
@@ -356,14 +370,124 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		}
 	}
 
+	/* ************************************ the orders model ************************************ */
+
+	/** Once the tool is up, the care order servers are asked for (the care orders subscribed when they come). */
+	@Override
+	public void instanceToolPhaseEnd(boolean success) {
+		super.instanceToolPhaseEnd(success);
+		sendMessageToServer(new InquireMessage(getToolUnit().copy(), new String[] {
+				"Inquire.System.ClientServiceServers", "ServiceID" + Constants.KEY_VALUE_SEPARATOR + "30" + Constants.FIELD_SEPARATOR }));
+	}
+
+	@Override
+	public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean result, String specification,
+			String className, String data, boolean last, long inquireID, long userID, ReceiveMessage message) {
+		if (!className.equals("Notify.System.ClientServiceServers")) {
+			super._onInquireData(unit, delivery, result, specification, className, data, last, inquireID, userID, message);
+			return;
+		}
+		String servers = PropertyParser.parse(data, Constants.FIELD_SEPARATOR).getProperty("ServerList");
+		if (servers != null) {
+			careOrderServers.addAll(PropertyParser.split(servers, Constants.LIST_SEPARATOR));
+		}
+		if (last) {
+			careOrders.startSubscriptions(careOrderServers, usersInScope);
+		}
+	}
+
+	/** A care order from the repository, or a proposal: the rows of the orders model follow. */
+	@Override
+	public void data(String subKey, int type, Object value, int count) {
+		if (value instanceof CareOrder) {
+			GuiConstants.runOnEdt(new CareOrderRowTask(this, (CareOrder) value));
+		} else {
+			super.data(subKey, type, value, count);
+		}
+	}
+
+	/** The care order's row: its fields, its key and instrument; gone when the care order has left the repository. */
+	final void updateCareOrderRow(CareOrder careOrder) {
+		String key = careOrder.getKey();
+		try {
+			if (findCareOrder(key) == null) {
+				if (ordersModel.getRowByKey(key) != -1) {
+					ordersModel.removeRow(key);
+				}
+			} else {
+				Map row = careOrder.getFields();
+				row.put("ID", key);
+				row.put("FILTER_INSTR_COLUMN", careOrder.getInstrument());
+				row.put("MarketInfo", careOrder.getMarket());
+				row.put("ProposalReference", row.get("prxx"));
+				putRow(key, row, null);
+			}
+		} catch (TableException e) {
+			logError("CareOrderTool::updateCareOrderRow. " + e.getMessage());
+		}
+		refreshWindows();
+	}
+
+	/** A proposal of a care order shows under it. */
+	private void updateProposalRow(Proposal proposal) {
+		String cid = proposal.getCID();
+		if (cid == null || ordersModel.getRowByKey(cid) == -1) {
+			return;
+		}
+		Map row = new HashMap(proposal.getOrderData());
+		row.put("ID", proposal.getClientOrderID());
+		row.put("FILTER_INSTR_COLUMN", proposal.getInstrument());
+		row.put("MarketInfo", proposal.getMarket());
+		try {
+			putRow(proposal.getClientOrderID(), row, cid);
+		} catch (TableException e) {
+			logError("CareOrderTool::updateProposalRow. " + e.getMessage());
+		}
+	}
+
+	private static void putRow(String key, Map row, String parent) throws TableException {
+		if (ordersModel.getRowByKey(key) == -1) {
+			ordersModel.loadFromParent(row, parent);
+		} else {
+			ordersModel.update(key, row);
+		}
+	}
+
+	/** A proposal status row of the trading service: the proposal is made or updated in the repository. */
+	@Override
+	public void onProposalStatus(ToolIdentifier id, String data) {
+		Map fields = new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
+		String key = (String) fields.get("ClOrdID");
+		if (key == null || key.length() == 0) {
+			key = (String) fields.get("PID");
+		}
+		if (key == null || key.length() == 0) {
+			return;
+		}
+		Proposal proposal = AbstractProposalRepository.findProposal(key);
+		boolean isNew = proposal == null;
+		if (isNew) {
+			proposal = new Proposal((String) fields.get("PID"), key, key, (String) fields.get("ExtPID"));
+		}
+		proposal.updateFromMap(fields);
+		AbstractProposalRepository.receiveProposal(proposal, isNew);
+	}
+
 	@Override
 	public void onProposalChange(Proposal proposal) {
+		updateProposalRow(proposal);
 		refreshWindows();
 	}
 
 	@Override
 	public void onProposalUpdate(Proposal proposal) {
+		updateProposalRow(proposal);
 		refreshWindows();
+	}
+
+	/** A data component that is done (a care order history) stops hearing its answers. */
+	public void removeComponent(DataComponent component) {
+		componentChanged(component);
 	}
 
 	@Override
@@ -375,9 +499,6 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	public void onExtProposalStatus(ToolIdentifier id, String data) {
 	}
 
-	@Override
-	public void onProposalStatus(ToolIdentifier id, String data) {
-	}
 
 	@Override
 	public void requestUpdate(String param) {

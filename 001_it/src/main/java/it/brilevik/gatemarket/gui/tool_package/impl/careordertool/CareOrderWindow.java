@@ -14,7 +14,6 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.InstrumentSettings;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import it.brilevik.gatemarket.util.ListenerBinding;
@@ -82,7 +81,7 @@ import unnamed.EventBus;
 import unnamed.OrderHistoryFrame;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
-import unnamed.ProposalHistoryFrame;
+import unnamed.ProposalHistoryDialog;
 import unnamed.SplitTreeTable;
 import unnamed.StringCallback;
 import unnamed.TickerTransferHandler;
@@ -578,13 +577,13 @@ public class CareOrderWindow
      */
     public CareOrderWindow(CareOrderTool careOrderTool, int id) {
 
-        OrderEntryController.register(careOrderTool, careOrderTool, this,
+        OrderEntryController.initializeOrderEntry(careOrderTool, careOrderTool, this,
                 "OrderEntry",
                 1,
                 1,
                 "Buy");
 
-        OrderEntryController.register(careOrderTool, careOrderTool, this,
+        OrderEntryController.initializeOrderEntry(careOrderTool, careOrderTool, this,
                 "OrderEntry",
                 1,
                 0,
@@ -1824,7 +1823,7 @@ public class CareOrderWindow
         OrderHistoryFrame orderHistoryFrame =
                 new OrderHistoryFrame("COHistory", this.careOrderTool,
                                       this.careOrderTool.getToolUnit().
-                                      getUnitContext(), this, cid,
+                                      copy(), this, cid,
                                       co.getMarket(),
                                       this.treeTable.getGTableSettings(),
                                       co.getServer());
@@ -1860,11 +1859,14 @@ public class CareOrderWindow
 
         String title = "Order history: " + description;
 
-        new ProposalHistoryFrame("OrderHistory", this.careOrderTool,
-                                         this.careOrderTool.getToolUnit().
-                                         getUnitContext(), this, proposal,
+        ProposalHistoryDialog history = new ProposalHistoryDialog(this, proposal,
                                          title,
                                          this.treeTable.getGTableSettings());
+        List records = proposal.getHistory();
+        for (int i = 0; i < records.size(); i++) {
+            history.offerRecord((Map) records.get(i));
+        }
+        history.offerRecord(proposal.getOrderData());
         this.setStatusBarText("");
     }
 
@@ -2822,7 +2824,7 @@ public class CareOrderWindow
         List listOfKeys = new ArrayList();
         listOfKeys.add("Instrument");
         List listOfClasses = new ArrayList();
-        listOfClasses.add(InstrumentSettings.class.getName());
+        listOfClasses.add(ListFilterPanel.class.getName());
 
         fdcOrders.createPanels(listOfKeys, listOfClasses);
 
