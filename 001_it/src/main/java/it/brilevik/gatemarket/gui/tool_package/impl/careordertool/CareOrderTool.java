@@ -129,8 +129,17 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 			orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.CAREORDER_TB_ID));
 			fxOrdersTD = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.FX_CAREORDER_TB_ID));
 			ordersModel = new TreeTableModel("ID", "ID");
-			ordersModel.addColumns(fxOrdersTD.getColumns());
-			ordersModel.addColumns(orderTableDescriptor.getColumns());
+			ordersModel.addColumns(fxOrdersTD.getColumnNames());
+			ordersModel.addColumns(orderTableDescriptor.getColumnNames());
+			// values the windows read by name: the care order's and its orders' fields, instrument and market
+			String[] hidden = { "ID", "FILTER_INSTR_COLUMN", "MarketInfo", "ProposalReference", "Market", "SubMarketEx",
+					"InstrumentID", "Status", "FSt", "ESt", "Server", "Description", "Side", "Size", "Price", "RemSize",
+					"CID", "PID", "Active", "OrderID", "Owner", "GMOperator" };
+			for (int i = 0; i < hidden.length; i++) {
+				if (!ordersModel.hasColumn(hidden[i])) {
+					ordersModel.addHiddenColumn(hidden[i]);
+				}
+			}
 		} catch (DescriptorException e) {
 			e.printStackTrace();
 		}

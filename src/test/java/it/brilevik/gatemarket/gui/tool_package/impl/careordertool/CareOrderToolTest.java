@@ -1,0 +1,141 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.careordertool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The care order tool as a user reaches it: after carer's login the desk's Trading menu holds the care order manager,
+ * which opens a care order window; the care orders the gateway holds for carer are received and listed in it, the one
+ * without its customer's reference is not taken, and a care order selected and traded (Trading > Trade selected care
+ * order) is worked into an order of its instrument at the trading service, which shows under the care order.
+ */
+public class CareOrderToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static CareOrderWindow window;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("carer", "carer", "MEMBER1");
+        desk.waitForStart("Trading", "Trading Care Order Manager");
+        Window opened = desk.open("Trading", "Trading Care Order Manager");
+        assertTrue(String.valueOf(opened), opened instanceof CareOrderWindow);
+        window = (CareOrderWindow) opened;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The row of the key in the window's orders model, or null. */
+    static Map row(String key) throws Exception
+    {
+        return Desk.onEdt(() -> window.model.getRowByKey(key) == -1 ? null : window.model.getRow(key));
+    }
+
+    @Test
+    public void aCareOrderReceivedIsListedAndWorkedIntoAnOrder() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        assertEquals("100", row("CO1").get("Size"));
+        assertEquals("Buy", row("CO1").get("Side"));
+
+        Desk.onEdt(() -> {
+            int view = window.treeTable.getRowController().convertRowKeyToRowView("CO1");
+            window.treeTable.getScrollableTable().getSelectionModel().setSelectionInterval(view, view);
+            window.updateMenuState();
+            return null;
+        });
+        OrderEntryController entry = Desk.onEdt(() -> pooledEntry());
+        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
+        desk.waitFor("the order entry of CO1", () -> Desk.onEdt(() -> entry.getWindow().isShowing()));
+        Desk.onEdt(() -> {
+            entry.setPrice("101");
+            entry.setQuantity("40");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+
+        desk.waitFor("the order of CO1 at the trading service", () -> order("CO1") != null);
+        assertEquals("IT0002", order("CO1").get("InstrumentCode"));
+        assertEquals("40", order("CO1").get("Size"));
+        desk.waitFor("the order under CO1", () -> Desk.onEdt(() -> {
+            Object node = window.model.nodeForKey(order("CO1").get("PID"));
+            return node == null ? Boolean.FALSE : Boolean.TRUE;
+        }));
+    }
+
+    @Test
+    public void aCareOrderWithoutItsReferenceIsNotTaken() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        assertNull(row("CO2"));
+        assertNull(window.careOrderTool.findCareOrder("CO2"));
+    }
+
+    /** The item of the window's menu. */
+    static JMenuItem menuItem(String menu, String item)
+    {
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
+            if (menu.equals(window.getJMenuBar().getMenu(i).getText()))
+                for (Component c : window.getJMenuBar().getMenu(i).getMenuComponents())
+                    if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                        return (JMenuItem) c;
+        throw new AssertionError("no menu item " + menu + " > " + item);
+    }
+
+    /** The new order entry the window made ready for its care orders' orders: the one its next order takes. */
+    static OrderEntryController pooledEntry() throws Exception
+    {
+        Field field = OrderEntryController.class.getDeclaredField("controllers");
+        field.setAccessible(true);
+        Map byListener = (Map) field.get(null);
+        Map byOperation = (Map) ((Map) byListener.get(window.careOrderTool)).get(window);
+        return (OrderEntryController) ((LinkedList) byOperation.get(Integer.valueOf(0))).getLast();
+    }
+
+    /** The stand-in's order carrying the care order id, or null. */
+    static Map<String, String> order(String cid) throws Exception
+    {
+        File f = new File(desk.folder, "gateway/orders.txt");
+        for (String line : f.exists() ? Files.readAllLines(f.toPath()) : List.<String>of())
+            if (!line.startsWith("#") && line.contains("CID=" + cid + ";"))
+            {
+                Map<String, String> row = new java.util.LinkedHashMap<String, String>();
+                for (String pair : line.split(";"))
+                    row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                return row;
+            }
+        return null;
+    }
+}
