@@ -441,11 +441,11 @@ final class Session implements Runnable
         {
             outcome = store.createOrder(fields, user, member);
         }
-        else if (className.equals("Submit.TS.ModifyOrder"))
+        else if (className.equals("Submit.TS.ModifyOrder") || className.equals("Submit.CareOrder.ModifyProposal"))
         {
             outcome = store.modifyOrder(fields, member);
         }
-        else if (className.equals("Submit.TS.RemoveOrder"))
+        else if (className.equals("Submit.TS.RemoveOrder") || className.equals("Submit.CareOrder.RemoveProposal"))
         {
             outcome = store.removeOrder(fields, member);
         }
@@ -783,6 +783,17 @@ final class Session implements Runnable
                                + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
+        }
+        else if (className.equals(CareOrders.CANCEL) || className.equals(CareOrders.REMOVE))
+        {
+            Map<String, String> cancelled = className.equals(CareOrders.CANCEL) ? CareOrders.cancel(store, fields.get("CID")) : null;
+            boolean done = cancelled != null || className.equals(CareOrders.REMOVE) && CareOrders.remove(store, fields.get("CID"));
+            if (cancelled != null)
+            {
+                server.published(CareOrders.STATUS, cancelled);
+            }
+            System.out.println("gateway: " + user + " " + className + " " + fields.get("CID") + (done ? "" : ": refused"));
+            return new String[] { String.valueOf(done ? REQUEST_ACCEPTED : REQUEST_REJECTED), done ? "Request Accepted" : "Care order not active" };
         }
         else if (className.equals(PricingSettings.SUBMIT))
         {

@@ -29,7 +29,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The care order tool as a user reaches it: after carer's login the desk's Trading menu holds the care order manager,
  * which opens a care order window; the care orders the gateway holds for carer are received and listed in it, the one
  * without its customer's reference is not taken, and a care order selected and traded (Trading > Trade selected care
- * order) is worked into an order of its instrument at the trading service, which shows under the care order.
+ * order) is worked into an order of its instrument at the trading service, which shows under the care order; a care
+ * order closed from the window (Care Order > Close selected care order) is cancelled at the care order service.
  */
 public class CareOrderToolTest
 {
@@ -70,12 +71,7 @@ public class CareOrderToolTest
         assertEquals("100", row("CO1").get("Size"));
         assertEquals("Buy", row("CO1").get("Side"));
 
-        Desk.onEdt(() -> {
-            int view = window.treeTable.getRowController().convertRowKeyToRowView("CO1");
-            window.treeTable.getScrollableTable().getSelectionModel().setSelectionInterval(view, view);
-            window.updateMenuState();
-            return null;
-        });
+        select("CO1");
         OrderEntryController entry = Desk.onEdt(() -> pooledEntry());
         SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
         desk.waitFor("the order entry of CO1", () -> Desk.onEdt(() -> entry.getWindow().isShowing()));
@@ -93,6 +89,26 @@ public class CareOrderToolTest
             Object node = window.model.nodeForKey(order("CO1").get("PID"));
             return node == null ? Boolean.FALSE : Boolean.TRUE;
         }));
+    }
+
+    @Test
+    public void aCareOrderClosedFromTheWindowIsCancelledAtTheService() throws Exception
+    {
+        desk.waitFor("the care order CO3 listed", () -> row("CO3") != null);
+        select("CO3");
+        Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
+        desk.waitFor("CO3 cancelled", () -> "CA".equals(row("CO3").get("Status")));
+    }
+
+    /** Selects the row of the key, as a click on it does. */
+    static void select(String key) throws Exception
+    {
+        Desk.onEdt(() -> {
+            int view = window.treeTable.getRowController().convertRowKeyToRowView(key);
+            window.treeTable.getScrollableTable().getSelectionModel().setSelectionInterval(view, view);
+            window.updateMenuState();
+            return null;
+        });
     }
 
     @Test

@@ -303,17 +303,17 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	}
 
 	public void openCancelCareOrder(OrderMessage message) {
-		submitCareOrder("Submit.TS.CancelCareOrder", message);
+		submitCareOrder("Submit.CareOrder.CancelCareOrder", message);
 	}
 
 	public void removeCareOrder(OrderMessage message) {
 		CareOrderRepository.removeCareOrder(message.getProperty("CID"));
-		submitCareOrder("Submit.TS.RemoveCareOrder", message);
+		submitCareOrder("Submit.CareOrder.RemoveCareOrder", message);
 	}
 
 	/** The Active flag of a proposal, set from a window's selection. */
 	public void changeProposalActivation(OrderMessage message, SplitTable table) {
-		submitCareOrder("Submit.TS.ModifyOrder", message);
+		submitCareOrder("Submit.CareOrder.ModifyProposal", message);
 	}
 
 	/** The proposal of the care order leaves the market. */
@@ -324,7 +324,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		message.setProperty("Market", market);
 		message.setProperty("PID", pid);
 		message.setProperty("CID", careOrderId);
-		submitCareOrder("Submit.TS.RemoveOrder", message);
+		submitCareOrder("Submit.CareOrder.RemoveProposal", message);
 	}
 
 	/** Every field of the message, sent as one submit of the given class. */
@@ -340,7 +340,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 				.append(Constants.FIELD_SEPARATOR);
 		ToolIdentifier tid = getToolUnit().copy();
 		SubmitMessage request = new SubmitMessage(tid, new String[] { className, fields.toString() });
-		request.setDelivery(new Delivery());
+		request.setDelivery(new Delivery("30", message.getProperty(OrderMessage.MARKET), null));
 		sendMessageToServer(request);
 		if (isLoggable(Level.INFO)) {
 			logInfoEntry("SUBMIT_Q            ", "ClassName: " + className + "; Fields: " + fields);
