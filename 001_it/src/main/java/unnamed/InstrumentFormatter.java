@@ -1,12 +1,31 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
- * The text an adapter's messages give for an instrument.
+ * The ETF tools' row object: an instrument that a strategy instance works, keyed by its model
+ * key; it also gives the text an adapter's messages give for an instrument.
  */
-public class InstrumentFormatter
+public class InstrumentFormatter extends BasketInstrument
 {
+  public InstrumentFormatter(String modelKey, String subKey, Instrument instrument, Instance instance)
+  {
+    super(modelKey, subKey, instrument, instance);
+  }
+
+  /** A lookup key, whose id its user sets. */
+  public InstrumentFormatter()
+  {
+    this(null, null, null, null);
+  }
+
+  @Override
+  public BasketInstrument copy()
+  {
+    return new InstrumentFormatter(id, subKey, instrument, stgyInstance);
+  }
+
   /** The instrument's summary: its id, market, data source, visible code and ISIN. */
   public static String getInstrToString(Instrument instrument)
   {

@@ -171,7 +171,8 @@ public abstract class ToolAdapterBase {
     InstrumentTypeFormat itf =
         (InstrumentTypeFormat)((SubSetInstrument)TypeRegistry.getInstance().
             getType(SubSetInstrument.class.getName())).getFormatter();
-    return itf.splitElements(domainId, null, false);
+    // The final argument is passed to the format's split as is.
+    return itf.split(domainId, null, false, 2);
   }
 
   /**

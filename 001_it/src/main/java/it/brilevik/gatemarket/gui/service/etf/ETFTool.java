@@ -1,5 +1,9 @@
 package it.brilevik.gatemarket.gui.service.etf;
 
+import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.InstrumentEntry;
+import java.util.LinkedHashMap;
+import javax.swing.JFrame;
+
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -99,6 +103,26 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
     this.etfEventListenersLock = null;
   }
   
+  /**
+   * Checks instruments against the user's working portfolios: each ETF among instrsToCheck is an
+   * entry the frame may import (instruments that are no ETF are not). The callback, when given,
+   * hears the entries by key, and the instruments asked for among them (null when none were
+   * named).
+   */
+  public void chkWrkPortfolios(PortfolioCheckCallback callback, JFrame frame, List instrsToCheck, List shownInstrs, boolean silent) {
+    Map entries = new LinkedHashMap();
+    Map instrs = instrsToCheck == null ? null : new LinkedHashMap();
+    for (int i = 0; instrsToCheck != null && i < instrsToCheck.size(); i++) {
+      Instrument instr = (Instrument) instrsToCheck.get(i);
+      if (ETFToolBase.isETFInDictionary(instr)) {
+        entries.put(InstrumentEntry.keyOf(instr), new InstrumentEntry(instr));
+        instrs.put(InstrumentEntry.keyOf(instr), instr);
+      }
+    }
+    if (callback != null)
+      callback.onCheckComplete(true, null, instrs, entries, null);
+  }
+
   public void initTool() {
     AlertsManager.register(getToolID(), getToolUnit().getToolId(), null);
     

@@ -84,8 +84,8 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 	{
 		// Alert paths are the tool unit id plus an event id. setTool must run before
 		// playSoundOnAls or playSoundOnErrs, otherwise they pass null paths.
-		pathAls=new TreePath(new String[] {tool.getToolUnit().getId(), ALS_EVENT_ID});
-		pathErrs=new TreePath(new String[] {tool.getToolUnit().getId(), ERRS_EVENT_ID});
+		pathAls=new TreePath(new String[] {tool.getToolUnit().getToolId(), ALS_EVENT_ID});
+		pathErrs=new TreePath(new String[] {tool.getToolUnit().getToolId(), ERRS_EVENT_ID});
 	}
 	
 	protected JPanel getInstrumentPanel()
@@ -128,7 +128,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 		flashT.setForegroundColor(outOfExistence ? Color.GREEN : Color.RED); 
 		flashT.setSelectedBackground(outOfExistence? Color.RED : Color.GREEN); 
 		flashT.setSelectedForeground(outOfExistence? Color.RED : Color.GREEN); 
-		grid.setDrawingAlgorithm(flashT, id);
+		grid.setDrawingAlghoritm(flashT, id);
 		flashT=null;
 	}
 	
@@ -463,12 +463,12 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 	
 	public void playSoundOnAls()
 	{
-		AlertsManager.playAlert(pathAls);
+		AlertsManager.playIfEnabled(pathAls);
 	}
 	
 	public void playSoundOnErrs()
 	{
-		AlertsManager.playAlert(pathErrs);
+		AlertsManager.playIfEnabled(pathErrs);
 	}
 	
 	/**

@@ -13,15 +13,15 @@ import javax.swing.tree.TreeNode;
 
 import unnamed.BasketInstrument;
 import unnamed.CellRefresher;
-import unnamed.ColumnModel;
+import unnamed.TreeTableModel;
 import unnamed.InstrumentFormatter;
-import unnamed.KeyedTableModel;
+import unnamed.ETFCompositionTableModel;
 
 /**
  * Most public methods take lock() first, and getKey/releaseKey lock again inside them, so the lock
  * is expected to be re-entrant.
  */
-public class HdgModel extends ColumnModel implements KeyedTableModel, CellRefresher
+public class HdgModel extends TreeTableModel implements ETFCompositionTableModel, CellRefresher
 {
     /**
      * Count of poolKey1 lookups that have not been released; it must be 0 or 1, since there is
@@ -469,7 +469,7 @@ public class HdgModel extends ColumnModel implements KeyedTableModel, CellRefres
      */
     public Object getParentKeyObject(Object key)
     {
-        TreeNode node = convertKeyToNode(key);
+        TreeNode node = nodeForKey(key);
         if (node == null)
             return key;
 
@@ -477,7 +477,7 @@ public class HdgModel extends ColumnModel implements KeyedTableModel, CellRefres
         if (parent == null)
             return key;
 
-        BasketInstrument instr = (BasketInstrument) convertNodeToKey(parent);
+        BasketInstrument instr = (BasketInstrument) getNodeValue(parent);
         if (instr == null)
             return key;
 
@@ -489,7 +489,7 @@ public class HdgModel extends ColumnModel implements KeyedTableModel, CellRefres
     {
         lock();
         try {
-            TreeNode node = convertKeyToNode(key);
+            TreeNode node = nodeForKey(key);
             if (node == null)
                 return null;
 
@@ -505,7 +505,7 @@ public class HdgModel extends ColumnModel implements KeyedTableModel, CellRefres
             Enumeration enumn = node.children();
             int i = 0;
             while (enumn.hasMoreElements()) {
-                kids[i+offset] = (BasketInstrument) convertNodeToKey((TreeNode) enumn.nextElement());
+                kids[i+offset] = (BasketInstrument) getNodeValue((TreeNode) enumn.nextElement());
                 i++;
             }
             enumn = null;

@@ -150,6 +150,14 @@ public class InstrumentTypeFormat extends Format {
      * @return The components
      */
     public List parseComponents (String source, StringBuffer error, boolean acceptWildCards) {
+        return split(source, error, acceptWildCards, 0);
+    }
+
+    /**
+     * As parseComponents, into at most maxComponents components (any number when it is 0 or
+     * less): the last one keeps the rest of the string, separators included.
+     */
+    public List split (String source, StringBuffer error, boolean acceptWildCards, int maxComponents) {
         List components = new ArrayList();
         int start = 0;
         int end = source.length();
@@ -162,7 +170,7 @@ public class InstrumentTypeFormat extends Format {
         int nComp = 0;
         while (start < end) {
             int next = findComponentEnd(source, start, nComp++);
-            if (next == -1 || next >= end) {
+            if (next == -1 || next >= end || nComp == maxComponents) {
                 next = end;
             }
             components.add(stripApexes(source.substring(start, next)));

@@ -226,7 +226,7 @@ public class HdgToolAdapter extends ETFToolBase {
       Market market = InstrumentRegistry.getMarket((String) tokens.get(0));
       LegSource legSource = InstrumentRegistry.getLegSource(market, 2);
       Instrument instrument = InstrumentRegistry.getInstrument(market, legSource,
-          instrFormatter.format(legSource, tokens));
+          instrFormatter.buildParamMapFromList(legSource, tokens));
       InstrumentFormatter etf = new InstrumentFormatter(getKeyForToolModel(
           instanceId, subKey), subKey, instrument, stgyInstance);
 

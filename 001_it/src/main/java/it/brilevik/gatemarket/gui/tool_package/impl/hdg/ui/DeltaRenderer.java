@@ -19,7 +19,7 @@ import unnamed.BaseCellColorizer;
 import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
 import unnamed.DataTable;
-import unnamed.EtfCompositionModel;
+import unnamed.ETFCompositionTableModel;
 import unnamed.ImageUpdateListener;
 import unnamed.RowStatusSource;
 import unnamed.StatusBallIcon;
@@ -62,7 +62,7 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
          key = ConnectionStatusCellStyle.getFromRowKey(rowKey, (KeyedTableModel)table.getModel());
          // Rows whose ETF is not in the composition always get the neutral icon, whatever the code
          // value is.
-         if (((EtfCompositionModel)table.getModel()).isETFInComposition(key)) {
+         if (((ETFCompositionTableModel)table.getModel()).isETFInComposition(key)) {
             if ("0".equals(value)) {
                img = this.imgDeltaOk;
             } else if ("1".equals(value)) {
@@ -124,7 +124,7 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
     */
    @Override
    public String getSubscriptionStatusByField(Object field, Object rowKey, GTable table) {
-      Object wrapKey = ((EtfCompositionModel)table.getModel()).getParentKeyObject((BasketInstrument)rowKey);
+      Object wrapKey = ((ETFCompositionTableModel)table.getModel()).getParentKeyObject((BasketInstrument)rowKey);
       return dataStatus.getSubscriptionStatusByField(field, wrapKey, table);
    }
 

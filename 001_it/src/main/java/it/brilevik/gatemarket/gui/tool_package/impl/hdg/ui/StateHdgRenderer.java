@@ -12,7 +12,7 @@ import java.awt.Component;
 
 import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
-import unnamed.EtfCompositionModel;
+import unnamed.ETFCompositionTableModel;
 import unnamed.RowStatusSource;
 import unnamed.StateCellStyle;
 
@@ -52,7 +52,7 @@ public class StateHdgRenderer extends StateCellStyle {
 		KeyedTableModel model = 
 			(KeyedTableModel)table.getModel();
 			
-		if (((EtfCompositionModel)table.getModel()).isETFInComposition(
+		if (((ETFCompositionTableModel)table.getModel()).isETFInComposition(
 			ConnectionStatusCellStyle.getFromRowKey(rowKey, model))) {
 			return super.getBackground(
 				value,
@@ -92,7 +92,7 @@ public class StateHdgRenderer extends StateCellStyle {
 		KeyedTableModel model = 
 			(KeyedTableModel)table.getModel();
 		
-		if (((EtfCompositionModel)table.getModel()).isETFInComposition(
+		if (((ETFCompositionTableModel)table.getModel()).isETFInComposition(
 			ConnectionStatusCellStyle.getFromRowKey(rowKey, model))) {
 			return super.getSelectionBackground(
 				value,
@@ -127,7 +127,7 @@ public class StateHdgRenderer extends StateCellStyle {
 			
 		// The three flags are only ever all true or all false. They take their value from
 		// composition membership alone.
-		if (((EtfCompositionModel)table.getModel()).isETFInComposition(rowKey)) {
+		if (((ETFCompositionTableModel)table.getModel()).isETFInComposition(rowKey)) {
 			showNetDelta = true;
 			isReady = true;
 			isCompElem = true;

@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
 
 import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
-import unnamed.EtfCompositionModel;
+import unnamed.ETFCompositionTableModel;
 import unnamed.PriceOverrideRenderer;
 import unnamed.RowStatusSource;
 
@@ -59,7 +59,7 @@ public class StateOvrPrcHdgRenderer extends PriceOverrideRenderer {
 
 		// Composition rows keep the parent's icon. Every other row is drawn from its own override
 		// fields.
-		if (((EtfCompositionModel)table.getModel()).isETFInComposition(instrument)) {
+		if (((ETFCompositionTableModel)table.getModel()).isETFInComposition(instrument)) {
 			return super.provideIcon(
 				value,
 				isSelected,

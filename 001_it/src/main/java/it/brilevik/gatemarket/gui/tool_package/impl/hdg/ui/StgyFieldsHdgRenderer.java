@@ -10,7 +10,7 @@ import java.awt.Color;
 import java.awt.Component;
 
 import unnamed.ConnectionStatusCellStyle;
-import unnamed.EtfCompositionModel;
+import unnamed.ETFCompositionTableModel;
 import unnamed.RowStatusSource;
 
 /**
@@ -52,7 +52,7 @@ public class StgyFieldsHdgRenderer extends ConnectionStatusCellStyle {
 		// composition membership decides the colouring. The model must also be an
 		// EtfCompositionModel.
 		boolean cellRepresentsCompositionObj =
-			((EtfCompositionModel)table.getModel()).isETFInComposition(
+			((ETFCompositionTableModel)table.getModel()).isETFInComposition(
 				ConnectionStatusCellStyle.getFromRowKey(rowKey, model));
 		
 		if (cellRepresentsCompositionObj) {
@@ -89,7 +89,7 @@ public class StgyFieldsHdgRenderer extends ConnectionStatusCellStyle {
 				(KeyedTableModel)table.getModel();
 				
 		boolean cellRepresentsCompositionObj =
-				((EtfCompositionModel)table.getModel()).isETFInComposition(
+				((ETFCompositionTableModel)table.getModel()).isETFInComposition(
 					ConnectionStatusCellStyle.getFromRowKey(rowKey, model));
 			
 		if (cellRepresentsCompositionObj) {
