@@ -4,22 +4,33 @@ import it.brilevik.gatemarket.gui.service.etf.ETFEventListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
+import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 /**
- * The strategy side of a tool adapter: it keeps the strategy classes the tool works with and the
- * instances of them it has handled, replays their values on a refresh, and hands the server's
- * replies on to the tool.
+ * The strategy side of a tool adapter: it does the tool's exchange with the strategy server
+ * (service 200). It loads the classes the tool works with (Inquire.SM.InputVars and
+ * Inquire.SM.StatusVars), then follows their instances (Subscribe.SM.SubsInstsInfo) and hands each
+ * new instance, state and value to the adapter; it creates, starts, stops, resumes and removes
+ * instances and sends their parameters (Submit.SM.*), each answer going to the request's listener;
+ * it replays the instances' values on a refresh, and hands the other replies on to the tool.
  */
 public class AdapterDelegate
 {
@@ -27,17 +38,194 @@ public class AdapterDelegate
   private final Set workingClasses = new HashSet();
   /** The instances handled, by id, in the order they came. */
   private final Map instances = new LinkedHashMap();
+  /** The working classes loaded, by name. */
+  private final Map classes = new LinkedHashMap();
+  /** The input (Object[] {0, rows}) and status (Object[] {1, rows}) variables asked for, by class. */
+  private final Map loading = new LinkedHashMap();
+  /** The requests waiting for their answer, by request id: {listener, instance}. */
+  private final Map requests = new HashMap();
+  private long requestCounter;
+  private final Set loadsDone = new HashSet();
+
+  static final String SERVICE = "200", REQUEST = "STGY_REQ", LOAD = "STGY_LOAD", INSTANCES = "SM.SubsInstsInfo";
 
   public AdapterDelegate(ToolAdapterBase adapter)
   {
     this.adapter = adapter;
   }
 
-  /** Keeps the tool's working classes, then reports the adapter initialized. */
+  /**
+   * Keeps the tool's working classes and asks the strategy server for their input and status
+   * variables; once they are loaded the adapter is initialized.
+   */
   public void setup(String[] classes, Object[] parameters)
   {
     workingClasses.addAll(Arrays.asList(classes));
+    for (int i = 0; i < classes.length; i++) {
+      String[] inquiries = {"Inquire.SM.InputVars", "Inquire.SM.StatusVars"};
+      for (int k = 0; k < inquiries.length; k++) {
+        loading.put(classes[i] + '#' + k, new ArrayList());
+        ToolIdentifier unit = adapter.getToolUnit().copy();
+        unit.setProperty(LOAD, classes[i] + '#' + k);
+        InquireMessage req = new InquireMessage(unit, new String[] {inquiries[k], "STGY_NAME=" + classes[i] + ';'});
+        req.setDelivery(new Delivery(SERVICE, "ALL", null));
+        adapter.sendMessageToServer(req);
+      }
+    }
+  }
+
+  /** Once each class's variables came: the classes are built, their instances followed, the adapter initialized. */
+  private void loaded()
+  {
+    for (Iterator i = workingClasses.iterator(); i.hasNext();) {
+      String name = (String) i.next();
+      List params = new ArrayList(), states = new ArrayList();
+      for (Iterator r = ((List) loading.get(name + "#0")).iterator(); r.hasNext();) {
+        Properties vals = (Properties) r.next();
+        StgyParam param = new StgyParam(vals.getProperty("NAME"), StgyStatusPoller.typeOf(vals.getProperty("TYPE")),
+            StgyStatusPoller.number(vals.getProperty("ORDER_NUM")), "Y".equals(vals.getProperty("MANDATORY")),
+            !"N".equals(vals.getProperty("CHANGEABLE")));
+        params.add(param);
+      }
+      for (Iterator r = ((List) loading.get(name + "#1")).iterator(); r.hasNext();) {
+        Properties vals = (Properties) r.next();
+        states.add(new ItemColumn(vals.getProperty("NAME"), StgyStatusPoller.typeOf(vals.getProperty("TYPE")),
+            StgyStatusPoller.number(vals.getProperty("ORDER_NUM")), null, null, "Y".equals(vals.getProperty("PUBLIC"))));
+      }
+      classes.put(name, StgyStatusPoller.buildClass(new Object[] {new StgyClass(name), params, states}));
+    }
+    loading.clear();
+    loadsDone.clear();
+    ToolIdentifier unit = adapter.getToolUnit().copy();
+    unit.setProperty(LOAD, INSTANCES);
+    String operator = adapter.getToolFunctionalityLevel() >= it.brilevik.gatemarket.gui.core.ToolInstance.FUNCTIONALITY_LEVEL_MEMBER
+        ? "*" : adapter.getUserName();
+    SubscribeMessage req = new SubscribeMessage(unit, new String[] {"Subscribe." + INSTANCES,
+        "INSTANCE_ID=*;RequestedGMOperator=" + operator + ';', String.valueOf(Constants.SUBSCRIPTION_MODE)});
+    req.setDelivery(new Delivery(SERVICE, "ALL", null));
+    adapter.sendMessageToServer(req);
     adapter.adapterInitialized();
+  }
+
+  /**
+   * An instance row of the server (its class, state, user, input values P#n and status values by
+   * name): a new instance of a working class is added, a known one changes state and values, a
+   * removed one goes.
+   */
+  private void onInstanceRow(Properties data)
+  {
+    String id = data.getProperty("INSTANCE_ID");
+    StgyClass stgyClass = (StgyClass) classes.get(data.getProperty("STGY_NAME"));
+    if (id == null || stgyClass == null)
+      return;
+    Instance instance;
+    boolean added;
+    synchronized (instances) {
+      instance = (Instance) instances.get(id);
+      added = instance == null;
+      if (added) {
+        instance = new Instance(stgyClass, id, false);
+        instances.put(id, instance);
+      }
+    }
+    String state = data.getProperty("STATE", "");
+    if ("Removed".equals(state)) {
+      synchronized (instances) {
+        instances.remove(id);
+      }
+      adapter.onInstanceRemoved(instance, null);
+      return;
+    }
+    instance.setUser(data.getProperty("GMOperator"));
+    instance.setServerName(data.getProperty("SERVER_NAME"));
+    String[] values = instance.getParamValues();
+    for (int i = 0; i < values.length; i++)
+      if (data.getProperty("P#" + (i + 1)) != null)
+        values[i] = data.getProperty("P#" + (i + 1));
+    String oldState = instance.getState();
+    instance.setState(state);
+    if (added)
+      adapter.onInstanceAdded(instance, instance.getUser(), null);
+    else if (!state.equals(oldState))
+      adapter.onInstanceStateChanged(instance, state, null);
+    ItemColumn[] states = stgyClass.getStates();
+    for (int i = 0; i < states.length; i++) {
+      String value = data.getProperty(states[i].getName());
+      if (value != null) {
+        instance.getItemValues()[i] = value;
+        adapter.onVarChanged(instance, states[i].getName(), value, null);
+      }
+    }
+  }
+
+  /** Asks for a new instance of the class with these input values (by name); the listener hears the answer. */
+  public void createInstance(String className, Map params, StgyRequestListener l)
+  {
+    StgyClass stgyClass = getStgyClass(className);
+    Instance created = new Instance(stgyClass, null, false);
+    StringBuilder content = new StringBuilder("STGY_NAME=").append(className).append(';');
+    StgyParam[] pars = stgyClass == null ? new StgyParam[0] : stgyClass.getParams();
+    for (int i = 0; i < pars.length; i++) {
+      Object value = params.get(pars[i].getName());
+      created.getParamValues()[i] = value == null ? null : value.toString();
+      if (value != null)
+        content.append("P#").append(i + 1).append('=').append(value).append(';');
+    }
+    submit("CreateInstance", content.toString(), created, l);
+  }
+
+  public void startInstance(String instanceId, StgyRequestListener l)
+  {
+    submit("StartInstance", "INSTANCE_ID=" + instanceId + ';', getInstance(instanceId), l);
+  }
+
+  public void resumeInstance(String instanceId, StgyRequestListener l)
+  {
+    submit("ResumeInstance", "INSTANCE_ID=" + instanceId + ';', getInstance(instanceId), l);
+  }
+
+  /** Stops the instance; unsubscribe tells the server to stop sending its values. */
+  public void stopInstance(String instanceId, boolean unsubscribe, StgyRequestListener l)
+  {
+    submit("StopInstance", "INSTANCE_ID=" + instanceId + ";UNSUBSCRIBE=" + (unsubscribe ? 'Y' : 'N') + ';',
+        getInstance(instanceId), l);
+  }
+
+  public void removeInstance(String instanceId, StgyRequestListener l)
+  {
+    submit("RemoveInstance", "INSTANCE_ID=" + instanceId + ';', getInstance(instanceId), l);
+  }
+
+  /** Sends the instance these parameter values (by name). */
+  public void sendParams(String instanceId, Map params, boolean mandatoryOnly, boolean checked, StgyRequestListener l)
+  {
+    StringBuilder content = new StringBuilder("INSTANCE_ID=").append(instanceId).append(';');
+    for (Iterator i = params.entrySet().iterator(); i.hasNext();) {
+      Map.Entry e = (Map.Entry) i.next();
+      content.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue()).append(';');
+    }
+    submit("ModInpVarsVal", content.toString(), getInstance(instanceId), l);
+  }
+
+  private Instance getInstance(String id)
+  {
+    synchronized (instances) {
+      return (Instance) instances.get(id);
+    }
+  }
+
+  private void submit(String command, String content, Instance instance, StgyRequestListener l)
+  {
+    String reqId;
+    synchronized (requests) {
+      reqId = String.valueOf(++requestCounter);
+      requests.put(reqId, new Object[] {l, instance});
+    }
+    ToolIdentifier unit = adapter.getToolUnit().copy();
+    unit.setProperty(REQUEST, reqId);
+    SubmitMessage req = new SubmitMessage(unit, new String[] {"Submit.SM." + command, content, String.valueOf(Constants.SUBMIT_OPTION)});
+    req.setDelivery(new Delivery(SERVICE, "ALL", instance == null ? null : instance.getServerName()));
+    adapter.sendMessageToServer(req);
   }
 
   public void terminate()
@@ -45,7 +233,11 @@ public class AdapterDelegate
     synchronized (instances) {
       instances.clear();
     }
+    synchronized (requests) {
+      requests.clear();
+    }
     workingClasses.clear();
+    classes.clear();
   }
 
   public boolean isWorkingClass(String className)
@@ -53,14 +245,10 @@ public class AdapterDelegate
     return workingClasses.contains(className);
   }
 
-  /** The class of that name among the instances handled, or null. */
+  /** The working class of that name, as loaded from the server, or null. */
   public StgyClass getStgyClass(String className)
   {
-    Instance[] all = getInstances();
-    for (int i = 0; i < all.length; i++)
-      if (all[i].getStgyClass().getName().equals(className))
-        return all[i].getStgyClass();
-    return null;
+    return (StgyClass) classes.get(className);
   }
 
   /** Keeps the instance and has the adapter pass the new value on. */
@@ -128,25 +316,53 @@ public class AdapterDelegate
   {
   }
 
+  /** A row of a class's variables; after the last of them all, the classes are built. */
   public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       String data, boolean lastOne, long sendMessageID, long messageID, ReceiveMessage message)
   {
+    List rows = (List) loading.get(unit.getProperty(LOAD));
+    if (rows == null)
+      return;
+    if (result && data != null && data.length() != 0)
+      rows.add(PropertyParser.parse(data, ';'));
+    if (lastOne) {
+      loadsDone.add(unit.getProperty(LOAD));
+      if (loadsDone.size() == loading.size())
+        loaded();
+    }
   }
 
+  /** The answer to a request: its listener hears whether the server took it and its remark. */
   public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       long sendMessageID, long messageID, ReceiveMessage message)
   {
+    Object[] request;
+    synchronized (requests) {
+      request = (Object[]) requests.remove(unit.getProperty(REQUEST));
+    }
+    if (request == null)
+      return;
+    StgyRequestListener l = (StgyRequestListener) request[0];
+    l.onResponse((Instance) request[1], result, specification);
+    l.onCompleted((Instance) request[1]);
   }
 
   public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       long sendMessageID, long messageID, ReceiveMessage message)
   {
+    if (INSTANCES.equals(unit.getProperty(LOAD)))
+      return;
     adapter.getTool()._onSubscribeNotify0(unit, delivery, result, specification, className, sendMessageID, messageID);
   }
 
   public void _onSubscribeData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       String data, long sendMessageID, long messageID, ReceiveMessage message)
   {
+    if (INSTANCES.equals(unit.getProperty(LOAD))) {
+      if (result && data != null && data.length() != 0)
+        onInstanceRow(PropertyParser.parse(data, ';'));
+      return;
+    }
     adapter.getTool()._onSubscribeData0(unit, delivery, result, specification, className, data, sendMessageID, messageID);
   }
 

@@ -803,10 +803,11 @@ final class Session implements Runnable
         {
             // the strategy server's classes and instances, edited one session at a time
             strategies = strategies != null ? strategies : new StrategyService(store, server, user);
+            strategies.created = null;
             String refusal = strategies.submit(className.substring("Submit.SM.".length()), data);
             System.out.println("gateway: " + user + " " + className + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
-                                  refusal == null ? "Request Accepted" : refusal };
+                                  refusal != null ? refusal : strategies.created != null ? strategies.created : "Request Accepted" };
         }
         else if (Bitop.serves(className))
         {

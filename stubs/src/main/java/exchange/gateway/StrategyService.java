@@ -8,7 +8,8 @@
  * the edit for the session, the SetVersion, SetStgyProperties, SetInputVar, SetStatusVar, SetRelation, SetEvent and
  * SetFunctions submits gather the class anew, and Submit.SM.EditStrategy with COMMIT=Y keeps it (written back and
  * pushed to the SM.StrategiesInfo subscribers with CMD=ADD or MOD), COMMIT=N drops it; Submit.SM.UnlockStrategy
- * ends the edit; Submit.SM.RemoveStrategy removes a class no one else edits (pushed CMD=DEL). Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped;
+ * ends the edit; Submit.SM.RemoveStrategy removes a class no one else edits (pushed CMD=DEL). Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped (its acceptance
+ * names its INSTANCE_ID);
  * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
  * Suspended, Started, Stopped, Removed), Submit.SM.ModInpVarsVal and Submit.SM.SetInstProperties its input values and
  * properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
@@ -41,6 +42,8 @@ final class StrategyService
     private Map<String, String> classRow;
     private final Map<String, List<Map<String, String>>> items = new LinkedHashMap<String, List<Map<String, String>>>();
     private final StringBuilder source = new StringBuilder();
+    /** The id of the instance the last Submit.SM.CreateInstance made: the text of its acceptance. */
+    String created;
 
     StrategyService(Store store, GatewayServer server, String user)
     {
@@ -122,6 +125,7 @@ final class StrategyService
             fields.put("GMOperator", user);
             fields.putIfAbsent("SERVER_NAME", "GATEWAY");
             store.replaceRows(INSTANCES, key("INSTANCE_ID", fields.get("INSTANCE_ID")), List.of(fields));
+            created = fields.get("INSTANCE_ID");
             server.published(INSTANCES, fields);
             return null;
         }

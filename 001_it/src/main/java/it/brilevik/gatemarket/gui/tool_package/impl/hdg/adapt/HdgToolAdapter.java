@@ -307,7 +307,7 @@ public class HdgToolAdapter extends ETFToolBase {
       ETFEventListener fireEvents) {
     // Instances of classes the adapter does not manage are ignored here and in
     // onVarsSubscrStatusChanged0.
-    if (adapter.isManagedClass(stgyInstance.getStgyClass()
+    if (adapter.isWorkingClass(stgyInstance.getStgyClass()
         .getName()))
       getTool().onInstanceSubscrStatusChanged(
           getKeyForToolModel(stgyInstance.getId(),
@@ -318,7 +318,7 @@ public class HdgToolAdapter extends ETFToolBase {
   public final void onVarsSubscrStatusChanged0(
       Instance stgyInstance, String subscrStatus,
       ETFEventListener fireEvents) {
-    if (adapter.isManagedClass(stgyInstance.getStgyClass()
+    if (adapter.isWorkingClass(stgyInstance.getStgyClass()
         .getName()))
       getTool().onVarsSubscrStatusChanged(
           getKeyForToolModel(stgyInstance.getId(),
