@@ -770,6 +770,20 @@ public class TableFactory {
     }
     
     /**
+     * A split tree table: as the table above, its two parts of class tableClass (a
+     * unnamed.TreeTable), whose rows are the tree of the locked part: the tree column treeColumn
+     * shows at position treeColumnIndex of the locked part, and both parts share its rows.
+     */
+    public static SplitTable createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean formatOption,String treeColumn,int treeColumnIndex,List orderSettings,boolean applyFormatOption) {
+    	SplitTable container = createTable(model,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,formatOption,true,applyFormatOption,orderSettings);
+    	GTable treeTable = container.getLockedTable();
+    	container.setRowController(treeTable.getRowController());
+    	container.setTreeColumn(treeColumn, treeColumn);
+    	treeTable.moveColumn(treeTable.getColumnCount() - 1, Math.min(treeColumnIndex, treeTable.getColumnCount() - 1));
+    	return container;
+    }
+    
+    /**
      * Forces formatOption to true.
      */
     public static SplitTable createTable(Class splitTableClass,Class modelClass,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,String keyColumn,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean sortOption,List orderSettings) {

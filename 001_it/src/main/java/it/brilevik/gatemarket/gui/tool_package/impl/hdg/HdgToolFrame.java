@@ -59,7 +59,7 @@ import unnamed.AlsValue;
 import unnamed.BasketInstrument;
 import unnamed.EditableToolHost;
 import unnamed.EtfCompositionAction;
-import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.InstrumentFormatter;
 import unnamed.RefreshMenuItem;
 import unnamed.RowColors;
@@ -115,7 +115,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
     private ActionListener actionListenerRemAllHdg;
     private ActionListener actionListenerExpCollAllHdg;
     HdgModel hdgModel;
-    GTable hdgTable;
+    SplitTable hdgTable;
     Map waitingETFComp;
 
     private static int BASKET_NUMBER = 1;
@@ -586,7 +586,7 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         rowMap.put("Currency", hdgKObj.getInstrument().getProperty("Currency"));
         try {
             // The sub-row is attached under its parent item in the tree.
-            this.hdgModel.addRow(rowMap, parentHdgKObj);
+            this.hdgModel.loadFromParent(rowMap, parentHdgKObj);
         } catch (final TableException gtmdke) {
             System.out.println("*** addHdgSubRow GTMDuplicateKeyException " + hdgKObj.getId());
             gtmdke.printStackTrace();
@@ -1017,6 +1017,11 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         // The status bar is locked while the transport reports LNK_DOWN and unlocked for any other
         // state.
         setStatusBarLocked("LNK_DOWN".equals(transportEvent.getEventId()), transportEvent.getDescription());
+    }
+
+    /** A notice of the server: the hedging frame, as its baskets, takes no action on it. */
+    @Override
+    public void onNotice(final String notice) {
     }
 
     @Override

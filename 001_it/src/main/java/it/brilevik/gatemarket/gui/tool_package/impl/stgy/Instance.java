@@ -66,6 +66,15 @@ public class Instance {
             itemValues[i] = states[i].getInitValue();
     }
 
+    /** The class the instance is made from (its definition, or template). */
+    public StgyClass getDefinition() {
+        return stgyClass;
+    }
+
+    public StgyClass getTemplate() {
+        return stgyClass;
+    }
+
     public StgyClass getStgyClass() {
         return stgyClass;
     }

@@ -4664,4 +4664,47 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		return true;
 
 	}
+
+	// A split tree table: the tree is drawn in the locked table, a unnamed.TreeTable, and both
+	// parts share its rows.
+
+	private unnamed.TreeTable getTreeTable() {
+		return (unnamed.TreeTable) gLockedTable;
+	}
+
+	/** Shows the column as the tree's column of the locked part, under that header. */
+	public void setTreeColumn(String columnKey, String header) {
+		unnamed.TreeTable tree = getTreeTable();
+		if (columnKey.equals(tree.getTreeColumnInternalName())) {
+			tree.getColumn(columnKey).setHeaderValue(header);
+			getTableHeader().repaint();
+		} else {
+			tree.setTreeColumn(new ColumnInfo(columnKey, header, 100));
+		}
+	}
+
+	public void setTreeColumnRenderer(String columnKey, CellRenderer renderer) {
+		getTreeTable().setColumnCellRenderer(columnKey, renderer);
+	}
+
+	public void showTreeRoot(boolean visible) {
+		getTreeTable().showTreeRoot(visible);
+	}
+
+	public void setShowsRootHandles(boolean shows) {
+		getTreeTable().getTree().setShowsRootHandles(shows);
+	}
+
+	public void expandNode(Object key) {
+		getTreeTable().expandNode(key);
+	}
+
+	public void collapseNode(Object key) {
+		getTreeTable().collapseNode(key);
+	}
+
+	/** The keys of the rows whose children show. */
+	public List getExpandedNodes() {
+		return getTreeTable().getExpandedNodes();
+	}
 }

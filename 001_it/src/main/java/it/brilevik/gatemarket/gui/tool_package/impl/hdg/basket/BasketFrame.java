@@ -1176,7 +1176,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     }
 
     @Override
-    public void onNotification(String notification) {
+    public void onNotice(String notification) {
     }
 
     @Override
