@@ -1019,6 +1019,11 @@ public class HdgToolFrame extends ETFToolFrame implements EditableToolHost, ETFE
         setStatusBarLocked("LNK_DOWN".equals(transportEvent.getEventId()), transportEvent.getDescription());
     }
 
+    /** No call tells of a lost subscription to the frame's rows: their statuses tell it. */
+    @Override
+    public void onSubscribeLost(final String etfKey) {
+    }
+
     /** A notice of the server: the hedging frame, as its baskets, takes no action on it. */
     @Override
     public void onNotice(final String notice) {

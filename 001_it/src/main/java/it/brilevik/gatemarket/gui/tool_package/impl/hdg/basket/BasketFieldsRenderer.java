@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.service.etf.ETFConstants;
+import it.brilevik.gatemarket.gui.service.etf.ETFToolBase;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.adapt.HdgToolAdapter;
 import it.brilevik.gatemarket.gui.ui.formatter.out.BooleanFormatter;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
@@ -27,11 +27,11 @@ import javax.swing.ImageIcon;
 import unnamed.Bindings;
 import unnamed.ColorBorder;
 import unnamed.DragRenderingHandler;
-import unnamed.ImageUpdateListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Observer;
 import unnamed.InstrumentFormatter;
 import unnamed.PointCellHandler;
 import unnamed.RowStatusSource;
-import unnamed.StatusBallIcon;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ImageIconHolder;
 import unnamed.BasketInstrument;
 
 /**
@@ -39,7 +39,7 @@ import unnamed.BasketInstrument;
  * column key and the row's model values. The status-ball icons keep per-row observers so animated
  * images repaint only their own cell.
  */
-public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpdateListener {
+public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer {
 
     private ImageIcon imgOvrPrcAskAutoBidNone;
     private ImageIcon imgOvrPrcAskAutoBidAuto;
@@ -48,9 +48,9 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
     private ImageIcon imgOvrPrcAskNoneBidNone;
     private ImageIcon imgOvrPrcAskNoneBidAuto;
 
-    private StatusBallIcon imgBallGreen;
-    private StatusBallIcon imgBallYellow;
-    private StatusBallIcon imgBallRed;
+    private ImageIconHolder imgBallGreen;
+    private ImageIconHolder imgBallYellow;
+    private ImageIconHolder imgBallRed;
 
     private static final String NULL_MSG = "Value not initialized";
 
@@ -97,9 +97,9 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
         // Each ball gets its own image loaded by resource name, so observers registered on one
         // ball are kept apart from the others.
-        imgBallGreen = new StatusBallIcon(GuiConstants.IMG_BALL_GREEN, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_GREEN))).getImage());
-        imgBallYellow = new StatusBallIcon(GuiConstants.IMG_BALL_YELLOW, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_YELLOW))).getImage());
-        imgBallRed = new StatusBallIcon(GuiConstants.IMG_BALL_RED, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_RED))).getImage());
+        imgBallGreen = new ImageIconHolder(GuiConstants.IMG_BALL_GREEN, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_GREEN))).getImage());
+        imgBallYellow = new ImageIconHolder(GuiConstants.IMG_BALL_YELLOW, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_YELLOW))).getImage());
+        imgBallRed = new ImageIconHolder(GuiConstants.IMG_BALL_RED, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_RED))).getImage());
 
         dragRenderingHandler = new DragRenderingHandler(pointHandler, bindings, table, "Table_InputFieldsFore");
     }
@@ -217,7 +217,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
             }
 
             // any warning or problem shows the yellow ball; green only when both warnings are off
-            StatusBallIcon icon = null;
+            ImageIconHolder icon = null;
             // The order matters: any "True" warning wins first, then any status problem. Green
             // needs both warnings to be exactly "False" and no problem flag set. Null or other
             // warning values fall through to yellow.
@@ -238,10 +238,10 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
             // A row key is removed from all three balls before being added to the chosen one. A
             // row that switches colour is then only repainted by its current icon. Every branch
             // above assigns an icon, so addObserver never sees null.
-            imgBallYellow.removeObserver(rowKey);
-            imgBallGreen.removeObserver(rowKey);
-            imgBallRed.removeObserver(rowKey);
-            icon.addObserver(rowKey, this);
+            imgBallYellow.stopObserving(rowKey);
+            imgBallGreen.stopObserving(rowKey);
+            imgBallRed.stopObserving(rowKey);
+            icon.startObserving(rowKey, this);
 
             retVal = icon;
         }
@@ -599,7 +599,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
                     // HdgOrderExecutable must be a decimal string that indexes HDG_DESCRIPTIONS. A
                     // non-numeric or out-of-range value throws while the tooltip is built. "0"
                     // adds no reason text.
-                    b.append(": " + HdgToolAdapter.HDG_DESCRIPTIONS[Integer.parseInt((String) executable)]); //$NON-NLS-1$
+                    b.append(": " + HdgToolAdapter.HEDGE_STATUS_LABELS[Integer.parseInt((String) executable)]); //$NON-NLS-1$
                 }
                 b.append("</p>"); //$NON-NLS-1$
             }
@@ -666,13 +666,13 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
                     // Both override values must be numeric strings within PRICE_OVERRIDES and
                     // SIDE_OVERRIDES. For example, "2" selects the third entry. Null prints
                     // NULL_MSG instead of throwing.
-                    b.append(ETFConstants.PRICE_OVERRIDES[Integer.parseInt((String) oOverride)]);
+                    b.append(ETFToolBase.PRICE_OVERRIDE_NAMES[Integer.parseInt((String) oOverride)]);
                 } else {
                     b.append(NULL_MSG);
                 }
                 b.append(" on ");
                 if (sideOverride != null) {
-                    b.append(ETFConstants.SIDE_OVERRIDES[Integer.parseInt((String) sideOverride)]);
+                    b.append(ETFToolBase.SIDE_NAMES[Integer.parseInt((String) sideOverride)]);
                 } else {
                     b.append(NULL_MSG);
                 }

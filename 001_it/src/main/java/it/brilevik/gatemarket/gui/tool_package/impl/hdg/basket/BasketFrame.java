@@ -1175,6 +1175,11 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
     public void _onTrspEvent(TrspEvent trspEvent) {
     }
 
+    /** No call tells of a lost subscription to the frame's rows: their statuses tell it. */
+    @Override
+    public void onSubscribeLost(final String etfKey) {
+    }
+
     @Override
     public void onNotice(String notification) {
     }

@@ -20,20 +20,20 @@ import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
 import unnamed.DataTable;
 import unnamed.ETFCompositionTableModel;
-import unnamed.ImageUpdateListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Observer;
 import unnamed.RowStatusSource;
-import unnamed.StatusBallIcon;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ImageIconHolder;
 
 /**
  * Table cell renderer for the net delta alarm column; it shows one of five status-ball icons per
  * row and repaints the row's cell when that icon's image changes.
  */
-public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListener {
-   private StatusBallIcon imgDeltaOk;
-   private StatusBallIcon imgDeltaWarn;
-   private StatusBallIcon imgDeltaAlert;
-   private StatusBallIcon imgDeltaAlertAbs;
-   private StatusBallIcon imgDeltaNeutral;
+public class DeltaRenderer extends BaseCellColorizer implements Observer {
+   private ImageIconHolder imgDeltaOk;
+   private ImageIconHolder imgDeltaWarn;
+   private ImageIconHolder imgDeltaAlert;
+   private ImageIconHolder imgDeltaAlertAbs;
+   private ImageIconHolder imgDeltaNeutral;
    private DataTable table;
 
 
@@ -44,18 +44,18 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
    public DeltaRenderer(String instanceName, RowStatusSource dataStatus, DataTable table, ToolIdentifier toolId) {
       super(dataStatus);
       this.table = table;
-      this.imgDeltaOk = new StatusBallIcon(instanceName + "gif_deltaok", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaok")).getImage());
-      this.imgDeltaWarn = new StatusBallIcon(instanceName + "gif_deltawrn", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltawrn")).getImage());
-      this.imgDeltaAlert = new StatusBallIcon(instanceName + "gif_deltaalert", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalert")).getImage());
-      this.imgDeltaAlertAbs = new StatusBallIcon(instanceName + "gif_deltaalertabs", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalertabs")).getImage());
-      this.imgDeltaNeutral = new StatusBallIcon(instanceName + "gif_deltaneutral", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaneutral")).getImage());
+      this.imgDeltaOk = new ImageIconHolder(instanceName + "gif_deltaok", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaok")).getImage());
+      this.imgDeltaWarn = new ImageIconHolder(instanceName + "gif_deltawrn", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltawrn")).getImage());
+      this.imgDeltaAlert = new ImageIconHolder(instanceName + "gif_deltaalert", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalert")).getImage());
+      this.imgDeltaAlertAbs = new ImageIconHolder(instanceName + "gif_deltaalertabs", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalertabs")).getImage());
+      this.imgDeltaNeutral = new ImageIconHolder(instanceName + "gif_deltaneutral", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaneutral")).getImage());
    }
 
 
    @Override
    public Icon provideIcon(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, TableRenderContext tableRenderContext, RowController3 rowController, Object rowKey, String fieldName, Component cell) {
       BasketInstrument key = null;
-      StatusBallIcon img;
+      ImageIconHolder img;
       // A null or empty value gets no icon; otherwise the value is cast to String, so a non-String
       // value throws ClassCastException.
       if (value != null && ((String)value).length() != 0) {
@@ -83,13 +83,13 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
          img = null;
       }
       // register this renderer only on the icon currently shown for the key
-      if (img != null && !img.hasObserver(key)) {
-         if (img != this.imgDeltaOk) this.imgDeltaOk.removeObserver(key);
-         if (img != this.imgDeltaWarn) this.imgDeltaWarn.removeObserver(key);
-         if (img != this.imgDeltaAlert) this.imgDeltaAlert.removeObserver(key);
-         if (img != this.imgDeltaAlertAbs) this.imgDeltaAlertAbs.removeObserver(key);
-         if (img != this.imgDeltaNeutral) this.imgDeltaNeutral.removeObserver(key);
-         img.addObserver(key, this);
+      if (img != null && !img.isObservedFor(key)) {
+         if (img != this.imgDeltaOk) this.imgDeltaOk.stopObserving(key);
+         if (img != this.imgDeltaWarn) this.imgDeltaWarn.stopObserving(key);
+         if (img != this.imgDeltaAlert) this.imgDeltaAlert.stopObserving(key);
+         if (img != this.imgDeltaAlertAbs) this.imgDeltaAlertAbs.stopObserving(key);
+         if (img != this.imgDeltaNeutral) this.imgDeltaNeutral.stopObserving(key);
+         img.startObserving(key, this);
       }
 
       // The local is cleared before returning; the observer registration made above keeps its own
