@@ -57,6 +57,24 @@ public class BooleanFormatter extends Format {
         }
     }
 
+    /** True for the domain text "True" (exact, as format reads it). */
+    public static boolean isTrue(String value) {
+        return DOMAIN_TRUE.equals(value);
+    }
+
+    public static boolean parseBoolean(String value) {
+        return isTrue(value);
+    }
+
+    public static Boolean toBoolean(String value) {
+        return Boolean.valueOf(isTrue(value));
+    }
+
+    /** A flag such as a strategy's StgyInitialized is valid when it says "True". */
+    public static boolean isValid(String value) {
+        return isTrue(value);
+    }
+
     @Override
     public Object parseObject(String source, ParsePosition pos) {
         return source;

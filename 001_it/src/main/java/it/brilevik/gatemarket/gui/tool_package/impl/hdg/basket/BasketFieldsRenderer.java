@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.BooleanFormatter;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
-import it.brilevik.gatemarket.gui.ui.table.RowDataModel;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -112,7 +112,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
     public Component getTableCellRendererComponent
             (Object value, boolean isSelected, boolean hasFocus,
              int row, int column,
-             RowDataModel rowData2,
+             GTable rowData2,
              RowController3 rowController, Object rowKey, String columnKey) {
 
         super.getTableCellRendererComponent
@@ -146,7 +146,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     @Override
     public Icon provideIcon(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                            RowDataModel rowData, TableRenderContext context, RowController3 rowController,
+                            GTable rowData, TableRenderContext context, RowController3 rowController,
                             Object rowKey, String columnKey, Component rendererDelegate) {
         Icon retVal = null;
 
@@ -251,7 +251,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     @Override
     protected Color getSelectionForeground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                           RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                           GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                            String columnKey, Component rendererDelegate) {
         // gray if non executable order
         if (!basketFrame.isExecutable(rowKey)) {
@@ -277,7 +277,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
     }
 
     private Color getDefaultBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                       RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                       GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                        String columnKey, Component rendererDelegate) {
         // Stored for getVisibleObject, which has no column argument. This must run before that
         // method for the same cell.
@@ -318,7 +318,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     @Override
     protected Color getSelectionBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                           RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                           GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                            String columnKey, Component rendererDelegate) {
         // The selection colour is derived from the unselected default, so status colours stay
         // visible while a row is selected.
@@ -364,7 +364,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     @Override
     protected Color getEvenBackground(Object value, boolean isSelected, boolean hasFocus, int row, int col,
-                                      RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                      GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                       String columnKey, Component rendererDelegate) {
         return getDefaultBackground(value, isSelected, hasFocus, row, col, rowData2, context,
                 rowController, rowKey, columnKey, rendererDelegate);
@@ -372,7 +372,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     @Override
     protected Color getOddBackground(Object value, boolean isSelected, boolean hasFocus, int row, int col,
-                                     RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                     GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                      String columnKey, Component rendererDelegate) {
         Color bColor = getDefaultBackground(value, isSelected, hasFocus, row, col, rowData2, context,
                 rowController, rowKey, columnKey, rendererDelegate);
@@ -406,7 +406,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     protected Color getBackgroundByStatus(String dataStatus, String instrumentStatus,
                                           Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                          RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                          GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                           String columnKey, Component rendererDelegate) {
         Color rValue = null;
 
@@ -432,7 +432,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     @Override
     protected Color getForeground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                  RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                  GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                   String columnKey, Component rendererDelegate) {
         // gray if non executable order
         if (!basketFrame.isExecutable(rowKey)) {
@@ -497,7 +497,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
 
     protected Color getProgressBackground
             (Object status, Object value, boolean isSelected, boolean hasFocus, int row, int column,
-             RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+             GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
              String columnKey, Component rendererDelegate) {
         // Any other status, including null, gets the plain table background.
         if ("FAILED".equals(status)) {
@@ -531,7 +531,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
      * Builds an HTML tooltip listing every reason the row is not plainly ready. The view row is
      * converted to a model key first, so sorting or filtering does not mix up rows.
      */
-    public static String getToolTipText(RowDataModel rowData2, int row, BasketFrame basketFrame) {
+    public static String getToolTipText(GTable rowData2, int row, BasketFrame basketFrame) {
         Object rowKey = rowData2.getRowController().convertRowViewToRowKey(row);
         KeyedTableModel model = (KeyedTableModel) rowData2.getModel();
         BasketInstrument instrument = (BasketInstrument) model.getValueAt(rowKey, "INSTRUMENT");
