@@ -18,11 +18,11 @@ class TableMotionListener2 implements MouseMotionListener {
     public void mouseMoved(MouseEvent mouseEvent) {
         // The handler is told the scroll table here; TableMotionListener1 passes the fixed table
         // instead.
-        this.tableHandler.handleMouseMoved(mouseEvent, this.tableHandler.table.getScrollTable());
+        this.tableHandler.handleMouseMoved(mouseEvent, this.tableHandler.table.getScrollableTable());
     }
 
     @Override // java.awt.event.MouseMotionListener
     public void mouseDragged(MouseEvent mouseEvent) {
-        this.tableHandler.handleMouseDragged(mouseEvent, this.tableHandler.table.getScrollTable());
+        this.tableHandler.handleMouseDragged(mouseEvent, this.tableHandler.table.getScrollableTable());
     }
 }

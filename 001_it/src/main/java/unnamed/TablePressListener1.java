@@ -16,6 +16,6 @@ class TablePressListener1 extends MouseAdapter {
 
     @Override // java.awt.event.MouseAdapter, java.awt.event.MouseListener
     public void mousePressed(MouseEvent mouseEvent) {
-        this.tableHandler.handleMousePressed(mouseEvent, this.tableHandler.table.getScrollTable());
+        this.tableHandler.handleMousePressed(mouseEvent, this.tableHandler.table.getScrollableTable());
     }
 }

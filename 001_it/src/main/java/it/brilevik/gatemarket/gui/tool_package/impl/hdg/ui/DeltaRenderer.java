@@ -18,7 +18,7 @@ import javax.swing.ImageIcon;
 import unnamed.BaseCellColorizer;
 import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
-import unnamed.DataTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.ETFCompositionTableModel;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Observer;
 import unnamed.RowStatusSource;
@@ -34,14 +34,14 @@ public class DeltaRenderer extends BaseCellColorizer implements Observer {
    private ImageIconHolder imgDeltaAlert;
    private ImageIconHolder imgDeltaAlertAbs;
    private ImageIconHolder imgDeltaNeutral;
-   private DataTable table;
+   private SplitTable table;
 
 
    /**
     * Each icon name is prefixed with instanceName so icons of different tool instances stay
     * distinct; the five tool properties must be ImageIcon or the cast throws.
     */
-   public DeltaRenderer(String instanceName, RowStatusSource dataStatus, DataTable table, ToolIdentifier toolId) {
+   public DeltaRenderer(String instanceName, RowStatusSource dataStatus, SplitTable table, ToolIdentifier toolId) {
       super(dataStatus);
       this.table = table;
       this.imgDeltaOk = new ImageIconHolder(instanceName + "gif_deltaok", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaok")).getImage());
@@ -136,11 +136,11 @@ public class DeltaRenderer extends BaseCellColorizer implements Observer {
    @Override
    public boolean imageUpdate(Object key, Image img, int infoflags, int x, int y, int width, int height) {
       int viewRow = 0;
-      viewRow = this.table.getRowController().indexOfKey(key);
+      viewRow = this.table.getRowController().convertRowKeyToRowView(key);
       if (viewRow == -1) {
          return false;
       } else {
-         Rectangle boxRect = this.table.getFieldCellRect(viewRow, "NetDeltaAlarm", false);
+         Rectangle boxRect = this.table.getCellRect(viewRow, "NetDeltaAlarm", false);
          // The repaint area is made 20 pixels taller than the cell, so a 16-pixel-high cell
          // repaints 36 pixels.
          boxRect.height += 20;

@@ -54,7 +54,7 @@ public class ComboEditor extends DefaultCellEditor implements RequestCellEditor 
 		// lookup.
 		editingRowKey =
 			gTable.getModel().getRowKey(
-				gTable.getRowController().convertRowViewToModel(row));
+				gTable.getRowController().toModelRow(row));
 
 		int modelColNum;
 		// The split table's locked and scrollable parts order their columns independently. The
