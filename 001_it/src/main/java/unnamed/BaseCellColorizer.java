@@ -30,9 +30,14 @@ public class BaseCellColorizer extends BaseCellRenderer2 implements ColumnRender
 			TableRenderContext context, RowController3 controller, Object rowKey, String columnKey, Component renderer) {
 		if (dataStatus == null)
 			return super.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
-		return getBackgroundByStatus(dataStatus.getSubscriptionStatusByField(rowKey, columnKey, table),
+		return getBackgroundByStatus(getSubscriptionStatusByField(columnKey, rowKey, table),
 				dataStatus.getInstrumentStatusByRow(rowKey, columnKey, table), value, isSelected, hasFocus, row, column, table,
 				context, controller, rowKey, columnKey, renderer);
+	}
+
+	/** The status of the subscription that feeds the cell; a renderer may read it from another row. */
+	public String getSubscriptionStatusByField(Object field, Object rowKey, GTable table) {
+		return dataStatus.getSubscriptionStatusByField(rowKey, field, table);
 	}
 
 	/** A subscription that is not up outranks the instrument status; "Inactive" or "Y" is an inactive instrument. */

@@ -1,6 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.border.Border;
@@ -10,13 +15,25 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  * Tree cell renderer with no icons whose colors and border reach the inner default renderer and
  * the tree.
  */
-public class TreeNodeRenderer extends TreeCellRenderer2 {
+public class TreeNodeRenderer extends TreeTableCellRenderer2 {
 
     public DefaultTreeCellRenderer dtcr;
 
+    /** The renderer of the row's other instrument cells, whose background the tree cell takes. */
+    private final BaseCellColorizer rowColors;
+
+    public TreeNodeRenderer(BaseCellColorizer rowColors) {
+        this.rowColors = rowColors;
+    }
+
+    protected Color getBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table,
+            TableRenderContext context, RowController3 controller, Object rowKey, String columnKey, Component renderer) {
+        return rowColors.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
+    }
+
     @Override
-    public void init(String format, TableTree tree, BaseTable views) {
-        super.init(format, tree, views);
+    public void bindTree(String format, TableTree tree, TreeTable views) {
+        super.bindTree(format, tree, views);
         // The inner renderer must be a DefaultTreeCellRenderer, or the cast throws
         // ClassCastException.
         dtcr = (DefaultTreeCellRenderer)tcr;

@@ -4,6 +4,12 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.service.etf.ETFTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.adapt.HdgToolAdapter;
+import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
@@ -14,6 +20,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
@@ -31,6 +38,10 @@ public class HdgTool extends ETFTool implements ActionListener
 {
 	public static final String TOOLFRAME_TYPE_HDG = "hdg";
 	HdgToolFrame hdgFrame;
+	static final String BASKET_REQUEST = "BASKET_REQ";
+	private long basketRequests;
+	/** The baskets waiting for the answer to an order, by request id. */
+	private final Map basketRequestsPending = java.util.Collections.synchronizedMap(new java.util.HashMap());
 
 	public HdgTool()
 	{
@@ -140,6 +151,35 @@ public class HdgTool extends ETFTool implements ActionListener
 		addETFEventListener(hdgFrame);
 		getToolAdapter().refreshValues(null, created, hdgFrame);
 		hdgFrame.chkAsyncEnablings();
+	}
+
+	/** A basket's orders: each is sent marked with its basket, whose answer goes back to that basket. */
+	public void sendBasketMessageToServer(BasketFrame basket, SendMessage message)
+	{
+		if (message.getUnit() != null)
+		{
+			String id = String.valueOf(++basketRequests);
+			message.getUnit().setProperty(BASKET_REQUEST, id);
+			basketRequestsPending.put(id, basket);
+		}
+		sendMessageToServer(message);
+	}
+
+	@Override
+	public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
+			long sendMessageID, long messageID, ReceiveMessage message)
+	{
+		BasketFrame basket = unit == null ? null : (BasketFrame) basketRequestsPending.remove(unit.getProperty(BASKET_REQUEST));
+		if (basket != null)
+			basket.submitOrderResult(new SubmitMessageNotify(unit, delivery, result, specification, className, sendMessageID));
+		else
+			super._onSubmitNotify(unit, delivery, result, specification, className, sendMessageID, messageID, message);
+	}
+
+	/** The statuses of the row's instrument (market, subscription, trading status), or null while no hedging frame is open. */
+	public String[] getInstrStatusObjs(String objId)
+	{
+		return hdgFrame == null ? null : hdgFrame.getInstrStatusObjs(objId);
 	}
 
 	public HdgToolAdapter getToolAdapter()

@@ -1256,7 +1256,7 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
 
     @Override
     public void send(DataComponent source, SendMessage req) {
-        Properties data = PropertyParser.parse(((SubmitMessage) req).getBody(), Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
+        Properties data = PropertyParser.parse(((SubmitMessage) req).getClassData(), Constants.VALUE_SEPARATOR, Constants.PAIR_SEPARATOR);
         String pid = data.getProperty("Proposal_Reference");
         // Links the proposal reference to the row being submitted, so later order progress can be
         // matched to the row through getPropIDToKeyValue.
@@ -1290,8 +1290,8 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
         try {
             // The status and progress go to the row recorded by sendSubmitOrder, so responses must
             // arrive in submission order for one order at a time.
-            model.setValueAt((result.isAccepted() ? PROGRESS_ONGOING : PROGRESS_FAILED), orderKeyToSubmit_CurrRowKey, COL_ORDER_SUBMIT_STATUS);
-            model.setValueAt(result.getProgress(), orderKeyToSubmit_CurrRowKey, COL_PROGRESS);
+            model.setValueAt((result.isResult() ? PROGRESS_ONGOING : PROGRESS_FAILED), orderKeyToSubmit_CurrRowKey, COL_ORDER_SUBMIT_STATUS);
+            model.setValueAt(result.getSpecification(), orderKeyToSubmit_CurrRowKey, COL_PROGRESS);
         } catch (TableException e) {
             e.printStackTrace();
         }
