@@ -5,7 +5,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
@@ -46,6 +49,18 @@ public class AdapterDelegate
   private final Map requests = new HashMap();
   private long requestCounter;
   private final Set loadsDone = new HashSet();
+  /** The tool's actions waiting for answers, by id (the ACTION their messages carry). */
+  private final Map actions = java.util.Collections.synchronizedMap(new HashMap());
+
+  public Map getActions()
+  {
+    return actions;
+  }
+
+  private BaseAction actionOf(ToolIdentifier unit)
+  {
+    return unit == null || unit.getProperty("ACTION") == null ? null : (BaseAction) actions.get(unit.getProperty("ACTION"));
+  }
 
   static final String SERVICE = "200", REQUEST = "STGY_REQ", LOAD = "STGY_LOAD", INSTANCES = "SM.SubsInstsInfo";
 
@@ -314,12 +329,20 @@ public class AdapterDelegate
   public void _onInquireNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       long sendMessageID, long messageID, ReceiveMessage message)
   {
+    BaseAction action = actionOf(unit);
+    if (action != null && message instanceof InquireMessageNotify)
+      action.onInquireAck((InquireMessageNotify) message);
   }
 
   /** A row of a class's variables; after the last of them all, the classes are built. */
   public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       String data, boolean lastOne, long sendMessageID, long messageID, ReceiveMessage message)
   {
+    BaseAction action = actionOf(unit);
+    if (action != null && message instanceof InquireMessageData) {
+      action.onInquireData((InquireMessageData) message);
+      return;
+    }
     List rows = (List) loading.get(unit.getProperty(LOAD));
     if (rows == null)
       return;
@@ -336,6 +359,11 @@ public class AdapterDelegate
   public void _onSubmitNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       long sendMessageID, long messageID, ReceiveMessage message)
   {
+    BaseAction action = actionOf(unit);
+    if (action != null && message instanceof SubmitMessageNotify) {
+      action.onSubmitNotify((SubmitMessageNotify) message);
+      return;
+    }
     Object[] request;
     synchronized (requests) {
       request = (Object[]) requests.remove(unit.getProperty(REQUEST));

@@ -4,9 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import it.brilevik.gatemarket.gui.service.etf.EtfComponent;
+import it.brilevik.gatemarket.gui.service.etf.ETFUnitsEntry;
 import it.brilevik.gatemarket.gui.service.etf.EtfComposition;
-import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.InstrumentKeys;
+import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.InstrumentEntry;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -58,7 +59,7 @@ public class EtfCompositionAction extends BaseAction
   public void start()
   {
     // Registered under its id so server replies are routed here; end removes it.
-    LayoutRunnable.getTool().getActions().put(id, this);
+    toolAdapter.getStgyAdapter().getActions().put(id, this);
 
     pendentAck = 2;
 
@@ -72,7 +73,7 @@ public class EtfCompositionAction extends BaseAction
 
   public void end()
   {
-    LayoutRunnable.getTool().getActions().remove(id);
+    toolAdapter.getStgyAdapter().getActions().remove(id);
     // The first argument is true only when no error text was collected.
     notifyCompletion(output.length() == 0, output.length() != 0 ? output.toString() : null);
 
@@ -107,7 +108,7 @@ public class EtfCompositionAction extends BaseAction
 
     // Only notify messages carry data; any other inquire data message ends one inquiry and its
     // text is taken as an error.
-    if(NotifyChecker.isNotify(inquireData))
+    if(StgyValueUtils.isValid(inquireData))
     {
       if(inquireData.getClassName().equals("Notify.CS.ETFComposition"))
         handleCompositionNotify(inquireData);
@@ -141,7 +142,7 @@ public class EtfCompositionAction extends BaseAction
     bodyBuilder.append("IsLast").append('=').append(0xAAA - 0xAA9).append(';');
     bodyBuilder.append("Version").append('=').append(-1).append(';');
 
-    ToolIdentifier toolId = LayoutRunnable.getToolUnit().getToolIdentifier();
+    ToolIdentifier toolId = toolAdapter.getToolUnit().copy();
     // The action id travels with the tool identifier so replies can be matched to this action.
     toolId.setProperty("ACTION", id);
 
@@ -149,7 +150,7 @@ public class EtfCompositionAction extends BaseAction
     InquireMessage
         (toolId, new String[] {"Inquire.CS.ETFComposition", bodyBuilder.toString()}, false);
     pir.setDelivery(serverKey);
-    LayoutRunnable.sendMessageToServer(pir);
+    toolAdapter.sendMessageToServer(pir);
   }
 
 
@@ -167,7 +168,7 @@ public class EtfCompositionAction extends BaseAction
     bodyBuilder.append("IsLast").append('=').append(0xAAA - 0xAA9).append(';');
     bodyBuilder.append("Version").append('=').append(-1).append(';');
 
-    ToolIdentifier toolId = LayoutRunnable.getToolUnit().getToolIdentifier();
+    ToolIdentifier toolId = toolAdapter.getToolUnit().copy();
     toolId.setProperty("ACTION", id);
 
     final InquireMessage pir = new
@@ -175,7 +176,7 @@ public class EtfCompositionAction extends BaseAction
         (toolId, new String[] {"Inquire.CS.ETFConfiguration", bodyBuilder.toString()}, false);
 
     pir.setDelivery(serverKey);
-    LayoutRunnable.sendMessageToServer(pir);
+    toolAdapter.sendMessageToServer(pir);
   }
 
 
@@ -195,10 +196,10 @@ public class EtfCompositionAction extends BaseAction
       if(!p.isEmpty())
       {
         final Instrument instr =
-            InstrumentRegistry.find(p.getProperty("MarketName"), p.getProperty("InstrumentID"));
+            InstrumentRegistry.getInstrument(p.getProperty("MarketName"), p.getProperty("InstrumentID"));
         // Components whose instrument is not in the registry are skipped.
         if(instr != null)
-          etfUnits.put(InstrumentKeys.keyOf(instr), new EtfComponent(instr,
+          etfUnits.put(InstrumentEntry.keyOf(instr), new ETFUnitsEntry(instr,
                   p.getProperty("UnitsInBasket")));
       }
     }

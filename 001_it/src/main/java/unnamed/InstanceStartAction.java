@@ -35,13 +35,13 @@ public class InstanceStartAction extends BaseAction {
     public void start() {
         // Registered under id before sending so the server response can find this action; end()
         // removes it.
-        LayoutRunnable.getStgyAdapter().getActions().put(id, this);
+        toolAdapter.getStgyAdapter().getActions().put(id, this);
         sendInstanceProperties();
     }
 
     @Override
     public void end() {
-        LayoutRunnable.getStgyAdapter().getActions().remove(id);
+        toolAdapter.getStgyAdapter().getActions().remove(id);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InstanceStartAction extends BaseAction {
             }
             builder.append("CID").append('=').append(cid != null ? cid : "").append(';');
         }
-        ToolIdentifier toolIdentifier = LayoutRunnable.getToolUnit().createToolIdentifier();
+        ToolIdentifier toolIdentifier = toolAdapter.getToolUnit().copy();
         toolIdentifier.setProperty("_AD", "_AD");
         // The action id travels with the request so the response can be routed back to this
         // object.
@@ -96,7 +96,7 @@ public class InstanceStartAction extends BaseAction {
         toolIdentifier.setProperty("OBJ_ID", instance.getObjectId());
         SubmitMessage request = new SubmitMessage(toolIdentifier, new String[]{"Submit.SM.SetInstProperties", builder.toString(), String.valueOf(Constants.SUBMIT_CODE)});
         request.setDelivery(serverKey);
-        LayoutRunnable.sendMessageToServer(request);
+        toolAdapter.sendMessageToServer(request);
     }
 
     /**
@@ -105,12 +105,12 @@ public class InstanceStartAction extends BaseAction {
      */
     private void handleResponse(SubmitMessageNotify response) {
         if (response.isResult()) {
-            LayoutRunnable.getStgyAdapter().getController().getInstanceModel().setAutoRemoval(instance, autoRemoval);
+            toolAdapter.getStgyAdapter().getController().getInstanceModel().setAutoRemoval(instance, autoRemoval);
             if (mode == 1) {
-                LayoutRunnable.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);
+                toolAdapter.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);
             } else if (mode == 2) {
-                LayoutRunnable.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);
-                LayoutRunnable.getStgyAdapter().getController().getInstanceModel().setCid(instance, cid);
+                toolAdapter.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);
+                toolAdapter.getStgyAdapter().getController().getInstanceModel().setCid(instance, cid);
             }
             // Deregisters in both branches so the action never stays in the pending map.
             end();

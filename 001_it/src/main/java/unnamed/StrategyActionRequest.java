@@ -42,7 +42,7 @@ public class StrategyActionRequest extends BaseAction {
 			return;
 
 		// registra l'azione
-		LayoutRunnable.getStgyAdapter().getActions().put(id, this);
+		toolAdapter.getStgyAdapter().getActions().put(id, this);
 
 		sendParameters();
 	}
@@ -50,7 +50,7 @@ public class StrategyActionRequest extends BaseAction {
 	@Override
 	public void end() {
 	
-		LayoutRunnable.getStgyAdapter().getActions().remove(id);
+		toolAdapter.getStgyAdapter().getActions().remove(id);
 		strategyUnit = null;
 		
 		this.parameterValues.clear();
@@ -122,7 +122,7 @@ public class StrategyActionRequest extends BaseAction {
 		String connectionRules = null;
 		String terminationRules = null;
 
-		ToolIdentifier requestUnit = LayoutRunnable.getToolUnit().newRequestUnit();
+		ToolIdentifier requestUnit = toolAdapter.getToolUnit().copy();
 		requestUnit.setProperty("_AD", "_AD");
 		requestUnit.setProperty("ACTION", id);
 		requestUnit.setProperty("OBJ_ID", strategyUnit.getObjectId());
@@ -130,7 +130,7 @@ public class StrategyActionRequest extends BaseAction {
 		SubmitMessage request = new SubmitMessage(requestUnit, new String[] {"Submit.SM.ModInpVarsVal", symbols.toString(), String.valueOf( Constants.SUBMIT_REQUEST_TYPE)});
 		request.setDelivery(receiverKey);
 	
-		LayoutRunnable.sendMessageToServer(request);
+		toolAdapter.sendMessageToServer(request);
 		};
 
 	private void applyResult(SubmitMessageNotify inputMsg) {
@@ -139,7 +139,7 @@ public class StrategyActionRequest extends BaseAction {
 		
 		if (response.isResult())
 		{
-			LayoutRunnable.getStgyAdapter().getStrategyModel().getInputVariables().setValues(strategyUnit, this.parameterValues);
+			toolAdapter.getStgyAdapter().getStrategyModel().getInputVariables().setValues(strategyUnit, this.parameterValues);
 		
 			// trace result
 			traceResult(response.isResult(), response.getResultText());

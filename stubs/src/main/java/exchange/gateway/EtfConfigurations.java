@@ -4,7 +4,7 @@
  * a version (VersionNumber, IsLast 1 for the last one), with its portfolio, divisor, pricing status (Status 2 allows
  * pricing) and comment; CS.ETFComposition the basket of each version (EtfMarketName, EtfInstrumentID, VersionNumber)
  * with each instrument's MarketName, InstrumentID and UnitsInBasket. Inquire.CS.ETFComposition asks for an ETF's
- * basket of one version; Submit.CS.StoreETFConfiguration keeps the configuration and basket sent as the ETF's new
+ * basket of one version (-1 its last one, as the hedging tool asks); Submit.CS.StoreETFConfiguration keeps the configuration and basket sent as the ETF's new
  * last version, refused when the version the user edited (CurVersion) is no longer the last one, unless the user
  * saves anyway (UdpAnyway=1).
  */
@@ -24,9 +24,23 @@ final class EtfConfigurations
     static final String SUBMIT = "Submit.CS.StoreETFConfiguration", CONFIGURATION = "CS.ETFConfiguration",
         COMPOSITION = "CS.ETFComposition";
 
-    /** The basket of the ETF's version asked for. */
+    /** The basket of the ETF's version asked for (Version -1: its last version). */
     static List<Map<String, String>> composition(List<Map<String, String>> table, Map<String, String> criteria)
     {
+        if ("-1".equals(criteria.get("Version")))
+        {
+            criteria = new LinkedHashMap<String, String>(criteria);
+            int last = 0;
+            for (Map<String, String> row : table)
+            {
+                if (Objects.equals(criteria.get("MarketName"), row.get("EtfMarketName"))
+                    && Objects.equals(criteria.get("InstrumentID"), row.get("EtfInstrumentID")))
+                {
+                    last = Math.max(last, Integer.parseInt(row.get("VersionNumber")));
+                }
+            }
+            criteria.put("Version", String.valueOf(last));
+        }
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         for (Map<String, String> row : table)
         {
