@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
@@ -98,6 +99,23 @@ public abstract class BasketInstrument
   public String getHedgeState()
   {
     return stgyInstance == null ? null : stgyInstance.getState();
+  }
+
+  /**
+   * Whether a field of the row is one of its strategy's input fields (0), one of its notify
+   * (status) fields (1), or neither (-1).
+   */
+  public int getFieldSetType(String fieldName)
+  {
+    if (stgyInstance == null || stgyInstance.getStgyClass() == null)
+      return -1;
+    if (stgyInstance.getStgyClass().findParam(fieldName) != null)
+      return 0;
+    ItemColumn[] states = stgyInstance.getStgyClass().getStates();
+    for (int i = 0; i < states.length; i++)
+      if (states[i].getName().equals(fieldName))
+        return 1;
+    return -1;
   }
 
   /** True while no strategy instance works the basket. */

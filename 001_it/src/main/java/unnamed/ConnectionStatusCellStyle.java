@@ -248,14 +248,14 @@ public class ConnectionStatusCellStyle extends BaseCellColorizer implements User
 
     // The status is looked up through the row's parent key, so the row key must be a
     // BasketInstrument and the model a BasketTableModel.
-    Object parentKeyObject = ((BasketTableModel) aTable.getModel()).getParentKeyObject((BasketInstrument)rowKey);
+    Object parentKeyObject = ((ETFCompositionTableModel) aTable.getModel()).getParentKeyObject((BasketInstrument)rowKey);
     return dataStatus.getSubscriptionStatusByField(fieldName, parentKeyObject,aTable);
   }
 
   public static BasketInstrument getFromRowKey(Object rowKey,KeyedTableModel ktm)
   {
     // A key object key is resolved to the instrument stored in the "ObjId" column of the model.
-    if(((BasketInstrument)rowKey).isKeyObjectKey()) 
+    if(((BasketInstrument)rowKey).isReusable()) 
     {
       rowKey = ((BasketInstrument)ktm.getValueAt(rowKey,"ObjId"));
       System.out.println("! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! aRowKey instanceof KeyObjectKey ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ");

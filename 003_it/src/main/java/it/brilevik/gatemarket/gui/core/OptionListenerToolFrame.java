@@ -193,8 +193,12 @@ public JMenuItem getJMenuItem(String name, Icon icon){
 @param name nome di uno shortgut noto all'applicazione 
 @param text etichetta stampata nel componente 
 @return il componente */
+/** The menu item of that text; a frame may give items of its own kind. */
+public JMenuItem createJMenuItem(String text){
+	return new JMenuItem(text);
+}
 public JMenuItem getJMenuItem(String name,String text){
-	JMenuItem menuItem = new JMenuItem(text);
+	JMenuItem menuItem = createJMenuItem(text);
 	setMenuItemAccelerator(name,menuItem);	
 	return menuItem;
 }

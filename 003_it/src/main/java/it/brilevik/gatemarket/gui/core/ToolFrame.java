@@ -1111,6 +1111,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * therefore sees the frame as disposed, and the status text is cleared after the window is
      * taken off screen.
      */
+    /** A fatal error of the frame's tool: the message is shown, then the frame closes. */
+    public void fatalErrorAndClose(String msg) {
+        getMessagePane(this, true, getTitle(), msg, javax.swing.JOptionPane.ERROR_MESSAGE, javax.swing.JOptionPane.DEFAULT_OPTION).setVisible(true);
+        dispose();
+    }
+
     public void dispose() {
         releaseResources();
         EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);

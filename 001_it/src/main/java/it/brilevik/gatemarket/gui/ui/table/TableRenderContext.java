@@ -123,6 +123,13 @@ public class TableRenderContext implements GTableModelListener
 	      table.addGTableModelListener((GTableModelListener)this);
 	    }
 	  
+	  /** The fields' updates still shown, FieldUpdate by field name, by row key. */
+	  private final Map fieldUpdates = java.util.Collections.synchronizedMap(new HashMap());
+
+	  public Map getFieldUpdates(){
+		  return fieldUpdates;
+	  }
+
 	  public Map getColorProperties(){
 		  return colorMap;
 	  }
