@@ -1,6 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
+
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.border.Border;
@@ -13,6 +18,18 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 public class TreeNodeRenderer extends TreeTableCellRenderer2 {
 
     public DefaultTreeCellRenderer dtcr;
+
+    /** The renderer of the row's other instrument cells, whose background the tree cell takes. */
+    private final BaseCellColorizer rowColors;
+
+    public TreeNodeRenderer(BaseCellColorizer rowColors) {
+        this.rowColors = rowColors;
+    }
+
+    protected Color getBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table,
+            TableRenderContext context, RowController3 controller, Object rowKey, String columnKey, Component renderer) {
+        return rowColors.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
+    }
 
     @Override
     public void bindTree(String format, TableTree tree, TreeTable views) {

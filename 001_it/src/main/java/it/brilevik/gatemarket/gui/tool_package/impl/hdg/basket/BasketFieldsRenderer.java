@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.service.etf.ETFConstants;
+import it.brilevik.gatemarket.gui.service.etf.ETFToolBase;
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.adapt.HdgToolAdapter;
 import it.brilevik.gatemarket.gui.ui.formatter.out.BooleanFormatter;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
-import it.brilevik.gatemarket.gui.ui.table.RowDataModel;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -27,11 +27,11 @@ import javax.swing.ImageIcon;
 import unnamed.Bindings;
 import unnamed.ColorBorder;
 import unnamed.DragRenderingHandler;
-import unnamed.ImageUpdateListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Observer;
 import unnamed.InstrumentFormatter;
 import unnamed.PointCellHandler;
 import unnamed.RowStatusSource;
-import unnamed.StatusBallIcon;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ImageIconHolder;
 import unnamed.BasketInstrument;
 
 /**
@@ -39,7 +39,7 @@ import unnamed.BasketInstrument;
  * column key and the row's model values. The status-ball icons keep per-row observers so animated
  * images repaint only their own cell.
  */
-public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpdateListener {
+public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer {
 
     private ImageIcon imgOvrPrcAskAutoBidNone;
     private ImageIcon imgOvrPrcAskAutoBidAuto;
@@ -48,9 +48,9 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
     private ImageIcon imgOvrPrcAskNoneBidNone;
     private ImageIcon imgOvrPrcAskNoneBidAuto;
 
-    private StatusBallIcon imgBallGreen;
-    private StatusBallIcon imgBallYellow;
-    private StatusBallIcon imgBallRed;
+    private ImageIconHolder imgBallGreen;
+    private ImageIconHolder imgBallYellow;
+    private ImageIconHolder imgBallRed;
 
     private static final String NULL_MSG = "Value not initialized";
 
@@ -97,9 +97,9 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
         // Each ball gets its own image loaded by resource name, so observers registered on one
         // ball are kept apart from the others.
-        imgBallGreen = new StatusBallIcon(GuiConstants.IMG_BALL_GREEN, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_GREEN))).getImage());
-        imgBallYellow = new StatusBallIcon(GuiConstants.IMG_BALL_YELLOW, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_YELLOW))).getImage());
-        imgBallRed = new StatusBallIcon(GuiConstants.IMG_BALL_RED, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_RED))).getImage());
+        imgBallGreen = new ImageIconHolder(GuiConstants.IMG_BALL_GREEN, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_GREEN))).getImage());
+        imgBallYellow = new ImageIconHolder(GuiConstants.IMG_BALL_YELLOW, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_YELLOW))).getImage());
+        imgBallRed = new ImageIconHolder(GuiConstants.IMG_BALL_RED, (new ImageIcon(ResourceLoader.getResource(GuiConstants.IMG_BALL_RED))).getImage());
 
         dragRenderingHandler = new DragRenderingHandler(pointHandler, bindings, table, "Table_InputFieldsFore");
     }
@@ -112,7 +112,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
     public Component getTableCellRendererComponent
             (Object value, boolean isSelected, boolean hasFocus,
              int row, int column,
-             RowDataModel rowData2,
+             GTable rowData2,
              RowController3 rowController, Object rowKey, String columnKey) {
 
         super.getTableCellRendererComponent
@@ -146,7 +146,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     @Override
     public Icon provideIcon(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                            RowDataModel rowData, TableRenderContext context, RowController3 rowController,
+                            GTable rowData, TableRenderContext context, RowController3 rowController,
                             Object rowKey, String columnKey, Component rendererDelegate) {
         Icon retVal = null;
 
@@ -217,7 +217,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
             }
 
             // any warning or problem shows the yellow ball; green only when both warnings are off
-            StatusBallIcon icon = null;
+            ImageIconHolder icon = null;
             // The order matters: any "True" warning wins first, then any status problem. Green
             // needs both warnings to be exactly "False" and no problem flag set. Null or other
             // warning values fall through to yellow.
@@ -238,10 +238,10 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
             // A row key is removed from all three balls before being added to the chosen one. A
             // row that switches colour is then only repainted by its current icon. Every branch
             // above assigns an icon, so addObserver never sees null.
-            imgBallYellow.removeObserver(rowKey);
-            imgBallGreen.removeObserver(rowKey);
-            imgBallRed.removeObserver(rowKey);
-            icon.addObserver(rowKey, this);
+            imgBallYellow.stopObserving(rowKey);
+            imgBallGreen.stopObserving(rowKey);
+            imgBallRed.stopObserving(rowKey);
+            icon.startObserving(rowKey, this);
 
             retVal = icon;
         }
@@ -251,7 +251,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     @Override
     protected Color getSelectionForeground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                           RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                           GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                            String columnKey, Component rendererDelegate) {
         // gray if non executable order
         if (!basketFrame.isExecutable(rowKey)) {
@@ -277,7 +277,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
     }
 
     private Color getDefaultBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                       RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                       GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                        String columnKey, Component rendererDelegate) {
         // Stored for getVisibleObject, which has no column argument. This must run before that
         // method for the same cell.
@@ -318,7 +318,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     @Override
     protected Color getSelectionBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                           RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                           GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                            String columnKey, Component rendererDelegate) {
         // The selection colour is derived from the unselected default, so status colours stay
         // visible while a row is selected.
@@ -364,7 +364,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     @Override
     protected Color getEvenBackground(Object value, boolean isSelected, boolean hasFocus, int row, int col,
-                                      RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                      GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                       String columnKey, Component rendererDelegate) {
         return getDefaultBackground(value, isSelected, hasFocus, row, col, rowData2, context,
                 rowController, rowKey, columnKey, rendererDelegate);
@@ -372,7 +372,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     @Override
     protected Color getOddBackground(Object value, boolean isSelected, boolean hasFocus, int row, int col,
-                                     RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                     GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                      String columnKey, Component rendererDelegate) {
         Color bColor = getDefaultBackground(value, isSelected, hasFocus, row, col, rowData2, context,
                 rowController, rowKey, columnKey, rendererDelegate);
@@ -406,7 +406,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     protected Color getBackgroundByStatus(String dataStatus, String instrumentStatus,
                                           Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                          RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                          GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                           String columnKey, Component rendererDelegate) {
         Color rValue = null;
 
@@ -432,7 +432,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     @Override
     protected Color getForeground(Object value, boolean isSelected, boolean hasFocus, int row, int column,
-                                  RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+                                  GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
                                   String columnKey, Component rendererDelegate) {
         // gray if non executable order
         if (!basketFrame.isExecutable(rowKey)) {
@@ -497,7 +497,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
 
     protected Color getProgressBackground
             (Object status, Object value, boolean isSelected, boolean hasFocus, int row, int column,
-             RowDataModel rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
+             GTable rowData2, TableRenderContext context, RowController3 rowController, Object rowKey,
              String columnKey, Component rendererDelegate) {
         // Any other status, including null, gets the plain table background.
         if ("FAILED".equals(status)) {
@@ -531,7 +531,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
      * Builds an HTML tooltip listing every reason the row is not plainly ready. The view row is
      * converted to a model key first, so sorting or filtering does not mix up rows.
      */
-    public static String getToolTipText(RowDataModel rowData2, int row, BasketFrame basketFrame) {
+    public static String getToolTipText(GTable rowData2, int row, BasketFrame basketFrame) {
         Object rowKey = rowData2.getRowController().convertRowViewToRowKey(row);
         KeyedTableModel model = (KeyedTableModel) rowData2.getModel();
         BasketInstrument instrument = (BasketInstrument) model.getValueAt(rowKey, "INSTRUMENT");
@@ -599,7 +599,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
                     // HdgOrderExecutable must be a decimal string that indexes HDG_DESCRIPTIONS. A
                     // non-numeric or out-of-range value throws while the tooltip is built. "0"
                     // adds no reason text.
-                    b.append(": " + HdgToolAdapter.HDG_DESCRIPTIONS[Integer.parseInt((String) executable)]); //$NON-NLS-1$
+                    b.append(": " + HdgToolAdapter.HEDGE_STATUS_LABELS[Integer.parseInt((String) executable)]); //$NON-NLS-1$
                 }
                 b.append("</p>"); //$NON-NLS-1$
             }
@@ -666,13 +666,13 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements ImageUpda
                     // Both override values must be numeric strings within PRICE_OVERRIDES and
                     // SIDE_OVERRIDES. For example, "2" selects the third entry. Null prints
                     // NULL_MSG instead of throwing.
-                    b.append(ETFConstants.PRICE_OVERRIDES[Integer.parseInt((String) oOverride)]);
+                    b.append(ETFToolBase.PRICE_OVERRIDE_NAMES[Integer.parseInt((String) oOverride)]);
                 } else {
                     b.append(NULL_MSG);
                 }
                 b.append(" on ");
                 if (sideOverride != null) {
-                    b.append(ETFConstants.SIDE_OVERRIDES[Integer.parseInt((String) sideOverride)]);
+                    b.append(ETFToolBase.SIDE_NAMES[Integer.parseInt((String) sideOverride)]);
                 } else {
                     b.append(NULL_MSG);
                 }

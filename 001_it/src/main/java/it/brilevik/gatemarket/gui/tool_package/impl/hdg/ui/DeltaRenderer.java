@@ -18,51 +18,51 @@ import javax.swing.ImageIcon;
 import unnamed.BaseCellColorizer;
 import unnamed.BasketInstrument;
 import unnamed.ConnectionStatusCellStyle;
-import unnamed.DataTable;
-import unnamed.EtfCompositionModel;
-import unnamed.ImageUpdateListener;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import unnamed.ETFCompositionTableModel;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Observer;
 import unnamed.RowStatusSource;
-import unnamed.StatusBallIcon;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ImageIconHolder;
 
 /**
  * Table cell renderer for the net delta alarm column; it shows one of five status-ball icons per
  * row and repaints the row's cell when that icon's image changes.
  */
-public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListener {
-   private StatusBallIcon imgDeltaOk;
-   private StatusBallIcon imgDeltaWarn;
-   private StatusBallIcon imgDeltaAlert;
-   private StatusBallIcon imgDeltaAlertAbs;
-   private StatusBallIcon imgDeltaNeutral;
-   private DataTable table;
+public class DeltaRenderer extends BaseCellColorizer implements Observer {
+   private ImageIconHolder imgDeltaOk;
+   private ImageIconHolder imgDeltaWarn;
+   private ImageIconHolder imgDeltaAlert;
+   private ImageIconHolder imgDeltaAlertAbs;
+   private ImageIconHolder imgDeltaNeutral;
+   private SplitTable table;
 
 
    /**
     * Each icon name is prefixed with instanceName so icons of different tool instances stay
     * distinct; the five tool properties must be ImageIcon or the cast throws.
     */
-   public DeltaRenderer(String instanceName, RowStatusSource dataStatus, DataTable table, ToolIdentifier toolId) {
+   public DeltaRenderer(String instanceName, RowStatusSource dataStatus, SplitTable table, ToolIdentifier toolId) {
       super(dataStatus);
       this.table = table;
-      this.imgDeltaOk = new StatusBallIcon(instanceName + "gif_deltaok", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaok")).getImage());
-      this.imgDeltaWarn = new StatusBallIcon(instanceName + "gif_deltawrn", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltawrn")).getImage());
-      this.imgDeltaAlert = new StatusBallIcon(instanceName + "gif_deltaalert", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalert")).getImage());
-      this.imgDeltaAlertAbs = new StatusBallIcon(instanceName + "gif_deltaalertabs", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalertabs")).getImage());
-      this.imgDeltaNeutral = new StatusBallIcon(instanceName + "gif_deltaneutral", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaneutral")).getImage());
+      this.imgDeltaOk = new ImageIconHolder(instanceName + "gif_deltaok", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaok")).getImage());
+      this.imgDeltaWarn = new ImageIconHolder(instanceName + "gif_deltawrn", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltawrn")).getImage());
+      this.imgDeltaAlert = new ImageIconHolder(instanceName + "gif_deltaalert", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalert")).getImage());
+      this.imgDeltaAlertAbs = new ImageIconHolder(instanceName + "gif_deltaalertabs", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaalertabs")).getImage());
+      this.imgDeltaNeutral = new ImageIconHolder(instanceName + "gif_deltaneutral", ((ImageIcon)ToolInstance.getToolProperty(toolId, "gif_deltaneutral")).getImage());
    }
 
 
    @Override
    public Icon provideIcon(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, TableRenderContext tableRenderContext, RowController3 rowController, Object rowKey, String fieldName, Component cell) {
       BasketInstrument key = null;
-      StatusBallIcon img;
+      ImageIconHolder img;
       // A null or empty value gets no icon; otherwise the value is cast to String, so a non-String
       // value throws ClassCastException.
       if (value != null && ((String)value).length() != 0) {
          key = ConnectionStatusCellStyle.getFromRowKey(rowKey, (KeyedTableModel)table.getModel());
          // Rows whose ETF is not in the composition always get the neutral icon, whatever the code
          // value is.
-         if (((EtfCompositionModel)table.getModel()).isETFInComposition(key)) {
+         if (((ETFCompositionTableModel)table.getModel()).isETFInComposition(key)) {
             if ("0".equals(value)) {
                img = this.imgDeltaOk;
             } else if ("1".equals(value)) {
@@ -83,13 +83,13 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
          img = null;
       }
       // register this renderer only on the icon currently shown for the key
-      if (img != null && !img.hasObserver(key)) {
-         if (img != this.imgDeltaOk) this.imgDeltaOk.removeObserver(key);
-         if (img != this.imgDeltaWarn) this.imgDeltaWarn.removeObserver(key);
-         if (img != this.imgDeltaAlert) this.imgDeltaAlert.removeObserver(key);
-         if (img != this.imgDeltaAlertAbs) this.imgDeltaAlertAbs.removeObserver(key);
-         if (img != this.imgDeltaNeutral) this.imgDeltaNeutral.removeObserver(key);
-         img.addObserver(key, this);
+      if (img != null && !img.isObservedFor(key)) {
+         if (img != this.imgDeltaOk) this.imgDeltaOk.stopObserving(key);
+         if (img != this.imgDeltaWarn) this.imgDeltaWarn.stopObserving(key);
+         if (img != this.imgDeltaAlert) this.imgDeltaAlert.stopObserving(key);
+         if (img != this.imgDeltaAlertAbs) this.imgDeltaAlertAbs.stopObserving(key);
+         if (img != this.imgDeltaNeutral) this.imgDeltaNeutral.stopObserving(key);
+         img.startObserving(key, this);
       }
 
       // The local is cleared before returning; the observer registration made above keeps its own
@@ -124,7 +124,7 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
     */
    @Override
    public String getSubscriptionStatusByField(Object field, Object rowKey, GTable table) {
-      Object wrapKey = ((EtfCompositionModel)table.getModel()).getParentKeyObject((BasketInstrument)rowKey);
+      Object wrapKey = ((ETFCompositionTableModel)table.getModel()).getParentKeyObject((BasketInstrument)rowKey);
       return dataStatus.getSubscriptionStatusByField(field, wrapKey, table);
    }
 
@@ -136,11 +136,11 @@ public class DeltaRenderer extends BaseCellColorizer implements ImageUpdateListe
    @Override
    public boolean imageUpdate(Object key, Image img, int infoflags, int x, int y, int width, int height) {
       int viewRow = 0;
-      viewRow = this.table.getRowController().indexOfKey(key);
+      viewRow = this.table.getRowController().convertRowKeyToRowView(key);
       if (viewRow == -1) {
          return false;
       } else {
-         Rectangle boxRect = this.table.getFieldCellRect(viewRow, "NetDeltaAlarm", false);
+         Rectangle boxRect = this.table.getCellRect(viewRow, "NetDeltaAlarm", false);
          // The repaint area is made 20 pixels taller than the cell, so a 16-pixel-high cell
          // repaints 36 pixels.
          boxRect.height += 20;
