@@ -1,21 +1,26 @@
 package unnamed;
 
 import java.beans.PropertyChangeListener;
+import java.beans.Statement;
 
-/** Takes a listener of one property off the orders book view when the view is destroyed. */
+/** Takes a listener of one property off a view (the orders book view, the price quotation panel) when the view is destroyed. */
 class NamedPropertyListenerRemover implements Runnable {
 
-    final OrdersBookViewComponent view;
+    final Object view;
     final String property;
     final PropertyChangeListener listener;
 
-    NamedPropertyListenerRemover(OrdersBookViewComponent view, String property, PropertyChangeListener listener) {
+    NamedPropertyListenerRemover(Object view, String property, PropertyChangeListener listener) {
         this.view = view;
         this.property = property;
         this.listener = listener;
     }
 
     public void run() {
-        view.removePropertyChangeListener(property, listener);
+        try {
+            new Statement(view, "removePropertyChangeListener", new Object[] { property, listener }).execute();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

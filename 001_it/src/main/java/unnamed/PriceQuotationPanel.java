@@ -493,14 +493,14 @@ public class PriceQuotationPanel extends DataComponent
 		} 
 		else 
 		{
-			Map tempmap = (Map) SettingsStore.load("pricequotationtemplate");
+			Map tempmap = (Map) SettingsStore.get("pricequotationtemplate");
 			Object val = tempmap != null ? tempmap.get("option") : null;
 			if (val != null) 
 			{
 				templates.put("option", val);
 			}
 		}
-		SettingsStore.save("pricequotationtemplate", templates);
+		SettingsStore.put("pricequotationtemplate", templates);
 	}
 	
 	private void showOptionChooser(List choices) 
@@ -509,11 +509,11 @@ public class PriceQuotationPanel extends DataComponent
 		final OptionChooserListener chooserDelegate = 
 			new OptionChooserListener(this, choices);
 		JFrame f = (JFrame) SwingUtilities.getWindowAncestor(component);
-		ActionFactory.setWaitCursor(component, false);
+		QuotationHelper.setBusy(component, false);
 		
 		EntryDialog dialog = 
 			new EntryDialog(f, 
-					ActionFactory.getString("CHOOSE_AN_OPTION_PANE", unit), false);
+					ActionFactory.translate("CHOOSE_AN_OPTION_PANE", unit), false);
 		// Document modal, so only this window's document is blocked while the dialog is open.
 		dialog.setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
 		OptionListPanel chooserComp = 
@@ -533,13 +533,13 @@ public class PriceQuotationPanel extends DataComponent
 		final int selectedIndex = found ? i : 0;
 		chooserComp.optionList.getSelectionModel().setSelectionInterval(selectedIndex, selectedIndex);
 		OkHandler okHandler = new OkHandler(this, chooserComp, dialog, disposables);
-		final ListenerAction okAction = ActionFactory.createAction(ActionFactory.getString("BUTT_OK", unit), null, "ok", null, okHandler, null);
-		final ListenerAction selectNone = ActionFactory.createAction(ActionFactory.getString("SELECT_NONE", unit), null, "none", null, okHandler, null);
+		final ListenerAction okAction = ActionFactory.createAction(ActionFactory.translate("BUTT_OK", unit), null, "ok", null, okHandler, null);
+		final ListenerAction selectNone = ActionFactory.createAction(ActionFactory.translate("SELECT_NONE", unit), null, "none", null, okHandler, null);
 		// Cleans up the actions and listeners when the dialog closes.
 		disposables.add(new DialogDisposer(this, okAction, selectNone, chooserComp, selectionHandler));
-		dialog.setButtons(chooserComp, okAction, selectNone);
+		dialog.setContent(chooserComp, okAction, selectNone);
 		dialog.setDefaultButton(okAction);
-		dialog.setCancelButton(selectNone);
+		dialog.setCancelAction(selectNone);
 		dialog.setSize(310, 230);
 		dialog.setLocationRelativeTo(f);
 		dialog.setVisible(true);
@@ -567,7 +567,7 @@ public class PriceQuotationPanel extends DataComponent
 		// this call.
 		boolean wasEmptyBefore = this.underlying == null && !saved;
 		
-		Map tempmap = (Map) SettingsStore.load("pricequotationtemplate");
+		Map tempmap = (Map) SettingsStore.get("pricequotationtemplate");
 		Map map = tempmap != null ? (Map) tempmap.get("saved") : null;
 		
 		
@@ -690,10 +690,10 @@ public class PriceQuotationPanel extends DataComponent
 			return;
 		}
 		final ExpireDatesPanel panel =
-			new ExpireDatesPanel("expirepanel", listener, unit.getResources(), lsExpireDates);
+			new ExpireDatesPanel("expirepanel", listener, unit.copy(), lsExpireDates);
 		QuotationHelper.setBusy(getComponent(), false);
 		JFrame f = (JFrame) SwingUtilities.getWindowAncestor(getComponent());
-		JDialog dialog = new JDialog(f, ActionFactory.getString("OPTIONS_EXPIRY_DATES", new String[] { underlying.getServiceName() }, unit), false);
+		JDialog dialog = new JDialog(f, ActionFactory.translate("OPTIONS_EXPIRY_DATES", new String[] { underlying.getServiceName() }, unit), false);
 		dialog.setContentPane(panel.getComponent());
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.addWindowListener(panel);
@@ -728,7 +728,7 @@ public class PriceQuotationPanel extends DataComponent
 	{
 		futureDataComponent = 
 			new FutureDataComponent("futureComponent", 
-					this.derivativesDataListener, unit.getResources(), this);
+					this.derivativesDataListener, unit.copy(), this);
 		
 		futureDataComponent.setDataType(QuotationHelper.FUTURE);
 		View dockingWindow = createFutureView(futureDataComponent);
@@ -757,7 +757,7 @@ public class PriceQuotationPanel extends DataComponent
 	
 	private void createStrategiesPane(int paneId) 
 	{
-		strategiesDataComponent = new StrategiesDataComponent("strategiesComponent", derivativesDataListener, unit.getResources(), this);
+		strategiesDataComponent = new StrategiesDataComponent("strategiesComponent", derivativesDataListener, unit.copy(), this);
 		strategiesDataComponent.setDataType(QuotationHelper.STRATEGIES);
 		View dockingWindow = createStrategiesView(strategiesDataComponent);
 		int viewId = paneId == -1 ? QuotationHelper.newViewId(3) : QuotationHelper.resolveViewId(paneId, 3, true);
@@ -783,10 +783,10 @@ public class PriceQuotationPanel extends DataComponent
 	 * Returns the created option data component.
 	 * Note: use the reference for just this call!
 	 */
-	private OptionDataComponent createOptionPane(int paneId, SortableNamedDate expireDate) 
+	OptionDataComponent createOptionPane(int paneId, SortableNamedDate expireDate) 
 	{
 		OptionDataComponent newOptionDataComponent = 
-			new OptionDataComponent("optionComponent", derivativesDataListener, unit.getResources(), this);
+			new OptionDataComponent("optionComponent", derivativesDataListener, unit.copy(), this);
 		
 		newOptionDataComponent.setDataType(QuotationHelper.OPTION);
 		View dockingWindow = createOptionView(newOptionDataComponent);
@@ -817,7 +817,7 @@ public class PriceQuotationPanel extends DataComponent
 		}
 		if (paneId == -1) 
 		{
-			Map tempmap = (Map) SettingsStore.load("pricequotationtemplate");
+			Map tempmap = (Map) SettingsStore.get("pricequotationtemplate");
 			Object alienTemplate = tempmap != null ? tempmap.get("option") : null;
 			if (alienTemplate != null) 
 			{
@@ -837,7 +837,7 @@ public class PriceQuotationPanel extends DataComponent
 			// Icons are scaled to 12x12. If loading fails the view has no icon, and if only
 			// scaling fails the unscaled icon is used.
 			icon =
-					 (ImageIcon) ActionFactory.getIcon(
+					 (ImageIcon) ActionFactory.getResource(
 						 "gif_FUTURES_TAB", unit);
 					
 					Image scaledImage = icon.getImage().getScaledInstance(12, 12, Image.SCALE_SMOOTH);
@@ -848,7 +848,7 @@ public class PriceQuotationPanel extends DataComponent
 		}
 		
 		View dockingWindow = 
-			DockingUtils.create(EditableTitleView.class, ActionFactory.getString("FUTURES", unit), icon, comp);
+			DockingUtils.createView(EditableTitleView.class, ActionFactory.translate("FUTURES", unit), icon, comp);
 		
 		((EditableTitleView) dockingWindow).setSelected( true );
 		((EditableTitleView) dockingWindow).setBorderColor(Color.ORANGE);
@@ -867,7 +867,7 @@ public class PriceQuotationPanel extends DataComponent
 			null;
 		try 
 		{
-			icon = (ImageIcon) ActionFactory.getIcon(
+			icon = (ImageIcon) ActionFactory.getResource(
 					"gif_STRATEGIES_TAB", 
 					unit
 			);
@@ -881,7 +881,7 @@ public class PriceQuotationPanel extends DataComponent
 		{
 			// swallow it
 		}
-		View dockingWindow = DockingUtils.create(EditableTitleView.class, ActionFactory.getString("STRATEGIES", unit), icon, comp);
+		View dockingWindow = DockingUtils.createView(EditableTitleView.class, ActionFactory.translate("STRATEGIES", unit), icon, comp);
 		
 		List l = new ArrayList();
 		
@@ -901,7 +901,7 @@ public class PriceQuotationPanel extends DataComponent
 		try 
 		{
 			icon = 
-					(ImageIcon) ActionFactory.getIcon(
+					(ImageIcon) ActionFactory.getResource(
 							"gif_OPTIONS_TAB", unit);
 			
 					Image scaledImage = icon.getImage().getScaledInstance(12, 12, Image.SCALE_SMOOTH);
@@ -913,13 +913,13 @@ public class PriceQuotationPanel extends DataComponent
 		
 		EditableTitleView dockingWindow = 
 			(EditableTitleView) 
-			DockingUtils.create(EditableTitleView.class,
+			DockingUtils.createView(EditableTitleView.class,
 					"           ", icon, comp);
 		
 		List list = new ArrayList();
 		ListenerAction rename = ActionFactory.createAction(
-				ActionFactory.getString("RENAME", unit), 
-				(Icon) ActionFactory.getIcon(
+				ActionFactory.translate("RENAME", unit), 
+				(Icon) ActionFactory.getResource(
 						"gif_RENAME", unit
 				),
 				"rename", dockingWindow, listOfRemovableObjects);
@@ -1132,7 +1132,7 @@ public class PriceQuotationPanel extends DataComponent
 	private void createEquityPane() 
 	{
 		equityDataComponent =
-				new EquityDataComponent("equityComponent", this.derivativesDataListener, unit.getResources(), this);
+				new EquityDataComponent("equityComponent", this.derivativesDataListener, unit.copy(), this);
 
 		equityDataComponent.setDataType(QuotationHelper.EQUITY);		
 

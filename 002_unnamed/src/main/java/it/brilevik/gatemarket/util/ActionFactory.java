@@ -50,7 +50,13 @@ public class ActionFactory {
 	 */
 	public static ListenerAction createAction(String name, Icon icon, String actionCommand, ActionListener l,
 			List cleanList) {
-		ListenerAction action = new ListenerAction(name, icon, actionCommand, null, l);
+		return createAction(name, icon, actionCommand, null, l, cleanList);
+	}
+
+	/** The same, with the action's tool tip. */
+	public static ListenerAction createAction(String name, Icon icon, String actionCommand, String toolTip,
+			ActionListener l, List cleanList) {
+		ListenerAction action = new ListenerAction(name, icon, actionCommand, toolTip, l);
 		if (cleanList != null)
 			cleanList.add((Runnable) action::destroy);
 		return action;

@@ -7,12 +7,12 @@ import it.brilevik.gatemarket.util.MarketEntry;
 /*
  * Resets future pane.
  */
-class FuturePaneResetTask implements Runnable {
+class FutureRemoveTask implements Runnable {
     final PropertyChangeListener var$listener;
     final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry var$dockingPane;
     final PriceQuotationPanel this$0;
 
-    FuturePaneResetTask(
+    FutureRemoveTask(
         PriceQuotationPanel pricequotationpanel,
         PropertyChangeListener propertychangelistener, it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry waas) {
         this.this$0 = pricequotationpanel;

@@ -9,14 +9,14 @@ import javax.swing.JDialog;
 /**
  * Listens to events from the option expiration date dialog.
  */
-class ExpireDialogListener implements PropertyChangeListener {
-    final ExpireDateDialog var$expireDialog;
+class ExpireDialogCloseListener implements PropertyChangeListener {
+    final ExpireDatesPanel var$expireDialog;
     final JDialog var$dialog;
     final PriceQuotationPanel this$0;
 
-    ExpireDialogListener(
+    ExpireDialogCloseListener(
         PriceQuotationPanel pricequotationpanel,
-        ExpireDateDialog expiredatedialog, JDialog jdialog) {
+        ExpireDatesPanel expiredatedialog, JDialog jdialog) {
         this.this$0 = pricequotationpanel;
         this.var$expireDialog = expiredatedialog;
         this.var$dialog = jdialog;
@@ -29,15 +29,14 @@ class ExpireDialogListener implements PropertyChangeListener {
         Iterator iterator = this.var$expireDialog.getExpireElements().iterator();
         while (iterator.hasNext()) {
             SortableNamedDate expiredate = (SortableNamedDate) iterator.next();
-            PriceQuotationPanel.access$8600(
-                this.this$0,
+            this.this$0.createOptionPane(
                 -1,
                 expiredate);
         }
 
         // Apply keeps the dialog open. Any other button reports completion, detaches the window
         // listener, hides the dialog and destroys the expire dialog, in that order.
-        if (i != ExpireDateDialog.BUTTON_APPLY) {
+        if (i != ExpireDatesPanel.BUTTON_APPLY) {
             this.this$0.fireActionDone("show expire pane done");
             this.var$dialog.removeWindowListener(this.var$expireDialog);
             this.var$dialog.setVisible(false);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Refreshes the dock pane of strategies.
  */
-class StrategiesRefreshTask implements Runnable {
+class StrategiesResetTask implements Runnable {
     final PriceQuotationPanel this$0;
 
-    StrategiesRefreshTask(PriceQuotationPanel pricequotationpanel) {
+    StrategiesResetTask(PriceQuotationPanel pricequotationpanel) {
         this.this$0 = pricequotationpanel;
     }
 

@@ -5,11 +5,11 @@ import net.infonode.docking.View;
 /*
  * Restores the focus of a view.
  */
-class FocusRestoreTask implements Runnable {
+class ViewFocusTask implements Runnable {
     final View var$viewToDraw;
     final PriceQuotationPanel this$0;
 
-    FocusRestoreTask(
+    ViewFocusTask(
         PriceQuotationPanel pricequotationpanel,
         View view) {
         this.this$0 = pricequotationpanel;

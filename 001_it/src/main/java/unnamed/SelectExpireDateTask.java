@@ -3,12 +3,12 @@ package unnamed;
 /*
  * Removes the pane of an expiration date.
  */
-class ExpireDateRemoveTask implements Runnable {
+class SelectExpireDateTask implements Runnable {
     final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry var$dockingPane;
     final SortableNamedDate var$expiredate;
     final PriceQuotationPanel this$0;
 
-    ExpireDateRemoveTask(
+    SelectExpireDateTask(
         PriceQuotationPanel ppqp,
         it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry waas,
         SortableNamedDate expiredate) {

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Refreshes the dock pane of futures.
  */
-class FutureRefreshTask implements Runnable {
+class FutureResetTask implements Runnable {
     final PriceQuotationPanel this$0;
 
-    FutureRefreshTask(PriceQuotationPanel pricequotationpanel) {
+    FutureResetTask(PriceQuotationPanel pricequotationpanel) {
         this.this$0 = pricequotationpanel;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /*
  * Captures the title of a pane.
  */
-class TitleCaptureTask implements Runnable {
+class ReadExpireDateTask implements Runnable {
     final String var$temp[];
     final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry var$dockingPane;
     final PriceQuotationPanel this$0;
 
-    TitleCaptureTask(
+    ReadExpireDateTask(
         PriceQuotationPanel pricequotationpanel, String as[],
         it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry waas) {
         this.this$0 = pricequotationpanel;

@@ -7,12 +7,12 @@ import it.brilevik.gatemarket.util.MarketEntry;
 /*
  * Resets option pane.
  */
-class OptionPaneResetTask implements Runnable {
+class AssignExpireDateTask implements Runnable {
     final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry var$dockingPane;
     final PropertyChangeListener var$listener;
     final PriceQuotationPanel this$0;
 
-    OptionPaneResetTask(
+    AssignExpireDateTask(
         PriceQuotationPanel pricequotationpanel, it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry waas,
         PropertyChangeListener propertychangelistener) {
         this.this$0 = pricequotationpanel;

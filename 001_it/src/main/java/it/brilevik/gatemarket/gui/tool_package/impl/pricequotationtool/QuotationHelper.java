@@ -1,0 +1,84 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool;
+
+import it.brilevik.gatemarket.util.MarketEntry;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+/**
+ * What the price quotation's windows share: the underlyings and the expire dates of each (filled
+ * once by the tool at startup), the kinds of pane and their view ids, and the order kind and side
+ * codes the panes' order commands pass on.
+ */
+public final class QuotationHelper {
+
+	/** The underlyings of every market, sorted (MarketEntry). */
+	public static List underLyings = Collections.EMPTY_LIST;
+	/** The expire dates (SortableNamedDate, sorted) of each underlying's label. */
+	public static Map expireDates = Collections.EMPTY_MAP;
+
+	/** The data types of the panes. */
+	public static final String FUTURE = "future", OPTION = "options", EQUITY = "equity", STRATEGIES = "strategies";
+
+	/** The order kinds: trigger order, care order, cross order. */
+	public static final int TO = 0, CO = 1, CROSS_ORDER = 2;
+	/** The sides of an order; NONE lets the order entry ask. */
+	public static final int BUY = 0, SELL = 1, NONE = -1;
+
+	/** A view id holds its pane's type (0 future, 1 option, 2 equity, 3 strategies) in its last digit. */
+	private static final int TYPES = 10;
+	private static int lastViewId = 0;
+
+	private QuotationHelper() {
+	}
+
+	/** The underlying of the list that is the value or is named by it (in any case); null if none. */
+	public static Object toUnderlying(List underlyings, Object value) {
+		if (value == null || value instanceof MarketEntry) {
+			return value;
+		}
+		String name = value.toString().trim();
+		for (Iterator i = underlyings.iterator(); i.hasNext();) {
+			MarketEntry entry = (MarketEntry) i.next();
+			if (entry.getName().equalsIgnoreCase(name)) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	public static boolean isOfType(int type, int viewId) {
+		return viewId % TYPES == type;
+	}
+
+	public static synchronized int newViewId(int type) {
+		lastViewId += TYPES;
+		return lastViewId + type;
+	}
+
+	/**
+	 * A stored view id of the type is kept (and no new id takes it when reserve is set); any other
+	 * gets a new id of the type.
+	 */
+	public static synchronized int resolveViewId(int viewId, int type, boolean reserve) {
+		if (!isOfType(type, viewId)) {
+			return newViewId(type);
+		}
+		if (reserve) {
+			lastViewId = Math.max(lastViewId, viewId - type);
+		}
+		return viewId;
+	}
+
+	/** Puts the window of the component into or out of its wait state, on the event thread. */
+	public static void setBusy(JComponent component, boolean busy) {
+		if (component != null) {
+			SwingUtilities.invokeLater(new WaitStateTask(component, busy));
+		}
+	}
+}
