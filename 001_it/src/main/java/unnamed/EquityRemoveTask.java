@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingw
 
 import java.beans.PropertyChangeListener;
 
-/** When the view is destroyed: the equity pane leaves the panes and ends its subscriptions. */
+/** When the view is destroyed: the equity pane (or another pane that stays for the view's life) leaves the panes and ends its subscriptions. */
 class EquityRemoveTask implements Runnable {
 	final PriceQuotationPanel panel;
 	final PropertyChangeListener listener;

@@ -4,20 +4,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingw
 
 import java.beans.PropertyChangeListener;
 
-/** When the view is destroyed: the strategies pane leaves the panes and ends its subscriptions. */
-class StrategiesRemoveTask implements Runnable {
-	final PriceQuotationPanel panel;
-	final PropertyChangeListener listener;
-	final ViewEntry entry;
+/** When the view is destroyed: the strategies pane leaves the panes and ends its subscriptions, as the equity pane does. */
+class StrategiesRemoveTask extends EquityRemoveTask {
 
 	StrategiesRemoveTask(PriceQuotationPanel panel, PropertyChangeListener listener, ViewEntry entry) {
-		this.panel = panel;
-		this.listener = listener;
-		this.entry = entry;
-	}
-
-	public void run() {
-		panel.optsViewerContainerRepository.remove(entry);
-		((OptionsDataComponent) entry.getDataComponent()).destroy();
+		super(panel, listener, entry);
 	}
 }

@@ -49,12 +49,12 @@ public class ViewEntryRepository {
 		pcs.removePropertyChangeListener(property, listener);
 	}
 
-	/** Adds the entry; the first entry is selected. */
+	/** Adds the entry; the first entry is selected (without telling: its owner may not be set up yet). */
 	public synchronized void addEntry(ViewEntry entry) {
 		entries.add(entry);
 		entry.getView().addListener(viewListener);
 		if (selected == null) {
-			selectView(entry.getView(), false);
+			selected = entry;
 		}
 	}
 

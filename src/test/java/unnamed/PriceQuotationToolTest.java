@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+
+import javax.swing.JList;
+import javax.swing.JTable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
+import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.PriceQuotationToolFrame;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The price quotation as a user reaches it: Watching > Price Quotation Wnd opens the window; the underlying typed as
+ * its view's title (the stand-in's MT0001) shows its futures with their prices, and the expire date chosen in the
+ * expire dates dialog opens an option pane with that date's options. An underlying the tool does not know is not
+ * taken: the view keeps its title.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PriceQuotationToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+    static PriceQuotationToolFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("quoter", "quoter", "MEMBER1");
+        desk.waitForStart("Watching", "Price Quotation Wnd");
+        frame = (PriceQuotationToolFrame) desk.open("Watching", "Price Quotation Wnd");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    private static String cells(JTable table) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int column = 0; column < table.getColumnCount(); column++)
+                    b.append(table.getValueAt(row, column)).append('|');
+            return b.toString();
+        });
+    }
+
+    /** The view's title as its editor takes it when the user types it. */
+    private static Object edit(String title) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
+            javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
+            ((javax.swing.JTextField) editor.getComponent()).setText(title);
+            Object value = editor.getCellEditorValue();
+            view.commitEditorValue(value);
+            return value;
+        });
+    }
+
+    @Test
+    public void anUnderlyingShowsItsFuturesAndAChosenExpireDateItsOptions() throws Exception
+    {
+        edit("MT0001");
+        PriceQuotationPanel panel = frame.getSelectedPanel();
+        JTable futures = panel.futureDataComponent.getTable();
+        desk.waitFor("the futures' prices", () -> cells(futures).contains("FMT0001Z26|") && cells(futures).contains("|10.2|10.24|"));
+        assertTrue(cells(panel.equityDataComponent.getTable()), cells(panel.equityDataComponent.getTable()).startsWith("MT0001|Alpha Energia|"));
+
+        Window[] dialog = new Window[1];
+        desk.waitFor("the expire dates", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && !Desk.find(w, JList.class.getName()).isEmpty())
+                    dialog[0] = w;
+            return dialog[0] != null;
+        });
+        Desk.onEdt(() -> {
+            JList dates = (JList) Desk.find(dialog[0], JList.class.getName()).get(0);
+            dates.setSelectedIndex(1);
+            assertEquals("20261218", String.valueOf(dates.getSelectedValue()));
+            Desk.button(dialog[0], "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the December options", () -> Desk.onEdt(() -> {
+            for (java.util.Iterator i = panel.optsViewerContainerRepository.iterator(); i.hasNext();)
+            {
+                OptionsDataComponent pane = (OptionsDataComponent) ((it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry) i.next()).getDataComponent();
+                String rows = cells(pane.getTable());
+                if (pane instanceof OptionDataComponent && rows.contains("OMT0001L26C10|") && rows.contains("|0.41|0.45|"))
+                    return !rows.contains("OMT0001C27C10");
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void marketStatisticsCountTheMarketsDerivatives() throws Exception
+    {
+        Window statistics = desk.open("Watching", "Market Statistics Wnd");
+        JTable markets = Desk.onEdt(() -> (JTable) Desk.find(statistics, JTable.class.getName()).get(0));
+        assertEquals("MTA | MTA|8|2|3|", cells(markets));
+        JTable underlyings = Desk.onEdt(() -> (JTable) Desk.find(statistics, JTable.class.getName()).get(1));
+        assertEquals("MT0001|MTA | MTA|1|1|2|", cells(underlyings));
+    }
+
+    @Test
+    public void thenAnUnknownUnderlyingIsNotTaken() throws Exception
+    {
+        assertNull(edit("NOSUCH"));
+        assertEquals("MT0001", Desk.onEdt(() -> frame.getSelectedPanel().parentView.getTitle()));
+    }
+}
