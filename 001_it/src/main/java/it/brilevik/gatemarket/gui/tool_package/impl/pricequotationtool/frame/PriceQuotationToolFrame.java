@@ -27,6 +27,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import net.infonode.docking.DockingWindow;
 import net.infonode.docking.DockingWindowListener;
 import net.infonode.docking.RootWindow;
 import net.infonode.docking.TabWindow;
@@ -48,6 +49,7 @@ public class PriceQuotationToolFrame extends OptionListenerToolFrame implements 
 	PriceQuotationListener listener;
 	/** The panel of each view. */
 	private final Map panels = new HashMap();
+	private RootWindow rootWindow;
 	private TabWindow tabWindow;
 
 	public void setup(PriceQuotationListener listener, long serialNumber) {
@@ -56,9 +58,7 @@ public class PriceQuotationToolFrame extends OptionListenerToolFrame implements 
 		optsViewerContainerRepository = new ViewEntryRepository();
 		optsViewerContainerRepository.addPropertyChangeListener("selectedView", this);
 		setJMenuBar(createMenuBar());
-		tabWindow = DockingUtils.createTabWindow();
-		RootWindow rootWindow = DockingUtils.createRootWindow(null, true);
-		DockingUtils.setWindow(rootWindow, tabWindow);
+		rootWindow = DockingUtils.createRootWindow(null, true);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(rootWindow, BorderLayout.CENTER);
 		addWindowListener(new WindowCloseCleanupAdapter(this));
@@ -98,7 +98,12 @@ public class PriceQuotationToolFrame extends OptionListenerToolFrame implements 
 		listOfRemovableObject.add(new DockingListenerRemover(this, view, closer));
 		panels.put(view, panel);
 		optsViewerContainerRepository.addEntry(new ViewEntry(Integer.valueOf(panels.size()), view, panel));
-		DockingUtils.addTab(tabWindow, view);
+		if (tabWindow == null || tabWindow.getRootWindow() == null) {
+			tabWindow = DockingUtils.createTabWindow(new DockingWindow[] { view });
+			DockingUtils.setWindow(rootWindow, tabWindow);
+		} else {
+			DockingUtils.addTab(tabWindow, view);
+		}
 		optsViewerContainerRepository.selectView(view, true);
 		return panel;
 	}
