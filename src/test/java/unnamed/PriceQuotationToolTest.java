@@ -83,6 +83,7 @@ public class PriceQuotationToolTest
         JTable futures = panel.futureDataComponent.getTable();
         desk.waitFor("the futures' prices", () -> cells(futures).contains("FMT0001Z26|") && cells(futures).contains("|10.2|10.24|"));
         assertTrue(cells(panel.equityDataComponent.getTable()), cells(panel.equityDataComponent.getTable()).startsWith("MT0001|Alpha Energia|"));
+        assertTrue("the equity pane shows", Desk.onEdt(() -> panel.equityDataComponent.getTable().isShowing()));
 
         Window[] dialog = new Window[1];
         desk.waitFor("the expire dates", () -> {
