@@ -127,9 +127,9 @@ public class DeskAdminToolFrame extends ToolFrame{
 		splitPane.setRightComponent(infoPanel);		
 		
 		toolBar = new JToolBar();
-		toolBar.add(treePanel.getToolButton1()) ;
-		toolBar.add(treePanel.getToolButton2()) ;
-		toolBar.add(treePanel.getToolButton3()) ;
+		toolBar.add(treePanel.getNavigationFirst()) ;
+		toolBar.add(treePanel.getNavigationSecond()) ;
+		toolBar.add(treePanel.getNavigationThird()) ;
 		toolBar.addSeparator() ;
 		
 		refreshButton = new HoverActionButton((ImageIcon)ResourceLoader.getProperty(toolId,"gif_REFRESH") );

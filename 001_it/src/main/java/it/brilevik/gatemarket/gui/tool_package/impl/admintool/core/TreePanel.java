@@ -45,7 +45,7 @@ import unnamed.Server;
 import unnamed.User;
 import unnamed.RootNode;
 import unnamed.IconTreeNode;
-import unnamed.CompaniesNode;
+import unnamed.CompaniesListNode;
 import unnamed.CompaniesTreeNode;
 import unnamed.SystemManageTreeNode;
 import unnamed.ServiceAllocNode;
@@ -199,7 +199,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 
 	private DefaultMutableTreeNode marketsMngCounterparties;
 	
-	protected TreeNavigationListener navigationListener;
+	protected HistoryNavigator navigationListener;
 
 	/**
 	 * Creates a new tree panel.
@@ -416,7 +416,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.tree.addMouseListener(listener);
 
 		// accessibility
-		this.navigationListener = new TreeNavigationListener(
+		this.navigationListener = new HistoryNavigator(
 				this.owner.getTool().getToolUnit().getToolId(), this.tree);
 	}
 
@@ -469,7 +469,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.sysManage.add(this.marketConn);
 
 		// Companies.
-		this.companies = new CompaniesNode(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR"));
+		this.companies = new CompaniesListNode(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR"));
 
 		// Connection Monitoring
 		this.connectionMonitoring = new ConnectionMonitoringNode(ResourceBundleRegistry.getString(toolId,
@@ -1275,7 +1275,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 				// Tree nodes do not override equals, so this checks that the selected node is the
 				// same node instance as the user's node.
 				if (selectedNode != null && selectedNode.equals(userNode))
-					this.owner.showUserDetail(userData, this
+					this.owner.showUserDetails(userData, this
 							.toUserObjects(this.marketConn.children()));
 			}
 		}
@@ -1639,7 +1639,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		return null;
 	}
 
-	private int insertMarketConnectionIndex(Market data) {
+	final int insertMarketConnectionIndex(Market data) {
 		for (int i = 0; i < this.marketConn.getChildCount(); i++) {
 			DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) this.marketConn
 					.getChildAt(i);
@@ -1671,7 +1671,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		return this.companies.getChildCount();
 	}
 
-	private int insertTraderGroupIndex(DefaultMutableTreeNode groups, TraderGroup2 traderGroup) {
+	final int insertTraderGroupIndex(DefaultMutableTreeNode groups, TraderGroup2 traderGroup) {
 		for (int i = 0; i < groups.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) groups.getChildAt(i);
 			TraderGroup2 group = (TraderGroup2) node.getUserObject();
@@ -1685,7 +1685,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	/**
 	 * Returns the index where the user node should be inserted into the users node, keeping users ordered by id.
 	 */
-	private int insertUserIndex(DefaultMutableTreeNode users, User user) {
+	final int insertUserIndex(DefaultMutableTreeNode users, User user) {
 		for (int i = 0; i < users.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) users.getChildAt(i);
 			User user2 = (User) node.getUserObject();
@@ -1789,13 +1789,13 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		} else if (data instanceof Market) {
 			this.owner.showMarketInfo((Market) data);
 		} else if (data instanceof Member2) {
-			this.owner.showMemberNode(selectedNode, (Member2) data);
+			this.owner.showMemberDetail(selectedNode, (Member2) data);
 		} else if (data instanceof TraderGroup2) {
-			this.owner.showTraderGroupNode(selectedNode, (TraderGroup2) data);
+			this.owner.showTraderGroupDetail(selectedNode, (TraderGroup2) data);
 		} else if (data instanceof User) {
 			// The user view also receives all current market connections, taken fresh from the
 			// tree each time.
-			this.owner.showUserDetail((User) data, this
+			this.owner.showUserDetails((User) data, this
 					.toUserObjects(this.marketConn.children()));
 		} else if (data instanceof ServiceAllocData) {
 			ServiceAllocData serviceData = (ServiceAllocData) data;
@@ -1940,7 +1940,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @return the component
 	 */
 	public Component getNavigationFirst() {
-		return this.navigationListener.getFirstComponent();
+		return this.navigationListener.getBackButton();
 	}
 	
 	/**
@@ -1948,7 +1948,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @return the component
 	 */
 	public Component getNavigationSecond() {
-		return this.navigationListener.getSecondComponent();
+		return this.navigationListener.getForwardButton();
 	}
 	
 	/**
@@ -1956,7 +1956,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @return the component
 	 */
 	public Component getNavigationThird() {
-		return this.navigationListener.getThirdComponent();
+		return this.navigationListener.getUpButton();
 	}
 	
 }

@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 
-import unnamed.Icons;
+import unnamed.Constants;
 
 /**
  * Drop-down button whose icon is scaled to the button font, so icons grow with the font size.
@@ -29,7 +29,7 @@ class ScaledIconButton extends DropDownButton {
 	 */
 	public void setIcon(Icon icon) {
 		int size = getIconSize();
-		super.setIcon(Icons.scale((ImageIcon) icon, size, size));
+		super.setIcon(Constants.scaleIcon((ImageIcon) icon, size, size));
 	}
 	
 	/**

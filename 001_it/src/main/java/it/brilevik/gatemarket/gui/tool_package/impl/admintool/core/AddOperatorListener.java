@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import unnamed.Member2;
+
+/**
+ * Opens the dialog that adds a market operator to the member of the selected operators node.
+ */
+class AddOperatorListener implements ActionListener {
+
+	final TreePanel panel;
+
+	AddOperatorListener(TreePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
+		panel.owner.addOperator(((Member2) node.getUserObject()).getMemberCode());
+	}
+}

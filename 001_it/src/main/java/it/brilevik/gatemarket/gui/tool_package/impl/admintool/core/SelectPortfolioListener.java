@@ -1,0 +1,27 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import unnamed.User;
+
+/**
+ * Opens the portfolios of the selected user.
+ */
+class SelectPortfolioListener implements ActionListener {
+
+	final TreePanel panel;
+
+	SelectPortfolioListener(TreePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
+		User user = (User) node.getUserObject();
+		panel.owner.editFolios(panel.getMember(user.getMemberCode()), user);
+	}
+}

@@ -1,0 +1,26 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import unnamed.Market;
+
+/**
+ * Opens the TRX available servers dialog of the selected market.
+ */
+class SetTrxAvailServerListener implements ActionListener {
+
+	final TreePanel panel;
+
+	SetTrxAvailServerListener(TreePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
+		panel.owner.editTrxServer((Market) node.getUserObject());
+	}
+}
