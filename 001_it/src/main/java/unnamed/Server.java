@@ -19,6 +19,20 @@ public class Server implements Comparable {
 	String memberId;
 	String memberList;
 	String accessList;
+
+	// A market connection of the desk admin tool: its market, its default server, its connection
+	// and activation types, the member and operators it serves, and the session, host, port and
+	// region of the server it reaches.
+	String marketId;
+	String marketName;
+	String defaultServer;
+	String connectionType;
+	String activationType;
+	String operators;
+	String sessionId;
+	String hostName;
+	String portNumber;
+	String region;
 	
 	public Server() {
 	}
@@ -219,4 +233,28 @@ public class Server implements Comparable {
     public int compareTo(Object o) {
         return compareByGroupAndId((Server) o);
     }
+
+	public String getMarketId() { return marketId; }
+	public void setMarketId(String marketId) { this.marketId = marketId; }
+	public String getMarketName() { return marketName; }
+	public void setMarketName(String marketName) { this.marketName = marketName; }
+	public String getDefaultServer() { return defaultServer; }
+	public void setDefaultServer(String defaultServer) { this.defaultServer = defaultServer; }
+	public String getConnectionType() { return connectionType; }
+	public void setConnectionType(String connectionType) { this.connectionType = connectionType; }
+	public String getActivationType() { return activationType; }
+	public void setActivationType(String activationType) { this.activationType = activationType; }
+	public String getOperators() { return operators; }
+	public void setOperators(String operators) { this.operators = operators; }
+	/** The member a market connection serves: the entry's member id. */
+	public String getMemberCode() { return memberId; }
+	public void setMember(String member) { this.memberId = member; }
+	public String getSessionId() { return sessionId; }
+	public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+	public String getHostName() { return hostName; }
+	public void setHostName(String hostName) { this.hostName = hostName; }
+	public String getPortNumber() { return portNumber; }
+	public void setPortNumber(String portNumber) { this.portNumber = portNumber; }
+	public String getRegion() { return region; }
+	public void setRegion(String region) { this.region = region; }
 }

@@ -12,6 +12,8 @@ public class Tool implements Comparable {
     private String description;
     private String availableMarkets;
     private String functionalityLevels;
+    private String capabilityList;
+    private String environment;
 
     public String getId() {
         return id;
@@ -51,6 +53,22 @@ public class Tool implements Comparable {
 
     public void setFunctionalityLevels(String functionalityLevels) {
         this.functionalityLevels = functionalityLevels;
+    }
+
+    public String getCapabilityList() {
+        return capabilityList;
+    }
+
+    public void setCapabilityList(String capabilityList) {
+        this.capabilityList = capabilityList;
+    }
+
+    public String getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(String environment) {
+        this.environment = environment;
     }
 
     public int compareTo(Object other) {

@@ -31,6 +31,9 @@ import javax.swing.table.TableColumnModel;
  */
 public class ListenerBinding {
 
+	public static Runnable bind(final javax.swing.JEditorPane source, final javax.swing.event.HyperlinkListener l) {
+		return () -> source.removeHyperlinkListener(l);
+	}
 	public static Runnable bind(final AbstractButton source, final ActionListener l) {
 		return () -> source.removeActionListener(l);
 	}

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminTool
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.InfoAvailability;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CustomerListFormatter;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.MarketTables;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialog;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.util.ClientConfig;
@@ -37,7 +37,6 @@ import unnamed.Customer;
 import unnamed.ServiceAllocation;
 import unnamed.Folio;
 import unnamed.Market;
-import unnamed.Member;
 import unnamed.Member2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
@@ -65,7 +64,7 @@ public class DeskAdminTool extends ToolInstance {
 	JMenuItem menuItem_BaseRegister_Markets;
 	DeskAdminToolFrame frame;
 
-	MarketTables progView;
+	ProgressDialog progView;
 
 	boolean windowSaved = false;
 	private boolean toBeInitialize = true;
@@ -132,7 +131,7 @@ public class DeskAdminTool extends ToolInstance {
 	}
 
 	@Override
-	protected void init(final ToolFrame toolFrame) {
+	public void init(final ToolFrame toolFrame) {
 		// Guards against a second initialization: super.init runs only on the first call, and
 		// later calls with another frame are ignored.
 		if (toBeInitialize) {
@@ -158,7 +157,7 @@ public class DeskAdminTool extends ToolInstance {
 			final String lastOne = toolId.getProperty("LastOne");
 			// LastOne is the "active" flag that setRecoveryAttempts stored as the text "true" or
 			// "false".
-			frame.onNotification(requestedMember, marketName, contextName, recoveryAttempts, isDone, message, lastOne);
+			frame.showNotification(requestedMember, marketName, contextName, recoveryAttempts, isDone, message, lastOne);
 		} else if (command.equals(DeskAdminToolConstants.SUBMIT_MARKET_FIRM)) {
 			String marketName = toolId.getProperty("MarketName");
 			String firmId = toolId.getProperty("FirmID");
@@ -307,7 +306,7 @@ public class DeskAdminTool extends ToolInstance {
 					String description = toolId.getProperty("Description");
 					// On success the UI model is rebuilt from the values echoed in the request
 					// identifier, not from the server reply, which only carries a message.
-					frame.addMember(new Member2(name, id, description), true);
+					frame.updateMemberStatus(new Member2(name, id, description), true);
 				}
 
 			} else if (command.equals("Submit.System.RemoveMember")) {
@@ -326,7 +325,7 @@ public class DeskAdminTool extends ToolInstance {
 					String requestedMember = toolId.getProperty("RequestedMember");
 					String id = toolId.getProperty("NewMember");
 					String description = toolId.getProperty("NewDescription");
-					frame.modifyMember(requestedMember, new Member2(name, id, description));
+					frame.updateMemberTree(requestedMember, new Member2(name, id, description));
 				}
 
 			} else if (command.equals("Submit.System.CreateMemberGroup")) {
@@ -337,7 +336,7 @@ public class DeskAdminTool extends ToolInstance {
 					String name = toolId.getProperty("Group");
 					String type = toolId.getProperty("Type");
 					String description = toolId.getProperty("Description");
-					frame.addGroup(new TraderGroup2(requestedMember, name, type, description), true);
+					frame.updateTraderGroupStatus(new TraderGroup2(requestedMember, name, type, description), true);
 				}
 
 			} else if (command.equals("Submit.System.RemoveMemberGroup")) {
@@ -376,7 +375,7 @@ public class DeskAdminTool extends ToolInstance {
 					// A newly created user always starts in User.INITIAL_STATE with an empty
 					// portfolio string and empty scope sets. The password is the one stored in the
 					// identifier by createUserPwd.
-					frame.addUser(new User(requestedMember, group, userName, firstName, lastName, description, password, state, validity, "", new HashSet(), new HashSet()), true);
+					frame.updateUserStatus(new User(requestedMember, group, userName, firstName, lastName, description, password, state, validity, "", new HashSet(), new HashSet()), true);
 				}
 
 			} else if (command.equals("Submit.System.RemoveUser")) {
@@ -426,7 +425,7 @@ public class DeskAdminTool extends ToolInstance {
 					String markets = toolId.getProperty("Markets");
 					String readOnly = toolId.getProperty("Readonly");
 					String environment = toolId.getProperty("Environment");
-					frame.setMemberTool(new Segment2(requestedMember, group, toolID, functionalityLevel, markets, readOnly, environment));
+					frame.updateSegment(new Segment2(requestedMember, group, toolID, functionalityLevel, markets, readOnly, environment));
 				}
 
 			} else if (command.equals("Submit.System.RemoveMemberTool")) {
@@ -493,7 +492,7 @@ public class DeskAdminTool extends ToolInstance {
 					String requestedMember = toolId.getProperty("RequestedMember");
 					String portfolioName = toolId.getProperty("PortfolioName");
 					String portfolioDescription = toolId.getProperty("PortfolioDescription");
-					frame.addPortfolio(requestedMember, new Folio(portfolioName, portfolioDescription));
+					frame.updateFolioPortfolio(requestedMember, new Folio(portfolioName, portfolioDescription));
 				}
 
 			} else if (command.equals("Submit.System.RemovePortfolio")) {
@@ -513,7 +512,7 @@ public class DeskAdminTool extends ToolInstance {
 					String portfolioName = toolId.getProperty("PortfolioName");
 					String newPortfolioName = toolId.getProperty("NewPortfolioName");
 					String newPortfolioDescription = toolId.getProperty("NewPortfolioDescription");
-					frame.modifyPortfolio(requestedMember, portfolioName, new Folio(newPortfolioName, newPortfolioDescription));
+					frame.updateFolioPortfolioByName(requestedMember, portfolioName, new Folio(newPortfolioName, newPortfolioDescription));
 				}
 
 			} else if (command.equals("Submit.System.CreateCustomer")) {
@@ -529,7 +528,7 @@ public class DeskAdminTool extends ToolInstance {
 					// always stores "1" or "0", so any other sender of this command must do the
 					// same. Any value except "0" counts as associated.
 					boolean isAssociate = !toolId.getProperty("CustomerAssociate").equals("0");
-					frame.addCustomer(requestedMember, new Customer(customerName, customerDescription), null, null, null, isAssociate, false);
+					frame.updateCustomerLink(requestedMember, new Customer(customerName, customerDescription), null, null, null, isAssociate, false);
 				}
 
 			} else if (command.equals("Submit.System.AddCustomerToMember") || command.equals("Submit.System.AddCustomerToGroup") || command.equals("Submit.System.AddCustomerToUser")) {
@@ -545,7 +544,7 @@ public class DeskAdminTool extends ToolInstance {
 					// The member id is passed twice: as the owner and as the member the customer
 					// is attached to. Group and user ids may be null, which marks a member-level
 					// association.
-					frame.addCustomer(requestedMember, new Customer(customerName, customerDescription), requestedMember, customerGroupId, customerUserId, isAssociate, true);
+					frame.updateCustomerLink(requestedMember, new Customer(customerName, customerDescription), requestedMember, customerGroupId, customerUserId, isAssociate, true);
 				}
 
 			} else if (command.equals("Submit.System.RemoveCustomer")) {
@@ -565,7 +564,7 @@ public class DeskAdminTool extends ToolInstance {
 					String customerName = toolId.getProperty("CustomerName");
 					String newCustomerName = toolId.getProperty("NewCustomerName");
 					String newCustomerDescription = toolId.getProperty("NewCustomerDescription");
-					frame.modifyCustomer(requestedMember, customerName, new Customer(newCustomerName, newCustomerDescription));
+					frame.updateCustomerEntry(requestedMember, customerName, new Customer(newCustomerName, newCustomerDescription));
 				}
 
 			} else if (command.equals("Submit.CS.ParentCustomer")) {
@@ -584,7 +583,7 @@ public class DeskAdminTool extends ToolInstance {
 				} else {
 					String requestedMember = toolId.getProperty("RequestedMember");
 					String customerList = toolId.getProperty("CustomerList");
-					frame.setCustomerScope(requestedMember, null, null, customerList);
+					frame.updateCustomerParent(requestedMember, null, null, customerList, true);
 				}
 
 			} else if (command.equals("Submit.System.GroupCustomerScope")) {
@@ -594,7 +593,7 @@ public class DeskAdminTool extends ToolInstance {
 					String requestedMember = toolId.getProperty("RequestedMember");
 					String groupName = toolId.getProperty("GroupName");
 					String customerList = toolId.getProperty("CustomerList");
-					frame.setCustomerScope(requestedMember, groupName, null, customerList);
+					frame.updateCustomerParent(requestedMember, groupName, null, customerList, true);
 				}
 
 			} else if (command.equals("Submit.System.UserCustomerScope")) {
@@ -604,7 +603,7 @@ public class DeskAdminTool extends ToolInstance {
 					String requestedMember = toolId.getProperty("RequestedMember");
 					String gmOperator = toolId.getProperty("RequestedGMOperator");
 					String customerList = toolId.getProperty("CustomerList");
-					frame.setCustomerScope(requestedMember, null, gmOperator, customerList);
+					frame.updateCustomerParent(requestedMember, null, gmOperator, customerList, true);
 				}
 
 			} else if (command.equals("Submit.System.CreateMarketOperator")) {
@@ -615,7 +614,7 @@ public class DeskAdminTool extends ToolInstance {
 					String operatorName = toolId.getProperty("OperatorName");
 					String operatorDescription = toolId.getProperty("OperatorDescription");
 					String marketName = toolId.getProperty("MarketName");
-					frame.addMarketOperator(requestedMember, new Operator(operatorName, operatorDescription, marketName));
+					frame.updateOperator(requestedMember, new Operator(operatorName, operatorDescription, marketName));
 				}
 
 			} else if (command.equals("Submit.System.RemoveMarketOperator")) {
@@ -637,7 +636,7 @@ public class DeskAdminTool extends ToolInstance {
 					String newOperatorName = toolId.getProperty("NewOperatorName");
 					String newOperatorDescription = toolId.getProperty("NewOperatorDescription");
 					String marketName = toolId.getProperty("MarketName");
-					frame.modifyMarketOperator(requestedMember, operatorName, new Operator(newOperatorName, newOperatorDescription, marketName));
+					frame.updateOperatorEntry(requestedMember, operatorName, new Operator(newOperatorName, newOperatorDescription, marketName));
 				}
 
 			} else if (command.equals("Submit.CS.AddMarketContext")) {
@@ -1907,18 +1906,18 @@ public class DeskAdminTool extends ToolInstance {
 
 	final ToolSettings toMemberMarketServers(final Properties properties) {
 		ToolSettings server = new ToolSettings();
-		server.setMarketId(properties.getProperty("MarketID"));
-		server.setMarketName(properties.getProperty("MarketName"));
-		server.setMember(properties.getProperty("Member"));
-		server.setAvailableServers(properties.getProperty("AvailableServers"));
+		server.setTitle(properties.getProperty("MarketID"));
+		server.setLabel(properties.getProperty("MarketName"));
+		server.setMemberCode(properties.getProperty("Member"));
+		server.setSubtitle(properties.getProperty("AvailableServers"));
 		return server;
 	}
 
 	final ToolSettings toMarketServers(final Properties properties) {
 		ToolSettings server = new ToolSettings();
-		server.setMarketId(properties.getProperty("MarketID"));
-		server.setMarketName(properties.getProperty("MarketName"));
-		server.setAvailableServers(properties.getProperty("AvailableServers"));
+		server.setTitle(properties.getProperty("MarketID"));
+		server.setLabel(properties.getProperty("MarketName"));
+		server.setSubtitle(properties.getProperty("AvailableServers"));
 		return server;
 	}
 
@@ -2112,7 +2111,7 @@ public class DeskAdminTool extends ToolInstance {
 	final void refreshIfAvailable() {
 		// Nothing happens until InfoAvailability reports that all awaited data has arrived, so
 		// calling this for every partial answer is harmless.
-		if (infoAvail.isAvailable()) {
+		if (infoAvail.isComplete()) {
 			final CellRendererWrapper task = new CellRendererWrapper(this);
 			if (SwingUtilities.isEventDispatchThread())
 				task.run();
@@ -2232,7 +2231,7 @@ public class DeskAdminTool extends ToolInstance {
 		sendMessageToServer(request);
 	}
 
-	public void inquireUsersWithPrivateTraderGroups(final String market, final Member member) {
+	public void inquireUsersWithPrivateTraderGroups(final String market, final Member2 member) {
 		StringBuffer message = new StringBuffer();
 		message.append("RequestedMember").append(Constants.VALUE_SEPARATOR).append(member.getMemberCode()).append(Constants.FIELD_SEPARATOR);
 		message.append("MarketName").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
@@ -2268,7 +2267,7 @@ public class DeskAdminTool extends ToolInstance {
 			message30.append(market).append(Constants.FIELD_SEPARATOR);
 			Delivery serverKey30 = new Delivery();
 			serverKey30.setServerName(s);
-			serverKey30.setServiceCode(String.valueOf(30));
+			serverKey30.setServiceID(String.valueOf(30));
 			final ToolIdentifier toolId30 = getToolUnit().copy();
 			toolId30.setProperty("OBJ_ID", submitCommand + '\\' + s + '\\' + 30);
 			toolId30.setProperty("Server", s);
@@ -2285,7 +2284,7 @@ public class DeskAdminTool extends ToolInstance {
 			message120.append(market).append(Constants.FIELD_SEPARATOR);
 			Delivery serverKey120 = new Delivery();
 			serverKey120.setServerName(s);
-			serverKey120.setServiceCode(String.valueOf(120));
+			serverKey120.setServiceID(String.valueOf(120));
 			final ToolIdentifier toolId120 = getToolUnit().copy();
 			toolId120.setProperty("OBJ_ID", submitCommand + '\\' + s + '\\' + 120);
 			toolId120.setProperty("Server", s);
@@ -2465,8 +2464,8 @@ public class DeskAdminTool extends ToolInstance {
 		final ToolIdentifier toolId = getToolUnit().copy();
 		final Delivery serverKey = new Delivery();
 		// The recovery request targets service code 10 at destination "DB" with no server name.
-		serverKey.setServiceCode(String.valueOf(10));
-		serverKey.setDestination("DB");
+		serverKey.setServiceID(String.valueOf(10));
+		serverKey.setMarketID("DB");
 		// Example: member "M", market "X" and context "C" give OBJ_ID "10.M.X.C".
 		toolId.setProperty("OBJ_ID", "10." + member + '.' + market + '.' + contextName);
 		toolId.setProperty("RequestedMember", member);

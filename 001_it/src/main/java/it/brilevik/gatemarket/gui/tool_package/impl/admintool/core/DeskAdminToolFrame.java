@@ -50,10 +50,9 @@ import unnamed.FolioDialog;
 import unnamed.DeskGroupDialog;
 import unnamed.Market;
 import unnamed.MarketTraderGroupsDialog;
-import unnamed.Member;
 import unnamed.Member2;
 import unnamed.MemberContextDialog;
-import unnamed.MemberDialog;
+import unnamed.DeskMemberDialog;
 import unnamed.ResourceBundleRegistry;
 import unnamed.NoGlobalCancellationDialog;
 import unnamed.Operator;
@@ -78,10 +77,10 @@ public class DeskAdminToolFrame extends ToolFrame{
 	private HoverActionButton refreshButton ;
 	private HoverActionButton findInTree ;
 	TreePanel treePanel ;
-	InfoPanel infoPanel ;
+	DeskInfoPanel infoPanel ;
 
 	private JSplitPane splitPane ;
-	private MemberDialog memberDialog ;
+	private DeskMemberDialog memberDialog ;
 	private DeskGroupDialog groupDialog ;
 	private UserEditDialog userDialog ;
 	private TrxConnDialog trxConnDialog ;
@@ -120,7 +119,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 		this.toolLogo = Constants.DEFAULT_TOOL_LOGO ;
 		
 		treePanel = new TreePanel(this);
-		infoPanel = new InfoPanel(this,treePanel);
+		infoPanel = new DeskInfoPanel(this,treePanel);
 		
 		splitPane = new JSplitPane();
 		splitPane.setLeftComponent(treePanel);
@@ -196,7 +195,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 	
 	public List getRootNodes(){
-		return treePanel.getRootNodes() ;
+		return treePanel.getCompanies() ;
 	}	
 	
 	public Member2 getMember(String memberKey){
@@ -249,14 +248,14 @@ public class DeskAdminToolFrame extends ToolFrame{
 	
 	public void addMember(){
 		this.setEnabled(false) ;
-		memberDialog = new MemberDialog(this, ResourceBundleRegistry.getString(toolId,"MEMBER_ADD_TITLE")) ;
+		memberDialog = new DeskMemberDialog(this, ResourceBundleRegistry.getString(toolId,"MEMBER_ADD_TITLE")) ;
 		memberDialog.setLocationRelativeTo(this);
 		memberDialog.setVisible(true);
 	}
 
 	public void editMember(Member2 member2 ){
 		this.setEnabled(false) ;
-		memberDialog = new MemberDialog(this, ResourceBundleRegistry.getString(toolId,"MEMBER_MODIFY_TITLE"), member2) ;
+		memberDialog = new DeskMemberDialog(this, ResourceBundleRegistry.getString(toolId,"MEMBER_MODIFY_TITLE"), member2) ;
 		memberDialog.setLocationRelativeTo(this);
 		memberDialog.setVisible(true);
 	}
@@ -499,7 +498,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}
 
 	public void refreshInfo(String marketKey_, String memberKey_, String userGroupKey_, String userKey_){
-		treePanel.refreshInfo( marketKey_,  memberKey_, userGroupKey_, userKey_);
+		treePanel.updateServiceConnection( marketKey_,  memberKey_, userGroupKey_, userKey_);
 		infoPanel.setInfoItems(getMarkets());
 	}
 
@@ -508,29 +507,29 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 	
 	public void updateTreeNode(String userKey, String txtTime){
-		treePanel.updateTreeNode(userKey,txtTime);
+		treePanel.setMarketSubtitle(userKey,txtTime);
 	}
 
 	public void updateMarketNode(String marketKey, String memberKey, String userGroupKey){
-		treePanel.updateMarketNode(marketKey,memberKey, userGroupKey);
+		treePanel.updateMarketSetting(marketKey,memberKey, userGroupKey);
 		infoPanel.showMarketInfo(getMarket(marketKey));
 	}	
 	
 	
 	public void updateLink(String userKey, String message){
-		treePanel.updateLink(userKey,message)  ;		
+		treePanel.setFolioGroup(userKey,message)  ;		
 	}
 	
 	public void addToolSettings(ToolSettings toolSettings){
-		treePanel.addToolSettings(toolSettings)  ;
+		treePanel.applyMarketSettings(toolSettings)  ;
 	}
 	
 	public void removeToolSettings(ToolSettings toolSettings){
-		treePanel.removeToolSettings(toolSettings)  ;
+		treePanel.setMarketSubtitle(toolSettings)  ;
 	}	
 	
 	public void updateMktMember(String userKey, String text){
-		treePanel.updateMktMember(userKey,text) ;
+		treePanel.setMarketSubtitle(userKey,text) ;
 		infoPanel.showMarketInfo(getMarket(userKey));
 	}
 
@@ -543,28 +542,28 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}
 	
 	public void updateFolio(String marketKey, String folioKey){
-		treePanel.updateFolio(marketKey, folioKey) ;
+		treePanel.removeServerEntry(marketKey, folioKey) ;
 		infoPanel.showMarketInfo(getMarket(marketKey));
 	}
 	
 	public void addMarketMember(String marketKey, String firmKey, String segmentGroupKey, String segmentGroupName
 			, String segmentKey, String segmentName, String userKey, String text ){
-		treePanel.addMarketMember( marketKey,  firmKey,  segmentGroupKey,  segmentGroupName
+		treePanel.updateServerSettings( marketKey,  firmKey,  segmentGroupKey,  segmentGroupName
 				, segmentKey,  segmentName,  userKey,   text );
 		infoPanel.showMarketInfo(getMarket(marketKey));
 	}
 	
 	public void removeServer(Server server){
-		treePanel.removeServer(server) ;
+		treePanel.updateServerOwner(server) ;
 	}
 	
 	public void updateCustomer(String marketKey, String  customerKey){
-		treePanel.updateCustomer(marketKey, customerKey) ;
+		treePanel.removeServer(marketKey, customerKey) ;
 		infoPanel.showMarketInfo(getMarket(marketKey));
 	}	
 	
 	public void updateUserGroup(String marketKey, String firmKey, String counterpartGroupKey, String groupName, String counterpartKey){
-		treePanel.updateUserGroup( marketKey,  firmKey,  counterpartGroupKey,  groupName,  counterpartKey ) ;
+		treePanel.updateTradingServer( marketKey,  firmKey,  counterpartGroupKey,  groupName,  counterpartKey ) ;
 		infoPanel.showMarketInfo(getMarket(marketKey));
 	}
 	
@@ -577,11 +576,11 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}
 	
 	public void updateMemberStatus(Member2 member, boolean visible){ 
-		treePanel.updateMemberStatus(member, visible) ;
+		treePanel.updateMember(member, visible) ;
 	}	
 	
 	public void expandMember(String memberKey){ 
-		treePanel.expandMember(memberKey);
+		treePanel.removeMember(memberKey);
 	}		
 	
 	public void updateMemberTree(String memberKey, Member2 member2){ 
@@ -589,15 +588,15 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 	
 	public void removeAccount(String memberKey, String groupKey, String userKey){
-		treePanel.removeAccount(memberKey, groupKey, userKey) ;
+		treePanel.moveUser(memberKey, groupKey, userKey) ;
 	}
 
 	public void updateTraderGroupStatus(TraderGroup2 traderGroup2, boolean visible){ 
-		treePanel.updateTraderGroupStatus(traderGroup2, visible) ;
+		treePanel.updateTraderGroup(traderGroup2, visible) ;
 	}	
 	
 	public void updateOperatorScope(String memberKey, String operatorKey){ 
-		treePanel.updateOperatorScope(memberKey, operatorKey) ;
+		treePanel.removeTraderGroup(memberKey, operatorKey) ;
 	}	
 	
 	public void updateUserEntry(String memberKey, String groupKey, String userKey, String context){ 
@@ -605,15 +604,15 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 	
 	public void updateUserStatus(User user, boolean visible){ 
-		treePanel.updateUserStatus(user, visible) ;
+		treePanel.updateUser(user, visible) ;
 	}	
 
 	public void deleteFolio(String memberKey, String targetKey, String folioKey){ 
-		treePanel.deleteFolio(memberKey, targetKey, folioKey) ;
+		treePanel.moveUser(memberKey, targetKey, folioKey) ;
 	}
 	
 	public void removeScope(String userKey){ 
-		treePanel.removeScope( userKey );
+		treePanel.pasteUser( userKey );
 		scopeDialog.reset() ;
 	}	
 	
@@ -636,23 +635,23 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 
 	public void updateFolioOwner(String marketKey, String aMember, String folioKey, String userKey, boolean flush){
-		treePanel.updateFolioOwner( marketKey,  aMember,  folioKey, userKey);
+		treePanel.setUserAccount( marketKey,  aMember,  folioKey, userKey);
 		// The info panel redraws only when flush is set, so callers batching several owner updates
 		// can redraw once at the end.
 		if( flush ) infoPanel.showUserDetails(getUser(marketKey, aMember), getSelectedItems());
 	}		
 	
 	public void updateUserFolios(String marketKey, String memberKey, String userKey){
-		treePanel.updateUserFolios( marketKey,  memberKey,  userKey);
+		treePanel.setUserAccount( marketKey,  memberKey,  userKey, null);
 		infoPanel.showUserDetails(getUser(marketKey, memberKey), getSelectedItems());
 	}
 	
 	public void addSegment(Segment2 segment2){
-		treePanel.updateSegment(segment2);
+		treePanel.addSegment(segment2);
 	}
 	
 	public void updateSegment(Segment2 segment2){
-		treePanel.updateSegment(segment2);
+		treePanel.addSegment(segment2);
 		infoPanel.showAccountList(getGroup(segment2.getMemberKey(),segment2.getGroupKey()).getAccounts()) ;
 	}	
 	
@@ -662,7 +661,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 	
 	public void updateFolioPortfolio(String memberKey, Folio folio){
-		treePanel.updateFolioPortfolio( memberKey , folio);
+		treePanel.addFolio( memberKey , folio);
 		infoPanel.showFolioList(memberKey, getMember(memberKey).getFolios());
 	}	
 	
@@ -710,7 +709,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	
 	
 	public void updateCustomerLink(String memberKey, Customer customer, String marketKey, String userGroupKey, String userKey, boolean refreshListDialog , boolean reloadInfo ){
-		treePanel.updateCustomerLink(memberKey, customer);
+		treePanel.addCustomer(memberKey, customer);
 		if( customerListDialog != null ) { 
 			customerListDialog.updateCustomer( customer, marketKey, userGroupKey, userKey, refreshListDialog) ;
 		}
@@ -720,11 +719,11 @@ public class DeskAdminToolFrame extends ToolFrame{
 			// without a user means group details, otherwise user details. Note that marketKey is
 			// what gets passed as the member lookup key.
 			if( userGroupKey ==null && userKey==null ){
-				tool.requestDetails(getMember(marketKey)) ;
+				tool.inquireObjectInfo(getMember(marketKey)) ;
 			}else if(userKey==null ){
-				tool.requestDetails(getGroup(marketKey, userGroupKey)) ;
+				tool.inquireObjectInfo(getGroup(marketKey, userGroupKey)) ;
 			}else{
-				tool.requestDetails(getUser(marketKey, userKey)) ;
+				tool.inquireObjectInfo(getUser(marketKey, userKey)) ;
 			}
 		}
 		// This runs whether or not reloadInfo is set, so the customer list always reflects the
@@ -739,7 +738,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}	
 	
 	public void updateCustomerAccount(String memberKey, String customerKey){
-		treePanel.updateCustomerAccount(memberKey, customerKey);
+		treePanel.removeCustomer(memberKey, customerKey);
 		if( customerListDialog != null ) { 
 			customerListDialog.updateCustomerItem( customerKey) ;
 		}
@@ -752,18 +751,18 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}
 	
 	public void updateCustomerEntry(String aMember, String userKey, Customer customer){
-		treePanel.updateCustomerEntry(aMember, userKey,customer);
+		treePanel.moveCustomer(aMember, userKey,customer);
 		infoPanel.showCustomerList(aMember, getMember(aMember).getCustomers());
 	}		
 	
 	
 	public void updateMarketSettings(String marketKey, String memberGroupName, String svrVersion, String context){
-		treePanel.updateMarketSettings( marketKey,  memberGroupName, svrVersion,  context);
+		treePanel.updateMarketSetting( marketKey,  memberGroupName, svrVersion);
 	}
 
 	
 	public void updateOperator(String memberKey, Operator operator){
-		treePanel.updateOperator(memberKey, operator);
+		treePanel.addOperator(memberKey, operator);
 		infoPanel.showOperatorList(memberKey, getMember(memberKey).getOperators());	
 	}	
 	
@@ -1089,7 +1088,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 		}
 	}	
 	
-	public void forwardEvent( String marketKey, Member member2){	
+	public void forwardEvent( String marketKey, Member2 member2){	
 		tool.inquireUsersWithPrivateTraderGroups(marketKey, member2);
 	}	
 	
@@ -1249,7 +1248,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 		// The dialog is built only on the first call. Later calls show it again with the member
 		// and market it was first created for.
 		if(manageMemberMarketContextsDlg==null)
-			manageMemberMarketContextsDlg = new MemberMarketContextsDialog(this,this,
+			manageMemberMarketContextsDlg = new ManageMemberMarketContextsDialog(this,this,
 					ResourceBundleRegistry.getString(toolId,"ADD_MEMBER_MARKET_CONTEXT_POPUP")+" "+this.title,
 					member,
 					market);
@@ -1259,7 +1258,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 
 	public void manageMemberMarketServers(Member2 member, List marketServers){
 		this.setEnabled(false) ;
-		memberMarketsAvailableServers = new MemberMarketServersDialog(this, this , ResourceBundleRegistry.getString(toolId,"TRXSRV_MODIFY_TITLE"), member, marketServers)	;	
+		memberMarketsAvailableServers = new MemberMarketsDialog(this, this , ResourceBundleRegistry.getString(toolId,"TRXSRV_MODIFY_TITLE"), member, marketServers)	;	
 		memberMarketsAvailableServers.setLocationRelativeTo(this);
 		memberMarketsAvailableServers.setVisible(true);
 	}
@@ -1282,6 +1281,21 @@ public void clearInfoSection4() {
 
 public void clearInfoSection5() {
 	infoPanel.clearInfoSection5() ;	
+}
+
+public void showToolAccounts(String groupCode){
+	// The tools node's group, looked up by its code among the groups of every member.
+	for(Iterator it = treePanel.getCompanies().iterator(); it.hasNext();){
+		Member2 member = (Member2)it.next() ;
+		if( treePanel.findTraderGroupNode(member.getMemberCode(), groupCode) != null ){
+			infoPanel.showAccountList(getGroup(member.getMemberCode(), groupCode).getAccounts()) ;
+			return ;
+		}
+	}
+}
+
+public void showMemberMarketConn(Member2 member){
+	infoPanel.showMemberMarketConn(member) ;
 }
 
 public void selectTreeNode(DefaultMutableTreeNode node){

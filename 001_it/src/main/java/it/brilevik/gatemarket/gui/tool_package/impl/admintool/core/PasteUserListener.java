@@ -8,7 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.TraderGroup2;
 
 /**
- * Moves the user cut before into the group of the selected users node.
+ * Asks the server to move the user cut before into the group of the selected users node; the tree moves it once the server has done it.
  */
 class PasteUserListener implements ActionListener {
 
@@ -23,6 +23,5 @@ class PasteUserListener implements ActionListener {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
 		TraderGroup2 group = (TraderGroup2) node.getUserObject();
 		panel.owner.getTool().changeUserGroup(panel.cutUser.getId(), panel.cutUser.getMemberCode(), group.getId());
-		panel.pasteUser(group.getId());
 	}
 }

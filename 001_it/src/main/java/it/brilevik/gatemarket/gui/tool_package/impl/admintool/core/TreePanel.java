@@ -38,8 +38,10 @@ import unnamed.Member2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
 import unnamed.Segment2;
+import unnamed.ServiceAllocation;
+import unnamed.Constants;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ServiceAllocData;
-import unnamed.ServiceConnection;
 import unnamed.ToolSettings;
 import unnamed.Server;
 import unnamed.User;
@@ -894,7 +896,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * 
 	 * @param entry
 	 */
-	public void addServiceConnection(ServiceConnection entry) {
+	public void addServiceConnection(ServiceAllocation entry) {
 		ServiceAllocData serviceAllocTable = (ServiceAllocData) this.serviceAlloc.getUserObject();
 		serviceAllocTable.addEntry(entry);
 	}
@@ -1474,6 +1476,119 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		// set before the operator is added.
 		description.setOperatorField(msg.getLabel(), tradingPassportGroupCode);
 		description.addOperator(msg);
+	}
+
+	/**
+	 * A member's new name, code and description, kept in the member the tree holds under its old code.
+	 */
+	public void updateMemberTree(String key, Member2 member) {
+		Member2 held = this.getMember(key);
+		held.setName(member.getName());
+		held.setMemberCode(member.getMemberCode());
+		held.setId(member.getMemberId());
+		held.setDescription(member.getDescription());
+		this.updateMember(held, false);
+	}
+
+	/**
+	 * A group's new id and description.
+	 */
+	public void updateUserEntry(String memberCode, String groupId, String newGroupId, String description) {
+		TraderGroup2 group = this.getTraderGroup(memberCode, groupId);
+		group.setId(newGroupId);
+		group.setDescription(description);
+		this.updateTraderGroup(group, false);
+	}
+
+	/**
+	 * A user's portfolios: the ids of the list, separated as the server sends them.
+	 */
+	public void updateMemberFirm(String memberCode, String userId, String portfolioList, boolean force) {
+		User user = this.getUser(memberCode, userId);
+		user.getFolios().clear();
+		if (portfolioList != null && portfolioList.length() > 0)
+			user.getFolios().addAll(PropertyParser.split(portfolioList, Constants.LIST_DELIMITER));
+		this.updateUser(user, force);
+	}
+
+	/**
+	 * A user's scope: the groups and the users it sees.
+	 */
+	public void updateGroupMembers(String memberCode, String userId, List groups, List users) {
+		User user = this.getUser(memberCode, userId);
+		user.setScopeGroups(new HashSet(groups));
+		user.setScopeUsers(new HashSet(users));
+		this.updateUser(user, false);
+	}
+
+	/**
+	 * Takes a tool of one environment from a group.
+	 */
+	public void updateOperatorFirm(String memberCode, String groupId, String toolId, String environment) {
+		TraderGroup2 group = this.getTraderGroup(memberCode, groupId);
+		for (java.util.Iterator it = group.getAccounts().iterator(); it.hasNext();) {
+			Segment2 segment = (Segment2) it.next();
+			if (segment.getToolId().equals(toolId) && (environment == null || environment.equals(segment.getEnvironment())))
+				it.remove();
+		}
+	}
+
+	/**
+	 * Takes a portfolio from a member.
+	 */
+	public void updateTraderGroup(String memberCode, String folioId) {
+		this.getMember(memberCode).getFolios().remove(this.findFolio(memberCode, folioId));
+	}
+
+	/**
+	 * Puts a portfolio's new data in the place of the member's portfolio of that id.
+	 */
+	public void updateFolioPortfolioByName(String memberCode, String folioId, Folio folio) {
+		List folios = this.getMember(memberCode).getFolios();
+		int index = folios.indexOf(this.findFolio(memberCode, folioId));
+		if (index >= 0)
+			folios.set(index, folio);
+	}
+
+	private Folio findFolio(String memberCode, String folioId) {
+		for (Object folio : this.getMember(memberCode).getFolios()) {
+			if (((Folio) folio).getId().equals(folioId))
+				return (Folio) folio;
+		}
+		return null;
+	}
+
+	/**
+	 * Gives a member's customer its parent customer.
+	 */
+	public void assignCustomer(String memberCode, String customerId, Customer parent) {
+		this.getMember(memberCode).getCustomer(customerId).setParent(parent);
+	}
+
+	/**
+	 * Takes a market operator from a member.
+	 */
+	public void updateOperatorAccess(String memberCode, String operatorId, String marketName) {
+		this.getMember(memberCode).getOperators().remove(this.findOperator(memberCode, operatorId, marketName));
+	}
+
+	/**
+	 * Puts an operator's new data in the place of the member's operator of that id on its market.
+	 */
+	public void updateOperatorEntry(String memberCode, String operatorId, Operator operator) {
+		List operators = this.getMember(memberCode).getOperators();
+		int index = operators.indexOf(this.findOperator(memberCode, operatorId, operator.getMarketName()));
+		if (index >= 0)
+			operators.set(index, operator);
+	}
+
+	private Operator findOperator(String memberCode, String operatorId, String marketName) {
+		for (Object operator : this.getMember(memberCode).getOperators()) {
+			Operator op = (Operator) operator;
+			if (op.getId().equals(operatorId) && op.getMarketName().equals(marketName))
+				return op;
+		}
+		return null;
 	}
 
 	// ------------------------------------------------------------------------------------------------

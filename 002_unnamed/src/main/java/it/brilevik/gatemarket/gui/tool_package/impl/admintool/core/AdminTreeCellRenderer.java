@@ -41,6 +41,11 @@ public class AdminTreeCellRenderer extends DefaultTreeCellRenderer {
      * Every icon key must resolve to an ImageIcon for this toolId, otherwise the cast or
      * getImage() throws and construction fails.
      */
+    /** The desk admin tool's tree: the tool is the one whose nodes are shown (IconTreeNode.toolID). */
+    public AdminTreeCellRenderer() {
+        this(unnamed.IconTreeNode.toolID);
+    }
+
     public AdminTreeCellRenderer(String toolId) {
         super();
         this.toolId = toolId;

@@ -1,0 +1,85 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
+
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.Properties;
+
+import unnamed.Member2;
+import unnamed.Tool;
+
+/**
+ * One row of an inquiry's answer, on the event dispatch thread: the services allocation, the
+ * markets, the tools, the members (whose groups, users and tools are asked in turn once the
+ * last member has come), their groups, users, tools and customers go into the tool and its tree.
+ * Once every answer asked has come, the tree is shown again as it was before the refresh.
+ */
+class InquireDataTask implements Runnable {
+
+	final DeskAdminTool tool;
+	final String command;
+	final boolean isLast;
+	final boolean isDone;
+	final String data;
+	final ToolIdentifier toolId;
+	final String message;
+
+	InquireDataTask(DeskAdminTool tool, String command, boolean isLast, boolean isDone, String data, ToolIdentifier toolId,
+			String message) {
+		this.tool = tool;
+		this.command = command;
+		this.isLast = isLast;
+		this.isDone = isDone;
+		this.data = data;
+		this.toolId = toolId;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		Properties properties = isDone && data != null && data.length() > 0 ? PropertyParser.parse(data, ';') : null;
+		if (command.equals("Notify.System.Members")) {
+			if (properties != null) {
+				tool.frame.updateMemberStatus(tool.toMember(properties), true);
+			}
+			if (isLast) {
+				for (Object member : tool.frame.getRootNodes()) {
+					String code = ((Member2) member).getMemberCode();
+					tool.inquireMemberGroups(code);
+					tool.inquireMemberUsers(code);
+					tool.inquireMemberTools(code);
+					for (int i = 0; i < 3; i++) {
+						tool.infoAvail.incrementTotal();
+					}
+				}
+				tool.infoAvail.setReady();
+			}
+		} else if (properties != null) {
+			if (command.equals("Notify.System.ServicesAllocation")) {
+				tool.frame.addServiceConnection(tool.toServiceAllocation(properties));
+			} else if (command.equals("Notify.System.Markets")) {
+				tool.frame.addMarketConnection(tool.toMarket(properties));
+			} else if (command.equals("Notify.System.Tools")) {
+				Tool info = tool.toTool(properties);
+				tool.tools.put(info.getId(), info);
+			} else if (command.equals("Notify.System.MemberGroups")) {
+				tool.frame.updateTraderGroupStatus(tool.toGroup(properties), true);
+			} else if (command.equals("Notify.System.MemberUsers")) {
+				tool.frame.updateUserStatus(tool.toUser(properties), true);
+			} else if (command.equals("Notify.System.MemberToolEx")) {
+				tool.frame.addSegment(tool.toMemberTool(properties));
+			} else if (command.equals("Notify.CS.MemberSubCustomer")) {
+				tool.loadMemberCustomer(properties);
+			}
+		}
+		if (isLast) {
+			if (command.equals("Notify.System.Tools")) {
+				tool.infoAvail.setLoaded();
+			} else if (command.equals("Notify.System.MemberGroups") || command.equals("Notify.System.MemberUsers")
+					|| command.equals("Notify.System.MemberToolEx")) {
+				tool.infoAvail.countResult(isDone);
+			}
+			tool.refreshIfAvailable();
+		}
+	}
+}
