@@ -166,15 +166,15 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.userPopup.add(this.selectPortfolioMenuItem);
         this.userPopup.add(this.selectMktOperMenuItem);
         this.addPortfolioMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_PORTFOLIO_POPUP"));
-        this.addPortfolioMenuItem.addActionListener(new AddPortfolioListener(this));
+        this.addPortfolioMenuItem.addActionListener(new LeiAddPortfolioListener(this));
         this.portfolioPopup = new JPopupMenu();
         this.portfolioPopup.add(this.addPortfolioMenuItem);
         this.addCustomerMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_CUSTOMER_POPUP"));
-        this.addCustomerMenuItem.addActionListener(new AddCustomerListener(this));
+        this.addCustomerMenuItem.addActionListener(new LeiAddCustomerListener(this));
         this.customerPopup = new JPopupMenu();
         this.customerPopup.add(this.addCustomerMenuItem);
         this.addOperatorMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "ADD_OPERATOR_POPUP"));
-        this.addOperatorMenuItem.addActionListener(new AddOperatorListener(this));
+        this.addOperatorMenuItem.addActionListener(new LeiAddOperatorListener(this));
         this.operatorPopup = new JPopupMenu();
         this.operatorPopup.add(this.addOperatorMenuItem);
         this.manageDelegatedLeiMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "LEI_ADD_TITLE"));

@@ -8,23 +8,22 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.Catalog;
 
 /**
- * Opens the add-operator dialog for the member that owns the selected operators folder.
+ * Opens the add-customer dialog for the member whose folder node is selected.
  */
-class AddOperatorListener implements ActionListener
+class LeiAddCustomerListener implements ActionListener // AGGIUNGI CLIENTE
 {
 	final LeiAdminTreePanel panel;
-	AddOperatorListener(LeiAdminTreePanel paramAdminTreePanel)
+	LeiAddCustomerListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;
 	}
-	
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-		// The parent node must hold the Catalog; the selected node itself is only the folder.
+		// The parent of the selected folder must hold a Catalog, or the cast fails.
 		DefaultMutableTreeNode temp = (DefaultMutableTreeNode)panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
 		Catalog selected = (Catalog) temp.getUserObject();
-		panel.owner.showAddOperatorDialog(selected.getCategory());
+		panel.owner.showAddCustomerDialog(selected.getCategory());
 	}		
 }

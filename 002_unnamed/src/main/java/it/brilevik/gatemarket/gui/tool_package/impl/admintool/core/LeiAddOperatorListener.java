@@ -8,23 +8,23 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.Catalog;
 
 /**
- * Opens the add-portfolio dialog for the member that owns the selected folder node.
+ * Opens the add-operator dialog for the member that owns the selected operators folder.
  */
-class AddPortfolioListener implements ActionListener // AGGIUNGI CARTELLA
+class LeiAddOperatorListener implements ActionListener
 {
 	final LeiAdminTreePanel panel;
-	AddPortfolioListener(LeiAdminTreePanel paramAdminTreePanel)
+	LeiAddOperatorListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;
 	}
+	
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-		// The selected node is a folder under a member, so its parent node is expected to hold the
-		// Catalog.
+		// The parent node must hold the Catalog; the selected node itself is only the folder.
 		DefaultMutableTreeNode temp = (DefaultMutableTreeNode)panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
-		Catalog selected = (Catalog)temp.getUserObject();
-		panel.owner.showAddFolioDialog(selected.getCategory());
-	}	
+		Catalog selected = (Catalog) temp.getUserObject();
+		panel.owner.showAddOperatorDialog(selected.getCategory());
+	}		
 }

@@ -8,12 +8,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import unnamed.Catalog;
 
 /**
- * Opens the add-customer dialog for the member whose folder node is selected.
+ * Opens the add-portfolio dialog for the member that owns the selected folder node.
  */
-class AddCustomerListener implements ActionListener // AGGIUNGI CLIENTE
+class LeiAddPortfolioListener implements ActionListener // AGGIUNGI CARTELLA
 {
 	final LeiAdminTreePanel panel;
-	AddCustomerListener(LeiAdminTreePanel paramAdminTreePanel)
+	LeiAddPortfolioListener(LeiAdminTreePanel paramAdminTreePanel)
 	{
 		super();
 		panel = paramAdminTreePanel;
@@ -21,9 +21,10 @@ class AddCustomerListener implements ActionListener // AGGIUNGI CLIENTE
 	@Override
 	public void actionPerformed(ActionEvent evt)
 	{
-		// The parent of the selected folder must hold a Catalog, or the cast fails.
+		// The selected node is a folder under a member, so its parent node is expected to hold the
+		// Catalog.
 		DefaultMutableTreeNode temp = (DefaultMutableTreeNode)panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
-		Catalog selected = (Catalog) temp.getUserObject();
-		panel.owner.showAddCustomerDialog(selected.getCategory());
-	}		
+		Catalog selected = (Catalog)temp.getUserObject();
+		panel.owner.showAddFolioDialog(selected.getCategory());
+	}	
 }
