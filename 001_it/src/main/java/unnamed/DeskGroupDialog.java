@@ -82,7 +82,7 @@ public class DeskGroupDialog extends JDialog {
         // The fields are filled after buildLayout, because the text components only exist from
         // then on. Their document listeners therefore see this initial text.
         this.idTextField.setText(groups.getId());
-        this.descriptionTextField.setText(groups.getDescription());
+        this.descriptionTextField.setText(groups.getGroupDescription());
     }
 
     private void buildLayout() {
@@ -146,10 +146,10 @@ public class DeskGroupDialog extends JDialog {
             gownership = "1";
 
         if(!modify) {
-            owner.getTool().createGroup(memberCode, idTextField.getText(), gownership, descriptionTextField.getText());
+            owner.getTool().createMemberGroup(memberCode, idTextField.getText(), gownership, descriptionTextField.getText());
         }
         else {
-            owner.getTool().updateGroup(memberCode, oldGroupName, idTextField.getText(), descriptionTextField.getText());
+            owner.getTool().modifyMemberGroup(memberCode, oldGroupName, idTextField.getText(), descriptionTextField.getText());
         }
         close();
     }

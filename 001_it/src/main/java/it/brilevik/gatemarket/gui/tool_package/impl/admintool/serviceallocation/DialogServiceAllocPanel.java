@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
@@ -116,13 +116,13 @@ public class DialogServiceAllocPanel extends JPanel {
     }
 
     private void configureTable(TreeTable treetable) {
-        BaseTableCellRenderer renderer = new BaseTableCellRenderer();
+        ElementCellRenderer renderer = new ElementCellRenderer();
         treetable.setDefaultRenderer(JCheckBox.class, renderer);
         // Only the service and market checkbox columns can be edited. The tree column stays
         // read-only.
         treetable.setColumnEditable(1);
         treetable.setColumnEditable(2);
-        CheckBoxEditor editor = new CheckBoxEditor();
+        CheckBoxCellEditor editor = new CheckBoxCellEditor();
         treetable.setDefaultEditor(JCheckBox.class, editor);
     }
 
@@ -242,7 +242,7 @@ public class DialogServiceAllocPanel extends JPanel {
         // a null flag throws.
         if (marketFlag.equals("1")) {
             // a checked market also marks its service as checked
-            if (!elService.isChecked()) {
+            if (!elService.isSelected()) {
                 // initChecked is used here instead of setChecked.
                 elService.initChecked(true);
             }
@@ -290,7 +290,7 @@ public class DialogServiceAllocPanel extends JPanel {
                     if (currentMkt.isIncluded()) {
                         ServiceAllocation r;
                         String marketFlag = null;
-                        if (currentMkt.isChecked()) {
+                        if (currentMkt.isSelected()) {
                             marketFlag = "1";
                         } else {
                             marketFlag = "0";
@@ -334,8 +334,8 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (element.isChecked()) {
-                            element.setChecked(false);
+                        if (element.isSelected()) {
+                            element.setSelected(false);
                         }
                     }
                 }
@@ -364,7 +364,7 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (element.isChecked()) {
+                        if (element.isSelected()) {
                             // One checked market is enough to leave the service unchanged. This
                             // return also ends the whole search, so services later in the tree are
                             // not visited.
@@ -379,8 +379,8 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)firstMarket.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (!element.isChecked()) {
-                            element.setChecked(true);
+                        if (!element.isSelected()) {
+                            element.setSelected(true);
                         }
                     }
                 }
@@ -410,7 +410,7 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         marketCheckableElement = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (marketCheckableElement.isChecked()) {
+                        if (marketCheckableElement.isSelected()) {
                             // Any checked market keeps the service checked, and the method stops
                             // here without looking at later services.
                             return;
@@ -419,8 +419,8 @@ public class DialogServiceAllocPanel extends JPanel {
 
                     // Reached only when every market of this service is unchecked, including when
                     // the service has no markets at all.
-                    if (element.isChecked()) {
-                        element.setChecked(false);
+                    if (element.isSelected()) {
+                        element.setSelected(false);
                     }
                 }
             }

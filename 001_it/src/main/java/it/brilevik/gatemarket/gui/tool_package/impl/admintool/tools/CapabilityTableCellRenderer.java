@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CapabilityValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
@@ -17,7 +17,7 @@ import unnamed.ResourceBundleRegistry;
  * Table renderer that localizes capability and functionality-level values; other values are
  * rendered unchanged.
  */
-public class CapabilityTableCellRenderer extends BaseTableCellRenderer {
+public class CapabilityTableCellRenderer extends ElementCellRenderer {
 
 	private String toolId;
 

@@ -69,7 +69,7 @@ public class CheckBoxTreeCellRenderer extends CustomTreeCellRenderer
         {
         CheckableElement ce = (CheckableElement)vo;
         String desc = ce.getElementName();
-        boolean isSelected = ce.isChecked();
+        boolean isSelected = ce.isSelected();
 	 
         // one check box is cached per row
         JCheckBox cb = null;

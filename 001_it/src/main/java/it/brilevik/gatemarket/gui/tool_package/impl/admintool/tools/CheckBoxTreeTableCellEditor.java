@@ -47,10 +47,10 @@ public class CheckBoxTreeTableCellEditor extends BaseCellEditor implements Table
 							if (n != null) {
 								// Flips the checked state directly on the element, then repaints
 								// the table to show it.
-								if (!n.isChecked()) {
-									n.setChecked(true);
+								if (!n.isSelected()) {
+									n.setSelectedAndPropagate(true);
 								} else {
-									n.setChecked(false);
+									n.setSelectedAndPropagate(false);
 								}
 								treeTable.validate();
 								treeTable.repaint();

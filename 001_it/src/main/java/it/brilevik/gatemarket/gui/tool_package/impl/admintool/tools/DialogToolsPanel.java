@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CapabilityValue;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
@@ -158,7 +158,7 @@ public class DialogToolsPanel extends JPanel {
         // make the column 3 editable
         tt.setColumnEditable(3);
         tt.setColumnEditable(4);
-        CheckBoxEditor cbe = new CheckBoxEditor();
+        CheckBoxCellEditor cbe = new CheckBoxCellEditor();
         tt.setDefaultEditor(JCheckBox.class, cbe);
     }
 
@@ -336,7 +336,7 @@ public class DialogToolsPanel extends JPanel {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
             Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
-            if (toolCheckableElement.isModified() && !toolCheckableElement.isChecked()) {
+            if (toolCheckableElement.isModified() && !toolCheckableElement.isSelected()) {
             	uncheckedTools.add((String)toolNodeAttrs.get(colToolId));
             } 
         }
@@ -357,7 +357,7 @@ public class DialogToolsPanel extends JPanel {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
             Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
-            if(toolCheckableElement.isChecked()) {
+            if(toolCheckableElement.isSelected()) {
             	FunctionalityLevelValue funcLevelValue = (FunctionalityLevelValue) toolNodeAttrs.get(colFuncLevel);
             	isFunctLevelChanged = funcLevelValue.isModified();
             	String newFunctionalityLevel = funcLevelValue.getName();
@@ -378,7 +378,7 @@ public class DialogToolsPanel extends JPanel {
             		// collect the checked market names.
             		if(!isPrimaryChanged)
             			isPrimaryChanged = marketCheckable.isModified();
-            		if(marketCheckable.isChecked()) 
+            		if(marketCheckable.isSelected()) 
             			allowedMarkets.append(marketCheckable.getElementName()).append(Constants.SEPARATOR);
             	}
             	if(isPrimaryChanged || toolCheckableElement.isModified())
@@ -402,8 +402,8 @@ public class DialogToolsPanel extends JPanel {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
             		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            		if(marketCheckable.isChecked())
-            			marketCheckable.setChecked(false);
+            		if(marketCheckable.isSelected())
+            			marketCheckable.setSelected(false);
             	}
             }
         }
@@ -424,7 +424,7 @@ public class DialogToolsPanel extends JPanel {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
             		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            		if(marketCheckable.isChecked())
+            		if(marketCheckable.isSelected())
             			return;
             	}
             	for(int j = 0 ; j < model.getChildCount(toolNode) ; j++) {
@@ -432,7 +432,7 @@ public class DialogToolsPanel extends JPanel {
             		if(marketNode != null) {
             			Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             			CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            			marketCheckable.setChecked(true);
+            			marketCheckable.setSelected(true);
             		}
             	}
             }
@@ -454,13 +454,13 @@ public class DialogToolsPanel extends JPanel {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
             		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement toolCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            		if(toolCheckable.isChecked()) {
+            		if(toolCheckable.isSelected()) {
             			return;
             		}
             	}
             	// Unchecking the tool here may in turn trigger uncheckMarkets, but every market is
             	// already unchecked at this point.
-            	toolCheckableElement.setChecked(false);
+            	toolCheckableElement.setSelected(false);
             }
         }
     }

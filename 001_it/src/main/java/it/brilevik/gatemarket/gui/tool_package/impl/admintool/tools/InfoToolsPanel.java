@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
@@ -109,7 +109,7 @@ public class InfoToolsPanel extends JPanel
 				String.class, 
 				String.class
 		};
-		treeTable.setDefaultRenderer(JCheckBox.class, new BaseTableCellRenderer());
+		treeTable.setDefaultRenderer(JCheckBox.class, new ElementCellRenderer());
 		// The root is shown and only single-interval selection is allowed for this read-only view.
 		configureTable(treeTable, model, headers, classes, rootName, true, false);
 

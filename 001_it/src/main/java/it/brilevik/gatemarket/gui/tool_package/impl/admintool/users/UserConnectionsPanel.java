@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
@@ -117,11 +117,11 @@ public class UserConnectionsPanel extends JPanel {
   }
 
   private void setupTable(final TreeTable table) {
-    BaseTableCellRenderer checkCellRenderer = new BaseTableCellRenderer();
+    ElementCellRenderer checkCellRenderer = new ElementCellRenderer();
     table.setDefaultRenderer(JCheckBox.class, checkCellRenderer);
     // Column 1, the check-box column, is the only one made editable.
     table.setColumnEditable(1);
-    CheckBoxEditor checkEditor = new CheckBoxEditor();
+    CheckBoxCellEditor checkEditor = new CheckBoxCellEditor();
     table.setDefaultEditor(JCheckBox.class, checkEditor);
   }
 
@@ -241,7 +241,7 @@ public class UserConnectionsPanel extends JPanel {
           List opUserList = connection.getUserIds();
           // Checking a connection with no owner makes the user's member its owner. Unchecking
           // never clears the owner.
-          if (checkElem.isChecked()) {
+          if (checkElem.isSelected()) {
             opUserList.add(user.getId());
             if (connection.getOwnerMemberId() == null)
               connection.setOwnerMemberId(user.getMemberId());

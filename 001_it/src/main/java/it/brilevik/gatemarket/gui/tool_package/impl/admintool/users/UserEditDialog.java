@@ -286,10 +286,10 @@ public class UserEditDialog extends JDialog {
         dispSize.setPreferredSize(new Dimension(59, 21));
         dispSize.setMinimumSize(new Dimension(59, 21));
         dispSize.setMaximumSize(new Dimension(59, 21));
-        dispSize.setDefaultText("0");
+        dispSize.setEmptyValue("0");
         
-        sizeTick.setDefaultText("0");
-        minLot.setDefaultText("0");
+        sizeTick.setEmptyValue("0");
+        minLot.setEmptyValue("0");
 
         sizeTick.setText("1");
         minLot.setText("0");
@@ -541,7 +541,7 @@ public class UserEditDialog extends JDialog {
 				return;
 			}
 
-			owner.getTool().addUser(
+			owner.getTool().createUserPwd(
 					memberCode, groupName,
 					idTextField.getText(),
 					firstNameTextField.getText(), lastNameTextField.getText(),
@@ -577,7 +577,7 @@ public class UserEditDialog extends JDialog {
 				}
 			}
 				
-			owner.getTool().updateUser(
+			owner.getTool().modifyUserPwd(
 					memberCode, groupName, 
 					userName,
 					idTextField.getText(),

@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table;
 
 import javax.swing.JPanel;
 
-import unnamed.AllocationDialogPanel;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools.ToolsDialogPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation.DialogServiceAllocPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools.DialogToolsPanel;
 
 /**
  * Selectable named entry in a parent/child tree, which remembers its initial state so that changes
@@ -47,25 +47,25 @@ public class CheckableElement {
      */
     public void setSelectedAndPropagate(boolean selected) {
         this.selected = selected;
-        if (this.panel instanceof ToolsDialogPanel) {
-        	ToolsDialogPanel panel = (ToolsDialogPanel) this.panel;
+        if (this.panel instanceof DialogToolsPanel) {
+        	DialogToolsPanel panel = (DialogToolsPanel) this.panel;
             if (parent != null) {
                 if (selected) {
                     if (!parent.isSelected()) {
                         parent.setSelectedAndPropagate(true);
                     }
                 } else {
-                    panel.clearToolWithoutMarkets(parent);
+                    panel.uncheckTool(parent);
                 }
             } else {
                 if (selected) {
-                    panel.ensureDefaultMarket(this);
+                    panel.checkMarkets(this);
                 } else {
-                    panel.disableMarkets(this);
+                    panel.uncheckMarkets(this);
                 }
             }
-        } else if (this.panel instanceof AllocationDialogPanel) {
-        	AllocationDialogPanel panel = (AllocationDialogPanel) this.panel;
+        } else if (this.panel instanceof DialogServiceAllocPanel) {
+        	DialogServiceAllocPanel panel = (DialogServiceAllocPanel) this.panel;
             if (parent != null) {
                 if (selected) {
                     if (!parent.isSelected()) {
@@ -78,7 +78,7 @@ public class CheckableElement {
                 if (selected) {
                     panel.selectFirstMarket(this);
                 } else {
-                    panel.clearMarketSelections(this);
+                    panel.deselectMarkets(this);
                 }
             }
 
