@@ -56,6 +56,11 @@ public class Segment2 {
 	public String getEnvironment() { return environment; }
 	public void setEnvironment(String environment) { this.environment = environment; }
 
+	/** The markets, one a list entry. */
+	public List getMarketList() {
+		return markets == null || markets.length() == 0 ? new ArrayList() : PropertyParser.split(markets, LIST_SEPARATOR);
+	}
+
 	/** The environments, one a list entry. */
 	public List getEnvironments() {
 		return environment == null || environment.length() == 0 ? new ArrayList() : PropertyParser.split(environment, LIST_SEPARATOR);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+
 import java.util.List;
 
 /**
@@ -245,6 +247,11 @@ public class Server implements Comparable {
 	public String getActivationType() { return activationType; }
 	public void setActivationType(String activationType) { this.activationType = activationType; }
 	public String getOperators() { return operators; }
+	/** The users (operators) a market connection serves, one a list entry. */
+	public List getUserIds() {
+		return operators == null || operators.length() == 0 ? new java.util.ArrayList() : PropertyParser.split(operators, Constants.ID_SEPARATOR);
+	}
+	public boolean isAllowedFor(String userId) { return getUserIds().contains(userId); }
 	public void setOperators(String operators) { this.operators = operators; }
 	/** The member a market connection serves: the entry's member id. */
 	public String getMemberCode() { return memberId; }

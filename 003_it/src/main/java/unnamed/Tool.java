@@ -1,5 +1,10 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A tool of the system's catalogue (Inquire.System.Tools), as the admin tool lists it for granting:
  * its id, name, description, the markets it is available on and its functionality levels.
@@ -69,6 +74,25 @@ public class Tool implements Comparable {
 
     public void setEnvironment(String environment) {
         this.environment = environment;
+    }
+
+    /** The markets the tool is available on, one a list entry. */
+    public List getMarkets() {
+        return split(availableMarkets);
+    }
+
+    /** The functionality levels, one a list entry. */
+    public List getFunctionalityLevelList() {
+        return split(functionalityLevels);
+    }
+
+    /** The read-only (capability) levels, one a list entry. */
+    public List getReadOnlyOptions() {
+        return split(capabilityList);
+    }
+
+    private static List split(String list) {
+        return list == null || list.length() == 0 ? new ArrayList() : PropertyParser.split(list, Constants.LIST_DELIMITER);
     }
 
     public int compareTo(Object other) {

@@ -7,7 +7,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBo
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
@@ -65,7 +64,7 @@ public class DialogServiceAllocPanel extends JPanel {
         this.colMarket = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKET_COLUMN_HEADER");
         this.colMarketId = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKETID_COLUMN_HEADER");
 
-        TreeTableResult stcs = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
+        TreeTableResult stcs = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTable.class.getName());
         treeTable = stcs.getTreeTable();
         model = stcs.getModel();
 
@@ -140,9 +139,9 @@ public class DialogServiceAllocPanel extends JPanel {
             values.add(new Integer(0));
         }
 
-        treeTableModel.initRoot(rootColumnName, columnNames[0], columnNames[0], 0);
-        treeTableModel.setColumns(columnNamesList, columnClassesList, values);
-        treeTableModel.setValueAt(rootColumnName, treeTableModel.getRoot(), columnNames[0]);
+        treeTableModel.setTreeColumn(rootColumnName, columnNames[0], columnNames[0], 0);
+        treeTableModel.addColumns(columnNamesList, columnClassesList, values);
+        treeTableModel.setNodeValueByName(rootColumnName, treeTableModel.getRoot(), columnNames[0]);
         DefaultMutableTreeNode node = null;
 
         // Fixed to the three display columns. It must change if names in the constructor gains or
@@ -155,8 +154,8 @@ public class DialogServiceAllocPanel extends JPanel {
         // horizontally instead of squeezing columns.
         treeTable.setAutoResizeMode(0);
         this.defaultTreeTableComparator = new ElementComparator();
-        treeTableModel.setComparator(columnNames[0], this.defaultTreeTableComparator);
-        treeTable.enableDragAndDrop(false, false);
+        treeTableModel.setSorter(columnNames[0], this.defaultTreeTableComparator);
+        treeTable.setDragAndDropEnabled(false, false);
         treeTable.setShowGrid(true);
         treeTable.setRootVisible(rootVisible);
         treeTable.setRowHeight(18);
@@ -244,7 +243,7 @@ public class DialogServiceAllocPanel extends JPanel {
             // a checked market also marks its service as checked
             if (!elService.isSelected()) {
                 // initChecked is used here instead of setChecked.
-                elService.initChecked(true);
+                elService.setDefaultSelected(true);
             }
 
             element = new CheckableElement(marketName, true, elService, this);
@@ -287,7 +286,7 @@ public class DialogServiceAllocPanel extends JPanel {
                     currentMkt = (CheckableElement)marketAttrs.get(this.colMarket);
                     // Markets that are not included are left out of the result completely, rather
                     // than being returned with flag "0".
-                    if (currentMkt.isIncluded()) {
+                    if (currentMkt.isEnabled()) {
                         ServiceAllocation r;
                         String marketFlag = null;
                         if (currentMkt.isSelected()) {

@@ -43,7 +43,7 @@ class ReminderResultListener implements PropertyChangeListener
 					{
 						// Records are submitted in the panel's order, numbered 0, 1, 2 and so on.
 						// For example, three records get 0, 1 and 2.
-						okButtonListener.dialog.owner.getTool().submitEntry((ServiceAllocation)records.next(),okButtonListener.dialog.count);
+						okButtonListener.dialog.owner.getTool().modifyServiceAllocation((ServiceAllocation)records.next(),okButtonListener.dialog.count);
 						okButtonListener.dialog.count++;
 					}
 					okButtonListener.dialog.count = 0;

@@ -126,10 +126,10 @@ public class ServiceAllocPanel extends JPanel
 			columnWidth.add(new Integer(150));
 		}
     	// The root's label is the first column's header text.
-    	mod.initRoot(colAtt,attr[0],attr[0], 0);
-    	mod.setColumns(columnNames,columnClasses,columnWidth);
-    	mod.setValueAt(colAtt,mod.getRoot(), attr[0]);
-    	mod.setComparator(attr[0],comparator);
+    	mod.setTreeColumn(colAtt,attr[0],attr[0], 0);
+    	mod.addColumns(columnNames,columnClasses,columnWidth);
+    	mod.setNodeValueByName(colAtt,mod.getRoot(), attr[0]);
+    	mod.setSorter(attr[0],comparator);
 
     	HashMap usr = null;
 		// Assumes exactly three columns, matching the arrays passed in.
@@ -139,7 +139,7 @@ public class ServiceAllocPanel extends JPanel
 		}
 
 		tab.setAutoResizeMode(TreeTable.AUTO_RESIZE_OFF);
-		tab.setDisplayFlags(false,false);
+		tab.setDragAndDropEnabled(false,false);
 		tab.setShowGrid(true);
 		tab.setRootVisible(showRoot);
 		

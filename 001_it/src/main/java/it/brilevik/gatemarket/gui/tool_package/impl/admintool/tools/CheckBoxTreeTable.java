@@ -2,13 +2,13 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CapabilityValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboCellEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.LabeledComboCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableTree;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TableTreeRenderer;
 
 import javax.swing.JComboBox;
 import javax.swing.table.TableCellEditor;
@@ -32,7 +32,7 @@ public class CheckBoxTreeTable extends TreeTable
 	 * @param treeTableTree
 	 */
 	public CheckBoxTreeTable(CheckBoxColumnClass checkBoxColumn, 
-			TreeTableTree treeTableTree) 
+			TableTreeRenderer treeTableTree) 
 	{
 		super(checkBoxColumn, treeTableTree);
     treeTableTree.setCellRenderer( treeRenderer);
@@ -59,7 +59,7 @@ public class CheckBoxTreeTable extends TreeTable
     if( value instanceof FunctionalityLevelValue) 
     {
       FunctionalityLevelValue fv = (FunctionalityLevelValue)value;
-      return new ComboCellEditor( new JComboBox(fv.getData().toArray()));
+      return new ComboBoxCellEditor( new JComboBox(fv.getData().toArray()));
       }
     return super.getCellEditor(row, column);
 	}

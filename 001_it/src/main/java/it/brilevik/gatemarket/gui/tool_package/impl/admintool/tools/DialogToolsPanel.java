@@ -38,7 +38,7 @@ import javax.swing.tree.TreePath;
 import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
-import unnamed.SortComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import unnamed.Tool;
 
 /**
@@ -64,7 +64,7 @@ public class DialogToolsPanel extends JPanel {
 	private String colToolId;
 	private String colReadOnly;
 	
-	private SortComparator sortComparator;
+	private CaseInsensitiveComparator sortComparator;
 	
 	public DialogToolsPanel(String toolId, String memberId,
 							String groupId, String environment, 
@@ -75,7 +75,7 @@ public class DialogToolsPanel extends JPanel {
 		this.groupId = groupId; 
 		this.environment = environment; 
 		this.visibleEnvironment = visibleEnvironment;
-		sortComparator = new SortComparator();
+		sortComparator = new CaseInsensitiveComparator();
 		
 		colTool = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_TOOL_COLUMN_HEADER"); 
 		colDescr = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_DESCR_COLUMN_HEADER"); 
@@ -189,12 +189,12 @@ public class DialogToolsPanel extends JPanel {
         
         // The root column is added before setColumns so the tree column, keyed by the first label,
         // exists when the root's value is set below.
-        dttm.addColumn(root, columnLabels[0], columnLabels[0], 0);
+        dttm.setTreeColumn(root, columnLabels[0], columnLabels[0], 0);
         
-        dttm.setColumns(columnNameList, classList, widthList);
+        dttm.addColumns(columnNameList, classList, widthList);
         // The root row displays the title passed in, which the constructor sets to the tool column
         // header.
-        dttm.setValueAt(root, dttm.getRoot(), columnLabels[0]);
+        dttm.setNodeValueByName(root, dttm.getRoot(), columnLabels[0]);
         Object alignRight = null;
        
         for (int j = 0; j < columnLabels.length; j++)
@@ -210,11 +210,11 @@ public class DialogToolsPanel extends JPanel {
         // comparator.
         for (int k = 0; k < columnLabels.length - 1; k++)
         {
-            dttm.setColumnComparator(columnLabels[k], comparator);
+            dttm.setSorter(columnLabels[k], comparator);
         }       
         tt.setTreeColumnName(columnLabels[0]);
        
-        tt.enableDragAndDrop(false, false);
+        tt.setDragAndDropEnabled(false, false);
         tt.setShowGrid(true);
         tt.setRootVisible(rootVisible);
         tt.setRowHeight(18);
@@ -252,13 +252,13 @@ public class DialogToolsPanel extends JPanel {
         		toolNodeReadOnlyLevel.setName(primaryPermission.getReadOnlyLevel());
         		toolNodeReadOnlyLevel.setOriginalName(primaryPermission.getReadOnlyLevel());
         		CheckableElement toolNodeCheck = (CheckableElement) toolNodeAttrs.get(colTool);
-        		toolNodeCheck.setInitialChecked(true);
+        		toolNodeCheck.setDefaultSelected(true);
         		
-        		List accessibleMarkets = primaryPermission.getMarkets();
+        		List accessibleMarkets = primaryPermission.getMarketList();
         		// A tool with market children but no saved markets starts unchecked, even though
         		// it has a permission.
         		if (accessibleMarkets.isEmpty() && model.getChildCount(toolNode) > 0)
-        			toolNodeCheck.setInitialChecked(false);
+        			toolNodeCheck.setDefaultSelected(false);
         		for(int j = 0 ; j < accessibleMarkets.size() ; j++) {
         			String marketName = (String) accessibleMarkets.get(j);
         			
@@ -268,7 +268,7 @@ public class DialogToolsPanel extends JPanel {
         				DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
         				CheckableElement marketNodeCheck = (CheckableElement) ((TreeRowData)marketNode.getUserObject()).getAttributes().get(colAvailMkts);
         				if(marketName.equals(marketNodeCheck.getElementName()))
-        					marketNodeCheck.setInitialChecked(true);
+        					marketNodeCheck.setDefaultSelected(true);
         			}
         		}
         	}
@@ -309,7 +309,7 @@ public class DialogToolsPanel extends JPanel {
     	CapabilityValue readOnlyLevel = new CapabilityValue(tool.getReadOnlyOptions(), (String) tool.getReadOnlyOptions().get(0), 
     			new CapabilityListCellRenderer2(toolId), renderers);
     	attrs.put(colReadOnly, readOnlyLevel);
-    	FunctionalityLevelValue funcLevels = new FunctionalityLevelValue(tool.getFunctionalityLevels(), (String) tool.getFunctionalityLevels().get(0), new FunctionalityLevelRenderer(toolId));
+    	FunctionalityLevelValue funcLevels = new FunctionalityLevelValue(tool.getFunctionalityLevelList(), (String) tool.getFunctionalityLevelList().get(0), new FunctionalityLevelRenderer(toolId));
         attrs.put(colFuncLevel, funcLevels);
     	return dttm.addNode(attrs, null, false);
     }

@@ -14,7 +14,7 @@ import javax.swing.JTabbedPane;
 
 import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
-import unnamed.ToolUnit;
+import unnamed.Tool;
 
 /**
  * EnvironmentTabsDialog
@@ -56,7 +56,7 @@ public class EnvironmentTabsDialog extends JDialog
 		// name share one tab, because the lookup is by visible name.
 		for(int i=0; i<marketdata.size(); i++) // addTabs
 		{
-			ToolUnit info = (ToolUnit) marketdata.get(i);
+			Tool info = (Tool) marketdata.get(i);
 			String environment = info.getEnvironment();
 			if(environment==null)
 			{  
@@ -78,7 +78,7 @@ public class EnvironmentTabsDialog extends JDialog
 		// add each tool to the tabs that match its environment
 		for (int i = 0; i < marketdata.size(); i++) 
 		{
-			ToolUnit info = (ToolUnit) marketdata.get(i);
+			Tool info = (Tool) marketdata.get(i);
 			String environment = info.getEnvironment();
 			if(environment==null)
 			{

@@ -30,10 +30,10 @@ import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.EnvironmentComparator;
+import unnamed.ItemComparator;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
-import unnamed.ToolUnit;
+import unnamed.Tool;
 
 /**
  * Description it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools InfoToolsPanel <br>
@@ -48,7 +48,7 @@ public class InfoToolsPanel extends JPanel
 	private String  colReadOnly;
 	private String  toolId;
 	private DeskAdminToolFrame owner;
-	private EnvironmentComparator sortComparator;
+	private ItemComparator sortComparator;
 	private TreeTable treeTable;
 	private DefaultTreeTableModel model;
 	private ElementComparator comparator;
@@ -66,7 +66,7 @@ public class InfoToolsPanel extends JPanel
 		this.owner = owner;
 		this.environment = environment;
 		this.toolId = this.owner.getTool().getToolUnit().getToolId();
-		this.sortComparator = new EnvironmentComparator();
+		this.sortComparator = new ItemComparator();
 		colToolsRoot      = ResourceBundleRegistry.getString(toolId, "TOOLS_ROOT_COLUMN_HEADER");
 		colDescr         = ResourceBundleRegistry.getString(toolId, "TOOLS_DESCR_COLUMN_HEADER");
 		colFuncLevel    = ResourceBundleRegistry.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER");
@@ -170,9 +170,9 @@ public class InfoToolsPanel extends JPanel
 			widthList.add(new Integer(0));
 		}
 		// The root must exist before the columns are set and its first-column value is written.
-		model.initRoot(rootName, columns[0], columns[0], 0);
-		model.setColumns(list, classesList, widthList);
-		model.setValueAt(rootName, model.getRoot(), columns[0]);
+		model.setTreeColumn(rootName, columns[0], columns[0], 0);
+		model.addColumns(list, classesList, widthList);
+		model.setNodeValueByName(rootName, model.getRoot(), columns[0]);
 		Object ro = null;
 		for (int i = 0; i < columns.length; i++) 
         {
@@ -183,9 +183,9 @@ public class InfoToolsPanel extends JPanel
 		// the last column gets no comparator
 		for (int i = 0; i < columns.length - 1; i++) 
         {
-			model.setColumnComparator(columns[i], comparator); 
+			model.setSorter(columns[i], comparator); 
 		}
-		treeTable.setTableOptions(false, false);
+		treeTable.setDragAndDropEnabled(false, false);
 		treeTable.setShowGrid(true);
 		treeTable.setRootVisible(showRoot);
 		if (multipleRowsSelection) 
@@ -220,7 +220,7 @@ public class InfoToolsPanel extends JPanel
 		}
 		// Sorting by the tool name column happens after all rows are added, so the insertion order
 		// does not matter.
-		int column = model.getColumnIndex(colToolsRoot);
+		int column = model.getColumnNameIndex(colToolsRoot);
 		model.sortByColumn(column, true);
 	}
 
@@ -262,7 +262,7 @@ public class InfoToolsPanel extends JPanel
 		// Columns with no key in the map are left empty, so tool rows have no market value and
 		// environment rows carry only the market value.
 		HashMap map = new HashMap();
-		ToolUnit info = owner.getTool().getToolInfo(data.getKey());
+		Tool info = owner.getTool().getTool(data.getKey());
 		if (info == null) 
 			return null;
 		map.put(colToolsRoot, info.getName());  

@@ -28,7 +28,7 @@ class SaveActionListener implements ActionListener {
 			String uncheckedId = (String) i.next();
 			// editor.count gives each message a running sequence number; unchecked tools take the
 			// first numbers.
-			editor.owner.getEntitlementHandler().addToolEntitlement(editor.memberId, editor.groupId, uncheckedId,
+			editor.owner.getTool().removeMemberTool(editor.memberId, editor.groupId, uncheckedId,
 					editor.count, currentPanel.getEnvironment());
 			editor.count++;
 		}
@@ -38,7 +38,7 @@ class SaveActionListener implements ActionListener {
 			// Permissions continue the same sequence, e.g. 2 unchecked tools use 0 and 1 and the
 			// first permission uses 2.
 			Segment2 permission = (Segment2) i.next();
-			editor.owner.getEntitlementHandler().addPermission(permission, editor.count);
+			editor.owner.getTool().setMemberTool(permission, editor.count);
 			editor.count++;
 		}
 

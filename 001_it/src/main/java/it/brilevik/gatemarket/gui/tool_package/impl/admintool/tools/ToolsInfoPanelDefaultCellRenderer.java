@@ -36,7 +36,7 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 		int columnOfModel = table.convertColumnIndexToModel(columnOfView);
 		// The column is found by its localized header text, so the header key must match the one
 		// used to build the model.
-		if (columnOfModel == model.getColumnIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER"))) {
+		if (columnOfModel == model.getColumnNameIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_FUNCLEVEL_COLUMN_HEADER"))) {
 			if (value != null) {
 				String fLevel = (String) value;
 				if (fLevel.equals(DeskAdminToolConstants.USER_LEVEL)) {
@@ -58,7 +58,7 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 					setText(ResourceBundleRegistry.getString(toolId, "CONN_SYSTEM_FUNCTIONALITY_LEVEL_BITOP_PDDC"));
 				}
 			}
-		} else if (columnOfModel == model.getColumnIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER"))) {
+		} else if (columnOfModel == model.getColumnNameIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER"))) {
 			if (value != null) {
 				String level = (String) value;
 				// Assumes view column 0 holds the tool name as a String; the label wording depends

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboCellEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -36,7 +36,7 @@ public class ComboAwareTable extends GTable
 		{
 			FunctionalityLevelValue flValue = (FunctionalityLevelValue) value;
 			JComboBox box = new JComboBox (flValue.getData().toArray());
-			ComboCellEditor cellEditor = new ComboCellEditor(box);
+			ComboBoxCellEditor cellEditor = new ComboBoxCellEditor(box);
 			// Any other value type falls back to the table's default editor.
 			return (TableCellEditor) cellEditor;
 		}

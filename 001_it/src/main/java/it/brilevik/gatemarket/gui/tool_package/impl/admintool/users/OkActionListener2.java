@@ -26,17 +26,17 @@ class OkActionListener2 implements ActionListener
 	{		
 		// Every listed server is reported, active or not; the active flag is passed through for
 		// the tool to act on.
-		Iterator allServers = dialog.mktConnDialogPanel.getServers().iterator();
+		Iterator allServers = dialog.mktConnDialogPanel.getSelectedConnections().iterator();
 		while ( allServers.hasNext())
 		{		
 			Server cs = (Server )allServers.next();	
-			dialog.owner.getTool().onUserLogin(
-													cs.isActive(),
+			dialog.owner.getTool().setTrxMarketConnection(
+													cs.getMarketId(),
 													cs.getId(),
-													cs.getUrl(),
+													cs.getActivationType(),
 													cs.getMemberId(),
-													cs.getProtocol(),
-													cs.getTimeout(), 
+													cs.getOperators(),
+													cs.getDefaultServer(), 
 													cs.getUserName(),
 													cs.getPassword());		
 		}

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import it.brilevik.gatemarket.gui.ui.table.CancelEvent;
+import it.brilevik.gatemarket.gui.ui.table.SelectionChangeListener;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import unnamed.User;
@@ -13,14 +13,14 @@ import unnamed.User;
  * Refreshes the scope trees for the user in the selected table row and resizes the split pane to
  * fit.
  */
-class RowSelectionListener implements CancelEvent {
+class RowSelectionListener implements SelectionChangeListener {
     private final UsersPanel panel;
 
     RowSelectionListener(UsersPanel panel) {
         this.panel = panel;
     }
 
-    public void rowSelected(GTable tableView, int rowIndex, int mouseButton) {
+    public void selectionChanged(GTable tableView, int rowIndex, int mouseButton) {
         Map row = panel.tableModel.getRow(rowIndex);
         // Column key "0" holds the user id and "2" the domain; both are read as strings.
         String userId = ((String) row.get("0"));

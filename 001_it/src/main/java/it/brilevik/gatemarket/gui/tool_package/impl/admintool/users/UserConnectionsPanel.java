@@ -6,7 +6,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBo
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
@@ -32,7 +31,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreePath;
 
-import unnamed.ConnectionComparator;
+import unnamed.ItemComparator;
 import unnamed.Constants;
 import unnamed.Market;
 import unnamed.ResourceBundleRegistry;
@@ -52,7 +51,7 @@ public class UserConnectionsPanel extends JPanel {
   private unnamed.User user;
 
   private String toolId;
-  private ConnectionComparator sortComparator;
+  private ItemComparator sortComparator;
 
   private TreeTable treeTable;
   private DefaultTreeTableModel model;
@@ -65,7 +64,7 @@ public class UserConnectionsPanel extends JPanel {
     super();
     this.user = user;
     this.toolId = toolId;
-    sortComparator = new ConnectionComparator();
+    sortComparator = new ItemComparator();
     colServiceAllRoot = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_ROOT_COLUMN_HEADER");
     colConnectionDesc = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_DESC_COLUMN_HEADER");
     colConnection = ResourceBundleRegistry.getString(this.toolId, "MKTCONN_DIAL_OBJ_COLUMN_HEADER");
@@ -74,7 +73,7 @@ public class UserConnectionsPanel extends JPanel {
         DefaultTreeTableModel.class.getName(),
         DialogMktConnTreeTreeTableCellRenderer.class.getName(),
         TreeTableCellRenderer.class.getName(),
-        TreeTableNodeMarker.class.getName());
+        TreeTable.class.getName());
     treeTable = tableComponents.getTreeTable();
     model = tableComponents.getModel();
     ((DialogMktConnTreeTreeTableCellRenderer)treeTable.getDefaultRenderer(
@@ -141,18 +140,18 @@ public class UserConnectionsPanel extends JPanel {
       cls.add(classes[i]);
       tps.add(new Integer(0));
     }
-    model.initRoot(firstColumn, columnNames[0],
+    model.setTreeColumn(firstColumn, columnNames[0],
                            columnNames[0], 0);
-    model.setColumns(names, cls, tps);
-    model.setValueAt(firstColumn, model.getRoot(), columnNames[0]);
+    model.addColumns(names, cls, tps);
+    model.setNodeValueByName(firstColumn, model.getRoot(), columnNames[0]);
     // This loop assumes at least two columns, matching the two set up in the constructor.
     for (int i = 0; i < 2; i++) {
       table.getColumnModel().getColumn(i).setPreferredWidth(150);
     }
     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     comparator = new ElementComparator();
-    model.setColumnComparator(columnNames[0], comparator);
-    table.enableDragAndDrop(false, false);
+    model.setSorter(columnNames[0], comparator);
+    table.setDragAndDropEnabled(false, false);
     table.setShowGrid(true);
     table.setRootVisible(rootVisible);
     table.setRowHeight(18);
@@ -177,8 +176,8 @@ public class UserConnectionsPanel extends JPanel {
       // Only connections with status "0" are shown, and only when they have no owner or belong to
       // the user's member. A connection starts checked when the user is already among its user
       // ids.
-      if ((connection.getOwnerMemberId() == null || connection.getOwnerMemberId().equals(user.getMemberId()))
-          && connection.getStatus().equals("0")) {
+      if ((connection.getMemberId() == null || connection.getMemberId().equals(user.getMemberId()))
+          && connection.getActivationType().equals("0")) {
         if (connection.getUserIds().contains(user.getId())) {
           addConnectionNode(model, marketNode, connection, true);
         } else {
@@ -236,15 +235,15 @@ public class UserConnectionsPanel extends JPanel {
         Map attributes = ((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData)
                            connectionNode.getUserObject()).getAttributes();
         CheckableElement checkElem = (CheckableElement) attributes.get(colConnectionDesc);
-        if (checkElem.isChanged()) {
+        if (checkElem.isModified()) {
           Server connection = (Server) attributes.get(colConnection);
           List opUserList = connection.getUserIds();
           // Checking a connection with no owner makes the user's member its owner. Unchecking
           // never clears the owner.
           if (checkElem.isSelected()) {
             opUserList.add(user.getId());
-            if (connection.getOwnerMemberId() == null)
-              connection.setOwnerMemberId(user.getMemberId());
+            if (connection.getMemberId() == null)
+              connection.setMemberId(user.getMemberId());
           } else {
             opUserList.remove(user.getId());
           }
@@ -254,7 +253,7 @@ public class UserConnectionsPanel extends JPanel {
           for (int k = 0; k < opUserList.size(); k++) {
             opUserListStr.append(opUserList.get(k)).append(Constants.ID_SEPARATOR);
           }
-          connection.setUserIds(new String(opUserListStr));
+          connection.setOperators(new String(opUserListStr));
 
           connectionList.add(connection);
         }

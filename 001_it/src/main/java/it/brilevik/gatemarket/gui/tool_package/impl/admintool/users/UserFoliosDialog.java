@@ -96,7 +96,7 @@ public class UserFoliosDialog extends JDialog {
     
     final void confirm() {
         // The folios are sent as one string; the target is keyed by member code and user id.
-        this.owner.getTool().setUserFolios(this.member.getMemberCode(), this.user.getId(), this.getSelectedFolioNames());
+        this.owner.getTool().setUserPortfolio(this.member.getMemberCode(), this.user.getId(), this.getSelectedFolioNames());
         close();
     }
     

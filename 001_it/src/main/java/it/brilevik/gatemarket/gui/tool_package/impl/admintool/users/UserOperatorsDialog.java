@@ -167,19 +167,19 @@ public class UserOperatorsDialog extends JDialog {
         if (!flLevel.getOriginalName().equals(EMPTY_OPERATOR)) {
           if (flLevel.getName().equals(EMPTY_OPERATOR)) {
             // Operator cleared: remove the user from this market site
-            owner.getTool().removeUserOperator(member.getMemberCode(),
+            owner.getTool().removeUserMarketOperator(member.getMemberCode(),
                              (String) row.get("0"), user.getId(), count);
             count++;
           } else if (! flLevel.getName().equals(flLevel.getOriginalName())) {
             // Operator has changed
-            owner.getTool().setUserOperator(member.getMemberCode(),
+            owner.getTool().setUserMarketOperator(member.getMemberCode(),
                              (String) row.get("0"), user.getId(), flLevel.getName(), count);
             count++;
           }
         } else {
           if (! flLevel.getName().equals(EMPTY_OPERATOR)) {
             // Operator set where there was none
-            owner.getTool().setUserOperator(member.getMemberCode(),
+            owner.getTool().setUserMarketOperator(member.getMemberCode(),
                              (String) row.get("0"),
                              user.getId(),
                              flLevel.getName(),

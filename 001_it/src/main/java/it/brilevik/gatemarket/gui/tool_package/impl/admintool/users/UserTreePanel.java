@@ -196,7 +196,7 @@ public class UserTreePanel extends JPanel
 
 		// The root must exist before columns are added and its value is set afterwards for the
 		// first column.
-		ttm.setRootNode(
+		ttm.setTreeColumn(
 			treeName,
 			columnNames[0],
 			columnNames[0],
@@ -204,7 +204,7 @@ public class UserTreePanel extends JPanel
 
 		ttm.addColumns(columns, classes, widths);
 
-		ttm.setValueAt(treeName, ttm.getRoot(), columnNames[0]);
+		ttm.setNodeValueByName(treeName, ttm.getRoot(), columnNames[0]);
 
 		TableColumn firstColumn = null;
 
@@ -220,10 +220,10 @@ public class UserTreePanel extends JPanel
 		treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		// Only the market and operator columns get a comparator.
-		ttm.setColumnComparator(columnNames[0], comparator);
-		ttm.setColumnComparator(columnNames[1], comparator);
+		ttm.setSorter(columnNames[0], comparator);
+		ttm.setSorter(columnNames[1], comparator);
 
-		treeTable.enableDragAndDrop(false, false);
+		treeTable.setDragAndDropEnabled(false, false);
 		treeTable.setShowGrid(true);
 		treeTable.setRootVisible(rootVisible);
 
@@ -270,7 +270,7 @@ public class UserTreePanel extends JPanel
 				continue;
 			}
 			
-			String operator = user.getOperatorName(market.getName());
+			String operator = user.getOperatorId(market.getName());
 			addUserNodes(model, market.getName(), operator,
 								servers, user.getFolios(), false);
 		}

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminTreeCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -29,11 +29,11 @@ import javax.swing.tree.TreePath;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import unnamed.GroupNode;
+import unnamed.GroupTreeNode;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TraderGroup2;
 import unnamed.User;
-import unnamed.UserNode;
+import unnamed.UserTreeNode;
 
 /**
  * Panel listing the users, with trees of the groups and users in the scope
@@ -48,7 +48,7 @@ public class UsersPanel extends JPanel
 	
 	private GTable table;
 	KeyedTableModel tableModel;
-	private ColumnComparator comparator;
+	private ElementComparator comparator;
 	
 	JSplitPane split;
 
@@ -175,7 +175,7 @@ public class UsersPanel extends JPanel
 
 		table.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
 
-		comparator = new ColumnComparator();
+		comparator = new ElementComparator();
 		table.setSortable("2", comparator);
 		table.setSortable("3", comparator);
 		table.setSortable("4", comparator);
@@ -252,7 +252,7 @@ public class UsersPanel extends JPanel
 			
 			// creates a node for the group
 			DefaultMutableTreeNode groupNode =
-										new GroupNode(group);
+										new GroupTreeNode(group);
 			root.add(groupNode);
 					
 			// gets the users controlled by that group
@@ -266,7 +266,7 @@ public class UsersPanel extends JPanel
 					// add the user under the controlling group
 					Object trust = itTrusts.next();
 					DefaultMutableTreeNode trustNode =
-												new UserNode(trust);
+												new UserTreeNode(trust);
 					groupNode.add(trustNode);
 				}
 			}
@@ -316,13 +316,13 @@ public class UsersPanel extends JPanel
 			if(!groupPresent)
 			{
 				// ...creates one and adds it to root
-				groupNode = new GroupNode(group);
+				groupNode = new GroupTreeNode(group);
 				root.add(groupNode);
 			}
 			
 			// adds user to group
 			DefaultMutableTreeNode userNode =
-										new UserNode(trustedUser);
+										new UserTreeNode(trustedUser);
 			groupNode.add(userNode);
 		}
 		

@@ -17,4 +17,13 @@ public class CapabilityValue extends FunctionalityLevelValue {
         super(levels, level, renderer);
         this.renderers = renderers;
     }
+
+    /**
+     * The list renderer of the named tool's capability levels, or the levels' own renderer when
+     * the tool has no wordings of its own.
+     */
+    public ListCellRenderer getRenderer(String toolName) {
+        ListCellRenderer renderer = renderers == null ? null : (ListCellRenderer) renderers.get(toolName);
+        return renderer != null ? renderer : getRenderer();
+    }
 }

@@ -20,4 +20,38 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
     }
 
 
+
+    /**
+     * Shows a ComboValue's own model and renderer in the shared combo box and writes the choice back
+     * into that ComboValue. (DefaultCellEditor.EditorDelegate is a protected inner class, so its
+     * subclass stands here; ComboEditorDelegate.java holds the same body.)
+     */
+    class ComboEditorDelegate extends DefaultCellEditor.EditorDelegate {
+        ComboValue cellValue;
+        final ComboBoxCellEditor editor;
+        final JComboBox comboBox;
+
+        ComboEditorDelegate(ComboBoxCellEditor comboboxcelleditor, JComboBox box) {
+            this.editor = comboboxcelleditor;
+            this.comboBox = box;
+        }
+
+        @Override
+        public void setValue(Object obj) {
+            // Any cell value other than a ComboValue throws ClassCastException.
+            cellValue = (ComboValue) obj;
+            comboBox.setModel(cellValue.getModel());
+            comboBox.setRenderer(cellValue.getRenderer());
+            comboBox.setSelectedItem(cellValue.getModel().getSelectedItem());
+        }
+
+        @Override
+        public Object getCellEditorValue() {
+            // Assumes the selected item is a String, since the name is stored as a String.
+            String s = (String) comboBox.getSelectedItem();
+            // Changes the cell's own ComboValue and returns that same object.
+            cellValue.setName(s);
+            return cellValue;
+        }
+    }
 }
