@@ -20,7 +20,7 @@ class CustomerDeleteListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// conferma mediante dialog
-		context.owner.getDialogFactory().createConfirmDialog(ResourceBundleRegistry.getString(context.toolId,"CONFIRM_DIALOG_DELETE"))
+		context.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(context.toolId,"CONFIRM_DIALOG_DELETE"))
 		.addPropertyChangeListener(new DeleteDialogListener(this));
 	}
 	

@@ -195,7 +195,7 @@ public class CustomerDialog extends JDialog {
         // Every customer shown in the table gets the same parent, one call per customer.
         for (Iterator i = customers.iterator(); i.hasNext();) {
             Customer el = (Customer) i.next();
-            owner.getTool().setCustomerParent(memberCode, el.getId(), parent.getId(), parent.getDescription());
+            owner.getTool().assignCustomer(memberCode, el.getId(), parent.getId(), parent.getDescription());
         }
         close();
     }

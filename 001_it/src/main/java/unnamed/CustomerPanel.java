@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -45,7 +45,7 @@ public class CustomerPanel extends JPanel
 
   GTable table;
   KeyedTableModel tableModel;
-  private ColumnComparator comparator;
+  private ElementComparator comparator;
 
   public CustomerPanel(DeskAdminToolFrame owner)
   {
@@ -53,7 +53,7 @@ public class CustomerPanel extends JPanel
     this.owner = owner;
     // toolId must be set before the popup items are built, because their labels are looked up with
     // it.
-    this.toolId = this.owner.getTool().getToolUnit().getToolName();
+    this.toolId = this.owner.getTool().getToolUnit().getToolId();
     this.modifyCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"MODIFY_CUSTOMER_POPUP"));
     this.modifyCustomerMenuItem.addActionListener(new SelectedRowListener(this));
     this.removeCustomerMenuItem=new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"REMOVE_CUSTOMER_POPUP"));
@@ -110,7 +110,7 @@ public class CustomerPanel extends JPanel
     this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
     //Set sortable.
-    this.comparator = new ColumnComparator();
+    this.comparator = new ElementComparator();
     this.table.setSortable("0",comparator);
     this.table.setSortable("1",comparator);
     this.table.setSortable("2",comparator);

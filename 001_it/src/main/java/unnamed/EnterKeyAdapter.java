@@ -7,9 +7,9 @@ import javax.swing.JButton;
 
 class EnterKeyAdapter extends KeyAdapter {
 
-    final GroupDialog dialog;
+    final DeskGroupDialog dialog;
 
-    EnterKeyAdapter(GroupDialog dialog) {
+    EnterKeyAdapter(DeskGroupDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -135,10 +135,10 @@ public class FolioDialog extends JDialog {
 
     final void confirm() {
         if (!modify) {
-            owner.getTool().addFolio(memberCode, idTextField.getText(), descriptionTextField.getText());
+            owner.getTool().createPortfolio(memberCode, idTextField.getText(), descriptionTextField.getText());
         } else {
             // Updates key on the original folio id, so the id itself can be changed in the edit.
-            owner.getTool().updateFolio(memberCode, folio.getId(), idTextField.getText(), descriptionTextField.getText());
+            owner.getTool().modifyPortfolio(memberCode, folio.getId(), idTextField.getText(), descriptionTextField.getText());
         }
         close();
     }

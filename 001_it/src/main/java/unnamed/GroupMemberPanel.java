@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ColumnComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -32,13 +32,13 @@ public class GroupMemberPanel extends JPanel
 
   private GTable table;
   private KeyedTableModel tableModel;
-  private ColumnComparator comparator;
+  private ElementComparator comparator;
 
   public GroupMemberPanel(DeskAdminToolFrame owner)
   {
     super();
     this.owner = owner;
-    this.toolId = this.owner.getTool().getToolUnit().getToolName();
+    this.toolId = this.owner.getTool().getToolUnit().getToolId();
     initTable();
     this.setLayout(new BorderLayout());
     JScrollPane pane = new JScrollPane(table);
@@ -88,7 +88,7 @@ public class GroupMemberPanel extends JPanel
     //Set layout mode.
     this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     //Set sortable.
-    this.comparator = new ColumnComparator();
+    this.comparator = new ElementComparator();
     this.table.setSortable("1",comparator);
     this.table.setSortable("3",comparator);
     //Set visible columns.
@@ -130,10 +130,10 @@ public class GroupMemberPanel extends JPanel
   private Map toRow(TraderGroup2 traderGroup)
   {
     Map row = new HashMap();
-    row.put("0",traderGroup.getMemberId());
+    row.put("0",traderGroup.getMemberCode());
     row.put("1",traderGroup.getId());
     row.put("2",traderGroup.getType());
-    row.put("3",traderGroup.getDescription());
+    row.put("3",traderGroup.getGroupDescription());
     row.put("4",traderGroup.getMarkets());
     return row;
   }

@@ -8,9 +8,9 @@ import javax.swing.event.DocumentListener;
  */
 class IdFieldListener implements DocumentListener {
 
-    final GroupDialog dialog;
+    final DeskGroupDialog dialog;
 
-    IdFieldListener(GroupDialog dialog) {
+    IdFieldListener(DeskGroupDialog dialog) {
         this.dialog = dialog;
     }
 

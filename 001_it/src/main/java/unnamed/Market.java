@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,6 +33,16 @@ public class Market {
 	public void setCurrency(String currency) { this.currency = currency; }
 	public void setMarketSubtitle(String subtitle) { this.subtitle = subtitle; }
 	public void setMarketSetting(String memberCode, String setting) { memberSettings.put(memberCode, setting); }
+
+	/** The names of the servers the market's connections may use (its subtitle), one a list entry. */
+	public List getAvailableServers() { return split(subtitle); }
+
+	/** The names of the servers a member's connections use on the market, one a list entry. */
+	public List getMemberServers(String memberCode) { return split((String) memberSettings.get(memberCode)); }
+
+	private static List split(String names) {
+		return names == null || names.length() == 0 ? new ArrayList() : PropertyParser.split(names, Constants.LIST_SEPARATOR);
+	}
 
 	public List getServers() { return servers; }
 	public List getConnections() { return servers; }

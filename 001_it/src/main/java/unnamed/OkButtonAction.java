@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 class OkButtonAction implements ActionListener {
     
-    final GroupDialog dialog;
+    final DeskGroupDialog dialog;
 
-    OkButtonAction(GroupDialog dialog) {
+    OkButtonAction(DeskGroupDialog dialog) {
         this.dialog = dialog;
     }
 

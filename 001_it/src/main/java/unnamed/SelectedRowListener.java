@@ -23,7 +23,7 @@ class SelectedRowListener implements ActionListener {
 		// Column "1" of that row supplies the label shown for the selected customer.
 		final String label = (String)context.tableModel.getValueAt(keyTab1,"1");
 		
-		context.owner.selectCustomer(context.memberCode, new Customer(keyTab1,label));
+		context.owner.editCustomer(context.memberCode, new Customer(keyTab1,label));
 	}
 
 }

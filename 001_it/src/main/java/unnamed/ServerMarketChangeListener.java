@@ -1,6 +1,5 @@
 package unnamed;
 
-import it.brilevik.gatemarket.util.Market;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

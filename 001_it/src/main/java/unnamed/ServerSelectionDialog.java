@@ -137,7 +137,7 @@ public class ServerSelectionDialog extends JDialog
 	{
 		// Saves the checked servers of the currently selected market for this member, as one
 		// string joined by the separator.
-		this.owner.getTool().updateMemberServers(((Market)this.marketsComboBox.getSelectedItem()).getId(), this.member.getCode(), selectedServerNames());
+		this.owner.getTool().setTrxMemberAvailableServers(((Market)this.marketsComboBox.getSelectedItem()).getId(), this.member.getMemberCode(), selectedServerNames());
 		closeDialog();
 	}
 	
@@ -173,8 +173,8 @@ public class ServerSelectionDialog extends JDialog
 	
 	final void loadServers(Market market)
 	{
-		this.checkBoxes = createCheckBoxes(market.getServers(),
-				market.getMemberServers(this.member.getCode()));
+		this.checkBoxes = createCheckBoxes(market.getAvailableServers(),
+				market.getMemberServers(this.member.getMemberCode()));
 		
 		this.serverList = new CheckBoxList(this.checkBoxes);               
 		

@@ -43,6 +43,7 @@ public class TraderGroup2 {
 	public String getGroupDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
 	public void setComment(String description) { this.description = description; }
+	public String getMarkets() { return markets; }
 	public void setMarkets(String markets) { this.markets = markets; }
 	public void setCustomerList(String customerList) { this.customerList = customerList; }
 	public void setAccessLevel(String accessLevel) { this.accessLevel = accessLevel; }

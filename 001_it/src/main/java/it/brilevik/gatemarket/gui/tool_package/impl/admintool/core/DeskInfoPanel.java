@@ -16,15 +16,14 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import unnamed.ConnectionsPanel;
 import unnamed.CustomerPanel;
 import unnamed.Folio;
 import unnamed.GroupMemberPanel;
 import unnamed.Market;
 import unnamed.Member2;
-import unnamed.MemberConnectionsPanel;
 import unnamed.Operator;
 import unnamed.ResourceBundleRegistry;
+import unnamed.Server;
 import unnamed.ServiceAllocation;
 import unnamed.User;
 
@@ -45,8 +44,6 @@ public class DeskInfoPanel extends JPanel {
 	private final GroupMemberPanel groupsPanel;
 	private final UsersPanel usersPanel;
 	private final CustomerPanel customersPanel;
-	private final ConnectionsPanel marketPanel;
-	private final MemberConnectionsPanel memberConnectionsPanel;
 	private final UserTreePanel userPanel;
 	private final InfoToolsPanel toolsPanel;
 
@@ -61,8 +58,6 @@ public class DeskInfoPanel extends JPanel {
 		this.groupsPanel = new GroupMemberPanel(owner);
 		this.usersPanel = new UsersPanel(owner);
 		this.customersPanel = new CustomerPanel(owner);
-		this.marketPanel = new ConnectionsPanel(owner);
-		this.memberConnectionsPanel = new MemberConnectionsPanel(owner);
 		this.userPanel = new UserTreePanel(owner);
 		this.toolsPanel = new InfoToolsPanel(owner, null);
 		setLayout(new BorderLayout());
@@ -153,9 +148,15 @@ public class DeskInfoPanel extends JPanel {
 				"SRVALLOC_MARKET_COLUMN_HEADER", "SRVALLOC_ACTIVE_COLUMN_HEADER" }, rows));
 	}
 
+	/** A market's connections. */
 	public void showMarketInfo(Market market) {
-		marketPanel.refresh(null, market.getConnections());
-		show("MKT_CONN_NODE_DESCR", marketPanel);
+		List rows = new java.util.ArrayList();
+		for (Iterator it = market.getConnections().iterator(); it.hasNext();) {
+			Server s = (Server) it.next();
+			rows.add(new Object[] { s.getId(), s.getDescription(), s.getDefaultServer(), s.getUserName() });
+		}
+		show("MKT_CONN_NODE_DESCR", table(new String[] { "CONN_ID_COLUMN_HEADER", "CONN_DESCR_COLUMN_HEADER",
+				"CONN_DEFAULT_SERVER_COLUMN_HEADER", "CONN_USER_COLUMN_HEADER" }, rows));
 		header.setText(infoKey + ": " + market.getName());
 	}
 
@@ -198,9 +199,13 @@ public class DeskInfoPanel extends JPanel {
 		header.setText(infoKey + ": " + user.getId());
 	}
 
+	/** The markets a member trades on. */
 	public void showMemberMarketConn(Member2 member) {
-		memberConnectionsPanel.setMember(member);
-		show("MEMBER_MKT_CONN_NODE_DESCR", memberConnectionsPanel);
+		List rows = new java.util.ArrayList();
+		for (Iterator it = member.getMarketNames().iterator(); it.hasNext();) {
+			rows.add(new Object[] { it.next() });
+		}
+		show("MEMBER_MKT_CONN_NODE_DESCR", table(new String[] { "MARKET_NAME_COLUMN_HEADER" }, rows));
 	}
 
 	public void showCustomerList(String memberCode, List customers) {

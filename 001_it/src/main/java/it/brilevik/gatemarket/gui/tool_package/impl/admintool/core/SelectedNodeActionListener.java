@@ -29,6 +29,6 @@ class SelectedNodeActionListener implements ActionListener
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) parentPath.getLastPathComponent();
 		// The parent node's user object must be a TraderGroup2, or the cast fails.
 		TraderGroup2 traderGroup = (TraderGroup2)node.getUserObject();
-		treePanel.owner.editTools(traderGroup.getGroupName(), traderGroup.getId(), traderGroup.getGroupDescription(), treePanel.owner.getInfoKey());
+		treePanel.owner.editTools(traderGroup.getMemberCode(), traderGroup.getId(), traderGroup.getAccounts(), treePanel.owner.getInfoKey());
 	}
 }

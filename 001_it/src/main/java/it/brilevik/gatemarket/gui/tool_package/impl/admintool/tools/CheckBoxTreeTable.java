@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.Checkab
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.LabeledComboCellEditor;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TableTreeRenderer;
@@ -31,12 +31,12 @@ public class CheckBoxTreeTable extends TreeTable
 	 * @param checkBoxColumn
 	 * @param treeTableTree
 	 */
-	public CheckBoxTreeTable(CheckBoxColumnClass checkBoxColumn, 
+	public CheckBoxTreeTable(TreeNodeColumn checkBoxColumn, 
 			TableTreeRenderer treeTableTree) 
 	{
 		super(checkBoxColumn, treeTableTree);
     treeTableTree.setCellRenderer( treeRenderer);
-    setDefaultEditor( CheckBoxColumnClass.class, new CheckBoxTreeTableCellEditor( this));
+    setDefaultEditor( TreeNodeColumn.class, new CheckBoxTreeTableCellEditor( this));
 	}
 	
   /**

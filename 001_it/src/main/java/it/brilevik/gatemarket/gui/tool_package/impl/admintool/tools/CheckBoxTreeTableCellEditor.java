@@ -41,7 +41,7 @@ public class CheckBoxTreeTableCellEditor extends BaseCellEditor implements Table
 					if (mouseEvent.getClickCount() == 1) {
 						// A click outside any row gives -1, which is passed straight to the model.
 						int rowIndex = treeTable.tree.getRowForLocation(mouseEvent.getX(), mouseEvent.getY());
-						Object o = treeTable.tree.getTableModel().getValueAt(rowIndex, counter);
+						Object o = treeTable.getModel().getValueAt(rowIndex, counter);
 						if (o instanceof CheckableElement) {
 							CheckableElement n = (CheckableElement) o;
 							if (n != null) {
