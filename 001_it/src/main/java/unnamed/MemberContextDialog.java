@@ -337,7 +337,7 @@ public class MemberContextDialog extends JDialog {
 		// Without both a market and a member, the default server list stays empty, so OK remains
 		// disabled until a selection event fires.
 		if (market != null && member != null){
-			Vector vect = new Vector(market.getDefaultServers(member.getMemberId()));
+			Vector vect = new Vector(market.getMemberServers(member.getMemberId()));
 			defSrvComboBox = new JComboBox(vect);
 		}
 		else{
