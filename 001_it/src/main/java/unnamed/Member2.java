@@ -50,6 +50,7 @@ public class Member2 {
 	public void setComment(String description) { this.description = description; }
 	public void setCustomers(String customersText) { this.customersText = customersText; }
 	public void setPortfolios(String portfoliosText) { this.portfoliosText = portfoliosText; }
+	public String getCustomerList() { return customerList; }
 	public void setCustomerList(String customerList) { this.customerList = customerList; }
 	public void setAccessLevel(String accessLevel) { this.accessLevel = accessLevel; }
 	public void setFolioGroup(String folioGroup) { this.folioGroup = folioGroup; }

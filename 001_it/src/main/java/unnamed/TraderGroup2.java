@@ -45,6 +45,7 @@ public class TraderGroup2 {
 	public void setComment(String description) { this.description = description; }
 	public String getMarkets() { return markets; }
 	public void setMarkets(String markets) { this.markets = markets; }
+	public String getCustomerList() { return customerList; }
 	public void setCustomerList(String customerList) { this.customerList = customerList; }
 	public void setAccessLevel(String accessLevel) { this.accessLevel = accessLevel; }
 	public void setAttribute(String name, String value) { attributes.put(name, value); }

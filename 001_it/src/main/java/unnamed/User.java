@@ -50,6 +50,7 @@ public class User extends UserRecord {
 	public String getValidity() { return getPwdValidity(); }
 	public void setValidity(String validity) { setPwdValidity(validity); }
 	public void setExpiryDate(String expiryDate) { setPwdExpiryDate(expiryDate); }
+	public String getCustomerList() { return customerList; }
 	public void setCustomerList(String customerList) { this.customerList = customerList; }
 	public void setAccessLevel(String accessLevel) { this.accessLevel = accessLevel; }
 	public void setScope(String scope) { this.scope = scope; }

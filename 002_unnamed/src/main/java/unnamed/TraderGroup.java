@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Trader group with a role code, priority and description. Equality and hash use only the name,
  * but ordering uses only the priority.
@@ -22,6 +24,9 @@ public class TraderGroup
 	private String role;
 
 	private String description;
+	private long firmSerialNumber;
+	private List users;
+	private String connectionId;
 
 	public String getDescription()
 	{
@@ -47,6 +52,15 @@ public class TraderGroup
 		this.description = description;
 	}
 
+	/** A market's trader group as its segment lists it: tradability (the role code), the group's segment flags (its
+	 * priority), the segment (its description), the firm's serial number, the group's users and its connection. */
+	public TraderGroup(String name, long tradability, long segmentFlags, String segmentKey, long firmSerialNumber, List users, String connectionId)
+	{
+		this(tradability, name, segmentFlags, segmentKey);
+		this.firmSerialNumber = firmSerialNumber;
+		this.users = users;
+		this.connectionId = connectionId;
+	}
 	public long getPriority()
 	{
 		return priority;

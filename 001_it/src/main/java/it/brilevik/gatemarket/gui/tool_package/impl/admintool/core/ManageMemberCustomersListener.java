@@ -22,6 +22,6 @@ class ManageMemberCustomersListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
 		Member2 member = (Member2) node.getUserObject();
-		panel.owner.manageCustomers(null, member.getMemberCode(), null, panel.getMarketConnections(), member.getCustomers());
+		panel.owner.manageCustomers(member.getMemberCode(), null, null, panel.getMarketConnections(), member.getCustomers());
 	}
 }

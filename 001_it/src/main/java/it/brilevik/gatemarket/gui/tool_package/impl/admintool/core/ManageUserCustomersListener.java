@@ -24,6 +24,6 @@ class ManageUserCustomersListener implements ActionListener {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
 		User user = (User) node.getUserObject();
 		Member2 member = panel.getMember(user.getMemberCode());
-		panel.owner.manageCustomers(user.getMemberCode(), user.getId(), user.getTraderGroupId(), panel.getMarketConnections(), member.getCustomers());
+		panel.owner.manageCustomers(user.getMemberCode(), user.getId(), null, panel.getMarketConnections(), member.getCustomers());
 	}
 }
