@@ -1,5 +1,10 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.PropertyParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A tool of the system's catalogue (Inquire.System.Tools), as the admin tool lists it for granting:
  * its id, name, description, the markets it is available on and its functionality levels.
@@ -12,6 +17,8 @@ public class Tool implements Comparable {
     private String description;
     private String availableMarkets;
     private String functionalityLevels;
+    private String capabilityList;
+    private String environment;
 
     public String getId() {
         return id;
@@ -51,6 +58,41 @@ public class Tool implements Comparable {
 
     public void setFunctionalityLevels(String functionalityLevels) {
         this.functionalityLevels = functionalityLevels;
+    }
+
+    public String getCapabilityList() {
+        return capabilityList;
+    }
+
+    public void setCapabilityList(String capabilityList) {
+        this.capabilityList = capabilityList;
+    }
+
+    public String getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(String environment) {
+        this.environment = environment;
+    }
+
+    /** The markets the tool is available on, one a list entry. */
+    public List getMarkets() {
+        return split(availableMarkets);
+    }
+
+    /** The functionality levels, one a list entry. */
+    public List getFunctionalityLevelList() {
+        return split(functionalityLevels);
+    }
+
+    /** The read-only (capability) levels, one a list entry. */
+    public List getReadOnlyOptions() {
+        return split(capabilityList);
+    }
+
+    private static List split(String list) {
+        return list == null || list.length() == 0 ? new ArrayList() : PropertyParser.split(list, Constants.LIST_DELIMITER);
     }
 
     public int compareTo(Object other) {

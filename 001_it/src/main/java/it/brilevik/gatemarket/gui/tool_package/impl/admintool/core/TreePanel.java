@@ -38,14 +38,16 @@ import unnamed.Member2;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Operator;
 import unnamed.Segment2;
+import unnamed.ServiceAllocation;
+import unnamed.Constants;
+import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ServiceAllocData;
-import unnamed.ServiceConnection;
 import unnamed.ToolSettings;
 import unnamed.Server;
 import unnamed.User;
 import unnamed.RootNode;
 import unnamed.IconTreeNode;
-import unnamed.CompaniesNode;
+import unnamed.CompaniesListNode;
 import unnamed.CompaniesTreeNode;
 import unnamed.SystemManageTreeNode;
 import unnamed.ServiceAllocNode;
@@ -199,7 +201,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 
 	private DefaultMutableTreeNode marketsMngCounterparties;
 	
-	protected TreeNavigationListener navigationListener;
+	protected HistoryNavigator navigationListener;
 
 	/**
 	 * Creates a new tree panel.
@@ -416,7 +418,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.tree.addMouseListener(listener);
 
 		// accessibility
-		this.navigationListener = new TreeNavigationListener(
+		this.navigationListener = new HistoryNavigator(
 				this.owner.getTool().getToolUnit().getToolId(), this.tree);
 	}
 
@@ -469,7 +471,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		this.sysManage.add(this.marketConn);
 
 		// Companies.
-		this.companies = new CompaniesNode(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR"));
+		this.companies = new CompaniesListNode(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR"));
 
 		// Connection Monitoring
 		this.connectionMonitoring = new ConnectionMonitoringNode(ResourceBundleRegistry.getString(toolId,
@@ -894,7 +896,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * 
 	 * @param entry
 	 */
-	public void addServiceConnection(ServiceConnection entry) {
+	public void addServiceConnection(ServiceAllocation entry) {
 		ServiceAllocData serviceAllocTable = (ServiceAllocData) this.serviceAlloc.getUserObject();
 		serviceAllocTable.addEntry(entry);
 	}
@@ -1275,7 +1277,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 				// Tree nodes do not override equals, so this checks that the selected node is the
 				// same node instance as the user's node.
 				if (selectedNode != null && selectedNode.equals(userNode))
-					this.owner.showUserDetail(userData, this
+					this.owner.showUserDetails(userData, this
 							.toUserObjects(this.marketConn.children()));
 			}
 		}
@@ -1476,6 +1478,119 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		description.addOperator(msg);
 	}
 
+	/**
+	 * A member's new name, code and description, kept in the member the tree holds under its old code.
+	 */
+	public void updateMemberTree(String key, Member2 member) {
+		Member2 held = this.getMember(key);
+		held.setName(member.getName());
+		held.setMemberCode(member.getMemberCode());
+		held.setId(member.getMemberId());
+		held.setDescription(member.getDescription());
+		this.updateMember(held, false);
+	}
+
+	/**
+	 * A group's new id and description.
+	 */
+	public void updateUserEntry(String memberCode, String groupId, String newGroupId, String description) {
+		TraderGroup2 group = this.getTraderGroup(memberCode, groupId);
+		group.setId(newGroupId);
+		group.setDescription(description);
+		this.updateTraderGroup(group, false);
+	}
+
+	/**
+	 * A user's portfolios: the ids of the list, separated as the server sends them.
+	 */
+	public void updateMemberFirm(String memberCode, String userId, String portfolioList, boolean force) {
+		User user = this.getUser(memberCode, userId);
+		user.getFolios().clear();
+		if (portfolioList != null && portfolioList.length() > 0)
+			user.getFolios().addAll(PropertyParser.split(portfolioList, Constants.LIST_DELIMITER));
+		this.updateUser(user, force);
+	}
+
+	/**
+	 * A user's scope: the groups and the users it sees.
+	 */
+	public void updateGroupMembers(String memberCode, String userId, List groups, List users) {
+		User user = this.getUser(memberCode, userId);
+		user.setScopeGroups(new HashSet(groups));
+		user.setScopeUsers(new HashSet(users));
+		this.updateUser(user, false);
+	}
+
+	/**
+	 * Takes a tool of one environment from a group.
+	 */
+	public void updateOperatorFirm(String memberCode, String groupId, String toolId, String environment) {
+		TraderGroup2 group = this.getTraderGroup(memberCode, groupId);
+		for (java.util.Iterator it = group.getAccounts().iterator(); it.hasNext();) {
+			Segment2 segment = (Segment2) it.next();
+			if (segment.getToolId().equals(toolId) && (environment == null || environment.equals(segment.getEnvironment())))
+				it.remove();
+		}
+	}
+
+	/**
+	 * Takes a portfolio from a member.
+	 */
+	public void updateTraderGroup(String memberCode, String folioId) {
+		this.getMember(memberCode).getFolios().remove(this.findFolio(memberCode, folioId));
+	}
+
+	/**
+	 * Puts a portfolio's new data in the place of the member's portfolio of that id.
+	 */
+	public void updateFolioPortfolioByName(String memberCode, String folioId, Folio folio) {
+		List folios = this.getMember(memberCode).getFolios();
+		int index = folios.indexOf(this.findFolio(memberCode, folioId));
+		if (index >= 0)
+			folios.set(index, folio);
+	}
+
+	private Folio findFolio(String memberCode, String folioId) {
+		for (Object folio : this.getMember(memberCode).getFolios()) {
+			if (((Folio) folio).getId().equals(folioId))
+				return (Folio) folio;
+		}
+		return null;
+	}
+
+	/**
+	 * Gives a member's customer its parent customer.
+	 */
+	public void assignCustomer(String memberCode, String customerId, Customer parent) {
+		this.getMember(memberCode).getCustomer(customerId).setParent(parent);
+	}
+
+	/**
+	 * Takes a market operator from a member.
+	 */
+	public void updateOperatorAccess(String memberCode, String operatorId, String marketName) {
+		this.getMember(memberCode).getOperators().remove(this.findOperator(memberCode, operatorId, marketName));
+	}
+
+	/**
+	 * Puts an operator's new data in the place of the member's operator of that id on its market.
+	 */
+	public void updateOperatorEntry(String memberCode, String operatorId, Operator operator) {
+		List operators = this.getMember(memberCode).getOperators();
+		int index = operators.indexOf(this.findOperator(memberCode, operatorId, operator.getMarketName()));
+		if (index >= 0)
+			operators.set(index, operator);
+	}
+
+	private Operator findOperator(String memberCode, String operatorId, String marketName) {
+		for (Object operator : this.getMember(memberCode).getOperators()) {
+			Operator op = (Operator) operator;
+			if (op.getId().equals(operatorId) && op.getMarketName().equals(marketName))
+				return op;
+		}
+		return null;
+	}
+
 	// ------------------------------------------------------------------------------------------------
 	// END setters.----------------------------------------------------------
 	// ------------------------------------------------------------------------------------------------
@@ -1639,7 +1754,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		return null;
 	}
 
-	private int insertMarketConnectionIndex(Market data) {
+	final int insertMarketConnectionIndex(Market data) {
 		for (int i = 0; i < this.marketConn.getChildCount(); i++) {
 			DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) this.marketConn
 					.getChildAt(i);
@@ -1671,7 +1786,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		return this.companies.getChildCount();
 	}
 
-	private int insertTraderGroupIndex(DefaultMutableTreeNode groups, TraderGroup2 traderGroup) {
+	final int insertTraderGroupIndex(DefaultMutableTreeNode groups, TraderGroup2 traderGroup) {
 		for (int i = 0; i < groups.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) groups.getChildAt(i);
 			TraderGroup2 group = (TraderGroup2) node.getUserObject();
@@ -1685,7 +1800,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	/**
 	 * Returns the index where the user node should be inserted into the users node, keeping users ordered by id.
 	 */
-	private int insertUserIndex(DefaultMutableTreeNode users, User user) {
+	final int insertUserIndex(DefaultMutableTreeNode users, User user) {
 		for (int i = 0; i < users.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) users.getChildAt(i);
 			User user2 = (User) node.getUserObject();
@@ -1789,13 +1904,13 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		} else if (data instanceof Market) {
 			this.owner.showMarketInfo((Market) data);
 		} else if (data instanceof Member2) {
-			this.owner.showMemberNode(selectedNode, (Member2) data);
+			this.owner.showMemberDetail(selectedNode, (Member2) data);
 		} else if (data instanceof TraderGroup2) {
-			this.owner.showTraderGroupNode(selectedNode, (TraderGroup2) data);
+			this.owner.showTraderGroupDetail(selectedNode, (TraderGroup2) data);
 		} else if (data instanceof User) {
 			// The user view also receives all current market connections, taken fresh from the
 			// tree each time.
-			this.owner.showUserDetail((User) data, this
+			this.owner.showUserDetails((User) data, this
 					.toUserObjects(this.marketConn.children()));
 		} else if (data instanceof ServiceAllocData) {
 			ServiceAllocData serviceData = (ServiceAllocData) data;
@@ -1940,7 +2055,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @return the component
 	 */
 	public Component getNavigationFirst() {
-		return this.navigationListener.getFirstComponent();
+		return this.navigationListener.getBackButton();
 	}
 	
 	/**
@@ -1948,7 +2063,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @return the component
 	 */
 	public Component getNavigationSecond() {
-		return this.navigationListener.getSecondComponent();
+		return this.navigationListener.getForwardButton();
 	}
 	
 	/**
@@ -1956,7 +2071,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 	 * @return the component
 	 */
 	public Component getNavigationThird() {
-		return this.navigationListener.getThirdComponent();
+		return this.navigationListener.getUpButton();
 	}
 	
 }

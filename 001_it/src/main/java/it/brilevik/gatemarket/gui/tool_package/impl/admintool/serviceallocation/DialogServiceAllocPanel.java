@@ -2,12 +2,11 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.BaseTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableNodeMarker;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
@@ -65,7 +64,7 @@ public class DialogServiceAllocPanel extends JPanel {
         this.colMarket = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKET_COLUMN_HEADER");
         this.colMarketId = ResourceBundleRegistry.getString(this.toolId, "SRVALLOC_DIAL_MARKETID_COLUMN_HEADER");
 
-        TreeTableResult stcs = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTableNodeMarker.class.getName());
+        TreeTableResult stcs = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(), DialogServiceAllocTreeTreeTableCellRenderer.class.getName(), TreeTableCellRenderer.class.getName(), TreeTable.class.getName());
         treeTable = stcs.getTreeTable();
         model = stcs.getModel();
 
@@ -116,13 +115,13 @@ public class DialogServiceAllocPanel extends JPanel {
     }
 
     private void configureTable(TreeTable treetable) {
-        BaseTableCellRenderer renderer = new BaseTableCellRenderer();
+        ElementCellRenderer renderer = new ElementCellRenderer();
         treetable.setDefaultRenderer(JCheckBox.class, renderer);
         // Only the service and market checkbox columns can be edited. The tree column stays
         // read-only.
         treetable.setColumnEditable(1);
         treetable.setColumnEditable(2);
-        CheckBoxEditor editor = new CheckBoxEditor();
+        CheckBoxCellEditor editor = new CheckBoxCellEditor();
         treetable.setDefaultEditor(JCheckBox.class, editor);
     }
 
@@ -140,9 +139,9 @@ public class DialogServiceAllocPanel extends JPanel {
             values.add(new Integer(0));
         }
 
-        treeTableModel.initRoot(rootColumnName, columnNames[0], columnNames[0], 0);
-        treeTableModel.setColumns(columnNamesList, columnClassesList, values);
-        treeTableModel.setValueAt(rootColumnName, treeTableModel.getRoot(), columnNames[0]);
+        treeTableModel.setTreeColumn(rootColumnName, columnNames[0], columnNames[0], 0);
+        treeTableModel.addColumns(columnNamesList, columnClassesList, values);
+        treeTableModel.setNodeValueByName(rootColumnName, treeTableModel.getRoot(), columnNames[0]);
         DefaultMutableTreeNode node = null;
 
         // Fixed to the three display columns. It must change if names in the constructor gains or
@@ -155,8 +154,8 @@ public class DialogServiceAllocPanel extends JPanel {
         // horizontally instead of squeezing columns.
         treeTable.setAutoResizeMode(0);
         this.defaultTreeTableComparator = new ElementComparator();
-        treeTableModel.setComparator(columnNames[0], this.defaultTreeTableComparator);
-        treeTable.enableDragAndDrop(false, false);
+        treeTableModel.setSorter(columnNames[0], this.defaultTreeTableComparator);
+        treeTable.setDragAndDropEnabled(false, false);
         treeTable.setShowGrid(true);
         treeTable.setRootVisible(rootVisible);
         treeTable.setRowHeight(18);
@@ -242,9 +241,9 @@ public class DialogServiceAllocPanel extends JPanel {
         // a null flag throws.
         if (marketFlag.equals("1")) {
             // a checked market also marks its service as checked
-            if (!elService.isChecked()) {
+            if (!elService.isSelected()) {
                 // initChecked is used here instead of setChecked.
-                elService.initChecked(true);
+                elService.setDefaultSelected(true);
             }
 
             element = new CheckableElement(marketName, true, elService, this);
@@ -287,10 +286,10 @@ public class DialogServiceAllocPanel extends JPanel {
                     currentMkt = (CheckableElement)marketAttrs.get(this.colMarket);
                     // Markets that are not included are left out of the result completely, rather
                     // than being returned with flag "0".
-                    if (currentMkt.isIncluded()) {
+                    if (currentMkt.isEnabled()) {
                         ServiceAllocation r;
                         String marketFlag = null;
-                        if (currentMkt.isChecked()) {
+                        if (currentMkt.isSelected()) {
                             marketFlag = "1";
                         } else {
                             marketFlag = "0";
@@ -334,8 +333,8 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (element.isChecked()) {
-                            element.setChecked(false);
+                        if (element.isSelected()) {
+                            element.setSelected(false);
                         }
                     }
                 }
@@ -364,7 +363,7 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (element.isChecked()) {
+                        if (element.isSelected()) {
                             // One checked market is enough to leave the service unchanged. This
                             // return also ends the whole search, so services later in the tree are
                             // not visited.
@@ -379,8 +378,8 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)firstMarket.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         element = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (!element.isChecked()) {
-                            element.setChecked(true);
+                        if (!element.isSelected()) {
+                            element.setSelected(true);
                         }
                     }
                 }
@@ -410,7 +409,7 @@ public class DialogServiceAllocPanel extends JPanel {
                         TreeRowData marketData = (TreeRowData)marketNode.getUserObject();
                         Map marketAttrs = marketData.getAttributes();
                         marketCheckableElement = (CheckableElement)marketAttrs.get(this.colMarket);
-                        if (marketCheckableElement.isChecked()) {
+                        if (marketCheckableElement.isSelected()) {
                             // Any checked market keeps the service checked, and the method stops
                             // here without looking at later services.
                             return;
@@ -419,8 +418,8 @@ public class DialogServiceAllocPanel extends JPanel {
 
                     // Reached only when every market of this service is unchecked, including when
                     // the service has no markets at all.
-                    if (element.isChecked()) {
-                        element.setChecked(false);
+                    if (element.isSelected()) {
+                        element.setSelected(false);
                     }
                 }
             }

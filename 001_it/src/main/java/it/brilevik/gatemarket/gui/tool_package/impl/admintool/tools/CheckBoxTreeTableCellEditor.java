@@ -41,16 +41,16 @@ public class CheckBoxTreeTableCellEditor extends BaseCellEditor implements Table
 					if (mouseEvent.getClickCount() == 1) {
 						// A click outside any row gives -1, which is passed straight to the model.
 						int rowIndex = treeTable.tree.getRowForLocation(mouseEvent.getX(), mouseEvent.getY());
-						Object o = treeTable.tree.getTableModel().getValueAt(rowIndex, counter);
+						Object o = treeTable.getModel().getValueAt(rowIndex, counter);
 						if (o instanceof CheckableElement) {
 							CheckableElement n = (CheckableElement) o;
 							if (n != null) {
 								// Flips the checked state directly on the element, then repaints
 								// the table to show it.
-								if (!n.isChecked()) {
-									n.setChecked(true);
+								if (!n.isSelected()) {
+									n.setSelectedAndPropagate(true);
 								} else {
-									n.setChecked(false);
+									n.setSelectedAndPropagate(false);
 								}
 								treeTable.validate();
 								treeTable.repaint();

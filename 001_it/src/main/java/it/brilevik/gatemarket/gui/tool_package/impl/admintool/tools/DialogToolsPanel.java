@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CapabilityValue;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxEditor;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBoxCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
@@ -38,7 +38,7 @@ import javax.swing.tree.TreePath;
 import unnamed.Constants;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Segment2;
-import unnamed.SortComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import unnamed.Tool;
 
 /**
@@ -64,7 +64,7 @@ public class DialogToolsPanel extends JPanel {
 	private String colToolId;
 	private String colReadOnly;
 	
-	private SortComparator sortComparator;
+	private CaseInsensitiveComparator sortComparator;
 	
 	public DialogToolsPanel(String toolId, String memberId,
 							String groupId, String environment, 
@@ -75,7 +75,7 @@ public class DialogToolsPanel extends JPanel {
 		this.groupId = groupId; 
 		this.environment = environment; 
 		this.visibleEnvironment = visibleEnvironment;
-		sortComparator = new SortComparator();
+		sortComparator = new CaseInsensitiveComparator();
 		
 		colTool = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_TOOL_COLUMN_HEADER"); 
 		colDescr = ResourceBundleRegistry.getString(this.toolId, "TOOLS_DIAL_DESCR_COLUMN_HEADER"); 
@@ -158,7 +158,7 @@ public class DialogToolsPanel extends JPanel {
         // make the column 3 editable
         tt.setColumnEditable(3);
         tt.setColumnEditable(4);
-        CheckBoxEditor cbe = new CheckBoxEditor();
+        CheckBoxCellEditor cbe = new CheckBoxCellEditor();
         tt.setDefaultEditor(JCheckBox.class, cbe);
     }
 
@@ -189,12 +189,12 @@ public class DialogToolsPanel extends JPanel {
         
         // The root column is added before setColumns so the tree column, keyed by the first label,
         // exists when the root's value is set below.
-        dttm.addColumn(root, columnLabels[0], columnLabels[0], 0);
+        dttm.setTreeColumn(root, columnLabels[0], columnLabels[0], 0);
         
-        dttm.setColumns(columnNameList, classList, widthList);
+        dttm.addColumns(columnNameList, classList, widthList);
         // The root row displays the title passed in, which the constructor sets to the tool column
         // header.
-        dttm.setValueAt(root, dttm.getRoot(), columnLabels[0]);
+        dttm.setNodeValueByName(root, dttm.getRoot(), columnLabels[0]);
         Object alignRight = null;
        
         for (int j = 0; j < columnLabels.length; j++)
@@ -210,11 +210,11 @@ public class DialogToolsPanel extends JPanel {
         // comparator.
         for (int k = 0; k < columnLabels.length - 1; k++)
         {
-            dttm.setColumnComparator(columnLabels[k], comparator);
+            dttm.setSorter(columnLabels[k], comparator);
         }       
         tt.setTreeColumnName(columnLabels[0]);
        
-        tt.enableDragAndDrop(false, false);
+        tt.setDragAndDropEnabled(false, false);
         tt.setShowGrid(true);
         tt.setRootVisible(rootVisible);
         tt.setRowHeight(18);
@@ -252,13 +252,13 @@ public class DialogToolsPanel extends JPanel {
         		toolNodeReadOnlyLevel.setName(primaryPermission.getReadOnlyLevel());
         		toolNodeReadOnlyLevel.setOriginalName(primaryPermission.getReadOnlyLevel());
         		CheckableElement toolNodeCheck = (CheckableElement) toolNodeAttrs.get(colTool);
-        		toolNodeCheck.setInitialChecked(true);
+        		toolNodeCheck.setDefaultSelected(true);
         		
-        		List accessibleMarkets = primaryPermission.getMarkets();
+        		List accessibleMarkets = primaryPermission.getMarketList();
         		// A tool with market children but no saved markets starts unchecked, even though
         		// it has a permission.
         		if (accessibleMarkets.isEmpty() && model.getChildCount(toolNode) > 0)
-        			toolNodeCheck.setInitialChecked(false);
+        			toolNodeCheck.setDefaultSelected(false);
         		for(int j = 0 ; j < accessibleMarkets.size() ; j++) {
         			String marketName = (String) accessibleMarkets.get(j);
         			
@@ -268,7 +268,7 @@ public class DialogToolsPanel extends JPanel {
         				DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
         				CheckableElement marketNodeCheck = (CheckableElement) ((TreeRowData)marketNode.getUserObject()).getAttributes().get(colAvailMkts);
         				if(marketName.equals(marketNodeCheck.getElementName()))
-        					marketNodeCheck.setInitialChecked(true);
+        					marketNodeCheck.setDefaultSelected(true);
         			}
         		}
         	}
@@ -309,7 +309,7 @@ public class DialogToolsPanel extends JPanel {
     	CapabilityValue readOnlyLevel = new CapabilityValue(tool.getReadOnlyOptions(), (String) tool.getReadOnlyOptions().get(0), 
     			new CapabilityListCellRenderer2(toolId), renderers);
     	attrs.put(colReadOnly, readOnlyLevel);
-    	FunctionalityLevelValue funcLevels = new FunctionalityLevelValue(tool.getFunctionalityLevels(), (String) tool.getFunctionalityLevels().get(0), new FunctionalityLevelRenderer(toolId));
+    	FunctionalityLevelValue funcLevels = new FunctionalityLevelValue(tool.getFunctionalityLevelList(), (String) tool.getFunctionalityLevelList().get(0), new FunctionalityLevelRenderer(toolId));
         attrs.put(colFuncLevel, funcLevels);
     	return dttm.addNode(attrs, null, false);
     }
@@ -336,7 +336,7 @@ public class DialogToolsPanel extends JPanel {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
             Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
-            if (toolCheckableElement.isModified() && !toolCheckableElement.isChecked()) {
+            if (toolCheckableElement.isModified() && !toolCheckableElement.isSelected()) {
             	uncheckedTools.add((String)toolNodeAttrs.get(colToolId));
             } 
         }
@@ -357,7 +357,7 @@ public class DialogToolsPanel extends JPanel {
         	DefaultMutableTreeNode toolNode = (DefaultMutableTreeNode) model.getChild(root, i);
             Map toolNodeAttrs = ((TreeRowData) toolNode.getUserObject()).getAttributes();
             CheckableElement toolCheckableElement = (CheckableElement) toolNodeAttrs.get(colTool);
-            if(toolCheckableElement.isChecked()) {
+            if(toolCheckableElement.isSelected()) {
             	FunctionalityLevelValue funcLevelValue = (FunctionalityLevelValue) toolNodeAttrs.get(colFuncLevel);
             	isFunctLevelChanged = funcLevelValue.isModified();
             	String newFunctionalityLevel = funcLevelValue.getName();
@@ -378,7 +378,7 @@ public class DialogToolsPanel extends JPanel {
             		// collect the checked market names.
             		if(!isPrimaryChanged)
             			isPrimaryChanged = marketCheckable.isModified();
-            		if(marketCheckable.isChecked()) 
+            		if(marketCheckable.isSelected()) 
             			allowedMarkets.append(marketCheckable.getElementName()).append(Constants.SEPARATOR);
             	}
             	if(isPrimaryChanged || toolCheckableElement.isModified())
@@ -402,8 +402,8 @@ public class DialogToolsPanel extends JPanel {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
             		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            		if(marketCheckable.isChecked())
-            			marketCheckable.setChecked(false);
+            		if(marketCheckable.isSelected())
+            			marketCheckable.setSelected(false);
             	}
             }
         }
@@ -424,7 +424,7 @@ public class DialogToolsPanel extends JPanel {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
             		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            		if(marketCheckable.isChecked())
+            		if(marketCheckable.isSelected())
             			return;
             	}
             	for(int j = 0 ; j < model.getChildCount(toolNode) ; j++) {
@@ -432,7 +432,7 @@ public class DialogToolsPanel extends JPanel {
             		if(marketNode != null) {
             			Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             			CheckableElement marketCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            			marketCheckable.setChecked(true);
+            			marketCheckable.setSelected(true);
             		}
             	}
             }
@@ -454,13 +454,13 @@ public class DialogToolsPanel extends JPanel {
             		DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode) model.getChild(toolNode, k);
             		Map marketNodeAttrs = ((TreeRowData) marketNode.getUserObject()).getAttributes();
             		CheckableElement toolCheckable = (CheckableElement) marketNodeAttrs.get(colAvailMkts);
-            		if(toolCheckable.isChecked()) {
+            		if(toolCheckable.isSelected()) {
             			return;
             		}
             	}
             	// Unchecking the tool here may in turn trigger uncheckMarkets, but every market is
             	// already unchecked at this point.
-            	toolCheckableElement.setChecked(false);
+            	toolCheckableElement.setSelected(false);
             }
         }
     }
