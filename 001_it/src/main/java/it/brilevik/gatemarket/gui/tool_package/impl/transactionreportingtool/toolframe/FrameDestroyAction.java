@@ -3,15 +3,15 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingToolUtils;
-import unnamed.Member;
-import unnamed.Visitable;
-import unnamed.Visitor;
+import unnamed.Member3;
+import it.brilevik.gatemarket.messages.Messages;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Visitor that tears down the frame: detaches listeners, drops references to components,
  * controllers and views, and stops member threads.
  */
-class FrameDestroyAction extends Visitor {
+class FrameDestroyAction extends ReceiveMessage {
 	
 	final AbstractReportingToolFrame frame;
 	
@@ -20,7 +20,7 @@ class FrameDestroyAction extends Visitor {
 	}
 	
 	@Override
-	public String getDescription() {
+	public String getToken() {
 		return "Frame destroy";
 	}
 	
@@ -30,7 +30,7 @@ class FrameDestroyAction extends Visitor {
 	}
 	
 	@Override
-	public void visit(Visitable visitable) {
+	public void perform(Messages visitable) {
 		
 		/////////////////////////////////////////////////////////
 		//
@@ -111,7 +111,7 @@ class FrameDestroyAction extends Visitor {
 		if (frame.memberViews!=null) {
 			// Values are nulled before clear so that any other holder of an entry no longer
 			// reaches the view.
-			for(Map.Entry<Member,AbstractMemberView> mve:frame.memberViews.entrySet()) {
+			for(Map.Entry<Member3,AbstractMemberView> mve:frame.memberViews.entrySet()) {
 				mve.setValue(null);
 			}
 			frame.memberViews.clear();
@@ -121,8 +121,8 @@ class FrameDestroyAction extends Visitor {
 		if (frame.threads!=null) {
 			// Every thread is stopped by name and member before its inner map and then the outer
 			// map are cleared.
-			for(Map.Entry<Member,Map<String,Thread>> mvte:frame.threads.entrySet()) {
-				Member member = mvte.getKey();
+			for(Map.Entry<Member3,Map<String,Thread>> mvte:frame.threads.entrySet()) {
+				Member3 member = mvte.getKey();
 				Map<String,Thread> some = mvte.getValue();
 				for(Map.Entry<String,Thread> ss:some.entrySet()) {
 					String threadName = ss.getKey();

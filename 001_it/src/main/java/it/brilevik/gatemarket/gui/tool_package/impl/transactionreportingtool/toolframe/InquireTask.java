@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.ItemVisitable;
+import it.brilevik.gatemarket.messages.Messages;
 import unnamed.Member3;
 
 /**
@@ -23,12 +23,12 @@ class InquireTask extends ReceiveMessage {
     }
 
     @Override
-    public String getTaskName() {
+    public String getToken() {
         return "Inquire";
     }
 
     @Override
-    public void execute(ItemVisitable visitor) {
+    public void perform(Messages visitor) {
         this.member.setInquiryPending(true, this.query);
 
         // Controllers are looked up per member, and a missing one is skipped.

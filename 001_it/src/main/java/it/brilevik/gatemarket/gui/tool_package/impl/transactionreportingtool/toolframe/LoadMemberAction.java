@@ -3,14 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Member;
-import unnamed.Visitable;
-import unnamed.Visitor;
+import unnamed.Member3;
+import it.brilevik.gatemarket.messages.Messages;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
 /**
  * Opens the member selected in the tree and shows a wait status while it loads.
  */
-class LoadMemberAction extends Visitor {
+class LoadMemberAction extends ReceiveMessage {
 
 	final AbstractReportingToolFrame frame;
 
@@ -19,12 +19,12 @@ class LoadMemberAction extends Visitor {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getToken() {
 		return "Load Member";
 	}
 
 	@Override
-	public void visit(Visitable visitable) {
+	public void perform(Messages visitable) {
 		try {
 			
 			TreePath path = frame.tree.getSelectionPath();
@@ -37,7 +37,7 @@ class LoadMemberAction extends Visitor {
 			
 			// Assumes the tree nodes are DefaultMutableTreeNode holding Member objects; otherwise
 			// the cast throws and only the stack trace is printed.
-			Member m = (Member)((DefaultMutableTreeNode)lastPathComp).getUserObject();
+			Member3 m = (Member3)((DefaultMutableTreeNode)lastPathComp).getUserObject();
 			if (m==null) return;
 			
 			frame.setStatusAndWaitState("Please wait, loading member <"+m+'>', false);

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.ItemVisitable;
+import it.brilevik.gatemarket.messages.Messages;
 import unnamed.Member3;
 
 /**
@@ -19,12 +19,12 @@ class TrxSummaryInquireTask extends ReceiveMessage {
     }
 
     @Override
-    public String getTaskName() {
+    public String getToken() {
         return "Inquire";
     }
 
     @Override
-    public void execute(ItemVisitable visitor) {
+    public void perform(Messages visitor) {
         ReportController transactionSummaryReportFrame = (ReportController) this.frame.trxSummaryControllers.get(this.member);
         if (transactionSummaryReportFrame != null)
             transactionSummaryReportFrame.refreshSummary();

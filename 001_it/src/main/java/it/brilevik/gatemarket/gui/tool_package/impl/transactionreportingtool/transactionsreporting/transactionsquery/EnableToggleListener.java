@@ -1,14 +1,15 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery;
 
+import it.brilevik.gatemarket.util.ComponentTitledBorder;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class EnableToggleListener
     implements ItemListener
 {
-    final FilterBorder  owner;
+    final ComponentTitledBorder  owner;
 
-    EnableToggleListener(FilterBorder owner)
+    EnableToggleListener(ComponentTitledBorder owner)
     {
         this.owner = owner;
     }

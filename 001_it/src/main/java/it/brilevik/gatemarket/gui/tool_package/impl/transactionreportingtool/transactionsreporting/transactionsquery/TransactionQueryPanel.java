@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
+import it.brilevik.gatemarket.util.ComponentTitledBorder;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
@@ -50,44 +52,44 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.FilterException;
 
 public class TransactionQueryPanel extends JPanel  {
 	
-    private FilterBorder trxDateBorder;
+    private ComponentTitledBorder trxDateBorder;
     private JCheckBox ch_TrxDate;
     private JPanel pnTrxDate;
     private CalendarField fromTrxDate;
     private CalendarField toTrxDate;
-    private FilterBorder insertDateBorder;
+    private ComponentTitledBorder insertDateBorder;
     private JCheckBox ch_InsertDate;
     private JPanel pnInsertDate;
     private CalendarField fromInsertDate;
     private CalendarField toInsertDate;
-    private FilterBorder lastUpdDateBorder;
+    private ComponentTitledBorder lastUpdDateBorder;
     private JCheckBox ch_LastUpdDate;
     private JPanel pnLastUpdDate;
     private CalendarField fromLastUpdDate;
     private CalendarField toLastUpdDate;
-    private FilterBorder maturityDateBorder;
+    private ComponentTitledBorder maturityDateBorder;
     private JCheckBox ch_MaturityDate;
     private JPanel pnMaturityDate;
     private CalendarField fromMaturityDate;
     private CalendarField toMaturityDate;
 
-    private FilterBorder trxIDBroder;
+    private ComponentTitledBorder trxIDBroder;
     private JPanel pnTrxID;
     private JCheckBox ch_TrxID;
 
-    private FilterBorder sideBorder;
+    private ComponentTitledBorder sideBorder;
     private JPanel pnSide;
     private JCheckBox ch_Side;
 
-    private FilterBorder sourceBorder;
+    private ComponentTitledBorder sourceBorder;
     private JScrollPane pnSource;
     private JCheckBox ch_Source;
 
-    private FilterBorder statusBorder;
+    private ComponentTitledBorder statusBorder;
     private JScrollPane pnStatus;
     private JCheckBox ch_Status;
 
-    private FilterBorder fileNameBorder;
+    private ComponentTitledBorder fileNameBorder;
     private JPanel pnFileName;
     private JCheckBox ch_FileName;
 
@@ -152,21 +154,21 @@ public class TransactionQueryPanel extends JPanel  {
     private MatchingComboBox currency;
     private MatchingComboBox fileName;
 
-        private FilterBorder userNameBorder;
-        private FilterBorder securityIDBorder;
-        private FilterBorder cFICodeBorder;
-        private FilterBorder strikePriceBorder;
+        private ComponentTitledBorder userNameBorder;
+        private ComponentTitledBorder securityIDBorder;
+        private ComponentTitledBorder cFICodeBorder;
+        private ComponentTitledBorder strikePriceBorder;
 
-        private FilterBorder securityExchangeBorder;
-        private FilterBorder priceBorder;
-        private FilterBorder qtyBorder;
-        private FilterBorder marketBorder;
-        private FilterBorder partyIDBorder;
-        private FilterBorder currencyBorder;
-        private FilterBorder cancFlagBorder;
-        private FilterBorder securityIDSourceBorder;
-        private FilterBorder capacityBorder;
-        private FilterBorder partyIDSourceBorder;
+        private ComponentTitledBorder securityExchangeBorder;
+        private ComponentTitledBorder priceBorder;
+        private ComponentTitledBorder qtyBorder;
+        private ComponentTitledBorder marketBorder;
+        private ComponentTitledBorder partyIDBorder;
+        private ComponentTitledBorder currencyBorder;
+        private ComponentTitledBorder cancFlagBorder;
+        private ComponentTitledBorder securityIDSourceBorder;
+        private ComponentTitledBorder capacityBorder;
+        private ComponentTitledBorder partyIDSourceBorder;
 
         private QueryListener listener;
 	
@@ -513,93 +515,93 @@ public class TransactionQueryPanel extends JPanel  {
             addGridComponent(pnTrxDate, fromTrxDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnTrxDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnTrxDate, toTrxDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
-            // FilterBorder ties each tick box to its panel. The box's text is also the label used
+            // ComponentTitledBorder ties each tick box to its panel. The box's text is also the label used
             // in every validation message for that filter.
-            trxDateBorder = new FilterBorder(ch_TrxDate, pnTrxDate, BorderFactory.createEtchedBorder());
+            trxDateBorder = new ComponentTitledBorder(ch_TrxDate, pnTrxDate, BorderFactory.createEtchedBorder());
             pnTrxDate.setBorder(trxDateBorder);
             addGridComponent(pnInsertDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnInsertDate, fromInsertDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnInsertDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnInsertDate, toInsertDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
-            insertDateBorder = new FilterBorder(ch_InsertDate, pnInsertDate, BorderFactory.createEtchedBorder());
+            insertDateBorder = new ComponentTitledBorder(ch_InsertDate, pnInsertDate, BorderFactory.createEtchedBorder());
             pnInsertDate.setBorder(insertDateBorder);
             addGridComponent(pnLastUpdDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnLastUpdDate, fromLastUpdDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnLastUpdDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnLastUpdDate, toLastUpdDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
-            lastUpdDateBorder = new FilterBorder(ch_LastUpdDate, pnLastUpdDate, BorderFactory.createEtchedBorder());
+            lastUpdDateBorder = new ComponentTitledBorder(ch_LastUpdDate, pnLastUpdDate, BorderFactory.createEtchedBorder());
             pnLastUpdDate.setBorder(lastUpdDateBorder);
             addGridComponent(pnMaturityDate, new JLabel("From: "), 0, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnMaturityDate, fromMaturityDate, 1, 0, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnMaturityDate, new JLabel("To: "), 0, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
             addGridComponent(pnMaturityDate, toMaturityDate, 1, 1, 1, 1, 17, 2, new Insets(0, 0, 0, 0));
-            maturityDateBorder = new FilterBorder(ch_MaturityDate, pnMaturityDate, BorderFactory.createEtchedBorder());
+            maturityDateBorder = new ComponentTitledBorder(ch_MaturityDate, pnMaturityDate, BorderFactory.createEtchedBorder());
             pnMaturityDate.setBorder(maturityDateBorder);
             // The list must be set as the viewport view before the border is built, so the border
             // wraps the whole scroll pane.
             pnStatus.setViewportView(status);
-            statusBorder = new FilterBorder(ch_Status, pnStatus, BorderFactory.createEtchedBorder());
+            statusBorder = new ComponentTitledBorder(ch_Status, pnStatus, BorderFactory.createEtchedBorder());
 
 
             pnStatus.setBorder(statusBorder);
             pnSource.setViewportView(source);
-            sourceBorder = new FilterBorder(ch_Source, pnSource, BorderFactory.createEtchedBorder());
+            sourceBorder = new ComponentTitledBorder(ch_Source, pnSource, BorderFactory.createEtchedBorder());
             pnSource.setBorder(sourceBorder);
             side.setModel(new DefaultComboBoxModel(ReportingConstants.SIDE_VALUES.toArray()));
             pnSide.add(side);
-            sideBorder = new FilterBorder(ch_Side, pnSide, BorderFactory.createEtchedBorder());
+            sideBorder = new ComponentTitledBorder(ch_Side, pnSide, BorderFactory.createEtchedBorder());
             pnSide.setBorder(sideBorder);
             cancFlag.setModel(new DefaultComboBoxModel(ReportingConstants.CANC_FLAG_VALUES.toArray()));
             pnCancFlag.add(cancFlag);
-            cancFlagBorder = new FilterBorder(ch_CancFlag, pnCancFlag, BorderFactory.createEtchedBorder());
+            cancFlagBorder = new ComponentTitledBorder(ch_CancFlag, pnCancFlag, BorderFactory.createEtchedBorder());
             pnCancFlag.setBorder(cancFlagBorder);
             securityIDSource.setModel(new DefaultComboBoxModel(ReportingConstants.SECURITY_ID_SOURCE_VALUES.toArray()));
             pnSecurityIDSource.add(securityIDSource);
-            securityIDSourceBorder = new FilterBorder(ch_SecurityIDSource, pnSecurityIDSource, BorderFactory.createEtchedBorder());
+            securityIDSourceBorder = new ComponentTitledBorder(ch_SecurityIDSource, pnSecurityIDSource, BorderFactory.createEtchedBorder());
             pnSecurityIDSource.setBorder(securityIDSourceBorder);
             capacity.setModel(new DefaultComboBoxModel(ReportingConstants.CAPACITY_VALUES.toArray()));
             pnCapacity.add(capacity);
-            capacityBorder = new FilterBorder(ch_Capacity, pnCapacity, BorderFactory.createEtchedBorder());
+            capacityBorder = new ComponentTitledBorder(ch_Capacity, pnCapacity, BorderFactory.createEtchedBorder());
             pnCapacity.setBorder(capacityBorder);
             partyIDSource.setModel(new DefaultComboBoxModel(ReportingConstants.PARTY_ID_SOURCE_VALUES.toArray()));
             pnPartyIDSource.add(partyIDSource);
-            partyIDSourceBorder = new FilterBorder(ch_PartyIDSource, pnPartyIDSource, BorderFactory.createEtchedBorder());
+            partyIDSourceBorder = new ComponentTitledBorder(ch_PartyIDSource, pnPartyIDSource, BorderFactory.createEtchedBorder());
             pnPartyIDSource.setBorder(partyIDSourceBorder);
             pnTrxID.add(trxID);
-            trxIDBroder = new FilterBorder(ch_TrxID, pnTrxID, BorderFactory.createEtchedBorder());
+            trxIDBroder = new ComponentTitledBorder(ch_TrxID, pnTrxID, BorderFactory.createEtchedBorder());
             pnTrxID.setBorder(trxIDBroder);
             pnFileName.add(fileName);
-            fileNameBorder = new FilterBorder(ch_FileName, pnFileName, BorderFactory.createEtchedBorder());
+            fileNameBorder = new ComponentTitledBorder(ch_FileName, pnFileName, BorderFactory.createEtchedBorder());
             pnFileName.setBorder(fileNameBorder);
             pnUserName.add(userName);
-            userNameBorder = new FilterBorder(ch_UserName, pnUserName, BorderFactory.createEtchedBorder());
+            userNameBorder = new ComponentTitledBorder(ch_UserName, pnUserName, BorderFactory.createEtchedBorder());
             pnUserName.setBorder(userNameBorder);
             pnSecurityID.add(securityID);
-            securityIDBorder = new FilterBorder(ch_SecurityID, pnSecurityID, BorderFactory.createEtchedBorder());
+            securityIDBorder = new ComponentTitledBorder(ch_SecurityID, pnSecurityID, BorderFactory.createEtchedBorder());
             pnSecurityID.setBorder(securityIDBorder);
             pnCFICode.add(cFICode);
-            cFICodeBorder = new FilterBorder(ch_CFICode, pnCFICode, BorderFactory.createEtchedBorder());
+            cFICodeBorder = new ComponentTitledBorder(ch_CFICode, pnCFICode, BorderFactory.createEtchedBorder());
             pnCFICode.setBorder(cFICodeBorder);
             pnStrikePrice.add(strikePrice);
-            strikePriceBorder = new FilterBorder(ch_StrikePrice, pnStrikePrice, BorderFactory.createEtchedBorder());
+            strikePriceBorder = new ComponentTitledBorder(ch_StrikePrice, pnStrikePrice, BorderFactory.createEtchedBorder());
             pnStrikePrice.setBorder(strikePriceBorder);
             pnSecurityExchange.add(exchangeCode);
-            securityExchangeBorder = new FilterBorder(ch_ExchangeCode, pnSecurityExchange, BorderFactory.createEtchedBorder());
+            securityExchangeBorder = new ComponentTitledBorder(ch_ExchangeCode, pnSecurityExchange, BorderFactory.createEtchedBorder());
             pnSecurityExchange.setBorder(securityExchangeBorder);
             pnPrice.add(price);
-            priceBorder = new FilterBorder(ch_Price, pnPrice, BorderFactory.createEtchedBorder());
+            priceBorder = new ComponentTitledBorder(ch_Price, pnPrice, BorderFactory.createEtchedBorder());
             pnPrice.setBorder(priceBorder);
             pnQty.add(qty);
-            qtyBorder = new FilterBorder(ch_Qty, pnQty, BorderFactory.createEtchedBorder());
+            qtyBorder = new ComponentTitledBorder(ch_Qty, pnQty, BorderFactory.createEtchedBorder());
             pnQty.setBorder(qtyBorder);
             pnMarket.add(market);
-            marketBorder = new FilterBorder(ch_Market, pnMarket, BorderFactory.createEtchedBorder());
+            marketBorder = new ComponentTitledBorder(ch_Market, pnMarket, BorderFactory.createEtchedBorder());
             pnMarket.setBorder(marketBorder);
             pnPartyID.add(partyID);
-            partyIDBorder = new FilterBorder(ch_PartyID, pnPartyID, BorderFactory.createEtchedBorder());
+            partyIDBorder = new ComponentTitledBorder(ch_PartyID, pnPartyID, BorderFactory.createEtchedBorder());
             pnPartyID.setBorder(partyIDBorder);
             pnCurrency.add(currency);
-            currencyBorder = new FilterBorder(ch_Currency, pnCurrency, BorderFactory.createEtchedBorder());
+            currencyBorder = new ComponentTitledBorder(ch_Currency, pnCurrency, BorderFactory.createEtchedBorder());
             pnCurrency.setBorder(currencyBorder);
             jButton_ok.setText("Ok");
             jButton_ok.addActionListener(new OkAction(this));
