@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
@@ -16,11 +17,12 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
- * Prints the text of a report area, with its title as page header, or shows its pages in a preview
+ * Prints the text of a report area or the rows of a report table, with its title as page header, or shows its pages in a preview
  * window.
  */
 public class ReportPrinter {
@@ -28,6 +30,7 @@ public class ReportPrinter {
     private final String title;
     private final int copies;
     private String jobName;
+    private JTable table;
 
     public ReportPrinter(String title, int copies) {
         this.title = title;
@@ -49,23 +52,46 @@ public class ReportPrinter {
     }
 
     public void print(JTextArea textArea) {
+        print(textArea.getPrintable(new MessageFormat(title), null), textArea);
+    }
+
+    /** Draws each page as it would print and shows the pages one under the other. */
+    public void printPreview(JTextArea textArea) {
+        preview(textArea.getPrintable(new MessageFormat(title), null), textArea);
+    }
+
+    /** A printer of a table's rows, the title as page header. */
+    public ReportPrinter(String title, JTable table) {
+        this(title, 1);
+        this.table = table;
+    }
+
+    /** Prints the table. */
+    public void print() {
+        print(table.getPrintable(JTable.PrintMode.FIT_WIDTH, new MessageFormat(title), null), table);
+    }
+
+    /** Shows the table's pages. */
+    public void showPreview() {
+        preview(table.getPrintable(JTable.PrintMode.FIT_WIDTH, new MessageFormat(title), null), table);
+    }
+
+    private void print(Printable printable, Component owner) {
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setJobName(jobName);
         job.setCopies(copies);
-        job.setPrintable(textArea.getPrintable(new MessageFormat(title), null));
+        job.setPrintable(printable);
         try {
             if (job.printDialog()) {
                 job.print();
             }
         } catch (PrinterException e) {
-            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(textArea), e.getMessage(),
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(owner), e.getMessage(),
                     title, JOptionPane.ERROR_MESSAGE);
         }
     }
 
-    /** Draws each page as it would print and shows the pages one under the other. */
-    public void printPreview(JTextArea textArea) {
-        Printable printable = textArea.getPrintable(new MessageFormat(title), null);
+    private void preview(Printable printable, Component owner) {
         PageFormat format = PrinterJob.getPrinterJob().defaultPage();
         Box pages = Box.createVerticalBox();
         try {
@@ -84,14 +110,14 @@ public class ReportPrinter {
                 pages.add(Box.createVerticalStrut(10));
             }
         } catch (PrinterException e) {
-            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(textArea), e.getMessage(),
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(owner), e.getMessage(),
                     title, JOptionPane.ERROR_MESSAGE);
             return;
         }
-        JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(textArea), title);
+        JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(owner), title);
         dialog.getContentPane().add(new JScrollPane(pages));
         dialog.setSize((int) format.getWidth() + 40, 700);
-        dialog.setLocationRelativeTo(textArea);
+        dialog.setLocationRelativeTo(owner);
         dialog.setVisible(true);
     }
 }

@@ -34,6 +34,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -1547,6 +1548,16 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         MessageDialog localOptionDialog = MessageDialog.createFrameDialogWithOptions(paramJFrame, paramBoolean, paramString, paramObject, paramInt1, paramInt2, paramArrayOfObject);
         localOptionDialog.setLocationRelativeTo(paramJFrame);
         return localOptionDialog;
+    }
+
+    /** The dialog with its options, their initial one picked; the icon, when given, replaces the message type's. */
+    public static MessageDialog getMessagePane(JFrame owner, boolean modal, String title, Object message, int messageType, int optionType, Icon icon, Object[] options, Object initialValue) {
+        MessageDialog dialog = getMessagePane(owner, modal, title, message, messageType, optionType, options);
+        if (icon != null) {
+            dialog.getOptionPane().setIcon(icon);
+        }
+        dialog.getOptionPane().setInitialValue(initialValue);
+        return dialog;
     }
 
     public static MessageDialog getMessagePane(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {

@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
 
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.FileSubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
 import unnamed.Member3;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -44,7 +44,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
  * user, routes server replies to registered data components or open frames, and builds the request
  * messages those components ask for.
  */
-public class TransactionReportingTool extends ToolInstance implements SecurityKey{
+public class TransactionReportingTool extends ToolInstance implements ReportingListener{
 
 	/**
 	 * Data components by data component ID. It is filled by addComponent and read by
@@ -151,7 +151,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	 */
 	final void openQueryFrame(){
 		if(frame == null){
-			frame = TransactionsQueryFrame.getInstance();
+			frame = TransactionsQueryFrame.getInstanceOf();
 			super.init(frame);
 			frame.initialize8(this);
 		}
@@ -164,7 +164,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 	 * is registered in toolFrames before its saved status is applied, so replies tagged with its
 	 * id can find it.
 	 */
-	private void openToolFrame(long wndID, String frameData, boolean userReq){
+	void openToolFrame(long wndID, String frameData, boolean userReq){
 		AbstractReportingToolFrame frame = TransactionReportingFrameFactory.createFrame();
 		if(wndID != -1L)
 			frame.setToolFrameSerialNumber(wndID);
@@ -464,7 +464,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		// Inquiry-style requests address only the member's server; market and sub-unit are left
 		// null.
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 	}
 
@@ -524,7 +524,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_ACTIVATE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 	}
 
@@ -546,7 +546,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FORCE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
 	}
@@ -612,7 +612,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.PARAM_REQUEST_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
 	}
@@ -655,7 +655,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FIELD_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
 	}
@@ -674,7 +674,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_CLOSE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 	}
 
@@ -735,7 +735,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_LIST_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 		
 	}
@@ -796,7 +796,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.MEMBER_MAP_TYPE, bf.toString()};
 		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
-		r.setServerKey(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		r.setDelivery(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
 		send(dataComponent, r);
 	}
 
@@ -823,9 +823,9 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		Delivery address = createAddress(member.getServer(), 
 				ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID);
 		if(sendAsFile){
-			FileSubmitRequest fr = new FileSubmitRequest(toolID, 
+			SubmitBinaryMessage fr = new SubmitBinaryMessage(toolID, 
 					ReportingConstants.FILE_UPLOAD_TYPE, file, true);
-			fr.setServerKey(address);
+			fr.setDelivery(address);
 			send(dataComponent, fr);
 			return;
 		}
@@ -947,7 +947,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 			
 			String[] cmdParms = new String[]{ReportingConstants.FORCE_SEND_TYPE, bf.toString()};
 			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
-			sm.setServerKey(createAddress(member.getServer(), 
+			sm.setDelivery(createAddress(member.getServer(), 
 					ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
 			send(null, sm);
 		}catch (Exception ex) {
@@ -975,7 +975,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 			test.add("test-server-01.example");
 			test.add("test-server-02.example");
 			
-			for(Iterator iter =getToolApi().getServerNames().iterator(); iter.hasNext();){
+			for(Iterator iter =getToolApi().getServerList().iterator(); iter.hasNext();){
 				String srvr = (String)iter.next();
 				if(test.contains(srvr) && !selectedServers.contains(srvr))
 					selectedServers.add(srvr);
@@ -1008,7 +1008,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 
 	@Override
 	public boolean isLog(Level level) {
-		return AppLogger.isEnabled(ReportingConstants.LOG_NAME, level);
+		return AppLogger.isLoggable(ReportingConstants.LOG_NAME, level);
 	}
 
 	@Override
@@ -1084,7 +1084,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 			List servers = PropertyParser
 				.split(serverList, 
 						UnnamedConstants.LIST_SEPARATOR);
-			for(Iterator iter =getToolApi().getServerNames().iterator();
+			for(Iterator iter =getToolApi().getServerList().iterator();
 			iter.hasNext();){
 				String serverName = (String)iter.next();
 				if(servers.contains(serverName))
@@ -1130,7 +1130,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		
 		String[] cmdParms = new String[]{ReportingConstants.MAP_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
-		r.setServerKey(createAddress(member.getServer(), null, null));
+		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
 
 	}
@@ -1162,7 +1162,7 @@ public class TransactionReportingTool extends ToolInstance implements SecurityKe
 		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
 		// Like submitMap, this is addressed by market and service only, with no server, and names
 		// the current user as operator.
-		r.setServerKey(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		r.setDelivery(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
 		send(dataComponent, r);
 	}
 	

@@ -49,7 +49,7 @@ import unnamed.Member3;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberView;
 import unnamed.PrintableReport;
-import unnamed.ReportingFrameListener;
+import unnamed.TabMenuActions;
 import unnamed.ScheduleTaskOpener;
 import unnamed.TransactionActivityController;
 import unnamed.TransactionsController;
@@ -59,7 +59,7 @@ import it.brilevik.trsp.TrspEvent;
 
 public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     implements
-    ReportingFrameListener {
+    TabMenuActions {
 
     protected AbstractReportingToolFrame() {
         super();
@@ -72,7 +72,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     public abstract MemberView createMemberSummaryView(Member3 member3);
 
-    public abstract void showMemberView(String memberName);
+    public abstract void selectTab(String memberName);
 
     public abstract void refreshContent();
 
@@ -121,7 +121,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             jPanel.setLayout(new BorderLayout());
             jPanel.add(component, BorderLayout.CENTER);
             container.add(jPanel, BorderLayout.CENTER);
-            openMember(this.listener.resolveMember(this.listener.getMemberName()), visible);
+            openMember(this.listener.getMember(this.listener.getMemberName()), visible);
         } else {
             JScrollPane jScrollPane = createMemberTree();
             jScrollPane.setPreferredSize(new Dimension(200, 600));
@@ -179,19 +179,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             // Every controller gets the current toggle flag at creation, so new members match the
             // frame-wide view mode.
             controller = new FilesReportController("FilesController",
-                    listener, getToolIdentifier().getToolUnit(), member, visible);
+                    listener, getToolIdentifier().getToolId(), member, visible);
             controller.setToggleView(toggleView);
             filesControllers.put(member, controller);
             controller = new TransactionsController("TransactionsController",
-                    listener, getToolIdentifier().getToolUnit(), member, visible);
+                    listener, getToolIdentifier().getToolId(), member, visible);
             controller.setToggleView(toggleView);
             transactionsControllers.put(member, controller);
             controller = new TransactionActivityController("TransactionActivityController",
-                    listener, getToolIdentifier().getToolUnit(), member, visible);
+                    listener, getToolIdentifier().getToolId(), member, visible);
             controller.setToggleView(toggleView);
             transactionActivityControllers.put(member, controller);
             controller = new TrxSummaryController("TransactionsSummaryController",
-                    listener, getToolIdentifier().getToolUnit(), member, visible);
+                    listener, getToolIdentifier().getToolId(), member, visible);
             controller.setToggleView(toggleView);
             trxSummaryControllers.put(member, controller);
 
@@ -202,7 +202,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             // every menu action needs a selected member's controllers.
             setMenusEnabled(true);
         } else {
-            showMemberView(member.getName());
+            selectTab(member.getName());
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         action_template = new TemplateListener(this);
         action_report = new ReportListener(this);
-        action_SendNow = new SendNowListener(this);
+        action_SendNow = new NotifySelectedMemberListener(this);
     }
 
     final void refreshTransactions() {
@@ -424,7 +424,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * Maps the clicked print item to the controller of the same report kind for the selected
      * member. An unrecognised source or a missing panel does nothing.
      */
-    private void printFromMenu(Object source) {
+    final void printFromMenu(Object source) {
         Member3 member = getSelectedMember();
 
         if (member == null) {
@@ -452,7 +452,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         }
     }
 
-    private void printPreviewFromMenu(Object source) {
+    final void printPreviewFromMenu(Object source) {
         Member3 member = getSelectedMember();
 
         if (member == null) {
@@ -546,7 +546,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
              .addPropertyChangeListener(new MemberValueListener(this, member));
     }
 
-    private void chooseDataToLoad() {
+    final void chooseDataToLoad() {
         Member3 member = getSelectedMember();
 
         if (member == null) {
@@ -588,19 +588,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         listener.addMessageFromServerToQueue(message);
     }
 
-    private void queueMemberMessage(Member3 member, int type) {
+    final void queueMemberMessage(Member3 member, int type) {
         InquireTask message = new InquireTask(this, member, type);
 
         listener.addMessageFromServerToQueue(message);
     }
 
-    private void queueFrameRefresh() {
+    final void queueFrameRefresh() {
         LoadMemberAction message = new LoadMemberAction(this);
 
         listener.addMessageFromServerToQueue(message);
     }
 
-    private void applyToggleViewToAll() {
+    final void applyToggleViewToAll() {
         for (ReportController controller : (Collection<ReportController>) transactionActivityControllers.values()) {
             controller.setToggleView(toggleView);
         }
@@ -638,7 +638,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         Member3 member = getSelectedMember();
 
         if (member != null) {
-            listener.notifyMemberSelected(String.valueOf(
+            listener.confirmForceSend(String.valueOf(
                     getToolFrameSerialNumber()), member);
         }
     }
@@ -934,7 +934,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * the member's inner map once it is empty. Interrupt only asks the thread to stop; it does not
      * wait for it to finish.
      */
-    private void stopMemberThread(String type, Member3 member) {
+    final void stopMemberThread(String type, Member3 member) {
         if (threads != null) {
             Map values = (Map) threads.get(member);
 
@@ -972,7 +972,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     @Override
     @SuppressWarnings("unchecked")
-    public void closeOtherMembers() {
+    public void closeOthers() {
         Member3 selected = getSelectedMember();
 
         if (selected == null) {
@@ -1012,7 +1012,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             ReportingConstants.showMessage(this, "Transaction Reporting", null,
                 "Request <" + request + " > failed" +
                 ((memberName == null)
-                ? "" : (" " + listener.resolveMember(memberName))) +
+                ? "" : (" " + listener.getMember(memberName))) +
                 ". Specification: " + message, 0,
                 -1);
         }
@@ -1140,6 +1140,13 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         }
     }
 
+    /** The saved data received so far, kept for addExtraFrameData; none received is an empty list. */
+    final void flushSavedData() {
+        if (dataSaved == null) {
+            dataSaved = new ArrayList();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     protected void addExtraFrameData(List list) {
     }
@@ -1176,11 +1183,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     public JMenuItem menuItem_SendNow;
     ActionListener action_SendNow;
     @SuppressWarnings("unchecked")
-    Map threads;
+    Map<Member3, Map<String, Thread>> threads;
     List dataSaved;
     boolean toggleView = true;
     @SuppressWarnings("unchecked")
-    Map memberViews;
+    Map<Member3, MemberView> memberViews;
     private JMenuItem menuItem_SetCurrentLayoutASDefaultTemplate;
     private JMenuItem menuItem_RestoreDefaultTemplate;
     private JMenuItem menuItem_ToogleView;

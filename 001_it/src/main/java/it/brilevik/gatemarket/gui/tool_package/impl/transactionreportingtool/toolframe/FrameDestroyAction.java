@@ -2,8 +2,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingToolUtils;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
 import unnamed.Member3;
+import unnamed.MemberView;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
@@ -111,7 +112,7 @@ class FrameDestroyAction extends ReceiveMessage {
 		if (frame.memberViews!=null) {
 			// Values are nulled before clear so that any other holder of an entry no longer
 			// reaches the view.
-			for(Map.Entry<Member3,AbstractMemberView> mve:frame.memberViews.entrySet()) {
+			for(Map.Entry<Member3,MemberView> mve:frame.memberViews.entrySet()) {
 				mve.setValue(null);
 			}
 			frame.memberViews.clear();
@@ -128,9 +129,9 @@ class FrameDestroyAction extends ReceiveMessage {
 					String threadName = ss.getKey();
 					frame.stopMemberThread(threadName, member);
 				}
-				ReportingToolUtils.clearMap(some);
+				ReportingConstants.clearMap(some);
 			}
-			ReportingToolUtils.clearMap(frame.threads);
+			ReportingConstants.clearMap(frame.threads);
 		}
 		
 		// Refresh runs last, after all state has been released.

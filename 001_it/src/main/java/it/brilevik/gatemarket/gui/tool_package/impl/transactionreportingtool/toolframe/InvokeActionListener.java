@@ -16,6 +16,6 @@ class InvokeActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		frame.invokeAction();
+		frame.chooseDataToLoad();
 	}
 }

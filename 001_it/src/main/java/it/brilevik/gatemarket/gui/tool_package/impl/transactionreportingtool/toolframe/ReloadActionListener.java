@@ -15,7 +15,7 @@ class ReloadActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.reloadMember();
+        frame.queueFrameRefresh();
     }
 
 }

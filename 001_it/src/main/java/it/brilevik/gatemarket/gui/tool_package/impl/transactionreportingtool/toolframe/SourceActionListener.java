@@ -15,6 +15,6 @@ class SourceActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        frame.execSetSource(e.getSource());
+        frame.printFromMenu(e.getSource());
     }
 }

@@ -17,6 +17,6 @@ class SourceActionListener2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ev) {
 		Object source = ev.getSource();
-		frame.processMenuSource(source);
+		frame.printPreviewFromMenu(source);
 	}
 }

@@ -19,6 +19,6 @@ class ToggleViewListener implements ActionListener {
 		
 		frame.toggleView = !frame.toggleView;
 		
-		frame.toggleViewUpdate();
+		frame.applyToggleViewToAll();
 	}
 }

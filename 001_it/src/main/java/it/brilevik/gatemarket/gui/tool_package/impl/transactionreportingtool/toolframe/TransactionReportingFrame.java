@@ -20,7 +20,7 @@ import unnamed.AbstractMemberViewFactory;
 import unnamed.Constants;
 import unnamed.Member3;
 import unnamed.MemberView;
-import unnamed.WindowHost;
+import unnamed.TabMenuMouseAdapter;
 
 /**
  * Shows one tab per open member in a JTabbedPane; each tab's title is the member name and each tab
@@ -29,7 +29,7 @@ import unnamed.WindowHost;
 public class TransactionReportingFrame extends AbstractReportingToolFrame {
 
     public JTabbedPane tabbedPane;
-    public WindowHost tabMouseListener;
+    public TabMenuMouseAdapter tabMouseListener;
     public ChangeListener changeListener;
 
     @Override
@@ -39,7 +39,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
         // levels both fields stay null.
         if (this.listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             // Create the tab mouse listener
-            tabMouseListener = new WindowHost(this);
+            tabMouseListener = new TabMenuMouseAdapter(this);
             tabbedPane.addMouseListener(tabMouseListener);
             // Create change listener
             changeListener = new TabChangeListener(this);
@@ -196,7 +196,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
                     mapEntry = (Map.Entry) iterator.next();
                     // Get the member with the given name
                     String memberName = (String) mapEntry.getKey();
-                    member = listener.findMember(memberName);
+                    member = listener.getMember(memberName);
                     // Members that can no longer be found are skipped, so their saved report is
                     // dropped.
                     if (member == null)

@@ -24,7 +24,7 @@ class TreeMouseAdapter extends MouseAdapter {
         // clicked events
         if (SwingUtilities.isLeftMouseButton(event) && event.getClickCount() == 2) {
             // Call the reload
-            this.frame.reloadMember();
+            this.frame.queueFrameRefresh();
             return;
         }
 

@@ -895,7 +895,7 @@ public class TransactionQueryPanel extends JPanel  {
         // Only the formatted map is handed to the listener. The raw map with unformatted values
         // stays local.
         Map hashmap1 = ReportingFieldFormatter.formatFilters(hashmap);
-        listener.onQuery(hashmap1, 1);
+        listener.onResult(hashmap1, 1);
         // The map is emptied as soon as onQuery returns. A listener that needs the filters later
         // must copy them during the call rather than keep the reference.
         hashmap1.clear();

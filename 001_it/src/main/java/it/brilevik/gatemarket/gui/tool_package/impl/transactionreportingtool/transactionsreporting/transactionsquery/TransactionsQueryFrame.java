@@ -35,7 +35,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.WindowHost;
+import unnamed.TabMenuMouseAdapter;
 import unnamed.ReportPrinter;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.Member3;
@@ -57,7 +57,7 @@ public class TransactionsQueryFrame
 	
 	private Map	transactionsControllers;
 	
-	protected it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingToolListener 	listener;
+	protected it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener 	listener;
 
 
 	protected JSplitPane	jSplitPane;
@@ -89,7 +89,7 @@ public class TransactionsQueryFrame
 	private JMenuItem menuItem_Query;
 	
 	public 	JTabbedPane		tabbedPane;
-	public 	WindowHost		tabMouseListener;
+	public 	TabMenuMouseAdapter		tabMouseListener;
 	public 	ChangeListener 	changeListener;
 
 	
@@ -153,7 +153,7 @@ public class TransactionsQueryFrame
 		tabbedPane = new JTabbedPane();
 		// Tab mouse and change listeners are attached only at the full functionality level.
 		if ( listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
-			tabMouseListener = new WindowHost( this);
+			tabMouseListener = new TabMenuMouseAdapter( this);
 			tabbedPane.addMouseListener( tabMouseListener);
 			changeListener = new TabChangeListener( this);
 			tabbedPane.addChangeListener( changeListener);
@@ -196,7 +196,7 @@ public class TransactionsQueryFrame
 	/**
 	 * Initializes the frame for the given listener
 	 */
-	public void initialize8( it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingToolListener listener)
+	public void initialize8( it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener listener)
 		{
 		this.listener = listener;
 		// Both maps are synchronized and keyed by member; a member has a controller entry exactly
@@ -253,7 +253,7 @@ public class TransactionsQueryFrame
 	}
 	
 	public void reopenSelected() {
-		openMember( listener.resolveMember( listener.getCurrentMemberName()), true);
+		openMember( listener.getMember( listener.getMemberName()), true);
 	}
 	
 	private JScrollPane createMemberTree() {
@@ -569,7 +569,7 @@ public class TransactionsQueryFrame
 				showMessage( 
 					this, "Transaction Reporting", null, 
 					"Request <" + requestType + " > failed" + ( ( requestedMember == null) ? "" : " " 
-							+  listener.resolveMember( requestedMember)) + 
+							+  listener.getMember( requestedMember)) + 
 							". Specification: " + responseMessage,
 					JOptionPane.ERROR_MESSAGE, -1);
 		}

@@ -1,0 +1,32 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery;
+
+import javax.swing.JOptionPane;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import unnamed.Member3;
+
+/**
+ * Shows a message about a member in the historical transactions window; with openClause the
+ * member is opened after it.
+ */
+class ShowMessageTask implements Runnable {
+    private final TransactionsQueryFrame frame;
+    private final Member3 member;
+    private final String message;
+    private final boolean openClause;
+
+    ShowMessageTask(TransactionsQueryFrame frame, Member3 member, String message, boolean openClause) {
+        this.frame = frame;
+        this.member = member;
+        this.message = message;
+        this.openClause = openClause;
+    }
+
+    @Override
+    public void run() {
+        ReportingConstants.showMessage(frame, "Transaction Reporting", null, message, JOptionPane.INFORMATION_MESSAGE, -1);
+        if (openClause) {
+            frame.openMember(member, true);
+        }
+    }
+}

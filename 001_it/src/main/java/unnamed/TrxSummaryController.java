@@ -1,0 +1,26 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
+
+/**
+ * A member's transactions summary: how many are in each status (Inquire.TRS.MemberList, Name=Trx summary).
+ */
+public class TrxSummaryController extends ReportingController {
+
+    public TrxSummaryController(String name, ReportingListener listener, String toolId, Member3 member, boolean visible) {
+        super(name, listener, toolId, member, visible);
+    }
+
+    @Override
+    protected ReportingPanelBase createPanel() {
+        return new ReportingPanelBase(this, ReportingConstants.TRX_SUMMARY_VIEW, new String[] {ReportingConstants.STATUS, ReportingConstants.QTY});
+    }
+
+    @Override
+    protected void request() {
+        listener.requestMemberList(this, unit, member, ReportingConstants.TRX_SUMMARY_VIEW);
+    }
+}
