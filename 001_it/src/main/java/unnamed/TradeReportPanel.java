@@ -3,7 +3,8 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.TransactTimeField;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.CurrencyListProvider;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DefaultMatchStrategy;
+import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
@@ -46,7 +47,7 @@ import javax.swing.border.Border;
 
 public class TradeReportPanel extends JPanel {
 	// Begin fields
-	private OrderIdField jTextField_Account;
+	private LimitedTextField jTextField_Account;
 
 	private MatchingComboBox jComboBox_AcctIDSource;
 
@@ -60,7 +61,7 @@ public class TradeReportPanel extends JPanel {
 
 	private MatchingComboBox jComboBox_OrderCapacity;
 
-	private OrderIdField jTextField_SecurityID;
+	private LimitedTextField jTextField_SecurityID;
 
 	private MatchingComboBox jComboBox_SecurityIDSource;
 
@@ -70,13 +71,13 @@ public class TradeReportPanel extends JPanel {
 
 	private TPFormattedTextField jTextField_LastQty;
 
-	private OrderIdField jTextField_PartyID;
+	private LimitedTextField jTextField_PartyID;
 
 	private MatchingComboBox jComboBox_PartyIDSource;
 
-	private OrderIdField jTextField_LastMkt;
+	private LimitedTextField jTextField_LastMkt;
 
-	private OrderIdField jTextField_ExecID;
+	private LimitedTextField jTextField_ExecID;
 
 	private MatchingComboBox jComboBox_TradeReportTransType;
 
@@ -187,13 +188,13 @@ public class TradeReportPanel extends JPanel {
 
 	private CalendarPopup tradeDatePopup;
 
-	CalendarButton jButton;
+	DatePickerButton jButton;
 
 	private JLabel jLabel_ExchangeCode;
 
 	private JPanel jPanel_ExchangeCode;
 
-	private OrderIdField jTextField_ExchangeCode;
+	private LimitedTextField jTextField_ExchangeCode;
 
 	private JLabel jLabel_MaturityDate;
 
@@ -201,7 +202,7 @@ public class TradeReportPanel extends JPanel {
 
 	private JTextField jTextField_MaturityDate;
 
-	CalendarButton jButtonMaturityDate;
+	DatePickerButton jButtonMaturityDate;
 
 	private CalendarPopup maturityDatePopup;
 
@@ -265,7 +266,7 @@ public class TradeReportPanel extends JPanel {
 		String escapeKey_Name = "Esc";
 		iMap.put(escapeKey, escapeKey_Name);
 		javax.swing.ActionMap aMap = this.getActionMap();
-		EscapeKeyAction escapeAction = new EscapeKeyAction(this,
+		CancelAction3 escapeAction = new CancelAction3(this,
 				escapeKey_Name);
 		aMap.put(escapeKey_Name, escapeAction);
 		// registerKeyboardAction rebinds the keystroke in the WHEN_ANCESTOR_OF_FOCUSED_COMPONENT
@@ -277,7 +278,7 @@ public class TradeReportPanel extends JPanel {
 				KeyEvent.VK_ENTER, 0, true);
 		String enterKey_Name = "Enter";
 		iMap.put(enterKey, enterKey_Name);
-		EnterKeyAction enterAction = new EnterKeyAction(this,
+		SendAction enterAction = new SendAction(this,
 				enterKey_Name);
 		aMap.put(enterKey_Name, enterAction);
 		this.registerKeyboardAction(enterAction, enterKey,
@@ -334,7 +335,7 @@ public class TradeReportPanel extends JPanel {
 			Object key_Name = "EnterReleased";
 			// register enterkey to combo box
 			comp.getInputMap().put(enterkey, key_Name);
-			javax.swing.Action action = new EditorEnterReleasedAction(this,
+			javax.swing.Action action = new GuardedSendAction(this,
 					(String) key_Name);
 			comp.getActionMap().put(key_Name, action);
 			comp.registerKeyboardAction(action, enterkey,
@@ -342,7 +343,7 @@ public class TradeReportPanel extends JPanel {
 
 			// register enterkey to editor
 			tcomp_.getInputMap().put(enterkey, key_Name);
-			action = new EditorEnterReleasedHandler(this, (String) key_Name);
+			action = new GuardedSendAction(this, (String) key_Name);
 			tcomp_.getActionMap().put(key_Name, action);
 			tcomp_.registerKeyboardAction(action, enterkey,
 					JComponent.WHEN_FOCUSED);
@@ -352,7 +353,7 @@ public class TradeReportPanel extends JPanel {
 					false);
 			key_Name = "EnterPressed";
 			tcomp_.getInputMap().put(enterkey, key_Name);
-			action = new EditorEnterPressedAction(this, (String) key_Name);
+			action = new NoOpActionTwo(this, (String) key_Name);
 			tcomp_.getActionMap().put(key_Name, action);
 			tcomp_.registerKeyboardAction(action, enterkey,
 					JComponent.WHEN_FOCUSED);
@@ -365,7 +366,7 @@ public class TradeReportPanel extends JPanel {
 			Object key_Name = "EnterReleased";
 			// register enterkey to combo box
 			comp.getInputMap().put(enterkey, key_Name);
-			javax.swing.Action action = new ComboEnterReleasedAction(this,
+			javax.swing.Action action = new ComboToggleAction(this,
 					(String) key_Name, comp);
 			comp.getActionMap().put(key_Name, action);
 			comp.registerKeyboardAction(action, enterkey,
@@ -376,7 +377,7 @@ public class TradeReportPanel extends JPanel {
 			key_Name = "EnterPressed";
 			// register enterkey to combo box
 			comp.getInputMap().put(enterkey, key_Name);
-			action = new ComboEnterPressedAction(this, (String) key_Name);
+			action = new NoOpActionThree(this, (String) key_Name);
 			comp.getActionMap().put(key_Name, action);
 			comp.registerKeyboardAction(action, enterkey,
 					JComponent.WHEN_FOCUSED);
@@ -523,8 +524,8 @@ public class TradeReportPanel extends JPanel {
 		jPanel_Account = new JPanel();
 		// Account
 		jLabel_Account = new JLabel();
-		jTextField_Account = new OrderIdField(ORDER_ID_LEN);
-		this.jTextField_Account.setMaxLength(ORDER_ID_LEN);
+		jTextField_Account = new LimitedTextField(ORDER_ID_LEN);
+		this.jTextField_Account.setMaxChars(ORDER_ID_LEN);
 
 		// jPanel_AcctIDSource
 		jPanel_AcctIDSource = new JPanel();
@@ -544,10 +545,10 @@ public class TradeReportPanel extends JPanel {
 		jPanel_TradeDate = new JPanel();
 		jLabel_TradeDate = new JLabel();
 		jTextField_TradeDate = new JTextField();
-		this.jButton = new CalendarButton(this,
+		this.jButton = new DatePickerButton(this,
 				this.jTextField_TradeDate);
 
-		// register the key enter to CalendarButton
+		// register the key enter to DatePickerButton
 		javax.swing.KeyStroke enterkey_ = javax.swing.KeyStroke.getKeyStroke(
 				KeyEvent.VK_ENTER, 0, false);
 		Object key_Name_ = "EnterPressed";
@@ -635,22 +636,22 @@ public class TradeReportPanel extends JPanel {
 		// SecurityID
 		jPanel_SecurityID = new JPanel();
 		jLabel_SecurityID = new JLabel();
-		jTextField_SecurityID = new OrderIdField(SECURITY_ID_LEN);
-		jTextField_SecurityID.setMaxLength(SECURITY_ID_LEN);
+		jTextField_SecurityID = new LimitedTextField(SECURITY_ID_LEN);
+		jTextField_SecurityID.setMaxChars(SECURITY_ID_LEN);
 		// ExchangeCode
 		jPanel_ExchangeCode = new JPanel();
 		jLabel_ExchangeCode = new JLabel();
 		// The exchange code is limited to 4 characters.
-		jTextField_ExchangeCode = new OrderIdField(4);
-		this.jTextField_ExchangeCode.setMaxLength(4);
+		jTextField_ExchangeCode = new LimitedTextField(4);
+		this.jTextField_ExchangeCode.setMaxChars(4);
 		// MaturityDate
 		jPanel_MaturityDate = new JPanel();
 		jLabel_MaturityDate = new JLabel();
 		this.jTextField_MaturityDate = new JTextField();
-		this.jButtonMaturityDate = new CalendarButton(this,
+		this.jButtonMaturityDate = new DatePickerButton(this,
 				this.jTextField_MaturityDate);
 
-		// register the key enter to CalendarButton
+		// register the key enter to DatePickerButton
 		enterkey_ = javax.swing.KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0,
 				false);
 		key_Name_ = "EnterPressed";
@@ -682,7 +683,7 @@ public class TradeReportPanel extends JPanel {
 		// LastQty below uses SubNumberQuantity. The cast requires those formatters to be
 		// NumberFormatter2.
 		NumberFormatter2 formatter = (NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDefinition(
+				.getInstance().getType(
 						SubNumberPrice.class
 								.getName()).getFormatter();
 		this.jTextField_StrikePrice = new TPFormattedTextField(formatter);
@@ -696,7 +697,7 @@ public class TradeReportPanel extends JPanel {
 		jPanel_LastPx = new JPanel();
 		jLabel_LastPx = new JLabel();
 		formatter = (NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDefinition(
+				.getInstance().getType(
 						SubNumberPrice.class
 								.getName()).getFormatter();
 		this.jTextField_LastPx = new TPFormattedTextField(formatter);
@@ -707,7 +708,7 @@ public class TradeReportPanel extends JPanel {
 		// The currency combo gets the shared text field border and a fixed model built from
 		// ReportingConstants.CURRENCIES.
 		jComboBox_Currency = new CurrencyComboPopup(this,
-				new CurrencyListProvider());
+				new DefaultMatchStrategy());
 		this.jComboBox_Currency.setBorder(border);
 		this.jComboBox_Currency
 				.setModel(new DefaultComboBoxModel(
@@ -717,7 +718,7 @@ public class TradeReportPanel extends JPanel {
 		jPanel_LastQty = new JPanel();
 		jLabel_LastQty = new JLabel();
 		formatter = (NumberFormatter2) TypeRegistry
-				.getInstance().getTypeDefinition(
+				.getInstance().getType(
 						SubNumberQuantity.class
 								.getName()).getFormatter();
 		this.jTextField_LastQty = new TPFormattedTextField(formatter);
@@ -725,8 +726,8 @@ public class TradeReportPanel extends JPanel {
 		// PartyID
 		jPanel_PartyID = new JPanel();
 		jLabel_PartyID = new JLabel();
-		jTextField_PartyID = new OrderIdField(ORDER_ID_LEN);
-		this.jTextField_PartyID.setMaxLength(ORDER_ID_LEN);
+		jTextField_PartyID = new LimitedTextField(ORDER_ID_LEN);
+		this.jTextField_PartyID.setMaxChars(ORDER_ID_LEN);
 		// PartyIDSource
 		jPanel_PartyIDSource = new JPanel();
 		jLabel_PartyIDSource = new JLabel();
@@ -735,12 +736,12 @@ public class TradeReportPanel extends JPanel {
 		// LastMkt
 		jPanel_LastMkt = new JPanel();
 		jLabel_LastMkt = new JLabel();
-		jTextField_LastMkt = new OrderIdField(ORDER_ID_LEN);
-		this.jTextField_LastMkt.setMaxLength(ORDER_ID_LEN);
+		jTextField_LastMkt = new LimitedTextField(ORDER_ID_LEN);
+		this.jTextField_LastMkt.setMaxChars(ORDER_ID_LEN);
 		// ExecID
 		jPanel_ExecID = new JPanel();
 		jLabel_ExecID = new JLabel();
-		jTextField_ExecID = new OrderIdField(EXEC_ID_LEN);
+		jTextField_ExecID = new LimitedTextField(EXEC_ID_LEN);
 		//if modify the exec id should be disabled
 		if(this.isModify){
 			this.jTextField_ExecID.setDisabledTextColor(Color.BLACK);
@@ -748,7 +749,7 @@ public class TradeReportPanel extends JPanel {
 			this.jTextField_ExecID.setEditable(false);
 			
 		}
-		this.jTextField_ExecID.setMaxLength(EXEC_ID_LEN);
+		this.jTextField_ExecID.setMaxChars(EXEC_ID_LEN);
 		// TradeReportTransType
 		jPanel_TradeReportTransType = new JPanel();
 		jLabel_TradeReportTransType = new JLabel();
@@ -1280,8 +1281,8 @@ public class TradeReportPanel extends JPanel {
 		// screen. The check requires the popup to exist first, because it is created only on the
 		// first click.
 		if ((this.maturityDatePopup != null) && (!enable_checkbutton)
-				&& this.maturityDatePopup.getPopupWindow().isVisible()) {
-			this.maturityDatePopup.getPopupWindow().setVisible(false);
+				&& this.maturityDatePopup.getDialog().isVisible()) {
+			this.maturityDatePopup.getDialog().setVisible(false);
 		}
 		// strike price
 		this.jTextField_StrikePrice.setEnabled(enable_checkbutton);
@@ -1429,7 +1430,7 @@ public class TradeReportPanel extends JPanel {
 		Date start = null;
 		Date end = null;
 		Date date = null;
-		CalendarButton btn = (CalendarButton) evt.getSource();
+		DatePickerButton btn = (DatePickerButton) evt.getSource();
 		if (this.maturityDatePopup == null) {
 			CalendarStyle style = new CalendarStyle();
 			style.borderWidth = 2;
@@ -1439,12 +1440,12 @@ public class TradeReportPanel extends JPanel {
 			style.invalidColor = UIManager.getColor("Red");
 			style.validColor = UIManager.getColor("Green");
 			this.maturityDatePopup = new CalendarPopup();
-			this.maturityDatePopup.setButton(btn);
-			this.maturityDatePopup.setStyle(style);
+			this.maturityDatePopup.addListener(btn);
+			this.maturityDatePopup.setResources(style);
 			// df is shared with the trade-date popup; whichever popup is created last replaces it,
 			// with the same pattern.
 			this.df = new DatePattern("yyyy-MM-dd");
-			this.maturityDatePopup.setDatePattern(this.df);
+			this.maturityDatePopup.setDateFormat(this.df);
 			if (start != null)
 				this.maturityDatePopup.setMinDate(start);
 			if (end != null)
@@ -1457,9 +1458,9 @@ public class TradeReportPanel extends JPanel {
 		loc.translate(-this.getLocationOnScreen().x, -this.getLocationOnScreen().y
 				+ size.height);
 		if (btn.isSelected())
-			this.maturityDatePopup.show(this, loc, date);
+			this.maturityDatePopup.showAt(this, loc, date);
 		else
-			this.maturityDatePopup.getPopupWindow().setVisible(false);
+			this.maturityDatePopup.getDialog().setVisible(false);
 
 	}
 
@@ -1471,7 +1472,7 @@ public class TradeReportPanel extends JPanel {
 		Date start = null;
 		Date end = null;
 		Date date = null;
-		CalendarButton btn = (CalendarButton) evt.getSource();
+		DatePickerButton btn = (DatePickerButton) evt.getSource();
 		if (this.tradeDatePopup == null) {
 			CalendarStyle style = new CalendarStyle();
 			style.borderWidth = 2;
@@ -1481,10 +1482,10 @@ public class TradeReportPanel extends JPanel {
 			style.invalidColor = UIManager.getColor("Red");
 			style.validColor = UIManager.getColor("Green");
 			this.tradeDatePopup = new CalendarPopup();
-			this.tradeDatePopup.setButton(btn);
-			this.tradeDatePopup.setStyle(style);
+			this.tradeDatePopup.addListener(btn);
+			this.tradeDatePopup.setResources(style);
 			this.df = new DatePattern("yyyy-MM-dd");
-			this.tradeDatePopup.setDatePattern(this.df);
+			this.tradeDatePopup.setDateFormat(this.df);
 			if (start != null)
 				this.tradeDatePopup.setMinDate(start);
 			if (end != null)
@@ -1497,9 +1498,9 @@ public class TradeReportPanel extends JPanel {
 		loc.translate(-this.getLocationOnScreen().x, -this.getLocationOnScreen().y
 				+ size.height);
 		if (btn.isSelected())
-			this.tradeDatePopup.show(this, loc, date);
+			this.tradeDatePopup.showAt(this, loc, date);
 		else
-			this.tradeDatePopup.getPopupWindow().setVisible(false);
+			this.tradeDatePopup.getDialog().setVisible(false);
 
 	}
 

@@ -16,6 +16,6 @@ class CancelAction3 extends AbstractAction {
     }
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.notifyListener();
+        owner.notifyCancel();
     }
 }

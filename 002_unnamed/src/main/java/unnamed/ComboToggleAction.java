@@ -22,7 +22,7 @@ class ComboToggleAction extends AbstractAction {
        if (combo.isPopupVisible()) {
            combo.hidePopup();
        } else {
-           owner.submitForMode();
+           owner.handleOk();
        }
     }
 }

@@ -20,7 +20,7 @@ class GuardedSendAction extends AbstractAction {
         if (owner.disableSend) {
             owner.disableSend = false;
         } else {
-            owner.submitForMode();
+            owner.handleOk();
         }
     }
 }

@@ -16,6 +16,6 @@ class SendAction extends AbstractAction {
     }
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.submitForMode();
+        owner.handleOk();
     }
 }

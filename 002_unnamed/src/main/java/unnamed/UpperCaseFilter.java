@@ -16,6 +16,11 @@ class UpperCaseFilter extends DocumentFilter {
 		this.panel = panel;
 	}
 
+	/** The same filter for a field of no instrument panel (the transaction report form's codes). */
+	UpperCaseFilter() {
+		this(null);
+	}
+
 	@Override
 	public void insertString(DocumentFilter.FilterBypass fb, int offset, String string, AttributeSet attr) throws BadLocationException {
 		super.insertString(fb, offset, string.toUpperCase(), attr);

@@ -20,6 +20,16 @@ public class ReportingFieldFormatter {
         return format(label, value);
     }
 
+    /** A stored value of a report's field as its form shows it. */
+    public static String toDisplayValue(String key, String value) {
+        return format(key, value);
+    }
+
+    /** A report form's field as it is stored and sent. */
+    public static String toStoredValue(String key, String value) {
+        return format(key, value);
+    }
+
     /** Every filter of a query, each value formatted under its key. */
     public static Map formatFilters(Map filters) {
         Map formatted = new HashMap();

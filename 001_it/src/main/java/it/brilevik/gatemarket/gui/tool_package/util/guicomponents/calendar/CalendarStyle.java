@@ -28,6 +28,12 @@ public class CalendarStyle implements CalendarSettings {
 	public int selectionMode;
 	public Color highlightColor;
 	public Color selectionColor;
+	/** The transaction report form's look of its date popups; the date panel draws with the look and feel's. */
+	public int borderWidth;
+	public int gap;
+	public int markerSize;
+	public Color invalidColor;
+	public Color validColor;
 
 	public ResourceBundle getResourceBundle() {
 		return ResourceBundle.getBundle(BUNDLE);

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Clicks the panel's button by code.
  */
-class ButtonClickAction extends AbstractAction {
+class TradeDateEnterAction extends AbstractAction {
     final TradeReportPanel owner;
     
-    ButtonClickAction(TradeReportPanel owner, String action) {
+    TradeDateEnterAction(TradeReportPanel owner, String action) {
       super(action);
       this.owner = owner;
     }
