@@ -208,7 +208,7 @@ public class ScheduleTaskPanel extends JPanel {
         jComboBox_StartDate.setStyle(style);
         jComboBox_StartDate.setDate(new Date());
         UIManager.getDefaults().getBorder("TextField.border");
-        jComboBox_StartDate.setDateFormat(df);
+        jComboBox_StartDate.setDatePattern(df);
 
         // 18 + 1 gives a preferred height of 19 pixels, shared by both date fields.
         Dimension preferredSize = new Dimension(100, 18 + 1);
@@ -221,7 +221,7 @@ public class ScheduleTaskPanel extends JPanel {
         // 9999, an open-ended schedule. Hour and minute are still those of "now".
         cal.set(9999, 11, 31);
         jComboBox_EndDate.setDate(cal.getTime());
-        jComboBox_EndDate.setDateFormat(df);
+        jComboBox_EndDate.setDatePattern(df);
         jComboBox_EndDate.setPreferredSize(preferredSize);
 
         setLayout(new GridBagLayout());
@@ -242,8 +242,8 @@ public class ScheduleTaskPanel extends JPanel {
 
         jCheck_BoxActive = new JCheckBox(ReportingConstants.ACTIVE, true);
         this.jPanel_Button.add(jCheck_BoxActive);
-        action_cancel = new CancelActionListener(this);
-        action_Ok = new OkActionListener2(this);
+        action_cancel = new ScheduleCancelListener(this);
+        action_Ok = new ScheduleOkListener(this);
         
         jButton_Cancel.addActionListener(action_cancel);
         jButton_Cancel.setText(ReportingConstants.LABEL_CANCEL);

@@ -26,7 +26,7 @@ import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
-import it.brilevik.gatemarket.gui.util.GuiResources;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.util.SettingsStore;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -71,14 +71,14 @@ public class TasksDialog
     contentPane.add(panel, BorderLayout.CENTER);
     // Size and location are shared by every instance through the same settings keys, so the last
     // dialog closed decides where the next one opens.
-    Dimension savedSize = (Dimension) SettingsStore.getSetting(GLOBAL_SETTINGS_SIZE);
+    Dimension savedSize = (Dimension) SettingsStore.get(GLOBAL_SETTINGS_SIZE);
     if (savedSize != null) {
       setSize(savedSize);
     } else {
       // Default size of 600 by 300 when no size has been saved yet.
       setSize(new Dimension(600, 300));
     }
-    Point savedPoint = (Point) SettingsStore.getSetting(GLOBAl_SETTINGS_LOCATION);
+    Point savedPoint = (Point) SettingsStore.get(GLOBAl_SETTINGS_LOCATION);
     if (savedPoint != null) {
       setLocation(savedPoint);
     } else {
@@ -110,7 +110,7 @@ public class TasksDialog
     setVisible(true);
 
     // listener must be non-null here; getSource is called on it with no check.
-    String bundle = listener.getSource().getBundleName();
+    String bundle = listener.getSource().getToolId();
 
     // initActions must run before createMenu and createToolBar, or the menu items and buttons
     // would get null listeners.
@@ -134,7 +134,7 @@ public class TasksDialog
                                                      this,
                                                      defaultSettings,
                                                      addMode,
-                                                     ResourceBundleRegistry.getString(listener.getSource().getBundleName(), "SCHEDULE_TASK"),
+                                                     ResourceBundleRegistry.getString(listener.getSource().getToolId(), "SCHEDULE_TASK"),
                                                      member);
   }
 
@@ -163,17 +163,17 @@ public class TasksDialog
     toolBarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
     tasksToolBar = new JToolBar(ResourceBundleRegistry.getString(bundle, "MENU_TASKS"));
     toolBarPanel.add(tasksToolBar);
-    newTaskToolBar = (new HoverActionButton((ImageIcon)GuiResources.getProperty(bundle, "gif_ICON_FILE_SCHEDULE")));
+    newTaskToolBar = (new HoverActionButton((ImageIcon)ResourceLoader.getProperty(bundle, "gif_ICON_FILE_SCHEDULE")));
     newTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_NEW_TASK"));
     newTaskToolBar.addActionListener(newTaskAction);
     tasksToolBar.add(newTaskToolBar);
     tasksToolBar.addSeparator();
-    modifyTaskToolBar = (new HoverActionButton((ImageIcon)GuiResources.getProperty(bundle, "gif_ICON_FILE_MODIFY_SCHEDULE")));
+    modifyTaskToolBar = (new HoverActionButton((ImageIcon)ResourceLoader.getProperty(bundle, "gif_ICON_FILE_MODIFY_SCHEDULE")));
     modifyTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_MODIFY_TASK"));
     modifyTaskToolBar.addActionListener(modifyTaskAction);
     tasksToolBar.add(modifyTaskToolBar);
     tasksToolBar.addSeparator();
-    deleteTaskToolBar = new HoverActionButton( (ImageIcon)GuiResources.getProperty(bundle, "gif_ICON_FILE_DELETE_SCHEDULE"));
+    deleteTaskToolBar = new HoverActionButton( (ImageIcon)ResourceLoader.getProperty(bundle, "gif_ICON_FILE_DELETE_SCHEDULE"));
     deleteTaskToolBar.setToolTipText(ResourceBundleRegistry.getString(bundle, "MENU_ITEM_DELETE_TASK"));
     deleteTaskToolBar.addActionListener(deleteTaskAction);
     tasksToolBar.add(deleteTaskToolBar);
@@ -188,8 +188,8 @@ public class TasksDialog
   public void setVisible(boolean visible) {
     try {
       if (!visible) {
-        SettingsStore.setSetting(GLOBAL_SETTINGS_SIZE, getSize());
-        SettingsStore.setSetting(GLOBAl_SETTINGS_LOCATION, getLocationOnScreen());
+        SettingsStore.put(GLOBAL_SETTINGS_SIZE, getSize());
+        SettingsStore.put(GLOBAl_SETTINGS_LOCATION, getLocationOnScreen());
       }
     }
     catch (Exception e) {

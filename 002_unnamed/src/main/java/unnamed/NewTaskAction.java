@@ -18,7 +18,7 @@ class NewTaskAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
       // A null map means a blank form.
-      tasksDialog.openEditor(null,false);
+      tasksDialog.showScheduleDialog(null,false);
     }
 
   }

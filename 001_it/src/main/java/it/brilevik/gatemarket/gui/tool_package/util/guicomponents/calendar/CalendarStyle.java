@@ -28,7 +28,10 @@ public class CalendarStyle implements CalendarSettings {
 	public int selectionMode;
 	public Color highlightColor;
 	public Color selectionColor;
-	/** The transaction report form's look of its date popups; the date panel draws with the look and feel's. */
+	/** The transaction report and scheduled task forms' look of their dates; the date panel draws with the look and feel's. */
+	public int borderStyle;
+	public Color holidayColor;
+	public Color todayColor;
 	public int borderWidth;
 	public int gap;
 	public int markerSize;
