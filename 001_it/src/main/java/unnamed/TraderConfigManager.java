@@ -204,7 +204,8 @@ public class TraderConfigManager extends DataComponent {
 
    @Override
    public void onInquireData(InquireMessageData message) {
-      if(message.getClassName().equals("ConfigTrader_R")) {
+      // a sub-market with no traders answers No Data: no result and no data
+      if(message.getClassName().equals("ConfigTrader_R") && message.isResult()) {
          ToolIdentifier identifier = message.getUnit();
          String data = message.getData();
          SwingUtilities.invokeLater(new TraderUpdateRunnable(this, data, identifier));

@@ -42,9 +42,13 @@ public class DeskLoginTest
 
     static Desk desk;
 
+    /** What failed on the event thread (or another thread) with nothing to catch it. */
+    static final java.util.List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+
     @BeforeClass
     public static void start() throws Exception
     {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { uncaught.add(e); e.printStackTrace(); });
         desk = Desk.start(folder.getRoot());
     }
 
@@ -85,6 +89,18 @@ public class DeskLoginTest
     {
         logIn();
         assertTrue(desk.menus().toString(), desk.menus().contains("Tools"));
+    }
+
+    /** The trader configuration of a sub-market the bus holds no traders for comes as No Data: nothing fails. */
+    @Test
+    public void ba_noTradersOfASubMarketFailNothingAtTheLogin() throws Exception
+    {
+        logIn();
+        Thread.sleep(2000);
+        Desk.onEdt(() -> null);
+        for (Throwable e : uncaught)
+            for (StackTraceElement at : e.getStackTrace())
+                assertTrue(String.valueOf(e), !at.getClassName().startsWith("unnamed.TraderConfigManager"));
     }
 
     @Test
