@@ -57,9 +57,14 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	public static final int BOOK = 1;
 	public static final Integer PRICE_INFO = Integer.valueOf(1);
 
-	/** The side codes of the requests. */
+	/** The side codes of the requests (the order tasks': 1 a buy, 0 a sell). */
 	static final String BUY_CODE = "1";
 	static final String SELL_CODE = "0";
+
+	/** The market's side code of a request's: the desk's SideFormat, 0 a buy, 1 a sell. */
+	private static String marketSide(String sideCode) {
+		return BUY_CODE.equals(sideCode) ? SideFormat.DOMAIN_BUY : SideFormat.DOMAIN_SELL;
+	}
 
 	public OrderEntryPanel2 gOrderPanel;
 	String side;
@@ -519,7 +524,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (force) {
 			fields.put("ForceTrx", "Y");
 		}
-		fields.put("Side", sideCode);
+		fields.put("Side", marketSide(sideCode));
 		send("Submit.TS.CreateOrder", reference(), fields, traced, result);
 	}
 
@@ -558,7 +563,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			boolean confirm, JComponent parent) {
 		applyMessage(message);
 		String side = message.getProperty(OrderMessage.SIDE);
-		String sideCode = "Sell".equals(side) || "0".equals(side) ? "0" : "1";
+		String sideCode = "Sell".equals(side) || SideFormat.DOMAIN_SELL.equals(side) ? SELL_CODE : BUY_CODE;
 		modifyOrderOrTrigger(sideCode, orderKey, proposalReference, traced, new RequestResult(false, ""), confirm,
 				parent);
 	}
@@ -569,7 +574,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (fields == null) {
 			return;
 		}
-		fields.put("Side", sideCode);
+		fields.put("Side", marketSide(sideCode));
 		if (cid != null) {
 			fields.put("CID", cid);
 		}
@@ -603,7 +608,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (fields == null) {
 			return;
 		}
-		fields.put("Side", sideCode);
+		fields.put("Side", marketSide(sideCode));
 		if (pid != null) {
 			fields.put("PID", pid);
 		}

@@ -225,6 +225,10 @@ final class Store
         {
             return serviceServer(criteria);
         }
+        if (name.equals(TradingService.HISTORY))
+        {
+            return trading.history(criteria);
+        }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
             return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"), table("System.GetUserToolMarket"));
@@ -966,6 +970,7 @@ final class Store
         order.put("Status", TradingService.CANCELLED);
         TradingService.Outcome outcome = new TradingService.Outcome();
         outcome.orders.add(order);
+        trading.record(outcome.orders);
         return outcome;
     }
 
@@ -976,6 +981,7 @@ final class Store
         trading.entered(order);
         trading.match(order, outcome);
         outcome.orders.add(0, new LinkedHashMap<String, String>(order));
+        trading.record(outcome.orders);
         writeOrders();
         if (!outcome.trades.isEmpty())
         {

@@ -4,8 +4,8 @@
  * the orders the Store holds in orders.txt) and matches them: a new or changed order meets the open orders of the other
  * side on its instrument (Market and InstrumentCode) whose price crosses its own (a buy at or above a sell; an order
  * without a price takes any), the best price first, then the oldest; each meeting is a trade at the resting order's
- * price for the smaller remaining size. A buy is Side 1 (the code the order entry sends; B and Buy too), any other side
- * sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
+ * price for the smaller remaining size. A buy is Side 0 (the desk's code for a buy: its SideFormat, the bulletin board's and
+ * the trading entry's orders; B and Buy too), any other side sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
  * A accepted, PF partially filled, TF totally filled, CA cancelled; TID is its last trade. The trades are kept in
  * TS.Trades.txt, a row for each side (TradeKey: market-TradeID; TradeID, also as 17; the order's PID, Member, GMOperator,
  * Market, also as 30, InstrumentCode, InstrumentID, 54 the side, SubMarketEx, 31 the price, 32 the size, Counterparty, TradeDate yyyyMMdd,
@@ -13,7 +13,9 @@
  * answer the member's trades list (Subscribe.TS.Trades and Inquire.TS.Trades) and the historical trades query
  * (Inquire.CS.HistoricalTrades: the member's trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
  * Side, TradeID, InstrumentId, Counterparty, MarketList and UserNameList asked, "*" for any; page PageID of PAGE rows,
- * each row carrying PageID and TotalPages).
+ * each row carrying PageID and TotalPages). An order's history (Inquire.TS.ProposalHistory for its PID) is its states, a
+ * row each time a submit or a trade changed it, numbered by SequenceNo; an order held from before the start has its
+ * state now as its one row.
  */
 package exchange.gateway;
 
@@ -27,7 +29,7 @@ import java.util.Map;
 
 final class TradingService
 {
-    static final String TRADES = "TS.Trades", HISTORICAL_TRADES = "CS.HistoricalTrades";
+    static final String TRADES = "TS.Trades", HISTORICAL_TRADES = "CS.HistoricalTrades", HISTORY = "TS.ProposalHistory";
 
     static final String ACCEPTED = "A", PARTIALLY_FILLED = "PF", TOTALLY_FILLED = "TF", CANCELLED = "CA";
 
@@ -45,6 +47,7 @@ final class TradingService
     private final List<Map<String, String>> trades;
     private final List<Map<String, String>> instruments;
     private long lastTradeId;
+    private final List<Map<String, String>> history = new ArrayList<Map<String, String>>();
 
     TradingService(List<Map<String, String>> orders, List<Map<String, String>> trades, List<Map<String, String>> instruments)
     {
@@ -59,7 +62,7 @@ final class TradingService
 
     static boolean isBuy(String side)
     {
-        return Arrays.asList("1", "B", "BUY").contains(String.valueOf(side).toUpperCase());
+        return Arrays.asList("0", "B", "BUY").contains(String.valueOf(side).toUpperCase());
     }
 
     /** The order's size as sent (the entry's Size, else Qty). */
@@ -101,6 +104,42 @@ final class TradingService
         order.put("ExeSize", text(executed));
         order.put("RemSize", text(Math.max(0, size(order) - executed)));
         order.put("Status", executed == 0 ? ACCEPTED : size(order) > executed ? PARTIALLY_FILLED : TOTALLY_FILLED);
+    }
+
+    /** Keeps the orders' states as they now stand in their history. */
+    void record(List<Map<String, String>> changed)
+    {
+        for (Map<String, String> order : changed)
+        {
+            Map<String, String> state = new LinkedHashMap<String, String>(order);
+            state.put("SequenceNo", String.valueOf(history.size() + 1));
+            state.putIfAbsent("GMOperator", order.get("User"));
+            history.add(state);
+        }
+    }
+
+    /** The states of the order of the PID asked (the board's PID too), the first first. */
+    List<Map<String, String>> history(Map<String, String> criteria)
+    {
+        String pid = BulletinBoard.tradingPid(criteria.get("PID"));
+        List<Map<String, String>> states = new ArrayList<Map<String, String>>();
+        for (Map<String, String> state : history)
+        {
+            if (state.get("PID").equals(pid))
+            {
+                states.add(new LinkedHashMap<String, String>(state));
+            }
+        }
+        for (Map<String, String> order : orders)
+        {
+            if (states.isEmpty() && order.get("PID").equals(pid))
+            {
+                record(List.of(order));
+                states.add(new LinkedHashMap<String, String>(history.get(history.size() - 1)));
+            }
+        }
+        states.forEach(state -> state.put("PID", criteria.get("PID")));
+        return states;
     }
 
     static boolean isOpen(Map<String, String> order)

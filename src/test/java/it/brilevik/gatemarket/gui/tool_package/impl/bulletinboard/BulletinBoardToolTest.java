@@ -68,6 +68,32 @@ public class BulletinBoardToolTest
     }
 
     @Test
+    public void theHistoryOfAnOrderOfTheListShowsItsStates() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0003", "3", "98.75", true);
+        Window orders = desk.open("Trading", "Trading Bb Orders Management");
+        desk.waitFor("the order in the orders list", () -> cells(orders).contains("98.75"));
+        Desk.onEdt(() -> {
+            JTable list = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
+            for (int r = 0; r < list.getRowCount(); r++)
+                for (int c = 0; c < list.getColumnCount(); c++)
+                    if (String.valueOf(list.getValueAt(r, c)).contains("98.75"))
+                        list.changeSelection(r, c, false, false);
+            return null;
+        });
+        JMenu actions = ((JFrame) orders).getJMenuBar().getMenu(1);
+        desk.waitFor("Show history enabled", () -> Desk.button(actions.getPopupMenu(), "Show history").isEnabled());
+        Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Show history").doClick(); return null; });
+        desk.waitFor("the history with the order's state", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && String.valueOf(((javax.swing.JDialog) w).getTitle()).startsWith("Proposal history"))
+                    return cells(w).contains("98.75");
+            return false;
+        });
+    }
+
+    @Test
     public void anOrderRemovedFromTheLadderLeavesIt() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");

@@ -120,7 +120,7 @@ public class OrderEntryTest
     {
         send(entry("Buy", 0, "BB", "2"), "Buy", "101.5", "10");
         desk.waitFor("the buy at the stand-in", () -> order("IT0002", "101.5") != null);
-        assertEquals("1", order("IT0002", "101.5").get("Side"));
+        assertEquals("0", order("IT0002", "101.5").get("Side"));
         assertEquals("A", order("IT0002", "101.5").get("Status"));
 
         send(entry("Sell", 0, "BB", "2"), "Sell", "101", "4");
