@@ -189,6 +189,9 @@ public class StgyToolTest
         answer("a version", "1");
         desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
             && monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler") != null);
+        desk.waitFor("the strategies listed by name", () -> List.of("Filler", "PriceWatch").equals(List.of(
+            String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(0)),
+            String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(1)))));
         StgyClass kept = Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler"));
         assertEquals("Qty", kept.getParams()[0].getName());
         assertEquals("Filled", kept.getStates()[0].getName());
