@@ -25,11 +25,11 @@ import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 			splitTableContainer = wc;
 		}
 		
-		public boolean isHighlighted(int row,int col,GTable table)
+		public boolean hasCellValue(int row,int col,GTable table)
 		{
-			// A cell is highlighted only when the base renderer highlights it and the market
+			// A cell has a value to act on only when the editor finds one and the market
 			// activity check also passes.
-			return super.isHighlighted(row,col,table) && isBsbActive();
+			return super.hasCellValue(row,col,table) && isBsbActive();
 		}
 		
 		protected Color getBackground(Object val,boolean cs,
