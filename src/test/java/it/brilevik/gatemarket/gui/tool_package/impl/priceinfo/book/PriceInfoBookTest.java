@@ -27,7 +27,7 @@ import unnamed.SessionChannel;
 /**
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
  * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered at the stand-in
- * comes into the book.
+ * comes into the book. A book asked by another tool for an instrument the dictionary does not hold says so.
  */
 public class PriceInfoBookTest
 {
@@ -101,5 +101,26 @@ public class PriceInfoBookTest
 
         enter("Buy", "1", "99.5", "7");
         desk.waitFor("the buy in the book", () -> cells(book).contains("99.5") && cells(book).contains("7"));
+    }
+
+    @Test
+    public void aBookAskedForAnInstrumentNotInTheDictionarySaysItsDataIsNotAvailable() throws Exception
+    {
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        unnamed.BrokerMessage request = new unnamed.BrokerMessage("BOOK_REQUEST");
+        request.put("INSTRUMENT_ID", "999");
+        request.put("INSTRUMENT_DESCRIPTION", "Gone");
+        request.put("INSTRUMENT_MARKET", "BB");
+        request.put("INSTRUMENT_SUB_MARKET", "BOND");
+        unnamed.EventBus.post(request);
+        desk.waitFor("the book's warning", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && w instanceof BookViewerToolFrame)
+                    return Desk.texts(w).contains("Instrument data not available");
+            return false;
+        });
     }
 }
