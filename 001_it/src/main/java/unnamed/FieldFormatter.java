@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import quickfix.DataDictionary;
 
 /**
@@ -11,6 +12,20 @@ public class FieldFormatter {
 
 	public static String decodeExecInst(String value) {
 		return decode("ExecInst", value);
+	}
+
+	public static String decodeOrderSource(String value) {
+		return decode("OrderSource", value);
+	}
+
+	/** The anonymity label of its code (FixValueEncoder.encodeAnonymity); an unknown code as it is. */
+	public static String decodeAnonymity(String value) {
+		String[] labels = { GuiConstants.DEFAULT_ANONYMITY, GuiConstants.ALTERNATE_ANONYMITY, GuiConstants.ANONYMITY_ITEM_GROUP };
+		for (int i = 0; i < labels.length; i++) {
+			if (labels[i].substring(0, 1).equals(value))
+				return labels[i];
+		}
+		return value;
 	}
 
 	public static String toDisplayValue(String value) {

@@ -46,6 +46,19 @@ public class FixValueEncoder {
 		return label;
 	}
 
+	/** The order source: the FIX dictionary names none of its labels, so they go as they read. */
+	public static String encodeOrderSource(String label) {
+		return encode("OrderSource", label);
+	}
+
+	/**
+	 * The anonymity code: no file holds the codes but the trader group's (G), so each is its
+	 * label's first letter: Anonymous A, Named N, Trader Group G.
+	 */
+	public static String encodeAnonymity(String label) {
+		return label == null || label.length() == 0 ? label : label.substring(0, 1);
+	}
+
 	public static String encodeExecInst(String label) {
 		return encode("ExecInst", label);
 	}

@@ -7,6 +7,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOr
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_NTI.GBIT_NTIOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.ETLX.GETLXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -349,6 +351,10 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GXSAUOrderPanelController(side, this);
 		} else if (market.equals("CHI-X")) {
 			controller = new GCHIXOrderPanelController(side, this);
+		} else if (market.equals("BIT_NTI")) {
+			controller = new GBIT_NTIOrderPanelController(side, this);
+		} else if (market.equals("ETLX")) {
+			controller = new GETLXOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);

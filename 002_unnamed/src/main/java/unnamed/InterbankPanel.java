@@ -42,6 +42,45 @@ public class InterbankPanel extends JPanel
         setEnabled(false);
     }
 
+    /** The interbank fields of an order panel of the market: a cross order names its counterparty. */
+    public InterbankPanel(String market)
+    {
+        this();
+    }
+
+    /** The counterparty ("Counterparty"); other names give null. */
+    public String getFieldValue(String name)
+    {
+        return "Counterparty".equals(name) ? getCounterPart() : null;
+    }
+
+    public void setFieldValue(String name, String value)
+    {
+        if ("Counterparty".equals(name))
+            setCounterPart(value);
+    }
+
+    /** An order with a counterparty is a cross order. */
+    public boolean isCrossOrder()
+    {
+        return getCounterPart() != null && getCounterPart().trim().length() > 0;
+    }
+
+    public void clearFields()
+    {
+        reset();
+    }
+
+    public void setPanelEnabled(boolean enabled)
+    {
+        setEnabled(enabled);
+    }
+
+    public void close()
+    {
+        removeAll();
+    }
+
     public synchronized void addKeyListener(KeyListener keylistener)
     {
         super.addKeyListener(keylistener);

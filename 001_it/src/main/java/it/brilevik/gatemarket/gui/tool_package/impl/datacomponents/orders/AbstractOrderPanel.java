@@ -219,6 +219,30 @@ public abstract class AbstractOrderPanel extends JPanel {
         place(pnActivationFlag, lbActivationFlag, LB_ACTIVE, activationflag, col, row);
     }
 
+    /**
+     * The size step and minimum (sizeTick, minLot) of the market's size fields, as sizes (type 2,20),
+     * for a market whose panel places its size fields from (col, row); the instrument sets them.
+     */
+    protected void addPriceSizePanel(int col, int row) {
+        it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2 sizes = (it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2)
+            it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getType(2, 20).getFormatter();
+        sizeTick = new TPFormattedTextField(sizes);
+        minLot = new TPFormattedTextField(sizes);
+    }
+
+    /** The order's options at (col, row): automatic removal (off) and active (on), each a check box with its label. */
+    protected void addOptionsPanel(int col, int row) {
+        JPanel options = new JPanel();
+        autoRemoval = new JCheckBox(LB_AUTOREMOVAL);
+        activationflag = new JCheckBox(LB_ACTIVE, true);
+        options.add(autoRemoval);
+        options.add(activationflag);
+        GridBagConstraints cellConstraints = new GridBagConstraints();
+        cellConstraints.gridx = col;
+        cellConstraints.gridy = row;
+        rootPane.add(options, cellConstraints);
+    }
+
     /** Tells a market's panel the order entry's layout mode and its number of columns; the base keeps its grid. */
     protected void onLayoutChanged(int layoutMode, int nColumns) {
     }

@@ -18,7 +18,7 @@ public class AnonymityPanel extends BitNtiOrderPanel
 {
 
     @Override
-    protected void layoutAnonymityPanel(int x, int y) 
+    protected void addAnonymityPanel(int x, int y) 
     {
 		pnAnonymity = new JPanel();
 		lbAnonymity = new JLabel();
