@@ -9,6 +9,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBV
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_NTI.GBIT_NTIOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.ETLX.GETLXOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSE_NTI.GLSE_NTIOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EURONEXT.GEURONEXTOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -355,6 +357,10 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GBIT_NTIOrderPanelController(side, this);
 		} else if (market.equals("ETLX")) {
 			controller = new GETLXOrderPanelController(side, this);
+		} else if (market.equals("LSE_NTI")) {
+			controller = new GLSE_NTIOrderPanelController(side, this);
+		} else if (market.equals("EURONEXT")) {
+			controller = new GEURONEXTOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);

@@ -86,6 +86,15 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected AbstractOrderPanel(String side) {
         super();
         this.side = side;
+        // the order's customer, kept by a market's panel that shows no field of it (layoutCustomer places it)
+        createCustomer();
+    }
+
+    private void createCustomer() {
+        customer = new MatchingComboBox();
+        customerEditor = new TextFieldComboBoxEditor();
+        customer.setEditor(customerEditor);
+        customer.setEditable(true);
     }
 
     public abstract void initComponents();
@@ -111,6 +120,12 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected void initRootPane() {
         rootPane = new JPanel();
         rootPane.setLayout(new GridBagLayout());
+    }
+
+    /** The root pane, and the entry's layout mode and number of columns told to the panel (onLayoutChanged). */
+    protected void initRootPane(int layoutMode, int nColumns) {
+        initRootPane();
+        onLayoutChanged(layoutMode, nColumns);
     }
 
     /** Places a labelled field panel at (col, row) of rootPane. */
@@ -143,10 +158,7 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected void layoutCustomer(int col, int row) {
         pnCustomer = new JPanel();
         lbCustomer = new JLabel();
-        customer = new MatchingComboBox();
-        customerEditor = new TextFieldComboBoxEditor();
-        customer.setEditor(customerEditor);
-        customer.setEditable(true);
+        createCustomer();
         customer.setPreferredSize(UiSizes.dimLT);
         place(pnCustomer, lbCustomer, LB_CUSTOMER, customer, col, row);
     }
@@ -241,6 +253,20 @@ public abstract class AbstractOrderPanel extends JPanel {
         cellConstraints.gridx = col;
         cellConstraints.gridy = row;
         rootPane.add(options, cellConstraints);
+    }
+
+    /** The order's options as the panel's footer at (col, row): addOptionsPanel's check boxes. */
+    protected void buildFooterPanel(int col, int row) {
+        addOptionsPanel(col, row);
+    }
+
+    /** The note field at (col, row), of a field's size. */
+    protected void buildNotePanel(int col, int row) {
+        layoutNote(col, row, 1, unnamed.UiSizes.FIELD_SIZE);
+    }
+
+    /** Tells a market's panel the width the entry gives it and the width it has; the base keeps its layout. */
+    protected void resizeLayout(int totalWidth, int currentWidth) {
     }
 
     /** Tells a market's panel the order entry's layout mode and its number of columns; the base keeps its grid. */

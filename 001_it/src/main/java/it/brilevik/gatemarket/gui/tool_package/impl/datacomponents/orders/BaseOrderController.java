@@ -148,6 +148,22 @@ public abstract class BaseOrderController {
     public void close() {
     }
 
+    /** Shows each field of the order in the market's panel. */
+    protected static void showOrderFields(AbstractOrderPanel panel, OrderMessage order) {
+        for (java.util.Iterator i = order.getFields().entrySet().iterator(); i.hasNext();) {
+            Map.Entry field = (Map.Entry) i.next();
+            panel.setFieldValue((String) field.getKey(), (String) field.getValue());
+        }
+    }
+
+    /** The order's size (validateSize), and a displayed size, when the panel has one, below it. */
+    protected boolean validateSizes(AbstractOrderPanel panel, Map orderFields, StringBuffer errMsg) {
+        String size = (String) orderFields.get("Size");
+        return validateSize(getMarket(), size, errMsg)
+                && it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController
+                        .validateDisplaySize(panel.getFieldValue("DisplayedSize"), size, errMsg);
+    }
+
     public static boolean hasValue(String value) {
         return value != null && value.length() != 0;
     }

@@ -2,10 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_N
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -78,10 +76,7 @@ public class GBIT_NTIOrderPanelController extends BaseOrderController implements
     @Override
     public void setOrderMessage(OrderMessage order) {
         editMode = 1;
-        for (Iterator i = order.getFields().entrySet().iterator(); i.hasNext();) {
-            Map.Entry field = (Map.Entry) i.next();
-            panel.setFieldValue((String) field.getKey(), (String) field.getValue());
-        }
+        showOrderFields(panel, order);
     }
 
     @Override
@@ -96,9 +91,7 @@ public class GBIT_NTIOrderPanelController extends BaseOrderController implements
     /** The size, and a displayed size below it. */
     @Override
     public boolean validateFields(Map orderFields, Instrument instrument, StringBuffer errMsg) {
-        String size = (String) orderFields.get("Size");
-        return validateSize(getMarket(), size, errMsg)
-                && GCHIXOrderPanelController.validateDisplaySize(panel.getFieldValue("DisplayedSize"), size, errMsg);
+        return validateSizes(panel, orderFields, errMsg);
     }
 
     @Override
