@@ -7,6 +7,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOr
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_NTI.GBIT_NTIOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.ETLX.GETLXOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSE_NTI.GLSE_NTIOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EURONEXT.GEURONEXTOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -57,9 +61,14 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	public static final int BOOK = 1;
 	public static final Integer PRICE_INFO = Integer.valueOf(1);
 
-	/** The side codes of the requests. */
+	/** The side codes of the requests (the order tasks': 1 a buy, 0 a sell). */
 	static final String BUY_CODE = "1";
 	static final String SELL_CODE = "0";
+
+	/** The market's side code of a request's: the desk's SideFormat, 0 a buy, 1 a sell. */
+	private static String marketSide(String sideCode) {
+		return BUY_CODE.equals(sideCode) ? SideFormat.DOMAIN_BUY : SideFormat.DOMAIN_SELL;
+	}
 
 	public OrderEntryPanel2 gOrderPanel;
 	String side;
@@ -344,6 +353,14 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GXSAUOrderPanelController(side, this);
 		} else if (market.equals("CHI-X")) {
 			controller = new GCHIXOrderPanelController(side, this);
+		} else if (market.equals("BIT_NTI")) {
+			controller = new GBIT_NTIOrderPanelController(side, this);
+		} else if (market.equals("ETLX")) {
+			controller = new GETLXOrderPanelController(side, this);
+		} else if (market.equals("LSE_NTI")) {
+			controller = new GLSE_NTIOrderPanelController(side, this);
+		} else if (market.equals("EURONEXT")) {
+			controller = new GEURONEXTOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);
@@ -519,7 +536,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (force) {
 			fields.put("ForceTrx", "Y");
 		}
-		fields.put("Side", sideCode);
+		fields.put("Side", marketSide(sideCode));
 		send("Submit.TS.CreateOrder", reference(), fields, traced, result);
 	}
 
@@ -558,7 +575,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			boolean confirm, JComponent parent) {
 		applyMessage(message);
 		String side = message.getProperty(OrderMessage.SIDE);
-		String sideCode = "Sell".equals(side) || "0".equals(side) ? "0" : "1";
+		String sideCode = "Sell".equals(side) || SideFormat.DOMAIN_SELL.equals(side) ? SELL_CODE : BUY_CODE;
 		modifyOrderOrTrigger(sideCode, orderKey, proposalReference, traced, new RequestResult(false, ""), confirm,
 				parent);
 	}
@@ -569,7 +586,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (fields == null) {
 			return;
 		}
-		fields.put("Side", sideCode);
+		fields.put("Side", marketSide(sideCode));
 		if (cid != null) {
 			fields.put("CID", cid);
 		}
@@ -603,7 +620,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (fields == null) {
 			return;
 		}
-		fields.put("Side", sideCode);
+		fields.put("Side", marketSide(sideCode));
 		if (pid != null) {
 			fields.put("PID", pid);
 		}

@@ -86,6 +86,15 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected AbstractOrderPanel(String side) {
         super();
         this.side = side;
+        // the order's customer, kept by a market's panel that shows no field of it (layoutCustomer places it)
+        createCustomer();
+    }
+
+    private void createCustomer() {
+        customer = new MatchingComboBox();
+        customerEditor = new TextFieldComboBoxEditor();
+        customer.setEditor(customerEditor);
+        customer.setEditable(true);
     }
 
     public abstract void initComponents();
@@ -111,6 +120,12 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected void initRootPane() {
         rootPane = new JPanel();
         rootPane.setLayout(new GridBagLayout());
+    }
+
+    /** The root pane, and the entry's layout mode and number of columns told to the panel (onLayoutChanged). */
+    protected void initRootPane(int layoutMode, int nColumns) {
+        initRootPane();
+        onLayoutChanged(layoutMode, nColumns);
     }
 
     /** Places a labelled field panel at (col, row) of rootPane. */
@@ -143,10 +158,7 @@ public abstract class AbstractOrderPanel extends JPanel {
     protected void layoutCustomer(int col, int row) {
         pnCustomer = new JPanel();
         lbCustomer = new JLabel();
-        customer = new MatchingComboBox();
-        customerEditor = new TextFieldComboBoxEditor();
-        customer.setEditor(customerEditor);
-        customer.setEditable(true);
+        createCustomer();
         customer.setPreferredSize(UiSizes.dimLT);
         place(pnCustomer, lbCustomer, LB_CUSTOMER, customer, col, row);
     }
@@ -217,6 +229,44 @@ public abstract class AbstractOrderPanel extends JPanel {
         activationflag = new JCheckBox();
         activationflag.setSelected(true);
         place(pnActivationFlag, lbActivationFlag, LB_ACTIVE, activationflag, col, row);
+    }
+
+    /**
+     * The size step and minimum (sizeTick, minLot) of the market's size fields, as sizes (type 2,20),
+     * for a market whose panel places its size fields from (col, row); the instrument sets them.
+     */
+    protected void addPriceSizePanel(int col, int row) {
+        it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2 sizes = (it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2)
+            it.brilevik.gatemarket.typedef.TypeRegistry.getInstance().getType(2, 20).getFormatter();
+        sizeTick = new TPFormattedTextField(sizes);
+        minLot = new TPFormattedTextField(sizes);
+    }
+
+    /** The order's options at (col, row): automatic removal (off) and active (on), each a check box with its label. */
+    protected void addOptionsPanel(int col, int row) {
+        JPanel options = new JPanel();
+        autoRemoval = new JCheckBox(LB_AUTOREMOVAL);
+        activationflag = new JCheckBox(LB_ACTIVE, true);
+        options.add(autoRemoval);
+        options.add(activationflag);
+        GridBagConstraints cellConstraints = new GridBagConstraints();
+        cellConstraints.gridx = col;
+        cellConstraints.gridy = row;
+        rootPane.add(options, cellConstraints);
+    }
+
+    /** The order's options as the panel's footer at (col, row): addOptionsPanel's check boxes. */
+    protected void buildFooterPanel(int col, int row) {
+        addOptionsPanel(col, row);
+    }
+
+    /** The note field at (col, row), of a field's size. */
+    protected void buildNotePanel(int col, int row) {
+        layoutNote(col, row, 1, unnamed.UiSizes.FIELD_SIZE);
+    }
+
+    /** Tells a market's panel the width the entry gives it and the width it has; the base keeps its layout. */
+    protected void resizeLayout(int totalWidth, int currentWidth) {
     }
 
     /** Tells a market's panel the order entry's layout mode and its number of columns; the base keeps its grid. */
