@@ -27,7 +27,7 @@ public abstract class ColumnFilter implements FilterChangeListener,
 
     protected ConfigurablePanel tableView;
 
-    protected BaseFilter settingsStore;
+    protected AbstractNamedTableValue settingsStore;
 
     /** if not null, will be applied to the table when it gets created */
     private Object[] pendingObjects;
@@ -64,7 +64,7 @@ public abstract class ColumnFilter implements FilterChangeListener,
     public void applyObjects(Object[] objs)
     {
         // settingsStore always receives the objects, whether or not the table exists yet.
-        settingsStore.setObjects(objs);
+        settingsStore.setValues(objs);
         if (tableView != null)
         {
             tableView.setObjects(objs);
@@ -98,7 +98,7 @@ public abstract class ColumnFilter implements FilterChangeListener,
     public void setSettings(String agent)
     {
         Object settingsValue = loadValue(agent);
-        settingsStore.applySettings(settingsValue);
+        settingsStore.setValue(settingsValue);
         if (tableView != null)
             tableView.applySettings(settingsValue);
         else
@@ -107,7 +107,7 @@ public abstract class ColumnFilter implements FilterChangeListener,
             // value fills that slot. Otherwise the value must be an Object[]: for example, map
             // {0->2, 1->0} with value [a, b] gives pending[2]=a and pending[0]=b. pendingObjects
             // must already be large enough.
-            Map indexMap = settingsStore.getIndexMap();
+            Map indexMap = settingsStore.getProperties();
             boolean onlyOne = indexMap.size() == 1;
             if (onlyOne && settingsValue instanceof Object[])
             {
@@ -145,17 +145,17 @@ public abstract class ColumnFilter implements FilterChangeListener,
             tableView.setActive(state);
     }
 
-    public void filtersRemoved(TableFilter[] filters)
+    public void onFilterReplaced(TableFilter[] filters)
     {
         isActive = isActive();
     }
 
-    public void filtersUpdated()
+    public void onFilterCancelled()
     {
         setActive(isActive);
     }
 
-    public void filtersAdded(TableFilter[] filters)
+    public void onFilterApplied(TableFilter[] filters)
     {
         isActive = isActive();
     }
@@ -180,9 +180,9 @@ public abstract class ColumnFilter implements FilterChangeListener,
         collectSettings(agentName, settings);
     }
 
-    public BaseFilter getActiveSettings()
+    public AbstractNamedTableValue getActiveSettings()
     {
-        // Reads the cached field, not isActive(). It follows the table only after a filters*
+        // Reads the cached field, not isActive(). It follows the table only after an onFilter*
         // callback resyncs it.
         return isActive ? settingsStore : null;
     }

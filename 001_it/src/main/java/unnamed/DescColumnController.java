@@ -1,24 +1,25 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.DescriptionController;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The filter controllers of the orders book's description column: a controller a column title, created from its
- * class name; the parameters set for a title (the descriptions and the column) become that controller's filter.
+ * The filter controllers of the orders book's description column: a column filter a column title,
+ * created from its class name with the table's settings; the parameters set for a title are that
+ * filter's objects, and a committed change on a filter's page gives the owner the filters that are on.
  */
-class DescColumnController implements DataCollection {
+class DescColumnController implements DataCollection, ValueChangeListener2 {
 
     private FilterChangeListener owner;
     final ContainerSettings containerSettings;
     final TextSettings textSettings;
-    private final Map controllers = new HashMap();
-    private final Map filters = new HashMap();
+    private final Map controllers = new LinkedHashMap();
 
     DescColumnController(FilterChangeListener owner, ContainerSettings containerSettings, TextSettings textSettings) {
         this.owner = owner;
@@ -33,8 +34,11 @@ class DescColumnController implements DataCollection {
     public void configure(List columnTitles, List controllerClassNames) {
         Iterator names = controllerClassNames.iterator();
         for (Iterator titles = columnTitles.iterator(); titles.hasNext() && names.hasNext();) {
+            String title = (String) titles.next();
             try {
-                controllers.put(titles.next(), Class.forName((String) names.next()).newInstance());
+                controllers.put(title, Class.forName((String) names.next())
+                        .getConstructor(ContainerSettings.class, TextSettings.class, String.class, ValueChangeListener2.class)
+                        .newInstance(containerSettings, textSettings, title, this));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException(e);
             }
@@ -42,9 +46,25 @@ class DescColumnController implements DataCollection {
     }
 
     public void setParameters(String columnTitle, Object[] parameters) {
-        DescriptionController controller = (DescriptionController) controllers.get(columnTitle);
+        ColumnFilter controller = (ColumnFilter) controllers.get(columnTitle);
         if (controller != null) {
-            filters.put(columnTitle, controller.createFilter(parameters));
+            controller.applyObjects(parameters);
         }
+    }
+
+    /** The filters of the columns whose filter is on. */
+    TableFilter[] getFilters() {
+        List filters = new ArrayList();
+        for (Iterator i = controllers.values().iterator(); i.hasNext();) {
+            TableFilter filter = ((ColumnFilter) i.next()).getTableModel();
+            if (filter != null)
+                filters.add(filter);
+        }
+        return (TableFilter[]) filters.toArray(new TableFilter[filters.size()]);
+    }
+
+    public void onValueChanged(String key, boolean commit) {
+        if (commit)
+            owner.onFilterReplaced(getFilters());
     }
 }

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.BulletinBoardTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.DescriptionController;
+import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.BulletinBoardTable;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.DescriptionFilter;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.ListProvider;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.utils.OrderReference;
@@ -1447,7 +1447,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
         String desc=localize("ORDERS_BOOK_DESC_COLUMN");
         columnNames.add(desc);
         List controllers = new ArrayList();
-        controllers.add(DescriptionController.class.getName());
+        controllers.add(BulletinBoardTable.class.getName());
         this.descColumnController.configure(columnNames, controllers);
         applyDescFilter(this.descColumnController, desc, "Desc", Collections.emptyList());
     }

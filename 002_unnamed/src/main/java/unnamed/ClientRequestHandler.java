@@ -5491,7 +5491,7 @@ public class ClientRequestHandler implements ApiFunctions {
 				break;
 			case 5:
 			case 13:
-				id[0] = ((Trade)ticket.payload).timestamp;
+				id[0] = ((SubmitOutcome)ticket.payload).timestamp;
 				break;
 			default:
 				// Error: invalid  or inconsistent data type contained in the callback
@@ -6361,10 +6361,10 @@ public class ClientRequestHandler implements ApiFunctions {
                 specification[0] = ((ReplyRecord) ticket.payload).message;
                 break;
             case 5:
-            // Types 5 and 13 both hold a Trade, from onSubmit and onSubmitBinary respectively.
+            // Types 5 and 13 both hold a SubmitOutcome, from onSubmit and onSubmitBinary respectively.
             case 13:
-                reply[0] = ((Trade) ticket.payload).code;
-                specification[0] = ((Trade) ticket.payload).message;
+                reply[0] = ((SubmitOutcome) ticket.payload).code;
+                specification[0] = ((SubmitOutcome) ticket.payload).message;
                 break;
             case 6:
                 reply[0] = ((SubscriptionReply) ticket.payload).code;
@@ -6879,10 +6879,10 @@ public class ClientRequestHandler implements ApiFunctions {
         Ticket ticket = new Ticket();
         ticket.timestamp = state.sessionId;
         ticket.count = 5;
-        ticket.payload = new Trade();
-        ((Trade) ticket.payload).timestamp = metrics.getBytesIn();
-        ((Trade) ticket.payload).code = codeMap[status];
-        ((Trade) ticket.payload).message = reply.getSpecification();
+        ticket.payload = new SubmitOutcome();
+        ((SubmitOutcome) ticket.payload).timestamp = metrics.getBytesIn();
+        ((SubmitOutcome) ticket.payload).code = codeMap[status];
+        ((SubmitOutcome) ticket.payload).message = reply.getSpecification();
         long index;
         synchronized (callbackQueue) {
             index = callbackQueue.add(ticket);
@@ -6975,10 +6975,10 @@ public class ClientRequestHandler implements ApiFunctions {
         ticket.timestamp = state.sessionId;
         // The only differences from onSubmit are the reply type and notification type 13.
         ticket.count = 13;
-        ticket.payload = new Trade();
-        ((Trade) ticket.payload).timestamp = metrics.getBytesIn();
-        ((Trade) ticket.payload).code = codeMap[status];
-        ((Trade) ticket.payload).message = reply.getSpecification();
+        ticket.payload = new SubmitOutcome();
+        ((SubmitOutcome) ticket.payload).timestamp = metrics.getBytesIn();
+        ((SubmitOutcome) ticket.payload).code = codeMap[status];
+        ((SubmitOutcome) ticket.payload).message = reply.getSpecification();
         long index;
         synchronized (callbackQueue) {
             index = callbackQueue.add(ticket);
@@ -7006,7 +7006,7 @@ public class ClientRequestHandler implements ApiFunctions {
 
     /**
      * Completes a type-0 request for its sequence number. The slot is freed, the payload status is
-     * set to 1, and a ticket with count 5 carrying a Trade is queued.
+     * set to 1, and a ticket with count 5 carrying a SubmitOutcome is queued.
      */
     int submit(MARKET_QUERY_REPLY msg, long serviceId) throws CallbackException, ApplicationException
     {
@@ -7096,11 +7096,11 @@ public class ClientRequestHandler implements ApiFunctions {
         // inquiry, 12 and 10 for inquiry data, and 7 for unsubscribe.
         ticket.timestamp= state.sessionId;
         ticket.count = 5;
-        ticket.payload= new Trade();
+        ticket.payload= new SubmitOutcome();
 
-        ((Trade)ticket.payload).timestamp= payload.getId();
-        ((Trade)ticket.payload).code= codeMap[msg.getReplyCode()];
-        ((Trade)ticket.payload).message= msg.getSpecification();
+        ((SubmitOutcome)ticket.payload).timestamp= payload.getId();
+        ((SubmitOutcome)ticket.payload).code= codeMap[msg.getReplyCode()];
+        ((SubmitOutcome)ticket.payload).message= msg.getSpecification();
 
         // The queue is shared by all sessions, so every add is done under its own lock.
         synchronized (callbackQueue) {
@@ -7202,11 +7202,11 @@ public class ClientRequestHandler implements ApiFunctions {
         ticket = new Ticket();
         ticket.timestamp= state.sessionId;
         ticket.count = 13;
-        ticket.payload= new Trade();
+        ticket.payload= new SubmitOutcome();
 
-        ((Trade)ticket.payload).timestamp= payload.getId();
-        ((Trade)ticket.payload).code= codeMap[msg.getReplyCode()];
-        ((Trade)ticket.payload).message= msg.getSpecification();
+        ((SubmitOutcome)ticket.payload).timestamp= payload.getId();
+        ((SubmitOutcome)ticket.payload).code= codeMap[msg.getReplyCode()];
+        ((SubmitOutcome)ticket.payload).message= msg.getSpecification();
 
         synchronized (callbackQueue) {
             result = callbackQueue.add(ticket);
