@@ -28,7 +28,7 @@ public class ComboBoxTextField extends JTextField
      */
     public ComboBoxTextField(boolean flag, boolean flag1, boolean flag2, Collection collection, boolean flag3, TypeDefinition typedefinition)
     {
-        elementFormatter = typedefinition.getFormat();
+        elementFormatter = typedefinition.getFormatter();
         comboBox = new StgyComboBox(filterItems(collection, typedefinition), flag3);
         comboBox.setRenderer(createItemRenderer());
         comboBox.addItemListener(this);

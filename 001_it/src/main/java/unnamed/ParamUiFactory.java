@@ -9,6 +9,9 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetSlice;
 import it.brilevik.gatemarket.typedef.defaults.SubStringBoolean;
 import it.brilevik.gatemarket.typedef.defaults.TypeSet;
+import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaComboInstance;
+import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaKeyValueInstance;
+import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaRadioGroupInstance;
 import it.brilevik.gatemarket.typedef.defaults.metatype.instances.MetaSpinnerInstance;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -51,8 +54,9 @@ public class ParamUiFactory {
     }
 
     /**
-     * The field a parameter of the type is given in: a slider for a customised spinner, a list for
-     * a set, a check box for a flag, else a text field. editable: the value can be changed.
+     * The field a parameter of the type is given in: a slider for a customised spinner, a combo box
+     * or a radio group for a customised combo or radio group, a list for a set, a check box for a
+     * flag, else a text field. editable: the value can be changed.
      */
     public static ParamComponent create(TypeDefinition type, boolean hasLabel, boolean editable, boolean onlyConstant,
             MarketService service, ToolIdentifier unit, int context, Window parent) {
@@ -63,6 +67,10 @@ public class ParamUiFactory {
             int max = spinner.getMaximum() == null ? 100 : spinner.getMaximum().intValue();
             int step = spinner.getStep() == null ? 1 : spinner.getStep().intValue();
             component = new SliderField(false, editable, false, min, max, null, step);
+        } else if (type instanceof MetaComboInstance) {
+            component = new ComboBoxTextField(false, editable, false, itemKeys((MetaComboInstance) type), false, type);
+        } else if (type instanceof MetaRadioGroupInstance) {
+            component = new RadioGroupTextField(false, false, false, type);
         } else if (type instanceof TypeSet && !(type instanceof SubSetSlice)) {
             component = new ListEditor(type, editable, editable, service, unit, context, parent);
         } else if (type instanceof SubStringBoolean) {
@@ -72,6 +80,16 @@ public class ParamUiFactory {
         }
         component.setEditable(editable);
         return component;
+    }
+
+    /** a combo's choices: none (blank), then its items' keys */
+    private static List itemKeys(MetaKeyValueInstance type) {
+        List keys = new ArrayList();
+        keys.add(" ");
+        for (Iterator i = type.getKeyValues().iterator(); i.hasNext();) {
+            keys.add(((String[]) i.next())[0]);
+        }
+        return keys;
     }
 
     /** a table cell editor giving the field of the type */

@@ -7,9 +7,7 @@ import it.brilevik.gatemarket.typedef.MetaTypeInstance;
 import java.text.Format;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A customisation whose values are the keys of its list of key - label items, in the user's order;
@@ -27,14 +25,9 @@ public class MetaKeyValueInstance extends MetaTypeInstance {
         triggerEvents.addAll(metaType.getFiredEvents());
     }
 
-    /** the items as key - label, in their order */
-    public Map getKeyValues() {
-        Map map = new LinkedHashMap();
-        for (int i = 0; i < rows.size(); i++) {
-            String[] row = (String[]) rows.get(i);
-            map.put(row[0], row[1]);
-        }
-        return map;
+    /** the items in their order, each a String[] {key, label} */
+    public List getKeyValues() {
+        return getRows();
     }
 
     /** a copy of the items, each a String[] {key, label} */
@@ -104,7 +97,12 @@ public class MetaKeyValueInstance extends MetaTypeInstance {
         if (value == null) {
             return null;
         }
-        Object label = getKeyValues().get(value.toString());
-        return label != null ? label.toString() : value.toString();
+        for (int i = 0; i < rows.size(); i++) {
+            String[] row = (String[]) rows.get(i);
+            if (value.toString().equals(row[0]) && row[1] != null) {
+                return row[1];
+            }
+        }
+        return value.toString();
     }
 }

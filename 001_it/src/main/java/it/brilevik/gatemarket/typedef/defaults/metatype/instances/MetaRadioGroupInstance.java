@@ -3,23 +3,29 @@ package it.brilevik.gatemarket.typedef.defaults.metatype.instances;
 import it.brilevik.gatemarket.typedef.MetaType;
 
 /**
- * A customisation of the radio group template: its items are the buttons of the group, the
- * selected one being the default value.
+ * A customisation of the radio group template: its items are the buttons of the group, and its
+ * layout (the editor's Layout row: code "0" Vertical, "1" Horizontal) how they stand.
  */
 public class MetaRadioGroupInstance extends MetaKeyValueInstance {
+
+    private String layoutCode;
 
     public MetaRadioGroupInstance(MetaType metaType, String name) {
         super(metaType, name);
     }
 
-    /** selects the button of the code */
+    /** sets the layout's code */
     public void setSelectedCode(String code) {
-        setDefaultValue(code);
+        layoutCode = code;
     }
 
-    /** the label of the selected button, null when none is selected */
+    /** the layout's code, null while none is chosen */
     public String getSelectedItemName() {
-        Object code = getDefaultValue();
-        return code == null ? null : (String) getKeyValues().get(code);
+        return layoutCode;
+    }
+
+    /** the buttons stand one under the other (layout "0"); else side by side */
+    public boolean isVertical() {
+        return "0".equals(layoutCode);
     }
 }
