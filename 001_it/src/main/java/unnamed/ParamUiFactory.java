@@ -55,8 +55,8 @@ public class ParamUiFactory {
 
     /**
      * The field a parameter of the type is given in: a slider for a customised spinner, a combo box
-     * or a radio group for a customised combo or radio group, a list for a set, a check box for a
-     * flag, else a text field. editable: the value can be changed.
+     * or a radio group for a customised combo or radio group, the slices' table for time slices, a
+     * list for another set, a check box for a flag, else a text field. editable: the value can be changed.
      */
     public static ParamComponent create(TypeDefinition type, boolean hasLabel, boolean editable, boolean onlyConstant,
             MarketService service, ToolIdentifier unit, int context, Window parent) {
@@ -71,7 +71,9 @@ public class ParamUiFactory {
             component = new ComboBoxTextField(false, editable, false, itemKeys((MetaComboInstance) type), false, type);
         } else if (type instanceof MetaRadioGroupInstance) {
             component = new RadioGroupTextField(false, false, false, type);
-        } else if (type instanceof TypeSet && !(type instanceof SubSetSlice)) {
+        } else if (type instanceof SubSetSlice) {
+            component = new TimeSliceEditor(hasLabel, editable, onlyConstant, service, unit, context, parent);
+        } else if (type instanceof TypeSet) {
             component = new ListEditor(type, editable, editable, service, unit, context, parent);
         } else if (type instanceof SubStringBoolean) {
             component = new BooleanTextField(false, false, false);

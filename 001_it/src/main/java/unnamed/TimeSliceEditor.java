@@ -259,7 +259,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 		if(value == null || value.length() == 0){ this.reset(); this.clearValue(); return; }
 		// Expected order: start, end, range, levels, sizes; "None" in the levels slot means no
 		// stored table.
-		List sliceParams = this.sliceFormatter.parseSet(value, null, false);			
+		List sliceParams = this.sliceFormatter.parseComponents(value, null, false);			
 		this.uiStartTime.setText((String)sliceParams.get(0));
 		this.uiEndTime.setText((String)sliceParams.get(1));
 		this.comboRanges.setSelectedItem(sliceParams.get(2));
@@ -313,7 +313,7 @@ public class TimeSliceEditor extends JTextField implements ParamConfig, ParamCom
 				slice.add("None");
 				this.scrollTable.setBorder(borderTableInvalid);				
 			}
-			value = this.sliceFormatter.joinSet(slice.toArray());			
+			value = this.sliceFormatter.joinComponents(slice.toArray());			
 		}		
 		super.setText(value);
 		this.notifyValueChanged(null);		
