@@ -13,6 +13,10 @@ public abstract class MetaType extends TypeDefinition {
 
     private final List instances = new ArrayList();
 
+    protected MetaType(Integer id, Integer secondaryId) {
+        super(id, secondaryId);
+    }
+
     /** the customisations of this template, a new array each time; by name when asked */
     public MetaTypeInstance[] getInstances(boolean sorted) {
         MetaTypeInstance[] result = (MetaTypeInstance[]) instances.toArray(new MetaTypeInstance[instances.size()]);

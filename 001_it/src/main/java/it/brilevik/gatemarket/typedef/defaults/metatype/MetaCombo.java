@@ -14,7 +14,8 @@ public class MetaCombo extends MetaType {
 
     private final Comparator comparator = new ObjectComparator();
 
-    public MetaCombo() {
+    public MetaCombo(Integer id, Integer secondaryId) {
+        super(id, secondaryId);
         name = "Combo";
         triggerEvents.clear();
         triggerEvents.add("ItemChanged");

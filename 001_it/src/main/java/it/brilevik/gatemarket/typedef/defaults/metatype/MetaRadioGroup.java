@@ -14,7 +14,8 @@ public class MetaRadioGroup extends MetaType {
 
     private final Comparator comparator = new ObjectComparator();
 
-    public MetaRadioGroup() {
+    public MetaRadioGroup(Integer id, Integer secondaryId) {
+        super(id, secondaryId);
         name = "RadioGroup";
         triggerEvents.clear();
         triggerEvents.add("ItemChanged");

@@ -15,7 +15,8 @@ public class MetaSpinner extends MetaType {
 
     private final Comparator comparator = new ObjectComparator();
 
-    public MetaSpinner() {
+    public MetaSpinner(Integer id, Integer secondaryId) {
+        super(id, secondaryId);
         name = "Spinner";
         triggerEvents.clear();
         triggerEvents.add("ValueChanged");
