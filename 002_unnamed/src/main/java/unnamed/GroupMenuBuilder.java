@@ -15,7 +15,7 @@ import javax.swing.JMenuItem;
  * Adds one new menu to the frame's menu bar, creating the bar if needed, and returns every action
  * mapped to its item.
  */
-public class MenuBuilder {
+public class GroupMenuBuilder {
 
 	public static synchronized Map buildMenu(OptionListenerToolFrame toolFrame, String label,
 			MenuGroup[] groups) {
@@ -60,7 +60,7 @@ public class MenuBuilder {
 		// One listener per group sends every item's command to that group's handler.
 		ActionCommandListener commandListener = new ActionCommandListener(handler);
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-			MenuEntry item = (MenuEntry) iterator.next();
+			ActionMenuEntry item = (ActionMenuEntry) iterator.next();
 
 			// A null entry in the list stands for a separator.
 			if (item == null) {
@@ -74,7 +74,7 @@ public class MenuBuilder {
 					throw new IllegalArgumentException("<" + action
 							+ "> is already defined in menu <" + menu.getName() + ">");
 
-				JMenuItem menuItem = toolFrame.createMenuItem(action, item.getName());
+				JMenuItem menuItem = toolFrame.getJMenuItem(action, item.getName());
 				menuItem.setActionCommand(action);
 				menu.add(menuItem);
 				menuItem.addActionListener(commandListener);
