@@ -22,12 +22,19 @@ public class TreeNodeRenderer extends TreeTableCellRenderer2 {
     /** The renderer of the row's other instrument cells, whose background the tree cell takes. */
     private final BaseCellColorizer rowColors;
 
+    public TreeNodeRenderer() {
+        this(null);
+    }
+
     public TreeNodeRenderer(BaseCellColorizer rowColors) {
         this.rowColors = rowColors;
     }
 
     protected Color getBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table,
             TableRenderContext context, RowController3 controller, Object rowKey, String columnKey, Component renderer) {
+        if (rowColors == null) {
+            return super.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
+        }
         return rowColors.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
     }
 
