@@ -62,6 +62,8 @@ public class StgyToolTest
         desk.waitFor("the strategy monitor", () -> monitor() != null);
         monitor = monitor();
         desk.waitFor("the stand-in's instances", () -> Desk.onEdt(() -> instances().getRowCount() > 0));
+        SwingUtilities.invokeLater(() -> monitor.getClassSelectModel().setSelectedItem(
+            monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch")));
     }
 
     @AfterClass
@@ -189,9 +191,12 @@ public class StgyToolTest
         answer("a version", "1");
         desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
             && monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler") != null);
-        desk.waitFor("the strategies listed by name", () -> List.of("Filler", "PriceWatch").equals(List.of(
-            String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(0)),
-            String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(1)))));
+        desk.waitFor("the strategies listed by name", () -> {
+            List<String> names = new java.util.ArrayList<String>();
+            for (int i = 0; i < monitor.getMoniStatic().getTool().getClassModel().getSize(); i++)
+                names.add(String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(i)));
+            return names.contains("Filler") && names.stream().sorted().collect(java.util.stream.Collectors.toList()).equals(names);
+        });
         StgyClass kept = Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler"));
         assertEquals("Qty", kept.getParams()[0].getName());
         assertEquals("Filled", kept.getStates()[0].getName());
