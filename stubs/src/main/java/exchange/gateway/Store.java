@@ -225,6 +225,10 @@ final class Store
         {
             return serviceServer(criteria);
         }
+        if (OnBehalfOf.serves(name))
+        {
+            return OnBehalfOf.rows(name, criteria, orders, table(TradingService.TRADES));
+        }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
             return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"), table("System.GetUserToolMarket"));

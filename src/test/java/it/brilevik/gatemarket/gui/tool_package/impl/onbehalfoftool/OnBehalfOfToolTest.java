@@ -1,7 +1,25 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -11,8 +29,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.InstrumentRegistry;
+import unnamed.OrderMessage;
 
+/**
+ * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for the member
+ * through the tool's member order entry are listed by Member Orders (queried for the member on BB), and Remove Order on one
+ * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades; a history query with no
+ * market checked is refused with its message.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OnBehalfOfToolTest
 {
@@ -21,12 +50,23 @@ public class OnBehalfOfToolTest
 
     static Desk desk;
 
+    static OnBehalfOfTool tool;
+
+    static final String MENU = "Company Supervisor", MARKET = "Derivatives";
+
     @BeforeClass
     public static void start() throws Exception
     {
         desk = Desk.start(folder.getRoot());
         desk.login("obo", "obo", "MEMBER1");
-        desk.waitForStart("Company Supervisor", "Derivatives", "Privileged Market Book");
+        desk.waitForStart(MENU, MARKET, "Member Orders");
+        Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
+        manager.setAccessible(true);
+        for (ToolInstance t : ((DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
+            if (t instanceof OnBehalfOfTool)
+                tool = (OnBehalfOfTool) t;
+        // the member entry trades with the trading tool's (50) rights, on its markets
+        ToolInstance.service.setToolProperty("ToolCapability", 50, Integer.valueOf(0));
     }
 
     @AfterClass
@@ -35,17 +75,133 @@ public class OnBehalfOfToolTest
         desk.close();
     }
 
-    @Test
-    public void probe() throws Exception
+    /** Enters an order for the member through the tool's member order entry and waits for it at the stand-in. */
+    static Map<String, String> enter(String side, String price, String size) throws Exception
     {
-        for (String item : new String[] { "Privileged Market Book", "Member Orders"})
+        GOrderEntryController entry = Desk.onEdt(() -> {
+            OrderMessage order = new OrderMessage();
+            order.setProperty(OrderMessage.SIDE, side);
+            GOrderEntryController c = GOrderEntryController.obtainController(tool, 0, order, tool, null, "OrderEntry", true);
+            c.updateInstrument(InstrumentRegistry.getInstrument("BB", "2"), true, null);
+            c.setVisible(true);
+            return c;
+        });
+        Desk.onEdt(() -> {
+            entry.getPanelController().setValue("TraderID", "MEMBER1");
+            entry.getPanelController().setValue("Price", price);
+            entry.getPanelController().setValue("Size", size);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
+        desk.waitFor("the order at the stand-in", () -> order(price, size) != null);
+        return order(price, size);
+    }
+
+    /** The stand-in's order of instrument 2 at that price and size, or null. */
+    static Map<String, String> order(String price, String size) throws Exception
+    {
+        File f = new File(desk.folder, "gateway/orders.txt");
+        for (String line : f.exists() ? Files.readAllLines(f.toPath()) : List.<String>of())
         {
-            try {
-                Window w = desk.open("Company Supervisor", "Derivatives", item);
-                System.out.println("PROBE " + item + ": " + w.getClass().getName() + " " + Desk.texts((Container) w).replace('\n', ' '));
-            } catch (Throwable t) {
-                System.out.println("PROBE " + item + " FAILED " + t); t.printStackTrace(System.out);
-            }
+            if (line.startsWith("#") || line.isEmpty())
+                continue;
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            for (String pair : line.split(";"))
+                row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            if ("2".equals(row.get("InstrumentID")) && price.equals(row.get("Price")) && size.equals(row.get("Size")))
+                return row;
         }
+        return null;
+    }
+
+    /** The values of the column in the window's table that has it. */
+    static List<String> column(Window w, String name) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> values = new ArrayList<String>();
+            for (Component c : Desk.find(w, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    if (name.equals(table.getColumnName(col)))
+                        for (int r = 0; r < table.getRowCount(); r++)
+                            values.add(String.valueOf(table.getValueAt(r, col)));
+            }
+            return values;
+        });
+    }
+
+    /** Whether a window showing the text is up; clicks its button, if one is named. */
+    static boolean showing(String text, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(text))
+            {
+                if (button != null)
+                    Desk.button((Container) w, button).doClick();
+                return true;
+            }
+        return false;
+    }
+
+    @Test
+    public void aMembersOrderIsListedAndRemoved() throws Exception
+    {
+        String pid = enter("Buy", "97.5", "15").get("PID");
+        Window orders = desk.open(MENU, MARKET, "Member Orders");
+        Desk.onEdt(() -> {
+            ((JCheckBox) Desk.find(orders, JCheckBox.class.getName()).get(0)).setSelected(true);
+            ((JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0)).setSelectedItem("MEMBER1");
+            Desk.button((Container) orders, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the member's order listed", () -> column(orders, "MktOrdID").contains(pid));
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(orders, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                if (table.getRowCount() > 0)
+                {
+                    table.setRowSelectionInterval(0, 0);
+                    table.setColumnSelectionInterval(0, 0);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order").doClick());
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
+                {
+                    Desk.button((JDialog) w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+        desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
+    }
+
+    @Test
+    public void theDaysTradeIsInTheHistory() throws Exception
+    {
+        enter("Buy", "99.25", "10");
+        enter("Sell", "99.25", "10");
+        Window history = desk.open(MENU, MARKET, "History Trades");
+        Desk.onEdt(() -> {
+            ((JCheckBox) Desk.find(history, JCheckBox.class.getName()).get(0)).setSelected(true);
+            Desk.button((Container) history, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the trade at 99.25", () -> column(history, "Price").contains("99.25"));
+        assertEquals(List.of("10"), column(history, "Qty"));
+    }
+
+    @Test
+    public void aHistoryQueryWithoutAMarketIsRefused() throws Exception
+    {
+        Window history = desk.open(MENU, MARKET, "History Trades");
+        SwingUtilities.invokeLater(() -> Desk.button((Container) history, "Query").doClick());
+        desk.waitFor("the refusal", () -> showing("No market selected", "OK"));
+        assertEquals(List.of(), column(history, "TradeID"));
     }
 }

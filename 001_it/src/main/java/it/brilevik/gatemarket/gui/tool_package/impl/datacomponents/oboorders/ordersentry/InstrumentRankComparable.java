@@ -1,6 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry;
 
+import it.brilevik.gatemarket.gui.dictionary.frame.DictionaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+
+import java.util.Map;
 
 /**
  * Ranks an instrument 0 when it is tradable and permission 50 is granted for its segment,
@@ -18,6 +21,7 @@ final class InstrumentRankComparable
 
     @Override
     public int compareTo(Object obj) {
-        return rank((Instrument) obj);
+        // The instrument selector hands the instrument in a row map, under its internal name column.
+        return rank((Instrument) ((Map) obj).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME));
     }
 }
