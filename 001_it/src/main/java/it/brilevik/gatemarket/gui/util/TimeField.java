@@ -147,8 +147,9 @@ public class TimeField extends JPanel {
 		}
 	}
 	
+	/** The text of the empty field (as "--:--:--"), or of each of its sections ("--"). */
 	public void setPlaceholder(String value) {
-		txt.setEmptyValue(value);
+		txt.setEmptyValue(value == null || value.indexOf(':') < 0 ? value : value.substring(0, value.indexOf(':')));
 	}	
 	
 	public String getPlaceholder() {

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,6 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -32,15 +34,19 @@ import org.junit.runners.MethodSorters;
 import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.IntradayTradesQueryPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.OrderMessage;
 
 /**
  * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for the member
  * through the tool's member order entry are listed by Member Orders (queried for the member on BB), and Remove Order on one
- * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades; a history query with no
- * market checked is refused with its message.
+ * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades, and Intraday Trades
+ * queried for the member and the instrument lists both its sides; a history query with no market checked is refused with
+ * its message.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OnBehalfOfToolTest
@@ -203,5 +209,26 @@ public class OnBehalfOfToolTest
         SwingUtilities.invokeLater(() -> Desk.button((Container) history, "Query").doClick());
         desk.waitFor("the refusal", () -> showing("No market selected", "OK"));
         assertEquals(List.of(), column(history, "TradeID"));
+    }
+
+    @Test
+    public void theMembersIntradayTradesAreListed() throws Exception
+    {
+        enter("Buy", "98.75", "7");
+        enter("Sell", "98.75", "7");
+        Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
+        Desk.onEdt(() -> {
+            IntradayTradesQueryPanel query = (IntradayTradesQueryPanel) Desk.find(intraday, IntradayTradesQueryPanel.class.getName()).get(0);
+            Field member = IntradayTradesQueryPanel.class.getDeclaredField("member");
+            member.setAccessible(true);
+            ((JTextField) member.get(query)).setText("MEMBER1");
+            ((InstrumentSelectorPanel2) Desk.find(intraday, InstrumentSelectorPanel2.class.getName()).get(0))
+                .setSelectedItems(new Instrument[] { InstrumentRegistry.getInstrument("BB", "2") }, null, true);
+            Desk.button((Container) intraday, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the member's two sides of the trade at 98.75",
+            () -> column(intraday, "Price").stream().filter("98.75"::equals).count() == 2);
+        assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
     }
 }
