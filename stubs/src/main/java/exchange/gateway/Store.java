@@ -228,6 +228,9 @@ final class Store
         if (name.equals(TradingService.HISTORY))
         {
             return trading.history(criteria);
+        if (OnBehalfOf.serves(name))
+        {
+            return OnBehalfOf.rows(name, criteria, orders, table(TradingService.TRADES));
         }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
