@@ -1,19 +1,17 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.careordertool;
 
-import unnamed.CareOrder;
-
-/** On the event thread: the care order's row of the orders model follows its fields. */
+/** On the event thread: the row of a care order or of its proposal follows it in the orders model. */
 class CareOrderRowTask implements Runnable {
 
     final CareOrderTool tool;
-    final CareOrder careOrder;
+    final Object value;
 
-    CareOrderRowTask(CareOrderTool tool, CareOrder careOrder) {
+    CareOrderRowTask(CareOrderTool tool, Object value) {
         this.tool = tool;
-        this.careOrder = careOrder;
+        this.value = value;
     }
 
     public void run() {
-        tool.updateCareOrderRow(careOrder);
+        tool.updateRow(value);
     }
 }

@@ -374,7 +374,9 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	private void refreshWindows() {
 		synchronized (mapOfWindows) {
 			for (java.util.Iterator i = mapOfWindows.values().iterator(); i.hasNext();) {
-				((CareOrderWindow) i.next()).refreshAllRows();
+				CareOrderWindow window = (CareOrderWindow) i.next();
+				window.refreshAllRows();
+				window.updateTitle();
 			}
 		}
 	}
@@ -409,14 +411,24 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	@Override
 	public void data(String subKey, int type, Object value, int count) {
 		if (value instanceof CareOrder) {
-			GuiConstants.runOnEdt(new CareOrderRowTask(this, (CareOrder) value));
+			GuiConstants.runOnEdt(new CareOrderRowTask(this, value));
 		} else {
 			super.data(subKey, type, value, count);
 		}
 	}
 
+	/** On the event thread: the row of a care order or of a proposal follows it, and the windows show it. */
+	final void updateRow(Object value) {
+		if (value instanceof CareOrder) {
+			updateCareOrderRow((CareOrder) value);
+		} else {
+			updateProposalRow((Proposal) value);
+		}
+		refreshWindows();
+	}
+
 	/** The care order's row: its fields, its key and instrument; gone when the care order has left the repository. */
-	final void updateCareOrderRow(CareOrder careOrder) {
+	private void updateCareOrderRow(CareOrder careOrder) {
 		String key = careOrder.getKey();
 		try {
 			if (findCareOrder(key) == null) {
@@ -434,11 +446,16 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		} catch (TableException e) {
 			logError("CareOrderTool::updateCareOrderRow. " + e.getMessage());
 		}
-		refreshWindows();
 	}
 
-	/** A proposal of a care order shows under it. */
+	/** A proposal of a care order shows under it, until it has left the repository. */
 	private void updateProposalRow(Proposal proposal) {
+		if (AbstractProposalRepository.findProposal(proposal.getClientOrderID()) == null) {
+			if (ordersModel.getRowByKey(proposal.getClientOrderID()) != -1) {
+				ordersModel.removeRow(proposal.getClientOrderID());
+			}
+			return;
+		}
 		String cid = proposal.getCID();
 		if (cid == null || ordersModel.getRowByKey(cid) == -1) {
 			return;
@@ -484,14 +501,12 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 
 	@Override
 	public void onProposalChange(Proposal proposal) {
-		updateProposalRow(proposal);
-		refreshWindows();
+		GuiConstants.runOnEdt(new CareOrderRowTask(this, proposal));
 	}
 
 	@Override
 	public void onProposalUpdate(Proposal proposal) {
-		updateProposalRow(proposal);
-		refreshWindows();
+		GuiConstants.runOnEdt(new CareOrderRowTask(this, proposal));
 	}
 
 	/** A data component that is done (a care order history) stops hearing its answers. */
@@ -501,7 +516,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 
 	@Override
 	public void onProposalRemoval(Proposal proposal) {
-		refreshWindows();
+		GuiConstants.runOnEdt(new CareOrderRowTask(this, proposal));
 	}
 
 	@Override
