@@ -24,8 +24,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The price quotation as a user reaches it: Watching > Price Quotation Wnd opens the window; the underlying typed as
  * its view's title (the stand-in's MT0001) shows its futures with their prices, and the expire date chosen in the
- * expire dates dialog opens an option pane with that date's options. An underlying the tool does not know is not
- * taken: the view keeps its title.
+ * expire dates dialog opens an option pane with that date's options; a second view (Quotation > New View) on the same
+ * underlying gets its own prices. An underlying the tool does not know is not taken: the view keeps its title.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PriceQuotationToolTest
@@ -109,6 +109,23 @@ public class PriceQuotationToolTest
             }
             return false;
         }));
+    }
+
+    @Test
+    public void anotherViewOnTheSameUnderlyingGetsItsPricesToo() throws Exception
+    {
+        PriceQuotationPanel first = Desk.onEdt(() -> frame.getSelectedPanel());
+        Desk.onEdt(() -> {
+            javax.swing.JMenu menu = frame.getJMenuBar().getMenu(0);
+            for (int i = 0; i < menu.getItemCount(); i++)
+                if ("newview".equals(menu.getItem(i).getName()))
+                    menu.getItem(i).doClick();
+            return null;
+        });
+        desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));
+        edit("MT0001");
+        JTable futures = frame.getSelectedPanel().futureDataComponent.getTable();
+        desk.waitFor("the new view's futures' prices", () -> cells(futures).contains("|10.2|10.24|"));
     }
 
     @Test

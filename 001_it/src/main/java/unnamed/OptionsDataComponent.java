@@ -139,7 +139,7 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 		model.addRow(new Object[] { instrument.getProperty("VisibleCode"), instrument.getProperty("Description"),
 				instrument.getProperty("ExpireDate"), instrument.getProperty("StrikePrice") });
 		ToolIdentifier tid = getUnit().copy();
-		tid.setProperty("OBJ_ID", id);
+		tid.setProperty("OBJ_ID", getDataComponentID() + '/' + id);
 		Delivery delivery = new Delivery();
 		delivery.setServiceID("20");
 		delivery.setMarketID(instrument.getProperty("Market"));
