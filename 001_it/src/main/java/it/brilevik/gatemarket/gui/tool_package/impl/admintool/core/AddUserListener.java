@@ -22,6 +22,6 @@ class AddUserListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getParentPath().getLastPathComponent();
 		TraderGroup2 group = (TraderGroup2) node.getUserObject();
-		panel.owner.addUser(group.getMemberCode(), panel.environment, group.getId());
+		panel.owner.addUser(group.getMemberCode(), group.getId(), group.getType());
 	}
 }

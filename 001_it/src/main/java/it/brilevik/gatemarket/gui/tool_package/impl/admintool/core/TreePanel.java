@@ -47,6 +47,7 @@ import unnamed.Server;
 import unnamed.User;
 import unnamed.RootNode;
 import unnamed.IconTreeNode;
+import unnamed.ToolTreeNode;
 import unnamed.CompaniesListNode;
 import unnamed.CompaniesTreeNode;
 import unnamed.SystemManageTreeNode;
@@ -454,6 +455,8 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 
 		// For IconTreeNode.
 		IconTreeNode.toolID = toolId;
+		// The built copy of CompaniesTreeNode is the console's, on ToolTreeNode.
+		ToolTreeNode.toolID = toolId;
 
 		// Server connections.
 		ServiceAllocData data = new ServiceAllocData(ResourceBundleRegistry.getString(toolId,

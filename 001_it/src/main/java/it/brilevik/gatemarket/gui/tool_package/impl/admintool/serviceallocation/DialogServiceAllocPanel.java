@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBo
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
@@ -69,9 +69,9 @@ public class DialogServiceAllocPanel extends JPanel {
         model = stcs.getModel();
 
         // This cast relies on the factory having been given the dialog renderer class name above
-        // as the renderer for CheckBoxColumnClass. Its icons are loaded here, before the table is
+        // as the renderer for TreeNodeColumn. Its icons are loaded here, before the table is
         // added to the panel.
-        DialogServiceAllocTreeTreeTableCellRenderer dialogRenderer = (DialogServiceAllocTreeTreeTableCellRenderer)treeTable.getDefaultRenderer(CheckBoxColumnClass.class);
+        DialogServiceAllocTreeTreeTableCellRenderer dialogRenderer = (DialogServiceAllocTreeTreeTableCellRenderer)treeTable.getDefaultRenderer(TreeNodeColumn.class);
         dialogRenderer.loadIcons(toolId);
 
         String colNameDefaultSort = "";

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
@@ -70,8 +70,8 @@ public class ServiceAllocPanel extends JPanel
 		DefaultLabelTreeTableCellRenderer defaultCellRenderer= (DefaultLabelTreeTableCellRenderer) this.treeTable.getDefaultRenderer(String.class);
 		defaultCellRenderer.setFont(DeskAdminToolConstants.DIALOG_FONT);
 		
-		// The tree column's renderer is registered under CheckBoxColumnClass, not String.
-		InfoServiceAllocTreeTreeTableCellRenderer treeCellRenderer = (InfoServiceAllocTreeTreeTableCellRenderer)this.treeTable.getDefaultRenderer(CheckBoxColumnClass.class);
+		// The tree column's renderer is registered under TreeNodeColumn, not String.
+		InfoServiceAllocTreeTreeTableCellRenderer treeCellRenderer = (InfoServiceAllocTreeTreeTableCellRenderer)this.treeTable.getDefaultRenderer(TreeNodeColumn.class);
 		treeCellRenderer.loadIcons(toolId);
 		
 		String s = "";

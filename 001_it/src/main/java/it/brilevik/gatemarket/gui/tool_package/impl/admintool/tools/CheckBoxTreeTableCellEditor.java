@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.BaseCellEditor;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -36,7 +36,7 @@ public class CheckBoxTreeTableCellEditor extends BaseCellEditor implements Table
 			// Only the rightmost checkbox column is handled, since the method returns from inside
 			// the loop.
 			for (int counter = treeTable.getColumnCount() - 1; counter >= 0; counter--) {
-				if (treeTable.getColumnClass(counter) == CheckBoxColumnClass.class) {
+				if (treeTable.getColumnClass(counter) == TreeNodeColumn.class) {
 					MouseEvent mouseEvent = (MouseEvent) e;
 					if (mouseEvent.getClickCount() == 1) {
 						// A click outside any row gives -1, which is passed straight to the model.

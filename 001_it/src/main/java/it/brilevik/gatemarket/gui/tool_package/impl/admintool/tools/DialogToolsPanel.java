@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.Checkab
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.FunctionalityLevelValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
@@ -92,7 +92,7 @@ public class DialogToolsPanel extends JPanel {
 			);
         treeTable = toolsTreeTableComponents.getTreeTable();
         model = toolsTreeTableComponents.getModel();
-        ((DialogToolsTreeTreeTableCellRenderer) treeTable.getDefaultRenderer(CheckBoxColumnClass.class)).loadIcons(this.toolId);
+        ((DialogToolsTreeTreeTableCellRenderer) treeTable.getDefaultRenderer(TreeNodeColumn.class)).loadIcons(this.toolId);
  
         String description = "";
         String title = colTool;

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminTool
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultLabelTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
@@ -81,11 +81,11 @@ public class InfoToolsPanel extends JPanel
 		this.model = components.getModel();
 		treeTable.setDefaultRenderer(String.class, 
         	new ToolsInfoPanelDefaultCellRenderer(toolId, model));
-		// The tree column is registered by the factory under CheckBoxColumnClass, so this cast
+		// The tree column is registered by the factory under TreeNodeColumn, so this cast
 		// depends on the renderer class name passed to createComponents above.
 		InfoToolsTreeTreeTableCellRenderer tcr =
 			(InfoToolsTreeTreeTableCellRenderer)
-			treeTable.getDefaultRenderer(CheckBoxColumnClass.class);
+			treeTable.getDefaultRenderer(TreeNodeColumn.class);
 		tcr.loadIcons(toolId);
 
 		// Unused locals; the root label is simply the first column header.

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckBo
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CheckableElement;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.CheckBoxColumnClass;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTableResult;
@@ -77,7 +77,7 @@ public class UserConnectionsPanel extends JPanel {
     treeTable = tableComponents.getTreeTable();
     model = tableComponents.getModel();
     ((DialogMktConnTreeTreeTableCellRenderer)treeTable.getDefaultRenderer(
-      CheckBoxColumnClass.class)).loadIcons(toolId);
+      TreeNodeColumn.class)).loadIcons(toolId);
     String firstColumn = "";
     firstColumn = colServiceAllRoot;
     // Only the root header and the check-box column are shown. colConnection and colMarketId serve
