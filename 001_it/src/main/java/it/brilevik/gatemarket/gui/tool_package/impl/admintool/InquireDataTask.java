@@ -11,7 +11,8 @@ import unnamed.Tool;
 /**
  * One row of an inquiry's answer, on the event dispatch thread: the services allocation, the
  * markets, the tools, the members (whose groups, users and tools are asked in turn once the
- * last member has come), their groups, users, tools and customers go into the tool and its tree.
+ * last member has come), their groups, users, tools and customers go into the tool and its tree; a
+ * market's segments and firms go to the frame's trader groups and counterparties dialogs.
  * Once every answer asked has come, the tree is shown again as it was before the refresh.
  */
 class InquireDataTask implements Runnable {
@@ -54,6 +55,10 @@ class InquireDataTask implements Runnable {
 				}
 				tool.infoAvail.setReady();
 			}
+		} else if (command.equals("Notify.System.MarketSegments")) {
+			tool.frame.onMarketSegments(toolId.getProperty("MarketName"), data, !isDone);
+		} else if (command.equals("Notify.System.MarketFirms") || command.equals("Notify.System.AdminUserMarketFirms")) {
+			tool.frame.onMarketFirms(data, !isDone, true);
 		} else if (properties != null) {
 			if (command.equals("Notify.System.ServicesAllocation")) {
 				tool.frame.addServiceConnection(tool.toServiceAllocation(properties));
