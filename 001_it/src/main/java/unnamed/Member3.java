@@ -38,6 +38,8 @@ public class Member3 extends DataComponent implements Comparable {
         this.id = id;
         this.name = name;
         this.code = code;
+        // the answers to its opening come to it as one of the tool's data components
+        ((ReportingListener) listener).addComponent(this);
         serverIds = ((ReportingListener) listener).getServerList();
         for (int i = 0; i < serverIds.size(); i++) {
             status.put(serverIds.get(i), new Integer(UNSUBSCRIBED));

@@ -341,7 +341,7 @@ final class Session implements Runnable
                 for (int i = 0; rows != null && i < rows.size(); i++)
                 {
                     int chain = i == rows.size() - 1 ? END : CONTINUE;
-                    if (rows.get(i).containsKey("FileName"))
+                    if (rows.get(i).containsKey("FileName") && rows.get(i).containsKey("Content"))
                     {
                         sendFile(id, classType, notify, chain, rows.get(i).get("FileName"), zipped(rows.get(i)));
                     }
@@ -532,6 +532,13 @@ final class Session implements Runnable
             }
             server.published(table, row);
             return new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
+        }
+        else if (TransactionReporting.serves(className))
+        {
+            String refusal = store.transactionReporting.submit(className, fields, user, member);
+            System.out.println("gateway: " + user + " " + className + (refusal == null ? " kept" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
         }
         else if (className.equals(TradeReporting.SUBMIT))
         {

@@ -73,6 +73,7 @@ final class Store
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
     final TradeReporting tradeReporting = new TradeReporting();
+    final TransactionReporting transactionReporting;
     private final TradingService trading;
     private long lastOrderId;
     /** The open sessions of each user. */
@@ -108,6 +109,7 @@ final class Store
             lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID")));
         }
         trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS));
+        transactionReporting = new TransactionReporting(table("TRS.Transactions"));
     }
 
     /** The user's row (user names match in any case) when the password matches, else null. */
@@ -240,6 +242,10 @@ final class Store
         if (name.equals(TradeReporting.HISTORY))
         {
             return tradeReporting.history(table(name), criteria, user(user) == null ? "" : user(user).get("Member"));
+        }
+        if (TransactionReporting.serves(name))
+        {
+            return transactionReporting.rows(name, criteria);
         }
         if (TradeReporting.serves(name))
         {

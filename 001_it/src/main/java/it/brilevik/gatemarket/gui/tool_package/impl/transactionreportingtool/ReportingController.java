@@ -9,6 +9,7 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.DataComponent;
@@ -111,6 +112,12 @@ public abstract class ReportingController extends DataComponent implements Repor
         if (!reply.isResult()) {
             show(new ArrayList());
         }
+    }
+
+    /** A request sent through the report (a file reported, a transaction entered) answered: its rows are asked again. */
+    @Override
+    public void onSubmitNotify(SubmitMessageNotify reply) {
+        refresh();
     }
 
     private void show(final List shown) {

@@ -10,8 +10,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.fil
 import unnamed.Member3;
 
 /**
- * Files > Load: the file picked in the file chooser is sent for the selected member, as a file
- * (Submit.TRS.FileUpload); its files report shows it then.
+ * Files > Load: the file picked in the file chooser is reported for the selected member
+ * (Submit.TRS.FileUpload naming it, with the chooser's operation, as the later generation's files
+ * reporting sends it); its files report shows it then.
  */
 class FilesReportListener implements ActionListener {
     private final AbstractReportingToolFrame frame;
@@ -32,7 +33,7 @@ class FilesReportListener implements ActionListener {
         chooser.setLocationRelativeTo(frame);
         chooser.setVisible(true);
         if (chooser.getResult() == JOptionPane.OK_OPTION) {
-            frame.listener.uploadFile(files, member, chooser.getFile(), true, files.getToolUnit(), null);
+            frame.listener.uploadFile(files, member, chooser.getFile(), false, files.getToolUnit(), chooser.getOperation());
         }
     }
 }

@@ -1,0 +1,200 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The transaction reporting tool as a user reaches it: after the login, Transaction Reporting > Query Transactions
+ * Reporting Window opens the member's historical transactions with its query dialog, whose filters ask the
+ * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
+ * Transaction Reporting Window shows the member's reports, and its Files > Load reports a file, which the files
+ * report then lists (a file of another kind is refused by the chooser).
+ */
+public class TransactionReportingToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("reporter", "reporter", "MEMBER1");
+        desk.waitForStart("Transaction Reporting", "Transaction Reporting Window");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void aTransactionIsFoundByTheQuery() throws Exception
+    {
+        openQuery();
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(desk.windowWith(QueryFrame), JTable.class.getName()).get(0));
+        desk.waitFor("the member's transactions", () -> table.getRowCount() == 3);
+
+        Object panel = Desk.onEdt(() -> Desk.find(desk.windowWith(QueryPanel), QueryPanel).get(0));
+        Desk.onEdt(() -> {
+            ((JCheckBox) field(panel, "ch_TrxID")).setSelected(true);
+            ((JTextField) field(panel, "trxID")).setText("2");
+            Desk.button(desk.windowWith(QueryPanel), "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the transaction queried", () -> table.getRowCount() == 1);
+        assertEquals("2", Desk.onEdt(() -> table.getValueAt(0, table.getColumn(ReportingConstants.TRX_ID).getModelIndex())));
+    }
+
+    @Test
+    public void aTickedFilterLeftEmptyIsRefused() throws Exception
+    {
+        openQuery();
+        Object panel = Desk.onEdt(() -> Desk.find(desk.windowWith(QueryPanel), QueryPanel).get(0));
+        Window dialog = Desk.onEdt(() -> desk.windowWith(QueryPanel));
+        Desk.onEdt(() -> {
+            ((JCheckBox) field(panel, "ch_TrxID")).setSelected(true);
+            ((JTextField) field(panel, "trxID")).setText("");
+            return null;
+        });
+        // the refusal is a modal message: the click returns when it closes
+        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Ok").doClick());
+        desk.waitFor("the refusal", () -> message("TrxID") != null);
+        Desk.onEdt(() -> { message("TrxID").dispose(); return null; });
+    }
+
+    @Test
+    public void aFileIsReportedAndListed() throws Exception
+    {
+        File file = new File(folder.getRoot(), "day2.csv");
+        Files.write(file.toPath(), List.of("TrxID;SecurityID;Side;Qty;Price", ";IT0001;Buy;10;10.5"));
+        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        JTable files = (JTable) Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(frame, ReportingPanelBase.class.getName()))
+                if (ReportingConstants.FILES_VIEW.equals(((ReportingPanelBase) c).getTitle()))
+                    return ((ReportingPanelBase) c).getTable();
+            return null;
+        });
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+
+        SwingUtilities.invokeLater(() -> load(frame).doClick());
+        desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
+        Desk.onEdt(() -> {
+            ((JTextField) field(Desk.find(desk.windowWith(Chooser), Chooser).get(0), "fileName")).setText(file.getPath());
+            Desk.button(desk.windowWith(Chooser), "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the file in the files report", () -> {
+            for (int i = 0; i < files.getRowCount(); i++)
+                if ("day2.csv".equals(files.getValueAt(i, 0)))
+                    return true;
+            return false;
+        });
+    }
+
+    @Test
+    public void aFileOfAnotherKindIsRefused() throws Exception
+    {
+        File file = new File(folder.getRoot(), "day3.pdf");
+        Files.write(file.toPath(), List.of("not a report"));
+        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        SwingUtilities.invokeLater(() -> load(frame).doClick());
+        desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
+        Window chooser = Desk.onEdt(() -> desk.windowWith(Chooser));
+        Desk.onEdt(() -> {
+            ((JTextField) field(Desk.find(chooser, Chooser).get(0), "fileName")).setText(file.getPath());
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(chooser, "Ok").doClick());
+        desk.waitFor("the refusal", () -> message("Invalid file extension") != null);
+        Desk.onEdt(() -> { message("Invalid file extension").dispose(); chooser.dispose(); return null; });
+    }
+
+    private static final String QueryPanel = TransactionQueryPanelName();
+    private static final String QueryFrame = "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.TransactionsQueryFrame";
+    private static final String Chooser = "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser";
+
+    private static String TransactionQueryPanelName()
+    {
+        return "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.TransactionQueryPanel";
+    }
+
+    /**
+     * Opens the historical transactions window, the member's tab with its query dialog (the window is the tool's one:
+     * opened again, its query dialog shows again).
+     */
+    private static void openQuery() throws Exception
+    {
+        desk.waitFor("menu item Query Transactions Reporting Window",
+            () -> desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window") != null);
+        Desk.onEdt(() -> { desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window").doClick(); return null; });
+        desk.waitFor("the query dialog", () -> desk.windowWith(QueryPanel) != null && desk.windowWith(QueryFrame) != null);
+    }
+
+    /** The reporting window's Files > Load. */
+    private static JMenuItem load(Window frame)
+    {
+        JMenuBar bar = ((javax.swing.JFrame) frame).getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+        {
+            JMenu menu = bar.getMenu(i);
+            for (int j = 0; menu != null && j < menu.getItemCount(); j++)
+                if (menu.getItem(j) != null && "Load".equals(menu.getItem(j).getText()) && "Files".equals(menu.getText()))
+                    return menu.getItem(j);
+        }
+        throw new AssertionError("no Files > Load");
+    }
+
+    /** A showing message window whose texts hold the words, or null. */
+    private static Window message(String words)
+    {
+        List<Window> shown = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof javax.swing.JDialog && Desk.texts((javax.swing.JDialog) w).contains(words))
+                shown.add(w);
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    private static Object field(Object owner, String name) throws Exception
+    {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+            try
+            {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                // a field of the superclass
+            }
+        throw new AssertionError("no field " + name);
+    }
+}

@@ -1,0 +1,161 @@
+/*
+ * Part of the exchange gateway stand-in: the exchange's transaction reporting service (service 120), outside code that
+ * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt),
+ * the files they report (Submit.TRS.FileUpload names the file: it is listed Stored, and the activity says so), the
+ * transactions they enter by hand (Submit.TRS.MemberMap, Operation=Trade: the next TrxID, Source Manual, Status Stored;
+ * Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
+ * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's lists
+ * (Inquire.TRS.MemberList, RequestedMember and Name: Transactions, Transactions activity, Trx summary (how many
+ * transactions in each Status, as Qty), Files, Tasks) and the historical query (Inquire.TRS.Map: the member's
+ * transactions whose fields equal the filters given; an empty filter takes all).
+ */
+package exchange.gateway;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TransactionReporting
+{
+    static final String LIST = "TRS.MemberList", QUERY = "TRS.Map";
+
+    static final String FILE_UPLOAD = "Submit.TRS.FileUpload", MEMBER_MAP = "Submit.TRS.MemberMap", MULTI_PARAM = "Submit.TRS.MultiParam";
+
+    private final List<Map<String, String>> transactions = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> activity = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> files = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> tasks = new ArrayList<Map<String, String>>();
+    private final Map<String, Map<String, String>> templates = new LinkedHashMap<String, Map<String, String>>();
+
+    private int lastTrxId;
+
+    TransactionReporting(List<Map<String, String>> known)
+    {
+        for (Map<String, String> transaction : known == null ? new ArrayList<Map<String, String>>() : known)
+        {
+            transactions.add(new LinkedHashMap<String, String>(transaction));
+            lastTrxId = Math.max(lastTrxId, Integer.parseInt(transaction.get("TrxID")));
+        }
+    }
+
+    /** Whether the table, or the submit, is one the service answers. */
+    static boolean serves(String name)
+    {
+        return name.equals(LIST) || name.equals(QUERY) || name.equals(FILE_UPLOAD) || name.equals(MEMBER_MAP) || name.equals(MULTI_PARAM);
+    }
+
+    synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria)
+    {
+        String member = criteria.getOrDefault("RequestedMember", "");
+        if (table.equals(QUERY))
+        {
+            Map<String, String> filters = new LinkedHashMap<String, String>(criteria);
+            filters.remove("RequestedMember");
+            filters.remove("PageRows");
+            return of(transactions, member, filters);
+        }
+        String name = criteria.getOrDefault("Name", "");
+        if (name.equals("Transactions activity"))
+        {
+            return of(activity, member, new LinkedHashMap<String, String>());
+        }
+        if (name.equals("Files"))
+        {
+            return of(files, member, new LinkedHashMap<String, String>());
+        }
+        if (name.equals("Tasks"))
+        {
+            return of(tasks, member, new LinkedHashMap<String, String>());
+        }
+        if (name.equals("Trx summary"))
+        {
+            Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+            for (Map<String, String> transaction : of(transactions, member, new LinkedHashMap<String, String>()))
+            {
+                counts.merge(transaction.get("Status"), 1, Integer::sum);
+            }
+            List<Map<String, String>> summary = new ArrayList<Map<String, String>>();
+            for (Map.Entry<String, Integer> count : counts.entrySet())
+            {
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                row.put("Status", count.getKey());
+                row.put("Qty", String.valueOf(count.getValue()));
+                summary.add(row);
+            }
+            return summary;
+        }
+        return of(transactions, member, new LinkedHashMap<String, String>());
+    }
+
+    /** Carries out a submit of the member's user; returns null when it is accepted, else why not. */
+    synchronized String submit(String className, Map<String, String> fields, String user, String member)
+    {
+        String requested = fields.getOrDefault("RequestedMember", member);
+        if (className.equals(FILE_UPLOAD))
+        {
+            String file = fields.get("Name");
+            if (file == null || file.isEmpty())
+            {
+                return "Name is missing";
+            }
+            files.add(row("Member", requested, "FileName", file, "Status", "Stored", "UserName", user));
+            activity.add(row("Member", requested, "TrxID", "", "Status", "Stored", "Source", "File", "UserName", user));
+            return null;
+        }
+        if (className.equals(MEMBER_MAP))
+        {
+            Map<String, String> entry = new LinkedHashMap<String, String>(fields);
+            entry.keySet().removeAll(List.of("RequestedMember", "RequestedGMOperator", "Scope", "Operation"));
+            if ("Template".equals(fields.get("Operation")))
+            {
+                templates.put(requested, entry);
+                return null;
+            }
+            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "Status", "Stored",
+                                                  "Source", "Manual", "UserName", user);
+            entry.forEach(transaction::putIfAbsent);
+            transactions.add(transaction);
+            activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "Stored", "Source", "Manual", "UserName", user));
+            return null;
+        }
+        String task = fields.getOrDefault("FirstParam", "");
+        if (!"Tasks".equals(fields.get("Param")) || task.isEmpty())
+        {
+            return "Param or FirstParam is missing";
+        }
+        tasks.removeIf(t -> t.get("Member").equals(requested) && t.get("Name").equals(task));
+        if (!"Delete".equals(fields.get("SecondParam")))
+        {
+            Map<String, String> entry = new LinkedHashMap<String, String>(fields);
+            entry.keySet().removeAll(List.of("RequestedMember", "FirstParam", "SecondParam", "Param"));
+            entry.put("Member", requested);
+            entry.put("Name", task);
+            tasks.add(entry);
+        }
+        return null;
+    }
+
+    private static List<Map<String, String>> of(List<Map<String, String>> rows, String member, Map<String, String> filters)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : rows)
+        {
+            if (row.get("Member").equalsIgnoreCase(member) && Store.matches(row, filters))
+            {
+                result.add(new LinkedHashMap<String, String>(row));
+            }
+        }
+        return result;
+    }
+
+    private static Map<String, String> row(String... keysAndValues)
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+        {
+            row.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return row;
+    }
+}
