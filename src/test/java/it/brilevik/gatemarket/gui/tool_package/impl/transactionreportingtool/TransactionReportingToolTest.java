@@ -30,8 +30,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The transaction reporting tool as a user reaches it: after the login, Transaction Reporting > Query Transactions
  * Reporting Window opens the member's historical transactions with its query dialog, whose filters ask the
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
- * Transaction Reporting Window shows the member's reports, and its Files > Load reports a file, which the files
- * report then lists (a file of another kind is refused by the chooser).
+ * Transaction Reporting Window shows the member's reports: its Files > Load reports a file, which the files report
+ * then lists (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
+ * transaction typed in the trade report form, which the transactions report then lists.
  */
 public class TransactionReportingToolTest
 {
@@ -59,7 +60,7 @@ public class TransactionReportingToolTest
     {
         openQuery();
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(desk.windowWith(QueryFrame), JTable.class.getName()).get(0));
-        desk.waitFor("the member's transactions", () -> table.getRowCount() == 3);
+        desk.waitFor("the member's transactions", () -> table.getRowCount() >= 3);
 
         Object panel = Desk.onEdt(() -> Desk.find(desk.windowWith(QueryPanel), QueryPanel).get(0));
         Desk.onEdt(() -> {
@@ -95,12 +96,7 @@ public class TransactionReportingToolTest
         File file = new File(folder.getRoot(), "day2.csv");
         Files.write(file.toPath(), List.of("TrxID;SecurityID;Side;Qty;Price", ";IT0001;Buy;10;10.5"));
         Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
-        JTable files = (JTable) Desk.onEdt(() -> {
-            for (java.awt.Component c : Desk.find(frame, ReportingPanelBase.class.getName()))
-                if (ReportingConstants.FILES_VIEW.equals(((ReportingPanelBase) c).getTitle()))
-                    return ((ReportingPanelBase) c).getTable();
-            return null;
-        });
+        JTable files = report(frame, ReportingConstants.FILES_VIEW);
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
 
         SwingUtilities.invokeLater(() -> load(frame).doClick());
@@ -113,6 +109,29 @@ public class TransactionReportingToolTest
         desk.waitFor("the file in the files report", () -> {
             for (int i = 0; i < files.getRowCount(); i++)
                 if ("day2.csv".equals(files.getValueAt(i, 0)))
+                    return true;
+            return false;
+        });
+    }
+
+    @Test
+    public void aTransactionEnteredByHandIsListed() throws Exception
+    {
+        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        JTable transactions = report(frame, ReportingConstants.TRANSACTIONS_VIEW);
+        desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
+        SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
+        desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
+        Desk.onEdt(() -> {
+            Object form = Desk.find(desk.windowWith(ReportForm), ReportForm).get(0);
+            ((JTextField) field(form, "jTextField_SecurityID")).setText("IT0003");
+            Desk.button(desk.windowWith(ReportForm), "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the transaction entered", () -> {
+            for (int i = 0; i < transactions.getRowCount(); i++)
+                if ("IT0003".equals(transactions.getValueAt(i, transactions.getColumn(ReportingConstants.SECURITY_ID).getModelIndex()))
+                    && "Manual".equals(transactions.getValueAt(i, transactions.getColumn(ReportingConstants.SOURCE).getModelIndex())))
                     return true;
             return false;
         });
@@ -139,6 +158,7 @@ public class TransactionReportingToolTest
 
     private static final String QueryPanel = TransactionQueryPanelName();
     private static final String QueryFrame = "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.TransactionsQueryFrame";
+    private static final String ReportForm = "unnamed.TradeReportPanel";
     private static final String Chooser = "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser";
 
     private static String TransactionQueryPanelName()
@@ -161,15 +181,32 @@ public class TransactionReportingToolTest
     /** The reporting window's Files > Load. */
     private static JMenuItem load(Window frame)
     {
+        return item(frame, "Files", "Load");
+    }
+
+    /** The item of the reporting window's menu. */
+    private static JMenuItem item(Window frame, String menuText, String itemText)
+    {
         JMenuBar bar = ((javax.swing.JFrame) frame).getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++)
         {
             JMenu menu = bar.getMenu(i);
             for (int j = 0; menu != null && j < menu.getItemCount(); j++)
-                if (menu.getItem(j) != null && "Load".equals(menu.getItem(j).getText()) && "Files".equals(menu.getText()))
+                if (menu.getItem(j) != null && itemText.equals(menu.getItem(j).getText()) && menuText.equals(menu.getText()))
                     return menu.getItem(j);
         }
-        throw new AssertionError("no Files > Load");
+        throw new AssertionError("no " + menuText + " > " + itemText);
+    }
+
+    /** The table of the reporting window's report of that title. */
+    private static JTable report(Window frame, String title) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(frame, ReportingPanelBase.class.getName()))
+                if (title.equals(((ReportingPanelBase) c).getTitle()))
+                    return ((ReportingPanelBase) c).getTable();
+            return null;
+        });
     }
 
     /** A showing message window whose texts hold the words, or null. */

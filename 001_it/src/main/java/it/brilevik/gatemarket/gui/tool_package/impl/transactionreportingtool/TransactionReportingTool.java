@@ -442,10 +442,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 		
 	/**
-	 * Argument order differs from the constructor: the server goes last in Delivery.
+	 * Argument order differs from the constructor: Delivery takes the service, the market, then
+	 * the server.
 	 */
 	private Delivery createAddress(String server, String gmMarketID, String subUnitID){
-		return new Delivery(gmMarketID, subUnitID, server);
+		return new Delivery(subUnitID, gmMarketID, server);
 	}	
 	
 	@Override

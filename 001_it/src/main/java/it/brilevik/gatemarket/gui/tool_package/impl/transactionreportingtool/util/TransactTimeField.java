@@ -4,11 +4,11 @@ import it.brilevik.gatemarket.gui.util.TimeField;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
- * The transact time of a trade report: hours, minutes and seconds, empty until typed.
+ * The transact time of a trade report: hours, minutes and seconds, the time it opens at until changed.
  */
 public class TransactTimeField extends TimeField {
 
     public TransactTimeField(ToolIdentifier unit) {
-        super(true, "", unit);
+        super(unit);
     }
 }
