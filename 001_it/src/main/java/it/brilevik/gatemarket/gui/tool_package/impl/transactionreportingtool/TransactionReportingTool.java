@@ -139,7 +139,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		dataComponent = Collections.synchronizedMap(new HashMap());
 		sendInquireClientServers();
 		this.getMenuItem(new String[] {"TRANSACTION_REPORTING", "TRANSACTION_REPORTING_WINDOW"})
-		.addActionListener(new CellRendererWrapper(this));
+		.addActionListener(new OpenToolListener(this));
 		this.getMenuItem(new String[] {"TRANSACTION_REPORTING", "QUERY_TRANSACTIONS_REPORTING_WINDOW"})
 		.addActionListener(new ColumnGroup(this));
 
@@ -171,7 +171,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		else
 			frame.setToolFrameSerialNumber(ToolFrame.generateSerialNumber());
 		super.init(frame);
-		frame.addWindowListener(new FrameCloseListener(this));
+		frame.addWindowListener(new ToolFrameCloseListener(this));
 		frame.initializeFrame(this, userReq);
 		frame.setSaveEnabled(true);
 		toolFrames.put(String.valueOf(frame.getToolFrameSerialNumber()), frame);
