@@ -13,7 +13,7 @@ import javax.swing.JCheckBox;
 public class CheckBoxCellRenderer extends it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer
 {
 
-    public BookEntry getCheckEditor()
+    public CheckBoxCellEditor getCheckEditor()
     {
         return checkEditor;
     }
@@ -22,7 +22,7 @@ public class CheckBoxCellRenderer extends it.brilevik.gatemarket.gui.ui.table.Ba
     {
         this.tradeTableModel = tableModel;
         checkBoxRenderer = new FrameDeleteActionListener(this, tableModel);
-        checkEditor = new BookEntry(tableModel, checkBoxRenderer);
+        checkEditor = new CheckBoxCellEditor(tableModel, checkBoxRenderer);
     }
 
     protected Component getComponent()
@@ -72,6 +72,6 @@ public class CheckBoxCellRenderer extends it.brilevik.gatemarket.gui.ui.table.Ba
     }
 
     private JCheckBox checkBoxRenderer;
-    private BookEntry checkEditor;
+    private CheckBoxCellEditor checkEditor;
     final TradeTableModel tradeTableModel;
 }

@@ -28,7 +28,7 @@ class StatusIconTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        int rw = tradingPanel.rowController.toModelIndex(rowIndex);
+        int rw = tradingPanel.rowController.toModelRow(rowIndex);
         // A view row with no model row yields null, which renders as an empty cell.
         if (rw == -1) {
             return null;
