@@ -14,6 +14,27 @@ public class FieldFormatter {
 		return decode("ExecInst", value);
 	}
 
+	/** The labels of the TTS order's codes (FixValueEncoder's inverses). */
+	public static String decodeMinimumVolumeCondition(String value) {
+		return decode("MinimumVolumeCondition", value);
+	}
+
+	public static String decodeDiscretionaryCondition(String value) {
+		return decode("DiscretionaryCondition", value);
+	}
+
+	public static String decodePegMarketPlace(String value) {
+		return decode("PegMarketPlace", value);
+	}
+
+	public static String decodeVisibility(String value) {
+		return decode("Visibility", value);
+	}
+
+	public static String decodeValidFrom(String value) {
+		return decode("ValidFrom", value);
+	}
+
 	public static String decodeOrderSource(String value) {
 		return decode("OrderSource", value);
 	}

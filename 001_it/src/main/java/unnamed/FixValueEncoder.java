@@ -46,6 +46,27 @@ public class FixValueEncoder {
 		return label;
 	}
 
+	/** The TTS order conditions, the peg's market place, the visibility and the valid-from choice, by the FIX dictionary's names (a label it names none of goes as it reads). */
+	public static String encodeMinimumVolumeCondition(String label) {
+		return encode("MinimumVolumeCondition", label);
+	}
+
+	public static String encodeDiscretionaryCondition(String label) {
+		return encode("DiscretionaryCondition", label);
+	}
+
+	public static String encodePegMarketPlace(String label) {
+		return encode("PegMarketPlace", label);
+	}
+
+	public static String encodeVisibility(String label) {
+		return encode("Visibility", label);
+	}
+
+	public static String encodeValidFrom(String label) {
+		return encode("ValidFrom", label);
+	}
+
 	/** The order source: the FIX dictionary names none of its labels, so they go as they read. */
 	public static String encodeOrderSource(String label) {
 		return encode("OrderSource", label);

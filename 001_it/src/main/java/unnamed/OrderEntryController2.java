@@ -11,6 +11,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_NT
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.ETLX.GETLXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSE_NTI.GLSE_NTIOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EURONEXT.GEURONEXTOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TTS.GTTSOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EGX.GEGXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EUREX.GEUREXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.HDAT.GHDATOrderPanelController;
@@ -361,6 +362,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GLSE_NTIOrderPanelController(side, this);
 		} else if (market.equals("EURONEXT")) {
 			controller = new GEURONEXTOrderPanelController(side, this);
+		} else if (market.equals("TTS")) {
+			controller = new GTTSOrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);

@@ -265,6 +265,12 @@ public abstract class AbstractOrderPanel extends JPanel {
         layoutNote(col, row, 1, unnamed.UiSizes.FIELD_SIZE);
     }
 
+    /** The window that shows the panel (the panel itself while it is in none). */
+    protected java.awt.Component getOwnerComponent() {
+        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+        return window != null ? window : this;
+    }
+
     /** Tells a market's panel the width the entry gives it and the width it has; the base keeps its layout. */
     protected void resizeLayout(int totalWidth, int currentWidth) {
     }

@@ -61,27 +61,52 @@ public abstract class BaseOrderController {
 
     protected abstract void createPanel();
 
-    public abstract JComponent getComponent();
+    /*
+     * What a market's controller does unless it says otherwise: its panel is its component, the entry's
+     * own validities are offered, the displayed size is for an order with a size, the panel adds its
+     * fields to the order and shows an order's, the size and the displayed size are checked.
+     */
 
-    public abstract Object[] getTimeInForceValues(String market);
+    public JComponent getComponent() {
+        return orderPanel;
+    }
 
-    public abstract void handleFieldChange(int side, String fieldName, String value);
+    public Object[] getTimeInForceValues(String market) {
+        return null;
+    }
+
+    public void handleFieldChange(int side, String fieldName, String value) {
+    }
 
     /** Enables the size fields that depend on value; true when the caller must do no more. */
-    public abstract boolean updateDisplaySizeState(String value, int side);
+    public boolean updateDisplaySizeState(String value, int side) {
+        orderPanel.setFieldEnabled("DisplayedSize", hasValue(value));
+        return false;
+    }
 
     /** The order fields with this market's fields added; side 1 is the order's other side. */
-    public abstract Map buildOrderFields(Instrument instrument, Map orderFields, int side, String market);
+    public Map buildOrderFields(Instrument instrument, Map orderFields, int side, String market) {
+        return orderPanel.buildOrderFields(instrument, orderFields);
+    }
 
     /** Shows an existing order's fields in the panel. */
-    public abstract void setOrderMessage(OrderMessage order);
+    public void setOrderMessage(OrderMessage order) {
+        showOrderFields(orderPanel, order);
+    }
 
-    public abstract void setInstrument(Instrument instrument, boolean reset);
+    public void setInstrument(Instrument instrument, boolean reset) {
+        this.instrument = instrument;
+        orderPanel.setInstrument(instrument, reset);
+    }
 
     /** False, with the reason in errMsg, when the order may not be sent. */
-    public abstract boolean validateFields(Map orderFields, Instrument instrument, StringBuffer errMsg);
+    public boolean validateFields(Map orderFields, Instrument instrument, StringBuffer errMsg) {
+        return validateSizes(orderPanel, orderFields, errMsg);
+    }
 
-    public abstract void setCustomerCodes(List customerCodes);
+    public void setCustomerCodes(List customerCodes) {
+        orderPanel.setCustomerCodes(customerCodes);
+    }
 
     public String getMarket() {
         return side;

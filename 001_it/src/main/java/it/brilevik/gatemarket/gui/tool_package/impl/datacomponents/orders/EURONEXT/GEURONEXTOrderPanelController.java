@@ -2,14 +2,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EURON
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-import java.util.List;
-import java.util.Map;
 
-import javax.swing.JComponent;
 
-import unnamed.OrderMessage;
 
 /**
  * Controller of the Euronext order form: the entry's own validities (no file names Euronext's), the
@@ -34,16 +29,6 @@ public class GEURONEXTOrderPanelController extends BaseOrderController implement
         orderPanel = new EuronextOrderForm(side, this);
     }
 
-    @Override
-    public synchronized JComponent getComponent() {
-        return orderPanel;
-    }
-
-    @Override
-    public Object[] getTimeInForceValues(String size) {
-        return null;
-    }
-
     /** The price: the order types offered with a price or without. */
     @Override
     public void handleFieldChange(int side, String fieldName, String value) {
@@ -52,35 +37,4 @@ public class GEURONEXTOrderPanelController extends BaseOrderController implement
         }
     }
 
-    @Override
-    public boolean updateDisplaySizeState(String size, int param) {
-        orderPanel.setFieldEnabled("DisplayedSize", hasValue(size));
-        return false;
-    }
-
-    @Override
-    public Map buildOrderFields(Instrument instrument, Map orderFields, int type, String market) {
-        return orderPanel.buildOrderFields(instrument, orderFields);
-    }
-
-    @Override
-    public void setOrderMessage(OrderMessage order) {
-        showOrderFields(orderPanel, order);
-    }
-
-    @Override
-    public void setInstrument(Instrument instrument, boolean reset) {
-        this.instrument = instrument;
-        orderPanel.setInstrument(instrument, reset);
-    }
-
-    @Override
-    public boolean validateFields(Map orderFields, Instrument instrument, StringBuffer errMsg) {
-        return validateSizes(orderPanel, orderFields, errMsg);
-    }
-
-    @Override
-    public void setCustomerCodes(List customerCodes) {
-        orderPanel.setCustomerCodes(customerCodes);
-    }
 }

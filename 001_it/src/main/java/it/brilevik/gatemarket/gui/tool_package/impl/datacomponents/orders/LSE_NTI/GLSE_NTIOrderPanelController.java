@@ -2,12 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSE_N
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderContext;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-import java.util.List;
-import java.util.Map;
 
-import javax.swing.JComponent;
 
 import unnamed.LifeTimeType;
 import unnamed.OrderMessage;
@@ -41,50 +37,10 @@ public class GLSE_NTIOrderPanelController extends BaseOrderController implements
     }
 
     @Override
-    public synchronized JComponent getComponent() {
-        return orderPanel;
-    }
-
-    @Override
     public Object[] getTimeInForceValues(String size) {
         return timeInForces;
     }
 
-    @Override
-    public void handleFieldChange(int param, String fieldName, String value) {
-    }
-
-    @Override
-    public boolean updateDisplaySizeState(String size, int param) {
-        orderPanel.setFieldEnabled("DisplayedSize", hasValue(size));
-        return false;
-    }
-
-    @Override
-    public Map buildOrderFields(Instrument instrument, Map orderFields, int type, String market) {
-        return orderPanel.buildOrderFields(instrument, orderFields);
-    }
-
-    @Override
-    public void setOrderMessage(OrderMessage order) {
-        showOrderFields(orderPanel, order);
-    }
-
-    @Override
-    public void setInstrument(Instrument instrument, boolean reset) {
-        this.instrument = instrument;
-        orderPanel.setInstrument(instrument, reset);
-    }
-
-    @Override
-    public boolean validateFields(Map orderFields, Instrument instrument, StringBuffer errMsg) {
-        return validateSizes(orderPanel, orderFields, errMsg);
-    }
-
-    @Override
-    public void setCustomerCodes(List customerCodes) {
-        orderPanel.setCustomerCodes(customerCodes);
-    }
 
     public boolean needsOrderTypeConversion() {
         return orderContext.usesAlternateOrderTypes();

@@ -1160,7 +1160,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 		// The listener is added on each show and removed on selection or hide, so each open gets
 		// exactly one callback.
 		validDateFromSelector.addListener(this);
-		validDateFromSelector.showAt(this, spot2Show, d, "Valid Time From", true, true,
+		validDateFromSelector.showDialog(this, spot2Show, d, "Valid Time From", true, true,
 				false, true, true, false);
 	}
 
@@ -1173,7 +1173,7 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 			styleCal.weekStyle = 2;
 			styleCal.hasShadow = true;
 			validDateFromSelector = new CalendarPopup();
-			validDateFromSelector.setStyle(styleCal);
+			validDateFromSelector.setResources(styleCal);
 			
 			 // The component listener is registered only once, when the popup is first created.
 			 getOwnerComponent().addComponentListener(
