@@ -335,6 +335,36 @@ public final class BookTableFormatter {
         }
     }
 
+    /**
+     * A paged book's column: added with its format (an MMF book's too: no file gives it another) and
+     * the width its descriptor gives.
+     */
+    public static void applyColumnFormat(GTable table, String key, ColumnInfo columnInfo, int width, Format format, boolean mmf) {
+        addColumn(table, key, columnInfo, -1, format, true);
+        if (width > 0 && table.existColumn(key)) {
+            table.getColumnModel().getColumn(table.getColumnModel().getColumnIndex(key)).setPreferredWidth(width);
+        }
+    }
+
+    /** A paged book's rows (row key to its values): each added, or updated where the table holds it, keyed in keyColumn. */
+    public static void applyRowValues(String keyColumn, GTable table, Map rows) {
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        for (java.util.Iterator i = rows.entrySet().iterator(); i.hasNext();) {
+            Map.Entry row = (Map.Entry) i.next();
+            Map values = new java.util.HashMap((Map) row.getValue());
+            values.put(keyColumn, row.getKey());
+            try {
+                if (model.getRowByKey(row.getKey()) == -1) {
+                    model.addRow(values);
+                } else {
+                    model.update(row.getKey(), values);
+                }
+            } catch (it.brilevik.gatemarket.gui.ui.table.TableException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** The column as its descriptor gives it, with the book's price decimals where it is a price. */
     public static ColumnInfo updateColumn(GTable table, String key, ColumnInfo columnInfo, int alignment, Format format,
             Format decimalFormat) {
