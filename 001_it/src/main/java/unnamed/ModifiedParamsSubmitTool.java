@@ -67,7 +67,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
     // submitted.
     currentValues = new String[stgyInstance.getParamValues().length];
     for (int j = 0; j < stgyInstance.getParamValues().length; j++)
-      currentValues[j] = stgyInstance.getParamValues()[j].getValue();
+      currentValues[j] = stgyInstance.getParamValues()[j];
 
   }
 
@@ -132,7 +132,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
       stringbuilder.append(';');
     }
 
-    ToolIdentifier toolidentifier = tool.getToolUnit().getIdentifier();
+    ToolIdentifier toolidentifier = tool.getToolUnit().copy();
     // ACTION carries this tool's id, the same key used in the actions map.
     toolidentifier.setProperty("ACTION", id);
     toolidentifier.setProperty("OBJ_ID", stgyInstance.getId());

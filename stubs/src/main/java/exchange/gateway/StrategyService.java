@@ -10,8 +10,8 @@
  * pushed to the SM.StrategiesInfo subscribers with CMD=ADD or MOD), COMMIT=N drops it; Submit.SM.UnlockStrategy
  * ends the edit; Submit.SM.RemoveStrategy removes a class no one else edits (pushed CMD=DEL). Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped;
  * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
- * Suspended, Started, Stopped, Removed), Submit.SM.ModInpVarsVal and Submit.SM.SetInstProperties its input values and
- * properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
+ * Suspended, Started, Stopped, Removed), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
+ * values and properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
  */
 package exchange.gateway;
 
@@ -131,6 +131,10 @@ final class StrategyService
             fields.put("STATE", STATES.get(change));
             change = "SetInstProperties";
         }
+        if (change.equals("ModInpVarsVal"))
+        {
+            inputValues(fields);
+        }
         if (change.equals("ModInpVarsVal") || change.equals("SetInstProperties"))
         {
             Map<String, String> instance = store.changeRow(INSTANCES, fields, "INSTANCE_ID");
@@ -221,6 +225,32 @@ final class StrategyService
             server.published(CLASSES, pushed);
         }
         editing = null;
+    }
+
+    /**
+     * An instance's changed input values come as NAME#k/VALUE#k (a string quoted, no value None); they are kept as the
+     * instance's P#n, n the input variable's ORDER_NUM in its class.
+     */
+    private void inputValues(Map<String, String> fields) throws IOException
+    {
+        List<Map<String, String>> instance = store.rows(INSTANCES, key("INSTANCE_ID", fields.get("INSTANCE_ID")), user);
+        if (instance.isEmpty())
+        {
+            return;
+        }
+        List<Map<String, String>> inputs = store.rows(ITEMS.get("SetInputVar"), key("STGY_NAME", instance.get(0).get("STGY_NAME")), user);
+        for (int k = 1; fields.containsKey("NAME#" + k); k++)
+        {
+            String name = fields.remove("NAME#" + k), value = fields.remove("VALUE#" + k);
+            value = value == null || value.equals("None") ? "" : value.replaceAll("^\"(.*)\"$", "$1");
+            for (int n = 0; n < inputs.size(); n++)
+            {
+                if (name.equals(inputs.get(n).get("NAME")))
+                {
+                    fields.put("P#" + inputs.get(n).getOrDefault("ORDER_NUM", String.valueOf(n + 1)), value);
+                }
+            }
+        }
     }
 
     private static Map<String, String> key(String field, String value)

@@ -38,7 +38,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The strategy tool as a user reaches it: Tools > Tools Stgy opens the strategy monitor, which lists the strategies
  * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
  * parameters given (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and
- * Unload stops it (Suspend and Resume between), each state shown in its row. Edit... opens the strategy editor on the
+ * Unload stops it (Suspend and Resume between), each state shown in its row; Change Parameter Values sends an
+ * instance's changed values, which come back with it. Edit... opens the strategy editor on the
  * strategy, its input variables in the editor's tree, where a block is drawn: a new event handler. New... opens the editor of a new strategy: its parameters,
  * status variables and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
  * it; a parameter without a name does not check out, and nothing is kept.
@@ -110,6 +111,19 @@ public class StgyToolTest
         select(made);
         click("Instances", "Unload");
         desk.waitFor("the instance stopped", () -> "Stopped".equals(made.getState()));
+
+        // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
+        select(made);
+        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Change Parameter Values").doClick());
+        desk.waitFor("the change's parameters dialog", () -> dialog() != null);
+        Window change = dialog();
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1)).setText("102.5");
+            Desk.button(change, "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the instance's new limit", () -> "102.5".equals(made.getParamValues()[1]));
+        assertEquals("200", made.getParamValues()[0]);
     }
 
     @Test

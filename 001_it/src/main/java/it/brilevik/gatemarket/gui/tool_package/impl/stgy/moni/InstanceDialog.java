@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import unnamed.InstanceStateThread;
+import unnamed.ModifiedParamsSubmitTool;
 import unnamed.LaunchInstanceThread;
 
 /**
@@ -96,16 +96,7 @@ public class InstanceDialog extends JDialog implements ActionListener {
                 created.setSchedule(schedule[0], startEnd[0], startEnd[1]);
                 new LaunchInstanceThread(monitor, created).start();
             } else {
-                new InstanceStateThread(monitor, instance, false) {
-                    public void start() {
-                        manager.getActions().put(id, this);
-                        StringBuilder content = new StringBuilder("INSTANCE_ID=").append(instance.getId()).append(';');
-                        for (int p = 0; p < values.length; p++) {
-                            content.append("P#").append(p + 1).append('=').append(values[p] == null ? "" : values[p]).append(';');
-                        }
-                        send("ModInpVarsVal", content.toString());
-                    }
-                }.start();
+                new ModifiedParamsSubmitTool(monitor, instance, values, instance.getParamValues(), false).start();
             }
         }
         dispose();

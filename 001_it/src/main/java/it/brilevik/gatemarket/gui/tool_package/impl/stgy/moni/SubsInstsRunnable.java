@@ -35,6 +35,7 @@ class SubsInstsRunnable implements Runnable {
                 return;
             }
             instance.setState(state);
+            readParamValues(instance, data);
             hub.allModel.updateVarValues(id, data);
             hub.refreshInstanceColumns(instance, hub.getFrame(instance.getToolFrameSerialNumber()));
             return;
@@ -49,11 +50,7 @@ class SubsInstsRunnable implements Runnable {
         instance.setServerName(data.getProperty("SERVER_NAME"));
         instance.setCid(data.getProperty("CID"));
         instance.setAutoRemoval("Y".equals(data.getProperty("AUTO_REMOVAL")));
-        String[] values = instance.getParamValues();
-        for (int i = 0; i < values.length; i++) {
-            values[i] = data.getProperty("P#" + (i + 1));
-        }
-        instance.setParamValues(values);
+        readParamValues(instance, data);
         // the monitor that made it (WND_ID) shows it; one no monitor of this desk made is unassigned
         Long made = null;
         try {
@@ -66,5 +63,14 @@ class SubsInstsRunnable implements Runnable {
         if (hub.getReadyPostCreate() == 2) {
             hub.handlePostCreate(null);
         }
+    }
+
+    /** the instance's input values the push holds (P#n, n the parameter's place); one it does not hold stays */
+    private static void readParamValues(Instance instance, Properties data) {
+        String[] values = instance.getParamValues();
+        for (int i = 0; i < values.length; i++) {
+            values[i] = data.getProperty("P#" + (i + 1), values[i]);
+        }
+        instance.setParamValues(values);
     }
 }
