@@ -31,7 +31,11 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.Ids;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
+import unnamed.DataVariable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -124,6 +128,31 @@ public class StgyToolTest
         });
         desk.waitFor("the instance's new limit", () -> "102.5".equals(made.getParamValues()[1]));
         assertEquals("200", made.getParamValues()[0]);
+    }
+
+    @Test
+    public void aPriceOfAnInstrumentVariableOpensAnOrderEntryOnIt() throws Exception
+    {
+        // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell opened gives a buy ticket
+        StgyTool tool = Desk.onEdt(() -> monitor.getMoniStatic().getTool());
+        InstrumentTypeFormat format = (InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
+        Instance watch = Desk.onEdt(() -> instances().getInstance("1"));
+        Instance onBond = new Instance(watch.getStgyClass(), "99", false);
+        onBond.setParamValues(new String[] { format.joinComponents(new Object[] { "BB", "IT0001" }), "1" });
+        onBond.addDataVariable(new DataVariable(DataVariable.BID_PRICE, onBond, 0, null));
+        SwingUtilities.invokeLater(() -> tool.onCellEditOpen(null, "99.75", onBond, DataVariable.BID_PRICE, false));
+        AtomicReference<Window> ticket = new AtomicReference<Window>();
+        desk.waitFor("the order entry with the price", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != monitor && Desk.onEdt(() -> Desk.texts(w)).contains("99.75"))
+                    ticket.set(w);
+            return ticket.get() != null;
+        });
+        assertTrue(Desk.onEdt(() -> Desk.button(ticket.get(), "Buy").isShowing()));
+        Desk.onEdt(() -> {
+            ticket.get().dispose();
+            return null;
+        });
     }
 
     @Test
