@@ -31,14 +31,19 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.Ids;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
+import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
+import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
+import unnamed.DataVariable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The strategy tool as a user reaches it: Tools > Tools Stgy opens the strategy monitor, which lists the strategies
  * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
  * parameters given (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and
- * Unload stops it (Suspend and Resume between), each state shown in its row. Edit... opens the strategy editor on the
+ * Unload stops it (Suspend and Resume between), each state shown in its row; Change Parameter Values sends an
+ * instance's changed values, which come back with it. Edit... opens the strategy editor on the
  * strategy, its input variables in the editor's tree, where a block is drawn: a new event handler. New... opens the editor of a new strategy: its parameters,
  * status variables and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
  * it; a parameter without a name does not check out, and nothing is kept.
@@ -112,6 +117,44 @@ public class StgyToolTest
         select(made);
         click("Instances", "Unload");
         desk.waitFor("the instance stopped", () -> "Stopped".equals(made.getState()));
+
+        // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
+        select(made);
+        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Change Parameter Values").doClick());
+        desk.waitFor("the change's parameters dialog", () -> dialog() != null);
+        Window change = dialog();
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1)).setText("102.5");
+            Desk.button(change, "Ok").doClick();
+            return null;
+        });
+        desk.waitFor("the instance's new limit", () -> "102.5".equals(made.getParamValues()[1]));
+        assertEquals("200", made.getParamValues()[0]);
+    }
+
+    @Test
+    public void aPriceOfAnInstrumentVariableOpensAnOrderEntryOnIt() throws Exception
+    {
+        // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell opened gives a buy ticket
+        StgyTool tool = Desk.onEdt(() -> monitor.getMoniStatic().getTool());
+        InstrumentTypeFormat format = (InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
+        Instance watch = Desk.onEdt(() -> instances().getInstance("1"));
+        Instance onBond = new Instance(watch.getStgyClass(), "99", false);
+        onBond.setParamValues(new String[] { format.joinComponents(new Object[] { "BB", "IT0001" }), "1" });
+        onBond.addDataVariable(new DataVariable(DataVariable.BID_PRICE, onBond, 0, null));
+        SwingUtilities.invokeLater(() -> tool.onCellEditOpen(null, "99.75", onBond, DataVariable.BID_PRICE, false));
+        AtomicReference<Window> ticket = new AtomicReference<Window>();
+        desk.waitFor("the order entry with the price", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != monitor && Desk.onEdt(() -> Desk.texts(w)).contains("99.75"))
+                    ticket.set(w);
+            return ticket.get() != null;
+        });
+        assertTrue(Desk.onEdt(() -> Desk.button(ticket.get(), "Buy").isShowing()));
+        Desk.onEdt(() -> {
+            ticket.get().dispose();
+            return null;
+        });
     }
 
     @Test
