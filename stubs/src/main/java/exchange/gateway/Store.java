@@ -230,6 +230,7 @@ final class Store
         if (name.equals(TradingService.HISTORY))
         {
             return trading.history(criteria);
+        }
         if (OnBehalfOf.serves(name))
         {
             return OnBehalfOf.rows(name, criteria, orders, table(TradingService.TRADES));
