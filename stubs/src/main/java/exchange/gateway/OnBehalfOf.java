@@ -7,7 +7,9 @@
  * SellMember, MktMember, Trader; StartTime and EndTime bound the trade's time). A member's open orders
  * (Inquire.MM.AllUserOrders: Market, Member) are the trading service's open orders that the member entered or that were
  * entered for it (its code starts their TraderID), each with its market order id (the order's PID), side (B, S), price, the
- * size left (Qty), trader, order type and lifetime (GTP; DAY when the order names none).
+ * size left (Qty), trader, order type and lifetime (GTP; DAY when the order names none). A global cancellation
+ * (MOCGlobalCancellation, service 230) cancels the open orders of the instrument it names (InstrumentCode) that were entered
+ * for its trader or member (TraderID; all the firm's orders when it is empty).
  */
 package exchange.gateway;
 
@@ -20,7 +22,8 @@ import java.util.Map;
 
 final class OnBehalfOf
 {
-    static final String EXPANDED_TRADES = "CS.ExpandedTradesData", MEMBER_ORDERS = "MM.AllUserOrders";
+    static final String EXPANDED_TRADES = "CS.ExpandedTradesData", MEMBER_ORDERS = "MM.AllUserOrders",
+        GLOBAL_CANCELLATION = "MOCGlobalCancellation";
 
     private static final String ANY = "*";
 
@@ -116,6 +119,7 @@ final class OnBehalfOf
             row.put("MktOrdID", order.get("PID"));
             row.put("Market", order.get("Market"));
             row.put("InstrumentID", order.get("InstrumentID"));
+            row.put("InstrumentCode", order.get("InstrumentCode"));
             row.put("Side", TradingService.isBuy(order.get("Side")) ? "B" : "S");
             row.put("Price", order.get("Price"));
             row.put("Qty", order.getOrDefault("RemSize", order.get("Size")));
@@ -126,5 +130,21 @@ final class OnBehalfOf
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The market order ids of the member's open orders (memberOrders' rows) that the global cancellation names. */
+    static List<String> globalCancellation(Map<String, String> fields, List<Map<String, String>> memberOrders)
+    {
+        String instrument = fields.get("InstrumentCode"), trader = fields.getOrDefault("TraderID", "");
+        List<String> ids = new ArrayList<String>();
+        for (Map<String, String> order : memberOrders)
+        {
+            if ((instrument == null || instrument.equals(order.get("InstrumentCode")))
+                && (trader.isEmpty() || String.valueOf(order.get("Trader")).startsWith(trader) || trader.equals(order.get("Member"))))
+            {
+                ids.add(order.get("MktOrdID"));
+            }
+        }
+        return ids;
     }
 }

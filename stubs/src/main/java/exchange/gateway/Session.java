@@ -459,6 +459,16 @@ final class Session implements Runnable
             }
             outcome = outcome.orders.isEmpty() ? null : outcome;
         }
+        else if (className.equals(OnBehalfOf.GLOBAL_CANCELLATION))
+        {
+            outcome = new TradingService.Outcome();
+            for (String pid : OnBehalfOf.globalCancellation(fields, store.rows(OnBehalfOf.MEMBER_ORDERS, new LinkedHashMap<String, String>(), user)))
+            {
+                TradingService.Outcome removed = store.removeOrder(java.util.Collections.singletonMap("PID", pid), member);
+                outcome.orders.addAll(removed == null ? new ArrayList<Map<String, String>>() : removed.orders);
+            }
+            outcome = outcome.orders.isEmpty() ? null : outcome;
+        }
         else if (className.equals("Submit.System.ChangePassword"))
         {
             String refusal = store.changePassword(fields, user);

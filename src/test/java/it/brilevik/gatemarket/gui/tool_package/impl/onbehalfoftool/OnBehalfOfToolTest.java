@@ -46,7 +46,7 @@ import unnamed.OrderMessage;
  * through the tool's member order entry are listed by Member Orders (queried for the member on BB), and Remove Order on one
  * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades, and Intraday Trades
  * queried for the member and the instrument lists both its sides; a history query with no market checked is refused with
- * its message.
+ * its message; a global cancellation of the instrument cancels the member's order of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OnBehalfOfToolTest
@@ -230,5 +230,40 @@ public class OnBehalfOfToolTest
         desk.waitFor("the member's two sides of the trade at 98.75",
             () -> column(intraday, "Price").stream().filter("98.75"::equals).count() == 2);
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
+    }
+
+    /** The button of the window that runs the action command. */
+    static AbstractButton command(Window w, String actionCommand)
+    {
+        for (Component c : Desk.find(w, AbstractButton.class.getName()))
+            if (actionCommand.equals(((AbstractButton) c).getActionCommand()))
+                return (AbstractButton) c;
+        throw new AssertionError("no button " + actionCommand);
+    }
+
+    @Test
+    public void aGlobalCancellationOfAnInstrumentCancelsItsOrders() throws Exception
+    {
+        enter("Sell", "101.5", "4");
+        Window moc = desk.open(MENU, MARKET, "Global Cancellation");
+        Desk.onEdt(() -> {
+            command(moc, "byInstrument").doClick();
+            ((InstrumentSelectorPanel2) Desk.find(moc, InstrumentSelectorPanel2.class.getName()).get(0))
+                .setSelectedItems(new Instrument[] { InstrumentRegistry.getInstrument("BB", "2") }, null, true);
+            command(moc, "membersall").doClick();
+            return null;
+        });
+        desk.waitFor("Send enabled", () -> command(moc, "send").isEnabled());
+        SwingUtilities.invokeLater(() -> command(moc, "send").doClick());
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
+                {
+                    Desk.button((JDialog) w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+        desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
     }
 }
