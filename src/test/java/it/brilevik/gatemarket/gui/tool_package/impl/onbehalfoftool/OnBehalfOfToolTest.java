@@ -137,6 +137,20 @@ public class OnBehalfOfToolTest
         });
     }
 
+    /** Answers Yes to the confirmation that shows. */
+    static void confirm() throws Exception
+    {
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
+                {
+                    Desk.button((JDialog) w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+    }
+
     /** Whether a window showing the text is up; clicks its button, if one is named. */
     static boolean showing(String text, String button)
     {
@@ -175,15 +189,7 @@ public class OnBehalfOfToolTest
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order").doClick());
-        desk.waitFor("the confirmation", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
-                {
-                    Desk.button((JDialog) w, "Yes").doClick();
-                    return true;
-                }
-            return false;
-        });
+        confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
     }
 
@@ -255,15 +261,7 @@ public class OnBehalfOfToolTest
         });
         desk.waitFor("Send enabled", () -> command(moc, "send").isEnabled());
         SwingUtilities.invokeLater(() -> command(moc, "send").doClick());
-        desk.waitFor("the confirmation", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
-                {
-                    Desk.button((JDialog) w, "Yes").doClick();
-                    return true;
-                }
-            return false;
-        });
+        confirm();
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
     }
 }
