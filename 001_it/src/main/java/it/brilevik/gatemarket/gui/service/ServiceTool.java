@@ -3165,6 +3165,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         if (m == null && subMarket != null) {
             m = getMarketInfo(market, null);
         }
+        // A market named alone whose entries all carry a sub market is its first sub market.
+        SortedSet subMarkets = m == null && subMarket == null && marketInfoSubmarkets != null ? getSubmarkets(market) : null;
+        if (subMarkets != null && !subMarkets.isEmpty()) {
+            m = (Market) mapOfMarket.get(Market.formatName(market, (String) subMarkets.first()));
+        }
         return m;
     }
     @Override

@@ -746,7 +746,8 @@ public class TableFactory {
     	GTable secondTable = createTable(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
     	
     	SplitTable container = new SplitTable(model,firstTable,secondTable,orderSettings);
-    	container.setRowController(new RowController2(secondTable));
+    	// tree parts share the tree rows of the first part
+    	container.setRowController(firstTable instanceof unnamed.TreeTable ? firstTable.getRowController() : new RowController2(secondTable));
     	
     	if(columnsOption) {
 			addColumnsOption(container);
@@ -777,7 +778,6 @@ public class TableFactory {
     public static SplitTable createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model,Class tableClass,Class secondTableClass,TableDescriptor columnModel,TableDescriptor secondColumnModel,boolean multipleSelection,String tableName,RowStatusSource settings,boolean columnOption,boolean columnsOption,boolean fontOption,boolean foregroundOption,boolean backgroundOption,boolean isReserved,boolean isTradeColumn,boolean formatOption,String treeColumn,int treeColumnIndex,List orderSettings,boolean applyFormatOption) {
     	SplitTable container = createTable(model,tableClass,secondTableClass,columnModel,secondColumnModel,multipleSelection,tableName,settings,columnOption,columnsOption,fontOption,foregroundOption,backgroundOption,isReserved,isTradeColumn,formatOption,true,applyFormatOption,orderSettings);
     	GTable treeTable = container.getLockedTable();
-    	container.setRowController(treeTable.getRowController());
     	container.setTreeColumn(treeColumn, treeColumn);
     	treeTable.moveColumn(treeTable.getColumnCount() - 1, Math.min(treeColumnIndex, treeTable.getColumnCount() - 1));
     	return container;

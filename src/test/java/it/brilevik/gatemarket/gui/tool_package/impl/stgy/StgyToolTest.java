@@ -115,6 +115,11 @@ public class StgyToolTest
     @Test
     public void editOpensTheStrategyEditorOnTheStrategyWithItsInputVariables() throws Exception
     {
+        // the stand-in holds other classes too (the hedger's)
+        Desk.onEdt(() -> {
+            monitor.getClassSelectModel().setSelectedItem(monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch"));
+            return null;
+        });
         SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the strategy editor", () -> {

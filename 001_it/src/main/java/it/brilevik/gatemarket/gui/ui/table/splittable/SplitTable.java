@@ -4676,10 +4676,11 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	public void setTreeColumn(String columnKey, String header) {
 		unnamed.TreeTable tree = getTreeTable();
 		if (columnKey.equals(tree.getTreeColumnInternalName())) {
-			tree.getColumn(columnKey).setHeaderValue(header);
+			getTableColumnByName(columnKey).setHeaderValue(header);
 			getTableHeader().repaint();
 		} else {
 			tree.setTreeColumn(new ColumnInfo(columnKey, header, 100));
+			tree.show(columnKey, true);
 		}
 	}
 

@@ -1,0 +1,89 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.hdg;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.InstrumentRegistry;
+
+/**
+ * The hedging tool as a user reaches it: Tools > Tools Hdg opens the hedging window; an ETF picked in its instrument
+ * selector (the stand-in's MT0010) becomes a hedge, a new instance of the hedger strategy at the strategy server with
+ * the ETF as its input. An instrument that is no ETF is refused, and no hedge is made of it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HdgToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("strategist", "strategist", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Hdg");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** What the instrument selector hands on when the user picks the instrument. */
+    static void pick(HdgToolFrame frame, Instrument instrument) throws Exception
+    {
+        Desk.onEdt(() -> {
+            frame.itemsCommitted(new Instrument[] { instrument }, null);
+            return null;
+        });
+    }
+
+    @Test
+    public void aHedgeOfAnEtfIsMadeAtTheStrategyServer() throws Exception
+    {
+        desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
+        HdgToolFrame frame = (HdgToolFrame) desk.open("Tools", "Tools Hdg");
+        pick(frame, InstrumentRegistry.getInstrument("MTA", "110"));
+        File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
+        desk.waitFor("the hedger instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
+            .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
+    }
+
+    @Test
+    public void thenAnInstrumentThatIsNoEtfIsRefused() throws Exception
+    {
+        HdgToolFrame frame = (HdgToolFrame) desk.windowWith(HdgToolFrame.class.getName());
+        // the refusal is modal: the pick returns when it closes
+        Instrument stock = InstrumentRegistry.getInstrument("MTA", "101");
+        SwingUtilities.invokeLater(() -> frame.itemsCommitted(new Instrument[] { stock }, null));
+        desk.waitFor("the refusal", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("is not an ETF"))
+                {
+                    Desk.button(w, "OK").doClick();
+                    return true;
+                }
+            return false;
+        });
+        File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
+        assertEquals(1, new String(Files.readAllBytes(instances.toPath())).split("ETFRiskManagerHedger", -1).length - 1);
+    }
+}
