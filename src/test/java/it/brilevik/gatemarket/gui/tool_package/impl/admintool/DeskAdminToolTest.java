@@ -144,7 +144,8 @@ public class DeskAdminToolTest
             return null;
         });
         desk.waitFor("OK enabled", () -> Desk.button(form, "OK").isEnabled());
-        Desk.onEdt(() -> { Desk.button(form, "OK").doClick(); return null; });
+        // later: a refused form shows its modal message from the click
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
         return form;
     }
 
