@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JFrame;
@@ -85,12 +86,14 @@ public class BulletinBoardToolTest
         JMenu actions = ((JFrame) orders).getJMenuBar().getMenu(1);
         desk.waitFor("Show history enabled", () -> Desk.button(actions.getPopupMenu(), "Show history").isEnabled());
         Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Show history").doClick(); return null; });
+        AtomicReference<Window> history = new AtomicReference<Window>();
         desk.waitFor("the history with the order's state", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof javax.swing.JDialog && String.valueOf(((javax.swing.JDialog) w).getTitle()).startsWith("Proposal history"))
-                    return cells(w).contains("98.75");
-            return false;
+                    history.set(w);
+            return history.get() != null && cells(history.get()).contains("98.75");
         });
+        Desk.onEdt(() -> { history.get().dispose(); orders.dispose(); return null; });
     }
 
     @Test
