@@ -139,7 +139,23 @@ public class BulletinBoardToolTest
         for (int r = 0; r < ladder.getRowCount(); r++)
             for (int c = 0; c < ladder.getColumnCount(); c++)
                 if (String.valueOf(ladder.getValueAt(r, c)).contains(price))
+                {
                     ladder.changeSelection(r, c, false, false);
+                    // a user's click on the cell selects the ladder's view (and gives its window the focus)
+                    java.awt.Rectangle cell = ladder.getCellRect(r, c, true);
+                    java.awt.Point at = ladder.getLocationOnScreen();
+                    try
+                    {
+                        java.awt.Robot robot = new java.awt.Robot();
+                        robot.mouseMove(at.x + cell.x + cell.width / 2, at.y + cell.y + cell.height / 2);
+                        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                    }
+                    catch (java.awt.AWTException e)
+                    {
+                        throw new IllegalStateException(e);
+                    }
+                }
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
     }
 
