@@ -2,6 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 import it.brilevik.gatemarket.gui.ui.formatter.out.SlicerParamsFormatter;
@@ -39,5 +44,19 @@ public class TimeSliceEditorTest {
         ParamComponent editor = editor();
         editor.setText(value);
         assertEquals(value, editor.getValues()[0]);
+        JTable rows = table(editor.getEditorComponent());
+        assertEquals(3, rows.getRowCount());
+        assertEquals("50", rows.getValueAt(2, 2));
+    }
+
+    /** The slices' table among the editor's components. */
+    private static JTable table(Container c) {
+        for (Component child : c.getComponents()) {
+            JTable found = child instanceof JTable ? (JTable) child
+                    : child instanceof Container ? table((Container) child) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }
