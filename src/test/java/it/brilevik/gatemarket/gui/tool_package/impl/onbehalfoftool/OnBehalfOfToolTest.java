@@ -1,19 +1,24 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
-import java.awt.Container;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Desk;
 
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+/**
+ * The on-behalf-of tool as a user reaches it: after obo's login the desk's Company Supervisor > Derivatives menu
+ * opens the privileged market book, whose bid and ask tables show the book's columns.
+ */
 public class OnBehalfOfToolTest
 {
     @ClassRule
@@ -36,16 +41,17 @@ public class OnBehalfOfToolTest
     }
 
     @Test
-    public void probe() throws Exception
+    public void thePrivilegedMarketBookOpensWithTheBooksColumns() throws Exception
     {
-        for (String item : new String[] { "Privileged Market Book", "Member Orders"})
-        {
-            try {
-                Window w = desk.open("Company Supervisor", "Derivatives", item);
-                System.out.println("PROBE " + item + ": " + w.getClass().getName() + " " + Desk.texts((Container) w).replace('\n', ' '));
-            } catch (Throwable t) {
-                System.out.println("PROBE " + item + " FAILED " + t); t.printStackTrace(System.out);
-            }
-        }
+        Window book = desk.open("Company Supervisor", "Derivatives", "Privileged Market Book");
+        List<String> columns = Desk.onEdt(() -> {
+            List<String> names = new ArrayList<String>();
+            assertFalse(Desk.find(book, OboOrderBookPanel.class.getName()).isEmpty());
+            OboOrderBookPanel panel = (OboOrderBookPanel) Desk.find(book, OboOrderBookPanel.class.getName()).get(0);
+            for (int i = 0; i < panel.askTable.getModel().getColumnCount(); i++)
+                names.add(panel.askTable.getModel().getColumnName(i));
+            return names;
+        });
+        assertTrue(columns.toString(), columns.contains(ColumnConstants.LEVEL_COLUMN) && columns.contains(ColumnConstants.MEMBER_COLUMN));
     }
 }
