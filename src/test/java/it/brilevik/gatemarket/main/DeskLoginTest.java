@@ -91,12 +91,13 @@ public class DeskLoginTest
         assertTrue(desk.menus().toString(), desk.menus().contains("Tools"));
     }
 
-    /** The trader configuration of a sub-market the bus holds no traders for comes as No Data: nothing fails. */
+    /** The trader configuration of a sub-market the bus holds no traders for comes as No Data (handed to the login's manager as the bus answers it): nothing fails. */
     @Test
     public void ba_noTradersOfASubMarketFailNothingAtTheLogin() throws Exception
     {
         logIn();
-        Thread.sleep(2000);
+        unnamed.TraderConfigManager.getInstance(null, null, null).onInquireData(new it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData(
+            new it.brilevik.gatemarket.util.ToolIdentifier(), null, false, null, "ConfigTrader_R", null, true, 0, 0));
         Desk.onEdt(() -> null);
         for (Throwable e : uncaught)
             for (StackTraceElement at : e.getStackTrace())
