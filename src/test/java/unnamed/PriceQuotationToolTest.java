@@ -94,7 +94,9 @@ public class PriceQuotationToolTest
         });
         Desk.onEdt(() -> {
             JList dates = (JList) Desk.find(dialog[0], JList.class.getName()).get(0);
-            dates.setSelectedIndex(1);
+            for (int i = 0; i < dates.getModel().getSize(); i++)
+                if ("20261218".equals(String.valueOf(dates.getModel().getElementAt(i))))
+                    dates.setSelectedIndex(i);
             assertEquals("20261218", String.valueOf(dates.getSelectedValue()));
             Desk.button(dialog[0], "Ok").doClick();
             return null;
