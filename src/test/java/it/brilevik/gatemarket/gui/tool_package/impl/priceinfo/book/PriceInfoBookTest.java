@@ -36,9 +36,12 @@ public class PriceInfoBookTest
 
     static Desk desk;
 
+    static final List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+
     @BeforeClass
     public static void start() throws Exception
     {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { uncaught.add(e); e.printStackTrace(); });
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Watching", "Watching Book");
@@ -122,5 +125,15 @@ public class PriceInfoBookTest
                     return Desk.texts(w).contains("Instrument data not available");
             return false;
         });
+    }
+
+    @Test
+    public void aClosedBookLetsGoOfItsWindowWithoutFailing() throws Exception
+    {
+        Window window = desk.open("Watching", "Watching Book");
+        Desk.onEdt(() -> { window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
+        desk.waitFor("the book's close", () -> ((BookViewerToolFrame) window).rootWindow == null || !uncaught.isEmpty());
+        Desk.onEdt(() -> null);
+        assertTrue(String.valueOf(uncaught), uncaught.isEmpty());
     }
 }

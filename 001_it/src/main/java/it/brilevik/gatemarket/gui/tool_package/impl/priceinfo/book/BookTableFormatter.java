@@ -389,14 +389,10 @@ public final class BookTableFormatter {
         }
     }
 
-    /** Lets go of the table a closed view showed. */
+    /** Lets go of the table a closed view showed; the table's owner destroys it. */
     public static void releaseView(View view) {
-        java.awt.Component component = view.getComponent();
-        if (component instanceof javax.swing.JScrollPane) {
-            component = ((javax.swing.JScrollPane) component).getViewport().getView();
-        }
-        if (component instanceof GTable) {
-            ((GTable) component).destroy();
+        if (view.getComponent() instanceof javax.swing.JScrollPane) {
+            ((javax.swing.JScrollPane) view.getComponent()).setViewportView(null);
         }
     }
 }
