@@ -18,8 +18,14 @@ public class BaseCellColorizer extends BaseCellRenderer2 implements ColumnRender
 
 	protected RowStatusSource dataStatus;
 
+	/** The source of a colorizer made with none (the strategy monitor's instance column): no cell has a status. */
+	private static final RowStatusSource NO_STATUS = new RowStatusSource() {
+		public String getInstrumentStatusByRow(Object rowKey, Object columnKey, GTable target) { return null; }
+		public String getSubscriptionStatusByField(Object rowKey, Object columnKey, GTable target) { return null; }
+	};
+
 	public BaseCellColorizer(RowStatusSource dataStatus) {
-		this.dataStatus = dataStatus;
+		this.dataStatus = dataStatus == null ? NO_STATUS : dataStatus;
 	}
 
 	public void setColumnSettings(RowStatusSource settings) {

@@ -323,7 +323,9 @@ public class TreeTable extends GTable {
 	}
 
 	public void repaintTreeCell(Object id) {
-		repaintCell(id, treeColumnInternalName);
+		// Rows the model held before setTreeColumn come in with no tree column to repaint.
+		if (treeColumnInternalName != null)
+			repaintCell(id, treeColumnInternalName);
 	}
 
 	public void setFont(Font font) {
