@@ -188,7 +188,10 @@ public class StgyToolTest
         JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
         TreeNode handlers = Desk.onEdt(() -> (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3));
         assertEquals("Event Handlers", String.valueOf(handlers));
-        assertEquals("OnTrade", Desk.onEdt(() -> String.valueOf(handlers.getChildAt(handlers.getChildCount() - 1))));
+        desk.waitFor("the handler under the tree's Event Handlers", () -> Desk.onEdt(() -> {
+            TreeNode now = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
+            return "OnTrade".equals(String.valueOf(now.getChildAt(now.getChildCount() - 1)));
+        }));
     }
 
     /** The item of the frame's menu bar at that path. */
