@@ -16,15 +16,15 @@ class ReportingFilterListener implements FilterChangeListener {
 	}
 	
 	@Override
-	public void filterSet(TableFilter[] v) {
+	public void onFilterApplied(TableFilter[] v) {
 		parent.applyFilter(v);
 	}
 
 	@Override
-	public void filterCleared() {}
+	public void onFilterCancelled() {}
 
 	@Override
-	public void filterUpdated(TableFilter[] v) {
+	public void onFilterReplaced(TableFilter[] v) {
 		parent.applyFilter(v);
 	}
 }

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
 import java.awt.BorderLayout;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -17,6 +18,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import unnamed.PrintableReport;
 import unnamed.ReportPrinter;
 import unnamed.ResourceBundleRegistry;
@@ -93,6 +95,28 @@ public class ReportingPanelBase extends JPanel implements PrintableReport {
     public void applyFilter(String text) {
         sorter.setRowFilter(text == null || text.length() == 0 ? null
                 : RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
+    }
+
+    /**
+     * Keeps the rows that every filter accepts, each given the row as a map of its columns' fields
+     * and the row's index as its key; null or no filters show them all.
+     */
+    protected void applyFilter(final TableFilter[] filters) {
+        sorter.setRowFilter(filters == null || filters.length == 0 ? null : new RowFilter() {
+            @Override
+            public boolean include(RowFilter.Entry entry) {
+                Map row = new HashMap();
+                for (int c = 0; c < columns.length; c++) {
+                    row.put(columns[c], entry.getValue(c));
+                }
+                for (int i = 0; i < filters.length; i++) {
+                    if (!filters[i].accept(row, entry.getIdentifier(), null)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Override
