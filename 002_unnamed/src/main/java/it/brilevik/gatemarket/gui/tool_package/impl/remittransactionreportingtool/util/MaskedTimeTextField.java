@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.text.BadLocationException;
 
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 import unnamed.SpinnerTextField;
 
 public class MaskedTimeTextField extends SpinnerTextField {
 
 	private String nullValue;
 
-	public MaskedTimeTextField(boolean editable, String value, SpinnerField spinnerField) {
+	public MaskedTimeTextField(boolean editable, String value, ZoneSpinnerField spinnerField) {
 		super(editable, value, spinnerField);
 	}
 

@@ -2,10 +2,10 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 
 import javax.swing.SwingConstants;
 
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
-public class TimeField extends SpinnerField {
+public class TimeField extends ZoneSpinnerField {
 
 	public TimeField(ToolIdentifier toolWindowState) {
 		super(toolWindowState);
