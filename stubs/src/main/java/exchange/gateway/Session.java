@@ -347,7 +347,7 @@ final class Session implements Runnable
                     }
                     else
                     {
-                        send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, chain, Store.format(rows.get(i))));
+                        send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, chain, PrivilegedBook.text(className, rows.get(i))));
                     }
                 }
                 break;
@@ -892,6 +892,13 @@ final class Session implements Runnable
                     server.published(feed, row);
                 }
             }
+            for (String feed : PrivilegedBook.FEEDS)
+            {
+                for (Map<String, String> row : store.privilegedBook(feed, order))
+                {
+                    server.published(tableOf(feed), row);
+                }
+            }
         }
         for (Map<String, String> trade : outcome.trades)
         {
@@ -978,7 +985,7 @@ final class Session implements Runnable
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */
     void notify(Subscription sub, Map<String, String> row) throws IOException
     {
-        byte[] data = Bitop.binary(sub.name) ? Bitop.gdf(row) : bytes(Store.format(row));
+        byte[] data = Bitop.binary(sub.name) ? Bitop.gdf(row) : bytes(PrivilegedBook.text(sub.name, row));
         ByteBuffer b = ByteBuffer.allocate(85 + data.length);
         String name = sub.name.matches(SUB_PUSHES) ? sub.name.replaceFirst(VERB, "NotifySub") : notifyName(sub.name);
         b.putInt((int) sub.id).put((byte) sub.classType).put(padded(name, 80)).put(data);

@@ -219,6 +219,10 @@ final class Store
         {
             return MarginEngine.whatIf(criteria);
         }
+        if (PrivilegedBook.serves(name.replaceFirst("^Bus\\.", "")))
+        {
+            return PrivilegedBook.rows(name.replaceFirst("^Bus\\.", ""), criteria, orders, table(INSTRUMENTS));
+        }
         if (PriceInfoFeed.serves(name))
         {
             return PriceInfoFeed.rows(name, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO), criteria);
@@ -934,6 +938,12 @@ final class Store
     synchronized List<Map<String, String>> marketData(String feed, Map<String, String> order)
     {
         return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO));
+    }
+
+    /** The rows of the on-behalf-of book's feed for the instrument of the order, after a change to it. */
+    synchronized List<Map<String, String>> privilegedBook(String feed, Map<String, String> order)
+    {
+        return PrivilegedBook.changed(feed, order, orders, table(INSTRUMENTS));
     }
 
     /** The bulletin board's rows that a change to the order makes (BulletinBoard.changed), by table. */

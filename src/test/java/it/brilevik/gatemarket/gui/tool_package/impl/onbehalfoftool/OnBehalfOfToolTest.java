@@ -84,11 +84,16 @@ public class OnBehalfOfToolTest
     /** Enters an order for the member through the tool's member order entry and waits for it at the stand-in. */
     static Map<String, String> enter(String side, String price, String size) throws Exception
     {
+        return enter(InstrumentRegistry.getInstrument("BB", "2"), side, price, size);
+    }
+
+    static Map<String, String> enter(Instrument instrument, String side, String price, String size) throws Exception
+    {
         GOrderEntryController entry = Desk.onEdt(() -> {
             OrderMessage order = new OrderMessage();
             order.setProperty(OrderMessage.SIDE, side);
             GOrderEntryController c = GOrderEntryController.obtainController(tool, 0, order, tool, null, "OrderEntry", true);
-            c.updateInstrument(InstrumentRegistry.getInstrument("BB", "2"), true, null);
+            c.updateInstrument(instrument, true, null);
             c.setVisible(true);
             return c;
         });
@@ -99,12 +104,17 @@ public class OnBehalfOfToolTest
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
-        desk.waitFor("the order at the stand-in", () -> order(price, size) != null);
-        return order(price, size);
+        desk.waitFor("the order at the stand-in", () -> order(instrument.getProperty("InstrumentID"), price, size) != null);
+        return order(instrument.getProperty("InstrumentID"), price, size);
     }
 
     /** The stand-in's order of instrument 2 at that price and size, or null. */
     static Map<String, String> order(String price, String size) throws Exception
+    {
+        return order("2", price, size);
+    }
+
+    static Map<String, String> order(String instrument, String price, String size) throws Exception
     {
         File f = new File(desk.folder, "gateway/orders.txt");
         for (String line : f.exists() ? Files.readAllLines(f.toPath()) : List.<String>of())
@@ -114,7 +124,7 @@ public class OnBehalfOfToolTest
             Map<String, String> row = new LinkedHashMap<String, String>();
             for (String pair : line.split(";"))
                 row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            if ("2".equals(row.get("InstrumentID")) && price.equals(row.get("Price")) && size.equals(row.get("Size")))
+            if (instrument.equals(row.get("InstrumentID")) && price.equals(row.get("Price")) && size.equals(row.get("Size")))
                 return row;
         }
         return null;
@@ -170,7 +180,8 @@ public class OnBehalfOfToolTest
         String pid = enter("Buy", "97.5", "15").get("PID");
         Window orders = desk.open(MENU, MARKET, "Member Orders");
         Desk.onEdt(() -> {
-            ((JCheckBox) Desk.find(orders, JCheckBox.class.getName()).get(0)).setSelected(true);
+            for (Component box : Desk.find(orders, JCheckBox.class.getName()))
+                ((JCheckBox) box).setSelected("BB".equals(((JCheckBox) box).getClientProperty("Market")));
             ((JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0)).setSelectedItem("MEMBER1");
             Desk.button((Container) orders, "Query").doClick();
             return null;
@@ -263,5 +274,19 @@ public class OnBehalfOfToolTest
         SwingUtilities.invokeLater(() -> command(moc, "send").doClick());
         confirm();
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
+    }
+
+    @Test
+    public void anOrderEnteredShowsInThePrivilegedBook() throws Exception
+    {
+        Instrument alpha = InstrumentRegistry.getInstrument("MTA", "101");
+        Window book = desk.open(MENU, MARKET, "Privileged Market Book");
+        Desk.onEdt(() -> {
+            ((OboOrderBookPanel) Desk.find(book, OboOrderBookPanel.class.getName()).get(0)).onInstrumentSelected(alpha, null);
+            return null;
+        });
+        String pid = enter(alpha, "Sell", "10.5", "20").get("PID");
+        desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(pid));
+        assertTrue(column(book, "Price").contains("10.5"));
     }
 }

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
-import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageStatus;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
 import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -274,8 +274,8 @@ public class OBOOrderBookController extends DataComponent implements ToolWindow,
     }
 
     @Override
-    public void onSubscribeStatus(SubscribeMessageStatus message) {
-        thread.onConnectionState(message.getUnit().getProperty("OBJ_ID"), message.getData());
+    public void onUnitStatusData(ToolIdentifierStatusData message) {
+        thread.onConnectionState(message.getUnit().getProperty("OBJ_ID"), message.getStatus());
     }
 
     @Override

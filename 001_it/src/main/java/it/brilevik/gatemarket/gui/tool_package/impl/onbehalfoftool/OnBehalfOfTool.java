@@ -51,11 +51,14 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.InstrumentRegistry;
+import unnamed.ServiceRequestEncoder;
 
 public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListener, OrderEntryListener, OBOOrderBookListener, IntradayTradesListener
 {
 
     private Map dataComponent;
+    /** Routes the book's subscriptions of the markets on the bus (flag 10) to service 300. */
+    private final ServiceRequestEncoder encoder = new ServiceRequestEncoder();
 
 
     public static String LOGGER_NAME =null; 
@@ -312,6 +315,8 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         ConfigListener stambecco = new ConfigListener(this,this);
         // recupero le configurazioni
         List markets = service.getMarkets(getToolID());
+        for (Iterator i = markets.iterator(); i.hasNext();)
+            encoder.registerMarket((Market) i.next());
         // Member and trader configurations are built for the markets this tool is enabled on, and
         // both report to the same ConfigListener.
         configMember = MemberConfig.getInstance(markets,stambecco,getToolUnit().copy());
@@ -783,7 +788,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     public void send(DataComponent dataComponent, SendMessage message)
     {
         onOrderAdded(dataComponent);
-        sendMessageToServer(message);
+        sendMessageToServer(encoder.encode(message));
         if (isLog(Level.INFO))
         {
             log(Level.INFO, message.toString());
