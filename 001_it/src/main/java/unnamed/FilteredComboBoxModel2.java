@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.util.Market;
  * Combo box model showing only the elements of a list model whose flags
  * match the active ones.
  */
-class FilteredComboBoxModel2 extends DefaultComboBoxModel implements ListDataListener
+public class FilteredComboBoxModel2 extends DefaultComboBoxModel implements ListDataListener
 {
 	/**
 	 * The source model; mM holds the source indexes of the visible elements, as Integers.
@@ -26,10 +26,10 @@ class FilteredComboBoxModel2 extends DefaultComboBoxModel implements ListDataLis
 	List mM;
 	FlagSet flag;
 	
-	final OrderEntryPanel4 panel;
+	final javax.swing.JPanel panel;
 	
 	
-	public FilteredComboBoxModel2(final OrderEntryPanel4 panel, ListModel model)
+	public FilteredComboBoxModel2(final javax.swing.JPanel panel, ListModel model)
 	{
 		super();
 		this.panel = panel;

@@ -76,6 +76,12 @@ public class InterbankPanel extends JPanel
         setEnabled(enabled);
     }
 
+    /** Shows the panel in the order panel it belongs to, beside that panel's own fields. */
+    public void attach(java.awt.Container host)
+    {
+        host.add(this);
+    }
+
     public void close()
     {
         removeAll();

@@ -820,6 +820,11 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Markets whose interbank orders take the account type the order panel forces. No file says which markets these are, so none is taken for one. */
+	public static boolean isInterbankMarket(String market) {
+		return false;
+	}
+
 	/** Markets where members trade on own account only (the member order entry locks OwnThirdParty). No file says which markets these are, so none is taken for one. */
 	public static boolean isOwnAccountMarket(String market) {
 		return false;

@@ -280,6 +280,10 @@ public abstract class AbstractOrderPanel extends JPanel {
     }
 
     /** An empty panel of the given size spanning width columns: keeps the grid's width. */
+    /** A market's optional fields at the cell given; a panel with none adds nothing. */
+    protected void createOptionalPanel(int col, int row) {
+    }
+
     protected void addPanel(int col, int row, int width, Dimension size) {
         JPanel filler = new JPanel();
         filler.setPreferredSize(size);

@@ -42,6 +42,7 @@ import unnamed.FieldFormatter;
 import unnamed.FixFieldDecoder;
 import unnamed.InterbankPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
+import unnamed.FilteredComboBoxModel2;
 import unnamed.MemberConfig;
 import unnamed.MemberEntry;
 import unnamed.NumericSpinner;
@@ -51,6 +52,7 @@ import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
 import unnamed.SecurityMarketLookup;
 import unnamed.TraderConfigManager;
+import unnamed.TraderListModel;
 import unnamed.UiSizes;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.InstrumentRegistry;
@@ -104,7 +106,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 			"1st Leg Close, 2nd Leg Open, 3rd Leg Close, 4th Leg Close", "1st Leg Close, 2nd Leg Close, 3rd Leg Open, 4th Leg Open",
 			"1st Leg Close, 2nd Leg Close, 3rd Leg Open, 4th Leg Close", "1st Leg Close, 2nd Leg Close, 3rd Leg Close, 4th Leg Open" };
 
-	private TraderIdModel traderIDModel;
+	private FilteredComboBoxModel2 traderIDModel;
 	private String traderIDValue;
 	protected InterbankPanel pnInterbank;
 	private JPanel emptyPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
@@ -196,7 +198,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 		if (isPlatformExecution)
 		{
-			traderIDModel.resetMembers();
+			traderIDModel.clearFlags();
 		}//EOF
 
 	}
@@ -383,7 +385,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		// stays empty.
 		positionEffect.removeAllItems();
 
-		if (this.instrument.isStrategy())
+		if (this.instrument.hasLegs())
 		{
 			String numLegs = this.instrument.getProperty("NoLegs"); //$NON-NLS-1$
 			if (numLegs != null && numLegs.length() != 0)
@@ -573,7 +575,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 					MemberEntry selectedTraderID = (MemberEntry) obj2;
 
 					String traderID = selectedTraderID.getMemberId();
-					Market market = selectedTraderID.getMemberMarket();
+					Market market = selectedTraderID.getMarket();
 
 					// Result is member id plus the first trader of that member's list, e.g. member
 					// "ABCD" with first trader "01" gives "ABCD01". getElementAt(0) assumes the
@@ -665,7 +667,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 			}
 		} else if (prefix.equals("Counterparty"))
 		{
-			value = pnInterbank.getValue(prefix);
+			value = pnInterbank.getFieldValue(prefix);
 		}
 
 		return value;
@@ -761,13 +763,13 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 					// instrument must be non-null here; setInstrument(null) calls
 					// setDefaultValues, which only sets TraderID indirectly through reset, so this
 					// branch expects a current instrument.
-					tradeFound = MemberConfig.getInstance(null, null, null).findMember(memberID, traders, instrument.getMarket());
+					tradeFound = MemberConfig.getInstance(null, null, null).findByPrefix(memberID, traders, instrument.getMarketId());
 				} else
 				{
 
 					traderIDValue = null;
 
-					tradeFound = MemberConfig.getInstance(null, null, null).findTrader(value, traders, instrument.getMarket());
+					tradeFound = MemberConfig.getInstance(null, null, null).findByCode(value, traders, instrument.getMarketId());
 				}//EOIFE
 
 				if (tradeFound)
@@ -778,13 +780,13 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 					// Fallback when neither lookup matched: the member entry for the raw value is
 					// selected, which may be null and so clears the selection.
-					MemberEntry me = MemberConfig.getInstance(null, null, null).getMemberEntry(value, instrument.getMarket());
+					MemberEntry me = MemberConfig.getInstance(null, null, null).getMember(value, instrument.getMarketId());
 					traderID.setSelectedItem(me);
 				}//EOIFE
 
 			} else
 			{
-				MemberEntry me = MemberConfig.getInstance(null, null, null).getMemberEntry(value, instrument.getMarket());
+				MemberEntry me = MemberConfig.getInstance(null, null, null).getMember(value, instrument.getMarketId());
 				traderID.setSelectedItem(me);
 			}//EOIFE
 
@@ -805,13 +807,13 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		} else if (prefix.equals("AccountType"))
 		{
 
-			accountType.setSelectedItem(FieldFormatter.decodeAccountType(value));
+			accountType.setSelectedItem(FixFieldDecoder.decodeAccountType(value));
 		} else if (prefix.equals("PositionEffect"))
 		{
 			positionEffect.setSelectedItem(FixFieldDecoder.decodePositionEffect(value));
 		} else if (prefix.equals("Counterparty"))
 		{
-			pnInterbank.setValue(prefix, value);
+			pnInterbank.setFieldValue(prefix, value);
 		}//EOFE
 	}//EOM
 
@@ -910,10 +912,9 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		if (jbossFunctionality)
 		{
 			this.resetTraderIdModel();
-			traderIDModel.loadMarket(market, true);
+			traderIDModel.setItemFlag(market, true);
 
-			ListModel model = MemberConfig.getInstance(null, null, null).getMatchModel();
-			traderID.setMatchModel(model);
+			traderID.setPatternMatch(MemberConfig.getInstance(null, null, null).getDisplayFormat());
 
 			String traderID2 = traderID.getEditorText();
 
@@ -967,11 +968,11 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 			tlm = new TraderListModel();
 
 			String mc = marketCode != null ? marketCode : ""; //$NON-NLS-1$
-			MemberEntry e = new MemberEntry(mc);
+			MemberEntry e = new MemberEntry(mc, null);
 
 			// The only entry, built from the market member code or empty when the lookup gives
 			// null.
-			e.setState(0, true);
+			e.setInSubMarket(0, true);
 			((DefaultListModel) tlm).addElement(e);
 		}//EOIFE
 
@@ -979,22 +980,20 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 		traderID = new InstrComboBox();
 
-		traderIDModel = new TraderIdModel(this, tlm);
+		traderIDModel = new FilteredComboBoxModel2(this, tlm);
 
 		traderID.setModel(traderIDModel);
 
-		ListModel model = gr.getMatchModel();
-		traderID.setMatchModel(model);
+		traderID.setPatternMatch(gr.getDisplayFormat());
 
 		// Only when option 50 is set but not system OBOM is the single market-code entry marked
 		// and preselected; with the option unset nothing is preselected.
 		if (functionalityLevel != null && !jbossFunctionality)
 		{
 
-			traderIDModel.setItemState(0, true);
+			traderIDModel.setIndexFlag(0, true);
 
-			model = MemberConfig.getInstance(null, null, null).getMatchModel();
-			traderID.setMatchModel(model);
+			traderID.setPatternMatch(MemberConfig.getInstance(null, null, null).getDisplayFormat());
 
 			traderID.setSelectedIndex(0);
 		}//EOIF
@@ -1340,7 +1339,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
         // True only when interbank is selected and the current instrument's market is an interbank
         // market.
-        if (pnInterbank.isInterbankSelected()) {
+        if (pnInterbank.isCrossOrder()) {
 
             Instrument instrument = gPanelListner.getCurrentInstrument();
             if (instrument != null) {
@@ -1361,7 +1360,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
         super.resetPanel();
 
         pnInterbank.setVisible(false);
-        pnInterbank.resetFields();
+        pnInterbank.clearFields();
 
     }
 
@@ -1371,7 +1370,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
         super.setPanelEnabled(enabled);
 
-        pnInterbank.setInterbankEditable(enabled);
+        pnInterbank.setPanelEnabled(enabled);
 
     }
 
@@ -1380,7 +1379,7 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
         super.clearPanel();
 
-        pnInterbank.resetFields();
+        pnInterbank.clearFields();
 
     }
 
