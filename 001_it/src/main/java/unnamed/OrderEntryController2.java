@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.OrderC
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BV.GBVOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.CHIX.GCHIXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BIT_NTI.GBIT_NTIOrderPanelController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSEG_DER.GLSEG_DEROrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.ETLX.GETLXOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.LSE_NTI.GLSE_NTIOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.EURONEXT.GEURONEXTOrderPanelController;
@@ -364,6 +365,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			controller = new GEURONEXTOrderPanelController(side, this);
 		} else if (market.equals("TTS")) {
 			controller = new GTTSOrderPanelController(side, this);
+		} else if (market.equals("IDEM")) {
+			controller = new GLSEG_DEROrderPanelController(side, this);
 		}
 		if (controller != null) {
 			marketControllers.put(market, controller);

@@ -31,7 +31,7 @@ import unnamed.SessionChannel;
  * The order entry window as the desk's tools open it (OrderEntryController.obtainController, for a tool of trader's, the
  * window on the desk's own look and feel, sending for the trading tool): an order typed in it and sent with Buy or Sell reaches the trading service
  * of the gateway stand-in, a buy and a sell that cross make a trade there, an order is modified from a modify entry, an
- * order of a market with its own order panel (EGX) goes with that panel's fields, and an order without its size is refused
+ * order of a market with its own order panel (EGX, the derivatives market IDEM) goes with that panel's fields, and an order without its size is refused
  * by the entry with its message.
  */
 public class OrderEntryTest
@@ -161,6 +161,19 @@ public class OrderEntryTest
         Map<String, String> order = order("EG0001", "12.5");
         assertEquals("EGX", order.get("Market"));
         assertTrue(order.toString(), order.containsKey("TraderID") && order.containsKey("Counterparty"));
+    }
+
+    @Test
+    public void anOrderOfTheDerivativesMarketCarriesItsPanelsFields() throws Exception
+    {
+        send(entry("Buy", 0, "IDEM", "301"), "Buy", "24500", "2");
+        desk.waitFor("the order at the stand-in", () -> order("FID0001Z26", "24500") != null);
+        Map<String, String> order = order("FID0001Z26", "24500");
+        assertEquals("IDEM", order.get("Market"));
+        // the panel's default account type, an agent's, goes for a third party
+        assertEquals("Agent Account", order.get("AccountType"));
+        assertEquals("101", order.get("OwnThirdParty"));
+        assertEquals("H", order.get("HedgeSpec"));
     }
 
     @Test
