@@ -33,14 +33,10 @@ final class PrivilegedBook
     private static final String ASKS = "0", BIDS = "3";
     private static final int ADD = 0, UPDATE = 1, DELETE = 2;
 
-    private static long seqNo;
+    private long seqNo;
 
     /** The rows of each side last answered or sent, by instrument and side type; each row an order's fields from its id on. */
-    private static final Map<String, List<List<String>>> shown = new HashMap<String, List<List<String>>>();
-
-    private PrivilegedBook()
-    {
-    }
+    private final Map<String, List<List<String>>> shown = new HashMap<String, List<List<String>>>();
 
     static boolean serves(String name)
     {
@@ -54,7 +50,7 @@ final class PrivilegedBook
     }
 
     /** The answer to an inquiry: the book of each instrument the criteria name, or their trigger orders. */
-    static synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, List<Map<String, String>> orders,
+    synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, List<Map<String, String>> orders,
                                                        List<Map<String, String>> instruments)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -86,7 +82,7 @@ final class PrivilegedBook
     }
 
     /** The rows to push after a change to the order: its instrument's book changes, or the trigger order. */
-    static synchronized List<Map<String, String>> changed(String name, Map<String, String> order, List<Map<String, String>> orders,
+    synchronized List<Map<String, String>> changed(String name, Map<String, String> order, List<Map<String, String>> orders,
                                                           List<Map<String, String>> instruments)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -124,7 +120,7 @@ final class PrivilegedBook
     }
 
     /** Adds the messages that turn the side's rows before into its rows now: deletes, updates and adds, level by level. */
-    private static void changes(String type, List<List<String>> before, List<List<String>> now, StringBuilder text)
+    private void changes(String type, List<List<String>> before, List<List<String>> now, StringBuilder text)
     {
         List<List<String>> rows = new ArrayList<List<String>>(before);
         for (int level = rows.size() - 1; level >= 0; level--)
@@ -155,7 +151,7 @@ final class PrivilegedBook
         }
     }
 
-    private static void message(StringBuilder text, String type, int level, int action, List<String> row)
+    private void message(StringBuilder text, String type, int level, int action, List<String> row)
     {
         text.append(text.length() == 0 ? "" : "|").append(++seqNo).append(',').append(type).append(',').append(level).append(',')
             .append(action).append(',').append(String.join(",", row.subList(0, 7))).append(',').append(row.get(7)).append(",,");
@@ -222,7 +218,7 @@ final class PrivilegedBook
         }
     }
 
-    private static Map<String, String> triggerOrder(Map<String, String> instrument, Map<String, String> order)
+    private Map<String, String> triggerOrder(Map<String, String> instrument, Map<String, String> order)
     {
         Map<String, String> row = key(TRIGGER_ORDERS, instrument);
         row.put("SeqNo", String.valueOf(++seqNo));

@@ -894,7 +894,7 @@ final class Session implements Runnable
             }
             for (String feed : PrivilegedBook.FEEDS)
             {
-                for (Map<String, String> row : store.privilegedBook(feed, order))
+                for (Map<String, String> row : store.privilegedBookChanges(feed, order))
                 {
                     server.published(tableOf(feed), row);
                 }

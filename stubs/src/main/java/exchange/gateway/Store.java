@@ -73,6 +73,7 @@ final class Store
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
     final TradeReporting tradeReporting = new TradeReporting();
+    private final PrivilegedBook privilegedBook = new PrivilegedBook();
     final TransactionReporting transactionReporting;
     private final TradingService trading;
     private long lastOrderId;
@@ -221,7 +222,7 @@ final class Store
         }
         if (PrivilegedBook.serves(name.replaceFirst("^Bus\\.", "")))
         {
-            return PrivilegedBook.rows(name.replaceFirst("^Bus\\.", ""), criteria, orders, table(INSTRUMENTS));
+            return privilegedBook.rows(name.replaceFirst("^Bus\\.", ""), criteria, orders, table(INSTRUMENTS));
         }
         if (PriceInfoFeed.serves(name))
         {
@@ -941,9 +942,9 @@ final class Store
     }
 
     /** The rows of the on-behalf-of book's feed for the instrument of the order, after a change to it. */
-    synchronized List<Map<String, String>> privilegedBook(String feed, Map<String, String> order)
+    synchronized List<Map<String, String>> privilegedBookChanges(String feed, Map<String, String> order)
     {
-        return PrivilegedBook.changed(feed, order, orders, table(INSTRUMENTS));
+        return privilegedBook.changed(feed, order, orders, table(INSTRUMENTS));
     }
 
     /** The bulletin board's rows that a change to the order makes (BulletinBoard.changed), by table. */
