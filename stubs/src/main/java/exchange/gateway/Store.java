@@ -73,6 +73,7 @@ final class Store
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<String, List<Map<String, String>>>();
     private final List<Map<String, String>> orders;
     final TradeReporting tradeReporting = new TradeReporting();
+    private final PrivilegedBook privilegedBook = new PrivilegedBook();
     final TransactionReporting transactionReporting;
     private final TradingService trading;
     private long lastOrderId;
@@ -218,6 +219,10 @@ final class Store
         if (name.equals(MarginEngine.WHAT_IF))
         {
             return MarginEngine.whatIf(criteria);
+        }
+        if (PrivilegedBook.serves(name.replaceFirst("^Bus\\.", "")))
+        {
+            return privilegedBook.rows(name.replaceFirst("^Bus\\.", ""), criteria, orders, table(INSTRUMENTS));
         }
         if (PriceInfoFeed.serves(name))
         {
@@ -934,6 +939,12 @@ final class Store
     synchronized List<Map<String, String>> marketData(String feed, Map<String, String> order)
     {
         return PriceInfoFeed.changed(feed, order, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO));
+    }
+
+    /** The rows of the on-behalf-of book's feed for the instrument of the order, after a change to it. */
+    synchronized List<Map<String, String>> privilegedBookChanges(String feed, Map<String, String> order)
+    {
+        return privilegedBook.changed(feed, order, orders, table(INSTRUMENTS));
     }
 
     /** The bulletin board's rows that a change to the order makes (BulletinBoard.changed), by table. */
