@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketMakerSelectionListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallback;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
@@ -66,9 +66,9 @@ import javax.swing.SwingConstants;
 /**
  * Order-entry panel for a whole basket. It shows the basket's instruments in a table and collects
  * the size, depth level, validity, customer, portfolio, note and account type. Buy and Sell are
- * passed to the PanelListener; this class does not send anything itself.
+ * passed to the BasketPanelListener; this class does not send anything itself.
  */
-public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerSelectionListener, DateSelectionListener {
+public class BasketOrderPanel extends javax.swing.JPanel implements SelectionCallback, DateSelectionListener {
         
     private StringBuffer detail = new StringBuffer();
     private Basket basket;
@@ -89,7 +89,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
     
     public String CLEAR_ACTION = "Clear";
     
-    protected PanelListener gPanelListner;
+    protected BasketPanelListener gPanelListner;
     private Window parentWindow;
     private String side;
     
@@ -138,7 +138,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
     private static String LB_AUTOREMOVAL ="AutoRemoval";
         
     /** Creates new form BasketOrderPanel */
-    public BasketOrderPanel(PanelListener gPanelListner, String side, boolean enableBasketSelector) 
+    public BasketOrderPanel(BasketPanelListener gPanelListner, String side, boolean enableBasketSelector) 
     {
         this.enableBasketSelector = enableBasketSelector;
         this.gPanelListner = gPanelListner;
@@ -195,7 +195,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
      * gets the panel's key or container listeners. Every child is cast to Container, which holds
      * for Swing components.
      */
-    private void attachListeners(Container c)
+    void attachListeners(Container c)
     {
         if(basketSelector != null && c.equals(basketSelector))
         {
@@ -479,7 +479,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
             String priority = this.basket.getProperty("Priority#" + i);
             String weight = this.basket.getProperty("Weight#" + i);
             
-            Instrument instr = InstrumentRegistry.findInstrument(mkt, instrID);
+            Instrument instr = InstrumentRegistry.getInstrument(mkt, instrID);
             // Entries whose instrument is not found in InstrumentRegistry are left out of the
             // table without notice.
             if(instr != null) {
@@ -672,7 +672,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         
         descriptor.setContainerSettings(new FontAndLocaleProvider());
         descriptor.setTextSettings(new MessageBundleStrings());
-        descriptor.setCellRenderer(new BasketColorizer(null));
+        descriptor.setCellRenderer(new BaseCellColorizer(null));
         
         // SetColors
         Map colors = new HashMap();
@@ -736,7 +736,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         // Runs after the editor is set, because it reads the Customer value through
         // customerEditor.
         setCustomerEditMode(false);
-        customer.setPreferredSize(UiSizes.comboSize);        
+        customer.setPreferredSize(UiSizes.dimLT);        
                
         pnCustomer.add(customer, gridBagConstraints);                        
         lbCustomer.setHorizontalAlignment(SwingConstants.CENTER);
@@ -764,7 +764,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
             String customerValue = getFieldValue("Customer");
             if(customerValue != null && customerValue.length() != 0)
             {
-                ArrayList customerNames = CustomerRegistry.getCustomerNames();
+                ArrayList customerNames = CustomerRegistry.getCustomers();
                 if(customerNames == null) {
                     customer.removeItem(customerValue);
                     customer.setSelectedItem(null);
@@ -795,7 +795,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
          pnPortfolio.setLayout(new java.awt.GridBagLayout());
          lbPortfolio.setText("Portfolio");
          pnPortfolio.add(lbPortfolio,new java.awt.GridBagConstraints());
-        portfolio.setPreferredSize(UiSizes.comboSize);
+        portfolio.setPreferredSize(UiSizes.dimLT);
                   gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -853,7 +853,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         javax.swing.JPanel sizePanel = new javax.swing.JPanel();
         javax.swing.JPanel panSize = new javax.swing.JPanel();
         
-        SizeButtonListener l = new SizeButtonListener(this);
+        BasketSizeListener l = new BasketSizeListener(this);
         
         btSize1 = new javax.swing.JButton();
         btSize1.addActionListener(l);
@@ -899,10 +899,10 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         btClear.setPreferredSize(preferredSize);
         
         sizeFormatter = (NumberFormatter2)TypeRegistry.getInstance().
-            createFormatter(2, 20).build();
+            getType(2, 20).getFormatter();
         // The size field, the detail label and the spinner fields all share one formatter.
         size = new TPFormattedTextField(sizeFormatter);
-        size.addValueChangeListener(new SizeValueListener(this));
+        size.addValueChangeListener(new BasketDetailListener(this));
         size.setSizeType(DisplaySettings.useSizeMultiplier);
         size.setHorizontalAlignment(SwingConstants.RIGHT);
         
@@ -911,7 +911,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         // The spinner's unit and multiplier fields start at "1".
         units.setText("1");
         sizeMult.setText("1");
-        btSize = new NumericSpinner(size, units, sizeMult, 1, 1, UiSizes.spinnerSize);
+        btSize = new NumericSpinner(size, units, sizeMult, 1, 1, UiSizes.SPINNER_SIZE);
 
         javax.swing.JLabel lbSize = new javax.swing.JLabel();
         GridBagConstraints gridBagConstraints;
@@ -961,7 +961,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         panSize.add(btSize500, gridBagConstraints);
 
-        size.setPreferredSize(UiSizes.comboSize);
+        size.setPreferredSize(UiSizes.dimLT);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -1001,7 +1001,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         // The selector reports picks through onBasketSelected and onBasketsSelected. It is
         // editable only when the constructor allows it.
         basketSelector = new EditableComboBox(descriptor);
-        basketSelector.addSelectionListener(this);
+        basketSelector.addListener(this);
         basketSelector.setOpaque(true);
         
         // Set preferred size
@@ -1013,9 +1013,9 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         orderDetail = new JLabel("0 @ First Best");
         orderDetail.setFocusable(false);
         orderDetail.setOpaque(true);
-        orderDetail.setPreferredSize(UiSizes.orderDetailSize);
-        orderDetail.setMaximumSize(UiSizes.orderDetailSize);
-        orderDetail.setMinimumSize(UiSizes.orderDetailSize);
+        orderDetail.setPreferredSize(UiSizes.DETAIL_SIZE);
+        orderDetail.setMaximumSize(UiSizes.DETAIL_SIZE);
+        orderDetail.setMinimumSize(UiSizes.DETAIL_SIZE);
         
         // Add basket selection panel
         JPanel pane = new JPanel();
@@ -1049,7 +1049,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         
         multiplier = new TPFormattedTextField(
                 (NumberFormatter2)TypeRegistry.getInstance().
-                createFormatter(2).build());
+                getType(2).getFormatter());
         // Read-only and filled from BskMultiplier in setBasket. Its height matches the basket
         // selector so both line up.
         multiplier.setEditable(false);
@@ -1097,7 +1097,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor=GridBagConstraints.SOUTHEAST;
-        btBuy.addActionListener(new BuyButtonListener(this));
+        btBuy.addActionListener(new BasketBuyListener(this));
         pnbuttons.add(btBuy, gridBagConstraints);
 
         btSell.setBackground(GuiConstants.sellColor);
@@ -1109,7 +1109,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor=GridBagConstraints.SOUTHEAST;
-        btSell.addActionListener(new SellButtonListener(this));
+        btSell.addActionListener(new BasketSellListener(this));
         pnbuttons.add(btSell, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1136,11 +1136,11 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
             "Fifth Best"
         };
         levels = new MatchingComboBox(levelNames);
-        levels.addItemListener(new LevelItemListener(this));
+        levels.addItemListener(new BasketDetailListener(this));
         
         panelDepth.setLayout(new java.awt.GridBagLayout());
 
-        levels.setPreferredSize(UiSizes.comboSize);
+        levels.setPreferredSize(UiSizes.dimLT);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -1217,9 +1217,9 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         };        
         
         lifeTime = new LifeTimeComboBox(this, types);
-        lifeTime.setPreferredSize(UiSizes.comboSize);
+        lifeTime.setPreferredSize(UiSizes.dimLT);
        
-        LifeTimeItemListener l = new LifeTimeItemListener(this);
+        BasketLifeTimeListener l = new BasketLifeTimeListener(this);
         lifeTime.addItemListener(l);
         
         javax.swing.JLabel lbLifetime = new javax.swing.JLabel();
@@ -1245,17 +1245,17 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
      */
     final void hideExpireDateSelector() 
     {
-        if(expireDateSelector != null && expireDateSelector.getWindow().isVisible()) 
+        if(expireDateSelector != null && expireDateSelector.getDialog().isVisible()) 
         {
             expireDateSelector.removeListener(this);
-            expireDateSelector.getWindow().setVisible(false);
+            expireDateSelector.getDialog().setVisible(false);
         }
     }     
     
     /**
      * Method called to show expire date selector
      */
-    private void showExpireDateSelector(Point p) 
+    void showExpireDateSelector(Point p) 
     {
         // Converts the screen point to panel coordinates and shifts it down by
         // UiSizes.dimLT.height, so the popup opens below the field.
@@ -1266,19 +1266,19 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
         if(expireDateSelector == null) 
         {
             CalendarStyle style = new CalendarStyle();
-            style.arrowAlignment = 3;
-            style.arrowOffset = 2;
+            style.displayMode = 3;
+            style.position = 2;
             style.hasShadow = true;
-            style.arrowSize = 1;
+            style.markerSize = 1;
             
             expireDateSelector = new CalendarPopup();
-            expireDateSelector.setStyle(style);
-            getParentWindow().addComponentListener(new DateWindowListener(this));
+            expireDateSelector.setResources(style);
+            getParentWindow().addComponentListener(new BasketWindowMoveListener(this));
         }
         
         Date selectedDate = null;
         expireDateSelector.addListener(this);
-        expireDateSelector.show(this, p, selectedDate, "Expire Date", false, false, false);
+        expireDateSelector.showAt(this, p, selectedDate, "Expire Date", false, false, false);
     }
         
     /**
@@ -1308,7 +1308,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
     public void sortBaskets() 
     {
         List baskets = BasketRegistry.getBaskets();
-        String column = basketSelector.getSelectedDescriptor().getKey();  
+        String column = basketSelector.getPatternMatch().getKey();  
         // Sorts the list returned by BasketRegistry, using the column of the selector's current
         // descriptor, then installs it as a new model.
         Collections.sort(baskets, new BasketComparator(this, column));
@@ -1361,7 +1361,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
 
     /**Called to notify date was selected.*/
     @Override
-    public void onDateSelected(Date date) 
+    public void dateSelected(Date date) 
     {
         
         // The listener is removed on every call, so each showExpireDateSelector call gets one
@@ -1391,12 +1391,12 @@ public class BasketOrderPanel extends javax.swing.JPanel implements MarketMakerS
     }    
 
     @Override
-    public void onBasketSelected(Object source, Map basketProps) {
+    public void onSelectionChanged(Object source, Map basketProps) {
         gPanelListner.submitBasket((Basket)source, basketProps);
     }
 
     @Override
-    public void onBasketsSelected(Object source, Map basketProps) {
+    public void onSelectionConfirmed(Object source, Map basketProps) {
         // A single basket is wrapped into a one-element array.
         gPanelListner.submitBaskets(new Basket[] {(Basket)source}, basketProps);
     }

@@ -1166,4 +1166,38 @@ public class Proposal {
       response.put("TriggerInstrument", triggerInstrument.getProperty("VisibleCode"));
     }
   }
+
+  /** The member firm the proposal is entered for (Organization). */
+  public String getOrganization() {
+    return getValue("Organization");
+  }
+
+  /** The size asked. */
+  public String getQuantity() {
+    return getValue("Size");
+  }
+
+  /** The average price of the proposal's trades (AvgPrice). */
+  public String getAveragePrice() {
+    return getValue("AvgPrice");
+  }
+
+  /** The reason or text the trading service gave with the status (StatusText). */
+  public String getStatusText() {
+    return getValue("StatusText");
+  }
+
+  /** One line of the proposal: PID, market, side, size at price, status. */
+  public String getSummary() {
+    return new StringBuilder().append(PID).append(' ').append(getMarket()).append(' ').append(getSide()).append(' ')
+        .append(getQuantity()).append('@').append(getPrice()).append(' ').append(getStatus()).toString();
+  }
+
+  /**
+   * A history row of the proposal (its SequenceNo the next, or one after a gap when append is
+   * true): kept after the rows already held.
+   */
+  public synchronized void addHistoryRow(Map row, boolean append) {
+    orderHistory.add(new OrderSnapshot(row));
+  }
 }

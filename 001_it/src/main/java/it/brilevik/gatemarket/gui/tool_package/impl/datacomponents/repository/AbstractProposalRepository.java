@@ -9,14 +9,21 @@ import java.util.List;
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import java.util.logging.Level;
 import unnamed.NumberParser;
 import unnamed.Proposal;
+import unnamed.SessionChannel;
 
 /**
  * The proposals of the desk, kept by their client order id: every repository of the trading
- * services puts the proposals it receives here, and the tools find them by key.
+ * services puts the proposals it receives here, and the tools find them by key. A repository of
+ * one family of proposals (the basket proposals, ...) subscribes to their ids, status and history
+ * for each user in scope, keeps them here and tells the listeners of its data set.
  */
-public abstract class AbstractProposalRepository {
+public abstract class AbstractProposalRepository extends BaseRepository {
 
 	/** Kinds of change the listeners are told of: a new proposal, an update of one. */
 	public static final int NEW = 0;
@@ -25,8 +32,90 @@ public abstract class AbstractProposalRepository {
 	/** The repository data set whose listeners are told of the proposals. */
 	public static final String PROPOSALS = "proposals";
 
-	private static final Map proposals = Collections.synchronizedMap(new LinkedHashMap());
-	private static final Map listeners = new HashMap();
+	protected static final Map mapOfProposals = Collections.synchronizedMap(new LinkedHashMap());
+	protected static final Map listeners = new HashMap();
+
+	/** The data set this repository's listeners hear of (e.g. baskettradingproposals). */
+	protected final String repositoryName;
+
+	/** The users in the operator's scope, whose proposals are subscribed. */
+	protected List users = new ArrayList();
+
+	protected List serverList;
+
+	public AbstractProposalRepository(String name, String repositoryName, SessionChannel context, ToolIdentifier unit) {
+		super(name, context, unit);
+		this.repositoryName = repositoryName;
+	}
+
+	/** Subscribes, for the member in scope, each user's proposal ids, status and history. */
+	protected abstract void subscribeAll(String member);
+
+	/** Sends one subscription of the family for the member and user; the server it went to, or null. */
+	protected abstract Delivery sendSubscription(String data, String member, String operator);
+
+	protected abstract void updateProposalIds(String data);
+
+	protected abstract void updateProposalStatus(String data);
+
+	protected abstract void updateProposalHistory(String data);
+
+	protected abstract Proposal createProposal(String bid, String pid, String reference, String server, String userObj);
+
+	@Override
+	public void subscribe(List serverList, List users) {
+		this.users.addAll(users);
+		this.serverList = serverList;
+		subscribeAll(gmMemberFilter);
+	}
+
+	@Override
+	public void addListener(RepositoryListener l) {
+		addListener(repositoryName, l);
+	}
+
+	@Override
+	public void removeListener(RepositoryListener l) {
+		synchronized (listeners) {
+			List list = (List) listeners.get(repositoryName);
+			if (list != null) {
+				list.remove(l);
+			}
+		}
+	}
+
+	protected boolean containsProposal(String key) {
+		return key != null && mapOfProposals.containsKey(key);
+	}
+
+	/** Tells the listeners of this repository's data set of a proposal (0 new, 1 status, 2 history). */
+	protected void fireProposal(int type, Proposal proposal) {
+		publish(repositoryName, type, proposal);
+	}
+
+	/** A history row takes the proposal's fields that the notification does not carry. */
+	protected void applyHistoryFields(Map row, Proposal proposal, String pid) {
+		Map fields = proposal.getOrderData();
+		for (Iterator it = fields.keySet().iterator(); it.hasNext();) {
+			Object key = it.next();
+			if (!row.containsKey(key)) {
+				row.put(key, fields.get(key));
+			}
+		}
+		row.put("PID", pid);
+	}
+
+	/** A status change of a unit (a server's connection) goes to the listeners of the data set. */
+	protected void _onUnitStatusData(ToolIdentifier unit, Delivery server, String status, long errorCode,
+			ReceiveMessage message) {
+		if (listener.isLog(Level.INFO)) {
+			listener.log(Level.INFO, "_onUnitStatusData. Unit: " + unit + " Delivery: " + server + " Status: " + status);
+		}
+		List list = listenersOf(repositoryName);
+		for (int i = 0; i < list.size(); i++) {
+			((RepositoryListener) list.get(i))._onUnitStatusData(unit, server, status, errorCode, message);
+		}
+	}
 
 	/** The listener is told of each change of the data set (proposals, triggers, ...). */
 	public static void addListener(String field, RepositoryListener listener) {
@@ -48,35 +137,42 @@ public abstract class AbstractProposalRepository {
 	 */
 	public static void receiveProposal(Proposal proposal, boolean isNew) {
 		if (isNew) {
-			proposals.put(proposal.getClientOrderID(), proposal);
+			mapOfProposals.put(proposal.getClientOrderID(), proposal);
 			publish(NEW, proposal);
 		}
 		publish(UPDATE, proposal);
 	}
 
 	private static void publish(int type, Proposal proposal) {
-		List list;
-		synchronized (listeners) {
-			List held = (List) listeners.get(PROPOSALS);
-			list = held == null ? new ArrayList() : new ArrayList(held);
-		}
+		publish(PROPOSALS, type, proposal);
+	}
+
+	static void publish(String field, int type, Object value) {
+		List list = listenersOf(field);
 		for (int i = 0; i < list.size(); i++) {
-			((RepositoryListener) list.get(i)).data(PROPOSALS, type, proposal, proposals.size());
+			((RepositoryListener) list.get(i)).data(field, type, value, mapOfProposals.size());
+		}
+	}
+
+	private static List listenersOf(String field) {
+		synchronized (listeners) {
+			List held = (List) listeners.get(field);
+			return held == null ? new ArrayList() : new ArrayList(held);
 		}
 	}
 
 	public static Proposal findProposal(String key) {
-		return key == null ? null : (Proposal) proposals.get(key);
+		return key == null ? null : (Proposal) mapOfProposals.get(key);
 	}
 
 	public static void removeProposal(String key) {
-		proposals.remove(key);
+		mapOfProposals.remove(key);
 	}
 
 	/** The proposals held, in the order they came. */
 	public static List getAllProposals() {
-		synchronized (proposals) {
-			return new ArrayList(proposals.values());
+		synchronized (mapOfProposals) {
+			return new ArrayList(mapOfProposals.values());
 		}
 	}
 

@@ -1,11 +1,16 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.MonitorDelivery;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.List;
+import java.util.logging.Level;
 
 import unnamed.DataComponent;
 import unnamed.SessionChannel;
+import unnamed.UnitDelivery2;
 
 /**
  * A repository of the desk's trading data: a data component that subscribes, on the servers of
@@ -43,5 +48,37 @@ public abstract class BaseRepository extends DataComponent {
 		gmOperatorFilter = getOperatorFilter();
 		gmMemberFilter = getMemberFilter();
 		subscribe(serverList, users);
+	}
+
+	protected void sendMonitorDelivery(Delivery del, String reqType, String user) {
+		// A null delivery means the request was skipped for this user, so nothing is monitored.
+		if (del == null) return;
+		ToolIdentifier uId = unit.copy();
+		uId.setProperty(
+			"OBJ_ID",
+			"MonitorDelivery\\" + reqType + '\\' + del.getServerName() + '\\' + user);
+		MonitorDelivery msg = new MonitorDelivery(uId, new String[] { reqType, "" });
+		msg.setDelivery(del);
+		listener.send(this, msg);
+	}
+
+	protected void logMessage(ReceiveMessage message) {
+		if (listener.isLog(Level.INFO)) {
+			listener.log(Level.INFO, getClass().getName() + ' ' + message);
+		}
+	}
+
+	/**
+	 * A subscription of the trading service (service 30) for the member's operators: its unit
+	 * names the request, the member and the operator filter.
+	 */
+	protected UnitDelivery2 buildRequest(String data, String member, String operatorFilter) {
+		ToolIdentifier uId = unit.copy();
+		uId.setProperty("OBJ_ID", data + '\\' + member + '\\' + operatorFilter);
+		uId.setProperty("GMOperatorFilter", operatorFilter);
+		Delivery del = new Delivery();
+		del.setServiceID("30");
+		del.setMarketID(null);
+		return new UnitDelivery2(uId, del);
 	}
 }

@@ -50,6 +50,11 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 			SessionChannel viewContext) {
 		super(name, "baskettradingproposals", viewContext, unit);
 	}
+
+	/** A repository of the basket family whose listeners hear of the data set named type. */
+	protected BasketTradingProposalsRepository(String name, String type, SessionChannel viewContext, ToolIdentifier unit) {
+		super(name, type, viewContext, unit);
+	}
 	
 	
 	@Override
@@ -127,8 +132,8 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 
 	@Override
 	public void onUnitStatusData(final ToolIdentifierStatusData message) {
-		_onUnitStatusData(message.getUnit(), message.getServerKey(),
-				message.getStatus(), message.getErrorCode(), message);
+		_onUnitStatusData(message.getUnit(), message.getDelivery(),
+				message.getStatus(), message.getSendMessageID(), message);
 	}
 	
 	@Override
@@ -203,7 +208,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 			final String reference, final String server,final String user_obj) {
 		final Proposal proposal = new Proposal(pid, reference,pid,user_obj);
 		if (bid != null && bid.length()!=0) {
-			proposal.setBasketId(bid);
+			proposal.setBasketID(bid);
 		}
 		// Registers the proposal by pid so later status and history notifies can find it.
 		mapOfProposals.put(pid, proposal);
@@ -265,12 +270,12 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 					return;
 				}
 				
-				mapData.putAll(proposal.getFields());
+				mapData.putAll(proposal.getOrderData());
 				mapData.put("FSt", "");
 				mapData.put("Server", "");
 			}
 			
-			proposal.setProposalId(pid);
+			proposal.setPID(pid);
 			proposal.setFields(mapData);
 			String st = proposal.getStatus();
 			// An empty status updates the proposal object but skips the book, logs and listeners.
@@ -294,23 +299,23 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 			ProposalAuditLogger.log(
 					service.getUserName(),
 					proposal.getOrganization(),
-					proposal.getMemberName(), 
-					proposal.getOperatorName(), 
+					proposal.getMemberId(), 
+					proposal.getGmOperator(), 
 					proposal.getMarket(),
 					proposal.getSide(),
 					proposal.getQuantity(), 
 					proposal.getPrice(),
-					proposal.getPriceType(),
-					proposal.getReference(),
-					proposal.getExecutedQuantity(),
-					proposal.getResidualQuantity(),
+					proposal.getOrderType(),
+					proposal.getOrderKey(),
+					proposal.getExecutedSize(),
+					proposal.getRemainingSize(),
 					proposal.getAveragePrice());		
 			
 			ProposalMonitorLog.log(
 					service.getUserName(),
 					proposal.getOrganization(),
-					proposal.getMemberName(),
-					proposal.getOperatorName(), 
+					proposal.getMemberId(),
+					proposal.getGmOperator(), 
 					proposal.getMarket(),
 					proposal.getSummary());
 
@@ -320,18 +325,18 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 				Instrument instrument = proposal.getInstrument();
 				if (instrument != null) {
 					Market market = instrument.getMarket();
-					if (market != null && service.isServiceEnabledForMarket(
+					if (market != null && service.isMarketAvailable(
 							310, market )) {
 						TradingNotifier.notifyStatus(
 							this.service.getUserName(),
 							proposal.getOrganization(),
-							proposal.getMemberName(),
-							proposal.getOperatorName(),
+							proposal.getMemberId(),
+							proposal.getGmOperator(),
 							proposal.getMarket(),
 							proposal.getSide(),
 							proposal.getQuantity(),
-							proposal.getReference(),
-							proposal.getExecutedQuantity(),
+							proposal.getOrderKey(),
+							proposal.getExecutedSize(),
 							st,
 							proposal.getStatusText());
 					}
@@ -373,7 +378,7 @@ public class BasketTradingProposalsRepository extends AbstractProposalRepository
 				return;
 			}
 			this.applyHistoryFields(mapData, proposal, pid);
-			proposal.setProposalId(pid);
+			proposal.setPID(pid);
 			String gs = (String) mapData.get("SequenceNo");
 			// A missing or non-numeric SequenceNo drops the row.
 			long sn;

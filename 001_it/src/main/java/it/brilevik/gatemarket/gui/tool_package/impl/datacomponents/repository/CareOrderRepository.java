@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 
-import it.brilevik.gatemarket.messages.toolapi.msg.MonitorDelivery;
 import unnamed.CareOrder;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.UnitDelivery2;
@@ -136,18 +135,6 @@ public class CareOrderRepository extends BaseRepository {
 		}
 	}
 
-	protected void sendMonitorDelivery(Delivery del, String reqType, String user) {
-		// A null delivery means the request was skipped for this user, so nothing is monitored.
-		if (del == null) return;
-		ToolIdentifier uId = unit.copy();
-		uId.setProperty(
-			"OBJ_ID",
-			"MonitorDelivery\\" + reqType + '\\' + del.getServerName() + '\\' + user);
-		MonitorDelivery msg = new MonitorDelivery(uId, new String[] { reqType, "" });
-		msg.setDelivery(del);
-		listener.send(this, msg);
-	}
-
 	protected Delivery sendCareOrderRequest(String reqType, String server, String user) {
 		String filterUser = gmOperatorFilter;
 		// With neither filter a wildcard, the request is narrowed to this user; with a wildcard,
@@ -212,12 +199,6 @@ public class CareOrderRepository extends BaseRepository {
 		del.setMarketID(null);
 
 		return new UnitDelivery2(uId, del);
-	}
-
-	protected void logMessage(ReceiveMessage message) {
-		if (listener.isLog(Level.INFO)) {
-			listener.log(Level.INFO, getClass().getName() + ' ' + message);
-		}
 	}
 
 	protected void _onUnitStatusData(
