@@ -138,4 +138,26 @@ public class FixValueEncoder {
 		}
 		return dictionary;
 	}
+
+	private static final String[] LEVELS = { "First Best", "Second Best", "Third Best", "Fourth Best", "Fifth Best" };
+
+	/** A depth level's name ("First Best" ... "Fifth Best") as its number, 1 to 5; another text as it reads. */
+	public static String encodeLevel(String label) {
+		for (int i = 0; i < LEVELS.length; i++) {
+			if (LEVELS[i].equals(label))
+				return String.valueOf(i + 1);
+		}
+		return label;
+	}
+
+	private static final String[][] TIME_IN_FORCE = { { "DAY", "0" }, { "GTC", "1" }, { "IOC", "3" }, { "FOK", "4" }, { "GTD", "6" } };
+
+	/** A validity's code (DAY, GTC, IOC, FOK, GTD) as its FIX TimeInForce value; another code as it reads. */
+	public static String encodeLifeTime(String code) {
+		for (int i = 0; i < TIME_IN_FORCE.length; i++) {
+			if (TIME_IN_FORCE[i][0].equals(code))
+				return TIME_IN_FORCE[i][1];
+		}
+		return code;
+	}
 }

@@ -45,17 +45,17 @@ import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
 import unnamed.BackgroundSettings;
-import unnamed.BasketEntry;
+import unnamed.BasketOrder;
 import unnamed.BasketHistoryDialog;
 import unnamed.BasketWindowListener;
 import unnamed.BrokerMessage;
 import unnamed.ColorRenderer;
 import unnamed.ColoredTreeCellRenderer;
-import unnamed.ColumnModel;
+import unnamed.TreeTableModel;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
 import unnamed.CustomerRegistry;
-import unnamed.DataCollection;
+import unnamed.FilterManager;
 import unnamed.DateColumn;
 import unnamed.DescriptorException;
 import unnamed.ForegroundSettings;
@@ -63,7 +63,7 @@ import unnamed.EventBus;
 import unnamed.MessageDialog;
 import unnamed.OrderHistoryDialog;
 import unnamed.OrderMessage;
-import unnamed.OrdersTable;
+import unnamed.SplitTreeTable;
 import unnamed.PortfolioRegistry;
 import unnamed.Proposal;
 import unnamed.StringColumn;
@@ -71,7 +71,7 @@ import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 import unnamed.Trade;
 import it.brilevik.trsp.TrspEvent;
-import unnamed.TreeRowController2;
+import unnamed.TreeTableRowModel;
 import unnamed.TreeNodeSorter;
 import unnamed.TreeTable;
 
@@ -82,8 +82,8 @@ import it.brilevik.gatemarket.util.SettingsStore;
 
 public class BasketTradingWindow extends OptionListenerToolFrame implements BasketWindowListener, CustomerCodeListener{
 		BasketTradingTool 	tool;
-		private OrdersTable  		treeTable;
-		private ColumnModel 		model;
+		private SplitTreeTable  		treeTable;
+		private TreeTableModel 		model;
 		private JMenuItem 			menuItem_ModifySelectedMarketOrder;
 		private JMenuItem 			menuItem_RemoveSelectedMarketOrder;
 		private JMenuItem 			menuItem_NewBuyBasketTrading;
@@ -115,7 +115,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 		private JMenuItem			menuItem_Preview;
 		private JMenuItem   		mnuOrders_ShowHistory;
 		private JMenuItem   		ordersPopup_History;
-		private   DataCollection 	fdcOrders;
+		private   FilterManager 	fdcOrders;
 		private static TableDescriptor orderTableDescriptor;	
 		private String 				orderViewfilter = CustomerFieldNames.FILTER_OFF;
 		private Color 				filterOrderColor = Color.BLACK;
@@ -253,7 +253,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 	    			return;
 	    		}
 	    		
-	    		DefaultMutableTreeNode selectedNode = ((TreeRowController2)treeTable.getRowController()).getNode(cid);
+	    		DefaultMutableTreeNode selectedNode = ((TreeTableRowModel)treeTable.getRowController()).getNode(cid);
 	        	
 	        	if(selectedNode == null)
 	        		return;
@@ -293,7 +293,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 	    			return;
 	    		}
 	    		
-	    		DefaultMutableTreeNode selectedNode = ((TreeRowController2)treeTable.getRowController()).getNode(key2send);
+	    		DefaultMutableTreeNode selectedNode = ((TreeTableRowModel)treeTable.getRowController()).getNode(key2send);
 	        	
 	        	if(selectedNode == null)
 	        		return;
@@ -545,7 +545,7 @@ final void printOrders(){
 		// Returns an empty list before the filter collection exists, so no filter entries are
 		// saved. The order here matches the titles set in createOrdersTable.
 		if(fdcOrders == null) return titles;
-			DataCollection dc = fdcOrders;
+			FilterManager dc = fdcOrders;
 			TableFactory.addDateFilterSetting(titles, dc, "Date/Time");
 			TableFactory.addListFilterSetting(titles, dc, "Side");
 			TableFactory.addTextFilterSetting(titles, dc, "Notes");
@@ -1028,7 +1028,7 @@ final void printOrders(){
         }    	
     	
         
-    	InstrumentInfo instrument = (InstrumentInfo)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
+    	Instrument instrument = (Instrument)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
     	if(instrument == null){
     		this.tool.logError("CareOrderWindow::onActionModifySelectedCareOrder. ERROR GETTING INSTRUMENT FOR  CID "+ cid);
     		return;
@@ -1114,11 +1114,11 @@ final void printOrders(){
      * instrument.
      */
     private void showBasketHistory(String basketID){
-    	BasketEntry entry = BasketTradingRepository.getBasket(basketID);
+    	BasketOrder entry = BasketTradingRepository.getBasket(basketID);
 	    BasketHistoryDialog wnd = new BasketHistoryDialog("BKHistory",this.tool, this.tool.getToolUnit().copy(), this, basketID, entry.getMarket(), this.treeTable.getFirstTable().getGTableColumnSettings(), this.treeTable.getSecondTable().getGTableColumnSettings(), this.treeTable.getFont());
 	    wnd.setListener(this);
 	    JDialog  w = wnd.getDialog();
-	    InstrumentInfo instr = entry.getInstrument();
+	    Instrument instr = entry.getInstrument();
 	    String description = instr == null?"":instr.getProperty("Description");
 	    w.setTitle("Basket  Order history: "+description);	    	
     }
@@ -1171,7 +1171,7 @@ final void printOrders(){
     	
     	inputOrderProposalData.setProperty("Active", active);    	
     	inputOrderProposalData.setProperty(OrderMessage.PROPOSAL_ID, proposalID);
-    	TreeRowController2 tableRowc = (TreeRowController2)this.treeTable.getRowController();
+    	TreeTableRowModel tableRowc = (TreeTableRowModel)this.treeTable.getRowController();
     	
     	DefaultMutableTreeNode node = tableRowc.getNode(proposalID);
     	if(node == null)
@@ -1191,7 +1191,7 @@ final void printOrders(){
     	String cid = getSelectedKey();
 		if(cid == null)
 			return null;
-    	DefaultMutableTreeNode node = ((TreeRowController2)treeTable.getRowController()).getNode(cid);
+    	DefaultMutableTreeNode node = ((TreeTableRowModel)treeTable.getRowController()).getNode(cid);
     	return node;
     }
     
@@ -1205,7 +1205,7 @@ final void printOrders(){
     	if (row == -1)
     		return null;
     	
-    	int modelRow = 	((TreeRowController2)treeTable.getRowController()).toModelRow(row);
+    	int modelRow = 	((TreeTableRowModel)treeTable.getRowController()).toModelRow(row);
     	if (modelRow == -1)
     		return null;
     	
@@ -1341,7 +1341,7 @@ final void printOrders(){
     	if(length == 0)
     		return;	    	
     	
-    	TreeRowController2 tableRowc = (TreeRowController2)this.treeTable.getRowController();
+    	TreeTableRowModel tableRowc = (TreeTableRowModel)this.treeTable.getRowController();
     	
      	for(int i=0; i < length; i++){
     		String pid = (String)selectedStoppableBasketTradingProposalNodes.get(i);
@@ -1416,7 +1416,7 @@ final void printOrders(){
 
         		EventBus.requestBook(instrumentCode, instrumentDescription, instrument.getProperty("VisibleCode"), marketIdFilter, "", null);
         	}else{
-        		BasketEntry basketEntry = BasketTradingRepository.getBasket((String)selectedNode.getUserObject());
+        		BasketOrder basketEntry = BasketTradingRepository.getBasket((String)selectedNode.getUserObject());
         		
         		if(basketEntry != null){
         			tool.showBook(basketEntry.getInstrument(),true,ToolFrame.generateSerialNumber());
@@ -1446,11 +1446,11 @@ final void printOrders(){
     	fdcOrders.export(fdcOrders.getTitle());
 	}
     
-	private DataCollection createOrdersTable(){
+	private FilterManager createOrdersTable(){
 								
 		FontAndLocaleProvider tempHeaderR = new FontAndLocaleProvider();
 		MessageBundleStrings tempcellRen = new MessageBundleStrings();
-		fdcOrders = new DataCollection(this,tempHeaderR,tempcellRen);
+		fdcOrders = new FilterManager(this,tempHeaderR,tempcellRen);
 		List titles = new ArrayList();
 		titles.add("Date/Time");
 		titles.add("Side");
@@ -1515,14 +1515,14 @@ final void printOrders(){
 	 */
 	final void updateBorderTitle( ){
 
-		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)((TreeRowController2)this.treeTable.getRowController()).getRoot();
+		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)((TreeTableRowModel)this.treeTable.getRowController()).getRoot();
 
 		int total = BasketTradingRepository.getBasketCount();
 		int visible = rootNode.getChildCount();
 		
 		String message = new StringBuffer().append("Care Orders ").append(orderViewfilter).append(" - ").append("TOTAL: ").append(total)
 		.append(" - ").append("VISIBLE: ").append(visible).toString();
-		treeTable.setBorder(OrdersTable.createTitledBorder(null, 
+		treeTable.setBorder(SplitTreeTable.createTitledBorder(null, 
 								  message, 
 								  TitledBorder.DEFAULT_JUSTIFICATION, 
 								  TitledBorder.DEFAULT_POSITION,
@@ -1568,7 +1568,7 @@ final void printOrders(){
 		String status = "Status";
 		String fst = "FSt";
 		
-    	TreeRowController2 tableRowc = (TreeRowController2)this.treeTable.getRowController();
+    	TreeTableRowModel tableRowc = (TreeTableRowModel)this.treeTable.getRowController();
     	if(proposalNode.equals(tableRowc.getRoot()))
     		return;
 		
@@ -1614,7 +1614,7 @@ final void printOrders(){
 		String status = "Status";
 		String fst = "FSt";
 		
-    	TreeRowController2 tableRowc = (TreeRowController2)this.treeTable.getRowController();
+    	TreeTableRowModel tableRowc = (TreeTableRowModel)this.treeTable.getRowController();
     	if(proposalNode.equals(tableRowc.getRoot()))
     		return;
 		
@@ -1742,7 +1742,7 @@ final void printOrders(){
 		if(basketID == null || basketID.length() == 0)
 			return;	    	
 	   	
-	   	TreeRowController2 tableRowc = (TreeRowController2)this.treeTable.getRowController();
+	   	TreeTableRowModel tableRowc = (TreeTableRowModel)this.treeTable.getRowController();
 	   	  	
 		DefaultMutableTreeNode node = (tableRowc.getNode(basketID));
 		if(node == null)
@@ -1791,7 +1791,7 @@ final void printOrders(){
      * A row without "Status" or "FSt" is not inserted. If it cannot be added as a child of its
      * basket, the existing row is updated instead.
      */
-    public void insertProposalRow(BasketEntry entry, String key, Map map){
+    public void insertProposalRow(BasketOrder entry, String key, Map map){
 		String status = (String)map.get("Status");
 		if(status == null){
 			this.tool.logError("BasketTradingWindow::updateProposalStatus. Field <Status> not found "+ map);
@@ -1940,7 +1940,7 @@ final void printOrders(){
     	int size = rows.length;
     	
     	if(size == 1){
-    		int cid = ((TreeRowController2)treeTable.getRowController()).toModelRow(rows[0]);
+    		int cid = ((TreeTableRowModel)treeTable.getRowController()).toModelRow(rows[0]);
     		
     		if(cid== -1){
         		setBasketMenuEnabled(false);
@@ -1991,7 +1991,7 @@ final void printOrders(){
 	    	String cid = null;
 	    	String statusVal = null;
 	    	
-			TreeRowController2 tableRowc = (TreeRowController2)this.treeTable.getRowController();
+			TreeTableRowModel tableRowc = (TreeTableRowModel)this.treeTable.getRowController();
 			
 			String loggedOperatorID = this.tool.getUserName();
 	   	
@@ -2085,7 +2085,7 @@ final void printOrders(){
     	if(!BasketTradingTool.isModifiable(status,fst))
 			return;
     	
-    	DefaultMutableTreeNode node = ((TreeRowController2)this.treeTable.getRowController()).getNode(key);
+    	DefaultMutableTreeNode node = ((TreeTableRowModel)this.treeTable.getRowController()).getNode(key);
     	if(node == null)
     		return;
     	
@@ -2122,7 +2122,7 @@ final void printOrders(){
 
     	String status = "Status";
     	
-    	DefaultMutableTreeNode node = ((TreeRowController2)this.treeTable.getRowController()).getNode(cid);
+    	DefaultMutableTreeNode node = ((TreeTableRowModel)this.treeTable.getRowController()).getNode(cid);
     	if(node == null)
     		return;
 
@@ -2157,7 +2157,7 @@ final void printOrders(){
    			setBasketMenuEnabled(false);
 		}
 		else if(BasketTradingTool.isModifiable(statusVal,fstVal)){
-	    	DefaultMutableTreeNode node = ((TreeRowController2)this.treeTable.getRowController()).getNode(basketID);
+	    	DefaultMutableTreeNode node = ((TreeTableRowModel)this.treeTable.getRowController()).getNode(basketID);
 	    	if(node == null)
 	    		return;
 			setProposalMenuEnabled(false);
@@ -2228,7 +2228,7 @@ final void printOrders(){
      * Each proposal's snapshot is inserted first, so its history rows can be merged over an
      * existing row.
      */
-    public void updateProposals(BasketEntry entry,List proposalWrapperList){
+    public void updateProposals(BasketOrder entry,List proposalWrapperList){
     	for (Iterator iterator = proposalWrapperList.iterator(); iterator
 				.hasNext();) {
 			Proposal proposal = (Proposal) iterator.next();
@@ -2328,7 +2328,7 @@ final void printOrders(){
 		updateRowColor(key, oldSnapshot, map);
     }
     
-    private void addChildRow(Map map, String key, BasketEntry tableData) throws TableException {
+    private void addChildRow(Map map, String key, BasketOrder tableData) throws TableException {
 		Map oldSnapshot = model.getRow(key);
 		String parentKey= tableData.getBasketId();
 		model.addRow(map, parentKey);
@@ -2409,7 +2409,7 @@ final void printOrders(){
         			return;    		
         }    	
     	
-    	InstrumentInfo instrument = (InstrumentInfo)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
+    	Instrument instrument = (Instrument)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
     	if(instrument == null){
     		this.tool.logError("CareOrderWindow::onActionModifySelectedCareOrder. ERROR GETTING INSTRUMENT FOR  CID "+ cid);
     		return;
@@ -2452,7 +2452,7 @@ final void printOrders(){
     	for(int i=0; i < length; i++){
     		String basketID = (String)selectedClosableBasketTradingNodes.get(i);
     		if(basketID != null){
-    			BasketEntry entry = BasketTradingRepository.getBasket(basketID);
+    			BasketOrder entry = BasketTradingRepository.getBasket(basketID);
     			if(entry != null)
     				this.tool.cancelBasket(entry, reverse);
     		}
@@ -2471,7 +2471,7 @@ final void printOrders(){
     	for(int i=0; i < length; i++){
     		String basketID = (String)selectedClosableBasketTradingNodes.get(i);
     		if(basketID != null){
-    			BasketEntry entry = BasketTradingRepository.getBasket(basketID);
+    			BasketOrder entry = BasketTradingRepository.getBasket(basketID);
     			if(entry != null)
     				this.tool.convertBasket(entry);
     		}

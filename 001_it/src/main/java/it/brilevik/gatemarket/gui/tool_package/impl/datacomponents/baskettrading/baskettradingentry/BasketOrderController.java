@@ -26,7 +26,7 @@ import unnamed.DataComponent;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.OrderMessage;
-import unnamed.OrderPanelController;
+import unnamed.BasketPanelController;
 import unnamed.SessionChannel;
 
 /**
@@ -35,7 +35,7 @@ import unnamed.SessionChannel;
  */
 public class BasketOrderController extends DataComponent implements BasketUpdateListener,BasketEntryCloseable, SessionChannel {
 
-	private OrderPanelController orderPanelController; 
+	private BasketPanelController orderPanelController; 
 	private GBasketTradingEntry orderEntry;
 	private BasketTradingEntryDialog orderEntryDialog;
 	private String side;
@@ -89,7 +89,7 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
             entry. setTitle(NEW_ORDER);
         }
 
-        orderPanelController = new OrderPanelController(componentName, sessionChannel,toolIdentifier,windowTitle, side,operation, this,market,account,false);	
+        orderPanelController = new BasketPanelController(componentName, sessionChannel,toolIdentifier,windowTitle, side,operation, this,market,account,false);	
 	orderPanelController.setOwner(this);
 	layoutComponents(entry.getContentPane());
     }
@@ -219,13 +219,13 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
             entry. setTitle(NEW_ORDER);
         }
         
-	orderPanelController = new OrderPanelController(componentName, sessionChannel,toolIdentifier,windowTitle, side,operation, this,market,account,true);
+	orderPanelController = new BasketPanelController(componentName, sessionChannel,toolIdentifier,windowTitle, side,operation, this,market,account,true);
 	orderPanelController.setOwner(this);
 	layoutComponents(entry.getContentPane());
 	
     }
 
-    public OrderPanelController getOrderPanelController() {
+    public BasketPanelController getOrderPanelController() {
 	return orderPanelController;
     }
 
@@ -305,7 +305,7 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
 				return;
 			}
 
-			((BasketTradingTool)listener).openDepth(basket,true,ToolFrame.generateSerialNumber());
+			((BasketTradingTool)listener).createDepthView(basket,true,ToolFrame.generateSerialNumber());
 
 		}
 
