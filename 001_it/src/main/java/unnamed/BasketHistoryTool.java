@@ -10,9 +10,8 @@ import java.util.logging.Level;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRecord;
-import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketTradingListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketTradingUtil;
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingdepth.BasketTradingDepth;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
@@ -29,7 +28,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
  * progress to the registered listeners.
  */
 public class BasketHistoryTool extends DataComponent implements
-		BasketTradingListener {
+		DataComponentHost {
 	private BasketHistoryDialog basketHistoryFrame;
 	private String BID;
 	/**
@@ -56,23 +55,22 @@ public class BasketHistoryTool extends DataComponent implements
         this.BID = CID;
         this.market = market;
         this.basketHistoryFrame = new BasketHistoryDialog(parentFrame, cmdId, locale, cmdFont);
-        this.basketHistoryFrame.addWindowListener(new WindowCloseAdapter2(this));
+        this.basketHistoryFrame.addWindowListener(new BasketHistoryCloseAdapter(this));
         // Sends the request
         this.sendHistoryRequest();
 	}
 
 	/**
-	 * The listener must be a BasketTradingListener, otherwise this throws ClassCastException.
+	 * The listener must be a DataComponentHost, otherwise this throws ClassCastException.
 	 */
 	final void remove() {
-        ((BasketTradingListener) this.listener).detachTool(this);
+        ((DataComponentHost) this.listener).removeDataComponent(this);
     }
-	@Override
 	public void onInit() {
 	}
 
 	@Override
-	public BasketTradingDepth createDepthData(BasketRecord record,
+	public BasketTradingDepth createDepthView(Basket record,
 			boolean createOnly, long time) {
 		return null;
 	}
@@ -129,7 +127,7 @@ public class BasketHistoryTool extends DataComponent implements
 	}
 
 	private UnitDelivery2 createMessageInfo() {
-		ToolIdentifier ti = this.unit.newToolIdentifier();
+		ToolIdentifier ti = this.unit.copy();
 		StringBuilder sb = new StringBuilder();
 		// OBJ_ID is the CID, two dots, then the counter. For CID "B1" and counter 0 it is "B1..0".
 		sb.append(this.BID).append('.');
@@ -166,8 +164,8 @@ public class BasketHistoryTool extends DataComponent implements
 			String basketId = p.getProperty("BskID");
 			// findBasket may return null, in which case addDescription adds nothing.
 			if (basketId != null) {
-				BasketRecord record = BasketTradingUtil
-						.findBasket(basketId);
+				Basket record = BasketRegistry
+						.getBasket(basketId);
 				this.addDescription(record, p);
 			}
 			this.basketHistoryFrame.setProperties(p);
@@ -179,7 +177,7 @@ public class BasketHistoryTool extends DataComponent implements
 		}
 	}
 
-	protected void addDescription(BasketRecord record, Properties properties) {
+	protected void addDescription(Basket record, Properties properties) {
 		if (record == null) {
 			return;
 		}
@@ -207,7 +205,7 @@ public class BasketHistoryTool extends DataComponent implements
 
 	@Override
 	public void onUnitStatusData(ToolIdentifierStatusData message) {
-		super.handleMessage(message);
+		super.handleEvent(message);
 	}
 
 	List basketHistoryControllerListeners;
@@ -215,11 +213,11 @@ public class BasketHistoryTool extends DataComponent implements
 	/**
 	 * Both add methods feed the same list.
 	 */
-	public synchronized void addControllerListener(BasketHistoryListener listener) {
+	public synchronized void addControllerListener(BasketWindowListener listener) {
 		basketHistoryControllerListeners.add(listener);
 	}
 
-	public synchronized void addHistoryListener(BasketHistoryListener listener) {
+	public synchronized void addHistoryListener(BasketWindowListener listener) {
 		basketHistoryControllerListeners.add(listener);
 	}
 	
@@ -230,14 +228,14 @@ public class BasketHistoryTool extends DataComponent implements
 	public synchronized void notifyStatus(String message) {
         Iterator notifyIterator = this.basketHistoryControllerListeners.iterator();
         while (notifyIterator.hasNext()) {
-        	BasketHistoryListener listener = (BasketHistoryListener) notifyIterator.next();
-        	listener.onStatusChanged(message);
+        	BasketWindowListener listener = (BasketWindowListener) notifyIterator.next();
+        	listener.onStatusMessage(message);
         }
     }
 
 	@Override
-	public void detachTool(DataComponent dataComponent) {
-		((BasketTradingListener)this.listener).detachTool(dataComponent);
+	public void removeDataComponent(DataComponent dataComponent) {
+		((DataComponentHost)this.listener).removeDataComponent(dataComponent);
 		
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRegistry;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +51,19 @@ public class BasketOrder implements ProposalBook {
 
 	public String getServer() {
 		return field("Server");
+	}
+
+	public String getMarket() {
+		return field("Market");
+	}
+
+	/** The basket of the dictionary the order trades (its BskID), or null. */
+	public Basket getInstrument() {
+		return BasketRegistry.getBasket(field("BskID"));
+	}
+
+	public synchronized Proposal getProposal(String pid) {
+		return (Proposal) proposalsByPid.get(pid);
 	}
 
 	/** The basket's proposals, in the order they came (the list itself). */

@@ -26,7 +26,6 @@ public class BasketPanelController extends DataComponent implements BasketPanelL
 	public static final String SUBMIT_MODIFY = "Submit.TS.BasketModifyProposal";
 
 	private final BasketOrderPanel panel;
-	private final BasketUpdateListener basketListener;
 	private BasketEntryCloseable owner;
 	private String side;
 	private String bid;
@@ -36,16 +35,17 @@ public class BasketPanelController extends DataComponent implements BasketPanelL
 
 	/**
 	 * bid: the basket order modified (operation 1), or null for a new one (operation 0); the
-	 * listener is told of the baskets picked (null: the panel takes them itself); user and member
-	 * are the operator's; selectable: the basket may be picked in the panel.
+	 * owner is the entry window closed once the order is sent, and told of the baskets picked
+	 * (null: the panel takes them itself); user and member are the operator's; selectable: the
+	 * basket may be picked in the panel.
 	 */
 	public BasketPanelController(String name, SessionChannel channel, ToolIdentifier unit, String bid, String side, int operation,
-			BasketUpdateListener basketListener, String user, String member, boolean selectable) {
+			BasketEntryCloseable owner, String user, String member, boolean selectable) {
 		super(name, channel, unit);
 		this.bid = bid;
 		this.side = side;
 		this.operation = operation;
-		this.basketListener = basketListener;
+		this.owner = owner;
 		panel = new BasketOrderPanel(this, side, selectable);
 	}
 
@@ -74,6 +74,19 @@ public class BasketPanelController extends DataComponent implements BasketPanelL
 
 	public void setPanelEnabled(boolean enabled) {
 		panel.setOrderControlsEnabled(enabled);
+	}
+
+	public void focusDepthLevel() {
+		panel.focusDepthLevel();
+	}
+
+	/** The depth window's panel active: its orders may be entered; inactive, not. */
+	public void activate() {
+		setPanelEnabled(true);
+	}
+
+	public void deactivate() {
+		setPanelEnabled(false);
 	}
 
 	public void resetPanel() {
@@ -132,8 +145,8 @@ public class BasketPanelController extends DataComponent implements BasketPanelL
 	}
 
 	public void submitBaskets(Basket[] baskets, Map basketProps) {
-		if (basketListener != null) {
-			basketListener.setBaskets(baskets);
+		if (owner instanceof BasketUpdateListener) {
+			((BasketUpdateListener) owner).setBaskets(baskets);
 		} else {
 			setBasket(baskets[0]);
 		}

@@ -1,10 +1,10 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRecord;
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
 
 /**
  * Receives the updated basket records, delivered together as one array.
  */
 public interface BasketRecordsListener {
-    void onRecordsUpdated(BasketRecord[] records);
+    void onRecordsUpdated(Basket[] records);
 }

@@ -125,4 +125,7 @@ public final class CustomerFieldNames {
 
 	private CustomerFieldNames() {
 	}
+
+	/** Separates the class name and the object id of a data query's OBJ_ID. */
+	public static final String OBJ_ID_SEPARATOR = "\\";
 }

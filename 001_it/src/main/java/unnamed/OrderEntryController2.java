@@ -583,6 +583,22 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 				parent);
 	}
 
+	/**
+	 * The basket tool's form: the controller sends its order as a modification of the basket BID's
+	 * order on the side given (Buy or Sell).
+	 */
+	public static void modifyOrderWithBasket(String side, String bid, String userName, String dataComponentId,
+			SessionChannel channel, OrderEntryController2 controller, ToolIdentifier unit) {
+		controller.modifyOrderWithBasket("Sell".equals(side) ? SELL_CODE : BUY_CODE, null, bid, false,
+				new RequestResult(false, ""), false, null);
+	}
+
+	/** The order of the message shown in the entry, its side preset (the parent is the entry's place). */
+	public void showOrder(String side, OrderMessage order, boolean buyEnabled, boolean sellEnabled, JComponent parent) {
+		applyMessage(order);
+		showOrder(order.getProperty(OrderMessage.SIDE), buyEnabled, sellEnabled);
+	}
+
 	/** A new order within the care order CID. */
 	final void submitEnterOrder(String sideCode, String cid, RequestResult result) {
 		Map fields = checkedOrder(result);

@@ -436,6 +436,16 @@ final class Session implements Runnable
     {
         Map<String, String> fields = Store.parse(data);
         fields.computeIfPresent("PID", (key, pid) -> BulletinBoard.tradingPid(pid));
+        if (BasketTrading.serves(className))
+        {
+            String[] refused = new String[1];
+            Map<String, List<Map<String, String>>> changed = BasketTrading.submit(store, className, fields, user, member, refused);
+            System.out.println("gateway: " + user + " " + className + (changed == null ? ": " + refused[0] : " done"));
+            for (Map.Entry<String, List<Map<String, String>>> table : changed == null ? new LinkedHashMap<String, List<Map<String, String>>>().entrySet() : changed.entrySet())
+                for (Map<String, String> row : table.getValue())
+                    server.published(table.getKey(), row);
+            return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
+        }
         TradingService.Outcome outcome;
         if (className.equals("Submit.TS.CreateOrder") || className.equals("Submit.CareOrder.CreateProposal"))
         {

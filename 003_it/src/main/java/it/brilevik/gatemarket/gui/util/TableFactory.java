@@ -1309,6 +1309,13 @@ public class TableFactory {
     	}
     }
 
+    /** The same for a table of its own (not split): the column's cells show the renderer's buttons. */
+    public static void setColumnRenderer(GTable table,String columnKey,unnamed.BsbTableData data,unnamed.BsbListener listener,unnamed.BsbCellEditor renderer) {
+    	renderer.setBsbTableData(data);
+    	renderer.addBsbListener(listener);
+    	table.setColumnCellRenderer(columnKey,renderer);
+    }
+
     public static void configureTable(GTable table,boolean isColumnOption,boolean isBack,boolean isSort) {
 		applyOptionsWithFormat(table,isColumnOption,isBack,isSort,false,false,true);    	
     }

@@ -15,9 +15,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.Ba
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentDefaults;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.OrderFieldKeys;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -54,6 +54,7 @@ import unnamed.DataComponentHost;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.InstrumentRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.ResourceBundleRegistry;
 import unnamed.OrderEntryController2;
 import unnamed.OrderEntryPanel2;
@@ -447,7 +448,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 		TXT_TOGGLE_VIEW 	= ResourceBundleRegistry.getString(dvt, "TXT_TOGGLE_VIEW");
 		
-		CustomerFieldNames.loadFieldNames();
+		CustomerFieldNames.initConstants();
 	}
 	
 	private void initToolBar() {
@@ -624,9 +625,9 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			return;			
 		}
 		
-		if (dataClass.equals(OrderFieldKeys.USER_SETTING_DATA) || dataClass.equals( CustomerFieldNames.FRAME_DATA_CLASS)) {
+		if (dataClass.equals(GuiConstants.FRAME_SETTINGS_CLASS) || dataClass.equals( GuiConstants.FRAME_DATA_CLASS)) {
 			if (result)
-				if(dataClass.equals(OrderFieldKeys.USER_SETTING_DATA))	{
+				if(dataClass.equals(GuiConstants.FRAME_SETTINGS_CLASS))	{
 					Properties props = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
 					String type = props.getProperty(GuiConstants.WINDOW_TYPE);
 					if(type!=null&&type.equals("Depth")){
@@ -676,7 +677,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 							.toString());
 					}
 				
-				} else if(dataClass.equals( CustomerFieldNames.FRAME_DATA_CLASS)) {
+				} else if(dataClass.equals( GuiConstants.FRAME_DATA_CLASS)) {
 					// An empty frame data reply is ignored.
 					if(data == null || data.length() == 0) return;
 		  			Properties props = PropertyParser.parse(data, Constants.PROPERTY_SEPARATOR);
@@ -817,11 +818,11 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 								 										  this.getMemberName(),
 								 										  null);
 		
-		GBasketTradingEntry gBasketTradingEntry = basketTradingEntryController.getEntryFrame();
-		BasketPanelController basketPanelController = basketTradingEntryController.getPanelController();
+		GBasketTradingEntry gBasketTradingEntry = basketTradingEntryController.getOrderEntry();
+		BasketPanelController basketPanelController = basketTradingEntryController.getOrderPanelController();
 		gBasketTradingEntry.getContentPane().add(basketPanelController.getComponent());
 		gBasketTradingEntry.pack();
-		basketTradingEntryController.setOrderMessage(orderMessage);
+		basketTradingEntryController.applyProperties(orderMessage);
 		gBasketTradingEntry.setVisible(true);
 		basketTradingEntryController.onShown();
 		this.init(gBasketTradingEntry);
@@ -963,7 +964,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 
 	private void closeProposalInWindows(BasketOrder basketTrading, Proposal proposal) {
-		String proposalID = proposal.getProposalID();
+		String proposalID = proposal.getPID();
 		String bid 	 = basketTrading.getBid();
 		
 		synchronized (this.mapOfTradingWindows) {
@@ -979,9 +980,9 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 
 	private Proposal markClosed(Proposal proposal) {
-		Map map = proposal.getProperties();
+		Map map = proposal.getOrderData();
 		map.put("FSt", "C");
-		proposal.setProperties(map);
+		proposal.setFields(map);
 		return proposal;
 	}
 	
@@ -1065,7 +1066,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	}
 
 	public List getToolList() {
-		return service.getTools(getToolID());
+		return service.getLinkedTools(getToolID());
 	}
 
 	// a tool status of "C" (closed) overrides the order status
@@ -1131,8 +1132,8 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	
 	private void registerRepositoryData() {
 		
-		((RepositoryDataSource) this.service).register("RepositoryData", "baskettrading", this);
-		((RepositoryDataSource) this.service).register("RepositoryData", "baskettradingproposals", this);
+		((RepositoryDataSource) this.service).addRepositoryListener("RepositoryData", "baskettrading", this);
+		((RepositoryDataSource) this.service).addRepositoryListener("RepositoryData", "baskettradingproposals", this);
 	}
 
 	
@@ -1263,7 +1264,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				.append(proposal)
 				.toString());
 		
-		String basketTradingID = proposal.getBid();
+		String basketTradingID = proposal.getBasketID();
 		
 		if (basketTradingID == null) {
 			this.logError(new StringBuffer()
@@ -1281,11 +1282,11 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				return;
 				
 			Iterator iterator = collection.iterator();
-			Map propertyMap = proposal.getProperties();
-			Map modificationHistoryMap = proposal.getModificationHistory();
+			Map propertyMap = proposal.getOrderData();
+			Map modificationHistoryMap = proposal.getLatest();
 			
 			while (iterator.hasNext()) 
-				((BasketTradingWindow)iterator.next()).updateProposalHistory(modificationHistoryMap, propertyMap, proposal.getProposalID());
+				((BasketTradingWindow)iterator.next()).updateProposalHistory(modificationHistoryMap, propertyMap, proposal.getPID());
 		}
 	}
 	
@@ -1299,7 +1300,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				.append(proposal)
 				.toString());
 		
-		String basketTradingID = proposal.getBid();
+		String basketTradingID = proposal.getBasketID();
 		
 		if (basketTradingID == null || basketTradingID.length() == 0) {
 			this.logError(new StringBuffer()
@@ -1328,22 +1329,22 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			if (collection == null)
 				return;
 				
-			String proposalID = proposal.getProposalID();
+			String proposalID = proposal.getPID();
 			// The property map is read before a DS or HO proposal is destroyed, so the windows
 			// still get its final values.
-			Map propertyMap  = proposal.getProperties();
+			Map propertyMap  = proposal.getOrderData();
 
 			String status		   = proposal.getStatus();
 		
 			if (status.equals("DS") ||
 				status.equals("HO")) {
-				AbstractProposalRepository.remove(proposalID);
+				AbstractProposalRepository.removeProposal(proposalID);
 				proposal.destroy();		
 			}
 		
 			Iterator iterator = collection.iterator();
 			while (iterator.hasNext()) {
-				((BasketTradingWindow)iterator.next()).updateProposal(basketTrading, proposalID, propertyMap);
+				((BasketTradingWindow)iterator.next()).insertProposalRow(basketTrading, proposalID, propertyMap);
 			}							
 		}	
 	}
@@ -1464,10 +1465,10 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 			instrument = InstrumentRegistry.getInstrument(market, instrumentID);
 		
 			if (instrument != null)
-				orderEntryController.setInstrument(instrument, true, null);
+				orderEntryController.updateInstrument(instrument, true, null);
 		}
 			
-		orderEntryController.setOrderMessage(orderMessage);
+		orderEntryController.applyMessage(orderMessage);
 		((OrderEntryPanel2)orderEntryController.getOrderPanelController().getComponent()).setFieldEnabled("Size", false);
 		
 		entryDialog.setLocationRelativeTo(parent);
@@ -1479,15 +1480,15 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 			if (instrumentDefault != null) {
 				String focus = instrumentDefault.getSavedValue("Modify focus");
 				focus = focus == null ? "Size" : focus;
-				orderEntryController.setFocusField(focus);
+				((OrderEntryPanel2)orderEntryController.getOrderPanelController().getComponent()).focusField(focus);
 				String onModify = instrumentDefault.getSavedValue("MouseOnModify");
-				onModify = (onModify != null && onModify.equals(InstrumentDefaults.SIDE_MARKER)) ? side : onModify;	
-				orderEntryController.setMouseOnModify(onModify);
+				onModify = (onModify != null && onModify.equals(InstrumentDefaults.MOUSE_ON_MODIFY_MARKER)) ? side : onModify;	
+				((OrderEntryPanel2)orderEntryController.getOrderPanelController().getComponent()).moveMouseToField(onModify);
 			} else {
-				orderEntryController.setFocusField("Size");
+				((OrderEntryPanel2)orderEntryController.getOrderPanelController().getComponent()).focusField("Size");
 			}
 		} else 
-			orderEntryController.setFocusField("Size");
+			((OrderEntryPanel2)orderEntryController.getOrderPanelController().getComponent()).focusField("Size");
 
 	}
 
@@ -1560,7 +1561,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 	
 
 	@Override
-	public BasketTradingDepth createDepthView(TablePrinter printer, boolean visible, long oldFrameWnd) {
+	public BasketTradingDepth createDepthView(Basket printer, boolean visible, long oldFrameWnd) {
 		BasketTradingDepth basketTradingDepth = 
 			new BasketTradingDepth(
 					"BasketTradingDepth", 
@@ -1596,13 +1597,13 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		String basketId = orderMessage.getProperty("BskID");
 		
 		if(basketId != null) {
-			TablePrinter basket = DictionaryListener.getBasket(basketId);
+			Basket basket = DictionaryListener.getBasket(basketId);
 			if(basket != null) {
 				basketPanelController.setBasket(basket);
 			}
 		}
 					
-		basketPanelController.setOrderMessage(orderMessage);
+		basketPanelController.applyProperties(orderMessage);
 					
 		if(side.equals("Buy"))
 			basketPanelController.openBuy();
@@ -1622,22 +1623,22 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		String bid	=	orderMessage.getProperty("BID");
 		
 		BasketOrderController basketTradingController = createBasketEntryController(side, bid, 1, this.getUserName(), this.getMemberName(), parent);
-		BasketTradingEntryDialog entryDialog = basketTradingController.getEntryDialog();
+		BasketTradingEntryDialog entryDialog = basketTradingController.getOrderEntryDialog();
 		
-		entryDialog.getContentPane().add(basketTradingController.getPanelController().getComponent());
+		entryDialog.getContentPane().add(basketTradingController.getOrderPanelController().getComponent());
 		entryDialog.pack();
 			
 		String basketTradingId = orderMessage.getProperty("BskID");
 		
 		if(basketTradingId != null)	{
-			TablePrinter basketTrading = DictionaryListener.getBasket(basketTradingId);
+			Basket basketTrading = DictionaryListener.getBasket(basketTradingId);
 			if (basketTrading != null)	{
 				basketTradingController.setBasket(basketTrading);
 			}
 		}
 		
-		basketTradingController.setOrderMessage(orderMessage);
-		basketTradingController.setEditable(false);
+		basketTradingController.applyProperties(orderMessage);
+		basketTradingController.setPanelEnabled(false);
 		
 		entryDialog.setLocationRelativeTo(parent);
 		entryDialog.setVisible(true);
@@ -1677,5 +1678,66 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 				 true);
 
 		basketPanelController.openBasket(basket);
+	}
+
+	/** Stops a proposal of a basket order at the trading service of its market (Submit.TS.BasketRemoveProposal). */
+	public void removeProposal(String market, String pid, String bid) {
+		Map fields = new HashMap();
+		fields.put("PID", pid);
+		fields.put("BID", bid);
+		submitBasketRequest("Submit.TS.BasketRemoveProposal", market, fields);
+	}
+
+	/**
+	 * Cancels a basket order: each of its proposals still active is stopped; with reverse, a basket
+	 * order of the other side is then opened on the same basket.
+	 */
+	public void cancelBasket(BasketOrder basket, boolean reverse) {
+		List proposals = basket.getProposals();
+		for (int i = 0; i < proposals.size(); i++) {
+			Proposal proposal = (Proposal) proposals.get(i);
+			if (isActiveStatus(proposal.getStatus(), proposal.getValue("FSt")))
+				removeProposal(proposal.getMarket(), proposal.getPID(), basket.getBid());
+		}
+		if (reverse)
+			openBasketPanel(basket, true);
+	}
+
+	/** Turns the active proposals of a basket order into market orders (OrderType Market). */
+	public void convertBasket(BasketOrder basket) {
+		List proposals = basket.getProposals();
+		for (int i = 0; i < proposals.size(); i++) {
+			Proposal proposal = (Proposal) proposals.get(i);
+			if (!isActiveStatus(proposal.getStatus(), proposal.getValue("FSt")))
+				continue;
+			Map fields = new HashMap();
+			fields.put("PID", proposal.getPID());
+			fields.put("BID", basket.getBid());
+			fields.put("OrderType", "Market");
+			submitBasketRequest("Submit.TS.BasketModifyProposal", proposal.getMarket(), fields);
+		}
+	}
+
+	/** A proposal of a basket order made active (Active Y) or inactive (N) at the trading service. */
+	public void changeProposalActivation(OrderMessage data, JComponent table) {
+		Proposal proposal = AbstractProposalRepository.findProposal(data.getProperty(OrderMessage.PROPOSAL_ID));
+		if (proposal == null)
+			return;
+		Map fields = new HashMap();
+		fields.put("PID", proposal.getPID());
+		fields.put("BID", proposal.getBasketID());
+		fields.put("Active", data.getProperty("Active"));
+		submitBasketRequest("Submit.TS.BasketModifyProposal", proposal.getMarket(), fields);
+	}
+
+	private void submitBasketRequest(String request, String market, Map fields) {
+		StringBuffer content = new StringBuffer();
+		for (Iterator it = fields.keySet().iterator(); it.hasNext();) {
+			Object key = it.next();
+			content.append(key).append(Constants.VALUE_SEPARATOR).append(fields.get(key)).append(Constants.FIELD_SEPARATOR);
+		}
+		SubmitMessage message = new SubmitMessage(getToolUnit().copy(), new String[] { request, content.toString() });
+		message.setDelivery(new Delivery("30", market, null));
+		sendMessageToServer(message);
 	}
 }

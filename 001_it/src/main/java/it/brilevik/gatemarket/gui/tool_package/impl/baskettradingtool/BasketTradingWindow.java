@@ -46,11 +46,11 @@ import test.FontAndLocaleProvider;
 
 import unnamed.BackgroundSettings;
 import unnamed.BasketOrder;
-import unnamed.BasketHistoryDialog;
+import unnamed.BasketHistoryTool;
 import unnamed.BasketWindowListener;
 import unnamed.BrokerMessage;
-import unnamed.ColorRenderer;
-import unnamed.ColoredTreeCellRenderer;
+import unnamed.CareOrderCellRenderer;
+import unnamed.TreeNodeRenderer;
 import unnamed.TreeTableModel;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
@@ -61,12 +61,12 @@ import unnamed.DescriptorException;
 import unnamed.ForegroundSettings;
 import unnamed.EventBus;
 import unnamed.MessageDialog;
-import unnamed.OrderHistoryDialog;
+import unnamed.ProposalHistoryDialog;
 import unnamed.OrderMessage;
 import unnamed.SplitTreeTable;
 import unnamed.PortfolioRegistry;
 import unnamed.Proposal;
-import unnamed.StringColumn;
+import unnamed.ListFilterPanel;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 import unnamed.Trade;
@@ -117,7 +117,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 		private JMenuItem   		ordersPopup_History;
 		private   FilterManager 	fdcOrders;
 		private static TableDescriptor orderTableDescriptor;	
-		private String 				orderViewfilter = CustomerFieldNames.FILTER_OFF;
+		private String 				orderViewfilter = CustomerFieldNames.UNFILTERED_VIEW;
 		private Color 				filterOrderColor = Color.BLACK;
 	    List ordersDataSaved;
 
@@ -191,8 +191,8 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 			// to update yet.
 			if(fdcOrders == null)
 				return;
-			Object[] objArray = (Object[])fdcOrders.getFilterValues().get("Customer Code");
-			fdcOrders.setFilterValues("Customer Code", new Object[]{objArray[0],"CustomerCode" ,changedCustomerCodes});	
+			Object[] objArray = (Object[])fdcOrders.getAllObjects().get("Customer Code");
+			fdcOrders.setPanelObjects("Customer Code", new Object[]{objArray[0],"CustomerCode" ,changedCustomerCodes});	
 		}
     	
     	/**
@@ -203,7 +203,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
     		OrderMessage orderMsg = new OrderMessage();
     		orderMsg.setProperty(OrderMessage.SIDE, side);
     		fillProposalInstrument(orderMsg);
-    		this.tool.openNewProposal(orderMsg);
+    		this.tool.openBasketEntry(orderMsg);
     	}
 		public void onCompactChanged(boolean compact){}	
 		
@@ -328,7 +328,7 @@ public class BasketTradingWindow extends OptionListenerToolFrame implements Bask
 		 * treated as a proposal.
 		 */
 		private boolean isBasketOrder(String key){
-			return this.tool.getBasket(key) != null;
+			return this.tool.getBasketOrder(key) != null;
 		}
 	    
 	    private void setProposalMenuEnabled(boolean param){}
@@ -546,20 +546,20 @@ final void printOrders(){
 		// saved. The order here matches the titles set in createOrdersTable.
 		if(fdcOrders == null) return titles;
 			FilterManager dc = fdcOrders;
-			TableFactory.addDateFilterSetting(titles, dc, "Date/Time");
-			TableFactory.addListFilterSetting(titles, dc, "Side");
-			TableFactory.addTextFilterSetting(titles, dc, "Notes");
-			TableFactory.addListFilterSetting(titles, dc, "Status");
-			TableFactory.addListFilterSetting(titles, dc, "Exe Status");
-			TableFactory.addListFilterSetting(titles, dc, "O/T");
-			TableFactory.addTextFilterSetting(titles, dc, "Market Order ID");
-			TableFactory.addListFilterSetting(titles, dc, "Customer Type");
-			TableFactory.addListFilterSetting(titles, dc, "Customer Code");		
-			TableFactory.addTextFilterSetting(titles, dc, "User");	
-			TableFactory.addListFilterSetting(titles, dc, "Customer");
-			TableFactory.addListFilterSetting(titles, dc, "Portfolio");
-			TableFactory.addActiveTabSetting(titles, dc);
-			TableFactory.addFilterStatusSetting(titles,dc);
+			TableFactory.appendDateRangeFromProps(titles, dc, "Date/Time");
+			TableFactory.appendListFromProps(titles, dc, "Side");
+			TableFactory.appendListValueFromProps(titles, dc, "Notes");
+			TableFactory.appendListFromProps(titles, dc, "Status");
+			TableFactory.appendListFromProps(titles, dc, "Exe Status");
+			TableFactory.appendListFromProps(titles, dc, "O/T");
+			TableFactory.appendListValueFromProps(titles, dc, "Market Order ID");
+			TableFactory.appendListFromProps(titles, dc, "Customer Type");
+			TableFactory.appendListFromProps(titles, dc, "Customer Code");		
+			TableFactory.appendListValueFromProps(titles, dc, "User");	
+			TableFactory.appendListFromProps(titles, dc, "Customer");
+			TableFactory.appendListFromProps(titles, dc, "Portfolio");
+			TableFactory.appendActiveTab(titles, dc);
+			TableFactory.appendFilterStatus(titles,dc);
 	
 		return titles;
 	}	
@@ -578,7 +578,7 @@ final void printOrders(){
 			ordersDataSaved.clear();
 			ordersDataSaved = null;
 		}
-			applyFilters(fdcOrders.getFilters());
+			applyFilters(fdcOrders.getResults());
 	}
 	
 	@Override
@@ -712,7 +712,7 @@ final void printOrders(){
 				
 		if (key.equals("O/T")){
 			List owtp = TableFactory.parseList(filterValue);
-			addFilterWithColumn(CustomerFieldNames.OWN_THIRD_PARTY, owtp, key, "OwnThirdParty");
+			addFilterWithColumn(CustomerFieldNames.OWN_THIRD_PARTY_VALUES, owtp, key, "OwnThirdParty");
 			return;
 		}
 		
@@ -750,7 +750,7 @@ final void printOrders(){
 		if (key.equals("activeTab")){
 			Set value = TableFactory.parseSet(filterValue);
 			if (!value.isEmpty()){
-				fdcOrders.setActiveTabs(value);
+				fdcOrders.setActiveKeys(value);
 			}
 			return;
 		}
@@ -758,7 +758,7 @@ final void printOrders(){
 		
 		if (key.equals("FilterStatus")){
 			// Any saved value other than "OFF" turns the filter on.
-			fdcOrders.setFilterOff(filterValue.equals("OFF"));
+			fdcOrders.setActiveSelected(filterValue.equals("OFF"));
 			return;
 		}
 		
@@ -787,15 +787,15 @@ final void printOrders(){
 	
 
 	private void addFilterColumn(Object[] objArray, String displayName, String colName, TableDescriptor tableDes) {
-		TableFactory.applyDateFilter(objArray, tableDes.getColumn(colName), colName, fdcOrders, displayName);
+		TableFactory.writeDateRange((java.util.Date) objArray[0], (java.util.Date) objArray[1], tableDes.getComparator(colName), colName, displayName, fdcOrders);
 	}
 
 	private void addFilterList(List list, String displayName, String colName) {
-		fdcOrders.setFilterValues(displayName, new Object[]{list,colName});
+		fdcOrders.setPanelObjects(displayName, new Object[]{list,colName});
 	}
 	
 	private void addFilterWithColumn(List ids, List executionIds, String msg, String colName) {
-		fdcOrders.setFilterValues(msg, new Object[]{executionIds,colName,ids});
+		fdcOrders.setPanelObjects(msg, new Object[]{executionIds,colName,ids});
 	}
 
 	
@@ -813,8 +813,8 @@ final void printOrders(){
 			List layoutOrders = null;
 			List layoutBasket = null;
 			try {
-					layoutOrders= TableLayoutCache.getLayout(TableLayoutCache.FX_BASKET_TB_ID);	
-					layoutBasket= TableLayoutCache.getLayout(TableLayoutCache.BASKET_TB_ID);
+					layoutOrders= TableLayoutCache.getCachedColumns(TableLayoutCache.FX_BASKET_TB_ID);	
+					layoutBasket= TableLayoutCache.getCachedColumns(TableLayoutCache.BASKET_TB_ID);
 			} catch (DescriptorException exc){
 					return;
 			}
@@ -823,30 +823,30 @@ final void printOrders(){
 		}
 		// Rows are keyed by "ProposalReference" and shown in the tree under "ID". Insert and
 		// update code sets both to the same key.
-		model = new BookEntry("ProposalReference","ID");
+		model = new TreeTableModel("ProposalReference","ID");
 		List insteadTrailing = new ArrayList();
 		insteadTrailing.add("FSt");
 		
-		treeTable = TableFactory.createTreeTable(model, TreeTable.class, TreeTable.class, fxOrdersTD, orderTableDescriptor, true,null, null, false, true, true, false,false, false, false, false, "ID", 1, insteadTrailing); 
+		treeTable = TableFactory.createTreePairByModel(model, TreeTable.class, TreeTable.class, fxOrdersTD, orderTableDescriptor, true,null, null, false, true, true, false,false, false, false, false, "ID", 1, insteadTrailing, false); 
 		
-	    ColorRenderer colorRenderer = new ColorRenderer();
-	    colorRenderer.setTable(treeTable.getFirstTable());
-	    treeTable.setRowController(new TreeNodeSorter(treeTable.getSecondTable()));
+	    CareOrderCellRenderer colorRenderer = new CareOrderCellRenderer();
+	    colorRenderer.attachTo(treeTable.getLockedTable());
+	    treeTable.setRowController(new TreeNodeSorter(treeTable.getMainTable()));
 	    treeTable.setDefaultCellRenderer(colorRenderer);
-	    treeTable.setColumnRenderer("ID", new ColoredTreeCellRenderer());
+	    treeTable.setColumnRenderer("ID", new TreeNodeRenderer());
 
 	    treeTable.removeSettingsTab("Foreground", "Foreground",   ForegroundSettings.class.getName());
 	    treeTable.removeSettingsTab("Background", "Background",   BackgroundSettings.class.getName());
 	    
-		treeTable.showTreeRoot(false);
+		treeTable.setRootVisible(false);
 		treeTable.setShowsRootHandles(true);
-	    ((TreeTable)treeTable.getFirstTable()).getTree().putClientProperty("JTree.lineStyle", 
+	    ((TreeTable)treeTable.getLockedTable()).getTree().putClientProperty("JTree.lineStyle", 
 	                                                             "None");
 		treeTable.setAutoResizeMode(0);
 		treeTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		treeTable.addMouseListener(new EnterKeyListener(this));
 		treeTable.addKeyListener(new TableKeyListener(this));
-		treeTable.getSecondTable().addGTableListener(new DataSourceSelectionListener(this));
+		treeTable.getMainTable().addGTableListener(new DataSourceSelectionListener(this));
 		treeTable.addGTableModelListener(new HeaderMouseHandler(this));
 
 		// The "Active" column is added after the table is created.
@@ -893,7 +893,7 @@ final void printOrders(){
 		Map backgroundDefaults = new HashMap();
 		Map foregroundDefaults = new HashMap();
 		
-		GuiConstants.splitColorProperties(background,foreground,backgroundDefaults,foregroundDefaults, treeTable.getColorSettings(1).getColorProperties());
+		GuiConstants.splitColorProperties(background,foreground,backgroundDefaults,foregroundDefaults, treeTable.getViewSettingsForTable(1).getColorProperties());
 		
 		
 		treeTable.setSettingObjects("Background", new Object[]{background,backgroundDefaults});
@@ -916,13 +916,13 @@ final void printOrders(){
 
 		    treeTable.addSettingsController(tabNames, controllerClassNames);
 
-			Map colorSettings = treeTable.getColorSettings(0).getColorProperties();
-			colorSettings.putAll(GuiConstants.getBackgroundColors());
-			colorSettings.putAll(GuiConstants.getForegroundColors());
+			Map colorSettings = treeTable.getViewSettingsForTable(0).getColorProperties();
+			colorSettings.putAll(CustomerFieldNames.getDefaultBackgroundColors());
+			colorSettings.putAll(CustomerFieldNames.getDefaultForegroundColors());
 			
-			colorSettings = treeTable.getColorSettings(1).getColorProperties();
-			colorSettings.putAll(GuiConstants.getBackgroundColors());
-			colorSettings.putAll(GuiConstants.getForegroundColors());
+			colorSettings = treeTable.getViewSettingsForTable(1).getColorProperties();
+			colorSettings.putAll(CustomerFieldNames.getDefaultBackgroundColors());
+			colorSettings.putAll(CustomerFieldNames.getDefaultForegroundColors());
 			treeTable.setDefaultBackground(Color.WHITE);
 			treeTable.setDefaultForeground(Color.BLACK);
 		  }
@@ -1021,14 +1021,14 @@ final void printOrders(){
     		return;
     	}
     	
-        if (!BasketTradingTool.isModifiable(status,fst)){
+        if (!BasketTradingTool.isActiveStatus(status,fst)){
         			this.tool.logWarning("CareOrderWindow::onActionModifySelectedCareOrder." +
         					" CareOrder is not modifiable "+cid +" Status: "+ status+" FSt: "+ fst);
         			return;    		
         }    	
     	
         
-    	Instrument instrument = (Instrument)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
+    	Basket instrument = (Basket)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
     	if(instrument == null){
     		this.tool.logError("CareOrderWindow::onActionModifySelectedCareOrder. ERROR GETTING INSTRUMENT FOR  CID "+ cid);
     		return;
@@ -1059,7 +1059,7 @@ final void printOrders(){
 		orderMessage.setProperty("Level",level);
 
 		fillProposalProperties(cid,orderMessage);
-		tool.modifyBasketLevel(this,orderMessage);
+		tool.openBasketEntryDialog(this,orderMessage);
    }    
    
     /**
@@ -1115,17 +1115,17 @@ final void printOrders(){
      */
     private void showBasketHistory(String basketID){
     	BasketOrder entry = BasketTradingRepository.getBasket(basketID);
-	    BasketHistoryDialog wnd = new BasketHistoryDialog("BKHistory",this.tool, this.tool.getToolUnit().copy(), this, basketID, entry.getMarket(), this.treeTable.getFirstTable().getGTableColumnSettings(), this.treeTable.getSecondTable().getGTableColumnSettings(), this.treeTable.getFont());
-	    wnd.setListener(this);
-	    JDialog  w = wnd.getDialog();
-	    Instrument instr = entry.getInstrument();
+	    BasketHistoryTool wnd = new BasketHistoryTool("BKHistory",this.tool, this.tool.getToolUnit().copy(), this, basketID, entry.getMarket(), this.treeTable.getLockedTable().getGTableColumnSettings(), this.treeTable.getMainTable().getGTableColumnSettings(), this.treeTable.getFont());
+	    wnd.addHistoryListener(this);
+	    JDialog  w = wnd.getHistoryDialog();
+	    Basket instr = entry.getInstrument();
 	    String description = instr == null?"":instr.getProperty("Description");
 	    w.setTitle("Basket  Order history: "+description);	    	
     }
     
     
     private void showProposalHistory(String proposalKey){   			
-		   Proposal proposal = AbstractProposalRepository.getProposal(proposalKey);
+		   Proposal proposal = AbstractProposalRepository.findProposal(proposalKey);
 		   if(proposal == null){
 			   this.tool.logError("Proposal is null for key "+ proposalKey);
 			   return;
@@ -1135,7 +1135,12 @@ final void printOrders(){
 			   Instrument instr = proposal.getInstrument();
 			   String description = instr == null?"":instr.getProperty("Description");
 			   String title = "Order history: "+description;
-			   new OrderHistoryDialog("OrderHistory",tool, this.tool.getToolUnit().copy(), this, proposal, title, this.treeTable.getGTableSettings());
+			   ProposalHistoryDialog history = new ProposalHistoryDialog(this, proposal, title, this.treeTable.getGTableSettings());
+			   List records = proposal.getHistory();
+			   for (int i = 0; i < records.size(); i++) {
+				   history.offerRecord((Map) records.get(i));
+			   }
+			   history.offerRecord(proposal.getOrderData());
 		   }
 		   this.setStatusBarText("");
     }   
@@ -1239,7 +1244,7 @@ final void printOrders(){
     		return;
     	}
     	
-        if (!BasketTradingTool.isModifiable(status,fst)){
+        if (!BasketTradingTool.isActiveStatus(status,fst)){
         			this.tool.logWarning("BasketTradingWindow::onActionModifySelectedBasketTradingProposal."+
         						" BasketTrading Proposal not modifiabile "+proposalId);
         			return;    		
@@ -1295,7 +1300,7 @@ final void printOrders(){
 	   	orderMessage.setProperty("BID", (String)((DefaultMutableTreeNode)selectedProposalNode.getParent()).getUserObject());
 
 		fillProposalProperties(proposalId,orderMessage);	    	
-		this.tool.modifyProposal(this,orderMessage);
+		this.tool.openOrderEntryDialog(this,orderMessage);
 
    }
    
@@ -1419,7 +1424,7 @@ final void printOrders(){
         		BasketOrder basketEntry = BasketTradingRepository.getBasket((String)selectedNode.getUserObject());
         		
         		if(basketEntry != null){
-        			tool.showBook(basketEntry.getInstrument(),true,ToolFrame.generateSerialNumber());
+        			tool.createDepthView(basketEntry.getInstrument(),true,ToolFrame.generateSerialNumber());
         		}
         		
         		
@@ -1468,37 +1473,37 @@ final void printOrders(){
 		
 		List fieldTypes = new ArrayList();
 		fieldTypes.add(DateColumn.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
 		fieldTypes.add(Trade.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
 		fieldTypes.add(Trade.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
 		fieldTypes.add(Trade.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
-		fieldTypes.add(StringColumn.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
+		fieldTypes.add(ListFilterPanel.class.getName());
 	
-		fdcOrders.setColumns(titles, fieldTypes);
+		fdcOrders.createPanels(titles, fieldTypes);
 
-		fdcOrders.setFilterValues("Date/Time", new Object[]{new java.util.Date(),new java.util.Date(),orderTableDescriptor.getColumn("Date/time"),"Date/time"});
-		fdcOrders.setFilterValues("Side", new Object[]{new ArrayList(),"Side",CustomerFieldNames.SIDES});
-		fdcOrders.setFilterValues("Notes", new Object[]{new ArrayList(),"Note"});
-		fdcOrders.setFilterValues("Status", new Object[]{new ArrayList(),"Status",GuiConstants.STATUS_VALUES});
-		fdcOrders.setFilterValues("Exe Status", new Object[]{new ArrayList(),"ESt",GuiConstants.EXE_STATUS_VALUES});
-		fdcOrders.setFilterValues("O/T", new Object[]{new ArrayList(),"OwnThirdParty",CustomerFieldNames.OWN_THIRD_PARTY});
-		fdcOrders.setFilterValues("Market Order ID", new Object[]{new ArrayList(),"MktOrdID"});
-		fdcOrders.setFilterValues("Customer Type", new Object[]{new ArrayList(),"CustomerType",CustomerFieldNames.CUSTOMER_TYPES});
+		fdcOrders.setPanelObjects("Date/Time", new Object[]{new java.util.Date(),new java.util.Date(),orderTableDescriptor.getComparator("Date/time"),"Date/time"});
+		fdcOrders.setPanelObjects("Side", new Object[]{new ArrayList(),"Side",CustomerFieldNames.SIDES});
+		fdcOrders.setPanelObjects("Notes", new Object[]{new ArrayList(),"Note"});
+		fdcOrders.setPanelObjects("Status", new Object[]{new ArrayList(),"Status",GuiConstants.STATUS_VALUES});
+		fdcOrders.setPanelObjects("Exe Status", new Object[]{new ArrayList(),"ESt",GuiConstants.EXE_STATUS_VALUES});
+		fdcOrders.setPanelObjects("O/T", new Object[]{new ArrayList(),"OwnThirdParty",CustomerFieldNames.OWN_THIRD_PARTY_VALUES});
+		fdcOrders.setPanelObjects("Market Order ID", new Object[]{new ArrayList(),"MktOrdID"});
+		fdcOrders.setPanelObjects("Customer Type", new Object[]{new ArrayList(),"CustomerType",CustomerFieldNames.CUSTOMER_TYPES});
 		List 		customerCodes = new ArrayList();	
 		ArrayList customerCodesInTree = CustomerCodeRegistry.getCustomerCodes(); 
 		ArrayList customerCodesReadyForFilter = new ArrayList();		
 		customerCodesReadyForFilter.addAll(customerCodesInTree);
-		fdcOrders.setFilterValues("Customer Code", new Object[]{customerCodes,"CustomerCode",customerCodesReadyForFilter});			
-		fdcOrders.setFilterValues("User", new Object[]{new ArrayList(),"GMOperator"});
-		fdcOrders.setFilterValues("Customer", new Object[]{new ArrayList(),"Customer",CustomerRegistry.getCustomers()});
-		fdcOrders.setFilterValues("Portfolio", new Object[]{new ArrayList(),"Portfolio",PortfolioRegistry.getPortfolios()});
-		fdcOrders.addFilterListener(new BasketTableUtils(this));
+		fdcOrders.setPanelObjects("Customer Code", new Object[]{customerCodes,"CustomerCode",customerCodesReadyForFilter});			
+		fdcOrders.setPanelObjects("User", new Object[]{new ArrayList(),"GMOperator"});
+		fdcOrders.setPanelObjects("Customer", new Object[]{new ArrayList(),"Customer",CustomerRegistry.getCustomers()});
+		fdcOrders.setPanelObjects("Portfolio", new Object[]{new ArrayList(),"Portfolio",PortfolioRegistry.getPortfolios()});
+		fdcOrders.addListener(new BasketTableUtils(this));
 		CustomerCodeRegistry.addListener(this);
 		return fdcOrders;
 	}
@@ -1522,7 +1527,7 @@ final void printOrders(){
 		
 		String message = new StringBuffer().append("Care Orders ").append(orderViewfilter).append(" - ").append("TOTAL: ").append(total)
 		.append(" - ").append("VISIBLE: ").append(visible).toString();
-		treeTable.setBorder(SplitTreeTable.createTitledBorder(null, 
+		treeTable.setBorder(javax.swing.BorderFactory.createTitledBorder(null, 
 								  message, 
 								  TitledBorder.DEFAULT_JUSTIFICATION, 
 								  TitledBorder.DEFAULT_POSITION,
@@ -1536,10 +1541,10 @@ final void printOrders(){
 	 */
 	private void updateFilterState(TableFilter[] filter){
 		if (filter == null || filter.length == 0){
-			this.orderViewfilter = CustomerFieldNames.FILTER_OFF;
+			this.orderViewfilter = CustomerFieldNames.UNFILTERED_VIEW;
 			filterOrderColor = javax.swing.UIManager.getColor("TitledBorder.titleColor");
 		}else{
-			this.orderViewfilter = CustomerFieldNames.FILTER_ON;
+			this.orderViewfilter = CustomerFieldNames.FILTERED_VIEW;
 			filterOrderColor =  javax.swing.UIManager.getColor("Red");
 		}
 		
@@ -1587,7 +1592,7 @@ final void printOrders(){
 			}	
     		
 			if(!isBasketOrder(key))
-				if(BasketTradingTool.isModifiable(statusVal,fstVal))
+				if(BasketTradingTool.isActiveStatus(statusVal,fstVal))
 					modifySelectedProposal();
 
     	}
@@ -1633,7 +1638,7 @@ final void printOrders(){
 			}	
     		
 			if(!isBasketOrder(key))
-				if(BasketTradingTool.isModifiable(statusVal,fstVal))
+				if(BasketTradingTool.isActiveStatus(statusVal,fstVal))
 					modifySelectedProposal();
 
     	}else{
@@ -1773,7 +1778,7 @@ final void printOrders(){
 				continue;
 			}	
 			
-			if(BasketTradingTool.isModifiable(proposalStatus,proposalFSt)){									
+			if(BasketTradingTool.isActiveStatus(proposalStatus,proposalFSt)){									
 			
 				String market = (String)model.getValueAt(basketID , "Market");
 				if(market == null || market.length() == 0){
@@ -1839,7 +1844,7 @@ final void printOrders(){
 		proposalData.put("ID", key);
 		normalizeRow(proposalData);
 		try {
-			proposalData.put("FILTER_INSTR_COLUMN", AbstractProposalRepository.getProposal(key).getInstrument());
+			proposalData.put("FILTER_INSTR_COLUMN", AbstractProposalRepository.findProposal(key).getInstrument());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2082,7 +2087,7 @@ final void printOrders(){
      */
     private void collectClosableNode(String key,String status){
     	String fst = (String)model.getValueAt(key,"FSt");
-    	if(!BasketTradingTool.isModifiable(status,fst))
+    	if(!BasketTradingTool.isActiveStatus(status,fst))
 			return;
     	
     	DefaultMutableTreeNode node = ((TreeTableRowModel)this.treeTable.getRowController()).getNode(key);
@@ -2103,7 +2108,7 @@ final void printOrders(){
     private void collectStoppableProposal(String key, String status){
 
     	String fst = (String) model.getValueAt(key,"FSt");    	
-    	if(BasketTradingTool.isModifiable(status,fst))
+    	if(BasketTradingTool.isActiveStatus(status,fst))
     		this.selectedStoppableBasketTradingProposalNodes.add(key);
     	
     	if(fst == null || fst.equals("C"))
@@ -2152,11 +2157,11 @@ final void printOrders(){
     	add_MarketActionsEnabled(false);
     	
     	String fstVal = (String)model.getValueAt(basketID,"FSt");    	
-		if(BasketTradingTool.isFinal(statusVal,fstVal)){
+		if(BasketTradingTool.isClosedStatus(statusVal,fstVal)){
 			setProposalMenuEnabled(true);
    			setBasketMenuEnabled(false);
 		}
-		else if(BasketTradingTool.isModifiable(statusVal,fstVal)){
+		else if(BasketTradingTool.isActiveStatus(statusVal,fstVal)){
 	    	DefaultMutableTreeNode node = ((TreeTableRowModel)this.treeTable.getRowController()).getNode(basketID);
 	    	if(node == null)
 	    		return;
@@ -2200,9 +2205,9 @@ final void printOrders(){
     	setShowBookEnabled(true);
     	
     	String fstVal = (String)model.getValueAt(cid,"FSt");     	
-		if(BasketTradingTool.isFinal(statusVal,fstVal))
+		if(BasketTradingTool.isClosedStatus(statusVal,fstVal))
 			add_MarketActionsEnabled(false);
-		else if(BasketTradingTool.isModifiable(statusVal,fstVal)){
+		else if(BasketTradingTool.isActiveStatus(statusVal,fstVal)){
 			add_MarketActionsEnabled(true);
 			this.selectedStoppableBasketTradingProposalNodes.add(cid);
 		}
@@ -2232,9 +2237,9 @@ final void printOrders(){
     	for (Iterator iterator = proposalWrapperList.iterator(); iterator
 				.hasNext();) {
 			Proposal proposal = (Proposal) iterator.next();
-			Map plainFullSnapshot = proposal.getSnapshot();
-			String key = proposal.getKey();
-			insertProposalRow(entry, key, proposal.getSnapshot());
+			Map plainFullSnapshot = proposal.getOrderData();
+			String key = proposal.getPID();
+			insertProposalRow(entry, key, proposal.getOrderData());
 			List proposalHistory = proposal.getHistory();
 			for(int i=0; i<proposalHistory.size(); i++){
 				updateProposalHistory((Map)proposalHistory.get(i), plainFullSnapshot, key);
@@ -2330,8 +2335,8 @@ final void printOrders(){
     
     private void addChildRow(Map map, String key, BasketOrder tableData) throws TableException {
 		Map oldSnapshot = model.getRow(key);
-		String parentKey= tableData.getBasketId();
-		model.addRow(map, parentKey);
+		String parentKey= tableData.getBid();
+		model.loadFromParent(map, parentKey);
 		updateRowColor(key, oldSnapshot, map);
 	}
 
@@ -2344,17 +2349,17 @@ final void printOrders(){
 		String FSt = (String) newRow.get("FSt");	
 		
 		if(FSt == null || FSt.length() == 0){
-			String tk = GuiConstants.getColorKey("N","N");
-			treeTable.setRowColorKey(key, tk);
-			treeTable.setRowColors(key, GuiConstants.getColors(tk));
+			String tk = CustomerFieldNames.getStatusColor("N","N");
+			treeTable.setRowStatusKey(key, tk);
+			treeTable.setRowStatusColor(key, GuiConstants.resolveStatusColor(tk));
 			return;
 		}
 
 		String newStatus = (String)newRow.get("Status") ;		
 		if(newStatus == null){
-			String tk = GuiConstants.getColorKey("N","N");
-			treeTable.setRowColorKey(key, tk);
-			treeTable.setRowColors(key, GuiConstants.getColors(tk));			
+			String tk = CustomerFieldNames.getStatusColor("N","N");
+			treeTable.setRowStatusKey(key, tk);
+			treeTable.setRowStatusColor(key, GuiConstants.resolveStatusColor(tk));			
 			return;
 		}
 		
@@ -2376,9 +2381,9 @@ final void printOrders(){
 		}
 		
 		if (!oldStatus.equals(newStatus) || !oldExeStatus.equals(newExeStatus) || !oldFst.equals(FSt)){
-			String tk = GuiConstants.getColorKey(newStatus,newExeStatus);
-			treeTable.setRowColorKey(key, tk);
-			treeTable.setRowColors(key, GuiConstants.getColors(tk));
+			String tk = CustomerFieldNames.getStatusColor(newStatus,newExeStatus);
+			treeTable.setRowStatusKey(key, tk);
+			treeTable.setRowStatusColor(key, GuiConstants.resolveStatusColor(tk));
 		}
 	}
 
@@ -2403,13 +2408,13 @@ final void printOrders(){
     		return;
     	}
     	
-        if (!BasketTradingTool.isModifiable(status,fst)){
+        if (!BasketTradingTool.isActiveStatus(status,fst)){
         			this.tool.logWarning("CareOrderWindow::onActionModifySelectedCareOrder." +
         					" CareOrder is not modifiable "+cid +" Status: "+ status+" FSt: "+ fst);
         			return;    		
         }    	
     	
-    	Instrument instrument = (Instrument)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
+    	Basket instrument = (Basket)model.getValueAt(cid,"FILTER_INSTR_COLUMN");
     	if(instrument == null){
     		this.tool.logError("CareOrderWindow::onActionModifySelectedCareOrder. ERROR GETTING INSTRUMENT FOR  CID "+ cid);
     		return;
@@ -2438,7 +2443,7 @@ final void printOrders(){
 	   	orderMessage.setProperty("BskID", instrument.getProperty("BskID"));
 
 		fillProposalProperties(cid,orderMessage);
-		tool.modifyBasket(this,orderMessage);
+		tool.openBasketControllerPanel(this,orderMessage);
    }
 
     /**

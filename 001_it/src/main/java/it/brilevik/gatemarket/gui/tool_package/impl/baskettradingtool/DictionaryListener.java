@@ -46,7 +46,7 @@ class DictionaryListener extends DataComponent {
 	}
 
 	public void onInquireNotify(InquireMessageNotify notify) {
-		if (notify.hasError()) {
+		if (!notify.isResult()) {
 			startup.onStartupExecuted();
 		}
 	}

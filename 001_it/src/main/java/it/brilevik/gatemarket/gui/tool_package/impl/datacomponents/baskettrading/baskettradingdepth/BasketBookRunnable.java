@@ -62,7 +62,7 @@ class BasketBookRunnable implements Runnable {
 			queryKey.setMarketID(market);
 			queryKey.setServiceID("30");
 
-			depth.messageInfo = new UnitDelivery2(depth.unit.copy(), queryKey);
+			depth.messageInfo = new UnitDelivery2(depth.getUnit().copy(), queryKey);
 			ToolIdentifier toolIdentifier = depth.messageInfo.toolIdentifier;
 			// The counter suffix makes each subscription id distinct, even when the same basket is
 			// reopened, e.g. a first request gives its id plus "\0" and the next "\1".
@@ -72,8 +72,8 @@ class BasketBookRunnable implements Runnable {
 			StringBuffer sb = new StringBuffer();
 			// Each pair is name, VALUE_SEPARATOR, value, FIELD_SEPARATOR; the trailing separator
 			// is part of the format.
-			sb.append("Member").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.service.getMemberName()).append(Constants.FIELD_SEPARATOR);
-			sb.append("GMOperator").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.service.getUserName()).append(Constants.FIELD_SEPARATOR);
+			sb.append("Member").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.getService().getMemberName()).append(Constants.FIELD_SEPARATOR);
+			sb.append("GMOperator").append(Constants.VALUE_SEPARATOR).append(BasketTradingDepth.getService().getUserName()).append(Constants.FIELD_SEPARATOR);
 			sb.append("BskID").append(Constants.VALUE_SEPARATOR).append(basketid).append(Constants.FIELD_SEPARATOR);
 			
 			String[] ss = new String[] { "Subscribe.TS.BasketBook",sb.toString()};

@@ -1,19 +1,19 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingdepth;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketIdentifier;
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry.BasketEntryCloseable;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Map;
 
-import unnamed.BasketUpdateListener;
+import unnamed.BasketPanelController;
 import unnamed.SessionChannel;
 
 /**
  * Forwards basket updates to the depth.
  */
 
-class BasketDepthUpdateHandler extends BasketUpdateListener {
+class BasketDepthUpdateHandler extends BasketPanelController {
     /**
      * The depth that receives every basket passed to this listener.
      */
@@ -25,12 +25,11 @@ class BasketDepthUpdateHandler extends BasketUpdateListener {
                              String variation, int rows,
                              BasketEntryCloseable entry, String opNumber,
                              String role, boolean fire) {
-        this.basketTradingDepth = basketMarketUpdateListener;
-
         super(name, vc, ti, source,
               variation, rows,
               entry, opNumber,
               role, fire);
+        this.basketTradingDepth = basketMarketUpdateListener;
     }
 
 
@@ -41,10 +40,10 @@ class BasketDepthUpdateHandler extends BasketUpdateListener {
      * @param basket      Map containing new field values
      */
     @Override
-    public void onBasketUpdate(BasketIdentifier updatedRow,
+    public void submitBasket(Basket updatedRow,
                                Map basket) {
         // The superclass handling runs first, then the depth is pointed to the updated basket.
-        super.onBasketUpdate(updatedRow, basket);
+        super.submitBasket(updatedRow, basket);
         basketTradingDepth.setBasket(updatedRow);
     }
 
@@ -55,9 +54,9 @@ class BasketDepthUpdateHandler extends BasketUpdateListener {
      * @param basketInstruments Map containing new field values
      */
     @Override
-    public void onBasketsUpdate(BasketIdentifier updatedRows[],
+    public void submitBaskets(Basket updatedRows[],
                                 Map basketInstruments) {
-        super.onBasketsUpdate(updatedRows, basketInstruments);
+        super.submitBaskets(updatedRows, basketInstruments);
         // For a null or empty array the depth gets a null basket; otherwise only the first basket
         // is used and the rest are ignored.
         basketTradingDepth.setBasket(

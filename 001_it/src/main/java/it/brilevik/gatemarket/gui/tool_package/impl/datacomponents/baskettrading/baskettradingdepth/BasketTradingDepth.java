@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingdepth;
 
-import it.brilevik.gatemarket.gui.core.ToolContext;
+import it.brilevik.gatemarket.gui.core.FrameManager;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketTradingTool;
@@ -18,7 +18,7 @@ import unnamed.DataComponent;
 import unnamed.FieldFormatter;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import unnamed.OrderMessage;
-import unnamed.OrderPanelController;
+import unnamed.BasketPanelController;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import unnamed.SessionChannel;
@@ -41,7 +41,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 
 	/* Public interface */
 
-	public OrderPanelController basketTradingPanelController;
+	public BasketPanelController basketTradingPanelController;
 	
 	Basket basket;
 
@@ -73,7 +73,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 		// Must run before frame is nulled, because cancelBookMessage calls frame.clearBook.
 		cancelBookMessage();
 		frame = null;
-		((BasketTradingTool) listener).removeDepth(this);
+		((BasketTradingTool) listener).removeDataComponent(this);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 	 * The book is cleared even with no active subscription.
 	 */
 	final void cancelBookMessage() {
-	    frame.clearBook();
+	    frame.clearDepthRows();
 		if (messageInfo == null)
 			return;
 
@@ -137,7 +137,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 	}
 
 	
-	public BasketTradingDepth(String componentName,ToolContext toolContext,SessionChannel sessionChannel,ToolIdentifier toolIdentifier,Basket basket,long windowSerialNumber) {
+	public BasketTradingDepth(String componentName,FrameManager toolContext,SessionChannel sessionChannel,ToolIdentifier toolIdentifier,Basket basket,long windowSerialNumber) {
 	    super(componentName,sessionChannel,toolIdentifier);
 	    // The controller is created before the frame, since initialize4 may read it.
 	    basketTradingPanelController = new BasketDepthUpdateHandler(this,"BT Panel Controller",this,toolIdentifier.copy(),null,null,0,null,service.getUserName(),service.getMemberName(),true);	
@@ -182,7 +182,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 
 				return;
 			}
-			boolean hasDelta = subscribeDataMessage.isValid();
+			boolean hasDelta = subscribeDataMessage.isResult();
 			if (hasDelta) {
 				Properties properties = PropertyParser.parse(subscribeDataMessage.getData(),Constants.FIELD_SEPARATOR);
 				frame.updateFromProperties(properties);
@@ -195,7 +195,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 
 				return;
 			}
-			boolean ok = quoteMessage.isValid();
+			boolean ok = quoteMessage.isResult();
 			frame.setWaitState(true);
 			frame.onSettingsChanged(ok, quoteMessage.getSpecification());
 		}

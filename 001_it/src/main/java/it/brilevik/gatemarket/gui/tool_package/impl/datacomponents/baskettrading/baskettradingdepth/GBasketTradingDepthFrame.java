@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettradin
 import it.brilevik.gatemarket.gui.core.ItemChangeListener;
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketIdentifier;
+import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.Basket;
 import it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool.BasketRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
@@ -415,15 +415,15 @@ public class GBasketTradingDepthFrame
 
     @Override
     public void onSelectionChanged(Object basketID, Map props) {
-        gBasketTradingDepthController.setBasket((BasketIdentifier) basketID);
+        gBasketTradingDepthController.setBasket((Basket) basketID);
     }
 
     @Override
     public void onSelectionConfirmed(Object basketID, Map props) {
-        gBasketTradingDepthController.setBasket((BasketIdentifier) basketID);
+        gBasketTradingDepthController.setBasket((Basket) basketID);
     }
 
-    public void updateTitle(BasketIdentifier basketID) {
+    public void updateTitle(Basket basketID) {
         // A null basket clears the title.
         String newTitle = basketID == null ? "" :
             basketID.getProperty("BskDescr");
@@ -431,7 +431,7 @@ public class GBasketTradingDepthFrame
     }
 
     @Override
-    public void itemChanged(ItemEvent e) {
+    public void onItemChanged(ItemEvent e) {
 
     }
 
@@ -557,7 +557,7 @@ public class GBasketTradingDepthFrame
 
     private void saveWindowProperty(List listData) {
 
-        BasketIdentifier currentBasket = this.gBasketTradingDepthController.getBasket();
+        Basket currentBasket = this.gBasketTradingDepthController.getBasket();
         // Without a selected basket no window property entry is written, so the first saved entry
         // is then a table entry.
         if (currentBasket == null) {
@@ -654,9 +654,9 @@ public class GBasketTradingDepthFrame
             Constants.ITEM_SEPRATOR, Constants.LIST_SEPRATOR);
 
         Object basketID = windowProps.getProperty("BskID");
-        BasketIdentifier bsb = null;
+        Basket bsb = null;
         if (basketID != null) {
-            bsb = (BasketIdentifier)
+            bsb = (Basket)
                 BasketRegistry.getBasket(basketID.toString());
             this.gBasketTradingDepthController.setBasket(bsb);
         }

@@ -354,6 +354,11 @@ public class BasketOrderController extends DataComponent implements BasketUpdate
 		
 	}
 
+	/** The entry shown: the focus goes to its depth level. */
+	public void onShown() {
+		orderPanelController.focusDepthLevel();
+	}
+
 	public void resetOrderPanel() {
 		orderPanelController.resetPanel();
 		

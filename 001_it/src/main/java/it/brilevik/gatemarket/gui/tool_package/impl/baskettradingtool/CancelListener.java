@@ -1,0 +1,18 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Basket Trading > Cancel the selected basket orders. */
+class CancelListener implements ActionListener {
+
+	final BasketTradingWindow window;
+
+	CancelListener(BasketTradingWindow window) {
+		this.window = window;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		window.cancelSelectedBaskets(false);
+	}
+}

@@ -1,0 +1,47 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
+
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Mouse handler of the orders table: a double click modifies the row (a basket order or its
+ * market order), a popup trigger selects the row under the mouse and shows the popup menu.
+ */
+class EnterKeyListener extends MouseAdapter {
+
+	final BasketTradingWindow window;
+
+	EnterKeyListener(BasketTradingWindow window) {
+		this.window = window;
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		if (e.isPopupTrigger())
+			showPopup(e);
+		else if (e.getClickCount() == 2)
+			window.modifyIfEligible();
+	}
+
+	public void mousePressed(MouseEvent e) {
+		if (e.isPopupTrigger())
+			showPopup(e);
+	}
+
+	public void mouseReleased(MouseEvent e) {
+		if (e.isPopupTrigger())
+			showPopup(e);
+		else
+			window.updateSelectionState();
+	}
+
+	private void showPopup(MouseEvent e) {
+		GTable table = (GTable) e.getSource();
+		int row = table.rowAtPoint(e.getPoint());
+		if (row >= 0 && !table.isRowSelected(row))
+			table.getSelectionModel().setSelectionInterval(row, row);
+		window.updateSelectionState();
+		window.popUPMenu.show(table, e.getX(), e.getY());
+	}
+}
