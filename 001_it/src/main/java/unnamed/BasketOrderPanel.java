@@ -1003,6 +1003,8 @@ public class BasketOrderPanel extends javax.swing.JPanel implements SelectionCal
         basketSelector = new EditableComboBox(descriptor);
         basketSelector.addListener(this);
         basketSelector.setOpaque(true);
+        // The selector lists the baskets of the dictionary the desk holds.
+        sortBaskets();
         
         // Set preferred size
         basketSelector.setPreferredSize(new Dimension(250, 16));

@@ -13,7 +13,8 @@ public class CustomerRegistry {
 
     public static final String SUBMIT_SYSTEM_CREATECUSTOMER = "Submit.System.CreateCustomer";
 
-    private static final ArrayList customers = new ArrayList();
+    /** The customer codes, after the blank one (no customer) the order entries' combos leave out. */
+    private static final ArrayList customers = new ArrayList(java.util.Arrays.asList(new String[] { "" }));
 
     private CustomerRegistry() {
     }

@@ -66,10 +66,10 @@ import unnamed.OrderMessage;
 import unnamed.SplitTreeTable;
 import unnamed.PortfolioRegistry;
 import unnamed.Proposal;
-import unnamed.ListFilterPanel;
+import unnamed.AmountColumn;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
-import unnamed.Trade;
+import unnamed.ListFilterPanel2;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.TreeTableRowModel;
 import unnamed.TreeNodeSorter;
@@ -1473,17 +1473,17 @@ final void printOrders(){
 		
 		List fieldTypes = new ArrayList();
 		fieldTypes.add(DateColumn.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(Trade.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(Trade.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(Trade.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
-		fieldTypes.add(ListFilterPanel.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(ListFilterPanel2.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(ListFilterPanel2.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(ListFilterPanel2.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
+		fieldTypes.add(AmountColumn.class.getName());
 	
 		fdcOrders.createPanels(titles, fieldTypes);
 

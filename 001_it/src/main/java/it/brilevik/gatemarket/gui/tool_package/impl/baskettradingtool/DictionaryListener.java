@@ -11,7 +11,8 @@ import unnamed.Constants;
 import unnamed.DataComponent;
 
 /**
- * The dictionary of the baskets (Inquire.TS.BasketDictionary at the trading service): each row a
+ * The dictionary of the baskets (Inquire.TS.BasketDictionary at the trading service, all its
+ * markets): each row a
  * basket, kept in BasketRegistry; the tool is told its start is done after the last row (or a
  * failed inquire).
  */
@@ -28,6 +29,7 @@ class DictionaryListener extends DataComponent {
 		InquireMessage inquire = new InquireMessage(unit.copy(), new String[] { INQUIRE_BASKET_DICTIONARY, "" });
 		Delivery delivery = new Delivery();
 		delivery.setServiceID("30");
+		delivery.setMarketID("ALL");
 		inquire.setDelivery(delivery);
 		listener.send(this, inquire);
 	}

@@ -69,8 +69,8 @@ public abstract class BaseRepository extends DataComponent {
 	}
 
 	/**
-	 * A subscription of the trading service (service 30) for the member's operators: its unit
-	 * names the request, the member and the operator filter.
+	 * A subscription of the trading service (service 30, all its markets) for the member's
+	 * operators: its unit names the request, the member and the operator filter.
 	 */
 	protected UnitDelivery2 buildRequest(String data, String member, String operatorFilter) {
 		ToolIdentifier uId = unit.copy();
@@ -78,7 +78,7 @@ public abstract class BaseRepository extends DataComponent {
 		uId.setProperty("GMOperatorFilter", operatorFilter);
 		Delivery del = new Delivery();
 		del.setServiceID("30");
-		del.setMarketID(null);
+		del.setMarketID("ALL");
 		return new UnitDelivery2(uId, del);
 	}
 }

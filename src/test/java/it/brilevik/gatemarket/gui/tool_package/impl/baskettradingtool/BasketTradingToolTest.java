@@ -1,0 +1,155 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry.GBasketTradingEntry;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.BasketOrderPanel;
+
+/**
+ * The basket trading tool as a user reaches it: after basketer's login the desk's Trading menu holds the basket trading
+ * manager, which opens a basket trading window; its New buy basket opens the basket order entry, where a basket of the
+ * dictionary is picked and its units typed: Buy sends it, and the trading service splits it into one order an
+ * instrument, each of the units times its size and keeping the basket order's BID. A basket without units is refused in
+ * the entry and nothing is sent.
+ */
+public class BasketTradingToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static BasketTradingWindow window;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("basketer", "basketer", "MEMBER1");
+        desk.waitForStart("Trading", "Trading Basket Trading Manager");
+        Window opened = desk.open("Trading", "Trading Basket Trading Manager");
+        assertTrue(String.valueOf(opened), opened instanceof BasketTradingWindow);
+        window = (BasketTradingWindow) opened;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void aBasketEnteredAndSentIsSplitIntoOrdersOfItsInstruments() throws Exception
+    {
+        Window entry = newBuyBasket("BTP 30-35", "3");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+
+        desk.waitFor("the basket's orders at the trading service", () -> orders("B1").size() == 2);
+        List<Map<String, String>> orders = orders("B1");
+        assertEquals("IT0001", orders.get(0).get("InstrumentCode"));
+        assertEquals("30", orders.get(0).get("Size"));
+        assertEquals("IT0002", orders.get(1).get("InstrumentCode"));
+        assertEquals("15", orders.get(1).get("Size"));
+        assertEquals("0", orders.get(1).get("Side"));
+    }
+
+    @Test
+    public void aBasketWithoutUnitsIsNotSent() throws Exception
+    {
+        int before = orders(null).size();
+        Window entry = newBuyBasket("BTP 30 CCT 28", "");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+
+        desk.waitFor("the warning of the missing size", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != entry && Desk.texts(w).contains("Size"))
+                    return true;
+            return false;
+        }));
+        assertTrue(Desk.onEdt(() -> entry.isShowing()));
+        assertEquals(before, orders(null).size());
+    }
+
+    /** Basket Trading > New buy basket; the basket of that description picked in the entry and the units typed. */
+    static Window newBuyBasket(String description, String units) throws Exception
+    {
+        List<Window> before = Desk.onEdt(() -> showing());
+        SwingUtilities.invokeLater(() -> menuItem(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING).doClick());
+        List<Window> opened = new ArrayList<Window>();
+        desk.waitFor("the basket order entry", () -> Desk.onEdt(() -> {
+            for (Window w : showing())
+                if (w instanceof GBasketTradingEntry && !before.contains(w))
+                    opened.add(w);
+            return !opened.isEmpty();
+        }));
+        Window entry = opened.get(0);
+        BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
+        Desk.onEdt(() -> {
+            JComboBox selector = (JComboBox) Desk.find(panel,
+                "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0);
+            for (int i = 0; i < selector.getItemCount(); i++)
+                if (description.equals(String.valueOf(selector.getItemAt(i))))
+                    selector.setSelectedIndex(i);
+            panel.setFieldValue("Units", units);
+            return null;
+        });
+        return entry;
+    }
+
+    static List<Window> showing()
+    {
+        List<Window> windows = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                windows.add(w);
+        return windows;
+    }
+
+    /** The item of the window's menus with that text. */
+    static JMenuItem menuItem(String text)
+    {
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
+            for (Component c : window.getJMenuBar().getMenu(i).getMenuComponents())
+                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+                    return (JMenuItem) c;
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** The stand-in's orders of the basket order BID (all its orders when null), in the order they came. */
+    static List<Map<String, String>> orders(String bid) throws Exception
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        File f = new File(desk.folder, "gateway/orders.txt");
+        for (String line : f.exists() ? Files.readAllLines(f.toPath()) : List.<String>of())
+            if (!line.startsWith("#") && (bid == null || line.contains("BID=" + bid + ";")))
+            {
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                for (String pair : line.split(";"))
+                    row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                rows.add(row);
+            }
+        return rows;
+    }
+}
