@@ -31,7 +31,8 @@ import unnamed.BasketOrderPanel;
  * The basket trading tool as a user reaches it: after basketer's login the desk's Trading menu holds the basket trading
  * manager, which opens a basket trading window; its New buy basket opens the basket order entry, where a basket of the
  * dictionary is picked and its units typed: Buy sends it, and the trading service splits it into one order an
- * instrument, each of the units times its size and keeping the basket order's BID. A basket without units is refused in
+ * instrument, each of the units times its size and keeping the basket order's BID, and the basket order comes back to
+ * the tool with its orders. A basket without units is refused in
  * the entry and nothing is sent.
  */
 public class BasketTradingToolTest
@@ -73,6 +74,8 @@ public class BasketTradingToolTest
         assertEquals("IT0002", orders.get(1).get("InstrumentCode"));
         assertEquals("15", orders.get(1).get("Size"));
         assertEquals("0", orders.get(1).get("Side"));
+        desk.waitFor("the basket order and its orders back at the desk", () -> window.tool.getBasketOrder("B1") != null
+            && window.tool.getBasketOrder("B1").getProposals().size() == 2);
     }
 
     @Test
