@@ -471,7 +471,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	private void initMenuItems() {
 		menuItem_Trading_NewBasketTradingWindow = getMenuItem(new String[] {"TRADING","TRADING_BASKET_TRADING_MANAGER"});
 		GuiConstants.setMenuItemIcon(menuItem_Trading_NewBasketTradingWindow, ICON_BASKET_TRADING_WINDOW);
-		menuItem_Trading_NewBasketTradingWindow.addActionListener(new CancelButtonListener(this));
+		menuItem_Trading_NewBasketTradingWindow.addActionListener(new BookEntryComparator(this));
 
 	}
 	

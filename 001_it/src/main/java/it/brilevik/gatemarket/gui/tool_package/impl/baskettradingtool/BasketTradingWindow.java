@@ -957,10 +957,10 @@ final void printOrders(){
      fourth_Best.addActionListener(new AlgorithmComboHandler(this));
      fifth_Best.addActionListener(new DayCountingComboHandler(this));
      
-     popUPMenu_ConvertToMarket.addActionListener(new ConvertPopupListener(this));
-     popUPMenu_CancelAndReverseSelectedBasketTrading.addActionListener(new CancelReversePopupListener(this));
-     popUPMenu_CancelSelectedBasketTrading.addActionListener(new CancelPopupListener(this));
-     popUPMenu_ModifySelectedBasketTrading.addActionListener(new ModifyPopupListener(this));
+     popUPMenu_ConvertToMarket.addActionListener(new ConvertListener(this));
+     popUPMenu_CancelAndReverseSelectedBasketTrading.addActionListener(new CancelReverseListener(this));
+     popUPMenu_CancelSelectedBasketTrading.addActionListener(new CancelListener(this));
+     popUPMenu_ModifySelectedBasketTrading.addActionListener(new CellRendererWrapper(this));
 
      
      popUPMenu_ModifySelectedMarketOrder = new JMenuItem(BasketTradingTool.TXT_MODIFY_SELECTED_MARKETORDER);
@@ -968,16 +968,16 @@ final void printOrders(){
      popUPMenu_ActivateOrders = new JMenuItem("Activate");
      popUPMenu_DeactivateOrders = new JMenuItem("Deactivate");
      
-     popUPMenu_ModifySelectedMarketOrder.addActionListener(new ModifyMarketPopupListener(this));
-     popUPMenu_RemoveSelectedMarketOrder.addActionListener(new FrameDeleteActionListener(this));
+     popUPMenu_ModifySelectedMarketOrder.addActionListener(new ModifyMarketListener(this));
+     popUPMenu_RemoveSelectedMarketOrder.addActionListener(new RemoveMarketListener(this));
      popUPMenu_ActivateOrders.addActionListener(new QuoteSelectionListener(this));
      popUPMenu_DeactivateOrders.addActionListener(new CalendarListener(this));
      
      popUPMenu_ShowBook = new JMenuItem(BasketTradingTool.TXT_SHOW_BOOK);
-     popUPMenu_ShowBook.addActionListener(new FrameDeleteListener(this));
+     popUPMenu_ShowBook.addActionListener(new BookListener(this));
      
      ordersPopup_History = new JMenuItem("Show History");
-     ordersPopup_History.addActionListener(new FrameRefreshListener(this));
+     ordersPopup_History.addActionListener(new HistoryListener(this));
      popUPMenu.add(ordersPopup_History);
      popUPMenu.addSeparator();
      popUPMenu.add(popUPMenu_ModifyLevels);

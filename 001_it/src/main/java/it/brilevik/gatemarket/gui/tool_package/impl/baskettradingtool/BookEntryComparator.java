@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The toolbar's basket trading manager: a new trading window, with the baskets held. */
+/** The basket trading manager (toolbar and Trading menu): a new trading window, with the baskets held. */
 class BookEntryComparator implements ActionListener {
 
 	final BasketTradingTool tool;

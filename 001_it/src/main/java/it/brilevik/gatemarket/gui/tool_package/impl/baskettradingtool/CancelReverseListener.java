@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Basket Trading > Cancel and reverse the selected basket orders. */
+/** Basket Trading > Cancel and reverse the selected basket orders (menu and popup). */
 class CancelReverseListener implements ActionListener {
 
 	final BasketTradingWindow window;

@@ -7,7 +7,8 @@ import java.awt.event.MouseEvent;
 
 /**
  * Mouse handler of the orders table: a double click modifies the row (a basket order or its
- * market order), a popup trigger selects the row under the mouse and shows the popup menu.
+ * market order); the popup trigger selects the row under the mouse, if not selected, and shows
+ * the popup menu; a release updates the menus to the selection.
  */
 class EnterKeyListener extends MouseAdapter {
 
@@ -18,30 +19,29 @@ class EnterKeyListener extends MouseAdapter {
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		if (e.isPopupTrigger())
-			showPopup(e);
-		else if (e.getClickCount() == 2)
+		if (!popup(e) && e.getClickCount() == 2)
 			window.modifyIfEligible();
 	}
 
 	public void mousePressed(MouseEvent e) {
-		if (e.isPopupTrigger())
-			showPopup(e);
+		popup(e);
 	}
 
 	public void mouseReleased(MouseEvent e) {
-		if (e.isPopupTrigger())
-			showPopup(e);
-		else
+		if (!popup(e))
 			window.updateSelectionState();
 	}
 
-	private void showPopup(MouseEvent e) {
+	/** Whether the event is the popup trigger, the popup then shown. */
+	private boolean popup(MouseEvent e) {
+		if (!e.isPopupTrigger())
+			return false;
 		GTable table = (GTable) e.getSource();
 		int row = table.rowAtPoint(e.getPoint());
 		if (row >= 0 && !table.isRowSelected(row))
 			table.getSelectionModel().setSelectionInterval(row, row);
 		window.updateSelectionState();
 		window.popUPMenu.show(table, e.getX(), e.getY());
+		return true;
 	}
 }

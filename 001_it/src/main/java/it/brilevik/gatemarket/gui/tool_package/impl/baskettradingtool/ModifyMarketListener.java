@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Trading > Modify the selected market order. */
+/** Trading > Modify the selected market order (menu and popup). */
 class ModifyMarketListener implements ActionListener {
 
 	final BasketTradingWindow window;
