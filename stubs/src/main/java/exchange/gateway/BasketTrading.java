@@ -4,7 +4,7 @@
  * InstrID#n, Mkt#n, Size#n, Weight#n, Priority#n, and Price#n, the price its order takes). Submit.TS.BasketCreateProposal
  * (BskID, Units, Level, Side, ...) makes a basket order (BID B1, B2, ...: TS.BasketIDs and TS.BasketStatus) and one order
  * of the trading service an instrument, of Units times its size, keeping the BID (TS.BasketProposalIDs and
- * TS.BasketProposalStatus); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
+ * TS.BasketProposalStatus, its market connection FSt A); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...).
  */
 package exchange.gateway;
@@ -88,6 +88,7 @@ final class BasketTrading
             leg.put("Size", text(units * number(basket.get("Size#" + n))));
             leg.put("Price", basket.get("Price#" + n));
             leg.put("BID", bid);
+            leg.put("FSt", "A");
             leg.put("GMOperator", user);
             orders(changed, store.createOrder(leg, user, member), bid);
         }
