@@ -5,7 +5,8 @@
  * (BskID, Units, Level, Side, ...) makes a basket order (BID B1, B2, ...: TS.BasketIDs and TS.BasketStatus) and one order
  * of the trading service an instrument, of Units times its size, keeping the BID (TS.BasketProposalIDs and
  * TS.BasketProposalStatus, its market connection FSt A); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
- * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...).
+ * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...). The states of a basket order are
+ * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID).
  */
 package exchange.gateway;
 
@@ -20,7 +21,7 @@ final class BasketTrading
     static final String CREATE = "Submit.TS.BasketCreateProposal", MODIFY = "Submit.TS.BasketModifyProposal",
         REMOVE = "Submit.TS.BasketRemoveProposal";
 
-    static final String DICTIONARY = "TS.BasketDictionary", IDS = "TS.BasketIDs", STATUS = "TS.BasketStatus",
+    static final String DICTIONARY = "TS.BasketDictionary", IDS = "TS.BasketIDs", STATUS = "TS.BasketStatus", HISTORY = "TS.BasketHistory",
         PROPOSAL_IDS = "TS.BasketProposalIDs", PROPOSAL_STATUS = "TS.BasketProposalStatus";
 
     static boolean serves(String className)
@@ -76,8 +77,10 @@ final class BasketTrading
         id.put("Member", member);
         store.changeRows(IDS, rows -> rows.add(id) ? null : "");
         store.changeRows(STATUS, rows -> rows.add(order) ? null : "");
+        store.changeRows(HISTORY, rows -> rows.add(new LinkedHashMap<String, String>(order)) ? null : "");
         changed.computeIfAbsent(IDS, t -> new ArrayList<Map<String, String>>()).add(id);
         changed.computeIfAbsent(STATUS, t -> new ArrayList<Map<String, String>>()).add(order);
+        changed.computeIfAbsent(HISTORY, t -> new ArrayList<Map<String, String>>()).add(order);
         int count = (int) number(basket.get("BskCount"));
         for (int n = 1; n <= count; n++)
         {
