@@ -20,8 +20,8 @@ public class BaseCellColorizer extends BaseCellRenderer2 implements ColumnRender
 
 	/** The source of a colorizer made with none (the strategy monitor's instance column): no cell has a status. */
 	private static final RowStatusSource NO_STATUS = new RowStatusSource() {
-		public String getInstrumentStatusByRow(Object rowKey, Object columnKey, GTable target) { return null; }
-		public String getSubscriptionStatusByField(Object rowKey, Object columnKey, GTable target) { return null; }
+		public String getInstrumentStatusByRow(Object columnKey, Object rowKey, GTable target) { return null; }
+		public String getSubscriptionStatusByField(Object columnKey, Object rowKey, GTable target) { return null; }
 	};
 
 	public BaseCellColorizer(RowStatusSource dataStatus) {
@@ -37,13 +37,13 @@ public class BaseCellColorizer extends BaseCellRenderer2 implements ColumnRender
 		if (dataStatus == null)
 			return super.getBackground(value, isSelected, hasFocus, row, column, table, context, controller, rowKey, columnKey, renderer);
 		return getBackgroundByStatus(getSubscriptionStatusByField(columnKey, rowKey, table),
-				dataStatus.getInstrumentStatusByRow(rowKey, columnKey, table), value, isSelected, hasFocus, row, column, table,
+				dataStatus.getInstrumentStatusByRow(columnKey, rowKey, table), value, isSelected, hasFocus, row, column, table,
 				context, controller, rowKey, columnKey, renderer);
 	}
 
 	/** The status of the subscription that feeds the cell; a renderer may read it from another row. */
 	public String getSubscriptionStatusByField(Object field, Object rowKey, GTable table) {
-		return dataStatus.getSubscriptionStatusByField(rowKey, field, table);
+		return dataStatus.getSubscriptionStatusByField(field, rowKey, table);
 	}
 
 	/** A subscription that is not up outranks the instrument status; "Inactive" or "Y" is an inactive instrument. */

@@ -26,9 +26,9 @@ public class InstrumentFormatter extends BasketInstrument
     return new InstrumentFormatter(id, subKey, instrument, stgyInstance);
   }
 
-  /** The instrument's summary: its id, market, data source, visible code and ISIN. */
+  /** The instrument as the desk shows it: its visible code. */
   public static String getInstrToString(Instrument instrument)
   {
-    return instrument.getSummary();
+    return String.valueOf(instrument);
   }
 }

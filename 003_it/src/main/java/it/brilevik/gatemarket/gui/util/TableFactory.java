@@ -746,8 +746,8 @@ public class TableFactory {
     	GTable secondTable = createTable(secondTableClass,secondColumnModel,model,multipleSelection,tableName,settings,columnOption,false);
     	
     	SplitTable container = new SplitTable(model,firstTable,secondTable,orderSettings);
-    	// tree parts share the tree rows of the first part
-    	container.setRowController(firstTable instanceof unnamed.TreeTable ? firstTable.getRowController() : new RowController2(secondTable));
+    	// tree parts share one tree of rows (a table given its own controller again would detach it and lose its tree)
+    	container.setRowController(firstTable instanceof unnamed.TreeTable ? new unnamed.TreeTableRowModel(firstTable) : new RowController2(secondTable));
     	
     	if(columnsOption) {
 			addColumnsOption(container);

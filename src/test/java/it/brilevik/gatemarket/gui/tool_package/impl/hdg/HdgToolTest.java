@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.hdg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -18,12 +19,14 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.BasketInstrument;
 import unnamed.InstrumentRegistry;
 
 /**
  * The hedging tool as a user reaches it: Tools > Tools Hdg opens the hedging window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a hedge, a new instance of the hedger strategy at the strategy server with
- * the ETF as its input. An instrument that is no ETF is refused, and no hedge is made of it.
+ * the ETF as its input; its row shows with the instance's state, Expand All shows its basket's instruments under it,
+ * and Risk > Start Hedge starts it. An instrument that is no ETF is refused, and no hedge is made of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HdgToolTest
@@ -56,8 +59,14 @@ public class HdgToolTest
         });
     }
 
+    /** The value the hedging table shows in that row and column. */
+    static Object cell(HdgToolFrame frame, int row, String column) throws Exception
+    {
+        return Desk.onEdt(() -> frame.hdgModel.getValueAt(frame.hdgTable.getRowController().convertRowViewToRowKey(row), column));
+    }
+
     @Test
-    public void aHedgeOfAnEtfIsMadeAtTheStrategyServer() throws Exception
+    public void aHedgeOfAnEtfIsMadeShownWithItsBasketAndStarted() throws Exception
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         HdgToolFrame frame = (HdgToolFrame) desk.open("Tools", "Tools Hdg");
@@ -65,6 +74,24 @@ public class HdgToolTest
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         desk.waitFor("the hedger instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
+        desk.waitFor("the hedge's row", () -> frame.hdgTable.getRowCount() == 1 && "Stopped".equals(cell(frame, 0, "ST_")));
+        Desk.onEdt(() -> { frame.menuExpandAllHdg.doClick(); return null; });
+        desk.waitFor("its basket", () -> frame.hdgTable.getRowCount() == 3);
+        assertEquals("MT0001", ((BasketInstrument) cell(frame, 1, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
+        assertEquals("MT0002", ((BasketInstrument) cell(frame, 2, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
+        // the user starts the hedge: Risk > Start Hedge on its row
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(0).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuStartHdg.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the hedge started", () -> "Started".equals(cell(frame, 0, "ST_")));
+        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
     }
 
     @Test

@@ -13,11 +13,11 @@ class ParVarStatus implements RowStatusSource {
         this.hub = hub;
     }
 
-    public String getInstrumentStatusByRow(Object rowKey, Object column, GTable table) {
+    public String getInstrumentStatusByRow(Object column, Object rowKey, GTable table) {
         return rowKey instanceof Instance ? hub.allModel.getSubscrStatus(((Instance) rowKey).getVarsSubscrId()) : null;
     }
 
-    public String getSubscriptionStatusByField(Object rowKey, Object field, GTable table) {
-        return getInstrumentStatusByRow(rowKey, field, table);
+    public String getSubscriptionStatusByField(Object field, Object rowKey, GTable table) {
+        return getInstrumentStatusByRow(field, rowKey, table);
     }
 }

@@ -330,7 +330,7 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 	}
 
 	@Override
-	public String getSubscriptionStatusByField(Object row, Object columnName, GTable table) 
+	public String getSubscriptionStatusByField(Object columnName, Object row, GTable table) 
 	{
 		// The row's SID column selects which subscription status is reported for every field.
 		String sid = ((String)((KeyedTableModel)table.getModel()).getValueAt( row, "SID" ));
