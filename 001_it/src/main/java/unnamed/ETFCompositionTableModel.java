@@ -11,4 +11,9 @@ public interface ETFCompositionTableModel
 
   /** The key of the ETF row the row belongs to (the ETF row's own key for an ETF). */
   Object getParentKeyObject(Object key);
+
+  boolean isStockInComposition(Object key);
+
+  /** The rows of the ETF row's basket, the ETF row first when addMaster; null for a key with no row. */
+  BasketInstrument[] getChildrenKObjs(BasketInstrument key, boolean addMaster);
 }

@@ -93,6 +93,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private boolean active;
 	private Instrument instrument;
 	private Map extraInfo;
+	private OrderMessage order;
 	private boolean confirmOrders;
 	private boolean updating;
 	private boolean sending;
@@ -276,6 +277,29 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	/** With confirmation on, each order is sent only after the user confirms it. */
 	public void setPanelVisible(boolean confirm) {
 		this.confirmOrders = confirm;
+	}
+
+	public void setConfirmEnabled(boolean confirm) {
+		this.confirmOrders = confirm;
+	}
+
+	/** Keeps an order given by its fields, sent as it is by setReadOnly (a buy) or setActive (a sell). */
+	public void submitOrder(OrderMessage order) {
+		this.order = order;
+	}
+
+	public void setReadOnly(boolean traced) {
+		enterOrder(BUY_CODE);
+	}
+
+	public void setActive(boolean traced) {
+		enterOrder(SELL_CODE);
+	}
+
+	/** The kept order, on the entry's instrument, with the entry's proposal reference. */
+	private void enterOrder(String sideCode) {
+		order.setProperty("Proposal_Reference", reference());
+		listener.send(this, OrderPanelController.orderRequest("Submit.TS.CreateOrder", unit, instrument, order, marketSide(sideCode)));
 	}
 
 	public void setPrice(String price) {

@@ -22,4 +22,6 @@ public interface RepositoryDataSource extends MarketService {
 
     /** The listener gets the data of a repository (proposals, triggers, ...) as it arrives. */
     void addRepositoryListener(String product, String field, RepositoryListener listener);
+
+    void removeRepositoryListener(String product, String field, RepositoryListener listener);
 }

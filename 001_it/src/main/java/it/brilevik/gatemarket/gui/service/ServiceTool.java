@@ -3941,6 +3941,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     }
 
     @Override
+    public void removeRepositoryListener(String product, String field, RepositoryListener listener) {
+        AbstractProposalRepository.removeListener(field, listener);
+    }
+
+    @Override
     public boolean requestUpdates(String product, String field, RepositoryListener listener) {
         AbstractProposalRepository.addListener(field, listener);
         return true;

@@ -19,6 +19,11 @@ public interface FrameManager extends FrameObserver {
 	String getUserName();
 	String getMemberName();
 
+	/** The profile the user works under: the member's, whose name leads the user's proposal references. */
+	default String getUserProfile() {
+		return getMemberName();
+	}
+
 	/** the name of the machine the desk runs on */
 	default String getHost() {
 		try {

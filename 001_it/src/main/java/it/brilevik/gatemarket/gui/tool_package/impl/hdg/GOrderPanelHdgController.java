@@ -2,11 +2,11 @@ package it.brilevik.gatemarket.gui.tool_package.impl.hdg;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 import unnamed.OrderEntryController2;
 import unnamed.OrderMessage;
 import unnamed.SessionChannel;
-import unnamed.SettingsEvent;
 
 /**
  * Wraps an OrderEntryController2 so the hedging tool can submit orders without user interaction.
@@ -19,7 +19,7 @@ public class GOrderPanelHdgController
     {
         orderPanel = new OrderEntryController2("orderPanel", 
                                               sessionChannel,
-                                              toolFrame.getToolIdentifier().getToolId(),
+                                              toolFrame.getToolIdentifier(),
                                               null, 0, null, 
                                               null, null, 
                                               toolFrame.getToolFrameListener().getUserName(),
@@ -58,8 +58,8 @@ public class GOrderPanelHdgController
             orderPanel.setReadOnly(false);
     }
     
-    public void submitNotify(SettingsEvent e)
+    public void submitNotify(SubmitMessageNotify e)
     {
-        orderPanel.handleSettingsEvent(e);
+        orderPanel.onSubmitNotify(e);
     }
 }

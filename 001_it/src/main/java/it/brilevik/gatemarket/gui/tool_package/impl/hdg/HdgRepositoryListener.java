@@ -23,7 +23,7 @@ public class HdgRepositoryListener implements RepositoryListener
     public HdgRepositoryListener(BasketFrame basketFrame)
     {
         this.basketFrame = basketFrame;
-        ((RepositoryDataSource) basketFrame.toolFrame.service).addListener("RepositoryData", 
+        ((RepositoryDataSource) basketFrame.toolFrame.service).addRepositoryListener("RepositoryData", 
                                          "proposals", this);
     }
 
@@ -40,17 +40,17 @@ public class HdgRepositoryListener implements RepositoryListener
     {
         // Event 0 records a new proposal; event 1 reports a status change on one already recorded.
         if (event == 0) {
-            String proposalID = ((Proposal) data).getProposalId();
-            String proposalKey = ((Proposal) data).getProposalKey();
+            String proposalID = ((Proposal) data).getClientOrderID();
+            String proposalKey = ((Proposal) data).getOrderKey();
             proposalKeys.put(proposalKey, basketFrame.getPropIDToKeyValue(proposalID));
         } else if (event == 1) {
             Proposal proposal = (Proposal)data;
-            String proposalKey = proposal.getProposalKey();
+            String proposalKey = proposal.getOrderKey();
             Object basketKeyValue = proposalKeys.get(proposalKey);
             // Updates for proposals this listener never recorded are ignored.
             if (basketKeyValue != null) {
                 String sts = proposal.getStatus();
-                Object executedSize = proposal.getProperties().get("ExeSize");
+                Object executedSize = proposal.getOrderData().get("ExeSize");
                 // 0 executed, 1 rejected, 2 canceled
                 int type = 0;
                 // A rejected proposal reports no executed size; any other status not listed counts
@@ -73,7 +73,7 @@ public class HdgRepositoryListener implements RepositoryListener
     public void close()
     {
         proposalKeys.clear();
-        ((RepositoryDataSource) basketFrame.toolFrame.service).removeListener("RepositoryData", 
+        ((RepositoryDataSource) basketFrame.toolFrame.service).removeRepositoryListener("RepositoryData", 
                                          "proposals", this);
         basketFrame = null;
     }

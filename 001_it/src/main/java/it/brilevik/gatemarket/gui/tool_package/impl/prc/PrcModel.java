@@ -7,18 +7,18 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.event.TableModelEvent;
+import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 import javax.swing.tree.TreeNode;
 
 import unnamed.BasketInstrument;
 import unnamed.CellRefresher;
-import unnamed.ColumnModel;
+import unnamed.TreeTableModel;
 import unnamed.InstrumentFormatter;
-import unnamed.KeyedTableModel;
+import unnamed.ETFCompositionTableModel;
 import unnamed.PendingRequestList;
 
-public class PrcModel extends ColumnModel
-    	               implements KeyedTableModel, CellRefresher {
+public class PrcModel extends TreeTableModel
+    	               implements ETFCompositionTableModel, CellRefresher {
     // Debug
     private int dbgPoolCnt = 0;
 
@@ -172,7 +172,7 @@ public class PrcModel extends ColumnModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  TableModelEvent event = null;
+			  GTableModelEvent event = null;
 			  fireTableCellUpdated(k,getColumnIndex("ALS"),null, event);
 		  } finally {
 			  unlock();
@@ -191,7 +191,7 @@ public class PrcModel extends ColumnModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  TableModelEvent event = null;
+			  GTableModelEvent event = null;
 			  fireTableCellUpdated(k,getColumnIndex("ALS"),null, event);
 		  } finally {
 			  unlock();
@@ -226,7 +226,7 @@ public class PrcModel extends ColumnModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  TableModelEvent event = null;
+			  GTableModelEvent event = null;
 			  fireTableCellUpdated((Object)instr,getColumnIndex("ObjIdTree"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("Market"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("TradingPhase"),null, event);
@@ -248,7 +248,7 @@ public class PrcModel extends ColumnModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  TableModelEvent event = null;
+			  GTableModelEvent event = null;
 			  fireTableCellUpdated((Object)instr,getColumnIndex("ObjIdTree"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("Market"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("TradingPhase"),null, event);
@@ -284,7 +284,7 @@ public class PrcModel extends ColumnModel
         
 		lock();
         try {
-            fireTableCellUpdated((Object)key,getColumnIndex(columnName),null, (TableModelEvent)event);
+            fireTableCellUpdated((Object)key,getColumnIndex(columnName),null, (GTableModelEvent)event);
         } finally {
             unlock();
         }
@@ -295,10 +295,10 @@ public class PrcModel extends ColumnModel
      */
     public void removeRequest(Object key, String columnName) {
         // Fires a refresh only when a request was actually removed.
-        if (requests.remove(key, columnName)) {
+        if (requests.removeRequest(key, columnName)) {
             lock();
             try {
-                fireTableCellUpdated((Object)key,getColumnIndex(columnName),null, (TableModelEvent)event);
+                fireTableCellUpdated((Object)key,getColumnIndex(columnName),null, (GTableModelEvent)event);
             } finally {
                 unlock();
             }
@@ -312,12 +312,12 @@ public class PrcModel extends ColumnModel
     public void removeRequest(Object key) {
         // Only the three ETF request columns are refreshed, because those are the cells a request
         // can override.
-        if (requests.removeAllFor(key)) {
+        if (requests.removeAllRequests(key)) {
             lock();
             try {
-                fireTableCellUpdated((Object)key,getColumnIndex("ETFMaxQuoteSize"),null, (TableModelEvent)event);
-                fireTableCellUpdated((Object)key,getColumnIndex("ETFReqBidSize"),null, (TableModelEvent)event);
-                fireTableCellUpdated((Object)key,getColumnIndex("ETFReqAskSize"),null, (TableModelEvent)event);
+                fireTableCellUpdated((Object)key,getColumnIndex("ETFMaxQuoteSize"),null, (GTableModelEvent)event);
+                fireTableCellUpdated((Object)key,getColumnIndex("ETFReqBidSize"),null, (GTableModelEvent)event);
+                fireTableCellUpdated((Object)key,getColumnIndex("ETFReqAskSize"),null, (GTableModelEvent)event);
             } finally {
                 unlock();
             }
@@ -348,10 +348,10 @@ public class PrcModel extends ColumnModel
     public Object getParentKeyObject(Object key) {
 		TreeNode node = null;
 		
-		if ((node = convertKeyToNode(key)) == null) return key;
+		if ((node = nodeForKey(key)) == null) return key;
 		TreeNode nodeParent = node.getParent();
 		if (nodeParent == null) return key;
-		BasketInstrument kParent = (BasketInstrument)convertNodeToKey(nodeParent);
+		BasketInstrument kParent = (BasketInstrument)getNodeValue(nodeParent);
 		if (kParent == null) return key;
 		return kParent;
     }
@@ -360,7 +360,7 @@ public class PrcModel extends ColumnModel
     public BasketInstrument[] getChildrenKObjs(BasketInstrument kNode, boolean addMaster) {
 	    lock();
 	    try {
-			TreeNode n = convertKeyToNode(kNode); 
+			TreeNode n = nodeForKey(kNode); 
 			if ( n == null) return null;
 			BasketInstrument[] k = null;
 			int offs = 0;
@@ -372,7 +372,7 @@ public class PrcModel extends ColumnModel
 			Enumeration e = n.children();
 			int i = 0;
 			while(e.hasMoreElements()) {
-			    k[i+offs] = (BasketInstrument)convertNodeToKey((TreeNode)e.nextElement());
+			    k[i+offs] = (BasketInstrument)getNodeValue((TreeNode)e.nextElement());
 			    i++;
 			}
 			n = null;
@@ -404,7 +404,7 @@ public class PrcModel extends ColumnModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  TableModelEvent event = null;
+			  GTableModelEvent event = null;
 			  fireTableCellUpdated((Object)k,getColumnIndex("ObjIdTree"),null, event);
 		      fireTableCellUpdated((Object)k,getColumnIndex("USER"),null, event);
 		      fireTableCellUpdated((Object)k,getColumnIndex("ST_"),null, event);
@@ -421,7 +421,7 @@ public class PrcModel extends ColumnModel
 	public void refreshCell(Object key, String columnName) {
 		lock();
 		try {
-		    TableModelEvent event = null;
+		    GTableModelEvent event = null;
 			fireTableCellUpdated((Object)key, getColumnIndex(columnName), null, event);
 		} finally {
 			unlock();

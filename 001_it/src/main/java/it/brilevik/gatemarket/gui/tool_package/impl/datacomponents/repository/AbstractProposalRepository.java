@@ -42,6 +42,15 @@ public abstract class AbstractProposalRepository {
 		}
 	}
 
+	public static void removeListener(String field, RepositoryListener listener) {
+		synchronized (listeners) {
+			List list = (List) listeners.get(field);
+			if (list != null) {
+				list.remove(listener);
+			}
+		}
+	}
+
 	/**
 	 * A proposal received from the trading service: a new one is kept under its client order id;
 	 * the listeners of the proposals are told (NEW, then UPDATE, for a new one).

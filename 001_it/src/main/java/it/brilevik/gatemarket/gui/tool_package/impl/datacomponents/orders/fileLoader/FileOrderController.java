@@ -77,12 +77,12 @@ class FileOrderController extends OrderEntryController2
     }
 
     /** Enters the row's order as a buy (the dialog's call for a row of side B). */
-    void setReadOnly(boolean traced) {
+    public void setReadOnly(boolean traced) {
         enter("1");
     }
 
     /** Enters the row's order as a sell (the dialog's call for a row of side S). */
-    void setActive(boolean traced) {
+    public void setActive(boolean traced) {
         enter("0");
     }
 
