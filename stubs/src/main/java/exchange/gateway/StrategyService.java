@@ -11,7 +11,7 @@
  * ends the edit; Submit.SM.RemoveStrategy removes a class no one else edits (pushed CMD=DEL). Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped (its acceptance
  * names its INSTANCE_ID);
  * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
- * Suspended, Started, Stopped, Removed), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
+ * Suspended, Started, Stopped, Removed; stopped with UNSUBSCRIBE=Y, Removed), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
  * values and properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
  */
 package exchange.gateway;
@@ -131,8 +131,9 @@ final class StrategyService
         }
         if (STATES.containsKey(change))
         {
-            // an instance started, suspended, resumed, stopped or removed: its new state
-            fields.put("STATE", STATES.get(change));
+            // an instance started, suspended, resumed, stopped or removed: its new state; one stopped with its
+            // subscription (UNSUBSCRIBE=Y, the desk's removal of a running instance) is removed
+            fields.put("STATE", "Y".equals(fields.remove("UNSUBSCRIBE")) ? "Removed" : STATES.get(change));
             change = "SetInstProperties";
         }
         if (change.equals("ModInpVarsVal"))

@@ -26,7 +26,8 @@ import unnamed.InstrumentRegistry;
  * The hedging tool as a user reaches it: Tools > Tools Hdg opens the hedging window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a hedge, a new instance of the hedger strategy at the strategy server with
  * the ETF as its input; its row shows with the instance's state, Expand All shows its basket's instruments under it,
- * and Risk > Start Hedge starts it. An instrument that is no ETF is refused, and no hedge is made of it.
+ * Risk > Start Hedge starts it and Remove Hedge stops and removes it, its rows going. An instrument that is no ETF is
+ * refused, and no hedge is made of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HdgToolTest
@@ -66,7 +67,7 @@ public class HdgToolTest
     }
 
     @Test
-    public void aHedgeOfAnEtfIsMadeShownWithItsBasketAndStarted() throws Exception
+    public void aHedgeOfAnEtfIsMadeShownStartedAndRemoved() throws Exception
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         HdgToolFrame frame = (HdgToolFrame) desk.open("Tools", "Tools Hdg");
@@ -92,6 +93,19 @@ public class HdgToolTest
         });
         desk.waitFor("the hedge started", () -> "Started".equals(cell(frame, 0, "ST_")));
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
+        // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(0).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuRemHdg.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the hedge's rows removed", () -> frame.hdgTable.getRowCount() == 0);
+        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Removed.*"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.service.etf.EtfBatch;
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ class ComputeAllListener implements ActionListener {
 		if (l.isEmpty()) return;
 		ToolFrame.setWaitState(frame, false); // Not loading all in wait state
 		// A single batch is shared by all computations, sized to the row count.
-		EtfBatch ebOSA = new EtfBatch(l.size(), frame);
+		CompletionCounter ebOSA = new CompletionCounter(l.size(), frame);
 		for(int i = 0; i < l.size(); i++) {
 			frame.computeInstr((BasketInstrument) l.get(i), (String)frame.prcModel.getValueAt(l.get(i), "ST_"), ebOSA);
 		}

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.service.etf.ETFTool;
 import it.brilevik.gatemarket.gui.service.etf.ETFToolFrame;
 import it.brilevik.gatemarket.gui.service.etf.ETFEventListener;
-import it.brilevik.gatemarket.gui.service.etf.EtfCallback;
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -52,9 +52,9 @@ import unnamed.PrcCellEditor;
 import unnamed.EditableToolHost;
 import unnamed.PointCellHandler;
 import unnamed.BasketInstrument;
-import unnamed.AlsCellRenderer;
+import unnamed.AlsRenderer;
 import unnamed.AlsAlert;
-import unnamed.PrcTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.PrcCellRenderer;
 import unnamed.TableDescriptor;
 import unnamed.StatusCellRenderer;
@@ -147,7 +147,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
 
     // Altre strutture dati
     PrcModel prcModel;
-    PrcTable prcTable;    
+    SplitTable prcTable;    
     private PointCellHandler pointCellHandler;
     
     /**
@@ -191,7 +191,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
 
   
     @Override
-    protected void wrkInstrImported(Instrument instr, EtfCallback etfCallback) {
+    protected void wrkInstrImported(Instrument instr, CompletionCounter etfCallback) {
         addInstrument(instr, etfCallback);        
     }
 
@@ -326,63 +326,63 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
        addPrcExtBckSettings();
         
         
-        prcTable.setColumnTitle("ObjIdTree", "Instrument");
+        prcTable.setTreeColumn("ObjIdTree", "Instrument");
         
         // The three icon columns are fixed at 18 pixels; the widths below only size the text
         // columns.
-        TableColumn tableColumn_ALS = prcTable.getTableColumn("ALS");
+        TableColumn tableColumn_ALS = prcTable.getColumn("ALS");
         tableColumn_ALS.setWidth(18);
         tableColumn_ALS.setPreferredWidth(18);
 
-        TableColumn tableColumn_ST_ = prcTable.getTableColumn("ST_");
+        TableColumn tableColumn_ST_ = prcTable.getColumn("ST_");
         tableColumn_ST_.setWidth(18);
         tableColumn_ST_.setPreferredWidth(18);
         
-        TableColumn tableColumn_ACTION_OVERRIDE = prcTable.getTableColumn("ETFPriceOverride");
+        TableColumn tableColumn_ACTION_OVERRIDE = prcTable.getColumn("ETFPriceOverride");
         tableColumn_ACTION_OVERRIDE.setWidth(18);
         tableColumn_ACTION_OVERRIDE.setPreferredWidth(18);
 
-        TableColumn tableColumn_NodeTitle = prcTable.getTableColumn("ObjIdTree");
+        TableColumn tableColumn_NodeTitle = prcTable.getColumn("ObjIdTree");
         tableColumn_NodeTitle.setWidth(162);
         tableColumn_NodeTitle.setPreferredWidth(162);
 
-        TableColumn tableColumn_Market = prcTable.getTableColumn("Market");
+        TableColumn tableColumn_Market = prcTable.getColumn("Market");
         tableColumn_Market.setWidth(50);
         tableColumn_Market.setPreferredWidth(50);
         
-        TableColumn tableColumn_TradingPhase = prcTable.getTableColumn("TradingPhase");
+        TableColumn tableColumn_TradingPhase = prcTable.getColumn("TradingPhase");
         tableColumn_TradingPhase.setWidth(85);
         tableColumn_TradingPhase.setPreferredWidth(85);
 
-        TableColumn tableColumn_Currency = prcTable.getTableColumn("Currency");
+        TableColumn tableColumn_Currency = prcTable.getColumn("Currency");
         tableColumn_Currency.setWidth(60);
         tableColumn_Currency.setPreferredWidth(60);
 
-        TableColumn tableColumn_MaxQuoteSize = prcTable.getTableColumn("ETFMaxQuoteSize");
+        TableColumn tableColumn_MaxQuoteSize = prcTable.getColumn("ETFMaxQuoteSize");
         tableColumn_MaxQuoteSize.setWidth(90);
         tableColumn_MaxQuoteSize.setPreferredWidth(90);
 
-        TableColumn tableColumn_DesiredBidSize = prcTable.getTableColumn("ETFReqBidSize");
+        TableColumn tableColumn_DesiredBidSize = prcTable.getColumn("ETFReqBidSize");
         tableColumn_DesiredBidSize.setWidth(90);
         tableColumn_DesiredBidSize.setPreferredWidth(90);
 
-        TableColumn tableColumn_BidSize = prcTable.getTableColumn("RoundedETFBidSize");
+        TableColumn tableColumn_BidSize = prcTable.getColumn("RoundedETFBidSize");
         tableColumn_BidSize.setWidth(75);
         tableColumn_BidSize.setPreferredWidth(75);
 
-        TableColumn tableColumn_BidPrice = prcTable.getTableColumn("RoundedETFBidPrice");
+        TableColumn tableColumn_BidPrice = prcTable.getColumn("RoundedETFBidPrice");
         tableColumn_BidPrice.setWidth(75);
         tableColumn_BidPrice.setPreferredWidth(75);
 
-        TableColumn tableColumn_AskPrice = prcTable.getTableColumn("RoundedETFAskPrice");
+        TableColumn tableColumn_AskPrice = prcTable.getColumn("RoundedETFAskPrice");
         tableColumn_AskPrice.setWidth(75);
         tableColumn_AskPrice.setPreferredWidth(75);
 
-        TableColumn tableColumn_AskSize = prcTable.getTableColumn("RoundedETFAskSize");
+        TableColumn tableColumn_AskSize = prcTable.getColumn("RoundedETFAskSize");
         tableColumn_AskSize.setWidth(75);
         tableColumn_AskSize.setPreferredWidth(75);
 
-        TableColumn tableColumn_DesiredAskSize = prcTable.getTableColumn("ETFReqAskSize");
+        TableColumn tableColumn_DesiredAskSize = prcTable.getColumn("ETFReqAskSize");
         tableColumn_DesiredAskSize.setWidth(90);
         tableColumn_DesiredAskSize.setPreferredWidth(90);
        
@@ -391,16 +391,16 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         // One editor instance serves the three user-editable columns. These same three ids are the
         // ones given to pointCellHandler and checked in filterValidInstruments.
         PrcCellEditor cellEditor = new PrcCellEditor(prcTable, this);
-        prcTable.getTableColumn("ETFMaxQuoteSize").setCellEditor(cellEditor);
-        prcTable.getTableColumn("ETFReqBidSize").setCellEditor(cellEditor);
-        prcTable.getTableColumn("ETFReqAskSize").setCellEditor(cellEditor);
+        prcTable.getColumn("ETFMaxQuoteSize").setCellEditor(cellEditor);
+        prcTable.getColumn("ETFReqBidSize").setCellEditor(cellEditor);
+        prcTable.getColumn("ETFReqAskSize").setCellEditor(cellEditor);
         cellEditor = null;
       
         // Inizializzazione degli editor per i nodi
-        ((PrcTreeTable)prcTable.getNodeTable()).iniEditors(this);
+        ((PrcTreeTable)prcTable.getLockedTable()).iniEditors(this);
         
         // Inizializzazione degli editor per gli item
-        ((PrcTreeTable)prcTable.getItemTable()).iniEditors(this);
+        ((PrcTreeTable)prcTable.getScrollableTable()).iniEditors(this);
         
         // Required initialization for pointCellHandler.
         Map mapColId2MinVal = new HashMap();
@@ -418,7 +418,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         prcTable.showTreeRoot(false);
         prcTable.setShowsRootHandles(true);
 
-        TreeTable treeTable = (TreeTable)(prcTable.getNodeTable());
+        TreeTable treeTable = (TreeTable)(prcTable.getLockedTable());
         treeTable.getTree().addMouseListener(new AlgorithmListener(this));
 
         prcTable.addMouseListener(new RowDataModel(this));
@@ -426,10 +426,10 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         // Setta le impostazioni iniziali e i cell renderer per i colori.        
         ColumnRenderer colorHandler = new ColumnRenderer(this);        
         // The default renderer covers the size and price columns; the columns below get their own
-        // renderers. "ALS" must keep an AlsCellRenderer, because onDestroy casts to that type.
+        // renderers. "ALS" must keep an AlsRenderer, because onDestroy casts to that type.
         PrcCellRenderer cellRenderer = new PrcCellRenderer(this.pointCellHandler, colorHandler, prcTable, this);
         prcTable.setDefaultCellRenderer(cellRenderer);
-        prcTable.setColumnCellRenderer("ALS", new AlsCellRenderer("Prc", colorHandler, prcTable, "ALS"));
+        prcTable.setColumnCellRenderer("ALS", new AlsRenderer("Prc", colorHandler, prcTable, "ALS"));
         prcTable.setColumnCellRenderer("ST_", new StatusCellRenderer(colorHandler,getToolIdentifier()));
         prcTable.setColumnCellRenderer("ETFPriceOverride", new PriceOverrideCellRenderer(colorHandler,getToolIdentifier()));
         RowColors rowColors = new RowColors(colorHandler);
@@ -654,12 +654,12 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
     public void onDestroy(){
         super.onDestroy();
         
-        AlsCellRenderer cellRenderer = (AlsCellRenderer)prcTable.getViewSettings().getColumnRenderer(null, "ALS");
+        AlsRenderer cellRenderer = (AlsRenderer)prcTable.getViewSettings().getCellRenderer(null, "ALS");
         cellRenderer.clearMultiObserverImageIcons();
 	cellRenderer = null;
     }
 
-    private void addInstrument(Instrument instr, EtfCallback etfCallback) {
+    private void addInstrument(Instrument instr, CompletionCounter etfCallback) {
         this.tool.getToolAdapter().addInstrument(instr, etfCallback);
     }
 
@@ -667,9 +667,9 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * The callback is completed whether or not the add worked. A failure shows a modal error and
      * adds no row; rows come only from onETFAdded.
      */
-    public void onAddInstrumentResult(BasketInstrument etfInstr, boolean bResultIsOK, String reason, EtfCallback etfCallback) {
+    public void onAddInstrumentResult(BasketInstrument etfInstr, boolean bResultIsOK, String reason, CompletionCounter etfCallback) {
 
-        etfCallback.complete();
+        etfCallback.countDown();
         if (bResultIsOK == false) {
             String msg = "Error while creating pricing item for '"
                     + ToolAdapterBase.getInstrToString(etfInstr.getInstrument()) + "';\n reason=" + reason;
@@ -723,7 +723,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * Running states (Started, Suspended, Executed) are stopped with the true flag rather than
      * removed. Every other status removes the item directly.
      */
-    private void applyInstrumentStatus(final BasketInstrument etfInstr, final String instrumentStatus, EtfCallback etfCallback) {
+    private void applyInstrumentStatus(final BasketInstrument etfInstr, final String instrumentStatus, CompletionCounter etfCallback) {
         if( "Started".equals(instrumentStatus) ||
             "Suspended".equals(instrumentStatus) || "Executed".equals(instrumentStatus)) {
             this.tool.getToolAdapter().stopInstrument(etfInstr, true, etfCallback);
@@ -736,8 +736,8 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * The callback always completes first. A failure is reported as an error on that instrument's
      * row, not in a dialog.
      */
-    public void onRemoveResult(BasketInstrument gmaInstr, boolean bResultIsOK, String reason, EtfCallback etfCallback) {
-        etfCallback.complete();
+    public void onRemoveResult(BasketInstrument gmaInstr, boolean bResultIsOK, String reason, CompletionCounter etfCallback) {
+        etfCallback.countDown();
         if(bResultIsOK == false){
             // Va in errore per l'unità.
             onErr(gmaInstr.getId(), AlertEntry.TIME_FORMAT.format(new Date()), "Error while removing pricing item for '" + 
@@ -809,10 +809,10 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * Start routing by current status. Already Started only completes the callback, Suspended
      * resumes, and anything else starts.
      */
-    final void routeInstrumentStatus(final BasketInstrument etfInstr, final String instrumentStatus, EtfCallback etfCallback) {
+    final void routeInstrumentStatus(final BasketInstrument etfInstr, final String instrumentStatus, CompletionCounter etfCallback) {
      
         if("Started".equals(instrumentStatus)){
-            etfCallback.complete();
+            etfCallback.countDown();
         }else if("Suspended".equals(instrumentStatus)){
             this.tool.getToolAdapter().resumeInstrument(etfInstr, etfCallback);           
         }else {           
@@ -820,8 +820,8 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         }
     }
     
-    public void onStartResult(BasketInstrument etfInstr, boolean bResultIsOK, String reason, EtfCallback etfCallback) {
-        etfCallback.complete();
+    public void onStartResult(BasketInstrument etfInstr, boolean bResultIsOK, String reason, CompletionCounter etfCallback) {
+        etfCallback.countDown();
         if (bResultIsOK == false) {
             // Va in errore per l'unità.
             onErr(etfInstr.getId(), AlertEntry.TIME_FORMAT.format(new Date()),
@@ -830,8 +830,8 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
 
     }
 
-    public void onResumeResult(BasketInstrument etfInstr, boolean bResultIsOK, String reason, EtfCallback etfCallback) {
-        etfCallback.complete();
+    public void onResumeResult(BasketInstrument etfInstr, boolean bResultIsOK, String reason, CompletionCounter etfCallback) {
+        etfCallback.countDown();
         if (bResultIsOK == false) {
             // Va in errore per l'unità.
             onErr(etfInstr.getId(), AlertEntry.TIME_FORMAT.format(new Date()), "Error while resuming pricing for '" + 
@@ -843,17 +843,17 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * An already Stopped item only completes the callback; any other status sends a stop with the
      * false flag.
      */
-    final void handleStopAction(final BasketInstrument etfInstr, final String instrumentStatus, EtfCallback etfCallback) {
+    final void handleStopAction(final BasketInstrument etfInstr, final String instrumentStatus, CompletionCounter etfCallback) {
         if("Stopped".equals(instrumentStatus)){
-            etfCallback.complete();
+            etfCallback.countDown();
             return;
         }else {
             this.tool.getToolAdapter().stopInstrument(etfInstr, false, etfCallback);
         }
     }    
 
-    public void onStopResult(BasketInstrument etfInstr, boolean bResult, String reason, EtfCallback etfCallback) {
-        etfCallback.complete();
+    public void onStopResult(BasketInstrument etfInstr, boolean bResult, String reason, CompletionCounter etfCallback) {
+        etfCallback.countDown();
         if(bResult == false){
             // Va in errore per l'unità.
             onErr(etfInstr.getId(), AlertEntry.TIME_FORMAT.format(new Date()),
@@ -1291,7 +1291,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
             Map mandatoryMap = this.tool.getToolAdapter().getMandatoryColumns();
             if(((Boolean)mandatoryMap.get(modelForeColName)).equals(Boolean.TRUE) == true){
                 if(bShowErrDialog == true){
-                    showMsgDialog(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getColumnCaption(modelForeColName) + '\''}));
+                    showMsgDialog(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getExternalColumnName(modelForeColName) + '\''}));
                 }
                 mandatoryMap.clear();
                 mandatoryMap = null;
@@ -1327,7 +1327,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
             if(((Boolean)tableMandatoryMap.get("ETFMaxQuoteSize")).equals(Boolean.TRUE) == true){
                 String colValue = (String)prcModel.getValueAt(gmaInstr, "ETFMaxQuoteSize");
                 if(colValue == null || colValue.length() == 0){
-                    errBuf.append('-').append(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getColumnCaption("ETFMaxQuoteSize") + '\''})).append('\n');
+                    errBuf.append('-').append(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getExternalColumnName("ETFMaxQuoteSize") + '\''})).append('\n');
                     bIsValid = false;
                 }
                 colValue = null;
@@ -1335,7 +1335,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
             if(((Boolean)tableMandatoryMap.get("ETFReqBidSize")).equals(Boolean.TRUE) == true){
                 String colValue = (String)prcModel.getValueAt(gmaInstr, "ETFReqBidSize");
                 if(colValue == null || colValue.length() == 0){
-                    errBuf.append('-').append(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getColumnCaption("ETFReqBidSize") + '\''})).append('\n');
+                    errBuf.append('-').append(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getExternalColumnName("ETFReqBidSize") + '\''})).append('\n');
                     bIsValid = false;
                 }
                 colValue = null;
@@ -1343,7 +1343,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
             if(((Boolean)tableMandatoryMap.get("ETFReqAskSize")).equals(Boolean.TRUE) == true){
                 String colValue = (String)prcModel.getValueAt(gmaInstr, "ETFReqAskSize");
                 if(colValue == null || colValue.length() == 0){
-                    errBuf.append('-').append(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getColumnCaption("ETFReqAskSize") + '\''})).append('\n');
+                    errBuf.append('-').append(ToolInstance.getI18NString(tool.getToolUnit(), "MANDATORY", new String[]{'\'' + prcTable.getExternalColumnName("ETFReqAskSize") + '\''})).append('\n');
                     bIsValid = false;
                 }
                 colValue = null;
@@ -1590,11 +1590,11 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      */
     @Override
     public void closeEditors(){
-        if(prcTable.getNodeTable().isEditing() == true){                                   
-            prcTable.getNodeTable().getCellEditor().cancelCellEditing();
+        if(prcTable.getLockedTable().isEditing() == true){                                   
+            prcTable.getLockedTable().getCellEditor().cancelCellEditing();
         }
-        if(prcTable.getItemTable().isEditing() == true){
-            prcTable.getItemTable().getCellEditor().cancelCellEditing();
+        if(prcTable.getScrollableTable().isEditing() == true){
+            prcTable.getScrollableTable().getCellEditor().cancelCellEditing();
         }
     }
     

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.service.etf.EtfBatch;
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,7 +30,7 @@ class RemoveAllListener implements ActionListener {
 		ToolFrame.setWaitState(frame, false); // Not loading all in wait state
 		// One batch is sized to the number of rows and shared by every removal, so all of them
 		// report to it.
-		EtfBatch ebOSA = new EtfBatch(l.size(), frame);
+		CompletionCounter ebOSA = new CompletionCounter(l.size(), frame);
 		for(int i = 0; i < l.size(); i++) {
 			frame.removeInstr((BasketInstrument) l.get(i), (String)frame.prcModel.getValueAt(l.get(i), "ST_"), ebOSA);
 		}
