@@ -277,35 +277,34 @@ public class AdapterDelegate
 
   /**
    * Replays to the listener the instances handled with their parameter (isInput) or variable
-   * values; varName null gives every value, else only that one.
+   * values: the instance of the model key (an instance id, or one followed by '_' and a sub-key),
+   * every one when it is null; the refresh is told to the listener under that key.
    */
-  public void refreshValues(String varName, boolean isInput, ETFEventListener l)
+  public void refreshValues(String key, boolean isInput, ETFEventListener l)
   {
-    refreshValuesBounded(null, isInput, varName, l);
+    refreshValuesBounded(key, isInput, key, l);
   }
 
-  /** As refreshValues, for the instance objKey only (all of them when it is null). */
-  public void refreshValuesBounded(String objKey, boolean isInput, String varName, ETFEventListener l)
+  /** As refreshValues, for the instance of the model key objKey; the refresh is told under refreshId. */
+  public void refreshValuesBounded(String objKey, boolean isInput, String refreshId, ETFEventListener l)
   {
-    adapter.refreshStarting(objKey, l);
+    adapter.refreshStarting(refreshId, l);
     Instance[] all = getInstances();
     for (int i = 0; i < all.length; i++) {
       Instance instance = all[i];
-      if (objKey != null && !objKey.equals(instance.getId()))
+      if (objKey != null && !objKey.equals(instance.getId()) && !objKey.startsWith(instance.getId() + '_'))
         continue;
       adapter.onInstanceAdded(instance, instance.getUser(), l);
       List names = isInput ? instance.getKeys() : stateNames(instance);
       String[] values = isInput ? instance.getValues() : instance.getItemValues();
       for (int k = 0; k < names.size(); k++) {
-        if (varName != null && !varName.equals(names.get(k)))
-          continue;
         if (isInput)
           adapter.onParChanged(instance, (String) names.get(k), values[k], l);
         else
           adapter.onVarChanged(instance, (String) names.get(k), values[k], l);
       }
     }
-    adapter.refreshEnded(objKey, l);
+    adapter.refreshEnded(refreshId, l);
   }
 
   private static List stateNames(Instance instance)

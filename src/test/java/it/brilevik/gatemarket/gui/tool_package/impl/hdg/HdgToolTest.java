@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.BasketInstrument;
 import unnamed.InstrumentRegistry;
@@ -26,8 +28,8 @@ import unnamed.InstrumentRegistry;
  * The hedging tool as a user reaches it: Tools > Tools Hdg opens the hedging window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a hedge, a new instance of the hedger strategy at the strategy server with
  * the ETF as its input; its row shows with the instance's state, Expand All shows its basket's instruments under it,
- * Risk > Start Hedge starts it and Remove Hedge stops and removes it, its rows going. An instrument that is no ETF is
- * refused, and no hedge is made of it.
+ * Risk > Start Hedge starts it, Hedging > Hedge opens a basket of its instruments, and Remove Hedge stops and removes
+ * it, its rows going. An instrument that is no ETF is refused, and no hedge is made of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HdgToolTest
@@ -93,6 +95,22 @@ public class HdgToolTest
         });
         desk.waitFor("the hedge started", () -> "Started".equals(cell(frame, 0, "ST_")));
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
+        // Hedging > Hedge on its row opens a basket of its instruments
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(1).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuHdg.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the basket", () -> desk.windowWith(BasketFrame.class.getName()) != null);
+        SplitTable basket = (SplitTable) Desk.find(desk.windowWith(BasketFrame.class.getName()), SplitTable.class.getName()).get(0);
+        desk.waitFor("its instruments", () -> basket.getRowCount() == 2);
+        assertEquals("MT0001 MT0002", Desk.onEdt(() -> basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(0), "INSTRUMENT")
+            + " " + basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(1), "INSTRUMENT")));
         // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
         Desk.onEdt(() -> {
             frame.hdgTable.setRowSelectionInterval(0, 0);

@@ -25,7 +25,7 @@ class ComputeAllListener implements ActionListener {
 		// A single batch is shared by all computations, sized to the row count.
 		CompletionCounter ebOSA = new CompletionCounter(l.size(), frame);
 		for(int i = 0; i < l.size(); i++) {
-			frame.computeInstr((BasketInstrument) l.get(i), (String)frame.prcModel.getValueAt(l.get(i), "ST_"), ebOSA);
+			frame.handleStopAction((BasketInstrument) l.get(i), (String)frame.prcModel.getValueAt(l.get(i), "ST_"), ebOSA);
 		}
 		l.clear();
 		l = null;

@@ -723,7 +723,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
      * Running states (Started, Suspended, Executed) are stopped with the true flag rather than
      * removed. Every other status removes the item directly.
      */
-    private void applyInstrumentStatus(final BasketInstrument etfInstr, final String instrumentStatus, CompletionCounter etfCallback) {
+    final void applyInstrumentStatus(final BasketInstrument etfInstr, final String instrumentStatus, CompletionCounter etfCallback) {
         if( "Started".equals(instrumentStatus) ||
             "Suspended".equals(instrumentStatus) || "Executed".equals(instrumentStatus)) {
             this.tool.getToolAdapter().stopInstrument(etfInstr, true, etfCallback);

@@ -32,7 +32,7 @@ class RemoveAllListener implements ActionListener {
 		// report to it.
 		CompletionCounter ebOSA = new CompletionCounter(l.size(), frame);
 		for(int i = 0; i < l.size(); i++) {
-			frame.removeInstr((BasketInstrument) l.get(i), (String)frame.prcModel.getValueAt(l.get(i), "ST_"), ebOSA);
+			frame.applyInstrumentStatus((BasketInstrument) l.get(i), (String)frame.prcModel.getValueAt(l.get(i), "ST_"), ebOSA);
 		}
 		l.clear();
 		l = null;
