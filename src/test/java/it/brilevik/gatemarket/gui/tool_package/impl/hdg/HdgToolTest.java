@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.hdg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -16,14 +17,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.BasketInstrument;
 import unnamed.InstrumentRegistry;
 
 /**
  * The hedging tool as a user reaches it: Tools > Tools Hdg opens the hedging window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a hedge, a new instance of the hedger strategy at the strategy server with
- * the ETF as its input. An instrument that is no ETF is refused, and no hedge is made of it.
+ * the ETF as its input; its row shows with the instance's state, Expand All shows its basket's instruments under it,
+ * Risk > Start Hedge starts it, Hedging > Hedge opens a basket of its instruments, and Remove Hedge stops and removes
+ * it, its rows going. An instrument that is no ETF is refused, and no hedge is made of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HdgToolTest
@@ -56,8 +62,14 @@ public class HdgToolTest
         });
     }
 
+    /** The value the hedging table shows in that row and column. */
+    static Object cell(HdgToolFrame frame, int row, String column) throws Exception
+    {
+        return Desk.onEdt(() -> frame.hdgModel.getValueAt(frame.hdgTable.getRowController().convertRowViewToRowKey(row), column));
+    }
+
     @Test
-    public void aHedgeOfAnEtfIsMadeAtTheStrategyServer() throws Exception
+    public void aHedgeOfAnEtfIsMadeShownStartedAndRemoved() throws Exception
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         HdgToolFrame frame = (HdgToolFrame) desk.open("Tools", "Tools Hdg");
@@ -65,6 +77,53 @@ public class HdgToolTest
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         desk.waitFor("the hedger instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
+        desk.waitFor("the hedge's row", () -> frame.hdgTable.getRowCount() == 1 && "Stopped".equals(cell(frame, 0, "ST_")));
+        Desk.onEdt(() -> { frame.menuExpandAllHdg.doClick(); return null; });
+        desk.waitFor("its basket", () -> frame.hdgTable.getRowCount() == 3);
+        assertEquals("MT0001", ((BasketInstrument) cell(frame, 1, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
+        assertEquals("MT0002", ((BasketInstrument) cell(frame, 2, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
+        // the user starts the hedge: Risk > Start Hedge on its row
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(0).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuStartHdg.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the hedge started", () -> "Started".equals(cell(frame, 0, "ST_")));
+        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
+        // Hedging > Hedge on its row opens a basket of its instruments
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(1).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuHdg.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the basket", () -> desk.windowWith(BasketFrame.class.getName()) != null);
+        SplitTable basket = (SplitTable) Desk.find(desk.windowWith(BasketFrame.class.getName()), SplitTable.class.getName()).get(0);
+        desk.waitFor("its instruments", () -> basket.getRowCount() == 2);
+        assertEquals("MT0001 MT0002", Desk.onEdt(() -> basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(0), "INSTRUMENT")
+            + " " + basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(1), "INSTRUMENT")));
+        // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(0).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuRemHdg.doClick();
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the hedge's rows removed", () -> frame.hdgTable.getRowCount() == 0);
+        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Removed.*"));
     }
 
     @Test
