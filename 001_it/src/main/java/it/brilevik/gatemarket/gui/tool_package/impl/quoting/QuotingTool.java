@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSour
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.FieldRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TextPaneHelper;
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlsListener.frame.XLSLsnrListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlsListener.frame.XLSLsnrToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole.QuotingConsoleFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentData;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;

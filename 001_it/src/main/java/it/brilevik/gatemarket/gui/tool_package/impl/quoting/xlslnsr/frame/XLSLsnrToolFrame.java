@@ -1,4 +1,4 @@
-package it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlsListener.frame;
+package it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -68,7 +68,7 @@ import unnamed.TableDropListener;
 import unnamed.EditableColumnTable;
 
 public class XLSLsnrToolFrame extends OptionListenerToolFrame implements BooleanIndexListener, TableDropListener, ListSelectionListener {
-	private it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlsListener.frame.GroupTableModel listener;
+	private it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.GroupTableModel listener;
 
 	ImageIcon iconGroup, iconUser, iconRoot, iconLeaf, iconGroupStar, iconUserStar, iconRootStar, iconLeafStar;
 
