@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 
+import java.awt.Cursor;
 import java.awt.GridLayout;
 import java.util.Iterator;
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.Properties;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import unnamed.RowStatusSource;
 import unnamed.TableDescriptor;
@@ -18,10 +20,20 @@ import unnamed.TableDescriptor;
 /**
  * Key-value tables side by side: the rows of a table descriptor are shared out over a number of
  * two-column tables (label, value), which are then filled and cleared together from one reply.
+ * An instance serves one table's mouse (the quoting tables): the cursors it shows.
  */
-public final class TableSupport {
+public class TableSupport {
 
-    private TableSupport() {
+    /** The cursor of a table while cells are selected by dragging: no cell starts an editor. */
+    public static final Cursor SELECTION_CURSOR = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+
+    /** The cursor of a table while it waits for its data: its cells take no edit. */
+    public static final Cursor WAIT_CURSOR = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
+
+    protected final JTable table;
+
+    public TableSupport(JTable table) {
+        this.table = table;
     }
 
     /**

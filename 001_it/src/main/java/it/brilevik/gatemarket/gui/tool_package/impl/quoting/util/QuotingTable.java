@@ -400,7 +400,7 @@ public class QuotingTable extends EditableColumnTable implements KeyListener {
 			// request to the listener, if one is set.
 			if (keyEvent.isActionKey()) {
 				if ((keyEvent.getKeyCode() == KeyEvent.VK_F10) && (linkListner != null)) {
-					linkListner.linkRequested(this, parm1, row, column);
+					linkListner.onCellEvent(this, parm1, row, column);
 				}
 
 				return false;

@@ -19,13 +19,13 @@ public class SplitQuoteTable extends SplitTable {
     }
 
     public void addColumnListener(CellChangeListener listener) {
-	((QuotingTable) gLockedTable).removeEditorListener(listener);
-	((QuotingTable) gScrollableTable).removeEditorListener(listener);
+	((QuotingTable) gLockedTable).addEditorListener(listener);
+	((QuotingTable) gScrollableTable).addEditorListener(listener);
     }
 
     public void removeColumnListener(CellChangeListener listener) {
-	((QuotingTable) gLockedTable).addEditorListener(listener);
-	((QuotingTable) gScrollableTable).addEditorListener(listener);
+	((QuotingTable) gLockedTable).removeEditorListener(listener);
+	((QuotingTable) gScrollableTable).removeEditorListener(listener);
     }
 
     /**
