@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.QuotingConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.QuotingSystemConfig;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.FieldRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiUtils;
 import it.brilevik.gatemarket.gui.util.ToolResources;
@@ -971,7 +971,7 @@ public class QuotingConsoleTool
 
     // Startup data is inquired directly only when the system configuration is already loaded.
     // Otherwise the configuration inquiry comes first.
-    if (!QuotingSystemConfig.isInitialized()) {
+    if (!FieldRegistry.isInitialized()) {
       inquireSystemConfig();
     }
     else {
