@@ -1,10 +1,19 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * What a quote quotes: the instrument's code as the quoting server names it, and the instrument of
- * the dictionary when the desk knows it.
+ * What a quote quotes, as the quoting setup builds it: the instrument's code as the quoting
+ * server names it and the instrument of the dictionary when the desk knows it; the contribution
+ * class, data source, adjustment and strategies chosen for it, its parameters, and the quote's
+ * client tag, portfolio and flags (AutomaticRecovery, DailyQuote, PublicQuote). The item is its
+ * own strategies' container.
  */
 public class QuoteItem {
 
@@ -12,21 +21,132 @@ public class QuoteItem {
 
 	private final Instrument instrument;
 
+	private ContribClass contribClass;
+
+	private DataSource dataSource;
+
+	private Adjustment adjustment;
+
+	/** Strategy id to the item's own copy of the strategy. */
+	private final Map strategies = new LinkedHashMap();
+
+	private final Map parameters = new HashMap();
+
+	private String clientTag;
+
+	private String portfolio;
+
+	private String automaticRecovery;
+
+	private String dailyQuote;
+
+	private String publicQuote;
+
 	public QuoteItem(String code, Instrument instrument) {
 		this.code = code;
 		this.instrument = instrument;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public Instrument getInstrument() {
 		return instrument;
 	}
 
+	/** The instrument the item was made for (null for a code the dictionary does not hold). */
+	public Instrument getDescriptor() {
+		return instrument;
+	}
+
+	/** The code; with the client tag, when tagged is true and the item has one. */
+	public String getFullName(boolean tagged) {
+		return tagged && clientTag != null && clientTag.length() != 0 ? code + " " + clientTag : code;
+	}
+
+	public String getKey(boolean tagged) {
+		return getFullName(tagged);
+	}
+
+	public String getQuote(boolean tagged) {
+		return getFullName(tagged);
+	}
+
+	/** The instrument's description where the dictionary gives one, else the code. */
+	public String getDisplayName(boolean tagged) {
+		String name = instrument == null ? null : instrument.getProperty("Description");
+		if (name == null || name.length() == 0) {
+			return getFullName(tagged);
+		}
+		return tagged && clientTag != null && clientTag.length() != 0 ? name + " " + clientTag : name;
+	}
+
+	public ContribClass getContribClass() {
+		return contribClass;
+	}
+
+	public void setContribClass(ContribClass contribClass) {
+		this.contribClass = contribClass;
+	}
+
+	public DataSource getDataSource() {
+		return dataSource;
+	}
+
+	public void setDataSource(DataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	public Adjustment getAdjustment() {
+		return adjustment;
+	}
+
+	public void setAdjustment(Adjustment adjustment) {
+		this.adjustment = adjustment;
+	}
+
+	public QuoteItem getStrategyContainer() {
+		return this;
+	}
+
+	public Collection getStrategyIds() {
+		return new ArrayList(strategies.values());
+	}
+
+	/** The item's copy of the strategy of that id, null when the item does not run it. */
+	public StrategyId getItemFor(String strategyId) {
+		return (StrategyId) strategies.get(strategyId);
+	}
+
+	public void removeStrategy(StrategyId strategy) {
+		strategies.remove(strategy.getId());
+	}
+
+	/** The values of the contribution class's fields, by field id. */
+	public void setParameters(Map values) {
+		parameters.clear();
+		parameters.putAll(values);
+	}
+
+	public void setClientTag(String clientTag) {
+		this.clientTag = clientTag;
+	}
+
+	public void setPortfolio(String portfolio) {
+		this.portfolio = portfolio;
+	}
+
+	public void setAutomaticRecovery(String automaticRecovery) {
+		this.automaticRecovery = automaticRecovery;
+	}
+
+	public void setDailyQuote(String dailyQuote) {
+		this.dailyQuote = dailyQuote;
+	}
+
+	public void setPublicQuote(String publicQuote) {
+		this.publicQuote = publicQuote;
+	}
+
 	@Override
 	public String toString() {
-		return code;
+		return getFullName(true);
 	}
 }
