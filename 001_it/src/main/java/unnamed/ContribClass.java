@@ -1,12 +1,16 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.FieldOptions;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * A contribution class of the quoting server (ContributionClass: ClassName, ClassID, QuotingType,
- * ClassRole): the kind of quote a market takes. The classes are registered once for the quoting
- * tool, by name; a quote works on its own clone.
+ * ClassRole): the kind of quote a market takes, and its fields (ContributionClassField). The
+ * classes are registered once for the quoting tool, by name; a quote works on its own clone, whose
+ * fields carry that quote's values.
  */
 public class ContribClass implements Cloneable {
 
@@ -23,6 +27,9 @@ public class ContribClass implements Cloneable {
 
 	/** ClassRole: 2 a class whose quotes go in pairs (each names the other, RelatedQID). */
 	private final int role;
+
+	/** Field id to its FieldOptions, in the server's order. */
+	private Map fields = new LinkedHashMap();
 
 	public ContribClass(String className, String classId, int type, int role) {
 		this.className = className;
@@ -80,13 +87,47 @@ public class ContribClass implements Cloneable {
 		return type;
 	}
 
+	public int getQuotingType() {
+		return type;
+	}
+
 	public int getClassType() {
 		return role;
 	}
 
+	public boolean hasField(String id) {
+		return fields.containsKey(id);
+	}
+
+	/** Adds the field, or replaces the one of its id. */
+	public void addField(FieldOptions field) {
+		fields.put(field.getId(), field);
+	}
+
+	public void putField(FieldOptions field) {
+		addField(field);
+	}
+
+	public FieldOptions getField(String id) {
+		return (FieldOptions) fields.get(id);
+	}
+
+	public FieldOptions getFieldOptions(String id) {
+		return getField(id);
+	}
+
+	public FieldOptions findField(String id) {
+		return getField(id);
+	}
+
 	@Override
 	public ContribClass clone() throws CloneNotSupportedException {
-		return (ContribClass) super.clone();
+		ContribClass copy = (ContribClass) super.clone();
+		copy.fields = new LinkedHashMap();
+		for (Iterator it = fields.values().iterator(); it.hasNext();) {
+			copy.addField(((FieldOptions) it.next()).clone());
+		}
+		return copy;
 	}
 
 	@Override

@@ -79,6 +79,8 @@ public class Quote2 {
 
 	private String setupType;
 
+	private String publicQuote = "0";
+
 	private String quotingType;
 
 	private String bidState;
@@ -223,12 +225,26 @@ public class Quote2 {
 		this.marketKey = marketKey;
 	}
 
+	/** The market ids of the quote's market key, comma separated. */
+	public String getMarketIds() {
+		return marketKey;
+	}
+
 	public ContribClass getContribClass() {
 		return contribClass;
 	}
 
 	public ContribClass getContributionClass() {
 		return contribClass;
+	}
+
+	public ContribClass getQuotingMode() {
+		return contribClass;
+	}
+
+	/** The key of the quote's fields' options (FieldOptions): its market. */
+	public String getFieldOptionsKey() {
+		return getContributionMarket();
 	}
 
 	public void setContribClass(ContribClass contribClass) {
@@ -427,6 +443,53 @@ public class Quote2 {
 
 	public String getConnectionState() {
 		return connectionState;
+	}
+
+	/** The status of the quote's first (primary) and second market, as the QuoteStatus fields hold them. */
+	public String getPrimaryStatus() {
+		return (String) fields.get("PrimaryStatus");
+	}
+
+	public String getPrimaryFirmStatus() {
+		return (String) fields.get("PrimaryFirmStatus");
+	}
+
+	public String getSecondaryStatus() {
+		return (String) fields.get("SecondaryStatus");
+	}
+
+	public String getSecondaryFirmStatus() {
+		return (String) fields.get("SecondaryFirmStatus");
+	}
+
+	/** The user whose quote this is, as the QuoteStatus fields hold it ("1" the user's own). */
+	public String getUserOfQuote() {
+		return (String) fields.get("UserOfQuote");
+	}
+
+	/** The QID of the proposal the quote refers to, null when none. */
+	public String getPropRef() {
+		return (String) fields.get("PropRef");
+	}
+
+	/** Where the quote comes from: "1" the user's quotes, "2" another operator's (public) quotes. */
+	public String getQuoteOrigin() {
+		String origin = (String) fields.get("QuoteOrigin");
+		return origin == null ? "1" : origin;
+	}
+
+	/** PublicQuote: "1" a quote others see. */
+	public void setPublicQuote(String publicQuote) {
+		this.publicQuote = publicQuote;
+	}
+
+	public String getPublicType() {
+		return publicQuote;
+	}
+
+	/** The item, which holds the quote's AutomaticRecovery. */
+	public QuoteItem getAutomaticRecoveryState() {
+		return item;
 	}
 
 	public void setConnectionState(String connectionState) {

@@ -867,14 +867,14 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				
 				String id = (String) it.next();
 				String value = (String) clientFieldInstance.get(id);
-				ClearButtonHandler v = new ClearButtonHandler(value,
+				FieldValue v = new FieldValue(value,
 						value);
 				
 				// Modifica del default value per i parametri
 				// della ContribClass
 				FieldOptions foc = FieldOptions.find(quote.getMarket(), id);
 				if (foc != null) {
-					ClearButtonHandler mv = foc.getOverride(value);
+					FieldValue mv = foc.getOverride(value);
 					if (mv != null)
 						v = mv;
 				}
@@ -1610,13 +1610,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             for (Iterator it = itemsP.keySet().iterator(); it.hasNext();) {
                 String itemName = (String) it.next();
                 String value = (String) itemsP.get(itemName);
-                ClearButtonHandler item = new ClearButtonHandler(value, value);
+                FieldValue item = new FieldValue(value, value);
 
                 // Reuses a predefined option item that matches the value, so the field holds that
                 // item instead of a plain value/value pair.
                 FieldOptions params = FieldOptions.find(userQuote.getFieldOptionsKey(), itemName);
                 if (params != null) {
-                    ClearButtonHandler itemToUpdate = params.findItem(value);
+                    FieldValue itemToUpdate = params.findItem(value);
                     if (itemToUpdate != null)
                         item = itemToUpdate;
                 }
@@ -2682,13 +2682,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             // If the global 9200 field has a handler for the SHOW value, its code and description
             // are used. Otherwise the raw SHOW value is used for both.
             if (option != null) {
-                ClearButtonHandler handler = option.getHandler(TextPaneHelper.SHOW_VALUE);
+                FieldValue handler = option.getHandler(TextPaneHelper.SHOW_VALUE);
                 if (handler != null) {
                     code = handler.getCode(true);
                     desc = handler.getDescription();
                 }
             }
-            opt.add(new ClearButtonHandler(code, desc));
+            opt.add(new FieldValue(code, desc));
         }
     }
 
@@ -2720,13 +2720,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             String code = TextPaneHelper.HIDE_VALUE;
             String desc = TextPaneHelper.HIDE_VALUE;
             if (option != null) {
-                ClearButtonHandler handler = option.getHandler(TextPaneHelper.HIDE_VALUE);
+                FieldValue handler = option.getHandler(TextPaneHelper.HIDE_VALUE);
                 if (handler != null) {
                     code = handler.getCode(true);
                     desc = handler.getDescription();
                 }
             }
-            opt.add(new ClearButtonHandler(code, desc));
+            opt.add(new FieldValue(code, desc));
         }
     }
 

@@ -31,6 +31,12 @@ public class DataSource implements Cloneable {
 
 	private String name;
 
+	/** DSState of the quoting server. */
+	private String state;
+
+	/** The instruments' values the data source gives (Notify.QTS.XLSInstruments), in its order. */
+	private final Map instrumentData = new LinkedHashMap();
+
 	/** Parameter key to its QuotingRow, in the server's order. */
 	private Map rows = new LinkedHashMap();
 
@@ -59,6 +65,10 @@ public class DataSource implements Cloneable {
 			dataSources.put(id, ds);
 		}
 		return ds;
+	}
+
+	public static DataSource getById(String id) {
+		return findById(id);
 	}
 
 	public static DataSource findById(String id) {
@@ -110,6 +120,19 @@ public class DataSource implements Cloneable {
 		return subType == null || subType.length() == 0 ? name : name + " - " + subType;
 	}
 
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	/** The parameters' keys, in the server's order. */
+	public List getParameters() {
+		return new ArrayList(rows.keySet());
+	}
+
 	public QuotingRow getRow(String key) {
 		return (QuotingRow) rows.get(key);
 	}
@@ -129,6 +152,19 @@ public class DataSource implements Cloneable {
 			} else {
 				row.load(value);
 			}
+		}
+	}
+
+	/** The parameters as a quote holds them (Notify.QTS.UserQuotes' DSParams). */
+	public void setParameters(Properties values, List keys) {
+		load(values, keys);
+	}
+
+	public void setInstrumentData(Properties values, List keys) {
+		instrumentData.clear();
+		for (Iterator it = keys.iterator(); it.hasNext();) {
+			String key = (String) it.next();
+			instrumentData.put(key, values.getProperty(key));
 		}
 	}
 
