@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingItem;
+import unnamed.QuoteItem;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
 
 import unnamed.ContribClass;
@@ -27,5 +27,5 @@ public interface QuoteSetupListener
   /**
    * Reports a change to a single quoting item.
    */
-  void notifyItemChanged(QuotingItem item);
+  void notifyItemChanged(QuoteItem item);
 }

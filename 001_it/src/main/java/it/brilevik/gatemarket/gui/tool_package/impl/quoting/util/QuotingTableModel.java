@@ -18,7 +18,7 @@ import javax.swing.table.AbstractTableModel;
 class QuotingTableModel extends AbstractTableModel
 {   
     /*  ............................................  */
-    public QuotingTableModel( AlgorithmComboHandler ach )
+    public QuotingTableModel( PopupTableDialog ach )
     {   super();
         // The handler is kept because addRow installs per-cell editors and renderers on its table.
         this.ach = ach;
@@ -188,15 +188,15 @@ class QuotingTableModel extends AbstractTableModel
     /*  ............................................  */
 
 
-    private AlgorithmComboHandler ach;
+    private PopupTableDialog ach;
     /**
      * Row order here is the table's row order and must match the per-cell editor indices.
      */
     List listOfRows = new LinkedList();
     
     String[] columnName = {
-                           AlgorithmComboHandler.FIELD,
-                           AlgorithmComboHandler.VALUE
+                           PopupTableDialog.FIELD,
+                           PopupTableDialog.VALUE
     };
 
     private PositionData stringRenderer;
