@@ -16,6 +16,9 @@ public class DataFlavors2 implements Transferable {
     public static final DataFlavor stringFlavor = DataFlavor.stringFlavor;
     /** Book cells dragged within a book (a ClipboardPayload) travel as cells. */
     public static final DataFlavor CLIPBOARD_FLAVOR = PRIMARY_CELLS_FLAVOR;
+    /** The names the Excel listener's rows take: cells within this program, else serialized. */
+    public static final DataFlavor PRIMARY_FLAVOR = PRIMARY_CELLS_FLAVOR;
+    public static final DataFlavor FALLBACK_FLAVOR = SECONDARY_CELLS_FLAVOR;
 
     private final MarketDataBundle bundle;
 

@@ -90,7 +90,7 @@ public class TableTransferHandler2 extends TransferHandler
             if(marketdatabundle == null)
                 return false;
             Map amap[] = (Map[])marketdatabundle.obj;
-            return listener.importRows(amap);
+            return listener.applyRowsFromMaps(amap);
         }
         catch(UnsupportedFlavorException unsupportedflavorexception)
         {

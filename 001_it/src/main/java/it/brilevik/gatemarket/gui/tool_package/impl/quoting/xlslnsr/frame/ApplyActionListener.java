@@ -20,6 +20,6 @@ class ApplyActionListener implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         // Same delegation as ApplyListener.
-        frame.apply();
+        frame.applyEdits();
     }
 }

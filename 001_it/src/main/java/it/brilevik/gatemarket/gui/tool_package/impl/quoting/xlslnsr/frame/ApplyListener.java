@@ -20,6 +20,6 @@ class ApplyListener implements ActionListener
     public void actionPerformed(ActionEvent actionevent)
     {
         // Delegates applying the changes to the frame.
-        frame.apply();
+        frame.applyChanges();
     }
 }

@@ -68,7 +68,7 @@ import unnamed.TableDropListener;
 import unnamed.EditableColumnTable;
 
 public class XLSLsnrToolFrame extends OptionListenerToolFrame implements BooleanIndexListener, TableDropListener, ListSelectionListener {
-	private it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.GroupTableModel listener;
+	private XLSLsnrListener listener;
 
 	ImageIcon iconGroup, iconUser, iconRoot, iconLeaf, iconGroupStar, iconUserStar, iconRootStar, iconLeafStar;
 
@@ -146,7 +146,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	 * createTree. Selecting row 0 last fires the selection handler after the center panel and
 	 * scrollTable exist.
 	 */
-	public void initialize6 (XLSTreeModel xlsTreeModel, int settingNumber, GroupTableModel listener, ToolIdentifier unit, boolean isAvailable) {
+	public void initialize6 (XLSTreeModel xlsTreeModel, int settingNumber, XLSLsnrListener listener, ToolIdentifier unit, boolean isAvailable) {
 		setSaveEnabled(false);
 		resetPanelState();
 		addRowPolicy = 0;
@@ -212,10 +212,10 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	private void createTree(XLSTreeModel model) {
 		tree = new JTree(model);
 		tree.setSelectionModel(new PositionData(this, this));
-		model.addTreeModelListener(new CellRendererWrapper(this));
-		tree.setCellRenderer(new SecurityKey(this));
+		model.addTreeModelListener(new TreeNodeChangeListener(this));
+		tree.setCellRenderer(new XLSTreeCellRenderer(this));
 
-		tree.getSelectionModel().addTreeSelectionListener(new EnterKeyListener(this));
+		tree.getSelectionModel().addTreeSelectionListener(new TreeSelectionHandler(this));
 	}
 
 	final void refreshCurrentSubscription() {
@@ -263,7 +263,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	 * listeners and the transfer handler would pile up across selections, and the stored view
 	 * state would be lost.
 	 */
-	private void onTreeSelectionChanged(TreeSelectionEvent e) {
+	void onTreeSelectionChanged(TreeSelectionEvent e) {
 		jCheckBox.setEnabled(false);
 		
 		TreePath oldPath = e.getOldLeadSelectionPath();
@@ -383,13 +383,13 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 
 		menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REFRESH")); //$NON-NLS-1$
 
-		menuItemRefresh.addActionListener(new DictionaryListener(this));
+		menuItemRefresh.addActionListener(new RequestDataListener(this));
 		menu.add(menuItemRefresh);
 		
 		menu.addSeparator();
 
 		menuItemAddRow = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "ADD_ROW")); //$NON-NLS-1$
-		menuItemAddRow.addActionListener(new CancelButtonListener(this));
+		menuItemAddRow.addActionListener(new AddRowListener(this));
 		menu.add(menuItemAddRow);
 
 		menuItemRemoveRow = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ROW")); //$NON-NLS-1$
@@ -403,11 +403,11 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JPopupMenu popup = new JPopupMenu();
 
 		popupItemAdd = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "ADD_ROW")); //$NON-NLS-1$
-		popupItemAdd.addActionListener(new ActionEntry(this));
+		popupItemAdd.addActionListener(new AddNewRowListener(this));
 		popup.add(popupItemAdd);
 
 		popupItemRemoveRow = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ROW")); //$NON-NLS-1$
-		popupItemRemoveRow.addActionListener(new BookEntryComparator(this));
+		popupItemRemoveRow.addActionListener(new MarketTables(this));
 		popup.add(popupItemRemoveRow);
 		return popup;
 	}
@@ -420,16 +420,16 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JPanel paneDataSourceName = new JPanel();
 		JPanel panelTopLabel = new JPanel();
 		JLabel labelDataSourceName = new JLabel();
-		textDataSourceName = new AlgorithmListener();
+		textDataSourceName = new ValueField();
 
 		JPanel paneBook = new JPanel();
 		JLabel labelBook = new JLabel();
-		textBook = new AlgorithmListener();
+		textBook = new ValueField();
 
 		JPanel panelPreferences = new JPanel();
 		JLabel labelPreferences = new JLabel();
 
-		scrollTable = new AlgorithmComboHandler();
+		scrollTable = new ResettingScrollPane();
 		cancelButton = new JButton(ToolInstance.getI18NString(getToolIdentifier(), "CANCEL")); //$NON-NLS-1$
 		applyButton = new JButton(ToolInstance.getI18NString(getToolIdentifier(), "APPLY")); //$NON-NLS-1$
 
@@ -441,7 +441,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		applyButton.setNextFocusableComponent(enableButton);
 
 		popup = createPopupMenu();
-		mouseAdapter = new BookEntry(this);
+		mouseAdapter = new PopupMouseAdapter(this);
 		scrollTable.addMouseListener(mouseAdapter);
 
 		JPanel panelMain = new JPanel();
@@ -450,7 +450,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		JPanel panelTop = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		enableButton.setPreferredSize(BUTTON_SIZE);
 		enableButton.setMargin(BUTTON_MARGIN);
-		enableButton.addItemListener(new EnableItemListener(this));
+		enableButton.addItemListener(new SaveDataSourceItemListener(this));
 		panelTop.add(enableButton);
 
 		removeDataSourceButton.setPreferredSize(BUTTON_SIZE);
@@ -504,10 +504,10 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 
 		JPanel panelButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
-		cancelButton.addActionListener(new RowDataModel(this));
+		cancelButton.addActionListener(new ApplyActionListener(this));
 		panelButtons.add(cancelButton);
 
-		applyButton.addActionListener(new HeaderMouseHandler(this));
+		applyButton.addActionListener(new ApplyListener(this));
 		updateButtons(false, true);
 		panelButtons.add(applyButton);
 		panelSouth.add(panelButtons, BorderLayout.EAST);
@@ -704,15 +704,15 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		removeDataSourceButton.setEnabled(false);
 		SubscriptionClass sub = getCurrentSubscription();
 		if (!currentTreeElemNode.isNewDataSource()) {
-			listener.saveExisting(sub.getMemberId(), sub.getUser(), sub.getClassId(), sub.getDsId());
+			listener.startLock(sub.getMemberId(), sub.getUser(), sub.getClassId(), sub.getDsId());
 		} else {
-			listener.saveNew(sub.getMemberId(), sub.getUser(), sub.getClassId(), sub.getDsId());
+			listener.startNewDataSource(sub.getMemberId(), sub.getUser(), sub.getClassId(), sub.getDsId());
 		}
 	}
 
 	final void toggleListener() {
 		enableButton.setEnabled(false);
-		listener.toggleSubscription(currentSubscriptionClass.getMemberId(), currentSubscriptionClass.getUser(), currentSubscriptionClass.getClassId(), currentSubscriptionClass
+		listener.startUnlock(currentSubscriptionClass.getMemberId(), currentSubscriptionClass.getUser(), currentSubscriptionClass.getClassId(), currentSubscriptionClass
 				.getDsId());
 	}
 
@@ -741,14 +741,14 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	 */
 	private void removeDataSourceRequest() {
 		List messages = buildRequestMessages(getCurrentSubscription());
-		listener.submitRows(messages, "2");
+		listener.saveConfig(messages, "2");
 	}
 
 	private void saveNewDataSource() {
 		SubscriptionClass subscription = getCurrentSubscription();
 		if (validate(subscription.getTable())) {
 			List messages = buildRequestMessages(subscription);
-			listener.submitRows(messages, "0");
+			listener.saveConfig(messages, "0");
 		}
 	}
 
@@ -756,7 +756,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		SubscriptionClass subscription = getCurrentSubscription();
 		if (validate(subscription.getTable())) {
 			List messages = buildRequestMessages(subscription);
-			listener.submitRows(messages, "1");
+			listener.saveConfig(messages, "1");
 		}
 	}
 
@@ -986,13 +986,13 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 
 	final void sendCommand(String command) {
 		SubscriptionClass subscriptionClass = getCurrentSubscription();
-		listener.sendRequest(subscriptionClass.getMemberId(), subscriptionClass.getUser(), subscriptionClass.getClassId(), subscriptionClass.getDsId(), command);
+		listener.onUnlockStatus(subscriptionClass.getMemberId(), subscriptionClass.getUser(), subscriptionClass.getClassId(), subscriptionClass.getDsId(), command);
 	}
 
 	final void requestData() {
 		SubscriptionClass subscriptionClass = getCurrentSubscription();
 		if (subscriptionClass != null) {
-			listener.requestData(subscriptionClass.getMemberId(), subscriptionClass.getUser());
+			listener.refreshTableDefault(subscriptionClass.getMemberId(), subscriptionClass.getUser());
 		}
 	}
 
@@ -1071,7 +1071,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	private void notifyListener(String status) {
 		// Status "3" is not forwarded to the listener and does not schedule an update.
 		if (status != null && !status.equals("3")) {
-			listener.notifyStatus(status);
+			listener.reloadDataSource(status);
 			// When auto update is unavailable, any other result schedules an update run.
 			if (!autoUpdateAvaialable) {
 				scheduleAutoUpdate();
