@@ -34,6 +34,8 @@ public class SelectionTable extends EditableColumnTable implements QuotingBase {
 	Map mapOfXLSColumn;
 	Map mapOfFieldID;
 	Map mapOfSelectedRows;
+	/** The selected rows' keys of each subscription that shows its rows in this table. */
+	Map mapOfStates = new HashMap();
 	EventListenerList listenerList = new EventListenerList();
 
 	
@@ -252,4 +254,35 @@ public class SelectionTable extends EditableColumnTable implements QuotingBase {
 		fireRowSelectionChanged(row, isSelected);
 	}
 	
+	/** Keeps the keys of the rows selected, under the key of the subscription now shown. */
+	public void storeState(String key) {
+		int[] rows = getSelectedRows();
+		Object[] keys = new Object[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			keys[i] = getRowController().convertRowViewToRowKey(rows[i]);
+		}
+		mapOfStates.put(key, keys);
+	}
+
+	/** Selects again the rows kept for the subscription shown. */
+	public void restoreState(String key) {
+		Object[] keys = (Object[]) mapOfStates.get(key);
+		if (keys == null) {
+			return;
+		}
+		for (int i = 0; i < keys.length; i++) {
+			int row = getRowController().convertRowKeyToRowView(keys[i]);
+			if (row >= 0) {
+				addRowSelectionInterval(row, row);
+			}
+		}
+	}
+
+	/** Shows the row of that key at the view row given, moving the rows below down. */
+	public void insertRow(int row, String rowKey) {
+		int at = getRowController().convertRowKeyToRowView(rowKey);
+		if (at >= 0 && at != row) {
+			getRowController().move(at, row);
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The Excel listener's rules for its range tables: the rows' keys and filter values (a member's
@@ -55,6 +57,9 @@ public final class ValueConverter {
 
 	private static int rowCount;
 
+	/** A range's key in the order sent to the server, to the key its row holds. */
+	private static final Map renamedRowKeys = new HashMap();
+
 	private ValueConverter() {
 	}
 
@@ -108,8 +113,25 @@ public final class ValueConverter {
 		return filterValue + SEP + rangeNo;
 	}
 
+	/** The key of the row of a range the server numbers, as the row holds it. */
 	public static String normalize(String key) {
-		return key.trim();
+		String k = key.trim();
+		synchronized (renamedRowKeys) {
+			String held = (String) renamedRowKeys.get(k);
+			return held == null ? k : held;
+		}
+	}
+
+	/** Sent as newKey (its place in the window), the range's row keeps oldKey. */
+	public static void renameRowKey(String newKey, String oldKey) {
+		synchronized (renamedRowKeys) {
+			renamedRowKeys.put(newKey, oldKey);
+		}
+	}
+
+	/** The key under which a subscription's table view is kept. */
+	public static String keyFor(SubscriptionClass subscription) {
+		return buildFilterValue(subscription.getMemberId(), subscription.getUser()) + SEP + subscription.getClassId();
 	}
 
 	public static String buildRowKey(String filterValue, String rowNo) {

@@ -105,7 +105,7 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import unnamed.BmsNode;
+import unnamed.SubscriptionClass;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.NumberParser;
@@ -6353,7 +6353,7 @@ mnuProtectionData.setToolTipText(null);
             for (XLSTreeNode userNode : (Collection<XLSTreeNode>)mapOfClasses.values()) {
                SelectionTable table = (SelectionTable)mapOfTable.get(not_id);
                if (table != null) {
-                  BmsNode bms = new BmsNode(sub_id, not_id, sub_name, not_name);
+                  SubscriptionClass bms = new SubscriptionClass(sub_id, not_id, sub_name, not_name);
                   bms.setToolUnit(getToolUnit());
                   bms.setTable(table);
                   bms.setUser(userNode.getNodeData().toString());
@@ -6405,7 +6405,7 @@ mnuProtectionData.setToolTipText(null);
                   String filename = p.getProperty("FileName");
                   String dsId = p.getProperty("DSID");
                   String dsName = p.getProperty("DSName");
-                  BmsNode bms = (BmsNode)classNode.getNodeData();
+                  SubscriptionClass bms = (SubscriptionClass)classNode.getNodeData();
                   bms.setFileName(filename);
                   bms.setDataSourceName(dsName);
                   bms.setDataSourceId(dsId);
@@ -6438,7 +6438,7 @@ mnuProtectionData.setToolTipText(null);
          if (result) {
             synchronized (tableLock) {
                Properties p = PropertyParser.parse(objData, Constants.FIELD_SEPARATOR);
-               BmsNode bms = findBmsChild(filterValue, className);
+               SubscriptionClass bms = findBmsChild(filterValue, className);
                if (bms != null) {
                   EditableColumnTable table = bms.getTable();
                   String sTmp = p.getProperty("RangeSeqNo");
@@ -6493,7 +6493,7 @@ mnuProtectionData.setToolTipText(null);
          if (result) {
             synchronized (tableLock) {
                Properties p = PropertyParser.parse(objData, Constants.FIELD_SEPARATOR);
-               BmsNode bms = findBmsChild(filterValue, className);
+               SubscriptionClass bms = findBmsChild(filterValue, className);
                if (bms != null) {
                   EditableColumnTable table = bms.getTable();
                   String sTmp = p.getProperty("RangeSeqNo");
@@ -6906,7 +6906,7 @@ mnuProtectionData.setToolTipText(null);
 		int counter = counterObject.intValue();
 		counter--;
 		if (counter == 0) {
-			BmsNode aNode = findBmsChild(market, service);
+			SubscriptionClass aNode = findBmsChild(market, service);
 			if (aNode != null) {
 				KeyedTableModel aTableModel = (KeyedTableModel)aNode.getTable().getModel();
 				if (aTableModel != null) {

@@ -155,7 +155,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		this.listener = listener;
 		// Stores a copy, so later changes to the caller's identifier do not reach this frame.
 		this.unit = unit.copy();
-		ColumnFilter2 filter = new DayCountingComboHandler();
+		ColumnFilter2 filter = new ColumnFilter2();
 		filter.setColumnName("FilterColumn");
 		textValuesFilters = new ColumnFilter2[] { filter };
 		setJMenuBar(createMenuBar());
