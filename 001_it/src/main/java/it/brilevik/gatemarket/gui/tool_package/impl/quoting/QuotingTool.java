@@ -11,7 +11,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole.QuotingConsol
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentData;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.util.DataAction;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -55,7 +54,6 @@ import unnamed.AdjustmentData;
 import unnamed.DerivativesKeyUtils;
 import unnamed.QuoteItem;
 import unnamed.StrategyId;
-import unnamed.SubscribeRequest;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSourceDescriptor;
 import unnamed.AdjustmentSet;
 import unnamed.MarketContribHolder;
@@ -110,7 +108,6 @@ import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.NumberParser;
 import unnamed.SelectionTable;
-import unnamed.ToolRequest;
 import static unnamed.Constants.KEY_VALUE_SEPARATOR;
 import static unnamed.Constants.PAIR_SEPARATOR;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -440,7 +437,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	public final String K_SERVER = "SERVER";
 	Map bestQids = new HashMap();
 	Map messageInfos = new HashMap();
-	private DataAction qProtectionDataAction;
+	private ListenerAction qProtectionDataAction;
 	private Timer recoveryTimer;
 
 	private void setUpXLSData(ToolIdentifier toolIdentifier, String data, boolean lastSegment, long chain) {
@@ -1239,13 +1236,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		sk.setServiceID("120");
 		applyQuoteKey(sk, marketName);
 		sk.setServerName(server);
-		SubscribeRequest req = new SubscribeRequest(
+		SubscribeMessage req = new SubscribeMessage(
 			idt, // identifier
 			new String[] { // trigger keys
 				QUOTING_MONITOR_DELIVERY,
 				""
 		});
-		req.setServerKey(sk);
+		req.setDelivery(sk);
 
 		sendMessageToServer(req);
 
@@ -2448,7 +2445,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                     if (pResult) {
                         ExcelFrameRegistry.register(ds, holder);
                     }
-                } catch (ColumnGroup ex) {
+                } catch (TableException ex) {
                     ex.printStackTrace();
                 }
             }
@@ -5989,7 +5986,7 @@ mnuProtectionData.setToolTipText(null);
 
    @Override
    public void sendInboundHandOverResponse(String objId) {
-      ToolRequest request = createToolRequest("Message.MS.QuoteInboundHandOverResponseEx");
+      UnitDelivery2 request = createToolRequest("Message.MS.QuoteInboundHandOverResponseEx");
 
       ToolIdentifier toolId = request.toolIdentifier;
       Delivery dlv    = request.delivery;
