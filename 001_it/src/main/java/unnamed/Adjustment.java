@@ -12,9 +12,10 @@ import java.util.Properties;
 /**
  * A price adjustment of the quoting server (AdjustmentDefinition: AdjID, AdjName, AdjParams), which
  * a quote item may apply to its data source's prices: its parameters in the server's order. The
- * adjustments are registered once for the quoting tool.
+ * adjustments are registered once for the quoting tool; a quote works on its own clone, loaded
+ * with its values.
  */
-public class Adjustment {
+public class Adjustment implements Cloneable {
 
 	private static final Map adjustments = new HashMap();
 
@@ -22,15 +23,12 @@ public class Adjustment {
 
 	private final String name;
 
-	private final Map rows = new LinkedHashMap();
+	private Map rows = new LinkedHashMap();
 
 	public Adjustment(String id, String name, Properties params, List keys) {
 		this.id = id;
 		this.name = name;
-		for (Iterator it = keys.iterator(); it.hasNext();) {
-			String key = (String) it.next();
-			rows.put(key, new QuotingRow(key, key, key, params.getProperty(key), true));
-		}
+		load(params, keys);
 	}
 
 	public static void register(Adjustment adjustment) {
@@ -55,6 +53,35 @@ public class Adjustment {
 
 	public Collection getRows() {
 		return rows.values();
+	}
+
+	/** Takes the values of the parameters given (a parameter not held yet is added). */
+	public void load(Properties values, List keys) {
+		for (Iterator it = keys.iterator(); it.hasNext();) {
+			String key = (String) it.next();
+			QuotingRow row = (QuotingRow) rows.get(key);
+			if (row == null) {
+				rows.put(key, new QuotingRow(key, key, key, values.getProperty(key), true));
+			} else {
+				row.load(values.getProperty(key));
+			}
+		}
+	}
+
+	/** The values of a quote's adjustment as the quote list (Notify.QTS.UserQuotes) carries them. */
+	public void setParameters(Properties values, List keys) {
+		load(values, keys);
+	}
+
+	@Override
+	public Adjustment clone() throws CloneNotSupportedException {
+		Adjustment copy = (Adjustment) super.clone();
+		copy.rows = new LinkedHashMap();
+		for (Iterator it = rows.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			copy.rows.put(e.getKey(), ((QuotingRow) e.getValue()).clone());
+		}
+		return copy;
 	}
 
 	@Override

@@ -68,6 +68,10 @@ public class Quote2 {
 
 	private String dsKey;
 
+	private Adjustment adjustment;
+
+	private Adjustment previousAdjustment;
+
 	private String dsState;
 
 	private final Map strategies = new LinkedHashMap();
@@ -283,6 +287,32 @@ public class Quote2 {
 
 	public void setAdjustmentUpdating(boolean adjustmentUpdating) {
 		this.adjustmentUpdating = adjustmentUpdating;
+		if (!adjustmentUpdating) {
+			previousAdjustment = null;
+		}
+	}
+
+	public Adjustment getAdjustment() {
+		return adjustment;
+	}
+
+	/** The adjustment (with the quote's values) of a quote the server sends (Notify.QTS.UserQuote). */
+	public void setAdjustmentData(Adjustment adjustment) {
+		this.previousAdjustment = this.adjustment;
+		this.adjustment = adjustment;
+	}
+
+	/** The same, as the quote list (Notify.QTS.UserQuotes) names it. */
+	public void setAdjustmentSet(Adjustment adjustment) {
+		setAdjustmentData(adjustment);
+	}
+
+	/** The server refused the adjustment change: the one before comes back. */
+	public void rollbackAdjustmentUpdate() {
+		if (previousAdjustment != null) {
+			adjustment = previousAdjustment;
+			previousAdjustment = null;
+		}
 	}
 
 	public void setDsKey(String dsKey) {

@@ -50,12 +50,9 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.TradeData;
 import it.brilevik.gatemarket.logger.AppLogger;
 import java.util.Enumeration;
-import unnamed.AdjustmentData;
-import unnamed.DerivativesKeyUtils;
 import unnamed.QuoteItem;
 import unnamed.StrategyId;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSourceDescriptor;
-import unnamed.AdjustmentSet;
 import unnamed.MarketContribHolder;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.IdRegistry;
@@ -88,7 +85,7 @@ import unnamed.FieldConfig;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberConfig;
 import unnamed.EventBus;
-import unnamed.TradeContext;
+import unnamed.TradeServices;
 import unnamed.TraderConfigManager;
 import unnamed.ToolConfig;
 import unnamed.ValueConverter;
@@ -816,7 +813,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		Instrument instr = null;
 		// TO-DO: e' realmente opzionale instmt?
 		if (instrumentID.length() != 0)
-			instr = DerivativesKeyUtils.findInstrument(marketName,
+			instr = InstrumentRegistry.getInstrument(marketName,
 				instrumentID);
 		
 		try {
@@ -905,11 +902,11 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				
 			//-------------ADJUSTMENT DATA
 		
-			AdjustmentData adj = AdjustmentData.findById(adjID);
+			Adjustment adj = Adjustment.findById(adjID);
 			if(adj!=null){
 			  Properties inst = PropertyParser.parse(adjParams, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 			  List insList = parseKeyList(adjParams,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER);
-			  AdjustmentData tmpadj = adj.clone();
+			  Adjustment tmpadj = adj.clone();
 			  tmpadj.load(inst,insList);
 			  quote.setAdjustmentData(tmpadj);
 			}
@@ -1560,9 +1557,9 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         Instrument in = null;
         if (insId.length() != 0) {
             Market mkt;
-            mkt = DerivativesKeyUtils.findMarket(marketName, subMarket);
+            mkt = InstrumentRegistry.getMarket(marketName, subMarket);
             try {
-                in = DerivativesKeyUtils.findInstrument(mkt, insId);
+                in = InstrumentRegistry.getInstrument(mkt, insId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1641,7 +1638,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
             // An unknown AdjID leaves the quote without an adjustment set, in the same way as an
             // unknown DSID.
-            AdjustmentSet adjClass = AdjustmentSet.findById(adjClassId);
+            Adjustment adjClass = Adjustment.findById(adjClassId);
             if (adjClass != null) {
                 Properties pp = PropertyParser.parse(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
                 List adjs = parseSeparatedList(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
@@ -4421,7 +4418,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
     @Override
     public void initialize() {
-        TradeContext.tradeManager.addListener(this);
+        TradeServices.tradeManager.register(this);
         existQuotingTool = true;
         // userName and memberCode are static, so the most recently initialized tool overwrites the
         // values seen by every instance.
