@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.awt.Color;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+import javax.swing.table.TableCellEditor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,9 +155,52 @@ public final class ValueConverter {
 		return table.hasKeyColumn(column);
 	}
 
-	/** A value held as another object than its text is written back as its text. */
+	/** A value edited in the window and not yet applied (written back as its text once applied). */
 	public static boolean isReplaceable(Object value) {
-		return value != null && !(value instanceof String);
+		return isEditableValue(value);
+	}
+
+	public static boolean isEditableValue(Object value) {
+		return value instanceof EditableValue;
+	}
+
+	/** The editor of a range's column: a number (a row) when numeric, else a text. */
+	public static TableCellEditor getEditor(boolean numeric) {
+		return new RangeEditor(numeric, false);
+	}
+
+	/** The editor of a sheet's column: a number, or letters in A1 reference style. */
+	public static TableCellEditor getXlsEditor() {
+		return new RangeEditor(true, true);
+	}
+
+	/** Its value, an EditableValue, is refused when it should be a number and is not. */
+	private static final class RangeEditor extends DefaultCellEditor {
+
+		private final boolean numeric;
+
+		private final boolean column;
+
+		RangeEditor(boolean numeric, boolean column) {
+			super(new JTextField());
+			this.numeric = numeric;
+			this.column = column;
+		}
+
+		@Override
+		public Object getCellEditorValue() {
+			String text = super.getCellEditorValue().toString().trim();
+			return new EditableValue(column ? convert(text) : text);
+		}
+
+		@Override
+		public boolean stopCellEditing() {
+			String text = getCellEditorValue().toString();
+			if (numeric && text.length() != 0 && !text.chars().allMatch(Character::isDigit)) {
+				return false;
+			}
+			return super.stopCellEditing();
+		}
 	}
 
 	/** A value typed or pasted in a sheet's column: its number (from letters in A1 style). */

@@ -7382,14 +7382,14 @@ mnuProtectionData.setToolTipText(null);
     // bidToHit.
     table.setColumnEditor(null, name, editable, xls ? ValueConverter.getXlsEditor() : ValueConverter.getEditor(bidToHit));
     if (key) {
-      table.setKeyColumn(name);
+      table.addKeyColumn(name);
     }
     if (xls) {
-      table.setXlsColumn(name);
+      table.addXlsColumn(name);
     }
     // The attribute is set only when given, so null keeps the table's default.
     if (p != null) {
-      table.setColumnAttribute(name, p);
+      table.putFieldId(name, p);
     }
   }
 
