@@ -5,13 +5,12 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSour
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.FieldRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TextPaneHelper;
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlsListener.frame.XLSLsnrListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlsListener.frame.XLSLsnrToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole.QuotingConsoleFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentData;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.util.DataAction;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -51,13 +50,9 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.TradeData;
 import it.brilevik.gatemarket.logger.AppLogger;
 import java.util.Enumeration;
-import unnamed.AdjustmentData;
-import unnamed.DerivativesKeyUtils;
 import unnamed.QuoteItem;
 import unnamed.StrategyId;
-import unnamed.SubscribeRequest;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSourceDescriptor;
-import unnamed.AdjustmentSet;
 import unnamed.MarketContribHolder;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.IdRegistry;
@@ -90,7 +85,7 @@ import unnamed.FieldConfig;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberConfig;
 import unnamed.EventBus;
-import unnamed.TradeContext;
+import unnamed.TradeServices;
 import unnamed.TraderConfigManager;
 import unnamed.ToolConfig;
 import unnamed.ValueConverter;
@@ -105,12 +100,11 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import unnamed.BmsNode;
+import unnamed.SubscriptionClass;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.NumberParser;
 import unnamed.SelectionTable;
-import unnamed.ToolRequest;
 import static unnamed.Constants.KEY_VALUE_SEPARATOR;
 import static unnamed.Constants.PAIR_SEPARATOR;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -440,7 +434,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	public final String K_SERVER = "SERVER";
 	Map bestQids = new HashMap();
 	Map messageInfos = new HashMap();
-	private DataAction qProtectionDataAction;
+	private ListenerAction qProtectionDataAction;
 	private Timer recoveryTimer;
 
 	private void setUpXLSData(ToolIdentifier toolIdentifier, String data, boolean lastSegment, long chain) {
@@ -819,7 +813,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		Instrument instr = null;
 		// TO-DO: e' realmente opzionale instmt?
 		if (instrumentID.length() != 0)
-			instr = DerivativesKeyUtils.findInstrument(marketName,
+			instr = InstrumentRegistry.getInstrument(marketName,
 				instrumentID);
 		
 		try {
@@ -867,14 +861,14 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				
 				String id = (String) it.next();
 				String value = (String) clientFieldInstance.get(id);
-				ClearButtonHandler v = new ClearButtonHandler(value,
+				FieldValue v = new FieldValue(value,
 						value);
 				
 				// Modifica del default value per i parametri
 				// della ContribClass
 				FieldOptions foc = FieldOptions.find(quote.getMarket(), id);
 				if (foc != null) {
-					ClearButtonHandler mv = foc.getOverride(value);
+					FieldValue mv = foc.getOverride(value);
 					if (mv != null)
 						v = mv;
 				}
@@ -908,11 +902,11 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				
 			//-------------ADJUSTMENT DATA
 		
-			AdjustmentData adj = AdjustmentData.findById(adjID);
+			Adjustment adj = Adjustment.findById(adjID);
 			if(adj!=null){
 			  Properties inst = PropertyParser.parse(adjParams, Constants.VALUE_DELIMITER, Constants.PAIR_DELIMITER);
 			  List insList = parseKeyList(adjParams,Constants.PAIR_DELIMITER,Constants.VALUE_DELIMITER);
-			  AdjustmentData tmpadj = adj.clone();
+			  Adjustment tmpadj = adj.clone();
 			  tmpadj.load(inst,insList);
 			  quote.setAdjustmentData(tmpadj);
 			}
@@ -1239,13 +1233,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		sk.setServiceID("120");
 		applyQuoteKey(sk, marketName);
 		sk.setServerName(server);
-		SubscribeRequest req = new SubscribeRequest(
+		SubscribeMessage req = new SubscribeMessage(
 			idt, // identifier
 			new String[] { // trigger keys
 				QUOTING_MONITOR_DELIVERY,
 				""
 		});
-		req.setServerKey(sk);
+		req.setDelivery(sk);
 
 		sendMessageToServer(req);
 
@@ -1563,9 +1557,9 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         Instrument in = null;
         if (insId.length() != 0) {
             Market mkt;
-            mkt = DerivativesKeyUtils.findMarket(marketName, subMarket);
+            mkt = InstrumentRegistry.getMarket(marketName, subMarket);
             try {
-                in = DerivativesKeyUtils.findInstrument(mkt, insId);
+                in = InstrumentRegistry.getInstrument(mkt, insId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1610,13 +1604,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             for (Iterator it = itemsP.keySet().iterator(); it.hasNext();) {
                 String itemName = (String) it.next();
                 String value = (String) itemsP.get(itemName);
-                ClearButtonHandler item = new ClearButtonHandler(value, value);
+                FieldValue item = new FieldValue(value, value);
 
                 // Reuses a predefined option item that matches the value, so the field holds that
                 // item instead of a plain value/value pair.
                 FieldOptions params = FieldOptions.find(userQuote.getFieldOptionsKey(), itemName);
                 if (params != null) {
-                    ClearButtonHandler itemToUpdate = params.findItem(value);
+                    FieldValue itemToUpdate = params.findItem(value);
                     if (itemToUpdate != null)
                         item = itemToUpdate;
                 }
@@ -1644,7 +1638,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
             // An unknown AdjID leaves the quote without an adjustment set, in the same way as an
             // unknown DSID.
-            AdjustmentSet adjClass = AdjustmentSet.findById(adjClassId);
+            Adjustment adjClass = Adjustment.findById(adjClassId);
             if (adjClass != null) {
                 Properties pp = PropertyParser.parse(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
                 List adjs = parseSeparatedList(adjClassParams, Constants.ITEM_VALUE_SEPARATOR, Constants.ITEM_SEPARATOR);
@@ -2448,7 +2442,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                     if (pResult) {
                         ExcelFrameRegistry.register(ds, holder);
                     }
-                } catch (ColumnGroup ex) {
+                } catch (TableException ex) {
                     ex.printStackTrace();
                 }
             }
@@ -2682,13 +2676,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             // If the global 9200 field has a handler for the SHOW value, its code and description
             // are used. Otherwise the raw SHOW value is used for both.
             if (option != null) {
-                ClearButtonHandler handler = option.getHandler(TextPaneHelper.SHOW_VALUE);
+                FieldValue handler = option.getHandler(TextPaneHelper.SHOW_VALUE);
                 if (handler != null) {
                     code = handler.getCode(true);
                     desc = handler.getDescription();
                 }
             }
-            opt.add(new ClearButtonHandler(code, desc));
+            opt.add(new FieldValue(code, desc));
         }
     }
 
@@ -2720,13 +2714,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
             String code = TextPaneHelper.HIDE_VALUE;
             String desc = TextPaneHelper.HIDE_VALUE;
             if (option != null) {
-                ClearButtonHandler handler = option.getHandler(TextPaneHelper.HIDE_VALUE);
+                FieldValue handler = option.getHandler(TextPaneHelper.HIDE_VALUE);
                 if (handler != null) {
                     code = handler.getCode(true);
                     desc = handler.getDescription();
                 }
             }
-            opt.add(new ClearButtonHandler(code, desc));
+            opt.add(new FieldValue(code, desc));
         }
     }
 
@@ -4424,7 +4418,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
     @Override
     public void initialize() {
-        TradeContext.tradeManager.addListener(this);
+        TradeServices.tradeManager.register(this);
         existQuotingTool = true;
         // userName and memberCode are static, so the most recently initialized tool overwrites the
         // values seen by every instance.
@@ -5989,7 +5983,7 @@ mnuProtectionData.setToolTipText(null);
 
    @Override
    public void sendInboundHandOverResponse(String objId) {
-      ToolRequest request = createToolRequest("Message.MS.QuoteInboundHandOverResponseEx");
+      UnitDelivery2 request = createToolRequest("Message.MS.QuoteInboundHandOverResponseEx");
 
       ToolIdentifier toolId = request.toolIdentifier;
       Delivery dlv    = request.delivery;
@@ -6353,7 +6347,7 @@ mnuProtectionData.setToolTipText(null);
             for (XLSTreeNode userNode : (Collection<XLSTreeNode>)mapOfClasses.values()) {
                SelectionTable table = (SelectionTable)mapOfTable.get(not_id);
                if (table != null) {
-                  BmsNode bms = new BmsNode(sub_id, not_id, sub_name, not_name);
+                  SubscriptionClass bms = new SubscriptionClass(sub_id, not_id, sub_name, not_name);
                   bms.setToolUnit(getToolUnit());
                   bms.setTable(table);
                   bms.setUser(userNode.getNodeData().toString());
@@ -6405,7 +6399,7 @@ mnuProtectionData.setToolTipText(null);
                   String filename = p.getProperty("FileName");
                   String dsId = p.getProperty("DSID");
                   String dsName = p.getProperty("DSName");
-                  BmsNode bms = (BmsNode)classNode.getNodeData();
+                  SubscriptionClass bms = (SubscriptionClass)classNode.getNodeData();
                   bms.setFileName(filename);
                   bms.setDataSourceName(dsName);
                   bms.setDataSourceId(dsId);
@@ -6438,7 +6432,7 @@ mnuProtectionData.setToolTipText(null);
          if (result) {
             synchronized (tableLock) {
                Properties p = PropertyParser.parse(objData, Constants.FIELD_SEPARATOR);
-               BmsNode bms = findBmsChild(filterValue, className);
+               SubscriptionClass bms = findBmsChild(filterValue, className);
                if (bms != null) {
                   EditableColumnTable table = bms.getTable();
                   String sTmp = p.getProperty("RangeSeqNo");
@@ -6493,7 +6487,7 @@ mnuProtectionData.setToolTipText(null);
          if (result) {
             synchronized (tableLock) {
                Properties p = PropertyParser.parse(objData, Constants.FIELD_SEPARATOR);
-               BmsNode bms = findBmsChild(filterValue, className);
+               SubscriptionClass bms = findBmsChild(filterValue, className);
                if (bms != null) {
                   EditableColumnTable table = bms.getTable();
                   String sTmp = p.getProperty("RangeSeqNo");
@@ -6906,7 +6900,7 @@ mnuProtectionData.setToolTipText(null);
 		int counter = counterObject.intValue();
 		counter--;
 		if (counter == 0) {
-			BmsNode aNode = findBmsChild(market, service);
+			SubscriptionClass aNode = findBmsChild(market, service);
 			if (aNode != null) {
 				KeyedTableModel aTableModel = (KeyedTableModel)aNode.getTable().getModel();
 				if (aTableModel != null) {
@@ -7388,14 +7382,14 @@ mnuProtectionData.setToolTipText(null);
     // bidToHit.
     table.setColumnEditor(null, name, editable, xls ? ValueConverter.getXlsEditor() : ValueConverter.getEditor(bidToHit));
     if (key) {
-      table.setKeyColumn(name);
+      table.addKeyColumn(name);
     }
     if (xls) {
-      table.setXlsColumn(name);
+      table.addXlsColumn(name);
     }
     // The attribute is set only when given, so null keeps the table's default.
     if (p != null) {
-      table.setColumnAttribute(name, p);
+      table.putFieldId(name, p);
     }
   }
 

@@ -1,0 +1,91 @@
+package unnamed;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingRow;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * A price adjustment of the quoting server (AdjustmentDefinition: AdjID, AdjName, AdjParams), which
+ * a quote item may apply to its data source's prices: its parameters in the server's order. The
+ * adjustments are registered once for the quoting tool; a quote works on its own clone, loaded
+ * with its values.
+ */
+public class Adjustment implements Cloneable {
+
+	private static final Map adjustments = new HashMap();
+
+	private final String id;
+
+	private final String name;
+
+	private Map rows = new LinkedHashMap();
+
+	public Adjustment(String id, String name, Properties params, List keys) {
+		this.id = id;
+		this.name = name;
+		load(params, keys);
+	}
+
+	public static void register(Adjustment adjustment) {
+		synchronized (adjustments) {
+			adjustments.put(adjustment.getId(), adjustment);
+		}
+	}
+
+	public static Adjustment findById(String id) {
+		synchronized (adjustments) {
+			return (Adjustment) adjustments.get(id);
+		}
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Collection getRows() {
+		return rows.values();
+	}
+
+	/** Takes the values of the parameters given (a parameter not held yet is added). */
+	public void load(Properties values, List keys) {
+		for (Iterator it = keys.iterator(); it.hasNext();) {
+			String key = (String) it.next();
+			QuotingRow row = (QuotingRow) rows.get(key);
+			if (row == null) {
+				rows.put(key, new QuotingRow(key, key, key, values.getProperty(key), true));
+			} else {
+				row.load(values.getProperty(key));
+			}
+		}
+	}
+
+	/** The values of a quote's adjustment as the quote list (Notify.QTS.UserQuotes) carries them. */
+	public void setParameters(Properties values, List keys) {
+		load(values, keys);
+	}
+
+	@Override
+	public Adjustment clone() throws CloneNotSupportedException {
+		Adjustment copy = (Adjustment) super.clone();
+		copy.rows = new LinkedHashMap();
+		for (Iterator it = rows.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			copy.rows.put(e.getKey(), ((QuotingRow) e.getValue()).clone());
+		}
+		return copy;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
