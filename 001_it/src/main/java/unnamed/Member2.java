@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.StringTokenizer;
 import java.util.TreeSet;
 
 /**
@@ -48,8 +49,37 @@ public class Member2 {
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
 	public void setComment(String description) { this.description = description; }
-	public void setCustomers(String customersText) { this.customersText = customersText; }
-	public void setPortfolios(String portfoliosText) { this.portfoliosText = portfoliosText; }
+
+	/** The member's customers from their text: each id, Constants.fieldNameSeparator, its description, then Constants.fieldDescSeparator. */
+	public void setCustomers(String customersText) {
+		this.customersText = customersText;
+		customers.clear();
+		for (Iterator it = pairs(customersText).iterator(); it.hasNext();) {
+			String[] pair = (String[]) it.next();
+			customers.add(new Customer(pair[0], pair[1]));
+		}
+	}
+
+	/** The member's portfolios from their text, written as the customers' text. */
+	public void setPortfolios(String portfoliosText) {
+		this.portfoliosText = portfoliosText;
+		folios.clear();
+		for (Iterator it = pairs(portfoliosText).iterator(); it.hasNext();) {
+			String[] pair = (String[]) it.next();
+			folios.add(new Folio(pair[0], pair[1]));
+		}
+	}
+
+	private static List pairs(String text) {
+		List pairs = new ArrayList();
+		StringTokenizer tokens = new StringTokenizer(text == null ? "" : text, String.valueOf(Constants.fieldDescSeparator));
+		while (tokens.hasMoreTokens()) {
+			String pair = tokens.nextToken();
+			int at = pair.indexOf(Constants.fieldNameSeparator);
+			pairs.add(at < 0 ? new String[] { pair, "" } : new String[] { pair.substring(0, at), pair.substring(at + 1) });
+		}
+		return pairs;
+	}
 	public String getCustomerList() { return customerList; }
 	public void setCustomerList(String customerList) { this.customerList = customerList; }
 	public void setAccessLevel(String accessLevel) { this.accessLevel = accessLevel; }

@@ -850,6 +850,13 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (DeskAdministration.serves(className))
+        {
+            String refusal = DeskAdministration.submit(store, className.substring("Submit.System.".length()), fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.matches("Submit\\.System\\.ManageTrader((Market|Class)Profile)?"))
         {
             String refusal = TraderAdministration.submit(store, className.substring("Submit.System.".length()), fields);

@@ -68,7 +68,7 @@ final class TraderAdministration
         return key;
     }
 
-    private static boolean same(Map<String, String> row, Map<String, String> fields, String... keys)
+    static boolean same(Map<String, String> row, Map<String, String> fields, String... keys)
     {
         for (String k : keys)
         {
@@ -80,7 +80,7 @@ final class TraderAdministration
         return true;
     }
 
-    private static String keep(List<Map<String, String>> rows, Map<String, String> fields, String action, String[] kept, String... keys)
+    static String keep(List<Map<String, String>> rows, Map<String, String> fields, String action, String[] kept, String... keys)
     {
         Map<String, String> held = null;
         for (Map<String, String> row : rows)

@@ -33,7 +33,10 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The desk admin tool as a user reaches it: Tools > Tools Admin Console shows the gateway stand-in's members, their
  * groups and users in its tree; a user added from a group's Users node (Add User, the user form, OK) is kept at the
- * stand-in and shows in the tree; a user form whose password is too short is refused and sends nothing.
+ * stand-in and shows in the tree; a user form whose password is too short is refused and sends nothing. A member's
+ * portfolio added (its Portfolios node's Add Portfolio), operator added (Operators node's Add Operator) and customer
+ * changed (the Customers list's Modify Customer) are kept at the stand-in and held by the member; a portfolio of an id the
+ * member already holds is refused with the stand-in's reason.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -87,7 +90,54 @@ public class DeskAdminToolTest
 
     static String users() throws Exception
     {
-        return new String(Files.readAllBytes(new File(desk.folder, "gateway/System.MemberUsers.txt").toPath()), StandardCharsets.UTF_8);
+        return table("System.MemberUsers");
+    }
+
+    static String table(String name) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + name + ".txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    static unnamed.Member2 member1() throws Exception
+    {
+        return Desk.onEdt(() -> (unnamed.Member2) node("MEMBER1").getUserObject());
+    }
+
+    /** Fills the form's text fields in order and clicks its OK. */
+    static void fill(JDialog form, String... texts) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (int i = 0; i < texts.length; i++)
+                ((JTextField) Desk.find(form, JTextField.class.getName()).get(i)).setText(texts[i]);
+            return null;
+        });
+        desk.waitFor("OK enabled", () -> Desk.button(form, "OK").isEnabled());
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
+    }
+
+    static JDialog titled(String title) throws Exception
+    {
+        desk.waitFor(title, () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+                    return true;
+            return false;
+        }));
+        return Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+                    return (JDialog) w;
+            return null;
+        });
+    }
+
+    static boolean holds(java.util.List items, String id)
+    {
+        for (Object item : items)
+            if (item.toString().equals(id) || item instanceof unnamed.Folio && id.equals(((unnamed.Folio) item).getId())
+                || item instanceof unnamed.Operator && id.equals(((unnamed.Operator) item).getId()))
+                return true;
+        return false;
     }
 
     /** Selects the node and clicks its popup menu's item of that text. */
@@ -172,5 +222,57 @@ public class DeskAdminToolTest
         Desk.onEdt(() -> { Desk.button(dialog("Password must be at least 8 characters"), "OK").doClick(); return null; });
         assertTrue(before.equals(users()));
         assertFalse(users().contains("shortpw"));
+    }
+
+    @Test
+    public void dAPortfolioAddedIsKept() throws Exception
+    {
+        popup(node("MEMBER1", "Portfolios"), "Add Portfolio");
+        fill(titled("Folio Add"), "EQUITY", "Equity book");
+        desk.waitFor("the portfolio kept", () -> table("System.Members").contains("EQUITY\u001cEquity book\u001d"));
+        desk.waitFor("the portfolio held", () -> Desk.onEdt(() -> holds(member1().getFolios(), "EQUITY")));
+    }
+
+    @Test
+    public void eAPortfolioOfAHeldIdIsRefused() throws Exception
+    {
+        String before = table("System.Members");
+        popup(node("MEMBER1", "Portfolios"), "Add Portfolio");
+        fill(titled("Folio Add"), "EQUITY", "Another book");
+        desk.waitFor("the refusal", () -> dialog("Portfolio EQUITY already exists") != null);
+        Desk.onEdt(() -> { ((JDialog) dialog("Portfolio EQUITY already exists")).dispose(); return null; });
+        assertTrue(before.equals(table("System.Members")));
+    }
+
+    @Test
+    public void fAnOperatorAddedIsKept() throws Exception
+    {
+        desk.waitFor("the member's operator", () -> Desk.onEdt(() -> holds(member1().getOperators(), "OP01")));
+        popup(node("MEMBER1", "Operators"), "Add Operator");
+        fill(titled("Operator Add"), "OP02", "Equity desk operator");
+        desk.waitFor("the operator kept", () -> table("System.MarketOperators").contains("OperatorName=OP02;OperatorDescription=Equity desk operator"));
+        desk.waitFor("the operator held", () -> Desk.onEdt(() -> holds(member1().getOperators(), "OP02")));
+    }
+
+    @Test
+    public void gACustomerChangedIsKept() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Customers").getPath())); return null; });
+        desk.waitFor("the customers list", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.CustomerPanel").isEmpty()
+            && Desk.find(admin, "unnamed.CustomerPanel").get(0).isShowing()));
+        Desk.onEdt(() -> {
+            javax.swing.JTable table = (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
+            java.awt.Rectangle r = table.getCellRect(0, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Modify Customer") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Customer"); m.getParent().setVisible(false); m.doClick(); return null; });
+        fill(titled("Customer Modify"), "CUST01", "Main customer");
+        desk.waitFor("the customer kept", () -> table("System.Members").contains("CUST01\u001cMain customer\u001d"));
+        desk.waitFor("the customer held", () -> Desk.onEdt(() -> "Main customer".equals(member1().getCustomer("CUST01").getDescription())));
     }
 }

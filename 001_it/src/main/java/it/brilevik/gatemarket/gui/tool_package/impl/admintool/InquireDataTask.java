@@ -6,12 +6,13 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.util.Properties;
 
 import unnamed.Member2;
+import unnamed.Operator;
 import unnamed.Tool;
 
 /**
  * One row of an inquiry's answer, on the event dispatch thread: the services allocation, the
  * markets, the tools, the members (whose groups, users and tools are asked in turn once the
- * last member has come), their groups, users, tools and customers go into the tool and its tree; a
+ * last member has come), their groups, users, tools, market operators and customers go into the tool and its tree; a
  * market's segments and firms go to the frame's trader groups and counterparties dialogs.
  * Once every answer asked has come, the tree is shown again as it was before the refresh.
  */
@@ -49,6 +50,7 @@ class InquireDataTask implements Runnable {
 					tool.inquireMemberGroups(code);
 					tool.inquireMemberUsers(code);
 					tool.inquireMemberTools(code);
+					tool.inquireMarketOperators(code);
 					for (int i = 0; i < 3; i++) {
 						tool.infoAvail.incrementTotal();
 					}
@@ -73,6 +75,9 @@ class InquireDataTask implements Runnable {
 				tool.frame.updateUserStatus(tool.toUser(properties), true);
 			} else if (command.equals("Notify.System.MemberToolEx")) {
 				tool.frame.addSegment(tool.toMemberTool(properties));
+			} else if (command.equals("Notify.System.MarketOperators")) {
+				tool.frame.getMember(properties.getProperty("Member")).addOperator(new Operator(properties.getProperty("OperatorName"),
+						properties.getProperty("OperatorDescription"), properties.getProperty("MarketName")));
 			} else if (command.equals("Notify.CS.MemberSubCustomer")) {
 				tool.loadMemberCustomer(properties);
 			}

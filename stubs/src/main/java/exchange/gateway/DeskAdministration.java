@@ -1,0 +1,161 @@
+/*
+ * Part of the exchange gateway stand-in (the exchange's gateway is outside code that can't be had).
+ * The desk admin tool's changes beside members, groups and users: a member's portfolios and customers, kept in its
+ * System.Members row as the Portfolios and Customers texts the tool reads (each id, '\u001C', its description, then
+ * '\u001D'); the customer scopes of a member, group or user (MemberCustomerList, GroupCustomerList and UserCustomerList of
+ * their rows); a member's market operators (System.MarketOperators: Member, MarketName, OperatorName, OperatorDescription);
+ * a user's portfolios (System.UserPortfolioAdmin) and operator on a market (System.UserMarketOperators); the markets' data
+ * and trading connections, their servers and the services allocation (System.DSMarketConnections, TRXMarketConnections,
+ * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept).
+ */
+package exchange.gateway;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DeskAdministration
+{
+    static final String OPERATORS = "System.MarketOperators";
+
+    private static final char NAME = '\u001C', PAIR = '\u001D';
+
+    private DeskAdministration()
+    {
+    }
+
+    static boolean serves(String className)
+    {
+        return className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
+                                 + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
+                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation)");
+    }
+
+    /** Carries out the change named by the class (less "Submit.System."); returns the refusal, or null. */
+    static String submit(Store store, String change, Map<String, String> fields) throws IOException
+    {
+        String member = fields.get("RequestedMember");
+        fields.remove("Password");
+        if (change.matches("(Create|Modify|Remove)Portfolio|(Create|Modify|Remove)Customer|AddCustomerTo(Member|Group|User)"))
+        {
+            boolean portfolio = change.endsWith("Portfolio");
+            String kind = portfolio ? "Portfolio" : "Customer", list = portfolio ? "Portfolios" : "Customers";
+            return store.changeRows(Store.MEMBERS, rows -> {
+                Map<String, String> row = rows.stream().filter(r -> String.valueOf(member).equals(r.get("Member"))).findFirst().orElse(null);
+                if (row == null)
+                {
+                    return "No member " + member;
+                }
+                Map<String, String> pairs = pairs(row.get(list));
+                String id = fields.get(kind + "Name"), newId = fields.getOrDefault("New" + kind + "Name", id);
+                if (change.startsWith("AddCustomerTo") && pairs.containsKey(id))
+                {
+                    return null;
+                }
+                if (change.startsWith("Remove") || change.startsWith("Modify") ? !pairs.containsKey(id)
+                    : pairs.containsKey(id) || id == null || id.isEmpty())
+                {
+                    return change.startsWith("Create") || change.startsWith("Add") ? kind + " " + id + " already exists" : "No " + kind.toLowerCase() + " " + id;
+                }
+                if (change.startsWith("Modify") && !newId.equals(id) && pairs.containsKey(newId))
+                {
+                    return kind + " " + newId + " already exists";
+                }
+                Map<String, String> kept = new LinkedHashMap<String, String>();
+                pairs.forEach((k, v) -> {
+                    if (!k.equals(id))
+                        kept.put(k, v);
+                    else if (change.startsWith("Modify"))
+                        kept.put(newId, fields.get("New" + kind + "Description"));
+                });
+                if (!change.startsWith("Remove") && !change.startsWith("Modify"))
+                {
+                    kept.put(id, fields.get(kind + "Description"));
+                }
+                StringBuilder text = new StringBuilder();
+                kept.forEach((k, v) -> text.append(k).append(NAME).append(v == null ? "" : v).append(PAIR));
+                row.put(list, text.toString());
+                return null;
+            });
+        }
+        if (change.endsWith("CustomerScope"))
+        {
+            String level = change.substring(0, change.length() - "CustomerScope".length());
+            String table = level.equals("Member") ? Store.MEMBERS : level.equals("Group") ? Store.GROUPS : Store.MEMBER_USERS;
+            String name = level.equals("Group") ? fields.get("GroupName") : fields.get("RequestedGMOperator");
+            return store.changeRows(table, rows -> {
+                for (Map<String, String> row : rows)
+                {
+                    if (String.valueOf(member).equals(row.get("Member"))
+                        && (level.equals("Member") || String.valueOf(name).equals(row.get(level.equals("Group") ? "Group" : "User"))))
+                    {
+                        row.put(level + "CustomerList", fields.getOrDefault("CustomerList", ""));
+                        return null;
+                    }
+                }
+                return "No " + level.toLowerCase() + " " + (level.equals("Member") ? member : name);
+            });
+        }
+        if (change.endsWith("MarketOperator") && !change.endsWith("UserMarketOperator"))
+        {
+            fields.put("Member", member);
+            String action = change.startsWith("Create") ? "A" : change.startsWith("Remove") ? "D" : "M";
+            return store.changeRows(OPERATORS, rows -> {
+                if (action.equals("M") && !fields.get("NewOperatorName").equals(fields.get("OperatorName"))
+                    && rows.stream().anyMatch(r -> TraderAdministration.same(r, fields, "Member", "MarketName")
+                                                   && fields.get("NewOperatorName").equals(r.get("OperatorName"))))
+                {
+                    return "Operator " + fields.get("NewOperatorName") + " already exists";
+                }
+                String refusal = TraderAdministration.keep(rows, fields, action, new String[] { "RequestedMember", "Member", "MarketName",
+                    "OperatorName", "OperatorDescription" }, "Member", "MarketName", "OperatorName");
+                for (Map<String, String> row : rows)
+                {
+                    if (action.equals("M") && TraderAdministration.same(row, fields, "Member", "MarketName", "OperatorName"))
+                    {
+                        row.put("OperatorName", fields.get("NewOperatorName"));
+                        row.put("OperatorDescription", fields.get("NewOperatorDescription"));
+                    }
+                }
+                return refusal == null ? null : "Operator " + fields.get("OperatorName") + " on " + fields.get("MarketName") + ": " + refusal;
+            });
+        }
+        if (change.endsWith("UserMarketOperator"))
+        {
+            fields.put("RequestedGMOperator", fields.get("UserName"));
+            fields.put("MarketOperator", fields.get("OperatorName"));
+            return store.changeRows("System.UserMarketOperators", rows -> {
+                rows.removeIf(r -> TraderAdministration.same(r, fields, "RequestedMember", "RequestedGMOperator", "MarketName"));
+                return change.startsWith("Remove") ? null : TraderAdministration.keep(rows, fields, "A", new String[] {
+                    "RequestedMember", "RequestedGMOperator", "MarketName", "MarketOperator" }, "RequestedMember", "RequestedGMOperator", "MarketName");
+            });
+        }
+        String[] keys = change.equals("SetUserPortfolio") ? new String[] { "RequestedMember", "UserName" }
+            : change.equals("SetTRXMemberAvailableServers") ? new String[] { "MarketID", "RequestedMember" }
+            : change.equals("SetDSAvailableServers") ? new String[] { "MarketID" }
+            : change.equals("ModifyServiceAllocation") ? new String[] { "ServerName", "ServiceID", "MarketID" } : new String[] { "MarketID", "ConnectionID" };
+        String table = change.equals("SetUserPortfolio") ? "System.UserPortfolioAdmin"
+            : change.equals("ModifyServiceAllocation") ? "System.ServicesAllocation" : "System." + change.replaceFirst("^(Set|Remove)", "") + (change.endsWith("Connection") ? "s" : "");
+        List<String> kept = new ArrayList<String>(fields.keySet());
+        return store.changeRows(table, rows -> TraderAdministration.keep(rows, fields, change.startsWith("Remove") ? "D"
+            : change.startsWith("Modify") ? "M" : rows.stream().anyMatch(r -> TraderAdministration.same(r, fields, keys)) ? "M" : "A",
+            kept.toArray(new String[0]), keys));
+    }
+
+    /** The id and description pairs of a member's Portfolios or Customers text, in order. */
+    private static Map<String, String> pairs(String text)
+    {
+        Map<String, String> pairs = new LinkedHashMap<String, String>();
+        for (String pair : String.valueOf(text == null ? "" : text).split(String.valueOf(PAIR)))
+        {
+            if (!pair.isEmpty())
+            {
+                int at = pair.indexOf(NAME);
+                pairs.put(at < 0 ? pair : pair.substring(0, at), at < 0 ? "" : pair.substring(at + 1));
+            }
+        }
+        return pairs;
+    }
+}
