@@ -185,12 +185,12 @@ public class CounterpartiesPanel extends JPanel implements MouseListener {
      */
     public void initTable(TableDescriptor descriptor) {
         String initValue = "FirmID";
-        table = TableFactory.create(descriptor, initValue, false, null, null, false);
+        table = TableFactory.createTable(descriptor, initValue, false, null, null, false);
     }
 
     protected void addMenuAction(AbstractButton button, ActionListener actionListener) {
         button.addActionListener(actionListener);
-        disposers.add(ListenerBinding.forAction(button, actionListener));
+        disposers.add(ListenerBinding.bind(button, actionListener));
     }
 
     /**
@@ -199,7 +199,7 @@ public class CounterpartiesPanel extends JPanel implements MouseListener {
      */
     private void registerMouseListener(Component component, MouseListener mouseListener) {
         component.addMouseListener(mouseListener);
-        disposers.add(ListenerBinding.forMouse(component, mouseListener));
+        disposers.add(ListenerBinding.bind(component, mouseListener));
     }
 
     protected TableDescriptor createTable() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * ServerEntry that keeps its own typed reference to the owning dialog.
+ * ContextOptionEntry that keeps its own typed reference to the owning dialog.
  */
-class LinkedNodeA extends ServerEntry {
+class LinkedNodeA extends ContextOptionEntry {
 	final MemberContextDialog ownerNode;
 	public LinkedNodeA(MemberContextDialog o, String avID, String name) {
 		super(o, avID, name);

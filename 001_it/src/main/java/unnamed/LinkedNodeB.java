@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * ServerEntry that keeps its own typed reference to the owning dialog.
+ * ContextOptionEntry that keeps its own typed reference to the owning dialog.
  */
-class LinkedNodeB extends ServerEntry {
+class LinkedNodeB extends ContextOptionEntry {
 	final MemberContextDialog ownerNode;
 	public LinkedNodeB(MemberContextDialog o, String avID, String name) {
 		super(o, avID, name);

@@ -6,7 +6,8 @@
  * their rows); a member's market operators (System.MarketOperators: Member, MarketName, OperatorName, OperatorDescription);
  * a user's portfolios (System.UserPortfolioAdmin) and operator on a market (System.UserMarketOperators); the markets' data
  * and trading connections, their servers and the services allocation (System.DSMarketConnections, TRXMarketConnections,
- * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept).
+ * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept); a market's
+ * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription).
  */
 package exchange.gateway;
 
@@ -30,7 +31,7 @@ final class DeskAdministration
     {
         return className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
                                  + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
-                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation)");
+                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm)");
     }
 
     /** Carries out the change named by the class (less "Submit.System."); returns the refusal, or null. */
@@ -131,6 +132,14 @@ final class DeskAdministration
                 return change.startsWith("Remove") ? null : TraderAdministration.keep(rows, fields, "A", new String[] {
                     "RequestedMember", "RequestedGMOperator", "MarketName", "MarketOperator" }, "RequestedMember", "RequestedGMOperator", "MarketName");
             });
+        }
+        if (change.equals("MarketFirm"))
+        {
+            // a market's counterparty: OperationType 0 added, 1 changed, 2 removed
+            String operation = fields.remove("OperationType");
+            String refusal = store.changeRows("System.MarketFirms", rows -> TraderAdministration.keep(rows, fields, "0".equals(operation) ? "A"
+                : "2".equals(operation) ? "D" : "M", new String[] { "MarketName", "FirmID", "MktMemberID", "MktMemberDescription" }, "MarketName", "FirmID"));
+            return refusal == null ? null : "Firm " + fields.get("FirmID") + " on " + fields.get("MarketName") + ": " + refusal;
         }
         String[] keys = change.equals("SetUserPortfolio") ? new String[] { "RequestedMember", "UserName" }
             : change.equals("SetTRXMemberAvailableServers") ? new String[] { "MarketID", "RequestedMember" }

@@ -36,7 +36,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * stand-in and shows in the tree; a user form whose password is too short is refused and sends nothing. A member's
  * portfolio added (its Portfolios node's Add Portfolio), operator added (Operators node's Add Operator) and customer
  * changed (the Customers list's Modify Customer) are kept at the stand-in and held by the member; a portfolio of an id the
- * member already holds is refused with the stand-in's reason.
+ * member already holds is refused with the stand-in's reason. A market's counterparty added from Manage Counterparties
+ * (the list's Add Firm) is kept and listed.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -274,5 +275,34 @@ public class DeskAdminToolTest
         fill(titled("Customer Modify"), "CUST01", "Main customer");
         desk.waitFor("the customer kept", () -> table("System.Members").contains("CUST01\u001cMain customer\u001d"));
         desk.waitFor("the customer held", () -> Desk.onEdt(() -> "Main customer".equals(member1().getCustomer("CUST01").getDescription())));
+    }
+
+    @Test
+    public void hACounterpartyAddedIsKeptAndListed() throws Exception
+    {
+        popup(node("BB"), "Manage Counterparties");
+        JDialog dialog = titled("Manage Counterparties. Market: BB");
+        desk.waitFor("the market's firms", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 2));
+        Desk.onEdt(() -> {
+            javax.swing.JTable table = (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, 2, 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Add Firm") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Firm"); m.getParent().setVisible(false); m.doClick(); return null; });
+        JDialog form = titled("Add Counterparty");
+        Desk.onEdt(() -> {
+            java.util.List<Component> fields = Desk.find(form, JTextField.class.getName());
+            ((JTextField) fields.get(0)).setText("7");
+            ((JTextField) fields.get(1)).setText("CLR01");
+            ((JTextField) fields.get(2)).setText("Clearing Member One");
+            Desk.button(form, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the firm kept", () -> table("System.MarketFirms").contains("MarketName=BB;FirmID=7;MktMemberID=CLR01;MktMemberDescription=Clearing Member One"));
+        desk.waitFor("the firm listed", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 3));
     }
 }
