@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TableCellComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -43,8 +43,8 @@ public class ConnectionsPanel extends JPanel {
    KeyedTableModel connectionsTableModel;
    private KeyedTableModel availServersTableModel;
 
-   private TableCellComparator connsComparator;
-   private TableCellComparator availSrvComparator;
+   private ElementComparator connsComparator;
+   private ElementComparator availSrvComparator;
 
    /**
     * The popup items must exist before the tables, and connectionsTable must be built before the
@@ -54,13 +54,13 @@ public class ConnectionsPanel extends JPanel {
 
       super();
       owner = t;
-      toolId = owner.getTool().getToolUnit().getId();
+      toolId = owner.getTool().getToolUnit().getToolId();
 
-      modifyConnMenuItem = new JMenuItem(Messages
+      modifyConnMenuItem = new JMenuItem(ResourceBundleRegistry
          .getString(toolId, "MODIFY_DSCONN_POPUP"));
       modifyConnMenuItem.addActionListener(new ModifyConnectionAction(this));
 
-      removeConnMenuItem = new JMenuItem(Messages
+      removeConnMenuItem = new JMenuItem(ResourceBundleRegistry
          .getString(toolId, "REMOVE_DSCONN_POPUP"));
       removeConnMenuItem.addActionListener(new RemoveConnectionAction(this));
       connPopup = new JPopupMenu();
@@ -105,7 +105,7 @@ public class ConnectionsPanel extends JPanel {
       availServersTable.addColumns(cols);
       availServersTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-      availSrvComparator = new TableCellComparator();
+      availSrvComparator = new ElementComparator();
       availServersTable.setSortable("0", availSrvComparator);
 
       availServersTable.show("0", true);
@@ -162,7 +162,7 @@ public class ConnectionsPanel extends JPanel {
       connectionsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       connectionsTable.setDefaultCellRenderer(new NullCellHighlightRenderer());
 
-      connsComparator = new TableCellComparator();
+      connsComparator = new ElementComparator();
       // Column "5" is neither sortable nor shown, so the market id stays in the row data but is
       // not displayed.
       connectionsTable.setSortable("0", connsComparator);
@@ -277,4 +277,9 @@ public class ConnectionsPanel extends JPanel {
 
    }
 
+   /** The key (id) of the connection selected in the connections table, or null. */
+   Object selectedConnection() {
+      int row = connectionsTable.getSelectedRow();
+      return row < 0 ? null : connectionsTable.getRowController().convertRowViewToRowKey(row);
+   }
 }

@@ -21,9 +21,9 @@ public class DsConnDialog extends DeskFormDialog {
 		super(owner, title);
 		this.market = market;
 		this.connectionId = connectionId;
-		Server connection = market.getServer(connectionId);
-		defaultServerField = field("CONN_DEFAULT_SERVER_LABEL", connection == null ? "" : connection.getDefaultServer(), true);
-		userField = field("CONN_USER_LABEL", connection == null ? "" : connection.getUserName(), false);
+		Server connection = market.getTradingServer(connectionId);
+		defaultServerField = field("CONN_DEFAULT_SERVER_LABEL", connection.getSessionId() == null ? "" : connection.getSessionId(), true);
+		userField = field("CONN_USER_LABEL", connection.getUserName() == null ? "" : connection.getUserName(), false);
 		row("CONN_PASSWORD_LABEL", passwordField);
 		done();
 	}

@@ -87,6 +87,9 @@ public class Market {
 
 	public void removeServerEntry(String type) { tradingServers.remove(type); }
 
+	/** The market's trading servers (its data connections, by id), in the order of their ids. */
+	public List getTradingServers() { return new ArrayList(new java.util.TreeMap(tradingServers).values()); }
+
 	@Override
 	public String toString() {
 		return name;

@@ -241,6 +241,8 @@ public class Server implements Comparable {
 	public String getMarketName() { return marketName; }
 	public void setMarketName(String marketName) { this.marketName = marketName; }
 	public String getDefaultServer() { return defaultServer; }
+	/** A market's data connection has its default server (the session the tree panel keeps it as). */
+	public boolean isDefault() { return sessionId != null && sessionId.length() > 0; }
 	public void setDefaultServer(String defaultServer) { this.defaultServer = defaultServer; }
 	public String getConnectionType() { return connectionType; }
 	public void setConnectionType(String connectionType) { this.connectionType = connectionType; }

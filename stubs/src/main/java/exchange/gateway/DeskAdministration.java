@@ -7,7 +7,8 @@
  * a user's portfolios (System.UserPortfolioAdmin) and operator on a market (System.UserMarketOperators); the markets' data
  * and trading connections, their servers and the services allocation (System.DSMarketConnections, TRXMarketConnections,
  * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept); a market's
- * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription).
+ * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription); the recovery attempts of a
+ * member's market context (RecoveryAttempts of its System.MemberMarketContextStatusEx row, found by its GKXContextName).
  */
 package exchange.gateway;
 
@@ -19,7 +20,7 @@ import java.util.Map;
 
 final class DeskAdministration
 {
-    static final String OPERATORS = "System.MarketOperators";
+    static final String OPERATORS = "System.MarketOperators", CONTEXTS = "System.MemberMarketContextStatusEx";
 
     private static final char NAME = '\u001C', PAIR = '\u001D';
 
@@ -31,7 +32,7 @@ final class DeskAdministration
     {
         return className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
                                  + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
-                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm)");
+                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx)");
     }
 
     /** Carries out the change named by the class (less "Submit.System."); returns the refusal, or null. */
@@ -131,6 +132,21 @@ final class DeskAdministration
                 rows.removeIf(r -> TraderAdministration.same(r, fields, "RequestedMember", "RequestedGMOperator", "MarketName"));
                 return change.startsWith("Remove") ? null : TraderAdministration.keep(rows, fields, "A", new String[] {
                     "RequestedMember", "RequestedGMOperator", "MarketName", "MarketOperator" }, "RequestedMember", "RequestedGMOperator", "MarketName");
+            });
+        }
+        if (change.equals("SetRecoveryAttemptsEx"))
+        {
+            return store.changeRows(CONTEXTS, rows -> {
+                for (Map<String, String> row : rows)
+                {
+                    if (String.valueOf(member).equals(row.get("Member")) && String.valueOf(fields.get("MarketName")).equals(row.get("MarketName"))
+                        && String.valueOf(fields.get("ContextName")).equals(row.get("GKXContextName")))
+                    {
+                        row.put("RecoveryAttempts", fields.get("RecoveryAttempts"));
+                        return null;
+                    }
+                }
+                return "No context " + fields.get("ContextName") + " of " + member + " on " + fields.get("MarketName");
             });
         }
         if (change.equals("MarketFirm"))

@@ -37,7 +37,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * portfolio added (its Portfolios node's Add Portfolio), operator added (Operators node's Add Operator) and customer
  * changed (the Customers list's Modify Customer) are kept at the stand-in and held by the member; a portfolio of an id the
  * member already holds is refused with the stand-in's reason. A market's counterparty added from Manage Counterparties
- * (the list's Add Firm) is kept and listed.
+ * (the list's Add Firm) is kept and listed. Connection Monitoring lists the members' market contexts with their counts by
+ * status, and a context's recovery attempts changed in its cell are kept. A market's data connection changed from its list
+ * (Modify Dsconn) is kept and listed.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -130,6 +132,15 @@ public class DeskAdminToolTest
                     return (JDialog) w;
             return null;
         });
+    }
+
+    static String cells(javax.swing.JTable table)
+    {
+        StringBuilder b = new StringBuilder();
+        for (int r = 0; r < table.getRowCount(); r++)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                b.append(table.getValueAt(r, c)).append(';');
+        return b.toString();
     }
 
     static boolean holds(java.util.List items, String id)
@@ -304,5 +315,55 @@ public class DeskAdminToolTest
         });
         desk.waitFor("the firm kept", () -> table("System.MarketFirms").contains("MarketName=BB;FirmID=7;MktMemberID=CLR01;MktMemberDescription=Clearing Member One"));
         desk.waitFor("the firm listed", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 3));
+    }
+
+    @Test
+    public void iConnectionMonitoringListsContextsAndKeepsRecoveryAttempts() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("Connection Monitoring").getPath())); return null; });
+        String panel = "it.brilevik.gatemarket.gui.tool_package.impl.admintool.connectionmonitoring.ConnectionMonitoringPanel";
+        desk.waitFor("the contexts", () -> Desk.onEdt(() -> !Desk.find(admin, panel).isEmpty()
+            && ((javax.swing.JTable) Desk.find(Desk.find(admin, panel).get(0), "unnamed.EditableColumnTable").get(0)).getRowCount() == 3));
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, panel).get(0), "unnamed.EditableColumnTable").get(0));
+        assertTrue(Desk.onEdt(() -> Desk.texts((Container) Desk.find(admin, panel).get(0))).contains("Connected:"));
+        Desk.onEdt(() -> {
+            int column = -1, row = -1;
+            for (int c = 0; c < table.getColumnCount(); c++)
+                column = "RecoveryAttempts".equals(table.getColumnName(c)) ? c : column;
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    row = "MTA".equals(table.getValueAt(r, c)) ? r : row;
+            table.editCellAt(row, column);
+            ((JTextField) table.getEditorComponent()).setText("7");
+            table.getCellEditor().stopCellEditing();
+            return null;
+        });
+        desk.waitFor("the recovery attempts kept", () -> table("System.MemberMarketContextStatusEx").contains("GKXContextName=MTA_MEMBER1_TRX;"
+            + "ServerName=GATEWAY;Service=Trading Service;ServiceServer=GATEWAY;AdminContext=1;Manager=1;Metamarket=MTA;Status=Not Connected;TimeStamp=09:00:00;RecoveryAttempts=7"));
+    }
+
+    @Test
+    public void jADataConnectionChangedIsKept() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("BB").getPath())); return null; });
+        desk.waitFor("the market's data connection", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.ConnectionsPanel").isEmpty()
+            && Desk.find(admin, "unnamed.ConnectionsPanel").get(0).isShowing()));
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.ConnectionsPanel").get(0),
+            "it.brilevik.gatemarket.gui.ui.table.GTable").get(1));
+        desk.waitFor("the connection's user", () -> Desk.onEdt(() -> cells(table).contains("dsuser")));
+        Desk.onEdt(() -> {
+            java.awt.Rectangle r = table.getCellRect(0, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Modify Dsconn") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Dsconn"); m.getParent().setVisible(false); m.doClick(); return null; });
+        fill(titled("Dsconn Modify"), "GATEWAY", "dsadmin");
+        desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
+            + "DefaultServer=GATEWAY;UserName=dsadmin"));
+        desk.waitFor("the connection listed", () -> Desk.onEdt(() -> cells(table).contains("dsadmin")));
     }
 }

@@ -7,13 +7,16 @@ import java.util.Properties;
 
 import unnamed.Member2;
 import unnamed.Operator;
+import unnamed.Server;
 import unnamed.Tool;
 
 /**
  * One row of an inquiry's answer, on the event dispatch thread: the services allocation, the
  * markets, the tools, the members (whose groups, users and tools are asked in turn once the
  * last member has come), their groups, users, tools, market operators and customers go into the tool and its tree; a
- * market's segments and firms go to the frame's trader groups and counterparties dialogs.
+ * market's segments and firms go to the frame's trader groups and counterparties dialogs, the
+ * members' market contexts to the connection monitoring; once the markets have come, their data
+ * connections and available servers are asked, and go to the markets.
  * Once every answer asked has come, the tree is shown again as it was before the refresh.
  */
 class InquireDataTask implements Runnable {
@@ -57,6 +60,8 @@ class InquireDataTask implements Runnable {
 				}
 				tool.infoAvail.setReady();
 			}
+		} else if (command.equals("Notify.System.MemberMarketContextStatusEx")) {
+			tool.frame.updateMemberMarketContext(isDone && data != null ? data : "", isLast || !isDone);
 		} else if (command.equals("Notify.System.MarketSegments")) {
 			tool.frame.onMarketSegments(toolId.getProperty("MarketName"), data, !isDone);
 		} else if (command.equals("Notify.System.MarketFirms") || command.equals("Notify.System.AdminUserMarketFirms")) {
@@ -78,11 +83,23 @@ class InquireDataTask implements Runnable {
 			} else if (command.equals("Notify.System.MarketOperators")) {
 				tool.frame.getMember(properties.getProperty("Member")).addOperator(new Operator(properties.getProperty("OperatorName"),
 						properties.getProperty("OperatorDescription"), properties.getProperty("MarketName")));
+			} else if (command.equals("Notify.System.DSMarketConnections")) {
+				Server connection = tool.frame.getMarket(properties.getProperty("MarketID")).getTradingServer(properties.getProperty("ConnectionID"));
+				connection.setMarketId(properties.getProperty("MarketID"));
+				connection.setDescription(properties.getProperty("ConnectionDescription"));
+				connection.setSessionId(properties.getProperty("DefaultServer"));
+				connection.setUserName(properties.getProperty("UserName"));
+			} else if (command.equals("Notify.System.DSAvailableServers")) {
+				tool.frame.updateTreeNode(properties.getProperty("MarketID"), properties.getProperty("AvailableServers"));
 			} else if (command.equals("Notify.CS.MemberSubCustomer")) {
 				tool.loadMemberCustomer(properties);
 			}
 		}
 		if (isLast) {
+			if (command.equals("Notify.System.Markets")) {
+				tool.inquireDsMarketConnections();
+				tool.inquireDsAvailableServers();
+			}
 			if (command.equals("Notify.System.Tools")) {
 				tool.infoAvail.setLoaded();
 			} else if (command.equals("Notify.System.MemberGroups") || command.equals("Notify.System.MemberUsers")

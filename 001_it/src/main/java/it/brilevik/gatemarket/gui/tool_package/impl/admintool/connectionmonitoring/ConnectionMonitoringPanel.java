@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool.connectionmonitor
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.SearchField;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.SearchPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterTextField;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterPanel;
 import unnamed.ArrowScrollPanel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
@@ -65,14 +65,14 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 	 */
 	protected static String KEY = "MemberMarketContextKey";
 	
-	private ConnectionMonitor connectMonitoring;
+	private AbstractSetupPanel connectMonitoring;
 	/**
 	 * Holds the Recovery Attempts value seen when the cell event fires, so that commitRecoveryEdit
 	 * can put it back if the new value is empty.
 	 */
 	protected String currentRecoveryAttempts;
 
-	public ConnectionMonitoringPanel( DeskAdminToolFrame owner, ConnectionMonitor connectMonitoring ){
+	public ConnectionMonitoringPanel( DeskAdminToolFrame owner, AbstractSetupPanel connectMonitoring ){
 		this.owner = owner;
 		this.connectMonitoring = connectMonitoring;
 		toolId = owner.getTool().getToolUnit().getToolId();
@@ -134,18 +134,18 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 
 		// top panel
 		JPanel topPane = new JPanel(new BorderLayout(10,0));
-		SearchPanel searchPane = new SearchPanel();
+		FilterPanel searchPane = new FilterPanel();
 		
 		// Each field filters by one column's internal name. Filtering fires filtersChanged, which
 		// recounts the rows.
-		searchPane.add(new SearchField(table, "Status", 10));
-		searchPane.add(new SearchField(table, "MarketName", 10));
-		searchPane.add(new SearchField(table, "SubMarketName", 10));
-		searchPane.add(new SearchField(table, "Member", 10));
-		searchPane.add(new SearchField(table, "Service", 10));
-		searchPane.add(new SearchField(table, "ServiceServer", 10));
-		searchPane.add(new SearchField(table, "ContextName", 10));
-		searchPane.add(new SearchField(table, "ServerName", 10));
+		searchPane.add(new FilterTextField(table, "Status", 10));
+		searchPane.add(new FilterTextField(table, "MarketName", 10));
+		searchPane.add(new FilterTextField(table, "SubMarketName", 10));
+		searchPane.add(new FilterTextField(table, "Member", 10));
+		searchPane.add(new FilterTextField(table, "Service", 10));
+		searchPane.add(new FilterTextField(table, "ServiceServer", 10));
+		searchPane.add(new FilterTextField(table, "ContextName", 10));
+		searchPane.add(new FilterTextField(table, "ServerName", 10));
 		
 		topPane.add(new ArrowScrollPanel(searchPane),BorderLayout.CENTER);
 
@@ -287,7 +287,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 			// View indices must be turned into model keys, because the model is looked up by key
 			// and not by position.
 			Object rowKey = table.getRowController().convertRowViewToRowKey(i);
-			Object columnKey = "Status";
+			String columnKey = "Status";
 			Object obj = model.getValueAt(rowKey, columnKey);
 			if ( "Connected".equals(obj) ){
 				connected++;				
@@ -307,7 +307,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 	public void actionPerformed(ActionEvent ae) {
 		// Refresh asks for every context, with "*" for all three arguments. The reply is expected
 		// to come back through loadContexts.
-		connectMonitoring.requestContexts("*","*","*");
+		connectMonitoring.applySelection("*","*","*");
 	}
 
 	@Override

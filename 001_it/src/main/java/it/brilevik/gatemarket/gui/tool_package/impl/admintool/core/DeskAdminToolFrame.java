@@ -1302,6 +1302,12 @@ public void selectTreeNode(DefaultMutableTreeNode node){
 	treePanel.selectNode(node) ;
 }
 
+/** A row of the members' market contexts to the connection monitoring; the last gives the panels back. */
+public void updateMemberMarketContext(String row, boolean last){
+	infoPanel.updateMemberMarketContext(row, last);
+	if (last) enablePanels();
+}
+
 public void forwardBroadcast(String marketKey, String sessionKey, String text){
 	tool.inquireMarketContextStatus( marketKey,  sessionKey,  text); 
 }

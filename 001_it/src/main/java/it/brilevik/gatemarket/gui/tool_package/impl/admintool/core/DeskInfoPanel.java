@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.connectionmonitoring.ConnectionMonitoringPane;
+
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools.InfoToolsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.UserTreePanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.UsersPanel;
@@ -16,6 +18,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import unnamed.ConnectionsPanel;
+import unnamed.Constants;
 import unnamed.CustomerPanel;
 import unnamed.Folio;
 import unnamed.GroupMemberPanel;
@@ -23,7 +27,6 @@ import unnamed.Market;
 import unnamed.Member2;
 import unnamed.Operator;
 import unnamed.ResourceBundleRegistry;
-import unnamed.Server;
 import unnamed.ServiceAllocation;
 import unnamed.User;
 
@@ -31,7 +34,7 @@ import unnamed.User;
  * The desk admin tool's info area, right of the tree: it shows what the selected node holds, one
  * view at a time (a node's children as links, the members, a member's groups, a group's users and
  * tools, a user's markets, a market's connections, the customers, portfolios and operators of a
- * member, the services allocation), under a header with the view's title.
+ * member, the services allocation, the connection monitoring), under a header with the view's title.
  */
 public class DeskInfoPanel extends JPanel {
 
@@ -46,6 +49,8 @@ public class DeskInfoPanel extends JPanel {
 	private final CustomerPanel customersPanel;
 	private final UserTreePanel userPanel;
 	private final InfoToolsPanel toolsPanel;
+	private ConnectionMonitoringPane monitoringPane;
+	private final ConnectionsPanel connectionsPanel;
 
 	/** The title of the view shown, the key its tools dialog opens on. */
 	private String infoKey = "";
@@ -60,6 +65,7 @@ public class DeskInfoPanel extends JPanel {
 		this.customersPanel = new CustomerPanel(owner);
 		this.userPanel = new UserTreePanel(owner);
 		this.toolsPanel = new InfoToolsPanel(owner, null);
+		this.connectionsPanel = new ConnectionsPanel(owner);
 		setLayout(new BorderLayout());
 	}
 
@@ -148,15 +154,14 @@ public class DeskInfoPanel extends JPanel {
 				"SRVALLOC_MARKET_COLUMN_HEADER", "SRVALLOC_ACTIVE_COLUMN_HEADER" }, rows));
 	}
 
-	/** A market's connections. */
+	/** A market's available servers and data connections. */
 	public void showMarketInfo(Market market) {
-		List rows = new java.util.ArrayList();
-		for (Iterator it = market.getConnections().iterator(); it.hasNext();) {
-			Server s = (Server) it.next();
-			rows.add(new Object[] { s.getId(), s.getDescription(), s.getDefaultServer(), s.getUserName() });
+		StringBuilder servers = new StringBuilder();
+		for (Iterator it = market.getAvailableServers().iterator(); it.hasNext();) {
+			servers.append(servers.length() == 0 ? "" : String.valueOf(Constants.LIST_SEPARATOR)).append(it.next());
 		}
-		show("MKT_CONN_NODE_DESCR", table(new String[] { "CONN_ID_COLUMN_HEADER", "CONN_DESCR_COLUMN_HEADER",
-				"CONN_DEFAULT_SERVER_COLUMN_HEADER", "CONN_USER_COLUMN_HEADER" }, rows));
+		connectionsPanel.refresh(servers.toString(), market.getTradingServers());
+		show("MKT_CONN_NODE_DESCR", connectionsPanel);
 		header.setText(infoKey + ": " + market.getName());
 	}
 
@@ -243,8 +248,20 @@ public class DeskInfoPanel extends JPanel {
 		clearInfoPanel();
 	}
 
+	/** The connection monitoring: the members' market contexts, asked the first time it shows. */
 	public void clearInfoSection2() {
-		clearInfoPanel();
+		if (monitoringPane == null) {
+			monitoringPane = new ConnectionMonitoringPane(owner);
+		}
+		show("CONNECTION_MONITORING_NODE_DESCR", monitoringPane);
+		monitoringPane.ensureUpdated();
+	}
+
+	/** One row of the members' market contexts; the last publishes them. */
+	public void updateMemberMarketContext(String row, boolean last) {
+		if (monitoringPane != null) {
+			monitoringPane.updateMemberMarketContext(row, last);
+		}
 	}
 
 	public void clearInfoSection3() {
