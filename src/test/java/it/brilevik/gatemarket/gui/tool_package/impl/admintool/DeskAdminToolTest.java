@@ -33,7 +33,13 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The desk admin tool as a user reaches it: Tools > Tools Admin Console shows the gateway stand-in's members, their
  * groups and users in its tree; a user added from a group's Users node (Add User, the user form, OK) is kept at the
- * stand-in and shows in the tree; a user form whose password is too short is refused and sends nothing.
+ * stand-in and shows in the tree; a user form whose password is too short is refused and sends nothing. A member's
+ * portfolio added (its Portfolios node's Add Portfolio), operator added (Operators node's Add Operator) and customer
+ * changed (the Customers list's Modify Customer) are kept at the stand-in and held by the member; a portfolio of an id the
+ * member already holds is refused with the stand-in's reason. A market's counterparty added from Manage Counterparties
+ * (the list's Add Firm) is kept and listed. Connection Monitoring lists the members' market contexts with their counts by
+ * status, and a context's recovery attempts changed in its cell are kept. A market's data connection changed from its list
+ * (Modify Dsconn) is kept and listed.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -87,7 +93,63 @@ public class DeskAdminToolTest
 
     static String users() throws Exception
     {
-        return new String(Files.readAllBytes(new File(desk.folder, "gateway/System.MemberUsers.txt").toPath()), StandardCharsets.UTF_8);
+        return table("System.MemberUsers");
+    }
+
+    static String table(String name) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + name + ".txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    static unnamed.Member2 member1() throws Exception
+    {
+        return Desk.onEdt(() -> (unnamed.Member2) node("MEMBER1").getUserObject());
+    }
+
+    /** Fills the form's text fields in order and clicks its OK. */
+    static void fill(JDialog form, String... texts) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (int i = 0; i < texts.length; i++)
+                ((JTextField) Desk.find(form, JTextField.class.getName()).get(i)).setText(texts[i]);
+            return null;
+        });
+        desk.waitFor("OK enabled", () -> Desk.button(form, "OK").isEnabled());
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
+    }
+
+    static JDialog titled(String title) throws Exception
+    {
+        desk.waitFor(title, () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+                    return true;
+            return false;
+        }));
+        return Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+                    return (JDialog) w;
+            return null;
+        });
+    }
+
+    static String cells(javax.swing.JTable table)
+    {
+        StringBuilder b = new StringBuilder();
+        for (int r = 0; r < table.getRowCount(); r++)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                b.append(table.getValueAt(r, c)).append(';');
+        return b.toString();
+    }
+
+    static boolean holds(java.util.List items, String id)
+    {
+        for (Object item : items)
+            if (item.toString().equals(id) || item instanceof unnamed.Folio && id.equals(((unnamed.Folio) item).getId())
+                || item instanceof unnamed.Operator && id.equals(((unnamed.Operator) item).getId()))
+                return true;
+        return false;
     }
 
     /** Selects the node and clicks its popup menu's item of that text. */
@@ -172,5 +234,136 @@ public class DeskAdminToolTest
         Desk.onEdt(() -> { Desk.button(dialog("Password must be at least 8 characters"), "OK").doClick(); return null; });
         assertTrue(before.equals(users()));
         assertFalse(users().contains("shortpw"));
+    }
+
+    @Test
+    public void dAPortfolioAddedIsKept() throws Exception
+    {
+        popup(node("MEMBER1", "Portfolios"), "Add Portfolio");
+        fill(titled("Folio Add"), "EQUITY", "Equity book");
+        desk.waitFor("the portfolio kept", () -> table("System.Members").contains("EQUITY\u001cEquity book\u001d"));
+        desk.waitFor("the portfolio held", () -> Desk.onEdt(() -> holds(member1().getFolios(), "EQUITY")));
+    }
+
+    @Test
+    public void eAPortfolioOfAHeldIdIsRefused() throws Exception
+    {
+        String before = table("System.Members");
+        popup(node("MEMBER1", "Portfolios"), "Add Portfolio");
+        fill(titled("Folio Add"), "EQUITY", "Another book");
+        desk.waitFor("the refusal", () -> dialog("Portfolio EQUITY already exists") != null);
+        Desk.onEdt(() -> { ((JDialog) dialog("Portfolio EQUITY already exists")).dispose(); return null; });
+        assertTrue(before.equals(table("System.Members")));
+    }
+
+    @Test
+    public void fAnOperatorAddedIsKept() throws Exception
+    {
+        desk.waitFor("the member's operator", () -> Desk.onEdt(() -> holds(member1().getOperators(), "OP01")));
+        popup(node("MEMBER1", "Operators"), "Add Operator");
+        fill(titled("Operator Add"), "OP02", "Equity desk operator");
+        desk.waitFor("the operator kept", () -> table("System.MarketOperators").contains("OperatorName=OP02;OperatorDescription=Equity desk operator"));
+        desk.waitFor("the operator held", () -> Desk.onEdt(() -> holds(member1().getOperators(), "OP02")));
+    }
+
+    @Test
+    public void gACustomerChangedIsKept() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Customers").getPath())); return null; });
+        desk.waitFor("the customers list", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.CustomerPanel").isEmpty()
+            && Desk.find(admin, "unnamed.CustomerPanel").get(0).isShowing()));
+        Desk.onEdt(() -> {
+            javax.swing.JTable table = (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
+            java.awt.Rectangle r = table.getCellRect(0, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Modify Customer") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Customer"); m.getParent().setVisible(false); m.doClick(); return null; });
+        fill(titled("Customer Modify"), "CUST01", "Main customer");
+        desk.waitFor("the customer kept", () -> table("System.Members").contains("CUST01\u001cMain customer\u001d"));
+        desk.waitFor("the customer held", () -> Desk.onEdt(() -> "Main customer".equals(member1().getCustomer("CUST01").getDescription())));
+    }
+
+    @Test
+    public void hACounterpartyAddedIsKeptAndListed() throws Exception
+    {
+        popup(node("BB"), "Manage Counterparties");
+        JDialog dialog = titled("Manage Counterparties. Market: BB");
+        desk.waitFor("the market's firms", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 2));
+        Desk.onEdt(() -> {
+            javax.swing.JTable table = (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, 2, 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Add Firm") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Firm"); m.getParent().setVisible(false); m.doClick(); return null; });
+        JDialog form = titled("Add Counterparty");
+        Desk.onEdt(() -> {
+            java.util.List<Component> fields = Desk.find(form, JTextField.class.getName());
+            ((JTextField) fields.get(0)).setText("7");
+            ((JTextField) fields.get(1)).setText("CLR01");
+            ((JTextField) fields.get(2)).setText("Clearing Member One");
+            Desk.button(form, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the firm kept", () -> table("System.MarketFirms").contains("MarketName=BB;FirmID=7;MktMemberID=CLR01;MktMemberDescription=Clearing Member One"));
+        desk.waitFor("the firm listed", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 3));
+    }
+
+    @Test
+    public void iConnectionMonitoringListsContextsAndKeepsRecoveryAttempts() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("Connection Monitoring").getPath())); return null; });
+        String panel = "it.brilevik.gatemarket.gui.tool_package.impl.admintool.connectionmonitoring.ConnectionMonitoringPanel";
+        desk.waitFor("the contexts", () -> Desk.onEdt(() -> !Desk.find(admin, panel).isEmpty()
+            && ((javax.swing.JTable) Desk.find(Desk.find(admin, panel).get(0), "unnamed.EditableColumnTable").get(0)).getRowCount() == 3));
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, panel).get(0), "unnamed.EditableColumnTable").get(0));
+        assertTrue(Desk.onEdt(() -> Desk.texts((Container) Desk.find(admin, panel).get(0))).contains("Connected:"));
+        Desk.onEdt(() -> {
+            int column = -1, row = -1;
+            for (int c = 0; c < table.getColumnCount(); c++)
+                column = "RecoveryAttempts".equals(table.getColumnName(c)) ? c : column;
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    row = "MTA".equals(table.getValueAt(r, c)) ? r : row;
+            table.editCellAt(row, column);
+            ((JTextField) table.getEditorComponent()).setText("7");
+            table.getCellEditor().stopCellEditing();
+            return null;
+        });
+        desk.waitFor("the recovery attempts kept", () -> table("System.MemberMarketContextStatusEx").contains("GKXContextName=MTA_MEMBER1_TRX;"
+            + "ServerName=GATEWAY;Service=Trading Service;ServiceServer=GATEWAY;AdminContext=1;Manager=1;Metamarket=MTA;Status=Not Connected;TimeStamp=09:00:00;RecoveryAttempts=7"));
+    }
+
+    @Test
+    public void jADataConnectionChangedIsKept() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("BB").getPath())); return null; });
+        desk.waitFor("the market's data connection", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.ConnectionsPanel").isEmpty()
+            && Desk.find(admin, "unnamed.ConnectionsPanel").get(0).isShowing()));
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.ConnectionsPanel").get(0),
+            "it.brilevik.gatemarket.gui.ui.table.GTable").get(1));
+        desk.waitFor("the connection's user", () -> Desk.onEdt(() -> cells(table).contains("dsuser")));
+        Desk.onEdt(() -> {
+            java.awt.Rectangle r = table.getCellRect(0, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Modify Dsconn") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Dsconn"); m.getParent().setVisible(false); m.doClick(); return null; });
+        fill(titled("Dsconn Modify"), "GATEWAY", "dsadmin");
+        desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
+            + "DefaultServer=GATEWAY;UserName=dsadmin"));
+        desk.waitFor("the connection listed", () -> Desk.onEdt(() -> cells(table).contains("dsadmin")));
     }
 }
