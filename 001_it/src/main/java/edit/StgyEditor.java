@@ -206,6 +206,8 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
 
     private PrintManager printer;
     private CalendarListener codeFrame;
+    /** told of the outcome of the editor's server actions; none: the outcome is dropped */
+    ToggleHandler toggleHandler;
     private ActionListener menuListener;
     JMenuItem createInputItem, createStateItem, createRelationItem, createEventHandlerItem, createFunctionItem, printPreviewItem,
         printItem, menuItemUndo, menuItemRedo, closeItem, makeItem;

@@ -21,6 +21,8 @@ import unnamed.ParamUiFactory;
  * records write it by. Closed, the editor lets it go.
  */
 public class CalendarListener extends JFrame {
+    /** the types, one a row: the type (its kind's icon; a template greyed) and its code */
+    final JTable table;
 
     public CalendarListener(final StgyEditor editor) {
         super("Types");
@@ -33,9 +35,11 @@ public class CalendarListener extends JFrame {
             }
         };
         for (int i = 0; i < types.length; i++) {
-            model.addRow(new Object[] {types[i].getName(), types[i].getCode()});
+            model.addRow(new Object[] {types[i], types[i].getCode()});
         }
-        getContentPane().add(new JScrollPane(new JTable(model)));
+        table = new JTable(model);
+        table.setDefaultRenderer(Object.class, new TargetCellRenderer(this));
+        getContentPane().add(new JScrollPane(table));
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             @Override
