@@ -466,6 +466,11 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         palettePanel.revalidate();
         palettePanel.repaint();
     }
+    /** a customisation changed in the palette properties (e.g. the event it listens to): the palette shows it anew */
+    public void notifyCheckerChanged(InstanceChecker checker, MetaTypeInstance instance) {
+        palettePanel.revalidate();
+        palettePanel.repaint();
+    }
     /** does any meta type contain an instance with a name matching 'name' (unicity check)? */
     public boolean containsMetaInstanceNamed(String name) {
         // Every meta type is scanned, and names are compared with exact, case-sensitive equals.

@@ -291,7 +291,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         MetaTypeInstance ametatypeinstance2[] = ((MetaType)currentElement.getDefinition()).getInstances(false);
         if(flag)
         {
-            CustomizationEdit edit = new CustomizationEdit(this, s2, currentElement, ametatypeinstance2, s1, previousElement, ametatypeinstance, i, instance, j);
+            MetaTypeEdit edit = new MetaTypeEdit(this, s2, currentElement, ametatypeinstance2, s1, previousElement, ametatypeinstance, i, instance, j);
             metaUI.postUndoableEdit(edit);
             Object obj = null;
         }

@@ -20,19 +20,19 @@ class KeyValueSubjectEdit extends AbstractUndoableEdit
 	String eLstEventSubject;
 	String eOldLstEventSubject;
 	
-	final KeyValueInstanceEditor keyValueInstanceEditor;
+	final ListenedEventEditor keyValueInstanceEditor;
 
 	
 	//#########################################################################
 	/**
 	 * Constructor for KeyValueSubjectEdit.
 	 * <p>Sets undo-redo variables for subject editing.
-	 * @param ed: is the key-value instance editor owning this edit
+	 * @param ed: is the listened event editor owning this edit
 	 * @param ins: is the key-value instance whose subject has changed
 	 * @param newS: is the new subject
 	 * @param oldS: is the old subject
 	 */
-	KeyValueSubjectEdit(KeyValueInstanceEditor ed, MetaKeyValueInstance ins, String newS, String oldS)
+	KeyValueSubjectEdit(ListenedEventEditor ed, MetaKeyValueInstance ins, String newS, String oldS)
 	{
 		super();
 		keyValueInstanceEditor = ed;
@@ -55,11 +55,11 @@ class KeyValueSubjectEdit extends AbstractUndoableEdit
 		// Null, blank or whitespace-only subjects are stored as null; the raw string still goes to
 		// the table.
 		capturedMetaKeyValueInstance.setEventSubject((eLstEventSubject == null || " ".equals(eLstEventSubject) || eLstEventSubject.trim().length() == 0) ? null : eLstEventSubject);
-		keyValueInstanceEditor.tableModel.setValueAt(eLstEventSubject, 0, 1);
-		keyValueInstanceEditor.applySubject(eMetaKeyValueInstance, eLstEventSubject, eOldLstEventSubject, false);
+		keyValueInstanceEditor.owner.setValueAt(eLstEventSubject, 0, 1);
+		keyValueInstanceEditor.commitSubjectChange(eMetaKeyValueInstance, eLstEventSubject, eOldLstEventSubject, false);
 		
 		// Listeners of the instance are notified after the subject and table are updated.
-		keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getParentEditor().getModel().getChangeNotifier().fireInstanceChanged(keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance(), keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance().getName());
+		keyValueInstanceEditor.owner.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().notifyCheckerChanged(keyValueInstanceEditor.owner.metaTypeInstanceTab.getMetaTypeInstanceChecker(), keyValueInstanceEditor.owner.metaTypeInstanceTab.getMetaTypeInstance());
 	}
 	
 
@@ -70,12 +70,12 @@ class KeyValueSubjectEdit extends AbstractUndoableEdit
 		super.undo();
 		
 		capturedMetaKeyValueInstance.setEventSubject((eOldLstEventSubject == null || " ".equals(eOldLstEventSubject) || eOldLstEventSubject.trim().length() == 0) ? null : eOldLstEventSubject);
-		keyValueInstanceEditor.tableModel.setValueAt(eOldLstEventSubject, 0, 1);
+		keyValueInstanceEditor.owner.setValueAt(eOldLstEventSubject, 0, 1);
 		// The values are swapped compared with redo, so applySubject sees a change from the new
 		// subject back to the old one.
-		keyValueInstanceEditor.applySubject(eMetaKeyValueInstance, eOldLstEventSubject, eLstEventSubject, false);
+		keyValueInstanceEditor.commitSubjectChange(eMetaKeyValueInstance, eOldLstEventSubject, eLstEventSubject, false);
 
-		keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getParentEditor().getModel().getChangeNotifier().fireInstanceChanged(keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance(), keyValueInstanceEditor.tableModel.metaTypeInstanceTab.getMetaTypeInstance().getName());
+		keyValueInstanceEditor.owner.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().notifyCheckerChanged(keyValueInstanceEditor.owner.metaTypeInstanceTab.getMetaTypeInstanceChecker(), keyValueInstanceEditor.owner.metaTypeInstanceTab.getMetaTypeInstance());
 	}
 	
 } // End of class 'KeyValueSubjectEdit'

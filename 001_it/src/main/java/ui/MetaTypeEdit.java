@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.typedef.MetaTypeInstance;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
+import unnamed.InstanceChecker;
 import unnamed.MetaTypeNode;
-import unnamed.MetaTypeInstanceElement;
 
 /**
  * Undoable add (ope 0) or removal (ope 1) of a meta type instance, restoring the instance arrays,
@@ -77,18 +77,17 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 
 		((MetaType) eMetaTypeElement.getDefinition()).setInstances(eMetaTypeInstances);
 		
-		MetaTypeInstanceElement metaTypeInstance1 = null;
-		MetaTypeInstanceElement metaTypeInstance2 = null;
+		InstanceChecker metaTypeInstance1 = null;
+		InstanceChecker metaTypeInstance2 = null;
 		
 		// The insert goes in at metaTypeInstanceElementIndex, so undo of a removal puts the
 		// element back in its previous position.
 		if(ope == 0) {
-			metaTypeInstance1 = new MetaTypeInstanceElement(mti, pane.metaUI.getStrategyModel());
-			pane.metaUI.getStrategyModel().getInstanceList().insert(metaTypeInstance1, metaTypeInstanceElementIndex);
+			metaTypeInstance1 = new InstanceChecker(mti, pane.metaUI.getEditor());
+			pane.metaUI.getEditor().getPalettePanel().addType(metaTypeInstance1, metaTypeInstanceElementIndex);
 		} else if(ope == 1) {
-			// find(mti) must succeed here, because the element is looked up after the instance
-			// array has already been replaced.
-			metaTypeInstance2 = pane.metaUI.getStrategyModel().getInstanceList().find(mti).getElement();
+			// removeType(mti) must find it here: the palette shows each instance of the template.
+			metaTypeInstance2 = pane.metaUI.getEditor().getPalettePanel().removeType(mti).getTypeEntry();
 		}
 		pane.metaUI.showItem(eMetaTypeElement);
 
@@ -96,9 +95,9 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 		// selection.
 		pane.selectInstance(eSelectedName);
 		if(ope == 0) {
-			pane.metaUI.getStrategyModel().fireElementAdded(metaTypeInstance1);
+			pane.metaUI.getEditor().notifyCheckerAdded(metaTypeInstance1);
 		} else if(ope == 1) {
-			pane.metaUI.getStrategyModel().fireElementRemoved(metaTypeInstance2);
+			pane.metaUI.getEditor().notifyCheckerRemoved(metaTypeInstance2);
 		}
 		
 	}
@@ -110,24 +109,24 @@ class MetaTypeEdit extends AbstractUndoableEdit {
 		super.undo();
 		((MetaType) eOldMetaTypeElement.getDefinition()).setInstances(eOldMetaTypeInstances);
 		
-		MetaTypeInstanceElement metaTypeInstance1 = null;
-		MetaTypeInstanceElement metaTypeInstance2 = null;
+		InstanceChecker metaTypeInstance1 = null;
+		InstanceChecker metaTypeInstance2 = null;
 		
 		// Undo mirrors redo: an add is removed and a removal is re-inserted at the same index.
 		if(ope == 0) {
-			metaTypeInstance2 = pane.metaUI.getStrategyModel().getInstanceList().find(mti).getElement();
+			metaTypeInstance2 = pane.metaUI.getEditor().getPalettePanel().removeType(mti).getTypeEntry();
 		} else if(ope == 1) {
-			metaTypeInstance1 = new MetaTypeInstanceElement(mti, pane.metaUI.getStrategyModel());
-			pane.metaUI.getStrategyModel().getInstanceList().insert(metaTypeInstance1, metaTypeInstanceElementIndex);
+			metaTypeInstance1 = new InstanceChecker(mti, pane.metaUI.getEditor());
+			pane.metaUI.getEditor().getPalettePanel().addType(metaTypeInstance1, metaTypeInstanceElementIndex);
 		}
 		
 		pane.metaUI.showItem(eOldMetaTypeElement);
 		pane.selectInstance(eOldSelectedName);
 		
 		if(ope == 0) {
-			pane.metaUI.getStrategyModel().fireElementRemoved(metaTypeInstance2);
+			pane.metaUI.getEditor().notifyCheckerRemoved(metaTypeInstance2);
 		} else if(ope == 1) {
-			pane.metaUI.getStrategyModel().fireElementAdded(metaTypeInstance1);
+			pane.metaUI.getEditor().notifyCheckerAdded(metaTypeInstance1);
 		}
 		
 	}

@@ -44,7 +44,7 @@ class SubjectEdit extends AbstractUndoableEdit {
 			
 			// Listeners of the strategy model are notified only after the instance, table and
 			// commit are all updated.
-			editor.owner.metaTypeInstanceTab.getOwnerPane().getMetaUI().getStrategyModel().fireElementChanged(editor.owner.metaTypeInstanceTab.getElement(), editor.owner.metaTypeInstanceTab.getElement().getInstance());
+			editor.owner.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().notifyCheckerChanged(editor.owner.metaTypeInstanceTab.getMetaTypeInstanceChecker(), editor.owner.metaTypeInstanceTab.getMetaTypeInstanceChecker().getInstance());
 		}
 		
 		@Override
@@ -59,6 +59,6 @@ class SubjectEdit extends AbstractUndoableEdit {
 			// one.
 			editor.commitSubjectChange(eMetaSpinnerInstance, eOldLstEventSubject, eLstEventSubject, false);
 			
-			editor.owner.metaTypeInstanceTab.getOwnerPane().getMetaUI().getStrategyModel().fireElementChanged(editor.owner.metaTypeInstanceTab.getElement(), editor.owner.metaTypeInstanceTab.getElement().getInstance());
+			editor.owner.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().notifyCheckerChanged(editor.owner.metaTypeInstanceTab.getMetaTypeInstanceChecker(), editor.owner.metaTypeInstanceTab.getMetaTypeInstanceChecker().getInstance());
 		}
 	}
