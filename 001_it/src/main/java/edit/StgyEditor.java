@@ -206,6 +206,8 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
 
     private PrintManager printer;
     private CalendarListener codeFrame;
+    /** told of the outcome of the editor's server actions; none: the outcome is dropped */
+    ToggleHandler toggleHandler;
     private ActionListener menuListener;
     JMenuItem createInputItem, createStateItem, createRelationItem, createEventHandlerItem, createFunctionItem, printPreviewItem,
         printItem, menuItemUndo, menuItemRedo, closeItem, makeItem;
@@ -461,6 +463,11 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     }
     /** a customisation removed in the palette properties: the palette no longer shows it */
     public void notifyCheckerRemoved(InstanceChecker checker) {
+        palettePanel.revalidate();
+        palettePanel.repaint();
+    }
+    /** a customisation changed in the palette properties (e.g. the event it listens to): the palette shows it anew */
+    public void notifyCheckerChanged(InstanceChecker checker, MetaTypeInstance instance) {
         palettePanel.revalidate();
         palettePanel.repaint();
     }
