@@ -1,7 +1,7 @@
 /*
  * Stand-in for the look-and-feel control of the outside look-and-feel library (not served by any
- * registry). It runs on the installed Swing look and feel: a style name is kept on the component as a
- * client property, the default window icons are given to every window that opens without its own, and the
+ * registry). It runs on the installed Swing look and feel: the style names set on a component are kept
+ * here (not as a client property, which would reach the component's property listeners), the default window icons are given to every window that opens without its own, and the
  * theme colours the library publishes (Primary1, Primary2, Secondary1, and the tables' alternate row colour) are
  * taken from the Metal theme; its colour Red is plain red.
  */
@@ -16,6 +16,8 @@ import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
 import javax.swing.UIManager;
@@ -24,8 +26,8 @@ import javax.swing.plaf.metal.MetalTheme;
 
 public class LSEGLafControl
 {
-    /** Client property holding the style names set on a component, separated by spaces. */
-    private static final String STYLE_PROPERTY = "lseglaf.style";
+    /** The style names set on each component, separated by spaces. */
+    private final Map<JComponent, String> componentStyles = new WeakHashMap<JComponent, String>();
 
     private static LSEGLafControl instance;
 
@@ -61,9 +63,9 @@ public class LSEGLafControl
     }
 
     /** Adds a style such as ":lseglaf:Footer" to the component and repaints it. */
-    public void setStyle(JComponent component, String style)
+    public synchronized void setStyle(JComponent component, String style)
     {
-        String styles = (String) component.getClientProperty(STYLE_PROPERTY);
+        String styles = componentStyles.get(component);
         if (styles == null || styles.isEmpty())
         {
             styles = style;
@@ -72,14 +74,14 @@ public class LSEGLafControl
         {
             styles = styles + " " + style;
         }
-        component.putClientProperty(STYLE_PROPERTY, styles);
+        componentStyles.put(component, styles);
         component.repaint();
     }
 
     /** Takes a style set by {@link #setStyle} off the component again. */
-    public void removeStyle(JComponent component, String style)
+    public synchronized void removeStyle(JComponent component, String style)
     {
-        String styles = (String) component.getClientProperty(STYLE_PROPERTY);
+        String styles = componentStyles.get(component);
         if (styles == null)
         {
             return;
@@ -92,7 +94,14 @@ public class LSEGLafControl
                 rest.append(rest.length() == 0 ? "" : " ").append(s);
             }
         }
-        component.putClientProperty(STYLE_PROPERTY, rest.length() == 0 ? null : rest.toString());
+        if (rest.length() == 0)
+        {
+            componentStyles.remove(component);
+        }
+        else
+        {
+            componentStyles.put(component, rest.toString());
+        }
         component.repaint();
     }
 

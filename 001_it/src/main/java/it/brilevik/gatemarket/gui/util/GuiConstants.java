@@ -715,8 +715,13 @@ public class GuiConstants {
 		return wildcardToPattern(wildcard).pattern();
 	}
 
+	/**
+	 * A filter's pattern, whatever the case: a '*' that is not already a regex's ".*" (toRegex's
+	 * output) stands for any text, so a filter's "*" (PatternFilter's cleared filter) or "ENI*"
+	 * (PatternRowFilter's prefix) compiles.
+	 */
 	public static Pattern compilePattern(String regex) {
-		return Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+		return Pattern.compile(regex.replaceAll("(?<!\\.)\\*", ".*"), Pattern.CASE_INSENSITIVE);
 	}
 
 	/** The names the tools give paintWithUi and fillBackgroundGradient. */
