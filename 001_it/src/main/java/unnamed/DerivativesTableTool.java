@@ -129,33 +129,33 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
  private void initActions()
  {
-    actionDictionary= ActionFactory.createAction(ActionFactory.getResourceText("DICTIONARY",unit),Constants.DICTIONARY_MARK,"dictionary",ActionFactory.getResourceText("DICTIONARY",unit),this,listOfRemovableObjects);
+    actionDictionary= ActionFactory.createAction(ActionFactory.translate("DICTIONARY",unit),Constants.DICTIONARY_MARK,"dictionary",ActionFactory.translate("DICTIONARY",unit),this,listOfRemovableObjects);
   actionBookInRow= ActionFactory.createAction(
-    ActionFactory.getResourceText("SHOW_BOOK_IN_ROW",unit),
+    ActionFactory.translate("SHOW_BOOK_IN_ROW",unit),
     (Icon)ActionFactory.getResource("gif_BOOK",unit),
     "bookInRow", this, listOfRemovableObjects );
   actionSendQuote= ActionFactory.createAction(
-    ActionFactory.getResourceText("QUOTE_REQUEST",unit),
+    ActionFactory.translate("QUOTE_REQUEST",unit),
     (Icon)ActionFactory.getResource("gif_QUOTE_REQUEST",unit),
     "sendQuote", this, listOfRemovableObjects );
   actionIntraday = ActionFactory.createAction(
-    ActionFactory.getResourceText("INTRADAY",unit),
+    ActionFactory.translate("INTRADAY",unit),
     (Icon)ActionFactory.getResource("gif_HISTORY_TICKER",unit),
     "intraday", this, listOfRemovableObjects );
   actionInstrumentSummary = ActionFactory.createAction(
-    ActionFactory.getResourceText("INSTRUMENT_SUMMARY",unit),
+    ActionFactory.translate("INSTRUMENT_SUMMARY",unit),
     (Icon)ActionFactory.getResource("gif_INSTRUMENT_SUMMARY",unit),
     "instrumentSummary", this, listOfRemovableObjects );
   actionBook= ActionFactory.createAction(
-    ActionFactory.getResourceText("BOOK",unit),
+    ActionFactory.translate("BOOK",unit),
     (Icon)ActionFactory.getResource("gif_BOOK",unit),
     "book", this, listOfRemovableObjects );
   actionPrivBook = ActionFactory.createAction(
-    ActionFactory.getResourceText("PRIV_BOOK",unit),
+    ActionFactory.translate("PRIV_BOOK",unit),
     (Icon)ActionFactory.getResource("gif_PRIV_BOOK",unit),
     "privBook", this, listOfRemovableObjects );
   actionTradingConditions = ActionFactory.createAction(
-    ActionFactory.getResourceText("TRADING_CONDITIONS",unit),
+    ActionFactory.translate("TRADING_CONDITIONS",unit),
     (Icon)ActionFactory.getResource("gif_TRADING_CONDITIONS",unit),
     "tradingConditions", this, listOfRemovableObjects );
 
@@ -170,7 +170,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
      (String)part1.getValue("Name"),
      (Icon)ActionFactory.getResource("gif_ICON_NEW_TMC_ORDER",unit),
      (String)part1.getValue("ActionCommandKey"),
-     new ActionForwarder(this,part1),
+     new ActionForwarderAlt(this,part1),
      listOfRemovableObjects
    );
   }
@@ -196,30 +196,30 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   // The command strings given here ("Cross Order", "New TO", "Buy", and so on) are the ones
   // actionPerformed compares against. Renaming one here without renaming it there makes the action
   // fall through to super.actionPerformed.
-  actionCrossOrder = ActionFactory.createAction(ActionFactory.getResourceText("MENUITEM_CROSS",unit),
+  actionCrossOrder = ActionFactory.createAction(ActionFactory.translate("MENUITEM_CROSS",unit),
                                                 (Icon) ActionFactory.getResource("gif_ICON_CROSS",unit),
                                                 "Cross Order", this, listOfRemovableObjects);
 
-  actionNewTriggerOrder = ActionFactory.createAction(ActionFactory.getResourceText("TXT_NEW_TRIGGER_ORDER",unit),
+  actionNewTriggerOrder = ActionFactory.createAction(ActionFactory.translate("TXT_NEW_TRIGGER_ORDER",unit),
                                                      (Icon) ActionFactory.getResource("gif_ICON_NEW_TRIGGER_ORDER",unit),
                                                      "New TO", this, listOfRemovableObjects);
 
-  actionNewBuyTriggerOrder = ActionFactory.createAction(ActionFactory.getResourceText("TXT_NEW_TRIGGER_BUY_ORDER",unit),
+  actionNewBuyTriggerOrder = ActionFactory.createAction(ActionFactory.translate("TXT_NEW_TRIGGER_BUY_ORDER",unit),
                                                                  (Icon) ActionFactory.getResource("gif_ICON_NEW_TRIGGER_BUY_ORDER",unit),
                                                                  "Buy TO", this, listOfRemovableObjects);
 
-  actionNewSellTriggerOrder = ActionFactory.createAction(ActionFactory.getResourceText("TXT_NEW_TRIGGER_SELL_ORDER",unit),
+  actionNewSellTriggerOrder = ActionFactory.createAction(ActionFactory.translate("TXT_NEW_TRIGGER_SELL_ORDER",unit),
                                                                   (Icon) ActionFactory.getResource("gif_ICON_NEW_TRIGGER_SELL_ORDER",unit),
                                                                   "Sell TO", this, listOfRemovableObjects);
-  actionNewOrder = ActionFactory.createAction(ActionFactory.getResourceText("TXT_NEW_ORDER",unit),
+  actionNewOrder = ActionFactory.createAction(ActionFactory.translate("TXT_NEW_ORDER",unit),
                                                        (Icon) ActionFactory.getResource("gif_ICON_NEW_ORDER",unit),
                                                        "New order", this, listOfRemovableObjects);
 
-  actionNewBuyOrder = ActionFactory.createAction(ActionFactory.getResourceText("TXT_NEW_BUY_ORDER",unit),
+  actionNewBuyOrder = ActionFactory.createAction(ActionFactory.translate("TXT_NEW_BUY_ORDER",unit),
                                                            (Icon) ActionFactory.getResource("gif_ICON_NEW_BUY_ORDER",unit),
                                                            "Buy", this, listOfRemovableObjects);
 
-  actionNewSellOrder = ActionFactory.createAction(ActionFactory.getResourceText("TXT_NEW_SELL_ORDER",unit),
+  actionNewSellOrder = ActionFactory.createAction(ActionFactory.translate("TXT_NEW_SELL_ORDER",unit),
                                                             (Icon) ActionFactory.getResource("gif_ICON_NEW_SELL_ORDER",unit),
                                                             "Sell", this, listOfRemovableObjects);
  }
@@ -571,9 +571,9 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   // Label of the book-in-row item
   actionBookInRow.putValue("Name",
    books!=null && books.getSelectedKey().equals(rowKey) || quoteMode?
-     ActionFactory.getResourceText("HIDE_BOOK_IN_ROW",unit)
+     ActionFactory.translate("HIDE_BOOK_IN_ROW",unit)
      :
-     ActionFactory.getResourceText("SHOW_BOOK_IN_ROW",unit)
+     ActionFactory.translate("SHOW_BOOK_IN_ROW",unit)
    );
 
   popup.show(t,ev.getX(),ev.getY());
@@ -588,14 +588,14 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   // A row with no instrument or no market disables every service-gated action. Private book also
   // needs the market code to be supported by GuiConstants.
   boolean allowStatusFeature= mkt!=null &&
-   service.isServiceEnabled(4080) && service.isServiceAllowed(4080,mkt);
+   service.isToolAvailable(4080) && service.isMarketAvailable(4080,mkt);
 
   actionPrivBook.setEnabled(mkt!=null
-   && GuiConstants.isSupported(mkt.marketCode) && allowStatusFeature);
+   && GuiConstants.isSupportedMarket(mkt.marketName) && allowStatusFeature);
 
   // Summary, book and trading conditions share the gate on service 10. The remaining actions are
   // enabled on every popup, whatever the market.
-  boolean instrumentSummary=  mkt!=null && service.isServiceEnabled(10) && service.isServiceAllowed(10, mkt);
+  boolean instrumentSummary=  mkt!=null && service.isToolAvailable(10) && service.isMarketAvailable(10, mkt);
 
   actionTradingConditions.setEnabled(instrumentSummary);
   actionBook.setEnabled(instrumentSummary);
@@ -790,7 +790,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  {
   RequestQuoteToolFrame requestQuoteFrame= new RequestQuoteToolFrame();
   requestQuoteFrame.setIcon((ImageIcon)ActionFactory.getResource("gif_QUOTE_REQUEST",unit));
-  requestQuoteFrame.setTitle(ActionFactory.getResourceText("QUOTE_REQUEST",unit));
+  requestQuoteFrame.setTitle(ActionFactory.translate("QUOTE_REQUEST",unit));
   requestQuoteFrame.setToolID(((PriceQuotationListener)listener).getToolID());
   requestQuoteFrame.init(((PriceQuotationListener)listener).getToolFrameListener(),unit,null);
   String wndId= requestQuoteFrame.getToolIdentifier().getProperty("WND_ID");
@@ -835,7 +835,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
    // OBJ_ID must be an integer; any other value throws NumberFormatException here. The id is
    // released before the success check, so it is freed on both success and failure.
    int trainNr= Integer.parseInt(id.getProperty("OBJ_ID"));
-   IdRegistry.release(id.getRegistryKey(),trainNr);
+   IdRegistry.release(id.getToolId(),trainNr);
    if(!msg.isResult())
    {
     String wndId= id.getProperty("WND_ID");
@@ -844,7 +844,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
     // component's window.
     if(parent==null || ((ToolFrame)parent).isDisposed())
      parent=(JFrame)SwingUtilities.getWindowAncestor(getComponent());
-    String title=ActionFactory.getResourceText("QUOTE_REQUEST_FAILED",unit);
+    String title=ActionFactory.translate("QUOTE_REQUEST_FAILED",unit);
     int messageId= JOptionPane.WARNING_MESSAGE;
     StringBuilder sb=new StringBuilder();
     sb.append(replyText);
@@ -874,12 +874,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   Market mkt= instr.getMarket();
   // Publishing happens only when service 10 is both allowed for the market and enabled. Otherwise
   // the call does nothing.
-  boolean enableRealTimeTrades= service.isServiceAllowed(10, mkt)
-   && service.isServiceEnabled(10);
+  boolean enableRealTimeTrades= service.isMarketAvailable(10, mkt)
+   && service.isToolAvailable(10);
 
   if(enableRealTimeTrades)
   {
-   EventBus.post(
+   EventBus.requestBook(
     instr.getProperty("InstrumentID"),
     instr.getProperty("InstrumentDS"),
     instr.getProperty("VisibleCode"),
@@ -895,8 +895,8 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
    return;
 
   Market mkt= instr.getMarket();
-  boolean enableRealTimeTrades= service.isServiceAllowed(10, mkt)
-   && service.isServiceEnabled(10);
+  boolean enableRealTimeTrades= service.isMarketAvailable(10, mkt)
+   && service.isToolAvailable(10);
 
   if(enableRealTimeTrades)
   {
@@ -914,8 +914,8 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
    return;
 
   Market mkt= instr.getMarket();
-  boolean enableRealTimeTrades= service.isServiceAllowed(10, mkt)
-   && service.isServiceEnabled(10);
+  boolean enableRealTimeTrades= service.isMarketAvailable(10, mkt)
+   && service.isToolAvailable(10);
 
   if(enableRealTimeTrades)
   {
@@ -933,7 +933,7 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   Market mkt= instr.getMarket();
   // The on-behalf book is gated by service 4080, the same service that gates the private book
   // action.
-  boolean enableOborder= service.isServiceAllowed(4080, mkt) && service.isServiceEnabled(4080);
+  boolean enableOborder= service.isMarketAvailable(4080, mkt) && service.isToolAvailable(4080);
 
   if(enableOborder)
   {
@@ -948,12 +948,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  {
   TickerHistoryToolFrame frame= new TickerHistoryToolFrame();
   frame.setIcon((ImageIcon)ActionFactory.getResource("gif_HISTORY_TICKER",unit));
-  frame.setTitle(ActionFactory.getResourceText("INTRADAY",unit));
+  frame.setTitle(ActionFactory.translate("INTRADAY",unit));
   frame.setType("TickerHistory");
   frame.init(((PriceQuotationListener)listener).getToolFrameListener(),unit,null);
   // The instrument selector is shown or hidden according to the shared static flag, which is read
   // when the frame is attached.
-  frame.attachTo(this, ((PriceQuotationListener)listener).getToolID(), DerivativesTableTool.SHOW_INSTRUMENT_SELECTOR);
+  frame.attach(this, ((PriceQuotationListener)listener).getToolID(), DerivativesTableTool.SHOW_INSTRUMENT_SELECTOR);
   frame.setSaveEnabled(false);
   String wndId= frame.getToolIdentifier().getProperty("WND_ID");
   toolFrames.put(wndId,frame);

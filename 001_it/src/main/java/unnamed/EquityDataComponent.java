@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /** The equity pane: the listings of the underlying itself (the instruments whose code is the product). */
-public class EquityDataComponent extends OptionsDataComponent {
+public class EquityDataComponent extends DerivativesDataComponent {
 
 	public EquityDataComponent(String id, SessionChannel listener, ToolIdentifier unit, PriceQuotationPanel panel) {
 		super(id, listener, unit, panel);

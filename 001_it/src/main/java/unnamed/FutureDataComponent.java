@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /** The future pane: the futures on the underlying (CFICode F..., their product in Prod). */
-public class FutureDataComponent extends OptionsDataComponent {
+public class FutureDataComponent extends DerivativesDataComponent {
 
 	public FutureDataComponent(String id, SessionChannel listener, ToolIdentifier unit, PriceQuotationPanel panel) {
 		super(id, listener, unit, panel);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker.AbstractTickerHistoryToolFrame;
-import it.brilevik.gatemarket.util.DataUnit;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 
 /**
@@ -29,7 +29,7 @@ class IntradayDataDispatcher
         String cn = this.message.getClassName();
         if (cn.equals("Notify.CS.IntradayData") ||
                 cn.equals("Notify.CS.IntradayDataEx")) {
-            DataUnit iMsg = this.message.getProperties();
+            ToolIdentifier iMsg = this.message.getUnit();
             String toolFrmId = iMsg.getProperty("WND_ID");
             AbstractTickerHistoryToolFrame toolFrame = (AbstractTickerHistoryToolFrame) this.host.toolFrames.get(toolFrmId);
             if (toolFrame != null) {

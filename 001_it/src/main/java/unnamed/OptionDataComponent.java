@@ -13,7 +13,7 @@ import java.util.Locale;
  * expire date (all of them for the all expire dates entry), the date compared in the server's
  * format, as the tool keys the expire dates.
  */
-public class OptionDataComponent extends OptionsDataComponent {
+public class OptionDataComponent extends DerivativesDataComponent {
 
 	private final SimpleDateFormat in, svr;
 

@@ -13,8 +13,20 @@ import it.brilevik.gatemarket.util.MarketEntry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
@@ -28,16 +40,17 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.table.DefaultTableModel;
 
 /**
  * A pane of a price quotation view: the instruments of its kind (equity, future, option,
  * strategies) quoted on the underlying, one row each, and their price info as the market data
  * service sends it (Subscribe.DS.PriceInfo, service 20, one subscription an instrument). A new
  * underlying (update, applyUnderlying) replaces the rows and subscriptions; none (null) ends
- * them and tells the listeners of "destroy" that the pane may go.
+ * them and tells the listeners of "destroy" that the pane may go. A row is keyed by its instrument id
+ * and holds the instrument (hidden column "instr"); the pane listens to its table's mouse once
+ * initialized.
  */
-public abstract class OptionsDataComponent extends DataComponent implements ActionListener {
+public abstract class OptionsDataComponent extends DataComponent implements ActionListener, MouseListener {
 
 	/** The quotation's columns: the instrument, then the price info fields, by their keys. */
 	static final String[] COLUMNS = { "INSTRUMENT", "DESCRIPTION", "EXPIRE_DATE", "STRIKE", "BID_SIZE", "BID", "ASK",
@@ -47,32 +60,74 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 
 	protected final PriceQuotationPanel _priceQuotationDataComponent;
 	protected final List listOfRemovableObjects = new ArrayList();
-	protected final DefaultTableModel model;
-	protected final JTable table;
+	protected final KeyedTableModel model;
+	protected final GTable table;
 	protected JComponent component;
 	private final PropertyChangeSupport pcs = new PropertyChangeSupport(this);
 	/** The row of each instrument id, and the subscription of each. */
 	private final Map rows = new HashMap();
-	private final List instruments = new ArrayList();
 	private final Map subscriptions = new HashMap();
 	private String type;
+	private boolean initialized;
 	private SortableNamedDate expireDate;
 
 	public OptionsDataComponent(String id, SessionChannel listener, ToolIdentifier unit, PriceQuotationPanel panel) {
 		super(id, listener, unit);
 		_priceQuotationDataComponent = panel;
-		String[] names = new String[COLUMNS.length];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ActionFactory.translate(COLUMNS[i], unit);
+		model = new KeyedTableModel("KEY");
+		model.addHiddenColumn("instr");
+		for (int i = 0; i < COLUMNS.length; i++) {
+			model.addColumn(COLUMNS[i]);
 		}
-		model = new DefaultTableModel(names, 0) {
-			@Override
-			public boolean isCellEditable(int row, int column) {
-				return false;
-			}
-		};
-		table = new JTable(model);
+		table = new GTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
+		for (int i = 0; i < COLUMNS.length; i++) {
+			table.addColumn(new ColumnInfo(COLUMNS[i], ActionFactory.translate(COLUMNS[i], unit), 75));
+			table.show(COLUMNS[i], true);
+		}
 		component = new JScrollPane(table);
+	}
+
+	/** Whether the pane takes the underlying: any underlying, of any expire date. */
+	public boolean accepts(MarketEntry underlying, SortableNamedDate date) {
+		return underlying != null;
+	}
+
+	/** The pane's table is laid out by the descriptor; the pane then follows the table's mouse. */
+	public void initialize(TableDescriptor desc) {
+		table.addMouseListener(this);
+	}
+
+	/**
+	 * A view of the pane: its ordinal, table name, properties, rows filter, unit, underlying and
+	 * expire date, as the pane's state keeps them.
+	 */
+	protected Map createView(int ordinal, String tableInternalName, Properties p, String rowsFilter, ToolIdentifier id,
+			MarketEntry mEntry, SortableNamedDate expireDate) {
+		Map view = new HashMap();
+		view.put("ordinal", Integer.valueOf(ordinal));
+		view.put("table", tableInternalName);
+		view.put("properties", p);
+		view.put("filter", rowsFilter);
+		view.put("unit", id);
+		view.put("underlying", mEntry);
+		view.put("expireDate", expireDate);
+		return view;
+	}
+
+	/** A row's status style from its price info; the plain pane shows no status. */
+	protected void applyStatusStyle(Object rowKey, Properties newData, String[] names) {
+	}
+
+	/** An inquiry's data; the plain pane asks none. */
+	public void onMessage(InquireMessageData msg) {
+	}
+
+	/** An intraday inquiry's end; the plain pane asks none. */
+	public void onIntradayData(InquireMessageNotify msg) {
+	}
+
+	/** A quote request's reply; the plain pane sends none. */
+	public void onQuoteRequestReply(SubmitMessageNotify msg) {
 	}
 
 	/** Whether the pane quotes the instrument for the underlying's product code and the expire date. */
@@ -104,13 +159,18 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 
 	/**
 	 * Shows the quotations of the underlying (of the expire date, for an option pane); with no
-	 * underlying the pane is emptied and its "destroy" listeners told.
+	 * underlying the pane is emptied and its "destroy" listeners told. The first call lays the
+	 * pane out (initialize).
 	 */
 	public synchronized boolean update(MarketEntry underlying, SortableNamedDate date) {
+		if (!initialized) {
+			// laid out when it first shows an underlying, once its view has handed it its actions
+			initialized = true;
+			initialize(service.createDefaultTable());
+		}
 		unsubscribe();
 		rows.clear();
-		instruments.clear();
-		model.setRowCount(0);
+		model.clearRows();
 		expireDate = date;
 		if (underlying == null) {
 			pcs.firePropertyChange("destroy", false, true);
@@ -135,9 +195,15 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 	private void addRow(Instrument instrument) {
 		String id = instrument.getProperty("InstrumentID");
 		rows.put(id, Integer.valueOf(model.getRowCount()));
-		instruments.add(instrument);
-		model.addRow(new Object[] { instrument.getProperty("VisibleCode"), instrument.getProperty("Description"),
-				instrument.getProperty("ExpireDate"), instrument.getProperty("StrikePrice") });
+		Map row = new HashMap();
+		row.put("KEY", id);
+		row.put("instr", instrument);
+		String[] values = { instrument.getProperty("VisibleCode"), instrument.getProperty("Description"),
+				instrument.getProperty("ExpireDate"), instrument.getProperty("StrikePrice") };
+		for (int i = 0; i < values.length; i++) {
+			row.put(COLUMNS[i], values[i]);
+		}
+		model.addRow(row);
 		ToolIdentifier tid = getUnit().copy();
 		tid.setProperty("OBJ_ID", getDataComponentID() + '/' + id);
 		Delivery delivery = new Delivery();
@@ -170,19 +236,35 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 		final Properties data = PropertyParser.parse(msg.getData(), Constants.SEPARATOR);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				Integer row = (Integer) rows.get(data.getProperty("InstrumentID"));
-				for (int i = 0; row != null && i < PRICE_FIELDS.length; i++) {
+				String key = data.getProperty("InstrumentID");
+				if (key == null || !rows.containsKey(key)) {
+					return;
+				}
+				String[] names = new String[PRICE_FIELDS.length];
+				Map changes = new HashMap();
+				for (int i = 0; i < PRICE_FIELDS.length; i++) {
+					names[i] = COLUMNS[FIRST_PRICE_COLUMN + i];
 					String value = data.getProperty(PRICE_FIELDS[i]);
 					if (value != null) {
-						model.setValueAt(value, row.intValue(), FIRST_PRICE_COLUMN + i);
+						changes.put(names[i], value);
 					}
 				}
+				try {
+					model.update(key, changes);
+				} catch (TableException e) {
+					e.printStackTrace();
+				}
+				applyStatusStyle(key, data, names);
 			}
 		});
 	}
 
 	/** The widths of the columns. */
 	public Map getState() {
+		return saveState();
+	}
+
+	public Map saveState() {
 		Map state = new HashMap();
 		List widths = new ArrayList();
 		for (int i = 0; i < table.getColumnCount(); i++) {
@@ -209,7 +291,7 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 		if (row < 0) {
 			return;
 		}
-		Instrument instrument = (Instrument) instruments.get(row);
+		Instrument instrument = (Instrument) model.getValueAt(table.getRowController().convertRowViewToRowKey(row), "instr");
 		BrokerMessage msg = new BrokerMessage(kind == QuotationHelper.CO ? "NEW_CAREORDER"
 				: kind == QuotationHelper.CROSS_ORDER ? "CROSS_ORDER" : "NEW_PROPOSAL");
 		msg.put("InstrumentID", instrument.getProperty("InstrumentID"));
@@ -226,6 +308,22 @@ public abstract class OptionsDataComponent extends DataComponent implements Acti
 	}
 
 	public void actionPerformed(ActionEvent e) {
+	}
+
+	/** The plain pane acts on no mouse event of its table. */
+	public void mousePressed(MouseEvent e) {
+	}
+
+	public void mouseReleased(MouseEvent e) {
+	}
+
+	public void mouseClicked(MouseEvent e) {
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
 	}
 
 	public void addPropertyChangeListener(String property, PropertyChangeListener l) {

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /** The strategies pane: the combinations (instruments with legs) of the underlying's product. */
-public class StrategiesDataComponent extends OptionsDataComponent {
+public class StrategiesDataComponent extends DerivativesDataComponent {
 
 	public StrategiesDataComponent(String id, SessionChannel listener, ToolIdentifier unit, PriceQuotationPanel panel) {
 		super(id, listener, unit, panel);

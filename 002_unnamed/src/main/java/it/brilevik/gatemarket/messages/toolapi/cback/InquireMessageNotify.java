@@ -64,6 +64,16 @@ public class InquireMessageNotify extends InquireNotify {
         return false ;
     }
 
+    /** Whether the inquiry's end is for the tool itself: its unit names no window. */
+    public boolean isForFather() {
+        return unit == null || unit.getProperty("WND_ID") == null;
+    }
+
+    /** The id (OBJ_ID) the ticker's inquiry was sent under. */
+    public String getOriginalTickerId() {
+        return unit == null ? null : unit.getProperty("OBJ_ID");
+    }
+
     public void perform(Messages msg) {
         ((ToolApiCallBackListener)msg).onInquireNotify(this) ;
     }

@@ -7,7 +7,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+
+import java.awt.Font;
+
 import javax.swing.JComponent;
+import javax.swing.UIManager;
+
+import unnamed.BookTracker;
+import unnamed.OrderBookPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -79,6 +88,44 @@ public final class QuotationHelper {
 	public static void setBusy(JComponent component, boolean busy) {
 		if (component != null) {
 			SwingUtilities.invokeLater(new WaitStateTask(component, busy));
+		}
+	}
+	/** The component is enabled again (or disabled), its wait state ended once it is. */
+	public static void setEnabled(JComponent component, boolean enabled) {
+		if (component != null) {
+			component.setEnabled(enabled);
+			if (enabled) {
+				setBusy(component, false);
+			}
+		}
+	}
+
+	/** The font a book in a row starts with, before the grid's own: the tables' font. */
+	public static Font createBookFont() {
+		Font font = UIManager.getFont("Table.font");
+		return font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 11);
+	}
+
+	/** The row of the books fits its grid row height and the book's levels. */
+	public static void updateBookRows(OrderBookPanel book, KeyedTableModel prices, BookTracker books) {
+		if (books == null) {
+			return;
+		}
+		GTable table = books.getTable();
+		int row = table.getRowController().convertRowKeyToRowView(books.getSelectedKey());
+		if (row != -1) {
+			updateRowHeight(table, row, table.getRowHeight(row), table.getRowHeight() + book.getBookHeight(),
+					System.currentTimeMillis(), null);
+		}
+	}
+
+	/** Sets the row's height, from its height now to the given one, then runs done (if any). */
+	public static void updateRowHeight(GTable table, int row, int from, int to, long when, Runnable done) {
+		if (from != to) {
+			table.setRowHeight(row, to);
+		}
+		if (done != null) {
+			done.run();
 		}
 	}
 }

@@ -85,6 +85,10 @@ public class PriceQuotationToolFrame extends OptionListenerToolFrame implements 
 	/** Opens a new view, with no underlying until its title is edited. */
 	public PriceQuotationPanel newView() {
 		PriceQuotationPanel panel = new PriceQuotationPanel("priceQuotation", listener, getToolIdentifier().copy());
+		// the frame's new TMC and strategy wizard commands, which the panes' popups forward to
+		for (String name : new String[] { "Flexco", "Strategy Wizard" }) {
+			panel.putRootPaneAction(name, new ListenerAction(name, null, name, name, this));
+		}
 		EditableTitleView view = new EditableTitleView(EditableTitleView.EMPTY_TITLE, null, panel.getComponent());
 		panel.attachParentView(view);
 		AutoCompleteField field = new AutoCompleteField();
