@@ -11,8 +11,10 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Font;
+import java.awt.Rectangle;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.UIManager;
 
 import unnamed.BookTracker;
@@ -123,6 +125,21 @@ public final class QuotationHelper {
 	public static void updateRowHeight(GTable table, int row, int from, int to, long when, Runnable done) {
 		if (from != to) {
 			table.setRowHeight(row, to);
+		}
+		if (done != null) {
+			done.run();
+		}
+	}
+	/** Whether the pane's column (its internal name) is the strike price's. */
+	public static boolean isStrikeColumn(String columnId) {
+		return "STRIKE".equals(columnId);
+	}
+
+	/** Repaints the row's cells from one column to another (view indexes), then runs done (if any). */
+	public static void refreshCells(JTable table, int row, int fromColumn, int toColumn, long stamp, Runnable done) {
+		if (row >= 0 && row < table.getRowCount()) {
+			Rectangle r = table.getCellRect(row, fromColumn, true).union(table.getCellRect(row, toColumn, true));
+			table.repaint(r);
 		}
 		if (done != null) {
 			done.run();
