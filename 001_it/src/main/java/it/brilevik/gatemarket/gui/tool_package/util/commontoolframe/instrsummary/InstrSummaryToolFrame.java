@@ -1096,7 +1096,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     @Override
-    public String getSubscriptionStatusByField(Object table, Object field, GTable controller) {
+    public String getSubscriptionStatusByField(Object field, Object table, GTable controller) {
         String key = (String)subscriptionByField.get(field);
         if (key == null) {
             return null;
