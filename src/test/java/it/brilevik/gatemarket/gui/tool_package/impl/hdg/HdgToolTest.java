@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JMenuItem;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -68,6 +70,21 @@ public class HdgToolTest
         return Desk.onEdt(() -> frame.hdgModel.getValueAt(frame.hdgTable.getRowController().convertRowViewToRowKey(row), column));
     }
 
+    /** Selects the first row, opens the window's menu at that index (its items' enablings refresh) and clicks the item. */
+    static void onRow(HdgToolFrame frame, int menu, JMenuItem item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            frame.hdgTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(menu).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            item.doClick();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+    }
+
     @Test
     public void aHedgeOfAnEtfIsMadeShownStartedAndRemoved() throws Exception
     {
@@ -83,45 +100,18 @@ public class HdgToolTest
         assertEquals("MT0001", ((BasketInstrument) cell(frame, 1, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
         assertEquals("MT0002", ((BasketInstrument) cell(frame, 2, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
         // the user starts the hedge: Risk > Start Hedge on its row
-        Desk.onEdt(() -> {
-            frame.hdgTable.setRowSelectionInterval(0, 0);
-            frame.getJMenuBar().getMenu(0).doClick();
-            return null;
-        });
-        Desk.onEdt(() -> {
-            frame.menuStartHdg.doClick();
-            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-            return null;
-        });
+        onRow(frame, 0, frame.menuStartHdg);
         desk.waitFor("the hedge started", () -> "Started".equals(cell(frame, 0, "ST_")));
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
         // Hedging > Hedge on its row opens a basket of its instruments
-        Desk.onEdt(() -> {
-            frame.hdgTable.setRowSelectionInterval(0, 0);
-            frame.getJMenuBar().getMenu(1).doClick();
-            return null;
-        });
-        Desk.onEdt(() -> {
-            frame.menuHdg.doClick();
-            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-            return null;
-        });
+        onRow(frame, 1, frame.menuHdg);
         desk.waitFor("the basket", () -> desk.windowWith(BasketFrame.class.getName()) != null);
         SplitTable basket = (SplitTable) Desk.find(desk.windowWith(BasketFrame.class.getName()), SplitTable.class.getName()).get(0);
         desk.waitFor("its instruments", () -> basket.getRowCount() == 2);
         assertEquals("MT0001 MT0002", Desk.onEdt(() -> basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(0), "INSTRUMENT")
             + " " + basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(1), "INSTRUMENT")));
         // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
-        Desk.onEdt(() -> {
-            frame.hdgTable.setRowSelectionInterval(0, 0);
-            frame.getJMenuBar().getMenu(0).doClick();
-            return null;
-        });
-        Desk.onEdt(() -> {
-            frame.menuRemHdg.doClick();
-            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-            return null;
-        });
+        onRow(frame, 0, frame.menuRemHdg);
         desk.waitFor("the hedge's rows removed", () -> frame.hdgTable.getRowCount() == 0);
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Removed.*"));
     }

@@ -53,7 +53,7 @@ import unnamed.EditableToolHost;
 import unnamed.PointCellHandler;
 import unnamed.BasketInstrument;
 import unnamed.AlsRenderer;
-import unnamed.AlsAlert;
+import unnamed.AlsValue;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.PrcCellRenderer;
 import unnamed.TableDescriptor;
@@ -699,8 +699,8 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         Map rowMap = new HashMap();
         rowMap.put("ObjIdTree", etfInstr);
         rowMap.put("ObjId", etfInstr);
-        // Each row gets its own AlsAlert tied to the instrument id; removeInstrumentRow clears it.
-        rowMap.put("ALS", new AlsAlert(etfInstr.getId(), prcModel));  // Forza il reset della colonna ALS!!!
+        // Each row gets its own AlsValue tied to the instrument id; removeInstrumentRow clears it.
+        rowMap.put("ALS", new AlsValue(etfInstr.getId(), prcModel));  // Forza il reset della colonna ALS!!!
         rowMap.put("ST_", null);  // Imposta la colonna STATO a vuoto!!!
         rowMap.put("ETFPriceOverride", null);  // Imposta la colonna ACTIONOVERRIDE a vuoto!!!
         if(tool.getToolFunctionalityLevel()>=ToolInstance.FUNCTIONALITY_LEVEL_MEMBER){
@@ -763,15 +763,15 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
     
     /**
      * Expects the row to exist; removeRow's result is dereferenced without a check. The row's
-     * AlsAlert and the instrument itself are cleared, so nothing may use etfInstr after this
+     * AlsValue and the instrument itself are cleared, so nothing may use etfInstr after this
      * returns.
      */
     private void removeInstrumentRow(BasketInstrument etfInstr){
         // Rimuove la riga con tutte le informazioni associate allo strumento.
         Map oldRow = prcModel.removeRow(etfInstr);
 
-        // Forza il reset della struttura dati AlsAlert.
-        AlsAlert als = (AlsAlert)oldRow.get("ALS");
+        // Forza il reset della struttura dati AlsValue.
+        AlsValue als = (AlsValue)oldRow.get("ALS");
         if(als != null)
             als.clear();
 
@@ -960,12 +960,12 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
     }
 
     /**
-     * A row with no AlsAlert is skipped. Otherwise only the acknowledged flag is set; the alert
+     * A row with no AlsValue is skipped. Otherwise only the acknowledged flag is set; the alert
      * stays in the cell.
      */
     final void ack(BasketInstrument gmaInstr) {
         
-        AlsAlert als = (AlsAlert)prcModel.getValueAt(gmaInstr, "ALS");
+        AlsValue als = (AlsValue)prcModel.getValueAt(gmaInstr, "ALS");
         if(als == null)
             return;
         
