@@ -66,7 +66,7 @@ import unnamed.PrcTreeTable;
 import unnamed.RowColors;
 import unnamed.InstrumentFormatter;
 import it.brilevik.trsp.TrspEvent;
-import unnamed.PriceOverrideCellRenderer;
+import unnamed.PriceOverrideRenderer;
 import unnamed.ValidatingMenu;
 
 /**
@@ -431,7 +431,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         prcTable.setDefaultCellRenderer(cellRenderer);
         prcTable.setColumnCellRenderer("ALS", new AlsRenderer("Prc", colorHandler, prcTable, "ALS"));
         prcTable.setColumnCellRenderer("ST_", new StatusCellRenderer(colorHandler,getToolIdentifier()));
-        prcTable.setColumnCellRenderer("ETFPriceOverride", new PriceOverrideCellRenderer(colorHandler,getToolIdentifier()));
+        prcTable.setColumnCellRenderer("ETFPriceOverride", new PriceOverrideRenderer(colorHandler,getToolIdentifier()));
         RowColors rowColors = new RowColors(colorHandler);
         prcTable.setTreeColumnRenderer("ObjIdTree", new TreeNodeRenderer(rowColors));
         prcTable.setColumnCellRenderer("Market", rowColors);
