@@ -3,9 +3,9 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 
 class SelfLockedLaunchTask implements Runnable{
-    final StrategyLaunchContext launcher;
+    final StrategyCreateAction launcher;
 
-    SelfLockedLaunchTask(StrategyLaunchContext launcher){
+    SelfLockedLaunchTask(StrategyCreateAction launcher){
         this.launcher=launcher;
     }
 
@@ -16,13 +16,14 @@ class SelfLockedLaunchTask implements Runnable{
         // The launch context is ended before the strategy opens, so the opening call must not
         // depend on state that end() clears.
         launcher.end();
+        launcher.moni.setStatusBarText("");
 
-        launcher.tool.openStrategy(
+        launcher.tool.openClassDetailFrame(
                 sc,
                 2,
                 -1,-1,
                 false,
-                launcher.source,
+                launcher.strategyRef,
                 launcher.moni);
     }
 }

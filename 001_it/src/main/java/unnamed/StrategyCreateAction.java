@@ -78,7 +78,7 @@ public class StrategyCreateAction extends DataSourceListener {
         if (data.isResult()) {
             // On success the follow-up runs on the event thread; on failure the action ends at
             // once.
-            SwingUtilities.invokeLater(new StrategyCreatedTask(this));
+            SwingUtilities.invokeLater(new SelfLockedLaunchTask(this));
         } else {
             end();
         }
