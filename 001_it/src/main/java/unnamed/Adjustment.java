@@ -3,7 +3,6 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingRow;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,15 +56,7 @@ public class Adjustment implements Cloneable {
 
 	/** Takes the values of the parameters given (a parameter not held yet is added). */
 	public void load(Properties values, List keys) {
-		for (Iterator it = keys.iterator(); it.hasNext();) {
-			String key = (String) it.next();
-			QuotingRow row = (QuotingRow) rows.get(key);
-			if (row == null) {
-				rows.put(key, new QuotingRow(key, key, key, values.getProperty(key), true));
-			} else {
-				row.load(values.getProperty(key));
-			}
-		}
+		QuotingRow.load(rows, values, keys);
 	}
 
 	/** The values of a quote's adjustment as the quote list (Notify.QTS.UserQuotes) carries them. */
@@ -76,11 +67,7 @@ public class Adjustment implements Cloneable {
 	@Override
 	public Adjustment clone() throws CloneNotSupportedException {
 		Adjustment copy = (Adjustment) super.clone();
-		copy.rows = new LinkedHashMap();
-		for (Iterator it = rows.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			copy.rows.put(e.getKey(), ((QuotingRow) e.getValue()).clone());
-		}
+		copy.rows = QuotingRow.copy(rows);
 		return copy;
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingRow;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,16 +89,7 @@ public class StrategyId implements Cloneable {
 	 * server holds for a quote, or the strategy's defaults.
 	 */
 	public void load(Properties values, List keys) {
-		for (Iterator it = keys.iterator(); it.hasNext();) {
-			String key = (String) it.next();
-			String value = values.getProperty(key);
-			QuotingRow row = getRow(key);
-			if (row == null) {
-				rows.put(key, new QuotingRow(key, key, key, value, true));
-			} else {
-				row.load(value);
-			}
-		}
+		QuotingRow.load(rows, values, keys);
 	}
 
 	/** The values of a quote's strategy as the quote list (Notify.QTS.UserQuotes) carries them. */
@@ -110,11 +100,7 @@ public class StrategyId implements Cloneable {
 	@Override
 	public StrategyId clone() throws CloneNotSupportedException {
 		StrategyId copy = (StrategyId) super.clone();
-		copy.rows = new LinkedHashMap();
-		for (Iterator it = rows.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			copy.rows.put(e.getKey(), ((QuotingRow) e.getValue()).clone());
-		}
+		copy.rows = QuotingRow.copy(rows);
 		return copy;
 	}
 

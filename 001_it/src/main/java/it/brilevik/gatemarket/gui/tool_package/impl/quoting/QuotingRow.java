@@ -1,5 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
 /**
  * One field of a strategy or a data source as the quoting setup shows it: its key, the field id and
  * name, and its value. The value loaded from the quoting server is kept beside the one edited in
@@ -65,6 +71,32 @@ public class QuotingRow implements Cloneable {
 	public void load(String value) {
 		this.value = value;
 		this.original = value;
+	}
+
+	/**
+	 * Loads the values of the keys given into rows (key to QuotingRow, in the server's order): a
+	 * key not held yet gets a row of its own.
+	 */
+	public static void load(Map rows, Properties values, List keys) {
+		for (Iterator it = keys.iterator(); it.hasNext();) {
+			String key = (String) it.next();
+			QuotingRow row = (QuotingRow) rows.get(key);
+			if (row == null) {
+				rows.put(key, new QuotingRow(key, key, key, values.getProperty(key), true));
+			} else {
+				row.load(values.getProperty(key));
+			}
+		}
+	}
+
+	/** A copy of rows whose rows are copies, for a clone of their holder. */
+	public static Map copy(Map rows) {
+		Map copy = new LinkedHashMap();
+		for (Iterator it = rows.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			copy.put(e.getKey(), ((QuotingRow) e.getValue()).clone());
+		}
+		return copy;
 	}
 
 	@Override

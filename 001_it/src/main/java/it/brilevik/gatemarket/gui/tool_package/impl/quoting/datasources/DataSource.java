@@ -143,16 +143,7 @@ public class DataSource implements Cloneable {
 
 	/** Takes the values of the parameters given (a parameter not held yet is added). */
 	public void load(Properties values, List keys) {
-		for (Iterator it = keys.iterator(); it.hasNext();) {
-			String key = (String) it.next();
-			String value = values.getProperty(key);
-			QuotingRow row = getRow(key);
-			if (row == null) {
-				rows.put(key, new QuotingRow(key, key, key, value, true));
-			} else {
-				row.load(value);
-			}
-		}
+		QuotingRow.load(rows, values, keys);
 	}
 
 	/** The parameters as a quote holds them (Notify.QTS.UserQuotes' DSParams). */
@@ -171,11 +162,7 @@ public class DataSource implements Cloneable {
 	@Override
 	public DataSource clone() throws CloneNotSupportedException {
 		DataSource copy = (DataSource) super.clone();
-		copy.rows = new LinkedHashMap();
-		for (Iterator it = rows.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			copy.rows.put(e.getKey(), ((QuotingRow) e.getValue()).clone());
-		}
+		copy.rows = QuotingRow.copy(rows);
 		return copy;
 	}
 
