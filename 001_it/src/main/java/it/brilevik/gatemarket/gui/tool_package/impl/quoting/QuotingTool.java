@@ -208,7 +208,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			} else if (className.equals(TextPaneHelper.QUOTING_SERVER)) {
 				handleQuotingServer(data, lastSegment,toolIdentifier.getProperty("ServiceID"));
 			} else if (className.equals(TextPaneHelper.USER_QUOTES) || className.equals(TextPaneHelper.PUBLIC_QUOTES)){
-				processUserQuote(data, toolIdentifier.getProperty("SubMarketEx"), lastSegment);
+				oneUserQuote(data, toolIdentifier.getProperty("SubMarketEx"), lastSegment);
 			} else if (className.equals("Notify.CS.QMktProp")) {
 				handleMarketProperties(data);
 			} else if (className.equals(GuiConstants.CREATE_FRAME)) { 
@@ -837,7 +837,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 				unit.getProperty("SubMarketEx"));
 			
 			Quote2 quote = 
-				new Quote2(toQuoteKey(quoteItem.getKey(false)),
+				new Quote2(buildUniqueId(quoteItem.getKey(false)),
 					quoteItem,
 					subMarket
 					);
@@ -1482,9 +1482,9 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
                 // Quotes that were active before the crash are restarted in the background
                 if (restart) {
-                    logMessage(Level.INFO, "Initializing thread for restarting. " + knownQuote.toString());
+                    logQuoting(Level.INFO, "Initializing thread for restarting. " + knownQuote.toString());
                     new Thread(new RestartRunnable(this, knownQuote)).start();
-                    logMessage(Level.INFO, "Thread started. " + knownQuote.toString());
+                    logQuoting(Level.INFO, "Thread started. " + knownQuote.toString());
                 }
             }
             return;
@@ -3383,6 +3383,13 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	}
 
 	
+
+	/** A data source renamed (its new name already set): its frames show it. */
+	protected void updateDataSourceName(String dsId, String name)
+	{
+		refreshDataSourceFrames(dsId);
+	}
+
 
 	/** Refresh data source frames */
 	protected void refreshDataSourceFrames (String dsId)
@@ -7286,6 +7293,17 @@ mnuProtectionData.setToolTipText(null);
 		sendMessageToServer(aRequest);
 	
 	}
+
+
+  /**
+   * The subscription of a class under the node of a member's user (its filter value), null when
+   * either is not in the tree.
+   */
+  protected SubscriptionClass findBmsChild(String filterValue, String className) {
+    XLSTreeNode node = (XLSTreeNode)mapOfClasses.get(filterValue);
+    int i = node == null ? -1 : xlsLsnrTreeModel.getIndexOfChild(node, className);
+    return i == -1 ? null : (SubscriptionClass)((XLSTreeNode)xlsLsnrTreeModel.getChild(node, i)).getNodeData();
+  }
 
 
   protected XlsFieldMapping getFieldMapping(String className, String field) {
