@@ -4,7 +4,8 @@
  * System.Members row as the Portfolios and Customers texts the tool reads (each id, '\u001C', its description, then
  * '\u001D'); the customer scopes of a member, group or user (MemberCustomerList, GroupCustomerList and UserCustomerList of
  * their rows); a member's market operators (System.MarketOperators: Member, MarketName, OperatorName, OperatorDescription);
- * a user's portfolios (System.UserPortfolioAdmin) and operator on a market (System.UserMarketOperators); the markets' data
+ * a user's portfolios (System.UserPortfolioAdmin: RequestedMember, UserName, PortfolioList) and operator on a market
+ * (System.UserMarketOperators: RequestedMember, RequestedGMOperator and GMOperator the user, MarketName, MarketOperator); the markets' data
  * and trading connections, their servers and the services allocation (System.DSMarketConnections, TRXMarketConnections,
  * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept); a market's
  * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription); the recovery attempts of a
@@ -127,11 +128,12 @@ final class DeskAdministration
         if (change.endsWith("UserMarketOperator"))
         {
             fields.put("RequestedGMOperator", fields.get("UserName"));
+            fields.put("GMOperator", fields.get("UserName"));
             fields.put("MarketOperator", fields.get("OperatorName"));
             return store.changeRows("System.UserMarketOperators", rows -> {
                 rows.removeIf(r -> TraderAdministration.same(r, fields, "RequestedMember", "RequestedGMOperator", "MarketName"));
                 return change.startsWith("Remove") ? null : TraderAdministration.keep(rows, fields, "A", new String[] {
-                    "RequestedMember", "RequestedGMOperator", "MarketName", "MarketOperator" }, "RequestedMember", "RequestedGMOperator", "MarketName");
+                    "RequestedMember", "RequestedGMOperator", "GMOperator", "MarketName", "MarketOperator" }, "RequestedMember", "RequestedGMOperator", "MarketName");
             });
         }
         if (change.equals("SetRecoveryAttemptsEx"))

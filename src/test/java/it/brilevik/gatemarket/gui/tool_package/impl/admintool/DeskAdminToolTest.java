@@ -39,7 +39,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * member already holds is refused with the stand-in's reason. A market's counterparty added from Manage Counterparties
  * (the list's Add Firm) is kept and listed. Connection Monitoring lists the members' market contexts with their counts by
  * status, and a context's recovery attempts changed in its cell are kept. A market's data connection changed from its list
- * (Modify Dsconn) is kept and listed.
+ * (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio) are kept and read back by Refresh.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -365,5 +365,34 @@ public class DeskAdminToolTest
         desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
             + "DefaultServer=GATEWAY;UserName=dsadmin"));
         desk.waitFor("the connection listed", () -> Desk.onEdt(() -> cells(table).contains("dsadmin")));
+    }
+
+    @Test
+    public void kAUsersPortfoliosAreKeptAndReadBack() throws Exception
+    {
+        popup(node("CLR01", "Portfolios"), "Add Portfolio");
+        fill(titled("Folio Add"), "CLRBOOK", "Clearing book");
+        desk.waitFor("the portfolio held", () -> Desk.onEdt(() -> holds(((unnamed.Member2) node("CLR01").getUserObject()).getFolios(), "CLRBOOK")));
+        popup(node("CLR01", "OPERATORS", "Users", "clearer"), "Select Portfolio");
+        JDialog form = titled("Usrfolios Modify");
+        Desk.onEdt(() -> {
+            javax.swing.JList list = (javax.swing.JList) Desk.find(form, javax.swing.JList.class.getName()).get(0);
+            ((javax.swing.JCheckBox) list.getModel().getElementAt(0)).setSelected(true);
+            Desk.button(form, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the user's portfolios kept", () -> table("System.UserPortfolioAdmin").contains("RequestedMember=CLR01;UserName=clearer;PortfolioList=CLRBOOK,"));
+        Object before = Desk.onEdt(() -> node("CLR01", "OPERATORS", "Users", "clearer").getUserObject());
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
+                for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) c).getActionListeners())
+                    if (l.getClass().getSimpleName().equals("RefreshListener"))
+                        ((javax.swing.AbstractButton) c).doClick();
+            return null;
+        });
+        desk.waitFor("the user's portfolios read back", () -> Desk.onEdt(() -> {
+            DefaultMutableTreeNode user = node("CLR01", "OPERATORS", "Users", "clearer");
+            return user != null && user.getUserObject() != before && ((unnamed.User) user.getUserObject()).getFolioIds().contains("CLRBOOK");
+        }));
     }
 }

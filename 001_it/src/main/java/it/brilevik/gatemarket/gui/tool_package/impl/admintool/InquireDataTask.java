@@ -13,7 +13,8 @@ import unnamed.Tool;
 /**
  * One row of an inquiry's answer, on the event dispatch thread: the services allocation, the
  * markets, the tools, the members (whose groups, users and tools are asked in turn once the
- * last member has come), their groups, users, tools, market operators and customers go into the tool and its tree; a
+ * last member has come), their groups, users (whose portfolios and market operators are asked in
+ * turn), tools, market operators and customers go into the tool and its tree; a
  * market's segments and firms go to the frame's trader groups and counterparties dialogs, the
  * members' market contexts to the connection monitoring; once the markets have come, their data
  * connections and available servers are asked, and go to the markets.
@@ -78,6 +79,14 @@ class InquireDataTask implements Runnable {
 				tool.frame.updateTraderGroupStatus(tool.toGroup(properties), true);
 			} else if (command.equals("Notify.System.MemberUsers")) {
 				tool.frame.updateUserStatus(tool.toUser(properties), true);
+				tool.inquireUserPortfolio(properties.getProperty("Member"), properties.getProperty("User"));
+				tool.inquireUserMarketOperators(properties.getProperty("Member"), properties.getProperty("User"));
+			} else if (command.equals("Notify.System.UserPortfolioAdmin")) {
+				tool.frame.updateMemberFirm(toolId.getProperty("RequestedMember"), properties.getProperty("UserName"),
+						properties.getProperty("PortfolioList"), false);
+			} else if (command.equals("Notify.System.UserMarketOperators")) {
+				tool.frame.updateFolioOwner(toolId.getProperty("RequestedMember"), properties.getProperty("GMOperator"),
+						properties.getProperty("MarketName"), properties.getProperty("MarketOperator"), false);
 			} else if (command.equals("Notify.System.MemberToolEx")) {
 				tool.frame.addSegment(tool.toMemberTool(properties));
 			} else if (command.equals("Notify.System.MarketOperators")) {
