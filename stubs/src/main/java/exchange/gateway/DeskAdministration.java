@@ -9,7 +9,8 @@
  * and trading connections, their servers and the services allocation (System.DSMarketConnections, TRXMarketConnections,
  * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept); a market's
  * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription); the recovery attempts of a
- * member's market context (RecoveryAttempts of its System.MemberMarketContextStatusEx row, found by its GKXContextName).
+ * member's market context (RecoveryAttempts of its System.MemberMarketContextStatusEx row, found by its GKXContextName); a
+ * customer's parent customer (Submit.CS.ParentCustomer: CS.MemberSubCustomer, RequestedMember, Customer the parent, SubCustomer).
  */
 package exchange.gateway;
 
@@ -21,7 +22,8 @@ import java.util.Map;
 
 final class DeskAdministration
 {
-    static final String OPERATORS = "System.MarketOperators", CONTEXTS = "System.MemberMarketContextStatusEx";
+    static final String OPERATORS = "System.MarketOperators", CONTEXTS = "System.MemberMarketContextStatusEx",
+        SUB_CUSTOMERS = "CS.MemberSubCustomer";
 
     private static final char NAME = '\u001C', PAIR = '\u001D';
 
@@ -31,7 +33,7 @@ final class DeskAdministration
 
     static boolean serves(String className)
     {
-        return className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
+        return className.equals("Submit.CS.ParentCustomer") || className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
                                  + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
                                  + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx)");
     }
@@ -134,6 +136,22 @@ final class DeskAdministration
                 rows.removeIf(r -> TraderAdministration.same(r, fields, "RequestedMember", "RequestedGMOperator", "MarketName"));
                 return change.startsWith("Remove") ? null : TraderAdministration.keep(rows, fields, "A", new String[] {
                     "RequestedMember", "RequestedGMOperator", "GMOperator", "MarketName", "MarketOperator" }, "RequestedMember", "RequestedGMOperator", "MarketName");
+            });
+        }
+        if (change.equals("ParentCustomer"))
+        {
+            // a customer's parent customer: one row a member's customer with a parent (none when ParentCustomer is empty)
+            return store.changeRows(SUB_CUSTOMERS, rows -> {
+                rows.removeIf(r -> String.valueOf(member).equals(r.get("RequestedMember")) && String.valueOf(fields.get("CustomerName")).equals(r.get("SubCustomer")));
+                if (fields.get("ParentCustomer") != null && !fields.get("ParentCustomer").isEmpty())
+                {
+                    Map<String, String> row = new LinkedHashMap<String, String>();
+                    row.put("RequestedMember", member);
+                    row.put("Customer", fields.get("ParentCustomer"));
+                    row.put("SubCustomer", fields.get("CustomerName"));
+                    rows.add(row);
+                }
+                return null;
             });
         }
         if (change.equals("SetRecoveryAttemptsEx"))

@@ -852,7 +852,7 @@ final class Session implements Runnable
         }
         else if (DeskAdministration.serves(className))
         {
-            String refusal = DeskAdministration.submit(store, className.substring("Submit.System.".length()), fields);
+            String refusal = DeskAdministration.submit(store, className.replaceFirst("^Submit\\.(System|CS)\\.", ""), fields);
             System.out.println("gateway: " + user + " " + className + " " + fields + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };

@@ -39,7 +39,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * member already holds is refused with the stand-in's reason. A market's counterparty added from Manage Counterparties
  * (the list's Add Firm) is kept and listed. Connection Monitoring lists the members' market contexts with their counts by
  * status, and a context's recovery attempts changed in its cell are kept. A market's data connection changed from its list
- * (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio) are kept and read back by Refresh.
+ * (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio) are kept and read back by Refresh. A
+ * customer added (Add Customer) and made another's parent (Add Parent To Customer) are kept and read back by Refresh.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -130,6 +131,18 @@ public class DeskAdminToolTest
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
                     return (JDialog) w;
+            return null;
+        });
+    }
+
+    /** Clicks the toolbar's Refresh. */
+    static void refresh() throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
+                for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) c).getActionListeners())
+                    if (l.getClass().getSimpleName().equals("RefreshListener"))
+                        ((javax.swing.AbstractButton) c).doClick();
             return null;
         });
     }
@@ -383,16 +396,50 @@ public class DeskAdminToolTest
         });
         desk.waitFor("the user's portfolios kept", () -> table("System.UserPortfolioAdmin").contains("RequestedMember=CLR01;UserName=clearer;PortfolioList=CLRBOOK,"));
         Object before = Desk.onEdt(() -> node("CLR01", "OPERATORS", "Users", "clearer").getUserObject());
-        Desk.onEdt(() -> {
-            for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
-                for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) c).getActionListeners())
-                    if (l.getClass().getSimpleName().equals("RefreshListener"))
-                        ((javax.swing.AbstractButton) c).doClick();
-            return null;
-        });
+        refresh();
         desk.waitFor("the user's portfolios read back", () -> Desk.onEdt(() -> {
             DefaultMutableTreeNode user = node("CLR01", "OPERATORS", "Users", "clearer");
             return user != null && user.getUserObject() != before && ((unnamed.User) user.getUserObject()).getFolioIds().contains("CLRBOOK");
+        }));
+    }
+
+    @Test
+    public void lACustomersParentIsKeptAndReadBack() throws Exception
+    {
+        popup(node("MEMBER1", "Customers"), "Add Customer");
+        fill(titled("Customer Add"), "CUSTP", "Parent customer");
+        desk.waitFor("the customer kept", () -> table("System.Members").contains("CUSTP\u001cParent customer\u001d"));
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Customers").getPath())); return null; });
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0),
+            "it.brilevik.gatemarket.gui.ui.table.GTable").get(0));
+        desk.waitFor("both customers listed", () -> Desk.onEdt(() -> table.getRowCount() == 2 && table.isShowing()));
+        Desk.onEdt(() -> {
+            int row = String.valueOf(table.getValueAt(0, 0)).equals("CUST01") ? 0 : 1;
+            java.awt.Rectangle r = table.getCellRect(row, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Add Parent To Customer") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Parent To Customer"); m.getParent().setVisible(false); m.doClick(); return null; });
+        JDialog form = titled("Manage Customer Parent");
+        Desk.onEdt(() -> {
+            javax.swing.JComboBox parents = (javax.swing.JComboBox) Desk.find(form, javax.swing.JComboBox.class.getName()).get(0);
+            for (int i = 0; i < parents.getItemCount(); i++)
+                if (parents.getItemAt(i).toString().contains("CUSTP"))
+                    parents.setSelectedIndex(i);
+            Desk.button(form, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the parent kept", () -> table("CS.MemberSubCustomer").contains("RequestedMember=MEMBER1;Customer=CUSTP;SubCustomer=CUST01"));
+        Object before = Desk.onEdt(() -> node("MEMBER1").getUserObject());
+        refresh();
+        desk.waitFor("the parent read back", () -> Desk.onEdt(() -> {
+            DefaultMutableTreeNode member = node("MEMBER1");
+            return member != null && member.getUserObject() != before
+                && "CUSTP".equals(((unnamed.Member2) member.getUserObject()).getCustomer("CUST01").getParentId());
         }));
     }
 }

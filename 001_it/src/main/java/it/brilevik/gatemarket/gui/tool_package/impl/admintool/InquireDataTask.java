@@ -14,7 +14,7 @@ import unnamed.Tool;
  * One row of an inquiry's answer, on the event dispatch thread: the services allocation, the
  * markets, the tools, the members (whose groups, users and tools are asked in turn once the
  * last member has come), their groups, users (whose portfolios and market operators are asked in
- * turn), tools, market operators and customers go into the tool and its tree; a
+ * turn), tools, market operators and customers (with their parent customers) go into the tool and its tree; a
  * market's segments and firms go to the frame's trader groups and counterparties dialogs, the
  * members' market contexts to the connection monitoring; once the markets have come, their data
  * connections and available servers are asked, and go to the markets.
@@ -55,6 +55,7 @@ class InquireDataTask implements Runnable {
 					tool.inquireMemberUsers(code);
 					tool.inquireMemberTools(code);
 					tool.inquireMarketOperators(code);
+					tool.inquireMemberCustomers(code);
 					for (int i = 0; i < 3; i++) {
 						tool.infoAvail.incrementTotal();
 					}
