@@ -135,6 +135,21 @@ public class DeskAdminToolTest
         });
     }
 
+    /** Right-clicks the table's row and clicks its popup menu's item of that text. */
+    static void tablePopup(javax.swing.JTable table, int row, String item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            java.awt.Rectangle r = table.getCellRect(row, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem(item) != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
+    }
+
     /** Clicks the toolbar's Refresh. */
     static void refresh() throws Exception
     {
@@ -285,17 +300,8 @@ public class DeskAdminToolTest
         Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Customers").getPath())); return null; });
         desk.waitFor("the customers list", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.CustomerPanel").isEmpty()
             && Desk.find(admin, "unnamed.CustomerPanel").get(0).isShowing()));
-        Desk.onEdt(() -> {
-            javax.swing.JTable table = (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
-            java.awt.Rectangle r = table.getCellRect(0, 0, true);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Modify Customer") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Customer"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0),
+            "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)), 0, "Modify Customer");
         fill(titled("Customer Modify"), "CUST01", "Main customer");
         desk.waitFor("the customer kept", () -> table("System.Members").contains("CUST01\u001cMain customer\u001d"));
         desk.waitFor("the customer held", () -> Desk.onEdt(() -> "Main customer".equals(member1().getCustomer("CUST01").getDescription())));
@@ -307,16 +313,7 @@ public class DeskAdminToolTest
         popup(node("BB"), "Manage Counterparties");
         JDialog dialog = titled("Manage Counterparties. Market: BB");
         desk.waitFor("the market's firms", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 2));
-        Desk.onEdt(() -> {
-            javax.swing.JTable table = (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, 2, 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Add Firm") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Firm"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(Desk.onEdt(() -> (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)), 0, "Add Firm");
         JDialog form = titled("Add Counterparty");
         Desk.onEdt(() -> {
             java.util.List<Component> fields = Desk.find(form, JTextField.class.getName());
@@ -364,16 +361,7 @@ public class DeskAdminToolTest
         javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.ConnectionsPanel").get(0),
             "it.brilevik.gatemarket.gui.ui.table.GTable").get(1));
         desk.waitFor("the connection's user", () -> Desk.onEdt(() -> cells(table).contains("dsuser")));
-        Desk.onEdt(() -> {
-            java.awt.Rectangle r = table.getCellRect(0, 0, true);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Modify Dsconn") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Dsconn"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(table, 0, "Modify Dsconn");
         fill(titled("Dsconn Modify"), "GATEWAY", "dsadmin");
         desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
             + "DefaultServer=GATEWAY;UserName=dsadmin"));
@@ -413,17 +401,7 @@ public class DeskAdminToolTest
         javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0),
             "it.brilevik.gatemarket.gui.ui.table.GTable").get(0));
         desk.waitFor("both customers listed", () -> Desk.onEdt(() -> table.getRowCount() == 2 && table.isShowing()));
-        Desk.onEdt(() -> {
-            int row = String.valueOf(table.getValueAt(0, 0)).equals("CUST01") ? 0 : 1;
-            java.awt.Rectangle r = table.getCellRect(row, 0, true);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Add Parent To Customer") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Parent To Customer"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(table, Desk.onEdt(() -> String.valueOf(table.getValueAt(0, 0)).equals("CUST01") ? 0 : 1), "Add Parent To Customer");
         JDialog form = titled("Manage Customer Parent");
         Desk.onEdt(() -> {
             javax.swing.JComboBox parents = (javax.swing.JComboBox) Desk.find(form, javax.swing.JComboBox.class.getName()).get(0);
