@@ -39,7 +39,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * member already holds is refused with the stand-in's reason. A market's counterparty added from Manage Counterparties
  * (the list's Add Firm) is kept and listed. Connection Monitoring lists the members' market contexts with their counts by
  * status, and a context's recovery attempts changed in its cell are kept. A market's data connection changed from its list
- * (Modify Dsconn) is kept and listed.
+ * (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio) are kept and read back by Refresh. A
+ * customer added (Add Customer) and made another's parent (Add Parent To Customer) are kept and read back by Refresh.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -130,6 +131,33 @@ public class DeskAdminToolTest
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
                     return (JDialog) w;
+            return null;
+        });
+    }
+
+    /** Right-clicks the table's row and clicks its popup menu's item of that text. */
+    static void tablePopup(javax.swing.JTable table, int row, String item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            java.awt.Rectangle r = table.getCellRect(row, 0, true);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : table.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem(item) != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
+    }
+
+    /** Clicks the toolbar's Refresh. */
+    static void refresh() throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
+                for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) c).getActionListeners())
+                    if (l.getClass().getSimpleName().equals("RefreshListener"))
+                        ((javax.swing.AbstractButton) c).doClick();
             return null;
         });
     }
@@ -272,17 +300,8 @@ public class DeskAdminToolTest
         Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Customers").getPath())); return null; });
         desk.waitFor("the customers list", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.CustomerPanel").isEmpty()
             && Desk.find(admin, "unnamed.CustomerPanel").get(0).isShowing()));
-        Desk.onEdt(() -> {
-            javax.swing.JTable table = (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
-            java.awt.Rectangle r = table.getCellRect(0, 0, true);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Modify Customer") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Customer"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0),
+            "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)), 0, "Modify Customer");
         fill(titled("Customer Modify"), "CUST01", "Main customer");
         desk.waitFor("the customer kept", () -> table("System.Members").contains("CUST01\u001cMain customer\u001d"));
         desk.waitFor("the customer held", () -> Desk.onEdt(() -> "Main customer".equals(member1().getCustomer("CUST01").getDescription())));
@@ -294,16 +313,7 @@ public class DeskAdminToolTest
         popup(node("BB"), "Manage Counterparties");
         JDialog dialog = titled("Manage Counterparties. Market: BB");
         desk.waitFor("the market's firms", () -> Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)).getRowCount() == 2));
-        Desk.onEdt(() -> {
-            javax.swing.JTable table = (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, 2, 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Add Firm") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Firm"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(Desk.onEdt(() -> (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0)), 0, "Add Firm");
         JDialog form = titled("Add Counterparty");
         Desk.onEdt(() -> {
             java.util.List<Component> fields = Desk.find(form, JTextField.class.getName());
@@ -351,19 +361,63 @@ public class DeskAdminToolTest
         javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.ConnectionsPanel").get(0),
             "it.brilevik.gatemarket.gui.ui.table.GTable").get(1));
         desk.waitFor("the connection's user", () -> Desk.onEdt(() -> cells(table).contains("dsuser")));
-        Desk.onEdt(() -> {
-            java.awt.Rectangle r = table.getCellRect(0, 0, true);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : table.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem("Modify Dsconn") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Modify Dsconn"); m.getParent().setVisible(false); m.doClick(); return null; });
+        tablePopup(table, 0, "Modify Dsconn");
         fill(titled("Dsconn Modify"), "GATEWAY", "dsadmin");
         desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
             + "DefaultServer=GATEWAY;UserName=dsadmin"));
         desk.waitFor("the connection listed", () -> Desk.onEdt(() -> cells(table).contains("dsadmin")));
+    }
+
+    @Test
+    public void kAUsersPortfoliosAreKeptAndReadBack() throws Exception
+    {
+        popup(node("CLR01", "Portfolios"), "Add Portfolio");
+        fill(titled("Folio Add"), "CLRBOOK", "Clearing book");
+        desk.waitFor("the portfolio held", () -> Desk.onEdt(() -> holds(((unnamed.Member2) node("CLR01").getUserObject()).getFolios(), "CLRBOOK")));
+        popup(node("CLR01", "OPERATORS", "Users", "clearer"), "Select Portfolio");
+        JDialog form = titled("Usrfolios Modify");
+        Desk.onEdt(() -> {
+            javax.swing.JList list = (javax.swing.JList) Desk.find(form, javax.swing.JList.class.getName()).get(0);
+            ((javax.swing.JCheckBox) list.getModel().getElementAt(0)).setSelected(true);
+            Desk.button(form, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the user's portfolios kept", () -> table("System.UserPortfolioAdmin").contains("RequestedMember=CLR01;UserName=clearer;PortfolioList=CLRBOOK,"));
+        Object before = Desk.onEdt(() -> node("CLR01", "OPERATORS", "Users", "clearer").getUserObject());
+        refresh();
+        desk.waitFor("the user's portfolios read back", () -> Desk.onEdt(() -> {
+            DefaultMutableTreeNode user = node("CLR01", "OPERATORS", "Users", "clearer");
+            return user != null && user.getUserObject() != before && ((unnamed.User) user.getUserObject()).getFolioIds().contains("CLRBOOK");
+        }));
+    }
+
+    @Test
+    public void lACustomersParentIsKeptAndReadBack() throws Exception
+    {
+        popup(node("MEMBER1", "Customers"), "Add Customer");
+        fill(titled("Customer Add"), "CUSTP", "Parent customer");
+        desk.waitFor("the customer kept", () -> table("System.Members").contains("CUSTP\u001cParent customer\u001d"));
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Customers").getPath())); return null; });
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(admin, "unnamed.CustomerPanel").get(0),
+            "it.brilevik.gatemarket.gui.ui.table.GTable").get(0));
+        desk.waitFor("both customers listed", () -> Desk.onEdt(() -> table.getRowCount() == 2 && table.isShowing()));
+        tablePopup(table, Desk.onEdt(() -> String.valueOf(table.getValueAt(0, 0)).equals("CUST01") ? 0 : 1), "Add Parent To Customer");
+        JDialog form = titled("Manage Customer Parent");
+        Desk.onEdt(() -> {
+            javax.swing.JComboBox parents = (javax.swing.JComboBox) Desk.find(form, javax.swing.JComboBox.class.getName()).get(0);
+            for (int i = 0; i < parents.getItemCount(); i++)
+                if (parents.getItemAt(i).toString().contains("CUSTP"))
+                    parents.setSelectedIndex(i);
+            Desk.button(form, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the parent kept", () -> table("CS.MemberSubCustomer").contains("RequestedMember=MEMBER1;Customer=CUSTP;SubCustomer=CUST01"));
+        Object before = Desk.onEdt(() -> node("MEMBER1").getUserObject());
+        refresh();
+        desk.waitFor("the parent read back", () -> Desk.onEdt(() -> {
+            DefaultMutableTreeNode member = node("MEMBER1");
+            return member != null && member.getUserObject() != before
+                && "CUSTP".equals(((unnamed.Member2) member.getUserObject()).getCustomer("CUST01").getParentId());
+        }));
     }
 }
