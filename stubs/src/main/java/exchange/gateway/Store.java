@@ -235,6 +235,10 @@ final class Store
         {
             return OnBehalfOf.rows(name, criteria, orders, table(TradingService.TRADES));
         }
+        if (name.equals(TradingService.INTRADAY))
+        {
+            return trading.intraday(criteria);
+        }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
             return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"), table("System.GetUserToolMarket"));

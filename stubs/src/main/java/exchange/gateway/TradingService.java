@@ -15,7 +15,7 @@
  * Side, TradeID, InstrumentId, Counterparty, MarketList and UserNameList asked, "*" for any; page PageID of PAGE rows,
  * each row carrying PageID and TotalPages). An order's history (Inquire.TS.ProposalHistory for its PID) is its states, a
  * row each time a submit or a trade changed it, numbered by SequenceNo; an order held from before the start has its
- * state now as its one row.
+ * state now as its one row. An instrument's trades of the day (Inquire.CS.IntradayData) are every member's, once a trade.
  */
 package exchange.gateway;
 
@@ -30,6 +30,9 @@ import java.util.Map;
 final class TradingService
 {
     static final String TRADES = "TS.Trades", HISTORICAL_TRADES = "CS.HistoricalTrades", HISTORY = "TS.ProposalHistory";
+
+    /** The day's trades of an instrument, every member's (the price windows' intraday trades). */
+    static final String INTRADAY = "CS.IntradayData";
 
     static final String ACCEPTED = "A", PARTIALLY_FILLED = "PF", TOTALLY_FILLED = "TF", CANCELLED = "CA";
 
@@ -283,6 +286,29 @@ final class TradingService
             trade.put("TotalPages", String.valueOf(pages));
         }
         return result;
+    }
+
+    /**
+     * The day's trades of an instrument (Inquire.CS.IntradayData: Market, InstrumentID), once a trade (the row of its buy
+     * side), with the fields the intraday trades window shows: DealPrice, DealSize and MessageTime (the trade's time).
+     */
+    List<Map<String, String>> intraday(Map<String, String> criteria)
+    {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        for (Map<String, String> trade : trades)
+        {
+            if (today.equals(trade.get("TradeDate")) && isBuy(trade.get("54")) && String.valueOf(criteria.get("InstrumentID")).equals(trade.get("InstrumentID"))
+                && (criteria.get("Market") == null || criteria.get("Market").equals(trade.get("Market"))))
+            {
+                Map<String, String> row = new LinkedHashMap<String, String>(trade);
+                row.put("DealPrice", trade.get("31"));
+                row.put("DealSize", trade.get("32"));
+                row.put("MessageTime", trade.get("TradeTime"));
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     /** The market's code among the tool markets, or null. */
