@@ -24,7 +24,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The popup of a price quotation pane (DerivativesTableTool): a right click on a row
  * offers the row's instrument to the other tools; Instrument Summary opens the price info tool's
- * summary of it. The private book needs the on-behalf-of service, which the user lacks.
+ * summary of it, Intraday the instrument's trades of the day (yesterday's are not). The private book
+ * needs the on-behalf-of service, which the user lacks.
  */
 public class DerivativesPopupTest
 {
@@ -32,6 +33,8 @@ public class DerivativesPopupTest
     public static TemporaryFolder folder = new TemporaryFolder();
 
     static Desk desk;
+    static PriceQuotationToolFrame frame;
+    static JTable equities;
 
     @BeforeClass
     public static void start() throws Exception
@@ -39,6 +42,16 @@ public class DerivativesPopupTest
         desk = Desk.start(folder.getRoot());
         desk.login("deriver", "deriver", "MEMBER1");
         desk.waitForStart("Watching", "Price Quotation Wnd");
+        frame = (PriceQuotationToolFrame) desk.open("Watching", "Price Quotation Wnd");
+        Desk.onEdt(() -> {
+            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
+            javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
+            ((javax.swing.JTextField) editor.getComponent()).setText("MT0001");
+            view.commitEditorValue(editor.getCellEditorValue());
+            return null;
+        });
+        equities = frame.getSelectedPanel().equityDataComponent.getTable();
+        desk.waitFor("the underlying's equity", () -> Desk.onEdt(() -> equities.getRowCount() > 0 && equities.isShowing()));
     }
 
     @AfterClass
@@ -47,26 +60,31 @@ public class DerivativesPopupTest
         desk.close();
     }
 
-    @Test
-    public void anInstrumentSummaryOpensFromARowsPopup() throws Exception
+    /** The popup of the equity row, as a right click's release shows it. */
+    private static JPopupMenu popup() throws Exception
     {
-        PriceQuotationToolFrame frame = (PriceQuotationToolFrame) desk.open("Watching", "Price Quotation Wnd");
-        Desk.onEdt(() -> {
-            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
-            javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
-            ((javax.swing.JTextField) editor.getComponent()).setText("MT0001");
-            view.commitEditorValue(editor.getCellEditorValue());
-            return null;
-        });
-        JTable equities = frame.getSelectedPanel().equityDataComponent.getTable();
-        desk.waitFor("the underlying's equity", () -> Desk.onEdt(() -> equities.getRowCount() > 0 && equities.isShowing()));
-
-        JPopupMenu popup = Desk.onEdt(() -> {
+        return Desk.onEdt(() -> {
             Rectangle cell = equities.getCellRect(0, 0, true);
             equities.dispatchEvent(new MouseEvent(equities, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
                     cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
             return frame.getSelectedPanel().equityDataComponent.popup;
         });
+    }
+
+    private static Window showing(String className) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w.getClass().getSimpleName().equals(className))
+                    return w;
+            return null;
+        });
+    }
+
+    @Test
+    public void anInstrumentSummaryOpensFromARowsPopup() throws Exception
+    {
+        JPopupMenu popup = popup();
         assertTrue(Desk.onEdt(() -> popup.isVisible()));
         JMenuItem summary = item(popup, "Instrument Summary");
         assertFalse("the private book needs service 4080", Desk.onEdt(() -> item(popup, "Private Book").isEnabled()));
@@ -75,12 +93,28 @@ public class DerivativesPopupTest
             summary.doClick();
             return null;
         });
-        desk.waitFor("the instrument summary", () -> Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w.getClass().getSimpleName().equals("InstrSummaryToolFrame"))
-                    return true;
-            return false;
-        }));
+        desk.waitFor("the instrument summary", () -> showing("InstrSummaryToolFrame") != null);
+    }
+
+    @Test
+    public void intradayShowsTheInstrumentsTradesOfTheDay() throws Exception
+    {
+        JMenuItem intraday = item(popup(), "Intraday");
+        Desk.onEdt(() -> {
+            intraday.doClick();
+            return null;
+        });
+        desk.waitFor("the day's trade of MT0001", () -> {
+            Window w = showing("TickerHistoryToolFrame");
+            return w != null && Desk.onEdt(() -> {
+                JTable trades = (JTable) Desk.find(w, JTable.class.getName()).get(0);
+                StringBuilder b = new StringBuilder();
+                for (int r = 0; r < trades.getRowCount(); r++)
+                    for (int c = 0; c < trades.getColumnCount(); c++)
+                        b.append(trades.getValueAt(r, c)).append('|');
+                return b.toString().equals("IT0000000106|ALPH|MT0001|Alpha Energia|MTA | MTA|4.55|300|09:30:00|null|");
+            });
+        });
     }
 
     private static JMenuItem item(JPopupMenu popup, String text)
