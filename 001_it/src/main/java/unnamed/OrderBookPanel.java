@@ -13,8 +13,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * The book of a price quotation row, shown under the row: its levels (bid size, bid, ask, ask
- * size). When its level count changes it tells its "bookrows" listeners, which fit the row's
+ * The book of a price quotation row, shown under the row across some of the grid's columns: its
+ * levels (bid size, bid, ask, ask size). When its level count changes it tells its "bookrows" listeners, which fit the row's
  * height to it.
  */
 public class OrderBookPanel extends JPanel {
@@ -24,11 +24,24 @@ public class OrderBookPanel extends JPanel {
     private final DefaultTableModel levels = new DefaultTableModel(COLUMNS, 0);
     private final JTable table = new JTable(levels);
     private final PropertyChangeSupport pcs = new PropertyChangeSupport(this);
+    private final Object rowKey;
+    private final String[] columns;
 
-    public OrderBookPanel() {
+    /** The book of the row with that key, shown across the grid's columns of those internal names. */
+    public OrderBookPanel(Object rowKey, String[] columns) {
         super(new BorderLayout());
+        this.rowKey = rowKey;
+        this.columns = columns;
         table.setTableHeader(null);
         add(table, BorderLayout.CENTER);
+    }
+
+    public Object getRowKey() {
+        return rowKey;
+    }
+
+    public String[] getColumns() {
+        return columns;
     }
 
     /** The levels shown, one row a level. */

@@ -145,4 +145,14 @@ public final class QuotationHelper {
 			done.run();
 		}
 	}
+	/** Repaints the row's cells under the book's columns (their internal names). */
+	public static void refreshRow(GTable table, OrderBookPanel book, int row, String[] columns) {
+		for (int i = 0; row >= 0 && i < columns.length; i++) {
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				if (columns[i].equals(table.getColumnInternalName(c))) {
+					refreshCells(table, row, c, c, System.currentTimeMillis(), null);
+				}
+			}
+		}
+	}
 }
