@@ -14,7 +14,7 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTablePanel;
 import unnamed.TextSettings;
 
 /**
- * Option panel that hosts a ConfigurablePanel and holds a snapshot of its data map for cancel.
+ * Option panel that hosts a DataComponent and holds a snapshot of its data map for cancel.
  */
 public class ComponentOptionPanel extends SplitTablePanel
 {
@@ -79,7 +79,7 @@ public class ComponentOptionPanel extends SplitTablePanel
      */
     public void setObject(Object obj)
     {
-        dataComponent = (ConfigurablePanel)obj;
+        dataComponent = (DataComponent)obj;
         savedData = new HashMap(dataComponent.getData());
         JComponent jcomponent = dataComponent.getComponent();
         // Each call adds another component to the centre; BorderLayout keeps only the last one
@@ -104,5 +104,5 @@ public class ComponentOptionPanel extends SplitTablePanel
 
     protected JPanel panel;
     protected Map savedData;
-    protected ConfigurablePanel dataComponent;
+    protected DataComponent dataComponent;
 }

@@ -35,9 +35,9 @@ import javax.swing.tree.TreeSelectionModel;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import unnamed.TextSettings;
 
-public class DualTreePanel extends JPanel implements ConfigurablePanel {
+public class DualTreePanel extends JPanel implements DataComponent {
 
-	private Map intNameToExtName;
+	Map intNameToExtName;
 	private List tempHiddenList;
 	private static final int ALL_ROWS = -2;
 	private ContainerSettings containerSettings;
@@ -73,7 +73,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 	}
 
 	///////////////////////////////////////////////////
-	// ConfigurablePanel implementation
+	// DataComponent implementation
 	///////////////////////////////////////////////////
 
 	public JComponent getComponent() {
@@ -277,7 +277,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 
 	/** Sorts the children of the DefaultMutableTreeNode recursively with a NodeComparator */
 	@SuppressWarnings("unchecked")
-	private void sortChildren(DefaultMutableTreeNode node) {
+	void sortChildren(DefaultMutableTreeNode node) {
 		List list = new ArrayList();
 		Enumeration children = node.children();
 		while(children.hasMoreElements()) {
@@ -303,7 +303,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 	/** From 'source' to 'destination'
 	 * @param source we want to move FROM it
 	 * @param destination to move TO it */
-	private void moveSelected(JTree source, JTree destination) {
+	void moveSelected(JTree source, JTree destination) {
 		List sel_path_list = getShallowestSelectedPaths(source);
 		if(sel_path_list == null) {
 			return;
@@ -387,7 +387,7 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 
 	/** Moves the selection 'tree' up or down
 	 * @param tree (in) tree to move in UP or DOWN order */
-	private void moveUpOrDown(JTree tree, boolean up) {
+	void moveUpOrDown(JTree tree, boolean up) {
 		List sel_path_list = getShallowestSelectedPaths(tree);
 		if((sel_path_list == null) || sel_path_list.isEmpty()) {
 			return;
@@ -555,6 +555,21 @@ public class DualTreePanel extends JPanel implements ConfigurablePanel {
 				insertNode(substitute, (DefaultMutableTreeNode) leaf.getFirstChild(), -1);
 			}
 		}
+	}
+
+	/** Moves every node of 'source' to 'destination' */
+	void moveAll(JTree source, JTree destination) {
+		source.setSelectionInterval(0, source.getRowCount() - 1);
+		moveSelected(source, destination);
+	}
+
+	/** Keeps the hidden tree in name order after nodes were moved into it */
+	void sortHidden() {
+		DefaultTreeModel model = (DefaultTreeModel) hiddenList.getModel();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
+		sortChildren(root);
+		model.reload(root);
+		hiddenList.expandPath(new TreePath(root.getPath()));
 	}
 
 	/** Releases the tree reference and clears the internal collections */

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar;
 import java.awt.Color;
 import java.util.Calendar;
 import java.util.Date;
+import it.brilevik.gatemarket.gui.util.DateUtil;
 
 public class HolidayDecorator extends DefaultDateDecorator {
     public boolean isHighlighted(Date date) {
@@ -11,7 +12,7 @@ public class HolidayDecorator extends DefaultDateDecorator {
         target.set(2002, 5, 12);
         
         // Only a compareDates result of 0 counts as a match.
-        if (CalendarUtils.compareDates(date, target) == 0) {
+        if (DateUtil.compareDates(date, target.getTime()) == 0) {
             return true;
         } else {
             return false;
