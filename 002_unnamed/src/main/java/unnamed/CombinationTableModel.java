@@ -304,6 +304,11 @@ public class CombinationTableModel extends AbstractTableModel {
     }
   }
 
+  /** Hands an update event posted by fireTableChanged to the model's listeners. */
+  void dispatchTableEvent(TableModelEvent e) {
+    super.fireTableChanged(e);
+  }
+
   // Lets the posted update runnable dispatch the event through the default implementation
   void fireSuperTableChanged(TableModelEvent e) {
     super.fireTableChanged(e);

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.SortIcon;
+import it.brilevik.gatemarket.gui.util.sheettable.SortArrowIcon;
 import unnamed.TableDefaults;
 
 /**
@@ -22,9 +22,9 @@ class SortIconRenderer extends DefaultTableCellRenderer
 
   public SortIconRenderer(GroupableTableHeader header)
   {
-    NONSORTED = new SortIcon(0);
-    ASCENDING = new SortIcon(2);
-    DESCENDING = new SortIcon(1);
+    NONSORTED = new SortArrowIcon(0);
+    ASCENDING = new SortArrowIcon(2);
+    DESCENDING = new SortArrowIcon(1);
     this.header = header;
     // The values 2 and 0 are SwingConstants.LEFT and CENTER: text sits left of the icon, and the
     // contents are centred.

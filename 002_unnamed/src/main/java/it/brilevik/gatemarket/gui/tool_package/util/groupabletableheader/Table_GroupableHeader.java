@@ -57,7 +57,7 @@ public class Table_GroupableHeader extends JTable  implements ColumnSortable,Hea
         initialized = true;
         IndexedColumnModel cmodel = new IndexedColumnModel();
         header = new GroupableTableHeader(cmodel);
-        header.setTableListener(this);
+        header.setTable(this);
         setModel(new GroupableTableModel(this));
         setColumnModel(cmodel);
         setAutoResizeMode(AUTO_RESIZE_OFF);
