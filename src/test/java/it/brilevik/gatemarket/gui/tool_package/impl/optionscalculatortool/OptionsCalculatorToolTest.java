@@ -20,6 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -146,6 +147,15 @@ public class OptionsCalculatorToolTest
         assertEquals(0.779, figures("Delta")[0], 0.001);
         // put-call parity for Black-76 on the UL value as the forward price
         assertEquals((42 - 40) * discount, price[1] - price[4], 0.001);
+        // the results header groups the three models under Call and under Put
+        JTable results = table(false);
+        assertEquals("Call Call Call Put Put Put", Desk.onEdt(() -> {
+            GroupableTableHeader header = (GroupableTableHeader) results.getTableHeader();
+            StringBuilder groups = new StringBuilder();
+            for (int c = 1; c <= 6; c++)
+                groups.append(c > 1 ? " " : "").append(header.findTopGroupOfColumn(results.getColumnModel().getColumn(c)).getHeaderValue());
+            return groups.toString();
+        }));
     }
 
     @Test

@@ -15,8 +15,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
-import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
-import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 
@@ -211,11 +211,11 @@ public class OptionsCalculatorPanel extends JPanel implements CellChangeListener
     int c;
     TableColumnModel cm = jTable_Results.getColumnModel();
     gtm = new GroupableTableHeader(cm);
-    ColumnGroup g_call = new ColumnGroup("Call");
+    ColumnGroup g_call = new ColumnGroup(jTable_Results.getColumnModel() , "Call");
     g_call.add(cm.getColumn(1));
     g_call.add(cm.getColumn(2));
     g_call.add(cm.getColumn(3));
-    ColumnGroup g_put = new ColumnGroup("Put");
+    ColumnGroup g_put = new ColumnGroup(jTable_Results.getColumnModel(), "Put");
     g_put.add(cm.getColumn(4));
     g_put.add(cm.getColumn(5));
     g_put.add(cm.getColumn(6));

@@ -38,7 +38,15 @@ public final class ColumnGroup {
    *          - name of the group
    */
   public ColumnGroup(Object headerValue) {
-    this(null, headerValue);
+    this((TableCellRenderer) null, headerValue);
+  }
+
+  /**
+   * Creates a top group over the given column model.
+   */
+  public ColumnGroup(TableColumnModel columnModel, Object headerValue) {
+    this(headerValue);
+    setColumnModel(columnModel);
   }
 
   /**

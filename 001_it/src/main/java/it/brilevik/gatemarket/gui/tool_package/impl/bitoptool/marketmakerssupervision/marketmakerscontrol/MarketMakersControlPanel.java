@@ -6,8 +6,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
-import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -250,8 +250,8 @@ public class MarketMakersControlPanel extends BitopToolPanel implements RowStatu
 		addTableModelListener(table, filter);
 		GroupableTableHeader header = new GroupableTableHeader(table.getColumnModel());   
 		
-		ColumnGroup callGroup = new ColumnGroup("Call");		
-		ColumnGroup putGroup = new ColumnGroup("Put");	
+		ColumnGroup callGroup = new ColumnGroup(table.getColumnModel(), "Call");		
+		ColumnGroup putGroup = new ColumnGroup(table.getColumnModel(), "Put");	
 	
 		Iterator iter = table.getColumnController().getColumns().iterator();
 		String colName;

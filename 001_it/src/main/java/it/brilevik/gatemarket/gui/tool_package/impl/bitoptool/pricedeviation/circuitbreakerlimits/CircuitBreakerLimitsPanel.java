@@ -7,8 +7,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
-import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -369,28 +369,46 @@ public class CircuitBreakerLimitsPanel
         GroupableTableHeader gTableHeader = new GroupableTableHeader (
         								table.getColumnModel ());
         
-        ColumnGroup group0 = new ColumnGroup ("Instrument Status");
+        ColumnGroup group0 = new ColumnGroup (
+        								table.getColumnModel (),
+						        		"Instrument Status");
 		
-		ColumnGroup group1 = new ColumnGroup ("Order Limits (X paramaters)");
+		ColumnGroup group1 = new ColumnGroup (
+										table.getColumnModel (),
+						        		"Order Limits (X paramaters)");
 
 		
-		ColumnGroup group2 = new ColumnGroup ("Trade Limits (Y paramaters)");
+		ColumnGroup group2 = new ColumnGroup ( 
+										table.getColumnModel (),
+						        		"Trade Limits (Y paramaters)");
 
 
-		ColumnGroup group3 = new ColumnGroup ("Trade Limits (Z paramaters)");
+		ColumnGroup group3 = new ColumnGroup ( 
+										table.getColumnModel (),
+						        		"Trade Limits (Z paramaters)");
 
-		ColumnGroup group4 = new ColumnGroup ("Order In");
+		ColumnGroup group4 = new ColumnGroup ( 
+										table.getColumnModel (),
+						        		"Order In");
 		
 		
 		
-		ColumnGroup group4_2 = new ColumnGroup ("Combo");
+		ColumnGroup group4_2 = new ColumnGroup ( 
+										table.getColumnModel (),
+						        		"Combo");
 
 		
-		ColumnGroup group5 = new ColumnGroup ("Order Out");
+		ColumnGroup group5 = new ColumnGroup ( 
+										table.getColumnModel (),
+						        		"Order Out");
 		
-		ColumnGroup group6 = new ColumnGroup ("Virtual Trade");
+		ColumnGroup group6 = new ColumnGroup ( 
+										table.getColumnModel (),
+						        		"Virtual Trade");
 		
-		ColumnGroup group7 = new ColumnGroup ("CB Info");
+		ColumnGroup group7 = new ColumnGroup ( 
+										table.getColumnModel (),
+		        								"CB Info");
 
 		// Assigns each column to one header group by its name. A column that matches no list is
 		// left without a group.

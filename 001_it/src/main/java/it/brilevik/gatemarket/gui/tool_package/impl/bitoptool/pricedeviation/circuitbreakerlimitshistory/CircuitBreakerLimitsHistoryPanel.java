@@ -5,8 +5,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
-import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -206,16 +206,16 @@ public class CircuitBreakerLimitsHistoryPanel extends BitopToolPanel implements 
 
         GroupableTableHeader header = new GroupableTableHeader(table.getColumnModel());
 
-        ColumnGroup g_order_data = new ColumnGroup("Instrument Status");
-        ColumnGroup g_price = new ColumnGroup("Order Limits (X paramaters)");
-        ColumnGroup g_misc = new ColumnGroup("Trade Limits (Y paramaters)");
+        ColumnGroup g_order_data = new ColumnGroup(table.getColumnModel(), "Instrument Status");
+        ColumnGroup g_price = new ColumnGroup(table.getColumnModel(), "Order Limits (X paramaters)");
+        ColumnGroup g_misc = new ColumnGroup(table.getColumnModel(), "Trade Limits (Y paramaters)");
 
-        ColumnGroup g_misc2 = new ColumnGroup("Trade Limits (Z paramaters)");
-        ColumnGroup g_order_in = new ColumnGroup("Order In");
-        ColumnGroup g_order_combo = new ColumnGroup("Combo");
-        ColumnGroup g_order_out = new ColumnGroup("Order Out");
-        ColumnGroup g_order_vt = new ColumnGroup("Virtual Trade");
-        ColumnGroup g_order_sid = new ColumnGroup("CB Info");
+        ColumnGroup g_misc2 = new ColumnGroup(table.getColumnModel(), "Trade Limits (Z paramaters)");
+        ColumnGroup g_order_in = new ColumnGroup(table.getColumnModel(), "Order In");
+        ColumnGroup g_order_combo = new ColumnGroup(table.getColumnModel(), "Combo");
+        ColumnGroup g_order_out = new ColumnGroup(table.getColumnModel(), "Order Out");
+        ColumnGroup g_order_vt = new ColumnGroup(table.getColumnModel(), "Virtual Trade");
+        ColumnGroup g_order_sid = new ColumnGroup(table.getColumnModel(), "CB Info");
 
         // Assign every column to its header group
         Collection columnNames = table.getColumnController().getColumns();

@@ -4,8 +4,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolContext;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimits.CircuitBreakerLimitsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.pricedeviation.circuitbreakerlimits.LimitsDetailPanel;
-import it.brilevik.gatemarket.gui.util.sheettable.ColumnGroup;
-import it.brilevik.gatemarket.gui.util.sheettable.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -111,7 +111,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 		
 		final GroupableTableHeader groupHeader = new GroupableTableHeader(table.getColumnModel());
 		ColumnGroup cg;
-		cg = new ColumnGroup("Order Limits (X paramaters)");
+		cg = new ColumnGroup(table.getColumnModel(), "Order Limits (X paramaters)");
 		// Every column gets the group header renderer; only A, B, C and D join the group.
 		for (final String i : (List<String>) table.getColumnController().getColumns()) {
 			final TableColumn gtc = (TableColumn) table.getColumnController().getTableColumn(i);
