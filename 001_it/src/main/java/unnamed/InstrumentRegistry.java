@@ -53,6 +53,12 @@ public class InstrumentRegistry {
         return service == null || market == null ? null : service.getMarketPrimaryKey(market, keyType);
     }
 
+    /** The market's tag for a field name, as the market's instrument data names it; null without the service. */
+    public static String getFieldId(Market market, String fieldName) {
+        MarketService service = service();
+        return service == null || market == null ? null : service.convertFieldNameToFix(market, fieldName);
+    }
+
     /** The instrument whose primary key fields hold the given values; null if none or on error. */
     public static Instrument getInstrument(Market market, LegSource key, Map values) {
         MarketService service = service();

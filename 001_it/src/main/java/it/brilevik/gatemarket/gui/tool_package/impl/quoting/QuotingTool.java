@@ -8,7 +8,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TextPaneHelper;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole.QuotingConsoleFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentData;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.Lock;
@@ -111,7 +110,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import javax.swing.JOptionPane;
 import unnamed.EditableValue;
 import unnamed.XlsFieldMapping;
-import unnamed.Message;
 public class QuotingTool extends ToolInstance implements QuoteEventListener, HandOverListener, XLSLsnrListener, SessionChannel {
 	
 	public static String QUOTING_MONITOR_DELIVERY = "QuotingMonitorDelivery"; 
@@ -308,11 +306,11 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 						}
 					}
 					// A request is rebuilt from the reply so it can be removed from the pending
-					// list, which depends on PublicQuoteRequest equality over market and user.
-					PublicQuoteRequest r = new PublicQuoteRequest(this, k, publicUser);
+					// list, which depends on PublicQuoteEntry equality over market and user.
+					PublicQuoteEntry r = new PublicQuoteEntry(k, publicUser);
 					tmpPublicQuotes.remove(r);
 					if (!tmpPublicQuotes.isEmpty()) {
-						r = (PublicQuoteRequest) tmpPublicQuotes.get(0);
+						r = (PublicQuoteEntry) tmpPublicQuotes.get(0);
 						requestPublicQuotes(null, r.mktInfo, false, r.user, null);
 					}
 				}
@@ -444,7 +442,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		ContribClass contribClass = null;
 		DataSourceInfo dsInfo = null;
 		QuotingFrame frame = null;
-		ComponentData componentData = null;
+		Instrument componentData = null;
 		String publicQuote = null;
 		try {
 			String dsId = toolIdentifier.getProperty("DSID");
@@ -535,7 +533,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 						values.put(fieldName, (String) props.get(InstrumentRegistry.getFieldId(market, fieldName)));
 					}
 				}
-				componentData = InstrumentRegistry.buildComponent(market, values);
+				componentData = InstrumentRegistry.getInstrument(market, legSource, values);
 			}
 		} finally {
 			// In finally so that every segment reaches addXLSInstrument even after an early
@@ -545,7 +543,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	}
 
 	private void addXLSInstrument(String instrumentName, String marketName, DataSource ds, ContribClass contribClass,
-			DataSourceInfo dsInfo, QuotingFrame frame, boolean lastSegment, long chain, ComponentData componentData,
+			DataSourceInfo dsInfo, QuotingFrame frame, boolean lastSegment, long chain, Instrument componentData,
 			String publicQuote) {
 		if (ds == null) {
 			log(Level.SEVERE, "QuotingTool::addXLSInstrument DataSource is null " + ds);
@@ -614,12 +612,12 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	public void sendInstrumentMessage(UnitDelivery2 d, String whereToken,String whereTokenCode,int replyRequired,boolean snapshot,boolean noToday){
 		SubscribeMessage sm = 
 					new SubscribeMessage(
-								d.toolIdentifier.getToolId(),
+								d.toolIdentifier,
 								new String[]{whereToken,whereTokenCode,String.valueOf(replyRequired)},
 								true, 
 								false, 
 								snapshot);
-		sm.setNoToday(noToday);
+		sm.setSnapshot(noToday);
 		sm.setDelivery(d.delivery);
 		sendMessageToServer(sm);
 	}
@@ -1807,7 +1805,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                     // and 3 users give 6 entries, and entries 0 to 2 belong to the first market.
                     for (Iterator it = users.iterator(); it.hasNext();) {
                         String user = (String) it.next();
-                        tmpPublicQuotes.add(new PublicQuoteEntry(this, market, user));
+                        tmpPublicQuotes.add(new PublicQuoteEntry(market, user));
                     }
                 }
 
@@ -4675,7 +4673,7 @@ mnuProtectionData.setToolTipText(null);
         // then filterByTraders depend on all three. The result is stored in static fields shared
         // by every protection-data frame.
         it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataModel.members =
-                MemberConfig.getMembers((List)null, 
+                MemberConfig.getInstance((List)null, 
                                (ToolConfig)null,
                                 (ToolIdentifier)null);
 
@@ -5306,7 +5304,7 @@ mnuProtectionData.setToolTipText(null);
 	 * Only the part of the quote before the first key separator becomes the destination.
 	 */
 	private void applyQuoteKey(Delivery key, String quote) {
-		key.setDestination(GuiConstants.splitKey(quote)[0]);
+		key.setMarketID(GuiConstants.splitKey(quote)[0]);
 	}
 
 	
@@ -5385,7 +5383,7 @@ mnuProtectionData.setToolTipText(null);
 		// A null or empty subMarketEx leaves the sub destination unset rather than set to an empty
 		// string.
 		if(subMarketEx!=null && subMarketEx.length()>0){		
-			key.setSubDestination(subMarketEx);
+			key.setServerName(subMarketEx);
 		}
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5664,7 +5662,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("OBJ_ID", new StringBuffer().append(forcedHandOverEventEx).toString());
 		Delivery key = new Delivery();
 		key.setServiceID("40");
-		key.setDestination("ALL");
+		key.setMarketID("ALL");
 		return new UnitDelivery2(ti, key);
 	}
 
@@ -5777,7 +5775,7 @@ mnuProtectionData.setToolTipText(null);
 		Delivery key = new Delivery();
 		// An empty or null key leaves the sub destination unset.
 		if(quoteID!=null && quoteID.length()>0){
-			key.setSubDestination(quoteID);
+			key.setServerName(quoteID);
 		}
 		key.setServiceID("120");
 		// A null quote is passed on to GuiConstants.splitKey.
@@ -5790,7 +5788,7 @@ mnuProtectionData.setToolTipText(null);
 	{
 		ToolIdentifier ti = getToolUnit().copy();
 		Delivery key = new Delivery();
-		key.setSubDestination(null);
+		key.setServerName(null);
 		key.setServiceID("120");
 		// The quote id is split here and split again inside applyQuoteKey, so only its first part
 		// is used.
@@ -6069,7 +6067,7 @@ mnuProtectionData.setToolTipText(null);
       }
       String nodeName = entry.getMarket();
       String code = entry.getType();
-      AlertsManager.addAlertPath(new TreePath(new String [] {getToolUnit().getToolId(), nodeName, code}));
+      AlertsManager.registerAlertPath(new TreePath(new String [] {getToolUnit().getToolId(), nodeName, code}));
    }
 
  //addAlertNode()
@@ -7076,7 +7074,7 @@ mnuProtectionData.setToolTipText(null);
 		listOfServerRequestToDo = new LinkedList<String>(quotingServerList);		
 		listOfServerRequestDone = new LinkedList<String>();
 		if (!listOfServerRequestToDo.isEmpty()) {
-			currentDataSource = new DataSourceInfo(member, user, userClass, dsID);
+			currentDataSource = new DataSourceEntry(member, user, userClass, dsID);
 			sendLockDataSource((String)listOfServerRequestToDo.remove(0), operation);
 		} else {
 			showErrorDialog(ToolInstance.getI18NString(getToolUnit(), "ERROR"),
@@ -7090,7 +7088,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void filterServers(List aList, String aTypeOfServer) {
-		List allowedServer = getToolApi().getAllowedServers();
+		List allowedServer = getToolApi().getServerList();
 		// Only SERVER_TYPE lists are used; servers are kept in the allowed-server order, and the
 		// list is appended to, never cleared.
 		if (aTypeOfServer.equals(SERVER_TYPE)) {
@@ -7113,7 +7111,7 @@ mnuProtectionData.setToolTipText(null);
 		listOfServerRequestToDo = new LinkedList<String>();		
 		listOfServerRequestDone = new LinkedList<String>();
 
-		currentDataSource = new DataSourceInfo(member, user, userClass, dsClassName);
+		currentDataSource = new DataSourceEntry(member, user, userClass, dsClassName);
 		// A new data source skips the per-server locks and starts with the configuration lock;
 		// isStart makes the reply follow the "0" path.
 		sendLockRequest("1", true);
@@ -7123,7 +7121,7 @@ mnuProtectionData.setToolTipText(null);
 	@Override
 	public void reloadDataSource(String operation) {
 		ToolIdentifier someProps = getToolUnit().copy();
-		DataSourceInfo dsInfo = currentDataSource;
+		DataSourceEntry dsInfo = currentDataSource;
 		// Without auto update, the reload is stored in notifyChangeList for later instead of being
 		// sent now.
 		if (autoUpdateAvaialable) {
@@ -7135,7 +7133,7 @@ mnuProtectionData.setToolTipText(null);
 	}
 
 	
-	protected void sendReloadDataSource(DataSourceInfo dsInfo, String operation, ToolIdentifier someProps) {
+	protected void sendReloadDataSource(DataSourceEntry dsInfo, String operation, ToolIdentifier someProps) {
 		Delivery aServerKey;
 		SubmitMessage aRequest;
 		int subm = IdRegistry.allocate(getToolUnit().getToolId());		
@@ -7648,7 +7646,7 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public void send(DataComponent component, Message d) {
+  public void send(DataComponent component, SendMessage d) {
     // The component is stored under its id before sending so a reply can find it; a later send
     // with the same id replaces it.
     dataComponent.put(component.getDataComponentID(), component);
@@ -7662,7 +7660,7 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public java.util.List getAvailableMarkets() {
+  public java.util.List getLinkedTools() {
     // The returned list is the shared static one, not a copy, so changes by the caller are visible
     // to every instance.
     return avaialableMarket;
@@ -7670,13 +7668,13 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public String getTitle() {
+  public String getViewScopeUser() {
     return getMemberName();
   }
 
 
   @Override
-  public java.util.List getUsers() {
+  public java.util.List getViewUsers() {
     // The return value is not used.
     getUserName();
     ArrayList list = new ArrayList();
@@ -7694,14 +7692,14 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public void dispatchToolEvent(final it.brilevik.gatemarket.gui.util.TradeData data, String s) {
+  public void tradeStatusChanged(final it.brilevik.gatemarket.gui.util.TradeData data, String s) {
     // The event is handed to the tool dispatcher thread; the string argument is not used.
     invokeToolDispatcherThread(new TradeDataEventTask(this, data), true);
   }
 
 
   @Override
-  public void dispatchToolFlag(final it.brilevik.gatemarket.gui.util.TradeData data, final boolean b) {
+  public void tradeStateChanged(final it.brilevik.gatemarket.gui.util.TradeData data, final boolean b) {
     // The boolean argument is not passed to the task.
     invokeToolDispatcherThread(new TradeDataFlagTask(this, data), true);
   }
