@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -130,6 +131,9 @@ public class Quote2 {
 
 	private final List trades = new ArrayList();
 
+	/** The windows that show the quote. */
+	private final List frames = new ArrayList();
+
 	private boolean updating;
 
 	private boolean dataSourceUpdating;
@@ -142,6 +146,44 @@ public class Quote2 {
 		this.quoteKey = quoteKey;
 		this.item = item;
 		this.market = market;
+	}
+
+	/**
+	 * A start of the quoting tool (unit: its id): quotes keep nothing across starts, the tool
+	 * makes its maps of quotes anew.
+	 */
+	public static void initialize(String unit) {
+	}
+
+	/** A window that shows the quote; it is drawn again at each update of the quote. */
+	public void addListener(MessageFrame frame) {
+		synchronized (frames) {
+			if (!frames.contains(frame))
+				frames.add(frame);
+		}
+	}
+
+	/** The windows that show the quote, the first one it was set up in first. */
+	public List getFrames() {
+		synchronized (frames) {
+			return new ArrayList(frames);
+		}
+	}
+
+	/** Draws the quote's windows again, so they show its values as they are now. */
+	public void fireUpdate() {
+		for (Iterator i = getFrames().iterator(); i.hasNext();)
+			((MessageFrame) i.next()).repaint();
+	}
+
+	/** The quote is gone: its windows are drawn without it and it leaves them. */
+	public void destroy() {
+		List shown = getFrames();
+		synchronized (frames) {
+			frames.clear();
+		}
+		for (Iterator i = shown.iterator(); i.hasNext();)
+			((MessageFrame) i.next()).repaint();
 	}
 
 	/** The key of the quote (QuotingTool.buildUniqueId). */

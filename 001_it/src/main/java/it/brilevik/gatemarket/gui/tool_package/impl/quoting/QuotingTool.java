@@ -241,7 +241,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			// having no data.
 			if ( className.equals("Notify.QTS.XLSInstruments") ) {
 				DataSource ds = DataSource.getById(toolIdentifier.getProperty("DSID"));
-				DataSourceInfo dsMasterInfo = DataSourceInfoRegistry.getMasterInfo(ds);
+				DataSourceInfo dsMasterInfo = DataSourceRegistry.getInfo(ds);
 				QuotingFrame frame = dsMasterInfo.getFrame();
 				frame.setDataSourceStatus(ds, false, "No Data");
 			}
@@ -463,7 +463,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}
-			dsInfo = DataSourceInfoRegistry.getInfo(ds);
+			dsInfo = DataSourceRegistry.getInfo(ds);
 			if (dsInfo == null) {
 				log(Level.SEVERE, "onDataSourceInstruments. Missing DataSourceInfo " + ds);
 				return;
@@ -2297,12 +2297,12 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         quote.setClientId(qid, true);
 
         final String p_qid = quote.getPropRef();
-        // Only quotes with quoting type 2 that carry a proposal reference realign the startup
-        // sequence of the quote found by that reference, used as a client id. If nothing is
+        // Only quotes with quoting type 2 that carry a proposal reference give their QID to the
+        // other quote of the pair, found by that reference used as a client id. If nothing is
         // registered under that id, q is null and the next line throws.
         if (p_qid != null && quote.getQuotingMode().getQuotingType() == 2) {
             final Quote2 q = getQuoteByClientId(p_qid);
-            q.adjustStartupSeq(qid);
+            q.setRelatedQid(qid);
         }
 
     }
@@ -2422,15 +2422,9 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
         if (pClassName.equals("Inquire.QTS.XLSInstruments")) {
             final DataSource ds = DataSource.findById(pUnit.getProperty("DSID"));
-            DictionaryListener holder = null;
-            if (pResult) {
-                // On success a new holder is created for the data source; on failure the existing
-                // one is looked up. The frame is told about the result in both cases, but
-                // registration happens only on success.
-                holder = ExcelFrameRegistry.createHolder(ds);
-            } else {
-                holder = ExcelFrameRegistry.findHolder(ds);
-            }
+            // The answered link is taken off the pending ones. The frame is told about the result
+            // in both cases, but the link is kept only on success.
+            DataSourceInfo holder = DataSourceRegistry.take(ds);
             if (holder != null) {
                 final QuotingFrame f = holder.getFrame();
                 if (f != null) {
@@ -2438,7 +2432,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                 }
                 try {
                     if (pResult) {
-                        ExcelFrameRegistry.register(ds, holder);
+                        DataSourceRegistry.register(ds, holder);
                     }
                 } catch (TableException ex) {
                     ex.printStackTrace();
@@ -2941,7 +2935,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 	
 	/** Refresh quote status */
-	protected void refreshQuote(Quote2 q){q.refresh();}
+	protected void refreshQuote(Quote2 q){q.fireUpdate();}
 
 
 
@@ -3397,18 +3391,18 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		if (dataSource != null)
 		{                                    
 			/* Refresh data source frames */
-			DictionaryListener dataSourceManagerFrame = DataSourceRegistry.findListener(dataSource);
+			DataSourceInfo dataSourceManagerFrame = DataSourceRegistry.findListener(dataSource);
 			// The primary and secondary listeners are reloaded independently, and either one may
 			// be missing.
 			if(dataSourceManagerFrame!=null)
 			{
-				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getQuotingFrame();
+				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getFrame();
 				if(dataSourceFrame!=null)dataSourceFrame.reloadDataSource(dataSourceManagerFrame);
 			}
 			dataSourceManagerFrame = DataSourceRegistry.findSecondaryListener(dataSource);
 			if(dataSourceManagerFrame!=null)
 			{
-				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getQuotingFrame();
+				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getFrame();
 				if(dataSourceFrame!=null)dataSourceFrame.reloadDataSource(dataSourceManagerFrame);
 			}
 		}	
@@ -4719,11 +4713,11 @@ mnuProtectionData.setToolTipText(null);
 
 
     @Override
-    public void terminate(boolean isForceClose)
+    public void disposeTool()
     {
         // The terminated flag is set and the session is closed only after the superclass teardown
         // has finished.
-        super.terminate(isForceClose);
+        super.disposeTool();
         terminated = true;
         QuotingSession.close(service, true);
     }
@@ -4777,6 +4771,22 @@ mnuProtectionData.setToolTipText(null);
         return;
     }
 
+
+
+    /**
+     * Loads one quote that another tool (the quoting console) hands to this one, from its server,
+     * on the tool's market of that sub market.
+     */
+    private void loadQuote(String server, String qid, String subMarketEx) {
+        for (Iterator it = avaialableMarket.iterator(); it.hasNext();) {
+            Market market = (Market) it.next();
+            if (subMarketEx != null && subMarketEx.equals(market.subMarketName)) {
+                loadUserQuotes(server, market, Constants.LIST_SEPARATOR + qid + Constants.LIST_SEPARATOR, false);
+                return;
+            }
+        }
+        log(Level.SEVERE, "loadQuote. No market for " + subMarketEx + " " + qid);
+    }
 
 
     @Override
@@ -6322,7 +6332,7 @@ mnuProtectionData.setToolTipText(null);
                addQuoteColumn(table, "FirstRow", "First Row", false, true, false, null, true, false);
                addQuoteColumn(table, "LastRow", "Last Row", false, true, false, null, true, false);
                CancelButtonListener buttonListener = new CancelButtonListener();
-               table.addButtonListener(buttonListener);
+               table.addRowSelectionListener(buttonListener);
                int selectionMode = ListSelectionModel.SINGLE_INTERVAL_SELECTION;
                table.getSelectionModel().setSelectionMode(selectionMode);
                table.getColumnModel().getSelectionModel().setSelectionMode(selectionMode);
@@ -7701,7 +7711,7 @@ mnuProtectionData.setToolTipText(null);
   @Override
   public void tradeStateChanged(final it.brilevik.gatemarket.gui.util.TradeData data, final boolean b) {
     // The boolean argument is not passed to the task.
-    invokeToolDispatcherThread(new TradeDataFlagTask(this, data), true);
+    invokeToolDispatcherThread(new TradeDataEventTask(this, data), true);
   }
 
     

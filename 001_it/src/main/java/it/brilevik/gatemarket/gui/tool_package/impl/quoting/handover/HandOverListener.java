@@ -15,6 +15,9 @@ public interface HandOverListener {
 	/** Asks the quoting server for a quote handed over to the user. */
 	void requestQuoteInquiry(String marketName, String subMarketEx, String quoteID);
 
+	/** The operator who answers (the tool's user). */
+	String getUserName();
+
 	/** The window of that kind (HandOverKind) and key is closed. */
 	void removeHandOverFrame(String type, String key);
 }
