@@ -80,7 +80,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import unnamed.BrokerMessage;
-import unnamed.FieldConfig;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberConfig;
 import unnamed.EventBus;
@@ -378,7 +377,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	
 	private int startupSeq;
 	
-	private XLSLsnrToolFrame excelListenerTool;
+	XLSLsnrToolFrame excelListenerTool;
 
 	private int inquireNumber = 0;
 
@@ -4443,7 +4442,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         it.brilevik.gatemarket.gui.tool_package.impl.quoting.properties.QuotingProperties.initialize();
         FieldOptions.initialize(unit);
         StrategyId.initialize(unit);
-        FieldConfig.initialize(unit);
+        FieldRegistry.initialize(unit);
 
         DataSource.initialize(unit);
         Quote2.initialize(unit);

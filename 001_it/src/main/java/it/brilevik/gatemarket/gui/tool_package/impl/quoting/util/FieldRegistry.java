@@ -93,6 +93,17 @@ public class FieldRegistry
     }
         
     /*  ............................................  */
+    /** Forgets the fields of an earlier start of the quoting tool (unit: the tool's id). */
+    public static void initialize( final String unit )
+    {   synchronized ( sync )
+        {   initialized = false;
+            nameById.clear();
+            idByName.clear();
+            typeById.clear();
+        }
+    }
+
+    /*  ............................................  */
     public static void markInitialized()
     {   synchronized ( sync )
         {   initialized = true;
