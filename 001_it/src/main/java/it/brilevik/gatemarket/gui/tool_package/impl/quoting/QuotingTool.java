@@ -621,14 +621,14 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		sendMessageToServer(sm);
 	}
 	
-	public void dispatchToolAction(String par1, String par2, String par3, Quote2 quote) {
+	public void runQuoteAction(String par1, String par2, String par3, Quote2 quote) {
 		invokeToolDispatcherThread(new GroupTableModel(this, par1, par2, par3, quote), true);
 	}
 
 	/**
 	 * Runs a DispatchRequest for the quote on the tool dispatcher thread
 	 */
-	public void dispatchToolRequest(String par1, String par2, String par3, Quote2 quote) {
+	public void runQuoteRequest(String par1, String par2, String par3, Quote2 quote) {
 		invokeToolDispatcherThread(new DispatchRequest(this, par1, par2, par3, quote), true);
 	}
 	
