@@ -8,7 +8,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TextPaneHelper;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole.QuotingConsoleFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentData;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.Lock;
@@ -81,7 +80,6 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import unnamed.BrokerMessage;
-import unnamed.FieldConfig;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberConfig;
 import unnamed.EventBus;
@@ -111,7 +109,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import javax.swing.JOptionPane;
 import unnamed.EditableValue;
 import unnamed.XlsFieldMapping;
-import unnamed.Message;
 public class QuotingTool extends ToolInstance implements QuoteEventListener, HandOverListener, XLSLsnrListener, SessionChannel {
 	
 	public static String QUOTING_MONITOR_DELIVERY = "QuotingMonitorDelivery"; 
@@ -243,7 +240,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			// having no data.
 			if ( className.equals("Notify.QTS.XLSInstruments") ) {
 				DataSource ds = DataSource.getById(toolIdentifier.getProperty("DSID"));
-				DataSourceInfo dsMasterInfo = DataSourceInfoRegistry.getMasterInfo(ds);
+				DataSourceInfo dsMasterInfo = DataSourceRegistry.getInfo(ds);
 				QuotingFrame frame = dsMasterInfo.getFrame();
 				frame.setDataSourceStatus(ds, false, "No Data");
 			}
@@ -308,11 +305,11 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 						}
 					}
 					// A request is rebuilt from the reply so it can be removed from the pending
-					// list, which depends on PublicQuoteRequest equality over market and user.
-					PublicQuoteRequest r = new PublicQuoteRequest(this, k, publicUser);
+					// list, which depends on PublicQuoteEntry equality over market and user.
+					PublicQuoteEntry r = new PublicQuoteEntry(k, publicUser);
 					tmpPublicQuotes.remove(r);
 					if (!tmpPublicQuotes.isEmpty()) {
-						r = (PublicQuoteRequest) tmpPublicQuotes.get(0);
+						r = (PublicQuoteEntry) tmpPublicQuotes.get(0);
 						requestPublicQuotes(null, r.mktInfo, false, r.user, null);
 					}
 				}
@@ -380,7 +377,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	
 	private int startupSeq;
 	
-	private XLSLsnrToolFrame excelListenerTool;
+	XLSLsnrToolFrame excelListenerTool;
 
 	private int inquireNumber = 0;
 
@@ -444,7 +441,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		ContribClass contribClass = null;
 		DataSourceInfo dsInfo = null;
 		QuotingFrame frame = null;
-		ComponentData componentData = null;
+		Instrument componentData = null;
 		String publicQuote = null;
 		try {
 			String dsId = toolIdentifier.getProperty("DSID");
@@ -465,7 +462,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}
-			dsInfo = DataSourceInfoRegistry.getInfo(ds);
+			dsInfo = DataSourceRegistry.getInfo(ds);
 			if (dsInfo == null) {
 				log(Level.SEVERE, "onDataSourceInstruments. Missing DataSourceInfo " + ds);
 				return;
@@ -535,7 +532,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 						values.put(fieldName, (String) props.get(InstrumentRegistry.getFieldId(market, fieldName)));
 					}
 				}
-				componentData = InstrumentRegistry.buildComponent(market, values);
+				componentData = InstrumentRegistry.getInstrument(market, legSource, values);
 			}
 		} finally {
 			// In finally so that every segment reaches addXLSInstrument even after an early
@@ -545,7 +542,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	}
 
 	private void addXLSInstrument(String instrumentName, String marketName, DataSource ds, ContribClass contribClass,
-			DataSourceInfo dsInfo, QuotingFrame frame, boolean lastSegment, long chain, ComponentData componentData,
+			DataSourceInfo dsInfo, QuotingFrame frame, boolean lastSegment, long chain, Instrument componentData,
 			String publicQuote) {
 		if (ds == null) {
 			log(Level.SEVERE, "QuotingTool::addXLSInstrument DataSource is null " + ds);
@@ -614,24 +611,24 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 	public void sendInstrumentMessage(UnitDelivery2 d, String whereToken,String whereTokenCode,int replyRequired,boolean snapshot,boolean noToday){
 		SubscribeMessage sm = 
 					new SubscribeMessage(
-								d.toolIdentifier.getToolId(),
+								d.toolIdentifier,
 								new String[]{whereToken,whereTokenCode,String.valueOf(replyRequired)},
 								true, 
 								false, 
 								snapshot);
-		sm.setNoToday(noToday);
+		sm.setSnapshot(noToday);
 		sm.setDelivery(d.delivery);
 		sendMessageToServer(sm);
 	}
 	
-	public void dispatchToolAction(String par1, String par2, String par3, Quote2 quote) {
+	public void runQuoteAction(String par1, String par2, String par3, Quote2 quote) {
 		invokeToolDispatcherThread(new GroupTableModel(this, par1, par2, par3, quote), true);
 	}
 
 	/**
 	 * Runs a DispatchRequest for the quote on the tool dispatcher thread
 	 */
-	public void dispatchToolRequest(String par1, String par2, String par3, Quote2 quote) {
+	public void runQuoteRequest(String par1, String par2, String par3, Quote2 quote) {
 		invokeToolDispatcherThread(new DispatchRequest(this, par1, par2, par3, quote), true);
 	}
 	
@@ -1807,7 +1804,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                     // and 3 users give 6 entries, and entries 0 to 2 belong to the first market.
                     for (Iterator it = users.iterator(); it.hasNext();) {
                         String user = (String) it.next();
-                        tmpPublicQuotes.add(new PublicQuoteEntry(this, market, user));
+                        tmpPublicQuotes.add(new PublicQuoteEntry(market, user));
                     }
                 }
 
@@ -2299,12 +2296,12 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         quote.setClientId(qid, true);
 
         final String p_qid = quote.getPropRef();
-        // Only quotes with quoting type 2 that carry a proposal reference realign the startup
-        // sequence of the quote found by that reference, used as a client id. If nothing is
+        // Only quotes with quoting type 2 that carry a proposal reference give their QID to the
+        // other quote of the pair, found by that reference used as a client id. If nothing is
         // registered under that id, q is null and the next line throws.
         if (p_qid != null && quote.getQuotingMode().getQuotingType() == 2) {
             final Quote2 q = getQuoteByClientId(p_qid);
-            q.adjustStartupSeq(qid);
+            q.setRelatedQid(qid);
         }
 
     }
@@ -2424,15 +2421,9 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
         if (pClassName.equals("Inquire.QTS.XLSInstruments")) {
             final DataSource ds = DataSource.findById(pUnit.getProperty("DSID"));
-            DictionaryListener holder = null;
-            if (pResult) {
-                // On success a new holder is created for the data source; on failure the existing
-                // one is looked up. The frame is told about the result in both cases, but
-                // registration happens only on success.
-                holder = ExcelFrameRegistry.createHolder(ds);
-            } else {
-                holder = ExcelFrameRegistry.findHolder(ds);
-            }
+            // The answered link is taken off the pending ones. The frame is told about the result
+            // in both cases, but the link is kept only on success.
+            DataSourceInfo holder = DataSourceRegistry.take(ds);
             if (holder != null) {
                 final QuotingFrame f = holder.getFrame();
                 if (f != null) {
@@ -2440,7 +2431,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                 }
                 try {
                     if (pResult) {
-                        ExcelFrameRegistry.register(ds, holder);
+                        DataSourceRegistry.register(ds, holder);
                     }
                 } catch (TableException ex) {
                     ex.printStackTrace();
@@ -2943,7 +2934,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 	
 	/** Refresh quote status */
-	protected void refreshQuote(Quote2 q){q.refresh();}
+	protected void refreshQuote(Quote2 q){q.fireUpdate();}
 
 
 
@@ -3399,18 +3390,18 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 		if (dataSource != null)
 		{                                    
 			/* Refresh data source frames */
-			DictionaryListener dataSourceManagerFrame = DataSourceRegistry.findListener(dataSource);
+			DataSourceInfo dataSourceManagerFrame = DataSourceRegistry.findListener(dataSource);
 			// The primary and secondary listeners are reloaded independently, and either one may
 			// be missing.
 			if(dataSourceManagerFrame!=null)
 			{
-				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getQuotingFrame();
+				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getFrame();
 				if(dataSourceFrame!=null)dataSourceFrame.reloadDataSource(dataSourceManagerFrame);
 			}
 			dataSourceManagerFrame = DataSourceRegistry.findSecondaryListener(dataSource);
 			if(dataSourceManagerFrame!=null)
 			{
-				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getQuotingFrame();
+				QuotingFrame dataSourceFrame = dataSourceManagerFrame.getFrame();
 				if(dataSourceFrame!=null)dataSourceFrame.reloadDataSource(dataSourceManagerFrame);
 			}
 		}	
@@ -4451,7 +4442,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
         it.brilevik.gatemarket.gui.tool_package.impl.quoting.properties.QuotingProperties.initialize();
         FieldOptions.initialize(unit);
         StrategyId.initialize(unit);
-        FieldConfig.initialize(unit);
+        FieldRegistry.initialize(unit);
 
         DataSource.initialize(unit);
         Quote2.initialize(unit);
@@ -4675,7 +4666,7 @@ mnuProtectionData.setToolTipText(null);
         // then filterByTraders depend on all three. The result is stored in static fields shared
         // by every protection-data frame.
         it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataModel.members =
-                MemberConfig.getMembers((List)null, 
+                MemberConfig.getInstance((List)null, 
                                (ToolConfig)null,
                                 (ToolIdentifier)null);
 
@@ -4721,11 +4712,11 @@ mnuProtectionData.setToolTipText(null);
 
 
     @Override
-    public void terminate(boolean isForceClose)
+    public void disposeTool()
     {
         // The terminated flag is set and the session is closed only after the superclass teardown
         // has finished.
-        super.terminate(isForceClose);
+        super.disposeTool();
         terminated = true;
         QuotingSession.close(service, true);
     }
@@ -4779,6 +4770,22 @@ mnuProtectionData.setToolTipText(null);
         return;
     }
 
+
+
+    /**
+     * Loads one quote that another tool (the quoting console) hands to this one, from its server,
+     * on the tool's market of that sub market.
+     */
+    private void loadQuote(String server, String qid, String subMarketEx) {
+        for (Iterator it = avaialableMarket.iterator(); it.hasNext();) {
+            Market market = (Market) it.next();
+            if (subMarketEx != null && subMarketEx.equals(market.subMarketName)) {
+                loadUserQuotes(server, market, Constants.LIST_SEPARATOR + qid + Constants.LIST_SEPARATOR, false);
+                return;
+            }
+        }
+        log(Level.SEVERE, "loadQuote. No market for " + subMarketEx + " " + qid);
+    }
 
 
     @Override
@@ -5306,7 +5313,7 @@ mnuProtectionData.setToolTipText(null);
 	 * Only the part of the quote before the first key separator becomes the destination.
 	 */
 	private void applyQuoteKey(Delivery key, String quote) {
-		key.setDestination(GuiConstants.splitKey(quote)[0]);
+		key.setMarketID(GuiConstants.splitKey(quote)[0]);
 	}
 
 	
@@ -5385,7 +5392,7 @@ mnuProtectionData.setToolTipText(null);
 		// A null or empty subMarketEx leaves the sub destination unset rather than set to an empty
 		// string.
 		if(subMarketEx!=null && subMarketEx.length()>0){		
-			key.setSubDestination(subMarketEx);
+			key.setServerName(subMarketEx);
 		}
 		request.setDelivery(key);
 		sendMessageToServer(request);
@@ -5664,7 +5671,7 @@ mnuProtectionData.setToolTipText(null);
 		ti.setProperty("OBJ_ID", new StringBuffer().append(forcedHandOverEventEx).toString());
 		Delivery key = new Delivery();
 		key.setServiceID("40");
-		key.setDestination("ALL");
+		key.setMarketID("ALL");
 		return new UnitDelivery2(ti, key);
 	}
 
@@ -5777,7 +5784,7 @@ mnuProtectionData.setToolTipText(null);
 		Delivery key = new Delivery();
 		// An empty or null key leaves the sub destination unset.
 		if(quoteID!=null && quoteID.length()>0){
-			key.setSubDestination(quoteID);
+			key.setServerName(quoteID);
 		}
 		key.setServiceID("120");
 		// A null quote is passed on to GuiConstants.splitKey.
@@ -5790,7 +5797,7 @@ mnuProtectionData.setToolTipText(null);
 	{
 		ToolIdentifier ti = getToolUnit().copy();
 		Delivery key = new Delivery();
-		key.setSubDestination(null);
+		key.setServerName(null);
 		key.setServiceID("120");
 		// The quote id is split here and split again inside applyQuoteKey, so only its first part
 		// is used.
@@ -6069,7 +6076,7 @@ mnuProtectionData.setToolTipText(null);
       }
       String nodeName = entry.getMarket();
       String code = entry.getType();
-      AlertsManager.addAlertPath(new TreePath(new String [] {getToolUnit().getToolId(), nodeName, code}));
+      AlertsManager.registerAlertPath(new TreePath(new String [] {getToolUnit().getToolId(), nodeName, code}));
    }
 
  //addAlertNode()
@@ -6324,7 +6331,7 @@ mnuProtectionData.setToolTipText(null);
                addQuoteColumn(table, "FirstRow", "First Row", false, true, false, null, true, false);
                addQuoteColumn(table, "LastRow", "Last Row", false, true, false, null, true, false);
                CancelButtonListener buttonListener = new CancelButtonListener();
-               table.addButtonListener(buttonListener);
+               table.addRowSelectionListener(buttonListener);
                int selectionMode = ListSelectionModel.SINGLE_INTERVAL_SELECTION;
                table.getSelectionModel().setSelectionMode(selectionMode);
                table.getColumnModel().getSelectionModel().setSelectionMode(selectionMode);
@@ -7076,7 +7083,7 @@ mnuProtectionData.setToolTipText(null);
 		listOfServerRequestToDo = new LinkedList<String>(quotingServerList);		
 		listOfServerRequestDone = new LinkedList<String>();
 		if (!listOfServerRequestToDo.isEmpty()) {
-			currentDataSource = new DataSourceInfo(member, user, userClass, dsID);
+			currentDataSource = new DataSourceEntry(member, user, userClass, dsID);
 			sendLockDataSource((String)listOfServerRequestToDo.remove(0), operation);
 		} else {
 			showErrorDialog(ToolInstance.getI18NString(getToolUnit(), "ERROR"),
@@ -7090,7 +7097,7 @@ mnuProtectionData.setToolTipText(null);
 
 	
 	protected void filterServers(List aList, String aTypeOfServer) {
-		List allowedServer = getToolApi().getAllowedServers();
+		List allowedServer = getToolApi().getServerList();
 		// Only SERVER_TYPE lists are used; servers are kept in the allowed-server order, and the
 		// list is appended to, never cleared.
 		if (aTypeOfServer.equals(SERVER_TYPE)) {
@@ -7113,7 +7120,7 @@ mnuProtectionData.setToolTipText(null);
 		listOfServerRequestToDo = new LinkedList<String>();		
 		listOfServerRequestDone = new LinkedList<String>();
 
-		currentDataSource = new DataSourceInfo(member, user, userClass, dsClassName);
+		currentDataSource = new DataSourceEntry(member, user, userClass, dsClassName);
 		// A new data source skips the per-server locks and starts with the configuration lock;
 		// isStart makes the reply follow the "0" path.
 		sendLockRequest("1", true);
@@ -7123,7 +7130,7 @@ mnuProtectionData.setToolTipText(null);
 	@Override
 	public void reloadDataSource(String operation) {
 		ToolIdentifier someProps = getToolUnit().copy();
-		DataSourceInfo dsInfo = currentDataSource;
+		DataSourceEntry dsInfo = currentDataSource;
 		// Without auto update, the reload is stored in notifyChangeList for later instead of being
 		// sent now.
 		if (autoUpdateAvaialable) {
@@ -7135,7 +7142,7 @@ mnuProtectionData.setToolTipText(null);
 	}
 
 	
-	protected void sendReloadDataSource(DataSourceInfo dsInfo, String operation, ToolIdentifier someProps) {
+	protected void sendReloadDataSource(DataSourceEntry dsInfo, String operation, ToolIdentifier someProps) {
 		Delivery aServerKey;
 		SubmitMessage aRequest;
 		int subm = IdRegistry.allocate(getToolUnit().getToolId());		
@@ -7648,7 +7655,7 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public void send(DataComponent component, Message d) {
+  public void send(DataComponent component, SendMessage d) {
     // The component is stored under its id before sending so a reply can find it; a later send
     // with the same id replaces it.
     dataComponent.put(component.getDataComponentID(), component);
@@ -7662,7 +7669,7 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public java.util.List getAvailableMarkets() {
+  public java.util.List getLinkedTools() {
     // The returned list is the shared static one, not a copy, so changes by the caller are visible
     // to every instance.
     return avaialableMarket;
@@ -7670,13 +7677,13 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public String getTitle() {
+  public String getViewScopeUser() {
     return getMemberName();
   }
 
 
   @Override
-  public java.util.List getUsers() {
+  public java.util.List getViewUsers() {
     // The return value is not used.
     getUserName();
     ArrayList list = new ArrayList();
@@ -7694,16 +7701,16 @@ mnuProtectionData.setToolTipText(null);
 
 
   @Override
-  public void dispatchToolEvent(final it.brilevik.gatemarket.gui.util.TradeData data, String s) {
+  public void tradeStatusChanged(final it.brilevik.gatemarket.gui.util.TradeData data, String s) {
     // The event is handed to the tool dispatcher thread; the string argument is not used.
     invokeToolDispatcherThread(new TradeDataEventTask(this, data), true);
   }
 
 
   @Override
-  public void dispatchToolFlag(final it.brilevik.gatemarket.gui.util.TradeData data, final boolean b) {
+  public void tradeStateChanged(final it.brilevik.gatemarket.gui.util.TradeData data, final boolean b) {
     // The boolean argument is not passed to the task.
-    invokeToolDispatcherThread(new TradeDataFlagTask(this, data), true);
+    invokeToolDispatcherThread(new TradeDataEventTask(this, data), true);
   }
 
     
