@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.baskettradingtool;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelListener;
 
-/** Rows deleted from the orders model: the menus follow the selection left. */
+/** Rows inserted in or deleted from the orders model count again in the border's title; after a delete the menus follow the selection left. */
 class HeaderMouseHandler implements GTableModelListener {
 
 	final BasketTradingWindow window;
@@ -13,6 +13,7 @@ class HeaderMouseHandler implements GTableModelListener {
 	}
 
 	public boolean rowsInserted(GTableModelEvent e) {
+		window.updateBorderTitle();
 		return false;
 	}
 
@@ -26,6 +27,7 @@ class HeaderMouseHandler implements GTableModelListener {
 
 	public boolean rowsDeleted(GTableModelEvent e) {
 		window.updateSelectionState();
+		window.updateBorderTitle();
 		return false;
 	}
 
