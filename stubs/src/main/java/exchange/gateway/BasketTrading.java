@@ -6,7 +6,10 @@
  * of the trading service an instrument, of Units times its size, keeping the BID (TS.BasketProposalIDs and
  * TS.BasketProposalStatus, its market connection FSt A); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...). The states of a basket order are
- * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID).
+ * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
+ * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
+ * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
+ * (0 where an instrument has no such level); it follows each change of an order.
  */
 package exchange.gateway;
 
@@ -22,7 +25,10 @@ final class BasketTrading
         REMOVE = "Submit.TS.BasketRemoveProposal";
 
     static final String DICTIONARY = "TS.BasketDictionary", IDS = "TS.BasketIDs", STATUS = "TS.BasketStatus", HISTORY = "TS.BasketHistory",
-        PROPOSAL_IDS = "TS.BasketProposalIDs", PROPOSAL_STATUS = "TS.BasketProposalStatus";
+        PROPOSAL_IDS = "TS.BasketProposalIDs", PROPOSAL_STATUS = "TS.BasketProposalStatus", BOOK = "TS.BasketBook";
+
+    /** The levels of a basket's book. */
+    static final int LEVELS = 5;
 
     static boolean serves(String className)
     {
@@ -116,6 +122,71 @@ final class BasketTrading
             }
         }
         changed.computeIfAbsent(TradingService.TRADES, t -> new ArrayList<Map<String, String>>()).addAll(outcome.trades);
+    }
+
+    /** The books of the baskets the criteria name (by BskID; all when it names none). */
+    static List<Map<String, String>> books(List<Map<String, String>> dictionary, List<Map<String, String>> orders,
+                                           Map<String, String> criteria)
+    {
+        List<Map<String, String>> books = new ArrayList<Map<String, String>>();
+        for (Map<String, String> basket : dictionary)
+        {
+            if (Store.matches(basket, criteria))
+            {
+                books.add(book(basket, orders));
+            }
+        }
+        return books;
+    }
+
+    private static Map<String, String> book(Map<String, String> basket, List<Map<String, String>> orders)
+    {
+        Map<String, String> book = new LinkedHashMap<String, String>();
+        book.put("BskID", basket.get("BskID"));
+        int count = (int) number(basket.get("BskCount"));
+        for (boolean buy : new boolean[] { true, false })
+        {
+            List<List<double[]>> levels = new ArrayList<List<double[]>>();
+            for (int n = 1; n <= count; n++)
+            {
+                levels.add(levels(orders, basket.get("Mkt#" + n), basket.get("InstrID#" + n), buy));
+            }
+            for (int i = 0; i < LEVELS; i++)
+            {
+                double baskets = Double.MAX_VALUE, value = 0;
+                for (int n = 0; n < count && baskets > 0; n++)
+                {
+                    double size = number(basket.get("Size#" + (n + 1)));
+                    double[] level = i < levels.get(n).size() ? levels.get(n).get(i) : new double[] { 0, 0 };
+                    baskets = size > 0 ? Math.min(baskets, Math.floor(level[1] / size)) : 0;
+                    value += level[0] * size;
+                }
+                book.put((buy ? "BQ#" : "AQ#") + (i + 1), text(count == 0 || baskets == 0 ? 0 : baskets));
+                book.put((buy ? "BV#" : "AV#") + (i + 1), text(count == 0 || baskets == 0 ? 0 : value));
+            }
+        }
+        return book;
+    }
+
+    /** An instrument's open orders of one side added up by price, best first: {price, size}. */
+    private static List<double[]> levels(List<Map<String, String>> orders, String market, String instrumentId, boolean buy)
+    {
+        Map<Double, Double> byPrice = new java.util.TreeMap<Double, Double>(buy ? java.util.Collections.reverseOrder() : null);
+        for (Map<String, String> order : orders)
+        {
+            if (TradingService.isOpen(order) && TradingService.isBuy(order.get("Side")) == buy
+                && String.valueOf(order.get("Market")).equals(market) && String.valueOf(order.get("InstrumentID")).equals(instrumentId)
+                && number(order.get("Price")) > 0)
+            {
+                byPrice.merge(number(order.get("Price")), number(order.get("RemSize")), Double::sum);
+            }
+        }
+        List<double[]> levels = new ArrayList<double[]>();
+        for (Map.Entry<Double, Double> level : byPrice.entrySet())
+        {
+            levels.add(new double[] { level.getKey(), level.getValue() });
+        }
+        return levels;
     }
 
     private static double number(String value)

@@ -444,6 +444,7 @@ final class Session implements Runnable
             for (Map.Entry<String, List<Map<String, String>>> table : changed == null ? new LinkedHashMap<String, List<Map<String, String>>>().entrySet() : changed.entrySet())
                 for (Map<String, String> row : table.getValue())
                     server.published(table.getKey(), row);
+            publishBasketBooks();
             return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
         }
         TradingService.Outcome outcome;
@@ -907,7 +908,17 @@ final class Session implements Runnable
         {
             server.published(TradingService.TRADES, trade);
         }
+        publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
+    }
+
+    /** The books of the baskets, after a change of orders, to their subscribers. */
+    private void publishBasketBooks()
+    {
+        for (Map<String, String> book : store.rows(BasketTrading.BOOK, new LinkedHashMap<String, String>(), user))
+        {
+            server.published(BasketTrading.BOOK, book);
+        }
     }
 
     /**

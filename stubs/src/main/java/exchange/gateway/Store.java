@@ -199,6 +199,10 @@ final class Store
             return BulletinBoard.rows(name, criteria, user(user) == null ? null : user(user).get("Member"),
                                       table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS), table("System.UserLoadCriteria"));
         }
+        if (name.equals(BasketTrading.BOOK))
+        {
+            return BasketTrading.books(table(BasketTrading.DICTIONARY), orders, criteria);
+        }
         if (name.equals(SupervisorBook.ORDER_DOWNLOAD))
         {
             return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
