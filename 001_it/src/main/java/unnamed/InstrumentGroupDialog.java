@@ -187,7 +187,7 @@ public class InstrumentGroupDialog extends JDialog {
 
     protected void addButtonListener(final AbstractButton b, final ActionListener listener) {
         b.addActionListener(listener);
-        disposables.add(ListenerBinding.actionListenerRemover(b, listener));
+        disposables.add(ListenerBinding.actionRemover(b, listener));
     }
 
     public void setInstrumentGroupText(String groupText) {

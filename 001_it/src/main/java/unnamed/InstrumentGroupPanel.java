@@ -48,7 +48,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
  * add or remove groups. Every listener it attaches is recorded in cleanups so destroy() can detach
  * them.
  */
-public class InstrumentGroupPanel extends JPanel implements MouseListener, MessageHandler {
+public class InstrumentGroupPanel extends JPanel implements MouseListener, InstrumentGroupHandler {
     protected GTable table;
     protected KeyedTableModel tableModel;
     protected NoGlobalCancellationDialog NoGlobalCancellationInstrGroupsDialog;
@@ -178,7 +178,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
      * Stores the new dialog in the dialog field; callers position and show it afterwards.
      */
     public void showGroupDialog(String title, int option) {
-        dialog = new InstrumentGroupDialog(NoGlobalCancellationInstrGroupsDialog, title, market, option, NoGlobalCancellationInstrGroupsDialog.owner.getToolIdentifier().getToolKey());
+        dialog = new InstrumentGroupDialog(NoGlobalCancellationInstrGroupsDialog, title, market, option, NoGlobalCancellationInstrGroupsDialog.owner.getToolIdentifier().getToolId());
     }
 
     final void showAddCounterpartyDialog() {
@@ -189,7 +189,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Messa
     }
 
     public void createTable(TableDescriptor desc) {
-        this.table = TableFactory.create(desc, "InstrumentGroup", false, null, null, false);
+        this.table = TableFactory.createTable(desc, "InstrumentGroup", false, null, null, false);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
 
 import java.awt.BorderLayout;
@@ -18,6 +19,7 @@ public class NoGlobalCancellationDialog extends JDialog {
 
 	final DeskAdminToolFrame owner;
 	final Market market;
+	final InstrumentGroupPanel groupPanel;
 
 	public NoGlobalCancellationDialog(DeskAdminToolFrame owner, String title, Market market) {
 		super(owner, title, false);
@@ -28,7 +30,25 @@ public class NoGlobalCancellationDialog extends JDialog {
 		closeButton.addActionListener(e -> dispose());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(closeButton);
+		groupPanel = new InstrumentGroupPanel(new it.brilevik.gatemarket.util.Market(market.getName(), 0), this);
 		getContentPane().add(new JLabel(market.getName()), BorderLayout.NORTH);
+		getContentPane().add(groupPanel, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
+	}
+
+	/** Adds (InstrumentGroupDialog.ADD) or removes (2) the group on the market at the server. */
+	public void applyInstrumentGroup(String group, int operation) {
+		groupPanel.subscribe(group, operation);
+	}
+
+	public void setWaitState(boolean waiting) {
+		ToolFrame.setWaitState(this, waiting);
+	}
+
+	@Override
+	public void dispose() {
+		CancellationMatcher.getInstance().removeListener(groupPanel);
+		groupPanel.destroy();
+		super.dispose();
 	}
 }

@@ -35,7 +35,7 @@ final class DeskAdministration
     {
         return className.equals("Submit.CS.ParentCustomer") || className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
                                  + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
-                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx)");
+                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx|NoGlobalCancellationInstrumentGroup)");
     }
 
     /** Carries out the change named by the class (less "Submit.System."); returns the refusal, or null. */
@@ -176,6 +176,13 @@ final class DeskAdministration
             String refusal = store.changeRows("System.MarketFirms", rows -> TraderAdministration.keep(rows, fields, "0".equals(operation) ? "A"
                 : "2".equals(operation) ? "D" : "M", new String[] { "MarketName", "FirmID", "MktMemberID", "MktMemberDescription" }, "MarketName", "FirmID"));
             return refusal == null ? null : "Firm " + fields.get("FirmID") + " on " + fields.get("MarketName") + ": " + refusal;
+        }
+        if (change.equals("NoGlobalCancellationInstrumentGroup"))
+        {
+            String operation = fields.remove("OperationType");
+            String refusal = store.changeRows("System.NoGlobalCancellationInstrumentGroups", rows -> TraderAdministration.keep(rows, fields,
+                "2".equals(operation) ? "D" : "A", new String[] { "MarketName", "InstrumentGroup" }, "MarketName", "InstrumentGroup"));
+            return refusal == null ? null : "Group " + fields.get("InstrumentGroup") + " on " + fields.get("MarketName") + ": " + refusal;
         }
         String[] keys = change.equals("SetUserPortfolio") ? new String[] { "RequestedMember", "UserName" }
             : change.equals("SetTRXMemberAvailableServers") ? new String[] { "MarketID", "RequestedMember" }

@@ -102,6 +102,10 @@ public class ListenerBinding {
 		return new Remover(source, l, bind(source, l));
 	}
 
+	public static Runnable documentListenerRemover(final javax.swing.text.Document source, final javax.swing.event.DocumentListener l) {
+		return () -> source.removeDocumentListener(l);
+	}
+
 	public static Runnable componentRemover(Component source, ComponentListener l) {
 		return new Remover(source, l, bind(source, l));
 	}

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.core;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.DeskAdminTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation.ServiceAllocDialog;
@@ -180,6 +181,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	}
 	
 	public DeskAdminTool getTool(){ return tool ; }
+	public ToolIdentifier getToolIdentifier(){ return tool.getToolUnit() ; }
 
 	public List getMarkets(){
 		return treePanel.getServiceConnections() ;

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 /**
  * Receives server responses, inquiries and inquiry data.
  */
-public interface MessageHandler {
+public interface InstrumentGroupHandler {
 
     void handle(SubmitMessageNotify response);
 
