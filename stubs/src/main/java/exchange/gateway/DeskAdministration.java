@@ -10,7 +10,9 @@
  * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept); a market's
  * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription); the recovery attempts of a
  * member's market context (RecoveryAttempts of its System.MemberMarketContextStatusEx row, found by its GKXContextName); a
- * customer's parent customer (Submit.CS.ParentCustomer: CS.MemberSubCustomer, RequestedMember, Customer the parent, SubCustomer).
+ * customer's parent customer (Submit.CS.ParentCustomer: CS.MemberSubCustomer, RequestedMember, Customer the parent, SubCustomer);
+ * a market's no global cancellation instrument groups (System.NoGlobalCancellationInstrumentGroups: MarketName,
+ * InstrumentGroup; OperationType 0 adds, 2 removes).
  */
 package exchange.gateway;
 

@@ -41,6 +41,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * status, and a context's recovery attempts changed in its cell are kept. A market's data connection changed from its list
  * (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio) are kept and read back by Refresh. A
  * customer added (Add Customer) and made another's parent (Add Parent To Customer) are kept and read back by Refresh.
+ * A market's no global cancellation group added (Manage No Global Cancellation Groups, Add Instrument Group) is kept and
+ * listed; one already listed is refused with the stand-in's reason.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -419,5 +421,45 @@ public class DeskAdminToolTest
             return member != null && member.getUserObject() != before
                 && "CUSTP".equals(((unnamed.Member2) member.getUserObject()).getCustomer("CUST01").getParentId());
         }));
+    }
+
+    /** The market's Manage No Global Cancellation Groups dialog, once it lists n groups; its table. */
+    static javax.swing.JTable groups(int n) throws Exception
+    {
+        JDialog dialog = titled("Manage No Global Cancellation Groups. Market: BB");
+        javax.swing.JTable table = Desk.onEdt(() -> (javax.swing.JTable) Desk.find(dialog, "it.brilevik.gatemarket.gui.ui.table.GTable").get(0));
+        desk.waitFor(n + " groups listed", () -> Desk.onEdt(() -> table.getRowCount() == n));
+        return table;
+    }
+
+    /** Adds the group from the groups table's Add Instrument Group form. */
+    static void addGroup(javax.swing.JTable table, String group) throws Exception
+    {
+        tablePopup(table, 0, "Add Instrument Group");
+        desk.waitFor("the group form", () -> Desk.onEdt(() ->
+            java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof unnamed.InstrumentGroupDialog && w.isShowing())));
+        JDialog form = Desk.onEdt(() -> (JDialog) java.util.Arrays.stream(Window.getWindows())
+            .filter(w -> w instanceof unnamed.InstrumentGroupDialog && w.isShowing()).reduce((a, b) -> b).get());
+        fill(form, group);
+    }
+
+    @Test
+    public void mANoGlobalCancellationGroupAddedIsKeptAndListed() throws Exception
+    {
+        popup(node("BB"), "Manage No Global Cancellation Groups");
+        addGroup(groups(1), "CORP");
+        desk.waitFor("the group kept", () -> table("System.NoGlobalCancellationInstrumentGroups").contains("MarketName=BB;InstrumentGroup=CORP"));
+        groups(2);
+        assertFalse(unnamed.CancellationMatcher.isAllowed("BB", "CORP"));
+    }
+
+    @Test
+    public void nAGroupAlreadyListedIsRefusedWithTheReason() throws Exception
+    {
+        addGroup(groups(2), "GOVT");
+        desk.waitFor("the refusal shown", () -> Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+            && w instanceof JDialog && !Desk.find(w, javax.swing.JOptionPane.class.getName()).isEmpty()
+            && String.valueOf(((javax.swing.JOptionPane) Desk.find(w, javax.swing.JOptionPane.class.getName()).get(0)).getMessage()).contains("Already exists"))));
+        groups(2);
     }
 }
