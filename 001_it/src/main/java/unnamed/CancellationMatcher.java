@@ -21,7 +21,7 @@ import java.util.TreeSet;
 
 /**
  * The instrument groups that a global cancellation leaves out, by market, as the server lists
- * them (Inquire.System.NoGlobalCancellationInstrumentGroups: MarketName, InstrumentGroup). The
+ * them (Inquire.System.NoGlobalCancellationInstrumentGroups: MarketID, InstrumentGroup). The
  * service tool makes the one matcher at its start; the desk admin tool's panels add and remove
  * groups through it (Submit.System.NoGlobalCancellationInstrumentGroup, OperationType 0 add,
  * 2 remove) and hear the replies as registered handlers.
@@ -34,7 +34,7 @@ public class CancellationMatcher extends DataComponent {
 
 	private static final Map matchers = Collections.synchronizedMap(new HashMap());
 
-	/** The groups by market name, as last listed. */
+	/** The groups by market id (the service's market code), as last listed. */
 	private final Map groups = Collections.synchronizedMap(new HashMap());
 	/** The groups of the listing under way. */
 	private Map incoming = new HashMap();
@@ -96,7 +96,7 @@ public class CancellationMatcher extends DataComponent {
 	/** Adds (0) or removes (2) the group of the market at the server; the handler hears the outcome. */
 	public void subscribe(String market, String group, int action, InstrumentGroupHandler handler) {
 		register(handler);
-		String body = "MarketName=" + market + ";InstrumentGroup=" + group + ";OperationType=" + action + ";";
+		String body = "MarketID=" + market + ";InstrumentGroup=" + group + ";OperationType=" + action + ";";
 		SubmitMessage message = new SubmitMessage(unit.copy(), new String[] { SUBMIT, body });
 		message.setDelivery(new Delivery());
 		listener.send(this, message);
@@ -135,7 +135,7 @@ public class CancellationMatcher extends DataComponent {
 		synchronized (this) {
 			if (message.isResult() && message.getData() != null && message.getData().length() > 0) {
 				Properties row = PropertyParser.parse(message.getData(), ';');
-				String market = row.getProperty("MarketName");
+				String market = row.getProperty("MarketID");
 				Set set = (Set) incoming.get(market);
 				if (set == null) {
 					set = new TreeSet();

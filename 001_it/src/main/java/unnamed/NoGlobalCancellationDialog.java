@@ -30,7 +30,7 @@ public class NoGlobalCancellationDialog extends JDialog {
 		closeButton.addActionListener(e -> dispose());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(closeButton);
-		groupPanel = new InstrumentGroupPanel(new it.brilevik.gatemarket.util.Market(market.getName(), 0), this);
+		groupPanel = new InstrumentGroupPanel(new it.brilevik.gatemarket.util.Market(market.getId(), 0), this);
 		getContentPane().add(new JLabel(market.getName()), BorderLayout.NORTH);
 		getContentPane().add(groupPanel, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

@@ -11,7 +11,7 @@
  * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription); the recovery attempts of a
  * member's market context (RecoveryAttempts of its System.MemberMarketContextStatusEx row, found by its GKXContextName); a
  * customer's parent customer (Submit.CS.ParentCustomer: CS.MemberSubCustomer, RequestedMember, Customer the parent, SubCustomer);
- * a market's no global cancellation instrument groups (System.NoGlobalCancellationInstrumentGroups: MarketName,
+ * a market's no global cancellation instrument groups (System.NoGlobalCancellationInstrumentGroups: MarketID,
  * InstrumentGroup; OperationType 0 adds, 2 removes).
  */
 package exchange.gateway;
@@ -183,8 +183,8 @@ final class DeskAdministration
         {
             String operation = fields.remove("OperationType");
             String refusal = store.changeRows("System.NoGlobalCancellationInstrumentGroups", rows -> TraderAdministration.keep(rows, fields,
-                "2".equals(operation) ? "D" : "A", new String[] { "MarketName", "InstrumentGroup" }, "MarketName", "InstrumentGroup"));
-            return refusal == null ? null : "Group " + fields.get("InstrumentGroup") + " on " + fields.get("MarketName") + ": " + refusal;
+                "2".equals(operation) ? "D" : "A", new String[] { "MarketID", "InstrumentGroup" }, "MarketID", "InstrumentGroup"));
+            return refusal == null ? null : "Group " + fields.get("InstrumentGroup") + " on market " + fields.get("MarketID") + ": " + refusal;
         }
         String[] keys = change.equals("SetUserPortfolio") ? new String[] { "RequestedMember", "UserName" }
             : change.equals("SetTRXMemberAvailableServers") ? new String[] { "MarketID", "RequestedMember" }

@@ -448,9 +448,9 @@ public class DeskAdminToolTest
     {
         popup(node("BB"), "Manage No Global Cancellation Groups");
         addGroup(groups(1), "CORP");
-        desk.waitFor("the group kept", () -> table("System.NoGlobalCancellationInstrumentGroups").contains("MarketName=BB;InstrumentGroup=CORP"));
+        desk.waitFor("the group kept", () -> table("System.NoGlobalCancellationInstrumentGroups").contains("MarketID=1;InstrumentGroup=CORP"));
         groups(2);
-        assertFalse(unnamed.CancellationMatcher.isAllowed("BB", "CORP"));
+        assertFalse(unnamed.CancellationMatcher.isAllowed("1", "CORP"));
     }
 
     @Test
