@@ -1,9 +1,12 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
 
 import java.awt.Component;
-import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -11,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,14 +25,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.DataFlavors2;
-import unnamed.MarketDataBundle;
-import unnamed.ObjectReference;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import unnamed.CellSubscription;
+import unnamed.InstrumentRegistry;
 import unnamed.SpreadsheetTable;
 
 /**
- * The workbench as a user reaches it: Tools > Tools Workbench opens a sheet; a market window's copy of an instrument's
- * bid and ask, pasted with Edit > Paste Link, follows the stand-in's prices, and a SUM typed over them adds them up;
+ * The workbench as a user reaches it: Tools > Tools Workbench opens a sheet; the best bid and ask of an instrument's
+ * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
+ * typed over them adds them up;
  * Format > Properties, its Format tab set to four decimals, shows the sum so; a formula that can't be worked out shows
  * its error.
  */
@@ -45,6 +51,11 @@ public class WorkBenchToolTest
     @BeforeClass
     public static void start() throws Exception
     {
+        // a buy and a sell of IT0001 resting at the stand-in
+        new File(folder.getRoot(), "gateway").mkdirs();
+        Files.write(new File(folder.getRoot(), "gateway/orders.txt").toPath(), List.of(
+            "PID=1;InstrumentID=1;Market=BB;Price=101.25;Side=0;Size=10;User=trader;Member=MEMBER1;InstrumentCode=IT0001;RemSize=10;Status=A",
+            "PID=2;InstrumentID=1;Market=BB;Price=101.5;Side=1;Size=10;User=trader;Member=MEMBER1;InstrumentCode=IT0001;RemSize=10;Status=A"));
         desk = Desk.start(folder.getRoot());
         desk.login("analyst", "analyst", "MEMBER1");
         desk.waitForStart("Tools", "Tools Workbench");
@@ -86,30 +97,35 @@ public class WorkBenchToolTest
         return Desk.onEdt(() -> ((JLabel) table().prepareRenderer(table().getCellRenderer(row, col), row, col)).getText());
     }
 
-    static ObjectReference field(String name)
-    {
-        ObjectReference cell = new ObjectReference();
-        cell.clazzName = "Subscribe.DS.PriceInfo";
-        cell.clazzData = "InstrumentID=1;";
-        cell.serviceID = "20";
-        cell.marketID = "BB";
-        cell.insrumentID = "1";
-        cell.fieldName = name;
-        cell.staticValue = "0";
-        return cell;
-    }
-
     @Test
     public void aLinkedFieldsShowTheInstrumentsPricesAndASumAddsThemUp() throws Exception
     {
-        Object[][] copied = { { field("BidPrice"), field("AskPrice") } };
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "1") }, null); return null; });
+        desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
+            for (Component c : Desk.find(book, JTable.class.getName()))
+            {
+                JTable levels = (JTable) c;
+                int bid = column(levels, "BidPrice");
+                if (bid >= 0 && levels.getRowCount() > 0 && "101.25".equals(String.valueOf(levels.getValueAt(0, bid))))
+                {
+                    // the cells selected and copied (Ctrl+C)
+                    levels.changeSelection(0, bid, false, false);
+                    levels.changeSelection(0, column(levels, "AskPrice"), false, true);
+                    TransferHandler.getCopyAction().actionPerformed(new ActionEvent(levels, ActionEvent.ACTION_PERFORMED, "copy"));
+                    return true;
+                }
+            }
+            return false;
+        }));
         Desk.onEdt(() -> {
-            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new DataFlavors2(new MarketDataBundle(copied, "0\t0")), null);
             table().changeSelection(0, 0, false, false);
             Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
             return null;
         });
-        desk.waitFor("IT0001's bid and ask", () -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1)));
+        // the linked cells take the book's level 1 from the subscription's notice
+        desk.waitFor("IT0001's bid and ask", () -> Desk.onEdt(() -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1))
+            && Double.valueOf(101.5).equals(((CellSubscription) table().getValueAt(0, 1)).instrument.getFieldValue("AskPrice#1"))));
         type(0, 2, "=SUM(A1:B1)");
         desk.waitFor("their sum", () -> "202.75".equals(shown(0, 2)));
     }
@@ -161,6 +177,14 @@ public class WorkBenchToolTest
         });
         desk.waitFor("the moved formula, and the one moved off the sheet", () -> Desk.onEdt(
             () -> "=SUM(B4:C4)".equals(String.valueOf(table().getValueAt(3, 3))) && "#BAD REF!".equals(shown(3, 0))));
+    }
+
+    static int column(JTable table, String name)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (name.equals(table.getColumnName(c)))
+                return c;
+        return -1;
     }
 
     static JDialog dialog()

@@ -3980,6 +3980,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
                     GuiConstants.SETTINGS_SEPARATOR_1, GuiConstants.SETTINGS_SEPARATOR_2, 
                     GuiConstants.SETTINGS_SEPARATOR_3, GuiConstants.SETTINGS_SEPARATOR_4);
 			tab.setSettingsKey(GuiConstants.BOOK_SETTINGS_KEY);
+			// a copied cell names its field as the book notice does (BidPrice#1)
+			tab.setSeparator(GuiConstants.INDEX_SEPARATOR.charAt(0));
 			ProposalSender proposalSender = new ProposalSender(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo());
 			BookMouseHandler bookMouseHandler = new BookMouseHandler(this, this, tab, tabBook, submkt, bookTypeClass, getExtraInfo(), proposalSender);
             Map convertMap = new HashMap();
@@ -4021,10 +4023,10 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			{
 				colview = DockingUtils.createView(null, null, null);
 				vm.addView(obj_id, colview);
-				// A new view is docked as a tab when the tab window has a selected window.
-				// Otherwise it is split to the right of the last added view. If there is no such
+				// A new view is docked as a tab when the tab window has a selected window, or when
+				// it is the first. Otherwise it is split to the right of the last added view. If there is no such
 				// view, docking is deferred to addViewLater.
-				if(DockingUtils.getSelectedWindow(bookWindowTab) !=null)
+				if(DockingUtils.getSelectedWindow(bookWindowTab) !=null || vmAdded.isEmpty())
 				{
 					DockingUtils.addTab(bookWindowTab, colview);
 					vmAdded.add(obj_id);
