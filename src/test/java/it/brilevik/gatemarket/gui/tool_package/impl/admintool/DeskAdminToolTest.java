@@ -271,6 +271,10 @@ public class DeskAdminToolTest
         fill(titled("Folio Add"), "EQUITY", "Equity book");
         desk.waitFor("the portfolio kept", () -> table("System.Members").contains("EQUITY\u001cEquity book\u001d"));
         desk.waitFor("the portfolio held", () -> Desk.onEdt(() -> holds(member1().getFolios(), "EQUITY")));
+        // and read back from the member's row by Refresh
+        Object before = member1();
+        refresh();
+        desk.waitFor("the portfolio read back", () -> Desk.onEdt(() -> member1() != before && holds(member1().getFolios(), "EQUITY")));
     }
 
     @Test
