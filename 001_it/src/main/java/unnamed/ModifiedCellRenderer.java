@@ -73,7 +73,7 @@ class ModifiedCellRenderer extends BaseCellRenderer {
         Object modelValue = ((KeyedTableModel)table.getModel()).getValueAt(keyRow,"Market");
     	
         if (modelValue != null) {
-        	if (UiUtils.isWrapped(modelValue)) {
+        	if (UiUtils.isWrapper(modelValue)) {
         		modelValue = UiUtils.unwrap(modelValue);
         	}
         	

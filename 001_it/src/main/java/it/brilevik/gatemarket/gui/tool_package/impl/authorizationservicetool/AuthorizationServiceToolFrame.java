@@ -1057,7 +1057,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				}
 			} else {
 				if (!marketsToApply.isEmpty()) {
-					boolean allMarkets = UiUtils.isSubmarketTable(selectedTableID);
+					boolean allMarkets = UiUtils.isSubMarketTable(selectedTableID);
 					addRowsForMarkets(selectedTable, marketsToApply, firstFilterIndex, selectedTableID, allMarkets);
 				}
 				// The selected table is forgotten after a direct add, so the next action needs a
@@ -1751,16 +1751,16 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 				tableIndex == UiUtils.GROUP_SIDE_NET) {
 			// New side-net rows start with zero long and short positions, and cumulative rows with
 			// a zero position. validateNode later checks the maxima against these positions.
-			Object leftSide = UiUtils.createPositionValue(0.0, 0);
+			Object leftSide = UiUtils.positionValue(0.0, 0);
 			defaultData.put("LongPosition", leftSide);
-			Object rightSide = UiUtils.createPositionValue(0.0, 0);
+			Object rightSide = UiUtils.positionValue(0.0, 0);
 			defaultData.put("ShortPosition", rightSide);
 		} else if (tableIndex == UiUtils.INSTRUMENT_CUMULATIVE_SIZE ||
 				tableIndex == UiUtils.INSTRUMENT_CUMULATIVE_AMOUNT ||
 				tableIndex == UiUtils.GENERAL_CUMULATIVE || 
 				tableIndex == UiUtils.GROUP_CUMULATIVE || 
 				tableIndex == UiUtils.SUBMARKET_CUMULATIVE) {
-			Object size = UiUtils.createPositionValue(0.0, 0);
+			Object size = UiUtils.positionValue(0.0, 0);
 			defaultData.put("Position", size);
 		}
 

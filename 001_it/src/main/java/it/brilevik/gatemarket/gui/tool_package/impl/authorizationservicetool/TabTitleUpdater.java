@@ -42,7 +42,7 @@ class TabTitleUpdater implements Runnable
     
         // Counts filtered and visible rows by tab pane
         // (Every tab pane appears once at most)
-        GTable[] ica = UiUtils.tables;
+        GTable[] ica = UiUtils.TABLES;
         Map df = new HashMap();
         for (int i = 0; i != ica.length; ++i) {
             GTable table = ica[i];
@@ -58,7 +58,7 @@ class TabTitleUpdater implements Runnable
                 Object flag = mod.getValueAt(row, "FilterStatus");
                 // The flag may be wrapped; it is unwrapped before the comparison, and a null flag
                 // counts as unfiltered.
-                if ("On".equals((String) (UiUtils.isWrapped(flag) ? UiUtils.unwrap(flag) : flag))) {
+                if ("On".equals((String) (UiUtils.isWrapper(flag) ? UiUtils.unwrap(flag) : flag))) {
                     ++filtered;
                 }
             }

@@ -42,7 +42,7 @@ class TreeSelectionHandler implements TreeSelectionListener
                 // apply while the tables still show that node's rows.
                 frame.textValuesFilters[0].setList(tmp);
     
-                GTable[] ica = UiUtils.tables;
+                GTable[] ica = UiUtils.TABLES;
                 for(int i = 0; i < ica.length; i++)
                 {
                     // Every table is assumed to be an EditableColumnTable; any other table type
@@ -68,7 +68,7 @@ class TreeSelectionHandler implements TreeSelectionListener
                 tmp.add(((ServiceTreeNode) treeNode).getFilterValue());
                 frame.textValuesFilters[0].setList(tmp);
     
-                GTable[] ica = UiUtils.tables;
+                GTable[] ica = UiUtils.TABLES;
                 for(int i = 0; i < ica.length; i++)
                 {
                     GTable atable = (GTable) ica[i];
