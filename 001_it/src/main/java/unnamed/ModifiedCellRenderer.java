@@ -90,7 +90,7 @@ class ModifiedCellRenderer extends BaseCellRenderer {
         	
             // rows whose market state is flagged get the highlight color
             RowState2 rState2 = (RowState2)map.get(instrumentKey);
-            if (rState2 != null && rState2.highlighted) {
+            if (rState2 != null && rState2.connectionDown) {
                 return UiUtils.HIGHLIGHT_BACKGROUND;
 			}
             

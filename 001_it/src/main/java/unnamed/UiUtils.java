@@ -93,6 +93,9 @@ public class UiUtils {
     /** The object selector's category entries. */
     public static final int CATEGORY_TYPE = 4;
 
+    /** The order types a filter row takes; the wire carries their index. */
+    public static final String[] ORDER_TYPES = { "ALL", "LIMIT", "MARKET" };
+
     public static final String[] NET_POSITION_TYPES = { "Side Net" };
     public static final String[] CUMULATIVE_POSITION_TYPES = { "Cumulative" };
 
@@ -268,7 +271,7 @@ public class UiUtils {
 
     /** The wire codes of the order type and filter status shown as their labels. */
     public static String toOrderType(String code) {
-        return "0".equals(code) ? "ALL" : code;
+        return ORDER_TYPES[Integer.parseInt(code)];
     }
 
     public static String toFilterStatus(String code) {
@@ -277,7 +280,7 @@ public class UiUtils {
 
     public static String getOrderType(KeyedTableModel model, Object rowKey) {
         Object value = unwrap(model.getValueAt(rowKey, "OrderType"));
-        return value == null || "ALL".equals(value) ? "0" : value.toString();
+        return String.valueOf(Math.max(0, java.util.Arrays.asList(ORDER_TYPES).indexOf(value)));
     }
 
     public static String getFilterStatus(KeyedTableModel model, Object rowKey) {

@@ -55,7 +55,7 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.EditableColumnTable;
 import unnamed.EditableOrderTypeTable;
-import unnamed.FilterAction;
+import unnamed.RowAction;
 import unnamed.GroupNode;
 import unnamed.GroupTreeModel;
 import unnamed.InstrumentRegistry;
@@ -64,7 +64,6 @@ import unnamed.MarketValue;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.RootNode;
 import unnamed.RowState2;
 import unnamed.RowStatusSource;
 import unnamed.StringValueField;
@@ -324,7 +323,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		jmi.addActionListener(new MenuItemListener(this));
 
 		String rootName = ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ROOT_NAME");
-		this.root = new RootNode(rootName);
+		this.root = new AuthNode(rootName, rootName, 1);
 		this.groupTreeModel = new GroupTreeModel(root);
 		// Tree keys take the form "<entityType>.<name>". The root is entity type 1, which
 		// processFilterMessage resolves directly to root.
@@ -2336,7 +2335,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			AuthNode node = (AuthNode) mapOfTreeElem.get(nodeName);
 
-			node.setRowAction(rowKey, tableId, FilterAction.UPDATE);
+			node.setRowAction(rowKey, tableId, RowAction.UPDATE);
 
 			TreePath path = node.getTreePath();
 
@@ -2712,9 +2711,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		if (marketObject_ instanceof MarketValue) {
 			mv = (MarketValue) marketObject_;
-			marketName_ = mv.toMarket().name;
+			marketName_ = mv.getMarket().marketName;
 			if (mv.isSubMarketUsed()) {
-				subMarket = mv.toMarket().subMarket;
+				subMarket = mv.getMarket().subMarketName;
 			}
 		} else {
 			marketName_ = marketObject_.toString();
@@ -2755,7 +2754,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 											tableIndex,
 											instrumentKey_,
 											ap,
-											FilterAction.ADD,
+											RowAction.ADD,
 											update_,
 											instrument, 
 											orderType,
@@ -2781,8 +2780,8 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				sendRemoveFilter(
 							tableIndex,
 							ap,
-							mv.toMarket().name,
-							(mv.isSubMarketUsed()) ? mv.toMarket().subMarket : "",
+							mv.getMarket().marketName,
+							(mv.isSubMarketUsed()) ? mv.getMarket().subMarketName : "",
 							instrumentId,
 							rowState.serverName, 
 							node_.getType(),
@@ -2934,9 +2933,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 					if (marketObject_ instanceof MarketValue) {
 						MarketValue mv = (MarketValue) marketObject_;
-						marketName_ = mv.toMarket().name;
+						marketName_ = mv.getMarket().marketName;
 						if (mv.isSubMarketUsed())
-							subMarket_ = mv.toMarket().subMarket;
+							subMarket_ = mv.getMarket().subMarketName;
 					} else {
 						marketName_ = marketObject_.toString();
 					}
@@ -3063,9 +3062,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		if (marketObject_ instanceof MarketValue) {
 			MarketValue mv = (MarketValue) marketObject_;
-			marketName_ = mv.toMarket().name;
+			marketName_ = mv.getMarket().marketName;
 			if (mv.isSubMarketUsed()) {
-				subMarket_ = mv.toMarket().subMarket;
+				subMarket_ = mv.getMarket().subMarketName;
 			}
 		} else {
 			marketName_ = marketObject_.toString();
@@ -3109,7 +3108,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		// For the last filter of an ADD the local row is removed now. The server's status
 		// notification re-adds it.
-		if ((ap == FilterAction.ADD)
+		if ((ap == RowAction.ADD)
 				&& (update_ == true)) {
 			ktm.removeRow(instrumentKey_);
 

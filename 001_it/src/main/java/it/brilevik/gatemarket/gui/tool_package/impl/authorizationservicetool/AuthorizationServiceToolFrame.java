@@ -62,8 +62,8 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellEditor;
 import javax.swing.tree.TreePath;
 
-import unnamed.AuthorizationNode;
-import unnamed.AuthorizationTreeModel;
+import unnamed.AuthNode;
+import unnamed.GroupTreeModel;
 import unnamed.ColumnFilter2;
 import unnamed.ComponentTreeModel;
 import unnamed.Constants;
@@ -115,7 +115,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private RowAddListener buttonInsertActionListener;
 	private JMenuItem updateRecursivelyMenuItem;
 	private JMenuItem removeRowMenuItem;
-	AuthorizationNode baseTreeElem;
+	AuthNode baseTreeElem;
 
 	private long counterRowKey = 0;
 	private JMenuItem addClientMenuItem;
@@ -148,7 +148,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}	
 	}
 	
-	public void setupContent(AuthorizationTreeModel treeModel,AuthorizationServiceListener srv) {
+	public void setupContent(GroupTreeModel treeModel,AuthorizationServiceListener srv) {
 
 		this.createStatusBar();
 		
@@ -284,8 +284,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		TreePath tp = tree.getSelectionPath();
 		Object obj = tree.getSelectionPath().getLastPathComponent();
 
-		if (obj instanceof AuthorizationNode) {
-			AuthorizationNode node = (AuthorizationNode)obj;
+		if (obj instanceof AuthNode) {
+			AuthNode node = (AuthNode)obj;
 			
 			if (node.isClientContainer()) {
 
@@ -294,7 +294,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				if (source == this.addClientMenuItem) {
 					this.addClient(tp, ((AbstractButton)e.getSource()).getText(),null);
 				} else if (source == this.addDefaultClientMenuItem) {
-					AuthorizationNode tmp = this.listener.addClientNode(node.getFilterColumn(), 
+					AuthNode tmp = this.listener.addClientNode(node.getFilterColumn(), 
 							"Default", 
 							"Default",
 							tree.getModel().getRoot() == node);
@@ -310,24 +310,24 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	private void addClient(TreePath tp, String title, String title2) {
-		AuthorizationNode obj = (AuthorizationNode)this.tree.getSelectionPath().getLastPathComponent();	
+		AuthNode obj = (AuthNode)this.tree.getSelectionPath().getLastPathComponent();	
 		
 		// get the tree path 
 		Object[] all = tp.getPath();
 		// The dialog text is the node path, with values joined by '/'.
 		StringBuilder strb = new StringBuilder();
-		strb.append(((AuthorizationNode)all[0]).getValue());
+		strb.append(((AuthNode)all[0]).getValue());
 		for (int i=1; i < all.length; i++) {
-			strb.append('/').append(((AuthorizationNode)all[i]).getValue());
+			strb.append('/').append(((AuthNode)all[i]).getValue());
 		}
 		
 		List lst = listener.getAvailableClients(); 
 		List l = obj.getChildren();
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
-			AuthorizationNode elem = (AuthorizationNode) iter.next();
+			AuthNode elem = (AuthNode) iter.next();
 			boolean clientAlreadyAdded = false;
-			int elemType = elem.getNodeType();
+			int elemType = elem.getType();
 			if (elemType == 5 || elemType == 4) {
 				clientAlreadyAdded = lst.contains(elem.getValue());
 			}
@@ -371,7 +371,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		SwingUtilities.invokeLater(new AddClientLaterTask(this, tp, title));
 	}
 	
-	private void createTree(AuthorizationTreeModel treeModel) {
+	private void createTree(GroupTreeModel treeModel) {
 		tree = new JTree(treeModel);
 		tree.setCellRenderer(new ClientTreeRenderer(this));
 
@@ -443,7 +443,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		TreePath tp_ = t.getPathForLocation(p.x, p.y);
 		if (tp_ != null) {
 			t.setSelectionPath(tp_);
-			AuthorizationNode aue = (AuthorizationNode) tp_.getLastPathComponent();
+			AuthNode aue = (AuthNode) tp_.getLastPathComponent();
 
 			boolean update = aue.canUpdate(false);
 			updateMenuItem.setEnabled(update);
@@ -468,9 +468,9 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			List lstElements = aue.getChildren();
 			Iterator iter = lstElements.iterator();
 			while (iter.hasNext()) {
-				AuthorizationNode elem = (AuthorizationNode) iter.next();
+				AuthNode elem = (AuthNode) iter.next();
 				boolean clientAlreadyAdded = false;
-				int elemType = elem.getNodeType();
+				int elemType = elem.getType();
 				if (elemType == 5 || elemType == 4) {
 					clientAlreadyAdded = lst.contains(elem.getValue());
 				}
@@ -486,7 +486,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 					&& !aue.hasDefaultClient() && lnkConfigured);
 
 			boolean removeMe = false;
-			int mNode = aue.getNodeType();
+			int mNode = aue.getType();
 			removeMe = (mNode == 4 || mNode == 5);
 			// Only client nodes (types 4 and 5) can be removed.
 			this.revoveClientMenuItem.setEnabled(CUSTOMER_ENABLE && removeMe);
@@ -500,7 +500,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	private void updateFilterMenuItems() {
-		AuthorizationNode node = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+		AuthNode node = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 		boolean deselect = false, select = false;
 		GTable[] tables = UiUtils.TABLES;
 		for (int i = 0; i < tables.length; i++) {
@@ -955,7 +955,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	final void clearClientRows(ActionEvent e) {
-		AuthorizationNode aue = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+		AuthNode aue = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 
 		GTable[] tables = UiUtils.TABLES;
 
@@ -1013,7 +1013,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// Nothing happens until a table popup has recorded a table and id.
 		if (selectedTable != null && selectedTableID != -1) {
 			RowController3 ctrl = selectedTable.getRowController();
-			AuthorizationNode aue = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+			AuthNode aue = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 			String rowKey = (String) ctrl.convertRowViewToRowKey(selectedTable.getSelectedRow());
 			// The removal key joins the row key and the model name of the selected column.
 			int col = selectedTable.convertColumnIndexToModel(selectedTable.getSelectedColumn());
@@ -1071,7 +1071,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private void addRowsForMarkets(GTable table, TreeMap marketsToApply, int filterIndex, int tabID, boolean allMarkets) {
 		RowController3 ctrl = table.getRowController();
 		KeyedTableModel m = (KeyedTableModel) table.getModel();
-		AuthorizationNode aue = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+		AuthNode aue = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 		Map defaultData2 = new HashMap();
 
 		// The first offered market and its first order type are the row defaults. The set of the
@@ -1123,7 +1123,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}
 	}
 
-	private boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthorizationNode aue) {
+	private boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthNode aue) {
 		Object obj = m.getValueAt(rowKey, colName); 
 		obj = UiUtils.isWrapper(obj) ? UiUtils.unwrap(obj) : obj;
 		Object oType = null;
@@ -1170,7 +1170,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		
 	}
 
-	private String addRowIfAbsent(String rowKeyToUse, AuthorizationNode aue, int filterIndex, int tabID, String orderType) {
+	private String addRowIfAbsent(String rowKeyToUse, AuthNode aue, int filterIndex, int tabID, String orderType) {
 		String rowKey = null;
 		final GTable table = selectedTable;
 
@@ -1211,7 +1211,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		return rowKey;
 	}
 
-	final String addGroupRow(GTable table, int tableIndex, String category, String instrument, Market mm, String cmpKey, AuthorizationNode aue, int tableID) {
+	final String addGroupRow(GTable table, int tableIndex, String category, String instrument, Market mm, String cmpKey, AuthNode aue, int tableID) {
 		String rowKey = null;
 		// Groups are looked up in the category map. An unknown group returns null without adding.
 		String instrId = (String) ((Map) AuthorizationServiceTool.mapOfGroups.get(category)).get(instrument);
@@ -1527,7 +1527,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		table.scrollRectToVisible(rect);
 		return null;
 	}
-	private String addInstrumentRow(GTable table, int tableIndex, Instrument ins, AuthorizationNode aue, int tableID, String cmpKey) {
+	private String addInstrumentRow(GTable table, int tableIndex, Instrument ins, AuthNode aue, int tableID, String cmpKey) {
 		String rowKey = null;
 
 		String instrId = ins.getProperty("InstrumentID");
@@ -1805,7 +1805,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		TreePath tp = tree.getSelectionPath();
 
 		// The node is kept in a field until applyFilterStatus ends.
-		baseTreeElem = (AuthorizationNode)tp.getLastPathComponent();
+		baseTreeElem = (AuthNode)tp.getLastPathComponent();
 
 		applyFilterStatus(baseTreeElem, false, apply);
 	}
@@ -1813,7 +1813,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	final void onUpdateMenu(ActionEvent e) {
 		TreePath tp = tree.getSelectionPath();
 		Object source = e.getSource();
-		AuthorizationNode aue = (AuthorizationNode) tp.getLastPathComponent();
+		AuthNode aue = (AuthNode) tp.getLastPathComponent();
 		baseTreeElem = aue;
 		
 		if (source == this.updateMenuItem) {
@@ -1829,7 +1829,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	 * Checks the pending rows of the node (and of its children if recursively)
 	 * and asks the user to fill in the first missing or invalid value found.
 	 */
-	private boolean validateNode(AuthorizationNode aue, 
+	private boolean validateNode(AuthNode aue, 
 			boolean recursively) {
 		boolean shouldUpdate = true;
 		// Only rows marked pending on this node are checked. Rows loaded unchanged are not
@@ -1916,9 +1916,9 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 									
 									Object[] all = tp.getPath();
 									StringBuffer buff = new StringBuffer();
-									buff.append(((AuthorizationNode)all[0]).getValue());
+									buff.append(((AuthNode)all[0]).getValue());
 									for (int k=1; k < all.length; k++) {
-										buff.append('/').append(((AuthorizationNode)all[k]).getValue());
+										buff.append('/').append(((AuthNode)all[k]).getValue());
 									}
 									String msg;
 									if (errorMessage == null) {
@@ -1976,7 +1976,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			// Children are checked in order, and the loop ends at the first child that fails,
 			// leaving its cell in edit.
 			while (itr2.hasNext() && shouldUpdateRecursively) {
-				AuthorizationNode aue2 = (AuthorizationNode)itr2.next();
+				AuthNode aue2 = (AuthNode)itr2.next();
 				shouldUpdateRecursively = validateNode(aue2, 
 						true) && shouldUpdateRecursively;
 			}
@@ -2049,7 +2049,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 	}
 
-	private void applyFilterStatus(AuthorizationNode aue, 
+	private void applyFilterStatus(AuthNode aue, 
 			boolean recursively, boolean apply) {
 		GTable[] tables = UiUtils.TABLES;
 
@@ -2089,7 +2089,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	/**
 	 * Validates the node and, if everything is set, sends its pending rows.
 	 */
-	final void updateNode(AuthorizationNode aue, 
+	final void updateNode(AuthNode aue, 
 
 			boolean recursively) {
 		// Nothing is sent unless the whole node, and with the recursive flag the whole subtree,
@@ -2101,7 +2101,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		}
 	}
 
-	private void updateNodeRows(AuthorizationNode aue, 
+	private void updateNodeRows(AuthNode aue, 
 			boolean recursively) {
 		Map maps = new HashMap();
 		
@@ -2132,13 +2132,13 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		if (recursively) {
 			List children = aue.getChildren();
 			for (int i = 0; i < children.size(); i++) {
-				AuthorizationNode aue2 = (AuthorizationNode) children.get(i);
+				AuthNode aue2 = (AuthNode) children.get(i);
 				updateNodeRows(aue2, true);
 			}
 		}
 	}
 
-	private void notifyListener(Map maps, int t, AuthorizationNode aue, String rowKey2Use, int type, String statusValue) {
+	private void notifyListener(Map maps, int t, AuthNode aue, String rowKey2Use, int type, String statusValue) {
 		// le tabelle dei prezzi vengono aggiornate una sola volta
 		Object val = maps.get(t);
 		// A price table is sent at most once per map. The first call for a price table id sends
@@ -2420,9 +2420,9 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		Object[] elements = tree.getSelectionPath().getPath();
 		StringBuilder buff = new StringBuilder();
 		
-		buff.append(((AuthorizationNode)elements[0]).getValue());
+		buff.append(((AuthNode)elements[0]).getValue());
 		for (int i=1; i < elements.length; i++) {
-			buff.append('/').append(((AuthorizationNode)elements[i]).getValue());
+			buff.append('/').append(((AuthNode)elements[i]).getValue());
 		}
 		ExcelExportData exportData = new ExcelExportData(buff.toString());
 
@@ -2533,7 +2533,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 	final String updateCell(GTable table, int tableIndex,
 			String category, String instrument, Market mm, String cmpKey,
-			AuthorizationNode aue, int tableID) {
+			AuthNode aue, int tableID) {
 		String rowKey = null;
 		
 		// A product type that cannot be parsed to an id returns null without adding.

@@ -12,7 +12,7 @@ import javax.swing.tree.TreeSelectionModel;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import unnamed.EditableColumnTable;
 import unnamed.UiUtils;
-import unnamed.ServiceTreeNode;
+import unnamed.AuthNode;
 
 /**
  * When the tree selection moves, pending edits for the old node are committed, the tables are
@@ -34,10 +34,10 @@ class TreeSelectionHandler implements TreeSelectionListener
         if (value != null)
         {
             Object treeNode = value.getLastPathComponent();
-            if (treeNode instanceof ServiceTreeNode)
+            if (treeNode instanceof AuthNode)
             {
                 List tmp = new ArrayList();
-                tmp.add(((ServiceTreeNode) treeNode).getFilterValue());
+                tmp.add(((AuthNode) treeNode).getFilterColumn());
                 // The filter is pointed back at the old node here, so the edits being stopped
                 // apply while the tables still show that node's rows.
                 frame.textValuesFilters[0].setList(tmp);
@@ -62,10 +62,10 @@ class TreeSelectionHandler implements TreeSelectionListener
         if (value != null)
         {
             Object treeNode = value.getLastPathComponent();
-            if (treeNode instanceof ServiceTreeNode)
+            if (treeNode instanceof AuthNode)
             {
                 List tmp = new ArrayList();
-                tmp.add(((ServiceTreeNode) treeNode).getFilterValue());
+                tmp.add(((AuthNode) treeNode).getFilterColumn());
                 frame.textValuesFilters[0].setList(tmp);
     
                 GTable[] ica = UiUtils.TABLES;
@@ -79,14 +79,14 @@ class TreeSelectionHandler implements TreeSelectionListener
                 frame.scheduleTabRefresh();
             }
     
-            // Every path element is assumed to be a ServiceTreeNode. For a path root, A, B the
+            // Every path element is assumed to be a AuthNode. For a path root, A, B the
             // suffix is " - root/A/B".
             Object[] path = value.getPath();
             StringBuilder builder = new StringBuilder();
-            builder.append(" - ").append(((ServiceTreeNode) path[0]).getValue());
+            builder.append(" - ").append(((AuthNode) path[0]).getValue());
             for (int i = 1; i < path.length; ++i)
             {
-                builder.append('/').append(((ServiceTreeNode) path[i]).getValue());
+                builder.append('/').append(((AuthNode) path[i]).getValue());
             }
     
             frame.setTitleSuffix(builder.toString());
