@@ -41,7 +41,7 @@ public class EditableOrderTypeTable extends EditableColumnTable {
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		// The listener must be set before cells are queried, or this throws a
 		// NullPointerException.
-		return authorizationServiceTableListener.isCellEditable(index, rowIndex, columnIndex)
+		return authorizationServiceTableListener.isFilterCellEditable(index, rowIndex, columnIndex)
 				&& super.isCellEditable(rowIndex, columnIndex);
 	}
 

@@ -420,7 +420,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		frame.setSize(800, 500);
 
-		frame.setTreeModel(groupTreeModel, this);
+		frame.setupContent(groupTreeModel, this);
 
 		frame.setInCenterOfScreen();
 	}
@@ -1329,9 +1329,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			}
 
 			if (available) {
-				table.setCellEditable(rowIndex, filterName, available, UiUtils.createCellEditor(rowIndex, filterName, filterID));
+				table.setColumnEditor(rowIndex, filterName, available, UiUtils.createCellEditor(rowIndex, filterName, filterID));
 			} else {
-				table.setCellEditable(rowIndex, filterName, false, null);
+				table.setColumnEditor(rowIndex, filterName, false, null);
 			}
 			
 		}
@@ -2093,11 +2093,11 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			
 			gtables[i].setEnabledHeaderPopupMenu(false);
 			
-			((EditableColumnTable) gtables[i]).addCellChangeListener(this);
+			((EditableColumnTable) gtables[i]).addEditorListener(this);
 
 			((EditableOrderTypeTable) gtables[i]).setTableIndex(i);
 
-			((EditableOrderTypeTable) gtables[i]).setAlgorithmListener((AlgorithmListener) this);
+			((EditableOrderTypeTable) gtables[i]).setAuthorizationServiceTableListener((AlgorithmListener) this);
 
 			((KeyedTableModel) gtables[i].getModel()).addColumn("FilterColumn");
 			
@@ -2206,23 +2206,23 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				"PositionTypeDesc", statusRenderer);
 
 		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_SIZE_TABLE])
-				.addCellChangeListener(new ColumnRenderer(this));
+				.addEditorListener(new ColumnRenderer(this));
 
-		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_2]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_2]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_4]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_4]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_3]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_3]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_SIZE_TABLE]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_SIZE_TABLE]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_1]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_1]).addEditorListener(new RowEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_2]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_2]).addEditorListener(new RowEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_4]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_4]).addEditorListener(new RowEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_3]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_3]).addEditorListener(new RowEditHandler(this));
 
 		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_1]).setColumnRenderer("VarType", UiUtils.createVarTypeRenderer(mapMarketActivityStatus));
 
@@ -2234,29 +2234,29 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_5]).setColumnRenderer("VarType", UiUtils.createVarTypeRenderer(mapMarketActivityStatus));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_1]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_1]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_4]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_4]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_2]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_2]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_3]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_3]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_5]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_5]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_1]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_1]).setColumnEditor(
 				null,
 				"OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_4]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_4]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_2]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_2]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_3]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_3]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_5]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_5]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
 
@@ -2575,13 +2575,13 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 										instrumentKey_,"PositionTypeDesc").toString()), null),
 						instrumentKey_, "PositionType");
 
-				((EditableColumnTable) gt_).setCellEditable(instrumentKey_,"PositionTypeDesc", false, null);
+				((EditableColumnTable) gt_).setColumnEditor(instrumentKey_,"PositionTypeDesc", false, null);
 
 			}
 
-			((EditableColumnTable) gt_).setCellEditable(instrumentKey_, "OrderType", false, null);
+			((EditableColumnTable) gt_).setColumnEditor(instrumentKey_, "OrderType", false, null);
 
-			((EditableColumnTable) gt_).setCellEditable(instrumentKey_,	"Market",	false,	null);
+			((EditableColumnTable) gt_).setColumnEditor(instrumentKey_,	"Market",	false,	null);
 
 			String[] allColumns;
 
@@ -2964,9 +2964,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 						nse.printStackTrace();
 					}
 
-					((EditableColumnTable) gt_).setCellEditable(key, "OrderType",
+					((EditableColumnTable) gt_).setColumnEditor(key, "OrderType",
 							false, null);
-					((EditableColumnTable) gt_).setCellEditable(key,
+					((EditableColumnTable) gt_).setColumnEditor(key,
 							"Market", false, null);
 
 					GroupTableModel m_ = (GroupTableModel) mapOfMarkets

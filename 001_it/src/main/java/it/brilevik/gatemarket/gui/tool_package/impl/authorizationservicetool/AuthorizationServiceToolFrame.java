@@ -99,7 +99,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private JMenuItem excelExportMenuItem;
 	private JMenuItem updateMenuItem;
 	private JPopupMenu popupTree;
-	AuthorizationServiceListener listener;
+	TreeListener listener;
 	private JPopupMenu popupScroll;
 	GTable selectedTable;
 	
@@ -148,7 +148,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}	
 	}
 	
-	public void setupContent(GroupTreeModel treeModel,AuthorizationServiceListener srv) {
+	public void setupContent(GroupTreeModel treeModel,TreeListener srv) {
 
 		this.createStatusBar();
 		
@@ -294,7 +294,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				if (source == this.addClientMenuItem) {
 					this.addClient(tp, ((AbstractButton)e.getSource()).getText(),null);
 				} else if (source == this.addDefaultClientMenuItem) {
-					AuthNode tmp = this.listener.addClientNode(node.getFilterColumn(), 
+					AuthNode tmp = this.listener.addClient(node.getFilterColumn(), 
 							"Default", 
 							"Default",
 							tree.getModel().getRoot() == node);
@@ -321,7 +321,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			strb.append('/').append(((AuthNode)all[i]).getValue());
 		}
 		
-		List lst = listener.getAvailableClients(); 
+		List lst = listener.getCustomerList(); 
 		List l = obj.getChildren();
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
@@ -464,7 +464,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			// dei clienti gia' presenti ne devo tenere traccia per non inserire due
 			// volte lo stesso cliente
 			
-			List lst = listener.getAvailableClients(); 
+			List lst = listener.getCustomerList(); 
 			List lstElements = aue.getChildren();
 			Iterator iter = lstElements.iterator();
 			while (iter.hasNext()) {
@@ -480,7 +480,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			}
 			// Adding a client needs all of these: customers enabled, a container node, an active
 			// market, permission from the listener, and at least one client left.
-			this.addClientMenuItem.setEnabled(CUSTOMER_ENABLE && canAddMenuChild && lnkConfigured && listener.canAddClients() && !lst.isEmpty());
+			this.addClientMenuItem.setEnabled(CUSTOMER_ENABLE && canAddMenuChild && lnkConfigured && listener.hasCustomers() && !lst.isEmpty());
 			// A default client can be added only once per container.
 			this.addDefaultClientMenuItem.setEnabled(CUSTOMER_ENABLE && canAddMenuChild 
 					&& !aue.hasDefaultClient() && lnkConfigured);
@@ -556,7 +556,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				selectedTable.setColumnSelectionInterval(col, col);
 			}
 
-			selectedTableID = listener.getTableId(selectedTable);
+			selectedTableID = listener.indexOfTable(selectedTable);
 
 			TreeMap marketsToApply = new TreeMap();
 
@@ -576,7 +576,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				boolean isFilterAvailable = false;
 				// A market qualifies when any of the table's filter indexes is available for it.
 				for (int j = 0; j < indexes.length && !isFilterAvailable; j++) {
-					isFilterAvailable = listener.isFilterAvailable(market, indexes[j]) || isFilterAvailable;		
+					isFilterAvailable = listener.isMarketFilterAvailable(market, indexes[j]) || isFilterAvailable;		
 				}
 				boolean isConfigured = listener.isMarketActive(market);
 
@@ -975,7 +975,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				// The removal mark uses the selected table id, while the delete itself is sent
 				// with each table's own id.
 				aue.markRowRemoved(rowKey + delRowColumn, selectedTableID);
-				listener.sendRowDelete(aue,  listener.getTableId(table), rowKey, delRowColumn, true);
+				listener.removeFilter(aue,  listener.indexOfTable(table), rowKey, delRowColumn, true);
 			}
 		}
 		// If this node was the default, the default flag on its default node is cleared before
@@ -983,7 +983,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		if (aue.isDefault()) {
 			aue.getDefaultNode().setDefault(false);
 		}
-		listener.saveNode(aue);
+		listener.removeNode(aue);
 
 	}
 
@@ -1020,7 +1020,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			String colName = selectedTable.getColumnController().getColumnInternalName(col);
 			aue.markRowRemoved(rowKey + colName, selectedTableID);
 
-			listener.sendRowDelete(aue, selectedTableID, rowKey, colName, false);
+			listener.removeFilter(aue, selectedTableID, rowKey, colName, false);
 		}
 	}
 
@@ -1088,9 +1088,9 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		Object order_type = null;
 		
 		String subMkt = null;
-		String mkt = firstKey.getMarket().code;
-		if(firstKey.hasSubMarket()) {
-			subMkt = firstKey.getMarket().subMarket;
+		String mkt = firstKey.getMarket().marketName;
+		if(firstKey.isSubMarketUsed()) {
+			subMkt = firstKey.getMarket().subMarketName;
 		}
 		try {
 			// The counter makes each call's seed key distinct, for example "SELECT_MKT_0", then
@@ -1099,7 +1099,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			
 			if (tabID == UiUtils.GENERAL_PRICE_VAR || tabID == UiUtils.SUBMARKET_PRICE_VAR) {
 				defaultData2.put("VarType", UiUtils.createVarType("2", null));
-				defaultData2.put("xxx",UiUtils.buildRowKey(mkt,subMkt, 0, aue, firstOrderType));
+				defaultData2.put("xxx",UiUtils.varRowKey(mkt,subMkt, 0, aue, firstOrderType));
 				defaultData2.put("OrderType", firstOrderType);
 			}
 			this.putDefaultPositions(tabID, defaultData2, table, temp);
@@ -1133,9 +1133,9 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// se e' stato inserito un market valore devo mettere il mkt_code
 		if (obj instanceof MarketValue) {
 			MarketValue mr = ((MarketValue)obj);
-			mkt = mr.getMarket().code;
-			if (mr.hasSubMarket()) {
-				subMkt = mr.getMarket().subMarket;
+			mkt = mr.getMarket().marketName;
+			if (mr.isSubMarketUsed()) {
+				subMkt = mr.getMarket().subMarketName;
 			}
 		} else {
 			mkt = obj.toString();
@@ -1156,7 +1156,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// share their price settings. A new market gets the default created with "2".
 		int row = UiUtils.indexOfValue(table, rc3.getRowCount(), "Market", mkCode);
 		// aggiungo la chiave al nuovo mercato
-		String xxx = UiUtils.buildRowKey(mkt,subMkt, 0, aue, order_type);
+		String xxx = UiUtils.varRowKey(mkt,subMkt, 0, aue, order_type);
 		values.put("xxx", xxx);
 		if (row != -1) {
 			// riempio i prezzi con quelli già esistenti
@@ -1176,7 +1176,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 		// The row key is built from the seed key, the node and the order type, with an instrument
 		// value of 0.
-		rowKey = UiUtils.buildMarketRowKey(rowKeyToUse,0,aue, orderType);
+		rowKey = UiUtils.rowKey(rowKeyToUse,0,aue, orderType);
 
 		int rowP = ((KeyedTableModel) table.getModel()).getRowByKey(rowKey);
 		// A row is only added when the built key is absent. For an existing key, null is returned
@@ -1192,7 +1192,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			try {
 
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
-				listener.registerRow(rowKey, rowKeyToUse, 
+				listener.applyColumnVisibility(rowKey, rowKeyToUse, 
 						(EditableColumnTable)table,
 						tabID);
 				// questa è una modalità univoca per tutta la tabella
@@ -1231,7 +1231,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// The group row uses the first market code configured for the category.
 		String[] marketCodes = GuiConstants.getMarketCodes(category);
 		String market = marketCodes[0];
-		String tmpKey = UiUtils.buildRowKey(market,null, Integer.valueOf(instrId).intValue(), aue, cmpKey);
+		String tmpKey = UiUtils.varRowKey(market,null, Integer.valueOf(instrId).intValue(), aue, cmpKey);
 		if (tableIndex == UiUtils.GROUP_PRICE_VAR) {
 			// Price rows get a growing suffix so the same base key can appear several times. For
 			// example, base "K" yields "K0", then "K1". The base is still stored in "xxx" for
@@ -1315,7 +1315,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 			try {
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
-				listener.registerRow(rowKey, 
+				listener.applyColumnVisibility(rowKey, 
 						market, 
 						(EditableColumnTable)table,
 						tableIndex);
@@ -1352,7 +1352,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 						Map values = new HashMap();
 						values.put("ProductTypeDesc",instrument);
 						values.put("Market",market);
-						values.put("xxx", UiUtils.buildRowKey(market,null, 0, aue, cmpKey));
+						values.put("xxx", UiUtils.varRowKey(market,null, 0, aue, cmpKey));
 						model.update(rowKey, values);	
 					} catch (TableException e) {
 						e.printStackTrace();
@@ -1541,7 +1541,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		} else if(ins.hasSubMarketCode()) {
 			subMkt = ins.getSubMarketCode();
 		}
-		String tmpKey = UiUtils.buildRowKey(mkt ,null, Integer.parseInt(instrId), aue, cmpKey);
+		String tmpKey = UiUtils.varRowKey(mkt ,null, Integer.parseInt(instrId), aue, cmpKey);
 
 		// Only the price table makes keys unique per add. The other tables use the base key, so a
 		// second add hits the already-present branch.
@@ -1649,7 +1649,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			try {
 
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
-				listener.registerRow(rowKey, mkt, 
+				listener.applyColumnVisibility(rowKey, mkt, 
 						(EditableColumnTable)table,
 						tableIndex);
 				aue.addPendingRow(rowKey, tableIndex, RowAction.ADD);
@@ -1698,7 +1698,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 						
 					values.put("InstrumentID",instrId);
 					values.put("Market",m);
-					values.put("xxx", UiUtils.buildRowKey(mkt, null, 0, aue, cmpKey));
+					values.put("xxx", UiUtils.varRowKey(mkt, null, 0, aue, cmpKey));
 					try {
 						model.update(rowKey, values);	
 					} catch (TableException e) {
@@ -2095,7 +2095,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		// Nothing is sent unless the whole node, and with the recursive flag the whole subtree,
 		// validates. Pending edits are flushed before the rows are read.
 		if (validateNode(aue, recursively)) {
-			listener.flushChanges();
+			listener.clearMaxVarPriceVar();
 			updateNodeRows(aue, recursively);
 			baseTreeElem = null;
 		}
@@ -2152,7 +2152,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		|| t == UiUtils.PRODUCT_TYPE_PRICE_VAR; 
 
 		if (!isPriceTable || sndUpdate) {
-			listener.sendUpdate(aue, t, rowKey2Use, type, statusValue);
+			listener.submitRowUpdate(aue, t, rowKey2Use, type, statusValue);
 			// se è la prima volta che vedo un prezzo, lo aggiorno
 			if (isPriceTable && sndUpdate) {
 				maps.put(t, Boolean.FALSE);
@@ -2541,7 +2541,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		if (instrId == null) {
 			return null;
 		}
-		String tmpKey = UiUtils.buildRowKey(mm.marketName,mm.subMarketName,Integer.valueOf(instrId).intValue(), aue, cmpKey);
+		String tmpKey = UiUtils.varRowKey(mm.marketName,mm.subMarketName,Integer.valueOf(instrId).intValue(), aue, cmpKey);
 
 		// Same per-add suffix rule as for instruments and groups. The counter is shared by all
 		// three, so suffixes are not consecutive per table.
@@ -2613,7 +2613,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			try {
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
 
-				listener.registerRow(rowKey, 
+				listener.applyColumnVisibility(rowKey, 
 						mm.marketName, 
 						(EditableColumnTable)table,
 						tableIndex);
@@ -2649,7 +2649,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					Map values = new HashMap();
 					values.put("Category",instrument);
 					values.put("Market",m);
-					values.put("xxx", UiUtils.buildRowKey(mm.marketName,mm.subMarketName, 0, aue, cmpKey));
+					values.put("xxx", UiUtils.varRowKey(mm.marketName,mm.subMarketName, 0, aue, cmpKey));
 					try {
 						model.update(rowKey, values);	
 					} catch (TableException e) {

@@ -53,7 +53,7 @@ class TabTitleUpdater implements Runnable
             for (int j = 0; j != visible; ++j) {
                 // The view index is converted to a model key, so sorting and filtering of the view
                 // do not misread rows.
-                int row = rc.convertRowViewToRowKey(j);
+                Object row = rc.convertRowViewToRowKey(j);
     
                 Object flag = mod.getValueAt(row, "FilterStatus");
                 // The flag may be wrapped; it is unwrapped before the comparison, and a null flag
