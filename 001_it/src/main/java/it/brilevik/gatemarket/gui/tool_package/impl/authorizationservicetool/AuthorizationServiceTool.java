@@ -2969,11 +2969,11 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 					((EditableColumnTable) gt_).setColumnEditor(key,
 							"Market", false, null);
 
-					GroupTableModel m_ = (GroupTableModel) mapOfMarkets
+					FilterRow m_ = (FilterRow) mapOfMarkets
 							.get(xxx);
 
 					if (m_ == null) {
-						m_ = new GroupTableModel();
+						m_ = new FilterRow();
 						mapOfMarkets.put(xxx, m_);
 
 						m_.mkt = marketName_;
@@ -3039,7 +3039,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			for (Iterator iter = mapOfMarkets.values().iterator(); iter
 					.hasNext();) {
-				GroupTableModel groupModel = (GroupTableModel) iter.next();
+				FilterRow groupModel = (FilterRow) iter.next();
 				
 				rows[i] = new FilterRow(groupModel.mkt, groupModel.subMarket, groupModel.parameters);
 				

@@ -30,8 +30,8 @@ class TabTitleUpdater implements Runnable
         // First every tab is reset to its plain title and the default colour, so tabs with no
         // visible rows lose stale counters.
         for (Iterator iter = frame.maps.values().iterator(); iter.hasNext();) {
-            BookEntryComparator be = (BookEntryComparator) iter.next();
-            PositionData tabpane = be.tabPane;
+            TabEntry be = (TabEntry) iter.next();
+            TabbedPanel tabpane = be.tabbedPane;
             int idx = be.index;
             String title = be.title;
             tabpane.setForegroundAt(idx, UIManager
@@ -63,8 +63,8 @@ class TabTitleUpdater implements Runnable
                 }
             }
     
-            BookEntryComparator be = (BookEntryComparator) frame.maps.get(table);
-            PositionData tabpane = be.tabPane;
+            TabEntry be = (TabEntry) frame.maps.get(table);
+            TabbedPanel tabpane = be.tabbedPane;
     
             // update counters for the table's own tab entry
             if (visible > 0) {
@@ -78,7 +78,7 @@ class TabTitleUpdater implements Runnable
                 tu.totalCount += visible;
     
                 // update counters for all of parents
-                be = (BookEntryComparator) frame.maps.get(tabpane);
+                be = (TabEntry) frame.maps.get(tabpane);
                 // The chain climbs through enclosing tab panes. Two tables with 3 and 5 visible
                 // rows under one parent give that parent a total of 8.
                 while (be != null) {
@@ -89,7 +89,7 @@ class TabTitleUpdater implements Runnable
                     }
                     tu.filteredCount += filtered;
                     tu.totalCount += visible;
-                    be = (BookEntryComparator) frame.maps.get(be.tabPane);
+                    be = (TabEntry) frame.maps.get(be.tabbedPane);
                 }
             }
         }
@@ -98,7 +98,7 @@ class TabTitleUpdater implements Runnable
         Iterator iter = df.entrySet().iterator();
         for (; iter.hasNext();) {
             Entry entry = (Entry) iter.next();
-            BookEntryComparator menu = (BookEntryComparator) entry.getKey();
+            TabEntry menu = (TabEntry) entry.getKey();
             QuoteSelectionListener tu = (QuoteSelectionListener) entry.getValue();
             int itemCount = tu.totalCount;
             int qfCount = tu.filteredCount;
@@ -111,7 +111,7 @@ class TabTitleUpdater implements Runnable
             stitle.append("<FONT COLOR=RED>").append(title).append("</FONT>");
             UiUtils.appendCounters(stitle, qfCount, itemCount, "#66FF33", "yellow");
             stitle.append("</html>");
-            menu.tabPane.setTitleAt(menu.index, stitle.toString());
+            menu.tabbedPane.setTitleAt(menu.index, stitle.toString());
         }
     }
     
