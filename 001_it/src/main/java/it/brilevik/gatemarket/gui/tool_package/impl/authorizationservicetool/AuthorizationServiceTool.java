@@ -644,7 +644,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	 * Parses a market filter status notification and adds or updates the
 	 * matching rows of the filter tables.
 	 */
-	private void processFilterMessage(boolean result, String data, Delivery dlv, String typeOf, long msgID) {
+	void processFilterMessage(boolean result, String data, Delivery dlv, String typeOf, long msgID) {
 		if (result) {
 
 			Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
@@ -1955,7 +1955,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	 * Process the group message by adding the new nodes to the underlying
 	 * tree and requesting the AS servers list.
 	 */
-	private void processGroupMessage(boolean result, String data, boolean fine, String typeOf) {
+	void processGroupMessage(boolean result, String data, boolean fine, String typeOf) {
 		if (result) {
 
 			Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
