@@ -73,7 +73,7 @@ class ModifiedCellRenderer extends BaseCellRenderer {
         Object modelValue = ((KeyedTableModel)table.getModel()).getValueAt(keyRow,"Market");
     	
         if (modelValue != null) {
-        	if (UiUtils.isWrapped(modelValue)) {
+        	if (UiUtils.isWrapper(modelValue)) {
         		modelValue = UiUtils.unwrap(modelValue);
         	}
         	
@@ -90,7 +90,7 @@ class ModifiedCellRenderer extends BaseCellRenderer {
         	
             // rows whose market state is flagged get the highlight color
             RowState2 rState2 = (RowState2)map.get(instrumentKey);
-            if (rState2 != null && rState2.highlighted) {
+            if (rState2 != null && rState2.connectionDown) {
                 return UiUtils.HIGHLIGHT_BACKGROUND;
 			}
             

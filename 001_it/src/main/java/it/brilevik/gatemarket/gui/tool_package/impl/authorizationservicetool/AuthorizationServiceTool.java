@@ -55,7 +55,7 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.EditableColumnTable;
 import unnamed.EditableOrderTypeTable;
-import unnamed.FilterAction;
+import unnamed.RowAction;
 import unnamed.GroupNode;
 import unnamed.GroupTreeModel;
 import unnamed.InstrumentRegistry;
@@ -64,7 +64,6 @@ import unnamed.MarketValue;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
-import unnamed.RootNode;
 import unnamed.RowState2;
 import unnamed.RowStatusSource;
 import unnamed.StringValueField;
@@ -324,7 +323,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		jmi.addActionListener(new MenuItemListener(this));
 
 		String rootName = ResourceBundleRegistry.getString(getToolUnit().getToolId(), "ROOT_NAME");
-		this.root = new RootNode(rootName);
+		this.root = new AuthNode(rootName, rootName, 1);
 		this.groupTreeModel = new GroupTreeModel(root);
 		// Tree keys take the form "<entityType>.<name>". The root is entity type 1, which
 		// processFilterMessage resolves directly to root.
@@ -421,7 +420,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		frame.setSize(800, 500);
 
-		frame.setTreeModel(groupTreeModel, this);
+		frame.setupContent(groupTreeModel, this);
 
 		frame.setInCenterOfScreen();
 	}
@@ -645,7 +644,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	 * Parses a market filter status notification and adds or updates the
 	 * matching rows of the filter tables.
 	 */
-	private void processFilterMessage(boolean result, String data, Delivery dlv, String typeOf, long msgID) {
+	void processFilterMessage(boolean result, String data, Delivery dlv, String typeOf, long msgID) {
 		if (result) {
 
 			Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
@@ -1330,9 +1329,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			}
 
 			if (available) {
-				table.setCellEditable(rowIndex, filterName, available, UiUtils.createCellEditor(rowIndex, filterName, filterID));
+				table.setColumnEditor(rowIndex, filterName, available, UiUtils.createCellEditor(rowIndex, filterName, filterID));
 			} else {
-				table.setCellEditable(rowIndex, filterName, false, null);
+				table.setColumnEditor(rowIndex, filterName, false, null);
 			}
 			
 		}
@@ -1956,7 +1955,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	 * Process the group message by adding the new nodes to the underlying
 	 * tree and requesting the AS servers list.
 	 */
-	private void processGroupMessage(boolean result, String data, boolean fine, String typeOf) {
+	void processGroupMessage(boolean result, String data, boolean fine, String typeOf) {
 		if (result) {
 
 			Properties p = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
@@ -2094,11 +2093,11 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			
 			gtables[i].setEnabledHeaderPopupMenu(false);
 			
-			((EditableColumnTable) gtables[i]).addCellChangeListener(this);
+			((EditableColumnTable) gtables[i]).addEditorListener(this);
 
 			((EditableOrderTypeTable) gtables[i]).setTableIndex(i);
 
-			((EditableOrderTypeTable) gtables[i]).setAlgorithmListener((AlgorithmListener) this);
+			((EditableOrderTypeTable) gtables[i]).setAuthorizationServiceTableListener((AlgorithmListener) this);
 
 			((KeyedTableModel) gtables[i].getModel()).addColumn("FilterColumn");
 			
@@ -2207,23 +2206,23 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				"PositionTypeDesc", statusRenderer);
 
 		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_SIZE_TABLE])
-				.addCellChangeListener(new ColumnRenderer(this));
+				.addEditorListener(new ColumnRenderer(this));
 
-		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_2]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_2]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_4]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_4]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_3]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.LONG_SHORT_AMOUNT_TABLE_3]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_SIZE_TABLE]).addCellChangeListener(new ActionEntry(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_SIZE_TABLE]).addEditorListener(new ActionEntry(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_1]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_1]).addEditorListener(new RowEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_2]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_2]).addEditorListener(new RowEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_4]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_4]).addEditorListener(new RowEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_3]).addCellChangeListener(new RowEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.POSITION_AMOUNT_TABLE_3]).addEditorListener(new RowEditHandler(this));
 
 		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_1]).setColumnRenderer("VarType", UiUtils.createVarTypeRenderer(mapMarketActivityStatus));
 
@@ -2235,29 +2234,29 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_5]).setColumnRenderer("VarType", UiUtils.createVarTypeRenderer(mapMarketActivityStatus));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_1]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_1]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_4]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_4]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_2]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_2]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_3]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_3]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_5]).addCellChangeListener(new ColumnEditHandler(this));
+		((EditableColumnTable) gtables[UiUtils.PRICE_VAR_TABLE_5]).addEditorListener(new ColumnEditHandler(this));
 
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_1]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_1]).setColumnEditor(
 				null,
 				"OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_4]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_4]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_2]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_2]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_3]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_3]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
-		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_5]).setCellEditable(
+		((EditableColumnTable) gtables[UiUtils.ORDER_RATE_TABLE_5]).setColumnEditor(
 				null,
 				 "OrdersPerSeconds", true, UiUtils.createOrdersPerSecondEditor());
 
@@ -2336,7 +2335,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			AuthNode node = (AuthNode) mapOfTreeElem.get(nodeName);
 
-			node.setRowAction(rowKey, tableId, FilterAction.UPDATE);
+			node.setRowAction(rowKey, tableId, RowAction.UPDATE);
 
 			TreePath path = node.getTreePath();
 
@@ -2576,13 +2575,13 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 										instrumentKey_,"PositionTypeDesc").toString()), null),
 						instrumentKey_, "PositionType");
 
-				((EditableColumnTable) gt_).setCellEditable(instrumentKey_,"PositionTypeDesc", false, null);
+				((EditableColumnTable) gt_).setColumnEditor(instrumentKey_,"PositionTypeDesc", false, null);
 
 			}
 
-			((EditableColumnTable) gt_).setCellEditable(instrumentKey_, "OrderType", false, null);
+			((EditableColumnTable) gt_).setColumnEditor(instrumentKey_, "OrderType", false, null);
 
-			((EditableColumnTable) gt_).setCellEditable(instrumentKey_,	"Market",	false,	null);
+			((EditableColumnTable) gt_).setColumnEditor(instrumentKey_,	"Market",	false,	null);
 
 			String[] allColumns;
 
@@ -2712,9 +2711,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		if (marketObject_ instanceof MarketValue) {
 			mv = (MarketValue) marketObject_;
-			marketName_ = mv.toMarket().name;
+			marketName_ = mv.getMarket().marketName;
 			if (mv.isSubMarketUsed()) {
-				subMarket = mv.toMarket().subMarket;
+				subMarket = mv.getMarket().subMarketName;
 			}
 		} else {
 			marketName_ = marketObject_.toString();
@@ -2755,7 +2754,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 											tableIndex,
 											instrumentKey_,
 											ap,
-											FilterAction.ADD,
+											RowAction.ADD,
 											update_,
 											instrument, 
 											orderType,
@@ -2781,8 +2780,8 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				sendRemoveFilter(
 							tableIndex,
 							ap,
-							mv.toMarket().name,
-							(mv.isSubMarketUsed()) ? mv.toMarket().subMarket : "",
+							mv.getMarket().marketName,
+							(mv.isSubMarketUsed()) ? mv.getMarket().subMarketName : "",
 							instrumentId,
 							rowState.serverName, 
 							node_.getType(),
@@ -2934,9 +2933,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 					if (marketObject_ instanceof MarketValue) {
 						MarketValue mv = (MarketValue) marketObject_;
-						marketName_ = mv.toMarket().name;
+						marketName_ = mv.getMarket().marketName;
 						if (mv.isSubMarketUsed())
-							subMarket_ = mv.toMarket().subMarket;
+							subMarket_ = mv.getMarket().subMarketName;
 					} else {
 						marketName_ = marketObject_.toString();
 					}
@@ -2965,16 +2964,16 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 						nse.printStackTrace();
 					}
 
-					((EditableColumnTable) gt_).setCellEditable(key, "OrderType",
+					((EditableColumnTable) gt_).setColumnEditor(key, "OrderType",
 							false, null);
-					((EditableColumnTable) gt_).setCellEditable(key,
+					((EditableColumnTable) gt_).setColumnEditor(key,
 							"Market", false, null);
 
-					GroupTableModel m_ = (GroupTableModel) mapOfMarkets
+					FilterRow m_ = (FilterRow) mapOfMarkets
 							.get(xxx);
 
 					if (m_ == null) {
-						m_ = new GroupTableModel();
+						m_ = new FilterRow();
 						mapOfMarkets.put(xxx, m_);
 
 						m_.mkt = marketName_;
@@ -3040,7 +3039,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 			for (Iterator iter = mapOfMarkets.values().iterator(); iter
 					.hasNext();) {
-				GroupTableModel groupModel = (GroupTableModel) iter.next();
+				FilterRow groupModel = (FilterRow) iter.next();
 				
 				rows[i] = new FilterRow(groupModel.mkt, groupModel.subMarket, groupModel.parameters);
 				
@@ -3063,9 +3062,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		if (marketObject_ instanceof MarketValue) {
 			MarketValue mv = (MarketValue) marketObject_;
-			marketName_ = mv.toMarket().name;
+			marketName_ = mv.getMarket().marketName;
 			if (mv.isSubMarketUsed()) {
-				subMarket_ = mv.toMarket().subMarket;
+				subMarket_ = mv.getMarket().subMarketName;
 			}
 		} else {
 			marketName_ = marketObject_.toString();
@@ -3109,7 +3108,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 		// For the last filter of an ADD the local row is removed now. The server's status
 		// notification re-adds it.
-		if ((ap == FilterAction.ADD)
+		if ((ap == RowAction.ADD)
 				&& (update_ == true)) {
 			ktm.removeRow(instrumentKey_);
 

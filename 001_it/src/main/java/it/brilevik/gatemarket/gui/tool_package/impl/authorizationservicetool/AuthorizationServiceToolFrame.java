@@ -62,8 +62,8 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellEditor;
 import javax.swing.tree.TreePath;
 
-import unnamed.AuthorizationNode;
-import unnamed.AuthorizationTreeModel;
+import unnamed.AuthNode;
+import unnamed.GroupTreeModel;
 import unnamed.ColumnFilter2;
 import unnamed.ComponentTreeModel;
 import unnamed.Constants;
@@ -99,7 +99,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private JMenuItem excelExportMenuItem;
 	private JMenuItem updateMenuItem;
 	private JPopupMenu popupTree;
-	AuthorizationServiceListener listener;
+	TreeListener listener;
 	private JPopupMenu popupScroll;
 	GTable selectedTable;
 	
@@ -115,7 +115,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private RowAddListener buttonInsertActionListener;
 	private JMenuItem updateRecursivelyMenuItem;
 	private JMenuItem removeRowMenuItem;
-	AuthorizationNode baseTreeElem;
+	AuthNode baseTreeElem;
 
 	private long counterRowKey = 0;
 	private JMenuItem addClientMenuItem;
@@ -148,7 +148,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}	
 	}
 	
-	public void setupContent(AuthorizationTreeModel treeModel,AuthorizationServiceListener srv) {
+	public void setupContent(GroupTreeModel treeModel,TreeListener srv) {
 
 		this.createStatusBar();
 		
@@ -284,8 +284,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		TreePath tp = tree.getSelectionPath();
 		Object obj = tree.getSelectionPath().getLastPathComponent();
 
-		if (obj instanceof AuthorizationNode) {
-			AuthorizationNode node = (AuthorizationNode)obj;
+		if (obj instanceof AuthNode) {
+			AuthNode node = (AuthNode)obj;
 			
 			if (node.isClientContainer()) {
 
@@ -294,7 +294,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				if (source == this.addClientMenuItem) {
 					this.addClient(tp, ((AbstractButton)e.getSource()).getText(),null);
 				} else if (source == this.addDefaultClientMenuItem) {
-					AuthorizationNode tmp = this.listener.addClientNode(node.getFilterColumn(), 
+					AuthNode tmp = this.listener.addClient(node.getFilterColumn(), 
 							"Default", 
 							"Default",
 							tree.getModel().getRoot() == node);
@@ -310,24 +310,24 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	private void addClient(TreePath tp, String title, String title2) {
-		AuthorizationNode obj = (AuthorizationNode)this.tree.getSelectionPath().getLastPathComponent();	
+		AuthNode obj = (AuthNode)this.tree.getSelectionPath().getLastPathComponent();	
 		
 		// get the tree path 
 		Object[] all = tp.getPath();
 		// The dialog text is the node path, with values joined by '/'.
 		StringBuilder strb = new StringBuilder();
-		strb.append(((AuthorizationNode)all[0]).getValue());
+		strb.append(((AuthNode)all[0]).getValue());
 		for (int i=1; i < all.length; i++) {
-			strb.append('/').append(((AuthorizationNode)all[i]).getValue());
+			strb.append('/').append(((AuthNode)all[i]).getValue());
 		}
 		
-		List lst = listener.getAvailableClients(); 
+		List lst = listener.getCustomerList(); 
 		List l = obj.getChildren();
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
-			AuthorizationNode elem = (AuthorizationNode) iter.next();
+			AuthNode elem = (AuthNode) iter.next();
 			boolean clientAlreadyAdded = false;
-			int elemType = elem.getNodeType();
+			int elemType = elem.getType();
 			if (elemType == 5 || elemType == 4) {
 				clientAlreadyAdded = lst.contains(elem.getValue());
 			}
@@ -371,7 +371,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		SwingUtilities.invokeLater(new AddClientLaterTask(this, tp, title));
 	}
 	
-	private void createTree(AuthorizationTreeModel treeModel) {
+	private void createTree(GroupTreeModel treeModel) {
 		tree = new JTree(treeModel);
 		tree.setCellRenderer(new ClientTreeRenderer(this));
 
@@ -443,7 +443,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		TreePath tp_ = t.getPathForLocation(p.x, p.y);
 		if (tp_ != null) {
 			t.setSelectionPath(tp_);
-			AuthorizationNode aue = (AuthorizationNode) tp_.getLastPathComponent();
+			AuthNode aue = (AuthNode) tp_.getLastPathComponent();
 
 			boolean update = aue.canUpdate(false);
 			updateMenuItem.setEnabled(update);
@@ -464,13 +464,13 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			// dei clienti gia' presenti ne devo tenere traccia per non inserire due
 			// volte lo stesso cliente
 			
-			List lst = listener.getAvailableClients(); 
+			List lst = listener.getCustomerList(); 
 			List lstElements = aue.getChildren();
 			Iterator iter = lstElements.iterator();
 			while (iter.hasNext()) {
-				AuthorizationNode elem = (AuthorizationNode) iter.next();
+				AuthNode elem = (AuthNode) iter.next();
 				boolean clientAlreadyAdded = false;
-				int elemType = elem.getNodeType();
+				int elemType = elem.getType();
 				if (elemType == 5 || elemType == 4) {
 					clientAlreadyAdded = lst.contains(elem.getValue());
 				}
@@ -480,13 +480,13 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			}
 			// Adding a client needs all of these: customers enabled, a container node, an active
 			// market, permission from the listener, and at least one client left.
-			this.addClientMenuItem.setEnabled(CUSTOMER_ENABLE && canAddMenuChild && lnkConfigured && listener.canAddClients() && !lst.isEmpty());
+			this.addClientMenuItem.setEnabled(CUSTOMER_ENABLE && canAddMenuChild && lnkConfigured && listener.hasCustomers() && !lst.isEmpty());
 			// A default client can be added only once per container.
 			this.addDefaultClientMenuItem.setEnabled(CUSTOMER_ENABLE && canAddMenuChild 
 					&& !aue.hasDefaultClient() && lnkConfigured);
 
 			boolean removeMe = false;
-			int mNode = aue.getNodeType();
+			int mNode = aue.getType();
 			removeMe = (mNode == 4 || mNode == 5);
 			// Only client nodes (types 4 and 5) can be removed.
 			this.revoveClientMenuItem.setEnabled(CUSTOMER_ENABLE && removeMe);
@@ -500,7 +500,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	private void updateFilterMenuItems() {
-		AuthorizationNode node = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+		AuthNode node = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 		boolean deselect = false, select = false;
 		GTable[] tables = UiUtils.TABLES;
 		for (int i = 0; i < tables.length; i++) {
@@ -556,7 +556,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				selectedTable.setColumnSelectionInterval(col, col);
 			}
 
-			selectedTableID = listener.getTableId(selectedTable);
+			selectedTableID = listener.indexOfTable(selectedTable);
 
 			TreeMap marketsToApply = new TreeMap();
 
@@ -576,7 +576,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				boolean isFilterAvailable = false;
 				// A market qualifies when any of the table's filter indexes is available for it.
 				for (int j = 0; j < indexes.length && !isFilterAvailable; j++) {
-					isFilterAvailable = listener.isFilterAvailable(market, indexes[j]) || isFilterAvailable;		
+					isFilterAvailable = listener.isMarketFilterAvailable(market, indexes[j]) || isFilterAvailable;		
 				}
 				boolean isConfigured = listener.isMarketActive(market);
 
@@ -955,7 +955,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	final void clearClientRows(ActionEvent e) {
-		AuthorizationNode aue = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+		AuthNode aue = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 
 		GTable[] tables = UiUtils.TABLES;
 
@@ -975,7 +975,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				// The removal mark uses the selected table id, while the delete itself is sent
 				// with each table's own id.
 				aue.markRowRemoved(rowKey + delRowColumn, selectedTableID);
-				listener.sendRowDelete(aue,  listener.getTableId(table), rowKey, delRowColumn, true);
+				listener.removeFilter(aue,  listener.indexOfTable(table), rowKey, delRowColumn, true);
 			}
 		}
 		// If this node was the default, the default flag on its default node is cleared before
@@ -983,7 +983,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		if (aue.isDefault()) {
 			aue.getDefaultNode().setDefault(false);
 		}
-		listener.saveNode(aue);
+		listener.removeNode(aue);
 
 	}
 
@@ -1013,14 +1013,14 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// Nothing happens until a table popup has recorded a table and id.
 		if (selectedTable != null && selectedTableID != -1) {
 			RowController3 ctrl = selectedTable.getRowController();
-			AuthorizationNode aue = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+			AuthNode aue = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 			String rowKey = (String) ctrl.convertRowViewToRowKey(selectedTable.getSelectedRow());
 			// The removal key joins the row key and the model name of the selected column.
 			int col = selectedTable.convertColumnIndexToModel(selectedTable.getSelectedColumn());
 			String colName = selectedTable.getColumnController().getColumnInternalName(col);
 			aue.markRowRemoved(rowKey + colName, selectedTableID);
 
-			listener.sendRowDelete(aue, selectedTableID, rowKey, colName, false);
+			listener.removeFilter(aue, selectedTableID, rowKey, colName, false);
 		}
 	}
 
@@ -1057,7 +1057,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				}
 			} else {
 				if (!marketsToApply.isEmpty()) {
-					boolean allMarkets = UiUtils.isSubmarketTable(selectedTableID);
+					boolean allMarkets = UiUtils.isSubMarketTable(selectedTableID);
 					addRowsForMarkets(selectedTable, marketsToApply, firstFilterIndex, selectedTableID, allMarkets);
 				}
 				// The selected table is forgotten after a direct add, so the next action needs a
@@ -1071,7 +1071,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	private void addRowsForMarkets(GTable table, TreeMap marketsToApply, int filterIndex, int tabID, boolean allMarkets) {
 		RowController3 ctrl = table.getRowController();
 		KeyedTableModel m = (KeyedTableModel) table.getModel();
-		AuthorizationNode aue = (AuthorizationNode) tree.getSelectionPath().getLastPathComponent();
+		AuthNode aue = (AuthNode) tree.getSelectionPath().getLastPathComponent();
 		Map defaultData2 = new HashMap();
 
 		// The first offered market and its first order type are the row defaults. The set of the
@@ -1088,9 +1088,9 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		Object order_type = null;
 		
 		String subMkt = null;
-		String mkt = firstKey.getMarket().code;
-		if(firstKey.hasSubMarket()) {
-			subMkt = firstKey.getMarket().subMarket;
+		String mkt = firstKey.getMarket().marketName;
+		if(firstKey.isSubMarketUsed()) {
+			subMkt = firstKey.getMarket().subMarketName;
 		}
 		try {
 			// The counter makes each call's seed key distinct, for example "SELECT_MKT_0", then
@@ -1099,7 +1099,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			
 			if (tabID == UiUtils.GENERAL_PRICE_VAR || tabID == UiUtils.SUBMARKET_PRICE_VAR) {
 				defaultData2.put("VarType", UiUtils.createVarType("2", null));
-				defaultData2.put("xxx",UiUtils.buildRowKey(mkt,subMkt, 0, aue, firstOrderType));
+				defaultData2.put("xxx",UiUtils.varRowKey(mkt,subMkt, 0, aue, firstOrderType));
 				defaultData2.put("OrderType", firstOrderType);
 			}
 			this.putDefaultPositions(tabID, defaultData2, table, temp);
@@ -1123,7 +1123,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}
 	}
 
-	private boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthorizationNode aue) {
+	private boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthNode aue) {
 		Object obj = m.getValueAt(rowKey, colName); 
 		obj = UiUtils.isWrapper(obj) ? UiUtils.unwrap(obj) : obj;
 		Object oType = null;
@@ -1133,9 +1133,9 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// se e' stato inserito un market valore devo mettere il mkt_code
 		if (obj instanceof MarketValue) {
 			MarketValue mr = ((MarketValue)obj);
-			mkt = mr.getMarket().code;
-			if (mr.hasSubMarket()) {
-				subMkt = mr.getMarket().subMarket;
+			mkt = mr.getMarket().marketName;
+			if (mr.isSubMarketUsed()) {
+				subMkt = mr.getMarket().subMarketName;
 			}
 		} else {
 			mkt = obj.toString();
@@ -1156,7 +1156,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// share their price settings. A new market gets the default created with "2".
 		int row = UiUtils.indexOfValue(table, rc3.getRowCount(), "Market", mkCode);
 		// aggiungo la chiave al nuovo mercato
-		String xxx = UiUtils.buildRowKey(mkt,subMkt, 0, aue, order_type);
+		String xxx = UiUtils.varRowKey(mkt,subMkt, 0, aue, order_type);
 		values.put("xxx", xxx);
 		if (row != -1) {
 			// riempio i prezzi con quelli già esistenti
@@ -1170,13 +1170,13 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		
 	}
 
-	private String addRowIfAbsent(String rowKeyToUse, AuthorizationNode aue, int filterIndex, int tabID, String orderType) {
+	private String addRowIfAbsent(String rowKeyToUse, AuthNode aue, int filterIndex, int tabID, String orderType) {
 		String rowKey = null;
 		final GTable table = selectedTable;
 
 		// The row key is built from the seed key, the node and the order type, with an instrument
 		// value of 0.
-		rowKey = UiUtils.buildMarketRowKey(rowKeyToUse,0,aue, orderType);
+		rowKey = UiUtils.rowKey(rowKeyToUse,0,aue, orderType);
 
 		int rowP = ((KeyedTableModel) table.getModel()).getRowByKey(rowKey);
 		// A row is only added when the built key is absent. For an existing key, null is returned
@@ -1192,7 +1192,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			try {
 
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
-				listener.registerRow(rowKey, rowKeyToUse, 
+				listener.applyColumnVisibility(rowKey, rowKeyToUse, 
 						(EditableColumnTable)table,
 						tabID);
 				// questa è una modalità univoca per tutta la tabella
@@ -1211,7 +1211,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		return rowKey;
 	}
 
-	final String addGroupRow(GTable table, int tableIndex, String category, String instrument, Market mm, String cmpKey, AuthorizationNode aue, int tableID) {
+	final String addGroupRow(GTable table, int tableIndex, String category, String instrument, Market mm, String cmpKey, AuthNode aue, int tableID) {
 		String rowKey = null;
 		// Groups are looked up in the category map. An unknown group returns null without adding.
 		String instrId = (String) ((Map) AuthorizationServiceTool.mapOfGroups.get(category)).get(instrument);
@@ -1231,7 +1231,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		// The group row uses the first market code configured for the category.
 		String[] marketCodes = GuiConstants.getMarketCodes(category);
 		String market = marketCodes[0];
-		String tmpKey = UiUtils.buildRowKey(market,null, Integer.valueOf(instrId).intValue(), aue, cmpKey);
+		String tmpKey = UiUtils.varRowKey(market,null, Integer.valueOf(instrId).intValue(), aue, cmpKey);
 		if (tableIndex == UiUtils.GROUP_PRICE_VAR) {
 			// Price rows get a growing suffix so the same base key can appear several times. For
 			// example, base "K" yields "K0", then "K1". The base is still stored in "xxx" for
@@ -1315,7 +1315,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 			try {
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
-				listener.registerRow(rowKey, 
+				listener.applyColumnVisibility(rowKey, 
 						market, 
 						(EditableColumnTable)table,
 						tableIndex);
@@ -1352,7 +1352,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 						Map values = new HashMap();
 						values.put("ProductTypeDesc",instrument);
 						values.put("Market",market);
-						values.put("xxx", UiUtils.buildRowKey(market,null, 0, aue, cmpKey));
+						values.put("xxx", UiUtils.varRowKey(market,null, 0, aue, cmpKey));
 						model.update(rowKey, values);	
 					} catch (TableException e) {
 						e.printStackTrace();
@@ -1527,7 +1527,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		table.scrollRectToVisible(rect);
 		return null;
 	}
-	private String addInstrumentRow(GTable table, int tableIndex, Instrument ins, AuthorizationNode aue, int tableID, String cmpKey) {
+	private String addInstrumentRow(GTable table, int tableIndex, Instrument ins, AuthNode aue, int tableID, String cmpKey) {
 		String rowKey = null;
 
 		String instrId = ins.getProperty("InstrumentID");
@@ -1541,7 +1541,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		} else if(ins.hasSubMarketCode()) {
 			subMkt = ins.getSubMarketCode();
 		}
-		String tmpKey = UiUtils.buildRowKey(mkt ,null, Integer.parseInt(instrId), aue, cmpKey);
+		String tmpKey = UiUtils.varRowKey(mkt ,null, Integer.parseInt(instrId), aue, cmpKey);
 
 		// Only the price table makes keys unique per add. The other tables use the base key, so a
 		// second add hits the already-present branch.
@@ -1649,7 +1649,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			try {
 
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
-				listener.registerRow(rowKey, mkt, 
+				listener.applyColumnVisibility(rowKey, mkt, 
 						(EditableColumnTable)table,
 						tableIndex);
 				aue.addPendingRow(rowKey, tableIndex, RowAction.ADD);
@@ -1698,7 +1698,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 						
 					values.put("InstrumentID",instrId);
 					values.put("Market",m);
-					values.put("xxx", UiUtils.buildRowKey(mkt, null, 0, aue, cmpKey));
+					values.put("xxx", UiUtils.varRowKey(mkt, null, 0, aue, cmpKey));
 					try {
 						model.update(rowKey, values);	
 					} catch (TableException e) {
@@ -1751,16 +1751,16 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 				tableIndex == UiUtils.GROUP_SIDE_NET) {
 			// New side-net rows start with zero long and short positions, and cumulative rows with
 			// a zero position. validateNode later checks the maxima against these positions.
-			Object leftSide = UiUtils.createPositionValue(0.0, 0);
+			Object leftSide = UiUtils.positionValue(0.0, 0);
 			defaultData.put("LongPosition", leftSide);
-			Object rightSide = UiUtils.createPositionValue(0.0, 0);
+			Object rightSide = UiUtils.positionValue(0.0, 0);
 			defaultData.put("ShortPosition", rightSide);
 		} else if (tableIndex == UiUtils.INSTRUMENT_CUMULATIVE_SIZE ||
 				tableIndex == UiUtils.INSTRUMENT_CUMULATIVE_AMOUNT ||
 				tableIndex == UiUtils.GENERAL_CUMULATIVE || 
 				tableIndex == UiUtils.GROUP_CUMULATIVE || 
 				tableIndex == UiUtils.SUBMARKET_CUMULATIVE) {
-			Object size = UiUtils.createPositionValue(0.0, 0);
+			Object size = UiUtils.positionValue(0.0, 0);
 			defaultData.put("Position", size);
 		}
 
@@ -1805,7 +1805,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		TreePath tp = tree.getSelectionPath();
 
 		// The node is kept in a field until applyFilterStatus ends.
-		baseTreeElem = (AuthorizationNode)tp.getLastPathComponent();
+		baseTreeElem = (AuthNode)tp.getLastPathComponent();
 
 		applyFilterStatus(baseTreeElem, false, apply);
 	}
@@ -1813,7 +1813,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	final void onUpdateMenu(ActionEvent e) {
 		TreePath tp = tree.getSelectionPath();
 		Object source = e.getSource();
-		AuthorizationNode aue = (AuthorizationNode) tp.getLastPathComponent();
+		AuthNode aue = (AuthNode) tp.getLastPathComponent();
 		baseTreeElem = aue;
 		
 		if (source == this.updateMenuItem) {
@@ -1829,7 +1829,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	 * Checks the pending rows of the node (and of its children if recursively)
 	 * and asks the user to fill in the first missing or invalid value found.
 	 */
-	private boolean validateNode(AuthorizationNode aue, 
+	private boolean validateNode(AuthNode aue, 
 			boolean recursively) {
 		boolean shouldUpdate = true;
 		// Only rows marked pending on this node are checked. Rows loaded unchanged are not
@@ -1916,9 +1916,9 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 									
 									Object[] all = tp.getPath();
 									StringBuffer buff = new StringBuffer();
-									buff.append(((AuthorizationNode)all[0]).getValue());
+									buff.append(((AuthNode)all[0]).getValue());
 									for (int k=1; k < all.length; k++) {
-										buff.append('/').append(((AuthorizationNode)all[k]).getValue());
+										buff.append('/').append(((AuthNode)all[k]).getValue());
 									}
 									String msg;
 									if (errorMessage == null) {
@@ -1976,7 +1976,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			// Children are checked in order, and the loop ends at the first child that fails,
 			// leaving its cell in edit.
 			while (itr2.hasNext() && shouldUpdateRecursively) {
-				AuthorizationNode aue2 = (AuthorizationNode)itr2.next();
+				AuthNode aue2 = (AuthNode)itr2.next();
 				shouldUpdateRecursively = validateNode(aue2, 
 						true) && shouldUpdateRecursively;
 			}
@@ -2049,7 +2049,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 	}
 
-	private void applyFilterStatus(AuthorizationNode aue, 
+	private void applyFilterStatus(AuthNode aue, 
 			boolean recursively, boolean apply) {
 		GTable[] tables = UiUtils.TABLES;
 
@@ -2089,19 +2089,19 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	/**
 	 * Validates the node and, if everything is set, sends its pending rows.
 	 */
-	final void updateNode(AuthorizationNode aue, 
+	final void updateNode(AuthNode aue, 
 
 			boolean recursively) {
 		// Nothing is sent unless the whole node, and with the recursive flag the whole subtree,
 		// validates. Pending edits are flushed before the rows are read.
 		if (validateNode(aue, recursively)) {
-			listener.flushChanges();
+			listener.clearMaxVarPriceVar();
 			updateNodeRows(aue, recursively);
 			baseTreeElem = null;
 		}
 	}
 
-	private void updateNodeRows(AuthorizationNode aue, 
+	private void updateNodeRows(AuthNode aue, 
 			boolean recursively) {
 		Map maps = new HashMap();
 		
@@ -2132,13 +2132,13 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		if (recursively) {
 			List children = aue.getChildren();
 			for (int i = 0; i < children.size(); i++) {
-				AuthorizationNode aue2 = (AuthorizationNode) children.get(i);
+				AuthNode aue2 = (AuthNode) children.get(i);
 				updateNodeRows(aue2, true);
 			}
 		}
 	}
 
-	private void notifyListener(Map maps, int t, AuthorizationNode aue, String rowKey2Use, int type, String statusValue) {
+	private void notifyListener(Map maps, int t, AuthNode aue, String rowKey2Use, int type, String statusValue) {
 		// le tabelle dei prezzi vengono aggiornate una sola volta
 		Object val = maps.get(t);
 		// A price table is sent at most once per map. The first call for a price table id sends
@@ -2152,7 +2152,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		|| t == UiUtils.PRODUCT_TYPE_PRICE_VAR; 
 
 		if (!isPriceTable || sndUpdate) {
-			listener.sendUpdate(aue, t, rowKey2Use, type, statusValue);
+			listener.submitRowUpdate(aue, t, rowKey2Use, type, statusValue);
 			// se è la prima volta che vedo un prezzo, lo aggiorno
 			if (isPriceTable && sndUpdate) {
 				maps.put(t, Boolean.FALSE);
@@ -2420,9 +2420,9 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		Object[] elements = tree.getSelectionPath().getPath();
 		StringBuilder buff = new StringBuilder();
 		
-		buff.append(((AuthorizationNode)elements[0]).getValue());
+		buff.append(((AuthNode)elements[0]).getValue());
 		for (int i=1; i < elements.length; i++) {
-			buff.append('/').append(((AuthorizationNode)elements[i]).getValue());
+			buff.append('/').append(((AuthNode)elements[i]).getValue());
 		}
 		ExcelExportData exportData = new ExcelExportData(buff.toString());
 
@@ -2533,7 +2533,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 	final String updateCell(GTable table, int tableIndex,
 			String category, String instrument, Market mm, String cmpKey,
-			AuthorizationNode aue, int tableID) {
+			AuthNode aue, int tableID) {
 		String rowKey = null;
 		
 		// A product type that cannot be parsed to an id returns null without adding.
@@ -2541,7 +2541,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		if (instrId == null) {
 			return null;
 		}
-		String tmpKey = UiUtils.buildRowKey(mm.marketName,mm.subMarketName,Integer.valueOf(instrId).intValue(), aue, cmpKey);
+		String tmpKey = UiUtils.varRowKey(mm.marketName,mm.subMarketName,Integer.valueOf(instrId).intValue(), aue, cmpKey);
 
 		// Same per-add suffix rule as for instruments and groups. The counter is shared by all
 		// three, so suffixes are not consecutive per table.
@@ -2613,7 +2613,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			try {
 				((KeyedTableModel) table.getModel()).addRow(defaultData);
 
-				listener.registerRow(rowKey, 
+				listener.applyColumnVisibility(rowKey, 
 						mm.marketName, 
 						(EditableColumnTable)table,
 						tableIndex);
@@ -2649,7 +2649,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 					Map values = new HashMap();
 					values.put("Category",instrument);
 					values.put("Market",m);
-					values.put("xxx", UiUtils.buildRowKey(mm.marketName,mm.subMarketName, 0, aue, cmpKey));
+					values.put("xxx", UiUtils.varRowKey(mm.marketName,mm.subMarketName, 0, aue, cmpKey));
 					try {
 						model.update(rowKey, values);	
 					} catch (TableException e) {
