@@ -5,14 +5,13 @@ import java.util.List;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.AbstractTableModel;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import unnamed.SessionChannel;
 
 /**
- * A plain window showing the protection entries of ProtectionDataModel in a table (market, member,
- * trader).
+ * A plain window showing the protection entries of ProtectionDataModel, as they are when it is set
+ * up, in a read-only table (market, member, trader).
  */
 public class ProtectionDataToolFrame extends ToolFrame {
 
@@ -30,28 +29,9 @@ public class ProtectionDataToolFrame extends ToolFrame {
 	public void setupTool(int toolId, SessionChannel channel) {
 		this.toolId = toolId;
 		this.channel = channel;
-		final List rows = ProtectionDataModel.protectionEntries;
-		JTable table = new JTable(new AbstractTableModel() {
-			@Override
-			public int getRowCount() {
-				return rows.size();
-			}
-
-			@Override
-			public int getColumnCount() {
-				return COLUMNS.length;
-			}
-
-			@Override
-			public String getColumnName(int column) {
-				return COLUMNS[column];
-			}
-
-			@Override
-			public Object getValueAt(int row, int column) {
-				return ((String[]) rows.get(row))[column];
-			}
-		});
+		List rows = ProtectionDataModel.protectionEntries;
+		JTable table = new JTable((Object[][]) rows.toArray(new String[rows.size()][]), COLUMNS);
+		table.setDefaultEditor(Object.class, null);
 		getContentPane().removeAll();
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
