@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
  * The alert cell of an ETF row: the highest level of its alerts (an alert, an error) until they
  * are acknowledged; each change repaints the row's cell.
  */
-public class AlsValue implements AlsState {
+public class AlsValue implements AlsState, AlertHandler {
     public static final int LEVEL_NONE = 0;
     public static final int LEVEL_ALERT = 1;
     public static final int LEVEL_ERROR = 2;
@@ -56,6 +56,34 @@ public class AlsValue implements AlsState {
                 model.fireTableRowsUpdated(i, i);
                 return;
             }
+        }
+    }
+
+    public void raiseAlsAlert(String time, String text, boolean silent, java.awt.Window frame, String unit) {
+        raise(LEVEL_ALERT);
+        post(unit, "7", time + " " + text, silent, frame);
+    }
+
+    public void raiseErrsAlert(String time, String text, boolean silent, java.awt.Window frame, String unit) {
+        raise(LEVEL_ERROR);
+        post(unit, "8", time + " " + text, silent, frame);
+    }
+
+    public void raiseErrsList(java.util.List errors, boolean silent, java.awt.Window frame, String unit) {
+        if (!errors.isEmpty()) {
+            raise(LEVEL_ERROR);
+        }
+        for (int i = 0; i < errors.size(); i++) {
+            post(unit, "8", String.valueOf(errors.get(i)), silent, frame);
+        }
+    }
+
+    /** The desk's alert of the unit's alert (7) or error (8) events. */
+    private static void post(String unit, String event, String text, boolean silent, java.awt.Window frame) {
+        if (!silent) {
+            it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager.addAlert(
+                    new javax.swing.tree.TreePath(new String[] {unit, event}), event, text,
+                    frame instanceof java.awt.Frame ? ((java.awt.Frame) frame).getTitle() : null, frame);
         }
     }
 

@@ -40,7 +40,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost {
+public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, SnapFrame {
     SplitTable table;
     KeyedTableModel model;
 
@@ -890,7 +890,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost {
         this.chkEnablings();
     }
 
-    public void onEtfPrcRemoved(BasketInstrument etf) {
+    public void onInstrumentRemoved(BasketInstrument etf) {
         System.out.println(" . . . etfPrcRemoved " + etf);
     }
 

@@ -43,6 +43,13 @@ public class ToolIdentifier implements Serializable, UnreferencedPackable{
 
 
 	/**
+	 * The unit the tool's alerts are raised under: the tool's name.
+	 */
+	public String getDefaultUnit() {
+		return toolID;
+	}
+
+	/**
 	 * The root of the tool's events in the alerts options: the tool's name.
 	 */
 	public String getAlertsRoot() {

@@ -203,34 +203,34 @@ public class PrcTool extends ETFTool
 		if (prcFrame == null)
 			return;
 
-		prcFrame.onPriceResponse(instr, success, sContext, counter);
+		prcFrame.onAddInstrumentResult(instr, success, sContext, counter);
 	}
 	public void onPriceUpdate(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
 
-		prcFrame.onPriceUpdate(instr, success, sContext, counter);
+		prcFrame.onStartResult(instr, success, sContext, counter);
 	}
 	public void onPriceError(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
 
-		prcFrame.onPriceError(instr, success, sContext, counter);
+		prcFrame.onStopResult(instr, success, sContext, counter);
 	}
 	public void onPriceRefresh(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
 
-		prcFrame.onPriceRefresh(instr, success, sContext, counter);
+		prcFrame.onResumeResult(instr, success, sContext, counter);
 	}
 	public void onPriceChecked(BasketInstrument instr, boolean success, String sContext, CompletionCounter counter)
 	{
 		if (prcFrame == null)
 			return;
-		prcFrame.onPriceChecked(instr, success, sContext, counter);
+		prcFrame.onRemoveResult(instr, success, sContext, counter);
 	}
 	public PrcModel getPrcModel()
 	{
@@ -243,7 +243,7 @@ public class PrcTool extends ETFTool
 	{
 		if (prcFrame == null)
 			return;
-		prcFrame.onPriceNotice(instr, success, sContext);
+		prcFrame.onSizeApplied(instr, success, sContext);
 	}
 	//*****************************************************************************************
 	/** 

@@ -57,7 +57,7 @@ import unnamed.AlsValue;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import unnamed.PrcCellRenderer;
 import unnamed.TableDescriptor;
-import unnamed.StatusCellRenderer;
+import unnamed.StateCellStyle;
 import unnamed.ToolAdapterBase;
 import unnamed.TreeTable;
 import unnamed.TreeNodeRenderer;
@@ -430,7 +430,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         PrcCellRenderer cellRenderer = new PrcCellRenderer(this.pointCellHandler, colorHandler, prcTable, this);
         prcTable.setDefaultCellRenderer(cellRenderer);
         prcTable.setColumnCellRenderer("ALS", new AlsRenderer("Prc", colorHandler, prcTable, "ALS"));
-        prcTable.setColumnCellRenderer("ST_", new StatusCellRenderer(colorHandler,getToolIdentifier()));
+        prcTable.setColumnCellRenderer("ST_", new StateCellStyle(colorHandler,getToolIdentifier()));
         prcTable.setColumnCellRenderer("ETFPriceOverride", new PriceOverrideRenderer(colorHandler,getToolIdentifier()));
         RowColors rowColors = new RowColors(colorHandler);
         prcTable.setTreeColumnRenderer("ObjIdTree", new TreeNodeRenderer(rowColors));
@@ -987,6 +987,16 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         chkAsyncEnablings();
     }
     
+    /** No call tells of a lost subscription to the frame's rows: their statuses tell it. */
+    @Override
+    public void onSubscribeLost(String etfKey) {
+    }
+
+    /** A notice of the server: the pricing frame takes no action on it. */
+    @Override
+    public void onNotice(String notice) {
+    }
+
     @Override
     public void refreshStarting(String etfInstrId) {
     }

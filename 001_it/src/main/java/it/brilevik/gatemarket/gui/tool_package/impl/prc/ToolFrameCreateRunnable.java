@@ -23,7 +23,7 @@ class ToolFrameCreateRunnable implements Runnable {
         // the first refresh and later events.
         PrcToolFrame frame = (PrcToolFrame)ToolFrame.ToolFrameInstance(PrcToolFrame.class.getName(), wndId);
         frame.setTool(tool);
-        tool.attachFrame((ToolFrame)frame);
+        tool.init((ToolFrame)frame);
         tool.prcFrame = frame;
         tool.addETFEventListener(tool.prcFrame);
         tool.getToolAdapter().refreshValues(null, true, tool.prcFrame);

@@ -1,0 +1,18 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.prc;
+
+import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
+
+import unnamed.BasketInstrument;
+
+/**
+ * Starts (or resumes) the pricing of the selected rows.
+ */
+class StartPrcListener extends PrcRowsListener {
+    StartPrcListener(PrcToolFrame frame) {
+        super(frame, false);
+    }
+
+    void request(BasketInstrument row, String state, CompletionCounter response) {
+        frame.routeInstrumentStatus(row, state, response);
+    }
+}
