@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolIns
 import it.brilevik.gatemarket.gui.tool_package.impl.prc.PrcModel;
 import it.brilevik.gatemarket.gui.tool_package.impl.prc.PrcTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ItemColumn;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.Market;
@@ -78,6 +79,35 @@ public class LiquidityLabels extends ETFToolBase {
     public void applySizes(BasketInstrument keyObject, Map sizes) {
         adapter.sendParams(keyObject.getInstanceId(), sizes, false, false,
                 new PriceRequestCallback(this, PriceRequestCallback.SIZES, keyObject, null, null));
+    }
+
+    /** Sends a snap view's request (a pricer input of one underlying); the answer goes back to the view. */
+    public void sendRequest(BasketInstrument keyObject, PrcEtfFrame snap, String request, Map params) {
+        adapter.sendParams(keyObject.getInstanceId(), params, false, false,
+                new PriceRequestCallback(this, snap, request, keyObject));
+    }
+
+    /**
+     * Answers a snap view with the values of its ETF's pricer as the strategy server last told
+     * them, by variable name.
+     */
+    public void requestSnapshot(PrcEtfFrame snap) {
+        Instance stgyInstance = ((InstrumentFormatter) snap.etf).getStgyInstance();
+        ItemColumn[] states = stgyInstance.getStgyClass().getStates();
+        String[] values = stgyInstance.getItemValues();
+        Map msgs = new HashMap();
+        for (int i = 0; values != null && i < states.length && i < values.length; i++) {
+            msgs.put(states[i].getName(), values[i]);
+        }
+        snap.onPrcResponse(msgs, true, null);
+    }
+
+    /** The key object of another instrument (an underlying) under the instance of keyObject. */
+    public BasketInstrument getSubKeyObject(Instrument instrument, BasketInstrument keyObject) {
+        String subKey = composeInstrDomainId(new String[] {
+                instrument.getProperty("Market"), instrument.getProperty("InstrumentCode")});
+        Instance stgyInstance = ((InstrumentFormatter) keyObject).getStgyInstance();
+        return new InstrumentFormatter(getKeyForToolModel(stgyInstance.getId(), subKey), subKey, instrument, stgyInstance);
     }
 
     String getEtfTupla(Instance stgyInstance) {

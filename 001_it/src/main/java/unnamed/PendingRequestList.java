@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,6 +53,22 @@ public class PendingRequestList {
     public synchronized boolean containsRequest(Object rowKey, String column) {
         Map row = (Map) requests.get(rowKey);
         return row != null && row.containsKey(column);
+    }
+
+    /** The waiting requests, each a {row key, column} pair, in the order they came. */
+    public synchronized List getRequests() {
+        List list = new ArrayList();
+        for (Iterator i = requests.entrySet().iterator(); i.hasNext();) {
+            Map.Entry e = (Map.Entry) i.next();
+            for (Iterator c = ((Map) e.getValue()).keySet().iterator(); c.hasNext();) {
+                list.add(new Object[] {e.getKey(), c.next()});
+            }
+        }
+        return list;
+    }
+
+    public synchronized void clear() {
+        requests.clear();
     }
 
     /** The number of rows with waiting requests. */

@@ -129,7 +129,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         this.model.addColumn("UnderlyingAskLiquidityStatus");
         this.model.addColumn("UnderlyingAskCumSizeLimited");
         this.model.addColumn("UnderlyingBidCumSizeLimited");
-        TableDescriptor textDescriptor = this.toolFrame.service.newTableDescriptor();
+        TableDescriptor textDescriptor = this.toolFrame.service.createDefaultTable();
         TypeDefinition typeString = TypeRegistry.getInstance().getType(TypeString.class.getName());
         // Text columns use the string type; the numeric ones below take their types from the
         // adapter's column map.
@@ -140,7 +140,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         ServiceTool.createColumn(textDescriptor, "Market", "Market", typeString);
         ServiceTool.createColumn(textDescriptor, "Currency", "Currency", typeString);
         ServiceTool.createColumn(textDescriptor, "Unit", "Shares", typeString);
-        TableDescriptor numericDescriptor = this.toolFrame.service.newTableDescriptor();
+        TableDescriptor numericDescriptor = this.toolFrame.service.createDefaultTable();
         Map map = this.tool.getToolAdapter().getColumnTypes();
         ServiceTool.createColumn(numericDescriptor, "UnderlyingNumOfTicks", "Number of Ticks", (TypeDefinition) map.get("UnderlyingNumOfTicks"));
         ServiceTool.createColumn(numericDescriptor, "RoundedUnderlyingSizeOverride", "Size Override", (TypeDefinition) map.get("RoundedUnderlyingSizeOverride"));
@@ -152,7 +152,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         // Clears the map returned by the adapter, which is assumed not to be needed by it
         // afterwards.
         map.clear();
-        Map columns = null;
+        RowStatusSource columns = null;
         this.table = TableFactory.createTable(
                 this.model,
                 PrcTableEditorSet.class,
@@ -316,7 +316,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         }
 
         EtfCompositionAction eca = new EtfCompositionAction(this.tool.getToolAdapter(), this.instr);
-        eca.setCallBack(new RowLoadCallback(this, eca));
+        eca.setCallback(new RowLoadCallback(this, eca));
         eca.start();
     }
 
@@ -876,7 +876,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         }
 
         HashMap enablings = new HashMap();
-        MenuEnablings.compute(this.etf.getState(), false, readWrite, enablings);
+        MenuEnablings.compute(this.etf.getHedgeState(), false, readWrite, enablings);
         this.setRefreshEnabled((Boolean) enablings.get("SNAP_VIEW"));
     }
 

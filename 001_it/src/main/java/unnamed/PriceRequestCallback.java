@@ -15,12 +15,16 @@ class PriceRequestCallback implements StgyRequestListener {
     static final int STOP = 3;
     static final int REMOVE = 4;
     static final int SIZES = 5;
+    static final int SNAP_REQUEST = 6;
 
     final LiquidityLabels adapter;
     final int action;
     final BasketInstrument subject;
     final Instrument instrument;
     final CompletionCounter counter;
+    /** The snap view that sent a request, and the request's name. */
+    PrcEtfFrame snap;
+    String request;
 
     PriceRequestCallback(LiquidityLabels adapter, int action, BasketInstrument subject, Instrument instrument,
             CompletionCounter counter) {
@@ -29,6 +33,12 @@ class PriceRequestCallback implements StgyRequestListener {
         this.subject = subject;
         this.instrument = instrument;
         this.counter = counter;
+    }
+
+    PriceRequestCallback(LiquidityLabels adapter, PrcEtfFrame snap, String request, BasketInstrument subject) {
+        this(adapter, SNAP_REQUEST, subject, null, null);
+        this.snap = snap;
+        this.request = request;
     }
 
     public void onResponse(Instance stgyInstance, boolean success, String remark) {
@@ -51,8 +61,11 @@ class PriceRequestCallback implements StgyRequestListener {
         case REMOVE:
             adapter.getTool().onPriceChecked(subject, success, remark, counter);
             break;
-        default:
+        case SIZES:
             adapter.getTool().onPriceNotice(subject, success, remark);
+            break;
+        default:
+            snap.onRequestDone(success, remark, subject, request);
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.service.etf.OverrideLabels;
+import it.brilevik.gatemarket.gui.service.etf.ETFToolBase;
 import it.brilevik.gatemarket.gui.ui.formatter.out.BooleanFormatter;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -409,7 +409,7 @@ public class UnderlyingCellRenderer extends BaseCellRenderer2 {
 			Object rowKey = table.getRowController().convertRowViewToRowKey(row);
 			BasketInstrument idor= (BasketInstrument)table.getModel().getValueAt(rowKey,"KEY");
 			if (idor != null){
-				return InstrumentFormatter.getInstrToString(((BasketInstrument) idor).getInstrumentId());
+				return InstrumentFormatter.getInstrToString(((BasketInstrument) idor).getInstrument());
 			}
 
 		}
@@ -477,8 +477,8 @@ public class UnderlyingCellRenderer extends BaseCellRenderer2 {
 				// The override codes must be numeric strings within the label arrays: a non-number
 				// throws NumberFormatException, and an out-of-range code throws
 				// ArrayIndexOutOfBoundsException.
-				String statusOverride=OverrideLabels.PRICE_OVERRIDE_STATES[Integer.parseInt((String)propOverride)];
-				String sideOverride=OverrideLabels.OVERRIDE_SIDES[Integer.parseInt((String)propOverrideSide)];
+				String statusOverride=ETFToolBase.PRICE_OVERRIDE_NAMES[Integer.parseInt((String)propOverride)];
+				String sideOverride=ETFToolBase.SIDE_NAMES[Integer.parseInt((String)propOverrideSide)];
 					
 				sb.append(statusOverride);
 				sb.append(" on ");
