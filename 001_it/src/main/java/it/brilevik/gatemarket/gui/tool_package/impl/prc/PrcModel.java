@@ -172,7 +172,6 @@ public class PrcModel extends TreeTableModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  GTableModelEvent event = null;
 			  fireTableCellUpdated(k,getColumnIndex("ALS"),null, event);
 		  } finally {
 			  unlock();
@@ -191,7 +190,6 @@ public class PrcModel extends TreeTableModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  GTableModelEvent event = null;
 			  fireTableCellUpdated(k,getColumnIndex("ALS"),null, event);
 		  } finally {
 			  unlock();
@@ -226,7 +224,6 @@ public class PrcModel extends TreeTableModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  GTableModelEvent event = null;
 			  fireTableCellUpdated((Object)instr,getColumnIndex("ObjIdTree"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("Market"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("TradingPhase"),null, event);
@@ -248,7 +245,6 @@ public class PrcModel extends TreeTableModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  GTableModelEvent event = null;
 			  fireTableCellUpdated((Object)instr,getColumnIndex("ObjIdTree"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("Market"),null, event);
 		      fireTableCellUpdated((Object)instr,getColumnIndex("TradingPhase"),null, event);
@@ -404,7 +400,6 @@ public class PrcModel extends TreeTableModel
 			  if (oldStatus == null) {
 				  if (newStatus == null) return;
 			  } else if (oldStatus.equals(newStatus)) return;
-			  GTableModelEvent event = null;
 			  fireTableCellUpdated((Object)k,getColumnIndex("ObjIdTree"),null, event);
 		      fireTableCellUpdated((Object)k,getColumnIndex("USER"),null, event);
 		      fireTableCellUpdated((Object)k,getColumnIndex("ST_"),null, event);
@@ -421,7 +416,6 @@ public class PrcModel extends TreeTableModel
 	public void refreshCell(Object key, String columnName) {
 		lock();
 		try {
-		    GTableModelEvent event = null;
 			fireTableCellUpdated((Object)key, getColumnIndex(columnName), null, event);
 		} finally {
 			unlock();
