@@ -1,31 +1,19 @@
 package unnamed;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import javax.swing.JPopupMenu;
 
 /**
  * Shows a snap view's popup, its entries enabled for the view's state.
  */
-class TableMouseListener extends MouseAdapter {
+class TableMouseListener extends RowsPopupListener {
     final PrcEtfFrame frame;
 
     TableMouseListener(PrcEtfFrame frame) {
+        super(frame);
         this.frame = frame;
     }
 
-    public void mousePressed(MouseEvent e) {
-        showPopup(e);
-    }
-
-    public void mouseReleased(MouseEvent e) {
-        showPopup(e);
-    }
-
-    private void showPopup(MouseEvent e) {
-        if (e.isPopupTrigger()) {
-            frame.closeEditors();
-            frame.chkPopupEnablings();
-            frame.popup.show(e.getComponent(), e.getX(), e.getY());
-        }
+    protected JPopupMenu popup() {
+        return frame.popup;
     }
 }

@@ -1,31 +1,21 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import javax.swing.JPopupMenu;
+
+import unnamed.RowsPopupListener;
 
 /**
  * Shows the pricing table's popup, its entries enabled for the rows selected.
  */
-class RowDataModel extends MouseAdapter {
+class RowDataModel extends RowsPopupListener {
     final PrcToolFrame frame;
 
     RowDataModel(PrcToolFrame frame) {
+        super(frame);
         this.frame = frame;
     }
 
-    public void mousePressed(MouseEvent e) {
-        showPopup(e);
-    }
-
-    public void mouseReleased(MouseEvent e) {
-        showPopup(e);
-    }
-
-    private void showPopup(MouseEvent e) {
-        if (e.isPopupTrigger()) {
-            frame.closeEditors();
-            frame.chkPopupEnablings();
-            frame.popup.show(e.getComponent(), e.getX(), e.getY());
-        }
+    protected JPopupMenu popup() {
+        return frame.popup;
     }
 }
