@@ -1,23 +1,34 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.MenuSelectionManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
+import unnamed.PrcEtfFrame;
 
 /**
  * The pricing tool as a user reaches it: Tools > Tools Prc opens the pricing window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a new instance of the pricer strategy at the strategy server, and its row
- * shows with the instance's state.
+ * shows with the instance's state; Prc > Start Prc on its row starts the instance, and View > Snap opens
+ * its snap view with a row for each instrument of its basket.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrcToolTest
 {
     @ClassRule
@@ -54,5 +65,41 @@ public class PrcToolTest
             .matches("(?s).*STGY_NAME=ETFPricer;P#1=\\(\"MTA\",\"MT0010\"\\);.*"));
         desk.waitFor("the ETF's row with its state", () -> Desk.onEdt(() -> frame.prcTable.getRowCount() == 1
             && "Stopped".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+    }
+
+    @Test
+    public void thenStartPrcStartsItsPricer() throws Exception
+    {
+        PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
+        Desk.onEdt(() -> {
+            frame.prcTable.setRowSelectionInterval(0, 0);
+            frame.getJMenuBar().getMenu(0).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            frame.menuStartPrc.doClick();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        desk.waitFor("the pricer started", () -> Desk.onEdt(() ->
+            "Started".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+        File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
+        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Started.*"));
+    }
+
+    @Test
+    public void thenViewSnapShowsItsBasket() throws Exception
+    {
+        PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
+        Desk.onEdt(() -> {
+            frame.prcTable.setRowSelectionInterval(0, 0);
+            frame.chkMenuEnablings();
+            frame.menuSnap.doClick();
+            return null;
+        });
+        desk.waitFor("the snap view", () -> desk.windowWith(PrcEtfFrame.class.getName()) != null);
+        SplitTable basket = (SplitTable) Desk.find(desk.windowWith(PrcEtfFrame.class.getName()), SplitTable.class.getName()).get(0);
+        desk.waitFor("its basket's instruments", () -> Desk.onEdt(() -> basket.getRowCount() == 2));
+        assertEquals("MT0001", Desk.onEdt(() -> basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(0), "UnderlyingStock")));
     }
 }
