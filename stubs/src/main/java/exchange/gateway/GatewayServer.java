@@ -128,7 +128,7 @@ public class GatewayServer implements AutoCloseable
             for (Session.Subscription sub : subscriptions)
             {
                 if (Session.tableOf(sub.name).equals(table) && Store.matches(row, sub.criteria) && sub.session.sees(table, row)
-                    && BulletinBoard.fits(table, sub.criteria, row))
+                    && BulletinBoard.fits(table, sub.criteria, row) && PrivilegedBook.fits(table, sub.criteria, row))
                 {
                     targets.add(sub);
                 }

@@ -43,6 +43,23 @@ final class PrivilegedBook
         return Arrays.asList(FEEDS).contains(name);
     }
 
+    /**
+     * Whether a subscription's or inquiry's criteria fit the row: a book row only to criteria in the form the desk's encoder
+     * gives them (service 300, the instrument's Market and its key fields, which for every market of the stand-in is
+     * InstrumentCode, and no InstrumentID); the plain key (InstrumentID, GKDisseminator) names no book.
+     */
+    static boolean fits(String table, Map<String, String> criteria, Map<String, String> row)
+    {
+        return !table.replaceFirst("^Bus\\.", "").equals(BOOK) || encoded(criteria, row);
+    }
+
+    private static boolean encoded(Map<String, String> criteria, Map<String, String> key)
+    {
+        return "300".equals(criteria.get("ServiceID")) && !criteria.containsKey("InstrumentID")
+            && key.get("Market") != null && key.get("Market").equalsIgnoreCase(criteria.get("Market"))
+            && key.get("InstrumentCode") != null && key.get("InstrumentCode").equalsIgnoreCase(criteria.get("InstrumentCode"));
+    }
+
     /** What a row of the class is sent as: a book row is its text, another row its fields. */
     static String text(String className, Map<String, String> row)
     {
@@ -56,7 +73,7 @@ final class PrivilegedBook
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         for (Map<String, String> instrument : instruments)
         {
-            if (!Store.matches(key(name, instrument), criteria))
+            if (!Store.matches(key(name, instrument), criteria) || name.equals(BOOK) && !encoded(criteria, key(name, instrument)))
             {
                 continue;
             }

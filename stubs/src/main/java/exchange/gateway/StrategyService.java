@@ -11,7 +11,7 @@
  * ends the edit; Submit.SM.RemoveStrategy removes a class no one else edits (pushed CMD=DEL). Submit.SM.CreateInstance (STGY_NAME and the input values P#n) makes a new instance, Stopped (its acceptance
  * names its INSTANCE_ID);
  * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
- * Suspended, Started, Stopped, Removed; stopped with UNSUBSCRIBE=Y, Removed), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
+ * Suspended, Started, Stopped, Removed; stopped with UNSUBSCRIBE=Y, Removed; RemoveInstance of a Started or Suspended instance refused), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
  * values and properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
  */
 package exchange.gateway;
@@ -128,6 +128,16 @@ final class StrategyService
             created = fields.get("INSTANCE_ID");
             server.published(INSTANCES, fields);
             return null;
+        }
+        if (change.equals("RemoveInstance"))
+        {
+            // a running instance (Started or Suspended) is stopped before it is removed
+            List<Map<String, String>> held = store.rows(INSTANCES, key("INSTANCE_ID", fields.get("INSTANCE_ID")), user);
+            String state = held.isEmpty() ? null : held.get(0).get("STATE");
+            if ("Started".equals(state) || "Suspended".equals(state))
+            {
+                return "Instance " + fields.get("INSTANCE_ID") + " is " + state.toLowerCase() + ": stop it first";
+            }
         }
         if (STATES.containsKey(change))
         {
