@@ -76,6 +76,19 @@ public class PriceQuotationToolTest
     }
 
     @Test
+    public void aCtrlClickOnTheTabOpensTheTitleEditor() throws Exception
+    {
+        // startRename is the ctrl+click on the view's tab that the user makes
+        assertTrue(Desk.onEdt(() -> {
+            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
+            view.startRename();
+            boolean open = view.getCellEditor().getTableCellEditorComponent(null, null, true, 0, 0).isShowing();
+            view.getCellEditor().cancelCellEditing();
+            return open;
+        }));
+    }
+
+    @Test
     public void anUnderlyingShowsItsFuturesAndAChosenExpireDateItsOptions() throws Exception
     {
         edit("MT0001");

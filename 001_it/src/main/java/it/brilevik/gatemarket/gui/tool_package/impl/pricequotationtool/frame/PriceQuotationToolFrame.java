@@ -94,7 +94,10 @@ public class PriceQuotationToolFrame extends OptionListenerToolFrame implements 
 		AutoCompleteField field = new AutoCompleteField();
 		field.setModel(new UnderlyingListModel(this));
 		field.setSelectItemInCombo(true);
-		view.setCellEditor(new UnderlyingCellEditor(this, field));
+		UnderlyingCellEditor editor = new UnderlyingCellEditor(this, field);
+		// the view starts its edit on a single ctrl+click (EditableTitleView.mouseClicked)
+		editor.setClickCountToStart(1);
+		view.setCellEditor(editor);
 		view.setEditable(true);
 		view.addPropertyChangeListener("title", this);
 		DockingWindowListener closer = new DockingWindowCloseListener(this);
