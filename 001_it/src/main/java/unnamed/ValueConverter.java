@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
 import java.awt.Color;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
@@ -174,6 +175,63 @@ public final class ValueConverter {
 		return new RangeEditor(true, true);
 	}
 
+	/** A value typed in a range table and not yet applied: its text, until the window applies it. */
+	private static final class RangeValue implements EditableValue {
+
+		private String value;
+
+		private boolean checked;
+
+		private TimedKeyedItem state;
+
+		private ColumnGroup header, parentHeader;
+
+		RangeValue(String value) {
+			this.value = value;
+		}
+
+		public boolean isChecked() {
+			return checked;
+		}
+
+		public void setChecked(boolean checked) {
+			this.checked = checked;
+		}
+
+		public TimedKeyedItem getState() {
+			return state;
+		}
+
+		public void setState(TimedKeyedItem state) {
+			this.state = state;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
+
+		public ColumnGroup getHeader() {
+			return header;
+		}
+
+		public ColumnGroup getParentHeader() {
+			return parentHeader;
+		}
+
+		public void setHeader(ColumnGroup currentHeader) {
+			header = currentHeader;
+		}
+
+		public void setParentHeader(ColumnGroup parentHeader) {
+			this.parentHeader = parentHeader;
+		}
+
+		@Override
+		public String toString() {
+			return value;
+		}
+	}
+
 	/** Its value, an EditableValue, is refused when it should be a number and is not. */
 	private static final class RangeEditor extends DefaultCellEditor {
 
@@ -190,7 +248,7 @@ public final class ValueConverter {
 		@Override
 		public Object getCellEditorValue() {
 			String text = super.getCellEditorValue().toString().trim();
-			return new EditableValue(column ? convert(text) : text);
+			return new RangeValue(column ? convert(text) : text);
 		}
 
 		@Override
