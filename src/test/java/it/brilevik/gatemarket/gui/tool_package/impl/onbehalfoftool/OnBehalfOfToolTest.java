@@ -35,10 +35,13 @@ import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.IntradayTradesQueryPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
 import unnamed.InstrumentSelectorPanel2;
+import unnamed.OrderEntryController;
+import unnamed.OrderEntryPanel4;
 import unnamed.OrderMessage;
 
 /**
@@ -71,8 +74,6 @@ public class OnBehalfOfToolTest
         for (ToolInstance t : ((DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
             if (t instanceof OnBehalfOfTool)
                 tool = (OnBehalfOfTool) t;
-        // the member entry trades with the trading tool's (50) rights, on its markets
-        ToolInstance.service.setToolProperty("ToolCapability", 50, Integer.valueOf(0));
     }
 
     @AfterClass
@@ -288,5 +289,38 @@ public class OnBehalfOfToolTest
         String pid = enter(alpha, "Sell", "10.5", "20").get("PID");
         desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(pid));
         assertTrue(column(book, "Price").contains("10.5"));
+    }
+
+    /** The book's own order pane: once an instrument is picked in it, its fields open and an order typed there is sent. */
+    @Test
+    public void anOrderTypedInTheBooksPaneReachesTheStandIn() throws Exception
+    {
+        Instrument alpha = InstrumentRegistry.getInstrument("MTA", "101");
+        Window book = desk.open(MENU, MARKET, "Privileged Market Book");
+        OrderEntryPanel4 pane = Desk.onEdt(() -> (OrderEntryPanel4) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
+        Desk.onEdt(() -> {
+            // an unknown code typed in the field is taken as text
+            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(pane, InstrumentSelectorPanel2.class.getName()).get(0);
+            ((InstrComboBox) Desk.find(selector, InstrComboBox.class.getName()).get(0)).setSelectedItem("MT000120");
+            selector.onSelectionConfirmed(alpha, null);
+            return null;
+        });
+        desk.waitFor("the pane's fields enabled", () -> enabled(pane, "size") && enabled(pane, "price") && enabled(pane, "traderID"));
+        Desk.onEdt(() -> {
+            OrderEntryController entry = ((OboOrderBookPanel) Desk.find(book, OboOrderBookPanel.class.getName()).get(0)).getOrderPanelController();
+            entry.setValue("TraderID", "MEMBER1");
+            entry.setValue("Price", "10.25");
+            entry.setValue("Size", "30");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(pane, "Buy").doClick());
+        desk.waitFor("the order at the stand-in", () -> order("101", "10.25", "30") != null);
+    }
+
+    static boolean enabled(OrderEntryPanel4 pane, String name) throws Exception
+    {
+        Field f = OrderEntryPanel4.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return Desk.onEdt(() -> ((Component) f.get(pane)).isEnabled());
     }
 }

@@ -25,7 +25,8 @@ class ComboItemListener implements ItemListener
     if (e.getStateChange() == ItemEvent.SELECTED && matcher != null)
     {
 
-      String text = matcher.getString(e.getItem());
+      // a code typed in the field comes as its text, which is shown as it is
+      String text = e.getItem() instanceof String ? (String) e.getItem() : matcher.getString(e.getItem());
       combo.getEditor().setItem(text);
 
       combo.firePreselected(e.getItem());
