@@ -1405,13 +1405,13 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		JComponent orderInfoDataComponet = createOrderInfoComponent(sessionChannel, toolIdentifier);
 
 		pnInstrumentSelector = new InstrumentSelectorPanel2(this, null, !enableIstrumentSelector);
-		Dimension dim = BaseOrderController.SELECTOR_SIZE;
+		Dimension dim = new Dimension(BaseOrderController.SELECTOR_SIZE);
 		if(orderInfoDataComponet != null)
 		{
 			int width = orderInfoDataComponet.getPreferredSize().width;
-			// The selector width is tied to the info component, 20 pixels narrower; this writes
-			// into the shared SELECTOR_SIZE object.
-			dim.width = width - 20;
+			// The selector width follows the info component, 20 pixels narrower, but never below
+			// SELECTOR_SIZE (an info component still empty when built would leave no room to type).
+			dim.width = Math.max(dim.width, width - 20);
 		}
 		pnInstrumentSelector.setInstrumentPreferredSize(dim);
 		pnInstrumentSelector.setButtonPreferredSize(BaseOrderController.SELECTOR_FIELD_SIZE);

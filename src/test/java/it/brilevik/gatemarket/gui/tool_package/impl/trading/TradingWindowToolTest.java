@@ -233,4 +233,46 @@ public class TradingWindowToolTest
                         return w;
         return null;
     }
+
+    /** Orders > New buy order: the user types the instrument's code in the entry's selector and presses Enter. */
+    @Test
+    public void theInstrumentIsPickedInTheNewOrderEntrysSelector() throws Exception
+    {
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(); return null; });
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the new order entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry.set(w);
+            return entry.get() != null;
+        });
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
+        javax.swing.JComboBox<?> selector = panel.getInstrumentSelector().getSelectorField();
+        Component editor = selector.getEditor().getEditorComponent();
+        assertTrue("the selector is wide enough to type in: " + selector.getSize(), Desk.onEdt(() -> selector.getWidth()) >= 100);
+        assertTrue("the selector takes typing", Desk.onEdt(() -> selector.isEditable() && selector.isEnabled()));
+        Desk.onEdt(() -> { entry.get().toFront(); editor.requestFocusInWindow(); return null; });
+        // the field may show the instrument of the list's selected order: the user selects its text to type over it
+        Desk.onEdt(() -> { ((javax.swing.text.JTextComponent) editor).selectAll(); return null; });
+        desk.waitFor("the selector's focus", () -> editor.isFocusOwner());
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(30);
+        for (int key : new int[] { java.awt.event.KeyEvent.VK_I, java.awt.event.KeyEvent.VK_T, java.awt.event.KeyEvent.VK_0,
+            java.awt.event.KeyEvent.VK_0, java.awt.event.KeyEvent.VK_0, java.awt.event.KeyEvent.VK_1, java.awt.event.KeyEvent.VK_ENTER })
+        {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        robot.waitForIdle();
+        desk.waitFor("the entry on IT0001", () -> {
+            Object picked = panel.getInstrumentSelector().getSelectedItem();
+            return picked != null && "IT0001".equals(((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument) picked).getProperty("VisibleCode"))
+                && Desk.button((java.awt.Container) entry.get(), "Buy").isEnabled();
+        });
+        Desk.onEdt(() -> { entry.get().dispose(); return null; });
+    }
 }

@@ -777,6 +777,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		}
 		Instrument instrument = fromSelection ? selectedInstrument() : null;
 		OrderEntryController controller = tradingTool.createOrderEntry(side, null, null, null, 0, this);
+		// the user picks (or changes) the instrument in the entry's selector
+		controller.setPanelShown(true);
 		if (instrument != null) {
 			controller.updateInstrument(instrument, true, null);
 		}
