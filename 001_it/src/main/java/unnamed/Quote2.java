@@ -242,8 +242,12 @@ public class Quote2 {
 		}
 	}
 
+	/** The QID the quoting server holds the quote under (a loaded quote's), also the quote's QID until it has one. */
 	public void setClientDefinedId(String clientDefinedId, boolean fire) {
 		this.clientDefinedId = clientDefinedId;
+		if (qid == null) {
+			qid = clientDefinedId;
+		}
 	}
 
 	public String getRelatedQid() {

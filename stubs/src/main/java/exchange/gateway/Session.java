@@ -57,9 +57,10 @@ final class Session implements Runnable
      */
     private static final String SUB_PUSHES = "Subscribe((Margin|Position|Trade)Limit(Parameters|Alarms)|(Standard|Custom)PortfolioParameters)";
 
-    /** The classes whose answers the tools read under names of their own (the risk tools' bonds, the contract transfers' splits). */
+    /** The classes whose answers the tools read under names of their own (the risk tools' bonds, the contract transfers' splits, the quoting tool's assigned quotes). */
     private static final Map<String, String> OWN_NAMES = Map.of("Subscribe.Internal.Risk.BondAggrPositions", "NotifyBondAggrPositions",
-        "Inquire.Internal.Risk.BondInstruments", "NotifyInternalRiskBondInstruments", "InquireSplitContracts", "NotifyInqSplitContracts");
+        "Inquire.Internal.Risk.BondInstruments", "NotifyInternalRiskBondInstruments", "InquireSplitContracts", "NotifyInqSplitContracts",
+        "Subscribe.QTS.OperatorQuotes", "Notify.QTS.AssignedQuote");
 
     /** The fields that key the rows of each Submit<X>Parameter kind, as the tool's table keys them (else PortfolioName and AbiCode). */
     private static final Map<String, String[]> PARAMETER_KEYS = Map.of(
@@ -847,6 +848,13 @@ final class Session implements Runnable
             System.out.println("gateway: " + user + " " + className + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal != null ? refusal : strategies.created != null ? strategies.created : "Request Accepted" };
+        }
+        else if (QuotingService.serves(className))
+        {
+            String refusal = QuotingService.submit(store, server, className, fields, user);
+            System.out.println("gateway: " + user + " " + className + " " + fields + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
         }
         else if (Bitop.serves(className))
         {

@@ -185,9 +185,9 @@ public class QuotingFrame extends MessageFrame {
 			case 2:
 				return q.getQid();
 			case 3:
-				return Quote2.describeQuoteState(q.getBidState());
+				return Quote2.describeContribState(q.getBidState());
 			case 4:
-				return Quote2.describeQuoteState(q.getAskState());
+				return Quote2.describeContribState(q.getAskState());
 			default:
 				return q.getDataSource() == null ? "" : q.getDataSource().getDisplayName();
 			}

@@ -5421,7 +5421,7 @@ mnuProtectionData.setToolTipText(null);
 	 */
 	public void sendCommand(Quote2 quote, int command, int mode, String clientFieldsMessage, String stgyID) 
 	{
-		String qID = quote.getQuoteId();
+		String qID = quote.getQid();
 		if (qID == null || qID.length() == 0) 
 		{
 			logQuotingMessage(Level.SEVERE, "                    ", "QuotingTool::sendCommand. Invalid QID for quote " + quote);
@@ -5499,7 +5499,7 @@ mnuProtectionData.setToolTipText(null);
 			}
 			return;
 		}
-		String QID = quote.getQuoteId();
+		String QID = quote.getQid();
 		if (QID == null || QID.length() == 0) 
 		{
 			logQuotingMessage(Level.SEVERE, "                    ", "QuotingTool::submitQTSCmd. Invalid QID for quote " + quote);

@@ -1,0 +1,144 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.quoting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JTable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.Quote2;
+
+/**
+ * The quoting tool as the quoter reaches it: after the login its temporary quoting window shows the quote the
+ * quoting server (the stand-in) holds for the user; Quoting > Start All starts it on the server, which pushes the
+ * sides' state back (On), and Stop All stops it; a changed setup is submitted and kept by the server, and one for a
+ * quote the server does not hold is refused, the quote's status telling so; a new quote's setup gets its QID from the
+ * server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuotingToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+    static QuotingFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("quoter", "quoter", "MEMBER1");
+        desk.waitForStart("Quoting", "Automatic Quoting");
+        desk.waitFor("the temporary quoting window", () -> QuotingTool.tmpQuotingFrame != null);
+        frame = QuotingTool.tmpQuotingFrame;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    private static String cells() throws Exception
+    {
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(frame, JTable.class.getName()).get(0));
+        return Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int column = 1; column < table.getColumnCount(); column++)
+                    b.append(table.getValueAt(row, column)).append('|');
+            return b.toString();
+        });
+    }
+
+    /** Waits until the window's rows hold the text; else fails with what they hold. */
+    private static void waitForRows(String what, String text) throws Exception
+    {
+        try
+        {
+            desk.waitFor(what, () -> cells().contains(text));
+        }
+        catch (AssertionError e)
+        {
+            throw new AssertionError(what + ": " + cells());
+        }
+    }
+
+    private String held(String table) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + table + ".txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static QuotingTool tool() throws Exception
+    {
+        Field f = QuotingFrame.class.getDeclaredField("tool");
+        f.setAccessible(true);
+        return (QuotingTool) f.get(frame);
+    }
+
+    @Test
+    public void aTheServersQuoteShowsInTheQuotingWindow() throws Exception
+    {
+        waitForRows("the quote Q1 and its sides' state", "Q1|Stopped|Stopped|");
+    }
+
+    @Test
+    public void bStartAllStartsTheQuoteAtTheServerAndStopAllStopsIt() throws Exception
+    {
+        javax.swing.JMenuItem start = desk.menuItem("Quoting", "Start All");
+        Desk.onEdt(() -> {
+            start.doClick();
+            return null;
+        });
+        waitForRows("the quote on at the server and in the window", "Q1|On|On|");
+        assertTrue(held("QTS.QuoteStatus"), held("QTS.QuoteStatus").contains("QID=Q1;54=1;ContribState=2;QuoteState=2"));
+        // a quote quoting is not started again: the server gets no command (its state stays as it is)
+        Quote2 quote = QuotingTool.getQuoteByClientId("Q1");
+        assertEquals(false, tool().isValidCommand(quote, QuotingFrame.START, 1));
+        javax.swing.JMenuItem stop = desk.menuItem("Quoting", "Stop All");
+        Desk.onEdt(() -> {
+            stop.doClick();
+            return null;
+        });
+        waitForRows("the quote stopped", "Q1|Stopped|Stopped|");
+        assertTrue(held("QTS.QuoteStatus"), held("QTS.QuoteStatus").contains("QID=Q1;54=0;ContribState=0;QuoteState=1"));
+    }
+
+    @Test
+    public void cAChangedSetupIsKeptAndOneOfAnUnknownQuoteRefused() throws Exception
+    {
+        Quote2 quote = QuotingTool.getQuoteByClientId("Q1");
+        tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q1;132=10.15;");
+        desk.waitFor("the setup kept", () -> held("QTS.UserQuotes").contains("QID=Q1;") && held("QTS.UserQuotes").contains("132=10.15;"));
+
+        tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q9;132=10.2;");
+        desk.waitFor("the setup refused", () -> String.valueOf(quote.getStatus()).equals("Setup failed: Quote not found: Q9"));
+        assertTrue(!held("QTS.UserQuotes").contains("Q9"));
+    }
+
+    @Test
+    public void dANewSetupGetsItsQidFromTheServer() throws Exception
+    {
+        Quote2 quote = new Quote2(QuotingTool.buildUniqueId("MT0001"), new unnamed.QuoteItem("MT0001", null), "MTA");
+        QuotingTool.putQuote(quote);
+        tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null,
+            "MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;ProposalReference=" + quote.getQuoteId() + ";");
+        desk.waitFor("the QID the server gives", () -> "Q2".equals(quote.getQid()));
+        assertTrue(held("QTS.UserQuotes"), held("QTS.UserQuotes").contains("QID=Q2;GMOperator=quoter;MarketName=MTA;"));
+        assertTrue(held("QTS.QuoteStatus").contains("QID=Q2;54=1;ContribState=0"));
+    }
+}

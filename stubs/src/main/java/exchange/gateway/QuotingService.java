@@ -1,0 +1,143 @@
+/*
+ * Part of the exchange gateway stand-in: the quoting server (service 120, outside code that can't be had), as the
+ * quoting tool reaches it. Its inquiries (Inquire.QTS.X, answered by Notify.QTS.X) are answered from the tables
+ * QTS.*.txt as every inquiry is. Submit.QTS.QSetup keeps a quote's setup in QTS.UserQuotes: the fields sent replace
+ * those of the quote of that QID (a QID it does not hold is refused); a setup without QID is a new quote of the user,
+ * given the next QID, stopped on both sides in QTS.QuoteStatus, and its QID pushed with the ProposalReference sent to
+ * the user's Subscribe.QTS.OperatorQuotes (read as Notify.QTS.AssignedQuote). Submit.QTS.QCmd carries a command out
+ * on a side (54: 0 ask, 1 bid, 2 both) of a quote it holds: Cmd 1 starts it (ContribState 2 on), Cmd 4 stops it
+ * (ContribState 0 stopped); each side's row tells both sides' state, the bid's as PrimaryStatus, the ask's as
+ * SecondaryStatus (4 quoting, 2 ready), which the tool checks its commands against; the other commands change no state.
+ * The changed sides are written back and pushed to Subscribe.QTS.QuoteStatus.
+ */
+package exchange.gateway;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class QuotingService
+{
+    static final String SETUP = "Submit.QTS.QSetup", COMMAND = "Submit.QTS.QCmd";
+
+    static final String QUOTES = "QTS.UserQuotes", STATUS = "QTS.QuoteStatus", ASSIGNED = "QTS.OperatorQuotes";
+
+    /** The fields that a setup does not set: the quote's identity and the message's own. */
+    private static final List<String> NOT_SET = List.of("QID", "GMOperator", "SubMarketEx", "ProposalReference");
+
+    static boolean serves(String className)
+    {
+        return className.equals(SETUP) || className.equals(COMMAND);
+    }
+
+    /** Carries the setup or command out; the refusal, or null. */
+    static String submit(Store store, GatewayServer server, String className, Map<String, String> fields, String user)
+        throws IOException
+    {
+        return className.equals(SETUP) ? setup(store, server, fields, user) : command(store, server, fields);
+    }
+
+    private static String setup(Store store, GatewayServer server, Map<String, String> fields, String user) throws IOException
+    {
+        String qid = fields.get("QID");
+        if (qid != null && !qid.isEmpty())
+        {
+            Map<String, String> quote = new LinkedHashMap<String, String>(fields);
+            quote.keySet().removeAll(NOT_SET);
+            quote.put("QID", qid);
+            return store.changeRow(QUOTES, quote, "QID") == null ? "Quote not found: " + qid : null;
+        }
+        String[] created = new String[1];
+        String refusal = store.changeRows(QUOTES, quotes -> {
+            if (fields.getOrDefault("MarketName", "").isEmpty() || fields.getOrDefault("ClassName", "").isEmpty())
+            {
+                return "Missing " + (fields.getOrDefault("MarketName", "").isEmpty() ? "MarketName" : "ClassName");
+            }
+            int next = 1;
+            for (Map<String, String> held : quotes)
+                if (held.getOrDefault("QID", "").matches("Q\\d+"))
+                    next = Math.max(next, Integer.parseInt(held.get("QID").substring(1)) + 1);
+            Map<String, String> quote = new LinkedHashMap<String, String>();
+            quote.put("QID", created[0] = "Q" + next);
+            quote.put("GMOperator", user);
+            quote.putAll(fields);
+            quote.keySet().remove("ProposalReference");
+            // the tool sends the market as SubMarketEx too; the quote keeps the sub market of its market
+            quote.put("SubMarketEx", fields.getOrDefault("SubMarketEx", fields.get("MarketName")));
+            // the parts a quote always has, empty where the setup gives none
+            for (String part : new String[] { "DSID", "ClientFields", "DSParams", "AdjID", "AdjParams", "Stgys" })
+                quote.putIfAbsent(part, "");
+            quotes.add(quote);
+            return null;
+        });
+        if (refusal != null)
+        {
+            return refusal;
+        }
+        List<Map<String, String>> sides = new ArrayList<Map<String, String>>();
+        for (String side : new String[] { "1", "0" })
+        {
+            Map<String, String> status = new LinkedHashMap<String, String>();
+            status.put("QID", created[0]);
+            status.put("54", side);
+            status.put("ContribState", "0");
+            status.put("QuoteState", "1");
+            status.put("ServerName", "GATEWAY");
+            status.put("10041", fields.get("MarketName"));
+            status.put("MarketName", fields.get("MarketName"));
+            status.put("SubMarketEx", fields.getOrDefault("SubMarketEx", fields.get("MarketName")));
+            status.put("GMOperator", user);
+            for (String market : new String[] { "Primary", "Secondary" })
+            {
+                status.put(market + "Status", "2");
+                status.put(market + "FirmStatus", "2");
+            }
+            sides.add(status);
+        }
+        store.changeRows(STATUS, statuses -> {
+            statuses.addAll(sides);
+            return null;
+        });
+        Map<String, String> assigned = new LinkedHashMap<String, String>();
+        assigned.put("QID", created[0]);
+        assigned.put("ProposalReference", fields.getOrDefault("ProposalReference", ""));
+        assigned.put("GMOperator", user);
+        assigned.put("MarketName", fields.get("MarketName"));
+        assigned.put("PublicQuote", fields.getOrDefault("PublicQuote", "1"));
+        server.published(ASSIGNED, assigned);
+        return null;
+    }
+
+    private static String command(Store store, GatewayServer server, Map<String, String> fields) throws IOException
+    {
+        String qid = fields.getOrDefault("QID", ""), side = fields.getOrDefault("54", "2"), cmd = fields.getOrDefault("Cmd", "");
+        List<Map<String, String>> changed = new ArrayList<Map<String, String>>();
+        String refusal = store.changeRows(STATUS, statuses -> {
+            for (Map<String, String> status : statuses)
+            {
+                if (qid.equals(status.get("QID")) && (side.equals("2") || side.equals(status.get("54"))))
+                {
+                    if (cmd.equals("1") || cmd.equals("4"))
+                    {
+                        status.put("ContribState", cmd.equals("1") ? "2" : "0");
+                        status.put("QuoteState", cmd.equals("1") ? "2" : "1");
+                    }
+                    changed.add(status);
+                }
+            }
+            // each side's row tells the state of both: the bid side's (54=1) as PrimaryStatus, the ask side's as SecondaryStatus
+            for (Map<String, String> status : statuses)
+                for (Map<String, String> other : statuses)
+                    if (qid.equals(status.get("QID")) && qid.equals(other.get("QID")))
+                        other.put(status.get("54").equals("1") ? "PrimaryStatus" : "SecondaryStatus", status.get("ContribState").equals("2") ? "4" : "2");
+            return changed.isEmpty() ? "Quote not found: " + qid : null;
+        });
+        for (Map<String, String> status : changed)
+        {
+            server.published(STATUS, new LinkedHashMap<String, String>(status));
+        }
+        return refusal;
+    }
+}
