@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataModel;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.Quote2;
 
@@ -26,7 +27,7 @@ import unnamed.Quote2;
  * quoting server (the stand-in) holds for the user; Quoting > Start All starts it on the server, which pushes the
  * sides' state back (On), and Stop All stops it; a changed setup is submitted and kept by the server, and one for a
  * quote the server does not hold is refused, the quote's status telling so; a new quote's setup gets its QID from the
- * server.
+ * server; the tool's protection data is asked of the server.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingToolTest
@@ -140,5 +141,12 @@ public class QuotingToolTest
         desk.waitFor("the QID the server gives", () -> "Q2".equals(quote.getQid()));
         assertTrue(held("QTS.UserQuotes"), held("QTS.UserQuotes").contains("QID=Q2;GMOperator=quoter;MarketName=MTA;"));
         assertTrue(held("QTS.QuoteStatus").contains("QID=Q2;54=1;ContribState=0"));
+    }
+
+    @Test
+    public void eTheToolsProtectionDataIsAskedOfTheServer() throws Exception
+    {
+        desk.waitFor("the tool's protection entries", () -> ProtectionDataModel.toolEntries.size() == 2);
+        assertEquals("MTA|MEMBER1|T01", String.join("|", (String[]) ProtectionDataModel.toolEntries.get(0)));
     }
 }

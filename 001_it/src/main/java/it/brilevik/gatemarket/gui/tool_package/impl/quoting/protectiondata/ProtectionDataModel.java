@@ -1,14 +1,24 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.ListModel;
 
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import unnamed.Constants;
+import unnamed.DataComponent;
 import unnamed.MemberConfig;
 import unnamed.MemberEntry;
+import unnamed.SessionChannel;
 import unnamed.TraderConfigManager;
 
 /**
@@ -30,12 +40,46 @@ public final class ProtectionDataModel {
 	/** The entries shown: toolEntries filtered by members, then by traders. */
 	public static List protectionEntries = new ArrayList();
 
+	/** The inquiry of a tool's entries, answered by Notify.QTS.ProtectionData. */
+	static final String INQUIRY = "Inquire.QTS.ProtectionData";
+
 	private ProtectionDataModel() {
 	}
 
-	/** The entries of the tool: a new list, empty until protection rows are added for the tool. */
+	/**
+	 * The entries of the tool, asked of the quoting server through the desk's service
+	 * (Inquire.QTS.ProtectionData for the ToolID): the list fills as its rows {MarketName, Member,
+	 * Trader} come, and once the last has come the entries shown are those of it that the members
+	 * and traders keep.
+	 */
 	public static List loadEntries(int toolId) {
-		return new ArrayList();
+		List entries = Collections.synchronizedList(new ArrayList());
+		ToolInstance host = (ToolInstance) ToolInstance.service;
+		EntryLoader loader = new EntryLoader((SessionChannel) host, host.getToolUnit().copy(), entries);
+		loader.listener.send(loader, new InquireMessage(loader.getUnit().copy(), new String[] { INQUIRY,
+				"ToolID" + Constants.KEY_VALUE_SEPARATOR + toolId + Constants.FIELD_SEPARATOR }));
+		return entries;
+	}
+
+	/** Takes the entries' rows as they come; the last (or a failure) sets the entries shown. */
+	static final class EntryLoader extends DataComponent {
+
+		private final List entries;
+
+		EntryLoader(SessionChannel channel, ToolIdentifier unit, List entries) {
+			super("ProtectionData", channel, unit);
+			this.entries = entries;
+		}
+
+		@Override
+		public void onInquireData(InquireMessageData inq) {
+			if (inq.isResult() && inq.getData() != null) {
+				Properties p = PropertyParser.parse(inq.getData(), Constants.FIELD_SEPARATOR);
+				entries.add(new String[] { p.getProperty("MarketName"), p.getProperty("Member"), p.getProperty("Trader") });
+			}
+			if (inq.isLastOne() || !inq.isResult())
+				protectionEntries = filterByTraders(filterByMembers(entries, members), traders);
+		}
 	}
 
 	/** The entries whose member is known on the entry's market (all of them when members is null). */
