@@ -27,7 +27,8 @@ import unnamed.Quote2;
  * quoting server (the stand-in) holds for the user; Quoting > Start All starts it on the server, which pushes the
  * sides' state back (On), and Stop All stops it; a changed setup is submitted and kept by the server, and one for a
  * quote the server does not hold is refused, the quote's status telling so; a new quote's setup gets its QID from the
- * server; the tool's protection data is asked of the server.
+ * server; the tool's protection data is asked of the server; the Excel listener and protection data windows open
+ * from the Quoting menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingToolTest
@@ -148,5 +149,16 @@ public class QuotingToolTest
     {
         desk.waitFor("the tool's protection entries", () -> ProtectionDataModel.toolEntries.size() == 2);
         assertEquals("MTA|MEMBER1|T01", String.join("|", (String[]) ProtectionDataModel.toolEntries.get(0)));
+    }
+
+    @Test
+    public void fTheExcelListenerAndProtectionDataWindowsOpenFromTheQuotingMenu() throws Exception
+    {
+        java.awt.Window listener = desk.open("Quoting", "XLS Listener");
+        assertTrue(listener instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame);
+        assertEquals("Configuration", Desk.onEdt(() -> ((javax.swing.JFrame) listener).getJMenuBar().getMenu(0).getText()));
+        assertTrue(Desk.onEdt(() -> Desk.button((java.awt.Container) listener, "New DS").isShowing()));
+        java.awt.Window protection = desk.open("Quoting", "Protection Data");
+        assertTrue(protection instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataToolFrame);
     }
 }
