@@ -28,7 +28,7 @@ import unnamed.Quote2;
  * sides' state back (On), and Stop All stops it; a changed setup is submitted and kept by the server, and one for a
  * quote the server does not hold is refused, the quote's status telling so; a new quote's setup gets its QID from the
  * server; the tool's protection data is asked of the server; the Excel listener and protection data windows open
- * from the Quoting menu.
+ * from the Quoting menu; a command the server refuses shows on its quote.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingToolTest
@@ -160,5 +160,22 @@ public class QuotingToolTest
         assertTrue(Desk.onEdt(() -> Desk.button((java.awt.Container) listener, "New DS").isShowing()));
         java.awt.Window protection = desk.open("Quoting", "Protection Data");
         assertTrue(protection instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataToolFrame);
+    }
+
+    @Test
+    public void gACommandTheServerRefusesShowsOnTheQuote() throws Exception
+    {
+        // a quote the tool holds under a QID the server does not (Q8), ready on its bid side
+        Quote2 quote = new Quote2(QuotingTool.buildUniqueId("MT0001"), new unnamed.QuoteItem("MT0001", null), "MTA");
+        quote.setClientDefinedId("Q8", false);
+        quote.setContribClass(unnamed.ContribClass.find("TwoSided"));
+        quote.setMarketKey("MTA");
+        java.util.Properties status = new java.util.Properties();
+        status.setProperty("PrimaryStatus", "2");
+        quote.updateFromProperties(status);
+        QuotingTool.registerClientId("Q8", quote.getQuoteKey());
+        QuotingTool.putQuote(quote);
+        tool().sendCommand(quote, QuotingFrame.START, 1, null, null);
+        desk.waitFor("the refusal on the quote", () -> "Command <1> failed: Quote not found: Q8".equals(quote.getStatus()));
     }
 }
