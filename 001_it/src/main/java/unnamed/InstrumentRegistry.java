@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Static lookups in the instrument dictionary that the service tool holds: markets by name,
@@ -38,6 +39,22 @@ public class InstrumentRegistry {
     public static Instrument getInstrument(String marketName, String instrumentId) {
         MarketService service = service();
         return service == null || marketName == null ? null : service.findByInstrumentId(marketName, instrumentId);
+    }
+
+    /** The name under which the dictionary holds the market (and sub-market) that quotes are contributed to. */
+    public static String getContributionId(String marketName, String subMarket) {
+        Market market = getMarket(marketName, subMarket);
+        return market == null ? marketName : market.marketName;
+    }
+
+    public static String getContributionMarket(String marketName) {
+        return getContributionId(marketName, null);
+    }
+
+    /** The market's instrument with the code of field 55; one made of the fields when the dictionary has none. */
+    public static Instrument createInstrument(String marketName, Properties fields) {
+        Instrument found = getInstrumentByCode(marketName, fields.getProperty("55"));
+        return found != null ? found : new Instrument(fields);
     }
 
     public static Instrument getInstrument(Market market, String instrumentId) {

@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TradeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -146,6 +147,11 @@ public class Quote2 {
 		this.quoteKey = quoteKey;
 		this.item = item;
 		this.market = market;
+	}
+
+	/** A quote met at the server (the quoting console's): its id, the instrument's code and, if known, its descriptor. */
+	public Quote2(String quoteKey, String instrumentCode, Instrument instrument, String market) {
+		this(quoteKey, new QuoteItem(instrumentCode, instrument), market);
 	}
 
 	/**
@@ -438,6 +444,14 @@ public class Quote2 {
 
 	public void setAskQuoteState(String state) {
 		this.askQuoteState = state;
+	}
+
+	public String getBidQuoteState() {
+		return bidQuoteState;
+	}
+
+	public String getAskQuoteState() {
+		return askQuoteState;
 	}
 
 	public boolean isBidActive() {

@@ -6,7 +6,7 @@ import unnamed.Quote2;
  * A quote request dispatched on the tool's dispatcher thread: the tool schedules a refresh of the
  * quote, so the request's outcome reaches the views through the tool's usual refresh.
  */
-final class DispatchRequest implements Runnable {
+public final class DispatchRequest implements Runnable {
 
 	private final QuotingTool tool;
 	private final String assignId;
@@ -14,7 +14,7 @@ final class DispatchRequest implements Runnable {
 	private final String clientName;
 	private final Quote2 quote;
 
-	DispatchRequest(QuotingTool tool, String assignId, String quoteId, String clientName, Quote2 quote) {
+	public DispatchRequest(QuotingTool tool, String assignId, String quoteId, String clientName, Quote2 quote) {
 		this.tool = tool;
 		this.assignId = assignId;
 		this.quoteId = quoteId;

@@ -6,7 +6,7 @@ import unnamed.Quote2;
  * A quote action run on the tool's dispatcher thread: the quote's table group is refreshed through
  * the tool, which fires the quote's update to the views showing it.
  */
-final class GroupTableModel implements Runnable {
+public final class GroupTableModel implements Runnable {
 
 	private final QuotingTool tool;
 	private final String quoteLabel;
@@ -14,7 +14,7 @@ final class GroupTableModel implements Runnable {
 	private final String market;
 	private final Quote2 quote;
 
-	GroupTableModel(QuotingTool tool, String quoteLabel, String username, String market, Quote2 quote) {
+	public GroupTableModel(QuotingTool tool, String quoteLabel, String username, String market, Quote2 quote) {
 		this.tool = tool;
 		this.quoteLabel = quoteLabel;
 		this.username = username;

@@ -1,7 +1,103 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole;
 
-import unnamed.MessageFrame;
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The quoting console's window: the quotes of the users it supervises. */
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
+
+import unnamed.MessageFrame;
+import unnamed.Quote2;
+
+/**
+ * The quoting console's window: the quotes of every user that the quoting servers deliver to the
+ * console, one row each with its QID, instrument, market, server and the state of its two sides.
+ */
 public class QuotingConsoleFrame extends MessageFrame {
+
+	static final String[] COLUMNS = { "QID", "Instrument", "Market", "Server", "Bid", "Ask", "Status" };
+
+	private final List quotes = new ArrayList();
+
+	private final QuoteRows rows = new QuoteRows();
+
+	final JTable table = new JTable(rows);
+
+	public static QuotingConsoleFrame create(QuotingConsoleTool tool) {
+		return new QuotingConsoleFrame();
+	}
+
+	public void initComponents() {
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+	}
+
+	/** A quote joins the rows (once); select brings it into the status bar, show shows the window. */
+	public void addQuote(Quote2 quote, boolean select, boolean show) {
+		synchronized (quotes) {
+			if (!quotes.contains(quote))
+				quotes.add(quote);
+		}
+		rows.fireTableDataChanged();
+		if (select)
+			setStatusBarText(quote.getQuoteId());
+		if (show)
+			setVisible(true);
+	}
+
+	public void removeQuote(Quote2 quote) {
+		synchronized (quotes) {
+			quotes.remove(quote);
+		}
+		rows.fireTableDataChanged();
+	}
+
+	/** The rows of the quotes, read from each quote as it is now. */
+	private final class QuoteRows extends AbstractTableModel {
+
+		@Override
+		public int getRowCount() {
+			synchronized (quotes) {
+				return quotes.size();
+			}
+		}
+
+		@Override
+		public int getColumnCount() {
+			return COLUMNS.length;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return COLUMNS[column];
+		}
+
+		@Override
+		public Object getValueAt(int row, int column) {
+			Quote2 q;
+			synchronized (quotes) {
+				if (row >= quotes.size())
+					return null;
+				q = (Quote2) quotes.get(row);
+			}
+			switch (column) {
+			case 0:
+				return q.getQuoteId();
+			case 1:
+				return q.getQuoteItem().getDisplayName(false);
+			case 2:
+				return q.getMarket();
+			case 3:
+				return q.getServer();
+			case 4:
+				return Quote2.describeQuoteState(q.getBidQuoteState());
+			case 5:
+				return Quote2.describeQuoteState(q.getAskQuoteState());
+			default:
+				return q.getStatus();
+			}
+		}
+	}
 }

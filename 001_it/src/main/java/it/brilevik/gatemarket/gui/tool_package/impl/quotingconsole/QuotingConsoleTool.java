@@ -7,11 +7,11 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMes
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.QuotingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.FieldRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.util.GuiUtils;
-import it.brilevik.gatemarket.gui.util.ToolResources;
-import it.brilevik.gatemarket.logger.LoggerRegistry;
-import it.brilevik.gatemarket.util.DataParser;
-import it.brilevik.gatemarket.util.DeliveryData;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.logger.AppLogger;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -28,7 +28,6 @@ import java.util.logging.Level;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
-import unnamed.BookTableUtils;
 import unnamed.BrokerMessage;
 import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -37,7 +36,6 @@ import unnamed.EventBus;
 import unnamed.Quote2;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
-import unnamed.UnitDelivery;
 import unnamed.UnitDelivery2;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
@@ -81,14 +79,14 @@ public class QuotingConsoleTool
    */
   @Override
   public synchronized void _onInquireData(ToolIdentifier toolIdentifier,
-                                          DeliveryData serverKey,
+                                          Delivery serverKey,
                                           boolean success, String specification,
                                           String className, String data,
                                           boolean lastData,
                                           long sendMessageID, long messageID,
                                           ReceiveMessage userData) {
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
       sb.append("Unit: <").
           append(toolIdentifier.toString()).append(">, Delivery <").
@@ -108,10 +106,10 @@ public class QuotingConsoleTool
       if (className.equals(QuotingConstants.CLS_QUOTING_SERVER)) {
         handleQuotingServer(data, lastData, toolIdentifier.getProperty("ServiceID"));
       }
-      else if (className.equals(GuiUtils.NOTIFY_FRAME_SETTINGS)) {
+      else if (className.equals(GuiConstants.CREATE_FRAME)) {
         createFrameFromSettings(data, lastData);
       }
-      else if (className.equals(GuiUtils.NOTIFY_FRAME_DATA)) {
+      else if (className.equals(GuiConstants.NOTIFY_FRAME_DATA)) {
         applyFrameData(data, lastData);
       }
       else if (className.equals(QuotingConstants.CLS_CONTRIBUTION_CLASS)) {
@@ -135,8 +133,8 @@ public class QuotingConsoleTool
     // here and the pending count is decremented. Frame settings and frame data replies are left
     // out because they never entered the count.
     if (!success || lastData) {
-      if (!className.equals(GuiUtils.NOTIFY_FRAME_DATA) &&
-          !className.equals(GuiUtils.NOTIFY_FRAME_SETTINGS)) {
+      if (!className.equals(GuiConstants.NOTIFY_FRAME_DATA) &&
+          !className.equals(GuiConstants.CREATE_FRAME)) {
 
         //next inquire
         if (className.equals(QuotingConstants.CLS_QUOTE_FIELD)) {
@@ -162,7 +160,7 @@ public class QuotingConsoleTool
 
   @Override
   protected void applyFrameData(String data, boolean ex) {
-    Properties prop = DataParser.parse(data, Constants.FIELD_SEP);
+    Properties prop = PropertyParser.parse(data, Constants.FIELD_SEP);
     String frameId = prop.getProperty("WndID");
     String frameData = prop.getProperty("Data");
     String dataClass = prop.getProperty("Item");
@@ -178,7 +176,7 @@ public class QuotingConsoleTool
 
   @Override
   protected void createFrameFromSettings(String data, boolean lastOne) {
-    Properties prop = DataParser.parse(data, Constants.FIELD_SEP);
+    Properties prop = PropertyParser.parse(data, Constants.FIELD_SEP);
 
     long wndId = 0L;
     // A missing or non-numeric wndID gets a new serial number.
@@ -197,10 +195,10 @@ public class QuotingConsoleTool
     QuotingConsoleFrame qcf = getConsoleFrame(wndId);
     qcf.applySettings(data);
 
-    String topic = GuiUtils.INQUIRE_FRAME_SETTINGS;
-    String elementKey = GuiUtils.FIELD_USER + Constants.
+    String topic = GuiConstants.USER_SETTINGS_KEY;
+    String elementKey = GuiConstants.SETTINGS_PREFIX + Constants.
         KEY_VALUE_SEP + getUserName() + Constants.FIELD_SEP +
-        GuiUtils.FIELD_WINDOW_ID + Constants.KEY_VALUE_SEP +
+        GuiConstants.SETTINGS_WND_PREFIX + Constants.KEY_VALUE_SEP +
         qcf.getToolFrameSerialNumber() + Constants.FIELD_SEP;
     this.loadUserSettings(topic, elementKey);
   }
@@ -232,6 +230,7 @@ public class QuotingConsoleTool
 
   @Override
   protected synchronized void loadMarkets() {
+    subscribeAllMarkets();
     this.startupExecuted();
   }
 
@@ -287,14 +286,14 @@ public class QuotingConsoleTool
     toolIdentifier.setProperty("SVR", serverName);
     toolIdentifier.setProperty("SubMarketEx", subMarketEx);
 
-    DeliveryData deliveryData = new DeliveryData();
+    Delivery deliveryData = new Delivery();
     deliveryData.setServiceID("120");
 
     deliveryData.setMarketID(serviceID);
 
     deliveryData.setServerName(serverName);
 
-    BookTableUtils msg = new BookTableUtils(toolIdentifier,
+    SubscribeMessage msg = new SubscribeMessage(toolIdentifier,
                                         new String[] {
                                         QUOTING_MONITOR_DELIVERY, ""
     });
@@ -303,7 +302,7 @@ public class QuotingConsoleTool
 
     sendMessageToServer(msg);
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       logQuotingMessage(Level.INFO, "SUBSCRIBE_Q         ", msg.toString());
     }
   }
@@ -329,16 +328,16 @@ public class QuotingConsoleTool
     toolIdentifier.setProperty("CLS", QUOTING_MONITOR_DELIVERY);
     toolIdentifier.setProperty("MKT", serviceID);
     toolIdentifier.setProperty("SubMarketEx", subMarketEx);
-    DeliveryData deliveryData = new DeliveryData();
+    Delivery deliveryData = new Delivery();
     deliveryData.setServiceID("120");
     deliveryData.setMarketID(serviceID);
     deliveryData.setServerName(serverName);
 
-    UnitDelivery msg = new UnitDelivery(toolIdentifier);
+    UnsubscribeMessage msg = new UnsubscribeMessage(toolIdentifier);
     msg.setDelivery(deliveryData);
     sendMessageToServer(msg);
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       logQuotingMessage(Level.INFO, "UNSUBSCRIBE_Q       ", msg.toString());
     }
   }
@@ -361,7 +360,7 @@ public class QuotingConsoleTool
 
   @Override
   public synchronized void _onInquireNotify(ToolIdentifier attribute,
-                                            DeliveryData key,
+                                            Delivery key,
                                             boolean success, String specification,
                                             String inquire, long sendMessageID,
                                             long messageID,
@@ -370,8 +369,8 @@ public class QuotingConsoleTool
     // A failed inquire notify ends the inquiry the same way a failed data reply does. It keeps the
     // chain moving and the pending count in step, so loadMarkets still runs.
     if (!success &&
-        !inquire.equals(GuiUtils.INQUIRE_FRAME_SETTINGS) &&
-        !inquire.equals(GuiUtils.INQUIRE_FRAME_DATA)) {
+        !inquire.equals(GuiConstants.USER_SETTINGS_KEY) &&
+        !inquire.equals(GuiConstants.FRAME_SETTINGS_REQUEST)) {
       if (inquire.equals(QuotingConstants.CLS_INQUIRE_QUOTE_FIELD)) {
         inquireMarketFieldValues();
       }
@@ -382,7 +381,7 @@ public class QuotingConsoleTool
       decrementInquiry();
     }
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
       sb.append("Unit: <").
           append(attribute.toString()).append(">, Delivery <").
@@ -399,13 +398,13 @@ public class QuotingConsoleTool
 
   @Override
   public void _onSubmitNotify(ToolIdentifier attribute,
-                              DeliveryData key, boolean ok,
+                              Delivery key, boolean ok,
                               String client,
                               String submit,
                               long userData, long serverData,
                               ReceiveMessage data) {
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
       sb.append("Unit: <").
           append(attribute.toString()).append(">, Delivery <").
@@ -431,7 +430,7 @@ public class QuotingConsoleTool
 
   @Override
   public void _onSubscribeData(ToolIdentifier attribute,
-                               DeliveryData key,
+                               Delivery key,
                                boolean ok,
                                String client,
                                String submit,
@@ -439,7 +438,7 @@ public class QuotingConsoleTool
                                long userData, long serverData,
                                ReceiveMessage data) {
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
       sb.append("Unit: <").
           append(attribute.toString()).append(">, Delivery <").
@@ -475,7 +474,7 @@ public class QuotingConsoleTool
 
   private void onExtQuoteStatus(String data) {
 
-    Properties quoteData = DataParser.parse(data, Constants.FIELD_SEP);
+    Properties quoteData = PropertyParser.parse(data, Constants.FIELD_SEP);
 
     // The quote id is removed, not just read, so it is not kept among the extra fields.
     final String id = (String) quoteData.remove("10040");
@@ -574,7 +573,7 @@ public class QuotingConsoleTool
 
   protected void onQuoteStatus(String data, String sub) {
 
-    Properties quoteData = DataParser.parse(data, Constants.FIELD_SEP);
+    Properties quoteData = PropertyParser.parse(data, Constants.FIELD_SEP);
 
     final String id = (String) quoteData.remove("QID");
 
@@ -780,12 +779,12 @@ public class QuotingConsoleTool
 
   @Override
   public void _onUnsubscribeNotify(ToolIdentifier attribute,
-                                   DeliveryData key, boolean ok,
+                                   Delivery key, boolean ok,
                                    String infoPackID,
                                    long userData, long serverData,
                                    ReceiveMessage data) {
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
       sb.append("Unit: <").
           append(attribute.toString()).append(">, Delivery <").
@@ -802,12 +801,12 @@ public class QuotingConsoleTool
 
   @Override
   public void _onSubscribeNotify(ToolIdentifier attribute,
-                                 DeliveryData key, boolean ok,
+                                 Delivery key, boolean ok,
                                  String infoPackID, String className,
                                  long userData, long serverData,
                                  ReceiveMessage data) {
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       StringBuilder sb = new StringBuilder();
       sb.append("Unit: <").
           append(attribute.toString()).append(">, Delivery <").
@@ -824,7 +823,7 @@ public class QuotingConsoleTool
 
   @Override
   public synchronized void _onUnitStatusData(ToolIdentifier attribute,
-                                             DeliveryData key,
+                                             Delivery key,
                                              String status,
                                              long userData,
                                              ReceiveMessage data) {
@@ -958,15 +957,15 @@ public class QuotingConsoleTool
     JMenuItem cmi = getMenuItem(new String[] {
                                 "QUOTING", "QUOTING_QUOTING_CONSOLE_EX"
     });
-    GuiUtils.setMenuIcon(cmi,
-                                (ImageIcon) ToolResources.getProperty(getToolUnit().getToolId(),
+    GuiConstants.setMenuIcon(cmi,
+                                (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),
         "gif_autoquoting"));
     cmi.addActionListener(new GroupTableModel(this));
 
-    _initLogger( (String) ToolResources.getProperty(propString, "LOG_FILE"),
+    _initLogger( (String) ResourceLoader.getProperty(propString, "LOG_FILE"),
                                 "QUOTINGCONSOLE",
                                 Level.parse( (String)
-                                            ToolResources.getProperty(
+                                            ResourceLoader.getProperty(
         propString, "LOG_LEVEL")));
 
     // Startup data is inquired directly only when the system configuration is already loaded.
@@ -990,14 +989,14 @@ public class QuotingConsoleTool
   @Override
   protected boolean isLoggable(Level level) {
     // The level argument is not used; the INFO level is always checked.
-    return LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO);
+    return AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO);
   }
 
   public static void logQuotingMessage(Level lev, String status,
                                        String message) {
     String msg = new StringBuffer().append(status).append('\t').append(message).
         toString();
-    LoggerRegistry.log("QUOTINGCONSOLE", lev,
+    AppLogger.log("QUOTINGCONSOLE", lev,
                                       msg + '\n');
   }
 
@@ -1058,8 +1057,8 @@ public class QuotingConsoleTool
 
     init(quotingConsoleFrame1);
     quotingConsoleFrame1.setIcon(
-        (ImageIcon) ToolResources.getProperty(getToolUnit().
-                                               getPropertiesRoot(),
+        (ImageIcon) ResourceLoader.getProperty(getToolUnit().
+                                               getToolId(),
         "gif_autoquoting"));
     quotingConsoleFrame1.initComponents();
     quotingConsoleFrame1.setSize(900, 600);
@@ -1076,7 +1075,7 @@ public class QuotingConsoleTool
     UnitDelivery2 ud;
     ud = createExtQuotesRequest(subKey, market);
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
-    final DeliveryData deliveryData = ud.delivery;
+    final Delivery deliveryData = ud.delivery;
 
     toolIdentifier.setProperty("CLS", subKey);
     toolIdentifier.setProperty("MKT", market);
@@ -1092,7 +1091,7 @@ public class QuotingConsoleTool
     msg.setDelivery(deliveryData);
     sendMessageToServer(msg);
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       logQuotingMessage(Level.INFO, "SUBSCRIBE_Q         ", msg.toString());
     }
   }
@@ -1105,7 +1104,7 @@ public class QuotingConsoleTool
                                               getUserName());
 
     ToolIdentifier toolIdentifier = ud.toolIdentifier;
-    DeliveryData deliveryData = ud.delivery;
+    Delivery deliveryData = ud.delivery;
 
     toolIdentifier.setProperty("CLS", "Subscribe.QTS.QuoteStatus");
     toolIdentifier.setProperty("MKT", serviceID);
@@ -1114,7 +1113,7 @@ public class QuotingConsoleTool
     UnsubscribeMessage msg = new UnsubscribeMessage(toolIdentifier);
     msg.setDelivery(deliveryData);
     sendMessageToServer(msg);
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       logQuotingMessage(Level.INFO, "UNSUBSCRIBE_Q       ", msg.toString());
     }
   }
@@ -1135,12 +1134,12 @@ public class QuotingConsoleTool
                                append(QuotingConstants.SEP).append(
         withBlockEx).append(QuotingConstants.SEP)
                                .append( (serviceID == null ? "" :
-                                         (GuiUtils.splitKey(
+                                         (GuiConstants.splitKey(
         serviceID))[0])).append(QuotingConstants.SEP).
                                append( (subMarketEx == null ? "" : subMarketEx)).
                                append(QuotingConstants.SEP).append(withBlockEx).append(QuotingConstants.SEP).
                                append(counter).toString());
-    DeliveryData deliveryData = new DeliveryData();
+    Delivery deliveryData = new Delivery();
     deliveryData.setServerName(serverName);
     deliveryData.setServiceID("120");
     // The market id is left null here; the market goes into the subscription condition instead.
@@ -1175,7 +1174,7 @@ public class QuotingConsoleTool
         "Subscribe.QTS.QuoteStatus", serverName, serviceID, subMarketEx, "N",
                                               submitUser);
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
-    final DeliveryData deliveryData = ud.delivery;
+    final Delivery deliveryData = ud.delivery;
     toolIdentifier.setProperty("CLS", "Subscribe.QTS.QuoteStatus");
     toolIdentifier.setProperty("MKT", serviceID);
     toolIdentifier.setProperty("SubMarketEx", subMarketEx);
@@ -1189,7 +1188,7 @@ public class QuotingConsoleTool
     msg.setDelivery(deliveryData);
     sendMessageToServer(msg);
 
-    if (LoggerRegistry.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
+    if (AppLogger.isLoggable("QUOTINGCONSOLE", Level.INFO)) {
       logQuotingMessage(Level.INFO, "SUBSCRIBE_Q         ", msg.toString());
     }
   }
@@ -1202,7 +1201,7 @@ public class QuotingConsoleTool
         QuotingConstants.SEP).append(subKey).
                                append(QuotingConstants.SEP).append( (serviceID == null ? "" : serviceID)).
                                toString());
-    DeliveryData deliveryData = new DeliveryData();
+    Delivery deliveryData = new Delivery();
     deliveryData.setServiceID("120");
     deliveryData.setMarketID(serviceID);
     return new UnitDelivery2(toolIdentifier, deliveryData);
@@ -1244,7 +1243,7 @@ public class QuotingConsoleTool
     UnitDelivery2 ud =
         createToolRequest("Message.MS.QuoteInboundHandOverResponseEx");
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
-    final DeliveryData deliveryData = ud.delivery;
+    final Delivery deliveryData = ud.delivery;
 
     SubscribeMessage msg = new SubscribeMessage(toolIdentifier,
                                                 new String[] {
@@ -1272,7 +1271,7 @@ public class QuotingConsoleTool
 
     UnitDelivery2 ud = createToolRequest("Message.MS.QuoteInboundHandOverRequestEx");
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
-    final DeliveryData deliveryData = ud.delivery;
+    final Delivery deliveryData = ud.delivery;
 
     SubmitMessage msg = new SubmitMessage(toolIdentifier,
                                           new String[] {
@@ -1289,7 +1288,7 @@ public class QuotingConsoleTool
 
   protected void onHandOverResponse(String serverData) {
 
-    Map dataMap = DataParser.parse(serverData, Constants.FIELD_SEP);
+    Map dataMap = PropertyParser.parse(serverData, Constants.FIELD_SEP);
 
     final String resposeID = (String) dataMap.get("ResponseCode");
 
@@ -1367,7 +1366,7 @@ public class QuotingConsoleTool
 
     UnitDelivery2 ud = createToolRequest("Message.MS.QuoteForcedHandOverEx");
     final ToolIdentifier toolIdentifier = ud.toolIdentifier;
-    final DeliveryData deliveryData = ud.delivery;
+    final Delivery deliveryData = ud.delivery;
 
     SubmitMessage msg = new SubmitMessage(toolIdentifier,
                                           new String[] {
@@ -1390,7 +1389,7 @@ public class QuotingConsoleTool
   @Override
   protected void filterServers(List result, String serviceName) {
     List generalServers = this.getToolApi().
-        getServers();
+        getServerList();
     int i = 0;
     // Only for service "120" are the general servers that also appear in result added to
     // quotingServerList, in the order of the general list. Nothing removes servers that were added
@@ -1410,7 +1409,7 @@ public class QuotingConsoleTool
   public void runQuoteAction(String quoteLabel, String username,
                                  String market, Quote2 quote) {
     invokeToolDispatcherThread(
-        new ToolActionTask(this, quoteLabel,
+        new it.brilevik.gatemarket.gui.tool_package.impl.quoting.GroupTableModel(this, quoteLabel,
                        username, market, quote), true);
   }
 
@@ -1429,7 +1428,7 @@ public class QuotingConsoleTool
         false, flagBid
         );
 
-    message.setAskFlag(flagAsk);
+    message.setSnapshot(flagAsk);
 
     message.setDelivery(deliveryUnit.delivery);
     sendMessageToServer(message);
@@ -1439,12 +1438,12 @@ public class QuotingConsoleTool
   public void runQuoteRequest(String assignID, String quoteId,
                                   String clientName, Quote2 quote) {
     invokeToolDispatcherThread(
-        new ToolRequestTask(this, assignID,
+        new it.brilevik.gatemarket.gui.tool_package.impl.quoting.DispatchRequest(this, assignID,
                         quoteId, clientName, quote), true);
   }
 
   private void handleMarketBestPrices(String serverData, String quoteString) {
-    Properties quoteData = DataParser.parse(serverData,
+    Properties quoteData = PropertyParser.parse(serverData,
                                                                    Constants.FIELD_SEP);
 
     if (quoteData.isEmpty()) {
@@ -1482,8 +1481,8 @@ public class QuotingConsoleTool
   }
 
   @Override
-  protected DeliveryData createQuoteSettings(Quote2 quote) {
-    DeliveryData deliveryData = new DeliveryData();
+  protected Delivery createQuoteSettings(Quote2 quote) {
+    Delivery deliveryData = new Delivery();
     deliveryData.setServerName(quote.getServer());
     deliveryData.setServiceID("120");
 
