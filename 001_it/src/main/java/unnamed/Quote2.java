@@ -109,7 +109,8 @@ public class Quote2 {
 
 	private boolean askMarketDown;
 
-	private String status;
+	/** The quote's link state (CONNECTION_UP, CONNECTION_CRASH, GK_SERVER_DOWN) or the status text the server gave it. */
+	private String status = "CONNECTION_UP";
 
 	private String statusLevel;
 

@@ -19,14 +19,20 @@ public class QuotingConsoleFrame extends MessageFrame {
 
 	static final String[] COLUMNS = { "QID", "Instrument", "Market", "Server", "Bid", "Ask", "Status" };
 
+	final QuotingConsoleTool tool;
+
 	private final List quotes = new ArrayList();
 
 	private final QuoteRows rows = new QuoteRows();
 
 	final JTable table = new JTable(rows);
 
+	private QuotingConsoleFrame(QuotingConsoleTool tool) {
+		this.tool = tool;
+	}
+
 	public static QuotingConsoleFrame create(QuotingConsoleTool tool) {
-		return new QuotingConsoleFrame();
+		return new QuotingConsoleFrame(tool);
 	}
 
 	public void initComponents() {

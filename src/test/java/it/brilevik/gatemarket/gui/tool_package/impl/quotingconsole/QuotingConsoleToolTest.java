@@ -1,0 +1,103 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+
+import javax.swing.JTable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
+/**
+ * The quoting console as the user quoter reaches it: Quoting > Quoting Console opens its window, which lists the quotes
+ * of every user the quoting server delivers (its QuoteStatus): a quote's sides show their states, a quote the server
+ * ends (ContribState 11) leaves, and a fall of a quoting server's link (its monitor delivery) marks that server's
+ * quotes Market Down.
+ */
+public class QuotingConsoleToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+    static QuotingConsoleFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("quoter", "quoter", "MEMBER1");
+        desk.waitForStart("Quoting", "Quoting Console");
+        Window w = desk.open("Quoting", "Quoting Console");
+        assertTrue(w.getClass().getName(), w instanceof QuotingConsoleFrame);
+        frame = (QuotingConsoleFrame) w;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    private static String row(String qid) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            JTable table = frame.table;
+            for (int r = 0; r < table.getRowCount(); r++)
+                if (qid.equals(table.getValueAt(r, 0)))
+                {
+                    StringBuilder b = new StringBuilder();
+                    for (int c = 0; c < table.getColumnCount(); c++)
+                        b.append(table.getValueAt(r, c)).append('|');
+                    return b.toString();
+                }
+            return null;
+        });
+    }
+
+    private static void status(String data) throws Exception
+    {
+        Desk.onEdt(() -> { frame.tool.onQuoteStatus(data, "MTA"); return null; });
+    }
+
+    @Test
+    public void aQuoteStatusShowsTheQuoteAndItsEndRemovesIt() throws Exception
+    {
+        status("QID=Q1;54=2;InstrumentID=101;MarketName=MTA;ServerName=GATEWAY;ContribState=2;QuoteState=7;10041=10.5;");
+        assertEquals("Q1|Alpha Energia|MTA.MTA|GATEWAY|On|Off|CONNECTION_UP|".replace("MTA.MTA", it.brilevik.gatemarket.util.Market.formatName("MTA", "MTA")), row("Q1"));
+        // a side of its own: only the ask changes
+        status("QID=Q1;54=0;QuoteState=2;");
+        assertTrue(row("Q1"), row("Q1").contains("|On|On|"));
+        // no side: the status is dropped
+        status("QID=Q1;QuoteState=1;");
+        assertTrue(row("Q1"), row("Q1").contains("|On|On|"));
+        status("QID=Q1;54=2;ContribState=11;");
+        assertEquals(null, row("Q1"));
+        // an ended quote the console never had is not shown
+        status("QID=Q2;54=2;InstrumentID=102;MarketName=MTA;ContribState=11;");
+        assertEquals(null, row("Q2"));
+    }
+
+    @Test
+    public void aQuotingServerLinkThatFallsMarksItsQuotesMarketDown() throws Exception
+    {
+        status("QID=Q3;54=2;InstrumentID=102;MarketName=MTA;ServerName=GATEWAY;QuoteState=2;");
+        status("QID=Q4;54=2;InstrumentID=101;MarketName=MTA;ServerName=OTHER;QuoteState=2;");
+        ToolIdentifier unit = new ToolIdentifier();
+        unit.setProperty("CLS", QuotingConsoleTool.QUOTING_MONITOR_DELIVERY);
+        unit.setProperty("MKT", "MTA");
+        unit.setProperty("SVR", "GATEWAY");
+        unit.setProperty("SubMarketEx", "MTA");
+        Desk.onEdt(() -> { frame.tool._onUnitStatusData(unit, null, "CONNECTION_CRASH", 0, null); return null; });
+        assertTrue(row("Q3"), row("Q3").endsWith("|Market Down|Market Down|CONNECTION_CRASH|"));
+        assertTrue(row("Q4"), row("Q4").endsWith("|On|On|CONNECTION_UP|"));
+    }
+}
