@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -72,7 +73,7 @@ public class QuotingConsoleToolTest
     public void aQuoteStatusShowsTheQuoteAndItsEndRemovesIt() throws Exception
     {
         status("QID=Q1;54=2;InstrumentID=101;MarketName=MTA;ServerName=GATEWAY;ContribState=2;QuoteState=7;10041=10.5;");
-        assertEquals("Q1|Alpha Energia|MTA.MTA|GATEWAY|On|Off|CONNECTION_UP|".replace("MTA.MTA", it.brilevik.gatemarket.util.Market.formatName("MTA", "MTA")), row("Q1"));
+        assertEquals("Q1|Alpha Energia|" + Market.formatName("MTA", "MTA") + "|GATEWAY|On|Off|CONNECTION_UP|", row("Q1"));
         // a side of its own: only the ask changes
         status("QID=Q1;54=0;QuoteState=2;");
         assertTrue(row("Q1"), row("Q1").contains("|On|On|"));

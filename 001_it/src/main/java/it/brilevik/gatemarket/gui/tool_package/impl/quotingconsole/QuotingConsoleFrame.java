@@ -60,50 +60,37 @@ public class QuotingConsoleFrame extends MessageFrame {
 		rows.fireTableDataChanged();
 	}
 
+	private Quote2[] shown() {
+		synchronized (quotes) {
+			return (Quote2[]) quotes.toArray(new Quote2[quotes.size()]);
+		}
+	}
+
+	/** A quote's cell: its QID, instrument, market, server, each side's quote state, and its link state. */
+	private static Object cell(Quote2 q, int column) {
+		switch (column) {
+		case 0: return q.getQuoteId();
+		case 1: return q.getQuoteItem().getDisplayName(false);
+		case 2: return q.getMarket();
+		case 3: return q.getServer();
+		case 4: return Quote2.describeQuoteState(q.getBidQuoteState());
+		case 5: return Quote2.describeQuoteState(q.getAskQuoteState());
+		default: return q.getStatus();
+		}
+	}
+
 	/** The rows of the quotes, read from each quote as it is now. */
 	private final class QuoteRows extends AbstractTableModel {
 
-		@Override
-		public int getRowCount() {
-			synchronized (quotes) {
-				return quotes.size();
-			}
-		}
+		public int getRowCount() { return shown().length; }
 
-		@Override
-		public int getColumnCount() {
-			return COLUMNS.length;
-		}
+		public int getColumnCount() { return COLUMNS.length; }
 
-		@Override
-		public String getColumnName(int column) {
-			return COLUMNS[column];
-		}
+		public String getColumnName(int column) { return COLUMNS[column]; }
 
-		@Override
 		public Object getValueAt(int row, int column) {
-			Quote2 q;
-			synchronized (quotes) {
-				if (row >= quotes.size())
-					return null;
-				q = (Quote2) quotes.get(row);
-			}
-			switch (column) {
-			case 0:
-				return q.getQuoteId();
-			case 1:
-				return q.getQuoteItem().getDisplayName(false);
-			case 2:
-				return q.getMarket();
-			case 3:
-				return q.getServer();
-			case 4:
-				return Quote2.describeQuoteState(q.getBidQuoteState());
-			case 5:
-				return Quote2.describeQuoteState(q.getAskQuoteState());
-			default:
-				return q.getStatus();
-			}
+			Quote2[] rows = shown();
+			return row < rows.length ? cell(rows[row], column) : null;
 		}
 	}
 }
