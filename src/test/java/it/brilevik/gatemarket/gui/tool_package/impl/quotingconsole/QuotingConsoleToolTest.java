@@ -13,6 +13,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -21,7 +22,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
  * The quoting console as the user quoter reaches it: Quoting > Quoting Console opens its window, which lists the quotes
  * of every user the quoting server delivers (its QuoteStatus): a quote's sides show their states, a quote the server
  * ends (ContribState 11) leaves, and a fall of a quoting server's link (its monitor delivery) marks that server's
- * quotes Market Down.
+ * quotes Market Down; the answer to a hand-over the console asked is told in a window of its own.
  */
 public class QuotingConsoleToolTest
 {
@@ -100,5 +101,28 @@ public class QuotingConsoleToolTest
         Desk.onEdt(() -> { frame.tool._onUnitStatusData(unit, null, "CONNECTION_CRASH", 0, null); return null; });
         assertTrue(row("Q3"), row("Q3").endsWith("|Market Down|Market Down|CONNECTION_CRASH|"));
         assertTrue(row("Q4"), row("Q4").endsWith("|On|On|CONNECTION_UP|"));
+    }
+
+    @Test
+    public void aRefusedHandOverIsToldWithItsNoteAndOneWithoutResponseCodeIsDropped() throws Exception
+    {
+        Desk.onEdt(() -> { frame.tool.onHandOverResponse("QID=Q9;GMOperator=trader;UserResponse=" + HandOverMessages.USER_REFUSED + ";"); return null; });
+        Desk.onEdt(() -> {
+            frame.tool.onHandOverResponse("ResponseCode=" + HandOverMessages.RESPONSE_ANSWERED + ";QID=Q9;GMOperator=trader;UserResponse="
+                                          + HandOverMessages.USER_REFUSED + ";Note=busy;");
+            return null;
+        });
+        Window[] told = new Window[1];
+        desk.waitFor("the inbound response", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof java.awt.Dialog && "Inbound Response".equals(((java.awt.Dialog) w).getTitle()))
+                    told[0] = told[0] == null ? w : told[0];
+            return told[0] != null;
+        }));
+        String text = Desk.onEdt(() -> Desk.texts((java.awt.Container) told[0]));
+        assertTrue(text, text.contains(HandOverMessages.refusedText("trader", "Q9")) && text.contains("busy"));
+        assertEquals("one answer, one window", 1, (long) Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+            .filter(w -> w.isShowing() && w instanceof java.awt.Dialog && "Inbound Response".equals(((java.awt.Dialog) w).getTitle())).count()));
+        Desk.onEdt(() -> { told[0].dispose(); return null; });
     }
 }
