@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.DispatchRequest;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
@@ -1438,7 +1439,7 @@ public class QuotingConsoleTool
   public void runQuoteRequest(String assignID, String quoteId,
                                   String clientName, Quote2 quote) {
     invokeToolDispatcherThread(
-        new it.brilevik.gatemarket.gui.tool_package.impl.quoting.DispatchRequest(this, assignID,
+        new DispatchRequest(this, assignID,
                         quoteId, clientName, quote), true);
   }
 
