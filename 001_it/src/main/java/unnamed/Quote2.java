@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TradeData;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -108,7 +109,8 @@ public class Quote2 {
 
 	private boolean askMarketDown;
 
-	private String status;
+	/** The quote's link state (CONNECTION_UP, CONNECTION_CRASH, GK_SERVER_DOWN) or the status text the server gave it. */
+	private String status = "CONNECTION_UP";
 
 	private String statusLevel;
 
@@ -146,6 +148,11 @@ public class Quote2 {
 		this.quoteKey = quoteKey;
 		this.item = item;
 		this.market = market;
+	}
+
+	/** A quote met at the server (the quoting console's): its id, the instrument's code and, if known, its descriptor. */
+	public Quote2(String quoteKey, String instrumentCode, Instrument instrument, String market) {
+		this(quoteKey, new QuoteItem(instrumentCode, instrument), market);
 	}
 
 	/**
@@ -442,6 +449,14 @@ public class Quote2 {
 
 	public void setAskQuoteState(String state) {
 		this.askQuoteState = state;
+	}
+
+	public String getBidQuoteState() {
+		return bidQuoteState;
+	}
+
+	public String getAskQuoteState() {
+		return askQuoteState;
 	}
 
 	public boolean isBidActive() {
