@@ -48,7 +48,7 @@ public class EditableOrderTypeTable extends EditableColumnTable {
 	@Override
 	protected RowController3 createDefaultRowController() {
 
-		return new SortedTableView(this, this);
+		return super.createDefaultRowController();
 	}
 
 	public TableCellEditor getCellEditor (int row, int column)

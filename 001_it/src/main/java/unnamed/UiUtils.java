@@ -2,18 +2,25 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
+import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 
@@ -105,23 +112,21 @@ public class UiUtils {
     public static final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
     public static final GTable[] TABLES = new GTable[30];
-    public static final String[] TABLE_NAMES = new String[TABLES.length];
+    /** The tables' layouts: the service tool's table ids of the authorization service tool, by table. */
+    public static final int[] TABLE_NAMES = { 17, 16, 36, 35, 26, 27, 46, 42, 44, 43, 45, 37, 40, 38, 41, 39, 30, 29, 31, 28,
+        32, 33, 22, 20, 23, 21, 18, 24, 19, 25 };
     public static final String[][] TABLE_COLUMNS = new String[TABLES.length][];
     public static final String[] columnPaths = new String[TABLES.length];
     /** The tables whose rows name an instrument, product type or category, picked in a dialog. */
     public static final boolean[] DIALOG_TABLES = new boolean[TABLES.length];
 
     private static final int[] FILTER_OF_TABLE = new int[TABLES.length];
-    private static final String[] LEVELS = { "GENERAL", "SUBMARKET", "PRODUCT_TYPE", "GROUP", "INSTRUMENT" };
 
     static {
         for (int i = 0; i < TABLES.length; i++) {
             int filter = filterOf(i);
             FILTER_OF_TABLE[i] = filter;
             TABLE_COLUMNS[i] = columnsOf(filter, isCumulative(i));
-            String level = i < SUBMARKET_PRICE_VAR ? LEVELS[0] : i < PRODUCT_TYPE_PRICE_VAR ? LEVELS[1]
-                : i < GROUP_PRICE_VAR ? LEVELS[2] : i < INSTRUMENT_PRICE_VAR ? LEVELS[3] : LEVELS[4];
-            TABLE_NAMES[i] = "AuthorizationService." + level + "." + i;
             columnPaths[i] = "Market";
             DIALOG_TABLES[i] = i >= PRODUCT_TYPE_PRICE_VAR;
         }
@@ -391,5 +396,125 @@ public class UiUtils {
 
     public static ModifiableRow createVarType(String varType, String original) {
         return new ModifiableRow(varType, original);
+    }
+    public static boolean needsConversion(Object value) {
+        return isWrapper(value);
+    }
+
+    public static Object convertValue(Object value) {
+        return unwrap(value);
+    }
+
+    /** "1" sends a filter on, "2" off (as the suspend and resume of all filters send them). */
+    public static String buildStatusValue(KeyedTableModel model, Object rowKey) {
+        return "Off".equals(unwrap(model.getValueAt(rowKey, "FilterStatus"))) ? "2" : "1";
+    }
+
+    /**
+     * Takes out of the market's order types those its rows in the table already use: ALL excludes
+     * every other type and any other type excludes ALL. Returns whether the set changed.
+     */
+    public static boolean updateMarketEntry(GTable table, OrderTypeSet types, MarketValue market, boolean exceptRow) {
+        return types != null && removeUsedTypes(table, types, market, null);
+    }
+
+    private static boolean removeUsedTypes(GTable table, OrderTypeSet types, Object market, Object ownRow) {
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        RowController3 rows = table.getRowController();
+        int before = types.size();
+        for (int r = 0; r < rows.getRowCount(); r++) {
+            Object key = rows.convertRowViewToRowKey(r);
+            Object used = unwrap(model.getValueAt(key, "OrderType"));
+            if (key.equals(ownRow) || used == null
+                    || !String.valueOf(market).equals(String.valueOf(unwrap(model.getValueAt(key, "Market"))))) {
+                continue;
+            }
+            if (ORDER_TYPES[0].equals(used)) {
+                types.clear();
+            } else {
+                types.remove(used);
+                types.remove(ORDER_TYPES[0]);
+            }
+        }
+        return types.size() != before;
+    }
+
+    /** The order types the row may take; a price table's rows may repeat a type. */
+    public static OrderTypeSet getAvailableOrderTypes(GTable table, Object rowKey, int tableIndex) {
+        Object market = unwrap(((KeyedTableModel) table.getModel()).getValueAt(rowKey, "Market"));
+        if (market == null) {
+            return null;
+        }
+        OrderTypeSet types = new OrderTypeSet(market instanceof MarketValue ? ((MarketValue) market).getMarket() : null);
+        if (FILTER_OF_TABLE[tableIndex] != 2) {
+            removeUsedTypes(table, types, market, rowKey);
+        }
+        return types;
+    }
+
+    public static void setComboItems(TableCellEditor editor, String[] items, Object value) {
+        JComboBox combo = (JComboBox) ((DefaultCellEditor) editor).getComponent();
+        combo.setModel(new DefaultComboBoxModel(items));
+        combo.setSelectedItem(value);
+    }
+
+    public static TableCellEditor createOrderTypeEditor(String rowKey, String column, int tableId) {
+        return createComboEditor(ORDER_TYPES);
+    }
+
+    /** A new row's market is picked among the markets offered for the table. */
+    public static void applyMarketsToTable(GTable table, TreeMap markets, int tableId) {
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        for (int r = 0; r < model.getRowCount(); r++) {
+            Object key = model.getRowKey(r);
+            if (model.getValueAt(key, "Market") == null && !markets.isEmpty()) {
+                ((EditableColumnTable) table).setColumnEditor(key, "Market", true,
+                    createComboEditor(markets.keySet().toArray()));
+            }
+        }
+    }
+
+    public static TableCellEditor createOrdersPerSecondEditor() {
+        return OrdersPerSecondCellEditor.sharedInstance();
+    }
+
+    /**
+     * A filter limit's editor: a number not below zero, kept with the value it replaces; any other
+     * text is refused and the cell stays in edit.
+     */
+    public static TableCellEditor createCellEditor(String rowKey, String column, int tableId) {
+        final JTextField field = new JTextField();
+        return new DefaultCellEditor(field) {
+            private Object original;
+
+            @Override
+            public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int col) {
+                original = unwrap(value);
+                field.setBorder(BorderFactory.createLineBorder(Color.BLACK));
+                return super.getTableCellEditorComponent(table, unwrap(value), isSelected, row, col);
+            }
+
+            @Override
+            public boolean stopCellEditing() {
+                if (parseLimit(field.getText()) == null) {
+                    ((JComponent) getComponent()).setBorder(BorderFactory.createLineBorder(Color.RED));
+                    return false;
+                }
+                return super.stopCellEditing();
+            }
+
+            @Override
+            public Object getCellEditorValue() {
+                return toDecimal(parseLimit(field.getText()), original == null ? null : original.toString());
+            }
+        };
+    }
+
+    /** The limit typed, as the wire writes it, or null for a text that is no number or is below zero. */
+    public static String parseLimit(String text) {
+        ParsePosition at = new ParsePosition(0);
+        Number number = numberFormat.parse(text.trim(), at);
+        return number == null || at.getIndex() != text.trim().length() || number.doubleValue() < 0 ? null
+            : number.toString();
     }
 }

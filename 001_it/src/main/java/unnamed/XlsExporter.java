@@ -294,6 +294,47 @@ public class XlsExporter {
         }
     }
     
+    /**
+     * Writes an export's rows into one sheet named by the title, each cell in the style of its
+     * column (one style a column).
+     */
+    public static void export(Window parent, String sheetName, ExcelExportData data) {
+        JFileChooser jfc = new JFileChooser();
+        jfc.showSaveDialog(parent);
+        File f = jfc.getSelectedFile();
+        if (f == null)
+            return;
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        java.util.Map styles = new java.util.HashMap();
+        try {
+            HSSFSheet sheet = workbook.createSheet(timestampedSheetName(sheetName));
+            for (int r = 0; r < data.rows.size(); r++) {
+                ExcelRow row = (ExcelRow) data.rows.get(r);
+                HSSFRow sheetRow = sheet.createRow(row.index);
+                for (int c = 0; c < row.cells.size(); c++) {
+                    CellValue3 cell = (CellValue3) row.cells.get(c);
+                    HSSFCellStyle style = (HSSFCellStyle) styles.get(cell.column);
+                    if (style == null) {
+                        style = workbook.createCellStyle();
+                        cell.column.customizeStyle(workbook, style);
+                        styles.put(cell.column, style);
+                    }
+                    HSSFCell sheetCell = sheetRow.createCell(cell.index);
+                    sheetCell.setCellStyle(style);
+                    sheetCell.setCellValue(cell.toString());
+                }
+            }
+            FileOutputStream out = new FileOutputStream(f);
+            workbook.write(out);
+            out.close();
+            JOptionPane.showMessageDialog(parent, "File <" + f + "> successfully created",
+                    ResourceBundleRegistry.getString("INFO_DIALOG_TITLE"), JOptionPane.INFORMATION_MESSAGE);
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(parent, e.getMessage(), ResourceBundleRegistry.getString("ERROR"),
+                    JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
     private static String timestampedSheetName(String sheetName) {
         String badSheetName = getDateTime() + " " + sheetName;
         if (badSheetName.length() > 30)

@@ -4326,8 +4326,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
            if (aTableId.equals("33")) {
               return buildOrderPositionTable();
            }
-           // No window of the desk asks for tables 34-45: each builder stands by its columns next to
-           // the filters of the same kind above.
+           // Tool 250 is the authorization service tool (UiUtils.TABLE_NAMES); it asks for every table
+           // here but 34, the daily amounts, which no window shows.
            if (aTableId.equals("34")) {
               return createDailyAmountColumnModel();
            }
@@ -4365,6 +4365,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
            }
            if (aTableId.equals("45")) {
               return createSubmarketPositionColumnModel();
+           }
+           if (aTableId.equals("46")) {
+              return createSubmarketPriceFilterTable();
            }
            // The dictionary check comes last in this block, but exact matching makes that position
            // irrelevant.

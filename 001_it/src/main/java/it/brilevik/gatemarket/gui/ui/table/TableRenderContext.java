@@ -970,6 +970,13 @@ public class TableRenderContext implements GTableModelListener
 	    return cellOverrides;
 	  }
 
+	  /** The colour override of one cell, or null. */
+	  public synchronized Object getCellOverride(Object rowKey, Object columnKey)
+	  {
+	    Map colHash = (Map)cellOverrides.get(rowKey);
+	    return colHash == null ? null : colHash.get(columnKey);
+	  }
+
 	  public void setDefaultBackgroundStyle(ColorResolver style)
 	  {
 	    defaultBackground = style;

@@ -260,7 +260,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	/*
 	 * Activity state per market, including whether its connection is down.
 	 */
-	private Map mapMarketActivityStatus;
+	Map mapMarketActivityStatus;
 
 	// The startup Parameters
 	private Lock startupLock;
@@ -1350,7 +1350,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	@Override
 	public void _onTrspEvent(TrspEvent e) {
 		if (this.authorizationServiceToolFrame != null) {
-			authorizationServiceToolFrame.onTransportEvent(e);
+			authorizationServiceToolFrame.onLinkStatusChanged(e);
 		}
 	}
 
@@ -1725,7 +1725,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 				List servers = PropertyParser.split(serverList, Constants.SERVER_SEPARATOR);
 
-				List available = getToolApi().getAvailableServers();
+				List available = getToolApi().getServerList();
 
 				// A timeout task is registered only for servers that appear both in the reply and
 				// among the available servers, and only when activity timeouts are enabled.
@@ -2084,8 +2084,8 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			
 			// Every table is keyed by "keyColumn". The extra columns added below hold row metadata
 			// used by the handlers: FilterColumn, TableID, xxx and others.
-			gtables[i] = TableFactory.createTable(KeyedTable.class,
-							EditableOrderTypeTable.class, id, String.valueOf(UiUtils.TABLE_NAMES[i]),
+			gtables[i] = TableFactory.createTableByNameTyped(KeyedTable.class,
+							EditableOrderTypeTable.class, String.valueOf(id), String.valueOf(UiUtils.TABLE_NAMES[i]),
 							service, "keyColumn", false, null,
 							this, true);
 
@@ -2095,7 +2095,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 			
 			((EditableColumnTable) gtables[i]).addEditorListener(this);
 
-			((EditableOrderTypeTable) gtables[i]).setTableIndex(i);
+			((EditableOrderTypeTable) gtables[i]).setIndex(i);
 
 			((EditableOrderTypeTable) gtables[i]).setAuthorizationServiceTableListener((AlgorithmListener) this);
 
@@ -3168,7 +3168,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		GTableModelEvent event = (GTableModelEvent) tme_;
 
 		List idList = event.getRowKeys();
-		List extraList = event.getRowData();
+		List extraList = event.getValues();
 
 		for (Iterator iterator = idList.iterator(), iterator2 = extraList.iterator(); iterator
 				.hasNext();) {

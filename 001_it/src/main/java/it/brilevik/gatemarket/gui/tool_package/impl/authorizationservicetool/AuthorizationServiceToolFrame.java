@@ -70,7 +70,7 @@ import unnamed.Constants;
 import unnamed.CellValue3;
 import unnamed.EditableColumnTable;
 import unnamed.ExcelExportData;
-import unnamed.ExcelExporter;
+import unnamed.XlsExporter;
 import unnamed.ExcelRow;
 import unnamed.LabeledComponent;
 import unnamed.ResourceBundleRegistry;
@@ -309,7 +309,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}
 	}
 
-	private void addClient(TreePath tp, String title, String title2) {
+	void addClient(TreePath tp, String title, String title2) {
 		AuthNode obj = (AuthNode)this.tree.getSelectionPath().getLastPathComponent();	
 		
 		// get the tree path 
@@ -1024,7 +1024,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}
 	}
 
-	private void addSelectedRows(ActionEvent e, TreeMap marketsToApply, int firstFilterIndex, boolean isInsert) {
+	void addSelectedRows(ActionEvent e, TreeMap marketsToApply, int firstFilterIndex, boolean isInsert) {
 		if (selectedTable != null && selectedTableID != -1) {
 
 			// se sono in insert lascio la selezione attuale della tabella
@@ -1123,7 +1123,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}
 	}
 
-	private boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthNode aue) {
+	boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthNode aue) {
 		Object obj = m.getValueAt(rowKey, colName); 
 		obj = UiUtils.isWrapper(obj) ? UiUtils.unwrap(obj) : obj;
 		Object oType = null;
@@ -1229,7 +1229,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	
 		
 		// The group row uses the first market code configured for the category.
-		String[] marketCodes = GuiConstants.getMarketCodes(category);
+		String[] marketCodes = GuiConstants.splitMarketKey(category);
 		String market = marketCodes[0];
 		String tmpKey = UiUtils.varRowKey(market,null, Integer.valueOf(instrId).intValue(), aue, cmpKey);
 		if (tableIndex == UiUtils.GROUP_PRICE_VAR) {
@@ -1527,7 +1527,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		table.scrollRectToVisible(rect);
 		return null;
 	}
-	private String addInstrumentRow(GTable table, int tableIndex, Instrument ins, AuthNode aue, int tableID, String cmpKey) {
+	String addInstrumentRow(GTable table, int tableIndex, Instrument ins, AuthNode aue, int tableID, String cmpKey) {
 		String rowKey = null;
 
 		String instrId = ins.getProperty("InstrumentID");
@@ -2458,7 +2458,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 				for (int posizione = 0; posizione < oggetti.length; posizione++) {
 					LabeledComponent lc = (LabeledComponent) oggetti[posizione];
-					String text = lc.text;
+					String text = lc.txt;
 					elms.add(text);
 				}
 				for (int i = oggetti.length; i < maxPath; i++) {
@@ -2522,7 +2522,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		}
 		
 
-		ExcelExporter.export(this, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "EXCEL_EXPORT"), exportData);
+		XlsExporter.export(this, ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "EXCEL_EXPORT"), exportData);
 	}
 
 	@Override

@@ -341,6 +341,48 @@ public class Instrument implements Comparable
 		return legsPresent;
 	}
 
+	/* The instrument's sub-market: its SubMarketEx and SubMarket fields, its market's sub-market name, its SubMarketCode. */
+
+	public boolean hasExtendedSubMarket()
+	{
+		return getProperty("SubMarketEx").length() > 0;
+	}
+
+	public String getExtendedSubMarket()
+	{
+		return getProperty("SubMarketEx");
+	}
+
+	public boolean hasSubMarket()
+	{
+		return getProperty("SubMarket").length() > 0;
+	}
+
+	public String getSubMarket()
+	{
+		return getProperty("SubMarket");
+	}
+
+	public boolean hasSubMarketName()
+	{
+		return details != null && details.subMarketName != null && details.subMarketName.length() > 0;
+	}
+
+	public String getSubMarketName()
+	{
+		return details.subMarketName;
+	}
+
+	public boolean hasSubMarketCode()
+	{
+		return getProperty("SubMarketCode").length() > 0;
+	}
+
+	public String getSubMarketCode()
+	{
+		return getProperty("SubMarketCode");
+	}
+
 	/** The name of the instrument's market (its Market field). */
 	public String getMarketId()
 	{
