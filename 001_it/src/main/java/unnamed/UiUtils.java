@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
@@ -160,7 +161,7 @@ public class UiUtils {
 
     private static String[] columnsOf(int filter, boolean cumulative) {
         switch (filter) {
-        case 1: return new String[] { "OrdersPerSeconds" };
+        case 1: return new String[] { "NroOrders", "Seconds" };
         case 2: return new String[] { "MinPrice", "MaxPrice" };
         case 3: return new String[] { "MaxOrderSize" };
         case 4: return new String[] { "MaxOrderAmount" };
@@ -367,19 +368,27 @@ public class UiUtils {
         return new DefaultCellEditor(new JComboBox(items));
     }
 
-    /** Shows a cell in the highlight colour while its market's activity status is flagged. */
+    /** Shows a cell's value (unwrapped), in the highlight colour while it holds a change not yet sent. */
     public static DefaultTableCellRenderer createStatusRenderer(final Map marketActivityStatus) {
-        return new DefaultTableCellRenderer() {
-            @Override
-            public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
-                    boolean hasFocus, int row, int column) {
-                Component c = super.getTableCellRendererComponent(table, unwrap(value), isSelected, hasFocus, row, column);
-                if (!isSelected) {
-                    c.setBackground(isEdited(value) ? HIGHLIGHT_BACKGROUND : table.getBackground());
-                }
-                return c;
+        return new StatusRenderer();
+    }
+
+    private static final class StatusRenderer extends DefaultTableCellRenderer implements CellRenderer {
+        @Override
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                boolean hasFocus, int row, int column) {
+            Component c = super.getTableCellRendererComponent(table, unwrap(value), isSelected, hasFocus, row, column);
+            if (!isSelected) {
+                c.setBackground(isEdited(value) ? HIGHLIGHT_BACKGROUND : table.getBackground());
             }
-        };
+            return c;
+        }
+
+        @Override
+        public Object getVisibleValue(Object value, int rowModelIndex, int columnViewIndex, Object rowKey, String columnKey,
+                GTable table) {
+            return unwrap(value);
+        }
     }
 
     public static DefaultTableCellRenderer createPositionRenderer(Map marketActivityStatus) {

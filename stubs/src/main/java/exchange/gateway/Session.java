@@ -861,6 +861,18 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (AuthorizationService.serves(className))
+        {
+            String[] refusal = new String[1];
+            Map<String, String> kept = AuthorizationService.submit(store, className, fields, refusal);
+            System.out.println("gateway: " + user + " " + className + " " + fields + (refusal[0] == null ? "" : ": " + refusal[0]));
+            if (kept != null)
+            {
+                server.published(AuthorizationService.FILTERS, kept);
+            }
+            return new String[] { String.valueOf(refusal[0] == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal[0] == null ? "Request Accepted" : refusal[0] };
+        }
         else if (DeskAdministration.serves(className))
         {
             String refusal = DeskAdministration.submit(store, className.replaceFirst("^Submit\\.(System|CS)\\.", ""), fields);

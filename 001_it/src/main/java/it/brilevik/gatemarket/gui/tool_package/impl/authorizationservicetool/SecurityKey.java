@@ -13,5 +13,7 @@ class SecurityKey extends RowController2 {
         super(table);
         sortColumn = "xxx";
         sortOrder = ASCENDING_ORDER;
+        sortComparator = createComparator();
+        sortComparator.setColumnName(sortColumn);
     }
 }
