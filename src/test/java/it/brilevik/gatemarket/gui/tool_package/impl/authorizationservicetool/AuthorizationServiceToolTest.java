@@ -1,8 +1,17 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.authorizationservicetool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,12 +24,13 @@ import org.junit.runners.MethodSorters;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.AuthNode;
 import unnamed.UiUtils;
 
 /**
  * The authorization service tool as authorizer reaches it: Tools > Tools Auth Srvce shows the order filters the
- * authorization service (the gateway stand-in's) holds for the member, its groups and instruments; a limit changed and
- * updated from the tree's popup is kept by the service; a limit that is no number is refused by its cell.
+ * authorization service (the gateway stand-in's) holds for the member (the tree's root) and its groups; a limit typed
+ * in a cell and sent by the tree's Update is kept by the service; a limit that is no number is refused by its cell.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuthorizationServiceToolTest
@@ -29,17 +39,16 @@ public class AuthorizationServiceToolTest
     public static TemporaryFolder folder = new TemporaryFolder();
 
     static Desk desk;
-    static Window window;
+    static AuthorizationServiceToolFrame window;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        final java.io.PrintStream dbg = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/auth-uncaught.txt"), true);
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(dbg));
         desk = Desk.start(folder.getRoot());
         desk.login("authorizer", "authorizer", "MEMBER1");
         desk.waitForStart("Tools", "Tools Auth Srvce");
-        window = desk.open("Tools", "Tools Auth Srvce");
+        window = (AuthorizationServiceToolFrame) desk.open("Tools", "Tools Auth Srvce");
+        desk.waitFor("the member's order size", () -> "1000".equals(cell("MaxOrderSize")));
     }
 
     @AfterClass
@@ -49,12 +58,71 @@ public class AuthorizationServiceToolTest
     }
 
     @Test
-    public void theTreeShowsTheServicesFilters() throws Exception
+    public void a_theTreeShowsEachNodesFilters() throws Exception
     {
-        desk.waitFor("the member's order size", () -> "1000".equals(cell(UiUtils.GENERAL_ORDER_SIZE, "MaxOrderSize")));
-        System.out.println(Desk.onEdt(() -> Desk.texts(window)));
+        assertEquals("10/1", cell(UiUtils.GENERAL_ORDER_PER_SEC, "OrdersPerSeconds"));
+        assertEquals("100", cell(UiUtils.INSTRUMENT_ORDER_SIZE, "MaxOrderSize"));
+        select(1);
+        desk.waitFor("the group's order size", () -> "200".equals(cell("MaxOrderSize")));
+        select(0);
+        desk.waitFor("the member's order size again", () -> "1000".equals(cell("MaxOrderSize")));
     }
 
+    @Test
+    public void b_aLimitChangedAndUpdatedIsKeptByTheService() throws Exception
+    {
+        Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
+            table.editCellAt(0, column(table, "MaxOrderSize"));
+            ((JTextField) table.getEditorComponent()).setText("1500");
+            return table.getCellEditor().stopCellEditing();
+        });
+        assertTrue(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+        Desk.onEdt(() -> {
+            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
+            update.setAccessible(true);
+            ((JMenuItem) update.get(window)).doClick();
+            return null;
+        });
+        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
+        desk.waitFor("the service's new limit", () -> new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8)
+            .contains("EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=1500"));
+        assertEquals("1500", cell("MaxOrderSize"));
+        assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+    }
+
+    @Test
+    public void c_aLimitThatIsNoNumberIsRefused() throws Exception
+    {
+        boolean stopped = Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
+            table.editCellAt(0, column(table, "MaxOrderSize"));
+            ((JTextField) table.getEditorComponent()).setText("12a");
+            boolean done = table.getCellEditor().stopCellEditing();
+            table.getCellEditor().cancelCellEditing();
+            return done;
+        });
+        assertFalse(stopped);
+        assertEquals("1500", cell("MaxOrderSize"));
+        assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+    }
+
+    /** Selects the tree's row (0 the member, 1 its first group). */
+    static void select(int row) throws Exception
+    {
+        Desk.onEdt(() -> {
+            TreePath path = window.tree.getPathForRow(row);
+            window.tree.setSelectionPath(path);
+            return null;
+        });
+    }
+
+    static String cell(String column) throws Exception
+    {
+        return cell(UiUtils.GENERAL_ORDER_SIZE, column);
+    }
+
+    /** The column's value in the table's first row shown, or null. */
     static String cell(int table, String column) throws Exception
     {
         return Desk.onEdt(() -> {
@@ -64,5 +132,13 @@ public class AuthorizationServiceToolTest
             Object key = t.getRowController().convertRowViewToRowKey(0);
             return String.valueOf(UiUtils.unwrap(((KeyedTableModel) t.getModel()).getValueAt(key, column)));
         });
+    }
+
+    static int column(GTable table, String name)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (name.equals(table.getColumnController().getColumnInternalName(table.convertColumnIndexToModel(c))))
+                return c;
+        return -1;
     }
 }
