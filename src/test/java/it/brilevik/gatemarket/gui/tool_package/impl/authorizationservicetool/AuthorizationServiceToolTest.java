@@ -30,7 +30,8 @@ import unnamed.UiUtils;
 /**
  * The authorization service tool as authorizer reaches it: Tools > Tools Auth Srvce shows the order filters the
  * authorization service (the gateway stand-in's) holds for the member (the tree's root) and its groups; a limit typed
- * in a cell and sent by the tree's Update is kept by the service; a limit that is no number is refused by its cell.
+ * in a cell and sent by the tree's Update is kept by the service; a limit that is no number is refused by its cell, and
+ * a price band whose low is above its high by the service, whose reason the user is shown.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuthorizationServiceToolTest
@@ -105,6 +106,30 @@ public class AuthorizationServiceToolTest
         assertFalse(stopped);
         assertEquals("1500", cell("MaxOrderSize"));
         assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+    }
+
+    @Test
+    public void d_aBandTheServiceRefusesIsShownWithItsReason() throws Exception
+    {
+        assertEquals("90", cell(UiUtils.GENERAL_PRICE_VAR, "MinPrice"));
+        Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_PRICE_VAR];
+            table.editCellAt(0, column(table, "MinPrice"));
+            ((JTextField) table.getEditorComponent()).setText("120");
+            table.getCellEditor().stopCellEditing();
+            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
+            update.setAccessible(true);
+            ((JMenuItem) update.get(window)).doClick();
+            return null;
+        });
+        desk.waitFor("the service's reason", () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains("MinPrice above MaxPrice"))
+                    return true;
+            return false;
+        });
+        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
+        assertTrue(new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8).contains("MinPrice#0=90;MaxPrice#0=110"));
     }
 
     /** Selects the tree's row (0 the member, 1 its first group). */
