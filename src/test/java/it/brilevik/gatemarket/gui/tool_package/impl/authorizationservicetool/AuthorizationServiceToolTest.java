@@ -1,0 +1,169 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.authorizationservicetool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.AuthNode;
+import unnamed.UiUtils;
+
+/**
+ * The authorization service tool as authorizer reaches it: Tools > Tools Auth Srvce shows the order filters the
+ * authorization service (the gateway stand-in's) holds for the member (the tree's root) and its groups; a limit typed
+ * in a cell and sent by the tree's Update is kept by the service; a limit that is no number is refused by its cell, and
+ * a price band whose low is above its high by the service, whose reason the user is shown.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AuthorizationServiceToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+    static AuthorizationServiceToolFrame window;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("authorizer", "authorizer", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Auth Srvce");
+        window = (AuthorizationServiceToolFrame) desk.open("Tools", "Tools Auth Srvce");
+        desk.waitFor("the member's order size", () -> "1000".equals(cell("MaxOrderSize")));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void a_theTreeShowsEachNodesFilters() throws Exception
+    {
+        assertEquals("10/1", cell(UiUtils.GENERAL_ORDER_PER_SEC, "OrdersPerSeconds"));
+        assertEquals("100", cell(UiUtils.INSTRUMENT_ORDER_SIZE, "MaxOrderSize"));
+        select(1);
+        desk.waitFor("the group's order size", () -> "200".equals(cell("MaxOrderSize")));
+        select(0);
+        desk.waitFor("the member's order size again", () -> "1000".equals(cell("MaxOrderSize")));
+    }
+
+    @Test
+    public void b_aLimitChangedAndUpdatedIsKeptByTheService() throws Exception
+    {
+        Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
+            table.editCellAt(0, column(table, "MaxOrderSize"));
+            ((JTextField) table.getEditorComponent()).setText("1500");
+            return table.getCellEditor().stopCellEditing();
+        });
+        assertTrue(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+        Desk.onEdt(() -> {
+            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
+            update.setAccessible(true);
+            ((JMenuItem) update.get(window)).doClick();
+            return null;
+        });
+        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
+        desk.waitFor("the service's new limit", () -> new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8)
+            .contains("EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=1500"));
+        assertEquals("1500", cell("MaxOrderSize"));
+        assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+    }
+
+    @Test
+    public void c_aLimitThatIsNoNumberIsRefused() throws Exception
+    {
+        boolean stopped = Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
+            table.editCellAt(0, column(table, "MaxOrderSize"));
+            ((JTextField) table.getEditorComponent()).setText("12a");
+            boolean done = table.getCellEditor().stopCellEditing();
+            table.getCellEditor().cancelCellEditing();
+            return done;
+        });
+        assertFalse(stopped);
+        assertEquals("1500", cell("MaxOrderSize"));
+        assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+    }
+
+    @Test
+    public void d_aBandTheServiceRefusesIsShownWithItsReason() throws Exception
+    {
+        assertEquals("90", cell(UiUtils.GENERAL_PRICE_VAR, "MinPrice"));
+        Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_PRICE_VAR];
+            table.editCellAt(0, column(table, "MinPrice"));
+            ((JTextField) table.getEditorComponent()).setText("120");
+            table.getCellEditor().stopCellEditing();
+            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
+            update.setAccessible(true);
+            ((JMenuItem) update.get(window)).doClick();
+            return null;
+        });
+        desk.waitFor("the service's reason", () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains("MinPrice above MaxPrice"))
+                    return true;
+            return false;
+        });
+        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
+        assertTrue(new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8).contains("MinPrice#0=90;MaxPrice#0=110"));
+    }
+
+    /** Selects the tree's row (0 the member, 1 its first group). */
+    static void select(int row) throws Exception
+    {
+        Desk.onEdt(() -> {
+            TreePath path = window.tree.getPathForRow(row);
+            window.tree.setSelectionPath(path);
+            return null;
+        });
+    }
+
+    static String cell(String column) throws Exception
+    {
+        return cell(UiUtils.GENERAL_ORDER_SIZE, column);
+    }
+
+    /** The column's value in the table's first row shown, or null. */
+    static String cell(int table, String column) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            GTable t = UiUtils.TABLES[table];
+            if (t == null || t.getRowController().getRowCount() == 0)
+                return null;
+            Object key = t.getRowController().convertRowViewToRowKey(0);
+            return String.valueOf(UiUtils.unwrap(((KeyedTableModel) t.getModel()).getValueAt(key, column)));
+        });
+    }
+
+    static int column(GTable table, String name)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (name.equals(table.getColumnController().getColumnInternalName(table.convertColumnIndexToModel(c))))
+                return c;
+        return -1;
+    }
+}
