@@ -40,6 +40,9 @@ public class Market {
 	/** The names of the servers a member's connections use on the market, one a list entry. */
 	public List getMemberServers(String memberCode) { return split((String) memberSettings.get(memberCode)); }
 
+	/** The members' servers on the market: each member's code to its servers' names in one text. */
+	public Map getMemberServers() { return memberSettings; }
+
 	private static List split(String names) {
 		return names == null || names.length() == 0 ? new ArrayList() : PropertyParser.split(names, Constants.LIST_SEPARATOR);
 	}

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -40,7 +41,8 @@ public class Member2 {
 		this.description = description;
 	}
 
-	public String getMemberId() { return id; }
+	/** The member as the tool's requests, lists and member servers name it: its code (id is the exchange's number of it). */
+	public String getMemberId() { return memberCode; }
 	public void setId(String id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
@@ -86,7 +88,22 @@ public class Member2 {
 	public void setFolioGroup(String folioGroup) { this.folioGroup = folioGroup; }
 	public void updateMemberField(String tag, String value) { fields.put(tag, value); }
 	public void setOperatorField(String tag, String value) { operatorFields.put(tag, value); }
-	public void setMarketServer(Market market, Server server) { marketServers.put(market.getId(), server); }
+	/** A trading connection the member has on a market. */
+	public void setMarketServer(Market market, Server server) {
+		Set connections = (Set) marketServers.get(market);
+		if (connections == null) {
+			connections = new TreeSet();
+			marketServers.put(market, connections);
+		}
+		connections.remove(server);
+		connections.add(server);
+	}
+
+	/** The member's trading connections on a market, or null where it has none. */
+	public Set getConnections(Market market) { return (Set) marketServers.get(market); }
+
+	/** The member's trading connections, by market. */
+	public Map getConnectionsByMarket() { return marketServers; }
 
 	public List getCustomers() { return customers; }
 

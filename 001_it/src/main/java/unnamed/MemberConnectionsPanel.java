@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.RowComparator;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -47,12 +47,12 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 	GTable availServersTable;
 	private KeyedTableModel availServersTableModel;
 	// sorting
-	private RowComparator availSrvComparator;
+	private ElementComparator availSrvComparator;
 
 	GTable connectionsTable;
 	KeyedTableModel connectionsTableModel;
 	// sorting
-	private RowComparator connsComparator;
+	private ElementComparator connsComparator;
 
 	private Member2 member;
 
@@ -122,7 +122,7 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		this.availServersTable.addColumns(columns);
 		this.availServersTable.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
 
-		this.availSrvComparator = new RowComparator();
+		this.availSrvComparator = new ElementComparator();
 		this.availServersTable.setSortable("0", availSrvComparator);
 		this.availServersTable.setSortable("1", availSrvComparator);
 
@@ -173,7 +173,7 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 
 		// Only keys "0" to "7" are sortable and shown; market id and connection type stay in the
 		// model only.
-		this.connsComparator = new RowComparator();
+		this.connsComparator = new ElementComparator();
 		this.connectionsTable.setSortable("0", this.connsComparator);
 		this.connectionsTable.setSortable("1", this.connsComparator);
 		this.connectionsTable.setSortable("2", this.connsComparator);
@@ -257,7 +257,7 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		}
 		map.put("5", server.getUserName());
 		map.put("6", server.getPassword());
-		map.put("7", server.getDefaultFlag());
+		map.put("7", server.getDefaultServer());
 		map.put("8", server.getMarketId());
 		map.put("9", server.getConnectionType());
 		return map;
@@ -348,14 +348,14 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 				markets.add(market);
 			}
 		}
-		this.owner.addMarkets(this.member, markets);
+		this.owner.manageMemberMarketServers(this.member, markets);
 	}
 	final void addSelectedServer() {
 		Market selectedServerKey = this.getSelectedServerKey();
 		if (selectedServerKey == null) {
 			return;
 		}
-		this.owner.addMarket(this.member, selectedServerKey);
+		this.owner.manageMemberMarketContexts(this.member, selectedServerKey);
 	}
 	/**
 	 * Returns the Market of the first selected row, or null if nothing is selected or the row does
@@ -384,6 +384,6 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		}
 		List markets = new ArrayList(1);
 		markets.add(selectedServerKey);
-		this.owner.addMarkets(this.member, markets);
+		this.owner.manageMemberMarketServers(this.member, markets);
 	}
 }

@@ -22,19 +22,16 @@ public class Server implements Comparable {
 	String memberList;
 	String accessList;
 
-	// A market connection of the desk admin tool: its market, its default server, its connection
-	// and activation types, the member and operators it serves, and the session, host, port and
-	// region of the server it reaches.
+	// A market connection of the desk admin tool: its market (its group), its connection and
+	// activation types, the member (memberId) and operators it serves and its default server
+	// (sessionId). The tree panel keeps a trading connection's activation type as its region, its
+	// member as its host name and its operators as its port number.
 	String marketId;
 	String marketName;
-	String defaultServer;
 	String connectionType;
 	String activationType;
 	String operators;
 	String sessionId;
-	String hostName;
-	String portNumber;
-	String region;
 	
 	public Server() {
 	}
@@ -237,13 +234,13 @@ public class Server implements Comparable {
     }
 
 	public String getMarketId() { return marketId; }
-	public void setMarketId(String marketId) { this.marketId = marketId; }
+	public void setMarketId(String marketId) { this.marketId = marketId; this.groupName = marketId; }
 	public String getMarketName() { return marketName; }
 	public void setMarketName(String marketName) { this.marketName = marketName; }
-	public String getDefaultServer() { return defaultServer; }
+	public String getDefaultServer() { return sessionId; }
 	/** A market's data connection has its default server (the session the tree panel keeps it as). */
 	public boolean isDefault() { return sessionId != null && sessionId.length() > 0; }
-	public void setDefaultServer(String defaultServer) { this.defaultServer = defaultServer; }
+	public void setDefaultServer(String defaultServer) { this.sessionId = defaultServer; }
 	public String getConnectionType() { return connectionType; }
 	public void setConnectionType(String connectionType) { this.connectionType = connectionType; }
 	public String getActivationType() { return activationType; }
@@ -260,10 +257,8 @@ public class Server implements Comparable {
 	public void setMember(String member) { this.memberId = member; }
 	public String getSessionId() { return sessionId; }
 	public void setSessionId(String sessionId) { this.sessionId = sessionId; }
-	public String getHostName() { return hostName; }
-	public void setHostName(String hostName) { this.hostName = hostName; }
-	public String getPortNumber() { return portNumber; }
-	public void setPortNumber(String portNumber) { this.portNumber = portNumber; }
-	public String getRegion() { return region; }
-	public void setRegion(String region) { this.region = region; }
+	public void setHostName(String hostName) { this.memberId = hostName; }
+	public String getPortNumber() { return operators; }
+	public void setPortNumber(String portNumber) { this.operators = portNumber; }
+	public void setRegion(String region) { this.activationType = region; }
 }

@@ -157,10 +157,10 @@ public class TraderGroupDialog extends JDialog
      */
     private void buildLayout(List users, List segmentGroups)
     {
-        addWindowListener(new WindowCloseListener(this));
-        final EnterActionListener enterActionListener = new EnterActionListener(this);
-        final FieldChangeListener fieldChangeListener = new FieldChangeListener(this);
-        final KeyEnterListener keyEnterListener = new KeyEnterListener(this);
+        addWindowListener(new TraderGroupWindowListener(this));
+        final TextEnterListener enterActionListener = new TextEnterListener(this);
+        final DocumentChangeListener2 fieldChangeListener = new DocumentChangeListener2(this);
+        final EnterKeyListener4 keyEnterListener = new EnterKeyListener4(this);
         
         // setup OK button
         okButton = new JButton(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_OK_BUTTON"));
@@ -168,13 +168,13 @@ public class TraderGroupDialog extends JDialog
         // Stays off until updateOkButton finds the required fields filled in.
         okButton.setEnabled(false);
         okButton.addKeyListener(keyEnterListener);
-        okButton.addActionListener(new OkActionListener(this));
+        okButton.addActionListener(new PrimaryActionListener(this));
         
         // setup cancel button
         cancelButton = new JButton(ResourceBundleRegistry.getString(toolId,"TRADER_GROUP_CANCEL_BUTTON"));
         cancelButton.setPreferredSize(new Dimension(73,26));
         cancelButton.addKeyListener(keyEnterListener);
-        cancelButton.addActionListener(new CancelActionListener(this));
+        cancelButton.addActionListener(new SecondaryActionListener2(this));
         
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(okButton);
@@ -248,7 +248,7 @@ public class TraderGroupDialog extends JDialog
             String code = conn.getMemberCode();
             // Only servers of the selected member are offered. A server with a null member code is
             // skipped.
-            if(!member.getCode().equals(code))
+            if(!member.getMemberCode().equals(code))
                 continue;
             aux.add(conn);
         }
@@ -272,7 +272,7 @@ public class TraderGroupDialog extends JDialog
         user = new JCheckBox(ResourceBundleRegistry.getString(toolId,"USERS_NODE_DESCR"), isUser);
         user.setEnabled(!isUser);
         user.setPreferredSize(new Dimension(TraderGroupDialog.LABEL_WIDTH,TraderGroupDialog.LABEL_HEIGTH));
-        user.addItemListener(new UserCheckListener(this));
+        user.addItemListener(new UserNameToggleListener(this));
         
         if(users != null)
             usersList.setModel(new CheckableComboModel(users.toArray()));
@@ -284,7 +284,7 @@ public class TraderGroupDialog extends JDialog
         userListDocument = ((JTextField)usersList.getEditor().getEditorComponent()).getDocument(); 
         userListDocument.addDocumentListener(fieldChangeListener);
         
-        usersList.addItemListener(new UsersListListener(this));
+        usersList.addItemListener(new SelectionChangeListener2(this));
         usersPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         usersPanel.add(user);
         usersPanel.add(usersList);
@@ -312,7 +312,7 @@ public class TraderGroupDialog extends JDialog
             
             segmentGroupNameTextField.setEnabled(!isUser);
             segmentGroupNameTextField.setSelectedItem(
-                    SegmentGroup.lookup(market.getName(), traderGroup.getSegmentGroup()));
+                    SegmentGroup.find(traderGroup.getSegmentGroup()));
             
             boolean ug = traderGroup.getType() == 1L;
             
@@ -354,7 +354,7 @@ public class TraderGroupDialog extends JDialog
                 trxConnectionTextField.addItem(test);
             trxConnectionTextField.setSelectedItem(test);
             
-            updateOkButton();
+            updateOkButtonState();
         }
         else
         {
@@ -384,7 +384,7 @@ public class TraderGroupDialog extends JDialog
     /**
      * According to the contents of the field set the enabled status of the OK button.
      */
-    final void updateOkButton()
+    final void updateOkButtonState()
     {
         List selItems = usersList.getSelectedItems();
 
@@ -408,7 +408,7 @@ public class TraderGroupDialog extends JDialog
     /**
      * Try to modify the trader group.
      */
-    final void submit()
+    final void submitTraderGroup()
     {
         // The busy state starts here. showResult calls setWaitState(true) on the reply.
         setWaitState(false);
@@ -435,8 +435,8 @@ public class TraderGroupDialog extends JDialog
         }
         Object objTrxConn = trxConnectionTextField.getSelectedItem();
         String trxConnId = (objTrxConn == null) ? "" : ((Server)objTrxConn).getId();
-        owner.addTraderGroup(member.getCode(), (sb == null) ? "" : sb.toString(), market.getName(), traderGroupNameTextField.getText(),
-                TraderGroup.toRoleCode((String)roleTextField.getSelectedItem()), priority, 
+        owner.addTraderGroup(member.getMemberCode(), (sb == null) ? "" : sb.toString(), market.getName(), traderGroupNameTextField.getText(),
+                TraderGroup.roleCodeOf((String)roleTextField.getSelectedItem()), priority, 
                 (SegmentGroup)segmentGroupNameTextField.getSelectedItem(), user.isSelected()?"1":"0", isUser, operation, trxConnId);
     }
 

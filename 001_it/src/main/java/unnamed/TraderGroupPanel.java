@@ -87,11 +87,11 @@ public abstract class TraderGroupPanel
     ServiceTool.createColumn(descriptor        , "Users"      , "Users"      , 1 , type);
     ServiceTool.createColumn(descriptor        , "ConnectionID"      , "Connection Id"      , 1 , type);
     //add custom renderer.
-    descriptor.setRenderer(new FontAndLocaleProvider());
+    descriptor.setContainerSettings(new FontAndLocaleProvider());
     // Each setRenderer call follows the previous one, so the order of the three calls may matter
     // to TableDescriptor.
-    descriptor.setRenderer(new MessageBundleStrings());
-    descriptor.setRenderer(new BaseCellRenderer());
+    descriptor.setTextSettings(new MessageBundleStrings());
+    descriptor.setCellRenderer(new BaseCellRenderer());
     //add table colors.
     Map colors = new HashMap();
     colors.put("Table.ForegroundOdd", GuiConstants.ODD_FOREGROUND);

@@ -62,19 +62,19 @@ public class UsersPanel extends TraderGroupPanel {
 
 		List columns = new LinkedList(); {
 			columns.add(new ColumnInfo("0",
-					ToolStrings.getString(toolId, "USERS_MEMBERID_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_MEMBERID_COLUMN_HEADER"), 150));
 			columns.add(new ColumnInfo("1",
-					ToolStrings.getString(toolId, "USERS_GROUPID_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_GROUPID_COLUMN_HEADER"), 150));
 			columns.add(new ColumnInfo("2",
-					ToolStrings.getString(toolId, "USERS_ID_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_ID_COLUMN_HEADER"), 150));
 			columns.add(new ColumnInfo("3",
-					ToolStrings.getString(toolId, "USERS_FIRSTNAME_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_FIRSTNAME_COLUMN_HEADER"), 150));
 			columns.add(new ColumnInfo("4",
-					ToolStrings.getString(toolId, "USERS_LASTNAME_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_LASTNAME_COLUMN_HEADER"), 150));
 			columns.add(new ColumnInfo("8",
-					ToolStrings.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
 			columns.add(new ColumnInfo(PRIVATE_TR,
-					ToolStrings.getString(toolId, "USERS_HAS_PRIVATE_TRADER_GROUPS_COLUMN_HEADER"), 150));
+					ResourceBundleRegistry.getString(toolId, "USERS_HAS_PRIVATE_TRADER_GROUPS_COLUMN_HEADER"), 150));
 		}
 
 		// Column "2" holds the user id and serves as the row key, so users sharing an id collide
@@ -123,7 +123,7 @@ public class UsersPanel extends TraderGroupPanel {
 		// column.
 		Map rowMap = new HashMap(); {
 			rowMap.put("0", user.getMemberId());
-			rowMap.put("1", user.getGroupId());
+			rowMap.put("1", user.getGroupName());
 			rowMap.put("2", user.getId());
 			rowMap.put("3", user.getFirstName());
 			rowMap.put("4", user.getLastName());

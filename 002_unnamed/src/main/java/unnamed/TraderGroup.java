@@ -21,12 +21,17 @@ public class TraderGroup
 
 	static String TRADING_AND_QUOTING = "Trading And Quoting";
 
+	/** The roles a trader group may take, in the order of their codes (roleNameOf 1 to 9). */
+	static final String FIRST_ROLE = roleNameOf(1), SECOND_ROLE = roleNameOf(2), THIRD_ROLE = roleNameOf(3), FOURTH_ROLE = roleNameOf(4),
+			FIFTH_ROLE = roleNameOf(5), SIXTH_ROLE = roleNameOf(6), SEVENTH_ROLE = roleNameOf(7), EIGHTH_ROLE = roleNameOf(8), NINTH_ROLE = roleNameOf(9);
+
 	private String role;
 
 	private String description;
 	private long firmSerialNumber;
 	private List users;
 	private String connectionId;
+	private String segmentGroup;
 
 	public String getDescription()
 	{
@@ -60,6 +65,30 @@ public class TraderGroup
 		this.firmSerialNumber = firmSerialNumber;
 		this.users = users;
 		this.connectionId = connectionId;
+		this.segmentGroup = segmentKey;
+	}
+
+	/** The segment group the group trades. */
+	public String getSegmentGroup()
+	{
+		return segmentGroup;
+	}
+
+	/** 1 for a group of users (its users listed), 0 for the member's own. */
+	public long getType()
+	{
+		return getUserIds().isEmpty() ? 0L : 1L;
+	}
+
+	public List getUserIds()
+	{
+		return users == null ? new java.util.ArrayList() : users;
+	}
+
+	/** The trading connection the group uses. */
+	public String getServerId()
+	{
+		return connectionId;
 	}
 	public long getPriority()
 	{

@@ -157,7 +157,7 @@ public class TraderGroupDialog extends JDialog
 
 	private void buildComponents(List userList, List segmentGroupList)
 	{
-		addWindowListener(new WindowCloseListener3(this));
+		addWindowListener(new TraderGroupWindowListener(this));
 
 		final ActionListener textActionListener = new TextEnterListener(this);
 		final DocumentListener documentListener = new DocumentChangeListener2(this);

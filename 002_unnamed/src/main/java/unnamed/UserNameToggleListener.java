@@ -18,7 +18,7 @@ class UserNameToggleListener implements ItemListener
      */
     public void itemStateChanged(ItemEvent e)
     {
-        panel.userNameTextField.setEnabled(panel.userName.isSelected());
+        panel.usersList.setEnabled(panel.user.isSelected());
         panel.updateOkButtonState();
     }
 }

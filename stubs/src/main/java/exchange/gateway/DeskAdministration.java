@@ -7,12 +7,13 @@
  * a user's portfolios (System.UserPortfolioAdmin: RequestedMember, UserName, PortfolioList) and operator on a market
  * (System.UserMarketOperators: RequestedMember, RequestedGMOperator and GMOperator the user, MarketName, MarketOperator); the markets' data
  * and trading connections, their servers and the services allocation (System.DSMarketConnections, TRXMarketConnections,
- * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept); a market's
+ * DSAvailableServers, TRXMemberAvailableServers, ServicesAllocation; a connection's password is not kept; a trading
+ * connection or a member's servers for a member that System.Members lacks are refused, else kept with its Member); a market's
  * counterparties (System.MarketFirms: MarketName, FirmID, MktMemberID, MktMemberDescription); the recovery attempts of a
  * member's market context (RecoveryAttempts of its System.MemberMarketContextStatusEx row, found by its GKXContextName); a
  * customer's parent customer (Submit.CS.ParentCustomer: CS.MemberSubCustomer, RequestedMember, Customer the parent, SubCustomer);
  * a market's no global cancellation instrument groups (System.NoGlobalCancellationInstrumentGroups: MarketID,
- * InstrumentGroup; OperationType 0 adds, 2 removes).
+ * InstrumentGroup; OperationType 0 adds, 2 removes); the members' and users' trader groups on a market (see storeTraderGroup).
  */
 package exchange.gateway;
 
@@ -37,7 +38,8 @@ final class DeskAdministration
     {
         return className.equals("Submit.CS.ParentCustomer") || className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
                                  + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
-                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx|NoGlobalCancellationInstrumentGroup)");
+                                 + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx|NoGlobalCancellationInstrumentGroup|"
+                                 + "Store(Member|User)Tradergroup)");
     }
 
     /** Carries out the change named by the class (less "Submit.System."); returns the refusal, or null. */
@@ -186,6 +188,19 @@ final class DeskAdministration
                 "2".equals(operation) ? "D" : "A", new String[] { "MarketID", "InstrumentGroup" }, "MarketID", "InstrumentGroup"));
             return refusal == null ? null : "Group " + fields.get("InstrumentGroup") + " on market " + fields.get("MarketID") + ": " + refusal;
         }
+        if (change.matches("Store(Member|User)Tradergroup"))
+        {
+            return storeTraderGroup(store, change.startsWith("StoreUser"), fields);
+        }
+        if (change.matches("SetTRX(MarketConnection|MemberAvailableServers)"))
+        {
+            List<Map<String, String>> members = store.rows(Store.MEMBERS, new LinkedHashMap<String, String>(Map.of("Member", String.valueOf(member))), null);
+            if (members == null || members.isEmpty())
+            {
+                return "No member " + member;
+            }
+            fields.put("Member", member);
+        }
         String[] keys = change.equals("SetUserPortfolio") ? new String[] { "RequestedMember", "UserName" }
             : change.equals("SetTRXMemberAvailableServers") ? new String[] { "MarketID", "RequestedMember" }
             : change.equals("SetDSAvailableServers") ? new String[] { "MarketID" }
@@ -196,6 +211,49 @@ final class DeskAdministration
         return store.changeRows(table, rows -> TraderAdministration.keep(rows, fields, change.startsWith("Remove") ? "D"
             : change.startsWith("Modify") ? "M" : rows.stream().anyMatch(r -> TraderAdministration.same(r, fields, keys)) ? "M" : "A",
             kept.toArray(new String[0]), keys));
+    }
+
+    /**
+     * Keeps a member's (or, for a user's own, the user's) trader group on a market in System.MemberTraderGroup (or
+     * UserTraderGroup, with the user as RequestedGMOperator) as the tool reads it back: TraderGroup, TraderGroupProperty
+     * (the member's MemberID, the role, the priority and the segment group, comma separated), UserList (comma separated)
+     * and ConnectionID. OperationType 0 adds a group (refused where the member has it), 1 changes one (refused where not).
+     */
+    private static String storeTraderGroup(Store store, boolean user, Map<String, String> fields) throws IOException
+    {
+        String member = fields.get("RequestedMember"), group = fields.get("TradergroupCode");
+        List<Map<String, String>> members = store.rows(Store.MEMBERS, new LinkedHashMap<String, String>(Map.of("Member", String.valueOf(member))), null);
+        if (members == null || members.isEmpty())
+        {
+            return "No member " + member;
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("RequestedMember", member);
+        row.put("MarketName", fields.get("MarketName"));
+        if (user)
+        {
+            row.put("RequestedGMOperator", fields.get("UserList"));
+        }
+        row.put("TraderGroup", group);
+        row.put("TraderGroupProperty", members.get(0).get("MemberID") + "," + fields.get("TraderGroupRole") + "," + fields.get("Priority") + ","
+            + fields.get("SegmentGroupID"));
+        row.put("UserList", String.join(",", String.valueOf(fields.get("UserList")).split("-")));
+        row.put("ConnectionID", fields.getOrDefault("ConnectionID", ""));
+        boolean add = "0".equals(fields.get("OperationType"));
+        return store.changeRows(user ? "System.UserTraderGroup" : "System.MemberTraderGroup", rows -> {
+            Map<String, String> held = rows.stream().filter(r -> TraderAdministration.same(r, row, "RequestedMember", "MarketName", "TraderGroup"))
+                .findFirst().orElse(null);
+            if (add == (held != null))
+            {
+                return add ? "Trader group " + group + " already exists" : "No trader group " + group;
+            }
+            if (held != null)
+            {
+                rows.remove(held);
+            }
+            rows.add(row);
+            return null;
+        });
     }
 
     /** The id and description pairs of a member's Portfolios or Customers text, in order. */

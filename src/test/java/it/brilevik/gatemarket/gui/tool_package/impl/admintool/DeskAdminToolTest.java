@@ -466,4 +466,44 @@ public class DeskAdminToolTest
             && String.valueOf(((javax.swing.JOptionPane) Desk.find(w, javax.swing.JOptionPane.class.getName()).get(0)).getMessage()).contains("Already exists"))));
         groups(2);
     }
+
+    /** The member's connections view (its Member Mkt Conn node), once its tables show; its available servers and connections tables. */
+    static javax.swing.JTable[] memberConnections() throws Exception
+    {
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1").getPath())); return null; });
+        Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Member Mkt Conn").getPath())); return null; });
+        desk.waitFor("the member's connections", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.MemberConnectionsPanel").isEmpty()
+            && Desk.find(admin, "unnamed.MemberConnectionsPanel").get(0).isShowing()));
+        return Desk.onEdt(() -> Desk.find(Desk.find(admin, "unnamed.MemberConnectionsPanel").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable")
+            .toArray(new javax.swing.JTable[0]));
+    }
+
+    @Test
+    public void oAMembersConnectionsAreShownAndAChangedOneKept() throws Exception
+    {
+        desk.waitFor("the member's servers and connection", () -> {
+            javax.swing.JTable[] tables = memberConnections();
+            return Desk.onEdt(() -> cells(tables[0]).equals("BB;GATEWAY;")
+                && cells(tables[1]).startsWith("TRX1;Bond board trading;First Member;trader;Conn Automatic Activation Type;trxuser;"));
+        });
+        tablePopup(memberConnections()[1], 0, "Modify Trxconn");
+        fill(titled("Conn Modify"), "1", "MEMBER1", "trader", "BACKUP", "trxadmin", "secret12");
+        desk.waitFor("the connection kept", () -> table("System.TRXMarketConnections").contains("ActivationType=1;RequestedMember=MEMBER1;"
+            + "Member=MEMBER1;Operators=trader;DefaultServer=BACKUP;UserName=trxadmin"));
+        desk.waitFor("the changed connection shown", () -> {
+            javax.swing.JTable[] tables = memberConnections();
+            return Desk.onEdt(() -> cells(tables[1]).contains(";trxadmin;secret12;BACKUP;"));
+        });
+    }
+
+    @Test
+    public void pAConnectionOfAnUnknownMemberIsRefused() throws Exception
+    {
+        String before = table("System.TRXMarketConnections");
+        tablePopup(memberConnections()[1], 0, "Modify Trxconn");
+        fill(titled("Conn Modify"), "1", "NOSUCH", "trader", "GATEWAY", "trxuser", "secret12");
+        desk.waitFor("the refusal", () -> dialog("No member NOSUCH") != null);
+        Desk.onEdt(() -> { ((JDialog) dialog("No member NOSUCH")).dispose(); return null; });
+        assertTrue(before.equals(table("System.TRXMarketConnections")));
+    }
 }

@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Properties;
 
+import unnamed.Market;
 import unnamed.Member2;
 import unnamed.Operator;
 import unnamed.Server;
@@ -64,6 +65,8 @@ class InquireDataTask implements Runnable {
 			}
 		} else if (command.equals("Notify.System.MemberMarketContextStatusEx")) {
 			tool.frame.updateMemberMarketContext(isDone && data != null ? data : "", isLast || !isDone);
+		} else if (command.equals("Notify.System.MemberTraderGroup") || command.equals("Notify.System.UserTraderGroup")) {
+			tool.frame.onTraderGroup(isDone && data != null && data.length() > 0 ? data : null, isLast || !isDone);
 		} else if (command.equals("Notify.System.MarketSegments")) {
 			tool.frame.onMarketSegments(toolId.getProperty("MarketName"), data, !isDone);
 		} else if (command.equals("Notify.System.MarketFirms") || command.equals("Notify.System.AdminUserMarketFirms")) {
@@ -99,6 +102,21 @@ class InquireDataTask implements Runnable {
 				connection.setDescription(properties.getProperty("ConnectionDescription"));
 				connection.setSessionId(properties.getProperty("DefaultServer"));
 				connection.setUserName(properties.getProperty("UserName"));
+			} else if (command.equals("Notify.System.TRXMarketConnections")) {
+				// A trading connection, with the member it serves, its operators and its default server (the
+				// fields SetTRXMarketConnection sends); the member keeps it among its connections on the market.
+				Server connection = tool.toTrxMarketConnection(properties);
+				Server owner = tool.toTrxMemberConnection(properties);
+				connection.setMember(owner.getMemberCode());
+				connection.setOperators(owner.getOperators());
+				connection.setDefaultServer(owner.getDefaultServer());
+				// A connection kept for its operators is private to them.
+				connection.setPublicFlag(connection.getUserIds().isEmpty() ? "1" : "0");
+				Market market = tool.frame.getMarket(connection.getMarketId());
+				market.updateServer(connection);
+				tool.frame.getMember(connection.getMemberCode()).setMarketServer(market, connection);
+			} else if (command.equals("Notify.System.TRXMemberAvailableServers")) {
+				tool.frame.addToolSettings(tool.toMemberMarketServers(properties));
 			} else if (command.equals("Notify.System.DSAvailableServers")) {
 				tool.frame.updateTreeNode(properties.getProperty("MarketID"), properties.getProperty("AvailableServers"));
 			} else if (command.equals("Notify.CS.MemberSubCustomer")) {
@@ -109,6 +127,8 @@ class InquireDataTask implements Runnable {
 			if (command.equals("Notify.System.Markets")) {
 				tool.inquireDsMarketConnections();
 				tool.inquireDsAvailableServers();
+				tool.inquireTrxMarketConnections();
+				tool.inquireTrxMemberAvailableServers();
 			}
 			if (command.equals("Notify.System.Tools")) {
 				tool.infoAvail.setLoaded();

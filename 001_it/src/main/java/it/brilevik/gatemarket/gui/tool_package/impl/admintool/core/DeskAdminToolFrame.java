@@ -98,6 +98,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 	private CustomerListDialog customerListDialog ;
 	private EditDialog2 operatorDialog ;
 	MarketTraderGroupsDialog traderGroupsDialog ;
+	private final Map traderGroupsBySegment = new java.util.TreeMap() ;
 	Map trGroupsBySegment ;
 	CounterpartiesDialog counterpartiesDialog ;
 	NoGlobalCancellationDialog noGlobalCancellationInstrGroupsDialog ;	
@@ -1047,6 +1048,16 @@ public class DeskAdminToolFrame extends ToolFrame{
 			e.printStackTrace();
 		}	
 		return true; 
+	}
+
+	/** A row of the trader groups asked for a member or user (null: none); the last gives them all to the trader groups dialog. */
+	public void onTraderGroup(String reply, boolean last){
+		if( reply != null ) parseTraderGroup(reply, traderGroupsBySegment) ;
+		if( !last ) return ;
+		List traderGroups = new ArrayList() ;
+		for( Iterator it = traderGroupsBySegment.values().iterator(); it.hasNext(); ) traderGroups.addAll((List) it.next()) ;
+		traderGroupsBySegment.clear() ;
+		if( traderGroupsDialog != null ) traderGroupsDialog.showTraderGroups(traderGroups) ;
 	}
 
 	public void storeTraderGroup(String marketKey, String groupKey, String groupName, String segmentGroupKey, String segmentGroupName, String traderSegments, String trxConnKey, String details

@@ -19,6 +19,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.ConnectionsPanel;
+import unnamed.MemberConnectionsPanel;
 import unnamed.Constants;
 import unnamed.CustomerPanel;
 import unnamed.Folio;
@@ -51,6 +52,7 @@ public class DeskInfoPanel extends JPanel {
 	private final InfoToolsPanel toolsPanel;
 	private ConnectionMonitoringPane monitoringPane;
 	private final ConnectionsPanel connectionsPanel;
+	private final MemberConnectionsPanel memberConnectionsPanel;
 
 	/** The title of the view shown, the key its tools dialog opens on. */
 	private String infoKey = "";
@@ -66,6 +68,7 @@ public class DeskInfoPanel extends JPanel {
 		this.userPanel = new UserTreePanel(owner);
 		this.toolsPanel = new InfoToolsPanel(owner, null);
 		this.connectionsPanel = new ConnectionsPanel(owner);
+		this.memberConnectionsPanel = new MemberConnectionsPanel(owner);
 		setLayout(new BorderLayout());
 	}
 
@@ -204,13 +207,10 @@ public class DeskInfoPanel extends JPanel {
 		header.setText(infoKey + ": " + user.getId());
 	}
 
-	/** The markets a member trades on. */
+	/** The member's servers on each market and its trading connections. */
 	public void showMemberMarketConn(Member2 member) {
-		List rows = new java.util.ArrayList();
-		for (Iterator it = member.getMarketNames().iterator(); it.hasNext();) {
-			rows.add(new Object[] { it.next() });
-		}
-		show("MEMBER_MKT_CONN_NODE_DESCR", table(new String[] { "MARKET_NAME_COLUMN_HEADER" }, rows));
+		memberConnectionsPanel.setMember(member);
+		show("MEMBER_MKT_CONN_NODE_DESCR", memberConnectionsPanel);
 	}
 
 	public void showCustomerList(String memberCode, List customers) {

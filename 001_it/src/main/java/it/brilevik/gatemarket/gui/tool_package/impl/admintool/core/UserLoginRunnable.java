@@ -33,7 +33,7 @@ class UserLoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (frame.traderGroupsDialog != null) {
-			frame.traderGroupsDialog.showResult(done, marketName + " " + member + " " + traderGroup + ": " + message);
+			frame.traderGroupsDialog.onTraderGroupStored(done, message, marketName, member, traderGroup, role, priority, segmentGroup);
 		} else if (!done) {
 			frame.getTool().showErrorDialog(message);
 		}

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Disposes the dialog when the window is closed.
  */
-class WindowCloseListener3 extends WindowAdapter
+class TraderGroupWindowListener extends WindowAdapter
 {
 	final TraderGroupDialog dialog;
 
-	WindowCloseListener3(TraderGroupDialog traderGroupdialog)
+	TraderGroupWindowListener(TraderGroupDialog traderGroupdialog)
 	{
 		super();
 		dialog = traderGroupdialog;
