@@ -128,4 +128,59 @@ public final class CustomerFieldNames {
 
 	/** Separates the class name and the object id of a data query's OBJ_ID. */
 	public static final String OBJ_ID_SEPARATOR = "\\";
+
+	/** The colour keys of a care order's row: none, active, partly executed, executed and closed. */
+	private static final String[] CARE_ORDER_STATES = { "CareOrder.N", "CareOrder.A", "CareOrder.PE", "CareOrder.EX", "CareOrder.CL" };
+
+	private static final Color[][] CARE_ORDER_COLORS = { { Color.WHITE, Color.BLACK }, { Color.WHITE, Color.BLUE },
+			{ new Color(255, 255, 200), Color.BLACK }, { new Color(200, 255, 200), Color.BLACK },
+			{ Color.LIGHT_GRAY, Color.DARK_GRAY } };
+
+	/**
+	 * The colour key of a care order's row by its status and execution status: executed (EX),
+	 * closed (CA, CL, RJ), active (A, I, NT) with something executed, active, or none.
+	 */
+	public static String getColorKey(String status, String execStatus) {
+		if ("EX".equals(status)) {
+			return CARE_ORDER_STATES[3];
+		}
+		if ("CA".equals(status) || "CL".equals(status) || "RJ".equals(status)) {
+			return CARE_ORDER_STATES[4];
+		}
+		if ("A".equals(status) || "I".equals(status) || "NT".equals(status)) {
+			return execStatus == null || execStatus.length() == 0 ? CARE_ORDER_STATES[1] : CARE_ORDER_STATES[2];
+		}
+		return CARE_ORDER_STATES[0];
+	}
+
+	/** Each colour key of a care order's row to its background. */
+	public static Map backgroundColors() {
+		Map colors = new HashMap();
+		for (int i = 0; i < CARE_ORDER_STATES.length; i++) {
+			colors.put(CARE_ORDER_STATES[i], CARE_ORDER_COLORS[i][0]);
+		}
+		return colors;
+	}
+
+	/** Each colour key's foreground key to its colour. */
+	public static Map foregroundColors() {
+		Map colors = new HashMap();
+		for (int i = 0; i < CARE_ORDER_STATES.length; i++) {
+			colors.put(GuiConstants.getForegroundFor(CARE_ORDER_STATES[i]), CARE_ORDER_COLORS[i][1]);
+		}
+		return colors;
+	}
+
+	/**
+	 * A care order table's colour settings: each state to its background and foreground keys, and
+	 * each key to the colour the table holds for it now.
+	 */
+	public static void fillColorMaps(Map backgroundKeys, Map foregroundKeys, Map backgrounds, Map foregrounds, Map tableColors) {
+		for (int i = 0; i < CARE_ORDER_STATES.length; i++) {
+			backgroundKeys.put(CARE_ORDER_STATES[i], CARE_ORDER_STATES[i]);
+			foregroundKeys.put(CARE_ORDER_STATES[i], GuiConstants.getForegroundFor(CARE_ORDER_STATES[i]));
+		}
+		backgrounds.putAll(tableColors);
+		foregrounds.putAll(tableColors);
+	}
 }

@@ -9,6 +9,36 @@ import java.util.Map;
  */
 public class FieldMapBuilder {
 
+	/**
+	 * The prices a list of orders takes from the market, each with a tick offset in brackets
+	 * ("Bid[+2]"): one tick better than the best of the order's side (Best First), the best of its
+	 * side (First Limit), the bid plus or the ask less the offset.
+	 */
+	public static boolean isImprovePrice(String price) {
+		return price.startsWith("Best First");
+	}
+
+	public static boolean isSameSideOffset(String price) {
+		return price.startsWith("First Limit");
+	}
+
+	public static boolean isBidOffset(String price) {
+		return price.startsWith("Bid");
+	}
+
+	public static boolean isAskOffset(String price) {
+		return price.startsWith("Ask");
+	}
+
+	public static boolean isMarketPrice(String price) {
+		return isImprovePrice(price) || isSameSideOffset(price) || isBidOffset(price) || isAskOffset(price);
+	}
+
+	/** The tick, written as a decimal, of the band the price falls in. */
+	public static String getTickSize(double price, Map ticksValues) throws TickFormatException {
+		return computeTicks(String.valueOf(price), "Buy", null, ticksValues)[2];
+	}
+
 	/** A price given by a word (the symbolic prices of the order entries), not a number. */
 	public static boolean isSpecialPrice(String price) {
 		return "Open".equals(price) || "First Limit".equals(price) || "Best First".equals(price)

@@ -1,32 +1,48 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.InstrumentListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.SecurityKey;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.util.Iterator;
+import java.util.Map;
 
 /**
- * The care order entry of orders given whole (the rows of an order file): the instrument, the
- * order's fields and the unit its answer comes back to are set, then the order is placed as a care
- * order proposal (Submit.CareOrder.CreateProposal) through the session channel.
+ * The controller of a care order entry: its order panel takes the care order's instrument, side,
+ * size and price, and Buy or Sell sends the care order to the care order service (service 30) of
+ * the instrument's market, as a new care order (operation 0) or a change of the care order CID
+ * (operation 1), then closes the entry's window. Orders given whole (the rows of an order file)
+ * go out as care order proposals (Submit.CareOrder.CreateProposal) once the instrument, the
+ * order's fields and the unit its answer comes back to are set.
  */
-public class OrderPanelController extends DataComponent {
+public class OrderPanelController extends OrderEntryController2 {
 
 	private Instrument instrument;
 	private OrderMessage order;
 	private ToolIdentifier requestUnit;
 	private boolean byFile;
+	private final SecurityKey window;
+	private final String customer;
+	private final String operator;
+	private InstrumentListener orderEntryListener;
 
 	/**
-	 * name: the controller's name; the table, order type and keys of an entry panel are not used by
-	 * orders given whole; user, session and read only are the entry's; toolID the tool's.
+	 * name: the controller's name; side and operation those of the entry; user the operator the
+	 * care order is entered by; window the entry's window; customer the care order's customer;
+	 * rootInstance the entry's caption; isNew lets the user pick the instrument; toolID the tool's.
 	 */
-	public OrderPanelController(String name, SessionChannel channel, ToolIdentifier unit, String tableName, int orderType,
-			String keyA, String keyB, String userName, String session, boolean readOnly, int toolID) {
-		super(name, channel, unit);
+	public OrderPanelController(String name, SessionChannel channel, ToolIdentifier unit, String side, int operation,
+			String user, SecurityKey window, String customer, String rootInstance, boolean isNew, int toolID) {
+		super(name, channel, unit, side, operation, null, null, (ControllerListener) null, user, rootInstance, isNew,
+				toolID);
 		requestUnit = unit;
+		this.window = window;
+		this.customer = customer;
+		this.operator = user;
 	}
 
 	/** The orders come from a file: they go out as given, with no entry panel. */
@@ -36,6 +52,9 @@ public class OrderPanelController extends DataComponent {
 
 	public void setInstrument(Instrument instrument) {
 		this.instrument = instrument;
+		if (!byFile) {
+			setInstrument(instrument, null);
+		}
 	}
 
 	public void setOrderMessage(OrderMessage order) {
@@ -75,5 +94,98 @@ public class OrderPanelController extends DataComponent {
 		SubmitMessage message = new SubmitMessage(unit.copy(), new String[] { request, content.toString() });
 		message.setDelivery(new Delivery("30", instrument.getProperty(OrderMessage.MARKET), null));
 		return message;
+	}
+
+	// ----- the care order entry
+
+	/** Told of the instruments the user picks in the panel. */
+	public void setOrderEntryListener(InstrumentListener orderEntryListener) {
+		this.orderEntryListener = orderEntryListener;
+	}
+
+	@Override
+	public void itemsCommitted(Instrument[] instruments, Map params) {
+		super.itemsCommitted(instruments, params);
+		if (orderEntryListener != null && instruments != null && instruments.length != 0) {
+			orderEntryListener.onInstrumentsChanged(instruments);
+		}
+	}
+
+	/** Fills the entry from a care order: its fields and, for a change, its CID. */
+	public void applySnapshot(OrderMessage careOrder) {
+		applyMessage(careOrder);
+		setCid(careOrder.getProperty("CID"));
+	}
+
+	/** Whether the size may be changed, and whether the care order may be sent. */
+	public void setFlags(boolean quantity, boolean enabled) {
+		gOrderPanel.setFieldEnabled("Size", quantity);
+		gOrderPanel.setBuyEnabled(enabled);
+		gOrderPanel.setSellEnabled(enabled);
+	}
+
+	/** The text of the entry's order buttons. */
+	public void setOrderText(String orderText) {
+		gOrderPanel.setBuyText(orderText);
+		gOrderPanel.setSellText(orderText);
+	}
+
+	public void dispose() {
+		close();
+	}
+
+	@Override
+	public void setBuyMode(boolean force) {
+		enterCareOrder("Buy");
+	}
+
+	@Override
+	public void setSellMode(boolean force) {
+		enterCareOrder("Sell");
+	}
+
+	/**
+	 * Sends the care order the panel holds, on the side given: it needs an instrument and a size
+	 * of the instrument's lot; the price is the customer's limit, none for a care order at market.
+	 */
+	private void enterCareOrder(String side) {
+		Instrument current = getCurrentInstrument();
+		if (current == null) {
+			showMessage(gOrderPanel.getParentWindow(), "Warning", MessageUtil.missingFieldMessage("Instrument"));
+			return;
+		}
+		Map fields = gOrderPanel.buildOrderMap(current);
+		StringBuffer reason = new StringBuffer();
+		String minSize = current.getProperty("MinimumOrderLot");
+		String sizeTick = current.getProperty("SizeTick");
+		if (sizeTick == null || sizeTick.length() == 0) {
+			sizeTick = minSize;
+		}
+		if (!checkOrderSize((String) fields.get("Size"), minSize == null ? "" : minSize,
+				sizeTick == null ? "" : sizeTick, true, reason)) {
+			showMessage(gOrderPanel.getParentWindow(), "Warning", reason.toString());
+			return;
+		}
+		OrderMessage careOrder = new OrderMessage();
+		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+			Map.Entry e = (Map.Entry) i.next();
+			if (e.getValue() != null) {
+				careOrder.setProperty((String) e.getKey(), e.getValue().toString());
+			}
+		}
+		if (customer != null) {
+			careOrder.setProperty("Customer", customer);
+		}
+		if (operation == 1 && CID != null) {
+			careOrder.setProperty("CID", CID);
+		}
+		if (operator != null) {
+			careOrder.setProperty("GMOperator", operator);
+		}
+		listener.send(this, orderRequest(operation == 1 ? "Submit.CareOrder.ModifyCareOrder"
+				: "Submit.CareOrder.CreateCareOrder", unit, current, careOrder, side));
+		if (window != null) {
+			window.close();
+		}
 	}
 }

@@ -5,7 +5,11 @@
  * Subscribe.CareOrder.Status. A care order's orders come as Submit.CareOrder.CreateProposal, ModifyProposal and
  * RemoveProposal: orders of the trading service that keep their CID. Submit.CareOrder.CancelCareOrder closes an active
  * care order (Status A, I or NT; it becomes CA) and is refused for any other; Submit.CareOrder.RemoveCareOrder takes a
- * care order that is no longer active out of both files. A change of status goes to Subscribe.CareOrder.Status.
+ * care order that is no longer active out of both files. Submit.CareOrder.CreateCareOrder takes a new care order of
+ * the operator who sends it (CID COn, the customer's reference made of the customer and the CID, active with its whole
+ * size left), Submit.CareOrder.ModifyCareOrder changes the size and price of an active one (what is left follows the
+ * size, less what is done). A new care order goes to Subscribe.CareOrder.IDs, a change of status to
+ * Subscribe.CareOrder.Status.
  */
 package exchange.gateway;
 
@@ -21,6 +25,8 @@ final class CareOrders
     static final String IDS = "CareOrder.IDs", STATUS = "CareOrder.Status";
 
     static final String CANCEL = "Submit.CareOrder.CancelCareOrder", REMOVE = "Submit.CareOrder.RemoveCareOrder";
+
+    static final String CREATE = "Submit.CareOrder.CreateCareOrder", MODIFY = "Submit.CareOrder.ModifyCareOrder";
 
     private static final List<String> ACTIVE = Arrays.asList("A", "I", "NT");
 
@@ -54,5 +60,64 @@ final class CareOrders
             store.changeRows(IDS, rows -> rows.removeIf(row -> row.get("CID").equals(cid)) ? null : "");
         }
         return refusal == null;
+    }
+
+    /** Keeps a new care order of the user; its IDs and status rows, or null when its size is missing. */
+    static List<Map<String, String>> create(Store store, Map<String, String> fields, String user) throws IOException
+    {
+        List<Map<String, String>> made = new ArrayList<Map<String, String>>();
+        store.changeRows(STATUS, rows -> {
+            if (fields.getOrDefault("Size", "").isEmpty())
+                return "Size missing";
+            int n = 1;
+            for (Map<String, String> row : rows)
+                n = Math.max(n, Integer.parseInt(row.get("CID").replaceAll("\\D", "0")) + 1);
+            String cid = "CO" + n, customer = fields.getOrDefault("Customer", user);
+            Map<String, String> status = new LinkedHashMap<String, String>();
+            status.put("CID", cid);
+            status.put("Status", "A");
+            status.put("FSt", "A");
+            status.put("Server", "GATEWAY");
+            for (String key : new String[] { "Market", "InstrumentID", "Side", "Size", "Price" })
+                status.put(key, fields.getOrDefault(key, ""));
+            status.put("RemSize", status.get("Size"));
+            status.put("ExeSize", "0");
+            status.put("Customer", customer);
+            status.put("Owner", user);
+            status.put("GMOperator", user);
+            status.put("OrderID", cid);
+            rows.add(status);
+            Map<String, String> ids = new LinkedHashMap<String, String>();
+            ids.put("CID", cid);
+            ids.put("ProposalReference", customer + "-" + cid);
+            ids.put("GMOperator", user);
+            made.add(ids);
+            made.add(new LinkedHashMap<String, String>(status));
+            return null;
+        });
+        if (!made.isEmpty())
+            store.changeRows(IDS, rows -> rows.add(new LinkedHashMap<String, String>(made.get(0))) ? null : "");
+        return made.isEmpty() ? null : made;
+    }
+
+    /** Changes the size and price of the active care order of the CID; its status row, or null when it is not active. */
+    static Map<String, String> modify(Store store, Map<String, String> fields) throws IOException
+    {
+        List<Map<String, String>> changed = new ArrayList<Map<String, String>>();
+        store.changeRows(STATUS, rows -> {
+            for (Map<String, String> row : rows)
+            {
+                if (row.get("CID").equals(fields.get("CID")) && ACTIVE.contains(row.get("Status")) && !fields.getOrDefault("Size", "").isEmpty())
+                {
+                    row.put("Size", fields.get("Size"));
+                    row.put("Price", fields.getOrDefault("Price", ""));
+                    row.put("RemSize", String.valueOf(Double.parseDouble(fields.get("Size")) - Double.parseDouble(row.get("ExeSize"))).replaceAll("\\.0$", ""));
+                    changed.add(new LinkedHashMap<String, String>(row));
+                    return null;
+                }
+            }
+            return "Care order not active";
+        });
+        return changed.isEmpty() ? null : changed.get(0);
     }
 }

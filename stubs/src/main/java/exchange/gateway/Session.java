@@ -812,6 +812,16 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals(CareOrders.CREATE) || className.equals(CareOrders.MODIFY))
+        {
+            Map<String, String> modified = className.equals(CareOrders.MODIFY) ? CareOrders.modify(store, fields) : null;
+            List<Map<String, String>> rows = modified != null ? List.of(modified)
+                : className.equals(CareOrders.CREATE) ? CareOrders.create(store, fields, user) : null;
+            for (int i = 0; rows != null && i < rows.size(); i++)
+                server.published(rows.size() == 2 && i == 0 ? CareOrders.IDS : CareOrders.STATUS, rows.get(i));
+            System.out.println("gateway: " + user + " " + className + (rows == null ? ": refused" : " " + rows.get(0).get("CID")));
+            return new String[] { String.valueOf(rows != null ? REQUEST_ACCEPTED : REQUEST_REJECTED), rows != null ? "Request Accepted" : "Care order not active" };
+        }
         else if (className.equals(CareOrders.CANCEL) || className.equals(CareOrders.REMOVE))
         {
             Map<String, String> cancelled = className.equals(CareOrders.CANCEL) ? CareOrders.cancel(store, fields.get("CID")) : null;

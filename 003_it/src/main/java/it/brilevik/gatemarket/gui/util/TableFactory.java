@@ -2715,4 +2715,11 @@ public class TableFactory {
 		}
 		return createTable(modelClass,tableClass,model,keyColumn,multipleSelection,rowsNameSuffix,settings,applyColumnOptions);		
 	}
+
+	/** The table's default colours and its columns registered for the option dialogs. */
+	public static void applyDefaults(GTable table) {
+		setTableForegroundValues(false, false, table);
+		setTableBackgroundValues(false, false, table);
+		addDefaultOptions(table);
+	}
 }

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -22,8 +23,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.OrderEntryPanel2;
 
 /**
  * The care order tool as a user reaches it: after carer's login the desk's Trading menu holds the care order manager,
@@ -98,6 +101,28 @@ public class CareOrderToolTest
         select("CO3");
         Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
         desk.waitFor("CO3 cancelled", () -> "CA".equals(row("CO3").get("Status")));
+    }
+
+    @Test
+    public void aCareOrderModifiedInItsEntryIsChangedAtTheService() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER).doClick());
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the care order entry of CO1", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof CareOrderDialog)
+                    entry.set(w);
+            return entry.get() != null;
+        }));
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
+        desk.waitFor("the entry filled from CO1", () -> Desk.onEdt(() -> "100".equals(panel.getFieldValue("Size"))));
+        Desk.onEdt(() -> { panel.setFieldValue("Price", "102"); return null; });
+        desk.waitFor("the new price typed", () -> Desk.onEdt(() -> "102".equals(panel.getFieldValue("Price"))));
+        SwingUtilities.invokeLater(() -> Desk.button(entry.get(), "Buy").doClick());
+        desk.waitFor("CO1 at the new price", () -> "102".equals(row("CO1").get("Price")));
+        assertEquals("100", row("CO1").get("Size"));
     }
 
     /** Selects the row of the key, as a click on it does. */

@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.LoadCallback;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderEntryPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.CareOrderRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
@@ -149,6 +150,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	private final List listOfToolBar = new ArrayList();
 	private final Map mapOfWindows = Collections.synchronizedMap(new HashMap());
 	private int keyCareOrderWindow;
+	private int careOrderEntries;
 
 	/** The care orders of the user's scope, from the care order servers (service 30). */
 	private CareOrderRepository careOrders;
@@ -276,12 +278,43 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		return controller;
 	}
 
+	/** A new care order, in an entry of its own, on the message's side and instrument. */
 	public void openCareOrderEntry(OrderMessage message) {
-		createOrderEntryWithOptions(message, null, true, false);
+		openCareOrderPanel(message, null, 0);
 	}
 
+	/** The care order of the message changed, in an entry owned by the window. */
 	public void openModifyOrder(JFrame parent, OrderMessage message) {
-		createOrderEntryWithOptions(message, parent, true, true);
+		openCareOrderPanel(message, parent, 1);
+	}
+
+	/**
+	 * A care order entry (0 new, 1 modify) filled from the message and, for a change, from the care
+	 * order it names: its instrument, side, size and price.
+	 */
+	final CareOrderEntryPanel openCareOrderPanel(OrderMessage message, JFrame parent, int operation) {
+		CareOrder careOrder = operation == 1 ? findCareOrder(message.getProperty("CID")) : null;
+		if (careOrder != null) {
+			for (java.util.Iterator i = careOrder.getFields().entrySet().iterator(); i.hasNext();) {
+				Map.Entry field = (Map.Entry) i.next();
+				if (message.getProperty((String) field.getKey()) == null && field.getValue() instanceof String) {
+					message.setProperty((String) field.getKey(), (String) field.getValue());
+				}
+			}
+		}
+		CareOrderEntryPanel panel = new CareOrderEntryPanel("CareOrderEntry" + (++careOrderEntries), this,
+				getToolUnit().copy(), message.getProperty(OrderMessage.SIDE), getUserName(), operation,
+				message.getProperty("Customer"), "CareOrder", parent, getToolID());
+		String market = message.getProperty(OrderMessage.MARKET);
+		String instrumentID = message.getProperty(OrderMessage.INSTRUMENT_ID);
+		if (market != null && instrumentID != null) {
+			panel.setInstrument(InstrumentRegistry.getInstrument(market, instrumentID));
+		}
+		panel.applySnapshot(message);
+		java.awt.Window window = parent == null ? (java.awt.Window) panel.getOrderEntry() : panel.getOrderEntryDialog();
+		window.pack();
+		window.setVisible(true);
+		return panel;
 	}
 
 	/** A proposal worked for the care order the message names. */

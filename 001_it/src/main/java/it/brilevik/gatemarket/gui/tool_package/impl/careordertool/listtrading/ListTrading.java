@@ -12,12 +12,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.FormattedComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.AutoFitUserSettingsListener;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsController;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.gui.util.PrincipalKey;
@@ -25,8 +23,8 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 import it.brilevik.gatemarket.typedef.defaults.TypeNumber;
-import it.brilevik.gatemarket.util.ToolUnitId;
-import it.brilevik.gatemarket.util.UnitStatus;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -58,13 +56,15 @@ import javax.swing.SwingUtilities;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
-import unnamed.ActionCallback;
+import unnamed.BackgroundSettings;
+import unnamed.ControllerListener;
+import unnamed.ForegroundSettings;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import unnamed.CareOrder;
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.DataSourceInfo;
+import unnamed.MarketService;
 import unnamed.EditableColumnTable;
 import unnamed.FieldMapBuilder;
 import unnamed.InstrumentRegistry;
@@ -82,7 +82,7 @@ import unnamed.TickFormatException;
 
 public class ListTrading extends javax.swing.JPanel implements MarketDataListener, RepositoryListener {
 
-    private static String COL_ID_SEL  = "SELECTED";
+    static String COL_ID_SEL  = "SELECTED";
 	CareOrderTool tool;
     
     private javax.swing.JLabel jLabel_Side;
@@ -196,10 +196,10 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         
         gTable.addGTableModelListener(new CellRendererWrapper(this));
         
-        RowDefaultRenderer r = new RowDefaultRenderer();        
+        BaseCellRenderer r = new BaseCellRenderer();        
         gTable.setDefaultCellRenderer(r);
 
-        gTable.setRowController(new RowController(gTable));
+        gTable.setRowController(new RowController2(gTable));
         
         gTable.setColumnCellRenderer(COL_ID_SEL,MarketTables.createSelectionRenderer());
         
@@ -827,7 +827,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 			if (ap == null) {
 				continue;
 			}
-			String fs = (String)p.getFields().get("FSt");
+			String fs = (String)p.getOrderData().get("FSt");
 			if (fs == null) {
 				continue;
 			}
@@ -985,7 +985,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 	    	try {
 	    		lock.wait();
 				OrderEntryController controller = lock.getOrderEntry();
-				controller.getOrderPanelController().setRequestListener((ActionCallback) null);
+				controller.getOrderPanelController().setRequestListener((ControllerListener) null);
 				controller.close();
 				controller = null;	
 	    	} catch(InterruptedException ie) {
@@ -1153,13 +1153,13 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
     				szTick = i.getProperty("MinimumOrderLot");
     			}
     		}
-    		ris = NumberParser.format(PrincipalKey.roundToTick(NumberParser.parse(ris),NumberParser.parse(szTick)),NumberParser.decimals(szTick));
+    		ris = NumberParser.format(NumberParser.roundToTick(NumberParser.parse(ris),NumberParser.parse(szTick),false),NumberParser.decimals(szTick));
         	return ris;
         }
 	}
     
 	@Override
-	public void bestPriceUpdate(String key, String bestAskPrice, boolean bestAskPriceOk,
+	public void onNotify(String key, String bestAskPrice, boolean bestAskPriceOk,
 			String bestBidPrice) {
     }
 
@@ -1167,7 +1167,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
      * riceve le properties di mercato e aggiorna le righe nell'event thread
      */
 	@Override
-	public void propertiesUpdate(String market, String key, boolean removed,
+	public void onUpdate(String market, String key, boolean removed,
 			String serviceId, Properties datas_from_store) {
 		// Market updates may arrive on any thread. Row updates always happen on the event thread.
 		Runnable eventThreadR = new SubscriptionUpdateTask(this,market,key,datas_from_store);
@@ -1220,7 +1220,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
             } else if (FieldMapBuilder.isMarketPrice(pt)) {
             	// On the first call `px` is null. The market properties are fetched, which also
             	// subscribes the row, and the method runs again with them. If nothing is stored
-            	// yet the row shows "NA" until a later `propertiesUpdate` supplies prices.
+            	// yet the row shows "NA" until a later `onUpdate` supplies prices.
             	if (px == null) {
             		Properties datas_from_store = fetchMarketPrices(rowKey);
             		if (datas_from_store != null) {
@@ -1537,7 +1537,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         }
     
 	@Override
-	public void _onUnitStatusData(ToolUnitId toolUnitId, UnitStatus status,String consumer_key, long status_serial_id, ReceiveMessage dataListener) { 
+	public void _onUnitStatusData(ToolIdentifier toolUnitId, Delivery status,String consumer_key, long status_serial_id, ReceiveMessage dataListener) { 
 	}
 	
 	@Override
@@ -1586,12 +1586,12 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 	}
 
 	// registra il pannello come ascoltatore della collezione careorders
-	public void addRepositoryListener(DataSourceInfo ds) {
-        ((RepositoryDataSource) ds).addDataListener("RepositoryData", "careorders", this);
+	public void addRepositoryListener(MarketService ds) {
+        ((RepositoryDataSource) ds).addRepositoryListener("RepositoryData", "careorders", this);
 	}
 	
-	public void removeRepositoryListener(DataSourceInfo ds) {
-        ((RepositoryDataSource) ds).removeDataListener("RepositoryData", "careorders", this);
+	public void removeRepositoryListener(MarketService ds) {
+        ((RepositoryDataSource) ds).removeRepositoryListener("RepositoryData", "careorders", this);
 	}
 	
     private void configureTableSettings() {
@@ -1599,8 +1599,8 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         entries.add("Background");
         entries.add("Foreground");
         List controllers = new ArrayList();
-        controllers.add(ColorSettingsController.class.getName());
-        controllers.add(AutoFitUserSettingsListener.class.getName());
+        controllers.add(BackgroundSettings.class.getName());
+        controllers.add(ForegroundSettings.class.getName());
         gTable.addSettingsController(entries,controllers);
         
         // Colour defaults are written into the view's colour properties, which

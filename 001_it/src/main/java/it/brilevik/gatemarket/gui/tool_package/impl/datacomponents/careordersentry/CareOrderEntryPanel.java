@@ -8,8 +8,11 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.Window;
 import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
@@ -24,7 +27,6 @@ import unnamed.BrokerListener;
 import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.DataComponent;
-import unnamed.InstrumentListener;
 import unnamed.InstrumentRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.EventBus;
@@ -203,8 +205,8 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 	}
 
 	/**
-	 * Expects the container to sit under a JRootPane whose UI is UndecRootPaneUI; otherwise the
-	 * cast or the null rootPane fails.
+	 * The container sits under a JRootPane; where its UI is not an UndecRootPaneUI, the window
+	 * draws its own title pane to hold the buttons.
 	 */
 	private void buildToolbar(Container constainer) {
 		constainer.setLayout(new BorderLayout());
@@ -218,6 +220,16 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 				break;
 			}
 			parent = parent.getParent();
+		}
+		if (!(rootPane.getUI() instanceof UndecRootPaneUI)) {
+			Window window = SwingUtilities.getWindowAncestor(rootPane);
+			if (window instanceof Frame) {
+				((Frame) window).setUndecorated(true);
+			} else {
+				((Dialog) window).setUndecorated(true);
+			}
+			rootPane.setWindowDecorationStyle(JRootPane.FRAME);
+			rootPane.setUI(new UndecRootPaneUI());
 		}
 		UndecRootPaneUI rootPaneUI = ((UndecRootPaneUI) rootPane.getUI());
 		titlePane = rootPaneUI.getTitlePane();
@@ -323,7 +335,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		gOrderPanelController = new OrderPanelController(instanceId, channel, toolIdentifier, side, operation, user, this, customer, rootInstance, operation==0, n_dec_price);
 		
 		// Only the frame path configures the controller; n_dec_price sets the price decimals.
-		gOrderPanelController.configure(n_dec_price, false, null, true, true, false);
+		gOrderPanelController.refreshOrderPanel(n_dec_price, false, null, true, true, false);
 		
 		gOrderPanelController.setOrderEntryListener(this);
 		
