@@ -684,7 +684,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	 * size tick, the price against the tick, an expiry where the validity needs one. Null, with the
 	 * reason in the result and shown to the user, when a check fails.
 	 */
-	private Map checkedOrder(RequestResult result) {
+	Map checkedOrder(RequestResult result) {
 		if (instrument == null) {
 			return refuse(result, MessageUtil.missingFieldMessage("Instrument"));
 		}

@@ -3,7 +3,6 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.InstrumentListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.SecurityKey;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -27,7 +26,6 @@ public class OrderPanelController extends OrderEntryController2 {
 	private boolean byFile;
 	private final SecurityKey window;
 	private final String customer;
-	private final String operator;
 	private InstrumentListener orderEntryListener;
 
 	/**
@@ -42,7 +40,6 @@ public class OrderPanelController extends OrderEntryController2 {
 		requestUnit = unit;
 		this.window = window;
 		this.customer = customer;
-		this.operator = user;
 	}
 
 	/** The orders come from a file: they go out as given, with no entry panel. */
@@ -145,25 +142,12 @@ public class OrderPanelController extends OrderEntryController2 {
 	}
 
 	/**
-	 * Sends the care order the panel holds, on the side given: it needs an instrument and a size
-	 * of the instrument's lot; the price is the customer's limit, none for a care order at market.
+	 * Sends the care order the panel holds, on the side given, once the entry's checks pass (an
+	 * instrument, a size of its lot, a price of its tick).
 	 */
 	private void enterCareOrder(String side) {
-		Instrument current = getCurrentInstrument();
-		if (current == null) {
-			showMessage(gOrderPanel.getParentWindow(), "Warning", MessageUtil.missingFieldMessage("Instrument"));
-			return;
-		}
-		Map fields = gOrderPanel.buildOrderMap(current);
-		StringBuffer reason = new StringBuffer();
-		String minSize = current.getProperty("MinimumOrderLot");
-		String sizeTick = current.getProperty("SizeTick");
-		if (sizeTick == null || sizeTick.length() == 0) {
-			sizeTick = minSize;
-		}
-		if (!checkOrderSize((String) fields.get("Size"), minSize == null ? "" : minSize,
-				sizeTick == null ? "" : sizeTick, true, reason)) {
-			showMessage(gOrderPanel.getParentWindow(), "Warning", reason.toString());
+		Map fields = checkedOrder(new RequestResult(false, ""));
+		if (fields == null) {
 			return;
 		}
 		OrderMessage careOrder = new OrderMessage();
@@ -179,11 +163,8 @@ public class OrderPanelController extends OrderEntryController2 {
 		if (operation == 1 && CID != null) {
 			careOrder.setProperty("CID", CID);
 		}
-		if (operator != null) {
-			careOrder.setProperty("GMOperator", operator);
-		}
 		listener.send(this, orderRequest(operation == 1 ? "Submit.CareOrder.ModifyCareOrder"
-				: "Submit.CareOrder.CreateCareOrder", unit, current, careOrder, side));
+				: "Submit.CareOrder.CreateCareOrder", unit, getCurrentInstrument(), careOrder, side));
 		if (window != null) {
 			window.close();
 		}

@@ -6,10 +6,10 @@
  * RemoveProposal: orders of the trading service that keep their CID. Submit.CareOrder.CancelCareOrder closes an active
  * care order (Status A, I or NT; it becomes CA) and is refused for any other; Submit.CareOrder.RemoveCareOrder takes a
  * care order that is no longer active out of both files. Submit.CareOrder.CreateCareOrder takes a new care order of
- * the operator who sends it (CID COn, the customer's reference made of the customer and the CID, active with its whole
- * size left), Submit.CareOrder.ModifyCareOrder changes the size and price of an active one (what is left follows the
- * size, less what is done). A new care order goes to Subscribe.CareOrder.IDs, a change of status to
- * Subscribe.CareOrder.Status.
+ * the operator who sends it, named as the desk names its user (CID COn, the customer's reference made of the customer
+ * and the CID, active with its whole size left), Submit.CareOrder.ModifyCareOrder changes the size and price of an
+ * active one (what is left follows the size, less what is done). A new care order goes to Subscribe.CareOrder.IDs, a
+ * change of status to Subscribe.CareOrder.Status. The operators are named as the desk names its users (upper case).
  */
 package exchange.gateway;
 
@@ -72,7 +72,7 @@ final class CareOrders
             int n = 1;
             for (Map<String, String> row : rows)
                 n = Math.max(n, Integer.parseInt(row.get("CID").replaceAll("\\D", "0")) + 1);
-            String cid = "CO" + n, customer = fields.getOrDefault("Customer", user);
+            String cid = "CO" + n, customer = fields.getOrDefault("Customer", user), operator = fields.getOrDefault("GMOperator", user);
             Map<String, String> status = new LinkedHashMap<String, String>();
             status.put("CID", cid);
             status.put("Status", "A");
@@ -83,14 +83,14 @@ final class CareOrders
             status.put("RemSize", status.get("Size"));
             status.put("ExeSize", "0");
             status.put("Customer", customer);
-            status.put("Owner", user);
-            status.put("GMOperator", user);
+            status.put("Owner", operator);
+            status.put("GMOperator", operator);
             status.put("OrderID", cid);
             rows.add(status);
             Map<String, String> ids = new LinkedHashMap<String, String>();
             ids.put("CID", cid);
             ids.put("ProposalReference", customer + "-" + cid);
-            ids.put("GMOperator", user);
+            ids.put("GMOperator", operator);
             made.add(ids);
             made.add(new LinkedHashMap<String, String>(status));
             return null;

@@ -581,8 +581,12 @@ public class TPFormattedTextField extends JTextField {
 		if ( i != -1 ) {
 			s = s.substring( 0, i - 1 );
 		}
-		// Lookup is by upper case, which matches how addMatchingValue stores its keys.
-		s = matchingValues.getMatchingValues( s.toUpperCase() );
+		// Lookup is by upper case, which matches how addMatchingValue stores its keys; the keys found are
+		// what the document filter looks the shown values up by. An empty text matches none.
+		if ( s.length() == 0 ) {
+			return null;
+		}
+		s = matchingValues.getMatchingKeys( s.toUpperCase() );
 		return (s == null || s.length() == 0)
 		?
 				null

@@ -26,6 +26,10 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.FormattedComboBox;
+import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import unnamed.EditableColumnTable;
 import unnamed.OrderEntryPanel2;
 
 /**
@@ -33,7 +37,9 @@ import unnamed.OrderEntryPanel2;
  * which opens a care order window; the care orders the gateway holds for carer are received and listed in it, the one
  * without its customer's reference is not taken, and a care order selected and traded (Trading > Trade selected care
  * order) is worked into an order of its instrument at the trading service, which shows under the care order; a care
- * order closed from the window (Care Order > Close selected care order) is cancelled at the care order service.
+ * order closed from the window (Care Order > Close selected care order) is cancelled at the care order service; a care
+ * order modified in its entry (Care Order > Modify selected care order) is changed at the service; the orders of a list
+ * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders.
  */
 public class CareOrderToolTest
 {
@@ -123,6 +129,28 @@ public class CareOrderToolTest
         SwingUtilities.invokeLater(() -> Desk.button(entry.get(), "Buy").doClick());
         desk.waitFor("CO1 at the new price", () -> "102".equals(row("CO1").get("Price")));
         assertEquals("100", row("CO1").get("Size"));
+    }
+
+    @Test
+    public void aListOfOrdersMadeInListTradingReachesTheTradingService() throws Exception
+    {
+        desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
+        Window list = desk.open("Trading", "Trading List Trading");
+        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
+        desk.waitFor("CO4 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") != -1));
+        Desk.onEdt(() -> {
+            ((TPFormattedTextField) Desk.find(list, TPFormattedTextField.class.getName()).get(0)).setText("50");
+            ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("102");
+            rows.setValueAt(Boolean.TRUE, "CO4", "SELECTED");
+            return null;
+        });
+        assertEquals("100", Desk.onEdt(() -> rows.getValueAt("CO4", "Size To Send")));
+        assertEquals("102", Desk.onEdt(() -> rows.getValueAt("CO4", "Price To Send")));
+        SwingUtilities.invokeLater(() -> Desk.button(list, "Trade Selected Care Orders").doClick());
+        desk.waitFor("the order of CO4 at the trading service", () -> order("CO4") != null);
+        assertEquals("100", order("CO4").get("Size"));
+        assertEquals("102", order("CO4").get("Price"));
+        desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
     }
 
     /** Selects the row of the key, as a click on it does. */

@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.LoadCallback;
+import it.brilevik.gatemarket.gui.tool_package.impl.careordertool.listtrading.ListTrading;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderEntryPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.CareOrderRepository;
@@ -147,6 +148,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	}
 
 	private JMenuItem menuItem_NewCareOrderWindow;
+	private JMenuItem menuItem_ListTrading;
 	private final List listOfToolBar = new ArrayList();
 	private final Map mapOfWindows = Collections.synchronizedMap(new HashMap());
 	private int keyCareOrderWindow;
@@ -164,6 +166,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		startupMessage("Care orders: setting menu items...");
 		menuItem_NewCareOrderWindow = getMenuItem(new String[] { "TRADING", "TRADING_CARE_ORDER_MANAGER" });
 		menuItem_NewCareOrderWindow.addActionListener(this);
+		menuItem_ListTrading = getMenuItem(new String[] { "TRADING", "TRADING_LIST_TRADING" });
+		menuItem_ListTrading.addActionListener(this);
 
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -208,9 +212,30 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		return listOfToolBar;
 	}
 
-	/** The menu item and the toolbar button open a new care order window. */
+	/** The care order manager's menu item and the toolbar button open a new care order window; List Trading its window. */
 	public void actionPerformed(ActionEvent e) {
-		openWindow();
+		if (e.getSource() == menuItem_ListTrading) {
+			openListTrading();
+		} else {
+			openWindow();
+		}
+	}
+
+	/** A list trading window, listing the care orders held, then those that come. */
+	final ListTrading openListTrading() {
+		ToolFrame frame = createToolFrame();
+		frame.setTitle("List Trading");
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		ListTrading listTrading = new ListTrading(this);
+		frame.addWindowListener(new ListTradingCloser(listTrading));
+		frame.getContentPane().add(listTrading);
+		List careOrders = CareOrderRepository.getCareOrders();
+		for (int i = 0; i < careOrders.size(); i++) {
+			listTrading.data("careorders", 4, careOrders.get(i), careOrders.size());
+		}
+		frame.pack();
+		frame.setVisible(true);
+		return listTrading;
 	}
 
 	final synchronized CareOrderWindow openWindow() {
@@ -311,6 +336,9 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 			panel.setInstrument(InstrumentRegistry.getInstrument(market, instrumentID));
 		}
 		panel.applySnapshot(message);
+		if (parent == null) {
+			init(panel.getOrderEntry());
+		}
 		java.awt.Window window = parent == null ? (java.awt.Window) panel.getOrderEntry() : panel.getOrderEntryDialog();
 		window.pack();
 		window.setVisible(true);

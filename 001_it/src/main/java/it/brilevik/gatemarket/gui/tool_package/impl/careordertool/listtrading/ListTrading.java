@@ -1153,7 +1153,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
     				szTick = i.getProperty("MinimumOrderLot");
     			}
     		}
-    		ris = NumberParser.format(NumberParser.roundToTick(NumberParser.parse(ris),NumberParser.parse(szTick),false),NumberParser.decimals(szTick));
+    		ris = NumberParser.format(PrincipalKey.roundToTick(NumberParser.parse(ris),NumberParser.parse(szTick)),NumberParser.decimals(szTick));
         	return ris;
         }
 	}

@@ -223,9 +223,9 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		}
 		if (!(rootPane.getUI() instanceof UndecRootPaneUI)) {
 			Window window = SwingUtilities.getWindowAncestor(rootPane);
-			if (window instanceof Frame) {
+			if (window instanceof Frame && !window.isDisplayable()) {
 				((Frame) window).setUndecorated(true);
-			} else {
+			} else if (window instanceof Dialog && !window.isDisplayable()) {
 				((Dialog) window).setUndecorated(true);
 			}
 			rootPane.setWindowDecorationStyle(JRootPane.FRAME);

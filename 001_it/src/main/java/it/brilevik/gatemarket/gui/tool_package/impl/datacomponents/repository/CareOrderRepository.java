@@ -509,6 +509,7 @@ public class CareOrderRepository extends BaseRepository {
 						+ l);
 			}
 		}
+		AbstractProposalRepository.publish(typeOfRepository, type, proposal);
 	}
 
 	static public int getCareOrderCount() {
