@@ -4,6 +4,8 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.FileOrderLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.fileLoader.LoadCallback;
+import it.brilevik.gatemarket.gui.tool_package.impl.careordertool.listtrading.ListTrading;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderEntryPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.CareOrderRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradingManagerTool;
@@ -146,9 +148,11 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	}
 
 	private JMenuItem menuItem_NewCareOrderWindow;
+	private JMenuItem menuItem_ListTrading;
 	private final List listOfToolBar = new ArrayList();
 	private final Map mapOfWindows = Collections.synchronizedMap(new HashMap());
 	private int keyCareOrderWindow;
+	private int careOrderEntries;
 
 	/** The care orders of the user's scope, from the care order servers (service 30). */
 	private CareOrderRepository careOrders;
@@ -162,6 +166,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		startupMessage("Care orders: setting menu items...");
 		menuItem_NewCareOrderWindow = getMenuItem(new String[] { "TRADING", "TRADING_CARE_ORDER_MANAGER" });
 		menuItem_NewCareOrderWindow.addActionListener(this);
+		menuItem_ListTrading = getMenuItem(new String[] { "TRADING", "TRADING_LIST_TRADING" });
+		menuItem_ListTrading.addActionListener(this);
 
 		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolBar.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -206,9 +212,30 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		return listOfToolBar;
 	}
 
-	/** The menu item and the toolbar button open a new care order window. */
+	/** The care order manager's menu item and the toolbar button open a new care order window; List Trading its window. */
 	public void actionPerformed(ActionEvent e) {
-		openWindow();
+		if (e.getSource() == menuItem_ListTrading) {
+			openListTrading();
+		} else {
+			openWindow();
+		}
+	}
+
+	/** A list trading window, listing the care orders held, then those that come. */
+	final ListTrading openListTrading() {
+		ToolFrame frame = createToolFrame();
+		frame.setTitle("List Trading");
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		ListTrading listTrading = new ListTrading(this);
+		frame.addWindowListener(new ListTradingCloser(listTrading));
+		frame.getContentPane().add(listTrading);
+		List careOrders = CareOrderRepository.getCareOrders();
+		for (int i = 0; i < careOrders.size(); i++) {
+			listTrading.data("careorders", 4, careOrders.get(i), careOrders.size());
+		}
+		frame.pack();
+		frame.setVisible(true);
+		return listTrading;
 	}
 
 	final synchronized CareOrderWindow openWindow() {
@@ -276,12 +303,46 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		return controller;
 	}
 
+	/** A new care order, in an entry of its own, on the message's side and instrument. */
 	public void openCareOrderEntry(OrderMessage message) {
-		createOrderEntryWithOptions(message, null, true, false);
+		openCareOrderPanel(message, null, 0);
 	}
 
+	/** The care order of the message changed, in an entry owned by the window. */
 	public void openModifyOrder(JFrame parent, OrderMessage message) {
-		createOrderEntryWithOptions(message, parent, true, true);
+		openCareOrderPanel(message, parent, 1);
+	}
+
+	/**
+	 * A care order entry (0 new, 1 modify) filled from the message and, for a change, from the care
+	 * order it names: its instrument, side, size and price.
+	 */
+	final CareOrderEntryPanel openCareOrderPanel(OrderMessage message, JFrame parent, int operation) {
+		CareOrder careOrder = operation == 1 ? findCareOrder(message.getProperty("CID")) : null;
+		if (careOrder != null) {
+			for (java.util.Iterator i = careOrder.getFields().entrySet().iterator(); i.hasNext();) {
+				Map.Entry field = (Map.Entry) i.next();
+				if (message.getProperty((String) field.getKey()) == null && field.getValue() instanceof String) {
+					message.setProperty((String) field.getKey(), (String) field.getValue());
+				}
+			}
+		}
+		CareOrderEntryPanel panel = new CareOrderEntryPanel("CareOrderEntry" + (++careOrderEntries), this,
+				getToolUnit().copy(), message.getProperty(OrderMessage.SIDE), getUserName(), operation,
+				message.getProperty("Customer"), "CareOrder", parent, getToolID());
+		String market = message.getProperty(OrderMessage.MARKET);
+		String instrumentID = message.getProperty(OrderMessage.INSTRUMENT_ID);
+		if (market != null && instrumentID != null) {
+			panel.setInstrument(InstrumentRegistry.getInstrument(market, instrumentID));
+		}
+		panel.applySnapshot(message);
+		if (parent == null) {
+			init(panel.getOrderEntry());
+		}
+		java.awt.Window window = parent == null ? (java.awt.Window) panel.getOrderEntry() : panel.getOrderEntryDialog();
+		window.pack();
+		window.setVisible(true);
+		return panel;
 	}
 
 	/** A proposal worked for the care order the message names. */
