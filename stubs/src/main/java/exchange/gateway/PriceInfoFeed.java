@@ -9,6 +9,11 @@
  * its place: BidPrice, BidSize, AskPrice and AskSize. Both rows carry
  * GKDisseminator and InstrumentID and are sent anew to their subscribers when an order of the instrument is entered,
  * changed or removed.
+ * The depth pages (MM.MarketDepthPage, the orders one by one, and MM.AggregatedMarketDepthPage, the orders added up by
+ * price) are asked for an instrument by its InstrumentFieldKey (its key fields, whose separators may come as 0x14 and
+ * 0x15), GKMarket and PageNumber p: the answer is one row holding the 5-row pages p-1 and p of each side, best first (p 2
+ * the rows 1 to 10, p 4 the rows 11 to 20), as BidPrice#n, BidSize#n, AskPrice#n and AskSize#n numbered from 1 within the
+ * answer, with ValidRows (the rows it holds) and PageNumber.
  */
 package exchange.gateway;
 
@@ -23,6 +28,8 @@ final class PriceInfoFeed
 {
     static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo";
     static final String[] FEEDS = { BOOK, PRICE_INFO };
+    static final String DEPTH_PAGE = "MM.MarketDepthPage", AGGREGATED_DEPTH_PAGE = "MM.AggregatedMarketDepthPage";
+    private static final int PAGE_ROWS = 5;
 
     private PriceInfoFeed()
     {
@@ -30,7 +37,7 @@ final class PriceInfoFeed
 
     static boolean serves(String name)
     {
-        return name.equals(BOOK) || name.equals(PRICE_INFO);
+        return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
     }
 
     /** The rows of the instruments the criteria name (GKDisseminator, InstrumentID), one each. */
@@ -38,6 +45,10 @@ final class PriceInfoFeed
                                           List<Map<String, String>> prices, Map<String, String> criteria)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        if (name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE))
+        {
+            return depthPage(name.equals(AGGREGATED_DEPTH_PAGE), orders, instruments, criteria);
+        }
         for (Map<String, String> instrument : instruments)
         {
             if (Store.matches(key(instrument), criteria))
@@ -60,6 +71,59 @@ final class PriceInfoFeed
                 result.add(row(name, instrument, orders, prices));
             }
         }
+        return result;
+    }
+
+    /** The depth page the criteria ask for: one row, or none for an instrument the gateway does not hold. */
+    private static List<Map<String, String>> depthPage(boolean aggregated, List<Map<String, String>> orders,
+                                                       List<Map<String, String>> instruments, Map<String, String> asked)
+    {
+        Map<String, String> criteria = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : asked.entrySet())
+        {
+            criteria.putAll(Store.parse((e.getKey() + '=' + e.getValue()).replace('\u0014', '=').replace('\u0015', ';')));
+        }
+        Map<String, String> key = new LinkedHashMap<String, String>(criteria);
+        key.keySet().removeAll(java.util.Arrays.asList("PageNumber", "GMOperator", "GKMarket", "Member"));
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        int page = Integer.parseInt(criteria.getOrDefault("PageNumber", "2"));
+        for (Map<String, String> instrument : instruments)
+        {
+            if (key.isEmpty() || !instrument.keySet().containsAll(key.keySet()) || !instrument.get("Market").equals(criteria.get("GKMarket"))
+                || !Store.matches(instrument, key))
+            {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            int from = (page - 2) * PAGE_ROWS, valid = 0;
+            for (String side : new String[] { "Bid", "Ask" })
+            {
+                List<BigDecimal[]> levels = aggregated ? levels(instrument, orders, side.equals("Bid"))
+                    : orders(instrument, orders, side.equals("Bid"));
+                for (int n = from; n < Math.min(levels.size(), page * PAGE_ROWS); n++)
+                {
+                    row.put(side + "Price#" + (n - from + 1), levels.get(n)[0].toPlainString());
+                    row.put(side + "Size#" + (n - from + 1), levels.get(n)[1].toPlainString());
+                    valid = Math.max(valid, n - from + 1);
+                }
+            }
+            row.put("ValidRows", String.valueOf(valid));
+            row.put("PageNumber", String.valueOf(page));
+            result.add(row);
+        }
+        return result;
+    }
+
+    /** Price and size of each open order of the instrument's side, best price first, the earlier first at one price. */
+    private static List<BigDecimal[]> orders(Map<String, String> instrument, List<Map<String, String>> orders, boolean buys)
+    {
+        List<BigDecimal[]> result = new ArrayList<BigDecimal[]>();
+        for (Map<String, String> order : orders)
+        {
+            List<BigDecimal[]> one = levels(instrument, java.util.Collections.singletonList(order), buys);
+            result.addAll(one);
+        }
+        result.sort((a, b) -> buys ? b[0].compareTo(a[0]) : a[0].compareTo(b[0]));
         return result;
     }
 

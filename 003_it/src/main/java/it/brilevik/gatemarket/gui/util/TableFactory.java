@@ -95,6 +95,9 @@ public class TableFactory {
 	public static final String BACKGROUND = "Background";
 	public static final String SORT = "Sort";
 	public static final String FORMAT = "Format";
+	/** The names the colour settings show for the book's ask and bid cells and buttons. */
+	public static final String ASK_CELL_FOREGROUND_NAME = "Ask Cell Foreground", BID_CELL_FOREGROUND_NAME = "Bid Cell Foreground",
+		ASK_BUTTON_BACKGROUND_NAME = "Ask Button Background", BID_BUTTON_BACKGROUND_NAME = "Bid Button Background";
 	
 	/* Option dialog string*/
 	public static final String ROWS_NAME_KEY = "GTABLE_SETTINGS_ROWS_NAME";

@@ -7,11 +7,12 @@ import it.brilevik.gatemarket.logger.AppLogger;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import unnamed.SessionChannel;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.pagedbook.DataSourceSelectionListener;
 
 /**
  * Session channel that routes log output and outgoing messages through the tool.
  */
-class PriceInfoLogger implements SessionChannel  {
+class PriceInfoLogger implements SessionChannel, DataSourceSelectionListener  {
 
     final PriceInfoTool tool;
     
@@ -42,9 +43,14 @@ class PriceInfoLogger implements SessionChannel  {
     }
 
     /**
-     * The data component is ignored; every message goes to the server through the tool.
+     * Every message goes to the server through the tool; a data component's message names it (DTCMP), and the tool
+     * hands the component its replies.
      */
     public void send(DataComponent param, SendMessage msg) {
+        if (param != null) {
+            tool.registerDataComponent(param);
+            msg.getUnit().setProperty(DataComponent.KEY_DATA_COMPONENT, param.getDataComponentID());
+        }
         tool.sendMessageToServer(msg);
     }
 

@@ -14,6 +14,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.ticker.horizontatt
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.ticker.horizontatticker.TickerLogger;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.tradingconditions.TradingConditionsListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.tradingconditions.TradingConditionsToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.pagedbook.PagedBookToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.PriceInfoWatcher;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.WatcherHost;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.InstrumentId;
@@ -126,6 +127,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
     public static final String PRICE_INFO = "Price Info";
     private static final String TYPE_PRICE_INFO = "PriceInfo";
     private static final String TYPE_BOOK = "Book";
+    private static final String TYPE_PAGED_BOOK = "PagedBook";
     private static final String TYPE_TRADING_CONDITIONS = "Trading Conditions";
     private FieldMap mapOfFields;
     public static TableDescriptor priceInfoResumeTableDescriptor;
@@ -347,6 +349,13 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
 
             GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
             menuitem.addActionListener(new BookActionListener(this));
+            menuitem.setEnabled(true);
+        }
+
+        if (this.book) {
+            menuitem = getMenuItem(new String[]{"WATCHING_TPL", "WATCHING_PAGED_BOOK_TPL"});
+            GuiConstants.setIcon(menuitem, (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
+            menuitem.addActionListener(new PagedBookActionListener(this));
             menuitem.setEnabled(true);
         }
 
@@ -633,6 +642,24 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         frame.setVisible(true);
 
         System.out.println("elapsed <" + (System.currentTimeMillis() - time) + '>');
+    }
+
+    /** Opens the paged book window: an instrument's order and price depth, page after page. */
+    final void openPagedBookFrame() {
+        PagedBookToolFrame frame = new PagedBookToolFrame();
+        frame.setIcon((ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), GIF_BOOK));
+        init(frame);
+        frame.setType(TYPE_PAGED_BOOK);
+        frame.setToolID(getToolID());
+        frame.setPagedBookListener(new PriceInfoLogger(this));
+        frame.setToolTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_PAGED_BOOK_FRAME_TITLE"));
+        frame.setInCenterOfScreen();
+        frame.setVisible(true);
+    }
+
+    /** A data component of a window whose replies the tool hands on by the component's id (DTCMP). */
+    void registerDataComponent(DataComponent component) {
+        maps.put(component.getDataComponentID(), component);
     }
 
     final void openBookFrame() {

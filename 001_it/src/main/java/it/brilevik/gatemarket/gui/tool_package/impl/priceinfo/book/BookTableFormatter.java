@@ -328,6 +328,10 @@ public final class BookTableFormatter {
     /** A book table's column with its position, format and alignment. */
     public static void addColumn(GTable table, String key, ColumnInfo columnInfo, int position, Format format, boolean visible) {
         if (!table.existColumn(key)) {
+            // the table's column shows the model's column of its key: a key the model lacks is added to it first
+            if (table.getModel() instanceof KeyedTableModel && !((KeyedTableModel) table.getModel()).hasColumn(key)) {
+                ((KeyedTableModel) table.getModel()).addColumns(java.util.Collections.singletonList(key));
+            }
             table.addColumn(columnInfo);
         }
         if (format != null) {

@@ -293,6 +293,8 @@ public class BookViewerToolFrame
     public JMenuItem menuTradeReport;
     public JMenuItem menuChart;
     JMenuItem menuPricePreview;
+    BookPagingDialog bookPagingDialog;
+    private BookPagingReplies bookPagingReplies;
     JMenuItem menuItemReqForQuote;
     private JMenuItem menuSetTemplate;
     private JMenuItem menuStgyWizard;
@@ -1427,6 +1429,14 @@ public class BookViewerToolFrame
         menuPricePreview.addActionListener(pricePreviewAction);
         dockingListeners.add(ListenerBinding.bind(menuPricePreview, pricePreviewAction));
         menuTool.add(menuPricePreview);
+        menuTool.addSeparator();
+        // book paging: the deeper order and price depth of the instrument
+        JMenuItem menuBookPaging = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_BOOK_PAGING"));
+        GuiConstants.setMenuIcon(menuBookPaging, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_INCREASE_BOOK_PAGING"));
+        BookPagingAction bookPagingAction = new BookPagingAction(this);
+        menuBookPaging.addActionListener(bookPagingAction);
+        dockingListeners.add(ListenerBinding.bind(menuBookPaging, bookPagingAction));
+        menuTool.add(menuBookPaging);
         menuTool.addSeparator();
         // Req For Quote
         menuItemReqForQuote = new JMenuItem(ToolInstance.getI18NString(getToolIdentifier(), "MENUITEM_REQ_FOR_QUOTE"));
@@ -5138,6 +5148,23 @@ Builds the book views from the book parameters and optionally subscribes the boo
 
 
 
+	/**
+	 * Opens the paging dialog on the book's instrument, its pages asked anew; its answers come back through
+	 * the dialog's reply component.
+	 */
+	final void openBookPaging() {
+		if (selectedInstrument == null)
+			return;
+		if (bookPagingDialog == null) {
+			bookPagingDialog = new BookPagingDialog(this);
+			bookPagingReplies = new BookPagingReplies(this, getToolIdentifier().copy(), bookPagingDialog);
+			mapOfDataComponent.put(bookPagingReplies.getDataComponentID(), bookPagingReplies);
+		}
+		bookPagingDialog.setDialogTitle(getTitle());
+		bookPagingDialog.setVisible(true);
+		bookPagingDialog.refreshAllBooks();
+	}
+
 	public void requestBookPaging(
 		ToolIdentifier identifier, int pageID, boolean paging) {
 
@@ -5154,6 +5181,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 			// caller's identifier.
 			ToolIdentifier requestedToolIdentifier = identifier.copy();
 			requestedToolIdentifier.setProperty( "OBJ_ID", getInstrumentID() );
+			if (bookPagingReplies != null)
+				requestedToolIdentifier.setProperty(DataComponent.KEY_DATA_COMPONENT, bookPagingReplies.getDataComponentID());
 			bookToolFramesListener.sendMarketDepthInquire( requestedToolIdentifier, 
 					objID, getMarket(), pageID, paging );
 		}

@@ -53,8 +53,12 @@ public class EditorPanel extends JPanel {
         return pageDepth;
     }
 
+    /**
+     * The paging dialog's name of the same flag: it asks a book whose flag is set page by page of each order
+     * (Inquire.MM.MarketDepthPage) and gives it the order depth's replies.
+     */
     public boolean isAggregated() {
-        return !pageDepth;
+        return pageDepth;
     }
 
     public int getPageCount() {

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.core.ItemChangeListener;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
-import it.brilevik.gatemarket.gui.dock.impl.logframe.BaseLogPanel;
+import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.dock.impl.logframe.LogFrameUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoTool;
@@ -13,6 +13,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookTableForm
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.ToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.FontTableRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.EditorPanel;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketInfoUtil;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
@@ -71,7 +72,7 @@ import net.infonode.docking.View;
 import net.infonode.docking.util.StringViewMap;
 
 import unnamed.ColorPropertyBroadcaster;
-import unnamed.InstrumentTextBuilder;
+import unnamed.InstrumentFieldFormatter;
 import unnamed.ToolDescriptor;
 import unnamed.ResourceBundleRegistry;
 import unnamed.FormatUserSettingsListener;
@@ -216,7 +217,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
 
     @Override
     public boolean accept(ReceiveMessage dataListener) {
-        dataListener.addDataComponent(pagedBookDataComponent);
+        dataListener.perform(pagedBookDataComponent);
         return true;
     }
 
@@ -237,7 +238,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     private void applyInstrumentSelection(Instrument instrument, Map extraInfo) {
         if (instrument != null && service.isMarketAvailable(toolFrameListener.getToolID(), instrument.getMarket())) {
             StringBuffer buffer = new StringBuffer();
-            InstrumentTextBuilder.build(instrument, extraInfo, buffer);
+            InstrumentFieldFormatter.appendFields(instrument, extraInfo, buffer);
             extraInfoValue = buffer.toString();
             currentExtraInfo = extraInfo;
             updateTitle(instrument);
@@ -320,8 +321,8 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      */
     private void createAppTable() {
         KeyedTableModel noDataModel = new KeyedTableModel("key");
-        appTable = new GTable(noDataModel, PriceInfoTool.bookTableDescriptor.getMinimalFields(),
-                PriceInfoTool.bookTableDescriptor.getOptionalFields());
+        appTable = new GTable(noDataModel, PriceInfoTool.bookTableDescriptor.getContainerSettings(),
+                PriceInfoTool.bookTableDescriptor.getTextSettings());
         appTable.setSaveSettingsSeparators(GuiConstants.TABLE_SETTINGS_SEPARATOR, GuiConstants.COLUMN_SETTINGS_SEPARATOR,
                 GuiConstants.VALUE_SETTINGS_SEPARATOR, GuiConstants.LIST_SETTINGS_SEPARATOR);
         List columnNames = PriceInfoTool.bookTableDescriptor.getColumns();
@@ -475,22 +476,22 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                 ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_DICTIONARY"));
         EnterKeyListener listener = new EnterKeyListener(this);
         menuInstrumentSelector.addActionListener(listener);
-        listenerRegistrations.add(ListenerBinding.createActionRemover(menuInstrumentSelector, listener));
+        listenerRegistrations.add(ListenerBinding.actionRemover(menuInstrumentSelector, listener));
         mnuConfig.add(menuInstrumentSelector);
         mnuConfig.addSeparator();
         menuItemListener = new JCheckBoxMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_LISTENER"));
         MarketTables listener2 = new MarketTables(this);
         menuItemListener.addActionListener(listener2);
-        listenerRegistrations.add(ListenerBinding.createActionRemover(menuItemListener, listener2));
+        listenerRegistrations.add(ListenerBinding.actionRemover(menuItemListener, listener2));
         mnuConfig.add(menuItemListener);
         mnuConfig.addSeparator();
         JMenuItem saveLayout = getJMenuItem("Save Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "SET_AS_TEMPLATE"));
         ActionEntry saveLayoutListener = new ActionEntry(this);
-        listenerRegistrations.add(ListenerBinding.createActionRemover(saveLayout, saveLayoutListener));
+        listenerRegistrations.add(ListenerBinding.actionRemover(saveLayout, saveLayoutListener));
         saveLayout.addActionListener(saveLayoutListener);
         JMenuItem removeLayout = getJMenuItem("Remove Layout", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "REMOVE_TEMPLATE"));
         BookEntryComparator removeLayoutListener = new BookEntryComparator(this);
-        listenerRegistrations.add(ListenerBinding.createActionRemover(removeLayout, removeLayoutListener));
+        listenerRegistrations.add(ListenerBinding.actionRemover(removeLayout, removeLayoutListener));
         removeLayout.addActionListener(removeLayoutListener);
         // Save Layout is created disabled. Remove Layout stays enabled.
         saveLayout.setEnabled(false);
@@ -617,11 +618,11 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
         BookEntry listener1 = new BookEntry(this);
         dialog.getOptionPane().addPropertyChangeListener(listener1);
         // The remover is kept in listOfTabListeners and runs on the next instrument change.
-        listOfTabListeners.add(ListenerBinding.createRemover(dialog.getOptionPane(), listener1));
+        listOfTabListeners.add(ListenerBinding.bind(dialog.getOptionPane(), listener1));
         if (isVisible()) {
             dialog.setVisible(true);
         }
-        LogFrameUtils.log("Book", BaseLogPanel.INFO, msg, false);
+        LogFrameUtils.log("Book", LogPanel.INFO, msg, false);
     }
 
     @Override
@@ -1131,8 +1132,8 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                 // columnsPending.
                 if(pagedBook.isColumnsPending()) {
                     TableDescriptor descriptor = PriceInfoTool.bookPagingTableDescriptor;
-                    MarketInfoUtil.FIELD_COMPARATOR.setFieldOrder(descriptor.getColumnNames());
-                    Set mapOfFields = new TreeSet(MarketInfoUtil.FIELD_COMPARATOR);
+                    InfoUtilities.shared.setOrder(descriptor.getColumnNames());
+                    Set mapOfFields = new TreeSet(InfoUtilities.shared);
                     // field keys are made of the field name and the row index
                     for (Iterator it = p.keySet().iterator(); it.hasNext(); ) {
                         String key = (String)it.next();
@@ -1180,7 +1181,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                         table.show(internalName, true);
                     }
 
-                    Map intToTablecolumn = table.getColumnController().getTableColumns();
+                    Map intToTablecolumn = table.getColumnController().getColumnMap();
                     // restore the stored column widths
                     for (int i = 0; i < internalNames.size(); i++) {
                         String key = (String)internalNames.get(i);
@@ -1195,7 +1196,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                     SecurityKey pcl = new SecurityKey(pageDepth ? "depth" : "order",
                             mapOfWidths);
                     table.getColumnModel().addColumnModelListener(pcl);
-                    listOfTabListeners.add(ListenerBinding.createRemover(table.getColumnModel(), pcl));
+                    listOfTabListeners.add(ListenerBinding.bind(table.getColumnModel(), pcl));
                     pagedBook.setColumnsPending(false);
                 }
 
@@ -1245,7 +1246,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                         }
                     }
 
-                    BookTableFormatter.updateRows("rowID", table, structuredData);
+                    BookTableFormatter.applyRowValues("rowID", table, structuredData);
                     // Raises the book's page count to the page just received, which updates the
                     // label through onPageCountChanged.
                     pagedBook.setPageCount(pageIndex);
@@ -1491,7 +1492,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     }
 
     @Override
-    public void itemChanged(ItemEvent e) {}
+    public void onItemChanged(ItemEvent e) {}
 
     /**
      * Returns null rather than an empty list when no market supports paged books.
@@ -1599,7 +1600,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                 showWarning(message, JOptionPane.WARNING_MESSAGE);
                 UnavailableDialogListener listener1 = new UnavailableDialogListener(this);
                 dialog.getOptionPane().addPropertyChangeListener(listener1);
-                listOfTabListeners.add(ListenerBinding.createRemover(dialog.getOptionPane(), listener1));
+                listOfTabListeners.add(ListenerBinding.bind(dialog.getOptionPane(), listener1));
                 return;
             }
 
@@ -1610,8 +1611,8 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             String infoValue = null;
             if (infoAvailable) {
                 StringBuffer buffer = new StringBuffer();
-                boolean ambiguous = InstrumentTextBuilder
-                        .build(instrument, extraInfo, buffer);
+                boolean ambiguous = InstrumentFieldFormatter
+                        .appendFields(instrument, extraInfo, buffer);
                 infoValue = buffer.toString();
                 // The warning is raised when build returns false.
                 if (!ambiguous) {
@@ -1622,9 +1623,9 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                             .append("cannot subscribe. Ambiguous instrument selection")
                             .toString();
                     showWarning(msg, JOptionPane.WARNING_MESSAGE);
-                    GroupTableModel listener1 = new GroupTableModel(this);
+                    UnavailableDialogListener listener1 = new UnavailableDialogListener(this);
                     dialog.getOptionPane().addPropertyChangeListener(listener1);
-                    listOfTabListeners.add(ListenerBinding.createRemover(dialog.getOptionPane(), listener1));
+                    listOfTabListeners.add(ListenerBinding.bind(dialog.getOptionPane(), listener1));
                     return;
                 }
             }
@@ -1705,7 +1706,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
      */
     private void updateTitle(Instrument instr) {
         if (instr != null) {
-            setTitlePrefix(instr.getCaption(null));
+            setTitlePrefix(instr.getTitlePrefix(null));
             setTitleSuffix("");
         }
     }

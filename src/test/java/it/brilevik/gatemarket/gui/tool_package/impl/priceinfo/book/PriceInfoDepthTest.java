@@ -1,0 +1,151 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.pagedbook.PagedBookToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.InstrumentRegistry;
+import unnamed.SessionChannel;
+
+/**
+ * The price info tool's depth windows as trader reaches them: the book window's Book Paging item opens the paging
+ * dialog, whose order and price depth pages show the orders the gateway stand-in holds for the book's instrument.
+ */
+public class PriceInfoDepthTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Watching", "Watching Book");
+        enter("Buy", "2", "98.5", "4");
+        enter("Buy", "2", "98.5", "6");
+        enter("Buy", "2", "98.25", "3");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The texts of the cells of the tables under the window. */
+    static List<String> cells(Component root) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> cells = new ArrayList<String>();
+            for (Component c : Desk.find(root, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                for (int row = 0; row < table.getRowCount(); row++)
+                    for (int col = 0; col < table.getColumnCount(); col++)
+                        cells.add(String.valueOf(table.getValueAt(row, col)));
+            }
+            return cells;
+        });
+    }
+
+    /** The cells of the window's book of each order (pageDepth) or by price. */
+    static List<String> depth(Component window, boolean pageDepth) throws Exception
+    {
+        List<String> cells = new ArrayList<String>();
+        for (Component panel : Desk.find(window, EditorPanel.class.getName()))
+            if (((EditorPanel) panel).isPageDepth() == pageDepth)
+                cells.addAll(cells(panel));
+        return cells;
+    }
+
+    /** The item with that text in the window's menu bar. */
+    static JMenuItem item(javax.swing.JFrame frame, String text)
+    {
+        List<MenuElement> open = new ArrayList<MenuElement>(List.of(frame.getJMenuBar()));
+        while (!open.isEmpty())
+        {
+            MenuElement e = open.remove(0);
+            if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText()))
+                return (JMenuItem) e;
+            open.addAll(List.of(e.getSubElements()));
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
+    static void enter(String side, String instrumentId, String price, String size) throws Exception
+    {
+        Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
+        manager.setAccessible(true);
+        ToolInstance tool = null;
+        for (ToolInstance t : ((it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
+            if (t instanceof OptionsCalculatorTool)
+                tool = t;
+        ToolInstance entryTool = tool;
+        ToolInstance.service.setToolProperty("ToolCapability", 50, Integer.valueOf(0));
+        OrderEntryController entry = Desk.onEdt(() -> {
+            OrderEntryController e = OrderEntryController.obtainController(entryTool, 0, side, (SessionChannel) entryTool, null,
+                "OrderEntry", null, null, null, false);
+            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
+            e.setVisible(true);
+            e.setPrice(price);
+            e.setQuantity(size);
+            return e;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
+    }
+
+    @Test
+    public void theBookPagingItemOpensTheStandInsOrderAndPriceDepth() throws Exception
+    {
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "2");
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
+        desk.waitFor("the book's bids", () -> cells(book).contains("98.25"));
+
+        List<Window> before = new ArrayList<Window>(List.of(Window.getWindows()));
+        Desk.onEdt(() -> { item(book, "Book Paging").doClick(); return null; });
+        desk.waitFor("the paging dialog's order and price depth", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && w instanceof BookPagingDialog)
+                    return depth(w, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
+                        && depth(w, false).equals(List.of("98.5", "10", "98.25", "3"));
+            return false;
+        });
+    }
+
+    @Test
+    public void theWatchingMenuOpensAPagedBookOfTheStandInsDepth() throws Exception
+    {
+        Window window = desk.open("Watching", "Watching Paged Book");
+        assertTrue(String.valueOf(window), window instanceof PagedBookToolFrame);
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "2");
+        Desk.onEdt(() -> { ((PagedBookToolFrame) window).selectInstrument(instrument, null); return null; });
+        desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
+            && depth(window, false).equals(List.of("98.5", "10", "98.25", "3")));
+    }
+}
