@@ -94,31 +94,31 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
   private void createActions() {
 	// The command strings given here must match the literals tested in actionPerformed.
 	actionInstrumentSummary = ActionFactory.createAction(
-		ActionFactory.getText("MENUITEM_INSTRUMENT_SUMMARY", unit),
-		(ImageIcon)ActionFactory.getIcon("gif_INSTRUMENT_SUMMARY", unit), 
+		ActionFactory.translate("MENUITEM_INSTRUMENT_SUMMARY", unit),
+		(ImageIcon)ActionFactory.getResource("gif_INSTRUMENT_SUMMARY", unit), 
 		"instrSummary",
-		ActionFactory.getText("MENUITEM_INSTRUMENT_SUMMARY", unit),
+		ActionFactory.translate("MENUITEM_INSTRUMENT_SUMMARY", unit),
 		this,
 		listOfRemovableObjects);
 	
 	actionIntraday = ActionFactory.createAction(
-		ActionFactory.getText("MENUITEM_INTRADAY", unit),
-		(ImageIcon)ActionFactory.getIcon("gif_HISTORY_TICKER", unit),
+		ActionFactory.translate("MENUITEM_INTRADAY", unit),
+		(ImageIcon)ActionFactory.getResource("gif_HISTORY_TICKER", unit),
 		"intraday",
-		ActionFactory.getText("MENUITEM_INTRADAY", unit),
+		ActionFactory.translate("MENUITEM_INTRADAY", unit),
 		this,
 		listOfRemovableObjects);
 		    
-    actionNewOrder = ActionFactory.createIconAction(
-		ActionFactory.getText("TXT_NEW_ORDER", unit),
-		(Icon)ActionFactory.getIcon("gif_ICON_NEW_ORDER", unit),
+    actionNewOrder = ActionFactory.createAction(
+		ActionFactory.translate("TXT_NEW_ORDER", unit),
+		(Icon)ActionFactory.getResource("gif_ICON_NEW_ORDER", unit),
 		"New order",
 		this,
 		listOfRemovableObjects);
     
-    actionNewTriggerOrder = ActionFactory.createIconAction(
-		ActionFactory.getText("TXT_NEW_TRIGGER_ORDER", unit),
-		(Icon)ActionFactory.getIcon("gif_ICON_NEW_TRIGGER_ORDER", unit),
+    actionNewTriggerOrder = ActionFactory.createAction(
+		ActionFactory.translate("TXT_NEW_TRIGGER_ORDER", unit),
+		(Icon)ActionFactory.getResource("gif_ICON_NEW_TRIGGER_ORDER", unit),
 		"New TO",
 		this,
 		listOfRemovableObjects);
@@ -129,7 +129,7 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
       final Action  tmActions = this.actionSource.getTmcAction();
       actionTMC = ActionFactory.createAction(
         (String)tmActions.getValue(Action.NAME),
-        (ImageIcon)ActionFactory.getIcon("gif_ICON_NEW_TMC_ORDER", unit),
+        (ImageIcon)ActionFactory.getResource("gif_ICON_NEW_TMC_ORDER", unit),
         (String)tmActions.getValue(Action.ACTION_COMMAND_KEY),
         (String)tmActions.getValue(Action.NAME),
         new TmcActionAdapter(this, tmActions),
@@ -143,36 +143,36 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
       final Action  stgyActions = this.actionSource.getStrategyWizardAction();
       actionStgyWizard = ActionFactory.createAction(
         (String)stgyActions.getValue(Action.NAME),
-        (ImageIcon)ActionFactory.getIcon("gif_ICON_STRATEGY_WIZARD", unit),
+        (ImageIcon)ActionFactory.getResource("gif_ICON_STRATEGY_WIZARD", unit),
         (String)stgyActions.getValue(Action.ACTION_COMMAND_KEY),
         (String)stgyActions.getValue(Action.NAME),
-        new StrategyWizardActionAdapter(this, stgyActions),
+        new TmcActionAdapter(this, stgyActions),
         listOfRemovableObjects);
     } catch(final Exception e) {
       e.printStackTrace();
     }
     
     actionSendQuote = ActionFactory.createAction(
-      ActionFactory.getText("MENUITEM_SEND_QUOTE", unit),
-      (ImageIcon)ActionFactory.getIcon("gif_QUOTE_REQUEST", unit),
+      ActionFactory.translate("MENUITEM_SEND_QUOTE", unit),
+      (ImageIcon)ActionFactory.getResource("gif_QUOTE_REQUEST", unit),
       "sendQuote",
-      ActionFactory.getText("MENUITEM_SEND_QUOTE", unit),
+      ActionFactory.translate("MENUITEM_SEND_QUOTE", unit),
       this,
       listOfRemovableObjects);	
     
     actionTradingConditions = ActionFactory.createAction(
-		ActionFactory.getText("MENUITEM_TRADING_CONDITIONS", unit),
-	  	(ImageIcon)ActionFactory.getIcon("gif_TRADING_CONDITIONS", unit),
+		ActionFactory.translate("MENUITEM_TRADING_CONDITIONS", unit),
+	  	(ImageIcon)ActionFactory.getResource("gif_TRADING_CONDITIONS", unit),
 		"tradingConditions",
-		ActionFactory.getText("MENUITEM_TRADING_CONDITIONS", unit),
+		ActionFactory.translate("MENUITEM_TRADING_CONDITIONS", unit),
 		this,
 		listOfRemovableObjects);
     
     actionCrossOrder = ActionFactory.createAction(
-      ActionFactory.getText("MENUITEM_CROSS", unit),
-      (ImageIcon)ActionFactory.getIcon("gif_ICON_CROSS", unit),
+      ActionFactory.translate("MENUITEM_CROSS", unit),
+      (ImageIcon)ActionFactory.getResource("gif_ICON_CROSS", unit),
       "crossOrder",
-      ActionFactory.getText("MENUITEM_CROSS", unit),
+      ActionFactory.translate("MENUITEM_CROSS", unit),
       this,
       listOfRemovableObjects);
 	
@@ -248,7 +248,7 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
     
 		// The tool property must be an Integer or this cast throws. Order actions need trading
 		// available, a selected instrument, the tool enabled for its market, and capability 0.
-		selectedAndret = (newUnit != null) && service.isToolEnabled(50, newUnit.getMarketInfo()) && ((Integer)service.getToolProperty("ToolCapability", 50)).intValue() == 0;
+		selectedAndret = (newUnit != null) && service.isMarketAvailable(50, newUnit.getMarket()) && ((Integer)service.getToolProperty("ToolCapability", 50)).intValue() == 0;
 		actionNewOrder.setEnabled(this.tradingWindowAvailable && selectedAndret && (newUnit != null));
 		actionNewTriggerOrder.setEnabled(this.tradingWindowAvailable && selectedAndret && (newUnit != null));
 		if(actionTMC != null)
@@ -262,7 +262,7 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
 	    
 	    // selectedAndret is reused here for send quote, which needs instrument type 1 and quote
 	    // requests allowed by the market info.
-	    selectedAndret = instType == 1 && newUnit.getMarketInfo().quoteRequestAllowed;
+	    selectedAndret = instType == 1 && newUnit.getMarket().rfqEnabled;
 	    
 	    selectedAndret = selectedAndret && this.tradingWindowAvailable && (market != null && market .equals("IDEM") || GuiConstants.isForeignMarket(market));
 		

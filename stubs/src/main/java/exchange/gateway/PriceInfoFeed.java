@@ -4,7 +4,8 @@
  * InstrumentID) is one row of its open orders (those clients submitted, orders.txt; an order names its instrument by
  * InstrumentCode and its side by Side, as TradingService reads it; an order counts its RemSize) added up by price, level n from 1 under name#n: BidPrice,
  * BidSize and BidNro (the orders at that price) of the buys, highest price first, and AskPrice, AskSize and AskNro of
- * the sells, lowest first, then one empty level on each side, which clears a level an order's removal emptied. Its
+ * the sells, lowest first, then one empty level on each side, which clears a level an order's removal emptied; its
+ * book of each order (DS.NotAggregatedBook) is the same with a level an order, the earlier first at one price. Its
  * price info (DS.PriceInfo) is the instrument's row of DS.PriceInfo.txt with the best of each side that has open orders in
  * its place: BidPrice, BidSize, AskPrice and AskSize. Both rows carry
  * GKDisseminator and InstrumentID and are sent anew to their subscribers when an order of the instrument is entered,
@@ -26,8 +27,8 @@ import java.util.TreeMap;
 
 final class PriceInfoFeed
 {
-    static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo";
-    static final String[] FEEDS = { BOOK, PRICE_INFO };
+    static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo", ORDER_BOOK = "DS.NotAggregatedBook";
+    static final String[] FEEDS = { BOOK, PRICE_INFO, ORDER_BOOK };
     static final String DEPTH_PAGE = "MM.MarketDepthPage", AGGREGATED_DEPTH_PAGE = "MM.AggregatedMarketDepthPage";
     private static final int PAGE_ROWS = 5;
 
@@ -37,7 +38,7 @@ final class PriceInfoFeed
 
     static boolean serves(String name)
     {
-        return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
+        return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(ORDER_BOOK) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
     }
 
     /** The rows of the instruments the criteria name (GKDisseminator, InstrumentID), one each. */
@@ -144,6 +145,11 @@ final class PriceInfoFeed
         {
             side(row, "Bid", bids);
             side(row, "Ask", asks);
+        }
+        else if (name.equals(ORDER_BOOK))
+        {
+            side(row, "Bid", orders(instrument, orders, true));
+            side(row, "Ask", orders(instrument, orders, false));
         }
         else
         {

@@ -1124,6 +1124,11 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Foreign markets, which the book container's cross orders and quote requests take as MTA and IDEM. No file says which markets these are, so none is taken for one. */
+	public static boolean isForeignMarket(String market) {
+		return false;
+	}
+
 	/** Markets of the Borsa group: the trade reporting tool's query menus leave them out. */
 	public static boolean isBorsaMarket(String market) {
 		return "Borsa".equals(market);

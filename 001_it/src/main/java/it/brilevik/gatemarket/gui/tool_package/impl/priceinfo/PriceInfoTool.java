@@ -78,6 +78,7 @@ import unnamed.BrokerMessage;
 import unnamed.ClassSubscription;
 import unnamed.Constants;
 import unnamed.DataComponent;
+import unnamed.SessionChannel;
 import unnamed.DataRefreshListener;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.DisseminatorInfo;
@@ -655,6 +656,11 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         frame.setToolTitle(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "PRCNFO_PAGED_BOOK_FRAME_TITLE"));
         frame.setInCenterOfScreen();
         frame.setVisible(true);
+    }
+
+    /** The channel of a window's data components: their messages go through the tool, which hands them their replies. */
+    public SessionChannel getSessionChannel() {
+        return new PriceInfoLogger(this);
     }
 
     /** A data component of a window whose replies the tool hands on by the component's id (DTCMP). */

@@ -70,7 +70,7 @@ public class PriceInfoBookTest
     }
 
     /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
-    static void enter(String side, String instrumentId, String price, String size) throws Exception
+    static void enter(Desk desk, String side, String instrumentId, String price, String size) throws Exception
     {
         Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
         manager.setAccessible(true);
@@ -102,7 +102,7 @@ public class PriceInfoBookTest
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
         desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
 
-        enter("Buy", "1", "99.5", "7");
+        enter(desk, "Buy", "1", "99.5", "7");
         desk.waitFor("the buy in the book", () -> cells(book).contains("99.5") && cells(book).contains("7"));
     }
 

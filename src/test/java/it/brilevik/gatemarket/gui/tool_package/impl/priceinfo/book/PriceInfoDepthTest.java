@@ -4,14 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuElement;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,18 +17,16 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
-import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.pagedbook.PagedBookToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
-import unnamed.SessionChannel;
 
 /**
  * The price info tool's depth windows as trader reaches them: the book window's Book Paging item opens the paging
- * dialog, whose order and price depth pages show the orders the gateway stand-in holds for the book's instrument.
+ * dialog, whose order and price depth pages show the orders the gateway stand-in holds for the book's instrument; the
+ * Watching menu's paged book shows the same pages for the instrument chosen in it; the watcher's book container shows
+ * the book of the instrument of the row selected in the watcher.
  */
 public class PriceInfoDepthTest
 {
@@ -45,9 +41,9 @@ public class PriceInfoDepthTest
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Watching", "Watching Book");
-        enter("Buy", "2", "98.5", "4");
-        enter("Buy", "2", "98.5", "6");
-        enter("Buy", "2", "98.25", "3");
+        PriceInfoBookTest.enter(desk, "Buy", "2", "98.5", "4");
+        PriceInfoBookTest.enter(desk, "Buy", "2", "98.5", "6");
+        PriceInfoBookTest.enter(desk, "Buy", "2", "98.25", "3");
     }
 
     @AfterClass
@@ -96,29 +92,6 @@ public class PriceInfoDepthTest
         throw new AssertionError("no menu item " + text);
     }
 
-    /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
-    static void enter(String side, String instrumentId, String price, String size) throws Exception
-    {
-        Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
-        manager.setAccessible(true);
-        ToolInstance tool = null;
-        for (ToolInstance t : ((it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
-            if (t instanceof OptionsCalculatorTool)
-                tool = t;
-        ToolInstance entryTool = tool;
-        ToolInstance.service.setToolProperty("ToolCapability", 50, Integer.valueOf(0));
-        OrderEntryController entry = Desk.onEdt(() -> {
-            OrderEntryController e = OrderEntryController.obtainController(entryTool, 0, side, (SessionChannel) entryTool, null,
-                "OrderEntry", null, null, null, false);
-            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
-            e.setVisible(true);
-            e.setPrice(price);
-            e.setQuantity(size);
-            return e;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
-    }
-
     @Test
     public void theBookPagingItemOpensTheStandInsOrderAndPriceDepth() throws Exception
     {
@@ -147,5 +120,36 @@ public class PriceInfoDepthTest
         Desk.onEdt(() -> { ((PagedBookToolFrame) window).selectInstrument(instrument, null); return null; });
         desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
             && depth(window, false).equals(List.of("98.5", "10", "98.25", "3")));
+    }
+
+    /** Calls the object's method of that name (of its class, whatever its access). */
+    static Object call(Object target, String name, Object... args) throws Exception
+    {
+        for (java.lang.reflect.Method m : target.getClass().getDeclaredMethods())
+            if (m.getName().equals(name) && m.getParameterCount() == args.length)
+            {
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            }
+        throw new AssertionError("no method " + name);
+    }
+
+    @Test
+    public void theWatchersBookContainerShowsTheBookOfTheSelectedRowsInstrument() throws Exception
+    {
+        Window watcher = desk.open("Watching", "Watching New Watcher");
+        java.lang.reflect.Field group = watcher.getClass().getDeclaredField("windowGroup");
+        group.setAccessible(true);
+        Object pane = Desk.onEdt(() -> call(group.get(watcher), "getCurrentContainer"));
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "2");
+        Desk.onEdt(() -> call(watcher, "openInstrumentInWindow", instrument, false, null, pane, false, false, false, null));
+        JTable rows = Desk.onEdt(() -> (JTable) call(call(pane, "getSplitTable"), "getScrollableTable"));
+        desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
+        Desk.onEdt(() -> { rows.setRowSelectionInterval(0, 0); return null; });
+        desk.waitFor("the book container's price and order depth", () -> {
+            List<String> cells = cells(watcher);
+            return java.util.Collections.indexOfSubList(cells, List.of("10", "98.5")) != -1
+                && java.util.Collections.indexOfSubList(cells, List.of("4", "98.5", "", "", "6", "98.5")) != -1;
+        });
     }
 }

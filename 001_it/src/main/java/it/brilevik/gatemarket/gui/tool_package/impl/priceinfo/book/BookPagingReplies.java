@@ -1,16 +1,12 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
-import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
-import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.DataComponent;
 import unnamed.SessionChannel;
 
 /**
- * Takes the answers to the book paging dialog's page requests (Inquire.MM.MarketDepthPage, the order depth, and
- * Inquire.MM.AggregatedMarketDepthPage, the price depth) and hands each to the dialog's book it is for.
+ * Hands the book paging dialog's page answers to its book they are for.
  */
-class BookPagingReplies extends DataComponent {
+class BookPagingReplies extends DepthPageReplies {
 
     private final BookPagingDialog dialog;
 
@@ -19,25 +15,20 @@ class BookPagingReplies extends DataComponent {
         this.dialog = dialog;
     }
 
-    private static boolean isPriceDepth(String className) {
-        return className != null && className.indexOf("AggregatedMarketDepthPage") != -1;
-    }
-
-    public void onInquireData(InquireMessageData reply) {
-        String data = reply.getData();
-        boolean noData = data == null || data.length() == 0;
-        if (isPriceDepth(reply.getClassName())) {
-            dialog.onPriceDepthPaging(data, reply.isResult() && !noData, reply.isLastOne(), reply.getUnit(), noData, reply.getSpecification());
+    protected void onPage(boolean priceDepth, String data, boolean valid, boolean last, ToolIdentifier unit, boolean noData,
+            String specification) {
+        if (priceDepth) {
+            dialog.onPriceDepthPaging(data, valid, last, unit, noData, specification);
         } else {
-            dialog.onOrderDepthPaging(data, reply.isResult() && !noData, reply.isLastOne(), reply.getUnit(), noData, reply.getSpecification());
+            dialog.onOrderDepthPaging(data, valid, last, unit, noData, specification);
         }
     }
 
-    public void onInquireNotify(InquireMessageNotify notify) {
-        if (isPriceDepth(notify.getClassName())) {
-            dialog.onPriceDepthPagingFailed(notify.isResult(), notify.getSpecification());
+    protected void onResult(boolean priceDepth, boolean executed, String specification) {
+        if (priceDepth) {
+            dialog.onPriceDepthPagingFailed(executed, specification);
         } else {
-            dialog.onAggregatedPagingFailed(notify.isResult(), notify.getSpecification());
+            dialog.onAggregatedPagingFailed(executed, specification);
         }
     }
 }

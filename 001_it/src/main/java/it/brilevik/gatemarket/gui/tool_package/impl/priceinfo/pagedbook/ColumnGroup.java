@@ -1,16 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.pagedbook;
 
-import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
-import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.DepthPageReplies;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.DataComponent;
 import unnamed.SessionChannel;
 
 /**
- * The paged book window's data component: takes the answers to its page requests (Inquire.MM.MarketDepthPage, the
- * order depth, and Inquire.MM.AggregatedMarketDepthPage, the price depth) and hands each to the window's book it is for.
+ * The paged book window's data component: hands the answers to its page requests to the window's book they are for.
  */
-class ColumnGroup extends DataComponent {
+class ColumnGroup extends DepthPageReplies {
 
     private final PagedBookToolFrame frame;
 
@@ -19,25 +16,20 @@ class ColumnGroup extends DataComponent {
         this.frame = frame;
     }
 
-    private static boolean isPriceDepth(String className) {
-        return className != null && className.indexOf("AggregatedMarketDepthPage") != -1;
-    }
-
-    public void onInquireData(InquireMessageData reply) {
-        String data = reply.getData();
-        boolean noData = data == null || data.length() == 0;
-        if (isPriceDepth(reply.getClassName())) {
-            frame.onPriceDepthPage(data, reply.isResult() && !noData, reply.isLastOne(), reply.getUnit(), noData, reply.getSpecification());
+    protected void onPage(boolean priceDepth, String data, boolean valid, boolean last, ToolIdentifier unit, boolean noData,
+            String specification) {
+        if (priceDepth) {
+            frame.onPriceDepthPage(data, valid, last, unit, noData, specification);
         } else {
-            frame.onOrderDepthPage(data, reply.isResult() && !noData, reply.isLastOne(), reply.getUnit(), noData, reply.getSpecification());
+            frame.onOrderDepthPage(data, valid, last, unit, noData, specification);
         }
     }
 
-    public void onInquireNotify(InquireMessageNotify notify) {
-        if (isPriceDepth(notify.getClassName())) {
-            frame.onPriceDepthResult(notify.isResult(), notify.getSpecification());
+    protected void onResult(boolean priceDepth, boolean executed, String specification) {
+        if (priceDepth) {
+            frame.onPriceDepthResult(executed, specification);
         } else {
-            frame.onOrderDepthResult(notify.isResult(), notify.getSpecification());
+            frame.onOrderDepthResult(executed, specification);
         }
     }
 }

@@ -48,13 +48,19 @@ import unnamed.EventBus;
 import unnamed.InstrumentRegistry;
 import unnamed.OrderMessage;
 import unnamed.UnitDelivery2;
+import unnamed.DataRefreshListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.trsp.TrspEvent;
+import unnamed.WatcherBookContainerDataComponent;
+import unnamed.WatcherDataComponentOwner;
 
 /**
  * The price info watcher: panes of instruments (one docking view each) whose rows show the
  * instruments' prices, the actions on the selected row (book, orders, quotes, reports) and the
  * quick orders sent from the price cells.
  */
-public class PriceInfoWatcher extends ToolFrame implements ActionListener {
+public class PriceInfoWatcher extends ToolFrame implements ActionListener, WatcherDataComponentOwner, DataRefreshListener {
 
     /** Precision of a row whose instrument is not available. */
     static final int NOT_AVAILABLE_INST = -1;
@@ -140,6 +146,15 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
         getContentPane().add(rootWindow, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
         addWindowListener(new WatcherWindowListener(this, this));
+        // the ticker and the book container follow the instrument of the row selected (the BookListener property)
+        tickerDataComponent = new CompositeDataComponent("WatcherTicker", host.getSessionChannel(), host.getToolUnit().copy());
+        WatcherBookContainerDataComponent bookContainer = new WatcherBookContainerDataComponent("WatcherBook", host.getSessionChannel(),
+            host.getToolUnit().copy());
+        bookContainer.init(toolID, this);
+        watcherBookContainerDataComponent = bookContainer;
+        getContentPane().add(bookContainer.getComponent(), BorderLayout.EAST);
+        addPropertyChangeListener("BookListener", new BookListenerChangeHandler(this));
+        listOfActionListener.add(new DestroyDataComponentsTask(this));
         if (!onLoading) {
             SplitTableContainer first = addWatcherView(false, false, nextViewId, PriceInfoUtils.getDefaultTitle(nextViewId), 0, true);
             DockingUtils.setWindow(rootWindow, first.getView());
@@ -262,12 +277,61 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
         } else if ("reqForQuote".equals(cmd) || "sendQuote".equals(cmd)) {
             sendReqForQuote(cmd);
         } else {
-            BrokerMessage msg = new BrokerMessage("ORDER_DATA");
-            msg.put("INSTRUMENT_ID", instrument);
-            msg.put("EXTRA_INFO", row.getExtraInfo());
-            msg.put("ACTION", cmd);
-            EventBus.post(msg);
+            postOrderAction(instrument, row.getExtraInfo(), cmd);
         }
+    }
+
+    /** Hands an order action (new order, trigger order, cross order, ...) on the instrument to the trading window. */
+    private void postOrderAction(Instrument instrument, Map extra, String action) {
+        BrokerMessage msg = new BrokerMessage("ORDER_DATA");
+        msg.put("INSTRUMENT_ID", instrument);
+        msg.put("EXTRA_INFO", extra);
+        msg.put("ACTION", action);
+        EventBus.post(msg);
+    }
+
+    public Action getTmcAction() {
+        return actionTMC;
+    }
+
+    public Action getStrategyWizardAction() {
+        return actionStgyWizard;
+    }
+
+    public void showInstrumentSummary(Instrument instrument) {
+        if (instrument != null) {
+            priceInfoToolFrameListener.createInstrSummaryFrame(instrument).setVisible(true);
+        }
+    }
+
+    public void showIntraday(Instrument instrument) {
+        if (instrument != null) {
+            priceInfoToolFrameListener.createTickerHistoryFrame(instrument).setVisible(true);
+        }
+    }
+
+    public void showTradingConditions(Instrument instrument) {
+        if (instrument != null) {
+            priceInfoToolFrameListener.createTradingConditionsFrame(instrument).setVisible(true);
+        }
+    }
+
+    public void sendQuoteRequest(Instrument instrument) {
+        if (instrument != null) {
+            priceInfoToolFrameListener.createRequestQuoteFrame(instrument).setVisible(true);
+        }
+    }
+
+    public void openNewOrder(Instrument instrument) {
+        postOrderAction(instrument, null, "New order");
+    }
+
+    public void openNewTriggerOrder(Instrument instrument) {
+        postOrderAction(instrument, null, "New TO");
+    }
+
+    public void openCrossOrder(Instrument instrument) {
+        postOrderAction(instrument, null, "crossOrder");
     }
 
     /** Asks for a quote on the selected row's instrument (the quote request window). */
@@ -321,6 +385,7 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
             int state = row.getStatus("STATUS");
             String name = state >= 0 && state < InfoUtilities.STATE_NAMES.length ? InfoUtilities.STATE_NAMES[state] : "";
             watcher.status.setText(row.getDisplayName() + "  " + name);
+            watcher.firePropertyChange("BookListener", null, row.getInstrument());
         }
     }
 
@@ -495,9 +560,21 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
         }
     }
 
+    /** The market's instrument that a watcher id names: its code is the instrument's visible code, ISIN, symbol or description. */
+    private static Instrument resolve(String market, String code) {
+        String[] fields = {"VisibleCode", "ISIN", "Symbol", "Description"};
+        for (int i = 0; i < fields.length; i++) {
+            List found = InstrumentRegistry.filter(InstrumentRegistry.getMarket(market), InstrumentRegistry.createFilter(fields[i], Collections.singletonList(code)));
+            if (found != null && !found.isEmpty()) {
+                return (Instrument) found.get(0);
+            }
+        }
+        return null;
+    }
+
     private void addRow(SplitTableContainer container, InstrumentId id) {
-        Instrument instrument = InstrumentRegistry.getInstrument(id.getMarket(), id.getInstrument().getCode());
-        PriceInfoRow row = new PriceInfoRow(this, id.getInstrument().getCode(), id.getInstrument().getCode(),
+        Instrument instrument = resolve(id.getMarket(), id.getInstrument().getCode());
+        PriceInfoRow row = new PriceInfoRow(this, instrument != null ? instrument.getProperty("InstrumentID") : id.getInstrument().getCode(), id.getInstrument().getCode(),
             instrument != null ? instrument.getMarket() : null, id.getMarket(), System.currentTimeMillis(), null, container.getTitle());
         row.setInstrument(instrument);
         row.setPrecision(instrument != null ? 1 : NOT_AVAILABLE_INST);
@@ -580,10 +657,69 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener {
         if (instrument == null) {
             return;
         }
-        InstrumentId id = (InstrumentId) InfoUtilities.instrumentIds.get(InstrumentId.buildId(instrument.getProperty("InstrumentID"), instrument.getProperty("Market")));
+        InstrumentId id = (InstrumentId) InfoUtilities.instrumentIds.get(InstrumentId.buildId(instrument.getProperty("VisibleCode"), instrument.getMarket().getId()));
         if (id != null && !container.getModelCache().containsKey(id.getId())) {
             addRow(container, id);
         }
+    }
+
+    /** The watcher holds no data components of its own: the tool hands it its rows' subscriptions below. */
+    public boolean accept(ReceiveMessage message) {
+        return false;
+    }
+
+    public void onSubscribeNotify(ToolIdentifier unit, boolean success, String specification, String className) {
+        if (!success) {
+            log(Level.SEVERE, "FAILED <" + className + "> <" + specification + "> " + unit);
+        }
+    }
+
+    /** A price info of a row's subscription: its values go into the row of each pane that holds it. */
+    public void onDataReceived(ToolIdentifier unit, boolean success, String data, String specification, String className) {
+        if (!success || data == null || windowGroup == null) {
+            return;
+        }
+        Object objId = unit.getProperty("OBJ_ID");
+        Map values = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
+        for (Iterator i = windowGroup.getContainers(); i.hasNext();) {
+            SplitTableContainer c = (SplitTableContainer) i.next();
+            WatcherTableModel model = (WatcherTableModel) c.getSplitTable().getModel();
+            for (Iterator r = new ArrayList(c.getModelCache().entrySet()).iterator(); r.hasNext();) {
+                Map.Entry entry = (Map.Entry) r.next();
+                List units = (List) subscriptionsOfRow.get(entry.getValue());
+                for (Iterator u = units != null ? units.iterator() : Collections.EMPTY_LIST.iterator(); u.hasNext();) {
+                    if (objId != null && objId.equals(((UnitDelivery2) u.next()).toolIdentifier.getProperty("OBJ_ID"))) {
+                        Map shown = new HashMap();
+                        for (Iterator k = values.keySet().iterator(); k.hasNext();) {
+                            Object key = k.next();
+                            if (model.hasColumn((String) key)) {
+                                shown.put(key, values.get(key));
+                            }
+                        }
+                        Object rowKey = entry.getKey();
+                        DockingUtils.execute(() -> {
+                            try {
+                                model.update(rowKey, shown);
+                            } catch (Exception e) {
+                                log(Level.SEVERE, "row <" + rowKey + "> not updated: " + e);
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+
+    public void onUnsubscribeNotify(ToolIdentifier unit, boolean success, String specification) {
+    }
+
+    public void onSubscriptionStatus(ToolIdentifier unit, String status) {
+    }
+
+    public void onTrspEvent(TrspEvent event) {
+    }
+
+    public void onRefresh() {
     }
 
     void log(Level level, String msg) {
