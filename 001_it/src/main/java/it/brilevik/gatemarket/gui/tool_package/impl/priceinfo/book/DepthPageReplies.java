@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
+import java.awt.EventQueue;
+
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -8,7 +10,8 @@ import unnamed.SessionChannel;
 
 /**
  * Takes the answers to a window's depth page requests (Inquire.MM.MarketDepthPage, the order depth, and
- * Inquire.MM.AggregatedMarketDepthPage, the price depth) and hands each on for the book it is for.
+ * Inquire.MM.AggregatedMarketDepthPage, the price depth) and hands each on for the book it is for, on the event thread
+ * (a page may build the book table's columns).
  */
 public abstract class DepthPageReplies extends DataComponent {
 
@@ -30,11 +33,11 @@ public abstract class DepthPageReplies extends DataComponent {
     public void onInquireData(InquireMessageData reply) {
         String data = reply.getData();
         boolean noData = data == null || data.length() == 0;
-        onPage(isPriceDepth(reply.getClassName()), data, reply.isResult() && !noData, reply.isLastOne(), reply.getUnit(), noData,
-            reply.getSpecification());
+        EventQueue.invokeLater(() -> onPage(isPriceDepth(reply.getClassName()), data, reply.isResult() && !noData, reply.isLastOne(),
+            reply.getUnit(), noData, reply.getSpecification()));
     }
 
     public void onInquireNotify(InquireMessageNotify notify) {
-        onResult(isPriceDepth(notify.getClassName()), notify.isResult(), notify.getSpecification());
+        EventQueue.invokeLater(() -> onResult(isPriceDepth(notify.getClassName()), notify.isResult(), notify.getSpecification()));
     }
 }
