@@ -47,6 +47,8 @@ public class AdapterDelegate
   private final Map loading = new LinkedHashMap();
   /** The requests waiting for their answer, by request id: {listener, instance}. */
   private final Map requests = new HashMap();
+  /** The variables of the instruments each instance works (NAME_sub-key), by instance id. */
+  private final Map subValues = new HashMap();
   private long requestCounter;
   private final Set loadsDone = new HashSet();
   /** The tool's actions waiting for answers, by id (the ACTION their messages carry). */
@@ -170,6 +172,25 @@ public class AdapterDelegate
         instance.getItemValues()[i] = value;
         adapter.onVarChanged(instance, states[i].getName(), value, null);
       }
+      // the variable of an instrument the instance works (an ETF's basket instrument): NAME_sub-key
+      for (Iterator k = data.keySet().iterator(); k.hasNext();) {
+        String key = (String) k.next();
+        if (key.startsWith(states[i].getName() + '_')) {
+          subValues(instance).put(key, data.getProperty(key));
+          adapter.onVarChanged(instance, key, data.getProperty(key), null);
+        }
+      }
+    }
+  }
+
+  /** The values of the variables of the instruments the instance works, by NAME_sub-key. */
+  private Map subValues(Instance instance)
+  {
+    synchronized (subValues) {
+      Map values = (Map) subValues.get(instance.getId());
+      if (values == null)
+        subValues.put(instance.getId(), values = java.util.Collections.synchronizedMap(new LinkedHashMap()));
+      return values;
     }
   }
 
@@ -266,12 +287,21 @@ public class AdapterDelegate
     return (StgyClass) classes.get(className);
   }
 
-  /** Keeps the instance and has the adapter pass the new value on. */
+  /**
+   * Keeps the instance and has the adapter pass the new value on: a variable of the instance, or,
+   * named NAME_sub-key, the variable of the instrument of that sub-key.
+   */
   public void handleVarChanged(Instance instance, String key, String value, VarChangeCallback callback)
   {
     synchronized (instances) {
       instances.put(instance.getId(), instance);
     }
+    ItemColumn[] states = instance.getStgyClass().getStates();
+    for (int i = 0; i < states.length; i++)
+      if (key.startsWith(states[i].getName() + '_') && subValues(instance).containsKey(key)) {
+        callback.onSubValueChanged(instance, key.substring(states[i].getName().length() + 1), states[i].getName(), value);
+        return;
+      }
     callback.onValueChanged(instance, key, value);
   }
 
@@ -303,6 +333,11 @@ public class AdapterDelegate
         else
           adapter.onVarChanged(instance, (String) names.get(k), values[k], l);
       }
+      if (!isInput) {
+        Map.Entry[] subs = (Map.Entry[]) subValues(instance).entrySet().toArray(new Map.Entry[0]);
+        for (int k = 0; k < subs.length; k++)
+          adapter.onVarChanged(instance, (String) subs[k].getKey(), (String) subs[k].getValue(), l);
+      }
     }
     adapter.refreshEnded(refreshId, l);
   }
@@ -316,7 +351,7 @@ public class AdapterDelegate
     return names;
   }
 
-  private Instance[] getInstances()
+  Instance[] getInstances()
   {
     synchronized (instances) {
       return (Instance[]) instances.values().toArray(new Instance[0]);

@@ -42,9 +42,10 @@ public abstract class BasketInstrument
     return id;
   }
 
+  /** The key of the strategy instance's entries in a tool's model: its id (the tool composes a row's key of it and a sub-key). */
   public String getModelKey()
   {
-    return id;
+    return getInstanceId();
   }
 
   /** The instrument's domain id, as the strategy's parameters name it. */

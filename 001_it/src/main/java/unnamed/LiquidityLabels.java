@@ -3,6 +3,8 @@ package unnamed;
 import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 import it.brilevik.gatemarket.gui.service.etf.ETFEventListener;
 import it.brilevik.gatemarket.gui.service.etf.ETFToolBase;
+import it.brilevik.gatemarket.gui.service.etf.EtfPriceListener;
+import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.InstrumentKeys;
 import it.brilevik.gatemarket.gui.service.stgyadapt.core.tool.StgyAdapterToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.prc.PrcModel;
 import it.brilevik.gatemarket.gui.tool_package.impl.prc.PrcTool;
@@ -102,12 +104,25 @@ public class LiquidityLabels extends ETFToolBase {
         snap.onPrcResponse(msgs, true, null);
     }
 
-    /** The key object of another instrument (an underlying) under the instance of keyObject. */
-    public BasketInstrument getSubKeyObject(Instrument instrument, BasketInstrument keyObject) {
-        String subKey = composeInstrDomainId(new String[] {
-                instrument.getProperty("Market"), instrument.getProperty("InstrumentCode")});
-        Instance stgyInstance = ((InstrumentFormatter) keyObject).getStgyInstance();
-        return new InstrumentFormatter(getKeyForToolModel(stgyInstance.getId(), subKey), subKey, instrument, stgyInstance);
+    /**
+     * Tells the listener the pricing settings the strategy server holds: each pricer instance's
+     * inputs under its ETF's key (InstrumentKeys.toKey of its code), and the markets of those ETFs.
+     */
+    public void requestSettings(String command, EtfPriceListener l) {
+        Map exchanges = new HashMap();
+        Map settings = new HashMap();
+        Instance[] held = adapter.getInstances();
+        for (int i = 0; i < held.length; i++) {
+            if (!PRICER_WORKING_CLASS.equals(held[i].getStgyClass().getName()) || "Removed".equals(held[i].getState()))
+                continue;
+            List tokens = decomposeInstrDomainId(getEtfTupla(held[i]));
+            Map inputs = new HashMap();
+            for (int k = 0; k < held[i].getKeys().size(); k++)
+                inputs.put(held[i].getKeys().get(k), held[i].getValues()[k]);
+            settings.put(InstrumentKeys.toKey((String) tokens.get(1)), inputs);
+            exchanges.put(tokens.get(0), held[i].getServerName());
+        }
+        l.onResponse(true, null, exchanges, settings, command);
     }
 
     String getEtfTupla(Instance stgyInstance) {

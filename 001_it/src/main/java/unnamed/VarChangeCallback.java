@@ -22,4 +22,10 @@ public class VarChangeCallback
   {
     adapter.onValueChanged0(instance, key, value, listener);
   }
+
+  /** The new value of the variable of an instrument the instance works (its sub-key). */
+  public void onSubValueChanged(Instance instance, String subKey, String key, String value)
+  {
+    adapter.onSubValueChanged0(instance, subKey, key, value, listener);
+  }
 }

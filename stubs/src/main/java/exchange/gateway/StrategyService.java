@@ -12,7 +12,9 @@
  * names its INSTANCE_ID);
  * Submit.SM.StartInstance, SuspendInstance, ResumeInstance, StopInstance and RemoveInstance set its STATE (Started,
  * Suspended, Started, Stopped, Removed; stopped with UNSUBSCRIBE=Y, Removed; RemoveInstance of a Started or Suspended instance refused), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
- * values and properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers.
+ * values and properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers. A
+ * hedger started holds the hedge of one unit of its ETF, each instrument of the basket's side, size and price as the
+ * variables NAME_("market","code") of that instrument (hedge).
  */
 package exchange.gateway;
 
@@ -150,6 +152,10 @@ final class StrategyService
         {
             inputValues(fields);
         }
+        if (change.equals("SetInstProperties") && "Started".equals(fields.get("STATE")))
+        {
+            hedge(fields);
+        }
         if (change.equals("ModInpVarsVal") || change.equals("SetInstProperties"))
         {
             Map<String, String> instance = store.changeRow(INSTANCES, fields, "INSTANCE_ID");
@@ -263,6 +269,48 @@ final class StrategyService
                 if (name.equals(inputs.get(n).get("NAME")))
                 {
                     fields.put("P#" + inputs.get(n).getOrDefault("ORDER_NUM", String.valueOf(n + 1)), value);
+                }
+            }
+        }
+    }
+
+    /**
+     * A hedger started (an instance of a class with the status variables HdgSide, HdgSize and HdgPrice whose input is an
+     * ETF, ("market","code")) holds the hedge of one unit of the ETF: each instrument of the ETF's basket (its last
+     * version) sold (side 1) in its units in the basket at its best bid (DS.PriceInfo), as the variables of that
+     * instrument, NAME_("market","code").
+     */
+    private void hedge(Map<String, String> fields)
+    {
+        List<Map<String, String>> instance = store.rows(INSTANCES, key("INSTANCE_ID", fields.get("INSTANCE_ID")), user);
+        Map<String, String> hedger = key("STGY_NAME", instance.isEmpty() ? null : instance.get(0).get("STGY_NAME"));
+        hedger.put("NAME", "HdgSize");
+        java.util.regex.Matcher etf = java.util.regex.Pattern.compile("\\(\"(.*)\",\"(.*)\"\\)")
+            .matcher(instance.isEmpty() ? "" : instance.get(0).getOrDefault("P#1", ""));
+        if (store.rows(ITEMS.get("SetStatusVar"), hedger, user).isEmpty() || !etf.matches())
+        {
+            return;
+        }
+        Map<String, String> code = key("Market", etf.group(1));
+        code.put("InstrumentCode", etf.group(2));
+        for (Map<String, String> held : store.rows(Store.INSTRUMENTS, code, user))
+        {
+            Map<String, String> basket = key("MarketName", held.get("Market"));
+            basket.put("InstrumentID", held.get("InstrumentID"));
+            basket.put("Version", "-1");
+            for (Map<String, String> unit : store.rows(EtfConfigurations.COMPOSITION, basket, user))
+            {
+                Map<String, String> stock = key("Market", unit.get("MarketName"));
+                stock.put("InstrumentID", unit.get("InstrumentID"));
+                for (Map<String, String> instrument : store.rows(Store.INSTRUMENTS, stock, user))
+                {
+                    String sub = "_(\"" + instrument.get("Market") + "\",\"" + instrument.get("InstrumentCode") + "\")";
+                    Map<String, String> price = key("GKDisseminator", instrument.get("Market"));
+                    price.put("InstrumentID", instrument.get("InstrumentID"));
+                    List<Map<String, String>> prices = store.rows(PriceInfoFeed.PRICE_INFO, price, user);
+                    fields.put("HdgSide" + sub, "1");
+                    fields.put("HdgSize" + sub, unit.get("UnitsInBasket"));
+                    fields.put("HdgPrice" + sub, prices.isEmpty() ? "" : prices.get(0).getOrDefault("BidPrice", ""));
                 }
             }
         }

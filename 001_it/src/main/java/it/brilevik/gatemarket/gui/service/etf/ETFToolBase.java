@@ -7,6 +7,8 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import unnamed.BasketInstrument;
+import unnamed.InstrumentFormatter;
 import unnamed.ToolAdapterBase;
 
 public abstract class ETFToolBase extends ToolAdapterBase
@@ -54,6 +56,26 @@ public abstract class ETFToolBase extends ToolAdapterBase
 	public static boolean isStockInDictionary(Instrument anInstr)
 	{
 		return "Stock".equals(anInstr.getProperty("SecurityType"));
+	}
+	
+	/**
+	 * Builds the key object for another instrument under the same strategy instance as keyObject.
+	 * keyObject must be an InstrumentFormatter, or the cast throws ClassCastException.
+	 */
+	public BasketInstrument getSubKeyObject(Instrument instrument,
+			BasketInstrument keyObject) {
+		// Market comes first, then InstrumentCode. onInstanceAdded0 reads token 0 of the decomposed
+		// sub-key as the market.
+		String subKey = composeInstrDomainId(new String[] {
+			instrument.getProperty("Market"),
+			instrument.getProperty("InstrumentCode") });
+		Instance stgyInstance = ((InstrumentFormatter) keyObject).getStgyInstance();
+		String instanceId = stgyInstance.getId();
+
+		InstrumentFormatter ret = new InstrumentFormatter(
+			getKeyForToolModel(instanceId, subKey), subKey, instrument,
+			stgyInstance);
+		return ret;
 	}
 	
 	protected String getEtfTupla(Instance stgy, String tuplaName)

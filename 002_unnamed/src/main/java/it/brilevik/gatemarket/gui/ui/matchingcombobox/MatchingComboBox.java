@@ -95,6 +95,7 @@ public class MatchingComboBox extends CustomComboBox {
       values[i] = (String) element;
     }
     setItems(values);
+    setSelectedItem(aModel.getSelectedItem());
   }
   
   public void setComboListener(ComboListener l){

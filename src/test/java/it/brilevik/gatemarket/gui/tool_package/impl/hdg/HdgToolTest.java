@@ -30,7 +30,8 @@ import unnamed.InstrumentRegistry;
  * The hedging tool as a user reaches it: Tools > Tools Hdg opens the hedging window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a hedge, a new instance of the hedger strategy at the strategy server with
  * the ETF as its input; its row shows with the instance's state, Expand All shows its basket's instruments under it,
- * Risk > Start Hedge starts it, Hedging > Hedge opens a basket of its instruments, and Remove Hedge stops and removes
+ * Risk > Start Hedge starts it, Hedging > Hedge opens a basket of its instruments with the hedge's side, size and price
+ * of each, and Remove Hedge stops and removes
  * it, its rows going. An instrument that is no ETF is refused, and no hedge is made of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -110,6 +111,13 @@ public class HdgToolTest
         desk.waitFor("its instruments", () -> basket.getRowCount() == 2);
         assertEquals("MT0001 MT0002", Desk.onEdt(() -> basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(0), "INSTRUMENT")
             + " " + basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(1), "INSTRUMENT")));
+        // each instrument's hedge as the started hedger holds it: sold, its units in the basket, at its best bid
+        desk.waitFor("the hedge's side, size and price", () -> Desk.onEdt(() -> {
+            Object first = basket.getRowController().convertRowViewToRowKey(0);
+            return "40".equals(basket.getModel().getValueAt(first, "HdgSize"));
+        }));
+        Object first = Desk.onEdt(() -> basket.getRowController().convertRowViewToRowKey(0));
+        assertEquals("Sell 10.12", Desk.onEdt(() -> basket.getModel().getValueAt(first, "HdgSide") + " " + basket.getModel().getValueAt(first, "HdgPrice")));
         // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
         onRow(frame, 0, frame.menuRemHdg);
         desk.waitFor("the hedge's rows removed", () -> frame.hdgTable.getRowCount() == 0);

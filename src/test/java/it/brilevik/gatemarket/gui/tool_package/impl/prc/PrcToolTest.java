@@ -88,6 +88,33 @@ public class PrcToolTest
     }
 
     @Test
+    public void thenStopAllAndStartAllPrcRestartIt() throws Exception
+    {
+        PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
+        clickAll(frame, frame.menuStopAllPrc);
+        desk.waitFor("the pricer stopped", () -> Desk.onEdt(() ->
+            "Stopped".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+        // Start All asks for the pricing settings the strategy server holds and starts the rows that have them
+        clickAll(frame, frame.menuStartAllPrc);
+        desk.waitFor("the pricer started again", () -> Desk.onEdt(() ->
+            "Started".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+    }
+
+    /** Opens the Prc menu (its items' enablings refresh) and clicks the item. */
+    static void clickAll(PrcToolFrame frame, javax.swing.JMenuItem item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            frame.getJMenuBar().getMenu(0).doClick();
+            return null;
+        });
+        Desk.onEdt(() -> {
+            item.doClick();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+    }
+
+    @Test
     public void thenViewSnapShowsItsBasket() throws Exception
     {
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());

@@ -248,6 +248,8 @@ public class StgyToolTest
                 names.add(String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(i)));
             return names.contains("Filler") && names.stream().sorted().collect(java.util.stream.Collectors.toList()).equals(names);
         });
+        // the monitor's class list selects the strategy the server tells as added
+        desk.waitFor("the new strategy selected", () -> Desk.onEdt(() -> "Filler".equals(String.valueOf(monitor.getClassSelectModel().getSelectedItem()))));
         StgyClass kept = Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler"));
         assertEquals("Qty", kept.getParams()[0].getName());
         assertEquals("Filled", kept.getStates()[0].getName());

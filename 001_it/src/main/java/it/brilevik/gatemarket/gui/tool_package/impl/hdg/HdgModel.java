@@ -109,6 +109,9 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
                 final String colName = (String) entry.getKey();
                 final Object colData = entry.getValue();
                 int i = getColNumByName(colName);
+                // a field the model has no column for (a basket variable) is not kept
+                if (i == -1)
+                    continue;
                 // The row array may be shorter than the column count when columns were added
                 // later; it is then rebuilt to full width first.
                 if (i >= rowData.length)

@@ -1,20 +1,23 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.hdg;
 
+import it.brilevik.gatemarket.gui.service.etf.ETFToolFrame;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import unnamed.BasketInstrument;
+import unnamed.ETFCompositionTableModel;
 import unnamed.RowStatusSource;
 
 /**
- * The statuses behind the hedging table's cells: an instrument cell (market, trading phase,
- * currency) shows its instrument's subscription and trading status, a strategy cell the status of
- * the subscription to its ETF's hedger variables. As the hedging renderers and the basket's status
+ * The statuses behind an ETF tool's table cells (the hedging table, the pricing table): an
+ * instrument cell (market, trading phase, currency, the tree) shows its instrument's subscription
+ * and trading status, a strategy cell the status of the subscription to its ETF's strategy
+ * variables (an instrument of a basket takes its ETF's). As the renderers and the basket's status
  * provider, it takes the field first, then the row key.
  */
-class HdgTableContext implements RowStatusSource {
-    final HdgToolFrame frame;
+public class HdgTableContext implements RowStatusSource {
+    final ETFToolFrame frame;
 
-    HdgTableContext(HdgToolFrame frame) {
+    public HdgTableContext(ETFToolFrame frame) {
         this.frame = frame;
     }
 
@@ -30,6 +33,6 @@ class HdgTableContext implements RowStatusSource {
                 || "ObjIdTree".equals(columnKey)) {
             return ((BasketInstrument) rowKey).getInstrSubscrStatus();
         }
-        return ((BasketInstrument) frame.hdgModel.getParentKeyObject(rowKey)).getVarSubscrStatus();
+        return ((BasketInstrument) ((ETFCompositionTableModel) frame.getModel()).getParentKeyObject(rowKey)).getVarSubscrStatus();
     }
 }

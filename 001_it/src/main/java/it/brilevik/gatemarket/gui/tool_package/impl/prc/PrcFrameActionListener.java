@@ -6,19 +6,20 @@ import java.awt.event.ActionListener;
 import unnamed.PrcEtfFrame;
 
 /**
- * Clears the given ETF frame through the frame owned by the clear-button handler.
+ * Brings back the given snap view (its View-menu item) through the pricing frame of the snap
+ * listener that opened it.
  */
 class PrcFrameActionListener implements ActionListener 
 {
 	final PrcEtfFrame etfFrame;
-	final ClearButtonHandler handler;
-	PrcFrameActionListener(ClearButtonHandler _handler, PrcEtfFrame _etfFrame)
+	final SnapListener handler;
+	PrcFrameActionListener(SnapListener _handler, PrcEtfFrame _etfFrame)
 	{
 		this.handler = _handler;
 		this.etfFrame = _etfFrame;
 	}
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		this.handler.frame.clearEtfFrame(this.etfFrame);
+		this.handler.frame.restoreSnapFrame(this.etfFrame);
 	}
 }

@@ -68,6 +68,7 @@ import unnamed.InstrumentFormatter;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.PriceOverrideRenderer;
 import unnamed.ValidatingMenu;
+import it.brilevik.gatemarket.gui.tool_package.impl.hdg.HdgTableContext;
 
 /**
  * Frame of the pricing tool: one tree-table row per basket instrument, with menus, popup and
@@ -424,7 +425,7 @@ public class PrcToolFrame extends ETFToolFrame implements Bindings, EditableTool
         prcTable.addMouseListener(new RowDataModel(this));
         
         // Setta le impostazioni iniziali e i cell renderer per i colori.        
-        ColumnRenderer colorHandler = new ColumnRenderer(this);        
+        HdgTableContext colorHandler = new HdgTableContext(this);        
         // The default renderer covers the size and price columns; the columns below get their own
         // renderers. "ALS" must keep an AlsRenderer, because onDestroy casts to that type.
         PrcCellRenderer cellRenderer = new PrcCellRenderer(this.pointCellHandler, colorHandler, prcTable, this);

@@ -18,13 +18,13 @@ import unnamed.BasketInstrument;
 class PriceResponseHandler implements EtfPriceListener
 {
 	final List instruments;
-	final PriceRequestAction holder;
+	final StartAllListener holder;
 
 	/**
 	 * @param _holder
 	 * @param _instruments
 	 */
-	PriceResponseHandler(PriceRequestAction _holder, List _instruments)
+	PriceResponseHandler(StartAllListener _holder, List _instruments)
 	{
 		this.holder = _holder;
 		this.instruments = _instruments;
@@ -83,7 +83,7 @@ class PriceResponseHandler implements EtfPriceListener
 				toBeProcessed.clear();
 				toBeProcessed = null;
 
-				BasketInstrument[] loadedBaskets = this.holder.frame.loadBaskets(target);
+				BasketInstrument[] loadedBaskets = this.holder.frame.filterValidInstruments(target);
 		
 				// When no basket loads, the frame is re-enabled at once, because no price reply
 				// will come back to do it.
@@ -105,7 +105,7 @@ class PriceResponseHandler implements EtfPriceListener
 						/*
 						 * Use MessageService to start commands
 						 */
-						this.holder.frame.requestPrice(
+						this.holder.frame.routeInstrumentStatus(
 							loadedBaskets[i],
 							(String)this.holder.frame.prcModel.getValueAt(loadedBaskets[i], "ST_"),
 							counter);

@@ -36,11 +36,7 @@ class SnapListener implements ActionListener {
             String title = InstrumentFormatter.getInstrToString(etf.getInstrument());
             final PrcEtfFrame snap = new PrcEtfFrame(frame, frame.tool, etf, title);
             JMenuItem item = new JMenuItem(title);
-            item.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent ev) {
-                    frame.restoreSnapFrame(snap);
-                }
-            });
+            item.addActionListener(new PrcFrameActionListener(this, snap));
             if (frame.snapFrames.isEmpty()) {
                 frame.menuView.addSeparator();
             }

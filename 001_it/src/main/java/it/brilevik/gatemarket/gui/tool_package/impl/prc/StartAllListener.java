@@ -1,18 +1,25 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 
-import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
+import it.brilevik.gatemarket.gui.core.ToolFrame;
 
-import unnamed.BasketInstrument;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
- * Starts (or resumes) the pricing of every row.
+ * Starts (or resumes) the pricing of every row: the frame waits while the pricing settings the
+ * strategy server holds are asked for, and the rows that have them and their mandatory sizes are
+ * started (PriceResponseHandler).
  */
-class StartAllListener extends PrcRowsListener {
+class StartAllListener implements ActionListener {
+    final PrcToolFrame frame;
+
     StartAllListener(PrcToolFrame frame) {
-        super(frame, true);
+        this.frame = frame;
     }
 
-    void request(BasketInstrument row, String state, CompletionCounter response) {
-        frame.routeInstrumentStatus(row, state, response);
+    public void actionPerformed(ActionEvent e) {
+        ToolFrame.setWaitState(frame, false);
+        frame.tool.getToolAdapter().requestSettings(e == null ? null : e.getActionCommand(),
+                new PriceResponseHandler(this, frame.buildAllETFInCompositionRowInstrs()));
     }
 }

@@ -5,17 +5,17 @@ import java.util.Properties;
 import unnamed.StgyStatusPoller;
 
 /**
- * A change of a strategy class the server pushes (CMD): a class added or changed is loaded anew,
- * a class removed (DEL) leaves the class model.
+ * A change of a strategy class the server pushes (CMD): a class added or changed is loaded anew
+ * (one added is then selected in the class list), a class removed (DEL) leaves the class model.
  */
 class SubscriptionStatusMonitor implements Runnable {
-    final StgyTool tool;
+    final StgyTool view;
     final String cmd;
     final String name;
     final Properties vals;
 
     SubscriptionStatusMonitor(StgyTool tool, String cmd, String name, Properties vals) {
-        this.tool = tool;
+        this.view = tool;
         this.cmd = cmd;
         this.name = name;
         this.vals = vals;
@@ -26,9 +26,13 @@ class SubscriptionStatusMonitor implements Runnable {
             return;
         }
         if ("DEL".equals(cmd)) {
-            tool.getClassModel().removeItemByName(name);
+            view.getClassModel().removeItemByName(name);
         } else {
-            new StgyStatusPoller(tool, name).start();
+            StgyStatusPoller poller = new StgyStatusPoller(view, name);
+            if ("ADD".equals(cmd)) {
+                poller.setActionHandler(new ColumnGroup(this));
+            }
+            poller.start();
         }
     }
 }

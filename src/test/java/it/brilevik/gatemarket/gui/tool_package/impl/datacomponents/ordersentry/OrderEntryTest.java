@@ -174,6 +174,8 @@ public class OrderEntryTest
         assertEquals("Agent Account", order.get("AccountType"));
         assertEquals("101", order.get("OwnThirdParty"));
         assertEquals("H", order.get("HedgeSpec"));
+        // the position effect combo keeps its model's first entry, Open
+        assertEquals("O", order.get("PositionEffect"));
     }
 
     @Test

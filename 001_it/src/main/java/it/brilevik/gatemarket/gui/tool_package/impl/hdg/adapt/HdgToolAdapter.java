@@ -121,26 +121,6 @@ public class HdgToolAdapter extends ETFToolBase {
   }
 
   /**
-   * Builds the key object for another instrument under the same strategy instance as keyObject.
-   * keyObject must be an InstrumentFormatter, or the cast throws ClassCastException.
-   */
-  public BasketInstrument getSubKeyObject(Instrument instrument,
-      BasketInstrument keyObject) {
-    // Market comes first, then InstrumentCode. onInstanceAdded0 reads token 0 of the decomposed
-    // sub-key as the market.
-    String subKey = composeInstrDomainId(new String[] {
-        instrument.getProperty("Market"),
-        instrument.getProperty("InstrumentCode") });
-    Instance stgyInstance = ((InstrumentFormatter) keyObject).getStgyInstance();
-    String instanceId = stgyInstance.getId();
-
-    InstrumentFormatter ret = new InstrumentFormatter(
-        getKeyForToolModel(instanceId, subKey), subKey, instrument,
-        stgyInstance);
-    return ret;
-  }
-
-  /**
    * Asks for a new hedger instance whose ETF input is this instrument's sub-key. The outcome
    * reaches the tool only through CreateHdgCallback.
    */

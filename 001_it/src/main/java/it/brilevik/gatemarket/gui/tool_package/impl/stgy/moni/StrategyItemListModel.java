@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.MutableComboBoxModel;
 import javax.swing.event.ListDataEvent;
@@ -163,6 +164,15 @@ public class StrategyItemListModel extends AbstractListModel
 		}
 
 		addElement(stgyclass);
+	}
+
+	/** Has the combo box models that show this list (the monitor's class list) select the item. */
+	public synchronized void selectItem(StgyClass stgyclass)
+	{
+		Object aobj[] = listenerList.getListenerList();
+		for(int i = aobj.length - 1; i > 0; i -= 2)
+			if(aobj[i] instanceof ComboBoxModel)
+				((ComboBoxModel)aobj[i]).setSelectedItem(stgyclass);
 	}
 
 	public synchronized StgyClass findItemByName(String s)
