@@ -156,15 +156,25 @@ public class AdapterDelegate
     instance.setUser(data.getProperty("GMOperator"));
     instance.setServerName(data.getProperty("SERVER_NAME"));
     String[] values = instance.getParamValues();
+    List changed = new ArrayList();
     for (int i = 0; i < values.length; i++)
-      if (data.getProperty("P#" + (i + 1)) != null)
+      if (data.getProperty("P#" + (i + 1)) != null && !data.getProperty("P#" + (i + 1)).equals(values[i])) {
         values[i] = data.getProperty("P#" + (i + 1));
+        changed.add(Integer.valueOf(i));
+      }
     String oldState = instance.getState();
     instance.setState(state);
     if (added)
       adapter.onInstanceAdded(instance, instance.getUser(), null);
-    else if (!state.equals(oldState))
-      adapter.onInstanceStateChanged(instance, state, null);
+    else {
+      if (!state.equals(oldState))
+        adapter.onInstanceStateChanged(instance, state, null);
+      // an input changed (Submit.SM.ModInpVarsVal) goes to the tool as the instance's new value
+      for (int i = 0; i < changed.size(); i++) {
+        int k = ((Integer) changed.get(i)).intValue();
+        adapter.onParChanged(instance, stgyClass.getParams()[k].getName(), values[k], null);
+      }
+    }
     ItemColumn[] states = stgyClass.getStates();
     for (int i = 0; i < states.length; i++) {
       String value = data.getProperty(states[i].getName());
@@ -232,15 +242,27 @@ public class AdapterDelegate
     submit("RemoveInstance", "INSTANCE_ID=" + instanceId + ';', getInstance(instanceId), l);
   }
 
-  /** Sends the instance these parameter values (by name). */
+  /**
+   * Sends the instance these parameter values (by name), as the monitor changes inputs:
+   * NAME#n/VALUE#n, no value None, a value of a quoted type quoted.
+   */
   public void sendParams(String instanceId, Map params, boolean mandatoryOnly, boolean checked, StgyRequestListener l)
   {
+    Instance instance = getInstance(instanceId);
+    StgyParam[] pars = instance == null ? new StgyParam[0] : instance.getStgyClass().getParams();
     StringBuilder content = new StringBuilder("INSTANCE_ID=").append(instanceId).append(';');
+    int n = 0;
     for (Iterator i = params.entrySet().iterator(); i.hasNext();) {
       Map.Entry e = (Map.Entry) i.next();
-      content.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue()).append(';');
+      boolean quoted = false;
+      for (int k = 0; k < pars.length; k++)
+        quoted |= pars[k].getName().equals(e.getKey()) && e.getValue() != null
+            && ParamUiFactory.getParamType(pars[k].getType()).isQuoted();
+      n++;
+      content.append("NAME#").append(n).append('=').append(e.getKey()).append(';').append("VALUE#").append(n).append('=')
+          .append(quoted ? "\"" : "").append(e.getValue() == null ? "None" : e.getValue()).append(quoted ? "\"" : "").append(';');
     }
-    submit("ModInpVarsVal", content.toString(), getInstance(instanceId), l);
+    submit("ModInpVarsVal", content.toString(), instance, l);
   }
 
   private Instance getInstance(String id)

@@ -3,10 +3,12 @@ package it.brilevik.gatemarket.gui.tool_package.impl.prc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +27,8 @@ import unnamed.PrcEtfFrame;
 /**
  * The pricing tool as a user reaches it: Tools > Tools Prc opens the pricing window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a new instance of the pricer strategy at the strategy server, and its row
- * shows with the instance's state; Prc > Start Prc on its row starts the instance, and View > Snap opens
+ * shows with the instance's state; Prc > Start Prc on its row starts the instance; Start All Prc starts the rows whose
+ * mandatory sizes are set (a row without one is named and stays stopped until its size is typed), and View > Snap opens
  * its snap view with a row for each instrument of its basket.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -88,16 +91,42 @@ public class PrcToolTest
     }
 
     @Test
-    public void thenStopAllAndStartAllPrcRestartIt() throws Exception
+    public void thenStartAllPrcStartsTheRowsWithTheirMandatorySizes() throws Exception
     {
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
+        File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         clickAll(frame, frame.menuStopAllPrc);
-        desk.waitFor("the pricer stopped", () -> Desk.onEdt(() ->
-            "Stopped".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
-        // Start All asks for the pricing settings the strategy server holds and starts the rows that have them
+        desk.waitFor("the pricer stopped", () -> Desk.onEdt(() -> "Stopped".equals(state(frame))));
+        // Start All asks for the pricing settings the strategy server holds; a row without its desired bid size, which the
+        // pricer class makes mandatory, is named and not started
+        Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); return null; });
+        SwingUtilities.invokeLater(() -> { frame.menuStartAllPrc.doClick(); MenuSelectionManager.defaultManager().clearSelectedPath(); });
+        desk.waitFor("the missing size named", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Desired Bid Size"))
+                {
+                    Desk.button(w, "OK").doClick();
+                    return true;
+                }
+            return false;
+        });
+        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Stopped.*"));
+        // the size typed in the row's cell (the cell editor hands it to the frame's sendReq) is kept as the pricer's input at
+        // the strategy server and comes back to the row; then Start All starts it
+        Desk.onEdt(() -> {
+            frame.sendReq(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ETFReqBidSize", "100");
+            return null;
+        });
+        desk.waitFor("the size kept", () -> Desk.onEdt(() -> "100".equals(frame.prcModel.getValueAt(
+            frame.prcTable.getRowController().convertRowViewToRowKey(0), "ETFReqBidSize"))));
         clickAll(frame, frame.menuStartAllPrc);
-        desk.waitFor("the pricer started again", () -> Desk.onEdt(() ->
-            "Started".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+        desk.waitFor("the pricer started again", () -> Desk.onEdt(() -> "Started".equals(state(frame))));
+    }
+
+    /** The state of the pricing row. */
+    static Object state(PrcToolFrame frame)
+    {
+        return frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_");
     }
 
     /** Opens the Prc menu (its items' enablings refresh) and clicks the item. */
