@@ -150,6 +150,9 @@ public class AdapterDelegate
       synchronized (instances) {
         instances.remove(id);
       }
+      synchronized (subValues) {
+        subValues.remove(id);
+      }
       adapter.onInstanceRemoved(instance, null);
       return;
     }
@@ -293,6 +296,9 @@ public class AdapterDelegate
     }
     synchronized (requests) {
       requests.clear();
+    }
+    synchronized (subValues) {
+      subValues.clear();
     }
     workingClasses.clear();
     classes.clear();

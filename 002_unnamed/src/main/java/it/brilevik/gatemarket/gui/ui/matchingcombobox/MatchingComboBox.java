@@ -82,7 +82,10 @@ public class MatchingComboBox extends CustomComboBox {
     super.setMatchingModel(cmbMyComboBoxModel);
   }
 
-  /** Texts are matched as typed; a model of other entries (lifetimes, markets, …) is installed as it is. */
+  /**
+   * Texts are matched as typed, the model's selection kept, as a combo box keeps it; a model of other entries
+   * (lifetimes, markets, …) is installed as it is.
+   */
   public void setModel(ComboBoxModel aModel) {
     String[] values = new String[aModel.getSize()];
     for (int i = 0; i < aModel.getSize(); i++) {
@@ -95,7 +98,7 @@ public class MatchingComboBox extends CustomComboBox {
       values[i] = (String) element;
     }
     setItems(values);
-    setSelectedItem(aModel.getSelectedItem());
+    cmbMyComboBoxModel.setSelectedItem(aModel.getSelectedItem());
   }
   
   public void setComboListener(ComboListener l){
