@@ -38,7 +38,7 @@ public class CounterpartyPanel extends JPanel implements FirmListener {
 		comboBoxModel = new ArrayComboBoxModel(firms.values().toArray());
 
 		counterparty = new InstrComboBox();
-		counterparty.setPreferredSize(UiSizes.COMBO_SIZE);
+		counterparty.setPreferredSize(UiSizes.dimLT);
 		counterparty.setPatternMatch(new ObjectStringMatcher(this));
 		counterparty.setModel(comboBoxModel);
 		counterparty.setSelectedItem(null);

@@ -15,19 +15,19 @@ class TableRowsListener implements FilterChangeListener
 	}
 
 	@Override
-	public void onRowsSelected(TableFilter[] selectedRowFilters)
+	public void onFilterApplied(TableFilter[] selectedRowFilters)
 	{
 		this$0.applyFilters(selectedRowFilters);
 	}
 
 	@Override
-	public void onRowsChanged(TableFilter[] unfilteredRowFilters)
+	public void onFilterReplaced(TableFilter[] unfilteredRowFilters)
 	{
 		this$0.applyFilters(unfilteredRowFilters);
 	}
 
 	@Override
-	public void onClear()
+	public void onFilterCancelled()
 	{
 	}
 }

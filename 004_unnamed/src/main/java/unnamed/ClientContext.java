@@ -12,7 +12,7 @@ class ClientContext
 {
     public int connection;
     public ChannelState channel;
-    public TypedValue[] values;
+    public ContextValue[] values;
     public HandleTable transactionTable;
     public HashMap transactionMap;
 	public HandleTable subscriptionTable;

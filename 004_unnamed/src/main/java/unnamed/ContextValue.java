@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A value tagged with an integer type code.
  */
-class TypedValue
+class ContextValue
 {
 	public int type;
 	public Object value;

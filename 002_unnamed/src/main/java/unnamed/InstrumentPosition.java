@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Plain holder describing an instrument on an exchange.
  */
-class  Instrument {
+class InstrumentPosition {
 
 	public long position;
 	public long quantity;

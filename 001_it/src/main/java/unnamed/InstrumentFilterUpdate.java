@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A subscriber of an InstrumentFilterPresenter, destroyed when the presenter lets its subscribers go. */
+public interface InstrumentFilterUpdate {
+	void destroy();
+}

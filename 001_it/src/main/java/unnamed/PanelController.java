@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.swing.JFrame;
+
+/**
+ * A panel that asks before it goes on, as its confirmation listeners (ConfirmAndCallListener,
+ * ConfirmAndInvokeListener, ConfirmAndInvokeOptionListener, ConfirmationStepListener) see it: on Yes
+ * the wait state is left and the asked step goes on, on any other answer the panel is ready again.
+ */
+public interface PanelController {
+	JFrame getFrame();
+
+	/** ready: the panel takes input again (false while the step runs). */
+	void setWaitState(JFrame frame, boolean ready);
+
+	void proceed(String title, boolean flag, int optionType);
+
+	void proceedWithEntries(List entries, String title, String message, int optionType, int messageType);
+
+	void proceedWithOptions(String[] options, String title, List entries, String message, int optionType, int messageType);
+}
