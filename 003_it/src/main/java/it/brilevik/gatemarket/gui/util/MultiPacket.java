@@ -6,9 +6,10 @@ import javax.swing.JTable;
 
 /**
  * A table that fills a picked cell's value down, as its mouse handlers (CellMouseAdapter,
- * CellMouseMotionListener) see it: a double click copies the selected cell into the rows below,
- * and a drag of the selection's corner (where the cursor turns to resizeCursor) copies it into the
- * selected cells (the selected columns too with extendSelection). The panel applies each value.
+ * CellMouseMotionListener) see it: over the selected cell's corner the cursor turns to
+ * resizeCursor; a double click there copies the cell into the rows below, a drag from there copies
+ * it into the selected cells (of the selected columns too with extendSelection). The panel applies
+ * each value.
  */
 public abstract class MultiPacket {
 	static final Cursor defaultCursor = Cursor.getDefaultCursor();
