@@ -41,6 +41,7 @@ public class QuotingConsoleToolTest
         Window w = desk.open("Quoting", "Quoting Console");
         assertTrue(w.getClass().getName(), w instanceof QuotingConsoleFrame);
         frame = (QuotingConsoleFrame) w;
+        assertTrue(frame.getTitle(), frame.getTitle().startsWith("Quoting Console"));
     }
 
     @AfterClass

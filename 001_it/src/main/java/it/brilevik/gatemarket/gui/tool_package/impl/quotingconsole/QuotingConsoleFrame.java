@@ -10,6 +10,7 @@ import javax.swing.table.AbstractTableModel;
 
 import unnamed.MessageFrame;
 import unnamed.Quote2;
+import unnamed.ResourceBundleRegistry;
 
 /**
  * The quoting console's window: the quotes of every user that the quoting servers deliver to the
@@ -36,6 +37,7 @@ public class QuotingConsoleFrame extends MessageFrame {
 	}
 
 	public void initComponents() {
+		setTitle(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "TITLE_QUOTING_CONSOLE"));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 	}
