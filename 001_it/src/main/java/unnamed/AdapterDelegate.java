@@ -47,6 +47,8 @@ public class AdapterDelegate
   private final Map loading = new LinkedHashMap();
   /** The requests waiting for their answer, by request id: {listener, instance}. */
   private final Map requests = new HashMap();
+  /** The variables of the instruments each instance works (NAME_sub-key), by instance id. */
+  private final Map subValues = new HashMap();
   private long requestCounter;
   private final Set loadsDone = new HashSet();
   /** The tool's actions waiting for answers, by id (the ACTION their messages carry). */
@@ -148,21 +150,34 @@ public class AdapterDelegate
       synchronized (instances) {
         instances.remove(id);
       }
+      synchronized (subValues) {
+        subValues.remove(id);
+      }
       adapter.onInstanceRemoved(instance, null);
       return;
     }
     instance.setUser(data.getProperty("GMOperator"));
     instance.setServerName(data.getProperty("SERVER_NAME"));
     String[] values = instance.getParamValues();
+    List changed = new ArrayList();
     for (int i = 0; i < values.length; i++)
-      if (data.getProperty("P#" + (i + 1)) != null)
+      if (data.getProperty("P#" + (i + 1)) != null && !data.getProperty("P#" + (i + 1)).equals(values[i])) {
         values[i] = data.getProperty("P#" + (i + 1));
+        changed.add(Integer.valueOf(i));
+      }
     String oldState = instance.getState();
     instance.setState(state);
     if (added)
       adapter.onInstanceAdded(instance, instance.getUser(), null);
-    else if (!state.equals(oldState))
-      adapter.onInstanceStateChanged(instance, state, null);
+    else {
+      if (!state.equals(oldState))
+        adapter.onInstanceStateChanged(instance, state, null);
+      // an input changed (Submit.SM.ModInpVarsVal) goes to the tool as the instance's new value
+      for (int i = 0; i < changed.size(); i++) {
+        int k = ((Integer) changed.get(i)).intValue();
+        adapter.onParChanged(instance, stgyClass.getParams()[k].getName(), values[k], null);
+      }
+    }
     ItemColumn[] states = stgyClass.getStates();
     for (int i = 0; i < states.length; i++) {
       String value = data.getProperty(states[i].getName());
@@ -170,6 +185,25 @@ public class AdapterDelegate
         instance.getItemValues()[i] = value;
         adapter.onVarChanged(instance, states[i].getName(), value, null);
       }
+      // the variable of an instrument the instance works (an ETF's basket instrument): NAME_sub-key
+      for (Iterator k = data.keySet().iterator(); k.hasNext();) {
+        String key = (String) k.next();
+        if (key.startsWith(states[i].getName() + '_')) {
+          subValues(instance).put(key, data.getProperty(key));
+          adapter.onVarChanged(instance, key, data.getProperty(key), null);
+        }
+      }
+    }
+  }
+
+  /** The values of the variables of the instruments the instance works, by NAME_sub-key. */
+  private Map subValues(Instance instance)
+  {
+    synchronized (subValues) {
+      Map values = (Map) subValues.get(instance.getId());
+      if (values == null)
+        subValues.put(instance.getId(), values = java.util.Collections.synchronizedMap(new LinkedHashMap()));
+      return values;
     }
   }
 
@@ -211,15 +245,27 @@ public class AdapterDelegate
     submit("RemoveInstance", "INSTANCE_ID=" + instanceId + ';', getInstance(instanceId), l);
   }
 
-  /** Sends the instance these parameter values (by name). */
+  /**
+   * Sends the instance these parameter values (by name), as the monitor changes inputs:
+   * NAME#n/VALUE#n, no value None, a value of a quoted type quoted.
+   */
   public void sendParams(String instanceId, Map params, boolean mandatoryOnly, boolean checked, StgyRequestListener l)
   {
+    Instance instance = getInstance(instanceId);
+    StgyParam[] pars = instance == null ? new StgyParam[0] : instance.getStgyClass().getParams();
     StringBuilder content = new StringBuilder("INSTANCE_ID=").append(instanceId).append(';');
+    int n = 0;
     for (Iterator i = params.entrySet().iterator(); i.hasNext();) {
       Map.Entry e = (Map.Entry) i.next();
-      content.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue()).append(';');
+      boolean quoted = false;
+      for (int k = 0; k < pars.length; k++)
+        quoted |= pars[k].getName().equals(e.getKey()) && e.getValue() != null
+            && ParamUiFactory.getParamType(pars[k].getType()).isQuoted();
+      n++;
+      content.append("NAME#").append(n).append('=').append(e.getKey()).append(';').append("VALUE#").append(n).append('=')
+          .append(quoted ? "\"" : "").append(e.getValue() == null ? "None" : e.getValue()).append(quoted ? "\"" : "").append(';');
     }
-    submit("ModInpVarsVal", content.toString(), getInstance(instanceId), l);
+    submit("ModInpVarsVal", content.toString(), instance, l);
   }
 
   private Instance getInstance(String id)
@@ -251,6 +297,9 @@ public class AdapterDelegate
     synchronized (requests) {
       requests.clear();
     }
+    synchronized (subValues) {
+      subValues.clear();
+    }
     workingClasses.clear();
     classes.clear();
   }
@@ -266,12 +315,21 @@ public class AdapterDelegate
     return (StgyClass) classes.get(className);
   }
 
-  /** Keeps the instance and has the adapter pass the new value on. */
+  /**
+   * Keeps the instance and has the adapter pass the new value on: a variable of the instance, or,
+   * named NAME_sub-key, the variable of the instrument of that sub-key.
+   */
   public void handleVarChanged(Instance instance, String key, String value, VarChangeCallback callback)
   {
     synchronized (instances) {
       instances.put(instance.getId(), instance);
     }
+    ItemColumn[] states = instance.getStgyClass().getStates();
+    for (int i = 0; i < states.length; i++)
+      if (key.startsWith(states[i].getName() + '_') && subValues(instance).containsKey(key)) {
+        callback.onSubValueChanged(instance, key.substring(states[i].getName().length() + 1), states[i].getName(), value);
+        return;
+      }
     callback.onValueChanged(instance, key, value);
   }
 
@@ -303,6 +361,11 @@ public class AdapterDelegate
         else
           adapter.onVarChanged(instance, (String) names.get(k), values[k], l);
       }
+      if (!isInput) {
+        Map.Entry[] subs = (Map.Entry[]) subValues(instance).entrySet().toArray(new Map.Entry[0]);
+        for (int k = 0; k < subs.length; k++)
+          adapter.onVarChanged(instance, (String) subs[k].getKey(), (String) subs[k].getValue(), l);
+      }
     }
     adapter.refreshEnded(refreshId, l);
   }
@@ -316,7 +379,7 @@ public class AdapterDelegate
     return names;
   }
 
-  private Instance[] getInstances()
+  Instance[] getInstances()
   {
     synchronized (instances) {
       return (Instance[]) instances.values().toArray(new Instance[0]);

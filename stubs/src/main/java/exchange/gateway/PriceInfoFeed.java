@@ -4,11 +4,17 @@
  * InstrumentID) is one row of its open orders (those clients submitted, orders.txt; an order names its instrument by
  * InstrumentCode and its side by Side, as TradingService reads it; an order counts its RemSize) added up by price, level n from 1 under name#n: BidPrice,
  * BidSize and BidNro (the orders at that price) of the buys, highest price first, and AskPrice, AskSize and AskNro of
- * the sells, lowest first, then one empty level on each side, which clears a level an order's removal emptied. Its
+ * the sells, lowest first, then one empty level on each side, which clears a level an order's removal emptied; its
+ * book of each order (DS.NotAggregatedBook) is the same with a level an order, the earlier first at one price. Its
  * price info (DS.PriceInfo) is the instrument's row of DS.PriceInfo.txt with the best of each side that has open orders in
  * its place: BidPrice, BidSize, AskPrice and AskSize. Both rows carry
  * GKDisseminator and InstrumentID and are sent anew to their subscribers when an order of the instrument is entered,
  * changed or removed.
+ * The depth pages (MM.MarketDepthPage, the orders one by one, and MM.AggregatedMarketDepthPage, the orders added up by
+ * price) are asked for an instrument by its InstrumentFieldKey (its key fields, whose separators may come as 0x14 and
+ * 0x15), GKMarket and PageNumber p: the answer is one row holding the 5-row pages p-1 and p of each side, best first (p 2
+ * the rows 1 to 10, p 4 the rows 11 to 20), as BidPrice#n, BidSize#n, AskPrice#n and AskSize#n numbered from 1 within the
+ * answer, with ValidRows (the rows it holds) and PageNumber.
  */
 package exchange.gateway;
 
@@ -21,8 +27,10 @@ import java.util.TreeMap;
 
 final class PriceInfoFeed
 {
-    static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo";
-    static final String[] FEEDS = { BOOK, PRICE_INFO };
+    static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo", ORDER_BOOK = "DS.NotAggregatedBook";
+    static final String[] FEEDS = { BOOK, PRICE_INFO, ORDER_BOOK };
+    static final String DEPTH_PAGE = "MM.MarketDepthPage", AGGREGATED_DEPTH_PAGE = "MM.AggregatedMarketDepthPage";
+    private static final int PAGE_ROWS = 5;
 
     private PriceInfoFeed()
     {
@@ -30,7 +38,7 @@ final class PriceInfoFeed
 
     static boolean serves(String name)
     {
-        return name.equals(BOOK) || name.equals(PRICE_INFO);
+        return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(ORDER_BOOK) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
     }
 
     /** The rows of the instruments the criteria name (GKDisseminator, InstrumentID), one each. */
@@ -38,6 +46,10 @@ final class PriceInfoFeed
                                           List<Map<String, String>> prices, Map<String, String> criteria)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        if (name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE))
+        {
+            return depthPage(name.equals(AGGREGATED_DEPTH_PAGE), orders, instruments, criteria);
+        }
         for (Map<String, String> instrument : instruments)
         {
             if (Store.matches(key(instrument), criteria))
@@ -63,6 +75,59 @@ final class PriceInfoFeed
         return result;
     }
 
+    /** The depth page the criteria ask for: one row, or none for an instrument the gateway does not hold. */
+    private static List<Map<String, String>> depthPage(boolean aggregated, List<Map<String, String>> orders,
+                                                       List<Map<String, String>> instruments, Map<String, String> asked)
+    {
+        Map<String, String> criteria = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : asked.entrySet())
+        {
+            criteria.putAll(Store.parse((e.getKey() + '=' + e.getValue()).replace('\u0014', '=').replace('\u0015', ';')));
+        }
+        Map<String, String> key = new LinkedHashMap<String, String>(criteria);
+        key.keySet().removeAll(java.util.Arrays.asList("PageNumber", "GMOperator", "GKMarket", "Member"));
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        int page = Integer.parseInt(criteria.getOrDefault("PageNumber", "2"));
+        for (Map<String, String> instrument : instruments)
+        {
+            if (key.isEmpty() || !instrument.keySet().containsAll(key.keySet()) || !instrument.get("Market").equals(criteria.get("GKMarket"))
+                || !Store.matches(instrument, key))
+            {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            int from = (page - 2) * PAGE_ROWS, valid = 0;
+            for (String side : new String[] { "Bid", "Ask" })
+            {
+                List<BigDecimal[]> levels = aggregated ? levels(instrument, orders, side.equals("Bid"))
+                    : orders(instrument, orders, side.equals("Bid"));
+                for (int n = from; n < Math.min(levels.size(), page * PAGE_ROWS); n++)
+                {
+                    row.put(side + "Price#" + (n - from + 1), levels.get(n)[0].toPlainString());
+                    row.put(side + "Size#" + (n - from + 1), levels.get(n)[1].toPlainString());
+                    valid = Math.max(valid, n - from + 1);
+                }
+            }
+            row.put("ValidRows", String.valueOf(valid));
+            row.put("PageNumber", String.valueOf(page));
+            result.add(row);
+        }
+        return result;
+    }
+
+    /** Price and size of each open order of the instrument's side, best price first, the earlier first at one price. */
+    private static List<BigDecimal[]> orders(Map<String, String> instrument, List<Map<String, String>> orders, boolean buys)
+    {
+        List<BigDecimal[]> result = new ArrayList<BigDecimal[]>();
+        for (Map<String, String> order : orders)
+        {
+            List<BigDecimal[]> one = levels(instrument, java.util.Collections.singletonList(order), buys);
+            result.addAll(one);
+        }
+        result.sort((a, b) -> buys ? b[0].compareTo(a[0]) : a[0].compareTo(b[0]));
+        return result;
+    }
+
     private static Map<String, String> key(Map<String, String> instrument)
     {
         Map<String, String> key = new LinkedHashMap<String, String>();
@@ -80,6 +145,11 @@ final class PriceInfoFeed
         {
             side(row, "Bid", bids);
             side(row, "Ask", asks);
+        }
+        else if (name.equals(ORDER_BOOK))
+        {
+            side(row, "Bid", orders(instrument, orders, true));
+            side(row, "Ask", orders(instrument, orders, false));
         }
         else
         {

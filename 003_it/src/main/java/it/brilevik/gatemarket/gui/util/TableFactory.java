@@ -95,6 +95,9 @@ public class TableFactory {
 	public static final String BACKGROUND = "Background";
 	public static final String SORT = "Sort";
 	public static final String FORMAT = "Format";
+	/** The names the colour settings show for the book's ask and bid cells and buttons. */
+	public static final String ASK_CELL_FOREGROUND_NAME = "Ask Cell Foreground", BID_CELL_FOREGROUND_NAME = "Bid Cell Foreground",
+		ASK_BUTTON_BACKGROUND_NAME = "Ask Button Background", BID_BUTTON_BACKGROUND_NAME = "Bid Button Background";
 	
 	/* Option dialog string*/
 	public static final String ROWS_NAME_KEY = "GTABLE_SETTINGS_ROWS_NAME";
@@ -2714,5 +2717,12 @@ public class TableFactory {
 			return null;
 		}
 		return createTable(modelClass,tableClass,model,keyColumn,multipleSelection,rowsNameSuffix,settings,applyColumnOptions);		
+	}
+
+	/** The table's default colours and its columns registered for the option dialogs. */
+	public static void applyDefaults(GTable table) {
+		setTableForegroundValues(false, false, table);
+		setTableBackgroundValues(false, false, table);
+		addDefaultOptions(table);
 	}
 }
