@@ -74,34 +74,34 @@ public class QuotingConsoleToolTest
     @Test
     public void aQuoteStatusShowsTheQuoteAndItsEndRemovesIt() throws Exception
     {
-        status("QID=Q1;54=2;InstrumentID=101;MarketName=MTA;ServerName=GATEWAY;ContribState=2;QuoteState=7;10041=10.5;");
-        assertEquals("Q1|Alpha Energia|" + Market.formatName("MTA", "MTA") + "|GATEWAY|On|Off|CONNECTION_UP|", row("Q1"));
+        status("QID=QC1;54=2;InstrumentID=101;MarketName=MTA;ServerName=GATEWAY;ContribState=2;QuoteState=7;10041=10.5;");
+        assertEquals("QC1|Alpha Energia|" + Market.formatName("MTA", "MTA") + "|GATEWAY|On|Off|CONNECTION_UP|", row("QC1"));
         // a side of its own: only the ask changes
-        status("QID=Q1;54=0;QuoteState=2;");
-        assertTrue(row("Q1"), row("Q1").contains("|On|On|"));
+        status("QID=QC1;54=0;QuoteState=2;");
+        assertTrue(row("QC1"), row("QC1").contains("|On|On|"));
         // no side: the status is dropped
-        status("QID=Q1;QuoteState=1;");
-        assertTrue(row("Q1"), row("Q1").contains("|On|On|"));
-        status("QID=Q1;54=2;ContribState=11;");
-        assertEquals(null, row("Q1"));
+        status("QID=QC1;QuoteState=1;");
+        assertTrue(row("QC1"), row("QC1").contains("|On|On|"));
+        status("QID=QC1;54=2;ContribState=11;");
+        assertEquals(null, row("QC1"));
         // an ended quote the console never had is not shown
-        status("QID=Q2;54=2;InstrumentID=102;MarketName=MTA;ContribState=11;");
-        assertEquals(null, row("Q2"));
+        status("QID=QC2;54=2;InstrumentID=102;MarketName=MTA;ContribState=11;");
+        assertEquals(null, row("QC2"));
     }
 
     @Test
     public void aQuotingServerLinkThatFallsMarksItsQuotesMarketDown() throws Exception
     {
-        status("QID=Q3;54=2;InstrumentID=102;MarketName=MTA;ServerName=GATEWAY;QuoteState=2;");
-        status("QID=Q4;54=2;InstrumentID=101;MarketName=MTA;ServerName=OTHER;QuoteState=2;");
+        status("QID=QC3;54=2;InstrumentID=102;MarketName=MTA;ServerName=GATEWAY;QuoteState=2;");
+        status("QID=QC4;54=2;InstrumentID=101;MarketName=MTA;ServerName=OTHER;QuoteState=2;");
         ToolIdentifier unit = new ToolIdentifier();
         unit.setProperty("CLS", QuotingConsoleTool.QUOTING_MONITOR_DELIVERY);
         unit.setProperty("MKT", "MTA");
         unit.setProperty("SVR", "GATEWAY");
         unit.setProperty("SubMarketEx", "MTA");
         Desk.onEdt(() -> { frame.tool._onUnitStatusData(unit, null, "CONNECTION_CRASH", 0, null); return null; });
-        assertTrue(row("Q3"), row("Q3").endsWith("|Market Down|Market Down|CONNECTION_CRASH|"));
-        assertTrue(row("Q4"), row("Q4").endsWith("|On|On|CONNECTION_UP|"));
+        assertTrue(row("QC3"), row("QC3").endsWith("|Market Down|Market Down|CONNECTION_CRASH|"));
+        assertTrue(row("QC4"), row("QC4").endsWith("|On|On|CONNECTION_UP|"));
     }
 
     @Test
