@@ -89,6 +89,8 @@ final class QuotingService
             status.put("MarketName", fields.get("MarketName"));
             status.put("SubMarketEx", fields.getOrDefault("SubMarketEx", fields.get("MarketName")));
             status.put("GMOperator", user);
+            status.put("InstrumentID", fields.get("InstrumentID"));
+            status.put("InstrumentCode", fields.get("InstrumentCode"));
             for (String market : new String[] { "Primary", "Secondary" })
             {
                 status.put(market + "Status", "2");

@@ -72,6 +72,13 @@ public class QuotingConsoleToolTest
     }
 
     @Test
+    public void theStandInsQuotesAreListed() throws Exception
+    {
+        desk.waitFor("the stand-in's Q1", () -> row("Q1") != null);
+        assertTrue(row("Q1"), row("Q1").startsWith("Q1|Alpha Energia|"));
+    }
+
+    @Test
     public void aQuoteStatusShowsTheQuoteAndItsEndRemovesIt() throws Exception
     {
         status("QID=QC1;54=2;InstrumentID=101;MarketName=MTA;ServerName=GATEWAY;ContribState=2;QuoteState=7;10041=10.5;");
