@@ -30,13 +30,13 @@ class DeleteConfirmResponse implements PropertyChangeListener {
 		                  getSelectionPath().getLastPathComponent()).
 		                  getUserObject();
 		            // remove group
-		            parentAction.parent.owner.getTool().removeGroup(toolSet.getMemberId(),
+		            parentAction.parent.owner.getTool().removeMemberGroup(toolSet.getMemberId(),
 		            	toolSet.getId());
 		        } else {
 		            // re-enable main window
 		            parentAction.parent.owner.setEnabled(true);
 		            // On a negative answer the owner is enabled again and brought to the front. On
-		            // YES it stays as is here, so removeGroup's flow must restore it.
+		            // YES it stays as is here, so removeMemberGroup's flow must restore it.
 		            parentAction.parent.owner.toFront();
 		        }
 		    }

@@ -13,7 +13,7 @@ class InfoPanelRefreshListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// Delegates the refresh to the info panel.
-		frame.infoPanel.refresh();
+		frame.infoPanel.openFilter();
 	}
     
 }

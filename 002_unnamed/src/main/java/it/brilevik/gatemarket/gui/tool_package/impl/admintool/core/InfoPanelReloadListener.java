@@ -13,6 +13,6 @@ class InfoPanelReloadListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// Delegates the reload to the info panel.
-		frame.infoPanel.reload();
+		frame.infoPanel.refreshTable();
 	}
 }

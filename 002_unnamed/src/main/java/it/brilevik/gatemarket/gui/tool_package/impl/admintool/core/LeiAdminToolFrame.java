@@ -73,7 +73,7 @@ public class LeiAdminToolFrame extends ToolFrame
 
    LeiAdminTreePanel				     treePanel;
 
-   InfoPanel					     infoPanel;
+   AlignmentTabs					     infoPanel;
 
    private JSplitPane			    splitPane;
 
@@ -117,7 +117,7 @@ public class LeiAdminToolFrame extends ToolFrame
 
       this.treePanel = new LeiAdminTreePanel(this);
 
-      this.infoPanel = new InfoPanel(this);
+      this.infoPanel = new AlignmentTabs(this);
 
       splitPane = new JSplitPane();
       splitPane.setLeftComponent(this.treePanel);
@@ -266,7 +266,7 @@ public class LeiAdminToolFrame extends ToolFrame
       HashMap userInfo = new HashMap();
       windows.put(getSession().getUserName(), userInfo);
 
-      this.infoPanel.saveSettings(userInfo, userId, windowId);
+      this.infoPanel.saveState(userInfo, userId, windowId);
 
       java.util.List userInfoList = DockingWindowsUtils.splitSettings(windows);
 
@@ -718,7 +718,7 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateMarketNode(String marketId, String service, String type, String credentials) {
       this.treePanel.addServiceConnection(marketId, service, type, credentials);
 
-      this.infoPanel.showServiceAllocations(getTreeItems());
+      this.infoPanel.showSrvAllocInfo(getTreeItems());
    }
 
    public void removeMarketNode(Application market) {
@@ -736,7 +736,7 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateFolioNode(String marketId, String portfolioId, String folioUser) {
       this.treePanel.updateFolioNode(marketId, portfolioId, folioUser);
 
-      this.infoPanel.showMarket(getMarket(marketId));
+      this.infoPanel.showMarketInfo(getMarket(marketId));
    }
 
    public void updateCustomerNode(String memberId, String customerId) {
@@ -746,7 +746,7 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateOperatorNode(String accessPoint, String leiUser) {
       this.treePanel.updateOperatorNode(accessPoint, leiUser);
 
-      this.infoPanel.showMarket(getMarket(accessPoint));
+      this.infoPanel.showMarketInfo(getMarket(accessPoint));
    }
 
    public void addLeiNode(ConnectionInfo3 item) {
@@ -764,12 +764,12 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateLeiNode(String accessPoint, String leiId) {
       this.treePanel.clearConnectionField(accessPoint, leiId);
 
-      this.infoPanel.showMarket(getMarket(accessPoint));
+      this.infoPanel.showMarketInfo(getMarket(accessPoint));
    }
 
    public void updateConnectionNode(String marketId, String name, String code, String value, String folioStatus, String comment, String description, String details) {
       this.treePanel.updateConnectionDetails(marketId,name,code,value,folioStatus,comment,description,details);
-      this.infoPanel.showMarket(getMarket(marketId));
+      this.infoPanel.showMarketInfo(getMarket(marketId));
    }
 
    public void addConnection(ToolDefinition segment) {
@@ -779,13 +779,13 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateFolioEntry(String marketId, String portfolioId) {
       this.treePanel.setMarketConnectionStatus(marketId, portfolioId);
 
-      this.infoPanel.showMarket(getMarket(marketId));
+      this.infoPanel.showMarketInfo(getMarket(marketId));
    }
 
    public void updateMarketSegmentNode(String marketId, String segmentType, String description, String details, String orgCode) {
       this.treePanel.updateConnectionFields(marketId, segmentType, description,
                            details, orgCode);
-      this.infoPanel.showMarket(getMarket(marketId));
+      this.infoPanel.showMarketInfo(getMarket(marketId));
    }
 
    public void updateConnectionEntry(ToolDefinition segment) {
@@ -845,13 +845,13 @@ public class LeiAdminToolFrame extends ToolFrame
     */
    public void refreshNodeDetails(String marketId, String traderId, String leiId, String password, boolean update) {
       this.treePanel.setUserCredentials(marketId, traderId, leiId, password);
-      if (update) this.infoPanel.showUser(getUser(marketId, traderId), getTreeSelection());
+      if (update) this.infoPanel.showUserInfo(getUser(marketId, traderId), getTreeSelection());
    }
 
    public void updateDetailsNode(String accessPoint, String settlementAccount, String value) {
       this.treePanel.setUserValue(accessPoint, settlementAccount, value);
 
-      this.infoPanel.showUser(getUser(accessPoint, settlementAccount), getTreeSelection());
+      this.infoPanel.showUserInfo(getUser(accessPoint, settlementAccount), getTreeSelection());
    }
 
    public void addRoleNode(Subscription group) {
@@ -865,13 +865,13 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateRoleNode(Subscription group) {
       this.treePanel.updateGroupItem(group);
 
-      this.infoPanel.showTools(getGroup(group.getMemberId(), group.getGroupId()).getTools());
+      this.infoPanel.showToolsInfo(getGroup(group.getMemberId(), group.getGroupId()).getTools());
    }
 
    public void updateRoleDetails(String groupName, String memberId, String topic) {
       this.treePanel.setGroupDescription(groupName, memberId, topic);
 
-      this.infoPanel.showTools(getGroup(groupName, memberId).getTools());
+      this.infoPanel.showToolsInfo(getGroup(groupName, memberId).getTools());
    }
 
    /**
@@ -881,116 +881,116 @@ public class LeiAdminToolFrame extends ToolFrame
    public void updateFolioDetails(String leiId, Folio folio) {
       this.treePanel.addCompanyService(leiId, folio);
 
-      this.infoPanel.showFolios(leiId, getMember(leiId).getOptions());
+      this.infoPanel.showPortfoliosInfo(leiId, getMember(leiId).getOptions());
    }
 
 
    public void updateFolioName(String memberId, String folioName) {
       this.treePanel.removeCompanyService(memberId, folioName);
 
-      this.infoPanel.showFolios(memberId, getMember(memberId).getOptions());
+      this.infoPanel.showPortfoliosInfo(memberId, getMember(memberId).getOptions());
    }
 
    public void setFolioDetails(String leiId, String folioName, Folio folio) {
       this.treePanel.replaceCompanyService(leiId, folioName, folio);
 
-      this.infoPanel.showFolios(leiId, getMember(leiId).getOptions());
+      this.infoPanel.showPortfoliosInfo(leiId, getMember(leiId).getOptions());
    }
 
    public void updateCustomerDetails(String folioId, Attribute customer) {
       this.treePanel.addCompanyTool(folioId, customer);
 
-      this.infoPanel.showCustomers(folioId, getMember(folioId).getAttributes());
+      this.infoPanel.showCustomersInfo(folioId, getMember(folioId).getAttributes());
    }
 
    public void updateCustomerName(String leiId, String customerName) {
       this.treePanel.setCompanyAttribute(leiId, customerName);
 
-      this.infoPanel.showCustomers(leiId, getMember(leiId).getAttributes());
+      this.infoPanel.showCustomersInfo(leiId, getMember(leiId).getAttributes());
    }
 
    public void setCustomerDetails(String leiId, String customerName, Attribute customer) {
       this.treePanel.replaceCompanyTool(leiId, customerName, customer);
 
-      this.infoPanel.showCustomers(leiId, getMember(leiId).getAttributes());
+      this.infoPanel.showCustomersInfo(leiId, getMember(leiId).getAttributes());
    }
 
    public void updateOperatorDetails(String portfolioId, Grant trader) {
       this.treePanel.addCompanyPortfolio(portfolioId, trader);
 
-      this.infoPanel.showOperators(portfolioId, getMember(portfolioId).getAllGrants());
+      this.infoPanel.showOperatorsInfo(portfolioId, getMember(portfolioId).getAllGrants());
    }
 
    public void updateOperatorNodeDetails(String portfolioId, String traderId, String parentId) {
       this.treePanel.setCompanyService(portfolioId, traderId, parentId);
 
-      this.infoPanel.showOperators(portfolioId, getMember(portfolioId).getAllGrants());
+      this.infoPanel.showOperatorsInfo(portfolioId, getMember(portfolioId).getAllGrants());
    }
 
    public void setOperatorDetails(String portfolioId, String traderId, Grant trader) {
       this.treePanel.replaceCompanyPortfolio(portfolioId, traderId, trader);
 
-      this.infoPanel.showOperators(portfolioId, getMember(portfolioId).getAllGrants());
+      this.infoPanel.showOperatorsInfo(portfolioId, getMember(portfolioId).getAllGrants());
    }
 
    public void refreshInfo() {
-      this.infoPanel.refreshView();
+      this.infoPanel.showSysManageInfo();
    }
 
    public void showInfoList(java.util.List entries) {
-      this.infoPanel.showServiceAllocations(entries);
+      this.infoPanel.showSrvAllocInfo(entries);
    }
 
    public void showInfoEntries(java.util.List markets) {
-      this.infoPanel.showMarketConnections(markets);
+      this.infoPanel.showMktConnInfo(markets);
    }
 
    public void showMarketInfo(Application market) {
-      this.infoPanel.showMarket(market);
+      this.infoPanel.showMarketInfo(market);
    }
 
    public void updateInfoList(java.util.List entriesToIns) {
-      this.infoPanel.showEntries(entriesToIns);
+      this.infoPanel.showMembersInfo(entriesToIns);
    }
 
    public void showMemberInfo(Catalog member) {
-      this.infoPanel.showMember(member);
+      this.infoPanel.showMemberInfo(member);
    }
 
    public void showInfoItems(java.util.List members) {
-      this.infoPanel.showMembers(members);
+      this.infoPanel.showGroupsInfo(members);
    }
 
    public void showGroupInfo(ToolSet group) {
-      this.infoPanel.showGroup(group);
+      this.infoPanel.showGroupInfo(group);
    }
 
    public void showInfoRows(java.util.List users) {
-      this.infoPanel.showUsers(users);
+      this.infoPanel.showUsersInfo(users);
    }
 
    public void showInfoForKey(String categoryId, java.util.List leis) {
-      this.infoPanel.showCustomers(categoryId, leis);
+      this.infoPanel.showCustomersInfo(categoryId, leis);
    }
 
    public void updateInfoForKey(String leiId, java.util.List folios) {
-      this.infoPanel.showFolios(leiId, folios);
+      this.infoPanel.showPortfoliosInfo(leiId, folios);
    }
 
    public void setInfoForKey(String userId, java.util.List traders) {
-      this.infoPanel.showOperators(userId, traders);
+      this.infoPanel.showOperatorsInfo(userId, traders);
    }
 
    public void showSelectedInfo(java.util.List roles) {
-      this.infoPanel.showTools(roles);
+      this.infoPanel.showToolsInfo(roles);
    }
 
    public void showUserInfo(Account user, java.util.List services) {
-      this.infoPanel.showUser(user, services);
+      this.infoPanel.showUserInfo(user, services);
    }
 
    public void refreshInfoDetails() {
-      this.infoPanel.refreshDetails();
+      this.infoPanel.clearInfo();
    }
 
    /**
@@ -1274,22 +1274,22 @@ public class LeiAdminToolFrame extends ToolFrame
 
    public void updateInfoRows(java.util.List updateRows)
    {
-      this.infoPanel.updateRows(updateRows);
+      this.infoPanel.showLeiInfo(updateRows);
    }
 
    public void updateInfoText(String portfolioName)
    {
-      this.infoPanel.selectPortfolio(portfolioName);
+      this.infoPanel.removeDelegated(portfolioName);
    }
 
    public void addLeiInfo(Delegated leiUser)
    {
-      this.infoPanel.addLei(leiUser);
+      this.infoPanel.addDelegated(leiUser);
    }
 
    public void updateLeiInfo(Delegated updatedUser)
    {
-      this.infoPanel.updateLei(updatedUser);
+      this.infoPanel.upsertDelegated(updatedUser);
    }
 
    public void refreshTree()

@@ -1058,7 +1058,7 @@ implements TreeExpansionListener, TreeSelectionListener {
                 Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
                 // Delegated LEIs are fetched from the tool each time this node is selected, not
                 // taken from the tree.
-                List list = this.owner.getTool().getDelegatedLeis(catalog.getCategory());
+                List list = this.owner.getTool().getDelegatedLEIs(catalog.getCategory());
                 this.owner.updateInfoRows(list);
             } else {
                 this.owner.refreshInfoDetails();

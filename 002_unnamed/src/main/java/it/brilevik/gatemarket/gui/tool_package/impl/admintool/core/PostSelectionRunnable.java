@@ -34,7 +34,7 @@ class PostSelectionRunnable implements PropertyChangeListener
 			// The tree selection is read again now, when the answer arrives.
 			DefaultMutableTreeNode selected = (DefaultMutableTreeNode)listener.panel.tree.getSelectionPath().getLastPathComponent();
 			Catalog selectedCompany = (Catalog)selected.getUserObject();
-			listener.panel.owner.getTool().deleteMember(selectedCompany.getCategory());
+			listener.panel.owner.getTool().removeMember(selectedCompany.getCategory());
 		} else
 		{
 			listener.panel.owner.setEnabled(true);

@@ -13,7 +13,7 @@ class ToolButtonListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// Hands the button press to the frame's tool.
-		frame.tool.toolButtonPressed();
+		frame.tool.reload();
 	}
 	
 }

@@ -12,12 +12,12 @@ class UserDataLoader implements Runnable {
 	
     @Override
     public void run() {
-    	// readUserData runs first so that dataSaved is filled before it is decoded below.
-    	frame.readUserData();
+    	// superReloadOnEdt runs first so that dataSaved is filled before it is decoded below.
+    	LeiAdminToolFrame.superReloadOnEdt(frame);
 		// get saved data for user
 		Map userData = (Map) ((Map) DockingWindowsUtils.joinSettings(frame.dataSaved)).
 						get(frame.getSession().getUserName());
 		// userData is null when no entry exists for this user name.
-		frame.infoPanel.applySavedData(userData);
+		frame.infoPanel.restoreState(userData);
     }
 }

@@ -22,12 +22,12 @@ class ConfirmButtonListener implements ActionListener
     // and 3 subscriptions, indexes 0–1 go to disableTool and 2–4 to addSubscription.
     Iterator j = dialog.toolsInfoPanel.getDisabledToolIds().iterator();
     while(j.hasNext()) {
-      dialog.owner.getTool().disableTool(dialog.memberId,dialog.groupId,(String)j.next(),dialog.count);   
+      dialog.owner.getTool().removeMemberTool(dialog.memberId,dialog.groupId,(String)j.next(),dialog.count);   
       dialog.count++;
     }
     j = dialog.toolsInfoPanel.getPermissions().iterator();
     while(j.hasNext()) {
-      dialog.owner.getTool().addSubscription((Subscription)j.next(),dialog.count);
+      dialog.owner.getTool().setMemberTool((Subscription)j.next(),dialog.count);
       dialog.count++;
     }
     // Resetting lets a later confirmation start numbering from 0 again.

@@ -38,7 +38,7 @@ public class ToolAssignmentDialog extends JDialog {
     super(owner, title,false);
     
     this.owner = owner;
-    this.toolId = this.owner.getTool().getConfig().getToolId();
+    this.toolId = this.owner.getTool().getToolUnit().getToolId();
     this.memberId = memberId;
     this.groupId = groupId;
     this.addWindowListener(new DialogCloseListener(this));

@@ -66,7 +66,7 @@ public class ToolsInfoPanel extends JPanel {
 		this.owner = owner;	
 		// The tool id selects the resource bundle used for headers and icons, so the owner must
 		// already have its tool context when this panel is built.
-		this.toolId = this.owner.getTool().getContext().getToolId();
+		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 				
 		this.sortComparator = new MixedComparator();		
 		
@@ -182,8 +182,8 @@ public class ToolsInfoPanel extends JPanel {
 		Map toolValues = new HashMap();		
 		// getToolById is assumed to find every subscribed tool; an unknown id throws a
 		// NullPointerException here.
-		toolValues.put(this.colToolsRoot, this.owner.getTool().getToolById(subscription.getToolId()).getName());
-		toolValues.put(this.colDescr, this.owner.getTool().getToolById(subscription.getToolId()).getDescription());
+		toolValues.put(this.colToolsRoot, this.owner.getTool().getTool(subscription.getToolId()).getName());
+		toolValues.put(this.colDescr, this.owner.getTool().getTool(subscription.getToolId()).getDescription());
 		// The level column shows the subscription expiry value as plain text.
 		toolValues.put(this.colFuncLevel, subscription.getExpiry());
 		CheckableElement elCheckTools = new CheckableElement("", toolSelected, null, this);
