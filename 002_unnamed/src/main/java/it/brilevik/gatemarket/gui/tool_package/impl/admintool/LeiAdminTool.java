@@ -29,16 +29,17 @@ import unnamed.ConnectionInfo3;
 import unnamed.Delegated;
 import unnamed.Folio;
 import unnamed.Grant;
-import unnamed.InquireRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.LinkEvent;
-import unnamed.MemberEntry;
+import unnamed.Catalog;
 import unnamed.MemberInfo;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Role;
 import unnamed.ServerEntry;
 import it.brilevik.gatemarket.util.Delivery;
-import unnamed.SubmitRequest;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.Subscription;
 import unnamed.ToolDefinition;
 import unnamed.ToolSet;
@@ -61,7 +62,7 @@ public class LeiAdminTool extends ToolInstance {
     public void initialize() {
         // Column headers are loaded for the session locale before the frame is built on the Swing
         // thread.
-        AdminToolConstants.loadColumnHeaders(getMarketSession().getLocale());
+        AdminToolConstants.loadColumnHeaders(getToolUnit().getToolId());
         this.delegatedsMap = new HashMap();
         SwingUtilities.invokeLater(new InitRunnable(this));
     }
@@ -141,7 +142,7 @@ public class LeiAdminTool extends ToolInstance {
     }
 
     @Override
-    public void onRemoveEvent(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, long firstId, long secondId) {
+    public void _onSubmitNotify(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, long firstId, long secondId, ReceiveMessage receiveMessage) {
         // Store and remove trader-group results go straight to the frame without closing the
         // progress view, because storeTraderGroup and removeTraderGroup never open it.
         if (!messageType.equals("Submit.System.StoreMemberTradergroup") && !messageType.equals("Submit.System.StoreUserTradergroup")) {
@@ -447,7 +448,7 @@ public class LeiAdminTool extends ToolInstance {
     }
 
     @Override
-    public void onDataMessage(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, long firstId, long secondId) {
+    public void _onInquireNotify(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, long firstId, long secondId, ReceiveMessage receiveMessage) {
         // For member create/modify and delegated-LEI messages, this acknowledgement only matters
         // on failure. On success the progress view stays open until the matching Notify payload
         // arrives.
@@ -472,13 +473,13 @@ public class LeiAdminTool extends ToolInstance {
     }
 
     @Override
-    public void onPayloadMessage(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, String data, boolean last, long firstId, long secondId) {
+    public void _onInquireData(ToolIdentifier state, Delivery service, boolean success, String message, String messageType, String data, boolean last, long firstId, long secondId, ReceiveMessage receiveMessage) {
         if (messageType.equals("Notify.System.TRS.CreateMember")) {
             this.runOnEventThreadReset();
             if (!success) {
                 this.showErrorDialog(message);
             } else {
-                MemberEntry member = this.parseMember(PropertyParser.parse(data, ';'));
+                Catalog member = this.parseMember(PropertyParser.parse(data, ';'));
                 SwingUtilities.invokeLater(new ShowWindowTask(this, member));
             }
         } else if (messageType.equals("Notify.System.TRS.ModifyMember")) {
@@ -486,7 +487,7 @@ public class LeiAdminTool extends ToolInstance {
             if (!success) {
                 this.showErrorDialog(message);
             } else {
-                MemberEntry member = this.parseMember(PropertyParser.parse(data, ';'));
+                Catalog member = this.parseMember(PropertyParser.parse(data, ';'));
                 String oldMemberCode = state.getProperty("OldMemberCode");
                 SwingUtilities.invokeLater(new ShowNamedWindowTask(this, oldMemberCode, member));
             }
@@ -542,14 +543,14 @@ public class LeiAdminTool extends ToolInstance {
                     ServerEntry serverEntry = this.parseServiceAllocation(properties);
                     this.frame.updateTreeEntry(serverEntry);
                     if (last) {
-                        this.infoAvail.markInit();
+                        this.infoAvail.markInitialized();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.markInit();
+                    this.infoAvail.markInitialized();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.Markets")) {
@@ -561,7 +562,7 @@ public class LeiAdminTool extends ToolInstance {
                     // connection inquiries start. The Markets step is marked here, and the later
                     // steps are marked by those inquiries' own replies.
                     if (last) {
-                        this.infoAvail.markSave();
+                        this.infoAvail.markSaved();
                         this.inquireTRXInstalledServers();
                         this.inquireDSInstalledServers();
                         this.inquireTRXMemberAvailableServers();
@@ -573,7 +574,7 @@ public class LeiAdminTool extends ToolInstance {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.markSave();
+                    this.infoAvail.markSaved();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.TRXInstalledServers")) {
@@ -615,14 +616,14 @@ public class LeiAdminTool extends ToolInstance {
                     Properties properties = PropertyParser.parse(data, ';');
                     this.frame.addLeiNode(this.parseTRXMemberAvailableServers(properties));
                     if (last) {
-                        this.infoAvail.markRefresh();
+                        this.infoAvail.markUpdate();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.markRefresh();
+                    this.infoAvail.markUpdate();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.DSAvailableServers")) {
@@ -675,7 +676,7 @@ public class LeiAdminTool extends ToolInstance {
                     // step is therefore marked here too, or the tracker would never become
                     // complete.
                     this.infoAvail.markExport();
-                    this.infoAvail.markFinish();
+                    this.infoAvail.markFinished();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.MemberMarketConnections")) {
@@ -683,14 +684,14 @@ public class LeiAdminTool extends ToolInstance {
                     Properties properties = PropertyParser.parse(data, ';');
                     this.frame.removeConnectionNode(this.parseMemberMarketConnection(properties));
                     if (last) {
-                        this.infoAvail.markFinish();
+                        this.infoAvail.markFinished();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.markFinish();
+                    this.infoAvail.markFinished();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.Tools")) {
@@ -703,30 +704,30 @@ public class LeiAdminTool extends ToolInstance {
                     }
 
                     if (last) {
-                        this.infoAvail.markLoad();
+                        this.infoAvail.markLoaded();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.markLoad();
+                    this.infoAvail.markLoaded();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.Members")) {
                 if (success) {
                     Properties properties = PropertyParser.parse(data, ';');
-                    MemberEntry member = this.parseMember(properties);
-                    this.memberCodeList.add(member.getMemberId());
+                    Catalog member = this.parseMember(properties);
+                    this.memberCodeList.add(member.getId());
                     SwingUtilities.invokeLater(new HideWindowTask(this, member));
                     // Each member adds one pending request to the tracker and starts three
                     // per-member inquiries. The TRS member list is requested only after the last
                     // member row, so every member code is already in memberCodeList when its rows
                     // arrive.
-                    this.infoAvail.recordRequest();
-                    this.inquireMemberGroups(member.getMemberId());
-                    this.inquireMarketOperators(member.getMemberId());
-                    this.inquireDelegatedLEIs(member.getMemberId());
+                    this.infoAvail.trackRequest();
+                    this.inquireMemberGroups(member.getId());
+                    this.inquireMarketOperators(member.getId());
+                    this.inquireDelegatedLEIs(member.getId());
                     if (last) {
                         this.inquireTRSMembers();
                     }
@@ -734,7 +735,7 @@ public class LeiAdminTool extends ToolInstance {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.recordResponse();
+                    this.infoAvail.trackResponse();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.TRS.Members")) {
@@ -750,7 +751,7 @@ public class LeiAdminTool extends ToolInstance {
                     if (last) {
                         // The last TRS row closes the pending member request. The code list is
                         // cleared so that the next reload starts with an empty filter.
-                        this.infoAvail.recordResponse();
+                        this.infoAvail.trackResponse();
                         this.refreshIfReady();
                         this.memberCodeList.clear();
                         SwingUtilities.invokeLater(new RefreshTask(this));
@@ -760,7 +761,7 @@ public class LeiAdminTool extends ToolInstance {
                         this.showErrorDialog(message);
                         this.frame.enablePanels();
                     } else {
-                        this.infoAvail.recordResponse();
+                        this.infoAvail.trackResponse();
                         this.refreshIfReady();
                     }
 
@@ -776,14 +777,14 @@ public class LeiAdminTool extends ToolInstance {
                     String operatorList = properties.getProperty("OperatorList");
                     this.frame.updateTraderNode(member, marketName, operatorList);
                     if (last) {
-                        this.infoAvail.recordFailureAck();
+                        this.infoAvail.trackFailureAck();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.recordFailureAck();
+                    this.infoAvail.trackFailureAck();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.MemberGroups")) {
@@ -795,7 +796,7 @@ public class LeiAdminTool extends ToolInstance {
                         // The last group row of a member ends that member's group step. Tool and
                         // user inquiries are then sent only for that member, using the member id
                         // of the final group row.
-                        this.infoAvail.recordOutcome(false);
+                        this.infoAvail.trackResult(false);
                         this.inquireMemberToolEx(group.getMemberId());
                         this.inquireMemberUsers(group.getMemberId());
                     }
@@ -805,7 +806,7 @@ public class LeiAdminTool extends ToolInstance {
                 } else {
                     // "No Data" means the member has no groups, so no tool or user inquiries
                     // follow. true records that nothing more will arrive for this member.
-                    this.infoAvail.recordOutcome(true);
+                    this.infoAvail.trackResult(true);
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.MemberToolEx")) {
@@ -836,17 +837,17 @@ public class LeiAdminTool extends ToolInstance {
                         // The first flag tells the tracker whether this was the final user row. It
                         // is recorded on every row, because each row also started per-user
                         // inquiries that the tracker has to wait for.
-                        this.infoAvail.recordFlags(true, false);
+                        this.infoAvail.trackFailedFlag(true, false);
                         this.refreshIfReady();
                     } else {
-                        this.infoAvail.recordFlags(false, false);
+                        this.infoAvail.trackFailedFlag(false, false);
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.recordFlags(true, true);
+                    this.infoAvail.trackFailedFlag(true, true);
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.UserPortfolioAdmin")) {
@@ -859,14 +860,14 @@ public class LeiAdminTool extends ToolInstance {
                     String requestedMember = state.getProperty("RequestedMember");
                     this.frame.setNodeEnabled(requestedMember, userName, portfolioList, false);
                     if (last) {
-                        this.infoAvail.recordUnflaggedDone();
+                        this.infoAvail.trackFailedFlagApproved();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.recordUnflaggedDone();
+                    this.infoAvail.trackFailedFlagApproved();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.UserMarketOperators")) {
@@ -878,19 +879,19 @@ public class LeiAdminTool extends ToolInstance {
                     String requestedMember = state.getProperty("RequestedMember");
                     this.frame.refreshNodeDetails(requestedMember, gmOperator, marketName, marketOperator, false);
                     if (last) {
-                        this.infoAvail.recordUnflaggedAck();
+                        this.infoAvail.trackFailedFlagAck();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.recordUnflaggedAck();
+                    this.infoAvail.trackFailedFlagAck();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.EMIRTRS.GetDelegatedLEIs")) {
                 // Closes the progress view, since delegated-LEI inquiries are sent as
-                // InquireRequest and their success is delivered only here. The tracker is not
+                // InquireMessage and their success is delivered only here. The tracker is not
                 // advanced for this message; it only triggers a refresh check.
                 this.runOnEventThreadReset();
                 if (success) {
@@ -1011,46 +1012,46 @@ public class LeiAdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "ServerName=" + serverEntry.getServerName() + ";" + "ServiceID" + "=" + serverEntry.getStatus() + ";" + "MarketID" + "=" + serverEntry.getProtocol() + ";" + "IsActive" + "=" + serverEntry.getGroupName() + ";";
         String[] fields = new String[]{"Submit.System.ModifyServiceAllocation", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("ServerName", serverEntry.getServerName());
         state.setProperty("ServiceID", serverEntry.getStatus());
         state.setProperty("MarketID", serverEntry.getProtocol());
         state.setProperty("IsActive", serverEntry.getGroupName());
         state.setProperty("OBJ_ID", String.valueOf(objectId));
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireServicesAllocation() {
         String[] fields = new String[]{"Inquire.System.ServicesAllocation", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireTools() {
         String[] fields = new String[]{"Inquire.System.Tools", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireMarkets() {
         String[] fields = new String[]{"Inquire.System.Markets", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireTRXInstalledServers() {
         String[] fields = new String[]{"Inquire.System.TRXInstalledServers", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireDSInstalledServers() {
         String[] fields = new String[]{"Inquire.System.DSInstalledServers", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireDSMarketConnections() {
         String[] fields = new String[]{"Inquire.System.DSMarketConnections", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
         // Writes a line to standard output each time the request is sent.
         System.out.println("Inquire DS Markets Connections Request Message sent");
     }
@@ -1059,47 +1060,47 @@ public class LeiAdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "ConnectionID" + "=" + connectionId + ";";
         String[] fields = new String[]{"Submit.System.RemoveDSMarketConnection", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketID", marketId);
         state.setProperty("ConnectionID", connectionId);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void setDSMarketConnection(String marketId, String connectionId, String defaultServer, String userName, String password) {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "ConnectionID" + "=" + connectionId + ";" + "DefaultServer" + "=" + defaultServer + ";" + "UserName" + "=" + userName + ";" + "Password" + "=" + password + ";";
         String[] fields = new String[]{"Submit.System.SetDSMarketConnection", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketID", marketId);
         state.setProperty("ConnectionID", connectionId);
         state.setProperty("DefaultServer", defaultServer);
         state.setProperty("UserName", userName);
         state.setProperty("Password", password);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireTRXMarketConnections() {
         String[] fields = new String[]{"Inquire.System.TRXMarketConnections", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     public void removeTRXMarketConnection(String marketId, String connectionId) {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "ConnectionID" + "=" + connectionId + ";";
         String[] fields = new String[]{"Submit.System.RemoveTRXMarketConnection", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketID", marketId);
         state.setProperty("ConnectionID", connectionId);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     /**
@@ -1129,7 +1130,7 @@ public class LeiAdminTool extends ToolInstance {
             String separator = ";";
             String body = "MarketID" + equals + marketId + separator + "ConnectionID" + equals + connectionId + separator + "ActivationType" + equals + activationType + separator + "RequestedMember" + equals + requestedMember + separator + "Operators" + equals + operators + separator + "DefaultServer" + equals + defaultServer + separator + "UserName" + equals + userName + separator + "Password" + equals + password + separator;
             String[] fields = new String[]{"Submit.System.SetTRXMarketConnection", body};
-            ToolIdentifier state = this.getMarketSession().createRequestState();
+            ToolIdentifier state = this.getToolUnit().copy();
             state.setProperty("MarketID", marketId);
             state.setProperty("ConnectionID", connectionId);
             state.setProperty("ActivationType", activationType);
@@ -1139,92 +1140,92 @@ public class LeiAdminTool extends ToolInstance {
             state.setProperty("UserName", userName);
             state.setProperty("Password", password);
             Delivery service = new Delivery();
-            SubmitRequest request = new SubmitRequest(state, fields);
+            SubmitMessage request = new SubmitMessage(state, fields);
             request.setDelivery(service);
-            this.handleEvent(request);
+            this.sendMessageToServer(request);
         }
     }
 
     private void inquireMemberMarketConnections() {
         String[] fields = new String[]{"Inquire.System.MemberMarketConnections", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireTRXMemberAvailableServers() {
         String[] fields = new String[]{"Inquire.System.TRXMemberAvailableServers", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireDSAvailableServers() {
         String[] fields = new String[]{"Inquire.System.DSAvailableServers", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     public void setTRXMemberAvailableServers(String marketId, String requestedMember, String availableServers) {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "RequestedMember" + "=" + requestedMember + ";" + "AvailableServers" + "=" + availableServers + ";";
         String[] fields = new String[]{"Submit.System.SetTRXMemberAvailableServers", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketID", marketId);
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("AvailableServers", availableServers);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void setDSAvailableServers(String marketId, String availableServers) {
         this.runOnEventThread();
         String body = "MarketID=" + marketId + ";" + "AvailableServers" + "=" + availableServers + ";";
         String[] fields = new String[]{"Submit.System.SetDSAvailableServers", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketID", marketId);
         state.setProperty("AvailableServers", availableServers);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireMembers() {
         String[] fields = new String[]{"Inquire.System.Members", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireTRSMembers() {
         String[] fields = new String[]{"Inquire.TRS.Members", ""};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     /**
-     * Sent as an InquireRequest rather than a submit. The acknowledgement is handled in
+     * Sent as an InquireMessage rather than a submit. The acknowledgement is handled in
      * onDataMessage, and the created member arrives as a Notify payload.
      */
     public void requestCreateMember(String memberName, String memberCode, String description, String memberTypology, String dp02, String dp06, String dp07, String dp16, String activationStatus, String isCcp, String useCcpData, String ccpFirmId, String typeOfCoding, String marketParticipantCode, String remitActivationStatus, String reportTo, String targetCodeType, String targetCode, String isDwh) {
         this.runOnEventThread();
         String body = "MemberName=" + memberName + ";" + "MemberCode" + "=" + memberCode + ";" + "Description" + "=" + description + ";" + "MemberTypology" + "=" + memberTypology + ";" + "DP02" + "=" + dp02 + ";" + "DP06" + "=" + dp06 + ";" + "DP07" + "=" + dp07 + ";" + "DP16" + "=" + dp16 + ";" + "IsCCP" + "=" + isCcp + ";" + "ActivationStatus" + "=" + activationStatus + ";" + "UseCCPData" + "=" + useCcpData + ";" + "CCPFirmID" + "=" + ccpFirmId + ";" + "IsDWH" + "=" + isDwh + ";" + "TypeOfCoding" + "=" + typeOfCoding + ";" + "MarketParticipantCode" + "=" + marketParticipantCode + ";" + "RemitActivationStatus" + "=" + remitActivationStatus + ";" + "ReportTo" + "=" + reportTo + ";" + "TargetCodeType" + "=" + targetCodeType + ";" + "TargetCode" + "=" + targetCode + ";";
         String[] fields = new String[]{"Inquire.System.TRS.CreateMember", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MemberName", memberName);
         state.setProperty("MemberCode", memberCode);
         state.setProperty("Description", description);
         Delivery service = new Delivery();
-        InquireRequest request = new InquireRequest(state, fields, false, false);
+        InquireMessage request = new InquireMessage(state, fields, false, false);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeMember(String requestedMember) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";";
         String[] fields = new String[]{"Submit.System.RemoveMember", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     /**
@@ -1235,27 +1236,27 @@ public class LeiAdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "OldMemberCode=" + oldMemberCode + ";" + "MemberCode" + "=" + memberCode + ";" + "MemberName" + "=" + memberName + ";" + "MemberTypology" + "=" + memberTypology + ";" + "Description" + "=" + description + ";" + "IsCCP" + "=" + isCcp + ";" + "DP02" + "=" + dp02 + ";" + "DP06" + "=" + dp06 + ";" + "DP07" + "=" + dp07 + ";" + "DP16" + "=" + dp16 + ";" + "ActivationStatus" + "=" + activationStatus + ";" + "UseCCPData" + "=" + useCcpData + ";" + "CCPFirmID" + "=" + ccpFirmId + ";" + "IsDWH" + "=" + isDwh + ";" + "TypeOfCoding" + "=" + typeOfCoding + ";" + "MarketParticipantCode" + "=" + marketParticipantCode + ";" + "RemitActivationStatus" + "=" + remitActivationStatus + ";" + "ReportTo" + "=" + reportTo + ";" + "TargetCodeType" + "=" + targetCodeType + ";" + "TargetCode" + "=" + targetCode + ";";
         String[] fields = new String[]{"Inquire.System.TRS.ModifyMember", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MemberName", memberName);
         state.setProperty("OldMemberCode", oldMemberCode);
         state.setProperty("MemberCode", memberCode);
         state.setProperty("Description", description);
         Delivery service = new Delivery();
-        InquireRequest request = new InquireRequest(state, fields, false, false);
+        InquireMessage request = new InquireMessage(state, fields, false, false);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void createDelegatedLEI(String memberCode, String lei, String firmCorporateName) {
         this.runOnEventThread();
         String body = "MemberCode=" + memberCode + ";" + "LEI" + "=" + lei + ";" + "FirmCorporateName" + "=" + firmCorporateName + ";" + "" + ";";
         String[] fields = new String[]{"Inquire.EMIRTRS.CreateDelegatedLEI", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MemberCode", memberCode);
         Delivery service = new Delivery();
-        InquireRequest request = new InquireRequest(state, fields, false, false);
+        InquireMessage request = new InquireMessage(state, fields, false, false);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     /**
@@ -1266,12 +1267,12 @@ public class LeiAdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MemberCode=" + memberCode + ";" + "OldLEI" + "=" + oldLei + ";" + "NewLEI" + "=" + newLei + ";" + "NewFirmCorporateName" + "=" + newFirmCorporateName + ";" + "" + ";";
         String[] fields = new String[]{"Inquire.EMIRTRS.ModifyDelegatedLEI", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("OldLEI", oldLei);
         Delivery service = new Delivery();
-        InquireRequest request = new InquireRequest(state, fields, false, false);
+        InquireMessage request = new InquireMessage(state, fields, false, false);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     /**
@@ -1282,86 +1283,86 @@ public class LeiAdminTool extends ToolInstance {
         this.runOnEventThread();
         String body = "MemberCode=" + memberCode + ";" + "LEI" + "=" + lei + ";";
         String[] fields = new String[]{"Submit.EMIRTRS.DeleteDelegatedLEI", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("DelegatedID", delegatedId);
         state.setProperty("MemberCode", memberCode);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void inquireDelegatedLEIs(String memberCode) {
         String body = "MemberCode=" + memberCode + ";";
         String[] fields = new String[]{"Inquire.EMIRTRS.GetDelegatedLEIs", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MemberCode", memberCode);
         Delivery service = new Delivery();
-        InquireRequest request = new InquireRequest(state, fields, false, false);
+        InquireMessage request = new InquireMessage(state, fields, false, false);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireMarketOperators(String requestedMember) {
         String body = "RequestedMember=" + requestedMember + ";";
         String[] fields = new String[]{"Inquire.System.MarketOperators", body};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     private void inquireMemberGroups(String requestedMember) {
         String body = "RequestedMember=" + requestedMember + ";";
         String[] fields = new String[]{"Inquire.System.MemberGroups", body};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     public void createMemberGroup(String requestedMember, String group, String type, String description) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "Type" + "=" + type + ";" + "Description" + "=" + description + ";";
         String[] fields = new String[]{"Submit.System.CreateMemberGroup", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("Type", type);
         state.setProperty("Description", description);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeMemberGroup(String requestedMember, String group) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";";
         String[] fields = new String[]{"Submit.System.RemoveMemberGroup", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void modifyMemberGroup(String requestedMember, String group, String newGroupName, String newDescription) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "NewGroupName" + "=" + newGroupName + ";" + "NewDescription" + "=" + newDescription + ";";
         String[] fields = new String[]{"Submit.System.ModifyMemberGroup", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("NewGroupName", newGroupName);
         state.setProperty("NewDescription", newDescription);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireMemberToolEx(String requestedMember) {
         // toolID=-1 asks for all tools of the member in a single reply stream.
         String body = "RequestedMember=" + requestedMember + ";" + "toolID" + "=-1;";
         String[] fields = new String[]{"Inquire.System.MemberToolEx", body};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     /**
@@ -1372,7 +1373,7 @@ public class LeiAdminTool extends ToolInstance {
         String readonly = memberTool.getEnabled() ? "1" : "0";
         String body = "RequestedMember=" + memberTool.getMemberId() + ";" + "Group" + "=" + memberTool.getGroupId() + ";" + "ToolID" + "=" + memberTool.getToolId() + ";" + "FunctionalityLevel" + "=" + memberTool.getExpiry() + ";" + "Markets" + "=" + memberTool.getRoles() + ";" + "Readonly" + "=" + readonly + ";";
         String[] fields = new String[]{"Submit.System.SetMemberTool", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", memberTool.getMemberId());
         state.setProperty("Group", memberTool.getGroupId());
         state.setProperty("ToolID", memberTool.getToolId());
@@ -1381,9 +1382,9 @@ public class LeiAdminTool extends ToolInstance {
         state.setProperty("Readonly", readonly);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     /**
@@ -1392,28 +1393,28 @@ public class LeiAdminTool extends ToolInstance {
     public void removeMemberTool(String requestedMember, String group, String toolId, int objectId) {
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "ToolID" + "=" + toolId + ";";
         String[] fields = new String[]{"Submit.System.RemoveMemberTool", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("ToolID", toolId);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireMemberUsers(String requestedMember) {
         String body = "RequestedMember=" + requestedMember + ";";
         String[] fields = new String[]{"Inquire.System.MemberUsers", body};
-        this.handleEvent(new InquireRequest(this.getMarketSession(), fields));
+        this.sendMessageToServer(new InquireMessage(this.getToolUnit(), fields));
     }
 
     public void createUser(String requestedMember, String group, String userName, String firstName, String lastName, String description, String password) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "UserName" + "=" + userName + ";" + "FirstName" + "=" + firstName + ";" + "LastName" + "=" + lastName + ";" + "Description" + "=" + description + ";" + "Password" + "=" + password + ";";
         String[] fields = new String[]{"Submit.System.CreateUser", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("UserName", userName);
@@ -1422,30 +1423,30 @@ public class LeiAdminTool extends ToolInstance {
         state.setProperty("Description", description);
         state.setProperty("Password", password);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeUser(String requestedMember, String group, String userName) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "UserName" + "=" + userName + ";";
         String[] fields = new String[]{"Submit.System.RemoveUser", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("UserName", userName);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void modifyUser(String requestedMember, String group, String userName, String newUserName, String newFirstName, String newLastName, String newDescription, String newPassword) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "Group" + "=" + group + ";" + "UserName" + "=" + userName + ";" + "NewUserName" + "=" + newUserName + ";" + "NewFirstName" + "=" + newFirstName + ";" + "NewLastName" + "=" + newLastName + ";" + "NewDescription" + "=" + newDescription + ";" + "NewPassword" + "=" + newPassword + ";";
         String[] fields = new String[]{"Submit.System.ModifyUser", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("Group", group);
         state.setProperty("UserName", userName);
@@ -1455,32 +1456,32 @@ public class LeiAdminTool extends ToolInstance {
         state.setProperty("NewDescription", newDescription);
         state.setProperty("NewPassword", newPassword);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private void inquireUserPortfolioAdmin(String requestedMember, String userName) {
         String body = "RequestedMember=" + requestedMember + ";" + "UserName" + "=" + userName + ";";
         String[] fields = new String[]{"Inquire.System.UserPortfolioAdmin", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("UserName", userName);
-        this.handleEvent(new InquireRequest(state, fields));
+        this.sendMessageToServer(new InquireMessage(state, fields));
     }
 
     public void setUserPortfolio(String requestedMember, String userName, String portfolioList) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "UserName" + "=" + userName + ";" + "PortfolioList" + "=" + portfolioList + ";";
         String[] fields = new String[]{"Submit.System.SetUserPortfolio", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("UserName", userName);
         state.setProperty("PortfolioList", portfolioList);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     /**
@@ -1490,169 +1491,169 @@ public class LeiAdminTool extends ToolInstance {
     private void inquireUserMarketOperators(String requestedMember, String gmOperator) {
         String body = "RequestedMember=" + requestedMember + ";" + "RequestedGMOperator" + "=" + gmOperator + ";";
         String[] fields = new String[]{"Inquire.System.UserMarketOperators", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
-        this.handleEvent(new InquireRequest(state, fields));
+        this.sendMessageToServer(new InquireMessage(state, fields));
     }
 
     public void setUserMarketOperator(String requestedMember, String marketName, String userName, String operatorName, int objectId) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "MarketName" + "=" + marketName + ";" + "UserName" + "=" + userName + ";" + "OperatorName" + "=" + operatorName + ";";
         String[] fields = new String[]{"Submit.System.SetUserMarketOperator", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("MarketName", marketName);
         state.setProperty("UserName", userName);
         state.setProperty("OperatorName", operatorName);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeUserMarketOperator(String requestedMember, String marketName, String userName, int objectId) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "MarketName" + "=" + marketName + ";" + "UserName" + "=" + userName + ";";
         String[] fields = new String[]{"Submit.System.RemoveUserMarketOperator", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("MarketName", marketName);
         state.setProperty("UserName", userName);
         state.setProperty("OBJ_ID", String.valueOf(objectId));
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void createPortfolio(String requestedMember, String portfolioName, String portfolioDescription) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "PortfolioName" + "=" + portfolioName + ";" + "PortfolioDescription" + "=" + portfolioDescription + ";";
         String[] fields = new String[]{"Submit.System.CreatePortfolio", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("PortfolioName", portfolioName);
         state.setProperty("PortfolioDescription", portfolioDescription);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removePortfolio(String requestedMember, String portfolioName) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "PortfolioName" + "=" + portfolioName + ";";
         String[] fields = new String[]{"Submit.System.RemovePortfolio", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("PortfolioName", portfolioName);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void modifyPortfolio(String requestedMember, String portfolioName, String newPortfolioName, String newPortfolioDescription) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "PortfolioName" + "=" + portfolioName + ";" + "NewPortfolioName" + "=" + newPortfolioName + ";" + "NewPortfolioDescription" + "=" + newPortfolioDescription + ";";
         String[] fields = new String[]{"Submit.System.ModifyPortfolio", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("PortfolioName", portfolioName);
         state.setProperty("NewPortfolioName", newPortfolioName);
         state.setProperty("NewPortfolioDescription", newPortfolioDescription);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void createCustomer(String requestedMember, String customerName, String customerDescription) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "CustomerName" + "=" + customerName + ";" + "CustomerDescription" + "=" + customerDescription + ";";
         String[] fields = new String[]{"Submit.System.CreateCustomer", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("CustomerName", customerName);
         state.setProperty("CustomerDescription", customerDescription);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeCustomer(String requestedMember, String customerName) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "CustomerName" + "=" + customerName + ";";
         String[] fields = new String[]{"Submit.System.RemoveCustomer", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("CustomerName", customerName);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void modifyCustomer(String requestedMember, String customerName, String newCustomerName, String newCustomerDescription) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "CustomerName" + "=" + customerName + ";" + "NewCustomerName" + "=" + newCustomerName + ";" + "NewCustomerDescription" + "=" + newCustomerDescription + ";";
         String[] fields = new String[]{"Submit.System.ModifyCustomer", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("CustomerName", customerName);
         state.setProperty("NewCustomerName", newCustomerName);
         state.setProperty("NewCustomerDescription", newCustomerDescription);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void createMarketOperator(String requestedMember, Grant operator) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "OperatorName" + "=" + operator.getId() + ";" + "OperatorDescription" + "=" + operator.getDescription() + ";" + "MarketName" + "=" + operator.getMarketName() + ";";
         String[] fields = new String[]{"Submit.System.CreateMarketOperator", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("OperatorName", operator.getId());
         state.setProperty("OperatorDescription", operator.getDescription());
         state.setProperty("MarketName", operator.getMarketName());
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeMarketOperator(String requestedMember, String operatorName, String marketName) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "OperatorName" + "=" + operatorName + ";" + "MarketName" + "=" + marketName + ";";
         String[] fields = new String[]{"Submit.System.RemoveMarketOperator", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("OperatorName", operatorName);
         state.setProperty("MarketName", marketName);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void modifyMarketOperator(String requestedMember, String operatorName, Grant operator) {
         this.runOnEventThread();
         String body = "RequestedMember=" + requestedMember + ";" + "OperatorName" + "=" + operatorName + ";" + "NewOperatorName" + "=" + operator.getId() + ";" + "NewOperatorDescription" + "=" + operator.getDescription() + ";" + "MarketName" + "=" + operator.getMarketName() + ";";
         String[] fields = new String[]{"Submit.System.ModifyMarketOperator", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("OperatorName", operatorName);
         state.setProperty("NewOperatorName", operator.getId());
         state.setProperty("NewOperatorDescription", operator.getDescription());
         state.setProperty("MarketName", operator.getMarketName());
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     private ServerEntry parseServiceAllocation(Properties properties) {
@@ -1743,8 +1744,8 @@ public class LeiAdminTool extends ToolInstance {
      * reporting-specific field groups are read only when isReadOnly or isHidden is true. Fields
      * that can contain delimiters are unescaped after parsing.
      */
-    private MemberEntry parseMember(Properties properties) {
-        MemberEntry member = new MemberEntry();
+    private Catalog parseMember(Properties properties) {
+        Catalog member = new Catalog();
         member.setId(properties.getProperty("MemberID"));
         member.setName(properties.getProperty("MemberName"));
         member.setCategory(properties.getProperty("Member"));
@@ -1831,7 +1832,7 @@ public class LeiAdminTool extends ToolInstance {
         JOptionPane pane = new JOptionPane(text, 0, -1);
         ModalCloseListener listener = new ModalCloseListener(this);
         pane.addPropertyChangeListener(listener);
-        JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getMarketSession().getLocale(), "ERROR_DIALOG_TITLE"));
+        JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "ERROR_DIALOG_TITLE"));
         dialog.setModal(false);
         dialog.setDefaultCloseOperation(0);
         dialog.setVisible(true);
@@ -1843,7 +1844,7 @@ public class LeiAdminTool extends ToolInstance {
         // that the caller can attach a listener and read the choice, because the dialog is
         // non-modal and this method returns at once.
         JOptionPane pane = new JOptionPane(text, 3, 0);
-        JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getMarketSession().getLocale(), "CONFIRM_DIALOG_TITLE"));
+        JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "CONFIRM_DIALOG_TITLE"));
         dialog.setModal(false);
         dialog.setDefaultCloseOperation(0);
         dialog.setVisible(true);
@@ -1854,7 +1855,7 @@ public class LeiAdminTool extends ToolInstance {
         this.frame.setEnabled(false);
         // Type 1 is INFORMATION_MESSAGE with the default option set.
         JOptionPane pane = new JOptionPane(text, 1, -1);
-        JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getMarketSession().getLocale(), "INFO_DIALOG_TITLE"));
+        JDialog dialog = pane.createDialog(this.frame, ResourceBundleRegistry.getString(this.getToolUnit().getToolId(), "INFO_DIALOG_TITLE"));
         dialog.setModal(false);
         dialog.setDefaultCloseOperation(0);
         dialog.setVisible(true);
@@ -1894,7 +1895,7 @@ public class LeiAdminTool extends ToolInstance {
      * then do nothing.
      */
     private void refreshIfReady() {
-        if (this.infoAvail.isComplete()) {
+        if (this.infoAvail.allAsAttended()) {
             Runnable runnable = new FrameRefresher(this);
             if (SwingUtilities.isEventDispatchThread()) {
                 runnable.run();
@@ -1908,8 +1909,8 @@ public class LeiAdminTool extends ToolInstance {
     public void inquireMarketSegments(String marketName) {
         String body = "MarketName" + Constants.equalsSign + marketName + Constants.semicolonSign;
         String[] fields = new String[]{"Inquire.System.MarketSegments", body};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
-        this.handleEvent(new InquireRequest(state, fields, false, false));
+        ToolIdentifier state = this.getToolUnit().copy();
+        this.sendMessageToServer(new InquireMessage(state, fields, false, false));
     }
 
     public void inquireTraderGroup(String requestedMember, String marketName, String gmOperator) {
@@ -1925,8 +1926,8 @@ public class LeiAdminTool extends ToolInstance {
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
-        this.handleEvent(new InquireRequest(state, fields, false, false));
+        ToolIdentifier state = this.getToolUnit().copy();
+        this.sendMessageToServer(new InquireMessage(state, fields, false, false));
     }
 
     public void storeTraderGroup(String requestedMember, String gmOperator, String marketName, String traderGroupCode, String traderGroupRole, String priority, String segmentGroupId) {
@@ -1942,7 +1943,7 @@ public class LeiAdminTool extends ToolInstance {
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketName", marketName);
         state.setProperty("RequestedMember", requestedMember);
         state.setProperty("TradergroupCode", traderGroupCode);
@@ -1950,9 +1951,9 @@ public class LeiAdminTool extends ToolInstance {
         state.setProperty("Priority", priority);
         state.setProperty("SegmentGroupID", segmentGroupId);
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void removeTraderGroup(String marketName, String requestedMember, String gmOperator, String traderGroupCode) {
@@ -1966,7 +1967,7 @@ public class LeiAdminTool extends ToolInstance {
         }
 
         String[] fields = new String[]{messageType, buffer.toString()};
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         // OBJ_ID joins the message type and keys with backslashes, for example
         // "Submit.System.RemoveMemberTradergroup\M1\MEM\null\TG1" when there is no operator.
         state.setProperty("OBJ_ID", messageType + "\\" + marketName + "\\" + requestedMember + "\\" + gmOperator + "\\" + traderGroupCode);
@@ -1978,18 +1979,18 @@ public class LeiAdminTool extends ToolInstance {
         }
 
         Delivery service = new Delivery();
-        SubmitRequest request = new SubmitRequest(state, fields);
+        SubmitMessage request = new SubmitMessage(state, fields);
         request.setDelivery(service);
-        this.handleEvent(request);
+        this.sendMessageToServer(request);
     }
 
     public void inquirePrivateTraderGroups(String marketName, MemberInfo member) {
         StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(member.getMemberCode()).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
         String messageType = "Inquire.System.UsersWithPrivateTraderGroups";
-        ToolIdentifier state = this.getMarketSession().createRequestState();
+        ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketName", marketName);
         // The request state stores the member's name, while the body sends the member code.
         state.setProperty("RequestedMember", member.getName());
-        this.handleEvent(new InquireRequest(state, new String[]{messageType, buffer.toString()}, false, false));
+        this.sendMessageToServer(new InquireMessage(state, new String[]{messageType, buffer.toString()}, false, false));
     }
 }

@@ -27,6 +27,6 @@ class AccountDetailsListener implements ActionListener
     Account selectedAccount = (Account) obj.getUserObject();
     // The account is shown together with the panel's current market connections, so the details
     // view reflects the connections known at click time.
-    panel.owner.showUserDetails(panel.getMarketConnections(),selectedAccount);
+    panel.owner.showUserInfo(selectedAccount, panel.getMarketConnections());
   }
 }
