@@ -147,7 +147,7 @@ public class LeiAdminTool extends ToolInstance {
         // progress view, because storeTraderGroup and removeTraderGroup never open it.
         if (!messageType.equals("Submit.System.StoreMemberTradergroup") && !messageType.equals("Submit.System.StoreUserTradergroup")) {
             if (messageType.equals("Submit.System.RemoveMemberTradergroup") || messageType.equals("Submit.System.RemoveUserTradergroup")) {
-                this.frame.onTraderGroupRemoved(success, message, state.getProperty("MarketName"), state.getProperty("RequestedMember"), state.getProperty("RequestedGMOperator"), state.getProperty("TradergroupCode"));
+                this.frame.showConfirmation(success, message, state.getProperty("MarketName"), state.getProperty("RequestedMember"), state.getProperty("RequestedGMOperator"), state.getProperty("TradergroupCode"));
             } else {
                 // Every other submit opened the progress view in its request method, so it is
                 // closed here whether the submit succeeded or failed.
@@ -253,7 +253,7 @@ public class LeiAdminTool extends ToolInstance {
                         String group = state.getProperty("Group");
                         String newGroupName = state.getProperty("NewGroupName");
                         String newDescription = state.getProperty("NewDescription");
-                        this.frame.updateDealerNode(requestedMember, group, newGroupName, newDescription);
+                        this.frame.updateUserNode(requestedMember, group, newGroupName, newDescription);
                     }
                 } else if (messageType.equals("Submit.System.CreateUser")) {
                     if (!success) {
@@ -443,7 +443,7 @@ public class LeiAdminTool extends ToolInstance {
         } else {
             // The store result is passed on for both success and failure; the frame decides what
             // to show.
-            this.frame.onTraderGroupStored(success, message, state.getProperty("MarketName"), state.getProperty("RequestedMember"), state.getProperty("TradergroupCode"), state.getProperty("TraderGroupRole"), state.getProperty("Priority"), state.getProperty("SegmentGroupID"));
+            this.frame.showUpdateDialog(success, message, state.getProperty("MarketName"), state.getProperty("RequestedMember"), state.getProperty("TradergroupCode"), state.getProperty("TraderGroupRole"), state.getProperty("Priority"), state.getProperty("SegmentGroupID"));
         }
     }
 
@@ -644,7 +644,7 @@ public class LeiAdminTool extends ToolInstance {
             } else if (messageType.equals("Notify.System.DSMarketConnections")) {
                 if (success) {
                     Properties properties = PropertyParser.parse(data, ';');
-                    this.frame.removeOperatorNode(this.parseDSMarketConnection(properties));
+                    this.frame.addConnection(this.parseDSMarketConnection(properties));
                     if (last) {
                         this.infoAvail.markVerify();
                         this.refreshIfReady();
@@ -659,7 +659,7 @@ public class LeiAdminTool extends ToolInstance {
             } else if (messageType.equals("Notify.System.TRXMarketConnections")) {
                 if (success) {
                     Properties properties = PropertyParser.parse(data, ';');
-                    this.frame.addOperatorNode(this.parseTRXMarketConnection(properties));
+                    this.frame.updateConnection(this.parseTRXMarketConnection(properties));
                     // The member-level connections are only requested after the market-level TRX
                     // connections have fully arrived. This step is marked after that request is
                     // sent.
@@ -682,7 +682,7 @@ public class LeiAdminTool extends ToolInstance {
             } else if (messageType.equals("Notify.System.MemberMarketConnections")) {
                 if (success) {
                     Properties properties = PropertyParser.parse(data, ';');
-                    this.frame.removeConnectionNode(this.parseMemberMarketConnection(properties));
+                    this.frame.updateConnectionEntry(this.parseMemberMarketConnection(properties));
                     if (last) {
                         this.infoAvail.markFinished();
                         this.refreshIfReady();
@@ -941,7 +941,7 @@ public class LeiAdminTool extends ToolInstance {
         } else {
             // Trader-group rows are forwarded the same way: a failure is treated as the end of the
             // stream.
-            this.frame.onTraderGroups(data, last || !success);
+            this.frame.loadTraderGroups(data, last || !success);
         }
     }
 

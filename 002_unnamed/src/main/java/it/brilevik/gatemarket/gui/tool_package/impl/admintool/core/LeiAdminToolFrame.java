@@ -821,7 +821,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateUserNode(String memberId, String groupId, String userId, String value) {
-      this.treePanel.updateUserEntry(memberId, groupId, userId, value);
+      this.treePanel.updateGroup(memberId, groupId, userId, value);
    }
 
    public void setUserEnabled(Account user, boolean enabled) {
