@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import unnamed.UserFoliosDialog;
 import unnamed.ToolBarButton;
 import unnamed.TradeConstants;
-import unnamed.ConfigLoader;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.LinkEvent;
@@ -105,13 +105,13 @@ public class LeiAdminToolFrame extends ToolFrame
       initLayout();
       setTitle(title);
       this.tool = tool;
-      toolId = tool.getMarketSession().getId();
+      toolId = tool.getToolUnit().getToolId();
 
       // The logo icon depends on the TP mode flag read from AppConfig.
       if (!Constants.isTpMode())
-    	  toolLogo = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_BITSYSTEMS_LOGO");
+    	  toolLogo = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_BITSYSTEMS_LOGO");
       else
-    	  toolLogo = (ImageIcon) ConfigLoader.getProperty(toolId, "gif_TRADERPATH_LOGO");
+    	  toolLogo = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_TRADERPATH_LOGO");
 
       JToolBar toolBar = new JToolBar();
 
@@ -129,13 +129,13 @@ public class LeiAdminToolFrame extends ToolFrame
       contentPane.add(toolBar, BorderLayout.PAGE_START);
       contentPane.add(splitPane, BorderLayout.CENTER);
 
-      ToolBarButton refreshTree = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(toolId, "gif_REFRESH"));
+      ToolBarButton refreshTree = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_REFRESH"));
       refreshTree.setToolTipText(ResourceBundleRegistry.getString(toolId,"REFRESH_BUTTON_TOOLTIP"));
 
       refreshTree.addActionListener(new ToolButtonListener(this));
       toolBar.add(refreshTree);
 
-      ToolBarButton findTree = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(toolId, "gif_FIND"));
+      ToolBarButton findTree = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_FIND"));
       findTree.setToolTipText(ResourceBundleRegistry.getString(toolId,"FIND_IN_TREE_BUTTON_TOOLTIP"));
       
       InitPanelListener initPanelListener = new InitPanelListener(this);
@@ -143,7 +143,7 @@ public class LeiAdminToolFrame extends ToolFrame
       findTree.addActionListener(initPanelListener);
       toolBar.add(findTree);
 
-      this.filterTable = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(toolId, "gif_FILTER"));
+      this.filterTable = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_FILTER"));
       this.filterTable.setToolTipText(ResourceBundleRegistry.getString(toolId,"FILTER_TABLE"));
 
       InfoPanelRefreshListener listener = new InfoPanelRefreshListener(this);
@@ -155,7 +155,7 @@ public class LeiAdminToolFrame extends ToolFrame
       // setSettingsEnabled.
       this.filterTable.setEnabled(false);
 
-      this.settingsTable = new ToolBarButton((ImageIcon) ConfigLoader.getProperty(toolId, "gif_ICON_OPTIONS"));
+      this.settingsTable = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(toolId, "gif_ICON_OPTIONS"));
       this.settingsTable.setToolTipText(ResourceBundleRegistry.getString(toolId,"SETTINGS_TABLE"));
 
       InfoPanelReloadListener infoPanelReloadListener = new InfoPanelReloadListener(this);

@@ -99,7 +99,7 @@ implements TreeExpansionListener, TreeSelectionListener {
      */
     public LeiAdminTreePanel(LeiAdminToolFrame adminToolFrame) {
         this.owner = adminToolFrame;
-        this.toolId = this.owner.getTool().getDefinition().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.buildTree();
         this.setLayout(new BorderLayout());
         this.add(new JScrollPane(this.tree), "Center");
@@ -195,13 +195,13 @@ implements TreeExpansionListener, TreeSelectionListener {
     }
 
     private void buildTree() {
-        ServerList serverList = new ServerList(ResourceBundleRegistry.getString(this.owner.getTool().getDefinition().getToolId(), "SERVICE_ALLOC_NODE_DESCR"));
+        ServerList serverList = new ServerList(ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "SERVICE_ALLOC_NODE_DESCR"));
         this.serviceAlloc = new DefaultMutableTreeNode(serverList);
-        this.marketConn = new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.owner.getTool().getDefinition().getToolId(), "MKT_CONN_NODE_DESCR"));
-        this.sysManage = new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.owner.getTool().getDefinition().getToolId(), "SYS_MANAGE_NODE_DESCR"));
+        this.marketConn = new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "MKT_CONN_NODE_DESCR"));
+        this.sysManage = new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "SYS_MANAGE_NODE_DESCR"));
         this.sysManage.add(this.serviceAlloc);
         this.sysManage.add(this.marketConn);
-        this.companies = new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.owner.getTool().getDefinition().getToolId(), "COMPANIES_NODE_DESCR"));
+        this.companies = new DefaultMutableTreeNode(ResourceBundleRegistry.getString(this.owner.getTool().getToolUnit().getToolId(), "COMPANIES_NODE_DESCR"));
         this.root = new DefaultMutableTreeNode();
         this.root.add(this.sysManage);
         this.root.add(this.companies);
@@ -209,7 +209,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.tree.addTreeExpansionListener(this);
         this.expandedTreeObjects = new ArrayList();
         this.tree.addTreeSelectionListener(this);
-        this.tree.setCellRenderer(new AdminTreeCellRenderer(this.owner.getTool().getDefinition().getToolId()));
+        this.tree.setCellRenderer(new AdminTreeCellRenderer(this.owner.getTool().getToolUnit().getToolId()));
         this.tree.setRootVisible(false);
         this.findFrame = new FindFrame(this.owner, this.tree);
         this.findFrame.setTitle(ResourceBundleRegistry.getString(this.toolId, "FIND_IN_TREE_BUTTON_TOOLTIP"));
