@@ -100,7 +100,7 @@ public class Constants
         PROPERTY_EQUAL_SIGN2 = '=', FILTER_VALUE_SEPARATOR = '=', STGY_PARAM_DELIMITER = '=', ITEM_SEPRATOR = '=',
         EQUALS_SEPARATOR = '=', keyValueSeparator = '=', valueSeparator = '=';
     public static final char FIELD_SEPARATOR = ';', ENTRY_SEPARATOR = ';', PAIR_SEPARATOR = ';', PROPERTY_SEPARATOR = ';',
-        ITEM_SEPARATOR = ';', COMPONENT_SEPARATOR = ';', SEPARATOR = ';', FIELD_SEP = ';', PROP_SEPARATOR = ';',
+        COMPONENT_SEPARATOR = ';', SEPARATOR = ';', FIELD_SEP = ';', PROP_SEPARATOR = ';',
         FIELD_DELIMITER = ';', RECORD_END = ';', ITEM_END = ';', ENTRY_END = ';', FIELD_END = ';', TAG_END = ';',
         PROPERTY_END = ';', PAIR_DELIMITER = ';', RECORD_DELIMITER = ';', UNIT_FIELD_SEPARATOR = ';', STATE_ENTRY_SEPARATOR = ';',
         PARAM_SEPARATOR = ';', PARAM_SEP = ';', BODY_SEPARATOR = ';', fieldSeparator = ';', pairSeparator = ';',
@@ -118,7 +118,7 @@ public class Constants
     /** Nested in a value: never the outer '=' or ';'. */
     public static final char INNER_KEY_VALUE_SEPARATOR = ':', NESTED_KEY_VALUE_SEPARATOR = ':', INNER_VALUE_SEPARATOR = ':',
         SUB_LIST_SEPARATOR = ':', INNER_FIELD_SEPARATOR = '|', NESTED_FIELD_SEPARATOR = '|', ELEMENT_SEPARATOR = '|',
-        ROW_SEPARATOR = '|', INSTRUMENT_SEPARATOR = '|',
+        ROW_SEPARATOR = '|', INSTRUMENT_SEPARATOR = '|', ITEM_SEPARATOR = '|',
         GROUP_SEPARATOR = '\u001D',
         HIDDEN_SEPARATOR = '\u0001', SORT_SEPARATOR = '\u0002', EQUALS_REPLACEMENT = '\u0014', FS_REPLACEMENT = '\u0014',
         RS_REPLACEMENT = '\u0015', LABEL_SEPARATOR = ':', labelSeparator = ':', CODE_SEPARATOR = ':',

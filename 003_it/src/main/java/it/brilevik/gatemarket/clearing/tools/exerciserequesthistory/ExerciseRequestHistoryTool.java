@@ -176,7 +176,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 		// All six keys must be present and numeric, or parseInt throws.
 		if (messageCode.equals("Notify.UserSetting.Frame")) {
 			if (messageText != null) {
-				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				Properties p = PropertyParser.parse(messageText, Constants.FIELD_SEPARATOR);
 				width = Integer.parseInt(p.getProperty("sizeWidth"));
 				height = Integer.parseInt(p.getProperty("sizeHeight"));
 				locationX = Integer.parseInt(p.getProperty("locationX"));
@@ -187,13 +187,13 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
         		// Once the frame's serial number is known, its stored table and filter data is
         		// requested.
         		exerciseRequestHistoryToolFrame.setToolFrameSerialNumber(wndId);
-        		loadUserSettings("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.ITEM_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getToolFrameSerialNumber()).append(Constants.ITEM_SEPARATOR).toString());
+        		loadUserSettings("Inquire.UserSetting.Data", new StringBuffer().append("user").append(Constants.VALUE_SEPARATOR).append(getUserName()).append(Constants.FIELD_SEPARATOR).append("wndID").append(Constants.VALUE_SEPARATOR).append(exerciseRequestHistoryToolFrame.getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR).toString());
             }
 		} else if (messageCode.equals("Notify.UserSetting.Data")) {
 			// An empty payload is skipped, so the current table and filter settings stay as they
 			// are.
 			if (messageText != null && messageText.length() != 0) {
-				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				Properties p = PropertyParser.parse(messageText, Constants.FIELD_SEPARATOR);
 				String param = p.getProperty("Data");
 				String tableName = p.getProperty("Item");
 				exerciseRequestHistoryToolFrame.setFrameData(tableName, param);
@@ -202,7 +202,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 			// Replies can come in several chunks. The progress dialog closes only on the final
 			// chunk, inside the runnable.
 			if (isPositiveFeedback) {
-				Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+				Properties p = PropertyParser.parse(messageText, Constants.FIELD_SEPARATOR);
 				String panelName = response.getProperty(ClearingConstants.viewId);
 				GuiConstants.runOnEdt(new ApplyEarlyExercisesRunnable(this, panelName, p, isFinal));
 			} else {
@@ -233,7 +233,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 			}
 	    } else if(messageCode.equals("NotifyExByEx")) {
 	    	if (isPositiveFeedback) {
-	    		Properties p = PropertyParser.parse(messageText, Constants.ITEM_SEPARATOR);
+	    		Properties p = PropertyParser.parse(messageText, Constants.FIELD_SEPARATOR);
 				GuiConstants.runOnEdt(new ApplyExByExRunnable(this, p, isFinal));
 			} else {
 				if (statusMessage.equals("No Data") && progView != null) {
@@ -274,9 +274,9 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 		this.multipleSubmit = multipleSubmit;
     	
     	// Example for market M, abi A and key K: "MarketId" + VALUE_SEPARATOR + "M" +
-    	// ITEM_SEPARATOR + "AbiCode" ... "RequestKey" + VALUE_SEPARATOR + "K" + ITEM_SEPARATOR,
+    	// FIELD_SEPARATOR + "AbiCode" ... "RequestKey" + VALUE_SEPARATOR + "K" + FIELD_SEPARATOR,
     	// with a trailing separator after every pair.
-    	String params = "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.ITEM_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.ITEM_SEPARATOR + "RequestKey" + Constants.VALUE_SEPARATOR + earlyExerciseRequestKey + Constants.ITEM_SEPARATOR;
+    	String params = "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.FIELD_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.FIELD_SEPARATOR + "RequestKey" + Constants.VALUE_SEPARATOR + earlyExerciseRequestKey + Constants.FIELD_SEPARATOR;
         
     	String[] commandParams = new String[] {"SubmitEarlyExerciseDelete", "GKMarket=CCG;" + params, "1"};
     	
@@ -314,7 +314,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    if (abiCode.equals("")) {
 	    	abiCode = "*ALL";
 	    }
-	    String params = "RequestDate" + Constants.VALUE_SEPARATOR + requestDate + Constants.ITEM_SEPARATOR + "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.ITEM_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.ITEM_SEPARATOR;
+	    String params = "RequestDate" + Constants.VALUE_SEPARATOR + requestDate + Constants.FIELD_SEPARATOR + "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.FIELD_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.FIELD_SEPARATOR;
         
 	    String[] commandParams = new String[] {"InquireEarlyExercises", "GKMarket=CCG;" + params, "1"};
 	    
@@ -343,7 +343,7 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 	    if (abiCode.equals("")) {
 	    	abiCode = "*ALL";
 	    }
-	    String params = "InOutTheMoney" + Constants.VALUE_SEPARATOR + inOutTheMoney + Constants.ITEM_SEPARATOR + "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.ITEM_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.ITEM_SEPARATOR;
+	    String params = "InOutTheMoney" + Constants.VALUE_SEPARATOR + inOutTheMoney + Constants.FIELD_SEPARATOR + "MarketId" + Constants.VALUE_SEPARATOR + marketId + Constants.FIELD_SEPARATOR + "AbiCode" + Constants.VALUE_SEPARATOR + abiCode + Constants.FIELD_SEPARATOR;
         
 	    String[] commandParams = new String[] {"InquireExByEx", "GKMarket=CCG;" + params, "1"};
 	    

@@ -62,14 +62,14 @@ public class ExerciseRequestHistoryToolFrame extends ClearingAdapterToolFrame {
             StringBuffer bu = (StringBuffer) data.get(i);
             if (i == 0) {
             	if (data.size() == 1) {
-            		bu.append("chain").append(Constants.VALUE_SEPARATOR).append("-1").append(Constants.ITEM_SEPARATOR);
+            		bu.append("chain").append(Constants.VALUE_SEPARATOR).append("-1").append(Constants.FIELD_SEPARATOR);
             	} else {
-            		bu.append("chain").append(Constants.VALUE_SEPARATOR).append("1").append(Constants.ITEM_SEPARATOR);
+            		bu.append("chain").append(Constants.VALUE_SEPARATOR).append("1").append(Constants.FIELD_SEPARATOR);
             	}
             } else if (i == data.size()-1) {
-            	bu.append("chain").append(Constants.VALUE_SEPARATOR).append("0").append(Constants.ITEM_SEPARATOR);		
+            	bu.append("chain").append(Constants.VALUE_SEPARATOR).append("0").append(Constants.FIELD_SEPARATOR);		
             } else {
-            	bu.append("chain").append(Constants.VALUE_SEPARATOR).append("2").append(Constants.ITEM_SEPARATOR);		
+            	bu.append("chain").append(Constants.VALUE_SEPARATOR).append("2").append(Constants.FIELD_SEPARATOR);		
             }
             result[i] = bu.toString();
         }

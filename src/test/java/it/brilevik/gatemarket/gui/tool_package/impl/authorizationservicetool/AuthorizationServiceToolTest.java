@@ -70,6 +70,16 @@ public class AuthorizationServiceToolTest
     }
 
     @Test
+    public void a_theGroupShowsItsUsersAndTheirClients() throws Exception
+    {
+        AuthNode group = Desk.onEdt(() -> (AuthNode) ((AuthNode) window.tree.getModel().getRoot()).getChildAt(0));
+        AuthNode user = Desk.onEdt(() -> (AuthNode) group.getChildAt(0));
+        assertEquals("3.trader", user.getKey());
+        assertTrue(user.toString().startsWith("Trader"));
+        assertEquals("CUST01", Desk.onEdt(() -> ((AuthNode) user.getChildAt(0)).getValue()));
+    }
+
+    @Test
     public void b_aLimitChangedAndUpdatedIsKeptByTheService() throws Exception
     {
         Desk.onEdt(() -> {

@@ -654,9 +654,9 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       }
      
       if(success) {
-         // On success the message is split into properties on the item separator and merged into
+         // On success the message is split into properties on the field separator and merged into
          // the table model. Failures are handled by the superclass.
-         Properties result = PropertyParser.parse(message, Constants.ITEM_SEPARATOR);
+         Properties result = PropertyParser.parse(message, Constants.FIELD_SEPARATOR);
          setData(result, (KeyedTableModel)gTable.getModel());
       } else {
          super.onInquireResult(originUnit,success, message, readonly, title, cashGate);
@@ -841,18 +841,18 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       for (int i = 0; i < tablePropLS.size(); i++) {
          StringBuffer prpStr = new StringBuffer();
          prpStr.append("userName=").append(getToolFrameListener().getUserName()).append(
-               Constants.ITEM_SEPARATOR);
-         prpStr.append("wndID=").append(getToolFrameSerialNumber()).append(Constants.ITEM_SEPARATOR);
-         prpStr.append("item=tableProp_").append(i).append(Constants.ITEM_SEPARATOR);
-         prpStr.append("data=").append(tablePropLS.get(i)).append(Constants.ITEM_SEPARATOR);
+               Constants.FIELD_SEPARATOR);
+         prpStr.append("wndID=").append(getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+         prpStr.append("item=tableProp_").append(i).append(Constants.FIELD_SEPARATOR);
+         prpStr.append("data=").append(tablePropLS.get(i)).append(Constants.FIELD_SEPARATOR);
          frameDataSTR.add(prpStr);
       }
       for (int i = 0; i < tableColLS.size(); i++) {
          StringBuffer colStr = new StringBuffer().append("userName=").append(
-               getToolFrameListener().getUserName()).append(Constants.ITEM_SEPARATOR);
-         colStr.append("wndID=").append(getToolFrameSerialNumber()).append(Constants.ITEM_SEPARATOR);
-         colStr.append("item=tableCol_").append(i).append(Constants.ITEM_SEPARATOR);
-         colStr.append("data=").append(tableColLS.get(i)).append(Constants.ITEM_SEPARATOR);
+               getToolFrameListener().getUserName()).append(Constants.FIELD_SEPARATOR);
+         colStr.append("wndID=").append(getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
+         colStr.append("item=tableCol_").append(i).append(Constants.FIELD_SEPARATOR);
+         colStr.append("data=").append(tableColLS.get(i)).append(Constants.FIELD_SEPARATOR);
          frameDataSTR.add(colStr);
       }
 
@@ -862,13 +862,13 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
       for (int i = 0; i < filterLS.size(); i++) {
          StringBuffer frameData = new StringBuffer();
          frameData.append("userName=").append(getToolFrameListener().getUserName()).append(
-               Constants.ITEM_SEPARATOR);
+               Constants.FIELD_SEPARATOR);
          frameData.append("wndID=").append(getToolFrameSerialNumber()).append(
-               Constants.ITEM_SEPARATOR);
+               Constants.FIELD_SEPARATOR);
          frameData.append("item=").append("filter_settings_")
-               .append(i).append(Constants.ITEM_SEPARATOR);
+               .append(i).append(Constants.FIELD_SEPARATOR);
          frameData.append("data=");
-         frameData.append((String) filterLS.get(i)).append(Constants.ITEM_SEPARATOR);
+         frameData.append((String) filterLS.get(i)).append(Constants.FIELD_SEPARATOR);
          frameDataSTR.add(frameData);
       }
 
