@@ -118,11 +118,11 @@ public class Constants
     /** Nested in a value: never the outer '=' or ';'. */
     public static final char INNER_KEY_VALUE_SEPARATOR = ':', NESTED_KEY_VALUE_SEPARATOR = ':', INNER_VALUE_SEPARATOR = ':',
         SUB_LIST_SEPARATOR = ':', INNER_FIELD_SEPARATOR = '|', NESTED_FIELD_SEPARATOR = '|', ELEMENT_SEPARATOR = '|',
-        ROW_SEPARATOR = '|', INSTRUMENT_SEPARATOR = '|', ITEM_SEPARATOR = '|',
+        ROW_SEPARATOR = '|', INSTRUMENT_SEPARATOR = '|', ITEM_SEPARATOR = '|', USER_SEPARATOR = '|',
         GROUP_SEPARATOR = '\u001D',
         HIDDEN_SEPARATOR = '\u0001', SORT_SEPARATOR = '\u0002', EQUALS_REPLACEMENT = '\u0014', FS_REPLACEMENT = '\u0014',
         RS_REPLACEMENT = '\u0015', LABEL_SEPARATOR = ':', labelSeparator = ':', CODE_SEPARATOR = ':',
-        ERROR_PREFIX_SEPARATOR = ':', RESPONSE_ALT_SEPARATOR = ':', INSTRUMENT_MARKET_SEPARATOR = '@', USER_SEPARATOR = '-',
+        ERROR_PREFIX_SEPARATOR = ':', RESPONSE_ALT_SEPARATOR = ':', INSTRUMENT_MARKET_SEPARATOR = '@',
         WINDOW_TYPE_SEPARATOR = '_', PART_DELIMITER = '.', WILDCARD = '*', WILDCARD_CHAR = '*', MATCH_ALL = '*';
     /** The control characters that separate the parts of a table's saved settings. */
     public static final char SEPARATOR_CHAR_ONE = '\u001C', SEPARATOR_CHAR_TWO = '\u001D', SEPARATOR_CHAR_THREE = '\u001E',

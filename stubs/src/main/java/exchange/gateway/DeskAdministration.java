@@ -237,7 +237,7 @@ final class DeskAdministration
         row.put("TraderGroup", group);
         row.put("TraderGroupProperty", members.get(0).get("MemberID") + "," + fields.get("TraderGroupRole") + "," + fields.get("Priority") + ","
             + fields.get("SegmentGroupID"));
-        row.put("UserList", String.join(",", String.valueOf(fields.get("UserList")).split("-")));
+        row.put("UserList", String.join(",", String.valueOf(fields.get("UserList")).split("\\|")));
         row.put("ConnectionID", fields.getOrDefault("ConnectionID", ""));
         boolean add = "0".equals(fields.get("OperationType"));
         return store.changeRows(user ? "System.UserTraderGroup" : "System.MemberTraderGroup", rows -> {
