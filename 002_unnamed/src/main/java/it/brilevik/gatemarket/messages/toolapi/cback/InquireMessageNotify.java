@@ -24,6 +24,9 @@ public class InquireMessageNotify extends InquireNotify {
     }
 
     public String getClassName() { return className ; }
+
+    /** The inquiry was refused (its reply's result is false). */
+    public boolean hasError() { return !result ; }
     public String getSpecification() { return specification ; }
 
     /**

@@ -543,21 +543,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	/** A proposal status row of the trading service: the proposal is made or updated in the repository. */
 	@Override
 	public void onProposalStatus(ToolIdentifier id, String data) {
-		Map fields = new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
-		String key = (String) fields.get("ClOrdID");
-		if (key == null || key.length() == 0) {
-			key = (String) fields.get("PID");
-		}
-		if (key == null || key.length() == 0) {
-			return;
-		}
-		Proposal proposal = AbstractProposalRepository.findProposal(key);
-		boolean isNew = proposal == null;
-		if (isNew) {
-			proposal = new Proposal((String) fields.get("PID"), key, key, (String) fields.get("ExtPID"));
-		}
-		proposal.updateFromMap(fields);
-		AbstractProposalRepository.receiveProposal(proposal, isNew);
+		AbstractProposalRepository.receiveProposalStatus(new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR)));
 	}
 
 	@Override

@@ -2952,23 +2952,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	 */
 	@Override
 	public void onProposalStatus(ToolIdentifier id, String data) {
-		Map fields = new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
-		String pid = (String) fields.get("PID");
-		String key = (String) fields.get("ClOrdID");
-		if (key == null || key.length() == 0) {
-			key = pid;
-		}
-		if (key == null || key.length() == 0) {
+		if (AbstractProposalRepository.receiveProposalStatus(new HashMap(PropertyParser.parse(data, Constants.FIELD_SEPARATOR))) == null) {
 			logError("TradingWindowTool::onProposalStatus. Neither ClOrdID nor PID. Data: " + data);
-			return;
 		}
-		Proposal proposal = AbstractProposalRepository.findProposal(key);
-		boolean isNew = proposal == null;
-		if (isNew) {
-			proposal = new Proposal(pid, key, key, (String) fields.get("ExtPID"));
-		}
-		proposal.updateFromMap(fields);
-		AbstractProposalRepository.receiveProposal(proposal, isNew);
 	}
 
 	/** An order entered outside the desk: its row follows as the desk's own orders do. */

@@ -152,6 +152,29 @@ public abstract class AbstractProposalRepository extends BaseRepository {
 		publish(UPDATE, proposal);
 	}
 
+	/**
+	 * A proposal status row of the trading service: the proposal of its client order id (its PID when it has
+	 * none) is made or updated here and the listeners told; null when the row names neither.
+	 */
+	public static Proposal receiveProposalStatus(Map fields) {
+		String pid = (String) fields.get("PID");
+		String key = (String) fields.get("ClOrdID");
+		if (key == null || key.length() == 0) {
+			key = pid;
+		}
+		if (key == null || key.length() == 0) {
+			return null;
+		}
+		Proposal proposal = findProposal(key);
+		boolean isNew = proposal == null;
+		if (isNew) {
+			proposal = new Proposal(pid, key, key, (String) fields.get("ExtPID"));
+		}
+		proposal.updateFromMap(fields);
+		receiveProposal(proposal, isNew);
+		return proposal;
+	}
+
 	private static void publish(int type, Proposal proposal) {
 		publish(PROPOSALS, type, proposal);
 	}
@@ -163,7 +186,7 @@ public abstract class AbstractProposalRepository extends BaseRepository {
 		}
 	}
 
-	private static List listenersOf(String field) {
+	static List listenersOf(String field) {
 		synchronized (listeners) {
 			List held = (List) listeners.get(field);
 			return held == null ? new ArrayList() : new ArrayList(held);
