@@ -39,7 +39,9 @@ import unnamed.OrderEntryPanel2;
  * order) is worked into an order of its instrument at the trading service, which shows under the care order; a care
  * order closed from the window (Care Order > Close selected care order) is cancelled at the care order service; a care
  * order modified in its entry (Care Order > Modify selected care order) is changed at the service; the orders of a list
- * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders.
+ * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders, and a list row
+ * the owner filter hid while the % of size changed takes the new size once it shows again (the table hands its
+ * filters on to ColumnGroup).
  */
 public class CareOrderToolTest
 {
@@ -151,6 +153,24 @@ public class CareOrderToolTest
         assertEquals("100", order("CO4").get("Size"));
         assertEquals("102", order("CO4").get("Price"));
         desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
+    }
+
+    /** A row the owner filter hid while the % of size changed takes the new size once it shows again. */
+    @Test
+    public void aListRowShownAgainTakesTheSizeChosenWhileItWasHidden() throws Exception
+    {
+        desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
+        Window list = desk.open("Trading", "Trading List Trading");
+        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
+        desk.waitFor("CO4 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") != -1));
+        Desk.onEdt(() -> {
+            rows.setValueAt(Boolean.TRUE, "CO4", "SELECTED");
+            Desk.button(list, "My Care Orders").setSelected(false);
+            ((TPFormattedTextField) Desk.find(list, TPFormattedTextField.class.getName()).get(0)).setText("25");
+            Desk.button(list, "My Care Orders").setSelected(true);
+            return null;
+        });
+        desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Size To Send"))));
     }
 
     /** Selects the row of the key, as a click on it does. */
