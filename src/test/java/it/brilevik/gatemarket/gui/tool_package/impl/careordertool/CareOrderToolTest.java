@@ -132,6 +132,29 @@ public class CareOrderToolTest
     }
 
     @Test
+    public void aNewBuyCareOrderFromItsEntryIsKeptByTheService() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        List<Window> before = List.of(Window.getWindows());
+        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER).doClick());
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the new care order entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry.set(w);
+            return entry.get() != null;
+        });
+        assertEquals("IT0002 New care order", ((java.awt.Frame) entry.get()).getTitle());
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
+        Desk.onEdt(() -> { panel.setFieldValue("Size", "30"); panel.setFieldValue("Price", "100.5"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.get(), "Buy").doClick());
+        desk.waitFor("the new care order listed", () -> row("CO5") != null);
+        assertEquals("30", row("CO5").get("Size"));
+        assertEquals("Buy", row("CO5").get("Side"));
+    }
+
+    @Test
     public void aListOfOrdersMadeInListTradingReachesTheTradingService() throws Exception
     {
         desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
