@@ -3,6 +3,8 @@ package unnamed;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.UserMessage;
+import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
@@ -53,7 +55,8 @@ public class SubscribeMessage2 extends DataComponent implements PropertyStore {
     public synchronized void close() {
         synchronized (toolInstancesByName) {
             for (Iterator i = toolInstancesByName.values().iterator(); i.hasNext();) {
-                listener.send(this, new UnsubscribeMessage((ToolIdentifier) i.next()));
+                ToolIdentifier ic = (ToolIdentifier) i.next();
+                listener.send(this, delivered(new UnsubscribeMessage(ic), ic.getProperty("Market")));
             }
             toolInstancesByName.clear();
         }
@@ -78,12 +81,13 @@ public class SubscribeMessage2 extends DataComponent implements PropertyStore {
             StringBuilder fields = new StringBuilder();
             fields.append("Market=").append(market).append(Constants.FIELD_SEPARATOR);
             fields.append("InstrumentID=").append(instrumentID).append(Constants.FIELD_SEPARATOR);
+            fields.append("GKDisseminator=").append(market).append(Constants.FIELD_SEPARATOR);
             fields.append("GMOperator=").append(user).append(Constants.FIELD_SEPARATOR);
             SubscribeMessage msg = new SubscribeMessage(ic, new String[] { className, fields.toString(), parameter });
             synchronized (toolInstancesByName) {
                 toolInstancesByName.put(key, ic);
             }
-            listener.send(this, msg);
+            listener.send(this, delivered(msg, market));
         }
         if (!listeners.contains(description)) {
             listeners.add(description);
@@ -109,8 +113,14 @@ public class SubscribeMessage2 extends DataComponent implements PropertyStore {
             ic = (ToolIdentifier) toolInstancesByName.remove(key);
         }
         if (ic != null) {
-            listener.send(this, new UnsubscribeMessage(ic));
+            listener.send(this, delivered(new UnsubscribeMessage(ic), market));
         }
+    }
+
+    /** The message addressed to the market's price service (the parameter, e.g. 20). */
+    private UserMessage delivered(UserMessage message, String market) {
+        message.setDelivery(new Delivery(parameter, market, null));
+        return message;
     }
 
     @Override

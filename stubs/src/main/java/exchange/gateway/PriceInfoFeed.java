@@ -28,7 +28,9 @@ import java.util.TreeMap;
 final class PriceInfoFeed
 {
     static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo", ORDER_BOOK = "DS.NotAggregatedBook";
-    static final String[] FEEDS = { BOOK, PRICE_INFO, ORDER_BOOK };
+    /** The best bid and ask: served as the instrument's price info row (BidPrice, AskPrice). */
+    static final String BEST_PRICE = "DS.MarketBestPrice";
+    static final String[] FEEDS = { BOOK, PRICE_INFO, ORDER_BOOK, BEST_PRICE };
     static final String DEPTH_PAGE = "MM.MarketDepthPage", AGGREGATED_DEPTH_PAGE = "MM.AggregatedMarketDepthPage";
     private static final int PAGE_ROWS = 5;
 
@@ -38,7 +40,7 @@ final class PriceInfoFeed
 
     static boolean serves(String name)
     {
-        return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(ORDER_BOOK) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
+        return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(BEST_PRICE) || name.equals(ORDER_BOOK) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
     }
 
     /** The rows of the instruments the criteria name (GKDisseminator, InstrumentID), one each. */

@@ -176,6 +176,27 @@ public class CareOrderToolTest
         desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
     }
 
+    @Test
+    public void aListTradingRowTakesItsPriceFromTheMarketsBestPrices() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        Window shown = null;
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, EditableColumnTable.class.getName()).isEmpty())
+                shown = w;
+        Window list = shown != null ? shown : desk.open("Trading", "Trading List Trading");
+        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
+        desk.waitFor("CO1 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO1") != -1));
+        Desk.onEdt(() -> {
+            ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("First Limit");
+            rows.setValueAt(Boolean.TRUE, "CO1", "SELECTED");
+            return null;
+        });
+        // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
+        desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Desk.onEdt(() -> rows.getValueAt("CO1", "Price To Send"))));
+        Desk.onEdt(() -> { rows.setValueAt(Boolean.FALSE, "CO1", "SELECTED"); return null; });
+    }
+
     /** Selects the row of the key, as a click on it does. */
     static void select(String key) throws Exception
     {
