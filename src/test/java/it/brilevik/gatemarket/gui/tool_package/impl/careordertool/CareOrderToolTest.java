@@ -134,6 +134,29 @@ public class CareOrderToolTest
     }
 
     @Test
+    public void aNewBuyCareOrderFromItsEntryIsKeptByTheService() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        List<Window> before = List.of(Window.getWindows());
+        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER).doClick());
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the new care order entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry.set(w);
+            return entry.get() != null;
+        });
+        assertEquals("IT0002 New care order", ((java.awt.Frame) entry.get()).getTitle());
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
+        Desk.onEdt(() -> { panel.setFieldValue("Size", "30"); panel.setFieldValue("Price", "100.5"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.get(), "Buy").doClick());
+        desk.waitFor("the new care order listed", () -> row("CO5") != null);
+        assertEquals("30", row("CO5").get("Size"));
+        assertEquals("Buy", row("CO5").get("Side"));
+    }
+
+    @Test
     public void aListOfOrdersMadeInListTradingReachesTheTradingService() throws Exception
     {
         desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
@@ -155,6 +178,7 @@ public class CareOrderToolTest
         desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
     }
 
+<<<<<<< HEAD
     /** A row the owner filter hid while the % of size changed takes the new size once it shows again. */
     @Test
     public void aListRowShownAgainTakesTheSizeChosenWhileItWasHidden() throws Exception
@@ -171,6 +195,27 @@ public class CareOrderToolTest
             return null;
         });
         desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Size To Send"))));
+=======
+    @Test
+    public void aListTradingRowTakesItsPriceFromTheMarketsBestPrices() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        Window shown = null;
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, EditableColumnTable.class.getName()).isEmpty())
+                shown = w;
+        Window list = shown != null ? shown : desk.open("Trading", "Trading List Trading");
+        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
+        desk.waitFor("CO1 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO1") != -1));
+        Desk.onEdt(() -> {
+            ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("First Limit");
+            rows.setValueAt(Boolean.TRUE, "CO1", "SELECTED");
+            return null;
+        });
+        // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
+        desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Desk.onEdt(() -> rows.getValueAt("CO1", "Price To Send"))));
+        Desk.onEdt(() -> { rows.setValueAt(Boolean.FALSE, "CO1", "SELECTED"); return null; });
+>>>>>>> wt-review
     }
 
     /** Selects the row of the key, as a click on it does. */
