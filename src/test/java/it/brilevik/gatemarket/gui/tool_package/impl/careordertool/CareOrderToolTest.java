@@ -178,7 +178,6 @@ public class CareOrderToolTest
         desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
     }
 
-<<<<<<< HEAD
     /** A row the owner filter hid while the % of size changed takes the new size once it shows again. */
     @Test
     public void aListRowShownAgainTakesTheSizeChosenWhileItWasHidden() throws Exception
@@ -195,7 +194,8 @@ public class CareOrderToolTest
             return null;
         });
         desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Size To Send"))));
-=======
+    }
+
     @Test
     public void aListTradingRowTakesItsPriceFromTheMarketsBestPrices() throws Exception
     {
@@ -215,7 +215,6 @@ public class CareOrderToolTest
         // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
         desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Desk.onEdt(() -> rows.getValueAt("CO1", "Price To Send"))));
         Desk.onEdt(() -> { rows.setValueAt(Boolean.FALSE, "CO1", "SELECTED"); return null; });
->>>>>>> wt-review
     }
 
     /** Selects the row of the key, as a click on it does. */
