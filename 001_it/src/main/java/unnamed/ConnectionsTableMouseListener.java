@@ -3,15 +3,24 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+
 /**
- * Opens the connections popup over the connections table, the row under the pointer selected.
+ * Opens the connections popup over the connections table (or a table's popup over it), the row under the pointer selected.
  */
 class ConnectionsTableMouseListener extends MouseAdapter {
 
-	final ConnectionsPanel owner;
+	final JTable table;
+	final JPopupMenu popup;
 
 	ConnectionsTableMouseListener(ConnectionsPanel owner) {
-		this.owner = owner;
+		this(owner.connectionsTable, owner.connPopup);
+	}
+
+	ConnectionsTableMouseListener(JTable table, JPopupMenu popup) {
+		this.table = table;
+		this.popup = popup;
 	}
 
 	@Override
@@ -25,11 +34,11 @@ class ConnectionsTableMouseListener extends MouseAdapter {
 	}
 
 	private void showPopup(MouseEvent e) {
-		int row = owner.connectionsTable.rowAtPoint(e.getPoint());
+		int row = table.rowAtPoint(e.getPoint());
 		if (!e.isPopupTrigger() || row < 0) {
 			return;
 		}
-		owner.connectionsTable.setRowSelectionInterval(row, row);
-		owner.connPopup.show(e.getComponent(), e.getX(), e.getY());
+		table.setRowSelectionInterval(row, row);
+		popup.show(e.getComponent(), e.getX(), e.getY());
 	}
 }

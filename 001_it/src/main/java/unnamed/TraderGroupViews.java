@@ -5,8 +5,6 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.Market;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,25 +34,7 @@ public class TraderGroupViews extends JScrollPane {
 		JMenuItem modify = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_TRADER_GROUP_POPUP"));
 		modify.addActionListener(new TraderGroupSelectListener(this));
 		popup.add(modify);
-		traderGroupsTable.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mousePressed(MouseEvent e) {
-				showPopup(e);
-			}
-
-			@Override
-			public void mouseReleased(MouseEvent e) {
-				showPopup(e);
-			}
-
-			private void showPopup(MouseEvent e) {
-				int row = traderGroupsTable.rowAtPoint(e.getPoint());
-				if (e.isPopupTrigger() && row != -1) {
-					traderGroupsTable.setRowSelectionInterval(row, row);
-					popup.show(e.getComponent(), e.getX(), e.getY());
-				}
-			}
-		});
+		traderGroupsTable.addMouseListener(new ConnectionsTableMouseListener(traderGroupsTable, popup));
 		setViewportView(traderGroupsTable);
 	}
 

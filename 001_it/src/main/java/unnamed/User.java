@@ -12,7 +12,7 @@ import java.util.Set;
  * in its scope, its market operators, its folios and the markets it is allowed on or excluded
  * from.
  */
-public class User extends UserRecord {
+public class User extends UserRecord implements Comparable {
 
 	public static final String PWD_EXPIRED = "Expired";
 	public static final String PWD_TEMPORARY = PWD_STATE_TEMPORARY;
@@ -38,6 +38,8 @@ public class User extends UserRecord {
 		this.scopeUsers = scopeUsers;
 	}
 
+	/** Users are ordered by their ids, whatever their case (as the tree's users nodes hold them). */
+	public int compareTo(Object o) { return getId().compareToIgnoreCase(((User) o).getId()); }
 	public String getMemberCode() { return getMember(); }
 	public String getMemberId() { return getMember(); }
 	public String getGroupName() { return getGroup(); }

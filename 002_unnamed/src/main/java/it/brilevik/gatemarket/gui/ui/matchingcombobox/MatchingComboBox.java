@@ -82,16 +82,16 @@ public class MatchingComboBox extends CustomComboBox {
     super.setMatchingModel(cmbMyComboBoxModel);
   }
 
-  /** Texts are matched as typed; a model of other entries (lifetimes, markets, …) is installed as it is. */
+  /** Texts are matched as typed; a model of other entries (lifetimes, markets, none, …) is installed as it is. */
   public void setModel(ComboBoxModel aModel) {
     String[] values = new String[aModel.getSize()];
     for (int i = 0; i < aModel.getSize(); i++) {
       Object element = aModel.getElementAt(i);
-      if (element != null && !(element instanceof String)) {
+      // A null entry (a "none" choice) is no text either.
+      if (!(element instanceof String)) {
         setPlainModel(aModel);
         return;
       }
-      // Null elements stay null; setItems would then fail on toUpperCase.
       values[i] = (String) element;
     }
     setItems(values);

@@ -467,13 +467,11 @@ public class DeskAdminToolTest
         groups(2);
     }
 
-    /** The member's connections view (its Member Mkt Conn node), once its tables show; its available servers and connections tables. */
+    /** The member's connections view, its Member Mkt Conn node selected (it shows at once); its available servers and connections tables. */
     static javax.swing.JTable[] memberConnections() throws Exception
     {
         Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1").getPath())); return null; });
         Desk.onEdt(() -> { tree().setSelectionPath(new TreePath(node("MEMBER1", "Member Mkt Conn").getPath())); return null; });
-        desk.waitFor("the member's connections", () -> Desk.onEdt(() -> !Desk.find(admin, "unnamed.MemberConnectionsPanel").isEmpty()
-            && Desk.find(admin, "unnamed.MemberConnectionsPanel").get(0).isShowing()));
         return Desk.onEdt(() -> Desk.find(Desk.find(admin, "unnamed.MemberConnectionsPanel").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable")
             .toArray(new javax.swing.JTable[0]));
     }
@@ -505,5 +503,83 @@ public class DeskAdminToolTest
         desk.waitFor("the refusal", () -> dialog("No member NOSUCH") != null);
         Desk.onEdt(() -> { ((JDialog) dialog("No member NOSUCH")).dispose(); return null; });
         assertTrue(before.equals(table("System.TRXMarketConnections")));
+    }
+
+    /** The market's trader groups dialog on CLR01, once its groups table shows; the dialog's groups table. */
+    static javax.swing.JTable traderGroups(JDialog dialog) throws Exception
+    {
+        desk.waitFor("the members' tree", () -> Desk.onEdt(() -> ((JTree) Desk.find(dialog, JTree.class.getName()).get(0)).getRowCount() > 1));
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(dialog, JTree.class.getName()).get(0);
+            for (int i = 0; i < tree.getRowCount(); i++)
+                if ("CLR01".equals(String.valueOf(((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject())))
+                    tree.setSelectionRow(i);
+            return null;
+        });
+        desk.waitFor("the member's trader groups", () -> Desk.onEdt(() -> !Desk.find(dialog, "unnamed.TraderGroupViews").isEmpty()
+            && Desk.find(dialog, "unnamed.TraderGroupViews").get(0).isShowing()));
+        return Desk.onEdt(() -> (javax.swing.JTable) Desk.find(Desk.find(dialog, "unnamed.TraderGroupViews").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable").get(0));
+    }
+
+    /** Fills the member's Add Trader Group form (its user picked, a priority) and clicks its OK. */
+    static void addTraderGroup(JDialog dialog, String name) throws Exception
+    {
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(dialog, JTree.class.getName()).get(0);
+            java.awt.Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : tree.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> popupItem("Add Trader Group") != null);
+        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Trader Group"); m.getParent().setVisible(false); m.doClick(); return null; });
+        JDialog form = titled("Add Trader Group");
+        Desk.onEdt(() -> {
+            ((javax.swing.JComboBox) Desk.find(form, "it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox").get(0)).setSelectedItem("Trading");
+            ((JTextField) Desk.find(form, JTextField.class.getName()).get(0)).setText(name);
+            for (Component c : Desk.find(form, javax.swing.JCheckBox.class.getName()))
+                if ("Users".equals(((javax.swing.JCheckBox) c).getText()))
+                    ((javax.swing.JCheckBox) c).doClick();
+            it.brilevik.gatemarket.gui.ui.customelements.CheckableComboModel users = (it.brilevik.gatemarket.gui.ui.customelements.CheckableComboModel)
+                ((javax.swing.JComboBox) Desk.find(form, "it.brilevik.gatemarket.gui.ui.customelements.ComboWithCheckBox").get(0)).getModel();
+            for (Object user : users.getAllItems())
+                if ("clearer".equals(user.toString()))
+                    users.toggleItem(user);
+            ((JTextField) Desk.find(form, "it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField").get(0)).setText("3");
+            return null;
+        });
+        desk.waitFor("OK enabled", () -> Desk.button(form, "OK").isEnabled());
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
+    }
+
+    @Test
+    public void qATraderGroupMadeWithItsUserIsKeptAndShown() throws Exception
+    {
+        popup(node("BB"), "Manage Trader Groups");
+        JDialog dialog = titled("Manage Trader Groups. Market: BB");
+        javax.swing.JTable groups = traderGroups(dialog);
+        desk.waitFor("the member's group", () -> Desk.onEdt(() -> cells(groups).startsWith("CLRDESK;")));
+        addTraderGroup(dialog, "TGNEW");
+        desk.waitFor("the group kept", () -> table("System.MemberTraderGroup").contains(
+            "RequestedMember=CLR01;MarketName=BB;TraderGroup=TGNEW;TraderGroupProperty=2,1,3,SG1;UserList=clearer;"));
+        desk.waitFor("the acceptance", () -> dialog("Trader Group Creation Accepted") != null);
+        Desk.onEdt(() -> { Desk.button(dialog("Trader Group Creation Accepted"), "OK").doClick(); return null; });
+        desk.waitFor("the group shown with its user", () -> !Desk.find(dialog, "unnamed.TraderGroupViews").isEmpty()
+            && cells((javax.swing.JTable) Desk.find(Desk.find(dialog, "unnamed.TraderGroupViews").get(0), "it.brilevik.gatemarket.gui.ui.table.GTable").get(0))
+                .contains("TGNEW;3;Trading;SG1;1;clearer;"));
+    }
+
+    @Test
+    public void rATraderGroupTheMemberHoldsIsRefused() throws Exception
+    {
+        JDialog dialog = titled("Manage Trader Groups. Market: BB");
+        traderGroups(dialog);
+        String before = table("System.MemberTraderGroup");
+        addTraderGroup(dialog, "TGNEW");
+        desk.waitFor("the refusal", () -> dialog("Trader Group Creation Failed: Trader group TGNEW already exists") != null);
+        Desk.onEdt(() -> { Desk.button(dialog("Trader Group Creation Failed: Trader group TGNEW already exists"), "OK").doClick(); return null; });
+        assertTrue(before.equals(table("System.MemberTraderGroup")));
     }
 }
