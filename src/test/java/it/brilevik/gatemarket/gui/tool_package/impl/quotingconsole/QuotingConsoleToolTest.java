@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.util.Market;
@@ -76,6 +80,30 @@ public class QuotingConsoleToolTest
     {
         desk.waitFor("the stand-in's Q1", () -> row("Q1") != null);
         assertTrue(row("Q1"), row("Q1").startsWith("Q1|Alpha Energia|"));
+    }
+
+    @Test
+    public void startAllInTheQuotingWindowRedrawsItAndTheConsoleWithTheSidesOn() throws Exception
+    {
+        desk.waitFor("the stand-in's Q1", () -> row("Q1") != null && QuotingTool.tmpQuotingFrame != null);
+        List<Window> drawn = new CopyOnWriteArrayList<Window>();
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            public void addDirtyRegion(Window w, int x, int y, int width, int height)
+            {
+                drawn.add(w);
+                super.addDirtyRegion(w, x, y, width, height);
+            }
+        });
+        try
+        {
+            Desk.onEdt(() -> { desk.menuItem("Quoting", "Start All").doClick(); return null; });
+            desk.waitFor("both windows drawn again, Q1 on", () -> row("Q1").contains("|On|On|")
+                && drawn.contains(frame) && drawn.contains(QuotingTool.tmpQuotingFrame));
+        }
+        finally
+        {
+            RepaintManager.setCurrentManager(null);
+        }
     }
 
     @Test

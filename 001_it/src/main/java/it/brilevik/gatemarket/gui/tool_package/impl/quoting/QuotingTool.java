@@ -3954,6 +3954,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
             // Reached for every accepted status, including one with no price fields, so a waiting
             // quote thread can be released after any state change.
+            refreshQuote( quote );
             notifyQuoteThread( quote );
             return;
         }

@@ -48,6 +48,7 @@ public class QuotingConsoleFrame extends MessageFrame {
 			if (!quotes.contains(quote))
 				quotes.add(quote);
 		}
+		quote.addListener(this);
 		rows.fireTableDataChanged();
 		if (select)
 			setStatusBarText(quote.getQuoteId());

@@ -726,6 +726,7 @@ public class QuotingConsoleTool
     if (!quoteData.isEmpty()) {
       myQuote.setExtraFields(quoteData);
     }
+    myQuote.fireUpdate();
   }
 
   @Override
