@@ -181,6 +181,11 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         this.btDictionary.setFocusable(focusable);
     }
 
+    /** In extended mode the dictionary button shows its name beside its icon. */
+    public void setExtendedMode(boolean extended) {
+        this.btDictionary.setText(extended ? "Dictionary" : null);
+    }
+
     public void setButtonPreferredSize(Dimension preferredSize) {
         this.btDictionary.setPreferredSize(preferredSize);
 

@@ -7,7 +7,8 @@
  * the sells, lowest first, then one empty level on each side, which clears a level an order's removal emptied; its
  * book of each order (DS.NotAggregatedBook) is the same with a level an order, the earlier first at one price. Its
  * price info (DS.PriceInfo) is the instrument's row of DS.PriceInfo.txt with the best of each side that has open orders in
- * its place: BidPrice, BidSize, AskPrice and AskSize. Both rows carry
+ * its place: BidPrice, BidSize, AskPrice and AskSize, and its levels as in the book under namen (BidPrice1, ..., the
+ * columns of the price info tool's table 2, which its watcher shows). Both rows carry
  * GKDisseminator and InstrumentID and are sent anew to their subscribers when an order of the instrument is entered,
  * changed or removed.
  * The depth pages (MM.MarketDepthPage, the orders one by one, and MM.AggregatedMarketDepthPage, the orders added up by
@@ -143,13 +144,13 @@ final class PriceInfoFeed
         List<BigDecimal[]> bids = levels(instrument, orders, true), asks = levels(instrument, orders, false);
         if (name.equals(BOOK))
         {
-            side(row, "Bid", bids);
-            side(row, "Ask", asks);
+            side(row, "Bid", bids, "#");
+            side(row, "Ask", asks, "#");
         }
         else if (name.equals(ORDER_BOOK))
         {
-            side(row, "Bid", orders(instrument, orders, true));
-            side(row, "Ask", orders(instrument, orders, false));
+            side(row, "Bid", orders(instrument, orders, true), "#");
+            side(row, "Ask", orders(instrument, orders, false), "#");
         }
         else
         {
@@ -171,18 +172,20 @@ final class PriceInfoFeed
                 row.put("AskPrice", asks.isEmpty() ? "" : asks.get(0)[0].toPlainString());
                 row.put("AskSize", asks.isEmpty() ? "" : asks.get(0)[1].toPlainString());
             }
+            side(row, "Bid", bids, "");
+            side(row, "Ask", asks, "");
         }
         return row;
     }
 
-    private static void side(Map<String, String> row, String side, List<BigDecimal[]> levels)
+    private static void side(Map<String, String> row, String side, List<BigDecimal[]> levels, String separator)
     {
         for (int n = 1; n <= levels.size() + 1; n++)
         {
             BigDecimal[] level = n <= levels.size() ? levels.get(n - 1) : null;
-            row.put(side + "Price#" + n, level == null ? "" : level[0].toPlainString());
-            row.put(side + "Size#" + n, level == null ? "" : level[1].toPlainString());
-            row.put(side + "Nro#" + n, level == null ? "" : level[2].toPlainString());
+            row.put(side + "Price" + separator + n, level == null ? "" : level[0].toPlainString());
+            row.put(side + "Size" + separator + n, level == null ? "" : level[1].toPlainString());
+            row.put(side + "Nro" + separator + n, level == null ? "" : level[2].toPlainString());
         }
     }
 

@@ -1347,6 +1347,8 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 clonedCi.setEntry(ci.getEntry());
                 clonedTD.addColumn(clonedCi);
                 clonedTD.addColumnName(clonedCi.getKey());
+                clonedTD.addAlignment(td.getAlignments().get(i));
+                clonedTD.setFormat(category, td.getFormat(category));
                 // getColumnWidths is indexed by the same position i as getColumns, so the two
                 // lists must stay aligned.
                 clonedTD.setColumnWidth((Integer) td.getColumnWidths().get(i));

@@ -20,6 +20,8 @@ public class Instrument implements Comparable
 	public static final String	PK_PRICE_MULTIPLIER				= "PKPriceMultiplier";
 	public static final String			MINIMUM_ORDER_LOT			= "MinimumOrderLot";
 	public static final String	DESCRIPTION						= "Description";
+	/** A money market instrument's floating rate reference (the dictionary's FloatRateCode field). */
+	public static final String	FLOAT_RATE_CODE_KEY				= "FloatRateCode";
 	public static final String			CATEGORY					= "Category";
 	public static final String	TICK							= "Tick";
 	public static final String	CURRENCY						= "Currency";

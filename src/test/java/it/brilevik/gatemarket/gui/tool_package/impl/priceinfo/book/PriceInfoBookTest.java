@@ -107,6 +107,22 @@ public class PriceInfoBookTest
     }
 
     @Test
+    public void aPriceEnteredShowsInTheWatchersRowOfItsInstrument() throws Exception
+    {
+        Window watcher = desk.open("Watching", "Watching New Watcher");
+        java.lang.reflect.Field group = watcher.getClass().getDeclaredField("windowGroup");
+        group.setAccessible(true);
+        Object pane = Desk.onEdt(() -> PriceInfoDepthTest.call(group.get(watcher), "getCurrentContainer"));
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "1");
+        Desk.onEdt(() -> PriceInfoDepthTest.call(watcher, "openInstrumentInWindow", instrument, false, null, pane, false, false, false, null));
+        JTable rows = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getScrollableTable"));
+        desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
+
+        enter(desk, "Sell", "1", "101.75", "3");
+        desk.waitFor("the sell's price in the watcher's row", () -> PriceInfoDepthTest.cells(rows).contains("101.75"));
+    }
+
+    @Test
     public void aBookAskedForAnInstrumentNotInTheDictionarySaysItsDataIsNotAvailable() throws Exception
     {
         List<Window> before = new ArrayList<Window>();

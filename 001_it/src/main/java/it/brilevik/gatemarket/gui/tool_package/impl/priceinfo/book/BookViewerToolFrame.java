@@ -102,7 +102,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.Constants;
 import unnamed.PriceValue;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewDataComponent;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewInfo;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PositionData;
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.ClassSubscription;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -1636,7 +1636,7 @@ public class BookViewerToolFrame
 	    }
 	  }
 
-	  PricePreviewInfo pricePreviewInfo = new PricePreviewInfo(selectedInstrument, extraInfo, price, size);
+	  PositionData pricePreviewInfo = new PositionData(selectedInstrument, extraInfo, price, size);
 	  PricePreviewDataComponent comp = PricePreviewDataComponent.create("PricePreview", this, this.getToolIdentifier(), toolID, pricePreviewInfo);
 	  // The component is registered under its id so that accept can find it
 	  // later. removeDataComponent drops it again.

@@ -13,6 +13,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.Watch
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.logger.AppLogger;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.Delivery;
@@ -211,6 +212,11 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
         model.setFilterPane(filterPane);
         PriceInfoTable locked = new PriceInfoTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         PriceInfoTable scrollable = new PriceInfoTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
+        // the tool's price info columns: the fixed ones locked, the price columns scrolling
+        if (PriceInfoTool.priceInfoFixedTableDescriptor != null && PriceInfoTool.priceInfoScrollableTableDescriptor != null) {
+            TableFactory.applyTableSettings(PriceInfoTool.priceInfoFixedTableDescriptor, model, locked, null, true, null, false, true, null);
+            TableFactory.applyTableSettings(PriceInfoTool.priceInfoScrollableTableDescriptor, model, scrollable, null, true, null, false, true, null);
+        }
         SplitTable table = new SplitTable(model, locked, scrollable, new ArrayList());
         SplitTableContainer container = new SplitTableContainer(this);
         container.setSplitTable(table);

@@ -4,18 +4,21 @@ import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
-/** What a price preview starts from: the instrument with its extra data, a price and a size. */
-public class PricePreviewInfo {
+/**
+ * What a price preview starts from: the instrument with its extra data, a rate (the book's price
+ * of a money market instrument) and a size; a book gives no spot price.
+ */
+public class PositionData {
 
     private final Instrument instrument;
     private final Map extraInfo;
-    private final String price;
+    private final String rate;
     private final String size;
 
-    public PricePreviewInfo(Instrument instrument, Map extraInfo, String price, String size) {
+    public PositionData(Instrument instrument, Map extraInfo, String rate, String size) {
         this.instrument = instrument;
         this.extraInfo = extraInfo;
-        this.price = price;
+        this.rate = rate;
         this.size = size;
     }
 
@@ -27,11 +30,15 @@ public class PricePreviewInfo {
         return extraInfo;
     }
 
-    public String getPrice() {
-        return price;
+    public String getRate() {
+        return rate;
     }
 
     public String getSize() {
         return size;
+    }
+
+    public String getSpotPrice() {
+        return null;
     }
 }
