@@ -16,6 +16,13 @@
  * 0x15), GKMarket and PageNumber p: the answer is one row holding the 5-row pages p-1 and p of each side, best first (p 2
  * the rows 1 to 10, p 4 the rows 11 to 20), as BidPrice#n, BidSize#n, AskPrice#n and AskSize#n numbered from 1 within the
  * answer, with ValidRows (the rows it holds) and PageNumber.
+ * The price preview of a money market repo (DS.MMFPricePreview, asked with InstrumentCode, StartDuration, EndDuration,
+ * Rate in percent, Qty and SpotPrice, the clean price, 100 when empty) is one row of the classic repo's and the
+ * buy/sell-back's settlement (Spot*) and termination (End*) clean price, accrual, amount (CollLoan = dirty price times
+ * Qty / 100) and dirty price (TelQuel), and the classic repo's interest (Amount times Rate times the days between the
+ * durations / 36000; a duration is T, the trade day, or a number of days, weeks, months of 30 days or years of 360
+ * days: 1D, 3W, 6M, 1Y). The stand-in's instruments hold no coupon: their accruals are 0, so both kinds of repo end
+ * at the same prices. A request it cannot read is refused (no row).
  */
 package exchange.gateway;
 
@@ -31,6 +38,7 @@ final class PriceInfoFeed
     static final String BOOK = "DS.AggregatedBook", PRICE_INFO = "DS.PriceInfo", ORDER_BOOK = "DS.NotAggregatedBook";
     static final String[] FEEDS = { BOOK, PRICE_INFO, ORDER_BOOK };
     static final String DEPTH_PAGE = "MM.MarketDepthPage", AGGREGATED_DEPTH_PAGE = "MM.AggregatedMarketDepthPage";
+    static final String PRICE_PREVIEW = "DS.MMFPricePreview";
     private static final int PAGE_ROWS = 5;
 
     private PriceInfoFeed()
@@ -74,6 +82,56 @@ final class PriceInfoFeed
             }
         }
         return result;
+    }
+
+    /** The repo's preview (see above): one row, or none for a request it cannot read. */
+    static List<Map<String, String>> pricePreview(Map<String, String> request)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        try
+        {
+            BigDecimal qty = new BigDecimal(request.get("Qty")), rate = new BigDecimal(request.get("Rate"));
+            String spot = request.get("SpotPrice");
+            BigDecimal clean = spot == null || spot.isEmpty() ? BigDecimal.valueOf(100) : new BigDecimal(spot);
+            int days = days(request.get("EndDuration")) - days(request.get("StartDuration"));
+            BigDecimal amount = clean.multiply(qty).divide(BigDecimal.valueOf(100));
+            BigDecimal interest = amount.multiply(rate).multiply(BigDecimal.valueOf(days)).divide(BigDecimal.valueOf(36000), 2, java.math.RoundingMode.HALF_UP);
+            BigDecimal end = amount.add(interest), endPrice = end.multiply(BigDecimal.valueOf(100)).divide(qty, 6, java.math.RoundingMode.HALF_UP);
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            for (String repo : new String[] { "Classic_", "BuySellBack_" })
+            {
+                row.put(repo + "SpotPrice", clean.toPlainString());
+                row.put(repo + "SpotAccIntFact", "0");
+                row.put(repo + "SpotCollLoan", amount.toPlainString());
+                row.put(repo + "SpotTelQuel", clean.toPlainString());
+                row.put(repo + "EndPrice", endPrice.toPlainString());
+                row.put(repo + "EndAccIntFactor", "0");
+                row.put(repo + "EndCollLoan", end.toPlainString());
+                row.put(repo + "EndTelQuel", endPrice.toPlainString());
+            }
+            row.put("Classic_RepoInterest", interest.toPlainString());
+            result.add(row);
+        }
+        catch (RuntimeException unreadable)
+        {
+            System.out.println("gateway: price preview not read: " + request);
+        }
+        return result;
+    }
+
+    /** The days of a duration: T 0, else a number of D, W, M (30 days) or Y (360 days). */
+    private static int days(String duration)
+    {
+        if (duration == null || duration.equals("T"))
+        {
+            return 0;
+        }
+        int unit = "DWMY".indexOf(duration.charAt(duration.length() - 1));
+        if (unit < 0)
+        {
+            throw new NumberFormatException(duration);
+        }
+        return Integer.parseInt(duration.substring(0, duration.length() - 1)) * new int[] { 1, 7, 30, 360 }[unit];
     }
 
     /** The depth page the criteria ask for: one row, or none for an instrument the gateway does not hold. */

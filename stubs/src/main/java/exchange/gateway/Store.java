@@ -228,6 +228,10 @@ final class Store
         {
             return privilegedBook.rows(name.replaceFirst("^Bus\\.", ""), criteria, orders, table(INSTRUMENTS));
         }
+        if (name.equals(PriceInfoFeed.PRICE_PREVIEW))
+        {
+            return PriceInfoFeed.pricePreview(criteria);
+        }
         if (PriceInfoFeed.serves(name))
         {
             return PriceInfoFeed.rows(name, orders, table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO), criteria);

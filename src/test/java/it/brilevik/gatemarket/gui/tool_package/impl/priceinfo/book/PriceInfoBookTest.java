@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PositionData;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -120,6 +123,28 @@ public class PriceInfoBookTest
 
         enter(desk, "Sell", "1", "101.75", "3");
         desk.waitFor("the sell's price in the watcher's row", () -> PriceInfoDepthTest.cells(rows).contains("101.75"));
+    }
+
+    @Test
+    public void aBooksPricePreviewShowsTheRepoTheStandInWorksOut() throws Exception
+    {
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        // the money market fund, as the trader's dictionary holds it (on BB)
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "11");
+        java.util.Map<String, String> durations = new java.util.HashMap<String, String>(java.util.Map.of("StartDuration", "T", "EndDuration", "1M"));
+        // as the book's Price Preview item does for the rate and size of the cell chosen
+        javax.swing.JTextField interest = Desk.onEdt(() -> {
+            PricePreviewDataComponent preview = PricePreviewDataComponent.create("PricePreview", book, book.getToolIdentifier(), 10,
+                new PositionData(instrument, durations, "2.5", "1000"));
+            book.mapOfDataComponent.put(preview.getDataComponentID(), preview);
+            javax.swing.AbstractButton ask = Desk.button(SwingUtilities.getWindowAncestor(preview.getPanel()), "Preview");
+            SwingUtilities.invokeLater(ask::doClick);
+            for (Component c : Desk.find(preview.getPanel(), javax.swing.JTextField.class.getName()))
+                if ("Classic_RepoInterest".equals(c.getName()))
+                    return (javax.swing.JTextField) c;
+            return null;
+        });
+        desk.waitFor("the repo interest of a month at 2.5% on 1000", () -> Desk.onEdt(() -> interest.getText()).startsWith("2.08"));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class PricePreviewDataComponent extends DataComponent implements ActionEn
     }
 
     /** The preview's answer: its values fill the panel's result fields of the same names. */
-    public void onInquireDataMessage(InquireMessageData message) {
+    public void onInquireData(InquireMessageData message) {
         if (message.isResult() && NOTIFY.equals(message.getClassName()) && message.getData() != null) {
             Map values = PropertyParser.parse(message.getData(), Constants.FIELD_SEPARATOR);
             SwingUtilities.invokeLater(() -> panel.setFieldValues(values));
