@@ -151,6 +151,10 @@ public class CareOrderToolTest
         assertEquals("100", order("CO4").get("Size"));
         assertEquals("102", order("CO4").get("Price"));
         desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
+        // a change of a care order that comes while the list is open reaches its row
+        select("CO4");
+        Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
+        desk.waitFor("CO4 closed in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") == -1 || "CA".equals(rows.getValueAt("CO4", "Status"))));
     }
 
     /** Selects the row of the key, as a click on it does. */

@@ -102,13 +102,23 @@ public class PriceInfoDepthTest
 
         List<Window> before = new ArrayList<Window>(List.of(Window.getWindows()));
         Desk.onEdt(() -> { item(book, "Book Paging").doClick(); return null; });
+        BookPagingDialog[] dialog = new BookPagingDialog[1];
         desk.waitFor("the paging dialog's order and price depth", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && !before.contains(w) && w instanceof BookPagingDialog)
-                    return depth(w, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
+                    return depth(dialog[0] = (BookPagingDialog) w, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
                         && depth(w, false).equals(List.of("98.5", "10", "98.25", "3"));
             return false;
         });
+        // one more page of the order depth: its pages are asked again, of each order
+        Desk.onEdt(() -> {
+            for (Component p : Desk.find(dialog[0], EditorPanel.class.getName()))
+                if (((EditorPanel) p).isPageDepth())
+                    ((javax.swing.JTabbedPane) p.getParent()).setSelectedComponent(p);
+            dialog[0].increasePageNumber();
+            return null;
+        });
+        desk.waitFor("the order depth's pages again", () -> depth(dialog[0], true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3")));
     }
 
     @Test
