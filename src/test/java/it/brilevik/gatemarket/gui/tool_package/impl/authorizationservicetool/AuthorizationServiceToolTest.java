@@ -103,6 +103,31 @@ public class AuthorizationServiceToolTest
     }
 
     @Test
+    public void b_anOrdersPerSecondLimitSetInItsPopupIsKeptByTheService() throws Exception
+    {
+        Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_PER_SEC];
+            table.editCellAt(0, column(table, "OrdersPerSeconds"));
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w.getClass().getName().equals("unnamed.OrdersPerSecondPopup")) {
+                    java.awt.Container pane = ((javax.swing.JDialog) w).getContentPane();
+                    ((JTextField) pane.getComponent(0)).setText("20");
+                    ((JTextField) pane.getComponent(2)).setText("2");
+                    ((javax.swing.JButton) pane.getComponent(4)).doClick();
+                }
+            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
+            update.setAccessible(true);
+            ((JMenuItem) update.get(window)).doClick();
+            return null;
+        });
+        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
+        desk.waitFor("the service's new orders per second", () -> new String(Files.readAllBytes(filters.toPath()),
+            StandardCharsets.UTF_8).contains("FilterID=1;MarketName=BB;SubMarketEx=;InstrumentID=0;ConfigType=1;ProductType=;"
+                + "Category=;OrderType=0;EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;NroOrders=20;Seconds=2"));
+        assertEquals("20/2", cell(UiUtils.GENERAL_ORDER_PER_SEC, "OrdersPerSeconds"));
+    }
+
+    @Test
     public void c_aLimitThatIsNoNumberIsRefused() throws Exception
     {
         boolean stopped = Desk.onEdt(() -> {
