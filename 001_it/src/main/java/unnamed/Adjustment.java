@@ -42,6 +42,13 @@ public class Adjustment implements Cloneable {
 		}
 	}
 
+	/** The adjustments registered, in no particular order. */
+	public static Collection getAdjustments() {
+		synchronized (adjustments) {
+			return new java.util.ArrayList(adjustments.values());
+		}
+	}
+
 	public String getId() {
 		return id;
 	}
@@ -52,6 +59,11 @@ public class Adjustment implements Cloneable {
 
 	public Collection getRows() {
 		return rows.values();
+	}
+
+	/** Its parameters' values, which a setup drops it for when one is empty. */
+	public Collection getSourceUnits() {
+		return getRows();
 	}
 
 	/** Takes the values of the parameters given (a parameter not held yet is added). */

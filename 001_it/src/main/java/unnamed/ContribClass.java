@@ -108,6 +108,11 @@ public class ContribClass implements Cloneable {
 		addField(field);
 	}
 
+	/** Its fields, in the server's order. */
+	public java.util.Collection getFields() {
+		return fields.values();
+	}
+
 	public FieldOptions getField(String id) {
 		return (FieldOptions) fields.get(id);
 	}

@@ -31,6 +31,11 @@ public interface MarketService {
 
     Set getAllMarkets();
 
+    /** Whether the instrument class (ClassID) is the class given or one of its sub-classes (its code extends the class's). */
+    default boolean isSubClassOf(int classId, String instrumentClassId) {
+        return instrumentClassId != null && instrumentClassId.startsWith(String.valueOf(classId));
+    }
+
     Market getMarketInfo(String market, String subMarket);
 
     /** One market made of the leaf markets of all the given ones (a single one is returned as is). */

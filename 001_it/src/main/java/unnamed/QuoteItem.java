@@ -15,7 +15,7 @@ import java.util.Map;
  * client tag, portfolio and flags (AutomaticRecovery, DailyQuote, PublicQuote). The item is its
  * own strategies' container.
  */
-public class QuoteItem {
+public class QuoteItem implements Cloneable {
 
 	private final String code;
 
@@ -28,9 +28,9 @@ public class QuoteItem {
 	private Adjustment adjustment;
 
 	/** Strategy id to the item's own copy of the strategy. */
-	private final Map strategies = new LinkedHashMap();
+	private Map strategies = new LinkedHashMap();
 
-	private final Map parameters = new HashMap();
+	private Map parameters = new HashMap();
 
 	private String clientTag;
 
@@ -115,6 +115,11 @@ public class QuoteItem {
 		return (StrategyId) strategies.get(strategyId);
 	}
 
+	/** The item runs its own copy of the strategy. */
+	public void addStrategy(StrategyId strategy) {
+		strategies.put(strategy.getId(), strategy);
+	}
+
 	public void removeStrategy(StrategyId strategy) {
 		strategies.remove(strategy.getId());
 	}
@@ -127,6 +132,22 @@ public class QuoteItem {
 
 	public void setClientTag(String clientTag) {
 		this.clientTag = clientTag;
+	}
+
+	public String getPortfolio() {
+		return portfolio;
+	}
+
+	public String getAutomaticRecovery() {
+		return automaticRecovery;
+	}
+
+	public String getDailyQuote() {
+		return dailyQuote;
+	}
+
+	public String getPublicQuote() {
+		return publicQuote;
 	}
 
 	public void setPortfolio(String portfolio) {
@@ -143,6 +164,15 @@ public class QuoteItem {
 
 	public void setPublicQuote(String publicQuote) {
 		this.publicQuote = publicQuote;
+	}
+
+	/** A copy with its own strategies and parameters (the strategies themselves are shared). */
+	@Override
+	public QuoteItem clone() throws CloneNotSupportedException {
+		QuoteItem copy = (QuoteItem) super.clone();
+		copy.strategies = new LinkedHashMap(strategies);
+		copy.parameters = new HashMap(parameters);
+		return copy;
 	}
 
 	@Override

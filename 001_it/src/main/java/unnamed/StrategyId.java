@@ -60,6 +60,13 @@ public class StrategyId implements Cloneable {
 		}
 	}
 
+	/** The strategies registered, in no particular order. */
+	public static Collection getStrategies() {
+		synchronized (strategies) {
+			return new java.util.ArrayList(strategies.values());
+		}
+	}
+
 	public String getId() {
 		return id;
 	}
@@ -74,6 +81,11 @@ public class StrategyId implements Cloneable {
 
 	public Collection getRows() {
 		return rows.values();
+	}
+
+	/** Its parameters' values, which a setup leaves it out for when one is empty. */
+	public Collection getSourceUnits() {
+		return getRows();
 	}
 
 	public String getStateValue() {

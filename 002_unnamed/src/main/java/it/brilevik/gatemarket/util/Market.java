@@ -90,6 +90,9 @@ public class Market implements Comparable {
 
 	public String description;
 
+	/** The market's code at the exchange where it differs from its name (the desk reads none: null). */
+	public String expCode;
+
 	/** The market's category (the watcher keeps cross orders from MIFID ones); no market data names one. */
 	public String category;
 

@@ -1,6 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.QuoteSetupListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.Setup__;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -13,15 +15,21 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+import unnamed.Adjustment;
+import unnamed.ContribClass;
+import unnamed.InstrumentRegistry;
 import unnamed.MessageFrame;
 import unnamed.Quote2;
+import unnamed.QuoteItem;
+import unnamed.StrategyId;
 
 /**
  * A quoting window: the quotes the user set up or loaded in it, one row each with its market,
  * QID and the state of its two sides, and the commands that start (1) or stop (4) them on the
- * quoting server. A temporary window holds the quotes loaded that no window claimed.
+ * quoting server. A temporary window holds the quotes loaded that no window claimed. Its Setup opens
+ * the setup wizard, whose quotes join the window and are sent to the quoting server (QSetup).
  */
-public class QuotingFrame extends MessageFrame {
+public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
 
 	static final int START = 1;
 
@@ -46,6 +54,14 @@ public class QuotingFrame extends MessageFrame {
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(commandButton("Start", START));
 		buttons.add(commandButton("Stop", STOP));
+		JButton setup = new JButton("Setup");
+		setup.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				openSetup();
+			}
+		});
+		buttons.add(setup);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(buttons, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(new JTable(rows)), BorderLayout.CENTER);
@@ -60,6 +76,101 @@ public class QuotingFrame extends MessageFrame {
 			}
 		});
 		return b;
+	}
+
+	public QuotingTool getQuotingTool() {
+		return tool;
+	}
+
+	/** Opens the setup wizard; the quotes it creates come to this window. */
+	Setup__ openSetup() {
+		Setup__ setup = new Setup__(this);
+		setup.addListener(this);
+		setup.setVisible(true);
+		return setup;
+	}
+
+	/** A quote set up in the wizard (id -1): it takes its item's setup, joins the window and is sent. */
+	@Override
+	public void notifyQuoteChanged(int id, Quote2 quote) {
+		if (id != -1)
+			return;
+		QuoteItem item = quote.getItem();
+		quote.setContribClass(item.getContribClass());
+		quote.setDataSource(item.getDataSource());
+		quote.setAdjustmentData(item.getAdjustment());
+		for (Iterator i = item.getStrategyIds().iterator(); i.hasNext();)
+			quote.addStrategy((StrategyId) i.next());
+		QuotingTool.putQuote(quote);
+		addQuote(quote);
+		String sub = quote.getSubMarketEx();
+		tool.submitQSetup(quote.getQuoteId(), quote.getMarket(), sub != null ? sub : quote.getContributionMarket(), null, setupMessage(quote));
+	}
+
+	/** The setup of a new quote, as the quoting server keeps it (QTS.UserQuotes' fields). */
+	private static String setupMessage(Quote2 quote) {
+		QuoteItem item = quote.getItem();
+		ContribClass cc = quote.getContribClass();
+		java.util.Map fields = new java.util.LinkedHashMap();
+		fields.put("MarketName", quote.getContributionMarket());
+		fields.put("ClassName", cc == null ? "" : cc.getClassName());
+		it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument in = item.getInstrument() != null ? item.getInstrument()
+				: InstrumentRegistry.getInstrumentByCode(quote.getContributionMarket(), item.getFullName(false));
+		fields.put("InstrumentID", in == null ? "" : in.getProperty("InstrumentID"));
+		fields.put("InstrumentCode", item.getFullName(false));
+		fields.put("ProposalReference", quote.getQuoteId());
+		fields.put("Portfolio", item.getPortfolio() == null ? "" : item.getPortfolio());
+		fields.put("AutomaticRecovery", "Y".equals(item.getAutomaticRecovery()) ? "Y" : "N");
+		fields.put("DailyQuote", "Y".equals(item.getDailyQuote()) ? "Y" : "N");
+		fields.put("PublicQuote", "Y".equals(item.getPublicQuote()) ? "2" : "1");
+		StringBuilder values = new StringBuilder();
+		if (cc != null)
+			for (Iterator i = cc.getFields().iterator(); i.hasNext();) {
+				FieldOptions f = (FieldOptions) i.next();
+				if (f.getValue() != null)
+					values.append(values.length() == 0 ? "" : "|").append(f.getId()).append('=').append(f.getValue().getCode(false));
+			}
+		fields.put("ClientFields", values.toString());
+		DataSource ds = quote.getDataSource();
+		fields.put("DSID", ds == null ? "" : ds.getId());
+		fields.put("DSParams", ds == null ? "" : rows(ds.getRows()));
+		Adjustment adj = quote.getAdjustment();
+		fields.put("AdjID", adj == null ? "" : adj.getId());
+		fields.put("AdjParams", adj == null ? "" : rows(adj.getRows()));
+		StringBuilder stgys = new StringBuilder();
+		for (Iterator i = item.getStrategyIds().iterator(); i.hasNext();) {
+			StrategyId s = (StrategyId) i.next();
+			stgys.append(stgys.length() == 0 ? "" : "|").append(s.getId()).append('=').append(rows(s.getRows()));
+		}
+		fields.put("Stgys", stgys.toString());
+		StringBuilder b = new StringBuilder();
+		for (Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+			java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+			b.append(e.getKey()).append('=').append(e.getValue()).append(';');
+		}
+		return b.toString();
+	}
+
+	/** A setup's parameters: key=value, '|' between them. */
+	private static String rows(java.util.Collection rows) {
+		StringBuilder b = new StringBuilder();
+		for (Iterator i = rows.iterator(); i.hasNext();) {
+			QuotingRow r = (QuotingRow) i.next();
+			b.append(b.length() == 0 ? "" : "|").append(r.getKey()).append('=').append(r.getDisplayValue(false));
+		}
+		return b.toString();
+	}
+
+	/** An Excel data source in auto mode: its spreadsheet's instruments become the window's quotes. */
+	@Override
+	public void notifySourceChanged(DataSource source, String displayName, ContribClass contrib, String key) {
+		if (source != null && contrib != null && displayName != null)
+			tool.linkDataSourceToExcel(this, source, displayName, contrib, "1");
+	}
+
+	@Override
+	public void notifyItemChanged(QuoteItem item) {
+		rows.fireTableDataChanged();
 	}
 
 	void setTemporary(boolean temporary) {

@@ -11,7 +11,7 @@ import java.util.Properties;
  * name, and its value. The value loaded from the quoting server is kept beside the one edited in
  * the setup, so the setup can show what changed.
  */
-public class QuotingRow implements Cloneable {
+public class QuotingRow implements Cloneable, SourceUnit {
 
 	private final String key;
 
@@ -61,6 +61,11 @@ public class QuotingRow implements Cloneable {
 	public String getDisplayValue(boolean original) {
 		String v = getValue(original);
 		return v == null ? "" : v;
+	}
+
+	@Override
+	public String getCode(boolean original) {
+		return getValue(original);
 	}
 
 	public void setValue(String value) {

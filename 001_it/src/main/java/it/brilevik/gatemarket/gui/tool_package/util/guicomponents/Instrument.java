@@ -333,6 +333,12 @@ public class Instrument implements Comparable
 	}
 
 	/** The instrument's code on its market (its InstrumentCode field), the short form beside the ISIN. */
+	/** The instrument's class (ClassID), null when the dictionary gives none. */
+	public String getClassId()
+	{
+		return getProperty("ClassID");
+	}
+
 	public String getShortCode()
 	{
 		return getProperty("InstrumentCode");

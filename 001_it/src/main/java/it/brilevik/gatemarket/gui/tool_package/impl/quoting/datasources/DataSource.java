@@ -151,6 +151,15 @@ public class DataSource implements Cloneable {
 		load(values, keys);
 	}
 
+	/** The values (by field id) of the parameters of the keys given, as edited in a setup. */
+	public void setValues(Map values, List keys) {
+		for (Iterator it = keys.iterator(); it.hasNext();) {
+			QuotingRow row = getRow((String) it.next());
+			if (row != null && values.containsKey(row.getFieldId()))
+				row.setValue((String) values.get(row.getFieldId()));
+		}
+	}
+
 	public void setInstrumentData(Properties values, List keys) {
 		instrumentData.clear();
 		for (Iterator it = keys.iterator(); it.hasNext();) {

@@ -19,7 +19,7 @@ class ColoredFormatField extends CellRendererBase {
 	 * finish.
 	 */
 	@Override
-	protected Color colorFor(String s){
+	protected Color getRowBackground(String s){
 		return ( s==null || s.length()==0 ? Color.RED : Color.WHITE );
 	}
 }

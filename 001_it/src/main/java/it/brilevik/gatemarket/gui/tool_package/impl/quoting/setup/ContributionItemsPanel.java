@@ -48,7 +48,7 @@ import unnamed.DragDropHandler;
 import unnamed.QuoteItem;
 import unnamed.TickerTransferHandler;
 import unnamed.PortfolioRegistry;
-import unnamed.RegistryScope;
+import unnamed.InstrumentFilter2;
 import unnamed.ItemSelectionListener2;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.DndTransferData;
@@ -88,7 +88,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		// The comparators take this panel, so they are created before initComponents, which builds
 		// the table and handlers that use them.
 		comparable= new ItemComparator(this);
-		instrComparable= new InstrumentComparator(this);
+		instrComparable= new ItemComparator(this);
 		this.initComponents();
 		// Runs after initComponents so the selector and table model exist and get loaded or
 		// cleared.
@@ -201,7 +201,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		TableColumn portType = itemsTable.getColumnModel().getColumn(1);
 		portType.setPreferredWidth(150);
 		DefaultCellEditor c1 = (DefaultCellEditor)CellEditorFactory.
-					createEditor(TypeRegistry.getInstance().getType(1).getDefinition(), 
+					createEditor(TypeRegistry.getInstance().getType(1).getFormatter(), 
 					editorTypes, 1);
 		JComboBox jc1 = (JComboBox)c1.getComponent();
 		// Portfolios are read once here; ones registered later do not appear in the editor.
@@ -216,7 +216,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		TableColumn outputColumn = itemsTable.getColumnModel().getColumn(2);
 		outputColumn.setPreferredWidth(85);
 		DefaultCellEditor c = (DefaultCellEditor)CellEditorFactory.
-					createEditor(TypeRegistry.getInstance().getType(1).getDefinition(), 
+					createEditor(TypeRegistry.getInstance().getType(1).getFormatter(), 
 					editorTypes, 1);
 		
 		JComboBox jc = (JComboBox)c.getComponent();
@@ -229,7 +229,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		TableColumn hedgeColumn = itemsTable.getColumnModel().getColumn(3);
 		hedgeColumn.setPreferredWidth(80);
 		DefaultCellEditor hc = (DefaultCellEditor)CellEditorFactory.
-					createEditor(TypeRegistry.getInstance().getType(1).getDefinition(), 
+					createEditor(TypeRegistry.getInstance().getType(1).getFormatter(), 
 					editorTypes, 1);
 		
 		JComboBox jc2 = (JComboBox)hc.getComponent();
@@ -241,7 +241,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		TableColumn weightColumn = itemsTable.getColumnModel().getColumn(4);
 		weightColumn.setPreferredWidth(80);
 		DefaultCellEditor wc = (DefaultCellEditor)CellEditorFactory.
-					createEditor(TypeRegistry.getInstance().getType(1).getDefinition(), 
+					createEditor(TypeRegistry.getInstance().getType(1).getFormatter(), 
 					editorTypes, 1);
 		
 		JComboBox jc3 = (JComboBox)wc.getComponent();
@@ -250,9 +250,9 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		weightColumn.setCellEditor(wc);
 		
 		tableMouseUtility = new TableMouseHandler(itemsTable);
-		tableMouseUtility.setQuotingComponent(this);
-		itemsTable.addMouseMotionListener(tableMouseUtility.getMouseMotionListener());
-		itemsTable.addMouseListener(tableMouseUtility.getMouseListener());
+		tableMouseUtility.addQuotingComponent(this);
+		itemsTable.addMouseMotionListener(tableMouseUtility.getMouseMotionHandler());
+		itemsTable.addMouseListener(tableMouseUtility.getMouseHandler());
 		return tablePanel;
 	}
 
@@ -337,7 +337,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		// The previous market's registry entry is released before switching so it is not held
 		// after the market changes.
 		if (mktInfo != null)
-			InstrumentRegistry.release(InstrumentRegistry.createKey(mktInfo, (RegistryScope) null));
+			InstrumentRegistry.releaseSortName(InstrumentRegistry.getSortName(mktInfo, (InstrumentFilter2) null));
 		mktInfo = mkt;
 		// A null market also empties the table and the selector.
 		if (mktInfo == null) {
@@ -350,7 +350,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 		} 
 		else {
 			if (instrumentSelector != null) {
-				List l = InstrumentRegistry.loadInstruments(InstrumentRegistry.createKey(mktInfo, (RegistryScope) null));
+				List l = InstrumentRegistry.getInstruments(InstrumentRegistry.getSortName(mktInfo, (InstrumentFilter2) null));
 				// The selection is cleared before the new list is set so no instrument from the
 				// old market stays selected.
 				instrumentSelector.selectInstrument(null, false);
@@ -373,7 +373,7 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 	 */
 	final void notifyListeners(List items) {
 		for (int i = 0; i < listeners.size(); i++) {
-			((ItemsChangeListener )listeners.get(i)).itemsChanged(items);
+			((ItemsChangeListener )listeners.get(i)).onContributionItemsChanged(items);
 		}
 	}
 	/**
@@ -526,14 +526,14 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 			itemsCommitted((Instrument[])l.toArray(new Instrument[l.size()]), null);
 			
 			
-			Set set = transferData.getDataMap().keySet();
+			Set set = transferData.getObjects().keySet();
 			//clean up remaining data objects in transfer data
 			Iterator ik=set.iterator(); 
 			while(ik.hasNext()){
 				String key = (String) ik.next();
 				if("Instrs".equals(key))
 					continue;
-				transferData.removeObject(key);
+				transferData.clearField(key);
 			}
 			return true;
 		}catch(UnsupportedFlavorException e1){

@@ -339,7 +339,7 @@ implements QuotingComponent {
 		DataSourceListener l;
 		for (int i=0;i<size;i++) {
 			l = (DataSourceListener) this.listeners.get(i); 
-			l.dataSourceChanged(ds);
+			l.onDataSourceChanged(ds);
 		}
 	}
 	
@@ -543,7 +543,7 @@ implements QuotingComponent {
 		
 		this.cmbType.addItemListener(new RowDataModel(this));
 		this.cmbSubType.addItemListener(new HeaderMouseHandler(this));
-		this.cmbDataSource.addItemListener(new DataSourceSelectionListener(this));
+		this.cmbDataSource.addItemListener(new DataSourceChoiceListener(this));
 		this.cmbDataSource.setRenderer(new ComboItemRenderer ());
 		
 		panel.add(type);

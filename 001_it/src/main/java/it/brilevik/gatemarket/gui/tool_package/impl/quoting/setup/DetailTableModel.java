@@ -24,9 +24,9 @@ class DetailTableModel extends DefaultTableModel
   private List columns = new ArrayList();
   private Map keyCols = new HashMap();
 
-  final DetailPanel owner;
+  final StrategySelector owner;
 
-  public DetailTableModel(DetailPanel owner)
+  public DetailTableModel(StrategySelector owner)
   {
     super();
     this.owner = owner;

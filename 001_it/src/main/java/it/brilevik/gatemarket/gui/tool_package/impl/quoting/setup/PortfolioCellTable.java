@@ -25,9 +25,9 @@ import unnamed.PortfolioRegistry;
  */
 public class PortfolioCellTable extends JTable implements ItemListener, PopupMenuListener {
 
-	final ParentSetupView parentSetupView;
+	final ContributionItemsPanel parentSetupView;
 
-	public PortfolioCellTable(ParentSetupView quotingSetupDialog2, TableModel model) {
+	public PortfolioCellTable(ContributionItemsPanel quotingSetupDialog2, TableModel model) {
 		super(model);
 
 		this.parentSetupView = quotingSetupDialog2;

@@ -25,9 +25,9 @@ class QuoteTableModel extends DefaultTableModel
   private List columns = new ArrayList();
   private Map keyCols = new HashMap();
 
-  final CellEditorBase owner;
+  final ContribClassSelector owner;
   
-  public QuoteTableModel(CellEditorBase owner)
+  public QuoteTableModel(ContribClassSelector owner)
   {
     super();
     this.owner = owner;

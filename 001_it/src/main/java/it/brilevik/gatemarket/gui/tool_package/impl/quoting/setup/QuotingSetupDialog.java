@@ -26,7 +26,7 @@ import unnamed.Quote2;
  * Modeless setup dialog over a list of quotes; each quote is cloned into a working copy and
  * changes go to listeners only when OK is pressed.
  */
-public class QuotingSetupDialog extends JDialog implements DataSourceListener
+public class QuotingSetupDialog extends JDialog implements DataSourceListener, SetupDialog
 {
   private QuotingFrame frame;
   private JButton btCancel;
@@ -58,7 +58,7 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener
     setLocationRelativeTo(frame);
 
     // Registered after pack and positioning so window events only fire for a fully built dialog.
-    addWindowListener(new BookEntry(this));
+    addWindowListener(new WindowClosedListener(this));
   }
 
   
@@ -90,7 +90,7 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener
   {
   	StringBuilder builder = new StringBuilder();
     builder.append(ResourceBundleRegistry.getString(frame.getToolIdentifier()
-        .getIdentifier(), "TITLE_QUOTING_SETUP"));
+        .getToolId(), "TITLE_QUOTING_SETUP"));
     setTitle(builder.toString());
     getContentPane()
         .setLayout(new BorderLayout());
@@ -114,15 +114,30 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener
     btEnd = new JButton("OK");
     // OK stays disabled until the selector reports a non-null data source.
     btEnd.setEnabled(false);
-    btEnd.addActionListener(new BookEntryComparator(this));
+    btEnd.addActionListener(new FirstButtonListener(this));
     
     btCancel = new JButton("Cancel");
-    btCancel.addActionListener(new ActionEntry(this));
+    btCancel.addActionListener(new SecondButtonListener(this));
 
     buttonPanel.add(btEnd);
     buttonPanel.add(Box.createHorizontalStrut(20));
     buttonPanel.add(btCancel);
     return buttonPanel;
+  }
+
+  public void firstButtonPressed()
+  {
+    applyAndClose();
+  }
+
+  public void secondButtonPressed()
+  {
+    closeDialog();
+  }
+
+  public void dialogClosed()
+  {
+    reset();
   }
 
   final void closeDialog()

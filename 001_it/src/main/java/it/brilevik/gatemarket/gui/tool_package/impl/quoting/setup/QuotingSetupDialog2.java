@@ -25,13 +25,13 @@ import unnamed.Quote2;
  * Modeless dialog that lets the user pick a new class for a set of quotes and, on OK, reports each
  * old quote with its replacement to the registered listeners.
  */
-public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
+public class QuotingSetupDialog2 extends JDialog implements ValueCallback, SetupDialog {
 
 	private QuotingFrame frame;
 	
 	private JButton btCancel;
 
-	private CellEditorBase contrClassSelector;
+	private ContribClassSelector contrClassSelector;
 
 	private List selectedItems;
 
@@ -71,7 +71,7 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 		this.setLocationRelativeTo(frame);
 			
 		
-		this.addWindowListener(new DialogWindowListener(this));
+		this.addWindowListener(new WindowClosedListener(this));
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(ResourceBundleRegistry.getString(this.frame.getToolIdentifier().getBundleName(), "TITLE_QUOTING_SETUP")); //$NON-NLS-1$
+		sb.append(ResourceBundleRegistry.getString(this.frame.getToolIdentifier().getToolId(), "TITLE_QUOTING_SETUP")); //$NON-NLS-1$
 		
 		this.setTitle(sb.toString());
 		
@@ -116,9 +116,9 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 		JPanel jpButton = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     	this.btEnd = new JButton("OK");
     	this.btEnd.setEnabled(false);
-    	this.btEnd.addActionListener(new OkListener(this));
+    	this.btEnd.addActionListener(new FirstButtonListener(this));
     	this.btCancel = new JButton("Cancel");
-    	this.btCancel.addActionListener(new CancelListener(this));
+    	this.btCancel.addActionListener(new SecondButtonListener(this));
     	jpButton.add(this.btEnd);
     	jpButton.add(Box.createHorizontalStrut(20));
     	jpButton.add(this.btCancel);
@@ -160,7 +160,7 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
             						QuotingTool.buildUniqueId(qi.getFullName(false)), 
             						qi 
             						,
-            						it.brilevik.gatemarket.util.Market.find(qu.getMarket(), qu.getSubMarket())
+            						it.brilevik.gatemarket.util.Market.formatName(qu.getMarket(), qu.getSubMarket())
             				)
             );
        
@@ -168,6 +168,18 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 		
 	}
 
+
+	public void firstButtonPressed() {
+		applyQuotes();
+	}
+
+	public void secondButtonPressed() {
+		closeDialog();
+	}
+
+	public void dialogClosed() {
+		reset();
+	}
 
 	final void closeDialog() {
 		
@@ -202,8 +214,8 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 			this.mapOfNewLayoutClassItems.put(q, cii);
 		}
 		
-		this.contrClassSelector = new CellEditorBase(market, list);		
-		this.contrClassSelector.addValueCallback(this);
+		this.contrClassSelector = new ContribClassSelector(market, list);		
+		this.contrClassSelector.addListener(this);
 	}
 
 
@@ -214,7 +226,7 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback{
 	 * 
 	 */
 	@Override
-	public void onSelectionChanged(ContribClass sel) {
+	public void accept(ContribClass sel) {
 
 		// OK is usable only while something is selected; it starts disabled in createButtonPanel.
 		if (sel==null) {

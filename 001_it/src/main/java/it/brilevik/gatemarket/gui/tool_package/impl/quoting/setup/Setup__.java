@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuoteChangeEvent;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.SourceUnit;
@@ -189,7 +188,7 @@ public class Setup__
 		// With no frame, as when started from main, the title falls back to a fixed text.
 		sb.append( frame!=null ? 
 				ResourceBundleRegistry.getString(
-					frame.getToolIdentifier().getBundleName(),
+					frame.getToolIdentifier().getToolId(),
 					"TITLE_QUOTING_SETUP"
 					)
 					:"TEST"
@@ -622,7 +621,7 @@ public class Setup__
 		pane = new AbstractToolPanel[tabs];
 		
 		// With no frame, an empty service list is used so the selectors can still be built.
-		List services = (frame!=null) ? ToolFrame.service.getServices( frame.getToolFrameListener().getToolID() ) : new ArrayList() ;
+		List services = (frame!=null) ? ToolFrame.service.getMarkets( frame.getToolFrameListener().getToolID() ) : new ArrayList() ;
 		
 		marketSelector = new MarketSelector( services ); // MARKET
 		marketSelector.addListener( this );
@@ -707,7 +706,7 @@ public class Setup__
 	
 	private void refreshContributionItems(){
 		
-		contrItemsSelector.setMarket(market);
+		contrItemsSelector.setMarketInfo(market);
 		
 		// Items can be chosen only with a market, and only for the fixed source or when a market
 		// is needed.
@@ -799,7 +798,7 @@ public class Setup__
 
 	
 	@Override
-	public void onContributionClassChanged(ContribClass result) {
+	public void accept(ContribClass result) {
 		if( pane[selectedIndex].equals(contClassSelector) ){
 			//Set the label state
 			setLabelEnabled(contClassSelector, result!=null );
@@ -865,7 +864,7 @@ public class Setup__
 	}
 
 	@Override
-	public void onQuoteChanged( QuoteChangeEvent q ) {
+	public void onQuoteChanged( QuoteItem q ) {
 		
 		int iCount = listeners.size();
 		for(int i=0; i<iCount ; i++){
