@@ -1,0 +1,144 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.quoting;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.ContributionItemsPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.Setup__;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The quoting setup wizard as the quoter reaches it: a new quoting window's Setup opens it; with no data source, the
+ * market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
+ * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
+ * setup to the quoting server, which keeps it and gives it its QID, shown in the window.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuotingSetupTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static QuotingFrame frame;
+
+    static Setup__ wizard;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("quoter", "quoter", "MEMBER1");
+        desk.waitForStart("Quoting", "Automatic Quoting");
+        frame = (QuotingFrame) desk.open("Quoting", "Automatic Quoting");
+        Desk.onEdt(() -> { Desk.button(frame, "Setup").doClick(); return null; });
+        desk.waitFor("the setup wizard", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Setup__)
+                    wizard = (Setup__) w;
+            return wizard != null;
+        });
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    private static String held() throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/QTS.UserQuotes.txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void click(String button) throws Exception
+    {
+        desk.waitFor(button + " enabled", () -> Desk.button(wizard, button).isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(wizard, button).doClick());
+    }
+
+    /** Chooses the item shown as text (or starting with it, a market's sub-market after it) in a showing combo-box. */
+    private static void choose(String text) throws Exception
+    {
+        desk.waitFor("a choice " + text, () -> {
+            for (Component c : Desk.find(wizard, JComboBox.class.getName()))
+            {
+                JComboBox combo = (JComboBox) c;
+                for (int i = 0; c.isShowing() && i < combo.getItemCount(); i++)
+                    if ((String.valueOf(combo.getItemAt(i)) + " ").startsWith(text + " "))
+                    {
+                        combo.setSelectedIndex(i);
+                        return true;
+                    }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aOkWithoutAnAdjustmentAsksAndNoSendsNothing() throws Exception
+    {
+        click("Next >");
+        choose("MTA");
+        Desk.onEdt(() -> {
+            ContributionItemsPanel items = (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0);
+            Field f = ContributionItemsPanel.class.getDeclaredField("freeItem");
+            f.setAccessible(true);
+            ((JTextField) f.get(items)).setText("mt0002");
+            Desk.button(items, "Add").doClick();
+            return null;
+        });
+        click("Next >");
+        choose("TwoSided");
+        click("OK");
+        desk.waitFor("the question", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts((JDialog) w).contains("Adjustment Setup is not complete"))
+                {
+                    ((JOptionPane) Desk.find(w, JOptionPane.class.getName()).get(0)).setValue(JOptionPane.NO_OPTION);
+                    return true;
+                }
+            return false;
+        });
+        desk.waitFor("the question answered", () -> Desk.texts(wizard).contains("contribution class") && wizard.isShowing()
+            && Desk.button(wizard, "OK").isEnabled());
+        assertTrue(held(), !held().contains("MT0002"));
+    }
+
+    @Test
+    public void bTheQuoteSetUpIsSentAndGetsItsQid() throws Exception
+    {
+        click("Next >");
+        choose("Spread");
+        click("Next >");
+        choose("Follow Best");
+        click("OK");
+        desk.waitFor("the setup kept by the quoting server", () -> held().contains("ClassName=TwoSided;InstrumentID=102;InstrumentCode=MT0002;"));
+        assertTrue(held(), held().contains("GMOperator=quoter;MarketName=MTA;") && held().contains("AdjID=1;") && held().contains("Stgys=1=;"));
+        desk.waitFor("the wizard closed", () -> !wizard.isShowing());
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(frame, JTable.class.getName()).get(0));
+        desk.waitFor("the quote's QID in the window", () -> table.getRowCount() == 1 && "Q2".equals(table.getValueAt(0, 2)));
+    }
+}
