@@ -4,7 +4,12 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TextPaneHelper;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.event.ItemListener;
+import java.util.Collection;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.UIManager;
@@ -28,6 +33,24 @@ public abstract class AbstractToolPanel extends JPanel {
 				UIManager.getColor("Panel.background"), Color.BLACK);
 		panel.add(txtPane, BorderLayout.CENTER);
 		return panel;
+	}
+
+	/**
+	 * Lays out a step that asks for one choice: its header above, the combo-box of the choices
+	 * given (none chosen) with its label below; the listener is told the combo-box's changes.
+	 */
+	protected JComboBox createSelector(String label, Collection choices, ItemListener listener) {
+		super.setLayout(new BorderLayout());
+		add(createHeaderPanel(), BorderLayout.NORTH);
+		JComboBox combo = new JComboBox(choices.toArray());
+		combo.setSelectedItem(null);
+		combo.setRenderer(new ComboItemRenderer());
+		combo.addItemListener(listener);
+		JPanel selector = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		selector.add(new JLabel(label));
+		selector.add(combo);
+		add(selector, BorderLayout.CENTER);
+		return combo;
 	}
 
 	public boolean isSelectionEnabled() {

@@ -1,7 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -9,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import unnamed.Adjustment;
@@ -21,24 +18,15 @@ import unnamed.QuoteItem;
  */
 public class AdjustmentSelector extends AbstractToolPanel implements ItemsChangeListener, ItemListener {
 
-	private final JComboBox cmbAdjustment = new JComboBox();
+	private final JComboBox cmbAdjustment;
 
 	private final List listeners = new ArrayList();
 
 	private List items;
 
 	public AdjustmentSelector(List items) {
-		super.setLayout(new BorderLayout());
 		this.items = items;
-		add(createHeaderPanel(), BorderLayout.NORTH);
-		JPanel selector = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		selector.add(new JLabel("Adjustment"));
-		selector.add(cmbAdjustment);
-		add(selector, BorderLayout.CENTER);
-		for (Iterator it = Adjustment.getAdjustments().iterator(); it.hasNext();)
-			cmbAdjustment.addItem(it.next());
-		cmbAdjustment.setSelectedItem(null);
-		cmbAdjustment.addItemListener(this);
+		cmbAdjustment = createSelector("Adjustment", Adjustment.getAdjustments(), this);
 	}
 
 	@Override

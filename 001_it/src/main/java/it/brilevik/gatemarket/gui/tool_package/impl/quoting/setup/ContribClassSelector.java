@@ -5,13 +5,11 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.MarketRegistry;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -28,7 +26,7 @@ import unnamed.QuoteItem;
  */
 public class ContribClassSelector extends AbstractToolPanel implements ComboSelectionTarget, ItemsChangeListener {
 
-	final JComboBox cmbClass = new JComboBox();
+	final JComboBox cmbClass;
 
 	final JTable table;
 
@@ -39,19 +37,12 @@ public class ContribClassSelector extends AbstractToolPanel implements ComboSele
 	private List items;
 
 	public ContribClassSelector(String market, List items) {
-		super.setLayout(new BorderLayout());
 		this.items = items;
 		model = new QuoteTableModel(this);
 		table = new JTable(model);
-		add(createHeaderPanel(), BorderLayout.NORTH);
-		JPanel selector = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		selector.add(new JLabel("Class"));
-		selector.add(cmbClass);
-		add(selector, BorderLayout.CENTER);
+		cmbClass = createSelector("Class", new ArrayList(), new ComboSelectionListener(this));
 		add(new JScrollPane(table), BorderLayout.SOUTH);
-		cmbClass.setRenderer(new ComboItemRenderer());
 		setMarket(market);
-		cmbClass.addItemListener(new ComboSelectionListener(this));
 	}
 
 	/** Offers the contribution classes of the market (its layout classes), none chosen. */

@@ -1,14 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import unnamed.ContribClass;
@@ -19,20 +16,13 @@ import unnamed.ContribClass;
  */
 public class ExcelAutoSelector extends AbstractToolPanel implements ItemListener {
 
-	private final JComboBox cmbClass = new JComboBox();
+	private final JComboBox cmbClass;
 
 	private final List listeners = new ArrayList();
 
 	public ExcelAutoSelector(String market) {
-		super.setLayout(new BorderLayout());
-		add(createHeaderPanel(), BorderLayout.NORTH);
-		JPanel selector = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		selector.add(new JLabel("Class"));
-		selector.add(cmbClass);
-		add(selector, BorderLayout.CENTER);
-		cmbClass.setRenderer(new ComboItemRenderer());
+		cmbClass = createSelector("Class", new ArrayList(), this);
 		setMarket(market);
-		cmbClass.addItemListener(this);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
@@ -10,7 +9,6 @@ import java.util.List;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -25,7 +23,7 @@ import unnamed.StrategyId;
  */
 public class StrategySelector extends AbstractToolPanel implements ItemsChangeListener, ItemListener {
 
-	private final JComboBox cmbStrategy = new JComboBox();
+	private final JComboBox cmbStrategy;
 
 	private final DetailTableModel model = new DetailTableModel(this);
 
@@ -36,18 +34,9 @@ public class StrategySelector extends AbstractToolPanel implements ItemsChangeLi
 	private List items;
 
 	public StrategySelector(List items) {
-		super.setLayout(new BorderLayout());
 		this.items = items;
-		add(createHeaderPanel(), BorderLayout.NORTH);
-		JPanel selector = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		selector.add(new JLabel("Strategy"));
-		selector.add(cmbStrategy);
-		add(selector, BorderLayout.CENTER);
+		cmbStrategy = createSelector("Strategy", StrategyId.getStrategies(), this);
 		add(new JScrollPane(table), BorderLayout.SOUTH);
-		for (Iterator it = StrategyId.getStrategies().iterator(); it.hasNext();)
-			cmbStrategy.addItem(it.next());
-		cmbStrategy.setSelectedItem(null);
-		cmbStrategy.addItemListener(this);
 	}
 
 	@Override
