@@ -214,15 +214,16 @@ public class TraderConfigManager extends DataComponent {
    }
 
    /**
-    * Expects TRADER_ID longer than four characters and an INDEX inside lSubMarket; a missing
+    * Expects TRADER_ID longer than its member's code and an INDEX inside lSubMarket; a missing
     * TRADER_ID throws before the try, while index errors are caught and printed.
     */
    final void processTraderData(String data, ToolIdentifier identifier) {
       Properties properties = PropertyParser.parse(data, ';');
       String traderId = properties.getProperty("TRADER_ID");
-      // the first four characters identify the member, the rest the trader
-      String memberId = traderId.substring(0, 4);
-      String traderCode = traderId.substring(4);
+      // the member's code starts the id, the rest is the trader's
+      int length = memberCodeLength(traderId);
+      String memberId = traderId.substring(0, length);
+      String traderCode = traderId.substring(length);
       String indexText = identifier.getProperty("INDEX");
 
       try {
@@ -246,6 +247,21 @@ public class TraderConfigManager extends DataComponent {
          e.printStackTrace();
       }
 
+   }
+
+   /**
+    * The length of the member code that starts a trader id: the longest code of a member the desk
+    * knows (MemberConfig), else four characters.
+    */
+   private static int memberCodeLength(String traderId) {
+      int length = -1;
+      ListModel members = MemberConfig.getInstance(null, null, null).getMemberListModel();
+      for (int i = 0; i < members.getSize(); i++) {
+         String code = ((MemberEntry) members.getElementAt(i)).getCode();
+         if (traderId.startsWith(code) && code.length() > length)
+            length = code.length();
+      }
+      return length < 0 ? 4 : length;
    }
 
    /**

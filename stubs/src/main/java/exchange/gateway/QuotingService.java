@@ -8,7 +8,9 @@
  * on a side (54: 0 ask, 1 bid, 2 both) of a quote it holds: Cmd 1 starts it (ContribState 2 on), Cmd 4 stops it
  * (ContribState 0 stopped); each side's row tells both sides' state, the bid's as PrimaryStatus, the ask's as
  * SecondaryStatus (4 quoting, 2 ready), which the tool checks its commands against; the other commands change no state.
- * The changed sides are written back and pushed to Subscribe.QTS.QuoteStatus.
+ * The changed sides are written back and pushed to Subscribe.QTS.QuoteStatus. QProtectionData sets the protection values
+ * sent in the QTS.ProtectionData entry of the market whose member and trader its TraderID joins (one it does not hold
+ * is refused), written back.
  */
 package exchange.gateway;
 
@@ -20,23 +22,42 @@ import java.util.Map;
 
 final class QuotingService
 {
-    static final String SETUP = "Submit.QTS.QSetup", COMMAND = "Submit.QTS.QCmd";
+    static final String SETUP = "Submit.QTS.QSetup", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData";
 
-    static final String QUOTES = "QTS.UserQuotes", STATUS = "QTS.QuoteStatus", ASSIGNED = "QTS.OperatorQuotes";
+    static final String PROTECTION_DATA = "QTS.ProtectionData", QUOTES = "QTS.UserQuotes", STATUS = "QTS.QuoteStatus", ASSIGNED = "QTS.OperatorQuotes";
 
     /** The fields that a setup does not set: the quote's identity and the message's own. */
     private static final List<String> NOT_SET = List.of("QID", "GMOperator", "SubMarketEx", "ProposalReference");
 
     static boolean serves(String className)
     {
-        return className.equals(SETUP) || className.equals(COMMAND);
+        return className.equals(SETUP) || className.equals(COMMAND) || className.equals(PROTECTION);
     }
 
     /** Carries the setup or command out; the refusal, or null. */
     static String submit(Store store, GatewayServer server, String className, Map<String, String> fields, String user)
         throws IOException
     {
-        return className.equals(SETUP) ? setup(store, server, fields, user) : command(store, server, fields);
+        return className.equals(SETUP) ? setup(store, server, fields, user)
+            : className.equals(PROTECTION) ? protection(store, fields) : command(store, server, fields);
+    }
+
+    private static String protection(Store store, Map<String, String> fields) throws IOException
+    {
+        String trader = fields.getOrDefault("TraderID", ""), market = fields.getOrDefault("MarketName", "");
+        return store.changeRows(PROTECTION_DATA, entries -> {
+            for (Map<String, String> entry : entries)
+            {
+                if (market.equals(entry.get("MarketName")) && trader.equals(entry.get("Member") + entry.get("Trader")))
+                {
+                    Map<String, String> values = new LinkedHashMap<String, String>(fields);
+                    values.keySet().removeAll(List.of("TraderID", "MarketName", "SubMarketEx"));
+                    entry.putAll(values);
+                    return null;
+                }
+            }
+            return "No protection data for " + trader + " on " + market;
+        });
     }
 
     private static String setup(Store store, GatewayServer server, Map<String, String> fields, String user) throws IOException

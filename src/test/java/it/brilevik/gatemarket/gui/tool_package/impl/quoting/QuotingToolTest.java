@@ -61,7 +61,7 @@ public class QuotingToolTest
         return Desk.onEdt(() -> {
             StringBuilder b = new StringBuilder();
             for (int row = 0; row < table.getRowCount(); row++)
-                for (int column = 1; column < table.getColumnCount(); column++)
+                for (int column = 0; column < table.getColumnCount(); column++)
                     b.append(table.getValueAt(row, column)).append('|');
             return b.toString();
         });
@@ -96,6 +96,8 @@ public class QuotingToolTest
     public void aTheServersQuoteShowsInTheQuotingWindow() throws Exception
     {
         waitForRows("the quote Q1 and its sides' state", "Q1|Stopped|Stopped|");
+        // the Quote column tells the quote's instrument, not the tool's key of the quote
+        assertTrue(cells(), cells().startsWith("MT0001|"));
     }
 
     @Test
@@ -147,8 +149,52 @@ public class QuotingToolTest
     @Test
     public void eTheToolsProtectionDataIsAskedOfTheServer() throws Exception
     {
-        desk.waitFor("the tool's protection entries", () -> ProtectionDataModel.toolEntries.size() == 2);
-        assertEquals("MTA|MEMBER1|T01", String.join("|", (String[]) ProtectionDataModel.toolEntries.get(0)));
+        desk.waitFor("the tool's protection entries", () -> ProtectionDataModel.toolEntries.size() == 4);
+        assertEquals("T01", ((java.util.Properties) ProtectionDataModel.toolEntries.get(0)).getProperty("Trader"));
+    }
+
+    private static String protectionRows(JTable table) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int row = 0; row < table.getRowCount(); row++)
+                for (int column = 0; column < table.getColumnCount(); column++)
+                    b.append(table.getValueAt(row, column)).append(column + 1 < table.getColumnCount() ? "|" : "\n");
+            return b.toString();
+        });
+    }
+
+    @Test
+    public void hTheProtectionDataWindowListsTheMembersTradersAndKeepsAChangedValue() throws Exception
+    {
+        // the entries of the traders the bus's ConfigTrader gives the market's members (MEMBER1's T01 and T03, MEMBER2's
+        // T02); T09, a trader the bus does not know, is left out
+        java.awt.Window window = desk.open("Quoting", "Protection Data");
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
+        assertEquals("MTA|MEMBER1|T01|1000|50\nMTA|MEMBER1|T03|500|25\nMTA|MEMBER2|T02|800|40\n", protectionRows(table));
+        assertEquals("Volume", Desk.onEdt(() -> table.getColumnName(3)));
+        Desk.onEdt(() -> {
+            table.setValueAt("1500", 1, 3);
+            return null;
+        });
+        desk.waitFor("the value kept by the server", () -> held("QTS.ProtectionData").contains("Member=MEMBER1;Trader=T03;Volume=1500;Delta=25"));
+        desk.waitFor("the value in the window", () -> protectionRows(table).contains("MTA|MEMBER1|T03|1500|25"));
+    }
+
+    @Test
+    public void iAValueOfAnEntryTheServerDoesNotHoldIsRefused() throws Exception
+    {
+        java.awt.Window window = desk.open("Quoting", "Protection Data");
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
+        // the server no longer holds the entry the window shows (another desk's change, say)
+        ((java.util.Properties) ProtectionDataModel.protectionEntries.get(0)).setProperty("Trader", "T07");
+        Desk.onEdt(() -> {
+            table.setValueAt("9", 0, 4);
+            return null;
+        });
+        javax.swing.JLabel answer = Desk.onEdt(() -> (javax.swing.JLabel) ((javax.swing.JFrame) window).getContentPane().getComponent(1));
+        desk.waitFor("the server's refusal", () -> "No protection data for MEMBER1T07 on MTA".equals(answer.getText()));
+        assertTrue(held("QTS.ProtectionData").contains("Trader=T01;Volume=1000;Delta=50"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class QuotingFrame extends MessageFrame {
 			addQuote(quote);
 		int row = indexOf(quote.getQuoteKey());
 		if (select && row != -1)
-			setStatusBarText(quote.getQuoteKey());
+			setStatusBarText(quote.getQuoteItem().getFullName(true));
 	}
 
 	/** The Excel data source's state (its instruments loaded or not, and why). */
@@ -179,7 +179,7 @@ public class QuotingFrame extends MessageFrame {
 			Quote2 q = (Quote2) list.get(row);
 			switch (column) {
 			case 0:
-				return q.getQuoteKey();
+				return q.getQuoteItem().getFullName(true);
 			case 1:
 				return q.getMarket();
 			case 2:

@@ -23,8 +23,8 @@ import unnamed.TraderConfigManager;
 
 /**
  * The protection data the quoting tool shows, shared by every protection-data frame. An entry is a
- * row {market, member, trader}; the tool loads its entries, then keeps those of known members and
- * of traders loaded for them.
+ * row of the quoting server (MarketName, Member, Trader and its protection values); the tool loads
+ * its entries, then keeps those of known members and of traders loaded for them.
  */
 public final class ProtectionDataModel {
 
@@ -48,8 +48,8 @@ public final class ProtectionDataModel {
 
 	/**
 	 * The entries of the tool, asked of the quoting server through the desk's service
-	 * (Inquire.QTS.ProtectionData for the ToolID): the list fills as its rows {MarketName, Member,
-	 * Trader} come, and once the last has come the entries shown are those of it that the members
+	 * (Inquire.QTS.ProtectionData for the ToolID): the list fills as its rows (MarketName, Member,
+	 * Trader and the values) come, and once the last has come the entries shown are those of it that the members
 	 * and traders keep.
 	 */
 	public static List loadEntries(int toolId) {
@@ -74,8 +74,7 @@ public final class ProtectionDataModel {
 		@Override
 		public void onInquireData(InquireMessageData inq) {
 			if (inq.isResult() && inq.getData() != null) {
-				Properties p = PropertyParser.parse(inq.getData(), Constants.FIELD_SEPARATOR);
-				entries.add(new String[] { p.getProperty("MarketName"), p.getProperty("Member"), p.getProperty("Trader") });
+				entries.add(PropertyParser.parse(inq.getData(), Constants.FIELD_SEPARATOR));
 			}
 			if (inq.isLastOne() || !inq.isResult())
 				protectionEntries = filterByTraders(filterByMembers(entries, members), traders);
@@ -86,8 +85,8 @@ public final class ProtectionDataModel {
 	public static List filterByMembers(List entries, MemberConfig members) {
 		List kept = new ArrayList();
 		for (Iterator it = entries.iterator(); it.hasNext();) {
-			String[] row = (String[]) it.next();
-			if (members == null || members.findByCode(row[1], new MemberEntry[1], row[0]))
+			Properties row = (Properties) it.next();
+			if (members == null || members.findByCode(row.getProperty("Member"), new MemberEntry[1], row.getProperty("MarketName")))
 				kept.add(row);
 		}
 		return kept;
@@ -100,22 +99,22 @@ public final class ProtectionDataModel {
 	public static List filterByTraders(List entries, TraderConfigManager traders) {
 		List kept = new ArrayList();
 		for (Iterator it = entries.iterator(); it.hasNext();) {
-			String[] row = (String[]) it.next();
+			Properties row = (Properties) it.next();
 			if (traders == null || hasTrader(traders, row))
 				kept.add(row);
 		}
 		return kept;
 	}
 
-	private static boolean hasTrader(TraderConfigManager traders, String[] row) {
+	private static boolean hasTrader(TraderConfigManager traders, Properties row) {
 		List markets = traders.getSubMarkets();
 		for (int i = 0; markets != null && i < markets.size(); i++) {
 			Market market = (Market) markets.get(i);
-			if (!row[0].equals(market.marketName))
+			if (!market.marketName.equals(row.getProperty("MarketName")))
 				continue;
-			ListModel list = traders.getTraderList(market, row[1]);
+			ListModel list = traders.getTraderList(market, row.getProperty("Member"));
 			for (int j = 0; list != null && j < list.getSize(); j++) {
-				if (row[2].equals(String.valueOf(list.getElementAt(j))))
+				if (String.valueOf(list.getElementAt(j)).equals(row.getProperty("Trader")))
 					return true;
 			}
 		}

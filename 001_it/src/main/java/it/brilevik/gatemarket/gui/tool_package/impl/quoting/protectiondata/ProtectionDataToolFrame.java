@@ -1,25 +1,51 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
 
+import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.AbstractTableModel;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.util.ResourceLoader;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import unnamed.Constants;
+import unnamed.DataComponent;
 import unnamed.SessionChannel;
 
 /**
- * A plain window showing the protection entries of ProtectionDataModel, as they are when it is set
- * up, in a read-only table (market, member, trader).
+ * A window of the protection entries of ProtectionDataModel that the tool's members and traders
+ * keep, as they are when it is set up: market, member, trader and the protection values named by
+ * the tool's PROTECTION_DATA_FIELDS (each "name" or "name:decimals"). A value changed in its cell
+ * goes to the quoting server (QProtectionData, service 120, the trader as the member's code and
+ * the trader's joined in TraderID); the entry keeps it once the server accepts it, and the line
+ * below the table tells the server's answer.
  */
 public class ProtectionDataToolFrame extends ToolFrame {
 
 	private static final String[] COLUMNS = { "Market", "Member", "Trader" };
 
-	private int toolId;
+	private static final String SUBMIT = "QProtectionData";
 
-	private SessionChannel channel;
+	private final List fields = new ArrayList();
+
+	private final List labels = new ArrayList();
+
+	private final JLabel answer = new JLabel(" ");
+
+	private List rows = new ArrayList();
+
+	private DataComponent sender;
 
 	public ProtectionDataToolFrame() {
 		super();
@@ -27,13 +53,108 @@ public class ProtectionDataToolFrame extends ToolFrame {
 
 	/** Shows the model's protection entries for the tool whose session channel is given. */
 	public void setupTool(int toolId, SessionChannel channel) {
-		this.toolId = toolId;
-		this.channel = channel;
-		List rows = ProtectionDataModel.protectionEntries;
-		JTable table = new JTable((Object[][]) rows.toArray(new String[rows.size()][]), COLUMNS);
-		table.setDefaultEditor(Object.class, null);
+		ToolIdentifier unit = ((ToolInstance) channel).getToolUnit();
+		sender = new Submitter(channel, unit.copy());
+		String spec = (String) ResourceLoader.getProperty(unit.getToolId(), "PROTECTION_DATA_FIELDS");
+		String[] specs = spec == null ? new String[0] : spec.split(",");
+		for (int i = 0; i < specs.length; i++) {
+			String name = specs[i].split(":")[0].trim();
+			if (name.length() > 0) {
+				fields.add(name);
+				labels.add(ToolInstance.getI18NString(unit, name));
+			}
+		}
+		ProtectionDataModel.protectionEntries = ProtectionDataModel.filterByTraders(ProtectionDataModel.filterByMembers(
+				ProtectionDataModel.toolEntries, ProtectionDataModel.members), ProtectionDataModel.traders);
+		rows = new ArrayList(ProtectionDataModel.protectionEntries);
 		getContentPane().removeAll();
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+		getContentPane().add(new JScrollPane(new JTable(new Entries())), BorderLayout.CENTER);
+		getContentPane().add(answer, BorderLayout.SOUTH);
+	}
+
+	/** Sends the entry with the field's new value to the quoting server. */
+	void submit(Properties entry, String field, String value) {
+		String market = entry.getProperty("MarketName");
+		StringBuilder body = new StringBuilder();
+		append(body, "TraderID", entry.getProperty("Member") + entry.getProperty("Trader"));
+		append(body, "MarketName", market);
+		for (Iterator it = fields.iterator(); it.hasNext();) {
+			String name = (String) it.next();
+			append(body, name, name.equals(field) ? value : entry.getProperty(name, ""));
+		}
+		ToolIdentifier unit = sender.getUnit().copy();
+		unit.setProperty("row", String.valueOf(rows.indexOf(entry)));
+		unit.setProperty("field", field);
+		unit.setProperty("value", value);
+		SubmitMessage request = new SubmitMessage(unit, new String[] { SUBMIT, body.toString() });
+		request.setDelivery(new Delivery("120", market, null));
+		sender.listener.send(sender, request);
+	}
+
+	private static void append(StringBuilder body, String key, String value) {
+		body.append(key).append(Constants.KEY_VALUE_SEPARATOR).append(value).append(Constants.FIELD_SEPARATOR);
+	}
+
+	/** Takes the server's answer: the entry keeps the value it accepted; its text shows below the table. */
+	private final class Submitter extends DataComponent {
+
+		Submitter(SessionChannel channel, ToolIdentifier unit) {
+			super("ProtectionData", channel, unit);
+		}
+
+		@Override
+		public void onSubmitNotify(SubmitMessageNotify notify) {
+			final ToolIdentifier unit = notify.getUnit();
+			final boolean accepted = notify.isResult();
+			final String text = notify.getSpecification();
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					int row = Integer.parseInt(unit.getProperty("row"));
+					if (accepted && row >= 0 && row < rows.size())
+						((Properties) rows.get(row)).setProperty(unit.getProperty("field"), unit.getProperty("value"));
+					answer.setText(text);
+					repaint();
+				}
+			});
+		}
+	}
+
+	/** The entries' rows; the values' cells are edited. */
+	private final class Entries extends AbstractTableModel {
+
+		@Override
+		public int getRowCount() {
+			return rows.size();
+		}
+
+		@Override
+		public int getColumnCount() {
+			return COLUMNS.length + fields.size();
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return column < COLUMNS.length ? COLUMNS[column] : (String) labels.get(column - COLUMNS.length);
+		}
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return column >= COLUMNS.length;
+		}
+
+		@Override
+		public Object getValueAt(int row, int column) {
+			Properties entry = (Properties) rows.get(row);
+			String key = column < COLUMNS.length ? new String[] { "MarketName", "Member", "Trader" }[column]
+					: (String) fields.get(column - COLUMNS.length);
+			return entry.getProperty(key, "");
+		}
+
+		@Override
+		public void setValueAt(Object value, int row, int column) {
+			submit((Properties) rows.get(row), (String) fields.get(column - COLUMNS.length), String.valueOf(value));
+		}
 	}
 }
