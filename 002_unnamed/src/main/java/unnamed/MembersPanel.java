@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingw
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.NumericComparator;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;

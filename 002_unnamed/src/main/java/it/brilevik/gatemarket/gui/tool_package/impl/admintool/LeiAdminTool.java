@@ -81,11 +81,11 @@ public class LeiAdminTool extends ToolInstance {
             String windowId = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
             // Long.parseLong throws NumberFormatException if the row has no window id or a
             // non-numeric one.
-            ToolFrame toolFrame = this.toolFrameListener.getToolFrame(Long.parseLong(windowId));
+            ToolFrame toolFrame = this.toolFrameListener.getFrame(Long.parseLong(windowId));
             String value = properties.getProperty(TradeConstants.DATA_KEY);
-            toolFrame.restoreSetting(properties.getProperty(TradeConstants.ITEM_KEY), value);
+            toolFrame.setFrameData(properties.getProperty(TradeConstants.ITEM_KEY), value);
             if (last) {
-                toolFrame.finishRestore();
+                toolFrame.setFrameDataSetting();
             }
         }
 
@@ -132,10 +132,10 @@ public class LeiAdminTool extends ToolInstance {
     }
 
     @Override
-    protected void attachToolFrame(ToolFrame toolFrame) {
+    public void init(ToolFrame toolFrame) {
         // Only the first frame passed in is attached to the base class; later calls do nothing.
         if (this.toBeInitialize) {
-            super.attachToolFrame(toolFrame);
+            super.init(toolFrame);
             this.toBeInitialize = false;
         }
 
@@ -508,32 +508,32 @@ public class LeiAdminTool extends ToolInstance {
                     String windowIdText = settings.getProperty("wndID");
                     long windowId;
                     // A missing or non-numeric wndID falls back to a freshly allocated window id,
-                    // for example "abc" leads to ToolFrame.newWindowId().
+                    // for example "abc" leads to ToolFrame.generateSerialNumber().
                     if (windowIdText != null) {
                         try {
                             windowId = (new Long(windowIdText)).longValue();
                         } catch (NumberFormatException e) {
-                            windowId = ToolFrame.newWindowId();
+                            windowId = ToolFrame.generateSerialNumber();
                         }
                     } else {
-                        windowId = ToolFrame.newWindowId();
+                        windowId = ToolFrame.generateSerialNumber();
                     }
 
                     // -1 is not stored, so the frame keeps the id it already had.
                     if (windowId != -1L) {
-                        this.frame.setWindowId(windowId);
+                        this.frame.setToolFrameSerialNumber(windowId);
                     }
 
-                    // Attaching happens once only, because attachToolFrame ignores every call
+                    // Attaching happens once only, because init ignores every call
                     // after the first.
-                    this.attachToolFrame(this.frame);
+                    this.init(this.frame);
                     this.frame.applySettings(data);
                     this.windowSaved = true;
                     String settingType = TradeConstants.INQUIRE_USER_SETTING_DATA;
                     // The per-window setting data is requested using the id chosen above, for
                     // example "user=jdoe;wndID=42;".
                     String query = "user=" + this.getUserName() + ";wndID=" + windowId + ";";
-                    this.inquire(settingType, query);
+                    this.loadUserSettings(settingType, query);
                 }
             } else if (messageType.equals(TradeConstants.NOTIFY_USER_SETTING_DATA)) {
                 this.restoreToolFrame(success, data, last);
@@ -1000,7 +1000,6 @@ public class LeiAdminTool extends ToolInstance {
         delegateds.add(delegated);
     }
 
-    @Override
     public void onTextEvent(LinkEvent event) {
         if (this.frame != null) {
             this.frame.handleLinkEvent(event);

@@ -101,8 +101,8 @@ public class LeiAdminToolFrame extends ToolFrame
     */
    public LeiAdminToolFrame(String title, LeiAdminTool tool)
    {
-      setDefaultOptions(true);
-      initLayout();
+      super();
+      createStatusBar();
       setTitle(title);
       this.tool = tool;
       toolId = tool.getToolUnit().getToolId();
@@ -174,9 +174,9 @@ public class LeiAdminToolFrame extends ToolFrame
     * this class follow the same rule.
     */
    @Override
-   public void setValue2(String toolId, String userName)
+   public void setFrameData(String key, String value)
    {
-      Runnable wpLoad = new WindowPropertyHandler(this, toolId, userName);
+      Runnable wpLoad = new WindowPropertyHandler(this, key, value);
 
       if (SwingUtilities.isEventDispatchThread())
          wpLoad.run();
@@ -189,7 +189,7 @@ public class LeiAdminToolFrame extends ToolFrame
     * through superReloadOnEdt.
     */
    @Override
-   public void reloadOnEdt() {
+   public void setFrameDataSetting() {
       Runnable udLoad = new UserDataLoader(this);
 
       if (SwingUtilities.isEventDispatchThread())
@@ -204,7 +204,7 @@ public class LeiAdminToolFrame extends ToolFrame
     * can be read back as one sequence.
     */
    @Override
-   public String[] getKeys()
+   public String[] getFrameData()
    {
       java.util.List entries = new ArrayList();
 
@@ -257,14 +257,14 @@ public class LeiAdminToolFrame extends ToolFrame
     */
    private void addUserEntries(java.util.List entries)
    {
-      String userId = getSession().getUserName();
-      long windowId = getWindowId();
+      String userId = tool.getUserName();
+      long windowId = getToolFrameSerialNumber();
 
       // The settings map is keyed by the session user name, with that user's settings as the
       // value. This is the shape that serializeSettings receives.
       java.util.Map windows = new HashMap();
       HashMap userInfo = new HashMap();
-      windows.put(getSession().getUserName(), userInfo);
+      windows.put(tool.getUserName(), userInfo);
 
       this.infoPanel.saveState(userInfo, userId, windowId);
 
@@ -294,8 +294,8 @@ public class LeiAdminToolFrame extends ToolFrame
     */
    private void addWindowEntry(java.util.List entries)
    {
-      String userId = getSession().getUserName();
-      long windowId = getWindowId();
+      String userId = tool.getUserName();
+      long windowId = getToolFrameSerialNumber();
 
       StringBuilder windowInfo = new StringBuilder();
 
@@ -330,7 +330,7 @@ public class LeiAdminToolFrame extends ToolFrame
    final void restoreDividerLocation(String windowProperty)
    {
       Properties properties =
-	  PropertyParser.parsePairs(windowProperty,
+	  PropertyParser.parse(windowProperty,
 				  Constants.equalChar,
 				  Constants.semicolonChar);
       String splitLocation =
@@ -726,7 +726,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void refreshUserLeaf(String userId, String rowId) {
-      this.treePanel.refreshUserLeaf(userId, rowId);
+      this.treePanel.setMarketConnectionDescription(userId, rowId);
    }
 
    /**
@@ -734,17 +734,17 @@ public class LeiAdminToolFrame extends ToolFrame
     * update.
     */
    public void updateFolioNode(String marketId, String portfolioId, String folioUser) {
-      this.treePanel.updateFolioNode(marketId, portfolioId, folioUser);
+      this.treePanel.setMarketConnectionCredentials(marketId, portfolioId, folioUser);
 
       this.infoPanel.showMarketInfo(getMarket(marketId));
    }
 
    public void updateCustomerNode(String memberId, String customerId) {
-      this.treePanel.updateCustomerNode(memberId, customerId);
+      this.treePanel.setMarketConnectionStatus(memberId, customerId);
    }
 
    public void updateOperatorNode(String accessPoint, String leiUser) {
-      this.treePanel.updateOperatorNode(accessPoint, leiUser);
+      this.treePanel.setMarketConnectionValue(accessPoint, leiUser);
 
       this.infoPanel.showMarketInfo(getMarket(accessPoint));
    }
@@ -762,7 +762,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateLeiNode(String accessPoint, String leiId) {
-      this.treePanel.clearConnectionField(accessPoint, leiId);
+      this.treePanel.clearConnectionCredentials(accessPoint, leiId);
 
       this.infoPanel.showMarketInfo(getMarket(accessPoint));
    }
@@ -777,7 +777,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateFolioEntry(String marketId, String portfolioId) {
-      this.treePanel.setMarketConnectionStatus(marketId, portfolioId);
+      this.treePanel.clearConnectionField(marketId, portfolioId);
 
       this.infoPanel.showMarketInfo(getMarket(marketId));
    }
@@ -801,7 +801,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateBookNode(String folioId, String portfolioDescription) {
-      this.treePanel.setMarketConnectionDescription(folioId, portfolioDescription);
+      this.treePanel.setCompanyAttribute(folioId, portfolioDescription);
    }
 
    public void addFolioToMember(String folioId, Catalog member) {
@@ -817,7 +817,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateServiceNode(String serviceId, String memberId) {
-      this.treePanel.setMarketConnectionValue(serviceId, memberId);
+      this.treePanel.removeGroup(serviceId, memberId);
    }
 
    public void updateUserNode(String memberId, String groupId, String userId, String value) {
@@ -886,7 +886,7 @@ public class LeiAdminToolFrame extends ToolFrame
 
 
    public void updateFolioName(String memberId, String folioName) {
-      this.treePanel.removeCompanyService(memberId, folioName);
+      this.treePanel.setCompanyService(memberId, folioName);
 
       this.infoPanel.showPortfoliosInfo(memberId, getMember(memberId).getOptions());
    }
@@ -904,7 +904,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateCustomerName(String leiId, String customerName) {
-      this.treePanel.setCompanyAttribute(leiId, customerName);
+      this.treePanel.setCompanyTool(leiId, customerName);
 
       this.infoPanel.showCustomersInfo(leiId, getMember(leiId).getAttributes());
    }
@@ -922,7 +922,7 @@ public class LeiAdminToolFrame extends ToolFrame
    }
 
    public void updateOperatorNodeDetails(String portfolioId, String traderId, String parentId) {
-      this.treePanel.setCompanyService(portfolioId, traderId, parentId);
+      this.treePanel.setCompanyPortfolio(portfolioId, traderId, parentId);
 
       this.infoPanel.showOperatorsInfo(portfolioId, getMember(portfolioId).getAllGrants());
    }
@@ -999,9 +999,9 @@ public class LeiAdminToolFrame extends ToolFrame
     */
    public void handleLinkEvent(LinkEvent link) {
       if ("LNK_DOWN".equals(link.getEvent())) {
-         setLinkDown(true, link.getDetail());
+         setStatusBarLocked(true, link.getDetail());
       } else {
-         setLinkDown(false, link.getDetail());
+         setStatusBarLocked(false, link.getDetail());
       }
    }
 
@@ -1319,6 +1319,6 @@ public class LeiAdminToolFrame extends ToolFrame
     */
    private void callSuperReloadOnEdt()
    {
-      super.reloadOnEdt();
+      super.setFrameDataSetting();
    }
 }

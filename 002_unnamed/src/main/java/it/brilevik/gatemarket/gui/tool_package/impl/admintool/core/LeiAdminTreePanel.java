@@ -108,7 +108,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.serviceAllocPopup = new JPopupMenu();
         this.serviceAllocPopup.add(this.modifySrvAllocMenuItem);
         this.setTRXAvailSrvMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SET_TRXAVAILSRV_POPUP"));
-        this.setTRXAvailSrvMenuItem.addActionListener(new TrxAvailSrvListener(this));
+        this.setTRXAvailSrvMenuItem.addActionListener(new TrxServiceListener(this));
         this.setDSAvailSrvMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SET_DSAVAILSRV_POPUP"));
         this.setDSAvailSrvMenuItem.addActionListener(new InstrumentListItem(this));
         this.manageMarketTraderGroups = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "MANAGE_TRADER_GROUPS"));
@@ -157,7 +157,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.selectPortfolioMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SELECT_PORTFOLIO_POPUP"));
         this.selectPortfolioMenuItem.addActionListener(new ResolvedNodeActionListener(this));
         this.selectMktOperMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "SELECT_MKTOPER_POPUP"));
-        this.selectMktOperMenuItem.addActionListener(new MarketOperatorListener(this));
+        this.selectMktOperMenuItem.addActionListener(new FieldKeyListener(this));
         this.userPopup = new JPopupMenu();
         this.userPopup.add(this.modifyUserMenuItem);
         this.userPopup.add(this.removeUserMenuItem);
@@ -178,11 +178,11 @@ implements TreeExpansionListener, TreeSelectionListener {
         this.operatorPopup = new JPopupMenu();
         this.operatorPopup.add(this.addOperatorMenuItem);
         this.manageDelegatedLeiMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId, "LEI_ADD_TITLE"));
-        this.manageDelegatedLeiMenuItem.addActionListener(new ManageDelegatedLeiListener(this));
+        this.manageDelegatedLeiMenuItem.addActionListener(new AddLeiListener(this));
         this.delegatedLeiPopup = new JPopupMenu();
         this.delegatedLeiPopup.add(this.manageDelegatedLeiMenuItem);
         // The mouse listener is added last, once every popup it may show has been created.
-        TreeMouseListener treeMouseListener = new TreeMouseListener(this);
+        FilteredComboBoxModel treeMouseListener = new FilteredComboBoxModel(this);
         this.tree.addMouseListener(treeMouseListener);
     }
 
@@ -451,7 +451,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         toolDefinition.setMemberId(string4);
         toolDefinition.setAllowedUsers(string5);
         toolDefinition.setNotes(string6);
-        toolDefinition.setUsername(string7);
+        toolDefinition.setUserName(string7);
         toolDefinition.setPassword(string8);
     }
 
@@ -473,7 +473,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         Application application = (Application)defaultMutableTreeNode.getUserObject();
         ToolDefinition toolDefinition = application.getComponent(string2);
         toolDefinition.setNotes(string3);
-        toolDefinition.setUsername(string4);
+        toolDefinition.setUserName(string4);
         toolDefinition.setPassword(string5);
     }
 
@@ -622,7 +622,7 @@ implements TreeExpansionListener, TreeSelectionListener {
     public void setCompanyPair(String string, String string2, String string3) {
         DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        catalog.putEntry(string2, string3);
+        catalog.setGrants(string2, string3);
     }
 
     public void addGroup(ToolSet toolSet, boolean bl) {
@@ -709,8 +709,8 @@ implements TreeExpansionListener, TreeSelectionListener {
         DefaultMutableTreeNode selected = this.findUserNode(string, string2, string3);
         Account account = (Account)selected.getUserObject();
         account.setId(string4);
-        account.setFirstName(string5);
-        account.setLastName(string6);
+        account.setUsername(string5);
+        account.setEmail(string6);
         account.setNote(string7);
         account.setPassword(string8);
         TreePath treePath = null;
@@ -824,8 +824,8 @@ implements TreeExpansionListener, TreeSelectionListener {
     public void replaceCompanyPortfolio(String string, String string2, Grant grant) {
         DefaultMutableTreeNode defaultMutableTreeNode = this.findCompanyNode(string);
         Catalog catalog = (Catalog)defaultMutableTreeNode.getUserObject();
-        // The old grant is found by the new grant's path together with the old key, then replaced.
-        catalog.removeGrant(grant.getPath(), string2);
+        // The old grant is found by its key in the new grant's market, then replaced.
+        catalog.removeGrant(string2, grant.getGroupName());
         catalog.addGrant(grant);
     }
 

@@ -16,7 +16,7 @@ class UserDataLoader implements Runnable {
     	LeiAdminToolFrame.superReloadOnEdt(frame);
 		// get saved data for user
 		Map userData = (Map) ((Map) DockingWindowsUtils.joinSettings(frame.dataSaved)).
-						get(frame.getSession().getUserName());
+						get(frame.tool.getUserName());
 		// userData is null when no entry exists for this user name.
 		frame.infoPanel.restoreState(userData);
     }
