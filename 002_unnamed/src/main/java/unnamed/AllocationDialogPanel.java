@@ -51,7 +51,7 @@ public class AllocationDialogPanel extends JPanel {
 
 	public AllocationDialogPanel(LeiAdminToolFrame owner) {
 		this.owner = owner;
-		toolId = this.owner.getTool().getDescriptor().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		colServiceAllRoot = ResourceBundleRegistry.getString(toolId, "SRVALLOC_DIAL_ROOT_COLUMN_HEADER");
 		colService = ResourceBundleRegistry.getString(toolId, "SRVALLOC_DIAL_SERVICE_COLUMN_HEADER");
 		colServiceId = ResourceBundleRegistry.getString(toolId, "SRVALLOC_DIAL_SERVICEID_COLUMN_HEADER");

@@ -44,7 +44,7 @@ public class AllocationTreePanel extends JPanel {
 
 	public AllocationTreePanel(LeiAdminToolFrame owner) {
 		this.owner = owner;
-		toolId = this.owner.getTool().getDescriptor().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		colServerRoot = ResourceBundleRegistry.getString(toolId, "SRVALLOC_ROOT_COLUMN_HEADER");
 		colService = ResourceBundleRegistry.getString(toolId, "SRVALLOC_SERVICE_COLUMN_HEADER");
 		colMarket = ResourceBundleRegistry.getString(toolId, "SRVALLOC_MARKET_COLUMN_HEADER");

@@ -95,7 +95,7 @@ public class ConnectionDialog extends JDialog
 	// it before showing this.
 	super(owner, title, false);
 	this.owner = owner;
-	this.toolId = this.owner.getAdminTool().getToolDescriptor().getToolId();
+	this.toolId = this.owner.getTool().getToolUnit().getToolId();
 	this.market = market;
 	// Must run before initComponents(), which reads this connection for every field.
 	this.conn = this.market.getService(connectionId);
@@ -286,7 +286,7 @@ public class ConnectionDialog extends JDialog
 	{
 	// The change is applied only when the user accepts the confirmation, through
 	// ConfirmDialogListener; this dialog closes at once either way.
-	owner.getAdminTool().showConfirmDialog(ResourceBundleRegistry.getString(this.toolId, "INFO_DIALOG_REMINDER"))
+	owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(this.toolId, "INFO_DIALOG_REMINDER"))
 	    .addPropertyChangeListener(new ConfirmDialogListener(this));
 	setVisible(false);
 	dispose();

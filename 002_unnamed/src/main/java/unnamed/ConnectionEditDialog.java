@@ -89,7 +89,7 @@ public class ConnectionEditDialog
 	public ConnectionEditDialog (LeiAdminToolFrame owner, String title, Application market, String component) {
 		super (owner, title, false);
 		this.owner = owner;
-        this.toolId = this.owner.getTool().getToolConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.market = market;
 		// Looked up by the component name. buildUi reads it right away, so it must exist.
 		this.conn = this.market.getComponent(component);

@@ -51,7 +51,7 @@ public class ConnectionsPanel extends JPanel {
 		super();
 
 		this.owner = owner;
-	  toolId = this.owner.getTool().getToolDescriptor().getToolId();
+	  toolId = this.owner.getTool().getToolUnit().getToolId();
 
 	  initFilterDialog();
 		

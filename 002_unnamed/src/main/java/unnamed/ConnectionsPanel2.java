@@ -83,7 +83,7 @@ public class ConnectionsPanel2 extends JPanel {
     public ConnectionsPanel2(LeiAdminToolFrame owner) {
         super();
         this.owner = owner;
-        this.toolId = this.owner.getTool().getDescriptor().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         
         initFilterDialog();
         

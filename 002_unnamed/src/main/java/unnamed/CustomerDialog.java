@@ -79,7 +79,7 @@ public class CustomerDialog extends JDialog {
 		super(owner, title, false);
 		this.owner = owner;
 		// toolId selects the resource bundle for every label and button text.
-		this.toolId = this.owner.getTool().getToolInfo().getToolId();
+		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.memberCode = memberCode;
 		modify = false;
 		initLayout();
@@ -95,7 +95,7 @@ public class CustomerDialog extends JDialog {
 	public CustomerDialog(LeiAdminToolFrame owner, String title, String memberCode, Attribute customer) {
 		super(owner, title, false);
 		this.owner = owner;
-		this.toolId = this.owner.getTool().getToolInfo().getToolId();
+		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.memberCode = memberCode;
 		// customer must not be null, because the fields are filled from it and submit reads its
 		// original id.

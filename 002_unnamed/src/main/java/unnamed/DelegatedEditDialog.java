@@ -92,7 +92,7 @@ public class DelegatedEditDialog extends JDialog {
 	                         , String memberCode) {
 		super(owner, title, false);
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolInfo().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.memberCode = memberCode;
 		// Insert mode: there is no previous LEI, so oldLei stays null and confirm() calls
 		// addDelegated.
@@ -116,7 +116,7 @@ public class DelegatedEditDialog extends JDialog {
 	                     , String memberCode, Delegated delegated) {
 		super(owner, title, false);
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolInfo().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.memberCode = memberCode;
 		// Modify mode: the fields are filled after buildUi(), because the text fields exist only
 		// once it has run.
@@ -215,9 +215,9 @@ public class DelegatedEditDialog extends JDialog {
 		// Both paths send the current field text to the tool, then close the dialog however the
 		// call ends.
 		if(!modify){
-			owner.getTool().addDelegated(memberCode, leiTextField.getText(), corporateTextField.getText());
+			owner.getTool().createDelegatedLEI(memberCode, leiTextField.getText(), corporateTextField.getText());
 		}else{
-			owner.getTool().modifyDelegated(memberCode, oldLei, leiTextField.getText(), corporateTextField.getText());
+			owner.getTool().modifyDelegatedLEI(memberCode, oldLei, leiTextField.getText(), corporateTextField.getText());
 		}
 		close();
 

@@ -43,7 +43,7 @@ public class DelegatedPanel extends JPanel {
 		
 	public DelegatedPanel(LeiAdminToolFrame owner) {
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolInfo().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		initComponents();
 		setLayout(new BorderLayout());
 		add(new JScrollPane(table), BorderLayout.CENTER);

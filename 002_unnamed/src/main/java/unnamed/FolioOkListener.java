@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class FolioOkListener implements ActionListener
 {
-    final FolioDialog dialog;
+    final LeiFolioDialog dialog;
 
-    FolioOkListener(FolioDialog dialog)
+    FolioOkListener(LeiFolioDialog dialog)
     {
         this.dialog = dialog;
     }

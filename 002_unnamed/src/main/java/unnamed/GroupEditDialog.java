@@ -80,7 +80,7 @@ public class GroupEditDialog extends JDialog {
 		// while the dialog is open.
 		super (owner, title, false);
 		this.owner = owner;
-        this.toolId = this.owner.getTool().getToolConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberCode = idOwner;
         this.modify = false; /* insert operation */
         this.isExternal = isExternal;
@@ -91,7 +91,7 @@ public class GroupEditDialog extends JDialog {
 	public GroupEditDialog (LeiAdminToolFrame owner, String title, ToolSet group) {
 		super (owner, title, false);
 		this.owner = owner;
-        this.toolId = this.owner.getTool().getToolConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberCode = group.getMemberId();
         // Keeps the id the group had when the dialog opened, because the user may change the id
         // field and the update needs the old id to find the group.
@@ -179,9 +179,9 @@ public class GroupEditDialog extends JDialog {
         else
             type = "1";
         if (!modify)
-            owner.getTool().insertGroup(memberCode, idTextField.getText(), type, descriptionTextField.getText());
+            owner.getTool().createMemberGroup(memberCode, idTextField.getText(), type, descriptionTextField.getText());
         else
-            owner.getTool().updateGroup(memberCode, oldGroupName, idTextField.getText(), descriptionTextField.getText());
+            owner.getTool().modifyMemberGroup(memberCode, oldGroupName, idTextField.getText(), descriptionTextField.getText());
         // Closes without waiting for any result from the insert or update call.
         close();
     }

@@ -38,7 +38,7 @@ public class GroupNodePanel
 	/** Constructor. */
 	public GroupNodePanel (LeiAdminToolFrame owner) {
 		this.owner = owner;
-        this.toolId = this.owner.getTool().getToolConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
 		/* Card up. */
 		JLabel logo = new JLabel(this.owner.getToolLogo());

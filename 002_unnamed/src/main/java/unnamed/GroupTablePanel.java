@@ -35,7 +35,7 @@ public class GroupTablePanel
     public GroupTablePanel(LeiAdminToolFrame owner) {
 
         this.owner = owner;
-        this.toolId = this.owner.getTool().getToolConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         buildTable();
         setLayout(new BorderLayout());
         add(new JScrollPane(table), BorderLayout.CENTER);

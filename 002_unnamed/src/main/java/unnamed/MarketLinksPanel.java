@@ -37,7 +37,7 @@ public class MarketLinksPanel extends JPanel {
 		super();
 
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolDescriptor().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 
 		JLabel labelIcon = new JLabel(this.owner.getToolLogo());
 		JLabel labelText =  new JLabel(ResourceBundleRegistry.getString(toolId, "MKT_CONN_NODE_DESCR"), SwingConstants.CENTER);

@@ -232,7 +232,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
     public MemberEditDialog(LeiAdminToolFrame owner, String ltitle) {
         super(owner, ltitle, false);
         this.owner = owner;
-        this.toolId = this.owner.getTool().getConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.modify = false;
 
         initValueMaps();
@@ -240,14 +240,14 @@ public class MemberEditDialog extends JDialog implements EventHandler {
     }
 
     /**
-     * This opens the dialog to edit an existing member. The Member getters are reused as storage
+     * This opens the dialog to edit an existing member. The Catalog getters are reused as storage
      * for EMIR and REMIT fields, so the getter names do not describe the values. isReadOnly marks
      * EMIR membership and isHidden marks REMIT membership.
      */
-    public MemberEditDialog(LeiAdminToolFrame owner, String ltitle, Member member) {
+    public MemberEditDialog(LeiAdminToolFrame owner, String ltitle, Catalog member) {
         super(owner, ltitle, false);
         this.owner = owner;
-        this.toolId = this.owner.getTool().getConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.modify = true;
         this.oldMemberCode = member.getCategory();
 
@@ -784,12 +784,12 @@ public class MemberEditDialog extends JDialog implements EventHandler {
         // In modify mode, oldMemberCode, which is the auth code at load time, identifies the
         // record. This lets the auth code itself be changed.
         if (!this.modify) {
-            this.owner.getTool().addMember(nameTextField.getText(),
+            this.owner.getTool().requestCreateMember(nameTextField.getText(),
                     authCodeTextField.getText(),
                     descriptionTextField.getText(),
                     sMemberFlag, EMIR_firmId, EMIR_corporateSector, EMIR_financialStatus, EMIR_clearingThreshold, EMIR_activationStatus, EMIR_typeOfEntity, EMIR_reportType, EMIR_ccpFirmId, remit_TypeOfCoding, remit_marketParticipatCode, remit_activationStatus, remit_reportTo, remit_targetCodeType, remit_targetCode, remit_reserved);
         } else {
-            this.owner.getTool().updateMember(nameTextField.getText(), oldMemberCode,
+            this.owner.getTool().requestModifyMember(nameTextField.getText(), oldMemberCode,
                     authCodeTextField.getText(),
                     descriptionTextField.getText(),
                     sMemberFlag, EMIR_firmId, EMIR_corporateSector, EMIR_financialStatus, EMIR_clearingThreshold, EMIR_activationStatus, EMIR_typeOfEntity, EMIR_reportType, EMIR_ccpFirmId, remit_TypeOfCoding, remit_marketParticipatCode, remit_activationStatus, remit_reportTo, remit_targetCodeType, remit_targetCode, remit_reserved);

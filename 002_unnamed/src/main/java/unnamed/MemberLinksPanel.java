@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 public class MemberLinksPanel extends JPanel {
    LeiAdminToolFrame owner;
    private String toolId;
-   Member member;
+   Catalog member;
    private JPanel upPanel;
    private JPanel downPanel;
    private JLabel mktConns;
@@ -24,7 +24,7 @@ public class MemberLinksPanel extends JPanel {
    public MemberLinksPanel(LeiAdminToolFrame owner) {
       this.owner = owner;
       // Tool id keys the message lookups for link labels.
-      toolId = this.owner.getTool().getDescriptor().getId();
+      toolId = this.owner.getTool().getToolUnit().getToolId();
 
       //create the JLabels
       JLabel toolLogo = new JLabel(this.owner.getToolLogo());
@@ -112,7 +112,7 @@ public class MemberLinksPanel extends JPanel {
    /**
     * member must be non-null; its name becomes the caption, and links act on it.
     */
-   public void setMember(Member member) {
+   public void setMember(Catalog member) {
       this.member = member;
       mktConns.setText(this.member.getName());
    }

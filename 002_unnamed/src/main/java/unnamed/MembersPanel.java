@@ -57,7 +57,7 @@ public class MembersPanel
 	public MembersPanel(LeiAdminToolFrame owner)
 		{
 		this.owner = owner;
-		this.toolId = this.owner.getTool().getDescriptor().getToolId();
+		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 		
 		// The components must exist before the filter window and the table style are set up,
 		// because both use the table built here.

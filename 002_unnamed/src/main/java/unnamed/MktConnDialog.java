@@ -23,7 +23,7 @@ public class MktConnDialog extends JDialog {
 		// explicitly.
 		super(parent, title, false);
 		owner = parent;
-		toolId = owner.getTool().getConfig().getToolId();
+		toolId = owner.getTool().getToolUnit().getToolId();
 		
 
 		addWindowListener(new unnamed.DialogCloseListener3(this));

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ModifyCustomerListener implements ActionListener {
 	
-	final CustomerPanel panel;
+	final LeiCustomerPanel panel;
 		
-	ModifyCustomerListener(CustomerPanel panel) {
+	ModifyCustomerListener(LeiCustomerPanel panel) {
 		this.panel = panel;
 	}
 	

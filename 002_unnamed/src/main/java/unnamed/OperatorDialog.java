@@ -41,7 +41,7 @@ public class OperatorDialog extends JDialog
         super(owner,title,false);
 
         this.owner = owner;
-        this.toolId = this.owner.getTool().getSettings().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
         this.memberCode = memberCode;
         // With modify false, saveOperator calls addOperator and the market combo stays editable.
@@ -59,7 +59,7 @@ public class OperatorDialog extends JDialog
         super(owner,title,false);
 
         this.owner = owner;
-        this.toolId = this.owner.getTool().getSettings().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
         this.memberCode = memberCode;
         this.operator = operator;
@@ -181,12 +181,12 @@ public class OperatorDialog extends JDialog
         // Both branches send the current text and selected market, then close the dialog whatever
         // the tool call does.
         if(!this.modify)
-            this.owner.getTool().addOperator(this.memberCode,
+            this.owner.getTool().createMarketOperator(this.memberCode,
                                              new Grant(this.idTextField.getText(),
                                                         this.descriptionTextField.getText(),
                                                         (String)this.mktComboBox.getSelectedItem()));
         else
-            this.owner.getTool().updateOperator(this.memberCode,
+            this.owner.getTool().modifyMarketOperator(this.memberCode,
                                                 this.operator.getId(),
                                                 new Grant(this.idTextField.getText(),
                                                         this.descriptionTextField.getText(),

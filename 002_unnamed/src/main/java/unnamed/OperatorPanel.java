@@ -49,7 +49,7 @@ public class OperatorPanel extends JPanel
     public OperatorPanel(LeiAdminToolFrame owner)
     {
         this.owner = owner;
-        this.toolId = this.owner.getTool().getSettings().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
         //creo il JPopupMenu con le relative voci
         this.modifyOperatorMenuItem = new JMenuItem(ResourceBundleRegistry.getString(this.toolId,"MODIFY_OPERATOR_POPUP"));

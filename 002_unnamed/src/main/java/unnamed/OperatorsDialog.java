@@ -53,7 +53,7 @@ public class OperatorsDialog extends JDialog {
 	public OperatorsDialog(LeiAdminToolFrame parent, String title, Catalog catalog, Account user) {
     super(parent, title, false);
 		this.owner = parent;
-    this.toolId = owner.getTool().getConfig().getToolId();
+    this.toolId = owner.getTool().getToolUnit().getToolId();
 		
 		this.catalog = catalog;
 		this.user = user;

@@ -57,7 +57,7 @@ public class PortfolioPanel extends JPanel
  {
   this.owner=owner;
   // The tool id is read once here and used as the key for every resource string this panel loads.
-  toolId=this.owner.getTool().getToolInfo().getToolId();
+  toolId=this.owner.getTool().getToolUnit().getToolId();
   //Creo le azioni per il popup che possono essere eseguite sulla riga selezionata
   //Modifica il portafoglio
   modifyFolioMenuItem=new JMenuItem(ResourceBundleRegistry.getString(toolId,"MODIFY_PORTFOLIO_POPUP"));

@@ -51,7 +51,7 @@ public class ServerOrderDialog extends JDialog {
 	public ServerOrderDialog(LeiAdminToolFrame owner, String title, Application market) {
 		super(owner, title, false);
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolDescriptor().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.market = market;
 		buildLayout();
 	}

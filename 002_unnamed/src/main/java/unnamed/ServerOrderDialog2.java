@@ -67,7 +67,7 @@ public class ServerOrderDialog2 extends JDialog
 
 	// inizializzazione delle var utilizzate
 	this.owner = owner;
-	this.toolId = this.owner.getAdminTool().getToolDescriptor().getToolId();
+	this.toolId = this.owner.getTool().getToolUnit().getToolId();
 	this.market = market;
 
 	// chiamo metodo che assembla la finestra
@@ -148,7 +148,7 @@ public class ServerOrderDialog2 extends JDialog
     final void save()
 	{
 	// Only checked servers are sent, in their current list order.
-	owner.getAdminTool().updateServerOrder(market.getId(),
+	owner.getTool().updateServerOrder(market.getId(),
 	    ((Catalog)memberComboBox.getSelectedItem()).getCategory(),
 	    getSelectedServers());
 	close();

@@ -32,7 +32,7 @@ public class ServiceAllocDialog extends JDialog
   // The dialog is non-modal, so the owner stays interactive unless it is disabled elsewhere.
   super(owner, title, false);
   this.owner=owner;
-  toolId=this.owner.getTool().getToolInfo().getToolId();
+  toolId=this.owner.getTool().getToolUnit().getToolId();
   //Alla chiusura del dialog riattivo la finestra chiamante
   this.addWindowListener(new ServiceAllocCloseListener(this));
   srvAllDialogPanel=new AllocationDialogPanel(this.owner);

@@ -37,13 +37,13 @@ public class ServiceShortcutPanel extends JPanel
 	public ServiceShortcutPanel(LeiAdminToolFrame owner)
 	{
 		this.owner = owner;
-		toolId = this.owner.getToolManager().getToolInfo().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 
 
 		upPanel = new JPanel();
 		upPanel.setLayout(new BorderLayout());
 
-		JLabel titleLabel = new JLabel(this.owner.getHeaderText());
+		JLabel titleLabel = new JLabel(this.owner.getToolLogo());
 		upPanel.add(titleLabel, BorderLayout.CENTER);
 
 		ImageIcon iconSystem = new ImageIcon(ResourceLoader.getResource("res/sysinfo.gif"));

@@ -30,7 +30,7 @@ public class TradeInfoTabs extends JPanel {
      */
     public TradeInfoTabs(LeiAdminToolFrame owner) {
         this.owner = owner;
-        this.toolId = this.owner.getTool().getDescriptor().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         ordersQuotesInfoPanel = new ConnectionsPanel2(this.owner);
         dataDissInfoPanel = new ConnectionsPanel(this.owner);
         

@@ -68,7 +68,7 @@ public class UserEditDialog
         this.owner = owner;
         // The tool id must be set before buildComponents, because every label and button text is
         // looked up with it.
-        this.toolId = this.owner.getTool().getToolInfo().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberCode = memberCode;
         this.groupName = groupName;
         modify = false;
@@ -79,7 +79,7 @@ public class UserEditDialog
     {
         super( owner, title, false );
         this.owner = owner;
-        this.toolId = this.owner.getTool().getToolInfo().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.memberCode = account.getMemberId();
         this.groupName = account.getGroupId();
         // The original id is kept separately so updateUser can find the account even if the id
@@ -207,7 +207,7 @@ public class UserEditDialog
                     idTextField.getText(), firstNameTextField.getText(), lastNameTextField.getText(),
                     descriptionTextField.getText(), passwordTextField.getText() );
         else
-            owner.getTool().updateUser( memberCode, groupName, userName,
+            owner.getTool().modifyUser( memberCode, groupName, userName,
                     idTextField.getText(), firstNameTextField.getText(), lastNameTextField.getText(),
                     descriptionTextField.getText(), passwordTextField.getText() );
 

@@ -11,7 +11,7 @@ import unnamed.AllocationTreePanel;
 import unnamed.Application;
 import unnamed.Catalog;
 import unnamed.Account;
-import unnamed.CustomerPanel;
+import unnamed.LeiCustomerPanel;
 import unnamed.Delegated;
 import unnamed.DelegatedPanel;
 import unnamed.GroupNodePanel;
@@ -42,7 +42,7 @@ public class AlignmentTabs extends JPanel
 	private GroupTablePanel groupsInfoPanel; 						/* Groups Info Panel */
 	private GroupNodePanel groupInfoPanel; 							/* Group Info Panel */
 	private UsersTablePanel usersInfoPanel; 						/* Users Info Panel */
-	private CustomerPanel customersInfoPanel; 						/* Customers Info Panel */
+	private LeiCustomerPanel customersInfoPanel; 						/* Customers Info Panel */
 	private PortfolioPanel portfoliosInfoPanel; 					/* Portfolios Info Panel */
 	private OperatorPanel operatorsInfoPanel; 						/* Operators Info Panel */
 	private ToolsInfoPanel toolsInfoPanel; 							/* Tools info Panel */
@@ -67,7 +67,7 @@ public class AlignmentTabs extends JPanel
 		this.groupsInfoPanel = new GroupTablePanel(parentFrame);
 		this.groupInfoPanel = new GroupNodePanel(parentFrame);
 		this.usersInfoPanel = new UsersTablePanel(parentFrame);
-		this.customersInfoPanel = new CustomerPanel(parentFrame);
+		this.customersInfoPanel = new LeiCustomerPanel(parentFrame);
 		this.portfoliosInfoPanel = new PortfolioPanel(parentFrame);
 		this.operatorsInfoPanel = new OperatorPanel(parentFrame);
 		this.toolsInfoPanel = new ToolsInfoPanel(parentFrame);

@@ -49,7 +49,7 @@ import unnamed.Folio;
 import unnamed.ServerEntry;
 import unnamed.Account;
 import unnamed.OperatorDialog;
-import unnamed.FolioDialog;
+import unnamed.LeiFolioDialog;
 import unnamed.ServiceAllocDialog;
 import unnamed.TraderGroup;
 import unnamed.MemberEntry;
@@ -83,7 +83,7 @@ public class LeiAdminToolFrame extends ToolFrame
 
    private UserEditDialog        userDialog;
 
-   private FolioDialog           portfolioDialog;
+   private LeiFolioDialog           portfolioDialog;
 
    private CustomerEditDialog    customerDialog;
 
@@ -591,7 +591,7 @@ public class LeiAdminToolFrame extends ToolFrame
 
       String folioDialogTitle = ResourceBundleRegistry.getString(this.toolId,"FOLIO_ADD_TITLE");
 
-      this.portfolioDialog = new FolioDialog(this, folioDialogTitle, memberId);
+      this.portfolioDialog = new LeiFolioDialog(this, folioDialogTitle, memberId);
       this.portfolioDialog.setLocationRelativeTo(this);
       this.portfolioDialog.setVisible(true);
    }
@@ -601,7 +601,7 @@ public class LeiAdminToolFrame extends ToolFrame
 
       String folioDialogTitle = ResourceBundleRegistry.getString(this.toolId,"FOLIO_MODIFY_TITLE");
 
-      this.portfolioDialog = new FolioDialog(this, folioDialogTitle, memberId, folio);
+      this.portfolioDialog = new LeiFolioDialog(this, folioDialogTitle, memberId, folio);
       this.portfolioDialog.setLocationRelativeTo(this);
       this.portfolioDialog.setVisible(true);
    }

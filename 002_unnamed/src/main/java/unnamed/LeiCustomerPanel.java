@@ -26,7 +26,7 @@ import javax.swing.JTable;
  * Desc: Panel showing the customers of a firm
  *
  */
-public class CustomerPanel extends JPanel {	
+public class LeiCustomerPanel extends JPanel {	
 
 	LeiAdminToolFrame owner;
 	
@@ -54,11 +54,11 @@ public class CustomerPanel extends JPanel {
 	KeyedTableModel tableModel;
 	private CaseInsensitiveComparator comparator;
 	
-	public CustomerPanel(LeiAdminToolFrame owner) {
+	public LeiCustomerPanel(LeiAdminToolFrame owner) {
 				
 		this.owner = owner;
 		// toolId selects the resource bundle for the menu items and column headers.
-		this.toolId = this.owner.getTool().getToolInfo().getToolId();
+		this.toolId = this.owner.getTool().getToolUnit().getToolId();
 		
 		// Create popup
 		modifyCustomerMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_CUSTOMER_POPUP"));

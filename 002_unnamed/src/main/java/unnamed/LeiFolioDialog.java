@@ -18,7 +18,7 @@ import javax.swing.border.EtchedBorder;
  * Dialog to add or change a folio for a member; modify mode passes the original id to updateFolio
  * so the id can be changed.
  */
-public class FolioDialog extends JDialog
+public class LeiFolioDialog extends JDialog
 {
     private LeiAdminToolFrame owner;
     private String toolId;
@@ -31,13 +31,13 @@ public class FolioDialog extends JDialog
     /**
      * Costruttore
      */
-    public FolioDialog(LeiAdminToolFrame owner, String title, String memberCode)
+    public LeiFolioDialog(LeiAdminToolFrame owner, String title, String memberCode)
     {
         // Modeless dialog (third argument false).
         super(owner,title,false);
 
         this.owner = owner;
-        this.toolId = this.owner.getTool().getSettings().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
         this.memberCode = memberCode;
         this.modify = false;
@@ -49,12 +49,12 @@ public class FolioDialog extends JDialog
     /**
      * Costruttore
      */
-    public FolioDialog(LeiAdminToolFrame owner, String title, String memberCode, Folio folio)
+    public LeiFolioDialog(LeiAdminToolFrame owner, String title, String memberCode, Folio folio)
     {
         super(owner,title,false);
 
         this.owner = owner;
-        this.toolId = this.owner.getTool().getSettings().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
 
         this.memberCode = memberCode;
         this.folio = folio;
@@ -149,11 +149,11 @@ public class FolioDialog extends JDialog
     {
         // Sends the raw field texts and closes regardless of the tool's result.
         if(!this.modify)
-            this.owner.getTool().addFolio(this.memberCode,
+            this.owner.getTool().createPortfolio(this.memberCode,
                                          this.idTextField.getText(),
                                          this.descriptionTextField.getText());
         else
-            this.owner.getTool().updateFolio(this.memberCode,
+            this.owner.getTool().modifyPortfolio(this.memberCode,
                                             this.folio.getId(),
                                             this.idTextField.getText(),
                                             this.descriptionTextField.getText());
