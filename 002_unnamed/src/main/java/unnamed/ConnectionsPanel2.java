@@ -89,7 +89,7 @@ public class ConnectionsPanel2 extends JPanel {
         
         modifyConnMenuItem = 
             new JMenuItem(ResourceBundleRegistry.getString(toolId,"MODIFY_TRXCONN_POPUP"));
-        modifyConnMenuItem.addActionListener(new ModifyConnectionListener(this));
+        modifyConnMenuItem.addActionListener(new LeiModifyConnectionListener(this));
         removeConnMenuItem =
             new JMenuItem(ResourceBundleRegistry.getString(toolId,"REMOVE_TRXCONN_POPUP"));
         removeConnMenuItem.addActionListener(new RemoveConnectionListener2(this));

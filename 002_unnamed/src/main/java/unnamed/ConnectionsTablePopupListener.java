@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  * check isPopupTrigger.
  */
 class ConnectionsTablePopupListener extends MouseAdapter {
-	final ConnectionsPanel panel;
+	final LeiConnectionsPanel panel;
 	
-	ConnectionsTablePopupListener(final ConnectionsPanel panel) {
+	ConnectionsTablePopupListener(final LeiConnectionsPanel panel) {
 		super();
 		
 		this.panel = panel;

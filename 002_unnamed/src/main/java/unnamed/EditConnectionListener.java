@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Opens the connection dialog for the selected row's market and connection ids.
  */
 class EditConnectionListener implements ActionListener {
-	final ConnectionsPanel panel;
+	final LeiConnectionsPanel panel;
 	
-	EditConnectionListener(final ConnectionsPanel panel) {
+	EditConnectionListener(final LeiConnectionsPanel panel) {
 		this.panel = panel;
 	}
 	

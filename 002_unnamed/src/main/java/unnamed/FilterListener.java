@@ -7,9 +7,9 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
  * does nothing.
  */
 class FilterListener implements FilterStateListener {
-	final ConnectionsPanel panel;
+	final LeiConnectionsPanel panel;
 	
-	FilterListener(final ConnectionsPanel panel) {
+	FilterListener(final LeiConnectionsPanel panel) {
 		this.panel = panel;
 	}
 	

@@ -348,11 +348,11 @@ public class MemberEditDialog extends JDialog implements EventHandler {
 
         this.addWindowListener(new ClosingAdapter(this));
 
-        OkButtonClickListener oblistener = new OkButtonClickListener(this);
+        MemberEditOkListener oblistener = new MemberEditOkListener(this);
 
 
         DocumentListener lst = new DocumentChangeListener(this);
-        EnterKeyListener2 lStroke = new EnterKeyListener2(this);
+        MemberEditEnterListener lStroke = new MemberEditEnterListener(this);
 
         okButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_OK_BUTTON"));
         okButton.addActionListener(new ValidatedActionListener(this));

@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
  * re-enables and raises the owner.
  */
 class RemoveConfirmListener implements PropertyChangeListener {
-	final RemoveConnectionListener parent;
+	final LeiRemoveConnectionListener parent;
 	
-	RemoveConfirmListener(final RemoveConnectionListener parent) {
+	RemoveConfirmListener(final LeiRemoveConnectionListener parent) {
 		this.parent = parent;
 	}
 	

@@ -20,9 +20,9 @@ public class TradeInfoTabs extends JPanel {
      */
     private ConnectionsPanel2 ordersQuotesInfoPanel;
     /**
-     * <code>ConnectionsPanel</code> panel.
+     * <code>LeiConnectionsPanel</code> panel.
      */
-    private ConnectionsPanel dataDissInfoPanel;
+    private LeiConnectionsPanel dataDissInfoPanel;
     
     /**
      * Both child panels are created before the tabs are added, so tab order is fixed:
@@ -32,7 +32,7 @@ public class TradeInfoTabs extends JPanel {
         this.owner = owner;
         this.toolId = this.owner.getTool().getToolUnit().getToolId();
         ordersQuotesInfoPanel = new ConnectionsPanel2(this.owner);
-        dataDissInfoPanel = new ConnectionsPanel(this.owner);
+        dataDissInfoPanel = new LeiConnectionsPanel(this.owner);
         
         JTabbedPane tabbedPane = new JTabbedPane();
         tabbedPane.addTab(ResourceBundleRegistry.getString(toolId,"ORDERSQUOTES_TABBED_TITLE"), ordersQuotesInfoPanel);

@@ -104,7 +104,7 @@ public class UserEditDialog
     {
         addWindowListener( new OwnerWindowCloser( this ) );
 
-        OkClickListener okClickListener = new OkClickListener( this );
+        UserEditOkListener okClickListener = new UserEditOkListener( this );
         UserEditIdFieldListener idFieldListener = new UserEditIdFieldListener( this );
         UserEditEnterKeyListener enterKeyListener = new UserEditEnterKeyListener( this );
 

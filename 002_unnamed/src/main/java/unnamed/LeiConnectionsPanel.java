@@ -28,7 +28,7 @@ import test.FontAndLocaleProvider;
  * Upper table shows one row holding the available servers. Lower table lists the connections, with
  * a right-click menu on rows and a filter dialog on the header.
  */
-public class ConnectionsPanel extends JPanel {
+public class LeiConnectionsPanel extends JPanel {
 	LeiAdminToolFrame owner;
 	String toolId;
 
@@ -47,7 +47,7 @@ public class ConnectionsPanel extends JPanel {
 
   FilterManager filterDialog;
 
-	public ConnectionsPanel(LeiAdminToolFrame owner) {
+	public LeiConnectionsPanel(LeiAdminToolFrame owner) {
 		super();
 
 		this.owner = owner;
@@ -59,7 +59,7 @@ public class ConnectionsPanel extends JPanel {
 		modifyConnMenuItem.addActionListener(new EditConnectionListener(this));
 
 		removeConnMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_DSCONN_POPUP"));
-		removeConnMenuItem.addActionListener(new RemoveConnectionListener(this));
+		removeConnMenuItem.addActionListener(new LeiRemoveConnectionListener(this));
 
 		connPopup = new JPopupMenu();
 		connPopup.add(modifyConnMenuItem);
@@ -132,7 +132,7 @@ public class ConnectionsPanel extends JPanel {
     connectionsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
     // The renderer reads column "4" to decide the row background.
-    connectionsTable.setDefaultRenderer(new ConnectionCellRenderer());
+    connectionsTable.setDefaultRenderer(new LeiConnectionCellRenderer());
 
     connsComparator = new CaseInsensitiveComparator();                        
     // Column "5" gets no comparator and is never made visible. It still holds the URL that the

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards an action to the OK button so both go through one path.
  */
-class OkClickListener implements ActionListener {
+class UserEditOkListener implements ActionListener {
 	
 	final UserEditDialog owner;
 
-	OkClickListener(final UserEditDialog owner) {
+	UserEditOkListener(final UserEditDialog owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OkButtonClickListener implements ActionListener {
+class MemberEditOkListener implements ActionListener {
   final MemberEditDialog this$0;
 
-  OkButtonClickListener(MemberEditDialog dialog) {
+  MemberEditOkListener(MemberEditDialog dialog) {
     super();
     this.this$0 = dialog;
   }

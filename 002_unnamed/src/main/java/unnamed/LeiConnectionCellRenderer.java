@@ -12,7 +12,7 @@ import javax.swing.JTable;
  * Paints unselected connection rows red when column "4" is null and white otherwise. Selected rows
  * keep the selection colours.
  */
-public class ConnectionCellRenderer extends TextCellRenderer {
+public class LeiConnectionCellRenderer extends TextCellRenderer {
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
       boolean hasFocus, int row, int column) {
     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ModifyConnectionListener implements ActionListener {
+class LeiModifyConnectionListener implements ActionListener {
 
     final ConnectionsPanel2 panel;
 
@@ -11,7 +11,7 @@ class ModifyConnectionListener implements ActionListener {
      * ActionListener for the modify connection menu item.
      *
      */
-    ModifyConnectionListener(ConnectionsPanel2 panel) {
+    LeiModifyConnectionListener(ConnectionsPanel2 panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Asks for confirmation, and on yes shows a reminder before the connection is removed.
  */
-class RemoveConnectionListener implements ActionListener {
-	final ConnectionsPanel panel;
+class LeiRemoveConnectionListener implements ActionListener {
+	final LeiConnectionsPanel panel;
 	
-	RemoveConnectionListener(final ConnectionsPanel panel) {
+	LeiRemoveConnectionListener(final LeiConnectionsPanel panel) {
 		this.panel = panel;
 	}
 	

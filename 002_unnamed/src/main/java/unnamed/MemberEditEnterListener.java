@@ -5,10 +5,10 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 
-class EnterKeyListener2 extends KeyAdapter {
+class MemberEditEnterListener extends KeyAdapter {
   final MemberEditDialog this$0;
 
-  EnterKeyListener2(MemberEditDialog dialog) {
+  MemberEditEnterListener(MemberEditDialog dialog) {
     super();
     this.this$0 = dialog;
   }
