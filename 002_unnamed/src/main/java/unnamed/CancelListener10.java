@@ -11,13 +11,13 @@ class CancelListener10 implements ActionListener {
 	/*
 	 * Reference to the dialog class
 	 */
-	final CustomerDialog dialog;
+	final CustomerEditDialog dialog;
 	
 	/**
 	 * Constructor
 	 * @param dialog Instance of the dialog class
 	 */
-	CancelListener10(CustomerDialog dialog) {
+	CancelListener10(CustomerEditDialog dialog) {
 		this.dialog = dialog;
 	}
 	

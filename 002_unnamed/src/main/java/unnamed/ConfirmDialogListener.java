@@ -30,7 +30,7 @@ class ConfirmDialogListener implements PropertyChangeListener
 		String s = "";
 		if (((Catalog)dialog.memberComboBox.getSelectedItem()).getCategory() != null)
 		    s = ((Catalog)dialog.memberComboBox.getSelectedItem()).getCategory();
-		dialog.owner.getTool().updateConnection(dialog.market.getId(),
+		dialog.owner.getTool().setTRXMarketConnection(dialog.market.getId(),
 		    dialog.conn.getId(),
 		    (String) dialog.actTypeComboBox.getSelectedItem(),
 		    s,
@@ -41,7 +41,7 @@ class ConfirmDialogListener implements PropertyChangeListener
 		}
 	    else
 		{
-		dialog.owner.getTool().removeConnection(dialog.market.getId(), dialog.conn.getId());
+		dialog.owner.getTool().removeTRXMarketConnection(dialog.market.getId(), dialog.conn.getId());
 		}
 	    }
 	}

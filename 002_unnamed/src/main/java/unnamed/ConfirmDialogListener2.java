@@ -26,7 +26,7 @@ class ConfirmDialogListener2 implements PropertyChangeListener {
       if (val == JOptionPane.YES_OPTION) {
         // Column key "2" holds the member id used for deletion.
         String memberId = (String) this.this$0.tableModel.getValueAt(rowKey, "2");
-        this.this$0.owner.getTool().deleteMember(memberId);
+        this.this$0.owner.getTool().removeMember(memberId);
       } else {
         // On any answer other than yes the owner frame is re-enabled and raised.
         this.this$0.owner.setEnabled(true);

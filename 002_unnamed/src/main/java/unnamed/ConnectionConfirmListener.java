@@ -20,7 +20,7 @@ class ConnectionConfirmListener implements PropertyChangeListener {
         // The value property also fires with null and with UNINITIALIZED_VALUE while the pane
         // resets, so those are skipped before the cast to Integer.
         if(propertychangeevent.getPropertyName().equals("value") && propertychangeevent.getNewValue() != null && propertychangeevent.getNewValue() != JOptionPane.UNINITIALIZED_VALUE && ((Integer)propertychangeevent.getNewValue()).intValue() == 0) {
-            dialog.owner.getTool().saveDataSourceConnection(dialog.market.getId(), dialog.conn.getId(), (String) dialog.defSrvComboBox.getSelectedItem(), dialog.mktUserTextField.getText(), dialog.pwdTextField.getText());
+            dialog.owner.getTool().setDSMarketConnection(dialog.market.getId(), dialog.conn.getId(), (String) dialog.defSrvComboBox.getSelectedItem(), dialog.mktUserTextField.getText(), dialog.pwdTextField.getText());
         }
     }
 }

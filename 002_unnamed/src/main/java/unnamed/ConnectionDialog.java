@@ -143,7 +143,7 @@ public class ConnectionDialog extends JDialog
 	memberLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
 	// Copy of the member list, so inserting the placeholder below does not alter the owner's
 	// collection.
-	Vector v = new Vector(this.owner.getMembers());
+	Vector v = new Vector(this.owner.getTreeChildren());
 	memberComboBox = new JComboBox(v);
 	if (this.conn.getMemberId() == null)
 	    {

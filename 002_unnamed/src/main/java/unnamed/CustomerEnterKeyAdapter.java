@@ -13,13 +13,13 @@ class CustomerEnterKeyAdapter extends KeyAdapter {
 	/**
 	 * Reference to the dialog class
 	 */
-	final CustomerDialog dialog;
+	final CustomerEditDialog dialog;
 	
 	/**
 	 * Constructor of the class
 	 * @param dialog Instance of the dialog class
 	 */
-	CustomerEnterKeyAdapter(CustomerDialog dialog) {
+	CustomerEnterKeyAdapter(CustomerEditDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

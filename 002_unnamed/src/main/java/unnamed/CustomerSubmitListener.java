@@ -11,13 +11,13 @@ class CustomerSubmitListener implements ActionListener {
 	/*
 	 * Reference to the dialog class
 	 */
-	final CustomerDialog dialog;
+	final CustomerEditDialog dialog;
 	
 	/**
 	 * Constructor
 	 * @param dialog Instance of the dialog class
 	 */
-	CustomerSubmitListener(CustomerDialog dialog) {
+	CustomerSubmitListener(CustomerEditDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -11,13 +11,13 @@ class DialogCloseListener4 extends WindowAdapter {
 	/**
 	 * Reference to the frame
 	 */
-	final CustomerDialog dialog;
+	final CustomerEditDialog dialog;
 	
 	/**
 	 * Costruttore di default
 	 * @param dialog Reference to the dialog
 	 */
-	DialogCloseListener4(CustomerDialog dialog) {
+	DialogCloseListener4(CustomerEditDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -108,12 +108,12 @@ public class LeiCustomerPanel extends JPanel {
 		// One comparator serves both columns, so each sorts ignoring case.
 		comparator = new CaseInsensitiveComparator();
 
-		table.setColumnComparator("0", comparator);
-		table.setColumnComparator("1", comparator);
+		table.setSortable("0", comparator);
+		table.setSortable("1", comparator);
 		
 		// Make visible the columns
-		table.setColumnVisible("0", true);
-		table.setColumnVisible("1", true);
+		table.show("0", true);
+		table.show("1", true);
 		
 	}
 
@@ -130,7 +130,7 @@ public class LeiCustomerPanel extends JPanel {
 		if(tableModel.getRowCount() > 0) {
 			// The second argument is the last row index, count - 1. The guard skips the call on an
 			// empty table.
-			tableModel.removeRows(0, tableModel.getRowCount()-1);
+			tableModel.removeRow(0, tableModel.getRowCount()-1);
 		}
 		
 		// Insert data
@@ -139,14 +139,14 @@ public class LeiCustomerPanel extends JPanel {
 			try {
 				// A row that fails to insert is reported and skipped, and the remaining customers
 				// are still added.
-				tableModel.insertRow(toRow((Attribute)itr.next()));
+				tableModel.addRow(toRow((Attribute)itr.next()));
 			} catch (TableException e) {
 				e.printStackTrace();
 			}
 		}
 		
 		// Column widths are fitted again after every reload.
-		table.resizeAllColumns();
+		table.packAllColumns();
 	}
 	
 	//*****************************************************************************************************

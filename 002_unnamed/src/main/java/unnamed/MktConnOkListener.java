@@ -26,7 +26,7 @@ class MktConnOkListener implements ActionListener
 			while(iter.hasNext()) {
 				ToolDefinition aux = (ToolDefinition)iter.next();
 				//qui faccio update del pocket!!!
-				dialog.owner.getTool().updatePortfolioNode(aux.getUrl(), aux.getId(),
+				dialog.owner.getTool().setTRXMarketConnection(aux.getUrl(), aux.getId(),
 						aux.getCategory(), aux.getMemberId(), aux.getAllowedUsers(),
 						aux.getNotes(), aux.getUserName(), aux.getPassword());
 			}

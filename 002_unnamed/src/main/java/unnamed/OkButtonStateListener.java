@@ -11,13 +11,13 @@ class OkButtonStateListener implements DocumentListener {
 	/*
 	 * Reference to the dialog class
 	 */
-	final CustomerDialog dialog;
+	final CustomerEditDialog dialog;
 	
 	/**
 	 * Constructor
 	 * @param dialog Instance of the dialog class
 	 */
-	OkButtonStateListener(CustomerDialog dialog) {
+	OkButtonStateListener(CustomerEditDialog dialog) {
 		// This keeps OK enabled exactly while the id field is not empty. Attribute-only changes
 		// cannot change the text, so they are ignored.
 		this.dialog = dialog;

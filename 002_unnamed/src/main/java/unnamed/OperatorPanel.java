@@ -136,7 +136,7 @@ public class OperatorPanel extends JPanel
             {
                 // One failed insert, such as a duplicate key, is logged and skipped, and the rest
                 // still load.
-                this.tableModel.insertRow(this.toRowMap((Grant)it.next()));
+                this.tableModel.addRow(this.toRowMap((Grant)it.next()));
             }
             catch(TableException e)
             {

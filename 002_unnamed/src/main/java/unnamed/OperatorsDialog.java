@@ -107,8 +107,8 @@ public class OperatorsDialog extends JDialog {
 		table.addColumns(columnList);
 		
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		table.setColumnVisible("0", true);
-		table.setColumnVisible("1", true);
+		table.show("0", true);
+		table.show("1", true);
 	}
 	
 
@@ -135,7 +135,7 @@ public class OperatorsDialog extends JDialog {
 		}
 		
 		//Aggiorno la vista
-		table.resizeAllColumns();
+		table.packAllColumns();
 	}
 	
 	//Funzione che permette di costruire una riga in base alla struttura della tabella.
@@ -166,20 +166,20 @@ public class OperatorsDialog extends JDialog {
 					//E' stata modificata l'associazione 'mercato - operatore'.
 					if(value.getName().equals(EMPTY_OPERATOR)) {
 						//Rimuovo l'associazione esistente.
-						owner.getTool().removeOperatorAssociation(catalog.getCategory(), (String)row.get("0"),
+						owner.getTool().removeUserMarketOperator(catalog.getCategory(), (String)row.get("0"),
 								user.getId(), count);
 						count++;
 					}
 					else if(!value.getName().equals(value.getOriginalName())) {
 						//Faccio un refresh totale dell'associazione 'mercato - operatore'.
-						owner.getTool().updateOperatorAssociation(catalog.getCategory(), (String)row.get("0"),
+						owner.getTool().setUserMarketOperator(catalog.getCategory(), (String)row.get("0"),
 								user.getId(), value.getName(), count);
 						count++;
 					}
 				}
 				else if(!value.getName().equals(EMPTY_OPERATOR)) {
 					//Creo una nuova associazione 'mercato - operatore'.
-					owner.getTool().updateOperatorAssociation(catalog.getCategory(), (String)row.get("0"),
+					owner.getTool().setUserMarketOperator(catalog.getCategory(), (String)row.get("0"),
 							user.getId(), value.getName(), count);
 					count++;
 				}

@@ -138,7 +138,7 @@ public class PortfolioPanel extends JPanel
    {
     // Each element must be a Folio; any other type stops the loop with a ClassCastException, which
     // is not caught here.
-    tableModel.insertRow(toRowData((Folio)iter.next()));
+    tableModel.addRow(toRowData((Folio)iter.next()));
    }
    catch(TableException e)
    {

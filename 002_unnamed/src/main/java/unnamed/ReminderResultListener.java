@@ -37,7 +37,7 @@ class ReminderResultListener implements PropertyChangeListener
     {
      ServerEntry server=(ServerEntry)iter.next();
      // The index is each server's position in the panel list, counting up from 0.
-     okAction.dialog.owner.getTool().allocateServer(server,okAction.dialog.count);  //Passo anche l'indice nella lista
+     okAction.dialog.owner.getTool().modifyServiceAllocation(server,okAction.dialog.count);  //Passo anche l'indice nella lista
      okAction.dialog.count++;
     }
     // The counter is reset to 0 so a later confirmation starts numbering from 0 again.

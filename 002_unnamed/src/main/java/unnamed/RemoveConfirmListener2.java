@@ -29,7 +29,7 @@ class RemoveConfirmListener2 implements PropertyChangeListener {
             // brings it to the front.
             if (response == JOptionPane.YES_OPTION) {
                 removeListener.panel.owner.getTool().
-                    infoDialog(ResourceBundleRegistry.getString(removeListener.panel.toolId,
+                    showInfoDialog(ResourceBundleRegistry.getString(removeListener.panel.toolId,
                             "INFO_DIALOG_REMINDER"))
                     .addPropertyChangeListener(new RemoveReminderListener2(this));
                 

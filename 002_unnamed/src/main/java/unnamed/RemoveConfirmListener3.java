@@ -46,7 +46,7 @@ class RemoveConfirmListener3 implements PropertyChangeListener {
 				String lei = (String)panel.tableModel.getValueAt(delegatedId, "LEI"); 
 				
 				// rimuovi
-				panel.owner.getTool().removeDelegated(memberCode, lei, delegatedId);
+				panel.owner.getTool().deleteDelegatedLEI(memberCode, lei, delegatedId);
 				
 					
 				}

@@ -35,7 +35,7 @@ class RemoveConfirmListener4 implements PropertyChangeListener
                 int row = this.removeListener.panel.table.getSelectedRow();
                 String key = (String) this.removeListener.panel.tableModel.getRowKey(row);
                 String marketName = (String) this.removeListener.panel.tableModel.getValueAt(key, "2");
-                this.removeListener.panel.owner.getTool().removeOperator(this.removeListener.panel.memberCode,key,marketName);
+                this.removeListener.panel.owner.getTool().removeMarketOperator(this.removeListener.panel.memberCode,key,marketName);
 
             }
             else //ANNULLATO

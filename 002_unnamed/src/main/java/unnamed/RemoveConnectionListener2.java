@@ -20,7 +20,7 @@ class RemoveConnectionListener2 implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.owner.getTool().confirmDialog(ResourceBundleRegistry.getString(panel.toolId,
+        panel.owner.getTool().showConfirmDialog(ResourceBundleRegistry.getString(panel.toolId,
                     "CONFIRM_DIALOG_DELETE"))
             .addPropertyChangeListener(new RemoveConfirmListener2(this));
     }

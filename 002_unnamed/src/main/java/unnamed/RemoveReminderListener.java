@@ -25,9 +25,9 @@ class RemoveReminderListener implements PropertyChangeListener {
 	      int viewRow = parent.parent.panel.connectionsTable.getSelectedRow();
 	            
 	      String selTdId = (String)parent.parent.panel.connectionsTableModel.getRowKey(viewRow);
-	      String selMarketId = (String)parent.parent.panel.connectionsTableModel.getValue(selTdId, "5");
+	      String selMarketId = (String)parent.parent.panel.connectionsTableModel.getValueAt(selTdId, "5");
 	            
-	      parent.parent.panel.owner.getTool().removeConnection(selMarketId, selTdId);
+	      parent.parent.panel.owner.getTool().removeDSMarketConnection(selMarketId, selTdId);
 	    }
 	  }
 	}

@@ -39,7 +39,7 @@ class RemoveReminderListener2 implements PropertyChangeListener {
                     getValueAt(rowKey, "8");
                 //delete the connection
                 
-                confirmListener.removeListener.panel.owner.getTool().removeConnection(marketId,rowKey);
+                confirmListener.removeListener.panel.owner.getTool().removeTRXMarketConnection(marketId,rowKey);
                 
             }
         }

@@ -105,7 +105,7 @@ public class ServerOrderDialog extends JDialog {
 	 * Only ticked boxes are saved, in their current on-screen order.
 	 */
 	final void saveAndClose() {
-		owner.getTool().updateMarketServers(market.getId(), getSelectedServers());
+		owner.getTool().setDSAvailableServers(market.getId(), getSelectedServers());
 
 		close();
 	}

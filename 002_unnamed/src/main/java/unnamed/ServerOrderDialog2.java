@@ -109,7 +109,7 @@ public class ServerOrderDialog2 extends JDialog
 
 	memberLabel = new JLabel(ResourceBundleRegistry.getString(this.toolId, "TRXSRV_MEMBER_LABEL"));
 	memberLabel.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-	Vector v = new Vector(this.owner.getMembers());
+	Vector v = new Vector(this.owner.getTreeChildren());
 	memberComboBox = new JComboBox(v);
 	memberComboBox.setRenderer(new MemberCellRenderer2(this));
 	memberComboBox.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
@@ -148,7 +148,7 @@ public class ServerOrderDialog2 extends JDialog
     final void save()
 	{
 	// Only checked servers are sent, in their current list order.
-	owner.getTool().updateServerOrder(market.getId(),
+	owner.getTool().setTRXMemberAvailableServers(market.getId(),
 	    ((Catalog)memberComboBox.getSelectedItem()).getCategory(),
 	    getSelectedServers());
 	close();

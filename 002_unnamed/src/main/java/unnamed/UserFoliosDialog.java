@@ -83,7 +83,7 @@ public class UserFoliosDialog extends JDialog
      */
     final void save()
     {
-        owner.getTool().updateUserFolios(member.getCategory(), user.getId(), getSelectedIds());
+        owner.getTool().setUserPortfolio(member.getCategory(), user.getId(), getSelectedIds());
         close();
     }
 

@@ -19,7 +19,7 @@ import javax.swing.border.EtchedBorder;
  *
  */
 
-public class CustomerDialog extends JDialog {
+public class CustomerEditDialog extends JDialog {
 
 	/**
 	 * The owner is re-enabled and brought to front whenever the dialog closes.
@@ -74,7 +74,7 @@ public class CustomerDialog extends JDialog {
 	 * @param title Title of the dialog
 	 * @param memberCode Code of a member firm
 	 */
-	public CustomerDialog(LeiAdminToolFrame owner, String title, String memberCode) {
+	public CustomerEditDialog(LeiAdminToolFrame owner, String title, String memberCode) {
 		// The dialog is non-modal, and closeDialog re-enables the owner when it ends.
 		super(owner, title, false);
 		this.owner = owner;
@@ -92,7 +92,7 @@ public class CustomerDialog extends JDialog {
 	 * @param memberCode Code of a member firm
 	 * @param customer Attribute to modify
 	 */
-	public CustomerDialog(LeiAdminToolFrame owner, String title, String memberCode, Attribute customer) {
+	public CustomerEditDialog(LeiAdminToolFrame owner, String title, String memberCode, Attribute customer) {
 		super(owner, title, false);
 		this.owner = owner;
 		this.toolId = this.owner.getTool().getToolUnit().getToolId();
