@@ -19,7 +19,7 @@ public class ComboCellTable extends GTable {
    * Constructor, builds a table.
    * 
    */ 
-	public ComboCellTable(TableModel tm, ContainerSettings gui, TextSource gm) {
+	public ComboCellTable(TableModel tm, ContainerSettings gui, TextSettings gm) {
 		super(tm, gui, gm);
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -18,7 +18,7 @@ import javax.swing.JTable;
  * the cell background will be red.
  *
  */
-public class ConnectionsCellRenderer extends TextCellRenderer {
+public class ConnectionsCellRenderer extends BaseCellRenderer {
     private String toolId;
     
     public ConnectionsCellRenderer(String toolId) {

@@ -225,7 +225,7 @@ public class ConnectionsPanel2 extends JPanel {
         connectionsTable.addColumns(columns);
         connectionsTable.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
         //set cell renderers
-        connectionsTable.setDefaultRenderer(new ConnectionsCellRenderer(toolId));
+        connectionsTable.setDefaultCellRenderer(new ConnectionsCellRenderer(toolId));
         //set Column comparators
         connsComparator = new CaseInsensitiveComparator();
         // Comparators and visibility are set only for columns "0" to "7"; "8" and "9" stay hidden

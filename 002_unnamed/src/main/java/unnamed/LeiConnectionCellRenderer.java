@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 
 import java.awt.Component;
 
@@ -12,7 +12,7 @@ import javax.swing.JTable;
  * Paints unselected connection rows red when column "4" is null and white otherwise. Selected rows
  * keep the selection colours.
  */
-public class LeiConnectionCellRenderer extends TextCellRenderer {
+public class LeiConnectionCellRenderer extends BaseCellRenderer {
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
       boolean hasFocus, int row, int column) {
     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -132,7 +132,7 @@ public class LeiConnectionsPanel extends JPanel {
     connectionsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
     // The renderer reads column "4" to decide the row background.
-    connectionsTable.setDefaultRenderer(new LeiConnectionCellRenderer());
+    connectionsTable.setDefaultCellRenderer(new LeiConnectionCellRenderer());
 
     connsComparator = new CaseInsensitiveComparator();                        
     // Column "5" gets no comparator and is never made visible. It still holds the URL that the

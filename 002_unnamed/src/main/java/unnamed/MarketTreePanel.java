@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.InfoUserTreeTreeTableCellRenderer;
+
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ElementComparator;
@@ -53,11 +55,11 @@ public class MarketTreePanel extends JPanel
         comparator = new ElementComparator();
         // The factory builds the tree table and its model together, so the renderer casts below
         // depend on the class names passed here.
-        TreeTableResult treeTableResult = TreeTableFactory.createTreeTable(DefaultTreeTableModel.class.getName(), InfoTreeTableRenderer.class.getName(), DefaultLabelTreeTableCellRenderer.class.getName());
+        TreeTableResult treeTableResult = TreeTableFactory.createTreeTable(DefaultTreeTableModel.class.getName(), InfoUserTreeTreeTableCellRenderer.class.getName(), DefaultLabelTreeTableCellRenderer.class.getName());
         treeTable = treeTableResult.getTreeTable();
         model = treeTableResult.getModel();
         ((DefaultLabelTreeTableCellRenderer)treeTable.getDefaultRenderer(java.lang.String.class)).setFont(AdminToolConstants.DEFAULT_FONT);
-        ((InfoTreeTableRenderer)treeTable.getDefaultRenderer(it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn.class)).reloadIcons(toolId);
+        ((InfoUserTreeTreeTableCellRenderer)treeTable.getDefaultRenderer(it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeNodeColumn.class)).loadIcons(toolId);
         String treeColumnLabel = "";
         String treeColumnName = colRootMarket;
         String columnNames[] = {

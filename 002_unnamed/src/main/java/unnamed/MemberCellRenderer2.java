@@ -17,7 +17,7 @@ class MemberCellRenderer2 extends DefaultListCellRenderer {
     // Passes the renderer's own hasFocus() instead of cellHasFocus, so the list's focus flag is
     // ignored.
     super.getListCellRendererComponent(list, value, index, isSelected, hasFocus());
-    String memberName = ((Member) value).getName();
+    String memberName = ((Catalog) value).getName();
     if (memberName != null)
       setText(memberName);
     else

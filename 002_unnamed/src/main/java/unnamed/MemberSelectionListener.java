@@ -13,7 +13,7 @@ class MemberSelectionListener implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     // Assumes a non-null selection; an empty combo box would throw on getCategory.
-    Member selectedMember = (Member) this.this$0.memberComboBox.getSelectedItem();
+    Catalog selectedMember = (Catalog) this.this$0.memberComboBox.getSelectedItem();
     // The form is refreshed from the selected member's category, not the member itself.
     this.this$0.refreshForMember(selectedMember.getCategory());
   }

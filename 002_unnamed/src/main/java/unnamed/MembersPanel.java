@@ -143,7 +143,7 @@ public class MembersPanel
 		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, 
 				TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		table.addColumns(columns);
-		table.setDefaultRenderer(new BaseCellRenderer2());
+		table.setDefaultCellRenderer(new BaseCellRenderer2());
 		table.addMouseListener(new PopupMenuMouseListener(this));
 		table.setSortOnClickEnabled(true);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.users.DialogMktConnTreeTreeTableCellRenderer;
+
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.TreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableModel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
@@ -60,14 +62,14 @@ public class MktConnPanel extends JPanel {
 		
 		
     TreeTableResult result = TreeTableFactory.createTreeTableWithTableClass(DefaultTreeTableModel.class.getName(),
-      MarketTreeTableRenderer.class.getName(),
+      DialogMktConnTreeTreeTableCellRenderer.class.getName(),
       TreeTableCellRenderer.class.getName(),
       ComboEditableTable.class.getName());
     treeTable = result.getTreeTable();
     model = result.getModel();
-    // The cast holds because MarketTreeTableRenderer is the renderer class passed to the factory.
-    MarketTreeTableRenderer renderer = (MarketTreeTableRenderer)treeTable.getDefaultRenderer(TreeNodeColumn.class);
-    renderer.reloadIcons(this.toolId);
+    // The cast holds because DialogMktConnTreeTreeTableCellRenderer is the renderer class passed to the factory.
+    DialogMktConnTreeTreeTableCellRenderer renderer = (DialogMktConnTreeTreeTableCellRenderer)treeTable.getDefaultRenderer(TreeNodeColumn.class);
+    renderer.loadIcons(this.toolId);
     
 		String defaultColKey = colServiceAllRoot;
 		String[] columnHeader = {colServiceAllRoot, colConnectionDesc};

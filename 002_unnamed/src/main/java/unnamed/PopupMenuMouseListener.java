@@ -46,7 +46,7 @@ class PopupMenuMouseListener extends MouseAdapter {
     String itemKey = (String) this.this$0.tableModel.getValueAt(rowKey, "2");
 
     // check if corresponding entry is disabled
-    Member item = this.this$0.owner.getMember(itemKey);
+    Catalog item = this.this$0.owner.getMember(itemKey);
     // Remove and modify are enabled only when the member is both not enabled and not visible.
     boolean enabled = !item.isEnabled() && !item.isVisible();
     this.this$0.removeMemberMenuItem.setEnabled(enabled);

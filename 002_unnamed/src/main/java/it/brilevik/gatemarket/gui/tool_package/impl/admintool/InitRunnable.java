@@ -34,7 +34,7 @@ class InitRunnable implements Runnable {
         tool.infoAvail = new CompletionTracker();
         tool.frame = new LeiAdminToolFrame(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE"),
             tool);
-        tool.frame.setWindowIcon((ImageIcon) ResourceLoader.getProperty(tool.getToolUnit().getToolId(), "gif_ICON_WINDOW"));
+        tool.frame.setIcon((ImageIcon) ResourceLoader.getProperty(tool.getToolUnit().getToolId(), "gif_ICON_WINDOW"));
         // The frame triggers a reload only once it is actually opened.
         tool.frame.addWindowListener(new WindowOpenListener(this));
         tool.menuItem_BaseRegister_Markets = tool.getMenuItem(new String[] { "TOOLS", "TOOLS_ADMIN_CONSOLE" });
