@@ -37,7 +37,7 @@ class CellClickListener extends MouseAdapter {
         if ((value != null) && value.contains(FieldNameMapper.delimiter)) {
           // then launch dialog
           String[] values = value.split(FieldNameMapper.delimiter);
-          this.this$0.onGroupLaunch(values);
+          this.this$0.showDetails(values);
         }
       }
     }

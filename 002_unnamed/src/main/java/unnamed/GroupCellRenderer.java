@@ -18,7 +18,7 @@ class GroupCellRenderer extends BaseCellRenderer2 {
   }
 
   @Override
-  protected String formatCellText(Component rendererComp, Font font, int alignment, Color foreground, Color background,
+  public String getVisibleObject(Component rendererComp, Font font, int alignment, Color foreground, Color background,
                                   Object value, Format format, int row, int column, boolean isRowSelected, boolean isCellFocused) {
     if (this.isGroupValue(value)) {
       // Count is separators plus one: "a;b;c" gives 3 Items.
@@ -26,7 +26,7 @@ class GroupCellRenderer extends BaseCellRenderer2 {
       // Empty href makes it look like a link; clicks are handled by a table mouse listener.
       return "<html><b><a href=\"\">" + size + " Items" + "</a></b></html>";
     } else {
-      return super.formatCellText(rendererComp, font, alignment, foreground, background, value, format, row, column,
+      return super.getVisibleObject(rendererComp, font, alignment, foreground, background, value, format, row, column,
               isRowSelected, isCellFocused);
     }
   }

@@ -111,29 +111,29 @@ public class MembersPanel
 		// The order here sets the initial left-to-right display order, which differs from the
 		// model order above ("18" sits after "5" here but after "3" in the model).
 		List columns = new LinkedList();
-		columns.add(new ColumnSpec("0", AdminToolConstants.ID_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("1", AdminToolConstants.NAME_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("2", AdminToolConstants.IDENTIFIER_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("3", AdminToolConstants.DESCRIPTION_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("4", AdminToolConstants.COLUMN_4_TITLE, 150));
-		columns.add(new ColumnSpec("5", AdminToolConstants.COLUMN_5_TITLE, 150));
-		columns.add(new ColumnSpec("18", AdminToolConstants.COLUMN_18_TITLE, 150));
-		columns.add(new ColumnSpec("6", AdminToolConstants.COLUMN_6_TITLE, 150));
-		columns.add(new ColumnSpec("7", AdminToolConstants.COLUMN_7_TITLE, 150));
-		columns.add(new ColumnSpec("8", AdminToolConstants.COLUMN_8_TITLE, 150));
-		columns.add(new ColumnSpec("12", AdminToolConstants.COLUMN_12_TITLE, 150));
-		columns.add(new ColumnSpec("13", AdminToolConstants.COLUMN_13_TITLE, 150));
-		columns.add(new ColumnSpec("14", AdminToolConstants.COLUMN_14_TITLE, 150));
-		columns.add(new ColumnSpec("15", AdminToolConstants.COLUMN_15_TITLE, 150));
-		columns.add(new ColumnSpec("16", AdminToolConstants.COLUMN_16_TITLE, 150));
-		columns.add(new ColumnSpec("17", AdminToolConstants.COLUMN_17_TITLE, 150));
-		columns.add(new ColumnSpec("IsDWH", AdminToolConstants.IS_DWH_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("TypeOfCoding", AdminToolConstants.TYPE_OF_CODING_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("MarketParticipantCode", AdminToolConstants.MARKET_PARTICIPANT_CODE_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("ReportTo", AdminToolConstants.REPORT_TO_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("TargetCodeType", AdminToolConstants.TARGET_CODE_TYPE_COLUMN_TITLE, 150));
-		columns.add(new ColumnSpec("TargetCode", AdminToolConstants.TARGET_CODE_COLUMN_TITLE, 150));
+		columns.add(new ColumnSpec("0", AdminToolConstants.MEMBER_ID_HEADER, 150));
+		columns.add(new ColumnSpec("1", AdminToolConstants.MEMBER_NAME_HEADER, 150));
+		columns.add(new ColumnSpec("2", AdminToolConstants.MEMBER_AUTHCODE_HEADER, 150));
+		columns.add(new ColumnSpec("3", AdminToolConstants.MEMBER_DESCR_HEADER, 150));
+		columns.add(new ColumnSpec("4", AdminToolConstants.MEMBER_CUSTOMERS_HEADER, 150));
+		columns.add(new ColumnSpec("5", AdminToolConstants.MEMBER_PORTFOLIOS_HEADER, 150));
+		columns.add(new ColumnSpec("18", AdminToolConstants.MEMBER_BIC_HEADER, 150));
+		columns.add(new ColumnSpec("6", AdminToolConstants.MEMBER_TYPOLOGY_HEADER, 150));
+		columns.add(new ColumnSpec("7", AdminToolConstants.MEMBER_ISCCP_HEADER, 150));
+		columns.add(new ColumnSpec("8", AdminToolConstants.MEMBER_COUNTERPARTY_ID_HEADER, 150));
+		columns.add(new ColumnSpec("12", AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER, 150));
+		columns.add(new ColumnSpec("13", AdminToolConstants.MEMBER_FINANCIAL_STATUS_HEADER, 150));
+		columns.add(new ColumnSpec("14", AdminToolConstants.MEMBER_CLEARING_THRESHOLD_HEADER, 150));
+		columns.add(new ColumnSpec("15", AdminToolConstants.MEMBER_ACTIVATION_STATUS_HEADER, 150));
+		columns.add(new ColumnSpec("16", AdminToolConstants.MEMBER_REPORT_TYPE_HEADER, 150));
+		columns.add(new ColumnSpec("17", AdminToolConstants.MEMBER_CCP_FIRM_ID_LABEL, 150));
+		columns.add(new ColumnSpec("IsDWH", AdminToolConstants.MEMBER_IS_DWH_LABEL, 150));
+		columns.add(new ColumnSpec("TypeOfCoding", AdminToolConstants.MEMBER_CODING_TYPE_LABEL, 150));
+		columns.add(new ColumnSpec("MarketParticipantCode", AdminToolConstants.MARKET_PARTICIPANT_CODE_LABEL, 150));
+		columns.add(new ColumnSpec("RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_LABEL, 150));
+		columns.add(new ColumnSpec("ReportTo", AdminToolConstants.REPORT_TO_LABEL, 150));
+		columns.add(new ColumnSpec("TargetCodeType", AdminToolConstants.REMIT_TARGET_CODE_TYPE_LABEL, 150));
+		columns.add(new ColumnSpec("TargetCode", AdminToolConstants.REMIT_TARGET_CODE_LABEL, 150));
 		
 		// Column "1" is passed as the model key; the filter and delete paths look rows up by view
 		// key and read column "2", so the key column must stay unique per member.
@@ -245,12 +245,12 @@ public class MembersPanel
 	 * Opens a modal-style details dialog next to the enclosing window and caps its size to 530 by
 	 * 345 pixels.
 	 */
-	private void showDetails(String[] messages)
+	void showDetails(String[] messages)
 		{
 		Window quoteFrame = SwingUtilities.getWindowAncestor(this);
 		
-		MessageDialog2 dialog = 
-			new MessageDialog2(quoteFrame, "Details - " + AdminToolConstants.COLUMN_12_TITLE);
+		DetailsDialog dialog = 
+			new DetailsDialog(quoteFrame, "Details - " + AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER);
 		dialog.showMessages(messages);
 		dialog.pack();
 		
@@ -283,28 +283,28 @@ public class MembersPanel
 		Map rowMap = new HashMap();
 		/* 0 */ rowMap.put("0", member.getId());
 		/* 1 */ rowMap.put("1", member.getName());
-		/* 2 */ rowMap.put("2", member.getIdentifier());
+		/* 2 */ rowMap.put("2", member.getCategory());
 		/* 3 */ rowMap.put("3", member.getDescription());
-		/* 4 */ rowMap.put("4", member.getColumn4Value());
-		/* 5 */ rowMap.put("5", member.getColumn5Value());
-		/* 18 */ rowMap.put("18", member.getColumn18Value());
-		/* 6 */ rowMap.put("6", AdminToolConstants.formatColumn6(String.valueOf(member.getColumn6Value())));
-		/* 7 */ rowMap.put("7", AdminToolConstants.formatFlag(member.getColumn7Value()));
-		/* 8 */ rowMap.put("8", member.getColumn8Value());
-		/* 12 */ rowMap.put("12", AdminToolConstants.formatColumn12(member.getColumn12Value()));
-		/* 14 */ rowMap.put("14", AdminToolConstants.formatColumn14(member.getColumn14Value()));
-		/* 13 */ rowMap.put("13", AdminToolConstants.formatColumn13(member.getColumn13Value()));
-		/* 15 */ rowMap.put("15", AdminToolConstants.formatColumn15(member.getColumn15Value()));
-		/* 16 */ rowMap.put("16", AdminToolConstants.formatColumn16(member.getColumn16Value()));
-		/* 17 */ rowMap.put("17", member.getColumn17Value());
+		/* 4 */ rowMap.put("4", member.getAttributesText());
+		/* 5 */ rowMap.put("5", member.getOptionsText());
+		/* 18 */ rowMap.put("18", member.getOwner());
+		/* 6 */ rowMap.put("6", AdminToolConstants.formatTypology(String.valueOf(member.getFlags())));
+		/* 7 */ rowMap.put("7", AdminToolConstants.getIsCcpLabel(member.getEnabled()));
+		/* 8 */ rowMap.put("8", member.getStartDate());
+		/* 12 */ rowMap.put("12", AdminToolConstants.getCorporateSectorLabel(member.getPhone()));
+		/* 14 */ rowMap.put("14", AdminToolConstants.getClearingThresholdLabel(member.getWebsite()));
+		/* 13 */ rowMap.put("13", AdminToolConstants.getFinancialStatusLabel(member.getEmail()));
+		/* 15 */ rowMap.put("15", AdminToolConstants.getActivationLabel(member.getActivationStatus()));
+		/* 16 */ rowMap.put("16", AdminToolConstants.getReportTypeLabel(member.getNotes()));
+		/* 17 */ rowMap.put("17", member.getCode());
 		 
-		/* IsDWH */ rowMap.put("IsDWH", AdminToolConstants.formatFlag(member.getIsDwh()));
-		/* TypeOfCoding */ rowMap.put("TypeOfCoding", AdminToolConstants.formatTypeOfCoding(member.getTypeOfCoding()));
-		/* MarketParticipantCode */ rowMap.put("MarketParticipantCode", member.getMarketParticipantCode());
-		/* RemitActivationStatus */ rowMap.put("RemitActivationStatus", AdminToolConstants.formatRemitActivationStatus(member.getRemitActivationStatus()));
-		/* ReportTo */ rowMap.put("ReportTo", AdminToolConstants.formatReportTo(member.getReportTo()));
-		/* TargetCodeType */ rowMap.put("TargetCodeType", AdminToolConstants.formatTargetCodeType(member.getTargetCodeType()));
-		/* TargetCode */ rowMap.put("TargetCode", member.getTargetCode());
+		/* IsDWH */ rowMap.put("IsDWH", AdminToolConstants.getIsCcpLabel(member.getVisible()));
+		/* TypeOfCoding */ rowMap.put("TypeOfCoding", AdminToolConstants.getCodingTypeLabel(member.getOwnerName()));
+		/* MarketParticipantCode */ rowMap.put("MarketParticipantCode", member.getRegion());
+		/* RemitActivationStatus */ rowMap.put("RemitActivationStatus", AdminToolConstants.getRemitActivationLabel(member.getLabel()));
+		/* ReportTo */ rowMap.put("ReportTo", AdminToolConstants.getReportToLabel(member.getExtra1()));
+		/* TargetCodeType */ rowMap.put("TargetCodeType", AdminToolConstants.getTargetCodeTypeLabel(member.getExtra2()));
+		/* TargetCode */ rowMap.put("TargetCode", member.getZone());
 		 
 		return rowMap;
 		}
@@ -388,7 +388,7 @@ public class MembersPanel
 			{
 			table.setGTableSettings( (String)tmp.get(0));
 			// The table needs this refresh after a restored layout to take effect.
-			TableFactory.refreshAfterRestore(table);
+			TableFactory.refreshTable(table);
 			}
 		
 		}
@@ -414,82 +414,82 @@ public class MembersPanel
 		List names = new ArrayList();
 		List classNames = new ArrayList();
 		
-		names.add(AdminToolConstants.NAME_COLUMN_TITLE);
+		names.add(AdminToolConstants.MEMBER_NAME_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.IDENTIFIER_COLUMN_TITLE);
+		names.add(AdminToolConstants.MEMBER_AUTHCODE_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.DESCRIPTION_COLUMN_TITLE);
+		names.add(AdminToolConstants.MEMBER_DESCR_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.COLUMN_4_TITLE);
+		names.add(AdminToolConstants.MEMBER_CUSTOMERS_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.COLUMN_5_TITLE);
+		names.add(AdminToolConstants.MEMBER_PORTFOLIOS_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.COLUMN_18_TITLE);
+		names.add(AdminToolConstants.MEMBER_BIC_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.COLUMN_6_TITLE);
+		names.add(AdminToolConstants.MEMBER_TYPOLOGY_HEADER);
 		classNames.add(AmountColumn.class.getName());
-		names.add(AdminToolConstants.COLUMN_7_TITLE);
+		names.add(AdminToolConstants.MEMBER_ISCCP_HEADER);
 		classNames.add(AmountColumn.class.getName());
-		names.add(AdminToolConstants.COLUMN_8_TITLE);
+		names.add(AdminToolConstants.MEMBER_COUNTERPARTY_ID_HEADER);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.COLUMN_12_TITLE);
+		names.add(AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.COLUMN_13_TITLE);
+		names.add(AdminToolConstants.MEMBER_FINANCIAL_STATUS_HEADER);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.COLUMN_14_TITLE);
+		names.add(AdminToolConstants.MEMBER_CLEARING_THRESHOLD_HEADER);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.COLUMN_15_TITLE);
+		names.add(AdminToolConstants.MEMBER_ACTIVATION_STATUS_HEADER);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.COLUMN_16_TITLE);
+		names.add(AdminToolConstants.MEMBER_REPORT_TYPE_HEADER);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.COLUMN_17_TITLE);
+		names.add(AdminToolConstants.MEMBER_CCP_FIRM_ID_LABEL);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.IS_DWH_COLUMN_TITLE);
+		names.add(AdminToolConstants.MEMBER_IS_DWH_LABEL);
 		classNames.add(AmountColumn.class.getName());
-		names.add(AdminToolConstants.TYPE_OF_CODING_COLUMN_TITLE);
+		names.add(AdminToolConstants.MEMBER_CODING_TYPE_LABEL);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.MARKET_PARTICIPANT_CODE_COLUMN_TITLE);
+		names.add(AdminToolConstants.MARKET_PARTICIPANT_CODE_LABEL);
 		classNames.add(ListFilterPanel2.class.getName());
-		names.add(AdminToolConstants.REMIT_ACTIVATION_STATUS_COLUMN_TITLE);
+		names.add(AdminToolConstants.REMIT_ACTIVATION_STATUS_LABEL);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.REPORT_TO_COLUMN_TITLE);
+		names.add(AdminToolConstants.REPORT_TO_LABEL);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.TARGET_CODE_TYPE_COLUMN_TITLE);
+		names.add(AdminToolConstants.REMIT_TARGET_CODE_TYPE_LABEL);
 		classNames.add(FilterPanelFactory.class.getName());
-		names.add(AdminToolConstants.TARGET_CODE_COLUMN_TITLE);
+		names.add(AdminToolConstants.REMIT_TARGET_CODE_LABEL);
 		classNames.add(ListFilterPanel2.class.getName());
 				
 		filterWindow.createPanels(names, classNames);
 		
 		// Each object array holds a selection list, the model column id the filter applies to and,
 		// for some panels, the list of choices offered.
-		filterWindow.setPanelObjects(AdminToolConstants.NAME_COLUMN_TITLE, new Object[]{new ArrayList(), "1"});
-		filterWindow.setPanelObjects(AdminToolConstants.IDENTIFIER_COLUMN_TITLE, new Object[]{new ArrayList(), "2"});
-		filterWindow.setPanelObjects(AdminToolConstants.DESCRIPTION_COLUMN_TITLE, new Object[]{new ArrayList(), "3"});		
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_4_TITLE, new Object[]{new ArrayList(), "4"});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_5_TITLE, new Object[]{new ArrayList(), "5"});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_18_TITLE, new Object[]{new ArrayList(), "18"});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_6_TITLE, new Object[]{new ArrayList(), "6", AdminToolConstants.COLUMN_6_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_7_TITLE, new Object[]{new ArrayList(), "7", AdminToolConstants.FLAG_VALUES});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_NAME_HEADER, new Object[]{new ArrayList(), "1"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_AUTHCODE_HEADER, new Object[]{new ArrayList(), "2"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_DESCR_HEADER, new Object[]{new ArrayList(), "3"});		
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_CUSTOMERS_HEADER, new Object[]{new ArrayList(), "4"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_PORTFOLIOS_HEADER, new Object[]{new ArrayList(), "5"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_BIC_HEADER, new Object[]{new ArrayList(), "18"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_TYPOLOGY_HEADER, new Object[]{new ArrayList(), "6", AdminToolConstants.typologyList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_ISCCP_HEADER, new Object[]{new ArrayList(), "7", AdminToolConstants.isCcpList});
 		// This registers objects for a country title with model id "11", which is not among the
 		// panels created above nor the table's model columns.
-		filterWindow.setPanelObjects(AdminToolConstants.COUNTRY_COLUMN_TITLE, new Object[]{new ArrayList(), "11", Arrays.asList(Locale.getISOCountries())});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_12_TITLE, new Object[]{new ArrayList(), "12", AdminToolConstants.COLUMN_12_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_13_TITLE, new Object[]{new ArrayList(), "13", AdminToolConstants.COLUMN_13_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_14_TITLE, new Object[]{new ArrayList(), "14", AdminToolConstants.COLUMN_14_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_15_TITLE, new Object[]{new ArrayList(), "15", AdminToolConstants.COLUMN_15_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_16_TITLE, new Object[]{new ArrayList(), "16", AdminToolConstants.COLUMN_16_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.COLUMN_17_TITLE, new Object[]{new ArrayList(), "17"});
-		filterWindow.setPanelObjects(AdminToolConstants.IS_DWH_COLUMN_TITLE, new Object[]{new ArrayList(), "IsDWH", AdminToolConstants.FLAG_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.TYPE_OF_CODING_COLUMN_TITLE, new Object[]{new ArrayList(), "TypeOfCoding", AdminToolConstants.TYPE_OF_CODING_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.MARKET_PARTICIPANT_CODE_COLUMN_TITLE, new Object[]{new ArrayList(), "MarketParticipantCode"});
-		filterWindow.setPanelObjects(AdminToolConstants.REMIT_ACTIVATION_STATUS_COLUMN_TITLE, new Object[]{new ArrayList(), "RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.REPORT_TO_COLUMN_TITLE, new Object[]{new ArrayList(), "ReportTo", AdminToolConstants.REPORT_TO_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.TARGET_CODE_TYPE_COLUMN_TITLE, new Object[]{new ArrayList(), "TargetCodeType", AdminToolConstants.TARGET_CODE_TYPE_VALUES});
-		filterWindow.setPanelObjects(AdminToolConstants.TARGET_CODE_COLUMN_TITLE, new Object[]{new ArrayList(), "TargetCode"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_BRANCH_COUNTRY_HEADER, new Object[]{new ArrayList(), "11", Arrays.asList(Locale.getISOCountries())});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER, new Object[]{new ArrayList(), "12", AdminToolConstants.corporateSectorList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_FINANCIAL_STATUS_HEADER, new Object[]{new ArrayList(), "13", AdminToolConstants.financialStatusList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_CLEARING_THRESHOLD_HEADER, new Object[]{new ArrayList(), "14", AdminToolConstants.clearingThresholdList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_ACTIVATION_STATUS_HEADER, new Object[]{new ArrayList(), "15", AdminToolConstants.activationList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_REPORT_TYPE_HEADER, new Object[]{new ArrayList(), "16", AdminToolConstants.reportTypeList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_CCP_FIRM_ID_LABEL, new Object[]{new ArrayList(), "17"});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_IS_DWH_LABEL, new Object[]{new ArrayList(), "IsDWH", AdminToolConstants.isCcpList});
+		filterWindow.setPanelObjects(AdminToolConstants.MEMBER_CODING_TYPE_LABEL, new Object[]{new ArrayList(), "TypeOfCoding", AdminToolConstants.codingTypeList});
+		filterWindow.setPanelObjects(AdminToolConstants.MARKET_PARTICIPANT_CODE_LABEL, new Object[]{new ArrayList(), "MarketParticipantCode"});
+		filterWindow.setPanelObjects(AdminToolConstants.REMIT_ACTIVATION_STATUS_LABEL, new Object[]{new ArrayList(), "RemitActivationStatus", AdminToolConstants.remitActivationList});
+		filterWindow.setPanelObjects(AdminToolConstants.REPORT_TO_LABEL, new Object[]{new ArrayList(), "ReportTo", AdminToolConstants.reportToList});
+		filterWindow.setPanelObjects(AdminToolConstants.REMIT_TARGET_CODE_TYPE_LABEL, new Object[]{new ArrayList(), "TargetCodeType", AdminToolConstants.targetCodeTypeList});
+		filterWindow.setPanelObjects(AdminToolConstants.REMIT_TARGET_CODE_LABEL, new Object[]{new ArrayList(), "TargetCode"});
 		 
 		// Filter changes come back to this panel through this listener.
-		SelectionForwarder selectionListener = new SelectionForwarder(this);
+		TableSelectionForwarder selectionListener = new TableSelectionForwarder(this);
 		filterWindow.addListener(selectionListener);
 		}
 	
@@ -517,7 +517,7 @@ public class MembersPanel
 	 * A null or empty filter array counts as unfiltered and gives a black title; any filter gives
 	 * the filtered suffix and a red title.
 	 */
-	private void applyFilterState(TableFilter[] filters)
+	void applyFilterState(TableFilter[] filters)
 		{
 		if (filters == null || filters.length == 0)
 			{

@@ -21,13 +21,13 @@ class TableListener implements TableDataListener {
   public void rowChanged(Object value, int column, int updateType) {
     // Only update types 1 and -1 trigger a cell refresh; others are ignored.
     if (updateType == 1 || updateType == -1) {
-      this.this$0.handleCellUpdate();
+      this.this$0.updateTitle();
     }
   }
 
   // Filter event
   public void setFilters(GTable table, TableFilter[] filters) {
-    this.this$0.refreshTable(filters);
+    this.this$0.applyFilterState(filters);
   }
 
   /**

@@ -37,6 +37,9 @@ public class AdminToolConstants {
      */
     public static final String FILTER_KEY = "FLT";
     public static String TOOLBAR_KEY = "TB";
+    /** The members table title ends with these words when a filter is set, and when none is. */
+    public static final String FILTERED_SUFFIX = " Filtered";
+    public static final String UNFILTERED_SUFFIX = " Unfiltered";
     /**
      * A single shared Font instance. Font is immutable, so sharing it across components is
      * harmless.
