@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
@@ -34,9 +34,9 @@ class CellClickListener extends MouseAdapter {
         // Column mapping uses the panel's table, assumed to be the click source.
         String value = (String) ((KeyedTableModel) model).getValueAt(sourceTable.getRowController().toModelRow(rowIndex), this.this$0.table.convertColumnIndexToModel(columnIndex));
         // Only multi-value cells react; single values and empty cells are ignored.
-        if ((value != null) && value.contains(FieldNameMapper.delimiter)) {
+        if ((value != null) && value.contains(EmirTextUtils.delimiter)) {
           // then launch dialog
-          String[] values = value.split(FieldNameMapper.delimiter);
+          String[] values = value.split(EmirTextUtils.delimiter);
           this.this$0.showDetails(values);
         }
       }

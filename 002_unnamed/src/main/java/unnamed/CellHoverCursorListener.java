@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 import java.awt.Cursor;
@@ -27,7 +27,7 @@ class CellHoverCursorListener extends MouseMotionAdapter {
     if (columnIndex != -1 && rowIndex != -1) {
       // Both indices go from view to model, since columns can move and rows can be sorted.
       String value = (String) ((KeyedTableModel) this.this$0.table.getModel()).getValueAt(this.this$0.table.getRowController().toModelRow(rowIndex), this.this$0.table.convertColumnIndexToModel(columnIndex));
-      if (value != null && value.contains(FieldNameMapper.delimiter)) {
+      if (value != null && value.contains(EmirTextUtils.delimiter)) {
         this.this$0.table.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       } else {
         this.this$0.table.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

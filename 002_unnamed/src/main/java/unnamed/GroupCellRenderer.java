@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 
 import java.awt.Color;
@@ -33,14 +33,14 @@ class GroupCellRenderer extends BaseCellRenderer2 {
 
   private boolean isGroupValue(Object o) {
     // Non-strings and null never count as groups.
-    return o != null && o instanceof String ? ((String) o).contains(FieldNameMapper.delimiter) : false;
+    return o != null && o instanceof String ? ((String) o).contains(EmirTextUtils.delimiter) : false;
   }
 
   private int countItems(String value) {
     int count = 0;
     char[] valChars = value.toCharArray();
     for (char valChar : valChars) {
-      // Counts semicolonChar while grouping tests FieldNameMapper.delimiter; both must be the same
+      // Counts semicolonChar while grouping tests EmirTextUtils.delimiter; both must be the same
       // character.
       if (valChar == Constants.semicolonSign) {
         count++;

@@ -5,7 +5,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.text.Format;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 /**
  * Shows delimited cell values as a bold "N Items" link and renders all other values as usual.
@@ -24,7 +24,7 @@ public class GroupedCellRenderer extends ColorizedCellRenderer {
 	}
 
 	private static boolean isItemGroup(Object currentValue) {
-		return currentValue != null && currentValue instanceof String && ((String) currentValue).contains(FieldNameMapper.delimiter);
+		return currentValue != null && currentValue instanceof String && ((String) currentValue).contains(EmirTextUtils.delimiter);
 	}
 
 	// Number of items = number of separators + 1

@@ -1,8 +1,8 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.PopupTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.DocumentListener;
 
-public class MemberEditDialog extends JDialog implements EventHandler {
+public class MemberEditDialog extends JDialog implements RepeatableFieldsListener {
 
     private LeiAdminToolFrame owner;
 
@@ -760,24 +760,24 @@ public class MemberEditDialog extends JDialog implements EventHandler {
             memberFlag |= 1;
             // Free-text values are passed through escapeDelimiters before being sent. Combo
             // firmIds are sent unescaped, except financial status.
-            EMIR_firmId = FieldNameMapper.escapeDelimiters(counterpartyIDTextField.getText());
+            EMIR_firmId = EmirTextUtils.escapeDelimiters(counterpartyIDTextField.getText());
             EMIR_corporateSector = getCorporateSectorCodes();
-            EMIR_financialStatus = FieldNameMapper.escapeDelimiters(((FirmKey) firmFinancialStatusTextField.getSelectedItem()).firmId);
+            EMIR_financialStatus = EmirTextUtils.escapeDelimiters(((FirmKey) firmFinancialStatusTextField.getSelectedItem()).firmId);
             EMIR_clearingThreshold = ((FirmKey) aboveClearingThresholdCombo.getSelectedItem()).firmId;
             EMIR_activationStatus = ((FirmKey) activationStatusCombo.getSelectedItem()).firmId;
             EMIR_reportType = ((FirmKey) reportTypeCombo.getSelectedItem()).firmId;
-            EMIR_ccpFirmId = FieldNameMapper.escapeDelimiters(ccpFirmIDTextField.getText());
+            EMIR_ccpFirmId = EmirTextUtils.escapeDelimiters(ccpFirmIDTextField.getText());
         }
 
         if (cfSic) {
             // REMIT member flag
             memberFlag |= 2;
             remit_TypeOfCoding = ((FirmKey) typeOfCodingCombo.getSelectedItem()).firmId;
-            remit_marketParticipatCode = FieldNameMapper.escapeDelimiters(marketParticipantCodeField.getText());
+            remit_marketParticipatCode = EmirTextUtils.escapeDelimiters(marketParticipantCodeField.getText());
             remit_activationStatus = ((FirmKey) remitActivationStatusCombo.getSelectedItem()).firmId;
             remit_reportTo = ((FirmKey) reportToCombo.getSelectedItem()).firmId;
             remit_targetCodeType = ((FirmKey) targetCodeTypeCombo.getSelectedItem()).firmId;
-            remit_targetCode = FieldNameMapper.escapeDelimiters(targetCodeField.getText());
+            remit_targetCode = EmirTextUtils.escapeDelimiters(targetCodeField.getText());
 
         }
         String sMemberFlag = String.valueOf(memberFlag);
@@ -830,7 +830,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
             val = (String) corporateSectorSrvValues.get(val);
         }
 
-        return FieldNameMapper.escapeDelimiters(val);
+        return EmirTextUtils.escapeDelimiters(val);
     }
 
     final void cancel() {

@@ -249,8 +249,8 @@ public class MembersPanel
 		{
 		Window quoteFrame = SwingUtilities.getWindowAncestor(this);
 		
-		DetailsDialog dialog = 
-			new DetailsDialog(quoteFrame, "Details - " + AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER);
+		MessageDialog2 dialog = 
+			new MessageDialog2(quoteFrame, "Details - " + AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER);
 		dialog.showMessages(messages);
 		dialog.pack();
 		

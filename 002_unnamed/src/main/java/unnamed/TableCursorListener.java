@@ -5,7 +5,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -32,7 +32,7 @@ class TableCursorListener extends MouseMotionAdapter {
 			// The view row is mapped through the row controller before the model is read, so the
 			// check stays right when rows are sorted.
 			String value = (String) ((KeyedTableModel) panel.gTable.getModel()).getValueAt(panel.gTable.getRowController().toModelRow(row), column);
-			if (value != null && value.contains(FieldNameMapper.delimiter)) {
+			if (value != null && value.contains(EmirTextUtils.delimiter)) {
 				panel.gTable.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			} else {
 				panel.gTable.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

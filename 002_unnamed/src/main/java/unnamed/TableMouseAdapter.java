@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 
 import java.awt.Cursor;
@@ -63,9 +63,9 @@ public class TableMouseAdapter extends MouseAdapter {
                     String content = (String) model.getValueAt(modelRow, column);
                     // Only cell values containing the mapper delimiter count as links; their
                     // pieces go on as the link instructions.
-                    if (content != null && content.contains(FieldNameMapper.delimiter)) {
+                    if (content != null && content.contains(EmirTextUtils.delimiter)) {
 
-                        String[] values = content.split(FieldNameMapper.delimiter);
+                        String[] values = content.split(EmirTextUtils.delimiter);
                         String identifierColumnName = ReportingConstants.ROW_ID_COLUMN;
                         // The row id is read from the model by row key, so sorting or filtering of
                         // the view does not change which row is used.

@@ -10,6 +10,7 @@ import java.util.logging.Level;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.AbstractReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -118,7 +119,7 @@ public class TransactionActivityController extends AbstractReportingDataComponen
         // same message id get distinct keys; COL_KEY is the same key, so the next put replaces it
         // with the unescaped form.
         map.put(ReportingConstants.MESSAGE_ID_KEY, dateAndMessageID);
-        final String keycode = FieldNameMapper.unescapeDelimiters(dateAndMessageID);
+        final String keycode = EmirTextUtils.unescapeDelimiters(dateAndMessageID);
         map.put(COL_KEY, keycode);
 
 		if (batched) {

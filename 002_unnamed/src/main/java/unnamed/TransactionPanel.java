@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -39,7 +40,7 @@ public abstract class TransactionPanel extends JPanel {
 
 	protected void displayRecord(String fs, Map sf) {
 		// Values are decoded before insert, and the unescaped key is used for the update.
-		String orderId = FieldNameMapper.unescapeDelimiters(fs);
+		String orderId = EmirTextUtils.unescapeDelimiters(fs);
 		Map decodedSf = FieldNameMapper.decodeMapValues(sf);
 		// Insert a new row; if that fails, update the existing one
 		try {

@@ -10,6 +10,7 @@ import java.util.logging.Level;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.AbstractReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -351,7 +352,7 @@ public class TransactionsController extends AbstractReportingDataComponent
         }
         // The key of the row is the unescaped id; the map is then mutated with that key before
         // use.
-        String key = FieldNameMapper.unescapeDelimiters(id);
+        String key = EmirTextUtils.unescapeDelimiters(id);
         args.put(TransactionsController.COL_KEY, key);
         if (isSubscription) {
             KeyedTableModel model = (KeyedTableModel) models.get(resolveMember(member));

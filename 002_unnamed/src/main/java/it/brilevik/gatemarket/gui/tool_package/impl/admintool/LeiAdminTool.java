@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolCons
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.CompletionTracker;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialog;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import unnamed.Grant;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.LinkEvent;
 import unnamed.Catalog;
-import unnamed.MemberInfo;
+import unnamed.MemberEntry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Role;
@@ -1757,21 +1757,21 @@ public class LeiAdminTool extends ToolInstance {
         if (member.isReadOnly()) {
             member.setActivationStatus(properties.getProperty("ActivationStatus"));
             member.setNotes(properties.getProperty("UseCCPData"));
-            member.setStartDate(FieldNameMapper.unescapeDelimiters(properties.getProperty("DP02")));
-            member.setPhone(FieldNameMapper.unescapeDelimiters(properties.getProperty("DP06")));
-            member.setEmail(FieldNameMapper.unescapeDelimiters(properties.getProperty("DP07")));
+            member.setStartDate(EmirTextUtils.unescapeDelimiters(properties.getProperty("DP02")));
+            member.setPhone(EmirTextUtils.unescapeDelimiters(properties.getProperty("DP06")));
+            member.setEmail(EmirTextUtils.unescapeDelimiters(properties.getProperty("DP07")));
             member.setWebsite(properties.getProperty("DP16"));
-            member.setCode(FieldNameMapper.unescapeDelimiters(properties.getProperty("CCPFirmID")));
+            member.setCode(EmirTextUtils.unescapeDelimiters(properties.getProperty("CCPFirmID")));
         }
 
         if (member.isHidden()) {
             member.setVisible(properties.getProperty("IsDWH"));
             member.setOwnerName(properties.getProperty("TypeOfCoding"));
-            member.setRegion(FieldNameMapper.unescapeDelimiters(properties.getProperty("MarketParticipantCode")));
+            member.setRegion(EmirTextUtils.unescapeDelimiters(properties.getProperty("MarketParticipantCode")));
             member.setLabel(properties.getProperty("RemitActivationStatus"));
             member.setExtra1(properties.getProperty("ReportTo"));
             member.setExtra2(properties.getProperty("TargetCodeType"));
-            member.setZone(FieldNameMapper.unescapeDelimiters(properties.getProperty("TargetCode")));
+            member.setZone(EmirTextUtils.unescapeDelimiters(properties.getProperty("TargetCode")));
         }
 
         return member;
@@ -1983,8 +1983,8 @@ public class LeiAdminTool extends ToolInstance {
         this.sendMessageToServer(request);
     }
 
-    public void inquirePrivateTraderGroups(String marketName, MemberInfo member) {
-        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(member.getMemberCode()).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
+    public void inquirePrivateTraderGroups(String marketName, MemberEntry member) {
+        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(member.getCode()).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
         String messageType = "Inquire.System.UsersWithPrivateTraderGroups";
         ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketName", marketName);

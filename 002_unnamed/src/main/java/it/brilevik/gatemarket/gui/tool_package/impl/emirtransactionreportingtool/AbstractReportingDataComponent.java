@@ -439,7 +439,7 @@ public abstract class AbstractReportingDataComponent
     }
     // Key and values are decoded before they reach the model, so model rows hold the decoded
     // forms.
-    messageNameBrief = FieldNameMapper.unescapeDelimiters(messageNameBrief);
+    messageNameBrief = EmirTextUtils.unescapeDelimiters(messageNameBrief);
     values = FieldNameMapper.decodeMapValues(values);
     try
     {

@@ -18,21 +18,6 @@ public class FieldNameMapper
 
 	private static Map nestedNames;
 
-	/**
-	 * Both escape strings, and the delimiter, hold one character each. joinEscapedValues relies on
-	 * that when it trims the trailing separator.
-	 */
-	public static String escapeMarker = String.valueOf(Constants.equalsSign);
-
-	/**
-	 * The escape characters are control characters, kept distinct from the delimiter and marker so
-	 * an escaped value does not contain either of those.
-	 */
-	public static String escapeMarkerEscape = String.valueOf((char) 20);
-
-	public static String delimiter = String.valueOf(Constants.semicolonSign);
-
-	public static String delimiterEscape = String.valueOf((char) 21);
 
 	/**
 	 * Builds every lookup table. It must run before any other method, since the maps stay null
@@ -798,34 +783,10 @@ public class FieldNameMapper
 			}
 			originalValue = forwardName;
 		}
-		originalValue = unescapeDelimiters(originalValue);
+		originalValue = EmirTextUtils.unescapeDelimiters(originalValue);
 		return originalValue;
 	}
 	
-	/**
-	 * Null and empty strings are returned as they are, so this method, unlike getEscapedValue,
-	 * accepts null.
-	 */
-	public static String escapeDelimiters(String s) {
-		if ((s != null) && (!s.isEmpty())) {
-			s = s.replaceAll(delimiter, delimiterEscape);
-			s = s.replaceAll(escapeMarker, escapeMarkerEscape);
-			return s;
-		}
-		return s;
-	}
-
-	/**
-	 * The inverse of escapeDelimiters; it also returns null and empty input unchanged.
-	 */
-	public static String unescapeDelimiters(String s) {
-		if ((s != null) && (!s.isEmpty())) {
-			s = s.replaceAll(delimiterEscape, delimiter);
-			s = s.replaceAll(escapeMarkerEscape, escapeMarker);
-			return s;
-		}
-		return s;
-	}
 	
 
 	/**
@@ -850,8 +811,8 @@ public class FieldNameMapper
 		// The delimiter is replaced before the escape marker, and unescapeDelimiters undoes them
 		// in the same order. Both patterns go through replaceAll, so they are read as regular
 		// expressions.
-		originalValue = originalValue.replaceAll(delimiter, delimiterEscape);
-		originalValue = originalValue.replaceAll(escapeMarker, escapeMarkerEscape);
+		originalValue = originalValue.replaceAll(EmirTextUtils.delimiter, EmirTextUtils.delimiterEscape);
+		originalValue = originalValue.replaceAll(EmirTextUtils.escapeMarker, EmirTextUtils.escapeMarkerEscape);
 		
 		return originalValue;
 	}
@@ -882,7 +843,7 @@ public class FieldNameMapper
 	 */
 	public static Object[] splitToValues(String fieldName, String elementList) {
 		List values = new ArrayList();
-		String[] tokens = elementList.split(delimiter);
+		String[] tokens = elementList.split(EmirTextUtils.delimiter);
 		for (String token : tokens) {
 			values.add(getOriginalValue(fieldName, token));
 		}
@@ -896,10 +857,10 @@ public class FieldNameMapper
 	 */
 	public static String joinEscapedValues(String fieldName, String elementList) {
 		StringBuilder sb = new StringBuilder();
-		String[] tokens = elementList.split(delimiter);
+		String[] tokens = elementList.split(EmirTextUtils.delimiter);
 		for (String token : tokens) {
 			sb.append(getEscapedValue(fieldName, token));
-			sb.append(delimiterEscape);
+			sb.append(EmirTextUtils.delimiterEscape);
 		}
 		// Removes the separator appended after the last token, which is one character because
 		// delimiterEscape is built from a single char. If elementList holds only delimiters, split

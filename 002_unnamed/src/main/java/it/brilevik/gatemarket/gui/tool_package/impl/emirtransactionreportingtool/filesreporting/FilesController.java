@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtoo
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.AbstractReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -242,7 +243,7 @@ public class FilesController extends AbstractReportingDataComponent {
 
         // The file name arrives with escaped delimiters; the unescaped form is the row key and
         // replaces the raw value in the record.
-        String fileKey = FieldNameMapper.unescapeDelimiters(file);
+        String fileKey = EmirTextUtils.unescapeDelimiters(file);
 
         record.put(COL_KEY, fileKey);
 

@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.text.DefaultCaret;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
 
 /**
@@ -65,7 +65,7 @@ public class AlignmentRenderer extends JPanel
 
                 String str = (String) entrySet.getValue();
                 // Values are shown with their escaped delimiters restored.
-                value = new JLabel(FieldNameMapper.unescapeDelimiters(str));
+                value = new JLabel(EmirTextUtils.unescapeDelimiters(str));
                 value.setFont(value.getFont().deriveFont(Font.PLAIN));
 
                 north.add(value);

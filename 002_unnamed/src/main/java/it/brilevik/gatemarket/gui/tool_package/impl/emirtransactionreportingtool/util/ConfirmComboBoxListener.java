@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
 
 import java.awt.event.ActionEvent;
@@ -10,7 +10,7 @@ import java.util.List;
 import unnamed.RepeatableFieldsListener;
 
 /**
- * Joins the non-empty selections with FieldNameMapper.delimiter, passes them to the listener and
+ * Joins the non-empty selections with EmirTextUtils.delimiter, passes them to the listener and
  * closes the dialog.
  */
 class ConfirmComboBoxListener implements ActionListener {
@@ -34,7 +34,7 @@ class ConfirmComboBoxListener implements ActionListener {
             // A row with no selection yields null here and throws, so every box needs a selected
             // item.
             if (!comboBox.getSelectedItem().equals(""))
-                interimValue += comboBox.getSelectedItem() + FieldNameMapper.delimiter;
+                interimValue += comboBox.getSelectedItem() + EmirTextUtils.delimiter;
         }
         // Drops the single trailing delimiter character; with "A" and "B" chosen, "A;B;" becomes
         // "A;B" if the delimiter is ";". No chosen items give "".

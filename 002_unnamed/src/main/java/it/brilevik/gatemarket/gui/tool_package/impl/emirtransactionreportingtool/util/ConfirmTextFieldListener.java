@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -31,7 +31,7 @@ class ConfirmTextFieldListener implements ActionListener {
         for (DatePickerField textField : (List<DatePickerField>)dialog.dateFields) {
             // Blank fields are skipped, so removed or empty rows leave no empty slot.
             if (!textField.getText().equals(""))
-                interimValue += textField.getText() + FieldNameMapper.delimiter;
+                interimValue += textField.getText() + EmirTextUtils.delimiter;
         }
         // Removes one trailing character, so the delimiter must be one character long. With "x"
         // and "y" entered, ";" gives "x;y".

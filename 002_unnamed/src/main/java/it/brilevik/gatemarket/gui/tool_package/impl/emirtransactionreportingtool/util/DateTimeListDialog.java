@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -49,7 +49,7 @@ public class DateTimeListDialog extends JDialog {
 
 	        dataPanel = new JPanel();
 	        dataPanel.setLayout(new GridBagLayout());
-	        for (String value : values.split(FieldNameMapper.delimiter)) {
+	        for (String value : values.split(EmirTextUtils.delimiter)) {
 	            JPanel cp = new JPanel(new FlowLayout());
 	            // Every field is built with the source view's context, so source must not be null.
 	            DateTimeField textField = new DateTimeField(source.getContext());

@@ -17,7 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 import unnamed.FieldValueListener;
 
@@ -50,7 +50,7 @@ public class FieldsDialog extends JDialog
 		UndoableTextField textField;
 		JButton remove;
 		// one editable row per delimited value
-		for(String valueString :value.split(FieldNameMapper.delimiter)){
+		for(String valueString :value.split(EmirTextUtils.delimiter)){
 		    rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		    textField = new UndoableTextField();
 		    textField.addKeyListener(keyListener);

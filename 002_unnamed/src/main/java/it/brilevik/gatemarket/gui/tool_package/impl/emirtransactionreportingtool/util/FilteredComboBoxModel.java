@@ -16,7 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import unnamed.TransactionInputView;
 import unnamed.FieldValueListener;
 import unnamed.SpinnerField;
@@ -43,7 +43,7 @@ public class FilteredComboBoxModel extends JDialog
         dataPanel.setLayout(new GridBagLayout());
         // Each token of s1 becomes one prefilled row; an empty s1 still yields one row with empty
         // text, since split returns one element.
-        String as[] = s1.split(FieldNameMapper.delimiter);
+        String as[] = s1.split(EmirTextUtils.delimiter);
         int i = as.length;
         for (int j = 0; j < i; j++)
         {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import unnamed.FieldValueListener;
 import unnamed.SpinnerField;
 
@@ -32,7 +32,7 @@ class MapUpdateListener
             // Empty texts are skipped so no blank entries appear between delimiters.
             if (!spinnerfield.getText().equals(""))
             {
-                s += spinnerfield.getText() + FieldNameMapper.delimiter;
+                s += spinnerfield.getText() + EmirTextUtils.delimiter;
             }
         }
 

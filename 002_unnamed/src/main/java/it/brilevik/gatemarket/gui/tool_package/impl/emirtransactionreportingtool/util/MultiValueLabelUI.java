@@ -13,7 +13,7 @@ import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import sun.swing.SwingUtilities2;
 
 /**
@@ -79,7 +79,7 @@ public class MultiValueLabelUI
         // split treats the delimiter as a regex and drops trailing empty strings. With "," as the
         // delimiter, "a,b,c" gives 3 and shows "3 items", while "a," gives 1 and keeps "a," as
         // written.
-        String[] arr = s.split(FieldNameMapper.delimiter);
+        String[] arr = s.split(EmirTextUtils.delimiter);
         int num = arr.length;
         String showMsg = num == 1?s:Integer.toString(num) + " items";
         // Multi-value summaries are drawn in blue to set them apart from plain values.
@@ -91,7 +91,7 @@ public class MultiValueLabelUI
     protected void paintDisabledText(JLabel l, Graphics g, String s, int textX, int textY)
     {
         int accChar = l.getDisplayedMnemonicIndex();
-        String[] arr = s.split(FieldNameMapper.delimiter);
+        String[] arr = s.split(EmirTextUtils.delimiter);
         int num = arr.length;
         String showMsg = num == 1?s:Integer.toString(num) + " items";
         // Embossed disabled look: a lighter copy offset by one pixel under a darker copy.

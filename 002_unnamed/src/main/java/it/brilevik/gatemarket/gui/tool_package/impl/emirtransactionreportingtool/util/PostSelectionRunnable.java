@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 import unnamed.FieldValueListener;
 
@@ -32,7 +32,7 @@ class PostSelectionRunnable
             // Blank fields are skipped, so they leave no empty entries between delimiters.
             if (!undoabletextfield.getText().equals(""))
             {
-                s += undoabletextfield.getText() + FieldNameMapper.delimiter;
+                s += undoabletextfield.getText() + EmirTextUtils.delimiter;
             }
         }
 

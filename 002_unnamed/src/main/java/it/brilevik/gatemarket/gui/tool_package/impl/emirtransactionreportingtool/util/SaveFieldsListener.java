@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -35,7 +35,7 @@ class SaveFieldsListener implements ActionListener {
 			if((tpFormattedTextField.getText()).equals(""))
 				continue;
 			else
-				expression+=tpFormattedTextField.getText()+FieldNameMapper.delimiter;
+				expression+=tpFormattedTextField.getText()+EmirTextUtils.delimiter;
 		}
 		
 		// drop the trailing delimiter

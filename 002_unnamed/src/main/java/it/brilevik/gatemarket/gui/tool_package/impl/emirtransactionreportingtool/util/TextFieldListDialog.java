@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -35,7 +35,7 @@ public class TextFieldListDialog extends JDialog {
     private RepeatableFieldsListener repeatableFieldsListener;
 
     /**
-     * values is split on FieldNameMapper.delimiter, which String.split reads as a regular
+     * values is split on EmirTextUtils.delimiter, which String.split reads as a regular
      * expression. An empty string still gives one empty row, and a null string throws.
      */
     public TextFieldListDialog(Window window, RepeatableFieldsListener repeatableFieldsListener, String fieldName, String values) {
@@ -49,7 +49,7 @@ public class TextFieldListDialog extends JDialog {
         dataPanel = new JPanel();
         dataPanel.setLayout(new GridBagLayout());
         // Trailing empty parts are dropped by split, but inner ones remain as blank rows.
-        for (String value : values.split(FieldNameMapper.delimiter)) {
+        for (String value : values.split(EmirTextUtils.delimiter)) {
             JPanel cp = new JPanel(new FlowLayout(FlowLayout.LEFT));
             cp.setAlignmentX(LEFT_ALIGNMENT);
             DatePickerField textField = new DatePickerField();
