@@ -83,13 +83,13 @@ public class ConnectionsPanel2 extends JPanel {
     public ConnectionsPanel2(LeiAdminToolFrame owner) {
         super();
         this.owner = owner;
-        this.toolId = this.owner.getTool().getDescriptor().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         
         initFilterDialog();
         
         modifyConnMenuItem = 
             new JMenuItem(ResourceBundleRegistry.getString(toolId,"MODIFY_TRXCONN_POPUP"));
-        modifyConnMenuItem.addActionListener(new ModifyConnectionListener(this));
+        modifyConnMenuItem.addActionListener(new LeiModifyConnectionListener(this));
         removeConnMenuItem =
             new JMenuItem(ResourceBundleRegistry.getString(toolId,"REMOVE_TRXCONN_POPUP"));
         removeConnMenuItem.addActionListener(new RemoveConnectionListener2(this));
@@ -225,7 +225,7 @@ public class ConnectionsPanel2 extends JPanel {
         connectionsTable.addColumns(columns);
         connectionsTable.setAutoResizeMode(GTable.AUTO_RESIZE_OFF);
         //set cell renderers
-        connectionsTable.setDefaultRenderer(new ConnectionsCellRenderer(toolId));
+        connectionsTable.setDefaultCellRenderer(new ConnectionsCellRenderer(toolId));
         //set Column comparators
         connsComparator = new CaseInsensitiveComparator();
         // Comparators and visibility are set only for columns "0" to "7"; "8" and "9" stay hidden

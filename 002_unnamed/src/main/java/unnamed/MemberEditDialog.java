@@ -1,8 +1,8 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.PopupTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.DocumentListener;
 
-public class MemberEditDialog extends JDialog implements EventHandler {
+public class MemberEditDialog extends JDialog implements RepeatableFieldsListener {
 
     private LeiAdminToolFrame owner;
 
@@ -232,7 +232,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
     public MemberEditDialog(LeiAdminToolFrame owner, String ltitle) {
         super(owner, ltitle, false);
         this.owner = owner;
-        this.toolId = this.owner.getTool().getConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.modify = false;
 
         initValueMaps();
@@ -240,14 +240,14 @@ public class MemberEditDialog extends JDialog implements EventHandler {
     }
 
     /**
-     * This opens the dialog to edit an existing member. The Member getters are reused as storage
+     * This opens the dialog to edit an existing member. The Catalog getters are reused as storage
      * for EMIR and REMIT fields, so the getter names do not describe the values. isReadOnly marks
      * EMIR membership and isHidden marks REMIT membership.
      */
-    public MemberEditDialog(LeiAdminToolFrame owner, String ltitle, Member member) {
+    public MemberEditDialog(LeiAdminToolFrame owner, String ltitle, Catalog member) {
         super(owner, ltitle, false);
         this.owner = owner;
-        this.toolId = this.owner.getTool().getConfig().getToolId();
+        this.toolId = this.owner.getTool().getToolUnit().getToolId();
         this.modify = true;
         this.oldMemberCode = member.getCategory();
 
@@ -348,11 +348,11 @@ public class MemberEditDialog extends JDialog implements EventHandler {
 
         this.addWindowListener(new ClosingAdapter(this));
 
-        OkButtonClickListener oblistener = new OkButtonClickListener(this);
+        MemberEditOkListener oblistener = new MemberEditOkListener(this);
 
 
         DocumentListener lst = new DocumentChangeListener(this);
-        EnterKeyListener2 lStroke = new EnterKeyListener2(this);
+        MemberEditEnterListener lStroke = new MemberEditEnterListener(this);
 
         okButton = new JButton(ResourceBundleRegistry.getString(toolId, "MEMBER_OK_BUTTON"));
         okButton.addActionListener(new ValidatedActionListener(this));
@@ -760,36 +760,36 @@ public class MemberEditDialog extends JDialog implements EventHandler {
             memberFlag |= 1;
             // Free-text values are passed through escapeDelimiters before being sent. Combo
             // firmIds are sent unescaped, except financial status.
-            EMIR_firmId = FieldNameMapper.escapeDelimiters(counterpartyIDTextField.getText());
+            EMIR_firmId = EmirTextUtils.escapeDelimiters(counterpartyIDTextField.getText());
             EMIR_corporateSector = getCorporateSectorCodes();
-            EMIR_financialStatus = FieldNameMapper.escapeDelimiters(((FirmKey) firmFinancialStatusTextField.getSelectedItem()).firmId);
+            EMIR_financialStatus = EmirTextUtils.escapeDelimiters(((FirmKey) firmFinancialStatusTextField.getSelectedItem()).firmId);
             EMIR_clearingThreshold = ((FirmKey) aboveClearingThresholdCombo.getSelectedItem()).firmId;
             EMIR_activationStatus = ((FirmKey) activationStatusCombo.getSelectedItem()).firmId;
             EMIR_reportType = ((FirmKey) reportTypeCombo.getSelectedItem()).firmId;
-            EMIR_ccpFirmId = FieldNameMapper.escapeDelimiters(ccpFirmIDTextField.getText());
+            EMIR_ccpFirmId = EmirTextUtils.escapeDelimiters(ccpFirmIDTextField.getText());
         }
 
         if (cfSic) {
             // REMIT member flag
             memberFlag |= 2;
             remit_TypeOfCoding = ((FirmKey) typeOfCodingCombo.getSelectedItem()).firmId;
-            remit_marketParticipatCode = FieldNameMapper.escapeDelimiters(marketParticipantCodeField.getText());
+            remit_marketParticipatCode = EmirTextUtils.escapeDelimiters(marketParticipantCodeField.getText());
             remit_activationStatus = ((FirmKey) remitActivationStatusCombo.getSelectedItem()).firmId;
             remit_reportTo = ((FirmKey) reportToCombo.getSelectedItem()).firmId;
             remit_targetCodeType = ((FirmKey) targetCodeTypeCombo.getSelectedItem()).firmId;
-            remit_targetCode = FieldNameMapper.escapeDelimiters(targetCodeField.getText());
+            remit_targetCode = EmirTextUtils.escapeDelimiters(targetCodeField.getText());
 
         }
         String sMemberFlag = String.valueOf(memberFlag);
         // In modify mode, oldMemberCode, which is the auth code at load time, identifies the
         // record. This lets the auth code itself be changed.
         if (!this.modify) {
-            this.owner.getTool().addMember(nameTextField.getText(),
+            this.owner.getTool().requestCreateMember(nameTextField.getText(),
                     authCodeTextField.getText(),
                     descriptionTextField.getText(),
                     sMemberFlag, EMIR_firmId, EMIR_corporateSector, EMIR_financialStatus, EMIR_clearingThreshold, EMIR_activationStatus, EMIR_typeOfEntity, EMIR_reportType, EMIR_ccpFirmId, remit_TypeOfCoding, remit_marketParticipatCode, remit_activationStatus, remit_reportTo, remit_targetCodeType, remit_targetCode, remit_reserved);
         } else {
-            this.owner.getTool().updateMember(nameTextField.getText(), oldMemberCode,
+            this.owner.getTool().requestModifyMember(nameTextField.getText(), oldMemberCode,
                     authCodeTextField.getText(),
                     descriptionTextField.getText(),
                     sMemberFlag, EMIR_firmId, EMIR_corporateSector, EMIR_financialStatus, EMIR_clearingThreshold, EMIR_activationStatus, EMIR_typeOfEntity, EMIR_reportType, EMIR_ccpFirmId, remit_TypeOfCoding, remit_marketParticipatCode, remit_activationStatus, remit_reportTo, remit_targetCodeType, remit_targetCode, remit_reserved);
@@ -830,7 +830,7 @@ public class MemberEditDialog extends JDialog implements EventHandler {
             val = (String) corporateSectorSrvValues.get(val);
         }
 
-        return FieldNameMapper.escapeDelimiters(val);
+        return EmirTextUtils.escapeDelimiters(val);
     }
 
     final void cancel() {

@@ -51,7 +51,7 @@ public class ServerOrderDialog extends JDialog {
 	public ServerOrderDialog(LeiAdminToolFrame owner, String title, Application market) {
 		super(owner, title, false);
 		this.owner = owner;
-		toolId = this.owner.getTool().getToolDescriptor().getToolId();
+		toolId = this.owner.getTool().getToolUnit().getToolId();
 		this.market = market;
 		buildLayout();
 	}
@@ -105,7 +105,7 @@ public class ServerOrderDialog extends JDialog {
 	 * Only ticked boxes are saved, in their current on-screen order.
 	 */
 	final void saveAndClose() {
-		owner.getTool().updateMarketServers(market.getId(), getSelectedServers());
+		owner.getTool().setDSAvailableServers(market.getId(), getSelectedServers());
 
 		close();
 	}

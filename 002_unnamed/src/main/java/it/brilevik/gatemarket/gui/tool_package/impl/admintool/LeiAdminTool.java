@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolCons
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.CompletionTracker;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.ProgressDialog;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.FieldNameMapper;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import unnamed.Grant;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.LinkEvent;
 import unnamed.Catalog;
-import unnamed.MemberInfo;
+import unnamed.MemberEntry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResourceBundleRegistry;
 import unnamed.Role;
@@ -81,11 +81,11 @@ public class LeiAdminTool extends ToolInstance {
             String windowId = properties.getProperty(TradeConstants.WINDOW_ID_FIELD);
             // Long.parseLong throws NumberFormatException if the row has no window id or a
             // non-numeric one.
-            ToolFrame toolFrame = this.toolFrameListener.getToolFrame(Long.parseLong(windowId));
+            ToolFrame toolFrame = this.toolFrameListener.getFrame(Long.parseLong(windowId));
             String value = properties.getProperty(TradeConstants.DATA_KEY);
-            toolFrame.restoreSetting(properties.getProperty(TradeConstants.ITEM_KEY), value);
+            toolFrame.setFrameData(properties.getProperty(TradeConstants.ITEM_KEY), value);
             if (last) {
-                toolFrame.finishRestore();
+                toolFrame.setFrameDataSetting();
             }
         }
 
@@ -132,10 +132,10 @@ public class LeiAdminTool extends ToolInstance {
     }
 
     @Override
-    protected void attachToolFrame(ToolFrame toolFrame) {
+    public void init(ToolFrame toolFrame) {
         // Only the first frame passed in is attached to the base class; later calls do nothing.
         if (this.toBeInitialize) {
-            super.attachToolFrame(toolFrame);
+            super.init(toolFrame);
             this.toBeInitialize = false;
         }
 
@@ -508,32 +508,32 @@ public class LeiAdminTool extends ToolInstance {
                     String windowIdText = settings.getProperty("wndID");
                     long windowId;
                     // A missing or non-numeric wndID falls back to a freshly allocated window id,
-                    // for example "abc" leads to ToolFrame.newWindowId().
+                    // for example "abc" leads to ToolFrame.generateSerialNumber().
                     if (windowIdText != null) {
                         try {
                             windowId = (new Long(windowIdText)).longValue();
                         } catch (NumberFormatException e) {
-                            windowId = ToolFrame.newWindowId();
+                            windowId = ToolFrame.generateSerialNumber();
                         }
                     } else {
-                        windowId = ToolFrame.newWindowId();
+                        windowId = ToolFrame.generateSerialNumber();
                     }
 
                     // -1 is not stored, so the frame keeps the id it already had.
                     if (windowId != -1L) {
-                        this.frame.setWindowId(windowId);
+                        this.frame.setToolFrameSerialNumber(windowId);
                     }
 
-                    // Attaching happens once only, because attachToolFrame ignores every call
+                    // Attaching happens once only, because init ignores every call
                     // after the first.
-                    this.attachToolFrame(this.frame);
+                    this.init(this.frame);
                     this.frame.applySettings(data);
                     this.windowSaved = true;
                     String settingType = TradeConstants.INQUIRE_USER_SETTING_DATA;
                     // The per-window setting data is requested using the id chosen above, for
                     // example "user=jdoe;wndID=42;".
                     String query = "user=" + this.getUserName() + ";wndID=" + windowId + ";";
-                    this.inquire(settingType, query);
+                    this.loadUserSettings(settingType, query);
                 }
             } else if (messageType.equals(TradeConstants.NOTIFY_USER_SETTING_DATA)) {
                 this.restoreToolFrame(success, data, last);
@@ -1000,7 +1000,6 @@ public class LeiAdminTool extends ToolInstance {
         delegateds.add(delegated);
     }
 
-    @Override
     public void onTextEvent(LinkEvent event) {
         if (this.frame != null) {
             this.frame.handleLinkEvent(event);
@@ -1758,21 +1757,21 @@ public class LeiAdminTool extends ToolInstance {
         if (member.isReadOnly()) {
             member.setActivationStatus(properties.getProperty("ActivationStatus"));
             member.setNotes(properties.getProperty("UseCCPData"));
-            member.setStartDate(FieldNameMapper.unescapeDelimiters(properties.getProperty("DP02")));
-            member.setPhone(FieldNameMapper.unescapeDelimiters(properties.getProperty("DP06")));
-            member.setEmail(FieldNameMapper.unescapeDelimiters(properties.getProperty("DP07")));
+            member.setStartDate(EmirTextUtils.unescapeDelimiters(properties.getProperty("DP02")));
+            member.setPhone(EmirTextUtils.unescapeDelimiters(properties.getProperty("DP06")));
+            member.setEmail(EmirTextUtils.unescapeDelimiters(properties.getProperty("DP07")));
             member.setWebsite(properties.getProperty("DP16"));
-            member.setCode(FieldNameMapper.unescapeDelimiters(properties.getProperty("CCPFirmID")));
+            member.setCode(EmirTextUtils.unescapeDelimiters(properties.getProperty("CCPFirmID")));
         }
 
         if (member.isHidden()) {
             member.setVisible(properties.getProperty("IsDWH"));
             member.setOwnerName(properties.getProperty("TypeOfCoding"));
-            member.setRegion(FieldNameMapper.unescapeDelimiters(properties.getProperty("MarketParticipantCode")));
+            member.setRegion(EmirTextUtils.unescapeDelimiters(properties.getProperty("MarketParticipantCode")));
             member.setLabel(properties.getProperty("RemitActivationStatus"));
             member.setExtra1(properties.getProperty("ReportTo"));
             member.setExtra2(properties.getProperty("TargetCodeType"));
-            member.setZone(FieldNameMapper.unescapeDelimiters(properties.getProperty("TargetCode")));
+            member.setZone(EmirTextUtils.unescapeDelimiters(properties.getProperty("TargetCode")));
         }
 
         return member;
@@ -1984,8 +1983,8 @@ public class LeiAdminTool extends ToolInstance {
         this.sendMessageToServer(request);
     }
 
-    public void inquirePrivateTraderGroups(String marketName, MemberInfo member) {
-        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(member.getMemberCode()).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
+    public void inquirePrivateTraderGroups(String marketName, MemberEntry member) {
+        StringBuffer buffer = (new StringBuffer()).append("RequestedMember").append(Constants.equalsSign).append(member.getCode()).append(Constants.semicolonSign).append("MarketName").append(Constants.equalsSign).append(marketName).append(Constants.semicolonSign);
         String messageType = "Inquire.System.UsersWithPrivateTraderGroups";
         ToolIdentifier state = this.getToolUnit().copy();
         state.setProperty("MarketName", marketName);
