@@ -316,9 +316,12 @@ public class UiUtils {
         return parentKey + "/" + childKey;
     }
 
+    /** The node's entity fields; a user's client (type 4) also names its user, as the service's filters do. */
     public static String entitySpec(AuthNode node) {
-        return "EntityType" + Constants.KEY_VALUE_SEPARATOR + node.getType() + Constants.FIELD_SEPARATOR
+        String spec = "EntityType" + Constants.KEY_VALUE_SEPARATOR + node.getType() + Constants.FIELD_SEPARATOR
             + "Entity" + Constants.KEY_VALUE_SEPARATOR + node.getValue() + Constants.FIELD_SEPARATOR;
+        return node.getType() == 4
+            ? spec + "UserName" + Constants.KEY_VALUE_SEPARATOR + node.getParentNode().getValue() + Constants.FIELD_SEPARATOR : spec;
     }
 
     public static String marketKey(String market, String subMarket) {

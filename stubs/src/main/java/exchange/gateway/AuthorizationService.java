@@ -2,7 +2,8 @@
  * Part of the exchange gateway stand-in: the authorization service (service 90), outside code that can't be had, whose
  * order filters the desk's authorization service tool shows and changes. A filter is a row of AS.MarketFilterStatus:
  * its key (FilterID 1 orders per second, 2 price variation, 3 order size, 4 order amount, 5 position size, 6 position
- * amount; MarketName, SubMarketEx, InstrumentID, ConfigType, ProductType, Category, OrderType, EntityType, Entity), its
+ * amount; MarketName, SubMarketEx, InstrumentID, ConfigType, ProductType, Category, OrderType, EntityType, Entity and,
+ * for a user's client, its UserName), its
  * FilterStatus (1 on) and its parameters (the ParametersList sent: name 0x1C value, each ended by 0x1E; a price band n
  * as MinPrice#n, MaxPrice#n). Submit.AS.Update<Entity>Filter keeps the filter, written back, and hands it to the
  * subscribers of Subscribe.AS.MarketFilterStatus; Submit.AS.Remove<Entity>Filter drops it. A parameter that is no
@@ -22,7 +23,7 @@ final class AuthorizationService
     static final String FILTERS = "AS.MarketFilterStatus";
 
     private static final String[] KEY = { "FilterID", "MarketName", "SubMarketEx", "InstrumentID", "ConfigType", "ProductType",
-        "Category", "OrderType", "EntityType", "Entity" };
+        "Category", "OrderType", "EntityType", "Entity", "UserName" };
 
     static boolean serves(String className)
     {
@@ -78,6 +79,10 @@ final class AuthorizationService
         for (String field : KEY)
         {
             row.put(field, fields.getOrDefault(field, ""));
+        }
+        if (row.get("UserName").isEmpty())
+        {
+            row.remove("UserName");
         }
         row.put("Market", row.get("MarketName"));
         row.put("PositionType", fields.getOrDefault("PositionType", "0"));

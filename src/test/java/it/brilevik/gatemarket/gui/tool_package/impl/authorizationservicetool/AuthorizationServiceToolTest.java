@@ -167,6 +167,69 @@ public class AuthorizationServiceToolTest
         assertTrue(new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8).contains("MinPrice#0=90;MaxPrice#0=110"));
     }
 
+    @Test
+    public void e_aClientsFilterIsKeptForItsUser() throws Exception
+    {
+        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
+        AuthNode group = Desk.onEdt(() -> (AuthNode) ((AuthNode) window.tree.getModel().getRoot()).getChildAt(0));
+        AuthNode trader = Desk.onEdt(() -> (AuthNode) group.getChildAt(0));
+        AuthNode newtrader = Desk.onEdt(() -> (AuthNode) group.getChildAt(1));
+        selectAndUpdate((AuthNode) trader.getChildAt(0), "50", "60");
+        desk.waitFor("trader's client's limit", () -> read(filters).contains("EntityType=4;Entity=CUST01;UserName=trader;Market=BB;"
+            + "PositionType=0;FilterStatus=1;MaxOrderSize=60"));
+        AuthNode client = Desk.onEdt(() -> {
+            new ClientPropertyListener(window, newtrader, newtrader.getTreePath(), "Add Client").propertyChange(
+                new java.beans.PropertyChangeEvent(window, javax.swing.JOptionPane.INPUT_VALUE_PROPERTY, null, "CUST01"));
+            return (AuthNode) newtrader.getChildAt(0);
+        });
+        Desk.onEdt(() -> {
+            window.tree.setSelectionPath(client.getTreePath());
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
+            for (java.awt.Component c = table; c.getParent() != null; c = c.getParent())
+                if (c.getParent() instanceof javax.swing.JTabbedPane)
+                    ((javax.swing.JTabbedPane) c.getParent()).setSelectedComponent(c);
+            window.showTablePopup(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, true));
+            Field add = AuthorizationServiceToolFrame.class.getDeclaredField("addRowMenuItem");
+            add.setAccessible(true);
+            ((JMenuItem) add.get(window)).doClick();
+            ((javax.swing.JComboBox) table.getEditorComponent()).setSelectedIndex(1); // BB, after ALL_MARKETS
+            return null;
+        });
+        selectAndUpdate(client, null, "70");
+        desk.waitFor("newtrader's client's limit", () -> read(filters).contains("EntityType=4;Entity=CUST01;UserName=newtrader;"
+            + "Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=70"));
+        assertTrue(read(filters).contains("UserName=trader;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=60"));
+        selectAndUpdate((AuthNode) trader.getChildAt(0), "60", null);
+    }
+
+    /** Selects the node, waits for its order size (if given) and types a new one (if given), sent by the tree's Update. */
+    static void selectAndUpdate(AuthNode node, String shown, String typed) throws Exception
+    {
+        Desk.onEdt(() -> {
+            window.tree.setSelectionPath(node.getTreePath());
+            return null;
+        });
+        if (shown != null)
+            desk.waitFor("the node's order size", () -> shown.equals(cell("MaxOrderSize")));
+        if (typed == null)
+            return;
+        Desk.onEdt(() -> {
+            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
+            table.editCellAt(0, column(table, "MaxOrderSize"));
+            ((JTextField) table.getEditorComponent()).setText(typed);
+            table.getCellEditor().stopCellEditing();
+            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
+            update.setAccessible(true);
+            ((JMenuItem) update.get(window)).doClick();
+            return null;
+        });
+    }
+
+    static String read(File file) throws Exception
+    {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
     /** Selects the tree's row (0 the member, 1 its first group). */
     static void select(int row) throws Exception
     {
