@@ -12,7 +12,8 @@ import java.util.Map;
  * A care order: a client order, keyed by its CID, that a trader works into orders (its proposals).
  * It keeps the fields of the care order notifications (Status, FSt the final status, Server,
  * Market, SubMarketEx, InstrumentID, Owner, GMOperator the user it is assigned to, OrderID, and the
- * order's sizes and prices), each update laid over the previous ones.
+ * order's sizes and prices), each update laid over the previous ones, with its instrument's ISIN, Symbol and
+ * Description and its MarketInfo, the fields the care order rows show.
  */
 public class CareOrder {
 
@@ -56,6 +57,14 @@ public class CareOrder {
                 instrument = InstrumentRegistry.getInstrument(market, (String) fields.get("SubMarketEx"), instrumentId);
             }
         }
+        String[] names = { "ISIN", "Symbol", "Description" };
+        for (int i = 0; instrument != null && i < names.length; i++) {
+            String value = instrument.getProperty(names[i]);
+            if (value != null && value.length() != 0) {
+                fields.put(names[i], value);
+            }
+        }
+        fields.put("MarketInfo", getMarket());
     }
 
     private synchronized String field(String name) {

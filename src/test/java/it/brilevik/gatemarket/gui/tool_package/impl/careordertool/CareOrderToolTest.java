@@ -163,6 +163,9 @@ public class CareOrderToolTest
         Window list = desk.open("Trading", "Trading List Trading");
         KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
         desk.waitFor("CO4 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") != -1));
+        // the row shows its instrument (IT0002) and market
+        assertEquals(List.of("IT0000000023", "BTP35", "BTP 3% 2035", "BB"), Desk.onEdt(() -> List.of(rows.getValueAt("CO4", "ISIN"),
+                rows.getValueAt("CO4", "Symbol"), rows.getValueAt("CO4", "Description"), rows.getValueAt("CO4", "MarketInfo"))));
         Desk.onEdt(() -> {
             ((TPFormattedTextField) Desk.find(list, TPFormattedTextField.class.getName()).get(0)).setText("50");
             ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("102");
