@@ -32,6 +32,7 @@ import unnamed.MarketService;
 import unnamed.RepositoryDataSource;
 import unnamed.Proposal;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryCoordinator;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
 import unnamed.MarketOperatorsComponent;
 import unnamed.DataComponent;
@@ -336,6 +337,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 		private TraderGroupsDataComponent traderGroupsDataComponent;
 	
 		private MarketSegmentsDataComponent marketSegments;
+
+		/** The desk's repositories (proposals, triggers, care orders, baskets), started once the user's tools are loaded. */
+		private RepositoryCoordinator repositoryCoordinator;
 	
     /**
      * Number of primary key inquiries still waiting for their last reply.
@@ -464,6 +468,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         initMarketOperatorsRepository();
         sendUserId();
         initClientPropertiesRepository();
+        repositoryCoordinator = new RepositoryCoordinator("REPOSITORY_COORDINATOR", this, serviceUnit.copy(), getToolApi().getServerList());
         loadNoGlobalCancellationGroups();
         // The tables' column layouts, asked once per table; the dictionary and price tables read them.
         TableLayoutCache tableLayout = new TableLayoutCache("TABLE_COLUMNS", this, getToolUnit().copy());
@@ -3871,6 +3876,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     public void requestUserSettings() {
         /* start manager dictionarys */
         ToolRegistry.get("TradeManager").startupExecuted();
+        repositoryCoordinator.init();
 
         /* let the pending markets quoten be loaded... */
         processPendingMarketInfos();
@@ -3937,12 +3943,12 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     /** The repository data of the desk: the listener of a data set hears of each of its changes. */
     @Override
     public void addRepositoryListener(String product, String field, RepositoryListener listener) {
-        AbstractProposalRepository.addListener(field, listener);
+        repositoryCoordinator.subscribe(field, listener);
     }
 
     @Override
     public void removeRepositoryListener(String product, String field, RepositoryListener listener) {
-        AbstractProposalRepository.removeListener(field, listener);
+        repositoryCoordinator.unsubscribe(field, listener);
     }
 
     @Override

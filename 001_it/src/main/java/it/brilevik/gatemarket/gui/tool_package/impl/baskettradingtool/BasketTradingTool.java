@@ -11,7 +11,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.BasketTradingProposalsRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.BasketTradingRepository;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.RepositoryListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
@@ -1135,11 +1134,6 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 		((RepositoryDataSource) this.service).addRepositoryListener("RepositoryData", "baskettrading", this);
 		((RepositoryDataSource) this.service).addRepositoryListener("RepositoryData", "baskettradingproposals", this);
-		// No other part starts the basket repositories: the tool subscribes its user's basket orders and their proposals.
-		List users = new ArrayList();
-		users.add(getUserName());
-		new BasketTradingRepository("baskettrading", "baskettrading", this, getToolUnit().copy()).startSubscriptions(new ArrayList(), users);
-		new BasketTradingProposalsRepository("baskettradingproposals", getToolUnit().copy(), this).startSubscriptions(new ArrayList(), users);
 	}
 
 	

@@ -42,14 +42,13 @@ import unnamed.DescriptorException;
 import unnamed.InstrumentRegistry;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
+import unnamed.RepositoryDataSource;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import unnamed.TableDescriptor;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.AbstractProposalRepository;
-import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import unnamed.TableLayoutCache;
@@ -154,10 +153,6 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	private int keyCareOrderWindow;
 	private int careOrderEntries;
 
-	/** The care orders of the user's scope, from the care order servers (service 30). */
-	private CareOrderRepository careOrders;
-	private final List careOrderServers = new ArrayList();
-
 	@Override
 	public void initialize() {
 		super.initialize();
@@ -178,8 +173,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		toolBar.add(button);
 		listOfToolBar.add(toolBar);
 
-		careOrders = new CareOrderRepository("careorders", "careorders", this, getToolUnit().copy());
-		careOrders.addListener(this);
+		// the care orders of the user's scope, from the desk's repository (RepositoryCoordinator)
+		((RepositoryDataSource) service).addRepositoryListener("RepositoryData", "careorders", this);
 		startupExecuted();
 	}
 
@@ -443,30 +438,6 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	}
 
 	/* ************************************ the orders model ************************************ */
-
-	/** Once the tool is up, the care order servers are asked for (the care orders subscribed when they come). */
-	@Override
-	public void instanceToolPhaseEnd(boolean success) {
-		super.instanceToolPhaseEnd(success);
-		sendMessageToServer(new InquireMessage(getToolUnit().copy(), new String[] {
-				"Inquire.System.ClientServiceServers", "ServiceID" + Constants.KEY_VALUE_SEPARATOR + "30" + Constants.FIELD_SEPARATOR }));
-	}
-
-	@Override
-	public void _onInquireData(ToolIdentifier unit, Delivery delivery, boolean result, String specification,
-			String className, String data, boolean last, long inquireID, long userID, ReceiveMessage message) {
-		if (!className.equals("Notify.System.ClientServiceServers")) {
-			super._onInquireData(unit, delivery, result, specification, className, data, last, inquireID, userID, message);
-			return;
-		}
-		String servers = PropertyParser.parse(data, Constants.FIELD_SEPARATOR).getProperty("ServerList");
-		if (servers != null) {
-			careOrderServers.addAll(PropertyParser.split(servers, Constants.LIST_SEPARATOR));
-		}
-		if (last) {
-			careOrders.startSubscriptions(careOrderServers, usersInScope);
-		}
-	}
 
 	/** A care order from the repository, or a proposal: the rows of the orders model follow. */
 	@Override
