@@ -76,6 +76,11 @@ public class BasketTradingToolTest
         assertEquals("0", orders.get(1).get("Side"));
         desk.waitFor("the basket order and its orders back at the desk", () -> window.tool.getBasketOrder("B1") != null
             && window.tool.getBasketOrder("B1").getProposals().size() == 2);
+        // the desk's repository (RepositoryCoordinator) hands the basket order on to the window
+        java.lang.reflect.Field model = BasketTradingWindow.class.getDeclaredField("model");
+        model.setAccessible(true);
+        desk.waitFor("the basket order's row in the window", () -> Desk.onEdt(() ->
+            ((unnamed.TreeTableModel) model.get(window)).getRowByKey("B1") != -1));
     }
 
     @Test
