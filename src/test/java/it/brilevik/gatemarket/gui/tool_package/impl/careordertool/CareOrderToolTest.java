@@ -166,6 +166,9 @@ public class CareOrderToolTest
         // the row shows its instrument (IT0002) and market
         assertEquals(List.of("IT0000000023", "BTP35", "BTP 3% 2035", "BB"), Desk.onEdt(() -> List.of(rows.getValueAt("CO4", "ISIN"),
                 rows.getValueAt("CO4", "Symbol"), rows.getValueAt("CO4", "Description"), rows.getValueAt("CO4", "MarketInfo"))));
+        // each row shows its side as the care order holds it (CO1 buys)
+        desk.waitFor("CO1 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO1") != -1));
+        assertTrue(shown(list, "CO1").contains("|Buy|"));
         Desk.onEdt(() -> {
             ((TPFormattedTextField) Desk.find(list, TPFormattedTextField.class.getName()).get(0)).setText("50");
             ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("102");
@@ -222,6 +225,26 @@ public class CareOrderToolTest
         // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
         desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Desk.onEdt(() -> rows.getValueAt("CO1", "Price To Send"))));
         Desk.onEdt(() -> { rows.setValueAt(Boolean.FALSE, "CO1", "SELECTED"); return null; });
+    }
+
+    /** The texts the list's row of the care order shows, each followed by '|'. */
+    static String shown(Window list, String cid) throws Exception
+    {
+        javax.swing.JTable table = (javax.swing.JTable) Desk.find(list, EditableColumnTable.class.getName()).get(0);
+        return Desk.onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++)
+            {
+                StringBuilder b = new StringBuilder("|");
+                for (int k = 0; k < table.getColumnCount(); k++)
+                {
+                    Component cell = table.prepareRenderer(table.getCellRenderer(r, k), r, k);
+                    b.append(cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel) cell).getText() : "").append('|');
+                }
+                if (b.indexOf("|" + cid + "|") != -1)
+                    return b.toString();
+            }
+            return "";
+        });
     }
 
     /** Selects the row of the key, as a click on it does. */
