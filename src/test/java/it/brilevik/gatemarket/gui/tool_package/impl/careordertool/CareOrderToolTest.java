@@ -81,6 +81,7 @@ public class CareOrderToolTest
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         assertEquals("100", row("CO1").get("Size"));
         assertEquals("Buy", row("CO1").get("Side"));
+        assertEquals("BTP 3% 2035", row("CO1").get("Description"));
 
         select("CO1");
         OrderEntryController entry = Desk.onEdt(() -> pooledEntry());
