@@ -19,8 +19,6 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PositionData;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -126,25 +124,50 @@ public class PriceInfoBookTest
     }
 
     @Test
-    public void aBooksPricePreviewShowsTheRepoTheStandInWorksOut() throws Exception
+    public void aMoneyMarketBooksPricePreviewItemOpensTheRepoTheStandInWorksOut() throws Exception
     {
+        enter(desk, "Sell", "11", "2.5", "1000");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        // the money market fund, as the trader's dictionary holds it (on BB)
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "11");
+        // the money market fund on its own market, a month's repo from today, as its selector gives it
+        Instrument instrument = InstrumentRegistry.getInstrument("MMF", "11");
         java.util.Map<String, String> durations = new java.util.HashMap<String, String>(java.util.Map.of("StartDuration", "T", "EndDuration", "1M"));
-        // as the book's Price Preview item does for the rate and size of the cell chosen
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, durations); return null; });
+        desk.waitFor("the money market book's ask", () -> cells(book).contains("2.5"));
+        // the user clicks the ask's rate: Price Info > Price Preview opens the preview on its rate and size
+        Desk.onEdt(() -> {
+            for (Object tab : book.mapOfBooksTab.values())
+                if (((BookTab) tab).isSpecialType())
+                {
+                    it.brilevik.gatemarket.gui.ui.table.GTable table = ((BookTab) tab).getBookTable();
+                    for (int row = 0; row < table.getRowCount(); row++)
+                        for (int col = 0; col < table.getColumnCount(); col++)
+                            if ("AskPrice".equals(table.getColumnInternalName(col)) && "2.5".equals(String.valueOf(table.getValueAt(row, col))))
+                                table.changeSelection(row, col, false, false);
+                    table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+                }
+            return null;
+        });
+        assertTrue("Price Preview enabled", Desk.onEdt(() -> book.menuPricePreview.isEnabled()));
+        List<Window> before = java.util.Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(book.menuPricePreview::doClick);
+        desk.waitFor("the preview window", () -> preview(before) != null);
         javax.swing.JTextField interest = Desk.onEdt(() -> {
-            PricePreviewDataComponent preview = PricePreviewDataComponent.create("PricePreview", book, book.getToolIdentifier(), 10,
-                new PositionData(instrument, durations, "2.5", "1000"));
-            book.mapOfDataComponent.put(preview.getDataComponentID(), preview);
-            javax.swing.AbstractButton ask = Desk.button(SwingUtilities.getWindowAncestor(preview.getPanel()), "Preview");
-            SwingUtilities.invokeLater(ask::doClick);
-            for (Component c : Desk.find(preview.getPanel(), javax.swing.JTextField.class.getName()))
+            Window preview = preview(before);
+            SwingUtilities.invokeLater(Desk.button(preview, "Preview")::doClick);
+            for (Component c : Desk.find(preview, javax.swing.JTextField.class.getName()))
                 if ("Classic_RepoInterest".equals(c.getName()))
                     return (javax.swing.JTextField) c;
             return null;
         });
         desk.waitFor("the repo interest of a month at 2.5% on 1000", () -> Desk.onEdt(() -> interest.getText()).startsWith("2.08"));
+    }
+
+    static Window preview(List<Window> before)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !before.contains(w) && w instanceof java.awt.Frame && ((java.awt.Frame) w).getTitle().startsWith("Price Preview"))
+                return w;
+        return null;
     }
 
     @Test
