@@ -58,10 +58,10 @@ public class LevelPrice implements Comparable {
         }
     }
 
-    /** By price, reversed for reversed prices. */
+    /** In the book's order, the higher price first (the table's order 1); reversed for reversed prices. */
     @Override
     public int compareTo(Object o) {
-        int result = Double.compare(price, ((LevelPrice) o).price);
+        int result = Double.compare(((LevelPrice) o).price, price);
         return reversePrices ? -result : result;
     }
 

@@ -108,6 +108,34 @@ public class PriceInfoBookTest
     }
 
     @Test
+    public void aBooksLevelsRunFromTheBestBidDown() throws Exception
+    {
+        enter(desk, "Buy", "3", "98.9", "2");
+        enter(desk, "Buy", "3", "99.1", "2");
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "3");
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
+        desk.waitFor("both bids in the book", () -> row(book, "98.9") >= 0 && row(book, "99.1") >= 0);
+        assertTrue("the better bid above the other: " + cells(book), row(book, "99.1") < row(book, "98.9"));
+    }
+
+    /** The view row of the first book table's row that shows the text, or -1. */
+    static int row(BookViewerToolFrame book, String text) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Object tab : book.mapOfBooksTab.values())
+            {
+                JTable table = ((BookTab) tab).getBookTable();
+                for (int row = 0; row < table.getRowCount(); row++)
+                    for (int col = 0; col < table.getColumnCount(); col++)
+                        if (text.equals(String.valueOf(table.getValueAt(row, col))))
+                            return row;
+            }
+            return -1;
+        });
+    }
+
+    @Test
     public void aPriceEnteredShowsInTheWatchersRowOfItsInstrument() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
