@@ -83,7 +83,7 @@ public class MarketSubscriptionAction extends DataComponent implements ActionLis
     }
 
     private Action createSubscriptionAction(String cmd) {
-        ListenerAction al = ActionFactory.create(cmd, null, cmd, cmd, this, listOfRemovableObjects);
+        ListenerAction al = ActionFactory.createAction(cmd, null, cmd, cmd, this, listOfRemovableObjects);
         al.putValue("SwingSelectedKey", Boolean.FALSE);
         return (al);
     }

@@ -187,7 +187,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
                 Market market = (Market)markets.get(j);
                 // Null is returned when the display name already has a subscription, so duplicate
                 // names give one action and the market joins the existing subscription.
-                Action action = createTickerAction(market.toString(), market.marketName, market.segment, 0);
+                Action action = createTickerAction(market.toString(), market.marketName, market.subMarketName, 0);
                 if(action != null)
                     actions.add(action);
             }
@@ -243,7 +243,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         Object source = event.getSource();
         if(source == component.bttListener)
         {
-            component.bttListener.setToolTipText(selected ? ActionFactory.getString("REMOVE_FILTER", unit) : ActionFactory.getString("ADD_FILTER", unit));
+            component.bttListener.setToolTipText(selected ? ActionFactory.translate("REMOVE_FILTER", unit) : ActionFactory.translate("ADD_FILTER", unit));
             // Selecting the filter button filters by the current instrument; deselecting passes
             // null, which removes every filter.
             applyInstrFilter(selected ? currentInstr : null);
@@ -282,10 +282,10 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     {
         // Counts are capped at InfoUtilities.MAX_ROWS; e.g. with a cap of 500, 800 model rows and
         // 120 visible give total 500 and shown 120.
-        String status = ActionFactory.getString(currentFilter == null ? "TICKER_FILTER_OFF" : "TICKER_FILTER_ON", unit);
+        String status = ActionFactory.translate(currentFilter == null ? "TICKER_FILTER_OFF" : "TICKER_FILTER_ON", unit);
         int shown = Math.min(component.table.getRowCount(), InfoUtilities.MAX_ROWS);
         int total = Math.min(component.table.getModel().getRowCount(), InfoUtilities.MAX_ROWS);
-        component.border.setTitle(ActionFactory.getFormattedString("TICKER_BORDER", new String[] {
+        component.border.setTitle(ActionFactory.translate("TICKER_BORDER", new String[] {
             status, String.valueOf(total), String.valueOf(shown)
         }, unit));
     }
@@ -298,7 +298,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         Action action = null;
         if(subscription == null)
         {
-            subscription = new MarketSubscriptionAction("ticker.subscriber", listener, unit.getSubscriptionContext());
+            subscription = new MarketSubscriptionAction("ticker.subscriber", listener, unit.copy());
             action = subscription.createAction(model, toolId, name, code, segment);
             map.put(key, subscription);
         }
@@ -326,14 +326,14 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         gtable.addPropertyChangeListener("rowHeight", tickertool);
         tickertool = this;
         component.bttListener.addItemListener(tickertool);
-        Image image = ((ImageIcon)ActionFactory.getIcon("gif_FILTER", unit)).getImage();
+        Image image = ((ImageIcon)ActionFactory.getResource("gif_FILTER", unit)).getImage();
         // Hint 4 is Image.SCALE_SMOOTH.
         image = image.getScaledInstance(12, 12, 4);
         component.bttListener.setIcon(new ImageIcon(image));
-        image = ((ImageIcon)ActionFactory.getIcon("gif_REMOVE_FILTER", unit)).getImage();
+        image = ((ImageIcon)ActionFactory.getResource("gif_REMOVE_FILTER", unit)).getImage();
         image = image.getScaledInstance(12, 12, 4);
         component.bttListener.setSelectedIcon(new ImageIcon(image));
-        component.bttListener.setToolTipText(ActionFactory.getString("ADD_FILTER", unit));
+        component.bttListener.setToolTipText(ActionFactory.translate("ADD_FILTER", unit));
         component.bttListener.setFocusPainted(false);
         JToggleButton jtogglebutton = component.bttCombo;
         jtogglebutton.setModel(new FilterComboModel(this));
@@ -342,7 +342,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         jtogglebutton.addItemListener(comboitemlistener);
         ComboMouseListener combomouselistener = new ComboMouseListener(this, jtogglebutton, comboitemlistener);
         jtogglebutton.addMouseListener(combomouselistener);
-        PopupListener popuplistener = new PopupListener(this, jtogglebutton, comboitemlistener);
+        TickerPopupListener popuplistener = new TickerPopupListener(this, jtogglebutton, comboitemlistener);
         menu.addPopupMenuListener(popuplistener);
         tickertool = this;
         tableModel.addTableModelListener(tickertool);
@@ -371,7 +371,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
             // already visible.
             if(viewRect.height < bounds.height)
             {
-                CellRenderer renderer = (CellRenderer)component.table.getViewSettings().getCellRenderer();
+                CellRenderer renderer = (CellRenderer)component.table.getViewSettings().getCellRenderer(null, null);
                 renderer.refresh();
                 // Moves the view down by one row height so the same rows stay on screen after the
                 // top insert.

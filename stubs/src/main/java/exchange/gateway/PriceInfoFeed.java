@@ -23,6 +23,9 @@
  * durations / 36000; a duration is T, the trade day, or a number of days, weeks, months of 30 days or years of 360
  * days: 1D, 3W, 6M, 1Y). The stand-in's instruments hold no coupon: their accruals are 0, so both kinds of repo end
  * at the same prices. A request it cannot read is refused (no row).
+ * A market's trades (DS.MarketPrices, a ticker's subscription by GKDisseminator) are sent to its subscribers as they are
+ * matched, one row a trade (its buy side's row): GKDisseminator, InstrumentID, InstrumentCode, DealPrice, DealSize,
+ * MessageTime (the trade's time) and TradeID; a subscription gets no rows held before it.
  */
 package exchange.gateway;
 
@@ -41,6 +44,7 @@ final class PriceInfoFeed
     static final String[] FEEDS = { BOOK, PRICE_INFO, ORDER_BOOK, BEST_PRICE };
     static final String DEPTH_PAGE = "MM.MarketDepthPage", AGGREGATED_DEPTH_PAGE = "MM.AggregatedMarketDepthPage";
     static final String PRICE_PREVIEW = "DS.MMFPricePreview";
+    static final String MARKET_PRICES = "DS.MarketPrices";
     private static final int PAGE_ROWS = 5;
 
     private PriceInfoFeed()
@@ -84,6 +88,24 @@ final class PriceInfoFeed
             }
         }
         return result;
+    }
+
+    /** The ticker's row of a trade (see above), or null for a trade's sell side, which the buy side's row stands for. */
+    static Map<String, String> marketPrice(Map<String, String> trade)
+    {
+        if (!TradingService.isBuy(trade.get("54")))
+        {
+            return null;
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("GKDisseminator", trade.get("Market"));
+        row.put("InstrumentID", trade.get("InstrumentID"));
+        row.put("InstrumentCode", trade.get("InstrumentCode"));
+        row.put("DealPrice", trade.get("31"));
+        row.put("DealSize", trade.get("32"));
+        row.put("MessageTime", trade.get("TradeTime"));
+        row.put("TradeID", trade.get("TradeID"));
+        return row;
     }
 
     /** The repo's preview (see above): one row, or none for a request it cannot read. */

@@ -951,6 +951,10 @@ final class Session implements Runnable
         for (Map<String, String> trade : outcome.trades)
         {
             server.published(TradingService.TRADES, trade);
+            if (PriceInfoFeed.marketPrice(trade) != null)
+            {
+                server.published(PriceInfoFeed.MARKET_PRICES, PriceInfoFeed.marketPrice(trade));
+            }
         }
         publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };

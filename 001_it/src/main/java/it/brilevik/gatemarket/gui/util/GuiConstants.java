@@ -1129,6 +1129,16 @@ public class GuiConstants {
 		return false;
 	}
 
+	/** Markets of the MTA family besides MOT, MTA and SEDEX (the ticker's off-exchange trades). No file says which markets these are, so none is taken for one. */
+	public static boolean isMtaMarket(String market) {
+		return false;
+	}
+
+	/** Markets whose tickers take every market price class (cancelled trades too). No file says which markets these are, so none is taken for one. */
+	public static boolean supportsAllLevels(String market) {
+		return false;
+	}
+
 	/** Markets of the Borsa group: the trade reporting tool's query menus leave them out. */
 	public static boolean isBorsaMarket(String market) {
 		return "Borsa".equals(market);

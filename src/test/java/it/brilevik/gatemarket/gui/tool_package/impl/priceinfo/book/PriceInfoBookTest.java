@@ -152,6 +152,43 @@ public class PriceInfoBookTest
     }
 
     @Test
+    public void theWatchersTickerShowsTheTradesOfTheMarketPickedInItsMenu() throws Exception
+    {
+        Window watcher = desk.open("Watching", "Watching New Watcher");
+        java.lang.reflect.Field field = watcher.getClass().getDeclaredField("tickerDataComponent");
+        field.setAccessible(true);
+        unnamed.TablePanel3 ticker = ((unnamed.TickerTool) field.get(watcher)).getToolComponent();
+        // the ticker's menu button opens its markets; BB ticked subscribes its trades
+        javax.swing.JPopupMenu markets = Desk.onEdt(() -> {
+            ticker.bttCombo.doClick();
+            for (java.awt.event.ItemListener l : ticker.bttCombo.getItemListeners())
+                if (l.getClass().getSimpleName().equals("ComboItemListener"))
+                {
+                    java.lang.reflect.Field menu = l.getClass().getDeclaredField("popupMenu");
+                    menu.setAccessible(true);
+                    return (javax.swing.JPopupMenu) menu.get(l);
+                }
+            return null;
+        });
+        Desk.onEdt(() -> {
+            for (Component item : markets.getComponents())
+                if (item instanceof javax.swing.JCheckBoxMenuItem && ((javax.swing.JCheckBoxMenuItem) item).getText().startsWith("BB"))
+                    ((javax.swing.JCheckBoxMenuItem) item).doClick();
+            return null;
+        });
+        enter(desk, "Buy", "2", "100.25", "4");
+        enter(desk, "Sell", "2", "100.25", "4");
+        desk.waitFor("a row in the ticker", () -> Desk.onEdt(() -> ticker.table.getRowCount() > 0));
+        List<String> cells = Desk.onEdt(() -> {
+            List<String> shown = new ArrayList<String>();
+            for (int col = 0; col < ticker.table.getColumnCount(); col++)
+                shown.add(String.valueOf(ticker.table.getValueAt(0, col)));
+            return shown;
+        });
+        assertTrue(String.valueOf(cells), cells.contains("100.25") && cells.contains("4") && cells.contains("BTP 3% 2035"));
+    }
+
+    @Test
     public void aMoneyMarketBooksPricePreviewItemOpensTheRepoTheStandInWorksOut() throws Exception
     {
         enter(desk, "Sell", "11", "2.5", "1000");

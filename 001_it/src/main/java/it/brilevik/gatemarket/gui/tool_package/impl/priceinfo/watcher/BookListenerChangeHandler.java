@@ -20,7 +20,7 @@ class BookListenerChangeHandler implements PropertyChangeListener {
 			// Instrument, applied to the ticker, then the book component.
 			if (p.getPropertyName().equals("BookListener")) {
 				Instrument i = (Instrument)p.getNewValue();
-				watcher.tickerDataComponent.setInstrument(i);
+				watcher.tickerDataComponent.setCurrentInstr(i);
 				watcher.watcherBookContainerDataComponent.setInstrument(i);				
 			}
 		}	

@@ -34,6 +34,7 @@ import java.util.logging.Level;
 import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 
@@ -50,6 +51,7 @@ import unnamed.InstrumentRegistry;
 import unnamed.OrderMessage;
 import unnamed.UnitDelivery2;
 import unnamed.DataRefreshListener;
+import unnamed.TickerTool;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.trsp.TrspEvent;
@@ -92,7 +94,7 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
 
     final PriceInfoPopupMenu popup = new PriceInfoPopupMenu(this);
     JMenuItem menuItemChart;
-    CompositeDataComponent tickerDataComponent;
+    TickerTool tickerDataComponent;
     CompositeDataComponent watcherBookContainerDataComponent;
     VisibilityWindow tabOrderPanelView;
 
@@ -145,10 +147,15 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
         rootWindow.addListener(new DockingWindowTracker(this));
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(rootWindow, BorderLayout.CENTER);
-        getContentPane().add(status, BorderLayout.SOUTH);
         addWindowListener(new WatcherWindowListener(this, this));
-        // the ticker and the book container follow the instrument of the row selected (the BookListener property)
-        tickerDataComponent = new CompositeDataComponent("WatcherTicker", host.getSessionChannel(), host.getToolUnit().copy());
+        // the ticker (the trades of the markets picked in its menu; its filter button keeps those of the selected row's
+        // instrument) and the book container follow the instrument of the row selected (the BookListener property)
+        tickerDataComponent = new TickerTool("WatcherTicker", host.getSessionChannel(), host.getToolUnit().copy());
+        tickerDataComponent.setupTool(toolID);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add(tickerDataComponent.getToolComponent(), BorderLayout.CENTER);
+        south.add(status, BorderLayout.SOUTH);
+        getContentPane().add(south, BorderLayout.SOUTH);
         WatcherBookContainerDataComponent bookContainer = new WatcherBookContainerDataComponent("WatcherBook", host.getSessionChannel(),
             host.getToolUnit().copy());
         bookContainer.init(toolID, this);

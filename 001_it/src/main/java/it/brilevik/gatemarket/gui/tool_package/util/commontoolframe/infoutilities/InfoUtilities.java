@@ -174,6 +174,8 @@ public class InfoUtilities {
      * keeps them all.
      */
     public static int maxRows = 0;
+    /** Most rows a ticker's border counts. No file holds a cap, so it counts them all. */
+    public static final int MAX_ROWS = Integer.MAX_VALUE;
     public static long lastTimestamp = 0L;
 
     /**
