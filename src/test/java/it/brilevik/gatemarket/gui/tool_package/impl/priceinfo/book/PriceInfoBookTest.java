@@ -19,8 +19,6 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PositionData;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview.PricePreviewDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -110,6 +108,34 @@ public class PriceInfoBookTest
     }
 
     @Test
+    public void aBooksLevelsRunFromTheBestBidDown() throws Exception
+    {
+        enter(desk, "Buy", "3", "98.9", "2");
+        enter(desk, "Buy", "3", "99.1", "2");
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Instrument instrument = InstrumentRegistry.getInstrument("BB", "3");
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
+        desk.waitFor("both bids in the book", () -> row(book, "98.9") >= 0 && row(book, "99.1") >= 0);
+        assertTrue("the better bid above the other: " + cells(book), row(book, "99.1") < row(book, "98.9"));
+    }
+
+    /** The view row of the first book table's row that shows the text, or -1. */
+    static int row(BookViewerToolFrame book, String text) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Object tab : book.mapOfBooksTab.values())
+            {
+                JTable table = ((BookTab) tab).getBookTable();
+                for (int row = 0; row < table.getRowCount(); row++)
+                    for (int col = 0; col < table.getColumnCount(); col++)
+                        if (text.equals(String.valueOf(table.getValueAt(row, col))))
+                            return row;
+            }
+            return -1;
+        });
+    }
+
+    @Test
     public void aPriceEnteredShowsInTheWatchersRowOfItsInstrument() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
@@ -126,25 +152,87 @@ public class PriceInfoBookTest
     }
 
     @Test
-    public void aBooksPricePreviewShowsTheRepoTheStandInWorksOut() throws Exception
+    public void theWatchersTickerShowsTheTradesOfTheMarketPickedInItsMenu() throws Exception
     {
+        Window watcher = desk.open("Watching", "Watching New Watcher");
+        java.lang.reflect.Field field = watcher.getClass().getDeclaredField("tickerDataComponent");
+        field.setAccessible(true);
+        unnamed.TablePanel3 ticker = ((unnamed.TickerTool) field.get(watcher)).getToolComponent();
+        // the ticker's menu button opens its markets; BB ticked subscribes its trades
+        javax.swing.JPopupMenu markets = Desk.onEdt(() -> {
+            ticker.bttCombo.doClick();
+            for (java.awt.event.ItemListener l : ticker.bttCombo.getItemListeners())
+                if (l.getClass().getSimpleName().equals("ComboItemListener"))
+                {
+                    java.lang.reflect.Field menu = l.getClass().getDeclaredField("popupMenu");
+                    menu.setAccessible(true);
+                    return (javax.swing.JPopupMenu) menu.get(l);
+                }
+            return null;
+        });
+        Desk.onEdt(() -> {
+            for (Component item : markets.getComponents())
+                if (item instanceof javax.swing.JCheckBoxMenuItem && ((javax.swing.JCheckBoxMenuItem) item).getText().startsWith("BB"))
+                    ((javax.swing.JCheckBoxMenuItem) item).doClick();
+            return null;
+        });
+        enter(desk, "Buy", "2", "100.25", "4");
+        enter(desk, "Sell", "2", "100.25", "4");
+        desk.waitFor("a row in the ticker", () -> Desk.onEdt(() -> ticker.table.getRowCount() > 0));
+        List<String> cells = Desk.onEdt(() -> {
+            List<String> shown = new ArrayList<String>();
+            for (int col = 0; col < ticker.table.getColumnCount(); col++)
+                shown.add(String.valueOf(ticker.table.getValueAt(0, col)));
+            return shown;
+        });
+        assertTrue(String.valueOf(cells), cells.contains("100.25") && cells.contains("4") && cells.contains("BTP 3% 2035"));
+    }
+
+    @Test
+    public void aMoneyMarketBooksPricePreviewItemOpensTheRepoTheStandInWorksOut() throws Exception
+    {
+        enter(desk, "Sell", "11", "2.5", "1000");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        // the money market fund, as the trader's dictionary holds it (on BB)
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "11");
+        // the money market fund on its own market, a month's repo from today, as its selector gives it
+        Instrument instrument = InstrumentRegistry.getInstrument("MMF", "11");
         java.util.Map<String, String> durations = new java.util.HashMap<String, String>(java.util.Map.of("StartDuration", "T", "EndDuration", "1M"));
-        // as the book's Price Preview item does for the rate and size of the cell chosen
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, durations); return null; });
+        desk.waitFor("the money market book's ask", () -> cells(book).contains("2.5"));
+        // the user clicks the ask's rate: Price Info > Price Preview opens the preview on its rate and size
+        Desk.onEdt(() -> {
+            for (Object tab : book.mapOfBooksTab.values())
+                if (((BookTab) tab).isSpecialType())
+                {
+                    it.brilevik.gatemarket.gui.ui.table.GTable table = ((BookTab) tab).getBookTable();
+                    for (int row = 0; row < table.getRowCount(); row++)
+                        for (int col = 0; col < table.getColumnCount(); col++)
+                            if ("AskPrice".equals(table.getColumnInternalName(col)) && "2.5".equals(String.valueOf(table.getValueAt(row, col))))
+                                table.changeSelection(row, col, false, false);
+                    table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+                }
+            return null;
+        });
+        assertTrue("Price Preview enabled", Desk.onEdt(() -> book.menuPricePreview.isEnabled()));
+        List<Window> before = java.util.Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(book.menuPricePreview::doClick);
+        desk.waitFor("the preview window", () -> preview(before) != null);
         javax.swing.JTextField interest = Desk.onEdt(() -> {
-            PricePreviewDataComponent preview = PricePreviewDataComponent.create("PricePreview", book, book.getToolIdentifier(), 10,
-                new PositionData(instrument, durations, "2.5", "1000"));
-            book.mapOfDataComponent.put(preview.getDataComponentID(), preview);
-            javax.swing.AbstractButton ask = Desk.button(SwingUtilities.getWindowAncestor(preview.getPanel()), "Preview");
-            SwingUtilities.invokeLater(ask::doClick);
-            for (Component c : Desk.find(preview.getPanel(), javax.swing.JTextField.class.getName()))
+            Window preview = preview(before);
+            SwingUtilities.invokeLater(Desk.button(preview, "Preview")::doClick);
+            for (Component c : Desk.find(preview, javax.swing.JTextField.class.getName()))
                 if ("Classic_RepoInterest".equals(c.getName()))
                     return (javax.swing.JTextField) c;
             return null;
         });
         desk.waitFor("the repo interest of a month at 2.5% on 1000", () -> Desk.onEdt(() -> interest.getText()).startsWith("2.08"));
+    }
+
+    static Window preview(List<Window> before)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !before.contains(w) && w instanceof java.awt.Frame && ((java.awt.Frame) w).getTitle().startsWith("Price Preview"))
+                return w;
+        return null;
     }
 
     @Test
