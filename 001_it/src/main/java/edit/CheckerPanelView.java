@@ -42,7 +42,7 @@ public class CheckerPanelView implements ValueChangeEvent{
 
         // Rebuilding the view drops the previous one, so the broker must be attached again right
         // after.
-        view = definition == null? null : ParamUiFactory.create(definition, false,true,false,editor.getService() , editor.getToolUnit(), editor.getToolID(), null);
+        view = definition == null? null : ParamUiFactory.create(definition, false,true,false,editor.getService() , editor.getEditorContext(), editor.getToolID(), null);
 
 
         // Reuses the editor broker captured in the constructor; with a null definition nothing is

@@ -220,6 +220,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     private StgyUndoManager undoHistory;
     private UndoManager undoRedoManager;
     EditorOptions toolContext;
+    private ToolIdentifier editorContext;
     /* -------------- */
     public static final Border sharedEtchedBorder=new ColoredLineBorder(Color.GRAY);
     /** creates a new base framework to view/edit stgy's */
@@ -527,6 +528,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     public StgyClass getStgyClass() { return stgyClass; }
     /** get the tool unit associated to this class editor */
     public ToolIdentifier getToolUnit() { return tool.getToolUnit(); }
+    /** the tool unit the editor's parameter views work in: the one attached, else the tool's */
+    public ToolIdentifier getEditorContext() { return editorContext==null ? getToolUnit() : editorContext; }
+    /** attaches the editor to a context (an instance's errors window, ModeController) */
+    public void attach(ToolIdentifier context) { editorContext=context; }
     /** get the reference tool identifier */
     public int getToolID() { return tool.getToolID(); }
     /** get the market service of the tool */

@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.MonitorPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorHub;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
@@ -78,6 +79,7 @@ public class MonitorWindowManager {
     PropertyChangeListener errsListener = new ErrsPaneListener(instance);
     dialog.getOptionPane().addPropertyChangeListener(errsListener);
     ModeController vertex = new ModeController(instance, dialog);
+    monitorPanel.add(vertex.createModeBar(), BorderLayout.SOUTH);
     return vertex;
   }
 

@@ -9,6 +9,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -229,21 +233,24 @@ public class Desk
     {
         if (SwingUtilities.isEventDispatchThread())
             return task.call();
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try
-            {
-                result.set(task.call());
-            }
-            catch (Exception e)
-            {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null)
-            throw failure.get();
-        return result.get();
+        // a task the event thread does not run within TIMEOUT (the thread blocked) fails rather than waits on
+        FutureTask<T> future = new FutureTask<T>(task);
+        SwingUtilities.invokeLater(future);
+        try
+        {
+            return future.get(TIMEOUT, TimeUnit.MILLISECONDS);
+        }
+        catch (ExecutionException e)
+        {
+            if (e.getCause() instanceof Error)
+                throw (Error) e.getCause();
+            throw (Exception) e.getCause();
+        }
+        catch (TimeoutException e)
+        {
+            future.cancel(false);
+            throw new TimeoutException("the event thread did not run a task in " + TIMEOUT + " ms");
+        }
     }
 
     /**
@@ -273,9 +280,18 @@ public class Desk
     public void close() throws Exception
     {
         // A tool frame built at the start but never opened (the mail window) is not on the desk and has nothing to release.
-        for (Window w : Window.getWindows())
-            if (w.isDisplayable() && !(w instanceof ToolFrame && ((ToolFrame) w).getToolFrameListener() == null))
-                SwingUtilities.invokeAndWait(w::dispose);
-        gateway.close();
+        try
+        {
+            for (Window w : Window.getWindows())
+                if (w.isDisplayable() && !(w instanceof ToolFrame && ((ToolFrame) w).getToolFrameListener() == null))
+                    onEdt(() -> {
+                        w.dispose();
+                        return null;
+                    });
+        }
+        finally
+        {
+            gateway.close();
+        }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Files;
 import java.awt.Window;
@@ -46,7 +49,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * instance's changed values, which come back with it. Edit... opens the strategy editor on the
  * strategy, its input variables in the editor's tree, where a block is drawn: a new event handler. New... opens the editor of a new strategy: its parameters,
  * status variables and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
- * it; a parameter without a name does not check out, and nothing is kept.
+ * it; a parameter without a name does not check out, and nothing is kept. An instance's errors window in place mode
+ * (Place editor: On) docks each editor opened meanwhile at the screen's right edge.
  */
 public class StgyToolTest
 {
@@ -192,6 +196,40 @@ public class StgyToolTest
             TreeNode now = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
             return "OnTrade".equals(String.valueOf(now.getChildAt(now.getChildCount() - 1)));
         }));
+    }
+
+    @Test
+    public void anErrorsWindowInPlaceModeDocksTheEditorsOpenedAtTheScreensRightEdge() throws Exception
+    {
+        // Instances > Show errors on instance 1: its errors window opens
+        Instance watch = Desk.onEdt(() -> instances().getInstance("1"));
+        SwingUtilities.invokeLater(() -> monitor.getMoniStatic().openErrors(watch, monitor, true));
+        desk.waitFor("the errors window", () -> question("Place editor") != null);
+        Window errors = question("Place editor");
+        Desk.onEdt(() -> { Desk.button(errors, "On").doClick(); return null; });
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        assertEquals(new Rectangle(screen.width - 450, (screen.height - screen.height / 2) >> 1, 450, screen.height / 2),
+            edit("ETFRiskManagerHedger").getBounds());
+        // switched off, an editor opens where it would
+        Desk.onEdt(() -> { Desk.button(errors, "Off").doClick(); return null; });
+        assertEquals(new Dimension(1000, 750), edit("ETFPricer").getSize());
+    }
+
+    /** Edit... on that strategy: its editor's frame, once it shows. */
+    static Window edit(String name) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> {
+            monitor.getClassSelectModel().setSelectedItem(monitor.getMoniStatic().getTool().getClassModel().findItemByName(name));
+            Desk.button(monitor, "Edit...").doClick();
+        });
+        AtomicReference<Window> editor = new AtomicReference<Window>();
+        desk.waitFor("the strategy editor of " + name, () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JFrame && ((JFrame) w).getTitle().startsWith(name))
+                    editor.set(w);
+            return editor.get() != null;
+        });
+        return editor.get();
     }
 
     /** The item of the frame's menu bar at that path. */

@@ -146,6 +146,8 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
      */
     private Object classEditorsLock = new Object();
     private Map classEditors;
+    /** told when an editor is shown */
+    private final List editorOpenListeners = new ArrayList();
     /**
      * BSBAdapter
      */
@@ -1134,6 +1136,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         synchronized (classEditorsLock) {
             ue = (StgyEditor) classEditors.get(key);
         }
+        boolean opened = ue == null;
         // if editor has been opened, just bring it to front
         if (ue != null) {
             // just make the opened frame to front
@@ -1166,8 +1169,20 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
         if (ue.getMode() == 1) {
             ue.setMode(0);
         }
+        for (int i = 0; i < editorOpenListeners.size(); i++) {
+            ((EditorOpenListener) editorOpenListeners.get(i)).onEditorOpened(ue, opened);
+        }
         ue.setFrameVisible(true);
         ue.bringToFront();
+    }
+
+    public void addEditorOpenListener(EditorOpenListener listener) {
+        if (!editorOpenListeners.contains(listener))
+            editorOpenListeners.add(listener);
+    }
+
+    public void removeEditorOpenListener(EditorOpenListener listener) {
+        editorOpenListeners.remove(listener);
     }
 
     // ---------------------------------------------------------------------

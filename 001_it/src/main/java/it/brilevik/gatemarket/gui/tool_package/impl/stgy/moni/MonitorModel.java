@@ -37,6 +37,7 @@ public class MonitorModel {
         if (window == null) {
             return;
         }
+        window.setMode(0);
         window.getDialog().dispose();
         MonitorWindowManager.releaseWindow(window);
         instance.setErrorShowing(false);
