@@ -25,6 +25,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.CodeLabel;
 import it.brilevik.gatemarket.util.Market;
 import unnamed.Constants;
 import unnamed.TradeConstants;
@@ -655,6 +656,9 @@ public class GuiConstants {
 			itemsPriceIstr = { "", "Limit", "Market", "Market To Limit" }, itemsCustomerType = { "Client", "House" };
 	public static final List TRADE_TYPES = Arrays.asList(new String[] { "Normal Trade", "OTC", "Block Trade",
 			"Standard Combination", "Non Standard Combination" }), TRADE_TYPE_COMPARATOR = TRADE_TYPES;
+	/** The account types by code, as the trade report files give them (C, H). */
+	public static final List ACCOUNT_TYPES = Arrays.asList(new CodeLabel[] { new CodeLabel("C", "Client Order"),
+			new CodeLabel("H", "House Trader") });
 	public static final List STATUS_VALUES = Arrays.asList(new String[] { "New", "Partially Filled", "Filled", "Cancelled",
 			"Replaced", "Rejected" }), EXE_STATUS_VALUES = STATUS_VALUES;
 	/** Statuses and labels of the operators and executions met so far (filled by their readers). */

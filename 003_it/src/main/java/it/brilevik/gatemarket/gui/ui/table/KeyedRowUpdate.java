@@ -25,7 +25,7 @@ public class KeyedRowUpdate extends KeyedTableModel {
      * @param rowVal mappa di nomeCol - valoreCol
      */
     @Override
-    public void updateRow(Object key, Map rowVal) throws TableException
+    public void update(Object key, Map rowVal) throws TableException
     {
         // The map may repeat the key column. If it does, the value must equal key, otherwise the
         // update is rejected before anything is written. If it is absent or null, the check is
@@ -60,7 +60,7 @@ public class KeyedRowUpdate extends KeyedTableModel {
                 if ( col >= row.length )
                 {
                     // la riga ha meno celle dello schema: la riallineo
-                    row = ensureRowCapacity( key );
+                    row = rearrangeRowData( key );
                 }
 
                 Object oldValue = row[ col ];
@@ -75,7 +75,7 @@ public class KeyedRowUpdate extends KeyedTableModel {
                     continue;
 
                 if ( col != -1 )
-                    fireCellUpdated( key, getColumnIndex(columnName), oldValue, this.event );
+                    fireTableCellUpdated( key, getColumnIndex(columnName), oldValue, this.event );
             }
         }
         catch(Throwable t)

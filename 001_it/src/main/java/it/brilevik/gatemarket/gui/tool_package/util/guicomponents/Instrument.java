@@ -1,5 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Properties;
 
 import unnamed.NumberUtils;
@@ -555,6 +558,46 @@ public class Instrument implements Comparable
 	public String getEbmMarket()
 	{
 		return ebmMarket;
+	}
+
+	/** A derivative's product (Prod), the first key its column sorts by. */
+	public String getName()
+	{
+		return getProperty("Prod");
+	}
+
+	/** The expiry date (ExpireDate, yyyyMMdd as the dictionary gives it), or null. */
+	public Date getDate()
+	{
+		String date = getProperty(EXPIRE_DATE);
+		try
+		{
+			return date == null ? null : new SimpleDateFormat("yyyyMMdd").parse(date);
+		}
+		catch (ParseException e)
+		{
+			return null;
+		}
+	}
+
+	/** An option's strike price (StrikePrice), or null. */
+	public Double getNumericValue()
+	{
+		String strike = getProperty("StrikePrice");
+		try
+		{
+			return strike == null ? null : Double.valueOf(strike);
+		}
+		catch (NumberFormatException e)
+		{
+			return null;
+		}
+	}
+
+	/** The last sort key of two derivatives alike in all else: the codes they show (compareTo). */
+	public int compareWith(Instrument other)
+	{
+		return compareTo(other);
 	}
 
 	public String getSummary()

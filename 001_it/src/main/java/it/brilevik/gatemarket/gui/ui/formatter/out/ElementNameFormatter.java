@@ -23,11 +23,11 @@ public class ElementNameFormatter extends Format {
 	 * entries share a code, the last one wins.
 	 */
 	public ElementNameFormatter() {
-		ListModel list = MemberConfig.create(null, null, null).getListModel();
+		ListModel list = MemberConfig.create(null, null, null).getMemberListModel();
 		MemberEntry e;
 		for (int i = 0; i < list.getSize(); i++) {
 			e = (MemberEntry) list.getElementAt(i);
-			this.ccMEls.put(e.getElementCode(), e);
+			this.ccMEls.put(e.getCode(), e);
 		}
 		e = null;
 	}
@@ -40,7 +40,7 @@ public class ElementNameFormatter extends Format {
 		MemberEntry e = (MemberEntry) this.ccMEls.get(obj);
 
 		if (e != null)
-			return toAppendTo.append(e.getElementName());
+			return toAppendTo.append(e.getDescription());
 		else
 			return toAppendTo.append(obj.toString());
 	}
