@@ -1,7 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.datasources.DataSource;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.ConfirmDialogListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.QuoteSetupListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.QuotingSetupDialog;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.QuotingSetupDialog2;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.Setup__;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -27,9 +30,11 @@ import unnamed.StrategyId;
  * A quoting window: the quotes the user set up or loaded in it, one row each with its market,
  * QID and the state of its two sides, and the commands that start (1) or stop (4) them on the
  * quoting server. A temporary window holds the quotes loaded that no window claimed. Its Setup opens
- * the setup wizard, whose quotes join the window and are sent to the quoting server (QSetup).
+ * the setup wizard, whose quotes join the window and are sent to the quoting server (QSetup); Data
+ * Source and Class open the setup dialogs that change the data source (UpdateDS) or the class (a
+ * QSetup of the quote's QID) of the window's quotes.
  */
-public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
+public class QuotingFrame extends MessageFrame implements QuoteSetupListener, ConfirmDialogListener {
 
 	static final int START = 1;
 
@@ -54,14 +59,9 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttons.add(commandButton("Start", START));
 		buttons.add(commandButton("Stop", STOP));
-		JButton setup = new JButton("Setup");
-		setup.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent e) {
-				openSetup();
-			}
-		});
-		buttons.add(setup);
+		buttons.add(setupButton("Setup", 0));
+		buttons.add(setupButton("Data Source", 1));
+		buttons.add(setupButton("Class", 2));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(buttons, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(new JTable(rows)), BorderLayout.CENTER);
@@ -82,17 +82,46 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
 		return tool;
 	}
 
-	/** Opens the setup wizard; the quotes it creates come to this window. */
-	Setup__ openSetup() {
+	private JButton setupButton(String label, final int dialog) {
+		JButton b = new JButton(label);
+		b.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				openSetup(dialog).setVisible(true);
+			}
+		});
+		return b;
+	}
+
+	/** The setup wizard (0), whose quotes come to this window, or a setup dialog of its quotes (1, 2). */
+	java.awt.Window openSetup(int dialog) {
+		if (dialog == 1) {
+			QuotingSetupDialog d = new QuotingSetupDialog(this, getQuotes());
+			d.addListener(this);
+			return d;
+		}
+		if (dialog == 2) {
+			QuotingSetupDialog2 d = new QuotingSetupDialog2(this, getQuotes());
+			d.addQuoteListener(this);
+			return d;
+		}
 		Setup__ setup = new Setup__(this);
 		setup.addListener(this);
-		setup.setVisible(true);
 		return setup;
 	}
 
-	/** A quote set up in the wizard (id -1): it takes its item's setup, joins the window and is sent. */
+	/**
+	 * A quote set up in the wizard (id -1): it takes its item's setup, joins the window and is sent.
+	 * A quote whose data source was changed (1): the change is sent.
+	 */
 	@Override
 	public void notifyQuoteChanged(int id, Quote2 quote) {
+		if (id == 1) {
+			DataSource ds = quote.getDataSource();
+			tool.updateDataSource(quote.getQid(), quote, "QID=" + quote.getQid() + ";DSID=" + (ds == null ? "" : ds.getId())
+					+ ";DSParams=" + (ds == null ? "" : rows(ds.getRows())) + ";");
+			return;
+		}
 		if (id != -1)
 			return;
 		QuoteItem item = quote.getItem();
@@ -105,6 +134,21 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
 		addQuote(quote);
 		String sub = quote.getSubMarketEx();
 		tool.submitQSetup(quote.getQuoteId(), quote.getMarket(), sub != null ? sub : quote.getContributionMarket(), null, setupMessage(quote));
+	}
+
+	/** A quote given another class: the new quote takes the place and the QID of the one before, and its setup is sent. */
+	@Override
+	public void quoteReplaced(Quote2 previous, Quote2 current) {
+		current.setContribClass(current.getItem().getContribClass());
+		current.setClientDefinedId(previous.getQid(), false);
+		QuotingTool.registerClientId(previous.getQid(), current.getQuoteId());
+		QuotingTool.putQuote(current);
+		previous.destroy();
+		addQuote(current);
+		String sub = current.getSubMarketEx();
+		tool.submitQSetup(current.getQuoteId(), current.getMarket(), sub != null ? sub : current.getContributionMarket(), null,
+				"QID=" + previous.getQid() + ";ClassName=" + current.getContribClass().getClassName() + ";ClientFields="
+						+ clientFields(current.getContribClass()) + ";");
 	}
 
 	/** The setup of a new quote, as the quoting server keeps it (QTS.UserQuotes' fields). */
@@ -123,14 +167,7 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
 		fields.put("AutomaticRecovery", "Y".equals(item.getAutomaticRecovery()) ? "Y" : "N");
 		fields.put("DailyQuote", "Y".equals(item.getDailyQuote()) ? "Y" : "N");
 		fields.put("PublicQuote", "Y".equals(item.getPublicQuote()) ? "2" : "1");
-		StringBuilder values = new StringBuilder();
-		if (cc != null)
-			for (Iterator i = cc.getFields().iterator(); i.hasNext();) {
-				FieldOptions f = (FieldOptions) i.next();
-				if (f.getValue() != null)
-					values.append(values.length() == 0 ? "" : "|").append(f.getId()).append('=').append(f.getValue().getCode(false));
-			}
-		fields.put("ClientFields", values.toString());
+		fields.put("ClientFields", cc == null ? "" : clientFields(cc));
 		DataSource ds = quote.getDataSource();
 		fields.put("DSID", ds == null ? "" : ds.getId());
 		fields.put("DSParams", ds == null ? "" : rows(ds.getRows()));
@@ -149,6 +186,17 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener {
 			b.append(e.getKey()).append('=').append(e.getValue()).append(';');
 		}
 		return b.toString();
+	}
+
+	/** The values of the class's fields: id=value, '|' between them. */
+	private static String clientFields(ContribClass cc) {
+		StringBuilder values = new StringBuilder();
+		for (Iterator i = cc.getFields().iterator(); i.hasNext();) {
+			FieldOptions f = (FieldOptions) i.next();
+			if (f.getValue() != null)
+				values.append(values.length() == 0 ? "" : "|").append(f.getId()).append('=').append(f.getValue().getCode(false));
+		}
+		return values.toString();
 	}
 
 	/** A setup's parameters: key=value, '|' between them. */

@@ -36,12 +36,13 @@ public abstract class AbstractToolPanel extends JPanel {
 	}
 
 	/**
-	 * Lays out a step that asks for one choice: its header above, the combo-box of the choices
-	 * given (none chosen) with its label below; the listener is told the combo-box's changes.
+	 * Lays out a step that asks for one choice: at its top its header, and the combo-box of the
+	 * choices given (none chosen) with its label; the listener is told the combo-box's changes.
 	 */
 	protected JComboBox createSelector(String label, Collection choices, ItemListener listener) {
 		super.setLayout(new BorderLayout());
-		add(createHeaderPanel(), BorderLayout.NORTH);
+		JPanel top = new JPanel(new BorderLayout());
+		top.add(createHeaderPanel(), BorderLayout.NORTH);
 		JComboBox combo = new JComboBox(choices.toArray());
 		combo.setSelectedItem(null);
 		combo.setRenderer(new ComboItemRenderer());
@@ -49,7 +50,8 @@ public abstract class AbstractToolPanel extends JPanel {
 		JPanel selector = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		selector.add(new JLabel(label));
 		selector.add(combo);
-		add(selector, BorderLayout.CENTER);
+		top.add(selector, BorderLayout.CENTER);
+		add(top, BorderLayout.NORTH);
 		return combo;
 	}
 

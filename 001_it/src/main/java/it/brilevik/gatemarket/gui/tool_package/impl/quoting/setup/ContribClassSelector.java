@@ -41,7 +41,7 @@ public class ContribClassSelector extends AbstractToolPanel implements ComboSele
 		model = new QuoteTableModel(this);
 		table = new JTable(model);
 		cmbClass = createSelector("Class", new ArrayList(), new ComboSelectionListener(this));
-		add(new JScrollPane(table), BorderLayout.SOUTH);
+		add(new JScrollPane(table), BorderLayout.CENTER);
 		setMarket(market);
 	}
 

@@ -160,7 +160,7 @@ public class QuotingSetupDialog2 extends JDialog implements ValueCallback, Setup
             						QuotingTool.buildUniqueId(qi.getFullName(false)), 
             						qi 
             						,
-            						it.brilevik.gatemarket.util.Market.formatName(qu.getMarket(), qu.getSubMarket())
+            						it.brilevik.gatemarket.util.Market.formatName(qu.getContributionMarket(), qu.getSubMarket())
             				)
             );
        

@@ -36,7 +36,7 @@ public class StrategySelector extends AbstractToolPanel implements ItemsChangeLi
 	public StrategySelector(List items) {
 		this.items = items;
 		cmbStrategy = createSelector("Strategy", StrategyId.getStrategies(), this);
-		add(new JScrollPane(table), BorderLayout.SOUTH);
+		add(new JScrollPane(table), BorderLayout.CENTER);
 	}
 
 	@Override
