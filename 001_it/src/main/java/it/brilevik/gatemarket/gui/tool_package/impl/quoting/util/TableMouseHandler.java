@@ -12,8 +12,7 @@ import java.util.List;
 import javax.swing.JTable;
 
 /**
- * Adds nothing to TableSupport; it only binds it to the given table.
- * Its mouse fills a column: the value of the cell pressed is handed, once the mouse is dragged down
+ * TableSupport bound to the given table. Its mouse fills a column: the value of the cell pressed is handed, once the mouse is dragged down
  * or up that column and released, to the table's quoting components for each cell passed (each
  * decides whether its cell takes it). While dragging, the table shows the selection cursor.
  */
