@@ -167,11 +167,11 @@ public class QuotingToolTest
     @Test
     public void hTheProtectionDataWindowListsTheMembersTradersAndKeepsAChangedValue() throws Exception
     {
-        // the entries of the traders the bus's ConfigTrader gives the market's members (MEMBER1's T01 and T03, MEMBER2's
-        // T02); T09, a trader the bus does not know, is left out
+        // the entries of the traders the bus's ConfigTrader gives the market's members (MEMBER1's T01 and T03); T09, a
+        // trader the bus does not know, and MEMBER2, no member of the market, are left out
         java.awt.Window window = desk.open("Quoting", "Protection Data");
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
-        assertEquals("MTA|MEMBER1|T01|1000|50\nMTA|MEMBER1|T03|500|25\nMTA|MEMBER2|T02|800|40\n", protectionRows(table));
+        assertEquals("MTA|MEMBER1|T01|1000|50\nMTA|MEMBER1|T03|500|25\n", protectionRows(table));
         assertEquals("Volume", Desk.onEdt(() -> table.getColumnName(3)));
         Desk.onEdt(() -> {
             table.setValueAt("1500", 1, 3);
