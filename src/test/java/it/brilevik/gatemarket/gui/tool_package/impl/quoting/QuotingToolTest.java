@@ -204,6 +204,14 @@ public class QuotingToolTest
         assertTrue(listener instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame);
         assertEquals("Configuration", Desk.onEdt(() -> ((javax.swing.JFrame) listener).getJMenuBar().getMenu(0).getText()));
         assertTrue(Desk.onEdt(() -> Desk.button((java.awt.Container) listener, "New DS").isShowing()));
+        // the data sources' reload (Message.MS.ReloadDataSource, service 40) is subscribed: the window updates itself
+        String labels = Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (java.awt.Component c : Desk.find((java.awt.Container) listener, javax.swing.JLabel.class.getName()))
+                b.append(((javax.swing.JLabel) c).getText()).append('|');
+            return b.toString();
+        });
+        assertTrue(labels, !labels.contains("Auto update not available"));
         java.awt.Window protection = desk.open("Quoting", "Protection Data");
         assertTrue(protection instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataToolFrame);
     }
