@@ -167,11 +167,11 @@ public class QuotingToolTest
     @Test
     public void hTheProtectionDataWindowListsTheMembersTradersAndKeepsAChangedValue() throws Exception
     {
-        // the entries of the traders the bus's ConfigTrader gives the market's members (MEMBER1's T01 and T03, MEMBER2's
-        // T02); T09, a trader the bus does not know, is left out
+        // the entries of the traders the bus's ConfigTrader gives the market's members (MEMBER1's T01 and T03); T09, a
+        // trader the bus does not know, and MEMBER2, no member of the market, are left out
         java.awt.Window window = desk.open("Quoting", "Protection Data");
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
-        assertEquals("MTA|MEMBER1|T01|1000|50\nMTA|MEMBER1|T03|500|25\nMTA|MEMBER2|T02|800|40\n", protectionRows(table));
+        assertEquals("MTA|MEMBER1|T01|1000|50\nMTA|MEMBER1|T03|500|25\n", protectionRows(table));
         assertEquals("Volume", Desk.onEdt(() -> table.getColumnName(3)));
         Desk.onEdt(() -> {
             table.setValueAt("1500", 1, 3);
@@ -204,6 +204,14 @@ public class QuotingToolTest
         assertTrue(listener instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame.XLSLsnrToolFrame);
         assertEquals("Configuration", Desk.onEdt(() -> ((javax.swing.JFrame) listener).getJMenuBar().getMenu(0).getText()));
         assertTrue(Desk.onEdt(() -> Desk.button((java.awt.Container) listener, "New DS").isShowing()));
+        // the data sources' reload (Message.MS.ReloadDataSource, service 40) is subscribed: the window updates itself
+        String labels = Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (java.awt.Component c : Desk.find((java.awt.Container) listener, javax.swing.JLabel.class.getName()))
+                b.append(((javax.swing.JLabel) c).getText()).append('|');
+            return b.toString();
+        });
+        assertTrue(labels, !labels.contains("Auto update not available"));
         java.awt.Window protection = desk.open("Quoting", "Protection Data");
         assertTrue(protection instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataToolFrame);
     }
