@@ -123,7 +123,7 @@ public class CustomerEditDialog extends JDialog {
 		EnterKeyOkListener enterKeyListener = new EnterKeyOkListener(this);
 		// One listener serves both fields but checks only the id, so the description never affects
 		// OK.
-		OkButtonStateListener okStateListener = new OkButtonStateListener(this);
+		CustomerOkStateListener okStateListener = new CustomerOkStateListener(this);
 		CustomerEnterKeyAdapter enterKeyAdapter = new CustomerEnterKeyAdapter(this);
 		
 		// Create the buttons panel

@@ -8,9 +8,9 @@ import java.awt.event.MouseEvent;
  * on press, release and click because which of these is the popup trigger depends on the platform.
  */
 class CustomerPopupListener  extends MouseAdapter {
-    final CustomerPanel panel;
+    final LeiCustomerPanel panel;
 
-    CustomerPopupListener(CustomerPanel customerPanel) {
+    CustomerPopupListener(LeiCustomerPanel customerPanel) {
 
         panel = customerPanel;
     }

@@ -11,13 +11,13 @@ class EnterKeyOkListener implements ActionListener {
 	/*
 	 * Reference to the dialog class
 	 */
-	final CustomerDialog dialog;
+	final CustomerEditDialog dialog;
 	
 	/**
 	 * Constructor
 	 * @param dialog Instance of the dialog class
 	 */
-	EnterKeyOkListener(CustomerDialog dialog) {
+	EnterKeyOkListener(CustomerEditDialog dialog) {
 		// Text fields fire this on Enter. A disabled OK does not fire its action, so an empty id
 		// is never submitted.
 		this.dialog = dialog;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class FolioCancelListener implements ActionListener
 {
-    final FolioDialog dialog;
+    final LeiFolioDialog dialog;
 
-    FolioCancelListener(FolioDialog dialog)
+    FolioCancelListener(LeiFolioDialog dialog)
     {
         this.dialog = dialog;
     }

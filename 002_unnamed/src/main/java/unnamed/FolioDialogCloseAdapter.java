@@ -8,9 +8,9 @@ import java.awt.event.WindowEvent;
  */
 class FolioDialogCloseAdapter extends WindowAdapter
 {
-    final FolioDialog dialog;
+    final LeiFolioDialog dialog;
 
-    FolioDialogCloseAdapter(FolioDialog dialog)
+    FolioDialogCloseAdapter(LeiFolioDialog dialog)
     {
         this.dialog = dialog;
     }

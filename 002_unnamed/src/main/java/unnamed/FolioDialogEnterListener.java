@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * <p>Title: FolioDialog</p>
+ * <p>Title: LeiFolioDialog</p>
  * <p>Description: classe che simula la pressione del bottone Ok quando si digita invio in uno dei
  * campi di testo</p>
  */
 class FolioDialogEnterListener implements ActionListener
 {
-    final FolioDialog dialog;
+    final LeiFolioDialog dialog;
 
-    FolioDialogEnterListener(FolioDialog dialog)
+    FolioDialogEnterListener(LeiFolioDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -10,9 +10,9 @@ import javax.swing.JButton;
  */
 class FolioDialogKeyAdapter extends KeyAdapter
 {
-    final FolioDialog dialog;
+    final LeiFolioDialog dialog;
 
-    FolioDialogKeyAdapter(FolioDialog dialog)
+    FolioDialogKeyAdapter(LeiFolioDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -8,9 +8,9 @@ import javax.swing.event.DocumentListener;
  */
 class FolioIdDocumentListener implements DocumentListener
 {
-    final FolioDialog dialog;
+    final LeiFolioDialog dialog;
 
-    FolioIdDocumentListener(FolioDialog dialog)
+    FolioIdDocumentListener(LeiFolioDialog dialog)
     {
         this.dialog = dialog;
     }

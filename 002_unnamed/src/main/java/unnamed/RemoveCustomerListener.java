@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class RemoveCustomerListener implements ActionListener {
 	
-	final CustomerPanel panel;
+	final LeiCustomerPanel panel;
 						
-	RemoveCustomerListener(CustomerPanel panel) {
+	RemoveCustomerListener(LeiCustomerPanel panel) {
 		this.panel = panel;
 	}
 	

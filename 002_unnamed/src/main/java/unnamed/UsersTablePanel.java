@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.AdminToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -26,13 +26,13 @@ import javax.swing.JTable;
 public class UsersTablePanel extends JPanel
 {
 
-    private AdminToolFrame owner;
+    private LeiAdminToolFrame owner;
     private String toolId;
     private GTable table;
     private KeyedTableModel tableModel;
     private CaseInsensitiveComparator comparator;
 
-    public UsersTablePanel(AdminToolFrame owner)
+    public UsersTablePanel(LeiAdminToolFrame owner)
     {
         this.owner = owner;
         toolId = this.owner.getTool().getToolUnit().getToolId();

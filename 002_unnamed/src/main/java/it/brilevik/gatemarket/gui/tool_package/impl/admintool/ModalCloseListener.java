@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
  */
 class ModalCloseListener implements PropertyChangeListener {
 
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    ModalCloseListener(AdminTool tool) {
+    ModalCloseListener(LeiAdminTool tool) {
         this.tool = tool;
     }
 

@@ -5,9 +5,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
  */
 class ProgressDisposer implements Runnable {
 
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    ProgressDisposer(AdminTool tool) {
+    ProgressDisposer(LeiAdminTool tool) {
         this.tool = tool;
     }
 

@@ -9,9 +9,9 @@ import unnamed.ResourceBundleRegistry;
  */
 class ProgressViewOpener implements Runnable {
 
-    final AdminTool tool;
+    final LeiAdminTool tool;
 
-    ProgressViewOpener(AdminTool tool) {
+    ProgressViewOpener(LeiAdminTool tool) {
         this.tool = tool;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class InitPanelListener implements ActionListener {
-	final AdminToolFrame frame;
+	final LeiAdminToolFrame frame;
     
-	InitPanelListener(AdminToolFrame adminToolFrame) {
+	InitPanelListener(LeiAdminToolFrame adminToolFrame) {
     	this.frame = adminToolFrame;
     }
 	

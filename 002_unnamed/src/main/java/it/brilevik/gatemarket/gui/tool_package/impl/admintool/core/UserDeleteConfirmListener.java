@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import unnamed.ResourceBundleRegistry;
 
 class UserDeleteConfirmListener implements ActionListener {
-    final AdminTreePanel parent;
-    UserDeleteConfirmListener(AdminTreePanel adminTreePanel) {
+    final LeiAdminTreePanel parent;
+    UserDeleteConfirmListener(LeiAdminTreePanel adminTreePanel) {
     	this.parent = adminTreePanel;
     }
 

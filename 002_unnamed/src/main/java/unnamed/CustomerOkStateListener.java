@@ -6,7 +6,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Listener which enables the OK button only if the id field is filled
  */
-class OkButtonStateListener implements DocumentListener {
+class CustomerOkStateListener implements DocumentListener {
 	
 	/*
 	 * Reference to the dialog class
@@ -17,7 +17,7 @@ class OkButtonStateListener implements DocumentListener {
 	 * Constructor
 	 * @param dialog Instance of the dialog class
 	 */
-	OkButtonStateListener(CustomerEditDialog dialog) {
+	CustomerOkStateListener(CustomerEditDialog dialog) {
 		// This keeps OK enabled exactly while the id field is not empty. Attribute-only changes
 		// cannot change the text, so they are ignored.
 		this.dialog = dialog;
