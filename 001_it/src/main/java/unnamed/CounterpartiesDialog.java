@@ -56,6 +56,13 @@ public class CounterpartiesDialog extends JDialog {
 		owner.getTool().updateMarketFirm(marketName, firmId, marketMemberId, description, operation);
 	}
 
+	/** A counterparty's details, shown in the title (as the info panel's update shows a node's). */
+	public void update(boolean readOnly, String userName, String title, String description, String marketName,
+			String serverName, String code, String email, String phone) {
+		setTitle(title + " - " + description + " (" + marketName + ", " + serverName + ", " + userName + ", " + code + ", "
+				+ email + ", " + phone + ")" + (readOnly ? " " + ResourceBundleRegistry.getString(toolId, "READ_ONLY_LABEL") : ""));
+	}
+
 	/** The outcome of a change; the market's firms are asked again. */
 	public void showResult(boolean done, String text) {
 		setWaitState(false);

@@ -2044,6 +2044,11 @@ public class DeskAdminTool extends ToolInstance {
 		return user;
 	}
 
+	/** Selects the user's node in the frame's tree. */
+	public void selectUser(String userName) {
+		frame.selectUser(userName);
+	}
+
 	public void showErrorDialog(final String message) {
 		// The frame is disabled while the non-modal dialog is open. Only this dialog gets a
 		// property-change listener, a BookEntry.

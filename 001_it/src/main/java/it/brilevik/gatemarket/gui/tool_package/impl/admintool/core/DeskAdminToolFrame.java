@@ -483,6 +483,10 @@ public class DeskAdminToolFrame extends ToolFrame{
 	public void selectUsers(TraderGroup2 traderGroup2){
 		treePanel.selectUsers(traderGroup2);  
 	}
+
+	public void selectUser(String userId){
+		treePanel.selectUser(userId);
+	}
 	
 	public void collapseTree(){
 		treePanel.selectAvailableServers();

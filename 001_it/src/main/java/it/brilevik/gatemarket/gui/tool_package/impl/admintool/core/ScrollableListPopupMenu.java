@@ -15,9 +15,9 @@ class ScrollableListPopupMenu extends JPopupMenu {
 
 	JList list = new JList();
 
-	final NavigationBar navigationBar;
+	final HistoryNavigator navigationBar;
 
-	public ScrollableListPopupMenu(final NavigationBar navigationBar) {
+	public ScrollableListPopupMenu(final HistoryNavigator navigationBar) {
 		super();
 
 		this.navigationBar = navigationBar;

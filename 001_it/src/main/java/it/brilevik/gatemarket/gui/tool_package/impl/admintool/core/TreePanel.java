@@ -1698,6 +1698,22 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 		return collection;
 	}
 
+	/**
+	 * Selects the node of the user of that id, in the first member (in tree order) that holds one.
+	 */
+	public void selectUser(String userId) {
+		DefaultMutableTreeNode companies = this.findChildByName(this.root, ResourceBundleRegistry.getString(
+				this.toolId, "COMPANIES_NODE_DESCR"));
+		for (int i = 0; i < companies.getChildCount(); i++) {
+			Member2 member = (Member2) ((DefaultMutableTreeNode) companies.getChildAt(i)).getUserObject();
+			DefaultMutableTreeNode user = this.findUserNodeAnyGroup(member.getMemberCode(), userId);
+			if (user != null) {
+				this.setSelectionPath(new TreePath(user.getPath()));
+				return;
+			}
+		}
+	}
+
 	final DefaultMutableTreeNode findUserNode(String key, String tradingPassportGroupCode,
 			String userId) {
 		DefaultMutableTreeNode group = this.findTraderGroupNode(key, tradingPassportGroupCode);
