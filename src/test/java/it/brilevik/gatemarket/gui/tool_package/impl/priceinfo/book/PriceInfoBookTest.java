@@ -186,6 +186,17 @@ public class PriceInfoBookTest
             return shown;
         });
         assertTrue(String.valueOf(cells), cells.contains("100.25") && cells.contains("4") && cells.contains("BTP 3% 2035"));
+
+        // another instrument's row selected in the watcher, the ticker's filter button keeps that instrument's trades alone
+        java.lang.reflect.Field group = watcher.getClass().getDeclaredField("windowGroup");
+        group.setAccessible(true);
+        Object pane = Desk.onEdt(() -> PriceInfoDepthTest.call(group.get(watcher), "getCurrentContainer"));
+        Instrument other = InstrumentRegistry.getInstrument("BB", "1");
+        Desk.onEdt(() -> PriceInfoDepthTest.call(watcher, "openInstrumentInWindow", other, false, null, pane, false, false, false, null));
+        JTable rows = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getScrollableTable"));
+        desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
+        Desk.onEdt(() -> { rows.setRowSelectionInterval(0, 0); ticker.bttListener.doClick(); return null; });
+        desk.waitFor("the other instrument's trade filtered out", () -> Desk.onEdt(() -> ticker.table.getRowCount() == 0));
     }
 
     @Test
