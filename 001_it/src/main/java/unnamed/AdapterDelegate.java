@@ -30,9 +30,9 @@ import java.util.Set;
 /**
  * The strategy side of a tool adapter: it does the tool's exchange with the strategy server
  * (service 200). It loads the classes the tool works with (Inquire.SM.InputVars and
- * Inquire.SM.StatusVars), then follows their instances (Subscribe.SM.SubsInstsInfo) and hands each
- * new instance, state and value to the adapter; it creates, starts, stops, resumes and removes
- * instances and sends their parameters (Submit.SM.*), each answer going to the request's listener;
+ * Inquire.SM.StatusVars), then follows their instances (Subscribe.SM.SubsInstsInfo) and their alerts
+ * (Subscribe.SM.InstanceAlertMsg) and hands each new instance, state, value and alert to the adapter;
+ * it creates, starts, stops, resumes and removes instances and sends their parameters (Submit.SM.*), each answer going to the request's listener;
  * it replays the instances' values on a refresh, and hands the other replies on to the tool.
  */
 public class AdapterDelegate
@@ -64,7 +64,10 @@ public class AdapterDelegate
     return unit == null || unit.getProperty("ACTION") == null ? null : (BaseAction) actions.get(unit.getProperty("ACTION"));
   }
 
-  static final String SERVICE = "200", REQUEST = "STGY_REQ", LOAD = "STGY_LOAD", INSTANCES = "SM.SubsInstsInfo";
+  static final String SERVICE = "200", REQUEST = "STGY_REQ", LOAD = "STGY_LOAD", INSTANCES = "SM.SubsInstsInfo",
+      ALERTS = "SM.InstanceAlertMsg";
+  /** The instances' feeds followed: their rows and their alerts (TIME, TEXT). */
+  private static final String[] FOLLOWED = {INSTANCES, ALERTS};
 
   public AdapterDelegate(ToolAdapterBase adapter)
   {
@@ -117,10 +120,16 @@ public class AdapterDelegate
     unit.setProperty(LOAD, INSTANCES);
     String operator = adapter.getToolFunctionalityLevel() >= it.brilevik.gatemarket.gui.core.ToolInstance.FUNCTIONALITY_LEVEL_MEMBER
         ? "*" : adapter.getUserName();
-    SubscribeMessage req = new SubscribeMessage(unit, new String[] {"Subscribe." + INSTANCES,
-        "INSTANCE_ID=*;RequestedGMOperator=" + operator + ';', String.valueOf(Constants.SUBSCRIPTION_MODE)});
-    req.setDelivery(new Delivery(SERVICE, "ALL", null));
-    adapter.sendMessageToServer(req);
+    for (int i = 0; i < FOLLOWED.length; i++) {
+      unit = adapter.getToolUnit().copy();
+      unit.setProperty(LOAD, FOLLOWED[i]);
+      // a subscription of its own (the context manager keeps one subscription an object id)
+      unit.setProperty("OBJ_ID", FOLLOWED[i]);
+      SubscribeMessage req = new SubscribeMessage(unit, new String[] {"Subscribe." + FOLLOWED[i],
+          "INSTANCE_ID=*;RequestedGMOperator=" + operator + ';', String.valueOf(Constants.SUBSCRIPTION_MODE)});
+      req.setDelivery(new Delivery(SERVICE, "ALL", null));
+      adapter.sendMessageToServer(req);
+    }
     adapter.adapterInitialized();
   }
 
@@ -440,7 +449,7 @@ public class AdapterDelegate
   public void _onSubscribeNotify(ToolIdentifier unit, Delivery delivery, boolean result, String specification, String className,
       long sendMessageID, long messageID, ReceiveMessage message)
   {
-    if (INSTANCES.equals(unit.getProperty(LOAD)))
+    if (Arrays.asList(FOLLOWED).contains(unit.getProperty(LOAD)))
       return;
     adapter.getTool()._onSubscribeNotify0(unit, delivery, result, specification, className, sendMessageID, messageID);
   }
@@ -451,6 +460,13 @@ public class AdapterDelegate
     if (INSTANCES.equals(unit.getProperty(LOAD))) {
       if (result && data != null && data.length() != 0)
         onInstanceRow(PropertyParser.parse(data, ';'));
+      return;
+    }
+    if (ALERTS.equals(unit.getProperty(LOAD))) {
+      Properties alert = PropertyParser.parse(data == null ? "" : data, ';');
+      Instance instance = getInstance(alert.getProperty("INSTANCE_ID"));
+      if (result && instance != null)
+        adapter.onAlertAdded(instance, alert.getProperty("TIME", ""), alert.getProperty("TEXT", ""), null);
       return;
     }
     adapter.getTool()._onSubscribeData0(unit, delivery, result, specification, className, data, sendMessageID, messageID);

@@ -14,7 +14,8 @@
  * Suspended, Started, Stopped, Removed; stopped with UNSUBSCRIBE=Y, Removed; RemoveInstance of a Started or Suspended instance refused), Submit.SM.ModInpVarsVal (NAME#k/VALUE#k) and Submit.SM.SetInstProperties its input
  * values and properties (INSTANCE_ID names it); written back and pushed to the SM.SubsInstsInfo subscribers. A
  * hedger started holds the hedge of one unit of its ETF, each instrument of the basket's side, size and price as the
- * variables NAME_("market","code") of that instrument (hedge).
+ * variables NAME_("market","code") of that instrument (hedge). A pricer started raises an alert (SM.InstanceAlertMsg) for
+ * each instrument of its ETF's basket without a best bid and ask (price).
  */
 package exchange.gateway;
 
@@ -26,7 +27,8 @@ import java.util.Map;
 
 final class StrategyService
 {
-    static final String CLASSES = "SM.StrategiesInfo", INSTANCES = "SM.SubsInstsInfo", FUNCTIONS = "SM.Functions";
+    static final String CLASSES = "SM.StrategiesInfo", INSTANCES = "SM.SubsInstsInfo", FUNCTIONS = "SM.Functions",
+        ALERTS = "SM.InstanceAlertMsg";
     /** The tables of a class's items, by the submit that sets one item. */
     private static final Map<String, String> ITEMS = Map.of("SetInputVar", "SM.InputVars", "SetStatusVar", "SM.StatusVars",
                                                             "SetRelation", "SM.Relations", "SetEvent", "SM.Events");
@@ -155,6 +157,7 @@ final class StrategyService
         if (change.equals("SetInstProperties") && "Started".equals(fields.get("STATE")))
         {
             hedge(fields);
+            price(fields);
         }
         if (change.equals("ModInpVarsVal") || change.equals("SetInstProperties"))
         {
@@ -282,12 +285,62 @@ final class StrategyService
      */
     private void hedge(Map<String, String> fields)
     {
+        basket(fields, "HdgSize", (unit, instrument, prices) -> {
+            String sub = "_(\"" + instrument.get("Market") + "\",\"" + instrument.get("InstrumentCode") + "\")";
+            fields.put("HdgSide" + sub, "1");
+            fields.put("HdgSize" + sub, unit.get("UnitsInBasket"));
+            fields.put("HdgPrice" + sub, prices.isEmpty() ? "" : prices.get(0).getOrDefault("BidPrice", ""));
+        });
+    }
+
+    /**
+     * A pricer started (an instance of a class with the status variable ETFBidPrice whose input is an ETF) prices the ETF
+     * from its basket's best prices: an instrument of the basket without a best bid and ask (DS.PriceInfo) raises its
+     * alert, SM.InstanceAlertMsg (INSTANCE_ID, TIME, TEXT), kept and pushed to its subscribers.
+     */
+    private void price(Map<String, String> fields) throws IOException
+    {
+        List<Map<String, String>> alerts = new ArrayList<Map<String, String>>();
+        basket(fields, "ETFBidPrice", (unit, instrument, prices) -> {
+            if (prices.isEmpty() || prices.get(0).getOrDefault("BidPrice", "").isEmpty() || prices.get(0).getOrDefault("AskPrice", "").isEmpty())
+            {
+                Map<String, String> alert = key("INSTANCE_ID", fields.get("INSTANCE_ID"));
+                alert.put("TIME", java.time.LocalTime.now().withNano(0).toString());
+                alert.put("TEXT", "No price for " + instrument.get("InstrumentCode"));
+                alerts.add(alert);
+            }
+        });
+        List<Map<String, String>> held = store.rows(ALERTS, key("INSTANCE_ID", fields.get("INSTANCE_ID")), user);
+        List<Map<String, String>> kept = new ArrayList<Map<String, String>>(held == null ? List.of() : held);
+        kept.addAll(alerts);
+        if (!alerts.isEmpty())
+        {
+            store.replaceRows(ALERTS, key("INSTANCE_ID", fields.get("INSTANCE_ID")), kept);
+        }
+        for (Map<String, String> alert : alerts)
+        {
+            server.published(ALERTS, alert);
+        }
+    }
+
+    /** What is done with an instrument of an ETF's basket: its basket row, its instrument and its prices. */
+    private interface BasketStep
+    {
+        void on(Map<String, String> unit, Map<String, String> instrument, List<Map<String, String>> prices);
+    }
+
+    /**
+     * Each instrument of the basket (its last version) of the ETF that is the instance's input, when the instance's class
+     * has that status variable.
+     */
+    private void basket(Map<String, String> fields, String variable, BasketStep step)
+    {
         List<Map<String, String>> instance = store.rows(INSTANCES, key("INSTANCE_ID", fields.get("INSTANCE_ID")), user);
-        Map<String, String> hedger = key("STGY_NAME", instance.isEmpty() ? null : instance.get(0).get("STGY_NAME"));
-        hedger.put("NAME", "HdgSize");
+        Map<String, String> owner = key("STGY_NAME", instance.isEmpty() ? null : instance.get(0).get("STGY_NAME"));
+        owner.put("NAME", variable);
         java.util.regex.Matcher etf = java.util.regex.Pattern.compile("\\(\"(.*)\",\"(.*)\"\\)")
             .matcher(instance.isEmpty() ? "" : instance.get(0).getOrDefault("P#1", ""));
-        if (store.rows(ITEMS.get("SetStatusVar"), hedger, user).isEmpty() || !etf.matches())
+        if (store.rows(ITEMS.get("SetStatusVar"), owner, user).isEmpty() || !etf.matches())
         {
             return;
         }
@@ -304,13 +357,9 @@ final class StrategyService
                 stock.put("InstrumentID", unit.get("InstrumentID"));
                 for (Map<String, String> instrument : store.rows(Store.INSTRUMENTS, stock, user))
                 {
-                    String sub = "_(\"" + instrument.get("Market") + "\",\"" + instrument.get("InstrumentCode") + "\")";
                     Map<String, String> price = key("GKDisseminator", instrument.get("Market"));
                     price.put("InstrumentID", instrument.get("InstrumentID"));
-                    List<Map<String, String>> prices = store.rows(PriceInfoFeed.PRICE_INFO, price, user);
-                    fields.put("HdgSide" + sub, "1");
-                    fields.put("HdgSize" + sub, unit.get("UnitsInBasket"));
-                    fields.put("HdgPrice" + sub, prices.isEmpty() ? "" : prices.get(0).getOrDefault("BidPrice", ""));
+                    step.on(unit, instrument, store.rows(PriceInfoFeed.PRICE_INFO, price, user));
                 }
             }
         }

@@ -22,14 +22,16 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
+import unnamed.AlsValue;
 import unnamed.PrcEtfFrame;
 
 /**
  * The pricing tool as a user reaches it: Tools > Tools Prc opens the pricing window; an ETF picked in its instrument
  * selector (the stand-in's MT0010) becomes a new instance of the pricer strategy at the strategy server, and its row
  * shows with the instance's state; Prc > Start Prc on its row starts the instance; Start All Prc starts the rows whose
- * mandatory sizes are set (a row without one is named and stays stopped until its size is typed), and View > Snap opens
- * its snap view with a row for each instrument of its basket.
+ * mandatory sizes are set (a row without one is named and stays stopped until its size is typed); the started pricer's
+ * alert shows in its row until Prc > Ack Alerts, and View > Snap opens its snap view with a row for each instrument of
+ * its basket.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrcToolTest
@@ -141,6 +143,21 @@ public class PrcToolTest
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });
+    }
+
+    @Test
+    public void thenTheStartedPricersAlertShowsInItsRowUntilAcknowledged() throws Exception
+    {
+        // the stand-in's pricer, started, alerts that an instrument of its basket (MT0002) has no best prices
+        PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
+        desk.waitFor("the pricer's alert in its row", () -> Desk.onEdt(() -> ((AlsValue) frame.prcModel.getValueAt(
+            frame.prcTable.getRowController().convertRowViewToRowKey(0), "ALS")).getLevel() == AlsValue.LEVEL_ALERT));
+        assertTrue(new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.InstanceAlertMsg.txt").toPath())).contains("TEXT=No price for MT0002"));
+        // Prc > Ack Alerts on its row
+        Desk.onEdt(() -> { frame.prcTable.setRowSelectionInterval(0, 0); return null; });
+        clickAll(frame, frame.menuAckAls);
+        assertEquals(AlsValue.LEVEL_NONE, (int) Desk.onEdt(() -> ((AlsValue) frame.prcModel.getValueAt(
+            frame.prcTable.getRowController().convertRowViewToRowKey(0), "ALS")).getLevel()));
     }
 
     @Test
