@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -242,9 +243,10 @@ public class Desk
         }
         catch (ExecutionException e)
         {
-            if (e.getCause() instanceof Error)
-                throw (Error) e.getCause();
-            throw (Exception) e.getCause();
+            // as invokeAndWait hands on what the task threw: an exception as it is, an error wrapped
+            if (e.getCause() instanceof Exception)
+                throw (Exception) e.getCause();
+            throw new InvocationTargetException(e.getCause());
         }
         catch (TimeoutException e)
         {
