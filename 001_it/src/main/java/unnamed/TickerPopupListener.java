@@ -5,8 +5,9 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * The ticker's market menu (TickerTool) closing: its toggle button goes up without opening the menu again; the
- * button's mouse release (ComboMouseListener) gives it back its listener.
+ * The ticker's market menu (TickerTool) closing: its toggle button goes up. When the click that closes the menu is on
+ * the button, the button's listener is taken off first, so that the click's release does not open the menu again;
+ * that release (ComboMouseListener) gives it back.
  */
 class TickerPopupListener implements PopupMenuListener {
 
@@ -24,7 +25,9 @@ class TickerPopupListener implements PopupMenuListener {
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
-        button.removeItemListener(listener);
+        if (button.getMousePosition() != null) {
+            button.removeItemListener(listener);
+        }
         button.setSelected(false);
     }
 

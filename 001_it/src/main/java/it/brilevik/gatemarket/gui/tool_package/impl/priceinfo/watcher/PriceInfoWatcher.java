@@ -34,9 +34,9 @@ import java.util.logging.Level;
 import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.JSplitPane;
 
 import net.infonode.docking.RootWindow;
 import net.infonode.docking.View;
@@ -146,16 +146,15 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
         DockingUtils.configureRootWindow(rootWindow);
         rootWindow.addListener(new DockingWindowTracker(this));
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(rootWindow, BorderLayout.CENTER);
         addWindowListener(new WatcherWindowListener(this, this));
         // the ticker (the trades of the markets picked in its menu; its filter button keeps those of the selected row's
         // instrument) and the book container follow the instrument of the row selected (the BookListener property)
         tickerDataComponent = new TickerTool("WatcherTicker", host.getSessionChannel(), host.getToolUnit().copy());
         tickerDataComponent.setupTool(toolID);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(tickerDataComponent.getToolComponent(), BorderLayout.CENTER);
-        south.add(status, BorderLayout.SOUTH);
-        getContentPane().add(south, BorderLayout.SOUTH);
+        JSplitPane panesAndTicker = new JSplitPane(JSplitPane.VERTICAL_SPLIT, rootWindow, tickerDataComponent.getToolComponent());
+        panesAndTicker.setResizeWeight(0.75);
+        getContentPane().add(panesAndTicker, BorderLayout.CENTER);
+        getContentPane().add(status, BorderLayout.SOUTH);
         WatcherBookContainerDataComponent bookContainer = new WatcherBookContainerDataComponent("WatcherBook", host.getSessionChannel(),
             host.getToolUnit().copy());
         bookContainer.init(toolID, this);
