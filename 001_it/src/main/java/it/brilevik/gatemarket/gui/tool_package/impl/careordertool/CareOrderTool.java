@@ -216,7 +216,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		}
 	}
 
-	/** A list trading window, listing the care orders held, then those that come. */
+	/** A list trading window, listing the care orders held (the repository hands them on as it joins), then those that come. */
 	final ListTrading openListTrading() {
 		ToolFrame frame = createToolFrame();
 		frame.setTitle("List Trading");
@@ -224,10 +224,6 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		ListTrading listTrading = new ListTrading(this);
 		frame.addWindowListener(new ListTradingCloser(listTrading));
 		frame.getContentPane().add(listTrading);
-		List careOrders = CareOrderRepository.getCareOrders();
-		for (int i = 0; i < careOrders.size(); i++) {
-			listTrading.data("careorders", 4, careOrders.get(i), careOrders.size());
-		}
 		frame.pack();
 		frame.setVisible(true);
 		return listTrading;
