@@ -9,13 +9,13 @@ public class LogEntry {
 	private String logKey;
 	private String componentName;
 	private int componentId;
-	private LogLevel level;
+	private ComponentLogLevel level;
 	
 	
 	
 	public LogEntry() {}
 	
-	public LogEntry(String server, String logKey, String componentName,	int componentId, LogLevel level) {
+	public LogEntry(String server, String logKey, String componentName,	int componentId, ComponentLogLevel level) {
 		this.server = server;
 		this.logKey = logKey;
 		this.componentName = componentName;
@@ -55,11 +55,11 @@ public class LogEntry {
 		this.componentId = componentId;
 	}
 	
-	public LogLevel getLevel() {
+	public ComponentLogLevel getLevel() {
 		return level;
 	}
 	
-	public void setLevel(LogLevel level) {
+	public void setLevel(ComponentLogLevel level) {
 		this.level = level;
 	}
 	

@@ -2,12 +2,12 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelToolItem;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterTextField;
+import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelNode;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterTextField;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.service.ServiceTool;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
@@ -37,13 +37,13 @@ public class LogPanel extends JPanel implements TablePanelListener {
 
 	KeyedTableModel model;
 
-	FilterableTable table;
+	GTable table;
 
 	private FilterPanel filtersPane;
 	
 	ImageIcon cellIcon;
 		
-	public LogPanel(CtrlPanelToolItem guiComponent, CtrlPanelFrame owner) {
+	public LogPanel(CtrlPanelNode guiComponent, CtrlPanelFrame owner) {
 		this.owner = owner;
 		// The 16x16 icon is kept in a field and shown in every LogLevel cell by LogLevelRenderer.
 		cellIcon = Constants.scaledIcon(CtrlPanelTool.ICON_SYSTEM_LOGS, 16, 16);
@@ -55,7 +55,7 @@ public class LogPanel extends JPanel implements TablePanelListener {
 		setPreferredSize(new Dimension(100, 100));
 	}
 	
-	private void register(CtrlPanelToolItem item) {
+	private void register(CtrlPanelNode item) {
 		item.setComponent(this);
 	}
 			
@@ -83,14 +83,14 @@ public class LogPanel extends JPanel implements TablePanelListener {
 		model.addColumn("LogKey");
 		model.addColumn("LogLevel");
 
-		TableColumnModel2 columnModel = new TableColumnModel2();
-		ColumnInfo.addColumn(columnModel, "Server", "Server", 1, -1);
-		ColumnInfo.addColumn(columnModel, "ComponentName", "Component Name", 1, -1);
-		ColumnInfo.addColumn(columnModel, "LogKey", "Log Key", 1, -1);
-		ColumnInfo.addColumn(columnModel, "LogLevel", "Log Level", 1, -1);
+		TableDescriptor columnModel = new TableDescriptor();
+		ServiceTool.createColumn(columnModel, "Server", "Server", 1, -1);
+		ServiceTool.createColumn(columnModel, "ComponentName", "Component Name", 1, -1);
+		ServiceTool.createColumn(columnModel, "LogKey", "Log Key", 1, -1);
+		ServiceTool.createColumn(columnModel, "LogLevel", "Log Level", 1, -1);
 
-		columnModel.setFontProvider(new FontAndLocaleProvider());
-		columnModel.setMessageStrings(new MessageBundleStrings());
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
 		columnModel.setCellRenderer(new ColorCellRendererBase());
 
 		final Map colorConfig = new HashMap();
@@ -106,19 +106,19 @@ public class LogPanel extends JPanel implements TablePanelListener {
 		colorConfig.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 		colorConfig.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		colorConfig.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-		columnModel.setColorConfig(colorConfig);
+		columnModel.setColors(colorConfig);
 
-		// The table is built as a EditableColumnTable so that the row renderer can be cast below to
+		// The table is built as a EditableColumnTable so that it can be cast below to
 		// install the LogLevel renderer and editor.
 		table = TableFactory.createTable(EditableColumnTable.class, columnModel, model, true, null, null, true);
 
 		table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
-		((EditableColumnTable) table.getRowRenderer()).setColumnRenderer("LogLevel", (TableCellRenderer) new LogLevelRenderer(this));
-		((EditableColumnTable) table.getRowRenderer()).setColumnEditor(null, "LogLevel", true, new LogLevelCellEditor(this));
+		((EditableColumnTable) table).setColumnRenderer("LogLevel", (TableCellRenderer) new LogLevelRenderer(this));
+		((EditableColumnTable) table).setColumnEditor(null, "LogLevel", true, new ComponentLogLevelEditor(this));
 		TablePanel tablePanel = new TablePanel(table, true, this);
 
 		tablePanel.getHeaderPanel().setOpaque(false);
-		table.revalidateTable();
+		table.packAllColumns();
 		return tablePanel;
 	}
 
@@ -195,7 +195,7 @@ public class LogPanel extends JPanel implements TablePanelListener {
 	@Override
 	public void onSelectAll() {
 		// With no rows the selection is left alone, since an interval ending at -1 cannot be set.
-		int rowCount = table.getColumnModel2().getRowCount();
+		int rowCount = table.getRowController().getRowCount();
 		if (rowCount > 0) {
 			table.setRowSelectionInterval(0, rowCount - 1);
 		}
@@ -212,7 +212,7 @@ public class LogPanel extends JPanel implements TablePanelListener {
 			model.clearRows();
 		}
 		if(filtersPane != null) {
-			filtersPane.clearFilters();
+			filtersPane.clearAllFilters();
 		}
 	}
 }

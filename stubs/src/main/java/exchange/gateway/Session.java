@@ -618,6 +618,14 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (className.equals("Submit.System.SetLogLevel"))
+        {
+            // a component's log level, set in the control panel's System Logs: kept in the table that it inquires
+            Map<String, String> kept = store.changeStatus("System.AllLogLevels", fields, "LogLevel", "ComponentID", "Server");
+            System.out.println("gateway: " + user + " sets the log level of " + fields.get("Server") + "/" + fields.get("ComponentID") + " to " + fields.get("LogLevel"));
+            return new String[] { String.valueOf(kept != null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  kept != null ? "Request Accepted" : "No component " + fields.get("ComponentID") };
+        }
         else if (className.matches("Submit\\.System\\.(SetMemberTool|RemoveMemberTool|SuspendMember|RemoveUserSettings|ForceLogout|Config|"
                                    + "Calendar|ICWSCCGConnectionParams|CCGRealtimeConfig|RiskManUpdateConfig|SolaFirmRTFConfig|SolaFirmSailConfig)"))
         {

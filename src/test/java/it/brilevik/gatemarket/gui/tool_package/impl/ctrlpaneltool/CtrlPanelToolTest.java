@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -26,6 +27,8 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.ComponentLogLevel;
+import unnamed.EditableColumnTable;
 
 /**
  * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
@@ -36,6 +39,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * switch an operator off; its Show Window opens the same table in a window of its own, whose buttons switch the member
  * off and on its markets, and whose market rows switch all the member's operators there.
  * System Monitor > Load totals the requests and notices of each member's users (System.Load) by server and service.
+ * System Logs lists the log level of each component of the servers (System.AllLogLevels) and sets one.
  */
 public class CtrlPanelToolTest
 {
@@ -154,6 +158,8 @@ public class CtrlPanelToolTest
                 at.y + 5, 1, true, MouseEvent.BUTTON3));
             MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
             Desk.button(((JPopupMenu) shown[0]), "Show Window").doClick();
+            // a user's click on the item also closes the menu
+            MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });
         String frame = "it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.membercontrol.marketoperators."
@@ -191,6 +197,35 @@ public class CtrlPanelToolTest
             });
             desk.waitFor(step[1], () -> operators(operatorsWindow).contains(step[1]));
         }
+    }
+
+    @Test
+    public void listsTheComponentsLogLevelsWhereOneIsSet() throws Exception
+    {
+        Window window = controlPanel();
+        // System Logs, under the root at the ALL level, lists each component's log level (System.AllLogLevels)
+        desk.waitFor("System Logs in the control panel's tree", () -> row(window, "System Logs") >= 0);
+        Desk.onEdt(() -> {
+            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "System Logs"));
+            return null;
+        });
+        desk.waitFor("the gateway's Trading component at Info", () -> tables(window).contains("GATEWAY Trading Trading Info"));
+        // the user picks Debug in its Log Level cell: the exchange keeps it (Submit.System.SetLogLevel)
+        Desk.onEdt(() -> {
+            JTable table = null;
+            for (Component c : Desk.find(window, EditableColumnTable.class.getName()))
+                if ("LogLevel".equals(((JTable) c).getColumnName(((JTable) c).getColumnCount() - 1)))
+                    table = (JTable) c;
+            int name = table.getColumnCount() - 3, row = 0;
+            while (!"Trading".equals(String.valueOf(table.getValueAt(row, name))))
+                row++;
+            table.editCellAt(row, table.getColumnCount() - 1);
+            // picking a level in the combo ends the edit, as a user's pick does
+            ((JComboBox<?>) table.getEditorComponent()).setSelectedItem(ComponentLogLevel.DEBUG);
+            return null;
+        });
+        desk.waitFor("Trading's level kept at Debug", () -> held("System.AllLogLevels").contains("ComponentID=10;ComponentName=Trading;Server=GATEWAY;LogKey=Trading;LogLevel=3"));
+        assertTrue(tables(window), tables(window).contains("GATEWAY Trading Trading Debug"));
     }
 
     /** The rows the gateway stand-in holds in that table now. */

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import unnamed.LogEntry;
 
 /**
  * Services the control panel offers to its tree, panels and operator frames.
@@ -52,5 +53,6 @@ public interface CtrlPanelContext {
 
    void addOperatorNode(String nodeType, String memberKey, String parentNodePath, String displayName, DefaultMutableTreeNode parentNode);
 
+   void forwardLog(LogEntry entry);
    void addMemberNode(String nodeType, String memberKey, String parentNodePath, String displayName, DefaultMutableTreeNode parentNode);
 }

@@ -25,6 +25,7 @@ import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
 import unnamed.LinkEvent;
+import unnamed.LogEntry;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ToolBarButton;
 import unnamed.TradeConstants;
@@ -106,6 +107,15 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 						false,
 						4); 
 			}
+		}
+		// The system log node exists only at the ALL level, under the root.
+		if (i == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+			ctrlTree.addNode(
+					CtrlPanelTool.NODE_NAME_SYSTEM_LOGS,
+					CtrlPanelTool.NODE_NAME_SYSTEM_LOGS,
+					ctrlTree.getRootNode(),
+					false,
+					8);
 		}
 		/* Seleziono il nodo radice */
 		ctrlTree.selectTreeNode(ctrlTree.getRootNode());
@@ -653,6 +663,19 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	public void addNodeWithLabel(String memberName, String marketMember, String memberId, boolean isLeaf, String brokerGK_Server) {
 		ctrlTree.updateOperatorFlag(memberName, marketMember, memberId, isLeaf, brokerGK_Server);
+	}
+
+	public void addSystemLog(LogEntry entry) {
+		ctrlTree.addSystemLog(entry);
+	}
+
+	/** Sends a component's changed log level to the tool. */
+	public void forwardLog(LogEntry entry) {
+		ctrlInterface.forwardLog(entry);
+	}
+
+	public void resetSystemLogs() {
+		ctrlTree.resetSystemLogs();
 	}
 
 	public void addTreeItem(String memberName, String marketMember, String memberId, boolean isLeaf, String brokerGK_Server) {

@@ -35,7 +35,9 @@ import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+import unnamed.ComponentLogLevel;
 import unnamed.LinkEvent;
+import unnamed.LogEntry;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.TradeConstants;
 
@@ -69,6 +71,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * initialised instance sets them for all.
 	 */
 	public static ImageIcon ICON_GROUP_BY;
+	public static ImageIcon ICON_SYSTEM_LOGS;
 	public static ImageIcon ICON_MARKET;
 	public static ImageIcon ICON_SERVER;
 	public static ImageIcon ICON_LOGIN_STATUS;
@@ -94,6 +97,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	public static String MNU_GROUP_BY_SERVER;
 	
 	public static String NODE_NAME_LOGIN_STATUS;
+	public static String NODE_NAME_SYSTEM_LOGS;
 	public static String NODE_NAME_SYSTEM_MONITOR;
 	public static String NODE_NAME_SERVICES_MKT_CONNECTION;
 	public static String NODE_NAME_LOAD;
@@ -247,7 +251,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
                 "TOOLS",
                 "TOOLS_CTRL_PANEL"
         });
-    	menuItem_Trading_NewTradingManager.addActionListener(new ShowCtrlFrameListener(this));
+    	menuItem_Trading_NewTradingManager.addActionListener(new ShowFrameListener(this));
     }
 
     /**
@@ -281,6 +285,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
     	NODE_NAME_LOAD = ResourceBundleRegistry.getString(toolID, "LOAD");
     	NODE_NAME_AUTOMATIC_SERVICES = ResourceBundleRegistry.getString(toolID, "AUTOMATIC_SERVICES");
     	NODE_NAME_MARKET_OPERATORS = ResourceBundleRegistry.getString(toolID, "MARKET_OPERATORS");
+    	NODE_NAME_SYSTEM_LOGS = ResourceBundleRegistry.getString(toolID, "NODE_NAME_SYSTEM_LOGS");
     	
     	MNU_GROUP_BY = ResourceBundleRegistry.getString(toolID, "MNU_GROUP_BY");
     	MNU_GROUP_BY_MARKET =ResourceBundleRegistry.getString(toolID, "MNU_GROUP_BY_MARKET");
@@ -303,6 +308,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		MNU_DEACTIVE_ALL_OPERATORS=ResourceBundleRegistry.getString(getToolUnit().getToolId(),"MNU_DEACTIVE_ALL_OPERATORS");
 
     	ICON_GROUP_BY = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_GROUP_BY");
+    	ICON_SYSTEM_LOGS = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SYSTEM_LOGS");
     	ICON_MARKET = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_MARKET");
     	ICON_SERVER = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SERVER");
     	ICON_LOGIN_STATUS = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_LOGIN_STATUS");
@@ -423,6 +429,43 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 					+ "ClassName: " + "Inquire.System.MarketWithMembers");
 		}
 		
+	}
+
+	/** Asks for the log level of every component of the system (the System Logs node). */
+	public void inquireAllLogLevels() {
+		InquireMessage inquireRequest2 = new InquireMessage(getToolUnit().copy(), new String[]{"Inquire.System.AllLogLevels", ""});
+		sendMessageToServer(inquireRequest2);
+		if(isLoggable(Level.INFO)){
+			logInfo("INQUIRE_Q           ","[InquireID: " + inquireRequest2.getMessageID() + "]. INQUIRE CALLED. "
+					+ "ClassName: " + "Inquire.System.AllLogLevels");
+		}
+	}
+
+	private void handleLogLevelNotify(String data) {
+		Properties properties = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
+		LogEntry entry = new LogEntry();
+		entry.setComponentId(Integer.parseInt(properties.getProperty("ComponentID")));
+		entry.setComponentName(properties.getProperty("ComponentName"));
+		entry.setLogKey(properties.getProperty("LogKey"));
+		entry.setServer(properties.getProperty("Server"));
+		// LogLevel must be an integer string, and ComponentID likewise, or parsing throws.
+		entry.setLevel(ComponentLogLevel.byLevel(Integer.valueOf(properties.getProperty("LogLevel"))));
+		// The entry is parsed on the calling thread, but it is handed to the GUI on the Swing
+		// event thread.
+		javax.swing.SwingUtilities.invokeLater(new AddLogEntryTask(this, entry));
+	}
+
+	/** Sends a component's new log level (Submit.System.SetLogLevel). */
+	@Override
+	public void forwardLog(LogEntry logEntry) {
+		StringBuilder data = new StringBuilder();
+		data.append("ComponentID").append(Constants.KEY_VALUE_SEPARATOR).append(logEntry.getComponentId()).append(Constants.FIELD_SEPARATOR);
+		data.append("Server").append(Constants.KEY_VALUE_SEPARATOR).append(logEntry.getServer()).append(Constants.FIELD_SEPARATOR);
+		data.append("LogKey").append(Constants.KEY_VALUE_SEPARATOR).append(logEntry.getLogKey()).append(Constants.FIELD_SEPARATOR);
+		data.append("LogLevel").append(Constants.KEY_VALUE_SEPARATOR).append(logEntry.getLevel().getLevel()).append(Constants.FIELD_SEPARATOR);
+		SubmitMessage submitRequest = new SubmitMessage(getToolUnit().copy(), new String[] { "Submit.System.SetLogLevel", data.toString() });
+		submitRequest.setDelivery(new Delivery());
+		sendMessageToServer(submitRequest);
 	}
 
 	public void inquireServerActivityMonitor() {
@@ -551,6 +594,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 					if(endOfData){
 						processPendingMarkets();
 					}
+				}else if(className.equals("Notify.System.AllLogLevels")){
+					handleLogLevelNotify(notifyData);
 				}
 			}else{
 				// Same fallback as in onDataMessage: the user's own code stands in for name and

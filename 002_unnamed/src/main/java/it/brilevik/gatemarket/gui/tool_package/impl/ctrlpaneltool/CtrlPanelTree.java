@@ -26,6 +26,8 @@ import javax.swing.tree.TreeSelectionModel;
 
 import unnamed.CtrlPanelLinkGridPane;
 import unnamed.CtrlPanelLinksPane;
+import unnamed.LogEntry;
+import unnamed.LogPanel;
 import unnamed.QuickLinkPane;
 
 /**
@@ -43,6 +45,7 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
    private ServicesMktConnectionPanel servicesMktConnectionPanel;
    private LoginStatusPanel loginStatusPanel;
    public LoadPanel systemLoadPanel;
+   private LogPanel systemLogsPanel;
    public QuickLinkPane systemMonitorPanel;
    private CtrlPanelLinkGridPane rootPanel;
    private Map mapOfMemberControlPanel;
@@ -141,6 +144,8 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
          createAutomaticServicesPanel(newNodeObject);
       } else if (nodeType == 7) {
          createMarketOperatorsPanel(newNodeObject);
+      } else if (nodeType == 8) {
+         createSystemLogsPanel(newNodeObject);
       }
 
       // Restores a selection or expansion that was saved for this key, letting a rebuilt tree keep
@@ -203,6 +208,21 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
       systemLoadPanel = new LoadPanel(node, frame);
       // Depends on the system monitor node having already been added.
       systemMonitorPanel.addLink(CtrlPanelTool.ICON_LOAD, CtrlPanelTool.NODE_NAME_LOAD);
+   }
+
+   private void createSystemLogsPanel(CtrlPanelNode node) {
+      systemLogsPanel = new LogPanel(node, frame);
+      rootPanel.addLink(CtrlPanelTool.ICON_SYSTEM_LOGS, CtrlPanelTool.NODE_NAME_SYSTEM_LOGS);
+   }
+
+   /** Adds an entry to the system logs panel (created at the ALL level only). */
+   public void addSystemLog(LogEntry entry) {
+      systemLogsPanel.addEntry(entry);
+   }
+
+   /** Clears the log levels shown on the panel. */
+   public void resetSystemLogs() {
+      systemLogsPanel.reset();
    }
 
    private void createSystemMonitorPanel(CtrlPanelNode node) {

@@ -22,6 +22,7 @@ class CtrlTreeCellRenderer extends DefaultTreeCellRenderer {
 
    private ImageIcon iconAutomaticServices;
    private ImageIcon iconMarketMembers;
+   private ImageIcon iconLogs = Constants.scaleIcon(CtrlPanelTool.ICON_SYSTEM_LOGS, 16, 16);
 
    final CtrlPanelTree ctrlTree;
 
@@ -93,6 +94,10 @@ class CtrlTreeCellRenderer extends DefaultTreeCellRenderer {
          setOpenIcon(iconMarketMembers);
          setClosedIcon(iconMarketMembers);
          setLeafIcon(iconMarketMembers);
+      } else if (type == 8) {
+         setOpenIcon(iconLogs);
+         setClosedIcon(iconLogs);
+         setLeafIcon(iconLogs);
       }
    }
 }

@@ -26,14 +26,14 @@ class ShowFrameListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // check if items have been still been initialized
-    tool.initFrameOnce();
+    tool.initCtrlFrameOnce();
     
-    // initFrameOnce must run first, because it is the step that prepares the frame shown here.
+    // initCtrlFrameOnce must run first, because it is the step that prepares the frame shown here.
     tool.ctrlFrame.setVisible(true);
     
     // Only at the ALL level does the log panel exist, so the reset and the log-level inquiry are
     // limited to that level.
-    if (tool.getFunctionality() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+    if (tool.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
       tool.ctrlFrame.resetSystemLogs();
       tool.inquireAllLogLevels();
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Log levels ordered by rising verbosity, from 0 (Error) to 4 (Detail).
  */
-public enum LogLevel {
+public enum ComponentLogLevel {
 
 	ERROR(0,"Error"),
 	
@@ -22,19 +22,19 @@ public enum LogLevel {
 	/**
 	 * Returns a fresh array, so callers may change it without affecting the enum.
 	 */
-	public static LogLevel[] copyValues() {
-		return (LogLevel[]) values().clone();		
+	public static ComponentLogLevel[] copyValues() {
+		return (ComponentLogLevel[]) values().clone();		
 	}
 	
 	/**
 	 * Throws IllegalArgumentException for an unknown constant name; labels such as "Error" are not
 	 * accepted.
 	 */
-	public static LogLevel byName(final String name) {
-		return (LogLevel) Enum.valueOf(LogLevel.class, name);
+	public static ComponentLogLevel byName(final String name) {
+		return (ComponentLogLevel) Enum.valueOf(ComponentLogLevel.class, name);
 	}
 	
-	private LogLevel(int level, String label) {
+	private ComponentLogLevel(int level, String label) {
 		this.level = level;
 		this.label = label;
 	}
@@ -56,8 +56,8 @@ public enum LogLevel {
 	/**
 	 * Returns null if no level has the given number, for example 5.
 	 */
-	public static LogLevel byLevel(int levelId) {
-		for (LogLevel level : copyValues()) {
+	public static ComponentLogLevel byLevel(int levelId) {
+		for (ComponentLogLevel level : copyValues()) {
 			if(level.level == levelId) {
 				return level;
 			}

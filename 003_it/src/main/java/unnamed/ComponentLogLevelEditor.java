@@ -8,14 +8,14 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 /**
- * Combo box editor for LogLevel cells; when the chosen level changes, it sends a rebuilt LogEntry
+ * Combo box editor for ComponentLogLevel cells; when the chosen level changes, it sends a rebuilt LogEntry
  * to the owner frame.
  */
-class LogLevelCellEditor extends DefaultCellEditor {
+class ComponentLogLevelEditor extends DefaultCellEditor {
 
-	LogLevel oldValue;
+	ComponentLogLevel oldValue;
 
-	LogLevel newValue;
+	ComponentLogLevel newValue;
 
 	int row = -1;
 
@@ -23,15 +23,15 @@ class LogLevelCellEditor extends DefaultCellEditor {
 
 	final LogPanel logPanel;
 
-	public LogLevelCellEditor(LogPanel logPanel) {
-		super(new JComboBox(LogLevel.copyValues()));
+	public ComponentLogLevelEditor(LogPanel logPanel) {
+		super(new JComboBox(ComponentLogLevel.copyValues()));
 		this.logPanel = logPanel;
 	}
 
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		// The starting value is saved so that picking the same level again forwards nothing.
-		oldValue = (LogLevel) value;
+		oldValue = (ComponentLogLevel) value;
 		delegate.setValue(value);
 		this.row = row;
 		this.column = column;
@@ -41,11 +41,11 @@ class LogLevelCellEditor extends DefaultCellEditor {
 
 	@Override
 	public Object getCellEditorValue() {
-		newValue = (LogLevel) delegate.getCellEditorValue();
+		newValue = (ComponentLogLevel) delegate.getCellEditorValue();
 		if (!newValue.equals(oldValue)) {
 			// The stored row is a view index; it is converted to a model row so that sorting or
 			// filtering does not pick the wrong entry.
-			int realRow = logPanel.table.getColumnModel2().toModelRow(row);
+			int realRow = logPanel.table.getRowController().toModelRow(row);
 			Map rowData = logPanel.model.getRow(realRow);
 			LogEntry entry = new LogEntry();
 			entry.setServer((String) rowData.get("Server"));
