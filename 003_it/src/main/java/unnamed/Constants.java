@@ -93,7 +93,7 @@ public class Constants
         SEMI_COLON = '=', ITEM_VALUE_SEPARATOR = '=', PROPERTY_VALUE_SEPARATOR = '=', KEY_VALUE_SEP = '=',
         FIELD_KEY_VALUE_SEPARATOR = '=', NAME_VALUE_SEP = '=', NAME_SEPARATOR = '=', NAME_SEP = '=', VALUE_SEP = '=',
         EQUALS = '=', EQUAL = '=', EQUAL_SIGN = '=', ASSIGNMENT = '=', STATE_VALUE_SEPARATOR = '=', PARAM_KEY_VALUE_SEPARATOR = '=',
-        PARAM_NAME_SEP = '=', SETTING_VALUE_SEPARATOR = '=', PROPERTY_ASSIGN = '=', NAME_VALUE_SEPARATOR = '=',
+        SETTING_VALUE_SEPARATOR = '=', PROPERTY_ASSIGN = '=', NAME_VALUE_SEPARATOR = '=',
         FIELD_VALUE_SEPARATOR = '=', KEYVALUE_SEPARATOR = '=', PARAMS_KEYVALUE_SEPARATOR = '=', PARAMS_VALUE_SEPARATOR = '=',
         DATA_VALUE_SEPARATOR = '=', PARAM_VALUE_SEPARATOR = '=', SETTINGS_VALUE_SEPARATOR = '=', MESSAGE_VALUE_SEPARATOR = '=',
         DATA_KEY_VALUE_DELIMITER = '=', VALUE_DELIMITER = '=', ITEM_DELIMITER = '=', STRATEGY_KEY_VALUE_SEPARATOR = '=',
@@ -103,7 +103,7 @@ public class Constants
         COMPONENT_SEPARATOR = ';', SEPARATOR = ';', FIELD_SEP = ';', PROP_SEPARATOR = ';',
         FIELD_DELIMITER = ';', RECORD_END = ';', ITEM_END = ';', ENTRY_END = ';', FIELD_END = ';', TAG_END = ';',
         PROPERTY_END = ';', PAIR_DELIMITER = ';', RECORD_DELIMITER = ';', UNIT_FIELD_SEPARATOR = ';', STATE_ENTRY_SEPARATOR = ';',
-        PARAM_SEPARATOR = ';', PARAM_SEP = ';', BODY_SEPARATOR = ';', fieldSeparator = ';', pairSeparator = ';',
+        PARAM_SEPARATOR = ';', BODY_SEPARATOR = ';', fieldSeparator = ';', pairSeparator = ';',
         SETTING_SEPARATOR = ';', SETTINGS_SEPARATOR = ';', ENTRY_TERMINATOR = ';', FIELD_TERMINATOR = ';', DELIMITER = ';',
         BS = ';', PARAM_TERMINATOR = ';', DATA_SEPARATOR = ';', END = ';', REPLY_DELIMITER = ';', PROPERTY_DELIMITER = ';',
         RESPONSE_DELIMITER = ';', RESPONSE_SEPARATOR = ';', DATA_ENTRY_DELIMITER = ';', DATA_FIELD_SEPARATOR = ';',
@@ -124,6 +124,8 @@ public class Constants
         RS_REPLACEMENT = '\u0015', LABEL_SEPARATOR = ':', labelSeparator = ':', CODE_SEPARATOR = ':',
         ERROR_PREFIX_SEPARATOR = ':', RESPONSE_ALT_SEPARATOR = ':', INSTRUMENT_MARKET_SEPARATOR = '@',
         WINDOW_TYPE_SEPARATOR = '_', PART_DELIMITER = '.', WILDCARD = '*', WILDCARD_CHAR = '*', MATCH_ALL = '*';
+    /** A parameter list inside a field's value (the underlyings' Params): the desk's equalChar and semicolonChar. */
+    public static final char PARAM_NAME_SEP = '\u001C', PARAM_SEP = '\u001E';
     /** The control characters that separate the parts of a table's saved settings. */
     public static final char SEPARATOR_CHAR_ONE = '\u001C', SEPARATOR_CHAR_TWO = '\u001D', SEPARATOR_CHAR_THREE = '\u001E',
         SEPARATOR_CHAR_FOUR = '\u001F', SEPARATOR_CHAR_FIVE = '\u001B', SEPARATOR_CHAR_SIX = '\u001A';

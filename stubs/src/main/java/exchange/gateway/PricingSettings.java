@@ -2,8 +2,8 @@
  * Part of the exchange gateway stand-in: the pricing service's settings of the options' underlyings, outside code that
  * can't be had (the supervisor's Derivatives Settings). Submit.CS.SetUnderlyingParams stores (Command 0) or removes
  * (Command 1) the settings of a market's underlying and period (MarketName, SubMarket, Underlying, Period; Params:
- * 10343 bid adjustment, 10344 ask adjustment, 10345 bid override, 10346 ask override, the desk's separator putting
- * every setting after the first in a field of its own), kept in CS.UnderlyingParams.txt and written back; a removal
+ * 10343 bid adjustment, 10344 ask adjustment, 10345 bid override, 10346 ask override, each name 0x1C value, ended by
+ * 0x1E), kept in CS.UnderlyingParams.txt and written back; a removal
  * of settings it does not hold is refused. Inquire.CS.UnderlyingParams answers the settings of a market's underlying
  * and period ("*" for every one), each a row whose Params holds the four settings.
  */
@@ -46,7 +46,7 @@ final class PricingSettings
                 }
                 for (String param : PARAMS)
                 {
-                    params.append(params.length() == 0 ? "" : ";").append(param).append('=').append(held.getOrDefault(param, ""));
+                    params.append(param).append('\u001C').append(held.getOrDefault(param, "")).append('\u001E');
                 }
                 row.put("Params", params.toString());
                 result.add(row);
@@ -77,15 +77,18 @@ final class PricingSettings
             return null;
         }
         Map<String, String> row = new LinkedHashMap<String, String>(key);
-        // the first setting comes inside Params ("10343=value"), the others as fields of their own
-        String params = fields.getOrDefault("Params", "");
-        if (params.indexOf('=') > 0)
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        for (String param : fields.getOrDefault("Params", "").split("\u001E"))
         {
-            fields.put(params.substring(0, params.indexOf('=')), params.substring(params.indexOf('=') + 1));
+            int separator = param.indexOf('\u001C');
+            if (separator > 0)
+            {
+                params.put(param.substring(0, separator), param.substring(separator + 1));
+            }
         }
         for (String param : PARAMS)
         {
-            row.put(param, fields.getOrDefault(param, ""));
+            row.put(param, params.getOrDefault(param, ""));
         }
         store.replaceRows(TABLE, key, Collections.singletonList(row));
         return null;

@@ -120,14 +120,14 @@ public class SupervisorPricingSettingsToolTest
         assertEquals(List.of("2026/01/02=0.0215", "2027/01/04=0.024", "2028/01/03=0.0265", "2031/01/02=0.035"), open());
     }
 
-    /** The underlying panel's rows as "underlying bid-adjustment". */
+    /** The underlying panel's rows as "underlying bid-adjustment ask-adjustment". */
     static List<String> underlyings(UnderlyingPanel panel) throws Exception
     {
         return Desk.onEdt(() -> {
             KeyedTableModel model = (KeyedTableModel) ((javax.swing.JTable) field(panel, "gTableUnderlying")).getModel();
             List<String> rows = new ArrayList<String>();
             for (int i = 0; i < model.getRowCount(); i++)
-                rows.add(model.getRow(i).get("Underlying") + " " + model.getRow(i).get("10343"));
+                rows.add(model.getRow(i).get("Underlying") + " " + model.getRow(i).get("10343") + " " + model.getRow(i).get("10344"));
             rows.sort(null);
             return rows;
         });
@@ -146,18 +146,19 @@ public class SupervisorPricingSettingsToolTest
             return null;
         };
         Desk.onEdt(pickBB);
-        desk.waitFor("BB's underlyings", () -> underlyings(panel).equals(List.of("BTP30 0.05")));
+        desk.waitFor("BB's underlyings", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1")));
         Desk.onEdt(() -> {
             ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP35");
             Desk.button(panel, "Add").doClick();
             KeyedTableModel model = (KeyedTableModel) ((javax.swing.JTable) field(panel, "gTableUnderlying")).getModel();
             model.setValueAt("0.2", model.getRowKey(model.getRow(model.getRowCount() - 1)), "10343");
+            model.setValueAt("0.3", model.getRowKey(model.getRow(model.getRowCount() - 1)), "10344");
             panel.setSaveEnabled(true);
             Desk.button(panel, "Save").doClick();
             return null;
         });
         Desk.onEdt(pickBB);
-        desk.waitFor("the underlying saved", () -> underlyings(panel).equals(List.of("BTP30 0.05", "BTP35 0.2")));
+        desk.waitFor("the underlying saved", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1", "BTP35 0.2 0.3")));
     }
 
     @Test
