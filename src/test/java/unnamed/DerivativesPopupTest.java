@@ -25,7 +25,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The popup of a price quotation pane (DerivativesTableTool): a right click on a row
  * offers the row's instrument to the other tools; Instrument Summary opens the price info tool's
  * summary of it, Intraday the instrument's trades of the day (yesterday's are not). The private book
- * needs the on-behalf-of service, which the user lacks.
+ * needs the on-behalf-of service, which the user lacks. Quote Request asks the market for a quote
+ * of the row's instrument (RequestForQuote), which the market makers' requests then list; one
+ * without a size is refused, and the window tells why.
  */
 public class DerivativesPopupTest
 {
@@ -115,6 +117,44 @@ public class DerivativesPopupTest
                 return b.toString().equals("IT0000000106|ALPH|MT0001|Alpha Energia|MTA | MTA|4.55|300|09:30:00|null|");
             });
         });
+    }
+
+    /** The quote request window of the equity row, its size typed, sent. */
+    private static void requestQuote(String size) throws Exception
+    {
+        JMenuItem request = item(popup(), "Quote Request");
+        Desk.onEdt(() -> {
+            request.doClick();
+            return null;
+        });
+        desk.waitFor("the quote request window", () -> showing("RequestQuoteToolFrame") != null);
+        Window window = showing("RequestQuoteToolFrame");
+        Desk.onEdt(() -> {
+            ((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0)).setText(size);
+            Desk.button((java.awt.Container) window, "Send Quote").doClick();
+            return null;
+        });
+    }
+
+    @Test
+    public void aQuoteRequestIsAnsweredAndListedAmongTheRequestsForQuote() throws Exception
+    {
+        requestQuote("7");
+        desk.waitFor("the request for quote kept by the market", () -> new String(java.nio.file.Files.readAllBytes(
+            new java.io.File(desk.folder, "gateway/Bus.RFQ.txt").toPath())).contains("Exchange=MTA;SecurityType=MTA;MarketMaker=;Symbol=ALPH;Underlying=ALPH;Type=;Maturity=;Quantity=7"));
+    }
+
+    @Test
+    public void aQuoteRequestWithoutSizeIsRefusedWithTheMarketsReason() throws Exception
+    {
+        requestQuote("");
+        desk.waitFor("the refusal", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !Desk.find(w, javax.swing.JOptionPane.class.getName()).isEmpty()
+                    && "Invalid size".equals(String.valueOf(((javax.swing.JOptionPane) Desk.find(w, javax.swing.JOptionPane.class.getName()).get(0)).getMessage())))
+                    return true;
+            return false;
+        }));
     }
 
     private static JMenuItem item(JPopupMenu popup, String text)

@@ -7,7 +7,10 @@
  * number of zero or more is refused; the change is written back, pushed, and kept in the history at the gateway's time),
  * MarketMakersControl (a broker's suspend, SessionID Y, or resume, N, on the rows it quotes: its side's status becomes
  * Suspended or Active) and MarketMakersMassive (the same for the market makers named, MemberID: a,b or *, the answer
- * between < and >), and ControlPrice (accepted). The members (Bus.Members) go out as binary data: a row a GDF record of
+ * between < and >), and ControlPrice (accepted); the desk's quote requests (RequestForQuote, service 230) of an instrument the
+ * gateway holds on that market become a new Bus.RFQ row (its time, market, symbol, underlying, an option's type C or P,
+ * maturity yyyyMM, quantity), written back and pushed; a size that is not a number above zero, or an instrument the gateway
+ * does not hold, is refused. The members (Bus.Members) go out as binary data: a row a GDF record of
  * its field-id fields (tag u16, type 1 = text, length u16, UTF-8 bytes).
  */
 package exchange.gateway;
@@ -27,7 +30,7 @@ import java.util.Map;
 final class Bitop
 {
     static final String LIMITS = "Bus.CircuitBreakerLimits", HISTORY = "Bus.CircuitBreakerLimitsHistory",
-        CONTROL = "Bus.MarketMakersControl";
+        CONTROL = "Bus.MarketMakersControl", RFQ = "Bus.RFQ";
 
     /** The fields of a limits submit that name the request, not a limit: the user's session, the market code, the symbol. */
     private static final List<String> NOT_LIMITS = Arrays.asList("10413", "9947", "5");
@@ -71,7 +74,7 @@ final class Bitop
     /** Whether the submit is one of the bitop consoles'. */
     static boolean serves(String className)
     {
-        return className.matches("CircuitBreakerLimits|MarketMakersControl|MarketMakersMassive|ControlPrice");
+        return className.matches("CircuitBreakerLimits|MarketMakersControl|MarketMakersMassive|ControlPrice|RequestForQuote");
     }
 
     /** Carries out the submit; returns the refusal, or null. */
@@ -82,6 +85,8 @@ final class Bitop
         {
             case "CircuitBreakerLimits":
                 return limits(store, server, fields);
+            case "RequestForQuote":
+                return requestForQuote(store, server, fields);
             case "MarketMakersControl":
                 return status(store, server, Arrays.asList(fields.get("BrokerID")), fields.get("SessionID"));
             case "MarketMakersMassive":
@@ -96,6 +101,55 @@ final class Bitop
                 // a control price: accepted (its instrument is named in the desk's own unit, which the gateway is not sent)
                 return null;
         }
+    }
+
+    private static String requestForQuote(Store store, GatewayServer server, Map<String, String> fields) throws IOException
+    {
+        String size = fields.getOrDefault("Size", "").replace(",", "");
+        if (!size.matches("\\d+(\\.\\d+)?") || Double.parseDouble(size) <= 0)
+        {
+            return "Invalid size";
+        }
+        Map<String, String> held = instrument(store, fields.get("GKMarket"), "InstrumentCode", fields.get("InstrumentCode"));
+        if (held == null)
+        {
+            return "Instrument not found: " + fields.get("InstrumentCode");
+        }
+        Map<String, String> underlying = held.get("Prod") == null ? held : instrument(store, held.get("Market"), "InstrumentCode", held.get("Prod"));
+        String cfi = held.getOrDefault("CFICode", ""), expiry = held.getOrDefault("ExpireDate", "");
+        Map<String, String> rfq = new LinkedHashMap<String, String>();
+        rfq.put("KEY", "R" + System.currentTimeMillis());
+        rfq.put("10427", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        rfq.put("Exchange", held.get("Market"));
+        rfq.put("SecurityType", held.get("SubMarketEx"));
+        rfq.put("MarketMaker", fields.getOrDefault("TraderID", ""));
+        rfq.put("Symbol", held.getOrDefault("Symbol", held.get("InstrumentCode")));
+        rfq.put("Underlying", underlying == null ? "" : underlying.getOrDefault("Symbol", underlying.get("InstrumentCode")));
+        rfq.put("Type", cfi.startsWith("OC") ? "C" : cfi.startsWith("OP") ? "P" : "");
+        rfq.put("Maturity", expiry.length() >= 6 ? expiry.substring(0, 6) : "");
+        rfq.put("Quantity", size);
+        store.changeRows(RFQ, rows -> {
+            rows.add(rfq);
+            return null;
+        });
+        server.published(RFQ, rfq);
+        return null;
+    }
+
+    /** The instrument of the market whose field has that value, or null. */
+    private static Map<String, String> instrument(Store store, String market, String field, String value)
+    {
+        Map<String, String> key = new LinkedHashMap<String, String>();
+        key.put("Market", market == null ? "" : market);
+        key.put(field, value == null ? "" : value);
+        for (Map<String, String> held : store.rows(Store.INSTRUMENTS, key, null))
+        {
+            if (held.get(field) != null && held.get(field).equals(value))
+            {
+                return held;
+            }
+        }
+        return null;
     }
 
     private static String limits(Store store, GatewayServer server, Map<String, String> fields) throws IOException
