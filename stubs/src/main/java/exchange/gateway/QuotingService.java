@@ -3,7 +3,7 @@
  * quoting tool reaches it. Its inquiries (Inquire.QTS.X, answered by Notify.QTS.X) are answered from the tables
  * QTS.*.txt as every inquiry is. Submit.QTS.QSetup keeps a quote's setup in QTS.UserQuotes: the fields sent replace
  * those of the quote of that QID (a QID it does not hold is refused); a setup without QID is a new quote of the user,
- * given the next QID, stopped on both sides in QTS.QuoteStatus, and its QID pushed with the ProposalReference sent to
+ * given the next QID, stopped on both sides in QTS.QuoteStatus (pushed to Subscribe.QTS.QuoteStatus), and its QID pushed with the ProposalReference sent to
  * the user's Subscribe.QTS.OperatorQuotes (read as Notify.QTS.AssignedQuote). Submit.QTS.QCmd carries a command out
  * on a side (54: 0 ask, 1 bid, 2 both) of a quote it holds: Cmd 1 starts it (ContribState 2 on), Cmd 4 stops it
  * (ContribState 0 stopped); each side's row tells both sides' state, the bid's as PrimaryStatus, the ask's as
@@ -123,6 +123,10 @@ final class QuotingService
             statuses.addAll(sides);
             return null;
         });
+        for (Map<String, String> status : sides)
+        {
+            server.published(STATUS, new LinkedHashMap<String, String>(status));
+        }
         Map<String, String> assigned = new LinkedHashMap<String, String>();
         assigned.put("QID", created[0]);
         assigned.put("ProposalReference", fields.getOrDefault("ProposalReference", ""));
