@@ -203,7 +203,7 @@ final class SupervisorBook
             row.put("Currency", instrument(instruments, trade.get("Market"), trade.get("InstrumentID")).getOrDefault("Currency", ""));
             row.put("32", trade.get("32"));
             row.put("31", trade.get("31"));
-            row.put("54", "1".equals(trade.get("54")) ? "1" : "2");
+            row.put("54", TradingService.isBuy(trade.get("54")) ? "1" : "2");
             row.put("37", trade.get("PID"));
             row.put("448", trade.get("Counterparty"));
             row.put("60", day + " " + trade.get("TradeTime") + ".000");

@@ -8,7 +8,7 @@
  * the trading entry's orders; B and Buy too), any other side sells. An order's RemSize and ExeSize follow its trades, and its Status is one of the trading tool's proposal codes:
  * A accepted, PF partially filled, TF totally filled, CA cancelled; TID is its last trade. The trades are kept in
  * TS.Trades.txt, a row for each side (TradeKey: market-TradeID; TradeID, also as 17; the order's PID, Member, GMOperator,
- * Market, also as 30, InstrumentCode, InstrumentID, 54 the side, SubMarketEx, 31 the price, 32 the size, Counterparty, TradeDate yyyyMMdd,
+ * Market, also as 30, InstrumentCode, InstrumentID, 54 the side (B buy, S sell), SubMarketEx, 31 the price, 32 the size, Counterparty, TradeDate yyyyMMdd,
  * TradeTime HH:mm:ss, and 20, the trade's status, 0 new: the FIX tags the trading tool's trades table reads), and
  * answer the member's trades list (Subscribe.TS.Trades and Inquire.TS.Trades) and the historical trades query
  * (Inquire.CS.HistoricalTrades: the member's trades of the days from TradeDateI to TradeDateF, dd/MM/yyyy or yyyyMMdd, with the
@@ -192,7 +192,7 @@ final class TradingService
                 {
                     trade.put(field, String.valueOf(side.get(field)));
                 }
-                trade.put("54", String.valueOf(side.get("Side")));
+                trade.put("54", isBuy(side.get("Side")) ? "B" : "S");
                 trade.put("SubMarketEx", subMarket(side));
                 trade.put("55", instrumentField(side, "Symbol"));
                 trade.put("31", price);

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -35,6 +36,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.OrderEntryPanel2;
+import unnamed.TradesQueryWindow;
 
 /**
  * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
@@ -213,6 +215,36 @@ public class TradingWindowToolTest
             }
             return false;
         });
+    }
+
+    @Test
+    public void theTradesQueryTotalsTheTradesListedBySide() throws Exception
+    {
+        enter("Buy", "3", "30", "5");
+        desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "30", "3") != -1);
+        enter("Sell", "3", "30", "5");
+        desk.waitFor("the trade in the list", () -> row(window.tableTrades, window.tradesTableModel, "31", "30", "3") != -1);
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES).doClick(); return null; });
+        AtomicReference<KeyedTableModel> totals = new AtomicReference<KeyedTableModel>();
+        AtomicReference<AbstractButton> query = new AtomicReference<AbstractButton>();
+        desk.waitFor("the trades query's totals", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof TradesQueryWindow)
+                {
+                    for (Component c : Desk.find(w, JTable.class.getName()))
+                        if (((JTable) c).getModel() instanceof KeyedTableModel && ((KeyedTableModel) ((JTable) c).getModel()).getRow("1") != null)
+                            totals.set((KeyedTableModel) ((JTable) c).getModel());
+                    for (Component c : Desk.find(w, AbstractButton.class.getName()))
+                        if (TradingWindowTool.TXT_QUERY_TRADES.equals(((AbstractButton) c).getToolTipText()))
+                            query.set((AbstractButton) c);
+                }
+            return totals.get() != null && query.get() != null;
+        });
+        Desk.onEdt(() -> { query.get().doClick(); return null; });
+        // both sides of the cross are trader's own: a buy and a sell of 5 at 30 at least
+        Map<?, ?> row = Desk.onEdt(() -> totals.get().getRow("1"));
+        assertTrue(String.valueOf(row), Double.parseDouble(String.valueOf(row.get("BuySize")).replace(",", "")) >= 5);
+        assertTrue(String.valueOf(row), Double.parseDouble(String.valueOf(row.get("SellSize")).replace(",", "")) >= 5);
     }
 
     static HistoricalTradesFrame frame()
