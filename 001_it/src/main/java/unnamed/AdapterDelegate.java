@@ -255,26 +255,35 @@ public class AdapterDelegate
   }
 
   /**
-   * Sends the instance these parameter values (by name), as the monitor changes inputs:
-   * NAME#n/VALUE#n, no value None, a value of a quoted type quoted.
+   * Sends the instance these parameter values (by name), as the monitor changes inputs
+   * (StrategyActionRequest: NAME#n/VALUE#n, no value None, a value of a quoted type quoted); the
+   * listener hears the answer.
    */
-  public void sendParams(String instanceId, Map params, boolean mandatoryOnly, boolean checked, StgyRequestListener l)
+  public void sendParams(String instanceId, Map params, boolean mandatoryOnly, boolean checked, final StgyRequestListener l)
   {
-    Instance instance = getInstance(instanceId);
-    StgyParam[] pars = instance == null ? new StgyParam[0] : instance.getStgyClass().getParams();
-    StringBuilder content = new StringBuilder("INSTANCE_ID=").append(instanceId).append(';');
-    int n = 0;
-    for (Iterator i = params.entrySet().iterator(); i.hasNext();) {
-      Map.Entry e = (Map.Entry) i.next();
-      boolean quoted = false;
-      for (int k = 0; k < pars.length; k++)
-        quoted |= pars[k].getName().equals(e.getKey()) && e.getValue() != null
-            && ParamUiFactory.getParamType(pars[k].getType()).isQuoted();
-      n++;
-      content.append("NAME#").append(n).append('=').append(e.getKey()).append(';').append("VALUE#").append(n).append('=')
-          .append(quoted ? "\"" : "").append(e.getValue() == null ? "None" : e.getValue()).append(quoted ? "\"" : "").append(';');
+    final Instance instance = getInstance(instanceId);
+    StrategyActionRequest request = new StrategyActionRequest(adapter, instance, params);
+    request.setCallback(new ActionCallback() {
+      public void onActionCompleted(BaseAction action, boolean success, String remark)
+      {
+        l.onResponse(instance, success, remark);
+        l.onCompleted(instance);
+      }
+    });
+    request.start();
+  }
+
+  /** The instance takes these input values (by name) the server accepted; the adapter hears of each change. */
+  public void applyInputValues(Instance instance, Map values)
+  {
+    StgyParam[] pars = instance.getStgyClass().getParams();
+    for (int k = 0; k < pars.length; k++) {
+      String value = (String) values.get(pars[k].getName());
+      if (values.containsKey(pars[k].getName()) && !String.valueOf(value).equals(String.valueOf(instance.getParamValues()[k]))) {
+        instance.getParamValues()[k] = value;
+        adapter.onParChanged(instance, pars[k].getName(), value, null);
+      }
     }
-    submit("ModInpVarsVal", content.toString(), instance, l);
   }
 
   private Instance getInstance(String id)

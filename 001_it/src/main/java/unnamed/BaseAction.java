@@ -3,6 +3,9 @@ package unnamed;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
+import it.brilevik.gatemarket.logger.AppLogger;
+
+import java.util.logging.Level;
 
 /**
  * A request of a strategy adapter's tool to the server that takes one or more answers: started, it
@@ -44,13 +47,28 @@ public abstract class BaseAction {
         end();
     }
 
-    /** The answer of a request the action is over with: it ends. */
+    /** The server's answer to the action's request: the callback hears it; the action ends itself. */
     public void onResponse(SubmitMessageNotify reply) {
-        end();
+        onActionResult(reply);
     }
 
     public void onActionResult(SubmitMessageNotify reply) {
-        end();
+        notifyCompletion(reply.isResult(), reply.getSpecification());
+    }
+
+    /** The status the server reported: traced; a failure ends the action for its callback, a success waits for its completion. */
+    protected void notifyStatus(boolean success, String remark) {
+        traceResult(success, remark);
+        if (!success) {
+            notifyCompletion(false, remark);
+        }
+    }
+
+    /** Logs how the server answered the action. */
+    protected void traceResult(boolean success, String remark) {
+        if (AppLogger.isLoggable("Stgy", Level.INFO)) {
+            AppLogger.log("Stgy", Level.INFO, id + (success ? " done" : " failed") + (remark == null ? "" : ": " + remark));
+        }
     }
 
     /** The acknowledgement of an inquiry; the action waits for its data. */

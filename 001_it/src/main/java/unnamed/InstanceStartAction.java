@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyValueUtils;
 
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -53,12 +54,12 @@ public class InstanceStartAction extends BaseAction {
     private void sendInstanceProperties() {
         // Mode selects the property source: 0 resends the instance's current values, 1 uses the
         // new schedule with the instance's CID, 2 uses both the new schedule and the new CID.
-        Delivery serverKey = new Delivery("200", null, instance.getServerId());
+        Delivery serverKey = new Delivery("200", null, instance.getServerName());
         StringBuilder builder = new StringBuilder();
         builder.append("INSTANCE_ID").append('=').append(instance.getId()).append(';');
-        builder.append("AUTOREMOVAL").append('=').append(FlagFormatter.toText(autoRemoval)).append(';');
+        builder.append("AUTOREMOVAL").append('=').append(StgyValueUtils.toFlagString(autoRemoval)).append(';');
         if (mode == 0) {
-            builder.append("SCHEDULED").append('=').append(FlagFormatter.toText(instance.isScheduled())).append(';');
+            builder.append("SCHEDULED").append('=').append(StgyValueUtils.toFlagString(instance.isScheduled())).append(';');
             // Empty or null times are left out entirely rather than sent as empty values.
             if (instance.getStartTime() != null && instance.getStartTime().length() != 0) {
                 builder.append("START_TIME").append('=').append(instance.getStartTime()).append(';');
@@ -70,7 +71,7 @@ public class InstanceStartAction extends BaseAction {
             // 2.
             builder.append("CID").append('=').append(instance.getCid() != null ? instance.getCid() : "").append(';');
         } else if (mode == 1) {
-            builder.append("SCHEDULED").append('=').append(FlagFormatter.toText(scheduled)).append(';');
+            builder.append("SCHEDULED").append('=').append(StgyValueUtils.toFlagString(scheduled)).append(';');
             if (startTime != null && startTime.length() != 0) {
                 builder.append("START_TIME").append('=').append(startTime).append(';');
             }
@@ -79,7 +80,7 @@ public class InstanceStartAction extends BaseAction {
             }
             builder.append("CID").append('=').append(instance.getCid() != null ? instance.getCid() : "").append(';');
         } else if (mode == 2) {
-            builder.append("SCHEDULED").append('=').append(FlagFormatter.toText(scheduled)).append(';');
+            builder.append("SCHEDULED").append('=').append(StgyValueUtils.toFlagString(scheduled)).append(';');
             if (startTime != null && startTime.length() != 0) {
                 builder.append("START_TIME").append('=').append(startTime).append(';');
             }
@@ -93,7 +94,7 @@ public class InstanceStartAction extends BaseAction {
         // The action id travels with the request so the response can be routed back to this
         // object.
         toolIdentifier.setProperty("ACTION", id);
-        toolIdentifier.setProperty("OBJ_ID", instance.getObjectId());
+        toolIdentifier.setProperty("OBJ_ID", instance.getId());
         SubmitMessage request = new SubmitMessage(toolIdentifier, new String[]{"Submit.SM.SetInstProperties", builder.toString(), String.valueOf(Constants.SUBMIT_CODE)});
         request.setDelivery(serverKey);
         toolAdapter.sendMessageToServer(request);
@@ -105,12 +106,12 @@ public class InstanceStartAction extends BaseAction {
      */
     private void handleResponse(SubmitMessageNotify response) {
         if (response.isResult()) {
-            toolAdapter.getStgyAdapter().getController().getInstanceModel().setAutoRemoval(instance, autoRemoval);
+            instance.setAutoRemoval(autoRemoval);
             if (mode == 1) {
-                toolAdapter.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);
+                instance.setSchedule(scheduled, startTime, stopTime);
             } else if (mode == 2) {
-                toolAdapter.getStgyAdapter().getController().getInstanceModel().setSchedule(instance, scheduled, startTime, stopTime);
-                toolAdapter.getStgyAdapter().getController().getInstanceModel().setCid(instance, cid);
+                instance.setSchedule(scheduled, startTime, stopTime);
+                instance.setCid(cid);
             }
             // Deregisters in both branches so the action never stays in the pending map.
             end();

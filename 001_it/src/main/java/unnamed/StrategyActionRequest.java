@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -72,7 +73,7 @@ public class StrategyActionRequest extends BaseAction {
 	private void sendParameters() {
 	
 		// Server key
-		Delivery receiverKey = new Delivery("200", null, strategyUnit.getServerCode());
+		Delivery receiverKey = new Delivery("200", null, strategyUnit.getServerName());
 		
 		// Inputs
 		StringBuilder symbols = new StringBuilder();
@@ -91,7 +92,7 @@ public class StrategyActionRequest extends BaseAction {
 			
 			// Every key in the map has to name a field of the strategy. Otherwise field is null
 			// and getName() throws.
-			Field field = (Field)strategyUnit.getFields().getField(inputName);
+			StgyParam field = strategyUnit.getStgyClass().findParam(inputName);
 			
 			String inputValue = (String)entry.getValue();
 			boolean isString = false;
@@ -101,7 +102,7 @@ public class StrategyActionRequest extends BaseAction {
 			if (inputValue == null || inputValue.length() == 0)
 				inputValue = "None";
 			else
-				isString = ValueFormatter.isStringType(field.getType());
+				isString = ParamUiFactory.getParamType(field.getType()).isQuoted();
 			
 			//
 			// NAME#n=<nome>;VALUE#n=<valore>;
@@ -125,7 +126,7 @@ public class StrategyActionRequest extends BaseAction {
 		ToolIdentifier requestUnit = toolAdapter.getToolUnit().copy();
 		requestUnit.setProperty("_AD", "_AD");
 		requestUnit.setProperty("ACTION", id);
-		requestUnit.setProperty("OBJ_ID", strategyUnit.getObjectId());
+		requestUnit.setProperty("OBJ_ID", strategyUnit.getId());
 		
 		SubmitMessage request = new SubmitMessage(requestUnit, new String[] {"Submit.SM.ModInpVarsVal", symbols.toString(), String.valueOf( Constants.SUBMIT_REQUEST_TYPE)});
 		request.setDelivery(receiverKey);
@@ -139,10 +140,10 @@ public class StrategyActionRequest extends BaseAction {
 		
 		if (response.isResult())
 		{
-			toolAdapter.getStgyAdapter().getStrategyModel().getInputVariables().setValues(strategyUnit, this.parameterValues);
+			toolAdapter.getStgyAdapter().applyInputValues(strategyUnit, this.parameterValues);
 		
 			// trace result
-			traceResult(response.isResult(), response.getResultText());
+			traceResult(response.isResult(), response.getSpecification());
 		}
 
 		end();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -97,7 +98,7 @@ public class UserTagAction extends BaseAction {
      */
     private void sendUserTagRequest()
     {
-        Delivery key = new Delivery("200", null, strategyInstance.getKeyId());
+        Delivery key = new Delivery("200", null, strategyInstance.getServerName());
 
         StringBuilder attrBuf = new StringBuilder();
 
@@ -117,7 +118,7 @@ public class UserTagAction extends BaseAction {
         for (Iterator i = params.entrySet().iterator(); i.hasNext(); cnt++) {
             final Map.Entry entry = (Map.Entry)i.next();
 
-            final Field field = (Field) strategyInstance.getFieldSet().getField((String) entry.getKey());
+            final StgyParam field = strategyInstance.getStgyClass().findParam((String) entry.getKey());
 
             String val = (String) entry.getValue();
 
@@ -128,7 +129,7 @@ public class UserTagAction extends BaseAction {
             if (val == null || val.length() == 0)
                 val = "None";
             else
-                isStringRep = ValueFormatter.isStringType(field.getType());
+                isStringRep = ParamUiFactory.getParamType(field.getType()).isQuoted();
 
             attrBuf.append("NAME#").append(cnt + 1).append('=')
                     .append(field.getName()).append(';').append("VALUE#").append(
@@ -154,7 +155,7 @@ public class UserTagAction extends BaseAction {
 
         toolId.setProperty("_AD", "_AD");
         toolId.setProperty("ACTION", id);
-        toolId.setProperty("OBJ_ID", strategyInstance.getObjectId());
+        toolId.setProperty("OBJ_ID", strategyInstance.getId());
         toolId.setProperty(REQ_USER_TAG, userTagKey);
 
         targetBookName = null;
@@ -174,13 +175,13 @@ public class UserTagAction extends BaseAction {
      */
     private void processResponse(SubmitMessageNotify msg)
     {
-        String userTagKey = msg.getTools().getProperty(REQ_USER_TAG);
+        String userTagKey = msg.getUnit().getProperty(REQ_USER_TAG);
 
         // A successful response is not acted on here; success is reported later through resolve.
         if (!msg.isResult())
         {
             pendingActions.remove(userTagKey);
-            notifyStatus (false, msg.getReason ());
+            notifyStatus (false, msg.getSpecification ());
             
             end ();
         }
@@ -269,10 +270,10 @@ public class UserTagAction extends BaseAction {
     {
         // Applies and ends only after a reported success; otherwise it does nothing.
         if (succeeded) {
-        	toolAdapter.getStgyAdapter ().getController ().getInstanceUpdater ().applyInputValues (
+        	toolAdapter.getStgyAdapter ().applyInputValues (
             		strategyInstance, params);
         	
-        	notifyCompleted (succeeded, spec);
+        	notifyCompletion (succeeded, spec);
             end ();
         }
     }
