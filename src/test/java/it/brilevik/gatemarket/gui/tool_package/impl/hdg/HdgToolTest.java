@@ -118,6 +118,12 @@ public class HdgToolTest
         }));
         Object first = Desk.onEdt(() -> basket.getRowController().convertRowViewToRowKey(0));
         assertEquals("Sell 10.12", Desk.onEdt(() -> basket.getModel().getValueAt(first, "HdgSide") + " " + basket.getModel().getValueAt(first, "HdgPrice")));
+        // the size typed in the basket goes to the hedger as its request inputs (the adapter's StrategyActionRequest:
+        // Submit.SM.ModInpVarsVal, NAME#n/VALUE#n), kept at the strategy server as the inputs HdgReqSize and HdgReqType
+        BasketFrame basketFrame = (BasketFrame) desk.windowWith(BasketFrame.class.getName());
+        Desk.onEdt(() -> { basketFrame.submitPars(first, (BasketInstrument) basket.getModel().getValueAt(first, "INSTRUMENT"), "HdgSize", "30", "1"); return null; });
+        desk.waitFor("the hedge request kept", () -> new String(Files.readAllBytes(instances.toPath()))
+            .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;(?=[^\\n]*P#4=30;)(?=[^\\n]*P#6=1;).*"));
         // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
         onRow(frame, 0, frame.menuRemHdg);
         desk.waitFor("the hedge's rows removed", () -> frame.hdgTable.getRowCount() == 0);
