@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -116,17 +116,17 @@ public class ConnectionsPanel2 extends JPanel {
      *
      */
     private void initServersTable() {
-        // The model keys "0" and "1" must match the keys used by serverRow and the ColumnSpec ids
+        // The model keys "0" and "1" must match the keys used by serverRow and the ColumnInfo ids
         // below, or cells will not reach a column.
         List keys = new LinkedList();
         keys.add("0");
         keys.add("1");
         
         List columns = new LinkedList();
-        columns.add(new ColumnSpec("0",
+        columns.add(new ColumnInfo("0",
                                    ResourceBundleRegistry.getString(toolId,"AVAIL_MEMBERID_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("1",
+        columns.add(new ColumnInfo("1",
                                    ResourceBundleRegistry.getString(toolId,"AVAIL_SERVERS_COLUMN_HEADER"),
                                    150));
         
@@ -175,36 +175,36 @@ public class ConnectionsPanel2 extends JPanel {
         keys.add("9");
         
         List columns = new LinkedList();
-        columns.add(new ColumnSpec("0",
+        columns.add(new ColumnInfo("0",
                                    ResourceBundleRegistry.getString(toolId,"CONN_ID_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("1",
+        columns.add(new ColumnInfo("1",
                                    ResourceBundleRegistry.getString(toolId,"CONN_DESCR_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("2",
+        columns.add(new ColumnInfo("2",
                                    ResourceBundleRegistry.getString(toolId,"CONN_MEMBER_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("3",
+        columns.add(new ColumnInfo("3",
                                    ResourceBundleRegistry.getString(toolId,"CONN_OPERATORS_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("4",
+        columns.add(new ColumnInfo("4",
                 ResourceBundleRegistry.getString(toolId,"CONN_ACTTYPE_COLUMN_HEADER"),
                 150));
-        columns.add(new ColumnSpec("5",
+        columns.add(new ColumnInfo("5",
                                    ResourceBundleRegistry.getString(toolId,"CONN_USER_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("6",
+        columns.add(new ColumnInfo("6",
                                    ResourceBundleRegistry.getString(toolId,"CONN_PWD_COLUMN_HEADER"),
                                    150));
-        columns.add(new ColumnSpec("7",
+        columns.add(new ColumnInfo("7",
                 ResourceBundleRegistry.getString(toolId,"CONN_DEFAULT_COLUMN_HEADER"),
                 150));
-        columns.add(new ColumnSpec("8",
+        columns.add(new ColumnInfo("8",
                                    ResourceBundleRegistry.getString(toolId,"CONN_MKTID_COLUMN_HEADER"),
                                    150));
         // This spec reuses id "8" instead of "9", so column "9" gets no header of its own in the
         // view.
-        columns.add(new ColumnSpec("8",
+        columns.add(new ColumnInfo("8",
                                    ResourceBundleRegistry.getString(toolId,"CONN_TYPE_COLUMN_HEADER"),
                                    150));
         

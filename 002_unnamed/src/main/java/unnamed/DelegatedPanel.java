@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -73,8 +73,8 @@ public class DelegatedPanel extends JPanel {
 
 		
 		List columnSpecs = new LinkedList();
-		columnSpecs.add(new ColumnSpec("LEI", ResourceBundleRegistry.getString(toolId, "DELEGATED_LEI"), 150));
-		columnSpecs.add(new ColumnSpec("FirmCorporateName", ResourceBundleRegistry.getString(toolId, "DELEGATED_FIRM_CORPORATE_NAME"), 150));
+		columnSpecs.add(new ColumnInfo("LEI", ResourceBundleRegistry.getString(toolId, "DELEGATED_LEI"), 150));
+		columnSpecs.add(new ColumnInfo("FirmCorporateName", ResourceBundleRegistry.getString(toolId, "DELEGATED_FIRM_CORPORATE_NAME"), 150));
 	
 
 		

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -44,7 +44,7 @@ public class GroupTablePanel
     private void buildTable() {
 
         List identifiers = new LinkedList();
-        // These model column keys must match the keys used in toRow() and in the ColumnSpec
+        // These model column keys must match the keys used in toRow() and in the ColumnInfo
         // entries.
         identifiers.add("0");
         identifiers.add("1");
@@ -52,12 +52,12 @@ public class GroupTablePanel
         identifiers.add("3");
         identifiers.add("4");
         List columnSpecs = new LinkedList();
-        columnSpecs.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "GROUP_MEMBERID_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("2", ResourceBundleRegistry.getString(toolId, "GROUP_TYPE_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("3", ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "GROUP_MEMBERID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "GROUP_ID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("2", ResourceBundleRegistry.getString(toolId, "GROUP_TYPE_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("3", ResourceBundleRegistry.getString(toolId, "GROUP_DESCR_COLUMN_HEADER"), 150));
         // Column "4" is filled from getVersion() in toRow(), whatever its header text says.
-        columnSpecs.add(new ColumnSpec("4", ResourceBundleRegistry.getString(toolId, "GROUP_MARKETS_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("4", ResourceBundleRegistry.getString(toolId, "GROUP_MARKETS_COLUMN_HEADER"), 150));
 
         // Rows are keyed by column "1", the group id, so each row needs its own id.
         tableModel = new KeyedTableModel("1");

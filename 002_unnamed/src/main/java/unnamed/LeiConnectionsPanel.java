@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -83,7 +83,7 @@ public class LeiConnectionsPanel extends JPanel {
     columnKeys.add("0");
     
     List availCols = new LinkedList();
-    availCols.add(new ColumnSpec("0",
+    availCols.add(new ColumnInfo("0",
                              ResourceBundleRegistry.getString(toolId, "DSAVAIL_SERVERS_COLUMN_HEADER"), 150));
 
     // Column "0" is also the row key, so every row needs a distinct value in it.
@@ -112,12 +112,12 @@ public class LeiConnectionsPanel extends JPanel {
     columnKeys.add("5");
 
     List connsCols = new LinkedList();
-    connsCols.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "DSCONN_ID_COLUMN_HEADER"), 150));
-    connsCols.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "DSCONN_DESCR_COLUMN_HEADER"), 150));
-    connsCols.add(new ColumnSpec("2", ResourceBundleRegistry.getString(toolId, "DSCONN_USER_COLUMN_HEADER"), 150));
-    connsCols.add(new ColumnSpec("3", ResourceBundleRegistry.getString(toolId, "DSCONN_PWD_COLUMN_HEADER"), 150));
-    connsCols.add(new ColumnSpec("4", ResourceBundleRegistry.getString(toolId, "DSCONN_DEFAULT_COLUMN_HEADER"), 150));
-    connsCols.add(new ColumnSpec("5", ResourceBundleRegistry.getString(toolId, "DSCONN_MKTID_COLUMN_HEADER"), 150));
+    connsCols.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "DSCONN_ID_COLUMN_HEADER"), 150));
+    connsCols.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "DSCONN_DESCR_COLUMN_HEADER"), 150));
+    connsCols.add(new ColumnInfo("2", ResourceBundleRegistry.getString(toolId, "DSCONN_USER_COLUMN_HEADER"), 150));
+    connsCols.add(new ColumnInfo("3", ResourceBundleRegistry.getString(toolId, "DSCONN_PWD_COLUMN_HEADER"), 150));
+    connsCols.add(new ColumnInfo("4", ResourceBundleRegistry.getString(toolId, "DSCONN_DEFAULT_COLUMN_HEADER"), 150));
+    connsCols.add(new ColumnInfo("5", ResourceBundleRegistry.getString(toolId, "DSCONN_MKTID_COLUMN_HEADER"), 150));
 
     // Rows are keyed by connection id (column "0"), and the edit and remove handlers look rows up
     // by that key.

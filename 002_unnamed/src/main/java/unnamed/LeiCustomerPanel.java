@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -92,8 +92,8 @@ public class LeiCustomerPanel extends JPanel {
 		columns.add("1");
 		
 		List headers = new LinkedList();
-		headers.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "CUST_ID_COLUMN_HEADER"), 150));
-		headers.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "CUST_DESCR_COLUMN_HEADER"), 150));
+		headers.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "CUST_ID_COLUMN_HEADER"), 150));
+		headers.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "CUST_DESCR_COLUMN_HEADER"), 150));
 	
 		// Rows are keyed by column "0", so the listeners find a customer's row and description by
 		// its id.

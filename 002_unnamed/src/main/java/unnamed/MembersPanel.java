@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolF
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -81,7 +81,7 @@ public class MembersPanel
 		popup.add(modifyMemberMenuItem);
 		popup.add(removeMemberMenuItem);
 		
-		// These model ids must match the keys written by toRowMap and the ids given to ColumnSpec
+		// These model ids must match the keys written by toRowMap and the ids given to ColumnInfo
 		// and setColumnComparator; an id missing from this list has no model column.
 		List modelIds = new LinkedList();
 		modelIds.add("0");
@@ -111,29 +111,29 @@ public class MembersPanel
 		// The order here sets the initial left-to-right display order, which differs from the
 		// model order above ("18" sits after "5" here but after "3" in the model).
 		List columns = new LinkedList();
-		columns.add(new ColumnSpec("0", AdminToolConstants.MEMBER_ID_HEADER, 150));
-		columns.add(new ColumnSpec("1", AdminToolConstants.MEMBER_NAME_HEADER, 150));
-		columns.add(new ColumnSpec("2", AdminToolConstants.MEMBER_AUTHCODE_HEADER, 150));
-		columns.add(new ColumnSpec("3", AdminToolConstants.MEMBER_DESCR_HEADER, 150));
-		columns.add(new ColumnSpec("4", AdminToolConstants.MEMBER_CUSTOMERS_HEADER, 150));
-		columns.add(new ColumnSpec("5", AdminToolConstants.MEMBER_PORTFOLIOS_HEADER, 150));
-		columns.add(new ColumnSpec("18", AdminToolConstants.MEMBER_BIC_HEADER, 150));
-		columns.add(new ColumnSpec("6", AdminToolConstants.MEMBER_TYPOLOGY_HEADER, 150));
-		columns.add(new ColumnSpec("7", AdminToolConstants.MEMBER_ISCCP_HEADER, 150));
-		columns.add(new ColumnSpec("8", AdminToolConstants.MEMBER_COUNTERPARTY_ID_HEADER, 150));
-		columns.add(new ColumnSpec("12", AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER, 150));
-		columns.add(new ColumnSpec("13", AdminToolConstants.MEMBER_FINANCIAL_STATUS_HEADER, 150));
-		columns.add(new ColumnSpec("14", AdminToolConstants.MEMBER_CLEARING_THRESHOLD_HEADER, 150));
-		columns.add(new ColumnSpec("15", AdminToolConstants.MEMBER_ACTIVATION_STATUS_HEADER, 150));
-		columns.add(new ColumnSpec("16", AdminToolConstants.MEMBER_REPORT_TYPE_HEADER, 150));
-		columns.add(new ColumnSpec("17", AdminToolConstants.MEMBER_CCP_FIRM_ID_LABEL, 150));
-		columns.add(new ColumnSpec("IsDWH", AdminToolConstants.MEMBER_IS_DWH_LABEL, 150));
-		columns.add(new ColumnSpec("TypeOfCoding", AdminToolConstants.MEMBER_CODING_TYPE_LABEL, 150));
-		columns.add(new ColumnSpec("MarketParticipantCode", AdminToolConstants.MARKET_PARTICIPANT_CODE_LABEL, 150));
-		columns.add(new ColumnSpec("RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_LABEL, 150));
-		columns.add(new ColumnSpec("ReportTo", AdminToolConstants.REPORT_TO_LABEL, 150));
-		columns.add(new ColumnSpec("TargetCodeType", AdminToolConstants.REMIT_TARGET_CODE_TYPE_LABEL, 150));
-		columns.add(new ColumnSpec("TargetCode", AdminToolConstants.REMIT_TARGET_CODE_LABEL, 150));
+		columns.add(new ColumnInfo("0", AdminToolConstants.MEMBER_ID_HEADER, 150));
+		columns.add(new ColumnInfo("1", AdminToolConstants.MEMBER_NAME_HEADER, 150));
+		columns.add(new ColumnInfo("2", AdminToolConstants.MEMBER_AUTHCODE_HEADER, 150));
+		columns.add(new ColumnInfo("3", AdminToolConstants.MEMBER_DESCR_HEADER, 150));
+		columns.add(new ColumnInfo("4", AdminToolConstants.MEMBER_CUSTOMERS_HEADER, 150));
+		columns.add(new ColumnInfo("5", AdminToolConstants.MEMBER_PORTFOLIOS_HEADER, 150));
+		columns.add(new ColumnInfo("18", AdminToolConstants.MEMBER_BIC_HEADER, 150));
+		columns.add(new ColumnInfo("6", AdminToolConstants.MEMBER_TYPOLOGY_HEADER, 150));
+		columns.add(new ColumnInfo("7", AdminToolConstants.MEMBER_ISCCP_HEADER, 150));
+		columns.add(new ColumnInfo("8", AdminToolConstants.MEMBER_COUNTERPARTY_ID_HEADER, 150));
+		columns.add(new ColumnInfo("12", AdminToolConstants.MEMBER_CORPORATE_SECTOR_HEADER, 150));
+		columns.add(new ColumnInfo("13", AdminToolConstants.MEMBER_FINANCIAL_STATUS_HEADER, 150));
+		columns.add(new ColumnInfo("14", AdminToolConstants.MEMBER_CLEARING_THRESHOLD_HEADER, 150));
+		columns.add(new ColumnInfo("15", AdminToolConstants.MEMBER_ACTIVATION_STATUS_HEADER, 150));
+		columns.add(new ColumnInfo("16", AdminToolConstants.MEMBER_REPORT_TYPE_HEADER, 150));
+		columns.add(new ColumnInfo("17", AdminToolConstants.MEMBER_CCP_FIRM_ID_LABEL, 150));
+		columns.add(new ColumnInfo("IsDWH", AdminToolConstants.MEMBER_IS_DWH_LABEL, 150));
+		columns.add(new ColumnInfo("TypeOfCoding", AdminToolConstants.MEMBER_CODING_TYPE_LABEL, 150));
+		columns.add(new ColumnInfo("MarketParticipantCode", AdminToolConstants.MARKET_PARTICIPANT_CODE_LABEL, 150));
+		columns.add(new ColumnInfo("RemitActivationStatus", AdminToolConstants.REMIT_ACTIVATION_STATUS_LABEL, 150));
+		columns.add(new ColumnInfo("ReportTo", AdminToolConstants.REPORT_TO_LABEL, 150));
+		columns.add(new ColumnInfo("TargetCodeType", AdminToolConstants.REMIT_TARGET_CODE_TYPE_LABEL, 150));
+		columns.add(new ColumnInfo("TargetCode", AdminToolConstants.REMIT_TARGET_CODE_LABEL, 150));
 		
 		// Column "1" is passed as the model key; the filter and delete paths look rows up by view
 		// key and read column "2", so the key column must stay unique per member.

@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -85,9 +85,9 @@ public class OperatorPanel extends JPanel
         colWidths.add("2");
 
         List columnSpecs = new LinkedList();
-        columnSpecs.add(new ColumnSpec("0", ResourceBundleRegistry.getString(this.toolId,"OPERATOR_ID_COLUMN_HEADER"),150));
-        columnSpecs.add(new ColumnSpec("1", ResourceBundleRegistry.getString(this.toolId,"OPERATOR_DESCR_COLUMN_HEADER"),150));
-        columnSpecs.add(new ColumnSpec("2", ResourceBundleRegistry.getString(this.toolId,"OPERATOR_MKTID_COLUMN_HEADER"),150));
+        columnSpecs.add(new ColumnInfo("0", ResourceBundleRegistry.getString(this.toolId,"OPERATOR_ID_COLUMN_HEADER"),150));
+        columnSpecs.add(new ColumnInfo("1", ResourceBundleRegistry.getString(this.toolId,"OPERATOR_DESCR_COLUMN_HEADER"),150));
+        columnSpecs.add(new ColumnInfo("2", ResourceBundleRegistry.getString(this.toolId,"OPERATOR_MKTID_COLUMN_HEADER"),150));
 
         // "0" e' la key della riga, non il titolo della colonna
         this.tableModel = new KeyedTableModel("0");

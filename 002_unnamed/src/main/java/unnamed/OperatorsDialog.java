@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.ComboValue;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import test.MessageBundleStrings;
@@ -96,8 +96,8 @@ public class OperatorsDialog extends JDialog {
 		
 		List columnList = new LinkedList();
 		
-		columnList.add(new ColumnSpec("0", ResourceBundleRegistry.getString(this.toolId, "OPERATORS_MKTNAME_COLUMN_HEADER"), 150));
-		columnList.add(new ColumnSpec("1", ResourceBundleRegistry.getString(this.toolId, "OPERATORS_OPNAME_COLUMN_HEADER"), 150));
+		columnList.add(new ColumnInfo("0", ResourceBundleRegistry.getString(this.toolId, "OPERATORS_MKTNAME_COLUMN_HEADER"), 150));
+		columnList.add(new ColumnInfo("1", ResourceBundleRegistry.getString(this.toolId, "OPERATORS_OPNAME_COLUMN_HEADER"), 150));
 		
 		// Rows are keyed on column "0", the grant key.
 		tableModel = new KeyedTableModel("0");

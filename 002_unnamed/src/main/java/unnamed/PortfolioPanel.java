@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -87,14 +87,14 @@ public class PortfolioPanel extends JPanel
   */
  private void initTable()
  {
-  // These model keys must match the column keys given to ColumnSpec and the keys used in
+  // These model keys must match the column keys given to ColumnInfo and the keys used in
   // toRowData.
   List idKeys=new LinkedList();
   idKeys.add("0");
   idKeys.add("1");
   List columns=new LinkedList();
-  columns.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId,"PORT_ID_COLUMN_HEADER"),150));
-  columns.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId,"PORT_DESCR_COLUMN_HEADER"),150));
+  columns.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId,"PORT_ID_COLUMN_HEADER"),150));
+  columns.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId,"PORT_DESCR_COLUMN_HEADER"),150));
   //Inizializzo il modello della tabella specificando il nome della chiave primaria
   tableModel=new KeyedTableModel("0");
   table=new GTable(tableModel,new FontAndLocaleProvider(),new MessageBundleStrings());

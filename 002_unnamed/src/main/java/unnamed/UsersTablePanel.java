@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.table.CaseInsensitiveComparator;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -52,12 +52,12 @@ public class UsersTablePanel extends JPanel
         columnKeys.add("4");
         columnKeys.add("8");
         List columnSpecs = new LinkedList();
-        columnSpecs.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "USERS_MEMBERID_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "USERS_GROUPID_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("2", ResourceBundleRegistry.getString(toolId, "USERS_ID_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("3", ResourceBundleRegistry.getString(toolId, "USERS_FIRSTNAME_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("4", ResourceBundleRegistry.getString(toolId, "USERS_LASTNAME_COLUMN_HEADER"), 150));
-        columnSpecs.add(new ColumnSpec("8", ResourceBundleRegistry.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "USERS_MEMBERID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "USERS_GROUPID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("2", ResourceBundleRegistry.getString(toolId, "USERS_ID_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("3", ResourceBundleRegistry.getString(toolId, "USERS_FIRSTNAME_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("4", ResourceBundleRegistry.getString(toolId, "USERS_LASTNAME_COLUMN_HEADER"), 150));
+        columnSpecs.add(new ColumnInfo("8", ResourceBundleRegistry.getString(toolId, "USERS_NOTE_COLUMN_HEADER"), 150));
         // Rows are keyed by column 2, the account id, so duplicate ids may clash on insert.
         tableModel = new KeyedTableModel("2");
         table = new GTable(tableModel, new FontAndLocaleProvider(), new MessageBundleStrings());

@@ -323,9 +323,16 @@ final class Session implements Runnable
                 int classType = body.get(0) & 0xFF;
                 String className = text(body, 1, 80).trim();
                 long id = nextId++;
-                List<Map<String, String>> rows = store.rows(tableOf(className),
-                    ownFirm(className, Store.parse(text(body, 81, body.capacity() - 81))), user);
-                send(INQUIRE_RESPONSE, idReply(sn, REQUEST_ACCEPTED, id, "Request Accepted"));
+                // the LEI admin tool's delegated LEIs change by inquiry, answered by the row kept
+                List<Map<String, String>> rows = LeiAdministration.serves(className) ? new ArrayList<Map<String, String>>()
+                    : store.rows(tableOf(className), ownFirm(className, Store.parse(text(body, 81, body.capacity() - 81))), user);
+                String refusal = LeiAdministration.serves(className)
+                    ? LeiAdministration.change(store, className, Store.parse(text(body, 81, body.capacity() - 81)), rows) : null;
+                send(INQUIRE_RESPONSE, idReply(sn, refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED, id, refusal == null ? "Request Accepted" : refusal));
+                if (refusal != null)
+                {
+                    break;
+                }
                 String notify = notifyName(className);
                 if (rows != null)
                 {
@@ -890,6 +897,13 @@ final class Session implements Runnable
             }
             return new String[] { String.valueOf(refusal[0] == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal[0] == null ? "Request Accepted" : refusal[0] };
+        }
+        else if (LeiAdministration.serves(className))
+        {
+            String refusal = LeiAdministration.change(store, className, fields, new ArrayList<Map<String, String>>());
+            System.out.println("gateway: " + user + " " + className + " " + fields + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
         }
         else if (DeskAdministration.serves(className))
         {

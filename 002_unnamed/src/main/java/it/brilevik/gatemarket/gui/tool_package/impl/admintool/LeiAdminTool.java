@@ -718,16 +718,16 @@ public class LeiAdminTool extends ToolInstance {
                 if (success) {
                     Properties properties = PropertyParser.parse(data, ';');
                     Catalog member = this.parseMember(properties);
-                    this.memberCodeList.add(member.getId());
+                    this.memberCodeList.add(member.getCategory());
                     SwingUtilities.invokeLater(new HideWindowTask(this, member));
                     // Each member adds one pending request to the tracker and starts three
-                    // per-member inquiries. The TRS member list is requested only after the last
-                    // member row, so every member code is already in memberCodeList when its rows
-                    // arrive.
+                    // per-member inquiries, by the member code the tree finds the member by. The
+                    // TRS member list is requested only after the last member row, so every member
+                    // code is already in memberCodeList when its rows arrive.
                     this.infoAvail.trackRequest();
-                    this.inquireMemberGroups(member.getId());
-                    this.inquireMarketOperators(member.getId());
-                    this.inquireDelegatedLEIs(member.getId());
+                    this.inquireMemberGroups(member.getCategory());
+                    this.inquireMarketOperators(member.getCategory());
+                    this.inquireDelegatedLEIs(member.getCategory());
                     if (last) {
                         this.inquireTRSMembers();
                     }

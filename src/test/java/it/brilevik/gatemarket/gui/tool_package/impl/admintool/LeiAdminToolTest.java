@@ -1,0 +1,180 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.admintool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The LEI/accounts admin tool as its user (leiadmin) reaches it: Tools > Tools Admin Console lists the gateway
+ * stand-in's members, and a member's Delegated LEIs node lists the LEIs it delegated; an LEI added from that node (LEI
+ * Add, the LEI form, OK) is kept at the stand-in and listed; a code that is not 20 characters long leaves the form's OK
+ * disabled and sends nothing.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LeiAdminToolTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static Window admin;
+
+    /** MEMBER1 as the tree shows it: its id and name. */
+    static final String MEMBER1 = "1\\First Member";
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("leiadmin", "leiadmin", "MEMBER1");
+        desk.waitForStart("Tools", "Tools Admin Console");
+        desk.open("Tools", "Tools Admin Console");
+        // the frame (the progress view of its first load may open with it)
+        admin = desk.windowWith("it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The tree's node of that label under a node of the parent's label; null while there is none. */
+    static DefaultMutableTreeNode node(String parent, String label) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
+            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if (n.getParent() != null && label.equals(String.valueOf(n.getUserObject()))
+                    && parent.equals(String.valueOf(((DefaultMutableTreeNode) n.getParent()).getUserObject())))
+                    return n;
+            }
+            return null;
+        });
+    }
+
+    static String leis() throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/EMIRTRS.GetDelegatedLEIs.txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The LEIs shown in the info area's table, one ';' after each cell. */
+    static String shown() throws Exception
+    {
+        return Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (Component c : Desk.find(admin, "unnamed.DelegatedPanel"))
+                if (c.isShowing())
+                    for (Component t : Desk.find(c, JTable.class.getName()))
+                        for (int r = 0; r < ((JTable) t).getRowCount(); r++)
+                            for (int col = 0; col < ((JTable) t).getColumnCount(); col++)
+                                b.append(((JTable) t).getValueAt(r, col)).append(';');
+            return b.toString();
+        });
+    }
+
+    /** Selects MEMBER1's Delegated LEIs node, as a click on it does. */
+    static void selectLeis() throws Exception
+    {
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
+            tree.clearSelection();
+            tree.setSelectionPath(new TreePath(node(MEMBER1, "Delegated LEIs").getPath()));
+            return null;
+        });
+    }
+
+    /** Opens the LEI form from the Delegated LEIs node's popup (LEI Add) and types the code and name in it. */
+    static JDialog leiForm(String lei, String name) throws Exception
+    {
+        Desk.onEdt(() -> {
+            JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
+            TreePath path = new TreePath(node(MEMBER1, "Delegated LEIs").getPath());
+            tree.setSelectionPath(path);
+            java.awt.Rectangle r = tree.getPathBounds(path);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : tree.getMouseListeners()) {
+                l.mousePressed(click);
+                l.mouseReleased(click);
+            }
+            return null;
+        });
+        desk.waitFor("the popup", () -> DeskAdminToolTest.popupItem("LEI Add") != null);
+        Desk.onEdt(() -> { JMenuItem m = DeskAdminToolTest.popupItem("LEI Add"); m.getParent().setVisible(false); m.doClick(); return null; });
+        desk.waitFor("the LEI form", () -> form() != null);
+        JDialog form = form();
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(form, JTextField.class.getName()).get(0)).setText(lei);
+            ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).setText(name);
+            return null;
+        });
+        return form;
+    }
+
+    static JDialog form() throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && "LEI Add".equals(((JDialog) w).getTitle()))
+                    return (JDialog) w;
+            return null;
+        });
+    }
+
+    @Test
+    public void aListsTheMembersAndTheirDelegatedLeis() throws Exception
+    {
+        desk.waitFor("the members", () -> node(MEMBER1, "Delegated LEIs") != null && node("Members", "2\\Clearing Member One") != null);
+        selectLeis();
+        desk.waitFor("the member's LEI", () -> shown().contains("815600ABCDEF12345678;First Member Funds;"));
+    }
+
+    @Test
+    public void bAnLeiAddedIsKept() throws Exception
+    {
+        JDialog form = leiForm("529900XYZ0123456789A", "Second Member Funds");
+        desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
+        Desk.onEdt(() -> { Desk.button(form, "OK").doClick(); return null; });
+        desk.waitFor("the LEI kept", () -> leis().contains("MemberCode=MEMBER1;DelegatedID=2;LEI=529900XYZ0123456789A;FirmCorporateName=Second Member Funds"));
+        selectLeis();
+        desk.waitFor("the LEI listed", () -> shown().contains("529900XYZ0123456789A;Second Member Funds;"));
+    }
+
+    @Test
+    public void cACodeNotOfTwentyCharactersIsNotSent() throws Exception
+    {
+        String before = leis();
+        JDialog form = leiForm("529900XYZ0123456789", "Third Member Funds");
+        desk.waitFor("the typed code", () -> Desk.onEdt(() -> ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).getText().length() > 0));
+        assertFalse(Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
+        Desk.onEdt(() -> { Desk.button(form, "Cancel").doClick(); return null; });
+        assertEquals(before, leis());
+    }
+}
