@@ -32,7 +32,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The LEI/accounts admin tool as its user (leiadmin) reaches it: Tools > Tools Admin Console lists the gateway
  * stand-in's members, and a member's Delegated LEIs node lists the LEIs it delegated; an LEI added from that node (LEI
  * Add, the LEI form, OK) is kept at the stand-in and listed; a code that is not 20 characters long leaves the form's OK
- * disabled and sends nothing.
+ * disabled and sends nothing; an LEI the member already delegated is refused, the tool showing the stand-in's reason.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LeiAdminToolTest
@@ -175,6 +175,19 @@ public class LeiAdminToolTest
         desk.waitFor("the typed code", () -> Desk.onEdt(() -> ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).getText().length() > 0));
         assertFalse(Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
         Desk.onEdt(() -> { Desk.button(form, "Cancel").doClick(); return null; });
+        assertEquals(before, leis());
+    }
+
+    @Test
+    public void dAnLeiTheMemberDelegatedIsRefused() throws Exception
+    {
+        String before = leis();
+        JDialog form = leiForm("815600ABCDEF12345678", "First Member Funds again");
+        desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
+        Desk.onEdt(() -> { Desk.button(form, "OK").doClick(); return null; });
+        String reason = "LEI 815600ABCDEF12345678 already delegated to MEMBER1";
+        desk.waitFor("the refusal", () -> DeskAdminToolTest.dialog(reason) != null);
+        Desk.onEdt(() -> { DeskAdminToolTest.dialog(reason).dispose(); return null; });
         assertEquals(before, leis());
     }
 }
