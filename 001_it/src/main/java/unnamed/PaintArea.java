@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The area a {@link Painter} paints in.
+ */
+public interface PaintArea {
+}

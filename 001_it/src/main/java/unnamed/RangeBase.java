@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A range of values; {@link NumericRange} holds one of numbers.
+ */
+public class RangeBase {
+}
