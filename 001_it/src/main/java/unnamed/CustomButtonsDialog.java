@@ -37,4 +37,9 @@ public class CustomButtonsDialog extends JPanel {
     public boolean isFitToContents() {
         return animated;
     }
+
+    /** Fires a change of one of its properties, as the forwarder of its contents' changes does. */
+    public void firePropertyChange(String name, Object oldValue, Object newValue) {
+        super.firePropertyChange(name, oldValue, newValue);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Properties;
 public class DataEvent {
 
 	private final String className;
-	private final byte[] data;
+	private byte[] data;
 	private final Properties properties;
 
 	public DataEvent(String className, byte[] data, Properties properties) {
@@ -21,6 +21,11 @@ public class DataEvent {
 
 	public byte[] getData() {
 		return data;
+	}
+
+	/** Puts the event's bytes back, as a merged field map writes them. */
+	public void setData(byte[] data) {
+		this.data = data;
 	}
 
 	public Properties getProperties() {

@@ -11,12 +11,20 @@ public class FlagSet {
     public FlagSet(int size) {
     }
 
+    /** A set of 32 flags, all off. */
+    public FlagSet() {
+    }
+
     public void setFlag(int index, boolean on) {
         if (on) {
             flags |= 1 << index;
         } else {
             flags &= ~(1 << index);
         }
+    }
+
+    public boolean isSet(int index) {
+        return (flags & (1 << index)) != 0;
     }
 
     public int getFlags() {

@@ -20,7 +20,7 @@ public class FlaggedString implements Comparable {
     * Changes this instance and returns it, so calls can be chained.
     */
    public FlaggedString withFlag(int flag, boolean b) {
-        this.flag.set(flag, b);
+        this.flag.setFlag(flag, b);
         return this;
     }
    
