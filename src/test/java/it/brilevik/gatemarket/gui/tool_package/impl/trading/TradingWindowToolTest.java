@@ -113,6 +113,9 @@ public class TradingWindowToolTest
     {
         enter("Buy", "2", "77", "8");
         desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "77", "2") != -1);
+        // the fixed part's Instrument column shows the order's instrument by its description
+        assertEquals("BTP 3% 2035", Desk.onEdt(() -> window.tableOrders.getFixedTable()
+            .getValueAt(row(window.tableOrders, window.ordersTableModel, "Price", "77", "2"), 0)));
         enter("Sell", "2", "76.5", "2");
         desk.waitFor("the trade in the list", () -> row(window.tableTrades, window.tradesTableModel, "31", "77", "2") != -1);
         Map<?, ?> trade = Desk.onEdt(() -> window.tradesTableModel.getRow(window.tableTrades.getRowController()
