@@ -107,11 +107,16 @@ public class WorkBenchToolTest
             {
                 JTable levels = (JTable) c;
                 int bid = column(levels, "BidPrice");
-                if (bid >= 0 && levels.getRowCount() > 0 && "101.25".equals(String.valueOf(levels.getValueAt(0, bid))))
+                // the best bid: the bid row with the highest price (the ladder runs from the highest price down)
+                int best = -1;
+                for (int row = 0; bid >= 0 && row < levels.getRowCount(); row++)
+                    if (price(levels.getValueAt(row, bid)) > (best < 0 ? Double.NEGATIVE_INFINITY : price(levels.getValueAt(best, bid))))
+                        best = row;
+                if (best >= 0 && "101.25".equals(String.valueOf(levels.getValueAt(best, bid))))
                 {
                     // the cells selected and copied (Ctrl+C)
-                    levels.changeSelection(0, bid, false, false);
-                    levels.changeSelection(0, column(levels, "AskPrice"), false, true);
+                    levels.changeSelection(best, bid, false, false);
+                    levels.changeSelection(best, column(levels, "AskPrice"), false, true);
                     TransferHandler.getCopyAction().actionPerformed(new ActionEvent(levels, ActionEvent.ACTION_PERFORMED, "copy"));
                     return true;
                 }
@@ -185,6 +190,19 @@ public class WorkBenchToolTest
             if (name.equals(table.getColumnName(c)))
                 return c;
         return -1;
+    }
+
+    /** A cell's price, or negative infinity for a cell without one. */
+    static double price(Object cell)
+    {
+        try
+        {
+            return Double.parseDouble(String.valueOf(cell));
+        }
+        catch (NumberFormatException e)
+        {
+            return Double.NEGATIVE_INFINITY;
+        }
     }
 
     static JDialog dialog()
