@@ -9,14 +9,14 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.GroupingFlagHolder;
 import it.brilevik.gatemarket.gui.ui.formatter.out.GroupingUsable;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.util.CommandAction;
-import it.brilevik.gatemarket.util.DataUnit;
-import it.brilevik.gatemarket.util.GroupType;
-import it.brilevik.gatemarket.util.IdAllocator;
-import it.brilevik.gatemarket.util.RequestField;
-import it.brilevik.gatemarket.util.ResourceHelper;
-import it.brilevik.gatemarket.util.StringTools;
-import it.brilevik.gatemarket.util.UnderlyingItem;
+import it.brilevik.gatemarket.util.ListenerAction;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.util.EntryKey;
+import it.brilevik.gatemarket.util.IdRegistry;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ActionFactory;
+import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.MarketEntry;
 
 import java.awt.Dimension;
 import java.awt.Window;
@@ -76,11 +76,11 @@ public class ProtectionDataDialog
     /**
      * The 'OK' button action.
      */
-    private CommandAction actionOk;
+    private ListenerAction actionOk;
     /**
      * The 'CANCEL' button action.
      */
-    CommandAction actionCanc;
+    ListenerAction actionCanc;
     /**
      * The list of checkbox containers.
      */
@@ -113,10 +113,10 @@ public class ProtectionDataDialog
     static {
         // Registers the id pool used for submission ids; ids are allocated in submit and released
         // in handleResponse.
-        IdAllocator.register(Q_PROTECTION_DATA, 10);
+        IdRegistry.register(Q_PROTECTION_DATA, 10);
     }
 
-    public ProtectionDataDialog(String sgm, SessionChannel con, DataUnit unit) {
+    public ProtectionDataDialog(String sgm, SessionChannel con, ToolIdentifier unit) {
         super(sgm, con, unit);
         pcs = new PropertyChangeSupport(this);
         listOfRemovableRunnble = new ArrayList();
@@ -191,7 +191,7 @@ public class ProtectionDataDialog
         lsFields = new ArrayList();
         // Each entry is "name" or "name:decimals", for example "Limit:4" gives 4 decimals; with no
         // suffix or an unparsable suffix, 8 is kept.
-        List lsf = StringTools.split((String) ResourceHelper.getResource("PROTECTION_DATA_FIELDS", unit), ',');
+        List lsf = PropertyParser.split((String) ActionFactory.getResource("PROTECTION_DATA_FIELDS", unit), ',');
         for (int i = 0; i < lsf.size(); i++) {
             int decimals = 8;
             String sField = (String) lsf.get(i);
@@ -211,7 +211,7 @@ public class ProtectionDataDialog
             guNumFlag.setGroupingUsed(true);
             NumberFormatter2 nfNumFormat = new NumberFormatter2(guNumFlag, 0, decimals, 0, 0);
             TPFormattedTextField jftFd = new TPFormattedTextField(nfNumFormat);
-            ProtectionField pf = new ProtectionField(sName, ResourceHelper.getText(sName, unit), jftFd, decimals);
+            ProtectionField pf = new ProtectionField(sName, ActionFactory.translate(sName, unit), jftFd, decimals);
             lsFields.add(pf);
             // Fields are only prefilled when editing existing data; on remove they are shown but
             // disabled.
@@ -315,9 +315,9 @@ public class ProtectionDataDialog
 // -------------------------- OTHER METHODS --------------------------
 
     private void initActions() {
-        actionOk = ResourceHelper.createAction(ResourceHelper.getText("BTT_OK", unit),
+        actionOk = ActionFactory.createAction(ActionFactory.translate("BTT_OK", unit),
                 null, "ok", this, listOfRemovableRunnble);
-        actionCanc = ResourceHelper.createAction(ResourceHelper.getText("BTT_CANCEL", unit),
+        actionCanc = ActionFactory.createAction(ActionFactory.translate("BTT_CANCEL", unit),
                 null, "canc", this, listOfRemovableRunnble);
     }
 
@@ -348,10 +348,10 @@ public class ProtectionDataDialog
             // Fields with an empty name are skipped in the payload.
             if (fName.length() > 0) {
                 traderData.append(fName);
-                traderData.append(ProtocolDelimiters.VALUE_SEPARATOR);
+                traderData.append(Constants.VALUE_SEPARATOR);
                 String fValue = pf.field.getText();
                 traderData.append((fValue == null) ? "" : fValue);
-                traderData.append(ProtocolDelimiters.FIELD_SEPARATOR);
+                traderData.append(Constants.FIELD_SEPARATOR);
                 // The length check runs after appending, but on failure the method returns before
                 // anything is sent.
                 if (fValue != null && fValue.length() > pf.maxLength) {
@@ -361,15 +361,15 @@ public class ProtectionDataDialog
             }
         }
         String trader = component.traders.getText();
-        traderData.append("TraderID").append(ProtocolDelimiters.VALUE_SEPARATOR).append(trader).append(ProtocolDelimiters.FIELD_SEPARATOR);
-        UnderlyingItem selectedUnderlying = (UnderlyingItem) component.underlying.getSelectedItem();
+        traderData.append("TraderID").append(Constants.VALUE_SEPARATOR).append(trader).append(Constants.FIELD_SEPARATOR);
+        MarketEntry selectedUnderlying = (MarketEntry) component.underlying.getSelectedItem();
         String market = selectedUnderlying.getSegment().marketName;
-        traderData.append("MarketName").append(ProtocolDelimiters.VALUE_SEPARATOR).append(market).append(ProtocolDelimiters.FIELD_SEPARATOR);
-        traderData.append("ProtectionType").append(ProtocolDelimiters.VALUE_SEPARATOR).append(
-                (component.advanced.isSelected()) ? "A" : "N").append(ProtocolDelimiters.FIELD_SEPARATOR);
-        traderData.append("Underlying").append(ProtocolDelimiters.VALUE_SEPARATOR).append(selectedUnderlying.getServiceName()).append(ProtocolDelimiters.FIELD_SEPARATOR);
+        traderData.append("MarketName").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
+        traderData.append("ProtectionType").append(Constants.VALUE_SEPARATOR).append(
+                (component.advanced.isSelected()) ? "A" : "N").append(Constants.FIELD_SEPARATOR);
+        traderData.append("Underlying").append(Constants.VALUE_SEPARATOR).append(selectedUnderlying.getServiceName()).append(Constants.FIELD_SEPARATOR);
         // Each submission carries the next version, derived from the version that was loaded.
-        traderData.append("Version").append(ProtocolDelimiters.VALUE_SEPARATOR).append(getVersion()).append(ProtocolDelimiters.FIELD_SEPARATOR);
+        traderData.append("Version").append(Constants.VALUE_SEPARATOR).append(getVersion()).append(Constants.FIELD_SEPARATOR);
         String traderDataStr = traderData.toString();
         List lsRequests = new ArrayList();
         // One request per instrument group of the selected protection type, all sharing the trader
@@ -377,13 +377,13 @@ public class ProtectionDataDialog
         for (int i = 0; i < lsChechBoxContainer.size(); i++) {
             ProtectionTypeOption cbc = (ProtectionTypeOption) lsChechBoxContainer.get(i);
             if (cbc.button.isSelected()) {
-                Set instrumentGroups = selectedUnderlying.getInstrumentGroups(cbc.groupType);
+                Set instrumentGroups = selectedUnderlying.getEntries(cbc.groupType);
                 for (Iterator li = instrumentGroups.iterator(); li.hasNext();) {
                     String instrGrp = (String) li.next();
                     StringBuilder sk = new StringBuilder();
                     sk.append(traderDataStr);
-                    sk.append("InstrumentGroup").append(ProtocolDelimiters.VALUE_SEPARATOR).append(instrGrp).append(ProtocolDelimiters.FIELD_SEPARATOR);
-                    sk.append("Group").append(ProtocolDelimiters.VALUE_SEPARATOR).append(cbc.groupType).append(ProtocolDelimiters.FIELD_SEPARATOR);
+                    sk.append("InstrumentGroup").append(Constants.VALUE_SEPARATOR).append(instrGrp).append(Constants.FIELD_SEPARATOR);
+                    sk.append("Group").append(Constants.VALUE_SEPARATOR).append(cbc.groupType).append(Constants.FIELD_SEPARATOR);
                     ProtectionSubmission ps =
                             new ProtectionSubmission(this, sk.toString(), trader, selectedUnderlying.getServiceName(), market, cbc.groupType);
                     lsRequests.add(ps);
@@ -410,15 +410,15 @@ public class ProtectionDataDialog
         } else {
             anc = parent;
         }
-        String msg = ResourceHelper.formatText("MAX_DGTS_EXCEED", new String[] { pf.name, fValue }, unit);
+        String msg = ActionFactory.translate("MAX_DGTS_EXCEED", new String[] { pf.name, fValue }, unit);
         MessageDialog
                 dlg;
         if (anc instanceof JDialog) {
             dlg = ToolFrame.getMessagePane((JDialog) anc,
-                    false, ResourceHelper.getText("ERROR", unit), msg, JOptionPane.ERROR_MESSAGE, -1);
+                    false, ActionFactory.translate("ERROR", unit), msg, JOptionPane.ERROR_MESSAGE, -1);
         } else {
             dlg = ToolFrame.getMessagePane((JFrame) anc,
-                    false, ResourceHelper.getText("ERROR", unit), msg, JOptionPane.ERROR_MESSAGE, -1);
+                    false, ActionFactory.translate("ERROR", unit), msg, JOptionPane.ERROR_MESSAGE, -1);
         }
 
         dlg.getOptionPane().addPropertyChangeListener(new ErrorDialogListener(this, pf));
@@ -432,23 +432,23 @@ public class ProtectionDataDialog
     private void remove() {
         StringBuilder traderData = new StringBuilder();
         String trader = component.traders.getText();
-        traderData.append("TraderID").append(ProtocolDelimiters.VALUE_SEPARATOR).append(trader).append(ProtocolDelimiters.FIELD_SEPARATOR);
-        UnderlyingItem selectedUnderlying = (UnderlyingItem) component.underlying.getSelectedItem();
+        traderData.append("TraderID").append(Constants.VALUE_SEPARATOR).append(trader).append(Constants.FIELD_SEPARATOR);
+        MarketEntry selectedUnderlying = (MarketEntry) component.underlying.getSelectedItem();
         String market = selectedUnderlying.getSegment().marketName;
-        traderData.append("MarketName").append(ProtocolDelimiters.VALUE_SEPARATOR).append(market).append(ProtocolDelimiters.FIELD_SEPARATOR);
-        traderData.append("ProtectionType").append(ProtocolDelimiters.VALUE_SEPARATOR).append(
-                (component.advanced.isSelected()) ? "A" : "N").append(ProtocolDelimiters.FIELD_SEPARATOR);
+        traderData.append("MarketName").append(Constants.VALUE_SEPARATOR).append(market).append(Constants.FIELD_SEPARATOR);
+        traderData.append("ProtectionType").append(Constants.VALUE_SEPARATOR).append(
+                (component.advanced.isSelected()) ? "A" : "N").append(Constants.FIELD_SEPARATOR);
         String traderDataStr = traderData.toString();
         List lsRequests = new ArrayList();
         for (int i = 0; i < lsChechBoxContainer.size(); i++) {
             ProtectionTypeOption cbc = (ProtectionTypeOption) lsChechBoxContainer.get(i);
             if (cbc.button.isSelected()) {
-                Set instrumentGroups = selectedUnderlying.getInstrumentGroups(cbc.groupType);
+                Set instrumentGroups = selectedUnderlying.getEntries(cbc.groupType);
                 for (Iterator li = instrumentGroups.iterator(); li.hasNext();) {
                     String instrGrp = (String) li.next();
                     StringBuilder sk = new StringBuilder();
                     sk.append(traderDataStr);
-                    sk.append("InstrumentGroup").append(ProtocolDelimiters.VALUE_SEPARATOR).append(instrGrp).append(ProtocolDelimiters.FIELD_SEPARATOR);
+                    sk.append("InstrumentGroup").append(Constants.VALUE_SEPARATOR).append(instrGrp).append(Constants.FIELD_SEPARATOR);
                     ProtectionSubmission ps =
                             new ProtectionSubmission(this, sk.toString(), trader,
                                     selectedUnderlying.getServiceName(), market,
@@ -466,21 +466,21 @@ public class ProtectionDataDialog
     private void submit(ProtectionSubmission sbm, boolean bIsRemove) {
 
         // submit
-        int subsId = IdAllocator.allocate(Q_PROTECTION_DATA);
-        DataUnit quoteData = unit.createUnit();
+        int subsId = IdRegistry.allocate(Q_PROTECTION_DATA);
+        ToolIdentifier quoteData = unit.copy();
         // OBJ_ID joins the pool name and the id, for example "qProtectionData.3".
         quoteData.setProperty("OBJ_ID", Q_PROTECTION_DATA + "." + subsId);
         quoteData.setProperty("id", String.valueOf(subsId));
         quoteData.setProperty("trd", sbm.trader);
         quoteData.setProperty("und", sbm.underlying);
         quoteData.setProperty("mkt", sbm.mkt);
-        quoteData.setProperty("typ", ResourceHelper.getText(sbm.groupType.toString(), unit));
+        quoteData.setProperty("typ", ActionFactory.translate(sbm.groupType.toString(), unit));
         String cId = (bIsRemove) ? "QProtectionDataRemove" : "QProtectionData";
         String trc = "----------> submit <" + quoteData.getProperty("OBJ_ID") + "> <" + cId + "> <" + sbm.data + ">";
         System.out.println(trc);
         listener.log(Level.CONFIG, trc);
         SubmitMessage sr = new SubmitMessage(quoteData, new String[] { cId, sbm.data });
-        sr.addField(new RequestField("120", "BIT_DER", null));
+        sr.setDelivery(new Delivery("120", "BIT_DER", null));
         listener.send(this, sr);
     }
 
@@ -511,9 +511,9 @@ public class ProtectionDataDialog
     public void onSubmitNotify(SubmitMessageNotify sr) {
         // Every response releases its id and adds a block to a single shared report text area.
         submits--;
-        DataUnit msgData = sr.getProperties();
+        ToolIdentifier msgData = sr.getUnit();
         String id = msgData.getProperty("id");
-        IdAllocator.release(Q_PROTECTION_DATA, Integer.parseInt(id));
+        IdRegistry.release(Q_PROTECTION_DATA, Integer.parseInt(id));
 
         // builds the information
         boolean bIsSuccess = sr.isResult();
@@ -539,19 +539,19 @@ public class ProtectionDataDialog
      * Builds one report block with tab-separated labels; on failure the server message is appended
      * in angle brackets.
      */
-    private String buildReport(DataUnit msgData, String errMsg) {
+    private String buildReport(ToolIdentifier msgData, String errMsg) {
         boolean success = (errMsg == null);
         String trader = msgData.getProperty("trd");
         String underlying = msgData.getProperty("und");
         String market = msgData.getProperty("mkt");
         String protectionType = msgData.getProperty("typ");
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(ResourceHelper.getText("QP_TRD", unit)).append(":\t").append(trader).append("\n");
-        stringBuilder.append(ResourceHelper.getText("QP_UND", unit)).append(":\t").append(underlying).append("\n");
-        stringBuilder.append(ResourceHelper.getText("QP_MKT", unit)).append(":\t").append(market).append("\n");
-        stringBuilder.append(ResourceHelper.getText("QP_TYP", unit)).append(":\t").append(protectionType).append("\n");
-        stringBuilder.append(ResourceHelper.getText("QP_RES", unit)).append(":\t").
-                append(ResourceHelper.getText((success) ? "QP_RES_OK" : "QP_RES_FAIL", unit));
+        stringBuilder.append(ActionFactory.translate("QP_TRD", unit)).append(":\t").append(trader).append("\n");
+        stringBuilder.append(ActionFactory.translate("QP_UND", unit)).append(":\t").append(underlying).append("\n");
+        stringBuilder.append(ActionFactory.translate("QP_MKT", unit)).append(":\t").append(market).append("\n");
+        stringBuilder.append(ActionFactory.translate("QP_TYP", unit)).append(":\t").append(protectionType).append("\n");
+        stringBuilder.append(ActionFactory.translate("QP_RES", unit)).append(":\t").
+                append(ActionFactory.translate((success) ? "QP_RES_OK" : "QP_RES_FAIL", unit));
         if (success) {
             stringBuilder.append("\n");
         } else {
@@ -575,11 +575,11 @@ public class ProtectionDataDialog
                 dlg;
         if (anc instanceof JDialog) {
             dlg = ToolFrame.getMessagePane((JDialog) anc,
-                    false, ResourceHelper.getText("NOTIFICATION_MESSAGE", unit), sp,
+                    false, ActionFactory.translate("NOTIFICATION_MESSAGE", unit), sp,
                     JOptionPane.INFORMATION_MESSAGE, -1);
         } else {
             dlg = ToolFrame.getMessagePane((JFrame) anc,
-                    false, ResourceHelper.getText("NOTIFICATION_MESSAGE", unit), sp,
+                    false, ActionFactory.translate("NOTIFICATION_MESSAGE", unit), sp,
                     JOptionPane.INFORMATION_MESSAGE, -1);
         }
         dlg.getOptionPane().addPropertyChangeListener(new NotificationCloseListener(this));
@@ -629,8 +629,8 @@ public class ProtectionDataDialog
         component.underlying.addSelectionListener(il);
 
         listOfRemovableRunnble.add(new RemoveUnderlyingListenerTask(this, il));
-        component.tTraders.setTitle(ResourceHelper.getText("TRADER", unit));
-        component.tUnderlying.setTitle(ResourceHelper.getText("UNDERLYING", unit));
+        component.tTraders.setTitle(ActionFactory.translate("TRADER", unit));
+        component.tUnderlying.setTitle(ActionFactory.translate("UNDERLYING", unit));
 
         // ok : initial state
         updateOkState();
@@ -642,10 +642,10 @@ public class ProtectionDataDialog
      * @param s the selected underlying
      * @param option the option associated to this button
      */
-    private void addOptionButton(UnderlyingItem s, GroupType option) {
-        Set optionSet = s.getInstrumentGroups(option);
+    void addOptionButton(MarketEntry s, EntryKey option) {
+        Set optionSet = s.getEntries(option);
         if (optionSet != null && !optionSet.isEmpty()) {
-            JRadioButton rptb = new JRadioButton(ResourceHelper.getText(option.toString(), unit), false);
+            JRadioButton rptb = new JRadioButton(ActionFactory.translate(option.toString(), unit), false);
             ProtectionTypeOption pto = new ProtectionTypeOption(this, option, optionSet, rptb);
             lsChechBoxContainer.add(pto);
             component.pTypes.add(rptb);

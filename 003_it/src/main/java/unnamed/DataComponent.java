@@ -84,6 +84,10 @@ public class DataComponent extends NullListener {
 		trace(reply);
 	}
 
+	public void handleResponse(it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify reply) {
+		trace(reply);
+	}
+
 	public void handleQueryResponse(it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify reply) {
 		trace(reply);
 	}

@@ -9,8 +9,10 @@
  * (ContribState 0 stopped); each side's row tells both sides' state, the bid's as PrimaryStatus, the ask's as
  * SecondaryStatus (4 quoting, 2 ready), which the tool checks its commands against; the other commands change no state.
  * The changed sides are written back and pushed to Subscribe.QTS.QuoteStatus. QProtectionData sets the protection values
- * sent in the QTS.ProtectionData entry of the market whose member and trader its TraderID joins (one it does not hold
- * is refused), written back.
+ * sent in the QTS.ProtectionData entry of the market whose member and trader its TraderID joins, and whose Underlying,
+ * InstrumentGroup and Group are those sent, if sent (one it does not hold is refused, unless an InstrumentGroup is sent:
+ * then it is a new entry, of the longest member of the table that starts the TraderID, the rest its trader; a TraderID
+ * that no member starts is refused); QProtectionDataRemove removes the entries it names so (none is refused). Written back.
  */
 package exchange.gateway;
 
@@ -22,7 +24,7 @@ import java.util.Map;
 
 final class QuotingService
 {
-    static final String SETUP = "Submit.QTS.QSetup", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData";
+    static final String SETUP = "Submit.QTS.QSetup", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData", PROTECTION_REMOVE = "QProtectionDataRemove";
 
     static final String PROTECTION_DATA = "QTS.ProtectionData", QUOTES = "QTS.UserQuotes", STATUS = "QTS.QuoteStatus", ASSIGNED = "QTS.OperatorQuotes";
 
@@ -31,7 +33,7 @@ final class QuotingService
 
     static boolean serves(String className)
     {
-        return className.equals(SETUP) || className.equals(COMMAND) || className.equals(PROTECTION);
+        return className.equals(SETUP) || className.equals(COMMAND) || className.equals(PROTECTION) || className.equals(PROTECTION_REMOVE);
     }
 
     /** Carries the setup or command out; the refusal, or null. */
@@ -39,25 +41,69 @@ final class QuotingService
         throws IOException
     {
         return className.equals(SETUP) ? setup(store, server, fields, user)
-            : className.equals(PROTECTION) ? protection(store, fields) : command(store, server, fields);
+            : className.startsWith(PROTECTION) ? protection(store, fields, className.equals(PROTECTION_REMOVE)) : command(store, server, fields);
     }
 
-    private static String protection(Store store, Map<String, String> fields) throws IOException
+    private static String protection(Store store, Map<String, String> fields, boolean remove) throws IOException
     {
         String trader = fields.getOrDefault("TraderID", ""), market = fields.getOrDefault("MarketName", "");
         return store.changeRows(PROTECTION_DATA, entries -> {
-            for (Map<String, String> entry : entries)
+            Map<String, String> values = new LinkedHashMap<String, String>(fields);
+            values.keySet().removeAll(List.of("TraderID", "MarketName", "SubMarketEx"));
+            Map<String, String> owner = null;
+            for (java.util.Iterator<Map<String, String>> it = entries.iterator(); it.hasNext();)
             {
-                if (market.equals(entry.get("MarketName")) && trader.equals(entry.get("Member") + entry.get("Trader")))
+                Map<String, String> entry = it.next();
+                if (!market.equals(entry.get("MarketName")))
                 {
-                    Map<String, String> values = new LinkedHashMap<String, String>(fields);
-                    values.keySet().removeAll(List.of("TraderID", "MarketName", "SubMarketEx"));
+                    continue;
+                }
+                String member = entry.getOrDefault("Member", "");
+                if (trader.startsWith(member) && (owner == null || member.length() > owner.get("Member").length()))
+                {
+                    owner = entry;
+                }
+                if (trader.equals(member + entry.get("Trader")) && same(entry, fields, "Underlying", "InstrumentGroup", "Group"))
+                {
+                    if (remove)
+                    {
+                        it.remove();
+                        return null;
+                    }
                     entry.putAll(values);
                     return null;
                 }
             }
-            return "No protection data for " + trader + " on " + market;
+            if (remove || !fields.containsKey("InstrumentGroup"))
+            {
+                return "No protection data for " + trader + " on " + market;
+            }
+            if (owner == null)
+            {
+                return "No member for " + trader + " on " + market;
+            }
+            Map<String, String> entry = new LinkedHashMap<String, String>();
+            entry.put("ToolID", owner.get("ToolID"));
+            entry.put("MarketName", market);
+            entry.put("Member", owner.get("Member"));
+            entry.put("Trader", trader.substring(owner.get("Member").length()));
+            entry.putAll(values);
+            entries.add(entry);
+            return null;
         });
+    }
+
+    /** Whether the entry has the values of the keys that are sent. */
+    private static boolean same(Map<String, String> entry, Map<String, String> fields, String... keys)
+    {
+        for (String key : keys)
+        {
+            if (fields.containsKey(key) && !fields.get(key).equals(entry.get(key)))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String setup(Store store, GatewayServer server, Map<String, String> fields, String user) throws IOException

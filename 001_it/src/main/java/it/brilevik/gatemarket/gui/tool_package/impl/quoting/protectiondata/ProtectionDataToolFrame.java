@@ -1,12 +1,18 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -17,10 +23,15 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.EntryKey;
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.MarketEntry;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.Constants;
 import unnamed.DataComponent;
+import unnamed.ProtectionDataDialog;
 import unnamed.SessionChannel;
 
 /**
@@ -69,8 +80,64 @@ public class ProtectionDataToolFrame extends ToolFrame {
 		rows = new ArrayList(ProtectionDataModel.protectionEntries);
 		getContentPane().removeAll();
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(new JScrollPane(new JTable(new Entries())), BorderLayout.CENTER);
+		final JTable table = new JTable(new Entries());
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JButton add = new JButton(ToolInstance.getI18NString(unit, "Add"));
+		add.addActionListener(e -> openDialog(null, ProtectionOperation.add));
+		JButton remove = new JButton(ToolInstance.getI18NString(unit, "Remove"));
+		remove.addActionListener(e -> {
+			if (table.getSelectedRow() >= 0)
+				openDialog((Properties) rows.get(table.getSelectedRow()), ProtectionOperation.remove);
+		});
+		buttons.add(add);
+		buttons.add(remove);
+		getContentPane().add(buttons, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		getContentPane().add(answer, BorderLayout.SOUTH);
+	}
+
+	/**
+	 * Opens the add/modify/remove dialog of protection entries on the desk's traders and the
+	 * underlyings of the protection data tool's markets (tool 310), an entry's values filled in.
+	 */
+	ProtectionDataDialog openDialog(Properties entry, ProtectionOperation op) {
+		List traders = new ArrayList();
+		for (Iterator it = rows.iterator(); it.hasNext();) {
+			Properties row = (Properties) it.next();
+			traders.add(row.getProperty("Member") + row.getProperty("Trader"));
+		}
+		ProtectionTarget.traders.setContent(traders);
+		List underlyings = new ArrayList();
+		for (Iterator it = ToolInstance.service.getMarkets(310).iterator(); it.hasNext();)
+			underlyings.addAll(ActionFactory.getGroups((Market) it.next()));
+		ProtectionTarget.underlyings.setContent(underlyings);
+		Map data = null;
+		if (entry != null) {
+			data = new HashMap(entry);
+			data.put("TraderID", entry.getProperty("Member") + entry.getProperty("Trader"));
+			data.put("ProtectionType", "A".equals(entry.getProperty("ProtectionType")) ? "Advanced" : "Basic");
+			for (Iterator it = underlyings.iterator(); it.hasNext();) {
+				MarketEntry underlying = (MarketEntry) it.next();
+				if (underlying.getServiceName().equals(entry.getProperty("Underlying")))
+					data.put("ie", underlying);
+			}
+			if (entry.getProperty("Group") != null)
+				data.put("InstrumentGroup", new InstrumentGroup(EntryKey.valueOf(entry.getProperty("Group"))));
+		}
+		final ProtectionDataDialog dialog = new ProtectionDataDialog("ProtectionDataDialog", sender.listener,
+				sender.getUnit().copy());
+		final JDialog window = new JDialog(this, getTitle(), false);
+		dialog.addPropertyChangeListener("value", e -> {
+			window.dispose();
+			dialog.destroy();
+		});
+		dialog.load(data, true, op, this);
+		window.getContentPane().add(dialog.getComponent());
+		window.addWindowListener(dialog);
+		window.pack();
+		window.setLocationRelativeTo(this);
+		window.setVisible(true);
+		return dialog;
 	}
 
 	/** Sends the entry with the field's new value to the quoting server. */
