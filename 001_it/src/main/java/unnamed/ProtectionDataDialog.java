@@ -480,7 +480,7 @@ public class ProtectionDataDialog
         System.out.println(trc);
         listener.log(Level.CONFIG, trc);
         SubmitMessage sr = new SubmitMessage(quoteData, new String[] { cId, sbm.data });
-        sr.setDelivery(new Delivery("120", "BIT_DER", null));
+        sr.setDelivery(new Delivery("120", sbm.mkt, null));
         listener.send(this, sr);
     }
 

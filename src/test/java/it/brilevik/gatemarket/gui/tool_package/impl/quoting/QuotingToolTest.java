@@ -232,4 +232,44 @@ public class QuotingToolTest
         tool().sendCommand(quote, QuotingFrame.START, 1, null, null);
         desk.waitFor("the refusal on the quote", () -> "Command <1> failed: Quote not found: Q8".equals(quote.getStatus()));
     }
+
+    /** Clicks the button and returns the window it opens. */
+    private static java.awt.Window click(java.awt.Container root, String text) throws Exception
+    {
+        java.util.List<java.awt.Window> before = java.util.Arrays.asList(java.awt.Window.getWindows());
+        Desk.onEdt(() -> { Desk.button(root, text).doClick(); return null; });
+        java.util.concurrent.atomic.AtomicReference<java.awt.Window> opened = new java.util.concurrent.atomic.AtomicReference<java.awt.Window>();
+        desk.waitFor("a window opened by " + text, () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && !before.contains(w))
+                    opened.set(w);
+            return opened.get() != null;
+        });
+        return opened.get();
+    }
+
+    @Test
+    public void jAnEntryAddedThroughTheDialogIsKeptAndADigitTooManyIsRefused() throws Exception
+    {
+        java.awt.Window window = desk.open("Quoting", "Protection Data");
+        java.awt.Window dialog = click((java.awt.Container) window, "Add");
+        java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
+        Desk.onEdt(() -> {
+            // the trader (MEMBER1's T05), the underlying MT0001 and its futures, Volume and Delta
+            ((javax.swing.JTextField) fields.get(0)).setText("MEMBER1T05");
+            ((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0)).setSelectedIndex(0);
+            Desk.button(dialog, "Futures").doClick();
+            ((javax.swing.JTextField) fields.get(1)).setText("12345678");
+            ((javax.swing.JTextField) fields.get(2)).setText("30");
+            return null;
+        });
+        // Volume takes 8 characters: the dialog names the value and sends nothing
+        java.awt.Window error = click(dialog, "OK");
+        assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Volume"));
+        Desk.onEdt(() -> { error.dispose(); ((javax.swing.JTextField) fields.get(1)).setText("700"); return null; });
+        assertTrue(!held("QTS.ProtectionData").contains("T05"));
+        click(dialog, "OK");
+        desk.waitFor("the entry kept by the server", () -> held("QTS.ProtectionData").contains(
+                "MarketName=MTA;Member=MEMBER1;Trader=T05;Volume=700;Delta=30;ProtectionType=N;Underlying=MT0001;Version=QUOTER@0;InstrumentGroup=MTADER;Group=futures"));
+    }
 }

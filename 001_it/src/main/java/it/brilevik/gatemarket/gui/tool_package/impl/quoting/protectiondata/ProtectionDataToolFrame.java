@@ -91,9 +91,9 @@ public class ProtectionDataToolFrame extends ToolFrame {
 		});
 		buttons.add(add);
 		buttons.add(remove);
-		getContentPane().add(buttons, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		getContentPane().add(answer, BorderLayout.SOUTH);
+		getContentPane().add(buttons, BorderLayout.NORTH);
 	}
 
 	/**
