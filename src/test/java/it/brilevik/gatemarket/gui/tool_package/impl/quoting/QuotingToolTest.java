@@ -259,14 +259,14 @@ public class QuotingToolTest
             ((javax.swing.JTextField) fields.get(0)).setText("MEMBER1T05");
             ((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0)).setSelectedIndex(0);
             Desk.button(dialog, "Futures").doClick();
-            ((javax.swing.JTextField) fields.get(1)).setText("12345678");
-            ((javax.swing.JTextField) fields.get(2)).setText("30");
+            ((javax.swing.JTextField) fields.get(1)).setText("700");
+            ((javax.swing.JTextField) fields.get(2)).setText("10.25");
             return null;
         });
-        // Volume takes 8 characters: the dialog names the value and sends nothing
+        // Delta takes 4 characters: the dialog names the value and sends nothing
         java.awt.Window error = click(dialog, "OK");
-        assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Volume"));
-        Desk.onEdt(() -> { error.dispose(); ((javax.swing.JTextField) fields.get(1)).setText("700"); return null; });
+        assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Delta"));
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) error, "OK").doClick(); ((javax.swing.JTextField) fields.get(2)).setText("30"); return null; });
         assertTrue(!held("QTS.ProtectionData").contains("T05"));
         click(dialog, "OK");
         desk.waitFor("the entry kept by the server", () -> held("QTS.ProtectionData").contains(
