@@ -117,6 +117,11 @@ public class PriceInfoBookTest
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
         desk.waitFor("both bids in the book", () -> row(book, "98.9") >= 0 && row(book, "99.1") >= 0);
         assertTrue("the better bid above the other: " + cells(book), row(book, "99.1") < row(book, "98.9"));
+        // a priced cell drawn selected mixes its background with the selection's
+        int r = row(book, "99.1");
+        Desk.onEdt(() -> { JTable t = ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable();
+            t.changeSelection(r, 0, false, false);
+            return t.prepareRenderer(t.getCellRenderer(r, 0), r, 0); });
     }
 
     /** The view row of the first book table's row that shows the text, or -1. */

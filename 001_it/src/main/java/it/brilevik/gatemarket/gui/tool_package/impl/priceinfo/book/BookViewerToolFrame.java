@@ -2115,10 +2115,11 @@ public class BookViewerToolFrame
 	}
 
 	// On CONNECTION_UP, the reset runs before the status changes. The reset only acts while the
-	// monitor still reports DOWN or STALE, so calling it after setStatus would skip it.
+	// monitor still reports DOWN or STALE, so calling it after setStatus would skip it. A book that is
+	// up has no status: its renderers draw their own colours only then.
 	if (subStatus.equals("CONNECTION_UP")) {
 	  resetBookValues(whichTab, statusListener, ss);
-	  statusListener.setStatus(InfoUtilities.STATE_CONNECTION_UP, subclsIt);
+	  statusListener.setStatus(InfoUtilities.STATE_NO_STATE, subclsIt);
 	}
 	else if (subStatus.equals("CONNECTION_WARNING")){
 	  statusListener.setStatus(InfoUtilities.STATE_CONNECTION_WARNING, subclsIt);
