@@ -82,6 +82,15 @@ public class CareOrderToolTest
         assertEquals("100", row("CO1").get("Size"));
         assertEquals("Buy", row("CO1").get("Side"));
         assertEquals("BTP 3% 2035", row("CO1").get("Description"));
+        // the window's fixed part shows the instrument by its description
+        assertTrue(Desk.onEdt(() -> {
+            for (Component c : Desk.find(window, javax.swing.JTable.class.getName()))
+                for (int r = 0; r < ((javax.swing.JTable) c).getRowCount(); r++)
+                    for (int k = 0; k < ((javax.swing.JTable) c).getColumnCount(); k++)
+                        if ("BTP 3% 2035".equals(String.valueOf(((javax.swing.JTable) c).getValueAt(r, k))))
+                            return true;
+            return false;
+        }));
 
         select("CO1");
         OrderEntryController entry = Desk.onEdt(() -> pooledEntry());
