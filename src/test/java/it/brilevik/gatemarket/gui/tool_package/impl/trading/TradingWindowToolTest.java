@@ -22,6 +22,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -118,6 +119,9 @@ public class TradingWindowToolTest
         // the fixed part's Instrument column shows the order's instrument by its description
         assertEquals("BTP 3% 2035", Desk.onEdt(() -> window.tableOrders.getFixedTable()
             .getValueAt(row(window.tableOrders, window.ordersTableModel, "Price", "77", "2"), 0)));
+        // the orders list's title counts the row just shown
+        assertEquals(Desk.onEdt(() -> "Orders - TOTAL: " + window.ordersTableModel.getRowCount() + " - VISIBLE: "
+            + window.tableOrders.getRowCount()), Desk.onEdt(() -> ((TitledBorder) window.tableOrders.getBorder()).getTitle()));
         enter("Sell", "2", "76.5", "2");
         desk.waitFor("the trade in the list", () -> row(window.tableTrades, window.tradesTableModel, "31", "77", "2") != -1);
         Map<?, ?> trade = Desk.onEdt(() -> window.tradesTableModel.getRow(window.tableTrades.getRowController()

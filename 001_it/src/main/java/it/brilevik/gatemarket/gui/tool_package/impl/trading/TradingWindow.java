@@ -173,6 +173,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		tableOrders.addMouseListener(new OrdersTableMouseAdapter(this));
 		tableOrders.addKeyListener(new TradingKeyAdapter(this));
 		tableOrders.getScrollableTable().addGTableListener(new OrdersTableListener(this));
+		tableOrders.addGTableModelListener(new RowFilterListener(this));
 		tableTrades.addMouseListener(new TradesTableMouseAdapter(this));
 		tableTrades.addKeyListener(new TableKeyListener(this));
 		tableTrades.addGTableModelListener(new RowFilterListener(this));
