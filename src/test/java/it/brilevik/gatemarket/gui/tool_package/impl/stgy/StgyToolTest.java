@@ -184,8 +184,10 @@ public class StgyToolTest
                 && "Limit".equals(String.valueOf(inputs.getChildAt(1)));
         }));
 
-        // a block drawn: a new event handler, named, stands in the graph and under the tree's Event Handlers
+        // a block drawn, once the editor has loaded the strategy's handler (OnPrice) and takes input (its wait pane
+        // gone): a new event handler, named, stands in the graph and under the tree's Event Handlers
         JFrame frame = (JFrame) editor.get();
+        desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
         SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
         answer("new Event Handler", "OnTrade");
         desk.waitFor("the block in the graph", () -> ((JGraph) Desk.find(frame, JGraph.class.getName()).get(0)).getRoots().length == 2);
@@ -194,7 +196,8 @@ public class StgyToolTest
         assertEquals("Event Handlers", String.valueOf(handlers));
         desk.waitFor("the handler under the tree's Event Handlers", () -> Desk.onEdt(() -> {
             TreeNode now = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
-            return "OnTrade".equals(String.valueOf(now.getChildAt(now.getChildCount() - 1)));
+            return now.getChildCount() == 2 && "OnPrice".equals(String.valueOf(now.getChildAt(0)))
+                && "OnTrade".equals(String.valueOf(now.getChildAt(1)));
         }));
     }
 
