@@ -1,9 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.core.ToolListener;
+
 /**
  * A tool listener that can also be told to select an entry by index.
  */
-public interface IndexSelectable extends ToolListener2 {
+public interface IndexSelectable extends ToolListener {
 
 	public void selectIndex(int idx);
 }

@@ -36,8 +36,9 @@ import unnamed.EditableColumnTable;
  * for the exchange's members (System.Members), by market or by server, and the tree holds a node for the member of the
  * market; its Login Status shows the member's users logged or not (System.LoginStatus). Under the member, Market
  * Operators shows the member's status on each of its markets and its operators' there (service 60), and lets the user
- * switch an operator off; its Show Window opens the same table in a window of its own, whose buttons switch the member
- * off and on its markets, and whose market rows switch all the member's operators there.
+ * switch an operator off (a second member on the market has its own Market Operators); its Show Window opens the same
+ * table in a window of its own, whose buttons switch the member off and on its markets, and whose market rows switch
+ * all the member's operators there.
  * System Monitor > Load totals the requests and notices of each member's users (System.Load) by server and service.
  * System Logs lists the log level of each component of the servers (System.AllLogLevels) and sets one.
  */
@@ -134,6 +135,8 @@ public class CtrlPanelToolTest
         desk.waitFor("the operator shown inactive", () -> operators(window).contains("TRADER Inactive"));
         String held = held("MM.MarketOperatorStatus");
         assertTrue(held, held.contains("Operator=TRADER;OperatorStatus=Inactive"));
+        // the second member on BB has its own panel on the same shared switch editor: its operator is left alone
+        assertTrue(held, held.contains("RequestedMember=MEMBER2;GKMarket=BB;Operator=BROKER;OperatorStatus=Active"));
     }
 
     @Test

@@ -20,6 +20,7 @@ public class CheckButtonEditor extends DefaultCellEditor implements ItemListener
     private String actionCommand;
     private boolean selected;
     private StateMap cellValue;
+    private JTable table;
 
     synchronized public static CheckButtonEditor getInstance()
     {
@@ -36,11 +37,18 @@ public class CheckButtonEditor extends DefaultCellEditor implements ItemListener
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
+        this.table = table;
         cellValue = (StateMap)value;
         actionCommand = null;
         OperatorButtonPanel panel = (OperatorButtonPanel)CheckButtonRenderer.getInstance().getTableCellRendererComponent(table, value, true, true, row, column);
         panel.addItemListener(this);
         return panel;
+    }
+
+    /** The table whose cell the editor edits, or last edited: each member's panel shares the editor. */
+    public JTable getTable()
+    {
+        return table;
     }
 
     @Override

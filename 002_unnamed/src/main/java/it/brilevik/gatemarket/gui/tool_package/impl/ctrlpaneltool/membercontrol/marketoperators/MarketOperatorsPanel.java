@@ -182,11 +182,13 @@ public class MarketOperatorsPanel extends JScrollPane implements CellEditorListe
     }
 
     /**
-     * Applies the edited toggle to the node on the tree selection path. It assumes a selection
-     * exists while editing, or getSelectionPath returns null and this throws.
+     * Applies the edited toggle to the node on the tree selection path. The editor is shared by
+     * every member's panel, so only the panel whose table was edited applies it.
      */
     @Override
     public void editingStopped(ChangeEvent changeEvent) {
+        if (((CheckButtonEditor) changeEvent.getSource()).getTable() != treeTable)
+            return;
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) selectionModel.getSelectionPath().getLastPathComponent();
         treeTableModel.syncOperatorStatus(node, member);
     }
