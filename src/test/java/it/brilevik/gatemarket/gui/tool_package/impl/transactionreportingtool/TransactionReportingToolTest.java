@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -16,6 +17,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +25,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileStatisticsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -31,7 +35,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Reporting Window opens the member's historical transactions with its query dialog, whose filters ask the
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
  * Transaction Reporting Window shows the member's reports: its Files > Load reports a file, which the files report
- * then lists (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
+ * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists.
  */
 public class TransactionReportingToolTest
@@ -96,7 +100,9 @@ public class TransactionReportingToolTest
         File file = new File(folder.getRoot(), "day2.csv");
         Files.write(file.toPath(), List.of("TrxID;SecurityID;Side;Qty;Price", ";IT0001;Buy;10;10.5"));
         Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
-        JTable files = report(frame, ReportingConstants.FILES_VIEW);
+        // the files report (FileStatisticsPanel): the file names in its split table's fixed part
+        SplitTable files = Desk.onEdt(() -> (SplitTable) Desk.find(
+            Desk.find(frame, FileStatisticsPanel.class.getName()).get(0), SplitTable.class.getName()).get(0));
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
 
         SwingUtilities.invokeLater(() -> load(frame).doClick());
@@ -106,12 +112,15 @@ public class TransactionReportingToolTest
             Desk.button(desk.windowWith(Chooser), "Ok").doClick();
             return null;
         });
-        desk.waitFor("the file in the files report", () -> {
-            for (int i = 0; i < files.getRowCount(); i++)
-                if ("day2.csv".equals(files.getValueAt(i, 0)))
+        desk.waitFor("the file in the files report", () -> Desk.onEdt(() -> {
+            for (int i = 0; i < files.getLockedTable().getRowCount(); i++)
+                if ("day2.csv".equals(files.getLockedTable().getValueAt(i, 0)))
                     return true;
             return false;
-        });
+        }));
+        // its title counts the files
+        String title = Desk.onEdt(() -> ((TitledBorder) files.getBorder()).getTitle());
+        assertTrue(title, title.matches("Files - Total: \\d+ - Visible: \\d+"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import unnamed.DataComponent;
 import unnamed.Member3;
 import unnamed.PrintableReport;
 import unnamed.ReportPrinter;
+import unnamed.TableDescriptor;
 import unnamed.UnnamedConstants;
 
 /**
@@ -46,6 +47,16 @@ public abstract class ReportingController extends DataComponent implements Repor
 
     /** Sends the report's inquiry for the member. */
     protected abstract void request();
+
+    /** The columns of the fixed part of a report shown in a split table; a plain report has none. */
+    public TableDescriptor getFixedTableDescriptor() {
+        return null;
+    }
+
+    /** The columns of the scrolling part of a report shown in a split table; a plain report has none. */
+    public TableDescriptor getScrollableTableDescriptor() {
+        return null;
+    }
 
     public ToolIdentifier getToolUnit() {
         return unit;
@@ -120,7 +131,7 @@ public abstract class ReportingController extends DataComponent implements Repor
         refresh();
     }
 
-    private void show(final List shown) {
+    protected void show(final List shown) {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -4,10 +4,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController2;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowDataModel;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -75,7 +75,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 	}
 
 	private void initQueryToolBar(String bundleName) {
-		action_QueryTrxSummary = new CellRendererWrapper(this);
+		action_QueryTrxSummary = new RefreshListener(this);
 		
 		queryToolBar = new JToolBar(ResourceBundleRegistry.getString(bundleName, "MNU_UPDATE_FILES_STATISTICS"));
 		toolBarPanel.add(queryToolBar);
@@ -116,8 +116,8 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		
 		gTable = TableFactory.createTable( 
 		        tableModel,
-				RowDataModel.class, 
-				RowDataModel.class,
+				GTable.class, 
+				GTable.class,
 				fxTd, scTd, 
 				true, 
 				null, 
@@ -132,7 +132,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 				false,
 				new ArrayList());
 
-		gTable.setRowController(new RowController(gTable.getScrollableTable()));
+		gTable.setRowController(new RowController2(gTable.getScrollableTable()));
 		
 		tableMouseListener = new TablePopupMouseListener(this);
 		gTable.addMouseListener(tableMouseListener);	
@@ -143,7 +143,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
         // listener.
         refreshView(null);
 
-		gTableListener = new ColumnGroup(this);
+		gTableListener = new FileTableListener(this);
 
 		gTable.getScrollableTable().addGTableListener(gTableListener);
 
@@ -184,7 +184,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 				viewfilter).append(" - Total: ").append(tCount).append(
 				" - Visible: ").append(vCount).toString();
 
-		gTable.setBorder(SplitTable.createTitledBorder(null, title,
+		gTable.setBorder(SplitTable.createTitledBorderWithColor(null, title,
 				TitledBorder.DEFAULT_JUSTIFICATION,
 				TitledBorder.DEFAULT_POSITION, new Font("Dialog",
 						java.awt.Font.ITALIC, 11), filterColor));
