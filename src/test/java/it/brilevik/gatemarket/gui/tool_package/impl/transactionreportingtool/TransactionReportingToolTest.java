@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -119,8 +118,11 @@ public class TransactionReportingToolTest
             return false;
         }));
         // its title counts the files
-        String title = Desk.onEdt(() -> ((TitledBorder) files.getBorder()).getTitle());
-        assertTrue(title, title.matches("Files - Total: \\d+ - Visible: \\d+"));
+        Desk.onEdt(() -> {
+            int shown = files.getLockedTable().getRowCount();
+            assertEquals("Files - Total: " + shown + " - Visible: " + shown, ((TitledBorder) files.getBorder()).getTitle());
+            return null;
+        });
     }
 
     @Test

@@ -116,6 +116,7 @@ public class ReportingPanelBase extends JPanel implements PrintableReport, CellE
                 tableModel.removeRow(row.get(tableModel.getKeyColumn()));
                 tableModel.addRow(row);
             }
+            updateTableTitle();
             return;
         }
         rows.setRowCount(0);
