@@ -48,7 +48,7 @@ public class EditableOrderTypeTable extends EditableColumnTable {
 	@Override
 	protected RowController3 createDefaultRowController() {
 
-		return super.createDefaultRowController();
+		return new SortedTableView(this, this);
 	}
 
 	public TableCellEditor getCellEditor (int row, int column)

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Comparator;
 import java.util.List;
 
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.GTableModelEvent;
 import it.brilevik.gatemarket.gui.ui.table.RowController2;
-import it.brilevik.gatemarket.gui.ui.table.RowDataModel;
 
 class SortedTableView extends RowController2 {
 
 	private final EditableOrderTypeTable editableOrderTypeTable;
 
-	public SortedTableView(EditableOrderTypeTable editableOrderTypeTable, RowDataModel tableModel) {
+	public SortedTableView(EditableOrderTypeTable editableOrderTypeTable, GTable tableModel) {
          super(tableModel);
 		 this.editableOrderTypeTable = editableOrderTypeTable;
 	}
@@ -24,7 +24,7 @@ class SortedTableView extends RowController2 {
 	}
 
 	@Override
-	public void resetSorting()
+	public void unsort()
 	{
 		// Reinstalls a path filter for this table's column and then clears the sort path,
 		// comparator and direction, leaving rows unsorted.
@@ -32,14 +32,14 @@ class SortedTableView extends RowController2 {
 		PathFilter filter = new PathFilter(this, gTableModel, null, path);
 		addFilter(path, filter, (byte) 1);
 
-		comparePath = null; 
-		comparator = null;
-		sortDirection = 0;
+		sortColumn = null; 
+		sortComparator = null;
+		sortOrder = 0;
 	}
 
 	@Override
-	public boolean filterAccepts(GTableModelEvent tme)
+	public boolean cellUpdated(GTableModelEvent tme)
 	{
-		return super.filterAccepts(tme);
+		return super.cellUpdated(tme);
 	}
 }

@@ -18,10 +18,29 @@ public class RowController2 extends RowController3{
      * applyFilter restores the order.
      */
     Map keyIndexes;
+    /** The filters added under a key (such as a column), by key. */
+    protected Map keyedFilters = new HashMap();
 
     /** Creates a new instance of RowController2 */
     public RowController2(GTable table){
         super(table);
+    }
+
+    /**
+     * Adds a filter under a key, in place of the filter the key held. Mode 1 filters the model's rows again, so rows
+     * that only the replaced filter hid come back; another mode only narrows the rows shown.
+     */
+    public void addFilter(Object key, TableFilter filter, byte mode){
+        TableFilter replaced = (TableFilter)keyedFilters.put(key, filter);
+        if (replaced != null){
+            appliedFilters.remove(replaced);
+        }
+        if (mode == 1){
+            appliedFilters.add(filter);
+            applyFilter(getAppliedFilters());
+        }else{
+            addFilter(filter);
+        }
     }
 
     /**
