@@ -6,8 +6,6 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +24,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreePath;
 
 /**
  * The trader groups of a market: the market's segment group and its segments, as the server
@@ -63,25 +60,7 @@ public class MarketTraderGroupsDialog extends JDialog {
 		JMenuItem add = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ADD_TRADER_GROUP_POPUP"));
 		add.addActionListener(e -> openTraderGroup(null));
 		popup.add(add);
-		tree.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mousePressed(MouseEvent e) {
-				showPopup(e);
-			}
-
-			@Override
-			public void mouseReleased(MouseEvent e) {
-				showPopup(e);
-			}
-
-			private void showPopup(MouseEvent e) {
-				TreePath path = tree.getPathForLocation(e.getX(), e.getY());
-				if (e.isPopupTrigger() && path != null && path.getPathCount() > 1) {
-					tree.setSelectionPath(path);
-					popup.show(e.getComponent(), e.getX(), e.getY());
-				}
-			}
-		});
+		tree.addMouseListener(new TreeNodePopupListener(tree, popup));
 		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), new JPanel());
 		JPanel bottom = new JPanel(new GridLayout(1, 2));
 		bottom.add(new JScrollPane(new JList(segments)));

@@ -21,7 +21,7 @@ public abstract class AbstractGroupPanel extends JPanel
 	String toolId;
 	protected MemberEntry member;
 	protected Application market;
-	protected User user;
+	protected TraderGroupUser user;
 	protected static String NO_MEMBER_TR = "No Trader Group Assigned To Member";
 	protected static String NO_PRIVATE_TR = "No Private Trader Group Assigned To User";
 	protected static String LOADING_DATA = "Loading data, please wait";
@@ -35,7 +35,7 @@ public abstract class AbstractGroupPanel extends JPanel
 								  String toolId,
 								  MemberEntry member,
 								  Application market,
-								  User user)
+								  TraderGroupUser user)
 	{
 		this.owner = owner;
 		this.toolId = toolId;

@@ -9,7 +9,7 @@ public class MemberGroupPanel extends AbstractGroupPanel
 								String toolId,
 								MemberEntry member,
 								Application market,
-								User user)
+								TraderGroupUser user)
 		{
 			super(owner, toolId, member, market,  user);
 		}

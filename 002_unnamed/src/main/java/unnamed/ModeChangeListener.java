@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  */
 class ModeChangeListener implements ItemListener
 {
-    final TraderGroupDialog panel;
+    final LeiTraderGroupDialog panel;
 
-    ModeChangeListener(final TraderGroupDialog tdp)
+    ModeChangeListener(final LeiTraderGroupDialog tdp)
     {
         this.panel = tdp;
     }

@@ -12,7 +12,7 @@ public class PlaceholderPanel extends AbstractGroupPanel
 	{
 	}
 
-	public PlaceholderPanel(TraderGroupsDialog dialog, String title, MemberEntry memberEntry, Application application, User user)
+	public PlaceholderPanel(TraderGroupsDialog dialog, String title, MemberEntry memberEntry, Application application, TraderGroupUser user)
 	{
 		super(dialog, title, memberEntry, application, user);
 	}

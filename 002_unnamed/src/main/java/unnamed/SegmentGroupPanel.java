@@ -10,7 +10,7 @@ public class SegmentGroupPanel extends AbstractGroupPanel
 								String toolId,
 								MemberEntry member,
 								Application market,
-								User user,
+								TraderGroupUser user,
 								SegmentGroup sgr)
 	    {
 			super(owner, toolId, member, market,  user);

@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -35,7 +36,7 @@ public class TraderGroupTablePanel extends JScrollPane
 	String toolId;
 	Application market;
 	MemberEntry member;
-	User user;
+	TraderGroupUser user;
 
 	/**
 	 * Constructor, performs init() calls during instantiation.
@@ -44,7 +45,7 @@ public class TraderGroupTablePanel extends JScrollPane
 								 final String _toolId,
 								 final Application _market,
 								 final MemberEntry _member,
-								 final User _user)
+								 final TraderGroupUser _user)
 	{
 		this.owner = _owner;
 		this.toolId = _toolId;
@@ -74,9 +75,9 @@ public class TraderGroupTablePanel extends JScrollPane
 		setPreferredSize(new Dimension(400, 250));
 		setViewportView(traderGroupsTable);
 		
-		modifyConnMenuItem = new JMenuItem(ToolResources.getString(toolId, "MODIFY_TRADER_GROUP_CONN_POPUP"));
+		modifyConnMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MODIFY_TRADER_GROUP_CONN_POPUP"));
 		modifyConnMenuItem.addActionListener(new ModifyConnActionListener(this));
-		removeConnMenuItem = new JMenuItem(ToolResources.getString(toolId, "REMOVE_TRADER_GROUP_CONN_POPUP"));
+		removeConnMenuItem = new JMenuItem(ResourceBundleRegistry.getString(toolId, "REMOVE_TRADER_GROUP_CONN_POPUP"));
 		removeConnMenuItem.addActionListener(new RemoveConnActionListener(this));
 		
 		connPopup = new JPopupMenu();
@@ -110,22 +111,22 @@ public class TraderGroupTablePanel extends JScrollPane
 		TableDescriptor tModel = new TableDescriptor();
 		
 		// table columns
-		ServiceTool.addColumn(tModel, "TraderGroup", "Trader Group", 1, -1); 
-		ServiceTool.addColumn(tModel, "Priority", "Priority", 1, -1);
-		ServiceTool.addColumn(tModel, "Role", "Role", 1, -1);
-		ServiceTool.addColumn(tModel, "SegmentGroup", "Segment Group", 1, -1);
+		ServiceTool.createColumn(tModel, "TraderGroup", "Trader Group", 1, -1); 
+		ServiceTool.createColumn(tModel, "Priority", "Priority", 1, -1);
+		ServiceTool.createColumn(tModel, "Role", "Role", 1, -1);
+		ServiceTool.createColumn(tModel, "SegmentGroup", "Segment Group", 1, -1);
 		
-		tModel.add(new FontAndLocaleProvider());
-		tModel.add(new MessageBundleStrings());
-		tModel.add(new BaseCellRenderer2());
+		tModel.setContainerSettings(new FontAndLocaleProvider());
+		tModel.setTextSettings(new MessageBundleStrings());
+		tModel.setCellRenderer(new BaseCellRenderer2());
 		
 		Map labels = new HashMap();
-		labels.put("Table.ForegroundOdd", TableColors.FOREGROUND_ODD);
-		labels.put("Table.BackgroundOdd", TableColors.BACKGROUND_ODD);
-		labels.put("Table.ForegroundEven", TableColors.FOREGROUND_EVEN);
-		labels.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
-		labels.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
-		labels.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
+		labels.put("Table.ForegroundOdd", GuiConstants.ODD_FOREGROUND);
+		labels.put("Table.BackgroundOdd", GuiConstants.ODD_BACKGROUND);
+		labels.put("Table.ForegroundEven", GuiConstants.EVEN_FOREGROUND);
+		labels.put("Table.BackgroundEven", GuiConstants.EVEN_BACKGROUND);
+		labels.put("Table.SelectedCellForeground", GuiConstants.SELECTED_FOREGROUND);
+		labels.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
 		tModel.setColors(labels);
 		
 		return tModel;
@@ -161,7 +162,7 @@ public class TraderGroupTablePanel extends JScrollPane
 		{
 			// Looks up the segment group by the trader group code; it is null when none was
 			// cached.
-			rowData.put("SegmentGroup", SegmentGroup.find(tr.getCode()));
+			rowData.put("SegmentGroup", SegmentGroup.find(tr.getDescription()));
 			traderGroupsTableSgmModel.addRow(rowData);
 		}
 		catch (TableException x)

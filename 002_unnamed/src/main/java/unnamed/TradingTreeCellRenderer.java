@@ -107,9 +107,9 @@ public class TradingTreeCellRenderer
 			setText(tgr.getName());
 			setIcon(segmentsGroup);
 
-		} else if (o instanceof User)
+		} else if (o instanceof TraderGroupUser)
 		{
-			User user = (User) o;
+			TraderGroupUser user = (TraderGroupUser) o;
 
 			boolean isEnabled = user.isActive();
 			setEnabled(isEnabled);

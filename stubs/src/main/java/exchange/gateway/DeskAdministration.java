@@ -39,7 +39,7 @@ final class DeskAdministration
         return className.equals("Submit.CS.ParentCustomer") || className.matches("Submit\\.System\\.((Create|Modify|Remove)(Portfolio|Customer|MarketOperator)|AddCustomerTo(Member|Group|User)|"
                                  + "(Member|Group|User)CustomerScope|SetUserPortfolio|(Set|Remove)UserMarketOperator|(Set|Remove)(DS|TRX)MarketConnection|"
                                  + "SetDSAvailableServers|SetTRXMemberAvailableServers|ModifyServiceAllocation|MarketFirm|SetRecoveryAttemptsEx|NoGlobalCancellationInstrumentGroup|"
-                                 + "Store(Member|User)Tradergroup)");
+                                 + "(Store|Remove)(Member|User)Tradergroup)");
     }
 
     /** Carries out the change named by the class (less "Submit.System."); returns the refusal, or null. */
@@ -188,9 +188,9 @@ final class DeskAdministration
                 "2".equals(operation) ? "D" : "A", new String[] { "MarketID", "InstrumentGroup" }, "MarketID", "InstrumentGroup"));
             return refusal == null ? null : "Group " + fields.get("InstrumentGroup") + " on market " + fields.get("MarketID") + ": " + refusal;
         }
-        if (change.matches("Store(Member|User)Tradergroup"))
+        if (change.matches("(Store|Remove)(Member|User)Tradergroup"))
         {
-            return storeTraderGroup(store, change.startsWith("StoreUser"), fields);
+            return storeTraderGroup(store, change.contains("User"), change.startsWith("Remove"), fields);
         }
         if (change.matches("SetTRX(MarketConnection|MemberAvailableServers)"))
         {
@@ -215,11 +215,14 @@ final class DeskAdministration
 
     /**
      * Keeps a member's (or, for a user's own, the user's) trader group on a market in System.MemberTraderGroup (or
-     * UserTraderGroup, with the user as RequestedGMOperator) as the tool reads it back: TraderGroup, TraderGroupProperty
+     * UserTraderGroup, with the user as RequestedGMOperator) as the tools read it back: TraderGroup, TraderGroupProperty
      * (the member's MemberID, the role, the priority and the segment group, comma separated), UserList (comma separated)
-     * and ConnectionID. OperationType 0 adds a group (refused where the member has it), 1 changes one (refused where not).
+     * and ConnectionID for the desk admin tool, TraderGroupListEx (the group, the role, the priority, the MemberID and
+     * the segment group, separated by 0x1C) for the LEI admin tool. OperationType 0 adds a group (refused where the
+     * member has it), 1 changes one (refused where not); without it (the LEI admin tool's) a group is added or changed.
+     * A removal takes the group away (refused where the member does not have it).
      */
-    private static String storeTraderGroup(Store store, boolean user, Map<String, String> fields) throws IOException
+    private static String storeTraderGroup(Store store, boolean user, boolean remove, Map<String, String> fields) throws IOException
     {
         String member = fields.get("RequestedMember"), group = fields.get("TradergroupCode");
         List<Map<String, String>> members = store.rows(Store.MEMBERS, new LinkedHashMap<String, String>(Map.of("Member", String.valueOf(member))), null);
@@ -232,18 +235,27 @@ final class DeskAdministration
         row.put("MarketName", fields.get("MarketName"));
         if (user)
         {
-            row.put("RequestedGMOperator", fields.get("UserList"));
+            row.put("RequestedGMOperator", fields.containsKey("UserList") ? fields.get("UserList") : fields.get("RequestedGMOperator"));
         }
         row.put("TraderGroup", group);
         row.put("TraderGroupProperty", members.get(0).get("MemberID") + "," + fields.get("TraderGroupRole") + "," + fields.get("Priority") + ","
             + fields.get("SegmentGroupID"));
         row.put("UserList", String.join(",", String.valueOf(fields.get("UserList")).split("\\|")));
         row.put("ConnectionID", fields.getOrDefault("ConnectionID", ""));
+        row.put("TraderGroupListEx", String.join("\u001C", group, fields.get("TraderGroupRole"), fields.get("Priority"), members.get(0).get("MemberID"),
+            fields.get("SegmentGroupID")));
         boolean add = "0".equals(fields.get("OperationType"));
         return store.changeRows(user ? "System.UserTraderGroup" : "System.MemberTraderGroup", rows -> {
-            Map<String, String> held = rows.stream().filter(r -> TraderAdministration.same(r, row, "RequestedMember", "MarketName", "TraderGroup"))
-                .findFirst().orElse(null);
-            if (add == (held != null))
+            Map<String, String> held = rows.stream().filter(r -> TraderAdministration.same(r, row, "RequestedMember", "MarketName", "TraderGroup")
+                && (!user || TraderAdministration.same(r, row, "RequestedGMOperator"))).findFirst().orElse(null);
+            if (remove || !fields.containsKey("OperationType"))
+            {
+                if (held == null && remove)
+                {
+                    return "No trader group " + group;
+                }
+            }
+            else if (add == (held != null))
             {
                 return add ? "Trader group " + group + " already exists" : "No trader group " + group;
             }
@@ -251,9 +263,30 @@ final class DeskAdministration
             {
                 rows.remove(held);
             }
-            rows.add(row);
+            if (!remove)
+            {
+                rows.add(row);
+            }
             return null;
         });
+    }
+
+    /** The users of a member holding trader groups of their own on a market (RequestedMember, MarketName, username). */
+    static List<Map<String, String>> privateTraderGroupUsers(List<Map<String, String>> userGroups, Map<String, String> criteria)
+    {
+        List<Map<String, String>> users = new ArrayList<Map<String, String>>();
+        for (Map<String, String> group : userGroups)
+        {
+            Map<String, String> user = new LinkedHashMap<String, String>();
+            user.put("RequestedMember", group.get("RequestedMember"));
+            user.put("MarketName", group.get("MarketName"));
+            user.put("username", group.get("RequestedGMOperator"));
+            if (Store.matches(user, criteria) && !users.contains(user))
+            {
+                users.add(user);
+            }
+        }
+        return users;
     }
 
     /** The id and description pairs of a member's Portfolios or Customers text, in order. */

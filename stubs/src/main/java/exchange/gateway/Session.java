@@ -616,7 +616,7 @@ final class Session implements Runnable
             return removed == 0 ? new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" }
                                 : new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
         }
-        else if (className.matches("Submit\\.System\\.((Create|Modify|Remove)Member(Group)?|CreateUserPwd|ModifyUserPwd|EnableMemberUser|RemoveUser)"))
+        else if (className.matches("Submit\\.System\\.((Create|Modify|Remove)Member(Group)?|CreateUserPwd|ModifyUserPwd|EnableMemberUser|RemoveUser|ChangeUserGroup)"))
         {
             String refusal = store.changeMembers(className.substring("Submit.System.".length()), fields, user);
             System.out.println("gateway: " + user + " " + className.substring("Submit.System.".length()) + " " + fields.get("RequestedMember")

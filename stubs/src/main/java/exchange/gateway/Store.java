@@ -276,6 +276,10 @@ final class Store
         {
             return tradeReporting.rows(name, criteria, user(user) == null ? "" : user(user).get("Member"));
         }
+        if (name.equals("System.UsersWithPrivateTraderGroups"))
+        {
+            return DeskAdministration.privateTraderGroupUsers(table("System.UserTraderGroup"), criteria);
+        }
         if (name.equals(LOGIN_STATUS))
         {
             List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -1205,7 +1209,7 @@ final class Store
 
     /**
      * Carries out a change the admin console asks (Create/Modify/RemoveMember, Create/Modify/RemoveMemberGroup,
-     * CreateUserPwd, ModifyUserPwd, EnableMemberUser: a modify that enables the user, RemoveUser) on the members
+     * CreateUserPwd, ModifyUserPwd, EnableMemberUser: a modify that enables the user, RemoveUser, ChangeUserGroup) on the members
      * (System.Members: a new member takes the next MemberID), their groups (System.MemberGroups), the groups' users
      * (System.MemberUsers) and tools (System.MemberToolEx), which name their member as Member and RequestedMember; removing
      * a member or group removes what it holds. {@code by} is the administrator. Null when done; else why not.
@@ -1268,6 +1272,20 @@ final class Store
             row.put("LastChangeDate", today);
             row.put("LastChangeBy", by);
             table(MEMBER_USERS).add(row);
+        }
+        else if (change.equals("ChangeUserGroup"))
+        {
+            // a user moved to another group of its member
+            String to = fields.get("NewGroupName");
+            List<Map<String, String>> held = rowsOf(MEMBER_USERS, member, null, user);
+            if (held.isEmpty() || rowsOf(GROUPS, member, to, null).isEmpty())
+            {
+                return "No user " + user + " of member " + member + " or no group " + to;
+            }
+            row = held.get(0);
+            row.put("Group", to);
+            row.put("LastChangeDate", today);
+            row.put("LastChangeBy", by);
         }
         else
         {

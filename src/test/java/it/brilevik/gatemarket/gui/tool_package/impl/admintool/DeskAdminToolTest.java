@@ -42,7 +42,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio) are kept and read back by Refresh. A
  * customer added (Add Customer) and made another's parent (Add Parent To Customer) are kept and read back by Refresh.
  * A market's no global cancellation group added (Manage No Global Cancellation Groups, Add Instrument Group) is kept and
- * listed; one already listed is refused with the stand-in's reason.
+ * listed; one already listed is refused with the stand-in's reason. A user cut (Cut User) and pasted on another group's
+ * Users node (Paste User) moves there, at the stand-in and in the tree.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -122,6 +123,12 @@ public class DeskAdminToolTest
     }
 
     static JDialog titled(String title) throws Exception
+    {
+        return titled(desk, title);
+    }
+
+    /** The showing dialog of that title, once the desk shows it. */
+    static JDialog titled(Desk desk, String title) throws Exception
     {
         desk.waitFor(title, () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
@@ -581,5 +588,18 @@ public class DeskAdminToolTest
         desk.waitFor("the refusal", () -> dialog("Trader Group Creation Failed: Trader group TGNEW already exists") != null);
         Desk.onEdt(() -> { Desk.button(dialog("Trader Group Creation Failed: Trader group TGNEW already exists"), "OK").doClick(); return null; });
         assertTrue(before.equals(table("System.MemberTraderGroup")));
+    }
+
+    @Test
+    public void sAUserCutAndPastedOnAnotherGroupMovesThere() throws Exception
+    {
+        popup(node("CLR01", "Groups"), "Add Group");
+        fill(titled("Group Add"), "DESK2", "Second desk");
+        desk.waitFor("the group in the tree", () -> node("CLR01", "DESK2", "Users") != null);
+        popup(node("CLR01", "OPERATORS", "Users", "clearer"), "Cut User");
+        popup(node("CLR01", "DESK2", "Users"), "Paste User clearer");
+        desk.waitFor("the user moved", () -> users().contains("Member=CLR01;Group=DESK2;User=clearer;"));
+        desk.waitFor("the user under the group", () -> node("CLR01", "DESK2", "Users", "clearer") != null
+            && node("CLR01", "OPERATORS", "Users", "clearer") == null);
     }
 }

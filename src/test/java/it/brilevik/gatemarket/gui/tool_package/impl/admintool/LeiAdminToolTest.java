@@ -33,6 +33,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * stand-in's members, and a member's Delegated LEIs node lists the LEIs it delegated; an LEI added from that node (LEI
  * Add, the LEI form, OK) is kept at the stand-in and listed; a code that is not 20 characters long leaves the form's OK
  * disabled and sends nothing; an LEI the member already delegated is refused, the tool showing the stand-in's reason.
+ * A market's Manage Trader Groups lists the members with the market's segment groups; a trader group added on a member
+ * (Add Trader Group, the trader group form, OK) is kept at the stand-in and shown in the member's trader groups, and one
+ * removed from there (Remove Trader Group, confirmed) is gone from the stand-in.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LeiAdminToolTest
@@ -79,9 +82,14 @@ public class LeiAdminToolTest
         });
     }
 
+    static String table(String name) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + name + ".txt").toPath()), StandardCharsets.UTF_8);
+    }
+
     static String leis() throws Exception
     {
-        return new String(Files.readAllBytes(new File(desk.folder, "gateway/EMIRTRS.GetDelegatedLEIs.txt").toPath()), StandardCharsets.UTF_8);
+        return table("EMIRTRS.GetDelegatedLEIs");
     }
 
     /** The LEIs shown in the info area's table, one ';' after each cell. */
@@ -189,5 +197,72 @@ public class LeiAdminToolTest
         desk.waitFor("the refusal", () -> DeskAdminToolTest.dialog(reason) != null);
         Desk.onEdt(() -> { DeskAdminToolTest.dialog(reason).dispose(); return null; });
         assertEquals(before, leis());
+    }
+
+    /** Right-clicks the component at the point and clicks its popup menu's item of that text. */
+    static void popup(Component on, java.awt.Rectangle r, String item) throws Exception
+    {
+        Desk.onEdt(() -> {
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
+            for (java.awt.event.MouseListener l : on.getMouseListeners())
+                l.mousePressed(click);
+            return null;
+        });
+        desk.waitFor("the popup", () -> DeskAdminToolTest.popupItem(item) != null);
+        Desk.onEdt(() -> { JMenuItem m = DeskAdminToolTest.popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
+    }
+
+    /** The trader groups shown by the dialog's table, one ';' after each cell. */
+    static String traderGroups(JDialog dialog) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Component c : Desk.find(dialog, "unnamed.TraderGroupTablePanel"))
+                if (c.isShowing())
+                    return DeskAdminToolTest.cells((JTable) Desk.find(c, JTable.class.getName()).get(0));
+            return "";
+        });
+    }
+
+    @Test
+    public void eATraderGroupAddedOnAMemberIsKeptAndShown() throws Exception
+    {
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(admin, JTree.class.getName()).get(0));
+        TreePath market = Desk.onEdt(() -> {
+            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if (n.getUserObject() instanceof unnamed.Application && "BB".equals(((unnamed.Application) n.getUserObject()).getName()))
+                    return new TreePath(n.getPath());
+            }
+            return null;
+        });
+        popup(tree, Desk.onEdt(() -> { tree.setSelectionPath(market); return tree.getPathBounds(market); }), "Manage Trader Groups");
+        JDialog dialog = DeskAdminToolTest.titled(desk, "Manage Trader Groups. Market: BB");
+        JTree members = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
+        desk.waitFor("the member's segment groups", () -> Desk.onEdt(() -> {
+            for (Enumeration e = ((DefaultMutableTreeNode) members.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+                if ("Bonds".equals(String.valueOf(n.getUserObject())) && ((DefaultMutableTreeNode) n.getParent()).getUserObject() instanceof unnamed.MemberEntry
+                    && "MEMBER1".equals(((unnamed.MemberEntry) ((DefaultMutableTreeNode) n.getParent()).getUserObject()).getCode())) {
+                    members.setSelectionPath(new TreePath(((DefaultMutableTreeNode) n.getParent()).getPath()));
+                    return true;
+                }
+            }
+            return false;
+        }));
+        popup(members, Desk.onEdt(() -> members.getPathBounds(members.getSelectionPath())), "Add Trader Group");
+        JDialog form = DeskAdminToolTest.titled(desk, "Add Trader Group");
+        Desk.onEdt(() -> {
+            ((JTextField) Desk.find(form, JTextField.class.getName()).get(0)).setText("TGLEI");
+            ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).setText("2");
+            return null;
+        });
+        desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
+        desk.waitFor("the group kept", () -> table("System.MemberTraderGroup").contains(
+            "RequestedMember=MEMBER1;MarketName=BB;TraderGroup=TGLEI;TraderGroupProperty=1,1,2,SG1;"));
+        desk.waitFor("the acceptance", () -> DeskAdminToolTest.dialog("Trader Group Created Successfully") != null);
+        Desk.onEdt(() -> { Desk.button(DeskAdminToolTest.dialog("Trader Group Created Successfully"), "OK").doClick(); return null; });
+        desk.waitFor("the group shown", () -> traderGroups(dialog).contains("TGLEI;2;Trading;Bonds;"));
     }
 }

@@ -620,7 +620,9 @@ public class DeskAdminToolFrame extends ToolFrame{
 	
 	public void removeScope(String userKey){ 
 		treePanel.pasteUser( userKey );
-		scopeDialog.reset() ;
+		// The scope dialog exists once a user's scope was edited.
+		if (scopeDialog != null)
+			scopeDialog.reset() ;
 	}	
 	
 

@@ -20,12 +20,12 @@ import test.FontAndLocaleProvider;
 /**
  * Read-only table of members, with ID, name and description columns, keyed by the name column.
  */
-public class MemberListPanel extends AbstractGroupPanel
+public class LeiMemberListPanel extends AbstractGroupPanel
 {
 	private KeyedTableModel tableModel;
 	private GTable table;
 
-	public MemberListPanel(TraderGroupsDialog dialog, String title, MemberEntry memberEntry, Application application, User user)
+	public LeiMemberListPanel(TraderGroupsDialog dialog, String title, MemberEntry memberEntry, Application application, TraderGroupUser user)
 	{
 		super(dialog, title, memberEntry, application, user);
 	}
@@ -67,9 +67,9 @@ public class MemberListPanel extends AbstractGroupPanel
 		// Zero is JTable.AUTO_RESIZE_OFF, so columns keep their 150-pixel widths and the scroll
 		// pane scrolls sideways.
 		table.setAutoResizeMode(0);
-		table.setColumnVisible("1", true);
-		table.setColumnVisible("2", true);
-		table.setColumnVisible("3", true);
+		table.getColumnController().setColumnVisible("1", true);
+		table.getColumnController().setColumnVisible("2", true);
+		table.getColumnController().setColumnVisible("3", true);
 	}
 
 
@@ -82,7 +82,7 @@ public class MemberListPanel extends AbstractGroupPanel
 		if (tableModel.getRowCount() > 0)
 		{
 			// The end index is last-inclusive, so for 4 rows this removes indexes 0 to 3.
-			tableModel.removeRows(0, tableModel.getRowCount() - 1);
+			tableModel.removeRow(0, tableModel.getRowCount() - 1);
 		}
 
 		for (Iterator i = memberList.iterator(); i.hasNext();)
@@ -91,19 +91,19 @@ public class MemberListPanel extends AbstractGroupPanel
 			try
 			{
 				// A row that fails to insert is only logged, and the remaining entries still load.
-				tableModel.insertRow(toRowMap(memberEntry));
+				tableModel.addRow(toRowMap(memberEntry));
 			} catch (TableException e)
 			{
                 e.printStackTrace();
 			}
 		}
 
-		table.resizeAllColumns();
+		table.packAllColumns();
 	}
 
 	private Map toRowMap(MemberEntry entry)
 	{
-		Member member = entry.getMember();
+		Catalog member = entry.getMember();
 		Map row = new HashMap();
 		row.put("0", member.getId());
 		row.put("1", member.getName());
@@ -121,7 +121,7 @@ public class MemberListPanel extends AbstractGroupPanel
 		super.destroy();
 		if (tableModel != null)
 		{
-			tableModel.clearAll();
+			tableModel.clearRows();
 			tableModel = null;
 		}
 		if (table != null)

@@ -8,7 +8,11 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
+import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -28,7 +33,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Non-modal dialog that creates a trader group or, when traderGroup is given, edits it. The
  * member, segment and user choices come from the selected tree node.
  */
-public class TraderGroupDialog extends JDialog
+public class LeiTraderGroupDialog extends JDialog
 {
 
 	private String toolId;
@@ -71,7 +76,7 @@ public class TraderGroupDialog extends JDialog
 	private TraderGroup traderGroup;
 
 
-	public TraderGroupDialog(TraderGroupsDialog owner, String title, DefaultMutableTreeNode node, String marketId, TraderGroup traderGroup)
+	public LeiTraderGroupDialog(TraderGroupsDialog owner, String title, DefaultMutableTreeNode node, String marketId, TraderGroup traderGroup)
 	{
 		super(owner, title, false);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -86,16 +91,16 @@ public class TraderGroupDialog extends JDialog
 		if (o instanceof MemberEntry)
 		{
 			MemberEntry memberEntry = (MemberEntry) o;
-			member = memberEntry.getMember().getMemberId();
+			member = memberEntry.getMember().getCategory();
 		} else if (o instanceof SegmentGroup)
 		{
 			MemberEntry memberEntry = (MemberEntry) ((DefaultMutableTreeNode) node.getParent()).getUserObject();
-			member = memberEntry.getMember().getMemberId();
-		} else if (o instanceof User)
+			member = memberEntry.getMember().getCategory();
+		} else if (o instanceof TraderGroupUser)
 		{
 			MemberEntry memberEntry = (MemberEntry) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) node.getParent()).getParent()).
 					getUserObject();
-			member = memberEntry.getMember().getMemberId();
+			member = memberEntry.getMember().getCategory();
 			isUser = true;
 		}
 
@@ -122,7 +127,7 @@ public class TraderGroupDialog extends JDialog
 		{
 			SegmentGroup segmentGroup = (SegmentGroup) o;
 			segmentGroupList.add(segmentGroup);
-		} else if (o instanceof User)
+		} else if (o instanceof TraderGroupUser)
 		{
 			return collectSegments((DefaultMutableTreeNode) ((DefaultMutableTreeNode) traderNode.getParent()).getParent());
 
@@ -145,10 +150,10 @@ public class TraderGroupDialog extends JDialog
 		} else if (o instanceof SegmentGroup)
 		{
 			return collectUsers((DefaultMutableTreeNode) traderNode.getParent());
-		} else if (o instanceof User)
+		} else if (o instanceof TraderGroupUser)
 		{
 			List users = new ArrayList();
-			users.add((User) o);
+			users.add((TraderGroupUser) o);
 			return users;
 		}
 
@@ -157,11 +162,43 @@ public class TraderGroupDialog extends JDialog
 
 	private void buildComponents(List userList, List segmentGroupList)
 	{
-		addWindowListener(new TraderGroupWindowListener(this));
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				dispose();
+			}
+		});
 
-		final ActionListener textActionListener = new TextEnterListener(this);
-		final DocumentListener documentListener = new DocumentChangeListener2(this);
-		final KeyListener keyListener = new EnterKeyListener4(this);
+		final ActionListener textActionListener = e -> okButton.doClick();
+		final DocumentListener documentListener = new DocumentListener()
+		{
+			public void changedUpdate(DocumentEvent e)
+			{
+			}
+
+			public void removeUpdate(DocumentEvent e)
+			{
+				updateOkButtonState();
+			}
+
+			public void insertUpdate(DocumentEvent e)
+			{
+				updateOkButtonState();
+			}
+		};
+		final KeyListener keyListener = new KeyAdapter()
+		{
+			@Override
+			public void keyPressed(KeyEvent e)
+			{
+				if (e.getKeyCode() == KeyEvent.VK_ENTER)
+				{
+					((JButton) e.getSource()).doClick();
+				}
+			}
+		};
 
 		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "TRADER_GROUP_OK_BUTTON"));
 		okButton.setPreferredSize(new Dimension(73, 26));
@@ -169,12 +206,12 @@ public class TraderGroupDialog extends JDialog
 		// OK starts disabled; updateOkButtonState turns it on once the required fields are filled.
 		okButton.setEnabled(false);
 		okButton.addKeyListener(keyListener);
-		okButton.addActionListener(new PrimaryActionListener(this));
+		okButton.addActionListener(e -> submitTraderGroup());
 
 		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "TRADER_GROUP_CANCEL_BUTTON"));
 		cancelButton.setPreferredSize(new Dimension(73, 26));
 		cancelButton.addKeyListener(keyListener);
-		cancelButton.addActionListener(new SecondaryActionListener2(this));
+		cancelButton.addActionListener(e -> closeDialog());
 
 		// Button panel
 
@@ -230,7 +267,7 @@ public class TraderGroupDialog extends JDialog
 
 		segmentGroupNameTextField.setEditable(false);
 		segmentGroupNameTextField.setPreferredSize(new Dimension(TEXTFIELD_WIDTH, TEXTFIELD_HEIGTH));
-		segmentGroupNameTextField.addItemListener(new SelectionChangeListener2(this));
+		segmentGroupNameTextField.addItemListener(new ModeChangeListener(this));
 		segmentGroupNamePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		segmentGroupNamePanel.add(segmentGroupName);
 		segmentGroupNamePanel.add(segmentGroupNameTextField);
@@ -245,7 +282,11 @@ public class TraderGroupDialog extends JDialog
 		userName = new JCheckBox(ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR"), isUser);
 		userName.setEnabled(!isUser);
 		userName.setPreferredSize(new Dimension(LABEL_WIDTH, LABEL_HEIGTH));
-		userName.addItemListener(new UserNameToggleListener(this));
+		userName.addItemListener(e ->
+		{
+			userNameTextField.setEnabled(userName.isSelected());
+			updateOkButtonState();
+		});
 
 		if (userList != null)
 		{
@@ -319,7 +360,7 @@ public class TraderGroupDialog extends JDialog
 		String userId = null;
 		if (userName.isSelected())
 		{
-			User user = (User) userNameTextField.getSelectedItem();
+			TraderGroupUser user = (TraderGroupUser) userNameTextField.getSelectedItem();
 			userId = user == null ? null : user.getAccount().getId();
 		}
 		// The priority is passed as the raw text and the role as its code string. userId stays
@@ -334,7 +375,7 @@ public class TraderGroupDialog extends JDialog
 	 */
 	public void setBusy(boolean busy)
 	{
-		ToolFrame.setComponentEnabled(this, busy);
+		ToolFrame.setWaitState(this, busy);
 	}
 
 	final void closeDialog()
