@@ -35,7 +35,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * disabled and sends nothing; an LEI the member already delegated is refused, the tool showing the stand-in's reason.
  * A market's Manage Trader Groups lists the members with the market's segment groups; a trader group added on a member
  * (Add Trader Group, the trader group form, OK) is kept at the stand-in and shown in the member's trader groups, and one
- * removed from there (Remove Trader Group, confirmed) is gone from the stand-in.
+ * removed from there (Remove Trader Group, confirmed) is gone from the stand-in and the member shows none.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LeiAdminToolTest
@@ -264,5 +264,22 @@ public class LeiAdminToolTest
         desk.waitFor("the acceptance", () -> DeskAdminToolTest.dialog("Trader Group Created Successfully") != null);
         Desk.onEdt(() -> { Desk.button(DeskAdminToolTest.dialog("Trader Group Created Successfully"), "OK").doClick(); return null; });
         desk.waitFor("the group shown", () -> traderGroups(dialog).contains("TGLEI;2;Trading;Bonds;"));
+    }
+
+    @Test
+    public void fATraderGroupRemovedIsGone() throws Exception
+    {
+        JDialog dialog = DeskAdminToolTest.titled(desk, "Manage Trader Groups. Market: BB");
+        JTable groups = Desk.onEdt(() -> {
+            for (Component c : Desk.find(dialog, "unnamed.TraderGroupTablePanel"))
+                if (c.isShowing())
+                    return (JTable) Desk.find(c, JTable.class.getName()).get(0);
+            return null;
+        });
+        popup(groups, Desk.onEdt(() -> groups.getCellRect(0, 0, true)), "Remove Trader Group");
+        desk.waitFor("the confirmation", () -> DeskAdminToolTest.dialog("Delete?") != null);
+        Desk.onEdt(() -> { Desk.button(DeskAdminToolTest.dialog("Delete?"), "Yes").doClick(); return null; });
+        desk.waitFor("the group gone", () -> !table("System.MemberTraderGroup").contains("TraderGroup=TGLEI;"));
+        desk.waitFor("the member without groups", () -> Desk.onEdt(() -> Desk.texts(dialog).contains("No Trader Group Assigned To Member")));
     }
 }
