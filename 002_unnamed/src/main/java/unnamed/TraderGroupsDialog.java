@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolF
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,7 +77,11 @@ public class TraderGroupsDialog extends JDialog {
 		add.addActionListener(e -> openTraderGroupDialog(null));
 		popup.add(add);
 		tree.addMouseListener(new TreeNodePopupListener(tree, popup));
-		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), new JPanel());
+		JScrollPane treePane = new JScrollPane(tree);
+		treePane.setMinimumSize(new Dimension(200, 200));
+		JPanel view = new JPanel();
+		view.setPreferredSize(new Dimension(500, 500));
+		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treePane, view);
 		JPanel center = new JPanel(new BorderLayout());
 		center.add(split, BorderLayout.CENTER);
 		center.add(new JScrollPane(results), BorderLayout.SOUTH);

@@ -228,15 +228,18 @@ public class LeiAdminToolTest
     public void eATraderGroupAddedOnAMemberIsKeptAndShown() throws Exception
     {
         JTree tree = Desk.onEdt(() -> (JTree) Desk.find(admin, JTree.class.getName()).get(0));
-        TreePath market = Desk.onEdt(() -> {
+        TreePath[] market = new TreePath[1];
+        desk.waitFor("the market", () -> Desk.onEdt(() -> {
             for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
                 DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
                 if (n.getUserObject() instanceof unnamed.Application && "BB".equals(((unnamed.Application) n.getUserObject()).getName()))
-                    return new TreePath(n.getPath());
+                    market[0] = new TreePath(n.getPath());
             }
-            return null;
-        });
-        popup(tree, Desk.onEdt(() -> { tree.setSelectionPath(market); return tree.getPathBounds(market); }), "Manage Trader Groups");
+            if (market[0] != null)
+                tree.makeVisible(market[0]);
+            return market[0] != null && tree.getPathBounds(market[0]) != null;
+        }));
+        popup(tree, Desk.onEdt(() -> { tree.setSelectionPath(market[0]); return tree.getPathBounds(market[0]); }), "Manage Trader Groups");
         JDialog dialog = DeskAdminToolTest.titled(desk, "Manage Trader Groups. Market: BB");
         JTree members = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
         desk.waitFor("the member's segment groups", () -> Desk.onEdt(() -> {
