@@ -1,16 +1,19 @@
 /*
- * Part of the exchange gateway stand-in: the pricing service's settings of the options' underlyings, outside code that
- * can't be had (the supervisor's Derivatives Settings). Submit.CS.SetUnderlyingParams stores (Command 0) or removes
- * (Command 1) the settings of a market's underlying and period (MarketName, SubMarket, Underlying, Period; Params:
- * 10343 bid adjustment, 10344 ask adjustment, 10345 bid override, 10346 ask override, each name 0x1C value, ended by
- * 0x1E), kept in CS.UnderlyingParams.txt and written back; a removal
- * of settings it does not hold is refused. Inquire.CS.UnderlyingParams answers the settings of a market's underlying
- * and period ("*" for every one), each a row whose Params holds the four settings.
+ * Part of the exchange gateway stand-in: the pricing service's settings of the options' underlyings and of their
+ * derivatives, outside code that can't be had (the supervisor's and the trader's Derivatives Settings).
+ * Submit.CS.SetUnderlyingParams stores (Command 0) or removes (Command 1) the settings of a market's underlying and
+ * period (MarketName, SubMarket, Underlying, Period; Params: 10343 bid adjustment, 10344 ask adjustment, 10345 bid
+ * override, 10346 ask override, each name 0x1C value, ended by 0x1E), kept in CS.UnderlyingParams.txt and written
+ * back; a removal of settings it does not hold is refused. Submit.CS.SetDerivativesParams does the same for the
+ * settings of the underlying's futures or options (InstrType F or O, PutCall C, P or N), whatever their names, kept in
+ * CS.DerivativesParams.txt. Inquire.CS.UnderlyingParams and Inquire.CS.DerivativesParams answer the settings asked
+ * ("*" or no field for any), each a row whose Params holds the settings.
  */
 package exchange.gateway;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,33 +23,51 @@ final class PricingSettings
 {
     static final String SUBMIT = "Submit.CS.SetUnderlyingParams", TABLE = "CS.UnderlyingParams";
 
-    private static final String[] KEY = { "MarketName", "SubMarket", "Underlying", "Period" };
+    static final String SUBMIT_DERIVATIVES = "Submit.CS.SetDerivativesParams", DERIVATIVES = "CS.DerivativesParams";
+
+    private static final List<String> KEY = Arrays.asList("MarketName", "SubMarket", "Underlying", "Period");
+
+    private static final List<String> DERIVATIVES_KEY = Arrays.asList("MarketName", "SubMarket", "Underlying", "Period",
+        "InstrType", "PutCall");
 
     private static final String[] PARAMS = { "10343", "10344", "10345", "10346" };
 
-    /** The settings held that the inquiry's market, underlying and period ("*" for any) ask for. */
-    static List<Map<String, String>> rows(List<Map<String, String>> table, Map<String, String> criteria)
+    static boolean serves(String name)
+    {
+        return name.equals(TABLE) || name.equals(DERIVATIVES) || name.equals(SUBMIT) || name.equals(SUBMIT_DERIVATIVES);
+    }
+
+    private static List<String> key(String name)
+    {
+        return name.equals(TABLE) || name.equals(SUBMIT) ? KEY : DERIVATIVES_KEY;
+    }
+
+    /** The settings held that the inquiry's key fields ("*" or none for any) ask for. */
+    static List<Map<String, String>> rows(String name, List<Map<String, String>> table, Map<String, String> criteria)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         for (Map<String, String> held : table)
         {
             boolean asked = true;
-            for (String field : KEY)
+            for (String field : key(name))
             {
                 String wanted = criteria.getOrDefault(field, "*");
-                asked &= wanted.equals("*") || wanted.equals(held.get(field));
+                asked &= wanted.equals("*") || wanted.equals(held.getOrDefault(field, ""));
             }
             if (asked)
             {
                 Map<String, String> row = new LinkedHashMap<String, String>();
                 StringBuilder params = new StringBuilder();
-                for (String field : KEY)
+                for (Map.Entry<String, String> field : held.entrySet())
                 {
-                    row.put(field, held.get(field));
-                }
-                for (String param : PARAMS)
-                {
-                    params.append(param).append('\u001C').append(held.getOrDefault(param, "")).append('\u001E');
+                    if (key(name).contains(field.getKey()))
+                    {
+                        row.put(field.getKey(), field.getValue());
+                    }
+                    else
+                    {
+                        params.append(field.getKey()).append('\u001C').append(field.getValue()).append('\u001E');
+                    }
                 }
                 row.put("Params", params.toString());
                 result.add(row);
@@ -55,11 +76,12 @@ final class PricingSettings
         return result;
     }
 
-    /** Stores or removes the settings sent; the refusal, or null. */
-    static String submit(Store store, Map<String, String> fields, String user) throws IOException
+    /** Stores or removes the settings sent (SUBMIT or SUBMIT_DERIVATIVES); the refusal, or null. */
+    static String submit(Store store, String className, Map<String, String> fields, String user) throws IOException
     {
+        String table = className.equals(SUBMIT) ? TABLE : DERIVATIVES;
         Map<String, String> key = new LinkedHashMap<String, String>();
-        for (String field : KEY)
+        for (String field : key(table))
         {
             key.put(field, fields.getOrDefault(field, ""));
         }
@@ -69,11 +91,11 @@ final class PricingSettings
         }
         if ("1".equals(fields.get("Command")))
         {
-            if (rows(store.rows(TABLE, Collections.<String, String>emptyMap(), user), key).isEmpty())
+            if (rows(table, store.rows(table, Collections.<String, String>emptyMap(), user), key).isEmpty())
             {
                 return "No settings for " + key.get("Underlying");
             }
-            store.replaceRows(TABLE, key, Collections.<Map<String, String>>emptyList());
+            store.replaceRows(table, key, Collections.<Map<String, String>>emptyList());
             return null;
         }
         Map<String, String> row = new LinkedHashMap<String, String>(key);
@@ -86,11 +108,18 @@ final class PricingSettings
                 params.put(param.substring(0, separator), param.substring(separator + 1));
             }
         }
-        for (String param : PARAMS)
+        if (table.equals(TABLE))
         {
-            row.put(param, params.getOrDefault(param, ""));
+            for (String param : PARAMS)
+            {
+                row.put(param, params.getOrDefault(param, ""));
+            }
         }
-        store.replaceRows(TABLE, key, Collections.singletonList(row));
+        else
+        {
+            row.putAll(params);
+        }
+        store.replaceRows(table, key, Collections.singletonList(row));
         return null;
     }
 }

@@ -849,9 +849,9 @@ final class Session implements Runnable
             System.out.println("gateway: " + user + " " + className + " " + fields.get("CID") + (done ? "" : ": refused"));
             return new String[] { String.valueOf(done ? REQUEST_ACCEPTED : REQUEST_REJECTED), done ? "Request Accepted" : "Care order not active" };
         }
-        else if (className.equals(PricingSettings.SUBMIT))
+        else if (PricingSettings.serves(className))
         {
-            String refusal = PricingSettings.submit(store, fields, user);
+            String refusal = PricingSettings.submit(store, className, fields, user);
             System.out.println("gateway: " + user + " " + (fields.getOrDefault("Command", "0").equals("1") ? "removes" : "stores")
                                + " the settings of " + fields.get("Underlying") + (refusal == null ? "" : ": " + refusal));
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),

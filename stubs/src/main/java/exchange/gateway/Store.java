@@ -260,9 +260,9 @@ final class Store
         {
             return EtfConfigurations.composition(table(name), criteria);
         }
-        if (name.equals(PricingSettings.TABLE))
+        if (PricingSettings.serves(name))
         {
-            return PricingSettings.rows(table(name), criteria);
+            return PricingSettings.rows(name, table(name), criteria);
         }
         if (name.equals(TradeReporting.HISTORY))
         {

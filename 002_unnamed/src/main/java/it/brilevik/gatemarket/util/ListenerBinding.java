@@ -42,6 +42,11 @@ public class ListenerBinding {
 		return () -> source.removeItemListener(l);
 	}
 
+	public static Runnable bind(final it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField source,
+			final it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener l) {
+		return () -> source.removeValueChangeListener(l);
+	}
+
 	public static Runnable bind(final ComponentBase source, final MarketMakerSelectionListener l) {
 		return () -> source.removeSelectionListener(l);
 	}

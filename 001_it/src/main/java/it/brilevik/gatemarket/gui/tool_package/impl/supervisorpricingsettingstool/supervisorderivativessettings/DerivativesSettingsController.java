@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -32,14 +33,19 @@ import unnamed.SessionChannel;
 
 /**
  * Controller of the supervisor's derivatives settings window: one instance at a time, registered
- * with the tool (its DockedView) while its window is open. The window holds the settings panels
- * that are built (the underlying settings; see the README); the controller sends their requests
- * and hands each reply to the panel whose ID the request carries.
+ * with the tool (its DockedView) while its window is open. The window holds the underlying settings
+ * and, in tabs below them, the settings of the selected underlying's derivatives (see the README),
+ * which are sent with the underlying's save; the controller sends their requests and hands each
+ * reply to the panel whose ID the request carries.
  */
-public class DerivativesSettingsController extends DataComponent implements UnderlyingListener {
+public class DerivativesSettingsController extends DataComponent implements UnderlyingListener, UnderlyingPanelListener,
+		EnterKeyListener {
 
 	/** The inquiry of the underlyings' settings, answered by the pricing service as SetUnderlyingParams stores them. */
 	static final String INQUIRE_UNDERLYING_PARAMS = "Inquire.CS.UnderlyingParams";
+
+	/** The inquiry and the submit of the settings of an underlying's futures or options, named after the underlying's. */
+	static final String INQUIRE_DERIVATIVES_PARAMS = "Inquire.CS.DerivativesParams", SUBMIT_DERIVATIVES_PARAMS = "Submit.CS.SetDerivativesParams";
 
 	private static DerivativesSettingsController instance;
 
@@ -49,6 +55,12 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 
 	/** The panels that wait for replies, by ID. */
 	private final Map<String, InquireData> panels = new HashMap<String, InquireData>();
+
+	/** The settings panels below the underlyings, which follow the underlying selected. */
+	private final List<DictionaryListener> settingsPanels = new ArrayList<DictionaryListener>();
+
+	/** The instrument type and call/put each settings panel asks its settings for, by ID. */
+	private final Map<String, String[]> kinds = new HashMap<String, String[]>();
 
 	/**
 	 * The open controller, or a new one when none is open.
@@ -70,6 +82,9 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		((DockedView) listener).unregister(this);
 		if (underlyingPanel != null)
 			underlyingPanel.dispose();
+		for (DictionaryListener panel : settingsPanels)
+			if (panel instanceof DerivativesSettingsFuturePanel)
+				((DerivativesSettingsFuturePanel) panel).dispose();
 		listener = null;
 		view = null;
 	}
@@ -92,8 +107,14 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 				view.setIcon(SupervisorPricingSettingsTool.PRICING_DERIV_SETTINGS);
 				view.setTitle(ResourceBundleRegistry.getString("SUPERVISOR_DERIVATIVES"));
 				underlyingPanel = new UnderlyingPanel(DerivativesSettingsController.this);
+				underlyingPanel.addListener(DerivativesSettingsController.this);
 				view.getContentPane().add(underlyingPanel, BorderLayout.CENTER);
-				view.setPreferredSize(new Dimension(900, 400));
+				JTabbedPane tabs = new JTabbedPane();
+				DerivativesSettingsFuturePanel futures = new DerivativesSettingsFuturePanel(DerivativesSettingsController.this);
+				settingsPanels.add(futures);
+				tabs.addTab("Futures", futures);
+				view.getContentPane().add(tabs, BorderLayout.SOUTH);
+				view.setPreferredSize(new Dimension(900, 600));
 				view.pack();
 			}
 		};
@@ -156,6 +177,69 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		request.setDelivery(new Delivery());
 		panels.put(replyTo.getID(), replyTo);
 		listener.send(this, request);
+	}
+
+	public void requestDerivatives(Market market, String underlying, String period, String instrType, String putCall, InquireData replyTo) {
+		kinds.put(replyTo.getID(), new String[] { instrType, putCall });
+		ToolIdentifier id = createIdentifier();
+		id.setProperty("ID", replyTo.getID());
+		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_DERIVATIVES_PARAMS,
+				fields(market, underlying, period, instrType, putCall).toString() }, false, false);
+		request.setDelivery(new Delivery());
+		panels.put(replyTo.getID(), replyTo);
+		listener.send(this, request);
+	}
+
+	/** The key fields of a derivatives settings request. */
+	private static StringBuilder fields(Market market, String underlying, String period, String instrType, String putCall) {
+		StringBuilder fields = new StringBuilder();
+		fields.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append("TRADER_PATH").append(Constants.FIELD_END);
+		fields.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append("PRICING_SETTINGS").append(Constants.FIELD_END);
+		fields.append("MarketName").append(Constants.NAME_VALUE_SEP).append(market.marketName).append(Constants.FIELD_END);
+		fields.append("SubMarket").append(Constants.NAME_VALUE_SEP).append(market.subMarketName).append(Constants.FIELD_END);
+		fields.append("Underlying").append(Constants.NAME_VALUE_SEP).append(underlying).append(Constants.FIELD_END);
+		fields.append("Period").append(Constants.NAME_VALUE_SEP).append(period == null ? "" : period).append(Constants.FIELD_END);
+		fields.append("InstrType").append(Constants.NAME_VALUE_SEP).append(instrType).append(Constants.FIELD_END);
+		fields.append("PutCall").append(Constants.NAME_VALUE_SEP).append(putCall).append(Constants.FIELD_END);
+		return fields;
+	}
+
+	public void setSaveEnabled(boolean enabled) {
+		if (underlyingPanel != null)
+			underlyingPanel.setSaveEnabled(enabled);
+	}
+
+	public void select(Market market, String underlying, String period) {
+		for (DictionaryListener panel : settingsPanels)
+			panel.onKeyChanged(market, underlying, period);
+	}
+
+	/**
+	 * The settings panels' settings of the market's underlying and period, each a store request (Command 0) of the
+	 * instrument type and call/put the panel asks its settings for, whose reply goes to the panel.
+	 */
+	public List getPendingActions(Market market, String underlying, String period) {
+		List actions = new ArrayList();
+		for (DictionaryListener panel : settingsPanels) {
+			for (Object entry : panel.buildInquires(market, underlying, period)) {
+				InquireNotify settings = (InquireNotify) entry;
+				String[] kind = kinds.get(settings.panel.getID());
+				if (kind == null)
+					continue;
+				StringBuilder params = new StringBuilder();
+				for (Object name : settings.data.keySet())
+					params.append(name).append(Constants.PARAM_NAME_SEP).append(settings.data.get(name)).append(Constants.PARAM_SEP);
+				StringBuilder fields = fields(market, underlying, period, kind[0], kind[1]);
+				fields.append("Command").append(Constants.NAME_VALUE_SEP).append("0").append(Constants.FIELD_END);
+				fields.append("Params").append(Constants.NAME_VALUE_SEP).append(params).append(Constants.FIELD_END);
+				ToolIdentifier id = createIdentifier();
+				id.setProperty("ID", settings.panel.getID());
+				SubmitMessage request = new SubmitMessage(id, new String[] { SUBMIT_DERIVATIVES_PARAMS, fields.toString() });
+				request.setDelivery(new Delivery());
+				actions.add(new PendingAction(request, settings.panel));
+			}
+		}
+		return actions;
 	}
 
 	public void rowChanged(Market market, String underlying, String period) {

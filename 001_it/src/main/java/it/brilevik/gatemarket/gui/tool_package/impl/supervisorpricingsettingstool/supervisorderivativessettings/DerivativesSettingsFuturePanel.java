@@ -222,7 +222,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         jLabel_ULPriceType = new JLabel();
         
         jScrollPane_DateAmount = new JScrollPane();
-        jTable_DateAmount = (EditableColumnTable) it.brilevik.gatemarket.gui.util.TableFactory.createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class, BookEntryComparator.class, createTableDescriptor(), SettingsConstants.ROW_KEY, false, null, null, false);
+        jTable_DateAmount = (EditableColumnTable) it.brilevik.gatemarket.gui.util.TableFactory.createTable(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel.class, it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.DateAmountTable.class, createTableDescriptor(), SettingsConstants.ROW_KEY, false, null, null, false);
         jTable_DateAmount.setSortOnClickEnabled(false);
         jTable_DateAmount.setEnabledHeaderPopupMenu(false);
         
@@ -688,7 +688,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         // must therefore be hosted in a JFrame when a failed response arrives.
         if (!response.isResult()) {
              String message = response.getSpecification();
-             final String msg = SettingsConstants.buildErrorMessage(response.getClassName(), message);
+             final String msg = SettingsConstants.formatMessage(response.getClassName(), message);
              JFrame errorFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
              SettingsConstants.showError(errorFrame, msg);
         }
@@ -804,7 +804,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         
         if (!response.isResult()) {
             String message = response.getSpecification();
-            final String msg = SettingsConstants.buildErrorMessage(response.getClassName(), message);
+            final String msg = SettingsConstants.formatMessage(response.getClassName(), message);
             JFrame errorFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
             SettingsConstants.showError(errorFrame, msg);
         }

@@ -7,8 +7,69 @@ import it.brilevik.gatemarket.util.Market;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-/** What the derivatives settings panels share: the row key of an underlying's settings and the error messages. */
+/**
+ * What the derivatives settings panels share: the row key of an underlying's settings, the error messages, the names
+ * of the settings in a request's Params, and the codes the settings are sent under (a choice's position in its list).
+ */
 class SettingsConstants {
+
+	/** The settings' names in the Params of the pricing service's derivatives settings. */
+	static final String DAY_COUNTING_KEY = "DayCounting", PRICE_TYPE_KEY = "BasePriceType", DATE_AMOUNT_KEY = "AmountDate";
+
+	/** The key column and the add/remove column of the date and amount tables. */
+	static final String ROW_KEY = "RowKey", ID_COLUMN = "ID";
+
+	/** The call/put of a future's settings, which are neither. */
+	static final String PUT_CALL_DEFAULT = "N";
+
+	/** A future's algorithms as the list shows them, and the codes they are sent under. */
+	static final String ALGORITHM_FIRST = "First", ALGORITHM_SECOND = "Second", ALGORITHM_THIRD = "3", ALGORITHM_FOURTH = "4";
+
+	static final String DAY_COUNTING_ALTERNATIVE = "Alternative", DAY_COUNTING_DEFAULT = "Default";
+
+	static final String DAY_COUNTING_FIRST = DAY_COUNTING_ALTERNATIVE, DAY_COUNTING_SECOND = DAY_COUNTING_DEFAULT;
+
+	private static final String[] DAY_COUNTINGS = { DAY_COUNTING_ALTERNATIVE, DAY_COUNTING_DEFAULT };
+
+	private static final String[] PRICE_TYPES = { "Bid\\Ask", "Last", "Bid", "Ask", "Mid" };
+
+	static String toStoredAlgorithm(String display) {
+		return ALGORITHM_FIRST.equals(display) ? ALGORITHM_THIRD : ALGORITHM_SECOND.equals(display) ? ALGORITHM_FOURTH : display;
+	}
+
+	static String toDisplayAlgorithm(String code) {
+		return ALGORITHM_THIRD.equals(code) ? ALGORITHM_FIRST : ALGORITHM_FOURTH.equals(code) ? ALGORITHM_SECOND : code;
+	}
+
+	static String toStoredDayCounting(String display) {
+		return toCode(DAY_COUNTINGS, display);
+	}
+
+	static String toDisplayDayCounting(String code) {
+		return fromCode(DAY_COUNTINGS, code);
+	}
+
+	static String toStoredPriceType(String display) {
+		return toCode(PRICE_TYPES, display);
+	}
+
+	static String toDisplayPriceType(String code) {
+		return fromCode(PRICE_TYPES, code);
+	}
+
+	/** The choice's position in the list, or the choice itself when the list lacks it. */
+	private static String toCode(String[] choices, String choice) {
+		int i = java.util.Arrays.asList(choices).indexOf(choice);
+		return i < 0 ? choice : String.valueOf(i);
+	}
+
+	private static String fromCode(String[] choices, String code) {
+		try {
+			return choices[Integer.parseInt(code)];
+		} catch (RuntimeException notACode) {
+			return code;
+		}
+	}
 
 	/** The row key of the settings of the market's underlying and period: "market\\underlying\\period". */
 	static String buildUnderlyingKey(Market market, String underlying, String period) {
