@@ -37,7 +37,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * settings (the gateway stand-in's) hold; a rate changed and saved is held, and shows when the window opens again.
  * Derivatives Settings lists the settings of a market's underlyings; an underlying added there with its bid
  * adjustment and saved is held; the removal of an underlying's settings that the pricing service does not hold is
- * refused, and says so.
+ * refused, and says so. The futures settings of the underlying selected show in the Futures tab below; an algorithm
+ * picked there is saved with the underlying and shows when the underlying is selected again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -187,6 +188,51 @@ public class SupervisorPricingSettingsToolTest
             Desk.button((Container) shown("Submit.CS.SetUnderlyingParams: No settings for BTP40"), "OK").doClick();
             return null;
         });
+    }
+
+    @Test
+    public void theFuturesSettingsOfTheSelectedUnderlyingAreSavedWithIt() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel),
+            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel").get(0));
+        javax.swing.JComboBox algorithm = (javax.swing.JComboBox) field(futures, "algorithm");
+        javax.swing.JComboBox dayCounting = (javax.swing.JComboBox) field(futures, "dayCounting");
+        java.util.concurrent.Callable<Void> selectBTP30 = () -> {
+            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
+            for (int i = 0; i < markets.getItemCount(); i++)
+                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
+                    markets.setSelectedIndex(i);
+            markets.fireEnterAction();
+            return null;
+        };
+        java.util.concurrent.Callable<Boolean> rowSelected = () -> {
+            javax.swing.JTable table = (javax.swing.JTable) field(panel, "gTableUnderlying");
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("BTP30".equals(((KeyedTableModel) table.getModel()).getValueAt(
+                    ((it.brilevik.gatemarket.gui.ui.table.GTable) table).getRowController().convertRowViewToRowKey(i), "Underlying")))
+                {
+                    table.setRowSelectionInterval(i, i);
+                    return true;
+                }
+            return false;
+        };
+        Desk.onEdt(selectBTP30);
+        desk.waitFor("BTP30 selected", () -> Desk.onEdt(rowSelected));
+        // the stand-in's futures settings of BTP30: the first algorithm, the default day counting
+        desk.waitFor("BTP30's futures settings", () -> Desk.onEdt(() -> "Default".equals(dayCounting.getSelectedItem())
+            && "First".equals(algorithm.getSelectedItem())));
+        Desk.onEdt(() -> {
+            algorithm.setSelectedItem("Second");
+            Desk.button(panel, "Save").doClick();
+            return null;
+        });
+        java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
+        desk.waitFor("the futures settings held", () -> java.nio.file.Files.readString(held).contains(";9853=4;"));
+        Desk.onEdt(selectBTP30);
+        desk.waitFor("the settings cleared", () -> Desk.onEdt(() -> "First".equals(algorithm.getSelectedItem())));
+        desk.waitFor("BTP30 selected again", () -> Desk.onEdt(rowSelected));
+        desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())));
     }
 
     /** The underlying panel of the Derivatives Settings window, opened unless it is open (one window at a time). */

@@ -180,6 +180,8 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 	}
 
 	public void requestDerivatives(Market market, String underlying, String period, String instrType, String putCall, InquireData replyTo) {
+		if (market == null || underlying == null)
+			return; // no underlying selected
 		kinds.put(replyTo.getID(), new String[] { instrType, putCall });
 		ToolIdentifier id = createIdentifier();
 		id.setProperty("ID", replyTo.getID());

@@ -16,8 +16,8 @@ class SettingsConstants {
 	/** The settings' names in the Params of the pricing service's derivatives settings. */
 	static final String DAY_COUNTING_KEY = "DayCounting", PRICE_TYPE_KEY = "BasePriceType", DATE_AMOUNT_KEY = "AmountDate";
 
-	/** The key column and the add/remove column of the date and amount tables. */
-	static final String ROW_KEY = "RowKey", ID_COLUMN = "ID";
+	/** The key column of the date and amount tables (none: the table numbers its rows) and their add/remove column. */
+	static final String ROW_KEY = null, ID_COLUMN = "ID";
 
 	/** The call/put of a future's settings, which are neither. */
 	static final String PUT_CALL_DEFAULT = "N";
