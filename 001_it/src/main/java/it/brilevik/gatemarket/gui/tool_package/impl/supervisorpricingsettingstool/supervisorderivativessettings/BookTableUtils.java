@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AddRemoveEditorListener;
+import unnamed.EditableColumnTable;
 
 /**
  * The + and - of the future panel's date and amount rows: + adds an empty row, - removes the row (the last row left
@@ -26,9 +27,15 @@ class BookTableUtils implements AddRemoveEditorListener {
 	}
 
 	public void removeRow(int row) {
-		KeyedTableModel model = (KeyedTableModel) panel.jTable_DateAmount.getModel();
-		Object rowKey = panel.jTable_DateAmount.getRowController().convertRowViewToRowKey(row);
-		if (panel.jTable_DateAmount.getRowCount() > 1) {
+		removeDateRow(panel.jTable_DateAmount, row);
+		panel.listener.setSaveEnabled(true);
+	}
+
+	/** Removes the view row of a date and amount table, or empties it when it is the last. */
+	static void removeDateRow(EditableColumnTable table, int row) {
+		KeyedTableModel model = (KeyedTableModel) table.getModel();
+		Object rowKey = table.getRowController().convertRowViewToRowKey(row);
+		if (table.getRowCount() > 1) {
 			model.removeRow(rowKey);
 		} else {
 			Map empty = new HashMap();
@@ -39,6 +46,5 @@ class BookTableUtils implements AddRemoveEditorListener {
 				e.printStackTrace();
 			}
 		}
-		panel.listener.setSaveEnabled(true);
 	}
 }

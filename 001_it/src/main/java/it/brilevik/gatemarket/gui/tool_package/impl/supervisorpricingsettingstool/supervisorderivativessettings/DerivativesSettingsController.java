@@ -17,6 +17,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,6 +63,11 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 	/** The instrument type and call/put each settings panel asks its settings for, by ID. */
 	private final Map<String, String[]> kinds = new HashMap<String, String[]>();
 
+	/** Whether a request sent is not answered yet, and the requests that wait for its answer. */
+	private boolean submitting;
+
+	private final LinkedList<SubmitMessage> waiting = new LinkedList<SubmitMessage>();
+
 	/**
 	 * The open controller, or a new one when none is open.
 	 */
@@ -83,8 +89,7 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		if (underlyingPanel != null)
 			underlyingPanel.dispose();
 		for (DictionaryListener panel : settingsPanels)
-			if (panel instanceof DerivativesSettingsFuturePanel)
-				((DerivativesSettingsFuturePanel) panel).dispose();
+			panel.dispose();
 		listener = null;
 		view = null;
 	}
@@ -113,6 +118,12 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 				DerivativesSettingsFuturePanel futures = new DerivativesSettingsFuturePanel(DerivativesSettingsController.this);
 				settingsPanels.add(futures);
 				tabs.addTab("Futures", futures);
+				DerivativesSettingsOptionsPanel calls = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "C");
+				settingsPanels.add(calls);
+				tabs.addTab("Calls", calls);
+				DerivativesSettingsOptionsPanel puts = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "P");
+				settingsPanels.add(puts);
+				tabs.addTab("Puts", puts);
 				view.getContentPane().add(tabs, BorderLayout.SOUTH);
 				view.setPreferredSize(new Dimension(900, 600));
 				view.pack();
@@ -151,9 +162,25 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		return unit.copy();
 	}
 
-	public void submitRequest(SubmitMessage request, InquireData replyTo) {
+	/**
+	 * Sends the request once the requests sent before it are answered: the gateway takes one request of the tool's at
+	 * a time (another is refused, "Command On Going"), and a save sends the underlying's settings and each panel's.
+	 */
+	public synchronized void submitRequest(SubmitMessage request, InquireData replyTo) {
 		panels.put(replyTo.getID(), replyTo);
+		if (submitting) {
+			waiting.add(request);
+			return;
+		}
+		submitting = true;
 		listener.send(this, request);
+	}
+
+	/** The next request waiting, sent; none waiting, no request is under way. */
+	private synchronized void submitNext() {
+		submitting = !waiting.isEmpty();
+		if (submitting && listener != null)
+			listener.send(this, waiting.removeFirst());
 	}
 
 	/**
@@ -281,5 +308,6 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		InquireData panel = panelOf(message.getUnit());
 		if (panel != null)
 			panel.onSubmitNotify(message);
+		submitNext();
 	}
 }

@@ -137,12 +137,12 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
             String value = props.getProperty(SettingsConstants.DAY_COUNTING_KEY);
             // Missing day counting defaults to the second option, while missing price type
             // defaults to "Last", the first entry of the price type list.
-            String display = (value == null) ? SettingsConstants.DAY_COUNTING_SECOND : SettingsConstants.toDisplayDayCounting(value);
+            String display = (value == null) ? SettingsConstants.DAY_COUNTING_SECOND : SettingsConstants.toDayCountingName(value);
             dayCounting.setSelectedItem(display);
         }
         {
             String value = props.getProperty(SettingsConstants.PRICE_TYPE_KEY);
-            String display = (value == null) ? "Last" : SettingsConstants.toDisplayPriceType(value);
+            String display = (value == null) ? "Last" : SettingsConstants.toULPriceTypeName(value);
             ULPriceType.setSelectedItem(display);
         }
         {
@@ -487,11 +487,11 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         if(algo_value.equals(SettingsConstants.ALGORITHM_THIRD)) {
             
             String dc_display = (String) dayCounting.getSelectedItem();
-            String dc_value = SettingsConstants.toStoredDayCounting(dc_display);
+            String dc_value = SettingsConstants.toDayCountingCode(dc_display);
             props.put(SettingsConstants.DAY_COUNTING_KEY, dc_value);
 
             String pt_display = (String) ULPriceType.getSelectedItem();
-            String pt_value = SettingsConstants.toStoredPriceType(pt_display);
+            String pt_value = SettingsConstants.toULPriceTypeCode(pt_display);
             props.put(SettingsConstants.PRICE_TYPE_KEY, pt_value);
             
             String sda = buildDateAmountString();
@@ -502,11 +502,11 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         else if(algo_value.equals(SettingsConstants.ALGORITHM_FOURTH)) {
             
             String dc_display = (String) dayCounting.getSelectedItem();
-            String dc_value = SettingsConstants.toStoredDayCounting(dc_display);
+            String dc_value = SettingsConstants.toDayCountingCode(dc_display);
             props.put(SettingsConstants.DAY_COUNTING_KEY, dc_value);
 
             String pt_display = (String) ULPriceType.getSelectedItem();
-            String pt_value = SettingsConstants.toStoredPriceType(pt_display);
+            String pt_value = SettingsConstants.toULPriceTypeCode(pt_display);
             props.put(SettingsConstants.PRICE_TYPE_KEY, pt_value);
             
             String sda = buildDateAmountString();

@@ -5,12 +5,12 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Calen
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
-import it.brilevik.gatemarket.gui.ui.formatter.out.NumericFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -204,7 +204,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 				KeyedTableModel ktm = (KeyedTableModel)jTable_DateAmount.getModel();
 				ktm.removeRow(1, rowCount -1);
 			}
-			RowController rc = jTable_DateAmount.getRowController();
+			RowController3 rc = jTable_DateAmount.getRowController();
 			Object key = rc.convertRowViewToRowKey(0);
 			Map map = new HashMap();
 			map.put(SettingsConstants.ROW_KEY, key);
@@ -288,7 +288,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		jLabel_BinTimeDivision = new JLabel();
 		// Cash amount starts disabled and is only enabled when the cash amount algorithm is
 		// selected.
-		cashAmount = new TPFormattedTextField(16,(NumericFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+		cashAmount = new TPFormattedTextField(16,(NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		CashAmountFocusListener calf = new CashAmountFocusListener(this);
 		bindFocusListener(cashAmount,calf);
 		cashAmount.setMaximumFractionDigits(2);
@@ -299,7 +299,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		lbcashAmount = new JLabel();
 
 
-		yield = new TPFormattedTextField(16,(NumericFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+		yield = new TPFormattedTextField(16,(NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		YieldValueListener ycl = new YieldValueListener(this);
 		bindFormattedField(yield, ycl);
 		yield.setMaximumFractionDigits(2);
@@ -324,7 +324,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		jLabel_DayCounting = new JLabel();
 		jLabel_ULPriceType = new JLabel();
 
-		binTimeDivision = new TPFormattedTextField(16,(NumericFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+		binTimeDivision = new TPFormattedTextField(16,(NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		BinTimeValueListener btl = new BinTimeValueListener(this);
 		bindFormattedField(binTimeDivision, btl);
 
@@ -337,7 +337,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		jScrollPane_DateAmount = new JScrollPane();
 		// Rows are keyed by ROW_KEY. Click sorting is off so that view row 0 stays the first row,
 		// which load and reset reuse in place.
-		jTable_DateAmount = (EditableColumnTable)TableFactory.createTable(KeyedTableModel.class, RowController3.class, createDateAmountTableModel(), SettingsConstants.ROW_KEY, false, null, null, false);
+		jTable_DateAmount = (EditableColumnTable)TableFactory.createTable(KeyedTableModel.class, it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.DateAmountTable.class, createDateAmountTableModel(), SettingsConstants.ROW_KEY, false, null, null, false);
 		jTable_DateAmount.setSortOnClickEnabled(false);
 		jTable_DateAmount.setEnabledHeaderPopupMenu(false);
 		jTable_DateAmount.addEditorListener(this);
@@ -771,7 +771,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			KeyedTableModel ktm = (KeyedTableModel)jTable_DateAmount.getModel();
 			ktm.removeRow(1, rowCount -1);
 		}
-		RowController rc = jTable_DateAmount.getRowController();
+		RowController3 rc = jTable_DateAmount.getRowController();
 		Object key = rc.convertRowViewToRowKey(0);
 		Map map = new HashMap();
 		map.put(SettingsConstants.ROW_KEY,key);
@@ -829,7 +829,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 
 			jTable_DateAmount.setColumnEditor(newRowKey, "Date", true, new DateCellEditor(cf));
-			TPFormattedTextField fc = new TPFormattedTextField((NumericFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+			TPFormattedTextField fc = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 
 			AmountValueListener av = new AmountValueListener(this);
 			bindFormattedField(fc,av);
@@ -1033,7 +1033,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		//--------------------------------------------------------------
 		int max=jTable_DateAmount.getRowCount();
 
-		RowController rc = jTable_DateAmount.getRowController();
+		RowController3 rc = jTable_DateAmount.getRowController();
 		KeyedTableModel ktm = (KeyedTableModel)jTable_DateAmount.getModel();
 
 		// sorted by date
@@ -1160,11 +1160,11 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	{
 		TableDescriptor tableDescriptor = new TableDescriptor();
 
-		ServiceTool.addColumn(tableDescriptor,SettingsConstants.ACTION_COLUMN,"",1,-1).setWidth(50);
+		ServiceTool.createColumn(tableDescriptor,SettingsConstants.ACTION_COLUMN,"",1,-1).setWidth(50);
 
-		ServiceTool.addColumn(tableDescriptor,"Date","Date",6,-1).setWidth(80);
+		ServiceTool.createColumn(tableDescriptor,"Date","Date",6,-1).setWidth(80);
 
-		ServiceTool.addColumn(tableDescriptor,"Amount","Amount",2,-1).setWidth(80);
+		ServiceTool.createColumn(tableDescriptor,"Amount","Amount",2,-1).setWidth(80);
 
 
 
@@ -1269,7 +1269,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	//KEY
 	//###############################################################################
 	@Override
-	public void setPrincipalKey(Market market, String underlying, String period) 
+	public void onKeyChanged(Market market, String underlying, String period) 
 	{
 		PrincipalKey principalKey = new PrincipalKey(market,underlying,period);
 
@@ -1286,17 +1286,17 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		{
 			// "O" is the instrument type. Replies are checked against it and against putorcall in
 			// onInquireData.
-			listener.requestSettings(market, underlying, period,"O",putorcall,this);
+			listener.requestDerivatives(market, underlying, period,"O",putorcall,this);
 		}
 	}
 
 	@Override
-	public List getSubmitEntries(Market market, String underlying, String period) 
+	public List buildInquires(Market market, String underlying, String period) 
 	{
 		List list = new ArrayList();
 		PrincipalKey pkey = new PrincipalKey(market, underlying, period);
 		Map map = getData();
-		ActionEntry actionEntry = new ActionEntry(this,pkey,map);
+		InquireNotify actionEntry = new InquireNotify(this,pkey,map);
 		list.add(actionEntry);
 		return list;
 	}
@@ -1322,14 +1322,14 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		//load
 		if (lastTradesDerivativesSettingsPrincipalKey!=null)
 		{
-			listener.requestSettings(lastTradesDerivativesSettingsPrincipalKey.getMarket(),lastTradesDerivativesSettingsPrincipalKey.getUnderlying(), lastTradesDerivativesSettingsPrincipalKey.getPeriod(), "O", putorcall,this);
+			listener.requestDerivatives(lastTradesDerivativesSettingsPrincipalKey.getMarket(),lastTradesDerivativesSettingsPrincipalKey.getUnderlying(), lastTradesDerivativesSettingsPrincipalKey.getPeriod(), "O", putorcall,this);
 		}
 		
 		if(!response.isResult()) 
 		{
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
 			String stemp = response.getSpecification();
-			SettingsConstants.showMessage(frame, SettingsConstants.buildErrorMessage(response.getClassName(),stemp));
+			SettingsConstants.showError(frame, SettingsConstants.formatMessage(response.getClassName(),stemp));
 		}
 
 	}
@@ -1514,7 +1514,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		{
 			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
 			String stemp = response.getSpecification();
-			SettingsConstants.showMessage(frame, SettingsConstants.buildErrorMessage(response.getClassName(),stemp));
+			SettingsConstants.showError(frame, SettingsConstants.formatMessage(response.getClassName(),stemp));
 		}
 	}
 }

@@ -15,4 +15,6 @@ public interface DictionaryListener {
 
 	/** The panel's settings for the market's underlying and period, to be sent with the underlying's save. */
 	List buildInquires(Market market, String underlying, String period);
+
+	void dispose();
 }

@@ -3,17 +3,21 @@ package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingsto
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-/** The future panel's date and amount table switched off: an edit under way is dropped. */
+import javax.swing.JComponent;
+import javax.swing.JTable;
+
+/** A settings panel's date and amount table (the event's source) switched off: an edit under way is dropped. */
 class FrameDeleteListener implements PropertyChangeListener {
 
-	final DerivativesSettingsFuturePanel panel;
+	final JComponent panel;
 
-	FrameDeleteListener(DerivativesSettingsFuturePanel panel) {
+	FrameDeleteListener(JComponent panel) {
 		this.panel = panel;
 	}
 
 	public void propertyChange(PropertyChangeEvent e) {
-		if (!panel.jTable_DateAmount.isEnabled() && panel.jTable_DateAmount.isEditing())
-			panel.jTable_DateAmount.getCellEditor().cancelCellEditing();
+		JTable table = (JTable) e.getSource();
+		if (!table.isEnabled() && table.isEditing())
+			table.getCellEditor().cancelCellEditing();
 	}
 }

@@ -14,16 +14,28 @@ import javax.swing.JOptionPane;
 class SettingsConstants {
 
 	/** The settings' names in the Params of the pricing service's derivatives settings. */
-	static final String DAY_COUNTING_KEY = "DayCounting", PRICE_TYPE_KEY = "BasePriceType", DATE_AMOUNT_KEY = "AmountDate";
+	static final String DAY_COUNTING_KEY = "DayCounting", PRICE_TYPE_KEY = "BasePriceType", DATE_AMOUNT_KEY = "AmountDate",
+			BIN_TIME_DIVISION_KEY = "BinTimeDivision";
+
+	static final String UL_PRICE_TYPE_KEY = PRICE_TYPE_KEY, DATE_AMOUNTS_KEY = DATE_AMOUNT_KEY;
 
 	/** The key column of the date and amount tables (none: the table numbers its rows) and their add/remove column. */
-	static final String ROW_KEY = null, ID_COLUMN = "ID";
+	static final String ROW_KEY = null, ID_COLUMN = "ID", ACTION_COLUMN = ID_COLUMN;
 
 	/** The call/put of a future's settings, which are neither. */
 	static final String PUT_CALL_DEFAULT = "N";
 
 	/** A future's algorithms as the list shows them, and the codes they are sent under. */
 	static final String ALGORITHM_FIRST = "First", ALGORITHM_SECOND = "Second", ALGORITHM_THIRD = "3", ALGORITHM_FOURTH = "4";
+
+	/** An option's algorithms as the list shows them, and the codes they are sent under (their place in the list). */
+	static final String ALGO_DATE_AMOUNTS = "Date Amounts", ALGO_PLAIN = "Plain", ALGO_BIN_TIME_DATE_AMOUNTS = "Bin Time Date Amounts",
+			ALGO_BIN_TIME = "Bin Time", ALGO_CASH_AMOUNT = "Cash Amount";
+
+	private static final String[] ALGORITHMS = { ALGO_DATE_AMOUNTS, ALGO_PLAIN, ALGO_BIN_TIME_DATE_AMOUNTS, ALGO_BIN_TIME, ALGO_CASH_AMOUNT };
+
+	static final String ALGO_DATE_AMOUNTS_CODE = "0", ALGO_PLAIN_CODE = "1", ALGO_BIN_TIME_DATE_AMOUNTS_CODE = "2",
+			ALGO_BIN_TIME_CODE = "3", ALGO_CASH_AMOUNT_CODE = "4";
 
 	static final String DAY_COUNTING_ALTERNATIVE = "Alternative", DAY_COUNTING_DEFAULT = "Default";
 
@@ -41,20 +53,42 @@ class SettingsConstants {
 		return ALGORITHM_THIRD.equals(code) ? ALGORITHM_FIRST : ALGORITHM_FOURTH.equals(code) ? ALGORITHM_SECOND : code;
 	}
 
-	static String toStoredDayCounting(String display) {
-		return toCode(DAY_COUNTINGS, display);
+	static String toAlgorithmCode(String name) {
+		return toCode(ALGORITHMS, name);
 	}
 
-	static String toDisplayDayCounting(String code) {
+	static String toAlgorithmName(String code) {
+		return fromCode(ALGORITHMS, code);
+	}
+
+	static String toDayCountingCode(String name) {
+		return toCode(DAY_COUNTINGS, name);
+	}
+
+	static String toDayCountingName(String code) {
 		return fromCode(DAY_COUNTINGS, code);
 	}
 
-	static String toStoredPriceType(String display) {
-		return toCode(PRICE_TYPES, display);
+	static String toULPriceTypeCode(String name) {
+		return toCode(PRICE_TYPES, name);
 	}
 
-	static String toDisplayPriceType(String code) {
+	static String toULPriceTypeName(String code) {
 		return fromCode(PRICE_TYPES, code);
+	}
+
+	/** A yield as sent (0.025) shown in percent (2.5). */
+	static String toYieldText(String yield) {
+		try {
+			return new java.math.BigDecimal(yield).movePointRight(2).stripTrailingZeros().toPlainString();
+		} catch (NumberFormatException notANumber) {
+			return yield;
+		}
+	}
+
+	/** A yield typed in percent, as sent; NumberFormatException when it is not a number. */
+	static String fromYieldText(String percent) {
+		return new java.math.BigDecimal(percent.trim()).movePointLeft(2).stripTrailingZeros().toPlainString();
 	}
 
 	/** The choice's position in the list, or the choice itself when the list lacks it. */
