@@ -4523,7 +4523,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 	}
 	
 	/** The trade and order builders' name for createColumn. */
-	private static ColumnInfo addColumn(TableDescriptor descriptor, String key, String entry, int fieldType, int fieldLen) {
+	public static ColumnInfo addColumn(TableDescriptor descriptor, String key, String entry, int fieldType, int fieldLen) {
 		return createColumn(descriptor, key, entry, fieldType, fieldLen);
 	}
 

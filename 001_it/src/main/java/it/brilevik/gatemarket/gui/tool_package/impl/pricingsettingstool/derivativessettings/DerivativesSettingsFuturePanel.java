@@ -57,6 +57,12 @@ import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 import unnamed.AddRemoveCellEditor;
 import unnamed.MarketItem;
+import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.DateAmountTable;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DictionaryListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.EnterKeyListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.InquireData;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.InquireNotify;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.PrincipalKey;
 import unnamed.CellChangeListener;
 import unnamed.MarketRegistry;
 import unnamed.Constants;
@@ -72,7 +78,7 @@ import unnamed.InstrumentRegistry;
  * day counting, price types and the date/amount table.
  */
 public class DerivativesSettingsFuturePanel extends JPanel implements
-        CellChangeListener, ChainDataProvider, DataSourceProvider {
+        CellChangeListener, DictionaryListener, InquireData {
     private List disposers = new ArrayList();
 
     private JComboBox dayCounting;
@@ -96,8 +102,8 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
     private JComboBox priceType;
     private JLabel jLabel_PriceType;
 
-    TableRowsEvent listener;
-    private DerivativesSettingsKey lastDerivativesSettingsPrincipalKey;
+    EnterKeyListener listener;
+    private PrincipalKey lastDerivativesSettingsPrincipalKey;
     
     private static String className = "DerivativesSettingsFutureDetailsPanel";
     boolean fireChanges;
@@ -106,7 +112,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
      * Change notifications are switched off while components are built and defaults selected, so
      * listeners fired by the initial selections are not treated as user edits.
      */
-    public DerivativesSettingsFuturePanel(TableRowsEvent listener) {
+    public DerivativesSettingsFuturePanel(EnterKeyListener listener) {
     	setFireChanges(false);
         this.listener = listener;
         initComponents();
@@ -263,7 +269,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
 
         // The table model is keyed by the ID column; rows are addressed by key, with
         // convertRowViewToRowKey mapping a visible row to its key.
-        jTable_DateAmount = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, RowDataModel.class,
+        jTable_DateAmount = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, DateAmountTable.class,
                 createDateAmountModel(), ToolConstants.TAG_ID, false, null, null, false);
 
         // Sorting on header click is off so row 0 stays the first row that applySettings and
@@ -690,9 +696,9 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
      * and requests the stored settings.
      */
     @Override
-    public void onPrincipalKeyChanged(Market market, String underlyingCode,
+    public void onKeyChanged(Market market, String underlyingCode,
             String periodDate) {
-        DerivativesSettingsKey key = new DerivativesSettingsKey(market, underlyingCode,
+        PrincipalKey key = new PrincipalKey(market, underlyingCode,
                 periodDate);
         // Selecting the same market, underlying and period again does nothing, so the form is not
         // reset and no new inquire is sent for an unchanged selection.
@@ -706,7 +712,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         // Without both a market and an underlying code no inquire is sent; the key is still
         // stored, so a later reply will not match it unless it has the same null parts.
         if (market != null && underlyingCode != null) {
-            this.listener.requestInquire(market, underlyingCode,
+            this.listener.requestDerivatives(market, underlyingCode,
                     periodDate, "F", ToolConstants.PUT_CALL_FUTURE, this);
         }
     }
@@ -716,13 +722,13 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
      * by the caller.
      */
     @Override
-    public List createRefreshTasks(Market market, String underlyingCode,
+    public List buildInquires(Market market, String underlyingCode,
             String periodDate) {
         List tasks = new ArrayList();
-        DerivativesSettingsKey key = new DerivativesSettingsKey(market, underlyingCode,
+        PrincipalKey key = new PrincipalKey(market, underlyingCode,
                 periodDate);
         Map data = getData();
-        tasks.add(new ColumnRenderer(this, key, data));
+        tasks.add(new InquireNotify(this, key, data));
         return tasks;
     }
 
@@ -759,9 +765,9 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         // on the server; this happens whether the submit succeeded or failed.
         if(this.lastDerivativesSettingsPrincipalKey != null)
         {
-            this.listener.requestInquire(lastDerivativesSettingsPrincipalKey.getMarket(),
-                    lastDerivativesSettingsPrincipalKey.getUnderlyingCode(),
-                    lastDerivativesSettingsPrincipalKey.getPeriodDate(),
+            this.listener.requestDerivatives(lastDerivativesSettingsPrincipalKey.getMarket(),
+                    lastDerivativesSettingsPrincipalKey.getUnderlying(),
+                    lastDerivativesSettingsPrincipalKey.getPeriod(),
                     "F", ToolConstants.PUT_CALL_FUTURE, this);
         }
         // A failed submit is reported in a dialog over the window that holds this panel.
@@ -871,7 +877,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         // here and takes part in the comparison as it is.
         Market market = InstrumentRegistry.getMarket(marketName, subMarket);
 
-        DerivativesSettingsKey key = new DerivativesSettingsKey(market, underlyingCode, periodDate);
+        PrincipalKey key = new PrincipalKey(market, underlyingCode, periodDate);
         // A reply whose market, underlying and period do not match the key last requested is
         // discarded, so a late answer for a previously selected future cannot overwrite the form
         // of the one now shown.

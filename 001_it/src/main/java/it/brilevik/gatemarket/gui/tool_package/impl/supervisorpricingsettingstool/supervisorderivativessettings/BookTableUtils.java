@@ -13,7 +13,7 @@ import unnamed.EditableColumnTable;
  * The + and - of the future panel's date and amount rows: + adds an empty row, - removes the row (the last row left
  * is emptied instead); either can be saved.
  */
-class BookTableUtils implements AddRemoveEditorListener {
+public class BookTableUtils implements AddRemoveEditorListener {
 
 	final DerivativesSettingsFuturePanel panel;
 
@@ -32,7 +32,7 @@ class BookTableUtils implements AddRemoveEditorListener {
 	}
 
 	/** Removes the view row of a date and amount table, or empties it when it is the last. */
-	static void removeDateRow(EditableColumnTable table, int row) {
+	public static void removeDateRow(EditableColumnTable table, int row) {
 		KeyedTableModel model = (KeyedTableModel) table.getModel();
 		Object rowKey = table.getRowController().convertRowViewToRowKey(row);
 		if (table.getRowCount() > 1) {

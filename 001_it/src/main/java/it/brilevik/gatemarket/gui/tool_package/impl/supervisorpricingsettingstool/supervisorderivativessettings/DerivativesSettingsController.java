@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.PricingSettingsHost;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.SupervisorPricingSettingsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorglobalcalculationparameters.ParametersToolHost;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
@@ -23,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -115,8 +117,11 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 				underlyingPanel.addListener(DerivativesSettingsController.this);
 				view.getContentPane().add(underlyingPanel, BorderLayout.CENTER);
 				JTabbedPane tabs = new JTabbedPane();
-				DerivativesSettingsFuturePanel futures = new DerivativesSettingsFuturePanel(DerivativesSettingsController.this);
-				settingsPanels.add(futures);
+				// the trader's tool shows the trader's futures panel
+				JPanel futures = listener instanceof PricingSettingsHost
+						? new it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesSettingsFuturePanel(DerivativesSettingsController.this)
+						: new DerivativesSettingsFuturePanel(DerivativesSettingsController.this);
+				settingsPanels.add((DictionaryListener) futures);
 				tabs.addTab("Futures", futures);
 				DerivativesSettingsOptionsPanel calls = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "C");
 				settingsPanels.add(calls);

@@ -1160,11 +1160,11 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	{
 		TableDescriptor tableDescriptor = new TableDescriptor();
 
-		ServiceTool.createColumn(tableDescriptor,SettingsConstants.ACTION_COLUMN,"",1,-1).setWidth(50);
+		ServiceTool.addColumn(tableDescriptor,SettingsConstants.ACTION_COLUMN,"",1,-1).setWidth(50);
 
-		ServiceTool.createColumn(tableDescriptor,"Date","Date",6,-1).setWidth(80);
+		ServiceTool.addColumn(tableDescriptor,"Date","Date",6,-1).setWidth(80);
 
-		ServiceTool.createColumn(tableDescriptor,"Amount","Amount",2,-1).setWidth(80);
+		ServiceTool.addColumn(tableDescriptor,"Amount","Amount",2,-1).setWidth(80);
 
 
 

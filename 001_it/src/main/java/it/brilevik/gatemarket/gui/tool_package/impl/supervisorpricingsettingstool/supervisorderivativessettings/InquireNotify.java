@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingsto
 import java.util.Map;
 
 /** A panel's settings of a market's underlying and period, to be sent by its host: the panel takes the reply. */
-class InquireNotify {
+public class InquireNotify {
 
 	final InquireData panel;
 
@@ -11,7 +11,7 @@ class InquireNotify {
 
 	final Map data;
 
-	InquireNotify(InquireData panel, PrincipalKey key, Map data) {
+	public InquireNotify(InquireData panel, PrincipalKey key, Map data) {
 		this.panel = panel;
 		this.key = key;
 		this.data = data;

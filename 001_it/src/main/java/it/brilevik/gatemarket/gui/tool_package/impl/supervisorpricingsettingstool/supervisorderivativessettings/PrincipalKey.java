@@ -2,8 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingsto
 
 import it.brilevik.gatemarket.util.Market;
 
-/** The market, underlying and period whose settings a panel shows. */
-class PrincipalKey {
+/** The market, underlying and period whose settings a panel shows (the supervisor's and the trader's panels). */
+public class PrincipalKey {
 
 	private final Market market;
 
@@ -11,21 +11,21 @@ class PrincipalKey {
 
 	private final String period;
 
-	PrincipalKey(Market market, String underlying, String period) {
+	public PrincipalKey(Market market, String underlying, String period) {
 		this.market = market;
 		this.underlying = underlying;
 		this.period = period == null ? "" : period;
 	}
 
-	Market getMarket() {
+	public Market getMarket() {
 		return market;
 	}
 
-	String getUnderlying() {
+	public String getUnderlying() {
 		return underlying;
 	}
 
-	String getPeriod() {
+	public String getPeriod() {
 		return period;
 	}
 
