@@ -28,7 +28,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The trader's pricing settings as a user reaches them: Pricing Settings > Derivatives opens the derivatives settings
  * on the trader's tool, where the settings of an underlying added and saved are held by the pricing service (the
  * gateway stand-in's); Pricing Settings > Globalcalculationparameters opens the interest rate curves on the first
- * currency's curve. The curves come first: their window opens once the tool's markets are known, which the
+ * currency's curve; the window's Futures tab shows the trader's futures settings of the underlying selected, saved with
+ * it. The curves come first: their window opens once the tool's markets are known, which the
  * derivatives settings' market list takes when it opens.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -51,6 +52,18 @@ public class PricingSettingsToolTest
     public static void stop() throws Exception
     {
         desk.close();
+    }
+
+    @Test
+    public void theTradersFuturesSettingsAreSavedWithTheUnderlying() throws Exception
+    {
+        // the window the test before opened (one at a time)
+        UnderlyingPanel panel = null;
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.onEdt(() -> Desk.find(w, UnderlyingPanel.class.getName())).isEmpty())
+                panel = (UnderlyingPanel) Desk.onEdt(() -> Desk.find(w, UnderlyingPanel.class.getName()).get(0));
+        it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.SupervisorPricingSettingsToolTest.futuresSettingsAreSavedWithTheUnderlying(
+            desk, panel, "it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesSettingsFuturePanel");
     }
 
     @Test

@@ -193,11 +193,21 @@ public class SupervisorPricingSettingsToolTest
     @Test
     public void theFuturesSettingsOfTheSelectedUnderlyingAreSavedWithIt() throws Exception
     {
-        UnderlyingPanel panel = underlyingPanel();
-        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel),
-            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel").get(0));
+        futuresSettingsAreSavedWithTheUnderlying(desk, underlyingPanel(),
+            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel");
+    }
+
+    /**
+     * In the derivatives settings window of the underlying panel, BTP30 of BB selected shows its futures settings in the
+     * futures panel (of the class named); the second algorithm picked there and the underlying saved, the pricing
+     * service holds it, and BTP30 selected again shows it.
+     */
+    public static void futuresSettingsAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
+    {
+        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel), futuresPanel).get(0));
         javax.swing.JComboBox algorithm = (javax.swing.JComboBox) field(futures, "algorithm");
         javax.swing.JComboBox dayCounting = (javax.swing.JComboBox) field(futures, "dayCounting");
+        Desk.onEdt(() -> { ((javax.swing.JTabbedPane) ((java.awt.Component) futures).getParent()).setSelectedComponent((java.awt.Component) futures); return null; });
         java.util.concurrent.Callable<Void> selectBTP30 = () -> {
             ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
             for (int i = 0; i < markets.getItemCount(); i++)
@@ -254,7 +264,7 @@ public class SupervisorPricingSettingsToolTest
         return null;
     }
 
-    private static Object field(Object owner, String name) throws Exception
+    static Object field(Object owner, String name) throws Exception
     {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
