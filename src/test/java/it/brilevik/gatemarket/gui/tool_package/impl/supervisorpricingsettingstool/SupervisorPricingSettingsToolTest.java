@@ -138,14 +138,7 @@ public class SupervisorPricingSettingsToolTest
     public void theDerivativesSettingsListAMarketsUnderlyingsAndKeepOneAdded() throws Exception
     {
         UnderlyingPanel panel = underlyingPanel();
-        java.util.concurrent.Callable<Void> pickBB = () -> {
-            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-            for (int i = 0; i < markets.getItemCount(); i++)
-                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    markets.setSelectedIndex(i);
-            markets.fireEnterAction();
-            return null;
-        };
+        java.util.concurrent.Callable<Void> pickBB = () -> pickBB(panel);
         Desk.onEdt(pickBB);
         desk.waitFor("BB's underlyings", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1")));
         Desk.onEdt(() -> {
@@ -166,14 +159,7 @@ public class SupervisorPricingSettingsToolTest
     public void theRemovalOfSettingsNotHeldIsRefused() throws Exception
     {
         UnderlyingPanel panel = underlyingPanel();
-        Desk.onEdt(() -> {
-            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-            for (int i = 0; i < markets.getItemCount(); i++)
-                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    markets.setSelectedIndex(i);
-            markets.fireEnterAction();
-            return null;
-        });
+        Desk.onEdt(() -> pickBB(panel));
         desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
         Desk.onEdt(() -> {
             ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP40");
@@ -208,14 +194,7 @@ public class SupervisorPricingSettingsToolTest
         javax.swing.JComboBox algorithm = (javax.swing.JComboBox) field(futures, "algorithm");
         javax.swing.JComboBox dayCounting = (javax.swing.JComboBox) field(futures, "dayCounting");
         Desk.onEdt(() -> { ((javax.swing.JTabbedPane) ((java.awt.Component) futures).getParent()).setSelectedComponent((java.awt.Component) futures); return null; });
-        java.util.concurrent.Callable<Void> selectBTP30 = () -> {
-            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-            for (int i = 0; i < markets.getItemCount(); i++)
-                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    markets.setSelectedIndex(i);
-            markets.fireEnterAction();
-            return null;
-        };
+        java.util.concurrent.Callable<Void> selectBTP30 = () -> pickBB(panel);
         java.util.concurrent.Callable<Boolean> rowSelected = () -> {
             javax.swing.JTable table = (javax.swing.JTable) field(panel, "gTableUnderlying");
             for (int i = 0; i < table.getRowCount(); i++)
@@ -261,6 +240,17 @@ public class SupervisorPricingSettingsToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains(text))
                 return w;
+        return null;
+    }
+
+    /** Market BB picked in the underlying panel: its underlyings' settings are asked. */
+    static Void pickBB(UnderlyingPanel panel) throws Exception
+    {
+        ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
+        for (int i = 0; i < markets.getItemCount(); i++)
+            if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
+                markets.setSelectedIndex(i);
+        markets.fireEnterAction();
         return null;
     }
 

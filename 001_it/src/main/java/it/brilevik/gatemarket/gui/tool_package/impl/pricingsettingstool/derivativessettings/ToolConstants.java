@@ -1,18 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings;
 
-import it.brilevik.gatemarket.gui.core.MessageDialog;
-import it.brilevik.gatemarket.gui.core.ToolFrame;
-
-import java.util.Arrays;
-import java.util.List;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.SettingsConstants;
 
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 
 /**
  * What the trader's derivatives settings panels share: the names of the settings in a request's Params and the codes
- * the settings are sent under, the same as the supervisor's panels send (a choice's place in its list; a future's
- * algorithms 3 and 4), and the error messages.
+ * the settings are sent under, the same as the supervisor's panels send (SettingsConstants; a future's algorithms 3
+ * and 4), and the error messages.
  */
 class ToolConstants {
 
@@ -29,10 +24,6 @@ class ToolConstants {
 
 	static final String DAY_COUNTING_ALTERNATIVE = "Alternative", DAY_COUNTING_DEFAULT = "Default";
 
-	private static final List DAY_COUNTINGS = Arrays.asList(DAY_COUNTING_ALTERNATIVE, DAY_COUNTING_DEFAULT);
-
-	private static final List PRICE_TYPES = Arrays.asList("Bid\\Ask", "Last", "Bid", "Ask", "Mid");
-
 	static String algorithmToCode(String algorithm) {
 		return ALGORITHM_FIRST.equals(algorithm) ? ALGORITHM_FIRST_CODE : ALGORITHM_SECOND.equals(algorithm) ? ALGORITHM_SECOND_CODE : algorithm;
 	}
@@ -42,44 +33,26 @@ class ToolConstants {
 	}
 
 	static String dayCountingToCode(String dayCounting) {
-		return toCode(DAY_COUNTINGS, dayCounting);
+		return SettingsConstants.toCode(SettingsConstants.DAY_COUNTINGS, dayCounting);
 	}
 
 	static String dayCountingFromCode(String code) {
-		return fromCode(DAY_COUNTINGS, code);
+		return SettingsConstants.fromCode(SettingsConstants.DAY_COUNTINGS, code);
 	}
 
 	static String priceTypeToCode(String priceType) {
-		return toCode(PRICE_TYPES, priceType);
+		return SettingsConstants.toCode(SettingsConstants.PRICE_TYPES, priceType);
 	}
 
 	static String priceTypeFromCode(String code) {
-		return fromCode(PRICE_TYPES, code);
+		return SettingsConstants.fromCode(SettingsConstants.PRICE_TYPES, code);
 	}
 
-	/** The choice's place in the list, or the choice itself when the list lacks it. */
-	private static String toCode(List choices, String choice) {
-		int i = choices.indexOf(choice);
-		return i < 0 ? choice : String.valueOf(i);
-	}
-
-	private static String fromCode(List choices, String code) {
-		try {
-			return (String) choices.get(Integer.parseInt(code));
-		} catch (RuntimeException notACode) {
-			return code;
-		}
-	}
-
-	/** The text of a failed request's answer: the request's class name and the server's reason. */
 	static String formatError(String className, String error) {
-		return className + ": " + error;
+		return SettingsConstants.formatMessage(className, error);
 	}
 
 	static void showError(JFrame owner, String text) {
-		MessageDialog pane = ToolFrame.getMessagePane(owner, true, owner == null ? "Error" : owner.getTitle(), text,
-				JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-		pane.setLocationRelativeTo(owner);
-		pane.setVisible(true);
+		SettingsConstants.showError(owner, text);
 	}
 }

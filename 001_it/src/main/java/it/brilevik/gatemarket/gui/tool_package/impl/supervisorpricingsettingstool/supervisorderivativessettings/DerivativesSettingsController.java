@@ -198,13 +198,7 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		id.setProperty("Market", market.toString());
 		id.setProperty("Underlying", underlying);
 		id.setProperty("Period", period == null ? "" : period);
-		StringBuilder fields = new StringBuilder();
-		fields.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append("TRADER_PATH").append(Constants.FIELD_END);
-		fields.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append("PRICING_SETTINGS").append(Constants.FIELD_END);
-		fields.append("MarketName").append(Constants.NAME_VALUE_SEP).append(market.marketName).append(Constants.FIELD_END);
-		fields.append("SubMarket").append(Constants.NAME_VALUE_SEP).append(market.subMarketName).append(Constants.FIELD_END);
-		fields.append("Underlying").append(Constants.NAME_VALUE_SEP).append(underlying).append(Constants.FIELD_END);
-		fields.append("Period").append(Constants.NAME_VALUE_SEP).append(period == null ? "" : period).append(Constants.FIELD_END);
+		StringBuilder fields = fields(market, underlying, period);
 		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_UNDERLYING_PARAMS, fields.toString() }, false, false);
 		request.setDelivery(new Delivery());
 		panels.put(replyTo.getID(), replyTo);
@@ -218,14 +212,14 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		ToolIdentifier id = createIdentifier();
 		id.setProperty("ID", replyTo.getID());
 		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_DERIVATIVES_PARAMS,
-				fields(market, underlying, period, instrType, putCall).toString() }, false, false);
+				kind(fields(market, underlying, period), instrType, putCall).toString() }, false, false);
 		request.setDelivery(new Delivery());
 		panels.put(replyTo.getID(), replyTo);
 		listener.send(this, request);
 	}
 
-	/** The key fields of a derivatives settings request. */
-	private static StringBuilder fields(Market market, String underlying, String period, String instrType, String putCall) {
+	/** The key fields of a settings request. */
+	private static StringBuilder fields(Market market, String underlying, String period) {
 		StringBuilder fields = new StringBuilder();
 		fields.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append("TRADER_PATH").append(Constants.FIELD_END);
 		fields.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append("PRICING_SETTINGS").append(Constants.FIELD_END);
@@ -233,9 +227,13 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		fields.append("SubMarket").append(Constants.NAME_VALUE_SEP).append(market.subMarketName).append(Constants.FIELD_END);
 		fields.append("Underlying").append(Constants.NAME_VALUE_SEP).append(underlying).append(Constants.FIELD_END);
 		fields.append("Period").append(Constants.NAME_VALUE_SEP).append(period == null ? "" : period).append(Constants.FIELD_END);
-		fields.append("InstrType").append(Constants.NAME_VALUE_SEP).append(instrType).append(Constants.FIELD_END);
-		fields.append("PutCall").append(Constants.NAME_VALUE_SEP).append(putCall).append(Constants.FIELD_END);
 		return fields;
+	}
+
+	/** The fields with the instrument type and call/put of a derivatives settings request. */
+	private static StringBuilder kind(StringBuilder fields, String instrType, String putCall) {
+		fields.append("InstrType").append(Constants.NAME_VALUE_SEP).append(instrType).append(Constants.FIELD_END);
+		return fields.append("PutCall").append(Constants.NAME_VALUE_SEP).append(putCall).append(Constants.FIELD_END);
 	}
 
 	public void setSaveEnabled(boolean enabled) {
@@ -263,7 +261,7 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 				StringBuilder params = new StringBuilder();
 				for (Object name : settings.data.keySet())
 					params.append(name).append(Constants.PARAM_NAME_SEP).append(settings.data.get(name)).append(Constants.PARAM_SEP);
-				StringBuilder fields = fields(market, underlying, period, kind[0], kind[1]);
+				StringBuilder fields = kind(fields(market, underlying, period), kind[0], kind[1]);
 				fields.append("Command").append(Constants.NAME_VALUE_SEP).append("0").append(Constants.FIELD_END);
 				fields.append("Params").append(Constants.NAME_VALUE_SEP).append(params).append(Constants.FIELD_END);
 				ToolIdentifier id = createIdentifier();

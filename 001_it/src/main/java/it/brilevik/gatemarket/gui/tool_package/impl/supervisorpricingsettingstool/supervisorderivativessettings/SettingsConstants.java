@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
  * What the derivatives settings panels share: the row key of an underlying's settings, the error messages, the names
  * of the settings in a request's Params, and the codes the settings are sent under (a choice's position in its list).
  */
-class SettingsConstants {
+public class SettingsConstants {
 
 	/** The settings' names in the Params of the pricing service's derivatives settings. */
 	static final String DAY_COUNTING_KEY = "DayCounting", PRICE_TYPE_KEY = "BasePriceType", DATE_AMOUNT_KEY = "AmountDate",
@@ -41,9 +41,9 @@ class SettingsConstants {
 
 	static final String DAY_COUNTING_FIRST = DAY_COUNTING_ALTERNATIVE, DAY_COUNTING_SECOND = DAY_COUNTING_DEFAULT;
 
-	private static final String[] DAY_COUNTINGS = { DAY_COUNTING_ALTERNATIVE, DAY_COUNTING_DEFAULT };
+	public static final String[] DAY_COUNTINGS = { DAY_COUNTING_ALTERNATIVE, DAY_COUNTING_DEFAULT };
 
-	private static final String[] PRICE_TYPES = { "Bid\\Ask", "Last", "Bid", "Ask", "Mid" };
+	public static final String[] PRICE_TYPES = { "Bid\\Ask", "Last", "Bid", "Ask", "Mid" };
 
 	static String toStoredAlgorithm(String display) {
 		return ALGORITHM_FIRST.equals(display) ? ALGORITHM_THIRD : ALGORITHM_SECOND.equals(display) ? ALGORITHM_FOURTH : display;
@@ -92,12 +92,12 @@ class SettingsConstants {
 	}
 
 	/** The choice's position in the list, or the choice itself when the list lacks it. */
-	private static String toCode(String[] choices, String choice) {
+	public static String toCode(String[] choices, String choice) {
 		int i = java.util.Arrays.asList(choices).indexOf(choice);
 		return i < 0 ? choice : String.valueOf(i);
 	}
 
-	private static String fromCode(String[] choices, String code) {
+	public static String fromCode(String[] choices, String code) {
 		try {
 			return choices[Integer.parseInt(code)];
 		} catch (RuntimeException notACode) {
@@ -111,11 +111,11 @@ class SettingsConstants {
 	}
 
 	/** The text of a failed request's answer: the request's class name and the server's reason. */
-	static String formatMessage(String className, String error) {
+	public static String formatMessage(String className, String error) {
 		return className + ": " + error;
 	}
 
-	static void showError(JFrame owner, String text) {
+	public static void showError(JFrame owner, String text) {
 		MessageDialog pane = ToolFrame.getMessagePane(owner, true, owner == null ? "Error" : owner.getTitle(), text,
 				JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		pane.setLocationRelativeTo(owner);
