@@ -37,7 +37,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * settings (the gateway stand-in's) hold; a rate changed and saved is held, and shows when the window opens again.
  * Derivatives Settings lists the settings of a market's underlyings; an underlying added there with its bid
  * adjustment and saved is held; the removal of an underlying's settings that the pricing service does not hold is
- * refused, and says so.
+ * refused, and says so. The futures settings of the underlying selected show in the Futures tab below; an algorithm
+ * picked there is saved with the underlying and shows when the underlying is selected again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -137,14 +138,7 @@ public class SupervisorPricingSettingsToolTest
     public void theDerivativesSettingsListAMarketsUnderlyingsAndKeepOneAdded() throws Exception
     {
         UnderlyingPanel panel = underlyingPanel();
-        java.util.concurrent.Callable<Void> pickBB = () -> {
-            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-            for (int i = 0; i < markets.getItemCount(); i++)
-                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    markets.setSelectedIndex(i);
-            markets.fireEnterAction();
-            return null;
-        };
+        java.util.concurrent.Callable<Void> pickBB = () -> pickBB(panel);
         Desk.onEdt(pickBB);
         desk.waitFor("BB's underlyings", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1")));
         Desk.onEdt(() -> {
@@ -165,14 +159,7 @@ public class SupervisorPricingSettingsToolTest
     public void theRemovalOfSettingsNotHeldIsRefused() throws Exception
     {
         UnderlyingPanel panel = underlyingPanel();
-        Desk.onEdt(() -> {
-            ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-            for (int i = 0; i < markets.getItemCount(); i++)
-                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    markets.setSelectedIndex(i);
-            markets.fireEnterAction();
-            return null;
-        });
+        Desk.onEdt(() -> pickBB(panel));
         desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
         Desk.onEdt(() -> {
             ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP40");
@@ -187,6 +174,54 @@ public class SupervisorPricingSettingsToolTest
             Desk.button((Container) shown("Submit.CS.SetUnderlyingParams: No settings for BTP40"), "OK").doClick();
             return null;
         });
+    }
+
+    @Test
+    public void theFuturesSettingsOfTheSelectedUnderlyingAreSavedWithIt() throws Exception
+    {
+        futuresSettingsAreSavedWithTheUnderlying(desk, underlyingPanel(),
+            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel");
+    }
+
+    /**
+     * In the derivatives settings window of the underlying panel, BTP30 of BB selected shows its futures settings in the
+     * futures panel (of the class named); the second algorithm picked there and the underlying saved, the pricing
+     * service holds it, and BTP30 selected again shows it.
+     */
+    public static void futuresSettingsAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
+    {
+        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel), futuresPanel).get(0));
+        javax.swing.JComboBox algorithm = (javax.swing.JComboBox) field(futures, "algorithm");
+        javax.swing.JComboBox dayCounting = (javax.swing.JComboBox) field(futures, "dayCounting");
+        Desk.onEdt(() -> { ((javax.swing.JTabbedPane) ((java.awt.Component) futures).getParent()).setSelectedComponent((java.awt.Component) futures); return null; });
+        java.util.concurrent.Callable<Void> selectBTP30 = () -> pickBB(panel);
+        java.util.concurrent.Callable<Boolean> rowSelected = () -> {
+            javax.swing.JTable table = (javax.swing.JTable) field(panel, "gTableUnderlying");
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("BTP30".equals(((KeyedTableModel) table.getModel()).getValueAt(
+                    ((it.brilevik.gatemarket.gui.ui.table.GTable) table).getRowController().convertRowViewToRowKey(i), "Underlying")))
+                {
+                    table.setRowSelectionInterval(i, i);
+                    return true;
+                }
+            return false;
+        };
+        Desk.onEdt(selectBTP30);
+        desk.waitFor("BTP30 selected", () -> Desk.onEdt(rowSelected));
+        // the stand-in's futures settings of BTP30: the first algorithm, the default day counting
+        desk.waitFor("BTP30's futures settings", () -> Desk.onEdt(() -> "Default".equals(dayCounting.getSelectedItem())
+            && "First".equals(algorithm.getSelectedItem())));
+        Desk.onEdt(() -> {
+            algorithm.setSelectedItem("Second");
+            Desk.button(panel, "Save").doClick();
+            return null;
+        });
+        java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
+        desk.waitFor("the futures settings held", () -> java.nio.file.Files.readString(held).contains(";9853=4;"));
+        Desk.onEdt(selectBTP30);
+        desk.waitFor("the settings cleared", () -> Desk.onEdt(() -> "First".equals(algorithm.getSelectedItem())));
+        desk.waitFor("BTP30 selected again", () -> Desk.onEdt(rowSelected));
+        desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())));
     }
 
     /** The underlying panel of the Derivatives Settings window, opened unless it is open (one window at a time). */
@@ -208,7 +243,18 @@ public class SupervisorPricingSettingsToolTest
         return null;
     }
 
-    private static Object field(Object owner, String name) throws Exception
+    /** Market BB picked in the underlying panel: its underlyings' settings are asked. */
+    static Void pickBB(UnderlyingPanel panel) throws Exception
+    {
+        ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
+        for (int i = 0; i < markets.getItemCount(); i++)
+            if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
+                markets.setSelectedIndex(i);
+        markets.fireEnterAction();
+        return null;
+    }
+
+    static Object field(Object owner, String name) throws Exception
     {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.PricingSettingsHost;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.SupervisorPricingSettingsTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorglobalcalculationparameters.ParametersToolHost;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
@@ -17,11 +18,14 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -32,14 +36,19 @@ import unnamed.SessionChannel;
 
 /**
  * Controller of the supervisor's derivatives settings window: one instance at a time, registered
- * with the tool (its DockedView) while its window is open. The window holds the settings panels
- * that are built (the underlying settings; see the README); the controller sends their requests
- * and hands each reply to the panel whose ID the request carries.
+ * with the tool (its DockedView) while its window is open. The window holds the underlying settings
+ * and, in tabs below them, the settings of the selected underlying's derivatives (see the README),
+ * which are sent with the underlying's save; the controller sends their requests and hands each
+ * reply to the panel whose ID the request carries.
  */
-public class DerivativesSettingsController extends DataComponent implements UnderlyingListener {
+public class DerivativesSettingsController extends DataComponent implements UnderlyingListener, UnderlyingPanelListener,
+		EnterKeyListener {
 
 	/** The inquiry of the underlyings' settings, answered by the pricing service as SetUnderlyingParams stores them. */
 	static final String INQUIRE_UNDERLYING_PARAMS = "Inquire.CS.UnderlyingParams";
+
+	/** The inquiry and the submit of the settings of an underlying's futures or options, named after the underlying's. */
+	static final String INQUIRE_DERIVATIVES_PARAMS = "Inquire.CS.DerivativesParams", SUBMIT_DERIVATIVES_PARAMS = "Submit.CS.SetDerivativesParams";
 
 	private static DerivativesSettingsController instance;
 
@@ -49,6 +58,17 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 
 	/** The panels that wait for replies, by ID. */
 	private final Map<String, InquireData> panels = new HashMap<String, InquireData>();
+
+	/** The settings panels below the underlyings, which follow the underlying selected. */
+	private final List<DictionaryListener> settingsPanels = new ArrayList<DictionaryListener>();
+
+	/** The instrument type and call/put each settings panel asks its settings for, by ID. */
+	private final Map<String, String[]> kinds = new HashMap<String, String[]>();
+
+	/** Whether a request sent is not answered yet, and the requests that wait for its answer. */
+	private boolean submitting;
+
+	private final LinkedList<SubmitMessage> waiting = new LinkedList<SubmitMessage>();
 
 	/**
 	 * The open controller, or a new one when none is open.
@@ -70,6 +90,8 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		((DockedView) listener).unregister(this);
 		if (underlyingPanel != null)
 			underlyingPanel.dispose();
+		for (DictionaryListener panel : settingsPanels)
+			panel.dispose();
 		listener = null;
 		view = null;
 	}
@@ -92,8 +114,23 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 				view.setIcon(SupervisorPricingSettingsTool.PRICING_DERIV_SETTINGS);
 				view.setTitle(ResourceBundleRegistry.getString("SUPERVISOR_DERIVATIVES"));
 				underlyingPanel = new UnderlyingPanel(DerivativesSettingsController.this);
+				underlyingPanel.addListener(DerivativesSettingsController.this);
 				view.getContentPane().add(underlyingPanel, BorderLayout.CENTER);
-				view.setPreferredSize(new Dimension(900, 400));
+				JTabbedPane tabs = new JTabbedPane();
+				// the trader's tool shows the trader's futures panel
+				JPanel futures = listener instanceof PricingSettingsHost
+						? new it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesSettingsFuturePanel(DerivativesSettingsController.this)
+						: new DerivativesSettingsFuturePanel(DerivativesSettingsController.this);
+				settingsPanels.add((DictionaryListener) futures);
+				tabs.addTab("Futures", futures);
+				DerivativesSettingsOptionsPanel calls = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "C");
+				settingsPanels.add(calls);
+				tabs.addTab("Calls", calls);
+				DerivativesSettingsOptionsPanel puts = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "P");
+				settingsPanels.add(puts);
+				tabs.addTab("Puts", puts);
+				view.getContentPane().add(tabs, BorderLayout.SOUTH);
+				view.setPreferredSize(new Dimension(900, 600));
 				view.pack();
 			}
 		};
@@ -130,9 +167,25 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		return unit.copy();
 	}
 
-	public void submitRequest(SubmitMessage request, InquireData replyTo) {
+	/**
+	 * Sends the request once the requests sent before it are answered: the gateway takes one request of the tool's at
+	 * a time (another is refused, "Command On Going"), and a save sends the underlying's settings and each panel's.
+	 */
+	public synchronized void submitRequest(SubmitMessage request, InquireData replyTo) {
 		panels.put(replyTo.getID(), replyTo);
+		if (submitting) {
+			waiting.add(request);
+			return;
+		}
+		submitting = true;
 		listener.send(this, request);
+	}
+
+	/** The next request waiting, sent; none waiting, no request is under way. */
+	private synchronized void submitNext() {
+		submitting = !waiting.isEmpty();
+		if (submitting && listener != null)
+			listener.send(this, waiting.removeFirst());
 	}
 
 	/**
@@ -145,6 +198,28 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		id.setProperty("Market", market.toString());
 		id.setProperty("Underlying", underlying);
 		id.setProperty("Period", period == null ? "" : period);
+		StringBuilder fields = fields(market, underlying, period);
+		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_UNDERLYING_PARAMS, fields.toString() }, false, false);
+		request.setDelivery(new Delivery());
+		panels.put(replyTo.getID(), replyTo);
+		listener.send(this, request);
+	}
+
+	public void requestDerivatives(Market market, String underlying, String period, String instrType, String putCall, InquireData replyTo) {
+		if (market == null || underlying == null)
+			return; // no underlying selected
+		kinds.put(replyTo.getID(), new String[] { instrType, putCall });
+		ToolIdentifier id = createIdentifier();
+		id.setProperty("ID", replyTo.getID());
+		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_DERIVATIVES_PARAMS,
+				kind(fields(market, underlying, period), instrType, putCall).toString() }, false, false);
+		request.setDelivery(new Delivery());
+		panels.put(replyTo.getID(), replyTo);
+		listener.send(this, request);
+	}
+
+	/** The key fields of a settings request. */
+	private static StringBuilder fields(Market market, String underlying, String period) {
 		StringBuilder fields = new StringBuilder();
 		fields.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append("TRADER_PATH").append(Constants.FIELD_END);
 		fields.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append("PRICING_SETTINGS").append(Constants.FIELD_END);
@@ -152,10 +227,51 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		fields.append("SubMarket").append(Constants.NAME_VALUE_SEP).append(market.subMarketName).append(Constants.FIELD_END);
 		fields.append("Underlying").append(Constants.NAME_VALUE_SEP).append(underlying).append(Constants.FIELD_END);
 		fields.append("Period").append(Constants.NAME_VALUE_SEP).append(period == null ? "" : period).append(Constants.FIELD_END);
-		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_UNDERLYING_PARAMS, fields.toString() }, false, false);
-		request.setDelivery(new Delivery());
-		panels.put(replyTo.getID(), replyTo);
-		listener.send(this, request);
+		return fields;
+	}
+
+	/** The fields with the instrument type and call/put of a derivatives settings request. */
+	private static StringBuilder kind(StringBuilder fields, String instrType, String putCall) {
+		fields.append("InstrType").append(Constants.NAME_VALUE_SEP).append(instrType).append(Constants.FIELD_END);
+		return fields.append("PutCall").append(Constants.NAME_VALUE_SEP).append(putCall).append(Constants.FIELD_END);
+	}
+
+	public void setSaveEnabled(boolean enabled) {
+		if (underlyingPanel != null)
+			underlyingPanel.setSaveEnabled(enabled);
+	}
+
+	public void select(Market market, String underlying, String period) {
+		for (DictionaryListener panel : settingsPanels)
+			panel.onKeyChanged(market, underlying, period);
+	}
+
+	/**
+	 * The settings panels' settings of the market's underlying and period, each a store request (Command 0) of the
+	 * instrument type and call/put the panel asks its settings for, whose reply goes to the panel.
+	 */
+	public List getPendingActions(Market market, String underlying, String period) {
+		List actions = new ArrayList();
+		for (DictionaryListener panel : settingsPanels) {
+			for (Object entry : panel.buildInquires(market, underlying, period)) {
+				InquireNotify settings = (InquireNotify) entry;
+				String[] kind = kinds.get(settings.panel.getID());
+				if (kind == null)
+					continue;
+				StringBuilder params = new StringBuilder();
+				for (Object name : settings.data.keySet())
+					params.append(name).append(Constants.PARAM_NAME_SEP).append(settings.data.get(name)).append(Constants.PARAM_SEP);
+				StringBuilder fields = kind(fields(market, underlying, period), kind[0], kind[1]);
+				fields.append("Command").append(Constants.NAME_VALUE_SEP).append("0").append(Constants.FIELD_END);
+				fields.append("Params").append(Constants.NAME_VALUE_SEP).append(params).append(Constants.FIELD_END);
+				ToolIdentifier id = createIdentifier();
+				id.setProperty("ID", settings.panel.getID());
+				SubmitMessage request = new SubmitMessage(id, new String[] { SUBMIT_DERIVATIVES_PARAMS, fields.toString() });
+				request.setDelivery(new Delivery());
+				actions.add(new PendingAction(request, settings.panel));
+			}
+		}
+		return actions;
 	}
 
 	public void rowChanged(Market market, String underlying, String period) {
@@ -195,5 +311,6 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		InquireData panel = panelOf(message.getUnit());
 		if (panel != null)
 			panel.onSubmitNotify(message);
+		submitNext();
 	}
 }

@@ -1,0 +1,58 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.SettingsConstants;
+
+import javax.swing.JFrame;
+
+/**
+ * What the trader's derivatives settings panels share: the names of the settings in a request's Params and the codes
+ * the settings are sent under, the same as the supervisor's panels send (SettingsConstants; a future's algorithms 3
+ * and 4), and the error messages.
+ */
+class ToolConstants {
+
+	static final String TAG_DAYCOUNTING = "DayCounting", TAG_BASEPRICETYPE = "BasePriceType", TAG_TRADEDPRICETYPE = "TradedPriceType",
+			TAG_AMOUNTDATE = "AmountDate";
+
+	/** The key column of the date and amount table (none: the table numbers its rows) and its add/remove column. */
+	static final String TAG_ID = null, COLUMN_ACTION = "ID";
+
+	/** The call/put of a future's settings, which are neither. */
+	static final String PUT_CALL_FUTURE = "N";
+
+	static final String ALGORITHM_FIRST = "First", ALGORITHM_SECOND = "Second", ALGORITHM_FIRST_CODE = "3", ALGORITHM_SECOND_CODE = "4";
+
+	static final String DAY_COUNTING_ALTERNATIVE = "Alternative", DAY_COUNTING_DEFAULT = "Default";
+
+	static String algorithmToCode(String algorithm) {
+		return ALGORITHM_FIRST.equals(algorithm) ? ALGORITHM_FIRST_CODE : ALGORITHM_SECOND.equals(algorithm) ? ALGORITHM_SECOND_CODE : algorithm;
+	}
+
+	static String algorithmFromCode(String code) {
+		return ALGORITHM_FIRST_CODE.equals(code) ? ALGORITHM_FIRST : ALGORITHM_SECOND_CODE.equals(code) ? ALGORITHM_SECOND : code;
+	}
+
+	static String dayCountingToCode(String dayCounting) {
+		return SettingsConstants.toCode(SettingsConstants.DAY_COUNTINGS, dayCounting);
+	}
+
+	static String dayCountingFromCode(String code) {
+		return SettingsConstants.fromCode(SettingsConstants.DAY_COUNTINGS, code);
+	}
+
+	static String priceTypeToCode(String priceType) {
+		return SettingsConstants.toCode(SettingsConstants.PRICE_TYPES, priceType);
+	}
+
+	static String priceTypeFromCode(String code) {
+		return SettingsConstants.fromCode(SettingsConstants.PRICE_TYPES, code);
+	}
+
+	static String formatError(String className, String error) {
+		return SettingsConstants.formatMessage(className, error);
+	}
+
+	static void showError(JFrame owner, String text) {
+		SettingsConstants.showError(owner, text);
+	}
+}
