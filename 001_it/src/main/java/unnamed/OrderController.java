@@ -25,6 +25,9 @@ public interface OrderController {
 
 	Component getTriggerPanel();
 
+	/** The user takes the tick off the panel's Trigger Order box. */
+	void checkBoxReleased();
+
 	boolean isAutoCONotAllowed();
 
 	boolean isAutoCOUnavailable();

@@ -102,6 +102,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private BaseOrderController marketController;
 	private String marketName;
 	private final Object sendLock = new Object();
+	/** The trigger condition of the entry's order, shown while its Trigger Order box is ticked. */
+	private final TriggerController triggers;
 
 	/** An entry with no colour of its own. */
 	public OrderEntryController2(String userName, SessionChannel listener, ToolIdentifier toolUnit, String side,
@@ -138,6 +140,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		this.portfolio = color;
 		this.comparable = comparable;
 		this.requestListener = owner;
+		this.triggers = new TriggerController(side, operation);
 		if (owner instanceof BrokerListener2) {
 			instrumentListeners.add(owner);
 		}
@@ -240,6 +243,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 
 	public void setSide(String side) {
 		this.side = side;
+		triggers.setCode(side);
 		gOrderPanel.setSideState(side, side == null || !side.equals("Sell"), side == null || !side.equals("Buy"));
 	}
 
@@ -325,6 +329,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			clientOrderID = clOrdId;
 		}
 		gOrderPanel.applyOrderProperties(order);
+		triggers.copyProperties(order);
 	}
 
 	public void setInstrument(Instrument instrument, Map extraInfo) {
@@ -342,6 +347,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			gOrderPanel.setLifeTimeItems(lifeTimes == null || lifeTimes.length == 0 ? lifeTimes() : lifeTimes);
 		}
 		gOrderPanel.setInstrument(instrument, forceUpdate, extraInfo);
+		triggers.setInstrument(instrument);
 		if (instrument != null) {
 			gOrderPanel.setMarketOrderController(marketController);
 			gOrderPanel.setMarketPanelsFromController(marketController);
@@ -424,6 +430,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		clientOrderID = null;
 		confirmOrders = false;
 		gOrderPanel.clearOrderEntry();
+		triggers.hide();
 		applyInstrument(null, true, null);
 	}
 
@@ -504,8 +511,14 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		return type;
 	}
 
+	/** The trigger condition panel, set for the instrument's market. */
 	public Component getTriggerPanel() {
-		return null;
+		return triggers.getTriggerPanel(instrument == null ? null : instrument.getProperty("Market"));
+	}
+
+	/** A trigger taken off drops the condition typed. */
+	public void checkBoxReleased() {
+		triggers.hide();
 	}
 
 	/** Auto CO is for new orders of the user's own. */
@@ -708,6 +721,10 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (priced && !validatePrice(price, gOrderPanel.getFieldValue("Tick"), reason)) {
 			return refuse(result, reason.toString());
 		}
+		boolean triggered = gOrderPanel.isTriggerSelected();
+		if (triggered && !triggers.validate(reason)) {
+			return refuse(result, reason.toString());
+		}
 		String lifeTime = (String) fields.get("LifeTime");
 		String expireDate = (String) fields.get("ExpireDate");
 		if (("6".equals(lifeTime) || "102".equals(lifeTime)) && (expireDate == null || expireDate.length() == 0)) {
@@ -722,6 +739,9 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			if (marketFields != null) {
 				fields.putAll(marketFields);
 			}
+		}
+		if (triggered) {
+			fields.putAll(triggers.buildParams(instrument, operation, price));
 		}
 		if (marketName != null && marketName.length() != 0) {
 			fields.put(GuiConstants.SUB_MARKET_ID, marketName);

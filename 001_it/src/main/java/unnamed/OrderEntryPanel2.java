@@ -1484,7 +1484,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		btSell.addActionListener(buttonSellListener);
 		cleanupTasks.add(ListenerBinding.actionRemover(btSell, buttonSellListener));
 
-		trigger = new TriggerCheckBox(this, "Trigger Order");
+		trigger = new EnterTriggerCheckBox(this, "Trigger Order");
 		trigger.setHorizontalAlignment(SwingConstants.CENTER);
 		trigger.addItemListener(this);
 		trigger.setOpaque(true);
@@ -1533,6 +1533,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		// give a gap of 5.
 		marketButtonContainer = new JPanel(new FlowLayout(FlowLayout.CENTER, 2, (btBuy.getPreferredSize().height - clearAll.getPreferredSize().height) / 2));
 		marketButtonContainer.add(clearAll);
+		marketButtonContainer.add(trigger);
 		marketButtonContainer.add(marketProperties);
 		pnbuttons.add(marketButtonContainer, BorderLayout.CENTER);
 		buyCardLayout = new CardLayout();

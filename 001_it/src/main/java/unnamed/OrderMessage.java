@@ -35,6 +35,8 @@ public class OrderMessage {
     public static final String PRIMARY_OPTION_KEY = "TakeProfit";
     /** The stop loss trigger type. */
     public static final String SECONDARY_OPTION_KEY = "StopLoss";
+    /** The trigger condition panel's names of the two trigger types. */
+    public static final String TAKE_PROFIT_TYPE = PRIMARY_OPTION_KEY, STOP_LOSS_TYPE = SECONDARY_OPTION_KEY;
     public static final String PREFILLED = "Prefilled";
     public static final String PANORAMA = "Panorama";
     public static final String ROUTE_FLAG = "RouteFlag";

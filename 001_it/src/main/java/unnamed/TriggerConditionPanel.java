@@ -126,7 +126,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
         GridBagConstraints c;
         pnTriggerPrice = new JPanel();
         price = new TriggerPriceField(
-                this, (NumberFormatter2) TypeRegistry.getInstance().getDataType(2, 19).getFormatter());
+                this, (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
         PriceChangeListener pcl = new PriceChangeListener(this);
         price.addValueChangeListener(pcl);
         
@@ -141,9 +141,9 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
         c.fill = GridBagConstraints.HORIZONTAL;
         pnTriggerPrice.add(price, c);
 
-        priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getDataType(2, 19).getFormatter());
-        decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getDataType(2, 19).getFormatter());
-        referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getDataType(2, 19).getFormatter());
+        priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+        decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
+        referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
         referencePrice.setNegativeValue(true);
         btPrice = new NumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
         c = new GridBagConstraints();
@@ -321,7 +321,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
     // Clearing first drops any pending market or instrument and resets condition, type and price
     // before the new instrument is applied.
     clearTrigger();
-    String cfiCode = instr == null ? null : instr.getType().code;
+    String cfiCode = instr == null ? null : instr.getMarket().marketName;
     boolean supportedInstrument = GuiConstants.isSupportedMarket(cfiCode)
             || "MTF".equals(cfiCode)
             || "EE1".equals(cfiCode);
@@ -454,7 +454,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
     }
 
     try {
-      String tickValues[] = FieldMapBuilder.computeTickValues(
+      String tickValues[] = FieldMapBuilder.computeTicks(
         priceNotional, priceDecimalized, priceNotional, ticksValues);
       String oldTick = priceTick.getText();
       String oldDecTick = decPriceTick.getText();
@@ -533,8 +533,8 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
               // Element 0 and 1 of the split are combined into the instrument key, so the split is
               // expected to yield at least two parts; a shorter result ends in the catch below.
               String[] marketSplitted = GuiConstants.splitTriggerMarket(triggerMarket);
-              selectInstrument(DerivativesKeyUtils.findInstrument(
-                      DerivativesKeyUtils.buildInstrumentKey(marketSplitted[0], marketSplitted[1]), triggerInstrument));
+              selectInstrument(InstrumentRegistry.getInstrumentInMarket(
+                      InstrumentRegistry.getMarket(marketSplitted[0], marketSplitted[1]), triggerInstrument));
               triggerInstrument = null;
               triggerMarket = null;
           }

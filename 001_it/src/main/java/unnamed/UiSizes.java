@@ -10,6 +10,9 @@ public class UiSizes {
     /** Text fields: prices, sizes, codes and references. */
     public static final Dimension FIELD_SIZE = new Dimension(100, 20);
 
+    /** The trigger price field, as wide as the order's price field. */
+    public static final Dimension PRICE_FIELD_SIZE = FIELD_SIZE;
+
     /** Combo boxes; popups under a field open this far below it. */
     public static final Dimension dimLT = new Dimension(100, 20);
 

@@ -587,7 +587,7 @@ public class GuiConstants {
 			F_SUBSCRIBER_ID = "SubscriberID", SUBSCRIPTION_TYPE = "SubscriptionType", RELOAD_INTERVAL = "ReloadInterval",
 			TRADE_ID_FIELD = "TradeID", TIMER_DURATION_FIELD = "TimeDuration", TRIGGER_MARKET_FIELD = "TriggerMarket",
 			TRIGGER_INSTRUMENT_FIELD = "TriggerInstrument", TRIGGER_TYPE_KEY = "TriggerType", TRIGGER_PRICE_KEY = "TriggerPrice",
-			TRIGGER_CONDITION_KEY = "TriggerCondition", TRADE_LIMIT_KEY = "TradeLimit", HISTORY_CHAIN = "HistoryChain",
+			TRIGGER_CONDITION_KEY = "TriggerCondition", TRADE_LIMIT_KEY = TRIGGER_CONDITION_KEY, HISTORY_CHAIN = "HistoryChain",
 			TAG_TRADING_ACCOUNT = "TradingAccount", ANONYMITY_KEY = "Anonymity", ANONYMITY_ORDER_KEY = "OrderAnonymity",
 			PRICE_TYPE = "PriceType", SIZE_TYPE = "SizeType", ORDER_TYPE = "OrderType", ORDER_TYPE_KEY = "SideType",
 			BUY_CUSTOMER = "BuyCustomer", SELL_CUSTOMER = "SellCustomer", FIXED_COLUMN = "InstrumentCode",
@@ -1135,6 +1135,15 @@ public class GuiConstants {
 
 	/** Markets of the MTA family besides MOT, MTA and SEDEX (the ticker's off-exchange trades). No file says which markets these are, so none is taken for one. */
 	public static boolean isMtaMarket(String market) {
+		return false;
+	}
+
+	/** Main and other markets, whose trigger panels show both trigger types with stop loss chosen. No file says which markets these are, so none is taken for one. */
+	public static boolean isMainMarket(String market) {
+		return false;
+	}
+
+	public static boolean isOtherMarket(String market) {
 		return false;
 	}
 
