@@ -580,7 +580,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			fields.put("ForceTrx", "Y");
 		}
 		fields.put("Side", marketSide(sideCode));
-		send("Submit.TS.CreateOrder", reference(), fields, traced, result);
+		send(gOrderPanel.isTriggerSelected() ? "Submit.TS.CreateTriggeredOrder" : "Submit.TS.CreateOrder", reference(), fields,
+				traced, result);
 	}
 
 	/**
@@ -652,10 +653,12 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		send("Submit.CareOrder.CreateProposal", reference(), fields, false, result);
 	}
 
-	/** Changes the order PID (or the order of the client order id). */
+	/** Changes the order PID (or the order of the client order id); a triggered order, or one given a trigger, as such. */
 	final void modifyOrderOrTrigger(String sideCode, String pid, String clOrdId, boolean traced, RequestResult result,
 			boolean confirm, JComponent parent) {
-		modify("Submit.TS.ModifyOrder", sideCode, pid, clOrdId, null, null, traced, result, confirm, parent);
+		boolean triggered = Proposal.isTriggerOrder(pid) || gOrderPanel.isTriggerSelected();
+		modify(triggered ? "Submit.TS.ModifyTriggeredOrder" : "Submit.TS.ModifyOrder", sideCode, pid, clOrdId, null, null,
+				traced, result, confirm, parent);
 	}
 
 	final void modifyCareOrder(String sideCode, String pid, String cid, boolean traced, RequestResult result,

@@ -277,7 +277,8 @@ final class PriceInfoFeed
         TreeMap<BigDecimal, BigDecimal[]> byPrice = new TreeMap<BigDecimal, BigDecimal[]>();
         for (Map<String, String> order : orders)
         {
-            if (TradingService.isBuy(order.get("Side")) != buys || !TradingService.isOpen(order) || order.get("InstrumentCode") == null
+            if (TradingService.isBuy(order.get("Side")) != buys || !TradingService.isOpen(order) || TradingService.waits(order)
+                || order.get("InstrumentCode") == null
                 || !order.get("InstrumentCode").equals(instrument.get("InstrumentCode")))
             {
                 continue;

@@ -456,6 +456,9 @@ final class Session implements Runnable
             return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
         }
         TradingService.Outcome outcome;
+        // a triggered order is created waiting on its trigger; its changes and removal are an order's
+        fields.putAll(className.equals("Submit.TS.CreateTriggeredOrder") ? TradingService.WAITING : Map.of());
+        className = className.replace("TriggeredOrder", "Order");
         if (className.equals("Submit.TS.CreateOrder") || className.equals("Submit.CareOrder.CreateProposal"))
         {
             outcome = store.createOrder(fields, user, member);

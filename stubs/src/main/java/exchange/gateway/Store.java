@@ -107,7 +107,7 @@ final class Store
         }
         for (Map<String, String> order : orders)
         {
-            lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID")));
+            lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID").replace(TradingService.TRIGGER_PID, "")));
         }
         trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS));
         transactionReporting = new TransactionReporting(table("TRS.Transactions"));
@@ -970,7 +970,7 @@ final class Store
         throws IOException
     {
         Map<String, String> order = new LinkedHashMap<String, String>();
-        order.put("PID", String.valueOf(++lastOrderId));
+        order.put("PID", (TradingService.waits(fields) ? TradingService.TRIGGER_PID : "") + (++lastOrderId));
         order.putAll(fields);
         order.put("User", user);
         order.put("Member", member);
@@ -1013,6 +1013,14 @@ final class Store
         TradingService.Outcome outcome = new TradingService.Outcome();
         trading.entered(order);
         trading.match(order, outcome);
+        for (int t = 0; t < outcome.trades.size(); t++)
+        {
+            for (Map<String, String> fired : trading.fired(outcome.trades.get(t)))
+            {
+                trading.match(fired, outcome);
+                outcome.orders.add(new LinkedHashMap<String, String>(fired));
+            }
+        }
         outcome.orders.add(0, new LinkedHashMap<String, String>(order));
         trading.record(outcome.orders);
         writeOrders();

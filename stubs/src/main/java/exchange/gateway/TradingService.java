@@ -36,6 +36,16 @@ final class TradingService
 
     static final String ACCEPTED = "A", PARTIALLY_FILLED = "PF", TOTALLY_FILLED = "TF", CANCELLED = "CA";
 
+    /**
+     * A triggered order (Submit.TS.CreateTriggeredOrder) waits on its trigger, TriggerStatus NT (not triggered), and
+     * stands in no book; its PID holds T03, the desk's mark of a triggered order. A trade on its instrument at or beyond
+     * its TriggerPrice fires it (TriggerStatus A) and it is matched as any order: a buy's stop loss (TriggerType 0)
+     * fires at or above that price, its take profit (1) at or below it, a sell's the other way round. The stand-in
+     * takes the trade's price whatever the order's TriggerCondition.
+     */
+    static final String TRIGGER_PID = "T03", NOT_TRIGGERED = "NT";
+    static final Map<String, String> WAITING = Map.of("TriggerStatus", NOT_TRIGGERED);
+
     /** The rows of a page of historical trades. */
     static final int PAGE = 50;
 
@@ -150,16 +160,42 @@ final class TradingService
         return ACCEPTED.equals(order.get("Status")) || PARTIALLY_FILLED.equals(order.get("Status"));
     }
 
+    static boolean waits(Map<String, String> order)
+    {
+        return NOT_TRIGGERED.equals(order.get("TriggerStatus"));
+    }
+
+    /** The waiting orders of the trade's instrument that its price fires, fired. */
+    List<Map<String, String>> fired(Map<String, String> trade)
+    {
+        List<Map<String, String>> fired = new ArrayList<Map<String, String>>();
+        for (Map<String, String> order : orders)
+        {
+            if (waits(order) && isOpen(order) && String.valueOf(order.get("Market")).equals(trade.get("Market"))
+                && String.valueOf(order.get("InstrumentCode")).equals(trade.get("InstrumentCode")))
+            {
+                double reached = Math.signum(number(trade.get("31")) - number(order.get("TriggerPrice")));
+                boolean rising = isBuy(order.get("Side")) == "0".equals(order.get("TriggerType"));
+                if (reached == 0 || reached == (rising ? 1 : -1))
+                {
+                    order.put("TriggerStatus", ACCEPTED);
+                    fired.add(order);
+                }
+            }
+        }
+        return fired;
+    }
+
     /** Matches the order against the other side's open orders of its instrument; the changed orders and trades go in the outcome. */
     void match(Map<String, String> order, Outcome outcome)
     {
         boolean buy = isBuy(order.get("Side"));
-        while (isOpen(order) && number(order.get("RemSize")) > 0)
+        while (isOpen(order) && !waits(order) && number(order.get("RemSize")) > 0)
         {
             Map<String, String> best = null;
             for (Map<String, String> resting : orders)
             {
-                if (resting != order && isOpen(resting) && isBuy(resting.get("Side")) != buy
+                if (resting != order && isOpen(resting) && !waits(resting) && isBuy(resting.get("Side")) != buy
                     && String.valueOf(resting.get("Market")).equals(String.valueOf(order.get("Market")))
                     && String.valueOf(resting.get("InstrumentCode")).equals(String.valueOf(order.get("InstrumentCode")))
                     && crosses(buy ? order : resting, buy ? resting : order)

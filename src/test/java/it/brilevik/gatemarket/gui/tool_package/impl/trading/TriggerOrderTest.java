@@ -24,14 +24,17 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.O
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
 import unnamed.OrderMessage;
+import unnamed.Proposal;
 import unnamed.TriggerConditionPanel;
 import unnamed.TriggerController;
 
 /**
  * A trigger (stop) order as trader enters it from the trading window's order entry: the Trigger Order box ticked
- * shows the trigger condition panel, and the order goes to the stand-in's trading service with its trigger price,
- * condition and type; a trigger order without its trigger price is refused by the entry. Then the rules of the
+ * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
+ * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
+ * trigger order without its trigger price is refused by the entry. Then the rules of the
  * trigger condition: the condition sent says whether the order has a price, and a condition read back sets the
  * panel's trigger type by the order's side.
  */
@@ -103,6 +106,41 @@ public class TriggerOrderTest
         // an Ask condition of an order with a price
         assertEquals(GuiConstants.ASK_WITH_STOP_PRICE, order.get("TriggerCondition"));
         assertEquals(GuiConstants.STOP_LOSS_VALUE, order.get("TriggerType"));
+        // sent as a triggered order, it waits on its trigger
+        assertEquals("NT", order.get("TriggerStatus"));
+        assertTrue(order.get("PID"), Proposal.isTriggerOrder(order.get("PID")));
+    }
+
+    @Test
+    public void aMemberOrderWithItsTriggerWindowOpenGoesAsATriggeredOrder() throws Exception
+    {
+        GOrderEntryController entry = Desk.onEdt(() -> {
+            OrderMessage side = new OrderMessage();
+            side.setProperty(OrderMessage.SIDE, "Buy");
+            GOrderEntryController c = GOrderEntryController.obtainController(window.tradingTool, 0, side, window.tradingTool, null,
+                "OrderEntry", true);
+            c.updateInstrument(ToolInstance.service.findByInstrumentId("EGX", "201"), true, null);
+            c.setVisible(true);
+            c.getPanelController().setValue("TraderID", "MEMBER2");
+            c.getPanelController().setValue("Price", "11.5");
+            c.getPanelController().setValue("Size", "30");
+            return c;
+        });
+        desk.waitFor("the trigger button", () -> Desk.button(entry.getWindow(), "TO").isEnabled());
+        Desk.onEdt(() -> { Desk.button(entry.getWindow(), "TO").doClick(); return null; });
+        desk.waitFor("the trigger window", () -> {
+            for (Window w : Window.getWindows())
+                for (java.awt.Component field : w.isShowing() ? Desk.find(w, "unnamed.TriggerPriceField") : java.util.List.<java.awt.Component>of())
+                {
+                    ((JTextField) field).setText("12");
+                    return true;
+                }
+            return false;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        desk.waitFor("the trigger order at the stand-in", () -> order("EG0001", "11.5") != null);
+        assertEquals(12, Double.parseDouble(order("EG0001", "11.5").get("TriggerPrice")), 0);
+        assertEquals("NT", order("EG0001", "11.5").get("TriggerStatus"));
     }
 
     @Test
