@@ -152,7 +152,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             }
 
         } else {
-            String counterparty = crossHeaderPanel.pnInterbank.getFieldValue("Counterparty");
+            String counterparty = crossHeaderPanel.pnInterbank.getValue("Counterparty");
             if (counterparty == null || counterparty.length() == 0) {
                 showMessage(MessageUtil.missingFieldMessage("Counterparty"));
                 return false;
@@ -249,7 +249,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
         // The buy cross header goes into InstrumentID and the sell cross header into Instrument.
         // The same trader ID is sent for both buyer and seller.
-        sellCustomerHeader = order.addFields(
+        sellCustomerHeader = order.formatFields(
                 new String[] {
                         "CrossType", "Side", CustomerFieldNames.BUY_TRADER_ID,
                         CustomerFieldNames.SELL_TRADER_ID, "InstrumentID", "Market",
@@ -271,7 +271,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         if (newMessage == null) {
             return false;
         } else {
-            order.setMessageText(newMessage);
+            order.setBody(newMessage);
             return true;
         }
     }
@@ -283,7 +283,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         initBuyAccountType();
         initBuyCustomer();
         layoutComponents(new Component[] {
-                buyAccountType.getLabelComponent(), buyAccountType
+                buyAccountType.getLabel(), buyAccountType
         }, 0, buyPanel);
 
         layoutComponents(new Component[] {
@@ -336,7 +336,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         initSellOrderReference();
         initSellCustomer();
         layoutComponents(new Component[] {
-                sellAccountType.getLabelComponent(), sellAccountType
+                sellAccountType.getLabel(), sellAccountType
         }, 0, sellPanel);
 
         layoutComponents(new Component[] {
@@ -385,7 +385,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             sValues[i] = lookupFieldValue(fie);
             sFields[i] = fie.substring(side.length());
         }
-        orderMessage.addFields(sFields, sValues);
+        orderMessage.formatFields(sFields, sValues);
     }
 
     private String buildBuyFields(OrderMessage orderMessage) {
@@ -396,7 +396,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             String fie = sFields[i];
             sValues[i] = lookupFieldValue(fie);
         }
-        return orderMessage.addFields(sFields, sValues);
+        return orderMessage.formatFields(sFields, sValues);
     }
 
     private static String[] buyFieldNames() {
@@ -415,7 +415,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             String fie = sFields[i];
             sValues[i] = lookupFieldValue(fie);
         }
-        return orderMessage.addFields(sFields, sValues);
+        return orderMessage.formatFields(sFields, sValues);
     }
 
     /**
@@ -455,7 +455,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             } else if (fieldName.equals("Customer")) {
                 cmbBuyCustomer.setSelectedItem(fieldValue);
             } else if (fieldName.equals("OwnThirdParty")) {
-                buyAccountType.setSelectedType(FieldFormatter.parse(fieldValue));
+                buyAccountType.setSelectedType(FieldFormatter.format(fieldValue));
             } else if (fieldName.equals(OrderMessage.FREE_INFO)) {
                 txtFreeInfo.setText(fieldValue);
             } else if (fieldName.equals("Portfolio")) {
@@ -470,7 +470,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             } else if (fieldName.equals("Customer")) {
                 cmbSellCustomer.setSelectedItem(fieldValue);
             } else if (fieldName.equals("OwnThirdParty")) {
-                sellAccountType.setSelectedType(FieldFormatter.parse(fieldValue));
+                sellAccountType.setSelectedType(FieldFormatter.format(fieldValue));
             }
         }
     }
@@ -524,7 +524,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
 
         // IB order
         Instrument inst = crossHeaderPanel.getInstrument();
-        String counterparty = crossHeaderPanel.pnInterbank.getFieldValue("Counterparty");
+        String counterparty = crossHeaderPanel.pnInterbank.getValue("Counterparty");
         String crossID = txtCrossID.getText();
         orderMessage.setProperty(OrderMessage.ORDER_CATEGORY, "IB");
         String sPrice = crossHeaderPanel.getPriceText();
@@ -534,7 +534,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         prefixSecondaryFields(orderMessage);
 
         String crossType = rbCross.isSelected() ? "7" : "8";
-        orderMessage.addFields(new String[]{
+        orderMessage.formatFields(new String[]{
                 "CrossID", "CrossType", "PartyID",
                 "InstrumentID", "Market", "Portfolio",
                 "Instrument", "Price", "Size",

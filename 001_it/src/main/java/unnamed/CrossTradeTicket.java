@@ -6,11 +6,11 @@ import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.GridBagPane
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstructionListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.clearinginstr.ClearingInstrRegistry;
-import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingTool;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrumentInfo;
-import it.brilevik.gatemarket.gui.ui.matchingcombobox.AdvancedComboBox;
-import it.brilevik.gatemarket.gui.util.GuiUtils;
-import it.brilevik.gatemarket.gui.util.MessageBuilder;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowTool;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
 
 import java.awt.BorderLayout;
@@ -31,35 +31,35 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		ItemListener {
 	private JLabel lbSellClearingInstruction;
 
-	private AdvancedComboBox sellClearingInstruction;
+	private MatchingComboBox sellClearingInstruction;
 
 	private TextFieldComboBoxEditor sellClearingInstructionEditor;
 
 	private JLabel lbBuyClearingInstruction;
 
-	private AdvancedComboBox buyClearingInstruction;
+	private MatchingComboBox buyClearingInstruction;
 
 	private TextFieldComboBoxEditor buyClearingInstructionEditor;
 
 	private JLabel lbSellPositionEffect;
 
-	private AdvancedComboBox sellPositionEffect;
+	private MatchingComboBox sellPositionEffect;
 
 	private static String[] positionEffectItems = { "Open", "Close" };
 
 	private JLabel lbBuyPositionEffect;
 
-	private AdvancedComboBox buyPositionEffect;
+	private MatchingComboBox buyPositionEffect;
 
 	private JLabel lbSellAccountType;
 
-	private AdvancedComboBox sellAccountTypeEx;
+	private MatchingComboBox sellAccountTypeEx;
 
 	private static String[] itemsAccountType = { "Agent Account",
 			"House Trader", "Market Maker" };
 
 	/**
-	 * Used in place of itemsAccountType when GuiUtils.isIdemMarket is true for the market, so
+	 * Used in place of itemsAccountType when GuiConstants.isIdemMarket is true for the market, so
 	 * "Market Maker" is not offered there.
 	 */
 	private static String[] idemAccountTypes = { "Agent Account",
@@ -67,7 +67,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	private JLabel lbBuyAccountType;
 
-	private AdvancedComboBox buyAccountTypeEx;
+	private MatchingComboBox buyAccountTypeEx;
 
 	private JCheckBox buyer;
 
@@ -80,7 +80,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	/**
 	 * market must be set before init, since the account type combos choose their items from it.
 	 */
-	public CrossTradeTicket(TradingTool tradingTool,
+	public CrossTradeTicket(TradingWindowTool tradingTool,
 			OrderEntryPanel orderEntryPanel, String marketCode) {
 		super(tradingTool, orderEntryPanel);
 		this.market = marketCode;
@@ -141,7 +141,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			showMessage("Invalid instrument");
 			return false;
 		}
-		String visibleCode = getVisibleCode();
+		String visibleCode = getSellCrossHeader();
 		if (visibleCode.length() == 0) {
 			showMessage("Invalid instrument");
 			return false;
@@ -156,12 +156,12 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			return false;
 		String traderText = crossHeaderPanel.getTraderText();
 		if (traderText == null || traderText.length() == 0) {
-			showMessage(MessageBuilder.missingField(crossHeaderPanel.lbTraderID.getText()));
+			showMessage(MessageUtil.missingFieldMessage(crossHeaderPanel.lbTraderID.getText()));
 			return false;
 		}
-		if (GuiUtils.containsAny(traderText, GuiUtils.INVALID_CHARS)) {
-			showMessage(MessageBuilder.invalidChars(crossHeaderPanel.lbTraderID
-					.getText(), GuiUtils.INVALID_CHARS));
+		if (GuiConstants.containsAnyOf(traderText, GuiConstants.INVALID_CHARS)) {
+			showMessage(MessageUtil.invalidCharsMessage(crossHeaderPanel.lbTraderID
+					.getText(), GuiConstants.INVALID_CHARS));
 			return false;
 		}
 
@@ -171,64 +171,64 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			String customer = crossHeaderPanel.pnInterbank
 					.getValue("Counterparty");
 			if (customer == null || customer.length() == 0) {
-				showMessage(MessageBuilder.missingField("Counterparty"));
+				showMessage(MessageUtil.missingFieldMessage("Counterparty"));
 				return false;
-			} else if (GuiUtils.containsAny(customer, GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Counterparty", GuiUtils.INVALID_CHARS));
+			} else if (GuiConstants.containsAnyOf(customer, GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Counterparty", GuiConstants.INVALID_CHARS));
 				return false;
 			}
 
 			// Any single side other than "Buy" falls through to the seller checks.
 			if (getDefaultValue().equals("Buy")) {
-				if (GuiUtils.containsAny(getFieldValue("BuyClearingInstruction"), GuiUtils.INVALID_CHARS)) {
-					showMessage(MessageBuilder.invalidChars("Buyer ClearInstr", GuiUtils.INVALID_CHARS));
+				if (GuiConstants.containsAnyOf(getFieldValue("BuyClearingInstruction"), GuiConstants.INVALID_CHARS)) {
+					showMessage(MessageUtil.invalidCharsMessage("Buyer ClearInstr", GuiConstants.INVALID_CHARS));
 					return false;
-				} else if (GuiUtils.containsAny(getFieldValue("BuySecondaryOrderID"), GuiUtils.INVALID_CHARS)) {
-					showMessage(MessageBuilder.invalidChars("Buyer Order Ref.", GuiUtils.INVALID_CHARS));
+				} else if (GuiConstants.containsAnyOf(getFieldValue("BuySecondaryOrderID"), GuiConstants.INVALID_CHARS)) {
+					showMessage(MessageUtil.invalidCharsMessage("Buyer Order Ref.", GuiConstants.INVALID_CHARS));
 					return false;
-				} else if (GuiUtils.containsAny(getFieldValue(GuiUtils.BUY_CUSTOMER), GuiUtils.INVALID_CHARS)) {
-					showMessage(MessageBuilder.invalidChars("Buyer Customer", GuiUtils.INVALID_CHARS));
+				} else if (GuiConstants.containsAnyOf(getFieldValue(GuiConstants.BUY_CUSTOMER), GuiConstants.INVALID_CHARS)) {
+					showMessage(MessageUtil.invalidCharsMessage("Buyer Customer", GuiConstants.INVALID_CHARS));
 					return false;
 				}
 			} else {
-				if (GuiUtils.containsAny(getFieldValue("SellClearingInstruction"),
-						GuiUtils.INVALID_CHARS)) {
-					showMessage(MessageBuilder.invalidChars("Seller ClearInstr", GuiUtils.INVALID_CHARS));
+				if (GuiConstants.containsAnyOf(getFieldValue("SellClearingInstruction"),
+						GuiConstants.INVALID_CHARS)) {
+					showMessage(MessageUtil.invalidCharsMessage("Seller ClearInstr", GuiConstants.INVALID_CHARS));
 					return false;
-				} else if (GuiUtils.containsAny(getFieldValue("SellSecondaryOrderID"), GuiUtils.INVALID_CHARS)) {
-					showMessage(MessageBuilder.invalidChars("Seller Order Ref.", GuiUtils.INVALID_CHARS));
+				} else if (GuiConstants.containsAnyOf(getFieldValue("SellSecondaryOrderID"), GuiConstants.INVALID_CHARS)) {
+					showMessage(MessageUtil.invalidCharsMessage("Seller Order Ref.", GuiConstants.INVALID_CHARS));
 					return false;
-				} else if (GuiUtils.containsAny(getFieldValue(GuiUtils.SELL_CUSTOMER), GuiUtils.INVALID_CHARS)) {
-					showMessage(MessageBuilder.invalidChars("Seller Customer", GuiUtils.INVALID_CHARS));
+				} else if (GuiConstants.containsAnyOf(getFieldValue(GuiConstants.SELL_CUSTOMER), GuiConstants.INVALID_CHARS)) {
+					showMessage(MessageUtil.invalidCharsMessage("Seller Customer", GuiConstants.INVALID_CHARS));
 					return false;
 				}
 			}
 		} else {
-			if (GuiUtils.containsAny(getFieldValue("BuyClearingInstruction"), GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Buyer ClearInstr", GuiUtils.INVALID_CHARS));
+			if (GuiConstants.containsAnyOf(getFieldValue("BuyClearingInstruction"), GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Buyer ClearInstr", GuiConstants.INVALID_CHARS));
 				return false;
-			} else if (GuiUtils.containsAny(getFieldValue("BuySecondaryOrderID"), GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Buyer Order Ref.", GuiUtils.INVALID_CHARS));
+			} else if (GuiConstants.containsAnyOf(getFieldValue("BuySecondaryOrderID"), GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Buyer Order Ref.", GuiConstants.INVALID_CHARS));
 				return false;
-			} else if (GuiUtils.containsAny(getFieldValue(GuiUtils.BUY_CUSTOMER), GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Buyer Customer", GuiUtils.INVALID_CHARS));
+			} else if (GuiConstants.containsAnyOf(getFieldValue(GuiConstants.BUY_CUSTOMER), GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Buyer Customer", GuiConstants.INVALID_CHARS));
 				return false;
-			} else if (GuiUtils.containsAny(getFieldValue("SellClearingInstruction"),
-					GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Seller ClearInstr", GuiUtils.INVALID_CHARS));
+			} else if (GuiConstants.containsAnyOf(getFieldValue("SellClearingInstruction"),
+					GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Seller ClearInstr", GuiConstants.INVALID_CHARS));
 				return false;
-			} else if (GuiUtils.containsAny(getFieldValue("SellSecondaryOrderID"), GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Seller Order Ref.", GuiUtils.INVALID_CHARS));
+			} else if (GuiConstants.containsAnyOf(getFieldValue("SellSecondaryOrderID"), GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Seller Order Ref.", GuiConstants.INVALID_CHARS));
 				return false;
-			} else if (GuiUtils.containsAny(getFieldValue(GuiUtils.SELL_CUSTOMER), GuiUtils.INVALID_CHARS)) {
-				showMessage(MessageBuilder.invalidChars("Seller Customer", GuiUtils.INVALID_CHARS));
+			} else if (GuiConstants.containsAnyOf(getFieldValue(GuiConstants.SELL_CUSTOMER), GuiConstants.INVALID_CHARS)) {
+				showMessage(MessageUtil.invalidCharsMessage("Seller Customer", GuiConstants.INVALID_CHARS));
 				return false;
 			}
 
 		}
 
-		if (GuiUtils.containsAny(getPortfolio(), GuiUtils.INVALID_CHARS)) {
-			showMessage(MessageBuilder.invalidChars("Portfolio", GuiUtils.INVALID_CHARS));
+		if (GuiConstants.containsAnyOf(getPortfolio(), GuiConstants.INVALID_CHARS)) {
+			showMessage(MessageUtil.invalidCharsMessage("Portfolio", GuiConstants.INVALID_CHARS));
 			return false;
 		}
 
@@ -246,21 +246,21 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		if (buyCrossHeader == null || buyCrossHeader.length() == 0) {
 			return false;
 		}
-		result.setProperty(OrderMessage.TYPE,
+		result.setProperty(OrderMessage.ORDER_CATEGORY,
 				"Cross");
-		String visibleCode = getVisibleCode();
+		String visibleCode = getSellCrossHeader();
 		if (visibleCode.length() == 0)
 			return false;
 		String price = crossHeaderPanel.getPriceText();
 		String traderId = crossHeaderPanel.getTraderText();
-		InstrumentInfo instrument = crossHeaderPanel
+		Instrument instrument = crossHeaderPanel
 				.getInstrument();
 		String size = crossHeaderPanel.getSizeText();
 
 		// The prefix argument is not read by either builder, so null is passed.
 		String sbValue = buildBuyFields(null, result);
 		String sellValue = buildSellFields(null, result);
-		String newValue = result.putFields(new String[] { "TraderID", "InstrumentID",
+		String newValue = result.formatFields(new String[] { "TraderID", "InstrumentID",
 				"Market", "Portfolio", "Instrument", "Price", "Size", "Note" },
 				new String[] { traderId, buyCrossHeader,
 						instrument.getProperty("Market"), getPortfolio(),
@@ -272,7 +272,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		if (newValue == null) {
 			return false;
 		}
-		result.setContent(newValue);
+		result.setBody(newValue);
 
 		return true;
 	}
@@ -355,7 +355,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	protected void initBuyClearingInstruction() {
 		lbBuyClearingInstruction = new JLabel();
-		buyClearingInstruction = new AdvancedComboBox();
+		buyClearingInstruction = new MatchingComboBox();
 		ArrayList list = ClearingInstrRegistry.getClearingInstructions();
 		for (int i = 0; i < list.size(); i++) {
 			buyClearingInstruction.addItem(list.get(i));
@@ -376,7 +376,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	protected void initSellClearingInstruction() {
 		lbSellClearingInstruction = new JLabel();
-		sellClearingInstruction = new AdvancedComboBox();
+		sellClearingInstruction = new MatchingComboBox();
 		ArrayList list = ClearingInstrRegistry.getClearingInstructions();
 		for (int i = 0; i < list.size(); i++) {
 			sellClearingInstruction.addItem(list.get(i));
@@ -392,22 +392,22 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	protected void initSellPositionEffect() {
 		lbSellPositionEffect = new JLabel();
-		sellPositionEffect = new AdvancedComboBox(positionEffectItems);
+		sellPositionEffect = new MatchingComboBox(positionEffectItems);
 		lbSellPositionEffect.setText("PosEffect");
 		sellPositionEffect.setPreferredSize(UiSizes.FIELD_DIMENSION);
 	}
 
 	protected void initBuyPositionEffect() {
 		lbBuyPositionEffect = new JLabel();
-		buyPositionEffect = new AdvancedComboBox(positionEffectItems);
+		buyPositionEffect = new MatchingComboBox(positionEffectItems);
 		lbBuyPositionEffect.setText("PosEffect");
 		buyPositionEffect.setPreferredSize(UiSizes.FIELD_DIMENSION);
 	}
 
 	protected void initSellAccountType2() {
 		lbSellAccountType = new JLabel();
-		sellAccountTypeEx = new AdvancedComboBox(
-				GuiUtils.isIdemMarket(market) ? idemAccountTypes
+		sellAccountTypeEx = new MatchingComboBox(
+				GuiConstants.isDerivativeMarket(market) ? idemAccountTypes
 						: itemsAccountType);
 		lbSellAccountType.setText("Account Type");
 		sellAccountTypeEx.setPreferredSize(UiSizes.FIELD_DIMENSION);
@@ -415,8 +415,8 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	protected void initBuyAccountType2() {
 		lbBuyAccountType = new JLabel();
-		buyAccountTypeEx = new AdvancedComboBox(
-				GuiUtils.isIdemMarket(market) ? idemAccountTypes
+		buyAccountTypeEx = new MatchingComboBox(
+				GuiConstants.isDerivativeMarket(market) ? idemAccountTypes
 						: itemsAccountType);
 		lbBuyAccountType.setText("Account Type");
 		buyAccountTypeEx.setPreferredSize(UiSizes.FIELD_DIMENSION);
@@ -426,7 +426,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		String[] defaults = { "BuySecondaryOrderID", "BuyClearingInstruction",
 				"BuyAccountType", "BuyClearingOperationMode",
 				"BuyClearingMember", "BuyPositionEffect", "BuyHedgeSpec",
-				OrderFieldNames.BUY_CUSTOMER };
+				CustomerFieldNames.BUY_CUSTOMER };
 
 		int size = defaults.length;
 		String[] values = new String[size];
@@ -434,21 +434,21 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 			values[i] = getFieldValue(defaults[i]);
 		}
-		return result.putFields(defaults, values);
+		return result.formatFields(defaults, values);
 	}
 
 	private String buildSellFields(String prefix, OrderMessage result) {
 		String[] defaults = { "SellSecondaryOrderID",
 				"SellClearingInstruction", "SellAccountType",
 				"SellClearingOperationMode", "SellClearingMember",
-				"SellPositionEffect", "SellHedgeSpec", OrderFieldNames.SELL_CUSTOMER };
+				"SellPositionEffect", "SellHedgeSpec", CustomerFieldNames.SELL_CUSTOMER };
 		int size = defaults.length;
 		String[] values = new String[size];
 		for (int i = 0; i < size; i++) {
 
 			values[i] = getFieldValue(defaults[i]);
 		}
-		return result.putFields(defaults, values);
+		return result.formatFields(defaults, values);
 	}
 
 	/**
@@ -464,13 +464,13 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			String[] sideFields = { "BuySecondaryOrderID", "BuyClearingInstruction",
 					"BuyAccountType", "BuyClearingOperationMode",
 					"BuyClearingMember", "BuyPositionEffect", "BuyHedgeSpec",
-					OrderFieldNames.BUY_CUSTOMER };
+					CustomerFieldNames.BUY_CUSTOMER };
 			defaults = sideFields;
 		} else {
 			String[] sideFields = { "SellSecondaryOrderID", "SellClearingInstruction",
 					"SellAccountType", "SellClearingOperationMode",
 					"SellClearingMember", "SellPositionEffect", "SellHedgeSpec",
-					OrderFieldNames.SELL_CUSTOMER };
+					CustomerFieldNames.SELL_CUSTOMER };
 			defaults = sideFields;
 		}
 		int size = defaults.length;
@@ -481,7 +481,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			// the message carries the field names without the side prefix
 			defaults[i] = defaults[i].substring(orderMessage.length());
 		}
-		result.putFields(defaults, values);
+		result.formatFields(defaults, values);
 	}
 
 	/**
@@ -542,9 +542,9 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			value = "H";
 		} else if (property.equals("SellHedgeSpec")) {
 			value = "H";
-		} else if (property.equals(GuiUtils.BUY_CUSTOMER)) {
+		} else if (property.equals(GuiConstants.BUY_CUSTOMER)) {
 			value = getBuyCustomer();
-		} else if (property.equals(GuiUtils.SELL_CUSTOMER)) {
+		} else if (property.equals(GuiConstants.SELL_CUSTOMER)) {
 			value = getSellCustomer();
 		}
 
@@ -625,7 +625,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	@Override
 	public void onOrderChanged(String property) {
-		if (property.equals(GuiUtils.BOTH_SIDES)) {
+		if (property.equals(GuiConstants.SIDE_BOTH)) {
 			Component[] sellComponents = sellPanel.getComponents();
 			for (Component c : sellComponents) {
 				c.setEnabled(true);
@@ -701,13 +701,13 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			return false;
 		}
 
-		InstrumentInfo instrument = crossHeaderPanel.getInstrument();
+		Instrument instrument = crossHeaderPanel.getInstrument();
 
 		String customer = crossHeaderPanel.pnInterbank
 				.getValue("Counterparty");
 		// A one-sided ticket goes out as type "IB" and carries the counterparty, which
 		// validateFields has already required when a single side is chosen.
-		result.setProperty(OrderMessage.TYPE, "IB");
+		result.setProperty(OrderMessage.ORDER_CATEGORY, "IB");
 
 		String price = crossHeaderPanel.getPriceText();
 		String traderId = crossHeaderPanel.getTraderText();
@@ -718,7 +718,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		// field set.
 		clearSideProperties(result);
 
-		result.putFields(new String[] { "TraderID", "InstrumentID", "Market",
+		result.formatFields(new String[] { "TraderID", "InstrumentID", "Market",
 				"Portfolio", "Instrument", "Price", "Size", "Note",
 				"Counterparty" }, new String[] { traderId,
 				instrument.getProperty("InstrumentID"),
@@ -732,13 +732,13 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 	@Override
 	public String getDefaultValue() {
 		if (both.isSelected()) {
-			return GuiUtils.BOTH_SIDES;
+			return GuiConstants.SIDE_BOTH;
 		} else if (buyer.isSelected()) {
 			return "Buy";
 		} else if (seller.isSelected()) {
 			return "Sell";
 		}
-		return GuiUtils.BOTH_SIDES;
+		return GuiConstants.SIDE_BOTH;
 	}
 
 	@Override

@@ -24,6 +24,10 @@ public final class CustomerFieldNames {
 	public static final String ORDER_KIND_FIELD = "OrderKind";
 	public static final String ORDER_KIND_IB = "IB";
 
+	/** The cross orders' sides: the trader and the customer of each. */
+	public static final String BUY_TRADER_ID = "BuyTraderID", SELL_TRADER_ID = "SellTraderID";
+	public static final String BUY_CUSTOMER = GuiConstants.BUY_CUSTOMER, SELL_CUSTOMER = GuiConstants.SELL_CUSTOMER;
+
 	/** The customer types an order may carry, as the desk offers them. */
 	public static final Object[] itemsCustomerType = GuiConstants.itemsCustomerType;
 

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.util.I18nMkD;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
@@ -33,6 +33,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -131,7 +132,7 @@ public class OrderEntryPanel
 
 	public JCheckBox strategy;
 
-	protected String lbTrader = I18nMkD.TRADER_LABEL;
+	protected String lbTrader = GuiConstants.TRADER_LABEL;
 	private static ImageIcon KEEP_WINDOW_OPENED_OFF;
 	private static ImageIcon KEEP_WINDOW_OPENED_ON;
 	private static String KEEP_WINDOW_OPENED;
@@ -364,8 +365,8 @@ public class OrderEntryPanel
 			sizeFormatter =
 				(NumberFormatter2) TypeRegistry
 					.getInstance()
-					.get(2, 20)
-					.build();
+					.getType(2, 20)
+					.getFormatter();
 
 	}
 
@@ -472,7 +473,7 @@ public class OrderEntryPanel
 
 		btOK.setEnabled(false);
 		btOK.setText("Send");
-		btOK.addActionListener(new RefreshActionListener(this));
+		btOK.addActionListener(new DoneActionListener(this));
 		JPanel pnOK = new JPanel(new GridLayout(1, 3));
 		pnOK.add(Box.createHorizontalBox());
 		pnOK.add(Box.createHorizontalBox());
@@ -531,10 +532,10 @@ public class OrderEntryPanel
 		priceFormatter =
 			(NumberFormatter2) TypeRegistry
 				.getInstance()
-				.get(2, 19)
-				.build();
+				.getType(2, 19)
+				.getFormatter();
 		price = new TPFormattedTextField(priceFormatter);
-		price.addValueChangeListener(new PriceChangeListener(this));
+		price.addValueChangeListener(new TickFieldListener(this));
 		price.setHorizontalAlignment(JTextField.RIGHT);
 		JPanel pnLb = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		lbPrice = new JLabel();
@@ -806,7 +807,7 @@ public class OrderEntryPanel
 			false);
 		setExtraInfo(extraInfo);
 		if (orderInfoDataComponent != null)
-			orderInfoDataComponent.update(instrument);
+			orderInfoDataComponent.setInstrument(instrument);
 	}
 
 	public void setInstrument(
@@ -865,11 +866,11 @@ public class OrderEntryPanel
 		setNegativePrices(negativeValue);
 
 		Market instrumentMarket = instrument.getMarket();
-		boolean isParty = I18nMkD.isPartyKind(instrumentMarket.kind);
+		boolean isParty = GuiConstants.isInterbankMarket(instrumentMarket.marketName);
 
 		// Markets that are neither trader nor party kinds get no trader row; the trader panel and
 		// the counterparty panel are removed from the layout.
-		if (!I18nMkD.isTraderKind(instrumentMarket.kind) && !isParty) {
+		if (!GuiConstants.requiresTraderId(instrumentMarket.marketName) && !isParty) {
 			traderID.setSelectedItem("");
 			centerPanel.remove(pnTraderID);
 			clearInterbank();
@@ -893,7 +894,7 @@ public class OrderEntryPanel
 			updateTraderModel(instrumentMarket);
 			if (pnInterbank == null)
 				pnInterbank =
-					new CounterpartyPanel(instrument.getMarket().kind);
+					new CounterpartyPanel(instrument.getMarket().marketName);
 			constraints3.gridx = 2;
 			constraints3.gridy = 2;
 			centerPanel.add(pnInterbank, constraints3);
@@ -1053,7 +1054,7 @@ public class OrderEntryPanel
 
 		try {
 			String tick[] =
-				FieldMapBuilder.build(
+				FieldMapBuilder.computeTicks(
 					askPrice,
 					bidPrice,
 					askPrice,
@@ -1188,7 +1189,7 @@ public class OrderEntryPanel
 	 */
 	public void setCounterparty(String newValue) {
 		boolean enabled =
-			newValue.equals(I18nMkD.COUNTERPARTY_NAME)
+			newValue.equals(GuiConstants.SIDE_BOTH)
 				? false
 				: true;
 		pnInterbank.applyFieldState("Counterparty", enabled);
@@ -1248,21 +1249,21 @@ public class OrderEntryPanel
 
 		if (markets == null)
 			markets = new ArrayList();
-		MemberListModel model = new MemberListModel();
+		DefaultListModel model = new DefaultListModel();
 		List<Market> usedMarkets = new ArrayList<Market>();
 		for (Iterator it = markets.iterator(); it.hasNext();) {
 			Market market = (Market) it.next();
-			if (I18nMkD.isTraderKind(market.kind)
-				|| I18nMkD.isPartyKind(market.kind)) {
+			if (GuiConstants.requiresTraderId(market.marketName)
+				|| GuiConstants.isInterbankMarket(market.marketName)) {
 				// Party markets are always listed by name; trader markets go through the member
 				// configuration unless the level is the system OBOM one, which is handled in the
 				// else branch.
-				if (I18nMkD.isPartyKind(market.kind)
+				if (GuiConstants.isInterbankMarket(market.marketName)
 					|| (functionalityLevel.intValue()
 						!= ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM)) {
 					String kindLbl =
 						SecurityMarketLookup.getSecurityName(
-							market.kind);
+							market.marketName);
 
 					// Markets without a security name are skipped entirely and get no position.
 					if (kindLbl == null)
@@ -1277,23 +1278,23 @@ public class OrderEntryPanel
 							market);
 					// Position is the market's first-seen index, so entries from the same market
 					// share one position.
-					member.setPosition(usedMarkets.indexOf(market), true);
+					member.setInSubMarket(usedMarkets.indexOf(market), true);
 					model.addElement(member);
 				} else {
 					MemberConfig memberConfig =
-						MemberConfig.create(
+						MemberConfig.getInstance(
 							(List<Market>) null,
 							(ToolConfig) null,
 							(ToolIdentifier) null);
-					ListModel mkBook = memberConfig.getModel();
+					ListModel mkBook = memberConfig.getMemberModel();
 					for (int i = 0; i < mkBook.getSize(); i++) {
 						MemberEntry ent = (MemberEntry) mkBook.getElementAt(i);
 						if (market.equals(ent.getMarket())) {
 							MemberEntry member =
-								new MemberEntry(ent.getLabel(), ent.getCode(), ent.getMarket());
+								new MemberEntry(ent.getCode(), ent.getMarket());
 							if (!usedMarkets.contains(market))
 								usedMarkets.add(market);
-							member.setPosition(
+							member.setInSubMarket(
 								usedMarkets.indexOf(market),
 								true);
 							model.addElement(member);
@@ -1308,7 +1309,7 @@ public class OrderEntryPanel
 			== ToolInstance.FUNCTIONALITY_LEVEL_SYSTEM_OBOM)
 			lbTrader = "Member";
 		else
-			lbTrader = I18nMkD.TRADER_LABEL;
+			lbTrader = GuiConstants.TRADER_LABEL;
 		traderID = new InstrComboBox();
 		traderIDModel = new TraderComboModel(this, model, usedMarkets);
 		traderID.setRenderer(new TraderCellRenderer());
@@ -1336,7 +1337,7 @@ public class OrderEntryPanel
 			String code = member.getLabel();
 			Market market = member.getMarket();
 			ListModel listModel = null;
-			if (I18nMkD.isTraderKind(market.kind))
+			if (GuiConstants.requiresTraderId(market.marketName))
 				listModel =
 					TraderConfigManager
 						.getInstance(null, null, null)
@@ -1379,12 +1380,12 @@ public class OrderEntryPanel
 			new OrderInfoComponent(
 				"CrossOrderInfo",
 				tradingInterface.getMarketData(),
-				tradingInterface.getToolUnit().getName(),
+				tradingInterface.getToolUnit(),
 				this);
 	}
 
 	@Override
-	public void setControlPrice(Map fields) {
+	public void updateOrderValues(Map fields) {
 		
 		if (fields != null) {
 			String value = (String) fields.get("ControlPrice");

@@ -32,9 +32,9 @@ class SizeButtonListener2 implements ActionListener {
 			String currentSizeString = inner.size.getText();
 			if (currentSizeString == null || currentSizeString.length() == 0)
 				currentSizeString = "0";
-			int multiplier = DecimalUtil.getScale(currentTick, '.');
-			String sizeDelta = DecimalUtil.computeDelta(label, currentTick, multiplier);
-			String newSize = DecimalUtil.sum(currentSizeString, sizeDelta, multiplier);
+			int multiplier = NumberUtils.decimalsAfter(currentTick, '.');
+			String sizeDelta = NumberUtils.multiply(label, currentTick, multiplier);
+			String newSize = NumberUtils.add(currentSizeString, sizeDelta, multiplier);
 			inner.size.setText(newSize);
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();

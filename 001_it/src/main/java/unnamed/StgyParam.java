@@ -135,6 +135,51 @@ public class StgyParam extends JPanel implements ActionListener {
 		setChoice(3, enabled);
 	}
 
+	/** Whether own (O), third party (T) or client (C) accounts may be chosen; a capacity button hides their items. */
+	public void setOwnAccountAllowed(boolean allowed) {
+		setAllowed(0, allowed);
+	}
+
+	public void setThirdPartyAccountAllowed(boolean allowed) {
+		setAllowed(1, allowed);
+	}
+
+	public void setClientAccountAllowed(boolean allowed) {
+		setAllowed(2, allowed);
+	}
+
+	private void setAllowed(int index, boolean allowed) {
+		if (buttons != null) {
+			setChoice(index, allowed);
+		} else if (index < 2) {
+			(index == 0 ? own : third).setVisible(allowed);
+		}
+	}
+
+	/** The name of the account or capacity chosen (Own, Third Party, ...), null when none is. */
+	public String getSelectedType() {
+		String code = getValue();
+		String[] codes = buttons != null ? CODES : CAPACITY_CODES;
+		for (int i = 0; i < codes.length; i++) {
+			if (codes[i].equals(code)) {
+				return (buttons != null ? LABELS : CAPACITY_NAMES)[i];
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the account or capacity of the name; an unknown name chooses none (own, laid in columns). */
+	public void setSelectedType(String name) {
+		String[] names = buttons != null ? LABELS : CAPACITY_NAMES;
+		String code = null;
+		for (int i = 0; i < names.length; i++) {
+			if (names[i].equals(name)) {
+				code = (buttons != null ? CODES : CAPACITY_CODES)[i];
+			}
+		}
+		setValue(code);
+	}
+
 	private void setChoice(int index, boolean enabled) {
 		buttons[index].setVisible(enabled);
 		if (!enabled && buttons[index].isSelected()) {

@@ -18,7 +18,6 @@ import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.util.DateUtil;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
-import it.brilevik.gatemarket.gui.util.NumberUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -346,7 +345,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		// Starts empty, which isBuyOrderDateValid treats as valid.
 		dateBuyOrderReferenceDate.setDate(null);
 		dateBuyOrderReferenceDate.setDatePattern(new DatePattern(datePattern));
-		dateBuyOrderReferenceDate.setCalendarStyle(cs);
+		dateBuyOrderReferenceDate.setStyle(cs);
 		// Not editable by typing; the date is set through the calendar field.
 		dateBuyOrderReferenceDate.setEditable(false);
 		dateBuyOrderReferenceDate.setPreferredSize(new Dimension(99, 20));
@@ -367,7 +366,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		dateSellOrderReferenceDate.setBorder(BorderFactory.createEtchedBorder());
 		dateSellOrderReferenceDate.setDate(null);
 		dateSellOrderReferenceDate.setDatePattern(new DatePattern(datePattern));
-		dateSellOrderReferenceDate.setCalendarStyle(cs);
+		dateSellOrderReferenceDate.setStyle(cs);
 		dateSellOrderReferenceDate.setEditable(false);
 		dateSellOrderReferenceDate.setPreferredSize(new Dimension(99, 20));
 		dateSellOrderReferenceDate.setName("Order Ref. Date");
@@ -501,13 +500,13 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 			return false;
 		}
 		// A size below the minimum is rejected before the multiple check.
-		if(NumberUtils.isLess (dSize, dMinSize)) {
+		if(DecimalRounding.lessThan (dSize, dMinSize)) {
 			showMessage(MessageUtil.lessThan("Size", size, "Min Size", minSize));
 			return false;
 		}
 		// The multiple is checked against the smaller of min size and tick; with min 100 and tick
 		// 25, a size of 150 passes as a multiple of 25.
-		if (NumberUtils.isMultipleOf(dSize, Math.min(dMinSize, dStepSize)))
+		if (DecimalRounding.isMultipleOf(dSize, Math.min(dMinSize, dStepSize)))
 			return true;
 	    // The message reports minSize under the "Size Tick" label, while the check uses the
 	    // smaller of min size and tick.
@@ -531,7 +530,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		try{
 			// The sign is dropped, so negative values are checked by magnitude.
 			double dNumber = Math.abs(Double.parseDouble(number));
-			if (NumberUtils.isMultipleOf(dNumber, dMinValue))
+			if (DecimalRounding.isMultipleOf(dNumber, dMinValue))
 				return true;
 			showErrorFor(MessageUtil.notMultipleOf(str1, number, str2, minValue), source);
 			return false;
@@ -694,6 +693,20 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 
 	public boolean isOrderEnabled(){
 		return true;
+	}
+
+	/** The panel's own fields checked before an order is built; a panel that refuses says why. */
+	public boolean validateFields(){
+		return true;
+	}
+
+	/** Whether the order of the header and the panel may be sent. */
+	public boolean canSendOrder(){
+		return validateFields();
+	}
+
+	/** Refills the panel's lists; the base panel has none of its own. */
+	public void updateList(List list){
 	}
 
     public Instrument getCrossHeaderInfo () {

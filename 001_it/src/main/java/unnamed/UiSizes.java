@@ -16,6 +16,15 @@ public class UiSizes {
     /** Numeric spinners (the field with its arrow buttons). */
     public static final Dimension SPINNER_SIZE = new Dimension(100, 20);
 
+    /** The arrow buttons of the cross order header's spinners. */
+    public static final Dimension SPINNER_BUTTON_SIZE = new Dimension(16, 10);
+
+    /** The cross trade panels' fields and combos. */
+    public static final Dimension FIELD_DIMENSION = FIELD_SIZE;
+
+    /** The cross trade panel's order references (ten characters). */
+    public static final Dimension REFERENCE_FIELD_SIZE = new Dimension(90, 20);
+
     public static final Dimension LABEL_SIZE = new Dimension(80, 20);
 
     /** The order detail area. */

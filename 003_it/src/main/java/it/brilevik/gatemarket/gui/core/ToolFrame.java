@@ -1566,6 +1566,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return dialog;
     }
 
+    /** The dialog over the window: a frame's or a dialog's child, else one of its own. */
+    public static MessageDialog getMessagePane(Window parent, boolean modal, String title, Object message, int messageType, int optionType) {
+        if (parent instanceof JDialog) {
+            return getMessagePane((JDialog) parent, modal, title, message, messageType, optionType);
+        }
+        return getMessagePane(parent instanceof JFrame ? (JFrame) parent : null, modal, title, message, messageType, optionType);
+    }
+
     public static MessageDialog getMessagePane(JDialog paramJDialog, boolean paramBoolean, String paramString, Object paramObject, int paramInt1, int paramInt2) {
         MessageDialog localOptionDialog = MessageDialog.createChildDialog(paramJDialog, paramBoolean, paramString, paramObject, paramInt1, paramInt2);
         localOptionDialog.setLocationRelativeTo(paramJDialog);

@@ -25,6 +25,9 @@ public class CalendarStyle implements CalendarSettings {
 	public boolean hasShadow;
 	/** Where the popup opens beside the field it serves. */
 	public int position;
+	/** The order panels' date fields: how the popup fills its height and how it picks month and year. */
+	public int verticalFill;
+	public int monthYearMode;
 	public int selectionMode;
 	public Color highlightColor;
 	public Color selectionColor;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Tells the panel's listener that the user has finished.
  */
-class RefreshActionListener implements ActionListener {
+class DoneActionListener implements ActionListener {
   final OrderEntryPanel panel;
 
-  RefreshActionListener(final OrderEntryPanel panel) {
+  DoneActionListener(final OrderEntryPanel panel) {
     this.panel = panel;
   }
 
