@@ -460,6 +460,10 @@ final class Session implements Runnable
         {
             outcome = store.createOrder(fields, user, member);
         }
+        else if (className.equals(CrossOrders.CLASS))
+        {
+            outcome = CrossOrders.enter(store, fields, user, member);
+        }
         else if (className.equals("Submit.TS.ModifyOrder") || className.equals("Submit.CareOrder.ModifyProposal"))
         {
             outcome = store.modifyOrder(fields, member);

@@ -1,0 +1,147 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading.crossorderframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.BrokerMessage;
+import unnamed.CrossOrderPanel;
+import unnamed.EventBus;
+
+/**
+ * The trading window's cross order entry as the desk opens it: a cross order request (CROSS_ORDER, as the book's Cross
+ * Order posts it) on an instrument of trader's trading markets opens the entry with the market's cross panel; a size and
+ * a price typed and Send enter the member's buy and sell at the gateway stand-in, which meet in a trade, and the
+ * trading tool tells the answer; a cross without its size is refused by the panel.
+ */
+public class CrossOrderFrameTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Trading", "Trading Trading Manager");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The cross order entry opened for the instrument of EGX, with its size and price typed. */
+    static CrossOrderFrame entry(String size, String price) throws Exception
+    {
+        BrokerMessage request = new BrokerMessage("CROSS_ORDER");
+        request.put("Market", "EGX");
+        request.put("SubMarketEx", "EGX");
+        request.put("InstrumentID", "201");
+        EventBus.post(request);
+        desk.waitFor("the cross order entry", () -> frame() != null);
+        CrossOrderFrame frame = frame();
+        Desk.onEdt(() -> {
+            frame.getHeader().setSize(size);
+            frame.getHeader().setPrice(price);
+            return null;
+        });
+        return frame;
+    }
+
+    static CrossOrderFrame frame()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof CrossOrderFrame)
+                return (CrossOrderFrame) w;
+        return null;
+    }
+
+    /** The stand-in's rows of a data file, as field maps. */
+    static List<Map<String, String>> rows(String file) throws Exception
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        File f = new File(desk.folder, "gateway/" + file);
+        for (String line : f.exists() ? Files.readAllLines(f.toPath()) : List.<String>of())
+            if (!line.startsWith("#") && !line.isEmpty())
+            {
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                for (String pair : line.split(";"))
+                    row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                rows.add(row);
+            }
+        return rows;
+    }
+
+    static boolean showing(String text)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(text))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void aCrossOrderEnteredInThePanelTradesAtTheStandIn() throws Exception
+    {
+        CrossOrderFrame frame = entry("40", "12.25");
+        assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossOrderPanel);
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the cross's trade", () -> rows("TS.Trades.txt").stream()
+            .filter(t -> "EG0001".equals(t.get("InstrumentCode")) && "12.25".equals(t.get("31"))).count() == 2);
+        for (Map<String, String> trade : rows("TS.Trades.txt"))
+            if ("EG0001".equals(trade.get("InstrumentCode")) && "12.25".equals(trade.get("31")))
+            {
+                assertEquals("40", trade.get("32"));
+                assertEquals("MEMBER1", trade.get("Counterparty"));
+            }
+        // both sides filled, with the panel's fields (pre-opening processing ticked at the start goes as 0)
+        int filled = 0;
+        for (Map<String, String> order : rows("orders.txt"))
+            if ("EG0001".equals(order.get("InstrumentCode")) && "12.25".equals(order.get("Price")))
+            {
+                assertEquals("TF", order.get("Status"));
+                assertEquals("Cross", order.get("OrderType"));
+                assertEquals("0", order.get("ProcInPreOpening"));
+                filled++;
+            }
+        assertEquals(2, filled);
+        // the trading tool tells the answer
+        desk.waitFor("the notice", () -> showing("order on EG0001 accepted"));
+    }
+
+    @Test
+    public void aCrossWithoutItsSizeIsRefusedByThePanel() throws Exception
+    {
+        int held = rows("orders.txt").size();
+        CrossOrderFrame frame = entry("", "12.5");
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the warning", () -> showing("Size is mandatory"));
+        assertEquals(held, rows("orders.txt").size());
+        assertTrue(frame.isShowing());
+        Desk.onEdt(() -> {
+            frame.dispose();
+            return null;
+        });
+    }
+}
