@@ -870,7 +870,7 @@ public class OrderEntryPanel
 
 		// Markets that are neither trader nor party kinds get no trader row; the trader panel and
 		// the counterparty panel are removed from the layout.
-		if (!GuiConstants.requiresTraderId(instrumentMarket.marketName) && !isParty) {
+		if (!GuiConstants.isDerivativeMarket(instrumentMarket.marketName) && !isParty) {
 			traderID.setSelectedItem("");
 			centerPanel.remove(pnTraderID);
 			clearInterbank();
@@ -1253,7 +1253,7 @@ public class OrderEntryPanel
 		List<Market> usedMarkets = new ArrayList<Market>();
 		for (Iterator it = markets.iterator(); it.hasNext();) {
 			Market market = (Market) it.next();
-			if (GuiConstants.requiresTraderId(market.marketName)
+			if (GuiConstants.isDerivativeMarket(market.marketName)
 				|| GuiConstants.isInterbankMarket(market.marketName)) {
 				// Party markets are always listed by name; trader markets go through the member
 				// configuration unless the level is the system OBOM one, which is handled in the
@@ -1337,7 +1337,7 @@ public class OrderEntryPanel
 			String code = member.getLabel();
 			Market market = member.getMarket();
 			ListModel listModel = null;
-			if (GuiConstants.requiresTraderId(market.marketName))
+			if (GuiConstants.isDerivativeMarket(market.marketName))
 				listModel =
 					TraderConfigManager
 						.getInstance(null, null, null)

@@ -620,7 +620,9 @@ public class GuiConstants {
 	public static final String STP_TRADING_ACCOUNT_NO_ASSIGN = "";
 	/** Portfolio values: the default one, and what an empty choice is sent as. */
 	public static final String DEFAULT_PORTFOLIO = DEFAULT_PORTFOLIO_TAG, defaultPortfolio = DEFAULT_PORTFOLIO,
-			EMPTY_PORTFOLIO = DEFAULT_PORTFOLIO, NO_SELECTION = "", EMPTY_SELECTION = NO_SELECTION, DEFAULT_VALUE = "";
+			EMPTY_PORTFOLIO = DEFAULT_PORTFOLIO, NO_SELECTION = "", EMPTY_SELECTION = NO_SELECTION;
+	/** The cross order panels' default side choice: both sides (a single side is an interbank order). */
+	public static final String DEFAULT_VALUE = SIDE_BOTH;
 	public static final String TRADER_LABEL = "Trader", TRADER_ID_LABEL = "Trader ID", INSTRUMENT_CODE_TITLE = "Instrument";
 	/** Characters a trader or customer code may not hold (the message separators). */
 	public static final String INVALID_CHARS = ";=|<>";

@@ -22,13 +22,15 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.BrokerMessage;
 import unnamed.CrossOrderPanel;
+import unnamed.CrossTradeTicket;
 import unnamed.EventBus;
 
 /**
  * The trading window's cross order entry as the desk opens it: a cross order request (CROSS_ORDER, as the book's Cross
  * Order posts it) on an instrument of trader's trading markets opens the entry with the market's cross panel; a size and
  * a price typed and Send enter the member's buy and sell at the gateway stand-in, which meet in a trade, and the
- * trading tool tells the answer; a cross without its size is refused by the panel.
+ * trading tool tells the answer; a cross without its size is refused by the panel. A derivatives market's cross (IDEM)
+ * goes with the cross trade ticket, which asks for the trader.
  */
 public class CrossOrderFrameTest
 {
@@ -51,13 +53,13 @@ public class CrossOrderFrameTest
         desk.close();
     }
 
-    /** The cross order entry opened for the instrument of EGX, with its size and price typed. */
-    static CrossOrderFrame entry(String size, String price) throws Exception
+    /** The cross order entry opened for the instrument of the market (EGX, IDEM), with its size and price typed. */
+    static CrossOrderFrame entry(String market, String instrumentId, String size, String price) throws Exception
     {
         BrokerMessage request = new BrokerMessage("CROSS_ORDER");
-        request.put("Market", "EGX");
-        request.put("SubMarketEx", "EGX");
-        request.put("InstrumentID", "201");
+        request.put("Market", market);
+        request.put("SubMarketEx", market);
+        request.put("InstrumentID", instrumentId);
         EventBus.post(request);
         desk.waitFor("the cross order entry", () -> frame() != null);
         CrossOrderFrame frame = frame();
@@ -104,7 +106,7 @@ public class CrossOrderFrameTest
     @Test
     public void aCrossOrderEnteredInThePanelTradesAtTheStandIn() throws Exception
     {
-        CrossOrderFrame frame = entry("40", "12.25");
+        CrossOrderFrame frame = entry("EGX", "201", "40", "12.25");
         assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossOrderPanel);
         SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
         desk.waitFor("the cross's trade", () -> rows("TS.Trades.txt").stream()
@@ -134,7 +136,7 @@ public class CrossOrderFrameTest
     public void aCrossWithoutItsSizeIsRefusedByThePanel() throws Exception
     {
         int held = rows("orders.txt").size();
-        CrossOrderFrame frame = entry("", "12.5");
+        CrossOrderFrame frame = entry("EGX", "201", "", "12.5");
         SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
         desk.waitFor("the warning", () -> showing("Size is mandatory"));
         assertEquals(held, rows("orders.txt").size());
@@ -143,5 +145,28 @@ public class CrossOrderFrameTest
             frame.dispose();
             return null;
         });
+    }
+
+    @Test
+    public void aDerivativesCrossNamesItsTraderInTheTicket() throws Exception
+    {
+        CrossOrderFrame frame = entry("IDEM", "301", "3", "24100");
+        assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossTradeTicket);
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the warning", () -> showing("Trader is mandatory"));
+        Desk.onEdt(() -> {
+            frame.getHeader().setTrader("T01");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the cross's orders", () -> rows("orders.txt").stream()
+            .filter(o -> "FID0001Z26".equals(o.get("InstrumentCode")) && "24100".equals(o.get("Price"))).count() == 2);
+        for (Map<String, String> order : rows("orders.txt"))
+            if ("FID0001Z26".equals(order.get("InstrumentCode")) && "24100".equals(order.get("Price")))
+            {
+                assertEquals("TF", order.get("Status"));
+                assertEquals("T01", order.get("TraderID"));
+                assertEquals("H", order.get("HedgeSpec"));
+            }
     }
 }
