@@ -29,7 +29,7 @@ import unnamed.EventBus;
  * The trading window's cross order entry as the desk opens it: a cross order request (CROSS_ORDER, as the book's Cross
  * Order posts it) on an instrument of trader's trading markets opens the entry with the market's cross panel; a size and
  * a price typed and Send enter the member's buy and sell at the gateway stand-in, which meet in a trade, and the
- * trading tool tells the answer; a cross without its size is refused by the panel. A derivatives market's cross (IDEM)
+ * trading tool tells the answer; a cross without its size, or below the minimum size, is refused by the panel. A derivatives market's cross (IDEM)
  * goes with the cross trade ticket, which asks for the trader.
  */
 public class CrossOrderFrameTest
@@ -133,12 +133,19 @@ public class CrossOrderFrameTest
     }
 
     @Test
-    public void aCrossWithoutItsSizeIsRefusedByThePanel() throws Exception
+    public void aCrossWithoutAValidSizeIsRefusedByThePanel() throws Exception
     {
         int held = rows("orders.txt").size();
         CrossOrderFrame frame = entry("EGX", "201", "", "12.5");
         SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
         desk.waitFor("the warning", () -> showing("Size is mandatory"));
+        // a size below the instrument's minimum order lot (1)
+        Desk.onEdt(() -> {
+            frame.getHeader().setSize("0");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the warning", () -> showing("Size (0) must not be less than Min Size (1)"));
         assertEquals(held, rows("orders.txt").size());
         assertTrue(frame.isShowing());
         Desk.onEdt(() -> {
