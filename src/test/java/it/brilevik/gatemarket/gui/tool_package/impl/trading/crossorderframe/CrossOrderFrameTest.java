@@ -11,7 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.awt.Component;
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.util.ComponentTitledBorder;
 import unnamed.BrokerMessage;
 import unnamed.CrossOrderPanel;
 import unnamed.CrossTradeTicket;
@@ -30,7 +38,8 @@ import unnamed.EventBus;
  * Order posts it) on an instrument of trader's trading markets opens the entry with the market's cross panel; a size and
  * a price typed and Send enter the member's buy and sell at the gateway stand-in, which meet in a trade, and the
  * trading tool tells the answer; a cross without its size, or below the minimum size, is refused by the panel. A derivatives market's cross (IDEM)
- * goes with the cross trade ticket, which asks for the trader.
+ * goes with the cross trade ticket, which asks for the trader; with one side ticked it is an interbank order, which names
+ * its counterparty.
  */
 public class CrossOrderFrameTest
 {
@@ -174,6 +183,45 @@ public class CrossOrderFrameTest
                 assertEquals("TF", order.get("Status"));
                 assertEquals("T01", order.get("TraderID"));
                 assertEquals("H", order.get("HedgeSpec"));
+            }
+    }
+
+    @Test
+    public void aOneSidedCrossIsAnInterbankOrderWithItsCounterparty() throws Exception
+    {
+        // below the two-sided cross's price, so that the cross's sell meets the cross's own buy
+        CrossOrderFrame frame = entry("IDEM", "301", "2", "24000");
+        Desk.onEdt(() -> {
+            frame.getHeader().setTrader("T01");
+            // the ticket's Buyer box, drawn in its side's border
+            for (Component c : Desk.find(frame.getOrderPanel(), JComponent.class.getName()))
+                if (((JComponent) c).getBorder() instanceof ComponentTitledBorder)
+                {
+                    Field box = unnamed.ComponentTitledBorder.class.getDeclaredField("component");
+                    box.setAccessible(true);
+                    AbstractButton side = (AbstractButton) box.get(((JComponent) c).getBorder());
+                    if ("Buyer".equals(side.getText()))
+                        side.doClick();
+                }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the warning", () -> showing("Counterparty is mandatory"));
+        Desk.onEdt(() -> {
+            JComboBox<?> counterparty = (JComboBox<?>) Desk.find(frame.getHeader().pnInterbank, JComboBox.class.getName()).get(0);
+            ((JTextComponent) counterparty.getEditor().getEditorComponent()).setText("MEMBER2");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the buy", () -> rows("orders.txt").stream()
+            .anyMatch(o -> "FID0001Z26".equals(o.get("InstrumentCode")) && "24000".equals(o.get("Price"))));
+        for (Map<String, String> order : rows("orders.txt"))
+            if ("FID0001Z26".equals(order.get("InstrumentCode")) && "24000".equals(order.get("Price")))
+            {
+                assertEquals("0", order.get("Side"));
+                assertEquals("IB", order.get("OrderCategory"));
+                assertEquals("MEMBER2", order.get("Counterparty"));
+                assertEquals("A", order.get("Status"));
             }
     }
 }
