@@ -67,7 +67,7 @@ public class OrderInfo
 
 	private String shortCid;
 
-    private SharedIdMap attributes = new SharedIdMap();
+    private OrderSnapshot attributes = new OrderSnapshot();
 
     /**
      * TreeMap orders getProposals by id string. Ids share the same prefix, so an id ending in 10
@@ -165,7 +165,7 @@ public class OrderInfo
 
     public Map getAttributes()
     {
-        return attributes.getMap();
+        return attributes.toMap();
     }
 
     private void setExtStatus(String extStatus)
@@ -281,7 +281,7 @@ public class OrderInfo
             map.put("InstrExpireDate", ucode);
         // With an instrument, MarketInfo always comes from its market definition, overriding any
         // incoming value.
-        map.put("MarketInfo", instrument.getMarketDef().getName());
+        map.put("MarketInfo", instrument.getMarket().toString());
     }
 
     public Collection getProposals()

@@ -10,6 +10,8 @@ import java.util.Map;
 
 import unnamed.Constants;
 import unnamed.CustomerFieldNames;
+import unnamed.InstrumentRegistry;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 /**
@@ -44,7 +46,7 @@ public class TradeData {
 	private final List listeners = new ArrayList();
 
 	public TradeData(Map data) {
-		this.data = new HashMap(data);
+		this.data = resolveInstrument(new HashMap(data));
 		this.tradeKey = (String) data.get(CustomerFieldNames.TRADE_KEY);
 	}
 
@@ -75,6 +77,24 @@ public class TradeData {
 			}
 		}
 		return trade;
+	}
+
+	/**
+	 * Lays the trade's instrument, found in the dictionary by its market, sub-market and id, over its
+	 * fields, as a proposal does: its description, and the instrument itself for the trades list's
+	 * instrument filter. A trade of an instrument the dictionary lacks keeps its fields.
+	 */
+	public static Map resolveInstrument(Map fields) {
+		Object market = fields.get("Market") != null ? fields.get("Market") : fields.get("30");
+		Instrument instrument = InstrumentRegistry.getInstrument((String) market, (String) fields.get("SubMarketEx"),
+				(String) fields.get("InstrumentID"));
+		if (instrument != null) {
+			String description = instrument.getProperty("Description");
+			if (description != null && description.length() != 0)
+				fields.put("Description", description);
+			fields.put("FILTER_INSTR_COLUMN", instrument);
+		}
+		return fields;
 	}
 
 	/** The trade kept under the key, or null. */

@@ -42,8 +42,8 @@ import unnamed.TradesQueryWindow;
 /**
  * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
  * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
- * in its trades list, an order selected in the list is removed with Orders > Remove selected order, and the
- * historical trades window lists the trades of a day.
+ * in its trades list (both by the instrument's description), an order selected in the list is removed with
+ * Orders > Remove selected order, and the historical trades window lists the trades of a day.
  */
 public class TradingWindowToolTest
 {
@@ -127,6 +127,18 @@ public class TradingWindowToolTest
         Map<?, ?> trade = Desk.onEdt(() -> window.tradesTableModel.getRow(window.tableTrades.getRowController()
             .convertRowViewToRowKey(row(window.tableTrades, window.tradesTableModel, "31", "77", "2"))));
         assertEquals(2, Double.parseDouble(String.valueOf(trade.get("32"))), 0);
+        // its Instrument column shows the trade's instrument by its description, as the orders list does
+        assertEquals("BTP 3% 2035", Desk.onEdt(() -> shown(window.tableTrades, row(window.tableTrades, window.tradesTableModel, "31", "77", "2"), "Instrument")));
+    }
+
+    /** What the table shows at the view row in the column of that title, in its fixed or its scrolling part. */
+    static Object shown(SplitTable table, int row, String title)
+    {
+        for (JTable part : new JTable[] { table.getFixedTable(), table.getScrollableTable() })
+            for (int c = 0; c < part.getColumnCount(); c++)
+                if (title.equals(part.getColumnModel().getColumn(c).getHeaderValue()))
+                    return part.getValueAt(row, c);
+        throw new AssertionError("no column " + title);
     }
 
     /** Clicks the orders list's row of the order at that price on the instrument; its row key. */
@@ -211,17 +223,25 @@ public class TradingWindowToolTest
             Desk.button((java.awt.Container) query, "Ok").doClick();
             return null;
         });
-        // the stand-in's trade 1 of IT0001, of the business day before
+        // the stand-in's trade 1 of IT0001, of the business day before, shown by its instrument's description and symbol
+        AtomicReference<SplitTable> history = new AtomicReference<SplitTable>();
+        AtomicReference<Integer> listed = new AtomicReference<Integer>();
         desk.waitFor("the day's trade listed", () -> {
             for (Component c : Desk.find(frame(), SplitTable.class.getName()))
             {
                 SplitTable table = (SplitTable) c;
                 for (int r = 0; r < table.getRowCount(); r++)
                     if ("1".equals(String.valueOf(table.getRowController().convertRowViewToRowKey(r))))
+                    {
+                        history.set(table);
+                        listed.set(r);
                         return true;
+                    }
             }
             return false;
         });
+        assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(history.get(), listed.get(), "Instrument")));
+        assertEquals("BTP30", Desk.onEdt(() -> shown(history.get(), listed.get(), "Symbol")));
     }
 
     @Test

@@ -3854,7 +3854,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		final HistoricalTradesFrame frame = queryingFrame;
 		if (frame == null)
 			return;
-		final Map row = new HashMap(PropertyParser.parse(data == null ? "" : data, Constants.FIELD_SEPARATOR));
+		final Map row = TradeData.resolveInstrument(new HashMap(PropertyParser.parse(data == null ? "" : data, Constants.FIELD_SEPARATOR)));
 		final boolean ok = success, done = last || !success;
 		final String error = specification;
 		SwingUtilities.invokeLater(new Runnable() {
