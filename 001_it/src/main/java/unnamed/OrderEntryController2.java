@@ -33,7 +33,6 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -695,8 +694,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (sizeTick == null || sizeTick.length() == 0) {
 			sizeTick = minSize;
 		}
-		if (!checkOrderSize((String) fields.get("Size"), minSize == null ? "" : minSize, sizeTick == null ? "" : sizeTick,
-				true, reason)) {
+		if (!OrderEntryController.validateSize((String) fields.get("Size"), minSize == null ? "" : minSize,
+				sizeTick == null ? "" : sizeTick, true, reason)) {
 			return refuse(result, reason.toString());
 		}
 		String price = (String) fields.get("Price");
@@ -705,7 +704,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (priced && (price == null || price.length() == 0)) {
 			return refuse(result, MessageUtil.missingFieldMessage(gOrderPanel.lbPrice.getText()));
 		}
-		if (priced && !validatePrice(price, gOrderPanel.getFieldValue("Tick"), reason)) {
+		if (priced && !OrderEntryController.validatePrice(price, gOrderPanel.getFieldValue("Tick"), reason, "Price")) {
 			return refuse(result, reason.toString());
 		}
 		String lifeTime = (String) fields.get("LifeTime");
@@ -816,92 +815,5 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			}
 		};
 		run(show);
-	}
-
-	/**
-	 * The price is a multiple of the tick (an empty tick counts as 0, a negative price is taken
-	 * as its absolute value); an empty price passes, a missing one fails.
-	 */
-	public static boolean validatePrice(String price, String tick, StringBuffer reason) {
-		reason.setLength(0);
-		if (price == null) {
-			reason.append(MessageUtil.invalidValueMessage("Price", price));
-			return false;
-		}
-		if (price.length() == 0) {
-			return true;
-		}
-		BigDecimal step = BigDecimal.ZERO;
-		try {
-			if (tick != null && tick.length() != 0) {
-				step = new BigDecimal(tick);
-			}
-		} catch (NumberFormatException e) {
-			reason.append(MessageUtil.invalidValueMessage("Tick", tick));
-			return false;
-		}
-		try {
-			if (isMultipleOf(new BigDecimal(price).abs(), step)) {
-				return true;
-			}
-			reason.append(MessageUtil.notMultipleOf("Price", price, "Tick", tick));
-		} catch (NumberFormatException e) {
-			reason.append(MessageUtil.invalidValueMessage("Price", price));
-		}
-		return false;
-	}
-
-	/**
-	 * The size is at least the minimum lot and a multiple of the smaller of the minimum lot and the
-	 * size tick; an empty size fails only when it is mandatory.
-	 */
-	public static boolean checkOrderSize(String size, String minSize, String sizeTick, boolean mandatory,
-			StringBuffer reason) {
-		reason.setLength(0);
-		if (size == null || size.length() == 0) {
-			if (mandatory) {
-				reason.append(MessageUtil.missingFieldMessage("Size"));
-			}
-			return !mandatory;
-		}
-		BigDecimal min;
-		BigDecimal step;
-		BigDecimal value;
-		try {
-			min = minSize.length() == 0 ? BigDecimal.ZERO : new BigDecimal(minSize);
-		} catch (NumberFormatException e) {
-			reason.append(MessageUtil.invalidValueMessage("Min Size", minSize));
-			return false;
-		}
-		try {
-			step = sizeTick.length() == 0 ? BigDecimal.ZERO : new BigDecimal(sizeTick);
-		} catch (NumberFormatException e) {
-			reason.append(MessageUtil.invalidValueMessage("Size Tick", sizeTick));
-			return false;
-		}
-		try {
-			value = new BigDecimal(size);
-		} catch (NumberFormatException e) {
-			reason.append(MessageUtil.invalidValueMessage("Size", size));
-			return false;
-		}
-		if (value.signum() <= 0) {
-			reason.append(MessageUtil.invalidValueMessage("Size", size));
-			return false;
-		}
-		if (value.compareTo(min) < 0) {
-			reason.append(MessageUtil.lessThan("Size", size, "Min Size", minSize));
-			return false;
-		}
-		if (!isMultipleOf(value, min.min(step))) {
-			reason.append(MessageUtil.notMultipleOf("Size", size, "Size Tick", sizeTick));
-			return false;
-		}
-		return true;
-	}
-
-	/** A step of 0 takes every value. */
-	private static boolean isMultipleOf(BigDecimal value, BigDecimal step) {
-		return step.signum() == 0 || value.remainder(step).signum() == 0;
 	}
 }

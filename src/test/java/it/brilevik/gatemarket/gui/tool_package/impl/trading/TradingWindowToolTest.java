@@ -17,6 +17,7 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -116,9 +117,10 @@ public class TradingWindowToolTest
     {
         enter("Buy", "2", "77", "8");
         desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "77", "2") != -1);
-        // the fixed part's Instrument column shows the order's instrument by its description
+        // the fixed part's Instrument column shows the order's instrument by its description, its Side column the side
         assertEquals("BTP 3% 2035", Desk.onEdt(() -> window.tableOrders.getFixedTable()
             .getValueAt(row(window.tableOrders, window.ordersTableModel, "Price", "77", "2"), 0)));
+        assertEquals("Buy", Desk.onEdt(() -> shown(window.tableOrders, row(window.tableOrders, window.ordersTableModel, "Price", "77", "2"), "Side")));
         // the orders list's title counts the row just shown
         assertEquals(Desk.onEdt(() -> "Orders - TOTAL: " + window.ordersTableModel.getRowCount() + " - VISIBLE: "
             + window.tableOrders.getRowCount()), Desk.onEdt(() -> ((TitledBorder) window.tableOrders.getBorder()).getTitle()));
@@ -131,13 +133,13 @@ public class TradingWindowToolTest
         assertEquals("BTP 3% 2035", Desk.onEdt(() -> shown(window.tableTrades, row(window.tableTrades, window.tradesTableModel, "31", "77", "2"), "Instrument")));
     }
 
-    /** What the table shows at the view row in the column of that title, in its fixed or its scrolling part. */
+    /** The text the table shows at the view row in the column of that title, in its fixed or its scrolling part. */
     static Object shown(SplitTable table, int row, String title)
     {
         for (JTable part : new JTable[] { table.getFixedTable(), table.getScrollableTable() })
             for (int c = 0; c < part.getColumnCount(); c++)
                 if (title.equals(part.getColumnModel().getColumn(c).getHeaderValue()))
-                    return part.getValueAt(row, c);
+                    return ((JLabel) part.prepareRenderer(part.getCellRenderer(row, c), row, c)).getText();
         throw new AssertionError("no column " + title);
     }
 

@@ -669,7 +669,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
                 			if (sizeTick == null || sizeTick.length() == 0) {
                 				sizeTick = minLot;
                 			}
-                			canAdd = OrderEntryController2.checkOrderSize(s,minLot, sizeTick,true,reason);
+                			canAdd = unnamed.OrderEntryController.validateSize(s,minLot, sizeTick,true,reason);
                 		}
             		}
         		}

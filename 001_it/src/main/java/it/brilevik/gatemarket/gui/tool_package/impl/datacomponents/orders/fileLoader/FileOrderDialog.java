@@ -1022,7 +1022,7 @@ public class FileOrderDialog extends JDialog {
 		if((qtyTick == null) || (qtyTick.length() == 0))
 			qtyTick = minimumOrderLot;
 		if(checkSize &&
-				!OrderEntryController2.checkOrderSize(qty,
+				!unnamed.OrderEntryController.validateSize(qty,
 							minimumOrderLot,
 							qtyTick, true, sbMessage))
 			return false;
@@ -1069,7 +1069,7 @@ public class FileOrderDialog extends JDialog {
 				tick = (String)newLadderProps.get("Tick#1");
 			else
 				tick = FieldMapBuilder.computeTicks(price, null, null, newLadderProps)[1];
-			if(checkPrice && !OrderEntryController2.validatePrice(price, tick, sbMessage))
+			if(checkPrice && !unnamed.OrderEntryController.validatePrice(price, tick, sbMessage, "Price"))
 				return false;
 			}
 		catch (TickFormatException tfe)
