@@ -2,9 +2,9 @@
  * Part of the exchange gateway stand-in: the quoting server (service 120, outside code that can't be had), as the
  * quoting tool reaches it. Its inquiries (Inquire.QTS.X, answered by Notify.QTS.X) are answered from the tables
  * QTS.*.txt as every inquiry is. Submit.QTS.QSetup keeps a quote's setup in QTS.UserQuotes: the fields sent replace
- * those of the quote of that QID (a QID it does not hold is refused); a setup without QID is a new quote of the user,
- * given the next QID, stopped on both sides in QTS.QuoteStatus (pushed to Subscribe.QTS.QuoteStatus), and its QID pushed with the ProposalReference sent to
- * the user's Subscribe.QTS.OperatorQuotes (read as Notify.QTS.AssignedQuote). Submit.QTS.QCmd carries a command out
+ * those of the quote of that QID (a QID it does not hold is refused; Submit.QTS.UpdateDS, a quote's DSID and DSParams, so); a setup without QID is a new quote of the user,
+ * given the next QID, pushed with the ProposalReference sent to the user's Subscribe.QTS.OperatorQuotes (read as
+ * Notify.QTS.AssignedQuote), then stopped on both sides in QTS.QuoteStatus (pushed to Subscribe.QTS.QuoteStatus). Submit.QTS.QCmd carries a command out
  * on a side (54: 0 ask, 1 bid, 2 both) of a quote it holds: Cmd 1 starts it (ContribState 2 on), Cmd 4 stops it
  * (ContribState 0 stopped); each side's row tells both sides' state, the bid's as PrimaryStatus, the ask's as
  * SecondaryStatus (4 quoting, 2 ready), which the tool checks its commands against; the other commands change no state.
@@ -24,7 +24,7 @@ import java.util.Map;
 
 final class QuotingService
 {
-    static final String SETUP = "Submit.QTS.QSetup", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData", PROTECTION_REMOVE = "QProtectionDataRemove";
+    static final String SETUP = "Submit.QTS.QSetup", UPDATE_DS = "Submit.QTS.UpdateDS", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData", PROTECTION_REMOVE = "QProtectionDataRemove";
 
     static final String PROTECTION_DATA = "QTS.ProtectionData", QUOTES = "QTS.UserQuotes", STATUS = "QTS.QuoteStatus", ASSIGNED = "QTS.OperatorQuotes";
 
@@ -33,14 +33,14 @@ final class QuotingService
 
     static boolean serves(String className)
     {
-        return className.equals(SETUP) || className.equals(COMMAND) || className.equals(PROTECTION) || className.equals(PROTECTION_REMOVE);
+        return className.equals(SETUP) || className.equals(UPDATE_DS) || className.equals(COMMAND) || className.equals(PROTECTION) || className.equals(PROTECTION_REMOVE);
     }
 
     /** Carries the setup or command out; the refusal, or null. */
     static String submit(Store store, GatewayServer server, String className, Map<String, String> fields, String user)
         throws IOException
     {
-        return className.equals(SETUP) ? setup(store, server, fields, user)
+        return className.equals(SETUP) || className.equals(UPDATE_DS) ? setup(store, server, fields, user)
             : className.startsWith(PROTECTION) ? protection(store, fields, className.equals(PROTECTION_REMOVE)) : command(store, server, fields);
     }
 
@@ -169,10 +169,7 @@ final class QuotingService
             statuses.addAll(sides);
             return null;
         });
-        for (Map<String, String> status : sides)
-        {
-            server.published(STATUS, new LinkedHashMap<String, String>(status));
-        }
+        // the QID first: the tool finds a quote's state by it
         Map<String, String> assigned = new LinkedHashMap<String, String>();
         assigned.put("QID", created[0]);
         assigned.put("ProposalReference", fields.getOrDefault("ProposalReference", ""));
@@ -180,6 +177,10 @@ final class QuotingService
         assigned.put("MarketName", fields.get("MarketName"));
         assigned.put("PublicQuote", fields.getOrDefault("PublicQuote", "1"));
         server.published(ASSIGNED, assigned);
+        for (Map<String, String> status : sides)
+        {
+            server.published(STATUS, new LinkedHashMap<String, String>(status));
+        }
         return null;
     }
 

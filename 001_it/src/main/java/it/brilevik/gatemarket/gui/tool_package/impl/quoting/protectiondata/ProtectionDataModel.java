@@ -50,12 +50,16 @@ public final class ProtectionDataModel {
 	 * The entries of the tool, asked of the quoting server through the desk's service
 	 * (Inquire.QTS.ProtectionData for the ToolID): the list fills as its rows (MarketName, Member,
 	 * Trader and the values) come, and once the last has come the entries shown are those of it that the members
-	 * and traders keep.
+	 * and traders keep; then the task given, if any, runs.
 	 */
 	public static List loadEntries(int toolId) {
+		return loadEntries(toolId, null);
+	}
+
+	public static List loadEntries(int toolId, Runnable loaded) {
 		List entries = Collections.synchronizedList(new ArrayList());
 		ToolInstance host = (ToolInstance) ToolInstance.service;
-		EntryLoader loader = new EntryLoader((SessionChannel) host, host.getToolUnit().copy(), entries);
+		EntryLoader loader = new EntryLoader((SessionChannel) host, host.getToolUnit().copy(), entries, loaded);
 		loader.listener.send(loader, new InquireMessage(loader.getUnit().copy(), new String[] { INQUIRY,
 				"ToolID" + Constants.KEY_VALUE_SEPARATOR + toolId + Constants.FIELD_SEPARATOR }));
 		return entries;
@@ -66,9 +70,12 @@ public final class ProtectionDataModel {
 
 		private final List entries;
 
-		EntryLoader(SessionChannel channel, ToolIdentifier unit, List entries) {
+		private final Runnable loaded;
+
+		EntryLoader(SessionChannel channel, ToolIdentifier unit, List entries, Runnable loaded) {
 			super("ProtectionData", channel, unit);
 			this.entries = entries;
+			this.loaded = loaded;
 		}
 
 		@Override
@@ -76,8 +83,11 @@ public final class ProtectionDataModel {
 			if (inq.isResult() && inq.getData() != null) {
 				entries.add(PropertyParser.parse(inq.getData(), Constants.FIELD_SEPARATOR));
 			}
-			if (inq.isLastOne() || !inq.isResult())
+			if (inq.isLastOne() || !inq.isResult()) {
 				protectionEntries = filterByTraders(filterByMembers(entries, members), traders);
+				if (loaded != null)
+					loaded.run();
+			}
 		}
 	}
 

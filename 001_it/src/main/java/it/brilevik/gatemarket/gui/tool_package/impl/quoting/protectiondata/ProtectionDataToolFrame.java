@@ -36,7 +36,7 @@ import unnamed.SessionChannel;
 
 /**
  * A window of the protection entries of ProtectionDataModel that the tool's members and traders
- * keep, as they are when it is set up: market, member, trader and the protection values named by
+ * keep, as they are when it is set up and once its dialog's report is read: market, member, trader and the protection values named by
  * the tool's PROTECTION_DATA_FIELDS (each "name" or "name:decimals"). A value changed in its cell
  * goes to the quoting server (QProtectionData, service 120, the trader as the member's code and
  * the trader's joined in TraderID); the entry keeps it once the server accepts it, and the line
@@ -57,6 +57,8 @@ public class ProtectionDataToolFrame extends ToolFrame {
 	private List rows = new ArrayList();
 
 	private DataComponent sender;
+
+	private Runnable reload;
 
 	public ProtectionDataToolFrame() {
 		super();
@@ -80,9 +82,16 @@ public class ProtectionDataToolFrame extends ToolFrame {
 		rows = new ArrayList(ProtectionDataModel.protectionEntries);
 		getContentPane().removeAll();
 		getContentPane().setLayout(new BorderLayout());
-		final JTable table = new JTable(new Entries());
+		final Entries model = new Entries();
+		final JTable table = new JTable(model);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JButton add = new JButton(ToolInstance.getI18NString(unit, "Add"));
+		// once the dialog's report is read, the entries are asked again and shown as the server now holds them
+		reload = () -> ProtectionDataModel.toolEntries = ProtectionDataModel.loadEntries(toolId,
+				() -> SwingUtilities.invokeLater(() -> {
+					rows = new ArrayList(ProtectionDataModel.protectionEntries);
+					model.fireTableDataChanged();
+				}));
 		add.addActionListener(e -> openDialog(null, ProtectionOperation.add));
 		JButton remove = new JButton(ToolInstance.getI18NString(unit, "Remove"));
 		remove.addActionListener(e -> {
@@ -130,6 +139,8 @@ public class ProtectionDataToolFrame extends ToolFrame {
 		dialog.addPropertyChangeListener("value", e -> {
 			window.dispose();
 			dialog.destroy();
+			if ("close".equals(e.getNewValue()))
+				reload.run();
 		});
 		dialog.load(data, true, op, this);
 		window.getContentPane().add(dialog.getComponent());

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.FieldOptions;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.FieldValue;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.FieldRegistry;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.util.TableMouseHandler;
 
 import java.awt.Cursor;
@@ -114,9 +115,10 @@ class QuoteTableModel extends DefaultTableModel
   	}
   }
 
+  /** A field's column is headed by the field's name (its id is the column's key). */
   public String getColumnName(int columnIndex)
   {
-    return (String) columns.get(columnIndex);
+    return columnIndex == 0 ? (String) columns.get(0) : FieldRegistry.getNameByID((String) columns.get(columnIndex));
   }
 
   public int getColumnCount()
