@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quoting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -29,10 +30,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.Setup__;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * The quoting setup wizard as the quoter reaches it: a new quoting window's Setup opens it; with no data source, the
- * market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
+ * The quoting setup wizard as the quoter reaches it: a new quoting window's Setup opens it, offering the quoting
+ * server's data sources; with no data source, the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
- * setup to the quoting server, which keeps it and gives it its QID, shown in the window.
+ * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -100,6 +101,14 @@ public class QuotingSetupTest
     @Test
     public void aOkWithoutAnAdjustmentAsksAndNoSendsNothing() throws Exception
     {
+        // the data source step offers the quoting server's data sources by type (QTS.DataSources: an Excel one)
+        desk.waitFor("the data source types", () -> Desk.onEdt(() -> {
+            for (Component c : Desk.find(wizard, JComboBox.class.getName()))
+                for (int i = 0; i < ((JComboBox) c).getItemCount(); i++)
+                    if ("Excel".equals(((JComboBox) c).getItemAt(i)))
+                        return true;
+            return false;
+        }));
         click("Next >");
         choose("MTA");
         Desk.onEdt(() -> {
@@ -112,6 +121,14 @@ public class QuotingSetupTest
         });
         click("Next >");
         choose("TwoSided");
+        // the class's fields head its columns by their names, not their ids
+        JTable fields = Desk.onEdt(() -> {
+            for (Component c : Desk.find(wizard, JTable.class.getName()))
+                if (c.isShowing() && ((JTable) c).getColumnCount() > 1 && "Item".equals(((JTable) c).getColumnName(0)))
+                    return (JTable) c;
+            return null;
+        });
+        assertEquals("BidPrice", Desk.onEdt(() -> fields.getColumnName(1)));
         click("OK");
         desk.waitFor("the question", () -> {
             for (Window w : Window.getWindows())
@@ -140,5 +157,6 @@ public class QuotingSetupTest
         desk.waitFor("the wizard closed", () -> !wizard.isShowing());
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(frame, JTable.class.getName()).get(0));
         desk.waitFor("the quote's QID in the window", () -> table.getRowCount() == 1 && "Q2".equals(table.getValueAt(0, 2)));
+        desk.waitFor("the new quote's sides stopped", () -> "Stopped".equals(table.getValueAt(0, 3)) && "Stopped".equals(table.getValueAt(0, 4)));
     }
 }

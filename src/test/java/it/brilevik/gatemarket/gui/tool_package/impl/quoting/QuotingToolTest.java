@@ -255,8 +255,8 @@ public class QuotingToolTest
         java.awt.Window dialog = click((java.awt.Container) window, "Add");
         java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
         Desk.onEdt(() -> {
-            // the trader (MEMBER1's T05), the underlying MT0001 and its futures, Volume and Delta
-            ((javax.swing.JTextField) fields.get(0)).setText("MEMBER1T05");
+            // the trader (MEMBER1's T03), the underlying MT0001 and its futures, Volume and Delta
+            ((javax.swing.JTextField) fields.get(0)).setText("MEMBER1T03");
             ((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0)).setSelectedIndex(0);
             Desk.button(dialog, "Futures").doClick();
             ((javax.swing.JTextField) fields.get(1)).setText("700");
@@ -267,9 +267,13 @@ public class QuotingToolTest
         java.awt.Window error = click(dialog, "OK");
         assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Delta"));
         Desk.onEdt(() -> { Desk.button((java.awt.Container) error, "OK").doClick(); ((javax.swing.JTextField) fields.get(2)).setText("30"); return null; });
-        assertTrue(!held("QTS.ProtectionData").contains("T05"));
-        click(dialog, "OK");
+        assertTrue(!held("QTS.ProtectionData").contains("Volume=700"));
+        java.awt.Window report = click(dialog, "OK");
         desk.waitFor("the entry kept by the server", () -> held("QTS.ProtectionData").contains(
-                "MarketName=MTA;Member=MEMBER1;Trader=T05;Volume=700;Delta=30;ProtectionType=N;Underlying=MT0001;Version=QUOTER@0;InstrumentGroup=MTADER;Group=futures"));
+                "MarketName=MTA;Member=MEMBER1;Trader=T03;Volume=700;Delta=30;ProtectionType=N;Underlying=MT0001;Version=QUOTER@0;InstrumentGroup=MTADER;Group=futures"));
+        // the report read, the window shows the entries as the server now holds them
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) report, "OK").doClick(); return null; });
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
+        desk.waitFor("the new entry in the window", () -> protectionRows(table).contains("MTA|MEMBER1|T03|700|30"));
     }
 }

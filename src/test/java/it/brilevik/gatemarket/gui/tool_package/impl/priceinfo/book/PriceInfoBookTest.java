@@ -102,6 +102,9 @@ public class PriceInfoBookTest
         Instrument instrument = InstrumentRegistry.getInstrument("BB", "1");
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
         desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
+        // the inactive and warning states have their colours (the settings' WRK_BRD_STATUS)
+        assertTrue(String.valueOf(book.tableColors), book.tableColors.get("Table.InactiveStatusCellBackground") != null
+            && book.tableColors.get("Table.ConnectionWarningCellForeground") != null);
 
         enter(desk, "Buy", "1", "99.5", "7");
         desk.waitFor("the buy in the book", () -> cells(book).contains("99.5") && cells(book).contains("7"));
