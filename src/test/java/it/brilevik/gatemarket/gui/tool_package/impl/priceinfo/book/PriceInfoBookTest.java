@@ -154,6 +154,10 @@ public class PriceInfoBookTest
         Desk.onEdt(() -> PriceInfoDepthTest.call(watcher, "openInstrumentInWindow", instrument, false, null, pane, false, false, false, null));
         JTable rows = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getScrollableTable"));
         desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
+        // the pane's fixed part shows the row's instrument
+        JTable fixed = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getLockedTable"));
+        assertTrue(PriceInfoDepthTest.cells(fixed).toString(), Desk.onEdt(() -> fixed.getColumnCount() == 1
+            && instrument.getProperty("Description").equals(fixed.getValueAt(0, 0))));
 
         enter(desk, "Sell", "1", "101.75", "3");
         desk.waitFor("the sell's price in the watcher's row", () -> PriceInfoDepthTest.cells(rows).contains("101.75"));
