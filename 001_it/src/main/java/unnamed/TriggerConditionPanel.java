@@ -321,7 +321,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
     // Clearing first drops any pending market or instrument and resets condition, type and price
     // before the new instrument is applied.
     clearTrigger();
-    String cfiCode = instr == null ? null : instr.getMarket().marketName;
+    String cfiCode = instr == null ? null : instr.getProperty("Market");
     boolean supportedInstrument = GuiConstants.isSupportedMarket(cfiCode)
             || "MTF".equals(cfiCode)
             || "EE1".equals(cfiCode);

@@ -204,7 +204,7 @@ public class TriggerController {
 		settings.setInstrument(instrument);
 
 		// Enable or disable settings based on which instrument is selected.
-		String instrumentMarket = instrument == null ? null : instrument.getMarket().marketName;
+		String instrumentMarket = instrument == null ? null : instrument.getProperty("Market");
 		getTriggerPanel(instrumentMarket);
 	}
 
