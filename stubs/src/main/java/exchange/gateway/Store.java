@@ -252,6 +252,10 @@ final class Store
         {
             return trading.intraday(criteria);
         }
+        if (name.equals(TradingService.TRADE_HISTORY))
+        {
+            return trading.tradeHistory(criteria);
+        }
         if (name.equals(TradingService.HISTORICAL_TRADES))
         {
             return trading.historical(criteria, user(user) == null ? "" : user(user).get("Member"), table("System.GetUserToolMarket"));

@@ -16,6 +16,7 @@
  * each row carrying PageID and TotalPages). An order's history (Inquire.TS.ProposalHistory for its PID) is its states, a
  * row each time a submit or a trade changed it, numbered by SequenceNo; an order held from before the start has its
  * state now as its one row. An instrument's trades of the day (Inquire.CS.IntradayData) are every member's, once a trade.
+ * A trade's history (Inquire.CS.TradeHistory: the RequestedMember's trade of the TradeKey) is its state now, its one entry.
  */
 package exchange.gateway;
 
@@ -29,7 +30,8 @@ import java.util.Map;
 
 final class TradingService
 {
-    static final String TRADES = "TS.Trades", HISTORICAL_TRADES = "CS.HistoricalTrades", HISTORY = "TS.ProposalHistory";
+    static final String TRADES = "TS.Trades", HISTORICAL_TRADES = "CS.HistoricalTrades", HISTORY = "TS.ProposalHistory",
+        TRADE_HISTORY = "CS.TradeHistory";
 
     /** The day's trades of an instrument, every member's (the price windows' intraday trades). */
     static final String INTRADAY = "CS.IntradayData";
@@ -286,6 +288,28 @@ final class TradingService
             trade.put("TotalPages", String.valueOf(pages));
         }
         return result;
+    }
+
+    /**
+     * The history of the member's trade of that key: its state now, HistoryID 1, its fields in Data, where '=' and ';'
+     * are written as the characters 28 and 30 (the trade history window puts them back).
+     */
+    List<Map<String, String>> tradeHistory(Map<String, String> criteria)
+    {
+        List<Map<String, String>> states = new ArrayList<Map<String, String>>();
+        for (Map<String, String> trade : trades)
+        {
+            if (trade.get("TradeKey").equals(criteria.get("TradeKey")) && trade.get("Member").equalsIgnoreCase(criteria.get("RequestedMember")))
+            {
+                StringBuilder data = new StringBuilder();
+                trade.forEach((field, value) -> data.append(field).append((char) 28).append(value).append((char) 30));
+                Map<String, String> state = new LinkedHashMap<String, String>();
+                state.put("HistoryID", String.valueOf(states.size() + 1));
+                state.put("Data", data.toString());
+                states.add(state);
+            }
+        }
+        return states;
     }
 
     /**

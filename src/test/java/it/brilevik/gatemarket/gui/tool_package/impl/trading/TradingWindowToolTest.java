@@ -38,13 +38,14 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.OrderEntryPanel2;
+import unnamed.TradeHistoryWindow;
 import unnamed.TradesQueryWindow;
 
 /**
  * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
  * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
  * in its trades list (both by the instrument's description), an order selected in the list is removed with
- * Orders > Remove selected order, and the historical trades window lists the trades of a day.
+ * Orders > Remove selected order, and the historical trades window lists the trades of a day and shows a trade's history.
  */
 public class TradingWindowToolTest
 {
@@ -244,6 +245,31 @@ public class TradingWindowToolTest
         });
         assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(history.get(), listed.get(), "Instrument")));
         assertEquals("BTP30", Desk.onEdt(() -> shown(history.get(), listed.get(), "Symbol")));
+        // Trades > Trade History on the selected trade opens its history, titled by its symbol, with the trade as it stands
+        Desk.onEdt(() -> {
+            JTable rows = history.get().getScrollableTable();
+            Rectangle cell = rows.getCellRect(listed.get(), 0, true);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            for (int i = 0; i < frame().getJMenuBar().getMenuCount(); i++)
+                for (Component c : frame().getJMenuBar().getMenu(i).getMenuComponents())
+                    if (c instanceof JMenuItem && TradingWindowTool.TXT_SHOW_HISTORY.equals(((JMenuItem) c).getText()))
+                        ((JMenuItem) c).doClick();
+            return null;
+        });
+        desk.waitFor("the trade's history", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof TradeHistoryWindow && "Trade history: BTP30".equals(((TradeHistoryWindow) w).getTitle()))
+                    for (Component c : Desk.find(w, JTable.class.getName()))
+                    {
+                        javax.swing.table.TableModel rows = ((JTable) c).getModel();
+                        for (int r = 0; r < rows.getRowCount(); r++)
+                            if ("101.25".equals(rows.getValueAt(r, ((javax.swing.table.AbstractTableModel) rows).findColumn("31"))))
+                                return true;
+                    }
+            return false;
+        });
     }
 
     @Test
