@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.DeskAdminTool
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -61,7 +62,11 @@ public class MarketTraderGroupsDialog extends JDialog {
 		add.addActionListener(e -> openTraderGroup(null));
 		popup.add(add);
 		tree.addMouseListener(new TreeNodePopupListener(tree, popup));
-		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), new JPanel());
+		JScrollPane treePane = new JScrollPane(tree);
+		treePane.setMinimumSize(new Dimension(200, 200));
+		JPanel view = new JPanel();
+		view.setPreferredSize(new Dimension(500, 500));
+		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treePane, view);
 		JPanel bottom = new JPanel(new GridLayout(1, 2));
 		bottom.add(new JScrollPane(new JList(segments)));
 		bottom.add(new JScrollPane(results));

@@ -564,9 +564,14 @@ public class DeskAdminToolTest
     @Test
     public void qATraderGroupMadeWithItsUserIsKeptAndShown() throws Exception
     {
+        desk.waitFor("the market", () -> node("BB") != null);
         popup(node("BB"), "Manage Trader Groups");
         JDialog dialog = titled("Manage Trader Groups. Market: BB");
+        JTree members = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
+        desk.waitFor("the members' tree shown in full", () -> Desk.onEdt(() -> members.getRowCount() > 1
+            && members.getParent().getWidth() >= members.getPreferredSize().width));
         javax.swing.JTable groups = traderGroups(dialog);
+        assertTrue(Desk.onEdt(() -> Desk.find(dialog, "unnamed.TraderGroupViews").get(0).getWidth() >= 400));
         desk.waitFor("the member's group", () -> Desk.onEdt(() -> cells(groups).startsWith("CLRDESK;")));
         addTraderGroup(dialog, "TGNEW");
         desk.waitFor("the group kept", () -> table("System.MemberTraderGroup").contains(
