@@ -130,7 +130,15 @@ public class QuotingToolTest
         desk.waitFor("the setup kept", () -> held("QTS.UserQuotes").contains("QID=Q1;") && held("QTS.UserQuotes").contains("132=10.15;"));
 
         tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q9;132=10.2;");
-        desk.waitFor("the setup refused", () -> String.valueOf(quote.getStatus()).equals("Setup failed: Quote not found: Q9"));
+        desk.waitFor("the setup refused", () -> {
+            // sent before the first setup's answer came, the context server holds it back (Command On Going): again
+            if ("Setup failed: Command On Going".equals(quote.getStatus()))
+            {
+                quote.setStatus(null);
+                tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q9;132=10.2;");
+            }
+            return String.valueOf(quote.getStatus()).equals("Setup failed: Quote not found: Q9");
+        });
         assertTrue(!held("QTS.UserQuotes").contains("Q9"));
     }
 
