@@ -30,8 +30,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.Setup__;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * The quoting setup wizard as the quoter reaches it: a new quoting window's Setup opens it, offering the quoting
- * server's data sources; with no data source, the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
+ * The quoting setup wizard as the quoter reaches it: a new quoting window's Setup opens it; with the quoting server's
+ * Excel data source (its items fixed), the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
  * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state.
  */
@@ -101,14 +101,10 @@ public class QuotingSetupTest
     @Test
     public void aOkWithoutAnAdjustmentAsksAndNoSendsNothing() throws Exception
     {
-        // the data source step offers the quoting server's data sources by type (QTS.DataSources: an Excel one)
-        desk.waitFor("the data source types", () -> Desk.onEdt(() -> {
-            for (Component c : Desk.find(wizard, JComboBox.class.getName()))
-                for (int i = 0; i < ((JComboBox) c).getItemCount(); i++)
-                    if ("Excel".equals(((JComboBox) c).getItemAt(i)))
-                        return true;
-            return false;
-        }));
+        // the data source step offers the quoting server's data sources (QTS.DataSources: an Excel sheet), its items fixed
+        choose("Excel");
+        choose("Sheet");
+        choose("Fixed");
         click("Next >");
         choose("MTA");
         Desk.onEdt(() -> {
@@ -147,13 +143,17 @@ public class QuotingSetupTest
     @Test
     public void bTheQuoteSetUpIsSentAndGetsItsQid() throws Exception
     {
+        // past the items' data source codes (the data source names no parameter) to the adjustment
+        click("Next >");
+        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
         click("Next >");
         choose("Spread");
         click("Next >");
         choose("Follow Best");
         click("OK");
         desk.waitFor("the setup kept by the quoting server", () -> held().contains("ClassName=TwoSided;InstrumentID=102;InstrumentCode=MT0002;"));
-        assertTrue(held(), held().contains("GMOperator=quoter;MarketName=MTA;") && held().contains("AdjID=1;") && held().contains("Stgys=1=;"));
+        assertTrue(held(), held().contains("GMOperator=quoter;MarketName=MTA;") && held().contains("DSID=1;") && held().contains("AdjID=1;")
+            && held().contains("Stgys=1=;"));
         desk.waitFor("the wizard closed", () -> !wizard.isShowing());
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(frame, JTable.class.getName()).get(0));
         desk.waitFor("the quote's QID in the window", () -> table.getRowCount() == 1 && "Q2".equals(table.getValueAt(0, 2)));
