@@ -314,7 +314,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		gOrderPanel.setFieldValue("Size", quantity);
 	}
 
-	/** Fills the entry from an order: its fields, and for a modify the order's ids. */
+	/** Fills the entry from an order: its fields, its trigger, and for a modify the order's ids. */
 	public void applyMessage(OrderMessage order) {
 		if (order == null) {
 			return;
@@ -328,6 +328,10 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 			clientOrderID = clOrdId;
 		}
 		gOrderPanel.applyOrderProperties(order);
+		// a triggered order shows its trigger: the box ticked, then its condition, type and price
+		if (Proposal.isTriggerOrder(pid)) {
+			gOrderPanel.setTriggerSelected(true);
+		}
 		triggers.copyProperties(order);
 	}
 

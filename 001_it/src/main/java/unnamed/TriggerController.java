@@ -26,10 +26,13 @@ public class TriggerController {
 	private Instrument instrument;
 	private boolean createEnabled = true;
 	private boolean modifyEnabled = true;
+	/** The order's side ("Buy"/"Sell" or "0"/"1"), which the panel is given too. */
+	private String side;
 
 	public TriggerController(String instrumentId, int side) {
 		settings = new TriggerConditionPanel(instrumentId, side);
 		operation = side;
+		this.side = instrumentId;
 	}
 
 	public void setPanel(OrderEntryPanel4 panel) {
@@ -160,7 +163,8 @@ public class TriggerController {
 
 	/**
 	 * Returns market and instrument ID plus all trigger fields, with the trade limit rewritten
-	 * into one of six GuiConstants values.
+	 * into its condition code: at or above for a buy's stop loss and a sell's take profit, at or
+	 * below for the others, as the panel reads a condition back.
 	 */
 	public Map buildParams(Instrument instrument, int quantity, String stopPriceText) {
 		Map dataToSend = new HashMap();
@@ -170,12 +174,11 @@ public class TriggerController {
 
 		// A null trade limit here throws NullPointerException at the equals calls below.
 		String tradeLimit = (String) triggerConditionValues.get(GuiConstants.TRADE_LIMIT_KEY);
-		// A stop price counts as given only if it has non-blank text, so "  " maps to the
-		// without-stop variants.
-		if (stopPriceText != null && stopPriceText.trim().length() != 0) {
-			if (tradeLimit.equals("Ask")) tradeLimit = GuiConstants.ASK_WITH_STOP_PRICE; else if (tradeLimit.equals("Bid")) tradeLimit = GuiConstants.BID_WITH_STOP_PRICE; else tradeLimit = GuiConstants.OTHER_WITH_STOP_PRICE;
+		boolean buy = "0".equals(side) || "Buy".equals(side);
+		if (buy == GuiConstants.STOP_LOSS_VALUE.equals(triggerConditionValues.get(GuiConstants.TRIGGER_TYPE_KEY))) {
+			if (tradeLimit.equals("Ask")) tradeLimit = GuiConstants.ASK_AT_OR_ABOVE; else if (tradeLimit.equals("Bid")) tradeLimit = GuiConstants.BID_AT_OR_ABOVE; else tradeLimit = GuiConstants.LAST_AT_OR_ABOVE;
 		} else {
-			if (tradeLimit.equals("Ask")) tradeLimit = GuiConstants.ASK_WITHOUT_STOP_PRICE; else if (tradeLimit.equals("Bid")) tradeLimit = GuiConstants.BID_WITHOUT_STOP_PRICE; else tradeLimit = GuiConstants.OTHER_WITHOUT_STOP_PRICE;
+			if (tradeLimit.equals("Ask")) tradeLimit = GuiConstants.ASK_AT_OR_BELOW; else if (tradeLimit.equals("Bid")) tradeLimit = GuiConstants.BID_AT_OR_BELOW; else tradeLimit = GuiConstants.LAST_AT_OR_BELOW;
 		}
 
 		// Writes back into the map the panel returned before merging, so trigger values override
@@ -187,15 +190,17 @@ public class TriggerController {
 	}
 
 	/**
-	 * Copies every order field into the panel; values are cast to String, so a non-String value
-	 * throws ClassCastException.
+	 * Copies every order field into the panel, its trigger condition code decoded into the form
+	 * the panel reads; values are cast to String, so a non-String value throws ClassCastException.
 	 */
 	public void copyProperties(OrderMessage order) {
 		Map orderValues = order.getFields();
 		Set keys = orderValues.keySet();
 		for (Iterator i = keys.iterator(); i.hasNext();) {
 			String key = (String) i.next();
-			settings.setFieldValue(key, (String) orderValues.get(key));
+			String value = (String) orderValues.get(key);
+			settings.setFieldValue(key, key.equals(GuiConstants.TRIGGER_CONDITION_KEY) && value != null
+					? FixFieldDecoder.decodeTriggerCondition(value) : value);
 		}
 	}
 
@@ -210,6 +215,7 @@ public class TriggerController {
 
 
 	public void setCode(String value) {
+		side = value;
 		settings.setSide(value);
 	}
 

@@ -611,8 +611,9 @@ public class GuiConstants {
 			PRIMARY_ORDER_SUB_TYPE = FIRST_ORDER_SUB_TYPE, SECONDARY_ORDER_SUB_TYPE = SECOND_ORDER_SUB_TYPE;
 	public static final String FIRST_GROUP_MAIN_TYPE = "BUY", FIRST_GROUP_ALT_TYPE = "B", FIRST_GROUP_SIMPLE_TYPE = "1",
 			SECOND_GROUP_MAIN_TYPE = "SELL", SECOND_GROUP_ALT_TYPE = "S", SECOND_GROUP_SIMPLE_TYPE = "2";
-	public static final String ASK_WITH_STOP_PRICE = "1", BID_WITH_STOP_PRICE = "2", OTHER_WITH_STOP_PRICE = "3",
-			ASK_WITHOUT_STOP_PRICE = "4", BID_WITHOUT_STOP_PRICE = "5", OTHER_WITHOUT_STOP_PRICE = "6";
+	/** Trigger condition codes, as FixFieldDecoder.decodeTriggerCondition reads them: Bid/Ask/Last at or above (>=), at or below (<=). */
+	public static final String BID_AT_OR_ABOVE = "0", BID_AT_OR_BELOW = "1", ASK_AT_OR_ABOVE = "2",
+			ASK_AT_OR_BELOW = "3", LAST_AT_OR_ABOVE = "4", LAST_AT_OR_BELOW = "5";
 	public static final String STOP_LOSS = "Stop Loss", TAKE_PROFIT = "Take Profit", STOP_LOSS_VALUE = it.brilevik.gatemarket.gui.ui.formatter.out.StopLossTakeProfitFormatter.DOMAIN_STOPLOSS,
 		TAKE_PROFIT_VALUE = it.brilevik.gatemarket.gui.ui.formatter.out.StopLossTakeProfitFormatter.DOMAIN_TAKEPROFIT;
 	public static final String DEFAULT_ANONYMITY = "Anonymous", ALTERNATE_ANONYMITY = "Named",

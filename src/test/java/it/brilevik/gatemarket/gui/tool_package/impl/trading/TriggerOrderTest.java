@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
+import java.awt.Container;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +32,8 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
+import unnamed.FixFieldDecoder;
+import unnamed.OrderEntryPanel2;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
 import unnamed.TriggerConditionPanel;
@@ -34,9 +43,9 @@ import unnamed.TriggerController;
  * A trigger (stop) order as trader enters it from the trading window's order entry: the Trigger Order box ticked
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
  * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
- * trigger order without its trigger price is refused by the entry. Then the rules of the
- * trigger condition: the condition sent says whether the order has a price, and a condition read back sets the
- * panel's trigger type by the order's side.
+ * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
+ * trigger and keeps it. Then the rules of the trigger condition: the condition code sent decodes to the condition the
+ * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
  */
 public class TriggerOrderTest
 {
@@ -103,8 +112,8 @@ public class TriggerOrderTest
         desk.waitFor("the trigger order at the stand-in", () -> order("IT0003", "96.5") != null);
         Map<String, String> order = order("IT0003", "96.5");
         assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
-        // an Ask condition of an order with a price
-        assertEquals(GuiConstants.ASK_WITH_STOP_PRICE, order.get("TriggerCondition"));
+        // a buy's stop loss on the ask: triggered at or above its price
+        assertEquals(GuiConstants.ASK_AT_OR_ABOVE, order.get("TriggerCondition"));
         assertEquals(GuiConstants.STOP_LOSS_VALUE, order.get("TriggerType"));
         // sent as a triggered order, it waits on its trigger
         assertEquals("NT", order.get("TriggerStatus"));
@@ -159,18 +168,70 @@ public class TriggerOrderTest
     }
 
     @Test
-    public void theConditionSentSaysWhetherTheOrderHasAPrice() throws Exception
+    public void aTriggerOrderOpenedForAChangeShowsItsTriggerAndKeepsIt() throws Exception
+    {
+        OrderEntryController entry = triggerEntry("3", "95.5", "97");
+        Desk.onEdt(() -> { Desk.button(entry.getWindow(), GuiConstants.TAKE_PROFIT).doClick(); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3") != -1);
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        Desk.onEdt(() -> {
+            int r = TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3");
+            window.tableOrders.getScrollableTable().setRowSelectionInterval(r, r);
+            window.modifySelectedOrder();
+            return null;
+        });
+        AtomicReference<Window> change = new AtomicReference<Window>();
+        desk.waitFor("the change entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, TriggerConditionPanel.class.getName()).isEmpty())
+                    change.set(w);
+            return change.get() != null;
+        });
+        Container shown = (Container) change.get();
+        TriggerConditionPanel panel = (TriggerConditionPanel) Desk.find(shown, TriggerConditionPanel.class.getName()).get(0);
+        assertTrue(Desk.onEdt(() -> Desk.button(shown, "Trigger Order").isSelected()));
+        assertEquals(TriggerConditionPanel.COND_ASK, Desk.onEdt(() -> panel.getFieldValue("TriggerCondition")));
+        assertEquals(GuiConstants.TAKE_PROFIT_VALUE, Desk.onEdt(() -> panel.getFieldValue(OrderMessage.TRIGGER_TYPE)));
+        assertEquals(97, Double.parseDouble(Desk.onEdt(() -> panel.getFieldValue("TriggerPrice"))), 0);
+        Desk.onEdt(() -> { ((OrderEntryPanel2) Desk.find(shown, OrderEntryPanel2.class.getName()).get(0)).setFieldValue("Price", "94.5"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(shown, "Buy").doClick());
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && !Desk.find(w, JOptionPane.class.getName()).isEmpty())
+                {
+                    Desk.button((JDialog) w, "Yes").doClick();
+                    return true;
+                }
+            return false;
+        });
+        desk.waitFor("the changed order at the stand-in", () -> order("IT0003", "94.5") != null);
+        Desk.onEdt(() -> { change.get().dispose(); return null; });
+        Map<String, String> order = order("IT0003", "94.5");
+        assertEquals(GuiConstants.ASK_AT_OR_BELOW, order.get("TriggerCondition"));
+        assertEquals(GuiConstants.TAKE_PROFIT_VALUE, order.get("TriggerType"));
+        assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
+        assertEquals("NT", order.get("TriggerStatus"));
+    }
+
+    @Test
+    public void theConditionSentIsTheOneReadBack() throws Exception
     {
         Instrument instrument = ToolInstance.service.findByInstrumentId("BB", "2");
-        Map<?, ?> bid = Desk.onEdt(() -> {
-            TriggerController triggers = new TriggerController("Sell", 0);
-            triggers.getTriggerPanel("BB").setFieldValue("TriggerCondition", "Bid <=");
-            return triggers.buildParams(instrument, 0, "  ");
-        });
-        assertEquals(GuiConstants.BID_WITHOUT_STOP_PRICE, bid.get("TriggerCondition"));
-        assertEquals("2", bid.get("InstrumentID"));
-        Map<?, ?> last = Desk.onEdt(() -> new TriggerController("Sell", 0).buildParams(instrument, 0, "99"));
-        assertEquals(GuiConstants.OTHER_WITH_STOP_PRICE, last.get("TriggerCondition"));
+        for (String side : new String[] { "Buy", "Sell" })
+            for (String condition : new String[] { "Bid >=", "Bid <=", "Ask >=", "Ask <=", "Last >=", "Last <=" })
+            {
+                Map<?, ?> sent = Desk.onEdt(() -> {
+                    TriggerController triggers = new TriggerController(side, 0);
+                    triggers.getTriggerPanel("BB").setFieldValue("TriggerCondition", condition);
+                    return triggers.buildParams(instrument, 0, "99");
+                });
+                assertEquals(side, condition, FixFieldDecoder.decodeTriggerCondition((String) sent.get("TriggerCondition")));
+                assertEquals("2", sent.get("InstrumentID"));
+            }
     }
 
     @Test
