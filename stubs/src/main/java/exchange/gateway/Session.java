@@ -456,7 +456,7 @@ final class Session implements Runnable
             return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
         }
         TradingService.Outcome outcome;
-        // a triggered order is created waiting on its trigger; its changes and removal are an order's
+        // a triggered order is created waiting on its trigger; its changes, removal and management are an order's
         fields.putAll(className.equals("Submit.TS.CreateTriggeredOrder") ? TradingService.WAITING : Map.of());
         className = className.replace("TriggeredOrder", "Order");
         if (className.equals("Submit.TS.CreateOrder") || className.equals("Submit.CareOrder.CreateProposal"))
@@ -474,6 +474,10 @@ final class Session implements Runnable
         else if (className.equals("Submit.TS.RemoveOrder") || className.equals("Submit.CareOrder.RemoveProposal"))
         {
             outcome = store.removeOrder(fields, member);
+        }
+        else if (className.equals("Submit.TS.ManageOrder") || className.equals("Submit.TS.ManageProposal"))
+        {
+            outcome = store.manageOrder(fields, user, member);
         }
         else if (className.equals(MemberOrderCancellation.CLASS))
         {

@@ -994,6 +994,22 @@ final class Store
         return traded(order);
     }
 
+    /** Puts the user's member's open order with the PID given under the user (its GMOperator); the outcome holds it, or null when there is none. */
+    synchronized TradingService.Outcome manageOrder(Map<String, String> fields, String user, String member) throws IOException
+    {
+        Map<String, String> order = findOrder(fields.get("PID"), member);
+        if (order == null)
+        {
+            return null;
+        }
+        order.put("GMOperator", user);
+        writeOrders();
+        TradingService.Outcome outcome = new TradingService.Outcome();
+        outcome.orders.add(new LinkedHashMap<String, String>(order));
+        trading.record(outcome.orders);
+        return outcome;
+    }
+
     /** Takes the user's member's open order out of the book; the outcome holds it cancelled, or null when there is none. */
     synchronized TradingService.Outcome removeOrder(Map<String, String> fields, String member) throws IOException
     {

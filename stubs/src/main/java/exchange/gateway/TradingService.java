@@ -16,6 +16,8 @@
  * each row carrying PageID and TotalPages). An order's history (Inquire.TS.ProposalHistory for its PID) is its states, a
  * row each time a submit or a trade changed it, numbered by SequenceNo; an order held from before the start has its
  * state now as its one row. An instrument's trades of the day (Inquire.CS.IntradayData) are every member's, once a trade.
+ * A manage request (Submit.TS.ManageProposal, Submit.TS.ManageTriggeredOrder for a triggered order) puts the member's
+ * open order of its PID under the sending user, its GMOperator; an order the member does not hold open is refused.
  */
 package exchange.gateway;
 

@@ -44,7 +44,7 @@ import unnamed.TriggerController;
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
  * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
  * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
- * trigger and keeps it. Then the rules of the trigger condition: the condition code sent decodes to the condition the
+ * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in. Then the rules of the trigger condition: the condition code sent decodes to the condition the
  * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
  */
 public class TriggerOrderTest
@@ -59,6 +59,11 @@ public class TriggerOrderTest
     @BeforeClass
     public static void start() throws Exception
     {
+        // the stand-in holds a triggered order of trader's member entered by supervisor
+        File orders = new File(folder.getRoot(), "gateway/orders.txt");
+        orders.getParentFile().mkdirs();
+        Files.write(orders.toPath(), ("PID=T03900;Market=BB;InstrumentID=1;InstrumentCode=IT0001;Side=0;Size=5;Price=80.5;ExeSize=0;RemSize=5;"
+            + "Status=A;TriggerPrice=82;TriggerCondition=2;TriggerType=0;TriggerStatus=NT;User=supervisor;Member=MEMBER1;GMOperator=supervisor\n").getBytes());
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Trading", "Trading Trading Manager");
@@ -215,6 +220,14 @@ public class TriggerOrderTest
         assertEquals(GuiConstants.TAKE_PROFIT_VALUE, order.get("TriggerType"));
         assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
         assertEquals("NT", order.get("TriggerStatus"));
+    }
+
+    @Test
+    public void aTriggeredOrderManagedByTheTraderComesUnderHim() throws Exception
+    {
+        window.tradingTool.submitManageProposal("BB", "T03900");
+        desk.waitFor("the order under trader", () -> "trader".equals(order("IT0001", "80.5").get("GMOperator")));
+        assertEquals("NT", order("IT0001", "80.5").get("TriggerStatus"));
     }
 
     @Test
