@@ -157,31 +157,27 @@ public class TradingWindowToolTest
         });
     }
 
-    @Test
-    public void anOrderSelectedInTheListIsModified() throws Exception
+    /** The showing window, new since the action ran on the event thread, that holds a component of that class. */
+    static Window opened(Desk desk, Runnable action, String className) throws Exception
     {
-        enter("Buy", "1", "55.5", "2");
-        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1") != -1);
-        Object key = click("55.5", "1");
         List<Window> before = new ArrayList<Window>();
         for (Window w : Window.getWindows())
             if (w.isShowing())
                 before.add(w);
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(); return null; });
-        AtomicReference<Window> entry = new AtomicReference<Window>();
-        desk.waitFor("the modify entry", () -> {
+        Desk.onEdt(() -> { action.run(); return null; });
+        AtomicReference<Window> opened = new AtomicReference<Window>();
+        desk.waitFor("the window of " + className, () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
-                    entry.set(w);
-            return entry.get() != null;
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, className).isEmpty())
+                    opened.set(w);
+            return opened.get() != null;
         });
-        Desk.onEdt(() -> {
-            OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
-            panel.setFieldValue("Price", "56");
-            panel.setFieldValue("Size", "3");
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry.get(), "Buy").doClick());
+        return opened.get();
+    }
+
+    /** Answers Yes to the confirmation shown. */
+    static void confirm(Desk desk) throws Exception
+    {
         desk.waitFor("the confirmation", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog && !Desk.find(w, JOptionPane.class.getName()).isEmpty())
@@ -191,6 +187,24 @@ public class TradingWindowToolTest
                 }
             return false;
         });
+    }
+
+    @Test
+    public void anOrderSelectedInTheListIsModified() throws Exception
+    {
+        enter("Buy", "1", "55.5", "2");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1") != -1);
+        Object key = click("55.5", "1");
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        Desk.onEdt(() -> {
+            OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+            panel.setFieldValue("Price", "56");
+            panel.setFieldValue("Size", "3");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
+        confirm(desk);
         desk.waitFor("the order modified in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "56", "1") != -1);
         assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1")));
     }

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import java.awt.Container;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -179,24 +174,11 @@ public class TriggerOrderTest
         Desk.onEdt(() -> { Desk.button(entry.getWindow(), GuiConstants.TAKE_PROFIT).doClick(); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
         desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3") != -1);
-        List<Window> before = new ArrayList<Window>();
-        for (Window w : Window.getWindows())
-            if (w.isShowing())
-                before.add(w);
-        Desk.onEdt(() -> {
+        Container shown = (Container) TradingWindowToolTest.opened(desk, () -> {
             int r = TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3");
             window.tableOrders.getScrollableTable().setRowSelectionInterval(r, r);
             window.modifySelectedOrder();
-            return null;
-        });
-        AtomicReference<Window> change = new AtomicReference<Window>();
-        desk.waitFor("the change entry", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && !Desk.find(w, TriggerConditionPanel.class.getName()).isEmpty())
-                    change.set(w);
-            return change.get() != null;
-        });
-        Container shown = (Container) change.get();
+        }, TriggerConditionPanel.class.getName());
         TriggerConditionPanel panel = (TriggerConditionPanel) Desk.find(shown, TriggerConditionPanel.class.getName()).get(0);
         assertTrue(Desk.onEdt(() -> Desk.button(shown, "Trigger Order").isSelected()));
         assertEquals(TriggerConditionPanel.COND_ASK, Desk.onEdt(() -> panel.getFieldValue("TriggerCondition")));
@@ -204,17 +186,9 @@ public class TriggerOrderTest
         assertEquals(97, Double.parseDouble(Desk.onEdt(() -> panel.getFieldValue("TriggerPrice"))), 0);
         Desk.onEdt(() -> { ((OrderEntryPanel2) Desk.find(shown, OrderEntryPanel2.class.getName()).get(0)).setFieldValue("Price", "94.5"); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(shown, "Buy").doClick());
-        desk.waitFor("the confirmation", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && !Desk.find(w, JOptionPane.class.getName()).isEmpty())
-                {
-                    Desk.button((JDialog) w, "Yes").doClick();
-                    return true;
-                }
-            return false;
-        });
+        TradingWindowToolTest.confirm(desk);
         desk.waitFor("the changed order at the stand-in", () -> order("IT0003", "94.5") != null);
-        Desk.onEdt(() -> { change.get().dispose(); return null; });
+        Desk.onEdt(() -> { ((Window) shown).dispose(); return null; });
         Map<String, String> order = order("IT0003", "94.5");
         assertEquals(GuiConstants.ASK_AT_OR_BELOW, order.get("TriggerCondition"));
         assertEquals(GuiConstants.TAKE_PROFIT_VALUE, order.get("TriggerType"));
