@@ -50,9 +50,18 @@ public class LeiAdminToolTest
     /** MEMBER1 as the tree shows it: its id and name. */
     static final String MEMBER1 = "1\\First Member";
 
+    /** What the desk prints on System.err (the stack traces of the exceptions it logs), from its start. */
+    static final java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+
+    static final java.io.PrintStream systemErr = System.err;
+
     @BeforeClass
     public static void start() throws Exception
     {
+        System.setErr(new java.io.PrintStream(new java.io.FilterOutputStream(systemErr) {
+            @Override
+            public void write(int b) throws java.io.IOException { super.write(b); err.write(b); }
+        }, true));
         desk = Desk.start(folder.getRoot());
         desk.login("leiadmin", "leiadmin", "MEMBER1");
         desk.waitForStart("Tools", "Tools Admin Console");
@@ -64,6 +73,7 @@ public class LeiAdminToolTest
     @AfterClass
     public static void stop() throws Exception
     {
+        System.setErr(systemErr);
         desk.close();
     }
 
@@ -162,6 +172,9 @@ public class LeiAdminToolTest
         desk.waitFor("the members", () -> node(MEMBER1, "Delegated LEIs") != null && node("Members", "2\\Clearing Member One") != null);
         selectLeis();
         desk.waitFor("the member's LEI", () -> shown().contains("815600ABCDEF12345678;First Member Funds;"));
+        assertEquals("LEI Admin", ((java.awt.Frame) admin).getTitle());
+        // no stack trace: the desk's repositories parse the user's scope (the stand-in holds leiadmin's)
+        assertFalse(err.toString(), err.toString().contains("\tat "));
     }
 
     @Test
