@@ -336,4 +336,45 @@ public class TradingWindowToolTest
         });
         Desk.onEdt(() -> { entry.get().dispose(); return null; });
     }
+
+    @Test
+    public void showColsOpensTheOrdersColumnsSettings() throws Exception
+    {
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_CONFIGURATION, TradingWindowTool.TXT_SHOW_COLS).doClick(); return null; });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the settings dialog", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w))
+                    dialog.set(w);
+            return dialog.get() != null;
+        });
+        // the table's Columns page, with its visible and hidden columns, not an empty dialog
+        assertTrue(Desk.onEdt(() -> Desk.button((java.awt.Container) dialog.get(), "Show all").isShowing()));
+        Desk.onEdt(() -> { dialog.get().dispose(); return null; });
+    }
+
+    @Test
+    public void aTriggerBuyOrderOpensANewOrderEntry() throws Exception
+    {
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADING, TradingWindowTool.TXT_NEW_TRIGGER_BUY_ORDER).doClick(); return null; });
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the order entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry.set(w);
+            return entry.get() != null;
+        });
+        // a new order (the tool's NEW_ORDER, after the instrument), not the modify entry of an order
+        String title = Desk.onEdt(() -> ((JDialog) entry.get()).getTitle());
+        assertTrue(title, title.endsWith(" New order"));
+        Desk.onEdt(() -> { entry.get().dispose(); return null; });
+    }
 }

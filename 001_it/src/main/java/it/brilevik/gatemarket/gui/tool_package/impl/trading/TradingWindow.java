@@ -8,7 +8,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customer
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
-import it.brilevik.gatemarket.gui.ui.table.popup.OptionsDialog;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -792,7 +791,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		}
 	}
 
-	/** The advanced entry (version 1) takes every field of the selected order. */
+	/** The advanced entry is a new order (version 0, as the tool's clone) that takes every field of the selected order. */
 	final void submitTradingAction(String side, boolean fastEntry, boolean advanced) {
 		if (!TradingWindowTool.READWRITE || !tradeActionActive) {
 			return;
@@ -803,7 +802,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		}
 		String key = selectedOrderKey();
 		OrderMessage message = key == null ? null : orderMessage(key);
-		OrderEntryController controller = tradingTool.createOrderEntry(side, null, null, null, 1, this);
+		OrderEntryController controller = tradingTool.createOrderEntry(side, null, null, null, 0, this);
 		Instrument instrument = selectedInstrument();
 		if (instrument != null) {
 			controller.updateInstrument(instrument, true, null);
@@ -929,7 +928,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	final void showColumnSettings() {
-		new OptionsDialog(this, tableOrders.getContainerSettings(), tableOrders.getTextSettings()).setVisible(true);
+		// the orders table's own settings dialog, on its Columns tab (a bare OptionsDialog holds no panel)
+		tableOrders.getMainTable().openSettings();
 	}
 
 	final void openQueryOrders() {
