@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.Calen
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateCellEditor;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
-import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
@@ -55,7 +55,13 @@ import javax.swing.event.ChangeEvent;
 
 import unnamed.CellChangeListener;
 import unnamed.Constants;
-import unnamed.DerivativesKeyUtils;
+import unnamed.InstrumentRegistry;
+import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.DateAmountTable;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DictionaryListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.EnterKeyListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.InquireData;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.InquireNotify;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.PrincipalKey;
 import unnamed.EditableColumnTable;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
@@ -66,7 +72,7 @@ import unnamed.NumericSpinner;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import unnamed.TableDescriptor;
 
-public class DerivativesSettingsOptionsPanel extends JPanel implements CellChangeListener, ChainDataProvider, DataSourceProvider {
+public class DerivativesSettingsOptionsPanel extends JPanel implements CellChangeListener, DictionaryListener, InquireData {
 	
 	/** Runnables that remove the listeners registered by this panel. */
 	private List disposers = new ArrayList();
@@ -97,9 +103,9 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	private JComboBox priceType;
 	private JLabel jLabel_PriceType;
 	
-	TableRowsEvent listener;
+	EnterKeyListener listener;
 	String putorcall;
-	private DerivativesSettingsKey lastDerivativesSettingsPrincipalKey;
+	private PrincipalKey lastDerivativesSettingsPrincipalKey;
 	
 	private static String className = "DerivativesSettingsOptionsDetailsPanel";
 	boolean fireChanges;
@@ -109,7 +115,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	 * selections and texts can tell that no user change is taking place; it is set back to true
 	 * only after initComponents has finished.
 	 */
-	public DerivativesSettingsOptionsPanel(TableRowsEvent listener, String putorcall) {
+	public DerivativesSettingsOptionsPanel(EnterKeyListener listener, String putorcall) {
 		this.setFireChanges(false);
 		this.putorcall=putorcall;
 		this.listener=listener;
@@ -152,19 +158,19 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		if (value==null)
 			value=ToolConstants.DAY_COUNTING_DEFAULT;
 		else
-			value=ToolConstants.dayCountingCodeToName(value);
+			value=ToolConstants.dayCountingFromCode(value);
 		this.dayCounting.setSelectedItem(value);
 		value = props.getProperty(ToolConstants.KEY_UL_PRICE_TYPE);
 		if (value==null)
 			value="Last";
 		else
-			value=ToolConstants.priceTypeCodeToName(value);
+			value=ToolConstants.priceTypeFromCode(value);
 		this.ULPriceType.setSelectedItem(value);
 		value = props.getProperty(ToolConstants.KEY_PRICE_TYPE);
 		if (value==null)
 			value="Last";
 		else
-			value=ToolConstants.priceTypeCodeToName(value);
+			value=ToolConstants.priceTypeFromCode(value);
 		this.priceType.setSelectedItem(value);
 		
 		String s_dateAmounts=props.getProperty(ToolConstants.KEY_DATE_AMOUNTS);
@@ -249,7 +255,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		jPanel1 = new JPanel();
 		jLabel_BinTimeDivision = new JLabel();
 		
-		this.cashAmount = new TPFormattedTextField(16, (NumberFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+		this.cashAmount = new TPFormattedTextField(16, (NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 			CashAmountFocusListener cashAmountFocusListener = new CashAmountFocusListener(this);
 			addFocusBinding(this.cashAmount, cashAmountFocusListener);
 			// Cash amount and yield keep two decimals, while the bin time division accepts whole
@@ -260,7 +266,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		this.btcashAmount = new NumericSpinner(this.cashAmount, "0.01", "0.01", 1, 1, new Dimension(17, 10));
 		this.lbcashAmount = new JLabel();
 		
-		this.yield = new TPFormattedTextField(16, (NumberFormatter) TypeRegistry.getInstance().getType(2).getFormatter());
+		this.yield = new TPFormattedTextField(16, (NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter());
 			YieldFocusListener yieldFocusListener = new YieldFocusListener(this);
 			addFocusBinding(this.yield, yieldFocusListener);
 			this.yield.setMaximumFractionDigits(2);
@@ -283,14 +289,14 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		jLabel_DayCounting = new JLabel();
 		jLabel_ULPriceType = new JLabel();
 		jLabel_PriceType = new JLabel();
-		binTimeDivision = new TPFormattedTextField( 16, (NumberFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+		binTimeDivision = new TPFormattedTextField( 16, (NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 		BinTimeDivisionFocusListener binTimeDivisionFocusListener = new BinTimeDivisionFocusListener(this);
 		addFocusBinding(this.binTimeDivision, binTimeDivisionFocusListener);
 			this.binTimeDivision.setMaximumFractionDigits(0);
 		this.btBinTimeDivision = new NumericSpinner(this.binTimeDivision, "1", "1", 1, 1, new Dimension(17, 10));
 		
 		jScrollPane_DateAmount = new JScrollPane();
-		jTable_DateAmount = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, RowDataModel.class, GE_createDateAmountTableModel(),
+		jTable_DateAmount = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, DateAmountTable.class, GE_createDateAmountTableModel(),
 				ToolConstants.ROW_KEY, false, null, null, false);
 			jTable_DateAmount.setSortOnClickEnabled(false);
 			jTable_DateAmount.setEnabledHeaderPopupMenu(false);
@@ -634,7 +640,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			jTable_DateAmount.setColumnEditor(rowKey, ToolConstants.ACTION_COLUMN, true, dateValueListener);
 			jTable_DateAmount.setColumnEditor(rowKey, "Date", true, new DateCellEditor(field));
 
-			TPFormattedTextField amount = new TPFormattedTextField((NumberFormatter)TypeRegistry.getInstance().getType(2).getFormatter());
+			TPFormattedTextField amount = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 			AmountValueListener amountValueListener = new AmountValueListener(this);
 			bindFormattedField(amount, amountValueListener);
 			jTable_DateAmount.setColumnEditor(rowKey, "Amount", true, new DefaultCellEditor(amount));
@@ -682,9 +688,9 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	    		retval.put("10336", submarket);
 	    
 	    if (algo.equals(ToolConstants.ALGORITHM_CODE_DIVIDENDS)) {
-	    	retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingNameToCode((String)this.dayCounting.getSelectedItem()));
-	    	retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.ULPriceType.getSelectedItem()));
-	    	retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.priceType.getSelectedItem()));
+	    	retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingToCode((String)this.dayCounting.getSelectedItem()));
+	    	retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.ULPriceType.getSelectedItem()));
+	    	retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.priceType.getSelectedItem()));
 
 	    	String dateAmounts = this.getDateAmountsString();
 	    	retval.put(ToolConstants.KEY_DATE_AMOUNTS, dateAmounts);
@@ -694,15 +700,15 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	    }
 	    else
 	    	if (algo.equals(ToolConstants.ALGORITHM_CODE_NO_DIVIDENDS)) {
-		    	retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingNameToCode((String)this.dayCounting.getSelectedItem()));
-		    	retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.ULPriceType.getSelectedItem()));
-		    	retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.priceType.getSelectedItem()));
+		    	retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingToCode((String)this.dayCounting.getSelectedItem()));
+		    	retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.ULPriceType.getSelectedItem()));
+		    	retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.priceType.getSelectedItem()));
 		    }
 	    	else
 	    		if (algo.equals(ToolConstants.ALGORITHM_CODE_BINOMIAL)) {
-	    			retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingNameToCode((String)this.dayCounting.getSelectedItem()));
-	    			retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.ULPriceType.getSelectedItem()));
-	    			retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.priceType.getSelectedItem()));
+	    			retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingToCode((String)this.dayCounting.getSelectedItem()));
+	    			retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.ULPriceType.getSelectedItem()));
+	    			retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.priceType.getSelectedItem()));
 
 	    			String dateAmounts = this.getDateAmountsString();
 	    			retval.put(ToolConstants.KEY_DATE_AMOUNTS, dateAmounts);
@@ -713,9 +719,9 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	    		}
 	    		else
 	    			if (algo.equals(ToolConstants.ALGORITHM_CODE_BINOMIAL_DIVIDENDS)) {
-	    				retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingNameToCode((String)this.dayCounting.getSelectedItem()));
-	    				retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.ULPriceType.getSelectedItem()));
-	    				retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.priceType.getSelectedItem()));
+	    				retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingToCode((String)this.dayCounting.getSelectedItem()));
+	    				retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.ULPriceType.getSelectedItem()));
+	    				retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.priceType.getSelectedItem()));
 
 	    				String dateAmounts = this.getDateAmountsString();
 	    				retval.put(ToolConstants.KEY_DATE_AMOUNTS, dateAmounts);
@@ -726,9 +732,9 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	    			}
 	    			else
 	    				if (algo.equals(ToolConstants.ALGORITHM_CODE_CASH_AMOUNT)) {
-			    			retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingNameToCode((String)this.dayCounting.getSelectedItem()));
-			    			retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.ULPriceType.getSelectedItem()));
-			    			retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeNameToCode((String)this.priceType.getSelectedItem()));
+			    			retval.put(ToolConstants.KEY_DAY_COUNTING, ToolConstants.dayCountingToCode((String)this.dayCounting.getSelectedItem()));
+			    			retval.put(ToolConstants.KEY_UL_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.ULPriceType.getSelectedItem()));
+			    			retval.put(ToolConstants.KEY_PRICE_TYPE, ToolConstants.priceTypeToCode((String)this.priceType.getSelectedItem()));
 
 			    			retval.put("10340", this.cashAmount.getText());
 				    		retval.put("1380", this.getYieldValue());
@@ -883,9 +889,9 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	}
 	/** {@inheritDoc} */
 	@Override
-	public void setPrincipalKey(Market market, String instrType, String period) {
-		DerivativesSettingsKey principalDerivativesSettingsTypeKey = 
-			new DerivativesSettingsKey(market, instrType, period);
+	public void onKeyChanged(Market market, String instrType, String period) {
+		PrincipalKey principalDerivativesSettingsTypeKey = 
+			new PrincipalKey(market, instrType, period);
 		if (principalDerivativesSettingsTypeKey.equals(this.lastDerivativesSettingsPrincipalKey))
 	      return;
 		this.lastDerivativesSettingsPrincipalKey = principalDerivativesSettingsTypeKey;
@@ -894,18 +900,18 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		if ((market==null)||(instrType==null))
 			return;
-		this.listener.requestSettings(market, instrType, period, "O", putorcall, this);
+		this.listener.requestDerivatives(market, instrType, period, "O", putorcall, this);
 	}
 
 	@Override
-	public List createApplyTasks(Market market, String instrType, String period) {
+	public List buildInquires(Market market, String instrType, String period) {
 		// Always returns one task that holds the current field values for the given key.
 		ArrayList retval;
 		retval = new ArrayList();
 		
-		DerivativesSettingsKey dKey = new DerivativesSettingsKey(market, instrType, period);
+		PrincipalKey dKey = new PrincipalKey(market, instrType, period);
 		Map data = this.getData();
-		retval.add(new SettingsApplyTask(this, dKey, data));
+		retval.add(new InquireNotify(this, dKey, data));
 		return retval;
 	}
 
@@ -924,14 +930,14 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		this.listener.log(Level.CONFIG, msgLog.toString());
 	   	}
 		if (this.lastDerivativesSettingsPrincipalKey!=null) {
-			this.listener.requestSettings(this.lastDerivativesSettingsPrincipalKey.getMarket(), 
+			this.listener.requestDerivatives(this.lastDerivativesSettingsPrincipalKey.getMarket(), 
 				this.lastDerivativesSettingsPrincipalKey.getUnderlying(), 
 				this.lastDerivativesSettingsPrincipalKey.getPeriod(), "O", putorcall, this);
 		}
 	    
 		if (!response.isResult()) {
 			String mex_error = response.getSpecification();
-			mex_error = ToolConstants.buildErrorMessage(response.getClassName(), mex_error);
+			mex_error = ToolConstants.formatError(response.getClassName(), mex_error);
 			ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this), mex_error);
 		}	
 	 }
@@ -1009,8 +1015,8 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
     	}
 				
 		String period=(String) p.get("Period");
-		Market market = DerivativesKeyUtils.getMarket(marketName, subMarket);
-		DerivativesSettingsKey dKey = new DerivativesSettingsKey(market, underlying, period);
+		Market market = InstrumentRegistry.getMarket(marketName, subMarket);
+		PrincipalKey dKey = new PrincipalKey(market, underlying, period);
 		if (!dKey.equals(this.lastDerivativesSettingsPrincipalKey)){
 		   	StringBuilder msgLog = new StringBuilder();
 			msgLog.append(className).append(":onInquireData.  receivedkey <").append(dKey)
@@ -1058,7 +1064,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	    
 		if (!inquire.isResult()) {
 			String mex_error = inquire.getSpecification();
-			mex_error = ToolConstants.buildErrorMessage(inquire.getClassName(), mex_error);
+			mex_error = ToolConstants.formatError(inquire.getClassName(), mex_error);
 			ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this), mex_error);
 		}	
 	 }

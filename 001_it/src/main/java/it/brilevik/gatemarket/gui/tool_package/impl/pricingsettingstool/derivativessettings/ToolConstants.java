@@ -20,9 +20,22 @@ class ToolConstants {
 	/** The call/put of a future's settings, which are neither. */
 	static final String PUT_CALL_FUTURE = "N";
 
+	/** An option's algorithms as the list shows them, and the codes they are sent under (their place in the list). */
+	static final String ALGORITHM_DIVIDENDS = "Dividends", ALGORITHM_NO_DIVIDENDS = "No Dividends",
+			ALGORITHM_BINOMIAL_DIVIDENDS = "Binomial Dividends", ALGORITHM_BINOMIAL = "Binomial", ALGORITHM_CASH_AMOUNT = "Cash Amount";
+
+	private static final String[] ALGORITHMS = { ALGORITHM_DIVIDENDS, ALGORITHM_NO_DIVIDENDS, ALGORITHM_BINOMIAL_DIVIDENDS,
+			ALGORITHM_BINOMIAL, ALGORITHM_CASH_AMOUNT };
+
+	static final String ALGORITHM_CODE_DIVIDENDS = "0", ALGORITHM_CODE_NO_DIVIDENDS = "1", ALGORITHM_CODE_BINOMIAL_DIVIDENDS = "2",
+			ALGORITHM_CODE_BINOMIAL = "3", ALGORITHM_CODE_CASH_AMOUNT = "4";
+
+	static final String KEY_DAY_COUNTING = TAG_DAYCOUNTING, KEY_UL_PRICE_TYPE = TAG_BASEPRICETYPE, KEY_PRICE_TYPE = TAG_TRADEDPRICETYPE,
+			KEY_DATE_AMOUNTS = TAG_AMOUNTDATE, KEY_BIN_TIME_DIVISION = "BinTimeDivision", ROW_KEY = null, ACTION_COLUMN = "ID";
+
 	static final String ALGORITHM_FIRST = "First", ALGORITHM_SECOND = "Second", ALGORITHM_FIRST_CODE = "3", ALGORITHM_SECOND_CODE = "4";
 
-	static final String DAY_COUNTING_ALTERNATIVE = "Alternative", DAY_COUNTING_DEFAULT = "Default";
+	static final String DAY_COUNTING_ALTERNATIVE = "Alternative", DAY_COUNTING_DEFAULT = "Default", DAY_COUNTING_ALTERNATE = DAY_COUNTING_ALTERNATIVE;
 
 	static String algorithmToCode(String algorithm) {
 		return ALGORITHM_FIRST.equals(algorithm) ? ALGORITHM_FIRST_CODE : ALGORITHM_SECOND.equals(algorithm) ? ALGORITHM_SECOND_CODE : algorithm;
@@ -30,6 +43,23 @@ class ToolConstants {
 
 	static String algorithmFromCode(String code) {
 		return ALGORITHM_FIRST_CODE.equals(code) ? ALGORITHM_FIRST : ALGORITHM_SECOND_CODE.equals(code) ? ALGORITHM_SECOND : code;
+	}
+
+	static String algorithmNameToCode(String algorithm) {
+		return SettingsConstants.toCode(ALGORITHMS, algorithm);
+	}
+
+	static String algorithmCodeToName(String code) {
+		return SettingsConstants.fromCode(ALGORITHMS, code);
+	}
+
+	/** A yield as sent (0.025) shown in percent (2.5), as the supervisor's panels show it. */
+	static String formatYield(String yield) {
+		return SettingsConstants.toYieldText(yield);
+	}
+
+	static String parseYield(String percent) {
+		return SettingsConstants.fromYieldText(percent);
 	}
 
 	static String dayCountingToCode(String dayCounting) {

@@ -117,18 +117,19 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 				underlyingPanel.addListener(DerivativesSettingsController.this);
 				view.getContentPane().add(underlyingPanel, BorderLayout.CENTER);
 				JTabbedPane tabs = new JTabbedPane();
-				// the trader's tool shows the trader's futures panel
+				// the trader's tool shows the trader's panels
 				JPanel futures = listener instanceof PricingSettingsHost
 						? new it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesSettingsFuturePanel(DerivativesSettingsController.this)
 						: new DerivativesSettingsFuturePanel(DerivativesSettingsController.this);
 				settingsPanels.add((DictionaryListener) futures);
 				tabs.addTab("Futures", futures);
-				DerivativesSettingsOptionsPanel calls = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "C");
-				settingsPanels.add(calls);
-				tabs.addTab("Calls", calls);
-				DerivativesSettingsOptionsPanel puts = new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, "P");
-				settingsPanels.add(puts);
-				tabs.addTab("Puts", puts);
+				for (String putCall : new String[] { "C", "P" }) {
+					JPanel options = listener instanceof PricingSettingsHost
+							? new it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, putCall)
+							: new DerivativesSettingsOptionsPanel(DerivativesSettingsController.this, putCall);
+					settingsPanels.add((DictionaryListener) options);
+					tabs.addTab(putCall.equals("C") ? "Calls" : "Puts", options);
+				}
 				view.getContentPane().add(tabs, BorderLayout.SOUTH);
 				view.setPreferredSize(new Dimension(900, 600));
 				view.pack();

@@ -78,7 +78,7 @@ public class SettingsConstants {
 	}
 
 	/** A yield as sent (0.025) shown in percent (2.5). */
-	static String toYieldText(String yield) {
+	public static String toYieldText(String yield) {
 		try {
 			return new java.math.BigDecimal(yield).movePointRight(2).stripTrailingZeros().toPlainString();
 		} catch (NumberFormatException notANumber) {
@@ -87,7 +87,7 @@ public class SettingsConstants {
 	}
 
 	/** A yield typed in percent, as sent; NumberFormatException when it is not a number. */
-	static String fromYieldText(String percent) {
+	public static String fromYieldText(String percent) {
 		return new java.math.BigDecimal(percent.trim()).movePointLeft(2).stripTrailingZeros().toPlainString();
 	}
 
