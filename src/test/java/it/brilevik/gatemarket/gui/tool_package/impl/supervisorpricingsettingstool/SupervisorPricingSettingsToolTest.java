@@ -185,8 +185,8 @@ public class SupervisorPricingSettingsToolTest
 
     /**
      * In the derivatives settings window of the underlying panel, BTP30 of BB selected shows its futures settings in the
-     * futures panel (of the class named); the second algorithm picked there and the underlying saved, the pricing
-     * service holds it, and BTP30 selected again shows it.
+     * futures panel (of the class named); the second algorithm picked there, with a date and amount, and the underlying
+     * saved, the pricing service holds them, and BTP30 selected again shows them.
      */
     public static void futuresSettingsAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
     {
@@ -211,8 +211,13 @@ public class SupervisorPricingSettingsToolTest
         // the stand-in's futures settings of BTP30: the first algorithm, the default day counting
         desk.waitFor("BTP30's futures settings", () -> Desk.onEdt(() -> "Default".equals(dayCounting.getSelectedItem())
             && "First".equals(algorithm.getSelectedItem())));
+        javax.swing.JTable dates = (javax.swing.JTable) field(futures, "jTable_DateAmount");
         Desk.onEdt(() -> {
             algorithm.setSelectedItem("Second");
+            // a dividend: the list of dates and amounts goes inside the request's Params
+            Object row = ((it.brilevik.gatemarket.gui.ui.table.GTable) dates).getRowController().convertRowViewToRowKey(0);
+            ((KeyedTableModel) dates.getModel()).setValueAt("2027/01/15", row, "Date");
+            ((KeyedTableModel) dates.getModel()).setValueAt("0.5", row, "Amount");
             Desk.button(panel, "Save").doClick();
             return null;
         });
@@ -221,7 +226,8 @@ public class SupervisorPricingSettingsToolTest
         Desk.onEdt(selectBTP30);
         desk.waitFor("the settings cleared", () -> Desk.onEdt(() -> "First".equals(algorithm.getSelectedItem())));
         desk.waitFor("BTP30 selected again", () -> Desk.onEdt(rowSelected));
-        desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())));
+        desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())
+            && "2027/01/15".equals(dates.getValueAt(0, 1)) && "0.5".equals(String.valueOf(dates.getValueAt(0, 2)))));
     }
 
     /** The underlying panel of the Derivatives Settings window, opened unless it is open (one window at a time). */

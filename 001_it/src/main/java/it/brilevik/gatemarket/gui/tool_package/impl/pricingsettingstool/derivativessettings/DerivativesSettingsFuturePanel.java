@@ -190,13 +190,13 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
             }
             // The stored value is a list of entries, each holding a date then an amount; for
             // example two entries give one value in the first row and one added row.
-            List rows = PropertyParser.split(amountDateAsString, Constants.ENTRY_SEPARATOR);
+            List rows = PropertyParser.split(amountDateAsString, Constants.ROW_SEPARATOR);
 
             boolean isFirstAmountDate = true;
             for (int i = 0; i < rows.size() ; i++)
             {
                 String row = (String)rows.get(i);
-                // Empty entries, such as the one after the trailing entry separator written by
+                // Empty entries, such as the one after the trailing row separator written by
                 // serializeDateAmounts, are skipped.
                 if (row == null || row.length() <= 0)
                 {
@@ -590,10 +590,11 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         for (Iterator iterator = dateAmountEntries.iterator(); iterator.hasNext();)
         {
             Map.Entry dateAmountEntry = (Map.Entry) iterator.next();
-            // Each entry is written as date, field separator, amount, entry separator, so the
-            // result always ends with an entry separator when it is non-empty.
+            // Each entry is written as date, field separator, amount, row separator, so the
+            // result always ends with a row separator when it is non-empty (not the entry
+            // separator ';', which ends the fields of the request that carries the list).
             s.append((String)dateAmountEntry.getKey()).append(Constants.FILED_SEPARATOR)
-            		.append((String)dateAmountEntry.getValue()).append(Constants.ENTRY_SEPARATOR);
+            		.append((String)dateAmountEntry.getValue()).append(Constants.ROW_SEPARATOR);
         }
         return s.toString();
     }

@@ -169,7 +169,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
                 for(Iterator rowIterator = rows.iterator(); rowIterator.hasNext();) {
                     String row = (String) rowIterator.next();
                     if(row != null && row.length() > 0) {
-                        List rowAttributes = it.brilevik.gatemarket.util.PropertyParser.split(row, Constants.FIELD_SEPARATOR);
+                        List rowAttributes = it.brilevik.gatemarket.util.PropertyParser.split(row, Constants.VALUE_SEPARATOR);
                         if(firstRowAdded) {
                             Map map = new HashMap();
                             map.put("Date", rowAttributes.get(0));
@@ -531,7 +531,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         // Rows are keyed by date in a TreeMap, so the output is sorted by date string and a
         // duplicate date keeps only the last amount seen. With "yyyy/MM/dd" dates, string order
         // equals date order. Rows missing either value are skipped. For example, rows (2024/03/01,
-        // 5) and (2024/01/15, 7) produce "2024/01/15", field separator, "7", row separator, then
+        // 5) and (2024/01/15, 7) produce "2024/01/15", value separator, "7", row separator, then
         // the March entry, each followed by a row separator.
         Map rows = new TreeMap();
         for (int i = 0; i < countRows; i++) {
@@ -548,7 +548,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
         for(Iterator it = rows.entrySet().iterator(); it.hasNext();) {
             Map.Entry me = (Map.Entry) it.next();
             sb.append((String) me.getKey())
-              .append(Constants.FIELD_SEPARATOR)
+              .append(Constants.VALUE_SEPARATOR)
               .append((String) me.getValue())
               .append(Constants.ROW_SEPARATOR);
         }
