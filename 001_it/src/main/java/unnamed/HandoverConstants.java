@@ -10,9 +10,9 @@ public final class HandoverConstants {
 	public static final String INBOUND_KEY = CustomerFieldNames.HANDOVER_INBOUND;
 	public static final String OUTBOUND_KEY = CustomerFieldNames.HANDOVER_OUTBOUND;
 
-	/** MessageStatus of a request and of the answer that closes it. */
-	public static final String STATUS_REQUEST = "R";
-	public static final String STATUS_ANSWER = "A";
+	/** MessageStatus of a request (the care order window sends its requests with 1) and of the answer that closes it. */
+	public static final String STATUS_REQUEST = "1";
+	public static final String STATUS_ANSWER = "2";
 
 	/** ResponseCode of an answered and of a timed out request; UserResponse of a refusal. */
 	public static final String RESPONSE_ANSWERED = CustomerFieldNames.RESPONSE_CODE;

@@ -471,6 +471,18 @@ final class Session implements Runnable
         {
             outcome = store.modifyOrder(fields, member);
         }
+        else if (className.matches("Submit\\.TS\\.(Release|Manage)(Proposal|Order)"))
+        {
+            // a hand-over taken: the new operator releases the member's order from its operator, then manages it (is its operator)
+            Map<String, String> change = new LinkedHashMap<String, String>();
+            change.put("PID", fields.get("PID"));
+            if (className.contains("Manage"))
+            {
+                change.put("User", user);
+                change.put("GMOperator", user);
+            }
+            outcome = store.modifyOrder(change, member);
+        }
         else if (className.equals("Submit.TS.RemoveOrder") || className.equals("Submit.CareOrder.RemoveProposal"))
         {
             outcome = store.removeOrder(fields, member);
@@ -935,6 +947,16 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (HandOvers.serves(className))
+        {
+            String refusal = HandOvers.refusal(fields);
+            System.out.println("gateway: " + user + " " + className + " to " + fields.get("RequestedGMOperator") + (refusal == null ? "" : ": " + refusal));
+            if (refusal == null)
+            {
+                server.published(tableOf(className), fields);
+            }
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED), refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.equals("Submit.PS.UpdateParams"))
         {
             // the pricing server reads its parameters anew: the stand-in prices from the tables as they stand
@@ -1010,6 +1032,10 @@ final class Session implements Runnable
         if (tableOf(className).equals("Clearing.WhoAmI") || tableOf(className).equals("DS.OwnMemberCode"))
         {
             criteria.put("MemberCode", member);
+        }
+        if (HandOvers.serves(className))
+        {
+            HandOvers.addressee(criteria, user);
         }
         if (tableOf(className).equals("System.UserScope"))
         {
@@ -1103,7 +1129,7 @@ final class Session implements Runnable
     /** "Notify.DS.PriceInfo"; for a clearing class "NotifyMarkets"; for a bus class "ConfigTrader_R". */
     private static String notifyName(String className)
     {
-        return OWN_NAMES.containsKey(className) ? OWN_NAMES.get(className) : className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
+        return OWN_NAMES.containsKey(className) ? OWN_NAMES.get(className) : HandOvers.serves(className) ? className : className.indexOf('.') >= 0 ? "Notify." + tableOf(className)
             : className.matches(VERB + ".+") ? className.replaceFirst(VERB, "Notify") : className + "_R";
     }
 

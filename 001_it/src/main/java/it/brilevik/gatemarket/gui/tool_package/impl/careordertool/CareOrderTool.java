@@ -402,7 +402,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	/* ************************************ hand-overs ************************************ */
 
 	public void sendInboundHandover(String proposal, String careOrderId, String sourceUser) {
-		submitInboundHandOverRequest(getUserName(), careOrderId, sourceUser);
+		submitInboundHandOverRequest(proposal, careOrderId, sourceUser);
 	}
 
 	public void notifyForcedHandover(String user, String destinationUser, String pid) {

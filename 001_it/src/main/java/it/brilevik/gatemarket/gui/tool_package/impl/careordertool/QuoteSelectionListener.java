@@ -30,7 +30,9 @@ class QuoteSelectionListener implements ActionListener {
         Object key = window.model.getRowKey(window.treeTable.getRowController().toModelRow(row));
         if (key == null || AbstractProposalRepository.findProposal(key.toString()) == null)
             return;
-        window.careOrderTool.submitOutboundHandOver(window.careOrderTool.getOperatorName(), key.toString(),
-                userMenu.getText(), key.toString());
+        // the request names the user it goes to (RequestedGMOperator) and the care order
+        String request = window.getProposalInboundData(key.toString(), true, new StringBuffer(userMenu.getText()), new StringBuffer());
+        if (request != null)
+            window.careOrderTool.submitOutboundHandOver(request, key.toString(), userMenu.getText(), key.toString());
     }
 }

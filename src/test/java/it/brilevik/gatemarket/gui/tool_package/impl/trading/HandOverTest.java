@@ -1,0 +1,87 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.trading;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * The hand-over messages between traders (service 40): the trading manager subscribes them for its user; an outbound
+ * hand-over of an order addressed to trader reaches trader's desk as the hand-over dialog, whose Accept answers it, and
+ * the answer comes back to the one who asked.
+ */
+public class HandOverTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("trader", "trader", "MEMBER1");
+        desk.waitForStart("Trading", "Trading Trading Manager");
+        TradingWindowToolTest.window = (TradingWindow) desk.open("Trading", "Trading Trading Manager");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    /** The showing window of that title, or null. */
+    static Window titled(String title)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && (w instanceof JDialog && title.equals(((JDialog) w).getTitle())
+                                  || w instanceof JFrame && title.equals(((JFrame) w).getTitle())))
+                return w;
+        return null;
+    }
+
+    @Test
+    public void anOutboundHandOverIsAskedAndAnswered() throws Exception
+    {
+        TradingWindow window = TradingWindowToolTest.window;
+        TradingWindowToolTest.enter("Buy", "2", "71", "3");
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "71", "2") != -1);
+        String pid = Desk.onEdt(() -> {
+            Map<?, ?> row = window.ordersTableModel.getRow(window.tableOrders.getRowController()
+                .convertRowViewToRowKey(TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "71", "2")));
+            return String.valueOf(row.get("PID"));
+        });
+        window.tradingTool.submitOutboundHandOver("GMOperator=trader;RequestedGMOperator=trader;Market=BB;PID=" + pid
+            + ";ServerName=GATEWAY;MessageStatus=1;", pid, "trader", pid);
+        desk.waitFor("the hand-over dialog", () -> titled("Outbound Hand-over Request") != null);
+        Window dialog = titled("Outbound Hand-over Request");
+        assertTrue(Desk.texts((JDialog) dialog), Desk.texts((JDialog) dialog).contains("User <trader> hands this order/proposal over to you"));
+        Desk.onEdt(() -> {
+            AbstractButton accept = Desk.button((JDialog) dialog, "Accept");
+            accept.dispatchEvent(new MouseEvent(accept, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+            return null;
+        });
+        desk.waitFor("the answer", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JFrame && "Information".equals(((JFrame) w).getTitle())
+                    && Desk.texts((JFrame) w).toLowerCase().contains("user <trader> has accepted your outbound hand-over request for order/proposal <" + pid + ">"))
+                    return true;
+            return false;
+        });
+    }
+}
