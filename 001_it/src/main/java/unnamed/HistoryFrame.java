@@ -9,6 +9,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 /** The history of a care order, one row a record, its columns the fields the records carry. */
@@ -24,8 +25,12 @@ public class HistoryFrame extends JDialog {
         setVisible(true);
     }
 
-    /** A record of the history: a new field adds its column. */
-    public void updateHistory(Map record) {
+    /** A record of the history: a new field adds its column. Records come on the tool's thread: the table changes on the event thread. */
+    public void updateHistory(final Map record) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> updateHistory(record));
+            return;
+        }
         for (Iterator i = record.keySet().iterator(); i.hasNext();) {
             Object field = i.next();
             if (model.findColumn(String.valueOf(field)) < 0)
