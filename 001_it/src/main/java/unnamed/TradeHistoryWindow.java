@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -43,8 +44,12 @@ public class TradeHistoryWindow extends JDialog {
 		model.setRowCount(0);
 	}
 
-	/** Adds a version of the trade; a field no earlier version had gets a column of its own. */
-	public void addHistory(Map fields) {
+	/** Adds a version of the trade; a field no earlier version had gets a column of its own. Versions come on the tool's thread: the table changes on the event thread. */
+	public void addHistory(final Map fields) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> addHistory(fields));
+			return;
+		}
 		for (Iterator it = fields.keySet().iterator(); it.hasNext();) {
 			String field = String.valueOf(it.next());
 			if (model.findColumn(field) < 0)
