@@ -38,6 +38,23 @@ public class CustomButtonsDialog extends JPanel {
         return animated;
     }
 
+    private boolean expanded = true;
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /** Shows or folds away the dialog's contents; its "expanded" listeners hear the change. */
+    public void setExpanded(boolean expanded) {
+        boolean old = this.expanded;
+        this.expanded = expanded;
+        for (java.awt.Component c : getComponents()) {
+            c.setVisible(expanded);
+        }
+        revalidate();
+        firePropertyChange("expanded", old, expanded);
+    }
+
     /** Fires a change of one of its properties, as the forwarder of its contents' changes does. */
     public void firePropertyChange(String name, Object oldValue, Object newValue) {
         super.firePropertyChange(name, oldValue, newValue);

@@ -19,6 +19,9 @@ public class DataFlavors2 implements Transferable {
     /** The names the Excel listener's rows take: cells within this program, else serialized. */
     public static final DataFlavor PRIMARY_FLAVOR = PRIMARY_CELLS_FLAVOR;
     public static final DataFlavor FALLBACK_FLAVOR = SECONDARY_CELLS_FLAVOR;
+    /** The names the market data handler's drops take: cells within this program, else serialized. */
+    public static final DataFlavor marketDataFlavor = PRIMARY_CELLS_FLAVOR;
+    public static final DataFlavor marketDataArrayFlavor = SECONDARY_CELLS_FLAVOR;
 
     private final MarketDataBundle bundle;
 
