@@ -87,7 +87,7 @@ public class TableTransferHandler extends TransferHandler {
 			int startRow = jt.getSelectedRow();
 			int startCol = jt.getSelectedColumn();
 			try {
-				MarketDataBundle cd = (MarketDataBundle) t.getTransferData(TableFlavors.TABLE_DATA_FLAVOR);
+				MarketDataBundle cd = (MarketDataBundle) t.getTransferData(DataFlavors2.PRIMARY_CELLS_FLAVOR);
 				Object[][] values = (Object[][])cd.obj;
 				for (int i = 0; i < values.length; i++) {
 					// Every row is assumed to have the width of the first one.
