@@ -197,8 +197,12 @@ public class DictionaryTest
     {
         Window dialog = toolsDictionary();
         market(dialog, "BB");
-        // Currency and InstrumentID of the market's instruments
-        desk.waitFor("the market's rows", () -> cells(dialog).equals("EUR\n1\nEUR\n2\nEUR\n3\nEUR\n4\nEUR\n11\n"));
+        // the dictionary's columns, its fixed part's (Market, Code, ISIN, Symbol, Description) and then its scrolling
+        // part's (Currency, ID), as the stand-in's layout gives them
+        desk.waitFor("the market's rows", () -> cells(dialog).contains("Euro Liquidity Fund"));
+        assertEquals("BB\nIT0001\nIT0000000015\nBTP30\nBTP 4% 2030\nEUR\n1\n" + "BB\nIT0002\nIT0000000023\nBTP35\nBTP 3% 2035\nEUR\n2\n"
+                + "BB\nIT0003\nIT0000000031\nCCT28\nCCT 2028\nEUR\n3\n" + "BB\nSP0001\nnull\nBTPSW\nBTP 2030-2035 switch\nEUR\n4\n"
+                + "BB\nMMF0001\nLU0000000116\nELF\nEuro Liquidity Fund\nEUR\n11\n", cells(dialog));
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(dialog, JTable.class.getName()).get(0));
         Callable<AbstractButton> info = () -> Desk.onEdt(() -> Desk.find(dialog, AbstractButton.class.getName()).stream()
                 .map(b -> (AbstractButton) b).filter(b -> Messages2.translate("INFO").equals(b.getToolTipText())).findFirst().get());
@@ -224,9 +228,10 @@ public class DictionaryTest
             info.call().doClick();
             return null;
         });
-        // the fund's columns (Currency, InstrumentID) as MMF holds it
+        // the fund's columns as MMF holds it
         desk.waitFor("the other market's row", () -> titled("MMF0001") != null);
-        assertEquals("Currency\nEUR\nInstrumentID\n11\n", cells(titled("MMF0001")));
+        assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nISIN\nLU0000000116\nSymbol\nELF\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
+                cells(titled("MMF0001")));
         Desk.onEdt(() -> {
             titled("MMF0001").dispose();
             table.setRowSelectionInterval(0, 0);
@@ -245,7 +250,7 @@ public class DictionaryTest
     {
         Window dialog = toolsDictionary();
         market(dialog, "MMF");
-        desk.waitFor("the fund's row", () -> cells(dialog).equals("EUR\n11\n"));
+        desk.waitFor("the fund's row", () -> cells(dialog).equals("MMF\nMMF0001\nLU0000000116\nELF\nEuro Liquidity Fund\nEUR\n11\n"));
         Desk.onEdt(() -> {
             ((JTable) Desk.find(dialog, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
             Desk.button(dialog, "OK").doClick();

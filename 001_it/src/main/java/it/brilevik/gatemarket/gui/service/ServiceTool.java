@@ -4200,7 +4200,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         // the final null return without touching the table id.
         if (aToolId == 10) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
            if (aTableId.equals("2")) {
               return buildInstrumentDepthTable();
@@ -4256,7 +4256,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         // tools, and table "1000" is reachable only through these tool ids.
         if (aToolId == 50 || aToolId == 60 || aToolId == 1020 || aToolId == 4090) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
            if (aTableId.equals("1000")) {
               return createScPriceInfoModel();
@@ -4378,7 +4378,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
            // The dictionary check comes last in this block, but exact matching makes that position
            // irrelevant.
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
@@ -4404,7 +4404,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
               return createTradeModel2();
            }
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
@@ -4428,7 +4428,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 
         if (aToolId == 310) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
@@ -4444,7 +4444,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 
         if (aToolId == 330) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
@@ -4459,25 +4459,25 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 
         if (aToolId == 1010) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
         if (aToolId == 1040) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
         if (aToolId == 1050) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
         if (aToolId == 1070) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
@@ -4499,19 +4499,19 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
               return createRfqMessageTableDescriptor();
            }
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
         if (aToolId == 4040) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
         if (aToolId == 4080) {
            if (aTableId.equals("1")) {
-              return loadDictionaryScroll();
+              return loadDictionary();
            }
         }
 
@@ -7256,6 +7256,25 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 		descriptor.setColors(colorMap);
 
 		return descriptor;
+	}
+	/**
+	 * The dictionary dialog's one table: the fix part's columns, then the scroll part's, as the layout cache holds
+	 * them, with the scroll descriptor's settings; while either is missing, the scroll descriptor.
+	 */
+	protected TableDescriptor loadDictionary() {
+		TableDescriptor scroll = loadDictionaryScroll();
+		try {
+			List columns = new ArrayList(TableLayoutCache.getCachedColumns(TableLayoutCache.DICTIONARY_FIX));
+			columns.addAll(TableLayoutCache.getCachedColumns(TableLayoutCache.DICTIONARY_SCROLL));
+			TableDescriptor whole = TableFactory.createDescriptor(columns);
+			whole.setContainerSettings(scroll.getContainerSettings());
+			whole.setTextSettings(scroll.getTextSettings());
+			whole.setCellRenderer(scroll.getCellRenderer());
+			whole.setColors(scroll.getColors());
+			return whole;
+		} catch (DescriptorException e) {
+			return scroll;
+		}
 	}
 	/**
 	 * Adds a column whose title is its code.
