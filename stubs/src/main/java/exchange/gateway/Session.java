@@ -456,7 +456,7 @@ final class Session implements Runnable
             return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
         }
         TradingService.Outcome outcome;
-        // a triggered order is created waiting on its trigger; its changes, removal and management are an order's
+        // a triggered order is created waiting on its trigger; its changes, removal, release and management are an order's
         fields.putAll(className.equals("Submit.TS.CreateTriggeredOrder") ? TradingService.WAITING : Map.of());
         className = className.replace("TriggeredOrder", "Order");
         if (className.equals("Submit.TS.CreateOrder") || className.equals("Submit.CareOrder.CreateProposal"))
@@ -478,6 +478,10 @@ final class Session implements Runnable
         else if (className.equals("Submit.TS.ManageOrder") || className.equals("Submit.TS.ManageProposal"))
         {
             outcome = store.manageOrder(fields, user, member);
+        }
+        else if (className.equals("Submit.TS.ReleaseOrder") || className.equals("Submit.TS.ReleaseProposal"))
+        {
+            outcome = store.manageOrder(fields, null, member);
         }
         else if (className.equals(MemberOrderCancellation.CLASS))
         {

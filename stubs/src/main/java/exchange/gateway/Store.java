@@ -998,7 +998,10 @@ final class Store
         return traded(order);
     }
 
-    /** Puts the user's member's open order with the PID given under the user (its GMOperator); the outcome holds it, or null when there is none. */
+    /**
+     * Puts the user's member's open order with the PID given under the user (its GMOperator), or releases it from its
+     * operator when the user is null; the outcome holds it, or null when there is none.
+     */
     synchronized TradingService.Outcome manageOrder(Map<String, String> fields, String user, String member) throws IOException
     {
         Map<String, String> order = findOrder(fields.get("PID"), member);
@@ -1006,7 +1009,14 @@ final class Store
         {
             return null;
         }
-        order.put("GMOperator", user);
+        if (user == null)
+        {
+            order.remove("GMOperator");
+        }
+        else
+        {
+            order.put("GMOperator", user);
+        }
         writeOrders();
         TradingService.Outcome outcome = new TradingService.Outcome();
         outcome.orders.add(new LinkedHashMap<String, String>(order));

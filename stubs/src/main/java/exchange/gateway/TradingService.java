@@ -18,7 +18,8 @@
  * state now as its one row. An instrument's trades of the day (Inquire.CS.IntradayData) are every member's, once a trade.
  * A trade's history (Inquire.CS.TradeHistory: the RequestedMember's trade of the TradeKey) is its state now, its one entry.
  * A manage request (Submit.TS.ManageProposal, Submit.TS.ManageTriggeredOrder for a triggered order) puts the member's
- * open order of its PID under the sending user, its GMOperator; an order the member does not hold open is refused.
+ * open order of its PID under the sending user, its GMOperator; an order the member does not hold open is refused. A
+ * release (Submit.TS.ReleaseProposal, Submit.TS.ReleaseTriggeredOrder) frees that order of its GMOperator, so refused alike.
  */
 package exchange.gateway;
 

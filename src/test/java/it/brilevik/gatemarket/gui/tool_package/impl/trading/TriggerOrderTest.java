@@ -39,7 +39,7 @@ import unnamed.TriggerController;
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
  * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
  * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
- * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in. Then the rules of the trigger condition: the condition code sent decodes to the condition the
+ * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in, as does one released to him. Then the rules of the trigger condition: the condition code sent decodes to the condition the
  * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
  */
 public class TriggerOrderTest
@@ -58,6 +58,8 @@ public class TriggerOrderTest
         File orders = new File(folder.getRoot(), "gateway/orders.txt");
         orders.getParentFile().mkdirs();
         Files.write(orders.toPath(), ("PID=T03900;Market=BB;InstrumentID=1;InstrumentCode=IT0001;Side=0;Size=5;Price=80.5;ExeSize=0;RemSize=5;"
+            + "Status=A;TriggerPrice=82;TriggerCondition=2;TriggerType=0;TriggerStatus=NT;User=supervisor;Member=MEMBER1;GMOperator=supervisor\n"
+            + "PID=T03901;Market=BB;InstrumentID=1;InstrumentCode=IT0001;Side=0;Size=5;Price=80.25;ExeSize=0;RemSize=5;"
             + "Status=A;TriggerPrice=82;TriggerCondition=2;TriggerType=0;TriggerStatus=NT;User=supervisor;Member=MEMBER1;GMOperator=supervisor\n").getBytes());
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
@@ -202,6 +204,14 @@ public class TriggerOrderTest
         window.tradingTool.submitManageProposal("BB", "T03900");
         desk.waitFor("the order under trader", () -> "trader".equals(order("IT0001", "80.5").get("GMOperator")));
         assertEquals("NT", order("IT0001", "80.5").get("TriggerStatus"));
+    }
+
+    @Test
+    public void aTriggeredOrderReleasedToTheTraderIsThenManagedByHim() throws Exception
+    {
+        // the release's answer sends the manage request
+        Desk.onEdt(() -> { window.tradingTool.releaseProposal("BB", "T03901", "GATEWAY", "supervisor"); return null; });
+        desk.waitFor("the released order under trader", () -> "trader".equals(order("IT0001", "80.25").get("GMOperator")));
     }
 
     @Test
