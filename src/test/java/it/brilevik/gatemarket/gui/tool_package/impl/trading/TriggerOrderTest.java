@@ -39,7 +39,7 @@ import unnamed.TriggerController;
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
  * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
  * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
- * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in, as does one released to him. Then the rules of the trigger condition: the condition code sent decodes to the condition the
+ * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in, as does one released to him (a release of an order the member does not hold is refused). Then the rules of the trigger condition: the condition code sent decodes to the condition the
  * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
  */
 public class TriggerOrderTest
@@ -212,6 +212,18 @@ public class TriggerOrderTest
         // the release's answer sends the manage request
         Desk.onEdt(() -> { window.tradingTool.releaseProposal("BB", "T03901", "GATEWAY", "supervisor"); return null; });
         desk.waitFor("the released order under trader", () -> "trader".equals(order("IT0001", "80.25").get("GMOperator")));
+    }
+
+    @Test
+    public void aReleaseOfAnOrderTheMemberDoesNotHoldIsRefused() throws Exception
+    {
+        Desk.onEdt(() -> { window.tradingTool.releaseProposal("BB", "T03999", "GATEWAY", "supervisor"); return null; });
+        desk.waitFor("the refusal", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Release proposal request for Order/Proposal <T03999> failed") && Desk.texts(w).contains("Proposal Not Exists"))
+                    return true;
+            return false;
+        });
     }
 
     @Test
