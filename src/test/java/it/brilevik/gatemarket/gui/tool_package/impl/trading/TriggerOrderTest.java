@@ -182,6 +182,8 @@ public class TriggerOrderTest
         assertEquals(GuiConstants.STOP_LOSS_VALUE, readBack("1", "Last <="));
         assertEquals(GuiConstants.TAKE_PROFIT_VALUE, readBack("Sell", "Bid >="));
         TriggerController triggers = Desk.onEdt(() -> new TriggerController("Sell", 0));
+        // an instrument of a sub-market the desk does not know lacks its market details: its Market field is read
+        Desk.onEdt(() -> { triggers.setInstrument(new Instrument("Market=BB;InstrumentID=9")); return null; });
         Desk.onEdt(() -> {
             OrderMessage order = new OrderMessage();
             order.setProperty("TriggerCondition", "Bid <=");
