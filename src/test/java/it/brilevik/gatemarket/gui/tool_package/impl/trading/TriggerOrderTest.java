@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import java.awt.Container;
+
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +27,8 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
+import unnamed.FixFieldDecoder;
+import unnamed.OrderEntryPanel2;
 import unnamed.OrderMessage;
 import unnamed.Proposal;
 import unnamed.TriggerConditionPanel;
@@ -34,9 +38,9 @@ import unnamed.TriggerController;
  * A trigger (stop) order as trader enters it from the trading window's order entry: the Trigger Order box ticked
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
  * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
- * trigger order without its trigger price is refused by the entry. Then the rules of the
- * trigger condition: the condition sent says whether the order has a price, and a condition read back sets the
- * panel's trigger type by the order's side.
+ * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
+ * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in. Then the rules of the trigger condition: the condition code sent decodes to the condition the
+ * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
  */
 public class TriggerOrderTest
 {
@@ -50,6 +54,11 @@ public class TriggerOrderTest
     @BeforeClass
     public static void start() throws Exception
     {
+        // the stand-in holds a triggered order of trader's member entered by supervisor
+        File orders = new File(folder.getRoot(), "gateway/orders.txt");
+        orders.getParentFile().mkdirs();
+        Files.write(orders.toPath(), ("PID=T03900;Market=BB;InstrumentID=1;InstrumentCode=IT0001;Side=0;Size=5;Price=80.5;ExeSize=0;RemSize=5;"
+            + "Status=A;TriggerPrice=82;TriggerCondition=2;TriggerType=0;TriggerStatus=NT;User=supervisor;Member=MEMBER1;GMOperator=supervisor\n").getBytes());
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Trading", "Trading Trading Manager");
@@ -103,8 +112,8 @@ public class TriggerOrderTest
         desk.waitFor("the trigger order at the stand-in", () -> order("IT0003", "96.5") != null);
         Map<String, String> order = order("IT0003", "96.5");
         assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
-        // an Ask condition of an order with a price
-        assertEquals(GuiConstants.ASK_WITH_STOP_PRICE, order.get("TriggerCondition"));
+        // a buy's stop loss on the ask: triggered at or above its price
+        assertEquals(GuiConstants.ASK_AT_OR_ABOVE, order.get("TriggerCondition"));
         assertEquals(GuiConstants.STOP_LOSS_VALUE, order.get("TriggerType"));
         // sent as a triggered order, it waits on its trigger
         assertEquals("NT", order.get("TriggerStatus"));
@@ -159,18 +168,57 @@ public class TriggerOrderTest
     }
 
     @Test
-    public void theConditionSentSaysWhetherTheOrderHasAPrice() throws Exception
+    public void aTriggerOrderOpenedForAChangeShowsItsTriggerAndKeepsIt() throws Exception
+    {
+        OrderEntryController entry = triggerEntry("3", "95.5", "97");
+        Desk.onEdt(() -> { Desk.button(entry.getWindow(), GuiConstants.TAKE_PROFIT).doClick(); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3") != -1);
+        Container shown = (Container) TradingWindowToolTest.opened(desk, () -> {
+            int r = TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3");
+            window.tableOrders.getScrollableTable().setRowSelectionInterval(r, r);
+            window.modifySelectedOrder();
+        }, TriggerConditionPanel.class.getName());
+        TriggerConditionPanel panel = (TriggerConditionPanel) Desk.find(shown, TriggerConditionPanel.class.getName()).get(0);
+        assertTrue(Desk.onEdt(() -> Desk.button(shown, "Trigger Order").isSelected()));
+        assertEquals(TriggerConditionPanel.COND_ASK, Desk.onEdt(() -> panel.getFieldValue("TriggerCondition")));
+        assertEquals(GuiConstants.TAKE_PROFIT_VALUE, Desk.onEdt(() -> panel.getFieldValue(OrderMessage.TRIGGER_TYPE)));
+        assertEquals(97, Double.parseDouble(Desk.onEdt(() -> panel.getFieldValue("TriggerPrice"))), 0);
+        Desk.onEdt(() -> { ((OrderEntryPanel2) Desk.find(shown, OrderEntryPanel2.class.getName()).get(0)).setFieldValue("Price", "94.5"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(shown, "Buy").doClick());
+        TradingWindowToolTest.confirm(desk);
+        desk.waitFor("the changed order at the stand-in", () -> order("IT0003", "94.5") != null);
+        Desk.onEdt(() -> { ((Window) shown).dispose(); return null; });
+        Map<String, String> order = order("IT0003", "94.5");
+        assertEquals(GuiConstants.ASK_AT_OR_BELOW, order.get("TriggerCondition"));
+        assertEquals(GuiConstants.TAKE_PROFIT_VALUE, order.get("TriggerType"));
+        assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
+        assertEquals("NT", order.get("TriggerStatus"));
+    }
+
+    @Test
+    public void aTriggeredOrderManagedByTheTraderComesUnderHim() throws Exception
+    {
+        window.tradingTool.submitManageProposal("BB", "T03900");
+        desk.waitFor("the order under trader", () -> "trader".equals(order("IT0001", "80.5").get("GMOperator")));
+        assertEquals("NT", order("IT0001", "80.5").get("TriggerStatus"));
+    }
+
+    @Test
+    public void theConditionSentIsTheOneReadBack() throws Exception
     {
         Instrument instrument = ToolInstance.service.findByInstrumentId("BB", "2");
-        Map<?, ?> bid = Desk.onEdt(() -> {
-            TriggerController triggers = new TriggerController("Sell", 0);
-            triggers.getTriggerPanel("BB").setFieldValue("TriggerCondition", "Bid <=");
-            return triggers.buildParams(instrument, 0, "  ");
-        });
-        assertEquals(GuiConstants.BID_WITHOUT_STOP_PRICE, bid.get("TriggerCondition"));
-        assertEquals("2", bid.get("InstrumentID"));
-        Map<?, ?> last = Desk.onEdt(() -> new TriggerController("Sell", 0).buildParams(instrument, 0, "99"));
-        assertEquals(GuiConstants.OTHER_WITH_STOP_PRICE, last.get("TriggerCondition"));
+        for (String side : new String[] { "Buy", "Sell" })
+            for (String condition : new String[] { "Bid >=", "Bid <=", "Ask >=", "Ask <=", "Last >=", "Last <=" })
+            {
+                Map<?, ?> sent = Desk.onEdt(() -> {
+                    TriggerController triggers = new TriggerController(side, 0);
+                    triggers.getTriggerPanel("BB").setFieldValue("TriggerCondition", condition);
+                    return triggers.buildParams(instrument, 0, "99");
+                });
+                assertEquals(side, condition, FixFieldDecoder.decodeTriggerCondition((String) sent.get("TriggerCondition")));
+                assertEquals("2", sent.get("InstrumentID"));
+            }
     }
 
     @Test
