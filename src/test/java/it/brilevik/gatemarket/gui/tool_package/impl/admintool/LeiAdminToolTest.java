@@ -266,6 +266,7 @@ public class LeiAdminToolTest
             }
             return false;
         }));
+        desk.waitFor("the members' tree shown in full", () -> Desk.onEdt(() -> members.getParent().getWidth() >= members.getPreferredSize().width));
         popup(members, Desk.onEdt(() -> members.getPathBounds(members.getSelectionPath())), "Add Trader Group");
         JDialog form = DeskAdminToolTest.titled(desk, "Add Trader Group");
         Desk.onEdt(() -> {
