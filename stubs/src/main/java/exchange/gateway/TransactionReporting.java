@@ -7,7 +7,8 @@
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's lists
  * (Inquire.TRS.MemberList, RequestedMember and Name: Transactions, Transactions activity, Trx summary (how many
  * transactions in each Status, as Qty), Files, Tasks) and the historical query (Inquire.TRS.Map: the member's
- * transactions whose fields equal the filters given; an empty filter takes all).
+ * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
+ * is answered with the member's row: Status 1 on the gateway's server, the one its requests go to.
  */
 package exchange.gateway;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 
 final class TransactionReporting
 {
-    static final String LIST = "TRS.MemberList", QUERY = "TRS.Map";
+    static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen";
 
     static final String FILE_UPLOAD = "Submit.TRS.FileUpload", MEMBER_MAP = "Submit.TRS.MemberMap", MULTI_PARAM = "Submit.TRS.MultiParam";
 
@@ -42,12 +43,16 @@ final class TransactionReporting
     /** Whether the table, or the submit, is one the service answers. */
     static boolean serves(String name)
     {
-        return name.equals(LIST) || name.equals(QUERY) || name.equals(FILE_UPLOAD) || name.equals(MEMBER_MAP) || name.equals(MULTI_PARAM);
+        return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(FILE_UPLOAD) || name.equals(MEMBER_MAP) || name.equals(MULTI_PARAM);
     }
 
     synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria)
     {
         String member = criteria.getOrDefault("RequestedMember", "");
+        if (table.equals(MEMBER_OPEN))
+        {
+            return new ArrayList<Map<String, String>>(List.of(row("Member", member, "Status", "1", "Server", "GATEWAY")));
+        }
         if (table.equals(QUERY))
         {
             Map<String, String> filters = new LinkedHashMap<String, String>(criteria);

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The transaction reporting tool as a user reaches it: after the login, Transaction Reporting > Query Transactions
  * Reporting Window opens the member's historical transactions with its query dialog, whose filters ask the
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
- * Transaction Reporting Window shows the member's reports: its Files > Load reports a file, which the files report
+ * Transaction Reporting Window shows the member's reports under a header naming the member on its server, subscribed: its Files > Load reports a file, which the files report
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists.
  */
@@ -103,6 +103,8 @@ public class TransactionReportingToolTest
         SplitTable files = Desk.onEdt(() -> (SplitTable) Desk.find(
             Desk.find(frame, FileStatisticsPanel.class.getName()).get(0), SplitTable.class.getName()).get(0));
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        // the window's header shows the member on the server its requests go to, subscribed there
+        desk.waitFor("the member's header", () -> Desk.onEdt(() -> Desk.texts(frame).contains("First Member on GATEWAY: subscribed")));
 
         SwingUtilities.invokeLater(() -> load(frame).doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
