@@ -88,10 +88,12 @@ public class TradeReportingToolTest
     public void aFileOfTradeReportsIsLoadedCheckedAndSent() throws Exception
     {
         File file = new File(folder.getRoot(), "reports.csv");
+        // the trades are today's, as a file sent during the day holds
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
         Files.write(file.toPath(), List.of(
             "ISIN;Size;Price;Date;Time;Capacity;ExecFirm;Side;Currency;Account Type;Trade Type;TradeSubType",
-            "MT0001;500;10.5;14/12/2026;10.30;O;MEMBER1;Buy;EUR;H;OBT;LC",
-            "MT0002;300;;14/12/2026;10.45;O;MEMBER1;Sell;EUR;H;OBT;LC"));
+            "MT0001;500;10.5;" + today + ";10.30;O;MEMBER1;Buy;EUR;H;OBT;LC",
+            "MT0002;300;;" + today + ";10.45;O;MEMBER1;Sell;EUR;H;OBT;LC"));
         desk.waitFor("menu item Load From File", () -> desk.menuItem("Trade Reporting", "Trade Reporting Load From File") != null);
         SwingUtilities.invokeLater(() -> menuItemNow("Trade Reporting", "Trade Reporting Load From File").doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(TradeFileChooserName) != null);
