@@ -107,7 +107,8 @@ public class PriceInfoBookTest
             && book.tableColors.get("Table.ConnectionWarningCellForeground") != null);
 
         enter(desk, "Buy", "1", "99.5", "7");
-        desk.waitFor("the buy in the book", () -> cells(book).contains("99.5") && cells(book).contains("7"));
+        // the book writes prices with the decimals of the instrument's tick (0.01)
+        desk.waitFor("the buy in the book", () -> cells(book).contains("99.50") && cells(book).contains("7"));
     }
 
     @Test
@@ -118,10 +119,10 @@ public class PriceInfoBookTest
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
         Instrument instrument = InstrumentRegistry.getInstrument("BB", "3");
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
-        desk.waitFor("both bids in the book", () -> row(book, "98.9") >= 0 && row(book, "99.1") >= 0);
-        assertTrue("the better bid above the other: " + cells(book), row(book, "99.1") < row(book, "98.9"));
+        desk.waitFor("both bids in the book", () -> row(book, "98.90") >= 0 && row(book, "99.10") >= 0);
+        assertTrue("the better bid above the other: " + cells(book), row(book, "99.10") < row(book, "98.90"));
         // a priced cell drawn selected mixes its background with the selection's
-        int r = row(book, "99.1");
+        int r = row(book, "99.10");
         Desk.onEdt(() -> { JTable t = ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable();
             t.changeSelection(r, 0, false, false);
             return t.prepareRenderer(t.getCellRenderer(r, 0), r, 0); });
@@ -220,7 +221,7 @@ public class PriceInfoBookTest
         Instrument instrument = InstrumentRegistry.getInstrument("MMF", "11");
         java.util.Map<String, String> durations = new java.util.HashMap<String, String>(java.util.Map.of("StartDuration", "T", "EndDuration", "1M"));
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, durations); return null; });
-        desk.waitFor("the money market book's ask", () -> cells(book).contains("2.5"));
+        desk.waitFor("the money market book's ask", () -> cells(book).contains("2.50"));
         // the user clicks the ask's rate: Price Info > Price Preview opens the preview on its rate and size
         Desk.onEdt(() -> {
             for (Object tab : book.mapOfBooksTab.values())
@@ -229,7 +230,7 @@ public class PriceInfoBookTest
                     it.brilevik.gatemarket.gui.ui.table.GTable table = ((BookTab) tab).getBookTable();
                     for (int row = 0; row < table.getRowCount(); row++)
                         for (int col = 0; col < table.getColumnCount(); col++)
-                            if ("AskPrice".equals(table.getColumnInternalName(col)) && "2.5".equals(String.valueOf(table.getValueAt(row, col))))
+                            if ("AskPrice".equals(table.getColumnInternalName(col)) && "2.50".equals(String.valueOf(table.getValueAt(row, col))))
                                 table.changeSelection(row, col, false, false);
                     table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
                 }
