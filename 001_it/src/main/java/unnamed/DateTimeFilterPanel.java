@@ -50,12 +50,12 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
     protected JLabel greatHLabel;
     protected JLabel greatMLabel;
     protected JLabel greatSLabel;
-    protected NumericSpinner lessHbp;
-    protected NumericSpinner lessMbp;
-    protected NumericSpinner lessSbp;
-    protected NumericSpinner greatHbp;
-    protected NumericSpinner greatMbp;
-    protected NumericSpinner greatSbp;
+    protected ArrowNumericSpinner lessHbp;
+    protected ArrowNumericSpinner lessMbp;
+    protected ArrowNumericSpinner lessSbp;
+    protected ArrowNumericSpinner greatHbp;
+    protected ArrowNumericSpinner greatMbp;
+    protected ArrowNumericSpinner greatSbp;
     protected ContainerSettings containerSettings;
     protected TextSettings textSettings;
     protected String key;
@@ -179,7 +179,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         final JTextField min = new JTextField();
         min.setText("0");
         Dimension bd = new Dimension(17, 10);
-        lessHbp = new NumericSpinner(
+        lessHbp = new ArrowNumericSpinner(
                 lessHour,
                 max,
                 min, 0, 1, bd);
@@ -208,7 +208,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
 
         jPanel2.add(lessMinute, gridBagConstraints);
 
-        lessMbp = new NumericSpinner(
+        lessMbp = new ArrowNumericSpinner(
                 lessMinute,
                 max,
                 min, 0, 1, bd);
@@ -234,7 +234,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         jPanel2.add(lessSecond, gridBagConstraints);
 
-        lessSbp = new NumericSpinner(
+        lessSbp = new ArrowNumericSpinner(
                 lessSecond,
                 max,
                 min, 0, 1, bd);
@@ -283,7 +283,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         jPanel2.add(greatHour, gridBagConstraints);
 
-        greatHbp = new NumericSpinner(
+        greatHbp = new ArrowNumericSpinner(
                 greatHour,
                 max,
                 min, 0, 1, bd);
@@ -315,7 +315,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         jPanel2.add(greatMinute, gridBagConstraints);
 
-        greatMbp = new NumericSpinner(
+        greatMbp = new ArrowNumericSpinner(
                 greatMinute,
                 max,
                 min, 0, 1, bd);
@@ -347,7 +347,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         jPanel2.add(greatSecond, gridBagConstraints);
 
-        greatSbp = new NumericSpinner(
+        greatSbp = new ArrowNumericSpinner(
                 greatSecond,
                 max,
                 min, 0, 1, bd);

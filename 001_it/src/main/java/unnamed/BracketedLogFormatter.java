@@ -8,7 +8,7 @@ import java.util.logging.LogRecord;
 /**
  * Writes one line per record: sequence, timestamp, thread id, level and message.
  */
-final class LogFormatter extends Formatter {
+final class BracketedLogFormatter extends Formatter {
 
     /**
      * Shared Date and SimpleDateFormat are reused on every call, so one instance must not format

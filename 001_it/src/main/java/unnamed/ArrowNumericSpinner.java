@@ -17,7 +17,7 @@ import javax.swing.SwingConstants;
  * Up/down arrow buttons that step the number in a text field or an editable combo, through keys,
  * wheel or mouse.
  */
-public class NumericSpinner extends JPanel {
+public class ArrowNumericSpinner extends JPanel {
 	boolean bFirstClick;
 	private SpinnerListener listener;
 	private Dimension btPreferredsize = new Dimension(19, 19);
@@ -55,7 +55,7 @@ public class NumericSpinner extends JPanel {
 	private static int DEC_CHAR = Constants.useArrowKeys() ? 40 : KeyEvent.VK_SUBTRACT;
 	
 
-	public NumericSpinner(JComboBox comboField, JTextField txtDelta,
+	public ArrowNumericSpinner(JComboBox comboField, JTextField txtDelta,
 			JTextField txtReference, int type, int alignment,
 			Dimension preferredSize) {
 		this.comboField = comboField;
@@ -88,7 +88,7 @@ public class NumericSpinner extends JPanel {
 	 * usato sia in discesa che in salita, e il valore testuale di riferimento
 	 * da usare quando il field è vuoto
 	 */
-	public NumericSpinner(JTextField textField,
+	public ArrowNumericSpinner(JTextField textField,
 			String textFieldDecDeltaString, String textFieldReferenceString,
 			int type, int alignment, Dimension preferredSize) {
 		this(textField, new JTextField(textFieldDecDeltaString), new JTextField(
@@ -96,7 +96,7 @@ public class NumericSpinner extends JPanel {
 
 	}
 
-	public NumericSpinner(JTextField textField, JTextField txtDecDelta,
+	public ArrowNumericSpinner(JTextField textField, JTextField txtDecDelta,
 			JTextField txtReference, int type, int alignment,
 			Dimension preferredSize) {
 		this(textField, txtDecDelta, txtDecDelta, txtReference, type, alignment,
@@ -108,7 +108,7 @@ public class NumericSpinner extends JPanel {
 	 * discesa e salita, e il field di default da usare quando il field per ora
 	 * è vuoto
 	 */
-	public NumericSpinner(JTextField textField,
+	public ArrowNumericSpinner(JTextField textField,
 			JTextField txtDecDelta, JTextField txtIncDelta,
 			JTextField txtReference, int type, int alignment,
 			Dimension preferredSize) {
@@ -292,7 +292,7 @@ public class NumericSpinner extends JPanel {
 		if (listener == null) {
 			return;
 		}
-		listener.valueChanged(listenerType, value);
+		listener.onValueChanged(listenerType, value);
 	}
 
 	/**
@@ -303,10 +303,10 @@ public class NumericSpinner extends JPanel {
 	private double computeStep(double doubleValue, double delta,
 			boolean up) {
 		if (up) {
-			return it.brilevik.gatemarket.gui.util.NumberUtil.increase(
+			return it.brilevik.gatemarket.gui.util.NumberFormatter2.add(
 				doubleValue, delta);
 		} else {
-			return it.brilevik.gatemarket.gui.util.NumberUtil.decrease(
+			return it.brilevik.gatemarket.gui.util.NumberFormatter2.subtract(
 				doubleValue, delta);
 		}
 	}
@@ -346,7 +346,7 @@ public class NumericSpinner extends JPanel {
 		if (result > max) {
 			result = max;
 		}
-		String parsedValue = it.brilevik.gatemarket.gui.util.NumberUtil
+		String parsedValue = it.brilevik.gatemarket.gui.util.NumberFormatter2
 			.format(result);
 		setDisplayValue(parsedValue, parsedValue);
 	}
