@@ -8,7 +8,8 @@
  * (Inquire.TRS.MemberList, RequestedMember and Name: Transactions, Transactions activity, Trx summary (how many
  * transactions in each Status, as Qty), Files, Tasks) and the historical query (Inquire.TRS.Map: the member's
  * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
- * is answered with the member's row: Status 1 on the gateway's server, the one its requests go to.
+ * is answered with the member's row: Status 1 on the gateway's server, the one its requests go to. A member's send now
+ * (Submit.TRS.ForceSend, on the local or, with ForceMasterSendNow=Y, the target system) is accepted.
  */
 package exchange.gateway;
 
@@ -21,7 +22,8 @@ final class TransactionReporting
 {
     static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen";
 
-    static final String FILE_UPLOAD = "Submit.TRS.FileUpload", MEMBER_MAP = "Submit.TRS.MemberMap", MULTI_PARAM = "Submit.TRS.MultiParam";
+    static final String FILE_UPLOAD = "Submit.TRS.FileUpload", MEMBER_MAP = "Submit.TRS.MemberMap", MULTI_PARAM = "Submit.TRS.MultiParam",
+        FORCE_SEND = "Submit.TRS.ForceSend";
 
     private final List<Map<String, String>> transactions = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> activity = new ArrayList<Map<String, String>>();
@@ -43,7 +45,7 @@ final class TransactionReporting
     /** Whether the table, or the submit, is one the service answers. */
     static boolean serves(String name)
     {
-        return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(FILE_UPLOAD) || name.equals(MEMBER_MAP) || name.equals(MULTI_PARAM);
+        return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(FILE_UPLOAD) || name.equals(MEMBER_MAP) || name.equals(MULTI_PARAM) || name.equals(FORCE_SEND);
     }
 
     synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria)
@@ -123,6 +125,10 @@ final class TransactionReporting
             transactions.add(transaction);
             activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "Stored", "Source", "Manual", "UserName", user));
             return null;
+        }
+        if (className.equals(FORCE_SEND))
+        {
+            return requested.isEmpty() ? "RequestedMember is missing" : null;
         }
         String task = fields.getOrDefault("FirstParam", "");
         if (!"Tasks".equals(fields.get("Param")) || task.isEmpty())

@@ -35,7 +35,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
  * Transaction Reporting Window shows the member's reports under a header naming the member on its server, subscribed: its Files > Load reports a file, which the files report
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
- * transaction typed in the trade report form, which the transactions report then lists.
+ * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
+ * confirmed, asks the service to send the member's data now, which it accepts.
  */
 public class TransactionReportingToolTest
 {
@@ -148,6 +149,21 @@ public class TransactionReportingToolTest
                     return true;
             return false;
         });
+    }
+
+    @Test
+    public void sendNowIsAccepted() throws Exception
+    {
+        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Send now").doClick());
+        desk.waitFor("the confirmation", () -> message("Do you want to force data send for") != null);
+        Desk.onEdt(() -> { Desk.button(message("Do you want to force data send for"), "On local system").doClick(); return null; });
+        // the request waits for its answer; accepted, the wait ends with no refusal shown
+        desk.waitFor("the answer", () -> Desk.texts(frame).contains("Please wait, submitting send now request")
+                                         && !((javax.swing.JFrame) frame).getGlassPane().isVisible());
+        Thread.sleep(1000);
+        assertEquals(null, Desk.onEdt(() -> message("failed")));
     }
 
     @Test
