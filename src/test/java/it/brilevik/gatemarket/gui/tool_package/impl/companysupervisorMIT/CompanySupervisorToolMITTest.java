@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT;
 
+import static org.junit.Assert.assertEquals;
+
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -20,12 +22,13 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame.CompanySupervisorTradesFrame;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.TableLayoutCache;
 
 /**
  * The MIT company supervisor as a supervisor reaches it: Company Supervisor > BB > Orders, queried with no trader
  * group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users) lists
  * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone;
- * Company Supervisor > BB > Trades lists a trader group's trades of the day picked.
+ * Company Supervisor > BB > Trades lists a trader group's trades of the day picked. Its tables take the server's layouts.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolMITTest
@@ -93,6 +96,9 @@ public class CompanySupervisorToolMITTest
     {
         query("trader");
         desk.waitFor("the open orders", () -> orderIds().size() == 3);
+        // the tool's tables take the server's layouts (4200/1 and 4200/2), its own columns
+        assertEquals(31, TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_ORDERS).size());
+        assertEquals(34, TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_TRADES).size());
         Desk.onEdt(() -> {
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             int row = orderIds().indexOf("A1001");
