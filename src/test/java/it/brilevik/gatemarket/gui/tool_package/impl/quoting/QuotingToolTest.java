@@ -98,6 +98,7 @@ public class QuotingToolTest
         waitForRows("the quote Q1 and its sides' state", "Q1|Stopped|Stopped|");
         // the Quote column tells the quote's instrument, not the tool's key of the quote
         assertTrue(cells(), cells().startsWith("MT0001|"));
+        assertEquals("Temporary - Automatic Quoting", Desk.onEdt(() -> frame.getTitle()));
     }
 
     @Test

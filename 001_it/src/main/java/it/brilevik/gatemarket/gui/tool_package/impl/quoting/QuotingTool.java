@@ -5279,6 +5279,8 @@ mnuProtectionData.setToolTipText(null);
 
         ImageIcon frameIcon = (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_autoquoting");
         frame.setIcon(frameIcon);
+        // titled as the menu item and toolbar button that open it; the temporary window prefixes it
+        frame.setTitle(ToolInstance.getI18NString(getToolUnit(), "AUTOMATIC_QUOTING"));
 
         // Components are built after init and after the icon is set, and the frame is sized and
         // centred only once they exist.
