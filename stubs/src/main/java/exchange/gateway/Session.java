@@ -950,6 +950,7 @@ final class Session implements Runnable
             if (refusal == null)
             {
                 server.published(tableOf(className), fields);
+                store.handOvers.passed(className, fields, user, server::published);
             }
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED), refusal == null ? "Request Accepted" : refusal };
         }

@@ -75,6 +75,7 @@ final class Store
     final TradeReporting tradeReporting = new TradeReporting();
     private final PrivilegedBook privilegedBook = new PrivilegedBook();
     final TransactionReporting transactionReporting;
+    final HandOvers handOvers = new HandOvers();
     private final TradingService trading;
     private long lastOrderId;
     /** The open sessions of each user. */

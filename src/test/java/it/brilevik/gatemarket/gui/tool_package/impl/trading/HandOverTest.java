@@ -21,7 +21,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The hand-over messages between traders (service 40): the trading manager subscribes them for its user; an outbound
  * hand-over of an order addressed to trader reaches trader's desk as the hand-over dialog, whose Accept answers it, and
- * the answer comes back to the one who asked.
+ * the answer comes back to the one who asked; one left unanswered times out: the one who asked is told, and the dialog
+ * of the one asked is closed to an answer.
  */
 public class HandOverTest
 {
@@ -55,33 +56,61 @@ public class HandOverTest
         return null;
     }
 
-    @Test
-    public void anOutboundHandOverIsAskedAndAnswered() throws Exception
+    /** Enters a buy order at the price and hands it over to trader (the desk's own user); the hand-over dialog. */
+    static Window handOver(String price) throws Exception
     {
         TradingWindow window = TradingWindowToolTest.window;
-        TradingWindowToolTest.enter("Buy", "2", "71", "3");
-        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "71", "2") != -1);
-        String pid = Desk.onEdt(() -> {
+        TradingWindowToolTest.enter("Buy", "2", price, "3");
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", price, "2") != -1);
+        pid = Desk.onEdt(() -> {
             Map<?, ?> row = window.ordersTableModel.getRow(window.tableOrders.getRowController()
-                .convertRowViewToRowKey(TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "71", "2")));
+                .convertRowViewToRowKey(TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", price, "2")));
             return String.valueOf(row.get("PID"));
         });
         window.tradingTool.submitOutboundHandOver("GMOperator=trader;RequestedGMOperator=trader;Market=BB;PID=" + pid
             + ";ServerName=GATEWAY;MessageStatus=1;", pid, "trader", pid);
         desk.waitFor("the hand-over dialog", () -> titled("Outbound Hand-over Request") != null);
-        Window dialog = titled("Outbound Hand-over Request");
+        return titled("Outbound Hand-over Request");
+    }
+
+    static String pid;
+
+    /** Whether a showing message window of that title holds the words. */
+    static boolean shown(String title, String words)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JFrame && title.equals(((JFrame) w).getTitle()) && Desk.texts((JFrame) w).toLowerCase().contains(words))
+                return true;
+        return false;
+    }
+
+    @Test
+    public void anUnansweredHandOverTimesOut() throws Exception
+    {
+        System.setProperty("gateway.handOverTimeout", "1");
+        try
+        {
+            Window dialog = handOver("72");
+            desk.waitFor("the timeout", () -> shown("Error", "your outbound hand-over request to user <trader> for order/proposal <" + pid + "> has timed out"));
+            desk.waitFor("the request closed", () -> !Desk.button((JDialog) dialog, "Accept").isEnabled());
+            Desk.onEdt(() -> { dialog.dispose(); return null; });
+        }
+        finally
+        {
+            System.clearProperty("gateway.handOverTimeout");
+        }
+    }
+
+    @Test
+    public void anOutboundHandOverIsAskedAndAnswered() throws Exception
+    {
+        Window dialog = handOver("71");
         assertTrue(Desk.texts((JDialog) dialog), Desk.texts((JDialog) dialog).contains("User <trader> hands this order/proposal over to you"));
         Desk.onEdt(() -> {
             AbstractButton accept = Desk.button((JDialog) dialog, "Accept");
             accept.dispatchEvent(new MouseEvent(accept, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
             return null;
         });
-        desk.waitFor("the answer", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JFrame && "Information".equals(((JFrame) w).getTitle())
-                    && Desk.texts((JFrame) w).toLowerCase().contains("user <trader> has accepted your outbound hand-over request for order/proposal <" + pid + ">"))
-                    return true;
-            return false;
-        });
+        desk.waitFor("the answer", () -> shown("Information", "user <trader> has accepted your outbound hand-over request for order/proposal <" + pid + ">"));
     }
 }
