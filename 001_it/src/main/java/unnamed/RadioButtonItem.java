@@ -7,7 +7,7 @@ import java.awt.Dimension;
 /**
  * Instrument selector item whose button uses a fixed radio-button size.
  */
-class RadioButtonItem extends InstrumentSelectorPanel {
+class RadioButtonItem extends InstrumentListPanel {
 
   /**
    * Fixed preferred size of 180 by 14 pixels.

@@ -190,7 +190,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ItemListe
 							if (this.fileChooser == null) {
 								this.fileChooser = new JFileChooser();
 								this.fileChooser.setAcceptAllFileFilterUsed(false);
-								this.fileChooser.setFileFilter(new ExtensionFileFilter(decodeFilterString(""), decodeFilterString("")));
+								this.fileChooser.setFileFilter(new ExtensionListFileFilter(decodeFilterString(""), decodeFilterString("")));
 							}
 
 							if (this.fileChooser.showOpenDialog(browseButton) == 0) {

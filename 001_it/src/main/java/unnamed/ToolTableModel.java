@@ -47,7 +47,7 @@ class ToolTableModel extends DefaultTableModel {
         if (instrument == null) {
             return "";
         } else {
-            return columnIndex == 0 ? instrument.getDescriptor().getName() : instrument.getProperty("Description");
+            return columnIndex == 0 ? instrument.getName() : instrument.getProperty("Description");
         }
     }
 

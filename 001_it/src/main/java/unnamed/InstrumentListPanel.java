@@ -24,7 +24,7 @@ import javax.swing.border.EtchedBorder;
  * check box enables or disables every control and reports the change to the tab listener under
  * this panel's key.
  */
-public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSelectionListener2 {
+public class InstrumentListPanel extends ConfigurablePanel implements ItemSelectionListener2 {
     JCheckBox activeCheckBox;
     private JPanel jPanel15;
     private JPanel jPanel16;
@@ -42,7 +42,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
     private int toolID;
     private List market;
 
-    public InstrumentSelectorPanel(ContainerSettings containerSettings,
+    public InstrumentListPanel(ContainerSettings containerSettings,
                                    TextSettings textSettings,
                                    String key,
                                    ValueChangeListener2 tabListener) {
@@ -150,15 +150,15 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
         jPanel15.add(jPanel16, gbc);
 
         add(jPanel15);
-        activeCheckBox.addActionListener(new ActiveCheckBoxListener(this));
+        activeCheckBox.addActionListener(new InstrumentListActiveListener(this));
 
         // Starts the panel inactive; this also notifies tabListener once with false during
         // construction.
         setActive(false);
         activeCheckBox.setSelected(false);
-        addButton.addActionListener(new AddButtonListener(this));
-        addallButton.addActionListener(new AddAllButtonListener(this));
-        removeButton.addActionListener(new RemoveButtonListener(this));
+        addButton.addActionListener(new InstrumentListAddListener(this));
+        addallButton.addActionListener(new InstrumentListAddAllListener(this));
+        removeButton.addActionListener(new InstrumentListRemoveListener(this));
 
     }
 
@@ -183,7 +183,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
      * @return restituisce la lista degli strumenti selezionati
      */
     public List getTableItems() {
-        return tableModel.getItems();
+        return tableModel.getRows();
     }
 
     /**
@@ -192,7 +192,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
      * @param items lista ordinata di istrumenti
      */
     public void setTableItems(List items) {
-        tableModel.setItems(items);
+        tableModel.setRows(items);
     }
 
     /**
@@ -230,7 +230,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
         int len = mod.getSize();
 
         for (int i = 0; i < len; i++) {
-            tableModel.addItem(mod.getElementAt(i));
+            tableModel.addRow(mod.getElementAt(i));
         }
     }
 
@@ -340,7 +340,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
 
     private void addAllItems(Object[] items) {
         for (int i = 0; i < items.length; i++) {
-            tableModel.addItem(items[i]);
+            tableModel.addRow(items[i]);
         }
     }
 
@@ -379,11 +379,11 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
         if (val == null) {
             return;
         }
-        tableModel.addItem(val);
+        tableModel.addRow(val);
     }
 
     @Override
-    public void restoreState(Object[] state) {
+    public void setObjects(Object[] state) {
         // Expected layout: state[0] table items, state[1] combo choices, state[2] an Integer id; a
         // market list is read from state[5] only when the array has exactly six elements.
         List strumenti = (List) state[0];
@@ -400,7 +400,7 @@ public class InstrumentSelectorPanel extends ConfigurablePanel implements ItemSe
     }
 
     @Override
-    public void restoreFromObject(Object prSave) {
+    public void applySettings(Object prSave) {
         setTableItems((List) prSave);
     }
 

@@ -4,12 +4,12 @@ import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-public class ExtensionFileFilter extends FileFilter {
+public class ExtensionListFileFilter extends FileFilter {
     private boolean acceptDirectories;
     private String[] extensions;
     private String description;
 
-    public ExtensionFileFilter(String description, String extensions, boolean acceptDirectories) {
+    public ExtensionListFileFilter(String description, String extensions, boolean acceptDirectories) {
         this.extensions = extensions.split(",");
         this.acceptDirectories = acceptDirectories;
         StringBuffer desc = new StringBuffer(description);
@@ -23,7 +23,7 @@ public class ExtensionFileFilter extends FileFilter {
         this.description = desc.toString();
     }
 
-    public ExtensionFileFilter(String description, String extensions) {
+    public ExtensionListFileFilter(String description, String extensions) {
         this(description, extensions, true);
     }
 

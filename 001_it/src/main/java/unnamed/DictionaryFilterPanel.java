@@ -29,7 +29,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
  * Filter panel of the dictionary. It handles the input of the sub markets, of the instrument name
  * and of the members, and shows a warning label.
  */
-public class FilterPanel extends JPanel implements WindowListener {
+public class DictionaryFilterPanel extends JPanel implements WindowListener {
 
 	/**
 	 * Shared preferred size for the instrument and members fields, so both line up at the same
@@ -80,11 +80,11 @@ public class FilterPanel extends JPanel implements WindowListener {
 	// **** CONSTRUCTOR ****
 
 	/**
-	 * Construct a FilterPanel for the dictionary
+	 * Construct a DictionaryFilterPanel for the dictionary
 	 * @param checkBoxesList List of <code>JCheckBox</code> of which the sub markets set is made up
 	 * @param mkt the tool unit
 	 */
-	public FilterPanel(List checkBoxesList, ToolIdentifier mkt) {
+	public DictionaryFilterPanel(List checkBoxesList, ToolIdentifier mkt) {
 		// The unit is stored before the layout is built.
 		super();
 		unit = mkt;

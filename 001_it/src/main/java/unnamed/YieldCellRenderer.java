@@ -13,40 +13,40 @@ import javax.swing.SwingConstants;
 // if needed, the necessary methods can be overridden to do more
 // sophisticated setValue and getValue.
 
-public class FormattedCellRenderer extends BaseRenderer {
+public class YieldCellRenderer extends BaseRenderer {
 
         /**
          * One instance is shared by every caller, whatever locale they ask for.
          */
-        private static FormattedCellRenderer instance = null;
+        private static YieldCellRenderer instance = null;
 
         private Format m_outputFormatter;
         private int m_align =SwingConstants.RIGHT;
 
-        private FormattedCellRenderer() {
+        private YieldCellRenderer() {
                 this(Locale.getDefault());
         }
 
-        private FormattedCellRenderer(final Locale locale) {
+        private YieldCellRenderer(final Locale locale) {
                 super(locale);
                 // Format and alignment come from the registered type definition with these keys.
                 TypeDefinition tdef =TypeRegistry.getInstance().getType(2, 21);
-                m_outputFormatter =tdef.getFormat();
+                m_outputFormatter =tdef.getFormatter();
                 m_align =tdef.getAlignment();
         }
 
-        public static synchronized FormattedCellRenderer getInstance() {
+        public static synchronized YieldCellRenderer getInstance() {
                 if (instance == null) {
-                        instance = new FormattedCellRenderer();
+                        instance = new YieldCellRenderer();
                 }
                 return instance;
         }
 
-        public static FormattedCellRenderer getInstanceForLocale(final Locale locale) {
+        public static YieldCellRenderer getInstanceForLocale(final Locale locale) {
                 // This method is not synchronized, and the locale is ignored if the instance
                 // already exists.
                 if (instance == null) {
-                        instance = new FormattedCellRenderer(locale);
+                        instance = new YieldCellRenderer(locale);
                 }
                 return instance;
         }
