@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import test.FontAndLocaleProvider;
-import test.SharedMessageProvider;
+import test.MessageBundleStrings;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 public class ContractTransferDialog extends JDialog {
@@ -80,7 +80,7 @@ public class ContractTransferDialog extends JDialog {
 
 		columnModel.setContainerSettings(new FontAndLocaleProvider());
 
-		columnModel.addProvider(new SharedMessageProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
 
 		columnModel.setCellRenderer(new BaseCellColorizer(null));
 

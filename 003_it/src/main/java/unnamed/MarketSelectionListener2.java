@@ -29,9 +29,9 @@ class MarketSelectionListener2 implements ActionListener
 
         // Unlike the check above, this assumes a Market is selected; a null selection throws here.
         String marketId = ((Market) panel.marketIdComboBox.getSelectedItem()).getId();
-        Collection abis = ClearingDataStore.getInstance().getMarketAbis(marketId);
+        Collection abis = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
         Vector abiCodes = new Vector();
-        String abiWildCard = ClearingDataStore.getInstance().getAbiWildCard(marketId);
+        String abiWildCard = ClearingDataStore.getInstance().getSeriesIdForMarket(marketId);
 
         // Only the "*ALL" wildcard adds an empty first entry, which works as an all-members choice
         // in the filter.
