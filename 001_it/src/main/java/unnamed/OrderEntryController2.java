@@ -22,6 +22,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.TQ.GTQ
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.XSAU.GXSAUOrderPanelController;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.GOrderEntry;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
@@ -94,7 +95,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	private Instrument instrument;
 	private Map extraInfo;
 	private OrderMessage order;
-	private boolean confirmOrders;
+	/** The confirmation asked before an order goes, while it is enabled (a request from a component of the caller's asks none). */
+	ConfirmController gConfirmController;
 	private boolean updating;
 	private boolean sending;
 	private final Map marketControllers = new HashMap();
@@ -140,6 +142,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		this.comparable = comparable;
 		this.requestListener = owner;
 		this.triggers = new TriggerController(side, operation);
+		this.gConfirmController = new ConfirmController(listener, unit, side, null);
 		if (owner instanceof BrokerListener2) {
 			instrumentListeners.add(owner);
 		}
@@ -280,11 +283,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 
 	/** With confirmation on, each order is sent only after the user confirms it. */
 	public void setPanelVisible(boolean confirm) {
-		this.confirmOrders = confirm;
+		gConfirmController.setConfirmEnabled(confirm, gOrderPanel);
 	}
 
 	public void setConfirmEnabled(boolean confirm) {
-		this.confirmOrders = confirm;
+		gConfirmController.setConfirmEnabled(confirm, gOrderPanel);
 	}
 
 	/** Keeps an order given by its fields, sent as it is by setReadOnly (a buy) or setActive (a sell). */
@@ -298,6 +301,25 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 
 	public void setActive(boolean traced) {
 		enterOrder(SELL_CODE);
+	}
+
+	/** Sends the kept order as a buy (sendSell: as a sell), the default customer code loaded first. */
+	public void sendBuy(boolean traced) {
+		run(new ReadOnlyTask(this, traced));
+	}
+
+	public void sendSell(boolean traced) {
+		run(new ReloadTask(this, traced));
+	}
+
+	/** The customer code of the instrument's defaults for the entry's side goes with the kept order, unless it names one. */
+	void loadDefaultCustomerCode() {
+		DataSet defaults = instrument == null || order == null ? null : DataSet.getDataSet(instrument, side == null ? "Buy" : side);
+		String code = defaults == null ? null : defaults.getSavedValue(DataSet.CUSTOMER_CODE);
+		String field = OrderMessage.toFieldName(DataSet.CUSTOMER_CODE);
+		if (code != null && code.length() != 0 && order.getProperty(field) == null) {
+			order.setProperty(field, code);
+		}
 	}
 
 	/** The kept order, on the entry's instrument, with the entry's proposal reference. */
@@ -351,6 +373,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		}
 		gOrderPanel.setInstrument(instrument, forceUpdate, extraInfo);
 		triggers.setInstrument(instrument);
+		gConfirmController.setInstrument(instrument);
 		if (instrument != null) {
 			gOrderPanel.setMarketOrderController(marketController);
 			gOrderPanel.setMarketPanelsFromController(marketController);
@@ -431,7 +454,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		}
 		PID = null;
 		clientOrderID = null;
-		confirmOrders = false;
+		gConfirmController.reset();
 		gOrderPanel.clearOrderEntry();
 		triggers.hide();
 		applyInstrument(null, true, null);
@@ -615,16 +638,13 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 	}
 
 	/**
-	 * Shows the order of the message in the entry and sends its modification: the order keeps its
-	 * PID (the order key) and client order id (the proposal reference).
+	 * Sends a modification of the held order of the order key (the proposal repository's), its fields
+	 * changed by those of the message; the proposal reference tells a triggered order and names the
+	 * order a care or basket order's change is for.
 	 */
 	public void modifyOrderOn(String orderKey, String proposalReference, OrderMessage message, boolean traced,
 			boolean confirm, JComponent parent) {
-		applyMessage(message);
-		String side = message.getProperty(OrderMessage.SIDE);
-		String sideCode = "Sell".equals(side) || SideFormat.DOMAIN_SELL.equals(side) ? SELL_CODE : BUY_CODE;
-		modifyOrderOrTrigger(sideCode, orderKey, proposalReference, traced, new RequestResult(false, ""), confirm,
-				parent);
+		run(new SubmitOrderTask(this, orderKey, proposalReference, message, parent, traced, confirm));
 	}
 
 	/**
@@ -685,9 +705,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (fields == null) {
 			return;
 		}
-		fields.put("Side", marketSide(sideCode));
+		// an order addressed by its PID keeps its side, as the member entry's modify
 		if (pid != null) {
 			fields.put("PID", pid);
+		} else {
+			fields.put("Side", marketSide(sideCode));
 		}
 		if (clOrdId != null) {
 			fields.put("ClOrdID", clOrdId);
@@ -760,8 +782,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		}
 		fields.put("InstrumentCode", instrument.getProperty("InstrumentCode"));
 		fields.put("GMOperator", user);
-		if (confirmOrders && !ask(gOrderPanel, "Order Confirmation", "Send the order?")) {
-			return refuse(result, "Aborted by user");
+		if (!gConfirmController.confirm(1, reason, gOrderPanel)) {
+			return refuse(result, reason.toString());
 		}
 		return fields;
 	}

@@ -43,7 +43,7 @@ class SubmitOrderTask implements Runnable {
     final Proposal  proposal = AbstractProposalRepository.findProposal(this.instrumentId);
     final String cId = proposal.getCID();
     final String basketId = proposal.getBasketID();
-    final Instrument instr = InstrumentRegistry.findInstrument(proposal.getMarket(), proposal.getInstrumentId());
+    final Instrument instr = InstrumentRegistry.getInstrument(proposal.getMarket(), proposal.getInstrumentId());
     // An unknown instrument ends the task here: nothing is sent and the request listener is not
     // notified.
     if(instr == null)
@@ -79,14 +79,14 @@ class SubmitOrderTask implements Runnable {
 
     // Template properties are set last, so for any key already set above, the template value is
     // the final setProperty call.
-    final Map   templateMap = this.templateProperties.getProperties();
+    final Map   templateMap = this.templateProperties.getFields();
     for(final Iterator iter=templateMap.keySet().iterator(); iter.hasNext(); ) {
       final String  key = (String)iter.next();
       final String  val = (String)templateMap.get(key);
 
       orderMessage.setProperty(key, OrderFieldConverter.convertValue(key, val));
     }
-    this.controller.applyOrderMessage(orderMessage);
+    this.controller.applyMessage(orderMessage);
     // Confirmation is requested only when there is no parent component.
     if(this.controller.gConfirmController != null)
       this.controller.gConfirmController.setConfirmFlag(this.parentComponent == null);

@@ -64,8 +64,8 @@ public class DictionaryTest
         // the count over the table reads the selected node's (the whole dictionary's) row count
         Callable<String> labels = () -> Desk.onEdt(() -> Desk.find(dictionary, javax.swing.JLabel.class.getName()).stream()
                 .map(l -> ((javax.swing.JLabel) l).getText()).collect(java.util.stream.Collectors.joining("|")));
-        // (trader's markets: BB and MMF, and EGX and IDEM, where it trades one instrument each)
-        desk.waitFor("the count label", () -> labels.call().contains("8 shown of 8 instruments"));
+        // (trader's markets: BB and MMF, and EGX, IDEM and BIT_NTI, where it trades one instrument each)
+        desk.waitFor("the count label", () -> labels.call().contains("9 shown of 9 instruments"));
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(dictionary, JTable.class.getName()).stream()
                 .filter(t -> ((JTable) t).getColumnCount() > 2).findFirst().get());
         Callable<String> descriptions = () -> Desk.onEdt(() -> {
@@ -89,7 +89,7 @@ public class DictionaryTest
                     .filter(b -> "Remove Filter".equals(b.getToolTipText())).findFirst().get().doClick();
             return null;
         });
-        desk.waitFor("every row again", () -> table.getRowCount() == 8);
+        desk.waitFor("every row again", () -> table.getRowCount() == 9);
         // Info (off for a plain instrument) on the stand-in's combination lists its legs: instrument, ratio and side
         Callable<Integer> rowOf = () -> {
             for (int row = 0; row < table.getRowCount(); row++)

@@ -832,9 +832,12 @@ public class GuiConstants {
 		return false;
 	}
 
-	/** Markets whose interbank orders take the account type the order panel forces. No file says which markets these are, so none is taken for one. */
+	/**
+	 * Interbank (party) markets: their orders name a party and a counterparty, a cross with its CrossID, CrossType and
+	 * PartyID, as BIT_NTI's order panel sends them; the cross order entry takes the cross trade panel there.
+	 */
 	public static boolean isInterbankMarket(String market) {
-		return false;
+		return "BIT_NTI".equals(market);
 	}
 
 	/** Markets where members trade on own account only (the member order entry locks OwnThirdParty). No file says which markets these are, so none is taken for one. */

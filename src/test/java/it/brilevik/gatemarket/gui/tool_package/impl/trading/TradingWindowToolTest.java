@@ -36,8 +36,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.O
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.crossmarketorder.SuperBookOrderFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.BrokerMessage;
+import unnamed.Constants;
 import unnamed.OrderEntryPanel2;
+import unnamed.OrderMessage;
 import unnamed.TradeHistoryWindow;
 import unnamed.TradesQueryWindow;
 
@@ -45,7 +51,8 @@ import unnamed.TradesQueryWindow;
  * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
  * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
  * in its trades list (both by the instrument's description), an order selected in the list is removed with
- * Orders > Remove selected order, and the historical trades window lists the trades of a day and shows a trade's history.
+ * Orders > Remove selected order, an order of the list is changed through the order panel the tool opens on it (its
+ * held fields, the price given), a cross market order sends each side's order with the default customer code, and the historical trades window lists the trades of a day and shows a trade's history.
  */
 public class TradingWindowToolTest
 {
@@ -208,6 +215,73 @@ public class TradingWindowToolTest
         confirm(desk);
         desk.waitFor("the order modified in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "56", "1") != -1);
         assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1")));
+    }
+
+    @Test
+    public void anOrderOfTheListIsChangedThroughTheOrderPanelOpenedOnIt() throws Exception
+    {
+        enter("Buy", "2", "44.5", "6");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "44.5", "2") != -1);
+        Object key = Desk.onEdt(() -> window.tableOrders.getRowController()
+            .convertRowViewToRowKey(row(window.tableOrders, window.ordersTableModel, "Price", "44.5", "2")));
+        OrderMessage change = new OrderMessage();
+        change.setProperty(OrderMessage.ORDER_KEY, String.valueOf(key));
+        change.setProperty("ProposalReference", String.valueOf(key));
+        change.setProperty("Price", "45");
+        Desk.onEdt(() -> { window.tradingTool.openOrderPanel(change, null); return null; });
+        desk.waitFor("the order changed in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "45", "2") != -1);
+        // the held order keeps its side and its size
+        int changed = Desk.onEdt(() -> row(window.tableOrders, window.ordersTableModel, "Price", "45", "2"));
+        assertEquals("Buy", Desk.onEdt(() -> shown(window.tableOrders, changed, "Side")));
+        assertEquals(6, Double.parseDouble(String.valueOf(window.ordersTableModel.getValueAt(key, "Size"))), 0);
+    }
+
+    @Test
+    public void aCrossMarketOrderSendsEachSideWithTheDefaultCustomerCode() throws Exception
+    {
+        DataSet defaults = DataSetRegistry.getBuy("BB");
+        DataSetRegistry.putBuy("BB", new DataSet(DataSet.CUSTOMER_CODE + Constants.equalChar + "CUST7"));
+        try
+        {
+            for (String[] side : new String[][] { { "0", "33.25" }, { "1", "34.75" } })
+            {
+                BrokerMessage request = new BrokerMessage("CROSS_MARKET");
+                request.put("InstrumentID", "3");
+                request.put("Side", side[0]);
+                request.put("priority", List.of("BB"));
+                request.put("Mix", List.of("BB" + SuperBookOrderFrame.CHAR_26 + "BB" + SuperBookOrderFrame.CHAR_26 + "5" + SuperBookOrderFrame.CHAR_28 + side[1]));
+                // not shown: the orders go at once
+                Desk.onEdt(() -> new SuperBookOrderFrame(window, request, window.tradingTool, "trader", "trader",
+                    window.tradingTool.getToolUnit().copy(), false, 50));
+            }
+            desk.waitFor("both orders at the stand-in", () -> held("IT0003", "33.25") != null && held("IT0003", "34.75") != null);
+            assertEquals("0", held("IT0003", "33.25").get("Side"));
+            assertEquals("CUST7", held("IT0003", "33.25").get("CustomerCode"));
+            assertEquals("1", held("IT0003", "34.75").get("Side"));
+            assertEquals("5", held("IT0003", "34.75").get("Size"));
+        }
+        finally
+        {
+            DataSetRegistry.removeBuy("BB");
+            if (defaults != null)
+                DataSetRegistry.putBuy("BB", defaults);
+        }
+    }
+
+    /** The stand-in's order of the instrument code at that price, or null. */
+    static Map<String, String> held(String code, String price) throws Exception
+    {
+        java.io.File orders = new java.io.File(desk.folder, "gateway/orders.txt");
+        for (String line : orders.exists() ? java.nio.file.Files.readAllLines(orders.toPath()) : List.<String>of())
+        {
+            Map<String, String> order = new java.util.LinkedHashMap<String, String>();
+            for (String pair : line.split(";"))
+                if (pair.indexOf('=') > 0)
+                    order.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            if (code.equals(order.get("InstrumentCode")) && price.equals(order.get("Price")))
+                return order;
+        }
+        return null;
     }
 
     @Test

@@ -37,7 +37,7 @@ import unnamed.TriggerController;
 /**
  * A trigger (stop) order as trader enters it from the trading window's order entry: the Trigger Order box ticked
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
- * trigger price, condition and type; so does the member order entry's order while its trigger window is open; a
+ * trigger price, condition and type, and shows in the orders list with its condition in words; so does the member order entry's order while its trigger window is open; a
  * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
  * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in, as does one released to him (a release of an order the member does not hold is refused). Then the rules of the trigger condition: the condition code sent decodes to the condition the
  * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
@@ -120,6 +120,10 @@ public class TriggerOrderTest
         // sent as a triggered order, it waits on its trigger
         assertEquals("NT", order.get("TriggerStatus"));
         assertTrue(order.get("PID"), Proposal.isTriggerOrder(order.get("PID")));
+        // the orders list shows the condition in words
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "96.5", "3") != -1);
+        assertEquals("Ask >=", Desk.onEdt(() -> TradingWindowToolTest.shown(window.tableOrders,
+            TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "96.5", "3"), "StopCondition")));
     }
 
     @Test

@@ -4,8 +4,12 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
+import unnamed.FixFieldDecoder;
+
 /**
- * Maps codes "1", "2" and "3" to Bid, Ask and Last; any other string is shown unchanged.
+ * Shows a trigger condition code (the orders' TriggerCondition, 0 to 5) as its condition, Bid, Ask
+ * or Last at or above (>=) or at or below (<=), as FixFieldDecoder decodes it; any other string is
+ * shown unchanged.
  */
 public class BidAskLastFormatter extends Format {
 	
@@ -27,16 +31,7 @@ public class BidAskLastFormatter extends Format {
 			if (((String) obj).length() == 0)
 				return toAppendTo.append("");
 
-			if (DOMAIN_BID.equals(obj))
-				return toAppendTo.append(RENDERED_BID);
-
-			if (DOMAIN_ASK.equals(obj))
-				return toAppendTo.append(RENDERED_ASK);
-
-			if (DOMAIN_LAST.equals(obj))
-				return toAppendTo.append(RENDERED_LAST);
-
-			return toAppendTo.append((String) obj);
+			return toAppendTo.append(FixFieldDecoder.decodeTriggerCondition((String) obj));
 		}
 
 		String val = obj.toString();

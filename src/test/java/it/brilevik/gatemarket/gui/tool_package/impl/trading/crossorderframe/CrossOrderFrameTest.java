@@ -30,6 +30,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
 import unnamed.BrokerMessage;
 import unnamed.CrossOrderPanel;
+import unnamed.CrossTradePanel;
 import unnamed.CrossTradeTicket;
 import unnamed.EventBus;
 
@@ -39,7 +40,7 @@ import unnamed.EventBus;
  * a price typed and Send enter the member's buy and sell at the gateway stand-in, which meet in a trade, and the
  * trading tool tells the answer; a cross without its size, or below the minimum size, is refused by the panel. A derivatives market's cross (IDEM)
  * goes with the cross trade ticket, which asks for the trader; with one side ticked it is an interbank order, which names
- * its counterparty.
+ * its counterparty. An interbank market's cross (BIT_NTI) goes with the cross trade panel, which asks for the party.
  */
 public class CrossOrderFrameTest
 {
@@ -183,6 +184,31 @@ public class CrossOrderFrameTest
                 assertEquals("TF", order.get("Status"));
                 assertEquals("T01", order.get("TraderID"));
                 assertEquals("H", order.get("HedgeSpec"));
+            }
+    }
+
+    @Test
+    public void anInterbankMarketsCrossGoesWithTheCrossTradePanel() throws Exception
+    {
+        CrossOrderFrame frame = entry("BIT_NTI", "401", "5", "99.5");
+        assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossTradePanel);
+        // the header's trader row names the party
+        assertEquals("PartyID", Desk.onEdt(() -> frame.getHeader().lbTraderID.getText()));
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the warning", () -> showing("PartyID is mandatory"));
+        Desk.onEdt(() -> {
+            frame.getHeader().setTrader("T01");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        desk.waitFor("the cross's orders", () -> rows("orders.txt").stream()
+            .filter(o -> "BIT_NTI".equals(o.get("Market")) && "99.5".equals(o.get("Price"))).count() == 2);
+        for (Map<String, String> order : rows("orders.txt"))
+            if ("BIT_NTI".equals(order.get("Market")) && "99.5".equals(order.get("Price")))
+            {
+                // a normal cross, not a BTF one
+                assertEquals("5", order.get("CrossType"));
+                assertEquals("Cross", order.get("OrderCategory"));
             }
     }
 

@@ -3761,7 +3761,7 @@ public class BookViewerToolFrame
 						}
 						// Every remaining proposal at this level gets an amend that carries only
 						// the new price.
-						gOrderPanelController.modifyOrderOn(proposal.getPID(), proposal.getClientOrderID(), orderReq, true, false, null);
+						gOrderPanelController.modifyOrderOn(proposal.getOrderKey(), proposal.getPID(), orderReq, true, false, null);
 					}
 				}
 			}

@@ -752,13 +752,13 @@ public class SuperBookOrderFrame
                             message.setProperty("SubMarketID", subMarketID);
                             if (strLifeTime != null && strLifeTime.length() != 0)
                                 message.setProperty("LifeTime", strLifeTime);
-                            panel.applyMessage(message);
+                            panel.submitOrder(message);
                             // Any side other than "0" is sent as a sell. initFromMessage has
                             // already rejected values other than "0" and "1".
                             if (side.equals("0"))
-                                panel.setBuyMode(false);
+                                panel.sendBuy(false);
                             else
-                                panel.setSellMode(false);
+                                panel.sendSell(false);
                         }
                    }
                 }
