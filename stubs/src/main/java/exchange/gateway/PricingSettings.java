@@ -7,7 +7,11 @@
  * back; a removal of settings it does not hold is refused. Submit.CS.SetDerivativesParams does the same for the
  * settings of the underlying's futures or options (InstrType F or O, PutCall C, P or N), whatever their names, kept in
  * CS.DerivativesParams.txt. Inquire.CS.UnderlyingParams and Inquire.CS.DerivativesParams answer the settings asked
- * ("*" or no field for any), each a row whose Params holds the settings.
+ * ("*" or no field for any), each a row whose Params holds the settings. Submit.CS.SetVolatilities stores a volatility of
+ * an underlying's option (InstrumentID, "-1"/"-2" the general call/put; Side 0 bid, 1 ask; Volatility) in
+ * CS.Volatilities.txt, which answers Inquire.CS.Volatilities; the first of a batch (InsertType 0, or -1 the only one)
+ * replaces the volatilities held for the underlying, as the panel sends only the options' volatilities that differ
+ * from the general ones; a volatility that is not a number is refused.
  */
 package exchange.gateway;
 
@@ -25,6 +29,8 @@ final class PricingSettings
 
     static final String SUBMIT_DERIVATIVES = "Submit.CS.SetDerivativesParams", DERIVATIVES = "CS.DerivativesParams";
 
+    static final String SUBMIT_VOLATILITIES = "Submit.CS.SetVolatilities", VOLATILITIES = "CS.Volatilities";
+
     private static final List<String> KEY = Arrays.asList("MarketName", "SubMarket", "Underlying", "Period");
 
     private static final List<String> DERIVATIVES_KEY = Arrays.asList("MarketName", "SubMarket", "Underlying", "Period",
@@ -34,7 +40,8 @@ final class PricingSettings
 
     static boolean serves(String name)
     {
-        return name.equals(TABLE) || name.equals(DERIVATIVES) || name.equals(SUBMIT) || name.equals(SUBMIT_DERIVATIVES);
+        return name.equals(TABLE) || name.equals(DERIVATIVES) || name.equals(SUBMIT) || name.equals(SUBMIT_DERIVATIVES)
+            || name.equals(SUBMIT_VOLATILITIES);
     }
 
     private static List<String> key(String name)
@@ -79,6 +86,10 @@ final class PricingSettings
     /** Stores or removes the settings sent (SUBMIT or SUBMIT_DERIVATIVES); the refusal, or null. */
     static String submit(Store store, String className, Map<String, String> fields, String user) throws IOException
     {
+        if (className.equals(SUBMIT_VOLATILITIES))
+        {
+            return volatility(store, fields);
+        }
         String table = className.equals(SUBMIT) ? TABLE : DERIVATIVES;
         Map<String, String> key = new LinkedHashMap<String, String>();
         for (String field : key(table))
@@ -120,6 +131,32 @@ final class PricingSettings
             row.putAll(params);
         }
         store.replaceRows(table, key, Collections.singletonList(row));
+        return null;
+    }
+
+    /** Stores the volatility sent, the first of a batch in place of the underlying's; the refusal, or null. */
+    private static String volatility(Store store, Map<String, String> fields) throws IOException
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for (String field : new String[] { "MarketName", "SubMarket", "Underlying", "Period", "InstrumentID", "Side" })
+        {
+            row.put(field, fields.getOrDefault(field, ""));
+        }
+        try
+        {
+            Double.parseDouble(fields.get("Volatility"));
+        }
+        catch (RuntimeException notANumber)
+        {
+            return "Invalid volatility " + fields.get("Volatility");
+        }
+        Map<String, String> replaced = new LinkedHashMap<String, String>(row);
+        if (fields.getOrDefault("InsertType", "").matches("0|-1"))
+        {
+            replaced.keySet().retainAll(KEY);
+        }
+        row.put("Volatility", fields.get("Volatility"));
+        store.replaceRows(VOLATILITIES, replaced, Collections.singletonList(row));
         return null;
     }
 }

@@ -16,6 +16,13 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ListenerBinding;
+import it.brilevik.gatemarket.util.ToolIdentifier;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DataSourceTableModel;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DictionaryListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.InquireData;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.PrincipalKey;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.QuoteSelectionListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.VolatilityEntry;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -68,10 +75,10 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 public class DerivativesVolatilitiesPanel
         extends JPanel
         implements CellChangeListener,//
-        DataSourceProvider,//
-        ChainDataProvider
+        InquireData,//
+        DictionaryListener
 {
-    PanelListener listener;
+    QuoteSelectionListener listener;
     private NumericSpinner btputsBid;
     private NumericSpinner btputsAsk;
     private NumericSpinner btcallsAsk;
@@ -95,7 +102,7 @@ public class DerivativesVolatilitiesPanel
     private static final int PUTS_BID_INC_OPERATION=11;
     private static final int PUTS_ASK_DEC_OPERATION=12;
     private static final int PUTS_ASK_INC_OPERATION=13;
-    private DerivativesSettingsKey lastDerivativesSettingsPrincipalKey;
+    private PrincipalKey lastDerivativesSettingsPrincipalKey;
     /**
      * IDs used for the general call and put in the first row. They do not appear in the instrument
      * lists.
@@ -114,7 +121,7 @@ public class DerivativesVolatilitiesPanel
      */
     boolean fireChanges = false;
 
-    public DerivativesVolatilitiesPanel(PanelListener listener)
+    public DerivativesVolatilitiesPanel(QuoteSelectionListener listener)
     {
         this.listener = listener;
         this.rowsForInstrumentIDs = new HashMap();
@@ -200,7 +207,7 @@ public class DerivativesVolatilitiesPanel
         gTableInstruments =
                 (EditableColumnTable)TableFactory.createTable(
                         KeyedTableModel.class,//
-                        VolatilitiesTable.class,
+                        DataSourceTableModel.class,
                         descriptor,//
                         ToolConstants.ROW_KEY,
                         false,//
@@ -654,7 +661,7 @@ public class DerivativesVolatilitiesPanel
                         "Step",
                         stepTxt
                 );
-                ToolConstants.showMessage((JFrame)SwingUtilities.getWindowAncestor(this),msg);
+                ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this),msg);
                 return;
             }
 
@@ -1178,9 +1185,9 @@ public class DerivativesVolatilitiesPanel
 
 
     @Override
-    public void loadVolatilities(Market market, String productCode, String deliveryCode)
+    public void onKeyChanged(Market market, String productCode, String deliveryCode)
     {
-        DerivativesSettingsKey dsk = new DerivativesSettingsKey(market, productCode, deliveryCode);
+        PrincipalKey dsk = new PrincipalKey(market, productCode, deliveryCode);
         // Loading the same market, product and delivery key again is a no-op, so the table and any
         // pending inquiry for it are not reset.
         if(dsk.equals(this.lastDerivativesSettingsPrincipalKey))
@@ -1292,7 +1299,7 @@ public class DerivativesVolatilitiesPanel
         // row.
         if(market!=null&&productCode!=null)
         {
-            this.listener.inquireVolatilities(
+            this.listener.subscribeTo(
                     market, //market
                     productCode,//product
                     deliveryCode,//delCode
@@ -1323,9 +1330,9 @@ public class DerivativesVolatilitiesPanel
      * differ from the general row.
      */
     @Override
-    public List getVolatilityEntries(Market market, String productCode, String deliveryCode)
+    public List buildInquires(Market market, String productCode, String deliveryCode)
     {
-        DerivativesSettingsKey dsk = new DerivativesSettingsKey(market, productCode, deliveryCode);
+        PrincipalKey dsk = new PrincipalKey(market, productCode, deliveryCode);
 
         List result = new ArrayList();
 
@@ -1398,12 +1405,12 @@ public class DerivativesVolatilitiesPanel
         if(size ==1)
         {
             VolatilityEntry ve = (VolatilityEntry)result.get(0);
-            ve.setInsertType("-1");
+            ve.setPosition("-1");
         }
         else if(size > 1)
         {
             VolatilityEntry ve = (VolatilityEntry)result.get(size-1);
-            ve.setInsertType("2");
+            ve.setPosition("2");
 
         }
 
@@ -1556,15 +1563,15 @@ public class DerivativesVolatilitiesPanel
 
         if(this.lastDerivativesSettingsPrincipalKey!=null)
         {
-            Properties data = sn.getProperties();
+            ToolIdentifier data = sn.getUnit();
             // A notification with Chain "2" triggers a fresh inquiry for the current key, so the
             // table reloads the stored values.
             if("2".equals(data.getProperty("Chain")))
             {
-                this.listener.inquireVolatilities(
+                this.listener.subscribeTo(
                         this.lastDerivativesSettingsPrincipalKey.getMarket(),//market
-                        this.lastDerivativesSettingsPrincipalKey.getProductCode(),//product
-                        this.lastDerivativesSettingsPrincipalKey.getDeliveryCode(),//delCode
+                        this.lastDerivativesSettingsPrincipalKey.getUnderlying(),//product
+                        this.lastDerivativesSettingsPrincipalKey.getPeriod(),//delCode
                         "*",
                         "*",
                         this
@@ -1576,14 +1583,14 @@ public class DerivativesVolatilitiesPanel
         // A failure is shown to the user after any re-inquiry has been sent.
         if(!sn.isResult())
         {
-            String code = sn.getErrorCode();
+            String code = sn.getSpecification();
 
-            String msg = ToolConstants.getErrorMessage(
+            String msg = ToolConstants.formatError(
                     sn.getClassName(),//module class
                     code
             );
 
-            ToolConstants.showMessage((JFrame)SwingUtilities.getWindowAncestor(this),msg);
+            ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this),msg);
             return;
         }
     }
@@ -1679,7 +1686,7 @@ public class DerivativesVolatilitiesPanel
 
         Market market = InstrumentRegistry.getMarket(marketName,submarket);
 
-        DerivativesSettingsKey rivk = new DerivativesSettingsKey(market,productCode,deliveryCode);
+        PrincipalKey rivk = new PrincipalKey(market,productCode,deliveryCode);
 
         // The reply's market, product and period must match the key last loaded. Otherwise it
         // belongs to an earlier selection and is logged and dropped.
@@ -1797,14 +1804,14 @@ public class DerivativesVolatilitiesPanel
 
         if(!in.isResult())
         {
-            String code = in.getErrorCode();
+            String code = in.getSpecification();
 
-            String msg = ToolConstants.getErrorMessage(
+            String msg = ToolConstants.formatError(
                     in.getClassName(),//module class
                     code
             );
 
-            ToolConstants.showMessage((JFrame)SwingUtilities.getWindowAncestor(this),msg);
+            ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this),msg);
 
         }
     }
@@ -1845,7 +1852,7 @@ public class DerivativesVolatilitiesPanel
         // shown first.
         if(value==null||value.length()==0)
         {
-            ToolConstants.showMessage((JFrame)SwingUtilities.getWindowAncestor(this),"Field "+field+" cannot be empty");
+            ToolConstants.showError((JFrame)SwingUtilities.getWindowAncestor(this),"Field "+field+" cannot be empty");
             try {
                 model.setValueAt(
                         field.equals("C_ASK")?this.callsAsk.getText():field.equals("C_BID")?this.callsBid.getText():field.equals("P_ASK")?this.putsAsk.getText():this.putsBid.getText(),

@@ -78,6 +78,15 @@ class ToolConstants {
 		return SettingsConstants.fromCode(SettingsConstants.PRICE_TYPES, code);
 	}
 
+	/** A volatility typed in percent, as sent, as the supervisor's panel sends it. */
+	static String toServerVolatility(String percent) {
+		return SettingsConstants.formatValue(percent);
+	}
+
+	static String fromServerVolatility(String volatility) {
+		return SettingsConstants.normalizeVolatility(volatility);
+	}
+
 	static String formatError(String className, String error) {
 		return SettingsConstants.formatMessage(className, error);
 	}

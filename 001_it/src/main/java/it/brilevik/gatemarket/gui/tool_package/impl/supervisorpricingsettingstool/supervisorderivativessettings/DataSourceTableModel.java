@@ -6,7 +6,7 @@ import javax.swing.table.TableModel;
 import unnamed.EditableColumnTable;
 import unnamed.TextSettings;
 
-/** The underlying panel's table: its settings columns are edited in place. */
+/** The table of the underlying panel and of the volatilities panels: their settings columns are edited in place. */
 public class DataSourceTableModel extends EditableColumnTable {
 
 	public DataSourceTableModel(TableModel model, ContainerSettings containerSettings, TextSettings textSettings) {

@@ -42,13 +42,16 @@ import unnamed.SessionChannel;
  * reply to the panel whose ID the request carries.
  */
 public class DerivativesSettingsController extends DataComponent implements UnderlyingListener, UnderlyingPanelListener,
-		EnterKeyListener {
+		EnterKeyListener, QuoteSelectionListener {
 
 	/** The inquiry of the underlyings' settings, answered by the pricing service as SetUnderlyingParams stores them. */
 	static final String INQUIRE_UNDERLYING_PARAMS = "Inquire.CS.UnderlyingParams";
 
 	/** The inquiry and the submit of the settings of an underlying's futures or options, named after the underlying's. */
 	static final String INQUIRE_DERIVATIVES_PARAMS = "Inquire.CS.DerivativesParams", SUBMIT_DERIVATIVES_PARAMS = "Submit.CS.SetDerivativesParams";
+
+	/** The inquiry and the submit of the volatilities of an underlying's options, named as the settings'. */
+	static final String INQUIRE_VOLATILITIES = "Inquire.CS.Volatilities", SUBMIT_VOLATILITIES = "Submit.CS.SetVolatilities";
 
 	private static DerivativesSettingsController instance;
 
@@ -130,6 +133,11 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 					settingsPanels.add((DictionaryListener) options);
 					tabs.addTab(putCall.equals("C") ? "Calls" : "Puts", options);
 				}
+				JPanel volatilities = listener instanceof PricingSettingsHost
+						? new it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesVolatilitiesPanel(DerivativesSettingsController.this)
+						: new TradesDerivativesSettingsVolatilitiesPanel(DerivativesSettingsController.this);
+				settingsPanels.add((DictionaryListener) volatilities);
+				tabs.addTab("Volatilities", volatilities);
 				view.getContentPane().add(tabs, BorderLayout.SOUTH);
 				view.setPreferredSize(new Dimension(900, 600));
 				view.pack();
@@ -219,6 +227,25 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		listener.send(this, request);
 	}
 
+	public List getInstruments(Market market, String underlying, String period, String callPut) {
+		return ((DockedView) listener).getContracts(market, underlying, period, callPut);
+	}
+
+	/** Asks the volatilities of the market's underlying and period, of an option and side ("*" for every one). */
+	public void subscribeTo(Market market, String underlying, String period, String instrumentId, String side, InquireData replyTo) {
+		if (market == null || underlying == null)
+			return; // no underlying selected
+		ToolIdentifier id = createIdentifier();
+		id.setProperty("ID", replyTo.getID());
+		StringBuilder fields = fields(market, underlying, period);
+		fields.append("InstrumentID").append(Constants.NAME_VALUE_SEP).append(instrumentId).append(Constants.FIELD_END);
+		fields.append("Side").append(Constants.NAME_VALUE_SEP).append(side).append(Constants.FIELD_END);
+		InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_VOLATILITIES, fields.toString() }, false, false);
+		request.setDelivery(new Delivery());
+		panels.put(replyTo.getID(), replyTo);
+		listener.send(this, request);
+	}
+
 	/** The key fields of a settings request. */
 	private static StringBuilder fields(Market market, String underlying, String period) {
 		StringBuilder fields = new StringBuilder();
@@ -255,6 +282,18 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		List actions = new ArrayList();
 		for (DictionaryListener panel : settingsPanels) {
 			for (Object entry : panel.buildInquires(market, underlying, period)) {
+				if (entry instanceof VolatilityEntry) {
+					// a volatility: its place in the batch goes as the request's Chain, which its panel reads in the reply
+					VolatilityEntry volatility = (VolatilityEntry) entry;
+					ToolIdentifier id = createIdentifier();
+					id.setProperty("ID", volatility.panel.getID());
+					id.setProperty("Chain", volatility.getPosition());
+					SubmitMessage request = new SubmitMessage(id, new String[] { SUBMIT_VOLATILITIES,
+							volatility.appendTo(fields(market, underlying, period)).toString() });
+					request.setDelivery(new Delivery());
+					actions.add(new PendingAction(request, volatility.panel));
+					continue;
+				}
 				InquireNotify settings = (InquireNotify) entry;
 				String[] kind = kinds.get(settings.panel.getID());
 				if (kind == null)

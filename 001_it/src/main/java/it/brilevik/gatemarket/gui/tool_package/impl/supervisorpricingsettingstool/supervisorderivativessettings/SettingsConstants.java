@@ -91,6 +91,16 @@ public class SettingsConstants {
 		return new java.math.BigDecimal(percent.trim()).movePointLeft(2).stripTrailingZeros().toPlainString();
 	}
 
+	/** A volatility typed in percent (20.5), as sent (0.205), as a yield is; NumberFormatException when it is not a number. */
+	public static String formatValue(String percent) {
+		return fromYieldText(percent);
+	}
+
+	/** A volatility as sent (0.205) shown in percent (20.5). */
+	public static String normalizeVolatility(String volatility) {
+		return toYieldText(volatility);
+	}
+
 	/** The choice's position in the list, or the choice itself when the list lacks it. */
 	public static String toCode(String[] choices, String choice) {
 		int i = java.util.Arrays.asList(choices).indexOf(choice);

@@ -18,6 +18,7 @@ import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -184,10 +185,10 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		TableDescriptor tableDescriptor = createInstrumentTableModel();
 		
 	
-		// The key column comes from DerivativesSettingsUtil.PRIMARY_KEY, and the step operations
+		// The key column comes from SettingsConstants.ROW_KEY, and the step operations
 		// use the same key name in their update maps.
 		gTableInstruments = (EditableColumnTable)TableFactory.createTable( KeyedTableModel.class, DataSourceTableModel.class,
-		tableDescriptor, DerivativesSettingsUtil.PRIMARY_KEY, false, null, null, false );
+		tableDescriptor, SettingsConstants.ROW_KEY, false, null, null, false );
 		gTableInstruments.addEditorListener( this );
 	
 		TPFormattedTextField f1 = new TPFormattedTextField( (NumberFormatter2)(TypeRegistry.getInstance().getType( 2 ).getFormatter() ));
@@ -617,7 +618,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
             {
                 String name = "Step";
                 String message = MessageUtil.invalidValueMessage(name, step);
-                DerivativesSettingsUtil.showMessage( (JFrame)SwingUtilities.getWindowAncestor( this ), message);
+                SettingsConstants.showError( (JFrame)SwingUtilities.getWindowAncestor( this ), message);
                 return;
             }
             
@@ -640,7 +641,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                    // switched off in initComponents.
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 
 	                    subtractStepFromColumn( model, tm, K, "C_BID", step );
 	                    subtractStepFromColumn( model, tm, K, "C_ASK", step );
@@ -666,7 +667,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "C_BID", step );
 	                    addStepToColumn( model, tm, K, "C_ASK", step );
@@ -692,7 +693,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
         
 	                    subtractStepFromColumn( model, tm, K, "C_BID", step );
 	                    subtractStepFromColumn( model, tm, K, "C_ASK", step );
@@ -716,7 +717,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "C_BID", step );
 	                    addStepToColumn( model, tm, K, "C_ASK", step );
@@ -740,7 +741,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	        
 	                    subtractStepFromColumn( model, tm, K, "P_BID", step );
 	                    subtractStepFromColumn( model, tm, K, "P_ASK", step );
@@ -764,7 +765,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "P_BID", step );
 	                    addStepToColumn( model, tm, K, "P_ASK", step );
@@ -788,7 +789,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	        
 	                    subtractStepFromColumn( model, tm, K, "C_BID", step );
 	                    
@@ -811,7 +812,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "C_BID", step );
 	
@@ -834,7 +835,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	        
 	                    subtractStepFromColumn( model, tm, K, "C_ASK", step );
 	                    
@@ -857,7 +858,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "C_ASK", step );
 	
@@ -880,7 +881,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	        
 	                    subtractStepFromColumn( model, tm, K, "P_BID", step );
 	                    
@@ -903,7 +904,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "P_BID", step );
 	
@@ -926,7 +927,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	        
 	                    subtractStepFromColumn( model, tm, K, "P_ASK", step );
 	                    
@@ -949,7 +950,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	                {
 	                    Object K = rowController.convertRowViewToRowKey( row );
 	                    Map tm = new HashMap();
-	                    tm.put(DerivativesSettingsUtil.PRIMARY_KEY, K);
+	                    tm.put(SettingsConstants.ROW_KEY, K);
 	                    
 	                    addStepToColumn( model, tm, K, "P_ASK", step );
 	
@@ -1159,7 +1160,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	}
 	
 	@Override
-	public void onKeyChange(Market market, String underlying, String period) 
+	public void onKeyChanged(Market market, String underlying, String period) 
 	{
 		PrincipalKey key = new PrincipalKey(market, underlying, period);
 		// Selecting the key already shown does nothing, which keeps the user's edits and the
@@ -1296,7 +1297,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	}
 
 	@Override
-	public List getVolatilityEntries(Market market, String underlying, String period) 
+	public List buildInquires(Market market, String underlying, String period) 
 	{
 		PrincipalKey p = new PrincipalKey(market, underlying, period);
 		List volatilities = new ArrayList();
@@ -1319,7 +1320,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 				{
 					try
 					{	
-						String formatted = DerivativesSettingsUtil.formatValue( value);
+						String formatted = SettingsConstants.formatValue( value);
 						// The first entry added is marked "0" and later ones "1". After the loop,
 						// the last entry becomes "2", or "-1" when it is the only one. For
 						// example, three entries end up as 0, 1, 2.
@@ -1491,7 +1492,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		// key is null and only the success check runs.
 		if( lastTradesDerivativesSettingsPrincipalKey != null )
 		{
-			Properties ps = submitResponse.getProperties();
+			ToolIdentifier ps = submitResponse.getUnit();
 			
 			String status = ps.getProperty( "Chain" );
 			if( "2".equals(status) )
@@ -1504,8 +1505,8 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		if( !submitResponse.isResult() )
 		{
 			String message = submitResponse.getSpecification();
-			String title = DerivativesSettingsUtil.buildErrorMessage( submitResponse.getClassName(), message );
-			DerivativesSettingsUtil.showMessage((JFrame) SwingUtilities.getWindowAncestor(this), title);
+			String title = SettingsConstants.formatMessage( submitResponse.getClassName(), message );
+			SettingsConstants.showError((JFrame) SwingUtilities.getWindowAncestor(this), title);
 		}
 	}
 	
@@ -1597,7 +1598,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 			return;
 		}
 		
-		String volatility = DerivativesSettingsUtil.normalizeVolatility(text);
+		String volatility = SettingsConstants.normalizeVolatility(text);
 		
 		String categoryKey = (String)prop.get("Period");
 		
@@ -1694,8 +1695,8 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		}
 		if( !inquire.isResult() ) {
 			String m = inquire.getSpecification();
-			String message = DerivativesSettingsUtil.buildErrorMessage( inquire.getClassName(), m );
-			DerivativesSettingsUtil.showMessage((JFrame) SwingUtilities.getWindowAncestor(this), message);
+			String message = SettingsConstants.formatMessage( inquire.getClassName(), m );
+			SettingsConstants.showError((JFrame) SwingUtilities.getWindowAncestor(this), message);
 		}
 	}
 	
@@ -1720,7 +1721,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		if(s == null || s.length() == 0)
 		{
 			String title = "Field " + columnName + " cannot be empty";
-			DerivativesSettingsUtil.showMessage((JFrame) SwingUtilities.getWindowAncestor(this), title);
+			SettingsConstants.showError((JFrame) SwingUtilities.getWindowAncestor(this), title);
 			
 			String idef;
 			if(columnName.equals("C_ASK"))

@@ -1,0 +1,11 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings;
+
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.StepListener;
+
+/** The trader's volatilities panel's Calls -: the calls' volatilities a step down. */
+class CallsDecListener extends StepListener {
+
+	CallsDecListener(DerivativesVolatilitiesPanel panel) {
+		super(panel::applyStepToRows, 2);
+	}
+}
