@@ -21,7 +21,7 @@ class FilterDialogListener implements FilterChangeListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onFilterCancelled() {
 		// Cancelling before the window was ever shown disposes it; a window already open stays.
 		if (!filterWindow.isVisible()) {
 			filterWindow.dispose();
@@ -29,7 +29,7 @@ class FilterDialogListener implements FilterChangeListener {
 	}
 
 	@Override
-	public void onFilterChanged(TableFilter[] filters) {
+	public void onFilterReplaced(TableFilter[] filters) {
         filterWindow.table.applyFilter(filters);
         if (!filterWindow.isVisible()) {
             filterWindow.setVisible(true);

@@ -53,7 +53,7 @@ public class InfoTableModel extends KeyedTableModel {
         }
         // Each setter fires a full table change, so a reset sends three notifications after the
         // row overwrite.
-        this.setStatus(InfoUtilities.DEFAULT_STATUS);
+        this.setStatus(InfoUtilities.DEFAULT_CONNECTION_STATUS);
         this.setSuspended(false);
         this.setVolatility(false);
     }

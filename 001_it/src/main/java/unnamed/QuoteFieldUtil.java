@@ -31,7 +31,7 @@ public class QuoteFieldUtil
 	public static final String ASK_MIN_QTY_NAME = "AskMinQty";
 	public static final String BID_MIN_QTY_NAME = "BidMinQty";
 
-	public static Comparator entryComparator = new EntryComparator();
+	public static Comparator entryComparator = new FieldEntryComparator();
 
 	/**
 	 * Returns the map's entries sorted with entryComparator; an empty map gives an empty array.
