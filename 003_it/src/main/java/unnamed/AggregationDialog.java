@@ -7,7 +7,8 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.GuiColors;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
@@ -45,8 +46,8 @@ public class AggregationDialog extends JDialog
     private String toolID;
     private ToolHost owner;
     protected ProgressDialog progView;
-    private GTable currentTrades;
-    private GTable newTrade;
+    private SplitTable currentTrades;
+    private SplitTable newTrade;
     private KeyedTableModel currentTradesModel;
     private KeyedTableModel newTradeModel;
     private TablePanel currentTradesContainer;
@@ -177,9 +178,9 @@ public class AggregationDialog extends JDialog
      */
     private void makeNewTradeReadOnly()
     {
-        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientCode", false, null);
-        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientInfo", false, null);
-        ((EditableColumnTable)newTrade).setColumnEditor(null, "OpenClose", true, null);
+        ((EditableColumnTable)newTrade.getScrollableTable()).setColumnEditor(null, "ClientCode", false, null);
+        ((EditableColumnTable)newTrade.getScrollableTable()).setColumnEditor(null, "ClientInfo", false, null);
+        ((EditableColumnTable)newTrade.getScrollableTable()).setColumnEditor(null, "OpenClose", true, null);
 
         newTrade.setRowSelectionAllowed(false);
     }
@@ -198,9 +199,9 @@ public class AggregationDialog extends JDialog
         tf2.setDocument(new SafeLimitedDocument(16));
 
 
-        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
-        ((EditableColumnTable)newTrade).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
-        ((EditableColumnTable)newTrade).setColumnEditor(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
+        ((EditableColumnTable)newTrade.getScrollableTable()).setColumnEditor(null, "ClientCode", true, new DefaultCellEditor(tf1));
+        ((EditableColumnTable)newTrade.getScrollableTable()).setColumnEditor(null, "ClientInfo", true, new DefaultCellEditor(tf2));
+        ((EditableColumnTable)newTrade.getScrollableTable()).setColumnEditor(null, "OpenClose", true, new DefaultCellEditor(openCloseCombo));
 
         newTrade.setRowSelectionAllowed(false);
     }
@@ -643,18 +644,18 @@ public class AggregationDialog extends JDialog
     private void applyTableColors(TableDescriptor clientColumns, TableDescriptor tradeColumns)
     {
         Map initialColors = new HashMap();
-        initialColors.put("Table.ForegroundOdd", GuiColors.TABLE_FOREGROUND_COLOR);
-        initialColors.put("Table.BackgroundOdd", GuiColors.TABLE_BACKGROUND_COLOR);
-        initialColors.put("Table.ForegroundEven", GuiColors.DEFAULT_FOREGROUND_COLOR);
-        initialColors.put("Table.BackgroundEven", GuiColors.ALTERNATE_ROW_COLOR);
-        initialColors.put("Table.SelectedCellForeground", GuiColors.SELECTION_FOREGROUND_COLOR);
-        initialColors.put("Table.SelectedCellBackground", GuiColors.SELECTION_BACKGROUND_ALT_COLOR);
-        initialColors.put("Table.ConnectionDownCellBackground", GuiColors.RED_COLOR);
-        initialColors.put("Table.ConnectionDownCellForeground", GuiColors.WHITE_COLOR);
-        initialColors.put("Table.ConnectionWarningCellBackground", GuiColors.SALMON_COLOR);
-        initialColors.put("Table.ConnectionWarningCellForeground", GuiColors.WHITE_ALT_COLOR);
-        initialColors.put("Table.InactiveStatusCellBackground", GuiColors.YELLOW_COLOR);
-        initialColors.put("Table.InactiveStatusCellForeground", GuiColors.BLACK_COLOR);
+        initialColors.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);
+        initialColors.put("Table.BackgroundOdd", GuiConstants.TABLE_BACKGROUND_COLOR);
+        initialColors.put("Table.ForegroundEven", GuiConstants.DEFAULT_FOREGROUND_COLOR);
+        initialColors.put("Table.BackgroundEven", GuiConstants.ALTERNATE_ROW_COLOR);
+        initialColors.put("Table.SelectedCellForeground", GuiConstants.SELECTION_FOREGROUND_COLOR);
+        initialColors.put("Table.SelectedCellBackground", GuiConstants.SELECTION_BACKGROUND_ALT_COLOR);
+        initialColors.put("Table.ConnectionDownCellBackground", GuiConstants.RED_COLOR);
+        initialColors.put("Table.ConnectionDownCellForeground", GuiConstants.WHITE_COLOR);
+        initialColors.put("Table.ConnectionWarningCellBackground", GuiConstants.SALMON_COLOR);
+        initialColors.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
+        initialColors.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
+        initialColors.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
         clientColumns.setColors(initialColors);
         tradeColumns.setColors(initialColors);
     }
@@ -663,7 +664,7 @@ public class AggregationDialog extends JDialog
      * Lazily builds the read-only table of the trades being aggregated. currentTradesModel is only
      * set here, so it is null until this has run; the constructor makes sure it runs.
      */
-    private GTable getCurrentTrades()
+    private SplitTable getCurrentTrades()
     {
         if (currentTrades == null)
         {
@@ -712,7 +713,7 @@ public class AggregationDialog extends JDialog
             applyTableColors(clientColumns, tradeColumns);
 
             currentTrades = TableFactory.createTable(
-                    DataTable.class,
+                    SplitTable.class,
                     KeyedTableModel.class,
                     EditableColumnTable.class,
                     EditableColumnTable.class,
@@ -751,7 +752,7 @@ public class AggregationDialog extends JDialog
      * Lazily builds the one-row table for the aggregated trade. Unlike the current-trades table it
      * has no ContractNumber column, and OpenClose sits among the editable client columns.
      */
-    private GTable getNewTrade()
+    private SplitTable getNewTrade()
     {
         if (newTrade == null)
         {
@@ -779,7 +780,7 @@ public class AggregationDialog extends JDialog
             }
 
             newTrade = TableFactory.createTable(
-                    DataTable.class,
+                    SplitTable.class,
                     KeyedTableModel.class,
                     EditableColumnTable.class,
                     EditableColumnTable.class,
@@ -807,10 +808,10 @@ public class AggregationDialog extends JDialog
             clientColumns.clear();
             tradeColumns.clear();
 
-            ((EditableColumnTable)newTrade).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
-            ((EditableColumnTable)newTrade).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
-            ((EditableColumnTable)newTrade).setColumnRenderer("Price", new MaskedCellRenderer("*"));
-            ((EditableColumnTable)newTrade).setColumnRenderer("OpenClose", new StripedCellRenderer());
+            ((EditableColumnTable)newTrade.getScrollableTable()).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
+            ((EditableColumnTable)newTrade.getScrollableTable()).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
+            ((EditableColumnTable)newTrade.getLockedTable()).setColumnRenderer("Price", new MaskedCellRenderer("*"));
+            ((EditableColumnTable)newTrade.getScrollableTable()).setColumnRenderer("OpenClose", new StripedCellRenderer());
         }
 
         return newTrade;

@@ -15,7 +15,7 @@ public class NamedItemList extends WildcardFilter
 	{
 		super();
 
-		this.name = name;
+		this.columnName = name;
 	}
 
 	/**

@@ -16,15 +16,15 @@ public class ToggleFactory {
      * @param toggleName the name of the toggle button
      * @param panel the toggleablePanel to toggle
      */
-    public static ToggleModel createToggle(String toggleName,
+    public static CheckBoxPanel createToggle(String toggleName,
             ToggleablePanel panel) {
         final JCheckBox btn = new JCheckBox(toggleName);
         btn.setSelected(true);
-        final ToggleModel local = new ToggleModel(btn);
+        final CheckBoxPanel local = new CheckBoxPanel(btn);
         btn.addItemListener(new ToggleItemListener(local));
-        local.setToggleState(true);
-        local.setPanel(panel);
-        local.getTargets().add(panel);
+        local.setTransmittingAllowed(true);
+        local.setTransmitter(panel);
+        local.getPanel().add(panel);
         return local;
     }
     

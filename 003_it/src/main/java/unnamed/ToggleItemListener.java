@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class ToggleItemListener implements ItemListener {
-	final ToggleModel local;
+	final CheckBoxPanel local;
 
-	ToggleItemListener(ToggleModel toggleModel) {
+	ToggleItemListener(CheckBoxPanel toggleModel) {
 		local = toggleModel;
 	}
 

@@ -1,16 +1,14 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
-import java.util.Comparator;
-
 /**
  * Ascending comparator: nulls first, Doubles and numeric strings by value, everything else through
  * ColumnEditor's comparison. Shared through getInstance.
  */
 public class CellEditorFactory extends ColumnEditor {
 
-    private static Comparator instance;
+    private static ColumnEditor instance;
 
-    public static synchronized Comparator getInstance() {
+    public static synchronized ColumnEditor getInstance() {
         if (instance == null) {
             instance = new CellEditorFactory();
         }
