@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Short status strings.
  */
-public class StatusCodes
+public class ResultStatusCodes
 {
 	public static final String STATUS_OK = "OK";
 	public static final String STATUS_KO = "KO";
