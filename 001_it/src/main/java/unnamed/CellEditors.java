@@ -4,8 +4,10 @@ import java.awt.Component;
 import java.util.List;
 
 import javax.swing.AbstractCellEditor;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -17,6 +19,15 @@ public final class CellEditors {
 	private CellEditors() {}
 
 	public static TableCellEditor createEditor() { return new CheckedItemEditor(); }
+
+	/**
+	 * An editor of a typed cell: kind 1 a combo box (a DefaultCellEditor) of the type's values, to
+	 * which the caller may add its own; any other kind a text field.
+	 */
+	public static TableCellEditor createEditor( List values, int kind ) {
+		if ( kind == 1 ) return new DefaultCellEditor( new JComboBox( values.toArray() ) );
+		return new DefaultCellEditor( new JTextField() );
+	}
 
 	static final class CheckedItemEditor extends AbstractCellEditor implements TableCellEditor {
 

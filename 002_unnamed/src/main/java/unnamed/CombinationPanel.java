@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.SelectionCallb
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.DialogLabel;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.DuplicateKeyException;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingTable;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -182,7 +183,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
         column = tcl.getColumn(1);
         column.setCellEditor(
             CellEditors.createEditor(
-                TypeRegistry.getInstance().getTypeByIds(2, 20)
+                TypeRegistry.getInstance().getType(2, 20)
                 .getValues(),
                 0));
         column = tcl.getColumn(2);
@@ -190,7 +191,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
         // creation side.
         DefaultCellEditor dce = (DefaultCellEditor) CellEditors.createEditor(
             TypeRegistry.getInstance()
-            .getTypeByIds(
+            .getType(
                 1,
                 2).getValues(),
             1);

@@ -144,6 +144,15 @@ public abstract class TypeDefinition implements Comparable {
 	}
 
 	/**
+	 * @return the values a cell of this type is chosen from (an editor's list); a type of free
+	 * values, such as a number or a plain text, has none.
+	 */
+	public List getValues() {
+		return new ArrayList();
+	}
+
+
+	/**
 	 * @return true if a value of this type fires the event with the given subject, so that a type
 	 * listening to that subject can take its values.
 	 */
