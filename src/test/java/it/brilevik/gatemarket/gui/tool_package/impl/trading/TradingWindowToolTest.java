@@ -268,10 +268,15 @@ public class TradingWindowToolTest
         }
     }
 
-    /** The stand-in's order of the instrument code at that price, or null. */
     static Map<String, String> held(String code, String price) throws Exception
     {
-        java.io.File orders = new java.io.File(desk.folder, "gateway/orders.txt");
+        return held(desk.folder, code, price);
+    }
+
+    /** The order of the instrument code at that price held by the stand-in of the desk's folder, or null. */
+    static Map<String, String> held(java.io.File folder, String code, String price) throws Exception
+    {
+        java.io.File orders = new java.io.File(folder, "gateway/orders.txt");
         for (String line : orders.exists() ? java.nio.file.Files.readAllLines(orders.toPath()) : List.<String>of())
         {
             Map<String, String> order = new java.util.LinkedHashMap<String, String>();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import java.awt.Container;
@@ -93,17 +92,7 @@ public class TriggerOrderTest
     /** The stand-in's order of the instrument code at that price, or null. */
     static Map<String, String> order(String code, String price) throws Exception
     {
-        File orders = new File(desk.folder, "gateway/orders.txt");
-        for (String line : orders.exists() ? Files.readAllLines(orders.toPath()) : java.util.List.<String>of())
-        {
-            Map<String, String> row = new LinkedHashMap<String, String>();
-            for (String pair : line.split(";"))
-                if (pair.indexOf('=') > 0)
-                    row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-            if (code.equals(row.get("InstrumentCode")) && price.equals(row.get("Price")))
-                return row;
-        }
-        return null;
+        return TradingWindowToolTest.held(desk.folder, code, price);
     }
 
     @Test
