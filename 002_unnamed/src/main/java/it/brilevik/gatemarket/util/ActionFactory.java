@@ -17,9 +17,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import unnamed.ResourceBundleRegistry;
@@ -59,6 +61,14 @@ public class ActionFactory {
 		ListenerAction action = new ListenerAction(name, icon, actionCommand, toolTip, l);
 		if (cleanList != null)
 			cleanList.add((Runnable) action::destroy);
+		return action;
+	}
+
+	/** The same, with the key stroke that fires the action (its accelerator). */
+	public static ListenerAction createAcceleratedAction(String name, Icon icon, String actionCommand,
+			ActionListener l, List cleanList, KeyStroke accelerator) {
+		ListenerAction action = createAction(name, icon, actionCommand, l, cleanList);
+		action.putValue(Action.ACCELERATOR_KEY, accelerator);
 		return action;
 	}
 
