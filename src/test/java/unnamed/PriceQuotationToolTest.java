@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
-import javax.swing.JList;
 import javax.swing.JTable;
 
 import org.junit.AfterClass;
@@ -101,16 +100,16 @@ public class PriceQuotationToolTest
         Window[] dialog = new Window[1];
         desk.waitFor("the expire dates", () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof javax.swing.JDialog && !Desk.find(w, JList.class.getName()).isEmpty())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && !Desk.find(w, JTable.class.getName()).isEmpty())
                     dialog[0] = w;
             return dialog[0] != null;
         });
         Desk.onEdt(() -> {
-            JList dates = (JList) Desk.find(dialog[0], JList.class.getName()).get(0);
-            for (int i = 0; i < dates.getModel().getSize(); i++)
-                if ("20261218".equals(String.valueOf(dates.getModel().getElementAt(i))))
-                    dates.setSelectedIndex(i);
-            assertEquals("20261218", String.valueOf(dates.getSelectedValue()));
+            JTable dates = (JTable) Desk.find(dialog[0], JTable.class.getName()).get(0);
+            for (int i = 0; i < dates.getRowCount(); i++)
+                if ("20261218".equals(String.valueOf(dates.getValueAt(i, 0))))
+                    dates.setRowSelectionInterval(i, i);
+            assertEquals("20261218", String.valueOf(dates.getValueAt(dates.getSelectedRow(), 0)));
             Desk.button(dialog[0], "Ok").doClick();
             return null;
         });

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -26,11 +26,11 @@ class ExpireDateDialogPanel extends JPanel {
 
 	ExpireDateDialogPanel() {
 		super(new BorderLayout());
-		JPanel selection = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel selection = new JPanel(new GridLayout(1, 0));
 		selection.add(buttSelectAll);
 		selection.add(buttInvertSelection);
 		selection.add(buttCancelSelection);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JPanel buttons = new JPanel(new GridLayout(1, 0));
 		buttons.add(buttOk);
 		buttons.add(buttApply);
 		buttons.add(buttCancel);

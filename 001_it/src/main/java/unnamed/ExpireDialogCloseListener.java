@@ -2,6 +2,7 @@ package unnamed;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.swing.JDialog;
@@ -10,13 +11,13 @@ import javax.swing.JDialog;
  * Listens to events from the option expiration date dialog.
  */
 class ExpireDialogCloseListener implements PropertyChangeListener {
-    final ExpireDatesPanel var$expireDialog;
+    final ExpireDateDialog var$expireDialog;
     final JDialog var$dialog;
     final PriceQuotationPanel this$0;
 
     ExpireDialogCloseListener(
         PriceQuotationPanel pricequotationpanel,
-        ExpireDatesPanel expiredatedialog, JDialog jdialog) {
+        ExpireDateDialog expiredatedialog, JDialog jdialog) {
         this.this$0 = pricequotationpanel;
         this.var$expireDialog = expiredatedialog;
         this.var$dialog = jdialog;
@@ -26,7 +27,7 @@ class ExpireDialogCloseListener implements PropertyChangeListener {
         // The new value must be an Integer button code; null or any other type throws.
         int i = ((Integer) propertychangeevent.getNewValue()).intValue();
         // Every listed date is passed on, whichever button was pressed.
-        Iterator iterator = this.var$expireDialog.getExpireElements().iterator();
+        Iterator iterator = Arrays.asList(this.var$expireDialog.getExpireElements()).iterator();
         while (iterator.hasNext()) {
             SortableNamedDate expiredate = (SortableNamedDate) iterator.next();
             this.this$0.createOptionPane(
@@ -36,7 +37,7 @@ class ExpireDialogCloseListener implements PropertyChangeListener {
 
         // Apply keeps the dialog open. Any other button reports completion, detaches the window
         // listener, hides the dialog and destroys the expire dialog, in that order.
-        if (i != ExpireDatesPanel.BUTTON_APPLY) {
+        if (i != ExpireDateDialog.BUTTON_APPLY) {
             this.this$0.fireActionDone("show expire pane done");
             this.var$dialog.removeWindowListener(this.var$expireDialog);
             this.var$dialog.setVisible(false);

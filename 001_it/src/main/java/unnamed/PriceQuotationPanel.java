@@ -689,8 +689,8 @@ public class PriceQuotationPanel extends DataComponent
 		{
 			return;
 		}
-		final ExpireDatesPanel panel =
-			new ExpireDatesPanel("expirepanel", listener, unit.copy(), lsExpireDates);
+		final ExpireDateDialog panel =
+			new ExpireDateDialog("expirepanel", listener, unit.copy(), lsExpireDates);
 		QuotationHelper.setBusy(getComponent(), false);
 		JFrame f = (JFrame) SwingUtilities.getWindowAncestor(getComponent());
 		JDialog dialog = new JDialog(f, ActionFactory.translate("OPTIONS_EXPIRY_DATES", new String[] { underlying.getServiceName() }, unit), false);
