@@ -5,9 +5,9 @@ package unnamed;
  */
 class CheckBoxEditorDelegate extends EditorDelegate
 {
-  final CheckBoxCellEditor editor;
+  final BooleanCheckBoxCellEditor editor;
 
-  CheckBoxEditorDelegate(CheckBoxCellEditor editor)
+  CheckBoxEditorDelegate(BooleanCheckBoxCellEditor editor)
   {
     super(editor);
         

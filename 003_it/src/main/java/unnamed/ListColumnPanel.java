@@ -20,7 +20,7 @@ public class ListColumnPanel extends AbstractFilterTab {
 
   @Override
   protected void createFilter() {
-    filter = new WildcardFilter();
+    filter = new NamedWildcardFilter();
   }
 
   @Override
@@ -37,7 +37,7 @@ public class ListColumnPanel extends AbstractFilterTab {
       return null;
     // The patterns are refreshed from the panel's items on every request.
     if (panel != null) {
-      ((WildcardFilter) filter).setList(((CheckedTextPanel) panel).getItems());
+      ((NamedWildcardFilter) filter).setList(((CheckedTextPanel) panel).getItems());
     }
     return filter;
   }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A filter that uses a list of strings as the filter contents.
  */
-public class NamedItemList extends WildcardFilter
+public class NamedItemList extends NamedWildcardFilter
 {
 	/**
 	 * Construct a new instance of the filter.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Default flag is FLAG_SET.
  */
-public  class FlagCodes {
+public  class DefaultFlagCodes {
 
 	public static final int FLAG_NONE = 0;
 	public static final int FLAG_SET = 1;

@@ -10,10 +10,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class WildcardFilter extends AbstractNamedTableValue {
+public class NamedWildcardFilter extends AbstractNamedTableValue {
   protected List list = new ArrayList();
 
-  public WildcardFilter() {
+  public NamedWildcardFilter() {
   }
 
   public void setList(List aList) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Default state is STATE_RUNNING.
  */
-public  class ModeCodes {
+public  class RunStateCodes {
 
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_RUNNING = 1;

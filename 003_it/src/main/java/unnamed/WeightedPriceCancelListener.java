@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Closes the owning dialog without submitting anything.
  */
-class CancelListener3 implements ActionListener {
+class WeightedPriceCancelListener implements ActionListener {
 
 	final WeightedPriceDialog panel;
 
-	CancelListener3(WeightedPriceDialog panel)
+	WeightedPriceCancelListener(WeightedPriceDialog panel)
 	{
 		this.panel = panel;
 	}

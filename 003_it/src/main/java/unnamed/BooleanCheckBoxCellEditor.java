@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 /**
  * Check box editor for table and tree cells; value handling goes through CheckBoxEditorDelegate.
  */
-public class CheckBoxCellEditor extends AbstractCellEditor
+public class BooleanCheckBoxCellEditor extends AbstractCellEditor
   implements TableCellEditor, TreeCellEditor
 {
   JCheckBox editorComponent;
@@ -30,7 +30,7 @@ public class CheckBoxCellEditor extends AbstractCellEditor
    */
   private static BooleanCellRenderer renderer;
 
-  public CheckBoxCellEditor()
+  public BooleanCheckBoxCellEditor()
   {
     renderer = new BooleanCellRenderer();
     editorComponent = new JCheckBox();

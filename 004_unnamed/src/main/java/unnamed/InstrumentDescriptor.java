@@ -4,7 +4,7 @@ package unnamed;
  * Holds an instrument's descriptive fields as strings, all of them optional. Ordering is by symbol
  * only.
  */
-public class Instrument implements Comparable {
+public class InstrumentDescriptor implements Comparable {
     
     private String symbol, 
                     type,
@@ -25,7 +25,7 @@ public class Instrument implements Comparable {
     /**
      * All fields start null, so compareTo on an instance built here throws until a symbol is set.
      */
-    public Instrument() {
+    public InstrumentDescriptor() {
         symbol = null;
         type = null;
         code = null;
@@ -47,7 +47,7 @@ public class Instrument implements Comparable {
      * Arguments are taken in declaration order with no checks, so two adjacent strings swapped by
      * a caller go unnoticed.
      */
-    public Instrument(
+    public InstrumentDescriptor(
                     String symbol, 
                     String type,
                     String code,
@@ -195,12 +195,12 @@ public class Instrument implements Comparable {
 
     /**
      * Comparison ignores leading and trailing whitespace, so " ABC" and "ABC" compare as 0. A null
-     * symbol on either side throws NullPointerException. An argument that is not an Instrument
+     * symbol on either side throws NullPointerException. An argument that is not an InstrumentDescriptor
      * throws ClassCastException.
      */
     public int compareTo(Object o) {
         
-        Instrument oi = (Instrument)o;
+        InstrumentDescriptor oi = (InstrumentDescriptor)o;
         
         // Both symbols are compared lexically after trimming, so "10" sorts before "9".
         return this.symbol.trim().compareTo(oi.getSymbol().trim());
