@@ -43,7 +43,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * customer added (Add Customer) and made another's parent (Add Parent To Customer) are kept and read back by Refresh.
  * A market's no global cancellation group added (Manage No Global Cancellation Groups, Add Instrument Group) is kept and
  * listed; one already listed is refused with the stand-in's reason. A user cut (Cut User) and pasted on another group's
- * Users node (Paste User) moves there, at the stand-in and in the tree.
+ * Users node (Paste User) moves there, at the stand-in and in the tree, with no fault logged (no scope dialog was opened).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -602,9 +602,23 @@ public class DeskAdminToolTest
         fill(titled("Group Add"), "DESK2", "Second desk");
         desk.waitFor("the group in the tree", () -> node("CLR01", "DESK2", "Users") != null);
         popup(node("CLR01", "OPERATORS", "Users", "clearer"), "Cut User");
-        popup(node("CLR01", "DESK2", "Users"), "Paste User clearer");
-        desk.waitFor("the user moved", () -> users().contains("Member=CLR01;Group=DESK2;User=clearer;"));
-        desk.waitFor("the user under the group", () -> node("CLR01", "DESK2", "Users", "clearer") != null
-            && node("CLR01", "OPERATORS", "Users", "clearer") == null);
+        // what the desk prints on System.err while the move is answered (the stack traces of the exceptions it logs)
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream systemErr = System.err;
+        System.setErr(new java.io.PrintStream(new java.io.FilterOutputStream(systemErr) {
+            @Override
+            public void write(int b) throws java.io.IOException { super.write(b); err.write(b); }
+        }, true));
+        try {
+            popup(node("CLR01", "DESK2", "Users"), "Paste User clearer");
+            desk.waitFor("the user moved", () -> users().contains("Member=CLR01;Group=DESK2;User=clearer;"));
+            desk.waitFor("the user under the group", () -> node("CLR01", "DESK2", "Users", "clearer") != null
+                && node("CLR01", "OPERATORS", "Users", "clearer") == null);
+            Thread.sleep(1000); // the rest of the answer's handling, after the tree's change
+        } finally {
+            System.setErr(systemErr);
+        }
+        // no user's scope was edited: the answer has no scope dialog to reset
+        assertFalse(err.toString(), err.toString().contains("\tat "));
     }
 }

@@ -38,7 +38,10 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Derivatives Settings lists the settings of a market's underlyings; an underlying added there with its bid
  * adjustment and saved is held; the removal of an underlying's settings that the pricing service does not hold is
  * refused, and says so. The futures settings of the underlying selected show in the Futures tab below; an algorithm
- * picked there is saved with the underlying and shows when the underlying is selected again.
+ * picked there is saved with the underlying and shows when the underlying is selected again. The Volatilities tab shows
+ * the volatilities the pricing service holds for the selected underlying's options, a general row first; stepped up
+ * and saved with the underlying, they are held (those that differ from the general row's) and show again. A future's
+ * dates and amounts held show one a row (the rows after the first come in without a key of their own).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -228,6 +231,90 @@ public class SupervisorPricingSettingsToolTest
         desk.waitFor("BTP30 selected again", () -> Desk.onEdt(rowSelected));
         desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())
             && "2027/01/15".equals(dates.getValueAt(0, 1)) && "0.5".equals(String.valueOf(dates.getValueAt(0, 2)))));
+    }
+
+    @Test
+    public void theOptionsVolatilitiesAreSavedWithTheirUnderlying() throws Exception
+    {
+        volatilitiesAreSavedWithTheUnderlying(desk, underlyingPanel(),
+            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.TradesDerivativesSettingsVolatilitiesPanel");
+    }
+
+    @Test
+    public void theFuturesDatesAndAmountsHeldShowEachInItsRow() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel),
+            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel").get(0));
+        javax.swing.JTable dates = (javax.swing.JTable) field(futures, "jTable_DateAmount");
+        desk.waitFor("MT0001 selected", () -> Desk.onEdt(() -> selectMT0001(panel)));
+        // the first fills the table's row, the second comes in a row of its own, without a key (the table numbers its rows)
+        desk.waitFor("MT0001's dates and amounts", () -> Desk.onEdt(() -> dates.getRowCount() == 2
+            && "2026/06/15".equals(dates.getValueAt(0, 1)) && "0.4".equals(String.valueOf(dates.getValueAt(0, 2)))
+            && "2026/12/15".equals(dates.getValueAt(1, 1)) && "0.45".equals(String.valueOf(dates.getValueAt(1, 2)))));
+    }
+
+    /**
+     * In the derivatives settings window of the underlying panel, MT0001 of MTA selected shows the volatilities of its
+     * options in the volatilities panel (of the class named), a general row first; All+ and the underlying saved, the
+     * pricing service holds those that differ from the general row's, and MT0001 selected again shows them.
+     */
+    public static void volatilitiesAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String volatilitiesPanel) throws Exception
+    {
+        java.awt.Component volatilities = (java.awt.Component) Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel),
+            volatilitiesPanel).get(0));
+        javax.swing.JTable table = (javax.swing.JTable) field(volatilities, "gTableInstruments");
+        java.util.concurrent.Callable<Boolean> selectMT0001 = () -> {
+            ((javax.swing.JTabbedPane) volatilities.getParent()).setSelectedComponent(volatilities);
+            return selectMT0001(panel);
+        };
+        // the general row (the calls' and the puts' bid and ask) and a row for each pair of options: calls 133 and 131,
+        // put 132; 131's bid its own, held as 0.3, the others the panel's defaults (20)
+        java.util.concurrent.Callable<String> shown = () -> Desk.onEdt(() -> {
+            StringBuilder rows = new StringBuilder();
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    rows.append(table.getValueAt(r, c)).append(c == table.getColumnCount() - 1 ? "\n" : " ");
+            return rows.toString();
+        });
+        desk.waitFor("MT0001 selected", () -> Desk.onEdt(selectMT0001));
+        desk.waitFor("MT0001's volatilities", () -> shown.call().equals("General 25 26 General 22 23\n"
+            + "OMT0001C27C10 20 20 OMT0001X26P10 20 20\nOMT0001L26C10 30 20 null null null\n"));
+        Desk.onEdt(() -> {
+            Desk.button((Container) volatilities, "All+").doClick();
+            Desk.button(panel, "Save").doClick();
+            return null;
+        });
+        java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.Volatilities.txt").toPath();
+        desk.waitFor("the volatilities held", () -> java.nio.file.Files.readString(held).contains("InstrumentID=131;Side=0;Volatility=0.3001")
+            && java.nio.file.Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301"));
+        assertEquals(10, java.nio.file.Files.readString(held).split("MT0001").length - 1);
+        Desk.onEdt(() -> { pickBB(panel); return null; });
+        desk.waitFor("MT0001 selected again", () -> Desk.onEdt(selectMT0001));
+        desk.waitFor("the volatilities saved", () -> shown.call().equals("General 25.01 26.01 General 22.01 23.01\n"
+            + "OMT0001C27C10 20.01 20.01 OMT0001X26P10 20.01 20.01\nOMT0001L26C10 30.01 20.01 null null null\n"));
+    }
+
+    /** MTA picked in the underlying panel and, once its underlyings are shown, MT0001 selected; whether it is. */
+    static boolean selectMT0001(UnderlyingPanel panel) throws Exception
+    {
+        ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
+        for (int i = 0; i < markets.getItemCount(); i++)
+            if (String.valueOf(markets.getItemAt(i)).startsWith("MTA") && markets.getSelectedIndex() != i)
+            {
+                markets.setSelectedIndex(i);
+                markets.fireEnterAction();
+            }
+        javax.swing.JTable underlyings = (javax.swing.JTable) field(panel, "gTableUnderlying");
+        for (int i = 0; i < underlyings.getRowCount(); i++)
+            if ("MT0001".equals(((KeyedTableModel) underlyings.getModel()).getValueAt(
+                ((it.brilevik.gatemarket.gui.ui.table.GTable) underlyings).getRowController().convertRowViewToRowKey(i), "Underlying")))
+            {
+                if (underlyings.getSelectedRow() != i)
+                    underlyings.setRowSelectionInterval(i, i);
+                return true;
+            }
+        return false;
     }
 
     /** The underlying panel of the Derivatives Settings window, opened unless it is open (one window at a time). */

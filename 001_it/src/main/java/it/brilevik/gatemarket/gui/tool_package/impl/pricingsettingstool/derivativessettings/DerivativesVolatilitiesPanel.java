@@ -22,6 +22,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstoo
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.InquireData;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.PrincipalKey;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.QuoteSelectionListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.RefreshTimerTask;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.VolatilityEntry;
 
 import java.awt.BorderLayout;
@@ -984,7 +985,7 @@ public class DerivativesVolatilitiesPanel
 
 
     /**
-     * True when the ID cell holds an InstrumentKey, as on the general row, or an Instrument, as on
+     * True when the ID cell holds a RefreshTimerTask, as on the general row, or an Instrument, as on
      * instrument rows. False for null, which marks a row where that side is unset.
      */
     final boolean isVolatilityRow(Object rowKey)
@@ -993,7 +994,7 @@ public class DerivativesVolatilitiesPanel
 
         if(rowKey==null) return result;
 
-        boolean isInstrumentKey = rowKey instanceof InstrumentKey;
+        boolean isInstrumentKey = rowKey instanceof RefreshTimerTask;
         boolean isInstrument = rowKey instanceof Instrument;
 
         result=isInstrumentKey || isInstrument;
@@ -1205,11 +1206,11 @@ public class DerivativesVolatilitiesPanel
         {
 
             Map values=new HashMap();
-            values.put("C_ID",new InstrumentKey(this, GENERAL_CALL));
+            values.put("C_ID",new RefreshTimerTask(this, GENERAL_CALL));
             values.put("C_BID",this.putsBid.getText());
             values.put("C_ASK",this.putsAsk.getText());
 
-            values.put("P_ID",new InstrumentKey(this, GENERAL_PUT));
+            values.put("P_ID",new RefreshTimerTask(this, GENERAL_PUT));
             values.put("P_BID",this.callsBid.getText());
             values.put("P_ASK",this.callsAsk.getText());
 
@@ -1419,7 +1420,7 @@ public class DerivativesVolatilitiesPanel
     /**
      * Returns a map from instrument ID to a map from side to value text. Side "0" holds the bid
      * and side "1" holds the ask. Row 0 gives the general call and general put IDs through their
-     * InstrumentKey.
+     * RefreshTimerTask.
      */
     private Map getData()
     {
@@ -1438,7 +1439,7 @@ public class DerivativesVolatilitiesPanel
         {
             rowKey = rc.convertRowViewToRowKey(0);
 
-            String inid = ((InstrumentKey)tm.getValueAt(rowKey, "C_ID")).getInstrumentID();
+            String inid = ((RefreshTimerTask)tm.getValueAt(rowKey, "C_ID")).getKey();
 
             Map row=(Map)result.get(inid);
 
@@ -1456,7 +1457,7 @@ public class DerivativesVolatilitiesPanel
             callAskR=NumberParser.toDouble(callAskS);
             row.put("1", callAskS);
 
-            inid = ((InstrumentKey)tm.getValueAt(rowKey, "P_ID")).getInstrumentID();
+            inid = ((RefreshTimerTask)tm.getValueAt(rowKey, "P_ID")).getKey();
 
 
             row=(Map)result.get(inid);

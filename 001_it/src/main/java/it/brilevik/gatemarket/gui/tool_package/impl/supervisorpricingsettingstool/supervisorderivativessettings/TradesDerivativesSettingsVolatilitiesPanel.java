@@ -1529,7 +1529,7 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		{
 			return;
 		}
-		Properties prop = PropertyParser.parse( text,Constants.FIELD_DELIMITER, Constants.RECORD_DELIMITER);
+		Properties prop = PropertyParser.parse( text,Constants.KEY_VALUE_SEPARATOR, Constants.FIELD_SEPARATOR);
 		
 		String txt = (String)prop.get("MarketName");
 		if(txt == null || txt.length() == 0)
