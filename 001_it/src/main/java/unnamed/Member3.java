@@ -125,13 +125,15 @@ public class Member3 extends DataComponent implements Comparable {
         }
     }
 
+    /** A refused opening ends the wait; an accepted one waits for the server's row. */
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify notify) {
-        String srv = notify.getUnit().getProperty("Server");
-        setState(srv, notify.isResult() ? SUBSCRIBED : SUBSCRIBE_ERROR);
+        if (!notify.isResult()) {
+            setState(notify.getUnit().getProperty("Server"), SUBSCRIBE_ERROR);
+        }
     }
 
-    /** A data row with Status=1 names the server the member is active on. */
+    /** The server's row answers the opening; one with Status=1 names the server the member is active on. */
     @Override
     public void onSubscribeData(SubscribeMessageData data) {
         if (data.getData() == null) {
@@ -141,6 +143,7 @@ public class Member3 extends DataComponent implements Comparable {
         if ("1".equals(row.getProperty(ReportingConstants.STATUS)) && row.getProperty("Server") != null) {
             server = row.getProperty("Server");
         }
+        setState(data.getUnit().getProperty("Server"), SUBSCRIBED);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -33,7 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The transaction reporting tool as a user reaches it: after the login, Transaction Reporting > Query Transactions
  * Reporting Window opens the member's historical transactions with its query dialog, whose filters ask the
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
- * Transaction Reporting Window shows the member's reports under a header naming the member on its server, subscribed: its Files > Load reports a file, which the files report
+ * Transaction Reporting Window shows the member's reports under a header naming the member on its server, subscribed, as soon
+ * as the server answers its opening (whichever window is opened first after the login): its Files > Load reports a file, which the files report
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
  * confirmed, asks the service to send the member's data now, which it accepts.
@@ -99,13 +101,11 @@ public class TransactionReportingToolTest
     {
         File file = new File(folder.getRoot(), "day2.csv");
         Files.write(file.toPath(), List.of("TrxID;SecurityID;Side;Qty;Price", ";IT0001;Buy;10;10.5"));
-        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        Window frame = openReporting();
         // the files report (FileStatisticsPanel): the file names in its split table's fixed part
         SplitTable files = Desk.onEdt(() -> (SplitTable) Desk.find(
             Desk.find(frame, FileStatisticsPanel.class.getName()).get(0), SplitTable.class.getName()).get(0));
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
-        // the window's header shows the member on the server its requests go to, subscribed there
-        desk.waitFor("the member's header", () -> Desk.onEdt(() -> Desk.texts(frame).contains("First Member on GATEWAY: subscribed")));
 
         SwingUtilities.invokeLater(() -> load(frame).doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
@@ -131,7 +131,7 @@ public class TransactionReportingToolTest
     @Test
     public void aTransactionEnteredByHandIsListed() throws Exception
     {
-        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        Window frame = openReporting();
         JTable transactions = report(frame, ReportingConstants.TRANSACTIONS_VIEW);
         desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
         SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
@@ -154,7 +154,7 @@ public class TransactionReportingToolTest
     @Test
     public void sendNowIsAccepted() throws Exception
     {
-        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        Window frame = openReporting();
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
         SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Send now").doClick());
         desk.waitFor("the confirmation", () -> message("Do you want to force data send for") != null);
@@ -171,7 +171,7 @@ public class TransactionReportingToolTest
     {
         File file = new File(folder.getRoot(), "day3.pdf");
         Files.write(file.toPath(), List.of("not a report"));
-        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        Window frame = openReporting();
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
         SwingUtilities.invokeLater(() -> load(frame).doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
@@ -205,6 +205,29 @@ public class TransactionReportingToolTest
             () -> desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window") != null);
         Desk.onEdt(() -> { desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window").doClick(); return null; });
         desk.waitFor("the query dialog", () -> desk.windowWith(QueryPanel) != null && desk.windowWith(QueryFrame) != null);
+    }
+
+    /**
+     * Opens a Transaction Reporting Window, whose member's tab shows at its head the member on the server its requests
+     * go to, subscribed there, as soon as the server answers (whichever window the tests open first after the login).
+     */
+    private static Window openReporting() throws Exception
+    {
+        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        long end = System.currentTimeMillis() + 5000;
+        while (!Desk.onEdt(() -> header(frame)) && System.currentTimeMillis() < end)
+            Thread.sleep(100);
+        assertTrue("the header, not in " + Desk.onEdt(() -> Desk.texts(frame)), Desk.onEdt(() -> header(frame)));
+        return frame;
+    }
+
+    /** Whether the member's header is shown: the label at the head of the selected tab. */
+    private static boolean header(Window frame)
+    {
+        for (java.awt.Component c : Desk.find(frame, javax.swing.JLabel.class.getName()))
+            if (c.isShowing() && "First Member on GATEWAY: subscribed".equals(((javax.swing.JLabel) c).getText()))
+                return true;
+        return false;
     }
 
     /** The reporting window's Files > Load. */

@@ -1088,7 +1088,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			for(Iterator iter =getToolApi().getServerList().iterator();
 			iter.hasNext();){
 				String serverName = (String)iter.next();
-				if(servers.contains(serverName))
+				if(servers.contains(serverName) && !selectedServers.contains(serverName))
 					selectedServers.add(serverName);
 			}
 			servers.clear();

@@ -27,7 +27,7 @@ class MemberTaskRunnable implements Runnable {
         System.out.println(this.key);
         synchronized (memberGrabber) {
             boolean interrupted = false;
-            // Inquire, or update the view with the server state;
+            // Inquire if needed, then update the view with the server state;
             // the job is removed at the bottom of execution
             if (member.needsInquiry(this.key))
                 // inquire
@@ -36,7 +36,7 @@ class MemberTaskRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     interrupted = true;
                 }
-            else {
+            if (!interrupted) {
                 // Get the view and update it
                 MemberView memberView = (MemberView) frame.memberViews.get(member);
                 // The member may have no open view, in which case the update is skipped.
