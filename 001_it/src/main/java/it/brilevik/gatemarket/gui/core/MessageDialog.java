@@ -84,10 +84,10 @@ public class MessageDialog extends JDialog {
     }
 
     /**
-     * The option the user picked, or JOptionPane.UNINITIALIZED_VALUE while none is picked.
+     * The option the user picked, or null while none is picked (the pane's UNINITIALIZED_VALUE).
      */
     public Object getValue() {
-        return optionPane.getValue();
+        return optionPane.getValue() == JOptionPane.UNINITIALIZED_VALUE ? null : optionPane.getValue();
     }
 
     private void initDialog( final Window window, final boolean modal, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
