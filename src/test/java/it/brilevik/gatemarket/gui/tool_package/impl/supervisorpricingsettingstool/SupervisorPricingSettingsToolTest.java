@@ -286,9 +286,10 @@ public class SupervisorPricingSettingsToolTest
             return null;
         });
         java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.Volatilities.txt").toPath();
+        // the stand-in writes the batch a request at a time: its ten rows of MT0001, once all are in
         desk.waitFor("the volatilities held", () -> java.nio.file.Files.readString(held).contains("InstrumentID=131;Side=0;Volatility=0.3001")
-            && java.nio.file.Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301"));
-        assertEquals(10, java.nio.file.Files.readString(held).split("MT0001").length - 1);
+            && java.nio.file.Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301")
+            && java.nio.file.Files.readString(held).split("MT0001").length - 1 == 10);
         Desk.onEdt(() -> { pickBB(panel); return null; });
         desk.waitFor("MT0001 selected again", () -> Desk.onEdt(selectMT0001));
         desk.waitFor("the volatilities saved", () -> shown.call().equals("General 25.01 26.01 General 22.01 23.01\n"
