@@ -108,8 +108,9 @@ public class ExerciseRequestToolTest
             return select(ws.windowWith(panel), "01001");
         });
         ws.waitFor("the sub-accounts", () -> select(ws.windowWith(panel), "SUB01"));
+        // the series come with their in-the-money amounts, which Insert reads
+        ws.waitFor("the series", () -> select(ws.windowWith(panel), "IT0000001001"));
         Desk.onEdt(() -> {
-            select(ws.windowWith(panel), "IT0000001001");
             JTextField quantity = (JTextField) Desk.find(ws.windowWith(panel), JFormattedTextField.class.getName()).get(0);
             quantity.setText("4");
             quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
