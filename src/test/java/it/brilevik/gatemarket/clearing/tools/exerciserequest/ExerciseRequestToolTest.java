@@ -108,15 +108,20 @@ public class ExerciseRequestToolTest
             return select(ws.windowWith(panel), "01001");
         });
         ws.waitFor("the sub-accounts", () -> select(ws.windowWith(panel), "SUB01"));
-        // the series come with their in-the-money amounts, which Insert reads
-        ws.waitFor("the series", () -> select(ws.windowWith(panel), "IT0000001001"));
-        Desk.onEdt(() -> {
-            JTextField quantity = (JTextField) Desk.find(ws.windowWith(panel), JFormattedTextField.class.getName()).get(0);
-            quantity.setText("4");
-            quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
-            return null;
+        // the series come with their in-the-money amounts, which Insert reads; each pick above asks them anew and
+        // each answer's end blanks the series picked, so the series and quantity are entered again until Insert stays
+        ws.waitFor("Insert enabled", () -> {
+            Window window = ws.windowWith(panel);
+            if (window.isEnabled() && Desk.button(window, "Insert").isEnabled())
+                return true;
+            JTextField quantity = (JTextField) Desk.find(window, JFormattedTextField.class.getName()).get(0);
+            if (select(window, "IT0000001001"))
+            {
+                quantity.setText("4");
+                quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
+            }
+            return false;
         });
-        ws.waitFor("Insert enabled", () -> Desk.button(ws.windowWith(panel), "Insert").isEnabled());
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(panel), "Insert").doClick());
         ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
         assertEquals("the message: its title and the answer", "Exercise Request Request Accepted",
