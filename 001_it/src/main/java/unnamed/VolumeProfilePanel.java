@@ -44,10 +44,10 @@ public class VolumeProfilePanel
     private JLabel jLabel4;
     private JPanel jPanel2;
     private JPanel jPanel3;
-    private NumericSpinner startHourButton;
-    private NumericSpinner endHourButton;
-    private NumericSpinner startMinButton;
-    private NumericSpinner endMinButton;
+    private ArrowNumericSpinner startHourButton;
+    private ArrowNumericSpinner endHourButton;
+    private ArrowNumericSpinner startMinButton;
+    private ArrowNumericSpinner endMinButton;
     private JTextField numDaysTF;
     private JButton plotButton;
     JComboBox slice;
@@ -232,31 +232,31 @@ public class VolumeProfilePanel
         textFieldMin.setText("1");
         JTextField textFieldMax = new JTextField();
         textFieldMax.setText("0");
-        startHourButton = new NumericSpinner(startHour, textFieldMin, textFieldMax,
+        startHourButton = new ArrowNumericSpinner(startHour, textFieldMin, textFieldMax,
                                               0, 1, new Dimension(17, 10));
-        startHourButton.setMax(23);
+        startHourButton.setMaxValue(23);
         startMin = new StartMinuteField(this);
         startMin.addKeyListener(new StartMinuteKeyListener(this));
         startMin.setColumns(2);
         startMin.setHorizontalAlignment(JTextField.RIGHT);
-        startMinButton = new NumericSpinner(startMin, textFieldMin, textFieldMax,
+        startMinButton = new ArrowNumericSpinner(startMin, textFieldMin, textFieldMax,
                                               0, 1, new Dimension(17, 10));
-        startMinButton.setMax(59);
+        startMinButton.setMaxValue(59);
         jPanel3 = new JPanel();
         endHour = new EndHourField(this);
         endHour.addKeyListener(new EndHourKeyListener(this));
         endHour.setColumns(2);
         endHour.setHorizontalAlignment(JTextField.RIGHT);
-        endHourButton = new NumericSpinner(endHour, textFieldMin, textFieldMax,
+        endHourButton = new ArrowNumericSpinner(endHour, textFieldMin, textFieldMax,
                                               0, 1, new Dimension(17, 10));
-        endHourButton.setMax(23);
+        endHourButton.setMaxValue(23);
         endMin = new EndMinuteField(this);
         endMin.addKeyListener(new EndMinuteKeyListener(this));
         endMin.setColumns(2);
         endMin.setHorizontalAlignment(JTextField.RIGHT);
-        endMinButton = new NumericSpinner(endMin, textFieldMin, textFieldMax,
+        endMinButton = new ArrowNumericSpinner(endMin, textFieldMin, textFieldMax,
                                            0, 1, new Dimension(17, 10));
-        endMinButton.setMax(59);
+        endMinButton.setMaxValue(59);
 
 
         setLayout(new GridBagLayout());

@@ -137,7 +137,7 @@ public class MainWindow
 				Constants.logFileName,
 				10*1024*1024, 10,
 				logger,
-				new LogFormatter());
+				new BracketedLogFormatter());
 		Properties pr = Main.aboutProperties;
 		Iterator iter = pr.keySet().iterator();
 		// Keys are padded to a 21-character column: 22 spaces are appended and the first 21

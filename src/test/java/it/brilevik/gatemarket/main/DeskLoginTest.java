@@ -159,6 +159,15 @@ public class DeskLoginTest
         });
     }
 
+    /** The desk's log file (the tools' logger the main window sets up) takes a line a record: [sequence][date time][thread] level, message. */
+    @Test
+    public void ea_theDesksLogWritesALineARecord() throws Exception
+    {
+        java.util.logging.Handler file = it.brilevik.gatemarket.logger.AppLogger.getLogger(unnamed.MainWindow.LOGGER_NAME).getHandlers()[0];
+        String line = file.getFormatter().format(new java.util.logging.LogRecord(java.util.logging.Level.INFO, "desk started"));
+        assertTrue(line, line.matches("\\[\\d+\\]\\[\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[\\d{4}\\] INFO   desk started\n"));
+    }
+
     @Test
     public void f_aShortcutChangedInTheOptionsIsBoundInTheMainWindow() throws Exception
     {

@@ -28,6 +28,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis.gui.CancelButto
 import it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis.gui.VolumeChartPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.ArrowNumericSpinner;
 import unnamed.InstrumentSelectorPanel2;
 import unnamed.MultipleChartControlPanel;
 import unnamed.VolumeProfilePanel;
@@ -136,6 +137,23 @@ public class DataAnalysisToolTest
         plot("9", "0", "17", "30", true);
         List<String> slots = plot("9", "0", "17", "30", true);
         assertEquals("17 slots from 9:30=5200 to 17:30=4800", slots.size() + " slots from " + slots.get(0) + " to " + slots.get(slots.size() - 1));
+    }
+
+    /** The start hour's up arrow (the panel's first spinner, its up arrow on top) steps an hour up and stops at 23. */
+    @Test
+    public void theStartHourArrowStopsAt23() throws Exception
+    {
+        String hours = Desk.onEdt(() -> {
+            JTextField hour = field("StartHourField");
+            AbstractButton up = (AbstractButton) Desk.find(Desk.find(panel, ArrowNumericSpinner.class.getName()).get(0),
+                AbstractButton.class.getName()).get(0);
+            hour.setText("22");
+            up.doClick();
+            String once = hour.getText();
+            up.doClick();
+            return once + " " + hour.getText();
+        });
+        assertEquals("23 23", hours);
     }
 
     @Test
