@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 
@@ -17,6 +18,9 @@ public final class CellRenderers {
 	private CellRenderers() {}
 
 	public static CellRenderer createRenderer() { return new CheckedItemsRenderer(); }
+
+	/** A table's plain cell renderer (the position tree's other cells). */
+	public static CellRenderer getDefaultRenderer() { return new BaseCellRenderer(); }
 
 	/** The checked items of the value, comma separated; other values as their text. */
 	static String checkedText( Object value ) {

@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -90,7 +91,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	/**
 	 * The grouping fields
 	 */
-	private List groupingList;
+	List groupingList;
 
 	/**
 	 * The map of runnables.
@@ -135,7 +136,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 */
 	@Override
 	public void refreshTable() {
-		RefreshAction updater = new RefreshAction(this);
+		PositionRefreshTask updater = new PositionRefreshTask(this);
 		GuiConstants.runOnEdt(updater);
 	}
 
@@ -226,7 +227,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		RowTreeModel tModel = new RowTreeModel(this, KEY, TREE, DEFAULT_NODE_VALUE, showEmptyNode);
 		// Two models with the same settings are built: tModel backs the displayed table, while
 		// lModel holds the node rows and values that the update methods read and merge.
-		table = TableFactory.createTable(TreeGroupingTable.class, descriptor, tModel, false, null, null, true, TREE, 0);
+		table = TableFactory.createTreeTable(TreeGroupingTable.class, descriptor, tModel, false, null, null, true, TREE, 0);
 		// Model that contains one row per node and content values
 		lModel = new RowTreeModel(this, KEY, TREE, DEFAULT_NODE_VALUE, showEmptyNode);
 
@@ -268,7 +269,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 
 		((TreeGroupingTable) table).setGroupingList(treeConfig.getGroupingLabels());
 
-		TableFactory.configure(table);
+		TableFactory.initialize(table);
 
 		JTree tree = table.getTree();
 		popup = createPopupMenu(tree, treeConfig.getClosePositionEnabled());
@@ -288,7 +289,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		table.setSaveSettingsSeparators(GuiConstants.SAVE_SEPARATOR_1, GuiConstants.SAVE_SEPARATOR_2, GuiConstants.SAVE_SEPARATOR_3, GuiConstants.SAVE_SEPARATOR_4);
 		table.setDefaultAlignment(0);
 		table.setDefaultCellRenderer(CellRenderers.getDefaultRenderer());
-		table.setColumnCellRenderer(TREE, new TreeCellRenderer2(treeConfig.getGroupingLabels()));
+		table.setColumnCellRenderer(TREE, new TreeTableCellRenderer2());
 		table.setRowSelectionAllowed(true);
 
 		this.setLayout(new BorderLayout());
@@ -310,7 +311,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param columns
 	 *            The columns
 	 */
-	private void addColumns(ColumnModel tModel, List columns) {
+	private void addColumns(KeyedTableModel tModel, List columns) {
 		tModel.addColumns(columns);
 		lModel.addColumns(columns);
 	}
@@ -323,7 +324,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param columnName
 	 *            The column name
 	 */
-	private void addHiddenColumn(ColumnModel tModel, String columnName) {
+	private void addHiddenColumn(KeyedTableModel tModel, String columnName) {
 		tModel.addHiddenColumn(columnName);
 		lModel.addHiddenColumn(columnName);
 	}
@@ -340,7 +341,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param prop
 	 *            The column properties
 	 */
-	private static void addTableColumn(String columnName, TreeTable table, ColumnModel tModel, TypeDefinition prop) {
+	private static void addTableColumn(String columnName, TreeTable table, KeyedTableModel tModel, TypeDefinition prop) {
 
 		tModel.addColumn(columnName);
 		table.addColumn(new ColumnInfo(columnName, columnName, 16));
@@ -386,7 +387,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		btn4.setFocusPainted(false);
 		String tooltipStringPrint = ToolInstance.getI18NString(unit, "TXT_POSITION_PRINT");
 		btn4.setToolTipText(tooltipStringPrint);
-		btn4.addActionListener(new PrintAction(this, tooltipStringPrint));
+		btn4.addActionListener(new PositionPrintAction(this, tooltipStringPrint));
 
 		toolbar.add(btn4);
 
@@ -400,7 +401,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param node
 	 *            The selected node
 	 */
-	private void updateMenuState(TreeNode node) {
+	void updateMenuState(TreeNode node) {
 
 		menuItemExpandSubFld.setEnabled(!node.isLeaf());
 		menuItemCollapseSubFld.setEnabled(!node.isLeaf());
@@ -521,7 +522,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param tree
 	 *            The tree
 	 */
-	private void expandAll(JTree tree) {
+	void expandAll(JTree tree) {
 		setChildrenExpanded(tree, new TreePath(tree.getModel().getRoot()), true);
 	}
 
@@ -531,7 +532,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param tree
 	 *            The tree
 	 */
-	private void collapseAll(JTree tree) {
+	void collapseAll(JTree tree) {
 		setChildrenExpanded(tree, new TreePath(tree.getModel().getRoot()), false);
 	}
 
@@ -545,7 +546,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param expanded
 	 *            Indicates if the subtree must be expanded or not
 	 */
-	private void setPathExpanded(JTree tree, TreePath path, boolean expanded) {
+	void setPathExpanded(JTree tree, TreePath path, boolean expanded) {
 		// Descendants are expanded or collapsed before the node itself.
 		setChildrenExpanded(tree, path, expanded);
 		if (expanded) {
@@ -906,7 +907,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	@Override
 	public void clear() {
 		logEvent("clear", null, 0);
-		ColumnModel tModel = (ColumnModel) table.getModel();
+		KeyedTableModel tModel = (KeyedTableModel) table.getModel();
 		// Row 0 is removed repeatedly until the model is empty; each removal is also sent to the
 		// table on the event dispatch thread.
 		while (lModel.getRowCount() > 0) {
@@ -1144,7 +1145,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	}
 
 	// Notifies the table model about each updated column of the row
-	private void setRowValues(ColumnModel tModel, String row, Map updated) {
+	void setRowValues(KeyedTableModel tModel, String row, Map updated) {
 		for (Iterator i = updated.keySet().iterator(); i.hasNext();) {
 			((TableDataModel) tModel).updateCell(row, (String) i.next());
 		}
@@ -1267,9 +1268,9 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	/** * Prints the table. 
 	 * @param table - the table to print. 
 	 * @param title - the id of the window title. */
-	private void printTable(JTable table, String title) {
+	void printTable(JTable table, String title) {
 		try {
-			TablePrinter tp = new TablePrinter((this.name + " - " + title), groupingList.size());
+			NonEmptyTablePrinter tp = new NonEmptyTablePrinter((this.name + " - " + title), groupingList.size());
 			tp.setCopyright("");
 			// Nothing is printed unless writing or printing is allowed.
 			if (!(tp.isWriteAllowed() || tp.isPrintAllowed())) {
@@ -1287,7 +1288,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 	 * @param title the id of the window title. */
 	final void printPreviewTable(JTable table, String title) {
 		try {
-			TablePrinter tp = new TablePrinter((this.name + " - " + title), groupingList.size());
+			NonEmptyTablePrinter tp = new NonEmptyTablePrinter((this.name + " - " + title), groupingList.size());
 			tp.setCopyright("");
 			if (!(tp.isWriteAllowed() || tp.isPrintAllowed())) {
 				return;

@@ -8,7 +8,7 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowDataModel;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 /**
  * Copy-only transfer handler that writes table cells as tab-separated text, one line per row.
@@ -22,15 +22,15 @@ class TableTransferHandler4 extends TransferHandler {
 	}
 
 	/**
-	 * Returns null, meaning nothing to transfer, when the component is not a RowDataModel,
+	 * Returns null, meaning nothing to transfer, when the component is not a GTable,
 	 * selection is off, or nothing is selected.
 	 */
 	protected Transferable createTransferable(JComponent c) {
-		if (!(c instanceof RowDataModel)) {
+		if (!(c instanceof GTable)) {
 			return null;
 		}
 
-		RowDataModel table = (RowDataModel) c;
+		GTable table = (GTable) c;
 		if (!table.getRowSelectionAllowed() && !table.getColumnSelectionAllowed()) {
 			return null;
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -9,16 +10,21 @@ import java.util.Map;
  * ReportParamsListener, ReportParamsSubmitListener, SimpleActionListener, TableRowsListener): it
  * opens its dialog of a type (ReportingConstants.DEFAULT_DIALOG_TYPE or ALTERNATE_DIALOG_TYPE),
  * sends its report or a report id with its parameters (kept in the map it hands out, under
- * REPORT_ID_KEY and REPORT_PARAMS_KEY), and filters its rows.
+ * REPORT_ID_KEY and REPORT_PARAMS_KEY), and filters its rows. It keeps its open template dialog and its
+ * open input dialogs by key (TemplateDialog and InputTransactionDialog leave them when closed).
  */
-public interface TransactionReportUI {
-	void openDialog(int dialogType);
+public abstract class TransactionReportUI {
+	ReportToolDialog templateDlg;
 
-	Map getReportParams();
+	final Map inputTransactionDialogs = new HashMap();
 
-	void sendReportParams(String reportId, String reportParams);
+	public abstract void openDialog(int dialogType);
 
-	void sendReport();
+	public abstract Map getReportParams();
 
-	void applyFilters(TableFilter[] filters);
+	public abstract void sendReportParams(String reportId, String reportParams);
+
+	public abstract void sendReport();
+
+	public abstract void applyFilters(TableFilter[] filters);
 }

@@ -99,7 +99,6 @@ public class TreeGroupingTable extends TreeTable
 	
 	protected RowController3 createDefaultRowController()
 	{
-		return createDefaultTreeRowController(new TreeRowController(
-				this, this));				
+		return createDefaultTreeRowController(new TreeTableRowModel(this));				
 	}	
 }
