@@ -142,7 +142,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         // pickers.
         CalendarStyle cs = new CalendarStyle();
         cs.months = 3;
-        cs.viewMode = 2;
+        cs.displayMode = 2;
         cs.hasShadow = true;
         CalendarField cf = new CalendarField();
         cf.setStyle(cs);
@@ -556,8 +556,8 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
     }
 
     @Override
-    public void setValueObject(Object value) {
-        setValueArray((Object[]) value);
+    public void applySettings(Object value) {
+        setObjects((Object[]) value);
     }
 
     /**
@@ -565,7 +565,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
      * flag only when length is exactly 6.
      */
     @Override
-    public void setValueArray(Object[] value) {
+    public void setObjects(Object[] value) {
         Date less = (Date) value[0];
         Date great = (Date) value[1];
         // index 4 holds the null flag, index 5 the "today" flag

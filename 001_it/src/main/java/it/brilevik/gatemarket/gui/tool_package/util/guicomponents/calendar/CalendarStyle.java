@@ -23,6 +23,8 @@ public class CalendarStyle implements CalendarSettings {
 	public int weekStyle;
 	public int monthSelectionStyle;
 	public boolean hasShadow;
+	/** How many months the popup shows side by side. */
+	public int months = 1;
 	/** Where the popup opens beside the field it serves. */
 	public int position;
 	/** The order panels' date fields: how the popup fills its height and how it picks month and year. */
@@ -95,7 +97,7 @@ public class CalendarStyle implements CalendarSettings {
 	}
 
 	public int getDisplayMonths() {
-		return 1;
+		return months;
 	}
 
 	public boolean isTodayButtonVisible() {
