@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.CellEditorFactory;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
@@ -64,7 +65,7 @@ import sun.awt.datatransfer.ClipboardTransferable;
  * sell legs with a ratio, shows their quotes in a table and accepts legs by drag and drop.
  */
 public class CombinationLegsPanel extends JPanel implements MarketDataListener, DragDropHandler, ItemSelectionListener2, ListSelectionListener {
-    private QuoteTableModel dataModel;
+    QuoteTableModel dataModel;
     private JButton btBuy;
     private JButton btSell;
     private InstrumentSelectorPanel2 cmbLeg;
@@ -246,10 +247,10 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         ratioColumn.setPreferredWidth(ratioWidth);
         // Ratio and side editors are built from the type of their column in types, so changing
         // types changes these editors too.
-        ratioColumn.setCellEditor(CellEditorFactory.createCellEditor(types[2].createFormatter(), 0));
+        ratioColumn.setCellEditor(CellEditorFactory.createEditor(types[2].getFormatter(), null, 0));
         TableColumn sideColumn = columnModel1.getColumn(3);
         sideColumn.setPreferredWidth(bsWidth);
-        DefaultCellEditor sideEditor = (DefaultCellEditor) CellEditorFactory.createCellEditor(types[3].createFormatter(), 1);
+        DefaultCellEditor sideEditor = (DefaultCellEditor) CellEditorFactory.createEditor(types[3].getFormatter(), null, 1);
         JComboBox sideCombo = (JComboBox) sideEditor.getComponent();
         sideCombo.addItem(OrderSide.BUY);
         sideCombo.addItem(OrderSide.SELL);
@@ -286,7 +287,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         
         JPanel fieldsPanel=new JPanel(new BorderLayout(2,0));
         
-        NumberFormatter2 payFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).createFormatter();
+        NumberFormatter2 payFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter();
         pay = new TPFormattedTextField(6, payFormatter);
         pay.setFont(pay.getFont().deriveFont(Font.BOLD));
         pay.setDisabledTextColor(Color.BLACK);
@@ -304,7 +305,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         payPanel.add(pay);
         fieldsPanel.add(payPanel, BorderLayout.WEST);
         
-        NumberFormatter2 cashFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).createFormatter();
+        NumberFormatter2 cashFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter();
         cash = new TPFormattedTextField(6, cashFormatter);
         cash.setFont(pay.getFont().deriveFont(Font.BOLD));
         cash.setDisabledTextColor(Color.BLACK);
@@ -337,7 +338,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
      */
     final void updateSubscription(String m, String code, String subMarket, boolean add) {
         if (add) {
-            onDataUpdate(m, subMarket, true, "", subscriber.loadProperties(m, null, subMarket, this)); //$NON-NLS-1$
+            onUpdate(m, subMarket, true, "", subscriber.loadProperties(m, null, subMarket, this)); //$NON-NLS-1$
         } else {
             subscriber.saveProperties(m, null, subMarket, this);
         }
@@ -361,7 +362,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         Integer ratio = (Integer) spRatio.getValue();
         OrderSide leg = new OrderSide(instrument.getProperty("InstrumentCode"), instrument.getProperty("Market"), instrument.getProperty("SubMarketEx"),
                 ratio, instrument.getProperty("VisibleCode"), instrument.getProperty("InstrumentID"));
-        leg.setLabel(side);
+        leg.setSide(side);
         // At four legs, only a leg already in the table may be updated; a new one is refused with
         // a message.
         if (rowCount == 4) {
@@ -432,11 +433,11 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         return dictionarySettings;
     }
 
-    private synchronized void notifyLegAdded(OrderSide leg, int ratio) {
+    synchronized void onRowAdded(OrderSide leg, int ratio) {
         panelController.addLeg(leg, ratio);
     }
 
-    private synchronized void notifyLegRemoved(OrderSide leg, int rowIndex) {
+    synchronized void onRowRemoved(OrderSide leg, int rowIndex) {
         panelController.removeLeg(leg, rowIndex);
     }
 
@@ -485,7 +486,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
             // model.
             List<OrderSide> legs = getLegs();
             for (OrderSide leg : legs) {
-                subscriber.saveProperties(leg.getMarket(), null, leg.getSubMarketEx(), this);
+                subscriber.saveProperties(leg.getMarket(), null, leg.getId(), this);
             }
             subscriber = null;
         }
@@ -526,7 +527,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
      * A failed subscription is handled on the event thread by removing that code.
      */
     @Override
-    public void onSubscriptionStatus(String marketName, String code, boolean status, String message) {
+    public void onNotify(String marketName, String code, boolean status, String message) {
         if (!status)
             GuiConstants.runOnEdt(new UnsubscribeRunnable(this, code));
     }
@@ -536,11 +537,11 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
      * touching the table.
      */
     @Override
-    public void onDataUpdate(String marketName, String code, boolean subscribe, String market, Properties properties) {
+    public void onUpdate(String marketName, String code, boolean subscribe, String market, Properties properties) {
         GuiConstants.runOnEdt(new DataReceivedRunnable(this, code, properties));
     }
 
-    private void applyLegProperties(OrderSide leg, Properties properties) {
+    void applyLegProperties(OrderSide leg, Properties properties) {
         leg.applyProperties(properties);
         scheduleRefresh();
         fireLegsChanged();
@@ -681,11 +682,11 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
             // All entries except the instrument list are removed from the transfer data before
             // returning, on both the empty and the success path.
             if ((list == null) || (list.isEmpty())) {
-                for (it = data.getDataMap().keySet().iterator(); it.hasNext();) {
+                for (it = data.getObjects().keySet().iterator(); it.hasNext();) {
                     key = (String) it.next();
                     if ("Instrs".equals(key))
                         continue;
-                    data.removeData(key);
+                    data.clearField(key);
                 }
                 return false;
             }
@@ -695,11 +696,11 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
                 selectInstrument(instrument,true);
                 addLeg(OrderSide.BUY);
             }
-            for (it = data.getDataMap().keySet().iterator(); it.hasNext();) {
+            for (it = data.getObjects().keySet().iterator(); it.hasNext();) {
                 key = (String) it.next();
                 if ("Instrs".equals(key))
                     continue;
-                data.removeData(key);
+                data.clearField(key);
             }
         } catch (UnsupportedFlavorException e) {
             e.printStackTrace();

@@ -129,6 +129,11 @@ public class InstrumentRegistry {
         return found.isEmpty() ? null : (Instrument) found.get(0);
     }
 
+    /** The instrument with that InstrumentCode in the market's sub-market; null if none. */
+    public static Instrument findInstrument(String marketName, String code, String subMarket) {
+        return getInstrumentInMarket(getMarket(marketName, subMarket), code);
+    }
+
     public static Instrument getInstrumentByCode(String marketName, String code) {
         return getInstrumentInMarket(getMarket(marketName), code);
     }

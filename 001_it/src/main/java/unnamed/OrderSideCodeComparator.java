@@ -19,7 +19,7 @@ final class OrderSideCodeComparator implements Comparator {
       retval = 1;
     }
     else {
-      retval = (orderKey1.getCode()).compareTo(orderKey2.getCode());
+      retval = (orderKey1.getInstrumentCode()).compareTo(orderKey2.getInstrumentCode());
     }
     return retval;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.ToolIdentifier;
+
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -8,6 +10,8 @@ import javax.swing.JFrame;
  * A panel that asks before it goes on, as its confirmation listeners (ConfirmAndCallListener,
  * ConfirmAndInvokeListener, ConfirmAndInvokeOptionListener, ConfirmationStepListener) see it: on Yes
  * the wait state is left and the asked step goes on, on any other answer the panel is ready again.
+ * A combination's legs panel (CombinationLegsPanel) subscribes its legs' quotes through the
+ * controller's connection and tells it of each leg added, removed or changed.
  */
 public interface PanelController {
 	JFrame getFrame();
@@ -20,4 +24,16 @@ public interface PanelController {
 	void proceedWithEntries(List entries, String title, String message, int optionType, int messageType);
 
 	void proceedWithOptions(String[] options, String title, List entries, String message, int optionType, int messageType);
+
+	SessionChannel getConnection();
+
+	ToolIdentifier getPanelId();
+
+	String getUser();
+
+	void addLeg(OrderSide leg, int rowCount);
+
+	void removeLeg(OrderSide leg, int rowCount);
+
+	void changeLeg(OrderSide leg, int column);
 }

@@ -166,7 +166,7 @@ class QuoteTableModel
       fireTableRowsInserted(afterSort - 1, afterSort - 1);
       owner.onRowAdded(q, afterSort);
       if (q != null) {
-        owner.updateSubscription(q.getMarket(), q.getSymbol(), q.getSymbolType(), true);
+        owner.updateSubscription(q.getMarket(), q.getInstrumentCode(), q.getId(), true);
       }
     }
     return true;
@@ -188,7 +188,7 @@ class QuoteTableModel
     owner.onRowRemoved(q, rows.size());
     if (q != null) {
       owner.updateSubscription(q.getMarket(),
-                                                q.getSymbol(), q.getSymbolType(), false);
+                                                q.getInstrumentCode(), q.getId(), false);
     }
   }
 

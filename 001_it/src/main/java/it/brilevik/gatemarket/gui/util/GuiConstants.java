@@ -1124,6 +1124,11 @@ public class GuiConstants {
 		return isDerivativeMarket(market);
 	}
 
+	/** Markets whose instruments make up combinations (the legs panel's markets): those that trade strategies. */
+	public static boolean isMarketEnabled(String market) {
+		return isStrategyMarket(market);
+	}
+
 	/** Markets other than MTA that take cross orders. No file says which markets these are, so none is taken for one. */
 	public static boolean isCrossOrderMarket(String market) {
 		return false;
