@@ -23,6 +23,19 @@ public class CustomerRegistry {
         return new ArrayList(customers);
     }
 
+    /** Keeps a customer code met in an order (not created at the server); false when blank or already kept. */
+    public static synchronized boolean addCustomer(String code) {
+        if (code == null || code.length() == 0 || customers.contains(code)) {
+            return false;
+        }
+        return customers.add(code);
+    }
+
+    /** The customers an order entry whose customer can't be typed may choose: the codes kept, blank first. */
+    public static ArrayList getAllowedCustomers() {
+        return getCustomers();
+    }
+
     /** A customer code typed in an order entry: kept and created at the server for the user. */
     public static void open(String code, SessionChannel channel, ToolIdentifier unit, DataComponent component,
             String reference, String user) {
@@ -32,11 +45,8 @@ public class CustomerRegistry {
     /** Keeps the code and, while the server is reachable, creates it there; the reply goes to the component. */
     public static void subscribeCustomer(String code, SessionChannel channel, ToolIdentifier unit, DataComponent component,
             boolean serverConnection, String user) {
-        synchronized (CustomerRegistry.class) {
-            if (code == null || code.length() == 0 || customers.contains(code)) {
-                return;
-            }
-            customers.add(code);
+        if (!addCustomer(code)) {
+            return;
         }
         if (serverConnection) {
             ToolIdentifier ic = unit.copy();

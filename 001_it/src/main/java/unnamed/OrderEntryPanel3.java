@@ -154,7 +154,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 
 		this.gPanelListner = gPanelListner2;
 		
-		m_keyListener = new KeyHandler(this);
+		m_keyListener = new OrderEntryKeyHandler(this);
 		m_containerListener = new ContainerHandler(this);
 		
 		addContainerListener(m_containerListener);
@@ -208,7 +208,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	 * every container below the selector field. The cast works because every Swing JComponent is a
 	 * Container.
 	 */
-	private void addListeners(Container container) {
+	void addListeners(Container container) {
 		
 		// the instrument selector field and its children are left out
 		if (pnInstrumentSelector.getSelectorField() != null && container.equals(pnInstrumentSelector.getSelectorField()))
@@ -350,7 +350,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 								
 						} else if (field.equals("OwnThirdParty")) {
 							
-								value = accountType.getAccountTypeCode();
+								value = accountType.getValue();
 								value = (value == null) ? "101" : value;
 								
 							  } else if (field.equals("ClearingInstruction")) {
@@ -405,7 +405,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 				  else if (field.equals("PropExp")) {
 					  jCheckBox_applyExpToCh.setSelected(value != null && value.equals("Y"));
 				    } else if (field.equals("OwnThirdParty")) {
-						 accountType.setAccountTypeCode(value);
+						 accountType.setValue(value);
 					  } else if (field.equals("ClearingInstruction"))
 							clearingInstruction.setSelectedItem(value);
 			  			else if (field.equals("SecondaryOrderID"))
@@ -565,15 +565,15 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		if (this.instrument != null) {
 			String market = this.instrument.getProperty("Market");
 		
-			accountType.setThirdPartyEnabled(GuiConstants.isThirdPartyMarket(market) || GuiConstants.isRisklessMarket(market) || GuiConstants.isSecondaryRisklessMarket(market));
-			accountType.setRisklessEnabled(GuiConstants.isRisklessMarket(market) || GuiConstants.isSecondaryRisklessMarket(market));
+			accountType.setSelectable(GuiConstants.isThirdPartyMarket(market) || GuiConstants.isRisklessMarket(market) || GuiConstants.isSecondaryRisklessMarket(market));
+			accountType.setClientAccountEnabled(GuiConstants.isRisklessMarket(market) || GuiConstants.isSecondaryRisklessMarket(market));
 			
-			accountType.setSpecialAccountEnabled(GuiConstants.isSpecialAccountMarket(market));
+			accountType.setExtendedAccountEnabled(GuiConstants.isExtendedAccountMarket(market));
 		}  else {
-			accountType.setThirdPartyEnabled(false);
-			accountType.setRisklessEnabled(false);
+			accountType.setSelectable(false);
+			accountType.setClientAccountEnabled(false);
 			
-			accountType.setSpecialAccountEnabled(false);
+			accountType.setExtendedAccountEnabled(false);
 		}
 	}
 	
@@ -906,7 +906,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		// The first entry of the customer registry list is left out of the combo, so the list must
 		// never be empty here.
 		customerList.remove(0);
-		customer = new CustomerComboBox(this,customerList.toArray());
+		customer = new MatchingComboBox(customerList.toArray());
 
 		autoCompletion = new AutoCompleteComboBox2(customer);
 		((ComboBoxBehavior) autoCompletion.getBehavior()).setAutoPopup(true);
@@ -1030,7 +1030,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		pnSize = new JPanel();
 		pnButtonSize = new JPanel();
 		
-		SizeButtonListener sizeButtonListener = new SizeButtonListener (this);
+		SizeStepListener sizeButtonListener = new SizeStepListener (this);
 		
 		btSize1 = new JButton();
 		btSize1.addActionListener(sizeButtonListener);
@@ -1089,15 +1089,15 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		btSize500.setFont(font);
 		btClear.setFont(font);
 
-		size = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).createFormatter());
+		size = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).getFormatter());
 
 		size.addValueChangeListener(new SizeValueListener(this));
 		
 		size.setSizeType(DisplaySettings.useSizeMultiplier);
 		size.setHorizontalAlignment(JTextField.RIGHT);
 
-		sizeTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).createFormatter());
-		minimumOrderQty = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).createFormatter());
+		sizeTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).getFormatter());
+		minimumOrderQty = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).getFormatter());
 
 		btSize = new NumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
 
@@ -1278,7 +1278,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 			constraints.gridy = 0;
 			constraints.fill = GridBagConstraints.HORIZONTAL;
 			constraints.anchor = GridBagConstraints.SOUTHEAST;
-			btBuy.addActionListener(new BuyButtonListener(this));
+			btBuy.addActionListener(new EntrySideListener(this, "Buy"));
 			pnbuttons.add(btBuy,constraints);
 		}
 		
@@ -1295,7 +1295,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 			constraints.gridy = 1;
 			constraints.fill = GridBagConstraints.HORIZONTAL;
 			constraints.anchor = GridBagConstraints.SOUTHEAST;
-			btSell.addActionListener(new SellButtonListener(this));
+			btSell.addActionListener(new EntrySideListener(this, "Sell"));
 			pnbuttons.add(btSell,constraints);
 		}
 		
@@ -1352,7 +1352,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	private void createPricePanel() {
 
 		pnPrice = new JPanel();
-		price = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).createFormatter());
+		price = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).getFormatter());
 		price.addValueChangeListener(new PriceValueListener(this));
 		price.setHorizontalAlignment(JTextField.RIGHT);
 
@@ -1382,9 +1382,9 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 			pnPrice.add(price,constraints);
 		}
 
-		priceTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).createFormatter());
-		decPriceTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).createFormatter());
-		referencePrice = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).createFormatter());
+		priceTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).getFormatter());
+		decPriceTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).getFormatter());
+		referencePrice = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,19).getFormatter());
 		referencePrice.setNegativeValue(true);
 		// The spinner steps price by decPriceTick downward and priceTick upward, with
 		// referencePrice as its reference. The reference field allows negative values.
@@ -1524,7 +1524,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		customer.setEnabled(condition);
 		// The clearing instruction field is enabled only when an instrument is set and its market
 		// supports clearing instructions, whatever the condition argument.
-		clearingInstruction.setEnabled(condition && (instrument != null) && GuiConstants.supportsClearingInstruction(instrument.getDescriptor().market));
+		clearingInstruction.setEnabled(condition && (instrument != null) && GuiConstants.supportsClearingInstruction(instrument.getProperty("Market")));
 		orderRef.setEnabled(condition);
 		portfolio.setEnabled(condition);
 		expireDate.setEnabled(condition);
@@ -1709,7 +1709,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 			}
 			else
 			{
-				String market = this.instrument.getDescriptor().market;
+				String market = this.instrument.getProperty("Market");
 				if ("IDEM".equals(market))
 				{
 					orderRef.setMaxChars(6);

@@ -23,21 +23,23 @@ class SizeButtonListener implements ActionListener {
       this.panel.size.setText("");
     else
       try {
-        String st = this.panel.sizeTick.getText();
+        this.panel.size.setText(addStep(cmd, this.panel.sizeTick.getText(), this.panel.size.getText()));
+      } catch (final NumberFormatException ex) {
+        ex.printStackTrace();
+      }
+  }
+
+  /** The size after adding the button's amount (cmd) of size ticks (st) to the size (qty). */
+  static String addStep(final String cmd, String st, String qty) {
         // An empty tick counts as 1 and an empty size as 0.
         if ((st == null) || (st.length() == 0))
           st = "1";
-        String qty = this.panel.size.getText();
         if ((qty == null) || (qty.length() == 0))
           qty = "0";
         // The decimals of the tick fix the scale of the sum, e.g. tick "0.5" gives one decimal.
         final int decimals = NumberParser.countDecimals(st, '.');
         final String add = NumberParser.scaleIncrement(cmd, st,
             decimals);
-        final String s = NumberParser.addScaled(qty, add, decimals);
-        this.panel.size.setText(s);
-      } catch (final NumberFormatException ex) {
-        ex.printStackTrace();
-      }
+        return NumberParser.addScaled(qty, add, decimals);
   }
 }

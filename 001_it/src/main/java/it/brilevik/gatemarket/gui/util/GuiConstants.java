@@ -896,6 +896,22 @@ public class GuiConstants {
 	}
 
 	/**
+	 * The order entry's account markets: riskless (and secondary riskless) accounts, and a clearing
+	 * instruction on the order. No file says which markets these are, so none is taken for one.
+	 */
+	public static boolean isRisklessMarket(String market) {
+		return false;
+	}
+
+	public static boolean isSecondaryRisklessMarket(String market) {
+		return false;
+	}
+
+	public static boolean supportsClearingInstruction(String market) {
+		return false;
+	}
+
+	/**
 	 * The default setup's market classes: markets whose orders name a trader group, an account, or
 	 * the trading capacity of an omnibus account; listed, cross, spot and external markets (the
 	 * trigger order restrictions). No file says which markets these are, so none is taken for one.

@@ -25,6 +25,9 @@ public class CalendarStyle implements CalendarSettings {
 	public boolean hasShadow;
 	/** How many months the popup shows side by side. */
 	public int months = 1;
+	/** The look of the field's popup button and the width of the popup's shadow (hasShadow). */
+	public int buttonStyle;
+	public int shadowSize;
 	/** Where the popup opens beside the field it serves. */
 	public int position;
 	/** The order panels' date fields: how the popup fills its height and how it picks month and year. */
