@@ -251,7 +251,13 @@ public class Desk
         catch (TimeoutException e)
         {
             future.cancel(false);
-            throw new TimeoutException("the event thread did not run a task in " + TIMEOUT + " ms");
+            // where the event thread stands, so that a report shows what held it
+            StringBuilder stack = new StringBuilder();
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+                if (t.getKey().getName().startsWith("AWT-EventQueue"))
+                    for (StackTraceElement e : t.getValue())
+                        stack.append("\n\tat ").append(e);
+            throw new TimeoutException("the event thread did not run a task in " + TIMEOUT + " ms" + stack);
         }
     }
 
