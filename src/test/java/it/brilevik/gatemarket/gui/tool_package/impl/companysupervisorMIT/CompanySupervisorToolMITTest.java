@@ -22,13 +22,12 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame.CompanySupervisorTradesFrame;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.TableLayoutCache;
 
 /**
  * The MIT company supervisor as a supervisor reaches it: Company Supervisor > BB > Orders, queried with no trader
  * group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users) lists
  * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone;
- * Company Supervisor > BB > Trades lists a trader group's trades of the day picked. Its tables take the server's layouts.
+ * Company Supervisor > BB > Trades lists a trader group's trades of the day picked. Its tables show the server's layouts.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolMITTest
@@ -96,9 +95,8 @@ public class CompanySupervisorToolMITTest
     {
         query("trader");
         desk.waitFor("the open orders", () -> orderIds().size() == 3);
-        // the tool's tables take the server's layouts (4200/1 and 4200/2), its own columns
-        assertEquals(31, TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_ORDERS).size());
-        assertEquals(34, TableLayoutCache.getCachedColumns(TableLayoutCache.COMPANY_SUPERVISOR_MIT_TRADES).size());
+        // the orders table shows the server's layout (4200/1): its columns, under the layout's titles
+        assertEquals(layout("1"), headers(orders));
         Desk.onEdt(() -> {
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             int row = orderIds().indexOf("A1001");
@@ -137,6 +135,30 @@ public class CompanySupervisorToolMITTest
                 if ("1003".equals(table.getColumnName(c)))
                     return table.getRowCount() == 1 && "1".equals(String.valueOf(table.getValueAt(0, c)));
             return false;
+        });
+        assertEquals(layout("2"), headers(trades));
+    }
+
+    /** The titles of the stand-in's layout of the tool's table (4200/tableId), in their order. */
+    static List<String> layout(String tableId) throws Exception
+    {
+        List<String> titles = new ArrayList<String>();
+        for (String line : java.nio.file.Files.readAllLines(new java.io.File(desk.folder, "gateway/System.GetToolTableLayoutEx.txt").toPath()))
+            if (line.startsWith("ToolID=4200;TableID=" + tableId + ";"))
+                for (String column : line.substring(line.indexOf("FieldData=") + 10).split(","))
+                    titles.add(column.split("\u001C")[3]);
+        return titles;
+    }
+
+    /** The column titles the window's table shows, in their order. */
+    static List<String> headers(Window window) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(window, JTable.class.getName()).get(0);
+            List<String> titles = new ArrayList<String>();
+            for (int c = 0; c < table.getColumnCount(); c++)
+                titles.add(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue()));
+            return titles;
         });
     }
 

@@ -25,6 +25,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileStatisticsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
@@ -162,7 +164,11 @@ public class TransactionReportingToolTest
         // the request waits for its answer; accepted, the wait ends with no refusal shown
         desk.waitFor("the answer", () -> Desk.texts(frame).contains("Please wait, submitting send now request")
                                          && !((javax.swing.JFrame) frame).getGlassPane().isVisible());
-        Thread.sleep(1000);
+        // the tool's thread, which ends the wait, has done with the answer once it runs a task given after it (a refusal
+        // it shows holds the thread)
+        java.util.concurrent.atomic.AtomicBoolean handled = new java.util.concurrent.atomic.AtomicBoolean();
+        ToolInstance.invokeToolDispatcherThread(((ToolFrame) frame).getToolIdentifier(), () -> handled.set(true));
+        desk.waitFor("the answer handled", () -> handled.get() || message("failed") != null);
         assertEquals(null, Desk.onEdt(() -> message("failed")));
     }
 
