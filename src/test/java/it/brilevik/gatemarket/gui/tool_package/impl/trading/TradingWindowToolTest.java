@@ -52,7 +52,7 @@ import unnamed.TradesQueryWindow;
  * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
  * in its trades list (both by the instrument's description), an order selected in the list is removed with
  * Orders > Remove selected order, an order of the list is changed through the order panel the tool opens on it (its
- * held fields, the price given), a cross market order sends each side's order with the default customer code, and the historical trades window lists the trades of a day and shows a trade's history.
+ * held fields, the price given), with the entry's confirmation on an order goes only once the user confirms it, a cross market order sends each side's order with the default customer code, and the historical trades window lists the trades of a day and shows a trade's history.
  */
 public class TradingWindowToolTest
 {
@@ -259,6 +259,59 @@ public class TradingWindowToolTest
             assertEquals("CUST7", held("IT0003", "33.25").get("CustomerCode"));
             assertEquals("1", held("IT0003", "34.75").get("Side"));
             assertEquals("5", held("IT0003", "34.75").get("Size"));
+        }
+        finally
+        {
+            DataSetRegistry.removeBuy("BB");
+            if (defaults != null)
+                DataSetRegistry.putBuy("BB", defaults);
+        }
+    }
+
+    @Test
+    public void withConfirmationOnAnOrderIsSentOnlyOnceTheUserConfirmsIt() throws Exception
+    {
+        // the market's buy defaults set a size to confirm (as the default setup registers them): the entry's Confirmation
+        // toggle is enabled, and the user switches it on
+        DataSet defaults = DataSetRegistry.getBuy("BB");
+        DataSetRegistry.putBuy("BB", new DataSet(DataSet.CONFIRM_QTY_1ST + Constants.equalChar + "1"));
+        try
+        {
+            OrderEntryController entry = Desk.onEdt(() -> {
+                OrderEntryController e = window.tradingTool.createOrderEntry("Buy", null, null, null, 0, window);
+                e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", "1"), true, null);
+                e.setVisible(true);
+                e.setPrice("61.5");
+                e.setQuantity("3");
+                return e;
+            });
+            desk.waitFor("the confirmation switched on", () -> {
+                for (Component c : Desk.find(entry.getWindow(), javax.swing.JToggleButton.class.getName()))
+                    if ("Confirmation".equals(((AbstractButton) c).getToolTipText()) && c.isEnabled())
+                    {
+                        ((AbstractButton) c).setSelected(true);
+                        return true;
+                    }
+                return false;
+            });
+            // declined, the order stays in the entry; confirmed, it goes
+            for (String answer : new String[] { "No", "Yes" })
+            {
+                SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+                desk.waitFor("the order's confirmation", () -> {
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing() && Desk.texts(w).contains("Do you confirm the order Buy IT0001?"))
+                        {
+                            Desk.button(w, answer).doClick();
+                            return true;
+                        }
+                    return false;
+                });
+            }
+            desk.waitFor("the order at the stand-in", () -> held("IT0001", "61.5") != null);
+            long sent = java.nio.file.Files.readAllLines(new java.io.File(desk.folder, "gateway/orders.txt").toPath()).stream()
+                .filter(o -> List.of(o.split(";")).containsAll(List.of("InstrumentCode=IT0001", "Price=61.5"))).count();
+            assertEquals(1, sent);
         }
         finally
         {
