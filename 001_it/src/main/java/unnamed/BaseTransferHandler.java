@@ -8,12 +8,11 @@ import javax.swing.TransferHandler;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookTableFormatter;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
  * Drag and drop of a table's cells from one row to another: it keeps the dragged row's key, the
  * column a drop must land in and the model's column of each side (Boolean.TRUE bid, FALSE ask);
- * a drop hands the target row's price, the source row and the side to the listener. Run as a
+ * a drop hands the target row's price, the source row's and the side to the listener. Run as a
  * remover, it lets go of all of them.
  */
 public class BaseTransferHandler extends TransferHandler implements Runnable {
@@ -39,15 +38,16 @@ public class BaseTransferHandler extends TransferHandler implements Runnable {
         this.destinationColumn = columnName;
     }
 
-    /** The dragged row's key (kept for the drop checks) as text. */
+    /** The dragged row's price on the dragged column's side, the level the listener is told of (its key is kept for the drop checks). */
     protected String getSourceKey(JComponent c) {
         GTable table = (GTable) c;
         int row = table.getSelectedRow();
         rowKey = row < 0 ? null : table.getRowController().convertRowViewToRowKey(row);
-        return rowKey == null ? null : rowKey.toString();
+        Boolean bid = BookTableFormatter.getColumnSide(destinationColumn);
+        return rowKey == null || bid == null ? null : BookTableFormatter.priceOf(table, rowKey, bid.booleanValue());
     }
 
-    /** A drop of info = {source key, column}: the price of the target row on the column's side. */
+    /** A drop of info = {source price, column}: the price of the target row (its own on the column's side, else the row's). */
     protected void pasteData(JComponent c, Object data) {
         Object[] info = (Object[]) data;
         Point point = c.getMousePosition();
@@ -60,7 +60,7 @@ public class BaseTransferHandler extends TransferHandler implements Runnable {
         if (bid == null) {
             return;
         }
-        Object price = ((KeyedTableModel) table.getModel()).getValueAt(dropKey, (String) info[1]);
+        Object price = BookTableFormatter.priceOf(table, dropKey, bid.booleanValue());
         listener.onFieldUpdate(price, info[0], bid.toString(), "Price");
     }
 

@@ -28,7 +28,7 @@ import unnamed.SessionChannel;
 /**
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
  * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered at the stand-in
- * comes into the book. A book asked by another tool for an instrument the dictionary does not hold says so.
+ * comes into the book; an own bid dragged to another level's row is amended to its price. A book asked by another tool for an instrument the dictionary does not hold says so.
  */
 public class PriceInfoBookTest
 {
@@ -249,6 +249,46 @@ public class PriceInfoBookTest
             return null;
         });
         desk.waitFor("the repo interest of a month at 2.5% on 1000", () -> Desk.onEdt(() -> interest.getText()).startsWith("2.08"));
+    }
+
+    @Test
+    public void anOwnBidDraggedToAnotherLevelIsAmendedThere() throws Exception
+    {
+        enter(desk, "Buy", "3", "99.3", "2");
+        enter(desk, "Sell", "3", "99.7", "1");
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "3") }, null); return null; });
+        desk.waitFor("the bid and the ask in the book", () -> row(book, "99.30") >= 0 && row(book, "99.70") >= 0);
+        // one-click order on, as the book's settings dialog's OK gives it: own orders may be dragged
+        Desk.onEdt(() -> { book.bsSettingsListener.onOk(null, new java.util.HashMap<String, Object>(java.util.Map.of("oc", Boolean.TRUE))); return null; });
+        // the user drags the bid's price cell to the ask's row, where no bid stands, and drops it there
+        java.awt.Point[] cells = Desk.onEdt(() -> {
+            for (Component c : Desk.find(book, javax.swing.JComboBox.class.getName()))
+                ((javax.swing.JComboBox<?>) c).hidePopup();
+            book.toFront();
+            it.brilevik.gatemarket.gui.ui.table.GTable table = ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable();
+            int col = -1;
+            for (int c = 0; c < table.getColumnCount(); c++)
+                col = "BidPrice".equals(table.getColumnInternalName(c)) ? c : col;
+            java.awt.Rectangle from = table.getCellRect(row(book, "99.30"), col, true), to = table.getCellRect(row(book, "99.70"), col, true);
+            java.awt.Point at = table.getLocationOnScreen();
+            return new java.awt.Point[] { new java.awt.Point(at.x + (int) from.getCenterX(), at.y + (int) from.getCenterY()),
+                new java.awt.Point(at.x + (int) to.getCenterX(), at.y + (int) to.getCenterY()) };
+        });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(40);
+        robot.mouseMove(cells[0].x, cells[0].y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++)
+        {
+            robot.mouseMove(cells[0].x, cells[0].y + (cells[1].y - cells[0].y) * i / 20);
+            // the drag starts after a few pixels; the drop is taken where the pointer rests
+            robot.delay(i == 3 || i == 20 ? 1000 : 0);
+        }
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        // the bid is amended to the ask's price at the stand-in (where it meets the ask)
+        desk.waitFor("the bid at 99.7", () -> java.nio.file.Files.readAllLines(new java.io.File(desk.folder, "gateway/orders.txt").toPath())
+            .stream().anyMatch(o -> List.of(o.split(";")).containsAll(List.of("InstrumentCode=IT0003", "Side=0", "Price=99.7"))));
     }
 
     static Window preview(List<Window> before)

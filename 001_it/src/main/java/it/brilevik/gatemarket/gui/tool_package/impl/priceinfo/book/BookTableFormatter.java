@@ -307,13 +307,13 @@ public final class BookTableFormatter {
         return "true".equals(side) ? Boolean.TRUE : "false".equals(side) ? Boolean.FALSE : null;
     }
 
-    /** An order's side as its messages give it (Buy or 1, Sell or 0). */
+    /** An order's side as its messages give it (Buy or the market's 0, Sell or 1: SideFormat's codes). */
     public static boolean isBidSide(String side) {
-        return "Buy".equals(side) || "1".equals(side);
+        return "Buy".equals(side) || unnamed.SideFormat.DOMAIN_BUY.equals(side);
     }
 
     public static boolean isAskSide(String side) {
-        return "Sell".equals(side) || "0".equals(side);
+        return "Sell".equals(side) || unnamed.SideFormat.DOMAIN_SELL.equals(side);
     }
 
     /** An order that only buys (or only sells): its side. */
