@@ -98,7 +98,9 @@ public class Constants
         DATA_VALUE_SEPARATOR = '=', SETTINGS_VALUE_SEPARATOR = '=', MESSAGE_VALUE_SEPARATOR = '=',
         DATA_KEY_VALUE_DELIMITER = '=', VALUE_DELIMITER = '=', ITEM_DELIMITER = '=', STRATEGY_KEY_VALUE_SEPARATOR = '=',
         PROPERTY_EQUAL_SIGN2 = '=', FILTER_VALUE_SEPARATOR = '=', STGY_PARAM_DELIMITER = '=', ITEM_SEPRATOR = '=',
-        EQUALS_SEPARATOR = '=', keyValueSeparator = '=', valueSeparator = '=';
+        EQUALS_SEPARATOR = '=', keyValueSeparator = '=', valueSeparator = '=',
+        // a future's date and its amount in the pricing settings, as the supervisor's twin panel writes them
+        FILED_SEPARATOR = '=';
     public static final char FIELD_SEPARATOR = ';', ENTRY_SEPARATOR = ';', PAIR_SEPARATOR = ';', PROPERTY_SEPARATOR = ';',
         COMPONENT_SEPARATOR = ';', SEPARATOR = ';', FIELD_SEP = ';', PROP_SEPARATOR = ';',
         FIELD_DELIMITER = ';', RECORD_END = ';', ITEM_END = ';', ENTRY_END = ';', FIELD_END = ';', TAG_END = ';',
@@ -113,7 +115,7 @@ public class Constants
         MIX_SEPARATOR = ';', PARAMETER_SEPARATOR = ';', RECORD_SEPARATOR = ';', SETTINGS_MODE = ';';
     public static final char LIST_SEPARATOR = ',', COORDINATE_SEPARATOR = ',', POINT_SEPARATOR = ',', LIST_DELIMITER = ',',
         ID_SEPARATOR = ',', FOLIO_SEPARATOR = ',', SERVER_SEPARATOR = ',', SEGMENT_DELIMITER = ',', STGY_SERVER_SEPARATOR = ',',
-        COMMA = ',', FIELD_LIST_SEPARATOR = ',', FILED_SEPARATOR = ',',
+        COMMA = ',', FIELD_LIST_SEPARATOR = ',',
         LOCATION_SEPARATOR = ',';
     /** Nested in a value: never the outer '=' or ';'. */
     public static final char INNER_KEY_VALUE_SEPARATOR = ':', NESTED_KEY_VALUE_SEPARATOR = ':', INNER_VALUE_SEPARATOR = ':',

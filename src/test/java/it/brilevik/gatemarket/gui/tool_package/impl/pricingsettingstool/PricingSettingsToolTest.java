@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.SupervisorPricingSettingsToolTest;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.UnderlyingPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -29,8 +30,10 @@ import it.brilevik.gatemarket.main.support.Desk;
  * on the trader's tool, where the settings of an underlying added and saved are held by the pricing service (the
  * gateway stand-in's); Pricing Settings > Globalcalculationparameters opens the interest rate curves on the first
  * currency's curve; the window's Futures tab shows the trader's futures settings of the underlying selected, saved with
- * it. The curves come first: their window opens once the tool's markets are known, which the
- * derivatives settings' market list takes when it opens.
+ * it, and the dates and amounts the pricing service holds for the underlying's futures (as the supervisor's panel keeps
+ * them); its Volatilities tab the volatilities of the options of MTA's MT0001, saved with it. The curves come first:
+ * their window opens once the tool's markets are known, which the derivatives settings' market list takes when it
+ * opens.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PricingSettingsToolTest
@@ -54,16 +57,34 @@ public class PricingSettingsToolTest
         desk.close();
     }
 
-    @Test
-    public void theTradersFuturesSettingsAreSavedWithTheUnderlying() throws Exception
+    static final String PANELS = "it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.";
+
+    /** The underlying panel of the window the test before opened (one at a time). */
+    static UnderlyingPanel panel() throws Exception
     {
-        // the window the test before opened (one at a time)
         UnderlyingPanel panel = null;
         for (Window w : Window.getWindows())
             if (w.isShowing() && !Desk.onEdt(() -> Desk.find(w, UnderlyingPanel.class.getName())).isEmpty())
                 panel = (UnderlyingPanel) Desk.onEdt(() -> Desk.find(w, UnderlyingPanel.class.getName()).get(0));
-        it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.SupervisorPricingSettingsToolTest.futuresSettingsAreSavedWithTheUnderlying(
-            desk, panel, "it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool.derivativessettings.DerivativesSettingsFuturePanel");
+        return panel;
+    }
+
+    @Test
+    public void theTradersFuturesDatesAndAmountsHeldShowEachInItsRow() throws Exception
+    {
+        SupervisorPricingSettingsToolTest.datesAndAmountsHeldShowEachInItsRow(desk, panel(), PANELS + "DerivativesSettingsFuturePanel");
+    }
+
+    @Test
+    public void theTradersFuturesSettingsAreSavedWithTheUnderlying() throws Exception
+    {
+        SupervisorPricingSettingsToolTest.futuresSettingsAreSavedWithTheUnderlying(desk, panel(), PANELS + "DerivativesSettingsFuturePanel");
+    }
+
+    @Test
+    public void theTradersOptionsVolatilitiesAreSavedWithTheirUnderlying() throws Exception
+    {
+        SupervisorPricingSettingsToolTest.volatilitiesAreSavedWithTheUnderlying(desk, panel(), PANELS + "DerivativesVolatilitiesPanel");
     }
 
     @Test

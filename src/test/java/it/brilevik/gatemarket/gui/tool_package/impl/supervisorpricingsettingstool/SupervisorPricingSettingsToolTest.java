@@ -41,7 +41,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * picked there is saved with the underlying and shows when the underlying is selected again. The Volatilities tab shows
  * the volatilities the pricing service holds for the selected underlying's options, a general row first; stepped up
  * and saved with the underlying, they are held (those that differ from the general row's) and show again. A future's
- * dates and amounts held show one a row (the rows after the first come in without a key of their own).
+ * dates and amounts held show one a row (the rows after the first come in without a key of their own); the + and - of
+ * a date's row, clicked, add a row and remove it. A row whose removal is refused leaves with nothing to save, and a
+ * save prompt that the window's closing ends leaves no error.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -177,6 +179,38 @@ public class SupervisorPricingSettingsToolTest
             Desk.button((Container) shown("Submit.CS.SetUnderlyingParams: No settings for BTP40"), "OK").doClick();
             return null;
         });
+        // the pricing service holds nothing for BTP40: its row leaves, and there is nothing to save
+        desk.waitFor("BTP40's row gone", () -> underlyings(panel).stream().noneMatch(row -> row.startsWith("BTP40")));
+        Window prompt = shown("Do you want to save changes");
+        if (prompt != null)
+            Desk.onEdt(() -> { Desk.button((Container) prompt, "No").doClick(); return null; });
+        assertEquals(null, prompt);
+    }
+
+    @Test
+    public void theWindowClosedOverASavePromptLeavesNoError() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        Desk.onEdt(() -> pickBB(panel));
+        desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
+        Desk.onEdt(() -> {
+            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP50");
+            Desk.button(panel, "Add").doClick();
+            return null;
+        });
+        // the added row unsaved, its selection cleared (as a Ctrl+click does) asks whether to save it
+        java.util.concurrent.FutureTask<Void> deselect = new java.util.concurrent.FutureTask<Void>(() -> {
+            ((javax.swing.JTable) field(panel, "gTableUnderlying")).clearSelection();
+            return null;
+        });
+        javax.swing.SwingUtilities.invokeLater(deselect);
+        desk.waitFor("the save prompt", () -> shown("Do you want to save changes for <") != null);
+        Window settings = javax.swing.SwingUtilities.getWindowAncestor(panel);
+        Desk.onEdt(() -> {
+            settings.dispatchEvent(new WindowEvent(settings, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        deselect.get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
@@ -240,18 +274,50 @@ public class SupervisorPricingSettingsToolTest
             "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.TradesDerivativesSettingsVolatilitiesPanel");
     }
 
+    static final String FUTURES = "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel";
+
     @Test
     public void theFuturesDatesAndAmountsHeldShowEachInItsRow() throws Exception
     {
-        UnderlyingPanel panel = underlyingPanel();
-        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel),
-            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel").get(0));
+        datesAndAmountsHeldShowEachInItsRow(desk, underlyingPanel(), FUTURES);
+    }
+
+    /**
+     * In the derivatives settings window of the underlying panel, MT0001 of MTA selected shows its futures' two dates
+     * and amounts held, one a row, in the futures panel (of the class named); the table of dates.
+     */
+    public static javax.swing.JTable datesAndAmountsHeldShowEachInItsRow(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
+    {
+        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel), futuresPanel).get(0));
         javax.swing.JTable dates = (javax.swing.JTable) field(futures, "jTable_DateAmount");
+        Desk.onEdt(() -> { ((javax.swing.JTabbedPane) ((java.awt.Component) futures).getParent()).setSelectedComponent((java.awt.Component) futures); return null; });
         desk.waitFor("MT0001 selected", () -> Desk.onEdt(() -> selectMT0001(panel)));
         // the first fills the table's row, the second comes in a row of its own, without a key (the table numbers its rows)
         desk.waitFor("MT0001's dates and amounts", () -> Desk.onEdt(() -> dates.getRowCount() == 2
             && "2026/06/15".equals(dates.getValueAt(0, 1)) && "0.4".equals(String.valueOf(dates.getValueAt(0, 2)))
             && "2026/12/15".equals(dates.getValueAt(1, 1)) && "0.45".equals(String.valueOf(dates.getValueAt(1, 2)))));
+        return dates;
+    }
+
+    @Test
+    public void theFuturesDatesTakeARowFromPlusAndLoseItFromMinus() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        javax.swing.JTable dates = datesAndAmountsHeldShowEachInItsRow(desk, panel, FUTURES);
+        // a click on a row's first cell: its right half is the +, its left half the -
+        java.util.function.BiConsumer<Integer, Boolean> click = (row, plus) -> {
+            java.awt.Rectangle cell = dates.getCellRect(row, 0, false);
+            int x = cell.x + cell.width * (plus ? 3 : 1) / 4, y = cell.y + cell.height / 2;
+            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+                java.awt.event.MouseEvent.MOUSE_CLICKED })
+                dates.dispatchEvent(new java.awt.event.MouseEvent(dates, id, System.currentTimeMillis(),
+                    id == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1,
+                    false, java.awt.event.MouseEvent.BUTTON1));
+        };
+        assertEquals(3, (int) Desk.onEdt(() -> { click.accept(0, true); return dates.getRowCount(); }));
+        assertEquals(2, (int) Desk.onEdt(() -> { click.accept(2, false); return dates.getRowCount(); }));
+        // the rows as held: nothing to save for the tests that select another underlying
+        Desk.onEdt(() -> { panel.setSaveEnabled(false); return null; });
     }
 
     /**

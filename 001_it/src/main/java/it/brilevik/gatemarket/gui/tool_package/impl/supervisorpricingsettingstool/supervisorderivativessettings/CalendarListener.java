@@ -1,8 +1,9 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings;
 
 /**
- * A cell of the future panel's date and amount table edited: the edit is concluded when asked, the table shows it,
- * and the settings can be saved.
+ * A cell of the future panel's date and amount table taken for editing: the table shows it and, for an edit that
+ * concludes in a change, the settings can be saved. The edit itself goes on in the cell's editor (the date field, the
+ * - and + buttons), which must keep the click that started it.
  */
 class CalendarListener implements Runnable {
 
@@ -16,10 +17,8 @@ class CalendarListener implements Runnable {
 	}
 
 	public void run() {
-		if (concludeEditing && panel.jTable_DateAmount.isEditing())
-			panel.jTable_DateAmount.getCellEditor().stopCellEditing();
 		panel.jTable_DateAmount.repaint();
-		if (panel.fireChanges && panel.listener != null)
+		if (concludeEditing && panel.fireChanges && panel.listener != null)
 			panel.listener.setSaveEnabled(true);
 	}
 }

@@ -4,7 +4,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
  * The server holds no settings for a row's underlying (it was removed, or never saved): the row leaves the table, and
- * the selection with it when it was the selected row.
+ * the selection with it when it was the selected row; the selection goes first, so that the row's leaving offers
+ * nothing to save.
  */
 class ConfirmDialogListener implements Runnable {
 
@@ -20,8 +21,8 @@ class ConfirmDialogListener implements Runnable {
 		KeyedTableModel model = (KeyedTableModel) panel.gTableUnderlying.getModel();
 		if (model.getRowByKey(key) == -1)
 			return;
-		model.removeRow(key);
 		if (key.equals(panel.lastSelectedRowKey))
 			panel.clearSelection();
+		model.removeRow(key);
 	}
 }

@@ -669,12 +669,13 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
 
     /**
      * Detaches every recorded listener and drops the references. The panel's listener field is
-     * null afterwards, so this must be the last call made on the panel.
+     * null afterwards, so this must be the last call made on the panel; the list of selection
+     * listeners stays, empty, for a selection that ends after the window is gone (a save prompt
+     * closed with it).
      */
     public void dispose() {
         if (listeners != null) {
             listeners.clear();
-            listeners = null;
         }
 
         removeAll();
