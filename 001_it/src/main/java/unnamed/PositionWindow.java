@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * The position of the trades a trading window shows: for each instrument of a market the size
- * bought, the size sold and the net size, as the trades (tag 54 side, tag 32 size) add up.
+ * bought, the size sold and the net size, as the trades (tag 54 side, B or S, tag 32 size) add up.
  */
 public class PositionWindow extends DataComponent {
 
@@ -86,7 +86,7 @@ public class PositionWindow extends DataComponent {
 		Map row = new HashMap();
 		BigDecimal bought = value(key, "Bought");
 		BigDecimal sold = value(key, "Sold");
-		if ("1".equals(side)) {
+		if ("B".equals(side)) {
 			bought = bought.add(size);
 		} else {
 			sold = sold.add(size);

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The order panel a trade is entered again through: it takes the trade's instrument and fields and
- * sends the order of the trade's side (tag 54).
+ * sends the order of the trade's side (tag 54, B or S).
  */
 public class TradePanelController extends OrderEntryController2 {
 
@@ -37,6 +37,6 @@ public class TradePanelController extends OrderEntryController2 {
 			Map.Entry e = (Map.Entry) i.next();
 			setValue((String) e.getKey(), (String) e.getValue());
 		}
-		enterOrderWithOptions("2".equals(side) ? "0" : "1", false, false, new RequestResult(false, ""), false);
+		enterOrderWithOptions("S".equals(side) ? SELL_CODE : BUY_CODE, false, false, new RequestResult(false, ""), false);
 	}
 }

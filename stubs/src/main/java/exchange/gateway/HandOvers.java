@@ -1,8 +1,10 @@
 /*
  * Part of the exchange gateway stand-in: the message service's messages between traders (service 40, market ALL):
  * a proposal's inbound and outbound hand-over requests and their answers, the forced hand-over notice and the private
- * text. Each is subscribed by every trading manager under its own class for its user, and a submit of the class is
- * passed on, as sent, to the user it names in RequestedGMOperator (the one asked, or the one who asked, for an answer).
+ * text; a quote's alike (names ending Ex; the answer names its request by MessageID, the quotes by QID). Each is
+ * subscribed by every trading manager (a quote's by the quoting tools) under its own class for its user, and a submit
+ * of the class is passed on, as sent, to the user it names in RequestedGMOperator (the one asked, or the one who asked,
+ * for an answer).
  * A request (MessageStatus 1, with its MessageID) that is not answered within TIMEOUT seconds times out: the one who
  * asked gets its answer with ResponseCode T, and the one asked the request closed (MessageStatus 2). No file names the
  * time: it is the desk's own wait for a submit's answer (CONTEXT_SERVER_SUBMIT_TIMEOUT, 60 s), or the system property
@@ -29,7 +31,7 @@ final class HandOvers
     /** Whether the class is one of these messages. */
     static boolean serves(String className)
     {
-        return className.matches("Message\\.MS\\.(Proposal(Inbound|Outbound|Forced)HandOver(Request|Response)?|PrivateText)");
+        return className.matches("Message\\.MS\\.(Proposal(Inbound|Outbound|Forced)HandOver(Request|Response)?|Quote(Inbound|Outbound|Forced)HandOver(Request|Response)?Ex|PrivateText)");
     }
 
     /** The messages a user's subscription receives: those addressed to it. */
@@ -52,9 +54,10 @@ final class HandOvers
      */
     synchronized void passed(String className, Map<String, String> fields, String user, BiConsumer<String, Map<String, String>> publish)
     {
-        if (className.endsWith("Response"))
+        if (className.matches(".*Response(Ex)?"))
         {
-            TimerTask request = waiting.remove(className + ";" + fields.get("RequestedGMOperator").toLowerCase() + ";" + fields.get("RequestMessageID"));
+            TimerTask request = waiting.remove(className + ";" + fields.get("RequestedGMOperator").toLowerCase() + ";"
+                + fields.getOrDefault("RequestMessageID", fields.get("MessageID")));
             if (request != null)
             {
                 request.cancel();
@@ -65,7 +68,7 @@ final class HandOvers
         {
             return;
         }
-        String answerClass = className.replaceFirst("(Request)?$", "Response");
+        String answerClass = className.replaceFirst("(Request)?(Ex)?$", "Response$2");
         String key = answerClass + ";" + user.toLowerCase() + ";" + fields.get("MessageID");
         TimerTask request = new TimerTask()
         {
@@ -85,7 +88,7 @@ final class HandOvers
                 answer.put("ResponseCode", "T");
                 answer.put("GMOperator", fields.get("RequestedGMOperator"));
                 answer.put("RequestedGMOperator", user);
-                String id = fields.containsKey("CID") ? "CID" : "PID";
+                String id = fields.containsKey("CID") ? "CID" : fields.containsKey("QID") ? "QID" : "PID";
                 answer.put(id, fields.getOrDefault(id, ""));
                 System.out.println("gateway: " + className + " " + fields.get("MessageID") + " of " + user + " timed out");
                 publish.accept(Session.tableOf(answerClass), answer);

@@ -981,6 +981,8 @@ final class Store
         Map<String, String> order = new LinkedHashMap<String, String>();
         order.put("PID", (TradingService.waits(fields) ? TradingService.TRIGGER_PID : "") + (++lastOrderId));
         order.putAll(fields);
+        // kept under the market's side code (0 a buy, as the desk reads it), whatever form of it the entry sent
+        order.computeIfPresent("Side", (key, side) -> TradingService.isBuy(side) ? "0" : "1");
         order.put("User", user);
         order.put("Member", member);
         orders.add(order);

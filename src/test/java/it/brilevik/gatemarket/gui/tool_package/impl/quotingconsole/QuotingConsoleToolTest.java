@@ -154,6 +154,33 @@ public class QuotingConsoleToolTest
         assertTrue(row("QC4"), row("QC4").endsWith("|On|On|CONNECTION_UP|"));
     }
 
+    /** The showing window of that title, or null. */
+    private static Window shown(String title) throws Exception
+    {
+        return Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows()).filter(w -> w.isShowing()
+            && title.equals(w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle() : w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle() : null))
+            .findFirst().orElse(null));
+    }
+
+    @Test
+    public void aHandOverTheConsoleAsksIsAcceptedInTheQuotingToolAndToldInTheConsole() throws Exception
+    {
+        // the console asks the quote's operator (here quoter itself) for Q1, through the message service of the stand-in
+        Desk.onEdt(() -> {
+            frame.tool.ignoreQuoteMessage("QID=Q1;GMOperator=quoter;RequestedGMOperator=quoter;MarketName=MTA;SubMarketEx=MTA;MessageStatus="
+                                          + HandOverMessages.STATUS_REQUEST + ";");
+            return null;
+        });
+        desk.waitFor("the hand-over asked in the quoting tool", () -> shown("Inbound Hand-Over") != null);
+        Window asked = shown("Inbound Hand-Over");
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) asked, "Accept").doClick(); return null; });
+        desk.waitFor("the console's inbound response", () -> shown("Inbound Response") != null);
+        Window told = shown("Inbound Response");
+        String text = Desk.onEdt(() -> Desk.texts((java.awt.Container) told));
+        Desk.onEdt(() -> { told.dispose(); return null; });
+        assertTrue(text, text.contains(HandOverMessages.acceptedText("QUOTER", "Q1")));
+    }
+
     @Test
     public void aRefusedHandOverIsToldWithItsNoteAndOneWithoutResponseCodeIsDropped() throws Exception
     {

@@ -13,6 +13,8 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -108,9 +110,33 @@ public class MemberOrderEntryTest
         return null;
     }
 
+    /** The text a table of the window shows in the Side column of the order's row (by its PID), or null. */
+    static String shownSide(Window w, String pid) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(w, JTable.class.getName()))
+            {
+                JTable t = (JTable) c;
+                int id = -1, side = -1;
+                for (int col = 0; col < t.getColumnCount(); col++)
+                {
+                    Object title = t.getColumnModel().getColumn(col).getHeaderValue();
+                    id = "PID".equals(title) ? col : id;
+                    side = "Side".equals(title) ? col : side;
+                }
+                for (int r = 0; id >= 0 && side >= 0 && r < t.getRowCount(); r++)
+                    if (pid.equals(String.valueOf(t.getValueAt(r, id))))
+                        return ((JLabel) t.prepareRenderer(t.getCellRenderer(r, side), r, side)).getText();
+            }
+            return null;
+        });
+    }
+
     @Test
     public void anOrderForAMemberReachesTheTradingService() throws Exception
     {
+        desk.waitForStart("Trading", "Trading Trading Manager");
+        Window trading = desk.open("Trading", "Trading Trading Manager");
         GOrderEntryController entry = entry("Buy", "EGX", "201", "MEMBER2", "11.75", "30");
         SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
         desk.waitFor("the order at the stand-in", () -> order("201", "11.75") != null);
@@ -118,6 +144,9 @@ public class MemberOrderEntryTest
         assertEquals("30", order.get("Size"));
         assertTrue(order.toString(), String.valueOf(order.get("TraderID")).startsWith("MEMBER2"));
         assertEquals("A", order.get("Status"));
+        // the entry sends its side as a word (Buy); the trading window lists the order as a buy all the same
+        desk.waitFor("the order in the trading window", () -> shownSide(trading, order.get("PID")) != null);
+        assertEquals("Buy", shownSide(trading, order.get("PID")));
     }
 
     @Test
