@@ -24,6 +24,7 @@ import unnamed.MarketDataKeys;
 import unnamed.NumberParser;
 import unnamed.PriceValue;
 import unnamed.RowKey;
+import unnamed.SideFormat;
 
 /**
  * Helpers of the book tables: which fields are prices, the keys of the rows of a price ladder,
@@ -307,13 +308,13 @@ public final class BookTableFormatter {
         return "true".equals(side) ? Boolean.TRUE : "false".equals(side) ? Boolean.FALSE : null;
     }
 
-    /** An order's side as its messages give it (Buy or 1, Sell or 0). */
+    /** An order's side as its messages give it (Buy or 0, Sell or 1: the market's code, as SideFormat reads it). */
     public static boolean isBidSide(String side) {
-        return "Buy".equals(side) || "1".equals(side);
+        return "Buy".equals(side) || SideFormat.DOMAIN_BUY.equals(side);
     }
 
     public static boolean isAskSide(String side) {
-        return "Sell".equals(side) || "0".equals(side);
+        return "Sell".equals(side) || SideFormat.DOMAIN_SELL.equals(side);
     }
 
     /** An order that only buys (or only sells): its side. */
