@@ -24,6 +24,7 @@ import unnamed.MarketDataKeys;
 import unnamed.NumberParser;
 import unnamed.PriceValue;
 import unnamed.RowKey;
+import unnamed.SideFormat;
 
 /**
  * Helpers of the book tables: which fields are prices, the keys of the rows of a price ladder,
