@@ -91,6 +91,9 @@ public interface MarketService {
     /** The instrument of the market (by name) shown under the given code (its VisibleCode), or null. */
     Instrument findByVisibleCode(String marketName, String visibleCode);
 
+    /** The instruments of the market (by name), ordered by the given field (an empty list for a market with none). */
+    List getFieldValues(String marketName, String field);
+
     /** The markets of the tool with the given name (an empty list when it has none). */
     List getChildrenList(String toolName);
 

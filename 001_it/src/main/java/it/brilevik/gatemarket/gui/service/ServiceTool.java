@@ -3345,6 +3345,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     public Instrument findByVisibleCode(String marketInfoName, String visibleCode) {
         return findByProperty(marketInfoName, "VisibleCode", visibleCode);
     }
+    @Override
+    public List getFieldValues(String marketInfoName, String field) {
+        Map instruments = (Map) mapOfMarketInstruments.get(marketInfoName);
+        List list = instruments == null ? new ArrayList() : new ArrayList(instruments.values());
+        Collections.sort(list, new FieldListComparator(Collections.singletonList(field), Collections.singletonMap(field, stringComparator)));
+        return list;
+    }
     /** The first instrument of the market whose property holds the value; null when none does. */
     private Instrument findByProperty(String marketInfoName, String property, String value) {
         Map instruments = (Map) mapOfMarketInstruments.get(marketInfoName);

@@ -82,6 +82,7 @@ import unnamed.NumberParser;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import unnamed.LinkEvent;
 import unnamed.ListFilterPanel;
+import unnamed.MarketMapTable;
 import unnamed.TextSettings;
 import unnamed.TickerTransferHandler;
 import unnamed.TableDescriptor;
@@ -582,7 +583,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         // This list must stay aligned by index with columnsFilters: one filter class name per
         // filter column, with the same trade-filter condition.
         List<String> columnDataList = new ArrayList();
-        columnDataList.add(ListFilterPanel.class.getName());
+        columnDataList.add(MarketMapTable.class.getName());
         columnDataList.add(NumberFilter.class.getName());
         columnDataList.add(NumberFilter.class.getName());
         if (Constants.isTradeFilterEnabled()) {

@@ -10,15 +10,15 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.ui.table.CellInfo;
-import it.brilevik.gatemarket.gui.ui.table.CellState;
-import it.brilevik.gatemarket.gui.ui.table.CellValueSource;
-import it.brilevik.gatemarket.gui.ui.table.SubscriptionTable;
+import it.brilevik.gatemarket.gui.ui.table.CellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 /**	A renderer for Boolean cells; it shows a centered checkbox.
 	A null value is shown as unchecked.
 */
-public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
+public class StripedCheckBoxCellRenderer extends JCheckBox implements CellRenderer
 {
     // constants --------------------------------------------------------------------------------------------------
 
@@ -26,7 +26,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
 
     // constructors -----------------------------------------------------------------------------------------------
 
-    public CheckBoxCellRenderer()
+    public StripedCheckBoxCellRenderer()
     {
 
         // Centers the box by default; applyStyle later replaces this with the alignment taken from
@@ -35,16 +35,16 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
 
     }
 
-  // methods from CellValueSource -------------------------------------------------------------------------------
+  // methods from CellRenderer -------------------------------------------------------------------------------
 
   @Override
-  public Object getCellValue(
+  public Object getVisibleValue(
     Object value,
     int viewIndex,
     int modelIndex,
     Object rowId,
     String columnName,
-    SubscriptionTable table) {
+    GTable table) {
 
     // Returns the Boolean the cell would show, computed for the unselected, unfocused state.
     return renderValue( getComponent(), value, viewIndex, modelIndex, rowId, columnName, table );
@@ -57,13 +57,13 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       int modelIndex,
       Object rowId,
       String columnName,
-      SubscriptionTable table) {
+      GTable table) {
 
-      CellState state = table.getCellState();
+      TableRenderContext state = table.getViewSettings();
 
       Font font = state.getFont( rowId, columnName );
       int alignment = state.getAlignment( rowId, columnName);
-      CellInfo info = table.getCellInfo();
+      RowController3 info = table.getRowController();
 
       Color background = getRowBackground( value, false, false, viewIndex, modelIndex, table, state,
         info, rowId, columnName, comp );
@@ -84,9 +84,9 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       boolean cellHasFocus,
       int viewIndex, 
       int modelIndex,
-      SubscriptionTable table,
-      CellState state,
-      CellInfo info,
+      GTable table,
+      TableRenderContext state,
+      RowController3 info,
       Object rowId,
       String columnName,
       Component comp ) {
@@ -94,9 +94,9 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       // Odd view indices, meaning even row numbers counted from 1, get the even color: row 0 is
       // odd and row 1 is even.
       if( (viewIndex+1) % 2 == 0 )
-        return( (Color) state.getStyles().get( "Table.BackgroundEven" ));
+        return( (Color) state.getColorProperties().get( "Table.BackgroundEven" ));
       else
-        return( (Color) state.getStyles().get( "Table.BackgroundOdd" ));
+        return( (Color) state.getColorProperties().get( "Table.BackgroundOdd" ));
     }
 
     /** Converts the cell value to a Boolean; a null value counts as false.
@@ -137,15 +137,15 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       boolean cellHasFocus,
       int h_row,
       int h_column,
-      SubscriptionTable h_table,
-      CellState state,
-      CellInfo cell_info,
+      GTable h_table,
+      TableRenderContext state,
+      RowController3 cell_info,
       Object row_id,
       String column_id,
       Component comp ) {
 
       // One style key is used regardless of focus or cell.
-      return( (Color) state.getStyles().get( "Table.SelectedCellBackground" ));
+      return( (Color) state.getColorProperties().get( "Table.SelectedCellBackground" ));
     }
 
     protected Color getForeground(
@@ -154,9 +154,9 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       boolean cellHasFocus,
       int h_row,
       int h_column,
-      SubscriptionTable h_table,       
-      CellState state,
-      CellInfo cell_info,
+      GTable h_table,       
+      TableRenderContext state,
+      RowController3 cell_info,
       Object row_id,
       String column_id,
       Component comp ) {
@@ -170,9 +170,9 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       boolean cellHasFocus,
       int h_row,
       int h_column,
-      SubscriptionTable h_table,
-      CellState state,
-      CellInfo cell_info,
+      GTable h_table,
+      TableRenderContext state,
+      RowController3 cell_info,
       Object row_id,
       String column_id,
       Component comp ) {
@@ -186,7 +186,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
       public Component getTableCellRendererComponent(
         JTable table, Object value, boolean isSelected, boolean hasFocus, int viewIndex, int modelIndex ) {
 
-        // The table must be a SubscriptionTable; any other JTable fails this cast.
+        // The table must be a GTable; any other JTable fails this cast.
         return( 
           prepare( 
             value, 
@@ -194,7 +194,7 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
             hasFocus, 
             viewIndex, 
             modelIndex, 
-            ((SubscriptionTable)table) ));
+            ((GTable)table) ));
       }
 
       // this is the public method to be called
@@ -204,18 +204,18 @@ public class CheckBoxCellRenderer extends JCheckBox implements CellValueSource
         boolean hasFocus,
         int viewIndex,
         int modelIndex,
-        SubscriptionTable table ) {
+        GTable table ) {
 
         Component comp = getComponent();
 
-        CellState state = table.getCellState();
-        CellInfo info = table.getCellInfo();
+        TableRenderContext state = table.getViewSettings();
+        RowController3 info = table.getRowController();
         // The row id is looked up by view index, while the column name is resolved through the
         // model index.
-        Object rowId = info.getRowId( viewIndex );
+        Object rowId = info.convertRowViewToRowKey( viewIndex );
         // modelIndex receives the column argument and is converted again here, so it must be the
         // view column index.
-        String columnName = table.getColumnInfo().getColumnName( table.convertColumnIndexToModel( modelIndex ));
+        String columnName = table.getColumnController().getColumnInternalName( table.convertColumnIndexToModel( modelIndex ));
         Font font = state.getFont( rowId, columnName );
         int alignment = state.getAlignment( rowId, columnName );
         Color background;
