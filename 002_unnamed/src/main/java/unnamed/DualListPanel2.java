@@ -691,7 +691,7 @@ public class DualListPanel2 extends JPanel {
             return;
         }
         boolean isLocked = listItem.isLocked();
-        boolean isFixedPosition = listItem.isFixedPosition();
+        boolean isFixedPosition = listItem.isDisabled();
         if (selectedIndex == 0)
         {
             // Upper boundary: a locked item can not move up; an unlocked

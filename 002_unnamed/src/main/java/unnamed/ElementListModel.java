@@ -177,6 +177,6 @@ class ElementListModel extends AbstractListModel
     public boolean isMovableAt(int index)
     {
         ListItem element = (ListItem) elements.get(index);
-        return element.isFixedPosition();
+        return element.isDisabled();
     }
 }
