@@ -255,8 +255,8 @@ public class Desk
             StringBuilder stack = new StringBuilder();
             for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
                 if (t.getKey().getName().startsWith("AWT-EventQueue"))
-                    for (StackTraceElement e : t.getValue())
-                        stack.append("\n\tat ").append(e);
+                    for (StackTraceElement line : t.getValue())
+                        stack.append("\n\tat ").append(line);
             throw new TimeoutException("the event thread did not run a task in " + TIMEOUT + " ms" + stack);
         }
     }
