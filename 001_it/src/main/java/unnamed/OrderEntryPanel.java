@@ -62,13 +62,13 @@ public class OrderEntryPanel
 	//  size controls
 	protected JLabel lbSize;
 	protected TPFormattedTextField size;
-	protected NumericSpinner btSize;
+	protected ArrowNumericSpinner btSize;
 	TPFormattedTextField sizeTick;
 
 	//  price controls
 	protected JLabel lbPrice;
 	protected TPFormattedTextField price;
-	protected NumericSpinner btPrice;
+	protected ArrowNumericSpinner btPrice;
 
 	//  minimumOrderSize
 	protected JLabel lbMinLot;
@@ -253,7 +253,7 @@ public class OrderEntryPanel
 		// rules.
 		sizeTick = new TPFormattedTextField(sizeFormatter);
 		btSize =
-			new NumericSpinner(
+			new ArrowNumericSpinner(
 				size,
 				sizeTick,
 				minimumOrderQty,
@@ -564,7 +564,7 @@ public class OrderEntryPanel
 		createPriceTick();
 		createReferencePrice();
 		btPrice =
-			new NumericSpinner(
+			new ArrowNumericSpinner(
 				price,
 				decpriceTick,
 				priceTick,

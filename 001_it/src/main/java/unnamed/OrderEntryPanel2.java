@@ -120,8 +120,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	public  JPanel pnbuttons;
 	TPFormattedTextField price;
 	TPFormattedTextField size;
-	private NumericSpinner btPrice;
-	private NumericSpinner btSize;
+	private ArrowNumericSpinner btPrice;
+	private ArrowNumericSpinner btSize;
 
 	CalendarPopup expireDateSelector;
 	public LifeTimeType oldLifeTime;
@@ -1317,7 +1317,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		minimumOrderQty = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter());
 
 		// Size modified button
-		btSize = new NumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
+		btSize = new ArrowNumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
 
 		labelSize = new JPanel();
 		labelSize.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
@@ -1682,7 +1682,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		// The reference price is always formatted as a rate, whatever the instrument.
 		referencePrice.setSizeType(true);//Always rate
 
-		btPrice = new NumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
+		btPrice = new ArrowNumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
 
 		GridBagConstraints c1 = new GridBagConstraints();
 		c1.gridx = 1;

@@ -113,8 +113,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	private javax.swing.JPanel pnbuttons;
 	TPFormattedTextField price;
 	TPFormattedTextField size;
-	private NumericSpinner btPrice;
-	private NumericSpinner btSize;
+	private ArrowNumericSpinner btPrice;
+	private ArrowNumericSpinner btSize;
 	CalendarPopup expireDateSelector;
 	public LifeTimeType oldLifeTime;
 	
@@ -1715,7 +1715,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		minimumOrderQty = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter());
 		
-		btSize = new NumericSpinner(size,
+		btSize = new ArrowNumericSpinner(size,
 									sizeTick,
 									minimumOrderQty,
 									1,
@@ -2220,7 +2220,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
 			referencePrice.setNegativeValue(true);
 			
-			btPrice = new NumericSpinner(price,
+			btPrice = new ArrowNumericSpinner(price,
 										 decPriceTick,
 										 priceTick,
 										 referencePrice,

@@ -42,7 +42,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
   private TPFormattedTextField price;
   private JLabel lbPrice;
   private TPFormattedTextField priceTick, decPriceTick, referencePrice;
-  private NumericSpinner btPrice;
+  private ArrowNumericSpinner btPrice;
   private JButton btPrices;
 
   private JRadioButton stopLoss, takeProfit;
@@ -145,7 +145,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
         decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
         referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter());
         referencePrice.setNegativeValue(true);
-        btPrice = new NumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
+        btPrice = new ArrowNumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 1;

@@ -118,15 +118,6 @@ public class NumericSpinner extends JPanel {
 	}
 
 	/**
-	 * A spinner with a step for each way: the step down and the step up are the same tick, written
-	 * as a decimal and as the tick, so the spinner steps by the tick.
-	 */
-	public NumericSpinner(JTextField field, JTextField decDelta, JTextField incDelta, JTextField reference,
-			int type, int orientation, Dimension preferredSize) {
-		this(field, incDelta, reference, type, orientation, preferredSize);
-	}
-
-	/**
 	 * Registers the editor listeners and builds the '+' and '-' buttons.
 	 * 
 	 * @param delta
