@@ -91,8 +91,8 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	private JPanel pnbuttons;
 	private TPFormattedTextField price;
 	TPFormattedTextField size;
-	private NumericSpinner btPrice;
-	private NumericSpinner btSize;
+	private ArrowNumericSpinner btPrice;
+	private ArrowNumericSpinner btSize;
 	
 	private static Date today;
 	public String CLEAR_ACTION = "Clear";
@@ -1099,7 +1099,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		sizeTick = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).getFormatter());
 		minimumOrderQty = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2,20).getFormatter());
 
-		btSize = new NumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
+		btSize = new ArrowNumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
 
 		JPanel infoPanel = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
 		lbSize = new JLabel();
@@ -1388,7 +1388,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		referencePrice.setNegativeValue(true);
 		// The spinner steps price by decPriceTick downward and priceTick upward, with
 		// referencePrice as its reference. The reference field allows negative values.
-		btPrice = new NumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
+		btPrice = new ArrowNumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
 
 		{
 			GridBagConstraints constraints = new GridBagConstraints();
