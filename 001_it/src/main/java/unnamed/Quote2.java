@@ -118,8 +118,6 @@ public class Quote2 {
 
 	private String instrumentState;
 
-	private String connectionState;
-
 	private final List messages = new ArrayList();
 
 	/** The quote's fields (prices, quantities, parameters) as the quoting server last sent them. */
@@ -532,8 +530,9 @@ public class Quote2 {
 		this.instrumentState = instrumentState;
 	}
 
+	/** The link state, the status the console reads under that name. */
 	public String getConnectionState() {
-		return connectionState;
+		return status;
 	}
 
 	/** The status of the quote's first (primary) and second market, as the QuoteStatus fields hold them. */
@@ -584,7 +583,7 @@ public class Quote2 {
 	}
 
 	public void setConnectionState(String connectionState) {
-		this.connectionState = connectionState;
+		this.status = connectionState;
 	}
 
 	/** The quote's fields, as the server last sent them. */

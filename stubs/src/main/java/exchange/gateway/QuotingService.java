@@ -2,7 +2,9 @@
  * Part of the exchange gateway stand-in: the quoting server (service 120, outside code that can't be had), as the
  * quoting tool reaches it. Its inquiries (Inquire.QTS.X, answered by Notify.QTS.X) are answered from the tables
  * QTS.*.txt as every inquiry is. Submit.QTS.QSetup keeps a quote's setup in QTS.UserQuotes: the fields sent replace
- * those of the quote of that QID (a QID it does not hold is refused; Submit.QTS.UpdateDS, a quote's DSID and DSParams, so); a setup without QID is a new quote of the user,
+ * those of the quote of that QID (a QID it does not hold is refused; Submit.QTS.UpdateDS, a quote's DSID and DSParams, so;
+ * Submit.QTS.UpdateGMOperator, the operator a quote handed over comes under, so; Inquire.QTS.UserQuote, the quote of a
+ * QID the taker of a hand-over asks, is answered from QTS.UserQuotes); a setup without QID is a new quote of the user,
  * given the next QID, pushed with the ProposalReference sent to the user's Subscribe.QTS.OperatorQuotes (read as
  * Notify.QTS.AssignedQuote), then stopped on both sides in QTS.QuoteStatus (pushed to Subscribe.QTS.QuoteStatus). Submit.QTS.QCmd carries a command out
  * on a side (54: 0 ask, 1 bid, 2 both) of a quote it holds: Cmd 1 starts it (ContribState 2 on), Cmd 4 stops it
@@ -24,7 +26,8 @@ import java.util.Map;
 
 final class QuotingService
 {
-    static final String SETUP = "Submit.QTS.QSetup", UPDATE_DS = "Submit.QTS.UpdateDS", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData", PROTECTION_REMOVE = "QProtectionDataRemove";
+    static final String SETUP = "Submit.QTS.QSetup", UPDATE_DS = "Submit.QTS.UpdateDS", COMMAND = "Submit.QTS.QCmd", PROTECTION = "QProtectionData", PROTECTION_REMOVE = "QProtectionDataRemove",
+        UPDATE_OPERATOR = "Submit.QTS.UpdateGMOperator";
 
     static final String PROTECTION_DATA = "QTS.ProtectionData", QUOTES = "QTS.UserQuotes", STATUS = "QTS.QuoteStatus", ASSIGNED = "QTS.OperatorQuotes";
 
@@ -33,7 +36,8 @@ final class QuotingService
 
     static boolean serves(String className)
     {
-        return className.equals(SETUP) || className.equals(UPDATE_DS) || className.equals(COMMAND) || className.equals(PROTECTION) || className.equals(PROTECTION_REMOVE);
+        return className.equals(SETUP) || className.equals(UPDATE_DS) || className.equals(COMMAND) || className.equals(PROTECTION) || className.equals(PROTECTION_REMOVE)
+            || className.equals(UPDATE_OPERATOR);
     }
 
     /** Carries the setup or command out; the refusal, or null. */
@@ -41,6 +45,8 @@ final class QuotingService
         throws IOException
     {
         return className.equals(SETUP) || className.equals(UPDATE_DS) ? setup(store, server, fields, user)
+            : className.equals(UPDATE_OPERATOR) ? store.changeRow(QUOTES, Map.of("QID", fields.getOrDefault("QID", ""),
+                "GMOperator", fields.getOrDefault("GMOperator", user)), "QID") == null ? "Quote not found: " + fields.get("QID") : null
             : className.startsWith(PROTECTION) ? protection(store, fields, className.equals(PROTECTION_REMOVE)) : command(store, server, fields);
     }
 

@@ -188,6 +188,7 @@ final class Store
      */
     synchronized List<Map<String, String>> rows(String name, Map<String, String> criteria, String user)
     {
+        name = name.equals("QTS.UserQuote") ? QuotingService.QUOTES : name;
         if (name.equals(USER_TOOLS))
         {
             return userTools(criteria.containsKey("User") ? criteria.get("User") : user);

@@ -167,7 +167,7 @@ public class QuotingConsoleToolTest
     {
         // the console asks the quote's operator (here quoter itself) for Q1, through the message service of the stand-in
         Desk.onEdt(() -> {
-            frame.tool.ignoreQuoteMessage("QID=Q1;GMOperator=quoter;RequestedGMOperator=quoter;MarketName=MTA;SubMarketEx=MTA;MessageStatus="
+            frame.tool.ignoreQuoteMessage("QID=Q1;GMOperator=quoter;RequestedGMOperator=quoter;MarketName=MTA;SubMarketEx=MTA;ServerName=GATEWAY;MessageStatus="
                                           + HandOverMessages.STATUS_REQUEST + ";");
             return null;
         });

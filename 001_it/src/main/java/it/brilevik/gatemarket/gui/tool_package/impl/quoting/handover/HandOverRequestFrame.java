@@ -88,8 +88,9 @@ public class HandOverRequestFrame extends JFrame implements ActionListener {
 		if (HandOverKind.INBOUND.equals(kind)) {
 			listener.sendInboundHandOverResponse(answer);
 			if (accepted)
-				listener.requestQuoteInquiry((String) request.get("MarketName"), (String) request.get("SubMarketEx"),
-						(String) request.get("QID"));
+				// the tool hands these on as the inquiry's server, QID and sub-market
+				listener.requestQuoteInquiry((String) request.get("ServerName"), (String) request.get("QID"),
+						(String) request.get("SubMarketEx"));
 		} else {
 			listener.sendOutboundHandOverResponse(answer);
 		}
@@ -100,7 +101,7 @@ public class HandOverRequestFrame extends JFrame implements ActionListener {
 	/** The request's ids, the answering operator, the user's answer and note. */
 	String response(String userResponse) {
 		StringBuilder sb = new StringBuilder();
-		String[] copied = { "MessageID", "QID", "WndID", "MarketName", "SubMarketEx" };
+		String[] copied = { "MessageID", "QID", "WndID", "MarketName", "SubMarketEx", "ServerName" };
 		for (int i = 0; i < copied.length; i++) {
 			Object value = request.get(copied[i]);
 			if (value != null)
