@@ -314,10 +314,16 @@ public class SupervisorPricingSettingsToolTest
                     id == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1,
                     false, java.awt.event.MouseEvent.BUTTON1));
         };
-        assertEquals(3, (int) Desk.onEdt(() -> { click.accept(0, true); return dates.getRowCount(); }));
-        assertEquals(2, (int) Desk.onEdt(() -> { click.accept(2, false); return dates.getRowCount(); }));
-        // the rows as held: nothing to save for the tests that select another underlying
-        Desk.onEdt(() -> { panel.setSaveEnabled(false); return null; });
+        try
+        {
+            assertEquals(3, (int) Desk.onEdt(() -> { click.accept(0, true); return dates.getRowCount(); }));
+            assertEquals(2, (int) Desk.onEdt(() -> { click.accept(2, false); return dates.getRowCount(); }));
+        }
+        finally
+        {
+            // the rows as held: nothing to save for the tests that select another underlying
+            Desk.onEdt(() -> { panel.setSaveEnabled(false); return null; });
+        }
     }
 
     /**
