@@ -160,17 +160,24 @@ public class SupervisorPricingSettingsToolTest
         desk.waitFor("the underlying saved", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1", "BTP35 0.2 0.3")));
     }
 
-    @Test
-    public void theRemovalOfSettingsNotHeldIsRefused() throws Exception
+    /** The underlying panel, BB picked and the underlying typed added (selected, unsaved). */
+    static UnderlyingPanel addedToBB(String underlying) throws Exception
     {
         UnderlyingPanel panel = underlyingPanel();
         Desk.onEdt(() -> pickBB(panel));
         desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
         Desk.onEdt(() -> {
-            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP40");
+            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem(underlying);
             Desk.button(panel, "Add").doClick();
             return null;
         });
+        return panel;
+    }
+
+    @Test
+    public void theRemovalOfSettingsNotHeldIsRefused() throws Exception
+    {
+        UnderlyingPanel panel = addedToBB("BTP40");
         javax.swing.SwingUtilities.invokeLater(() -> Desk.button(panel, "Remove").doClick());
         desk.waitFor("the confirmation", () -> shown("Do you want to remove the selected item") != null);
         Desk.onEdt(() -> { Desk.button((Container) shown("Do you want to remove the selected item"), "Yes").doClick(); return null; });
@@ -190,14 +197,7 @@ public class SupervisorPricingSettingsToolTest
     @Test
     public void theWindowClosedOverASavePromptLeavesNoError() throws Exception
     {
-        UnderlyingPanel panel = underlyingPanel();
-        Desk.onEdt(() -> pickBB(panel));
-        desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
-        Desk.onEdt(() -> {
-            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP50");
-            Desk.button(panel, "Add").doClick();
-            return null;
-        });
+        UnderlyingPanel panel = addedToBB("BTP50");
         // the added row unsaved, its selection cleared (as a Ctrl+click does) asks whether to save it
         java.util.concurrent.FutureTask<Void> deselect = new java.util.concurrent.FutureTask<Void>(() -> {
             ((javax.swing.JTable) field(panel, "gTableUnderlying")).clearSelection();
