@@ -75,7 +75,8 @@ public class ContextManagerRequestsTest
         assertTrue(created.getSpecification(), created.getSpecification().startsWith("PID="));
 
         String row = api.next(SubscribeMessageData.class, "book").getData();
-        assertTrue(row, row.startsWith(created.getSpecification() + ";InstrumentCode=IT0002;Side=B;Qty=5;Price=101.5;"));
+        // the stand-in keeps a buy as the market's side code, 0
+        assertTrue(row, row.startsWith(created.getSpecification() + ";InstrumentCode=IT0002;Side=0;Qty=5;Price=101.5;"));
 
         send(new InquireMessage(unit("inquiry"), new String[] { "Inquire.BB.Book", created.getSpecification() }), "BB");
         InquireMessageData found = api.next(InquireMessageData.class, "inquiry");

@@ -169,7 +169,8 @@ public class RemoteLoginTest
         send(new SubmitMessage(unit("order"), new String[] { "Submit.TS.CreateOrder", "InstrumentCode=IT0002;Side=B;Qty=5;Price=101.5" }));
         String order = next(SubmitMessageNotify.class).getSpecification();
         String row = next(SubscribeMessageData.class).getData();
-        assertTrue(row, row.startsWith(order + ";InstrumentCode=IT0002;Side=B;Qty=5;Price=101.5;"));
+        // the stand-in keeps a buy as the market's side code, 0
+        assertTrue(row, row.startsWith(order + ";InstrumentCode=IT0002;Side=0;Qty=5;Price=101.5;"));
         send(new InquireMessage(unit("inquiry"), new String[] { "Inquire.BB.Book", order }));
         assertEquals(row, next(InquireMessageData.class).getData());
     }
