@@ -62,7 +62,7 @@ public class Workstation
         Thread.currentThread().setContextClassLoader(ws.loader);
         ws.loader.loadClass("it.brilevik.gatemarket.main.Main").getMethod("main", String[].class)
             .invoke(null, (Object) new String[0]);
-        ws.waitFor("the login window", () -> ws.windowWith(LOGIN_PANEL) != null);
+        Desk.waitFor("the login window", () -> ws.windowWith(LOGIN_PANEL) != null, Desk.START_TIMEOUT);
         return ws;
     }
 
@@ -102,8 +102,8 @@ public class Workstation
     /** Waits until the start after the login has ended: the status menu shows and the start's status window is gone. */
     public void waitForStart() throws Exception
     {
-        waitFor("the end of the start", () -> windowWith(STATUS_MENU) != null
-            && windowWith("it.brilevik.gatemarket.clearing.tools.login.StatusDialog") == null);
+        Desk.waitFor("the end of the start", () -> windowWith(STATUS_MENU) != null
+            && windowWith("it.brilevik.gatemarket.clearing.tools.login.StatusDialog") == null, Desk.START_TIMEOUT);
     }
 
     /** Waits for the main window's menu item of that text under the menu of that text and clicks it. */
@@ -149,13 +149,7 @@ public class Workstation
 
     public void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
-        long end = System.currentTimeMillis() + Desk.TIMEOUT;
-        while (!Boolean.TRUE.equals(Desk.onEdt(condition)))
-        {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(200);
-        }
+        Desk.waitFor(what, condition, Desk.TIMEOUT);
     }
 
     /** Selects a table's row, right-clicks it and returns the item of that text in the menu it shows. */

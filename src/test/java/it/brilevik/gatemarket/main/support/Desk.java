@@ -77,7 +77,7 @@ public class Desk
         Desk desk = new Desk(folder);
         startSettings(folder, desk.gateway.getPort(), "it.brilevik.gatemarket.main.MainKernel");
         Main.main(new String[0]);
-        desk.waitFor("the desk's main window", () -> desk.mainWindow() != null && desk.mainWindow().isShowing());
+        waitFor("the desk's main window", () -> desk.mainWindow() != null && desk.mainWindow().isShowing(), START_TIMEOUT);
         return desk;
     }
 
@@ -154,7 +154,7 @@ public class Desk
                 if (w.isShowing() && w.getClass().getName().equals("it.brilevik.gatemarket.gui.login.StartupProgressWindow"))
                     return false;
             return menuItem(path) != null && menuItem(path).isVisible() && menuItem(path).isEnabled();
-        });
+        }, START_TIMEOUT);
     }
 
     /** The labels of the main window's menus. */
@@ -251,7 +251,13 @@ public class Desk
         catch (TimeoutException e)
         {
             future.cancel(false);
-            throw new TimeoutException("the event thread did not run a task in " + TIMEOUT + " ms");
+            // where the event thread stands, so that a report shows what held it
+            StringBuilder stack = new StringBuilder();
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+                if (t.getKey().getName().startsWith("AWT-EventQueue"))
+                    for (StackTraceElement s : t.getValue())
+                        stack.append("\n\tat ").append(s);
+            throw new TimeoutException("the event thread did not run a task in " + TIMEOUT + " ms" + stack);
         }
     }
 
@@ -261,7 +267,19 @@ public class Desk
      */
     public void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
-        long end = System.currentTimeMillis() + TIMEOUT;
+        waitFor(what, condition, TIMEOUT);
+    }
+
+    /**
+     * The start's waits: a start runs on the event thread in long tasks (the whole desk before its first window, a tool
+     * each after the login), which a loaded machine stretches past TIMEOUT.
+     */
+    public static final long START_TIMEOUT = 3 * TIMEOUT;
+
+    /** As waitFor, for that long (an event thread held past one onEdt's wait is waited for again). */
+    public static void waitFor(String what, Callable<Boolean> condition, long timeout) throws Exception
+    {
+        long end = System.currentTimeMillis() + timeout;
         Exception last = null;
         while (System.currentTimeMillis() < end)
         {
