@@ -97,7 +97,8 @@ public class ScheduledTasksTest
     {
         JTable table = tasks();
         long now = System.currentTimeMillis();
-        add(table, "Suspended task", now + 6000);
+        long ring = now + 10000;
+        add(table, "Suspended task", ring);
         add(table, "Moved task", now + 3600000);
         select(table, "Suspended task");
         SwingUtilities.invokeLater(popupItem(table, "Suspend")::doClick);
@@ -107,9 +108,11 @@ public class ScheduledTasksTest
         select(table, "Moved task");
         SwingUtilities.invokeLater(popupItem(table, "Modify")::doClick);
         Window editor = editor();
+        // with the suspended task or later: on a loaded machine the steps above may have taken until its time
+        long moved = Math.max(ring, System.currentTimeMillis() + 3000);
         Desk.onEdt(() -> {
             ((TimeField) Desk.find(editor, TimeField.class.getName()).get(0))
-                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(now + 6000)));
+                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(moved)));
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(editor, "OK").doClick());

@@ -93,7 +93,9 @@ public class EtfConfigurationServiceToolTest
         desk.waitFor("version 2 of the ETF at the gateway", () -> new String(Files.readAllBytes(kept.toPath()))
             .matches("(?s).*MarketName=MTA;InstrumentID=110;IsLast=1;VersionNumber=2;PortfolioID=102;Divisor=2[.,]?000.*"));
         File basket = new File(desk.folder, "gateway/CS.ETFComposition.txt");
-        assertTrue(new String(Files.readAllBytes(basket.toPath())).contains("EtfInstrumentID=110;VersionNumber=2;MarketName=MTA;InstrumentID=102;UnitsInBasket=60"));
+        // the stand-in writes the basket after the ETF's row
+        desk.waitFor("version 2 of the basket at the gateway", () -> new String(Files.readAllBytes(basket.toPath()))
+            .contains("EtfInstrumentID=110;VersionNumber=2;MarketName=MTA;InstrumentID=102;UnitsInBasket=60"));
         // the window reloads the stored version; its end (Apply enabled again) is waited for, as the reload closes any message
         desk.waitFor("version 2 shown", () -> Desk.onEdt(() -> "2".equals(frame.currentConfigurationValue.getProperty("VersionNumber"))
             && frame.actionApply.isEnabled()));
