@@ -253,6 +253,9 @@ public class TradingWindowToolTest
                 // not shown: the orders go at once
                 Desk.onEdt(() -> new SuperBookOrderFrame(window, request, window.tradingTool, "trader", "trader",
                     window.tradingTool.getToolUnit().copy(), false, 50));
+                // the next goes once this one is listed, which the stand-in publishes just before its answer (a tool's
+                // submit sent before the answer to its last is refused: Command On Going)
+                desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", side[1], "3") != -1);
             }
             desk.waitFor("both orders at the stand-in", () -> held("IT0003", "33.25") != null && held("IT0003", "34.75") != null);
             assertEquals("0", held("IT0003", "33.25").get("Side"));
