@@ -261,7 +261,9 @@ public class SupervisorPricingSettingsToolTest
         java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
         desk.waitFor("the futures settings held", () -> java.nio.file.Files.readString(held).contains(";9853=4;"));
         Desk.onEdt(selectBTP30);
-        desk.waitFor("the settings cleared", () -> Desk.onEdt(() -> "First".equals(algorithm.getSelectedItem())));
+        // Save's answer refreshes the selected underlying; one handled after the pick shows the saved settings again, so
+        // the market is picked anew until the panel stands cleared
+        desk.waitFor("the settings cleared", () -> Desk.onEdt(() -> "First".equals(algorithm.getSelectedItem()) || selectBTP30.call() != null));
         desk.waitFor("BTP30 selected again", () -> Desk.onEdt(rowSelected));
         desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())
             && "2027/01/15".equals(dates.getValueAt(0, 1)) && "0.5".equals(String.valueOf(dates.getValueAt(0, 2)))));
