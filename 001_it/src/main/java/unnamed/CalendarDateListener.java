@@ -1,14 +1,14 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarValueEvent;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarValueListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarChangeEvent;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarChangeListener;
 
 /**
- * Forwards calendar changes to fieldUpdated, using the event's value and not text; the event
+ * Forwards calendar changes to highlightChangedField, using the event's value and not text; the event
  * source must be a CalendarField.
  */
-class CalendarDateListener implements CalendarValueListener {
+class CalendarDateListener implements CalendarChangeListener {
 	
 	
 	CalendarDateListener(TradeTicketPanel panel) {
@@ -18,10 +18,10 @@ class CalendarDateListener implements CalendarValueListener {
 	TradeTicketPanel panel;
 	
 	
-    public void valueChanged(CalendarValueEvent evt) {
+    public void valueChanged(CalendarChangeEvent evt) {
         CalendarField source = (CalendarField)evt
         		.getSource();
-        panel.fieldUpdated(source, evt.getValue());
+        panel.highlightChangedField(source, evt.getValue());
     }
     
 }

@@ -6,7 +6,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
 /**
- * All three document events go to fieldUpdated with the field's current text. Documents not in
+ * All three document events go to highlightChangedField with the field's current text. Documents not in
  * panel.documents are ignored, and so is everything while the map is null.
  */
 class DocumentFieldListener implements DocumentListener {
@@ -28,7 +28,7 @@ class DocumentFieldListener implements DocumentListener {
         // The map is keyed by document and yields the text field that owns it.
         JTextField source = (JTextField) panel.documents.get(doc);
         if (source != null) {
-            panel.fieldUpdated(source, source.getText());
+            panel.highlightChangedField(source, source.getText());
         }
     }
 
@@ -40,7 +40,7 @@ class DocumentFieldListener implements DocumentListener {
         Document doc = e.getDocument();
         JTextField source = (JTextField) panel.documents.get(doc);
         if (source != null) {
-            panel.fieldUpdated(source, source.getText());
+            panel.highlightChangedField(source, source.getText());
         }
     }
 
@@ -52,7 +52,7 @@ class DocumentFieldListener implements DocumentListener {
         Document doc = e.getDocument();
         JTextField source = (JTextField) panel.documents.get(doc);
         if (source != null)
-            panel.fieldUpdated(source, source.getText());
+            panel.highlightChangedField(source, source.getText());
     }
 
 }

@@ -20,12 +20,12 @@ class SideButtonListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 
-		Boolean buySide = panel.isBuySide();
+		Boolean buySide = panel.getSideValue();
 		if (buySide == null) {
 			panel.showMessage(
 					"Warning",
 					MessageUtil
-					.getMessage("Side"));
+					.missingFieldMessage("Side"));
 			return;
 		}
 		

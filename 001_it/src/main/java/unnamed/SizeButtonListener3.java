@@ -42,7 +42,7 @@ class SizeButtonListener3 implements ActionListener {
         		
         		
         		int decSize = NumberParser
-        				.decimalPlaces(sizeTickStr, '.');
+        				.countDecimals(sizeTickStr, '.');
         		
         		
         		// Example: label 5, tick 0.25, size 1.5 gives 1.5 + 1.25 = 2.75, kept to 2

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener;
-import it.brilevik.gatemarket.gui.util.NumberTextUtil;
+import it.brilevik.gatemarket.gui.util.NumberFormatter2;
 
 /**
  * Snaps the size to the instrument's lot rules on each edit, then informs the listener and updates
@@ -32,7 +32,7 @@ class SizeFieldListener implements ValueChangeListener {
     
     private void adjustSizeToTick(String oldValue, String newValue) {
     	
-    	Instrument ins = panel.gPanelListner.getInstrument();
+    	Instrument ins = panel.gPanelListner.getSelectedItem();
     	if(ins == null) {
     		return;
     	}
@@ -79,7 +79,7 @@ class SizeFieldListener implements ValueChangeListener {
     	// Example: tick 10, min lot 1, size stays 10, so the field becomes 9.
     	if ((newVal == s) && (oldVal == newVal)) {
     		double valRemove = s - minLot;
-    		String toSet = NumberTextUtil.format(valRemove);
+    		String toSet = NumberFormatter2.format(valRemove);
     		panel.size.setText(toSet);
     		return;
     	}

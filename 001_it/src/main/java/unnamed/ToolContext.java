@@ -43,4 +43,12 @@ public interface ToolContext {
 	ToolIdentifier getToolUnit();
 	/** Return the the translation for the key */
 	String translate(String key);
+	/** Place the ticket as a buy */
+	void buy();
+	/** Place the ticket as a sell */
+	void sell();
+	/** Notify the size was edited; the value before the edit */
+	void sizeChanged(String oldValue);
+	/** Notify the price was edited (the size tick may follow its band); the value before the edit */
+	void sizeTickChanged(String oldValue);
 }

@@ -7,15 +7,15 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.dictionary.DictionaryUtil;
 import it.brilevik.gatemarket.gui.dock.impl.options.DisplaySettings;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.trades.markets.MarketFieldsPanel;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.trades.markets.MarketGui;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.AbstractOrderPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.orders.BaseOrderController;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.FocusCyclePanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.SelectionChangeListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarChangeListener;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
@@ -70,7 +70,7 @@ import javax.swing.UIManager;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
-public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSelectionListener2, DateSelectionListener, OtherButtonsHolder {
+public class TradeTicketPanel extends JPanel implements PanelStateListener, ItemSelectionListener2, DateSelectionListener, OtherButtonsHolder {
 
 	public String CLEAR_ACTION = "Clear";
 	// @byjava.annotation.javadoc(description="Reference al gestore dell'aggiornamento")
@@ -126,7 +126,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	private javax.swing.JPanel pnTradeDate;
 	private javax.swing.JPanel pnSide;
 
-	private NumericSpinner btPrice;
+	private ArrowNumericSpinner btPrice;
 	private javax.swing.JPanel pnbuttons;
 
 	private javax.swing.JPanel pnButtonSize;
@@ -182,7 +182,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		m_keyListener = new PanelKeyListener(this);
 		m_containerListener = new PanelContainerListener(this);
 		addContainerListener(m_containerListener);
-		listeners.add(ListenerBinding.ofContainerListener(this, m_containerListener));
+		listeners.add(ListenerBinding.containerRemover(this, m_containerListener));
 		initComponents();
 	}
 
@@ -232,14 +232,14 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * The instrument selector's input is skipped with its whole subtree. Every child is cast to
 	 * Container, which holds for Swing components.
 	 */
-	private void addListenersRecursive(Container component) {
+	final void addListenersRecursive(Container component) {
 		if (pnInstrumentSelector.getSelectorField() != null && component.equals(pnInstrumentSelector.getSelectorField())) {
 			return;
 		}
 		component.addContainerListener(m_containerListener);
-		listeners.add(ListenerBinding.ofContainerListener(component, m_containerListener));
+		listeners.add(ListenerBinding.containerRemover(component, m_containerListener));
 		component.addKeyListener(m_keyListener);
-		listeners.add(ListenerBinding.ofKeyListener(component, m_keyListener));
+		listeners.add(ListenerBinding.keyListenerRemoval(component, m_keyListener));
 		Component[] components = component.getComponents();
 		for (int i = 0; i < components.length; i++) {
 			addListenersRecursive((Container) components[i]);
@@ -251,9 +251,9 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 */
 	final void removeListenersRecursive(Container container) {
 		container.removeContainerListener(m_containerListener);
-		listeners.remove(ListenerBinding.ofContainerListener(container, m_containerListener));
+		listeners.remove(ListenerBinding.containerRemover(container, m_containerListener));
 		container.removeKeyListener(m_keyListener);
-		listeners.remove(ListenerBinding.ofKeyListener(container, m_keyListener));
+		listeners.remove(ListenerBinding.keyListenerRemoval(container, m_keyListener));
 		Component[] components = container.getComponents();
 		for (int i = 0; i < components.length; i++) {
 			removeListenersRecursive((Container) components[i]);
@@ -309,12 +309,12 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * Each entry goes through setFieldValue, so unknown field codes are ignored and every field
 	 * update also refreshes the trade detail.
 	 */
-	public void loadFieldValues(TradeUpdate update) {
+	public void loadFieldValues(TradeFields update) {
 		Iterator iterator;
 		Map.Entry entry;
 		String fieldID;
 		String fieldValue;
-		for (iterator = update.getFields().entrySet().iterator(); iterator.hasNext();) {
+		for (iterator = update.getProperties().entrySet().iterator(); iterator.hasNext();) {
 			entry = (Map.Entry) iterator.next();
 			fieldID = (String) entry.getKey();
 			fieldValue = (String) entry.getValue();
@@ -326,7 +326,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	public Map buildFieldMap(Instrument instrument, Map selectionMap) throws ConfigException {
 		// Collects every known field code; codes with a null value are skipped, and codes the
 		// panel does not hold are looked up through translate, and skipped when that gives null.
-		List ids = TradeUpdate.getFieldIds();
+		List ids = TradeFields.getTradeFieldNames();
 		Map map = new HashMap();
 		for (Iterator iterator = ids.iterator(); iterator.hasNext();) {
 			String fieldCode = (String) iterator.next();
@@ -365,7 +365,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 					Map.Entry e = (Map.Entry) itt.next();
 					String key = (String) e.getKey();
 					String mainValue = (String) e.getValue();
-					String tag = modelInterface.resolveTag(market, key);
+					String tag = modelInterface.convertFieldNameToFix(market, key);
 					if (tag != null && tag.length() > 0) {
 						map.put(tag, mainValue);
 					}
@@ -512,7 +512,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		}
 		else if (fieldID.equals("10550")) {
 			// An unset account type is sent as 101.
-			text = accountType.getAccountType();
+			text = accountType.getValue();
 			if (text == null) {
 				text = "101";
 			}
@@ -520,7 +520,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		else if (fieldID.equals("5179")) {
 			// The time field holds no milliseconds; ".000" is added for sending and stripped again
 			// in setFieldValue.
-			Object value = tradeTime.getTime();
+			Object value = tradeTime.getValue();
 			if (value == null) {
 				value = "";
 			}
@@ -592,7 +592,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			tradeID.setText(value);
 		}
 		else if (fieldID.equals("10550")) {
-			accountType.setAccountType(value);
+			accountType.setValue(value);
 		}
 		else if (fieldID.equals("5179")) {
 			// Drops the fraction after the seconds, the reverse of the ".000" added in
@@ -905,7 +905,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		TradeDetail.setToolTipText(toolTipDetail.toString());
 	}
 
-	private NumericSpinner btSize;
+	private ArrowNumericSpinner btSize;
 	private javax.swing.JButton btOk;
 	private ValueLabel lbPriceReference;
 
@@ -932,7 +932,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	}
 
 	@Override
-	public void onDateChanged(Date date) {
+	public void dateSelected(Date date) {
 		updateTradeDetail();
 	}
 
@@ -961,11 +961,11 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		GridBagConstraints gridBagConstraints;
 		CalendarStyle styles = new CalendarStyle();
 		styles.displayMode = 3;
-		styles.borderType = 2;
+		styles.borderStyle = 2;
 		styles.hasShadow = true;
 		styles.selectionMode = 1;
 		tradeDate = new CalendarField();
-		tradeDate.setDateFormat(CLIENT_SIMPLE_DATE_FORMAT);
+		tradeDate.setDatePattern(CLIENT_SIMPLE_DATE_FORMAT);
 		tradeDate.setPreferredSize(UiSizes.FIELD_SIZE);
 		tradeDate.setStyle(styles);
 		tradeDate.setEditable(false);
@@ -1053,9 +1053,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	private void buildAccountTypePanel(int x, int y) {
 		GridBagConstraints gridBagConstraints;
 		accountType = new StgyParam(0, 1);
-		accountType.setShowLabel(false);
-		accountType.setShowBorder(false);
-		accountType.setShowTitle(false);
+		// Laid in columns, the account type shows no label, border or title.
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = x;
 		gridBagConstraints.gridy = y;
@@ -1186,32 +1184,32 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		btSize1 = new JButton();
 		btSize1.addActionListener(l2);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btSize1, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize1, l2));
 		}
 		btSize5 = new JButton();
 		btSize5.addActionListener(l2);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btSize5, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize5, l2));
 		}
 		btSize10 = new JButton();
 		btSize10.addActionListener(l2);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btSize10, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize10, l2));
 		}
 		btSize100 = new JButton();
 		btSize100.addActionListener(l2);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btSize100, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize100, l2));
 		}
 		btClear = new JButton();
 		btClear.addActionListener(l2);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btClear, l2));
+			listeners.add(ListenerBinding.actionRemover(btClear, l2));
 		}
 		btSize500 = new JButton();
 		btSize500.addActionListener(l2);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btSize500, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize500, l2));
 		}
 		btSize1.setFocusPainted(false);
 		btSize5.setFocusPainted(false);
@@ -1233,16 +1231,16 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		btSize100.setPreferredSize(buttonSize);
 		btSize500.setPreferredSize(buttonSize);
 		btClear.setPreferredSize(buttonSize);
-		sizeFormatter = (NumberFormatter2) TypeRegistry.getInstance().lookup(2, 20).newInstance();
+		sizeFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		size = new TPFormattedTextField(sizeFormatter);
 		SizeFieldListener sizeFieldListener = new SizeFieldListener(this);
 		size.addValueChangeListener(sizeFieldListener);
-		listeners.add(new ValueChangeBinding(size, sizeFieldListener));
+		listeners.add(new ValueFieldBinding(size, sizeFieldListener));
 		size.setSizeType(DisplaySettings.useSizeMultiplier);
 		size.setHorizontalAlignment(SwingConstants.RIGHT);
 		sizeTick = new TPFormattedTextField(sizeFormatter);
 		minimumOrderQty = new TPFormattedTextField(sizeFormatter);
-		btSize = new NumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
+		btSize = new ArrowNumericSpinner(size, sizeTick, minimumOrderQty, 1, 1, UiSizes.SPINNER_SIZE);
 		final javax.swing.JPanel innerLabelsPanel = new javax.swing.JPanel(new java.awt.FlowLayout(FlowLayout.LEFT, 0, 0));
 		lbSize = new JLabel();
 		lbMinOrderQty = new ValueLabel();
@@ -1385,11 +1383,11 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		SideButtonListener l = new SideButtonListener(this);
 		btOk.addActionListener(l);
 		{
-			listeners.add(ListenerBinding.ofActionListener(btOk, l));
+			listeners.add(ListenerBinding.actionRemover(btOk, l));
 		}
 		pnbuttons.add(btOk);
 		wndMktProperties = new LocationWindow();
-		wndMktProperties.setOwnerPanel(this);
+		wndMktProperties.setHolder(this);
 		marketProperties = new CollapseToggleButton(wndMktProperties, 5);
 		wndMktProperties.setToggleButton(marketProperties);
 		marketProperties.setText(">>");
@@ -1436,9 +1434,9 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			return;
 		}
 		try {
-			// computeTickValues is handed the typed value twice; only entries 1 and 2 of the
+			// computeTicks is handed the typed value twice; only entries 1 and 2 of the
 			// result are read, as the new price tick and the decimal price tick.
-			String[] newValues = FieldMapBuilder.computeTickValues(value, value2, value, ticksValues);
+			String[] newValues = FieldMapBuilder.computeTicks(value, value2, value, ticksValues);
 			String price = priceTick.getText();
 			String price2 = decPriceTick.getText();
 			String newPrice = newValues[1];
@@ -1458,11 +1456,11 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 
 	private void buildPricePanel(int x, int y) {
 		pnPrice = new JPanel();
-		priceFormatter = (NumberFormatter2) TypeRegistry.getInstance().lookup(2, 19).newInstance();
+		priceFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter();
 		price = new TPFormattedTextField(priceFormatter);
 		SizeFieldUpdateListener l = new SizeFieldUpdateListener(this);
 		price.addValueChangeListener(l);
-		listeners.add(new ValueChangeBinding(price, l));
+		listeners.add(new ValueFieldBinding(price, l));
 		price.setHorizontalAlignment(SwingConstants.RIGHT);
 		JPanel innerLabelsPanel = new javax.swing.JPanel(new java.awt.FlowLayout(FlowLayout.LEFT, 0, 0));
 		lbPrice = new JLabel();
@@ -1487,12 +1485,12 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 			pnPrice.add(price, gridBagConstraints);
 			priceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance()
-					.lookup(2, 19).newInstance());
+					.getType(2, 19).getFormatter());
 			decPriceTick = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance()
-					.lookup(2, 19).newInstance());
+					.getType(2, 19).getFormatter());
 			referencePrice = new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance()
-					.lookup(2, 19).newInstance());
-			btPrice = new NumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
+					.getType(2, 19).getFormatter());
+			btPrice = new ArrowNumericSpinner(price, decPriceTick, priceTick, referencePrice, 1, 1, UiSizes.SPINNER_SIZE);
 		}
 		{
 			gridBagConstraints = new java.awt.GridBagConstraints();
@@ -1680,15 +1678,15 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * Listeners are removed only when the container is a market fields panel or holds one
 	 * directly; otherwise nothing is undone.
 	 */
-	private void unmarkMarketContainers(Container container) {
+	final void unmarkMarketContainers(Container container) {
 		if (container == null) {
 			return;
 		}
 		Component[] components = container.getComponents();
-		boolean isMd = container instanceof MarketFieldsPanel;
+		boolean isMd = container instanceof AbstractOrderPanel;
 		if (!isMd) {
 			for (int i = 0; i < components.length; i++) {
-				isMd = components[i] instanceof MarketFieldsPanel;
+				isMd = components[i] instanceof AbstractOrderPanel;
 				if (isMd) {
 					break;
 				}
@@ -1703,15 +1701,15 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * Containers that are not market panels get a container listener, so a market panel added
 	 * later can still be bound.
 	 */
-	private void markMarketContainers(Container container) {
+	final void markMarketContainers(Container container) {
 		if (container == null) {
 			return;
 		}
 		Component[] components = container.getComponents();
-		boolean isMd = container instanceof MarketFieldsPanel;
+		boolean isMd = container instanceof AbstractOrderPanel;
 		if (!isMd) {
 			for (int i = 0; i < components.length; i++) {
-				isMd = components[i] instanceof MarketFieldsPanel;
+				isMd = components[i] instanceof AbstractOrderPanel;
 				if (isMd) {
 					break;
 				}
@@ -1723,13 +1721,13 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		else {
 			MarketContainerListener l = new MarketContainerListener(this);
 			container.addContainerListener(l);
-			listeners.add(ListenerBinding.ofContainerListener(container, l));
+			listeners.add(ListenerBinding.containerRemover(container, l));
 		}
 	}
 
 	private ItemListener itemListener = new FieldItemListener(this);
 
-	private SelectionChangeListener mChangeListener = new TradeDateChangeListener(this);
+	private CalendarChangeListener mChangeListener = new CalendarDateListener(this);
 
 	private DocumentListener documentListener = new DocumentFieldListener(this);
 
@@ -1737,21 +1735,21 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * Closes the properties window, then shows the new market's content and selector sizes, or the
 	 * default sizes when info is null.
 	 */
-	public void setMarketProperties(MarketGui info) {
+	public void setMarketProperties(BaseOrderController info) {
 		if (marketProperties.isSelected()) {
 			marketProperties.setSelected(false);
 		}
 		if (info == null) {
 			setMarketPropertiesEnabled(marketProperties, false);
 			wndMktProperties.setContent(null);
-			pnInstrumentSelector.setInstrumentPreferredSize(MarketGui.DEFAULT_SELECTOR_SIZE);
-			pnInstrumentSelector.setButtonPreferredSize(MarketGui.DEFAULT_LABEL_SIZE);
+			pnInstrumentSelector.setInstrumentPreferredSize(BaseOrderController.SELECTOR_SIZE);
+			pnInstrumentSelector.setButtonPreferredSize(BaseOrderController.SELECTOR_FIELD_SIZE);
 		}
 		else {
 			setMarketPropertiesEnabled(marketProperties, true);
 			wndMktProperties.setContent(info.getComponent());
 			pnInstrumentSelector.setInstrumentPreferredSize(info.getSelectorSize());
-			pnInstrumentSelector.setButtonPreferredSize(info.getLabelSize());
+			pnInstrumentSelector.setButtonPreferredSize(info.getSelectorFieldSize());
 		}
 	}
 
@@ -1762,9 +1760,9 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	private void setMarketPropertiesEnabled(JComponent component, boolean propertiesAvailable) {
 		MarketService model = gPanelListner.getDataModel();
 		Instrument instrument = gPanelListner.getSelectedItem();
-		boolean marketPropertiesAvailable = propertiesAvailable && instrument != null && model.supports(50, instrument.getMarket());
+		boolean marketPropertiesAvailable = propertiesAvailable && instrument != null && model.isMarketAvailable(50, instrument.getMarket());
 		if (marketPropertiesAvailable) {
-			marketPropertiesAvailable = ((Integer) model.getSetting("ToolCapability", 50)).intValue() == 0;
+			marketPropertiesAvailable = ((Integer) model.getToolProperty("ToolCapability", 50)).intValue() == 0;
 		}
 		component.setEnabled(marketPropertiesAvailable);
 	}
@@ -1780,8 +1778,8 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		if (!value) {
 			marketProperties.setBackground(UIManager.getColor("ToggleButton.background"));
 		}
-		else if (component != null && component instanceof MarketFieldsPanel) {
-			MarketFieldsPanel md = (MarketFieldsPanel) component;
+		else if (component != null && component instanceof AbstractOrderPanel) {
+			AbstractOrderPanel md = (AbstractOrderPanel) component;
 			boolean changed = md.hasChanges();
 			marketProperties.setBackground(changed ? UIManager.getColor("Red") : UIManager.getColor("ToggleButton.background"));
 		}
@@ -1789,7 +1787,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			textField = (JTextField) component;
 			document = textField.getDocument();
 			documents.remove(document);
-			DocumentListenerBinding l1 = new DocumentListenerBinding(document, documentListener);
+			DocumentBinding l1 = new DocumentBinding(document, documentListener);
 			listeners.remove(l1);
 			if (value) {
 				documents.put(document, textField);
@@ -1800,11 +1798,11 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		else if (component instanceof JComboBox) {
 			comboBox = (JComboBox) component;
 			comboBox.removeItemListener(itemListener);
-			Runnable l = ListenerBinding.ofItemListener(comboBox, itemListener);
+			Runnable l = ListenerBinding.itemRemover(comboBox, itemListener);
 			listeners.remove(l);
 			ComboBoxEditor editor = comboBox.getEditor();
 			Component editorComponent = null;
-			DocumentListenerBinding l2 = null;
+			DocumentBinding l2 = null;
 			if (editor != null) {
 				editorComponent = editor.getEditorComponent();
 				if (editorComponent != null) {
@@ -1812,7 +1810,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 					// as a change before an item is chosen.
 					if (editorComponent instanceof JTextField) {
 						document = ((JTextField) editorComponent).getDocument();
-						l2 = new DocumentListenerBinding(document, documentListener);
+						l2 = new DocumentBinding(document, documentListener);
 						documents.remove(document);
 						listeners.remove(l2);
 					}
@@ -1834,11 +1832,11 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		}
 		else if (component instanceof CalendarField) {
 			final CalendarField dateField = (CalendarField) component;
-			dateField.removeSelectionChangeListener(mChangeListener);
-			SelectionListenerBinding l = new SelectionListenerBinding(dateField, mChangeListener);
+			dateField.removeChangeListener(mChangeListener);
+			CalendarBinding l = new CalendarBinding(dateField, mChangeListener);
 			listeners.remove(l);
 			if (value) {
-				dateField.addSelectionChangeListener(mChangeListener);
+				dateField.addChangeListener(mChangeListener);
 				listeners.add(l);
 			}
 		}
@@ -1846,7 +1844,7 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 			// manages button and checkbox
 			AbstractButton b = (AbstractButton) component;
 			b.removeItemListener(itemListener);
-			Runnable l = ListenerBinding.ofItemListener(b, itemListener);
+			Runnable l = ListenerBinding.itemRemover(b, itemListener);
 			listeners.remove(l);
 			if (value) {
 				b.addItemListener(itemListener);
@@ -1866,12 +1864,12 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	 * The name is taken from the first label in the nearest JPanel parent, then compared with the
 	 * original value kept by the enclosing market panel. A null value never counts as changed.
 	 */
-	private void highlightChangedField(JComponent component, Object value) {
+	final void highlightChangedField(JComponent component, Object value) {
 		Container parent = component.getParent();
 		JLabel l = null;
 		Object original = null;
 		boolean changed = false;
-		MarketFieldsPanel md = null;
+		AbstractOrderPanel md = null;
 		String fieldName = component.getName();
 		if (parent != null) {
 			if (!(parent instanceof JPanel)) {
@@ -1896,12 +1894,12 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 		}
 		while (parent != null) {
 			parent = parent.getParent();
-			if (parent instanceof MarketFieldsPanel) {
+			if (parent instanceof AbstractOrderPanel) {
 				break;
 			}
 		}
-		if (parent != null && parent instanceof MarketFieldsPanel) {
-			md = (MarketFieldsPanel) parent;
+		if (parent != null && parent instanceof AbstractOrderPanel) {
+			md = (AbstractOrderPanel) parent;
 		}
 		if (md != null) {
 			original = md.getOriginalValue(fieldName);
@@ -1925,14 +1923,22 @@ public class TradeTicketPanel extends JPanel implements TradeEntryView, ItemSele
 	}
 
 	@Override
-	public void lookAndFeelChanged() {
+	public void refreshTreeUi() {
 		if (wndMktProperties != null && wndMktProperties.getContentWindow() != null) {
 			SwingUtilities.updateComponentTreeUI(wndMktProperties.getContentWindow());
 		}
 	}
 
-	@Override
 	public void lookAndFeelChanging() {
+	}
+
+	/** The ticket has no trigger window: only its market properties toggle is coloured. */
+	@Override
+	public void setTriggerHighlighted(boolean highlighted) {
+	}
+
+	@Override
+	public void onAttached() {
 	}
 
 }
