@@ -620,6 +620,10 @@ final class Session implements Runnable
         else if (className.matches("Submit\\.MM\\.Supervisor_Remove(ExternalOrder|AllExternalOrders)"))
         {
             int removed = store.removeSupervisedOrders(SupervisorBook.removal(fields));
+            for (String pid : store.supervisedEnteredOrders(className, fields))
+            {
+                removed += submit("Submit.TS.RemoveOrder", "PID=" + pid + ";")[0].equals(String.valueOf(REQUEST_ACCEPTED)) ? 1 : 0;
+            }
             System.out.println("gateway: " + user + " removes " + removed + " orders of trader group " + fields.get("TraderGroup"));
             return removed == 0 ? new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" }
                                 : new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };
@@ -627,6 +631,10 @@ final class Session implements Runnable
         else if (className.matches("RemoveExternalOrder|OrderMassCancel"))
         {
             int removed = store.removeMitOrders(className, fields);
+            for (String pid : store.supervisedEnteredOrders(className, fields))
+            {
+                removed += submit("Submit.TS.RemoveOrder", "PID=" + pid + ";")[0].equals(String.valueOf(REQUEST_ACCEPTED)) ? 1 : 0;
+            }
             System.out.println("gateway: " + user + " removes " + removed + " orders of trader group " + fields.get("PartyID"));
             return removed == 0 ? new String[] { String.valueOf(PROPOSAL_NOT_EXISTS), "Proposal Not Exists" }
                                 : new String[] { String.valueOf(REQUEST_ACCEPTED), "Request Accepted" };

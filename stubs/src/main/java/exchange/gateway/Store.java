@@ -208,11 +208,11 @@ final class Store
         }
         if (name.equals(SupervisorBook.ORDER_DOWNLOAD))
         {
-            return SupervisorBook.orderDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
+            return SupervisorBook.orderDownload(SupervisorBook.withEntered(table(SUPERVISED_ORDERS), orders, table(INSTRUMENTS)), table(INSTRUMENTS), criteria);
         }
         if (name.equals(SupervisorBook.ORDERS_DOWNLOAD))
         {
-            return SupervisorBook.ordersDownload(table(SUPERVISED_ORDERS), table(INSTRUMENTS), criteria);
+            return SupervisorBook.ordersDownload(SupervisorBook.withEntered(table(SUPERVISED_ORDERS), orders, table(INSTRUMENTS)), table(INSTRUMENTS), criteria);
         }
         if (name.equals(SupervisorBook.TRADES_DOWNLOAD))
         {
@@ -220,7 +220,7 @@ final class Store
         }
         if (name.equals(SupervisorBook.TRADES))
         {
-            return SupervisorBook.trades(table("MM.QAODealInstrumentSummary"), table(INSTRUMENTS), criteria);
+            return SupervisorBook.trades(table("MM.QAODealInstrumentSummary"), table(TradingService.TRADES), table(INSTRUMENTS), criteria);
         }
         if (name.equals(MarginEngine.WHAT_IF))
         {
@@ -639,6 +639,22 @@ final class Store
             removed += removeSupervisedOrders(key);
         }
         return removed;
+    }
+
+    /** The PIDs of the trading service's open orders that a company supervisor's removal names (TE's, or MIT's class). */
+    synchronized List<String> supervisedEnteredOrders(String className, Map<String, String> fields)
+    {
+        List<Map<String, String>> keys = className.startsWith("Submit.") ? List.of(SupervisorBook.removal(fields))
+                                                                         : SupervisorBook.mitRemoval(table(INSTRUMENTS), className, fields);
+        List<String> pids = new ArrayList<String>();
+        for (Map<String, String> order : SupervisorBook.withEntered(List.of(), orders, table(INSTRUMENTS)))
+        {
+            if (keys.stream().anyMatch(key -> matches(order, key)))
+            {
+                pids.add(order.get("MktOrdID"));
+            }
+        }
+        return pids;
     }
 
     synchronized int removeSupervisedOrders(Map<String, String> fields) throws IOException

@@ -12,6 +12,9 @@
  * members and orders by the user's side, size, price, date and time.
  * A removal (Submit.MM.Supervisor_RemoveExternalOrder: PrivateOrderCode; Supervisor_RemoveAllExternalOrders: all the
  * group's open orders on the market) is carried out on the same table as the company supervision tool's.
+ * Both supervisors also see the orders users entered at the stand-in (the trading service's open orders, Store's
+ * orders.txt: the trader group is the order's GMOperator, else the user who entered it, and its PID the order codes) and
+ * the trades the trading service made for them (TS.Trades), and a removal takes such an order out as Submit.TS.RemoveOrder does.
  * The MIT company supervisor asks the same under its own names, with FIX tags for columns: OrdersDownload (TraderGroup,
  * GKMarket) answers each open order with 37 its MktOrdID, 11 its OriginalMktOrdID, 48 the instrument's code, 54 the
  * side, 38/151/14 the size, remaining and executed sizes, 44 the price, 39 its status (0 new, 1 partly filled), 40 2
@@ -75,8 +78,8 @@ final class SupervisorBook
     }
 
     /** The trades of the trader group on the market on the day asked, one row each. */
-    static List<Map<String, String>> trades(List<Map<String, String>> pages, List<Map<String, String>> instruments,
-                                            Map<String, String> request)
+    static List<Map<String, String>> trades(List<Map<String, String>> pages, List<Map<String, String>> trades,
+                                            List<Map<String, String>> instruments, Map<String, String> request)
     {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (Map<String, String> page : pages)
@@ -115,6 +118,35 @@ final class SupervisorBook
                 row.put("OrderReference" + n, "");
                 rows.add(row);
             }
+        }
+        for (Map<String, String> trade : trades)
+        {
+            Map<String, String> instrument = instrument(instruments, trade.get("Market"), trade.get("InstrumentID"));
+            String segment = request.getOrDefault("SegmentCode", ""), code = request.getOrDefault("InstrumentCode", "");
+            Map<String, String> key = new LinkedHashMap<String, String>();
+            key.put("MktOperator", trade.get("GMOperator"));
+            key.put("GKMarket", trade.get("Market"));
+            if (!Store.matches(key, ordersKey(request)) || !request.getOrDefault("TradeDate", "").replace("/", "").equals(trade.get("TradeDate"))
+                || !segment.isEmpty() && !segment.equals(instrument.get("SegmentCode")) || !code.isEmpty() && !code.equals(trade.get("InstrumentCode")))
+            {
+                continue;
+            }
+            boolean bought = TradingService.isBuy(trade.get("54"));
+            String n = "#" + (rows.size() + 1);
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("TradeCode" + n, trade.get("TradeID"));
+            row.put("InstrumentCode" + n, trade.get("InstrumentCode"));
+            row.put("Currency" + n, instrument.getOrDefault("Currency", ""));
+            row.put("MemberIDBuy" + n, bought ? trade.get("Member") : trade.get("Counterparty"));
+            row.put("MemberIDSell" + n, bought ? trade.get("Counterparty") : trade.get("Member"));
+            row.put("PrivateOrderCodeBuy" + n, bought ? trade.get("PID") : "");
+            row.put("PrivateOrderCodeSell" + n, bought ? "" : trade.get("PID"));
+            row.put("DealSize" + n, trade.get("32"));
+            row.put("DealPrice" + n, trade.get("31"));
+            row.put("TradeDate" + n, request.get("TradeDate"));
+            row.put("TradeTime" + n, trade.get("TradeTime"));
+            row.put("OrderReference" + n, "");
+            rows.add(row);
         }
         return rows;
     }
@@ -245,6 +277,44 @@ final class SupervisorBook
             keys.add(key);
         }
         return keys;
+    }
+
+    /** The supervision table's rows (MM.QAOOrderDetails) and the trading service's open orders in their form. */
+    static List<Map<String, String>> withEntered(List<Map<String, String>> supervised, List<Map<String, String>> orders,
+                                                 List<Map<String, String>> instruments)
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>(supervised);
+        for (Map<String, String> order : orders)
+        {
+            if (!TradingService.isOpen(order))
+            {
+                continue;
+            }
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("MktOperator", order.getOrDefault("GMOperator", order.get("User")));
+            row.put("GKMarket", order.get("Market"));
+            // an order named by its instrument's code (the trading window's) is keyed by that instrument's id
+            for (Map<String, String> i : instruments)
+            {
+                if (i.get("Market").equals(order.get("Market")) && (i.get("InstrumentID").equals(order.get("InstrumentID"))
+                    || !order.containsKey("InstrumentID") && String.valueOf(order.get("InstrumentCode")).equals(i.get("InstrumentCode"))))
+                {
+                    row.put("MktInstrID", i.get("InstrumentID"));
+                }
+            }
+            row.put("MktOrdID", order.get("PID"));
+            row.put("OriginalMktOrdID", order.get("PID"));
+            row.put("Side", TradingService.isBuy(order.get("Side")) ? "0" : "1");
+            row.put("Size", order.containsKey("Size") ? order.get("Size") : order.get("Qty"));
+            row.put("DisplayedSize", row.get("Size"));
+            row.put("Price", order.get("Price"));
+            row.put("ExecutedSize", order.get("ExeSize"));
+            row.put("RemainingSize", order.get("RemSize"));
+            row.put("OrderStatus", "1");
+            row.put("MktTransactionDateTime", "");
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static Map<String, String> instrument(List<Map<String, String>> instruments, String market, String instrumentId)

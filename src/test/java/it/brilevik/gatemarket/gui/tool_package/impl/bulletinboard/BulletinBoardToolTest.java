@@ -32,7 +32,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
  * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
- * of the ladder, reserved, is removed.
+ * of the ladder, reserved, is removed. An order placed on the board is in the TE company supervisor's book of the user's
+ * trader group, whose removal takes it off the board.
  */
 public class BulletinBoardToolTest
 {
@@ -47,6 +48,7 @@ public class BulletinBoardToolTest
         desk = Desk.start(folder.getRoot());
         desk.login("bbtrader", "bbtrader", "MEMBER1");
         desk.waitForStart("Trading", "Trading Bb Orders Book");
+        desk.waitForStart("Company Supervisor", "BB", "TE Orders Frame");
     }
 
     @AfterClass
@@ -109,6 +111,46 @@ public class BulletinBoardToolTest
         desk.waitFor("Remove order enabled", () -> picked(book, "102.5", actions, "Remove order"));
         Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Remove order").doClick(); return null; });
         desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("102.5"));
+    }
+
+    @Test
+    public void anOrderEnteredOnTheBoardIsInTheTESupervisorsBookWhichRemovesIt() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0002", "4", "100.75", true);
+        desk.waitFor("the order on the ladder", () -> cells(book).contains("|4.0 @ 100.75|"));
+        // Company Supervisor > BB > TE Orders Frame, queried for bbtrader's trader group, lists the order
+        Window supervised = desk.open("Company Supervisor", "BB", "TE Orders Frame");
+        Desk.onEdt(() -> {
+            ((javax.swing.JComboBox) Desk.find(supervised, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("bbtrader");
+            Desk.button((Container) supervised, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the order in the supervisor's book", () -> cells(supervised).contains("100.75"));
+        Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(supervised, JTable.class.getName()).get(0);
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if ("100.75".equals(String.valueOf(table.getValueAt(r, c))))
+                        table.setRowSelectionInterval(r, r);
+            Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
+        desk.waitFor("the removal told", () -> clicked(" removed\n", "OK"));
+        desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("100.75"));
+    }
+
+    /** Whether a showing window's texts hold the text; if so, clicks its button. */
+    private static boolean clicked(String text, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(text))
+            {
+                Desk.button(w, button).doClick();
+                return true;
+            }
+        return false;
     }
 
     @Test

@@ -28,7 +28,8 @@ import unnamed.Quote2;
  * The quoting console as the user quoter reaches it: Quoting > Quoting Console opens its window, which lists the quotes
  * of every user the quoting server delivers (its QuoteStatus): a quote's sides show their states, a quote the server
  * ends (ContribState 11) leaves, and a fall of a quoting server's link (its monitor delivery) marks that server's
- * quotes Market Down; the answer to a hand-over the console asked is told in a window of its own.
+ * quotes Market Down; a hand-over asked from a quote's right-click menu is answered in the quoting tool, and the answer is
+ * told in a window of its own.
  */
 public class QuotingConsoleToolTest
 {
@@ -165,12 +166,30 @@ public class QuotingConsoleToolTest
     @Test
     public void aHandOverTheConsoleAsksIsAcceptedInTheQuotingToolAndToldInTheConsole() throws Exception
     {
-        // the console asks the quote's operator (here quoter itself) for Q1, through the message service of the stand-in
+        // Inbound hand-over on Q1's right-click menu asks the quote's operator (here quoter itself) for it, through the
+        // message service of the stand-in
+        desk.waitFor("the stand-in's Q1", () -> row("Q1") != null);
         Desk.onEdt(() -> {
-            frame.tool.ignoreQuoteMessage("QID=Q1;GMOperator=quoter;RequestedGMOperator=quoter;MarketName=MTA;SubMarketEx=MTA;ServerName=GATEWAY;MessageStatus="
-                                          + HandOverMessages.STATUS_REQUEST + ";");
+            JTable table = frame.table;
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("Q1".equals(table.getValueAt(r, 0)))
+                {
+                    java.awt.Rectangle cell = table.getCellRect(r, 0, true);
+                    table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3));
+                }
             return null;
         });
+        desk.waitFor("the row's menu", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (java.awt.Component menu : w.isShowing() ? Desk.find(w, javax.swing.JPopupMenu.class.getName()) : List.<java.awt.Component>of())
+                    if (menu.isShowing())
+                    {
+                        Desk.button((java.awt.Container) menu, "Inbound hand-over").doClick();
+                        return true;
+                    }
+            return false;
+        }));
         desk.waitFor("the hand-over asked in the quoting tool", () -> shown("Inbound Hand-Over") != null);
         Window asked = shown("Inbound Hand-Over");
         Desk.onEdt(() -> { Desk.button((java.awt.Container) asked, "Accept").doClick(); return null; });

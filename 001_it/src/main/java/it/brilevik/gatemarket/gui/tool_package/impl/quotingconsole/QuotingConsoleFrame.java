@@ -1,13 +1,21 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
+import unnamed.Constants;
 import unnamed.MessageFrame;
 import unnamed.Quote2;
 import unnamed.ResourceBundleRegistry;
@@ -15,6 +23,7 @@ import unnamed.ResourceBundleRegistry;
 /**
  * The quoting console's window: the quotes of every user that the quoting servers deliver to the
  * console, one row each with its QID, instrument, market, server and the state of its two sides.
+ * A row's right-click menu asks the quote's operator to hand it over to the user (Inbound hand-over).
  */
 public class QuotingConsoleFrame extends MessageFrame {
 
@@ -40,6 +49,51 @@ public class QuotingConsoleFrame extends MessageFrame {
 		setTitle(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "TITLE_QUOTING_CONSOLE"));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+		final JPopupMenu rowMenu = new JPopupMenu();
+		JMenuItem inbound = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "TXT_IN_BOUND_HANDOVER"));
+		inbound.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				askHandOver();
+			}
+		});
+		rowMenu.add(inbound);
+		table.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				showRowMenu(e);
+			}
+
+			public void mouseReleased(MouseEvent e) {
+				showRowMenu(e);
+			}
+
+			private void showRowMenu(MouseEvent e) {
+				int row = table.rowAtPoint(e.getPoint());
+				if (e.isPopupTrigger() && row >= 0) {
+					table.setRowSelectionInterval(row, row);
+					rowMenu.show(table, e.getX(), e.getY());
+				}
+			}
+		});
+	}
+
+	/**
+	 * Asks the operator of the selected quote (its GMOperator, as the server delivered it) to hand
+	 * it over to the user: the request goes through the quoting console tool.
+	 */
+	void askHandOver() {
+		int row = table.getSelectedRow();
+		Quote2[] rows = shown();
+		if (row < 0 || row >= rows.length)
+			return;
+		Quote2 q = rows[row];
+		String[][] fields = { { "QID", q.getQuoteId() }, { "GMOperator", tool.getUserName() },
+				{ "RequestedGMOperator", (String) q.getPrices().get("GMOperator") }, { "MarketName", q.getContributionMarket() },
+				{ "SubMarketEx", q.getSubMarketEx() }, { "ServerName", q.getServer() },
+				{ "MessageStatus", HandOverMessages.STATUS_REQUEST } };
+		StringBuffer request = new StringBuffer();
+		for (int i = 0; i < fields.length; i++)
+			request.append(fields[i][0]).append(Constants.KEY_VALUE_SEP).append(fields[i][1]).append(Constants.FIELD_SEP);
+		tool.ignoreQuoteMessage(request.toString());
 	}
 
 	/** A quote joins the rows (once); select brings it into the status bar, show shows the window. */
