@@ -32,8 +32,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
  * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
- * of the ladder, reserved, is removed. An order placed on the board is in the TE company supervisor's book of the user's
- * trader group, whose removal takes it off the board.
+ * of the ladder, reserved, is removed. An order placed on the board is in the TE and MIT company supervisors' books of the
+ * user's trader group (the TE removal takes it off the board), and a trade on the board in the TE supervisor's deals.
  */
 public class BulletinBoardToolTest
 {
@@ -49,6 +49,7 @@ public class BulletinBoardToolTest
         desk.login("bbtrader", "bbtrader", "MEMBER1");
         desk.waitForStart("Trading", "Trading Bb Orders Book");
         desk.waitForStart("Company Supervisor", "BB", "TE Orders Frame");
+        desk.waitForStart("Company Supervisor", "BB", "Orders");
     }
 
     @AfterClass
@@ -139,6 +140,45 @@ public class BulletinBoardToolTest
         desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
         desk.waitFor("the removal told", () -> clicked(" removed\n", "OK"));
         desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("100.75"));
+    }
+
+    @Test
+    public void anOrderEnteredOnTheBoardIsInTheMITSupervisorsOrders() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0001", "6", "96.5", true);
+        desk.waitFor("the order on the ladder", () -> cells(book).contains("|6.0 @ 96.5|"));
+        Window supervised = desk.open("Company Supervisor", "BB", "Orders");
+        Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(supervised, javax.swing.JComboBox.class.getName()))
+                if (c.getClass() == javax.swing.JComboBox.class)
+                    ((javax.swing.JComboBox) c).setSelectedItem("bbtrader");
+            Desk.button((Container) supervised, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the order in the MIT supervisor's orders", () -> cells(supervised).contains("96.5"));
+    }
+
+    @Test
+    public void aTradeOnTheBoardIsInTheTESupervisorsDealsOfTheDay() throws Exception
+    {
+        // bbtrader's sell and buy of IT0003 at 99.5 meet: a trade of today
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0003", "2", "99.5", false);
+        desk.waitFor("the sell on the ladder", () -> cells(book).contains("|2.0 @ 99.5|"));
+        enter(entry(book), "IT0003", "2", "99.5", true);
+        desk.waitFor("the sell traded", () -> !cells(book).contains("99.5"));
+        Window deals = desk.open("Company Supervisor", "BB", "TE Deals Frame");
+        String today = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
+        Desk.onEdt(() -> {
+            ((javax.swing.JComboBox) Desk.find(deals, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("bbtrader");
+            for (java.awt.Component c : Desk.find(deals, javax.swing.JTextField.class.getName()))
+                if (((javax.swing.JTextField) c).getText().matches("\\d{4}/\\d\\d/\\d\\d"))
+                    ((javax.swing.JTextField) c).setText(today);
+            Desk.button((Container) deals, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the trade in the supervisor's deals", () -> cells(deals).contains("|99.5|"));
     }
 
     /** Whether a showing window's texts hold the text; if so, clicks its button. */
