@@ -33,7 +33,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The quoting setup wizard as the quoter reaches it: a new quoting window's Setup opens it; with the quoting server's
  * Excel data source (its items fixed), the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
- * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state.
+ * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state and in the
+ * quoting console.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -158,5 +159,14 @@ public class QuotingSetupTest
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(frame, JTable.class.getName()).get(0));
         desk.waitFor("the quote's QID in the window", () -> table.getRowCount() == 1 && "Q2".equals(table.getValueAt(0, 2)));
         desk.waitFor("the new quote's sides stopped", () -> "Stopped".equals(table.getValueAt(0, 3)) && "Stopped".equals(table.getValueAt(0, 4)));
+        // Quoting > Quoting Console lists it too
+        Window console = desk.open("Quoting", "Quoting Console");
+        desk.waitFor("the new quote Q2 in the console", () -> Desk.onEdt(() -> {
+            JTable rows = (JTable) Desk.find(console, JTable.class.getName()).get(0);
+            for (int r = 0; r < rows.getRowCount(); r++)
+                if ("Q2".equals(rows.getValueAt(r, 0)))
+                    return true;
+            return false;
+        }));
     }
 }

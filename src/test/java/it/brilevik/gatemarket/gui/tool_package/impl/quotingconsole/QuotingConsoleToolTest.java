@@ -16,13 +16,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.Quote2;
 
 /**
  * The quoting console as the user quoter reaches it: Quoting > Quoting Console opens its window, which lists the quotes
@@ -71,19 +69,6 @@ public class QuotingConsoleToolTest
                 }
             return null;
         });
-    }
-
-    @Test
-    public void aQuoteSetUpInTheQuotingToolShowsInTheConsole() throws Exception
-    {
-        java.lang.reflect.Field f = QuotingFrame.class.getDeclaredField("tool");
-        f.setAccessible(true);
-        QuotingTool tool = (QuotingTool) f.get(QuotingTool.tmpQuotingFrame);
-        Quote2 quote = new Quote2(QuotingTool.buildUniqueId("MT0001"), new unnamed.QuoteItem("MT0001", null), "MTA");
-        QuotingTool.putQuote(quote);
-        tool.submitQSetup(quote.getQuoteId(), "MTA", "MTA", null,
-            "MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;ProposalReference=" + quote.getQuoteId() + ";");
-        desk.waitFor("the new quote Q2 in the console", () -> row("Q2") != null);
     }
 
     private static void status(String data) throws Exception
