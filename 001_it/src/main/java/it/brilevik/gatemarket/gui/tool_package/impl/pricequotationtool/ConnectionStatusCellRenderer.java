@@ -67,11 +67,11 @@ class ConnectionStatusCellRenderer extends BaseCellRenderer2 {
 		if (! ((QuotationTable) gTable).isConnected()) {
 			return (Color) tableRenderContext.getColorProperties().get("Table.ConnectionDownCellForeground");
 		}
-		if (QuotationHelper.access$4000(columnId,
+		if (QuotationHelper.isColumnOf(columnId,
 				QuotationHelper.BID_COLUMNS)) {
 			return (Color) tableRenderContext.getColorProperties().get("Table.BidCellForeground");
 		}
-		if (QuotationHelper.access$4000(columnId,
+		if (QuotationHelper.isColumnOf(columnId,
 				QuotationHelper.ASK_COLUMNS)) {
 			return (Color) tableRenderContext.getColorProperties().get("Table.AskCellForeground");
 		}

@@ -130,6 +130,14 @@ public final class QuotationHelper {
 			done.run();
 		}
 	}
+	/** The bid's and the ask's columns of a pane (their internal names, as the option panes name them). */
+	public static final String[] BID_COLUMNS = { "BID_SIZE", "BID" }, ASK_COLUMNS = { "ASK", "ASK_SIZE" };
+
+	/** Whether the pane's column (its internal name) is one of the columns. */
+	static boolean isColumnOf(String columnId, String[] columns) {
+		return java.util.Arrays.asList(columns).contains(columnId);
+	}
+
 	/** Whether the pane's column (its internal name) is the strike price's. */
 	public static boolean isStrikeColumn(String columnId) {
 		return "STRIKE".equals(columnId);
