@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
  * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
  * of the ladder, reserved, is removed. An order placed on the board is in the TE and MIT company supervisors' books of the
- * user's trader group (the TE removal takes it off the board), and a trade on the board in the TE supervisor's deals.
+ * user's trader group (a removal there takes it off the board), and a trade on the board in the TE supervisor's deals.
  */
 public class BulletinBoardToolTest
 {
@@ -143,7 +143,7 @@ public class BulletinBoardToolTest
     }
 
     @Test
-    public void anOrderEnteredOnTheBoardIsInTheMITSupervisorsOrders() throws Exception
+    public void anOrderEnteredOnTheBoardIsInTheMITSupervisorsOrdersWhichRemovesIt() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
         enter(entry(book), "IT0001", "6", "96.5", true);
@@ -157,6 +157,18 @@ public class BulletinBoardToolTest
             return null;
         });
         desk.waitFor("the order in the MIT supervisor's orders", () -> cells(supervised).contains("96.5"));
+        Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(supervised, JTable.class.getName()).get(0);
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if ("96.5".equals(String.valueOf(table.getValueAt(r, c))))
+                        table.setRowSelectionInterval(r, r);
+            Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
+        desk.waitFor("the removal told", () -> clicked(" removed\n", "OK"));
+        desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("96.5"));
     }
 
     @Test
