@@ -32,7 +32,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
  * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
- * of the ladder, reserved, is removed.
+ * of the ladder, reserved, is removed. An order placed on the board is in the TE and MIT company supervisors' books of the
+ * user's trader group (a removal there takes it off the board), and a trade on the board in the TE supervisor's deals.
  */
 public class BulletinBoardToolTest
 {
@@ -47,6 +48,8 @@ public class BulletinBoardToolTest
         desk = Desk.start(folder.getRoot());
         desk.login("bbtrader", "bbtrader", "MEMBER1");
         desk.waitForStart("Trading", "Trading Bb Orders Book");
+        desk.waitForStart("Company Supervisor", "BB", "TE Orders Frame");
+        desk.waitForStart("Company Supervisor", "BB", "Orders");
     }
 
     @AfterClass
@@ -109,6 +112,97 @@ public class BulletinBoardToolTest
         desk.waitFor("Remove order enabled", () -> picked(book, "102.5", actions, "Remove order"));
         Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Remove order").doClick(); return null; });
         desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("102.5"));
+    }
+
+    @Test
+    public void anOrderEnteredOnTheBoardIsInTheTESupervisorsBookWhichRemovesIt() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0002", "4", "100.75", true);
+        desk.waitFor("the order on the ladder", () -> cells(book).contains("|4.0 @ 100.75|"));
+        // Company Supervisor > BB > TE Orders Frame, queried for bbtrader's trader group, lists the order
+        Window supervised = desk.open("Company Supervisor", "BB", "TE Orders Frame");
+        Desk.onEdt(() -> {
+            ((javax.swing.JComboBox) Desk.find(supervised, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("bbtrader");
+            Desk.button((Container) supervised, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the order in the supervisor's book", () -> cells(supervised).contains("100.75"));
+        Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(supervised, JTable.class.getName()).get(0);
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if ("100.75".equals(String.valueOf(table.getValueAt(r, c))))
+                        table.setRowSelectionInterval(r, r);
+            Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
+        desk.waitFor("the removal told", () -> clicked(" removed\n", "OK"));
+        desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("100.75"));
+    }
+
+    @Test
+    public void anOrderEnteredOnTheBoardIsInTheMITSupervisorsOrdersWhichRemovesIt() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0001", "6", "96.5", true);
+        desk.waitFor("the order on the ladder", () -> cells(book).contains("|6.0 @ 96.5|"));
+        Window supervised = desk.open("Company Supervisor", "BB", "Orders");
+        Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(supervised, javax.swing.JComboBox.class.getName()))
+                if (c.getClass() == javax.swing.JComboBox.class)
+                    ((javax.swing.JComboBox) c).setSelectedItem("bbtrader");
+            Desk.button((Container) supervised, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the order in the MIT supervisor's orders", () -> cells(supervised).contains("96.5"));
+        Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(supervised, JTable.class.getName()).get(0);
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if ("96.5".equals(String.valueOf(table.getValueAt(r, c))))
+                        table.setRowSelectionInterval(r, r);
+            Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
+        desk.waitFor("the removal told", () -> clicked(" removed\n", "OK"));
+        desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("96.5"));
+    }
+
+    @Test
+    public void aTradeOnTheBoardIsInTheTESupervisorsDealsOfTheDay() throws Exception
+    {
+        // bbtrader's sell and buy of IT0003 at 99.5 meet: a trade of today
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "IT0003", "2", "99.5", false);
+        desk.waitFor("the sell on the ladder", () -> cells(book).contains("|2.0 @ 99.5|"));
+        enter(entry(book), "IT0003", "2", "99.5", true);
+        desk.waitFor("the sell traded", () -> !cells(book).contains("99.5"));
+        Window deals = desk.open("Company Supervisor", "BB", "TE Deals Frame");
+        String today = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
+        Desk.onEdt(() -> {
+            ((javax.swing.JComboBox) Desk.find(deals, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("bbtrader");
+            for (java.awt.Component c : Desk.find(deals, javax.swing.JTextField.class.getName()))
+                if (((javax.swing.JTextField) c).getText().matches("\\d{4}/\\d\\d/\\d\\d"))
+                    ((javax.swing.JTextField) c).setText(today);
+            Desk.button((Container) deals, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the trade in the supervisor's deals", () -> cells(deals).contains("|99.5|"));
+    }
+
+    /** Whether a showing window's texts hold the text; if so, clicks its button. */
+    private static boolean clicked(String text, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(text))
+            {
+                Desk.button(w, button).doClick();
+                return true;
+            }
+        return false;
     }
 
     @Test
