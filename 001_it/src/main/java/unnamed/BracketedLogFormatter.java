@@ -6,7 +6,8 @@ import java.util.logging.Formatter;
 import java.util.logging.LogRecord;
 
 /**
- * Writes one line per record: sequence, timestamp, thread id, level and message.
+ * Writes one line per record: sequence, timestamp, thread id, level and message (the line ended once,
+ * whether or not the message ends it).
  */
 final class BracketedLogFormatter extends Formatter {
 
@@ -33,8 +34,10 @@ final class BracketedLogFormatter extends Formatter {
                 .append("] ")
                 .append(level)
                 .append(' ')
-                .append(record.getMessage())
-                .append('\n');
+                .append(record.getMessage());
+        // the desk's callers mostly end their messages with the line end: a record takes one line
+        if (msgC.charAt(msgC.length() - 1) != '\n')
+            msgC.append('\n');
 
         return msgC.toString();
     }

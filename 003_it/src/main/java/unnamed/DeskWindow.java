@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.core.LockableLabel;
@@ -27,7 +29,12 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
  * forward), the state of the link, and the explorer, a window listing the open frames. Frames
  * belong to desks of a rows x columns grid; the frames of the desk shown are visible.
  */
-public class DeskWindow implements FrameObserver {
+public class DeskWindow implements FrameObserver, DeskChangeListener {
+
+	/** The desk's logger. */
+	static String DESK = "desk";
+	/** The columns of the desk grid made last (getDeskPoint is static, as the grid is one a desk window). */
+	private static int gridRows = 1, gridColumns = 1;
 
 	private final int rows;
 	private final int columns;
@@ -39,6 +46,14 @@ public class DeskWindow implements FrameObserver {
 	private final DefaultListModel explorerModel;
 	private final Map buttonsByFrame = new LinkedHashMap();
 	private int activeDesk = 0;
+	/** The explorer's frame tables, one a desk name. */
+	final DeskTableManager explorerTableModel;
+	/** Popups kept for the desk buttons (none is kept yet: the buttons have no popup of their own). */
+	Map popupCache;
+	/** The desk popup open now, hidden when another opens. */
+	JPopupMenu actualOpenPopup;
+	/** False while the desk itself brings a frame forward (not the user). */
+	boolean bringItemToFrontNotify = true;
 
 	private DeskWindow(int rows, int columns, JFrame owner, boolean useScrollPane) {
 		this.rows = rows;
@@ -52,6 +67,29 @@ public class DeskWindow implements FrameObserver {
 		explorerModel = new DefaultListModel();
 		explorer = new JDialog(owner, ResourceBundleRegistry.getString("VIEW_SCREEN_MANAGER"), false);
 		explorer.getContentPane().add(new JScrollPane(new JList(explorerModel)));
+		gridRows = rows;
+		gridColumns = columns;
+		explorerTableModel = new DeskTableManager(this, rows * columns > 1);
+	}
+
+	/** The grid place (row, column) of a desk index: index 7 of 3 columns is (2,1); past the last row, the last row. */
+	public static Point getDeskPoint(int index) {
+		return new Point(Math.min(index / gridColumns, gridRows - 1), index % gridColumns);
+	}
+
+	/** A frame moved in the explorer's desk column goes to that desk. */
+	public void changeDesk(ToolFrame toolFrame, Point oldDesk, Point newDesk) {
+		changeDeskIndex(toolFrame, oldDesk.x * columns + oldDesk.y, newDesk.x * columns + newDesk.y);
+	}
+
+	public void changeDeskIndex(ToolFrame toolFrame, int from, int to) {
+		toolFrame.setDesk(to);
+		setFrameVisible(toolFrame, true);
+		refresh();
+	}
+
+	public void onFrameStateChanged(ToolFrame toolFrame) {
+		refresh();
 	}
 
 	public static DeskWindow createDesk(int rows, int columns, JFrame owner, boolean useScrollPane) {

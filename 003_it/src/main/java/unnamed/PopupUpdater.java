@@ -1,7 +1,6 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.util.LockObject;
 
 import java.awt.Frame;
 import java.awt.Point;
@@ -12,12 +11,12 @@ class PopupUpdater {
 
 	private JPopupMenu popup;
 	private ToolFrame toolFrame;
-	private LockObject lock;
-	final DeskManager owner;
+	private EmptySerializable lock;
+	final DeskWindow owner;
 
-	public PopupUpdater(DeskManager owner) {
+	public PopupUpdater(DeskWindow owner) {
 		this.owner = owner;
-		this.lock = new LockObject();
+		this.lock = new EmptySerializable();
 	}
 
 	public void showPopup(JPopupMenu popup, ToolFrame frame) {

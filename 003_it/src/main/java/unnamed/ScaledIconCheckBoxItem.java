@@ -6,9 +6,9 @@ import javax.swing.JCheckBoxMenuItem;
 
 class ScaledIconCheckBoxItem extends JCheckBoxMenuItem {
 
-	final DeskManager owner;
+	final DeskWindow owner;
 
-	ScaledIconCheckBoxItem(DeskManager owner) {
+	ScaledIconCheckBoxItem(DeskWindow owner) {
 		super();
 		this.owner = owner;
 	}

@@ -166,6 +166,9 @@ public class DeskLoginTest
         java.util.logging.Handler file = it.brilevik.gatemarket.logger.AppLogger.getLogger(unnamed.MainWindow.LOGGER_NAME).getHandlers()[0];
         String line = file.getFormatter().format(new java.util.logging.LogRecord(java.util.logging.Level.INFO, "desk started"));
         assertTrue(line, line.matches("\\[\\d+\\]\\[\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[\\d{4}\\] INFO   desk started\n"));
+        // the desk's callers end most messages themselves: still one line, no blank one after it
+        String ended = file.getFormatter().format(new java.util.logging.LogRecord(java.util.logging.Level.SEVERE, "AutoLogout Disabled \n"));
+        assertTrue(ended, ended.endsWith("SEVERE AutoLogout Disabled \n") && !ended.endsWith("\n\n"));
     }
 
     @Test

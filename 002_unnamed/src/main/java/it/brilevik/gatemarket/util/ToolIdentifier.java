@@ -43,6 +43,13 @@ public class ToolIdentifier implements Serializable, UnreferencedPackable{
 
 
 	/**
+	 * The tool's description in the desk's frame tables: its name (the identifier carries no other).
+	 */
+	public String getDescription() {
+		return toolID;
+	}
+
+	/**
 	 * The unit the tool's alerts are raised under: the tool's name.
 	 */
 	public String getDefaultUnit() {
