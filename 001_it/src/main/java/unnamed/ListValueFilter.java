@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 /**
  * Shows a row only when its visible value in columnName is in the allowed list.
  */
-class ListValueFilter extends BaseFilter {
+class ListValueFilter extends AbstractNamedTableValue {
     protected String columnName;
     protected List list = new ArrayList();
     private HashMap valueMap = new HashMap();
@@ -39,7 +39,7 @@ class ListValueFilter extends BaseFilter {
     }
 
     @Override
-    public boolean isRowVisible(Map prRec, Object rKey, GTable rt) {
+    public boolean accept(Map prRec, Object rKey, GTable rt) {
         // An empty list disables filtering: every row is shown.
         if (list == null || list.isEmpty()) return true;
 
@@ -48,7 +48,7 @@ class ListValueFilter extends BaseFilter {
         obj = prRec.get(columnName);
 
         // Separator rows skip the list test and follow the owner's isExtraRowsVisible flag.
-        if (obj instanceof SeparatorRow || obj == TableDataSource.SEP) {
+        if (obj instanceof NamedItem || obj == TableDataSource.SEP) {
             return owner.isExtraRowsVisible;
         }
 
@@ -62,7 +62,7 @@ class ListValueFilter extends BaseFilter {
     }
 
     @Override
-    public void applySettings(Object[] settings) {
+    public void setValues(Object[] settings) {
         // settings[0] holds the value list and settings[1] the column name.
         List list = (List) settings[0];
         String columnName = (String) settings[1];
@@ -72,12 +72,12 @@ class ListValueFilter extends BaseFilter {
     }
 
     @Override
-    public void setValues(Object values) {
+    public void setValue(Object values) {
         setList((List) values);
     }
 
     @Override
-    public Map getValueMap() {
+    public Map getProperties() {
         return valueMap;
     }
 }
