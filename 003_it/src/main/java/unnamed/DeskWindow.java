@@ -33,7 +33,7 @@ public class DeskWindow implements FrameObserver, DeskChangeListener {
 
 	/** The desk's logger. */
 	static String DESK = "desk";
-	/** The columns of the desk grid made last (getDeskPoint is static, as the grid is one a desk window). */
+	/** The rows and columns of the desk grid made last (getDeskPoint is static: one desk window a client). */
 	private static int gridRows = 1, gridColumns = 1;
 
 	private final int rows;
