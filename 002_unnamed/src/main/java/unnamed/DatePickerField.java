@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DateFormatter;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -22,7 +22,7 @@ public class DatePickerField extends JPanel {
     JTextField date;
      CalendarToggleButton button;
     private CalendarPopup popup;
-    public DateFormatter df;
+    public DatePattern df;
 
     public DatePickerField() {
         this.setLayout(new BorderLayout());
@@ -64,7 +64,7 @@ public class DatePickerField extends JPanel {
             this.popup = new CalendarPopup();
             this.popup.setDateSelectionListener(calButton);
             this.popup.setStyle(cs);
-            this.df = new DateFormatter("yyyy-MM-dd");
+            this.df = new DatePattern("yyyy-MM-dd");
             this.popup.setDateFormat(df);
             // The start and end dates are always null here, so the popup is never bounded.
             if (enddate != null) {

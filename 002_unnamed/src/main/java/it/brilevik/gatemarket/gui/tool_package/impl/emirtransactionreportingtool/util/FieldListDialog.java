@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.TransactionReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 
 import java.awt.BorderLayout;
@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import unnamed.TypeRegistry;
-import unnamed.ValueListener;
+import unnamed.RepeatableFieldsListener;
 
 /**
  * Dialog for editing a list of numeric values, one removable field per value.
@@ -34,7 +34,7 @@ public class FieldListDialog extends JDialog
     int numFields = 0;
     List tpFormattedTextFields;
 
-    public FieldListDialog(Window owner, ValueListener valueListener, String model, int significantNumberDigitsLength, int significantNumberFractionalDigitsLength, boolean hasDigitGroupSeparator, String savedValues)
+    public FieldListDialog(Window owner, RepeatableFieldsListener valueListener, String model, int significantNumberDigitsLength, int significantNumberFractionalDigitsLength, boolean hasDigitGroupSeparator, String savedValues)
     {
         // Document-modal, so it blocks only windows in the owner's document while open.
         super(owner, model, Dialog.ModalityType.DOCUMENT_MODAL);
@@ -50,7 +50,7 @@ public class FieldListDialog extends JDialog
         // field, because splitting "" gives a single element.
         if(savedValues != null){
             // Each delimited value becomes its own editable field.
-            for(String splittedExpDate : savedValues.split(TransactionReportingConstants.delimiter)){
+            for(String splittedExpDate : savedValues.split(EmirTextUtils.delimiter)){
                 JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
                 NumberFormatter2 numberFormat
                     = (NumberFormatter2) TypeRegistry.getInstance().createType(

@@ -19,7 +19,7 @@ import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
-import unnamed.FieldValueListener;
+import unnamed.RepeatableFieldsListener;
 
 /**
  * Modal dialog for editing a delimited text value, one text field per part.
@@ -32,7 +32,7 @@ public class FieldsDialog extends JDialog
   int numFields = 0;
   KeyListener keyListener;
   
-  public FieldsDialog (Window owner, FieldValueListener target, final String fieldKey, final int maxChars, String value){
+  public FieldsDialog (Window owner, RepeatableFieldsListener target, final String fieldKey, final int maxChars, String value){
 		// DOCUMENT_MODAL blocks only the owner's window hierarchy, not the whole application.
 		super(owner, fieldKey, Dialog.ModalityType.DOCUMENT_MODAL);
 		this.setResizable(false);

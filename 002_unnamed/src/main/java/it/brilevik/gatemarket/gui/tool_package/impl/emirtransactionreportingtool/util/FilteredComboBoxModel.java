@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import unnamed.TransactionInputView;
-import unnamed.FieldValueListener;
+import unnamed.RepeatableFieldsListener;
 import unnamed.SpinnerField;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.SpinnerField;
 public class FilteredComboBoxModel extends JDialog
 {
 
-    public FilteredComboBoxModel(Window window, FieldValueListener listener, TransactionInputView trxInput, String s, String s1)
+    public FilteredComboBoxModel(Window window, RepeatableFieldsListener listener, TransactionInputView trxInput, String s, String s1)
     {
         // DOCUMENT_MODAL blocks only the owner window's document while this dialog is open.
         super(window, s, Dialog.ModalityType.DOCUMENT_MODAL);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
-import unnamed.FieldValueListener;
+import unnamed.RepeatableFieldsListener;
 import unnamed.SpinnerField;
 
 /**
@@ -16,7 +16,7 @@ class MapUpdateListener
     implements ActionListener
 {
 
-    MapUpdateListener(FilteredComboBoxModel filteredcomboboxmodel, FieldValueListener listener, String s)
+    MapUpdateListener(FilteredComboBoxModel filteredcomboboxmodel, RepeatableFieldsListener listener, String s)
     {
         dialog = filteredcomboboxmodel;
         this.listener = listener;
@@ -43,7 +43,7 @@ class MapUpdateListener
         dialog.dispose();
     }
 
-    final FieldValueListener listener;
+    final RepeatableFieldsListener listener;
     final String reportKey;
     final FilteredComboBoxModel dialog;
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
-import unnamed.FieldValueListener;
+import unnamed.RepeatableFieldsListener;
 
 /**
  * OK action of a FieldsDialog: joins the non-empty field texts with the delimiter and passes them
@@ -16,7 +16,7 @@ class PostSelectionRunnable
     implements ActionListener
 {
 
-    PostSelectionRunnable(FieldsDialog fieldsdialog, FieldValueListener listener, String s)
+    PostSelectionRunnable(FieldsDialog fieldsdialog, RepeatableFieldsListener listener, String s)
     {
         dialog = fieldsdialog;
         this.listener = listener;
@@ -43,7 +43,7 @@ class PostSelectionRunnable
         dialog.dispose();
     }
 
-    final FieldValueListener listener;
+    final RepeatableFieldsListener listener;
     final String reportKey;
     final FieldsDialog dialog;
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-import unnamed.FieldValueListener;
+import unnamed.RepeatableFieldsListener;
 
 /**
  * Joins the non-empty field texts with the delimiter, passes them to the target and closes the
@@ -14,12 +14,12 @@ import unnamed.FieldValueListener;
  */
 class SaveFieldsListener implements ActionListener {
     
-	final FieldValueListener target;
+	final RepeatableFieldsListener target;
 	final String fieldKey;
 	final FieldListDialog this$0; 
 	
 	
-	SaveFieldsListener(final FieldListDialog _pthis, final FieldValueListener target, final String fieldKey){
+	SaveFieldsListener(final FieldListDialog _pthis, final RepeatableFieldsListener target, final String fieldKey){
 		
 		this$0 = _pthis;
 		this.target = target;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.TransactionReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.TransactionReportingSupport;
 
 import java.awt.Color;
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unnamed.DateTimeField;
-import unnamed.ValueListener;
+import unnamed.RepeatableFieldsListener;
 
 /**
  * Handles OK for DateTimeListDialog: validates every field and either marks errors or passes the
@@ -24,10 +24,10 @@ import unnamed.ValueListener;
 class ValidatingOkListener implements ActionListener
 {
     final String reportKey;
-    final ValueListener owner;
+    final RepeatableFieldsListener owner;
     final DateTimeListDialog dialog;
 
-    ValidatingOkListener(DateTimeListDialog dialog, String reportKey, ValueListener owner)
+    ValidatingOkListener(DateTimeListDialog dialog, String reportKey, RepeatableFieldsListener owner)
     {
         this.dialog = dialog;
         this.reportKey = reportKey;
@@ -73,9 +73,9 @@ class ValidatingOkListener implements ActionListener
                     // Values for the NO_ZONE report keys get a "Z" suffix. Other keys keep the
                     // text as entered.
                     if (!reportKey.equals(TransactionReportingSupport.NO_ZONE_TYPE_1) && !reportKey.equals(TransactionReportingSupport.NO_ZONE_TYPE_2)) {
-                        values = values + dateField.getText() + TransactionReportingConstants.delimiter;
+                        values = values + dateField.getText() + EmirTextUtils.delimiter;
                     } else {
-                        values = values + dateField.getText() + "Z" + TransactionReportingConstants.delimiter;
+                        values = values + dateField.getText() + "Z" + EmirTextUtils.delimiter;
                     }
                 }
             }
