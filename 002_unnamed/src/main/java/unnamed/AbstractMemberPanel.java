@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  * Holds one member's three data components stacked under a glass pane, and relays the member's
  * status changes to them and to the enclosing frame.
  */
-public abstract class AbstractMemberPanel extends JPanel implements StatusListener {
+public abstract class AbstractMemberPanel extends JPanel implements ServiceStatusListener {
 	Service member;
 	protected AbstractReportingDataComponent	transactionsActivity;
 	protected AbstractReportingDataComponent	transactions;

@@ -55,23 +55,23 @@ public class DatePickerField extends JPanel {
 
         if (this.popup == null) {
             cs = new CalendarStyle();
-            cs.dayHeight = 2;
-            cs.dayWidth = 3;
+            cs.borderWidth = 2;
+            cs.gap = 3;
             cs.hasShadow = true;
-            cs.dayBackground = 1;
-            cs.primaryColor = Color.red;
-            cs.secondaryColor = Color.green;
+            cs.markerSize = 1;
+            cs.invalidColor = Color.red;
+            cs.validColor = Color.green;
             this.popup = new CalendarPopup();
-            this.popup.setDateSelectionListener(calButton);
-            this.popup.setStyle(cs);
+            this.popup.addListener(calButton);
+            this.popup.setResources(cs);
             this.df = new DatePattern("yyyy-MM-dd");
             this.popup.setDateFormat(df);
             // The start and end dates are always null here, so the popup is never bounded.
             if (enddate != null) {
-                this.popup.setEndDate(enddate);
+                this.popup.setMaxDate(enddate);
             } 
             if (startdate != null) {
-                this.popup.setStartDate(startdate);
+                this.popup.setMinDate(startdate);
             }
         }
         JTextField theButtonTodate = calButton.getTextDate();
@@ -85,7 +85,7 @@ public class DatePickerField extends JPanel {
         if (calButton.isSelected()) {
             this.popup.showAt(this.getParent(), rootwindowsynchronizedlocation, selected);
         } else {
-            this.popup.getPopupComponent().setVisible(false);
+            this.popup.getDialog().setVisible(false);
         }
     }
 

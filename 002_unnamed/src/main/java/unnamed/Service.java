@@ -14,6 +14,10 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolIdentifierStatusData;
+
 /**
  * A service holds one subscription status and one lock per gatekeeper in the server list. Equality
  * uses ID, while ordering uses Name with case ignored.
@@ -91,7 +95,7 @@ public class Service extends DataComponent implements Comparable
 	 * member itself, holding only the counterparty id and member code.
 	 */
 	public Service(	String _listener,
-					DataComponentListener _r,
+					SessionChannel _r,
 					ToolIdentifier _unit,
 					String _ID, String _name,
 					String _memberCode,
@@ -314,12 +318,12 @@ public class Service extends DataComponent implements Comparable
 		return Name;
 	}
 
-	public void addListener( StatusListener l )
+	public void addListener( ServiceStatusListener l )
 	{
 		listeners.add( l );
 	}
 
-	public void removeListener( StatusListener l )
+	public void removeListener( ServiceStatusListener l )
 	{
 		listeners.remove( l );
 	}
@@ -330,33 +334,33 @@ public class Service extends DataComponent implements Comparable
 		{
 			for( Iterator iter = listeners.iterator(); iter.hasNext(); )
 			{
-				StatusListener l = (StatusListener)iter.next();
+				ServiceStatusListener l = (ServiceStatusListener)iter.next();
 				l.onServerChanged( oldValue, newValue, status1, status2 );
 			}
 		}
 	}
 
 	@Override
-	public void handleReply( Subscribe message )
+	public void onSubscribeNotify( SubscribeMessageNotify message )
 	{
 		ReportingListener r = (ReportingListener)listener;
-		boolean status = message.isSuccessful();
-		String _server = message.getState().getProperty( "Server" );
-		if( r.isLoggable( Level.INFO ) )
+		boolean status = message.isResult();
+		String _server = message.getUnit().getProperty( "Server" );
+		if( r.isLog( Level.INFO ) )
 			r.log( Level.INFO, message.toString() );
 		setStatus( _server, status ? Service.SUBSCRIBED : Service.SUBSCRIBE_ERROR );
 	}
 
 	@Override
-	public void handleEvent( StatusMessage message )
+	public void onUnitStatusData( ToolIdentifierStatusData message )
 	{
-		super.handleEvent( message );
+		super.onUnitStatusData( message );
 
 		ReportingListener r = (ReportingListener)listener;
-		if( r.isLoggable( Level.INFO ) )
+		if( r.isLog( Level.INFO ) )
 			r.log( Level.INFO, message.toString() );
 
-		ToolIdentifier state = message.getState();
+		ToolIdentifier state = message.getUnit();
 		String objID = state.getProperty( "OBJ_ID" );
 		if( objID == null || !objID.startsWith( EmirConstants.SERVICE_OBJ_ID_PREFIX ) )
 			return;
@@ -390,12 +394,12 @@ public class Service extends DataComponent implements Comparable
 	}
 
 	@Override
-	public void handleData( SubscribeData data )
+	public void onSubscribeData( SubscribeMessageData data )
 	{
-		super.handleData( data );
+		super.onSubscribeData( data );
 
 		ReportingListener r = (ReportingListener)listener;
-		if( r.isLoggable( Level.INFO ) )
+		if( r.isLog( Level.INFO ) )
 			r.log( Level.INFO, data.toString() );
 
 		String event = data.getData();
@@ -453,7 +457,7 @@ public class Service extends DataComponent implements Comparable
 		{
 			for( Iterator iter = listeners.iterator(); iter.hasNext(); )
 			{
-				StatusListener l = (StatusListener)iter.next();
+				ServiceStatusListener l = (ServiceStatusListener)iter.next();
 				l.onStatusRequested( this, server );
 			}
 		}
@@ -471,7 +475,7 @@ public class Service extends DataComponent implements Comparable
 			String statString = describeStatus( server );
 			for( Iterator iter = listeners.iterator(); iter.hasNext(); )
 			{
-				StatusListener l = (StatusListener)iter.next();
+				ServiceStatusListener l = (ServiceStatusListener)iter.next();
 				l.onStatusChanged( this, server, statString );
 			}
 		}

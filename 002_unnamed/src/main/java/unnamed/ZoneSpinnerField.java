@@ -46,6 +46,10 @@ public class ZoneSpinnerField extends JPanel {
 		return txt.getText();
 	}
 
+	public void setText(String text) {
+		txt.setText(text);
+	}
+
 	public boolean isEmpty() {
 		String text = getText();
 		return text == null || text.length() == 0;

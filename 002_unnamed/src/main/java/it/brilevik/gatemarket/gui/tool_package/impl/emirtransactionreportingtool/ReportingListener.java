@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DataComponent;
-import unnamed.DataComponentListener;
+import unnamed.SessionChannel;
 import unnamed.Service;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
 
@@ -18,7 +18,7 @@ import unnamed.UnitDeliveryKey;
  * request with.
  */
 public abstract interface ReportingListener
-  extends DataComponentListener
+  extends SessionChannel
 {
   public abstract void requestActivities(DataComponent paramDataComponent, ToolIdentifier paramToolWindowState, Service paramService);
   
@@ -67,6 +67,11 @@ public abstract interface ReportingListener
   
   public abstract void refreshReport(DataComponent paramDataComponent);
   
+  /**
+   * The gatekeepers a member service subscribes to, one status each.
+   */
+  public abstract List getServerList();
+  
   public abstract List getDataList();
   
   public abstract ArrayList getRowList();
@@ -89,5 +94,5 @@ public abstract interface ReportingListener
   
   public abstract String getMemberCode();
   
-  public abstract void handleEvent(ResultMessage2 paramResultMessage2);
+  public abstract void addMessageFromServerToQueue(ReceiveMessage paramReceiveMessage);
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 
 /**
  * Remove action for a row created while the dialog was built.
@@ -14,7 +14,7 @@ class ComboKeyListener
     implements ActionListener
 {
 
-    ComboKeyListener(FilteredComboBoxModel filteredcomboboxmodel, SpinnerField spinnerfield, JPanel jpanel)
+    ComboKeyListener(FilteredComboBoxModel filteredcomboboxmodel, ZoneSpinnerField spinnerfield, JPanel jpanel)
     {
         dialog = filteredcomboboxmodel;
         field = spinnerfield;
@@ -33,7 +33,7 @@ class ComboKeyListener
         dialog.dataPanel.repaint();
     }
 
-    final SpinnerField field;
+    final ZoneSpinnerField field;
     final JPanel panel;
     final FilteredComboBoxModel dialog;
 }

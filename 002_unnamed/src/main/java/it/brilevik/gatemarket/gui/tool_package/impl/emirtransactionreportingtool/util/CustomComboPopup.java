@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 
 /**
  * Remove action for a row added by FilteringCellRenderer; reaches the dialog through it.
@@ -14,7 +14,7 @@ class CustomComboPopup
     implements ActionListener
 {
 
-    CustomComboPopup(FilteringCellRenderer filteringcellrenderer, SpinnerField spinnerfield, JPanel jpanel)
+    CustomComboPopup(FilteringCellRenderer filteringcellrenderer, ZoneSpinnerField spinnerfield, JPanel jpanel)
     {
         owner = filteringcellrenderer;
         field = spinnerfield;
@@ -33,7 +33,7 @@ class CustomComboPopup
         owner.dialog.dataPanel.repaint();
     }
 
-    final SpinnerField field;
+    final ZoneSpinnerField field;
     final JPanel panel;
     final FilteringCellRenderer owner;
 }

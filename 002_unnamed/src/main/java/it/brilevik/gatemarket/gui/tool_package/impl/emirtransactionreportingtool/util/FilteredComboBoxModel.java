@@ -19,10 +19,10 @@ import javax.swing.JScrollPane;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import unnamed.TransactionInputView;
 import unnamed.RepeatableFieldsListener;
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 
 /**
- * Document-modal dialog editing a delimiter-separated list of time values, one SpinnerField row
+ * Document-modal dialog editing a delimiter-separated list of time values, one ZoneSpinnerField row
  * per value.
  */
 public class FilteredComboBoxModel extends JDialog
@@ -49,7 +49,7 @@ public class FilteredComboBoxModel extends JDialog
         {
             String s2 = as[j];
             JPanel jpanel1 = new JPanel(new FlowLayout(0));
-            SpinnerField spinnerfield = new SpinnerField(false, null, trxInput.getContext());
+            ZoneSpinnerField spinnerfield = new ZoneSpinnerField(false, null, trxInput.getContext());
             spinnerfield.setPreferredSize(new Dimension(220, 20));
             spinnerfield.setText(s2);
             timeFields.add(spinnerfield);

@@ -9,7 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import unnamed.TransactionInputView;
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 
 /**
  * "Add" action of FilteredComboBoxModel: appends an empty time field row while fewer than 25 rows
@@ -33,7 +33,7 @@ class FilteringCellRenderer
             JPanel jpanel = new JPanel(new FlowLayout(0));
             // New fields are built with the same arguments as the prefilled ones, from the input
             // view's context.
-            SpinnerField spinnerfield = new SpinnerField(false, null, inputView.getContext());
+            ZoneSpinnerField spinnerfield = new ZoneSpinnerField(false, null, inputView.getContext());
             spinnerfield.setPreferredSize(new Dimension(220, 20));
             jpanel.add(spinnerfield, 0);
             // Joining timeFields is what makes the new field's text count on OK.

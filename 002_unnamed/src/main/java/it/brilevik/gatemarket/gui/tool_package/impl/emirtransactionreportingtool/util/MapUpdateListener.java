@@ -6,7 +6,7 @@ import java.util.List;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
 import unnamed.RepeatableFieldsListener;
-import unnamed.SpinnerField;
+import unnamed.ZoneSpinnerField;
 
 /**
  * OK action of FilteredComboBoxModel: joins the non-empty time texts with the delimiter and passes
@@ -27,7 +27,7 @@ class MapUpdateListener
     public void actionPerformed(ActionEvent e)
     {
         String s = "";
-        for (SpinnerField spinnerfield : (List<SpinnerField>) dialog.timeFields)
+        for (ZoneSpinnerField spinnerfield : (List<ZoneSpinnerField>) dialog.timeFields)
         {
             // Empty texts are skipped so no blank entries appear between delimiters.
             if (!spinnerfield.getText().equals(""))

@@ -6,7 +6,7 @@ package unnamed;
  * implementare questa interfaccia e quindi registrarsi per la ricezione degli
  * aggiornamenti.
  */
-public interface StatusListener
+public interface ServiceStatusListener
 {
 	/**
 	 * Called with the old and new server and the status each had before the change.
