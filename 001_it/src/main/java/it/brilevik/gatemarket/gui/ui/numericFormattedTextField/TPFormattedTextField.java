@@ -55,7 +55,7 @@ public class TPFormattedTextField extends JTextField {
 	/**
 	 * Maximum number of digits, at most 15.
 	 */
-	int MAX_DIGITS = 15;
+	protected int MAX_DIGITS = 15;
 	
 	/**
 	 * Toolkit of the running platform, fetched once per field.

@@ -11,7 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import unnamed.TypeRegistry;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 /**
  * Adds a numeric entry row, with a Remove button, to the field list dialog.
@@ -37,11 +37,11 @@ class AddFieldListener implements ActionListener {
 
 			// The number format comes from the SubNumberPrice type registered by class name, so
 			// the rows share its formatting.
-			NumberFormatter2 dnf = (NumberFormatter2) TypeRegistry.getInstance().getTypeByName(SubNumberPrice.class.getName()).getNumberFormat();
+			NumberFormatter2 dnf = (NumberFormatter2) TypeRegistry.getInstance().getType(SubNumberPrice.class.getName()).getFormatter();
 			NumberTextField tpFormattedTextField = new NumberTextField(this$0,dnf);
 			tpFormattedTextField.setMaxDigits(maxDigits);
 			tpFormattedTextField.setMaximumFractionDigits(fractionDigits);
-			tpFormattedTextField.setNegativeAllowed(allowNegative);
+			tpFormattedTextField.setNegativeValue(allowNegative);
 			tpFormattedTextField.setPreferredSize(new Dimension(220,20));
 			// Index 0 puts the field left of the Remove button added next.
 			rowPanel.add(tpFormattedTextField,0);

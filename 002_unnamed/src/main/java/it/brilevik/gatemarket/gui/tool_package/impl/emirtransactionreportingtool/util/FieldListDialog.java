@@ -20,7 +20,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
-import unnamed.TypeRegistry;
 import unnamed.RepeatableFieldsListener;
 
 /**
@@ -53,13 +52,12 @@ public class FieldListDialog extends JDialog
             for(String splittedExpDate : savedValues.split(EmirTextUtils.delimiter)){
                 JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
                 NumberFormatter2 numberFormat
-                    = (NumberFormatter2) TypeRegistry.getInstance().createType(
-                        SubNumberPrice.class.getName()).createFormat();
+                    = (NumberFormatter2) new SubNumberPrice().getFormatter();
 
                 NumberTextField numberTextField = new NumberTextField(this, numberFormat);
-                numberTextField.setSignificantDigitsLength(significantNumberDigitsLength);
+                numberTextField.setMaxDigits(significantNumberDigitsLength);
                 numberTextField.setMaximumFractionDigits(significantNumberFractionalDigitsLength);
-                numberTextField.setGroupingUsed(hasDigitGroupSeparator);
+                numberTextField.viewingFormat.setGroupingUsed(hasDigitGroupSeparator);
                 numberTextField.setPreferredSize(new Dimension(220, 20));
                 numberTextField.setText(splittedExpDate);
 

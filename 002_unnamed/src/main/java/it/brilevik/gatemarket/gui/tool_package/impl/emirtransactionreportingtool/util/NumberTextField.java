@@ -24,7 +24,7 @@ class NumberTextField extends TPFormattedTextField {
     }
 
 	@Override
-	protected String convertViewingToEng(String theString) {
+	protected String convertViewingToEngineText(String theString) {
 		if ((theString==null) || theString.isEmpty()) {
 			return theString;
 		}
@@ -42,7 +42,7 @@ class NumberTextField extends TPFormattedTextField {
 	}
 
 	@Override
-	public boolean isValidNumber(String displayedText) {
+	public boolean isValidViewingText(String displayedText) {
 		boolean out = true;
 		try {
 			String numberText = displayedText.replaceAll(",", "");
