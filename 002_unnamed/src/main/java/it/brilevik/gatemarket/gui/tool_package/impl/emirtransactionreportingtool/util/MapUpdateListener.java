@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
-import unnamed.FieldValueListener;
-import unnamed.SpinnerField;
+import unnamed.RepeatableFieldsListener;
+import unnamed.ZoneSpinnerField;
 
 /**
  * OK action of FilteredComboBoxModel: joins the non-empty time texts with the delimiter and passes
@@ -16,7 +16,7 @@ class MapUpdateListener
     implements ActionListener
 {
 
-    MapUpdateListener(FilteredComboBoxModel filteredcomboboxmodel, FieldValueListener listener, String s)
+    MapUpdateListener(FilteredComboBoxModel filteredcomboboxmodel, RepeatableFieldsListener listener, String s)
     {
         dialog = filteredcomboboxmodel;
         this.listener = listener;
@@ -27,7 +27,7 @@ class MapUpdateListener
     public void actionPerformed(ActionEvent e)
     {
         String s = "";
-        for (SpinnerField spinnerfield : (List<SpinnerField>) dialog.timeFields)
+        for (ZoneSpinnerField spinnerfield : (List<ZoneSpinnerField>) dialog.timeFields)
         {
             // Empty texts are skipped so no blank entries appear between delimiters.
             if (!spinnerfield.getText().equals(""))
@@ -43,7 +43,7 @@ class MapUpdateListener
         dialog.dispose();
     }
 
-    final FieldValueListener listener;
+    final RepeatableFieldsListener listener;
     final String reportKey;
     final FilteredComboBoxModel dialog;
 }
