@@ -3,7 +3,6 @@ package unnamed;
 import edit.StgyEditor;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.edit.StgyCatalog;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 
@@ -26,7 +25,10 @@ public class ClassDataLoader extends DataSourceListener {
     @Override
     public void start() {
         if (StgyEditFrame.editingMeta == null) {
-            StgyEditFrame.editingMeta = StgyEditor.sharedDefinitions != null ? StgyEditor.sharedDefinitions : new StgyCatalog();
+            if (StgyEditor.sharedDefinitions == null) {
+                StgyEditor.loadSharedDefinitions();
+            }
+            StgyEditFrame.editingMeta = StgyEditor.sharedDefinitions;
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {

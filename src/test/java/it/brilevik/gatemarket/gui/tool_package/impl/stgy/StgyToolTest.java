@@ -272,8 +272,19 @@ public class StgyToolTest
     public void aNewStrategyIsWrittenCheckedSavedAndListed() throws Exception
     {
         Window editor = newStrategy("Filler");
-        JTable params = table(editor, 0), variables = table(editor, 2);
+        JTable params = table(editor, 0), relations = table(editor, 1), variables = table(editor, 2);
         addRow(params, "Qty");
+        addRow(relations, "Leg");
+        // the relation reads the market data class Book: picked in its item cell
+        Desk.onEdt(() -> {
+            relations.editCellAt(0, 1);
+            javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(relations.getEditorComponent(),
+                javax.swing.JComboBox.class.getName()).get(0);
+            for (int i = 0; i < items.getItemCount(); i++)
+                if ("Book".equals(String.valueOf(items.getItemAt(i))))
+                    items.setSelectedIndex(i);
+            return relations.getCellEditor().stopCellEditing();
+        });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
             ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
@@ -296,6 +307,8 @@ public class StgyToolTest
         assertEquals("Filled", kept.getStates()[0].getName());
         String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Functions.txt").toPath()));
         assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
+        String relationsHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Relations.txt").toPath()));
+        assertTrue(relationsHeld, relationsHeld.contains("STGY_NAME=Filler;NAME=Leg;CACHE_CLASS=Book"));
 
         // an instance of it is made with its parameter
         int before = Desk.onEdt(() -> instances().getRowCount());
