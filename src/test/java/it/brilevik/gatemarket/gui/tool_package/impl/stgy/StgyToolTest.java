@@ -48,7 +48,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Unload stops it (Suspend and Resume between), each state shown in its row; Change Parameter Values sends an
  * instance's changed values, which come back with it. Edit... opens the strategy editor on the
  * strategy, its input variables in the editor's tree, where a block is drawn: a new event handler. New... opens the editor of a new strategy: its parameters,
- * status variables and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
+ * a relation (its market data class picked), status variables, an event and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
  * it; a parameter without a name does not check out, and nothing is kept. An instance's errors window in place mode
  * (Place editor: On) docks each editor opened meanwhile at the screen's right edge.
  */
@@ -272,23 +272,32 @@ public class StgyToolTest
     public void aNewStrategyIsWrittenCheckedSavedAndListed() throws Exception
     {
         Window editor = newStrategy("Filler");
-        JTable params = table(editor, 0), relations = table(editor, 1), variables = table(editor, 2);
+        JTable params = table(editor, 0), relations = table(editor, 1), variables = table(editor, 2), events = table(editor, 3);
         addRow(params, "Qty");
         addRow(relations, "Leg");
         // the relation reads the market data class Book: picked in its item cell
         Desk.onEdt(() -> {
             relations.editCellAt(0, 1);
-            javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(relations.getEditorComponent(),
-                javax.swing.JComboBox.class.getName()).get(0);
-            for (int i = 0; i < items.getItemCount(); i++)
-                if ("Book".equals(String.valueOf(items.getItemAt(i))))
-                    items.setSelectedIndex(i);
+            pick(relations.getEditorComponent(), "Book");
             return relations.getCellEditor().stopCellEditing();
         });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
             ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
             return null;
+        });
+        // an event (the graph's block): on_start of the relation Leg calls fill
+        Desk.onEdt(() -> {
+            Desk.button(events.getParent().getParent().getParent(), "+").doClick();
+            for (Component b : Desk.find(events.getEditorComponent(), javax.swing.JButton.class.getName()))
+                if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
+                    ((javax.swing.JButton) b).doClick();
+            pick(events.getEditorComponent(), "on_start");
+            events.getCellEditor().stopCellEditing();
+            events.editCellAt(0, 1);
+            ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
+            Desk.button((java.awt.Container) events.getEditorComponent(), "Add").doClick();
+            return events.getCellEditor().stopCellEditing();
         });
         SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
         answer("a version", "1");
@@ -309,6 +318,8 @@ public class StgyToolTest
         assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
         String relationsHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Relations.txt").toPath()));
         assertTrue(relationsHeld, relationsHeld.contains("STGY_NAME=Filler;NAME=Leg;CACHE_CLASS=Book"));
+        String eventsHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Events.txt").toPath()));
+        assertTrue(eventsHeld, eventsHeld.contains("STGY_NAME=Filler;NAME=Event1;ORDER_NUM=1;COND_TYPE#1=on_start;COND_PARAM#1=Leg;ACTION#1=fill"));
 
         // an instance of it is made with its parameter
         int before = Desk.onEdt(() -> instances().getRowCount());
@@ -357,6 +368,16 @@ public class StgyToolTest
             return editor.get() != null;
         });
         return editor.get();
+    }
+
+    /** Selects the item of that text in the first combo box of the cell editor's component. */
+    static void pick(Component editing, String item)
+    {
+        javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(editing, javax.swing.JComboBox.class.getName()).get(0);
+        for (int i = 0; i < items.getItemCount(); i++)
+            if (item.equals(String.valueOf(items.getItemAt(i))))
+                items.setSelectedIndex(i);
+        assertEquals(item, String.valueOf(items.getSelectedItem()));
     }
 
     /** The editor's n-th table (0 parameters, 1 relations, 2 status variables, 3 events). */
