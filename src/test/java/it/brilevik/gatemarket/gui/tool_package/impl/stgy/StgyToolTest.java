@@ -188,12 +188,20 @@ public class StgyToolTest
         // gone): a new event handler, named, stands in the graph and under the tree's Event Handlers
         JFrame frame = (JFrame) editor.get();
         desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
+        JGraph graph = Desk.onEdt(() -> (JGraph) Desk.find(frame, JGraph.class.getName()).get(0));
+        int cells = Desk.onEdt(() -> graph.getRoots().length);
         SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
         answer("new Event Handler", "OnTrade");
-        desk.waitFor("the block in the graph", () -> ((JGraph) Desk.find(frame, JGraph.class.getName()).get(0)).getRoots().length == 2);
+        desk.waitFor("the block in the graph", () -> Desk.onEdt(() -> graph.getRoots().length) == cells + 1);
         JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
         TreeNode handlers = Desk.onEdt(() -> (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3));
         assertEquals("Event Handlers", String.valueOf(handlers));
+        // the server's handler OnPrice comes with its condition: on_start of the relation Book
+        unnamed.ComponentDef onPrice = Desk.onEdt(() -> ((unnamed.BlockModel) ((javax.swing.tree.DefaultMutableTreeNode)
+            handlers.getChildAt(0)).getUserObject()).getComponent());
+        assertEquals("OnPrice", onPrice.getName());
+        assertEquals("on_start", onPrice.getConditions()[0].getDefinition().getLabel());
+        assertEquals(List.of("Book"), List.of(onPrice.getConditions()[0].getArgs()));
         desk.waitFor("the handler under the tree's Event Handlers", () -> Desk.onEdt(() -> {
             TreeNode now = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
             return now.getChildCount() == 2 && "OnPrice".equals(String.valueOf(now.getChildAt(0)))
