@@ -207,6 +207,15 @@ public class StgyToolTest
             return now.getChildCount() == 2 && "OnPrice".equals(String.valueOf(now.getChildAt(0)))
                 && "OnTrade".equals(String.valueOf(now.getChildAt(1)));
         }));
+
+        // a relation drawn: it stands under the tree's Relations, after the server's Book
+        SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Relation").doClick());
+        answer("new Relation", "Leg");
+        desk.waitFor("the relation under the tree's Relations", () -> Desk.onEdt(() -> {
+            TreeNode relations = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 1);
+            return relations.getChildCount() == 2 && "Book".equals(String.valueOf(relations.getChildAt(0)))
+                && "Leg".equals(String.valueOf(relations.getChildAt(1)));
+        }));
     }
 
     @Test
