@@ -152,6 +152,24 @@ public class BitopToolTest
     }
 
     @Test
+    public void dUsersConnectionsOfALoginTimeRange() throws Exception
+    {
+        Window w = desk.open("Cm", "Cm Monitoring");
+        desk.waitFor("the users' connections", () -> column(w, "10").containsAll(List.of("trader", "mm2")));
+        // a login time range (From, To) applied, the member code given the wildcard, keeps the later login only
+        Desk.onEdt(() -> {
+            String field = "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmonitoring.LoginTimeField";
+            ((it.brilevik.gatemarket.gui.util.TimeField) Desk.find(w, field).get(0)).setText("08:03:00");
+            ((it.brilevik.gatemarket.gui.util.TimeField) Desk.find(w, field).get(1)).setText("23:59:59");
+            for (java.awt.Component c : Desk.find(w, "javax.swing.JComboBox"))
+                ((javax.swing.JComboBox) c).getEditor().setItem("*");
+            Desk.button((Container) w, "Apply").doClick();
+            return null;
+        });
+        desk.waitFor("the logins from 08:03", () -> column(w, "10").equals(List.of("mm2")));
+    }
+
+    @Test
     public void eTheOtherConsolesOpen() throws Exception
     {
         String[][] items = { { "Mms", "Mms Alarms" }, { "Mms", "Mms Underlying Price" }, { "Mms", "Mms Mmm S R" }, { "Pdc", "Pdc Cpu" },

@@ -13,8 +13,10 @@ import it.brilevik.gatemarket.util.gdfutil.GdfDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.logging.Level;
 
+import unnamed.DataComponent;
 import unnamed.DataEvent;
 import unnamed.ServerEntry2;
 import unnamed.SessionChannel;
@@ -35,6 +37,13 @@ public class ConnectionMonitoringDataComponent extends BitopToolDataComponent{
 	}
 	@Override
 	protected void destroy() {
+	}
+
+	/** The filter applied: the table takes the time and states filters and the window subscribes anew. */
+	@Override
+	public void messagesUpdated(DataComponent component, TreeMap messages) {
+		if (ui instanceof ConnectionMonitoringPanel) ((ConnectionMonitoringPanel) ui).applyFilters();
+		super.messagesUpdated(component, messages);
 	}
 
 	@Override
