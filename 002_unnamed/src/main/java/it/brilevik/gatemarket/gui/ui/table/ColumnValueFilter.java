@@ -5,7 +5,7 @@ import java.util.Map;
 /* ColumnValueFilter è un RowFilter che accetta le righe
  * in base al valore della colonna columnKey.
  */
-public class ColumnValueFilter implements RowFilter 
+public class ColumnValueFilter implements TableFilter 
 {
 	private String columnKey;
 	private boolean empty;
@@ -24,7 +24,7 @@ public class ColumnValueFilter implements RowFilter
 	}
 
 	@Override
-	public boolean accept(Map map, Object rowKey, ConfigurableTable table) 
+	public boolean accept(Map map, Object rowKey, GTable table) 
 	{
 		Object v = map.get(columnKey);
 		// With no value set, empty chooses between keeping rows whose cell is null or "" and
