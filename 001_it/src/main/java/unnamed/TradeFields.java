@@ -13,8 +13,15 @@ import java.util.Map;
 public class TradeFields {
 
 	private static final List TRADE_FIELD_NAMES = new ArrayList(Arrays.asList(new String[] {"30", "SubMarketEx",
-			"InstrumentID", "Instrument", "54", "Size", "Price", "Rate", "TradeType", "Customer", "CustomerType",
+			"InstrumentID", "Instrument", "54", "32", "31", "Rate", "TradeType", "Customer", "CustomerType",
 			"Note", "OrderType", "PortfolioName", "_OwnThirdParty", "17", "10133"}));
+
+	/** A trade row holds its size and price as tags 32 and 31; the entries name them Size and Price. */
+	private static final Map ENTRY_NAMES = new HashMap();
+	static {
+		ENTRY_NAMES.put("32", "Size");
+		ENTRY_NAMES.put("31", "Price");
+	}
 
 	private final Map properties = new HashMap();
 
@@ -24,7 +31,7 @@ public class TradeFields {
 	}
 
 	public void setProperty(String name, String value) {
-		properties.put(name, value);
+		properties.put(ENTRY_NAMES.containsKey(name) ? ENTRY_NAMES.get(name) : name, value);
 	}
 
 	public String getProperty(String name) {

@@ -52,7 +52,8 @@ import unnamed.TradesQueryWindow;
  * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
  * in its trades list (both by the instrument's description), an order selected in the list is removed with
  * Orders > Remove selected order, an order of the list is changed through the order panel the tool opens on it (its
- * held fields, the price given), with the entry's confirmation on an order goes only once the user confirms it, a cross market order sends each side's order with the default customer code, and the historical trades window lists the trades of a day and shows a trade's history.
+ * held fields, the price given), with the entry's confirmation on an order goes only once the user confirms it, a cross market order sends each side's order with the default customer code, and the historical trades window lists the trades of a day and shows a trade's history;
+ * the lists hold the window's markets only, the position counts a bought trade as bought, and a sold trade is entered again as a sell.
  */
 public class TradingWindowToolTest
 {
@@ -139,6 +140,82 @@ public class TradingWindowToolTest
         assertEquals(2, Double.parseDouble(String.valueOf(trade.get("32"))), 0);
         // its Instrument column shows the trade's instrument by its description, as the orders list does
         assertEquals("BTP 3% 2035", Desk.onEdt(() -> shown(window.tableTrades, row(window.tableTrades, window.tradesTableModel, "31", "77", "2"), "Instrument")));
+    }
+
+    /**
+     * The member's trades come from all its markets (the stand-in's trade 3 of trader is on MTA), but the window lists
+     * those of its markets only: trader's trading tool has no MTA, whose instruments are not in trader's dictionary
+     * (the trade showed with an empty Instrument); a trade of the window's markets shows its instrument.
+     */
+    @Test
+    public void aTradeOfAMarketTheToolLacksIsNotListed() throws Exception
+    {
+        desk.waitFor("the member's trades received", () -> Desk.onEdt(() -> window.tradesTableModel.getRowByKey("MTA-3") != -1
+            && window.tableTrades.getRowController().convertRowKeyToRowView("BB-1") != -1));
+        assertEquals(-1, (int) Desk.onEdt(() -> window.tableTrades.getRowController().convertRowKeyToRowView("MTA-3")));
+        assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(window.tableTrades, window.tableTrades.getRowController().convertRowKeyToRowView("BB-1"), "Instrument")));
+    }
+
+    /** The window's position counts the stand-in's trade 1 of trader, a buy (54 B) of 10 on IT0001, as bought. */
+    @Test
+    public void thePositionCountsABoughtTradeAsBought() throws Exception
+    {
+        java.lang.reflect.Field field = unnamed.PositionWindow.class.getDeclaredField("positions");
+        field.setAccessible(true);
+        KeyedTableModel positions = (KeyedTableModel) field.get(window.positionDataComponent);
+        desk.waitFor("the position of IT0001", () -> Desk.onEdt(() -> positions.getRowByKey("BB-1") != -1
+            && "10".equals(positions.getValueAt("BB-1", "Bought"))));
+        assertEquals("0", Desk.onEdt(() -> positions.getValueAt("BB-1", "Sold")));
+    }
+
+    /**
+     * The trades list's popup item that enters the selected trades again (TradePanelController) sends an order of the
+     * trade's side, size and price: a sold trade (54 S) is entered again as a sell.
+     */
+    @Test
+    public void aSoldTradeIsEnteredAgainAsASell() throws Exception
+    {
+        enter("Buy", "2", "95", "3");
+        desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "95", "2") != -1);
+        enter("Sell", "2", "95", "3");
+        desk.waitFor("the sold trade in the list", () -> Desk.onEdt(() -> soldRow("95", "2") != -1));
+        // the user clicks the trade's row and picks the popup's item
+        Desk.onEdt(() -> {
+            JTable rows = window.tableTrades.getScrollableTable();
+            Rectangle cell = rows.getCellRect(soldRow("95", "2"), 0, true);
+            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            for (Component c : window.tradesPopup.getComponents())
+                if (c instanceof JMenuItem && java.util.Arrays.stream(((JMenuItem) c).getActionListeners()).anyMatch(l -> l instanceof ExecutionsActionListener))
+                    ((JMenuItem) c).doClick();
+            return null;
+        });
+        desk.waitFor("the trade's sell entered again", () -> sells("IT0002", "95") == 2);
+    }
+
+    /** The view row of the trades list's sold trade (54 S) of the instrument at that price, or -1. */
+    static int soldRow(String price, String instrumentId)
+    {
+        for (int r = 0; r < window.tableTrades.getRowCount(); r++)
+        {
+            Map<?, ?> row = window.tradesTableModel.getRow(window.tableTrades.getRowController().convertRowViewToRowKey(r));
+            if (row != null && "S".equals(row.get("54")) && instrumentId.equals(String.valueOf(row.get("InstrumentID")))
+                && Double.parseDouble(price) == Double.parseDouble(String.valueOf(row.get("31"))))
+                return r;
+        }
+        return -1;
+    }
+
+    /** The sell orders (Side 1) of the instrument code at that price that the stand-in holds. */
+    static long sells(String code, String price) throws Exception
+    {
+        java.io.File orders = new java.io.File(desk.folder, "gateway/orders.txt");
+        return (orders.exists() ? java.nio.file.Files.readAllLines(orders.toPath()) : List.<String>of()).stream()
+            .filter(line -> (";" + line + ";").contains(";InstrumentCode=" + code + ";") && (";" + line + ";").contains(";Side=1;")
+                && line.matches("(.*;)?Price=[0-9.]+(;.*)?")
+                && Double.parseDouble(price) == Double.parseDouble(line.replaceFirst("^(.*;)?Price=([0-9.]+).*$", "$2")))
+            .count();
     }
 
     /** The text the table shows at the view row in the column of that title, in its fixed or its scrolling part. */

@@ -193,6 +193,8 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		Map filter = new HashMap();
 		filter.put("Markets", selectedMarkets);
 		positionDataComponent = tradingTool.createPositionWindow(TradingWindowTool.tradeTableDescriptor, filter, false);
+		onOrderFiltersChanged();
+		onPortfolioFiltersChanged();
 
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableOrders, tableTrades);
 		split.setResizeWeight(0.5);
@@ -583,9 +585,13 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		}
 	}
 
-	private TableFilter[] withMarketFilter(TableFilter[] filters) {
-		List markets = tradingTool.getMarketRows();
-		if (markets == null || selectedMarkets.size() >= markets.size()) {
+	/**
+	 * The column holds the row's market (an order's Market, a trade's 30). The filter stands even with
+	 * every market of the tool selected: the member's trades come from all its markets, and one of a
+	 * market the tool does not have (its instrument not in the user's dictionary) is not the window's.
+	 */
+	private TableFilter[] withMarketFilter(TableFilter[] filters, String column) {
+		if (tradingTool.getMarketRows() == null) {
 			return filters;
 		}
 		List names = new ArrayList();
@@ -596,7 +602,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			names.add("");
 		}
 		ColumnFilter2 marketFilter = new ColumnFilter2();
-		marketFilter.setColumnName("Market");
+		marketFilter.setColumnName(column);
 		marketFilter.setList(names);
 		TableFilter[] result = new TableFilter[filters == null ? 1 : filters.length + 1];
 		result[0] = marketFilter;
@@ -632,14 +638,14 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	final void onOrderFiltersChanged() {
 		if (tableOrders != null) {
-			tableOrders.applyFilter(withMarketFilter(fdcOrders == null ? null : fdcOrders.getResults()));
+			tableOrders.applyFilter(withMarketFilter(fdcOrders == null ? null : fdcOrders.getResults(), "Market"));
 			updateTradesTitle();
 		}
 	}
 
 	final void onPortfolioFiltersChanged() {
 		if (tableTrades != null) {
-			applyTradeFilter(withMarketFilter(fdcTrades == null ? null : fdcTrades.getResults()));
+			applyTradeFilter(withMarketFilter(fdcTrades == null ? null : fdcTrades.getResults(), "30"));
 		}
 	}
 
@@ -651,7 +657,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 	}
 
 	final void applyGroupFilter(TableFilter[] filters) {
-		applyTradeFilter(withMarketFilter(filters));
+		applyTradeFilter(withMarketFilter(filters, "30"));
 	}
 
 	final void clearFilters() {
