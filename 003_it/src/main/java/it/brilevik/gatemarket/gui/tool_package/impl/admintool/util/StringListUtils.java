@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.Icons;
+import unnamed.Constants;
 
 public class StringListUtils {
 
@@ -46,12 +46,12 @@ public class StringListUtils {
     public static List tokenizeSorted(String p) {
         List list = new LinkedList();
         if (p != null) {
-            StringTokenizer tokens = new StringTokenizer(p, ""+Icons.LIST_SEPARATOR,false);
+            StringTokenizer tokens = new StringTokenizer(p, ""+Constants.LIST_SEPARATOR,false);
             while (tokens.hasMoreTokens()) {
                 list.add(tokens.nextToken());
             }
         }
-        // Tokens split on Icons.LIST_SEPARATOR, empty ones skipped, then sorted in natural order.
+        // Tokens split on Constants.LIST_SEPARATOR, empty ones skipped, then sorted in natural order.
         Collections.sort(list);
         return list;
     }
@@ -69,7 +69,7 @@ public class StringListUtils {
         for (Object object : list) {
         	// Each item gets a separator after it; the trailing one is cut below, so [a, b] gives
         	// "a", separator, "b".
-        	ret=ret.concat(object.toString()).concat(String.valueOf(Icons.LIST_SEPARATOR));
+        	ret=ret.concat(object.toString()).concat(String.valueOf(Constants.LIST_SEPARATOR));
 		}
         if (!ret.equals("")){
         	// Dropping one char assumes the separator is a single character; an empty list gives
