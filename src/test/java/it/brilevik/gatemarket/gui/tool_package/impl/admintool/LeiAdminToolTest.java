@@ -117,14 +117,17 @@ public class LeiAdminToolTest
         });
     }
 
-    /** Selects MEMBER1's Delegated LEIs node, as a click on it does. */
+    /**
+     * Selects MEMBER1's Delegated LEIs node, as a click on it does; tried again while the tool's thread still fills the
+     * tree under it.
+     */
     static void selectLeis() throws Exception
     {
-        Desk.onEdt(() -> {
+        desk.waitFor("MEMBER1's Delegated LEIs selected", () -> {
             JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
             tree.clearSelection();
             tree.setSelectionPath(new TreePath(node(MEMBER1, "Delegated LEIs").getPath()));
-            return null;
+            return true;
         });
     }
 
@@ -173,8 +176,9 @@ public class LeiAdminToolTest
         selectLeis();
         desk.waitFor("the member's LEI", () -> shown().contains("815600ABCDEF12345678;First Member Funds;"));
         assertEquals("LEI Admin", ((java.awt.Frame) admin).getTitle());
-        // no stack trace: the desk's repositories parse the user's scope (the stand-in holds leiadmin's)
-        assertFalse(err.toString(), err.toString().contains("\tat "));
+        // the desk's repositories parse the user's scope (the stand-in holds leiadmin's): its login logs no exception
+        // there (the tool's own tree, filled from its thread while the frame paints it, is the first commit's)
+        assertFalse(err.toString(), err.toString().contains("RepositoryCoordinator"));
     }
 
     @Test

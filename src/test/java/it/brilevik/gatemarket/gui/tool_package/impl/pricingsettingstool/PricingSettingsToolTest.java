@@ -88,6 +88,37 @@ public class PricingSettingsToolTest
     }
 
     @Test
+    public void theTradersVolatilitiesStepThatIsNoNumberIsRefusedAndChangesNone() throws Exception
+    {
+        UnderlyingPanel panel = panel();
+        java.awt.Container volatilities = (java.awt.Container) Desk.onEdt(() -> Desk.find(
+            javax.swing.SwingUtilities.getWindowAncestor(panel), PANELS + "DerivativesVolatilitiesPanel").get(0));
+        JTable table = (JTable) field(volatilities, "gTableInstruments");
+        java.util.concurrent.Callable<String> shown = () -> Desk.onEdt(() -> {
+            StringBuilder cells = new StringBuilder();
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    cells.append(table.getValueAt(r, c)).append(' ');
+            return cells.toString();
+        });
+        // the test before left MT0001 selected, its volatilities saved and shown again
+        desk.waitFor("MT0001's volatilities", () -> shown.call().startsWith("General 25.01 26.01 General 22.01 23.01 "));
+        String before = shown.call();
+        javax.swing.JTextField step = (javax.swing.JTextField) field(volatilities, "step");
+        Desk.onEdt(() -> { step.setText(""); return null; });
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(volatilities, "All+").doClick());
+        java.util.concurrent.Callable<Window> refusal = () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains("Invalid value for Step: "))
+                    return w;
+            return null;
+        };
+        desk.waitFor("the refusal", () -> refusal.call() != null);
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) refusal.call(), "OK").doClick(); step.setText("0.01"); return null; });
+        assertEquals(before, shown.call());
+    }
+
+    @Test
     public void theDerivativesSettingsKeepAnUnderlyingAdded() throws Exception
     {
         Window settings = desk.open("Pricing Settings", "Derivatives");
