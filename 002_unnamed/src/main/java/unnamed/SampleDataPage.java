@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 
 /**
  * Sample sort page. data is the working copy and cachedData the snapshot used by cancel();
@@ -29,7 +30,7 @@ public class SampleDataPage extends SettingsPage {
 
 	private int savedIndex;
 
-	public SampleDataPage(String name, DualTablePane panel,
+	public SampleDataPage(String name, SplitTable panel,
 			ContainerSettings table2, TextSource textSource) {
 		super(name, panel, table2, textSource);
 		this.panel = new SortPanel(table2, textSource);

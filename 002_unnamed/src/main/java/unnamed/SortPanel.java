@@ -79,7 +79,7 @@ public class SortPanel
   /**
    * Keys of the sort settings, shown in the custom list.
    */
-  private ColumnListModel listModel;
+  private SortEntryListModel listModel;
 
   private SortSelectionListener listSelectionListener;
 
@@ -234,7 +234,7 @@ public class SortPanel
     jScrollPane1.setMaximumSize(d);
     jScrollPane1.setMinimumSize(d);
     jScrollPane1.setPreferredSize(d);
-    listModel = new ColumnListModel(this);
+    listModel = new SortEntryListModel(this);
     customList.setModel(listModel);
     customList.setFont(containerSettings.getFont());
     jScrollPane1.setViewportView(customList);

@@ -2261,6 +2261,21 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	}
 
 	/**
+	 * Applies the sort page's preset at index: the one list of its map, a column key and an ascending
+	 * flag (Boolean) for each of up to three columns, sorted as moveColumn does.
+	 */
+	public void setSampleRows(int index, List rows) {
+
+		List l = new ArrayList((List) ((Map) rows.get(index)).values().iterator().next());
+
+		for (int i = 1; i < l.size(); i += 2)
+
+			l.set(i, Byte.valueOf(Boolean.TRUE.equals(l.get(i)) ? GTable.ASCENDING_ORDER : GTable.DESCENDING_ORDER));
+
+		moveColumn(l);
+	}
+
+	/**
 	 * Ordina le colonne.
 	 * 
 	 * @param l

@@ -5,12 +5,12 @@ import java.util.List;
 
 import javax.swing.AbstractListModel;
 
-class ColumnListModel
+class SortEntryListModel
       extends AbstractListModel {
    private List rows = new ArrayList();
    final SortPanel panel;
 
-   public ColumnListModel(SortPanel sortPanel) {
+   public SortEntryListModel(SortPanel sortPanel) {
       super();
       this.panel = sortPanel;
    }
