@@ -14,9 +14,9 @@ class FilterListModel extends AbstractListModel implements ComboBoxModel
      */
     private LinkedList items;
     private Object selectedObject;
-    final ColumnFilterHandler owner;
+    final FilterController owner;
     
-    FilterListModel(ColumnFilterHandler owner) {
+    FilterListModel(FilterController owner) {
     	super();
         items=new LinkedList();
         this.owner=owner;
