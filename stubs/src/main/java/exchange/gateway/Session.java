@@ -503,6 +503,17 @@ final class Session implements Runnable
             }
             outcome = outcome.orders.isEmpty() ? null : outcome;
         }
+        else if (className.equals("Submit.MM.CreateTMC"))
+        {
+            Map<String, String> combination = store.createCombination(fields);
+            System.out.println("gateway: " + user + " " + className + (combination == null ? ": unknown leg" : ": " + combination.get("InstrumentCode")));
+            if (combination != null)
+            {
+                server.published(Store.TMC_DICTIONARY, combination);
+            }
+            return new String[] { String.valueOf(combination == null ? REQUEST_REJECTED : REQUEST_ACCEPTED),
+                                  combination == null ? "Unknown Instrument" : "Request Accepted" };
+        }
         else if (className.equals("Submit.System.ChangePassword"))
         {
             String refusal = store.changePassword(fields, user);

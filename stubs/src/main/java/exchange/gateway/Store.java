@@ -3,7 +3,9 @@
  * What the gateway holds, read from its data folder: the users (users.txt: User, Password, Member,
  * Tools as a comma list, and PasswordStatus Temporary or Expired where so; a password the user changed
  * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
- * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments), the orders clients submitted (orders.txt, written back on every
+ * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments; a tailor-made
+ * combination a client creates, Submit.MM.CreateTMC, is added in memory and sent on its market's DS.TMCDictionary, whose
+ * inquiry answers those created since the start), the orders clients submitted (orders.txt, written back on every
  * change; the TradingService matches them into trades, kept in TS.Trades.txt), the windows users saved (UserSetting.Frame.txt and UserSetting.Data.txt, likewise), the mails traders
  * send (added to MM.Mail.txt), the members, their groups and users the admin console changes (System.Members,
  * System.MemberGroups and System.MemberUsers, likewise, and the groups' tools, System.MemberToolEx), the system settings and
@@ -52,6 +54,8 @@ final class Store
 {
     static final String USER_TOOLS = "System.UserTools", LOGIN_STATUS = "System.LoginStatus";
     static final String INSTRUMENTS = "System.MarketDictionary", BINARY_INSTRUMENTS = "System.BinaryMarketInstruments";
+    /** The dictionary's updates of a market (Subscribe.DS.TMCDictionary by GKDisseminator and SubMarketEx): the combinations created. */
+    static final String TMC_DICTIONARY = "DS.TMCDictionary";
     static final String ORDERS = "BB.Book";
     /** The trading service's feed of the orders (proposals) and their status: the orders clients submitted. */
     static final String PROPOSAL_STATUS = "TS.ProposalStatus";
@@ -316,6 +320,52 @@ final class Store
             keyInstruments(result);
         }
         return result;
+    }
+
+    /**
+     * A tailor-made combination (Submit.MM.CreateTMC: NoLegs, InstrumentCode#n, Ratio#n, Side#n and GKMarket) as a new
+     * instrument of its market, keyed as the dictionary answers it, with GKDisseminator: its first leg's row with the
+     * market's next InstrumentID, the code TMC and that id, the legs, their codes as Description and their symbols as Symbol
+     * (joined by '-'), and no ISIN, kept in DS.TMCDictionary too; null when the market lists no instrument of a leg's code.
+     */
+    synchronized Map<String, String> createCombination(Map<String, String> fields)
+    {
+        String market = fields.get("GKMarket");
+        int legs = fields.containsKey("NoLegs") ? Integer.parseInt(fields.get("NoLegs")) : 0;
+        Map<String, String> combination = null;
+        StringBuilder description = new StringBuilder(), symbol = new StringBuilder();
+        for (int n = 1; n <= legs; n++)
+        {
+            Map<String, String> leg = null;
+            for (Map<String, String> instrument : table(INSTRUMENTS))
+                if (instrument.get("Market").equals(market) && instrument.get("InstrumentCode").equals(fields.get("InstrumentCode#" + n)))
+                    leg = instrument;
+            if (leg == null)
+                return null;
+            combination = combination == null ? new LinkedHashMap<String, String>(leg) : combination;
+            description.append(n > 1 ? "-" : "").append(leg.get("InstrumentCode"));
+            symbol.append(n > 1 ? "-" : "").append(leg.get("Symbol"));
+            for (String field : new String[] { "InstrumentCode#", "Ratio#", "Side#" })
+                combination.put(field + n, fields.get(field + n));
+        }
+        if (combination == null)
+            return null;
+        int id = 0;
+        for (Map<String, String> instrument : table(INSTRUMENTS))
+            id = instrument.get("Market").equals(market) ? Math.max(id, Integer.parseInt(instrument.get("InstrumentID"))) : id;
+        combination.remove("ISIN");
+        combination.put("InstrumentID", String.valueOf(id + 1));
+        combination.put("InstrumentCode", "TMC" + (id + 1));
+        combination.put("VisibleCode", "TMC" + (id + 1));
+        combination.put("Description", description.toString());
+        combination.put("Symbol", symbol.toString());
+        combination.put("NoLegs", String.valueOf(legs));
+        table(INSTRUMENTS).add(combination);
+        Map<String, String> row = new LinkedHashMap<String, String>(combination);
+        keyInstruments(java.util.Collections.singletonList(row));
+        row.put("GKDisseminator", market);
+        table(TMC_DICTIONARY).add(row);
+        return row;
     }
 
     /**

@@ -15,17 +15,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
+import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.FilterManager;
 import unnamed.InstrumentSelectionPanel;
 import unnamed.MarketMapTable;
 
 /**
  * The ticker window as trader opens it from the desk's Watching menu: its instrument filter offers the market's
- * instruments, and an instrument that the dictionary gets later (the service's TMC dictionary notify) comes into the
- * filter's lists, in their order.
+ * instruments, and an instrument that the dictionary gets later (a tailor-made combination created at the stand-in, which
+ * sends it on the market's TMC dictionary feed that the service tool follows) comes into the filter's lists, in their order.
  */
 public class TickerInstrumentFilterTest
 {
@@ -72,9 +74,13 @@ public class TickerInstrumentFilterTest
         InstrumentSelectionPanel panel = (InstrumentSelectionPanel) ((MarketMapTable) filter).getPanel();
         desk.waitFor("the market's instruments by symbol", () -> symbols(panel).startsWith("BTP30 BTP35 "));
 
-        ((ServiceTool) ToolInstance.service).fireInstrumentUpdate("Market=BB;SubMarketEx=BOND;InstrumentID=90;"
-            + "InstrumentFieldKey=InstrumentCode\u001CIT0090\u001E;InstrumentCode=IT0090;VisibleCode=IT0090;Description=BTP 2% 2031;ISIN=IT0000000908;Symbol=BTP31;"
-            + "Currency=EUR;InstrumentType=1;SegmentCode=BOND;InstrumentGroup=BBGOV;Tick=0.01");
-        desk.waitFor("the new instrument between the others", () -> symbols(panel).startsWith("BTP30 BTP31 BTP35 "));
+        // a tailor-made combination created at the stand-in (as the combination panel sends it) comes in its dictionary update
+        ToolInstance service = (ToolInstance) ToolInstance.service;
+        ToolIdentifier unit = service.getToolUnit().copy();
+        SubmitMessage create = new SubmitMessage(unit, new String[] { "Submit.MM.CreateTMC",
+            "NoLegs=2;InstrumentCode#1=IT0001;Ratio#1=1;Side#1=B;InstrumentCode#2=IT0002;Ratio#2=1;Side#2=S;GKMarket=BB;" });
+        create.setDelivery(new Delivery("60", "BB", null));
+        service.sendMessageToServer(create);
+        desk.waitFor("the new instrument between the others", () -> symbols(panel).startsWith("BTP30 BTP30-BTP35 BTP35 "));
     }
 }
