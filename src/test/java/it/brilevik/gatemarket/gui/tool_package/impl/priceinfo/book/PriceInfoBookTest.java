@@ -71,7 +71,7 @@ public class PriceInfoBookTest
     }
 
     /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
-    static void enter(Desk desk, String side, String instrumentId, String price, String size) throws Exception
+    public static void enter(Desk desk, String side, String instrumentId, String price, String size) throws Exception
     {
         Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
         manager.setAccessible(true);
