@@ -9,9 +9,9 @@ public class CallCalendarSpread extends Strategy {
     @Override
     protected void initProperties() {
         
-        legs = new Leg[2];
+        legs = new StrategyLeg[2];
         
-        legs[0] = new Leg(this, 
+        legs[0] = new StrategyLeg(this, 
                 0,
                 SELL,
                 1,
@@ -19,7 +19,7 @@ public class CallCalendarSpread extends Strategy {
                 FRONT_MONTH,
                 OTM1);
         
-        legs[1] = new Leg(this, 
+        legs[1] = new StrategyLeg(this, 
                 1,
                 BUY,
                 1,

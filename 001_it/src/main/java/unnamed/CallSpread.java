@@ -8,9 +8,9 @@ public class CallSpread extends Strategy {
     @Override
     protected void initProperties() {
         
-        legs = new Leg[2];
+        legs = new StrategyLeg[2];
         
-        legs[0] = new Leg(this,
+        legs[0] = new StrategyLeg(this,
                 0,
                 BUY,
                 1,
@@ -18,7 +18,7 @@ public class CallSpread extends Strategy {
                 FRONT_MONTH,
                 OTM1);
         
-        legs[1] = new Leg(this,
+        legs[1] = new StrategyLeg(this,
                 1,
                 SELL,
                 1,

@@ -4,9 +4,9 @@ public class ConversionReversalStrategy extends Strategy {
 
 	protected void initProperties() {
 		// Two legs: a call at index 0 and a put at index 1.
-		legs = new Leg[2];
-		legs[0] = new Leg(this, 0, LEG_FIRST, 1, TYPE_CALL, QTY_FIRST, ROLE_FIRST);
-		legs[1] = new Leg(this, 1, LEG_SECOND, 1, TYPE_PUT, QTY_FIRST, ROLE_FIRST);
+		legs = new StrategyLeg[2];
+		legs[0] = new StrategyLeg(this, 0, LEG_FIRST, 1, TYPE_CALL, QTY_FIRST, ROLE_FIRST);
+		legs[1] = new StrategyLeg(this, 1, LEG_SECOND, 1, TYPE_PUT, QTY_FIRST, ROLE_FIRST);
 	}
 
 	public String getName() {

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public abstract class Strategy implements Comparable {
 
-    Leg[] legs;
+    StrategyLeg[] legs;
 
     static int LEG_FIRST = 0;
     static int LEG_SECOND = 1;
@@ -34,6 +34,15 @@ public abstract class Strategy implements Comparable {
 
     static int ROLE_FIRST = 0;
     static int ROLE_SECOND = 1;
+
+    // The other form of a leg (side, expiry kind, month, strike), as CallSpread and CallCalendarSpread give it.
+    static int BUY = 0;
+    static int SELL = 1;
+    static int MONTHLY_EXPIRE = 0;
+    static int FRONT_MONTH = 0;
+    static int NEXT_MONTH = 1;
+    static int OTM1 = 0;
+    static int OTM2 = 1;
 
     public static String[] ROLE_NAMES = new String[]{"First", "Second"};
 
@@ -112,7 +121,7 @@ public abstract class Strategy implements Comparable {
 
     protected Integer[] uniqueCodes;
 
-    public Leg[] getLegs() {
+    public StrategyLeg[] getLegs() {
         return legs;
     }
 
