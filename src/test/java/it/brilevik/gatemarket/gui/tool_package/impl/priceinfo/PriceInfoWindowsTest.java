@@ -17,17 +17,21 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketCheckBoxState;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary.InstrSummaryToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages.MarketMessagesToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker.TickerHistoryToolFrame;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.BrokerMessage;
+import unnamed.EventBus;
 import unnamed.InstrumentRegistry;
 
 /**
  * The price info tool's windows after trader's login: the market messages window, opened from the desk's Watching
  * menu, shows the messages the stand-in holds for a market ticked in its markets menu (DS.MarketNews); the history
- * ticker (Watching Intraday), an instrument selected, lists its trades of the day.
+ * ticker (Watching Intraday), an instrument selected, lists its trades of the day; the instrument summary, asked for an
+ * instrument (INSTRUMENT_SUMMARY_REQUEST), shows its last trade's price.
  */
 public class PriceInfoWindowsTest
 {
@@ -98,6 +102,22 @@ public class PriceInfoWindowsTest
                 Desk.onEdt(() -> { ((TickerHistoryToolFrame) window).selectInstrument(InstrumentRegistry.getInstrument("BB", "2")); return null; });
             }
             return shown.contains("97.75");
+        });
+    }
+
+    @Test
+    public void theInstrumentSummaryShowsTheInstrumentsPrices() throws Exception
+    {
+        BrokerMessage request = new BrokerMessage("INSTRUMENT_SUMMARY_REQUEST");
+        request.put("INSTRUMENT_ID", InstrumentRegistry.getInstrument("BB", "1"));
+        EventBus.post(request);
+        desk.waitFor("IT0001's last price in the instrument summary", () -> {
+            String shown = "";
+            for (Window window : Window.getWindows())
+                if (window.isShowing() && window instanceof InstrSummaryToolFrame)
+                    for (java.awt.Component table : Desk.find(window, JTable.class.getName()))
+                        shown += cells((JTable) table);
+            return shown.contains("101.4");
         });
     }
 }
