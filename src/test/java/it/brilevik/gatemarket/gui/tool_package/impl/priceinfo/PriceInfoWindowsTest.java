@@ -31,7 +31,7 @@ import unnamed.InstrumentRegistry;
  * The price info tool's windows after trader's login: the market messages window, opened from the desk's Watching
  * menu, shows the messages the stand-in holds for a market ticked in its markets menu (DS.MarketNews); the history
  * ticker (Watching Intraday), an instrument selected, lists its trades of the day; the instrument summary, asked for an
- * instrument (INSTRUMENT_SUMMARY_REQUEST), shows its last trade's price.
+ * instrument (INSTRUMENT_SUMMARY_REQUEST), shows its last trade's price and its best bid.
  */
 public class PriceInfoWindowsTest
 {
@@ -108,16 +108,17 @@ public class PriceInfoWindowsTest
     @Test
     public void theInstrumentSummaryShowsTheInstrumentsPrices() throws Exception
     {
+        PriceInfoBookTest.enter(desk, "Buy", "1", "101.3", "5");
         BrokerMessage request = new BrokerMessage("INSTRUMENT_SUMMARY_REQUEST");
         request.put("INSTRUMENT_ID", InstrumentRegistry.getInstrument("BB", "1"));
         EventBus.post(request);
-        desk.waitFor("IT0001's last price in the instrument summary", () -> {
+        desk.waitFor("IT0001's last price and best bid in the instrument summary", () -> {
             String shown = "";
             for (Window window : Window.getWindows())
                 if (window.isShowing() && window instanceof InstrSummaryToolFrame)
                     for (java.awt.Component table : Desk.find(window, JTable.class.getName()))
                         shown += cells((JTable) table);
-            return shown.contains("101.4");
+            return shown.contains("101.4") && shown.contains("101.3");
         });
     }
 }
