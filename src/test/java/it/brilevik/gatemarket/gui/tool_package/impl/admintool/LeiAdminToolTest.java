@@ -181,6 +181,26 @@ public class LeiAdminToolTest
         assertFalse(err.toString(), err.toString().contains("RepositoryCoordinator"));
     }
 
+    /**
+     * The toolbar's Refresh reloads the tree, and once every reply of the load has come the node the user had selected
+     * is selected again.
+     */
+    @Test
+    public void aaARefreshSelectsTheNodeAgain() throws Exception
+    {
+        selectLeis();
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
+                if ("Refresh".equals(((javax.swing.JComponent) c).getToolTipText()))
+                    ((javax.swing.AbstractButton) c).doClick();
+            return null;
+        });
+        desk.waitFor("MEMBER1's Delegated LEIs selected again", () -> Desk.onEdt(() -> {
+            TreePath selected = ((JTree) Desk.find(admin, JTree.class.getName()).get(0)).getSelectionPath();
+            return selected != null && selected.getLastPathComponent() == node(MEMBER1, "Delegated LEIs");
+        }));
+    }
+
     @Test
     public void bAnLeiAddedIsKept() throws Exception
     {

@@ -735,7 +735,7 @@ public class LeiAdminTool extends ToolInstance {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.trackResponse();
+                    this.infoAvail.markClosed();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.TRS.Members")) {
@@ -751,7 +751,7 @@ public class LeiAdminTool extends ToolInstance {
                     if (last) {
                         // The last TRS row closes the pending member request. The code list is
                         // cleared so that the next reload starts with an empty filter.
-                        this.infoAvail.trackResponse();
+                        this.infoAvail.markClosed();
                         this.refreshIfReady();
                         this.memberCodeList.clear();
                         SwingUtilities.invokeLater(new RefreshTask(this));
@@ -761,7 +761,7 @@ public class LeiAdminTool extends ToolInstance {
                         this.showErrorDialog(message);
                         this.frame.enablePanels();
                     } else {
-                        this.infoAvail.trackResponse();
+                        this.infoAvail.markClosed();
                         this.refreshIfReady();
                     }
 
@@ -777,14 +777,14 @@ public class LeiAdminTool extends ToolInstance {
                     String operatorList = properties.getProperty("OperatorList");
                     this.frame.updateTraderNode(member, marketName, operatorList);
                     if (last) {
-                        this.infoAvail.trackFailureAck();
+                        this.infoAvail.trackResponse();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.trackFailureAck();
+                    this.infoAvail.trackResponse();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.MemberGroups")) {
@@ -814,14 +814,14 @@ public class LeiAdminTool extends ToolInstance {
                     Properties properties = PropertyParser.parse(data, ';');
                     this.frame.addRoleNode(this.parseMemberTool(properties));
                     if (last) {
-                        this.infoAvail.recordAck();
+                        this.infoAvail.trackFailureAck();
                         this.refreshIfReady();
                     }
                 } else if (!message.equals("No Data")) {
                     this.showErrorDialog(message);
                     this.frame.enablePanels();
                 } else {
-                    this.infoAvail.recordAck();
+                    this.infoAvail.trackFailureAck();
                     this.refreshIfReady();
                 }
             } else if (messageType.equals("Notify.System.MemberUsers")) {

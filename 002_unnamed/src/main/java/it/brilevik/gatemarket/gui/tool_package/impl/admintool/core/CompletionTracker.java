@@ -28,7 +28,6 @@ public class CompletionTracker {
     private int flaggedCount = 0;
     private int callCount = 0;
     private int flagAckCount = 0;
-    private int ackCount = 0;
 
     public void markInitialized() {
         inizializzato = true;
@@ -72,13 +71,6 @@ public class CompletionTracker {
 
     public void markFinished() {
         finito = true;
-    }
-
-    /**
-     * One acknowledgement per member whose groups were listed (its tools' reply).
-     */
-    public void recordAck() {
-        ackCount++;
     }
 
     public void trackRequest() {
@@ -147,8 +139,7 @@ public class CompletionTracker {
            && failureAckCount == failedCount
            && flaggedCount == failedCount
            && callCount == flagCount
-           && flagAckCount == flagCount
-           && ackCount == failedCount;
+           && flagAckCount == flagCount;
     }
 
     /**
@@ -167,7 +158,6 @@ public class CompletionTracker {
         verificato = false;
         finito = false;
         requestCount = 0;
-        ackCount = 0;
         responseCount = 0;
         failedCount = 0;
         successfulCount = 0;
