@@ -28,12 +28,12 @@ import javax.swing.border.TitledBorder;
 
 import unnamed.BaseCellColorizer;
 import unnamed.Constants;
-import unnamed.DateRangeRowFilter;
 import unnamed.DescriptorException;
 import unnamed.NumberParser;
 import unnamed.RowStatusSource;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
+import unnamed.TimeRangeFilter;
 
 /**
  * Table of connection events, keyed by a composite key stored in the hidden KEY column; rows are
@@ -71,7 +71,7 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 
 	private final static String KEY = "KEY";
 
-	DateRangeRowFilter timeFilter;
+	TimeRangeFilter timeFilter;
 
 	private Date lastFrom;
 
@@ -89,9 +89,9 @@ public class ConnectionMonitoringPanel extends BitopToolPanel implements
 	 */
 	public ConnectionMonitoringPanel(BitopToolContext context) {
 		super(context);
-		this.timeFilter = new DateRangeRowFilter();
+		this.timeFilter = new TimeRangeFilter();
 		String time = String.valueOf(BitopToolConstants.TIME_FIELD_ID);
-		this.timeFilter.setName(time);
+		this.timeFilter.setField(time);
 		this.timeFilter.setComparator(tableDefinition.getComparator(time));
 	}
 
