@@ -3,12 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
+import java.awt.event.InputEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,16 +18,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketCheckBoxState;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary.InstrSummaryToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.MarketNewsTickerCommonFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages.MarketMessagesToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker.TickerHistoryToolFrame;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.BrokerMessage;
-import unnamed.EventBus;
-import unnamed.InstrumentRegistry;
 
 /**
  * The price info tool's windows after trader's login: the market messages window, opened from the desk's Watching
@@ -70,48 +67,63 @@ public class PriceInfoWindowsTest
     {
         Window window = desk.open("Watching", "Watching Market Messages");
         assertTrue(String.valueOf(window), window instanceof MarketMessagesToolFrame);
-        MarketNewsTickerCommonFrame frame = (MarketNewsTickerCommonFrame) window;
-        Field boxes = MarketNewsTickerCommonFrame.class.getDeclaredField("mapOfCheckBox");
-        boxes.setAccessible(true);
-        desk.waitFor("the markets menu", () -> Desk.onEdt(() -> !((Map<?, ?>) boxes.get(frame)).isEmpty()));
-        Desk.onEdt(() -> {
-            for (Map.Entry<?, ?> box : ((Map<?, ?>) boxes.get(frame)).entrySet())
-                if (String.valueOf(box.getKey()).startsWith("BB") && !((MarketCheckBoxState) box.getValue()).getMenuItem().isSelected())
-                    ((MarketCheckBoxState) box.getValue()).getMenuItem().doClick();
-            return null;
+        MarketMessagesToolFrame frame = (MarketMessagesToolFrame) window;
+        // the window's markets menu: the user ticks BB
+        desk.waitFor("BB ticked in the markets menu", () -> {
+            List<MenuElement> open = new ArrayList<MenuElement>(List.of(frame.getJMenuBar()));
+            while (!open.isEmpty())
+            {
+                MenuElement e = open.remove(0);
+                if (e instanceof JCheckBoxMenuItem && ((JCheckBoxMenuItem) e).getText().startsWith("BB"))
+                {
+                    if (!((JCheckBoxMenuItem) e).isSelected())
+                        ((JCheckBoxMenuItem) e).doClick();
+                    return true;
+                }
+                open.addAll(List.of(e.getSubElements()));
+            }
+            return false;
         });
         desk.waitFor("the market's messages", () -> cells(frame.gTable).toString().contains("The bond market opens at 09:00."));
     }
 
     @Test
-    public void theHistoryTickerListsTheDaysTradesOfTheInstrumentSelected() throws Exception
+    public void theHistoryTickerListsTheDaysTradesOfTheInstrumentPicked() throws Exception
     {
         PriceInfoBookTest.enter(desk, "Buy", "2", "97.75", "6");
         PriceInfoBookTest.enter(desk, "Sell", "2", "97.75", "6");
         Window window = desk.open("Watching", "Watching Intraday");
         assertTrue(String.valueOf(window), window instanceof TickerHistoryToolFrame);
-        // the instrument is selected anew every 3 s until the trade, matched at the stand-in meanwhile, is listed
-        long[] asked = { 0 };
+        PriceInfoBookTest.pick(desk, window, "IT0002");
         desk.waitFor("the trade in the history ticker", () -> {
             String shown = "";
             for (java.awt.Component table : Desk.find(window, JTable.class.getName()))
                 shown += cells((JTable) table);
-            if (!shown.contains("97.75") && System.currentTimeMillis() - asked[0] > 3000)
-            {
-                asked[0] = System.currentTimeMillis();
-                Desk.onEdt(() -> { ((TickerHistoryToolFrame) window).selectInstrument(InstrumentRegistry.getInstrument("BB", "2")); return null; });
-            }
             return shown.contains("97.75");
         });
     }
 
     @Test
-    public void theInstrumentSummaryShowsTheInstrumentsPrices() throws Exception
+    public void theWatchersInstrumentSummaryShowsTheInstrumentsPrices() throws Exception
     {
         PriceInfoBookTest.enter(desk, "Buy", "1", "101.3", "5");
-        BrokerMessage request = new BrokerMessage("INSTRUMENT_SUMMARY_REQUEST");
-        request.put("INSTRUMENT_ID", InstrumentRegistry.getInstrument("BB", "1"));
-        EventBus.post(request);
+        Window watcher = desk.open("Watching", "Watching New Watcher");
+        PriceInfoBookTest.filter(desk, watcher, "IT0001");
+        desk.waitFor("the watcher's row", () -> PriceInfoBookTest.panes(watcher)[1] != null && PriceInfoBookTest.panes(watcher)[1].getRowCount() == 1);
+        PriceInfoBookTest.click(PriceInfoBookTest.panes(watcher)[1], 0, 0, InputEvent.BUTTON1_DOWN_MASK);
+        // the row's book, to the right of the pane: a right click opens its menu, whose Instrument Summary the user picks
+        desk.waitFor("the row's book", () -> bookTable(watcher) != null && bookTable(watcher).getRowCount() > 0);
+        PriceInfoBookTest.click(bookTable(watcher), 0, 0, InputEvent.BUTTON3_DOWN_MASK);
+        desk.waitFor("Instrument Summary in the book's menu", () -> {
+            for (Window w : Window.getWindows())
+                for (java.awt.Component item : Desk.find(w, JMenuItem.class.getName()))
+                    if (item.isShowing() && "Instrument Summary".equals(((JMenuItem) item).getText()) && item.isEnabled())
+                    {
+                        ((JMenuItem) item).doClick();
+                        return true;
+                    }
+            return false;
+        });
         desk.waitFor("IT0001's last price and best bid in the instrument summary", () -> {
             String shown = "";
             for (Window window : Window.getWindows())
@@ -120,5 +132,14 @@ public class PriceInfoWindowsTest
                         shown += cells((JTable) table);
             return shown.contains("101.4") && shown.contains("101.3");
         });
+    }
+
+    /** The table of the book to the right of the watcher's panes (its price depth, shown). */
+    static JTable bookTable(Window watcher)
+    {
+        for (java.awt.Component c : Desk.find(watcher, JTable.class.getName()))
+            if (c.isShowing() && ((JTable) c).getComponentPopupMenu() != null)
+                return (JTable) c;
+        return null;
     }
 }

@@ -70,6 +70,66 @@ public class PriceInfoBookTest
         });
     }
 
+    /** Types the text in the field, as a user does (the field takes the focus, its text selected), and presses Enter. */
+    public static void type(Desk desk, Window window, Component field, String text) throws Exception
+    {
+        Desk.onEdt(() -> {
+            window.toFront();
+            field.requestFocusInWindow();
+            if (field instanceof javax.swing.text.JTextComponent)
+                ((javax.swing.text.JTextComponent) field).selectAll();
+            return null;
+        });
+        desk.waitFor("the field's focus", () -> field.isFocusOwner());
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(30);
+        for (char c : (text + "\n").toCharArray())
+        {
+            int key = c == '\n' ? java.awt.event.KeyEvent.VK_ENTER : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        robot.waitForIdle();
+    }
+
+    /** Picks an instrument in the window's instrument selector: its code typed and Enter. */
+    public static void pick(Desk desk, Window window, String code) throws Exception
+    {
+        unnamed.InstrumentSelectorPanel2 selector = Desk.onEdt(() -> (unnamed.InstrumentSelectorPanel2) Desk.find(window,
+            unnamed.InstrumentSelectorPanel2.class.getName()).get(0));
+        type(desk, window, Desk.onEdt(() -> selector.getSelectorField().getEditor().getEditorComponent()), code);
+    }
+
+    /** Types the filter in the watcher's Filter field and presses Enter: the pane shows the instruments it matches. */
+    public static void filter(Desk desk, Window watcher, String text) throws Exception
+    {
+        Component field = Desk.onEdt(() -> {
+            for (Component c : Desk.find(watcher, javax.swing.JLabel.class.getName()))
+                if (((javax.swing.JLabel) c).getText().startsWith("Filter"))
+                    for (Component f : c.getParent().getComponents())
+                        if (f instanceof javax.swing.JTextField)
+                            return f;
+            return null;
+        });
+        type(desk, watcher, field, text);
+    }
+
+    /** Clicks a table's cell with a mouse button, as a user does. */
+    public static void click(JTable table, int row, int column, int button) throws Exception
+    {
+        java.awt.Point at = Desk.onEdt(() -> {
+            java.awt.Rectangle cell = table.getCellRect(row, column, true);
+            java.awt.Point p = table.getLocationOnScreen();
+            return new java.awt.Point(p.x + (int) cell.getCenterX(), p.y + (int) cell.getCenterY());
+        });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(40);
+        robot.mouseMove(at.x, at.y);
+        robot.mousePress(button);
+        robot.mouseRelease(button);
+        robot.waitForIdle();
+    }
+
     /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
     public static void enter(Desk desk, String side, String instrumentId, String price, String size) throws Exception
     {
@@ -99,8 +159,7 @@ public class PriceInfoBookTest
         Window window = desk.open("Watching", "Watching Book");
         assertTrue(String.valueOf(window), window instanceof BookViewerToolFrame);
         BookViewerToolFrame book = (BookViewerToolFrame) window;
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "1");
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
+        pick(desk, book, "IT0001");
         desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
         // the inactive and warning states have their colours (the settings' WRK_BRD_STATUS)
         assertTrue(String.valueOf(book.tableColors), book.tableColors.get("Table.InactiveStatusCellBackground") != null
@@ -117,8 +176,7 @@ public class PriceInfoBookTest
         enter(desk, "Buy", "3", "98.9", "2");
         enter(desk, "Buy", "3", "99.1", "2");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "3");
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
+        pick(desk, book, "IT0003");
         desk.waitFor("both bids in the book", () -> row(book, "98.90") >= 0 && row(book, "99.10") >= 0);
         assertTrue("the better bid above the other: " + cells(book), row(book, "99.10") < row(book, "98.90"));
         // a priced cell drawn selected mixes its background with the selection's
@@ -144,21 +202,27 @@ public class PriceInfoBookTest
         });
     }
 
+    /** The watcher pane's tables as shown: its fixed part (the instrument column) and its price columns. */
+    public static JTable[] panes(Window watcher) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            JTable[] tables = new JTable[2];
+            for (Component c : Desk.find(watcher, it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.watcher.util.PriceInfoTable.class.getName()))
+                if (c.isShowing())
+                    tables[((JTable) c).getColumnCount() == 1 ? 0 : 1] = (JTable) c;
+            return tables;
+        });
+    }
+
     @Test
     public void aPriceEnteredShowsInTheWatchersRowOfItsInstrument() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
-        java.lang.reflect.Field group = watcher.getClass().getDeclaredField("windowGroup");
-        group.setAccessible(true);
-        Object pane = Desk.onEdt(() -> PriceInfoDepthTest.call(group.get(watcher), "getCurrentContainer"));
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "1");
-        Desk.onEdt(() -> PriceInfoDepthTest.call(watcher, "openInstrumentInWindow", instrument, false, null, pane, false, false, false, null));
-        JTable rows = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getScrollableTable"));
-        desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
+        filter(desk, watcher, "IT0001");
+        desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
+        JTable fixed = panes(watcher)[0], rows = panes(watcher)[1];
         // the pane's fixed part shows the row's instrument
-        JTable fixed = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getLockedTable"));
-        assertTrue(PriceInfoDepthTest.cells(fixed).toString(), Desk.onEdt(() -> fixed.getColumnCount() == 1
-            && instrument.getProperty("Description").equals(fixed.getValueAt(0, 0))));
+        assertTrue(PriceInfoDepthTest.cells(fixed).toString(), Desk.onEdt(() -> "BTP 4% 2030".equals(fixed.getValueAt(0, 0))));
 
         enter(desk, "Sell", "1", "101.75", "3");
         desk.waitFor("the sell's price in the watcher's row", () -> PriceInfoDepthTest.cells(rows).contains("101.75"));
@@ -168,26 +232,18 @@ public class PriceInfoBookTest
     public void theWatchersTickerShowsTheTradesOfTheMarketPickedInItsMenu() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
-        java.lang.reflect.Field field = watcher.getClass().getDeclaredField("tickerDataComponent");
-        field.setAccessible(true);
-        unnamed.TablePanel3 ticker = ((unnamed.TickerTool) field.get(watcher)).getToolComponent();
+        unnamed.TablePanel3 ticker = Desk.onEdt(() -> (unnamed.TablePanel3) Desk.find(watcher, unnamed.TablePanel3.class.getName()).get(0));
         // the ticker's menu button opens its markets; BB ticked subscribes its trades
-        javax.swing.JPopupMenu markets = Desk.onEdt(() -> {
-            ticker.bttCombo.doClick();
-            for (java.awt.event.ItemListener l : ticker.bttCombo.getItemListeners())
-                if (l.getClass().getSimpleName().equals("ComboItemListener"))
-                {
-                    java.lang.reflect.Field menu = l.getClass().getDeclaredField("popupMenu");
-                    menu.setAccessible(true);
-                    return (javax.swing.JPopupMenu) menu.get(l);
-                }
-            return null;
-        });
-        Desk.onEdt(() -> {
-            for (Component item : markets.getComponents())
-                if (item instanceof javax.swing.JCheckBoxMenuItem && ((javax.swing.JCheckBoxMenuItem) item).getText().startsWith("BB"))
-                    ((javax.swing.JCheckBoxMenuItem) item).doClick();
-            return null;
+        Desk.onEdt(() -> { ticker.bttCombo.doClick(); return null; });
+        desk.waitFor("BB ticked in the ticker's markets menu", () -> {
+            for (Window w : Window.getWindows())
+                for (Component item : Desk.find(w, javax.swing.JCheckBoxMenuItem.class.getName()))
+                    if (item.isShowing() && ((javax.swing.JCheckBoxMenuItem) item).getText().startsWith("BB"))
+                    {
+                        ((javax.swing.JCheckBoxMenuItem) item).doClick();
+                        return true;
+                    }
+            return false;
         });
         enter(desk, "Buy", "2", "100.25", "4");
         enter(desk, "Sell", "2", "100.25", "4");
@@ -201,14 +257,10 @@ public class PriceInfoBookTest
         assertTrue(String.valueOf(cells), cells.contains("100.25") && cells.contains("4") && cells.contains("BTP 3% 2035"));
 
         // another instrument's row selected in the watcher, the ticker's filter button keeps that instrument's trades alone
-        java.lang.reflect.Field group = watcher.getClass().getDeclaredField("windowGroup");
-        group.setAccessible(true);
-        Object pane = Desk.onEdt(() -> PriceInfoDepthTest.call(group.get(watcher), "getCurrentContainer"));
-        Instrument other = InstrumentRegistry.getInstrument("BB", "1");
-        Desk.onEdt(() -> PriceInfoDepthTest.call(watcher, "openInstrumentInWindow", other, false, null, pane, false, false, false, null));
-        JTable rows = Desk.onEdt(() -> (JTable) PriceInfoDepthTest.call(PriceInfoDepthTest.call(pane, "getSplitTable"), "getScrollableTable"));
-        desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
-        Desk.onEdt(() -> { rows.setRowSelectionInterval(0, 0); ticker.bttListener.doClick(); return null; });
+        filter(desk, watcher, "IT0001");
+        desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
+        click(panes(watcher)[1], 0, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        Desk.onEdt(() -> { ticker.bttListener.doClick(); return null; });
         desk.waitFor("the other instrument's trade filtered out", () -> Desk.onEdt(() -> ticker.table.getRowCount() == 0));
     }
 
@@ -257,7 +309,7 @@ public class PriceInfoBookTest
         enter(desk, "Buy", "3", "99.3", "2");
         enter(desk, "Sell", "3", "99.7", "1");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "3") }, null); return null; });
+        pick(desk, book, "IT0003");
         desk.waitFor("the bid and the ask in the book", () -> row(book, "99.30") >= 0 && row(book, "99.70") >= 0);
         // one-click order on, as the book's settings dialog's OK gives it: own orders may be dragged
         Desk.onEdt(() -> { book.bsSettingsListener.onOk(null, new java.util.HashMap<String, Object>(java.util.Map.of("oc", Boolean.TRUE))); return null; });

@@ -96,8 +96,7 @@ public class PriceInfoDepthTest
     public void theBookPagingItemOpensTheStandInsOrderAndPriceDepth() throws Exception
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "2");
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, null); return null; });
+        PriceInfoBookTest.pick(desk, book, "IT0002");
         desk.waitFor("the book's bids", () -> cells(book).contains("98.25"));
 
         List<Window> before = new ArrayList<Window>(List.of(Window.getWindows()));
@@ -115,7 +114,11 @@ public class PriceInfoDepthTest
             for (Component p : Desk.find(dialog[0], EditorPanel.class.getName()))
                 if (((EditorPanel) p).isPageDepth())
                     ((javax.swing.JTabbedPane) p.getParent()).setSelectedComponent(p);
-            dialog[0].increasePageNumber();
+            // the toolbar's button that adds a page
+            for (Component b : Desk.find(dialog[0], javax.swing.AbstractButton.class.getName()))
+                for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) b).getActionListeners())
+                    if (l instanceof IncreaseBookPagingAction)
+                        ((javax.swing.AbstractButton) b).doClick();
             return null;
         });
         desk.waitFor("the order depth's pages again", () -> depth(dialog[0], true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3")));
@@ -126,8 +129,7 @@ public class PriceInfoDepthTest
     {
         Window window = desk.open("Watching", "Watching Paged Book");
         assertTrue(String.valueOf(window), window instanceof PagedBookToolFrame);
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "2");
-        Desk.onEdt(() -> { ((PagedBookToolFrame) window).selectInstrument(instrument, null); return null; });
+        PriceInfoBookTest.pick(desk, window, "IT0002");
         desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
             && depth(window, false).equals(List.of("98.5", "10", "98.25", "3")));
     }
@@ -148,14 +150,9 @@ public class PriceInfoDepthTest
     public void theWatchersBookContainerShowsTheBookOfTheSelectedRowsInstrument() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
-        java.lang.reflect.Field group = watcher.getClass().getDeclaredField("windowGroup");
-        group.setAccessible(true);
-        Object pane = Desk.onEdt(() -> call(group.get(watcher), "getCurrentContainer"));
-        Instrument instrument = InstrumentRegistry.getInstrument("BB", "2");
-        Desk.onEdt(() -> call(watcher, "openInstrumentInWindow", instrument, false, null, pane, false, false, false, null));
-        JTable rows = Desk.onEdt(() -> (JTable) call(call(pane, "getSplitTable"), "getScrollableTable"));
-        desk.waitFor("the watcher's row", () -> Desk.onEdt(() -> rows.getRowCount() == 1));
-        Desk.onEdt(() -> { rows.setRowSelectionInterval(0, 0); return null; });
+        PriceInfoBookTest.filter(desk, watcher, "IT0002");
+        desk.waitFor("the watcher's row", () -> PriceInfoBookTest.panes(watcher)[1] != null && PriceInfoBookTest.panes(watcher)[1].getRowCount() == 1);
+        PriceInfoBookTest.click(PriceInfoBookTest.panes(watcher)[1], 0, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         desk.waitFor("the book container's price and order depth", () -> {
             List<String> cells = cells(watcher);
             return java.util.Collections.indexOfSubList(cells, List.of("10", "98.5")) != -1

@@ -33,6 +33,10 @@ import java.util.logging.Level;
 
 import javax.swing.Action;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import java.util.regex.Pattern;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy;
 import javax.swing.JMenuItem;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
@@ -155,6 +159,14 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
         panesAndTicker.setResizeWeight(0.75);
         getContentPane().add(panesAndTicker, BorderLayout.CENTER);
         getContentPane().add(status, BorderLayout.SOUTH);
+        // the filter over the panes: the instruments whose code, ISIN, description or symbol the typed tokens match
+        // (';' or ':' between tokens, '*' any text) come into the pane shown, and its rows the filter leaves go
+        JTextField filter = new JTextField();
+        filter.addActionListener(e -> applyFilter(windowGroup.getCurrentContainer(), filter.getText()));
+        JPanel filterPanel = new JPanel(new BorderLayout());
+        filterPanel.add(new JLabel(text("FILTER") + " "), BorderLayout.WEST);
+        filterPanel.add(filter, BorderLayout.CENTER);
+        getContentPane().add(filterPanel, BorderLayout.NORTH);
         WatcherBookContainerDataComponent bookContainer = new WatcherBookContainerDataComponent("WatcherBook", host.getSessionChannel(),
             host.getToolUnit().copy());
         bookContainer.init(toolID, this);
@@ -559,6 +571,29 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
                 addRow(container, id);
             }
         }
+    }
+
+    /** A pane's filter typed: its rows the filter leaves go, then the instruments it matches come in. */
+    void applyFilter(SplitTableContainer container, String text) {
+        if (container == null) {
+            return;
+        }
+        SearchTokenMatcher matcher = new SearchTokenMatcher(";:", new MatchStrategy() {
+            public String getString(Object item) {
+                return ((InstrumentId) item).getInstrument().getCode();
+            }
+
+            public boolean matches(Pattern pattern, Object item) {
+                return pattern.matcher(getString(item)).matches();
+            }
+
+            public String getKey() {
+                return null;
+            }
+        });
+        matcher.tokenize(text);
+        new UpdateRowsTask(this, container, matcher).run();
+        new LoadInstrumentsTask(this, container, matcher).run();
     }
 
     /** Drops the rows of a filter pane that its changed filter no longer matches. */
