@@ -156,10 +156,16 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 
 	// ----- the order entry window
 
-	/** The window the entry works for; its requests are told to it when it listens to them. */
+	/**
+	 * The window the entry works for; its requests are told to it when it listens to them, and the
+	 * instruments picked in the entry's selector when it takes them (a book window's order panel).
+	 */
 	public void setOwner(Object owner) {
 		if (owner instanceof ControllerListener) {
 			setRequestListener((ControllerListener) owner);
+		}
+		if (owner instanceof BrokerListener2 && !instrumentListeners.contains(owner)) {
+			instrumentListeners.add(owner);
 		}
 	}
 

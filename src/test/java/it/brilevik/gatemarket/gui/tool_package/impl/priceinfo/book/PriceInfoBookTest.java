@@ -233,6 +233,8 @@ public class PriceInfoBookTest
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
         unnamed.TablePanel3 ticker = Desk.onEdt(() -> (unnamed.TablePanel3) Desk.find(watcher, unnamed.TablePanel3.class.getName()).get(0));
+        filter(desk, watcher, "IT0001");
+        desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
         // the ticker's menu button opens its markets; BB ticked subscribes its trades
         Desk.onEdt(() -> { ticker.bttCombo.doClick(); return null; });
         desk.waitFor("BB ticked in the ticker's markets menu", () -> {
@@ -257,9 +259,9 @@ public class PriceInfoBookTest
         assertTrue(String.valueOf(cells), cells.contains("100.25") && cells.contains("4") && cells.contains("BTP 3% 2035"));
 
         // another instrument's row selected in the watcher, the ticker's filter button keeps that instrument's trades alone
-        filter(desk, watcher, "IT0001");
-        desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
+        Desk.onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
         click(panes(watcher)[1], 0, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        desk.waitFor("the row selected", () -> panes(watcher)[1].getSelectedRowCount() == 1);
         Desk.onEdt(() -> { ticker.bttListener.doClick(); return null; });
         desk.waitFor("the other instrument's trade filtered out", () -> Desk.onEdt(() -> ticker.table.getRowCount() == 0));
     }
