@@ -60,13 +60,10 @@ public class HandOverTest
     static Window handOver(String price) throws Exception
     {
         TradingWindow window = TradingWindowToolTest.window;
-        TradingWindowToolTest.enter("Buy", "2", price, "3");
-        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", price, "2") != -1);
-        pid = Desk.onEdt(() -> {
-            Map<?, ?> row = window.ordersTableModel.getRow(window.tableOrders.getRowController()
-                .convertRowViewToRowKey(TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", price, "2")));
-            return String.valueOf(row.get("PID"));
-        });
+        TradingWindowToolTest.enter("Buy", "IT0002", price, "3");
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "BTP 3% 2035", price) != -1);
+        pid = Desk.onEdt(() -> String.valueOf(TradingWindowToolTest.shown(window.tableOrders,
+            TradingWindowToolTest.row(window.tableOrders, "BTP 3% 2035", price), "PID")));
         window.tradingTool.submitOutboundHandOver("GMOperator=trader;RequestedGMOperator=trader;Market=BB;PID=" + pid
             + ";ServerName=GATEWAY;MessageStatus=1;", pid, "trader", pid);
         desk.waitFor("the hand-over dialog", () -> titled("Outbound Hand-over Request") != null);

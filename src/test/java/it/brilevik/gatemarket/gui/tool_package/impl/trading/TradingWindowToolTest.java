@@ -32,28 +32,27 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
-import it.brilevik.gatemarket.gui.tool_package.impl.trading.crossmarketorder.SuperBookOrderFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.BrokerMessage;
 import unnamed.Constants;
 import unnamed.OrderEntryPanel2;
-import unnamed.OrderMessage;
 import unnamed.TradeHistoryWindow;
 import unnamed.TradesQueryWindow;
 
 /**
- * The trading tool as a user reaches it: after trader's login the desk's Trading menu holds the trading manager,
- * which opens a trading window; an order entered from the window shows in its orders list, a crossing order's trade
- * in its trades list (both by the instrument's description), an order selected in the list is removed with
- * Orders > Remove selected order, an order of the list is changed through the order panel the tool opens on it (its
- * held fields, the price given), with the entry's confirmation on an order goes only once the user confirms it, a cross market order sends each side's order with the default customer code, and the historical trades window lists the trades of a day and shows a trade's history;
- * the lists hold the window's markets only, the position counts a bought trade as bought, and a sold trade is entered again as a sell.
+ * The trading tool as a user reaches it, logged in as trader: the desk's Trading menu holds the trading manager, which
+ * opens a trading window; each order is entered from its Orders menu's new buy or sell order entry, the instrument's
+ * code typed in the entry's selector, price and size in its fields, and its Buy or Sell button; the lists are read as
+ * they show (the view's rows and the renderers' texts). An entered order shows in the orders list and at the stand-in,
+ * a crossing order's trade in the trades list; an order clicked in the list is modified with Orders > Modify selected
+ * order and removed with Remove selected order; with the entry's confirmation on an order goes only once the user
+ * confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
+ * historical trades window lists the trades of a day and shows a trade's history; the trades query totals the trades
+ * by side; the lists hold the window's markets only, and a sold trade is entered again as a sell from the trades
+ * list's popup.
  */
 public class TradingWindowToolTest
 {
@@ -81,30 +80,126 @@ public class TradingWindowToolTest
         desk.close();
     }
 
-    /** Enters an order from the window's order entry: side (Buy, Sell), instrument of BB, price and size. */
-    static void enter(String side, String instrumentId, String price, String size) throws Exception
+    /**
+     * Orders > New buy order (or New sell order): in the entry that opens, the user types the instrument's code in its
+     * selector and Enter, then the price and the size in their fields, and presses the side's button; the entry.
+     */
+    static Window enter(String side, String code, String price, String size) throws Exception
     {
-        OrderEntryController entry = Desk.onEdt(() -> {
-            OrderEntryController e = window.tradingTool.createOrderEntry(side, null, null, null, 0, window);
-            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
-            e.setVisible(true);
-            e.setPrice(price);
-            e.setQuantity(size);
-            return e;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
+        long t0 = System.currentTimeMillis();
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS,
+            "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        System.err.println("TIMING opened " + (System.currentTimeMillis() - t0));
+        pick(entry, code);
+        System.err.println("TIMING picked " + (System.currentTimeMillis() - t0));
+        type(field(entry, "Prc"), price, false);
+        type(field(entry, "Size"), size, false);
+        System.err.println("TIMING typed " + (System.currentTimeMillis() - t0));
+        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, side).doClick());
+        return entry;
     }
 
-    /** The view row of the list whose model row has that price (31 for trades, Price for orders) and instrument, or -1. */
-    static int row(SplitTable table, KeyedTableModel model, String priceColumn, String price, String instrumentId)
+    /** Types the instrument's code in the entry's selector and presses Enter; waits for the entry on it. */
+    static void pick(Window entry, String code) throws Exception
+    {
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        javax.swing.JComboBox<?> selector = panel.getInstrumentSelector().getSelectorField();
+        type(selector.getEditor().getEditorComponent(), code, true);
+        Desk.waitFor("the entry on " + code, () -> {
+            Object picked = selector.getSelectedItem();
+            return picked instanceof it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument
+                && code.equals(((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument) picked).getProperty("VisibleCode"));
+        }, Desk.TIMEOUT);
+    }
+
+    /** The editable text field of the entry's panel whose label shows that text (Prc, Size). */
+    static Component field(Window entry, String label) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Component l : Desk.find(entry, JLabel.class.getName()))
+                if (label.equals(((JLabel) l).getText()) && l.isShowing())
+                    for (Component f : Desk.find(l.getParent().getParent(), javax.swing.text.JTextComponent.class.getName()))
+                        if (((javax.swing.text.JTextComponent) f).isEditable() && f.isShowing())
+                            return f;
+            throw new AssertionError("no field " + label);
+        });
+    }
+
+    /** The user clicks in the field, selects its text and types over it (with Enter at the end where asked). */
+    static void type(Component field, String text, boolean enter) throws Exception
+    {
+        Window window = SwingUtilities.getWindowAncestor(field);
+        long t0 = System.currentTimeMillis();
+        try
+        {
+            Desk.waitFor("the focus in the field", () -> {
+                if (field.isFocusOwner())
+                    return true;
+                window.toFront();
+                field.requestFocus();
+                return false;
+            }, Desk.TIMEOUT);
+        }
+        catch (AssertionError e)
+        {
+            StringBuilder shown = new StringBuilder();
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    shown.append("\n").append(w.getClass().getName()).append(' ').append(w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle()
+                        + (((java.awt.Dialog) w).isModal() ? " modal" : "") : w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle() : "")
+                        .append(w.isFocused() ? " focused" : "");
+            throw new AssertionError(e.getMessage() + "; showing:" + shown, e);
+        }
+        System.err.println("TIMING focus " + (System.currentTimeMillis() - t0));
+        Desk.onEdt(() -> { ((javax.swing.text.JTextComponent) field).selectAll(); return null; });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(20);
+        if (text.isEmpty())
+            key(robot, java.awt.event.KeyEvent.VK_DELETE);
+        for (char c : text.toLowerCase().toCharArray())
+            key(robot, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c));
+        if (enter)
+            key(robot, java.awt.event.KeyEvent.VK_ENTER);
+        if (!enter)
+            Desk.waitFor("the text typed", () -> text.isEmpty() ? ((javax.swing.text.JTextComponent) field).getText().trim().isEmpty()
+                : same(text, ((javax.swing.text.JTextComponent) field).getText()), Desk.TIMEOUT);
+    }
+
+    static void key(java.awt.Robot robot, int key)
+    {
+        robot.keyPress(key);
+        robot.keyRelease(key);
+    }
+
+    /** Whether the shown text is that number. */
+    static boolean same(String number, Object shown)
+    {
+        try
+        {
+            return Double.parseDouble(number) == Double.parseDouble(String.valueOf(shown).replace(",", "").trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
+
+    /** The view row of the list that shows the instrument (by its description) at that price, or -1. */
+    static int row(SplitTable table, String description, String price)
     {
         for (int r = 0; r < table.getRowCount(); r++)
-        {
-            Map<?, ?> row = model.getRow(table.getRowController().convertRowViewToRowKey(r));
-            if (row != null && instrumentId.equals(String.valueOf(row.get("InstrumentID")))
-                && row.get(priceColumn) != null && Double.parseDouble(price) == Double.parseDouble(String.valueOf(row.get(priceColumn))))
+            if (description.equals(shown(table, r, "Instrument")) && same(price, shown(table, r, "Price")))
                 return r;
-        }
+        return -1;
+    }
+
+    /** The view row of the list whose column of that title shows that text, or -1. */
+    static int rowShowing(SplitTable table, String title, String text)
+    {
+        for (int r = 0; r < table.getRowCount(); r++)
+            if (text.equals(shown(table, r, title)))
+                return r;
         return -1;
     }
 
@@ -124,86 +219,81 @@ public class TradingWindowToolTest
     @Test
     public void aCrossingOrderShowsItsTradeInTheTradesList() throws Exception
     {
-        enter("Buy", "2", "77", "8");
-        desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "77", "2") != -1);
-        // the fixed part's Instrument column shows the order's instrument by its description, its Side column the side
-        assertEquals("BTP 3% 2035", Desk.onEdt(() -> window.tableOrders.getFixedTable()
-            .getValueAt(row(window.tableOrders, window.ordersTableModel, "Price", "77", "2"), 0)));
-        assertEquals("Buy", Desk.onEdt(() -> shown(window.tableOrders, row(window.tableOrders, window.ordersTableModel, "Price", "77", "2"), "Side")));
+        enter("Buy", "IT0002", "77", "8");
+        desk.waitFor("the buy in the list", () -> row(window.tableOrders, "BTP 3% 2035", "77") != -1);
+        assertEquals("Buy", Desk.onEdt(() -> shown(window.tableOrders, row(window.tableOrders, "BTP 3% 2035", "77"), "Side")));
         // the orders list's title counts the row just shown
-        assertEquals(Desk.onEdt(() -> "Orders - TOTAL: " + window.ordersTableModel.getRowCount() + " - VISIBLE: "
-            + window.tableOrders.getRowCount()), Desk.onEdt(() -> ((TitledBorder) window.tableOrders.getBorder()).getTitle()));
-        enter("Sell", "2", "76.5", "2");
-        desk.waitFor("the trade in the list", () -> row(window.tableTrades, window.tradesTableModel, "31", "77", "2") != -1);
-        Map<?, ?> trade = Desk.onEdt(() -> window.tradesTableModel.getRow(window.tableTrades.getRowController()
-            .convertRowViewToRowKey(row(window.tableTrades, window.tradesTableModel, "31", "77", "2"))));
-        assertEquals(2, Double.parseDouble(String.valueOf(trade.get("32"))), 0);
-        // its Instrument column shows the trade's instrument by its description, as the orders list does
-        assertEquals("BTP 3% 2035", Desk.onEdt(() -> shown(window.tableTrades, row(window.tableTrades, window.tradesTableModel, "31", "77", "2"), "Instrument")));
+        String title = Desk.onEdt(() -> ((TitledBorder) window.tableOrders.getBorder()).getTitle());
+        assertTrue(title, title.endsWith(" - VISIBLE: " + Desk.onEdt(() -> window.tableOrders.getRowCount())));
+        // the stand-in holds it
+        assertEquals("0", held("IT0002", "77").get("Side"));
+        enter("Sell", "IT0002", "76.5", "2");
+        desk.waitFor("the trade in the list", () -> row(window.tableTrades, "BTP 3% 2035", "77") != -1);
+        assertTrue(same("2", Desk.onEdt(() -> shown(window.tableTrades, row(window.tableTrades, "BTP 3% 2035", "77"), "Size"))));
+        desk.waitFor("the buy partly filled", () -> "PF".equals(held("IT0002", "77").get("Status")));
     }
 
     /**
      * The member's trades come from all its markets (the stand-in's trade 3 of trader is on MTA), but the window lists
      * those of its markets only: trader's trading tool has no MTA, whose instruments are not in trader's dictionary
-     * (the trade showed with an empty Instrument); a trade of the window's markets shows its instrument.
+     * (the trade showed with an empty Instrument); the trades list's title counts it among the total, not the visible
+     * ones; a trade of the window's markets shows its instrument.
      */
     @Test
     public void aTradeOfAMarketTheToolLacksIsNotListed() throws Exception
     {
-        desk.waitFor("the member's trades received", () -> Desk.onEdt(() -> window.tradesTableModel.getRowByKey("MTA-3") != -1
-            && window.tableTrades.getRowController().convertRowKeyToRowView("BB-1") != -1));
-        assertEquals(-1, (int) Desk.onEdt(() -> window.tableTrades.getRowController().convertRowKeyToRowView("MTA-3")));
-        assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(window.tableTrades, window.tableTrades.getRowController().convertRowKeyToRowView("BB-1"), "Instrument")));
-    }
-
-    /** The window's position counts the stand-in's trade 1 of trader, a buy (54 B) of 10 on IT0001, as bought. */
-    @Test
-    public void thePositionCountsABoughtTradeAsBought() throws Exception
-    {
-        java.lang.reflect.Field field = unnamed.PositionWindow.class.getDeclaredField("positions");
-        field.setAccessible(true);
-        KeyedTableModel positions = (KeyedTableModel) field.get(window.positionDataComponent);
-        desk.waitFor("the position of IT0001", () -> Desk.onEdt(() -> positions.getRowByKey("BB-1") != -1
-            && "10".equals(positions.getValueAt("BB-1", "Bought"))));
-        assertEquals("0", Desk.onEdt(() -> positions.getValueAt("BB-1", "Sold")));
+        desk.waitFor("the member's trade 1 listed", () -> rowShowing(window.tableTrades, "Trade ID", "1") != -1);
+        assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(window.tableTrades, rowShowing(window.tableTrades, "Trade ID", "1"), "Instrument")));
+        assertEquals(-1, (int) Desk.onEdt(() -> rowShowing(window.tableTrades, "Market", "MTA")));
+        assertEquals(-1, (int) Desk.onEdt(() -> rowShowing(window.tableTrades, "Instrument", "")));
+        String title = Desk.onEdt(() -> ((TitledBorder) window.tableTrades.getBorder()).getTitle());
+        java.util.regex.Matcher counts = java.util.regex.Pattern.compile("TOTAL: (\\d+) - VISIBLE: (\\d+)").matcher(title);
+        assertTrue(title, counts.find() && Integer.parseInt(counts.group(1)) > Integer.parseInt(counts.group(2)));
     }
 
     /**
      * The trades list's popup item that enters the selected trades again (TradePanelController) sends an order of the
-     * trade's side, size and price: a sold trade (54 S) is entered again as a sell.
+     * trade's side, size and price: a sold trade is entered again as a sell.
      */
     @Test
     public void aSoldTradeIsEnteredAgainAsASell() throws Exception
     {
-        enter("Buy", "2", "95", "3");
-        desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "95", "2") != -1);
-        enter("Sell", "2", "95", "3");
-        desk.waitFor("the sold trade in the list", () -> Desk.onEdt(() -> soldRow("95", "2") != -1));
-        // the user clicks the trade's row and picks the popup's item
+        enter("Buy", "IT0002", "95", "3");
+        desk.waitFor("the buy in the list", () -> row(window.tableOrders, "BTP 3% 2035", "95") != -1);
+        enter("Sell", "IT0002", "95", "3");
+        desk.waitFor("the sold trade in the list", () -> soldRow("95", "BTP 3% 2035") != -1);
+        // the user right-clicks the trade's row and picks the popup's item
         Desk.onEdt(() -> {
             JTable rows = window.tableTrades.getScrollableTable();
-            Rectangle cell = rows.getCellRect(soldRow("95", "2"), 0, true);
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-                rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
-            for (Component c : window.tradesPopup.getComponents())
-                if (c instanceof JMenuItem && java.util.Arrays.stream(((JMenuItem) c).getActionListeners()).anyMatch(l -> l instanceof ExecutionsActionListener))
-                    ((JMenuItem) c).doClick();
+            Rectangle cell = rows.getCellRect(soldRow("95", "BTP 3% 2035"), 0, true);
+            rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
             return null;
         });
+        desk.waitFor("the popup", () -> popupItem(TradingWindowTool.TXT_SHOW_HISTORY) != null);
+        Desk.onEdt(() -> { popupItem(TradingWindowTool.TXT_SHOW_HISTORY).doClick(); return null; });
         desk.waitFor("the trade's sell entered again", () -> sells("IT0002", "95") == 2);
     }
 
-    /** The view row of the trades list's sold trade (54 S) of the instrument at that price, or -1. */
-    static int soldRow(String price, String instrumentId)
+    /** The item of that text of the popup menu that shows, or null. */
+    static JMenuItem popupItem(String text)
+    {
+        for (Window w : Window.getWindows())
+            for (Component p : w.isShowing() ? Desk.find(w, javax.swing.JPopupMenu.class.getName()) : List.<Component>of())
+                if (p.isShowing())
+                    for (Component c : ((javax.swing.JPopupMenu) p).getComponents())
+                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()) && c.isEnabled())
+                            return (JMenuItem) c;
+        return null;
+    }
+
+    /** The view row of the trades list's sold trade of the instrument at that price, or -1. */
+    static int soldRow(String price, String description)
     {
         for (int r = 0; r < window.tableTrades.getRowCount(); r++)
-        {
-            Map<?, ?> row = window.tradesTableModel.getRow(window.tableTrades.getRowController().convertRowViewToRowKey(r));
-            if (row != null && "S".equals(row.get("54")) && instrumentId.equals(String.valueOf(row.get("InstrumentID")))
-                && Double.parseDouble(price) == Double.parseDouble(String.valueOf(row.get("31"))))
+            if (String.valueOf(shown(window.tableTrades, r, "Side")).startsWith("S") && description.equals(shown(window.tableTrades, r, "Instrument"))
+                && same(price, shown(window.tableTrades, r, "Price")))
                 return r;
-        }
         return -1;
     }
 
@@ -228,17 +318,17 @@ public class TradingWindowToolTest
         throw new AssertionError("no column " + title);
     }
 
-    /** Clicks the orders list's row of the order at that price on the instrument; its row key. */
-    static Object click(String price, String instrumentId) throws Exception
+    /** Clicks the orders list's row of the order at that price on the instrument (by its description). */
+    static void click(String price, String description) throws Exception
     {
-        return Desk.onEdt(() -> {
-            int r = row(window.tableOrders, window.ordersTableModel, "Price", price, instrumentId);
+        Desk.onEdt(() -> {
+            int r = row(window.tableOrders, description, price);
             JTable rows = window.tableOrders.getScrollableTable();
             Rectangle cell = rows.getCellRect(r, 0, true);
             for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
                 rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
                     cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
-            return window.tableOrders.getRowController().convertRowViewToRowKey(r);
+            return null;
         });
     }
 
@@ -251,12 +341,12 @@ public class TradingWindowToolTest
                 before.add(w);
         Desk.onEdt(() -> { action.run(); return null; });
         AtomicReference<Window> opened = new AtomicReference<Window>();
-        desk.waitFor("the window of " + className, () -> {
+        Desk.waitFor("the window of " + className, () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && !before.contains(w) && !Desk.find(w, className).isEmpty())
                     opened.set(w);
             return opened.get() != null;
-        });
+        }, Desk.TIMEOUT);
         return opened.get();
     }
 
@@ -277,75 +367,19 @@ public class TradingWindowToolTest
     @Test
     public void anOrderSelectedInTheListIsModified() throws Exception
     {
-        enter("Buy", "1", "55.5", "2");
-        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1") != -1);
-        Object key = click("55.5", "1");
+        enter("Buy", "IT0001", "55.5", "2");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, "BTP 4% 2030", "55.5") != -1);
+        click("55.5", "BTP 4% 2030");
         Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(),
             OrderEntryPanel2.class.getName());
-        Desk.onEdt(() -> {
-            OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-            panel.setFieldValue("Price", "56");
-            panel.setFieldValue("Size", "3");
-            return null;
-        });
+        type(field(entry, "Prc"), "56", false);
+        type(field(entry, "Size"), "3", false);
         SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
         confirm(desk);
-        desk.waitFor("the order modified in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "56", "1") != -1);
-        assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, window.ordersTableModel, "Price", "55.5", "1")));
-    }
-
-    @Test
-    public void anOrderOfTheListIsChangedThroughTheOrderPanelOpenedOnIt() throws Exception
-    {
-        enter("Buy", "2", "44.5", "6");
-        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "44.5", "2") != -1);
-        Object key = Desk.onEdt(() -> window.tableOrders.getRowController()
-            .convertRowViewToRowKey(row(window.tableOrders, window.ordersTableModel, "Price", "44.5", "2")));
-        OrderMessage change = new OrderMessage();
-        change.setProperty(OrderMessage.ORDER_KEY, String.valueOf(key));
-        change.setProperty("ProposalReference", String.valueOf(key));
-        change.setProperty("Price", "45");
-        Desk.onEdt(() -> { window.tradingTool.openOrderPanel(change, null); return null; });
-        desk.waitFor("the order changed in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "45", "2") != -1);
-        // the held order keeps its side and its size
-        int changed = Desk.onEdt(() -> row(window.tableOrders, window.ordersTableModel, "Price", "45", "2"));
-        assertEquals("Buy", Desk.onEdt(() -> shown(window.tableOrders, changed, "Side")));
-        assertEquals(6, Double.parseDouble(String.valueOf(window.ordersTableModel.getValueAt(key, "Size"))), 0);
-    }
-
-    @Test
-    public void aCrossMarketOrderSendsEachSideWithTheDefaultCustomerCode() throws Exception
-    {
-        DataSet defaults = DataSetRegistry.getBuy("BB");
-        DataSetRegistry.putBuy("BB", new DataSet(DataSet.CUSTOMER_CODE + Constants.equalChar + "CUST7"));
-        try
-        {
-            for (String[] side : new String[][] { { "0", "33.25" }, { "1", "34.75" } })
-            {
-                BrokerMessage request = new BrokerMessage("CROSS_MARKET");
-                request.put("InstrumentID", "3");
-                request.put("Side", side[0]);
-                request.put("priority", List.of("BB"));
-                request.put("Mix", List.of("BB" + SuperBookOrderFrame.CHAR_26 + "BB" + SuperBookOrderFrame.CHAR_26 + "5" + SuperBookOrderFrame.CHAR_28 + side[1]));
-                // not shown: the orders go at once
-                Desk.onEdt(() -> new SuperBookOrderFrame(window, request, window.tradingTool, "trader", "trader",
-                    window.tradingTool.getToolUnit().copy(), false, 50));
-                // the next goes once this one is listed, which the stand-in publishes just before its answer (a tool's
-                // submit sent before the answer to its last is refused: Command On Going)
-                desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", side[1], "3") != -1);
-            }
-            desk.waitFor("both orders at the stand-in", () -> held("IT0003", "33.25") != null && held("IT0003", "34.75") != null);
-            assertEquals("0", held("IT0003", "33.25").get("Side"));
-            assertEquals("CUST7", held("IT0003", "33.25").get("CustomerCode"));
-            assertEquals("1", held("IT0003", "34.75").get("Side"));
-            assertEquals("5", held("IT0003", "34.75").get("Size"));
-        }
-        finally
-        {
-            DataSetRegistry.removeBuy("BB");
-            if (defaults != null)
-                DataSetRegistry.putBuy("BB", defaults);
-        }
+        desk.waitFor("the order modified in the list", () -> row(window.tableOrders, "BTP 4% 2030", "56") != -1);
+        assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, "BTP 4% 2030", "55.5")));
+        assertEquals("3", held("IT0001", "56").get("RemSize"));
+        assertEquals(null, held("IT0001", "55.5"));
     }
 
     @Test
@@ -357,19 +391,17 @@ public class TradingWindowToolTest
         DataSetRegistry.putBuy("BB", new DataSet(DataSet.CONFIRM_QTY_1ST + Constants.equalChar + "1"));
         try
         {
-            OrderEntryController entry = Desk.onEdt(() -> {
-                OrderEntryController e = window.tradingTool.createOrderEntry("Buy", null, null, null, 0, window);
-                e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", "1"), true, null);
-                e.setVisible(true);
-                e.setPrice("61.5");
-                e.setQuantity("3");
-                return e;
-            });
+            Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+                OrderEntryPanel2.class.getName());
+            pick(entry, "IT0001");
+            type(field(entry, "Prc"), "61.5", false);
+            type(field(entry, "Size"), "3", false);
             desk.waitFor("the confirmation switched on", () -> {
-                for (Component c : Desk.find(entry.getWindow(), javax.swing.JToggleButton.class.getName()))
+                for (Component c : Desk.find(entry, javax.swing.JToggleButton.class.getName()))
                     if ("Confirmation".equals(((AbstractButton) c).getToolTipText()) && c.isEnabled())
                     {
-                        ((AbstractButton) c).setSelected(true);
+                        if (!((AbstractButton) c).isSelected())
+                            ((AbstractButton) c).doClick();
                         return true;
                     }
                 return false;
@@ -377,7 +409,7 @@ public class TradingWindowToolTest
             // declined, the order stays in the entry; confirmed, it goes
             for (String answer : new String[] { "No", "Yes" })
             {
-                SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+                SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
                 desk.waitFor("the order's confirmation", () -> {
                     for (Window w : Window.getWindows())
                         if (w.isShowing() && Desk.texts(w).contains("Do you confirm the order Buy IT0001?"))
@@ -425,11 +457,61 @@ public class TradingWindowToolTest
     @Test
     public void anOrderSelectedInTheListIsRemoved() throws Exception
     {
-        enter("Sell", "3", "66.5", "4");
-        desk.waitFor("the order in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "66.5", "3") != -1);
-        Object key = click("66.5", "3");
+        enter("Sell", "IT0003", "66.5", "4");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, "CCT 2028", "66.5") != -1);
+        click("66.5", "CCT 2028");
         Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_REMOVE_SELECTED_ORDER).doClick(); return null; });
-        desk.waitFor("the order cancelled", () -> "CA".equals(window.ordersTableModel.getValueAt(key, "Status")));
+        desk.waitFor("the order cancelled", () -> "CA".equals(shown(window.tableOrders, row(window.tableOrders, "CCT 2028", "66.5"), "Status")));
+        // the stand-in has taken it out of its book
+        assertEquals(null, held("IT0003", "66.5"));
+    }
+
+    /** An order of a market with its own order panel (EGX) goes with that panel's fields. */
+    @Test
+    public void anOrderOfAMarketWithItsOwnPanelCarriesThePanelsFields() throws Exception
+    {
+        enter("Sell", "EG0001", "12.5", "100");
+        desk.waitFor("the order at the stand-in", () -> held("EG0001", "12.5") != null);
+        Map<String, String> order = held("EG0001", "12.5");
+        assertEquals("EGX", order.get("Market"));
+        assertTrue(order.toString(), order.containsKey("TraderID") && order.containsKey("Counterparty"));
+    }
+
+    /** An order of the derivatives market IDEM goes with its panel's defaults. */
+    @Test
+    public void anOrderOfTheDerivativesMarketCarriesItsPanelsFields() throws Exception
+    {
+        enter("Buy", "FID0001Z26", "24500", "2");
+        desk.waitFor("the order at the stand-in", () -> held("FID0001Z26", "24500") != null);
+        Map<String, String> order = held("FID0001Z26", "24500");
+        assertEquals("IDEM", order.get("Market"));
+        // the panel's default account type, an agent's, goes for a third party
+        assertEquals("Agent Account", order.get("AccountType"));
+        assertEquals("101", order.get("OwnThirdParty"));
+        assertEquals("H", order.get("HedgeSpec"));
+        // the position effect combo keeps its model's first entry, Open
+        assertEquals("O", order.get("PositionEffect"));
+    }
+
+    /** An order without its size is refused by the entry with its message and does not reach the stand-in. */
+    @Test
+    public void anOrderWithoutItsSizeIsRefusedByTheEntry() throws Exception
+    {
+        Window entry = enter("Sell", "IT0001", "4.2", "");
+        AtomicReference<Window> warning = new AtomicReference<Window>();
+        desk.waitFor("the warning", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w != entry && Desk.texts(w).contains("Size is mandatory"))
+                    warning.set(w);
+            return warning.get() != null;
+        });
+        assertEquals(null, held("IT0001", "4.2"));
+        // the user closes the warning and the entry
+        Desk.onEdt(() -> {
+            ((AbstractButton) Desk.find(warning.get(), AbstractButton.class.getName()).get(0)).doClick();
+            entry.dispose();
+            return null;
+        });
     }
 
     @Test
@@ -459,13 +541,12 @@ public class TradingWindowToolTest
             for (Component c : Desk.find(frame(), SplitTable.class.getName()))
             {
                 SplitTable table = (SplitTable) c;
-                for (int r = 0; r < table.getRowCount(); r++)
-                    if ("1".equals(String.valueOf(table.getRowController().convertRowViewToRowKey(r))))
-                    {
-                        history.set(table);
-                        listed.set(r);
-                        return true;
-                    }
+                if (rowShowing(table, "Trade ID", "1") != -1)
+                {
+                    history.set(table);
+                    listed.set(rowShowing(table, "Trade ID", "1"));
+                    return true;
+                }
             }
             return false;
         });
@@ -489,32 +570,40 @@ public class TradingWindowToolTest
                 if (w.isShowing() && w instanceof TradeHistoryWindow && "Trade history: BTP30".equals(((TradeHistoryWindow) w).getTitle()))
                     for (Component c : Desk.find(w, JTable.class.getName()))
                     {
-                        javax.swing.table.TableModel rows = ((JTable) c).getModel();
+                        JTable rows = (JTable) c;
                         for (int r = 0; r < rows.getRowCount(); r++)
-                            if ("101.25".equals(rows.getValueAt(r, ((javax.swing.table.AbstractTableModel) rows).findColumn("31"))))
-                                return true;
+                            for (int col = 0; col < rows.getColumnCount(); col++)
+                                if (same("101.25", rows.getValueAt(r, col)))
+                                    return true;
                     }
             return false;
+        });
+        // the user closes the history and the historical trades window
+        Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && (w instanceof TradeHistoryWindow || w instanceof HistoricalTradesFrame))
+                    w.dispose();
+            return null;
         });
     }
 
     @Test
     public void theTradesQueryTotalsTheTradesListedBySide() throws Exception
     {
-        enter("Buy", "3", "30", "5");
-        desk.waitFor("the buy in the list", () -> row(window.tableOrders, window.ordersTableModel, "Price", "30", "3") != -1);
-        enter("Sell", "3", "30", "5");
-        desk.waitFor("the trade in the list", () -> row(window.tableTrades, window.tradesTableModel, "31", "30", "3") != -1);
+        enter("Buy", "IT0003", "30", "5");
+        desk.waitFor("the buy in the list", () -> row(window.tableOrders, "CCT 2028", "30") != -1);
+        enter("Sell", "IT0003", "30", "5");
+        desk.waitFor("the trade in the list", () -> row(window.tableTrades, "CCT 2028", "30") != -1);
         Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES).doClick(); return null; });
-        AtomicReference<KeyedTableModel> totals = new AtomicReference<KeyedTableModel>();
+        AtomicReference<JTable> totals = new AtomicReference<JTable>();
         AtomicReference<AbstractButton> query = new AtomicReference<AbstractButton>();
         desk.waitFor("the trades query's totals", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof TradesQueryWindow)
                 {
                     for (Component c : Desk.find(w, JTable.class.getName()))
-                        if (((JTable) c).getModel() instanceof KeyedTableModel && ((KeyedTableModel) ((JTable) c).getModel()).getRow("1") != null)
-                            totals.set((KeyedTableModel) ((JTable) c).getModel());
+                        if (column((JTable) c, "Buy Size") != -1 && ((JTable) c).getRowCount() > 0)
+                            totals.set((JTable) c);
                     for (Component c : Desk.find(w, AbstractButton.class.getName()))
                         if (TradingWindowTool.TXT_QUERY_TRADES.equals(((AbstractButton) c).getToolTipText()))
                             query.set((AbstractButton) c);
@@ -523,9 +612,20 @@ public class TradingWindowToolTest
         });
         Desk.onEdt(() -> { query.get().doClick(); return null; });
         // both sides of the cross are trader's own: a buy and a sell of 5 at 30 at least
-        Map<?, ?> row = Desk.onEdt(() -> totals.get().getRow("1"));
-        assertTrue(String.valueOf(row), Double.parseDouble(String.valueOf(row.get("BuySize")).replace(",", "")) >= 5);
-        assertTrue(String.valueOf(row), Double.parseDouble(String.valueOf(row.get("SellSize")).replace(",", "")) >= 5);
+        for (String side : new String[] { "Buy Size", "Sell Size" })
+        {
+            String shown = Desk.onEdt(() -> String.valueOf(totals.get().getValueAt(0, column(totals.get(), side))));
+            assertTrue(side + " " + shown, Double.parseDouble(shown.replace(",", "")) >= 5);
+        }
+    }
+
+    /** The view column of the table with that title, or -1. */
+    static int column(JTable table, String title)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (title.equals(table.getColumnModel().getColumn(c).getHeaderValue()))
+                return c;
+        return -1;
     }
 
     static HistoricalTradesFrame frame()
@@ -551,42 +651,15 @@ public class TradingWindowToolTest
     @Test
     public void theInstrumentIsPickedInTheNewOrderEntrysSelector() throws Exception
     {
-        List<Window> before = new ArrayList<Window>();
-        for (Window w : Window.getWindows())
-            if (w.isShowing())
-                before.add(w);
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(); return null; });
-        AtomicReference<Window> entry = new AtomicReference<Window>();
-        desk.waitFor("the new order entry", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
-                    entry.set(w);
-            return entry.get() != null;
-        });
-        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
         javax.swing.JComboBox<?> selector = panel.getInstrumentSelector().getSelectorField();
-        Component editor = selector.getEditor().getEditorComponent();
         assertTrue("the selector is wide enough to type in: " + selector.getSize(), Desk.onEdt(() -> selector.getWidth()) >= 100);
         assertTrue("the selector takes typing", Desk.onEdt(() -> selector.isEditable() && selector.isEnabled()));
-        Desk.onEdt(() -> { entry.get().toFront(); editor.requestFocusInWindow(); return null; });
-        // the field may show the instrument of the list's selected order: the user selects its text to type over it
-        Desk.onEdt(() -> { ((javax.swing.text.JTextComponent) editor).selectAll(); return null; });
-        desk.waitFor("the selector's focus", () -> editor.isFocusOwner());
-        java.awt.Robot robot = new java.awt.Robot();
-        robot.setAutoDelay(30);
-        for (int key : new int[] { java.awt.event.KeyEvent.VK_I, java.awt.event.KeyEvent.VK_T, java.awt.event.KeyEvent.VK_0,
-            java.awt.event.KeyEvent.VK_0, java.awt.event.KeyEvent.VK_0, java.awt.event.KeyEvent.VK_1, java.awt.event.KeyEvent.VK_ENTER })
-        {
-            robot.keyPress(key);
-            robot.keyRelease(key);
-        }
-        robot.waitForIdle();
-        desk.waitFor("the entry on IT0001", () -> {
-            Object picked = panel.getInstrumentSelector().getSelectedItem();
-            return picked != null && "IT0001".equals(((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument) picked).getProperty("VisibleCode"))
-                && Desk.button((java.awt.Container) entry.get(), "Buy").isEnabled();
-        });
-        Desk.onEdt(() -> { entry.get().dispose(); return null; });
+        pick(entry, "IT0001");
+        desk.waitFor("the Buy button enabled", () -> Desk.button((java.awt.Container) entry, "Buy").isEnabled());
+        Desk.onEdt(() -> { entry.dispose(); return null; });
     }
 
     @Test

@@ -110,9 +110,9 @@ public class TriggerOrderTest
         assertEquals("NT", order.get("TriggerStatus"));
         assertTrue(order.get("PID"), Proposal.isTriggerOrder(order.get("PID")));
         // the orders list shows the condition in words
-        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "96.5", "3") != -1);
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "96.5") != -1);
         assertEquals("Ask >=", Desk.onEdt(() -> TradingWindowToolTest.shown(window.tableOrders,
-            TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "96.5", "3"), "StopCondition")));
+            TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "96.5"), "StopCondition")));
     }
 
     @Test
@@ -168,9 +168,9 @@ public class TriggerOrderTest
         OrderEntryController entry = triggerEntry("3", "95.5", "97");
         Desk.onEdt(() -> { Desk.button(entry.getWindow(), GuiConstants.TAKE_PROFIT).doClick(); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
-        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3") != -1);
+        desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "95.5") != -1);
         Container shown = (Container) TradingWindowToolTest.opened(desk, () -> {
-            int r = TradingWindowToolTest.row(window.tableOrders, window.ordersTableModel, "Price", "95.5", "3");
+            int r = TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "95.5");
             window.tableOrders.getScrollableTable().setRowSelectionInterval(r, r);
             window.modifySelectedOrder();
         }, TriggerConditionPanel.class.getName());
