@@ -86,16 +86,12 @@ public class TradingWindowToolTest
      */
     static Window enter(String side, String code, String price, String size) throws Exception
     {
-        long t0 = System.currentTimeMillis();
         Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS,
             "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER).doClick(),
             OrderEntryPanel2.class.getName());
-        System.err.println("TIMING opened " + (System.currentTimeMillis() - t0));
         pick(entry, code);
-        System.err.println("TIMING picked " + (System.currentTimeMillis() - t0));
         type(field(entry, "Prc"), price, false);
         type(field(entry, "Size"), size, false);
-        System.err.println("TIMING typed " + (System.currentTimeMillis() - t0));
         SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, side).doClick());
         return entry;
     }
@@ -130,7 +126,6 @@ public class TradingWindowToolTest
     static void type(Component field, String text, boolean enter) throws Exception
     {
         Window window = SwingUtilities.getWindowAncestor(field);
-        long t0 = System.currentTimeMillis();
         try
         {
             Desk.waitFor("the focus in the field", () -> {
@@ -151,7 +146,6 @@ public class TradingWindowToolTest
                         .append(w.isFocused() ? " focused" : "");
             throw new AssertionError(e.getMessage() + "; showing:" + shown, e);
         }
-        System.err.println("TIMING focus " + (System.currentTimeMillis() - t0));
         Desk.onEdt(() -> { ((javax.swing.text.JTextComponent) field).selectAll(); return null; });
         java.awt.Robot robot = new java.awt.Robot();
         robot.setAutoDelay(20);
