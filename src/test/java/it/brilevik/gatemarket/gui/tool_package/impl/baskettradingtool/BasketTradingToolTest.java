@@ -25,6 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry.GBasketTradingEntry;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Keys;
+import it.brilevik.gatemarket.main.support.Shown;
 import unnamed.BasketOrderPanel;
 
 /**
@@ -32,7 +34,7 @@ import unnamed.BasketOrderPanel;
  * manager, which opens a basket trading window; its New buy basket opens the basket order entry, where a basket of the
  * dictionary is picked and its units typed: Buy sends it, and the trading service splits it into one order an
  * instrument, each of the units times its size and keeping the basket order's BID, and the basket order comes back to
- * the tool with its orders. A basket without units is refused in
+ * the tool with its orders, whose row the window shows. A basket without units is refused in
  * the entry and nothing is sent.
  */
 public class BasketTradingToolTest
@@ -74,13 +76,8 @@ public class BasketTradingToolTest
         assertEquals("IT0002", orders.get(1).get("InstrumentCode"));
         assertEquals("15", orders.get(1).get("Size"));
         assertEquals("0", orders.get(1).get("Side"));
-        desk.waitFor("the basket order and its orders back at the desk", () -> window.tool.getBasketOrder("B1") != null
-            && window.tool.getBasketOrder("B1").getProposals().size() == 2);
-        // the desk's repository (RepositoryCoordinator) hands the basket order on to the window
-        java.lang.reflect.Field model = BasketTradingWindow.class.getDeclaredField("model");
-        model.setAccessible(true);
-        desk.waitFor("the basket order's row in the window", () -> Desk.onEdt(() ->
-            ((unnamed.TreeTableModel) model.get(window)).getRowByKey("B1") != -1));
+        // the desk's repository (RepositoryCoordinator) hands the basket order on to the window, which shows its row
+        desk.waitFor("the basket order's row in the window", () -> Shown.row(window, "B1") != null);
     }
 
     @Test
@@ -114,15 +111,12 @@ public class BasketTradingToolTest
         }));
         Window entry = opened.get(0);
         BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
-        Desk.onEdt(() -> {
-            JComboBox selector = (JComboBox) Desk.find(panel,
-                "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0);
-            for (int i = 0; i < selector.getItemCount(); i++)
-                if (description.equals(String.valueOf(selector.getItemAt(i))))
-                    selector.setSelectedIndex(i);
-            panel.setFieldValue("Units", units);
-            return null;
-        });
+        // the basket's description typed in the selector with Enter, and the units typed
+        Component selector = Desk.onEdt(() -> Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0));
+        Keys.type(selector, description);
+        Keys.enter(selector);
+        desk.waitFor("the basket picked", () -> description.equals(String.valueOf(((JComboBox) selector).getSelectedItem())));
+        Keys.type(Keys.field(panel, "Units"), units);
         return entry;
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,11 +22,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderDialog;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Keys;
+import it.brilevik.gatemarket.main.support.Shown;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.FormattedComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import unnamed.EditableColumnTable;
 import unnamed.OrderEntryPanel2;
 
@@ -69,10 +67,10 @@ public class CareOrderToolTest
         desk.close();
     }
 
-    /** The row of the key in the window's orders model, or null. */
-    static Map row(String key) throws Exception
+    /** The texts the window's tables show in the row of the key (its column titles to its cells' texts), or null. */
+    static Map<String, String> row(String key) throws Exception
     {
-        return Desk.onEdt(() -> window.model.getRowByKey(key) == -1 ? null : window.model.getRow(key));
+        return Shown.row(window, key);
     }
 
     @Test
@@ -81,35 +79,26 @@ public class CareOrderToolTest
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         assertEquals("100", row("CO1").get("Size"));
         assertEquals("Buy", row("CO1").get("Side"));
-        assertEquals("BTP 3% 2035", row("CO1").get("Description"));
-        // the window's fixed part shows the instrument by its description
-        assertTrue(Desk.onEdt(() -> {
-            for (Component c : Desk.find(window, javax.swing.JTable.class.getName()))
-                for (int r = 0; r < ((javax.swing.JTable) c).getRowCount(); r++)
-                    for (int k = 0; k < ((javax.swing.JTable) c).getColumnCount(); k++)
-                        if ("BTP 3% 2035".equals(String.valueOf(((javax.swing.JTable) c).getValueAt(r, k))))
-                            return true;
-            return false;
-        }));
+        // the window shows the instrument by its description
+        assertTrue(row("CO1").containsValue("BTP 3% 2035"));
 
         select("CO1");
-        OrderEntryController entry = Desk.onEdt(() -> pooledEntry());
-        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
-        desk.waitFor("the order entry of CO1", () -> Desk.onEdt(() -> entry.getWindow().isShowing()));
-        Desk.onEdt(() -> {
-            entry.setPrice("101");
-            entry.setQuantity("40");
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        Keys.type(Keys.field(panel, "Prc"), "101");
+        Keys.type(Keys.field(panel, "Size"), "40");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
 
         desk.waitFor("the order of CO1 at the trading service", () -> order("CO1") != null);
         assertEquals("IT0002", order("CO1").get("InstrumentCode"));
         assertEquals("40", order("CO1").get("Size"));
-        desk.waitFor("the order under CO1", () -> Desk.onEdt(() -> {
-            Object node = window.model.nodeForKey(order("CO1").get("PID"));
-            return node == null ? Boolean.FALSE : Boolean.TRUE;
-        }));
+        // CO1's row takes its handle, which the user clicks to see the order under it
+        desk.waitFor("CO1's handle", () -> {
+            javax.swing.JTree tree = ((unnamed.TreeTable) window.treeTable.getLockedTable()).getTree();
+            return !tree.getModel().isLeaf(tree.getPathForRow(Integer.parseInt(row("CO1").get("VIEW_ROW"))).getLastPathComponent());
+        });
+        expand("CO1");
+        desk.waitFor("the order under CO1", () -> row(order("CO1").get("PID")) != null);
     }
 
     @Test
@@ -126,19 +115,12 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         select("CO1");
-        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER).doClick());
-        AtomicReference<Window> entry = new AtomicReference<Window>();
-        desk.waitFor("the care order entry of CO1", () -> Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof CareOrderDialog)
-                    entry.set(w);
-            return entry.get() != null;
-        }));
-        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
-        desk.waitFor("the entry filled from CO1", () -> Desk.onEdt(() -> "100".equals(panel.getFieldValue("Size"))));
-        Desk.onEdt(() -> { panel.setFieldValue("Price", "102"); return null; });
-        desk.waitFor("the new price typed", () -> Desk.onEdt(() -> "102".equals(panel.getFieldValue("Price"))));
-        SwingUtilities.invokeLater(() -> Desk.button(entry.get(), "Buy").doClick());
+        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER).doClick());
+        assertTrue(String.valueOf(entry), entry instanceof CareOrderDialog);
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        desk.waitFor("the entry filled from CO1", () -> "100".equals(((javax.swing.text.JTextComponent) Keys.field(panel, "Size")).getText()));
+        Keys.type(Keys.field(panel, "Prc"), "102");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("CO1 at the new price", () -> "102".equals(row("CO1").get("Price")));
         assertEquals("100", row("CO1").get("Size"));
     }
@@ -148,19 +130,12 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         select("CO1");
-        List<Window> before = List.of(Window.getWindows());
-        SwingUtilities.invokeLater(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER).doClick());
-        AtomicReference<Window> entry = new AtomicReference<Window>();
-        desk.waitFor("the new care order entry", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
-                    entry.set(w);
-            return entry.get() != null;
-        });
-        assertEquals("IT0002 New care order", ((java.awt.Frame) entry.get()).getTitle());
-        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry.get(), OrderEntryPanel2.class.getName()).get(0);
-        Desk.onEdt(() -> { panel.setFieldValue("Size", "30"); panel.setFieldValue("Price", "100.5"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.get(), "Buy").doClick());
+        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER).doClick());
+        assertEquals("IT0002 New care order", ((java.awt.Frame) entry).getTitle());
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        Keys.type(Keys.field(panel, "Size"), "30");
+        Keys.type(Keys.field(panel, "Prc"), "100.5");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("the new care order listed", () -> row("CO5") != null);
         assertEquals("30", row("CO5").get("Size"));
         assertEquals("Buy", row("CO5").get("Side"));
@@ -171,31 +146,28 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
         Window list = desk.open("Trading", "Trading List Trading");
-        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
-        desk.waitFor("CO4 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") != -1));
+        desk.waitFor("CO4 in the list", () -> Shown.row(list, "CO4") != null);
         // the row shows its instrument (IT0002) and market
-        assertEquals(List.of("IT0000000023", "BTP35", "BTP 3% 2035", "BB"), Desk.onEdt(() -> List.of(rows.getValueAt("CO4", "ISIN"),
-                rows.getValueAt("CO4", "Symbol"), rows.getValueAt("CO4", "Description"), rows.getValueAt("CO4", "MarketInfo"))));
+        assertTrue(String.valueOf(Shown.row(list, "CO4")), Shown.row(list, "CO4").values().containsAll(List.of("IT0000000023", "BTP35", "BTP 3% 2035", "BB")));
         // each row shows its side as the care order holds it (CO1 buys)
-        desk.waitFor("CO1 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO1") != -1));
-        assertTrue(shown(list, "CO1").contains("|Buy|"));
-        Desk.onEdt(() -> {
-            ((TPFormattedTextField) Desk.find(list, TPFormattedTextField.class.getName()).get(0)).setText("50");
-            ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("102");
-            rows.setValueAt(Boolean.TRUE, "CO4", "SELECTED");
-            return null;
-        });
-        assertEquals("100", Desk.onEdt(() -> rows.getValueAt("CO4", "Size To Send")));
-        assertEquals("102", Desk.onEdt(() -> rows.getValueAt("CO4", "Price To Send")));
+        desk.waitFor("CO1 in the list", () -> Shown.row(list, "CO1") != null);
+        assertTrue(String.valueOf(Shown.row(list, "CO1")), Shown.row(list, "CO1").containsValue("Buy"));
+        Keys.type(Desk.onEdt(() -> Desk.find(list, TPFormattedTextField.class.getName()).get(0)), "50");
+        Keys.type(Desk.onEdt(() -> Desk.find(list, FormattedComboBox.class.getName()).get(0)), "102");
+        tick(list, "CO4");
+        desk.waitFor("CO4's size and price to send", () -> "100".equals(Shown.row(list, "CO4").get("Size To Send"))
+            && "102".equals(Shown.row(list, "CO4").get("Price To Send")));
         SwingUtilities.invokeLater(() -> Desk.button(list, "Trade Selected Care Orders").doClick());
         desk.waitFor("the order of CO4 at the trading service", () -> order("CO4") != null);
         assertEquals("100", order("CO4").get("Size"));
         assertEquals("102", order("CO4").get("Price"));
-        desk.waitFor("CO4's response", () -> "Order sent".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Response"))));
+        desk.waitFor("CO4's response", () -> "Order sent".equals(Shown.row(list, "CO4").get("Response")));
         // a change of a care order that comes while the list is open reaches its row
+        // (its row takes the colour of its state)
+        java.awt.Color active = background(list, "CO4");
         select("CO4");
         Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
-        desk.waitFor("CO4 closed in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") == -1 || "CA".equals(rows.getValueAt("CO4", "Status"))));
+        desk.waitFor("CO4 closed in the list", () -> Shown.row(list, "CO4") == null || !active.equals(background(list, "CO4")));
     }
 
     /** A row the owner filter hid while the % of size changed takes the new size once it shows again. */
@@ -204,16 +176,12 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
         Window list = desk.open("Trading", "Trading List Trading");
-        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
-        desk.waitFor("CO4 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO4") != -1));
-        Desk.onEdt(() -> {
-            rows.setValueAt(Boolean.TRUE, "CO4", "SELECTED");
-            Desk.button(list, "My Care Orders").setSelected(false);
-            ((TPFormattedTextField) Desk.find(list, TPFormattedTextField.class.getName()).get(0)).setText("25");
-            Desk.button(list, "My Care Orders").setSelected(true);
-            return null;
-        });
-        desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Desk.onEdt(() -> rows.getValueAt("CO4", "Size To Send"))));
+        desk.waitFor("CO4 in the list", () -> Shown.row(list, "CO4") != null);
+        tick(list, "CO4");
+        Desk.onEdt(() -> { Desk.button(list, "My Care Orders").doClick(); return null; });
+        Keys.type(Desk.onEdt(() -> Desk.find(list, TPFormattedTextField.class.getName()).get(0)), "25");
+        Desk.onEdt(() -> { Desk.button(list, "My Care Orders").doClick(); return null; });
+        desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Shown.row(list, "CO4").get("Size To Send")));
     }
 
     @Test
@@ -225,47 +193,60 @@ public class CareOrderToolTest
             if (w.isShowing() && !Desk.find(w, EditableColumnTable.class.getName()).isEmpty())
                 shown = w;
         Window list = shown != null ? shown : desk.open("Trading", "Trading List Trading");
-        KeyedTableModel rows = (KeyedTableModel) ((EditableColumnTable) Desk.find(list, EditableColumnTable.class.getName()).get(0)).getModel();
-        desk.waitFor("CO1 in the list", () -> Desk.onEdt(() -> rows.getRowByKey("CO1") != -1));
-        Desk.onEdt(() -> {
-            ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("First Limit");
-            rows.setValueAt(Boolean.TRUE, "CO1", "SELECTED");
-            return null;
-        });
+        desk.waitFor("CO1 in the list", () -> Shown.row(list, "CO1") != null);
+        // First Limit picked from the price's list
+        Desk.onEdt(() -> { ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("First Limit"); return null; });
+        tick(list, "CO1");
         // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
-        desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Desk.onEdt(() -> rows.getValueAt("CO1", "Price To Send"))));
-        Desk.onEdt(() -> { rows.setValueAt(Boolean.FALSE, "CO1", "SELECTED"); return null; });
+        desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Shown.row(list, "CO1").get("Price To Send")));
+        tick(list, "CO1");
     }
 
-    /** The texts the list's row of the care order shows, each followed by '|'. */
-    static String shown(Window list, String cid) throws Exception
+    /** The background the list's row of the care order is drawn in (its CID cell's, not selected). */
+    static java.awt.Color background(Window list, String cid) throws Exception
     {
         javax.swing.JTable table = (javax.swing.JTable) Desk.find(list, EditableColumnTable.class.getName()).get(0);
+        int row = Integer.parseInt(Shown.row(list, cid).get("VIEW_ROW"));
         return Desk.onEdt(() -> {
-            for (int r = 0; r < table.getRowCount(); r++)
-            {
-                StringBuilder b = new StringBuilder("|");
-                for (int k = 0; k < table.getColumnCount(); k++)
-                {
-                    Component cell = table.prepareRenderer(table.getCellRenderer(r, k), r, k);
-                    b.append(cell instanceof javax.swing.JLabel ? ((javax.swing.JLabel) cell).getText() : "").append('|');
-                }
-                if (b.indexOf("|" + cid + "|") != -1)
-                    return b.toString();
-            }
-            return "";
+            int column = table.getColumnModel().getColumnIndex("CID");
+            table.clearSelection();
+            return table.prepareRenderer(table.getCellRenderer(row, column), row, column).getBackground();
         });
     }
 
-    /** Selects the row of the key, as a click on it does. */
+    /** Clicks the tick box of the list's row of the care order. */
+    static void tick(Window list, String cid) throws Exception
+    {
+        javax.swing.JTable table = (javax.swing.JTable) Desk.find(list, EditableColumnTable.class.getName()).get(0);
+        int row = Integer.parseInt(Shown.row(list, cid).get("VIEW_ROW"));
+        int column = Desk.onEdt(() -> {
+            for (int k = 0; k < table.getColumnCount(); k++)
+                if (Boolean.class.equals(table.getColumnClass(k)) || table.getValueAt(row, k) instanceof Boolean)
+                    return k;
+            throw new AssertionError("no tick box column");
+        });
+        Keys.click(table, row, column);
+    }
+
+    /** Clicks the tree handle of the row that shows the key, which opens the orders worked under it. */
+    static void expand(String key) throws Exception
+    {
+        int view = Integer.parseInt(row(key).get("VIEW_ROW"));
+        unnamed.TreeTable table = Desk.onEdt(() -> (unnamed.TreeTable) window.treeTable.getLockedTable());
+        java.awt.Point handle = Desk.onEdt(() -> {
+            java.awt.Rectangle node = table.getTree().getRowBounds(view);
+            java.awt.Rectangle cell = table.getCellRect(view, table.getColumnModel().getColumnIndex("ID"), true);
+            return new java.awt.Point(cell.x + node.x - ((javax.swing.plaf.basic.BasicTreeUI) table.getTree().getUI()).getRightChildIndent(),
+                cell.y + cell.height / 2);
+        });
+        Keys.clickAt(table, handle.x, handle.y);
+    }
+
+    /** Clicks the row that shows the key. */
     static void select(String key) throws Exception
     {
-        Desk.onEdt(() -> {
-            int view = window.treeTable.getRowController().convertRowKeyToRowView(key);
-            window.treeTable.getScrollableTable().getSelectionModel().setSelectionInterval(view, view);
-            window.updateMenuState();
-            return null;
-        });
+        int view = Integer.parseInt(row(key).get("VIEW_ROW"));
+        Keys.click(Desk.onEdt(() -> window.treeTable.getScrollableTable()), view);
     }
 
     @Test
@@ -273,7 +254,6 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         assertNull(row("CO2"));
-        assertNull(window.careOrderTool.findCareOrder("CO2"));
     }
 
     /** The item of the window's menu. */
@@ -287,14 +267,25 @@ public class CareOrderToolTest
         throw new AssertionError("no menu item " + menu + " > " + item);
     }
 
-    /** The new order entry the window made ready for its care orders' orders: the one its next order takes. */
-    static OrderEntryController pooledEntry() throws Exception
+    /** Runs the click on the event thread, later (a modal window's click returns when it closes); the entry window it opens. */
+    static Window opened(Runnable click) throws Exception
     {
-        Field field = OrderEntryController.class.getDeclaredField("controllers");
-        field.setAccessible(true);
-        Map byListener = (Map) field.get(null);
-        Map byOperation = (Map) ((Map) byListener.get(window.careOrderTool)).get(window);
-        return (OrderEntryController) ((LinkedList) byOperation.get(Integer.valueOf(0))).getLast();
+        List<Window> before = Desk.onEdt(() -> {
+            List<Window> showing = new java.util.ArrayList<Window>();
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    showing.add(w);
+            return showing;
+        });
+        SwingUtilities.invokeLater(click);
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the entry window", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry.set(w);
+            return entry.get() != null;
+        });
+        return entry.get();
     }
 
     /** The stand-in's order carrying the care order id, or null. */

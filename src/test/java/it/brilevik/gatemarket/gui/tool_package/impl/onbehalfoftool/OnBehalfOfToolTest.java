@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +19,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -31,22 +29,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
-import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
-import it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool.intradaytrades.IntradayTradesQueryPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.InstrComboBox;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.InstrumentRegistry;
+import it.brilevik.gatemarket.main.support.Keys;
 import unnamed.InstrumentSelectorPanel2;
-import unnamed.OrderEntryController;
 import unnamed.OrderEntryPanel4;
-import unnamed.OrderMessage;
 
 /**
  * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for the member
- * through the tool's member order entry are listed by Member Orders (queried for the member on BB), and Remove Order on one
+ * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
+ * the side's button) show in that book and are listed by Member Orders (queried for the member on BB), and Remove Order on one
  * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades, and Intraday Trades
  * queried for the member and the instrument lists both its sides; a history query with no market checked is refused with
  * its message; a global cancellation of the instrument cancels the member's order of it.
@@ -59,8 +51,6 @@ public class OnBehalfOfToolTest
 
     static Desk desk;
 
-    static OnBehalfOfTool tool;
-
     static final String MENU = "Company Supervisor", MARKET = "Derivatives";
 
     @BeforeClass
@@ -69,11 +59,6 @@ public class OnBehalfOfToolTest
         desk = Desk.start(folder.getRoot());
         desk.login("obo", "obo", "MEMBER1");
         desk.waitForStart(MENU, MARKET, "Member Orders");
-        Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
-        manager.setAccessible(true);
-        for (ToolInstance t : ((DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
-            if (t instanceof OnBehalfOfTool)
-                tool = (OnBehalfOfTool) t;
     }
 
     @AfterClass
@@ -82,34 +67,37 @@ public class OnBehalfOfToolTest
         desk.close();
     }
 
-    /** Enters an order for the member through the tool's member order entry and waits for it at the stand-in. */
+    /**
+     * Enters an order for the member as the user does: Privileged Market Book opens the member book, the instrument's
+     * code typed in its order pane's selector with Enter picks it (the book shows it and the pane's fields open), the
+     * member, price and size are typed, and the side's button sends it; waits for it at the stand-in. Returns the book.
+     */
+    static Window enter(String code, String member, String side, String price, String size) throws Exception
+    {
+        Window book = desk.open(MENU, MARKET, "Privileged Market Book");
+        Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
+        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(pane, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
+        Keys.type(selector, code);
+        Keys.enter(selector);
+        desk.waitFor("the pane's fields open", () -> Keys.field(pane, "Size").isEnabled() && Keys.field(pane, "Member").isEnabled());
+        Keys.type(Keys.field(pane, "Member"), member);
+        Keys.type(Keys.field(pane, "Price"), price);
+        Keys.type(Keys.field(pane, "Size"), size);
+        SwingUtilities.invokeLater(() -> Desk.button(pane, side).doClick());
+        return book;
+    }
+
+    /** Enters an order for MEMBER1 on BTP 3% 2035 (BB, instrument 2) and waits for it at the stand-in. */
     static Map<String, String> enter(String side, String price, String size) throws Exception
     {
-        return enter(InstrumentRegistry.getInstrument("BB", "2"), side, price, size);
+        Map<String, String> before = order(price, size);
+        Window book = enter("IT0002", "MEMBER1", side, price, size);
+        desk.waitFor("the order at the stand-in", () -> order(price, size) != null && !order(price, size).equals(before));
+        Desk.onEdt(() -> { book.dispose(); return null; });
+        return order(price, size);
     }
 
-    static Map<String, String> enter(Instrument instrument, String side, String price, String size) throws Exception
-    {
-        GOrderEntryController entry = Desk.onEdt(() -> {
-            OrderMessage order = new OrderMessage();
-            order.setProperty(OrderMessage.SIDE, side);
-            GOrderEntryController c = GOrderEntryController.obtainController(tool, 0, order, tool, null, "OrderEntry", true);
-            c.updateInstrument(instrument, true, null);
-            c.setVisible(true);
-            return c;
-        });
-        Desk.onEdt(() -> {
-            entry.getPanelController().setValue("TraderID", "MEMBER1");
-            entry.getPanelController().setValue("Price", price);
-            entry.getPanelController().setValue("Size", size);
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
-        desk.waitFor("the order at the stand-in", () -> order(instrument.getProperty("InstrumentID"), price, size) != null);
-        return order(instrument.getProperty("InstrumentID"), price, size);
-    }
-
-    /** The stand-in's order of instrument 2 at that price and size, or null. */
+    /** The stand-in's last order of instrument 2 at that price and size, or null. */
     static Map<String, String> order(String price, String size) throws Exception
     {
         return order("2", price, size);
@@ -117,6 +105,7 @@ public class OnBehalfOfToolTest
 
     static Map<String, String> order(String instrument, String price, String size) throws Exception
     {
+        Map<String, String> found = null;
         File f = new File(desk.folder, "gateway/orders.txt");
         for (String line : f.exists() ? Files.readAllLines(f.toPath()) : List.<String>of())
         {
@@ -126,9 +115,9 @@ public class OnBehalfOfToolTest
             for (String pair : line.split(";"))
                 row.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             if (instrument.equals(row.get("InstrumentID")) && price.equals(row.get("Price")) && size.equals(row.get("Size")))
-                return row;
+                found = row;
         }
-        return null;
+        return found;
     }
 
     /** The values of the column in the window's table that has it. */
@@ -182,22 +171,19 @@ public class OnBehalfOfToolTest
         Window orders = desk.open(MENU, MARKET, "Member Orders");
         Desk.onEdt(() -> {
             for (Component box : Desk.find(orders, JCheckBox.class.getName()))
-                ((JCheckBox) box).setSelected("BB".equals(((JCheckBox) box).getClientProperty("Market")));
+                if (((JCheckBox) box).isSelected() != "BB".equals(((JCheckBox) box).getClientProperty("Market")))
+                    ((JCheckBox) box).doClick();
             ((JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0)).setSelectedItem("MEMBER1");
             Desk.button((Container) orders, "Query").doClick();
             return null;
         });
         desk.waitFor("the member's order listed", () -> column(orders, "MktOrdID").contains(pid));
+        // a click on the order's row selects it (in both halves of the split table)
+        int row = column(orders, "MktOrdID").indexOf(pid);
         Desk.onEdt(() -> {
             for (Component c : Desk.find(orders, JTable.class.getName()))
-            {
-                JTable table = (JTable) c;
-                if (table.getRowCount() > 0)
-                {
-                    table.setRowSelectionInterval(0, 0);
-                    table.setColumnSelectionInterval(0, 0);
-                }
-            }
+                if (((JTable) c).getRowCount() > row)
+                    ((JTable) c).changeSelection(row, 0, false, false);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order").doClick());
@@ -212,7 +198,7 @@ public class OnBehalfOfToolTest
         enter("Sell", "99.25", "10");
         Window history = desk.open(MENU, MARKET, "History Trades");
         Desk.onEdt(() -> {
-            ((JCheckBox) Desk.find(history, JCheckBox.class.getName()).get(0)).setSelected(true);
+            ((JCheckBox) Desk.find(history, JCheckBox.class.getName()).get(0)).doClick();
             Desk.button((Container) history, "Query").doClick();
             return null;
         });
@@ -235,16 +221,9 @@ public class OnBehalfOfToolTest
         enter("Buy", "98.75", "7");
         enter("Sell", "98.75", "7");
         Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
-        Desk.onEdt(() -> {
-            IntradayTradesQueryPanel query = (IntradayTradesQueryPanel) Desk.find(intraday, IntradayTradesQueryPanel.class.getName()).get(0);
-            Field member = IntradayTradesQueryPanel.class.getDeclaredField("member");
-            member.setAccessible(true);
-            ((JTextField) member.get(query)).setText("MEMBER1");
-            ((InstrumentSelectorPanel2) Desk.find(intraday, InstrumentSelectorPanel2.class.getName()).get(0))
-                .setSelectedItems(new Instrument[] { InstrumentRegistry.getInstrument("BB", "2") }, null, true);
-            Desk.button((Container) intraday, "Query").doClick();
-            return null;
-        });
+        Keys.type(Keys.field(intraday, "Member"), "MEMBER1");
+        pick(intraday, "IT0002");
+        Desk.onEdt(() -> { Desk.button((Container) intraday, "Query").doClick(); return null; });
         desk.waitFor("the member's two sides of the trade at 98.75",
             () -> column(intraday, "Price").stream().filter("98.75"::equals).count() == 2);
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
@@ -264,63 +243,66 @@ public class OnBehalfOfToolTest
     {
         enter("Sell", "101.5", "4");
         Window moc = desk.open(MENU, MARKET, "Global Cancellation");
-        Desk.onEdt(() -> {
-            command(moc, "byInstrument").doClick();
-            ((InstrumentSelectorPanel2) Desk.find(moc, InstrumentSelectorPanel2.class.getName()).get(0))
-                .setSelectedItems(new Instrument[] { InstrumentRegistry.getInstrument("BB", "2") }, null, true);
-            command(moc, "membersall").doClick();
-            return null;
-        });
+        Desk.onEdt(() -> { command(moc, "byInstrument").doClick(); return null; });
+        pick(moc, "IT0002");
+        Desk.onEdt(() -> { command(moc, "membersall").doClick(); return null; });
         desk.waitFor("Send enabled", () -> command(moc, "send").isEnabled());
         SwingUtilities.invokeLater(() -> command(moc, "send").doClick());
         confirm();
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
     }
 
+    /** Types the instrument's code in the window's instrument selector and presses Enter. */
+    static void pick(Window w, String code) throws Exception
+    {
+        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(w, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
+        Keys.type(selector, code);
+        Keys.enter(selector);
+    }
+
+    /** An order typed for a member in the member book's own pane reaches the stand-in with the member as its trader and shows in the book at once. */
     @Test
     public void anOrderEnteredShowsInThePrivilegedBook() throws Exception
     {
-        Instrument alpha = InstrumentRegistry.getInstrument("MTA", "101");
-        Window book = desk.open(MENU, MARKET, "Privileged Market Book");
-        Desk.onEdt(() -> {
-            ((OboOrderBookPanel) Desk.find(book, OboOrderBookPanel.class.getName()).get(0)).onInstrumentSelected(alpha, null);
-            return null;
-        });
-        String pid = enter(alpha, "Sell", "10.5", "20").get("PID");
-        desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(pid));
-        assertTrue(column(book, "Price").contains("10.5"));
+        Window book = enter("MT0001", "MEMBER2", "Buy", "9.5", "20");
+        desk.waitFor("the order at the stand-in", () -> order("101", "9.5", "20") != null);
+        Map<String, String> order = order("101", "9.5", "20");
+        assertTrue(order.toString(), String.valueOf(order.get("TraderID")).startsWith("MEMBER2"));
+        desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(order.get("PID")));
+        assertTrue(column(book, "Price").contains("9.5"));
     }
 
-    /** The book's own order pane: once an instrument is picked in it, its fields open and an order typed there is sent. */
+    /**
+     * Company Supervisor > Derivatives > Remove Order opens the member order entry to remove an order: the instrument's
+     * code typed with Enter, the member and the order's id typed, Send and Yes cancel the member's order at the stand-in
+     * (MOCOrderCancellation).
+     */
     @Test
-    public void anOrderTypedInTheBooksPaneReachesTheStandIn() throws Exception
+    public void aRemoveOrderEntryCancelsTheMembersOrder() throws Exception
     {
-        Instrument alpha = InstrumentRegistry.getInstrument("MTA", "101");
-        Window book = desk.open(MENU, MARKET, "Privileged Market Book");
-        OrderEntryPanel4 pane = Desk.onEdt(() -> (OrderEntryPanel4) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
-        Desk.onEdt(() -> {
-            // an unknown code typed in the field is taken as text
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(pane, InstrumentSelectorPanel2.class.getName()).get(0);
-            ((InstrComboBox) Desk.find(selector, InstrComboBox.class.getName()).get(0)).setSelectedItem("MT000120");
-            selector.onSelectionConfirmed(alpha, null);
-            return null;
-        });
-        desk.waitFor("the pane's fields enabled", () -> enabled(pane, "size") && enabled(pane, "price") && enabled(pane, "traderID"));
-        Desk.onEdt(() -> {
-            OrderEntryController entry = ((OboOrderBookPanel) Desk.find(book, OboOrderBookPanel.class.getName()).get(0)).getOrderPanelController();
-            entry.setValue("TraderID", "MEMBER1");
-            entry.setValue("Price", "10.25");
-            entry.setValue("Size", "30");
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button(pane, "Buy").doClick());
-        desk.waitFor("the order at the stand-in", () -> order("101", "10.25", "30") != null);
+        String pid = enter("Buy", "96.5", "12").get("PID");
+        Window entry = desk.open(MENU, MARKET, "Remove Order");
+        pick(entry, "IT0002");
+        desk.waitFor("the entry's fields open", () -> Keys.field(entry, "Trader").isEnabled());
+        Keys.type(Keys.field(entry, "Trader"), "MEMBER1");
+        Keys.type(Keys.field(entry, "MktOrderID"), pid);
+        SwingUtilities.invokeLater(() -> Desk.button((Container) entry, "Send").doClick());
+        confirm();
+        desk.waitFor("the order cancelled at the stand-in", () -> order("96.5", "12") == null);
     }
 
-    static boolean enabled(OrderEntryPanel4 pane, String name) throws Exception
+    /** An order typed in the book's pane without its size is refused with the entry's message, and nothing is sent. */
+    @Test
+    public void anOrderWithoutItsSizeIsRefused() throws Exception
     {
-        Field f = OrderEntryPanel4.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return Desk.onEdt(() -> ((Component) f.get(pane)).isEnabled());
+        enter("IT0002", "MEMBER1", "Buy", "95.5", "");
+        desk.waitFor("the warning", () -> showing(MessageUtil.missingFieldMessage("Size"), null));
+        assertTrue(Files.readAllLines(new File(desk.folder, "gateway/orders.txt").toPath()).stream().noneMatch(l -> l.contains("Price=95.5;")));
+        Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts(w).contains(MessageUtil.missingFieldMessage("Size")))
+                    w.dispose();
+            return null;
+        });
     }
 }
