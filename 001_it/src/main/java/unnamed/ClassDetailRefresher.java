@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFra
 
 /**
  * Opens a class's detail frame for editing from a monitor, as ClassEditorStarter opens its editor:
- * locked at the strategy server, loaded anew, then shown.
+ * locked at the strategy server, loaded anew, then shown by SelfLockChecker.
  */
 public class ClassDetailRefresher extends ClassEditorStarter {
 
@@ -14,7 +14,7 @@ public class ClassDetailRefresher extends ClassEditorStarter {
     }
 
     @Override
-    protected void open(StgyClass loaded) {
-        tool.openClassDetailFrame(loaded, 0, 0, 1, false, null, moni);
+    protected Runnable runner() {
+        return new SelfLockChecker(this);
     }
 }

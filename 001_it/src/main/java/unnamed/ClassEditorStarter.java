@@ -1,6 +1,5 @@
 package unnamed;
 
-import edit.StgyEditor;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.ActionHandler;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.DataSourceListener;
@@ -17,18 +16,18 @@ import javax.swing.SwingUtilities;
 
 /**
  * Opens a class for editing from a monitor: the class is locked at the strategy server
- * (Submit.SM.LockStrategy: no one else edits it meanwhile), loaded anew, then its editor opens.
+ * (Submit.SM.LockStrategy: no one else edits it meanwhile), loaded anew, then StrategyRunner opens its editor.
  * A class locked by another user is not opened; the monitor says why.
  */
 public class ClassEditorStarter extends DataSourceListener implements ActionHandler {
 
     protected final StgyClass stgyClass;
-    private final EditorOptions options;
+    final EditorOptions callback;
 
     public ClassEditorStarter(StgyMonitorToolFrame moni, StgyClass stgyClass, EditorOptions options) {
         super(moni);
         this.stgyClass = stgyClass;
-        this.options = options;
+        this.callback = options;
     }
 
     @Override
@@ -69,19 +68,18 @@ public class ClassEditorStarter extends DataSourceListener implements ActionHand
         });
     }
 
-    /** the class is loaded anew: it opens */
+    /** the class is loaded anew: it opens if this user holds its lock (StrategyRunner) */
     public void handle(final boolean success, final DataSourceListener source, String msg) {
+        final Runnable runner = runner();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                end();
                 moni.setStatusBarText(null);
-                StgyClass[] loaded = ((StgyStatusPoller) source).getSelectedItems();
-                open(success && loaded.length > 0 ? loaded[0] : stgyClass);
+                runner.run();
             }
         });
     }
 
-    protected void open(StgyClass loaded) {
-        tool.openClassEditorWithCl(loaded, StgyEditor.MODE_EDIT, 0, 1, false, null, moni, options);
+    protected Runnable runner() {
+        return new StrategyRunner(this);
     }
 }
