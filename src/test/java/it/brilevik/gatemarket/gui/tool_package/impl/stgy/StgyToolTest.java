@@ -10,11 +10,14 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Files;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -22,7 +25,6 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.TreeNode;
 
 import org.jgraph.JGraph;
 import org.junit.AfterClass;
@@ -31,7 +33,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.Ids;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
 import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
@@ -70,9 +71,13 @@ public class StgyToolTest
         desk.open("Tools", "Tools Stgy");
         desk.waitFor("the strategy monitor", () -> monitor() != null);
         monitor = monitor();
-        desk.waitFor("the stand-in's instances", () -> Desk.onEdt(() -> instances().getRowCount() > 0));
-        SwingUtilities.invokeLater(() -> monitor.getClassSelectModel().setSelectedItem(
-            monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch")));
+        // the instances no monitor holds (the stand-in's instance 1, made elsewhere) come into it by Instances > Move recall
+        desk.waitFor("the stand-in's instances recalled", () -> {
+            if (row("1") < 0 && menuItem(monitor, "Instances", "Move recall").isEnabled())
+                menuItem(monitor, "Instances", "Move recall").doClick();
+            return row("1") >= 0;
+        });
+        choose("PriceWatch");
     }
 
     @AfterClass
@@ -84,16 +89,17 @@ public class StgyToolTest
     @Test
     public void theMonitorListsTheStrategiesAndInstancesOfTheServer() throws Exception
     {
-        Instance instance = Desk.onEdt(() -> instances().getInstance("1"));
-        assertEquals("PriceWatch", instance.getStgyClass().getName());
-        assertEquals("Stopped", instance.getState());
-        assertEquals("2", Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch").getVersion()));
+        // instance 1's row: its state's icon and PriceWatch's parameters Size and Limit
+        assertEquals("Stopped", Desk.onEdt(() -> state(row("1"))));
+        assertEquals(List.of("100", "101.5"), Desk.onEdt(() -> List.of(shown(row("1"), "Size"), shown(row("1"), "Limit"))));
+        assertTrue(Desk.onEdt(() -> classNames()).contains("PriceWatch"));
     }
 
     @Test
     public void anInstanceIsMadeWithItsParametersStartedAndStopped() throws Exception
     {
-        int before = Desk.onEdt(() -> instances().getRowCount());
+        choose("PriceWatch");
+        List<String> before = Desk.onEdt(() -> ids());
         SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
@@ -104,23 +110,18 @@ public class StgyToolTest
             Desk.button(dialog, "Ok").doClick();
             return null;
         });
-        desk.waitFor("the new instance", () -> Desk.onEdt(() -> instances().getRowCount() == before + 1));
-        Instance made = Desk.onEdt(() -> (Instance) instances().getRowKey(instances().getRowCount() - 1));
-        assertEquals("Stopped", made.getState());
-        assertEquals(List.of("200", "99.5"), List.of(made.getParamValues()));
+        String made = made(before);
+        assertEquals("Stopped", Desk.onEdt(() -> state(row(made))));
+        assertEquals(List.of("200", "99.5"), Desk.onEdt(() -> List.of(shown(row(made), "Size"), shown(row(made), "Limit"))));
 
-        select(made);
-        click("Instances", "Load");
-        desk.waitFor("the instance started", () -> "Started".equals(made.getState()));
-        select(made);
-        click("Instances", "Suspend");
-        desk.waitFor("the instance suspended", () -> "Suspended".equals(made.getState()));
-        select(made);
-        click("Instances", "Resume");
-        desk.waitFor("the instance resumed", () -> "Started".equals(made.getState()));
-        select(made);
-        click("Instances", "Unload");
-        desk.waitFor("the instance stopped", () -> "Stopped".equals(made.getState()));
+        click(made, "Load");
+        desk.waitFor("the instance started", () -> "Started".equals(state(row(made))));
+        click(made, "Suspend");
+        desk.waitFor("the instance suspended", () -> "Suspended".equals(state(row(made))));
+        click(made, "Resume");
+        desk.waitFor("the instance resumed", () -> "Started".equals(state(row(made))));
+        click(made, "Unload");
+        desk.waitFor("the instance stopped", () -> "Stopped".equals(state(row(made))));
 
         // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
         select(made);
@@ -132,8 +133,8 @@ public class StgyToolTest
             Desk.button(change, "Ok").doClick();
             return null;
         });
-        desk.waitFor("the instance's new limit", () -> "102.5".equals(made.getParamValues()[1]));
-        assertEquals("200", made.getParamValues()[0]);
+        desk.waitFor("the instance's new limit", () -> "102.5".equals(shown(row(made), "Limit")));
+        assertEquals("200", Desk.onEdt(() -> shown(row(made), "Size")));
     }
 
     @Test
@@ -142,7 +143,7 @@ public class StgyToolTest
         // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell opened gives a buy ticket
         StgyTool tool = Desk.onEdt(() -> monitor.getMoniStatic().getTool());
         InstrumentTypeFormat format = (InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
-        Instance watch = Desk.onEdt(() -> instances().getInstance("1"));
+        Instance watch = Desk.onEdt(() -> monitor.getMoniStatic().getAllModel().getInstance("1"));
         Instance onBond = new Instance(watch.getStgyClass(), "99", false);
         onBond.setParamValues(new String[] { format.joinComponents(new Object[] { "BB", "IT0001" }), "1" });
         onBond.addDataVariable(new DataVariable(DataVariable.BID_PRICE, onBond, 0, null));
@@ -164,66 +165,57 @@ public class StgyToolTest
     @Test
     public void editOpensTheStrategyEditorOnTheStrategyWithItsInputVariables() throws Exception
     {
-        // the stand-in holds other classes too (the hedger's)
-        Desk.onEdt(() -> {
-            monitor.getClassSelectModel().setSelectedItem(monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch"));
-            return null;
-        });
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
-        AtomicReference<Window> editor = new AtomicReference<Window>();
-        desk.waitFor("the strategy editor", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JFrame && ((JFrame) w).getTitle().startsWith("PriceWatch"))
-                    editor.set(w);
-            return editor.get() != null;
-        });
-        desk.waitFor("the input variables in the editor's tree", () -> Desk.onEdt(() -> {
-            TreeNode inputs = (TreeNode) ((JTree) Desk.find(editor.get(), JTree.class.getName()).get(0)).getModel().getChild(
-                ((JTree) Desk.find(editor.get(), JTree.class.getName()).get(0)).getModel().getRoot(), 0);
-            return inputs.getChildCount() == 2 && "Size".equals(String.valueOf(inputs.getChildAt(0)))
-                && "Limit".equals(String.valueOf(inputs.getChildAt(1)));
-        }));
+        // the stand-in holds other classes too (the hedger's): PriceWatch, version 2, opens, locked by this user
+        Window editor = edit("PriceWatch");
+        assertTrue(((JFrame) editor).getTitle(), ((JFrame) editor).getTitle().startsWith("PriceWatch (2)"));
+        assertEquals(StgyClass.stateIcon("Self Locked", monitor.getToolIdentifier()).getImage(), ((JFrame) editor).getIconImage());
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(editor, JTree.class.getName()).get(0));
+        desk.waitFor("the input variables in the editor's tree", () -> treeRows(tree).containsAll(List.of("Size", "Limit")));
 
         // a block drawn, once the editor has loaded the strategy's handler (OnPrice) and takes input (its wait pane
         // gone): a new event handler, named, stands in the graph and under the tree's Event Handlers
-        JFrame frame = (JFrame) editor.get();
+        JFrame frame = (JFrame) editor;
         desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
         JGraph graph = Desk.onEdt(() -> (JGraph) Desk.find(frame, JGraph.class.getName()).get(0));
         int cells = Desk.onEdt(() -> graph.getRoots().length);
         SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
         answer("new Event Handler", "OnTrade");
         desk.waitFor("the block in the graph", () -> Desk.onEdt(() -> graph.getRoots().length) == cells + 1);
-        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
-        TreeNode handlers = Desk.onEdt(() -> (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3));
-        assertEquals("Event Handlers", String.valueOf(handlers));
-        // the server's handler OnPrice comes with its condition: on_start of the relation Book
-        unnamed.ComponentDef onPrice = Desk.onEdt(() -> ((unnamed.BlockModel) ((javax.swing.tree.DefaultMutableTreeNode)
-            handlers.getChildAt(0)).getUserObject()).getComponent());
-        assertEquals("OnPrice", onPrice.getName());
-        assertEquals("on_start", onPrice.getConditions()[0].getDefinition().getLabel());
-        assertEquals(List.of("Book"), List.of(onPrice.getConditions()[0].getArgs()));
-        desk.waitFor("the handler under the tree's Event Handlers", () -> Desk.onEdt(() -> {
-            TreeNode now = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 3);
-            return now.getChildCount() == 2 && "OnPrice".equals(String.valueOf(now.getChildAt(0)))
-                && "OnTrade".equals(String.valueOf(now.getChildAt(1)));
-        }));
+        desk.waitFor("the handler under the tree's Event Handlers", () -> {
+            List<String> rows = treeRows(tree);
+            return rows.indexOf("Event Handlers") >= 0 && rows.indexOf("OnPrice") == rows.indexOf("Event Handlers") + 1
+                && rows.indexOf("OnTrade") == rows.indexOf("OnPrice") + 1;
+        });
+        // the server's handler OnPrice, its block clicked, shows its condition: on_start of the relation Book
+        Desk.onEdt(() -> {
+            for (Object cell : graph.getRoots())
+                if ("OnPrice".equals(graph.convertValueToString(cell)))
+                    graph.setSelectionCell(cell);
+            return null;
+        });
+        desk.waitFor("OnPrice's condition shown", () -> {
+            String props = shownTexts((java.awt.Container) Desk.find(frame, "ui.PropertiesPanel").get(0));
+            return props.contains("Event Handler") && props.contains("on_start(Book)");
+        });
 
         // a relation drawn: it stands under the tree's Relations, after the server's Book
         SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Relation").doClick());
         answer("new Relation", "Leg");
-        desk.waitFor("the relation under the tree's Relations", () -> Desk.onEdt(() -> {
-            TreeNode relations = (TreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 1);
-            return relations.getChildCount() == 2 && "Book".equals(String.valueOf(relations.getChildAt(0)))
-                && "Leg".equals(String.valueOf(relations.getChildAt(1)));
-        }));
+        desk.waitFor("the relation under the tree's Relations", () -> {
+            List<String> rows = treeRows(tree);
+            return rows.indexOf("Book") == rows.indexOf("Relations") + 1 && rows.indexOf("Leg") == rows.indexOf("Book") + 1;
+        });
     }
 
     @Test
     public void anErrorsWindowInPlaceModeDocksTheEditorsOpenedAtTheScreensRightEdge() throws Exception
     {
-        // Instances > Show errors on instance 1: its errors window opens
-        Instance watch = Desk.onEdt(() -> instances().getInstance("1"));
-        SwingUtilities.invokeLater(() -> monitor.getMoniStatic().openErrors(watch, monitor, true));
+        // Instances > Show errors on instance 1 (the stand-in holds an error of it): its errors window opens
+        desk.waitFor("Show errors on instance 1", () -> {
+            select("1");
+            return menuItem(monitor, "Instances", "Show errors").isEnabled();
+        });
+        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Show errors").doClick());
         desk.waitFor("the errors window", () -> question("Place editor") != null);
         Window errors = question("Place editor");
         Desk.onEdt(() -> { Desk.button(errors, "On").doClick(); return null; });
@@ -238,10 +230,8 @@ public class StgyToolTest
     /** Edit... on that strategy: its editor's frame, once it shows. */
     static Window edit(String name) throws Exception
     {
-        SwingUtilities.invokeLater(() -> {
-            monitor.getClassSelectModel().setSelectedItem(monitor.getMoniStatic().getTool().getClassModel().findItemByName(name));
-            Desk.button(monitor, "Edit...").doClick();
-        });
+        choose(name);
+        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the strategy editor of " + name, () -> {
             for (Window w : Window.getWindows())
@@ -266,7 +256,8 @@ public class StgyToolTest
     @Test
     public void anInstanceWithoutAMandatoryParameterIsNotMade() throws Exception
     {
-        int before = Desk.onEdt(() -> instances().getRowCount());
+        choose("PriceWatch");
+        List<String> before = Desk.onEdt(() -> ids());
         SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
@@ -282,7 +273,7 @@ public class StgyToolTest
             return false;
         });
         assertTrue(dialog.isShowing());
-        assertEquals(before, (int) Desk.onEdt(() -> instances().getRowCount()));
+        assertEquals(before, Desk.onEdt(() -> ids()));
     }
 
     @Test
@@ -319,44 +310,36 @@ public class StgyToolTest
         SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
         answer("a version", "1");
         desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
-            && monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler") != null);
+            && classNames().contains("Filler"));
         desk.waitFor("the strategies listed by name", () -> {
-            List<String> names = new java.util.ArrayList<String>();
-            for (int i = 0; i < monitor.getMoniStatic().getTool().getClassModel().getSize(); i++)
-                names.add(String.valueOf(monitor.getMoniStatic().getTool().getClassModel().getElementAt(i)));
-            return names.contains("Filler") && names.stream().sorted().collect(java.util.stream.Collectors.toList()).equals(names);
+            List<String> names = classNames();
+            return names.stream().sorted().collect(java.util.stream.Collectors.toList()).equals(names);
         });
         // the monitor's class list selects the strategy the server tells as added
-        desk.waitFor("the new strategy selected", () -> Desk.onEdt(() -> "Filler".equals(String.valueOf(monitor.getClassSelectModel().getSelectedItem()))));
-        StgyClass kept = Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Filler"));
-        assertEquals("Qty", kept.getParams()[0].getName());
-        assertEquals("Filled", kept.getStates()[0].getName());
+        desk.waitFor("the new strategy selected", () -> "Filler".equals(String.valueOf(classes().getSelectedItem())));
         String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Functions.txt").toPath()));
         assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
+        String variablesHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.StatusVars.txt").toPath()));
+        assertTrue(variablesHeld, variablesHeld.contains("STGY_NAME=Filler;NAME=Filled"));
         String relationsHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Relations.txt").toPath()));
         assertTrue(relationsHeld, relationsHeld.contains("STGY_NAME=Filler;NAME=Leg;CACHE_CLASS=Book"));
         String eventsHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Events.txt").toPath()));
         assertTrue(eventsHeld, eventsHeld.contains("STGY_NAME=Filler;NAME=Event1;ORDER_NUM=1;COND_TYPE#1=on_start;COND_PARAM#1=Leg;ACTION#1=fill"));
 
-        // an instance of it is made with its parameter
-        int before = Desk.onEdt(() -> instances().getRowCount());
-        SwingUtilities.invokeLater(() -> {
-            monitor.getClassSelectModel().setSelectedItem(kept);
-            Desk.button(monitor, "Load...").doClick();
-        });
+        // an instance of it is made with its parameter Qty
+        List<String> before = Desk.onEdt(() -> ids());
+        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         Desk.onEdt(() -> {
+            assertTrue(Desk.texts(dialog).contains("Qty"));
             ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("5");
             Desk.button(dialog, "Ok").doClick();
             return null;
         });
-        desk.waitFor("the new strategy's instance", () -> Desk.onEdt(() -> instances().getRowCount() == before + 1));
-        Instance made = Desk.onEdt(() -> (Instance) instances().getRowKey(instances().getRowCount() - 1));
-        assertEquals("Filler", made.getStgyClass().getName());
-        assertEquals(List.of("5"), List.of(made.getParamValues()));
-        SwingUtilities.invokeLater(() -> monitor.getClassSelectModel().setSelectedItem(
-            monitor.getMoniStatic().getTool().getClassModel().findItemByName("PriceWatch")));
+        String made = made(before);
+        assertEquals("5", Desk.onEdt(() -> shown(row(made), "Qty")));
+        choose("PriceWatch");
     }
 
     @Test
@@ -369,7 +352,7 @@ public class StgyToolTest
         SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
         desk.waitFor("the check's warning", () -> question("Invalid Name") != null);
         assertEquals(null, question("a version"));
-        assertEquals(null, Desk.onEdt(() -> monitor.getMoniStatic().getTool().getClassModel().findItemByName("Unnamed")));
+        assertTrue(!Desk.onEdt(() -> classNames()).contains("Unnamed"));
     }
 
     /** New... with the name given: the new strategy's editor, once it shows. */
@@ -456,11 +439,6 @@ public class StgyToolTest
         return null;
     }
 
-    static Ids instances()
-    {
-        return monitor.getMoniStatic().getAllModel();
-    }
-
     /** The parameters dialog of a strategy (the instance dialog), or null. */
     static Window dialog()
     {
@@ -470,23 +448,132 @@ public class StgyToolTest
         return null;
     }
 
-    /** Selects the instance's row in the monitor's All tab. */
-    static void select(Instance instance) throws Exception
+    /** The monitor's class list. */
+    static JComboBox<?> classes()
+    {
+        return (JComboBox<?>) Desk.find(monitor, "it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.ClassComboBox").get(0);
+    }
+
+    /** The classes the monitor's class list shows. */
+    static List<String> classNames()
+    {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < classes().getItemCount(); i++)
+            names.add(String.valueOf(classes().getItemAt(i)));
+        return names;
+    }
+
+    /** Picks the class of that name in the monitor's class list. */
+    static void choose(String name) throws Exception
+    {
+        desk.waitFor(name + " picked in the monitor's class list", () -> {
+            classes().setSelectedIndex(classNames().indexOf(name));
+            return name.equals(String.valueOf(classes().getSelectedItem()));
+        });
+    }
+
+    /** The monitor's All tab, as it shows: its fixed columns (class, id, ...) and the others. */
+    static JTable[] all()
+    {
+        SplitTable table = monitor.getAllTab().getSplitTable();
+        return new JTable[] { table.getLeftTable(), table.getRightTable() };
+    }
+
+    /** The ids the All tab's rows show, top to bottom. */
+    static List<String> ids()
+    {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < all()[0].getRowCount(); i++)
+            ids.add(shown(i, "COL_ID"));
+        return ids;
+    }
+
+    /** The row of the All tab showing the instance of that id, or -1. */
+    static int row(String id)
+    {
+        return ids().indexOf(id);
+    }
+
+    /** The text the All tab shows in that row's cell of the column of that key; null without the column. */
+    static String shown(int row, String key)
+    {
+        for (JTable table : all())
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (key.equals(table.getColumnModel().getColumn(c).getIdentifier()))
+                {
+                    Component cell = table.prepareRenderer(table.getCellRenderer(row, c), row, c);
+                    for (Component label : Desk.find(cell, JLabel.class.getName()))
+                        if (((JLabel) label).getText() != null && !((JLabel) label).getText().isEmpty())
+                            return ((JLabel) label).getText();
+                    return String.valueOf(table.getValueAt(row, c));
+                }
+        return null;
+    }
+
+    /** The state of the instance the row shows (its class cell's value, drawn as the state's icon). */
+    static String state(int row)
+    {
+        JTable table = all()[0];
+        return ((Instance) table.getValueAt(row, table.getColumnModel().getColumnIndex("obj"))).getState();
+    }
+
+    /** The id of the instance that a new row shows, once it shows. */
+    static String made(List<String> before) throws Exception
+    {
+        AtomicReference<String> made = new AtomicReference<String>();
+        desk.waitFor("the new instance's row", () -> {
+            for (String id : ids())
+                if (!before.contains(id))
+                    made.set(id);
+            return made.get() != null;
+        });
+        return made.get();
+    }
+
+    /** Selects the row of the instance of that id in the All tab, as a click on it does. */
+    static void select(String id) throws Exception
     {
         Desk.onEdt(() -> {
-            SplitTable table = monitor.getAllTab().getSplitTable();
-            int row = table.getRowController().convertRowKeyToRowView(instance);
-            table.setRowSelectionInterval(row, row);
+            monitor.getAllTab().getSplitTable().setRowSelectionInterval(row(id), row(id));
             return null;
         });
     }
 
-    /** Clicks the item of the monitor's menu bar at that path. */
-    static void click(String menu, String item) throws Exception
+    /** Selects the instance's row and clicks the item of the monitor's menu bar at that path. */
+    static void click(String id, String item) throws Exception
     {
+        select(id);
         Desk.onEdt(() -> {
-            menuItem(monitor, menu, item).doClick();
+            menuItem(monitor, "Instances", item).doClick();
             return null;
         });
+    }
+
+    /** The texts of the tree's rows, each node opened as a click on its handle opens it. */
+    static List<String> treeRows(JTree tree)
+    {
+        for (int i = 0; i < tree.getRowCount(); i++)
+            tree.expandRow(i);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < tree.getRowCount(); i++)
+            rows.add(tree.convertValueToText(tree.getPathForRow(i).getLastPathComponent(), false, true, true, i, false));
+        return rows;
+    }
+
+    /** The texts a panel shows: its labels and fields, and the cells its tables show. */
+    static String shownTexts(java.awt.Container panel)
+    {
+        StringBuilder texts = new StringBuilder(Desk.texts(panel));
+        for (Component c : Desk.find(panel, JTable.class.getName()))
+        {
+            JTable table = (JTable) c;
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int col = 0; col < table.getColumnCount(); col++)
+                {
+                    Component cell = table.prepareRenderer(table.getCellRenderer(r, col), r, col);
+                    texts.append(cell instanceof JLabel ? ((JLabel) cell).getText() : String.valueOf(table.getValueAt(r, col))).append('\n');
+                }
+        }
+        return texts.toString();
     }
 }

@@ -26,4 +26,10 @@ public class Condition {
     public void setArgs(String[] args) {
         this.args = (args != null) ? args : new String[0];
     }
+
+    /** as the condition tables show it (ConditionListRenderer): its type's label, then its arguments, e.g. on_start(Book) */
+    @Override
+    public String toString() {
+        return args.length == 0 ? definition.getLabel() : definition.getLabel() + "(" + String.join(", ", args) + ")";
+    }
 }

@@ -59,12 +59,19 @@ public class Ids extends KeyedTableModel {
         return list;
     }
 
-    /** the instance goes to the monitor of that serial number; its row shows the change */
+    /** the instance goes to the monitor of that serial number, which shows it (the one it leaves no longer does) */
     public boolean assignHolder(Instance instance, Long frameSerial, StgyMonitorHub hub) {
         if (!frameSerial.equals(HST_ID_UNASSIGNED) && hub.getFrame(frameSerial) == null) {
             return false;
         }
+        StgyMonitorToolFrame before = hub.getFrame(instance.getToolFrameSerialNumber());
         instance.setToolFrameSerialNumber(frameSerial);
+        if (before != null && before.getAllTab() != null) {
+            before.getAllTab().setInstanceShown(instance, false);
+        }
+        if (hub.getFrame(frameSerial) != null) {
+            hub.getFrame(frameSerial).addInstance(instance);
+        }
         changed(instance);
         return true;
     }

@@ -36,6 +36,10 @@ class SubsInstsRunnable implements Runnable {
             }
             instance.setState(state);
             readParamValues(instance, data);
+            // its row shows the input values under the parameters' names
+            for (int i = 0; i < instance.getStgyClass().getParams().length && i < instance.getParamValues().length; i++) {
+                data.setProperty(instance.getStgyClass().getParams()[i].getName(), instance.getParamValues()[i]);
+            }
             hub.allModel.updateVarValues(id, data);
             hub.refreshInstanceColumns(instance, hub.getFrame(instance.getToolFrameSerialNumber()));
             return;
