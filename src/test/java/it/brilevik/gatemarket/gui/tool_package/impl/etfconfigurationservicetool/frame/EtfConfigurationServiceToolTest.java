@@ -1,13 +1,15 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.frame;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JButton;
-import javax.swing.table.TableModel;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,16 +19,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.etfconfigurationservicetool.EtfConfigurationServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Typing;
 import unnamed.InstrumentRegistry;
+import unnamed.InstrumentSelectorPanel2;
 
 /**
- * The ETF configuration as a user reaches it: Tools > Tools ETF Configuration Service opens the window; the ETF
- * chosen in its instrument selector (the stand-in's MT0010) shows its configuration and basket instruments; a divisor
- * changed and applied, confirmed, is kept at the gateway as the ETF's new version. An instrument that the dictionary
- * does not mark as an ETF is refused with a warning, and the ETF shown stays.
+ * The ETF configuration as the strategist reaches it: Tools > Tools ETF Configuration Service opens the window; the
+ * ETF's code typed in its instrument field with Enter (the stand-in's MT0010) shows its configuration and basket
+ * instruments; a divisor typed and applied, confirmed, is kept at the gateway as the ETF's new version. A basket
+ * instrument's units typed as 0 are refused by Apply, and nothing is kept.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EtfConfigurationServiceToolTest
@@ -50,45 +52,66 @@ public class EtfConfigurationServiceToolTest
         desk.close();
     }
 
+    /** The ETF configuration window, opened as the user does from the desk's menu, and its instrument field's editor. */
+    static EtfConfigurationServiceFrame frame;
+
+    /** Types the instrument's code and Enter in the window's instrument field. */
+    static void pick(String code) throws Exception
+    {
+        Desk.onEdt(() -> {
+            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(frame, InstrumentSelectorPanel2.class.getName()).get(0);
+            Typing.type(selector.getSelectorField().getEditor().getEditorComponent(), code + "\n");
+            return null;
+        });
+    }
+
+    /** Types the text in the Divisor field (over what it shows) and presses Apply. */
+    static void applyDivisor(String divisor) throws Exception
+    {
+        Desk.onEdt(() -> {
+            frame.fldDivisor.selectAll();
+            Typing.type(frame.fldDivisor, divisor + "\n");
+            return null;
+        });
+        // a question or an error is modal: the click returns when it closes
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : Desk.find(frame, AbstractButton.class.getName()))
+                if (((AbstractButton) c).getAction() == frame.actionApply)
+                    ((AbstractButton) c).doClick();
+        });
+    }
+
+    /** Presses the button of the showing message whose texts hold the words; false while none shows. */
+    static boolean answer(String words, String button)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.texts(w).contains(words))
+            {
+                Desk.button(w, button).doClick();
+                return true;
+            }
+        return false;
+    }
+
     @Test
     public void anEtfShowsItsBasketAndAChangedDivisorIsKept() throws Exception
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
-        EtfConfigurationServiceFrame frame = (EtfConfigurationServiceFrame) desk.open("Tools", "Tools ETF Configuration Service");
-        Instrument etf = InstrumentRegistry.getInstrument("MTA", "110");
-        // what the selector hands on when the user picks the ETF
-        Desk.onEdt(() -> {
-            new InstrumentToolSettings(frame, frame.getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID)
-                .itemsCommitted(new Instrument[] { etf }, null);
-            return null;
-        });
-        desk.waitFor("the basket", () -> Desk.onEdt(() -> frame.table.getModel().getRowCount() == 2 && frame.actionApply.isEnabled()));
+        frame = (EtfConfigurationServiceFrame) desk.open("Tools", "Tools ETF Configuration Service");
+        pick("MT0010");
+        desk.waitFor("the basket", () -> frame.table.getRowCount() == 2 && frame.actionApply.isEnabled());
         String cells = Desk.onEdt(() -> {
             StringBuilder b = new StringBuilder();
-            TableModel model = frame.table.getModel();
-            for (int row = 0; row < model.getRowCount(); row++)
-                for (int column = 0; column < model.getColumnCount(); column++)
-                    b.append(model.getValueAt(row, column)).append('|');
+            for (int row = 0; row < frame.table.getRowCount(); row++)
+                for (int column = 0; column < frame.table.getColumnCount(); column++)
+                    b.append(frame.table.getValueAt(row, column)).append('|');
             return b.toString();
         });
         assertTrue(cells, cells.contains("Alpha Energia") && cells.contains("Beta Costruzioni"));
         assertTrue(Desk.onEdt(() -> frame.fldDivisor.getText()), Desk.onEdt(() -> frame.fldDivisor.getText()).startsWith("1"));
 
-        Desk.onEdt(() -> {
-            frame.fldDivisor.setValue(Double.valueOf(2000));
-            return null;
-        });
-        // the question is modal: the click returns when it closes
-        javax.swing.SwingUtilities.invokeLater(() -> new JButton(frame.actionApply).doClick());
-        desk.waitFor("the question", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && Desk.texts(w).contains("Submit changes?"))
-                {
-                    Desk.button(w, "Yes").doClick();
-                    return true;
-                }
-            return false;
-        });
+        applyDivisor("2000");
+        desk.waitFor("the question", () -> answer("Submit changes?", "Yes"));
         File kept = new File(desk.folder, "gateway/CS.ETFConfiguration.txt");
         desk.waitFor("version 2 of the ETF at the gateway", () -> new String(Files.readAllBytes(kept.toPath()))
             .matches("(?s).*MarketName=MTA;InstrumentID=110;IsLast=1;VersionNumber=2;PortfolioID=102;Divisor=2[.,]?000.*"));
@@ -97,29 +120,27 @@ public class EtfConfigurationServiceToolTest
         desk.waitFor("version 2 of the basket at the gateway", () -> new String(Files.readAllBytes(basket.toPath()))
             .contains("EtfInstrumentID=110;VersionNumber=2;MarketName=MTA;InstrumentID=102;UnitsInBasket=60"));
         // the window reloads the stored version; its end (Apply enabled again) is waited for, as the reload closes any message
-        desk.waitFor("version 2 shown", () -> Desk.onEdt(() -> "2".equals(frame.currentConfigurationValue.getProperty("VersionNumber"))
-            && frame.actionApply.isEnabled()));
+        desk.waitFor("version 2 shown", () -> "2".equals(frame.currentConfigurationValue.getProperty("VersionNumber"))
+            && frame.actionApply.isEnabled());
     }
 
     @Test
-    public void thenAnInstrumentThatIsNoEtfIsRefused() throws Exception
+    public void thenABasketInstrumentOfNoUnitsIsRefused() throws Exception
     {
-        EtfConfigurationServiceFrame frame = (EtfConfigurationServiceFrame) desk.windowWith(EtfConfigurationServiceFrame.class.getName());
-        Instrument stock = InstrumentRegistry.getInstrument("MTA", "101");
+        // the user double-clicks the first instrument's units in basket, types 0 and Enter, and presses Apply
         Desk.onEdt(() -> {
-            new InstrumentToolSettings(frame, frame.getToolIdentifier(), EtfConfigurationServiceTool.TOOL_ID)
-                .itemsCommitted(new Instrument[] { stock }, null);
+            Typing.click(frame.table, 0, frame.table.getColumnModel().getColumnIndex("UnitsInBasket"), 2, false);
             return null;
         });
-        desk.waitFor("the warning", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && Desk.texts(w).contains("Only ETF allowed"))
-                {
-                    Desk.button(w, "OK").doClick();
-                    return true;
-                }
-            return false;
+        desk.waitFor("the cell's editor", () -> frame.table.isEditing());
+        Desk.onEdt(() -> {
+            Typing.type(frame.table.getEditorComponent(), "0\n");
+            return null;
         });
-        assertTrue(Desk.onEdt(() -> "110".equals(frame.selectedInstr.getProperty("InstrumentID"))));
+        applyDivisor("2000");
+        desk.waitFor("the question", () -> answer("Submit changes?", "Yes"));
+        desk.waitFor("the refusal", () -> answer("Shares in ETF zero", "OK"));
+        File kept = new File(desk.folder, "gateway/CS.ETFConfiguration.txt");
+        assertFalse(new String(Files.readAllBytes(kept.toPath())).contains("VersionNumber=3"));
     }
 }
