@@ -52,6 +52,11 @@ public class PointCellHandler {
         }
     }
 
+    /** True for a column whose cells it edits. */
+    public boolean handles(String column) {
+        return columns.containsKey(column);
+    }
+
     /** The minimum value of a handled column (null when it has none). */
     public Object getMinValue(String column) {
         return columns.get(column);

@@ -33,6 +33,12 @@ public class PrcTreeTable extends TreeTable implements CellEditHandler {
         return super.editCellAt(row, column, e);
     }
 
+    /** The point cell handler's columns are editable (it asks for read-write mode and an edit key), as is the tree column. */
+    public boolean isCellEditable(int row, int column) {
+        return super.isCellEditable(row, column) || pointCellHandler != null
+            && pointCellHandler.handles(String.valueOf(getColumnModel().getColumn(column).getIdentifier()));
+    }
+
     /** The tree column edits as a tree; the other cells go through the point cell handler. */
     public boolean editCellAt(int row, int column, EventObject e) {
         if (getColumnModel().getColumn(column).getModelIndex() == treeColumnModelIdx) {

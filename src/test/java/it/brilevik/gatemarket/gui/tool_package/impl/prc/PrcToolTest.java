@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -18,18 +19,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Typing;
 import unnamed.InstrumentRegistry;
 import unnamed.AlsValue;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.PrcEtfFrame;
 
 /**
- * The pricing tool as a user reaches it: Tools > Tools Prc opens the pricing window; an ETF picked in its instrument
- * selector (the stand-in's MT0010) becomes a new instance of the pricer strategy at the strategy server, and its row
+ * The pricing tool as the strategist reaches it: Tools > Tools Prc opens the pricing window; an ETF's code typed in its
+ * instrument field with Enter (the stand-in's MT0010) becomes a new instance of the pricer strategy at the strategy server, and its row
  * shows with the instance's state; Prc > Start Prc on its row starts the instance; Start All Prc starts the rows whose
- * mandatory sizes are set (a row without one is named and stays stopped until its size is typed); the started pricer's
+ * mandatory sizes are set (a row without one is named and stays stopped until its size is typed in its cell); the started pricer's
  * alert shows in its row until Prc > Ack Alerts, and View > Snap opens its snap view with a row for each instrument of
  * its basket.
  */
@@ -60,34 +62,25 @@ public class PrcToolTest
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         PrcToolFrame frame = (PrcToolFrame) desk.open("Tools", "Tools Prc");
-        Instrument etf = InstrumentRegistry.getInstrument("MTA", "110");
+        // the user types the ETF's code and Enter in the window's instrument field
         Desk.onEdt(() -> {
-            frame.itemsCommitted(new Instrument[] { etf }, null);
+            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(frame, InstrumentSelectorPanel2.class.getName()).get(0);
+            Typing.type(selector.getSelectorField().getEditor().getEditorComponent(), "MT0010\n");
             return null;
         });
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         desk.waitFor("the pricer instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFPricer;P#1=\\(\"MTA\",\"MT0010\"\\);.*"));
-        desk.waitFor("the ETF's row with its state", () -> Desk.onEdt(() -> frame.prcTable.getRowCount() == 1
-            && "Stopped".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+        desk.waitFor("the ETF's row with its state", () -> frame.prcTable.getRowCount() == 1 && "Stopped".equals(shown(frame, "ST_")));
     }
 
     @Test
     public void thenStartPrcStartsItsPricer() throws Exception
     {
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
-        Desk.onEdt(() -> {
-            frame.prcTable.setRowSelectionInterval(0, 0);
-            frame.getJMenuBar().getMenu(0).doClick();
-            return null;
-        });
-        Desk.onEdt(() -> {
-            frame.menuStartPrc.doClick();
-            MenuSelectionManager.defaultManager().clearSelectedPath();
-            return null;
-        });
-        desk.waitFor("the pricer started", () -> Desk.onEdt(() ->
-            "Started".equals(frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_"))));
+        clickRow(frame);
+        clickAll(frame, frame.menuStartPrc);
+        desk.waitFor("the pricer started", () -> "Started".equals(shown(frame, "ST_")));
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Started.*"));
     }
@@ -98,7 +91,7 @@ public class PrcToolTest
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         clickAll(frame, frame.menuStopAllPrc);
-        desk.waitFor("the pricer stopped", () -> Desk.onEdt(() -> "Stopped".equals(state(frame))));
+        desk.waitFor("the pricer stopped", () -> "Stopped".equals(shown(frame, "ST_")));
         // Start All asks for the pricing settings the strategy server holds; a row without its desired bid size, which the
         // pricer class makes mandatory, is named and not started
         Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); return null; });
@@ -113,29 +106,44 @@ public class PrcToolTest
             return false;
         });
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Stopped.*"));
-        // the size typed in the row's cell (the cell editor hands it to the frame's sendReq) is kept as the pricer's input at
-        // the strategy server and comes back to the row; then Start All starts it
+        // the size typed in the row's cell (double-click, the size, Enter) is kept as the pricer's input at the strategy
+        // server and comes back to the row; then Start All starts it
+        JTable sizes = Desk.onEdt(() -> Typing.shown("ETFReqBidSize", 0, frame.prcTable.getLockedTable()) != null
+            ? frame.prcTable.getLockedTable() : frame.prcTable.getScrollableTable());
         Desk.onEdt(() -> {
-            frame.sendReq(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ETFReqBidSize", "100");
+            Typing.click(sizes, 0, sizes.getColumnModel().getColumnIndex("ETFReqBidSize"), 2, false);
             return null;
         });
-        desk.waitFor("the size kept", () -> Desk.onEdt(() -> "100".equals(frame.prcModel.getValueAt(
-            frame.prcTable.getRowController().convertRowViewToRowKey(0), "ETFReqBidSize"))));
+        desk.waitFor("the cell's editor", () -> sizes.isEditing());
+        Desk.onEdt(() -> {
+            Typing.type(sizes.getEditorComponent(), "100\n");
+            return null;
+        });
+        desk.waitFor("the size kept", () -> "100".equals(shown(frame, "ETFReqBidSize")));
         clickAll(frame, frame.menuStartAllPrc);
-        desk.waitFor("the pricer started again", () -> Desk.onEdt(() -> "Started".equals(state(frame))));
+        desk.waitFor("the pricer started again", () -> "Started".equals(shown(frame, "ST_")));
     }
 
-    /** The state of the pricing row. */
-    static Object state(PrcToolFrame frame)
+    /** The value the pricing table shows in its first row under that column. */
+    static Object shown(PrcToolFrame frame, String column)
     {
-        return frame.prcModel.getValueAt(frame.prcTable.getRowController().convertRowViewToRowKey(0), "ST_");
+        return Typing.shown(column, 0, frame.prcTable.getLockedTable(), frame.prcTable.getScrollableTable());
     }
 
-    /** Opens the Prc menu (its items' enablings refresh) and clicks the item. */
+    /** Clicks the pricing table's first row. */
+    static void clickRow(PrcToolFrame frame) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Typing.click(frame.prcTable.getLockedTable(), 0, 0, 1, false);
+            return null;
+        });
+    }
+
+    /** Opens the menu that holds the item (its items' enablings refresh) and clicks the item. */
     static void clickAll(PrcToolFrame frame, javax.swing.JMenuItem item) throws Exception
     {
         Desk.onEdt(() -> {
-            frame.getJMenuBar().getMenu(0).doClick();
+            ((javax.swing.JMenu) ((javax.swing.JPopupMenu) item.getParent()).getInvoker()).doClick();
             return null;
         });
         Desk.onEdt(() -> {
@@ -150,29 +158,23 @@ public class PrcToolTest
     {
         // the stand-in's pricer, started, alerts that an instrument of its basket (MT0002) has no best prices
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
-        desk.waitFor("the pricer's alert in its row", () -> Desk.onEdt(() -> ((AlsValue) frame.prcModel.getValueAt(
-            frame.prcTable.getRowController().convertRowViewToRowKey(0), "ALS")).getLevel() == AlsValue.LEVEL_ALERT));
+        desk.waitFor("the pricer's alert in its row", () -> ((AlsValue) shown(frame, "ALS")).getLevel() == AlsValue.LEVEL_ALERT);
         assertTrue(new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.InstanceAlertMsg.txt").toPath())).contains("TEXT=No price for MT0002"));
         // Prc > Ack Alerts on its row
-        Desk.onEdt(() -> { frame.prcTable.setRowSelectionInterval(0, 0); return null; });
+        clickRow(frame);
         clickAll(frame, frame.menuAckAls);
-        assertEquals(AlsValue.LEVEL_NONE, (int) Desk.onEdt(() -> ((AlsValue) frame.prcModel.getValueAt(
-            frame.prcTable.getRowController().convertRowViewToRowKey(0), "ALS")).getLevel()));
+        assertEquals(AlsValue.LEVEL_NONE, (int) Desk.onEdt(() -> ((AlsValue) shown(frame, "ALS")).getLevel()));
     }
 
     @Test
     public void thenViewSnapShowsItsBasket() throws Exception
     {
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
-        Desk.onEdt(() -> {
-            frame.prcTable.setRowSelectionInterval(0, 0);
-            frame.chkMenuEnablings();
-            frame.menuSnap.doClick();
-            return null;
-        });
+        clickRow(frame);
+        clickAll(frame, frame.menuSnap);
         desk.waitFor("the snap view", () -> desk.windowWith(PrcEtfFrame.class.getName()) != null);
         SplitTable basket = (SplitTable) Desk.find(desk.windowWith(PrcEtfFrame.class.getName()), SplitTable.class.getName()).get(0);
         desk.waitFor("its basket's instruments", () -> Desk.onEdt(() -> basket.getRowCount() == 2));
-        assertEquals("MT0001", Desk.onEdt(() -> basket.getModel().getValueAt(basket.getRowController().convertRowViewToRowKey(0), "UnderlyingStock")));
+        assertEquals("MT0001", String.valueOf(Desk.onEdt(() -> Typing.shown("UnderlyingStock", 0, basket.getLockedTable(), basket.getScrollableTable()))));
     }
 }
