@@ -17,6 +17,12 @@ abstract class PopupCellEditor extends DefaultCellEditor {
         super(field);
     }
 
+    /** A click starts the edit once it counts the clicks the editor asks for (getClickCountToStart). */
+    @Override
+    public boolean isCellEditable(java.util.EventObject e) {
+        return !(e instanceof java.awt.event.MouseEvent) || ((java.awt.event.MouseEvent) e).getClickCount() >= getClickCountToStart();
+    }
+
     protected void trackPopup(Window popup) {
         popup.addWindowListener(new WindowAdapter() {
             @Override

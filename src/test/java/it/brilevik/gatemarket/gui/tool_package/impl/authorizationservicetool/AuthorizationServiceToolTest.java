@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.JMenuItem;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.tree.TreePath;
+import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,17 +26,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.AuthNode;
-import unnamed.UiUtils;
 
 /**
  * The authorization service tool as authorizer reaches it: Tools > Tools Auth Srvce shows the order filters the
- * authorization service (the gateway stand-in's) holds for the member (the tree's root) and its groups; a limit typed
- * in a cell and sent by the tree's Update is kept by the service; a limit that is no number is refused by its cell, and
- * a price band whose low is above its high by the service, whose reason the user is shown.
+ * authorization service (the gateway stand-in's) holds for the member (the tree's root) and its groups, each table in
+ * its tab; a limit typed in a cell and sent by the tree's popup Update is kept by the service; a limit that is no
+ * number is refused by its cell, and a price band whose low is above its high by the service, whose reason the user is
+ * shown. A client added to a user (the tree's Add Client) takes a row of its own (the table's popup Add), kept for that
+ * user alone.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuthorizationServiceToolTest
@@ -40,7 +44,10 @@ public class AuthorizationServiceToolTest
     public static TemporaryFolder folder = new TemporaryFolder();
 
     static Desk desk;
-    static AuthorizationServiceToolFrame window;
+    static Window window;
+    static JTree tree;
+
+    static final String GENERAL = "General", SIZE = "Max Order Size", PER_SEC = "Max Order Per Sec", PRICE = "Max Price Var";
 
     @BeforeClass
     public static void start() throws Exception
@@ -48,8 +55,9 @@ public class AuthorizationServiceToolTest
         desk = Desk.start(folder.getRoot());
         desk.login("authorizer", "authorizer", "MEMBER1");
         desk.waitForStart("Tools", "Tools Auth Srvce");
-        window = (AuthorizationServiceToolFrame) desk.open("Tools", "Tools Auth Srvce");
-        desk.waitFor("the member's order size", () -> "1000".equals(cell("MaxOrderSize")));
+        window = desk.open("Tools", "Tools Auth Srvce");
+        tree = Desk.onEdt(() -> (JTree) Desk.find(window, JTree.class.getName()).get(0));
+        desk.waitFor("the member's order size", () -> "1000".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
     }
 
     @AfterClass
@@ -58,210 +66,225 @@ public class AuthorizationServiceToolTest
         desk.close();
     }
 
+    /** Clicks the tabs of those titles, each in the one before; the table the last shows. */
+    static JTable tab(String... titles) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            Component in = window;
+            for (String title : titles)
+                for (Component c : Desk.find(in, JTabbedPane.class.getName()))
+                {
+                    JTabbedPane tabs = (JTabbedPane) c;
+                    int i = index(tabs, title);
+                    if (i >= 0)
+                    {
+                        Controls.click(tabs, tabs.getBoundsAt(i));
+                        in = tabs.getComponentAt(i);
+                        break;
+                    }
+                }
+            return (JTable) Desk.find(in, JTable.class.getName()).get(0);
+        });
+    }
+
+    /** The tab of that title (shown alone, or with its counts of rows after it), or -1. */
+    static int index(JTabbedPane tabs, String title)
+    {
+        for (int i = 0; i < tabs.getTabCount(); i++)
+        {
+            String shown = tabs.getTitleAt(i).replaceAll("<[^>]*>", "");
+            if (shown.equals(title) || shown.startsWith(title + " "))
+                return i;
+        }
+        return -1;
+    }
+
+    /** The cell of the table's first shown row in the column of that header; null while it shows none. */
+    static String cell(String tab, String table, String header) throws Exception
+    {
+        JTable t = tab(tab, table);
+        return Desk.onEdt(() -> t.getRowCount() == 0 || Controls.column(t, header) < 0 ? null
+            : String.valueOf(t.getValueAt(0, Controls.column(t, header))));
+    }
+
+    /** Double-clicks the first row's cell of the column, types the text in its editor and presses Enter. */
+    static void type(JTable t, String header, String text) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Controls.click(t, t.getCellRect(0, Controls.column(t, header), true), MouseEvent.BUTTON1, 2);
+            Controls.enter((JTextComponent) t.getEditorComponent(), text);
+            return null;
+        });
+    }
+
+    /** Right-clicks the tree's row and clicks the popup's Update. */
+    static void update(int row) throws Exception
+    {
+        Controls.popup(desk, tree, () -> tree.getRowBounds(row), "Update");
+    }
+
+    /** The row the tree shows selected. */
+    static int selected() throws Exception
+    {
+        return Desk.onEdt(() -> tree.getRowForPath(tree.getSelectionPath()));
+    }
+
+    static String filters() throws Exception
+    {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The window showing the text, or null. */
+    static Window shown(String text) throws Exception
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains(text))
+                return w;
+        return null;
+    }
+
+    /** Clicks the tree's row of those labels. */
+    static void select(String... labels) throws Exception
+    {
+        desk.waitFor(String.join(" > ", labels), () -> Controls.clickRow(tree, labels));
+    }
+
     @Test
     public void a_theTreeShowsEachNodesFilters() throws Exception
     {
-        assertEquals("10/1", cell(UiUtils.GENERAL_ORDER_PER_SEC, "OrdersPerSeconds"));
-        assertEquals("100", cell(UiUtils.INSTRUMENT_ORDER_SIZE, "MaxOrderSize"));
-        select(1);
-        desk.waitFor("the group's order size", () -> "200".equals(cell("MaxOrderSize")));
-        select(0);
-        desk.waitFor("the member's order size again", () -> "1000".equals(cell("MaxOrderSize")));
+        Desk.onEdt(() -> { Controls.click(tree, tree.getRowBounds(0)); return null; });
+        desk.waitFor("the member's orders per second", () -> "10/1".equals(cell(GENERAL, PER_SEC, "OrdersPerSeconds")));
+        desk.waitFor("the member's instrument order size", () -> "100".equals(cell("Instrument", SIZE, "MaxOrderSize")));
+        Desk.onEdt(() -> { Controls.click(tree, tree.getRowBounds(1)); return null; });
+        desk.waitFor("the group's order size", () -> "200".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
+        Desk.onEdt(() -> { Controls.click(tree, tree.getRowBounds(0)); return null; });
+        desk.waitFor("the member's order size again", () -> "1000".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
+    }
+
+    /** Whether the tree's popup on the row offers Update (the popup closed again). */
+    static boolean canUpdate(int row) throws Exception
+    {
+        Desk.onEdt(() -> { Controls.click(tree, tree.getRowBounds(row), MouseEvent.BUTTON3, 1); return null; });
+        desk.waitFor("the tree's popup", () -> Controls.popupItem("Update") != null);
+        return Desk.onEdt(() -> {
+            boolean enabled = Controls.popupItem("Update").isEnabled();
+            Controls.popupItem("Update").getParent().setVisible(false);
+            return enabled;
+        });
     }
 
     @Test
     public void a_theGroupShowsItsUsersAndTheirClients() throws Exception
     {
-        AuthNode group = Desk.onEdt(() -> (AuthNode) ((AuthNode) window.tree.getModel().getRoot()).getChildAt(0));
-        AuthNode user = Desk.onEdt(() -> (AuthNode) group.getChildAt(0));
-        assertEquals("3.trader", user.getKey());
-        assertTrue(user.toString().startsWith("Trader"));
-        assertEquals("CUST01", Desk.onEdt(() -> ((AuthNode) user.getChildAt(0)).getValue()));
+        desk.waitFor("the group's user and the user's client", () -> Controls.row(tree, "DESK", "Trader", "CUST01") != null);
+        assertTrue(Desk.onEdt(() -> Controls.row(tree, "DESK", "New Trader")) != null);
     }
 
     @Test
     public void b_aLimitChangedAndUpdatedIsKeptByTheService() throws Exception
     {
-        Desk.onEdt(() -> {
-            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
-            table.editCellAt(0, column(table, "MaxOrderSize"));
-            ((JTextField) table.getEditorComponent()).setText("1500");
-            return table.getCellEditor().stopCellEditing();
-        });
-        assertTrue(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
-        Desk.onEdt(() -> {
-            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
-            update.setAccessible(true);
-            ((JMenuItem) update.get(window)).doClick();
-            return null;
-        });
-        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
-        desk.waitFor("the service's new limit", () -> new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8)
-            .contains("EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=1500"));
-        assertEquals("1500", cell("MaxOrderSize"));
-        assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+        Desk.onEdt(() -> { Controls.click(tree, tree.getRowBounds(0)); return null; });
+        desk.waitFor("the member's order size", () -> "1000".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
+        type(tab(GENERAL, SIZE), "MaxOrderSize", "1500");
+        assertTrue(canUpdate(0));
+        update(0);
+        desk.waitFor("the service's new limit", () -> filters().contains("EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=1500"));
+        desk.waitFor("the new limit shown", () -> "1500".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
+        desk.waitFor("nothing left to update", () -> !canUpdate(0));
     }
 
     @Test
     public void b_anOrdersPerSecondLimitSetInItsPopupIsKeptByTheService() throws Exception
     {
+        JTable t = tab(GENERAL, PER_SEC);
+        Desk.onEdt(() -> { Controls.click(t, t.getCellRect(0, Controls.column(t, "OrdersPerSeconds"), true)); return null; });
+        desk.waitFor("the orders per second popup", () -> shownOf("unnamed.OrdersPerSecondPopup") != null);
         Desk.onEdt(() -> {
-            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_PER_SEC];
-            table.editCellAt(0, column(table, "OrdersPerSeconds"));
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w.isShowing() && w.getClass().getName().equals("unnamed.OrdersPerSecondPopup")) {
-                    java.awt.Container pane = ((javax.swing.JDialog) w).getContentPane();
-                    ((JTextField) pane.getComponent(0)).setText("20");
-                    ((JTextField) pane.getComponent(2)).setText("2");
-                    ((javax.swing.JButton) pane.getComponent(4)).doClick();
-                }
-            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
-            update.setAccessible(true);
-            ((JMenuItem) update.get(window)).doClick();
+            Window popup = shownOf("unnamed.OrdersPerSecondPopup");
+            Controls.type((JTextField) Desk.find(popup, JTextField.class.getName()).get(0), "20");
+            Controls.type((JTextField) Desk.find(popup, JTextField.class.getName()).get(1), "2");
+            Desk.button(popup, "OK").doClick();
             return null;
         });
-        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
-        desk.waitFor("the service's new orders per second", () -> new String(Files.readAllBytes(filters.toPath()),
-            StandardCharsets.UTF_8).contains("FilterID=1;MarketName=BB;SubMarketEx=;InstrumentID=0;ConfigType=1;ProductType=;"
-                + "Category=;OrderType=0;EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;NroOrders=20;Seconds=2"));
-        assertEquals("20/2", cell(UiUtils.GENERAL_ORDER_PER_SEC, "OrdersPerSeconds"));
+        update(0);
+        desk.waitFor("the service's new orders per second", () -> filters().contains("FilterID=1;MarketName=BB;SubMarketEx=;InstrumentID=0;"
+            + "ConfigType=1;ProductType=;Category=;OrderType=0;EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;NroOrders=20;Seconds=2"));
+        desk.waitFor("the new orders per second shown", () -> "20/2".equals(cell(GENERAL, PER_SEC, "OrdersPerSeconds")));
+    }
+
+    /** The showing window of that class, or null. */
+    static Window shownOf(String className)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w.getClass().getName().equals(className))
+                return w;
+        return null;
     }
 
     @Test
     public void c_aLimitThatIsNoNumberIsRefused() throws Exception
     {
-        boolean stopped = Desk.onEdt(() -> {
-            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
-            table.editCellAt(0, column(table, "MaxOrderSize"));
-            ((JTextField) table.getEditorComponent()).setText("12a");
-            boolean done = table.getCellEditor().stopCellEditing();
-            table.getCellEditor().cancelCellEditing();
-            return done;
-        });
-        assertFalse(stopped);
-        assertEquals("1500", cell("MaxOrderSize"));
-        assertFalse(Desk.onEdt(() -> ((AuthNode) window.tree.getModel().getRoot()).canUpdate(false)));
+        JTable t = tab(GENERAL, SIZE);
+        type(t, "MaxOrderSize", "12a");
+        assertTrue("the cell refuses it and stays in its editor", Desk.onEdt(() -> t.isEditing()));
+        Desk.onEdt(() -> { Controls.key(t.getEditorComponent(), java.awt.event.KeyEvent.VK_ESCAPE); return null; });
+        assertFalse(Desk.onEdt(() -> t.isEditing()));
+        assertEquals("1500", cell(GENERAL, SIZE, "MaxOrderSize"));
+        assertFalse(canUpdate(0));
     }
 
     @Test
     public void d_aBandTheServiceRefusesIsShownWithItsReason() throws Exception
     {
-        assertEquals("90", cell(UiUtils.GENERAL_PRICE_VAR, "MinPrice"));
-        Desk.onEdt(() -> {
-            GTable table = UiUtils.TABLES[UiUtils.GENERAL_PRICE_VAR];
-            table.editCellAt(0, column(table, "MinPrice"));
-            ((JTextField) table.getEditorComponent()).setText("120");
-            table.getCellEditor().stopCellEditing();
-            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
-            update.setAccessible(true);
-            ((JMenuItem) update.get(window)).doClick();
-            return null;
-        });
-        desk.waitFor("the service's reason", () -> {
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains("MinPrice above MaxPrice"))
-                    return true;
-            return false;
-        });
-        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
-        assertTrue(new String(Files.readAllBytes(filters.toPath()), StandardCharsets.UTF_8).contains("MinPrice#0=90;MaxPrice#0=110"));
+        desk.waitFor("the band's low", () -> "90".equals(cell(GENERAL, PRICE, "MinPrice")));
+        type(tab(GENERAL, PRICE), "MinPrice", "120");
+        update(0);
+        desk.waitFor("the service's reason", () -> shown("MinPrice above MaxPrice") != null);
+        assertTrue(filters().contains("MinPrice#0=90;MaxPrice#0=110"));
     }
 
     @Test
     public void e_aClientsFilterIsKeptForItsUser() throws Exception
     {
-        File filters = new File(folder.getRoot(), "gateway/AS.MarketFilterStatus.txt");
-        AuthNode group = Desk.onEdt(() -> (AuthNode) ((AuthNode) window.tree.getModel().getRoot()).getChildAt(0));
-        AuthNode trader = Desk.onEdt(() -> (AuthNode) group.getChildAt(0));
-        AuthNode newtrader = Desk.onEdt(() -> (AuthNode) group.getChildAt(1));
-        selectAndUpdate((AuthNode) trader.getChildAt(0), "50", "60");
-        desk.waitFor("trader's client's limit", () -> read(filters).contains("EntityType=4;Entity=CUST01;UserName=trader;Market=BB;"
+        select("DESK", "Trader", "CUST01");
+        desk.waitFor("trader's client's order size", () -> "50".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
+        type(tab(GENERAL, SIZE), "MaxOrderSize", "60");
+        update(selected());
+        desk.waitFor("trader's client's limit", () -> filters().contains("EntityType=4;Entity=CUST01;UserName=trader;Market=BB;"
             + "PositionType=0;FilterStatus=1;MaxOrderSize=60"));
-        AuthNode client = Desk.onEdt(() -> {
-            new ClientPropertyListener(window, newtrader, newtrader.getTreePath(), "Add Client").propertyChange(
-                new java.beans.PropertyChangeEvent(window, javax.swing.JOptionPane.INPUT_VALUE_PROPERTY, null, "CUST01"));
-            return (AuthNode) newtrader.getChildAt(0);
-        });
+        // the client added to newtrader from the tree's popup: the dialog offers each client the user has not
+        Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "DESK", "New Trader")), "Add Client");
+        desk.waitFor("the clients offered", () -> offering("CUST01") != null);
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) offering("CUST01"), "CUST01").doClick(); return null; });
+        // the client new to the user, marked until it is updated
+        select("DESK", "New Trader", "CUST01 *");
+        // its own row: the table's popup Add, the market picked in the row's market cell
+        JTable t = tab(GENERAL, SIZE);
+        Controls.popup(desk, t.getParent().getParent(), () -> new java.awt.Rectangle(4, 30, 8, 8), "Add");
+        desk.waitFor("the row's market cell", () -> Desk.onEdt(() -> t.getEditorComponent() instanceof JComboBox));
         Desk.onEdt(() -> {
-            window.tree.setSelectionPath(client.getTreePath());
-            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
-            for (java.awt.Component c = table; c.getParent() != null; c = c.getParent())
-                if (c.getParent() instanceof javax.swing.JTabbedPane)
-                    ((javax.swing.JTabbedPane) c.getParent()).setSelectedComponent(c);
-            window.showTablePopup(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, true));
-            Field add = AuthorizationServiceToolFrame.class.getDeclaredField("addRowMenuItem");
-            add.setAccessible(true);
-            ((JMenuItem) add.get(window)).doClick();
-            ((javax.swing.JComboBox) table.getEditorComponent()).setSelectedIndex(1); // BB, after ALL_MARKETS
+            JComboBox markets = (JComboBox) t.getEditorComponent();
+            for (int i = 0; i < markets.getItemCount(); i++)
+                if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
+                    markets.setSelectedIndex(i);
             return null;
         });
-        selectAndUpdate(client, null, "70");
-        desk.waitFor("newtrader's client's limit", () -> read(filters).contains("EntityType=4;Entity=CUST01;UserName=newtrader;"
+        type(t, "MaxOrderSize", "70");
+        update(selected());
+        desk.waitFor("newtrader's client's limit", () -> filters().contains("EntityType=4;Entity=CUST01;UserName=newtrader;"
             + "Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=70"));
-        assertTrue(read(filters).contains("UserName=trader;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=60"));
-        selectAndUpdate((AuthNode) trader.getChildAt(0), "60", null);
+        assertTrue(filters().contains("UserName=trader;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=60"));
+        select("DESK", "Trader", "CUST01");
+        desk.waitFor("trader's client's order size kept", () -> "60".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
     }
 
-    /** Selects the node, waits for its order size (if given) and types a new one (if given), sent by the tree's Update. */
-    static void selectAndUpdate(AuthNode node, String shown, String typed) throws Exception
+    /** The showing window with a button of that text, or null. */
+    static Window offering(String text)
     {
-        Desk.onEdt(() -> {
-            window.tree.setSelectionPath(node.getTreePath());
-            return null;
-        });
-        if (shown != null)
-            desk.waitFor("the node's order size", () -> shown.equals(cell("MaxOrderSize")));
-        if (typed == null)
-            return;
-        Desk.onEdt(() -> {
-            GTable table = UiUtils.TABLES[UiUtils.GENERAL_ORDER_SIZE];
-            table.editCellAt(0, column(table, "MaxOrderSize"));
-            ((JTextField) table.getEditorComponent()).setText(typed);
-            table.getCellEditor().stopCellEditing();
-            Field update = AuthorizationServiceToolFrame.class.getDeclaredField("updateMenuItem");
-            update.setAccessible(true);
-            ((JMenuItem) update.get(window)).doClick();
-            return null;
-        });
-    }
-
-    static String read(File file) throws Exception
-    {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    /** Selects the tree's row (0 the member, 1 its first group). */
-    static void select(int row) throws Exception
-    {
-        Desk.onEdt(() -> {
-            TreePath path = window.tree.getPathForRow(row);
-            window.tree.setSelectionPath(path);
-            return null;
-        });
-    }
-
-    static String cell(String column) throws Exception
-    {
-        return cell(UiUtils.GENERAL_ORDER_SIZE, column);
-    }
-
-    /** The column's value in the table's first row shown, or null. */
-    static String cell(int table, String column) throws Exception
-    {
-        return Desk.onEdt(() -> {
-            GTable t = UiUtils.TABLES[table];
-            if (t == null || t.getRowController().getRowCount() == 0)
-                return null;
-            Object key = t.getRowController().convertRowViewToRowKey(0);
-            return String.valueOf(UiUtils.unwrap(((KeyedTableModel) t.getModel()).getValueAt(key, column)));
-        });
-    }
-
-    static int column(GTable table, String name)
-    {
-        for (int c = 0; c < table.getColumnCount(); c++)
-            if (name.equals(table.getColumnController().getColumnInternalName(table.convertColumnIndexToModel(c))))
-                return c;
-        return -1;
+        for (Window w : Window.getWindows())
+            for (Component c : Desk.find(w, javax.swing.AbstractButton.class.getName()))
+                if (w.isShowing() && text.equals(((javax.swing.AbstractButton) c).getText()))
+                    return w;
+        return null;
     }
 }

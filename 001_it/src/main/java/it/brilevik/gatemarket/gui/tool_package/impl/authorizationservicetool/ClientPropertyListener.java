@@ -28,7 +28,8 @@ class ClientPropertyListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        if (!JOptionPane.INPUT_VALUE_PROPERTY.equals(e.getPropertyName()) || e.getNewValue() == null
+        // the dialog offers the clients as its options: the one clicked is the pane's value (a close is -1)
+        if (!JOptionPane.VALUE_PROPERTY.equals(e.getPropertyName()) || !(e.getNewValue() instanceof String)
                 || JOptionPane.UNINITIALIZED_VALUE.equals(e.getNewValue())) {
             return;
         }

@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Opens the frame's tree popup. The trigger is checked on all three mouse events because which of
+ * Opens the frame's table popup. The trigger is checked on all three mouse events because which of
  * them is the popup trigger depends on the platform.
  */
 class TablePopupListener extends MouseAdapter
@@ -20,7 +20,7 @@ class TablePopupListener extends MouseAdapter
     {
         if(me.isPopupTrigger())
         {
-            frame.showTreePopup(me);
+            frame.showTablePopup(me);
         }
     }
 
@@ -29,7 +29,7 @@ class TablePopupListener extends MouseAdapter
     {
         if(me.isPopupTrigger())
         {
-            frame.showTreePopup(me);
+            frame.showTablePopup(me);
         }
     }
 
@@ -38,7 +38,7 @@ class TablePopupListener extends MouseAdapter
     {
         if(me.isPopupTrigger())
         {
-            frame.showTreePopup(me);
+            frame.showTablePopup(me);
         }
     }
     

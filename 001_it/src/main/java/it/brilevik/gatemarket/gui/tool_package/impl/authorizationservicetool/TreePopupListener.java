@@ -4,7 +4,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Opens the frame's table popup. The trigger is checked on click, press and release because which
+ * Opens the frame's tree popup. The trigger is checked on click, press and release because which
  * of these events is the popup trigger depends on the platform.
  */
 class TreePopupListener extends MouseAdapter
@@ -20,7 +20,7 @@ class TreePopupListener extends MouseAdapter
     {
         if(me.isPopupTrigger())
         {
-            frame.showTablePopup(me);
+            frame.showTreePopup(me);
         }
     }
 
@@ -29,7 +29,7 @@ class TreePopupListener extends MouseAdapter
     {
         if(me.isPopupTrigger())
         {
-            frame.showTablePopup(me);
+            frame.showTreePopup(me);
         }
     }
 
@@ -38,7 +38,7 @@ class TreePopupListener extends MouseAdapter
     {
         if(me.isPopupTrigger())
         {
-            frame.showTablePopup(me);
+            frame.showTreePopup(me);
         }
     }
     

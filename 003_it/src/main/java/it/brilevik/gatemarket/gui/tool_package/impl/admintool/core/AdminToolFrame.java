@@ -20,6 +20,7 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import unnamed.AdminUpdate;
 import unnamed.Constants;
 import unnamed.GroupDialog;
 import unnamed.GroupInfo;
@@ -129,6 +130,11 @@ public class AdminToolFrame extends ToolFrame {
     public void reloadTree() {
         treePanel.refreshTree();
         treePanel.reloadOwner();
+    }
+
+    /** An update of the console's data: the tree is shown anew, as after a member's or group's change. */
+    public void applyAdminUpdate(AdminUpdate update) {
+        reloadTree();
     }
 
     public void onActivated() {
