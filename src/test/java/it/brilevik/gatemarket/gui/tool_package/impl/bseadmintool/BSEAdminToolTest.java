@@ -1,7 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -17,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -64,42 +64,52 @@ public class BSEAdminToolTest
     @Test
     public void findSaysWhatItDoesNotFind() throws Exception
     {
-        assertTrue(find("NOSUCHSERVER").contains("Not Found"));
+        find("NOSUCHSERVER");
+        desk.waitFor("Not Found said", () -> shown("Not Found") != null);
+        Desk.onEdt(() -> { Desk.button((Container) shown("Not Found"), "OK").doClick(); return null; });
         find("gateway");
-        assertEquals(0, (int) Desk.onEdt(() -> servers().getSelectedRow()));
+        desk.waitFor("the server's row selected", () -> servers().getSelectedRow() == 0);
     }
 
-    /** Configuration > Find with that text; returns the texts of the message shown after it, if any. */
-    static String find(String text) throws Exception
+    /** Configuration > Find in the admin window's menus, the text typed in the input it opens and OK clicked. */
+    static void find(String text) throws Exception
     {
-        SwingUtilities.invokeLater(() -> ((javax.swing.JFrame) admin).getJMenuBar().getMenu(0).getItem(1).doClick());
+        javax.swing.JMenuItem item = Desk.onEdt(() -> {
+            javax.swing.JMenuBar bar = ((javax.swing.JFrame) admin).getJMenuBar();
+            for (int m = 0; m < bar.getMenuCount(); m++)
+                if ("Configuration".equals(bar.getMenu(m).getText()))
+                    for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+                        if (bar.getMenu(m).getItem(i) != null && "Find".equals(bar.getMenu(m).getItem(i).getText()))
+                            return bar.getMenu(m).getItem(i);
+            return null;
+        });
+        // the input is modal: the click returns when it closes
+        SwingUtilities.invokeLater(item::doClick);
+        desk.waitFor("the input", () -> dialog() != null);
         JDialog input = dialog();
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(input, JTextField.class.getName()).get(0)).setText(text);
+            Controls.type((JTextField) Desk.find(input, JTextField.class.getName()).get(0), text);
             Desk.button(input, "OK").doClick();
             return null;
         });
         desk.waitFor("the input closed", () -> !input.isShowing());
-        Thread.sleep(500);
-        for (Window w : Window.getWindows())
-            if (w instanceof JDialog && w.isShowing())
-            {
-                String texts = Desk.texts((Container) w);
-                Desk.onEdt(() -> { Desk.button((Container) w, "OK").doClick(); return null; });
-                return texts;
-            }
-        return "";
     }
 
-    static JDialog dialog() throws Exception
+    /** The showing dialog, or null. */
+    static JDialog dialog()
     {
-        java.util.concurrent.atomic.AtomicReference<JDialog> d = new java.util.concurrent.atomic.AtomicReference<JDialog>();
-        desk.waitFor("a dialog", () -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    d.set((JDialog) w);
-            return d.get() != null;
-        });
-        return d.get();
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing())
+                return (JDialog) w;
+        return null;
+    }
+
+    /** The showing dialog that shows the text, or null. */
+    static JDialog shown(String text)
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && Desk.texts((Container) w).contains(text))
+                return (JDialog) w;
+        return null;
     }
 }

@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -60,25 +58,37 @@ public class TraderAdministrationToolTest
         desk.close();
     }
 
-    /** The table whose rows are keyed by that key. */
-    static JTable table(Object rowKey) throws Exception
+    /** The showing table that shows the text in a cell; its row is found by Controls.row. */
+    static JTable table(String text) throws Exception
     {
         return Desk.onEdt(() -> {
             for (Component c : Desk.find(admin, JTable.class.getName()))
-                if (((JTable) c).getModel() instanceof KeyedTableModel && ((KeyedTableModel) ((JTable) c).getModel()).getRowByKey(rowKey) >= 0
-                    && ((JTable) c).isShowing())
+                if (c.isShowing() && at((JTable) c, text) != null)
                     return (JTable) c;
             return null;
         });
     }
 
+    /** The shown cell of the table that shows the text: its row and column, or null. */
+    static int[] at(JTable t, String text)
+    {
+        for (int r = 0; r < t.getRowCount(); r++)
+            for (int c = 0; c < t.getColumnCount(); c++)
+                if (text.equals(String.valueOf(t.getValueAt(r, c))))
+                    return new int[] { r, c };
+        return null;
+    }
+
+    /** The traders the list shows. */
     static List<String> traders() throws Exception
     {
         return Desk.onEdt(() -> {
             List<String> names = new ArrayList<String>();
             JTable t = table("TRADER01");
-            for (int i = 0; t != null && i < t.getRowCount(); i++)
-                names.add(String.valueOf(((KeyedTableModel) t.getModel()).getRowKey(i)));
+            for (int r = 0; t != null && r < t.getRowCount(); r++)
+                for (int c = 0; c < t.getColumnCount(); c++)
+                    if (String.valueOf(t.getValueAt(r, c)).startsWith("TRADER"))
+                        names.add(String.valueOf(t.getValueAt(r, c)));
             return names;
         });
     }
@@ -93,16 +103,16 @@ public class TraderAdministrationToolTest
         return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + table).toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Clicks the trader's row in the list and, once Modify is enabled, Modify. */
     static void select(String trader) throws Exception
     {
         desk.waitFor("the traders", () -> traders().contains(trader));
         Desk.onEdt(() -> {
-            SplitTable t = (SplitTable) Desk.find(admin, SplitTable.class.getName()).get(0);
-            int row = t.getScrollableTable().getRowController().convertRowKeyToRowView(trader);
-            t.getSelectionModel().setSelectionInterval(row, row);
+            JTable t = table(trader);
+            Controls.click(t, t.getCellRect(at(t, trader)[0], at(t, trader)[1], true));
             return null;
         });
-        Thread.sleep(500);
+        desk.waitFor("Modify enabled", () -> Desk.button((Container) admin, "Modify").isEnabled());
         Desk.onEdt(() -> { Desk.button((Container) admin, "Modify").doClick(); return null; });
     }
 
@@ -117,10 +127,11 @@ public class TraderAdministrationToolTest
     public void bAMarketProfileChangedIsKept() throws Exception
     {
         select("TRADER01");
+        // the Quotes class's profile cell clicked, View picked in it
+        desk.waitFor("the trader's classes", () -> table("Quotes") != null);
         Desk.onEdt(() -> {
             JTable classes = table("Quotes");
-            int row = ((GTable) classes).getRowController().convertRowKeyToRowView("Quotes");
-            classes.editCellAt(row, classes.getColumnModel().getColumnIndex("TraderProfile"));
+            Controls.click(classes, classes.getCellRect(at(classes, "Quotes")[0], Controls.column(classes, "TraderProfile"), true));
             ((JComboBox) classes.getEditorComponent()).setSelectedItem("View");
             return null;
         });
@@ -132,10 +143,9 @@ public class TraderAdministrationToolTest
     public void cAPasswordNotConfirmedIsRefused() throws Exception
     {
         String before = profiles() + read("System.Traders.txt");
-        desk.waitFor("Modify enabled", () -> Desk.button((Container) admin, "Modify").isEnabled());
         select("TRADER02");
         Desk.onEdt(() -> {
-            ((JPasswordField) Desk.find(admin, JPasswordField.class.getName()).get(0)).setText("secret");
+            Controls.type((JPasswordField) Desk.find(admin, JPasswordField.class.getName()).get(0), "secret");
             Desk.button((Container) admin, "Apply").doClick();
             return null;
         });
