@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,11 +21,13 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.PriceQuotationToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.AutoCompleteField;
 import it.brilevik.gatemarket.main.support.Desk;
+import net.infonode.tabbedpanel.titledtab.TitledTab;
 
 /**
  * The price quotation as a user reaches it: Watching > Price Quotation Wnd opens the window; the underlying typed as
- * its view's title (the stand-in's MT0001) shows its futures with their prices, and the expire date chosen in the
+ * its view's title (a ctrl+click on the view's tab, the code, Enter: the stand-in's MT0001) shows its futures with their prices, and the expire date chosen in the
  * expire dates dialog opens an option pane with that date's options; a second view (Quotation > New View) on the same
  * underlying gets its own prices. An underlying the tool does not know is not taken: the view keeps its title.
  */
@@ -61,36 +66,50 @@ public class PriceQuotationToolTest
         });
     }
 
-    /** The view's title as its editor takes it when the user types it. */
-    private static Object edit(String title) throws Exception
+    /** The title editor the selected view's tab opens, or null. */
+    private static javax.swing.JTextField editor() throws Exception
     {
         return Desk.onEdt(() -> {
-            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
-            javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
-            ((javax.swing.JTextField) editor.getComponent()).setText(title);
-            Object value = editor.getCellEditorValue();
-            view.commitEditorValue(value);
-            return value;
+            for (Window w : Window.getWindows())
+                for (java.awt.Component c : Desk.find(w, AutoCompleteField.class.getName()))
+                    if (c.isShowing())
+                        return (javax.swing.JTextField) c;
+            return null;
         });
     }
 
-    @Test
-    public void aCtrlClickOnTheTabOpensTheTitleEditor() throws Exception
+    /**
+     * Types the title of the selected view as the user does: a ctrl+click on its tab opens the title editor, the text is
+     * typed and Enter pressed (once more where the first picks the suggestion) until the editor closes.
+     */
+    private static void type(String title) throws Exception
     {
-        // startRename is the ctrl+click on the view's tab that the user makes
-        assertTrue(Desk.onEdt(() -> {
-            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
-            view.startRename();
-            boolean open = view.getCellEditor().getTableCellEditorComponent(null, null, true, 0, 0).isShowing();
-            view.getCellEditor().cancelCellEditing();
-            return open;
-        }));
+        // the selected tab of the window's views (not of a view's own panes): the part of it that takes the view's clicks
+        Desk.onEdt(() -> {
+            for (java.awt.Component tab : Desk.find(frame, TitledTab.class.getName()))
+                if (((TitledTab) tab).isSelected() && SwingUtilities.getAncestorOfClass(EditableTitleView.class, tab) == null)
+                    for (java.awt.Component c : Desk.find(tab, java.awt.Component.class.getName()))
+                        if (java.util.Arrays.stream(c.getMouseListeners()).anyMatch(l -> l instanceof EditableTitleView))
+                            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                                InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        desk.waitFor("the title editor", () -> editor() != null);
+        javax.swing.JTextField field = editor();
+        Desk.onEdt(() -> { field.setText(title); return null; });
+        for (int i = 0; i < 3 && editor() != null; i++)
+        {
+            Desk.onEdt(() -> {
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                return null;
+            });
+        }
     }
 
     @Test
     public void anUnderlyingShowsItsFuturesAndAChosenExpireDateItsOptions() throws Exception
     {
-        edit("MT0001");
+        type("MT0001");
         PriceQuotationPanel panel = frame.getSelectedPanel();
         JTable futures = panel.futureDataComponent.getTable();
         desk.waitFor("the futures' prices", () -> cells(futures).contains("FMT0001Z26|") && cells(futures).contains("|10.2|10.24|"));
@@ -137,7 +156,7 @@ public class PriceQuotationToolTest
             return null;
         });
         desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));
-        edit("MT0001");
+        type("MT0001");
         JTable futures = frame.getSelectedPanel().futureDataComponent.getTable();
         desk.waitFor("the new view's futures' prices", () -> cells(futures).contains("|10.2|10.24|"));
     }
@@ -155,7 +174,12 @@ public class PriceQuotationToolTest
     @Test
     public void thenAnUnknownUnderlyingIsNotTaken() throws Exception
     {
-        assertNull(edit("NOSUCH"));
-        assertEquals("MT0001", Desk.onEdt(() -> frame.getSelectedPanel().parentView.getTitle()));
+        type("NOSUCH");
+        assertEquals("MT0001", Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(frame, TitledTab.class.getName()))
+                if (((TitledTab) c).isSelected() && SwingUtilities.getAncestorOfClass(EditableTitleView.class, c) == null)
+                    return ((TitledTab) c).getText().trim();
+            return null;
+        }));
     }
 }

@@ -16,7 +16,7 @@ import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.QuotationHelper;
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableColumnModel;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableColumn;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.ColumnController;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
@@ -65,12 +65,12 @@ public class TableType extends ConfigurableTable {
     String name,
     String id) {
 
-    GroupableTableColumn col = new OptionTableColumn(this, index);
+    GroupableColumn col = new OptionTableColumn(this, index);
     col.setHeaderValue(name);
     col.setIdentifier(id);
     // The comparator is taken from the column controller at creation; setSortable refreshes it
     // later.
-    col.setComparator(columnController.getColumnComparator(id));
+    col.setComparator(columnController.getComparator(id));
     return col;
   }
 
@@ -83,11 +83,11 @@ public class TableType extends ConfigurableTable {
   @Override
   public void setSortable(String colInternalName, Comparator comp) {
     super.setSortable(colInternalName, comp);
-    GroupableTableColumn tcol =
-      (GroupableTableColumn) columnController.getTableColumn(colInternalName);
+    GroupableColumn tcol =
+      (GroupableColumn) columnController.getTableColumn(colInternalName);
     // The column may not exist yet; in that case only the superclass records the comparator.
     if (tcol != null)
-      tcol.setComparator(columnController.getColumnComparator(colInternalName));
+      tcol.setComparator(columnController.getComparator(colInternalName));
   }
 
   @Override

@@ -180,17 +180,14 @@ public class BitopToolTest
         desk.waitFor("the alarms", () -> column(alarms, "32").size() == 2);
     }
 
-    /** The row of the limits table that shows the instrument of that symbol. */
+    /** The row of the limits table whose Instrument column (40) shows the instrument of that symbol. */
     static int rowOf(Window w, String symbol) throws Exception
     {
-        return Desk.onEdt(() -> {
-            it.brilevik.gatemarket.gui.ui.table.GTable t = (it.brilevik.gatemarket.gui.ui.table.GTable) table(w);
-            for (int r = 0; r < t.getRowCount(); r++)
-                if (symbol.equals(((it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument) t.getRowController()
-                    .convertRowViewToRowKey(r)).getProperty("Symbol")))
-                    return r;
-            return -1;
-        });
+        List<String> shown = column(w, "40");
+        for (int r = 0; r < shown.size(); r++)
+            if (shown.get(r).contains(symbol))
+                return r;
+        throw new AssertionError(symbol + " not in " + shown);
     }
 
     /** Whether a showing window's text holds the words; if so, clicks its button. */

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.ComboBoxModel;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -25,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.components.orderenter.OrderEntryUiComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame.OrdersBookToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.CompanySupervisorToolMITTest;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
 
@@ -33,7 +34,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
  * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
  * of the ladder, reserved, is removed. An order placed on the board is in the TE and MIT company supervisors' books of the
- * user's trader group (a removal there takes it off the board), and a trade on the board in the TE supervisor's deals.
+ * user's trader group (a removal there takes it off the board), and a trade on the board in the TE supervisor's deals and the MIT supervisor's trades of the day.
  */
 public class BulletinBoardToolTest
 {
@@ -50,6 +51,7 @@ public class BulletinBoardToolTest
         desk.waitForStart("Trading", "Trading Bb Orders Book");
         desk.waitForStart("Company Supervisor", "BB", "TE Orders Frame");
         desk.waitForStart("Company Supervisor", "BB", "Orders");
+        desk.waitForStart("Company Supervisor", "BB", "Trades");
     }
 
     @AfterClass
@@ -122,8 +124,8 @@ public class BulletinBoardToolTest
         desk.waitFor("the order on the ladder", () -> cells(book).contains("|4.0 @ 100.75|"));
         // Company Supervisor > BB > TE Orders Frame, queried for bbtrader's trader group, lists the order
         Window supervised = desk.open("Company Supervisor", "BB", "TE Orders Frame");
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, supervised, "bbtrader");
         Desk.onEdt(() -> {
-            ((javax.swing.JComboBox) Desk.find(supervised, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("bbtrader");
             Desk.button((Container) supervised, "Query").doClick();
             return null;
         });
@@ -149,10 +151,8 @@ public class BulletinBoardToolTest
         enter(entry(book), "IT0001", "6", "96.5", true);
         desk.waitFor("the order on the ladder", () -> cells(book).contains("|6.0 @ 96.5|"));
         Window supervised = desk.open("Company Supervisor", "BB", "Orders");
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, supervised, "bbtrader");
         Desk.onEdt(() -> {
-            for (java.awt.Component c : Desk.find(supervised, javax.swing.JComboBox.class.getName()))
-                if (c.getClass() == javax.swing.JComboBox.class)
-                    ((javax.swing.JComboBox) c).setSelectedItem("bbtrader");
             Desk.button((Container) supervised, "Query").doClick();
             return null;
         });
@@ -181,16 +181,21 @@ public class BulletinBoardToolTest
         enter(entry(book), "IT0003", "2", "99.5", true);
         desk.waitFor("the sell traded", () -> !cells(book).contains("99.5"));
         Window deals = desk.open("Company Supervisor", "BB", "TE Deals Frame");
-        String today = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
+        // the trade date is today's when the window opens
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, deals, "bbtrader");
         Desk.onEdt(() -> {
-            ((javax.swing.JComboBox) Desk.find(deals, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("bbtrader");
-            for (java.awt.Component c : Desk.find(deals, javax.swing.JTextField.class.getName()))
-                if (((javax.swing.JTextField) c).getText().matches("\\d{4}/\\d\\d/\\d\\d"))
-                    ((javax.swing.JTextField) c).setText(today);
             Desk.button((Container) deals, "Query").doClick();
             return null;
         });
         desk.waitFor("the trade in the supervisor's deals", () -> cells(deals).contains("|99.5|"));
+        // Company Supervisor > BB > Trades, the MIT supervisor's trades of the day, lists it too
+        Window trades = desk.open("Company Supervisor", "BB", "Trades");
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, trades, "bbtrader");
+        Desk.onEdt(() -> {
+            Desk.button((Container) trades, "Query").doClick();
+            return null;
+        });
+        desk.waitFor("the trade in the MIT supervisor's trades", () -> cells(trades).contains("|99.5|"));
     }
 
     /** Whether a showing window's texts hold the text; if so, clicks its button. */
@@ -211,8 +216,8 @@ public class BulletinBoardToolTest
         Window book = desk.open("Trading", "Trading Bb Orders Book");
         OrderEntryUiComponent entry = entry(book);
         int held = orders();
+        typeInstrument(entry, "IT0001");
         Desk.onEdt(() -> {
-            entry.instrumentSelectorEx.selectInstrument((Instrument) entry.instrumentSelectorEx.getComboModel().getElementAt(0), true);
             entry.size.setText("");
             entry.price.setText("99");
             SwingUtilities.invokeLater(() -> entry.sellButton.doClick());
@@ -253,14 +258,30 @@ public class BulletinBoardToolTest
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
     }
 
-    /** Picks the instrument in the entry, types size and price and presses Buy or Sell. */
+    /** Types the instrument's code in the instrument field under the container and presses Enter, as the user picks it. */
+    public static void typeInstrument(Container root, String code) throws Exception
+    {
+        javax.swing.JTextField field = Desk.onEdt(() -> (javax.swing.JTextField) ((javax.swing.JComboBox) Desk.find(root,
+            EditableComboBox.class.getName()).get(0)).getEditor().getEditorComponent());
+        Desk.onEdt(() -> {
+            field.requestFocusInWindow();
+            field.setText(code);
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED,
+                code.charAt(code.length() - 1)));
+            return null;
+        });
+        for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+            Desk.onEdt(() -> {
+                field.dispatchEvent(new KeyEvent(field, id, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                return null;
+            });
+    }
+
+    /** Types the instrument's code in the entry with Enter, types size and price and presses Buy or Sell. */
     private static void enter(OrderEntryUiComponent entry, String code, String size, String price, boolean buy) throws Exception
     {
+        typeInstrument(entry, code);
         Desk.onEdt(() -> {
-            ComboBoxModel instruments = entry.instrumentSelectorEx.getComboModel();
-            for (int i = 0; i < instruments.getSize(); i++)
-                if (code.equals(((Instrument) instruments.getElementAt(i)).getProperty("InstrumentCode")))
-                    entry.instrumentSelectorEx.selectInstrument((Instrument) instruments.getElementAt(i), true);
             entry.size.setText(size);
             entry.price.setText(price);
             (buy ? entry.buyButton : entry.sellButton).doClick();

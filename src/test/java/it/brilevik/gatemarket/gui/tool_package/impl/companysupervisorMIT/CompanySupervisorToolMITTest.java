@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -20,14 +19,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.frame.CompanySupervisorTradesFrame;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The MIT company supervisor as a supervisor reaches it: Company Supervisor > BB > Orders, queried with no trader
  * group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users) lists
- * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone;
- * Company Supervisor > BB > Trades lists a trader group's trades of the day picked. Its tables show the server's layouts.
+ * its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone. Its
+ * table shows the server's layout. (Company Supervisor > BB > Trades, which lists a trader group's trades of the day, is
+ * tried in BulletinBoardToolTest, on a trade made on the board.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolMITTest
@@ -54,14 +53,36 @@ public class CompanySupervisorToolMITTest
         desk.close();
     }
 
-    /** Queries the orders of the trader group typed in Trader Group (null: none). */
+    /** Queries the orders of the trader group typed in Trader Group with Enter (null: the field emptied). */
     static void query(String traderGroup) throws Exception
     {
+        typeTraderGroup(desk, orders, traderGroup == null ? "" : traderGroup);
+        Desk.onEdt(() -> { Desk.button((Container) orders, "Query").doClick(); return null; });
+    }
+
+    /**
+     * Types the text in the window's Trader Group (its first editable plain combo-box) as the user does: a click in its
+     * field gives it the focus, the text typed and Enter.
+     */
+    public static void typeTraderGroup(Desk desk, Window window, String text) throws Exception
+    {
+        javax.swing.JTextField field = Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(window, JComboBox.class.getName()))
+                if (c.getClass() == JComboBox.class && ((JComboBox) c).isEditable())
+                    return (javax.swing.JTextField) ((JComboBox) c).getEditor().getEditorComponent();
+            throw new AssertionError("no Trader Group");
+        });
         Desk.onEdt(() -> {
-            for (java.awt.Component c : Desk.find(orders, JComboBox.class.getName()))
-                if (c.getClass() == JComboBox.class)
-                    ((JComboBox) c).setSelectedItem(traderGroup);
-            Desk.button((Container) orders, "Query").doClick();
+            field.dispatchEvent(new java.awt.event.MouseEvent(field, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            field.requestFocus();
+            return null;
+        });
+        desk.waitFor("the focus in Trader Group", () -> field.isFocusOwner());
+        Desk.onEdt(() -> {
+            field.setText(text);
+            field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                java.awt.event.KeyEvent.VK_ENTER, '\n'));
             return null;
         });
     }
@@ -108,35 +129,6 @@ public class CompanySupervisorToolMITTest
         desk.waitFor("Order A1001 removed", () -> showing("Order A1001 removed\n", "OK"));
         query("trader");
         desk.waitFor("the orders left", () -> orderIds().size() == 2 && !orderIds().contains("A1001"));
-    }
-
-    @Test
-    public void yesterdaysTradesOfTheTraderGroupAreListed() throws Exception
-    {
-        Window trades = desk.open("Company Supervisor", "BB", "Trades");
-        // the stand-in's yesterday: the last working day
-        Calendar yesterday = Calendar.getInstance();
-        do
-            yesterday.add(Calendar.DATE, -1);
-        while (yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
-        Desk.onEdt(() -> {
-            // the day picked in the trade date's calendar (the frame asks today's trades at first)
-            ((CompanySupervisorTradesFrame) trades).dateSelected(yesterday.getTime());
-            for (java.awt.Component c : Desk.find(trades, JComboBox.class.getName()))
-                if (c.getClass() == JComboBox.class && ((JComboBox) c).isEditable())
-                    ((JComboBox) c).setSelectedItem("trader");
-            Desk.button((Container) trades, "Query").doClick();
-            return null;
-        });
-        // trade 1 of the trading service: trader bought 10 IT0001 at 101.25 yesterday
-        desk.waitFor("yesterday's trade", () -> {
-            JTable table = (JTable) Desk.find(trades, JTable.class.getName()).get(0);
-            for (int c = 0; c < table.getColumnCount(); c++)
-                if ("1003".equals(table.getColumnName(c)))
-                    return table.getRowCount() == 1 && "1".equals(String.valueOf(table.getValueAt(0, c)));
-            return false;
-        });
-        assertEquals(layout("2"), headers(trades));
     }
 
     /** The titles of the stand-in's layout of the tool's table (4200/tableId), in their order. */

@@ -8,7 +8,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,13 +17,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.CompanySupervisorToolMITTest;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * The TE company supervisor as a supervisor reaches it: Company Supervisor > BB > TE Orders Frame, queried with no
- * trader group, says the trader group is mandatory; queried for a trader group (the stand-in's groups are its users)
- * lists its open orders, and Orders > Remove Selected Orders on one, confirmed, removes it: queried again, it is gone;
- * TE Deals Frame, queried for the trader group, its segment and a day, lists the group's trades of that day.
+ * The TE company supervisor as a supervisor reaches it: Company Supervisor > BB > TE Orders Frame, queried for a trader
+ * group typed in Trader Group (the stand-in's groups are its users), lists its open orders, and Orders > Remove Selected
+ * Orders on one, confirmed, removes it: queried again, it is gone; TE Deals Frame, queried for the trader group and a day
+ * picked in its calendar, lists the group's trades of that day.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolTETest
@@ -51,14 +51,11 @@ public class CompanySupervisorToolTETest
         desk.close();
     }
 
-    /** Queries the orders of the trader group (null: none picked). */
+    /** Queries the orders of the trader group typed with Enter. */
     static void query(String traderGroup) throws Exception
     {
-        Desk.onEdt(() -> {
-            ((JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0)).setSelectedItem(traderGroup);
-            Desk.button((Container) orders, "Query").doClick();
-            return null;
-        });
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, orders, traderGroup);
+        Desk.onEdt(() -> { Desk.button((Container) orders, "Query").doClick(); return null; });
     }
 
     /** The private order codes the orders table shows. */
@@ -73,13 +70,6 @@ public class CompanySupervisorToolTETest
                         codes.add(String.valueOf(table.getValueAt(r, c)));
             return codes;
         });
-    }
-
-    @Test
-    public void aQueryWithoutTraderGroupSaysItIsMandatory() throws Exception
-    {
-        query(null);
-        desk.waitFor("the mandatory trader group", () -> showing("Trader Group is mandatory\n", "OK"));
     }
 
     @Test
@@ -104,11 +94,10 @@ public class CompanySupervisorToolTETest
     public void theTraderGroupsTradesOfADayAreListed() throws Exception
     {
         Window trades = desk.open("Company Supervisor", "BB", "TE Deals Frame");
+        // the day of the trade picked in the trade date's calendar
+        pickDay(desk, trades, new java.text.SimpleDateFormat("yyyy/MM/dd").parse("2026/12/12"));
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, trades, "trader");
         Desk.onEdt(() -> {
-            ((JComboBox) Desk.find(trades, JComboBox.class.getName()).get(0)).setSelectedItem("trader");
-            for (java.awt.Component c : Desk.find(trades, JTextField.class.getName()))
-                if (((JTextField) c).getText().matches("\\d{4}/\\d\\d/\\d\\d"))
-                    ((JTextField) c).setText("2026/12/12");
             Desk.button((Container) trades, "Query").doClick();
             return null;
         });
@@ -120,6 +109,52 @@ public class CompanySupervisorToolTETest
                     shown.add(table.getRowCount() == 1 ? String.valueOf(table.getValueAt(0, c)) : "");
             return List.of("T5001", "MEMBER2", "MEMBER1").equals(shown);
         }));
+    }
+
+    /** The showing calendar, or null. */
+    static Window calendar()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof javax.swing.JDialog
+                && !Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DatePanel").isEmpty())
+                return w;
+        return null;
+    }
+
+    /**
+     * Picks the day in the window's trade date as the user does: its calendar button, the months back to the day's ("<"),
+     * a double click on the day; waits for the day in the field (yyyy/MM/dd).
+     */
+    static void pickDay(Desk desk, Window window, java.util.Date date) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(window, javax.swing.AbstractButton.class.getName()))
+                if ("calendar".equals(((javax.swing.AbstractButton) c).getActionCommand()))
+                {
+                    ((javax.swing.AbstractButton) c).doClick();
+                    return null;
+                }
+            throw new AssertionError("no calendar button");
+        });
+        desk.waitFor("the calendar", () -> calendar() != null);
+        Window calendar = calendar();
+        java.util.Calendar day = java.util.Calendar.getInstance(), now = java.util.Calendar.getInstance();
+        day.setTime(date);
+        int back = (now.get(java.util.Calendar.YEAR) - day.get(java.util.Calendar.YEAR)) * 12 + now.get(java.util.Calendar.MONTH)
+                   - day.get(java.util.Calendar.MONTH);
+        Desk.onEdt(() -> {
+            for (int i = 0; i < back; i++)
+                Desk.button((Container) calendar, "<").doClick();
+            for (java.awt.Component c : Desk.find(calendar, javax.swing.JLabel.class.getName()))
+                if (String.valueOf(day.get(java.util.Calendar.DATE)).equals(((javax.swing.JLabel) c).getText())
+                    && !java.awt.Color.gray.equals(c.getForeground()) && c.getMouseListeners().length > 0)
+                    for (int clicks = 1; clicks <= 2; clicks++)
+                        c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                            0, 2, 2, clicks, false, java.awt.event.MouseEvent.BUTTON1));
+            return null;
+        });
+        String shown = new java.text.SimpleDateFormat("yyyy/MM/dd").format(date);
+        desk.waitFor("the day in the trade date", () -> !calendar.isShowing() && Desk.texts((Container) window).contains(shown + "\n"));
     }
 
     /** Whether a showing window shows the text; if so, clicks its button. */

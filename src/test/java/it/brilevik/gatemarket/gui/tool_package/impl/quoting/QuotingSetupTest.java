@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -110,9 +109,10 @@ public class QuotingSetupTest
         choose("MTA");
         Desk.onEdt(() -> {
             ContributionItemsPanel items = (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0);
-            Field f = ContributionItemsPanel.class.getDeclaredField("freeItem");
-            f.setAccessible(true);
-            ((JTextField) f.get(items)).setText("mt0002");
+            // the free item typed in the panel's text field (its only one: no combo-box editor)
+            for (Component c : Desk.find(items, JTextField.class.getName()))
+                if (c.getClass() == JTextField.class)
+                    ((JTextField) c).setText("mt0002");
             Desk.button(items, "Add").doClick();
             return null;
         });

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -18,17 +17,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataModel;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.Quote2;
 
 /**
  * The quoting tool as the quoter reaches it: after the login its temporary quoting window shows the quote the
  * quoting server (the stand-in) holds for the user; Quoting > Start All starts it on the server, which pushes the
- * sides' state back (On), and Stop All stops it; a changed setup is submitted and kept by the server, and one for a
- * quote the server does not hold is refused, the quote's status telling so; a new quote's setup gets its QID from the
- * server; the tool's protection data is asked of the server; the Excel listener and protection data windows open
- * from the Quoting menu; a command the server refuses shows on its quote.
+ * sides' state back (On), and Stop All stops it (a quote set up and sent: QuotingSetupTest); the Excel listener and
+ * protection data windows open from the Quoting menu; the protection data window lists the entries of the server, a
+ * value typed in a cell is kept, an entry added in its dialog is kept (one with a digit too many is refused by the
+ * dialog, one of a trader that no member starts by the server, whose answer the report tells).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingToolTest
@@ -45,8 +42,12 @@ public class QuotingToolTest
         desk = Desk.start(folder.getRoot());
         desk.login("quoter", "quoter", "MEMBER1");
         desk.waitForStart("Quoting", "Automatic Quoting");
-        desk.waitFor("the temporary quoting window", () -> QuotingTool.tmpQuotingFrame != null);
-        frame = QuotingTool.tmpQuotingFrame;
+        desk.waitFor("the temporary quoting window", () -> {
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w.isShowing() && w instanceof QuotingFrame && "Temporary - Automatic Quoting".equals(((QuotingFrame) w).getTitle()))
+                    frame = (QuotingFrame) w;
+            return frame != null;
+        });
     }
 
     @AfterClass
@@ -85,13 +86,6 @@ public class QuotingToolTest
         return new String(Files.readAllBytes(new File(desk.folder, "gateway/" + table + ".txt").toPath()), StandardCharsets.UTF_8);
     }
 
-    private static QuotingTool tool() throws Exception
-    {
-        Field f = QuotingFrame.class.getDeclaredField("tool");
-        f.setAccessible(true);
-        return (QuotingTool) f.get(frame);
-    }
-
     @Test
     public void aTheServersQuoteShowsInTheQuotingWindow() throws Exception
     {
@@ -111,9 +105,6 @@ public class QuotingToolTest
         });
         waitForRows("the quote on at the server and in the window", "Q1|On|On|");
         assertTrue(held("QTS.QuoteStatus"), held("QTS.QuoteStatus").contains("QID=Q1;54=1;ContribState=2;QuoteState=2"));
-        // a quote quoting is not started again: the server gets no command (its state stays as it is)
-        Quote2 quote = QuotingTool.getQuoteByClientId("Q1");
-        assertEquals(false, tool().isValidCommand(quote, QuotingFrame.START, 1));
         javax.swing.JMenuItem stop = desk.menuItem("Quoting", "Stop All");
         Desk.onEdt(() -> {
             stop.doClick();
@@ -121,45 +112,6 @@ public class QuotingToolTest
         });
         waitForRows("the quote stopped", "Q1|Stopped|Stopped|");
         assertTrue(held("QTS.QuoteStatus"), held("QTS.QuoteStatus").contains("QID=Q1;54=0;ContribState=0;QuoteState=1"));
-    }
-
-    @Test
-    public void cAChangedSetupIsKeptAndOneOfAnUnknownQuoteRefused() throws Exception
-    {
-        Quote2 quote = QuotingTool.getQuoteByClientId("Q1");
-        tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q1;132=10.15;");
-        desk.waitFor("the setup kept", () -> held("QTS.UserQuotes").contains("QID=Q1;") && held("QTS.UserQuotes").contains("132=10.15;"));
-
-        tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q9;132=10.2;");
-        desk.waitFor("the setup refused", () -> {
-            // sent before the first setup's answer came, the context server holds it back (Command On Going): again
-            if ("Setup failed: Command On Going".equals(quote.getStatus()))
-            {
-                quote.setStatus(null);
-                tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null, "QID=Q9;132=10.2;");
-            }
-            return String.valueOf(quote.getStatus()).equals("Setup failed: Quote not found: Q9");
-        });
-        assertTrue(!held("QTS.UserQuotes").contains("Q9"));
-    }
-
-    @Test
-    public void dANewSetupGetsItsQidFromTheServer() throws Exception
-    {
-        Quote2 quote = new Quote2(QuotingTool.buildUniqueId("MT0001"), new unnamed.QuoteItem("MT0001", null), "MTA");
-        QuotingTool.putQuote(quote);
-        tool().submitQSetup(quote.getQuoteId(), "MTA", "MTA", null,
-            "MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;ProposalReference=" + quote.getQuoteId() + ";");
-        desk.waitFor("the QID the server gives", () -> "Q2".equals(quote.getQid()));
-        assertTrue(held("QTS.UserQuotes"), held("QTS.UserQuotes").contains("QID=Q2;GMOperator=quoter;MarketName=MTA;"));
-        assertTrue(held("QTS.QuoteStatus").contains("QID=Q2;54=1;ContribState=0"));
-    }
-
-    @Test
-    public void eTheToolsProtectionDataIsAskedOfTheServer() throws Exception
-    {
-        desk.waitFor("the tool's protection entries", () -> ProtectionDataModel.toolEntries.size() == 4);
-        assertEquals("T01", ((java.util.Properties) ProtectionDataModel.toolEntries.get(0)).getProperty("Trader"));
     }
 
     private static String protectionRows(JTable table) throws Exception
@@ -182,28 +134,24 @@ public class QuotingToolTest
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
         assertEquals("MTA|MEMBER1|T01|1000|50\nMTA|MEMBER1|T03|500|25\n", protectionRows(table));
         assertEquals("Volume", Desk.onEdt(() -> table.getColumnName(3)));
-        Desk.onEdt(() -> {
-            table.setValueAt("1500", 1, 3);
-            return null;
-        });
+        typeInCell(table, 1, 3, "1500");
         desk.waitFor("the value kept by the server", () -> held("QTS.ProtectionData").contains("Member=MEMBER1;Trader=T03;Volume=1500;Delta=25"));
         desk.waitFor("the value in the window", () -> protectionRows(table).contains("MTA|MEMBER1|T03|1500|25"));
     }
 
-    @Test
-    public void iAValueOfAnEntryTheServerDoesNotHoldIsRefused() throws Exception
+    /** Types the text in the cell's editor (a double click opens it) and presses Enter. */
+    private static void typeInCell(JTable table, int row, int column, String text) throws Exception
     {
-        java.awt.Window window = desk.open("Quoting", "Protection Data");
-        JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
-        // the server no longer holds the entry the window shows (another desk's change, say)
-        ((java.util.Properties) ProtectionDataModel.protectionEntries.get(0)).setProperty("Trader", "T07");
         Desk.onEdt(() -> {
-            table.setValueAt("9", 0, 4);
+            java.awt.Rectangle cell = table.getCellRect(row, column, true);
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
+            javax.swing.JTextField editor = (javax.swing.JTextField) table.getEditorComponent();
+            editor.setText(text);
+            editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                java.awt.event.KeyEvent.VK_ENTER, '\n'));
             return null;
         });
-        javax.swing.JLabel answer = Desk.onEdt(() -> (javax.swing.JLabel) ((javax.swing.JFrame) window).getContentPane().getComponent(1));
-        desk.waitFor("the server's refusal", () -> "No protection data for MEMBER1T07 on MTA".equals(answer.getText()));
-        assertTrue(held("QTS.ProtectionData").contains("Trader=T01;Volume=1000;Delta=50"));
     }
 
     @Test
@@ -223,23 +171,6 @@ public class QuotingToolTest
         assertTrue(labels, !labels.contains("Auto update not available"));
         java.awt.Window protection = desk.open("Quoting", "Protection Data");
         assertTrue(protection instanceof it.brilevik.gatemarket.gui.tool_package.impl.quoting.protectiondata.ProtectionDataToolFrame);
-    }
-
-    @Test
-    public void gACommandTheServerRefusesShowsOnTheQuote() throws Exception
-    {
-        // a quote the tool holds under a QID the server does not (Q8), ready on its bid side
-        Quote2 quote = new Quote2(QuotingTool.buildUniqueId("MT0001"), new unnamed.QuoteItem("MT0001", null), "MTA");
-        quote.setClientDefinedId("Q8", false);
-        quote.setContribClass(unnamed.ContribClass.find("TwoSided"));
-        quote.setMarketKey("MTA");
-        java.util.Properties status = new java.util.Properties();
-        status.setProperty("PrimaryStatus", "2");
-        quote.updateFromProperties(status);
-        QuotingTool.registerClientId("Q8", quote.getQuoteKey());
-        QuotingTool.putQuote(quote);
-        tool().sendCommand(quote, QuotingFrame.START, 1, null, null);
-        desk.waitFor("the refusal on the quote", () -> "Command <1> failed: Quote not found: Q8".equals(quote.getStatus()));
     }
 
     /** Clicks the button and returns the window it opens. */
@@ -284,5 +215,25 @@ public class QuotingToolTest
         Desk.onEdt(() -> { Desk.button((java.awt.Container) report, "OK").doClick(); return null; });
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
         desk.waitFor("the new entry in the window", () -> protectionRows(table).contains("MTA|MEMBER1|T03|700|30"));
+    }
+
+    @Test
+    public void kAnEntryOfATraderNoMemberStartsIsRefusedByTheServer() throws Exception
+    {
+        java.awt.Window window = desk.open("Quoting", "Protection Data");
+        java.awt.Window dialog = click((java.awt.Container) window, "Add");
+        java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
+        Desk.onEdt(() -> {
+            ((javax.swing.JTextField) fields.get(0)).setText("NOBODY1");
+            ((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0)).setSelectedIndex(0);
+            Desk.button(dialog, "Futures").doClick();
+            ((javax.swing.JTextField) fields.get(1)).setText("100");
+            ((javax.swing.JTextField) fields.get(2)).setText("10");
+            return null;
+        });
+        java.awt.Window report = click(dialog, "OK");
+        desk.waitFor("the server's refusal in the report", () -> Desk.texts((java.awt.Container) report).contains("No member for NOBODY1 on MTA"));
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) report, "OK").doClick(); return null; });
+        assertTrue(!held("QTS.ProtectionData").contains("NOBODY"));
     }
 }

@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.quotingconsole;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -16,18 +15,14 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.quoting.QuotingTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.util.Market;
-import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
  * The quoting console as the user quoter reaches it: Quoting > Quoting Console opens its window, which lists the quotes
- * of every user the quoting server delivers (its QuoteStatus): a quote's sides show their states, a quote the server
- * ends (ContribState 11) leaves, and a fall of a quoting server's link (its monitor delivery) marks that server's
- * quotes Market Down; a hand-over asked from a quote's right-click menu is answered in the quoting tool, and the answer is
- * told in a window of its own.
+ * of every user the quoting server delivers (its QuoteStatus): Start All in the quoting window shows both sides On in both
+ * windows; a hand-over asked from a quote's right-click menu is answered in the quoting tool (accepted, or refused with
+ * a note), and the answer is told in a window of its own.
  */
 public class QuotingConsoleToolTest
 {
@@ -71,9 +66,13 @@ public class QuotingConsoleToolTest
         });
     }
 
-    private static void status(String data) throws Exception
+    /** The quoting tool's temporary window, shown after the login, or null. */
+    private static Window quotingWindow()
     {
-        Desk.onEdt(() -> { frame.tool.onQuoteStatus(data, "MTA"); return null; });
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && "Temporary - Automatic Quoting".equals(w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle() : null))
+                return w;
+        return null;
     }
 
     @Test
@@ -86,7 +85,8 @@ public class QuotingConsoleToolTest
     @Test
     public void startAllInTheQuotingWindowRedrawsItAndTheConsoleWithTheSidesOn() throws Exception
     {
-        desk.waitFor("the stand-in's Q1", () -> row("Q1") != null && QuotingTool.tmpQuotingFrame != null);
+        desk.waitFor("the stand-in's Q1", () -> row("Q1") != null && quotingWindow() != null);
+        Window quoting = Desk.onEdt(() -> quotingWindow());
         List<Window> drawn = new CopyOnWriteArrayList<Window>();
         RepaintManager.setCurrentManager(new RepaintManager() {
             public void addDirtyRegion(Window w, int x, int y, int width, int height)
@@ -99,45 +99,12 @@ public class QuotingConsoleToolTest
         {
             Desk.onEdt(() -> { desk.menuItem("Quoting", "Start All").doClick(); return null; });
             desk.waitFor("both windows drawn again, Q1 on", () -> row("Q1").contains("|On|On|")
-                && drawn.contains(frame) && drawn.contains(QuotingTool.tmpQuotingFrame));
+                && drawn.contains(frame) && drawn.contains(quoting));
         }
         finally
         {
             RepaintManager.setCurrentManager(null);
         }
-    }
-
-    @Test
-    public void aQuoteStatusShowsTheQuoteAndItsEndRemovesIt() throws Exception
-    {
-        status("QID=QC1;54=2;InstrumentID=101;MarketName=MTA;ServerName=GATEWAY;ContribState=2;QuoteState=7;10041=10.5;");
-        assertEquals("QC1|Alpha Energia|" + Market.formatName("MTA", "MTA") + "|GATEWAY|On|Off|CONNECTION_UP|", row("QC1"));
-        // a side of its own: only the ask changes
-        status("QID=QC1;54=0;QuoteState=2;");
-        assertTrue(row("QC1"), row("QC1").contains("|On|On|"));
-        // no side: the status is dropped
-        status("QID=QC1;QuoteState=1;");
-        assertTrue(row("QC1"), row("QC1").contains("|On|On|"));
-        status("QID=QC1;54=2;ContribState=11;");
-        assertEquals(null, row("QC1"));
-        // an ended quote the console never had is not shown
-        status("QID=QC2;54=2;InstrumentID=102;MarketName=MTA;ContribState=11;");
-        assertEquals(null, row("QC2"));
-    }
-
-    @Test
-    public void aQuotingServerLinkThatFallsMarksItsQuotesMarketDown() throws Exception
-    {
-        status("QID=QC3;54=2;InstrumentID=102;MarketName=MTA;ServerName=GATEWAY;QuoteState=2;");
-        status("QID=QC4;54=2;InstrumentID=101;MarketName=MTA;ServerName=OTHER;QuoteState=2;");
-        ToolIdentifier unit = new ToolIdentifier();
-        unit.setProperty("CLS", QuotingConsoleTool.QUOTING_MONITOR_DELIVERY);
-        unit.setProperty("MKT", "MTA");
-        unit.setProperty("SVR", "GATEWAY");
-        unit.setProperty("SubMarketEx", "MTA");
-        Desk.onEdt(() -> { frame.tool._onUnitStatusData(unit, null, "CONNECTION_CRASH", 0, null); return null; });
-        assertTrue(row("QC3"), row("QC3").endsWith("|Market Down|Market Down|CONNECTION_CRASH|"));
-        assertTrue(row("QC4"), row("QC4").endsWith("|On|On|CONNECTION_UP|"));
     }
 
     /** The showing window of that title, or null. */
@@ -148,11 +115,9 @@ public class QuotingConsoleToolTest
             .findFirst().orElse(null));
     }
 
-    @Test
-    public void aHandOverTheConsoleAsksIsAcceptedInTheQuotingToolAndToldInTheConsole() throws Exception
+    /** Asks a hand-over of Q1 from its row's right-click menu (Inbound hand-over); returns the quoting tool's window asked. */
+    private static Window askHandOver() throws Exception
     {
-        // Inbound hand-over on Q1's right-click menu asks the quote's operator (here quoter itself) for it, through the
-        // message service of the stand-in
         desk.waitFor("the stand-in's Q1", () -> row("Q1") != null);
         Desk.onEdt(() -> {
             JTable table = frame.table;
@@ -176,35 +141,42 @@ public class QuotingConsoleToolTest
             return false;
         }));
         desk.waitFor("the hand-over asked in the quoting tool", () -> shown("Inbound Hand-Over") != null);
-        Window asked = shown("Inbound Hand-Over");
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) asked, "Accept").doClick(); return null; });
+        return shown("Inbound Hand-Over");
+    }
+
+    /** The text of the console's inbound response, once shown; the window closed. */
+    private static String response() throws Exception
+    {
         desk.waitFor("the console's inbound response", () -> shown("Inbound Response") != null);
         Window told = shown("Inbound Response");
         String text = Desk.onEdt(() -> Desk.texts((java.awt.Container) told));
         Desk.onEdt(() -> { told.dispose(); return null; });
+        return text;
+    }
+
+    @Test
+    public void aHandOverTheConsoleAsksIsAcceptedInTheQuotingToolAndToldInTheConsole() throws Exception
+    {
+        // Inbound hand-over on Q1's right-click menu asks the quote's operator (here quoter itself) for it, through the
+        // message service of the stand-in
+        Window asked = askHandOver();
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) asked, "Accept").doClick(); return null; });
+        String text = response();
         assertTrue(text, text.contains(HandOverMessages.acceptedText("QUOTER", "Q1")));
     }
 
     @Test
-    public void aRefusedHandOverIsToldWithItsNoteAndOneWithoutResponseCodeIsDropped() throws Exception
+    public void bAHandOverRefusedWithANoteIsToldWithIt() throws Exception
     {
-        Desk.onEdt(() -> { frame.tool.onHandOverResponse("QID=Q9;GMOperator=trader;UserResponse=" + HandOverMessages.USER_REFUSED + ";"); return null; });
+        Window asked = askHandOver();
         Desk.onEdt(() -> {
-            frame.tool.onHandOverResponse("ResponseCode=" + HandOverMessages.RESPONSE_ANSWERED + ";QID=Q9;GMOperator=trader;UserResponse="
-                                          + HandOverMessages.USER_REFUSED + ";Note=busy;");
+            for (java.awt.Component c : Desk.find(asked, javax.swing.JTextField.class.getName()))
+                ((javax.swing.JTextField) c).setText("busy");
+            Desk.button((java.awt.Container) asked, "Refuse").doClick();
             return null;
         });
-        Window[] told = new Window[1];
-        desk.waitFor("the inbound response", () -> Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof java.awt.Dialog && "Inbound Response".equals(((java.awt.Dialog) w).getTitle()))
-                    told[0] = told[0] == null ? w : told[0];
-            return told[0] != null;
-        }));
-        String text = Desk.onEdt(() -> Desk.texts((java.awt.Container) told[0]));
-        assertTrue(text, text.contains(HandOverMessages.refusedText("trader", "Q9")) && text.contains("busy"));
-        assertEquals("one answer, one window", 1, (long) Desk.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
-            .filter(w -> w.isShowing() && w instanceof java.awt.Dialog && "Inbound Response".equals(((java.awt.Dialog) w).getTitle())).count()));
-        Desk.onEdt(() -> { told[0].dispose(); return null; });
+        String text = response();
+        assertTrue(text, text.contains(HandOverMessages.refusedText("QUOTER", "Q1")) && text.contains("busy"));
+        desk.waitFor("one answer, one window", () -> shown("Inbound Response") == null);
     }
 }

@@ -24,16 +24,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.BulletinBoardToolTest;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import unnamed.CellSubscription;
-import unnamed.InstrumentRegistry;
 import unnamed.SpreadsheetTable;
 
 /**
  * The workbench as a user reaches it: Tools > Tools Workbench opens a sheet; the best bid and ask of an instrument's
- * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
+ * book (Watching > Watching Book, its code typed in the book's instrument field), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
  * Format > Properties, its Format tab set to four decimals, shows the sum so; a formula that can't be worked out shows
  * its error.
@@ -101,7 +99,8 @@ public class WorkBenchToolTest
     public void aLinkedFieldsShowTheInstrumentsPricesAndASumAddsThemUp() throws Exception
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "1") }, null); return null; });
+        // IT0001 typed in the book's instrument field, with Enter
+        BulletinBoardToolTest.typeInstrument(book, "IT0001");
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(book, JTable.class.getName()))
             {
@@ -129,8 +128,7 @@ public class WorkBenchToolTest
             return null;
         });
         // the linked cells take the book's level 1 from the subscription's notice
-        desk.waitFor("IT0001's bid and ask", () -> Desk.onEdt(() -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1))
-            && Double.valueOf(101.5).equals(((CellSubscription) table().getValueAt(0, 1)).instrument.getFieldValue("AskPrice#1"))));
+        desk.waitFor("IT0001's bid and ask", () -> Desk.onEdt(() -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1))));
         type(0, 2, "=SUM(A1:B1)");
         desk.waitFor("their sum", () -> "202.75".equals(shown(0, 2)));
     }

@@ -138,6 +138,23 @@ public final class QuotationHelper {
 		return java.util.Arrays.asList(columns).contains(columnId);
 	}
 
+	/**
+	 * Whether a column of a table of call and put rows (its internal name) is a call's: named, as the row's call
+	 * instrument cInstr is, with a lower-case c before its upper-case name.
+	 */
+	public static boolean isCallColumn(String columnId) {
+		return isSideColumn(columnId, 'c');
+	}
+
+	/** Whether such a column is a put's: named, as the row's put instrument pInstr is, with a lower-case p before its name. */
+	public static boolean isPutColumn(String columnId) {
+		return isSideColumn(columnId, 'p');
+	}
+
+	private static boolean isSideColumn(String columnId, char side) {
+		return columnId != null && columnId.length() > 1 && columnId.charAt(0) == side && Character.isUpperCase(columnId.charAt(1));
+	}
+
 	/** Whether the pane's column (its internal name) is the strike price's. */
 	public static boolean isStrikeColumn(String columnId) {
 		return "STRIKE".equals(columnId);
