@@ -84,14 +84,15 @@ public class PriceQuotationToolTest
      */
     private static void type(String title) throws Exception
     {
-        // the selected tab of the window's views (not of a view's own panes): the part of it that takes the view's clicks
+        // the selected tab of the window's views (not of a view's own panes), clicked where the tab takes its clicks
         Desk.onEdt(() -> {
             for (java.awt.Component tab : Desk.find(frame, TitledTab.class.getName()))
                 if (((TitledTab) tab).isSelected() && SwingUtilities.getAncestorOfClass(EditableTitleView.class, tab) == null)
-                    for (java.awt.Component c : Desk.find(tab, java.awt.Component.class.getName()))
-                        if (java.util.Arrays.stream(c.getMouseListeners()).anyMatch(l -> l instanceof EditableTitleView))
-                            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                                InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+                {
+                    java.awt.Component c = ((TitledTab) tab).getEventComponents()[0];
+                    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                        InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+                }
             return null;
         });
         desk.waitFor("the title editor", () -> editor() != null);
