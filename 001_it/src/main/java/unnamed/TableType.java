@@ -100,8 +100,8 @@ public class TableType extends ConfigurableTable {
     gTableView.setForeground(row, colInternalName, color);
   }
 
-  // collects the instruments of the selected cells for the clipboard
-  @Override
+  // collects the instruments of the selected cells for the clipboard (a transfer handler that hands its
+  // createTransferable to the table calls it; no method of the built table base has it to override)
   public Transferable createTransferable(JComponent c, boolean copy) {
 
     List instr_list = null;

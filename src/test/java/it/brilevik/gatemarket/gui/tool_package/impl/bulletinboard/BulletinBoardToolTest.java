@@ -258,23 +258,23 @@ public class BulletinBoardToolTest
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
     }
 
-    /** Types the instrument's code in the instrument field under the container and presses Enter, as the user picks it. */
+    /** Types the instrument's code in the instrument field under the container, key by key, and Enter, as the user picks it. */
     public static void typeInstrument(Container root, String code) throws Exception
     {
-        javax.swing.JTextField field = Desk.onEdt(() -> (javax.swing.JTextField) ((javax.swing.JComboBox) Desk.find(root,
-            EditableComboBox.class.getName()).get(0)).getEditor().getEditorComponent());
         Desk.onEdt(() -> {
-            field.requestFocusInWindow();
-            field.setText(code);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED,
-                code.charAt(code.length() - 1)));
+            javax.swing.JTextField field = (javax.swing.JTextField) ((javax.swing.JComboBox) Desk.find(root, EditableComboBox.class.getName())
+                .get(0)).getEditor().getEditorComponent();
+            field.setText("");
+            for (char key : (code + "\n").toCharArray())
+            {
+                int keyCode = KeyEvent.getExtendedKeyCodeForChar(key);
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, key));
+                if (key != '\n')
+                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
+                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, key));
+            }
             return null;
         });
-        for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
-            Desk.onEdt(() -> {
-                field.dispatchEvent(new KeyEvent(field, id, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-                return null;
-            });
     }
 
     /** Types the instrument's code in the entry with Enter, types size and price and presses Buy or Sell. */
