@@ -4,26 +4,28 @@ import java.awt.Font;
 
 import javax.swing.JPanel;
 
+import it.brilevik.gatemarket.gui.tool_package.util.optiondialog.FontTabs;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 
 /**
  * Font page. savedFont is the last applied or loaded font, and cancel() falls back to it.
  */
 public class FontPage extends SettingsPage {
 
-	private FontPanel fontPanel;
+	private FontTabs fontPanel;
 
 	private Font savedFont;
 
-	public FontPage(String name, DualTablePane panel, ContainerSettings table2,
+	public FontPage(String name, SplitTable panel, ContainerSettings table2,
 			TextSource textSource) {
 		super(name, panel, table2, textSource);
-		this.fontPanel = new FontPanel(table2, textSource);
+		this.fontPanel = new FontTabs();
 	}
 
 	@Override
 	public void resetToDefaults() {
-		Font newValue = (Font) this.fontPanel.getPreviewFont();
+		Font newValue = (Font) this.fontPanel.getValue();
 		this.applyDefaults(newValue);
 		table.setFont(newValue);
 	}
@@ -38,7 +40,7 @@ public class FontPage extends SettingsPage {
 
 	@Override
 	public void apply() {
-		Font font = (Font) this.fontPanel.getPreviewFont();
+		Font font = (Font) this.fontPanel.getValue();
 		this.commitValues(font);
 		this.table.setFont(font);
 		this.savedFont = font;
@@ -51,7 +53,7 @@ public class FontPage extends SettingsPage {
 
 	@Override
 	public void restore() {
-		Font font = (Font) fontPanel.getPreviewFont();
+		Font font = (Font) fontPanel.getValue();
 		this.restoreValues(font);
 		table.setFont(font);
 		this.savedFont = font;

@@ -3,6 +3,10 @@ package it.brilevik.gatemarket.main;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -159,16 +163,23 @@ public class DeskLoginTest
         });
     }
 
-    /** The desk's log file (the tools' logger the main window sets up) takes a line a record: [sequence][date time][thread] level, message. */
+    /**
+     * The desk's log file (tools, in the log folder, as the main window sets it up) takes a line a record:
+     * [sequence][date time][thread] level, message; the about lines and the start's other messages, which end
+     * themselves with the line end, leave no blank line.
+     */
     @Test
     public void ea_theDesksLogWritesALineARecord() throws Exception
     {
-        java.util.logging.Handler file = it.brilevik.gatemarket.logger.AppLogger.getLogger(unnamed.MainWindow.LOGGER_NAME).getHandlers()[0];
-        String line = file.getFormatter().format(new java.util.logging.LogRecord(java.util.logging.Level.INFO, "desk started"));
-        assertTrue(line, line.matches("\\[\\d+\\]\\[\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[\\d{4}\\] INFO   desk started\n"));
-        // the desk's callers end most messages themselves: still one line, no blank one after it
-        String ended = file.getFormatter().format(new java.util.logging.LogRecord(java.util.logging.Level.SEVERE, "AutoLogout Disabled \n"));
-        assertTrue(ended, ended.endsWith("SEVERE AutoLogout Disabled \n") && !ended.endsWith("\n\n"));
+        logIn();
+        String name = new File(unnamed.Constants.logFileName).getName() + " ";
+        File[] logs = new File(unnamed.LogConfig.logDirectory).listFiles((dir, file) -> file.startsWith(name) && file.endsWith(".log"));
+        // the file names carry the desk's start time: the last one is this desk's
+        java.util.Arrays.sort(logs);
+        List<String> lines = Files.readAllLines(logs[logs.length - 1].toPath(), StandardCharsets.ISO_8859_1);
+        assertTrue(lines.get(0), lines.size() > 1 && lines.get(0).matches("\\[\\d+\\]\\[\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[\\d{4}\\] SEVERE ABOUT_.*"));
+        assertTrue("the product's line", lines.stream().anyMatch(l -> l.endsWith("SEVERE ABOUT_PRODUCT_NAME   Gatemarket Trading Desk")));
+        assertTrue("a blank line after " + (lines.indexOf("") > 0 ? lines.get(lines.indexOf("") - 1) : ""), !lines.contains(""));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -156,16 +157,16 @@ public class BitopToolTest
     {
         Window w = desk.open("Cm", "Cm Monitoring");
         desk.waitFor("the users' connections", () -> column(w, "10").containsAll(List.of("trader", "mm2")));
-        // a login time range (From, To) applied, the member code given the wildcard, keeps the later login only
+        // a login time range typed in Login From and To (each part clicked first), the member code given the wildcard,
+        // Enter in To: the later login only
+        List<java.awt.Component> times = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmonitoring.NullableTextField"));
+        typeTime((JTextComponent) times.get(0), "080300");
+        typeTime((JTextComponent) times.get(1), "235959");
         Desk.onEdt(() -> {
-            String field = "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmonitoring.LoginTimeField";
-            ((it.brilevik.gatemarket.gui.util.TimeField) Desk.find(w, field).get(0)).setText("08:03:00");
-            ((it.brilevik.gatemarket.gui.util.TimeField) Desk.find(w, field).get(1)).setText("23:59:59");
-            for (java.awt.Component c : Desk.find(w, "javax.swing.JComboBox"))
-                ((javax.swing.JComboBox) c).getEditor().setItem("*");
-            Desk.button((Container) w, "Apply").doClick();
+            ((javax.swing.JComboBox) Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase").get(0)).getEditor().setItem("*");
             return null;
         });
+        javax.swing.SwingUtilities.invokeLater(() -> type((JTextComponent) times.get(1), KeyEvent.CHAR_UNDEFINED, KeyEvent.VK_ENTER));
         desk.waitFor("the logins from 08:03", () -> column(w, "10").equals(List.of("mm2")));
     }
 
@@ -191,6 +192,37 @@ public class BitopToolTest
                     return r;
             return -1;
         });
+    }
+
+    /** Types the digits of a time into the field as a user does: the field clicked, each two-digit part clicked first. */
+    static void typeTime(JTextComponent field, String digits) throws Exception
+    {
+        click(field);
+        Desk.onEdt(() -> {
+            for (int i = 0; i < digits.length(); i++)
+            {
+                if (i % 2 == 0)
+                    field.setCaretPosition(i / 2 * 3);
+                type(field, digits.charAt(i), KeyEvent.VK_0 + digits.charAt(i) - '0');
+            }
+            return null;
+        });
+    }
+
+    /** Clicks into the field: it takes the keyboard focus. */
+    static void click(JTextComponent field) throws Exception
+    {
+        Desk.onEdt(() -> field.requestFocusInWindow());
+        Desk.waitFor("the focus in the field", () -> field.isFocusOwner(), Desk.TIMEOUT);
+    }
+
+    /** One key pressed, typed (where it has a character) and released in the field. */
+    static void type(JTextComponent field, char key, int code)
+    {
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+        if (key != KeyEvent.CHAR_UNDEFINED)
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
     }
 
     /** Whether a showing window's text holds the words; if so, clicks its button. */
