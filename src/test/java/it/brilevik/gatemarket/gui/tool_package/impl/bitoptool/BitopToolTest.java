@@ -157,13 +157,17 @@ public class BitopToolTest
     {
         Window w = desk.open("Cm", "Cm Monitoring");
         desk.waitFor("the users' connections", () -> column(w, "10").containsAll(List.of("trader", "mm2")));
-        // a login time range typed in Login From and To (each part clicked first), the member code given the wildcard,
-        // Enter in To: the later login only
+        // a login time range typed in Login From and To (each part clicked first), the wildcard typed over the member
+        // code the field shows (the first market maker), Enter in To: the later login only
         List<java.awt.Component> times = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.usersconnectionmonitoring.NullableTextField"));
+        JTextComponent member = Desk.onEdt(() -> (JTextComponent) ((javax.swing.JComboBox) Desk.find(w,
+            "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase").get(0)).getEditor().getEditorComponent());
         typeTime((JTextComponent) times.get(0), "080300");
         typeTime((JTextComponent) times.get(1), "235959");
+        click(member);
         Desk.onEdt(() -> {
-            ((javax.swing.JComboBox) Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase").get(0)).getEditor().setItem("*");
+            member.selectAll();
+            type(member, '*', KeyEvent.VK_MULTIPLY);
             return null;
         });
         javax.swing.SwingUtilities.invokeLater(() -> type((JTextComponent) times.get(1), KeyEvent.CHAR_UNDEFINED, KeyEvent.VK_ENTER));
