@@ -43,15 +43,17 @@ import unnamed.DataVariable;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * The strategy tool as a user reaches it: Tools > Tools Stgy opens the strategy monitor, which lists the strategies
- * and the instances the strategy server stand-in holds. Load... on a strategy makes an instance of it with the
- * parameters given (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and
- * Unload stops it (Suspend and Resume between), each state shown in its row; Change Parameter Values sends an
- * instance's changed values, which come back with it. Edit... opens the strategy editor on the
- * strategy, its input variables in the editor's tree, where a block is drawn: a new event handler. New... opens the editor of a new strategy: its parameters,
- * a relation (its market data class picked), status variables, an event and source set, Compile checks it and, with its version, the server keeps it and the monitor lists
- * it; a parameter without a name does not check out, and nothing is kept. An instance's errors window in place mode
- * (Place editor: On) docks each editor opened meanwhile at the screen's right edge.
+ * The strategy tool as a user reaches it, logged in as strategist: Tools > Tools Stgy opens the strategy monitor, whose
+ * class list holds the strategies of the strategy server stand-in; Instances > Move recall brings its instances into the
+ * monitor's All tab. Load... on a strategy makes an instance of it with the parameters given (a mandatory one missing,
+ * the dialog stays open and says so); the instance's Load starts it and Unload stops it (Suspend and Resume between),
+ * each state in its row; Change Parameter Values sends an instance's changed values, which its row shows. Edit... opens
+ * the strategy editor on the strategy it locks, its input variables in the editor's tree, where a block and a relation
+ * are drawn and the server's handler, clicked, shows its condition. New... opens the editor of a new strategy: its
+ * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
+ * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
+ * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
+ * at the screen's right edge. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
 {
@@ -285,7 +287,7 @@ public class StgyToolTest
         addRow(relations, "Leg");
         // the relation reads the market data class Book: picked in its item cell
         Desk.onEdt(() -> {
-            relations.editCellAt(0, 1);
+            relations.editCellAt(0, 1, doubleClick(relations, 0, 1));
             pick(relations.getEditorComponent(), "Book");
             return relations.getCellEditor().stopCellEditing();
         });
@@ -302,7 +304,7 @@ public class StgyToolTest
                     ((javax.swing.JButton) b).doClick();
             pick(events.getEditorComponent(), "on_start");
             events.getCellEditor().stopCellEditing();
-            events.editCellAt(0, 1);
+            events.editCellAt(0, 1, doubleClick(events, 0, 1));
             ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
             Desk.button((java.awt.Container) events.getEditorComponent(), "Add").doClick();
             return events.getCellEditor().stopCellEditing();
@@ -404,10 +406,20 @@ public class StgyToolTest
         }
         desk.waitFor("the new row's name typed", () -> {
             if (!table.isEditing())
-                table.editCellAt(row, 0);
+                table.editCellAt(row, 0, doubleClick(table, row, 0));
+            // typed, and Enter
             ((JTextField) table.getEditorComponent()).setText(name);
-            return table.getCellEditor().stopCellEditing() && name.equals(table.getValueAt(row, 0));
+            ((JTextField) table.getEditorComponent()).postActionEvent();
+            return !table.isEditing() && name.equals(table.getValueAt(row, 0));
         });
+    }
+
+    /** A double click on the table's cell, as the table hands it to the cell's editor. */
+    static java.awt.event.MouseEvent doubleClick(JTable table, int row, int column)
+    {
+        Rectangle cell = table.getCellRect(row, column, false);
+        return new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+            cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1);
     }
 
     /** Waits for the dialog that asks the question, types the answer in its field and presses OK. */
