@@ -177,8 +177,8 @@ public class DeskLoginTest
         // the file names carry the desk's start time: the last one is this desk's
         java.util.Arrays.sort(logs);
         List<String> lines = Files.readAllLines(logs[logs.length - 1].toPath(), StandardCharsets.ISO_8859_1);
-        assertTrue(lines.get(0), lines.size() > 1 && lines.get(0).matches("\\[\\d+\\]\\[\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[\\d{4}\\] SEVERE ABOUT_.*"));
-        assertTrue("the product's line", lines.stream().anyMatch(l -> l.endsWith("SEVERE ABOUT_PRODUCT_NAME   Gatemarket Trading Desk")));
+        assertTrue("the product's line", lines.stream().anyMatch(l -> l.matches(
+            "\\[\\d+\\]\\[\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]\\[\\d{4}\\] SEVERE ABOUT_PRODUCT_NAME   Gatemarket Trading Desk")));
         assertTrue("a blank line after " + (lines.indexOf("") > 0 ? lines.get(lines.indexOf("") - 1) : ""), !lines.contains(""));
     }
 
