@@ -55,18 +55,31 @@ public class Keys
     }
 
     /**
-     * The field a label names: the first text field or editable combo box in the nearest panel around the label that
-     * holds one.
+     * The field a label names: in the nearest panel around the label that holds a text field or an editable combo box,
+     * the first such field after the label (as the panel lays them out), else the first one.
      */
     public static Component field(Container root, String label)
     {
         for (Component c : Desk.find(root, JLabel.class.getName()))
             if (c.isShowing() && label.equals(((JLabel) c).getText()))
                 for (Container around = c.getParent(); around != null && around != root.getParent(); around = around.getParent())
-                    for (Component f : Desk.find(around, Component.class.getName()))
+                {
+                    java.util.List<Component> all = Desk.find(around, Component.class.getName());
+                    Component first = null;
+                    for (int i = 0; i < all.size(); i++)
+                    {
+                        Component f = all.get(i);
                         if (f.isShowing() && (f instanceof JComboBox && ((JComboBox<?>) f).isEditable()
                             || f instanceof JTextComponent && ((JTextComponent) f).isEditable() && !(f.getParent() instanceof JComboBox)))
-                            return f;
+                        {
+                            if (i > all.indexOf(c))
+                                return f;
+                            first = first == null ? f : first;
+                        }
+                    }
+                    if (first != null)
+                        return first;
+                }
         throw new AssertionError("no field " + label);
     }
 

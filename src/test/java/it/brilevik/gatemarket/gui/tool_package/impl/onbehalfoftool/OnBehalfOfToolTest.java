@@ -221,9 +221,9 @@ public class OnBehalfOfToolTest
         enter("Buy", "98.75", "7");
         enter("Sell", "98.75", "7");
         Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
+        // the member typed, then the instrument's code with Enter, which runs the query
         Keys.type(Keys.field(intraday, "Member"), "MEMBER1");
         pick(intraday, "IT0002");
-        Desk.onEdt(() -> { Desk.button((Container) intraday, "Query").doClick(); return null; });
         desk.waitFor("the member's two sides of the trade at 98.75",
             () -> column(intraday, "Price").stream().filter("98.75"::equals).count() == 2);
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
