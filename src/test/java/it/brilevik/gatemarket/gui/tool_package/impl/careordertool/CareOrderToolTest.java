@@ -195,7 +195,14 @@ public class CareOrderToolTest
         Window list = shown != null ? shown : desk.open("Trading", "Trading List Trading");
         desk.waitFor("CO1 in the list", () -> Shown.row(list, "CO1") != null);
         // First Limit picked from the price's list
-        Desk.onEdt(() -> { ((FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0)).setSelectedItem("First Limit"); return null; });
+        Desk.onEdt(() -> {
+            FormattedComboBox price = (FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0);
+            for (int i = 0; i < price.getItemCount(); i++)
+                if ("First Limit".equals(String.valueOf(price.getItemAt(i))))
+                    price.setSelectedIndex(i);
+            assertEquals("First Limit", String.valueOf(price.getSelectedItem()));
+            return null;
+        });
         tick(list, "CO1");
         // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
         desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Shown.row(list, "CO1").get("Price To Send")));

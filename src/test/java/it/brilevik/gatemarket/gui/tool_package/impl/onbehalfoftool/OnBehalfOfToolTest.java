@@ -173,7 +173,12 @@ public class OnBehalfOfToolTest
             for (Component box : Desk.find(orders, JCheckBox.class.getName()))
                 if (((JCheckBox) box).isSelected() != "BB".equals(((JCheckBox) box).getClientProperty("Market")))
                     ((JCheckBox) box).doClick();
-            ((JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0)).setSelectedItem("MEMBER1");
+            // the member picked in the list
+            JComboBox members = (JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0);
+            for (int i = 0; i < members.getItemCount(); i++)
+                if ("MEMBER1".equals(String.valueOf(members.getItemAt(i))))
+                    members.setSelectedIndex(i);
+            assertEquals("MEMBER1", String.valueOf(members.getSelectedItem()));
             Desk.button((Container) orders, "Query").doClick();
             return null;
         });
