@@ -226,11 +226,20 @@ public class OnBehalfOfToolTest
         enter("Buy", "98.75", "7");
         enter("Sell", "98.75", "7");
         Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
-        // the member typed, then the instrument's code with Enter, which runs the query
+        // the member typed, then the instrument's code with Enter, which runs the query; Query clicked before its answer
+        // asks again, and the window lists the second query's answer alone
         Keys.type(Keys.field(intraday, "Member"), "MEMBER1");
-        pick(intraday, "IT0002");
+        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(intraday, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
+        Keys.type(selector, "IT0002");
+        Desk.onEdt(() -> {
+            Keys.enter(selector);
+            Desk.button((Container) intraday, "Query").doClick();
+            return null;
+        });
         desk.waitFor("the member's two sides of the trade at 98.75",
-            () -> column(intraday, "Price").stream().filter("98.75"::equals).count() == 2);
+            () -> column(intraday, "Price").stream().filter("98.75"::equals).count() >= 2);
+        desk.waitFor("the answers in", () -> Desk.texts(intraday).contains("BuySize\n17\n"));
+        assertEquals(2, column(intraday, "Price").stream().filter("98.75"::equals).count());
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
     }
 

@@ -37,6 +37,11 @@ public class PositionData extends DataComponent {
     /** Each side's traded size and amount (size times price) since the last query. */
     private double buySize, buyAmount, sellSize, sellAmount;
 
+    /** The number of the last query sent: the window shows its replies only (a new query empties the window). */
+    private volatile long lastQuery;
+
+    private static final String QUERY_NUMBER = "QUERY_NUMBER";
+
     public PositionData(String name, IntradayTradesListener listener, ToolIdentifier unit, String title,
             long serialNumber, MemberConfig configMember) {
         super(name, listener, unit);
@@ -75,6 +80,7 @@ public class PositionData extends DataComponent {
         buySize = buyAmount = sellSize = sellAmount = 0;
         ToolIdentifier id = unit.copy();
         id.setProperty(TableUtils.QUERY_LABEL_PROPERTY, query);
+        id.setProperty(QUERY_NUMBER, String.valueOf(++lastQuery));
         InquireMessage request = new InquireMessage(id, new String[] { INQUIRE_TRADES, query,
                 String.valueOf(Constants.EXPANDED_TRADES_TYPE) }, false, false);
         request.setDelivery(new Delivery(TRADE_SERVICE, market, null));
@@ -87,6 +93,8 @@ public class PositionData extends DataComponent {
      */
     @Override
     public void onInquireData(InquireMessageData inq) {
+        if (!String.valueOf(lastQuery).equals(inq.getUnit().getProperty(QUERY_NUMBER)))
+            return;
         String data = inq.getData();
         String query = inq.getUnit().getProperty(TableUtils.QUERY_LABEL_PROPERTY);
         if (!inq.isResult() || data == null || data.length() == 0) {
