@@ -36,12 +36,14 @@ import unnamed.InstrumentSelectorPanel2;
 import unnamed.OrderEntryPanel4;
 
 /**
- * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for the member
+ * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for a member
  * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
- * the side's button) show in that book and are listed by Member Orders (queried for the member on BB), and Remove Order on one
- * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades, and Intraday Trades
- * queried for the member and the instrument lists both its sides; a history query with no market checked is refused with
- * its message; a global cancellation of the instrument cancels the member's order of it.
+ * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
+ * refused); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it;
+ * the member order entry that Remove Order opens cancels the order whose id is typed; the two crossing orders' trade of
+ * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
+ * once each when asked twice; a history query with no market checked is refused with its message; a global
+ * cancellation of the instrument cancels the member's order of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OnBehalfOfToolTest
