@@ -36,12 +36,14 @@ import unnamed.InstrumentSelectorPanel2;
 import unnamed.OrderEntryPanel4;
 
 /**
- * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for the member
+ * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for a member
  * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
- * the side's button) show in that book and are listed by Member Orders (queried for the member on BB), and Remove Order on one
- * cancels it at the stand-in; the two crossing orders' trade of today is listed by History Trades, and Intraday Trades
- * queried for the member and the instrument lists both its sides; a history query with no market checked is refused with
- * its message; a global cancellation of the instrument cancels the member's order of it.
+ * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
+ * refused); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it;
+ * the member order entry that Remove Order opens cancels the order whose id is typed; the two crossing orders' trade of
+ * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
+ * once each when asked twice; a history query with no market checked is refused with its message; a global
+ * cancellation of the instrument cancels the member's order of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OnBehalfOfToolTest
@@ -173,7 +175,12 @@ public class OnBehalfOfToolTest
             for (Component box : Desk.find(orders, JCheckBox.class.getName()))
                 if (((JCheckBox) box).isSelected() != "BB".equals(((JCheckBox) box).getClientProperty("Market")))
                     ((JCheckBox) box).doClick();
-            ((JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0)).setSelectedItem("MEMBER1");
+            // the member picked in the list
+            JComboBox members = (JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0);
+            for (int i = 0; i < members.getItemCount(); i++)
+                if ("MEMBER1".equals(String.valueOf(members.getItemAt(i))))
+                    members.setSelectedIndex(i);
+            assertEquals("MEMBER1", String.valueOf(members.getSelectedItem()));
             Desk.button((Container) orders, "Query").doClick();
             return null;
         });
@@ -221,11 +228,20 @@ public class OnBehalfOfToolTest
         enter("Buy", "98.75", "7");
         enter("Sell", "98.75", "7");
         Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
+        // the member typed, then the instrument's code with Enter, which runs the query; Query clicked before its answer
+        // asks again, and the window lists the second query's answer alone
         Keys.type(Keys.field(intraday, "Member"), "MEMBER1");
-        pick(intraday, "IT0002");
-        Desk.onEdt(() -> { Desk.button((Container) intraday, "Query").doClick(); return null; });
+        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(intraday, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
+        Keys.type(selector, "IT0002");
+        Desk.onEdt(() -> {
+            Keys.enter(selector);
+            Desk.button((Container) intraday, "Query").doClick();
+            return null;
+        });
         desk.waitFor("the member's two sides of the trade at 98.75",
-            () -> column(intraday, "Price").stream().filter("98.75"::equals).count() == 2);
+            () -> column(intraday, "Price").stream().filter("98.75"::equals).count() >= 2);
+        desk.waitFor("the answers in", () -> Desk.texts(intraday).contains("BuySize\n17\n"));
+        assertEquals(2, column(intraday, "Price").stream().filter("98.75"::equals).count());
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
     }
 
