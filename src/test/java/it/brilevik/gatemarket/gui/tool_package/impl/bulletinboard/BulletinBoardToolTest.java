@@ -65,7 +65,7 @@ public class BulletinBoardToolTest
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
         assertTrue(String.valueOf(book), book instanceof OrdersBookToolFrame);
-        enter(entry(book), "IT0002", "5", "101.25", true);
+        enter(entry(book), "BTP 3% 2035", "5", "101.25", true);
         desk.waitFor("the order on the bid side of the ladder", () -> cells(book).contains("BTP 3% 2035|")
             && cells(book).contains("|5.0 @ 101.25|"));
         Window orders = desk.open("Trading", "Trading Bb Orders Management");
@@ -77,7 +77,7 @@ public class BulletinBoardToolTest
     public void theHistoryOfAnOrderOfTheListShowsItsStates() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
-        enter(entry(book), "IT0003", "3", "98.75", true);
+        enter(entry(book), "CCT 2028", "3", "98.75", true);
         Window orders = desk.open("Trading", "Trading Bb Orders Management");
         desk.waitFor("the order in the orders list", () -> cells(orders).contains("98.75"));
         Desk.onEdt(() -> {
@@ -105,7 +105,7 @@ public class BulletinBoardToolTest
     public void anOrderRemovedFromTheLadderLeavesIt() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
-        enter(entry(book), "IT0001", "7", "102.5", false);
+        enter(entry(book), "BTP 4% 2030", "7", "102.5", false);
         desk.waitFor("the order on the ask side", () -> cells(book).contains("|7.0 @ 102.5|"));
         // the user's own order is removed once reserved; the cell is picked again until its view is the selected one
         JMenu actions = ((JFrame) book).getJMenuBar().getMenu(1);
@@ -120,7 +120,7 @@ public class BulletinBoardToolTest
     public void anOrderEnteredOnTheBoardIsInTheTESupervisorsBookWhichRemovesIt() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
-        enter(entry(book), "IT0002", "4", "100.75", true);
+        enter(entry(book), "BTP 3% 2035", "4", "100.75", true);
         desk.waitFor("the order on the ladder", () -> cells(book).contains("|4.0 @ 100.75|"));
         // Company Supervisor > BB > TE Orders Frame, queried for bbtrader's trader group, lists the order
         Window supervised = desk.open("Company Supervisor", "BB", "TE Orders Frame");
@@ -148,7 +148,7 @@ public class BulletinBoardToolTest
     public void anOrderEnteredOnTheBoardIsInTheMITSupervisorsOrdersWhichRemovesIt() throws Exception
     {
         Window book = desk.open("Trading", "Trading Bb Orders Book");
-        enter(entry(book), "IT0001", "6", "96.5", true);
+        enter(entry(book), "BTP 4% 2030", "6", "96.5", true);
         desk.waitFor("the order on the ladder", () -> cells(book).contains("|6.0 @ 96.5|"));
         Window supervised = desk.open("Company Supervisor", "BB", "Orders");
         CompanySupervisorToolMITTest.typeTraderGroup(desk, supervised, "bbtrader");
@@ -176,9 +176,9 @@ public class BulletinBoardToolTest
     {
         // bbtrader's sell and buy of IT0003 at 99.5 meet: a trade of today
         Window book = desk.open("Trading", "Trading Bb Orders Book");
-        enter(entry(book), "IT0003", "2", "99.5", false);
+        enter(entry(book), "CCT 2028", "2", "99.5", false);
         desk.waitFor("the sell on the ladder", () -> cells(book).contains("|2.0 @ 99.5|"));
-        enter(entry(book), "IT0003", "2", "99.5", true);
+        enter(entry(book), "CCT 2028", "2", "99.5", true);
         desk.waitFor("the sell traded", () -> !cells(book).contains("99.5"));
         Window deals = desk.open("Company Supervisor", "BB", "TE Deals Frame");
         // the trade date is today's when the window opens
@@ -216,7 +216,7 @@ public class BulletinBoardToolTest
         Window book = desk.open("Trading", "Trading Bb Orders Book");
         OrderEntryUiComponent entry = entry(book);
         int held = orders();
-        typeInstrument(entry, "IT0001");
+        typeInstrument(entry, "BTP 4% 2030");
         Desk.onEdt(() -> {
             entry.size.setText("");
             entry.price.setText("99");
@@ -258,7 +258,7 @@ public class BulletinBoardToolTest
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
     }
 
-    /** Types the instrument's code in the instrument field under the container, key by key, and Enter, as the user picks it. */
+    /** Types the instrument (as the field names it) in the instrument field under the container, key by key, and Enter, as the user picks it. */
     public static void typeInstrument(Container root, String code) throws Exception
     {
         Desk.onEdt(() -> {
@@ -277,7 +277,10 @@ public class BulletinBoardToolTest
         });
     }
 
-    /** Types the instrument's code in the entry with Enter, types size and price and presses Buy or Sell. */
+    /**
+     * Types the instrument in the entry with Enter (the board's instrument field takes the description, as it lists the
+     * instruments), types size and price and presses Buy or Sell.
+     */
     private static void enter(OrderEntryUiComponent entry, String code, String size, String price, boolean buy) throws Exception
     {
         typeInstrument(entry, code);
