@@ -129,7 +129,7 @@ public class BitopToolTest
         desk.waitFor("the missing delta", () -> showing("Delta Limit", "OK"));
         Desk.onEdt(() -> {
             JTable t = table(w);
-            int r = rowOf(w, "ALPH");
+            int r = rowOf(w, "MT0001");
             int c = t.getColumnModel().getColumnIndex("52");
             t.changeSelection(r, c, false, false);
             delta.setText("2");
@@ -139,7 +139,7 @@ public class BitopToolTest
         });
         File kept = new File(desk.folder, "gateway/Bus.CircuitBreakerLimits.txt");
         desk.waitFor("the limit kept by the server", () -> new String(Files.readAllBytes(kept.toPath())).contains("5=ALPH;9947=MTA;Exchange=MTA;41=10.5;42=OK;43=;44=5;45=10;46=15;47=20;48=11.55;49=9.45;50=10;51=10;52=5;"));
-        desk.waitFor("the limit shown", () -> column(w, "52").get(rowOf(w, "ALPH")).startsWith("5"));
+        desk.waitFor("the limit shown", () -> column(w, "52").get(rowOf(w, "MT0001")).startsWith("5"));
     }
 
     @Test
