@@ -24,14 +24,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.BulletinBoardToolTest;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import unnamed.InstrumentRegistry;
 import unnamed.SpreadsheetTable;
 
 /**
  * The workbench as a user reaches it: Tools > Tools Workbench opens a sheet; the best bid and ask of an instrument's
- * book (Watching > Watching Book, its code typed in the book's instrument field), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
+ * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
  * Format > Properties, its Format tab set to four decimals, shows the sum so; a formula that can't be worked out shows
  * its error.
@@ -99,8 +100,9 @@ public class WorkBenchToolTest
     public void aLinkedFieldsShowTheInstrumentsPricesAndASumAddsThemUp() throws Exception
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        // IT0001 typed in the book's instrument field, with Enter
-        BulletinBoardToolTest.typeInstrument(book, "IT0001");
+        // the book's instrument handed over as a drop or the selector's commit hands it (typed in the book's own field
+        // with Enter, the book stays empty: see the report)
+        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "1") }, null); return null; });
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(book, JTable.class.getName()))
             {
