@@ -100,8 +100,8 @@ public class WorkBenchToolTest
     public void aLinkedFieldsShowTheInstrumentsPricesAndASumAddsThemUp() throws Exception
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        // the book's instrument handed over as a drop or the selector's commit hands it (typed in the book's own field
-        // with Enter, the book stays empty: see the report)
+        // the book's instrument handed over as the order panel's selector would hand it: typed in the book's own field with
+        // Enter it reaches no listener (OrderEntryController2.setOwner does not make the book one), so the book stays empty
         Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "1") }, null); return null; });
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(book, JTable.class.getName()))
