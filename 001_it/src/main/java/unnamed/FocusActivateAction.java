@@ -22,7 +22,7 @@ class FocusActivateAction extends AbstractAction {
 
       focusGroup.focusInside = false;
 
-      focusGroup.orderPanel.notifySideSelected();
+      focusGroup.orderPanel.notifySideChanged();
    }
 
 }

@@ -16,6 +16,8 @@ import javax.swing.event.AncestorListener;
  */
 class FocusGroup implements AncestorListener {
 	public boolean hasKeyBindings;
+	/** Whether the focus owner was under the order panel when Enter was pressed (set by FocusCheckAction). */
+	boolean focusInside;
 	final OrderEntryPanel2 orderPanel;
 
 	FocusGroup(OrderEntryPanel2 order) {
