@@ -35,9 +35,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltra
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSetRegistry;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.SettingsTree;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.Constants;
 import unnamed.OrderEntryPanel2;
 import unnamed.TradeHistoryWindow;
 import unnamed.TradesQueryWindow;
@@ -48,8 +47,8 @@ import unnamed.TradesQueryWindow;
  * code typed in the entry's selector, price and size in its fields, and its Buy or Sell button; the lists are read as
  * they show (the view's rows and the renderers' texts). An entered order shows in the orders list and at the stand-in,
  * a crossing order's trade in the trades list; an order clicked in the list is modified with Orders > Modify selected
- * order and removed with Remove selected order; with the entry's confirmation on an order goes only once the user
- * confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
+ * order and removed with Remove selected order; with the entry's confirmation on (made available by a size to confirm
+ * saved in View > View Default Setup) an order goes only once the user confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
  * historical trades window lists the trades of a day and shows a trade's history; the trades query totals the trades
  * by side; the lists hold the window's markets only, and a sold trade is entered again as a sell from the trades
  * list's popup.
@@ -376,15 +375,57 @@ public class TradingWindowToolTest
         assertEquals(null, held("IT0001", "55.5"));
     }
 
+    /**
+     * View > View Default Setup: the user selects the market BB (BB | BOND) in the tree, types a size in the Confirmation
+     * tab's 1st level and saves; the entry's Confirmation toggle is then available, and he switches it on. At the end he
+     * removes the market's defaults again.
+     */
     @Test
     public void withConfirmationOnAnOrderIsSentOnlyOnceTheUserConfirmsIt() throws Exception
     {
-        // the market's buy defaults set a size to confirm (as the default setup registers them): the entry's Confirmation
-        // toggle is enabled, and the user switches it on
-        DataSet defaults = DataSetRegistry.getBuy("BB");
-        DataSetRegistry.putBuy("BB", new DataSet(DataSet.CONFIRM_QTY_1ST + Constants.equalChar + "1"));
+        Window setup = opened(desk, () -> {
+            try
+            {
+                desk.menuItem("View", "View Default Setup").doClick();
+            }
+            catch (Exception e)
+            {
+                throw new AssertionError(e);
+            }
+        }, SettingsTree.class.getName());
         try
         {
+            // the user clicks the market's row once the tree lists it, and the Confirmation tab
+            desk.waitFor("BB selected", () -> {
+                javax.swing.JTree tree = (javax.swing.JTree) Desk.find(setup, SettingsTree.class.getName()).get(0);
+                if ("BB | BOND".equals(String.valueOf(tree.getLastSelectedPathComponent())))
+                    return true;
+                for (int r = 0; r < tree.getRowCount(); r++)
+                    if ("BB | BOND".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())) && tree.isShowing())
+                        press(tree, tree.getRowBounds(r));
+                return false;
+            });
+            Desk.onEdt(() -> {
+                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) Desk.find(setup, javax.swing.JTabbedPane.class.getName()).get(0);
+                press(tabs, tabs.getBoundsAt(tabs.indexOfTab("Confirmation")));
+                return null;
+            });
+            Component firstSize = Desk.onEdt(() -> {
+                for (Component c : Desk.find(setup, javax.swing.text.JTextComponent.class.getName()))
+                    if (DataSet.CONFIRM_QTY_1ST.equals(c.getName()))
+                        return c;
+                throw new AssertionError("no 1st level size");
+            });
+            desk.waitFor("the 1st level size shown", () -> firstSize.isShowing());
+            type(firstSize, "1", false);
+            // the field keeps its value on the key's release: the release handled before Save
+            new java.awt.Robot().waitForIdle();
+            Desk.onEdt(() -> { Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_SAVE).doClick(); return null; });
+            // saved, the stand-in holds the market's defaults
+            java.io.File saved = new java.io.File(desk.folder, "gateway/System.UserMarketDefaultValues.txt");
+            desk.waitFor("BB's defaults at the stand-in", () -> java.nio.file.Files.readAllLines(saved.toPath()).stream()
+                .anyMatch(line -> line.contains(";Market=BB;") && line.contains(DataSet.CONFIRM_QTY_1ST)));
+
             Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
                 OrderEntryPanel2.class.getName());
             pick(entry, "IT0001");
@@ -418,13 +459,25 @@ public class TradingWindowToolTest
             long sent = java.nio.file.Files.readAllLines(new java.io.File(desk.folder, "gateway/orders.txt").toPath()).stream()
                 .filter(o -> List.of(o.split(";")).containsAll(List.of("InstrumentCode=IT0001", "Price=61.5"))).count();
             assertEquals(1, sent);
+            Desk.onEdt(() -> { entry.dispose(); return null; });
         }
         finally
         {
-            DataSetRegistry.removeBuy("BB");
-            if (defaults != null)
-                DataSetRegistry.putBuy("BB", defaults);
+            // BB still selected: its defaults removed, the window closed
+            Desk.onEdt(() -> {
+                Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_REMOVE_DEFAULTS).doClick();
+                setup.dispose();
+                return null;
+            });
         }
+    }
+
+    /** A press and release of the left button in the middle of the bounds. */
+    static void press(Component on, Rectangle bounds)
+    {
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+            on.dispatchEvent(new MouseEvent(on, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 1, false, MouseEvent.BUTTON1));
     }
 
     static Map<String, String> held(String code, String price) throws Exception

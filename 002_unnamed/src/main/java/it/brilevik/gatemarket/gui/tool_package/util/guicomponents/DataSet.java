@@ -382,17 +382,19 @@ public class DataSet {
 
 	/**
 	 * Instrument-specific defaults come first, then the registry entry for the instrument's
-	 * market; any side other than "Buy" or "Sell" gives null.
+	 * market and sub-market (the key the market defaults are registered under); any side other
+	 * than "Buy" or "Sell" gives null.
 	 */
 	public synchronized static DataSet getDataSet(Instrument instr, String buysell) {
 		if (buysell==null) return null;
 		DataSet ret = null;
+		String market = it.brilevik.gatemarket.util.Market.formatName(instr.getProperty("Market"), instr.getProperty("SubMarketEx"));
 		if (buysell.equals("Buy")) {
 			ret = instr.getBuyDefaults();
-			if (ret==null) ret = DataSetRegistry.getBuy(instr.getProperty("Market"));
+			if (ret==null) ret = DataSetRegistry.getBuy(market);
 		} else if (buysell.equals("Sell")) {
 			ret = instr.getSellDefaults();
-			if (ret==null) ret = DataSetRegistry.getSell(instr.getProperty("Market"));
+			if (ret==null) ret = DataSetRegistry.getSell(market);
 		}
 		return ret;
 	}
