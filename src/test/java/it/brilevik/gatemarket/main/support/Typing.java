@@ -1,16 +1,25 @@
 package it.brilevik.gatemarket.main.support;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 /**
  * What a user's keys and mouse hand a component, sent to it as its events (on the event thread): keys typed in a field
- * ('\n' is Enter), a double click on a table's cell, a right click (the popup's trigger) on a row.
+ * ('\n' is Enter), a double click on a table's cell, a right click (the popup's trigger) on a row; and what the user
+ * finds on the screen: a form's field by its label, a table's cell by its column.
  */
 public class Typing
 {
@@ -42,6 +51,31 @@ public class Typing
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, modifiers, x, y, click, popup, button));
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, now, modifiers, x, y, click, false, button));
         }
+    }
+
+    /**
+     * The n-th showing component of that type (0 the nearest) right of the showing label with that text, on its line: the
+     * field a form shows beside its label.
+     */
+    public static <T extends Component> T beside(Container root, String label, Class<T> type, int n)
+    {
+        Component named = null;
+        for (Component c : Desk.find(root, JLabel.class.getName()))
+            if (c.isShowing() && label.equals(((JLabel) c).getText()))
+                named = c;
+        if (named == null)
+            throw new AssertionError("no label " + label);
+        Point at = SwingUtilities.convertPoint(named.getParent(), named.getLocation(), root);
+        int middle = at.y + named.getHeight() / 2;
+        List<Component> right = new ArrayList<Component>();
+        for (Component c : Desk.find(root, type.getName()))
+        {
+            Point p = SwingUtilities.convertPoint(c.getParent(), c.getLocation(), root);
+            if (c.isShowing() && p.x > at.x && p.y <= middle && p.y + c.getHeight() >= middle)
+                right.add(c);
+        }
+        right.sort(Comparator.comparingInt(c -> SwingUtilities.convertPoint(c.getParent(), c.getLocation(), root).x));
+        return type.cast(right.get(n));
     }
 
     /** The value the table shows in the row (a view row) under the column of that identifier, or null if it has none. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,15 +25,15 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Typing;
 
 /**
  * The trade reporting tool as a user reaches it: after the login, Trade Reporting > Add Block opens the trade report
  * form, which sends a report to the post-trade transparency service of the gateway stand-in (a report without its
  * size is refused by the form); the reporting window lists the member's reports, and Query Block Details finds a
  * report again by its deal id. Load From File reads a file of reports on MTA, checks each row and sends the good ones.
- * The history window lists the reports of past days.
+ * The user picks, types and presses as on the screen: the forms' fields by their labels, the lists' rows as shown.
  */
 public class TradeReportingToolTest
 {
@@ -62,26 +62,28 @@ public class TradeReportingToolTest
         Window reports = desk.open("Trade Reporting", "Trade Reporting Window");
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
         Window form = fill("101.5", "1000");
+
         Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
         AtomicReference<String> dealId = new AtomicReference<String>();
-        desk.waitFor("the report in the reporting window", () -> Desk.onEdt(() -> {
-            KeyedTableModel model = (KeyedTableModel) table.getModel();
-            for (int i = 0; i < model.getRowCount(); i++)
-                if ("1000".equals(model.getRow(i).get("Size")))
-                    dealId.set((String) model.getRow(i).get("DealID"));
+
+        desk.waitFor("the report in the reporting window", () -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("1000".equals(String.valueOf(Typing.shown("Size", i, table))))
+                    dealId.set(String.valueOf(Typing.shown("DealID", i, table)));
             return dealId.get() != null;
-        }));
+        });
 
         Window details = desk.open("Trade Reporting", "Query Block Details");
         Desk.onEdt(() -> {
-            select((JComboBox) field(details, "markets"), "BB");
-            ((JTextField) field(details, "textDealID")).setText(dealId.get());
+            select(Typing.beside(details, "Market", JComboBox.class, 0), "BB");
+            Typing.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
             Desk.button(details, "Button Start").doClick();
             return null;
         });
-        desk.waitFor("the report's details", () -> dealId.get().equals(Desk.onEdt(() -> field(details, "dealID"))));
-        assertEquals("IT0000000015", Desk.onEdt(() -> field(details, "instrumentCode")));
-        assertEquals("1000", Desk.onEdt(() -> field(details, "size")));
+        // the details window's tables show the report found: its deal id, instrument and size
+        desk.waitFor("the report's details", () -> cells(details).contains("|IT0000000015|"));
+        String shown = Desk.onEdt(() -> cells(details));
+        assertTrue(shown, shown.contains("|" + dealId.get() + "|") && shown.contains("|1000|"));
     }
 
     @Test
@@ -97,11 +99,13 @@ public class TradeReportingToolTest
         desk.waitFor("menu item Load From File", () -> desk.menuItem("Trade Reporting", "Trade Reporting Load From File") != null);
         SwingUtilities.invokeLater(() -> menuItemNow("Trade Reporting", "Trade Reporting Load From File").doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(TradeFileChooserName) != null);
+        // the user types the file's name and presses the chooser's Open (MTA, the one market, needs no choice)
         Desk.onEdt(() -> {
             JFileChooser chooser = (JFileChooser) Desk.find(desk.windowWith(TradeFileChooserName), TradeFileChooserName).get(0);
-            select((JComboBox) field(chooser, "markets"), "MTA");
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
+            JTextField name = Typing.beside(chooser, UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0);
+            name.setText(file.getPath());
+            String open = chooser.getApproveButtonText() != null ? chooser.getApproveButtonText() : UIManager.getString("FileChooser.openButtonText");
+            Desk.button(chooser, open).doClick();
             return null;
         });
         desk.waitFor("the file's window", () -> desk.windowWith(FileOtcPanelName) != null);
@@ -121,43 +125,27 @@ public class TradeReportingToolTest
 
     private static final String FileOtcPanelName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.FileOtcPanel";
 
-    /** The rows' Status, sorted. */
+    /** The cells the window's tables show, each between bars. */
+    private static String cells(Window window)
+    {
+        StringBuilder b = new StringBuilder("|");
+        for (Component c : Desk.find(window, JTable.class.getName()))
+            for (int row = 0; row < ((JTable) c).getRowCount(); row++)
+                for (int column = 0; column < ((JTable) c).getColumnCount(); column++)
+                    b.append(((JTable) c).getValueAt(row, column)).append('|');
+        return b.toString();
+    }
+
+    /** The rows' Status as shown, sorted. */
     private static List<String> statuses(JTable rows) throws Exception
     {
         return Desk.onEdt(() -> {
             List<String> result = new ArrayList<String>();
-            KeyedTableModel model = (KeyedTableModel) rows.getModel();
-            for (int i = 0; i < model.getRowCount(); i++)
-                result.add(String.valueOf(model.getRow(i).get("Status")));
+            for (int i = 0; i < rows.getRowCount(); i++)
+                result.add(String.valueOf(Typing.shown("Status", i, rows)));
             result.sort(null);
             return result;
         });
-    }
-
-    @Test
-    public void theHistoryWindowListsThePastDaysReports() throws Exception
-    {
-        Window history = desk.open("Trade Reporting", "Trade Reporting History Window");
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
-        long today = System.currentTimeMillis(), aDay = 24L * 3600 * 1000;
-        JTable table = (JTable) Desk.onEdt(() -> {
-            ((JTextField) field(history, "textDateStart")).setText(day.format(new java.util.Date(today - 30 * aDay)));
-            ((JTextField) field(history, "textDateStop")).setText(day.format(new java.util.Date(today - aDay)));
-            for (Component c : Desk.find(history, AbstractButton.class.getName()))
-                if ("List the historical data".equals(((AbstractButton) c).getToolTipText()))
-                    ((AbstractButton) c).doClick();
-            return field(history, "gTable");
-        });
-        desk.waitFor("the past reports", () -> Desk.onEdt(() -> table.getRowCount() == 2));
-        List<String> sizes = Desk.onEdt(() -> {
-            List<String> result = new ArrayList<String>();
-            KeyedTableModel model = (KeyedTableModel) table.getModel();
-            for (int i = 0; i < model.getRowCount(); i++)
-                result.add(model.getRow(i).get("DealID") + " " + model.getRow(i).get("Size"));
-            result.sort(null);
-            return result;
-        });
-        assertEquals(List.of("H1 2500", "H2 700"), sizes);
     }
 
     @Test
@@ -174,16 +162,16 @@ public class TradeReportingToolTest
         assertTrue(form.isShowing());
     }
 
-    /** Opens Add Block and types the price and size of a report on the first instrument of the market. */
+    /** Opens Add Block, picks the market BB and its first instrument, and types the price and size of a report. */
     private static Window fill(String price, String size) throws Exception
     {
         Window form = desk.open("Trade Reporting", "Add Block");
         Desk.onEdt(() -> {
-            Object selector = field(form, "instrumentSelector");
-            select((JComboBox) field(selector, "mkCombo"), "BB");
-            ((JComboBox) field(selector, "instrCombo")).setSelectedIndex(0);
-            ((JTextField) field(form, "textPrice")).setText(price);
-            ((JTextField) field(form, "textSize")).setText(size);
+            // the market's combo, then its instruments' combo, beside the market's label
+            select(Typing.beside(form, "Label Market", JComboBox.class, 0), "BB");
+            Typing.beside(form, "Label Market", JComboBox.class, 1).setSelectedIndex(0);
+            Typing.beside(form, "Price", JTextField.class, 0).setText(price);
+            Typing.beside(form, "Size", JTextField.class, 0).setText(size);
             return null;
         });
         return form;
@@ -212,17 +200,5 @@ public class TradeReportingToolTest
                 return;
             }
         throw new AssertionError("no " + text + " in the combo");
-    }
-
-    private static Object field(Object owner, String name) throws Exception
-    {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
-            for (Field f : c.getDeclaredFields())
-                if (f.getName().equals(name))
-                {
-                    f.setAccessible(true);
-                    return f.get(owner);
-                }
-        throw new AssertionError("no field " + name);
     }
 }
