@@ -78,6 +78,31 @@ public class Typing
         return type.cast(right.get(n));
     }
 
+    /** The nearest showing component of that type under the showing label with that text (the field a form shows below it). */
+    public static <T extends Component> T under(Container root, String label, Class<T> type)
+    {
+        Component named = null;
+        for (Component c : Desk.find(root, JLabel.class.getName()))
+            if (c.isShowing() && label.equals(((JLabel) c).getText()))
+                named = c;
+        if (named == null)
+            throw new AssertionError("no label " + label);
+        Point at = SwingUtilities.convertPoint(named.getParent(), named.getLocation(), root);
+        int centre = at.x + named.getWidth() / 2;
+        Component nearest = null;
+        int distance = Integer.MAX_VALUE;
+        for (Component c : Desk.find(root, type.getName()))
+        {
+            Point p = SwingUtilities.convertPoint(c.getParent(), c.getLocation(), root);
+            if (c.isShowing() && p.y > at.y && p.x <= centre && p.x + c.getWidth() >= centre && p.y - at.y < distance)
+            {
+                nearest = c;
+                distance = p.y - at.y;
+            }
+        }
+        return type.cast(nearest);
+    }
+
     /** The value the table shows in the row (a view row) under the column of that identifier, or null if it has none. */
     public static Object shown(String column, int row, JTable... tables)
     {

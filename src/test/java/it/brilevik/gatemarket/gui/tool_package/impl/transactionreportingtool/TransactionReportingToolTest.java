@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.fil
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Typing;
+import it.brilevik.gatemarket.util.ComponentTitledBorder;
 
 /**
  * The transaction reporting tool as a user reaches it: after the login, Transaction Reporting > Query Transactions
@@ -70,26 +73,24 @@ public class TransactionReportingToolTest
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(desk.windowWith(QueryFrame), JTable.class.getName()).get(0));
         desk.waitFor("the member's transactions", () -> table.getRowCount() >= 3);
 
-        Object panel = Desk.onEdt(() -> Desk.find(desk.windowWith(QueryPanel), QueryPanel).get(0));
+        JTextField trxId = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), ReportingConstants.TRX_ID);
         Desk.onEdt(() -> {
-            ((JCheckBox) field(panel, "ch_TrxID")).setSelected(true);
-            ((JTextField) field(panel, "trxID")).setText("2");
+            trxId.setText("2");
             Desk.button(desk.windowWith(QueryPanel), "Ok").doClick();
             return null;
         });
         desk.waitFor("the transaction queried", () -> table.getRowCount() == 1);
-        assertEquals("2", Desk.onEdt(() -> table.getValueAt(0, table.getColumn(ReportingConstants.TRX_ID).getModelIndex())));
+        assertEquals("2", Desk.onEdt(() -> Typing.shown(ReportingConstants.TRX_ID, 0, table)));
     }
 
     @Test
     public void aTickedFilterLeftEmptyIsRefused() throws Exception
     {
         openQuery();
-        Object panel = Desk.onEdt(() -> Desk.find(desk.windowWith(QueryPanel), QueryPanel).get(0));
         Window dialog = Desk.onEdt(() -> desk.windowWith(QueryPanel));
+        JTextField trxId = filter(dialog, ReportingConstants.TRX_ID);
         Desk.onEdt(() -> {
-            ((JCheckBox) field(panel, "ch_TrxID")).setSelected(true);
-            ((JTextField) field(panel, "trxID")).setText("");
+            trxId.setText("");
             return null;
         });
         // the refusal is a modal message: the click returns when it closes
@@ -112,7 +113,7 @@ public class TransactionReportingToolTest
         SwingUtilities.invokeLater(() -> load(frame).doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Desk.onEdt(() -> {
-            ((JTextField) field(Desk.find(desk.windowWith(Chooser), Chooser).get(0), "fileName")).setText(file.getPath());
+            Typing.beside(desk.windowWith(Chooser), "File", JTextField.class, 0).setText(file.getPath());
             Desk.button(desk.windowWith(Chooser), "Ok").doClick();
             return null;
         });
@@ -139,15 +140,14 @@ public class TransactionReportingToolTest
         SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
         Desk.onEdt(() -> {
-            Object form = Desk.find(desk.windowWith(ReportForm), ReportForm).get(0);
-            ((JTextField) field(form, "jTextField_SecurityID")).setText("IT0003");
+            Typing.under(desk.windowWith(ReportForm), ReportingConstants.LABEL_SECURITY_ID, JTextField.class).setText("IT0003");
             Desk.button(desk.windowWith(ReportForm), "Ok").doClick();
             return null;
         });
         desk.waitFor("the transaction entered", () -> {
             for (int i = 0; i < transactions.getRowCount(); i++)
-                if ("IT0003".equals(transactions.getValueAt(i, transactions.getColumn(ReportingConstants.SECURITY_ID).getModelIndex()))
-                    && "Manual".equals(transactions.getValueAt(i, transactions.getColumn(ReportingConstants.SOURCE).getModelIndex())))
+                if ("IT0003".equals(Typing.shown(ReportingConstants.SECURITY_ID, i, transactions))
+                    && "Manual".equals(Typing.shown(ReportingConstants.SOURCE, i, transactions)))
                     return true;
             return false;
         });
@@ -183,7 +183,7 @@ public class TransactionReportingToolTest
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Window chooser = Desk.onEdt(() -> desk.windowWith(Chooser));
         Desk.onEdt(() -> {
-            ((JTextField) field(Desk.find(chooser, Chooser).get(0), "fileName")).setText(file.getPath());
+            Typing.beside(chooser, "File", JTextField.class, 0).setText(file.getPath());
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(chooser, "Ok").doClick());
@@ -277,19 +277,30 @@ public class TransactionReportingToolTest
         return shown.isEmpty() ? null : shown.get(0);
     }
 
-    private static Object field(Object owner, String name) throws Exception
+    /**
+     * Ticks the query filter whose title is a check box of that text (the user clicks the title its panel's border
+     * shows, once shown) and returns the filter's field.
+     */
+    private static JTextField filter(Window dialog, String title) throws Exception
     {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
-            try
+        javax.swing.JPanel panel = null;
+        for (java.awt.Component c : Desk.find(dialog, javax.swing.JPanel.class.getName()))
+            if (((javax.swing.JPanel) c).getBorder() instanceof ComponentTitledBorder
+                && title.equals(((JCheckBox) ((ComponentTitledBorder) ((javax.swing.JPanel) c).getBorder()).getComponent()).getText()))
+                panel = (javax.swing.JPanel) c;
+        javax.swing.JPanel titled = panel;
+        ComponentTitledBorder border = (ComponentTitledBorder) titled.getBorder();
+        desk.waitFor(title + " ticked", () -> {
+            if (!((JCheckBox) border.getComponent()).isSelected())
             {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
+                java.awt.Rectangle at = border.computeTitleBounds(new java.awt.Rectangle(0, 0, titled.getWidth(), titled.getHeight()),
+                    border.getBorderInsets(titled));
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                    titled.dispatchEvent(new MouseEvent(titled, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        (int) at.getCenterX(), (int) at.getCenterY(), 1, false, MouseEvent.BUTTON1));
             }
-            catch (NoSuchFieldException e)
-            {
-                // a field of the superclass
-            }
-        throw new AssertionError("no field " + name);
+            return ((JCheckBox) border.getComponent()).isSelected();
+        });
+        return (JTextField) Desk.find(titled, JTextField.class.getName()).get(0);
     }
 }
