@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
@@ -41,7 +41,7 @@ public class LeiMemberListPanel extends AbstractGroupPanel
 
 	private void initTable()
 	{
-		// Model keys "0", "1" and "3" must match both the ColumnSpec ids below and the map keys
+		// Model keys "0", "1" and "3" must match both the ColumnInfo keys below and the map keys
 		// written by toRowMap; key "2" is never filled.
 		List tableDeskey = new LinkedList();
 		tableDeskey.add("0");
@@ -49,9 +49,9 @@ public class LeiMemberListPanel extends AbstractGroupPanel
 		tableDeskey.add("3");
 
 		List columns = new LinkedList();
-		columns.add(new ColumnSpec("0", ResourceBundleRegistry.getString(toolId, "MEMBER_ID_COLUMN_HEADER"), 150));
-		columns.add(new ColumnSpec("1", ResourceBundleRegistry.getString(toolId, "MEMBER_NAME_COLUMN_HEADER"), 150));
-		columns.add(new ColumnSpec("3", ResourceBundleRegistry.getString(toolId, "MEMBER_DESCR_COLUMN_HEADER"), 150));
+		columns.add(new ColumnInfo("0", ResourceBundleRegistry.getString(toolId, "MEMBER_ID_COLUMN_HEADER"), 150));
+		columns.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "MEMBER_NAME_COLUMN_HEADER"), 150));
+		columns.add(new ColumnInfo("3", ResourceBundleRegistry.getString(toolId, "MEMBER_DESCR_COLUMN_HEADER"), 150));
 
 		// Rows are keyed on "1", the member name, so two members with the same name share one key
 		// in the model.

@@ -74,7 +74,7 @@ public class Controls
 
     /**
      * The shown row of the tree whose labels (as the tree shows them, or without the count in brackets after them) are
-     * these, each below the one before (not necessarily its child); a collapsed row on the way is clicked and opened with the Right key. Null while the tree
+     * these, each below the one before (not necessarily its child); a collapsed row on the way is opened (see open). Null while the tree
      * shows none.
      */
     public static TreePath row(JTree tree, String... labels)
@@ -113,19 +113,34 @@ public class Controls
         return at;
     }
 
-    /** The label the tree shows for the row. */
+    /** The label the tree shows for the row: its renderer's text. */
     public static String text(JTree tree, TreePath p)
     {
         Object node = p.getLastPathComponent();
+        Component shown = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, tree.isPathSelected(p), tree.isExpanded(p),
+            tree.getModel().isLeaf(node), tree.getRowForPath(p), false);
+        if (shown instanceof javax.swing.JLabel)
+            return ((javax.swing.JLabel) shown).getText();
         return tree.convertValueToText(node, tree.isPathSelected(p), tree.isExpanded(p), tree.getModel().isLeaf(node),
             tree.getRowForPath(p), false);
     }
 
-    /** Clicks the tree's row and opens it with the Right key. */
+    /** The labels of the tree's shown rows, one '|' after each. */
+    public static String rows(JTree tree)
+    {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < tree.getRowCount(); i++)
+            b.append(text(tree, tree.getPathForRow(i))).append('|');
+        return b.toString();
+    }
+
+    /** Clicks the tree's row and opens it with the Right key, or (a tree that keeps no lead row) a double click. */
     public static void open(JTree tree, TreePath p)
     {
         click(tree, tree.getPathBounds(p));
         key(tree, KeyEvent.VK_RIGHT);
+        if (!tree.isExpanded(p))
+            click(tree, tree.getPathBounds(p), MouseEvent.BUTTON1, tree.getToggleClickCount());
     }
 
     /** Clicks the tree's row of those labels (see row); false while the tree shows none. */

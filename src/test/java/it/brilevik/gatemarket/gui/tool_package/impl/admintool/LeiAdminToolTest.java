@@ -8,14 +8,11 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Enumeration;
 
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -26,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -47,8 +45,8 @@ public class LeiAdminToolTest
 
     static Window admin;
 
-    /** MEMBER1 as the tree shows it: its id and name. */
-    static final String MEMBER1 = "1\\First Member";
+    /** MEMBER1 as the tree shows it: its name. */
+    static final String MEMBER1 = "First Member";
 
     /** What the desk prints on System.err (the stack traces of the exceptions it logs), from its start. */
     static final java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
@@ -77,19 +75,16 @@ public class LeiAdminToolTest
         desk.close();
     }
 
-    /** The tree's node of that label under a node of the parent's label; null while there is none. */
-    static DefaultMutableTreeNode node(String parent, String label) throws Exception
+    static JTree tree() throws Exception
     {
-        return Desk.onEdt(() -> {
-            JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
-            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
-                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-                if (n.getParent() != null && label.equals(String.valueOf(n.getUserObject()))
-                    && parent.equals(String.valueOf(((DefaultMutableTreeNode) n.getParent()).getUserObject())))
-                    return n;
-            }
-            return null;
-        });
+        return Desk.onEdt(() -> (JTree) Desk.find(admin, JTree.class.getName()).get(0));
+    }
+
+    /** The tree's shown row of those labels (opened on the way); null while it shows none. */
+    static TreePath node(String... labels) throws Exception
+    {
+        JTree tree = tree();
+        return Desk.onEdt(() -> Controls.row(tree, labels));
     }
 
     static String table(String name) throws Exception
@@ -117,43 +112,24 @@ public class LeiAdminToolTest
         });
     }
 
-    /**
-     * Selects MEMBER1's Delegated LEIs node, as a click on it does; tried again while the tool's thread still fills the
-     * tree under it.
-     */
+    /** Clicks MEMBER1's Delegated LEIs row, once the tree shows it. */
     static void selectLeis() throws Exception
     {
-        desk.waitFor("MEMBER1's Delegated LEIs selected", () -> {
-            JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
-            tree.clearSelection();
-            tree.setSelectionPath(new TreePath(node(MEMBER1, "Delegated LEIs").getPath()));
-            return true;
-        });
+        JTree tree = tree();
+        desk.waitFor("MEMBER1's Delegated LEIs clicked", () -> Controls.clickRow(tree, MEMBER1, "Delegated LEIs"));
     }
 
-    /** Opens the LEI form from the Delegated LEIs node's popup (LEI Add) and types the code and name in it. */
+    /** Opens the LEI form from the Delegated LEIs row's popup (LEI Add) and types the code and name in it. */
     static JDialog leiForm(String lei, String name) throws Exception
     {
-        Desk.onEdt(() -> {
-            JTree tree = (JTree) Desk.find(admin, JTree.class.getName()).get(0);
-            TreePath path = new TreePath(node(MEMBER1, "Delegated LEIs").getPath());
-            tree.setSelectionPath(path);
-            java.awt.Rectangle r = tree.getPathBounds(path);
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : tree.getMouseListeners()) {
-                l.mousePressed(click);
-                l.mouseReleased(click);
-            }
-            return null;
-        });
-        desk.waitFor("the popup", () -> DeskAdminToolTest.popupItem("LEI Add") != null);
-        Desk.onEdt(() -> { JMenuItem m = DeskAdminToolTest.popupItem("LEI Add"); m.getParent().setVisible(false); m.doClick(); return null; });
+        selectLeis();
+        JTree tree = tree();
+        Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, MEMBER1, "Delegated LEIs")), "LEI Add");
         desk.waitFor("the LEI form", () -> form() != null);
         JDialog form = form();
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(form, JTextField.class.getName()).get(0)).setText(lei);
-            ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).setText(name);
+            Controls.type((JTextField) Desk.find(form, JTextField.class.getName()).get(0), lei);
+            Controls.type((JTextField) Desk.find(form, JTextField.class.getName()).get(1), name);
             return null;
         });
         return form;
@@ -172,7 +148,7 @@ public class LeiAdminToolTest
     @Test
     public void aListsTheMembersAndTheirDelegatedLeis() throws Exception
     {
-        desk.waitFor("the members", () -> node(MEMBER1, "Delegated LEIs") != null && node("Members", "2\\Clearing Member One") != null);
+        desk.waitFor("the members", () -> node(MEMBER1, "Delegated LEIs") != null && node("Members", "Clearing Member One") != null);
         selectLeis();
         desk.waitFor("the member's LEI", () -> shown().contains("815600ABCDEF12345678;First Member Funds;"));
         assertEquals("LEI Admin", ((java.awt.Frame) admin).getTitle());
@@ -196,8 +172,8 @@ public class LeiAdminToolTest
             return null;
         });
         desk.waitFor("MEMBER1's Delegated LEIs selected again", () -> Desk.onEdt(() -> {
-            TreePath selected = ((JTree) Desk.find(admin, JTree.class.getName()).get(0)).getSelectionPath();
-            return selected != null && selected.getLastPathComponent() == node(MEMBER1, "Delegated LEIs");
+            TreePath selected = tree().getSelectionPath();
+            return selected != null && selected.equals(node(MEMBER1, "Delegated LEIs"));
         }));
     }
 
@@ -236,20 +212,6 @@ public class LeiAdminToolTest
         assertEquals(before, leis());
     }
 
-    /** Right-clicks the component at the point and clicks its popup menu's item of that text. */
-    static void popup(Component on, java.awt.Rectangle r, String item) throws Exception
-    {
-        Desk.onEdt(() -> {
-            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_PRESSED,
-                System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3);
-            for (java.awt.event.MouseListener l : on.getMouseListeners())
-                l.mousePressed(click);
-            return null;
-        });
-        desk.waitFor("the popup", () -> DeskAdminToolTest.popupItem(item) != null);
-        Desk.onEdt(() -> { JMenuItem m = DeskAdminToolTest.popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
-    }
-
     /** The trader groups shown by the dialog's table, one ';' after each cell. */
     static String traderGroups(JDialog dialog) throws Exception
     {
@@ -264,38 +226,25 @@ public class LeiAdminToolTest
     @Test
     public void eATraderGroupAddedOnAMemberIsKeptAndShown() throws Exception
     {
-        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(admin, JTree.class.getName()).get(0));
-        TreePath[] market = new TreePath[1];
-        desk.waitFor("the market", () -> Desk.onEdt(() -> {
-            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
-                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-                if (n.getUserObject() instanceof unnamed.Application && "BB".equals(((unnamed.Application) n.getUserObject()).getName()))
-                    market[0] = new TreePath(n.getPath());
-            }
-            if (market[0] != null)
-                tree.makeVisible(market[0]);
-            return market[0] != null && tree.getPathBounds(market[0]) != null;
-        }));
-        popup(tree, Desk.onEdt(() -> { tree.setSelectionPath(market[0]); return tree.getPathBounds(market[0]); }), "Manage Trader Groups");
+        JTree tree = tree();
+        desk.waitFor("the market BB", () -> Controls.clickRow(tree, "BB"));
+        Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "BB")), "Manage Trader Groups");
         JDialog dialog = DeskAdminToolTest.titled(desk, "Manage Trader Groups. Market: BB");
         JTree members = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
-        desk.waitFor("the member's segment groups", () -> Desk.onEdt(() -> {
-            for (Enumeration e = ((DefaultMutableTreeNode) members.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
-                DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-                if ("Bonds".equals(String.valueOf(n.getUserObject())) && ((DefaultMutableTreeNode) n.getParent()).getUserObject() instanceof unnamed.MemberEntry
-                    && "MEMBER1".equals(((unnamed.MemberEntry) ((DefaultMutableTreeNode) n.getParent()).getUserObject()).getCode())) {
-                    members.setSelectionPath(new TreePath(((DefaultMutableTreeNode) n.getParent()).getPath()));
-                    return true;
-                }
-            }
-            return false;
-        }));
+        // MEMBER1's row (its name shown), with its segment group Bonds under it, clicked
+        desk.waitFor("the member's segment groups", () -> Desk.onEdt(() -> Controls.row(members, MEMBER1, "Bonds") != null
+            && Controls.clickRow(members, MEMBER1)));
+        TreePath[] member = { Desk.onEdt(() -> Controls.row(members, MEMBER1)) };
+        // the Members row lists the members
+        desk.waitFor("the members' list", () -> Desk.onEdt(() -> Controls.clickRow(members, "Members")
+            && Desk.find(dialog, "unnamed.LeiMemberListPanel").stream().anyMatch(Component::isShowing)));
+        Desk.onEdt(() -> Controls.clickRow(members, MEMBER1));
         desk.waitFor("the members' tree shown in full", () -> Desk.onEdt(() -> members.getParent().getWidth() >= members.getPreferredSize().width));
-        popup(members, Desk.onEdt(() -> members.getPathBounds(members.getSelectionPath())), "Add Trader Group");
+        Controls.popup(desk, members, () -> members.getPathBounds(member[0]), "Add Trader Group");
         JDialog form = DeskAdminToolTest.titled(desk, "Add Trader Group");
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(form, JTextField.class.getName()).get(0)).setText("TGLEI");
-            ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).setText("2");
+            Controls.type((JTextField) Desk.find(form, JTextField.class.getName()).get(0), "TGLEI");
+            Controls.type((JTextField) Desk.find(form, JTextField.class.getName()).get(1), "2");
             return null;
         });
         desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
@@ -317,7 +266,7 @@ public class LeiAdminToolTest
                     return (JTable) Desk.find(c, JTable.class.getName()).get(0);
             return null;
         });
-        popup(groups, Desk.onEdt(() -> groups.getCellRect(0, 0, true)), "Remove Trader Group");
+        Controls.popup(desk, groups, () -> groups.getCellRect(0, 0, true), "Remove Trader Group");
         desk.waitFor("the confirmation", () -> DeskAdminToolTest.dialog("Delete?") != null);
         Desk.onEdt(() -> { Desk.button(DeskAdminToolTest.dialog("Delete?"), "Yes").doClick(); return null; });
         desk.waitFor("the group gone", () -> !table("System.MemberTraderGroup").contains("TraderGroup=TGLEI;"));
