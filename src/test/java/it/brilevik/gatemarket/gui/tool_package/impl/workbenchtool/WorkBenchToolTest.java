@@ -26,8 +26,7 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import unnamed.InstrumentRegistry;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
 import unnamed.SpreadsheetTable;
 
 /**
@@ -100,9 +99,8 @@ public class WorkBenchToolTest
     public void aLinkedFieldsShowTheInstrumentsPricesAndASumAddsThemUp() throws Exception
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        // the book's instrument handed over as the order panel's selector would hand it: typed in the book's own field with
-        // Enter it reaches no listener (OrderEntryController2.setOwner does not make the book one), so the book stays empty
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { InstrumentRegistry.getInstrument("BB", "1") }, null); return null; });
+        // the instrument's code typed in the book's own selector with Enter
+        PriceInfoBookTest.pick(desk, book, "IT0001");
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(book, JTable.class.getName()))
             {
