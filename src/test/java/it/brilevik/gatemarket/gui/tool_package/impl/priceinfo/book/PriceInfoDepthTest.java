@@ -79,7 +79,7 @@ public class PriceInfoDepthTest
     }
 
     /** The item with that text in the window's menu bar. */
-    static JMenuItem item(javax.swing.JFrame frame, String text)
+    public static JMenuItem item(javax.swing.JFrame frame, String text)
     {
         List<MenuElement> open = new ArrayList<MenuElement>(List.of(frame.getJMenuBar()));
         while (!open.isEmpty())

@@ -3,10 +3,13 @@ package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import javax.swing.ComboBoxModel;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,14 +18,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoDepthTest;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.FilterManager;
-import unnamed.InstrumentSelectionPanel;
-import unnamed.MarketMapTable;
 
 /**
  * The ticker window as trader opens it from the desk's Watching menu: its instrument filter offers the market's
@@ -50,15 +51,21 @@ public class TickerInstrumentFilterTest
         desk.close();
     }
 
-    /** The symbols the filter's instrument list offers for market BB, in its order. */
-    static String symbols(InstrumentSelectionPanel panel) throws Exception
+    /** The symbols that a combo box of the window's instrument filter shows for market BB, in its order ("" if none does). */
+    static String symbols(Window dialog) throws Exception
     {
         return Desk.onEdt(() -> {
-            ComboBoxModel model = (ComboBoxModel) panel.comboModelsByMarket.get("BB\\Symbol");
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; model != null && i < model.getSize(); i++)
-                sb.append(((Instrument) model.getElementAt(i)).getProperty("Symbol")).append(' ');
-            return sb.toString();
+            for (java.awt.Component c : Desk.find(dialog, JComboBox.class.getName()))
+            {
+                JComboBox<?> combo = (JComboBox<?>) c;
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i < combo.getItemCount(); i++)
+                    if (combo.getItemAt(i) instanceof Instrument && "BB".equals(((Instrument) combo.getItemAt(i)).getProperty("Market")))
+                        sb.append(((Instrument) combo.getItemAt(i)).getProperty("Symbol")).append(' ');
+                if (sb.toString().startsWith("BTP"))
+                    return sb.toString();
+            }
+            return "";
         });
     }
 
@@ -67,12 +74,19 @@ public class TickerInstrumentFilterTest
     {
         Window window = desk.open("Watching", "Watching Ticker");
         assertTrue(String.valueOf(window), window instanceof TickerToolFrame);
-        Field fdc = TickerToolFrame.class.getDeclaredField("fdc");
-        fdc.setAccessible(true);
-        Object filter = ((FilterManager) fdc.get(window)).getPanel("Instrument");
-        assertTrue(String.valueOf(filter), filter instanceof MarketMapTable);
-        InstrumentSelectionPanel panel = (InstrumentSelectionPanel) ((MarketMapTable) filter).getPanel();
-        desk.waitFor("the market's instruments by symbol", () -> symbols(panel).startsWith("BTP30 BTP35 "));
+        // the ticker's Filter item opens its filter dialog, whose Instrument page offers the market's instruments
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        SwingUtilities.invokeLater(() -> PriceInfoDepthTest.item((JFrame) window, "PRCNFO_FILTER").doClick());
+        Window[] dialog = new Window[1];
+        desk.waitFor("the market's instruments by symbol in the filter dialog", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && symbols(w).startsWith("BTP30 BTP35 "))
+                    dialog[0] = w;
+            return dialog[0] != null;
+        });
 
         // a tailor-made combination created at the stand-in (as the combination panel sends it) comes in its dictionary update
         ToolInstance service = (ToolInstance) ToolInstance.service;
@@ -81,6 +95,6 @@ public class TickerInstrumentFilterTest
             "NoLegs=2;InstrumentCode#1=IT0001;Ratio#1=1;Side#1=B;InstrumentCode#2=IT0002;Ratio#2=1;Side#2=S;GKMarket=BB;" });
         create.setDelivery(new Delivery("60", "BB", null));
         service.sendMessageToServer(create);
-        desk.waitFor("the new instrument between the others", () -> symbols(panel).startsWith("BTP30 BTP30-BTP35 BTP35 "));
+        desk.waitFor("the new instrument between the others", () -> symbols(dialog[0]).startsWith("BTP30 BTP30-BTP35 BTP35 "));
     }
 }
