@@ -132,6 +132,16 @@ public class PriceInfoWindowsTest
                         shown += cells((JTable) table);
             return shown.contains("101.4") && shown.contains("101.3");
         });
+        // its auctions, closure price, status and last five trades, as the stand-in holds them for the instrument
+        desk.waitFor("the opening and closing auctions, the reference price, the period and the last trades", () -> {
+            String shown = "";
+            for (Window window : Window.getWindows())
+                if (window.isShowing() && window instanceof InstrSummaryToolFrame)
+                    for (java.awt.Component table : Desk.find(window, JTable.class.getName()))
+                        shown += cells((JTable) table);
+            return shown.contains("101.15") && shown.contains("101.35") && shown.contains("101.05") && shown.contains("Continuous Trading")
+                && shown.contains("101.45");
+        });
     }
 
     /** The table of the book to the right of the watcher's panes (its price depth, shown). */

@@ -73,15 +73,24 @@ public class PriceInfoBookTest
     /** Types the text in the field, as a user does (the field takes the focus, its text selected), and presses Enter. */
     public static void type(Desk desk, Window window, Component field, String text) throws Exception
     {
-        Desk.onEdt(() -> {
+        java.awt.Robot robot = new java.awt.Robot();
+        // the user clicks in the field (another window, an order entry just opened, may hold the focus meanwhile)
+        desk.waitFor("the field's focus", () -> {
+            if (field.isFocusOwner())
+                return true;
             window.toFront();
+            java.awt.Point at = field.getLocationOnScreen();
+            robot.mouseMove(at.x + field.getWidth() / 2, at.y + field.getHeight() / 2);
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
             field.requestFocusInWindow();
+            return false;
+        });
+        Desk.onEdt(() -> {
             if (field instanceof javax.swing.text.JTextComponent)
                 ((javax.swing.text.JTextComponent) field).selectAll();
             return null;
         });
-        desk.waitFor("the field's focus", () -> field.isFocusOwner());
-        java.awt.Robot robot = new java.awt.Robot();
         robot.setAutoDelay(30);
         for (char c : (text + "\n").toCharArray())
         {
