@@ -177,6 +177,33 @@ public class PriceInfoBookTest
         enter(desk, "Buy", "1", "99.5", "7");
         // the book writes prices with the decimals of the instrument's tick (0.01)
         desk.waitFor("the buy in the book", () -> cells(book).contains("99.50") && cells(book).contains("7"));
+
+        // the buy removed from the trading window (its row clicked, Orders > Remove selected order) leaves the book
+        javax.swing.JFrame trading = (javax.swing.JFrame) desk.open("Trading", "Trading Trading Manager");
+        JTable[] orders = new JTable[1];
+        int[] row = { -1 };
+        desk.waitFor("the buy in the trading window's orders", () -> {
+            for (Component c : Desk.find(trading, JTable.class.getName()))
+            {
+                JTable rows = (JTable) c;
+                for (int r = 0; rows.isShowing() && r < rows.getRowCount(); r++)
+                    for (int col = 0; col < rows.getColumnCount(); col++)
+                    {
+                        Component shown = rows.prepareRenderer(rows.getCellRenderer(r, col), r, col);
+                        if ("Price".equals(rows.getColumnModel().getColumn(col).getHeaderValue()) && shown instanceof javax.swing.JLabel
+                            && ((javax.swing.JLabel) shown).getText().trim().startsWith("99.5"))
+                        {
+                            orders[0] = rows;
+                            row[0] = r;
+                        }
+                    }
+            }
+            return row[0] >= 0;
+        });
+        click(orders[0], row[0], 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        desk.waitFor("the row selected", () -> orders[0].getSelectedRowCount() == 1);
+        Desk.onEdt(() -> { PriceInfoDepthTest.item(trading, "Remove selected order").doClick(); return null; });
+        desk.waitFor("the buy gone from the book", () -> !cells(book).contains("99.50"));
     }
 
     @Test
