@@ -24,7 +24,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The TE company supervisor as a supervisor reaches it: Company Supervisor > BB > TE Orders Frame, queried for a trader
  * group typed in Trader Group (the stand-in's groups are its users), lists its open orders, and Orders > Remove Selected
  * Orders on one, confirmed, removes it: queried again, it is gone; TE Deals Frame, queried for the trader group and a day
- * picked in its calendar, lists the group's trades of that day.
+ * picked in its calendar, lists the group's trades of that day; a day without trades shows the "No data" warning.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CompanySupervisorToolTETest
@@ -109,6 +109,18 @@ public class CompanySupervisorToolTETest
                     shown.add(table.getRowCount() == 1 ? String.valueOf(table.getValueAt(0, c)) : "");
             return List.of("T5001", "MEMBER2", "MEMBER1").equals(shown);
         }));
+    }
+
+    @Test
+    public void theTraderGroupsTradesOfADayWithoutTradesShowNoData() throws Exception
+    {
+        Window trades = desk.open("Company Supervisor", "BB", "TE Deals Frame");
+        // the day before the trade's: the server's answer is a failed reply with no data (chain 2)
+        pickDay(desk, trades, new java.text.SimpleDateFormat("yyyy/MM/dd").parse("2026/12/11"));
+        CompanySupervisorToolMITTest.typeTraderGroup(desk, trades, "trader");
+        Desk.onEdt(() -> { Desk.button((Container) trades, "Query").doClick(); return null; });
+        desk.waitFor("the No data warning", () -> Desk.onEdt(() -> showing("No data\n", "OK")));
+        Desk.onEdt(() -> { trades.dispose(); return null; });
     }
 
     /** The showing calendar, or null. */
