@@ -11,7 +11,8 @@ import javax.swing.JFrame;
  * ConfirmAndInvokeListener, ConfirmAndInvokeOptionListener, ConfirmationStepListener) see it: on Yes
  * the wait state is left and the asked step goes on, on any other answer the panel is ready again.
  * A combination's legs panel (CombinationLegsPanel) subscribes its legs' quotes through the
- * controller's connection and tells it of each leg added, removed or changed.
+ * controller's connection and tells it of each leg added, removed or changed; the strategy order panel
+ * (StrategyOrderPanel) also of each leg changed and of the order type picked.
  */
 public interface PanelController {
 	JFrame getFrame();
@@ -36,4 +37,7 @@ public interface PanelController {
 	void removeLeg(OrderSide leg, int rowCount);
 
 	void changeLeg(OrderSide leg, int column);
+
+	/** The strategy order panel's order type: 0 an order, 1 a cross or committed trade. */
+	void setOrderType(int orderType);
 }

@@ -181,6 +181,40 @@ public abstract class Strategy implements Comparable {
         return uniqueCodes;
     }
 
+    /** Whether the strategy may go as an order (else only as a cross or committed trade): every strategy may. */
+    public boolean isOrderAllowed() {
+        return true;
+    }
+
+    /** Whether its legs take expiries of more than one group, which then follow the legs' order (a calendar spread). */
+    public boolean hasOrderedDates() {
+        for (int i = 0; i < legs.length; i++) {
+            if (legs[i].getExpDateMasterLeg().intValue() != legs[0].getExpDateMasterLeg().intValue())
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether its legs take strikes of more than one group, which then rise with the legs' order (a spread, a strangle). */
+    public boolean hasOrderedPercentages() {
+        for (int i = 0; i < legs.length; i++) {
+            if (legs[i].getStrikeMasterLeg().intValue() != legs[0].getStrikeMasterLeg().intValue())
+                return true;
+        }
+        return false;
+    }
+
+    /** The instrument type (TYPE_*) the leg of the row takes. */
+    public Integer getParentSchedule(int legIndex) {
+        checkLegIndex(legIndex);
+        return legs[legIndex].getCode();
+    }
+
+    /** The sides a leg may take (BUY, SELL). */
+    public Integer[] getCorrelatedValues() {
+        return new Integer[] { BUY, SELL };
+    }
+
     public boolean isSpreadAllowed() {
         return true;
     }

@@ -82,16 +82,16 @@ public class StrategyOrderPanel extends JPanel
    * them by the same index.
    */
   static TypeDefinition types[]={
-    TypeRegistry.getInstance().getBasicType(1),
-    TypeRegistry.getInstance().getBasicType(1),
-    TypeRegistry.getInstance().getBasicType(1),
-    TypeRegistry.getInstance().getParameterizedType(2, 19),
-    TypeRegistry.getInstance().getBasicType(1),
-    TypeRegistry.getInstance().getBasicType(2),
-    TypeRegistry.getInstance().getParameterizedType(2, 20),
-    TypeRegistry.getInstance().getParameterizedType(2, 19),
-    TypeRegistry.getInstance().getParameterizedType(2, 19),
-    TypeRegistry.getInstance().getParameterizedType(2, 20),
+    TypeRegistry.getInstance().getType(1),
+    TypeRegistry.getInstance().getType(1),
+    TypeRegistry.getInstance().getType(1),
+    TypeRegistry.getInstance().getType(2, 19),
+    TypeRegistry.getInstance().getType(1),
+    TypeRegistry.getInstance().getType(2),
+    TypeRegistry.getInstance().getType(2, 20),
+    TypeRegistry.getInstance().getType(2, 19),
+    TypeRegistry.getInstance().getType(2, 19),
+    TypeRegistry.getInstance().getType(2, 20),
   };
   /**
    * Column classes used to pick the default renderer; String, Integer and Double all map to the
@@ -125,7 +125,7 @@ public class StrategyOrderPanel extends JPanel
     this.toolID = toolID;
     // The best-price request is created before initComponents, so it already exists when the first
     // onMarketChanged builds legs that may subscribe through it.
-    subscriber = SubscriptionRequests.createBestPriceRequest("subscriberMarketBestPrice", panelController.getServerName(), panelController.getConnection(), panelController.getUser());
+    subscriber = SubscriptionRequests.createBestPriceRequest("subscriberMarketBestPrice", panelController.getConnection(), panelController.getPanelId(), panelController.getUser());
     initComponents();
   }
 
@@ -155,7 +155,7 @@ public class StrategyOrderPanel extends JPanel
   private void buildBottomPanel() {
     JPanel payCashCrossPan=new JPanel(new BorderLayout(2,0));
 
-    NumberFormatter2 format=(NumberFormatter2)TypeRegistry.getInstance().getParameterizedType(2, 19).createFormat();
+    NumberFormatter2 format=(NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter();
 
     pay=new TPFormattedTextField(6, format);
     pay.setFont(pay.getFont().deriveFont(1));
@@ -174,7 +174,7 @@ public class StrategyOrderPanel extends JPanel
     pan1.add(pay);
     payCashCrossPan.add(pan1,BorderLayout.WEST);
 
-    format=(NumberFormatter2)TypeRegistry.getInstance().getParameterizedType(2, 19).createFormat();
+    format=(NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter();
     cash=new TPFormattedTextField(6, format);
     cash.setFont(pay.getFont().deriveFont(1));
     cash.setDisabledTextColor(Color.BLACK);
@@ -339,7 +339,7 @@ public class StrategyOrderPanel extends JPanel
 
     TableColumnModel tcm=table.getColumnModel();
     // The ratio editor formats with the ratio column's type, the same type used to display it.
-    Format fr=types[COLUMN_RATIO].createFormat();
+    Format fr=types[COLUMN_RATIO].getFormatter();
     DefaultCellEditor comboType=(DefaultCellEditor)CellEditorFactory.createComboEditor();
     ((JComboBox)comboType.getComponent()).setRenderer(new TypeComboRenderer(this));
     DefaultCellEditor comboSide=(DefaultCellEditor)CellEditorFactory.createComboEditor();
@@ -378,7 +378,7 @@ public class StrategyOrderPanel extends JPanel
    */
   final void updateSubscription(String market, String side, String instrument, boolean subscribed) {
     if(subscribed)
-      onSubscribed(market, instrument, true, "", subscriber.loadProperties(market, null, instrument, this));
+      onUpdate(market, instrument, true, "", subscriber.loadProperties(market, null, instrument, this));
     else
       subscriber.saveProperties(market, null, instrument, this);
 
@@ -389,11 +389,11 @@ public class StrategyOrderPanel extends JPanel
   }
 
   final synchronized void fireLegUpdated(OrderSide leg, int rowIndex) {
-    panelController.legUpdated(leg, rowIndex);
+    panelController.changeLeg(leg, rowIndex);
   }
 
   private synchronized void fireLegEdited(OrderSide leg, int columnIndex) {
-    panelController.legEdited(leg, columnIndex);
+    panelController.changeLeg(leg, columnIndex);
   }
 
   public List getLegs() {
@@ -428,7 +428,7 @@ public class StrategyOrderPanel extends JPanel
         OrderSide leg=(OrderSide)legs.get(i);
         subscriber.saveProperties(leg.getMarket()
             , null
-            , leg.getUnderlyingSymbol(), this);
+            , leg.getId(), this);
       }
       subscriber=null;
     }
@@ -477,7 +477,7 @@ public class StrategyOrderPanel extends JPanel
   }
 
   @Override
-  public void onUnsubscribed(String market, String instrument, boolean unsubscriseDone, String receivingAddress) {
+  public void onNotify(String market, String instrument, boolean unsubscriseDone, String receivingAddress) {
     // Leg properties are cleared only when the unsubscribe was not completed.
     if(!unsubscriseDone) {
       GuiConstants.runOnEdt(new ClearLegPropertiesTask(this, instrument));
@@ -485,20 +485,20 @@ public class StrategyOrderPanel extends JPanel
   }
 
   @Override
-  public void onSubscribed(String market, String instrument, boolean subscriptionDone, String receivingAddress,
+  public void onUpdate(String market, String instrument, boolean subscriptionDone, String receivingAddress,
       Properties props) {
     // Property updates may arrive off the event thread, so they are handed to GuiConstants.runOnEdt before
     // touching the table.
     GuiConstants.runOnEdt(new ApplyLegPropertiesTask(this, instrument, props));
   }
 
-  private void applyProperties(OrderSide leg, Properties props) {
+  void applyProperties(OrderSide leg, Properties props) {
     leg.applyProperties(props);
     refreshLater();
     refreshTable();
   }
 
-  private void refreshTable() {
+  void refreshTable() {
     LegTableModel atm=(LegTableModel)table.getModel();
     atm.fireTableDataChanged();
   }
@@ -508,7 +508,7 @@ public class StrategyOrderPanel extends JPanel
   }
 
   public void setFlexcoItem(Instrument item) {
-    createdFlexco.setItem(item);
+    createdFlexco.setInstrument(item);
   }
 
   @Override
@@ -572,7 +572,7 @@ public class StrategyOrderPanel extends JPanel
     onStrategyChanged();
   }
 
-  private void setComboModel(JComboBox combo, DefaultComboBoxModel comboBoxModel) {
+  void setComboModel(JComboBox combo, DefaultComboBoxModel comboBoxModel) {
     combo.setModel(comboBoxModel);
   }
 
@@ -606,7 +606,7 @@ public class StrategyOrderPanel extends JPanel
     model.removeAll();
 
     Strategy strategy=(Strategy)strategies.getSelectedItem();
-    Leg legs[]=strategy.getLegs();
+    StrategyLeg legs[]=strategy.getLegs();
     for(int i=0; i<legs.length; i++) {
       ComboLeg comboLeg=new ComboLeg(this, legs[i], i);
       model.add(comboLeg);

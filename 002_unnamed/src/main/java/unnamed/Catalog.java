@@ -1,6 +1,14 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
+import it.brilevik.gatemarket.util.TradingMarket;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -61,6 +69,176 @@ public class Catalog implements Comparable
     synchronized (tools)
     {
       tools.put(entry.getId(), entry);
+    }
+  }
+
+  /**
+   * The strategy order panel's choices, from the options and futures of the service tool's dictionary: an instrument
+   * of a strategy names its type (Category: Call, Put or Future, as Strategy.TYPE_NAMES), its Underlying, its
+   * expiry (ExpDate, yyyyMMdd) and its Strike. The prototypes size the panel's market, strategy and underlying boxes.
+   */
+  public static String marketPrototype = "XXXXXXXX";
+  public static String strategyPrototype = "XXXXXXXXXXXXXXXXXX";
+  public static String underlyingPrototype = "XXXXXXXXXX";
+
+  /** The dictionary's markets that hold instruments of a strategy. */
+  public static Market[] getMarkets()
+  {
+    List markets = new ArrayList();
+    MarketService service = DataComponent.getService();
+    if(service != null)
+      for(Iterator iter=service.getAllMarkets().iterator(); iter.hasNext(); )
+      {
+        Market market = (Market)iter.next();
+        if(!strategyInstruments(market, null, null).isEmpty())
+          markets.add(new TradingMarket(market));
+      }
+    Collections.sort(markets);
+    return (Market[])markets.toArray(new TradingMarket[markets.size()]);
+  }
+
+  /** The strategies offered for the instrument types of the market. */
+  public static Strategy[] getStrategiesFor(Market market)
+  {
+    List strategies = new ArrayList();
+    for(int type=0; type<Strategy.TYPE_NAMES.length; type++)
+      if(!strategyInstruments(market, null, type).isEmpty())
+        for(Iterator iter=((List)Strategy.strategyRegistry.get(type)).iterator(); iter.hasNext(); )
+        {
+          Object strategy = iter.next();
+          if(!strategies.contains(strategy))
+            strategies.add(strategy);
+        }
+    Collections.sort(strategies);
+    return (Strategy[])strategies.toArray(new Strategy[strategies.size()]);
+  }
+
+  /** The underlyings of the market that have an instrument of each type the strategy's legs take. */
+  public static String[] getUnderlyingsFor(Market market, Strategy strategy)
+  {
+    List underlyings = null;
+    StrategyLeg legs[] = strategy.getLegs();
+    for(int i=0; i<legs.length; i++)
+    {
+      List ofType = distinct(strategyInstruments(market, null, legs[i].getCode()), Strategy.UNDERLYING_KEY);
+      if(underlyings == null)
+        underlyings = ofType;
+      else
+        underlyings.retainAll(ofType);
+    }
+    Collections.sort(underlyings);
+    return (String[])underlyings.toArray(new String[underlyings.size()]);
+  }
+
+  /** A leg's underlying choices. */
+  public static String[] getValueChoices(TradingMarket market, Strategy strategy)
+  {
+    return getUnderlyingsFor(market, strategy);
+  }
+
+  /** A leg's type choices for the underlying: the leg's own type, or where none is given each type the underlying has. */
+  public static Integer[] getScheduleChoices(TradingMarket market, Strategy strategy, String underlying, Integer type, boolean withEmpty)
+  {
+    List types = new ArrayList();
+    if(withEmpty)
+      types.add(null);
+    for(int t=0; t<Strategy.TYPE_NAMES.length; t++)
+      if((type == null || type.intValue() == t) && !strategyInstruments(market, underlying, t).isEmpty())
+        types.add(t);
+    return (Integer[])types.toArray(new Integer[types.size()]);
+  }
+
+  /** A leg's expiry choices for the underlying and type, after the previous leg's and before the next leg's (when given). */
+  public static SortableNamedDate[] getDateChoices(TradingMarket market, Strategy strategy, String underlying, Integer type,
+      SortableNamedDate previous, SortableNamedDate next, boolean withEmpty)
+  {
+    List keys = distinct(strategyInstruments(market, underlying, type), Strategy.EXP_DATE_KEY);
+    Collections.sort(keys);
+    List dates = new ArrayList();
+    if(withEmpty)
+      dates.add(null);
+    for(Iterator iter=keys.iterator(); iter.hasNext(); )
+    {
+      String key = (String)iter.next();
+      if((previous == null || key.compareTo(previous.getKey()) > 0) && (next == null || key.compareTo(next.getKey()) < 0))
+        dates.add(expiry(key));
+    }
+    return (SortableNamedDate[])dates.toArray(new SortableNamedDate[dates.size()]);
+  }
+
+  /** A leg's strike choices for the underlying, type and expiry, above the previous leg's and below the next leg's (when given). */
+  public static Double[] getPercentageChoices(TradingMarket market, Strategy strategy, String underlying, Integer type,
+      SortableNamedDate expiry, Double previous, Double next, boolean withEmpty)
+  {
+    List strikes = new ArrayList();
+    for(Iterator iter=strategyInstruments(market, underlying, type).iterator(); iter.hasNext(); )
+    {
+      Instrument instrument = (Instrument)iter.next();
+      Double strike = Double.valueOf(instrument.getProperty(Strategy.STRIKE_KEY));
+      if((expiry == null || expiry.getKey().equals(instrument.getProperty(Strategy.EXP_DATE_KEY)))
+          && (previous == null || strike > previous) && (next == null || strike < next) && !strikes.contains(strike))
+        strikes.add(strike);
+    }
+    Collections.sort(strikes);
+    if(withEmpty)
+      strikes.add(0, null);
+    return (Double[])strikes.toArray(new Double[strikes.size()]);
+  }
+
+  /** The instrument of a leg: the market's one of the underlying, type, expiry and strike, or null. */
+  static Instrument findStrategyInstrument(Market market, String underlying, Integer type, SortableNamedDate expiry, Double strike)
+  {
+    for(Iterator iter=strategyInstruments(market, underlying, type).iterator(); iter.hasNext(); )
+    {
+      Instrument instrument = (Instrument)iter.next();
+      if(expiry.getKey().equals(instrument.getProperty(Strategy.EXP_DATE_KEY))
+          && strike.equals(Double.valueOf(instrument.getProperty(Strategy.STRIKE_KEY))))
+        return instrument;
+    }
+    return null;
+  }
+
+  /** The market's instruments of a strategy type (any where null), of the underlying (any where null). */
+  private static List strategyInstruments(Market market, String underlying, Integer type)
+  {
+    List result = new ArrayList();
+    MarketService service = DataComponent.getService();
+    if(service == null || market == null)
+      return result;
+    if(market instanceof TradingMarket)
+      market = ((TradingMarket)market).getMarket();
+    for(Iterator iter=service.getInstruments(market).iterator(); iter.hasNext(); )
+    {
+      Instrument instrument = (Instrument)iter.next();
+      int t = Arrays.asList(Strategy.TYPE_NAMES).indexOf(instrument.getProperty(Strategy.CATEGORY_KEY));
+      if(t != -1 && (type == null || type.intValue() == t)
+          && (underlying == null || underlying.equals(instrument.getProperty(Strategy.UNDERLYING_KEY))))
+        result.add(instrument);
+    }
+    return result;
+  }
+
+  private static List distinct(List instruments, String field)
+  {
+    List values = new ArrayList();
+    for(Iterator iter=instruments.iterator(); iter.hasNext(); )
+    {
+      String value = ((Instrument)iter.next()).getProperty(field);
+      if(value != null && !values.contains(value))
+        values.add(value);
+    }
+    return values;
+  }
+
+  private static SortableNamedDate expiry(String key)
+  {
+    try
+    {
+      return new SortableNamedDate(key, new SimpleDateFormat("yyyyMMdd").parse(key), key);
+    }
+    catch(ParseException e)
+    {
+      return new SortableNamedDate(key, null, key);
     }
   }
 

@@ -47,7 +47,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
     private JSpinner spRatio;
     private JScrollPane jScrollPane1;
     private JTable table;
-    private LegTableModel dataModel;
+    private CombinationLegTableModel dataModel;
     private Window parentWindow;
 
     public CombinationPanel(final MarketService sev, final String market)
@@ -172,7 +172,7 @@ public class CombinationPanel extends JPanel implements SelectionCallback
         jScrollPane1.setPreferredSize(isTp ? new java.awt.Dimension(280, 87)
                                       : new java.awt.Dimension(312, 87));
 
-        dataModel = new LegTableModel(this);
+        dataModel = new CombinationLegTableModel(this);
         table.setModel(dataModel);
         table.getTableHeader().setReorderingAllowed(false);
         jScrollPane1.setViewportView(table);

@@ -266,7 +266,7 @@ public class PositionsPanel3 extends AbstractTablePanel2 {
 		myGTableInit.setSortOnClickEnabled(false);
 		myGTableInit.getMainTable().addMouseListener(new TableDoubleClickListener(this));
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AccountType", new ComboBoxCellRenderer(accountTypeModel));
-		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AbiCode", new MarketComboRenderer());
+		((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("AbiCode", new MarketMemberComboRenderer());
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("SubAccount", new AccountComboRenderer());
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Volume", new ZebraTableCellRenderer());
         ((EditableColumnTable) myGTableInit.getMainTable()).setColumnRenderer("Price", new StripedNumberRenderer());

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
-class LegTableModel extends DefaultTableModel
+class CombinationLegTableModel extends DefaultTableModel
 {
     /**
      * Data model for each column
@@ -27,7 +27,7 @@ class LegTableModel extends DefaultTableModel
     
     final CombinationPanel panel;
 
-    public LegTableModel(final CombinationPanel panel)
+    public CombinationLegTableModel(final CombinationPanel panel)
     {
         super();
         this.panel = panel;

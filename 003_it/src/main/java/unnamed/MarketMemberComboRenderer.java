@@ -21,11 +21,11 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
  * Renderer combo that rebuilds its list from the row's market on every paint. One instance is
  * shared by all cells.
  */
-public class MarketComboRenderer extends JComboBox implements CellRenderer {
+public class MarketMemberComboRenderer extends JComboBox implements CellRenderer {
 
 	private Object selItem;
 
-	public MarketComboRenderer() {
+	public MarketMemberComboRenderer() {
 	}
 
 	/**
