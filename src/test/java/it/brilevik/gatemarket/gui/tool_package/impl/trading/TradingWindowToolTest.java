@@ -10,6 +10,8 @@ import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import javax.swing.text.JTextComponent;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.Map;
@@ -36,6 +38,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.SettingsTree;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.OrderEntryPanel2;
 import unnamed.TradeHistoryWindow;
@@ -572,12 +575,14 @@ public class TradingWindowToolTest
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Desk.onEdt(() -> {
             Window query = query();
+            // the Trade Date box ticked by a click, the day typed into its date fields as they show a date
             for (Component c : Desk.find(query, JCheckBox.class.getName()))
                 if ("Trade Date".equals(((JCheckBox) c).getText()) && !((JCheckBox) c).isSelected())
-                    ((JCheckBox) c).doClick();
+                    Controls.click(c, new Rectangle(c.getSize()));
             for (Component c : Desk.find(query, CalendarField.class.getName()))
                 if (c.getName() != null && c.getName().endsWith("Trade Date"))
-                    ((CalendarField) c).setDate(yesterday.getTime());
+                    Controls.type((JTextComponent) Desk.find(c, JTextComponent.class.getName()).get(0),
+                        ((CalendarField) c).getDateFormat().format(yesterday.getTime()));
             Desk.button((java.awt.Container) query, "Ok").doClick();
             return null;
         });

@@ -169,11 +169,11 @@ public class TriggerOrderTest
         Desk.onEdt(() -> { Desk.button(entry.getWindow(), GuiConstants.TAKE_PROFIT).doClick(); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
         desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "95.5") != -1);
-        Container shown = (Container) TradingWindowToolTest.opened(desk, () -> {
-            int r = TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "95.5");
-            window.tableOrders.getScrollableTable().setRowSelectionInterval(r, r);
-            window.modifySelectedOrder();
-        }, TriggerConditionPanel.class.getName());
+        // the order clicked in the list, then Orders > Modify
+        TradingWindowToolTest.window = window;
+        TradingWindowToolTest.click("95.5", "CCT 2028");
+        Container shown = (Container) TradingWindowToolTest.opened(desk, () -> TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
+            TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(), TriggerConditionPanel.class.getName());
         TriggerConditionPanel panel = (TriggerConditionPanel) Desk.find(shown, TriggerConditionPanel.class.getName()).get(0);
         assertTrue(Desk.onEdt(() -> Desk.button(shown, "Trigger Order").isSelected()));
         assertEquals(TriggerConditionPanel.COND_ASK, Desk.onEdt(() -> panel.getFieldValue("TriggerCondition")));
