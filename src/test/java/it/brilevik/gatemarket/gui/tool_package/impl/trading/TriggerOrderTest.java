@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -72,21 +71,23 @@ public class TriggerOrderTest
         desk.close();
     }
 
-    /** A buy entry of the window on the BB instrument, its price and size typed, Trigger Order ticked and the trigger price given. */
-    static OrderEntryController triggerEntry(String instrumentId, String price, String triggerPrice) throws Exception
+    /**
+     * Orders > New buy order: the BB instrument's code typed in the entry's selector with Enter, its price and a size of
+     * 5 typed, Trigger Order ticked and the trigger price typed, the condition on the ask; the entry.
+     */
+    static Window triggerEntry(String code, String price, String triggerPrice) throws Exception
     {
-        return Desk.onEdt(() -> {
-            OrderEntryController e = window.tradingTool.createOrderEntry("Buy", null, null, null, 0, window);
-            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
-            e.setVisible(true);
-            e.setPrice(price);
-            e.setQuantity("5");
-            Desk.button(e.getWindow(), "Trigger Order").doClick();
-            TriggerConditionPanel panel = (TriggerConditionPanel) Desk.find(e.getWindow(), TriggerConditionPanel.class.getName()).get(0);
-            ((JTextField) Desk.find(panel, "unnamed.TriggerPriceField").get(0)).setText(triggerPrice);
-            Desk.button(panel, "Ask").doClick();
-            return e;
-        });
+        TradingWindowToolTest.window = window;
+        Window entry = TradingWindowToolTest.opened(desk, () -> TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
+            TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(), OrderEntryPanel2.class.getName());
+        TradingWindowToolTest.pick(entry, code);
+        TradingWindowToolTest.type(TradingWindowToolTest.field(entry, "Prc"), price, false);
+        TradingWindowToolTest.type(TradingWindowToolTest.field(entry, "Size"), "5", false);
+        Desk.onEdt(() -> { Desk.button(entry, "Trigger Order").doClick(); return null; });
+        TriggerConditionPanel panel = Desk.onEdt(() -> (TriggerConditionPanel) Desk.find(entry, TriggerConditionPanel.class.getName()).get(0));
+        TradingWindowToolTest.type(Desk.onEdt(() -> Desk.find(panel, "unnamed.TriggerPriceField").get(0)), triggerPrice, false);
+        Desk.onEdt(() -> { Desk.button(panel, "Ask").doClick(); return null; });
+        return entry;
     }
 
     /** The stand-in's order of the instrument code at that price, or null. */
@@ -98,8 +99,8 @@ public class TriggerOrderTest
     @Test
     public void anOrderWithATriggerConditionReachesTheStandInWithItsTrigger() throws Exception
     {
-        OrderEntryController entry = triggerEntry("3", "96.5", "97");
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        Window entry = triggerEntry("IT0003", "96.5", "97");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("the trigger order at the stand-in", () -> order("IT0003", "96.5") != null);
         Map<String, String> order = order("IT0003", "96.5");
         assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
@@ -150,8 +151,8 @@ public class TriggerOrderTest
     @Test
     public void aTriggerOrderWithoutItsTriggerPriceIsRefused() throws Exception
     {
-        OrderEntryController entry = triggerEntry("1", "88.5", "");
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        Window entry = triggerEntry("IT0001", "88.5", "");
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("the warning", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Trigger Price is mandatory"))
@@ -165,9 +166,9 @@ public class TriggerOrderTest
     @Test
     public void aTriggerOrderOpenedForAChangeShowsItsTriggerAndKeepsIt() throws Exception
     {
-        OrderEntryController entry = triggerEntry("3", "95.5", "97");
-        Desk.onEdt(() -> { Desk.button(entry.getWindow(), GuiConstants.TAKE_PROFIT).doClick(); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        Window entry = triggerEntry("IT0003", "95.5", "97");
+        Desk.onEdt(() -> { Desk.button(entry, GuiConstants.TAKE_PROFIT).doClick(); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "95.5") != -1);
         // the order clicked in the list, then Orders > Modify
         TradingWindowToolTest.window = window;
