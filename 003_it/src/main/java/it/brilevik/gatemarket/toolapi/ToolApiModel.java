@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BridgeInfo;
+import it.brilevik.trsp.com.ConnectionInfo;
 import unnamed.TimestampSource;
 
 /**
@@ -20,7 +20,7 @@ public interface ToolApiModel {
 
     public String getServerName();
 
-    public BridgeInfo getSettings();
+    public ConnectionInfo getSettings();
 
     /**
      * Parsing can fail either on reading the source or on its content, so both exceptions are
