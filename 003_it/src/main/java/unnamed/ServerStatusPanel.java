@@ -103,7 +103,7 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		ColumnInfo.addColumn(columnModel,CtrlPanelConstants.SERVICE_ID_TAG, "Service", 1, -1);
 		columnModel.setFontProvider(new FontAndLocaleProvider());
 		columnModel.setMessageStrings(new MessageBundleStrings());
-		columnModel.setCellRenderer(new StatusCellRenderer());
+		columnModel.setCellRenderer(new ServerStatusCellRenderer());
 		
 		final Map colorConfig = new HashMap();
 		colorConfig.put("Table.ForegroundOdd", GuiConstants.TABLE_FOREGROUND_COLOR);

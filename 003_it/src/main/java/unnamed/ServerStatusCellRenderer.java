@@ -1,9 +1,9 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.CellStyle;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.util.GuiResources;
 
 import java.awt.Component;
@@ -19,7 +19,7 @@ import javax.swing.border.Border;
  * Renders the Status column as an icon chosen from the status text; other columns keep the base
  * renderer's behaviour.
  */
-public class StatusCellRenderer extends ColorCellRendererBase {
+public class ServerStatusCellRenderer extends ColorCellRendererBase {
 		
 	/**
 	 * Keys are exact status strings; a status without an entry gets no icon.
@@ -42,19 +42,19 @@ public class StatusCellRenderer extends ColorCellRendererBase {
 	}
 
 	
-	public StatusCellRenderer() {
+	public ServerStatusCellRenderer() {
 		super();
 	}
 	
 	@Override
-	public Border getCellBorder(
+	public Border getBorder(
 			java.lang.Object o,
 			boolean isSelected,
 			boolean isGridSelected,
 			int rowIndex,
 			int columnIndex,
-			FilterableTable table, CellStyle cellStyles,
-			RowData rowValues,
+			GTable table, TableRenderContext cellStyles,
+			RowController3 rowValues,
 			java.lang.Object rowKey,
 			String columnId,
 			Component component) {
@@ -63,13 +63,13 @@ public class StatusCellRenderer extends ColorCellRendererBase {
 		if (isGridSelected)
 			return BorderFactory.createRaisedBevelBorder();
 		else {
-				return super.getCellBorder(o, isSelected, isGridSelected, rowIndex, columnIndex, table, cellStyles, rowValues, rowKey, columnId, component);
+				return super.getBorder(o, isSelected, isGridSelected, rowIndex, columnIndex, table, cellStyles, rowValues, rowKey, columnId, component);
 		}
 	}
 	
 	@Override
-	public Icon getCellIcon(java.lang.Object o, boolean isSelected, boolean isGridSelected, int rowIndex, int columnIndex,
-			FilterableTable table, CellStyle cellStyles, RowData rowValues,
+	public Icon provideIcon(java.lang.Object o, boolean isSelected, boolean isGridSelected, int rowIndex, int columnIndex,
+			GTable table, TableRenderContext cellStyles, RowController3 rowValues,
 			java.lang.Object rowKey, String columnId, Component component) {
 
 		Icon res = null;
@@ -82,7 +82,7 @@ public class StatusCellRenderer extends ColorCellRendererBase {
 			
 		} else {
 			// apply classical coloring policy - default behaviour
-			res = super.getCellIcon(o, isSelected, isGridSelected, rowIndex,
+			res = super.provideIcon(o, isSelected, isGridSelected, rowIndex,
 					columnIndex, table, cellStyles, rowValues, rowKey,
 					columnId, component);
 		}
