@@ -11,7 +11,7 @@ import javax.swing.DefaultComboBoxModel;
 /**
  * Combo used as a renderer: each value is shown by selecting it and reading the selection back.
  */
-public class ComboBoxRenderer extends ColoredComboBox {
+public class ComboBoxRenderer extends ComboBoxCellRenderer {
     public ComboBoxRenderer(ComboBoxModel combo) {
         super(combo);
 
@@ -21,7 +21,7 @@ public class ComboBoxRenderer extends ColoredComboBox {
     }
 
     @Override
-    protected String selectAndGetText(
+    protected String resolveSelectedItem(
         Component cell, Font font, int row, Color foreground,
         Color background, Object value, Format theFormat, int valueLen,
         int valueIndex, boolean renderBaseline, boolean renderBaseline2

@@ -10,7 +10,7 @@ import javax.swing.DefaultComboBoxModel;
 /**
  * Variant whose cell value is a DescribedItem or plain text instead of a numeric index.
  */
-public class ItemComboBox extends ColoredComboBox {
+public class ItemComboBox extends ComboBoxCellRenderer {
 
 	public ItemComboBox(Object model) {
 		super(model);
@@ -19,7 +19,7 @@ public class ItemComboBox extends ColoredComboBox {
 	
 
 	@Override
-	protected String selectAndGetText(Component c, Font font, int fontStyle, Color background,
+	protected String resolveSelectedItem(Component c, Font font, int fontStyle, Color background,
 			Color foreground, Object obj, Format format, int modelRow, int modelCol,
 			boolean isSelected, boolean hasFocus) {
 		if ( obj instanceof DefaultComboBoxModel ) return null;

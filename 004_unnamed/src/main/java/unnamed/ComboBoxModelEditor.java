@@ -9,8 +9,8 @@ import javax.swing.JTable;
 /**
  * Combo used as a table cell editor; the edited value is the selected item.
  */
-public class ComboBoxCellEditor extends BaseComboBox {
-    public ComboBoxCellEditor(ComboBoxModel combo) {
+public class ComboBoxModelEditor extends BaseComboBox {
+    public ComboBoxModelEditor(ComboBoxModel combo) {
         super(combo);
 
         // A default model is taken as already installed by the base constructor, so only other
