@@ -5,46 +5,51 @@ import it.brilevik.trsp.common.TrspProperties;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Keeps the runtime {@link TrspProperties} of the library: the standard set
- * (key null) and one set for each application key, which rests on the
- * standard one.
+/** Keeps one shared instance per key object.
  */
 public class TrspPropertiesManager {
 
-	private static final TrspProperties standard = new TrspProperties();
-	private static final Map byKey = new HashMap();
+    /**
+     * Keyed by the application key, including a null key for the no-argument forms. The map is not
+     * synchronized.
+     */
+    private static Map instances = new HashMap();
+    
+    public static TrspProperties getRuntimeTrspProperties(){
+        return getRuntimeTrspProperties(null);
+    }
+    
+    public static TrspProperties getRuntimeTrspProperties(Object frame){
+        TrspProperties instance = find(frame);
+        if ( instance == null ){
+            instance = create(frame);
+        }
+        return instance;
+    }
 
-	/**
-	 * @return the standard runtime properties
-	 */
-	public static TrspProperties getRuntimeTrspProperties() {
-		return standard;
-	}
-
-	/**
-	 * @param key the application key; null stands for the standard properties
-	 * @return the runtime properties of the key, created on first use
-	 */
-	public static TrspProperties getRuntimeTrspProperties(Object key) {
-		if (key == null) {
-			return standard;
-		}
-		synchronized (byKey) {
-			TrspProperties tp = (TrspProperties) byKey.get(key);
-			if (tp == null) {
-				tp = new TrspProperties(standard);
-				byKey.put(key, tp);
-			}
-			return tp;
-		}
-	}
-
-	/**
-	 * @param applicationId the application key; null stands for the standard properties
-	 * @return the properties of the application, to be filled by the caller
-	 */
-	public static TrspProperties createTrspProperties(String applicationId) {
-		return getRuntimeTrspProperties(applicationId);
-	}
+    public static TrspProperties createTrspProperties(){
+        return createTrspProperties(null);
+    }
+    
+    /**
+     * Same lookup-or-create as getRuntimeTrspProperties: both methods return the same object for the same key.
+     */
+    public static TrspProperties createTrspProperties(Object frame){
+        TrspProperties instance = find(frame);
+        if ( instance == null ){
+            instance = create(frame);
+        }
+        return instance;
+    }
+    
+    private static TrspProperties create(Object frame){
+        TrspProperties instance = new TrspProperties();
+        instances.put(frame, instance);
+        return instance;
+    }
+    
+    private static TrspProperties find(Object frame){
+        return (TrspProperties)instances.get(frame);
+    }
+    
 }
