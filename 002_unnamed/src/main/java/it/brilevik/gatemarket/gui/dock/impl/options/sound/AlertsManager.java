@@ -66,6 +66,12 @@ public class AlertsManager
 
     static Map openWindows;
 
+    /** The sound test loop (SoundPlayLoop) plays while this is set. */
+    static volatile boolean testLoopRunning;
+
+    /** The last random value the sound test loop drew. */
+    static double randomValue;
+
     /**
      * Goes through the cache so each file is read once; the cache keeps the loaded audio until
      * releaseAudio drops it.
@@ -213,6 +219,14 @@ public class AlertsManager
 
             AudioPlayer.player.start(currentStream);
         }
+    }
+
+    /**
+     * Plays a sound file entry as {@link #playFile(String)} plays its file.
+     */
+    static void playSoundFile(CachedSoundFile soundFile)
+    {
+        playFile(soundFile.getFile());
     }
 
     /**
