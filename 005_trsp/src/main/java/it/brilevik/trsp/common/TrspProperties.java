@@ -4,8 +4,7 @@ import java.util.Properties;
 
 /**
  * Runtime settings of the transport library (keys "trsp.*" and those of the
- * server side such as "keepAliveTimer"). A set may rest on another one,
- * whose values it answers with when it has none of its own.
+ * server side such as "keepAliveTimer").
  */
 public class TrspProperties extends Properties {
 
@@ -13,10 +12,6 @@ public class TrspProperties extends Properties {
 
 	public TrspProperties() {
 		super();
-	}
-
-	public TrspProperties(TrspProperties defaults) {
-		super(defaults);
 	}
 
 	/**
