@@ -1,6 +1,6 @@
 package test;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MarketInstrument;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.DateComparator;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FilterTest extends JFrame {
 			mkts[0]);
 		// The Properties object is rebuilt for every instrument, so no field set for one
 		// instrument carries over to the next.
-		MarketInstrument uno = new MarketInstrument(properties);
+		Instrument uno = new Instrument(properties);
 
 		properties = new Properties();
 		properties.setProperty("InstrumentID", "DUE");
@@ -68,7 +68,7 @@ public class FilterTest extends JFrame {
 		properties.setProperty(
 			"Market",
 			mkts[0]);
-		MarketInstrument due = new MarketInstrument(properties);
+		Instrument due = new Instrument(properties);
 
 		properties = new Properties();
 		properties.setProperty("InstrumentID", "TRE");
@@ -80,7 +80,7 @@ public class FilterTest extends JFrame {
 		properties.setProperty(
 			"Market",
 			mkts[0]);
-		MarketInstrument tre = new MarketInstrument(properties);
+		Instrument tre = new Instrument(properties);
 
 		properties = new Properties();
 		properties.setProperty("InstrumentID", "QUATTRO");
@@ -92,7 +92,7 @@ public class FilterTest extends JFrame {
 		properties.setProperty(
 			"Market",
 			mkts[0]);
-		MarketInstrument qua = new MarketInstrument(properties);
+		Instrument qua = new Instrument(properties);
 
 		properties = new Properties();
 		properties.setProperty("InstrumentID", "CINQUE");
@@ -104,7 +104,7 @@ public class FilterTest extends JFrame {
 		properties.setProperty(
 			"Market",
 			mkts[0]);
-		MarketInstrument cin = new MarketInstrument(properties);
+		Instrument cin = new Instrument(properties);
 
 		// MTA
 
@@ -118,7 +118,7 @@ public class FilterTest extends JFrame {
 		properties.setProperty(
 			"Market",
 			mkts[1]);
-		MarketInstrument uno2 = new MarketInstrument(properties);
+		Instrument uno2 = new Instrument(properties);
 
 		properties = new Properties();
 		properties.setProperty("InstrumentID", "2");
@@ -130,7 +130,7 @@ public class FilterTest extends JFrame {
 		properties.setProperty(
 			"Market",
 			mkts[1]);
-		MarketInstrument due2 = new MarketInstrument(properties);
+		Instrument due2 = new Instrument(properties);
 
 		// MOTinstput non sorted
 
