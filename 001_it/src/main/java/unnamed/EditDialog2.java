@@ -15,7 +15,7 @@ public class EditDialog2 extends DeskFormDialog {
 
 	private final String memberCode;
 	private final Operator operator;
-	private final JTextField idField;
+	final JTextField idTextField;
 	private final JTextField descriptionField;
 	private final JComboBox marketBox = new JComboBox();
 
@@ -27,7 +27,7 @@ public class EditDialog2 extends DeskFormDialog {
 		super(owner, title);
 		this.memberCode = memberCode;
 		this.operator = operator;
-		idField = field("OPERATOR_ID_LABEL", operator == null ? "" : operator.getId(), true);
+		idTextField = field("OPERATOR_ID_LABEL", operator == null ? "" : operator.getId(), true);
 		descriptionField = field("OPERATOR_DESCR_LABEL", operator == null ? "" : operator.getDescription(), false);
 		if (operator == null) {
 			for (Iterator it = owner.getSelectedItems().iterator(); it.hasNext();) {
@@ -41,8 +41,18 @@ public class EditDialog2 extends DeskFormDialog {
 		done();
 	}
 
+	/** The title bar's close: the form closes unsent. */
+	void handleWindowClosing() {
+		close();
+	}
+
+	/** Enter in a field acts as OK. */
+	void performPrimaryAction() {
+		okButton.doClick();
+	}
+
 	void confirm() {
-		Operator edited = new Operator(idField.getText(), descriptionField.getText(), (String) marketBox.getSelectedItem());
+		Operator edited = new Operator(idTextField.getText(), descriptionField.getText(), (String) marketBox.getSelectedItem());
 		if (operator == null) {
 			owner.getTool().createMarketOperator(memberCode, edited);
 		} else {

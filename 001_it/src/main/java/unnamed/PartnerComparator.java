@@ -3,8 +3,8 @@ package unnamed;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 
 /**
- * Not an ordering. compareTo returns 0 only if the group holds an equal instrument with the same
- * id, and 1 otherwise.
+ * Not an ordering. compareTo returns 0 only if the group holds an equal instrument on the same
+ * market, and 1 otherwise.
  */
 class PartnerComparator implements Comparable {
 	final KeyedComponentGroup lookup;
@@ -17,8 +17,8 @@ class PartnerComparator implements Comparable {
 
 	public int matchesPartner(Instrument instrument) {
 		
-		Instrument o = lookup.containsComponent(instrument.getId()) ? lookup
-				.getComponent(instrument.getId())
+		Instrument o = lookup.containsComponent(instrument.getMarket()) ? lookup
+				.getComponent(instrument.getMarket())
 				: null;
 
 		return (o != null && o.equals(instrument)) ? 0 : 1;
