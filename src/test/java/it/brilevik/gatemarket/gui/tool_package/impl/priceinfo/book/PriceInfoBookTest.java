@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,18 +17,18 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
-import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindow;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.main.support.Controls;
 import unnamed.InstrumentRegistry;
-import unnamed.SessionChannel;
+import unnamed.OrderEntryPanel2;
 
 /**
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
- * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered at the stand-in
- * comes into the book; an own bid dragged to another level's row is amended to its price. A book asked by another tool for an instrument the dictionary does not hold says so.
+ * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered in the trading window
+ * comes into the book; an own bid dragged to another level's row is amended to its price. Book Paging on a book the stand-in holds no order of warns that it found no data.
  */
 public class PriceInfoBookTest
 {
@@ -139,27 +139,54 @@ public class PriceInfoBookTest
         robot.waitForIdle();
     }
 
-    /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
+    /**
+     * Enters an order of the trader's at the stand-in as a user does: in the trading window (Trading > Trading Manager,
+     * opened once), Orders > New buy order (or New sell order); in the entry that opens, the instrument's code typed in
+     * its selector and Enter, the price and the size typed in their fields, and the side's button.
+     */
     public static void enter(Desk desk, String side, String instrumentId, String price, String size) throws Exception
     {
-        Field manager = desk.mainWindow().getClass().getDeclaredField("toolManager");
-        manager.setAccessible(true);
-        ToolInstance tool = null;
-        for (ToolInstance t : ((it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager) manager.get(desk.mainWindow())).getInstances())
-            if (t instanceof OptionsCalculatorTool)
-                tool = t;
-        ToolInstance entryTool = tool;
-        ToolInstance.service.setToolProperty("ToolCapability", 50, Integer.valueOf(0));
-        OrderEntryController entry = Desk.onEdt(() -> {
-            OrderEntryController e = OrderEntryController.obtainController(entryTool, 0, side, (SessionChannel) entryTool, null,
-                "OrderEntry", null, null, null, false);
-            e.updateInstrument(e.getOrderPanelController().getMarketService().findByInstrumentId("BB", instrumentId), true, null);
-            e.setVisible(true);
-            e.setPrice(price);
-            e.setQuantity(size);
-            return e;
+        javax.swing.JFrame trading = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof TradingWindow)
+                    return (javax.swing.JFrame) w;
+            return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), side).doClick());
+        if (trading == null)
+            trading = (javax.swing.JFrame) desk.open("Trading", "Trading Trading Manager");
+        String code = InstrumentRegistry.getInstrument("BB", instrumentId).getProperty("VisibleCode");
+        List<Window> before = Desk.onEdt(() -> new ArrayList<Window>(List.of(Window.getWindows())));
+        javax.swing.JMenuItem item = PriceInfoDepthTest.item(trading, "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER);
+        Desk.onEdt(() -> { item.doClick(); return null; });
+        Window[] entry = new Window[1];
+        desk.waitFor("the order entry", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    entry[0] = w;
+            return entry[0] != null;
+        });
+        javax.swing.JComboBox<?> selector = Desk.onEdt(() ->
+            ((OrderEntryPanel2) Desk.find(entry[0], OrderEntryPanel2.class.getName()).get(0)).getInstrumentSelector().getSelectorField());
+        Desk.onEdt(() -> { Controls.enter((JTextComponent) selector.getEditor().getEditorComponent(), code); return null; });
+        desk.waitFor("the entry on " + code, () -> Desk.onEdt(() -> selector.getSelectedItem() instanceof Instrument
+            && code.equals(((Instrument) selector.getSelectedItem()).getProperty("VisibleCode"))));
+        Desk.onEdt(() -> {
+            Controls.type(field(entry[0], "Prc"), price);
+            Controls.type(field(entry[0], "Size"), size);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry[0], side).doClick());
+    }
+
+    /** The editable text field of the entry whose label shows that text (Prc, Size). */
+    static JTextComponent field(Window entry, String label)
+    {
+        for (Component l : Desk.find(entry, javax.swing.JLabel.class.getName()))
+            if (label.equals(((javax.swing.JLabel) l).getText()) && l.isShowing())
+                for (Component f : Desk.find(l.getParent().getParent(), JTextComponent.class.getName()))
+                    if (((JTextComponent) f).isEditable() && f.isShowing())
+                        return (JTextComponent) f;
+        throw new AssertionError("no field " + label);
     }
 
     @Test
@@ -179,7 +206,12 @@ public class PriceInfoBookTest
         desk.waitFor("the buy in the book", () -> cells(book).contains("99.50") && cells(book).contains("7"));
 
         // the buy removed from the trading window (its row clicked, Orders > Remove selected order) leaves the book
-        javax.swing.JFrame trading = (javax.swing.JFrame) desk.open("Trading", "Trading Trading Manager");
+        javax.swing.JFrame trading = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof TradingWindow)
+                    return (javax.swing.JFrame) w;
+            return null;
+        });
         JTable[] orders = new JTable[1];
         int[] row = { -1 };
         desk.waitFor("the buy in the trading window's orders", () -> {
@@ -389,25 +421,22 @@ public class PriceInfoBookTest
         return null;
     }
 
+    /** Book Paging on a book that the stand-in holds no order of: the paging dialog warns that its request found no data. */
     @Test
-    public void aBookAskedForAnInstrumentNotInTheDictionarySaysItsDataIsNotAvailable() throws Exception
+    public void theBookPagingOfAnEmptyBookSaysItsRequestFoundNoData() throws Exception
     {
-        List<Window> before = new ArrayList<Window>();
-        for (Window w : Window.getWindows())
-            if (w.isShowing())
-                before.add(w);
-        unnamed.BrokerMessage request = new unnamed.BrokerMessage("BOOK_REQUEST");
-        request.put("INSTRUMENT_ID", "999");
-        request.put("INSTRUMENT_DESCRIPTION", "Gone");
-        request.put("INSTRUMENT_MARKET", "BB");
-        request.put("INSTRUMENT_SUB_MARKET", "BOND");
-        unnamed.EventBus.post(request);
-        desk.waitFor("the book's warning", () -> {
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        pick(desk, book, "MT0002");
+        desk.waitFor("the book on MT0002", () -> Desk.onEdt(() -> book.selectedInstrument != null
+            && "MT0002".equals(book.selectedInstrument.getProperty("VisibleCode"))));
+        List<Window> before = Desk.onEdt(() -> new ArrayList<Window>(List.of(Window.getWindows())));
+        Desk.onEdt(() -> { PriceInfoDepthTest.item(book, "Book Paging").doClick(); return null; });
+        desk.waitFor("the paging's warning", () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && w instanceof BookViewerToolFrame)
-                    return Desk.texts(w).contains("Instrument data not available");
+                if (w.isShowing() && !before.contains(w) && Desk.texts(w).contains("Request failed <No Data>"))
+                    return true;
             return false;
-        });
+        }));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -1811,6 +1812,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     
     
 
+    /** Closes the window as its close box does (the current instrument unsubscribed first). */
+    final void exitTool() {
+        dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+    }
+
     private void removeTemplate() {
         SettingsStore.remove(INSTRUMENT_SUMMARY_KEY);
     }
@@ -1819,7 +1825,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * The current instrument record is left out, so a template restores only the layout and table
      * settings, never an instrument.
      */
-    private void saveTemplate() {
+    final void saveTemplate() {
     	String[] strFrameSettings = buildFrameSettings();
         Map frameSettingMap = new HashMap();
     

@@ -266,6 +266,11 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 	}
 
+	// opens the table's settings (columns, colours, fonts)
+	final void showOptions() {
+		this.gTable.openSettings();
+	}
+
 	protected void applyFilterTitle() {
 		this.dataCollection.showDialog( this.filterTitle );
 	}

@@ -127,6 +127,8 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     private RunningTotalTableModel controller;
     Market selectedMarketInfo;
     private MarketCheckBox marketCheck;
+    /** The row of the instrument selector and the cumulative size, which the toolbar toggle shows or hides. */
+    private JPanel selectorBar;
 
     /** Creates new form TickerHistoryToolFrame */
     public TickerHistoryToolFrame() {
@@ -181,7 +183,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         saveTableSettingsRunnable = new FrameCloseTask(this);
 
         JPanel panel=new JPanel(new BorderLayout());
-        JPanel p3 = new JPanel(new FlowLayout(0,0,0));
+        JPanel p3 = selectorBar = new JPanel(new FlowLayout(0,0,0));
             // Only the first market with BIT_DER and IDEX gets a market checkbox; without one,
             // selection is by instrument only.
             List markets= service.getMarkets(10);
@@ -481,6 +483,24 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         menuConfiguration.add(menuItemRefresh);
 
         return menuBar;
+    }
+
+    final void showDictionary() {
+        instrumentSelector.btDictionary.doClick();
+    }
+
+    final void resetTableView() {
+        gTable.openSettings();
+    }
+
+    /**
+     * save is false when restoring a stored state, so loading never rewrites the setting it just read.
+     */
+    final void toggleToolbar(boolean save) {
+        selectorBar.setVisible(!selectorBar.isVisible());
+        if (save) {
+            SettingsStore.put(getToggleKey(), Boolean.valueOf(selectorBar.isVisible()));
+        }
     }
 
     protected void setFilterTitle() {

@@ -13,6 +13,6 @@ class SaveStateSecondActionListener implements ActionListener{
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		frame.saveState();
+		frame.saveTemplate();
 	}
 }

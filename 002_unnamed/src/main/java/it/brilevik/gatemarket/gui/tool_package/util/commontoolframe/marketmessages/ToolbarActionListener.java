@@ -19,6 +19,6 @@ class ToolbarActionListener
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        frame.showMarketsPopup(actionevent);
+        frame.onAction(actionevent);
     }
 }

@@ -14,6 +14,6 @@ import java.awt.event.ActionListener;
          * Passes the whole event on so the frame can read the command.
          */
         public void actionPerformed(ActionEvent e) {
-            toolFrame.handleCommand(e);
+            toolFrame.onAction(e);
         }
     }

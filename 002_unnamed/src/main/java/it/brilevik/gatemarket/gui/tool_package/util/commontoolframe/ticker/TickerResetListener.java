@@ -14,6 +14,6 @@ import java.awt.event.ActionListener;
          * Resets the ticker frame when an action fires.
          */
         public void actionPerformed(ActionEvent e) {
-            toolFrame.resetTicker();
+            toolFrame.clearFilters();
         }
     }

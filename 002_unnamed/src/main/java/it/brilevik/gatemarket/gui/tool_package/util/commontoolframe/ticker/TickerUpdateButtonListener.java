@@ -15,6 +15,6 @@ import java.awt.event.ActionListener;
          * Updates the ticker when the button fires.
          */
         public void actionPerformed(ActionEvent e) {
-            toolFrame.updateTicker();
+            toolFrame.updateView();
         }
     }
