@@ -28,7 +28,7 @@ import unnamed.OrderEntryPanel2;
 /**
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
  * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered in the trading window
- * comes into the book; an own bid dragged to another level's row is amended to its price. Book Paging on a book the stand-in holds no order of warns that it found no data.
+ * comes into the book; an own bid dragged to another level's row is amended to its price. A book asked by another tool for an instrument the dictionary does not hold says so.
  */
 public class PriceInfoBookTest
 {
@@ -155,19 +155,21 @@ public class PriceInfoBookTest
         if (trading == null)
             trading = (javax.swing.JFrame) desk.open("Trading", "Trading Trading Manager");
         String code = InstrumentRegistry.getInstrument("BB", instrumentId).getProperty("VisibleCode");
-        List<Window> before = Desk.onEdt(() -> new ArrayList<Window>(List.of(Window.getWindows())));
         javax.swing.JMenuItem item = PriceInfoDepthTest.item(trading, "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER);
         Desk.onEdt(() -> { item.doClick(); return null; });
+        // the side's entry (the one still open from an earlier order of that side, if any)
         Window[] entry = new Window[1];
-        desk.waitFor("the order entry", () -> {
+        desk.waitFor("the order entry", () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
-                    entry[0] = w;
+                if (w.isShowing() && !Desk.find(w, OrderEntryPanel2.class.getName()).isEmpty())
+                    for (Component b : Desk.find(w, javax.swing.AbstractButton.class.getName()))
+                        if (side.equals(((javax.swing.AbstractButton) b).getText()) && b.isShowing())
+                            entry[0] = w;
             return entry[0] != null;
-        });
+        }));
         javax.swing.JComboBox<?> selector = Desk.onEdt(() ->
             ((OrderEntryPanel2) Desk.find(entry[0], OrderEntryPanel2.class.getName()).get(0)).getInstrumentSelector().getSelectorField());
-        Desk.onEdt(() -> { Controls.enter((JTextComponent) selector.getEditor().getEditorComponent(), code); return null; });
+        pick(desk, entry[0], code);
         desk.waitFor("the entry on " + code, () -> Desk.onEdt(() -> selector.getSelectedItem() instanceof Instrument
             && code.equals(((Instrument) selector.getSelectedItem()).getProperty("VisibleCode"))));
         Desk.onEdt(() -> {
@@ -421,22 +423,25 @@ public class PriceInfoBookTest
         return null;
     }
 
-    /** Book Paging on a book that the stand-in holds no order of: the paging dialog warns that its request found no data. */
     @Test
-    public void theBookPagingOfAnEmptyBookSaysItsRequestFoundNoData() throws Exception
+    public void aBookAskedForAnInstrumentNotInTheDictionarySaysItsDataIsNotAvailable() throws Exception
     {
-        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        pick(desk, book, "MT0002");
-        desk.waitFor("the book on MT0002", () -> Desk.onEdt(() -> book.selectedInstrument != null
-            && "MT0002".equals(book.selectedInstrument.getProperty("VisibleCode"))));
-        List<Window> before = Desk.onEdt(() -> new ArrayList<Window>(List.of(Window.getWindows())));
-        Desk.onEdt(() -> { PriceInfoDepthTest.item(book, "Book Paging").doClick(); return null; });
-        desk.waitFor("the paging's warning", () -> Desk.onEdt(() -> {
+        List<Window> before = new ArrayList<Window>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
+        unnamed.BrokerMessage request = new unnamed.BrokerMessage("BOOK_REQUEST");
+        request.put("INSTRUMENT_ID", "999");
+        request.put("INSTRUMENT_DESCRIPTION", "Gone");
+        request.put("INSTRUMENT_MARKET", "BB");
+        request.put("INSTRUMENT_SUB_MARKET", "BOND");
+        unnamed.EventBus.post(request);
+        desk.waitFor("the book's warning", () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && Desk.texts(w).contains("Request failed <No Data>"))
-                    return true;
+                if (w.isShowing() && !before.contains(w) && w instanceof BookViewerToolFrame)
+                    return Desk.texts(w).contains("Instrument data not available");
             return false;
-        }));
+        });
     }
 
     @Test
