@@ -94,6 +94,13 @@ public class FieldFormatter {
 		return FixValueEncoder.encode("TimeInForce", value);
 	}
 
+	/** A lifetime's code from the value its order carries (FixValueEncoder.encode's inverse: "0" is DAY); a value the dictionary doesn't name is its own code. */
+	public static String toCode(String value) {
+		DataDictionary dd = FixValueEncoder.getDictionary();
+		String name = value == null || value.length() == 0 ? null : dd.getValueName(dd.getFieldTag("TimeInForce"), value);
+		return name == null ? value : name;
+	}
+
 	/** The own/third party, trade status and trade type codes are in no file: they show as they come. */
 	public static String formatOwnThirdParty(String value) {
 		return value;

@@ -26,7 +26,7 @@ class FieldUpdater implements Runnable {
 			return;
 		if (fieldName.equals("Price") || fieldName.equals("Rate")) {
 			// A no-price marker goes to the listener and leaves the field untouched.
-			if (PriceUtil.isNoPrice(value)) {
+			if (FieldMapBuilder.isSpecialPrice(value)) {
 				orderPanel.gPanelListner.noPriceReceived();
 				return;
 			}
@@ -64,7 +64,7 @@ class FieldUpdater implements Runnable {
 		} else if (fieldName.equals("RemCapacity"))
 			orderPanel.remCapacity = value;
 		else if (fieldName.equals("OwnThirdParty"))
-			orderPanel.accountType.selectValue(value);
+			orderPanel.accountType.setValue(value);
 		else if (fieldName.equals(OrderMessage.PRICE_TYPE)) {
 			if (value != null) {
 				// Each price type matches either its label or its code. Other values leave the

@@ -38,6 +38,9 @@ public interface OrderController {
 
 	void onOrderReset();
 
+	/** A price given by a word, not a number, came for the entry's price field. */
+	void noPriceReceived();
+
 	void onPriceTickChanged(String tick);
 
 	void setBuyMode(boolean force);

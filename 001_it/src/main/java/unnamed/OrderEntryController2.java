@@ -574,6 +574,11 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		PID = operation == 1 ? PID : null;
 	}
 
+	/** The entry's price field is emptied, as the older entry's clearPrice does. */
+	public void noPriceReceived() {
+		gOrderPanel.setFieldValue("Price", "");
+	}
+
 	public void onPriceTickChanged(String tick) {
 	}
 

@@ -600,7 +600,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 	public void setFieldValueLater(String field, String value)
 	{
-		Runnable runnable = new FieldValueSetter(this, value, field);
+		Runnable runnable = new FieldUpdater(this, value, field);
 
 		// Runs immediately on the event thread so callers there see the value at once; other
 		// threads queue it.

@@ -22,7 +22,8 @@ public class OrderMessage {
     public static final String SIDE_DESCRIPTION = "SideDescription";
     public static final String ORDER_TYPE = "OrderType";
     public static final String ORDER_CATEGORY = "OrderCategory";
-    public static final String PRICE_TYPE = "PriceType";
+    /** The panels' price type (at any price, market, market to limit) goes under the order type's key. */
+    public static final String PRICE_TYPE = ORDER_TYPE;
     public static final String ORDER_KEY = "OrderKey";
     public static final String PROPOSAL_ID = "ProposalID";
     public static final String ANONYMITY = "Anonymity";
