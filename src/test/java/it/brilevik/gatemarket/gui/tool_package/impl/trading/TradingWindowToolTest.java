@@ -50,7 +50,7 @@ import unnamed.TradesQueryWindow;
  * code typed in the entry's selector, price and size in its fields, and its Buy or Sell button; the lists are read as
  * they show (the view's rows and the renderers' texts). An entered order shows in the orders list and at the stand-in,
  * a crossing order's trade in the trades list; an order clicked in the list is modified with Orders > Modify selected
- * order and removed with Remove selected order; with the entry's confirmation on (made available by a size to confirm
+ * order and removed with Remove selected order; Clear All empties the entry's price and size and puts its validity back to the first; with the entry's confirmation on (made available by a size to confirm
  * saved in View > View Default Setup) an order goes only once the user confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
  * historical trades window lists the trades of a day and shows a trade's history; the trades query totals the trades
  * by side; the lists hold the window's markets only, and a sold trade is entered again as a sell from the trades
@@ -697,6 +697,41 @@ public class TradingWindowToolTest
                     if ("Trade Date".equals(((JCheckBox) c).getText()))
                         return w;
         return null;
+    }
+
+    /**
+     * Clear All puts the entry back as it opened: the price and size typed are emptied and the validity the user picked
+     * in its list (GTC) goes back to the first, DAY.
+     */
+    @Test
+    public void clearAllPutsTheEntryBack() throws Exception
+    {
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        pick(entry, "IT0001");
+        type(field(entry, "Prc"), "12", false);
+        type(field(entry, "Size"), "3", false);
+        javax.swing.JComboBox<?> validity = Desk.onEdt(() -> (javax.swing.JComboBox<?>) Desk.find(entry, "unnamed.LifeTimeComboBox").get(0));
+        // the user opens the validity's list by its arrow and clicks GTC
+        Desk.onEdt(() -> {
+            Component arrow = Desk.find(validity, javax.swing.JButton.class.getName()).get(0);
+            Controls.click(arrow, new Rectangle(arrow.getSize()));
+            return null;
+        });
+        desk.waitFor("the validity's list", () -> validity.isPopupVisible());
+        Desk.onEdt(() -> {
+            javax.swing.JList<?> list = ((javax.swing.plaf.basic.ComboPopup) validity.getUI().getAccessibleChild(validity, 0)).getList();
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if ("GTC".equals(String.valueOf(list.getModel().getElementAt(i))))
+                    Controls.click(list, list.getCellBounds(i, i));
+            return null;
+        });
+        desk.waitFor("GTC picked", () -> "GTC".equals(String.valueOf(validity.getSelectedItem())));
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "Clear All").doClick(); return null; });
+        desk.waitFor("the validity back to DAY", () -> "DAY".equals(String.valueOf(validity.getSelectedItem())));
+        assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Prc")).getText().trim()));
+        assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim()));
+        Desk.onEdt(() -> { entry.dispose(); return null; });
     }
 
     /** Orders > New buy order: the user types the instrument's code in the entry's selector and presses Enter. */
