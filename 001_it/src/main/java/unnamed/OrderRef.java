@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The order a session listener reports for.
+ */
+interface OrderRef {
+}

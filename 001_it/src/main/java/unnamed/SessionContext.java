@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The session a listener belongs to.
+ */
+interface SessionContext {
+
+    String getSessionId();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session a subscription event comes from.
+ */
+interface SessionInfo {
+}
