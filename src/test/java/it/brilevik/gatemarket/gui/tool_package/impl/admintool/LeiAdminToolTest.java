@@ -218,7 +218,7 @@ public class LeiAdminToolTest
         return Desk.onEdt(() -> {
             for (Component c : Desk.find(dialog, "unnamed.TraderGroupTablePanel"))
                 if (c.isShowing())
-                    return DeskAdminToolTest.cells((JTable) Desk.find(c, JTable.class.getName()).get(0));
+                    return Controls.cells((JTable) Desk.find(c, JTable.class.getName()).get(0));
             return "";
         });
     }
