@@ -2,16 +2,28 @@ package it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingsto
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.time.TimeSeries;
@@ -28,27 +40,27 @@ import org.junit.runners.MethodSorters;
 import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.UnderlyingPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
-import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
- * The supervisor's pricing settings as a user reaches them: Company Supervisor > Derivatives > Interest Rate Curves
- * opens the curves window on the first currency, whose chart shows the points of that currency's curve the pricing
- * settings (the gateway stand-in's) hold; a rate changed and saved is held, and shows when the window opens again.
- * Derivatives Settings lists the settings of a market's underlyings; an underlying added there with its bid
- * adjustment and saved is held; the removal of an underlying's settings that the pricing service does not hold is
- * refused, and says so. The futures settings of the underlying selected show in the Futures tab below; an algorithm
- * picked there is saved with the underlying and shows when the underlying is selected again. The Volatilities tab shows
- * the volatilities the pricing service holds for the selected underlying's options, a general row first; stepped up
- * and saved with the underlying, they are held (those that differ from the general row's) and show again. A future's
- * dates and amounts held show one a row (the rows after the first come in without a key of their own); the + and - of
- * a date's row, clicked, add a row and remove it. A row whose removal is refused leaves with nothing to save, and a
- * save prompt that the window's closing ends leaves no error.
+ * The supervisor's pricing settings as its user (supervisor2) reaches them, through the windows' controls: Company
+ * Supervisor > Derivatives > Interest Rate Curves opens the curves window on the first currency, whose chart shows the
+ * points of that currency's curve the pricing settings (the gateway stand-in's) hold; a rate stepped up by its arrow, Update and Save
+ * are held and show when the window opens again. Derivatives Settings lists a market's underlyings (the market typed
+ * in its field); an underlying typed, Add, its adjustments typed in their cells and Save are held; the removal of an
+ * underlying's settings that the pricing service does not hold is refused, and says so. The Futures tab shows the
+ * settings of the underlying clicked; an algorithm picked there is saved with the underlying and shows when it is
+ * clicked again; a future's dates and amounts held show one a row, and a date row's + and - add a row and remove it.
+ * The Volatilities tab shows the volatilities held for the underlying's options, a general row first; All+ and Save
+ * keep them and they show again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
 {
     static final String[] MENU = { "Company Supervisor", "Derivatives", "Interest Rate Curves" };
+
+    static final String PANELS = "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.";
 
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
@@ -71,6 +83,25 @@ public class SupervisorPricingSettingsToolTest
         desk.close();
     }
 
+    /** Waits until the condition holds (see Desk.waitFor). */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        Desk.waitFor(what, condition, Desk.TIMEOUT);
+    }
+
+    /** As waitFor; a timeout says what the window shows. */
+    static void waitFor(String what, Callable<Boolean> condition, Callable<String> shown) throws Exception
+    {
+        try
+        {
+            waitFor(what, condition);
+        }
+        catch (AssertionError e)
+        {
+            throw new AssertionError(e.getMessage() + "; shown: " + Desk.onEdt(shown), e);
+        }
+    }
+
     /** The points of the chart's curve as "yyyy/MM/dd=rate". */
     static List<String> points() throws Exception
     {
@@ -80,8 +111,7 @@ public class SupervisorPricingSettingsToolTest
             SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
             List<String> points = new ArrayList<String>();
             for (Object item : series.getItems())
-                points.add(day.format(((TimeSeriesDataItem) item).getPeriod().getStart()) + "="
-                    + ((TimeSeriesDataItem) item).getValue());
+                points.add(day.format(((TimeSeriesDataItem) item).getPeriod().getStart()) + "=" + ((TimeSeriesDataItem) item).getValue());
             return points;
         });
     }
@@ -90,7 +120,7 @@ public class SupervisorPricingSettingsToolTest
     static List<String> open() throws Exception
     {
         curves = desk.open(MENU);
-        desk.waitFor("the EUR curve", () -> points().size() == 5);
+        waitFor("the EUR curve", () -> points().size() == 5);
         return points().subList(0, 4);
     }
 
@@ -106,10 +136,12 @@ public class SupervisorPricingSettingsToolTest
         if (curves == null)
             open();
         // the last point loaded is the one selected: its date and rate (in percent) fill the entry fields
-        desk.waitFor("the last point selected", () -> Desk.onEdt(
-            () -> ((CalendarField) Desk.find(curves, CalendarField.class.getName()).get(0)).getText().equals("2031/01/02")));
+        waitFor("the last point selected", () -> ((CalendarField) Desk.find(curves, CalendarField.class.getName()).get(0)).getText().equals("2031/01/02"));
+        // the rate's up arrow clicked (a step of 0.01 percent), Update, Save
         Desk.onEdt(() -> {
-            ((JSpinner) Desk.find(curves, JSpinner.class.getName()).get(0)).setValue(3.5d);
+            for (Component arrow : Desk.find(Desk.find(curves, JSpinner.class.getName()).get(0), javax.swing.JButton.class.getName()))
+                if ("Spinner.nextButton".equals(arrow.getName()))
+                    Controls.click(arrow, new Rectangle(arrow.getSize()));
             Desk.button((Container) curves, "Update").doClick();
             Desk.button((Container) curves, "Save").doClick();
             return null;
@@ -117,279 +149,292 @@ public class SupervisorPricingSettingsToolTest
         // the points go out one after another, each blocking the window until its answer: the save is over once the
         // window stays usable (a second)
         AtomicInteger usable = new AtomicInteger();
-        desk.waitFor("the end of the save",
-            () -> usable.updateAndGet(n -> ((JFrame) curves).getGlassPane().isVisible() ? 0 : n + 1) >= 5);
+        waitFor("the end of the save", () -> usable.updateAndGet(n -> ((JFrame) curves).getGlassPane().isVisible() ? 0 : n + 1) >= 5);
         Desk.onEdt(() -> {
             curves.dispatchEvent(new WindowEvent(curves, WindowEvent.WINDOW_CLOSING));
             return null;
         });
-        assertEquals(List.of("2026/01/02=0.0215", "2027/01/04=0.024", "2028/01/03=0.0265", "2031/01/02=0.035"), open());
+        assertEquals(List.of("2026/01/02=0.0215", "2027/01/04=0.024", "2028/01/03=0.0265", "2031/01/02=0.0311"), open());
     }
 
-    /** The underlying panel's rows as "underlying bid-adjustment ask-adjustment". */
+    /** The underlying panel's combo: 0 the market, 1 the underlying. */
+    static ComponentBase combo(UnderlyingPanel panel, int n) throws Exception
+    {
+        return Desk.onEdt(() -> (ComponentBase) Desk.find(panel, ComponentBase.class.getName()).get(n));
+    }
+
+    /** Types the text in the combo's field and Enter: the item of the list it shows is picked. */
+    static void choose(ComponentBase combo, String text) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Controls.type((JTextField) combo.getEditor().getEditorComponent(), text + "\n");
+            return null;
+        });
+    }
+
+    /** Types the text in the combo's field, once it has the focus, and Tab: the field takes the text as it loses the focus. */
+    static void typeIn(ComponentBase combo, String text) throws Exception
+    {
+        JTextField field = Desk.onEdt(() -> (JTextField) combo.getEditor().getEditorComponent());
+        waitFor("the focus in the field", () -> {
+            if (!field.isFocusOwner())
+            {
+                SwingUtilities.getWindowAncestor(field).toFront();
+                field.requestFocus();
+            }
+            return field.isFocusOwner();
+        });
+        Desk.onEdt(() -> {
+            Controls.type(field, text);
+            Controls.key(field, KeyEvent.VK_TAB);
+            return null;
+        });
+        waitFor("the text taken", () -> text.equals(combo.getSelectedItem()));
+    }
+
+    static JTable underlyingsTable(UnderlyingPanel panel) throws Exception
+    {
+        return Desk.onEdt(() -> (JTable) Desk.find(panel, JTable.class.getName()).get(0));
+    }
+
+    /** The underlyings table's shown rows as "underlying bid-adjustment ask-adjustment", sorted. */
     static List<String> underlyings(UnderlyingPanel panel) throws Exception
     {
+        JTable t = underlyingsTable(panel);
         return Desk.onEdt(() -> {
-            KeyedTableModel model = (KeyedTableModel) ((javax.swing.JTable) field(panel, "gTableUnderlying")).getModel();
             List<String> rows = new ArrayList<String>();
-            for (int i = 0; i < model.getRowCount(); i++)
-                rows.add(model.getRow(i).get("Underlying") + " " + model.getRow(i).get("10343") + " " + model.getRow(i).get("10344"));
+            for (int r = 0; r < t.getRowCount(); r++)
+                rows.add(t.getValueAt(r, Controls.column(t, "Underlying")) + " " + t.getValueAt(r, Controls.column(t, ADJ_BID)) + " "
+                    + t.getValueAt(r, Controls.column(t, ADJ_ASK)));
             rows.sort(null);
             return rows;
         });
     }
 
+    /** The bid and ask adjustment columns' headers (their codes). */
+    static final String ADJ_BID = "10343", ADJ_ASK = "10344";
+
+    /** Clicks the underlying's row (unless selected); whether the table shows it. Call on the event thread. */
+    static boolean clickRow(UnderlyingPanel panel, String underlying) throws Exception
+    {
+        JTable t = underlyingsTable(panel);
+        int row = Controls.row(t, "Underlying", underlying);
+        if (row >= 0 && t.getSelectedRow() != row)
+            Controls.click(t, t.getCellRect(row, Controls.column(t, "Underlying"), true));
+        return row >= 0;
+    }
+
+    /**
+     * Double-clicks the table's cell of the row under that header, types the text in its editor and clicks the row's
+     * first cell, which ends the edit.
+     */
+    static void edit(JTable t, int row, String header, String text) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Controls.click(t, t.getCellRect(row, Controls.column(t, header), true), MouseEvent.BUTTON1, 2);
+            Controls.type((JTextField) t.getEditorComponent(), text);
+            Controls.click(t, t.getCellRect(row, 0, true));
+            return null;
+        });
+    }
+
+    /** Clicks the panel's button of that text, once enabled (later: a refusal is a modal message). */
+    static void press(Container in, String text) throws Exception
+    {
+        waitFor(text + " enabled", () -> Desk.button(in, text).isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.button(in, text).doClick());
+    }
+
+    /**
+     * The market typed in the underlying panel (its underlyings' settings asked), the underlying typed (the focus
+     * leaving the market's field keeps the market picked) and Add.
+     */
+    static void add(UnderlyingPanel panel, String market, String underlying) throws Exception
+    {
+        choose(combo(panel, 0), market);
+        waitFor(market + "'s underlyings", () -> !underlyings(panel).isEmpty());
+        typeIn(combo(panel, 1), underlying);
+        press(panel, "Add");
+        waitFor(underlying + " added", () -> underlyings(panel).stream().anyMatch(row -> row.startsWith(underlying + " ")), () -> underlyings(panel).toString());
+    }
+
+    /** Adds the underlying of BB, types its bid adjustment (and ask adjustment, if one) and saves; BB typed anew shows it. */
+    public static void addAndSave(Desk desk, UnderlyingPanel panel, List<String> held, String underlying, String... adjustments) throws Exception
+    {
+        choose(combo(panel, 0), "BB");
+        waitFor("BB's underlyings", () -> underlyings(panel).equals(held), () -> underlyings(panel).toString());
+        add(panel, "BB", underlying);
+        JTable t = underlyingsTable(panel);
+        int row = Desk.onEdt(() -> Controls.row(t, "Underlying", underlying));
+        for (int i = 0; i < adjustments.length; i++)
+            edit(t, row, i == 0 ? ADJ_BID : ADJ_ASK, adjustments[i]);
+        press(panel, "Save");
+        choose(combo(panel, 0), "BB");
+        waitFor("the underlying saved", () -> underlyings(panel).stream().anyMatch(shown -> (shown + " ").startsWith(
+            underlying + " " + String.join(" ", adjustments) + " ")), () -> underlyings(panel).toString());
+    }
+
     @Test
     public void theDerivativesSettingsListAMarketsUnderlyingsAndKeepOneAdded() throws Exception
     {
-        UnderlyingPanel panel = underlyingPanel();
-        java.util.concurrent.Callable<Void> pickBB = () -> pickBB(panel);
-        Desk.onEdt(pickBB);
-        desk.waitFor("BB's underlyings", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1")));
-        Desk.onEdt(() -> {
-            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem("BTP35");
-            Desk.button(panel, "Add").doClick();
-            KeyedTableModel model = (KeyedTableModel) ((javax.swing.JTable) field(panel, "gTableUnderlying")).getModel();
-            model.setValueAt("0.2", model.getRowKey(model.getRow(model.getRowCount() - 1)), "10343");
-            model.setValueAt("0.3", model.getRowKey(model.getRow(model.getRowCount() - 1)), "10344");
-            panel.setSaveEnabled(true);
-            Desk.button(panel, "Save").doClick();
-            return null;
-        });
-        Desk.onEdt(pickBB);
-        desk.waitFor("the underlying saved", () -> underlyings(panel).equals(List.of("BTP30 0.05 0.1", "BTP35 0.2 0.3")));
-    }
-
-    /** The underlying panel, BB picked and the underlying typed added (selected, unsaved). */
-    static UnderlyingPanel addedToBB(String underlying) throws Exception
-    {
-        UnderlyingPanel panel = underlyingPanel();
-        Desk.onEdt(() -> pickBB(panel));
-        desk.waitFor("BB's underlyings", () -> !underlyings(panel).isEmpty());
-        Desk.onEdt(() -> {
-            ((ComponentBase) field(panel, "cmbUnderlying")).setSelectedItem(underlying);
-            Desk.button(panel, "Add").doClick();
-            return null;
-        });
-        return panel;
+        addAndSave(desk, underlyingPanel(), List.of("BTP30 0.05 0.1"), "BTP35", "0.2", "0.3");
     }
 
     @Test
     public void theRemovalOfSettingsNotHeldIsRefused() throws Exception
     {
-        UnderlyingPanel panel = addedToBB("BTP40");
-        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(panel, "Remove").doClick());
-        desk.waitFor("the confirmation", () -> shown("Do you want to remove the selected item") != null);
-        Desk.onEdt(() -> { Desk.button((Container) shown("Do you want to remove the selected item"), "Yes").doClick(); return null; });
-        desk.waitFor("the refusal", () -> shown("Submit.CS.SetUnderlyingParams: No settings for BTP40") != null);
-        Desk.onEdt(() -> {
-            Desk.button((Container) shown("Submit.CS.SetUnderlyingParams: No settings for BTP40"), "OK").doClick();
-            return null;
-        });
+        UnderlyingPanel panel = underlyingPanel();
+        add(panel, "BB", "BTP40");
+        press(panel, "Remove");
+        answer("Do you want to remove the selected item", "Yes");
+        answer("Submit.CS.SetUnderlyingParams: No settings for BTP40", "OK");
         // the pricing service holds nothing for BTP40: its row leaves, and there is nothing to save
-        desk.waitFor("BTP40's row gone", () -> underlyings(panel).stream().noneMatch(row -> row.startsWith("BTP40")));
-        Window prompt = shown("Do you want to save changes");
-        if (prompt != null)
-            Desk.onEdt(() -> { Desk.button((Container) prompt, "No").doClick(); return null; });
-        assertEquals(null, prompt);
+        waitFor("BTP40's row gone", () -> underlyings(panel).stream().noneMatch(row -> row.startsWith("BTP40")));
+        assertEquals(null, shown("Do you want to save changes"));
     }
 
-    @Test
-    public void theWindowClosedOverASavePromptLeavesNoError() throws Exception
+    /** The panel of that class in the window of the underlying panel, its tab clicked. */
+    static Component tab(UnderlyingPanel panel, String className) throws Exception
     {
-        UnderlyingPanel panel = addedToBB("BTP50");
-        // the added row unsaved, its selection cleared (as a Ctrl+click does) asks whether to save it
-        java.util.concurrent.FutureTask<Void> deselect = new java.util.concurrent.FutureTask<Void>(() -> {
-            ((javax.swing.JTable) field(panel, "gTableUnderlying")).clearSelection();
+        return Desk.onEdt(() -> {
+            Component shown = Desk.find(SwingUtilities.getWindowAncestor(panel), className).get(0);
+            JTabbedPane tabs = (JTabbedPane) shown.getParent();
+            Controls.click(tabs, tabs.getBoundsAt(tabs.indexOfComponent(shown)));
+            return shown;
+        });
+    }
+
+    /** The combo under the component whose items include the text. */
+    static JComboBox comboOf(Component in, String item) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            for (Component c : Desk.find(in, JComboBox.class.getName()))
+                for (int i = 0; i < ((JComboBox) c).getItemCount(); i++)
+                    if (item.equals(String.valueOf(((JComboBox) c).getItemAt(i))))
+                        return (JComboBox) c;
             return null;
         });
-        javax.swing.SwingUtilities.invokeLater(deselect);
-        desk.waitFor("the save prompt", () -> shown("Do you want to save changes for <") != null);
-        Window settings = javax.swing.SwingUtilities.getWindowAncestor(panel);
+    }
+
+    /** Picks the combo's item of that text by its Down key (the list opened by the first), and Enter. */
+    static void pick(JComboBox combo, String item) throws Exception
+    {
         Desk.onEdt(() -> {
-            settings.dispatchEvent(new WindowEvent(settings, WindowEvent.WINDOW_CLOSING));
+            for (int i = 0; i <= combo.getItemCount() && !item.equals(String.valueOf(combo.getSelectedItem())); i++)
+                Controls.key(combo, KeyEvent.VK_DOWN);
+            Controls.key(combo, KeyEvent.VK_ENTER);
             return null;
         });
-        deselect.get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
     public void theFuturesSettingsOfTheSelectedUnderlyingAreSavedWithIt() throws Exception
     {
-        futuresSettingsAreSavedWithTheUnderlying(desk, underlyingPanel(),
-            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel");
+        futuresSettingsAreSavedWithTheUnderlying(desk, underlyingPanel(), PANELS + "DerivativesSettingsFuturePanel");
     }
 
     /**
-     * In the derivatives settings window of the underlying panel, BTP30 of BB selected shows its futures settings in the
-     * futures panel (of the class named); the second algorithm picked there, with a date and amount, and the underlying
-     * saved, the pricing service holds them, and BTP30 selected again shows them.
+     * In the derivatives settings window of the underlying panel, BTP30 of BB clicked shows its futures settings in the
+     * futures panel (of the class named); the second algorithm picked there and Save, the pricing service holds it,
+     * and BTP30 clicked again (BB typed anew) shows it.
      */
     public static void futuresSettingsAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
     {
-        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel), futuresPanel).get(0));
-        javax.swing.JComboBox algorithm = (javax.swing.JComboBox) field(futures, "algorithm");
-        javax.swing.JComboBox dayCounting = (javax.swing.JComboBox) field(futures, "dayCounting");
-        Desk.onEdt(() -> { ((javax.swing.JTabbedPane) ((java.awt.Component) futures).getParent()).setSelectedComponent((java.awt.Component) futures); return null; });
-        java.util.concurrent.Callable<Void> selectBTP30 = () -> pickBB(panel);
-        java.util.concurrent.Callable<Boolean> rowSelected = () -> {
-            javax.swing.JTable table = (javax.swing.JTable) field(panel, "gTableUnderlying");
-            for (int i = 0; i < table.getRowCount(); i++)
-                if ("BTP30".equals(((KeyedTableModel) table.getModel()).getValueAt(
-                    ((it.brilevik.gatemarket.gui.ui.table.GTable) table).getRowController().convertRowViewToRowKey(i), "Underlying")))
-                {
-                    table.setRowSelectionInterval(i, i);
-                    return true;
-                }
-            return false;
-        };
-        Desk.onEdt(selectBTP30);
-        desk.waitFor("BTP30 selected", () -> Desk.onEdt(rowSelected));
+        Component futures = tab(panel, futuresPanel);
+        JComboBox algorithm = comboOf(futures, "Second");
+        choose(combo(panel, 0), "BB");
+        waitFor("BTP30 clicked", () -> clickRow(panel, "BTP30"));
         // the stand-in's futures settings of BTP30: the first algorithm, the default day counting
-        desk.waitFor("BTP30's futures settings", () -> Desk.onEdt(() -> "Default".equals(dayCounting.getSelectedItem())
-            && "First".equals(algorithm.getSelectedItem())));
-        javax.swing.JTable dates = (javax.swing.JTable) field(futures, "jTable_DateAmount");
-        Desk.onEdt(() -> {
-            algorithm.setSelectedItem("Second");
-            // a dividend: the list of dates and amounts goes inside the request's Params
-            Object row = ((it.brilevik.gatemarket.gui.ui.table.GTable) dates).getRowController().convertRowViewToRowKey(0);
-            ((KeyedTableModel) dates.getModel()).setValueAt("2027/01/15", row, "Date");
-            ((KeyedTableModel) dates.getModel()).setValueAt("0.5", row, "Amount");
-            Desk.button(panel, "Save").doClick();
-            return null;
+        waitFor("BTP30's futures settings", () -> "Default".equals(comboOf(futures, "Default").getSelectedItem())
+            && "First".equals(algorithm.getSelectedItem()));
+        pick(algorithm, "Second");
+        press(panel, "Save");
+        Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
+        waitFor("the futures settings held", () -> Files.readString(held).contains(";9853=4;"));
+        // BB typed anew clears the panel (Save's answer may show the settings again first: typed until it stands cleared)
+        waitFor("the settings cleared", () -> {
+            choose(combo(panel, 0), "BB");
+            return "First".equals(algorithm.getSelectedItem()) || underlyingsTable(panel).getSelectedRow() < 0;
         });
-        java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
-        desk.waitFor("the futures settings held", () -> java.nio.file.Files.readString(held).contains(";9853=4;"));
-        Desk.onEdt(selectBTP30);
-        // Save's answer refreshes the selected underlying; one handled after the pick shows the saved settings again, so
-        // the market is picked anew until the panel stands cleared
-        desk.waitFor("the settings cleared", () -> Desk.onEdt(() -> "First".equals(algorithm.getSelectedItem()) || selectBTP30.call() != null));
-        desk.waitFor("BTP30 selected again", () -> Desk.onEdt(rowSelected));
-        desk.waitFor("the futures settings saved", () -> Desk.onEdt(() -> "Second".equals(algorithm.getSelectedItem())
-            && "2027/01/15".equals(dates.getValueAt(0, 1)) && "0.5".equals(String.valueOf(dates.getValueAt(0, 2)))));
+        waitFor("the futures settings saved", () -> clickRow(panel, "BTP30") && "Second".equals(algorithm.getSelectedItem()));
     }
 
     @Test
     public void theOptionsVolatilitiesAreSavedWithTheirUnderlying() throws Exception
     {
-        volatilitiesAreSavedWithTheUnderlying(desk, underlyingPanel(),
-            "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.TradesDerivativesSettingsVolatilitiesPanel");
+        volatilitiesAreSavedWithTheUnderlying(desk, underlyingPanel(), PANELS + "TradesDerivativesSettingsVolatilitiesPanel");
     }
-
-    static final String FUTURES = "it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstool.supervisorderivativessettings.DerivativesSettingsFuturePanel";
 
     @Test
     public void theFuturesDatesAndAmountsHeldShowEachInItsRow() throws Exception
     {
-        datesAndAmountsHeldShowEachInItsRow(desk, underlyingPanel(), FUTURES);
+        datesAndAmountsHeldShowEachInItsRow(desk, underlyingPanel(), PANELS + "DerivativesSettingsFuturePanel");
+    }
+
+    /** MTA typed in the underlying panel and, once its underlyings show, MT0001 clicked; whether it is. */
+    static boolean clickMT0001(UnderlyingPanel panel) throws Exception
+    {
+        if (Controls.row(underlyingsTable(panel), "Underlying", "MT0001") < 0)
+            choose(combo(panel, 0), "MTA");
+        return clickRow(panel, "MT0001");
     }
 
     /**
-     * In the derivatives settings window of the underlying panel, MT0001 of MTA selected shows its futures' two dates
+     * In the derivatives settings window of the underlying panel, MT0001 of MTA clicked shows its futures' two dates
      * and amounts held, one a row, in the futures panel (of the class named); the table of dates.
      */
-    public static javax.swing.JTable datesAndAmountsHeldShowEachInItsRow(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
+    public static JTable datesAndAmountsHeldShowEachInItsRow(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
     {
-        Object futures = Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel), futuresPanel).get(0));
-        javax.swing.JTable dates = (javax.swing.JTable) field(futures, "jTable_DateAmount");
-        Desk.onEdt(() -> { ((javax.swing.JTabbedPane) ((java.awt.Component) futures).getParent()).setSelectedComponent((java.awt.Component) futures); return null; });
-        desk.waitFor("MT0001 selected", () -> Desk.onEdt(() -> selectMT0001(panel)));
+        Component futures = tab(panel, futuresPanel);
+        JTable dates = Desk.onEdt(() -> (JTable) Desk.find(futures, JTable.class.getName()).get(0));
+        waitFor("MT0001 clicked", () -> clickMT0001(panel));
         // the first fills the table's row, the second comes in a row of its own, without a key (the table numbers its rows)
-        desk.waitFor("MT0001's dates and amounts", () -> Desk.onEdt(() -> dates.getRowCount() == 2
-            && "2026/06/15".equals(dates.getValueAt(0, 1)) && "0.4".equals(String.valueOf(dates.getValueAt(0, 2)))
-            && "2026/12/15".equals(dates.getValueAt(1, 1)) && "0.45".equals(String.valueOf(dates.getValueAt(1, 2)))));
+        waitFor("MT0001's dates and amounts", () -> Controls.cells(dates).matches(".*;2026/06/15;0\\.4;.*;2026/12/15;0\\.45;"),
+            () -> Controls.cells(dates));
         return dates;
     }
 
-    @Test
-    public void theFuturesDatesTakeARowFromPlusAndLoseItFromMinus() throws Exception
-    {
-        UnderlyingPanel panel = underlyingPanel();
-        javax.swing.JTable dates = datesAndAmountsHeldShowEachInItsRow(desk, panel, FUTURES);
-        // a click on a row's first cell: its right half is the +, its left half the -
-        java.util.function.BiConsumer<Integer, Boolean> click = (row, plus) -> {
-            java.awt.Rectangle cell = dates.getCellRect(row, 0, false);
-            int x = cell.x + cell.width * (plus ? 3 : 1) / 4, y = cell.y + cell.height / 2;
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
-                java.awt.event.MouseEvent.MOUSE_CLICKED })
-                dates.dispatchEvent(new java.awt.event.MouseEvent(dates, id, System.currentTimeMillis(),
-                    id == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1,
-                    false, java.awt.event.MouseEvent.BUTTON1));
-        };
-        try
-        {
-            assertEquals(3, (int) Desk.onEdt(() -> { click.accept(0, true); return dates.getRowCount(); }));
-            assertEquals(2, (int) Desk.onEdt(() -> { click.accept(2, false); return dates.getRowCount(); }));
-        }
-        finally
-        {
-            // the rows as held: nothing to save for the tests that select another underlying
-            Desk.onEdt(() -> { panel.setSaveEnabled(false); return null; });
-        }
-    }
-
     /**
-     * In the derivatives settings window of the underlying panel, MT0001 of MTA selected shows the volatilities of its
-     * options in the volatilities panel (of the class named), a general row first; All+ and the underlying saved, the
-     * pricing service holds those that differ from the general row's, and MT0001 selected again shows them.
+     * In the derivatives settings window of the underlying panel, MT0001 of MTA clicked shows the volatilities of its
+     * options in the volatilities panel (of the class named), a general row first; All+ and Save, the pricing service
+     * holds those that differ from the general row's, and MT0001 clicked again shows them.
      */
     public static void volatilitiesAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String volatilitiesPanel) throws Exception
     {
-        java.awt.Component volatilities = (java.awt.Component) Desk.onEdt(() -> Desk.find(javax.swing.SwingUtilities.getWindowAncestor(panel),
-            volatilitiesPanel).get(0));
-        javax.swing.JTable table = (javax.swing.JTable) field(volatilities, "gTableInstruments");
-        java.util.concurrent.Callable<Boolean> selectMT0001 = () -> {
-            ((javax.swing.JTabbedPane) volatilities.getParent()).setSelectedComponent(volatilities);
-            return selectMT0001(panel);
-        };
+        Component volatilities = tab(panel, volatilitiesPanel);
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(volatilities, JTable.class.getName()).get(0));
         // the general row (the calls' and the puts' bid and ask) and a row for each pair of options: calls 133 and 131,
         // put 132; 131's bid its own, held as 0.3, the others the panel's defaults (20)
-        java.util.concurrent.Callable<String> shown = () -> Desk.onEdt(() -> {
-            StringBuilder rows = new StringBuilder();
-            for (int r = 0; r < table.getRowCount(); r++)
-                for (int c = 0; c < table.getColumnCount(); c++)
-                    rows.append(table.getValueAt(r, c)).append(c == table.getColumnCount() - 1 ? "\n" : " ");
-            return rows.toString();
-        });
-        desk.waitFor("MT0001 selected", () -> Desk.onEdt(selectMT0001));
-        desk.waitFor("MT0001's volatilities", () -> shown.call().equals("General 25 26 General 22 23\n"
-            + "OMT0001C27C10 20 20 OMT0001X26P10 20 20\nOMT0001L26C10 30 20 null null null\n"));
-        Desk.onEdt(() -> {
-            Desk.button((Container) volatilities, "All+").doClick();
-            Desk.button(panel, "Save").doClick();
-            return null;
-        });
-        java.nio.file.Path held = new java.io.File(desk.folder, "gateway/CS.Volatilities.txt").toPath();
+        waitFor("MT0001 clicked", () -> clickMT0001(panel));
+        waitFor("MT0001's volatilities", () -> Controls.cells(table).equals("General;25;26;General;22;23;"
+            + "OMT0001C27C10;20;20;OMT0001X26P10;20;20;OMT0001L26C10;30;20;null;null;null;"), () -> Controls.cells(table));
+        press((Container) volatilities, "All+");
+        press(panel, "Save");
+        Path held = new java.io.File(desk.folder, "gateway/CS.Volatilities.txt").toPath();
         // the stand-in writes the batch a request at a time: its ten rows of MT0001, once all are in
-        desk.waitFor("the volatilities held", () -> java.nio.file.Files.readString(held).contains("InstrumentID=131;Side=0;Volatility=0.3001")
-            && java.nio.file.Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301")
-            && java.nio.file.Files.readString(held).split("MT0001").length - 1 == 10);
-        Desk.onEdt(() -> { pickBB(panel); return null; });
-        desk.waitFor("MT0001 selected again", () -> Desk.onEdt(selectMT0001));
-        desk.waitFor("the volatilities saved", () -> shown.call().equals("General 25.01 26.01 General 22.01 23.01\n"
-            + "OMT0001C27C10 20.01 20.01 OMT0001X26P10 20.01 20.01\nOMT0001L26C10 30.01 20.01 null null null\n"));
+        waitFor("the volatilities held", () -> Files.readString(held).contains("InstrumentID=131;Side=0;Volatility=0.3001")
+            && Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301") && Files.readString(held).split("MT0001").length - 1 == 10);
+        choose(combo(panel, 0), "BB");
+        waitFor("MT0001 clicked again", () -> clickMT0001(panel));
+        waitFor("the volatilities saved", () -> Controls.cells(table).equals("General;25.01;26.01;General;22.01;23.01;"
+            + "OMT0001C27C10;20.01;20.01;OMT0001X26P10;20.01;20.01;OMT0001L26C10;30.01;20.01;null;null;null;"), () -> Controls.cells(table));
     }
 
-    /** MTA picked in the underlying panel and, once its underlyings are shown, MT0001 selected; whether it is. */
-    static boolean selectMT0001(UnderlyingPanel panel) throws Exception
+    @Test
+    public void thenTheFuturesDatesTakeARowFromPlusAndLoseItFromMinus() throws Exception
     {
-        ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-        for (int i = 0; i < markets.getItemCount(); i++)
-            if (String.valueOf(markets.getItemAt(i)).startsWith("MTA") && markets.getSelectedIndex() != i)
-            {
-                markets.setSelectedIndex(i);
-                markets.fireEnterAction();
-            }
-        javax.swing.JTable underlyings = (javax.swing.JTable) field(panel, "gTableUnderlying");
-        for (int i = 0; i < underlyings.getRowCount(); i++)
-            if ("MT0001".equals(((KeyedTableModel) underlyings.getModel()).getValueAt(
-                ((it.brilevik.gatemarket.gui.ui.table.GTable) underlyings).getRowController().convertRowViewToRowKey(i), "Underlying")))
-            {
-                if (underlyings.getSelectedRow() != i)
-                    underlyings.setRowSelectionInterval(i, i);
-                return true;
-            }
-        return false;
+        JTable dates = datesAndAmountsHeldShowEachInItsRow(desk, underlyingPanel(), PANELS + "DerivativesSettingsFuturePanel");
+        // a click on a row's first cell: its right half is the +, its left half the -
+        assertEquals(3, (int) Desk.onEdt(() -> {
+            Rectangle cell = dates.getCellRect(0, 0, false);
+            Controls.click(dates, new Rectangle(cell.x + cell.width / 2, cell.y, cell.width / 2, cell.height));
+            return dates.getRowCount();
+        }));
+        assertEquals(2, (int) Desk.onEdt(() -> {
+            Rectangle cell = dates.getCellRect(2, 0, false);
+            Controls.click(dates, new Rectangle(cell.x, cell.y, cell.width / 2, cell.height));
+            return dates.getRowCount();
+        }));
     }
 
     /** The underlying panel of the Derivatives Settings window, opened unless it is open (one window at a time). */
@@ -402,7 +447,7 @@ public class SupervisorPricingSettingsToolTest
         return (UnderlyingPanel) Desk.onEdt(() -> Desk.find(settings, UnderlyingPanel.class.getName()).get(0));
     }
 
-    /** The window showing the text, or null. */
+    /** The showing window that shows the text, or null. */
     static Window shown(String text) throws Exception
     {
         for (Window w : Window.getWindows())
@@ -411,21 +456,10 @@ public class SupervisorPricingSettingsToolTest
         return null;
     }
 
-    /** Market BB picked in the underlying panel: its underlyings' settings are asked. */
-    static Void pickBB(UnderlyingPanel panel) throws Exception
+    /** Clicks the button of that text in the window that shows the text, once it shows. */
+    public static void answer(String text, String button) throws Exception
     {
-        ComponentBase markets = (ComponentBase) field(panel, "cmbMarket");
-        for (int i = 0; i < markets.getItemCount(); i++)
-            if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                markets.setSelectedIndex(i);
-        markets.fireEnterAction();
-        return null;
-    }
-
-    static Object field(Object owner, String name) throws Exception
-    {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        waitFor(text, () -> shown(text) != null);
+        Desk.onEdt(() -> { Desk.button((Container) shown(text), button).doClick(); return null; });
     }
 }

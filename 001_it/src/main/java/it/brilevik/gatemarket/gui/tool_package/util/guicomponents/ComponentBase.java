@@ -60,6 +60,17 @@ public class ComponentBase extends InstrComboBox {
 		fireCommitted(item);
 	}
 
+	/**
+	 * The editor's action (the focus leaving it): the editor shows the committed item as its text, which keeps that
+	 * item selected rather than the text.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		Object value = getCurrentValue();
+		if (value != null && value.equals(getSelectedItem()) && getPatternMatch().getString(value).equals(getEditorText())) return;
+		super.actionPerformed(e);
+	}
+
 	/** Enter in the editor: the item shown is committed, and the enter listeners are told. */
 	public void fireEnterAction() {
 		Object item = getSelectedItem();
