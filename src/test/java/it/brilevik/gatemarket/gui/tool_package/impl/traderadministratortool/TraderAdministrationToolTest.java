@@ -127,12 +127,18 @@ public class TraderAdministrationToolTest
     public void bAMarketProfileChangedIsKept() throws Exception
     {
         select("TRADER01");
-        // the Quotes class's profile cell clicked, View picked in it
+        // the Quotes class's profile cell clicked, View picked in its list by the Down key and Enter
         desk.waitFor("the trader's classes", () -> table("Quotes") != null);
         Desk.onEdt(() -> {
             JTable classes = table("Quotes");
             Controls.click(classes, classes.getCellRect(at(classes, "Quotes")[0], Controls.column(classes, "TraderProfile"), true));
-            ((JComboBox) classes.getEditorComponent()).setSelectedItem("View");
+            JComboBox profile = (JComboBox) classes.getEditorComponent();
+            // the list the Down key opens (the combo's popup)
+            javax.swing.JList list = ((javax.swing.plaf.basic.ComboPopup) profile.getUI().getAccessibleChild(profile, 0)).getList();
+            Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
+            for (int i = 0; i < profile.getItemCount() && !"View".equals(list.getSelectedValue()); i++)
+                Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
+            Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
             return null;
         });
         Desk.onEdt(() -> { Desk.button((Container) admin, "Apply").doClick(); return null; });
