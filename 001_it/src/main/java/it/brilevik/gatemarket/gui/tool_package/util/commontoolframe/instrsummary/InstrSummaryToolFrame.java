@@ -12,6 +12,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import it.brilevik.gatemarket.util.ListenerAction;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.Lock;
@@ -43,6 +44,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -1815,6 +1817,67 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     /** Closes the window as its close box does (the current instrument unsubscribed first). */
     final void exitTool() {
         dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+    }
+
+    /** Takes the instrument typed in the selector, as its Enter does. */
+    final void enterInstrBuffer() {
+        changeInstrument(instrumentSelector.getSelectedItem());
+    }
+
+    /** Prints the whole summary: each section table the current instrument shows. */
+    final void printSummary() {
+        InstrSummaryTableSet tables = getShownTables();
+        if (tables != null) {
+            printTables(new GTable[] { tables.sumTable, tables.detailTable, tables.tradeTable,
+                tables.bestLimsTable, tables.lastExecsTable });
+        }
+    }
+
+    /** Prints the detail table (the Price Summary section). */
+    final void printDSummary() {
+        InstrSummaryTableSet tables = getShownTables();
+        if (tables != null) {
+            printTables(new GTable[] { tables.detailTable });
+        }
+    }
+
+    /** Prints the last prices (the Last Executions section, the instrument's last five prices). */
+    final void printPSummary() {
+        InstrSummaryTableSet tables = getShownTables();
+        if (tables != null) {
+            printTables(new GTable[] { tables.lastExecsTable });
+        }
+    }
+
+    /** Prints the trade table (the Trading Conditions section). */
+    final void printTSummary() {
+        InstrSummaryTableSet tables = getShownTables();
+        if (tables != null) {
+            printTables(new GTable[] { tables.tradeTable });
+        }
+    }
+
+    /** The tables shown for the current instrument; null while none is chosen. */
+    private InstrSummaryTableSet getShownTables() {
+        if (currInstrument == null) {
+            return null;
+        }
+        return (InstrSummaryTableSet) tablesByMk.get(isExtendedMarket(currInstrument.getProperty("Market")));
+    }
+
+    /** Prints each table in turn (one not built yet is skipped), as the other frames print theirs. */
+    private void printTables(GTable[] tables) {
+        TablePrinter printer = new TablePrinter(getTitle(), 1);
+        if (!printer.isPrintAllowed() && !printer.isWriteAllowed()) {
+            JOptionPane.showMessageDialog(this, ResourceBundleRegistry.getString("PRINTING_IS_NOT_AVAILABLE"),
+                ResourceBundleRegistry.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        for (int i = 0; i < tables.length; i++) {
+            if (tables[i] != null) {
+                printer.printTable(tables[i]);
+            }
+        }
     }
 
     private void removeTemplate() {

@@ -72,6 +72,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 	}
 
 	private FrameResizeListener toolBarBookComponentListener;
+	private JPanel toolBarPanel;
 	private static final String MKTMESSAGES_TABLE_ID = "14";
 	ToolFrameRequest watcherFrameListener;
 
@@ -173,7 +174,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		this.setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
 		this.addWindowListener( new FrameCloseListener( this ) );
 
-		JPanel toolBarPanel = new JPanel( new BorderLayout() );
+		this.toolBarPanel = new JPanel( new BorderLayout() );
+		contentPane.add( this.toolBarPanel, BorderLayout.NORTH );
 
 		// Menu Filters
 		this.setupFilters();
@@ -264,6 +266,11 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		if ( rowIndex != -1 ) {
 			this.showRowProperties( rowIndex );
 		}
+	}
+
+	// shows or hides the tool bar
+	final void toggleToolBar() {
+		this.toolBarPanel.setVisible( !this.toolBarPanel.isVisible() );
 	}
 
 	// opens the table's settings (columns, colours, fonts)
