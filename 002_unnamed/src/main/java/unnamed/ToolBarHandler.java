@@ -5,7 +5,7 @@ import javax.swing.JToolBar;
 /**
  * A session that also takes and releases toolbars attached to it.
  */
-public interface ToolBarHandler extends UserSession
+public interface ToolBarHandler extends LoginInfo
 {
     public void attachToolBar(JToolBar tb);
 
