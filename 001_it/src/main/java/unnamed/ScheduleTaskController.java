@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
@@ -80,9 +81,21 @@ public class ScheduleTaskController extends DataComponent implements TradeFormCo
         }
     }
 
+    /** The tasks are asked again; the member's task dialog closes when the service accepts its task, else shows why. */
     @Override
-    public void onSubmitNotify(SubmitMessageNotify reply) {
+    public void onSubmitNotify(final SubmitMessageNotify reply) {
         reload();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (reply.isResult()) {
+                    TransactionDialog.closeFor(member);
+                } else {
+                    ReportingConstants.showMessage(TransactionDialog.findDialog(member), "Schedule Task", null,
+                            "Request Failed: " + reply.getSpecification(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
+                }
+            }
+        });
     }
 
     private void show(final boolean first, final Properties task) {

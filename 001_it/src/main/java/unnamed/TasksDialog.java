@@ -130,7 +130,7 @@ public class TasksDialog
    * through unchanged.
    */
   final void showScheduleDialog(Map defaultSettings, boolean addMode) {
-    ScheduleTaskDialogs.open(this,
+    TransactionDialog.open(this,
                                                      this,
                                                      defaultSettings,
                                                      addMode,

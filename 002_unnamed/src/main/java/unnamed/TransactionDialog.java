@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -16,12 +17,22 @@ import javax.swing.JFrame;
  * controller calls to the wrapped controller but always submits its own service.
  */
 public class TransactionDialog extends JDialog
-                               implements ReportingController
+                               implements ScheduleTaskListener
 {
 
   private ScheduleTaskPanel transactionInputPanel;
 
-  private ReportingController reportingController;
+  static final String NEW = "New";
+  static final String MODIFY = "Modify";
+
+  private ScheduleCallback reportingController;
+
+  /**
+   * The form's fields as opened, handed back when it is cancelled; a task already there is modified.
+   */
+  private Map settings;
+
+  private boolean existing;
 
   /**
    * Keyed by service; entries are added in open and removed in destroy, so a disposed dialog never
@@ -29,13 +40,13 @@ public class TransactionDialog extends JDialog
    */
   private static Map dialogs = Collections.synchronizedMap(new HashMap());
 
-  private Service member;
+  private Member3 member;
 
-  public static TransactionDialog open(ReportingController controller,
+  public static TransactionDialog open(ScheduleCallback controller,
                                         Window owner,Map aMap,
                                        boolean commandMode,
                                         String aTitle,
-                                        Service aService)
+                                        Member3 aService)
   {
     // Reuses the dialog already open for this service, if there is one.
     TransactionDialog td = findDialog(aService);
@@ -116,54 +127,45 @@ public class TransactionDialog extends JDialog
     }
   }
   
-  public ToolIdentifier getUnit()
+  public ToolIdentifier getSource()
   {
-    return reportingController.getUnit();
+    return reportingController.getSource();
   }
 
-  public void submit(Map pd,
-                     Service m,
-                     String id,
-                     String ds,
-                     String ty)
+  /**
+   * Sends the task of this dialog's own member; the controller closes the dialog when the service
+   * accepts it.
+   */
+  public void onOk(Map pd)
   {
-    // Passes this dialog's own service and ignores the m argument, which SaveListener passes as
-    // null.
-    reportingController.submit(pd,member,id,ds,ty);
+    reportingController.setValues(pd,member,(String)pd.get(ReportingConstants.KEY_NAME),
+                                  existing ? MODIFY : NEW,ScheduleTaskController.TASKS);
   }
   
-  public void close()
+  public void onCancel()
   {
-    reportingController.close();
+    reportingController.onClose(settings);
     // Closes the wrapped controller first, while the reference is still set; dispose then nulls
     // it.
     dispose();
   }
   
-  public void refresh(Object obj)
-  {
-    reportingController.refresh(obj);
-    // Repacks because the frequency change swaps the interval panel and changes the preferred
-    // size.
-    this.pack();
-  }
-  
-  private TransactionDialog(ReportingController controller,
+  private TransactionDialog(ScheduleCallback controller,
                              JDialog owner,
                              Map aMap,
                              String aTitle,
-                             Service aService,
+                             Member3 aService,
                              boolean commandMode)
   {
     super(owner, aTitle + " <" + aService + ">", false);
     init(aService, controller, aMap, owner,commandMode);
   }
 
-  private TransactionDialog(ReportingController controller,
+  private TransactionDialog(ScheduleCallback controller,
                              JFrame owner,
                              Map aMap,
                              String aTitle,
-                             Service aService,
+                             Member3 aService,
                              boolean commandMode)
   {
     super(owner, aTitle + " <" + aService + ">", false);
@@ -171,8 +173,8 @@ public class TransactionDialog extends JDialog
 
   }
 
-  private void init(Service aMember,
-                    ReportingController controller,
+  private void init(Member3 aMember,
+                    ScheduleCallback controller,
                     Map aMap, Window parent,
                     boolean commandMode)
   {
@@ -184,6 +186,8 @@ public class TransactionDialog extends JDialog
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
     reportingController = controller;
+    settings = aMap;
+    existing = commandMode;
 
     transactionInputPanel = new ScheduleTaskPanel(this,aMap,commandMode);
 
@@ -203,7 +207,7 @@ public class TransactionDialog extends JDialog
   /**
    * Does nothing when no dialog is open for the service.
    */
-  public static void closeFor(Service aMember)
+  public static void closeFor(Member3 aMember)
   {
     TransactionDialog td = findDialog(aMember);
     if(td != null)
@@ -212,7 +216,7 @@ public class TransactionDialog extends JDialog
     }
   }
 
-  public static TransactionDialog findDialog(Service aService)
+  public static TransactionDialog findDialog(Member3 aService)
   {
     return (TransactionDialog)dialogs.get(aService);
   }
