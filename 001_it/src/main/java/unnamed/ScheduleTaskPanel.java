@@ -243,7 +243,7 @@ public class ScheduleTaskPanel extends JPanel {
         jCheck_BoxActive = new JCheckBox(ReportingConstants.ACTIVE, true);
         this.jPanel_Button.add(jCheck_BoxActive);
         action_cancel = new ScheduleCancelListener(this);
-        action_Ok = new ScheduleOkListener(this);
+        action_Ok = new TaskSaveListener(this);
         
         jButton_Cancel.addActionListener(action_cancel);
         jButton_Cancel.setText(ReportingConstants.LABEL_CANCEL);

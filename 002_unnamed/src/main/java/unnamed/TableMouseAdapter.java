@@ -34,7 +34,7 @@ public class TableMouseAdapter extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent event) {
         Point point = event.getPoint();
-        it.brilevik.gatemarket.gui.ui.table.ConfigurableTable table = (it.brilevik.gatemarket.gui.ui.table.ConfigurableTable) event.getSource();
+        it.brilevik.gatemarket.gui.ui.table.GTable table = (it.brilevik.gatemarket.gui.ui.table.GTable) event.getSource();
 
         // The default-cursor check skips double-clicks on column resize borders.
         if (table.getCursor() == Cursor.getDefaultCursor() && SwingUtilities.isLeftMouseButton(event) && event.getClickCount() == 2) {
@@ -57,7 +57,7 @@ public class TableMouseAdapter extends MouseAdapter {
                     it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model = (it.brilevik.gatemarket.gui.ui.table.KeyedTableModel) table.getModel();
 
                     //modelRow is row no. relative to model
-                    int modelRow = table.getRowController().convertToModelRow(row);
+                    int modelRow = table.getRowController().toModelRow(row);
 
                     //cell values containing the delimiter hold link instructions
                     String content = (String) model.getValueAt(modelRow, column);
@@ -81,7 +81,7 @@ public class TableMouseAdapter extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent event) {
-        it.brilevik.gatemarket.gui.ui.table.ConfigurableTable table = (it.brilevik.gatemarket.gui.ui.table.ConfigurableTable) event.getSource();
+        it.brilevik.gatemarket.gui.ui.table.GTable table = (it.brilevik.gatemarket.gui.ui.table.GTable) event.getSource();
         lastRow = table.rowAtPoint(event.getPoint());
         lastColumn = table.columnAtPoint(event.getPoint());
         if (event.isPopupTrigger()) {
@@ -104,7 +104,7 @@ public class TableMouseAdapter extends MouseAdapter {
     private void showContextMenu(MouseEvent event) {
         if ( listener == null) return;
 
-        it.brilevik.gatemarket.gui.ui.table.ConfigurableTable table = (it.brilevik.gatemarket.gui.ui.table.ConfigurableTable) event.getSource();
+        it.brilevik.gatemarket.gui.ui.table.GTable table = (it.brilevik.gatemarket.gui.ui.table.GTable) event.getSource();
         // Right-clicking an unselected cell first selects just that cell, so the menu acts on what
         // was clicked.
         boolean selected = table.isCellSelected(lastRow, lastColumn);

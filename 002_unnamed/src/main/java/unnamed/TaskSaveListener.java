@@ -6,14 +6,13 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 /**
- * Save button handler; it requires a non-empty name and submits the form using the name as both id
- * and type.
+ * Save button handler; it requires a non-empty name and hands the form's fields to its listener.
  */
-class SaveListener implements ActionListener
+class TaskSaveListener implements ActionListener
   {
     final ScheduleTaskPanel panel;
 
-    SaveListener(ScheduleTaskPanel aPanel)
+    TaskSaveListener(ScheduleTaskPanel aPanel)
     {
       panel = aPanel;
     }
@@ -24,14 +23,7 @@ class SaveListener implements ActionListener
       String name = panel.textField_name.getText();
       if(name != null && name.length() != 0)
       {
-        String description = panel.textField_DS.getText();
-        // An empty description is sent instead of null.
-        if(description == null) description = "";
-        panel.listener.submit(panel.getFormValues(),
-                              null,
-                              name,
-                              description,
-                              name);
+        panel.listener.onOk(panel.getValues());
       }
       else
       {
