@@ -1,18 +1,30 @@
 package it.brilevik.gatemarket.main.support;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
+
+import unnamed.InstrumentSelectorPanel2;
 
 /**
  * A user's hands on the desk's controls: mouse clicks and keys sent to a component through its own event handling (as
@@ -45,31 +57,133 @@ public class Controls
     /** Presses and releases the key on the component. */
     public static void key(Component on, int keyCode)
     {
-        on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
-        on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        key(on, keyCode, KeyEvent.CHAR_UNDEFINED);
     }
 
-    /** Types the text into the field over what it holds (selected first), a key at a time. */
-    public static void type(JTextComponent field, String text)
+    /** Presses the key on the component, types its character (where it has one) and releases it, as the keyboard sends them. */
+    public static void key(Component on, int keyCode, char c)
     {
+        on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, c));
+        if (c != KeyEvent.CHAR_UNDEFINED)
+            on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+        on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, c));
+    }
+
+    /** Clicks the table's cell with the button, count times in a row. */
+    public static void click(JTable table, int row, int column, int button, int count)
+    {
+        click(table, table.getCellRect(row, column, true), button, count);
+    }
+
+    /** The component that takes the keys typed into it: an editable combo box's editor, else itself. */
+    static Component editor(Component on)
+    {
+        return on instanceof JComboBox ? ((JComboBox<?>) on).getEditor().getEditorComponent() : on;
+    }
+
+    /** Types the text into the field (an editable combo box: its editor) over what it holds (selected first), a key at a time. */
+    public static void type(Component on, String text)
+    {
+        Component field = editor(on);
         field.requestFocusInWindow();
-        field.selectAll();
+        if (field instanceof JTextComponent)
+            ((JTextComponent) field).selectAll();
         if (text.isEmpty())
             key(field, KeyEvent.VK_DELETE);
         for (char c : text.toCharArray())
-        {
-            int code = KeyEvent.getExtendedKeyCodeForChar(c);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
-        }
+            key(field, KeyEvent.getExtendedKeyCodeForChar(c), c);
     }
 
-    /** Types the text into the field and presses Enter. */
-    public static void enter(JTextComponent field, String text)
+    /** Types the text into the field (an editable combo box: its editor) and presses Enter. */
+    public static void enter(Component field, String text)
     {
         type(field, text);
-        key(field, KeyEvent.VK_ENTER);
+        key(editor(field), KeyEvent.VK_ENTER, '\n');
+    }
+
+    /** Types the instrument's code and Enter in the first instrument selector of the window (or panel). */
+    public static void pick(Container window, String code)
+    {
+        enter(((InstrumentSelectorPanel2) Desk.find(window, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField(), code);
+    }
+
+    /**
+     * The field a label names: in the nearest panel around the label that holds a text field or an editable combo box,
+     * the first such field after the label (as the panel lays them out), else the first one.
+     */
+    public static Component field(Container root, String label)
+    {
+        for (Component c : Desk.find(root, JLabel.class.getName()))
+            if (c.isShowing() && label.equals(((JLabel) c).getText()))
+                for (Container around = c.getParent(); around != null && around != root.getParent(); around = around.getParent())
+                {
+                    List<Component> all = Desk.find(around, Component.class.getName());
+                    Component first = null;
+                    for (int i = 0; i < all.size(); i++)
+                    {
+                        Component f = all.get(i);
+                        if (f.isShowing() && (f instanceof JComboBox && ((JComboBox<?>) f).isEditable()
+                            || f instanceof JTextComponent && ((JTextComponent) f).isEditable() && !(f.getParent() instanceof JComboBox)))
+                        {
+                            if (i > all.indexOf(c))
+                                return f;
+                            first = first == null ? f : first;
+                        }
+                    }
+                    if (first != null)
+                        return first;
+                }
+        throw new AssertionError("no field " + label);
+    }
+
+    /** Where the (last) showing label of that text stands in the root. */
+    static Rectangle label(Container root, String label)
+    {
+        Component named = null;
+        for (Component c : Desk.find(root, JLabel.class.getName()))
+            if (c.isShowing() && label.equals(((JLabel) c).getText()))
+                named = c;
+        if (named == null)
+            throw new AssertionError("no label " + label);
+        return SwingUtilities.convertRectangle(named.getParent(), named.getBounds(), root);
+    }
+
+    /**
+     * The n-th showing component of that type (0 the nearest) right of the showing label with that text, on its line: the
+     * field a form shows beside its label.
+     */
+    public static <T extends Component> T beside(Container root, String label, Class<T> type, int n)
+    {
+        Rectangle at = label(root, label);
+        int middle = (int) at.getCenterY();
+        List<Component> right = new ArrayList<Component>();
+        for (Component c : Desk.find(root, type.getName()))
+        {
+            Point p = SwingUtilities.convertPoint(c.getParent(), c.getLocation(), root);
+            if (c.isShowing() && p.x > at.x && p.y <= middle && p.y + c.getHeight() >= middle)
+                right.add(c);
+        }
+        right.sort(Comparator.comparingInt(c -> SwingUtilities.convertPoint(c.getParent(), c.getLocation(), root).x));
+        return type.cast(right.get(n));
+    }
+
+    /** The nearest showing component of that type under the showing label with that text (the field a form shows below it). */
+    public static <T extends Component> T under(Container root, String label, Class<T> type)
+    {
+        Rectangle at = label(root, label);
+        int centre = (int) at.getCenterX();
+        Component nearest = null;
+        int distance = Integer.MAX_VALUE;
+        for (Component c : Desk.find(root, type.getName()))
+        {
+            Point p = SwingUtilities.convertPoint(c.getParent(), c.getLocation(), root);
+            if (c.isShowing() && p.y > at.y && p.x <= centre && p.x + c.getWidth() >= centre && p.y - at.y < distance)
+            {
+                nearest = c;
+                distance = p.y - at.y;
+            }
+        }
+        return type.cast(nearest);
     }
 
     /**
@@ -119,8 +233,8 @@ public class Controls
         Object node = p.getLastPathComponent();
         Component shown = tree.getCellRenderer().getTreeCellRendererComponent(tree, node, tree.isPathSelected(p), tree.isExpanded(p),
             tree.getModel().isLeaf(node), tree.getRowForPath(p), false);
-        if (shown instanceof javax.swing.JLabel)
-            return ((javax.swing.JLabel) shown).getText();
+        if (shown instanceof JLabel)
+            return ((JLabel) shown).getText();
         return tree.convertValueToText(node, tree.isPathSelected(p), tree.isExpanded(p), tree.getModel().isLeaf(node),
             tree.getRowForPath(p), false);
     }
@@ -173,6 +287,51 @@ public class Controls
                     if (text.equals(String.valueOf(table.getValueAt(r, c))))
                         return r;
         return -1;
+    }
+
+    /**
+     * The row of the window's showing tables (the halves of a split table, side by side) one of whose cells shows the
+     * key: its column titles to its cells' texts, with VIEW_ROW its row in the view; null when no row shows the key (call
+     * on or off the event thread).
+     */
+    public static Map<String, String> row(Window w, String key) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<JTable> tables = new ArrayList<JTable>();
+            for (Component c : Desk.find(w, JTable.class.getName()))
+                if (c.isShowing())
+                    tables.add((JTable) c);
+            for (JTable t : tables)
+                for (int r = 0; r < t.getRowCount(); r++)
+                    for (int k = 0; k < t.getColumnCount(); k++)
+                        if (key.equals(text(t, r, k)))
+                        {
+                            Map<String, String> row = new LinkedHashMap<String, String>();
+                            for (JTable half : tables)
+                                for (int col = 0; r < half.getRowCount() && col < half.getColumnCount(); col++)
+                                    row.put(half.getColumnName(col), text(half, r, col));
+                            row.put("VIEW_ROW", String.valueOf(r));
+                            return row;
+                        }
+            return null;
+        });
+    }
+
+    /** The text the table's cell shows: its renderer's. */
+    public static String text(JTable t, int r, int k)
+    {
+        Component cell = t.prepareRenderer(t.getCellRenderer(r, k), r, k);
+        return cell instanceof JLabel ? ((JLabel) cell).getText() : String.valueOf(t.getValueAt(r, k));
+    }
+
+    /** The value the tables show in the (view) row under the column of that identifier, or null if none has it. */
+    public static Object shown(String column, int row, JTable... tables)
+    {
+        for (JTable table : tables)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (column.equals(String.valueOf(table.getColumnModel().getColumn(c).getIdentifier())))
+                    return table.getValueAt(row, c);
+        return null;
     }
 
     /** The shown column of the table of that header, or -1. */

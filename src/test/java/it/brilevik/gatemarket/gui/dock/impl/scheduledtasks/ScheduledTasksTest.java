@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
-import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -30,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.util.TimeField;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -101,12 +99,12 @@ public class ScheduledTasksTest
         add(table, "Suspended task", ring);
         add(table, "Moved task", now + 3600000);
         select(table, "Suspended task");
-        SwingUtilities.invokeLater(popupItem(table, "Suspend")::doClick);
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Suspend");
         desk.waitFor("the task suspended", () -> "Suspended".equals(cell(table, "Suspended task", "Status")));
 
         // Modify takes the task's new start time; the name stays
         select(table, "Moved task");
-        SwingUtilities.invokeLater(popupItem(table, "Modify")::doClick);
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Modify");
         Window editor = editor();
         // with the suspended task or later: on a loaded machine the steps above may have taken until its time
         long moved = Math.max(ring, System.currentTimeMillis() + 3000);
@@ -121,7 +119,7 @@ public class ScheduledTasksTest
         assertFalse("a suspended task rang", Desk.onEdt(() -> alarm("Suspended task")));
 
         Desk.onEdt(() -> { table.selectAll(); return null; });
-        SwingUtilities.invokeLater(popupItem(table, "Delete")::doClick);
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Delete");
         desk.waitFor("the tasks deleted", () -> table.getRowCount() == 0);
     }
 
@@ -151,25 +149,6 @@ public class ScheduledTasksTest
         return (JTable) Desk.onEdt(() -> Desk.find(window, JTable.class.getName()).get(0));
     }
 
-    /** Right-clicks the table and returns that item of its popup menu. */
-    JMenuItem popupItem(JTable table, String label) throws Exception
-    {
-        Desk.onEdt(() -> {
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-        desk.waitFor("the tasks' popup menu", () -> {
-            for (Window w : Window.getWindows())
-                for (Component c : Desk.find(w, JMenuItem.class.getName()))
-                    if (c.isShowing() && c.getParent() instanceof JPopupMenu && label.equals(((JMenuItem) c).getText()))
-                        item.set((JMenuItem) c);
-            return item.get() != null;
-        });
-        return item.get();
-    }
-
     Window editor() throws Exception
     {
         AtomicReference<Window> editor = new AtomicReference<Window>();
@@ -189,7 +168,7 @@ public class ScheduledTasksTest
     void add(JTable table, String name, long time) throws Exception
     {
         int rows = Desk.onEdt(table::getRowCount);
-        SwingUtilities.invokeLater(popupItem(table, "Add")::doClick);
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Add");
         Window editor = editor();
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(editor, JTextField.class.getName()).get(0)).setText(name);
@@ -199,11 +178,7 @@ public class ScheduledTasksTest
             {
                 if (i % 2 == 0)
                     start.setCaretPosition(i / 2 * 3);
-                char key = digits.charAt(i);
-                // a pressed key need not carry its character, the typed one does
-                start.dispatchEvent(new KeyEvent(start, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_0 + key - '0', KeyEvent.CHAR_UNDEFINED));
-                start.dispatchEvent(new KeyEvent(start, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
-                start.dispatchEvent(new KeyEvent(start, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_0 + key - '0', KeyEvent.CHAR_UNDEFINED));
+                Controls.key(start, KeyEvent.VK_0 + digits.charAt(i) - '0', digits.charAt(i));
             }
             for (Component c : Desk.find(editor, JTextArea.class.getName()))
                 ((JTextArea) c).setText("Alarm from desk");

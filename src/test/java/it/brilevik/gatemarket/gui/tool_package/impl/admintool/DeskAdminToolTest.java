@@ -14,7 +14,6 @@ import java.util.Enumeration;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -155,8 +155,8 @@ public class DeskAdminToolTest
                 l.mousePressed(click);
             return null;
         });
-        desk.waitFor("the popup", () -> popupItem(item) != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
+        desk.waitFor("the popup", () -> Controls.popupItem(item) != null);
+        Desk.onEdt(() -> { JMenuItem m = Controls.popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
     }
 
     /** Clicks the toolbar's Refresh. */
@@ -203,21 +203,8 @@ public class DeskAdminToolTest
                 l.mousePressed(click);
             return null;
         });
-        desk.waitFor("the popup", () -> popupItem(item) != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
-    }
-
-    static JMenuItem popupItem(String text) throws Exception
-    {
-        return Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                for (Component c : Desk.find(w, JPopupMenu.class.getName()))
-                    if (c.isShowing())
-                        for (Component i : ((JPopupMenu) c).getComponents())
-                            if (i instanceof JMenuItem && text.equals(((JMenuItem) i).getText()))
-                                return (JMenuItem) i;
-            return null;
-        });
+        desk.waitFor("the popup", () -> Controls.popupItem(item) != null);
+        Desk.onEdt(() -> { JMenuItem m = Controls.popupItem(item); m.getParent().setVisible(false); m.doClick(); return null; });
     }
 
     static JDialog dialog(String text) throws Exception
@@ -540,8 +527,8 @@ public class DeskAdminToolTest
                 l.mousePressed(click);
             return null;
         });
-        desk.waitFor("the popup", () -> popupItem("Add Trader Group") != null);
-        Desk.onEdt(() -> { JMenuItem m = popupItem("Add Trader Group"); m.getParent().setVisible(false); m.doClick(); return null; });
+        desk.waitFor("the popup", () -> Controls.popupItem("Add Trader Group") != null);
+        Desk.onEdt(() -> { JMenuItem m = Controls.popupItem("Add Trader Group"); m.getParent().setVisible(false); m.doClick(); return null; });
         JDialog form = titled("Add Trader Group");
         Desk.onEdt(() -> {
             ((javax.swing.JComboBox) Desk.find(form, "it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox").get(0)).setSelectedItem("Trading");

@@ -23,9 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry.GBasketTradingEntry;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Keys;
-import it.brilevik.gatemarket.main.support.Shown;
 import unnamed.BasketOrderPanel;
 
 /**
@@ -76,7 +75,7 @@ public class BasketTradingToolTest
         assertEquals("15", orders.get(1).get("Size"));
         assertEquals("0", orders.get(1).get("Side"));
         // the desk's repository (RepositoryCoordinator) hands the basket order on to the window, which shows its row
-        desk.waitFor("the basket order's row in the window", () -> Shown.row(window, "B1") != null);
+        desk.waitFor("the basket order's row in the window", () -> Controls.row(window, "B1") != null);
     }
 
     @Test
@@ -112,10 +111,9 @@ public class BasketTradingToolTest
         BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
         // the basket's description typed in the selector with Enter, and the units typed
         Component selector = Desk.onEdt(() -> Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0));
-        Keys.type(selector, description);
-        Keys.enter(selector);
+        Desk.onEdt(() -> { Controls.enter(selector, description); return null; });
         desk.waitFor("the basket picked", () -> description.equals(String.valueOf(((JComboBox) selector).getSelectedItem())));
-        Keys.type(Keys.field(panel, "Units"), units);
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Units"), units); return null; });
         return entry;
     }
 

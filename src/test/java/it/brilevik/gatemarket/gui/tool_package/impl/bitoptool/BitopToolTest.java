@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -167,10 +168,10 @@ public class BitopToolTest
         click(member);
         Desk.onEdt(() -> {
             member.selectAll();
-            type(member, '*', KeyEvent.VK_MULTIPLY);
+            Controls.key(member, KeyEvent.VK_MULTIPLY, '*');
             return null;
         });
-        javax.swing.SwingUtilities.invokeLater(() -> type((JTextComponent) times.get(1), KeyEvent.CHAR_UNDEFINED, KeyEvent.VK_ENTER));
+        javax.swing.SwingUtilities.invokeLater(() -> Controls.key(times.get(1), KeyEvent.VK_ENTER));
         desk.waitFor("the logins from 08:03", () -> column(w, "10").equals(List.of("mm2")));
     }
 
@@ -204,7 +205,7 @@ public class BitopToolTest
             {
                 if (i % 2 == 0)
                     field.setCaretPosition(i / 2 * 3);
-                type(field, digits.charAt(i), KeyEvent.VK_0 + digits.charAt(i) - '0');
+                Controls.key(field, KeyEvent.VK_0 + digits.charAt(i) - '0', digits.charAt(i));
             }
             return null;
         });
@@ -215,15 +216,6 @@ public class BitopToolTest
     {
         Desk.onEdt(() -> field.requestFocusInWindow());
         Desk.waitFor("the focus in the field", () -> field.isFocusOwner(), Desk.TIMEOUT);
-    }
-
-    /** One key pressed, typed (where it has a character) and released in the field. */
-    static void type(JTextComponent field, char key, int code)
-    {
-        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-        if (key != KeyEvent.CHAR_UNDEFINED)
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
-        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
     }
 
     /** Whether a showing window's text holds the words; if so, clicks its button. */

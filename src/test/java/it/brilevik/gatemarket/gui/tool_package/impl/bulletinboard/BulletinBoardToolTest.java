@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame.OrdersBo
 import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.CompanySupervisorToolMITTest;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -262,17 +262,7 @@ public class BulletinBoardToolTest
     public static void typeInstrument(Container root, String code) throws Exception
     {
         Desk.onEdt(() -> {
-            javax.swing.JTextField field = (javax.swing.JTextField) ((javax.swing.JComboBox) Desk.find(root, EditableComboBox.class.getName())
-                .get(0)).getEditor().getEditorComponent();
-            field.setText("");
-            for (char key : (code + "\n").toCharArray())
-            {
-                int keyCode = KeyEvent.getExtendedKeyCodeForChar(key);
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, key));
-                if (key != '\n')
-                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, key));
-            }
+            Controls.enter(Desk.find(root, EditableComboBox.class.getName()).get(0), code);
             return null;
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -22,9 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderDialog;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Keys;
-import it.brilevik.gatemarket.main.support.Shown;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.FormattedComboBox;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import unnamed.EditableColumnTable;
@@ -70,7 +70,7 @@ public class CareOrderToolTest
     /** The texts the window's tables show in the row of the key (its column titles to its cells' texts), or null. */
     static Map<String, String> row(String key) throws Exception
     {
-        return Shown.row(window, key);
+        return Controls.row(window, key);
     }
 
     @Test
@@ -85,8 +85,7 @@ public class CareOrderToolTest
         select("CO1");
         Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-        Keys.type(Keys.field(panel, "Prc"), "101");
-        Keys.type(Keys.field(panel, "Size"), "40");
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "101"); Controls.type(Controls.field(panel, "Size"), "40"); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
 
         desk.waitFor("the order of CO1 at the trading service", () -> order("CO1") != null);
@@ -118,8 +117,8 @@ public class CareOrderToolTest
         Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER).doClick());
         assertTrue(String.valueOf(entry), entry instanceof CareOrderDialog);
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-        desk.waitFor("the entry filled from CO1", () -> "100".equals(((javax.swing.text.JTextComponent) Keys.field(panel, "Size")).getText()));
-        Keys.type(Keys.field(panel, "Prc"), "102");
+        desk.waitFor("the entry filled from CO1", () -> "100".equals(((javax.swing.text.JTextComponent) Controls.field(panel, "Size")).getText()));
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "102"); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("CO1 at the new price", () -> "102".equals(row("CO1").get("Price")));
         assertEquals("100", row("CO1").get("Size"));
@@ -133,8 +132,7 @@ public class CareOrderToolTest
         Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER).doClick());
         assertEquals("IT0002 New care order", ((java.awt.Frame) entry).getTitle());
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-        Keys.type(Keys.field(panel, "Size"), "30");
-        Keys.type(Keys.field(panel, "Prc"), "100.5");
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Size"), "30"); Controls.type(Controls.field(panel, "Prc"), "100.5"); return null; });
         SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
         desk.waitFor("the new care order listed", () -> row("CO5") != null);
         assertEquals("30", row("CO5").get("Size"));
@@ -146,28 +144,31 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
         Window list = desk.open("Trading", "Trading List Trading");
-        desk.waitFor("CO4 in the list", () -> Shown.row(list, "CO4") != null);
+        desk.waitFor("CO4 in the list", () -> Controls.row(list, "CO4") != null);
         // the row shows its instrument (IT0002) and market
-        assertTrue(String.valueOf(Shown.row(list, "CO4")), Shown.row(list, "CO4").values().containsAll(List.of("IT0000000023", "BTP35", "BTP 3% 2035", "BB")));
+        assertTrue(String.valueOf(Controls.row(list, "CO4")), Controls.row(list, "CO4").values().containsAll(List.of("IT0000000023", "BTP35", "BTP 3% 2035", "BB")));
         // each row shows its side as the care order holds it (CO1 buys)
-        desk.waitFor("CO1 in the list", () -> Shown.row(list, "CO1") != null);
-        assertTrue(String.valueOf(Shown.row(list, "CO1")), Shown.row(list, "CO1").containsValue("Buy"));
-        Keys.type(Desk.onEdt(() -> Desk.find(list, TPFormattedTextField.class.getName()).get(0)), "50");
-        Keys.type(Desk.onEdt(() -> Desk.find(list, FormattedComboBox.class.getName()).get(0)), "102");
+        desk.waitFor("CO1 in the list", () -> Controls.row(list, "CO1") != null);
+        assertTrue(String.valueOf(Controls.row(list, "CO1")), Controls.row(list, "CO1").containsValue("Buy"));
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(list, TPFormattedTextField.class.getName()).get(0), "50");
+            Controls.type(Desk.find(list, FormattedComboBox.class.getName()).get(0), "102");
+            return null;
+        });
         tick(list, "CO4");
-        desk.waitFor("CO4's size and price to send", () -> "100".equals(Shown.row(list, "CO4").get("Size To Send"))
-            && "102".equals(Shown.row(list, "CO4").get("Price To Send")));
+        desk.waitFor("CO4's size and price to send", () -> "100".equals(Controls.row(list, "CO4").get("Size To Send"))
+            && "102".equals(Controls.row(list, "CO4").get("Price To Send")));
         SwingUtilities.invokeLater(() -> Desk.button(list, "Trade Selected Care Orders").doClick());
         desk.waitFor("the order of CO4 at the trading service", () -> order("CO4") != null);
         assertEquals("100", order("CO4").get("Size"));
         assertEquals("102", order("CO4").get("Price"));
-        desk.waitFor("CO4's response", () -> "Order sent".equals(Shown.row(list, "CO4").get("Response")));
+        desk.waitFor("CO4's response", () -> "Order sent".equals(Controls.row(list, "CO4").get("Response")));
         // a change of a care order that comes while the list is open reaches its row
         // (its row takes the colour of its state)
         java.awt.Color active = background(list, "CO4");
         select("CO4");
         Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
-        desk.waitFor("CO4 closed in the list", () -> Shown.row(list, "CO4") == null || !active.equals(background(list, "CO4")));
+        desk.waitFor("CO4 closed in the list", () -> Controls.row(list, "CO4") == null || !active.equals(background(list, "CO4")));
     }
 
     /** A row the owner filter hid while the % of size changed takes the new size once it shows again. */
@@ -176,12 +177,12 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO4 listed", () -> row("CO4") != null);
         Window list = desk.open("Trading", "Trading List Trading");
-        desk.waitFor("CO4 in the list", () -> Shown.row(list, "CO4") != null);
+        desk.waitFor("CO4 in the list", () -> Controls.row(list, "CO4") != null);
         tick(list, "CO4");
         Desk.onEdt(() -> { Desk.button(list, "My Care Orders").doClick(); return null; });
-        Keys.type(Desk.onEdt(() -> Desk.find(list, TPFormattedTextField.class.getName()).get(0)), "25");
+        Desk.onEdt(() -> { Controls.type(Desk.find(list, TPFormattedTextField.class.getName()).get(0), "25"); return null; });
         Desk.onEdt(() -> { Desk.button(list, "My Care Orders").doClick(); return null; });
-        desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Shown.row(list, "CO4").get("Size To Send")));
+        desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Controls.row(list, "CO4").get("Size To Send")));
     }
 
     @Test
@@ -193,7 +194,7 @@ public class CareOrderToolTest
             if (w.isShowing() && !Desk.find(w, EditableColumnTable.class.getName()).isEmpty())
                 shown = w;
         Window list = shown != null ? shown : desk.open("Trading", "Trading List Trading");
-        desk.waitFor("CO1 in the list", () -> Shown.row(list, "CO1") != null);
+        desk.waitFor("CO1 in the list", () -> Controls.row(list, "CO1") != null);
         // First Limit picked from the price's list
         Desk.onEdt(() -> {
             FormattedComboBox price = (FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0);
@@ -205,7 +206,7 @@ public class CareOrderToolTest
         });
         tick(list, "CO1");
         // the best bid of IT0002: the stand-in's price (98.1), or the bid of CO1's order (101) when it is in the book
-        desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Shown.row(list, "CO1").get("Price To Send")));
+        desk.waitFor("CO1's price from the best bid", () -> List.of("98.1", "101").contains(Controls.row(list, "CO1").get("Price To Send")));
         tick(list, "CO1");
     }
 
@@ -213,7 +214,7 @@ public class CareOrderToolTest
     static java.awt.Color background(Window list, String cid) throws Exception
     {
         javax.swing.JTable table = (javax.swing.JTable) Desk.find(list, EditableColumnTable.class.getName()).get(0);
-        int row = Integer.parseInt(Shown.row(list, cid).get("VIEW_ROW"));
+        int row = Integer.parseInt(Controls.row(list, cid).get("VIEW_ROW"));
         return Desk.onEdt(() -> {
             int column = table.getColumnModel().getColumnIndex("CID");
             table.clearSelection();
@@ -225,14 +226,14 @@ public class CareOrderToolTest
     static void tick(Window list, String cid) throws Exception
     {
         javax.swing.JTable table = (javax.swing.JTable) Desk.find(list, EditableColumnTable.class.getName()).get(0);
-        int row = Integer.parseInt(Shown.row(list, cid).get("VIEW_ROW"));
+        int row = Integer.parseInt(Controls.row(list, cid).get("VIEW_ROW"));
         int column = Desk.onEdt(() -> {
             for (int k = 0; k < table.getColumnCount(); k++)
                 if (Boolean.class.equals(table.getColumnClass(k)) || table.getValueAt(row, k) instanceof Boolean)
                     return k;
             throw new AssertionError("no tick box column");
         });
-        Keys.click(table, row, column);
+        Desk.onEdt(() -> { Controls.click(table, row, column, MouseEvent.BUTTON1, 1); return null; });
     }
 
     /** Clicks the tree handle of the row that shows the key, which opens the orders worked under it. */
@@ -246,14 +247,14 @@ public class CareOrderToolTest
             return new java.awt.Point(cell.x + node.x - ((javax.swing.plaf.basic.BasicTreeUI) table.getTree().getUI()).getRightChildIndent(),
                 cell.y + cell.height / 2);
         });
-        Keys.clickAt(table, handle.x, handle.y);
+        Desk.onEdt(() -> { Controls.click(table, new java.awt.Rectangle(handle)); return null; });
     }
 
     /** Clicks the row that shows the key. */
     static void select(String key) throws Exception
     {
         int view = Integer.parseInt(row(key).get("VIEW_ROW"));
-        Keys.click(Desk.onEdt(() -> window.treeTable.getScrollableTable()), view);
+        Desk.onEdt(() -> { Controls.click(window.treeTable.getScrollableTable(), view, 0, MouseEvent.BUTTON1, 1); return null; });
     }
 
     @Test

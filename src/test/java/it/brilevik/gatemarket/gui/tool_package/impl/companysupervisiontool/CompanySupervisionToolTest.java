@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentSelectorPanel2;
 
@@ -77,16 +77,7 @@ public class CompanySupervisionToolTest
             for (Component c : Desk.find(window, JTextField.class.getName()))
                 if (!(c.getParent() instanceof JComboBox))
                     ((JTextField) c).setText(fields[Math.min(n++, fields.length - 1)]);
-            Component selector = Desk.find(window, InstrumentSelectorPanel2.class.getName()).get(0);
-            JTextField editor = (JTextField) ((InstrumentSelectorPanel2) selector).getSelectorField().getEditor().getEditorComponent();
-            for (char key : "IT0001\n".toCharArray())
-            {
-                int code = KeyEvent.getExtendedKeyCodeForChar(key);
-                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, key));
-                if (key != '\n')
-                    editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
-                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, key));
-            }
+            Controls.pick(window, "IT0001");
             Desk.button((Container) window, "Query").doClick();
             return null;
         });

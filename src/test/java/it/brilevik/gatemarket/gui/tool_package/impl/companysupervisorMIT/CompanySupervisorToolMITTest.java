@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -73,16 +74,13 @@ public class CompanySupervisorToolMITTest
             throw new AssertionError("no Trader Group");
         });
         Desk.onEdt(() -> {
-            field.dispatchEvent(new java.awt.event.MouseEvent(field, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            Controls.click(field, new java.awt.Rectangle(2, 2, 0, 0));
             field.requestFocus();
             return null;
         });
         desk.waitFor("the focus in Trader Group", () -> field.isFocusOwner());
         Desk.onEdt(() -> {
-            field.setText(text);
-            field.dispatchEvent(new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                java.awt.event.KeyEvent.VK_ENTER, '\n'));
+            Controls.enter(field, text);
             return null;
         });
     }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,11 +22,10 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Typing;
 import unnamed.BasketInstrument;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelectorPanel2;
 
 /**
  * The hedging tool as the strategist reaches it: Tools > Tools Hdg opens the hedging window; an ETF's code typed in its
@@ -57,27 +56,17 @@ public class HdgToolTest
         desk.close();
     }
 
-    /** Types the instrument's code and Enter in the hedging window's instrument field. */
-    static void pick(HdgToolFrame frame, String code) throws Exception
-    {
-        Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(frame, InstrumentSelectorPanel2.class.getName()).get(0);
-            Typing.type(selector.getSelectorField().getEditor().getEditorComponent(), code + "\n");
-            return null;
-        });
-    }
-
     /** The value a split table shows in that row and column. */
     static Object cell(SplitTable table, int row, String column) throws Exception
     {
-        return Desk.onEdt(() -> Typing.shown(column, row, table.getLockedTable(), table.getScrollableTable()));
+        return Desk.onEdt(() -> Controls.shown(column, row, table.getLockedTable(), table.getScrollableTable()));
     }
 
     /** Clicks the first row, opens the window's menu at that index (its items' enablings refresh) and clicks the item. */
     static void onRow(HdgToolFrame frame, int menu, JMenuItem item) throws Exception
     {
         Desk.onEdt(() -> {
-            Typing.click(frame.hdgTable.getLockedTable(), 0, 0, 1, false);
+            Controls.click(frame.hdgTable.getLockedTable(), 0, 0, MouseEvent.BUTTON1, 1);
             frame.getJMenuBar().getMenu(menu).doClick();
             return null;
         });
@@ -93,7 +82,7 @@ public class HdgToolTest
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         HdgToolFrame frame = (HdgToolFrame) desk.open("Tools", "Tools Hdg");
-        pick(frame, "MT0010");
+        Desk.onEdt(() -> { Controls.pick(frame, "MT0010"); return null; });
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         desk.waitFor("the hedger instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
@@ -104,8 +93,8 @@ public class HdgToolTest
         assertEquals("MT0002", ((BasketInstrument) cell(frame.hdgTable, 2, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
         // the user starts the hedge: Start Hedge of the popup of its row, clicked
         Desk.onEdt(() -> {
-            Typing.click(frame.hdgTable.getLockedTable(), 0, 0, 1, false);
-            Typing.click(frame.hdgTable.getLockedTable(), 0, 0, 1, true);
+            Controls.click(frame.hdgTable.getLockedTable(), 0, 0, MouseEvent.BUTTON1, 1);
+            Controls.click(frame.hdgTable.getLockedTable(), 0, 0, MouseEvent.BUTTON3, 1);
             return null;
         });
         desk.waitFor("the row's popup", () -> frame.popup.isShowing());
@@ -132,11 +121,7 @@ public class HdgToolTest
     {
         HdgToolFrame frame = (HdgToolFrame) desk.windowWith(HdgToolFrame.class.getName());
         // the user types over the ETF the field shows; the refusal is modal: the Enter returns when it closes
-        SwingUtilities.invokeLater(() -> {
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(frame, InstrumentSelectorPanel2.class.getName()).get(0);
-            ((JTextComponent) selector.getSelectorField().getEditor().getEditorComponent()).selectAll();
-            Typing.type(selector.getSelectorField().getEditor().getEditorComponent(), "MT0001\n");
-        });
+        SwingUtilities.invokeLater(() -> Controls.pick(frame, "MT0001"));
         desk.waitFor("the refusal", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("is not an ETF"))

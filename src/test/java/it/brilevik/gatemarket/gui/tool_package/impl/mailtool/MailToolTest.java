@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,8 +15,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -33,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -114,21 +112,8 @@ public class MailToolTest
             return cell.get() != null;
         });
         // right-click the mail, then Reply in its popup menu
-        Desk.onEdt(() -> {
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                MouseEvent.BUTTON3_DOWN_MASK, cell.get().x + 2, cell.get().y + 2, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        AtomicReference<JMenuItem> reply = new AtomicReference<JMenuItem>();
-        desk.waitFor("the mail's popup menu", () -> {
-            for (Window w : Window.getWindows())
-                for (Component c : Desk.find(w, JMenuItem.class.getName()))
-                    if (c.isShowing() && c.getParent() instanceof JPopupMenu && "Reply".equals(((JMenuItem) c).getText()))
-                        reply.set((JMenuItem) c);
-            return reply.get() != null;
-        });
+        Controls.popup(desk, table, cell::get, "Reply");
         AtomicReference<Window> dialog = new AtomicReference<Window>();
-        Desk.onEdt(() -> { reply.get().doClick(); return null; });
         desk.waitFor("the reply window", () -> {
             dialog.set(desk.windowWith(NewMessageDialog.class.getName()));
             return dialog.get() != null;

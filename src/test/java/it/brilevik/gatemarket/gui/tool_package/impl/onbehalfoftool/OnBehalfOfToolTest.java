@@ -30,9 +30,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.util.MessageUtil;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Keys;
-import unnamed.InstrumentSelectorPanel2;
 import unnamed.OrderEntryPanel4;
 
 /**
@@ -78,13 +77,14 @@ public class OnBehalfOfToolTest
     {
         Window book = desk.open(MENU, MARKET, "Privileged Market Book");
         Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
-        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(pane, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
-        Keys.type(selector, code);
-        Keys.enter(selector);
-        desk.waitFor("the pane's fields open", () -> Keys.field(pane, "Size").isEnabled() && Keys.field(pane, "Member").isEnabled());
-        Keys.type(Keys.field(pane, "Member"), member);
-        Keys.type(Keys.field(pane, "Price"), price);
-        Keys.type(Keys.field(pane, "Size"), size);
+        Desk.onEdt(() -> { Controls.pick(pane, code); return null; });
+        desk.waitFor("the pane's fields open", () -> Controls.field(pane, "Size").isEnabled() && Controls.field(pane, "Member").isEnabled());
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(pane, "Member"), member);
+            Controls.type(Controls.field(pane, "Price"), price);
+            Controls.type(Controls.field(pane, "Size"), size);
+            return null;
+        });
         SwingUtilities.invokeLater(() -> Desk.button(pane, side).doClick());
         return book;
     }
@@ -230,11 +230,9 @@ public class OnBehalfOfToolTest
         Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
         // the member typed, then the instrument's code with Enter, which runs the query; Query clicked before its answer
         // asks again, and the window lists the second query's answer alone
-        Keys.type(Keys.field(intraday, "Member"), "MEMBER1");
-        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(intraday, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
-        Keys.type(selector, "IT0002");
         Desk.onEdt(() -> {
-            Keys.enter(selector);
+            Controls.type(Controls.field(intraday, "Member"), "MEMBER1");
+            Controls.pick(intraday, "IT0002");
             Desk.button((Container) intraday, "Query").doClick();
             return null;
         });
@@ -260,20 +258,12 @@ public class OnBehalfOfToolTest
         enter("Sell", "101.5", "4");
         Window moc = desk.open(MENU, MARKET, "Global Cancellation");
         Desk.onEdt(() -> { command(moc, "byInstrument").doClick(); return null; });
-        pick(moc, "IT0002");
+        Desk.onEdt(() -> { Controls.pick(moc, "IT0002"); return null; });
         Desk.onEdt(() -> { command(moc, "membersall").doClick(); return null; });
         desk.waitFor("Send enabled", () -> command(moc, "send").isEnabled());
         SwingUtilities.invokeLater(() -> command(moc, "send").doClick());
         confirm();
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
-    }
-
-    /** Types the instrument's code in the window's instrument selector and presses Enter. */
-    static void pick(Window w, String code) throws Exception
-    {
-        JComboBox selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(w, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
-        Keys.type(selector, code);
-        Keys.enter(selector);
     }
 
     /** An order typed for a member in the member book's own pane reaches the stand-in with the member as its trader and shows in the book at once. */
@@ -298,10 +288,9 @@ public class OnBehalfOfToolTest
     {
         String pid = enter("Buy", "96.5", "12").get("PID");
         Window entry = desk.open(MENU, MARKET, "Remove Order");
-        pick(entry, "IT0002");
-        desk.waitFor("the entry's fields open", () -> Keys.field(entry, "Trader").isEnabled());
-        Keys.type(Keys.field(entry, "Trader"), "MEMBER1");
-        Keys.type(Keys.field(entry, "MktOrderID"), pid);
+        Desk.onEdt(() -> { Controls.pick(entry, "IT0002"); return null; });
+        desk.waitFor("the entry's fields open", () -> Controls.field(entry, "Trader").isEnabled());
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Trader"), "MEMBER1"); Controls.type(Controls.field(entry, "MktOrderID"), pid); return null; });
         SwingUtilities.invokeLater(() -> Desk.button((Container) entry, "Send").doClick());
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("96.5", "12") == null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -20,11 +21,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Typing;
 import unnamed.InstrumentRegistry;
 import unnamed.AlsValue;
-import unnamed.InstrumentSelectorPanel2;
 import unnamed.PrcEtfFrame;
 
 /**
@@ -63,11 +63,7 @@ public class PrcToolTest
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         PrcToolFrame frame = (PrcToolFrame) desk.open("Tools", "Tools Prc");
         // the user types the ETF's code and Enter in the window's instrument field
-        Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(frame, InstrumentSelectorPanel2.class.getName()).get(0);
-            Typing.type(selector.getSelectorField().getEditor().getEditorComponent(), "MT0010\n");
-            return null;
-        });
+        Desk.onEdt(() -> { Controls.pick(frame, "MT0010"); return null; });
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         desk.waitFor("the pricer instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFPricer;P#1=\\(\"MTA\",\"MT0010\"\\);.*"));
@@ -108,15 +104,15 @@ public class PrcToolTest
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Stopped.*"));
         // the size typed in the row's cell (double-click, the size, Enter) is kept as the pricer's input at the strategy
         // server and comes back to the row; then Start All starts it
-        JTable sizes = Desk.onEdt(() -> Typing.shown("ETFReqBidSize", 0, frame.prcTable.getLockedTable()) != null
+        JTable sizes = Desk.onEdt(() -> Controls.shown("ETFReqBidSize", 0, frame.prcTable.getLockedTable()) != null
             ? frame.prcTable.getLockedTable() : frame.prcTable.getScrollableTable());
         Desk.onEdt(() -> {
-            Typing.click(sizes, 0, sizes.getColumnModel().getColumnIndex("ETFReqBidSize"), 2, false);
+            Controls.click(sizes, 0, sizes.getColumnModel().getColumnIndex("ETFReqBidSize"), MouseEvent.BUTTON1, 2);
             return null;
         });
         desk.waitFor("the cell's editor", () -> sizes.isEditing());
         Desk.onEdt(() -> {
-            Typing.type(sizes.getEditorComponent(), "100\n");
+            Controls.enter(sizes.getEditorComponent(), "100");
             return null;
         });
         desk.waitFor("the size kept", () -> "100".equals(shown(frame, "ETFReqBidSize")));
@@ -127,14 +123,14 @@ public class PrcToolTest
     /** The value the pricing table shows in its first row under that column. */
     static Object shown(PrcToolFrame frame, String column)
     {
-        return Typing.shown(column, 0, frame.prcTable.getLockedTable(), frame.prcTable.getScrollableTable());
+        return Controls.shown(column, 0, frame.prcTable.getLockedTable(), frame.prcTable.getScrollableTable());
     }
 
     /** Clicks the pricing table's first row. */
     static void clickRow(PrcToolFrame frame) throws Exception
     {
         Desk.onEdt(() -> {
-            Typing.click(frame.prcTable.getLockedTable(), 0, 0, 1, false);
+            Controls.click(frame.prcTable.getLockedTable(), 0, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
     }
@@ -175,6 +171,6 @@ public class PrcToolTest
         desk.waitFor("the snap view", () -> desk.windowWith(PrcEtfFrame.class.getName()) != null);
         SplitTable basket = (SplitTable) Desk.find(desk.windowWith(PrcEtfFrame.class.getName()), SplitTable.class.getName()).get(0);
         desk.waitFor("its basket's instruments", () -> Desk.onEdt(() -> basket.getRowCount() == 2));
-        assertEquals("MT0001", String.valueOf(Desk.onEdt(() -> Typing.shown("UnderlyingStock", 0, basket.getLockedTable(), basket.getScrollableTable()))));
+        assertEquals("MT0001", String.valueOf(Desk.onEdt(() -> Controls.shown("UnderlyingStock", 0, basket.getLockedTable(), basket.getScrollableTable()))));
     }
 }

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,6 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuElement;
-import java.awt.event.InputEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +22,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.instrsummary
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.marketmessages.MarketMessagesToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker.TickerHistoryToolFrame;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -94,7 +95,7 @@ public class PriceInfoWindowsTest
         PriceInfoBookTest.enter(desk, "Sell", "2", "97.75", "6");
         Window window = desk.open("Watching", "Watching Intraday");
         assertTrue(String.valueOf(window), window instanceof TickerHistoryToolFrame);
-        PriceInfoBookTest.pick(desk, window, "IT0002");
+        Desk.onEdt(() -> { Controls.pick(window, "IT0002"); return null; });
         desk.waitFor("the trade in the history ticker", () -> {
             String shown = "";
             for (java.awt.Component table : Desk.find(window, JTable.class.getName()))
@@ -108,12 +109,12 @@ public class PriceInfoWindowsTest
     {
         PriceInfoBookTest.enter(desk, "Buy", "1", "101.3", "5");
         Window watcher = desk.open("Watching", "Watching New Watcher");
-        PriceInfoBookTest.filter(desk, watcher, "IT0001");
+        PriceInfoBookTest.filter(watcher, "IT0001");
         desk.waitFor("the watcher's row", () -> PriceInfoBookTest.panes(watcher)[1] != null && PriceInfoBookTest.panes(watcher)[1].getRowCount() == 1);
-        PriceInfoBookTest.click(PriceInfoBookTest.panes(watcher)[1], 0, 0, InputEvent.BUTTON1_DOWN_MASK);
+        Desk.onEdt(() -> { Controls.click(PriceInfoBookTest.panes(watcher)[1], 0, 0, MouseEvent.BUTTON1, 1); return null; });
         // the row's book, to the right of the pane: a right click opens its menu, whose Instrument Summary the user picks
         desk.waitFor("the row's book", () -> bookTable(watcher) != null && bookTable(watcher).getRowCount() > 0);
-        PriceInfoBookTest.click(bookTable(watcher), 0, 0, InputEvent.BUTTON3_DOWN_MASK);
+        Desk.onEdt(() -> { Controls.click(bookTable(watcher), 0, 0, MouseEvent.BUTTON3, 1); return null; });
         desk.waitFor("Instrument Summary in the book's menu", () -> {
             for (Window w : Window.getWindows())
                 for (java.awt.Component item : Desk.find(w, JMenuItem.class.getName()))

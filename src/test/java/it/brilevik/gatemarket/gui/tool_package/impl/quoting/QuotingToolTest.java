@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -143,13 +144,8 @@ public class QuotingToolTest
     private static void typeInCell(JTable table, int row, int column, String text) throws Exception
     {
         Desk.onEdt(() -> {
-            java.awt.Rectangle cell = table.getCellRect(row, column, true);
-            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-                cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
-            javax.swing.JTextField editor = (javax.swing.JTextField) table.getEditorComponent();
-            editor.setText(text);
-            editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                java.awt.event.KeyEvent.VK_ENTER, '\n'));
+            Controls.click(table, row, column, java.awt.event.MouseEvent.BUTTON1, 2);
+            Controls.enter(table.getEditorComponent(), text);
             return null;
         });
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.handover.HandOverMessages;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -119,27 +120,11 @@ public class QuotingConsoleToolTest
     private static Window askHandOver() throws Exception
     {
         desk.waitFor("the stand-in's Q1", () -> row("Q1") != null);
-        Desk.onEdt(() -> {
-            JTable table = frame.table;
-            for (int r = 0; r < table.getRowCount(); r++)
-                if ("Q1".equals(table.getValueAt(r, 0)))
-                {
-                    java.awt.Rectangle cell = table.getCellRect(r, 0, true);
-                    table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                        java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3));
-                }
-            return null;
-        });
-        desk.waitFor("the row's menu", () -> Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                for (java.awt.Component menu : w.isShowing() ? Desk.find(w, javax.swing.JPopupMenu.class.getName()) : List.<java.awt.Component>of())
-                    if (menu.isShowing())
-                    {
-                        Desk.button((java.awt.Container) menu, "Inbound hand-over").doClick();
-                        return true;
-                    }
-            return false;
-        }));
+        Controls.popup(desk, frame.table, () -> {
+            for (int r = 0; ; r++)
+                if ("Q1".equals(frame.table.getValueAt(r, 0)))
+                    return frame.table.getCellRect(r, 0, true);
+        }, "Inbound hand-over");
         desk.waitFor("the hand-over asked in the quoting tool", () -> shown("Inbound Hand-Over") != null);
         return shown("Inbound Hand-Over");
     }

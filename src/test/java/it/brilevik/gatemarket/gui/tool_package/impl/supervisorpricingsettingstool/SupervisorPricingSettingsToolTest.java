@@ -29,6 +29,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.supervisorpricingsettingstoo
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -309,12 +310,7 @@ public class SupervisorPricingSettingsToolTest
         // a click on a row's first cell: its right half is the +, its left half the -
         java.util.function.BiConsumer<Integer, Boolean> click = (row, plus) -> {
             java.awt.Rectangle cell = dates.getCellRect(row, 0, false);
-            int x = cell.x + cell.width * (plus ? 3 : 1) / 4, y = cell.y + cell.height / 2;
-            for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
-                java.awt.event.MouseEvent.MOUSE_CLICKED })
-                dates.dispatchEvent(new java.awt.event.MouseEvent(dates, id, System.currentTimeMillis(),
-                    id == java.awt.event.MouseEvent.MOUSE_PRESSED ? java.awt.event.InputEvent.BUTTON1_DOWN_MASK : 0, x, y, 1,
-                    false, java.awt.event.MouseEvent.BUTTON1));
+            Controls.click(dates, new java.awt.Rectangle(cell.x + cell.width * (plus ? 3 : 1) / 4, cell.y + cell.height / 2, 0, 0));
         };
         try
         {

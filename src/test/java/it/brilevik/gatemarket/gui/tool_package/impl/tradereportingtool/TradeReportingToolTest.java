@@ -25,8 +25,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Typing;
 
 /**
  * The trade reporting tool as a user reaches it: after the login, Trade Reporting > Add Block opens the trade report
@@ -68,15 +68,15 @@ public class TradeReportingToolTest
 
         desk.waitFor("the report in the reporting window", () -> {
             for (int i = 0; i < table.getRowCount(); i++)
-                if ("1000".equals(String.valueOf(Typing.shown("Size", i, table))))
-                    dealId.set(String.valueOf(Typing.shown("DealID", i, table)));
+                if ("1000".equals(String.valueOf(Controls.shown("Size", i, table))))
+                    dealId.set(String.valueOf(Controls.shown("DealID", i, table)));
             return dealId.get() != null;
         });
 
         Window details = desk.open("Trade Reporting", "Query Block Details");
         Desk.onEdt(() -> {
-            select(Typing.beside(details, "Market", JComboBox.class, 0), "BB");
-            Typing.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
+            select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
+            Controls.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
             Desk.button(details, "Button Start").doClick();
             return null;
         });
@@ -102,7 +102,7 @@ public class TradeReportingToolTest
         // the user types the file's name and presses the chooser's Open (MTA, the one market, needs no choice)
         Desk.onEdt(() -> {
             JFileChooser chooser = (JFileChooser) Desk.find(desk.windowWith(TradeFileChooserName), TradeFileChooserName).get(0);
-            JTextField name = Typing.beside(chooser, UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0);
+            JTextField name = Controls.beside(chooser, UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0);
             name.setText(file.getPath());
             String open = chooser.getApproveButtonText() != null ? chooser.getApproveButtonText() : UIManager.getString("FileChooser.openButtonText");
             Desk.button(chooser, open).doClick();
@@ -142,7 +142,7 @@ public class TradeReportingToolTest
         return Desk.onEdt(() -> {
             List<String> result = new ArrayList<String>();
             for (int i = 0; i < rows.getRowCount(); i++)
-                result.add(String.valueOf(Typing.shown("Status", i, rows)));
+                result.add(String.valueOf(Controls.shown("Status", i, rows)));
             result.sort(null);
             return result;
         });
@@ -168,10 +168,10 @@ public class TradeReportingToolTest
         Window form = desk.open("Trade Reporting", "Add Block");
         Desk.onEdt(() -> {
             // the market's combo, then its instruments' combo, beside the market's label
-            select(Typing.beside(form, "Label Market", JComboBox.class, 0), "BB");
-            Typing.beside(form, "Label Market", JComboBox.class, 1).setSelectedIndex(0);
-            Typing.beside(form, "Price", JTextField.class, 0).setText(price);
-            Typing.beside(form, "Size", JTextField.class, 0).setText(size);
+            select(Controls.beside(form, "Label Market", JComboBox.class, 0), "BB");
+            Controls.beside(form, "Label Market", JComboBox.class, 1).setSelectedIndex(0);
+            Controls.beside(form, "Price", JTextField.class, 0).setText(price);
+            Controls.beside(form, "Size", JTextField.class, 0).setText(size);
             return null;
         });
         return form;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -36,6 +34,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.SettingsTree;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.OrderEntryPanel2;
 import unnamed.TradeHistoryWindow;
@@ -89,8 +88,8 @@ public class TradingWindowToolTest
             "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER).doClick(),
             OrderEntryPanel2.class.getName());
         pick(entry, code);
-        type(field(entry, "Prc"), price, false);
-        type(field(entry, "Size"), size, false);
+        Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), price); return null; });
+        Desk.onEdt(() -> { Controls.type(field(entry, "Size"), size); return null; });
         SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, side).doClick());
         return entry;
     }
@@ -100,7 +99,7 @@ public class TradingWindowToolTest
     {
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
         javax.swing.JComboBox<?> selector = panel.getInstrumentSelector().getSelectorField();
-        type(selector.getEditor().getEditorComponent(), code, true);
+        Desk.onEdt(() -> { Controls.enter(selector, code); return null; });
         Desk.waitFor("the entry on " + code, () -> {
             Object picked = selector.getSelectedItem();
             return picked instanceof it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument
@@ -119,50 +118,6 @@ public class TradingWindowToolTest
                             return f;
             throw new AssertionError("no field " + label);
         });
-    }
-
-    /** The user clicks in the field, selects its text and types over it (with Enter at the end where asked). */
-    static void type(Component field, String text, boolean enter) throws Exception
-    {
-        Window window = SwingUtilities.getWindowAncestor(field);
-        try
-        {
-            Desk.waitFor("the focus in the field", () -> {
-                if (field.isFocusOwner())
-                    return true;
-                window.toFront();
-                field.requestFocus();
-                return false;
-            }, Desk.TIMEOUT);
-        }
-        catch (AssertionError e)
-        {
-            StringBuilder shown = new StringBuilder();
-            for (Window w : Window.getWindows())
-                if (w.isShowing())
-                    shown.append("\n").append(w.getClass().getName()).append(' ').append(w instanceof java.awt.Dialog ? ((java.awt.Dialog) w).getTitle()
-                        + (((java.awt.Dialog) w).isModal() ? " modal" : "") : w instanceof java.awt.Frame ? ((java.awt.Frame) w).getTitle() : "")
-                        .append(w.isFocused() ? " focused" : "");
-            throw new AssertionError(e.getMessage() + "; showing:" + shown, e);
-        }
-        Desk.onEdt(() -> { ((javax.swing.text.JTextComponent) field).selectAll(); return null; });
-        java.awt.Robot robot = new java.awt.Robot();
-        robot.setAutoDelay(20);
-        if (text.isEmpty())
-            key(robot, java.awt.event.KeyEvent.VK_DELETE);
-        for (char c : text.toLowerCase().toCharArray())
-            key(robot, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c));
-        if (enter)
-            key(robot, java.awt.event.KeyEvent.VK_ENTER);
-        if (!enter)
-            Desk.waitFor("the text typed", () -> text.isEmpty() ? ((javax.swing.text.JTextComponent) field).getText().trim().isEmpty()
-                : same(text, ((javax.swing.text.JTextComponent) field).getText()), Desk.TIMEOUT);
-    }
-
-    static void key(java.awt.Robot robot, int key)
-    {
-        robot.keyPress(key);
-        robot.keyRelease(key);
     }
 
     /** Whether the shown text is that number. */
@@ -256,28 +211,9 @@ public class TradingWindowToolTest
         enter("Sell", "IT0002", "95", "3");
         desk.waitFor("the sold trade in the list", () -> soldRow("95", "BTP 3% 2035") != -1);
         // the user right-clicks the trade's row and picks the popup's item
-        Desk.onEdt(() -> {
-            JTable rows = window.tableTrades.getScrollableTable();
-            Rectangle cell = rows.getCellRect(soldRow("95", "BTP 3% 2035"), 0, true);
-            rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
-                cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        desk.waitFor("the popup", () -> popupItem(TradingWindowTool.TXT_SHOW_HISTORY) != null);
-        Desk.onEdt(() -> { popupItem(TradingWindowTool.TXT_SHOW_HISTORY).doClick(); return null; });
+        JTable rows = window.tableTrades.getScrollableTable();
+        Controls.popup(desk, rows, () -> rows.getCellRect(soldRow("95", "BTP 3% 2035"), 0, true), TradingWindowTool.TXT_SHOW_HISTORY);
         desk.waitFor("the trade's sell entered again", () -> sells("IT0002", "95") == 2);
-    }
-
-    /** The item of that text of the popup menu that shows, or null. */
-    static JMenuItem popupItem(String text)
-    {
-        for (Window w : Window.getWindows())
-            for (Component p : w.isShowing() ? Desk.find(w, javax.swing.JPopupMenu.class.getName()) : List.<Component>of())
-                if (p.isShowing())
-                    for (Component c : ((javax.swing.JPopupMenu) p).getComponents())
-                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()) && c.isEnabled())
-                            return (JMenuItem) c;
-        return null;
     }
 
     /** The view row of the trades list's sold trade of the instrument at that price, or -1. */
@@ -316,11 +252,7 @@ public class TradingWindowToolTest
     {
         Desk.onEdt(() -> {
             int r = row(window.tableOrders, description, price);
-            JTable rows = window.tableOrders.getScrollableTable();
-            Rectangle cell = rows.getCellRect(r, 0, true);
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-                rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            Controls.click(window.tableOrders.getScrollableTable(), r, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
     }
@@ -365,8 +297,8 @@ public class TradingWindowToolTest
         click("55.5", "BTP 4% 2030");
         Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(),
             OrderEntryPanel2.class.getName());
-        type(field(entry, "Prc"), "56", false);
-        type(field(entry, "Size"), "3", false);
+        Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "56"); return null; });
+        Desk.onEdt(() -> { Controls.type(field(entry, "Size"), "3"); return null; });
         SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
         confirm(desk);
         desk.waitFor("the order modified in the list", () -> row(window.tableOrders, "BTP 4% 2030", "56") != -1);
@@ -402,12 +334,12 @@ public class TradingWindowToolTest
                     return true;
                 for (int r = 0; r < tree.getRowCount(); r++)
                     if ("BB | BOND".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())) && tree.isShowing())
-                        press(tree, tree.getRowBounds(r));
+                        Controls.click(tree, tree.getRowBounds(r));
                 return false;
             });
             Desk.onEdt(() -> {
                 javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) Desk.find(setup, javax.swing.JTabbedPane.class.getName()).get(0);
-                press(tabs, tabs.getBoundsAt(tabs.indexOfTab("Confirmation")));
+                Controls.click(tabs, tabs.getBoundsAt(tabs.indexOfTab("Confirmation")));
                 return null;
             });
             Component firstSize = Desk.onEdt(() -> {
@@ -417,9 +349,7 @@ public class TradingWindowToolTest
                 throw new AssertionError("no 1st level size");
             });
             desk.waitFor("the 1st level size shown", () -> firstSize.isShowing());
-            type(firstSize, "1", false);
-            // the field keeps its value on the key's release: the release handled before Save
-            new java.awt.Robot().waitForIdle();
+            Desk.onEdt(() -> { Controls.type(firstSize, "1"); return null; });
             Desk.onEdt(() -> { Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_SAVE).doClick(); return null; });
             // saved, the stand-in holds the market's defaults
             java.io.File saved = new java.io.File(desk.folder, "gateway/System.UserMarketDefaultValues.txt");
@@ -429,8 +359,8 @@ public class TradingWindowToolTest
             Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
                 OrderEntryPanel2.class.getName());
             pick(entry, "IT0001");
-            type(field(entry, "Prc"), "61.5", false);
-            type(field(entry, "Size"), "3", false);
+            Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "61.5"); return null; });
+            Desk.onEdt(() -> { Controls.type(field(entry, "Size"), "3"); return null; });
             desk.waitFor("the confirmation switched on", () -> {
                 for (Component c : Desk.find(entry, javax.swing.JToggleButton.class.getName()))
                     if ("Confirmation".equals(((AbstractButton) c).getToolTipText()) && c.isEnabled())
@@ -470,14 +400,6 @@ public class TradingWindowToolTest
                 return null;
             });
         }
-    }
-
-    /** A press and release of the left button in the middle of the bounds. */
-    static void press(Component on, Rectangle bounds)
-    {
-        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-            on.dispatchEvent(new MouseEvent(on, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 1, false, MouseEvent.BUTTON1));
     }
 
     static Map<String, String> held(String code, String price) throws Exception
@@ -601,11 +523,7 @@ public class TradingWindowToolTest
         assertEquals("BTP30", Desk.onEdt(() -> shown(history.get(), listed.get(), "Symbol")));
         // Trades > Trade History on the selected trade opens its history, titled by its symbol, with the trade as it stands
         Desk.onEdt(() -> {
-            JTable rows = history.get().getScrollableTable();
-            Rectangle cell = rows.getCellRect(listed.get(), 0, true);
-            for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                rows.dispatchEvent(new MouseEvent(rows, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            Controls.click(history.get().getScrollableTable(), listed.get(), 0, MouseEvent.BUTTON1, 1);
             for (int i = 0; i < frame().getJMenuBar().getMenuCount(); i++)
                 for (Component c : frame().getJMenuBar().getMenu(i).getMenuComponents())
                     if (c instanceof JMenuItem && TradingWindowTool.TXT_SHOW_HISTORY.equals(((JMenuItem) c).getText()))

@@ -31,8 +31,8 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileStatisticsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Typing;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
 
 /**
@@ -80,7 +80,7 @@ public class TransactionReportingToolTest
             return null;
         });
         desk.waitFor("the transaction queried", () -> table.getRowCount() == 1);
-        assertEquals("2", Desk.onEdt(() -> Typing.shown(ReportingConstants.TRX_ID, 0, table)));
+        assertEquals("2", Desk.onEdt(() -> Controls.shown(ReportingConstants.TRX_ID, 0, table)));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class TransactionReportingToolTest
         SwingUtilities.invokeLater(() -> load(frame).doClick());
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Desk.onEdt(() -> {
-            Typing.beside(desk.windowWith(Chooser), "File", JTextField.class, 0).setText(file.getPath());
+            Controls.beside(desk.windowWith(Chooser), "File", JTextField.class, 0).setText(file.getPath());
             Desk.button(desk.windowWith(Chooser), "Ok").doClick();
             return null;
         });
@@ -140,14 +140,14 @@ public class TransactionReportingToolTest
         SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
         Desk.onEdt(() -> {
-            Typing.under(desk.windowWith(ReportForm), ReportingConstants.LABEL_SECURITY_ID, JTextField.class).setText("IT0003");
+            Controls.under(desk.windowWith(ReportForm), ReportingConstants.LABEL_SECURITY_ID, JTextField.class).setText("IT0003");
             Desk.button(desk.windowWith(ReportForm), "Ok").doClick();
             return null;
         });
         desk.waitFor("the transaction entered", () -> {
             for (int i = 0; i < transactions.getRowCount(); i++)
-                if ("IT0003".equals(Typing.shown(ReportingConstants.SECURITY_ID, i, transactions))
-                    && "Manual".equals(Typing.shown(ReportingConstants.SOURCE, i, transactions)))
+                if ("IT0003".equals(Controls.shown(ReportingConstants.SECURITY_ID, i, transactions))
+                    && "Manual".equals(Controls.shown(ReportingConstants.SOURCE, i, transactions)))
                     return true;
             return false;
         });
@@ -183,7 +183,7 @@ public class TransactionReportingToolTest
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Window chooser = Desk.onEdt(() -> desk.windowWith(Chooser));
         Desk.onEdt(() -> {
-            Typing.beside(chooser, "File", JTextField.class, 0).setText(file.getPath());
+            Controls.beside(chooser, "File", JTextField.class, 0).setText(file.getPath());
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.button(chooser, "Ok").doClick());
@@ -295,9 +295,7 @@ public class TransactionReportingToolTest
             {
                 java.awt.Rectangle at = border.computeTitleBounds(new java.awt.Rectangle(0, 0, titled.getWidth(), titled.getHeight()),
                     border.getBorderInsets(titled));
-                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
-                    titled.dispatchEvent(new MouseEvent(titled, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        (int) at.getCenterX(), (int) at.getCenterY(), 1, false, MouseEvent.BUTTON1));
+                Controls.click(titled, at);
             }
             return ((JCheckBox) border.getComponent()).isSelected();
         });

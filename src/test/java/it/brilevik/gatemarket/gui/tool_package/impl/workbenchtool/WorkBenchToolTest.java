@@ -3,7 +3,6 @@ package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
@@ -79,10 +79,7 @@ public class WorkBenchToolTest
             for (Component c : Desk.find(workbench, JTextField.class.getName()))
                 if (!SwingUtilities.isDescendingFrom(c, table()))
                 {
-                    JTextField field = (JTextField) c;
-                    field.setText(text);
-                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                        KeyEvent.VK_ENTER, '\n'));
+                    Controls.enter(c, text);
                     break;
                 }
             return null;
@@ -100,7 +97,7 @@ public class WorkBenchToolTest
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
         // the instrument's code typed in the book's own selector with Enter
-        PriceInfoBookTest.pick(desk, book, "IT0001");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(book, JTable.class.getName()))
             {
@@ -148,10 +145,7 @@ public class WorkBenchToolTest
             categories.getSelectionModel().setSelectionInterval(1, 1);
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
-                {
-                    ((JTextField) c).setText("4");
-                    c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
-                }
+                    Controls.type(c, "4");
             Desk.button(options, "OK").doClick();
             return null;
         });

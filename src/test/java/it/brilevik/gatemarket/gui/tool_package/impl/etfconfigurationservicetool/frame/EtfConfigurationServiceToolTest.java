@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -19,10 +20,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.main.support.Typing;
 import unnamed.InstrumentRegistry;
-import unnamed.InstrumentSelectorPanel2;
 
 /**
  * The ETF configuration as the strategist reaches it: Tools > Tools ETF Configuration Service opens the window; the
@@ -55,22 +55,11 @@ public class EtfConfigurationServiceToolTest
     /** The ETF configuration window, opened as the user does from the desk's menu, and its instrument field's editor. */
     static EtfConfigurationServiceFrame frame;
 
-    /** Types the instrument's code and Enter in the window's instrument field. */
-    static void pick(String code) throws Exception
-    {
-        Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(frame, InstrumentSelectorPanel2.class.getName()).get(0);
-            Typing.type(selector.getSelectorField().getEditor().getEditorComponent(), code + "\n");
-            return null;
-        });
-    }
-
     /** Types the text in the Divisor field (over what it shows) and presses Apply. */
     static void applyDivisor(String divisor) throws Exception
     {
         Desk.onEdt(() -> {
-            frame.fldDivisor.selectAll();
-            Typing.type(frame.fldDivisor, divisor + "\n");
+            Controls.enter(frame.fldDivisor, divisor);
             return null;
         });
         // a question or an error is modal: the click returns when it closes
@@ -98,7 +87,7 @@ public class EtfConfigurationServiceToolTest
     {
         desk.waitFor("the instruments' load", () -> InstrumentRegistry.getInstrument("MTA", "110") != null);
         frame = (EtfConfigurationServiceFrame) desk.open("Tools", "Tools ETF Configuration Service");
-        pick("MT0010");
+        Desk.onEdt(() -> { Controls.pick(frame, "MT0010"); return null; });
         desk.waitFor("the basket", () -> frame.table.getRowCount() == 2 && frame.actionApply.isEnabled());
         String cells = Desk.onEdt(() -> {
             StringBuilder b = new StringBuilder();
@@ -129,12 +118,12 @@ public class EtfConfigurationServiceToolTest
     {
         // the user double-clicks the first instrument's units in basket, types 0 and Enter, and presses Apply
         Desk.onEdt(() -> {
-            Typing.click(frame.table, 0, frame.table.getColumnModel().getColumnIndex("UnitsInBasket"), 2, false);
+            Controls.click(frame.table, 0, frame.table.getColumnModel().getColumnIndex("UnitsInBasket"), MouseEvent.BUTTON1, 2);
             return null;
         });
         desk.waitFor("the cell's editor", () -> frame.table.isEditing());
         Desk.onEdt(() -> {
-            Typing.type(frame.table.getEditorComponent(), "0\n");
+            Controls.enter(frame.table.getEditorComponent(), "0");
             return null;
         });
         applyDivisor("2000");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,9 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryController;
 import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorTool;
+import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
 import unnamed.SessionChannel;
@@ -70,73 +73,23 @@ public class PriceInfoBookTest
         });
     }
 
-    /** Types the text in the field, as a user does (the field takes the focus, its text selected), and presses Enter. */
-    public static void type(Desk desk, Window window, Component field, String text) throws Exception
-    {
-        java.awt.Robot robot = new java.awt.Robot();
-        // the user clicks in the field (another window, an order entry just opened, may hold the focus meanwhile)
-        desk.waitFor("the field's focus", () -> {
-            if (field.isFocusOwner())
-                return true;
-            window.toFront();
-            java.awt.Point at = field.getLocationOnScreen();
-            robot.mouseMove(at.x + field.getWidth() / 2, at.y + field.getHeight() / 2);
-            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-            field.requestFocusInWindow();
-            return false;
-        });
-        Desk.onEdt(() -> {
-            if (field instanceof javax.swing.text.JTextComponent)
-                ((javax.swing.text.JTextComponent) field).selectAll();
-            return null;
-        });
-        robot.setAutoDelay(30);
-        for (char c : (text + "\n").toCharArray())
-        {
-            int key = c == '\n' ? java.awt.event.KeyEvent.VK_ENTER : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
-            robot.keyPress(key);
-            robot.keyRelease(key);
-        }
-        robot.waitForIdle();
-    }
-
-    /** Picks an instrument in the window's instrument selector: its code typed and Enter. */
-    public static void pick(Desk desk, Window window, String code) throws Exception
-    {
-        unnamed.InstrumentSelectorPanel2 selector = Desk.onEdt(() -> (unnamed.InstrumentSelectorPanel2) Desk.find(window,
-            unnamed.InstrumentSelectorPanel2.class.getName()).get(0));
-        type(desk, window, Desk.onEdt(() -> selector.getSelectorField().getEditor().getEditorComponent()), code);
-    }
-
     /** Types the filter in the watcher's Filter field and presses Enter: the pane shows the instruments it matches. */
-    public static void filter(Desk desk, Window watcher, String text) throws Exception
+    public static void filter(Window watcher, String text) throws Exception
     {
-        Component field = Desk.onEdt(() -> {
+        // the filter matches the instruments the price info tool listed after its start, in the pane the watcher shows
+        Desk.waitFor("the price info tool's instruments and the watcher's pane", () -> InfoUtilities.instrumentIdListModel != null
+            && InfoUtilities.instrumentIdListModel.getSize() > 0 && panes(watcher)[1] != null, Desk.TIMEOUT);
+        Desk.onEdt(() -> {
             for (Component c : Desk.find(watcher, javax.swing.JLabel.class.getName()))
                 if (((javax.swing.JLabel) c).getText().startsWith("Filter"))
                     for (Component f : c.getParent().getComponents())
                         if (f instanceof javax.swing.JTextField)
-                            return f;
-            return null;
+                        {
+                            Controls.enter(f, text);
+                            return null;
+                        }
+            throw new AssertionError("no Filter field");
         });
-        type(desk, watcher, field, text);
-    }
-
-    /** Clicks a table's cell with a mouse button, as a user does. */
-    public static void click(JTable table, int row, int column, int button) throws Exception
-    {
-        java.awt.Point at = Desk.onEdt(() -> {
-            java.awt.Rectangle cell = table.getCellRect(row, column, true);
-            java.awt.Point p = table.getLocationOnScreen();
-            return new java.awt.Point(p.x + (int) cell.getCenterX(), p.y + (int) cell.getCenterY());
-        });
-        java.awt.Robot robot = new java.awt.Robot();
-        robot.setAutoDelay(40);
-        robot.mouseMove(at.x, at.y);
-        robot.mousePress(button);
-        robot.mouseRelease(button);
-        robot.waitForIdle();
     }
 
     /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
@@ -168,7 +121,7 @@ public class PriceInfoBookTest
         Window window = desk.open("Watching", "Watching Book");
         assertTrue(String.valueOf(window), window instanceof BookViewerToolFrame);
         BookViewerToolFrame book = (BookViewerToolFrame) window;
-        pick(desk, book, "IT0001");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
         desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
         // the inactive and warning states have their colours (the settings' WRK_BRD_STATUS)
         assertTrue(String.valueOf(book.tableColors), book.tableColors.get("Table.InactiveStatusCellBackground") != null
@@ -200,7 +153,7 @@ public class PriceInfoBookTest
             }
             return row[0] >= 0;
         });
-        click(orders[0], row[0], 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        Desk.onEdt(() -> { Controls.click(orders[0], row[0], 0, MouseEvent.BUTTON1, 1); return null; });
         desk.waitFor("the row selected", () -> orders[0].getSelectedRowCount() == 1);
         Desk.onEdt(() -> { PriceInfoDepthTest.item(trading, "Remove selected order").doClick(); return null; });
         desk.waitFor("the buy gone from the book", () -> !cells(book).contains("99.50"));
@@ -212,7 +165,7 @@ public class PriceInfoBookTest
         enter(desk, "Buy", "3", "98.9", "2");
         enter(desk, "Buy", "3", "99.1", "2");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        pick(desk, book, "IT0003");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0003"); return null; });
         desk.waitFor("both bids in the book", () -> row(book, "98.90") >= 0 && row(book, "99.10") >= 0);
         assertTrue("the better bid above the other: " + cells(book), row(book, "99.10") < row(book, "98.90"));
         // a priced cell drawn selected mixes its background with the selection's
@@ -254,7 +207,7 @@ public class PriceInfoBookTest
     public void aPriceEnteredShowsInTheWatchersRowOfItsInstrument() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
-        filter(desk, watcher, "IT0001");
+        filter(watcher, "IT0001");
         desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
         JTable fixed = panes(watcher)[0], rows = panes(watcher)[1];
         // the pane's fixed part shows the row's instrument
@@ -269,7 +222,7 @@ public class PriceInfoBookTest
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
         unnamed.TablePanel3 ticker = Desk.onEdt(() -> (unnamed.TablePanel3) Desk.find(watcher, unnamed.TablePanel3.class.getName()).get(0));
-        filter(desk, watcher, "IT0001");
+        filter(watcher, "IT0001");
         desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
         // the ticker's menu button opens its markets; BB ticked subscribes its trades
         Desk.onEdt(() -> { ticker.bttCombo.doClick(); return null; });
@@ -296,7 +249,7 @@ public class PriceInfoBookTest
 
         // another instrument's row selected in the watcher, the ticker's filter button keeps that instrument's trades alone
         Desk.onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
-        click(panes(watcher)[1], 0, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        Desk.onEdt(() -> { Controls.click(panes(watcher)[1], 0, 0, MouseEvent.BUTTON1, 1); return null; });
         desk.waitFor("the row selected", () -> panes(watcher)[1].getSelectedRowCount() == 1);
         Desk.onEdt(() -> { ticker.bttListener.doClick(); return null; });
         desk.waitFor("the other instrument's trade filtered out", () -> Desk.onEdt(() -> ticker.table.getRowCount() == 0));
@@ -347,7 +300,7 @@ public class PriceInfoBookTest
         enter(desk, "Buy", "3", "99.3", "2");
         enter(desk, "Sell", "3", "99.7", "1");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        pick(desk, book, "IT0003");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0003"); return null; });
         desk.waitFor("the bid and the ask in the book", () -> row(book, "99.30") >= 0 && row(book, "99.70") >= 0);
         // one-click order on, as the book's settings dialog's OK gives it: own orders may be dragged
         Desk.onEdt(() -> { book.bsSettingsListener.onOk(null, new java.util.HashMap<String, Object>(java.util.Map.of("oc", Boolean.TRUE))); return null; });

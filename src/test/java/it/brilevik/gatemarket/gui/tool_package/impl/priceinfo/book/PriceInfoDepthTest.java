@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.pagedbook.PagedBookToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.InstrumentRegistry;
 
@@ -96,7 +98,7 @@ public class PriceInfoDepthTest
     public void theBookPagingItemOpensTheStandInsOrderAndPriceDepth() throws Exception
     {
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        PriceInfoBookTest.pick(desk, book, "IT0002");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0002"); return null; });
         desk.waitFor("the book's bids", () -> cells(book).contains("98.25"));
 
         List<Window> before = new ArrayList<Window>(List.of(Window.getWindows()));
@@ -129,7 +131,7 @@ public class PriceInfoDepthTest
     {
         Window window = desk.open("Watching", "Watching Paged Book");
         assertTrue(String.valueOf(window), window instanceof PagedBookToolFrame);
-        PriceInfoBookTest.pick(desk, window, "IT0002");
+        Desk.onEdt(() -> { Controls.pick(window, "IT0002"); return null; });
         desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
             && depth(window, false).equals(List.of("98.5", "10", "98.25", "3")));
     }
@@ -150,9 +152,9 @@ public class PriceInfoDepthTest
     public void theWatchersBookContainerShowsTheBookOfTheSelectedRowsInstrument() throws Exception
     {
         Window watcher = desk.open("Watching", "Watching New Watcher");
-        PriceInfoBookTest.filter(desk, watcher, "IT0002");
+        PriceInfoBookTest.filter(watcher, "IT0002");
         desk.waitFor("the watcher's row", () -> PriceInfoBookTest.panes(watcher)[1] != null && PriceInfoBookTest.panes(watcher)[1].getRowCount() == 1);
-        PriceInfoBookTest.click(PriceInfoBookTest.panes(watcher)[1], 0, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        Desk.onEdt(() -> { Controls.click(PriceInfoBookTest.panes(watcher)[1], 0, 0, MouseEvent.BUTTON1, 1); return null; });
         desk.waitFor("the book container's price and order depth", () -> {
             List<String> cells = cells(watcher);
             return java.util.Collections.indexOfSubList(cells, List.of("10", "98.5")) != -1
