@@ -76,20 +76,25 @@ public class PriceInfoBookTest
     /** Types the filter in the watcher's Filter field and presses Enter: the pane shows the instruments it matches. */
     public static void filter(Window watcher, String text) throws Exception
     {
-        // the filter matches the instruments the price info tool listed after its start, in the pane the watcher shows
-        Desk.waitFor("the price info tool's instruments and the watcher's pane", () -> InfoUtilities.instrumentIdListModel != null
-            && InfoUtilities.instrumentIdListModel.getSize() > 0 && panes(watcher)[1] != null, Desk.TIMEOUT);
-        Desk.onEdt(() -> {
+        Component field = Desk.onEdt(() -> {
             for (Component c : Desk.find(watcher, javax.swing.JLabel.class.getName()))
                 if (((javax.swing.JLabel) c).getText().startsWith("Filter"))
                     for (Component f : c.getParent().getComponents())
                         if (f instanceof javax.swing.JTextField)
-                        {
-                            Controls.enter(f, text);
-                            return null;
-                        }
-            throw new AssertionError("no Filter field");
+                            return f;
+            return null;
         });
+        // the user clicks in the field once the watcher shows its pane (the instruments the price info tool listed after its
+        // start are matched); the watcher's first focus, later, would take back the pane the filter fills
+        Desk.waitFor("the watcher's pane and its Filter field's focus", () -> {
+            if (field.isFocusOwner() && panes(watcher)[1] != null && InfoUtilities.instrumentIdListModel != null
+                && InfoUtilities.instrumentIdListModel.getSize() > 0)
+                return true;
+            watcher.toFront();
+            field.requestFocusInWindow();
+            return false;
+        }, Desk.TIMEOUT);
+        Desk.onEdt(() -> { Controls.enter(field, text); return null; });
     }
 
     /** Enters an order of the trader's at the stand-in through the desk's order entry window. */
