@@ -54,6 +54,27 @@ public class Controls
         click(on, r, MouseEvent.BUTTON1, 1);
     }
 
+    /**
+     * A left click at the middle of the rectangle in the showing component through the system's mouse (a Robot), where
+     * events sent to the component are not enough: a docked view that becomes the selected one as the X server hands its
+     * window the focus (the bulletin board's ladder).
+     */
+    public static void robotClick(Component on, Rectangle r)
+    {
+        Point at = on.getLocationOnScreen();
+        try
+        {
+            java.awt.Robot robot = new java.awt.Robot();
+            robot.mouseMove(at.x + r.x + r.width / 2, at.y + r.y + r.height / 2);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        }
+        catch (java.awt.AWTException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Presses and releases the key on the component. */
     public static void key(Component on, int keyCode)
     {

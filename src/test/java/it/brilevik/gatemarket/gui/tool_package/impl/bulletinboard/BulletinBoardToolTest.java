@@ -241,19 +241,7 @@ public class BulletinBoardToolTest
                 {
                     ladder.changeSelection(r, c, false, false);
                     // a user's click on the cell selects the ladder's view (and gives its window the focus)
-                    java.awt.Rectangle cell = ladder.getCellRect(r, c, true);
-                    java.awt.Point at = ladder.getLocationOnScreen();
-                    try
-                    {
-                        java.awt.Robot robot = new java.awt.Robot();
-                        robot.mouseMove(at.x + cell.x + cell.width / 2, at.y + cell.y + cell.height / 2);
-                        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-                        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-                    }
-                    catch (java.awt.AWTException e)
-                    {
-                        throw new IllegalStateException(e);
-                    }
+                    Controls.robotClick(ladder, ladder.getCellRect(r, c, true));
                 }
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
     }
