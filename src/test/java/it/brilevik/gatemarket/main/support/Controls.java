@@ -28,8 +28,8 @@ import unnamed.InstrumentSelectorPanel2;
 
 /**
  * A user's hands on the desk's controls: mouse clicks and keys sent to a component through its own event handling (as
- * the mouse and keyboard send them), trees walked by their shown rows, tables read by their shown cells. Call on the
- * event thread (Desk.onEdt), except where said.
+ * the mouse and keyboard send them), fields found by their labels, trees walked by their shown rows, tables read by their
+ * shown cells. Call on the event thread (Desk.onEdt), except where said.
  */
 public class Controls
 {
