@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard.frame.OrdersBo
 import it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT.CompanySupervisorToolMITTest;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -241,19 +241,7 @@ public class BulletinBoardToolTest
                 {
                     ladder.changeSelection(r, c, false, false);
                     // a user's click on the cell selects the ladder's view (and gives its window the focus)
-                    java.awt.Rectangle cell = ladder.getCellRect(r, c, true);
-                    java.awt.Point at = ladder.getLocationOnScreen();
-                    try
-                    {
-                        java.awt.Robot robot = new java.awt.Robot();
-                        robot.mouseMove(at.x + cell.x + cell.width / 2, at.y + cell.y + cell.height / 2);
-                        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-                        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-                    }
-                    catch (java.awt.AWTException e)
-                    {
-                        throw new IllegalStateException(e);
-                    }
+                    Controls.robotClick(ladder, ladder.getCellRect(r, c, true));
                 }
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
     }
@@ -262,17 +250,7 @@ public class BulletinBoardToolTest
     public static void typeInstrument(Container root, String code) throws Exception
     {
         Desk.onEdt(() -> {
-            javax.swing.JTextField field = (javax.swing.JTextField) ((javax.swing.JComboBox) Desk.find(root, EditableComboBox.class.getName())
-                .get(0)).getEditor().getEditorComponent();
-            field.setText("");
-            for (char key : (code + "\n").toCharArray())
-            {
-                int keyCode = KeyEvent.getExtendedKeyCodeForChar(key);
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, key));
-                if (key != '\n')
-                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, key));
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, key));
-            }
+            Controls.enter(Desk.find(root, EditableComboBox.class.getName()).get(0), code);
             return null;
         });
     }

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
 import unnamed.FixFieldDecoder;
@@ -81,11 +82,12 @@ public class TriggerOrderTest
         Window entry = TradingWindowToolTest.opened(desk, () -> TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
             TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(), OrderEntryPanel2.class.getName());
         TradingWindowToolTest.pick(entry, code);
-        TradingWindowToolTest.type(TradingWindowToolTest.field(entry, "Prc"), price, false);
-        TradingWindowToolTest.type(TradingWindowToolTest.field(entry, "Size"), "5", false);
+        Desk.onEdt(() -> { Controls.type(TradingWindowToolTest.field(entry, "Prc"), price); return null; });
+        Desk.onEdt(() -> { Controls.type(TradingWindowToolTest.field(entry, "Size"), "5"); return null; });
         Desk.onEdt(() -> { Desk.button(entry, "Trigger Order").doClick(); return null; });
         TriggerConditionPanel panel = Desk.onEdt(() -> (TriggerConditionPanel) Desk.find(entry, TriggerConditionPanel.class.getName()).get(0));
-        TradingWindowToolTest.type(Desk.onEdt(() -> Desk.find(panel, "unnamed.TriggerPriceField").get(0)), triggerPrice, false);
+        java.awt.Component trigger = Desk.onEdt(() -> Desk.find(panel, "unnamed.TriggerPriceField").get(0));
+        Desk.onEdt(() -> { Controls.type(trigger, triggerPrice); return null; });
         Desk.onEdt(() -> { Desk.button(panel, "Ask").doClick(); return null; });
         return entry;
     }
