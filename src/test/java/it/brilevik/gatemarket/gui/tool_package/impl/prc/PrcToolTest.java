@@ -106,16 +106,29 @@ public class PrcToolTest
         // server and comes back to the row; then Start All starts it
         JTable sizes = Desk.onEdt(() -> Controls.shown("ETFReqBidSize", 0, frame.prcTable.getLockedTable()) != null
             ? frame.prcTable.getLockedTable() : frame.prcTable.getScrollableTable());
-        Desk.onEdt(() -> {
-            Controls.click(sizes, 0, sizes.getColumnModel().getColumnIndex("ETFReqBidSize"), MouseEvent.BUTTON1, 2);
-            return null;
-        });
-        desk.waitFor("the cell's editor", () -> sizes.isEditing());
-        Desk.onEdt(() -> {
-            Controls.enter(sizes.getEditorComponent(), "100");
-            return null;
-        });
-        desk.waitFor("the size kept", () -> "100".equals(shown(frame, "ETFReqBidSize")));
+        // a row update that comes in while the cell is edited ends the edit unsaved: the user types the size again
+        for (int attempt = 1; ; attempt++)
+        {
+            Desk.onEdt(() -> {
+                Controls.click(sizes, 0, sizes.getColumnModel().getColumnIndex("ETFReqBidSize"), MouseEvent.BUTTON1, 2);
+                return null;
+            });
+            desk.waitFor("the cell's editor", () -> sizes.isEditing());
+            Desk.onEdt(() -> {
+                Controls.enter(sizes.getEditorComponent(), "100");
+                return null;
+            });
+            try
+            {
+                Desk.waitFor("the size kept", () -> "100".equals(shown(frame, "ETFReqBidSize")), attempt < 3 ? 15000 : Desk.TIMEOUT);
+                break;
+            }
+            catch (AssertionError e)
+            {
+                if (attempt == 3)
+                    throw e;
+            }
+        }
         clickAll(frame, frame.menuStartAllPrc);
         desk.waitFor("the pricer started again", () -> "Started".equals(shown(frame, "ST_")));
     }
