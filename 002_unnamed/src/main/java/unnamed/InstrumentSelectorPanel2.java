@@ -110,6 +110,12 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
         setInstrumentList(instruments);
     }
 
+    /** The markets the tool may use, as a new list (empty while the selector is not configured). */
+    public List getMarkets() {
+        List markets = service == null ? null : service.getMarkets(toolId);
+        return markets == null ? new ArrayList() : new ArrayList(markets);
+    }
+
     /** Keeps only the instruments the filter (and the secondary filter) accept; null keeps all. */
     public void setFilter(Comparable filter) {
         this.filter = filter;

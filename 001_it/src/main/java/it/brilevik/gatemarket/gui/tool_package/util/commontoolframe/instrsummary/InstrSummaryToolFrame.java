@@ -9,6 +9,9 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.popup.AbstractPopupController;
+import it.brilevik.gatemarket.gui.ui.table.popup.SettingsPopupController;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -30,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -127,7 +131,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private Map subscriptionByField;
 	InstrSummaryListener listener;
 
-    private InstrumentSelectorPanel2 instrumentSelector;
+    InstrumentSelectorPanel2 instrumentSelector;
 	private JScrollPane scrollLastTrInfo; 
 	private JScrollPane scrollPriceSumm;
 	private JScrollPane scrollTradCond;
@@ -160,8 +164,11 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private String setts_LastTrInfo;
     private String setts_PriceSumm;
     private String setts_TradCond;
-    private String setts_BestLims_Common;
-    private String setts_LastExecs_Common;
+    String setts_BestLims_Common;
+    String setts_LastExecs_Common;
+    /** Column settings of the best limits and last executions tables, by market name. */
+    Map setts_BestLims_Columns;
+    Map setts_LastExecs_Columns;
     
     private Map crossTableUserSettingsListeners;
 
@@ -186,6 +193,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         createStatusBar();
 
         this.crossTableUserSettingsListeners = new HashMap();
+        this.setts_BestLims_Columns = new HashMap();
+        this.setts_LastExecs_Columns = new HashMap();
         this.tablesByMk = new HashMap();
         subscriptionByField = Collections.synchronizedMap(new HashMap());
 
@@ -684,7 +693,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * Creates and caches an empty holder on first use, so callers always get a non-null holder,
      * though its tables may still be null.
      */
-    private InstrSummaryTableSet getMarketTables(String market) {
+    InstrSummaryTableSet getTableSet(String market) {
         boolean groupFive = isExtendedMarket(market);
         InstrSummaryTableSet tables = (InstrSummaryTableSet) this.tablesByMk.get(groupFive);
 
@@ -693,6 +702,50 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             this.tablesByMk.put(groupFive, tables);
         }
         return tables;
+    }
+
+    /** The set's last trade info table as built (null while not built); data builds nothing. */
+    GTable getSumTable(InstrSummaryTableSet tables, Properties data) {
+        return tables.sumTable;
+    }
+
+    /** The set's price summary table as built (null while not built); data builds nothing. */
+    GTable getDetailTable(InstrSummaryTableSet tables, Properties data) {
+        return tables.detailTable;
+    }
+
+    /** The set's trading conditions table as built (null while not built); data builds nothing. */
+    GTable getTradeTable(InstrSummaryTableSet tables, Properties data) {
+        return tables.tradeTable;
+    }
+
+    /** The table's settings string, as getFrameData saves it for its section. */
+    String getCommonSettings(GTable table) {
+        return table.getGTableSettings();
+    }
+
+    /**
+     * Registers the listener for every tab of the table's settings popup and keeps it by table in
+     * crossTableUserSettingsListeners.
+     */
+    void addSettingsListener(GTable table, UserSettingsListener listener) {
+        for (Iterator it = getSettingTabNames(table).iterator(); it.hasNext();) {
+            table.addUserSettingsListener((String) it.next(), listener);
+        }
+        this.crossTableUserSettingsListeners.put(table, listener);
+    }
+
+    void removeSettingsListener(GTable table, UserSettingsListener listener) {
+        for (Iterator it = getSettingTabNames(table).iterator(); it.hasNext();) {
+            table.removeUserSettingsListener((String) it.next(), listener);
+        }
+        this.crossTableUserSettingsListeners.remove(table);
+    }
+
+    private Collection getSettingTabNames(GTable table) {
+        AbstractPopupController settings = table.getPopupManager() == null ? null
+                : table.getPopupManager().getPopup(SettingsPopupController.class);
+        return settings == null ? Collections.EMPTY_LIST : ((SettingsPopupController) settings).getSettingTabNames();
     }
 
     private GTable createLastTradeInfoTable(InstrSummaryTableSet tables, Properties data) {
@@ -716,7 +769,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * already exists, because the reference is the last price currently shown in that table.
      */
     private void updateLastTradeInfo(Properties data) {
-        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getTableSet(currInstrument.getProperty("Market"));
         computeAveragePrice(data);
         if(tables.detailTable != null){
             TableFactory.fillModel(
@@ -762,7 +815,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         String price = data.getProperty(LAST_TRADE_PRICE_ID);
         if(price == null || price.length() == 0) return;
 
-        GTable lastTrTab = getMarketTables(currInstrument.getProperty("Market")).sumTable;
+        GTable lastTrTab = getTableSet(currInstrument.getProperty("Market")).sumTable;
         if (lastTrTab == null) {
             return;
         }
@@ -817,7 +870,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         notionalStr = data.getProperty(CUM_AMOUNT_ID);
         if (notionalStr == null || notionalStr.length() == 0 || notionalStr.trim().length() == 0) {
-        	GTable lastTrTab = getMarketTables(market).sumTable;
+        	GTable lastTrTab = getTableSet(market).sumTable;
         	if (lastTrTab == null) {
         		return;
         	}
@@ -831,7 +884,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
         volumeStr = data.getProperty(CUM_SIZE_ID);
         if (volumeStr == null || volumeStr.length() == 0 || volumeStr.trim().length() == 0) {
-        	GTable lastTrTab = getMarketTables(market).sumTable;
+        	GTable lastTrTab = getTableSet(market).sumTable;
         	if (lastTrTab == null) {
         		return;
         	}
@@ -862,7 +915,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     private void updatePriceSummary(Properties data) {
-        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getTableSet(currInstrument.getProperty("Market"));
 
         if (tables.detailTable == null) {
         	computeAveragePrice(data);
@@ -913,7 +966,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
     private void updateTradingConditions(Properties data) {
         String market = currInstrument.getProperty("Market");
-        InstrSummaryTableSet tables = getMarketTables(market);
+        InstrSummaryTableSet tables = getTableSet(market);
         boolean extendedMarket = isExtendedMarket(market);
 
         // Period fields named "PeriodStartTime#x", "PeriodName#x" and "PeriodDescription#x" are
@@ -1034,7 +1087,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * registering the keys of the first group is enough, which is what the break does.
      */
     private void updateBestLimits(Properties data) {
-        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getTableSet(currInstrument.getProperty("Market"));
         Map newData = InfoUtilities.splitPropertiesByKey(data);
 
         for (Iterator fieldIte = newData.values().iterator(); fieldIte.hasNext(); ) {
@@ -1061,7 +1114,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     }
 
     private void updateLastExecutions(Properties data) {
-        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getTableSet(currInstrument.getProperty("Market"));
         Map newData = InfoUtilities.splitPropertiesByKey(data);
 
         for (Iterator fieldIte = newData.values().iterator(); fieldIte.hasNext(); ) {
@@ -1356,7 +1409,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         }
 
         if (updatedStatus || updatedVolatility) {
-            InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+            InstrSummaryTableSet tables = getTableSet(currInstrument.getProperty("Market"));
             if (tables.sumTable != null) {
                 tables.sumTable.repaintTable();
             }
@@ -1463,7 +1516,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
 
         // currInstrument must be set by now; a null value here throws.
-        InstrSummaryTableSet tables = getMarketTables(currInstrument.getProperty("Market"));
+        InstrSummaryTableSet tables = getTableSet(currInstrument.getProperty("Market"));
         if (updLstTrInfo && tables.sumTable != null) {
             tables.sumTable.repaintTable();
         }
