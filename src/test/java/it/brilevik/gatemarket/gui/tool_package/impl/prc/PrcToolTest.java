@@ -106,20 +106,23 @@ public class PrcToolTest
         // server and comes back to the row; then Start All starts it
         JTable sizes = Desk.onEdt(() -> Controls.shown("ETFReqBidSize", 0, frame.prcTable.getLockedTable()) != null
             ? frame.prcTable.getLockedTable() : frame.prcTable.getScrollableTable());
-        // a row update that comes in while the cell is edited ends the edit unsaved: the user types the size again
+        // the start's row updates may still come in as the user double-clicks: the size is typed only in its own cell's
+        // editor, and typed again if an update ended the edit before the row kept it
+        int column = Desk.onEdt(() -> sizes.getColumnModel().getColumnIndex("ETFReqBidSize"));
         for (int attempt = 1; ; attempt++)
         {
             Desk.onEdt(() -> {
-                Controls.click(sizes, 0, sizes.getColumnModel().getColumnIndex("ETFReqBidSize"), MouseEvent.BUTTON1, 2);
-                return null;
-            });
-            desk.waitFor("the cell's editor", () -> sizes.isEditing());
-            Desk.onEdt(() -> {
-                Controls.enter(sizes.getEditorComponent(), "100");
+                Controls.click(sizes, 0, column, MouseEvent.BUTTON1, 2);
                 return null;
             });
             try
             {
+                Desk.waitFor("the size cell's editor", () -> sizes.isEditing() && sizes.getEditingRow() == 0
+                    && sizes.getEditingColumn() == column, attempt < 3 ? 5000 : Desk.TIMEOUT);
+                Desk.onEdt(() -> {
+                    Controls.enter(sizes.getEditorComponent(), "100");
+                    return null;
+                });
                 Desk.waitFor("the size kept", () -> "100".equals(shown(frame, "ETFReqBidSize")), attempt < 3 ? 15000 : Desk.TIMEOUT);
                 break;
             }
@@ -127,6 +130,11 @@ public class PrcToolTest
             {
                 if (attempt == 3)
                     throw e;
+                Desk.onEdt(() -> {
+                    if (sizes.isEditing())
+                        Controls.key(sizes, java.awt.event.KeyEvent.VK_ESCAPE);
+                    return null;
+                });
             }
         }
         clickAll(frame, frame.menuStartAllPrc);
