@@ -33,10 +33,17 @@ abstract class DeskFormDialog extends JDialog implements DocumentListener {
 	final JButton okButton;
 	private final JPanel fields = new JPanel(new GridLayout(0, 1));
 	private final List mandatory = new ArrayList();
+	/** Whether the form's own listeners close it, take Enter as OK and enable OK (the operator form registers its own). */
+	private final boolean ownListeners;
 
 	DeskFormDialog(DeskAdminToolFrame owner, String title) {
+		this(owner, title, true);
+	}
+
+	DeskFormDialog(DeskAdminToolFrame owner, String title, boolean ownListeners) {
 		super(owner, title, false);
 		this.owner = owner;
+		this.ownListeners = ownListeners;
 		this.toolId = owner.getTool().getToolUnit().getToolId();
 		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "OK_BUTTON"));
 		okButton.setEnabled(false);
@@ -46,12 +53,14 @@ abstract class DeskFormDialog extends JDialog implements DocumentListener {
 		});
 		JButton cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CANCEL_BUTTON"));
 		cancelButton.addActionListener(e -> close());
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowClosing(WindowEvent e) {
-				close();
-			}
-		});
+		if (ownListeners) {
+			addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent e) {
+					close();
+				}
+			});
+		}
 		fields.setBorder(new EtchedBorder());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(okButton);
@@ -67,8 +76,10 @@ abstract class DeskFormDialog extends JDialog implements DocumentListener {
 		if (isMandatory) {
 			mandatory.add(field);
 		}
-		field.getDocument().addDocumentListener(this);
-		field.addActionListener(e -> okButton.doClick());
+		if (ownListeners) {
+			field.getDocument().addDocumentListener(this);
+			field.addActionListener(e -> okButton.doClick());
+		}
 		return field;
 	}
 

@@ -24,11 +24,15 @@ public class EditDialog2 extends DeskFormDialog {
 	}
 
 	public EditDialog2(DeskAdminToolFrame owner, String title, String memberCode, Operator operator) {
-		super(owner, title);
+		super(owner, title, false);
 		this.memberCode = memberCode;
 		this.operator = operator;
 		idTextField = field("OPERATOR_ID_LABEL", operator == null ? "" : operator.getId(), true);
 		descriptionField = field("OPERATOR_DESCR_LABEL", operator == null ? "" : operator.getDescription(), false);
+		idTextField.getDocument().addDocumentListener(new IdFieldDocumentListener(this));
+		idTextField.addActionListener(new ForwardingActionListener(this));
+		descriptionField.addActionListener(new ForwardingActionListener(this));
+		addWindowListener(new ClosingWindowListener(this));
 		if (operator == null) {
 			for (Iterator it = owner.getSelectedItems().iterator(); it.hasNext();) {
 				marketBox.addItem(((Market) it.next()).getName());

@@ -4,21 +4,34 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
+import java.util.function.IntSupplier;
 
+import javax.swing.AbstractCellEditor;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 
 /**
- * The editing state of an IconButton cell: keeps the edited value, tells when a click starts
- * editing, and ends the editing (telling the editor's listeners) when the button is pressed.
+ * The editing state of an IconButton or ToggleCellEditor cell: keeps the edited value, tells when a
+ * click starts editing, and ends the editing (telling the editor's listeners) when the button is
+ * pressed.
  */
 public class AbstractEditorDelegate implements ActionListener {
 
-    protected final IconButton editor;
+    protected final AbstractCellEditor editor;
+    private final IntSupplier clickCountToStart;
     protected Object value;
 
     public AbstractEditorDelegate(IconButton editor) {
+        this(editor, editor::getClickCountToStart);
+    }
+
+    public AbstractEditorDelegate(ToggleCellEditor editor) {
+        this(editor, editor::getClickCountToStart);
+    }
+
+    private AbstractEditorDelegate(AbstractCellEditor editor, IntSupplier clickCountToStart) {
         this.editor = editor;
+        this.clickCountToStart = clickCountToStart;
     }
 
     public void setValue(Object value) {
@@ -31,7 +44,7 @@ public class AbstractEditorDelegate implements ActionListener {
 
     public boolean isCellEditable(EventObject anEvent) {
         if (anEvent instanceof MouseEvent) {
-            return ((MouseEvent) anEvent).getClickCount() >= editor.getClickCountToStart();
+            return ((MouseEvent) anEvent).getClickCount() >= clickCountToStart.getAsInt();
         }
         return true;
     }

@@ -27,7 +27,7 @@ public class ToggleCellEditor extends AbstractCellEditor implements TooltipCellE
 	 * selectedValue.
 	 */
 	protected JToggleButton editorComponent;
-	protected AbstractToggleEditorDelegate delegate;
+	protected AbstractEditorDelegate delegate;
 	protected int clickCountToStart = 1;
 	private ToggleCellRenderer renderer;
 	/**

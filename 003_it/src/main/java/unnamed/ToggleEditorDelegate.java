@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+
 /**
  * Stores the value and sets the toggle state from it.
  */
-class ToggleEditorDelegate extends AbstractToggleEditorDelegate {
+class ToggleEditorDelegate extends AbstractEditorDelegate {
 	
 	final ToggleCellEditor toggleEditor;
 	
@@ -24,5 +26,11 @@ class ToggleEditorDelegate extends AbstractToggleEditorDelegate {
 	public Object getCellEditorValue() {
 		// The raw value is returned, not selectedValue or unselectedValue.
 		return value;
+	}
+
+	/** The toggle was pressed: the cell takes the value of its new state, and the editing ends. */
+	public void actionPerformed(ActionEvent e) {
+		setValue(toggleEditor.editorComponent.isSelected() ? toggleEditor.selectedValue : toggleEditor.unselectedValue);
+		super.actionPerformed(e);
 	}
 }
