@@ -6,17 +6,17 @@ import java.util.Set;
 
 import javax.swing.UIManager;
 
-import it.brilevik.gatemarket.gui.ui.table.ETable;
-import it.brilevik.gatemarket.gui.ui.table.ETableCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowController;
-import it.brilevik.gatemarket.gui.ui.table.TableAppearance;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
    Renders the trades table; cell colors follow the row's status.
   */
-class OrderTableCellRenderer extends ETableCellRenderer {
+class OrderTableCellRenderer extends BaseCellRenderer2 {
 	protected ToolIdentifier unit;
 
 	protected Set status;
@@ -36,7 +36,7 @@ class OrderTableCellRenderer extends ETableCellRenderer {
 	 */
 	public Component getTableCellRendererComponent( Object value,
 			boolean isSelected, boolean hasFocus, int row, int column,
-			ETable table, RowController rowController, Object uniqueRowIdentifier,
+			GTable table, RowController3 rowController, Object uniqueRowIdentifier,
 			String columnKeyName )
 	{
 		Object newValue = value;
@@ -101,8 +101,8 @@ class OrderTableCellRenderer extends ETableCellRenderer {
 	 Returns the background color for a cell in the trades table.
 	 */
 	protected Color getBackground( Object value, boolean isSelected,
-			boolean hasFocus, int row, int column, ETable table,
-			TableAppearance tableModel, RowController rowController,
+			boolean hasFocus, int row, int column, GTable table,
+			TableRenderContext tableModel, RowController3 rowController,
 			Object uniqueRowIdentifier, String columnKeyName,
 			Component comp )
 	{
@@ -146,7 +146,7 @@ class OrderTableCellRenderer extends ETableCellRenderer {
 	/**
 	 Returns the foreground color for a cell in the trades table.
 	 */
-	protected Color getForeground( Object value, boolean isSelected, boolean hasFocus, int row, int column, ETable table, TableAppearance tableModel, RowController rowController, Object uniqueRowIdentifier, String columnKeyName, Component comp )
+	protected Color getForeground( Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, TableRenderContext tableModel, RowController3 rowController, Object uniqueRowIdentifier, String columnKeyName, Component comp )
 	{
 		KeyedTableModel columnKeys = ( KeyedTableModel ) ( table.getModel() );
 		String subject = ( String ) ( columnKeys.getValueAt( uniqueRowIdentifier, "subRef" ) );

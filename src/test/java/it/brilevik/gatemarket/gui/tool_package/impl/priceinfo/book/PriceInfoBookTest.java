@@ -31,7 +31,7 @@ import unnamed.OrderEntryPanel2;
 /**
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
  * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered in the trading window
- * comes into the book; an own bid dragged to another level's row is amended to its price. A book asked by another tool for an instrument the dictionary does not hold says so.
+ * comes into the book; an own bid dragged to another level's row is amended to its price. The history ticker (Watching > Intraday) warns that an instrument picked in it has no trades today.
  */
 public class PriceInfoBookTest
 {
@@ -382,24 +382,29 @@ public class PriceInfoBookTest
     }
 
     @Test
-    public void aBookAskedForAnInstrumentNotInTheDictionarySaysItsDataIsNotAvailable() throws Exception
+    public void theHistoryTickerWarnsOfNoDataForAnInstrumentNotTradedToday() throws Exception
     {
-        List<Window> before = new ArrayList<Window>();
-        for (Window w : Window.getWindows())
-            if (w.isShowing())
-                before.add(w);
-        unnamed.BrokerMessage request = new unnamed.BrokerMessage("BOOK_REQUEST");
-        request.put("INSTRUMENT_ID", "999");
-        request.put("INSTRUMENT_DESCRIPTION", "Gone");
-        request.put("INSTRUMENT_MARKET", "BB");
-        request.put("INSTRUMENT_SUB_MARKET", "BOND");
-        unnamed.EventBus.post(request);
-        desk.waitFor("the book's warning", () -> {
+        // IT0001 traded yesterday alone (the stand-in's TS.Trades.txt); no case of this class matches an order of it
+        Window window = desk.open("Watching", "Watching Intraday");
+        List<Window> before = new ArrayList<Window>(List.of(Window.getWindows()));
+        Desk.onEdt(() -> { Controls.pick(window, "IT0001"); return null; });
+        it.brilevik.gatemarket.gui.core.MessageDialog[] warning = new it.brilevik.gatemarket.gui.core.MessageDialog[1];
+        desk.waitFor("the history ticker's warning", () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && w instanceof BookViewerToolFrame)
-                    return Desk.texts(w).contains("Instrument data not available");
-            return false;
+                if (w.isShowing() && !before.contains(w) && w instanceof it.brilevik.gatemarket.gui.core.MessageDialog)
+                    warning[0] = (it.brilevik.gatemarket.gui.core.MessageDialog) w;
+            return warning[0] != null;
+        }));
+        Desk.onEdt(() -> {
+            assertTrue(warning[0].getTitle() + ": " + warning[0].getOptionPane().getMessage(), "Warning".equals(warning[0].getTitle())
+                && "No Data".equals(warning[0].getOptionPane().getMessage())
+                && warning[0].getOptionPane().getMessageType() == javax.swing.JOptionPane.WARNING_MESSAGE);
+            // the window's status bar says so too
+            assertTrue(Desk.texts(window), Desk.texts(window).contains("No Data"));
+            Desk.button(warning[0], "OK").doClick();
+            return null;
         });
+        desk.waitFor("the warning closed", () -> !warning[0].isShowing());
     }
 
     @Test
