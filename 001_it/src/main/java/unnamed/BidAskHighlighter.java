@@ -12,7 +12,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.FieldName_Row;
+import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.QuotationHelper;
 
 /**
  * Keeps highlight components over the bid and ask cells of a quotation table.
@@ -127,8 +127,8 @@ public class BidAskHighlighter
      */
     private static Rectangle unionCellRects(JTable table, int[] range,
         boolean isAsk) {
-        String[] names = isAsk ? FieldName_Row.ASK_COLUMNS
-                               : FieldName_Row.BID_COLUMNS;
+        String[] names = isAsk ? QuotationHelper.ASK_COLUMNS
+                               : QuotationHelper.BID_COLUMNS;
         Rectangle rectangle = null;
 
         for (int i = 0; i < names.length; i++) {
