@@ -60,7 +60,7 @@ class DeskActivator {
         if (deskManager.pendingFrames != null) {
             deskManager.pendingFrames.clear();
         }
-        deskManager.setUpdating(false);
+        deskManager.setFramesVisible(false);
 
         deskManager.activeDesk.setLocation(row, col);
 
@@ -69,7 +69,7 @@ class DeskActivator {
                 .toString();
         AppLogger.log(DeskManager.DESK, Level.CONFIG, buf + "\n");
 
-        deskManager.setUpdating(true);
+        deskManager.setFramesVisible(true);
         if ((tf != null) && !tf.hasFocus()) {
             tf.setVisible(true);
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.gui.ui.customelements.ScaledIconToggleButton;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.BorderLayout;
@@ -72,7 +73,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     JDialog explorer;
 
     private FrameTree explorerTreeModel;
-    FrameDeskTable explorerTableModel;
+    DeskTableManager explorerTableModel;
 
     JPopupMenu popupMenu;
     JPopupMenu popupTable;
@@ -83,7 +84,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     private EmptySerializable showPopupLock = new EmptySerializable();
     boolean bringItemToFrontNotify = true;
     private DeskActivator changeDeskRunnable;
-    PopupPresenter menuItemRunnable;
+    PopupUpdater menuItemRunnable;
     private FrameMenuListener popupActionListener;
     private JMenuItem menuItemTableRemove;
 
@@ -123,7 +124,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         mapOfDesk = new HashMap();
         mapOfToolFrame = new HashMap();
         changeDeskRunnable = new DeskActivator(this);
-        menuItemRunnable = new PopupPresenter(this);
+        menuItemRunnable = new PopupUpdater(this);
         ButtonGroup deskButtonGroup = new ButtonGroup();
         panelDesk.setLayout(new GridLayout(this.row, this.col, 0, 0));
         buttonArray = new JToggleButton[this.row][this.col];
@@ -134,7 +135,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
         explorerTreeModel = new FrameTree();
 
-        explorerTableModel = new FrameDeskTable(this, flag);
+        explorerTableModel = new DeskTableManager(this, flag);
 
         createPopupMenus();
         createButtonPanel();
@@ -163,7 +164,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         // selected.
         buttonArray[0][0].setSelected(true);
 
-        explorerTableModel.setDesks(mapOfDesk, buttonArray);
+        explorerTableModel.initialize(mapOfDesk, buttonArray);
         createExplorer();
     }
 
@@ -209,7 +210,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         JSplitPane split = new JSplitPane();
         JPanel checkBoxExpanter = new JPanel();
 
-        final ScaledIconToggleButton alwaysOnTop = new ScaledIconToggleButton(Constants.alwaysOnTopSelectedIcon, Constants.alwaysOnTopIcon, 15, 15, 0); //$NON-NLS-1$
+        final ScaledIconToggleButton alwaysOnTop = new ScaledIconToggleButton(Constants.LOCK_SELECTED_ICON, Constants.LOCK_ICON, 15, 15, 0); //$NON-NLS-1$
         alwaysOnTop.addItemListener(new AlwaysOnTopListener(this));
 
         checkBoxExpanter.add(alwaysOnTop);
@@ -232,7 +233,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
         treeex.setCellRenderer(new TransactionReportingRenderer(this));
 
-        treeex.addTreeSelectionListener(new TreeSelectionTableListener(this, split, table));
+        treeex.addTreeSelectionListener(new ExplorerTreeSelectionListener(this, split, table));
 
         split.setLeftComponent(new JScrollPane(treeex));
         // The right side starts as a spacer; a tree selection listener gets the table to fill it.
@@ -273,7 +274,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         }
     }
 
-    private void updatePopupState(JTable table) {
+    void updatePopupState(JTable table) {
         if (table.getRowCount() > 0) {
 
             int[] selectedRowIndexes = table.getSelectedRows();
@@ -286,8 +287,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 // Remove is enabled only when every selected frame is stored, disposed and idle.
                 // Bring-to-front needs every frame to be not loading. With no selection, both
                 // start as true, and then the items are left unchanged.
-                delete[0] = delete[0] && actualFrame.isStored() && !actualFrame.isLoading() && !actualFrame.isReloading() && actualFrame.isDisposed();
-                move[0] = move[0] && !actualFrame.isLoading() && !actualFrame.isReloading();
+                delete[0] = delete[0] && actualFrame.isSaved() && !actualFrame.isReloading() && actualFrame.isDisposed();
+                move[0] = move[0] && !actualFrame.isReloading();
                 selectedFrames[i] = actualFrame;
 
             }
@@ -318,7 +319,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
      * Before initialization a switch always runs, even to the current desk. After it, switching to
      * the already active desk does nothing.
      */
-    private void switchToDesk(int r, int j, ToolFrame insertingFrame) {
+    void switchToDesk(int r, int j, ToolFrame insertingFrame) {
         synchronized (runnableLock) {
             if (!deskInitilized) {
                 changeDeskRunnable.activateFrame(r, j, insertingFrame);
@@ -347,7 +348,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
             ToolFrame frame = (ToolFrame) iterator.next();
 
-            String message = head + " [" + activeDesk.getX() + "," + activeDesk.getY() + "] " + frame.getFrameId() + "\t" + frame.getTitle();// DEBUG
+            String message = head + " [" + activeDesk.getX() + "," + activeDesk.getY() + "] " + frame.getToolFrameSerialNumber() + "\t" + frame.getTitle();// DEBUG
 
             AppLogger.log(DESK, Level.CONFIG, message);// $NON-NLS-1$
             if (visibility && pendingFrames != null)
@@ -366,7 +367,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     @Override
     public void changeDesk(ToolFrame toolFrame, Point point, Point deskPoint) {
 
-        String title = toolFrame.getDescriptor().getApplicationName();
+        String title = toolFrame.getToolName();
 
         // DEBUG
         {
@@ -383,7 +384,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             arrayListOfFrame[point.x][point.y].remove(toolFrame);
 
         arrayListOfFrame[deskPoint.x][deskPoint.y].put(toolFrame, toolFrame);
-        mapOfDesk.put(toolFrame.getFrameId(), new Point(deskPoint.x, deskPoint.y));
+        mapOfDesk.put(toolFrame.getToolFrameSerialNumber(), new Point(deskPoint.x, deskPoint.y));
 
         // activeDesk.equals(point) leaves the frame visible when point is null or another desk.
         if (activeDesk.equals(point)) {
@@ -392,10 +393,10 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         }
         // A frame is shown if it moved onto the active desk, or if it moved from a desk where it
         // was visible. Until the desk is initialized, every moved frame is hidden.
-        if (deskInitilized && (activeDesk.equals(deskPoint) || toolFrame.isVisibleOnDesk() && point != null)) {
+        if (deskInitilized && (activeDesk.equals(deskPoint) || toolFrame.isVisible() && point != null)) {
             // activate the new frame if it is on the activedesk or its just visible on the
             // old desk
-            toolFrame.setRestored(false);
+            toolFrame.setReload(false);
             toolFrame.setVisible(true);
         }
         if (!deskInitilized)
@@ -403,7 +404,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
         // The index is stored on the frame so that it can be saved and restored. mapOfDesk keeps
         // the matching point by frame id.
-        toolFrame.setDeskIndex(indexOfDesk(deskPoint));
+        toolFrame.setDesk(indexOfDesk(deskPoint));
         List list = (List) mapOfToolFrame.get(title);
         if (list != null) {
             int indexOf = list.indexOf(toolFrame);
@@ -420,7 +421,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
      * @param to        the target desk
      */
     @Override
-    public void moveFrameToDesk(ToolFrame toolFrame, int from, int to) {
+    public void changeDeskIndex(ToolFrame toolFrame, int from, int to) {
         synchronized (runnableLock) {
             Point fromPoint = null;
             Point targetPoint = null;
@@ -439,7 +440,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     }
 
     @Override
-    public void frameSelected(ToolFrame tf) {
+    public void onFrameStateChanged(ToolFrame tf) {
     }
 
     private void createButtonPanel() {
@@ -449,7 +450,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         scrollingButtons.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         JScrollBar scrollBar = scrollingButtons.getHorizontalScrollBar();
         scrollBar.setPreferredSize(new Dimension(scrollBar.getSize().width, 10));
-        scrollBar.setDropTarget(new DropTarget(scrollBar, new AutoScrollDropListener(this, scrollBar)));
+        scrollBar.setDropTarget(new DropTarget(scrollBar, new ScrollDragListener(this, scrollBar)));
 
         panelButton.add(scrollingButtons, BorderLayout.CENTER);
         panelButton.add(scrollBar, BorderLayout.SOUTH);
@@ -465,7 +466,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     }
 
     @Override
-    public void addFrame(ToolFrame toolframe, int indexOfDesk) {
+    public void setFrameLevel(ToolFrame toolframe, int indexOfDesk) {
         synchronized (runnableLock) {
             Point point = null;
             // -1 places the frame on the currently active desk.
@@ -483,10 +484,10 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 AppLogger.log(DESK, Level.CONFIG, buffer.toString() + "\n");// $NON-NLS-1$
             }
 
-            toolframe.setDeskIndex(indexOfDesk(point));
-            toolframe.setDeskHandler(this);
+            toolframe.setDesk(indexOfDesk(point));
+            toolframe.setDeskChangeListener(this);
 
-            String title = toolframe.getDescriptor().getApplicationName();
+            String title = toolframe.getToolName();
 
             String msg = null;
             FramePopupMenu menu = null;
@@ -499,27 +500,27 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             // frame. They are created when the first frame of that application arrives.
             frameMap.put(toolframe, toolframe);
 
-            mapOfDesk.put(toolframe.getFrameId(), new Point(point.x, point.y));
+            mapOfDesk.put(toolframe.getToolFrameSerialNumber(), new Point(point.x, point.y));
 
             menu = (FramePopupMenu) mapOfPopup.get(title);
 
             if (menu == null) { // needs new button
                 menu = new FramePopupMenu(title);
                 menu.setLightWeightPopupEnabled(true);
-                menu.setName(toolframe.getDescriptor().getApplicationName());
+                menu.setName(toolframe.getToolName());
 
                 mapOfPopup.put(title, menu);
 
-                List tableModel = explorerTableModel.getFrameList(title);
+                List tableModel = explorerTableModel.getDeskFrames(title);
                 mapOfToolFrame.put(title, tableModel);
-                explorerTreeModel.addNode(menu.getTreeNode());
+                explorerTreeModel.addNode(menu.getNode());
 
             }
             final FramePopupMenu menuficino = menu;
-            JCheckBoxMenuItem menuItem = new ScaledCheckBoxMenuItem(this);
+            JCheckBoxMenuItem menuItem = new ScaledIconCheckBoxItem(this);
 
             menuItem.setText(toolframe.getTitle());
-            menuItem.setIcon(toolframe.getFrameIcon());
+            menuItem.setIcon(toolframe.getIcon());
             menuItem.setOpaque(false);
 
             menuItem.addActionListener(new MenuItemActionListener(this, menuficino, toolframe));
@@ -531,17 +532,17 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             // others. appButton is never shown and serves as the neutral selection.
             abstractButtonGroup.add(menuItem);
             menu.add(menuItem);
-            mapOfPopupItem.put(toolframe.getFrameId(), menuItem);
+            mapOfPopupItem.put(toolframe.getToolFrameSerialNumber(), menuItem);
 
             List frameList = (List) mapOfToolFrame.get(title);
-            long itemID = toolframe.getItemId();
+            long itemID = toolframe.getToolFrameSerialNumber();
             int index = 0;
             boolean found = false;
 
             // Frames are matched by item id, not by identity. A new frame for an item already
             // listed replaces the old entry, and that entry's title is set to null.
             while (index < frameList.size() && !found) {
-                found = itemID == ((ToolFrame) frameList.get(index)).getItemId();
+                found = itemID == ((ToolFrame) frameList.get(index)).getToolFrameSerialNumber();
                 if (!found)
                     index++;
             }
@@ -554,7 +555,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 frameList.set(index, toolframe);
                 explorerTableModel.fireRowUpdated(title, index);
                 // A replaced entry marks the new frame as restored.
-                toolframe.setRestored(true);
+                toolframe.setReload(true);
             }
 
             ShowPopupListener popup = new ShowPopupListener(this, menu);
@@ -585,7 +586,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 abstractButtonGroup.add(button);
                 button.setMarked(false);
             } else {
-                button.setText(toolframe.getDescriptor().getApplicationName());
+                button.setText(toolframe.getToolName());
                 button.setMarked(true);
                 abstractButtonGroup.remove(button);
                 button.setSelected(false);
@@ -743,8 +744,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     @Override
     public void setFrameFlag(ToolFrame message, boolean isActive) {
         if (deskInitilized) {
-            String title = message.getDescriptor().getApplicationName();
-            String frameID = message.getFrameId();
+            String title = message.getToolName();
+            long frameID = message.getToolFrameSerialNumber();
             Point point = (Point) mapOfDesk.get(frameID);
 
             if (isActive) {
@@ -773,8 +774,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                     } else {
                         // An active frame that is not yet on any desk is placed on the active
                         // desk.
-                        addFrame(message, -1);
-                        setFrameIcon(message, message.getFrameIcon());
+                        setFrameLevel(message, -1);
+                        setFrameIcon(message, message.getIcon());
                     }
 
                 }
@@ -817,10 +818,10 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     public void activateFrame(ToolFrame message) {
 
         synchronized (runnableLock) {
-            String frameID = message.getFrameId();
-            String actualTitle = message.getDescriptor().getApplicationName();
+            long frameID = message.getToolFrameSerialNumber();
+            String actualTitle = message.getToolName();
             List list = (List) mapOfToolFrame.get(actualTitle);
-            long itemID = message.getItemId();
+            long itemID = message.getToolFrameSerialNumber();
             boolean found = false;
             int index = -1;
             // find the frame with the same item id
@@ -830,7 +831,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             while ((runs < list.size()) && !found) {
 
                 ToolFrame otherToolFrame = (ToolFrame) list.get(runs);
-                found = (itemID == otherToolFrame.getItemId());
+                found = (itemID == otherToolFrame.getToolFrameSerialNumber());
                 if (found)
                     index = runs;
                 runs++;
@@ -847,13 +848,13 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                     JCheckBoxMenuItem removeMe = (JCheckBoxMenuItem) mapOfPopupItem.remove(frameID);
                     // An unstored frame leaves the explorer list. A stored one is kept as a
                     // disposed remake at the same row, so it can be reopened from the explorer.
-                    if (!message.isStored()) {
+                    if (!message.isSaved()) {
                         list.remove(message);
                         if (list.isEmpty()) {
                             // no more instance of the application frame so clean up the popupmanagement
                             mapOfToolFrame.remove(actualTitle);
                             // remove the popupmenu from memory and update the frametree
-                            DefaultMutableTreeNode removeNode = ((FramePopupMenu) mapOfPopup.remove(actualTitle)).getTreeNode();
+                            DefaultMutableTreeNode removeNode = ((FramePopupMenu) mapOfPopup.remove(actualTitle)).getNode();
                             explorerTreeModel.removeNode(removeNode);
                             explorerTableModel.removeModel((String) removeNode.getUserObject());
                         } else {
@@ -864,9 +865,9 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
                         // behave just like a reload
 
-                        ToolFrame remade = message.remake();
+                        ToolFrame remade = message.copy();
                         remade.dispose();
-                        remade.setDeskIndex(message.getDeskIndex());
+                        remade.setDesk(message.getDesk());
 
                         // replace the old frame with the new frame in the framelist
                         list.set(index, remade);
@@ -909,7 +910,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                     FramePopupMenu popupMenu = (FramePopupMenu) mapOfPopup.remove(actualTitle);
                     // update the frametree
 
-                    DefaultMutableTreeNode removeNode = popupMenu.getTreeNode();
+                    DefaultMutableTreeNode removeNode = popupMenu.getNode();
                     explorerTreeModel.removeNode(removeNode);
                     explorerTableModel.removeModel((String) removeNode.getUserObject());
                 } else {
@@ -925,9 +926,9 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     @Override
     public void setFrameTitle(ToolFrame message, String newTitle) {
         if (!message.isDisposed()) {
-            String actualTitle = message.getDescriptor().getApplicationName();
+            String actualTitle = message.getToolName();
             JPopupMenu popupMenu = (JPopupMenu) mapOfPopup.get(actualTitle);
-            ((JCheckBoxMenuItem) mapOfPopupItem.get(message.getFrameId())).setText(newTitle);
+            ((JCheckBoxMenuItem) mapOfPopupItem.get(message.getToolFrameSerialNumber())).setText(newTitle);
             if (popupMenu.getSubElements().length == 1) {
                 ((JToggleButton) mapOfButton.get(actualTitle)).setText(newTitle);
             }
@@ -940,10 +941,10 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     @Override
     public void setFrameIcon(ToolFrame message, ImageIcon newIcon) {
         if (newIcon != null) {
-            String actualTitle = message.getDescriptor().getApplicationName();
+            String actualTitle = message.getToolName();
 
             JPopupMenu popupMenu = (JPopupMenu) mapOfPopup.get(actualTitle);
-            ((JCheckBoxMenuItem) mapOfPopupItem.get(message.getFrameId())).setIcon(newIcon);
+            ((JCheckBoxMenuItem) mapOfPopupItem.get(message.getToolFrameSerialNumber())).setIcon(newIcon);
 
             if (popupMenu.getSubElements().length == 1) {
                 ((JToggleButton) mapOfButton.get(actualTitle)).setIcon(newIcon);
@@ -953,18 +954,18 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
     @Override
     public void deactivateFrame(ToolFrame message) {
-        String title = message.getDescriptor().getApplicationName();
+        String title = message.getToolName();
         List list = (List) mapOfToolFrame.get(title);
         if (list != null) {
             ToolFrame actualToolFrame = null;
 
-            long itemID = message.getItemId();
+            long itemID = message.getToolFrameSerialNumber();
             int index = 0;
             boolean found = false;
 
             while (index < list.size() && !found) {
                 actualToolFrame = (ToolFrame) list.get(index);
-                found = itemID == actualToolFrame.getItemId();
+                found = itemID == actualToolFrame.getToolFrameSerialNumber();
                 if (!found)
                     index++;
             }
@@ -972,7 +973,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                 // A new instance for the same item is linked to the listed frame before the row is
                 // refreshed.
                 if (message != actualToolFrame)
-                    message.linkTo(actualToolFrame);
+                    message.updateData(actualToolFrame);
                 updatePopupState(table);
                 explorerTableModel.fireRowUpdated(title, index);
             }
@@ -983,10 +984,10 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     private void reloadFrame(final ToolFrame oldToolFrame) {
         // Guards against starting a second reload while a load or reload is in progress. The
         // reloading flag is set before reload is called.
-        if (!oldToolFrame.isReloading() && !oldToolFrame.isLoading()) {
+        if (!oldToolFrame.isReloading()) {
             oldToolFrame.setReloading(true);
 
-            oldToolFrame.getFrameLoader().reload(oldToolFrame);
+            oldToolFrame.getToolFrameListener().inquireFrameSettings(oldToolFrame);
             deactivateFrame(oldToolFrame);
         }else {
         	System.out.println("reloading already on going...");

@@ -15,16 +15,16 @@ class ExplorerTable extends JTable {
   }
 
   public TableCellRenderer getCellRenderer(int row, int column) {
-    return deskManager.explorerTableModel.getRenderer();
+    return deskManager.explorerTableModel.getDefaultRenderer();
   }
 
   public TableCellEditor getCellEditor(int row, int column) {
     // Converted to the model index so the editor choice survives column reordering.
     int i = convertColumnIndexToModel(column);
     if(i == 0)
-      return deskManager.explorerTableModel.getFrameEditor();
+      return deskManager.explorerTableModel.getDefaultEditor();
     if(i == 3)
-      return deskManager.explorerTableModel.getSecondaryEditor();
+      return deskManager.explorerTableModel.getComboEditor();
     else
       return super.getCellEditor(row, column);
   }

@@ -22,7 +22,7 @@ class ExplorerTableMouseAdapter extends MouseAdapter {
       // -1 means the click missed every row.
       if(i != -1) {
         ToolFrame toolframe = (ToolFrame)jtable.getValueAt(i, 0);
-        deskManager.showFrame(toolframe);
+        deskManager.activateFrame2(toolframe);
       }
     }
     else
@@ -48,7 +48,7 @@ class ExplorerTableMouseAdapter extends MouseAdapter {
     JTable jtable = (JTable)mouseevent.getSource();
     int i = jtable.getSelectedRowCount();
     // The popup is prepared even when nothing is selected, but shown only with a selection.
-    deskManager.preparePopup(jtable);
+    deskManager.updatePopupState(jtable);
     if(i != 0)
       deskManager.popupTable.show(jtable, mouseevent.getPoint().x, mouseevent.getPoint().y);
   }

@@ -11,7 +11,7 @@ class InitMapTask implements Runnable {
    * Marks updating before replacing the pending map.
    */
   public void run() {
-    deskManager.setUpdating(true);
+    deskManager.setFramesVisible(true);
     deskManager.pendingFrames = new ToolFrameMap(this);
   }
 }

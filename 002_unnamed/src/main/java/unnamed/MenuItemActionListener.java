@@ -22,6 +22,6 @@ class MenuItemActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        deskManager.menuItemRunnable.perform(popupMenu, frame);
+        deskManager.menuItemRunnable.showPopup(popupMenu, frame);
     }
 }

@@ -30,6 +30,6 @@ class RenameDialogTask implements Runnable {
     // Setting the text also updates the tooltip when the button is a TooltipToggleButton.
     renameListener.deskManager.selectedButton.setText(result);
     if(renameListener.deskManager.explorer.isVisible())
-      renameListener.deskManager.explorerTableModel.refresh();
+      renameListener.deskManager.explorerTableModel.refreshCurrentDesk();
   }
 }

@@ -19,6 +19,6 @@ class ShowTableListener implements ActionListener {
 
   public void actionPerformed(ActionEvent actionevent) {
     // The third argument is always null here.
-    deskManager.showTable(indexA, indexB, null);
+    deskManager.switchToDesk(indexA, indexB, null);
   }
 }

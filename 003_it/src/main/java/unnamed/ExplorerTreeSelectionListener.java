@@ -18,10 +18,10 @@ class ExplorerTreeSelectionListener implements TreeSelectionListener {
 	private JTable table;
 	private JSplitPane splitPane;
 	protected JScrollPane scrollPane;
-	final DeskWindow owner;
+	final DeskManager owner;
 
 	// constructor need the SplitPane and the Table
-	public ExplorerTreeSelectionListener(DeskWindow owner, JSplitPane splitPane, JTable table) {
+	public ExplorerTreeSelectionListener(DeskManager owner, JSplitPane splitPane, JTable table) {
 		this.owner = owner;
 		this.splitPane = splitPane;
 		this.table = table;

@@ -46,7 +46,7 @@ class FrameTableModel extends AbstractTableModel {
 		// otherwise read the desk point associated to the frame
 		manager.p = (Point) manager.mapOfDesk.get(manager.currentFrame.getToolName());
 		if (manager.p == null) { // not in the desk map: derive it from the frame's desk
-			manager.p = DeskWindow.getDeskPoint(manager.currentFrame.getDesk());
+			manager.p = DeskManager.deskPointAt(manager.currentFrame.getDesk());
 			return manager.p;
 		}
 		return manager.p;

@@ -9,9 +9,9 @@ import java.util.logging.Level;
 class LoggingFrameMap extends HashMap {
 
 	private int row, col;
-	final DeskWindow owner;
+	final DeskManager owner;
 
-	public LoggingFrameMap(DeskWindow owner, int row, int col) {
+	public LoggingFrameMap(DeskManager owner, int row, int col) {
 		super();
 		this.owner = owner;
 		this.row = row;
@@ -43,7 +43,7 @@ class LoggingFrameMap extends HashMap {
 	private void log(String preString, ToolFrame frame) {
 		String log = preString + " [" + row + "," + col + "] " +
 			frame.getToolName() + "\t" + frame.getTitle();
-		AppLogger.log(DeskWindow.DESK, Level.CONFIG, log + "\n");
+		AppLogger.log(DeskManager.DESK, Level.CONFIG, log + "\n");
 		System.out.println(log);
 	}
 

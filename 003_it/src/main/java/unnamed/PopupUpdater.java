@@ -12,9 +12,9 @@ class PopupUpdater {
 	private JPopupMenu popup;
 	private ToolFrame toolFrame;
 	private EmptySerializable lock;
-	final DeskWindow owner;
+	final DeskManager owner;
 
-	public PopupUpdater(DeskWindow owner) {
+	public PopupUpdater(DeskManager owner) {
 		this.owner = owner;
 		this.lock = new EmptySerializable();
 	}
@@ -44,7 +44,7 @@ class PopupUpdater {
 
 	// brings the frame to the front and re-shows the popup on it
 	private void repositionPopup() {
-		if (owner.popupCache != null) owner.popupCache.clear();
+		if (owner.pendingFrames != null) owner.pendingFrames.clear();
 		if ((owner.actualOpenPopup != null) && (owner.actualOpenPopup != popup)) {
 			owner.actualOpenPopup.setVisible(false);
 		}

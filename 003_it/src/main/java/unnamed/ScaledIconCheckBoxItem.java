@@ -6,9 +6,9 @@ import javax.swing.JCheckBoxMenuItem;
 
 class ScaledIconCheckBoxItem extends JCheckBoxMenuItem {
 
-	final DeskWindow owner;
+	final DeskManager owner;
 
-	ScaledIconCheckBoxItem(DeskWindow owner) {
+	ScaledIconCheckBoxItem(DeskManager owner) {
 		super();
 		this.owner = owner;
 	}

@@ -17,7 +17,7 @@ class ScrollDragListener implements DropTargetListener {
 	private final int margin;
 	Point p;
 	JScrollBar scrollBar;
-	final DeskWindow owner;
+	final DeskManager owner;
 
 	/**
 	 * The timer steps the scroll every 150 ms while the drag is inside; one step is capped at an
@@ -51,7 +51,7 @@ class ScrollDragListener implements DropTargetListener {
 		if (timer != null) timer.stop();
 	}
 
-	public ScrollDragListener(DeskWindow owner, JScrollBar sb) {
+	public ScrollDragListener(DeskManager owner, JScrollBar sb) {
 		this.owner = owner;
 		margin = 15;
 		scrollBar = sb;
