@@ -56,7 +56,7 @@ public class DecimalTextField extends JTextField
     bAccelerator = true; // enable the K, M and G accelerator keys
 
     this.setHorizontalAlignment(SwingConstants.RIGHT);
-    addKeyListener(new DecimalKeyListener(this));
+    addKeyListener(new DecimalTextFieldKeyListener(this));
   }
 
   public void setAccelerator(boolean b)

@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 /**
  * Forwards each key event to the field's handlers.
  */
-class DecimalKeyListener extends KeyAdapter
+class DecimalTextFieldKeyListener extends KeyAdapter
 {
   final DecimalTextField	textField;
 
-  public DecimalKeyListener(DecimalTextField aTextField)
+  public DecimalTextFieldKeyListener(DecimalTextField aTextField)
   {
     textField = aTextField;
   }
