@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.BseAdminToolConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
 
 class AdminToolPanel  extends  SelectionHolder  {
        
@@ -19,6 +19,6 @@ class AdminToolPanel  extends  SelectionHolder  {
         @Override
         protected String getTitle()
         {
-            return BseAdminToolConstants.ADMIN_TOOL_TITLE;
+            return AdminConstants.ADMIN_TOOL_TITLE;
         }
 }

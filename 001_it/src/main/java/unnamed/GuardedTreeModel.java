@@ -23,7 +23,7 @@ class GuardedTreeModel extends DefaultTreeModel {
 	 */
 	public void removeNodeFromParent(MutableTreeNode node) {
 		CategoryNode parentNode = (CategoryNode) node.getParent();
-			if (parentNode.getChildByName(node.toString())== null)
+			if (parentNode.findChild(node.toString())== null)
 				return;
 		int[] indices= new int[1];
 		indices[0]=parentNode.getIndex(node);
@@ -37,7 +37,7 @@ class GuardedTreeModel extends DefaultTreeModel {
 	public void insertNodeInto(MutableTreeNode newChild, MutableTreeNode parent,
 			int index) {
 		CategoryNode parentNode = (CategoryNode) parent;
-			if (parentNode.getChildByName(newChild.toString())!= null)
+			if (parentNode.findChild(newChild.toString())!= null)
 				return;
 	parent.insert(newChild, index);
 	}

@@ -6,7 +6,6 @@ import java.util.Set;
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.ValidationException;
 import it.brilevik.gatemarket.gui.util.MessageUtil;
 import it.brilevik.gatemarket.util.ActionFactory;
 
@@ -45,7 +44,7 @@ public class MmEditDialog extends EditDialogBase
             Map baseMap;
             try
             {
-                baseMap = mainPanel.collectValues("");
+                baseMap = mainPanel.collectRows("");
             }
             catch (ValidationException ve)
             {
@@ -55,8 +54,8 @@ public class MmEditDialog extends EditDialogBase
             // A null node means add, and the message cites the new id. Otherwise it is a modify,
             // and the message cites the node's id.
             int result = JOptionPane.showConfirmDialog(this, node == null ? 
-                    ActionFactory.formatMessage("ADD_PSR_CONFIRMATION", new String[]
-            { spreadRuleId }, listener.getSessionInfo()) : ActionFactory.formatMessage("MODIFY_PSR_CONFIRMATION", new String[]
+                    ActionFactory.translate("ADD_PSR_CONFIRMATION", new String[]
+            { spreadRuleId }, listener.getSessionInfo()) : ActionFactory.translate("MODIFY_PSR_CONFIRMATION", new String[]
             { node.getID() }, listener.getSessionInfo()));
             // Declining leaves the dialog open with its input intact.
             if (result != JOptionPane.YES_OPTION)

@@ -2,16 +2,15 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.ValidationException;
-import it.brilevik.gatemarket.gui.ui.formatter.out.NumericFormat;
+import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
-import it.brilevik.gatemarket.gui.ui.table.DefaultTableListener;
-import it.brilevik.gatemarket.gui.ui.table.RowTableModel;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.util.Messages;
-import it.brilevik.gatemarket.gui.util.TableColors;
+import it.brilevik.gatemarket.gui.util.MessageUtil;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
-import it.brilevik.gatemarket.typedef.FormatterBuilder;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -31,23 +30,23 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 
-import test.DefaultCellListener;
-import test.DefaultRowListener;
+import test.FontAndLocaleProvider;
+import test.MessageBundleStrings;
 
 class PqrEditorPanel extends RuleEditorBase
 {
 	private JSplitPane mainSplitPane;
 	EditableColumnTable priceQuotationTable;
-	private RowTableModel priceQuotationTableModel;
+	private KeyedTableModel priceQuotationTableModel;
 	private JScrollPane priceQuotationScrollPane;
 	
 	private JSplitPane splitPane;
 	private EditableColumnTable timeParamatersTable;
-	private RowTableModel timeParamatersTableModel;
+	private KeyedTableModel timeParamatersTableModel;
 	private JScrollPane timeParamatersScrollPane;
 	
 	private EditableColumnTable alternativeRulesTable;
-	private RowTableModel alternativeRulesTableModel;
+	private KeyedTableModel alternativeRulesTableModel;
 	private JScrollPane alternativeRulesScrollPane;
 	
 	JTextField pqr;
@@ -68,7 +67,7 @@ class PqrEditorPanel extends RuleEditorBase
 		// Returns null for an unknown type rather than an empty map, so callers must tell the two
 		// apart. The first row that fails a check aborts the whole collection, and the message
 		// names that row's zero-based index.
-		RowTableModel model = null;
+		KeyedTableModel model = null;
 		if (AdminConstants.ALTERNATIVE_RULES.equals(type)) {
 			model = alternativeRulesTableModel; 
 		} else if (AdminConstants.PRICE_QUOTATION.equals(type)) {
@@ -101,16 +100,16 @@ class PqrEditorPanel extends RuleEditorBase
     				// AlternativePQRID is mandatory only once DayBeforeFrontExp is filled.
     				String value = (String) map.get("AlternativePQRID");
     				if (value == null || value.length() == 0) {
-    					throw new ValidationException(Messages.mandatoryField("AlternativePQRID") + ". [Row: " + i + "]");
+    					throw new ValidationException(MessageUtil.missingFieldMessage("AlternativePQRID") + ". [Row: " + i + "]");
     				}
     			} else if (model == timeParamatersTableModel) {
     				String supervisionTime = (String) map.get("SupervisionTime_sec");
     				if (supervisionTime == null || supervisionTime.length() == 0) {
-    					throw new ValidationException(Messages.mandatoryField("SupervisionTime_sec") + ". [Row: " + i + "]");
+    					throw new ValidationException(MessageUtil.missingFieldMessage("SupervisionTime_sec") + ". [Row: " + i + "]");
     				}
     				String quoteLifetime = (String) map.get("QuoteLifetime_sec");
     				if (quoteLifetime == null || quoteLifetime.length() == 0) {
-    					throw new ValidationException(Messages.mandatoryField("QuoteLifetime_sec") + ". [Row: " + i + "]");
+    					throw new ValidationException(MessageUtil.missingFieldMessage("QuoteLifetime_sec") + ". [Row: " + i + "]");
     				}
     				// Every time-parameter row gets the same key, so with several rows only the
     				// last one survives in the map.
@@ -118,32 +117,32 @@ class PqrEditorPanel extends RuleEditorBase
     			} else {
 	    			String lexp = (String) map.get("LowerExpiration");    			
 	    			if (lexp == null || lexp.length() == 0) {
-	    				throw new ValidationException(Messages.mandatoryField("LowerExpiration") + ". [Row: " + i + "]");
+	    				throw new ValidationException(MessageUtil.missingFieldMessage("LowerExpiration") + ". [Row: " + i + "]");
 	    			}
 	    			String uexp = (String) map.get("UpperExpiration");
 	    			if (uexp == null || uexp.length() == 0) {
-	    				throw new ValidationException(Messages.mandatoryField("UpperExpiration") + ". [Row: " + i + "]");
+	    				throw new ValidationException(MessageUtil.missingFieldMessage("UpperExpiration") + ". [Row: " + i + "]");
 	    			}
 	    			// The bounds are compared as numbers, so "10" against "9" fails as 10 > 9,
 	    			// although the text "10" sorts before "9". Equal bounds are accepted.
 	    			if (NumberParser.parse(lexp) > NumberParser.parse(uexp)) {
-	    				throw new ValidationException(Messages.invalidRange("UpperExpiration", uexp, "LowerExpiration", lexp));
+	    				throw new ValidationException(MessageUtil.lessThan("UpperExpiration", uexp, "LowerExpiration", lexp));
 	    			}
 	    			String minvol = (String) map.get("MinimumVolume");
 	    			if (minvol == null || minvol.length() == 0) {
-	    				throw new ValidationException(Messages.mandatoryField("MinimumVolume") + ". [Row: " + i + "]");
+	    				throw new ValidationException(MessageUtil.missingFieldMessage("MinimumVolume") + ". [Row: " + i + "]");
 	    			}
 	    			String in = (String) map.get("StrikesIN");
 	    			if (in == null || in.length() == 0) {
-	    				throw new ValidationException(Messages.mandatoryField("StrikesIN") + ". [Row: " + i + "]");
+	    				throw new ValidationException(MessageUtil.missingFieldMessage("StrikesIN") + ". [Row: " + i + "]");
 	    			}
 	    			String atm = (String) map.get("StrikesATM");
 	    			if (atm == null || atm.length() == 0) {
-	    				throw new ValidationException(Messages.mandatoryField("StrikesATM") + ". [Row: " + i + "]");
+	    				throw new ValidationException(MessageUtil.missingFieldMessage("StrikesATM") + ". [Row: " + i + "]");
 	    			}
 	    			String out = (String) map.get("StrikesOut");
 	    			if (out == null || out.length() == 0) {
-	    				throw new ValidationException(Messages.mandatoryField("StrikesOut") + ". [Row: " + i + "]");
+	    				throw new ValidationException(MessageUtil.missingFieldMessage("StrikesOut") + ". [Row: " + i + "]");
 	    			}
 	    			
 	    			// Lower and upper expiration together make the key. Of two rows that share
@@ -184,9 +183,9 @@ class PqrEditorPanel extends RuleEditorBase
 		
 		// Only the alternative-rules and price-quotation tables have the " " add-row column, so
 		// only they get a listener. It stays null for time parameters.
-		AddRowCell addListener = null;
+		AddRemoveCellEditor addListener = null;
 		if (table == alternativeRulesTable || table == priceQuotationTable) {
-			addListener = new AddRowCell();
+			addListener = new AddRemoveCellEditor();
 			addListener.setListener(new AddRowHandler(this, table, type));
 		}		
 		try {
@@ -204,7 +203,7 @@ class PqrEditorPanel extends RuleEditorBase
 					row.put("MMType", "Secondary");
 				}
 			}
-			Object key = ((RowTableModel) table.getModel()).addRow(row);
+			Object key = ((KeyedTableModel) table.getModel()).addRow(row);
 			if (table == alternativeRulesTable) {
 				if (enableAdd) {
 					// The " " column exists only when enableAdd is true, since buildLayout creates
@@ -213,7 +212,7 @@ class PqrEditorPanel extends RuleEditorBase
 					table.setCellRenderer(key, " ", addListener);
 					table.setColumnEditor(key, " ", true, addListener);
 				}
-				table.setColumnEditor(key, "DayBeforeFrontExp", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofType(2).build())));
+				table.setColumnEditor(key, "DayBeforeFrontExp", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
 				JComboBox editor = new JComboBox(pqrs.toArray());
 				editor.setBorder(BorderFactory.createEmptyBorder());					
 				DefaultCellEditor dc = new DefaultCellEditor(editor);
@@ -226,22 +225,22 @@ class PqrEditorPanel extends RuleEditorBase
 					table.setCellRenderer(key, " ", addListener);
 					table.setColumnEditor(key, " ", true, addListener);
 				}
-				table.setColumnEditor(key, "LowerExpiration", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofType(2).build())));
-				table.setColumnEditor(key, "UpperExpiration", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofType(2).build())));
+				table.setColumnEditor(key, "LowerExpiration", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
+				table.setColumnEditor(key, "UpperExpiration", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
 				// These lengths match those given to the columns in buildLayout: 20 for
 				// MinimumVolume and 19 for the strike counts. Change both places together.
-				table.setColumnEditor(key, "MinimumVolume", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofTypeAndLength(2, 20).build())));
+				table.setColumnEditor(key, "MinimumVolume", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 20).getFormatter())));
 				JComboBox editor = new JComboBox(psrs.toArray());
 				editor.setBorder(BorderFactory.createEmptyBorder());					
 				DefaultCellEditor dc = new DefaultCellEditor(editor);
 				dc.setClickCountToStart(2);
 				table.setColumnEditor(key, "SpreadRuleID", true, dc);					
-				table.setColumnEditor(key, "StrikesIN", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofTypeAndLength(2, 19).build())));
-				table.setColumnEditor(key, "StrikesATM", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofTypeAndLength(2, 19).build())));
-				table.setColumnEditor(key, "StrikesOut", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofTypeAndLength(2, 19).build())));
+				table.setColumnEditor(key, "StrikesIN", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter())));
+				table.setColumnEditor(key, "StrikesATM", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter())));
+				table.setColumnEditor(key, "StrikesOut", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2, 19).getFormatter())));
 			} else if (table == timeParamatersTable) {
-				table.setColumnEditor(key, "SupervisionTime_sec", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofType(2).build())));
-				table.setColumnEditor(key, "QuoteLifetime_sec", true, new DefaultCellEditor(new TPFormattedTextField((NumericFormat) FormatterBuilder.create().ofType(2).build())));
+				table.setColumnEditor(key, "SupervisionTime_sec", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
+				table.setColumnEditor(key, "QuoteLifetime_sec", true, new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2) TypeRegistry.getInstance().getType(2).getFormatter())));
 				JComboBox editor = new JComboBox(new String[] {"Secondary", "Primary"});
 				editor.setBorder(BorderFactory.createEmptyBorder());					
 				DefaultCellEditor dc = new DefaultCellEditor(editor);
@@ -283,24 +282,21 @@ class PqrEditorPanel extends RuleEditorBase
         if (enableAdd) {
         	ServiceTool.createColumn(pqDescriptor, " ", " ", 1, -1).setWidth(75);
         }
-        DefaultRowListener l0 = new DefaultRowListener();
-        pqDescriptor.addListener(l0);
-        DefaultCellListener l1 = new DefaultCellListener();
-        pqDescriptor.addListener(l1);
-        DefaultTableListener l2 = new DefaultTableListener();
-        pqDescriptor.addListener(l2);
+        pqDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        pqDescriptor.setTextSettings(new MessageBundleStrings());
+        pqDescriptor.setCellRenderer(new BaseCellRenderer2());
         Map map = new HashMap();
-        map.put("Table.ForegroundOdd", TableColors.FOREGROUND_ODD);			
-        map.put("Table.BackgroundOdd", TableColors.BACKGROUND_ODD);
-        map.put("Table.ForegroundEven", TableColors.FOREGROUND_EVEN);
-        map.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
-        map.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
-        map.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
+        map.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);			
+        map.put("Table.BackgroundOdd", GuiConstants.BACKGROUND_ODD);
+        map.put("Table.ForegroundEven", GuiConstants.FOREGROUND_EVEN);
+        map.put("Table.BackgroundEven", GuiConstants.BACKGROUND_EVEN);
+        map.put("Table.SelectedCellForeground", GuiConstants.SELECTED_FOREGROUND);
+        map.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
         pqDescriptor.setColors(map);
-    	priceQuotationTable = (EditableColumnTable) TableFactory.createTable(RowTableModel.class, EditableTable.class, pqDescriptor, RowTableModel.UNDEFINED_KEY, false, null, null, false);
+    	priceQuotationTable = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, EditableTable.class, pqDescriptor, KeyedTableModel.UNDEFINED_KEY, false, null, null, false);
     	// Price-quotation rows are controlled by their LowerExpiration value.
     	priceQuotationTable.setRowController(new KeyedRowController(priceQuotationTable, "LowerExpiration"));
-    	priceQuotationTableModel = (RowTableModel) priceQuotationTable.getModel();
+    	priceQuotationTableModel = (KeyedTableModel) priceQuotationTable.getModel();
 
         priceQuotationScrollPane = new JScrollPane(priceQuotationTable);
         priceQuotationScrollPane.setPreferredSize(new Dimension(630, 150));
@@ -310,22 +306,19 @@ class PqrEditorPanel extends RuleEditorBase
         ServiceTool.createColumn(wModel, "SupervisionTime_sec", "SupervisionTime_sec", 2, -1);
         ServiceTool.createColumn(wModel, "QuoteLifetime_sec", "QuoteLifetime_sec", 2, -1);
         ServiceTool.createColumn(wModel, "MMType", "MMType", 1, -1);
-        DefaultRowListener li0 = new DefaultRowListener();
-        wModel.addListener(li0);
-        DefaultCellListener li1 = new DefaultCellListener();
-        wModel.addListener(li1);
-        DefaultTableListener li2 = new DefaultTableListener();
-        wModel.addListener(li2);
+        wModel.setContainerSettings(new FontAndLocaleProvider());
+        wModel.setTextSettings(new MessageBundleStrings());
+        wModel.setCellRenderer(new BaseCellRenderer2());
         Map map1 = new HashMap();
-        map1.put("Table.ForegroundOdd", TableColors.FOREGROUND_ODD);			
-        map1.put("Table.BackgroundOdd", TableColors.BACKGROUND_ODD);
-        map1.put("Table.ForegroundEven", TableColors.FOREGROUND_EVEN);
-        map1.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
-        map1.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
-        map1.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
+        map1.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);			
+        map1.put("Table.BackgroundOdd", GuiConstants.BACKGROUND_ODD);
+        map1.put("Table.ForegroundEven", GuiConstants.FOREGROUND_EVEN);
+        map1.put("Table.BackgroundEven", GuiConstants.BACKGROUND_EVEN);
+        map1.put("Table.SelectedCellForeground", GuiConstants.SELECTED_FOREGROUND);
+        map1.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
         wModel.setColors(map1);
-    	timeParamatersTable = (EditableColumnTable) TableFactory.createTable(RowTableModel.class, EditableTable.class, wModel, RowTableModel.UNDEFINED_KEY, false, null, null, false);
-    	timeParamatersTableModel = (RowTableModel) timeParamatersTable.getModel();
+    	timeParamatersTable = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, EditableTable.class, wModel, KeyedTableModel.UNDEFINED_KEY, false, null, null, false);
+    	timeParamatersTableModel = (KeyedTableModel) timeParamatersTable.getModel();
 
 		timeParamatersScrollPane = new JScrollPane(timeParamatersTable);
 		timeParamatersScrollPane.setPreferredSize(new Dimension(630, 60));
@@ -337,22 +330,19 @@ class PqrEditorPanel extends RuleEditorBase
         if (enableAdd) {
         	ServiceTool.createColumn(altRulesDescriptor, " ", " ", 1, -1);
         }
-        DefaultRowListener al0 = new DefaultRowListener();
-        altRulesDescriptor.addListener(al0);
-        DefaultCellListener al1 = new DefaultCellListener();
-        altRulesDescriptor.addListener(al1);
-        DefaultTableListener al2 = new DefaultTableListener();
-        altRulesDescriptor.addListener(al2);
+        altRulesDescriptor.setContainerSettings(new FontAndLocaleProvider());
+        altRulesDescriptor.setTextSettings(new MessageBundleStrings());
+        altRulesDescriptor.setCellRenderer(new BaseCellRenderer2());
         Map map2 = new HashMap();
-        map2.put("Table.ForegroundOdd", TableColors.FOREGROUND_ODD);			
-        map2.put("Table.BackgroundOdd", TableColors.BACKGROUND_ODD);
-        map2.put("Table.ForegroundEven", TableColors.FOREGROUND_EVEN);
-        map2.put("Table.BackgroundEven", TableColors.BACKGROUND_EVEN);
-        map2.put("Table.SelectedCellForeground", TableColors.SELECTED_FOREGROUND);
-        map2.put("Table.SelectedCellBackground", TableColors.SELECTED_BACKGROUND);
+        map2.put("Table.ForegroundOdd", GuiConstants.FOREGROUND_ODD);			
+        map2.put("Table.BackgroundOdd", GuiConstants.BACKGROUND_ODD);
+        map2.put("Table.ForegroundEven", GuiConstants.FOREGROUND_EVEN);
+        map2.put("Table.BackgroundEven", GuiConstants.BACKGROUND_EVEN);
+        map2.put("Table.SelectedCellForeground", GuiConstants.SELECTED_FOREGROUND);
+        map2.put("Table.SelectedCellBackground", GuiConstants.SELECTED_BACKGROUND);
         altRulesDescriptor.setColors(map2);
-    	alternativeRulesTable = (EditableColumnTable) TableFactory.createTable(RowTableModel.class, EditableTable.class, altRulesDescriptor, RowTableModel.UNDEFINED_KEY, false, null, null, false);
-    	alternativeRulesTableModel = (RowTableModel) alternativeRulesTable.getModel();
+    	alternativeRulesTable = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, EditableTable.class, altRulesDescriptor, KeyedTableModel.UNDEFINED_KEY, false, null, null, false);
+    	alternativeRulesTableModel = (KeyedTableModel) alternativeRulesTable.getModel();
 
 		alternativeRulesScrollPane = new JScrollPane(alternativeRulesTable);
 		alternativeRulesScrollPane.setPreferredSize(new Dimension(630, 150));

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.service.ServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.BseAdminKeys;
+import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -60,11 +60,11 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 	@Override
 	public List findRows(String subcmdName, int rowSelection) {
 		GTable table = null;
-		if ( BseAdminKeys.ALTERNATIVE_RULES.equals(subcmdName) ){
+		if ( AdminConstants.ALTERNATIVE_RULES.equals(subcmdName) ){
 			table = alternativeRulesTable;
-		}else if ( BseAdminKeys.PRICE_QUOTATION.equals(subcmdName) ){
+		}else if ( AdminConstants.PRICE_QUOTATION.equals(subcmdName) ){
 			table = priceQuotationTable;
-		}else if ( BseAdminKeys.TIME_PARAMETERS.equals(subcmdName) ){
+		}else if ( AdminConstants.TIME_PARAMETERS.equals(subcmdName) ){
 			table = timeParamatersTable;
 		}else{
 			return null;
@@ -103,11 +103,11 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 	@Override
 	public Map lookupValues(String subcommandName, String key) {
 		KeyedTableModel model = null;
-		if ( BseAdminKeys.ALTERNATIVE_RULES.equals(subcommandName) ){
+		if ( AdminConstants.ALTERNATIVE_RULES.equals(subcommandName) ){
 			model = alternativeRulesTableModel;
-		}else if ( BseAdminKeys.PRICE_QUOTATION.equals(subcommandName) ){
+		}else if ( AdminConstants.PRICE_QUOTATION.equals(subcommandName) ){
 			model = priceQuotationTableModel;
-		}else if ( BseAdminKeys.TIME_PARAMETERS.equals(subcommandName) ){
+		}else if ( AdminConstants.TIME_PARAMETERS.equals(subcommandName) ){
 			model = timeParamatersTableModel;
 		}else{
 			return null;
@@ -312,7 +312,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 			return;
 		}
 		
-		if ( pkgName.equals(BseAdminKeys.PRICE_QUOTATION) ) { // Remove Row in pricequotation table
+		if ( pkgName.equals(AdminConstants.PRICE_QUOTATION) ) { // Remove Row in pricequotation table
 			String upper = (String)filtersMap.get("UpperExpiration");
 			String lower = (String)filtersMap.get("LowerExpiration");
 			// The row is rejected only when both bounds are missing or empty. If just one is
@@ -323,9 +323,9 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 						" LowerExpiration and UpperExpiration. Data: " + filtersMap);
 				return;
 			}
-			String key = BseAdminKeys.buildQuotationKey(lower, upper);
+			String key = AdminConstants.buildKey(lower, upper);
 			priceQuotationTableModel.removeRow(key);
-		} else if ( pkgName.equals(BseAdminKeys.ALTERNATIVE_RULES) ) { // Remove Row in alternative rules table
+		} else if ( pkgName.equals(AdminConstants.ALTERNATIVE_RULES) ) { // Remove Row in alternative rules table
 			String key = (String)filtersMap.get("DayBeforeFrontExp");
 			// A null key is rejected, but an empty string still goes on to removal.
 			if ( key == null ) {
@@ -355,7 +355,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 			return;
 		}
 
-		if ( pkgName.equals(BseAdminKeys.TIME_PARAMETERS) ) { // Time-Parameters
+		if ( pkgName.equals(AdminConstants.TIME_PARAMETERS) ) { // Time-Parameters
 			// Time parameter rows are keyed by PQRID, which is not among the table's shown
 			// columns.
 			String key = (String)dataMap.get("PQRID");
@@ -389,7 +389,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 			} catch (TableException e) {
 				e.printStackTrace();
 			} // END-TRY-CATCH BLOCK
-		} else if ( pkgName.equals(BseAdminKeys.PRICE_QUOTATION) ) { // Quotation Intervals
+		} else if ( pkgName.equals(AdminConstants.PRICE_QUOTATION) ) { // Quotation Intervals
 			String upper = (String)dataMap.get("UpperExpiration");
 			String lower = (String)dataMap.get("LowerExpiration");
 			if ( (upper == null || upper.length() == 0) && 
@@ -400,7 +400,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 			}
 			// Built the same way as in applyFilters, so a row stored here can be removed later by
 			// the same pair of bounds.
-			String key = BseAdminKeys.buildQuotationKey(lower, upper);
+			String key = AdminConstants.buildKey(lower, upper);
 
 			dataMap.put("TB_KEY", key);
 			
@@ -414,7 +414,7 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 			} catch (TableException e) {
 				e.printStackTrace();
 			} // END-TRY-CATCH BLOCK
-		} else if ( pkgName.equals(BseAdminKeys.ALTERNATIVE_RULES) ) { // Alternative Rules
+		} else if ( pkgName.equals(AdminConstants.ALTERNATIVE_RULES) ) { // Alternative Rules
 			String key = (String)dataMap.get("DayBeforeFrontExp");
 			if ( key == null ) {
 				System.err.println("PriceQuotationResponsability. Missing Key" +
@@ -460,11 +460,11 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 	 */
 	public String dataTypeOf(Component eventSource) {
 		if ( eventSource == alternativeRulesTable )
-			return BseAdminKeys.ALTERNATIVE_RULES;
+			return AdminConstants.ALTERNATIVE_RULES;
 		else if ( eventSource == timeParamatersTable )
-			return BseAdminKeys.TIME_PARAMETERS;
+			return AdminConstants.TIME_PARAMETERS;
 		else if ( eventSource == priceQuotationTable )
-			return BseAdminKeys.PRICE_QUOTATION;
+			return AdminConstants.PRICE_QUOTATION;
 		else
 			return null;
 	}

@@ -1,8 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.service.ServiceTool;
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.BseAdminConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.ValidationException;
+import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
@@ -30,7 +29,7 @@ import javax.swing.JTextField;
  * Editor for spread rule rows; each row covers a bid range from lower to upper limit and carries a
  * spread.
  */
-class RuleEditorPanel extends AbstractRuleEditor {
+class RuleEditorPanel extends RuleEditorBase {
     EditableColumnTable table;
     private KeyedTableModel tableModel;
     protected JTextField spreadRule;
@@ -41,7 +40,7 @@ class RuleEditorPanel extends AbstractRuleEditor {
      * Each release step is guarded, so calling it twice is harmless.
      */
     @Override
-    protected void releaseResources() {
+    protected void release() {
         if (tableModel != null) {
             tableModel.removeInternalStruct();
             tableModel = null;
@@ -69,7 +68,7 @@ class RuleEditorPanel extends AbstractRuleEditor {
     }
 
     @Override
-    public Map buildRules(String type) throws ValidationException {
+    public Map collectRows(String type) throws ValidationException {
         // Returns rules keyed by the lower/upper limit pair and throws on the first invalid row,
         // naming its row index.
         Map rules = new HashMap();
@@ -97,14 +96,14 @@ class RuleEditorPanel extends AbstractRuleEditor {
                 throw new ValidationException(MessageUtil.missingFieldMessage("BidUpperLimit") + ". [Row: " + i + "]");
             }
 
-            String bid = (String) row.get(BseAdminConstants.SPREAD_COLUMN);
+            String bid = (String) row.get(AdminConstants.SPREAD_COLUMN);
 
             if (bid == null || bid.length() == 0) {
                 throw new ValidationException(
-                        MessageUtil.missingFieldMessage(BseAdminConstants.SPREAD_COLUMN) + ". [Row: " + i + "]");
+                        MessageUtil.missingFieldMessage(AdminConstants.SPREAD_COLUMN) + ". [Row: " + i + "]");
             }
 
-            String key = BseAdminConstants.buildKey(lowerLimit, highLimit);
+            String key = AdminConstants.buildKey(lowerLimit, highLimit);
 
             // Two rows with the same limit pair are rejected, rather than one replacing the other.
             if (rules.containsKey(key))
@@ -134,8 +133,8 @@ class RuleEditorPanel extends AbstractRuleEditor {
 
         // A new button and listener are made for every row, and are only used when adding is
         // enabled.
-        final AddRowCell addRowButton = new AddRowCell();
-        addRowButton.addListener(new RowActionListener(this));
+        final AddRemoveCellEditor addRowButton = new AddRemoveCellEditor();
+        addRowButton.setListener(new RowActionListener(this));
 
         try {
             if (values == null) {
@@ -147,24 +146,24 @@ class RuleEditorPanel extends AbstractRuleEditor {
             if (enableAdd) {
                 // the " " column holds the add-row button
                 table.setCellRenderer(row, " ", addRowButton);
-                table.setCellEditor(row, " ", true, addRowButton);
+                table.setColumnEditor(row, " ", true, addRowButton);
             }
 
             // Both limit columns use the same formatter type, matching the column type 2, 19 set
             // in buildUi.
-            table.setCellEditor(row, "BidLowerLimit", true,
+            table.setColumnEditor(row, "BidLowerLimit", true,
                     new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2)
-                            TypeRegistry.getInstance().createType(2, 19).getFormatter())));
+                            TypeRegistry.getInstance().getType(2, 19).getFormatter())));
 
-            table.setCellEditor(row, "BidUpperLimit", true,
+            table.setColumnEditor(row, "BidUpperLimit", true,
                     new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2)
-                            TypeRegistry.getInstance().createType(2, 19).getFormatter())));
+                            TypeRegistry.getInstance().getType(2, 19).getFormatter())));
 
             // The spread column uses a plain type 2 formatter, while its column is created with 2,
             // 20.
-            table.setCellEditor(row, BseAdminConstants.SPREAD_COLUMN, true,
+            table.setColumnEditor(row, AdminConstants.SPREAD_COLUMN, true,
                     new DefaultCellEditor(new TPFormattedTextField((NumberFormatter2)
-                            TypeRegistry.getInstance().createSimpleType(2).getFormatter())));
+                            TypeRegistry.getInstance().getType(2).getFormatter())));
 
         } catch (TableException e) {
             // A table error is only printed, so the row may be left without its editors.
@@ -173,7 +172,7 @@ class RuleEditorPanel extends AbstractRuleEditor {
     }
 
     @Override
-    protected void buildUi(
+    protected void buildLayout(
             String type,
             PanelTreeNode node,
             Set messageSet,
@@ -184,8 +183,8 @@ class RuleEditorPanel extends AbstractRuleEditor {
         setLayout(new BorderLayout());
 
         // Rows can be added for a new rule, or when editing with operation ALL.
-        enableAdd = (BseAdminConstants.TYPE_NEW.equals(type) ||
-                (BseAdminConstants.TYPE_EDIT.equals(type) &&
+        enableAdd = (AdminConstants.INSERT_TYPE.equals(type) ||
+                (AdminConstants.MODIFY_TYPE.equals(type) &&
                         NodePanel.ALL == operation));
 
         TableDescriptor tableDescr = new TableDescriptor();
@@ -209,8 +208,8 @@ class RuleEditorPanel extends AbstractRuleEditor {
 
         ServiceTool.createColumn(
                 tableDescr,
-                BseAdminConstants.SPREAD_COLUMN,
-                BseAdminConstants.SPREAD_COLUMN,
+                AdminConstants.SPREAD_COLUMN,
+                AdminConstants.SPREAD_COLUMN,
                 2,
                 20);
 
@@ -287,18 +286,18 @@ class RuleEditorPanel extends AbstractRuleEditor {
 
         // A new rule starts with one empty row; editing loads the existing rows and locks the rule
         // id.
-        if (BseAdminConstants.TYPE_NEW.equals(type)) {
+        if (AdminConstants.INSERT_TYPE.equals(type)) {
             addRow3(null);
-            owner.setTitle(BseAdminConstants.NEW_TITLE);
+            owner.setTitle(AdminConstants.NEW_TITLE);
         } else {
             SpreadRule spreadRule = (SpreadRule) node.getDefaultPanel();
             String spreadRuleID = spreadRule.getID();
             owner.setTitle(
-                    BseAdminConstants.formatMessage("MODIFY_PSR", new String[]{spreadRuleID}));
+                    AdminConstants.getMessage("MODIFY_PSR", new String[]{spreadRuleID}));
             this.spreadRule.setText(spreadRuleID);
             this.spreadRule.setEditable(false);
 
-            for (Iterator i = spreadRule.getRows("", operation).iterator(); i.hasNext();) {
+            for (Iterator i = spreadRule.findRows("", operation).iterator(); i.hasNext();) {
                 addRow3((Map) i.next());
             }
         }

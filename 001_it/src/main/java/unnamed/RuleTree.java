@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
-import it.brilevik.gatemarket.gui.util.FindFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FindFrame;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ListenerBinding;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -98,7 +98,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
         Window owner = SwingUtilities.getWindowAncestor( RuleTree.this );
         if (findFrame == null) {
             findFrame = new FindFrame((JFrame) owner, this);
-            findFrame.setTitle(ResourceBundleRegistry.getString( treeListener.getToolIdentifier().getLanguage(), "FIND" ));
+            findFrame.setTitle(ResourceBundleRegistry.getString( treeListener.getToolIdentifier().getToolId(), "FIND" ));
         }
         if (!findFrame.isVisible()) findFrame.setVisible(true);
     }
@@ -185,7 +185,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             // the whole panel (ALL) is edited. If it was opened on a component inside the node's
             // panel, only that panel's selected rows (SELECTION) are edited.
             int scope = popupComponent == this ? NodePanel.ALL : NodePanel.SELECTION;
-            dlg.openEditor(AdminConstants.ACTION_MODIFY, mmsTestNode, psrsNode.getChildIds(), pqrsNode.getChildIds(), mmsNode.getChildIds(), scope, null );
+            dlg.openEditor(AdminConstants.ACTION_MODIFY, mmsTestNode, psrsNode.getChildNames(), pqrsNode.getChildNames(), mmsNode.getChildNames(), scope, null );
         } else {
             SelectionHolder p = (SelectionHolder) ((CategoryNode) selPath).getUserObject();
             Object[] children = p.getSelectedValues();
@@ -204,13 +204,13 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 // One bulk editor is created per selected node. All of them always use scope ALL,
                 // because a category selection has no row selection to narrow it down.
                 PsrBulkEditor dlg = new PsrBulkEditor(this, SwingUtilities.getWindowAncestor(this), this, count, total);
-                dlg.openEditor(AdminConstants.ACTION_MODIFY, clonedNewPanelTestNode, psrsNode.getChildIds(), pqrsNode.getChildIds(), mmsNode.getChildIds(), NodePanel.ALL, null );
+                dlg.openEditor(AdminConstants.ACTION_MODIFY, clonedNewPanelTestNode, psrsNode.getChildNames(), pqrsNode.getChildNames(), mmsNode.getChildNames(), NodePanel.ALL, null );
             }
         }
     }
 
     final void removeMmsConfirmed() {
-        String msg = ActionFactory.getMessage("REMOVE_MM_CONFIRMATION", treeListener.getToolIdentifier());
+        String msg = ActionFactory.translate("REMOVE_MM_CONFIRMATION", treeListener.getToolIdentifier());
         int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), msg);
         // showConfirmDialog returns 0 (YES_OPTION) only on "Yes". No, Cancel and closing the
         // dialog all abort the removal.
@@ -227,7 +227,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 removeMmBindings(node, AdminConstants.WILDCARD, AdminConstants.WILDCARD);
 
             } else {
-                final List lst = node.getPanel().findRows(null,
+                final List lst = node.getDefaultPanel().findRows(null,
                                                                            NodePanel.SELECTION);
                 for (Iterator it = lst.iterator(); it.hasNext();) {
                     Map m = (Map) it.next();
@@ -266,7 +266,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
     }
 
     final void removePqrsConfirmed() {
-        String msg = ActionFactory.getMessage("REMOVE_PQR_CONFIRMATION", treeListener.getToolIdentifier());
+        String msg = ActionFactory.translate("REMOVE_PQR_CONFIRMATION", treeListener.getToolIdentifier());
         int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), msg);
         if (result != 0) return;
 
@@ -281,7 +281,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                                                     AdminConstants.WILDCARD);
 
             } else {
-                PriceQuotationPanel2 panel = (PriceQuotationPanel2) node.getPanel();
+                PriceQuotationPanel2 panel = (PriceQuotationPanel2) node.getDefaultPanel();
 
                 // The PQR panel holds several row types. The type is resolved from the component
                 // the popup was opened on, and without a known type no row lookup is possible, so
@@ -344,13 +344,13 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             PanelTreeNode mmsTestNode = (PanelTreeNode) selPath;
             PqrEditDialog dlg = new PqrEditDialog(SwingUtilities.getWindowAncestor(this), this);
             int scope = popupComponent == this ? NodePanel.ALL : NodePanel.SELECTION;
-            PriceQuotationPanel2 panel = (PriceQuotationPanel2) mmsTestNode.getPanel();
+            PriceQuotationPanel2 panel = (PriceQuotationPanel2) mmsTestNode.getDefaultPanel();
 
             // The data type comes from the popup component, so the dialog edits the row type the
             // user clicked on. When the popup was on the tree itself, the result depends on what
             // dataTypeOf returns for the tree.
             String dataType = panel.dataTypeOf(popupComponent);
-            dlg.openEditor(AdminConstants.ACTION_MODIFY, mmsTestNode, psrsNode.getChildIds(), pqrsNode.getChildIds(), mmsNode.getChildIds(), scope, dataType);
+            dlg.openEditor(AdminConstants.ACTION_MODIFY, mmsTestNode, psrsNode.getChildNames(), pqrsNode.getChildNames(), mmsNode.getChildNames(), scope, dataType);
         } else {
 
             CategoryNode categoryNode = (CategoryNode) selPath;
@@ -366,7 +366,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 PqrBulkEditor dlg = new PqrBulkEditor(this, SwingUtilities.getWindowAncestor(this), this, count, total);
                 // Bulk PQR edits pass a wildcard data type, so each editor covers every row type
                 // of its node.
-                dlg.openEditor(AdminConstants.ACTION_MODIFY, clonedNewPanelTestNode, psrsNode.getChildIds(), pqrsNode.getChildIds(), mmsNode.getChildIds(), NodePanel.ALL,
+                dlg.openEditor(AdminConstants.ACTION_MODIFY, clonedNewPanelTestNode, psrsNode.getChildNames(), pqrsNode.getChildNames(), mmsNode.getChildNames(), NodePanel.ALL,
                              AdminConstants.WILDCARD);
             }
         }
@@ -378,7 +378,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             PanelTreeNode mmsTestNode = (PanelTreeNode) selPath;
             MmEditDialog dlg = new MmEditDialog(SwingUtilities.getWindowAncestor(this), this);
             int scope = popupComponent == this ? NodePanel.ALL : NodePanel.SELECTION;
-            dlg.openEditor(AdminConstants.ACTION_MODIFY, mmsTestNode, psrsNode.getChildIds(), pqrsNode.getChildIds(), mmsNode.getChildIds(), scope, null );
+            dlg.openEditor(AdminConstants.ACTION_MODIFY, mmsTestNode, psrsNode.getChildNames(), pqrsNode.getChildNames(), mmsNode.getChildNames(), scope, null );
         } else {
 
             CategoryNode categoryNode = (CategoryNode) selPath;
@@ -392,13 +392,13 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             for (Object aCopy : copy) {
                 PanelTreeNode clonedNewPanelTestNode = (PanelTreeNode) aCopy;
                 MmBulkEditor dlg = new MmBulkEditor(this, SwingUtilities.getWindowAncestor(this), this, count, total);
-                dlg.openEditor(AdminConstants.ACTION_MODIFY, clonedNewPanelTestNode, psrsNode.getChildIds(), pqrsNode.getChildIds(), mmsNode.getChildIds(), NodePanel.ALL, null );
+                dlg.openEditor(AdminConstants.ACTION_MODIFY, clonedNewPanelTestNode, psrsNode.getChildNames(), pqrsNode.getChildNames(), mmsNode.getChildNames(), NodePanel.ALL, null );
             }
         }
     }
 
     final void removePsrsConfirmed() {
-        String msg = ActionFactory.getMessage( "REMOVE_PSR_CONFIRMATION", treeListener.getToolIdentifier());
+        String msg = ActionFactory.translate( "REMOVE_PSR_CONFIRMATION", treeListener.getToolIdentifier());
         int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), msg);
         if (result != 0) return;
 
@@ -409,7 +409,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             if (popupComponent == this) {
                 removePsrBinding(node, AdminConstants.WILDCARD, AdminConstants.WILDCARD);
             } else {
-                final List lst = node.getPanel().findRows( null,
+                final List lst = node.getDefaultPanel().findRows( null,
                                                                            NodePanel.SELECTION);
                 for (Iterator it = lst.iterator(); it.hasNext();) {
                     Map m = (Map) it.next();
@@ -582,7 +582,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 categoryNode = psrsNode;
                 node = (PanelTreeNode) categoryNode.findChild(text);
                 if( node != null ) {
-                    node.updateProperties(properties);
+                    node.applyValues(properties);
                     return node;
                 }
                 node = new PsrNode(this, FirmID, text, properties );
@@ -591,7 +591,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 categoryNode = pqrsNode;
                 node = (PanelTreeNode) categoryNode.findChild(text);
                 if( node != null ) {
-                    node.updateProperties(properties);
+                    node.applyValues(properties);
                     return node;
                 }
                 node = new PqrNode(this, FirmID, text, properties );
@@ -600,7 +600,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 categoryNode = mmsNode;
                 node = (PanelTreeNode) categoryNode.findChild(text);
                 if( node != null ) {
-                    node.updateProperties(properties);
+                    node.applyValues(properties);
                     return node;
                 }
                 node = new WildcardTask(this, FirmID, text, properties );
@@ -668,12 +668,12 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
 
         // The node itself decides from the properties whether the message deletes it. After a
         // removal the category is selected, so the selection never points at a detached node.
-        if (node.shouldRemove(properties)) {
+        if (node.accepts(properties)) {
             defaultTreeModel.removeNodeFromParent( node );
             setSelectionPath( new TreePath( categoryNode.getPath() ) );
 
         } else {
-            node.getPanel().applyProperties( properties );
+            node.getDefaultPanel().applySettings( properties );
         }
     }
 
@@ -701,7 +701,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             }
 
         } else {
-            NodePanel panel = currentPanelNode.getPanel();
+            NodePanel panel = currentPanelNode.getDefaultPanel();
             final String FirmID = panel.getID();
             final List bindings = panel.findRows(null, currentScope);
             // rimuovo i bindings del pannello assenti dal backup
@@ -723,7 +723,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 String BidUpperLimit = (String) map.get( "BidUpperLimit" );
                 String TB_KEY = (String) map.get("TB_KEY");
                 // controllo se esiste nel pannello corrente
-                final Map couple = panel.findRow(null, TB_KEY);
+                final Map couple = panel.lookupValues(null, TB_KEY);
                 final String newState = (String) map.get(AdminConstants.ACTIVE_KEY);
 
                 final String action;
@@ -781,7 +781,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             }
 
         } else {
-            NodePanel panel = currentPanelNode.getPanel();
+            NodePanel panel = currentPanelNode.getDefaultPanel();
             final List bindings = panel.findRows(qrType, currentScope);
             // rimuovo i bindings del pannello assenti dal backup
             for (Iterator it = bindings.iterator(); it.hasNext();) {
@@ -809,7 +809,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 Map map = (Map) it.next();
                 String TB_KEY = (String) map.get("TB_KEY");
                 // controllo se esiste nel pannello corrente
-                final Map couple = panel.findRow(qrType, TB_KEY);
+                final Map couple = panel.lookupValues(qrType, TB_KEY);
                 final String action;
 
                 if (couple == null) {
@@ -915,7 +915,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
             }
 
         } else {
-            NodePanel panel = currentPanelNode.getPanel();
+            NodePanel panel = currentPanelNode.getDefaultPanel();
             final String FirmID = panel.getID();
             final List bindings = panel.findRows(null, currentScope);
             // rimuovo i bindings del pannello assenti dal backup
@@ -939,7 +939,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                 String GroupID = (String) map.get( "GroupID" );
                 String TB_KEY = (String) map.get("TB_KEY");
                 // controllo se esiste nel pannello corrente
-                final Map couple = panel.findRow(null, TB_KEY);
+                final Map couple = panel.lookupValues(null, TB_KEY);
                 final String newState = (String) map.get("PQRID");
 
                 final String action;
@@ -1034,7 +1034,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
      */
     protected void addButtonAction(AbstractButton button, ActionListener actionListener) {
         button.addActionListener(actionListener);
-        listOfRemovableObject.add( ListenerBinding.createRemover(button, actionListener) );
+        listOfRemovableObject.add( ListenerBinding.bind(button, actionListener) );
     }
 
     /**

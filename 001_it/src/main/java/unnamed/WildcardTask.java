@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.BseAdminConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
 
 import java.util.Map;
 import java.util.Properties;
@@ -33,8 +33,8 @@ public class WildcardTask extends PanelTreeNode
 
 		// Both conditions must hold: each of trader and group must be missing or equal to the
 		// wildcard value.
-		return (groupId == null || groupId.equals (BseAdminConstants.WILDCARD)) && 
-			   (traderId == null || traderId.equals (BseAdminConstants.WILDCARD));
+		return (groupId == null || groupId.equals (AdminConstants.WILDCARD)) && 
+			   (traderId == null || traderId.equals (AdminConstants.WILDCARD));
 	}
 	
 	@Override

@@ -283,6 +283,12 @@ public class FindFrame extends JDialog {
     }
 
 
+    /** Closes the dialog for good (its owner is going). */
+    public void destroy() {
+        dispose();
+    }
+
+
     public void setTree(JTree tree) {
         // the tree can only be set once
         if (this.tree != null) {
