@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool.AdminConstants;
 
 import java.util.Map;
 
-/** A spread rule's panel: its bid ranges, each with its spread and whether it is active. */
+/** A spread rule's panel: its bid ranges, each with its spread. */
 class SpreadRule extends RuleTablePanel {
 
     SpreadRule(String id, String name, Map settings, RuleTree tree, PanelTreeNode node) {
@@ -12,7 +12,7 @@ class SpreadRule extends RuleTablePanel {
     }
 
     protected String[] columns() {
-        return new String[] { "BidLowerLimit", "BidUpperLimit", AdminConstants.SPREAD_COLUMN, AdminConstants.ACTIVE_KEY };
+        return new String[] { "BidLowerLimit", "BidUpperLimit", AdminConstants.SPREAD_COLUMN };
     }
 
     protected String keyOf(Map row) {

@@ -11,7 +11,7 @@ public interface TreeListener {
 
     ToolIdentifier getToolIdentifier();
 
-    void updatePsrBinding(String spreadRuleId, String bidLowerLimit, String bidUpperLimit, String active, String action);
+    void updatePsrBinding(String spreadRuleId, String bidLowerLimit, String bidUpperLimit, String spread, String action);
 
     void updatePqrBinding(String dataType, String pqrId, String lowerExpiration, String upperExpiration,
             String dayBeforeFrontExp, String minimumVolume, String spreadRuleId, String strikesIn,

@@ -954,6 +954,13 @@ final class Session implements Runnable
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }
+        else if (RuleAdministration.serves(className))
+        {
+            String refusal = RuleAdministration.submit(store, className, fields);
+            System.out.println("gateway: " + user + " " + className + " " + fields + (refusal == null ? "" : ": " + refusal));
+            return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  refusal == null ? "Request Accepted" : refusal };
+        }
         else if (className.matches("Submit\\.System\\.ManageTrader((Market|Class)Profile)?"))
         {
             String refusal = TraderAdministration.submit(store, className.substring("Submit.System.".length()), fields);

@@ -1,9 +1,17 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bseadmintool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -18,10 +26,12 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.RuleTree;
 
 /**
  * The BSE admin as a user reaches it: Mms > Mms Admin opens the admin window, which lists the servers the desk
- * reaches (the gateway stand-in's); Configuration > Find looks a text up in its tables.
+ * reaches (the gateway stand-in's); Configuration > Find looks a text up in its tables. Beside them the rule tree lists
+ * the market makers' rules the stand-in holds (MMS.SpreadRules, …); a category's popup opens its rule editor.
  */
 public class BSEAdminToolTest
 {
@@ -93,6 +103,86 @@ public class BSEAdminToolTest
             return null;
         });
         desk.waitFor("the input closed", () -> !input.isShowing());
+    }
+
+    static RuleTree tree() throws Exception
+    {
+        return Desk.onEdt(() -> (RuleTree) Desk.find(admin, RuleTree.class.getName()).get(0));
+    }
+
+    /** The stand-in's spread rules as it keeps them. */
+    static String spreadRules() throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/MMS.SpreadRules.txt").toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** PSRs clicked in the rule tree, its popup's Add PSR: the spread rule editor (New PSR). */
+    static JDialog openSpreadRuleEditor() throws Exception
+    {
+        desk.waitFor("the spread rules listed", () -> Desk.onEdt(() -> Controls.row(tree(), "PSRs", "PSR1") != null));
+        desk.waitFor("PSRs selected", () -> Desk.onEdt(() -> Controls.clickRow(tree(), "PSRs")));
+        Controls.popup(desk, tree(), () -> tree().getPathBounds(Controls.row(tree(), "PSRs")), "Add PSR");
+        desk.waitFor("the editor", () -> shownTitled("New PSR") != null);
+        return shownTitled("New PSR");
+    }
+
+    /** The rule id typed, and each cell of the editor's row (double-click, the value, Enter). */
+    static void fill(JDialog editor, String id, String... cells) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(editor, JTextField.class.getName()).get(0), id);
+            JTable table = (JTable) Desk.find(editor, JTable.class.getName()).get(0);
+            for (int c = 0; c < cells.length; c++)
+            {
+                Controls.click(table, 0, c, MouseEvent.BUTTON1, 2);
+                Component field = table.getEditorComponent();
+                Controls.type(field, cells[c]);
+                Controls.key(field, KeyEvent.VK_ENTER, '\n');
+            }
+            return null;
+        });
+    }
+
+    /**
+     * A new spread rule: its id, a bid range and its spread typed in the editor, OK and Yes send it to the market server
+     * (Submit.MMS.UpdatePsrBinding, kept by the stand-in), and the tree lists it, its panel showing the range and spread.
+     */
+    @Test
+    public void addsASpreadRule() throws Exception
+    {
+        JDialog editor = openSpreadRuleEditor();
+        fill(editor, "PSR2", "0", "5", "3");
+        Desk.onEdt(() -> { SwingUtilities.invokeLater(Desk.button(editor, "OK")::doClick); return null; });
+        desk.waitFor("the confirmation", () -> shown("Add the spread rule PSR2?") != null);
+        Desk.onEdt(() -> { Desk.button(shown("Add the spread rule PSR2?"), "Yes").doClick(); return null; });
+        desk.waitFor("the new rule listed", () -> Desk.onEdt(() -> Controls.clickRow(tree(), "PSRs", "PSR2")));
+        desk.waitFor("its row shown", () -> Desk.onEdt(() -> Desk.find(admin, JTable.class.getName()).stream()
+            .anyMatch(t -> t.isShowing() && Controls.cells((JTable) t).equals("0;5;3;"))));
+        assertTrue(spreadRules(), spreadRules().contains("SpreadRuleID=PSR2;BidLowerLimit=0;BidUpperLimit=5;Spread=3"));
+    }
+
+    /** A bid range whose lower limit is above its upper one is refused by the editor, which stays open; nothing is sent. */
+    @Test
+    public void refusesABidRangeTheWrongWayRound() throws Exception
+    {
+        JDialog editor = openSpreadRuleEditor();
+        fill(editor, "PSR3", "10", "5", "1");
+        Desk.onEdt(() -> { SwingUtilities.invokeLater(Desk.button(editor, "OK")::doClick); return null; });
+        String refusal = "BidUpperLimit (5) must not be less than BidLowerLimit (10)";
+        desk.waitFor("the refusal", () -> shown(refusal) != null);
+        Desk.onEdt(() -> { Desk.button(shown(refusal), "OK").doClick(); return null; });
+        assertTrue(Desk.onEdt(editor::isShowing));
+        Desk.onEdt(() -> { Desk.button(editor, "Cancel").doClick(); return null; });
+        assertFalse(spreadRules().contains("PSR3"));
+    }
+
+    /** The showing dialog of that title, or null. */
+    static JDialog shownTitled(String title)
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+                return (JDialog) w;
+        return null;
     }
 
     /** The showing dialog, or null. */

@@ -33,8 +33,9 @@ public final class AdminConstants {
 	public static final String SUPERVISION_QR_TYPE = TIME_PARAMETERS;
 	public static final String ALTERNATIVE_QR_TYPE = ALTERNATIVE_RULES;
 
-	public static final String ACTIVE_KEY = "Active";
+	/** A spread rule row's value: the editor writes it as its spread column, the tree sends it as the key. */
 	public static final String SPREAD_COLUMN = "Spread";
+	public static final String ACTIVE_KEY = SPREAD_COLUMN;
 
 	public static final String ADD_PSR_TEXT = "Add PSR";
 	public static final String MODIFY_PSR_TEXT = "Modify PSR";
