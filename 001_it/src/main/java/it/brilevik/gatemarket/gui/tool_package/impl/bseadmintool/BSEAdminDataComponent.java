@@ -78,6 +78,7 @@ public class BSEAdminDataComponent extends DataComponent implements MemberListen
 		memberTable.setDefaultEditor( Object.class, null );
 		JSplitPane tables = new JSplitPane( JSplitPane.VERTICAL_SPLIT, new JScrollPane( serverTable ), new JScrollPane( memberTable ) );
 		tables.setResizeWeight( 0.3 );
+		tables.setPreferredSize( new java.awt.Dimension( 350, 400 ) );
 		ruleTree = new RuleTree( this );
 		ruleTree.addTreeSelectionListener( e -> showNode( ruleTree.getLastSelectedPathComponent() ) );
 		JSplitPane rules = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, new JScrollPane( ruleTree ), nodeView );
