@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -44,6 +45,7 @@ import org.junit.runners.MethodSorters;
 
 import exchange.gateway.GatewayServer;
 import it.brilevik.gatemarket.main.StartProperties;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
@@ -71,7 +73,13 @@ import it.brilevik.trsp.TrspEvent;
 import it.brilevik.trsp.com.net.http.Protocol;
 import it.brilevik.trsp.com.net.http.adm.Admin;
 import it.brilevik.trsp.common.TrspProperties;
+import it.brilevik.trsp.conf.TrspConfMetaClient;
 import it.brilevik.trsp.conf.TrspPropertiesManager;
+import it.brilevik.trsp.conf.market.HttpTrspClient;
+import it.brilevik.trsp.conf.market.TrspConnectionConf;
+import it.brilevik.trsp.market.Trsp;
+import it.brilevik.trsp.market.TrspConnectionFactory;
+import it.brilevik.trsp.market.TrspListener;
 
 /**
  * Remote mode: the context manager reaches the context server through the HTTP transport, the
@@ -228,13 +236,71 @@ public class RemoteLoginTest
         assertEquals("LNK_CLOSED", event);
     }
 
+    /**
+     * then Disconnect with no ID (enabled by Ctrl+Alt+F12) asks 'Disconnect All', and Yes disconnects every client left:
+     * a transport client opened on the servlet after the context manager's connection was closed
+     */
+    @Test(timeout = 120000)
+    public void thenTheAdminConsolesDisconnectAllAsksFirst() throws Exception
+    {
+        TrspConnectionConf conf = new HttpTrspClient().createTrspConnectionConf(new TrspConfMetaClient(),
+            TrspPropertiesManager.getRuntimeTrspProperties());
+        Trsp client = TrspConnectionFactory.getTrspConnection(conf.getTrspConnectionImpl());
+        BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+        client.addListener(new TrspListener()
+        {
+            public void received(Object msg) { }
+            public void throwableReceived(Throwable tw) { }
+            public void trspEvent(TrspEvent e) { events.add(e.getEventId()); }
+        });
+        client.open(conf);
+        Window w = admin();
+        SwingUtilities.invokeLater(() -> button(w, "List Clients").doClick());
+        waitForText(w, Pattern.compile("Connected clients: 1\\n"));
+        // the ID the last case typed, taken away
+        onEdt(() -> {
+            Controls.type(button(w, "Disconnect").getParent().getComponent(
+                button(w, "Disconnect").getParent().getComponentZOrder(button(w, "Disconnect")) + 1), "");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(w, "Disconnect").doClick());
+        Window question;
+        while ((question = onEdt(() -> {
+            for (Window d : Window.getWindows())
+                if (d.isShowing() && d instanceof Dialog && "Disconnect All".equals(((Dialog) d).getTitle()))
+                    return d;
+            return null;
+        })) == null)
+            Thread.sleep(200);
+        Window asked = question;
+        assertTrue(onEdt(() -> texts(asked)).contains("Are you sure you want to disconnect all the clients?"));
+        onEdt(() -> { button(asked, "Yes").doClick(); return null; });
+        waitForText(w, Pattern.compile("'disconnect' \\(127.0.0.1/trsp\\).*\\ndisconnected \\d+\\n"));
+        String event;
+        while ((event = events.poll(30, TimeUnit.SECONDS)) != null && !event.equals("LNK_CLOSED"))
+            ;
+        assertEquals("LNK_CLOSED", event);
+    }
+
     private static Window admin;
 
-    /** the transport console started by its main, logged in as adm, its commands enabled by Ctrl+Alt+F12 (once) */
+    /**
+     * the transport console started by its main, logged in as adm (once), its commands enabled anew by Ctrl+Alt+F12 (a
+     * minute without it locks them again; a press on enabled commands disables them)
+     */
     private static Window admin() throws Exception
     {
         if (admin != null)
+        {
+            onEdt(() -> {
+                JPasswordField password = (JPasswordField) find(admin, JPasswordField.class.getName()).get(0);
+                for (int i = button(admin, "Disconnect").isEnabled() ? 2 : 1; i > 0; i--)
+                    password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                        InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+                return null;
+            });
             return admin;
+        }
         System.setProperty("trsp.adm.documentBase", "http://127.0.0.1:" + port + "/trsp/");
         System.setProperty("trsp.packed.mode.resolver.impl", "");
         Admin.main(new String[0]);

@@ -4,8 +4,10 @@ import static it.brilevik.gatemarket.main.support.Desk.button;
 import static it.brilevik.gatemarket.main.support.Desk.find;
 import static it.brilevik.gatemarket.main.support.Desk.onEdt;
 import static it.brilevik.gatemarket.main.support.Desk.texts;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.trsp.DeployInfo;
 import it.brilevik.trsp.com.net.http.adm.Admin;
 import it.brilevik.trsp.com.net.http.chk.ConnectionCheck;
@@ -15,6 +17,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -71,6 +75,28 @@ public class TransportToolsTest {
 		SwingUtilities.invokeLater(() -> button(admin, "Get State").doClick());
 		waitForText(admin, "'balancerstatus' (127.0.0.1/trsp)");
 		waitForText(admin, "\nNo balancer active\n");
+	}
+
+	/** Ctrl+Alt+F12 in the password enables Disconnect and the other commands; a minute without it locks them again */
+	@Test(timeout = 120000)
+	public void adminLocksItsCommandsAfterAQuietMinute() throws Exception {
+		Window admin = admin();
+		long enabled = System.currentTimeMillis();
+		enableCommands(admin);
+		Desk.waitFor("the commands locked again",
+			() -> !button(admin, "Disconnect").isEnabled() && !button(admin, "Upper layer info").isEnabled(), 90000);
+		assertTrue(System.currentTimeMillis() - enabled > 55000);
+	}
+
+	/** Ctrl+Alt+F12 in the password until the commands are enabled anew (a press on enabled commands disables them) */
+	private static void enableCommands(Window admin) throws Exception {
+		onEdt(() -> {
+			JPasswordField password = (JPasswordField) find(admin, JPasswordField.class.getName()).get(0);
+			for (int i = button(admin, "Disconnect").isEnabled() ? 2 : 1; i > 0; i--)
+				password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+					InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
 	}
 
 	private static Window admin;

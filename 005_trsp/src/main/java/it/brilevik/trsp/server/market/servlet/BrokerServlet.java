@@ -1250,6 +1250,22 @@ public class BrokerServlet extends HttpServlet {
 	
 	private void admClose(String id, boolean disconnect, StringBuffer buf) {
 				
+		if ("*".equals(id)) {
+			// every connected client (the admin console's Disconnect All), as '*' means for uplay and history
+			Struct[] structs;
+			synchronized (lockAgents) {
+				structs = new Struct[agents.size()];
+				agents.values().toArray(structs);
+			}
+			Arrays.sort(structs);
+			for (int i=0; i<structs.length; i++) {
+				if (i != 0) {
+					buf.append("\n");
+				}
+				admClose(structs[i].getId().getConnectionId().toString(), disconnect, buf);
+			}
+			return;
+		}
 		ConnectionID connectionId = null;		
 		try {
 			connectionId = new ConnectionID(id);

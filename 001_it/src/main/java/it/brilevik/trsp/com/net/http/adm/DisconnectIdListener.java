@@ -1,13 +1,12 @@
 package it.brilevik.trsp.com.net.http.adm;
 
-import it.brilevik.trsp.pack.inst.RequestParam;
+import it.brilevik.trsp.com.net.http.Protocol;
+import it.brilevik.trsp.pack.inst.PckString;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
-
-import unnamed.AdminRequests;
 
 class DisconnectIdListener implements ActionListener {
 
@@ -35,10 +34,10 @@ class DisconnectIdListener implements ActionListener {
 				return;
 			}
     	}
-    	admin.requestAndShow(
-    			AdminRequests.DISCONNECT,
-                new RequestParam[] { 
-    		     	    new RequestParam((admin.tFDisconnectId.getText().length()==0)?"*":admin.tFDisconnectId.getText())
+    	admin.request(
+    			Protocol.DISCONNECT,
+                new PckString[] { 
+    		     	    new PckString((admin.tFDisconnectId.getText().length()==0)?"*":admin.tFDisconnectId.getText())
                 });
     }
 }

@@ -140,7 +140,14 @@ public class Admin extends JApplet implements ClipboardOwner
     /**
      * Broker Panel: disconnect by ID
      */
-    private JTextField tFDisconnectId;
+    JTextField tFDisconnectId;
+
+    /**
+     * The commands that Ctrl+Alt+F12 in the password field enables, and that a quiet minute disables again
+     */
+    JButton buttDisconnect;
+    private JButton buttUpLayGet, buttHistClear, buttReqUrl, buttReset, buttReload;
+    ExtModeShutThread extModeShutThread;
 
     /**
      * Filter for thread list
@@ -571,7 +578,7 @@ public class Admin extends JApplet implements ClipboardOwner
         urlPanel.add(labelWebAppPath);
 
 
-        final JButton buttDisconnect = new JButton("Disconnect")
+        buttDisconnect = new JButton("Disconnect")
         {
             public Insets getInsets()
             {
@@ -580,35 +587,35 @@ public class Admin extends JApplet implements ClipboardOwner
         };
 
 
-        final JButton buttUpLayGet = new JButton("Upper layer info")
+        buttUpLayGet = new JButton("Upper layer info")
         {
             public Insets getInsets()
             {
                 return insets;
             }
         };
-        final JButton buttHistClear = new JButton("Clear")
+        buttHistClear = new JButton("Clear")
         {
             public Insets getInsets()
             {
                 return insets;
             }
         };
-        final JButton buttReqUrl = new JButton("Req. URL")
+        buttReqUrl = new JButton("Req. URL")
         {
             public Insets getInsets()
             {
                 return insets;
             }
         };
-        final JButton buttReset = new JButton("Reset")
+        buttReset = new JButton("Reset")
         {
             public Insets getInsets()
             {
                 return insets;
             }
         };
-        final JButton buttReload = new JButton("Reload")
+        buttReload = new JButton("Reload")
         {
             public Insets getInsets()
             {
@@ -636,26 +643,7 @@ public class Admin extends JApplet implements ClipboardOwner
         jPLoginPanel.add(new JLabel("Password"));
         tFPwd = new JPasswordField();
         tFPwd.setPreferredSize(new Dimension(60,20));
-        tFPwd.addKeyListener(
-            new KeyAdapter()
-            {
-                public void keyPressed(KeyEvent e)
-                {
-                    if(e.getKeyCode() == KeyEvent.VK_ENTER)
-                      butt_ListClient.doClick();
-                    else if(e.getKeyCode() == KeyEvent.VK_F12 && e.isControlDown() && e.isAltDown())
-                    {
-                        buttDisconnect.setEnabled(!buttDisconnect.isEnabled());
-                        buttUpLayGet.setEnabled(!buttUpLayGet.isEnabled());
-                        buttHistClear.setEnabled(!buttHistClear.isEnabled());
-                        buttReqUrl.setEnabled(!buttReqUrl.isEnabled());
-                        buttReset.setEnabled(!buttReset.isEnabled());
-                        buttReload.setEnabled(!buttReload.isEnabled());
-                    }
-                }
-
-            }
-        );
+        tFPwd.addKeyListener(new AdminKeyAdapter(this, butt_ListClient));
 
         jPLoginPanel.add(tFPwd);
         urlPanel.add(jPLoginPanel);
@@ -1004,35 +992,7 @@ public class Admin extends JApplet implements ClipboardOwner
 
         buttDisconnect.setToolTipText("Disconnect the client (closing the inner Trsp); please specify just the 'connection ID'");
         buttDisconnect.setPreferredSize(new Dimension(122, 20));
-        buttDisconnect.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent ev)
-            {
-                if(tFDisconnectId.getText().length() == 0)
-                {
-                    JOptionPane.showMessageDialog(Admin.this, "Missing ID", "Warning",
-                            JOptionPane.WARNING_MESSAGE);
-                    return;
-                }
-                else
-                {
-                    try
-                    {
-                        Integer i = new Integer(tFDisconnectId.getText());
-                    }
-                    catch(Exception e)
-                    {
-                        JOptionPane.showMessageDialog(Admin.this, "Invalid ID", "Warning",
-                                JOptionPane.WARNING_MESSAGE);
-                        return;
-                    }
-                }
-
-                PckString[] arg = {new PckString(tFDisconnectId.getText())};
-                request(Protocol.DISCONNECT, arg);
-                arg = null;
-            }
-        });
+        buttDisconnect.addActionListener(new DisconnectIdListener(this));
         urlFloatingPanel.registerAsEventSource(buttDisconnect);
         brokerPanel.add(buttDisconnect);
 
@@ -1346,13 +1306,20 @@ public class Admin extends JApplet implements ClipboardOwner
             
         }
 
-        buttDisconnect.setEnabled(false);
-        buttUpLayGet.setEnabled(false);
-        buttHistClear.setEnabled(false);
-        buttReqUrl.setEnabled(false);
-        buttReset.setEnabled(false);
-        buttReload.setEnabled(false);
+        setControlsEnabled(false);
 
+        extModeShutThread = new ExtModeShutThread(this);
+        extModeShutThread.start();
+    }
+
+    final void setControlsEnabled(boolean enabled)
+    {
+        buttDisconnect.setEnabled(enabled);
+        buttUpLayGet.setEnabled(enabled);
+        buttHistClear.setEnabled(enabled);
+        buttReqUrl.setEnabled(enabled);
+        buttReset.setEnabled(enabled);
+        buttReload.setEnabled(enabled);
     }
 
     public void iniStreamFactory()
@@ -1667,7 +1634,7 @@ public class Admin extends JApplet implements ClipboardOwner
      * @param pckString
      * @param pckStrings
      */
-    private void request(PckString pckString, PckString[] pckStrings)
+    void request(PckString pckString, PckString[] pckStrings)
     {
         StringBuffer logStr = new StringBuffer();
         String msg = request0(pckString, pckStrings, logStr);
