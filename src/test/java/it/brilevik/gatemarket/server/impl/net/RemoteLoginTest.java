@@ -255,8 +255,15 @@ public class RemoteLoginTest
         });
         client.open(conf);
         Window w = admin();
+        // the answers of the last cases cleared away (the text area's Clear)
+        onEdt(() -> {
+            for (Component c : find(w, AbstractButton.class.getName()))
+                if ("Clear the text area".equals(((AbstractButton) c).getToolTipText()))
+                    ((AbstractButton) c).doClick();
+            return null;
+        });
         SwingUtilities.invokeLater(() -> button(w, "List Clients").doClick());
-        waitForText(w, Pattern.compile("Connected clients: 1\\n"));
+        Matcher listed = waitForText(w, Pattern.compile("Connected clients: 1\\n(?:.*\\n)*?(\\d+)/\\d+\\t"));
         // the ID the last case typed, taken away
         onEdt(() -> {
             Controls.type(button(w, "Disconnect").getParent().getComponent(
@@ -275,7 +282,7 @@ public class RemoteLoginTest
         Window asked = question;
         assertTrue(onEdt(() -> texts(asked)).contains("Are you sure you want to disconnect all the clients?"));
         onEdt(() -> { button(asked, "Yes").doClick(); return null; });
-        waitForText(w, Pattern.compile("'disconnect' \\(127.0.0.1/trsp\\).*\\ndisconnected \\d+\\n"));
+        waitForText(w, Pattern.compile("'disconnect' \\(127.0.0.1/trsp\\).*\\ndisconnected " + listed.group(1) + "\\n"));
         String event;
         while ((event = events.poll(30, TimeUnit.SECONDS)) != null && !event.equals("LNK_CLOSED"))
             ;
