@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  * Reapplies the enabling rules whenever the active box is toggled.
  */
 class ActiveActionListener implements ActionListener{
-        final DateRangePanel panel;
-        ActiveActionListener(DateRangePanel panel){
+        final NullableDateRangePanel panel;
+        ActiveActionListener(NullableDateRangePanel panel){
             this.panel = panel;
         }
         @Override

@@ -15,7 +15,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * Panel that picks a month and year for each bound, with an active switch and a checkbox for each
  * bound.
  */
-public class CalendarFilterPanel extends AbstractFilterPanel {
+public class CalendarFilterPanel extends JPanel {
   JCheckBox activeCheckBox;
   JCheckBox lessCheckBox;
   JCheckBox greatCheckBox;
@@ -38,11 +38,11 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
                             "June", "July",
                             "August", "September", "October", "November",
                             "December"};
-  private ChangeCallback tabListener;
+  private ValueChangeListener tabListener;
 
 
   public CalendarFilterPanel(ContainerSettings containerSettings, TextSettings
-                             textSettings, String key,ChangeCallback tabListener) {
+                             textSettings, String key,ValueChangeListener tabListener) {
     this.containerSettings = containerSettings;
     this.textSettings = textSettings;
     this.key = key;
@@ -66,7 +66,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
     jPanel6.setLayout(new java.awt.GridBagLayout());
 
     activeCheckBox.setFont(containerSettings.getFont());
-    activeCheckBox.setText(textSettings.getActiveText());
+    activeCheckBox.setText(textSettings.getActive());
     java.awt.GridBagConstraints gridBagConstraints1 = new
         java.awt.GridBagConstraints();
     gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
@@ -78,7 +78,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
     jPanel2.setBorder(new javax.swing.border.EtchedBorder());
     lessCheckBox.setFont(containerSettings.getFont());
 
-    lessCheckBox.setText(textSettings.getLessText());
+    lessCheckBox.setText(textSettings.getLess());
     java.awt.GridBagConstraints gridBagConstraints9 = new
         java.awt.GridBagConstraints();
     gridBagConstraints9.anchor = java.awt.GridBagConstraints.WEST;
@@ -87,7 +87,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
     lessYLabel = new JLabel();
     lessYLabel.setFont(containerSettings.getFont());
 
-    lessYLabel.setText(textSettings.getYearText());
+    lessYLabel.setText(textSettings.getYyyy());
     java.awt.GridBagConstraints gridBagConstraints18 = new
         java.awt.GridBagConstraints();
     gridBagConstraints18.insets = new java.awt.Insets(0, 10, 0, 3);
@@ -114,7 +114,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
     lessMLabel = new JLabel();
     lessMLabel.setFont(containerSettings.getFont());
 
-    lessMLabel.setText(textSettings.getMonthText());
+    lessMLabel.setText(textSettings.getMonth());
     java.awt.GridBagConstraints gridBagConstraints19 = new
         java.awt.GridBagConstraints();
     gridBagConstraints19.insets = new java.awt.Insets(0, 10, 0, 3);
@@ -131,7 +131,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
 
     greatCheckBox.setFont(containerSettings.getFont());
 
-    greatCheckBox.setText(textSettings.getGreatText());
+    greatCheckBox.setText(textSettings.getGreat());
     java.awt.GridBagConstraints gridBagConstraints71 = new
         java.awt.GridBagConstraints();
     gridBagConstraints71.gridx = 0;
@@ -142,7 +142,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
     greatYLabel = new JLabel();
     greatYLabel.setFont(containerSettings.getFont());
 
-    greatYLabel.setText(textSettings.getYearText());
+    greatYLabel.setText(textSettings.getYyyy());
     java.awt.GridBagConstraints gridBagConstraints21 = new
         java.awt.GridBagConstraints();
     gridBagConstraints21.gridy = 1;
@@ -163,7 +163,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
     greatMLabel = new JLabel();
     greatMLabel.setFont(containerSettings.getFont());
 
-    greatMLabel.setText(textSettings.getMonthText());
+    greatMLabel.setText(textSettings.getMonth());
     java.awt.GridBagConstraints gridBagConstraints23 = new
         java.awt.GridBagConstraints();
     gridBagConstraints23.gridy = 1;
@@ -211,7 +211,7 @@ public class CalendarFilterPanel extends AbstractFilterPanel {
   public void updateActive(boolean activo) {
     activeCheckBox.setSelected(activo);
     // Every change of the active state is reported to the tab listener under this panel's key.
-    tabListener.notifyValue(key,activo);
+    tabListener.valueChanged(key,activo);
   }
 
   final void updateGreatControls(boolean activo) {

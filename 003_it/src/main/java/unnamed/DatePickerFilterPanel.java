@@ -25,11 +25,11 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * Version of the range panel that uses day-level date pickers and adds a today shortcut and an is
  * null / is not null choice.
  */
-public class DatePickerFilterPanel extends DateRangePanel {
+public class DatePickerFilterPanel extends NullableDateRangePanel {
 
   public DatePickerFilterPanel(ContainerSettings containerSettings, TextSettings
                                textSettings, String key,
-                               ChangeCallback tabListener) {
+                               ValueChangeListener tabListener) {
     super(containerSettings, textSettings, key, tabListener);
 
   }
@@ -56,11 +56,11 @@ public class DatePickerFilterPanel extends DateRangePanel {
     jPanel6.setLayout(new GridBagLayout());
 
     activeCheckBox.setFont(containerSettings.getFont());
-    activeCheckBox.setText(textSettings.getActiveText());
+    activeCheckBox.setText(textSettings.getActive());
     GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.anchor = GridBagConstraints.WEST;
     jPanel6.add(activeCheckBox, gridBagConstraints1);
-    today=new JCheckBox(textSettings.getTodayText());
+    today=new JCheckBox(textSettings.getDatetimeToday());
 
     today.setFont(containerSettings.getFont());
 
@@ -84,7 +84,7 @@ public class DatePickerFilterPanel extends DateRangePanel {
     jPanel2.setBorder(new EtchedBorder());
     lessCheckBox.setFont(containerSettings.getFont());
 
-    lessCheckBox.setText(textSettings.getLessText());
+    lessCheckBox.setText(textSettings.getLess());
     java.awt.GridBagConstraints gridBagConstraints9 = new
         java.awt.GridBagConstraints();
     gridBagConstraints9.anchor = java.awt.GridBagConstraints.WEST;
@@ -116,7 +116,7 @@ public class DatePickerFilterPanel extends DateRangePanel {
 
     greatCheckBox.setFont(containerSettings.getFont());
 
-    greatCheckBox.setText(textSettings.getGreatText());
+    greatCheckBox.setText(textSettings.getGreat());
     java.awt.GridBagConstraints gridBagConstraints71 = new
         java.awt.GridBagConstraints();
     gridBagConstraints71.gridx = 0;

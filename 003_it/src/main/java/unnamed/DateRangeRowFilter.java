@@ -35,8 +35,8 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
     }
 
     /** Start and end of the day the class loads: the bounds the "today" choice sets. */
-    private static final Date startOfDay;
-    private static final Date endOfDay;
+    static final Date startOfDay;
+    static final Date endOfDay;
 
     static {
         Calendar c = Calendar.getInstance();

@@ -1,9 +1,9 @@
 package unnamed;
 
 class GreatCheckListener4	 implements java.awt.event.ActionListener {
-	final DateRangeFilterPanel panel;
+	final NullableDateRangePanel panel;
 		
-	GreatCheckListener4(DateRangeFilterPanel panel) {
+	GreatCheckListener4(NullableDateRangePanel panel) {
 		this.panel=panel;
 		
 	}

@@ -24,9 +24,9 @@ class HyperlinkMouseHandler extends MouseAdapter
 	private final transient Rectangle iconRect = new Rectangle();
 	private final transient Rectangle textRect = new Rectangle();
 	private transient Cursor defaultCursor;
-	final ButtonCellEditor hyperlinkTable;
+	final HyperlinkTable hyperlinkTable;
 
-	HyperlinkMouseHandler(ButtonCellEditor htab)
+	HyperlinkMouseHandler(HyperlinkTable htab)
 	{
 	  super();
 		this.hyperlinkTable = htab;

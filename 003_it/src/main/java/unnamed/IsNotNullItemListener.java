@@ -8,8 +8,8 @@ import java.awt.event.ItemListener;
  * switch.
  */
 class IsNotNullItemListener implements ItemListener {
-  final DatePickerFilterPanel owner;
-  IsNotNullItemListener(DatePickerFilterPanel owner){
+  final NullableDateRangePanel owner;
+  IsNotNullItemListener(NullableDateRangePanel owner){
     this.owner=owner;
   }
 

@@ -7,8 +7,8 @@ import java.awt.event.ItemListener;
  * Locks or unlocks the date controls as is null changes, but only while the panel is active.
  */
 class IsNullItemListener implements ItemListener {
-  final DatePickerFilterPanel owner;
-  IsNullItemListener(DatePickerFilterPanel owner){
+  final NullableDateRangePanel owner;
+  IsNullItemListener(NullableDateRangePanel owner){
     this.owner=owner;
   }
 

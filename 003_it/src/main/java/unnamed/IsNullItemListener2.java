@@ -1,9 +1,9 @@
 package unnamed;
 
 class IsNullItemListener2 implements java.awt.event.ItemListener {
-	final DateRangeFilterPanel panel;
+	final NullableTimeRangePanel panel;
 	
-	IsNullItemListener2(DateRangeFilterPanel panel){
+	IsNullItemListener2(NullableTimeRangePanel panel){
 		this.panel=panel;
 	}
 	

@@ -1,10 +1,10 @@
 package unnamed;
 
 class LessCheckListener4 implements java.awt.event.ActionListener {
-	final DateRangeFilterPanel panel;
+	final NullableDateRangePanel panel;
     
 	
-    LessCheckListener4(DateRangeFilterPanel panel) {
+    LessCheckListener4(NullableDateRangePanel panel) {
 		this.panel=panel;
 	}
 

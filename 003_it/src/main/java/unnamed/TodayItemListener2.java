@@ -8,8 +8,8 @@ import java.awt.event.ItemListener;
  * controls. Unticking only unlocks them.
  */
 class TodayItemListener2 implements ItemListener{
-        final DateRangePanel panel;
-        TodayItemListener2(DateRangePanel panel){
+        final NullableDateRangePanel panel;
+        TodayItemListener2(NullableDateRangePanel panel){
             this.panel = panel;
         }
 
@@ -17,7 +17,7 @@ class TodayItemListener2 implements ItemListener{
         public void itemStateChanged(ItemEvent qqqqqq) {
             boolean today = panel.today.isSelected();
             if(today)
-                panel.setDates(panel.isNull.isSelected(), DateRangeFilter2.endOfDay, DateRangeFilter2.startOfDay);
+                panel.setDates(panel.isNull.isSelected(), DateRangeRowFilter.endOfDay, DateRangeRowFilter.startOfDay);
             panel.setGreatEnabled( !today );
             panel.setLessEnabled( !today );
             panel.lessCheckBox.setEnabled(!today);

@@ -25,7 +25,7 @@ import org.jdesktop.swingx.JXDatePicker;
  * Filter panel offering an active flag, a today shortcut, a null or not-null choice, and two
  * optional date-time bounds.
  */
-public class DateRangePanel extends AbstractFilterPanel{
+public class NullableDateRangePanel extends JPanel{
 
     protected JRadioButton isNotNull;
     protected JRadioButton isNull;
@@ -65,11 +65,11 @@ public class DateRangePanel extends AbstractFilterPanel{
     protected SpinnerField greatMbp;
     protected SpinnerField greatSbp;
     protected ContainerSettings containerSettings;
-    protected TableConfig textSettings;
+    protected TextSettings textSettings;
     protected String key;
-    protected ChangeCallback tabListener;
+    protected ValueChangeListener tabListener;
     
-    public DateRangePanel(ContainerSettings containerSettings, TableConfig textSettings, String key, ChangeCallback tabListener) {
+    public NullableDateRangePanel(ContainerSettings containerSettings, TextSettings textSettings, String key, ValueChangeListener tabListener) {
         this.containerSettings=containerSettings;
         this.textSettings=textSettings;
         this.key = key;
@@ -81,8 +81,8 @@ public class DateRangePanel extends AbstractFilterPanel{
     protected void initComponents() {
 
         // Not-null starts selected. The bounds can only be edited while it stays selected.
-        isNotNull = new JRadioButton(textSettings.getNotNullLabel(),true);
-        isNull = new JRadioButton(textSettings.getNullLabel());
+        isNotNull = new JRadioButton(textSettings.getNotNull(),true);
+        isNull = new JRadioButton(textSettings.getNull());
         ButtonGroup g = new ButtonGroup();
         g.add(isNotNull);
         g.add(isNull);
@@ -106,14 +106,14 @@ public class DateRangePanel extends AbstractFilterPanel{
         jPanel6.setLayout(new GridBagLayout());
 
         activeCheckBox.setFont(containerSettings.getFont());
-        activeCheckBox.setText(textSettings.getActiveLabel());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel6.add(activeCheckBox, gridBagConstraints1);
 
         // The field is declared at the end of the class. It must be created before setActive runs
         // below, because setActive reads it.
-        this.today = new JCheckBox(textSettings.getTodayLabel());
+        this.today = new JCheckBox(textSettings.getDatetimeToday());
         today.setFont(containerSettings.getFont());
         today.addItemListener( new TodayItemListener2(this));
         
@@ -135,7 +135,7 @@ public class DateRangePanel extends AbstractFilterPanel{
         jPanel2.setLayout(new GridBagLayout());
         jPanel2.setBorder(new EtchedBorder());
         lessCheckBox.setFont(containerSettings.getFont());
-        lessCheckBox.setText(textSettings.getLessLabel());
+        lessCheckBox.setText(textSettings.getLess());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.anchor = GridBagConstraints.WEST;
         jPanel2.add(lessCheckBox, gridBagConstraints1);
@@ -149,7 +149,7 @@ public class DateRangePanel extends AbstractFilterPanel{
 
         this.lessHLabel = new JLabel();
         this.lessHLabel.setFont(containerSettings.getFont());
-        this.lessHLabel.setText(textSettings.getHourLabel());
+        this.lessHLabel.setText(textSettings.getHh());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.insets = new Insets(0,10,0,3);
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -187,7 +187,7 @@ public class DateRangePanel extends AbstractFilterPanel{
 
         this.lessMLabel = new JLabel();
         this.lessMLabel.setFont(containerSettings.getFont());
-        this.lessMLabel.setText(textSettings.getMinuteLabel());
+        this.lessMLabel.setText(textSettings.getMm());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.insets = new Insets(0,10,0,3);
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -212,7 +212,7 @@ public class DateRangePanel extends AbstractFilterPanel{
 
         this.lessSLabel = new JLabel();
         this.lessSLabel.setFont(containerSettings.getFont());
-        this.lessSLabel.setText(textSettings.getSecondLabel());
+        this.lessSLabel.setText(textSettings.getSs());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.insets = new Insets(0,10,0,3);
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
@@ -245,7 +245,7 @@ public class DateRangePanel extends AbstractFilterPanel{
         greatDate = d1;
 
         greatCheckBox.setFont(containerSettings.getFont());
-        greatCheckBox.setText(textSettings.getGreatLabel());
+        greatCheckBox.setText(textSettings.getGreat());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
@@ -255,7 +255,7 @@ public class DateRangePanel extends AbstractFilterPanel{
         
         this.greatHLabel = new JLabel();
         this.greatHLabel.setFont(containerSettings.getFont());
-        this.greatHLabel.setText(textSettings.getHourLabel());
+        this.greatHLabel.setText(textSettings.getHh());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 1;
@@ -284,7 +284,7 @@ public class DateRangePanel extends AbstractFilterPanel{
         
         this.greatMLabel = new JLabel();
         this.greatMLabel.setFont(containerSettings.getFont());
-        this.greatMLabel.setText(textSettings.getMinuteLabel());
+        this.greatMLabel.setText(textSettings.getMm());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 5;
         gridBagConstraints1.gridy = 1;
@@ -315,7 +315,7 @@ public class DateRangePanel extends AbstractFilterPanel{
         
         this.greatSLabel = new JLabel();
         this.greatSLabel.setFont(containerSettings.getFont());
-        this.greatSLabel.setText(textSettings.getSecondLabel());
+        this.greatSLabel.setText(textSettings.getSs());
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 8;
         gridBagConstraints1.gridy = 1;
@@ -357,12 +357,12 @@ public class DateRangePanel extends AbstractFilterPanel{
         greatCheckBox.setSelected(false);
         
 
-        lessCheckBox.addActionListener(new LessCheckListener(this));
+        lessCheckBox.addActionListener(new LessCheckListener4(this));
         
-        greatCheckBox.addActionListener(new GreatCheckListener(this));
+        greatCheckBox.addActionListener(new GreatCheckListener4(this));
 
-        this.isNull.addItemListener(new ActiveDeselectListener(this));
-        this.isNotNull.addItemListener(new ActiveSelectListener(this));
+        this.isNull.addItemListener(new IsNullItemListener(this));
+        this.isNotNull.addItemListener(new IsNotNullItemListener(this));
     }
 
 
@@ -375,7 +375,6 @@ public class DateRangePanel extends AbstractFilterPanel{
      * enabling changes. The bound editors follow today1 rather than the active flag, so they can
      * stay enabled while the filter is inactive.
      */
-    @Override
     public void setActive(boolean active) {
         boolean today1 = this.today!=null && !this.today.isSelected();
         this.setTodayEnabled(active);
@@ -415,7 +414,7 @@ public class DateRangePanel extends AbstractFilterPanel{
      */
     public void applyActive(boolean active) {
         activeCheckBox.setSelected(active);
-        tabListener.notifyValue(this.key, active);
+        tabListener.valueChanged(this.key, active);
     }
     
     /**
@@ -563,12 +562,10 @@ public class DateRangePanel extends AbstractFilterPanel{
     }
 
 
-    @Override
     public boolean isActive() {
         return activeCheckBox.isSelected();
     }
 
-    @Override
     public void applyValue(Object o) {
         setValues((Object[])o);
     }
@@ -577,7 +574,6 @@ public class DateRangePanel extends AbstractFilterPanel{
      * Same layout as the row filter. When today is set, the stored dates are ignored and ticking
      * the today box triggers its listener.
      */
-    @Override
     public void setValues(Object[] o) {
         
         Date lessValue = (Date)o[0];

@@ -18,7 +18,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * Filter panel for date types
  *
  */
-public class DateRangeFilterPanel extends DateRangePanel {
+public class NullableTimeRangePanel extends NullableDateRangePanel {
     /**
      * Constructor
      * @param containerSettings ContainerSettings
@@ -26,15 +26,15 @@ public class DateRangeFilterPanel extends DateRangePanel {
      * @param title the title for the border
      * @param ccb call back class
      */
-    public DateRangeFilterPanel( ContainerSettings containerSettings,
+    public NullableTimeRangePanel( ContainerSettings containerSettings,
                                  TextSettings textSettings,
                                  String title,
-                                 ChangeCallback ccb) {
+                                 ValueChangeListener ccb) {
         super(containerSettings, textSettings, title, ccb);
     }
 
     /**
-     * @see DateRangePanel#initComponents()
+     * @see NullableDateRangePanel#initComponents()
      */
     @Override
     protected void initComponents() {
@@ -71,7 +71,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
 
         activeCheckBox.setFont(containerSettings.getFont()); // NOI18N
-        activeCheckBox.setText(textSettings.getActiveText());
+        activeCheckBox.setText(textSettings.getActive());
         GridBagConstraints gridBagConstraints;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -89,13 +89,13 @@ public class DateRangeFilterPanel extends DateRangePanel {
         gridBagConstraints2.gridy = 1;
         gridBagConstraints2.anchor = java.awt.GridBagConstraints.WEST;
         jPanel6.add(isNullpanel, gridBagConstraints2);
-        activeCheckBox.addActionListener(new ActiveToggleListener(this));
+        activeCheckBox.addActionListener(new ActiveActionListener(this));
 
         jPanel2.setLayout(new java.awt.GridBagLayout());
 
         jPanel2.setBorder(new javax.swing.border.EtchedBorder());
         lessCheckBox.setFont(containerSettings.getFont()); // NOI18N
-        lessCheckBox.setText(textSettings.getLessText());
+        lessCheckBox.setText(textSettings.getLess());
         GridBagConstraints gridBagConstraints4;
         gridBagConstraints4 = new java.awt.GridBagConstraints();
         gridBagConstraints4.anchor = java.awt.GridBagConstraints.WEST;
@@ -103,7 +103,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
         lessHLabel = new JLabel();
         lessHLabel.setFont(containerSettings.getFont());
-        lessHLabel.setText(textSettings.getHourText());
+        lessHLabel.setText(textSettings.getHh());
         GridBagConstraints gridBagConstraints3;
         gridBagConstraints3 = new java.awt.GridBagConstraints();
         // A 10-pixel left inset spaces each unit label from the field before it, and a 3-pixel
@@ -143,7 +143,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
         lessMLabel = new JLabel();
         lessMLabel.setFont(containerSettings.getFont());
-        lessMLabel.setText(textSettings.getMinuteText());
+        lessMLabel.setText(textSettings.getMm());
         GridBagConstraints gridBagConstraints333;
         gridBagConstraints333 = new java.awt.GridBagConstraints();
         gridBagConstraints333.insets = new java.awt.Insets(0, 10, 0, 3);
@@ -168,7 +168,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
         lessSLabel = new JLabel();
         lessSLabel.setFont(containerSettings.getFont());
-        lessSLabel.setText(textSettings.getSecondText());
+        lessSLabel.setText(textSettings.getSs());
         GridBagConstraints gridBagConstraints9333;
         gridBagConstraints9333 = new java.awt.GridBagConstraints();
         gridBagConstraints9333.insets = new java.awt.Insets(0, 10, 0, 3);
@@ -192,7 +192,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
         jPanel2.add(lessSbp, gridBagConstraints9345);
 
         greatCheckBox.setFont(containerSettings.getFont()); // NOI18N
-        greatCheckBox.setText(textSettings.getGreatText());
+        greatCheckBox.setText(textSettings.getGreat());
         GridBagConstraints gridBagConstraints6;
         gridBagConstraints6 = new java.awt.GridBagConstraints();
         // Row 1 of jPanel2 holds the "greater" controls, and row 0 holds the "less" controls.
@@ -203,7 +203,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
         greatHLabel = new JLabel();
         greatHLabel.setFont(containerSettings.getFont());
-        greatHLabel.setText(textSettings.getHourText());
+        greatHLabel.setText(textSettings.getHh());
         GridBagConstraints gridBagConstraints7;
         gridBagConstraints7 = new java.awt.GridBagConstraints();
         gridBagConstraints7.gridy = 1;
@@ -230,7 +230,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
         greatMLabel = new JLabel();
         greatMLabel.setFont(containerSettings.getFont());
-        greatMLabel.setText(textSettings.getMinuteText());
+        greatMLabel.setText(textSettings.getMm());
         GridBagConstraints gridBagConstraints833;
         gridBagConstraints833 = new java.awt.GridBagConstraints();
         gridBagConstraints833.gridy = 1;
@@ -258,7 +258,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
         greatSLabel = new JLabel();
         greatSLabel.setFont(containerSettings.getFont());
-        greatSLabel.setText(textSettings.getSecondText());
+        greatSLabel.setText(textSettings.getSs());
         GridBagConstraints gridBagConstraints93333;
         gridBagConstraints93333 = new java.awt.GridBagConstraints();
         gridBagConstraints93333.gridy = 1;
@@ -325,7 +325,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
 
     /**
-     * @see DateRangePanel#setTodayEnabled(boolean)
+     * @see NullableDateRangePanel#setTodayEnabled(boolean)
      */
     @Override
     protected void setTodayEnabled(boolean active) {
@@ -334,7 +334,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
     }
 
     /**
-     * @see DateRangePanel#setLessEnabled(boolean)
+     * @see NullableDateRangePanel#setLessEnabled(boolean)
      */
     @Override
     protected void setLessEnabled(boolean active) {
@@ -360,7 +360,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
     }
 
     /**
-     * @see DateRangePanel#setGreatEnabled(boolean)
+     * @see NullableDateRangePanel#setGreatEnabled(boolean)
      */
     @Override
     protected void setGreatEnabled(boolean active) {
@@ -384,7 +384,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
     }
 
     /**
-     * @see DateRangePanel#setDates(boolean, java.util.Date, java.util.Date)
+     * @see NullableDateRangePanel#setDates(boolean, java.util.Date, java.util.Date)
      */
     @Override
     public void setDates(boolean lastHour, Date dLessDate, Date dGreatDate) {
@@ -432,7 +432,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
 
     /**
-     * @see DateRangePanel#getDates()
+     * @see NullableDateRangePanel#getDates()
      */
     @Override
     public Date[] getDates() {
@@ -467,7 +467,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
     }
 
     /**
-     * @see DateRangePanel#isToday()
+     * @see NullableDateRangePanel#isToday()
      */
     @Override
     public boolean isToday() {
@@ -477,7 +477,7 @@ public class DateRangeFilterPanel extends DateRangePanel {
 
 
     /**
-     * @see DateRangePanel#setValues(java.lang.Object[])
+     * @see NullableDateRangePanel#setValues(java.lang.Object[])
      */
     @Override
     public void setValues(Object[] values) {
@@ -494,9 +494,9 @@ public class DateRangeFilterPanel extends DateRangePanel {
      * group, both listeners fire with matching results.
      */
     static class IsNotNullItemListener implements java.awt.event.ItemListener {
-        final DateRangeFilterPanel panel;
+        final NullableTimeRangePanel panel;
 
-        IsNotNullItemListener(DateRangeFilterPanel panel) {
+        IsNotNullItemListener(NullableTimeRangePanel panel) {
             this.panel = panel;
         }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event an Observer is told of.
+ */
+public interface Event {
+}
