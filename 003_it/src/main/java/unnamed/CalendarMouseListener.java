@@ -20,9 +20,14 @@ class CalendarMouseListener extends MouseAdapter {
     }
 
     @Override
+    public void mousePressed(MouseEvent ev) {
+        mouseReleased(ev);
+    }
+
+    @Override
     public void mouseReleased(MouseEvent ev) {
-        // Only the platform popup trigger opens the menu; on platforms that raise it on press
-        // instead of release, nothing happens here.
+        // Only the platform popup trigger opens the menu, on press or on release as the platform
+        // raises it.
         if (ev.isPopupTrigger()) {
             MyMonthViewUI ui = (MyMonthViewUI) holidayPanel.monthView
                     .getUI();

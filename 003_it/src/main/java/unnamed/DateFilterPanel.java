@@ -16,7 +16,7 @@ public class DateFilterPanel extends DateRangeFilter2 {
   @Override
   protected void createPanel(ContainerSettings settings,
                              TextSettings textSettings, String selectItems) {
-    panel = new DateRangeFilterPanel(settings, textSettings, selectItems, this);
+    panel = new NullableTimeRangePanel(settings, textSettings, selectItems, this);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class DateRangeFilter2 extends AbstractFilterTab {
 
     @Override
     protected void createPanel(ContainerSettings cs, TableConfig ts,String key){
-        panel = new DateRangePanel(cs,ts,key,this);
+        panel = new NullableDateRangePanel(cs,ts,key,this);
     }
 
     /**
@@ -74,7 +74,7 @@ public class DateRangeFilter2 extends AbstractFilterTab {
         if(panel!=null){
             Date min = null;
             Date max = null;
-            Date[] dates = ((DateRangePanel)panel).getDates();
+            Date[] dates = ((NullableDateRangePanel)panel).getDates();
             min = dates[0];
             max = dates[1];
             Long a = null;
@@ -82,7 +82,7 @@ public class DateRangeFilter2 extends AbstractFilterTab {
             // An unchecked bound stays null, meaning no limit on that side.
             if(min!=null)a=new Long(min.getTime());
             if(max!=null)b=new Long(max.getTime());
-            ((DateRangeRowFilter)filter).setRange(a,b,((DateRangePanel)panel).getNullMode().booleanValue());
+            ((DateRangeRowFilter)filter).setRange(a,b,((NullableDateRangePanel)panel).getNullMode().booleanValue());
         }
         return filter;
     }
@@ -103,14 +103,14 @@ public class DateRangeFilter2 extends AbstractFilterTab {
     public Object[] getObjects() {
         Object[] o = new Object[6];
         
-        Date[] dates = ((DateRangePanel)panel).getDates();
+        Date[] dates = ((NullableDateRangePanel)panel).getDates();
         o[0] = dates[0];
         o[1] = dates[1];
         o[2] = comparator;
         o[3] = key2;
 
-        o[4] =  ((DateRangePanel)panel).getNullMode();
-        o[5] =  ((DateRangePanel)panel).isToday();
+        o[4] =  ((NullableDateRangePanel)panel).getNullMode();
+        o[5] =  ((NullableDateRangePanel)panel).isToday();
         
         return o;
     }

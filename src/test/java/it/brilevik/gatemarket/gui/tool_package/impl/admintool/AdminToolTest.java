@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -14,6 +15,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -38,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -297,6 +302,66 @@ public class AdminToolTest
             return null;
         });
         assertEquals("[Admin Console, Members, Clearing Member One, Groups, OPERATORS, Users, clearer]", labels.toString());
+    }
+
+    /**
+     * The Calendar node shows the year the gateway keeps (stubs/gateway/System.Calendar.txt) in a month view, its default
+     * holidays flagged: a holiday's right-click menu (6 January) makes it a working day, and Save keeps the defaults without it.
+     */
+    @Test
+    public void thenMakesAHolidayAWorkingDayFromTheCalendarsMonthView() throws Exception
+    {
+        Date january6 = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.JANUARY, 6).getTime();
+        ws.waitFor("the Calendar node", () -> Desk.onEdt(() -> {
+            for (int row = 0; row < tree().getRowCount(); row++)
+                if (tree().getPathForRow(row).getPathCount() == 2 && "Calendar".equals(label(tree().getPathForRow(row).getLastPathComponent())))
+                    tree().setSelectionRow(row);
+            return monthView() != null && monthView().isShowing() && flagged(january6);
+        }));
+        Desk.onEdt(() -> {
+            Controls.click(monthView(), dayAt(january6), MouseEvent.BUTTON3, 1);
+            return null;
+        });
+        ws.waitFor("the day's menu", () -> Desk.onEdt(() -> Controls.popupItem("Set as Working Day") != null));
+        Desk.onEdt(() -> {
+            JMenuItem item = Controls.popupItem("Set as Working Day");
+            item.getParent().setVisible(false);
+            item.doClick();
+            assertTrue(!flagged(january6));
+            Desk.button((Container) ws.windowWith(FRAME), "Save").doClick();
+            return null;
+        });
+        File kept = new File(folder.getRoot(), "gateway/System.Calendar.txt");
+        ws.waitFor("the calendar kept without 6 January", () -> !new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("06-01"));
+        assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("DefaultHolidays=01-01,25-04,01-05,02-06,15-08,01-11,08-12,25-12,26-12;"));
+    }
+
+    /** The calendar's month view (a SwingX class of the program's class loader: called by name). */
+    static Component monthView()
+    {
+        List<Component> views = Desk.find(ws.windowWith(FRAME), "org.jdesktop.swingx.JXMonthView");
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    static boolean flagged(Date day) throws Exception
+    {
+        return (Boolean) monthView().getClass().getMethod("isFlaggedDate", Date.class).invoke(monthView(), day);
+    }
+
+    /** A one-point rectangle on that day of the month view. */
+    static Rectangle dayAt(Date day) throws Exception
+    {
+        Component view = monthView();
+        Class<?> monthView = view.getClass();
+        while (!monthView.getName().equals("org.jdesktop.swingx.JXMonthView"))
+            monthView = monthView.getSuperclass();
+        Object ui = monthView.getMethod("getUI").invoke(view);
+        java.lang.reflect.Method dayAt = ui.getClass().getMethod("getDayAtLocation", int.class, int.class);
+        for (int y = 0; y < view.getHeight(); y += 3)
+            for (int x = 0; x < view.getWidth(); x += 3)
+                if (day.equals(dayAt.invoke(ui, x, y)))
+                    return new Rectangle(x, y, 1, 1);
+        throw new AssertionError("no " + day + " in the month view");
     }
 
     /** The showing window of that class, or null. */
