@@ -6,7 +6,7 @@ import java.awt.Frame;
 import javax.swing.JDialog;
 
 /**
- * Detail dialog whose dispose also tears down its ListenerPanel and clears the panel's reference.
+ * Detail dialog whose dispose also tears down its DetailMessagePanel and clears the panel's reference.
  */
 class FilterDialog extends JDialog {
     final TransactionActivityPanel panel;
@@ -18,7 +18,7 @@ class FilterDialog extends JDialog {
 
     public void dispose() {
         Container container = panel.jDialog.getContentPane();
-        ((ListenerPanel) container.getComponent(0)).destroy();
+        ((DetailMessagePanel) container.getComponent(0)).destroy();
         container.removeAll();
         // Clearing the field makes the next showDialog build a new dialog and register a new
         // selection listener.

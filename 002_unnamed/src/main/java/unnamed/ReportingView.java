@@ -46,7 +46,7 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
 
     protected Color filterColor;
 
-    protected FilterManager fdc;
+    protected FilterManager filterController;
 
     public FilterStateListener filterListener;
 
@@ -89,7 +89,7 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
 
     public void refreshFilter() {
         clearFilters();
-        fdc.showDialog(getFilterKey());
+        filterController.showDialog(getFilterKey());
     }
 
     public void onHide() {
@@ -135,8 +135,8 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
         }
 
         // filterListener is cleared only when a filter manager exists.
-        if (fdc != null) {
-            fdc.removeListener(filterListener);
+        if (filterController != null) {
+            filterController.removeListener(filterListener);
             filterListener = null;
         }
 
@@ -248,7 +248,7 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
             // stored state.
             h = (List) DockingWindowsUtils.deepCopy(h);
             clearFilters();
-            fdc.saveSettings(h);
+            filterController.saveSettings(h);
         }
 
         restoreState(allviews);
@@ -266,11 +266,11 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
      * filters as they were.
      */
     protected List collectFilters() {
-        if (fdc == null)
+        if (filterController == null)
             return null;
 
         ArrayList fdata = new ArrayList();
-        fdc.loadSettings(fdata);
+        filterController.loadSettings(fdata);
         return (List) DockingWindowsUtils.deepCopy(fdata);
     }
 
@@ -281,6 +281,14 @@ public abstract class ReportingView extends JPanel implements TableMenuListener 
     }
 
     public void setFilterValues(List filtervals) {
+    }
+
+    /** A row's data reached the view's model; derived classes may override this callback. */
+    public void onDataUpdated(String key, Map rowData) {
+    }
+
+    /** A row of the view's model changed; derived classes may override this callback. */
+    public void onRowUpdated(String key, Map oldRow, Map newRow) {
     }
 
 	@Override

@@ -6,6 +6,7 @@ import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreport
 import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.FILE_COLUMN;
 import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.FILTERED_LABEL;
 import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.MESSAGE_COLUMN;
+import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.MESSAGE_ID_KEY;
 import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.REFERENCE_COLUMN;
 import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.STATUS_COLUMN;
 import static it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants.STATUS_FILTER;
@@ -44,6 +45,8 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
+import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
@@ -52,7 +55,7 @@ import test.FontAndLocaleProvider;
  * dialog follows the table selection, and the border title reports total rows, visible rows and
  * whether a filter is active.
  */
-public class TransactionActivityPanel extends ReportingView implements PanelListener, ListSelectionListener {
+public class TransactionActivityPanel extends ReportingView implements DetailMessageListener, ListSelectionListener {
 
     /**
      * Static, so the first panel to become active builds the column widths and colours and every
@@ -86,7 +89,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
     public void setActive(boolean b) {
         try {
             if (tableDefinition == null) {
-                tableDefinition = TableFactory.createConfig(TableLayoutComponent.getDefinition(TableLayoutComponent.EMIR_TRANSACTION_ACTIVITY_TABLE));
+                tableDefinition = TableFactory.createDescriptor(TableLayoutComponent.getTableLayout(TableLayoutComponent.EMIR_TRANSACTION_ACTIVITY_TABLE));
                 List columnSpecs = tableDefinition.getColumns();
                 // Widths go by column position: the first seven have fixed widths and any column
                 // after the seventh gets 300.
@@ -139,15 +142,15 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
 
                 // The key column is appended after all defined columns, so it is always the last
                 // model column.
-                tableModel.addColumn(TransactionProcessor.COL_KEY);
+                tableModel.addColumn(MESSAGE_ID_KEY);
             }
 
             gTable = TableFactory.createTable(GTable.class, tableDefinition, tableModel, true, null, null, false, false);
 
             TableFactory.configureTable(gTable, true, false, true, false, false);
             gTable.setShowGrid(false);
-            gTable.setDefaultRenderer(new IconTableCellRenderer());
-            gTable.setReversedModel(new ReversedTableModel(gTable));
+            gTable.setDefaultCellRenderer(new IconTableCellRenderer());
+            gTable.setRowController(new ReversedTableModel(gTable));
 
             tableMouseListener = new TableMouseAdapter(this);
             gTable.addMouseListener(tableMouseListener);
@@ -333,7 +336,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
             jDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             final Container cp = jDialog.getContentPane();
             cp.setLayout(new BorderLayout());
-            cp.add(new ListenerPanel(this, MESSAGE_COLUMN));
+            cp.add(new DetailMessagePanel(this, MESSAGE_COLUMN));
             gTable.getSelectionModel().addListSelectionListener(this);
         }
         refreshDialogContent();
@@ -343,13 +346,13 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
     }
 
     /**
-     * Reads the ListenerPanel from content slot 0, where showDialog placed it. With no selection,
+     * Reads the DetailMessagePanel from content slot 0, where showDialog placed it. With no selection,
      * an empty map is shown.
      */
     private void refreshDialogContent() {
         if (jDialog != null) {
-            final ListenerPanel listPanel
-                    = (ListenerPanel) jDialog.getContentPane().getComponent(0);
+            final DetailMessagePanel listPanel
+                    = (DetailMessagePanel) jDialog.getContentPane().getComponent(0);
             final int selectedRow = gTable.getSelectedRow();
             final Map<Object, Object> map = new HashMap();
             if (selectedRow != -1) {
@@ -362,13 +365,13 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
                 final RowController3 controller = gTable.getRowController();
                 // The selected view row is turned into a model key through the row controller, so
                 // sorting and filtering do not show the wrong row's data.
-                map.putAll(((KeyedTableModel) gTable.getModel()).getRowData(controller.convertRowViewToRowKey(selectedRow)));
+                map.putAll(((KeyedTableModel) gTable.getModel()).getRow(controller.convertRowViewToRowKey(selectedRow)));
             }
             listPanel.showDetails(map);
         }
     }
 
-    public void onDown(ListenerPanel listPanel) {
+    public void onDown(DetailMessagePanel listPanel) {
         this.moveSelection(true, listPanel);
     }
 
@@ -376,7 +379,7 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
      * Wraps around: moving down from the last row goes to 0, and moving up from row 0 goes to the
      * last row. An empty table, or no selection while moving up, gives -1.
      */
-    private void moveSelection(boolean isDown, ListenerPanel listPanel) {
+    private void moveSelection(boolean isDown, DetailMessagePanel listPanel) {
         final int selectedRow = gTable.getSelectedRow();
         final int rowCount = gTable.getRowCount();
         int nextRow;
@@ -391,18 +394,18 @@ public class TransactionActivityPanel extends ReportingView implements PanelList
     /**
      * Cancel behaves the same as confirm: the dialog is closed.
      */
-    public void onCancel(ListenerPanel listPanel) {
+    public void onCancel(DetailMessagePanel listPanel) {
         onConfirm(listPanel);
     }
 
-    public void onConfirm(ListenerPanel listPanel) {
+    public void onConfirm(DetailMessagePanel listPanel) {
         if (jDialog != null) {
             jDialog.dispose();
             jDialog = null;
         }
     }
 
-    public void onUp(ListenerPanel listPanel) {
+    public void onUp(DetailMessagePanel listPanel) {
         this.moveSelection(false, listPanel);
     }
 

@@ -1,16 +1,21 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool;
 
+import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 /**
  * The EMIR reporting tool's constants: only what its built files call (the release of an error dialog's details, the
- * member tree's icons, a report view's message and the column its link cells name their row by).
+ * member tree's icons, a report view's message, the column its link cells name their row by and the transaction
+ * activity view's columns, filters and state).
  * Its other members, most under one- or two-letter names, hide their text and are not written.
  */
 public class ReportingConstants
@@ -55,5 +60,40 @@ public class ReportingConstants
 			}
 		}
 		JOptionPane.showOptionDialog(owner, text.toString(), caption, optionType, messageType, null, null, null);
+	}
+
+	/**
+	 * The transaction activity view's columns and filters. No file holds their texts: each is its key's words; the
+	 * status filter is the Status column's. No file names the actions or statuses a row may have: the lists are empty.
+	 */
+	public static final String ACTION_COLUMN = "Action";
+	public static final String CREATION_DATE_COLUMN = "Creation Date";
+	public static final String UPDATE_DATE_COLUMN = "Update Date";
+	public static final String STATUS_COLUMN = "Status";
+	public static final String REFERENCE_COLUMN = "Reference";
+	public static final String FILE_COLUMN = "File";
+	public static final String MESSAGE_COLUMN = "Message";
+	public static final String STATUS_FILTER = STATUS_COLUMN;
+	public static final List ACTION_VALUES = new ArrayList();
+	public static final List STATUS_VALUES = new ArrayList();
+
+	/** The activity rows' key field, named MessageID in the activity controller's log. */
+	public static final String MESSAGE_ID_KEY = "MessageID";
+
+	/** The view's title suffixes while a filter is on or off, as the plain transaction tool's. */
+	public static final String FILTERED_LABEL = " (filter on)";
+	public static final String UNFILTERED_LABEL = "";
+
+	/** The key of the view's saved table settings and the table's preferred size (the plain tool's). */
+	public static final String TABLE_STATE_KEY = "TableState";
+	public static final Dimension TABLE_SIZE = new Dimension(500, 200);
+
+	/** The column whose cells show an icon named by their value. */
+	public static final String ICON_COLUMN_NAME = "Icon";
+
+	/** The icon a cell value names; no file holds the images, so each is the blank placeholder. */
+	public static Icon getIcon(String name)
+	{
+		return emptyIcon;
 	}
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.MessagePanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.AlignmentRenderer;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -1123,7 +1123,7 @@ public class TransactionReportingConfig extends TradeConstants
   public static MessageDialog openToolWindow(Window owner, String title,
       Map map, String labelValue, int width, int height) {
     MessageDialog win = null;
-    MessagePanel toolView = new MessagePanel(labelValue, map);
+    AlignmentRenderer toolView = new AlignmentRenderer(labelValue, map);
     // A null owner gives a window with no parent. An owner that is neither a JFrame nor a JDialog
     // creates no window, and the method returns null.
     if(owner == null) {
