@@ -17,6 +17,6 @@ class EnterKeyAction2 extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.panel.onModify();
+        dialog.panel.modifySelected();
     }
 }

@@ -240,7 +240,7 @@ public class TasksDialog
    * Fails if called after dispose, since panel is then null.
    */
   public void refreshPanel(String currentTool, Map filter) {
-    panel.refresh(currentTool, filter);
+    panel.updateRow(currentTool, filter);
   }
 
    public ToolIdentifier getSource() {

@@ -18,7 +18,7 @@ class DeleteTaskAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
       // The panel acts on the task currently selected.
-      tasksDialog.panel.onDelete();
+      tasksDialog.panel.deleteSelected();
     }
 
   }

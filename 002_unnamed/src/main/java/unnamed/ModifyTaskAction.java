@@ -18,6 +18,6 @@ class ModifyTaskAction implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
       // The panel decides which task is selected.
-      tasksDialog.panel.onModify();
+      tasksDialog.panel.modifySelected();
     }
   }

@@ -3,8 +3,11 @@ package unnamed;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 
 import java.awt.Dimension;
 import java.util.HashMap;
@@ -18,9 +21,14 @@ import javax.swing.JOptionPane;
  * Drives the task list for one service; the static map holds at most one controller per service.
  */
 public class ScheduleTaskController extends DataComponent
-                                   implements ReportingController
+                                   implements TradeFormController
 {
   public TasksDialog dialog;
+
+  /**
+   * The member's list the tasks are in, asked and sent under.
+   */
+  static final String TASKS = "Tasks";
 
   private static final String CLASS_NAME =
     "ScheduleTaskController::";
@@ -30,7 +38,7 @@ public class ScheduleTaskController extends DataComponent
    */
   public static Dimension size;
 
-  private Service member;
+  private Member3 member;
 
   /**
    * Plain HashMap, unlike the synchronized dialog map, so it is only used from the thread that
@@ -38,10 +46,10 @@ public class ScheduleTaskController extends DataComponent
    */
   private static Map tasksController = new HashMap();
 
-  public static ScheduleTaskController open(Service m,
+  public static ScheduleTaskController open(Member3 m,
                                             JFrame frame,
                                             String title,
-                                            DataComponentListener l,
+                                            ComponentListener2 l,
                                             ToolIdentifier unit)
   {
     ScheduleTaskController tc = (ScheduleTaskController)tasksController.get(m);
@@ -60,28 +68,28 @@ public class ScheduleTaskController extends DataComponent
     return tc;
   }
 
-  private ScheduleTaskController(Service member,
+  private ScheduleTaskController(Member3 member,
                                  JFrame frame,
                                  String title,
-                                 DataComponentListener l,
+                                 ComponentListener2 l,
                                  ToolIdentifier unit)
   {
     super(title,l,unit);
     init(member,frame);
   }
 
-  private void init(Service member,
+  private void init(Member3 member,
                     JFrame frame)
   {
     this.member = member;
     dialog = new ScheduleTaskDialog(this,frame,member,this);
-    // The dialog stays disabled until onResponse arrives for the initial query.
-    ToolFrame.setComponentEnabled(dialog,false);
+    // The dialog stays disabled until onInquireNotify arrives for the initial query.
+    ToolFrame.setWaitState(dialog,false);
     ReportingListener rl = (ReportingListener)listener;
-    rl.refreshReport(this);
+    rl.addComponent(this);
 
-    // An initial "*" query asks for all tasks of this service.
-    rl.submitQuery(this,unit,member,"*");
+    // An initial query asks for all tasks of this service.
+    rl.requestMemberList(this,unit,member,TASKS);
   }
 
   /**
@@ -96,7 +104,7 @@ public class ScheduleTaskController extends DataComponent
 
     tasksController.remove(member);
 
-    ((ReportingListener)listener).closeReport(this);
+    ((ReportingListener)listener).removeComponent(this);
 
     // Read before dialog is nulled.
     size = dialog.getSize();
@@ -105,24 +113,24 @@ public class ScheduleTaskController extends DataComponent
     member = null;
   }
 
-  public void onResponse(Inquire resp)
+  public void onInquireNotify(InquireMessageNotify resp)
   {
-    if(listener.isLoggable(Level.INFO))
+    if(listener.isLog(Level.INFO))
     {
       String msg = new StringBuffer().append(resp.toString()).toString();
       listener.log(Level.INFO,msg);
     }
 
-    super.onResponse(resp);
-    boolean rt = resp.isSuccessful();
+    super.onInquireNotify(resp);
+    boolean rt = resp.isResult();
 
     // Enabled again whether the query succeeded or failed.
-    ToolFrame.setComponentEnabled(dialog,true);
+    ToolFrame.setWaitState(dialog,true);
 
     if(!rt)
     {
       // The return value is not used.
-      resp.getProperties();
+      resp.getUnit();
       Map args = new HashMap();
       args.put("Member",member.toString());
       ReportingConstants.showMessage(dialog,"Tasks",args,
@@ -132,9 +140,9 @@ public class ScheduleTaskController extends DataComponent
 
   }
 
-  public void onMessage(InquireData resp)
+  public void onInquireData(InquireMessageData resp)
   {
-    if(listener.isLoggable(Level.INFO))
+    if(listener.isLog(Level.INFO))
     {
       String msg = new StringBuffer().append(resp.toString()).toString();
       listener.log(Level.INFO,msg);
@@ -150,37 +158,37 @@ public class ScheduleTaskController extends DataComponent
   {
     String mask = "******";
     // The value under the panel key is replaced with asterisks before it reaches the view.
-    pd.put(ScheduleTaskPanel2.key,mask);
-    dialog.updateData(mask,pd);
+    pd.put(TaskPanel.key,mask);
+    dialog.refreshPanel(mask,pd);
   }
 
-  public ToolIdentifier getUnit()
+  public ToolIdentifier getSource()
   {
     return unit;
   }
 
-  public void submit(Map pd,
-                               Service m,
+  public void setValues(Map pd,
+                               Member3 m,
                                String id,
                                String ds,
                                String ty)
   {
-    ((ReportingListener)listener).updateRecords(this, m, pd,unit, id, ds, ty);
+    ((ReportingListener)listener).submitMultiParam(this, m, pd,unit, id, ds, ty);
   }
   
-  public void close()
+  public void reload()
   {
     
   }
   
-  public void refresh(Object obj)
+  public void onChange(Object obj)
   {
   }
 
-  public void onEvent(Submit evt)
+  public void onSubmitNotify(SubmitMessageNotify evt)
   {
-    if(!evt.getClassName().equals(ReportingConstants.SCHEDULE_TASK_CLASS_NAME)) return;
-    handleResult(evt.getProperties(),evt.isSuccessful(),evt.getSpecification());
+    if(!evt.getClassName().equals(ReportingConstants.MULTI_PARAM_TYPE)) return;
+    handleResult(evt.getUnit(),evt.isResult(),evt.getSpecification());
 
   }
 
@@ -189,9 +197,9 @@ public class ScheduleTaskController extends DataComponent
                            String message)
   {
 
-    ((ReportingListener)listener).submitQuery(this,
+    ((ReportingListener)listener).requestMemberList(this,
                                               unit,
-                                              member, props.getProperty(ReportingConstants.FILTER_PROPERTY));
+                                              member, props.getProperty(ReportingConstants.PARAM_KEY));
     if(result)
     {
       // On success the editor for this service is closed.

@@ -11,8 +11,8 @@ class ScheduleTaskDialog extends TasksDialog
 
   ScheduleTaskDialog(ScheduleTaskController controller,                       
                      JFrame frame,
-                     Service member,
-                     ReportingController listener)
+                     Member3 member,
+                     TradeFormController listener)
   {
     super(frame,member,listener);
     this.controller = controller;

@@ -15,8 +15,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -30,18 +30,18 @@ public class TaskPanel extends JPanel implements TableRowListener
      */
     private static TableDescriptor tableDefinition;
     private GTable gTable;
-    public static String key = TransactionReportingConfig.fieldTaskId;
+    public static String key = ReportingConstants.KEY_TASK_ID;
     private JScrollPane jScrollPane;
 
     private TablePopupListener2 tableMouseListener;
-    private ReportDataListener listener;
+    private ScheduleCallback listener;
     private JPopupMenu popup;
 	protected JMenuItem menuItem_Modify;
 	private JMenuItem menuItem_Delete;
     protected ActionListener action_modify;
     protected ActionListener action_Delete;
 
-    public TaskPanel(ReportDataListener listener) {
+    public TaskPanel(ScheduleCallback listener) {
     	this.listener = listener;
         initialize();
     }
@@ -57,7 +57,7 @@ public class TaskPanel extends JPanel implements TableRowListener
             //--------------------------------------------
             if (tableDefinition == null) {
                 tableDefinition = TableFactory.createDescriptor(
-TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
+TableLayoutCache.getCachedColumns(TableLayoutCache.SCHEDULE_TASKS_TABLE));
                 // SETUP THE TABLE CUSTOMIZATIONS
                 Map cust = new HashMap();
                 cust.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
@@ -75,19 +75,19 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
             gTable.packAllColumns();
             // The reversed view affects displayed order only; selected row indices are turned into
             // keys through the row controller.
-            gTable.setTableView(new ReversedTableModel(gTable));
+            gTable.setRowController(new ReversedTableModel(gTable));
             tableMouseListener = new TablePopupListener2(this);
             gTable.addMouseListener(tableMouseListener);
 
             jScrollPane = new JScrollPane(gTable);
-            jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
+            jScrollPane.setPreferredSize(ReportingConstants.DEFAULT_DIALOG_SIZE);
 
             this.add(jScrollPane, BorderLayout.CENTER);
 
 			// Skipped when the table layout is missing, leaving popup null; onCellAction checks
 			// for that.
 			createPopupMenu();
-        } catch (MissingTableException mte)
+        } catch (DescriptorException mte)
         {
             mte.printStackTrace();
         }
@@ -100,7 +100,7 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
 		popup = new JPopupMenu();
 		// Needs the listener already set, which is why the constructor assigns it before
 		// initialize.
-		String toolId = listener.getReportUnit().getToolId();
+		String toolId = listener.getSource().getToolId();
 
 		menuItem_Modify = new JMenuItem(ResourceBundleRegistry.getString(toolId,"MENU_ITEM_TASK_MODIFY"));
 		action_modify = new TaskModifyMenuListener(this);
@@ -120,7 +120,7 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
 		Map map = getSelectedMap();
 		if (map == null)
 			return;
-		listener.onLoad(map);
+		listener.onSettingsChanged(map);
 	}
 
 	/**
@@ -157,7 +157,7 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
      */
     protected HashMap rowToMap(int row, RowController3 rowController, KeyedTableModel kModel)
     {
-        String key = rowController.convertRowViewToRowKey(row);
+        Object key = rowController.convertRowViewToRowKey(row);
         Map map = kModel.getRow(key);
         // A copy is returned so that callers cannot change the model's stored row.
         return new HashMap(map);
@@ -173,7 +173,7 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
 			Map map = (Map) maps.next();
 			
 			// Each row goes to onSave separately; one call per selected row.
-			listener.onSave(map);
+			listener.onClose(map);
         }
     }
 
@@ -210,9 +210,9 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
 	public void updateRow(String requestSN, Map results)
 	{
 		// The key is used only when the row already exists and an update is needed.
-		String key = FieldCodeMapper.unescapeValue(requestSN);
+		String key = requestSN;
 		
-		Map recoded = FieldCodeMapper.decodeMap(results);
+		Map recoded = ReportingFieldFormatter.formatFilters(results);
 		KeyedTableModel model = (KeyedTableModel)gTable.getModel();
         try 
         {
@@ -228,6 +228,6 @@ TableLayoutComponent.getTableLayout(TableLayoutComponent.SCHEDULE_TASKS_TABLE));
         	}
         }
         // Runs after both insert and update, whichever path was taken.
-        TransactionReportingConfig.clearMap(recoded);
+        ReportingConstants.clearMap(recoded);
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Part of the exchange gateway stand-in (the exchange's gateway is outside code that can't be had).
  * What the gateway holds, read from its data folder: the users (users.txt: User, Password, Member,
- * Tools as a comma list, and PasswordStatus Temporary or Expired where so; a password the user changed
+ * Tools as a comma list, PasswordStatus Temporary or Expired where so, and FunctionalityLevel where the user has its
+ * tools at a level of its own rather than each tool's ToolFunctionalityLevel; a password the user changed
  * is kept as PasswordDigest, the hex MD5 digest the client sends), the tools (tools.txt),
  * the instruments (instruments.txt: answers Inquire.System.MarketDictionary and BinaryMarketInstruments; a tailor-made
  * combination a client creates, Submit.MM.CreateTMC, is added in memory and sent on its market's DS.TMCDictionary, whose
@@ -998,7 +999,12 @@ final class Store
                 {
                     if (names.contains(tool.get("ToolName")))
                     {
-                        result.add(new LinkedHashMap<String, String>(tool));
+                        Map<String, String> granted = new LinkedHashMap<String, String>(tool);
+                        if (u.containsKey("FunctionalityLevel"))
+                        {
+                            granted.put("ToolFunctionalityLevel", u.get("FunctionalityLevel"));
+                        }
+                        result.add(granted);
                     }
                 }
             }

@@ -133,6 +133,8 @@ public class ReportingConstants {
     public static final String KEY_RECOVERY_ATTEMPTS = "RecoveryAttempts";
     public static final String KEY_RECOVERY_INTERVAL = "RecoveryInterval";
     public static final String KEY_SEND_MODE = "SendMode";
+    // the key of a member's tasks list (its tasks window's rows)
+    public static final String KEY_TASK_ID = "TaskID";
     public static final String FREQ_TYPE_IMMEDIATE = "Immediate";
     public static final String FREQ_TYPE_ONCE = "Once";
     public static final String FREQ_TYPE_DAILY = "Daily";
@@ -150,6 +152,7 @@ public class ReportingConstants {
     public static final String TRX_SUMMARY_VIEW = "Trx summary";
     public static final String FILES_VIEW = "Files";
     public static final Dimension TABLE_PREFERRED_SIZE = new Dimension(600, 300);
+    public static final Dimension DEFAULT_DIALOG_SIZE = new Dimension(500, 200);
 
     // labels
     public static final String ACTIVE = "Active";

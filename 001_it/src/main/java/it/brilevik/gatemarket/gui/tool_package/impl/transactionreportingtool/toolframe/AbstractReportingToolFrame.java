@@ -50,7 +50,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.MemberView;
 import unnamed.PrintableReport;
 import unnamed.TabMenuActions;
-import unnamed.ScheduleTaskOpener;
+import unnamed.ScheduleTaskController;
 import unnamed.TransactionActivityController;
 import unnamed.TransactionsController;
 import unnamed.TransactionsPanel;
@@ -334,7 +334,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             // The wait state is always cleared in finally, even when opening the schedule throws.
             setStatusAndWaitState("Please wait, loading member tasks <"
                 + member + '>', false);
-            ScheduleTaskOpener.open(member, this, "ScheduleTaskController",
+            ScheduleTaskController.open(member, this, "ScheduleTaskController",
                 listener, listener.getToolUnit());
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,115 @@
+package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
+
+import java.awt.Window;
+
+import javax.swing.JMenuBar;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import it.brilevik.gatemarket.main.support.Controls;
+import it.brilevik.gatemarket.main.support.Desk;
+
+/**
+ * A member's scheduled report tasks as a user with the transaction reporting tool at level ALL reaches them: the
+ * Transaction Reporting Window's member tree, Schedule on a member's popup, opens the member's tasks window (the first
+ * commit's ScheduleTaskController, its ScheduleTaskDialog and TaskPanel); its Tasks > New task opens the task form,
+ * whose Ok sends the task to the transaction reporting service of the gateway stand-in, and the task is then listed; a
+ * task without a name is refused by the form.
+ */
+public class ScheduledReportTaskTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    static Desk desk;
+
+    static Window tasks;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        desk = Desk.start(folder.getRoot());
+        desk.login("reportadmin", "reportadmin", "MEMBER1");
+        desk.waitForStart("Transaction Reporting", "Transaction Reporting Window");
+        Window frame = desk.open("Transaction Reporting", "Transaction Reporting Window");
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
+        desk.waitFor("a member in the tree", () -> Desk.onEdt(() -> tree.getRowCount() > 1));
+        TreePath member = Desk.onEdt(() -> tree.getPathForRow(1));
+        Controls.popup(desk, tree, () -> tree.getPathBounds(member), "Schedule");
+        desk.waitFor("the member's tasks window", () -> desk.windowWith(TasksWindow) != null
+                                                        && desk.windowWith(TasksWindow).isEnabled());
+        tasks = Desk.onEdt(() -> desk.windowWith(TasksWindow));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        desk.close();
+    }
+
+    @Test
+    public void aTaskScheduledIsListed() throws Exception
+    {
+        Window form = newTask();
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(form, "Name"), "Daily trades");
+            Controls.type(Controls.field(form, "Description"), "Trades of the day");
+            Desk.button(form, "Ok").doClick();
+            return null;
+        });
+        JTable list = Desk.onEdt(() -> (JTable) Desk.find(tasks, JTable.class.getName()).get(0));
+        desk.waitFor("the task listed", () -> Desk.onEdt(() -> Controls.row(list, "Name", "Daily trades") >= 0
+            && "Trades of the day".equals(Controls.text(list, Controls.row(list, "Name", "Daily trades"), Controls.column(list, "Description")))));
+        // the service took it: the form is closed
+        desk.waitFor("the form closed", () -> !form.isShowing());
+    }
+
+    @Test
+    public void aTaskWithoutNameIsRefused() throws Exception
+    {
+        Window form = newTask();
+        // the refusal is a modal message: the click returns when it closes
+        SwingUtilities.invokeLater(() -> Desk.button(form, "Ok").doClick());
+        desk.waitFor("the refusal", () -> message("Name must be entered") != null);
+        Desk.onEdt(() -> {
+            message("Name must be entered").dispose();
+            form.dispose();
+            return null;
+        });
+    }
+
+    private static final String TasksWindow = "unnamed.TasksDialog";
+    private static final String TaskForm = "unnamed.ScheduleTaskPanel";
+
+    /** The tasks window's Tasks > New task: the empty task form. */
+    private static Window newTask() throws Exception
+    {
+        Desk.onEdt(() -> {
+            JMenuBar bar = ((javax.swing.JDialog) tasks).getJMenuBar();
+            for (int i = 0; i < bar.getMenu(0).getItemCount(); i++)
+                if ("Tasks".equals(bar.getMenu(0).getText()) && "New task".equals(bar.getMenu(0).getItem(i).getText()))
+                    bar.getMenu(0).getItem(i).doClick();
+            return null;
+        });
+        desk.waitFor("the task form", () -> desk.windowWith(TaskForm) != null);
+        return Desk.onEdt(() -> desk.windowWith(TaskForm));
+    }
+
+    /** A showing message window (not the task form) whose texts hold the words, or null. */
+    private static Window message(String words)
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof javax.swing.JDialog && Desk.find(w, TaskForm).isEmpty()
+                && Desk.find(w, TasksWindow).isEmpty() && Desk.texts((javax.swing.JDialog) w).contains(words))
+                return w;
+        return null;
+    }
+}
