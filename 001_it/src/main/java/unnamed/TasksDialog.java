@@ -92,7 +92,7 @@ public class TasksDialog
     String escapeName = "Esc";
     input.put(escape, escapeName);
     ActionMap actions = root.getActionMap();
-    Action escapeAction = new EscapeKeyAction2(this, escapeName);
+    Action escapeAction = new EscapeAction(this, escapeName);
     actions.put(escapeName, escapeAction);
     // The action is bound both through the input and action maps and through
     // registerKeyboardAction on the same keystroke.
@@ -101,7 +101,7 @@ public class TasksDialog
     KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
     String enterName = "Enter";
     input.put(enter, enterName);
-    Action enterAction = new EnterKeyAction2(this, enterName);
+    Action enterAction = new EnterAction(this, enterName);
     actions.put(enterName, enterAction);
     root.registerKeyboardAction(enterAction, enter, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
