@@ -31,9 +31,10 @@ abstract class DeskFormDialog extends JDialog implements DocumentListener {
 	final DeskAdminToolFrame owner;
 	final String toolId;
 	final JButton okButton;
+	final JButton cancelButton;
 	private final JPanel fields = new JPanel(new GridLayout(0, 1));
 	private final List mandatory = new ArrayList();
-	/** Whether the form's own listeners close it, take Enter as OK and enable OK (the operator form registers its own). */
+	/** Whether the form's own listeners send it on OK, close it on Cancel and the title bar, take Enter as OK and enable OK (the operator form registers its own). */
 	private final boolean ownListeners;
 
 	DeskFormDialog(DeskAdminToolFrame owner, String title) {
@@ -47,13 +48,13 @@ abstract class DeskFormDialog extends JDialog implements DocumentListener {
 		this.toolId = owner.getTool().getToolUnit().getToolId();
 		okButton = new JButton(ResourceBundleRegistry.getString(toolId, "OK_BUTTON"));
 		okButton.setEnabled(false);
-		okButton.addActionListener(e -> {
-			confirm();
-			close();
-		});
-		JButton cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CANCEL_BUTTON"));
-		cancelButton.addActionListener(e -> close());
+		cancelButton = new JButton(ResourceBundleRegistry.getString(toolId, "CANCEL_BUTTON"));
 		if (ownListeners) {
+			okButton.addActionListener(e -> {
+				confirm();
+				close();
+			});
+			cancelButton.addActionListener(e -> close());
 			addWindowListener(new WindowAdapter() {
 				@Override
 				public void windowClosing(WindowEvent e) {

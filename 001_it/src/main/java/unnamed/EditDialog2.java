@@ -30,8 +30,12 @@ public class EditDialog2 extends DeskFormDialog {
 		idTextField = field("OPERATOR_ID_LABEL", operator == null ? "" : operator.getId(), true);
 		descriptionField = field("OPERATOR_DESCR_LABEL", operator == null ? "" : operator.getDescription(), false);
 		idTextField.getDocument().addDocumentListener(new IdFieldDocumentListener(this));
-		idTextField.addActionListener(new ForwardingActionListener(this));
-		descriptionField.addActionListener(new ForwardingActionListener(this));
+		idTextField.addActionListener(new OkButtonClickListener(this));
+		descriptionField.addActionListener(new OkButtonClickListener(this));
+		okButton.addActionListener(new ForwardingActionListener(this));
+		cancelButton.addActionListener(new SecondaryActionListener(this));
+		okButton.addKeyListener(new EnterKeyListener2(this));
+		cancelButton.addKeyListener(new EnterKeyListener2(this));
 		addWindowListener(new ClosingWindowListener(this));
 		if (operator == null) {
 			for (Iterator it = owner.getSelectedItems().iterator(); it.hasNext();) {
@@ -50,9 +54,15 @@ public class EditDialog2 extends DeskFormDialog {
 		close();
 	}
 
-	/** Enter in a field acts as OK. */
+	/** OK: the form is sent and closes. */
 	void performPrimaryAction() {
-		okButton.doClick();
+		confirm();
+		close();
+	}
+
+	/** Cancel: the form closes unsent. */
+	void performSecondaryAction() {
+		close();
 	}
 
 	void confirm() {

@@ -40,9 +40,10 @@ import it.brilevik.gatemarket.main.support.Desk;
  * the gateway stand-in's members, their groups and users in its tree; a user added from a group's Users row (Add User,
  * the user form typed, OK) is kept at the stand-in and shows in the tree; a user form whose password is too short is
  * refused and sends nothing. A member's portfolio added (its Portfolios row's Add Portfolio), operator added (Add
- * Operator) and customer changed (the Customers list's Modify Customer) are kept at the stand-in and listed; a
+ * Operator, Enter in its description) and customer changed (the Customers list's Modify Customer) are kept at the stand-in and listed; a
  * portfolio is read back by the toolbar's Refresh; a portfolio of an id the member holds is refused with the
- * stand-in's reason. A market's counterparty added (Manage Counterparties, Add Firm) is kept and listed. Connection
+ * stand-in's reason; an operator form left by Enter on its Cancel sends nothing. A market's counterparty added (Manage
+ * Counterparties, Add Firm) is kept and listed. Connection
  * Monitoring lists the members' market contexts, and a context's recovery attempts typed in its cell are kept. A
  * market's data connection changed (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio)
  * are kept and shown in the user's details after a Refresh. A customer added and made another's parent (Add Parent To
@@ -309,9 +310,36 @@ public class DeskAdminToolTest
         click("MEMBER1", "Operators");
         desk.waitFor("the member's operator", () -> shown(admin).contains("OP01;"));
         popup("Add Operator", "MEMBER1", "Operators");
-        fill(titled("Operator Add"), "OP02", "Equity desk operator");
+        JDialog form = titled("Operator Add");
+        List<Component> fields = Desk.onEdt(() -> Desk.find(form, JTextField.class.getName()));
+        Desk.onEdt(() -> { Controls.type(fields.get(0), "OP02"); return null; });
+        // Enter acts in the text field that has the focus
+        desk.waitFor("the focus in the description", () -> Desk.onEdt(() -> {
+            if (!fields.get(1).isFocusOwner())
+            {
+                form.toFront();
+                fields.get(1).requestFocus();
+            }
+            return fields.get(1).isFocusOwner();
+        }));
+        Desk.onEdt(() -> { Controls.enter(fields.get(1), "Equity desk operator"); return null; });
         desk.waitFor("the operator kept", () -> table("System.MarketOperators").contains("OperatorName=OP02;OperatorDescription=Equity desk operator"));
         desk.waitFor("the operator listed", () -> shown(admin).contains("OP02;Equity desk operator;"));
+    }
+
+    @Test
+    public void fbAnOperatorFormLeftByEnterOnCancelSendsNothing() throws Exception
+    {
+        String before = table("System.MarketOperators");
+        popup("Add Operator", "MEMBER1", "Operators");
+        JDialog form = titled("Operator Add");
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(form, JTextField.class.getName()).get(0), "OP03");
+            Controls.key(Desk.button(form, "Cancel"), KeyEvent.VK_ENTER, '\n');
+            return null;
+        });
+        desk.waitFor("the form closed", () -> !Desk.onEdt(form::isShowing));
+        assertEquals(before, table("System.MarketOperators"));
     }
 
     @Test
