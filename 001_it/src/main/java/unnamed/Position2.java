@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A position of a {@link ClientRecord}.
+ */
+public class Position2 {
+}
