@@ -56,6 +56,7 @@ public class MarketTraderGroupsDialog extends JDialog {
 		this.market = market;
 		results.setEditable(false);
 		root.setUserObject(market.getName());
+		tree.setCellRenderer(new TreeNodeIconRenderer(toolId));
 		tree.addTreeSelectionListener(e -> select((DefaultMutableTreeNode) e.getPath().getLastPathComponent()));
 		JPopupMenu popup = new JPopupMenu();
 		JMenuItem add = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ADD_TRADER_GROUP_POPUP"));

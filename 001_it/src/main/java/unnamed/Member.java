@@ -30,6 +30,11 @@ public class Member {
 		return users;
 	}
 
+	/** The member's name, shown on its row of the tree. */
+	public String getName() {
+		return member.getName();
+	}
+
 	@Override
 	public String toString() {
 		return member.getMemberCode();

@@ -84,7 +84,7 @@ public class TreeNodeIconRenderer extends CustomTreeCellRenderer
     else if(userObj instanceof SegmentGroup)
     {
       SegmentGroup segmentGroup = (SegmentGroup) userObj;
-      setText(segmentGroup.getDescription());
+      setText(segmentGroup.getName());
       setIcon(segmentsGroup);
     }
     else if(userObj instanceof User2)

@@ -22,6 +22,11 @@ public class User2 {
 		return privateTraderGroups;
 	}
 
+	/** Whether the user is enabled. */
+	public boolean isEnabled() {
+		return user.isEnabled();
+	}
+
 	@Override
 	public String toString() {
 		return user.getId();

@@ -49,7 +49,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * are kept and shown in the user's details after a Refresh. A customer added and made another's parent (Add Parent To
  * Customer) is kept and listed after a Refresh. A market's no global cancellation group added is kept and listed; one
  * already listed is refused with the stand-in's reason. A member's trading connection changed is kept and shown; one
- * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups) is kept and
+ * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups; its tree shows the members by name) is kept and
  * shown; one the member holds is refused. A user cut and pasted on another group's Users row moves there, at the
  * stand-in and in the tree, with no fault logged.
  */
@@ -517,20 +517,20 @@ public class DeskAdminToolTest
         assertEquals(before, table("System.TRXMarketConnections"));
     }
 
-    /** The trader groups dialog's members tree, CLR01's row clicked; the member's trader groups table once it shows. */
+    /** The trader groups dialog's members tree, CLR01's row (shown by its name) clicked; the member's trader groups table once it shows. */
     static JTable traderGroups(JDialog dialog) throws Exception
     {
         JTree members = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
-        desk.waitFor("CLR01 clicked", () -> Controls.clickRow(members, "CLR01"));
+        desk.waitFor("CLR01 clicked", () -> Controls.clickRow(members, "Clearing Member One"));
         desk.waitFor("the member's trader groups", () -> Desk.find(dialog, "unnamed.TraderGroupViews").stream().anyMatch(Component::isShowing));
         return table(Desk.find(dialog, "unnamed.TraderGroupViews").get(0), GTABLE, 0);
     }
 
-    /** The member's Add Trader Group form (its popup on CLR01's row): the name and a priority typed, OK. */
+    /** The member's Add Trader Group form (its popup on CLR01's row, shown by its name): the name and a priority typed, OK. */
     static void addTraderGroup(JDialog dialog, String name) throws Exception
     {
         JTree members = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
-        Controls.popup(desk, members, () -> members.getPathBounds(Controls.row(members, "CLR01")), "Add Trader Group");
+        Controls.popup(desk, members, () -> members.getPathBounds(Controls.row(members, "Clearing Member One")), "Add Trader Group");
         JDialog form = titled("Add Trader Group");
         Desk.onEdt(() -> {
             Controls.type((JTextField) Desk.find(form, JTextField.class.getName()).get(0), name);
