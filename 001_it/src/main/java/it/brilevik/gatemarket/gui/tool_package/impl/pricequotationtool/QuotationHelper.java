@@ -63,6 +63,12 @@ public final class QuotationHelper {
 		return null;
 	}
 
+	/** The data type names of a pane type (0 future, 1 option, 2 equity, 3 strategies); of any other, all four. */
+	public static String[] getTypeNames(int type) {
+		String[] names = { FUTURE, OPTION, EQUITY, STRATEGIES };
+		return type >= 0 && type < names.length ? new String[] { names[type] } : names;
+	}
+
 	public static boolean isOfType(int type, int viewId) {
 		return viewId % TYPES == type;
 	}
