@@ -10,7 +10,7 @@ class SubscribeDataTask implements Runnable {
 	
 	
 	SubscribeDataTask(SubscribeMessage2 subscriber,
-			String key, ToolRequest toolRequest ) {
+			String key, InstrumentRecord toolRequest ) {
 		
 		this.subscriber = subscriber;
 		this.key = key;
@@ -19,7 +19,7 @@ class SubscribeDataTask implements Runnable {
 	
 	SubscribeMessage2 subscriber;
 	String key;
-	ToolRequest toolRequest;
+	InstrumentRecord toolRequest;
 	
 	
 	public void run() {

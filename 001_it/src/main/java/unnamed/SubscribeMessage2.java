@@ -130,16 +130,33 @@ public class SubscribeMessage2 extends DataComponent implements PropertyStore {
         final Properties data = PropertyParser.parse(msg.getData(), Constants.FIELD_SEPARATOR);
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                String key = market + '.' + instrumentID;
-                lastDataByName.put(key, data);
-                List listeners = (List) listenersByName.get(key);
-                for (int i = 0; listeners != null && i < listeners.size(); i++) {
-                    if (listeners.get(i) instanceof BookDescription)
-                        ((BookDescription) listeners.get(i)).updateLeg(market, instrumentID, false, "", data);
-                    else
-                        ((MarketDataListener) listeners.get(i)).onUpdate(market, instrumentID, true, className, data);
-                }
+                deliver(market + '.' + instrumentID, market, instrumentID, data);
             }
         });
+    }
+
+    /** The instrument's data, as its record's secondary handle holds them, for the key's rows and listeners. */
+    void subscribeData(String key, String market, String instrumentID, PriceHandle handle) {
+        deliver(key, market, instrumentID, handle.getProperties());
+    }
+
+    /** The instrument's subscription answered: each price listener of the key gets the outcome and its text. */
+    void subscribeNotify(String key, String market, String instrumentID, PriceHandle handle) {
+        List listeners = (List) listenersByName.get(key);
+        for (int i = 0; listeners != null && i < listeners.size(); i++) {
+            if (listeners.get(i) instanceof MarketDataListener)
+                ((MarketDataListener) listeners.get(i)).onNotify(market, instrumentID, handle.getResult(), handle.getSpecification());
+        }
+    }
+
+    private void deliver(String key, String market, String instrumentID, Properties data) {
+        lastDataByName.put(key, data);
+        List listeners = (List) listenersByName.get(key);
+        for (int i = 0; listeners != null && i < listeners.size(); i++) {
+            if (listeners.get(i) instanceof BookDescription)
+                ((BookDescription) listeners.get(i)).updateLeg(market, instrumentID, false, "", data);
+            else
+                ((MarketDataListener) listeners.get(i)).onUpdate(market, instrumentID, true, className, data);
+        }
     }
 }

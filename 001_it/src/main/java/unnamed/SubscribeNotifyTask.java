@@ -13,7 +13,7 @@ class SubscribeNotifyTask implements Runnable {
 	SubscribeNotifyTask(SubscribeMessage2 subscriber,
 			SubscribeMessageNotify quote, 
 			String key, String market, 
-			String instrumentID, ToolRequest toolRequest ) {
+			String instrumentID, InstrumentRecord toolRequest ) {
 		
 		this.subscriber = subscriber;
 		this.quote = quote;
@@ -28,7 +28,7 @@ class SubscribeNotifyTask implements Runnable {
 	String key;
 	String market;
 	String instrumentID;
-	ToolRequest toolRequest;
+	InstrumentRecord toolRequest;
 	
 	
 	public void run() {
@@ -38,7 +38,7 @@ class SubscribeNotifyTask implements Runnable {
 			b.append("subscriber <")
 					.append(subscriber.className).append("> ");
 			b.append("subscribe notify <")
-					.append(quote.getDescription()).append('>');
+					.append(quote.getSpecification()).append('>');
 			
 			subscriber.listener.log(Level.CONFIG, b.toString());
 		}
