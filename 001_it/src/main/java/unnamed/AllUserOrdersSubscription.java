@@ -17,7 +17,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
  * Keeps the orders of all users in a map keyed by instrument, market order id and side. It fills
  * the map first from an inquire and then from a subscription that is opened once the inquire ends.
  */
-public class AllUserOrdersSubscription extends BookComponent
+public class AllUserOrdersSubscription extends SubscribedBookComponent
 {
 	/* inquire data message name */
 	private static final String			INQUIRE_ALL_USER_ORDERS = "Inquire.MM.AllUserOrders";
@@ -270,7 +270,7 @@ public class AllUserOrdersSubscription extends BookComponent
 		String custID, String delTranType, String mbrCod, String side)
 	{
 		// Each shown record gets its own request unit that carries the market order id.
-		ToolIdentifier toolUnit = unit.newRequestUnit();
+		ToolIdentifier toolUnit = unit.copy();
 		toolUnit.setProperty("mktOrdID", mktOrdID);
 		bookListener.showRecord(toolUnit, user, market, instrFiendsKey, mktOrdID, acctClss, custID, delTranType, mbrCod, side);
 	}
@@ -317,7 +317,7 @@ public class AllUserOrdersSubscription extends BookComponent
 				listener.log(Level.SEVERE, "inquire <" + INQUIRE_ALL_USER_ORDERS + "> failed!!!");
 
 				/* imposta la subscription come terminata con errore*/
-				subscribeAllUserOrders(false, msg.getResultText());
+				subscribeAllUserOrders(false, msg.getSpecification());
 			}
 			else
 			{
@@ -335,7 +335,7 @@ public class AllUserOrdersSubscription extends BookComponent
 	*/
 	protected void sendInquire(String className)
 	{
-		ToolIdentifier toolUnit = unit.newRequestUnit();
+		ToolIdentifier toolUnit = unit.copy();
 
 		StringBuilder parameters = new StringBuilder();
 		// A null instrument code or user is sent as an empty value. Market, userName and

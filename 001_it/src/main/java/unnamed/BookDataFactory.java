@@ -16,6 +16,11 @@ public final class BookDataFactory {
         return new InputDataPanel(name, status, toolName, toolID);
     }
 
+    /** The book table of a subscribed book: its rows' codes shown as words, its selection told to the book. */
+    public static BookDataListener create(TableDescriptor descriptor, BookGuiListener book) {
+        return new OrderFieldFormatter(descriptor, book);
+    }
+
     public static <W extends ToolFrame & SessionChannel> BookComponent createOrderBook(String name, String type,
             W window, DialogCallbacks callbacks, TableDescriptor descriptor, String toolName, String userName) {
         return new BookComponent(name, BookComponent.ORDER, window, callbacks, descriptor,

@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoTool;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
@@ -27,12 +28,12 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
     private List listOfRemovableObjects = new ArrayList();
 
     /* The component */
-    MarketTables component;
+    StatusTablePanel component;
 
     /**
      * The model which holds the contents.
      */
-    private RowKeyTableModel model;
+    private KeyedTableModel model;
 
     /**
      * Holds all necessary methods to subscribe, unsubscribe and handle the data.
@@ -98,10 +99,10 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
      */
     public void init( int colorIndex ) {
         TableDescriptor tableDescriptor = PriceInfoTool.bookLast5PriceTableDescriptor;
-        model = new RowKeyTableModel( "rowkey" );
+        model = new KeyedTableModel( "rowkey" );
         createTable( model, tableDescriptor );
         trades = new TradesHandler( "trds", listener,
-                unit.getDataSource() );
+                unit.copy() );
         trades.setModel( model );
         listOfRemovableObjects.add( new TradesDisposer( this ) );
     }
@@ -115,7 +116,7 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
             return; // not changed 
         }
         current = instrument;
-        model.reset();
+        model.clearRows();
         trades.setInstrument( instrument );
 
     }
@@ -124,7 +125,7 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
      * Create the table
      */
     private void createTable( KeyedTableModel keyedModel, TableDescriptor descriptor ) {
-        component = new MarketTables();
+        component = new StatusTablePanel();
 
         GTable table = configureTable( keyedModel, descriptor );
         component.setTable( table );
@@ -139,12 +140,12 @@ public class BookLast5Panel extends DataComponent implements UserSettingsListene
 
     private GTable configureTable( final KeyedTableModel keyedModel, final TableDescriptor descriptor ) {
 
-        GTable table = TableFactory.create( descriptor, keyedModel,
+        GTable table = TableFactory.createTable( descriptor, keyedModel,
                 true, null, null, true );
 
         table.setAutoResizeMode( javax.swing.JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS );
 
-        table.setDefaultCellRenderer( new BookCellRenderer() );
+        table.setDefaultCellRenderer( new BaseCellRenderer2() );
 
         table.setSortOnClickEnabled( false );
 
