@@ -3,11 +3,14 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -24,6 +27,8 @@ import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilitie
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
+import net.infonode.docking.View;
+import net.infonode.tabbedpanel.titledtab.TitledTab;
 import it.brilevik.gatemarket.main.support.Controls;
 import unnamed.InstrumentRegistry;
 import unnamed.OrderEntryPanel2;
@@ -31,7 +36,8 @@ import unnamed.OrderEntryPanel2;
 /**
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
  * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered in the trading window
- * comes into the book; an own bid dragged to another level's row is amended to its price. The history ticker (Watching > Intraday) warns that an instrument picked in it has no trades today.
+ * comes into the book; an own bid dragged to another level's row is amended to its price. The book's Last Executions
+ * view (a view tab's popup, Show View) lists the instrument's last five trades that the stand-in holds. The history ticker (Watching > Intraday) warns that an instrument picked in it has no trades today.
  */
 public class PriceInfoBookTest
 {
@@ -198,6 +204,48 @@ public class PriceInfoBookTest
         desk.waitFor("the buy gone from the book", () -> !cells(book).contains("99.50"));
     }
 
+    @Test
+    public void showViewLastExecutionsListsTheInstrumentsLastTrades() throws Exception
+    {
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
+        // the right mouse button on the Info view's tab (on the part of the tab that takes the mouse)
+        Component tab = Desk.onEdt(() -> {
+            for (Component c : Desk.find(book, TitledTab.class.getName()))
+                if ("Info".equals(((TitledTab) c).getText()))
+                {
+                    Component at = SwingUtilities.getDeepestComponentAt(c, 8, c.getHeight() / 2);
+                    while (at.getMouseListeners().length == 0)
+                        at = at.getParent();
+                    return at;
+                }
+            return null;
+        });
+        Desk.onEdt(() -> {
+            Controls.click(tab, new Rectangle(0, 0, tab.getWidth(), tab.getHeight()), MouseEvent.BUTTON3, 1);
+            return null;
+        });
+        desk.waitFor("the tab's Show View menu", () -> Desk.onEdt(() -> Controls.popupItem("Show View") != null));
+        Desk.onEdt(() -> {
+            JMenu views = (JMenu) Controls.popupItem("Show View");
+            for (Component item : views.getMenuComponents())
+                if (item instanceof JMenuItem && "Last Executions".equals(((JMenuItem) item).getText()))
+                {
+                    views.getParent().setVisible(false);
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+                }
+            return null;
+        });
+        desk.waitFor("IT0001's last five trades in the Last Executions view", () -> Desk.onEdt(() -> {
+            for (Component v : Desk.find(book, View.class.getName()))
+                if ("Last Executions".equals(((View) v).getTitle()) && v.isShowing())
+                    for (Component t : Desk.find(v, JTable.class.getName()))
+                        if (Controls.cells((JTable) t).startsWith("101.4;25;10:15:00;101.45;10;10:02:00;")
+                            && ((JTable) t).getRowCount() == 5)
+                            return true;
+            return false;
+        }));
+    }
     @Test
     public void aBooksLevelsRunFromTheBestBidDown() throws Exception
     {

@@ -18,6 +18,7 @@ import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
 import net.infonode.docking.View;
 import unnamed.LevelBookTable;
 import unnamed.MarketDataKeys;
@@ -386,11 +387,21 @@ public final class BookTableFormatter {
         }
     }
 
-    /** Applies saved settings (settings text by key) to a table. */
+    /** Shows the rows (the fields of each by its number) in the table: a row under its number in the key column, added or updated. */
     public static void storeSettings(String key, GTable table, Map settings) {
-        Object value = settings == null ? null : settings.get(key);
-        if (value != null) {
-            table.setGTableSettings(value.toString());
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        for (int n = 1; settings.containsKey(String.valueOf(n)); n++) {
+            Map row = new java.util.HashMap((Map) settings.get(String.valueOf(n)));
+            row.put(key, String.valueOf(n));
+            try {
+                if (model.getRowByKey(String.valueOf(n)) == -1) {
+                    model.addRow(row);
+                } else {
+                    model.update(String.valueOf(n), row);
+                }
+            } catch (TableException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -4326,9 +4326,8 @@ Builds the book views from the book parameters and optionally subscribes the boo
 
 	
 	/**
-	 * Turns a serialized last-execs settings string into an exec map and applies it to
-	 * tableLastExecs under the "LEXECS_KEY" key. This is the reverse of the "tableTradesSetting"
-	 * record that getFrameData writes.
+	 * Shows the instrument's last executions (the fields X#n of the row n) in tableLastExecs, each
+	 * row under its number in the "LEXECS_KEY" column.
 	 */
 	private void restoreLastExecs(String lastExecsSettings){
 		Map execMap=InfoUtilities.buildExecMap(PropertyParser.parse(lastExecsSettings, UiConstants.KEY_VALUE_SEPARATOR, UiConstants.ENTRY_SEPARATOR));

@@ -57,9 +57,9 @@ public class InfoUtilities {
         }
     };
 
-    /** The saved settings of a window's last executions table, by the table's key. */
+    /** The rows of a last executions reply (Notify.DS.Last5MarketPrices): the fields X#n of the row n, by n. */
     public static Map buildExecMap(Properties settings) {
-        return new HashMap(settings);
+        return splitPropertiesByKey(settings);
     }
 
     public static final String MARKET_NAME_KEY = "marketName";
