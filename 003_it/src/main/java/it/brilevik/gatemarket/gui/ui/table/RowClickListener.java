@@ -8,5 +8,5 @@ public interface RowClickListener {
     /**
      * Called with the table whose row was clicked and that row's indexes.
      */
-    void onRowClicked(FilterableTable table, int rowModel, int row);
+    void onRowClicked(GTable table, int rowModel, int row);
 }
