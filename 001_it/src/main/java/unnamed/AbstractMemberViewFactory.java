@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
  */
 public class AbstractMemberViewFactory {
 
-    public static MemberView createViewForMember(Member3 member, ReportController activity, ReportController summary,
+    public static MemberView createViewForMember(ServiceMember member, ReportController activity, ReportController summary,
             ReportController transactions, ReportController files, ReportingListener listener) {
         return new MemberView(member, activity, summary, transactions, files, listener);
     }

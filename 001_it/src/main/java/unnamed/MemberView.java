@@ -21,14 +21,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 public class MemberView extends JPanel {
     private static final String DIVIDERS = "Dividers";
 
-    protected final Member3 member;
+    protected final ServiceMember member;
     protected final ReportingListener listener;
     private final List controllers = new ArrayList();
     private final List splits = new ArrayList();
     private final JLabel serverState = new JLabel(" ");
     private boolean tabSelected;
 
-    public MemberView(Member3 member, ReportController activity, ReportController summary,
+    public MemberView(ServiceMember member, ReportController activity, ReportController summary,
             ReportController transactions, ReportController files, ReportingListener listener) {
         super(new BorderLayout());
         this.member = member;
@@ -56,7 +56,7 @@ public class MemberView extends JPanel {
         }
     }
 
-    public Member3 getMember() {
+    public ServiceMember getMember() {
         return member;
     }
 
@@ -69,9 +69,9 @@ public class MemberView extends JPanel {
     public void setServerState(String server, int state) {
         String text;
         switch (state) {
-            case Member3.SUBSCRIBED: text = "subscribed"; break;
-            case Member3.WAITING_FOR_RESPONSE: text = "waiting for response"; break;
-            case Member3.SUBSCRIBE_ERROR: text = "failed"; break;
+            case ServiceMember.SUBSCRIBED: text = "subscribed"; break;
+            case ServiceMember.WAITING_FOR_RESPONSE: text = "waiting for response"; break;
+            case ServiceMember.SUBSCRIBE_ERROR: text = "failed"; break;
             default: text = "unsubscribed";
         }
         serverState.setText(member.getName() + " on " + server + ": " + text);

@@ -54,10 +54,10 @@ public class TasksDialog
   protected HoverActionButton newTaskToolBar;
   protected HoverActionButton deleteTaskToolBar;
   protected HoverActionButton modifyTaskToolBar;
-  private Member3 member;
+  private ServiceMember member;
   private TradeFormController listener;
 
-  public TasksDialog(JFrame parent, Member3 member,
+  public TasksDialog(JFrame parent, ServiceMember member,
                                      TradeFormController listener) {
     // The last argument false makes the dialog non-modal, so the parent frame stays usable while
     // it is open.
@@ -257,7 +257,7 @@ public class TasksDialog
    public void onClose(Map params){
    }
 
-   public void setValues(Map params, Member3 member,
+   public void setValues(Map params, ServiceMember member,
                          String instanceName, String orderValue,
                          String customTool) {
      listener.setValues(params, member,

@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 public interface TradeFormController {
 	public ToolIdentifier getSource();
 
-	public void setValues(Map row, Member3 participantInfo,
+	public void setValues(Map row, ServiceMember participantInfo,
 			String instrument, String tradingStatus, String status);
 
 	public void reload();

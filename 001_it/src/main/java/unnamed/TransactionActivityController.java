@@ -10,7 +10,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.fil
  */
 public class TransactionActivityController extends ReportingController {
 
-    public TransactionActivityController(String name, ReportingListener listener, String toolId, Member3 member, boolean visible) {
+    public TransactionActivityController(String name, ReportingListener listener, String toolId, ServiceMember member, boolean visible) {
         super(name, listener, toolId, member, visible);
     }
 

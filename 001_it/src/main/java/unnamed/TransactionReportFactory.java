@@ -12,7 +12,7 @@ public class TransactionReportFactory
 	 * Builds a TransactionReportImpl from the tool context, the four report controllers and the UI
 	 * factory, passed through unchanged.
 	 */
-	public static TransactionReport create(Member3 toolContext, 
+	public static TransactionReport create(ServiceMember toolContext, 
 			ReportController historicalTransactionsReportController, 
 			ReportController workingOrdersReportController, 
 			ReportController workingOptionsReportController,

@@ -9,13 +9,13 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Too
  */
 class TransactionReportImpl implements TransactionReport {
 
-	private final Member3 member;
+	private final ServiceMember member;
 
 	private final ReportController[] reports;
 
 	private final ToolUIFactory toolUIFactory;
 
-	TransactionReportImpl(Member3 member, ReportController historicalTransactions, ReportController workingOrders,
+	TransactionReportImpl(ServiceMember member, ReportController historicalTransactions, ReportController workingOrders,
 			ReportController workingOptions, ReportController previousOrderTemplates, ToolUIFactory toolUIFactory) {
 		this.member = member;
 		this.reports = new ReportController[] { historicalTransactions, workingOrders, workingOptions, previousOrderTemplates };

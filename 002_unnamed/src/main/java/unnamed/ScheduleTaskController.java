@@ -38,7 +38,7 @@ public class ScheduleTaskController extends DataComponent
    */
   public static Dimension size;
 
-  private Member3 member;
+  private ServiceMember member;
 
   /**
    * Plain HashMap, unlike the synchronized dialog map, so it is only used from the thread that
@@ -46,7 +46,7 @@ public class ScheduleTaskController extends DataComponent
    */
   private static Map tasksController = new HashMap();
 
-  public static ScheduleTaskController open(Member3 m,
+  public static ScheduleTaskController open(ServiceMember m,
                                             JFrame frame,
                                             String title,
                                             ComponentListener2 l,
@@ -68,7 +68,7 @@ public class ScheduleTaskController extends DataComponent
     return tc;
   }
 
-  private ScheduleTaskController(Member3 member,
+  private ScheduleTaskController(ServiceMember member,
                                  JFrame frame,
                                  String title,
                                  ComponentListener2 l,
@@ -78,7 +78,7 @@ public class ScheduleTaskController extends DataComponent
     init(member,frame);
   }
 
-  private void init(Member3 member,
+  private void init(ServiceMember member,
                     JFrame frame)
   {
     this.member = member;
@@ -168,7 +168,7 @@ public class ScheduleTaskController extends DataComponent
   }
 
   public void setValues(Map pd,
-                               Member3 m,
+                               ServiceMember m,
                                String id,
                                String ds,
                                String ty)

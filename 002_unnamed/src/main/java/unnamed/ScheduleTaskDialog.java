@@ -11,7 +11,7 @@ class ScheduleTaskDialog extends TasksDialog
 
   ScheduleTaskDialog(ScheduleTaskController controller,                       
                      JFrame frame,
-                     Member3 member,
+                     ServiceMember member,
                      TradeFormController listener)
   {
     super(frame,member,listener);

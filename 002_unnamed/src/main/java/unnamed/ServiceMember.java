@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 import java.util.ArrayList;
@@ -42,6 +43,9 @@ public class ServiceMember extends DataComponent implements Comparable{
 	private List serverIds;
 	private boolean lastFiveDaysAlreadyLoaded = false;
 	private String code;
+	/** The servers whose row has answered the member's opening (the 001 tool's inquire waits for it). */
+	private List answered = new ArrayList();
+	private boolean[] inquiryPending = new boolean[4];
 	
 	public String getCode() {
 		return code;
@@ -73,7 +77,8 @@ public class ServiceMember extends DataComponent implements Comparable{
 		super(ID, listener, unit);
 		status = new HashMap();
 		locks = new HashMap();
-		serverIds = ((ReportingDataListener)listener).getServerList(); 
+		serverIds = listener instanceof ReportingListener ? ((ReportingListener) listener).getServerList()
+				: ((ReportingDataListener)listener).getServerList(); 
 		// Every known server starts UNSUBSCRIBED and gets its own lock object; a server absent
 		// from this list has no lock.
 		for(Iterator iter = serverIds.iterator();iter.hasNext();){
@@ -234,7 +239,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	
 	@Override
 	public void onSubscribeNotify(SubscribeMessageNotify response){
-		ReportingDataListener rlistener = (ReportingDataListener) listener;
+		SessionChannel rlistener = listener;
 		boolean result = response.isResult();
 		// The server comes from the response unit, not from the request.
 		String server = response.getUnit().getProperty("Server");
@@ -247,7 +252,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	@Override
 	public void onUnitStatusData(ToolIdentifierStatusData message) {
 		super.onUnitStatusData(message);
-		ReportingDataListener rlistener = (ReportingDataListener) listener;
+		SessionChannel rlistener = listener;
 		if(rlistener.isLog(Level.INFO)){
 			rlistener.log(Level.INFO, message.toString());
 		}
@@ -278,7 +283,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	@Override
 	public void onSubscribeData(SubscribeMessageData subscribeData) {
 		super.onSubscribeData(subscribeData);
-		ReportingDataListener rlistener = (ReportingDataListener) listener;
+		SessionChannel rlistener = listener;
 		if(rlistener.isLog(Level.INFO)){
 			rlistener.log(Level.INFO, subscribeData.toString());
 		}
@@ -302,6 +307,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 				}
 			}
 		}
+		rowAnswered(subscribeData.getUnit().getProperty("Server"));
 	}
 	
 	/**
@@ -373,6 +379,63 @@ public class ServiceMember extends DataComponent implements Comparable{
 		}
 	}
 	
+	/** Whether the member's opening is to be subscribed on the server: never done, or refused. */
+	public boolean needsInquiry(String srv) {
+		int st = getStatus(srv);
+		return st == UNSUBSCRIBED || st == SUBSCRIBE_ERROR;
+	}
+
+	/**
+	 * The 001 tool's opening: subscribes it on the server and waits, holding the server's lock,
+	 * until the server refuses it or its row answers it.
+	 */
+	public void inquire(String srv) throws InterruptedException {
+		Object l = locks.get(srv);
+		synchronized (l) {
+			answered.remove(srv);
+			setStatus(srv, WAITING_FOR_RESPONSE);
+			ReportingListener tool = (ReportingListener) listener;
+			// the answers to its opening come to it as one of the tool's data components
+			if (messages.size() == 0) {
+				tool.addComponent(this);
+			}
+			messages.put(srv, tool.subscribeMember(this, unit, this, srv));
+			while (getStatus(srv) == WAITING_FOR_RESPONSE || (getStatus(srv) == SUBSCRIBED && !answered.contains(srv))) {
+				l.wait();
+			}
+		}
+	}
+
+	private void rowAnswered(String srv) {
+		Object l = srv == null ? null : locks.get(srv);
+		if (l != null) {
+			synchronized (l) {
+				answered.add(srv);
+				l.notifyAll();
+			}
+		}
+	}
+
+	/** Query 1 (activity), 2 (transactions) or 3 (both) is asked again; the data are being reloaded. */
+	public synchronized void setInquiryPending(boolean pending, int query) {
+		inquiryPending[query] = pending;
+	}
+
+	/** Ends the 001 tool's subscriptions of the member on every server. */
+	public void releaseResources() {
+		ReportingListener tool = (ReportingListener) listener;
+		for (Iterator iter = serverIds.iterator(); iter.hasNext();) {
+			String srv = (String) iter.next();
+			Object subscription = messages.remove(srv);
+			if (subscription != null) {
+				tool.unsubscribe(this, (UnitDelivery2) subscription);
+			}
+			answered.remove(srv);
+			setStatus(srv, UNSUBSCRIBED);
+		}
+		server = null;
+	}
+
 	public void setLastFiveDaysAlreadyLoaded(boolean lastFiveDaysAlreadyLoaded) {
 		this.lastFiveDaysAlreadyLoaded = lastFiveDaysAlreadyLoaded;
 	}

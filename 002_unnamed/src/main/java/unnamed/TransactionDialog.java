@@ -40,13 +40,13 @@ public class TransactionDialog extends JDialog
    */
   private static Map dialogs = Collections.synchronizedMap(new HashMap());
 
-  private Member3 member;
+  private ServiceMember member;
 
   public static TransactionDialog open(ScheduleCallback controller,
                                         Window owner,Map aMap,
                                        boolean commandMode,
                                         String aTitle,
-                                        Member3 aService)
+                                        ServiceMember aService)
   {
     // Reuses the dialog already open for this service, if there is one.
     TransactionDialog td = findDialog(aService);
@@ -154,7 +154,7 @@ public class TransactionDialog extends JDialog
                              JDialog owner,
                              Map aMap,
                              String aTitle,
-                             Member3 aService,
+                             ServiceMember aService,
                              boolean commandMode)
   {
     super(owner, aTitle + " <" + aService + ">", false);
@@ -165,7 +165,7 @@ public class TransactionDialog extends JDialog
                              JFrame owner,
                              Map aMap,
                              String aTitle,
-                             Member3 aService,
+                             ServiceMember aService,
                              boolean commandMode)
   {
     super(owner, aTitle + " <" + aService + ">", false);
@@ -173,7 +173,7 @@ public class TransactionDialog extends JDialog
 
   }
 
-  private void init(Member3 aMember,
+  private void init(ServiceMember aMember,
                     ScheduleCallback controller,
                     Map aMap, Window parent,
                     boolean commandMode)
@@ -207,7 +207,7 @@ public class TransactionDialog extends JDialog
   /**
    * Does nothing when no dialog is open for the service.
    */
-  public static void closeFor(Member3 aMember)
+  public static void closeFor(ServiceMember aMember)
   {
     TransactionDialog td = findDialog(aMember);
     if(td != null)
@@ -216,7 +216,7 @@ public class TransactionDialog extends JDialog
     }
   }
 
-  public static TransactionDialog findDialog(Member3 aService)
+  public static TransactionDialog findDialog(ServiceMember aService)
   {
     return (TransactionDialog)dialogs.get(aService);
   }

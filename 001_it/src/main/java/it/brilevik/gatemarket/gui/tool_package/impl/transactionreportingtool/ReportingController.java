@@ -13,7 +13,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.DataComponent;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.PrintableReport;
 import unnamed.ReportPrinter;
 import unnamed.TableDescriptor;
@@ -25,12 +25,12 @@ import unnamed.UnnamedConstants;
  */
 public abstract class ReportingController extends DataComponent implements ReportController {
     protected final ReportingListener listener;
-    protected final Member3 member;
+    protected final ServiceMember member;
     protected final String toolId;
     protected ReportingPanelBase panel;
     private final List rows = new ArrayList();
 
-    protected ReportingController(String name, ReportingListener listener, String toolId, Member3 member, boolean visible) {
+    protected ReportingController(String name, ReportingListener listener, String toolId, ServiceMember member, boolean visible) {
         super(name, listener, listener.getToolUnit().copy());
         this.listener = listener;
         this.member = member;
@@ -62,7 +62,7 @@ public abstract class ReportingController extends DataComponent implements Repor
         return unit;
     }
 
-    public Member3 getMember() {
+    public ServiceMember getMember() {
         return member;
     }
 

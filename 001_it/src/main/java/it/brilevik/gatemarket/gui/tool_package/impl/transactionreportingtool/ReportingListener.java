@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ComponentListener2;
 import unnamed.DataComponent;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.TableDescriptor;
 import unnamed.UnitDelivery2;
 
@@ -27,7 +27,7 @@ public interface ReportingListener extends ComponentListener2 {
 
     int getFunctionalityLevel();
 
-    Member3 getMember(String member);
+    ServiceMember getMember(String member);
 
     TableDescriptor getTableDescriptor();
 
@@ -45,49 +45,49 @@ public interface ReportingListener extends ComponentListener2 {
 
     void removeComponent(DataComponent dataComponent);
 
-    UnitDelivery2 subscribeMember(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member, String server);
+    UnitDelivery2 subscribeMember(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member, String server);
 
-    void inquireMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    void inquireMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
-    UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
     void unsubscribe(DataComponent dataComponent, UnitDelivery2 repeatingDelivery);
 
     void cancelSubscription(DataComponent dataComponent, UnitDelivery2 repeatingDelivery);
 
-    void activateMember(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    void activateMember(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
-    void forceMemberSend(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    void forceMemberSend(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
-    UnitDelivery2 subscribeSend(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    UnitDelivery2 subscribeSend(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
     void stopSubscription(DataComponent dataComponent, UnitDelivery2 repeatingDelivery);
 
-    void inquireWithParam(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member, String parameter);
+    void inquireWithParam(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member, String parameter);
 
-    void requestWithFieldValue(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member, String fieldName,
+    void requestWithFieldValue(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member, String fieldName,
             String fieldValue);
 
-    void requestMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    void requestMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
-    UnitDelivery2 subscribeMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member);
+    UnitDelivery2 subscribeMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member);
 
     void endSubscription(DataComponent dataComponent, UnitDelivery2 repeatingDelivery);
 
-    void requestMemberList(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member, String listName);
+    void requestMemberList(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member, String listName);
 
-    void submitMap(DataComponent dataComponent, Member3 member, Map valMap, String operation, ToolIdentifier toolUnit,
+    void submitMap(DataComponent dataComponent, ServiceMember member, Map valMap, String operation, ToolIdentifier toolUnit,
             String setting);
 
-    void uploadFile(DataComponent dataComponent, Member3 member, File file, boolean sendAsFile, ToolIdentifier toolUnit,
+    void uploadFile(DataComponent dataComponent, ServiceMember member, File file, boolean sendAsFile, ToolIdentifier toolUnit,
             String unused);
 
-    void submitMultiParam(DataComponent dataComponent, Member3 member, Map valMap, ToolIdentifier toolUnit,
+    void submitMultiParam(DataComponent dataComponent, ServiceMember member, Map valMap, ToolIdentifier toolUnit,
             String param1, String param2, String param3);
 
-    void inquireWithMap(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member, Map val);
+    void inquireWithMap(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member, Map val);
 
-    void submitSimpleMember(DataComponent dataComponent, Member3 member, ToolIdentifier toolUnit);
+    void submitSimpleMember(DataComponent dataComponent, ServiceMember member, ToolIdentifier toolUnit);
 
-    void confirmForceSend(String wndID, Member3 member);
+    void confirmForceSend(String wndID, ServiceMember member);
 }

@@ -28,7 +28,7 @@ import javax.swing.JOptionPane;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -61,7 +61,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	/**
 	 * the members for the login member 
 	 */
-	private Map/*<String, Member3>*/ members;
+	private Map/*<String, ServiceMember>*/ members;
 	
 	//frames stuff
 	Map/*<String (get ToolFrameSNumber), AbstractReportingToolFrame>*/ toolFrames;
@@ -101,8 +101,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public Member3 getMember(String member) {
-		return (Member3)members.get(member);
+	public ServiceMember getMember(String member) {
+		return (ServiceMember)members.get(member);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		toolFrames = new HashMap();
 		String unitName = getToolUnit().getToolId();
-		ReportingConstants.load(unitName);
+		TransactionReportingConfig.load(unitName);
 		
 		// LOG_LEVEL must be a name or number that Level.parse accepts; otherwise initialize stops
 		// here with an exception.
@@ -323,13 +323,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * The member code is read from the "Member" field and is used both as the map key and as the
 	 * member's code.
 	 */
-	private Member3 parseMember(String reqtData)
+	private ServiceMember parseMember(String reqtData)
 	{
 		Properties p = PropertyParser.parse(reqtData, UnnamedConstants.FIELD_SEPARATOR);
 		String memberId = p.getProperty("MemberID");
 		String memberName = p.getProperty("MemberName");
 		String memberCode = p.getProperty("Member");
-		return new Member3(memberCode, this, getToolUnit().copy(), memberId, memberName, memberCode);
+		return new ServiceMember(memberCode, this, getToolUnit().copy(), memberId, memberName, memberCode);
 	}
 	/**
 	 * At member functionality level only the login member's own entry is kept. A later
@@ -338,7 +338,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 */
 	private void onNotifyMembers(String reqtData, boolean isCached) {
 		try{
-			Member3 member = parseMember(reqtData);
+			ServiceMember member = parseMember(reqtData);
 			String codeW =member.getCode();
 			if(this.getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER &&
 					!this.getMemberName().equals(codeW)){
@@ -362,7 +362,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 */
 	@Override
 	public UnitDelivery2 subscribeMember(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member, String server) {
+			ServiceMember member, String server) {
 		// The caller's identifier is copied before properties are set on it. Each request works on
 		// its own copy.
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
@@ -451,7 +451,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	
 	@Override
 	public void inquireMemberInfo(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member) {
+			ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -470,7 +470,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member) {
+	public UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
@@ -513,7 +513,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	
 	@Override
 	public void activateMember(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member) {
+			ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -531,7 +531,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void forceMemberSend(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member) {
+			ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -554,7 +554,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public UnitDelivery2 subscribeSend(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member) {
+			ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
@@ -596,7 +596,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void inquireWithParam(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member, String parameter) {
+			ToolIdentifier toolUnit, ServiceMember member, String parameter) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -620,7 +620,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void requestWithFieldValue(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member, String fieldName,
+			ToolIdentifier toolUnit, ServiceMember member, String fieldName,
 			String fieldValue) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		
@@ -663,7 +663,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void requestMemberClose(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member) {
+			ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -681,7 +681,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public UnitDelivery2 subscribeMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member) {
+			ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
@@ -719,7 +719,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void requestMemberList(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member, String listName) {
+			ToolIdentifier toolUnit, ServiceMember member, String listName) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -747,7 +747,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * only, with no server.
 	 */
 	@Override
-	public void submitMap(DataComponent dataComponent, Member3 member, Map valMap,
+	public void submitMap(DataComponent dataComponent, ServiceMember member, Map valMap,
 			String operation, ToolIdentifier toolUnit, String setting) {
 
 		String code = member.getCode();
@@ -805,7 +805,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * Sends the file either as a binary submit or as a submit carrying only its name.
 	 */
 	@Override
-	public void uploadFile(DataComponent dataComponent, Member3 member, java.io.File file,
+	public void uploadFile(DataComponent dataComponent, ServiceMember member, java.io.File file,
 			boolean sendAsFile, ToolIdentifier toolUnit, String unused) {
 
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
@@ -853,7 +853,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * param3 is used both in OBJ_ID and as PARAM_KEY; param1 and param2 go only into the payload.
 	 */
 	@Override
-	public void submitMultiParam(DataComponent dataComponent, Member3 member, Map valMap,
+	public void submitMultiParam(DataComponent dataComponent, ServiceMember member, Map valMap,
 			ToolIdentifier toolUnit, String param1, String param2, String param3) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
@@ -906,7 +906,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * ForceMasterSendNow=Y to the payload.
 	 */
 	@Override
-	public void confirmForceSend(String wndID, Member3 member) {
+	public void confirmForceSend(String wndID, ServiceMember member) {
 		AbstractReportingToolFrame frame = (AbstractReportingToolFrame)toolFrames.get(wndID);
 		String msg = "Do you want to force data send for "+member.toString()+" ?";
 		String optLocal = "On local system";
@@ -1107,7 +1107,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void inquireWithMap(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member, Map val) {
+			ServiceMember member, Map val) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -1137,7 +1137,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public void submitSimpleMember(DataComponent dataComponent, Member3 member,
+	public void submitSimpleMember(DataComponent dataComponent, ServiceMember member,
 			ToolIdentifier toolUnit) {
 		String code = member.getCode();
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();

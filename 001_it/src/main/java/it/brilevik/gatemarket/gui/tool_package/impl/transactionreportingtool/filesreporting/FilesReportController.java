@@ -12,7 +12,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import unnamed.DescriptorException;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 
@@ -23,7 +23,7 @@ import unnamed.TableLayoutCache;
  */
 public class FilesReportController extends ReportingController {
 
-    public FilesReportController(String name, ReportingListener listener, String toolId, Member3 member, boolean visible) {
+    public FilesReportController(String name, ReportingListener listener, String toolId, ServiceMember member, boolean visible) {
         super(name, listener, toolId, member, visible);
     }
 

@@ -45,7 +45,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import unnamed.Constants;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MemberView;
 import unnamed.PrintableReport;
@@ -68,9 +68,9 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     private JMenuBar menuBar;
 
-    public abstract MemberView createMemberView(Member3 member3);
+    public abstract MemberView createMemberView(ServiceMember member3);
 
-    public abstract MemberView createMemberSummaryView(Member3 member3);
+    public abstract MemberView createMemberSummaryView(ServiceMember member3);
 
     public abstract void selectTab(String memberName);
 
@@ -78,7 +78,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     public abstract JComponent createMainComponent();
 
-    public abstract Member3 getSelectedMember();
+    public abstract ServiceMember getSelectedMember();
 
     @SuppressWarnings("unchecked")
     public void initializeFrame(ReportingListener listener, boolean visible) {
@@ -170,7 +170,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     @SuppressWarnings("unchecked")
-    protected void openMember(final Member3 member, boolean visible) {
+    protected void openMember(final ServiceMember member, boolean visible) {
         // The files map acts as the open-member marker: if it has no entry for the member, all
         // four controllers and the view are created; otherwise the existing view is just shown.
         ReportController controller = (ReportController) filesControllers.get(member);
@@ -269,7 +269,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     // Starts one loading thread per data name of the member.
-    private void startMemberLoading(Member3 member) {
+    private void startMemberLoading(ServiceMember member) {
         // The trx summary controller is prepared before any loader thread starts, so the threads
         // find it ready.
         ReportController controller = (ReportController) trxSummaryControllers.get(member);
@@ -278,7 +278,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         // Each data name gets its own thread, kept in threads under member and then data name. Any
         // earlier thread for the same pair is removed and interrupted first, so reopening never
         // leaves two loaders running for one data name.
-        for (String data : (List<String>) member.getDataNames()) {
+        for (String data : (List<String>) member.getServerIds()) {
             if (threads == null) {
                 threads = new HashMap();
             }
@@ -322,9 +322,9 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        // Assumes every selected node holds a Member3. The root node holds a String, so selecting
+        // Assumes every selected node holds a ServiceMember. The root node holds a String, so selecting
         // the root would fail this cast.
-        Member3 member = (Member3) ((DefaultMutableTreeNode) last).getUserObject();
+        ServiceMember member = (ServiceMember) ((DefaultMutableTreeNode) last).getUserObject();
 
         if (member == null) {
             return;
@@ -344,7 +344,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void refreshFilesReport() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -376,7 +376,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void refreshTransactions() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -394,7 +394,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void reloadTransactions() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -425,7 +425,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * member. An unrecognised source or a missing panel does nothing.
      */
     final void printFromMenu(Object source) {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -453,7 +453,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void printPreviewFromMenu(Object source) {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -484,7 +484,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * Same dispatch as printing, but asks the chosen report to open its filter.
      */
     final void filterFromMenu(Object source) {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -526,7 +526,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * this moment, so a later change of selection does not affect it.
      */
     public void confirmAndLoadData() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -547,7 +547,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void chooseDataToLoad() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -582,13 +582,13 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * The refresh is queued on the listener's message queue and not run directly, so it happens in
      * order with other server messages.
      */
-    final void queueMemberRefresh(Member3 member) {
+    final void queueMemberRefresh(ServiceMember member) {
         TrxSummaryInquireTask message = new TrxSummaryInquireTask(this, member);
 
         listener.addMessageFromServerToQueue(message);
     }
 
-    final void queueMemberMessage(Member3 member, int type) {
+    final void queueMemberMessage(ServiceMember member, int type) {
         InquireTask message = new InquireTask(this, member, type);
 
         listener.addMessageFromServerToQueue(message);
@@ -635,7 +635,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void notifySelectedMember() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member != null) {
             listener.confirmForceSend(String.valueOf(
@@ -867,25 +867,25 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         }
     }
 
-    protected ReportController getFilesController(Member3 member) {
+    protected ReportController getFilesController(ServiceMember member) {
         return (ReportController) filesControllers.get(member);
     }
 
-    protected ReportController getTrxSummaryController(Member3 member) {
+    protected ReportController getTrxSummaryController(ServiceMember member) {
         return (ReportController) trxSummaryControllers.get(member);
     }
 
-    protected ReportController getTransactionsController(Member3 member) {
+    protected ReportController getTransactionsController(ServiceMember member) {
         return (ReportController) transactionsControllers.get(member);
     }
 
-    protected ReportController getActivityController(Member3 member) {
+    protected ReportController getActivityController(ServiceMember member) {
         return (ReportController) transactionActivityControllers.get(member);
     }
 
     @Override
     public void close() {
-        Member3 member = getSelectedMember();
+        ServiceMember member = getSelectedMember();
 
         if (member == null) {
             return;
@@ -895,10 +895,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     @SuppressWarnings("unchecked")
-    protected void closeMember(Member3 member) {
+    protected void closeMember(ServiceMember member) {
         // Loader threads are stopped before the controllers and view are removed, so no running
         // loader is left working after this member's entries are gone.
-        for (String data : (List<String>) member.getDataNames()) {
+        for (String data : (List<String>) member.getServerIds()) {
             stopMemberThread(data, member);
         }
 
@@ -934,7 +934,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      * the member's inner map once it is empty. Interrupt only asks the thread to stop; it does not
      * wait for it to finish.
      */
-    final void stopMemberThread(String type, Member3 member) {
+    final void stopMemberThread(String type, ServiceMember member) {
         if (threads != null) {
             Map values = (Map) threads.get(member);
 
@@ -956,14 +956,14 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     @Override
     @SuppressWarnings("unchecked")
     public void closeAll() {
-        ArrayList<Member3> list = new ArrayList<Member3>(filesControllers.keySet());
-        Iterator<Member3> iter = list.iterator();
+        ArrayList<ServiceMember> list = new ArrayList<ServiceMember>(filesControllers.keySet());
+        Iterator<ServiceMember> iter = list.iterator();
 
         // Loops on the map rather than the iterator, so the loop ends when every member is closed.
         // The key list is a snapshot taken before closing, so removing entries from the map does
         // not disturb the iterator.
         while (!filesControllers.isEmpty()) {
-            closeMember((Member3) iter.next());
+            closeMember((ServiceMember) iter.next());
         }
 
         list.clear();
@@ -973,7 +973,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     @Override
     @SuppressWarnings("unchecked")
     public void closeOthers() {
-        Member3 selected = getSelectedMember();
+        ServiceMember selected = getSelectedMember();
 
         if (selected == null) {
             closeAll();
@@ -981,14 +981,14 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ArrayList<Member3> list = new ArrayList<Member3>(filesControllers.keySet());
-        Iterator<Member3> iter = list.iterator();
+        ArrayList<ServiceMember> list = new ArrayList<ServiceMember>(filesControllers.keySet());
+        Iterator<ServiceMember> iter = list.iterator();
 
         // Stops once one member is left, which is meant to be the selected one. The selected
         // member is skipped, and the loop relies on it being among the open members before the
         // snapshot runs out.
         while (filesControllers.size() > 1) {
-            Member3 member = (Member3) iter.next();
+            ServiceMember member = (ServiceMember) iter.next();
 
             if (selected.equals(member)) {
                 continue;
@@ -1183,11 +1183,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     public JMenuItem menuItem_SendNow;
     ActionListener action_SendNow;
     @SuppressWarnings("unchecked")
-    Map<Member3, Map<String, Thread>> threads;
+    Map<ServiceMember, Map<String, Thread>> threads;
     List dataSaved;
     boolean toggleView = true;
     @SuppressWarnings("unchecked")
-    Map<Member3, MemberView> memberViews;
+    Map<ServiceMember, MemberView> memberViews;
     private JMenuItem menuItem_SetCurrentLayoutASDefaultTemplate;
     private JMenuItem menuItem_RestoreDefaultTemplate;
     private JMenuItem menuItem_ToogleView;

@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Files > Load: the file picked in the file chooser is reported for the selected member
@@ -23,7 +23,7 @@ class FilesReportListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Member3 member = frame.getSelectedMember();
+        ServiceMember member = frame.getSelectedMember();
         ReportingController files = member == null ? null : (ReportingController) frame.filesControllers.get(member);
         if (files == null) {
             return;

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import java.util.Map;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.MemberView;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
@@ -112,7 +112,7 @@ class FrameDestroyAction extends ReceiveMessage {
 		if (frame.memberViews!=null) {
 			// Values are nulled before clear so that any other holder of an entry no longer
 			// reaches the view.
-			for(Map.Entry<Member3,MemberView> mve:frame.memberViews.entrySet()) {
+			for(Map.Entry<ServiceMember,MemberView> mve:frame.memberViews.entrySet()) {
 				mve.setValue(null);
 			}
 			frame.memberViews.clear();
@@ -122,8 +122,8 @@ class FrameDestroyAction extends ReceiveMessage {
 		if (frame.threads!=null) {
 			// Every thread is stopped by name and member before its inner map and then the outer
 			// map are cleared.
-			for(Map.Entry<Member3,Map<String,Thread>> mvte:frame.threads.entrySet()) {
-				Member3 member = mvte.getKey();
+			for(Map.Entry<ServiceMember,Map<String,Thread>> mvte:frame.threads.entrySet()) {
+				ServiceMember member = mvte.getKey();
 				Map<String,Thread> some = mvte.getValue();
 				for(Map.Entry<String,Thread> ss:some.entrySet()) {
 					String threadName = ss.getKey();

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.Messages;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Marks the member's inquiry as pending and then refreshes controllers based on query. 1 refreshes
@@ -12,11 +12,11 @@ import unnamed.Member3;
  * query.
  */
 class InquireTask extends ReceiveMessage {
-    private final Member3 member;
+    private final ServiceMember member;
     private final int query;
     private final AbstractReportingToolFrame frame;
 
-    InquireTask(AbstractReportingToolFrame frame, Member3 member, int query) {
+    InquireTask(AbstractReportingToolFrame frame, ServiceMember member, int query) {
         this.frame = frame;
         this.member = member;
         this.query = query;

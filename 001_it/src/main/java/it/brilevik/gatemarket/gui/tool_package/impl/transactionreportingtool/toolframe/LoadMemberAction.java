@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 
@@ -37,7 +37,7 @@ class LoadMemberAction extends ReceiveMessage {
 			
 			// Assumes the tree nodes are DefaultMutableTreeNode holding Member objects; otherwise
 			// the cast throws and only the stack trace is printed.
-			Member3 m = (Member3)((DefaultMutableTreeNode)lastPathComp).getUserObject();
+			ServiceMember m = (ServiceMember)((DefaultMutableTreeNode)lastPathComp).getUserObject();
 			if (m==null) return;
 			
 			frame.setStatusAndWaitState("Please wait, loading member <"+m+'>', false);

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import java.util.Map;
 
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.MemberView;
 
 /**
@@ -10,11 +10,11 @@ import unnamed.MemberView;
  * key never overlap.
  */
 class MemberTaskRunnable implements Runnable {
-    private final Member3 member;
+    private final ServiceMember member;
     private final String key;
     private final AbstractReportingToolFrame frame;
 
-    MemberTaskRunnable(AbstractReportingToolFrame frame, Member3 member, String key) {
+    MemberTaskRunnable(AbstractReportingToolFrame frame, ServiceMember member, String key) {
         this.frame = frame;
         this.member = member;
         this.key = key;
@@ -42,7 +42,7 @@ class MemberTaskRunnable implements Runnable {
                 // The member may have no open view, in which case the update is skipped.
                 if (memberView != null) {
                     String host = member.getServer();
-                    memberView.setServerState(host, member.getServerState(host));
+                    memberView.setServerState(host, member.getStatus(host));
                 }
             }
 

@@ -5,17 +5,17 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Queues a member refresh only when the dialog's value becomes 0.
  */
 class MemberValueListener implements PropertyChangeListener {
 
-	final Member3 member;
+	final ServiceMember member;
 	final AbstractReportingToolFrame frame;
 
-	MemberValueListener(final AbstractReportingToolFrame frame, final Member3 _in) {
+	MemberValueListener(final AbstractReportingToolFrame frame, final ServiceMember _in) {
 		this.frame = frame;
 		member = _in;
 	}

@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Maps the option the user picks to a code 1, 2 or 3 by its position in options, and queues it for
@@ -14,10 +14,10 @@ import unnamed.Member3;
 class OptionChoiceListener implements PropertyChangeListener {
 	
 	final Object[] options;
-	final Member3 member;
+	final ServiceMember member;
 	final AbstractReportingToolFrame frame;
 	
-	OptionChoiceListener(final AbstractReportingToolFrame frame, final Object[] options, final Member3 member) {
+	OptionChoiceListener(final AbstractReportingToolFrame frame, final Object[] options, final ServiceMember member) {
 		this.frame = frame;
 		this.options = options;
 		this.member = member;

@@ -8,7 +8,7 @@ import javax.swing.WindowConstants;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.ToolListener;
 import unnamed.TradeReportPanel;
 
@@ -21,10 +21,10 @@ class ReportDialog extends JDialog implements ToolListener {
     static final String TEMPLATE_OPERATION = "Template";
 
     private final AbstractReportingToolFrame frame;
-    private final Member3 member;
+    private final ServiceMember member;
     private final ReportingController transactions;
 
-    ReportDialog(AbstractReportingToolFrame frame, Member3 member, boolean template) {
+    ReportDialog(AbstractReportingToolFrame frame, ServiceMember member, boolean template) {
         super(frame, frame.getTitle() + " - " + member, false);
         this.frame = frame;
         this.member = member;

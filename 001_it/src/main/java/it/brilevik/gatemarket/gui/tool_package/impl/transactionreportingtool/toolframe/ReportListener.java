@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Transactions > Manual Report: the trade report form of the selected member.
@@ -17,7 +17,7 @@ class ReportListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Member3 member = frame.getSelectedMember();
+        ServiceMember member = frame.getSelectedMember();
         if (member != null) {
             new ReportDialog(frame, member, false).setVisible(true);
         }

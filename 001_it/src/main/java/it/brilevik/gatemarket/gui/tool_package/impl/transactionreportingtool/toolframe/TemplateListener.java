@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Transactions > Template: the form of the selected member's report template.
@@ -17,7 +17,7 @@ class TemplateListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Member3 member = frame.getSelectedMember();
+        ServiceMember member = frame.getSelectedMember();
         if (member != null) {
             new ReportDialog(frame, member, true).setVisible(true);
         }

@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
 
 import unnamed.AbstractMemberViewFactory;
 import unnamed.Constants;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.MemberView;
 import unnamed.TabMenuMouseAdapter;
 
@@ -52,7 +52,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
      * Return the selected member
      */
     @Override
-    public Member3 getSelectedMember() {
+    public ServiceMember getSelectedMember() {
         // The selected index is -1 when no tab is open, which yields null here.
         int index = tabbedPane.getSelectedIndex();
         if (index == -1)
@@ -79,7 +79,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
      * Close the member
      */
     @Override
-    protected void closeMember(Member3 member) {
+    protected void closeMember(ServiceMember member) {
         // Get the tab index
         int tabIndex = indexOfTab(member.getName());
         // Remove the tab
@@ -191,7 +191,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
                 Map memberMap = (Map) DockingWindowsUtils.joinSettings(dataList);
                 Map.Entry mapEntry;
                 Iterator iterator = memberMap.entrySet().iterator();
-                Member3 member;
+                ServiceMember member;
                 while (iterator.hasNext()) {
                     mapEntry = (Map.Entry) iterator.next();
                     // Get the member with the given name
@@ -220,7 +220,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
     }
 
     @Override
-    public MemberView createMemberView(Member3 member) {
+    public MemberView createMemberView(ServiceMember member) {
         ReportController activityController = getActivityController(member);
         ReportController trxSummaryController = getTrxSummaryController(member);
         ReportController transactionsController = getTransactionsController(member);
@@ -238,7 +238,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
     }
 
     @Override
-    public MemberView createMemberSummaryView(Member3 member) {
+    public MemberView createMemberSummaryView(ServiceMember member) {
         String memberName = member.getName();
         final int tabIndex = indexOfTab(memberName);
         // Returns an existing view only; never creates a tab.

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.util.laf.CustomTreeCellRenderer;
 
 import java.awt.Component;
@@ -38,17 +38,17 @@ public class TransactionReportingTreeRenderer extends CustomTreeCellRenderer {
 
         ImageIcon icon;
         if (isRoot) {
-            icon = ReportingConstants.ROOT_ICON;
+            icon = TransactionReportingConfig.rootIcon;
 
             // All three icon slots are set each call because the shared renderer keeps state
-            // between cells; row 0 gets EVEN_ROW_ICON unless it is the root.
+            // between cells; row 0 gets memberIcon unless it is the root.
             setLeafIcon(icon);
             setClosedIcon(icon);
             setOpenIcon(icon);
         } else {
             // Alternate the icon on even and odd rows
-            icon = (row % 2) == 0 ? ReportingConstants.EVEN_ROW_ICON
-                    : ReportingConstants.ODD_ROW_ICON;
+            icon = (row % 2) == 0 ? TransactionReportingConfig.memberIcon
+                    : TransactionReportingConfig.memberIcon2;
 
             setLeafIcon(icon);
             setClosedIcon(icon);

@@ -4,16 +4,16 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.Messages;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Refreshes only the transaction summary of the member, if a controller exists for it.
  */
 class TrxSummaryInquireTask extends ReceiveMessage {
-    private final Member3 member;
+    private final ServiceMember member;
     private final AbstractReportingToolFrame frame;
 
-    TrxSummaryInquireTask(AbstractReportingToolFrame frame, Member3 member) {
+    TrxSummaryInquireTask(AbstractReportingToolFrame frame, ServiceMember member) {
         this.frame = frame;
         this.member = member;
     }

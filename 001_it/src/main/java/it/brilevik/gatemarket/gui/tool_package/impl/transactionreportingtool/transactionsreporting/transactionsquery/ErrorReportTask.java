@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.tr
 import javax.swing.JOptionPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Shows an error of a member's request in the historical transactions window, then, if asked,
@@ -13,10 +13,10 @@ class ErrorReportTask implements Runnable {
     private final TransactionsQueryFrame frame;
     private final boolean refresh;
     private final String error;
-    private final Member3 member;
+    private final ServiceMember member;
     private final Integer type;
 
-    ErrorReportTask(TransactionsQueryFrame frame, boolean refresh, String error, Member3 member, Integer type) {
+    ErrorReportTask(TransactionsQueryFrame frame, boolean refresh, String error, ServiceMember member, Integer type) {
         this.frame = frame;
         this.refresh = refresh;
         this.error = error;

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.MemberView;
 
 /**
@@ -17,7 +17,7 @@ public class MemberTransactionsView extends MemberView implements QueryListener 
     private final ReportController transactions;
     private QueryResultDialog dialog;
 
-    public MemberTransactionsView(Member3 member, ReportController activity, ReportController summary,
+    public MemberTransactionsView(ServiceMember member, ReportController activity, ReportController summary,
             ReportController transactions, ReportController files, ReportingListener listener) {
         super(member, activity, summary, transactions, files, listener);
         this.transactions = transactions;

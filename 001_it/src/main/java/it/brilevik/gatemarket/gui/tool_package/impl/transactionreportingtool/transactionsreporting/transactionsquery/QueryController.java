@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import unnamed.TransactionsPanel;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.TransactionsPanel;
 public class QueryController extends ReportingController {
     private Map filters;
 
-    public QueryController(String name, ReportingListener listener, String toolId, Member3 member, boolean visible) {
+    public QueryController(String name, ReportingListener listener, String toolId, ServiceMember member, boolean visible) {
         super(name, listener, toolId, member, visible);
     }
 

@@ -5,7 +5,7 @@ import javax.swing.tree.TreePath;
 
 import it.brilevik.gatemarket.messages.Messages;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Opens, on the tool's thread, the member selected in the historical transactions window's tree.
@@ -26,8 +26,8 @@ class RefreshMessage extends ReceiveMessage {
     public void perform(Messages target) {
         TreePath path = frame.tree.getSelectionPath();
         Object node = path == null ? null : ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
-        if (node instanceof Member3) {
-            frame.openMember((Member3) node, true);
+        if (node instanceof ServiceMember) {
+            frame.openMember((ServiceMember) node, true);
         }
     }
 }

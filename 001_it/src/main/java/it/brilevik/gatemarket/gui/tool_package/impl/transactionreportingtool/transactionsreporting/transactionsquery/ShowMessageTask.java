@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.tr
 import javax.swing.JOptionPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * Shows a message about a member in the historical transactions window; with openClause the
@@ -11,11 +11,11 @@ import unnamed.Member3;
  */
 class ShowMessageTask implements Runnable {
     private final TransactionsQueryFrame frame;
-    private final Member3 member;
+    private final ServiceMember member;
     private final String message;
     private final boolean openClause;
 
-    ShowMessageTask(TransactionsQueryFrame frame, Member3 member, String message, boolean openClause) {
+    ShowMessageTask(TransactionsQueryFrame frame, ServiceMember member, String message, boolean openClause) {
         this.frame = frame;
         this.member = member;
         this.message = message;

@@ -38,7 +38,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.TabMenuMouseAdapter;
 import unnamed.ReportPrinter;
 import it.brilevik.trsp.TrspEvent;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 
 /**
  * View Frame for the internalTransactions
@@ -110,7 +110,7 @@ public class TransactionsQueryFrame
 	
 	@Override
 	public MemberTransactionsView 
-	createMemberView( Member3 member) {
+	createMemberView( ServiceMember member) {
 		final MemberTransactionsView memberView =
 				new MemberTransactionsView(
 						member, null, null, getTransactionsController(member), null, listener);
@@ -123,7 +123,7 @@ public class TransactionsQueryFrame
 
 	@Override
 	public MemberTransactionsView 
-	createMemberSummaryView( Member3 member) {
+	createMemberSummaryView( ServiceMember member) {
 		// Tabs are found by title, so two members with the same name resolve to the first matching
 		// tab.
 		int ind = indexOfTab( member.getName());
@@ -162,7 +162,7 @@ public class TransactionsQueryFrame
 	}
 
 	@Override
-	public Member3 getSelectedMember() {
+	public ServiceMember getSelectedMember() {
 	  int ind = tabbedPane.getSelectedIndex(); 
 	  if ( ind == -1)
 		  return null;
@@ -291,7 +291,7 @@ public class TransactionsQueryFrame
 
 
 	@Override
-	protected void openMember(Member3 member, boolean refresh) {
+	protected void openMember(ServiceMember member, boolean refresh) {
 		
 		// If the window exists, make it visible
 	    ReportController tController
@@ -340,7 +340,7 @@ public class TransactionsQueryFrame
 
 	final void printFromMenu( Object source) { 
 		
-		Member3 member = getSelectedMember();
+		ServiceMember member = getSelectedMember();
 		            
 		if ( member == null)
 		  return;
@@ -358,7 +358,7 @@ public class TransactionsQueryFrame
 	}
 
 	final void printPreviewFromMenu( Object source) {
-		Member3 member = getSelectedMember();
+		ServiceMember member = getSelectedMember();
         if ( member == null)
                 return;
 
@@ -381,7 +381,7 @@ public class TransactionsQueryFrame
 	}
 
 	final void refresh() {
-		Member3 member = getSelectedMember();
+		ServiceMember member = getSelectedMember();
 		
 		if ( member == null)
 		  return;
@@ -393,7 +393,7 @@ public class TransactionsQueryFrame
 	}
 
 	final void chooseDataToLoad() {
-		Member3 member = getSelectedMember();
+		ServiceMember member = getSelectedMember();
 		
 		if ( member == null)
 		  return;
@@ -483,13 +483,13 @@ public class TransactionsQueryFrame
 	}
 
 	@Override
-	protected ReportController getTransactionsController( Member3 member) {
+	protected ReportController getTransactionsController( ServiceMember member) {
 		return (ReportController) transactionsControllers.get( member);
 	}
 
 	@Override
 	public void close() {
-		Member3 member = getSelectedMember();
+		ServiceMember member = getSelectedMember();
 		if ( member == null)
 			return;
 		
@@ -497,7 +497,7 @@ public class TransactionsQueryFrame
 	}
 
 	@Override
-	protected void closeMember( Member3 member) {
+	protected void closeMember( ServiceMember member) {
 		// The tab is removed before the maps are cleared, so a member with a controller but no
 		// view would fail at memberView.destroy().
 		int ind = indexOfTab( member.getName());
@@ -525,7 +525,7 @@ public class TransactionsQueryFrame
 		// The loop stops on emptiness rather than on the iterator, so it relies on every listed
 		// member being present in the map when closed.
 		for ( Iterator i = memberSet.iterator(); !transactionsControllers.isEmpty();)  
-			closeMember((Member3) i.next());
+			closeMember((ServiceMember) i.next());
 
 		memberSet.clear();
 		memberSet = null;
@@ -533,7 +533,7 @@ public class TransactionsQueryFrame
 
 	@Override
 	public void closeOthers() {
-		Member3 member = getSelectedMember();
+		ServiceMember member = getSelectedMember();
 		if ( member == null) {
 			closeAll();
 			return;
@@ -541,10 +541,10 @@ public class TransactionsQueryFrame
 		
 		List memberSet = new ArrayList( transactionsControllers.keySet());
 		Iterator i;
-		Member3 m;
+		ServiceMember m;
 		// Closes members until only one remains, skipping the selected one so it is the survivor.
 		for ( i = memberSet.iterator(); transactionsControllers.size() > 1;) { 
-			m = (Member3) i.next();
+			m = (ServiceMember) i.next();
 			if ( member.equals( m))
 				continue;
 			closeMember( m);
@@ -611,7 +611,7 @@ public class TransactionsQueryFrame
 	}
 	
 	// ERROR REPORTING METHODS         
-    public void showError( Member3 member, boolean refresh, String error, Integer type) {
+    public void showError( ServiceMember member, boolean refresh, String error, Integer type) {
         Runnable runnable = new ErrorReportTask( this, refresh, error, member, type);
 
             // Runs immediately on the event dispatch thread, otherwise queues onto it so Swing is
@@ -632,7 +632,7 @@ public class TransactionsQueryFrame
 	}
 
 	
-    public void showMessage( Member3 member, String message, boolean openClause) {
+    public void showMessage( ServiceMember member, String message, boolean openClause) {
         Runnable runnable = new ShowMessageTask( this, member, message, openClause);
 
 	        if( SwingUtilities.isEventDispatchThread()) {
