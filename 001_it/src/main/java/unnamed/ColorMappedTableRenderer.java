@@ -9,7 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 /**
  * Considera la ColorProperty che viene settata nelle colonne sulla propria classe, 
@@ -52,12 +52,12 @@ public class ColorMappedTableRenderer extends BaseCellRenderer
     
             // The column is resolved through its model index, so the colour rule stays with the
             // column even after the user reorders the view.
-            if( colName != null && colName.equals(ReportingConstants.FROM_TO_COLUMN) ) {
+            if( colName != null && colName.equals(TransactionReportingConfig.FROM_TO_COLUMN) ) {
                 // la colonna è quella del from/to
-                Object fromToValue = model.getValueAt(rowKey, ReportingConstants.FROM_TO_COLUMN);
+                Object fromToValue = model.getValueAt(rowKey, TransactionReportingConfig.FROM_TO_COLUMN);
                 if( fromToValue != null ) {
                     // e c'è un valore associato
-                    String propertyName = new StringBuffer().append(ReportingConstants.FROM_TO_COLUMN).append(fromToValue).toString();
+                    String propertyName = new StringBuffer().append(TransactionReportingConfig.FROM_TO_COLUMN).append(fromToValue).toString();
                     Map myColorMapping = context.getColorProperties();
                     if( myColorMapping != null ) {
                         // A missing key yields null here rather than keeping white.
@@ -71,7 +71,7 @@ public class ColorMappedTableRenderer extends BaseCellRenderer
             }
             else {
                 // la colonna è una qualsiasi
-                Object symbol = model.getValueAt(rowKey, ReportingConstants.SYMBOL_COLUMN);
+                Object symbol = model.getValueAt(rowKey, TransactionReportingConfig.SYMBOL_COLUMN);
                 if( symbol != null ) {
                     Map myColorMapping = context.getColorProperties();
                     if( myColorMapping != null ) {
@@ -118,13 +118,13 @@ public class ColorMappedTableRenderer extends BaseCellRenderer
 
             KeyedTableModel model = (KeyedTableModel)table.getModel();
 
-            if( colName != null && colName.equals(ReportingConstants.FROM_TO_COLUMN) ) {
+            if( colName != null && colName.equals(TransactionReportingConfig.FROM_TO_COLUMN) ) {
                 // la colonna è quella del from/to
-                Object fromToValue = model.getValueAt(rowKey, ReportingConstants.FROM_TO_COLUMN);
+                Object fromToValue = model.getValueAt(rowKey, TransactionReportingConfig.FROM_TO_COLUMN);
 
                 if( fromToValue != null ) {
                     // e c'è un valore associato
-                    String propertyName = new StringBuffer().append(ReportingConstants.FOREGROUND_KEY_PREFIX).append(ReportingConstants.FROM_TO_COLUMN).append(fromToValue).toString();
+                    String propertyName = new StringBuffer().append(TransactionReportingConfig.FOREGROUND_KEY_PREFIX).append(TransactionReportingConfig.FROM_TO_COLUMN).append(fromToValue).toString();
                     Map myColorMapping = context.getColorProperties();
                     if( myColorMapping != null ) {
                         foreground = (Color)myColorMapping.get(propertyName);
@@ -135,13 +135,13 @@ public class ColorMappedTableRenderer extends BaseCellRenderer
                 }
             }   
             else {
-                Object symbol = model.getValueAt(rowKey, ReportingConstants.SYMBOL_COLUMN);
+                Object symbol = model.getValueAt(rowKey, TransactionReportingConfig.SYMBOL_COLUMN);
                 if( symbol != null ) {
                     Map myColorMapping = context.getColorProperties();
                     if( myColorMapping != null ) {
                         // Symbol keys for the foreground get the prefix too. Background symbol
                         // keys use the raw symbol object.
-                        foreground = (Color)myColorMapping.get(new StringBuilder(ReportingConstants.FOREGROUND_KEY_PREFIX).append(symbol).toString());
+                        foreground = (Color)myColorMapping.get(new StringBuilder(TransactionReportingConfig.FOREGROUND_KEY_PREFIX).append(symbol).toString());
                     }
                 }
                 

@@ -8,7 +8,7 @@ import net.infonode.docking.View;
 import net.infonode.docking.util.ViewMap;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 /**
  * Builds the four reporting views and a two-by-two split layout inside the host's root window. The
@@ -31,17 +31,17 @@ class DockingLayoutBuilder implements Runnable {
 		// Views are registered under fixed ids 0 to 3. DockingUtils.createRootWindow needs the
 		// whole ViewMap, so every view is added first.
 		host.views = new ViewMap();
-		runningAlgoView = DockingUtils.createView(ReportingConstants.TRANSACTIONS_ACTIVITY_VIEW, null, host.transactionsActivity.getViewComponent());
+		runningAlgoView = DockingUtils.createView(TransactionReportingConfig.tabTransactionActivityViewer, null, host.transactionsActivity.getViewComponent());
 		host.views.addView(0, runningAlgoView);
 
-		gateReportingView = DockingUtils.createView(ReportingConstants.TRX_SUMMARY_VIEW, null, host.trxSummary.getViewComponent());
+		gateReportingView = DockingUtils.createView(TransactionReportingConfig.TRX_SUMMARY_VIEW, null, host.trxSummary.getViewComponent());
 		host.views.addView(1, gateReportingView);
 
-		algoReportingView = DockingUtils.createView(ReportingConstants.TRANSACTIONS_VIEW, null, host.transactions.getViewComponent());
+		algoReportingView = DockingUtils.createView(TransactionReportingConfig.tabTransactionsViewer, null, host.transactions.getViewComponent());
 
 		host.views.addView(2, algoReportingView);
 
-		View d3 = DockingUtils.createView(ReportingConstants.FILES_VIEW, null, host.files.getViewComponent());
+		View d3 = DockingUtils.createView(TransactionReportingConfig.tabFilesViewer, null, host.files.getViewComponent());
 
 		host.views.addView(3, d3);
 

@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 /**
  * Detail panel with a message area, Up/Down and OK/Cancel buttons, and Escape/Enter keys bound to
@@ -200,7 +200,7 @@ public class ListenerOwner extends JPanel {
     public void destroy() {
         this.listener = null;
         // The cached value labels are cleared so the next build of the panel starts with none.
-        ReportingConstants.clearMap(this.labels);
+        TransactionReportingConfig.clearMap(this.labels);
         // Listeners are removed before the fields are set to null, since the buttons are needed
         // for the removal.
         this.jButton_Down.removeActionListener(this.downAction);

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 class OpenAltDialogListener implements ActionListener
 {
@@ -19,6 +19,6 @@ class OpenAltDialogListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Opens the dialog of the alternate type on the owning report UI.
-		this$0.openDialog(ReportingConstants.ALTERNATE_DIALOG_TYPE);
+		this$0.openDialog(TransactionReportingConfig.ALTERNATE_DIALOG_TYPE);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 class OpenDialogListener implements ActionListener
 {
@@ -16,6 +16,6 @@ class OpenDialogListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Opens the dialog of the default type on the owning report UI.
-		this$0.openDialog(ReportingConstants.DEFAULT_DIALOG_TYPE);
+		this$0.openDialog(TransactionReportingConfig.DEFAULT_DIALOG_TYPE);
 	}
 }

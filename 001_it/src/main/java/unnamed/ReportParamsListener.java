@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 class ReportParamsListener implements ActionListener
 {
@@ -21,9 +21,9 @@ class ReportParamsListener implements ActionListener
         Map rp = this$0.getReportParams();
     
     	// Send report params
-       	this$0.sendReportParams((String) rp.get(ReportingConstants.REPORT_ID_KEY), (String) rp.get(ReportingConstants.REPORT_PARAMS_KEY));
+       	this$0.sendReportParams((String) rp.get(TransactionReportingConfig.REPORT_ID_KEY), (String) rp.get(TransactionReportingConfig.REPORT_PARAMS_KEY));
        	
        	// Clear param map
-       	ReportingConstants.clearParams(rp);
+       	TransactionReportingConfig.clearMap(rp);
 	}
 }

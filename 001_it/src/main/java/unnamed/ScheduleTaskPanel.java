@@ -32,7 +32,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
@@ -126,7 +126,7 @@ public class ScheduleTaskPanel extends JPanel {
      * null, so the panel is not meant to be used again.
      */
     public void destroy() {
-        ReportingConstants.releaseComponents(components);
+        TransactionReportingConfig.clearMap(components);
 
         this.jComboBox_FreqType.removeItemListener(freType_listener);
         freType_listener = null;
@@ -234,23 +234,23 @@ public class ScheduleTaskPanel extends JPanel {
         jPanel_FrqType.setLayout(new GridBagLayout());
         jPanel_ScheduleTask.setLayout(new GridBagLayout());
 
-        jComboBox_FreqType.setModel(new DefaultComboBoxModel(ReportingConstants.FREQUENCY_TYPES));
+        jComboBox_FreqType.setModel(new DefaultComboBoxModel(TransactionReportingConfig.FREQUENCY_TYPES));
         // From here on, changing the frequency selection goes to FrequencyChangeListener, which is
         // given this panel.
         freType_listener = new FrequencyChangeListener(this);
         jComboBox_FreqType.addItemListener(freType_listener);
 
-        jCheck_BoxActive = new JCheckBox(ReportingConstants.ACTIVE, true);
+        jCheck_BoxActive = new JCheckBox(TransactionReportingConfig.fieldActive, true);
         this.jPanel_Button.add(jCheck_BoxActive);
         action_cancel = new ScheduleCancelListener(this);
         action_Ok = new TaskSaveListener(this);
         
         jButton_Cancel.addActionListener(action_cancel);
-        jButton_Cancel.setText(ReportingConstants.LABEL_CANCEL);
+        jButton_Cancel.setText(TransactionReportingConfig.lbCancel);
         this.jPanel_Button.add(jButton_Cancel);
 
         jButton_Ok.addActionListener(action_Ok);
-        jButton_Ok.setText(ReportingConstants.LABEL_OK);
+        jButton_Ok.setText(TransactionReportingConfig.lbOk);
         this.jPanel_Button.add(jButton_Ok);
 
         c = new GridBagConstraints();
@@ -258,7 +258,7 @@ public class ScheduleTaskPanel extends JPanel {
         c.gridy = 1;
         jPanel_ScheduleTask.add(jComboBox_FreqType, c);
 
-        jLabel_ScheduleTask.setText(ReportingConstants.LABEL_SCHEDULE_TASK);
+        jLabel_ScheduleTask.setText(TransactionReportingConfig.lbScheduleTask);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -283,7 +283,7 @@ public class ScheduleTaskPanel extends JPanel {
         
         jPanel_StartTime.add(jComboBox_StartTime, c);
 
-        jLabel_StartTime.setText(ReportingConstants.LABEL_START_TIME);
+        jLabel_StartTime.setText(TransactionReportingConfig.lbStartTime);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -296,7 +296,7 @@ public class ScheduleTaskPanel extends JPanel {
         
         jPanel_EndTime.add(jComboBox_EndTime, c);
         
-        jLabel_EndTime.setText(ReportingConstants.LABEL_END_TIME);
+        jLabel_EndTime.setText(TransactionReportingConfig.lbEndTime);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -323,7 +323,7 @@ public class ScheduleTaskPanel extends JPanel {
         
         jPanel_StartDate.add(this.jComboBox_StartDate, c);
 
-        jLabel_StartDate.setText(ReportingConstants.LABEL_START_DATE);
+        jLabel_StartDate.setText(TransactionReportingConfig.lbStartDate);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -337,7 +337,7 @@ public class ScheduleTaskPanel extends JPanel {
         
         jPanel_EndDate.add(this.jComboBox_EndDate, c);
 
-        jLabel_EndDate.setText(ReportingConstants.LABEL_END_DATE);
+        jLabel_EndDate.setText(TransactionReportingConfig.lbEndDate);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -358,7 +358,7 @@ public class ScheduleTaskPanel extends JPanel {
         
         jPanel_RecoveryAttempts = new JPanel();
         jPanel_RecoveryAttempts.setLayout(new GridBagLayout());
-        jLabel_RecoveryAttempts = new JLabel(ReportingConstants.LABEL_RECOVERY_ATTEMPTS);
+        jLabel_RecoveryAttempts = new JLabel(TransactionReportingConfig.lbRecoveryAttempts);
         jSpinner_RecoveryAttempts = new JSpinner();
         jSpinner_RecoveryAttempts.setPreferredSize(new Dimension(50, 20));
         // Attempts may be 0 to Integer.MAX_VALUE in steps of 1, starting at 0. The interval
@@ -375,7 +375,7 @@ public class ScheduleTaskPanel extends JPanel {
         c.gridy = 1;
         jPanel_RecoveryAttempts.add(jSpinner_RecoveryAttempts, c);
 
-        jLabel_RecoveryAttempts.setText(ReportingConstants.LABEL_RECOVERY_ATTEMPTS);
+        jLabel_RecoveryAttempts.setText(TransactionReportingConfig.lbRecoveryAttempts);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -383,7 +383,7 @@ public class ScheduleTaskPanel extends JPanel {
 
         jPanel_RecoveryInterval = new JPanel();
         jPanel_RecoveryInterval.setLayout(new GridBagLayout());
-        jLabel_RecoveryInterval = new JLabel(ReportingConstants.LABEL_RECOVERY_INTERVAL);
+        jLabel_RecoveryInterval = new JLabel(TransactionReportingConfig.lbRecoveryInterval);
         jSpinner_RecoveryInterval = new JSpinner();
         jSpinner_RecoveryInterval.setPreferredSize(new Dimension(50, 20));
         model_RetryInterval = new SpinnerNumberModel();
@@ -398,7 +398,7 @@ public class ScheduleTaskPanel extends JPanel {
         c.gridy = 1;
         jPanel_RecoveryInterval.add(jSpinner_RecoveryInterval, c);
 
-        jLabel_RecoveryInterval.setText(ReportingConstants.LABEL_RECOVERY_INTERVAL);
+        jLabel_RecoveryInterval.setText(TransactionReportingConfig.lbRecoveryInterval);
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
@@ -455,15 +455,15 @@ public class ScheduleTaskPanel extends JPanel {
         // The keys here decide what loadValues can set and what getValues reports. A control left
         // out, such as the daily spinner or the weekday boxes, is handled separately.
         this.components = new HashMap();
-        components.put(ReportingConstants.KEY_NAME, textField_name);
-        components.put(ReportingConstants.KEY_DESCRIPTION, textField_DS);
-        components.put(ReportingConstants.KEY_RECOVERY_ATTEMPTS, jSpinner_RecoveryAttempts);
-        components.put(ReportingConstants.KEY_RECOVERY_INTERVAL, jSpinner_RecoveryInterval);
-        components.put(ReportingConstants.KEY_FREQUENCY_TYPE, jComboBox_FreqType);
-        components.put(ReportingConstants.KEY_START_DATE, jComboBox_StartDate);
-        components.put(ReportingConstants.KEY_START_TIME, jComboBox_StartTime);
-        components.put(ReportingConstants.KEY_END_DATE, jComboBox_EndDate);
-        components.put(ReportingConstants.KEY_END_TIME, jComboBox_EndTime);
+        components.put(TransactionReportingConfig.KEY_NAME, textField_name);
+        components.put(TransactionReportingConfig.KEY_DESCRIPTION, textField_DS);
+        components.put(TransactionReportingConfig.fixRecoveryAttempts, jSpinner_RecoveryAttempts);
+        components.put(TransactionReportingConfig.fixRecoveryInterval, jSpinner_RecoveryInterval);
+        components.put(TransactionReportingConfig.KEY_FREQUENCY_TYPE, jComboBox_FreqType);
+        components.put(TransactionReportingConfig.fixStartDate, jComboBox_StartDate);
+        components.put(TransactionReportingConfig.fixStartTime, jComboBox_StartTime);
+        components.put(TransactionReportingConfig.fixEndDate, jComboBox_EndDate);
+        components.put(TransactionReportingConfig.fixEndTime, jComboBox_EndTime);
 
         // Every schedule field starts disabled, which matches the "disabled" state of
         // updateFieldStates.
@@ -482,35 +482,35 @@ public class ScheduleTaskPanel extends JPanel {
     final void updateFieldStates() {
         String freType = (String) this.jComboBox_FreqType.getSelectedItem();
         // "Immediate" keeps the dates off but still allows recovery attempts and interval.
-        if (freType.equals(ReportingConstants.FREQ_TYPE_IMMEDIATE)) {
+        if (freType.equals(TransactionReportingConfig.FREQ_TYPE_IMMEDIATE)) {
             this.jComboBox_StartDate.setEnabled(false);
             this.jComboBox_EndDate.setEnabled(false);
             this.jComboBox_StartTime.setEnabled(false);
             this.jComboBox_EndTime.setEnabled(false);
             this.jSpinner_RecoveryAttempts.setEnabled(true);
             this.jSpinner_RecoveryInterval.setEnabled(true);
-        } else if (freType.equals(ReportingConstants.FREQ_TYPE_DISABLED)) {
+        } else if (freType.equals(TransactionReportingConfig.FREQ_TYPE_DISABLED)) {
             this.jComboBox_StartDate.setEnabled(false);
             this.jComboBox_EndDate.setEnabled(false);
             this.jComboBox_StartTime.setEnabled(false);
             this.jComboBox_EndTime.setEnabled(false);
             this.jSpinner_RecoveryAttempts.setEnabled(false);
             this.jSpinner_RecoveryInterval.setEnabled(false); 
-        } else if (freType.equals(ReportingConstants.FREQ_TYPE_ONCE)) {
+        } else if (freType.equals(TransactionReportingConfig.FREQ_TYPE_ONCE)) {
             this.jComboBox_StartDate.setEnabled(true);
             this.jComboBox_EndDate.setEnabled(false);
             this.jComboBox_StartTime.setEnabled(true);
             this.jComboBox_EndTime.setEnabled(false);
             this.jSpinner_RecoveryAttempts.setEnabled(true);
             this.jSpinner_RecoveryInterval.setEnabled(true);
-        } else if (freType.equals(ReportingConstants.FREQ_TYPE_WEEKLY)) {
+        } else if (freType.equals(TransactionReportingConfig.FREQ_TYPE_WEEKLY)) {
             this.jComboBox_StartDate.setEnabled(true);
             this.jComboBox_EndDate.setEnabled(true);
             this.jComboBox_StartTime.setEnabled(true);
             this.jComboBox_EndTime.setEnabled(true);
             this.jSpinner_RecoveryAttempts.setEnabled(true);
             this.jSpinner_RecoveryInterval.setEnabled(true);
-        } else if (freType.equals(ReportingConstants.FREQ_TYPE_DAILY)) {
+        } else if (freType.equals(TransactionReportingConfig.FREQ_TYPE_DAILY)) {
             this.jComboBox_StartDate.setEnabled(true);
             this.jComboBox_EndDate.setEnabled(true);
             this.jComboBox_StartTime.setEnabled(true);
@@ -622,11 +622,11 @@ public class ScheduleTaskPanel extends JPanel {
             values.put(key, value1);
         }
 
-        // The active flag is sent as "1" or "0" under ReportingConstants.ACTIVE, not as the text
+        // The active flag is sent as "1" or "0" under TransactionReportingConfig.fieldActive, not as the text
         // of a component.
-        values.put(ReportingConstants.ACTIVE, jCheck_BoxActive.isSelected() ? "1" : "0");
+        values.put(TransactionReportingConfig.fieldActive, jCheck_BoxActive.isSelected() ? "1" : "0");
         // The send mode is always this fixed value. No control on the panel changes it.
-        values.put(ReportingConstants.KEY_SEND_MODE, "Send now");
+        values.put(TransactionReportingConfig.KEY_SEND_MODE, "Send now");
 
         // Must run after the component loop: it reads the frequency type from the map filled
         // above.
@@ -643,21 +643,21 @@ public class ScheduleTaskPanel extends JPanel {
             // This reads the value getValues has already put in the map, after
             // ReportingFieldFormatter.formatValue. So the comparison is against the formatted
             // text, not the raw combo item.
-            String frequencyType = (String)values.get(ReportingConstants.KEY_FREQUENCY_TYPE);
+            String frequencyType = (String)values.get(TransactionReportingConfig.KEY_FREQUENCY_TYPE);
             if (frequencyType == null || frequencyType.length() == 0){
                 return;
             }
 
             // The daily step is read from the spinner directly. It is not in the components map,
             // so it is never blanked by the enabled check in getValues.
-            if (frequencyType.equals(ReportingConstants.INTERVAL_TYPE_DAILY)){
+            if (frequencyType.equals(TransactionReportingConfig.INTERVAL_TYPE_DAILY)){
                 Object v = this.jSpinnerDaily.getValue();
                 if (v != null)
                 {
                     frequencyInterval = v.toString();
                 }
             }
-            else if (frequencyType.equals(ReportingConstants.INTERVAL_TYPE_WEEKLY))
+            else if (frequencyType.equals(TransactionReportingConfig.INTERVAL_TYPE_WEEKLY))
             {
                 // One bit per weekday, Monday in the lowest bit
                 int mask = 0;
@@ -702,7 +702,7 @@ public class ScheduleTaskPanel extends JPanel {
             // Runs in finally, so the frequency interval key is always present in the map. It is
             // "" when the type is null or empty (the early return still passes through here), when
             // the type is neither daily nor weekly, or when the daily spinner value is null.
-            values.put(ReportingConstants.KEY_FREQUENCY_INTERVAL, frequencyInterval);
+            values.put(TransactionReportingConfig.KEY_FREQUENCY_INTERVAL, frequencyInterval);
         }
     }
 
@@ -747,11 +747,11 @@ public class ScheduleTaskPanel extends JPanel {
 
         jLabelDaily = new JLabel();
 
-        jLabel_EveryDaily.setText(ReportingConstants.LABEL_EVERY);
+        jLabel_EveryDaily.setText(TransactionReportingConfig.lbEvery);
 
         jPanel_FreqIntervalDaily = new JPanel();
         jPanel_FreqIntervalDaily.setLayout(new FlowLayout(FlowLayout.LEFT));
-        jPanel_FreqIntervalDaily.setBorder(BorderFactory.createTitledBorder(null, ReportingConstants.TITLE_DAILY_INTERVAL,
+        jPanel_FreqIntervalDaily.setBorder(BorderFactory.createTitledBorder(null, TransactionReportingConfig.TITLE_DAILY_INTERVAL,
             TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
 
         jPanel_FreqIntervalDaily.add(jLabel_EveryDaily);
@@ -759,7 +759,7 @@ public class ScheduleTaskPanel extends JPanel {
         jSpinnerDaily.setPreferredSize(new Dimension(50, 20));
         jPanel_FreqIntervalDaily.add(jSpinnerDaily);
 
-        jLabelDaily.setText(ReportingConstants.LABEL_DAYS);
+        jLabelDaily.setText(TransactionReportingConfig.lbDays);
 
         jPanel_FreqIntervalDaily.add(jLabelDaily);
     }
@@ -778,29 +778,29 @@ public class ScheduleTaskPanel extends JPanel {
 
         jPanel_FreqIntervalWeekly = new JPanel();
         jPanel_FreqIntervalWeekly.setLayout(new FlowLayout(FlowLayout.LEFT));
-        jPanel_FreqIntervalWeekly.setBorder(BorderFactory.createTitledBorder(null, ReportingConstants.TITLE_WEEKLY_INTERVAL, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
+        jPanel_FreqIntervalWeekly.setBorder(BorderFactory.createTitledBorder(null, TransactionReportingConfig.TITLE_WEEKLY_INTERVAL, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
 
         jPanel3.setLayout(new GridLayout(1, 7));
 
-        jCheckBox_Mon.setText(ReportingConstants.LABEL_MONDAY);
+        jCheckBox_Mon.setText(TransactionReportingConfig.lbMon);
         jPanel3.add(jCheckBox_Mon);
 
-        jCheckBox_Tue.setText(ReportingConstants.LABEL_TUESDAY);
+        jCheckBox_Tue.setText(TransactionReportingConfig.lbTue);
         jPanel3.add(jCheckBox_Tue);
 
-        jCheckBox_Wed.setText(ReportingConstants.LABEL_WEDNESDAY);
+        jCheckBox_Wed.setText(TransactionReportingConfig.lbWed);
         jPanel3.add(jCheckBox_Wed);
 
-        jCheckBox_Thu.setText(ReportingConstants.LABEL_THURSDAY);
+        jCheckBox_Thu.setText(TransactionReportingConfig.lbThu);
         jPanel3.add(jCheckBox_Thu);
 
-        jCheckBox_Fri.setText(ReportingConstants.LABEL_FRIDAY);
+        jCheckBox_Fri.setText(TransactionReportingConfig.lbFri);
         jPanel3.add(jCheckBox_Fri);
 
-        jCheckBox_Sat.setText(ReportingConstants.LABEL_SATURDAY);
+        jCheckBox_Sat.setText(TransactionReportingConfig.lbSat);
         jPanel3.add(jCheckBox_Sat);
 
-        jCheckBox_Sun.setText(ReportingConstants.LABEL_SUNDAY);
+        jCheckBox_Sun.setText(TransactionReportingConfig.lbSun);
         jPanel3.add(jCheckBox_Sun);
 
         jPanel_FreqIntervalWeekly.add(jPanel3);

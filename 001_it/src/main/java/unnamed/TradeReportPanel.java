@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.TransactTimeField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DefaultMatchStrategy;
@@ -445,13 +445,13 @@ public class TradeReportPanel extends JPanel {
 	}
 
 	/**
-	 * Releases the registered components through ReportingConstants, drops the listener, and
+	 * Releases the registered components through TransactionReportingConfig, drops the listener, and
 	 * empties and drops each sub-panel. Button listeners are removed before their references are
 	 * cleared. After this call, methods that touch the cleared panels or the listener fail with
 	 * NullPointerException.
 	 */
 	public void destroy() {
-		ReportingConstants.releaseComponents(components);
+		TransactionReportingConfig.clearMap(components);
 		this.listener = null;
 		this.jPanel_Account.removeAll();
 		this.jPanel_Account = null;
@@ -531,7 +531,7 @@ public class TradeReportPanel extends JPanel {
 		jPanel_AcctIDSource = new JPanel();
 		jLabel_AcctIDSource = new JLabel();
 		// AcctIDSource
-		Object[] acctIDSourceArray = ReportingConstants.ACCT_ID_SOURCES
+		Object[] acctIDSourceArray = TransactionReportingConfig.ACCT_ID_SOURCES
 				.toArray();
 		jComboBox_AcctIDSource = new MatchingComboBox(acctIDSourceArray);
 		// Index 1 is preselected, so ACCT_ID_SOURCES needs at least two entries. The combo is then
@@ -597,7 +597,7 @@ public class TradeReportPanel extends JPanel {
 		jPanel_TimezoneOffset = new JPanel();
 		jLabel_TimezoneOffset = new JLabel();
 		// TimezoneOffset
-		Object[] timezoneArray = ReportingConstants.TIMEZONE_OFFSETS.toArray();
+		Object[] timezoneArray = TransactionReportingConfig.timezoneOffsets.toArray();
 		jcomboBox_TimezoneOffset = new MatchingComboBox(timezoneArray);
 		this.jcomboBox_TimezoneOffset.setEnabled(!this.isTemplate);
 		
@@ -627,11 +627,11 @@ public class TradeReportPanel extends JPanel {
 		// Side
 		jPanel_Side = new JPanel();
 		jLabel_Side = new JLabel();
-		jComboBox_Side = new MatchingComboBox(ReportingConstants.SIDES.toArray());
+		jComboBox_Side = new MatchingComboBox(TransactionReportingConfig.SIDES.toArray());
 		// OrderCapacity
 		jPanel_OrderCapacity = new JPanel();
 		jLabel_OrderCapacity = new JLabel();
-		jComboBox_OrderCapacity = new MatchingComboBox(ReportingConstants.ORDER_CAPACITIES
+		jComboBox_OrderCapacity = new MatchingComboBox(TransactionReportingConfig.ORDER_CAPACITIES
 				.toArray());
 		// SecurityID
 		jPanel_SecurityID = new JPanel();
@@ -691,7 +691,7 @@ public class TradeReportPanel extends JPanel {
 		// CFICode
 		jPanel_CFICode = new JPanel();
 		jLabel_CFICode = new JLabel();
-		this.jComboBox_CFICode = new MatchingComboBox(ReportingConstants.CFI_CODES.toArray());
+		this.jComboBox_CFICode = new MatchingComboBox(TransactionReportingConfig.CFI_CODES.toArray());
 
 		// Last Pice
 		jPanel_LastPx = new JPanel();
@@ -706,13 +706,13 @@ public class TradeReportPanel extends JPanel {
 		jPanel_Currency = new JPanel();
 		jLabel_Currency = new JLabel();
 		// The currency combo gets the shared text field border and a fixed model built from
-		// ReportingConstants.CURRENCIES.
+		// TransactionReportingConfig.currencyCodes.
 		jComboBox_Currency = new CurrencyComboPopup(this,
 				new DefaultMatchStrategy());
 		this.jComboBox_Currency.setBorder(border);
 		this.jComboBox_Currency
 				.setModel(new DefaultComboBoxModel(
-						ReportingConstants.CURRENCIES));
+						TransactionReportingConfig.currencyCodes));
 
 		// LastQty
 		jPanel_LastQty = new JPanel();
@@ -731,7 +731,7 @@ public class TradeReportPanel extends JPanel {
 		// PartyIDSource
 		jPanel_PartyIDSource = new JPanel();
 		jLabel_PartyIDSource = new JLabel();
-		jComboBox_PartyIDSource = new MatchingComboBox(ReportingConstants.PARTY_ID_SOURCES
+		jComboBox_PartyIDSource = new MatchingComboBox(TransactionReportingConfig.partySourceIds
 				.toArray());
 		// LastMkt
 		jPanel_LastMkt = new JPanel();
@@ -753,12 +753,12 @@ public class TradeReportPanel extends JPanel {
 		// TradeReportTransType
 		jPanel_TradeReportTransType = new JPanel();
 		jLabel_TradeReportTransType = new JLabel();
-		jComboBox_TradeReportTransType = new MatchingComboBox(ReportingConstants.TRADE_REPORT_TRANS_TYPES
+		jComboBox_TradeReportTransType = new MatchingComboBox(TransactionReportingConfig.transactionTypeValues
 				.toArray());
 		// SecurityIDSource
 		jPanel_SecurityIDSource = new JPanel();
 		jLabel_SecurityIDSource = new JLabel();
-		jComboBox_SecurityIDSource = new MatchingComboBox(ReportingConstants.SECURITY_ID_SOURCES
+		jComboBox_SecurityIDSource = new MatchingComboBox(TransactionReportingConfig.SECURITY_ID_SOURCES
 				.toArray());
 
 		// buttons
@@ -770,43 +770,43 @@ public class TradeReportPanel extends JPanel {
 		// keep window opened
 		this.jPanel_KeepWindowOpened = new JPanel();
 		this.jLabel_KeepWndOpened = new JLabel(
-				ReportingConstants.LABEL_KEEP_WINDOW_OPENED);
+				TransactionReportingConfig.lbKeepWndOpened);
 		this.jCheckBox_KeepWindowOpened = new JCheckBox("", false);
 
 		// Keys in this map are the field names used by fillFields, collectValues and
-		// ReportingConstants.releaseComponents. A field not listed here is never loaded, saved,
+		// TransactionReportingConfig.clearMap. A field not listed here is never loaded, saved,
 		// submitted or given combo Enter handling. A HashMap has no iteration order, so nothing
 		// may rely on fields being visited in form order.
 		this.components = new HashMap();
-		this.components.put(ReportingConstants.KEY_ACCOUNT, jTextField_Account);
-		this.components.put(ReportingConstants.KEY_ACCT_ID_SOURCE,
+		this.components.put(TransactionReportingConfig.fixAccount, jTextField_Account);
+		this.components.put(TransactionReportingConfig.fixAcctIdSource,
 				jComboBox_AcctIDSource);
-		this.components.put(ReportingConstants.KEY_TRADE_DATE, jTextField_TradeDate);
-		this.components.put(ReportingConstants.KEY_TRANSACT_TIME, jTextField_TransactTime);
-		this.components.put(ReportingConstants.KEY_TIMEZONE_OFFSET,
+		this.components.put(TransactionReportingConfig.fixTradeDate, jTextField_TradeDate);
+		this.components.put(TransactionReportingConfig.fixTransactTime, jTextField_TransactTime);
+		this.components.put(TransactionReportingConfig.fixTimezoneOffset,
 				jcomboBox_TimezoneOffset);
-		this.components.put(ReportingConstants.KEY_SIDE, jComboBox_Side);
+		this.components.put(TransactionReportingConfig.fixSide, jComboBox_Side);
 		this.components
-				.put(ReportingConstants.KEY_ORDER_CAPACITY, jComboBox_OrderCapacity);
-		this.components.put(ReportingConstants.KEY_SECURITY_ID, jTextField_SecurityID);
-		this.components.put(ReportingConstants.KEY_LAST_PX, jTextField_LastPx);
-		this.components.put(ReportingConstants.KEY_CURRENCY, jComboBox_Currency);
-		this.components.put(ReportingConstants.KEY_LAST_QTY, jTextField_LastQty);
-		this.components.put(ReportingConstants.KEY_PARTY_ID, jTextField_PartyID);
-		this.components.put(ReportingConstants.KEY_PARTY_ID_SOURCE,
+				.put(TransactionReportingConfig.fixOrderCapacity, jComboBox_OrderCapacity);
+		this.components.put(TransactionReportingConfig.fixSecurityId, jTextField_SecurityID);
+		this.components.put(TransactionReportingConfig.fixLastPx, jTextField_LastPx);
+		this.components.put(TransactionReportingConfig.fixCurrency, jComboBox_Currency);
+		this.components.put(TransactionReportingConfig.fixLastQty, jTextField_LastQty);
+		this.components.put(TransactionReportingConfig.fixPartyId, jTextField_PartyID);
+		this.components.put(TransactionReportingConfig.fixPartyIdSource,
 				jComboBox_PartyIDSource);
-		this.components.put(ReportingConstants.KEY_LAST_MKT, jTextField_LastMkt);
-		this.components.put(ReportingConstants.KEY_EXEC_ID, jTextField_ExecID);
-		this.components.put(ReportingConstants.KEY_TRADE_REPORT_TRANS_TYPE,
+		this.components.put(TransactionReportingConfig.fixLastMkt, jTextField_LastMkt);
+		this.components.put(TransactionReportingConfig.fixExecId, jTextField_ExecID);
+		this.components.put(TransactionReportingConfig.fixTradeReportTransType,
 				jComboBox_TradeReportTransType);
-		this.components.put(ReportingConstants.KEY_SECURITY_ID_SOURCE,
+		this.components.put(TransactionReportingConfig.fixSecurityIdSource,
 				jComboBox_SecurityIDSource);
-		this.components.put(ReportingConstants.KEY_EXCHANGE_CODE,
+		this.components.put(TransactionReportingConfig.fixExchangeCode,
 				jTextField_ExchangeCode);
-		this.components.put(ReportingConstants.KEY_CFI_CODE, jComboBox_CFICode);
-		this.components.put(ReportingConstants.KEY_MATURITY_DATE,
+		this.components.put(TransactionReportingConfig.fixCfiCode, jComboBox_CFICode);
+		this.components.put(TransactionReportingConfig.fixMaturityDate,
 				jTextField_MaturityDate);
-		this.components.put(ReportingConstants.KEY_STRIKE_PRICE,
+		this.components.put(TransactionReportingConfig.fixStrikePrice,
 				jTextField_StrikePrice);
 
 		// create children component done
@@ -827,7 +827,7 @@ public class TradeReportPanel extends JPanel {
 
 		// Account
 		jPanel_Account.setLayout(new java.awt.GridBagLayout());
-		jLabel_Account.setText(ReportingConstants.LB_ACCOUNT);
+		jLabel_Account.setText(TransactionReportingConfig.lbAccount);
 		jPanel_Account.add(jLabel_Account, new java.awt.GridBagConstraints());
 
 		java.awt.GridBagConstraints g_textfield_account = new java.awt.GridBagConstraints();
@@ -837,7 +837,7 @@ public class TradeReportPanel extends JPanel {
 
 		// AcctIDSource
 		jPanel_AcctIDSource.setLayout(new java.awt.GridBagLayout());
-		jLabel_AcctIDSource.setText(ReportingConstants.LABEL_ACCT_ID_SOURCE);
+		jLabel_AcctIDSource.setText(TransactionReportingConfig.lbAcctIdSource);
 		jPanel_AcctIDSource.add(jLabel_AcctIDSource,
 				new java.awt.GridBagConstraints());
 		jComboBox_AcctIDSource.setPreferredSize(SMALL_COMP_SIZE);
@@ -849,7 +849,7 @@ public class TradeReportPanel extends JPanel {
 
 		// TradeDate
 		jPanel_TradeDate.setLayout(new java.awt.GridBagLayout());
-		jLabel_TradeDate.setText(ReportingConstants.LABEL_TRADE_DATE);
+		jLabel_TradeDate.setText(TransactionReportingConfig.lbTradeDate);
 		jPanel_TradeDate.add(jLabel_TradeDate,
 				new java.awt.GridBagConstraints());
 		this.jTextField_TradeDate.setPreferredSize(BIG_COMP_SIZE);
@@ -865,7 +865,7 @@ public class TradeReportPanel extends JPanel {
 
 		// TransactTime
 		jPanel_TransactTime.setLayout(new java.awt.GridBagLayout());
-		jLabel_TransactTime.setText(ReportingConstants.LABEL_TRANSACT_TIME);
+		jLabel_TransactTime.setText(TransactionReportingConfig.lbTransactTime);
 		jPanel_TransactTime.add(jLabel_TransactTime,
 				new java.awt.GridBagConstraints());
 		java.awt.GridBagConstraints g_time = new java.awt.GridBagConstraints();
@@ -875,7 +875,7 @@ public class TradeReportPanel extends JPanel {
 
 		// TimeZoneOffset
 		jPanel_TimezoneOffset.setLayout(new java.awt.GridBagLayout());
-		jLabel_TimezoneOffset.setText(ReportingConstants.LABEL_TIMEZONE_OFFSET);
+		jLabel_TimezoneOffset.setText(TransactionReportingConfig.lbTimezoneOffset);
 		jPanel_TimezoneOffset.add(jLabel_TimezoneOffset,
 				new java.awt.GridBagConstraints());
 		java.awt.GridBagConstraints g_combobox_offset = new java.awt.GridBagConstraints();
@@ -885,7 +885,7 @@ public class TradeReportPanel extends JPanel {
 
 		// Side
 		jPanel_Side.setLayout(new java.awt.GridBagLayout());
-		jLabel_Side.setText(ReportingConstants.LABEL_SIDE);
+		jLabel_Side.setText(TransactionReportingConfig.lbSide);
 		jPanel_Side.add(jLabel_Side, new java.awt.GridBagConstraints());
 		jComboBox_Side.setPreferredSize(SMALL_COMP_SIZE);
 		java.awt.GridBagConstraints g_combobox_sides = new java.awt.GridBagConstraints();
@@ -895,7 +895,7 @@ public class TradeReportPanel extends JPanel {
 
 		// OrderCapacity
 		jPanel_OrderCapacity.setLayout(new java.awt.GridBagLayout());
-		jLabel_OrderCapacity.setText(ReportingConstants.LABEL_ORDER_CAPACITY);
+		jLabel_OrderCapacity.setText(TransactionReportingConfig.lbOrderCapacity);
 		jPanel_OrderCapacity.add(jLabel_OrderCapacity,
 				new java.awt.GridBagConstraints());
 		jComboBox_OrderCapacity.setPreferredSize(BIG_COMP_SIZE);
@@ -907,7 +907,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_SecurityID
 		jPanel_SecurityID.setLayout(new java.awt.GridBagLayout());
-		jLabel_SecurityID.setText(ReportingConstants.LABEL_SECURITY_ID);
+		jLabel_SecurityID.setText(TransactionReportingConfig.lbSecurityId);
 		jPanel_SecurityID.add(jLabel_SecurityID,
 				new java.awt.GridBagConstraints());
 		java.awt.GridBagConstraints g_textfield_security_id = new java.awt.GridBagConstraints();
@@ -917,7 +917,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_ExchangeCode
 		jPanel_ExchangeCode.setLayout(new java.awt.GridBagLayout());
-		jLabel_ExchangeCode.setText(ReportingConstants.LABEL_EXCHANGE_CODE);
+		jLabel_ExchangeCode.setText(TransactionReportingConfig.lbExchangeCode);
 		jPanel_ExchangeCode.add(jLabel_ExchangeCode,
 				new java.awt.GridBagConstraints());
 		java.awt.GridBagConstraints g_textfield_exchcde = new java.awt.GridBagConstraints();
@@ -927,7 +927,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_MaturityDate
 		jPanel_MaturityDate.setLayout(new java.awt.GridBagLayout());
-		jLabel_MaturityDate.setText(ReportingConstants.LABEL_MATURITY_DATE);
+		jLabel_MaturityDate.setText(TransactionReportingConfig.lbMaturityDate);
 		jPanel_MaturityDate.add(jLabel_MaturityDate,
 				new java.awt.GridBagConstraints());
 		this.jTextField_MaturityDate.setPreferredSize(BIG_COMP_SIZE);
@@ -941,7 +941,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel StrikePrice
 		this.jPanel_StrikePrice.setLayout(new java.awt.GridBagLayout());
-		this.jLabel_StrikePrice.setText(ReportingConstants.LABEL_STRIKE_PRICE);
+		this.jLabel_StrikePrice.setText(TransactionReportingConfig.lbStrikePrice);
 		this.jPanel_StrikePrice.add(jLabel_StrikePrice,
 				new java.awt.GridBagConstraints());
 		jTextField_StrikePrice.setColumns(TEXTFIELD_WITH);
@@ -953,7 +953,7 @@ public class TradeReportPanel extends JPanel {
 
 		// CFICode
 		jPanel_CFICode.setLayout(new java.awt.GridBagLayout());
-		jLabel_CFICode.setText(ReportingConstants.LABEL_CFI_CODE);
+		jLabel_CFICode.setText(TransactionReportingConfig.lbCfiCode);
 		jPanel_CFICode.add(jLabel_CFICode, new java.awt.GridBagConstraints());
 		this.jComboBox_CFICode.setPreferredSize(new java.awt.Dimension(90, 19));
 		java.awt.GridBagConstraints g_combox_cfi_code = new java.awt.GridBagConstraints();
@@ -963,7 +963,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_LastPx
 		jPanel_LastPx.setLayout(new java.awt.GridBagLayout());
-		jLabel_LastPx.setText(ReportingConstants.LABEL_LAST_PX);
+		jLabel_LastPx.setText(TransactionReportingConfig.lbLastPx);
 		jPanel_LastPx.add(jLabel_LastPx, new java.awt.GridBagConstraints());
 		jTextField_LastPx.setColumns(TEXTFIELD_WITH);
 		java.awt.GridBagConstraints g_textfield_last_px = new java.awt.GridBagConstraints();
@@ -973,7 +973,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_Currency
 		jPanel_Currency.setLayout(new java.awt.GridBagLayout());
-		jLabel_Currency.setText(ReportingConstants.LABEL_CURRENCY);
+		jLabel_Currency.setText(TransactionReportingConfig.lbCurrency);
 		jPanel_Currency.add(jLabel_Currency, new java.awt.GridBagConstraints());
 		jComboBox_Currency.setPreferredSize(SMALL_COMP_SIZE);
 		java.awt.GridBagConstraints g_combox_currency = new java.awt.GridBagConstraints();
@@ -983,7 +983,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_LastQty
 		jPanel_LastQty.setLayout(new java.awt.GridBagLayout());
-		jLabel_LastQty.setText(ReportingConstants.LABEL_LAST_QTY);
+		jLabel_LastQty.setText(TransactionReportingConfig.lbLastQty);
 		jPanel_LastQty.add(jLabel_LastQty, new java.awt.GridBagConstraints());
 		jTextField_LastQty.setColumns(TEXTFIELD_WITH);
 		java.awt.GridBagConstraints g_textfield_last_qty = new java.awt.GridBagConstraints();
@@ -993,7 +993,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_PartyID
 		jPanel_PartyID.setLayout(new java.awt.GridBagLayout());
-		jLabel_PartyID.setText(ReportingConstants.LABEL_PARTY_ID);
+		jLabel_PartyID.setText(TransactionReportingConfig.lbPartyId);
 		jPanel_PartyID.add(jLabel_PartyID, new java.awt.GridBagConstraints());
 		java.awt.GridBagConstraints g_textfield_party_id2 = new java.awt.GridBagConstraints();
 		g_textfield_party_id2.gridx = 0;
@@ -1002,7 +1002,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_PartyIDSource
 		jPanel_PartyIDSource.setLayout(new java.awt.GridBagLayout());
-		jLabel_PartyIDSource.setText(ReportingConstants.LABEL_PARTY_ID_SOURCE);
+		jLabel_PartyIDSource.setText(TransactionReportingConfig.lbPartyIdSource);
 		jPanel_PartyIDSource.add(jLabel_PartyIDSource,
 				new java.awt.GridBagConstraints());
 		jComboBox_PartyIDSource.setPreferredSize(SMALL_COMP_SIZE);
@@ -1014,7 +1014,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_LastMkt
 		jPanel_LastMkt.setLayout(new java.awt.GridBagLayout());
-		jLabel_LastMkt.setText(ReportingConstants.LABEL_LAST_MKT);
+		jLabel_LastMkt.setText(TransactionReportingConfig.lbLastMkt);
 		jPanel_LastMkt.add(jLabel_LastMkt, new java.awt.GridBagConstraints());
 
 		java.awt.GridBagConstraints g_textfield_lastmkt2 = new java.awt.GridBagConstraints();
@@ -1024,7 +1024,7 @@ public class TradeReportPanel extends JPanel {
 
 		// jPanel_ExecID
 		jPanel_ExecID.setLayout(new java.awt.GridBagLayout());
-		jLabel_ExecID.setText(ReportingConstants.LABEL_EXEC_ID);
+		jLabel_ExecID.setText(TransactionReportingConfig.lbExecId);
 		jPanel_ExecID.add(jLabel_ExecID, new java.awt.GridBagConstraints());
 		java.awt.GridBagConstraints g_textfield_execid2 = new java.awt.GridBagConstraints();
 		g_textfield_execid2.gridx = 0;
@@ -1034,7 +1034,7 @@ public class TradeReportPanel extends JPanel {
 		// jPanel_TradeReportTransType
 		jPanel_TradeReportTransType.setLayout(new java.awt.GridBagLayout());
 		jLabel_TradeReportTransType
-				.setText(ReportingConstants.LABEL_TRADE_REPORT_TRANS_TYPE);
+				.setText(TransactionReportingConfig.lbTradeReportTransType);
 		jPanel_TradeReportTransType.add(jLabel_TradeReportTransType,
 				new java.awt.GridBagConstraints());
 		jComboBox_TradeReportTransType.setPreferredSize(MIDDLE_COMP_SIZE);
@@ -1047,7 +1047,7 @@ public class TradeReportPanel extends JPanel {
 		// Security ID Source
 		jPanel_SecurityIDSource.setLayout(new java.awt.GridBagLayout());
 		jLabel_SecurityIDSource
-				.setText(ReportingConstants.LABEL_SECURITY_ID_SOURCE);
+				.setText(TransactionReportingConfig.lbSecurityIdSource);
 		jPanel_SecurityIDSource.add(jLabel_SecurityIDSource,
 				new java.awt.GridBagConstraints());
 		jComboBox_SecurityIDSource.setPreferredSize(MIDDLE_COMP_SIZE);
@@ -1070,8 +1070,8 @@ public class TradeReportPanel extends JPanel {
 		this.jPanel_KeepWindowOpened.add(this.jCheckBox_KeepWindowOpened,
 				g_checkbox_justify_window);
 
-		jButton_Cancel.setText(ReportingConstants.BUTTON_CANCEL);
-		jButton_Ok.setText(ReportingConstants.BUTTON_OK);
+		jButton_Cancel.setText(TransactionReportingConfig.lbCancel);
+		jButton_Ok.setText(TransactionReportingConfig.lbOk);
 
 		// add the button
 		java.awt.Insets INSET2 = new java.awt.Insets(0, 0, 0, 2);
@@ -1120,7 +1120,7 @@ public class TradeReportPanel extends JPanel {
 			jPanel_Button.add(jButton_SaveAsTamplate, g_ok);
 		}
 		jButton_SaveAsTamplate
-				.setText(ReportingConstants.BUTTON_SAVE_AS_TEMPLATE);
+				.setText(TransactionReportingConfig.lbSaveAsTemplate);
 
 		java.awt.GridBagConstraints constraintsComponent = null;
 
@@ -1270,7 +1270,7 @@ public class TradeReportPanel extends JPanel {
 	final void updateExchangeFields(String sourceId) {
 		boolean enable_checkbutton;
 		enable_checkbutton = (sourceId != null)
-				&& (sourceId.equals(ReportingConstants.EXCHANGE_SOURCE_VALUE));
+				&& (sourceId.equals(TransactionReportingConfig.EXCHANGE_SOURCE_VALUE));
 		// text field
 		jTextField_ExchangeCode.setEnabled(enable_checkbutton);
 		jTextField_ExchangeCode.setEditable(enable_checkbutton);
@@ -1297,10 +1297,10 @@ public class TradeReportPanel extends JPanel {
 			this.lastStrikePrice = this.jTextField_StrikePrice.getText();
 			this.lastCIF = (String) this.jComboBox_CFICode.getSelectedItem();
 			// clean the value
-			this.jTextField_ExchangeCode.setText(ReportingConstants.EMPTY_VALUE);
-			this.jTextField_MaturityDate.setText(ReportingConstants.EMPTY_VALUE);
-			this.jTextField_StrikePrice.setText(ReportingConstants.EMPTY_VALUE);
-			this.jComboBox_CFICode.setSelectedItem(ReportingConstants.EMPTY_VALUE);
+			this.jTextField_ExchangeCode.setText(TransactionReportingConfig.emptyValue);
+			this.jTextField_MaturityDate.setText(TransactionReportingConfig.emptyValue);
+			this.jTextField_StrikePrice.setText(TransactionReportingConfig.emptyValue);
+			this.jComboBox_CFICode.setSelectedItem(TransactionReportingConfig.emptyValue);
 		} else {
 			// set the value
 			if (this.lastExcCode != null)
@@ -1347,7 +1347,7 @@ public class TradeReportPanel extends JPanel {
 		// "SeqNum" entry. It is added after collectValues(), so it always reaches onSubmit even
 		// though no field is mapped to it.
 		map.put("PrevSeqNum", this.PrevSeqNum);
-		this.listener.onSubmit(map, ReportingConstants.TRADE_MESSAGE_TYPE);
+		this.listener.onSubmit(map, TransactionReportingConfig.TRADE_MESSAGE_TYPE);
 	}
 
 	final void saveTemplate() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
@@ -16,11 +16,11 @@ public class TransactionActivityController extends ReportingController {
 
     @Override
     protected ReportingPanelBase createPanel() {
-        return new ReportingPanelBase(this, ReportingConstants.TRANSACTIONS_ACTIVITY_VIEW, new String[] {ReportingConstants.TRX_ID, ReportingConstants.STATUS, ReportingConstants.SOURCE, ReportingConstants.USER_NAME});
+        return new ReportingPanelBase(this, TransactionReportingConfig.TRANSACTIONS_ACTIVITY_VIEW, new String[] {TransactionReportingConfig.TRX_ID, TransactionReportingConfig.fixStatus, TransactionReportingConfig.fixSource, TransactionReportingConfig.USER_NAME});
     }
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, ReportingConstants.TRANSACTIONS_ACTIVITY_VIEW);
+        listener.requestMemberList(this, unit, member, TransactionReportingConfig.TRANSACTIONS_ACTIVITY_VIEW);
     }
 }

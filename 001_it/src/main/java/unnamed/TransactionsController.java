@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
@@ -16,11 +16,11 @@ public class TransactionsController extends ReportingController {
 
     @Override
     protected ReportingPanelBase createPanel() {
-        return new TransactionsPanel(this, ReportingConstants.TRANSACTIONS_VIEW, new String[] {ReportingConstants.TRX_ID, ReportingConstants.STATUS, ReportingConstants.SOURCE, ReportingConstants.SECURITY_ID, ReportingConstants.SIDE, ReportingConstants.QTY, ReportingConstants.PRICE, ReportingConstants.CURRENCY, ReportingConstants.CAPACITY, ReportingConstants.PARTY_ID, ReportingConstants.FILE_NAME, ReportingConstants.USER_NAME});
+        return new TransactionsPanel(this, TransactionReportingConfig.TRANSACTIONS_VIEW, new String[] {TransactionReportingConfig.TRX_ID, TransactionReportingConfig.fixStatus, TransactionReportingConfig.fixSource, TransactionReportingConfig.fixSecurityId, TransactionReportingConfig.fixSide, TransactionReportingConfig.QTY, TransactionReportingConfig.PRICE, TransactionReportingConfig.fixCurrency, TransactionReportingConfig.CAPACITY, TransactionReportingConfig.fixPartyId, TransactionReportingConfig.FILE_NAME, TransactionReportingConfig.USER_NAME});
     }
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, ReportingConstants.TRANSACTIONS_VIEW);
+        listener.requestMemberList(this, unit, member, TransactionReportingConfig.TRANSACTIONS_VIEW);
     }
 }

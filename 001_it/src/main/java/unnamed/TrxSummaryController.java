@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
@@ -16,11 +16,11 @@ public class TrxSummaryController extends ReportingController {
 
     @Override
     protected ReportingPanelBase createPanel() {
-        return new ReportingPanelBase(this, ReportingConstants.TRX_SUMMARY_VIEW, new String[] {ReportingConstants.STATUS, ReportingConstants.QTY});
+        return new ReportingPanelBase(this, TransactionReportingConfig.TRX_SUMMARY_VIEW, new String[] {TransactionReportingConfig.fixStatus, TransactionReportingConfig.QTY});
     }
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, ReportingConstants.TRX_SUMMARY_VIEW);
+        listener.requestMemberList(this, unit, member, TransactionReportingConfig.TRX_SUMMARY_VIEW);
     }
 }

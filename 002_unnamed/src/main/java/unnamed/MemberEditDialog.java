@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.admintool.core.LeiAdminToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.EmirTextUtils;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.PopupTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.UndoableTextField;
 import it.brilevik.gatemarket.gui.ui.matchingcombobox.CustomComboBox;
@@ -926,14 +926,14 @@ public class MemberEditDialog extends JDialog implements RepeatableFieldsListene
     }
 
     /**
-     * This shows errorMessage through ReportingConstants under a single "Fields validation error"
+     * This shows errorMessage through TransactionReportingConfig under a single "Fields validation error"
      * key with an empty value.
      */
     private void showError(String errorMessage) {
         String validationMsg = "Fields validation error";
         HashMap lhm = new HashMap(1);
         lhm.put(validationMsg, "");
-        ReportingConstants.showMessage(this, "Member management", lhm, errorMessage, 0, -1);
+        TransactionReportingConfig.showMessage(this, "Member management", lhm, errorMessage, 0, -1);
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
@@ -133,7 +133,7 @@ public class ScheduleTaskController extends DataComponent
       resp.getUnit();
       Map args = new HashMap();
       args.put("Member",member.toString());
-      ReportingConstants.showMessage(dialog,"Tasks",args,
+      TransactionReportingConfig.showMessage(dialog,"Tasks",args,
                            resp.getSpecification(),JOptionPane.ERROR_MESSAGE,
                            JOptionPane.DEFAULT_OPTION);
     }
@@ -187,7 +187,7 @@ public class ScheduleTaskController extends DataComponent
 
   public void onSubmitNotify(SubmitMessageNotify evt)
   {
-    if(!evt.getClassName().equals(ReportingConstants.MULTI_PARAM_TYPE)) return;
+    if(!evt.getClassName().equals(TransactionReportingConfig.MULTI_PARAM_TYPE)) return;
     handleResult(evt.getUnit(),evt.isResult(),evt.getSpecification());
 
   }
@@ -199,7 +199,7 @@ public class ScheduleTaskController extends DataComponent
 
     ((ReportingListener)listener).requestMemberList(this,
                                               unit,
-                                              member, props.getProperty(ReportingConstants.PARAM_KEY));
+                                              member, props.getProperty(TransactionReportingConfig.PARAM_KEY));
     if(result)
     {
       // On success the editor for this service is closed.
@@ -211,7 +211,7 @@ public class ScheduleTaskController extends DataComponent
       // On failure the message is shown over the editor, if one is open; if none is open td is
       // null.
       TransactionDialog td = TransactionDialog.findDialog(member);
-      ReportingConstants.showMessage(td,
+      TransactionReportingConfig.showMessage(td,
                            "Schedule Task", null,
                            "Request Failed: " +message,
                            JOptionPane.ERROR_MESSAGE,

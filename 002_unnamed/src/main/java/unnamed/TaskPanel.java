@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
@@ -30,7 +30,7 @@ public class TaskPanel extends JPanel implements TableRowListener
      */
     private static TableDescriptor tableDefinition;
     private GTable gTable;
-    public static String key = ReportingConstants.KEY_TASK_ID;
+    public static String key = TransactionReportingConfig.fieldTaskId;
     private JScrollPane jScrollPane;
 
     private TablePopupListener2 tableMouseListener;
@@ -80,7 +80,7 @@ TableLayoutCache.getCachedColumns(TableLayoutCache.SCHEDULE_TASKS_TABLE));
             gTable.addMouseListener(tableMouseListener);
 
             jScrollPane = new JScrollPane(gTable);
-            jScrollPane.setPreferredSize(ReportingConstants.DEFAULT_DIALOG_SIZE);
+            jScrollPane.setPreferredSize(TransactionReportingConfig.defaultDialogSize);
 
             this.add(jScrollPane, BorderLayout.CENTER);
 
@@ -228,6 +228,6 @@ TableLayoutCache.getCachedColumns(TableLayoutCache.SCHEDULE_TASKS_TABLE));
         	}
         }
         // Runs after both insert and update, whichever path was taken.
-        ReportingConstants.clearMap(recoded);
+        TransactionReportingConfig.clearMap(recoded);
 	}
 }

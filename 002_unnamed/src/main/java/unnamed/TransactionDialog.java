@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -138,7 +138,7 @@ public class TransactionDialog extends JDialog
    */
   public void onOk(Map pd)
   {
-    reportingController.setValues(pd,member,(String)pd.get(ReportingConstants.KEY_NAME),
+    reportingController.setValues(pd,member,(String)pd.get(TransactionReportingConfig.KEY_NAME),
                                   existing ? MODIFY : NEW,ScheduleTaskController.TASKS);
   }
   

@@ -73,14 +73,14 @@ public class TransactionReportingToolTest
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(desk.windowWith(QueryFrame), JTable.class.getName()).get(0));
         desk.waitFor("the member's transactions", () -> table.getRowCount() >= 3);
 
-        JTextField trxId = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), ReportingConstants.TRX_ID);
+        JTextField trxId = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
             trxId.setText("2");
             Desk.button(desk.windowWith(QueryPanel), "Ok").doClick();
             return null;
         });
         desk.waitFor("the transaction queried", () -> table.getRowCount() == 1);
-        assertEquals("2", Desk.onEdt(() -> Controls.shown(ReportingConstants.TRX_ID, 0, table)));
+        assertEquals("2", Desk.onEdt(() -> Controls.shown(TransactionReportingConfig.TRX_ID, 0, table)));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class TransactionReportingToolTest
     {
         openQuery();
         Window dialog = Desk.onEdt(() -> desk.windowWith(QueryPanel));
-        JTextField trxId = filter(dialog, ReportingConstants.TRX_ID);
+        JTextField trxId = filter(dialog, TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
             trxId.setText("");
             return null;
@@ -135,19 +135,19 @@ public class TransactionReportingToolTest
     public void aTransactionEnteredByHandIsListed() throws Exception
     {
         Window frame = openReporting();
-        JTable transactions = report(frame, ReportingConstants.TRANSACTIONS_VIEW);
+        JTable transactions = report(frame, TransactionReportingConfig.TRANSACTIONS_VIEW);
         desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
         SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
         Desk.onEdt(() -> {
-            Controls.under(desk.windowWith(ReportForm), ReportingConstants.LABEL_SECURITY_ID, JTextField.class).setText("IT0003");
+            Controls.under(desk.windowWith(ReportForm), TransactionReportingConfig.lbSecurityId, JTextField.class).setText("IT0003");
             Desk.button(desk.windowWith(ReportForm), "Ok").doClick();
             return null;
         });
         desk.waitFor("the transaction entered", () -> {
             for (int i = 0; i < transactions.getRowCount(); i++)
-                if ("IT0003".equals(Controls.shown(ReportingConstants.SECURITY_ID, i, transactions))
-                    && "Manual".equals(Controls.shown(ReportingConstants.SOURCE, i, transactions)))
+                if ("IT0003".equals(Controls.shown(TransactionReportingConfig.fixSecurityId, i, transactions))
+                    && "Manual".equals(Controls.shown(TransactionReportingConfig.fixSource, i, transactions)))
                     return true;
             return false;
         });

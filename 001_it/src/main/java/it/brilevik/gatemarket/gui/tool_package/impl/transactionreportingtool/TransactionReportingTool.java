@@ -133,7 +133,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		// here with an exception.
 		String fLgNm = (String)ResourceLoader.getProperty(unitName, "LOG_FILE");
 		Level dLv = Level.parse((String)ResourceLoader.getProperty(unitName, "LOG_LEVEL"));
-		_initLogger(fLgNm, ReportingConstants.LOG_NAME, dLv);
+		_initLogger(fLgNm, TransactionReportingConfig.transactionLoggerName, dLv);
 
 		
 		dataComponent = Collections.synchronizedMap(new HashMap());
@@ -196,7 +196,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		// A server inquiry answered with no data still moves startup on to the member inquiry.
 		if(!containsData && mrkID.equals("Inquire.System.ClientServiceServers"))
 			sendInquireSystemMembers();
-		else if(!containsData && mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+		else if(!containsData && mrkID.equals(TransactionReportingConfig.notifySystemMembers)){
 			startupExecuted();
 		}
 
@@ -287,11 +287,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			if(mrkID.equals("Notify.System.ClientServiceServers")){
 				onNotifyServiceServers(reqtData, isCached);
 			}
-			else if(mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+			else if(mrkID.equals(TransactionReportingConfig.notifySystemMembers)){
 				onNotifyMembers(reqtData, isCached);
 			}
 		}
-		else if(!containsData && mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+		else if(!containsData && mrkID.equals(TransactionReportingConfig.notifySystemMembers)){
 			startupExecuted();
 		}
 	}
@@ -368,11 +368,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
-		String type = ReportingConstants.MEMBER_OPEN_TYPE;
+		String type = TransactionReportingConfig.MEMBER_OPEN_TYPE;
 		// OBJ_ID combines the type, server and code, so subscriptions to the same member on
 		// different servers stay distinct.
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(type, server, code));
+				TransactionReportingConfig.buildKey(type, server, code));
 		toolID.setProperty("Server", server);
 		StringBuilder bf =new StringBuilder();
 		bf.append("RequestedMember")
@@ -381,8 +381,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		String[] cmdParms = new String[]{type, bf.toString()};
 		Delivery address = createAddress(server, 
-				ReportingConstants.getMarketId(),
-				ReportingConstants.SERVICE_ID);
+				TransactionReportingConfig.transactionReportingMktId,
+				TransactionReportingConfig.getServiceId());
 		// The returned delivery holds the identifier and address; unsubscribe and the related
 		// methods use it later.
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
@@ -461,7 +461,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_INFO_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_INFO_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		// Inquiry-style requests address only the member's server; market and sub-unit are left
 		// null.
@@ -475,7 +475,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(ReportingConstants.MEMBER_SUBSCRIBE_TYPE, 
+				TransactionReportingConfig.buildKey(TransactionReportingConfig.MEMBER_SUBSCRIBE_TYPE, 
 						server, code));
 
 		toolID.setProperty("RequestedMember", code);
@@ -484,9 +484,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_SUBSCRIBE_TYPE, bf.toString()};
-		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_SUBSCRIBE_TYPE, bf.toString()};
+		Delivery address = createAddress(server, TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		// These subscribe variants use the four-argument constructor. The two booleans are passed
 		// as false, as they stand.
@@ -523,7 +523,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_ACTIVATE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_ACTIVATE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -542,10 +542,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		// The scope here is the fixed value '1'. submitMap and confirmForceSend use ALL_VALUE
 		// instead.
-		bf.append(ReportingConstants.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		bf.append(TransactionReportingConfig.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append('1')
 		.append(UnnamedConstants.FIELD_SEPARATOR);
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FORCE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_FORCE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -559,9 +559,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("RequestedMember", code);
-		String type = ReportingConstants.MEMBER_SEND_TYPE;
+		String type = TransactionReportingConfig.MEMBER_SEND_TYPE;
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(type, server, code));
+				TransactionReportingConfig.buildKey(type, server, code));
 		
 		StringBuilder bf =new StringBuilder();
 		//put member
@@ -570,15 +570,15 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.SCOPE_KEY)
+		bf.append(TransactionReportingConfig.SCOPE_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append('1')
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{type, bf.toString()};
 
-		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
+		Delivery address = createAddress(server, TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
@@ -606,12 +606,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		bf.append(ReportingConstants.PARAM_KEY)
+		bf.append(TransactionReportingConfig.PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(parameter)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.PARAM_REQUEST_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.PARAM_REQUEST_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -627,24 +627,24 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		// The field name is formatted first. The formatted name goes into both the identifier
 		// properties and the payload; the value is sent as given.
-		String tmpfieldName = ReportingFieldFormatter.format(ReportingConstants.FIELD_NAME_KEY, fieldName);
-		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, tmpfieldName);
-		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, fieldValue);
+		String tmpfieldName = ReportingFieldFormatter.format(TransactionReportingConfig.FIELD_NAME_KEY, fieldName);
+		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, tmpfieldName);
+		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, fieldValue);
 		
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		// These repeat the two property sets above with the same values.
-		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, tmpfieldName);
-		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, fieldValue);
+		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, tmpfieldName);
+		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, fieldValue);
 		
 		StringBuilder bf =new StringBuilder();
 		
-		bf.append(ReportingConstants.FIELD_NAME_KEY)
+		bf.append(TransactionReportingConfig.FIELD_NAME_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(tmpfieldName)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.FIELD_VALUE_KEY)
+		bf.append(TransactionReportingConfig.FIELD_VALUE_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(fieldValue)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
@@ -654,7 +654,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FIELD_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_FIELD_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -673,7 +673,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_CLOSE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_CLOSE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -686,9 +686,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("RequestedMember", code);
-		String type = ReportingConstants.MEMBER_CLOSE_SUBSCRIBE_TYPE;
+		String type = TransactionReportingConfig.MEMBER_CLOSE_SUBSCRIBE_TYPE;
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(type, server, code));
+				TransactionReportingConfig.buildKey(type, server, code));
 		
 		StringBuilder bf =new StringBuilder();
 		//put member
@@ -699,8 +699,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		String[] cmdParms = new String[]{type, bf.toString()};
 
-		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
+		Delivery address = createAddress(server, TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
@@ -724,7 +724,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
-		bf.append(ReportingConstants.NAME_KEY)
+		bf.append(TransactionReportingConfig.NAME_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(listName)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
@@ -734,7 +734,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_LIST_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_LIST_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -753,25 +753,25 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
-		toolID.setProperty(ReportingConstants.SETTING_KEY, setting);
+		toolID.setProperty(TransactionReportingConfig.SETTING_KEY, setting);
 		
-		String key = (String)valMap.get(ReportingConstants.FIELD_NAME_KEY);
-		String vl = (String)valMap.get(ReportingConstants.FIELD_VALUE_KEY);
+		String key = (String)valMap.get(TransactionReportingConfig.FIELD_NAME_KEY);
+		String vl = (String)valMap.get(TransactionReportingConfig.FIELD_VALUE_KEY);
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.MEMBER_MAP_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.MEMBER_MAP_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(key)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(vl)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(code).toString());
 		
-		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, key);
-		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, vl);
+		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, key);
+		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, vl);
 		
 		StringBuffer bf =new StringBuffer();
 		// valMap entries come first in the payload, and the fixed fields follow them.
-		ReportingConstants.appendMap(valMap,  bf, 
+		TransactionReportingConfig.appendMapEntries(valMap,  bf, 
 				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
 		
 		//format payload
@@ -785,19 +785,19 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(getUserName())
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		bf.append(ReportingConstants.SCOPE_KEY)
+		bf.append(TransactionReportingConfig.SCOPE_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
-		.append(ReportingConstants.ALL_VALUE)
+		.append(TransactionReportingConfig.transactionReportingMktId)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		bf.append(ReportingConstants.F_OPERATION)
+		bf.append(TransactionReportingConfig.fOperation)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(operation)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_MAP_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_MAP_TYPE, bf.toString()};
 		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
-		r.setDelivery(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		r.setDelivery(createAddress(null, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));
 		send(dataComponent, r);
 	}
 
@@ -813,25 +813,25 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		String fileName = file.getName();
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.FILE_UPLOAD_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.FILE_UPLOAD_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(fileName)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(code).toString());
 		
-		toolID.setProperty(ReportingConstants.NAME_KEY, fileName);
+		toolID.setProperty(TransactionReportingConfig.NAME_KEY, fileName);
 		StringBuilder bf = new StringBuilder();
 		Delivery address = createAddress(member.getServer(), 
-				ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID);
+				TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
 		if(sendAsFile){
 			SubmitBinaryMessage fr = new SubmitBinaryMessage(toolID, 
-					ReportingConstants.FILE_UPLOAD_TYPE, file, true);
+					TransactionReportingConfig.FILE_UPLOAD_TYPE, file, true);
 			fr.setDelivery(address);
 			send(dataComponent, fr);
 			return;
 		}
 		else{
-			bf.append(ReportingConstants.NAME_KEY)
+			bf.append(TransactionReportingConfig.NAME_KEY)
 			.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 			.append(fileName)
 			.append(UnnamedConstants.FIELD_SEPARATOR);
@@ -841,7 +841,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			.append(code)
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 
-			String[] cmdParms = new String[]{ReportingConstants.FILE_UPLOAD_TYPE, bf.toString()};
+			String[] cmdParms = new String[]{TransactionReportingConfig.FILE_UPLOAD_TYPE, bf.toString()};
 			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 			sm.setDelivery(address);
 			send(dataComponent, sm);
@@ -858,42 +858,42 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.MULTI_PARAM_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.MULTI_PARAM_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(code)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(param3).toString());
 		
-		toolID.setProperty(ReportingConstants.PARAM_KEY, param3);		
+		toolID.setProperty(TransactionReportingConfig.PARAM_KEY, param3);		
 		toolID.setProperty("RequestedMember", code);
 		
 		StringBuffer bf = new StringBuffer();
 
-		Delivery address = createAddress(member.getServer(), ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
-		ReportingConstants.appendMap(valMap, bf, 
+		Delivery address = createAddress(member.getServer(), TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
+		TransactionReportingConfig.appendMapEntries(valMap, bf, 
 				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
 		bf.append("RequestedMember")
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.FIRST_PARAM_KEY)
+		bf.append(TransactionReportingConfig.FIRST_PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(param1)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.SECOND_PARAM_KEY)
+		bf.append(TransactionReportingConfig.SECOND_PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(param2)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.PARAM_KEY)
+		bf.append(TransactionReportingConfig.PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(param3)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		String[] cmdParms = new String[]{ReportingConstants.MULTI_PARAM_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MULTI_PARAM_TYPE, bf.toString()};
 		SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 		sm.setDelivery(address);
 		send(dataComponent, sm);
@@ -928,8 +928,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		try{
 			ToolIdentifier toolID = (ToolIdentifier)getToolUnit().copy();
 			toolID.setProperty("OBJ_ID", 
-					new StringBuffer().append(ReportingConstants.FORCE_SEND_TYPE)
-					.append(ReportingConstants.SEP)
+					new StringBuffer().append(TransactionReportingConfig.FORCE_SEND_TYPE)
+					.append(TransactionReportingConfig.SEP)
 					.append(member.getCode()).toString());
 			toolID.setProperty("WND_ID", wndID);
 			toolID.setProperty("RequestedMember", member.getCode());
@@ -939,17 +939,17 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			.append(member.getCode())
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 
-			bf.append(ReportingConstants.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
-			.append(ReportingConstants.ALL_VALUE)
+			bf.append(TransactionReportingConfig.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append(TransactionReportingConfig.transactionReportingMktId)
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 			
 			if(ans.equals(optRemte))
 				bf.append("ForceMasterSendNow=Y;");
 			
-			String[] cmdParms = new String[]{ReportingConstants.FORCE_SEND_TYPE, bf.toString()};
+			String[] cmdParms = new String[]{TransactionReportingConfig.FORCE_SEND_TYPE, bf.toString()};
 			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 			sm.setDelivery(createAddress(member.getServer(), 
-					ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+					TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));
 			send(null, sm);
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -971,7 +971,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	public List/*<String>*/ getServerList() {
 		// In test mode the two listed test servers are added when the tool API knows them, without
 		// duplicates. The live list itself is returned, not a copy.
-		if(ReportingConstants.test){
+		if(TransactionReportingConfig.test){
 			List/*<String>*/ test = new java.util.ArrayList();
 			test.add("test-server-01.example");
 			test.add("test-server-02.example");
@@ -1004,12 +1004,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void log(Level level, String message) {
-		AppLogger.log(ReportingConstants.LOG_NAME, level, message);
+		AppLogger.log(TransactionReportingConfig.transactionLoggerName, level, message);
 	}
 
 	@Override
 	public boolean isLog(Level level) {
-		return AppLogger.isLoggable(ReportingConstants.LOG_NAME, level);
+		return AppLogger.isLoggable(TransactionReportingConfig.transactionLoggerName, level);
 	}
 
 	@Override
@@ -1030,13 +1030,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 					.toString();
 		else
 			s = new StringBuffer().append(payload).toString();
-		AppLogger.log(ReportingConstants.LOG_NAME, level, (new StringBuilder()).append(s).append('\n').toString());
+		AppLogger.log(TransactionReportingConfig.transactionLoggerName, level, (new StringBuilder()).append(s).append('\n').toString());
 	}
 	
 	
 	private void sendInquireClientServers(){
-			String mktArgs = new StringBuffer().append(ReportingConstants.MARKET_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
-				.append(ReportingConstants.getMarketId()).append(UnnamedConstants.FIELD_SEPARATOR).toString();
+			String mktArgs = new StringBuffer().append(TransactionReportingConfig.MARKET_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+				.append(TransactionReportingConfig.transactionReportingMktId).append(UnnamedConstants.FIELD_SEPARATOR).toString();
 			// This starts the startup chain. Its answer arrives as
 			// Notify.System.ClientServiceServers data, or as a data-less inquire notify.
 			InquireMessage r = new InquireMessage(this.getToolUnit(), new String[]{"Inquire.System.ClientServiceServers", mktArgs});
@@ -1047,7 +1047,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	private void sendInquireSystemMembers(){
 		InquireMessage r = new InquireMessage(this.getToolUnit(), 
-				new String[]{ReportingConstants.INQUIRE_SYSTEM_MEMBERS, ""});
+				new String[]{TransactionReportingConfig.inquireSystemMembers, ""});
 		sendMessageToServer(r);
 		if (isLog(Level.INFO))
 			logMessage(Level.INFO, "INQUIRE_Q           ", r.toString());
@@ -1129,7 +1129,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		
-		String[] cmdParms = new String[]{ReportingConstants.MAP_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MAP_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -1142,8 +1142,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.SIMPLE_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.SIMPLE_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(code).toString());
 		
 		
@@ -1158,12 +1158,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(getUserName())
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		String[] cmdParms = new String[]{ReportingConstants.SIMPLE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.SIMPLE_TYPE, bf.toString()};
 		
 		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
 		// Like submitMap, this is addressed by market and service only, with no server, and names
 		// the current user as operator.
-		r.setDelivery(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		r.setDelivery(createAddress(null, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));
 		send(dataComponent, r);
 	}
 	

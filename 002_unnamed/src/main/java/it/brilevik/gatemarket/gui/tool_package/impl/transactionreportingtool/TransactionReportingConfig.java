@@ -5,12 +5,14 @@ import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.AlignmentRenderer;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Currency;
 import java.util.Enumeration;
@@ -27,6 +29,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import unnamed.Constants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -1138,5 +1141,100 @@ public class TransactionReportingConfig extends TradeConstants
     // The window is shown before it is returned.
     if(win != null) win.setVisible(true);
     return win;
+  }
+
+  //******************************
+  //names, labels, value lists and request types of the members' reports, queries and forms
+  //******************************
+  public static boolean test = false;
+  public static final String MEMBER_OPEN_TYPE = "Subscribe.TRS.MemberOpen";
+  public static final String MEMBER_INFO_TYPE = "Inquire.TRS.MemberInfo";
+  public static final String MEMBER_SUBSCRIBE_TYPE = "Subscribe.TRS.MemberInfo";
+  public static final String MEMBER_ACTIVATE_TYPE = "Inquire.TRS.MemberActivate";
+  public static final String MEMBER_FORCE_TYPE = "Inquire.TRS.MemberForce";
+  public static final String MEMBER_SEND_TYPE = "Subscribe.TRS.MemberSend";
+  public static final String PARAM_REQUEST_TYPE = "Inquire.TRS.ParamRequest";
+  public static final String MEMBER_FIELD_TYPE = "Inquire.TRS.MemberField";
+  public static final String MEMBER_CLOSE_TYPE = "Inquire.TRS.MemberClose";
+  public static final String MEMBER_CLOSE_SUBSCRIBE_TYPE = "Subscribe.TRS.MemberClose";
+  public static final String MEMBER_LIST_TYPE = "Inquire.TRS.MemberList";
+  public static final String MAP_TYPE = "Inquire.TRS.Map";
+  public static final String MEMBER_MAP_TYPE = "Submit.TRS.MemberMap";
+  public static final String FILE_UPLOAD_TYPE = "Submit.TRS.FileUpload";
+  public static final String MULTI_PARAM_TYPE = "Submit.TRS.MultiParam";
+  public static final String FORCE_SEND_TYPE = "Submit.TRS.ForceSend";
+  public static final String SIMPLE_TYPE = "Submit.TRS.Simple";
+  public static final String TRADE_MESSAGE_TYPE = "Trade";
+  public static final String FIELD_NAME_KEY = "FieldName";
+  public static final String FIELD_VALUE_KEY = "FieldValue";
+  public static final String SCOPE_KEY = "Scope";
+  public static final String PARAM_KEY = "Param";
+  public static final String NAME_KEY = "Name";
+  public static final String FIRST_PARAM_KEY = "FirstParam";
+  public static final String SECOND_PARAM_KEY = "SecondParam";
+  public static final String MARKET_KEY = "Market";
+  public static final String SETTING_KEY = "Setting";
+  public static final String REPORT_ID_KEY = "ReportID";
+  public static final String REPORT_PARAMS_KEY = "ReportParams";
+  public static final String FILE_NAME = "FileName";
+  public static final String GTABLE_SETTINGS = "GTableSettings";
+  public static final String FOREGROUND_KEY_PREFIX = "Foreground";
+  public static final String USER_NAME = "UserName";
+  public static final String TRX_ID = "TrxID";
+  public static final String QTY = "Qty";
+  public static final String PRICE = "Price";
+  public static final String MARKET = "Market";
+  public static final String CAPACITY = "Capacity";
+  public static final String CANC_FLAG = "CancFlag";
+  public static final String FROM_TO_COLUMN = "FromTo";
+  public static final String SYMBOL_COLUMN = "Symbol";
+  public static final String HIDDEN_SOURCE = "Hidden";
+  public static final String EXCHANGE_SOURCE_VALUE = "Exchange";
+  public static final String KEY_NAME = "Name";
+  public static final String KEY_DESCRIPTION = "Description";
+  public static final String KEY_FREQUENCY_TYPE = "FrequencyType";
+  public static final String KEY_FREQUENCY_INTERVAL = "FrequencyInterval";
+  public static final String KEY_SEND_MODE = "SendMode";
+  public static final String FREQ_TYPE_IMMEDIATE = "Immediate";
+  public static final String FREQ_TYPE_ONCE = "Once";
+  public static final String FREQ_TYPE_DAILY = "Daily";
+  public static final String FREQ_TYPE_WEEKLY = "Weekly";
+  public static final String FREQ_TYPE_DISABLED = "Disabled";
+  public static final String INTERVAL_TYPE_DAILY = FREQ_TYPE_DAILY;
+  public static final String INTERVAL_TYPE_WEEKLY = FREQ_TYPE_WEEKLY;
+  public static final String[] FREQUENCY_TYPES = {FREQ_TYPE_IMMEDIATE, FREQ_TYPE_ONCE, FREQ_TYPE_DAILY, FREQ_TYPE_WEEKLY, FREQ_TYPE_DISABLED};
+  public static final int DEFAULT_DIALOG_TYPE = 0;
+  public static final int ALTERNATE_DIALOG_TYPE = 1;
+  // the member lists a member's reports ask (Inquire.TRS.MemberList Name)
+  public static final String TRANSACTIONS_VIEW = "Transactions";
+  public static final String TRANSACTIONS_ACTIVITY_VIEW = "Transactions activity";
+  public static final String TRX_SUMMARY_VIEW = "Trx summary";
+  public static final String FILES_VIEW = "Files";
+  public static final Dimension TABLE_PREFERRED_SIZE = new Dimension(600, 300);
+  public static final String TRX_DATE = "Trx date";
+  public static final String TITLE_DAILY_INTERVAL = "Daily interval";
+  public static final String TITLE_WEEKLY_INTERVAL = "Weekly interval";
+  public static final List SIDES = Arrays.asList(new String[]{"Buy", "Sell"});
+  public static final List SIDE_VALUES = SIDES;
+  public static final List SECURITY_ID_SOURCES = Arrays.asList(new String[]{"ISIN", "Symbol"});
+  public static final List SECURITY_ID_SOURCE_VALUES = SECURITY_ID_SOURCES;
+  public static final List ACCT_ID_SOURCES = Arrays.asList(new String[]{"BIC", "Other"});
+  public static final List ORDER_CAPACITIES = Arrays.asList(new String[]{"Agency", "Principal"});
+  public static final List CAPACITY_VALUES = ORDER_CAPACITIES;
+  public static final List CANC_FLAG_VALUES = Arrays.asList(new String[]{"N", "Y"});
+  public static final List SOURCE_VALUES = Arrays.asList(new String[]{EXCHANGE_SOURCE_VALUE, "Manual", "File", "FIX", "File sftp", "Service", HIDDEN_SOURCE});
+  public static final List CFI_CODES = Arrays.asList(new String[]{"ESXXXX", "DBXXXX", "OCXXXX", "FFXXXX"});
+  public static final List FILE_NAMES = new ArrayList();
+
+  /** Shows the message and, under it, each parameter as "name: value" (JOptionPane message and option types). */
+  public static void showMessage(Component owner, String caption, Map params, String message, int messageType, int optionType) {
+    StringBuffer text = new StringBuffer(message);
+    if (params != null) {
+      for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
+        Map.Entry entry = (Map.Entry) it.next();
+        text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
+      }
+    }
+    JOptionPane.showOptionDialog(owner, text.toString(), caption, optionType, messageType, null, null, null);
   }
 }

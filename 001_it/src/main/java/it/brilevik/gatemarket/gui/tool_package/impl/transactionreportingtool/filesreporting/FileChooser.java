@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.ExtensionFileFilter;
 
 /**
@@ -127,7 +127,7 @@ public class FileChooser extends JDialog
 
 	protected void showMessage(String caption, String message, int type,
 			int severity, Map params) {
-		ReportingConstants.showMessage(this, caption, params, message, type, severity);
+		TransactionReportingConfig.showMessage(this, caption, params, message, type, severity);
 	}
 
 	// Validates the selected file and closes the dialog when it can be read.
@@ -137,19 +137,19 @@ public class FileChooser extends JDialog
 					JOptionPane.ERROR_MESSAGE, -1, null);
 		} else if (file.isDirectory()) {
 			Map params = new HashMap();
-			params.put(ReportingConstants.FILE_NAME, file.getName());
+			params.put(TransactionReportingConfig.FILE_NAME, file.getName());
 			showMessage("Transaction reporting", "Invalid path <"
 					+ file.getAbsolutePath() + '>',
 					JOptionPane.ERROR_MESSAGE, -1, params);
 		} else if (!file.exists()) {
 			Map params = new HashMap();
-			params.put(ReportingConstants.FILE_NAME, file.getName());
+			params.put(TransactionReportingConfig.FILE_NAME, file.getName());
 			showMessage("Transaction reporting", "File <"
 					+ file.getAbsolutePath() + "> doesn't exist",
 					JOptionPane.ERROR_MESSAGE, -1, params);
 		} else if (!file.canRead()) {
 			Map params = new HashMap();
-			params.put(ReportingConstants.FILE_NAME, file.getName());
+			params.put(TransactionReportingConfig.FILE_NAME, file.getName());
 			showMessage("Transaction reporting", "File <"
 					+ file.getAbsolutePath()
 					+ "> can't read. Access is denied",
@@ -157,7 +157,7 @@ public class FileChooser extends JDialog
 
 		} else if (!filter.accept(file)) {
 			Map params = new HashMap();
-			params.put(ReportingConstants.FILE_NAME, file.getName());
+			params.put(TransactionReportingConfig.FILE_NAME, file.getName());
 			showMessage("Transaction reporting",
 					"Invalid file extension <" + file.getAbsolutePath() + '>',
 					JOptionPane.ERROR_MESSAGE, -1, params);
@@ -173,7 +173,7 @@ public class FileChooser extends JDialog
 				}
 			} catch (FileNotFoundException e) {
 				Map params = new HashMap();
-				params.put(ReportingConstants.FILE_NAME, file.getName());
+				params.put(TransactionReportingConfig.FILE_NAME, file.getName());
 				showMessage("Transaction reporting", "File <"
 						+ file.getAbsolutePath()
 						+ "> can't read. Access is denied",

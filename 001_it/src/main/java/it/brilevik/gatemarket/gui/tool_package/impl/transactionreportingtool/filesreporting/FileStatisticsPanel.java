@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
@@ -137,7 +137,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		tableMouseListener = new TablePopupMouseListener(this);
 		gTable.addMouseListener(tableMouseListener);	
 		
-		gTable.setPreferredSize(ReportingConstants.TABLE_PREFERRED_SIZE);
+		gTable.setPreferredSize(TransactionReportingConfig.TABLE_PREFERRED_SIZE);
 	
         // The first refresh happens before the listener is attached, so it does not trigger that
         // listener.
@@ -213,7 +213,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		List maxTabsList = new ArrayList();
 		// Stored as a list holding one element, which is the shape loadSettings expects.
 		maxTabsList.add(gTable.getGTableSettings());
-	    tabContents.put(ReportingConstants.GTABLE_SETTINGS, maxTabsList);
+	    tabContents.put(TransactionReportingConfig.GTABLE_SETTINGS, maxTabsList);
     }
 	
 	@Override
@@ -222,7 +222,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		if (tabContents == null) {
 			return;
 		}
-		List objs = (List) tabContents.get(ReportingConstants.GTABLE_SETTINGS);
+		List objs = (List) tabContents.get(TransactionReportingConfig.GTABLE_SETTINGS);
 		// Any other list size is ignored and the current table settings are kept.
 		if (objs != null && objs.size() == 1) {
 			String gTableSettings = (String) objs.get(0);

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -29,7 +29,7 @@ public class FilesReportController extends ReportingController {
 
     @Override
     protected ReportingPanelBase createPanel() {
-        return new FileStatisticsPanel(this, new KeyedTableModel(ReportingConstants.FILE_NAME), false);
+        return new FileStatisticsPanel(this, new KeyedTableModel(TransactionReportingConfig.FILE_NAME), false);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class FilesReportController extends ReportingController {
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, ReportingConstants.FILES_VIEW);
+        listener.requestMemberList(this, unit, member, TransactionReportingConfig.FILES_VIEW);
     }
 }

@@ -7,7 +7,7 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
@@ -1009,7 +1009,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         if (!success) {
             String memberName = id.getProperty("RequestedMember");
-            ReportingConstants.showMessage(this, "Transaction Reporting", null,
+            TransactionReportingConfig.showMessage(this, "Transaction Reporting", null,
                 "Request <" + request + " > failed" +
                 ((memberName == null)
                 ? "" : (" " + listener.getMember(memberName))) +
@@ -1068,7 +1068,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         // applyFrameData.
         if (listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             int divider = jSplitPane.getDividerLocation();
-            layout.append(ReportingConstants.DIVIDER_LOCATION)
+            layout.append(TransactionReportingConfig.splitLocationProperty)
                   .append(Constants.VALUE_START).append(divider)
                   .append(Constants.ITEM_SEPARATOR);
         }
@@ -1080,7 +1080,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         elements.append(GuiConstants.SERIAL).append(Constants.ASSIGNMENT)
                 .append(serial).append(Constants.ITEM_END);
         elements.append(GuiConstants.WINDOW).append(Constants.ASSIGNMENT)
-                .append(ReportingConstants.WINDOW_PROPERTY).append(Constants.ITEM_END);
+                .append(TransactionReportingConfig.WINDOW_PROPERTY).append(Constants.ITEM_END);
         elements.append(GuiConstants.LAYOUT).append(Constants.ASSIGNMENT)
                 .append(layout.toString()).append(Constants.ITEM_END);
         list.add(elements);
@@ -1091,7 +1091,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
                 Constants.VALUE_START, Constants.ITEM_SEPARATOR);
 
         // toggle view defaults to on when not saved
-        String toggle = props.getProperty(ReportingConstants.TOGGLE_VIEW);
+        String toggle = props.getProperty(TransactionReportingConfig.toggleViewProperty);
         // A missing toggle entry counts as on; any saved value other than the exact string "Y"
         // turns the view off, so a lowercase "y" reads as off.
         toggleView = (toggle == null) || toggle.equals("Y");
@@ -1101,7 +1101,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         if (listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             // divider:
-            String divider = props.getProperty(ReportingConstants.DIVIDER_LOCATION);
+            String divider = props.getProperty(TransactionReportingConfig.splitLocationProperty);
 
             if (divider != null) {
                 try {

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import unnamed.ServiceMember;
 import unnamed.MemberView;
 import it.brilevik.gatemarket.messages.Messages;
@@ -129,9 +129,9 @@ class FrameDestroyAction extends ReceiveMessage {
 					String threadName = ss.getKey();
 					frame.stopMemberThread(threadName, member);
 				}
-				ReportingConstants.clearMap(some);
+				TransactionReportingConfig.clearMap(some);
 			}
-			ReportingConstants.clearMap(frame.threads);
+			TransactionReportingConfig.clearMap(frame.threads);
 		}
 		
 		// Refresh runs last, after all state has been released.

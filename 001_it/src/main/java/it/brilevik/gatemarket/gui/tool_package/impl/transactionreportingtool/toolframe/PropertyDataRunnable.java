@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import java.util.ArrayList;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 /**
  * Routes one stored property: window data is applied at once, and anything else is collected for a
@@ -23,7 +23,7 @@ class PropertyDataRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		if (propertyName.equals(ReportingConstants.WINDOW_PROPERTY)) {
+		if (propertyName.equals(TransactionReportingConfig.WINDOW_PROPERTY)) {
 
 			frame.applyFrameData(data);
 

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.tr
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import unnamed.ServiceMember;
 
 /**
@@ -26,7 +26,7 @@ class ErrorReportTask implements Runnable {
 
     @Override
     public void run() {
-        ReportingConstants.showMessage(frame, "Transaction Reporting", null, member + ": " + error,
+        TransactionReportingConfig.showMessage(frame, "Transaction Reporting", null, member + ": " + error,
                 type == null ? JOptionPane.ERROR_MESSAGE : type.intValue(), -1);
         if (refresh) {
             MemberTransactionsView view = (MemberTransactionsView) frame.memberViews.get(member);

@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.tr
 import java.util.HashMap;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
@@ -23,10 +23,10 @@ public class QueryController extends ReportingController {
 
     @Override
     protected ReportingPanelBase createPanel() {
-        return new TransactionsPanel(this, ReportingConstants.TRANSACTIONS_VIEW, new String[] {ReportingConstants.TRX_ID,
-                ReportingConstants.STATUS, ReportingConstants.SOURCE, ReportingConstants.SECURITY_ID, ReportingConstants.SIDE,
-                ReportingConstants.QTY, ReportingConstants.PRICE, ReportingConstants.CURRENCY, ReportingConstants.CAPACITY,
-                ReportingConstants.PARTY_ID, ReportingConstants.FILE_NAME, ReportingConstants.USER_NAME});
+        return new TransactionsPanel(this, TransactionReportingConfig.TRANSACTIONS_VIEW, new String[] {TransactionReportingConfig.TRX_ID,
+                TransactionReportingConfig.fixStatus, TransactionReportingConfig.fixSource, TransactionReportingConfig.fixSecurityId, TransactionReportingConfig.fixSide,
+                TransactionReportingConfig.QTY, TransactionReportingConfig.PRICE, TransactionReportingConfig.fixCurrency, TransactionReportingConfig.CAPACITY,
+                TransactionReportingConfig.fixPartyId, TransactionReportingConfig.FILE_NAME, TransactionReportingConfig.USER_NAME});
     }
 
     /** Asks the transactions the filters select; they are kept for Refresh. */

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.tr
 
 import javax.swing.JOptionPane;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import unnamed.ServiceMember;
 
 /**
@@ -24,7 +24,7 @@ class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-        ReportingConstants.showMessage(frame, "Transaction Reporting", null, message, JOptionPane.INFORMATION_MESSAGE, -1);
+        TransactionReportingConfig.showMessage(frame, "Transaction Reporting", null, message, JOptionPane.INFORMATION_MESSAGE, -1);
         if (openClause) {
             frame.openMember(member, true);
         }

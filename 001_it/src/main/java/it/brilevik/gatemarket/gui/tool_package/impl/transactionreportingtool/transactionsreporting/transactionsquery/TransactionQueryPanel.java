@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.CheckBoxList;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
@@ -174,31 +174,31 @@ public class TransactionQueryPanel extends JPanel  {
 	
 	private static String TrxDateFrom = "TrxDateFrom";
 	private static String TrxDateTo = "TrxDateTo";
-	private static String TrxID = ReportingConstants.TRX_ID;
-	private static String StatusList = ReportingConstants.STATUS;
-	private static String CancFlag = ReportingConstants.CANC_FLAG;
+	private static String TrxID = TransactionReportingConfig.TRX_ID;
+	private static String StatusList = TransactionReportingConfig.fixStatus;
+	private static String CancFlag = TransactionReportingConfig.CANC_FLAG;
 	private static String InsertDateFrom = "InsertDateFrom";
 	private static String InsertDateTo = "InsertDateTo";
 	private static String LastUpdDateFrom = "LastUpdDateFrom";
 	private static String LastUpdDateTo = "LastUpdDateTo";
-	private static String UserName = ReportingConstants.USER_NAME;
-	private static String SourceList = ReportingConstants.SOURCE;
+	private static String UserName = TransactionReportingConfig.USER_NAME;
+	private static String SourceList = TransactionReportingConfig.fixSource;
 	private static String FileName = "File";
-	private static String SecurityIDSource = ReportingConstants.SECURITY_ID_SOURCE;
-	private static String SecurityID = ReportingConstants.SECURITY_ID;
-	private static String CFICode = ReportingConstants.CFI_CODE;
+	private static String SecurityIDSource = TransactionReportingConfig.fixSecurityIdSource;
+	private static String SecurityID = TransactionReportingConfig.fixSecurityId;
+	private static String CFICode = TransactionReportingConfig.fixCfiCode;
 	private static String MaturityDateFrom = "MaturityDateFrom";
 	private static String MaturityDateTo = "MaturityDateTo";
-	private static String StrikePrice = ReportingConstants.STRIKE_PRICE;
-	private static String ExchangeCode = ReportingConstants.EXCHANGE_CODE;
-	private static String Side = ReportingConstants.SIDE;
-	private static String Price = ReportingConstants.PRICE;
-	private static String Qty = ReportingConstants.QTY;
-	private static String Market = ReportingConstants.MARKET;
-	private static String Capacity = ReportingConstants.CAPACITY;
-	private static String PartyID = ReportingConstants.PARTY_ID;
-	private static String PartyIDSource = ReportingConstants.PARTY_ID_SOURCE;
-	private static String Currency = ReportingConstants.CURRENCY;
+	private static String StrikePrice = TransactionReportingConfig.fixStrikePrice;
+	private static String ExchangeCode = TransactionReportingConfig.fixExchangeCode;
+	private static String Side = TransactionReportingConfig.fixSide;
+	private static String Price = TransactionReportingConfig.PRICE;
+	private static String Qty = TransactionReportingConfig.QTY;
+	private static String Market = TransactionReportingConfig.MARKET;
+	private static String Capacity = TransactionReportingConfig.CAPACITY;
+	private static String PartyID = TransactionReportingConfig.fixPartyId;
+	private static String PartyIDSource = TransactionReportingConfig.fixPartyIdSource;
+	private static String Currency = TransactionReportingConfig.fixCurrency;
     
     public TransactionQueryPanel(QueryListener l){
             listener = l;
@@ -329,18 +329,18 @@ public class TransactionQueryPanel extends JPanel  {
             List l = new ArrayList();
             int i = 0;
             String s;
-            for (Iterator it = ReportingConstants.STATUS_VALUES.iterator(); it.hasNext(); l.add(new JCheckBox(s)))
+            for (Iterator it = TransactionReportingConfig.usrStatusList.iterator(); it.hasNext(); l.add(new JCheckBox(s)))
                 s = (String)it.next();
 
             status = new CheckBoxList(l.toArray());
             l = new ArrayList();
             i = 0;
-            for (Iterator it1 = ReportingConstants.SOURCE_VALUES.iterator(); it1.hasNext();)
+            for (Iterator it1 = TransactionReportingConfig.SOURCE_VALUES.iterator(); it1.hasNext();)
             {
                 String s1 = (String)it1.next();
                 // HIDDEN_SOURCE is never offered as a choice, so it can never be sent as a source
                 // filter.
-                if(s1.equals(ReportingConstants.HIDDEN_SOURCE))
+                if(s1.equals(TransactionReportingConfig.HIDDEN_SOURCE))
                 continue;
         l.add(new JCheckBox(s1));
         i++;
@@ -349,7 +349,7 @@ public class TransactionQueryPanel extends JPanel  {
             source = new CheckBoxList(l.toArray());
             // FILE_NAMES feeds the suggestions, but the combo is editable, so any typed text up to
             // 1000 characters is accepted.
-            fileName = new MatchingComboBox(ReportingConstants.FILE_NAMES.toArray());
+            fileName = new MatchingComboBox(TransactionReportingConfig.FILE_NAMES.toArray());
             fileName.setToolTipText(toolTip);
             fileNameEditor = new TextFieldComboBoxEditor();
             ((JTextField)fileNameEditor.getEditorComponent()).setColumns(40);
@@ -369,7 +369,7 @@ public class TransactionQueryPanel extends JPanel  {
             securityID = new LimitedTextField(12);
             securityID.setToolTipText(toolTip);
             securityID.setMaxChars(1000);
-            cFICode = new MatchingComboBox(ReportingConstants.CFI_CODES.toArray());
+            cFICode = new MatchingComboBox(TransactionReportingConfig.CFI_CODES.toArray());
             strikePrice = new LimitedTextField(12);
             strikePrice.setToolTipText(toolTip);
             // Alignment 4 is SwingConstants.RIGHT, used for the numeric fields.
@@ -401,7 +401,7 @@ public class TransactionQueryPanel extends JPanel  {
             currency.setEditable(true);
             // Currency is editable but seeded from CURRENCIES. Reset selects index 0 of this
             // model.
-            currency.setModel(new DefaultComboBoxModel(ReportingConstants.CURRENCIES));
+            currency.setModel(new DefaultComboBoxModel(TransactionReportingConfig.currencyCodes));
             Dimension d = new Dimension(100, 21);
             // Eight columns fit a yyyy-MM-dd date at typical font widths.
             int len = 8;
@@ -432,76 +432,76 @@ public class TransactionQueryPanel extends JPanel  {
             partyIDSource.setPreferredSize(d);
             currency.setPreferredSize(d);
 
-            ch_CancFlag.setText(ReportingConstants.CANC_FLAG);
+            ch_CancFlag.setText(TransactionReportingConfig.CANC_FLAG);
             // Alignment 11 is SwingConstants.TRAILING and text position 2 is LEFT. The label sits
             // before the tick box, at the trailing edge. The same values are repeated for every
             // filter box.
             ch_CancFlag.setHorizontalAlignment(11);
             ch_CancFlag.setHorizontalTextPosition(2);
-            ch_Capacity.setText(ReportingConstants.CAPACITY);
+            ch_Capacity.setText(TransactionReportingConfig.CAPACITY);
             ch_Capacity.setHorizontalAlignment(11);
             ch_Capacity.setHorizontalTextPosition(2);
-            ch_CFICode.setText(ReportingConstants.CFI_CODE);
+            ch_CFICode.setText(TransactionReportingConfig.fixCfiCode);
             ch_CFICode.setHorizontalAlignment(11);
             ch_CFICode.setHorizontalTextPosition(2);
-            ch_Currency.setText(ReportingConstants.CURRENCY);
+            ch_Currency.setText(TransactionReportingConfig.fixCurrency);
             ch_Currency.setHorizontalAlignment(11);
             ch_Currency.setHorizontalTextPosition(2);
             ch_FileName.setText("File");
             ch_FileName.setHorizontalAlignment(11);
             ch_FileName.setHorizontalTextPosition(2);
-            ch_InsertDate.setText(ReportingConstants.INSERT_DATE);
+            ch_InsertDate.setText(TransactionReportingConfig.lbInsertDate);
             ch_InsertDate.setHorizontalAlignment(11);
             ch_InsertDate.setHorizontalTextPosition(2);
-            ch_LastUpdDate.setText(ReportingConstants.LAST_UPD_DATE);
+            ch_LastUpdDate.setText(TransactionReportingConfig.lbLastUpDate);
             ch_LastUpdDate.setHorizontalAlignment(11);
             ch_LastUpdDate.setHorizontalTextPosition(2);
-            ch_Market.setText(ReportingConstants.MARKET);
+            ch_Market.setText(TransactionReportingConfig.MARKET);
             ch_Market.setHorizontalAlignment(11);
             ch_Market.setHorizontalTextPosition(2);
-            ch_MaturityDate.setText(ReportingConstants.MATURITY_DATE);
+            ch_MaturityDate.setText(TransactionReportingConfig.lbMaturityDate);
             ch_MaturityDate.setHorizontalAlignment(11);
             ch_MaturityDate.setHorizontalTextPosition(2);
-            ch_PartyID.setText(ReportingConstants.PARTY_ID);
+            ch_PartyID.setText(TransactionReportingConfig.fixPartyId);
             ch_PartyID.setHorizontalAlignment(11);
             ch_PartyID.setHorizontalTextPosition(2);
-            ch_PartyIDSource.setText(ReportingConstants.PARTY_ID_SOURCE);
+            ch_PartyIDSource.setText(TransactionReportingConfig.fixPartyIdSource);
             ch_PartyIDSource.setHorizontalAlignment(11);
             ch_PartyIDSource.setHorizontalTextPosition(2);
-            ch_Price.setText(ReportingConstants.PRICE);
+            ch_Price.setText(TransactionReportingConfig.PRICE);
             ch_Price.setHorizontalAlignment(11);
             ch_Price.setHorizontalTextPosition(2);
-            ch_Qty.setText(ReportingConstants.QTY);
+            ch_Qty.setText(TransactionReportingConfig.QTY);
             ch_Qty.setHorizontalAlignment(11);
             ch_Qty.setHorizontalTextPosition(2);
-            ch_ExchangeCode.setText(ReportingConstants.EXCHANGE_CODE);
+            ch_ExchangeCode.setText(TransactionReportingConfig.fixExchangeCode);
             ch_ExchangeCode.setHorizontalAlignment(11);
             ch_ExchangeCode.setHorizontalTextPosition(2);
-            ch_SecurityID.setText(ReportingConstants.SECURITY_ID);
+            ch_SecurityID.setText(TransactionReportingConfig.fixSecurityId);
             ch_SecurityID.setHorizontalAlignment(11);
             ch_SecurityID.setHorizontalTextPosition(2);
-            ch_SecurityIDSource.setText(ReportingConstants.SECURITY_ID_SOURCE);
+            ch_SecurityIDSource.setText(TransactionReportingConfig.fixSecurityIdSource);
             ch_SecurityIDSource.setHorizontalAlignment(11);
             ch_SecurityIDSource.setHorizontalTextPosition(2);
-            ch_Side.setText(ReportingConstants.SIDE);
+            ch_Side.setText(TransactionReportingConfig.fixSide);
             ch_Side.setHorizontalAlignment(11);
             ch_Side.setHorizontalTextPosition(2);
-            ch_Source.setText(ReportingConstants.SOURCE);
+            ch_Source.setText(TransactionReportingConfig.fixSource);
             ch_Source.setHorizontalAlignment(11);
             ch_Source.setHorizontalTextPosition(2);
-            ch_Status.setText(ReportingConstants.STATUS);
+            ch_Status.setText(TransactionReportingConfig.fixStatus);
             ch_Status.setHorizontalAlignment(11);
             ch_Status.setHorizontalTextPosition(2);
-            ch_StrikePrice.setText(ReportingConstants.STRIKE_PRICE);
+            ch_StrikePrice.setText(TransactionReportingConfig.fixStrikePrice);
             ch_StrikePrice.setHorizontalAlignment(11);
             ch_StrikePrice.setHorizontalTextPosition(2);
-            ch_TrxID.setText(ReportingConstants.TRX_ID);
+            ch_TrxID.setText(TransactionReportingConfig.TRX_ID);
             ch_TrxID.setHorizontalAlignment(11);
             ch_TrxID.setHorizontalTextPosition(2);
-            ch_UserName.setText(ReportingConstants.USER_NAME);
+            ch_UserName.setText(TransactionReportingConfig.USER_NAME);
             ch_UserName.setHorizontalAlignment(11);
             ch_UserName.setHorizontalTextPosition(2);
-            ch_TrxDate.setText(ReportingConstants.TRX_DATE);
+            ch_TrxDate.setText(TransactionReportingConfig.TRX_DATE);
             ch_TrxDate.setHorizontalAlignment(11);
             ch_TrxDate.setHorizontalTextPosition(2);
 
@@ -547,23 +547,23 @@ public class TransactionQueryPanel extends JPanel  {
             pnSource.setViewportView(source);
             sourceBorder = new ComponentTitledBorder(ch_Source, pnSource, BorderFactory.createEtchedBorder());
             pnSource.setBorder(sourceBorder);
-            side.setModel(new DefaultComboBoxModel(ReportingConstants.SIDE_VALUES.toArray()));
+            side.setModel(new DefaultComboBoxModel(TransactionReportingConfig.SIDE_VALUES.toArray()));
             pnSide.add(side);
             sideBorder = new ComponentTitledBorder(ch_Side, pnSide, BorderFactory.createEtchedBorder());
             pnSide.setBorder(sideBorder);
-            cancFlag.setModel(new DefaultComboBoxModel(ReportingConstants.CANC_FLAG_VALUES.toArray()));
+            cancFlag.setModel(new DefaultComboBoxModel(TransactionReportingConfig.CANC_FLAG_VALUES.toArray()));
             pnCancFlag.add(cancFlag);
             cancFlagBorder = new ComponentTitledBorder(ch_CancFlag, pnCancFlag, BorderFactory.createEtchedBorder());
             pnCancFlag.setBorder(cancFlagBorder);
-            securityIDSource.setModel(new DefaultComboBoxModel(ReportingConstants.SECURITY_ID_SOURCE_VALUES.toArray()));
+            securityIDSource.setModel(new DefaultComboBoxModel(TransactionReportingConfig.SECURITY_ID_SOURCE_VALUES.toArray()));
             pnSecurityIDSource.add(securityIDSource);
             securityIDSourceBorder = new ComponentTitledBorder(ch_SecurityIDSource, pnSecurityIDSource, BorderFactory.createEtchedBorder());
             pnSecurityIDSource.setBorder(securityIDSourceBorder);
-            capacity.setModel(new DefaultComboBoxModel(ReportingConstants.CAPACITY_VALUES.toArray()));
+            capacity.setModel(new DefaultComboBoxModel(TransactionReportingConfig.CAPACITY_VALUES.toArray()));
             pnCapacity.add(capacity);
             capacityBorder = new ComponentTitledBorder(ch_Capacity, pnCapacity, BorderFactory.createEtchedBorder());
             pnCapacity.setBorder(capacityBorder);
-            partyIDSource.setModel(new DefaultComboBoxModel(ReportingConstants.PARTY_ID_SOURCE_VALUES.toArray()));
+            partyIDSource.setModel(new DefaultComboBoxModel(TransactionReportingConfig.partySourceIds.toArray()));
             pnPartyIDSource.add(partyIDSource);
             partyIDSourceBorder = new ComponentTitledBorder(ch_PartyIDSource, pnPartyIDSource, BorderFactory.createEtchedBorder());
             pnPartyIDSource.setBorder(partyIDSourceBorder);

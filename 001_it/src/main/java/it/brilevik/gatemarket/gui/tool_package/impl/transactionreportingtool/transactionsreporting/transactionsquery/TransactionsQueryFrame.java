@@ -565,7 +565,7 @@ public class TransactionsQueryFrame
 		// when the identifier carries one.
 		if ( ! responseType) {
 			String requestedMember = toolIdentifier.getProperty("RequestedMember");
-			it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingConstants.
+			it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig.
 				showMessage( 
 					this, "Transaction Reporting", null, 
 					"Request <" + requestType + " > failed" + ( ( requestedMember == null) ? "" : " " 
