@@ -28,7 +28,7 @@ import javax.swing.JOptionPane;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
-import unnamed.Member3;
+import unnamed.ServiceMember;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -61,7 +61,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	/**
 	 * the members for the login member 
 	 */
-	private Map/*<String, Member3>*/ members;
+	private Map/*<String, ServiceMember>*/ members;
 	
 	//frames stuff
 	Map/*<String (get ToolFrameSNumber), AbstractReportingToolFrame>*/ toolFrames;
@@ -101,8 +101,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public Member3 getMember(String member) {
-		return (Member3)members.get(member);
+	public ServiceMember getMember(String member) {
+		return (ServiceMember)members.get(member);
 	}
 
 	@Override
@@ -127,13 +127,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		toolFrames = new HashMap();
 		String unitName = getToolUnit().getToolId();
-		ReportingConstants.load(unitName);
+		TransactionReportingConfig.load(unitName);
 		
 		// LOG_LEVEL must be a name or number that Level.parse accepts; otherwise initialize stops
 		// here with an exception.
 		String fLgNm = (String)ResourceLoader.getProperty(unitName, "LOG_FILE");
 		Level dLv = Level.parse((String)ResourceLoader.getProperty(unitName, "LOG_LEVEL"));
-		_initLogger(fLgNm, ReportingConstants.LOG_NAME, dLv);
+		_initLogger(fLgNm, TransactionReportingConfig.transactionLoggerName, dLv);
 
 		
 		dataComponent = Collections.synchronizedMap(new HashMap());
@@ -196,7 +196,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		// A server inquiry answered with no data still moves startup on to the member inquiry.
 		if(!containsData && mrkID.equals("Inquire.System.ClientServiceServers"))
 			sendInquireSystemMembers();
-		else if(!containsData && mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+		else if(!containsData && mrkID.equals(TransactionReportingConfig.notifySystemMembers)){
 			startupExecuted();
 		}
 
@@ -287,11 +287,11 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			if(mrkID.equals("Notify.System.ClientServiceServers")){
 				onNotifyServiceServers(reqtData, isCached);
 			}
-			else if(mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+			else if(mrkID.equals(TransactionReportingConfig.notifySystemMembers)){
 				onNotifyMembers(reqtData, isCached);
 			}
 		}
-		else if(!containsData && mrkID.equals(ReportingConstants.NOTIFY_SYSTEM_MEMBERS)){
+		else if(!containsData && mrkID.equals(TransactionReportingConfig.notifySystemMembers)){
 			startupExecuted();
 		}
 	}
@@ -323,13 +323,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * The member code is read from the "Member" field and is used both as the map key and as the
 	 * member's code.
 	 */
-	private Member3 parseMember(String reqtData)
+	private ServiceMember parseMember(String reqtData)
 	{
 		Properties p = PropertyParser.parse(reqtData, UnnamedConstants.FIELD_SEPARATOR);
 		String memberId = p.getProperty("MemberID");
 		String memberName = p.getProperty("MemberName");
 		String memberCode = p.getProperty("Member");
-		return new Member3(memberCode, this, getToolUnit().copy(), memberId, memberName, memberCode);
+		return new ServiceMember(memberCode, this, getToolUnit().copy(), memberId, memberName, memberCode);
 	}
 	/**
 	 * At member functionality level only the login member's own entry is kept. A later
@@ -338,7 +338,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 */
 	private void onNotifyMembers(String reqtData, boolean isCached) {
 		try{
-			Member3 member = parseMember(reqtData);
+			ServiceMember member = parseMember(reqtData);
 			String codeW =member.getCode();
 			if(this.getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER &&
 					!this.getMemberName().equals(codeW)){
@@ -362,17 +362,17 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 */
 	@Override
 	public UnitDelivery2 subscribeMember(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member, String server) {
+			ServiceMember member, String server) {
 		// The caller's identifier is copied before properties are set on it. Each request works on
 		// its own copy.
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
-		String type = ReportingConstants.MEMBER_OPEN_TYPE;
+		String type = TransactionReportingConfig.MEMBER_OPEN_TYPE;
 		// OBJ_ID combines the type, server and code, so subscriptions to the same member on
 		// different servers stay distinct.
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(type, server, code));
+				TransactionReportingConfig.buildKey(type, server, code));
 		toolID.setProperty("Server", server);
 		StringBuilder bf =new StringBuilder();
 		bf.append("RequestedMember")
@@ -381,8 +381,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		String[] cmdParms = new String[]{type, bf.toString()};
 		Delivery address = createAddress(server, 
-				ReportingConstants.getMarketId(),
-				ReportingConstants.SERVICE_ID);
+				TransactionReportingConfig.transactionReportingMktId,
+				TransactionReportingConfig.getServiceId());
 		// The returned delivery holds the identifier and address; unsubscribe and the related
 		// methods use it later.
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
@@ -451,7 +451,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	
 	@Override
 	public void inquireMemberInfo(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member) {
+			ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -461,7 +461,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_INFO_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_INFO_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		// Inquiry-style requests address only the member's server; market and sub-unit are left
 		// null.
@@ -470,12 +470,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, Member3 member) {
+	public UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(ReportingConstants.MEMBER_SUBSCRIBE_TYPE, 
+				TransactionReportingConfig.buildKey(TransactionReportingConfig.MEMBER_SUBSCRIBE_TYPE, 
 						server, code));
 
 		toolID.setProperty("RequestedMember", code);
@@ -484,9 +484,9 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_SUBSCRIBE_TYPE, bf.toString()};
-		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_SUBSCRIBE_TYPE, bf.toString()};
+		Delivery address = createAddress(server, TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		// These subscribe variants use the four-argument constructor. The two booleans are passed
 		// as false, as they stand.
@@ -513,7 +513,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	
 	@Override
 	public void activateMember(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member) {
+			ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -523,7 +523,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_ACTIVATE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_ACTIVATE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -531,7 +531,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void forceMemberSend(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member) {
+			ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -542,10 +542,10 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		// The scope here is the fixed value '1'. submitMap and confirmForceSend use ALL_VALUE
 		// instead.
-		bf.append(ReportingConstants.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+		bf.append(TransactionReportingConfig.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append('1')
 		.append(UnnamedConstants.FIELD_SEPARATOR);
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FORCE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_FORCE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -554,14 +554,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public UnitDelivery2 subscribeSend(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member) {
+			ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("RequestedMember", code);
-		String type = ReportingConstants.MEMBER_SEND_TYPE;
+		String type = TransactionReportingConfig.MEMBER_SEND_TYPE;
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(type, server, code));
+				TransactionReportingConfig.buildKey(type, server, code));
 		
 		StringBuilder bf =new StringBuilder();
 		//put member
@@ -570,15 +570,15 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.SCOPE_KEY)
+		bf.append(TransactionReportingConfig.SCOPE_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append('1')
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		String[] cmdParms = new String[]{type, bf.toString()};
 
-		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
+		Delivery address = createAddress(server, TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
@@ -596,7 +596,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void inquireWithParam(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member, String parameter) {
+			ToolIdentifier toolUnit, ServiceMember member, String parameter) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -606,12 +606,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		bf.append(ReportingConstants.PARAM_KEY)
+		bf.append(TransactionReportingConfig.PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(parameter)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.PARAM_REQUEST_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.PARAM_REQUEST_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -620,31 +620,31 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void requestWithFieldValue(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member, String fieldName,
+			ToolIdentifier toolUnit, ServiceMember member, String fieldName,
 			String fieldValue) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		
 
 		// The field name is formatted first. The formatted name goes into both the identifier
 		// properties and the payload; the value is sent as given.
-		String tmpfieldName = ReportingFieldFormatter.format(ReportingConstants.FIELD_NAME_KEY, fieldName);
-		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, tmpfieldName);
-		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, fieldValue);
+		String tmpfieldName = ReportingFieldFormatter.format(TransactionReportingConfig.FIELD_NAME_KEY, fieldName);
+		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, tmpfieldName);
+		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, fieldValue);
 		
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		// These repeat the two property sets above with the same values.
-		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, tmpfieldName);
-		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, fieldValue);
+		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, tmpfieldName);
+		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, fieldValue);
 		
 		StringBuilder bf =new StringBuilder();
 		
-		bf.append(ReportingConstants.FIELD_NAME_KEY)
+		bf.append(TransactionReportingConfig.FIELD_NAME_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(tmpfieldName)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.FIELD_VALUE_KEY)
+		bf.append(TransactionReportingConfig.FIELD_VALUE_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(fieldValue)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
@@ -654,7 +654,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_FIELD_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_FIELD_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -663,7 +663,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void requestMemberClose(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member) {
+			ToolIdentifier toolUnit, ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -673,7 +673,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_CLOSE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_CLOSE_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -681,14 +681,14 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public UnitDelivery2 subscribeMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member) {
+			ServiceMember member) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("RequestedMember", code);
-		String type = ReportingConstants.MEMBER_CLOSE_SUBSCRIBE_TYPE;
+		String type = TransactionReportingConfig.MEMBER_CLOSE_SUBSCRIBE_TYPE;
 		toolID.setProperty("OBJ_ID", 
-				ReportingConstants.buildObjectId(type, server, code));
+				TransactionReportingConfig.buildKey(type, server, code));
 		
 		StringBuilder bf =new StringBuilder();
 		//put member
@@ -699,8 +699,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		String[] cmdParms = new String[]{type, bf.toString()};
 
-		Delivery address = createAddress(server, ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
+		Delivery address = createAddress(server, TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
 		
 		UnitDelivery2 del = new UnitDelivery2(toolID, address);
 		SubscribeMessage sm = new SubscribeMessage(toolID, cmdParms, false, false);
@@ -719,12 +719,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void requestMemberList(DataComponent dataComponent,
-			ToolIdentifier toolUnit, Member3 member, String listName) {
+			ToolIdentifier toolUnit, ServiceMember member, String listName) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
-		bf.append(ReportingConstants.NAME_KEY)
+		bf.append(TransactionReportingConfig.NAME_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(listName)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
@@ -734,7 +734,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_LIST_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_LIST_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -747,31 +747,31 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * only, with no server.
 	 */
 	@Override
-	public void submitMap(DataComponent dataComponent, Member3 member, Map valMap,
+	public void submitMap(DataComponent dataComponent, ServiceMember member, Map valMap,
 			String operation, ToolIdentifier toolUnit, String setting) {
 
 		String code = member.getCode();
 
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
-		toolID.setProperty(ReportingConstants.SETTING_KEY, setting);
+		toolID.setProperty(TransactionReportingConfig.SETTING_KEY, setting);
 		
-		String key = (String)valMap.get(ReportingConstants.FIELD_NAME_KEY);
-		String vl = (String)valMap.get(ReportingConstants.FIELD_VALUE_KEY);
+		String key = (String)valMap.get(TransactionReportingConfig.FIELD_NAME_KEY);
+		String vl = (String)valMap.get(TransactionReportingConfig.FIELD_VALUE_KEY);
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.MEMBER_MAP_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.MEMBER_MAP_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(key)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(vl)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(code).toString());
 		
-		toolID.setProperty(ReportingConstants.FIELD_NAME_KEY, key);
-		toolID.setProperty(ReportingConstants.FIELD_VALUE_KEY, vl);
+		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, key);
+		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, vl);
 		
 		StringBuffer bf =new StringBuffer();
 		// valMap entries come first in the payload, and the fixed fields follow them.
-		ReportingConstants.appendMap(valMap,  bf, 
+		TransactionReportingConfig.appendMapEntries(valMap,  bf, 
 				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
 		
 		//format payload
@@ -785,19 +785,19 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(getUserName())
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		bf.append(ReportingConstants.SCOPE_KEY)
+		bf.append(TransactionReportingConfig.SCOPE_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
-		.append(ReportingConstants.ALL_VALUE)
+		.append(TransactionReportingConfig.transactionReportingMktId)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		bf.append(ReportingConstants.F_OPERATION)
+		bf.append(TransactionReportingConfig.fOperation)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(operation)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
-		String[] cmdParms = new String[]{ReportingConstants.MEMBER_MAP_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MEMBER_MAP_TYPE, bf.toString()};
 		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
-		r.setDelivery(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		r.setDelivery(createAddress(null, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));
 		send(dataComponent, r);
 	}
 
@@ -805,7 +805,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * Sends the file either as a binary submit or as a submit carrying only its name.
 	 */
 	@Override
-	public void uploadFile(DataComponent dataComponent, Member3 member, java.io.File file,
+	public void uploadFile(DataComponent dataComponent, ServiceMember member, java.io.File file,
 			boolean sendAsFile, ToolIdentifier toolUnit, String unused) {
 
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
@@ -813,25 +813,25 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		String code = member.getCode();
 		String fileName = file.getName();
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.FILE_UPLOAD_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.FILE_UPLOAD_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(fileName)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(code).toString());
 		
-		toolID.setProperty(ReportingConstants.NAME_KEY, fileName);
+		toolID.setProperty(TransactionReportingConfig.NAME_KEY, fileName);
 		StringBuilder bf = new StringBuilder();
 		Delivery address = createAddress(member.getServer(), 
-				ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID);
+				TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
 		if(sendAsFile){
 			SubmitBinaryMessage fr = new SubmitBinaryMessage(toolID, 
-					ReportingConstants.FILE_UPLOAD_TYPE, file, true);
+					TransactionReportingConfig.FILE_UPLOAD_TYPE, file, true);
 			fr.setDelivery(address);
 			send(dataComponent, fr);
 			return;
 		}
 		else{
-			bf.append(ReportingConstants.NAME_KEY)
+			bf.append(TransactionReportingConfig.NAME_KEY)
 			.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 			.append(fileName)
 			.append(UnnamedConstants.FIELD_SEPARATOR);
@@ -841,7 +841,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			.append(code)
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 
-			String[] cmdParms = new String[]{ReportingConstants.FILE_UPLOAD_TYPE, bf.toString()};
+			String[] cmdParms = new String[]{TransactionReportingConfig.FILE_UPLOAD_TYPE, bf.toString()};
 			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 			sm.setDelivery(address);
 			send(dataComponent, sm);
@@ -853,47 +853,47 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * param3 is used both in OBJ_ID and as PARAM_KEY; param1 and param2 go only into the payload.
 	 */
 	@Override
-	public void submitMultiParam(DataComponent dataComponent, Member3 member, Map valMap,
+	public void submitMultiParam(DataComponent dataComponent, ServiceMember member, Map valMap,
 			ToolIdentifier toolUnit, String param1, String param2, String param3) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.MULTI_PARAM_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.MULTI_PARAM_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(code)
-				.append(ReportingConstants.SEP)
+				.append(TransactionReportingConfig.SEP)
 				.append(param3).toString());
 		
-		toolID.setProperty(ReportingConstants.PARAM_KEY, param3);		
+		toolID.setProperty(TransactionReportingConfig.PARAM_KEY, param3);		
 		toolID.setProperty("RequestedMember", code);
 		
 		StringBuffer bf = new StringBuffer();
 
-		Delivery address = createAddress(member.getServer(), ReportingConstants.getMarketId(), 
-				ReportingConstants.SERVICE_ID);
-		ReportingConstants.appendMap(valMap, bf, 
+		Delivery address = createAddress(member.getServer(), TransactionReportingConfig.transactionReportingMktId, 
+				TransactionReportingConfig.getServiceId());
+		TransactionReportingConfig.appendMapEntries(valMap, bf, 
 				UnnamedConstants.KEY_VALUE_SEPARATOR, UnnamedConstants.FIELD_SEPARATOR);
 		bf.append("RequestedMember")
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(code)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.FIRST_PARAM_KEY)
+		bf.append(TransactionReportingConfig.FIRST_PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(param1)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.SECOND_PARAM_KEY)
+		bf.append(TransactionReportingConfig.SECOND_PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(param2)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		bf.append(ReportingConstants.PARAM_KEY)
+		bf.append(TransactionReportingConfig.PARAM_KEY)
 		.append(UnnamedConstants.KEY_VALUE_SEPARATOR)
 		.append(param3)
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		String[] cmdParms = new String[]{ReportingConstants.MULTI_PARAM_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MULTI_PARAM_TYPE, bf.toString()};
 		SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 		sm.setDelivery(address);
 		send(dataComponent, sm);
@@ -906,7 +906,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * ForceMasterSendNow=Y to the payload.
 	 */
 	@Override
-	public void confirmForceSend(String wndID, Member3 member) {
+	public void confirmForceSend(String wndID, ServiceMember member) {
 		AbstractReportingToolFrame frame = (AbstractReportingToolFrame)toolFrames.get(wndID);
 		String msg = "Do you want to force data send for "+member.toString()+" ?";
 		String optLocal = "On local system";
@@ -928,8 +928,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		try{
 			ToolIdentifier toolID = (ToolIdentifier)getToolUnit().copy();
 			toolID.setProperty("OBJ_ID", 
-					new StringBuffer().append(ReportingConstants.FORCE_SEND_TYPE)
-					.append(ReportingConstants.SEP)
+					new StringBuffer().append(TransactionReportingConfig.FORCE_SEND_TYPE)
+					.append(TransactionReportingConfig.SEP)
 					.append(member.getCode()).toString());
 			toolID.setProperty("WND_ID", wndID);
 			toolID.setProperty("RequestedMember", member.getCode());
@@ -939,17 +939,17 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			.append(member.getCode())
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 
-			bf.append(ReportingConstants.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
-			.append(ReportingConstants.ALL_VALUE)
+			bf.append(TransactionReportingConfig.SCOPE_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+			.append(TransactionReportingConfig.transactionReportingMktId)
 			.append(UnnamedConstants.FIELD_SEPARATOR);
 			
 			if(ans.equals(optRemte))
 				bf.append("ForceMasterSendNow=Y;");
 			
-			String[] cmdParms = new String[]{ReportingConstants.FORCE_SEND_TYPE, bf.toString()};
+			String[] cmdParms = new String[]{TransactionReportingConfig.FORCE_SEND_TYPE, bf.toString()};
 			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 			sm.setDelivery(createAddress(member.getServer(), 
-					ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+					TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));
 			send(null, sm);
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -971,7 +971,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	public List/*<String>*/ getServerList() {
 		// In test mode the two listed test servers are added when the tool API knows them, without
 		// duplicates. The live list itself is returned, not a copy.
-		if(ReportingConstants.test){
+		if(TransactionReportingConfig.test){
 			List/*<String>*/ test = new java.util.ArrayList();
 			test.add("test-server-01.example");
 			test.add("test-server-02.example");
@@ -1004,12 +1004,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void log(Level level, String message) {
-		AppLogger.log(ReportingConstants.LOG_NAME, level, message);
+		AppLogger.log(TransactionReportingConfig.transactionLoggerName, level, message);
 	}
 
 	@Override
 	public boolean isLog(Level level) {
-		return AppLogger.isLoggable(ReportingConstants.LOG_NAME, level);
+		return AppLogger.isLoggable(TransactionReportingConfig.transactionLoggerName, level);
 	}
 
 	@Override
@@ -1030,13 +1030,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 					.toString();
 		else
 			s = new StringBuffer().append(payload).toString();
-		AppLogger.log(ReportingConstants.LOG_NAME, level, (new StringBuilder()).append(s).append('\n').toString());
+		AppLogger.log(TransactionReportingConfig.transactionLoggerName, level, (new StringBuilder()).append(s).append('\n').toString());
 	}
 	
 	
 	private void sendInquireClientServers(){
-			String mktArgs = new StringBuffer().append(ReportingConstants.MARKET_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
-				.append(ReportingConstants.getMarketId()).append(UnnamedConstants.FIELD_SEPARATOR).toString();
+			String mktArgs = new StringBuffer().append(TransactionReportingConfig.MARKET_KEY).append(UnnamedConstants.KEY_VALUE_SEPARATOR)
+				.append(TransactionReportingConfig.transactionReportingMktId).append(UnnamedConstants.FIELD_SEPARATOR).toString();
 			// This starts the startup chain. Its answer arrives as
 			// Notify.System.ClientServiceServers data, or as a data-less inquire notify.
 			InquireMessage r = new InquireMessage(this.getToolUnit(), new String[]{"Inquire.System.ClientServiceServers", mktArgs});
@@ -1047,7 +1047,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	private void sendInquireSystemMembers(){
 		InquireMessage r = new InquireMessage(this.getToolUnit(), 
-				new String[]{ReportingConstants.INQUIRE_SYSTEM_MEMBERS, ""});
+				new String[]{TransactionReportingConfig.inquireSystemMembers, ""});
 		sendMessageToServer(r);
 		if (isLog(Level.INFO))
 			logMessage(Level.INFO, "INQUIRE_Q           ", r.toString());
@@ -1107,7 +1107,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public void inquireWithMap(DataComponent dataComponent, ToolIdentifier toolUnit,
-			Member3 member, Map val) {
+			ServiceMember member, Map val) {
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
@@ -1129,7 +1129,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 		
 		
-		String[] cmdParms = new String[]{ReportingConstants.MAP_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.MAP_TYPE, bf.toString()};
 		InquireMessage r = new InquireMessage(toolID, cmdParms, false);
 		r.setDelivery(createAddress(member.getServer(), null, null));
 		send(dataComponent, r);
@@ -1137,13 +1137,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public void submitSimpleMember(DataComponent dataComponent, Member3 member,
+	public void submitSimpleMember(DataComponent dataComponent, ServiceMember member,
 			ToolIdentifier toolUnit) {
 		String code = member.getCode();
 		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
 		toolID.setProperty("OBJ_ID", 
-				new StringBuffer().append(ReportingConstants.SIMPLE_TYPE)
-				.append(ReportingConstants.SEP)
+				new StringBuffer().append(TransactionReportingConfig.SIMPLE_TYPE)
+				.append(TransactionReportingConfig.SEP)
 				.append(code).toString());
 		
 		
@@ -1158,12 +1158,12 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		.append(getUserName())
 		.append(UnnamedConstants.FIELD_SEPARATOR);
 
-		String[] cmdParms = new String[]{ReportingConstants.SIMPLE_TYPE, bf.toString()};
+		String[] cmdParms = new String[]{TransactionReportingConfig.SIMPLE_TYPE, bf.toString()};
 		
 		SubmitMessage r = new SubmitMessage(toolID, cmdParms);
 		// Like submitMap, this is addressed by market and service only, with no server, and names
 		// the current user as operator.
-		r.setDelivery(createAddress(null, ReportingConstants.getMarketId(), ReportingConstants.SERVICE_ID));
+		r.setDelivery(createAddress(null, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));
 		send(dataComponent, r);
 	}
 	
