@@ -8,7 +8,9 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -35,6 +37,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -306,7 +309,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        action_FilesReport = new FilesReportListener(this);
+        action_FilesReport = new FilesReportAction(this);
     }
 
     final void openScheduleForSelectedMember() {
@@ -343,6 +346,33 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         }
     }
 
+    /**
+     * Files > Load: the file picked in the file chooser is reported for the selected member
+     * (Submit.TRS.FileUpload naming it, with the chooser's operation); its files report shows it then.
+     */
+    final void reloadFiles() {
+        ServiceMember member = getSelectedMember();
+        ReportingController files = member == null ? null : (ReportingController) filesControllers.get(member);
+        if (files == null) {
+            return;
+        }
+        FileChooser chooser = new FileChooser(this);
+        chooser.pack();
+        chooser.setLocationRelativeTo(this);
+        chooser.setVisible(true);
+        if (chooser.getResult() == JOptionPane.OK_OPTION) {
+            listener.uploadFile(files, member, chooser.getFile(), false, files.getToolUnit(), chooser.getOperation());
+        }
+    }
+
+    /** Transactions > Manual report: the trade report form of the selected member. */
+    final void clearTransactions() {
+        ServiceMember member = getSelectedMember();
+        if (member != null) {
+            new ReportDialog(this, member, false).setVisible(true);
+        }
+    }
+
     final void refreshFilesReport() {
         ServiceMember member = getSelectedMember();
 
@@ -371,7 +401,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         }
 
         action_template = new TemplateListener(this);
-        action_report = new ReportListener(this);
+        action_report = new ReportAction(this);
         action_SendNow = new NotifySelectedMemberListener(this);
     }
 

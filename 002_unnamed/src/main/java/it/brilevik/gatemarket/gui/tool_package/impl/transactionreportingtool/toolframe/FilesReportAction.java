@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that reloads the files view of the frame.
+ * Menu action Load of the files menu: a file picked in the file chooser is reported for the selected member.
  */
 class FilesReportAction implements ActionListener {
 	

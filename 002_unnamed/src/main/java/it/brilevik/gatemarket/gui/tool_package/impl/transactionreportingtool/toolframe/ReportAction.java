@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Menu action that clears the transactions shown in the frame.
+ * Menu action Manual report: the trade report form of the selected member.
  */
 class ReportAction implements ActionListener {
 	
