@@ -3,29 +3,29 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Component;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
 
 /**
  * Renderer that colours a cell by the side reported by the provider; cells with no side keep the
  * inherited colours.
  */
-public class BsSideCellStyle extends TextCellRenderer {
+public class BsSideCellStyle extends BaseCellRenderer {
 	private BsSideProvider bsSideData;
 	public BsSideCellStyle(BsSideProvider data) {
 		bsSideData = data;
 	}
 	
 	@Override
-	protected Color getCellBackground(
+	protected Color getBackground(
 			Object value,
 			boolean isSelected,
 			boolean hasFocus,
 			int row,
 			int col,
-			AbstractConfigurableTable parent,
+			GTable parent,
 			TableRenderContext parentViewStyle,
 			RowController3 sortableOwnerTable,
 			Object rowObject,
@@ -35,7 +35,7 @@ public class BsSideCellStyle extends TextCellRenderer {
 		Boolean side = bsSideData.getSide(rowObject,columnObject);
 		Color cellBackground = null;
 		if (side == null) {
-			cellBackground = super.getCellBackground(value, isSelected, hasFocus, row, col, parent, parentViewStyle, sortableOwnerTable, rowObject, columnObject, component);
+			cellBackground = super.getBackground(value, isSelected, hasFocus, row, col, parent, parentViewStyle, sortableOwnerTable, rowObject, columnObject, component);
 		}
 		else {
 			// ASK is Boolean.TRUE and BID is Boolean.FALSE, so a non-null side always matches one
@@ -54,13 +54,13 @@ public class BsSideCellStyle extends TextCellRenderer {
 	}
 	
 	@Override
-	protected Color getTextColor(
+	protected Color getForeground(
 		Object value,
 		boolean isSelected,
 		boolean hasFocus,
 		int row,
 		int col,
-		AbstractConfigurableTable parent,
+		GTable parent,
 		TableRenderContext parentViewStyle,
 		RowController3 sortableOwnerTable,
 		Object rowObject,
@@ -71,7 +71,7 @@ public class BsSideCellStyle extends TextCellRenderer {
 		Boolean side = bsSideData.getSide(rowObject,columnObject);
 		Color textForeground = null;
 		if (side == null) {
-			textForeground = super.getTextColor(value, isSelected, hasFocus, row, col, parent, parentViewStyle, sortableOwnerTable, rowObject, columnObject, component);
+			textForeground = super.getForeground(value, isSelected, hasFocus, row, col, parent, parentViewStyle, sortableOwnerTable, rowObject, columnObject, component);
 		}
 		else {
 			if (side.equals(BsSideProvider.ASK)) {

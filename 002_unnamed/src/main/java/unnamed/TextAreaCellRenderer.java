@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
 public class TextAreaCellRenderer extends BaseCellRenderer2 {
 
     /**
-     * Set in prepareCell before the base class styles the cell; applyCellStyle relies on it being
+     * Set in getTableCellRendererComponent before the base class styles the cell; doSettings relies on it being
      * non-null.
      */
     private GTable table;
@@ -28,7 +28,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
     }
 
     @Override
-    protected void applyCellStyle (
+    protected void doSettings (
         Component cellTextProvider,
         Font font,
         int alignment,
@@ -41,7 +41,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
         boolean isSelected,
         boolean hasFocus) {
 
-        String text = getCellText (
+        String text = getVisibleObject (
             cellTextProvider,
             font,
             alignment,
@@ -84,7 +84,7 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
     }
 
     @Override
-    public Component prepareCell (
+    public Component getTableCellRendererComponent (
         Object obj,
         boolean isSelected,
         boolean hasFocus,
@@ -92,10 +92,10 @@ public class TextAreaCellRenderer extends BaseCellRenderer2 {
         int col,
         GTable table) {
 
-        // Stored before super.prepareCell because the base call leads to applyCellStyle, which
+        // Stored before the base call because it leads to doSettings, which
         // reads this field.
         this.table = table;
-        return super.prepareCell (obj, isSelected, hasFocus, row, col, table);
+        return super.getTableCellRendererComponent (obj, isSelected, hasFocus, row, col, table);
     }
 
 }
