@@ -15,14 +15,16 @@ import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+
 /**
  * Scroll pane layout that follows the usual ScrollPaneLayout steps. It differs in one way: an
  * empty column header takes its height from the header cells of the row header table.
  */
 class SettingsScrollPaneLayout extends ScrollPaneLayout {
-   final DualTablePane dualTablePane;
+   final SplitTable dualTablePane;
 
-   SettingsScrollPaneLayout(DualTablePane owner) {
+   SettingsScrollPaneLayout(SplitTable owner) {
       this.dualTablePane = owner;
    }
 
