@@ -1,19 +1,22 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelToolItem;
+import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelNode;
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterTextField;
-import it.brilevik.gatemarket.gui.ui.table.ColumnController;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterTextField;
+import it.brilevik.gatemarket.gui.service.ServiceTool;
+import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
-import it.brilevik.gatemarket.gui.ui.table.GTableListener;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionDialog;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.popup.HeaderFilterPopupController;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.FontAndLocaleProvider;
@@ -49,12 +52,12 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-public class ServerLoginPanel extends JPanel implements TablePanelListener, GTableListener {
+public class ServerLoginPanel extends JPanel implements TablePanelListener, TableDataListener {
 
-	protected SplitColumnTable table;
+	protected SplitTable table;
 	private JTextField nroOfUsers;
 	private FilterPanel filtersPane;
-	private FilterableTable tableServerLoginStatus;
+	private GTable tableServerLoginStatus;
 	private GroupableTableHeader tHeader;
 	private ColumnEventTableModel userLoginStatus;
 	private JTextField nroOfConnectedUsers;
@@ -62,7 +65,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 	private JTextField nroOfNotPartiallyConnectedUsers;
 	private SummaryTimer updateSummaryThread;
 
-	public ServerLoginPanel(CtrlPanelToolItem toolItem, CtrlPanelFrame frame) {
+	public ServerLoginPanel(CtrlPanelNode toolItem, CtrlPanelFrame frame) {
 		buildLayout();
 		attachTo(toolItem);
 		Font f = new Font("Dialog", Font.BOLD, 20);
@@ -73,7 +76,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 	}
 
-	private void attachTo(CtrlPanelToolItem toolItem) {
+	private void attachTo(CtrlPanelNode toolItem) {
 		toolItem.setComponent(this);
 	}
 
@@ -86,7 +89,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 		updateSummaryThread = new SummaryTimer();
 
-		SplitColumnTable userTable = createUserTable();
+		SplitTable userTable = createUserTable();
 
 		JPanel filtersPane = createFiltersPanel();
 
@@ -128,22 +131,22 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 	private JPanel createServerTablePanel() {
 		JPanel tablePane = new JPanel();
 		tablePane.setLayout(new BorderLayout());
-		TableColumnModel2 columnModel2 = new TableColumnModel2();
+		TableDescriptor columnModel2 = new TableDescriptor();
 
-		ColumnInfo.create(columnModel2, "Server", "Server",
+		ServiceTool.createColumn(columnModel2, "Server", "Server",
 				1, -1);
-		ColumnInfo.create(columnModel2, "Logged", "Logged",
+		ServiceTool.createColumn(columnModel2, "Logged", "Logged",
 				2, -1);
-		ColumnInfo.create(columnModel2, "Not Logged", "Not Logged",
+		ServiceTool.createColumn(columnModel2, "Not Logged", "Not Logged",
 				2, -1);
 
 		FontAndLocaleProvider fontProv = new FontAndLocaleProvider();
 		MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
 
-		columnModel2.add(fontProv);
-		columnModel2.add(messageBundleStrings);
+		columnModel2.setContainerSettings(fontProv);
+		columnModel2.setTextSettings(messageBundleStrings);
 		LoggedStatusRenderer serverStatusRenderer = new LoggedStatusRenderer();
-		columnModel2.add(serverStatusRenderer);
+		columnModel2.setCellRenderer(serverStatusRenderer);
 
 		Map renderDefaults = new HashMap();
 		renderDefaults.put("Table.ForegroundOdd",
@@ -165,7 +168,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		renderDefaults.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		renderDefaults.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
 
-		columnModel2.setDisplayDefaults(renderDefaults);
+		columnModel2.setColors(renderDefaults);
 
 		tableServerLoginStatus = TableFactory
 				.createTable(columnModel2, "Server", true, null,
@@ -261,10 +264,10 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		filtersPane = new FilterPanel();
 		filtersPane.setOpaque(false);
 		// These filters read the table field, so the user table must already exist.
-		filtersPane.add(new FilterTextField(table, "Member", 10));
-		filtersPane.add(new FilterTextField(table, "User", 10));
-		filtersPane.add(new FilterTextField(table, "UserType", 10));
-		filtersPane.add(new FilterTextField(table, "Status", 10));
+		filtersPane.add(new FilterTextField(table.getFixedTable(), "Member", 10));
+		filtersPane.add(new FilterTextField(table.getFixedTable(), "User", 10));
+		filtersPane.add(new FilterTextField(table.getFixedTable(), "UserType", 10));
+		filtersPane.add(new FilterTextField(table.getFixedTable(), "Status", 10));
 
 		// Columns added to the model later are created in the renderer table through ColumnAdder.
 		userLoginStatus.addColumnListener(new ColumnAdder(this));
@@ -283,7 +286,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		return filters;
 	}
 
-	private SplitColumnTable createUserTable() {
+	private SplitTable createUserTable() {
 
 		// "Key" is the row key column. The four columns added below are the fixed part; the
 		// per-server columns are added at run time by recordLogin.
@@ -320,21 +323,21 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		MessageBundleStrings messageBundleStrings = new MessageBundleStrings();
 		LoggedStatusRenderer serverStatusRenderer = new LoggedStatusRenderer();
 
-		TableColumnModel2 leftColumns = new TableColumnModel2();
+		TableDescriptor leftColumns = new TableDescriptor();
 
-		leftColumns.add(fontProv);
-		leftColumns.add(messageBundleStrings);
-		leftColumns.add(serverStatusRenderer);
+		leftColumns.setContainerSettings(fontProv);
+		leftColumns.setTextSettings(messageBundleStrings);
+		leftColumns.setCellRenderer(serverStatusRenderer);
 
-		leftColumns.setDisplayDefaults(renderDefaults);
+		leftColumns.setColors(renderDefaults);
 
-		TableColumnModel2 rightColumns = new TableColumnModel2();
+		TableDescriptor rightColumns = new TableDescriptor();
 
-		rightColumns.add(fontProv);
-		rightColumns.add(messageBundleStrings);
-		rightColumns.add(serverStatusRenderer);
+		rightColumns.setContainerSettings(fontProv);
+		rightColumns.setTextSettings(messageBundleStrings);
+		rightColumns.setCellRenderer(serverStatusRenderer);
 
-		rightColumns.setDisplayDefaults(renderDefaults);
+		rightColumns.setColors(renderDefaults);
 
 		// These keys are passed to createSplitTable along with the left and right column models.
 		List splitColumnKeys = new ArrayList();
@@ -343,22 +346,22 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		splitColumnKeys.add("Status");
 		splitColumnKeys.add("UserType");
 
-		ColumnInfo.create(leftColumns, "Member", "Member",
+		ServiceTool.createColumn(leftColumns, "Member", "Member",
 				1, -1).setWidth(100);
-		ColumnInfo.create(leftColumns, "User", "User",
+		ServiceTool.createColumn(leftColumns, "User", "User",
 				1, -1).setWidth(100);
-		ColumnInfo.create(leftColumns, "UserType", "UserType",
+		ServiceTool.createColumn(leftColumns, "UserType", "UserType",
 				1, -1).setWidth(70);
-		ColumnInfo.create(leftColumns, "Status", "Status",
+		ServiceTool.createColumn(leftColumns, "Status", "Status",
 				1, 2).setWidth(50);
 
 		table = TableFactory
-				.createSplitTable(userLoginStatus, ResizableColumnTable.class,
-						ResizableColumnTable.class, leftColumns, rightColumns,
+				.createTable(userLoginStatus, ToolTableRenderer.class,
+						ToolTableRenderer.class, leftColumns, rightColumns,
 						true, null, null, false, false, true, true, true, false,
 						false, false, splitColumnKeys);
 
-		FilterableTable ftRenderer = table.getColumnRenderer();
+		GTable ftRenderer = table.getScrollableTable();
 
 		TableColumnModel columnModel = ftRenderer.getColumnModel();
 		tHeader = new GroupableTableHeader(columnModel);
@@ -372,16 +375,16 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		List titles = new ArrayList();
 		titles.add(ResourceBundleRegistry.getString("GTABLE_SETTINGS_COLUMNS_NAME"));
 		List classNames = new ArrayList();
-		classNames.add(ColumnOptionDialog.class.getName());
-		table.reorderColumns(keys, titles, classNames);
+		classNames.add(ColumnOptionPanel.class.getName());
+		table.addSettingsController(keys, titles, classNames);
 
 		// Any change in row height resizes the header again to keep the two headers aligned.
 		ftRenderer.addPropertyChangeListener("rowHeight", new RowHeightListener(this));
 
 		tHeader.setReorderingAllowed(true);
 
-		ftRenderer.setPopupClass(QuickFilterMenuItem.class);
-		table.getRowRenderer().setPopupClass(QuickFilterMenuItem.class);
+		ftRenderer.removePopup(HeaderFilterPopupController.class);
+		table.getFixedTable().removePopup(HeaderFilterPopupController.class);
 
 		return table;
 	}
@@ -411,8 +414,8 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		// The loop runs over the rows reported by table.getRowCount, reading each row's
 		// MemberStatus by key through the column model.
 		for (int i = 0; i < total; i++) {
-			MemberStatus rec = (MemberStatus)tbl.getCellValue(table
-					.getColumnModel2().getRowValue(i), "Status");
+			MemberStatus rec = (MemberStatus)tbl.getValueAt(table
+					.convertRowViewToRowKey(i), "Status");
 
 			countServerLogins(rec);
 
@@ -443,7 +446,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 	 * headers line up.
 	 */
 	final void fitHeaderHeight() {
-		JTableHeader hed = table.getRowRenderer().getTableHeader();
+		JTableHeader hed = table.getFixedTable().getTableHeader();
 
 		Dimension s1 = hed.getPreferredSize();
 
@@ -479,29 +482,29 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 	}
 
 	@Override
-	public void onTitleChanged(String title) {
+	public void columnChanged(String title) {
 
 	}
 
 	@Override
-	public void onRowsChanged(FilterableTable filteredTable, RowFilter[] filters) {
+	public void setFilters(GTable filteredTable, TableFilter[] filters) {
 		updateCounts();
 	}
 
 	@Override
-	public void onCellChanged(Object rowKey, int flags, int row) {
+	public void rowChanged(Object rowKey, int flags, int row) {
 
 	}
 
 	@Override
-	public void onRangeChanged(int index0, int index1, int eventType) {
+	public void repaintEvent(int index0, int index1, int eventType) {
 
 	}
 
 	@Override
 	public void onSelectAll() {
 		// The check for an empty table avoids selecting the range 0 to -1.
-		int lastIndex = this.table.getColumnModel2().getRowCount();
+		int lastIndex = this.table.getRowController().getRowCount();
 		if (lastIndex > 0) {
 			table.setRowSelectionInterval(0, lastIndex - 1);
 		}
@@ -529,7 +532,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 		nroOfNotConnectedUsers.setText("");
 
-		filtersPane.clearFilters();
+		filtersPane.clearAllFilters();
 
 	}
 
@@ -547,7 +550,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		// IP", plus a filter field. Later logins for the same key skip this block.
 		if (!userLoginStatus.hasColumn(key)) {
 
-			TableColumnModel tcm = table.getColumnRenderer().getColumnModel();
+			TableColumnModel tcm = table.getScrollableTable().getColumnModel();
 
 			ColumnGroup g_server = new ColumnGroup(tcm, key);
 			tHeader.addColumnGroup(g_server);
@@ -556,7 +559,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 			FontMetrics fm = tHeader.getFontMetrics(tHeader.getFont());
 
-			ColumnController columns = table.getColumnRenderer().getColumnController();
+			GTable columns = table.getScrollableTable();
 
 			String compId = key + "." + "Status";
 			userLoginStatus.addColumn(compId);
@@ -627,8 +630,8 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 
 			// The assignment inside the argument list sets compId to the server's Status column,
 			// so the new filter works on "key.Status" and is labelled with the key.
-			FilterTextField f = new FilterTextField(table,
-					compId = key + "." + "Status", key);
+			FilterTextField f = new FilterTextField(table.getScrollableTable(),
+					compId = key + "." + "Status", key, 0);
 
 			filtersPane.add(f);
 
@@ -641,7 +644,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		try {
 			String sKey = member + "\\" + user;
 
-			Map row = userLoginStatus.getRowMapByKey(sKey);
+			Map row = userLoginStatus.getRow((Object) sKey);
 
 			if (row == null) {
 
@@ -690,7 +693,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 				row.put(key + "." + "Client Version", clientVer2);
 				row.put(key + "." + "Last Login", clientLastLogin2);
 
-				userLoginStatus.updateRow(sKey, row);
+				userLoginStatus.update(sKey, row);
 			}
 
 		}
@@ -714,7 +717,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 			int status = from.getStatus();
 			KeyedTableModel serverLoginStatus = (KeyedTableModel)tableServerLoginStatus
 					.getModel();
-			Map serverRow = serverLoginStatus.getRowMapByKey(server);
+			Map serverRow = serverLoginStatus.getRow((Object) server);
 			if (serverRow != null) {
 				// Only codes 1 and 0 change a count. Any other code still rewrites the row
 				// unchanged.
@@ -745,7 +748,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 				}
 
 				try {
-					serverLoginStatus.updateRow(server, serverRow);
+					serverLoginStatus.update(server, serverRow);
 				}
 				catch (TableException e) {
 					e.printStackTrace();
@@ -760,7 +763,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 			int status = to.getStatus();
 			KeyedTableModel serverLoginStatus = (KeyedTableModel)tableServerLoginStatus
 					.getModel();
-			Map serverRow = serverLoginStatus.getRowMapByKey(server);
+			Map serverRow = serverLoginStatus.getRow((Object) server);
 			if (serverRow != null) {
 
 				if (1 == status) {
@@ -790,7 +793,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 				}
 				
 				try {
-					serverLoginStatus.updateRow(server, serverRow);
+					serverLoginStatus.update(server, serverRow);
 				}
 				catch (TableException e) {
 					e.printStackTrace();
@@ -850,7 +853,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, GTab
 		public void actionPerformed(ActionEvent arg0) {
 			if (firstTime) {
 				firstTime = false;
-				table.revalidateTable();
+				table.packAllColumns();
 			}
 
 			updateCounts();
@@ -874,13 +877,12 @@ class ColumnAdder implements ColumnListener {
 	@Override
 	public TableColumn createColumn(String key, String title, int type, int width,
 			Comparator comp, Format format) {
-		TableColumn c = panel.table.getColumnRenderer().addColumnWithWidth(key,
-				title, type);
+		TableColumn c = panel.table.getScrollableTable().addColumn(new ColumnInfo(key,
+				title, type));
 		panel.table.setColumnWidth(key, width);
-		panel.table.sortByComparator(key, comp);
-		panel.table.setColumnFormat(key, format);
-		panel.table.setColumnVisible(key, true);
-		panel.table.setColumnHidden(key, true);
+		panel.table.getScrollableTable().getColumnController().setSortable(key, (BaseComparator) comp);
+		panel.table.setColumnFormatter(key, format);
+		panel.table.getScrollableTable().show(key, true);
 
 		return c;
 	}

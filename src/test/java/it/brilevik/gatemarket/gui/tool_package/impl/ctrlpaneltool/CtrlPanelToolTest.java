@@ -13,8 +13,10 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -39,6 +41,8 @@ import unnamed.EditableColumnTable;
  * switch an operator off (a second member on the market has its own Market Operators); its Show Window opens the same
  * table in a window of its own, whose buttons switch the member off and on its markets, and whose market rows switch
  * all the member's operators there.
+ * Login Status also lists the users in a table that counts those logged, not logged and partly logged, in all and on
+ * each server.
  * System Monitor > Load totals the requests and notices of each member's users (System.Load) by server and service.
  * System Logs lists the log level of each component of the servers (System.AllLogLevels) and sets one.
  */
@@ -104,6 +108,37 @@ public class CtrlPanelToolTest
                     ((TreeTable) c).getTree().expandRow(row);
             return tables(window).matches("(?s).* trader( null)* GATEWAY Logged\\b.*");
         }));
+    }
+
+    @Test
+    public void countsTheMembersUsersLoggedAndNotLoggedOnEachServer() throws Exception
+    {
+        Window window = controlPanel();
+        desk.waitFor("System Monitor > Login Status in the control panel's tree", () -> {
+            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
+            tree.expandRow(row(window, "System Monitor"));
+            return row(window, "Login Status") >= 0;
+        });
+        Desk.onEdt(() -> {
+            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Login Status"));
+            return null;
+        });
+        // the member's 19 users (System.LoginStatus), trader alone logged, all of them on the gateway's server
+        desk.waitFor("the users counted under the users' table", () -> Desk.onEdt(
+            () -> "19".equals(counted(window, "Users:")) && "1".equals(counted(window, "Logged:"))
+                && "18".equals(counted(window, "Not Logged:")) && "0".equals(counted(window, "Partially Logged:"))));
+        assertTrue(tables(window), tables(window).contains("[Server][Logged][Not Logged] GATEWAY 1 18"));
+    }
+
+    /** The count shown beside the label under the Login Status users' table. */
+    static String counted(Window window, String label)
+    {
+        for (Component c : Desk.find(window, JLabel.class.getName()))
+            if (c.isShowing() && label.equals(((JLabel) c).getText()))
+                for (Component field : c.getParent().getComponents())
+                    if (field instanceof JTextField)
+                        return ((JTextField) field).getText();
+        return null;
     }
 
     @Test

@@ -66,6 +66,10 @@ public class CtrlPanelConstants {
 	 */
 	public static String loginStatusLabelKey = "LoginStatus";
 	public static String userKey = "User";
+	public static final String FIELD_USER_TYPE = "UserType";
+	public final static String PROP_CLIENT_IP = "ClientIP";
+	public final static String PROP_CLIENT_VERSION = "ClientVersion";
+	public final static String PROP_LAST_LOGIN_DATE_TIME = "LastLoginDateTime";
 	public static String memberLabelKey = "Member";
 	public static String serviceKey = "Service";
 	public static String marketKey = "Market";

@@ -20,6 +20,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -237,6 +238,38 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	public void expandNode(String loginStatus) {
 		ctrlTree.updateLoginStatus(loginStatus);
+	}
+
+	/**
+	 * Shows a user's login status on a server in the users' table of the Login Status panel.
+	 */
+	public void updateLoginStatus(String serverMessage) {
+		// The properties are parsed before the null check below, so a null message reaches the parser
+		// first.
+		Properties properties = PropertyParser.parse(serverMessage, Constants.semicolonSign);
+
+		String memberName = (String) properties.get(CtrlPanelConstants.memberNameKey);
+		String gmOperator = (String) properties.get(CtrlPanelConstants.gmOperatorKey);
+		String gmServer = (String) properties.get(CtrlPanelConstants.serverNameKey);
+		// Integer.parseInt throws NumberFormatException when LoginStatus is missing or not numeric,
+		// and no task is built in that case.
+		int status = Integer.parseInt((String) properties.get(CtrlPanelConstants.loginStatusKey));
+		String clientIP = (String) properties.get(CtrlPanelConstants.PROP_CLIENT_IP);
+		String clientVersion = (String) properties.get(CtrlPanelConstants.PROP_CLIENT_VERSION);
+		String lastLoginDateTime = (String) properties.get(CtrlPanelConstants.PROP_LAST_LOGIN_DATE_TIME);
+		String userType = (String) properties.get(CtrlPanelConstants.FIELD_USER_TYPE);
+
+		if (serverMessage != null) {
+			Runnable task = new LoginStatusTask(this, memberName, gmOperator, gmServer, status, clientIP,
+					clientVersion, lastLoginDateTime, userType);
+			// The tree is updated on the Swing event thread. If the caller is already on that thread the
+			// task runs at once; otherwise it is queued.
+			if (SwingUtilities.isEventDispatchThread()) {
+				task.run();
+			} else {
+				SwingUtilities.invokeLater(task);
+			}
+		}
 	}
 
 	public void selectNode(String node_label) {

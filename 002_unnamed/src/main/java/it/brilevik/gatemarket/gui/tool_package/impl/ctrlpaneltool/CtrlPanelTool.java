@@ -986,6 +986,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 
 	private void updateLoginStatus(String notifyData) {
 		ctrlFrame.expandNode(notifyData);
+		ctrlFrame.updateLoginStatus(notifyData);
 	}
 
 	

@@ -16,6 +16,7 @@ import java.util.Properties;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -29,6 +30,7 @@ import unnamed.CtrlPanelLinksPane;
 import unnamed.LogEntry;
 import unnamed.LogPanel;
 import unnamed.QuickLinkPane;
+import unnamed.ServerLoginPanel;
 
 /**
  * Tree of control-panel nodes. Each node's type (0 root, 1 system monitor, 2 market connection, 3
@@ -44,6 +46,7 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
 
    private ServicesMktConnectionPanel servicesMktConnectionPanel;
    private LoginStatusPanel loginStatusPanel;
+   private ServerLoginPanel serverLoginPanel;
    public LoadPanel systemLoadPanel;
    private LogPanel systemLogsPanel;
    public QuickLinkPane systemMonitorPanel;
@@ -236,6 +239,11 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
 
    private void createLoginStatusPanel(CtrlPanelNode node) {
       loginStatusPanel = new LoginStatusPanel(node, frame.getCtrlInterface());
+      serverLoginPanel = new ServerLoginPanel(node, frame);
+      // The node shows the member tree above the users' table with their counts.
+      JSplitPane loginPanes = new JSplitPane(JSplitPane.VERTICAL_SPLIT, loginStatusPanel, serverLoginPanel);
+      loginPanes.setResizeWeight(.5);
+      node.setComponent(loginPanes);
       systemMonitorPanel.addLink(CtrlPanelTool.ICON_LOGIN_STATUS, CtrlPanelTool.NODE_NAME_LOGIN_STATUS);
    }
 
@@ -262,6 +270,12 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
 
    public void updateLoginStatus(String aLoginSummary) {
       loginStatusPanel.setFilterText(aLoginSummary);
+   }
+
+   /** Shows a user's login status on a server in the users' table. */
+   public void updateLoginStatus(String userName, String operator, String server, int loggedIn, String clientIP,
+         String clientVersion, String lastLogin, String type) {
+      serverLoginPanel.recordLogin(userName, operator, server, loggedIn, clientIP, clientVersion, lastLogin, type);
    }
 
    public void selectNodeByName(String nodeName) {
