@@ -301,22 +301,22 @@ public class ColumnRegistry {
 		// Date columns default both bounds to ClearingConstants.today and format dates as
 		// yyyyMMdd, for example 20240131.
 		columnDefinitions.put("ContractDate", new ColumnDefinition(
-			DateFilter.class.getName(), new Object[] {
+			DefaultListRow.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
 				new DateComparator("yyyyMMdd"), "ContractDate" }));
 
 		columnDefinitions.put("TransferDate", new ColumnDefinition(
-			DateFilter.class.getName(), new Object[] {
+			DefaultListRow.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
 				new DateComparator("yyyyMMdd"), "TransferDate" }));
 
 		columnDefinitions.put("LastOperation", new ColumnDefinition(
-			DateFilter.class.getName(), new Object[] {
+			DefaultListRow.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
 				new DateComparator("yyyyMMdd"), "LastOperation" }));
 
 		columnDefinitions.put("OpeningDate", new ColumnDefinition(
-			DateFilter.class.getName(), new Object[] {
+			DefaultListRow.class.getName(), new Object[] {
 				ClearingConstants.today, ClearingConstants.today,
 				new DateComparator("yyyyMMdd"), "OpeningDate" }));
 		

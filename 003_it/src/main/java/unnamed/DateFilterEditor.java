@@ -4,27 +4,34 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JPanel;
+
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 /**
  * Filter tab for a date column, built on a CalendarFilterPanel and a DateRangeFilter.
  */
-public class DateFilterEditor extends AbstractFilterTab {
+public class DateFilterEditor extends AbstractFilterPanel {
 
+  private CalendarFilterPanel panel;
+  private DateRangeFilter filter;
   private Comparator comparator;
   private String filterKey;
 
   public DateFilterEditor(ContainerSettings containerSettings,
-      TextSettings textSettings, String name, ChangeCallback tabListener) {
+      TextSettings textSettings, String name, ValueChangeListener tabListener) {
     super(containerSettings, textSettings, name, tabListener);
+    createPanel(containerSettings, textSettings, name);
     // The filter is created after the superclass constructor, so it does not exist yet while that
     // constructor runs.
     createFilter();
   }
 
-  protected Object parseValue(String name) {
-    return null;
+  /**
+   * A saved line restores nothing: this tab writes none.
+   */
+  public void loadFromString(String name) {
   }
 
   protected void createFilter() {
@@ -38,11 +45,24 @@ public class DateFilterEditor extends AbstractFilterTab {
 
   }
 
+  public JPanel getPanel() {
+    return panel;
+  }
+
+  public boolean isActive() {
+    return panel.isActive();
+  }
+
+  public void setActive(boolean active) {
+    super.setActive(active);
+    panel.setActive(active);
+  }
+
   /**
    *
-   * @return RowFilter
+   * @return TableFilter
    */
-  public RowFilter getRowFilter() {
+  public TableFilter getFilter() {
     // An inactive tab returns null rather than a filter.
     if(!isActive())
       return null;
@@ -50,7 +70,7 @@ public class DateFilterEditor extends AbstractFilterTab {
     if (panel != null) {
       // The range is refreshed from the panel on every call. A missing bound stays null and means
       // that side is open.
-      Date dates[] = ( ( (CalendarFilterPanel) panel).getDates());
+      Date dates[] = panel.getDates();
       Date lowerBound = dates[0];
       Date upperBound = dates[1];
       Long lowerLong = null;
@@ -61,14 +81,15 @@ public class DateFilterEditor extends AbstractFilterTab {
       if (upperBound != null) {
         upperLong = new Long(upperBound.getTime());
       }
-      ( (DateRangeFilter) filter).setRange(lowerLong, upperLong);
+      filter.setRange(lowerLong, upperLong);
     }
     return filter;
 
   }
 
-  public void setValues(Object[] value) {
-    super.setValues(value);
+  public void setObjects(Object[] value) {
+    panel.setValues(value);
+    filter.setValues(value);
     // The layout expected here is value[2] a Comparator and value[3] the filter key.
     comparator = (Comparator)value[2];
     filterKey = (String)value[3];
@@ -77,7 +98,7 @@ public class DateFilterEditor extends AbstractFilterTab {
   public Object[] getObjects() {
     // Same four-slot layout that setValues reads: two dates, then comparator, then key.
     Object[] list = new Object[4];
-    Date[] dates = ( (CalendarFilterPanel) panel).getDates();
+    Date[] dates = panel.getDates();
     list[0]=dates[0];
     list[1]=dates[1];
     list[2]=comparator;
@@ -85,7 +106,7 @@ public class DateFilterEditor extends AbstractFilterTab {
     return list;
   }
 
-  public void fillList(String id, List list) {}
+  public void writeFilter(String id, List list) {}
 
   public void setSettings(String id){
 

@@ -4,7 +4,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 public class DateFilterPanel extends DateRangeFilter2 {
   public DateFilterPanel(ContainerSettings settings, TextSettings textSettings,
-                         String title, ChangeCallback callback) {
+                         String title, ValueChangeListener callback) {
     super(settings, textSettings, title, callback);
   }
 

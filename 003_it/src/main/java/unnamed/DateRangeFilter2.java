@@ -5,16 +5,20 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JPanel;
+
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 /**
  * Filter tab for a date column: the panel supplies bounds as Dates, which are passed on to the row
  * filter as epoch milliseconds.
  */
-public class DateRangeFilter2 extends AbstractFilterTab {
+public class DateRangeFilter2 extends AbstractFilterPanel {
     
+    protected NullableDateRangePanel panel;
+    protected DateRangeRowFilter filter;
     protected Comparator comparator;
     protected String key2;
     
@@ -40,28 +44,44 @@ public class DateRangeFilter2 extends AbstractFilterTab {
     }
     
 
-    public DateRangeFilter2(ContainerSettings cs, TableConfig ts,String key, ChangeCallback listener) {
+    public DateRangeFilter2(ContainerSettings cs, TextSettings ts,String key, ValueChangeListener listener) {
         super(cs, ts, key,listener);
+        // The panel is built first; the subclasses' init and createFilter then see it.
+        createPanel(cs,ts,key);
         init(cs,ts,key);
     }
     
    
     
-    protected void init(ContainerSettings cs, TableConfig ts,String key){
+    protected void init(ContainerSettings cs, TextSettings ts,String key){
         
         createFilter();
     }
     
     
-    @Override
     protected void createFilter(){
         filter = new DateRangeRowFilter();
     }
 
 
-    @Override
-    protected void createPanel(ContainerSettings cs, TableConfig ts,String key){
+    protected void createPanel(ContainerSettings cs, TextSettings ts,String key){
         panel = new NullableDateRangePanel(cs,ts,key,this);
+    }
+
+    @Override
+    public JPanel getPanel() {
+        return panel;
+    }
+
+    @Override
+    public boolean isActive() {
+        return panel.isActive();
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        panel.setActive(active);
     }
 
     /**
@@ -69,12 +89,12 @@ public class DateRangeFilter2 extends AbstractFilterTab {
      * filter instance on every call, and that instance is returned.
      */
     @Override
-    public RowFilter getRowFilter() {
+    public TableFilter getFilter() {
         if(!isActive())return null;
         if(panel!=null){
             Date min = null;
             Date max = null;
-            Date[] dates = ((NullableDateRangePanel)panel).getDates();
+            Date[] dates = panel.getDates();
             min = dates[0];
             max = dates[1];
             Long a = null;
@@ -82,15 +102,20 @@ public class DateRangeFilter2 extends AbstractFilterTab {
             // An unchecked bound stays null, meaning no limit on that side.
             if(min!=null)a=new Long(min.getTime());
             if(max!=null)b=new Long(max.getTime());
-            ((DateRangeRowFilter)filter).setRange(a,b,((NullableDateRangePanel)panel).getNullMode().booleanValue());
+            filter.setRange(a,b,panel.getNullMode().booleanValue());
         }
         return filter;
     }
     
     
+    /**
+     * The panel shows the values and the row filter takes its bounds, comparator and column from
+     * them.
+     */
     @Override
-    public void setValues(Object[] v) {
-        super.setValues(v);
+    public void setObjects(Object[] v) {
+        panel.setValues(v);
+        filter.setValues(v);
         comparator = (Comparator)v[2];
         key2 = (String)v[3];
     }
@@ -103,32 +128,37 @@ public class DateRangeFilter2 extends AbstractFilterTab {
     public Object[] getObjects() {
         Object[] o = new Object[6];
         
-        Date[] dates = ((NullableDateRangePanel)panel).getDates();
+        Date[] dates = panel.getDates();
         o[0] = dates[0];
         o[1] = dates[1];
         o[2] = comparator;
         o[3] = key2;
 
-        o[4] =  ((NullableDateRangePanel)panel).getNullMode();
-        o[5] =  ((NullableDateRangePanel)panel).isToday();
+        o[4] =  panel.getNullMode();
+        o[5] =  panel.isToday();
         
         return o;
     }
 
 
     @Override
-    public void fillList(String name, List list) {
-        TableFactory.fillList(name, getValues(), list);
+    public void writeFilter(String name, List list) {
+        TableFactory.appendDateRange(name, getObjects(), list);
     }
 
 
     protected Object[] lookupValues(String key) {
-        return TableFactory.lookupValues(key);
+        return TableFactory.parseDateFilter(key);
     }
     
+    /**
+     * A saved line holds the two bounds, the null mode and today.
+     */
     @Override
-    protected Object parseValue(String key) {
-        return lookupValues(key);
+    public void loadFromString(String key) {
+        Object[] values = lookupValues(key);
+        panel.applyValue(values);
+        filter.setValue(values);
     }
     
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,22 +31,6 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
         codeMap.put(new Integer(1), new Integer(1));
         codeMap.put(new Integer(2), new Integer(4));
         codeMap.put(new Integer(3), new Integer(5));
-    }
-
-    /** Start and end of the day the class loads: the bounds the "today" choice sets. */
-    static final Date startOfDay;
-    static final Date endOfDay;
-
-    static {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        startOfDay = c.getTime();
-        c.set(Calendar.HOUR_OF_DAY, 23);
-        c.set(Calendar.MINUTE, 59);
-        c.set(Calendar.SECOND, 59);
-        endOfDay = c.getTime();
     }
 
     public DateRangeRowFilter() {
@@ -129,7 +112,7 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
         else{
             // For "today" the arguments are swapped on purpose: endOfDay becomes the lower bound
             // and startOfDay the upper one, which suits the sign tests in matches.
-            this.setRange(new Long(endOfDay.getTime()), new Long(startOfDay.getTime()), isNull);
+            this.setRange(new Long(DateRangeFilter2.endOfDay.getTime()), new Long(DateRangeFilter2.startOfDay.getTime()), isNull);
         }
     }
 
@@ -153,7 +136,7 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
         if(!isToday)
             this.setRange(lessValue==null?null:new Long(lessValue.getTime()), greatValue==null?null:new Long(greatValue.getTime()), isNull);
         else
-            this.setRange(new Long(endOfDay.getTime()), new Long(startOfDay.getTime()), isNull);
+            this.setRange(new Long(DateRangeFilter2.endOfDay.getTime()), new Long(DateRangeFilter2.startOfDay.getTime()), isNull);
     }
 
 

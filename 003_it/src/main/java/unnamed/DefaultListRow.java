@@ -7,7 +7,7 @@ public class DefaultListRow extends DateRangeFilter2 {
    /**
     * Constructs a new {@code DefaultListRow}.
     */
-   public DefaultListRow(final ContainerSettings containerSettings, final TextSettings textSettings, final String types, final ChangeCallback callback) {
+   public DefaultListRow(final ContainerSettings containerSettings, final TextSettings textSettings, final String types, final ValueChangeListener callback) {
       super(containerSettings, textSettings, types, callback);
    }
 

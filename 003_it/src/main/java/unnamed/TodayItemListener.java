@@ -17,7 +17,7 @@ class TodayItemListener implements ItemListener {
     if(isSelect){
       // endOfDay goes in the lower slot and startOfDay in the upper one, which matches how each
       // slot is rounded.
-      owner.setDates(owner.isNull.isSelected(),DateRangeRowFilter.endOfDay,DateRangeRowFilter.startOfDay);
+      owner.setDates(owner.isNull.isSelected(),DateRangeFilter2.endOfDay,DateRangeFilter2.startOfDay);
     }
     owner.setGreatEnabled(!isSelect);
     owner.setLessEnabled(!isSelect);

@@ -17,7 +17,7 @@ class TodayItemListener2 implements ItemListener{
         public void itemStateChanged(ItemEvent qqqqqq) {
             boolean today = panel.today.isSelected();
             if(today)
-                panel.setDates(panel.isNull.isSelected(), DateRangeRowFilter.endOfDay, DateRangeRowFilter.startOfDay);
+                panel.setDates(panel.isNull.isSelected(), DateRangeFilter2.endOfDay, DateRangeFilter2.startOfDay);
             panel.setGreatEnabled( !today );
             panel.setLessEnabled( !today );
             panel.lessCheckBox.setEnabled(!today);
