@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -67,6 +68,57 @@ public class ContractTransfersToolTest
     public static void stop() throws Exception
     {
         ws.gateway.close();
+    }
+
+    /**
+     * The contracts' Filters button opens the table's filter dialog, whose Contract Date tab picks days: made active
+     * with its Less than day put back to yesterday it shows none of the day's contracts, with Today all of them, with
+     * Is null none (every contract has its date); made inactive again it shows them all.
+     */
+    @Test
+    public void contractsFilterDialogsContractDateTabKeepsTheContractsOfTheDaysPicked() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        contractDateTab((dialog, tab) -> {
+            Desk.button(tab, "Active").doClick();
+            Component lessThan = Desk.find(tab, "org.jdesktop.swingx.JXDatePicker").get(0);
+            try
+            {
+                lessThan.getClass().getMethod("setDate", Date.class).invoke(lessThan, yesterday.getTime());
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new AssertionError(e);
+            }
+        });
+        ws.waitFor("no contract of yesterday", () -> contracts().getRowCount() == 0);
+        contractDateTab((dialog, tab) -> ((AbstractButton) Desk.find(tab, JCheckBox.class.getName()).get(1)).doClick());
+        ws.waitFor("today's contracts", () -> contracts().getRowCount() == 2);
+        contractDateTab((dialog, tab) -> Desk.button(tab, "Is null").doClick());
+        ws.waitFor("no contract without its date", () -> contracts().getRowCount() == 0);
+        contractDateTab((dialog, tab) -> Desk.button(tab, "Active").doClick());
+        ws.waitFor("all the contracts again", () -> contracts().getRowCount() == 2);
+    }
+
+    /** Opens the contracts' filter dialog, works its Contract Date tab and presses OK. */
+    static void contractDateTab(java.util.function.BiConsumer<Container, Container> work) throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(contractsPanel(), JButton.class.getName()))
+                if ("Filters".equals(((JButton) c).getToolTipText()))
+                    SwingUtilities.invokeLater(() -> ((JButton) c).doClick());
+            return null;
+        });
+        ws.waitFor("the filter dialog", () -> ws.windowWith("unnamed.DatePickerFilterPanel") != null
+            && ws.windowWith("unnamed.DatePickerFilterPanel").isShowing());
+        Desk.onEdt(() -> {
+            Container dialog = ws.windowWith("unnamed.DatePickerFilterPanel");
+            work.accept(dialog, (Container) Desk.find(dialog, "unnamed.DatePickerFilterPanel").get(0));
+            Desk.button(dialog, "OK").doClick();
+            return null;
+        });
     }
 
     @Test
