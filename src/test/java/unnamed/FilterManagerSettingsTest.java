@@ -74,6 +74,28 @@ public class FilterManagerSettingsTest {
         assertEquals(null, objects[1]);
     }
 
+    /** A date tab's Is null choice comes back with its saved line. */
+    @Test
+    public void aDateTabsIsNullComesBack() throws Exception {
+        List settings = new ArrayList();
+        FilterManager manager = dayManager();
+        manager.setPanelObjects("Day", new Object[] { null, null, null, "Day", Boolean.TRUE, Boolean.FALSE });
+        manager.setActiveKeys(Collections.singleton("Day"));
+        manager.saveSettings(settings);
+
+        FilterManager restored = dayManager();
+        restored.loadSettings(settings);
+        assertEquals(Boolean.TRUE, ((Object[]) restored.getAllObjects().get("Day"))[4]);
+    }
+
+    private static FilterManager dayManager() {
+        FilterManager manager = new FilterManager(null, TableFactory.DEFAULT_STYLE_PROVIDER,
+                TableFactory.DEFAULT_MODEL_SETTINGS);
+        manager.createPanels(Arrays.asList("Day"), Arrays.asList(DefaultListRow.class.getName()));
+        manager.setPanelObjects("Day", new Object[] { null, null, null, "Day" });
+        return manager;
+    }
+
     private static FilterManager dateManager() {
         FilterManager manager = new FilterManager(null, TableFactory.DEFAULT_STYLE_PROVIDER,
                 TableFactory.DEFAULT_MODEL_SETTINGS);

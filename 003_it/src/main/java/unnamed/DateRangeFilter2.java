@@ -152,12 +152,13 @@ public class DateRangeFilter2 extends AbstractFilterPanel {
     }
     
     /**
-     * A saved line holds the two bounds, the null mode and today.
+     * A saved line holds the two bounds, the null mode and today; the panel takes them in the
+     * layout of getObjects.
      */
     @Override
     public void loadFromString(String key) {
         Object[] values = lookupValues(key);
-        panel.applyValue(values);
+        panel.setValues(new Object[] {values[0], values[1], comparator, key2, values[2], values[3]});
         filter.setValue(values);
     }
     
