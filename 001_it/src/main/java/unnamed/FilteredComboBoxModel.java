@@ -89,7 +89,7 @@ class FilteredComboBoxModel extends DefaultComboBoxModel implements ListDataList
 
 		// Sorting uses the indices of the source list; getElementAt maps visible positions back
 		// through this list.
-		Collections.sort(this.filteredIndices, new FlaggedIndexComparator(this));
+		Collections.sort(this.filteredIndices, new IndexComparator(this));
 		
 		this.fireContentsChanged(this, 0, this.filteredIndices.size());
 	}
@@ -117,7 +117,7 @@ class FilteredComboBoxModel extends DefaultComboBoxModel implements ListDataList
 			Object elem = this.lModel.getElementAt(i);
 			
 			if(elem instanceof MemberEntry){
-				if(((MemberEntry)elem).getId().equals(id))
+				if(((MemberEntry)elem).getMemberId().equals(id))
 					return (MemberEntry)elem;
 			}
 		}

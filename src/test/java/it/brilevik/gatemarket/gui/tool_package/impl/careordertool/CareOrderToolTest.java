@@ -258,6 +258,41 @@ public class CareOrderToolTest
     }
 
     @Test
+    public void aCareOrdersHistoryShowsEachOfItsOrdersAtItsLastRecord() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        List<Window> before = Desk.onEdt(() -> java.util.Arrays.asList(Window.getWindows()));
+        Desk.onEdt(() -> { menuItem("Show History").doClick(); return null; });
+        AtomicReference<Window> history = new AtomicReference<Window>();
+        desk.waitFor("the history of CO1 with its order", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && Controls.row(w, "CO1-1") != null)
+                    history.set(w);
+            return history.get() != null;
+        });
+        assertEquals("Care Order history: BTP 3% 2035", ((java.awt.Dialog) history.get()).getTitle());
+        // the order's row is at its last record, executed; the care order's too, with what its order executed
+        desk.waitFor("CO1-1 executed", () -> "EX".equals(Controls.row(history.get(), "CO1-1").get("Status")));
+        assertEquals("0", Controls.row(history.get(), "CO1-1").get("RemSize"));
+        desk.waitFor("CO1 at 60 left", () -> "60".equals(Controls.row(history.get(), "CO1").get("RemSize")));
+        assertEquals("40", Controls.row(history.get(), "CO1").get("ExeSize"));
+        // one row for each order
+        assertEquals(Integer.valueOf(2), Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(history.get(), javax.swing.JTable.class.getName()).get(0)).getRowCount()));
+        Desk.onEdt(() -> { history.get().dispose(); return null; });
+    }
+
+    /** The item of that text in the window's menus. */
+    static JMenuItem menuItem(String item)
+    {
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
+            for (Component c : window.getJMenuBar().getMenu(i).getMenuComponents())
+                if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                    return (JMenuItem) c;
+        throw new AssertionError("no menu item " + item);
+    }
+
+    @Test
     public void aCareOrderWithoutItsReferenceIsNotTaken() throws Exception
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
