@@ -39,7 +39,8 @@ import unnamed.OrderEntryPanel2;
  * order modified in its entry (Care Order > Modify selected care order) is changed at the service; the orders of a list
  * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders, and a list row
  * the owner filter hid while the % of size changed takes the new size once it shows again (the table hands its
- * filters on to ColumnGroup).
+ * filters on to ColumnGroup); a care order's history (Trading > Show History) shows a row for each of its orders, at the
+ * order's last record.
  */
 public class CareOrderToolTest
 {
