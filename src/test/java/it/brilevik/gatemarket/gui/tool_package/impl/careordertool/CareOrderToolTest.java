@@ -39,7 +39,8 @@ import unnamed.OrderEntryPanel2;
  * order modified in its entry (Care Order > Modify selected care order) is changed at the service; the orders of a list
  * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders, and a list row
  * the owner filter hid while the % of size changed takes the new size once it shows again (the table hands its
- * filters on to ColumnGroup).
+ * filters on to ColumnGroup); a care order's history (Trading > Show History) shows a row for each of its orders, at the
+ * order's last record.
  */
 public class CareOrderToolTest
 {
@@ -255,6 +256,41 @@ public class CareOrderToolTest
     {
         int view = Integer.parseInt(row(key).get("VIEW_ROW"));
         Desk.onEdt(() -> { Controls.click(window.treeTable.getScrollableTable(), view, 0, MouseEvent.BUTTON1, 1); return null; });
+    }
+
+    @Test
+    public void aCareOrdersHistoryShowsEachOfItsOrdersAtItsLastRecord() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        List<Window> before = Desk.onEdt(() -> java.util.Arrays.asList(Window.getWindows()));
+        Desk.onEdt(() -> { menuItem("Show History").doClick(); return null; });
+        AtomicReference<Window> history = new AtomicReference<Window>();
+        desk.waitFor("the history of CO1 with its order", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && Controls.row(w, "CO1-1") != null)
+                    history.set(w);
+            return history.get() != null;
+        });
+        assertEquals("Care Order history: BTP 3% 2035", ((java.awt.Dialog) history.get()).getTitle());
+        // the order's row is at its last record, executed; the care order's too, with what its order executed
+        desk.waitFor("CO1-1 executed", () -> "EX".equals(Controls.row(history.get(), "CO1-1").get("Status")));
+        assertEquals("0", Controls.row(history.get(), "CO1-1").get("RemSize"));
+        desk.waitFor("CO1 at 60 left", () -> "60".equals(Controls.row(history.get(), "CO1").get("RemSize")));
+        assertEquals("40", Controls.row(history.get(), "CO1").get("ExeSize"));
+        // one row for each order
+        assertEquals(Integer.valueOf(2), Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(history.get(), javax.swing.JTable.class.getName()).get(0)).getRowCount()));
+        Desk.onEdt(() -> { history.get().dispose(); return null; });
+    }
+
+    /** The item of that text in the window's menus. */
+    static JMenuItem menuItem(String item)
+    {
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
+            for (Component c : window.getJMenuBar().getMenu(i).getMenuComponents())
+                if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                    return (JMenuItem) c;
+        throw new AssertionError("no menu item " + item);
     }
 
     @Test
