@@ -123,7 +123,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 	protected JPanel pnNote;
 	public JCheckBox jCheckBox_applyExpToCh;
 	private StgyParam accountType;
-	AutoCompleteComboBox2 autoCompletion;
+	AutoCompletion autoCompletion;
 	private JPanel pnClearingInstruction;
 	private JLabel lbClearingInstruction;
 	private MatchingComboBox clearingInstruction;
@@ -908,8 +908,8 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		customerList.remove(0);
 		customer = new MatchingComboBox(customerList.toArray());
 
-		autoCompletion = new AutoCompleteComboBox2(customer);
-		((ComboBoxBehavior) autoCompletion.getBehavior()).setAutoPopup(true);
+		autoCompletion = new AutoCompletion(customer);
+		((ComboBoxMatcher) autoCompletion.getMatcher()).setFilterEnabled(true);
 
 		
 		customerEditor = new TextFieldComboBoxEditor();

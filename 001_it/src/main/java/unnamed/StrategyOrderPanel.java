@@ -277,7 +277,7 @@ public class StrategyOrderPanel extends JPanel
     strategies.setPreferredSize(new Dimension(d.width+WIDTH_DELTA,d.height));
     
     strategies.setEditable(true);
-    ((ComboBoxBehavior)strategies.getAutoCompletion().getBehavior()).setAutoPopup(true);
+    ((ComboBoxMatcher)strategies.getAutoCompletion().getMatcher()).setFilterEnabled(true);
 
     gridBagConstraints=new GridBagConstraints();
     gridBagConstraints.gridx=0;
@@ -301,7 +301,7 @@ public class StrategyOrderPanel extends JPanel
     underlyings.setPreferredSize(new Dimension(d.width+WIDTH_DELTA,d.height));
     
     underlyings.setEditable(true);
-    ((ComboBoxBehavior)underlyings.getAutoCompletion().getBehavior()).setAutoPopup(true);
+    ((ComboBoxMatcher)underlyings.getAutoCompletion().getMatcher()).setFilterEnabled(true);
     
     lbUnderlying=new JLabel("Underlying");
 

@@ -44,9 +44,9 @@ public class FontChooserPanel extends JPanel {
 
         fontNameInputList = new AutoCompleteComboBox(
                 GTable.fontNames);
-        // Strict mode is on for both boxes; only the name box completes as the user types.
+        // Both boxes start strict; the size box, whose typed sizes go through NumericDocument, is then
+        // freed of it, so only the name box completes as the user types.
         fontNameInputList.setStrictMode(true);
-        fontNameInputList.setAutoCompleteEnabled(true);
         fontSizeInputList = new AutoCompleteComboBox(
                 GTable.fontSizes);
         NumericDocument doc = new NumericDocument(this, 2);
@@ -55,7 +55,7 @@ public class FontChooserPanel extends JPanel {
         JTextField component = (JTextField) fontSizeInputList.getEditor().getEditorComponent();
         component.setDocument(doc);
         fontSizeInputList.setStrictMode(true);
-        fontSizeInputList.setAutoCompleteEnabled(false);
+        fontSizeInputList.setStrictMode(false);
         // Width is fixed at 50 and the preferred height is kept.
         fontSizeInputList.setPreferredSize(new Dimension(50, fontSizeInputList.getPreferredSize().height));
 

@@ -30,7 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
-import unnamed.ComboBoxBehavior;
+import unnamed.ComboBoxMatcher;
 import unnamed.ToolAction;
 import unnamed.ToolDescriptor;
 import unnamed.OrderUtils;
@@ -50,7 +50,7 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.trsp.TrspEvent;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import unnamed.InstrumentRegistry;
-import unnamed.AutoCompleteComboBox2;
+import unnamed.AutoCompletion;
 import unnamed.InstrumentFilter2;
 
 /**
@@ -90,7 +90,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
    public static final int BY_SEGMENT = 1;
    public static final int BY_INSTRUMENT = 2;
    Map owners = new HashMap();
-   private AutoCompleteComboBox2 autoCompletion;
+   private AutoCompletion autoCompletion;
    private InstrumentSelectorPanel2 pnInstrumentSelector;
 
    /**
@@ -313,9 +313,9 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
       this.pnInstrumentSelector.setButtonPreferredSize( new Dimension( 0, 0 ) );
       this.segmentCode = new MatchingComboBox();
       this.segmentCode.setEditable( true );
-      this.autoCompletion = new AutoCompleteComboBox2( this.segmentCode );
-      this.autoCompletion.setStrict( false );
-      ( (ComboBoxBehavior)this.autoCompletion.getBehavior() ).setAutoPopup( true );
+      this.autoCompletion = new AutoCompletion( this.segmentCode );
+      this.autoCompletion.setStrictMode( false );
+      ( (ComboBoxMatcher)this.autoCompletion.getMatcher() ).setFilterEnabled( true );
       this.segmentCode.setPreferredSize( new Dimension( 143, 21 ) );
       this.traderGroup = new MatchingComboBox();
       this.traderGroup.setEditable( false );

@@ -37,14 +37,14 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-import unnamed.ComboBoxBehavior;
+import unnamed.ComboBoxMatcher;
 import unnamed.UiSizes;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import unnamed.OrderMessage;
 import unnamed.PortfolioRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.CustomerListCache;
-import unnamed.AutoCompleteComboBox2;
+import unnamed.AutoCompletion;
 
 /**
  * Base panel for on-behalf-of order entry. Subclasses build their fields on rootPane with the add*
@@ -105,7 +105,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
 
     public final Color defaulColor = UIManager.getColor("Label.foreground");
     private boolean byFile = false;
-    AutoCompleteComboBox2 autoCompletion;
+    AutoCompletion autoCompletion;
 
 
     /**
@@ -255,8 +255,8 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
         customer = new PlaceholderComboBox(this, CustomerListCache.getCustomers().toArray());
-        autoCompletion = new AutoCompleteComboBox2(customer);
-        ((ComboBoxBehavior) autoCompletion.getBehavior()).setAutoPopup(true);
+        autoCompletion = new AutoCompletion(customer);
+        ((ComboBoxMatcher) autoCompletion.getMatcher()).setFilterEnabled(true);
         
         customerEditor = new TextFieldComboBoxEditor();
         customer.setEditor(customerEditor);

@@ -28,8 +28,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import unnamed.AutoCompleteComboBox2;
-import unnamed.ComboBoxBehavior;
+import unnamed.AutoCompletion;
+import unnamed.ComboBoxMatcher;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import unnamed.CustomerFieldNames;
 import unnamed.NumericSpinner;
@@ -77,7 +77,7 @@ public class LseOrderPanel extends AbstractOrderPanel {
 	private JPanel pnMember;
 	private JLabel lbMember;
 	protected MatchingComboBox member;
-	private AutoCompleteComboBox2 autoCompl;
+	private AutoCompletion autoCompl;
 	
 	public LseOrderPanel(String name, OrderPanelListener gPanelListner) {
         super(name);
@@ -405,9 +405,9 @@ public class LseOrderPanel extends AbstractOrderPanel {
 			if (member != null) {
 				// Completion is turned off while the text is written, so setting it does not
 				// trigger matching and popup behaviour. It is turned back on afterwards.
-				autoCompl.setCompletionEnabled(false);
+				autoCompl.setStrictMode(false);
 				((JTextField)member.getEditor().getEditorComponent()).setText(value);
-				autoCompl.setCompletionEnabled(true);
+				autoCompl.setStrictMode(true);
 			}
 		}
 			
@@ -706,9 +706,9 @@ public class LseOrderPanel extends AbstractOrderPanel {
 		// Choosing a different member reloads the trader groups for that member.
 		member.addItemListener(
 				new ItemChangeListener(this));
-		autoCompl = new AutoCompleteComboBox2(member);
-		autoCompl.setCompletionEnabled(true);
-		((ComboBoxBehavior)autoCompl.getBehavior()).setAutoPopup(true);
+		autoCompl = new AutoCompletion(member);
+		autoCompl.setStrictMode(true);
+		((ComboBoxMatcher)autoCompl.getMatcher()).setFilterEnabled(true);
 		member.setEditable(true);
 		member.setPreferredSize(new Dimension(80,21));
 		lbMember.setHorizontalAlignment(SwingConstants.CENTER);
