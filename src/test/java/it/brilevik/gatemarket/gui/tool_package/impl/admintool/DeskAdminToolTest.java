@@ -47,7 +47,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Monitoring lists the members' market contexts, and a context's recovery attempts typed in its cell are kept. A
  * market's data connection changed (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio)
  * are kept and shown in the user's details after a Refresh. A customer added and made another's parent (Add Parent To
- * Customer) is kept and listed after a Refresh. A market's no global cancellation group added is kept and listed; one
+ * Customer; the parent typed, its first letters completing it, a letter that starts no customer refused) is kept and listed after a Refresh. A market's no global cancellation group added is kept and listed; one
  * already listed is refused with the stand-in's reason. A member's trading connection changed is kept and shown; one
  * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups; its tree shows the members by name) is kept and
  * shown; one the member holds is refused. A user cut and pasted on another group's Users row moves there, at the
@@ -196,17 +196,6 @@ public class DeskAdminToolTest
             if (c.isShowing() && tooltip.equals(((javax.swing.JComponent) c).getToolTipText()))
                 ((javax.swing.AbstractButton) c).doClick();
         return true;
-    }
-
-    /** Picks the item of the combo that shows the text, by its Down and Up keys. */
-    static void pick(JComboBox combo, String text) throws Exception
-    {
-        Desk.onEdt(() -> {
-            for (int i = 0; i < 2 * combo.getItemCount() + 1 && !String.valueOf(combo.getSelectedItem()).contains(text); i++)
-                Controls.key(combo, i <= combo.getItemCount() ? KeyEvent.VK_DOWN : KeyEvent.VK_UP);
-            Controls.key(combo, KeyEvent.VK_ENTER);
-            return null;
-        });
     }
 
     static JDialog titled(String title) throws Exception
@@ -437,7 +426,10 @@ public class DeskAdminToolTest
         desk.waitFor("both customers listed", () -> customers.getRowCount() == 2);
         popup(customers, Desk.onEdt(() -> Controls.row(customers, customers.getColumnName(0), "CUST01")), "Add Parent To Customer");
         JDialog form = titled("Manage Customer Parent");
-        pick(Desk.onEdt(() -> (JComboBox) Desk.find(form, JComboBox.class.getName()).get(0)), "CUSTP");
+        // the parent typed: its id's first letters complete it, and a letter that starts no customer is refused
+        JComboBox parents = Desk.onEdt(() -> (JComboBox) Desk.find(form, JComboBox.class.getName()).get(0));
+        Desk.onEdt(() -> { Controls.type(parents, "custpq"); return null; });
+        assertEquals("CUSTP", Desk.onEdt(() -> ((JTextField) parents.getEditor().getEditorComponent()).getText()));
         ok(form);
         desk.waitFor("the parent kept", () -> table("CS.MemberSubCustomer").contains("RequestedMember=MEMBER1;Customer=CUSTP;SubCustomer=CUST01"));
         refresh("MEMBER1");
