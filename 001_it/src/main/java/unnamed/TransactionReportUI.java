@@ -7,10 +7,10 @@ import java.util.Map;
 
 /**
  * A transaction report view as its listeners see it (OpenDialogListener, OpenAltDialogListener,
- * ReportParamsListener, ReportParamsSubmitListener, SimpleActionListener, TableRowsListener): it
+ * ReportParamsListener, ReportParamsSubmitListener, SimpleActionListener, TableRowsListener, RefreshListener): it
  * opens its dialog of a type (ReportingConstants.DEFAULT_DIALOG_TYPE or ALTERNATE_DIALOG_TYPE),
  * sends its report or a report id with its parameters (kept in the map it hands out, under
- * REPORT_ID_KEY and REPORT_PARAMS_KEY), and filters its rows. It keeps its open template dialog and its
+ * REPORT_ID_KEY and REPORT_PARAMS_KEY), filters its rows and refreshes them. It keeps its open template dialog and its
  * open input dialogs by key (TemplateDialog and InputTransactionDialog leave them when closed).
  */
 public abstract class TransactionReportUI {
@@ -27,4 +27,6 @@ public abstract class TransactionReportUI {
 	public abstract void sendReport();
 
 	public abstract void applyFilters(TableFilter[] filters);
+
+	public abstract void refresh();
 }

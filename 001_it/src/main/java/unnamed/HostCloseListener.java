@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Closes through the owner's window manager when an action fires.
  */
-class CloseListener2 implements ActionListener {
+class HostCloseListener implements ActionListener {
     final WindowHost owner;
 
-    CloseListener2(WindowHost owner) {
+    HostCloseListener(WindowHost owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Resets the owner's window manager when an action fires.
  */
-class ResetListener implements ActionListener {
+class HostResetListener implements ActionListener {
     final WindowHost owner;
 
-    ResetListener(WindowHost owner) {
+    HostResetListener(WindowHost owner) {
         this.owner = owner;
     }
 
