@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener implements ActionListener {
+class ChooserCloseListener implements ActionListener {
     final MemberChooser owner;
 
-    CloseActionListener(final MemberChooser scroller) {
+    ChooserCloseListener(final MemberChooser scroller) {
         owner = scroller;
     }
 

@@ -6,12 +6,12 @@ import javax.swing.event.HyperlinkListener;
 /**
  * Opens a fixed link through the owner's owner when the hyperlink is clicked.
  */
-class HyperlinkOpener implements HyperlinkListener {
+class LinkHyperlinkListener implements HyperlinkListener {
 	
 	final String url;
 	final ParentPanel owner;
 
-	HyperlinkOpener (ParentPanel owner, String url)
+	LinkHyperlinkListener (ParentPanel owner, String url)
 	{
 		this.owner = owner;
 		this.url = url;

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MemberSelectionListener implements ActionListener {
+class MemberChoiceListener implements ActionListener {
     final MemberChooser owner;
 
-    MemberSelectionListener(final MemberChooser scroller) {
+    MemberChoiceListener(final MemberChooser scroller) {
         owner = scroller;
     }
 
