@@ -47,7 +47,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Monitoring lists the members' market contexts, and a context's recovery attempts typed in its cell are kept. A
  * market's data connection changed (Modify Dsconn) is kept and listed. A user's portfolios picked (Select Portfolio)
  * are kept and shown in the user's details after a Refresh. A customer added and made another's parent (Add Parent To
- * Customer) is kept and listed after a Refresh. A market's no global cancellation group added is kept and listed; one
+ * Customer) is kept and listed after a Refresh; a customer removed (Remove Customer, Yes) is gone from the stand-in and the
+ * list, and the window takes clicks again. A market's no global cancellation group added is kept and listed; one
  * already listed is refused with the stand-in's reason. A member's trading connection changed is kept and shown; one
  * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups; its tree shows the members by name) is kept and
  * shown; one the member holds is refused. A user cut and pasted on another group's Users row moves there, at the
@@ -448,6 +449,22 @@ public class DeskAdminToolTest
             int row = Controls.row(shown, shown.getColumnName(0), "CUST01");
             return row >= 0 && Controls.cells(shown).contains("CUST01;Main customer;CUSTP;");
         });
+    }
+
+    @Test
+    public void lbACustomerRemovedIsGoneAndTheWindowUsable() throws Exception
+    {
+        click("MEMBER1", "Customers");
+        JTable customers = panelTable("unnamed.CustomerPanel", 0);
+        desk.waitFor("both customers listed", () -> customers.getRowCount() == 2);
+        int row = Desk.onEdt(() -> Controls.row(customers, customers.getColumnName(0), "CUSTP"));
+        Desk.onEdt(() -> { Controls.click(customers, customers.getCellRect(row, 0, true), MouseEvent.BUTTON1, 1); return null; });
+        popup(customers, row, "Remove Customer");
+        desk.waitFor("the question", () -> dialog("Delete?") != null);
+        Desk.onEdt(() -> { Desk.button(dialog("Delete?"), "Yes").doClick(); return null; });
+        desk.waitFor("the customer removed", () -> !table("System.Members").contains("CUSTP\u001c"));
+        desk.waitFor("the customer no longer listed", () -> customers.getRowCount() == 1 && Controls.row(customers, customers.getColumnName(0), "CUSTP") < 0);
+        assertTrue(Desk.onEdt(admin::isEnabled));
     }
 
     /** The market's Manage No Global Cancellation Groups dialog's table, once it lists n groups. */
