@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Button action that closes the dialog without committing.
  */
-class CloseListener implements ActionListener {
+class EditDialogCloseListener implements ActionListener {
 	final EditDialog dialog;
 	
-	CloseListener(EditDialog dialog) {
+	EditDialogCloseListener(EditDialog dialog) {
 		this.dialog = dialog;
 	}
 	
