@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Called when a strategy parameter takes a new string value.
  */
-public interface ValueChangeListener
+public interface StgyParamValueListener
 {
 	public abstract void onValueChanged(StgyParam stgyparam, String newValue);
 }
