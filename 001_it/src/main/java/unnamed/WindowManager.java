@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The windows of a {@link WindowHost}: its Close closes the current one, Close All every one, Reset puts them back
- * as they were first laid out (HostCloseListener, CloseAllListener, HostResetListener).
+ * The windows of a {@link WindowHost}, which its Close, Close All and Reset buttons act on (HostCloseListener,
+ * CloseAllListener, HostResetListener).
  */
 interface WindowManager {
 

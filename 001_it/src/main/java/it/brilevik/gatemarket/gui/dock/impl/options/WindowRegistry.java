@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The desk's open windows that follow its options: a window is registered when it opens and leaves when it is closed.
+ * The open windows of the desk: a window is registered when it opens and leaves when it is closed (WindowRegistrar).
  */
 public class WindowRegistry {
 
