@@ -7,37 +7,42 @@ import java.awt.Image;
 import javax.swing.ImageIcon;
 
 /**
- * The desk admin tree's markets management node of the counterparties.
+ * Tree node showing the companies icon and its user object as text.
  */
 public class CounterpartiesNode extends IconTreeNode {
+        private static ImageIcon bigIcon = (ImageIcon) ResourceLoader.getProperty(toolID, "gif_COMPANIES");
+        /**
+         * Scaled once at class load and shared by all nodes. Class loading fails if the icon
+         * resource cannot be loaded.
+         */
+        private static ImageIcon smallIcon = new ImageIcon(bigIcon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
 
-	private static ImageIcon bigIcon = (ImageIcon) ResourceLoader.getProperty(toolID, "gif_COMPANIES");
-	private static ImageIcon smallIcon = new ImageIcon(bigIcon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
+        @Override
+        public ImageIcon getSmallIcon() {
+                return smallIcon;
+        }
 
-	public CounterpartiesNode() {
-		super();
-	}
+        @Override
+        public ImageIcon getBigIcon() {
+                return bigIcon;
+        }
 
-	public CounterpartiesNode(Object userObject) {
-		super(userObject);
-	}
+        @Override
+        public String getText() {
+                // The user object must be a String or null, otherwise this cast throws
+                // ClassCastException.
+                return (String)getUserObject();
+        }
 
-	public CounterpartiesNode(Object userObject, boolean allowsChildren) {
-		super(userObject, allowsChildren);
-	}
-
-	@Override
-	public ImageIcon getSmallIcon() {
-		return smallIcon;
-	}
-
-	@Override
-	public ImageIcon getBigIcon() {
-		return bigIcon;
-	}
-
-	@Override
-	public String getText() {
-		return (String) getUserObject();
-	}
+        public CounterpartiesNode() {
+                super();
+        }
+        
+        public CounterpartiesNode(Object userObject) {
+                super(userObject);
+        }
+        
+        public CounterpartiesNode(Object userObject, boolean allowsChildren) {
+                super(userObject, allowsChildren);
+        }
 }
