@@ -673,6 +673,12 @@ public class Constants
         return imageicon;
     }
 
+    public static ImageIcon loadScaledIcon(ImageIcon icon, int i, int j)
+    {
+        // Hint 4 is Image.SCALE_SMOOTH.
+        return new ImageIcon(icon.getImage().getScaledInstance(i, j, 4));
+    }
+
     public static String[] splitPanels(String s)
     {
         return splitList(s, ";");

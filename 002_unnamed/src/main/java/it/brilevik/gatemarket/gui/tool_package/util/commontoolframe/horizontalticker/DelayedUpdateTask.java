@@ -43,7 +43,7 @@ class DelayedUpdateTask
         return;
       else
       {
-        toolFrame.startMonitor( idx, code, items, ( toolFrame.keyOfVisibleCode ) );
+        toolFrame.notifyUpdated( idx, code, items, ( toolFrame.keyOfVisibleCode ) );
         toolFrame.getGlassPane().setVisible( false );
         toolFrame.getContentPane().setCursor( new Cursor( 0 ) );
         // Cancels itself and clears its slot so it fires at most once.

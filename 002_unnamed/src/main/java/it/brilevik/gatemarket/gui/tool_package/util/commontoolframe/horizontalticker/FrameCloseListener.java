@@ -19,10 +19,10 @@ class FrameCloseListener
 
   public void windowClosing( WindowEvent e )
   {
-    toolFrame.watcherFrameListener.showError( ( toolFrame.getWindowProperties().getProperty( "WND_ID" ) ) );
+    toolFrame.watcherFrameListener.showError( ( toolFrame.getToolIdentifier().getProperty( "WND_ID" ) ) );
     // Slots 0 and 1 are both stopped, so neither monitor outlives the frame.
-    toolFrame.stopMonitor( 0 );
-    toolFrame.stopMonitor( 1 );
+    toolFrame.unsubscribeRow( 0 );
+    toolFrame.unsubscribeRow( 1 );
     toolFrame.unsubscribePending();
   }
 }

@@ -1,9 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.horizontalticker;
 
 import it.brilevik.gatemarket.gui.core.OptionListenerToolFrame;
-import it.brilevik.gatemarket.gui.dock.impl.options.FormatOptions;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionSet;
+import it.brilevik.gatemarket.gui.dock.impl.options.DisplayOption;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.gui.ui.ticker.ChangeItem;
 import it.brilevik.gatemarket.gui.ui.ticker.MultipleRowsTicker;
 import it.brilevik.gatemarket.gui.ui.ticker.TickerException;
@@ -191,12 +192,12 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	private ArrayList getIndices() {
 		if (listofIndices != null) return listofIndices;
 		listofIndices = new ArrayList();
-		List markets = service.getMarkets(getWindowState().getToolId());
+		List markets = service.getMarkets(toolFrameListener.getToolID());
 		int size = markets.size();
 		for (int i = 0; i < size; i++) {
 			String market = markets.get(i).toString();
 			try {
-				Iterator itInst = service.getInstruments(market.toString());
+				Iterator itInst = service.getInstruments((Market) markets.get(i)).iterator();
 				while (itInst.hasNext()) {
 					Instrument inst = (Instrument)itInst.next();
 					String instrumentType = inst.getProperty("InstrumentType");
@@ -223,12 +224,12 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	private ArrayList getTHIndices() {
 		if (listofTHIndices != null) return listofTHIndices;
 		listofTHIndices = new ArrayList();
-		List markets = service.getMarkets(getWindowState().getToolId());
+		List markets = service.getMarkets(toolFrameListener.getToolID());
 		int size = markets.size();
 		for (int i = 0; i < size; i++) {
 			String market = markets.get(i).toString();
 			try {
-				Iterator itInst = service.getInstruments(market.toString());
+				Iterator itInst = service.getInstruments((Market) markets.get(i)).iterator();
 				while (itInst.hasNext()) {
 					Instrument inst = (Instrument)itInst.next();
 					String instrumentType = inst.getProperty("InstrumentType");
@@ -340,7 +341,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		.append("GMOperator").append(Constants.equalsSign).append(toolFrameListener.getUserName()).toString();
 
 		String objID = buildIndexKey(TradeConstants.INDICES_LABEL, classID);
-		ToolIdentifier up = getWindowState().copy();
+		ToolIdentifier up = getToolIdentifier().copy();
 		up.setProperty("GKDisseminator", TradeConstants.INDICES_LABEL);
 		up.setProperty("OBJ_ID", objID);
 		
@@ -472,7 +473,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * Releases every subscription recorded for the row. The emptied list stays in the map, and
 	 * addSubscription reuses it.
 	 */
-	private synchronized void unsubscribeRow(int row) {
+	synchronized void unsubscribeRow(int row) {
 		ArrayList list = (ArrayList)mapOfSubscriptions.get(new Integer(row));
 		if (list == null) 
 			return;
@@ -549,7 +550,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		
 		String dealingMarket = "MTA-TE";
 		
-		Instrument instrument = service.getInstrumentByCode(dealingMarket, instrumentCode);
+		Instrument instrument = service.getInstrument(dealingMarket, instrumentCode);
 		Instrument inst = null;
 		if (instrument == null) {
 			log(Level.SEVERE, "onAllSTDictionary. MISSING INSTRUMENT FOR INSTRUMENT CODE "+ instrumentCode + " OF " + dealingMarket);
@@ -655,7 +656,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			
 			Properties propsData = PropertyParser.parse(data, Constants.semicolonSign);
 			
-			Instrument inst = service.getInstrumentByCode(dissemination, code);
+			Instrument inst = service.getInstrument(dissemination, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
@@ -750,7 +751,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			
 			String markets = TradeConstants.INDICES_LABEL.equals(dissemination) ? "MTA-TE" : dissemination;
 				
-			Instrument inst = service.getInstrumentByCode(markets, code);
+			Instrument inst = service.getInstrument(markets, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
@@ -845,7 +846,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * @param sValue
 	 */
 	@Override
-	public void loadSetting(String key, String sValue) {
+	public void setFrameData(String key, String sValue) {
 		if (key.equals(GENERAL) ) {
 			restoreGeneralSettings(sValue);
 		} else if (key.startsWith(TICKER)) {
@@ -863,7 +864,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * the middle, 0 on the last, and -1 when there is only one record.
 	 */
 	@Override
-	public String[] saveSettings() {
+	public String[] getFrameData() {
 		List list = new ArrayList();
 		int rows = gTicker.getRowCount();
 		for (int i = 0; i < rows; i++) {
@@ -933,7 +934,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				// they are found when live.
 				market = market.equals(TradeConstants.INDICES_LABEL) ? "MTA-TE" : market;
 						
-				Instrument inst = service.getInstrumentById(market, instrumentID);
+				Instrument inst = service.findByInstrumentId(market, instrumentID);
 				try {
 					if (inst != null) {
 						addInstrumentToTicker(ticker, inst, keyOfVisibleCode);
@@ -1008,7 +1009,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			
 			int rows = gTicker.getRowCount();
 			for (int i = 0; i < rows; i++) {
-				setRowCode(i, keyOfVisibleCode);
+				notifyChanged(i, keyOfVisibleCode);
 			}
 		}
 		try {
@@ -1087,7 +1088,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			StringBuffer buf = new StringBuffer().append(TradeConstants.USER_NAME_KEY).append(Constants.equalsSign).append(userName).append(Constants.semicolonSign);
 			buf.append(TradeConstants.WINDOW_ID_KEY).append(Constants.equalsSign).append(windID).append(Constants.semicolonSign);
 			// Chunks are stored under item names INSTRs_0, INSTRs_1 and so on, numbered per row
-			// from 0. loadSetting routes every key with the INSTRs_ prefix to restoreInstruments.
+			// from 0. setFrameData routes every key with the INSTRs_ prefix to restoreInstruments.
 			buf.append(TradeConstants.ITEM_KEY).append(Constants.equalsSign).append(INSTRUMENTS).append(i).append(Constants.semicolonSign);
 			buf.append(TradeConstants.DATA_LOWER_KEY).append(Constants.equalsSign).append(values.get(i)).append(Constants.semicolonSign);
 			
@@ -1177,7 +1178,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			Instrument inst = service.getInstrumentByCode(dissemination, code);
+			Instrument inst = service.getInstrument(dissemination, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
@@ -1304,7 +1305,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 			}
 
 			String objID = buildSubscriptionKey(query.toString(), markets, tickerID, classID);
-			ToolIdentifier up = getWindowState().copy();
+			ToolIdentifier up = getToolIdentifier().copy();
 			up.setProperty("SubscriptionClass", classID);
 			up.setProperty(TICKER_ID, String.valueOf(tickerID));
 			up.setProperty("GKDisseminator", markets);
@@ -1336,7 +1337,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 
 			
 			String objID = buildSubscriptionKey(sIndexCode, markets, tickerID, classID);
-			ToolIdentifier up = getWindowState().copy();
+			ToolIdentifier up = getToolIdentifier().copy();
 			up.setProperty("SubscriptionClass", classID);
 			up.setProperty(TICKER_ID, String.valueOf(tickerID));
 			up.setProperty("InstrumentCode", sIndexCode);
@@ -1448,7 +1449,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * the general settings.
 	 */
 	@Override
-	public void setRowCode(int tickerID, String code) {
+	public void notifyChanged(int tickerID, String code) {
 		try {
 			keyOfVisibleCode = code;
 			gTicker.setRowCaption(tickerID, code);
@@ -1550,7 +1551,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 		}
 			
 		if (first.length() != 0 || second.length() != 0) {
-			setToolTitle(new StringBuffer().append(first).append(second).toString());
+			setTitle(new StringBuffer().append(first).append(second).toString());
 		}
 	}
 
@@ -1653,14 +1654,14 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	final void showOptions() {
 		if (options == null) {
 			options = new TickerSettingsDialog(this, 2);
-			options.setCallback(this);
+			options.addListener(this);
 		}
 		options.setVisibleCode(keyOfVisibleCode);
 		options.setDelay(delay);
 		options.setColorType(colorType);
-		options.setAlwaysOnTopSelected(isAlwaysOnTop());
-		options.setSelectedIndex(0, selectedIndices[0]);
-		options.setSelectedIndex(1, selectedIndices[1]);
+		options.setAlwaysOnTop2(isAlwaysOnTop());
+		options.setRowCode(0, selectedIndices[0]);
+		options.setRowCode(1, selectedIndices[1]);
 		options.setVisible(true);
 	}
 
@@ -1668,7 +1669,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	/**
 	 * @param e
 	 */
-	private void showPopup(MouseEvent e) {
+	void showPopup(MouseEvent e) {
 		popup.show(gTicker.getPanel(), e.getX(), e.getY());
 	}
 
@@ -1692,10 +1693,10 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 
 
 	@Override
-	public void onOptionChanged(OptionSet newOptions) {
-		super.onOptionChanged(newOptions);
+	public void onChanged(ItemRegistry newOptions) {
+		super.onChanged(newOptions);
 
-		if (newOptions.contains(FormatOptions.class)) {
+		if (newOptions.contains(DisplayOption.class)) {
 			int rows = gTicker.getRowCount();
 			for (int i = 0; i < rows; i ++) {
 				try {
@@ -1716,7 +1717,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	}
 
 	@Override
-	public boolean handleResultMessage(ReceiveMessage resultMessage) {
+	public boolean accepts(ReceiveMessage resultMessage) {
 		return false;
 	}
 }

@@ -161,10 +161,10 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
         // loads MIDEX instruments here rather than the S&P/MIB list.
         if(row==0) {
             comboOfContents.setSelectedItem("Borsa Italiana Indices");
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("Indices"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("Indices"));
         } else {
             comboOfContents.setSelectedItem("S&P/MIB Shares");
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("MIDEX"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("MIDEX"));
         }
         // The default load above set the flag through setRows; clearing it means the defaults do
         // not count as a change.
@@ -181,7 +181,7 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
             // The same excluded value 4 is passed to the dictionary in openDictionary, so both
             // pickers offer the same instruments.
             exceptList.add(Integer.valueOf(4));
-            instrumentSelector = new FilteredMkCombo(dialog.toolFrame.getContext().getSession(), ToolFrame.service, this, "InstrumentType", String.valueOf(1), exceptList);
+            instrumentSelector = new FilteredMkCombo(dialog.toolFrame.getToolName(), ToolFrame.service, this, "InstrumentType", String.valueOf(1), exceptList);
 
 
             instrumentSelector.setSelectionMode(2);
@@ -226,23 +226,23 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
         // list.
         instrumentTableModel.removeAll();
         if(item.equals("Borsa Italiana Indices"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("Indices"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("Indices"));
         else if(item.equals("Borsa Italiana TH Indices"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("TH Indices"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("TH Indices"));
         else if(item.equals("MIB30 Shares"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("MIB30"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("MIB30"));
         else if(item.equals("AllStar Shares"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("AllStar"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("AllStar"));
         else if(item.equals("MIDEX Shares"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("MIDEX"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("MIDEX"));
         else if(item.equals("S&P/MIB Shares"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("S&P/MIB"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("S&P/MIB"));
         else if(item.equals("STAR Shares"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("STAR"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("STAR"));
         else if(item.equals("TechStar Shares"))
-            instrumentTableModel.setRows(dialog.toolFrame.getIndexInstruments("TechStar"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("TechStar"));
         else if(item.equals("Instruments"))
-            instrumentTableModel.setRows(dialog.toolFrame.getRowInstruments(row));
+            instrumentTableModel.setRows(dialog.toolFrame.getSelectedInstruments(row));
     }
 
     /**
@@ -252,7 +252,7 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
         if(dictionary==null) {
             List exceptList = new ArrayList();
             exceptList.add(Integer.valueOf(4));
-            dictionary = new DictionaryDialog(dialog, dialog.toolFrame.getContext().getSession(), dialog.toolFrame.getToolSettings(), ToolFrame.service, true,
+            dictionary = new DictionaryDialog(dialog, dialog.toolFrame.getToolName(), String.valueOf(dialog.toolFrame.getToolFrameListener().getToolID()), ToolFrame.service, true,
                                         this, null,
                                         true, false, false, null, null, exceptList);
         }

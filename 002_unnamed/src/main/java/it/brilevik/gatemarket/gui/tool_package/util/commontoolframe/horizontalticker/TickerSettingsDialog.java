@@ -54,7 +54,7 @@ public class TickerSettingsDialog
   /**
    * Slider position and delay are inverse: position = MAX_DELAY - delay, so delay 8 shows as 60.
    */
-  private static final int MAX_DELAY = 68;
+  static final int MAX_DELAY = 68;
   private static final int FPS_MIN = 0;
   private static final int FPS_MAX = 62;
   private static final int FPS_INIT = TickerTheme.defaultDelay;
