@@ -21,8 +21,8 @@ class FrameCloseListener
   {
     toolFrame.watcherFrameListener.showError( ( toolFrame.getToolIdentifier().getProperty( "WND_ID" ) ) );
     // Slots 0 and 1 are both stopped, so neither monitor outlives the frame.
-    toolFrame.unsubscribeRow( 0 );
-    toolFrame.unsubscribeRow( 1 );
+    toolFrame.stopMonitor( 0 );
+    toolFrame.stopMonitor( 1 );
     toolFrame.unsubscribePending();
   }
 }

@@ -473,7 +473,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	 * Releases every subscription recorded for the row. The emptied list stays in the map, and
 	 * addSubscription reuses it.
 	 */
-	synchronized void unsubscribeRow(int row) {
+	private synchronized void unsubscribeRow(int row) {
 		ArrayList list = (ArrayList)mapOfSubscriptions.get(new Integer(row));
 		if (list == null) 
 			return;
@@ -489,6 +489,17 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 
 	
 	
+	/**
+	 * Cancels the row's pending delayed refresh and clears its slot.
+	 */
+	final synchronized void stopMonitor(int rowID) {
+		DelayedUpdateTask update = monitor[rowID];
+		if (update == null)
+			return;
+		update.cancel();
+		monitor[rowID] = null;
+	}
+
 	// ////////////////////////////////////////////////////////////////////////
 	// BEGIN MESSAGING <NOTIFICATIONS>
 	// ////////////////////////////////////////////////////////////////////////
