@@ -121,8 +121,11 @@ public class PositionData extends DataComponent {
             side = buy ? "B" : "S";
         }
         Map trade = new HashMap(row);
-        onEdt(new UpdateViewTask(this, trade, inq.isLastOne(), side, Double.valueOf(sideSize),
-                sideSize == 0 ? 0 : sideAmount / sideSize));
+        Runnable update = new UpdateViewTask(this, trade, inq.isLastOne(), side, Double.valueOf(sideSize),
+                sideSize == 0 ? 0 : sideAmount / sideSize);
+        // asked again while this row waited for the event thread: the window was emptied for the new query
+        String number = inq.getUnit().getProperty(QUERY_NUMBER);
+        onEdt(() -> { if (String.valueOf(lastQuery).equals(number)) update.run(); });
     }
 
     /** A query the server did not take. */
