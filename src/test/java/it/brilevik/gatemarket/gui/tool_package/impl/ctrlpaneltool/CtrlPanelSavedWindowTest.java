@@ -18,9 +18,10 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
- * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode); after the next
+ * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode), with the login
+ * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
  * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
- * gateway holds it where it was moved.
+ * gateway holds it where it was moved, and the desk with it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CtrlPanelSavedWindowTest
@@ -37,10 +38,14 @@ public class CtrlPanelSavedWindowTest
         gateway.mkdirs();
         Files.write(new File(gateway, "UserSetting.Frame.txt").toPath(), ("user=TRADER;toolName=ctrlpanel;windowType=;"
             + "wndID=1797195441535;desk=-1;title=Control Panel;suffix=;locationX=50;locationY=50;sizeWidth=900;"
-            + "sizeHeight=450;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
+            + "sizeHeight=450;wndState=0\nuser=TRADER;toolName=login;windowType=;wndID=1797195441530;desk=0;title=Login;"
+            + "suffix=;locationX=485;locationY=383;sizeWidth=310;sizeHeight=257;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(gateway, "UserSetting.Data.txt").toPath(), ("User=trader;WndID=1797195441535;"
             + "Item=WINDOW_PROPERTY;Data=DIV_POSITION\u001C123\u001EGROUPING_MODE\u001C1\u001ESELECTED_NODE\u001CROOT\u001E"
-            + "EXPANDED_NODES\u001CROOT\n").getBytes(StandardCharsets.ISO_8859_1));
+            + "EXPANDED_NODES\u001CROOT\nUser=trader;WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1\n"
+            + "User=trader;WndID=1797195441530;Item=globalSettings_0;Data=eJxb85aBtbiIQTArsSxRr7QkM0fPI7E4wzexgJX91sHDYgkXmRmY"
+            + "3Bi4cvITU9wSk0vyizwZOEsyilKLM/JzUioK7B0YQICnnANICgAxWwkDj7OPv7N3vIerp7tHSAkDs5GxQQkDO0QwEsg3tjQvYeCG8MM9XUI8YGq4IGK+"
+            + "/i6uJQyMjiUMwhABR59wx8jgeH+/+BD/AKCMH9y4CKBWUyPTCgCD3zQ/\n").getBytes(StandardCharsets.ISO_8859_1));
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Tools", "Tools Ctrl Panel");
@@ -71,5 +76,10 @@ public class CtrlPanelSavedWindowTest
         desk.waitFor("the control panel saved where moved", () -> Files.readAllLines(frames.toPath(),
             StandardCharsets.ISO_8859_1).stream().anyMatch(l -> l.contains("toolName=ctrlpanel;")
                 && l.contains(";locationX=120;locationY=80;")));
+        // and the desk with it: the login window's frame and its deskData item (the desk shown, the desks' names)
+        File items = new File(desk.folder, "gateway/UserSetting.Data.txt");
+        desk.waitFor("the desk saved", () -> Files.readAllLines(frames.toPath(), StandardCharsets.ISO_8859_1).stream()
+            .anyMatch(l -> l.contains("toolName=login;")) && Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1)
+                .stream().anyMatch(l -> l.contains("Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1")));
     }
 }
