@@ -1,10 +1,17 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,6 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -21,7 +30,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode), with the login
  * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
  * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
- * gateway holds it where it was moved, and the desk with it.
+ * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
+ * and Bring frame to front on its row's right-click menu shows it again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CtrlPanelSavedWindowTest
@@ -81,5 +91,33 @@ public class CtrlPanelSavedWindowTest
         desk.waitFor("the desk saved", () -> Files.readAllLines(frames.toPath(), StandardCharsets.ISO_8859_1).stream()
             .anyMatch(l -> l.contains("toolName=login;")) && Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1)
                 .stream().anyMatch(l -> l.contains("Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1")));
+    }
+
+    @Test
+    public void whenHiddenTheScreenManagerBringsItToFront() throws Exception
+    {
+        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
+        Window frame = desk.windowWith(CtrlPanelFrame.class.getName());
+        Desk.onEdt(() -> { frame.setVisible(false); return null; });
+        // View > Screen Manager: the desk's explorer, the tools' tree and a tool's frames
+        Desk.onEdt(() -> { desk.menuItem("View", "Screen Manager").doClick(); return null; });
+        desk.waitFor("the explorer", () -> explorer() != null);
+        JTree tree = (JTree) Desk.find(explorer(), JTree.class.getName()).get(0);
+        desk.waitFor("the control panel's tool in the tree", () -> Desk.onEdt(() -> Controls.clickRow(tree, "ctrlpanel")));
+        desk.waitFor("its frames", () -> !Desk.find(explorer(), "unnamed.ExplorerTable").isEmpty());
+        JTable table = (JTable) Desk.find(explorer(), "unnamed.ExplorerTable").get(0);
+        assertEquals("Control Panel", Desk.onEdt(() -> ((ToolFrame) table.getValueAt(0, 0)).getTitle()));
+        Desk.onEdt(() -> { Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1); return null; });
+        Controls.popup(desk, table, () -> table.getCellRect(0, 0, true), "Bring frame to front");
+        desk.waitFor("the control panel in front again", frame::isShowing);
+    }
+
+    /** The desk's explorer (its title: Browser), or null. */
+    static Window explorer()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && "Browser".equals(((JDialog) w).getTitle()))
+                return w;
+        return null;
     }
 }
