@@ -86,11 +86,12 @@ public class CtrlPanelSavedWindowTest
         desk.waitFor("the control panel saved where moved", () -> Files.readAllLines(frames.toPath(),
             StandardCharsets.ISO_8859_1).stream().anyMatch(l -> l.contains("toolName=ctrlpanel;")
                 && l.contains(";locationX=120;locationY=80;")));
-        // and the desk with it: the login window's frame and its deskData item (the desk shown, the desks' names)
+        // and the login window with it: its items, the desk (the desk shown, the desks' names) and the main window's place
         File items = new File(desk.folder, "gateway/UserSetting.Data.txt");
-        desk.waitFor("the desk saved", () -> Files.readAllLines(frames.toPath(), StandardCharsets.ISO_8859_1).stream()
-            .anyMatch(l -> l.contains("toolName=login;")) && Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1)
-                .stream().anyMatch(l -> l.contains("Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1")));
+        desk.waitFor("the login window's place saved", () -> Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1)
+            .stream().anyMatch(l -> l.startsWith("User=trader;WndID=1797195441530;Item=location;")));
+        assertTrue(Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1).stream()
+            .anyMatch(l -> l.contains("WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1")));
     }
 
     @Test
