@@ -56,7 +56,6 @@ import unnamed.MarketMngNode;
 import unnamed.ConnectionMonitoringNode;
 import unnamed.CompaniesNode2;
 import unnamed.MarketConnectionsNode;
-import unnamed.CounterpartiesNode;
 import unnamed.TraderGroup2;
 
 /**
@@ -487,7 +486,7 @@ public class TreePanel extends JPanel implements TreeExpansionListener,
 				"MARKET_MNG_AVAILABLE_SERVERS_NODE_DESCR"));
 		this.marketsMngTimeTable = new CompaniesTreeNode(ResourceBundleRegistry.getString(toolId,
 				"MARKET_MNG_AVAILABLE_TIME_TABLE_NODE_DESCR"));
-		this.marketsMngCounterparties = new CounterpartiesNode(ResourceBundleRegistry.getString(toolId,
+		this.marketsMngCounterparties = new CompaniesListNode(ResourceBundleRegistry.getString(toolId,
 				"MARKET_MNG_AVAILABLE_MNG_COUNTERPARTIES_NODE_DESCR"));
 		this.marketsManagement.add(this.marketsMngAvailableServers);
 		this.marketsManagement.add(this.marketsMngTimeTable);

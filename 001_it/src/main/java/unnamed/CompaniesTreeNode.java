@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 /**
  * Tree node showing the companies icon and its user object as text.
  */
-public class CounterpartiesNode extends IconTreeNode {
+public class CompaniesTreeNode extends IconTreeNode {
         private static ImageIcon bigIcon = (ImageIcon) ResourceLoader.getProperty(toolID, "gif_COMPANIES");
         /**
          * Scaled once at class load and shared by all nodes. Class loading fails if the icon
@@ -34,15 +34,15 @@ public class CounterpartiesNode extends IconTreeNode {
                 return (String)getUserObject();
         }
 
-        public CounterpartiesNode() {
+        public CompaniesTreeNode() {
                 super();
         }
         
-        public CounterpartiesNode(Object userObject) {
+        public CompaniesTreeNode(Object userObject) {
                 super(userObject);
         }
         
-        public CounterpartiesNode(Object userObject, boolean allowsChildren) {
+        public CompaniesTreeNode(Object userObject, boolean allowsChildren) {
                 super(userObject, allowsChildren);
         }
 }
