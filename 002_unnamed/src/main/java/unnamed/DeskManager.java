@@ -826,9 +826,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             int index = -1;
             // find the frame with the same item id
             int runs = 0;
-            // Looks up the frame by item id. The index stays -1 if no match is found, so the later
-            // list.set, list.remove and row events assume a match exists.
-            while ((runs < list.size()) && !found) {
+            // Looks up the frame by item id. The index stays -1 if no match is found.
+            while (list != null && (runs < list.size()) && !found) {
 
                 ToolFrame otherToolFrame = (ToolFrame) list.get(runs);
                 found = (itemID == otherToolFrame.getToolFrameSerialNumber());
@@ -900,8 +899,8 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
                         b.repaint();
                     }
                 }
-            } else {
-                // disposed so no desk removeing
+            } else if (index != -1) {
+                // disposed so no desk removeing (a frame disposed again is no longer listed)
                 list.remove(index);
                 if (list.isEmpty()) {
                     // no more instance of the application frame so clean up the popupmenuamagement
