@@ -1136,7 +1136,8 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	        return false;
 	    }
 
-	    protected void subscribeReloadSettings() {
+	    @Override
+	    public void subscribeToSave() {
 	    }
 
 	    /**
