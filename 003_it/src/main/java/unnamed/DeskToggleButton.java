@@ -7,7 +7,7 @@ import javax.swing.JToggleButton;
 class DeskToggleButton extends JToggleButton {
 
 	private boolean bool = false;
-	final DeskWindow owner;
+	final DeskManager owner;
 
 	/**
 	 * Icons are forced to 24x24, so only ImageIcon instances may be passed.
@@ -30,7 +30,7 @@ class DeskToggleButton extends JToggleButton {
 		this.bool = bool;
 	}
 
-	public DeskToggleButton(DeskWindow owner) {
+	public DeskToggleButton(DeskManager owner) {
 		super();
 		this.owner = owner;
 	}

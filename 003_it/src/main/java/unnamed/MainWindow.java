@@ -334,7 +334,7 @@ public class MainWindow
 		toolManager = new DefaultToolInstanceManager();
 		toolManager.setPanelHost(this);
 		
-		desk = (DeskWindow)DeskWindow.createDesk(Constants.rows, Constants.columns, this, useScrollPane);
+		desk = (DeskManager)DeskManager.getInstance(Constants.rows, Constants.columns, this, useScrollPane);
 		toolManager.setFrameManager(desk);
 		explorer = desk.getExplorer();
 		explorer.setSize(655, 310);
@@ -441,17 +441,17 @@ public class MainWindow
 	
 	public String getDeskInfo()
 	{
-		return desk.getDeskInfo();
+		return desk.saveState();
 	}
 	
 	public void setDeskStatus(boolean linkBlocked, String tips)
 	{
-		desk.setStatus(linkBlocked, tips);
+		desk.restoreState(linkBlocked, tips);
 	}	
 	
 	final void refreshDesk()
 	{
-		desk.refresh();
+		desk.onDeskReady();
 	}
 	
 	private void loadMenuBar()
@@ -814,7 +814,7 @@ public class MainWindow
 	private WindowAdapter windowAdapter;
 	DefaultToolInstanceManager toolManager;
 	private Dimension screenSize;
-	private DeskWindow desk;
+	private DeskManager desk;
 	private LogFrame logFrame;
 	LogManagerFrame logManagerFrame;
 	private Map mapOfNotifyToBeStoreInChache;
@@ -919,7 +919,7 @@ public class MainWindow
 		loadKeyStrokes();
 	}
 
-	public DeskWindow getDesk(){
+	public DeskManager getDesk(){
 		return desk;
 	}
 
@@ -929,7 +929,7 @@ public class MainWindow
 
 	/** The desk saved by getDeskData comes back; without saved data the first desk is shown. */
 	public void updateDesk(boolean loaded, String deskData){
-		desk.restoreDesk(loaded, deskData);
+		desk.restoreState(loaded, deskData);
 	}
 
 	/** The desk settings are read (or could not be): the view menus come into use, read ones refresh the options. */

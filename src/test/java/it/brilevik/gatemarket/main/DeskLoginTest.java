@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
@@ -35,8 +37,8 @@ import it.brilevik.gatemarket.typedef.defaults.SubNumberPrice;
 /**
  * The desk as a user starts it: Main with start class MainKernel against the exchange gateway stand-in; the login
  * window takes the user and password and the gateway checks them. A refused login leaves the login window open, so
- * the refusal is tried first. View > Screen Manager lists the tool windows open on the desk; Session > Exit asks first,
- * and No leaves the desk open.
+ * the refusal is tried first. View > Screen Manager lists the tools and, for the tool picked, its windows open on the
+ * desk; Session > Exit asks first, and No leaves the desk open.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskLoginTest
@@ -235,13 +237,13 @@ public class DeskLoginTest
         logIn();
         desk.open("Tools", "Tools News");
         Window manager = desk.open("View", "Screen Manager");
-        desk.waitFor("News listed", () -> {
-            javax.swing.JList<?> list = (javax.swing.JList<?>) Desk.find(manager, javax.swing.JList.class.getName()).get(0);
-            for (int i = 0; i < list.getModel().getSize(); i++)
-                if ("News".equals(list.getModel().getElementAt(i)))
-                    return true;
-            return false;
-        });
+        // the tools in a tree; the tool picked lists its frames
+        javax.swing.JTree tools = (javax.swing.JTree) Desk.find(manager, javax.swing.JTree.class.getName()).get(0);
+        desk.waitFor("the news tool listed", () -> Desk.onEdt(() -> Controls.clickRow(tools, "news")));
+        desk.waitFor("News listed", () -> Desk.onEdt(() -> !Desk.find(manager, "unnamed.ExplorerTable").isEmpty()
+            && ((javax.swing.JTable) Desk.find(manager, "unnamed.ExplorerTable").get(0)).getRowCount() > 0
+            && "News".equals(((ToolFrame) ((javax.swing.JTable) Desk.find(manager, "unnamed.ExplorerTable").get(0)).getValueAt(0, 0))
+                .getTitle())));
     }
 
     @Test

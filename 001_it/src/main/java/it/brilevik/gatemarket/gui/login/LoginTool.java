@@ -1136,8 +1136,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	        return false;
 	    }
 
-	    @Override
-	    public void subscribeToSave() {
+	    protected void subscribeReloadSettings() {
 	    }
 
 	    /**

@@ -18,7 +18,7 @@ import it.brilevik.trsp.TrspEvent;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
 import unnamed.Constants;
-import unnamed.FrameObserver;
+import unnamed.ToolFrameHandler;
 import unnamed.ResourceBundleRegistry;
 import unnamed.PanelHost;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitMessage;
@@ -30,7 +30,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
 public class DefaultToolInstanceManager implements ToolInstanceManager {
 	
 	PanelHost panelHost;
-	private FrameObserver frameManager;
+	private ToolFrameHandler frameManager;
     /**
      * Pending objects keyed by object id; this class only ever removes from it.
      */
@@ -60,7 +60,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
         mapOfInstancedTool = new HashMap();
 	}
 	public void setPanelHost(PanelHost i) { panelHost=i; }
-	public void setFrameManager(FrameObserver toolApiGui) {
+	public void setFrameManager(ToolFrameHandler toolApiGui) {
 		this.frameManager=toolApiGui;
 	}
     
@@ -138,7 +138,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	public void setFrameIndex(ToolFrame toolframe, int option) {
 		// Only one frame is kept per tool name; a later frame replaces the earlier one.
 		framesByName.put(toolframe.getToolName(), toolframe);
-		frameManager.setFrameIndex(toolframe, option);
+		frameManager.setFrameLevel(toolframe, option);
 		frameManager.setFrameIcon(toolframe, toolframe.getIcon());
 	}
 	
@@ -159,25 +159,25 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	}
 
 	public void setFrameVisible(ToolFrame toolframe, boolean visible) {
-		frameManager.setFrameVisible(toolframe, visible);
+		frameManager.setFrameFlag(toolframe, visible);
 	}
 	
-	public boolean verifyKey(String toolName, long key) { return frameManager.verifyKey(toolName, key); }
+	public boolean verifyKey(String toolName, long key) { return frameManager.hasPermission(toolName, key); }
 	public int getFrameCount() { return frameManager.getFrameCount(); }
-	public int getListenerDesk() { return frameManager.getListenerDesk(); }
+	public int getListenerDesk() { return frameManager.getFrameCount(); }
 	
 	/**
 	 * rimuove la cornice
 	 */
 	public void removeFrame(ToolFrame toolframe) {
 		framesByName.remove(toolframe.getToolName());
-		frameManager.removeFrame(toolframe);
+		frameManager.activateFrame(toolframe);
 	}
 	
 	/**
 	 * muove in avanti la cornice passata..	
 	 */
-	public void activateFrame(ToolFrame toolframe) { frameManager.activateFrame(toolframe); }
+	public void activateFrame(ToolFrame toolframe) { frameManager.deactivateFrame(toolframe); }
 
 	/**
 	 * set title

@@ -39,11 +39,18 @@ public class CompanySupervisionSavedWindowTest
         gateway.mkdirs();
         Files.write(new File(gateway, "UserSetting.Frame.txt").toPath(), ("user=SUPERVISOR;toolName=companysupervision;"
             + "windowType=obw;wndID=1797204818079;desk=-1;title=Order Book;suffix=trader, BB;locationX=100;locationY=150;"
-            + "sizeWidth=750;sizeHeight=670;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
+            + "sizeWidth=750;sizeHeight=670;wndState=0\nuser=SUPERVISOR;toolName=login;windowType=;wndID=1797204818070;desk=0;"
+            + "title=Login;suffix=;locationX=485;locationY=383;sizeWidth=310;sizeHeight=257;wndState=0\n")
+            .getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(gateway, "UserSetting.Data.txt").toPath(), ("User=supervisor;WndID=1797204818079;Item=obw_0;"
             + "Data=eJxb85aBtbiIQTArsSxRr7QkM0fPI7E4wzexgJX91sHDYgkXmRmY3Bi4cvITU9wSk0vyizwZOEsyilKLM/JzUioK7B0YQICnnANICgAxSw"
             + "kDR3FBTmZJSH4B3NycxLx0Pc+8ktT01CKhRwuWfG9st2BiYPRkYC1LzClNrShiEECo8yvNTUotalszVZZ7yoNuJgaGigKguRUlDMy52SUlDExOTi"
-            + "UM3GArnPJLSvLzigsZ6hiYGRgYJUoYWEqLU4tKGNhKihJTUosqABigRJM=\n").getBytes(StandardCharsets.ISO_8859_1));
+            + "UM3GArnPJLSvLzigsZ6hiYGRgYJUoYWEqLU4tKGNhKihJTUosqABigRJM=\n"
+            // the login window's items: the desk (the desk shown, the desks' names) and the global settings
+            + "User=supervisor;WndID=1797204818070;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1\n"
+            + "User=supervisor;WndID=1797204818070;Item=globalSettings_0;Data=eJxb85aBtbiIQTArsSxRr7QkM0fPI7E4wzexgJX91sHDYgk"
+            + "XmRmY3Bi4cvITU9wSk0vyizwZOEsyilKLM/JzUioK7B0YQICnnANICgAxWwkDj7OPv7N3vIerp7tHSAkDs5GxQQkDO0QwEsg3tjQvYeCG8MM9XUI8Y"
+            + "Gq4IGK+/i6uJQyMjiUMwhABR59wx8jgeH+/+BD/AKCMH9y4CKBWUyPTCgCD3zQ/\n").getBytes(StandardCharsets.ISO_8859_1));
         desk = Desk.start(folder.getRoot());
         desk.login("supervisor", "supervisor", "MEMBER1");
         desk.waitForStart("Company Supervisor", "Idem", "Order Book");

@@ -1,10 +1,17 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTree;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,13 +21,17 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.core.ToolFrame;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
- * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode); after the next
+ * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode), with the login
+ * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
  * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
- * gateway holds it where it was moved.
+ * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
+ * and Bring frame to front on its row's right-click menu shows it again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CtrlPanelSavedWindowTest
@@ -37,10 +48,14 @@ public class CtrlPanelSavedWindowTest
         gateway.mkdirs();
         Files.write(new File(gateway, "UserSetting.Frame.txt").toPath(), ("user=TRADER;toolName=ctrlpanel;windowType=;"
             + "wndID=1797195441535;desk=-1;title=Control Panel;suffix=;locationX=50;locationY=50;sizeWidth=900;"
-            + "sizeHeight=450;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
+            + "sizeHeight=450;wndState=0\nuser=TRADER;toolName=login;windowType=;wndID=1797195441530;desk=0;title=Login;"
+            + "suffix=;locationX=485;locationY=383;sizeWidth=310;sizeHeight=257;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(gateway, "UserSetting.Data.txt").toPath(), ("User=trader;WndID=1797195441535;"
             + "Item=WINDOW_PROPERTY;Data=DIV_POSITION\u001C123\u001EGROUPING_MODE\u001C1\u001ESELECTED_NODE\u001CROOT\u001E"
-            + "EXPANDED_NODES\u001CROOT\n").getBytes(StandardCharsets.ISO_8859_1));
+            + "EXPANDED_NODES\u001CROOT\nUser=trader;WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1\n"
+            + "User=trader;WndID=1797195441530;Item=globalSettings_0;Data=eJxb85aBtbiIQTArsSxRr7QkM0fPI7E4wzexgJX91sHDYgkXmRmY"
+            + "3Bi4cvITU9wSk0vyizwZOEsyilKLM/JzUioK7B0YQICnnANICgAxWwkDj7OPv7N3vIerp7tHSAkDs5GxQQkDO0QwEsg3tjQvYeCG8MM9XUI8YGq4IGK+"
+            + "/i6uJQyMjiUMwhABR59wx8jgeH+/+BD/AKCMH9y4CKBWUyPTCgCD3zQ/\n").getBytes(StandardCharsets.ISO_8859_1));
         desk = Desk.start(folder.getRoot());
         desk.login("trader", "trader", "MEMBER1");
         desk.waitForStart("Tools", "Tools Ctrl Panel");
@@ -71,5 +86,39 @@ public class CtrlPanelSavedWindowTest
         desk.waitFor("the control panel saved where moved", () -> Files.readAllLines(frames.toPath(),
             StandardCharsets.ISO_8859_1).stream().anyMatch(l -> l.contains("toolName=ctrlpanel;")
                 && l.contains(";locationX=120;locationY=80;")));
+        // and the login window with it: its items, the desk (the desk shown, the desks' names) and the main window's place
+        File items = new File(desk.folder, "gateway/UserSetting.Data.txt");
+        desk.waitFor("the login window's place saved", () -> Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1)
+            .stream().anyMatch(l -> l.startsWith("User=trader;WndID=1797195441530;Item=location;")));
+        assertTrue(Files.readAllLines(items.toPath(), StandardCharsets.ISO_8859_1).stream()
+            .anyMatch(l -> l.contains("WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1")));
+    }
+
+    @Test
+    public void whenHiddenTheScreenManagerBringsItToFront() throws Exception
+    {
+        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
+        Window frame = desk.windowWith(CtrlPanelFrame.class.getName());
+        Desk.onEdt(() -> { frame.setVisible(false); return null; });
+        // View > Screen Manager: the desk's explorer, the tools' tree and a tool's frames
+        Desk.onEdt(() -> { desk.menuItem("View", "Screen Manager").doClick(); return null; });
+        desk.waitFor("the explorer", () -> explorer() != null);
+        JTree tree = (JTree) Desk.find(explorer(), JTree.class.getName()).get(0);
+        desk.waitFor("the control panel's tool in the tree", () -> Desk.onEdt(() -> Controls.clickRow(tree, "ctrlpanel")));
+        desk.waitFor("its frames", () -> !Desk.find(explorer(), "unnamed.ExplorerTable").isEmpty());
+        JTable table = (JTable) Desk.find(explorer(), "unnamed.ExplorerTable").get(0);
+        assertEquals("Control Panel", Desk.onEdt(() -> ((ToolFrame) table.getValueAt(0, 0)).getTitle()));
+        Desk.onEdt(() -> { Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1); return null; });
+        Controls.popup(desk, table, () -> table.getCellRect(0, 0, true), "Bring frame to front");
+        desk.waitFor("the control panel in front again", frame::isShowing);
+    }
+
+    /** The desk's explorer (its title: Browser), or null. */
+    static Window explorer()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof JDialog && "Browser".equals(((JDialog) w).getTitle()))
+                return w;
+        return null;
     }
 }
