@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Supplies a fixed set of 123 text values, one getter per slot, numbered getText1 to getText123.
+ * Supplies 123 text values, one getter per slot, numbered getText1 to getText123, and the six
+ * named labels of the table settings form.
  * Nothing shown constrains what each returns, so an implementation may return null or empty for
  * any slot. Callers pick a slot by method rather than by index, so adding a value means adding a
  * new getter here and implementing it in every class that implements this interface. The numbering
@@ -255,4 +256,17 @@ public interface TextSource {
 	public abstract String getText122();
 
 	public abstract String getText123();
+
+	/** The labels of the table settings form (SettingsPanel). */
+	public abstract String getTextOnlyChange();
+
+	public abstract String getTextNumberLevelsPerSide();
+
+	public abstract String getTextNumberHistoryForPrice();
+
+	public abstract String getTextMaxIdleTime();
+
+	public abstract String getTextMaxAllowedPrice();
+
+	public abstract String getTextStatusSuppressMinutes();
 }
