@@ -13,7 +13,7 @@ import javax.swing.table.TableModel;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
-public class BaseTreeTable extends TreeColumnTable {
+public class BaseTreeTable extends TreeTable {
 
 	/**
 	 * Keys are a column key, a row object, or the "row.column" string built by buildKey; values
@@ -22,10 +22,10 @@ public class BaseTreeTable extends TreeColumnTable {
 	protected Map mapOfEditableColumn = new HashMap();
 	private Map mapOfRenderer = new HashMap();
 	protected DefaultCellEditor editor = null;
-	protected TableEditListener editorListener;
+	protected TreeTableEditListener editorListener;
 	private boolean editable = true;
 
-	public BaseTreeTable(TableModel model, ContainerSettings settings, TextSource textSettings) {
+	public BaseTreeTable(TableModel model, ContainerSettings settings, TextSettings textSettings) {
 		super(model, settings, textSettings);
 	}
 
@@ -41,13 +41,13 @@ public class BaseTreeTable extends TreeColumnTable {
 	 * under the sort.
 	 */
 	@Override
-	protected void resetColumnSort(String col) {
+	protected void sortRequested(String col) {
 		// stoppa l'edit in corso
 		TableCellEditor cellEditor = getCellEditor();
 		if (cellEditor != null) {
 			cellEditor.stopCellEditing();
 		}
-		super.resetColumnSort(col);
+		super.sortRequested(col);
 	}
 
 	public void setEditable(boolean bEditable) {
@@ -113,8 +113,8 @@ public class BaseTreeTable extends TreeColumnTable {
 
 		// The view index is converted to a model index first, so reordered columns still map to
 		// the right key.
-		String column_ = getColumnController().getColumnKey(idx);
-		Object data = getRowController().getRowObject(row);
+		String column_ = getColumnController().getColumnInternalName(idx);
+		Object data = getRowController().convertRowViewToRowKey(row);
 		return isValueEditable(data, column_);
 	}
 
@@ -127,8 +127,8 @@ public class BaseTreeTable extends TreeColumnTable {
 		// reaching the same rule that isCellEditable uses.
 		if (column.equals(treeColumnInternalName)) {
 			// browse nodi dell'albero
-			int row = getRowController().getRowIndex(o);
-			int col = getColumnController().getColumnSpec(column).getModelIndex();
+			int row = getRowController().convertRowKeyToRowView(o);
+			int col = getColumnController().getColumnModelIndex(column);
 			col = convertColumnIndexToView(col);
 			return super.isCellEditable(row, col);
 		}
@@ -160,8 +160,8 @@ public class BaseTreeTable extends TreeColumnTable {
 			if (idx == treeColumnModelIdx)
 				return super.getCellEditor(row, column);
 
-			String columnKey = getColumnController().getColumnKey(idx);
-			Object rowObject = getRowController().getRowObject(row);
+			String columnKey = getColumnController().getColumnInternalName(idx);
+			Object rowObject = getRowController().convertRowViewToRowKey(row);
 			if (rowObject != null) {
 				// Lookup order runs from most to least specific: the pair, then the row, then the
 				// column, then the default editor. The default editor may be null.
@@ -191,7 +191,7 @@ public class BaseTreeTable extends TreeColumnTable {
 
 		int idx = convertColumnIndexToModel(column);
 		if (idx != -1) {
-			String column_ = getColumnController().getColumnKey(idx);
+			String column_ = getColumnController().getColumnInternalName(idx);
 
 			// Renderers are looked up by column key only; a column with none registered falls back
 			// to the standard renderer.
@@ -270,7 +270,7 @@ public class BaseTreeTable extends TreeColumnTable {
 	/**
 	 * Aggiunge un listener per gli eventi di editing.
 	 */
-	public void addEditorListener(TableEditListener aListener) {
+	public void addEditorListener(TreeTableEditListener aListener) {
 		// check existence
 		if (aListener == null)
 			return;
@@ -283,7 +283,7 @@ public class BaseTreeTable extends TreeColumnTable {
 	/**
 	 * Rimuove un listener per gli eventi di editing.
 	 */
-	public void removeEditorListener(TableEditListener aListener) {
+	public void removeEditorListener(TreeTableEditListener aListener) {
 		// check existence
 		if (aListener == null)
 			return;

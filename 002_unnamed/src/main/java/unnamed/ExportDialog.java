@@ -69,9 +69,9 @@ public class ExportDialog extends JDialog
         // FlowLayout alignment 2 is right aligned, putting the buttons on the right.
         cp = new JPanel(new FlowLayout(2));
         ok = new JButton("Ok");
-        ok.addActionListener(new OkActionListener(this));
+        ok.addActionListener(new ExportOkListener(this));
         cancel = new JButton("Cancel");
-        cancel.addActionListener(new CancelActionListener(this));
+        cancel.addActionListener(new ExportCancelListener(this));
         cp.add(ok);
         cp.add(cancel);
         content.add(cp, "South");
@@ -114,7 +114,7 @@ public class ExportDialog extends JDialog
         JFileChooser chooser = new JFileChooser(file == null ? directory : file);
         chooser.setSelectedFile(file);
         chooser.setAcceptAllFileFilterUsed(false);
-        chooser.addChoosableFileFilter(new ExtensionFileFilter(exportFormat));
+        chooser.addChoosableFileFilter(new ExportFormatFileFilter(exportFormat));
         // 0 is the approve option of the chooser.
         if(chooser.showSaveDialog(SwingUtilities.getWindowAncestor(this)) == 0)
         {

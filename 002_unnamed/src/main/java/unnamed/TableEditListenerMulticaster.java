@@ -10,7 +10,7 @@ import javax.swing.event.ChangeEvent;
  * L'implementazione si basa su quella di AWTEventMulticaster: inoltra ogni
  * evento di editing a entrambi i listener concatenati.
  */
-class TableEditListenerMulticaster extends AWTEventMulticaster implements TableEditListener {
+class TableEditListenerMulticaster extends AWTEventMulticaster implements TreeTableEditListener {
 
 	/**
 	 * Builds a chain in the style of AWTEventMulticaster: each node holds two listeners, and
@@ -20,8 +20,8 @@ class TableEditListenerMulticaster extends AWTEventMulticaster implements TableE
 		super(a, b);
 	}
 
-	public static TableEditListener addListener(TableEditListener a, TableEditListener b) {
-		return (TableEditListener) addInternal(a, b);
+	public static TreeTableEditListener addListener(TreeTableEditListener a, TreeTableEditListener b) {
+		return (TreeTableEditListener) addInternal(a, b);
 	}
 
 	/**
@@ -49,8 +49,8 @@ class TableEditListenerMulticaster extends AWTEventMulticaster implements TableE
 		}
 	}
 
-	public static TableEditListener removeListener(TableEditListener l, TableEditListener oldl) {
-		return (TableEditListener) removeInternal(l, oldl);
+	public static TreeTableEditListener removeListener(TreeTableEditListener l, TreeTableEditListener oldl) {
+		return (TreeTableEditListener) removeInternal(l, oldl);
 	}
 
 	/**
@@ -58,20 +58,20 @@ class TableEditListenerMulticaster extends AWTEventMulticaster implements TableE
 	 */
 	@Override
 	public void onEditCellAt(BaseTreeTable table, EventObject event, int row, int column) {
-		((TableEditListener) a).onEditCellAt(table, event, row, column);
-		((TableEditListener) b).onEditCellAt(table, event, row, column);
+		((TreeTableEditListener) a).onEditCellAt(table, event, row, column);
+		((TreeTableEditListener) b).onEditCellAt(table, event, row, column);
 	}
 
 	@Override
 	public void onEditingStopped(BaseTreeTable table, ChangeEvent event, int row, int column) {
-		((TableEditListener) a).onEditingStopped(table, event, row, column);
-		((TableEditListener) b).onEditingStopped(table, event, row, column);
+		((TreeTableEditListener) a).onEditingStopped(table, event, row, column);
+		((TreeTableEditListener) b).onEditingStopped(table, event, row, column);
 	}
 
 	@Override
 	public void onRemoveEditor(BaseTreeTable table, int row, int column) {
-		((TableEditListener) a).onRemoveEditor(table, row, column);
-		((TableEditListener) b).onRemoveEditor(table, row, column);
+		((TreeTableEditListener) a).onRemoveEditor(table, row, column);
+		((TreeTableEditListener) b).onRemoveEditor(table, row, column);
 	}
 
 }

@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtoo
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,9 +13,11 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
+import it.brilevik.gatemarket.gui.core.MessageDialog;
+
 /**
  * The EMIR reporting tool's constants: only what its built files call (the release of an error dialog's details, the
- * member tree's icons, a report view's message, the column its link cells name their row by and the transaction
+ * member tree's icons, a report view's message, the export dialog's messages and a file's extension, the column its link cells name their row by and the transaction
  * activity view's columns, filters and state).
  * Its other members, most under one- or two-letter names, hide their text and are not written.
  */
@@ -50,6 +53,22 @@ public class ReportingConstants
 	 */
 	public static void openReport(Window owner, String caption, Map params, String message, int messageType, int optionType)
 	{
+		JOptionPane.showOptionDialog(owner, messageText(message, params), caption, optionType, messageType, null, null, null);
+	}
+
+	/**
+	 * The same message in the desk's modal message dialog (an export dialog's warnings), shown over its owner until
+	 * the user closes it.
+	 */
+	public static MessageDialog createOptionDialog(Window owner, String caption, Map params, String message, int messageType, int optionType)
+	{
+		MessageDialog dialog = MessageDialog.getMessagePane(owner, true, caption, messageText(message, params), messageType, optionType);
+		dialog.setVisible(true);
+		return dialog;
+	}
+
+	private static String messageText(String message, Map params)
+	{
 		StringBuffer text = new StringBuffer(message);
 		if (params != null)
 		{
@@ -59,7 +78,15 @@ public class ReportingConstants
 				text.append('\n').append(entry.getKey()).append(": ").append(entry.getValue());
 			}
 		}
-		JOptionPane.showOptionDialog(owner, text.toString(), caption, optionType, messageType, null, null, null);
+		return text.toString();
+	}
+
+	/** A file's extension: the text after the last dot of its name, empty when it has none. */
+	public static String getExtension(File file)
+	{
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1);
 	}
 
 	/**

@@ -10,10 +10,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool
 /**
  * Shows directories, for navigation, and files whose extension matches the format in lower case.
  */
-public class ExtensionFileFilter extends FileFilter
+public class ExportFormatFileFilter extends FileFilter
 {
 
-    public ExtensionFileFilter(ExportFormat exportFormat)
+    public ExportFormatFileFilter(ExportFormat exportFormat)
     {
         // For a format named CSV this gives ".csv".
         extension = "." + exportFormat.toString().toLowerCase();

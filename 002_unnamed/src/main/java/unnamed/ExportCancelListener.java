@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Cancel keeps the last directory but clears the file, so getFile returns null.
  */
-class CancelActionListener
+class ExportCancelListener
     implements ActionListener
 {
 
@@ -20,7 +20,7 @@ class CancelActionListener
         owner.dispose();
     }
 
-    CancelActionListener(ExportDialog dialog)
+    ExportCancelListener(ExportDialog dialog)
     {
         owner = dialog;
     }

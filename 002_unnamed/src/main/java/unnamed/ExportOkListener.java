@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Confirms the export in the owner dialog.
  */
-class OkActionListener
+class ExportOkListener
     implements ActionListener
 {
 
@@ -16,7 +16,7 @@ class OkActionListener
         owner.confirmExport();
     }
 
-    OkActionListener(ExportDialog dialog)
+    ExportOkListener(ExportDialog dialog)
     {
         owner = dialog;
     }
