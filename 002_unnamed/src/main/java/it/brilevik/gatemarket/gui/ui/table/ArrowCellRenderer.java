@@ -18,9 +18,9 @@ class ArrowCellRenderer extends DefaultListCellRenderer {
     ImageIcon imgIcon;
     Component comp;
     String text;
-    final SortHeaderRenderer owner;
+    final MultiLineSortHeaderRenderer owner;
     
-    public ArrowCellRenderer(SortHeaderRenderer owner) {
+    public ArrowCellRenderer(MultiLineSortHeaderRenderer owner) {
         super();
         this.owner = owner;
         

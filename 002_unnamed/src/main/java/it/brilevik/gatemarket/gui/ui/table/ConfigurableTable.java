@@ -698,7 +698,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		column.setHeaderValue(text);
 
-		SortHeaderRenderer headerRenderer = new SortHeaderRenderer();
+		MultiLineSortHeaderRenderer headerRenderer = new MultiLineSortHeaderRenderer();
 
 		headerRenderer.setFont(getFont());
 
@@ -755,7 +755,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 	public int measureHeaderWidth(String text) {
 
 		// Header width plus 20 px of padding, for example 55 + 20 = 75. The padding presumably
-		// leaves room for the sort arrow drawn by SortHeaderRenderer.
+		// leaves room for the sort arrow drawn by MultiLineSortHeaderRenderer.
 		int pad = 20;
 
 		FontMetrics fm = getTableHeader().getFontMetrics(getTableHeader().getFont());
@@ -1147,9 +1147,9 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 			TableCellRenderer renderer = tableColumn.getHeaderRenderer();
 
-			if (renderer instanceof SortHeaderRenderer) {
+			if (renderer instanceof MultiLineSortHeaderRenderer) {
 
-				((SortHeaderRenderer) renderer).setShowArrow(sortOnClickEnabled);
+				((MultiLineSortHeaderRenderer) renderer).setShowArrow(sortOnClickEnabled);
 
 			} // if
 
@@ -1377,9 +1377,9 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 			TableCellRenderer renderer = element.getHeaderRenderer();
 
-			if (renderer instanceof SortHeaderRenderer)
+			if (renderer instanceof MultiLineSortHeaderRenderer)
 
-				((SortHeaderRenderer) renderer).setFont(font);
+				((MultiLineSortHeaderRenderer) renderer).setFont(font);
 
 		} // while
 

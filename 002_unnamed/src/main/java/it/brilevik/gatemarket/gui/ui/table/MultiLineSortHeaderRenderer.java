@@ -18,16 +18,16 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 /**
- * Renderizza una colonna dell'intestazione di una <code>ConfigurableTable</code>
+ * Renderizza una colonna dell'intestazione di una <code>GTable</code>
  *
  */
-public class SortHeaderRenderer extends JList implements TableCellRenderer {
+public class MultiLineSortHeaderRenderer extends JList implements TableCellRenderer {
     /**
      * Zero-width text icon used only to measure how much header width a sort arrow takes when
      * sizing the title.
      */
-    public static ImageIcon exampleIcon = new TextIcon(0, "");
-    private ConfigurableTable table;
+    public static ImageIcon exampleIcon = new SortIcon(0, "");
+    private GTable table;
     private FontMetrics fontMetrics;
     
     TableColumn tbColumn;
@@ -39,7 +39,7 @@ public class SortHeaderRenderer extends JList implements TableCellRenderer {
      * delle intestazioni di default.
      */
     
-    public SortHeaderRenderer() {
+    public MultiLineSortHeaderRenderer() {
         super();
         setOpaque(true);
         Color fg = UIManager.getColor("TableHeader.foreground");
@@ -75,9 +75,9 @@ public class SortHeaderRenderer extends JList implements TableCellRenderer {
                                                    boolean isSelected, boolean hasFocus, 
                                                    int row, int column) {
         // The first table passed in is kept for good, so one renderer instance serves only one
-        // ConfigurableTable.
+        // GTable.
         if (this.table == null) {
-            this.table = (ConfigurableTable)table;
+            this.table = (GTable)table;
         }
         
         tbColumn=table.getColumnModel().getColumn(column);
@@ -88,7 +88,7 @@ public class SortHeaderRenderer extends JList implements TableCellRenderer {
         // Row -1 is the header itself: the title is wrapped on its newlines only when it does not
         // fit on one line.
         if (row == -1) {
-            AbstractSortableTable tm = this.table.getRowController();
+            RowController3 tm = this.table.getRowController();
             // 15 pixels of padding plus, when sorting is active, the arrow width, e.g. text 80 +
             // 15 + icon 10 = 105 against the column width.
             int extraSpace = 15;
@@ -148,18 +148,18 @@ public class SortHeaderRenderer extends JList implements TableCellRenderer {
      */
     public ImageIcon getSortIcon() {
         Byte b = null;
-        ImageIcon imgIcon = SortOrder.UNSORTED;
+        ImageIcon imgIcon = SortHeaderRenderer.UNSORTED;
 
-        if (this.table != null && table instanceof ConfigurableTable) {
-            AbstractSortableTable tableModel = this.table.getRowController();
+        if (this.table != null && table instanceof GTable) {
+            RowController3 tableModel = this.table.getRowController();
             if (tableModel.isUnsorted()) {
                 return imgIcon;
             }
 
-            List fields = tableModel.getSortColumnNames();
+            List fields = tableModel.getSortingColumn();
             int pos = -1;
             if ((pos = fields.indexOf(this.tbColumn.getIdentifier())) != -1) {
-                List columns = tableModel.getSortColumnOrders();
+                List columns = tableModel.getSortingStatus();
                 b = (Byte)columns.get(pos);
                 // Position in the sort keys is shown 1-based, e.g. the second key shows "2"; it is
                 // hidden when there is only one key.
@@ -170,10 +170,10 @@ public class SortHeaderRenderer extends JList implements TableCellRenderer {
 
                 // 2 e 1 sono i due versi dell'ordinamento
                 if (b.byteValue() == 2) {
-                    imgIcon = SortIconFactory.createIcon(2,strPos);
+                    imgIcon = SortIcons.sortIcon(2,strPos);
                 }
                 else if (b.byteValue() == 1) {
-                    imgIcon = SortIconFactory.createIcon(1,strPos);
+                    imgIcon = SortIcons.sortIcon(1,strPos);
                 }
             }
         }
