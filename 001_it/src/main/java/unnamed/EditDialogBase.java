@@ -21,11 +21,20 @@ abstract class EditDialogBase extends JDialog {
     protected RuleEditorBase mainPanel;
     protected PanelTreeNode node;
     protected int allOrSelection;
+    /** Shared by the editors opened together on a selection: of those open, of those opened (null: opened alone). */
+    private int[] openCount;
+    private int[] openedTotal;
 
     protected EditDialogBase(Window owner, TradeEventListener listener) {
         super(owner);
         this.listener = listener;
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    }
+
+    /** Makes this one of the editors opened together on a selection: they share the counts, and its title numbers it. */
+    protected void shareCounts(int[] count, int[] total) {
+        openCount = count;
+        openedTotal = total;
     }
 
     protected abstract RuleEditorBase createEditorPanel(String formName, PanelTreeNode baseNode, Set psrs, Set pqrs,
@@ -37,8 +46,14 @@ abstract class EditDialogBase extends JDialog {
     public void openEditor(String action, PanelTreeNode node, Set psrs, Set pqrs, Set mms, int scope, String dataType) {
         this.node = node;
         this.allOrSelection = scope;
+        if (openCount != null) {
+            openCount[0]++;
+            openedTotal[0]++;
+        }
         mainPanel = createEditorPanel(action, node, psrs, pqrs, mms, scope, dataType);
         mainPanel.build();
+        if (openedTotal != null)
+            setTitle(getTitle() + " (" + openedTotal[0] + ")");
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(mainPanel, BorderLayout.CENTER);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -59,6 +74,8 @@ abstract class EditDialogBase extends JDialog {
     }
 
     protected void closeDialog() {
+        if (openCount != null)
+            openCount[0]--;
         if (mainPanel != null) {
             mainPanel.release();
             mainPanel = null;

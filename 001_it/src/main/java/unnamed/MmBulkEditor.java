@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Window;
-import java.util.Set;
 
 /**
  * One of the editors opened at once on the rules selected in a category's list: the editors of one
@@ -9,26 +8,8 @@ import java.util.Set;
  */
 class MmBulkEditor extends MmEditDialog {
 
-    final RuleTree tree;
-    final int[] count;
-    final int[] total;
-
     MmBulkEditor(RuleTree tree, Window frame, TradeEventListener listener, int[] count, int[] total) {
         super(frame, listener);
-        this.tree = tree;
-        this.count = count;
-        this.total = total;
-    }
-
-    public void openEditor(String action, PanelTreeNode node, Set psrs, Set pqrs, Set mms, int scope, String dataType) {
-        count[0]++;
-        total[0]++;
-        super.openEditor(action, node, psrs, pqrs, mms, scope, dataType);
-        setTitle(getTitle() + " (" + total[0] + ")");
-    }
-
-    protected void closeDialog() {
-        count[0]--;
-        super.closeDialog();
+        shareCounts(count, total);
     }
 }

@@ -1,11 +1,9 @@
 package unnamed;
 
-import javax.swing.JPanel;
-
 /**
  * A panel whose hyperlinks its owner opens.
  */
-class ParentPanel extends JPanel {
+class ParentPanel {
 
     final LinkOpener owner;
 
