@@ -371,11 +371,15 @@ public class UiUtils {
         return new DefaultCellEditor(new JComboBox(items));
     }
 
-    /** Shows a cell's value (unwrapped), in the highlight colour while it holds a change not yet sent. */
+    /**
+     * The tables' shared renderer (ModifiedCellRenderer): a row of a market whose connection is down in the highlight
+     * colour, a cell holding a change not yet sent marked, an editable cell as a text field.
+     */
     public static DefaultTableCellRenderer createStatusRenderer(final Map marketActivityStatus) {
-        return new StatusRenderer();
+        return ModifiedCellRenderer.getSharedRenderer(marketActivityStatus);
     }
 
+    /** Shows a cell's value (unwrapped), in the highlight colour while it holds a change not yet sent. */
     private static final class StatusRenderer extends DefaultTableCellRenderer implements CellRenderer {
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
@@ -403,7 +407,7 @@ public class UiUtils {
     }
 
     public static DefaultTableCellRenderer createFilterStatusRenderer(String toolId) {
-        return createStatusRenderer(null);
+        return new StatusRenderer();
     }
 
     public static ModifiableRow createVarType(String varType, String original) {

@@ -161,6 +161,16 @@ public class AuthorizationServiceToolTest
         desk.waitFor("the member's order size again", () -> "1000".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
     }
 
+    /** Whether the first row's cell of the column is drawn as a change not yet sent (yellow, unselected). */
+    static boolean marked(JTable t, String header) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            int c = Controls.column(t, header);
+            return java.awt.Color.YELLOW.equals(t.getCellRenderer(0, c)
+                .getTableCellRendererComponent(t, t.getValueAt(0, c), false, false, 0, c).getBackground());
+        });
+    }
+
     /** Whether the tree's popup on the row offers Update (the popup closed again). */
     static boolean canUpdate(int row) throws Exception
     {
@@ -185,12 +195,15 @@ public class AuthorizationServiceToolTest
     {
         Desk.onEdt(() -> { Controls.click(tree, tree.getRowBounds(0)); return null; });
         desk.waitFor("the member's order size", () -> "1000".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
+        assertFalse(marked(tab(GENERAL, SIZE), "MaxOrderSize"));
         type(tab(GENERAL, SIZE), "MaxOrderSize", "1500");
+        assertTrue("the change not yet sent is marked", marked(tab(GENERAL, SIZE), "MaxOrderSize"));
         assertTrue(canUpdate(0));
         update(0);
         desk.waitFor("the service's new limit", () -> filters().contains("EntityType=1;Entity=Company;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=1500"));
         desk.waitFor("the new limit shown", () -> "1500".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
         desk.waitFor("nothing left to update", () -> !canUpdate(0));
+        assertFalse(marked(tab(GENERAL, SIZE), "MaxOrderSize"));
     }
 
     @Test
