@@ -389,10 +389,18 @@ public class DeskAdminToolTest
         JTable connections = panelTable("unnamed.ConnectionsPanel", 1);
         desk.waitFor("the connection's user", () -> Controls.cells(connections).contains("dsuser"));
         popup(connections, 0, "Modify Dsconn");
-        fill(titled("Dsconn Modify"), "GATEWAY", "dsadmin");
+        // the default server offered among the market's available servers, the saved one picked
+        JDialog form = titled("Dsconn Modify");
+        assertEquals("GATEWAY", Desk.onEdt(() -> ((JComboBox) Desk.find(form, JComboBox.class.getName()).get(0)).getSelectedItem()));
+        fill(form, "dsadmin");
+        // OK asks first; Yes sends it and gives the window back
+        String question = "The change takes effect once the context is reloaded";
+        desk.waitFor("the question", () -> dialog(question) != null);
+        Desk.onEdt(() -> { Desk.button(dialog(question), "Yes").doClick(); return null; });
         desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
             + "DefaultServer=GATEWAY;UserName=dsadmin"));
         desk.waitFor("the connection listed", () -> Controls.cells(connections).contains("dsadmin"));
+        desk.waitFor("the window usable", () -> Desk.onEdt(admin::isEnabled));
     }
 
     @Test
