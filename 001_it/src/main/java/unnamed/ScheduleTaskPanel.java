@@ -33,7 +33,7 @@ import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
@@ -618,7 +618,7 @@ public class ScheduleTaskPanel extends JPanel {
             JComponent value = (JComponent) entry.getValue();
             // A disabled field is reported as "" whatever it shows. For example, with type "once"
             // the end date and end time are both sent empty.
-            String value1 = !value.isEnabled() ? "" : ReportingFieldFormatter.formatValue(key, getComponentText(value));
+            String value1 = !value.isEnabled() ? "" : FieldCodeMapper.escapeValue(key, getComponentText(value));
             values.put(key, value1);
         }
 
@@ -641,7 +641,7 @@ public class ScheduleTaskPanel extends JPanel {
         try
         {
             // This reads the value getValues has already put in the map, after
-            // ReportingFieldFormatter.formatValue. So the comparison is against the formatted
+            // FieldCodeMapper.escapeValue. So the comparison is against the formatted
             // text, not the raw combo item.
             String frequencyType = (String)values.get(TransactionReportingConfig.KEY_FREQUENCY_TYPE);
             if (frequencyType == null || frequencyType.length() == 0){

@@ -1,7 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.TransactTimeField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DefaultMatchStrategy;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
@@ -410,7 +410,7 @@ public class TradeReportPanel extends JPanel {
 			this
 					.setComponentValue(
 							(JComponent) components.get(key),
-							ReportingFieldFormatter
+							FieldCodeMapper
 									.toDisplayValue(key, value));
 		}
 	}
@@ -1360,7 +1360,7 @@ public class TradeReportPanel extends JPanel {
 	 * empty strings. For example, a template never carries AcctIDSource, which is always disabled,
 	 * or TradeDate, TransactTime and TimezoneOffset, which are disabled for templates. It also
 	 * omits the exchange fields whenever SecurityIDSource is not the exchange source. Every value
-	 * passes through ReportingFieldFormatter.toStoredValue, the inverse of the toDisplayValue step
+	 * passes through FieldCodeMapper.escapeValue, the inverse of the toDisplayValue step
 	 * in fillFields.
 	 */
 	private Map collectValues() {
@@ -1378,8 +1378,8 @@ public class TradeReportPanel extends JPanel {
 			map
 					.put(
 							key,
-							ReportingFieldFormatter
-									.toStoredValue(key, value));
+							FieldCodeMapper
+									.escapeValue(key, value));
 		}
 		return map;
 	}

@@ -16,7 +16,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
@@ -210,9 +210,9 @@ TableLayoutCache.getCachedColumns(TableLayoutCache.SCHEDULE_TASKS_TABLE));
 	public void updateRow(String requestSN, Map results)
 	{
 		// The key is used only when the row already exists and an update is needed.
-		String key = requestSN;
+		String key = FieldCodeMapper.unescapeValue(requestSN);
 		
-		Map recoded = ReportingFieldFormatter.formatFilters(results);
+		Map recoded = FieldCodeMapper.decodeMap(results);
 		KeyedTableModel model = (KeyedTableModel)gTable.getModel();
         try 
         {

@@ -1,8 +1,8 @@
 /*
  * Part of the exchange gateway stand-in: the exchange's transaction reporting service (service 120), outside code that
  * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt),
- * the files they report (Submit.TRS.FileUpload names the file: it is listed Stored, and the activity says so), the
- * transactions they enter by hand (Submit.TRS.MemberMap, Operation=Trade: the next TrxID, Source Manual, Status Stored;
+ * the files they report (Submit.TRS.FileUpload names the file: it is listed STORED, and the activity says so), the
+ * transactions they enter by hand (Submit.TRS.MemberMap, Operation=Trade: the next TrxID, Source MANUAL, Status STORED;
  * Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's lists
  * (Inquire.TRS.MemberList, RequestedMember and Name: Transactions, Transactions activity, Trx summary (how many
@@ -106,8 +106,8 @@ final class TransactionReporting
             {
                 return "Name is missing";
             }
-            files.add(row("Member", requested, "FileName", file, "Status", "Stored", "UserName", user));
-            activity.add(row("Member", requested, "TrxID", "", "Status", "Stored", "Source", "File", "UserName", user));
+            files.add(row("Member", requested, "FileName", file, "Status", "STORED", "UserName", user));
+            activity.add(row("Member", requested, "TrxID", "", "Status", "STORED", "Source", "FILE", "UserName", user));
             return null;
         }
         if (className.equals(MEMBER_MAP))
@@ -119,11 +119,11 @@ final class TransactionReporting
                 templates.put(requested, entry);
                 return null;
             }
-            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "Status", "Stored",
-                                                  "Source", "Manual", "UserName", user);
+            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "Status", "STORED",
+                                                  "Source", "MANUAL", "UserName", user);
             entry.forEach(transaction::putIfAbsent);
             transactions.add(transaction);
-            activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "Stored", "Source", "Manual", "UserName", user));
+            activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
             return null;
         }
         if (className.equals(FORCE_SEND))

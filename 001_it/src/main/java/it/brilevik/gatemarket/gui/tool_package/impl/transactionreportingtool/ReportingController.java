@@ -99,14 +99,14 @@ public abstract class ReportingController extends DataComponent implements Repor
         panel.setToolBarVisible(toggleView);
     }
 
-    /** Each row of the answer; the last one shows them all. */
+    /** Each row of the answer, its coded values in words; the last one shows them all. */
     @Override
     public void onInquireData(InquireMessageData reply) {
         List shown = null;
         synchronized (rows) {
             if (reply.getData() != null && reply.getData().length() > 0) {
                 Properties row = PropertyParser.parse(reply.getData(), UnnamedConstants.FIELD_SEPARATOR);
-                rows.add(row);
+                rows.add(FieldCodeMapper.decodeMap(row));
             }
             if (reply.isLastOne()) {
                 shown = new ArrayList(rows);

@@ -627,7 +627,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		// The field name is formatted first. The formatted name goes into both the identifier
 		// properties and the payload; the value is sent as given.
-		String tmpfieldName = ReportingFieldFormatter.format(TransactionReportingConfig.FIELD_NAME_KEY, fieldName);
+		String tmpfieldName = FieldCodeMapper.escapeValue(TransactionReportingConfig.FIELD_NAME_KEY, fieldName);
 		toolID.setProperty(TransactionReportingConfig.FIELD_NAME_KEY, tmpfieldName);
 		toolID.setProperty(TransactionReportingConfig.FIELD_VALUE_KEY, fieldValue);
 		

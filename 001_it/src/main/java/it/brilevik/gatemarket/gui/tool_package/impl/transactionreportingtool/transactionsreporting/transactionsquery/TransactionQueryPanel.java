@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.util.ComponentTitledBorder;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingFieldFormatter;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DatePattern;
@@ -894,7 +894,7 @@ public class TransactionQueryPanel extends JPanel  {
         hashmap.put("PageRows", "0");
         // Only the formatted map is handed to the listener. The raw map with unformatted values
         // stays local.
-        Map hashmap1 = ReportingFieldFormatter.formatFilters(hashmap);
+        Map hashmap1 = FieldCodeMapper.escapeMap(hashmap);
         listener.onResult(hashmap1, 1);
         // The map is emptied as soon as onQuery returns. A listener that needs the filters later
         // must copy them during the call rather than keep the reference.
@@ -1081,7 +1081,7 @@ public class TransactionQueryPanel extends JPanel  {
 
     /**
      * Builds a comma-separated list of the ticked entries, each passed through
-     * ReportingFieldFormatter.formatValue under the header box's label. The s argument is not
+     * FieldCodeMapper.escapeValue under the header box's label. The s argument is not
      * used. If the header box is unticked, the result is the empty string. If it is ticked, at
      * least one entry must be ticked.
      */
@@ -1114,7 +1114,7 @@ public class TransactionQueryPanel extends JPanel  {
                 Object obj = list.get(l);
                 if(obj == null)
                     continue;
-                String s1 = ReportingFieldFormatter.formatValue(jcheckbox.getText(), obj.toString());
+                String s1 = FieldCodeMapper.escapeValue(jcheckbox.getText(), obj.toString());
                 stringbuilder.append(s1);
                 // The comma is decided by index against the full list size. A null entry skipped
                 // at the end would leave a trailing comma, though the list built above never holds
