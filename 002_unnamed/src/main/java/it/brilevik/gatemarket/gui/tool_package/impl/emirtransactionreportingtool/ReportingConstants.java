@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtoo
 import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,8 +15,8 @@ import javax.swing.JOptionPane;
 
 /**
  * The EMIR reporting tool's constants: only what its built files call (the release of an error dialog's details, the
- * member tree's icons, a report view's message, the column its link cells name their row by and the transaction
- * activity view's columns, filters and state).
+ * member tree's icons, a report view's message, the column its link cells name their row by, the transaction
+ * activity view's columns, filters and state, and the report files' extensions).
  * Its other members, most under one- or two-letter names, hide their text and are not written.
  */
 public class ReportingConstants
@@ -90,6 +91,19 @@ public class ReportingConstants
 
 	/** The column whose cells show an icon named by their value. */
 	public static final String ICON_COLUMN_NAME = "Icon";
+
+	/** The report files' extensions. */
+	public static final String txt = "txt";
+	public static final String csv = "csv";
+	public static final String xml = "xml";
+
+	/** A file's extension after its last dot, in lower case; null when the name has none. */
+	public static String getExtension(File file)
+	{
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		return dot > 0 && dot < name.length() - 1 ? name.substring(dot + 1).toLowerCase() : null;
+	}
 
 	/** The icon a cell value names; no file holds the images, so each is the blank placeholder. */
 	public static Icon getIcon(String name)

@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.ExtensionFileFilter;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.NumericTextField;
 
 /**
  * Modal dialog that picks one readable file passing the extension filter. Callers read getResult
@@ -50,7 +50,7 @@ public class FileChooser extends JDialog
 	 */
 	int result = -1;
 
-	public ExtensionFileFilter filter;
+	public NumericTextField filter;
 
 	
 	public int getResult()
@@ -77,7 +77,7 @@ public class FileChooser extends JDialog
 
 	private void initComponents() 
 	{	
-		filter = new ExtensionFileFilter();
+		filter = new NumericTextField();
 
 		Container contentPane = getContentPane();
 		
