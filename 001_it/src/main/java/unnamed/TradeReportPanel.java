@@ -2,7 +2,6 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.FieldCodeMapper;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.util.TransactTimeField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DefaultMatchStrategy;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
@@ -53,7 +52,7 @@ public class TradeReportPanel extends JPanel {
 
 	private JTextField jTextField_TradeDate;
 
-	private TransactTimeField jTextField_TransactTime;
+	private TimeField jTextField_TransactTime;
 
 	private MatchingComboBox jcomboBox_TimezoneOffset;
 
@@ -590,7 +589,7 @@ public class TradeReportPanel extends JPanel {
 		// TransactTime
 		jPanel_TransactTime = new JPanel();
 		jLabel_TransactTime = new JLabel();
-		jTextField_TransactTime = new TransactTimeField(this.listener
+		jTextField_TransactTime = new TimeField(this.listener
 				.getToolUnit());
 		jTextField_TransactTime.setEnabled(!this.isTemplate);
 		
