@@ -4330,7 +4330,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 	 * row under its number in the "LEXECS_KEY" column.
 	 */
 	private void restoreLastExecs(String lastExecsSettings){
-		Map execMap=InfoUtilities.buildExecMap(PropertyParser.parse(lastExecsSettings, UiConstants.KEY_VALUE_SEPARATOR, UiConstants.ENTRY_SEPARATOR));
+		Map execMap=InfoUtilities.splitPropertiesByKey(PropertyParser.parse(lastExecsSettings, UiConstants.KEY_VALUE_SEPARATOR, UiConstants.ENTRY_SEPARATOR));
 		BookTableFormatter.storeSettings("LEXECS_KEY", tableLastExecs, execMap);
 	}
 

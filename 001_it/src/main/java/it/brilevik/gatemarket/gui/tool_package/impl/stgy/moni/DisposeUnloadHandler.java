@@ -10,7 +10,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** A monitor closing once its instances are unloaded: it closes when all are, else the refusals are shown and it stays. */
+/** A monitor closing once its instances are unloaded or removed: it closes when all are, else the refusals are shown and it stays. */
 class DisposeUnloadHandler implements ActionHandler {
     final StgyMonitorToolFrame frame;
     final Instance[] instances;

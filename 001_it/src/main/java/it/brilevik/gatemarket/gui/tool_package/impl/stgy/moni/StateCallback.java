@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-/** Hears the unloads of several instances; when all are answered, the refusals are shown. */
+/** Hears the unloads or removals of several instances; when all are answered, the refusals are shown. */
 class StateCallback implements ActionHandler {
     final StgyMonitorToolFrame frame;
     final Instance[] instances;

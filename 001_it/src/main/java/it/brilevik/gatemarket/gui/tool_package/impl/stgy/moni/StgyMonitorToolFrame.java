@@ -1331,10 +1331,10 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   }
 
   public void removeInstances( Instance[] instances ) {
-    RemoveAllCallback          callback;
+    StateCallback          callback;
     InstanceRemoveThread    instThread;
 
-    callback        = new RemoveAllCallback( this, instances );
+    callback        = new StateCallback( this, instances );
 
     for ( int i = 0; i < instances.length; i++ ) {
       Instance         inst            = instances[ i ];
@@ -1910,7 +1910,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
 
       ToolFrame                        .setWaitState(this, false);
 
-      unloadOrRemoveInstances           ( instances, new DisposeRemoveHandler( this, instances, we ) );
+      unloadOrRemoveInstances           ( instances, new DisposeUnloadHandler( this, instances, we ) );
 
       return;
     }

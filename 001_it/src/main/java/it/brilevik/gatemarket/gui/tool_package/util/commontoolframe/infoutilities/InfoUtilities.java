@@ -57,11 +57,6 @@ public class InfoUtilities {
         }
     };
 
-    /** The rows of a last executions reply (Notify.DS.Last5MarketPrices): the fields X#n of the row n, by n. */
-    public static Map buildExecMap(Properties settings) {
-        return splitPropertiesByKey(settings);
-    }
-
     public static final String MARKET_NAME_KEY = "marketName";
 
     public static final String VISIBLE_CODE_KEY = "VisibleCode";
