@@ -111,10 +111,6 @@ public class DatePanel extends JPanel implements DateSelectorListener {
 		model.addListener(l);
 	}
 
-	public void removeDateSelectorListener(DateSelectorListener l) {
-		model.removeListener(l);
-	}
-
 	public void handleEvent(SelectionEvent event) {
 		refresh();
 	}

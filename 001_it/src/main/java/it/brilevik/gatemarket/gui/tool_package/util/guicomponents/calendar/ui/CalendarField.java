@@ -152,10 +152,6 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 		calendarListeners.add(l);
 	}
 
-	public void removeCalendarListener(CalendarListener l) {
-		calendarListeners.remove(l);
-	}
-
 	public void addChangeListener(CalendarChangeListener l) {
 		changeListeners.add(l);
 	}
