@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -24,22 +24,16 @@ import unnamed.ParamUiFactory;
  * and changeable; names are checked as they are typed, and a rename, type change or removal goes
  * to the references in the rest of the class.
  */
-public class ParamsPanel extends JPanel {
+public class ParamsPanel extends NameRowsPanel {
 
     private static final String[] COLUMNS = { "Name", "Type", "Mandatory", "Changeable" };
 
     final EmptyRowCleanupEditor table;
-    final Component parentForWarns;
-    private final StgyEditFrame frame;
-    private final ToolIdentifier unit;
     private StgyClass stgyClass;
 
     public ParamsPanel(StgyClass stgyClass, int mode, StgyEditFrame frame, ToolIdentifier unit, Component parentForWarns) {
-        super(new BorderLayout());
+        super(frame, unit, parentForWarns);
         this.stgyClass = stgyClass;
-        this.frame = frame;
-        this.unit = unit;
-        this.parentForWarns = parentForWarns;
         table = new EmptyRowCleanupEditor(this, new ParamTableModel(this, new Object[0][], COLUMNS, mode));
         JTextField name = new JTextField();
         table.getColumnModel().getColumn(0).setCellEditor(new TextFieldCellEditor(this, name, name, unit));
@@ -95,35 +89,9 @@ public class ParamsPanel extends JPanel {
         return rowOf(name) != -1;
     }
 
-    public void clear() {
-        if (table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
-        ((ParamTableModel) table.getModel()).setRowCount(0);
-    }
-
-    /** a name must be an identifier */
-    public boolean checkName(String name, StringBuffer message, Object unused) {
-        if (frame.isValidIdentifier(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "INVALID_NAME")).append(": ").append(name);
-        return false;
-    }
-
     /** a name no variable or relation of the class has */
     public boolean checkValue(String name, StringBuffer message, Object unused) {
         if (frame.isUniqueForParam(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
-    }
-
-    /** a name no other row has */
-    public boolean checkDuplicate(String name, int row, StringBuffer message, Object unused) {
-        int held = rowOf(name);
-        if (held == -1 || held == row) {
             return true;
         }
         message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
@@ -154,26 +122,8 @@ public class ParamsPanel extends JPanel {
         }
     }
 
-    /** every row has a valid, unique name; what is wrong is told in the buffer */
-    public boolean validate(StringBuffer messages) {
-        boolean valid = true;
-        for (int i = 0; i < table.getRowCount(); i++) {
-            String name = (String) table.getValueAt(i, 0);
-            StringBuffer message = new StringBuffer();
-            if (!checkName(name, message, null) || !checkDuplicate(name, i, message, null)) {
-                messages.append("- ").append(message).append('\n');
-                valid = false;
-            }
-        }
-        return valid;
-    }
 
-    private int rowOf(String name) {
-        for (int i = 0; name != null && i < table.getRowCount(); i++) {
-            if (name.equals(table.getValueAt(i, 0))) {
-                return i;
-            }
-        }
-        return -1;
+    JTable getTable() {
+        return table;
     }
 }

@@ -12,7 +12,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -21,21 +21,15 @@ import javax.swing.JTextField;
  * reads with its key values. A key value may name a parameter or status variable of the class;
  * renaming one renames it in the keys, and removing one leaves the keys that name it told.
  */
-public class RelationsPanel extends JPanel {
+public class RelationsPanel extends NameRowsPanel {
 
     private static final String[] COLUMNS = { "Name", "Relation" };
 
     final RemovableCellEditor table;
     final JScrollPane scrollTable;
-    final Component parentForWarns;
-    private final StgyEditFrame frame;
-    private final ToolIdentifier unit;
 
     public RelationsPanel(StgyClass stgyClass, int mode, StgyEditFrame frame, ToolIdentifier unit, Component parentForWarns) {
-        super(new BorderLayout());
-        this.frame = frame;
-        this.unit = unit;
-        this.parentForWarns = parentForWarns;
+        super(frame, unit, parentForWarns);
         table = new RemovableCellEditor(this, new FixedModeTableModel(this, new Object[0][], COLUMNS, mode));
         JTextField name = new JTextField();
         table.getColumnModel().getColumn(0).setCellEditor(new ValidatingCellEditor(this, name, name, unit));
@@ -94,33 +88,9 @@ public class RelationsPanel extends JPanel {
         return values;
     }
 
-    public void clear() {
-        if (table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
-        ((FixedModeTableModel) table.getModel()).setRowCount(0);
-    }
-
-    public boolean checkNameSyntax(String name, StringBuffer message, Object unused) {
-        if (frame.isValidIdentifier(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "INVALID_NAME")).append(": ").append(name);
-        return false;
-    }
-
     /** a name no parameter or status variable of the class has */
     public boolean checkNameAllowed(String name, StringBuffer message, Object unused) {
         if (frame.isUniqueForRelation(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
-    }
-
-    public boolean checkNameUnique(String name, int row, StringBuffer message, Object unused) {
-        int held = rowOf(name);
-        if (held == -1 || held == row) {
             return true;
         }
         message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
@@ -206,26 +176,12 @@ public class RelationsPanel extends JPanel {
         return valid;
     }
 
-    public boolean validate(StringBuffer messages) {
-        boolean valid = true;
-        for (int i = 0; i < table.getRowCount(); i++) {
-            String name = (String) table.getValueAt(i, 0);
-            StringBuffer message = new StringBuffer();
-            if (!checkNameSyntax(name, message, null) || !checkNameUnique(name, i, message, null)
-                    || !checkValue((RelationDef) table.getValueAt(i, 1), name, message, null)) {
-                messages.append("- ").append(message).append('\n');
-                valid = false;
-            }
-        }
-        return valid;
+    /** the row's relation must read an item */
+    boolean checkRow(int row, String name, StringBuffer message) {
+        return checkValue((RelationDef) table.getValueAt(row, 1), name, message, null);
     }
 
-    private int rowOf(String name) {
-        for (int i = 0; name != null && i < table.getRowCount(); i++) {
-            if (name.equals(table.getValueAt(i, 0))) {
-                return i;
-            }
-        }
-        return -1;
+    JTable getTable() {
+        return table;
     }
 }

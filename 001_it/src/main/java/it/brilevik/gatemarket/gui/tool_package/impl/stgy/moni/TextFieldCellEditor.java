@@ -38,7 +38,7 @@ class TextFieldCellEditor extends RowCellEditor {
     
     // The checks run in order: name, value, then duplicate. The first failure shows its message
     // and keeps the editor open.
-    if(!paramsPanel.checkName(paramName, message, null)) {
+    if(!paramsPanel.checkNameSyntax(paramName, message, null)) {
       JOptionPane.showMessageDialog(paramsPanel.parentForWarns, message.toString(), 
           ToolInstance.getI18NString(unit, "WARNING"), JOptionPane.WARNING_MESSAGE);
       return false;
@@ -51,7 +51,7 @@ class TextFieldCellEditor extends RowCellEditor {
       }
     
     // The current row is passed so that the row being edited is not counted as its own duplicate.
-    if(!paramsPanel.checkDuplicate(paramName, getEditedRow(), message, null)) {
+    if(!paramsPanel.checkNameUnique(paramName, getEditedRow(), message, null)) {
       JOptionPane.showMessageDialog(paramsPanel.parentForWarns, message.toString(), 
           ToolInstance.getI18NString(unit, "WARNING"), JOptionPane.WARNING_MESSAGE);
       return false;

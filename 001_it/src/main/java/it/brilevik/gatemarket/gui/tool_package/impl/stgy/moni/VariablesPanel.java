@@ -17,7 +17,7 @@ import java.util.List;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
-import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -29,21 +29,15 @@ import unnamed.ParamUiFactory;
  * value and public; names are checked as they are typed, a new type clears the initial value,
  * and a rename, type change or removal goes to the references in the rest of the class.
  */
-public class VariablesPanel extends JPanel {
+public class VariablesPanel extends NameRowsPanel {
 
     private static final String[] COLUMNS = { "Name", "Type", "Semantics", "Initial value", "Public" };
 
     final EditorCancelRemover table;
-    final Component parentForWarns;
-    private final StgyEditFrame frame;
-    private final ToolIdentifier unit;
 
     public VariablesPanel(StgyClass stgyClass, int mode, StgyEditFrame frame, MarketService service, ToolIdentifier unit,
             int toolId, StgyMonitorToolFrame moni, Component parentForWarns) {
-        super(new BorderLayout());
-        this.frame = frame;
-        this.unit = unit;
-        this.parentForWarns = parentForWarns;
+        super(frame, unit, parentForWarns);
         table = new EditorCancelRemover(this, new ReadOnlyModeTableModel(this, new Object[0][], COLUMNS, mode));
         JTextField name = new JTextField();
         table.getColumnModel().getColumn(0).setCellEditor(new ValueCellEditor(this, name, name, unit));
@@ -95,33 +89,9 @@ public class VariablesPanel extends JPanel {
         return rowOf(name) != -1;
     }
 
-    public void clear() {
-        if (table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
-        ((ReadOnlyModeTableModel) table.getModel()).setRowCount(0);
-    }
-
-    public boolean checkNameSyntax(String name, StringBuffer message, Object unused) {
-        if (frame.isValidIdentifier(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "INVALID_NAME")).append(": ").append(name);
-        return false;
-    }
-
     /** a name no parameter or relation of the class has */
     public boolean checkNameAllowed(String name, StringBuffer message, Object unused) {
         if (frame.isUniqueForVariable(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
-    }
-
-    public boolean checkNameUnique(String name, int row, StringBuffer message, Object unused) {
-        int held = rowOf(name);
-        if (held == -1 || held == row) {
             return true;
         }
         message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
@@ -139,26 +109,8 @@ public class VariablesPanel extends JPanel {
         return frame.checkVariableReferences(oldName, newName, oldType, newType, removed);
     }
 
-    /** every row has a valid, unique name; what is wrong is told in the buffer */
-    public boolean validate(StringBuffer messages) {
-        boolean valid = true;
-        for (int i = 0; i < table.getRowCount(); i++) {
-            String name = (String) table.getValueAt(i, 0);
-            StringBuffer message = new StringBuffer();
-            if (!checkNameSyntax(name, message, null) || !checkNameUnique(name, i, message, null)) {
-                messages.append("- ").append(message).append('\n');
-                valid = false;
-            }
-        }
-        return valid;
-    }
 
-    private int rowOf(String name) {
-        for (int i = 0; name != null && i < table.getRowCount(); i++) {
-            if (name.equals(table.getValueAt(i, 0))) {
-                return i;
-            }
-        }
-        return -1;
+    JTable getTable() {
+        return table;
     }
 }
