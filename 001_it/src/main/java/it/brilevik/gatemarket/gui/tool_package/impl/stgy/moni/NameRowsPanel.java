@@ -49,11 +49,15 @@ abstract class NameRowsPanel extends JPanel {
     /** a name no other row has */
     public boolean checkNameUnique(String name, int row, StringBuffer message, Object unused) {
         int held = rowOf(name);
-        if (held == -1 || held == row) {
-            return true;
+        return nameFree(held == -1 || held == row, name, message);
+    }
+
+    /** free, or the name told in use */
+    boolean nameFree(boolean free, String name, StringBuffer message) {
+        if (!free) {
+            message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
         }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
+        return free;
     }
 
     /** what else a row must hold when the class is saved */

@@ -1,6 +1,5 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
-import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyClass;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyParam;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.TableButtonsPanel;
@@ -91,11 +90,7 @@ public class ParamsPanel extends NameRowsPanel {
 
     /** a name no variable or relation of the class has */
     public boolean checkValue(String name, StringBuffer message, Object unused) {
-        if (frame.isUniqueForParam(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
+        return nameFree(frame.isUniqueForParam(name), name, message);
     }
 
     /** a parameter renamed, retyped or removed: the references in the rest of the class follow */

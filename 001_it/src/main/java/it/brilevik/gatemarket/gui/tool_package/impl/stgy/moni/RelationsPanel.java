@@ -90,11 +90,7 @@ public class RelationsPanel extends NameRowsPanel {
 
     /** a name no parameter or status variable of the class has */
     public boolean checkNameAllowed(String name, StringBuffer message, Object unused) {
-        if (frame.isUniqueForRelation(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
+        return nameFree(frame.isUniqueForRelation(name), name, message);
     }
 
     /** a relation must read an item */

@@ -91,11 +91,7 @@ public class VariablesPanel extends NameRowsPanel {
 
     /** a name no parameter or relation of the class has */
     public boolean checkNameAllowed(String name, StringBuffer message, Object unused) {
-        if (frame.isUniqueForVariable(name)) {
-            return true;
-        }
-        message.append(ToolInstance.getI18NString(unit, "NAME_IN_USE")).append(": ").append(name);
-        return false;
+        return nameFree(frame.isUniqueForVariable(name), name, message);
     }
 
     /** the variable's initial value was cleared by a new type: the message tells it */
