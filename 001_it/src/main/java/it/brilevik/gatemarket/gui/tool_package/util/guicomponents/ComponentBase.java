@@ -1,12 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.JList;
@@ -20,7 +18,6 @@ import javax.swing.SwingUtilities;
 public class ComponentBase extends InstrComboBox {
 
 	private final Map adapters = new HashMap();
-	private final List enterListeners = new ArrayList();
 	private Object currentValue;
 
 	public ComponentBase() {
@@ -71,19 +68,11 @@ public class ComponentBase extends InstrComboBox {
 		super.actionPerformed(e);
 	}
 
-	/** Enter in the editor: the item shown is committed, and the enter listeners are told. */
+	/** Enter in the editor: the item shown is committed. */
 	public void fireEnterAction() {
 		Object item = getSelectedItem();
 		setCurrentValue(item);
 		fireCommitted(item);
-		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "enter");
-		for (Iterator it = new ArrayList(enterListeners).iterator(); it.hasNext();) {
-			((ActionListener) it.next()).actionPerformed(e);
-		}
-	}
-
-	public void addEnterListener(ActionListener l) {
-		enterListeners.add(l);
 	}
 
 	private void fireCommitted(Object item) {
