@@ -2,11 +2,11 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelFrame;
-import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelToolItem;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterPanel;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.FilterTextField;
-import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelNode;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterTextField;
+import it.brilevik.gatemarket.gui.service.ServiceTool;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
@@ -29,7 +29,7 @@ import javax.swing.border.TitledBorder;
  */
 public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelListener {
 
-	private FilterableTable table;
+	private GTable table;
 	private FilterPanel filtersPane;
 	KeyedTableModel model;
 	private CtrlPanelFrame owner;
@@ -39,7 +39,7 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 	 * The GUI is built before the border is set, and the panel registers itself as the tool item's
 	 * component.
 	 */
-	public ServerStatusPanel(CtrlPanelToolItem guiComponent, CtrlPanelFrame owner) {
+	public ServerStatusPanel(CtrlPanelNode guiComponent, CtrlPanelFrame owner) {
 		this.owner = owner;
 		initGUI();
 		register(guiComponent);
@@ -48,7 +48,7 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		setPreferredSize(new Dimension(100, 100));
 	}
 	
-	private void register(CtrlPanelToolItem item ) {
+	private void register(CtrlPanelNode item ) {
 		item.setComponent(this);
 	}
 	
@@ -61,9 +61,8 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		// to the event dispatch thread.
 		final String server = conn.getServer();
 		final String key = conn.getKey();
-		final String memberName = conn.getMemberName();
+		final String memberName = conn.getMember();
 		final String serviceName = conn.getServiceName();
-		final String genesysPathNode = conn.getPathNode();
 		final String memberCode = conn.getMemberCode();
 		// Model changes are made only on the event dispatch thread; this method may be called from
 		// any thread.
@@ -91,18 +90,18 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		model.addColumn("Status");
 		model.addColumn("Member");
 		model.addColumn("Server");
-		model.addColumn(CtrlPanelConstants.SERVICE_ID_TAG);
+		model.addColumn(GuiConstants.SERVICE_ID_TAG);
 		model.addColumn("MemberCode");
 		
-		TableColumnModel2 columnModel = new TableColumnModel2(); 
+		TableDescriptor columnModel = new TableDescriptor(); 
 		// View column order differs from model order: MemberCode is shown before Server.
-		ColumnInfo.addColumn(columnModel,"Status", "Status", 1, -1);
-		ColumnInfo.addColumn(columnModel,"Member", "Member", 1, -1);
-		ColumnInfo.addColumn(columnModel,"MemberCode", "Member Code", 1, -1);
-		ColumnInfo.addColumn(columnModel,"Server", "Server", 1, -1);
-		ColumnInfo.addColumn(columnModel,CtrlPanelConstants.SERVICE_ID_TAG, "Service", 1, -1);
-		columnModel.setFontProvider(new FontAndLocaleProvider());
-		columnModel.setMessageStrings(new MessageBundleStrings());
+		ServiceTool.createColumn(columnModel,"Status", "Status", 1, -1);
+		ServiceTool.createColumn(columnModel,"Member", "Member", 1, -1);
+		ServiceTool.createColumn(columnModel,"MemberCode", "Member Code", 1, -1);
+		ServiceTool.createColumn(columnModel,"Server", "Server", 1, -1);
+		ServiceTool.createColumn(columnModel,GuiConstants.SERVICE_ID_TAG, "Service", 1, -1);
+		columnModel.setContainerSettings(new FontAndLocaleProvider());
+		columnModel.setTextSettings(new MessageBundleStrings());
 		columnModel.setCellRenderer(new ServerStatusCellRenderer());
 		
 		final Map colorConfig = new HashMap();
@@ -118,18 +117,18 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 		colorConfig.put("Table.ConnectionWarningCellForeground", GuiConstants.WHITE_ALT_COLOR);
 		colorConfig.put("Table.InactiveStatusCellBackground", GuiConstants.YELLOW_COLOR);
 		colorConfig.put("Table.InactiveStatusCellForeground", GuiConstants.BLACK_COLOR);
-		columnModel.setColorConfig(colorConfig);
+		columnModel.setColors(colorConfig);
 
 		// The table must exist before createFilters runs, because each filter field is bound to
 		// it; initGUI calls createTable first.
-		table = TableFactory.createTable(FilterableTable.class, columnModel, model, true, null, null, true);
+		table = TableFactory.createTable(GTable.class, columnModel, model, true, null, null, true);
 
 		
 		table.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
 		TablePanel tablePanel = new TablePanel(table, true ,this);
 		
 		tablePanel.getHeaderPanel().setOpaque(false);
-		table.revalidateTable();
+		table.packAllColumns();
 		return tablePanel;	
 	}
 	
@@ -163,7 +162,7 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 				filtersPane.add(columnFilter);
 			}
 			{
-				FilterTextField columnFilter = new FilterTextField(table, CtrlPanelConstants.SERVICE_ID_TAG, 10);
+				FilterTextField columnFilter = new FilterTextField(table, GuiConstants.SERVICE_ID_TAG, 10);
 				filtersPane.add(columnFilter);
 			}
 			// The filters sit in an arrow scroll panel so that many fields can be scrolled
@@ -192,7 +191,7 @@ public class ServerStatusPanel extends javax.swing.JPanel implements TablePanelL
 	public void onSelectAll() {
 		// Selects every row counted by getColumnModel2; with zero rows the selection is left
 		// unchanged, because an interval ending at -1 cannot be set.
-		int rowCount = table.getColumnModel2().getRowCount();
+		int rowCount = table.getRowController().getRowCount();
 		if(rowCount > 0) {
 			table.setRowSelectionInterval(0, rowCount - 1);
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.CtrlPanelConstants;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ class StatusUpdateTask implements Runnable {
 			map.put("Key", key);
 			map.put("Member", memberName);
 			map.put("Server", server);
-			map.put(CtrlPanelConstants.SERVICE_ID_TAG, serviceName);
+			map.put(GuiConstants.SERVICE_ID_TAG, serviceName);
 			map.put("MemberCode", memberCode);
 			map.put("Status", entry.getStatusText());
 			try {

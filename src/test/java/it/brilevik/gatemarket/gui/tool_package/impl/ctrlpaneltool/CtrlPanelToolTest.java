@@ -27,16 +27,20 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.ComponentLogLevel;
 import unnamed.EditableColumnTable;
+import unnamed.ServerStatusPanel;
 
 /**
  * The control panel as a user opens it: after login, Tools > Tools Ctrl Panel, then the tree's System Monitor >
  * Services Market Connection; its grid shows the services the gateway's server runs (System.ServerActivityMonitor)
  * for the exchange's members (System.Members), by market or by server, and the tree holds a node for the member of the
- * market; its Login Status shows the member's users logged or not (System.LoginStatus). Under the member, Market
+ * market; under the grid, a flat table lists the connections of each member (Status, Member, Member Code, Server,
+ * Service), with a filter field over each column. Its Login Status shows the member's users logged or not (System.LoginStatus). Under the member, Market
  * Operators shows the member's status on each of its markets and its operators' there (service 60), and lets the user
  * switch an operator off (a second member on the market has its own Market Operators); its Show Window opens the same
  * table in a window of its own, whose buttons switch the member off and on its markets, and whose market rows switch
@@ -128,6 +132,42 @@ public class CtrlPanelToolTest
             () -> "19".equals(counted(window, "Users:")) && "1".equals(counted(window, "Logged:"))
                 && "18".equals(counted(window, "Not Logged:")) && "0".equals(counted(window, "Partially Logged:"))));
         assertTrue(tables(window), tables(window).contains("[Server][Logged][Not Logged] GATEWAY 1 18"));
+    }
+
+    @Test
+    public void listsTheMarketConnectionsInAFlatTableFilteredByMemberCode() throws Exception
+    {
+        Window window = controlPanel();
+        desk.waitFor("Services Market Connection in the control panel's tree",
+            () -> Controls.clickRow((JTree) Desk.find(window, JTree.class.getName()).get(0), "System Monitor",
+                "Services Market Connection"));
+        // under the tree table, a row for each connection of each member: its status, name, code, server and service
+        desk.waitFor("the members' connections to BB through the gateway's Trading service", () -> {
+            String shown = Controls.cells(connectionsTable(window));
+            return shown.contains("Active;First Member;MEMBER1;GATEWAY;Trading;")
+                && shown.contains("Active;Clearing Member One;CLR01;GATEWAY;Trading;");
+        });
+        // the user types a member's code in the Member Code filter: the table keeps that member's rows alone
+        for (String[] step : new String[][] { { "CLR01", "Clearing Member One" }, { "MEMBER1", "First Member" } })
+        {
+            Desk.onEdt(() -> {
+                // the filters over the table stand in its columns' order: Status, Member, Member Code, Server, Service
+                Component panel = Desk.find(window, ServerStatusPanel.class.getName()).get(0);
+                Controls.type(Desk.find(panel, FilterTextField.class.getName()).get(2), step[0]);
+                return null;
+            });
+            desk.waitFor("the connections of " + step[1] + " alone",
+                () -> Controls.cells(connectionsTable(window)).equals("Active;" + step[1] + ";" + step[0] + ";GATEWAY;Trading;"));
+        }
+    }
+
+    /** Services Market Connection's table of the connections, one a row, that shows in the window. */
+    static JTable connectionsTable(Window window)
+    {
+        for (Component c : Desk.find(window, JTable.class.getName()))
+            if (c.isShowing() && Controls.column((JTable) c, "MemberCode") >= 0)
+                return (JTable) c;
+        throw new AssertionError("no table of the market connections");
     }
 
     /** The count shown beside the label under the Login Status users' table. */

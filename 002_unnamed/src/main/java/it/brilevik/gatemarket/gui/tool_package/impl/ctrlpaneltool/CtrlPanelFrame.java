@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool;
 import it.brilevik.gatemarket.gui.core.ToolFrameOnTop;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.ctrlpaneltool.servicesmarketconnection.ServiceMarketEntry;
+import unnamed.MarketConnection;
 import it.brilevik.gatemarket.gui.ui.toolbar.ToolBarPanel;
 
 import java.awt.BorderLayout;
@@ -234,6 +235,10 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	public void addServicesConnectionNode(ServiceMarketEntry marketWithMembers) {
 		ctrlTree.applyMktConnectionData(marketWithMembers);
+	}
+
+	public void forwardMktConnectionEvent(MarketConnection mkt) {
+		ctrlTree.forwardMktConnectionEvent(mkt);
 	}
 
 	public void expandNode(String loginStatus) {

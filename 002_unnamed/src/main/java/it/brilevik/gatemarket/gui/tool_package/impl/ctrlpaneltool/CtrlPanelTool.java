@@ -37,6 +37,9 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ComponentLogLevel;
 import unnamed.LinkEvent;
+import unnamed.MarketConnection;
+import unnamed.MarketStatus;
+import unnamed.ServerConfigParser;
 import unnamed.LogEntry;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.TradeConstants;
@@ -57,6 +60,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
      * ServiceMarketEntry nodes that status updates for that subscription repaint.
      */
     private Map subscriptions = new HashMap();    
+	/** The market connections (Services Market Connection's table) of each service status subscription, by its id. */
+	private Map marketConnections = new HashMap();
 	/**
 	 * Counter for ServiceMarketEntry labels. It only grows, so labels stay unique for the life of
 	 * this instance.
@@ -914,10 +919,14 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			ctrlFrame.addServicesConnectionNode(item);
 			savedEntries.add(item);
 		}
+		List connections = ServerConfigParser.loadServers(memberCode, memberName, notifyData);
+		for (int i = 0; i < connections.size(); i++)
+			ctrlFrame.forwardMktConnectionEvent((MarketConnection) connections.get(i));
 		String subId = buildServiceSubscriptionId(serverName,service,memberCode);
 		if(!subscriptions.containsKey(subId)) {
 
 			subscriptions.put(subId,savedEntries);
+			marketConnections.put(subId, connections);
 			subscribeServiceMarketStatus(serverName, service, subId, memberCode);
 		}
 	}
@@ -945,6 +954,8 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	            ServiceMarketStatus status=ServiceStatusParser.parseMarketStatus(notifyData);
 	            
 	            notifyServiceMarketStatus(ygwState, serviceIdentifier,status.getStatus(),status.isSingleMarket(),status.getMarket(),status.getSubStatus());
+	            MarketStatus connectionStatus = ServerConfigParser.parseMarketStatus(notifyData);
+	            updateMarketConnections(ygwState, connectionStatus.getStatus(), connectionStatus.getMarket());
 			}else if(className.equals("Notify.System.LoginStatus")) {
 				updateLoginStatus(notifyData);
 			}else if(className.equals("Notify.System.Load")) {
@@ -1017,6 +1028,21 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	}
 	
 	/**
+	 * Sets the status of the market connections of the subscription (its OBJ_ID) on that market, or on every market
+	 * for a null market, and shows them in the connections' table.
+	 */
+	private void updateMarketConnections(ToolIdentifier ygwState, byte status, String market) {
+		List connections = (List) marketConnections.get(ygwState.getProperty("OBJ_ID"));
+		for (int i = 0; connections != null && i < connections.size(); i++) {
+			MarketConnection connection = (MarketConnection) connections.get(i);
+			if (market == null || connection.getMarket().equals(market)) {
+				connection.setStatus(status);
+				ctrlFrame.forwardMktConnectionEvent(connection);
+			}
+		}
+	}
+
+	/**
 	 * On failure, the OBJ_ID prefix picks which part of the tree shows the error. Service status
 	 * reuses notifyServiceMarketStatus with the same codes as a connection crash in onStatusEvent.
 	 */
@@ -1033,6 +1059,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			}
 			if(objId.startsWith("Subscribe.System.ServiceMarketStatus"+CtrlPanelConstants.doubleSlash)){
 				notifyServiceMarketStatus(yWin, yappName,(byte)6,true,null,(byte)2);
+				updateMarketConnections(yWin, MarketConnection.UNREACHABLE_CODE, null);
 			}else if(objId.indexOf("Subscribe.MM.MarketMemberStatus"+CtrlPanelConstants.doubleSlash)!=-1){
 				updateMemberStatus((String)yWin.getProperty(CtrlPanelConstants.memberNameKey),(String)yWin.getProperty(CtrlPanelConstants.marketNameKey));
 			}else if(objId.indexOf("Subscribe.MM.MarketOperatorStatus"+CtrlPanelConstants.doubleSlash)!=-1){
@@ -1068,8 +1095,10 @@ public void _onUnitStatusData(ToolIdentifier ygwState,
 	if(objId.startsWith("Subscribe.System.ServiceMarketStatus"+CtrlPanelConstants.doubleSlash)) {
 		if(status.equals("CONNECTION_UP")){
 			notifyServiceMarketStatus(ygwState, serviceIdentifier,(byte)5,true,null,(byte)2);
+			updateMarketConnections(ygwState, MarketConnection.READY_CODE, null);
 		}else if(status.equals("CONNECTION_CRASH")||status.equals("GK_SERVER_DOWN")){
 			notifyServiceMarketStatus(ygwState, serviceIdentifier,(byte)6,true,null,(byte)2);
+			updateMarketConnections(ygwState, MarketConnection.UNREACHABLE_CODE, null);
 		}
 	}else if(objId.startsWith("Subscribe.System.LoginStatus")) {
 		if(status.equals("CONNECTION_CRASH")||status.equals("GK_SERVER_DOWN")){

@@ -28,9 +28,11 @@ import javax.swing.tree.TreeSelectionModel;
 import unnamed.CtrlPanelLinkGridPane;
 import unnamed.CtrlPanelLinksPane;
 import unnamed.LogEntry;
+import unnamed.MarketConnection;
 import unnamed.LogPanel;
 import unnamed.QuickLinkPane;
 import unnamed.ServerLoginPanel;
+import unnamed.ServerStatusPanel;
 
 /**
  * Tree of control-panel nodes. Each node's type (0 root, 1 system monitor, 2 market connection, 3
@@ -45,6 +47,7 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
    private Map mapOfNodes = new HashMap();
 
    private ServicesMktConnectionPanel servicesMktConnectionPanel;
+   private ServerStatusPanel serverStatusPanel;
    private LoginStatusPanel loginStatusPanel;
    private ServerLoginPanel serverLoginPanel;
    public LoadPanel systemLoadPanel;
@@ -249,6 +252,11 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
 
    private void createServicesMktConnectionPanel(CtrlPanelNode node) {
       servicesMktConnectionPanel = new ServicesMktConnectionPanel(node, frame);
+      serverStatusPanel = new ServerStatusPanel(node, frame);
+      // The node shows the connections by market or by server above their flat table with its filters.
+      JSplitPane connectionPanes = new JSplitPane(JSplitPane.VERTICAL_SPLIT, servicesMktConnectionPanel, serverStatusPanel);
+      connectionPanes.setResizeWeight(.5);
+      node.setComponent(connectionPanes);
       systemMonitorPanel.addLink(CtrlPanelTool.ICON_MKT_CONNECTION, CtrlPanelTool.NODE_NAME_SERVICES_MKT_CONNECTION);
    }
 
@@ -258,6 +266,11 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
     */
    public void applyMktConnectionData(ServiceMarketEntry entry) {
       servicesMktConnectionPanel.addService(entry);
+   }
+
+   /** Adds the market connection to the connections' table, or shows its new status there. */
+   public void forwardMktConnectionEvent(MarketConnection mkt) {
+      serverStatusPanel.addOrUpdate(mkt);
    }
 
    public void updateMktConnection(String name, String status, byte level, boolean mmlogin, byte isserver) {
