@@ -310,8 +310,7 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void frameFocusChanged(ToolFrame frame, boolean focused) {
-		if (focused)
-			activateFrame(frame);
+		setFrameVisible(frame, focused);
 	}
 
 	@Override
