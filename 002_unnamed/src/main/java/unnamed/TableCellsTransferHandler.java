@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.TransferHandler;
 
-public class TableTransferHandler extends TransferHandler {
+public class TableCellsTransferHandler extends TransferHandler {
 
 	/**
 	 * Restituisce un oggetto di tipo ObjectTransferable contenente i dati
@@ -76,8 +76,8 @@ public class TableTransferHandler extends TransferHandler {
 				plainBuf.append("\n");
 		}
 
-		// Ritorna l'oggetto di tipo ObjectTransferable contenente l'oggetto di tipo TableSelection
-		return (new ObjectTransferable( new TableSelection(dataset, plainBuf.toString())));
+		// Ritorna l'oggetto di tipo ObjectTransferable contenente l'oggetto di tipo ComboItem
+		return (new ObjectTransferable( new ComboItem(dataset, plainBuf.toString())));
 	}
 
 	public int getSourceActions(JComponent c) {
@@ -98,8 +98,8 @@ public class TableTransferHandler extends TransferHandler {
 			try {
 				// The data is requested through PayloadTransferable's remote flavor, not
 				// ObjectTransferable's.
-				TableSelection pl = (TableSelection) t.getTransferData(PayloadTransferable.remoteFlavor);
-				Object[][] d = (Object[][]) pl.data;
+				ComboItem pl = (ComboItem) t.getTransferData(PayloadTransferable.remoteFlavor);
+				Object[][] d = (Object[][]) pl.value;
 
 				for (int i = 0; i < d.length; i++)
 					for (int j = 0; j < d[0].length; j++)
