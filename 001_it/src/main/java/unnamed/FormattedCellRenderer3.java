@@ -7,8 +7,8 @@ import java.util.Locale;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
-import it.brilevik.gatemarket.typedef.TypeDefinition2;
-import it.brilevik.gatemarket.typedef.TypeRegistry2;
+import it.brilevik.gatemarket.typedef.TypeDefinition;
+import it.brilevik.gatemarket.typedef.TypeRegistry;
 
 /**
  * Renderer that formats cell values with the output formatter and alignment of a type definition.
@@ -47,10 +47,10 @@ public class FormattedCellRenderer3 extends BaseRenderer {
         super(locale);
 
         // Get the type definition used for formatting
-        TypeDefinition2 typeDef = TypeRegistry2.getInstance().getTypeDefinition(2, 24);
+        TypeDefinition typeDef = TypeRegistry.getInstance().getType(2, 24);
         // The formatter and alignment are fixed at construction, so later registry changes do not
         // reach the shared instance.
-        m_outputFormatter = typeDef.getOutputFormatter();
+        m_outputFormatter = typeDef.getFormatter();
         m_align = typeDef.getAlignment();
     }
 

@@ -130,6 +130,13 @@ public class PreviewPanel extends JPanel {
 		}
 	}
     
+	/** Sizes the panel to the visible area of its scroll pane, so the whole page shows unscrolled. */
+	public void fitPage() {
+		setPreferredSize(getParent().getSize());
+		revalidate();
+		repaint();
+	}
+
     public void showPageSetup()
     {
         // The dialog edits attr in place; the format is rebuilt from attr on the next paint.
