@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -53,7 +54,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
- * at the screen's right edge. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
+ * at the screen's right edge. View output on an instance marks it viewing its output, as its export says. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
 {
@@ -227,6 +228,34 @@ public class StgyToolTest
         // switched off, an editor opens where it would
         Desk.onEdt(() -> { Desk.button(errors, "Off").doClick(); return null; });
         assertEquals(new Dimension(1000, 750), edit("ETFPricer").getSize());
+    }
+
+    @Test
+    public void viewOutputOnAnInstanceIsExportedAsItsViewOutputFlag() throws Exception
+    {
+        // Instances > View output on instance 1 (made elsewhere, not viewing its output), then Instances > Export... to a file
+        click("1", "View output");
+        File file = new File(folder.getRoot(), "instances.txt");
+        desk.waitFor("Export... on instance 1", () -> {
+            select("1");
+            return menuItem(monitor, "Instances", "Export...").isEnabled();
+        });
+        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Export...").doClick());
+        AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
+        desk.waitFor("the export's file chooser", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !Desk.find(w, JFileChooser.class.getName()).isEmpty())
+                    chooser.set((JFileChooser) Desk.find(w, JFileChooser.class.getName()).get(0));
+            return chooser.get() != null;
+        });
+        Desk.onEdt(() -> {
+            chooser.get().setSelectedFile(file);
+            chooser.get().approveSelection();
+            return null;
+        });
+        desk.waitFor("the exported file", () -> file.exists() && Files.readAllLines(file.toPath()).size() == 2);
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals("Y", lines.get(1).split(";", -1)[List.of(lines.get(0).split(";", -1)).indexOf("VIEW OUTPUT")]);
     }
 
     /** Edit... on that strategy: its editor's frame, once it shows. */

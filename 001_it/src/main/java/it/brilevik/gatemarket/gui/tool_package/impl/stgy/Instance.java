@@ -40,7 +40,6 @@ public class Instance {
     private String zone;
     private String soc;
     private String con;
-    private boolean forced;
     private boolean waitingForSwitch;
     private String connectionState;
     private boolean alerts;
@@ -246,12 +245,13 @@ public class Instance {
         this.con = con;
     }
 
+    /** Forced is the view output flag: View output on the instance sets it. */
     public boolean isForced() {
-        return forced;
+        return viewOutput;
     }
 
     public void setForced(boolean forced) {
-        this.forced = forced;
+        this.viewOutput = forced;
     }
 
     public boolean isWaitingForSwitch() {
