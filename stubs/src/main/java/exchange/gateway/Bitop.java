@@ -10,8 +10,8 @@
  * between < and >), and ControlPrice (accepted); the desk's quote requests (RequestForQuote, service 230) of an instrument the
  * gateway holds on that market become a new Bus.RFQ row (its time, market, symbol, underlying, an option's type C or P,
  * maturity yyyyMM, quantity), written back and pushed; a size that is not a number above zero, or an instrument the gateway
- * does not hold, is refused. The members (Bus.Members) go out as binary data: a row a GDF record of
- * its field-id fields (tag u16, type 1 = text, length u16, UTF-8 bytes).
+ * does not hold, is refused. The members (Bus.Members), and the statistics of every firm's users' connections, go out as
+ * binary data: a row a GDF record of its field-id fields (tag u16, type 1 = text, length u16, UTF-8 bytes).
  */
 package exchange.gateway;
 
@@ -39,10 +39,13 @@ final class Bitop
     {
     }
 
-    /** Whether the subscription's rows go out as binary GDF records. */
-    static boolean binary(String className)
+    /**
+     * Whether the subscription's rows go out as binary GDF records: the members, and the users' connection statistics
+     * of every firm (field 1 = *, the bitop tool's own subscription).
+     */
+    static boolean binary(Session.Subscription sub)
     {
-        return className.equals("Members");
+        return sub.name.equals("Members") || sub.name.equals("UsersConnectionStatistics") && "*".equals(sub.criteria.get("1"));
     }
 
     /** A row as a GDF record: its fields named by a field id, as text fields. */

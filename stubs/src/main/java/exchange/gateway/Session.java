@@ -1125,11 +1125,11 @@ final class Session implements Runnable
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */
     void notify(Subscription sub, Map<String, String> row) throws IOException
     {
-        byte[] data = Bitop.binary(sub.name) ? Bitop.gdf(row) : bytes(PrivilegedBook.text(sub.name, row));
+        byte[] data = Bitop.binary(sub) ? Bitop.gdf(row) : bytes(PrivilegedBook.text(sub.name, row));
         ByteBuffer b = ByteBuffer.allocate(85 + data.length);
         String name = sub.name.matches(SUB_PUSHES) ? sub.name.replaceFirst(VERB, "NotifySub") : notifyName(sub.name);
         b.putInt((int) sub.id).put((byte) sub.classType).put(padded(name, 80)).put(data);
-        send(Bitop.binary(sub.name) ? SUBSCRIBE_BINARY_NOTIFY : SUBSCRIBE_NOTIFY, b.array());
+        send(Bitop.binary(sub) ? SUBSCRIBE_BINARY_NOTIFY : SUBSCRIBE_NOTIFY, b.array());
     }
 
     private synchronized List<Subscription> subscriptionList()

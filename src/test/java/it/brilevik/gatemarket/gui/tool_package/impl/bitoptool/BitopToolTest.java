@@ -28,7 +28,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
  * control window, whose filter offers the market makers; the requests for quote, those of a time range once it is
  * applied; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by the server (and
- * Calculate with no delta refused); the users' connections and the members' statistics; the other consoles
+ * Calculate with no delta refused); the users' connections with the statistics of all members, and each member's; the other consoles
  * open, the alarms shown.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -149,6 +149,10 @@ public class BitopToolTest
     {
         Window w = desk.open("Cm", "Cm Monitoring");
         desk.waitFor("the users' connections", () -> column(w, "10").containsAll(List.of("trader", "mm2")));
+        // under them, the connection statistics the tool subscribed, summed over the members (logons accepted 3 + 1,
+        // refused 1 + 2, disconnections 0 + 1, logouts 2 + 0)
+        desk.waitFor("the statistics' row", () -> List.of(column(w, "21"), column(w, "22"), column(w, "23"), column(w, "24"))
+            .equals(List.of(List.of("4"), List.of("3"), List.of("1"), List.of("2"))));
         Window statistics = desk.open("Cm", "Cm Statistics");
         desk.waitFor("the members' statistics", () -> Desk.onEdt(() -> table(statistics).getRowCount() == 2));
     }

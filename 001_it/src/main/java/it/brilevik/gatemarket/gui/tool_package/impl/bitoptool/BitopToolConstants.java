@@ -17,6 +17,8 @@ import java.util.TreeSet;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import unnamed.MarketService;
 import unnamed.ServerEntry2;
@@ -176,6 +178,7 @@ public final class BitopToolConstants {
 	private static final List marketMakers = new ArrayList();
 	private static final List acceptors = new ArrayList();
 	private static final Map statistics = new HashMap();
+	private static final List statisticsListeners = new ArrayList();
 	private static MarketService marketService;
 	private static int toolId;
 	private static ToolIdentifier toolUnit;
@@ -300,14 +303,39 @@ public final class BitopToolConstants {
 		return items;
 	}
 
-	/** The latest connection statistics of each server (the statistics object and the server name). */
+	/**
+	 * The latest connection statistics of a member (its firm id) of a server (the statistics object and the server
+	 * name); the statistics listeners are told.
+	 */
 	public static synchronized void updateStatistics(Map model, String marketName) {
-		statistics.put(marketName, new HashMap(model));
+		statistics.put(marketName + '\\' + model.get(String.valueOf(FIRM_ID)), new HashMap(model));
+		for (Iterator it = new ArrayList(statisticsListeners).iterator(); it.hasNext();) {
+			((ChangeListener) it.next()).stateChanged(new ChangeEvent(marketName));
+		}
 	}
 
-	public static synchronized Map getStatistics(String marketName) {
-		Map m = (Map) statistics.get(marketName);
-		return m == null ? Collections.EMPTY_MAP : new HashMap(m);
+	/** The counts of each logon status summed over the members of every server, by the status's code; empty before any. */
+	public static synchronized Map getStatistics() {
+		Map sums = new HashMap();
+		String[] ids = { LOGON_ACCEPTED_ID, LOGON_REJECTED_ID, DISCONNECTED_ID, LOGGED_OUT_ID };
+		for (int i = 0; i < ids.length && !statistics.isEmpty(); i++) {
+			long sum = 0;
+			for (Iterator it = statistics.values().iterator(); it.hasNext();) {
+				Object count = ((Map) it.next()).get(ids[i]);
+				if (count instanceof Number) sum += ((Number) count).longValue();
+				else if (count instanceof String && ((String) count).trim().matches("\\d+")) sum += Long.parseLong(((String) count).trim());
+			}
+			sums.put(ids[i], String.valueOf(sum));
+		}
+		return sums;
+	}
+
+	public static synchronized void addStatisticsListener(ChangeListener listener) {
+		statisticsListeners.add(listener);
+	}
+
+	public static synchronized void removeStatisticsListener(ChangeListener listener) {
+		statisticsListeners.remove(listener);
 	}
 
 	/** A time value without its date part (the part after the last '-'). */

@@ -4,6 +4,8 @@ import it.brilevik.gatemarket.gui.service.ServiceTool;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.BitopToolConstants;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.ui.table.TableException;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
@@ -15,14 +17,18 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import unnamed.TableDescriptor;
 
 /**
  * Small fixed-height strip showing four counters: accepted and rejected logons, disconnections and
- * logouts. It has no header menu or click sorting.
+ * logouts. It has no header menu or click sorting. Its row shows the statistics the tool keeps (summed over the
+ * members), again each time they change.
  */
-public class ConnectionStatisticsPanel extends JPanel {
+public class ConnectionStatisticsPanel extends JPanel implements ChangeListener {
 
 	private GTable table;
 
@@ -72,12 +78,44 @@ public class ConnectionStatisticsPanel extends JPanel {
 		this.scrollPane.setViewportView(this.table);
 
 		this.add(this.scrollPane, BorderLayout.CENTER);
+
+		BitopToolConstants.addStatisticsListener(this);
+		this.showStatistics();
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				showStatistics();
+			}
+		});
+	}
+
+	/** The statistics' row, under the key of the statistics object; none before the first statistics. */
+	private void showStatistics() {
+		Map row = BitopToolConstants.getStatistics();
+		if (this.table == null || row.isEmpty()) {
+			return;
+		}
+		KeyedTableModel model = (KeyedTableModel) this.table.getModel();
+		row.put(BitopToolConstants.STATISTICS_TB_ID, BitopToolConstants.STATISTICS_OBJECT);
+		try {
+			if (model.getRowByKey(BitopToolConstants.STATISTICS_OBJECT) == -1) {
+				model.addRow(row);
+			} else {
+				model.update(BitopToolConstants.STATISTICS_OBJECT, row);
+			}
+		} catch (TableException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
 	 * Can be called more than once, because each field is nulled after use.
 	 */
 	public void destroy() {
+		BitopToolConstants.removeStatisticsListener(this);
 		if (this.table != null) {
 			this.table.destroy();
 			this.table = null;
