@@ -45,7 +45,6 @@ public class ServiceMember extends DataComponent implements Comparable{
 	private String code;
 	/** The servers whose row has answered the member's opening (the 001 tool's inquire waits for it). */
 	private List answered = new ArrayList();
-	private boolean[] inquiryPending = new boolean[4];
 	
 	public String getCode() {
 		return code;
@@ -416,9 +415,12 @@ public class ServiceMember extends DataComponent implements Comparable{
 		}
 	}
 
-	/** Query 1 (activity), 2 (transactions) or 3 (both) is asked again; the data are being reloaded. */
+	/**
+	 * Query 1 (activity), 2 (transactions) or 3 (both) is asked again: the member's last days count as loaded, as the
+	 * other tools' inquire marks them (setLastFiveDaysAlreadyLoaded), which their controllers read.
+	 */
 	public synchronized void setInquiryPending(boolean pending, int query) {
-		inquiryPending[query] = pending;
+		setLastFiveDaysAlreadyLoaded(pending);
 	}
 
 	/** Ends the 001 tool's subscriptions of the member on every server. */
