@@ -37,6 +37,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.SettingsTree;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.OrderEntryPanel2;
@@ -217,6 +218,23 @@ public class TradingWindowToolTest
         JTable rows = window.tableTrades.getScrollableTable();
         Controls.popup(desk, rows, () -> rows.getCellRect(soldRow("95", "BTP 3% 2035"), 0, true), TradingWindowTool.TXT_SHOW_HISTORY);
         desk.waitFor("the trade's sell entered again", () -> sells("IT0002", "95") == 2);
+    }
+
+    /**
+     * The trades list's popup Check marks the trade the user right-clicked (the row the window hands the list's model
+     * as the popup opens) and Reject takes the mark off again.
+     */
+    @Test
+    public void checkMarksTheClickedTradeAndRejectUnmarksIt() throws Exception
+    {
+        desk.waitFor("the member's trade 1 listed", () -> rowShowing(window.tableTrades, "Trade ID", "1") != -1);
+        JTable rows = window.tableTrades.getScrollableTable();
+        TradeTableModel model = (TradeTableModel) window.tradesTableModel;
+        String key = Desk.onEdt(() -> String.valueOf(window.tableTrades.getRowController().convertRowViewToRowKey(rowShowing(window.tableTrades, "Trade ID", "1"))));
+        Controls.popup(desk, rows, () -> rows.getCellRect(rowShowing(window.tableTrades, "Trade ID", "1"), 0, true), TradingWindowTool.TXT_CHECK);
+        desk.waitFor("the trade checked", () -> Boolean.TRUE.equals(model.checkedRows.get(key)));
+        Controls.popup(desk, rows, () -> rows.getCellRect(rowShowing(window.tableTrades, "Trade ID", "1"), 0, true), TradingWindowTool.TXT_REJECT);
+        desk.waitFor("the trade's check taken off", () -> !model.checkedRows.containsKey(key));
     }
 
     /** The view row of the trades list's sold trade of the instrument at that price, or -1. */

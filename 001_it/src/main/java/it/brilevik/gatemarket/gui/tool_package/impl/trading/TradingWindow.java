@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.Ab
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
@@ -645,19 +646,18 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 	final void onPortfolioFiltersChanged() {
 		if (tableTrades != null) {
-			applyTradeFilter(withMarketFilter(fdcTrades == null ? null : fdcTrades.getResults(), "30"));
+			tableTrades.applyFilter(withMarketFilter(fdcTrades == null ? null : fdcTrades.getResults(), "30"));
 		}
 	}
 
-	/** The position always follows the trades the table shows. */
+	/** The table has applied the filters (its filter listener calls here): the position follows the trades it shows. */
 	final void applyTradeFilter(TableFilter[] filters) {
-		tableTrades.applyFilter(filters);
 		GuiConstants.runOnEdt(new ApplyPositionFilterTask(this));
 		updateTradesTitle();
 	}
 
 	final void applyGroupFilter(TableFilter[] filters) {
-		applyTradeFilter(withMarketFilter(filters, "30"));
+		tableTrades.applyFilter(withMarketFilter(filters, "30"));
 	}
 
 	final void clearFilters() {
@@ -728,8 +728,11 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		setOrderActionsEnabled(!selectedKeys(tableOrders, ordersTableModel).isEmpty());
 	}
 
+	/** Hands the selected trades to the model, whose Check and Reject act on them. */
 	final void prepareTradeSelection() {
-		setTradeActionsEnabled(!selectedKeys(tableTrades, tradesTableModel).isEmpty());
+		List keys = selectedKeys(tableTrades, tradesTableModel);
+		((TradeTableModel) tradesTableModel).setSelectedKeys(keys);
+		setTradeActionsEnabled(!keys.isEmpty());
 	}
 
 	/** The book of the selected row's instrument, if it has one. */
