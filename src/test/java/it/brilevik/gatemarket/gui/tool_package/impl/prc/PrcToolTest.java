@@ -130,9 +130,11 @@ public class PrcToolTest
             {
                 if (attempt == 3)
                     throw e;
+                // an edit left open (its Enter not taken) is dropped, not kept by the next double-click: kept, the size would
+                // go out twice, and the second, sent while the first is going, is refused (Command On Going) as an error in the row
                 Desk.onEdt(() -> {
                     if (sizes.isEditing())
-                        Controls.key(sizes, java.awt.event.KeyEvent.VK_ESCAPE);
+                        sizes.getCellEditor().cancelCellEditing();
                     return null;
                 });
             }
