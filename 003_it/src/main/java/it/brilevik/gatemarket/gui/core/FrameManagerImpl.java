@@ -310,7 +310,8 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void frameFocusChanged(ToolFrame frame, boolean focused) {
-		setFrameVisible(frame, focused);
+		if (focused)
+			activateFrame(frame);
 	}
 
 	@Override

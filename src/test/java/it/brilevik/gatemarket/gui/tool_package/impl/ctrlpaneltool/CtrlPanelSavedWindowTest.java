@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowFocusListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 
@@ -35,8 +31,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
  * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
  * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
- * and Bring frame to front on its row's right-click menu shows it again. Its item in its tool's desk bar popup is checked while it
- * has the focus.
+ * and Bring frame to front on its row's right-click menu shows it again.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CtrlPanelSavedWindowTest
@@ -116,42 +111,6 @@ public class CtrlPanelSavedWindowTest
         Desk.onEdt(() -> { Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1); return null; });
         Controls.popup(desk, table, () -> table.getCellRect(0, 0, true), "Bring frame to front");
         desk.waitFor("the control panel in front again", frame::isShowing);
-    }
-
-    /**
-     * On the saved desk, the control panel's item on the desk bar (its tool's button, or its title in the button's popup
-     * of the tool's windows) is checked while its window has the focus, and not as the window loses it (the focus
-     * changes as the system tells them to the window).
-     */
-    @Test
-    public void whileFocusedItsItemOnTheDeskBarIsChecked() throws Exception
-    {
-        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
-        Window frame = desk.windowWith(CtrlPanelFrame.class.getName());
-        for (boolean focused : new boolean[] { true, false })
-        {
-            // at once, before the system's own focus changes come between
-            boolean checked = Desk.onEdt(() -> {
-                for (WindowFocusListener l : frame.getWindowFocusListeners())
-                    if (focused)
-                        l.windowGainedFocus(new WindowEvent(frame, WindowEvent.WINDOW_GAINED_FOCUS, desk.mainWindow()));
-                    else
-                        l.windowLostFocus(new WindowEvent(frame, WindowEvent.WINDOW_LOST_FOCUS, desk.mainWindow()));
-                // the tool's button on the desk bar: with one window, its title, pressed while the item is checked;
-                // with several, the tool's name, and a click shows its windows' popup
-                for (java.awt.Component c : Desk.find(desk.mainWindow(), "unnamed.DeskButton"))
-                    if ("Control Panel".equals(((AbstractButton) c).getText()))
-                        return ((AbstractButton) c).isSelected();
-                Desk.button(desk.mainWindow(), "ctrlpanel").doClick();
-                JMenuItem item = Controls.popupItem("Control Panel");
-                boolean any = false;
-                for (java.awt.Component c : item.getParent().getComponents())
-                    any |= ((JMenuItem) c).isSelected();
-                item.getParent().setVisible(false);
-                return any;
-            });
-            assertEquals("the control panel's item checked", focused, checked);
-        }
     }
 
     /** The desk's explorer (its title: Browser), or null. */
