@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  */
 class LogFrameToggleListener implements ItemListener {
 
-	final MainFrame mainFrame;
+	final MainWindow mainFrame;
 
-	LogFrameToggleListener(MainFrame mainFrame) {
+	LogFrameToggleListener(MainWindow mainFrame) {
 		this.mainFrame = mainFrame;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  */
 class LogManagerToggleListener implements ItemListener {
 
-	final MainFrame mainFrame;
+	final MainWindow mainFrame;
 
-	LogManagerToggleListener(MainFrame mainFrame) {
+	LogManagerToggleListener(MainWindow mainFrame) {
 		this.mainFrame = mainFrame;
 	}
 

@@ -14,6 +14,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.TabbedDialog;
 import it.brilevik.gatemarket.gui.ui.table.TabbedDialogListener;
 import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 
 /**
  * Keeps settings panels by name and shows them as tabs of one TabbedDialog. Dialog actions are
@@ -21,7 +22,7 @@ import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
  */
 public class SettingsDialogManager implements TabbedDialogListener {
    private TabbedDialog dialog;
-   private DualTablePane owner;
+   private SplitTable owner;
    private ContainerSettings containerSettings;
    private TextSource textSettings;
    private Map handlers;
@@ -32,7 +33,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
     */
    private List keys;
 
-   public SettingsDialogManager(DualTablePane owner, ContainerSettings containerSettings, TextSource textSettings) {
+   public SettingsDialogManager(SplitTable owner, ContainerSettings containerSettings, TextSource textSettings) {
       this.owner = owner;
       this.containerSettings = containerSettings;
       this.textSettings = textSettings;
@@ -62,7 +63,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
          while(it.hasNext()) {
             String key = (String)it.next();
             String title = (String)this.titles.get(key);
-            BaseSettingsPanel handler = (BaseSettingsPanel)this.handlers.get(key);
+            SettingsPage handler = (SettingsPage)this.handlers.get(key);
             this.dialog.addTab(title, handler.getPanel());
          }
 
@@ -73,19 +74,19 @@ public class SettingsDialogManager implements TabbedDialogListener {
     * This and the next three methods throw NullPointerException for a name with no panel.
     */
    public void addListener(String handlerName, UserSettingsListener listener) {
-      ((BaseSettingsPanel)this.handlers.get(handlerName)).addListener(listener);
+      ((SettingsPage)this.handlers.get(handlerName)).listeners.add(listener);
    }
 
    public void removeListener(String handlerName, UserSettingsListener listener) {
-      ((BaseSettingsPanel)this.handlers.get(handlerName)).removeListener(listener);
+      ((SettingsPage)this.handlers.get(handlerName)).listeners.remove(listener);
    }
 
    public void setPanelValues(String handlerName, Object[] values) {
-      ((BaseSettingsPanel)this.handlers.get(handlerName)).setValues(values);
+      ((SettingsPage)this.handlers.get(handlerName)).setState(values);
    }
 
    public void setObject(String handlerName, Object obj) {
-      ((BaseSettingsPanel)this.handlers.get(handlerName)).setObject(obj);
+      ((SettingsPage)this.handlers.get(handlerName)).setObject(obj);
    }
 
    @Override
@@ -94,14 +95,13 @@ public class SettingsDialogManager implements TabbedDialogListener {
       Set keys = this.handlers.keySet();
 
       Object key;
-      for(Iterator it = keys.iterator(); it.hasNext(); ((BaseSettingsPanel)this.handlers.get(key)).find()) {
+      for(Iterator it = keys.iterator(); it.hasNext(); ((SettingsPage)this.handlers.get(key)).restore()) {
          key = it.next();
       }
 
       // Closing may create the dialog just to hide it.
       this.ensureDialog();
       this.dialog.setVisible(false);
-      this.owner.onSettingsClosed();
    }
 
    @Override
@@ -109,7 +109,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
       Set keys = this.handlers.keySet();
 
       Object key;
-      for(Iterator it = keys.iterator(); it.hasNext(); ((BaseSettingsPanel)this.handlers.get(key)).clear()) {
+      for(Iterator it = keys.iterator(); it.hasNext(); ((SettingsPage)this.handlers.get(key)).resetToDefaults()) {
          key = it.next();
       }
 
@@ -120,7 +120,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
       Set keys = this.handlers.keySet();
 
       Object key;
-      for(Iterator it = keys.iterator(); it.hasNext(); ((BaseSettingsPanel)this.handlers.get(key)).findAll()) {
+      for(Iterator it = keys.iterator(); it.hasNext(); ((SettingsPage)this.handlers.get(key)).apply()) {
          key = it.next();
       }
 
@@ -131,13 +131,12 @@ public class SettingsDialogManager implements TabbedDialogListener {
       Set keys = this.handlers.keySet();
 
       Object key;
-      for(Iterator it = keys.iterator(); it.hasNext(); ((BaseSettingsPanel)this.handlers.get(key)).cancel()) {
+      for(Iterator it = keys.iterator(); it.hasNext(); ((SettingsPage)this.handlers.get(key)).cancel()) {
          key = it.next();
       }
 
       this.ensureDialog();
       this.dialog.setVisible(false);
-      this.owner.onSettingsClosed();
    }
 
    // each panel class is created reflectively through its (name, owner, container settings, text settings) constructor
@@ -159,10 +158,10 @@ public class SettingsDialogManager implements TabbedDialogListener {
          try {
             arguments[0] = name;
             objects[0] = Class.forName(String.class.getName());
-            objects[1] = Class.forName(DualTablePane.class.getName());
+            objects[1] = Class.forName(SplitTable.class.getName());
             objects[2] = Class.forName(ContainerSettings.class.getName());
             objects[3] = Class.forName(TextSource.class.getName());
-            BaseSettingsPanel panel = (BaseSettingsPanel)Class.forName(className).getConstructor(objects).newInstance(arguments);
+            SettingsPage panel = (SettingsPage)Class.forName(className).getConstructor(objects).newInstance(arguments);
             this.registerPanel(name, code, panel);
          } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -186,7 +185,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
    /**
     * Registering a name again replaces its handler but keeps the first title and tab.
     */
-   private void registerPanel(String name, String handlerTitle, BaseSettingsPanel handler) {
+   private void registerPanel(String name, String handlerTitle, SettingsPage handler) {
       this.handlers.put(name, handler);
       if(!this.keys.contains(name)) {
          this.titles.put(name, handlerTitle);
@@ -216,7 +215,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
    public void removePanel(String key, String code) {
       this.titles.remove(code);
       this.keys.remove(key);
-      BaseSettingsPanel handler = (BaseSettingsPanel)this.handlers.remove(key);
+      SettingsPage handler = (SettingsPage)this.handlers.remove(key);
       if(handler != null && this.dialog != null) {
          this.dialog.removeTab(handler.getPanel());
       }
@@ -237,7 +236,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
          Iterator it = this.handlers.values().iterator();
 
          while(it.hasNext()) {
-            BaseSettingsPanel handler = (BaseSettingsPanel)it.next();
+            SettingsPage handler = (SettingsPage)it.next();
             handler.destroy();
          }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Supplies 123 text values, one getter per slot, numbered getText1 to getText123, and the six
- * named labels of the table settings form.
+ * named labels of the table settings form, and the labels of the tabbed settings dialog.
  * Nothing shown constrains what each returns, so an implementation may return null or empty for
  * any slot. Callers pick a slot by method rather than by index, so adding a value means adding a
  * new getter here and implementing it in every class that implements this interface. The numbering
@@ -269,4 +269,25 @@ public interface TextSource {
 	public abstract String getTextMaxAllowedPrice();
 
 	public abstract String getTextStatusSuppressMinutes();
+
+	/** The buttons and title of the tabbed settings dialog (gui.ui.table.TabbedDialog). */
+	public default String getSettingsFindText() {
+		return "Find";
+	}
+
+	public default String getSettingsFindAllText() {
+		return "Find all";
+	}
+
+	public default String getSettingsClearText() {
+		return "Clear";
+	}
+
+	public default String getSettingsCancelText() {
+		return "Cancel";
+	}
+
+	public default String getSettingsTitleText() {
+		return "Settings";
+	}
 }

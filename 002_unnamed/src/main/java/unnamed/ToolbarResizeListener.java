@@ -14,9 +14,9 @@ class ToolbarResizeListener implements ComponentListener {
     Dimension frameSize;
     int sizeDiff;
 
-    final MainFrame mainFrame;
+    final MainWindow mainFrame;
 
-    public ToolbarResizeListener(MainFrame mainFrame) {
+    public ToolbarResizeListener(MainWindow mainFrame) {
         this.mainFrame = mainFrame;
         // Starts at zero height, so the first resize adds the whole toolbar height to the frame.
         oldSize = new Dimension(0, 0);

@@ -815,7 +815,7 @@ public class MainWindow
 	DefaultToolInstanceManager toolManager;
 	private Dimension screenSize;
 	private DeskManager desk;
-	private LogFrame logFrame;
+	LogFrame logFrame;
 	LogManagerFrame logManagerFrame;
 	private Map mapOfNotifyToBeStoreInChache;
 	private String username;
