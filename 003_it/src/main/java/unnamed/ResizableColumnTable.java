@@ -58,7 +58,7 @@ public class ResizableColumnTable extends ToolTableRenderer {
     }
     
     @Override
-    protected TableColumn createColumn(int modelIndex, String name, String identifier) {
+    protected TableColumn getTableColumnInstance(int modelIndex, String name, String identifier) {
         SortableTableColumn tc = new ColumnHeader(this, modelIndex);
         tc.setHeaderValue(name);
         tc.setIdentifier(identifier);
@@ -67,21 +67,22 @@ public class ResizableColumnTable extends ToolTableRenderer {
     }
 
     @Override
-    public void setColumnComparator(String colName, Comparator comp) {
-        super.setColumnComparator(colName, comp);
-        SortableTableColumn tc = (SortableTableColumn)columnController.getColumnById(colName);
+    public void setSortable(String colName, Comparator comp) {
+        super.setSortable(colName, comp);
+        SortableTableColumn tc = (SortableTableColumn)columnController.getColumnMap().get(colName);
         if (tc!=null)
         	tc.setComparator(columnController.getComparator(colName));
     }
 	
 	/**
-	 * With keepCurrentInstances false the layout is handed to restoreColumnWidths; otherwise it is
+	 * With keepCurrentInstances false the layout is read as any GTable reads it; otherwise it is
 	 * applied here without re-adding saved identifiers that have no current column.
 	 */
-	public Map loadColumnLayout(String layout, boolean keepCurrentInstances)
+	@Override
+	public Map setGTableColumnSettings(String layout, boolean keepCurrentInstances)
 	{
 		if( !keepCurrentInstances )
-		    return restoreColumnWidths(layout);
+		    return super.setGTableColumnSettings(layout, false);
 		else
 		    return applyColumnLayout(layout, false);
 	}
@@ -120,7 +121,7 @@ public class ResizableColumnTable extends ToolTableRenderer {
 					savedIdentifiers.add(new String(tc.nextToken()));
 
 				// colonne fisse :
-				Map visibleColumns = columnController.getVisibleColumns();
+				Map visibleColumns = getVisibleColumnMap();
 				// Each missing fixed column is inserted at index 0, so they end up in front in
 				// reverse list order: Member, User, Status, UserType.
 				for (Iterator it = fixColumns.iterator(); it.hasNext();) {
@@ -148,7 +149,7 @@ public class ResizableColumnTable extends ToolTableRenderer {
 					}
 				}
 				// larghezze delle colonne fisse :
-				Map visibleColumns = columnController.getVisibleColumns();
+				Map visibleColumns = getVisibleColumnMap();
 				for (Iterator it = fixColumnWitdth.keySet().iterator(); it
 						.hasNext();) {
 					Object key = it.next();
@@ -165,7 +166,7 @@ public class ResizableColumnTable extends ToolTableRenderer {
 
 		// imposto le larghezze delle colonne visibili
 		// per ogni chiave della mappa di larghezze
-        Map currentTC = columnController.getVisibleColumns();
+        Map currentTC = getVisibleColumnMap();
         for (Iterator iter = savedWidths.keySet().iterator(); iter.hasNext();) {
             Object identifier = iter.next();
             // A width that is not an integer throws NumberFormatException, and any column ids not
@@ -180,16 +181,16 @@ public class ResizableColumnTable extends ToolTableRenderer {
 
 		// Nascondere tutte le attuali
 		for (int idx = getColumnModel().getColumnCount() - 1; idx >= 0; idx--) {
-			removeColumnEntry((String) getColumnModel().getColumn(idx).getIdentifier());
+			removeColumn((String) getColumnModel().getColumn(idx).getIdentifier());
 		}
 
 		// aggiunge tutte le colonne della lista
 		for (int idx = 0; idx < savedIdentifiers.size(); idx++)
 			if (!keepSavedIdentifiers)
-				setColumnHidden((String) savedIdentifiers.get(idx), true);
+				show((String) savedIdentifiers.get(idx), true);
 			else if (currentTC.get(savedIdentifiers.get(idx)) != null) // Se gia'
 																		// c'e'
-				setColumnHidden((String) savedIdentifiers.get(idx), true); // Lo
+				show((String) savedIdentifiers.get(idx), true); // Lo
 																			// rimetto
 
 		currentTC = null;
@@ -198,8 +199,21 @@ public class ResizableColumnTable extends ToolTableRenderer {
     
     @Override
     public void setRowHeight(int height) {
-    	// Delegates to scaleRowHeight so the margin and icons scale together with the height.
-    	scaleRowHeight( height ); // this scales row height, row margin and icons
+    	// Delegates to ToolTableRenderer, which scales the height up.
+    	super.setRowHeight( height );
     }
+
+	/**
+	 * The visible columns by identifier.
+	 */
+	private Map getVisibleColumnMap() {
+		Map visible = new HashMap();
+		Map columns = columnController.getColumnMap();
+		for (Iterator it = columnController.getVisibleColumns().iterator(); it.hasNext();) {
+			Object identifier = it.next();
+			visible.put(identifier, columns.get(identifier));
+		}
+		return visible;
+	}
 
 }

@@ -356,8 +356,8 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, Tabl
 				1, 2).setWidth(50);
 
 		table = TableFactory
-				.createTable(userLoginStatus, ToolTableRenderer.class,
-						ToolTableRenderer.class, leftColumns, rightColumns,
+				.createTable(userLoginStatus, ResizableColumnTable.class,
+						ResizableColumnTable.class, leftColumns, rightColumns,
 						true, null, null, false, false, true, true, true, false,
 						false, false, splitColumnKeys);
 
