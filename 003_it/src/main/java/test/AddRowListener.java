@@ -25,10 +25,10 @@ class AddRowListener implements ActionListener {
 			// is added with no parent.
 			int selected = treeTableTest.table.getSelectedRow();
 			if (selected != -1)
-				parentKey = treeTableTest.table.getRowData().getRowValue(selected);
+				parentKey = treeTableTest.table.getRowController().convertRowViewToRowKey(selected);
 			
 			// pk is null, so createRowMap gives the new row a fresh key from its counter.
-			treeTableTest.model.addChild(treeTableTest.createRowMap(parentKey, pk), parentKey);
+			treeTableTest.model.loadFromParent(treeTableTest.createRowMap(parentKey, pk), parentKey);
 		}
 		catch (TableException ex) {
 			ex.printStackTrace();

@@ -3,7 +3,7 @@ package test;
 import it.brilevik.gatemarket.gui.ui.table.ColorCellRendererBase;
 import it.brilevik.gatemarket.gui.ui.table.ColumnEditor;
 import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
-import it.brilevik.gatemarket.gui.ui.table.SheetFilter;
+import it.brilevik.gatemarket.gui.ui.table.CellFlashManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -20,14 +20,14 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import unnamed.KeyedTreeTableModel;
-import unnamed.TreeColumnRenderer;
 import unnamed.TreeTable;
+import unnamed.TreeTableCellRenderer2;
+import unnamed.TreeTableModel;
 
 public class GTreeTableTest extends JFrame {
 	TreeTable table;
 
-	KeyedTreeTableModel model;
+	TreeTableModel model;
 
 	/**
 	 * The key column's name; it also holds each row's primary key, and ModifyRowListener strips
@@ -41,7 +41,7 @@ public class GTreeTableTest extends JFrame {
 	public GTreeTableTest(String title) {
 		super(title);
 
-		model = new KeyedTreeTableModel(key, "Tree");
+		model = new TreeTableModel(key, "Tree");
 		table = new TreeTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
 		
 		// Model columns are every name in cols plus the key, eleven in all.
@@ -57,7 +57,7 @@ public class GTreeTableTest extends JFrame {
 		// Starts at 1, so column "1" is in the model but never added to the table view.
 		for(int i=1; i<cols.length; i++) {
 			colInfo = new ColumnInfo();
-			colInfo.setHeaderName(cols[i]);
+			colInfo.setEntry(cols[i]);
 			colInfo.setKey(cols[i]);
 			colInfo.setWidth(100);
 			colInfos.add(colInfo);
@@ -66,56 +66,54 @@ public class GTreeTableTest extends JFrame {
 		table.addColumns(colInfos);
 		
 		colInfo = new ColumnInfo();
-		colInfo.setHeaderName(key);
+		colInfo.setEntry(key);
 		colInfo.setKey(key);
 		colInfo.setWidth(100);
-		// The key column is added on its own with addColumnFrom, after the other view columns.
-		table.addColumnFrom(colInfo);
+		// The key column is added on its own as the tree column, after the other view columns.
+		table.setTreeColumn(colInfo);
 		
-		table.setSortingEnabled(false);
+		table.setSortOnClickEnabled(false);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		table.setSeparators("=", ",", ";","+");
+		table.setSaveSettingsSeparators("=", ",", ";","+");
 		
-		// The key and every data column start hidden; cols[0] is hidden too, though it was never
-		// added to the view.
-		table.setColumnHidden(key, true);
+		// The key and every data column are shown; cols[0] has no view column, so it stays out.
+		table.show(key, true);
 
 		for (int i = 0; i < cols.length; i++)
-			table.setColumnHidden(cols[i], true);
+			table.show(cols[i], true);
 		
 		table.setFont(new Font("Dialog", Font.ITALIC, 12));
-		table.setRowSpacing(0);
-		table.setForegroundColor(Color.BLACK);
-		table.setSelectionColor(Color.ORANGE);
-		table.setColumnColor("Table.BackgroundEven", Color.YELLOW);
-		table.setColumnColor("Table.BackgroundOdd", Color.PINK);
+		table.setDefaultAlignment(0);
+		table.setDefaultForeground(Color.BLACK);
+		table.setSelectionBackground(Color.ORANGE);
+		table.setColorProperty("Table.BackgroundEven", Color.YELLOW);
+		table.setColorProperty("Table.BackgroundOdd", Color.PINK);
 		
-		table.setDefaultRenderer(new ColorCellRendererBase());
+		table.setDefaultCellRenderer(new ColorCellRendererBase());
 		
-		TreeColumnRenderer renderer = new TreeColumnRenderer();
+		TreeTableCellRenderer2 renderer = new TreeTableCellRenderer2();
 		// The key column draws the tree, so it gets the tree renderer in place of the default one.
-		table.setColumnRenderer(key, renderer);
+		table.setColumnCellRenderer(key, renderer);
 		
-		// Only columns "3" and "4" can be edited.
-		table.setColumnEditor(cols[2], new ColumnEditor());
-		table.setColumnEditor(cols[3], new ColumnEditor());
+		// Only columns "3" and "4" can be sorted.
+		table.setSortable(cols[2], new ColumnEditor());
+		table.setSortable(cols[3], new ColumnEditor());
 		
 		table.setCellSelectionEnabled(true);
 
-		SheetFilter filter = new SheetFilter(table.getFormatSettings());
-		filter.setEditor(new ColumnEditor());
-		filter.setColorKey("MYCOLOR");
+		CellFlashManager filter = new CellFlashManager(table.getViewSettings());
+		filter.setDefaultSorter(new ColumnEditor());
+		filter.setIncreaseEnd("MYCOLOR");
 
-		filter.setBackgroundColor(Color.PINK);
+		filter.setIncreaseStart(Color.PINK);
 
-		filter.setMaxWidth(3000);
-		filter.setMaxHeight(30);
+		filter.setDuration(3000);
+		filter.setSteps(30);
 
-		filter.setHighlightColor(Color.GREEN);
-		filter.setAlertColor(Color.RED);
-		// The filter is stored as the value under column "4", the same column that has a
-		// ColumnEditor.
-		table.setValueAt(filter, cols[3]);
+		filter.setDecreaseEnd(Color.GREEN);
+		filter.setDecreaseStart(Color.RED);
+		// The flash manager draws the changes of column "4", a column sorted with a ColumnEditor.
+		table.setDrawingAlghoritm(filter, cols[3]);
 
 		
 		setLayout(new BorderLayout());

@@ -26,7 +26,7 @@ class ModifyRowListener implements ActionListener {
 			// Nothing happens without a selection or when the selected row has no key value.
 			if (selected == -1) return;
 			
-			pk = treeTableTest.table.getRowData().getRowValue(selected);
+			pk = treeTableTest.table.getRowController().convertRowViewToRowKey(selected);
 			if(pk == null) return;
 
 			// Passing the existing pk keeps the row's key and only fills the data columns with new
@@ -35,7 +35,7 @@ class ModifyRowListener implements ActionListener {
 			// Drops the key entry, so updateRow changes only the data columns and never rewrites
 			// the key.
 			newrow.remove("0");
-			treeTableTest.model.updateRow(pk, newrow);
+			treeTableTest.model.update(pk, newrow);
 		}
 		catch (TableException ex) {
 			ex.printStackTrace();

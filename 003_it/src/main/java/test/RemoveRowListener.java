@@ -1,6 +1,6 @@
 package test;
 
-import it.brilevik.gatemarket.gui.ui.table.RowData;
+import it.brilevik.gatemarket.gui.ui.table.RowController3;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,9 +26,9 @@ class RemoveRowListener implements ActionListener {
 
 		// The row count is read again after removal, so the checks below see the rows that are
 		// left.
-		RowData columnModel = treeTableTest.table.getRowData();
+		RowController3 columnModel = treeTableTest.table.getRowController();
 		
-		pk = columnModel.getRowValue(selected);
+		pk = columnModel.convertRowViewToRowKey(selected);
 		treeTableTest.model.removeRow(pk);
 
 		// An empty table leaves nothing to select.

@@ -1,13 +1,13 @@
 package test;
 
-import it.brilevik.gatemarket.gui.ui.table.FilterableTable;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 
 import java.util.Map;
 
-public class RowFilter implements it.brilevik.gatemarket.gui.ui.table.RowFilter {
+public class RowFilter implements it.brilevik.gatemarket.gui.ui.table.TableFilter {
 
 	@Override
-	public boolean accept(Map row, Object keyValue, FilterableTable table) {
+	public boolean accept(Map row, Object keyValue, GTable table) {
 
 		// A missing, null or empty "Val2" keeps the row; this cast throws if the value is not a
 		// String.
