@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
@@ -7,7 +8,7 @@ import java.util.TreeSet;
 /* funziona come una normale Sorted Model ma eventualmente applica
  *  un filtro di accettazione delle righe.
  */
-public class SortedFilteredModel extends SortedRowModel
+public class SortedFilteredModel extends RowController2
 {
 	TreeSet sortedRows;
 	private RowKeyComparator rowKeys;
@@ -15,16 +16,16 @@ public class SortedFilteredModel extends SortedRowModel
 	 * The first TreeSet is replaced at once. Ordering comes only from RowKeyComparator over the
 	 * given key list.
 	 */
-	public SortedFilteredModel(ConfigurableTable table,List rowKeys) {
+	public SortedFilteredModel(GTable table,List rowKeys) {
 		super(table);
 		this.sortedRows = new TreeSet();
 		this.rowKeys = new RowKeyComparator(rowKeys);
 		this.sortedRows = new TreeSet(this.rowKeys);
 	}
 	@Override
-	protected boolean matchesRowKey(int row, Object rowKey) 
+	protected boolean addRow(int row, Object rowKey) 
 	{
-		// Rows the filter rejects are left out of rows and rowIndexByKey altogether.
+		// Rows the filter rejects are left out of rows and rowMap altogether.
 		if (!filter(rowKey))
 			return false;
 		if (!rowKeys.containsKey(rowKey)) {
@@ -37,7 +38,7 @@ public class SortedFilteredModel extends SortedRowModel
 		sortedRow.active = false;
         int pos = sortedRow.sortIndex;
 		this.rows.add(pos, sortedRow);
-        this.rowIndexByKey.put(rowKey, sortedRow);
+        this.rowMap.put(rowKey, sortedRow);
 
         // Every row after the insert point moves down one, so its sortIndex goes up by one.
         if (pos+1 != this.rows.size()) {
@@ -51,16 +52,21 @@ public class SortedFilteredModel extends SortedRowModel
 	}
 	/* La remove da rows è O(n) perche' significa shift vector */
 	@Override
-	public boolean matchesCellChanged(ListTableModelEvent change)
+	public boolean cellUpdated(GTableModelEvent change)
 	{
-		List rowKeys = change.getKeys();
+		List rowKeys = change.getRowKeys();
 		for (int i = 0; i < rowKeys.size(); i++) {
 			Object rowKey = rowKeys.get(i);
 			// Removes each changed row first, so that super can add it again in its new place if
 			// it still passes the filter.
 			removeRowFor(rowKey);
 		}
-		return super.matchesCellChanged(change);
+		boolean result = super.cellUpdated(change);
+		// The base looks at changed rows only while filters are applied; with none, the rows taken
+		// out above are put back here.
+		if (appliedFilters.size() == 0)
+			refreshRows(rowKeys, Collections.EMPTY_LIST);
+		return result;
 	}
 	private void removeRowFor(Object rowKey) {
 		SortedRow rowWithKey = null;
@@ -84,7 +90,7 @@ public class SortedFilteredModel extends SortedRowModel
 					sr.sortIndex -= 1;
 				}
 				this.rows.remove(pos);
-				this.rowIndexByKey.remove(rowWithKey.rowKey);
+				this.rowMap.remove(rowWithKey.rowKey);
 				this.rowKeys.removeKey(rowWithKey.rowKey);
 			}
 		}

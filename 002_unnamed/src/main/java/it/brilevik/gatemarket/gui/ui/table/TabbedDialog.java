@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
 
-import unnamed.TextSource;
+import unnamed.TextSettings;
 
 /**
  * Dialog tabbed
@@ -24,7 +24,7 @@ public class TabbedDialog extends JDialog {
 
     private JTabbedPane tabbedPane;
     private ContainerSettings containerSettings;
-    private TextSource textSettings;
+    private TextSettings textSettings;
     
     TabbedDialogListener listener;
     
@@ -37,7 +37,7 @@ public class TabbedDialog extends JDialog {
      * @param containerSettings impostazioni tabella
      * @param textSettings parametri localizzazione
      */
-    public TabbedDialog(Frame owner, ContainerSettings containerSettings, TextSource textSettings) {
+    public TabbedDialog(Frame owner, ContainerSettings containerSettings, TextSettings textSettings) {
         // The dialog is non-modal, so the table can still be used while it is open.
         super(owner, false);
         this.owner = owner;
@@ -73,19 +73,19 @@ public class TabbedDialog extends JDialog {
         jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         jButton1.setFont(this.containerSettings.getFont());
-        jButton1.setText(this.textSettings.getSettingsFindText());
+        jButton1.setText(this.textSettings.getOkButton());
         jPanel1.add(jButton1);
 
         jButton2.setFont(this.containerSettings.getFont());
-        jButton2.setText(this.textSettings.getSettingsFindAllText());
+        jButton2.setText(this.textSettings.getApplyButton());
         jPanel1.add(jButton2);
 
         jButton3.setFont(this.containerSettings.getFont());
-        jButton3.setText(this.textSettings.getSettingsClearText());
+        jButton3.setText(this.textSettings.getSettingsDialogTry());
         jPanel1.add(jButton3);
 
         jButton4.setFont(this.containerSettings.getFont());
-        jButton4.setText(this.textSettings.getSettingsCancelText());
+        jButton4.setText(this.textSettings.getCancelButton());
         jPanel1.add(jButton4);
 
         getContentPane().add(jPanel1, java.awt.BorderLayout.SOUTH);
@@ -104,7 +104,7 @@ public class TabbedDialog extends JDialog {
 
         setSize(new Dimension(880, 400));
         setResizable(false);
-        setTitle(this.textSettings.getSettingsTitleText());
+        setTitle(this.textSettings.getSettingsDialogTitle());
     }
 
     /**
