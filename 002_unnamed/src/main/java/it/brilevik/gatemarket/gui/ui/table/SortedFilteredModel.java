@@ -68,6 +68,20 @@ public class SortedFilteredModel extends RowController2
 			refreshRows(rowKeys, Collections.EMPTY_LIST);
 		return result;
 	}
+	@Override
+	public boolean rowsDeleted(GTableModelEvent change) {
+		List rowKeys = change.getRowKeys();
+		// Keys leave the sorted set before the base class drops the rows.
+		for (int i = 0; i < rowKeys.size(); i++)
+			removeRowFor(rowKeys.get(i));
+		return super.rowsDeleted(change);
+	}
+	@Override
+	protected void clearRows() {
+		super.clearRows();
+		// The rows come back one by one (a filter applied), each placed among those already back.
+		this.sortedRows.clear();
+	}
 	private void removeRowFor(Object rowKey) {
 		SortedRow rowWithKey = null;
 		// A linear search by key, since the comparator orders by position and not by key equality.
