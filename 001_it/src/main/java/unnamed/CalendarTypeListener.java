@@ -1,12 +1,12 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarEventListener;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarEvent;
 
 /**
  * Refreshes the calendar panel only for events of type 0 and ignores every other type.
  */
-class CalendarTypeListener implements CalendarEventListener      
+class CalendarTypeListener implements CalendarListener      
 {
     final CalendarPanel this$0;
 
@@ -16,7 +16,7 @@ class CalendarTypeListener implements CalendarEventListener
         this$0 = calendarpanel;
     }
 
-    public void calendarEventOccurred( CalendarEvent eventOwner )
+    public void onCalendarEvent( CalendarEvent eventOwner )
     {
         if( eventOwner.getType() == 0 )
             this$0.handleCalendarChange();

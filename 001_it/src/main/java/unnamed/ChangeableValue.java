@@ -29,7 +29,7 @@ public class ChangeableValue implements Comparable {
 		value = v;
 
 		if (!Double.isNaN(value) && !Double.isNaN(oldValue))
-			formatted = InfoUtilities.formatValue(value, oldValue, formatFlag);
+			formatted = InfoUtilities.formatSignedDifference(value, oldValue, formatFlag);
 		else
 			formatted = null;
 	}

@@ -5,7 +5,7 @@ import javax.swing.JFrame;
 class ClosableOwnedDialog extends TasksDialog {
     final DestroyableOwner owner;
 
-    ClosableOwnedDialog(DestroyableOwner owner, JFrame frame, DialogTitle title, TradeFormController controller) {
+    ClosableOwnedDialog(DestroyableOwner owner, JFrame frame, ServiceMember title, TradeFormController controller) {
         super(frame, title, controller);
         this.owner = owner;
     }

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 class ConfirmAction extends AbstractAction
 {
-  final ListenerOwner owner;
+  final DetailPanel owner;
   
-  ConfirmAction(ListenerOwner owner, String title)
+  ConfirmAction(DetailPanel owner, String title)
   {
     super(title);
     this.owner = owner;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ConfirmButtonListener implements ActionListener
 {
-  final ListenerOwner owner;
+  final DetailPanel owner;
   
-  ConfirmButtonListener(ListenerOwner owner)
+  ConfirmButtonListener(DetailPanel owner)
   {
     this.owner = owner;
   }

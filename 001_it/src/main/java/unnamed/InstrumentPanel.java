@@ -10,6 +10,9 @@ import javax.swing.JTextField;
  * the size field, whose caret goes to the end of the text on the first focus.
  */
 public abstract class InstrumentPanel extends JPanel {
+	/** The name of the instrument combo's editor. */
+	static final String INSTRUMENT = "INSTRUMENT";
+
 	JComboBox instrumentField;
 
 	JTextField sizeField;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ResetButtonListener implements ActionListener
 {
-  final ListenerOwner owner;
+  final DetailPanel owner;
   
-  ResetButtonListener(ListenerOwner owner)
+  ResetButtonListener(DetailPanel owner)
   {
     this.owner = owner;
   }

@@ -8,5 +8,8 @@ public interface DetailPanelListener {
 	public void onCancel(DetailPanel detailPanel);
 	public void onUp(DetailPanel detailPanel);
 	public void onDown(DetailPanel detailPanel);
+	public void onConfirm(DetailPanel detailPanel);
+	public void onReset(DetailPanel detailPanel);
+	public void onApply(DetailPanel detailPanel);
 
 }

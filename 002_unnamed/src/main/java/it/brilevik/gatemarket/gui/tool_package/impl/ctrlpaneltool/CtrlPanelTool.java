@@ -96,6 +96,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	public static ImageIcon  ICON_SWITCH_WAIT;
 	public static ImageIcon  ICON_SWITCH_ON;
 	public static ImageIcon  ICON_LOGO;
+	public static ImageIcon  REFRESH_SMALL;
 	
 	public static String MNU_GROUP_BY;
 	public static String MNU_GROUP_BY_MARKET;
@@ -332,6 +333,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		ICON_SWITCH_OFF = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_OFF");
 		ICON_SWITCH_WAIT = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_WAIT");
 		ICON_SWITCH_ON = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_SWITCH_ON");
+		REFRESH_SMALL = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_REFRESH_SMALL");
 		
 		if(Constants.isTpMode()){
 			ICON_LOGO = (ImageIcon)ResourceLoader.getProperty(toolID, "gif_ICON_LOGO_TP");

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards an apply button press to the owner's listener, with the owner as argument.
  */
-class ApplyButtonListener implements ActionListener
+class DetailApplyListener implements ActionListener
 {
-  final ListenerOwner owner;
+  final DetailPanel owner;
   
-  ApplyButtonListener(ListenerOwner owner)
+  DetailApplyListener(DetailPanel owner)
   {
     this.owner = owner;
   }
