@@ -70,7 +70,7 @@ public class GInfoPanel extends JPanel implements CellChangeListener {
 		apply.addActionListener(applyActionlistener);
 
 		cancel = new JButton("Cancel"); 
-		cancelActionListener = new CancelActionListener(this);  
+		cancelActionListener = new InfoCancelActionListener(this);  
 		cancel.addActionListener(cancelActionListener);
 		
 		panel.add(apply);

@@ -9,9 +9,9 @@ import javax.swing.event.HyperlinkListener;
 class LinkHyperlinkListener implements HyperlinkListener {
 	
 	final String url;
-	final ParentPanel owner;
+	final LinkPanel owner;
 
-	LinkHyperlinkListener (ParentPanel owner, String url)
+	LinkHyperlinkListener (LinkPanel owner, String url)
 	{
 		this.owner = owner;
 		this.url = url;

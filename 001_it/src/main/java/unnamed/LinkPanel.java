@@ -100,7 +100,7 @@ public class LinkPanel extends JScrollPane {
 		linkField.setMaximumSize(edPreferredSize);
 		linkField.setMinimumSize(edPreferredSize);
 
-		linkField.addHyperlinkListener(new LinkActivationListener(this, link));
+		linkField.addHyperlinkListener(new LinkHyperlinkListener(this, link));
 	
 		entry.add(logoLabel);
 		entry.add(linkField);

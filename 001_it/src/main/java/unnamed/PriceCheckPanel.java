@@ -78,9 +78,9 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 	 * by that key, so the three labels must stay distinct.
 	 */
 	private void buildConfirmTable() {
-		TableConfig confirmTableConfig = null;
+		TableDescriptor confirmTableConfig = null;
 		try {
-			confirmTableConfig = TableFactory.createConfig(TableLayoutCache.getCachedColumns(TableLayoutCache.CONFIRM_TABLE_ID));
+			confirmTableConfig = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.CONFIRM_TABLE_ID));
 		} catch (DescriptorException e) {
 			e.printStackTrace();
 			// On a config failure the method returns early, and gConfirmTable and the empty maps
@@ -148,9 +148,9 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 	}
 
 	private void buildInfoTable() {
-		TableConfig infoTableConfig = null;
+		TableDescriptor infoTableConfig = null;
 		try {
-			infoTableConfig = TableFactory.createConfig(TableLayoutCache.getCachedColumns(TableLayoutCache.INFO_ID));
+			infoTableConfig = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.INFO_ID));
 		} catch (DescriptorException e) {
 			e.printStackTrace();
 			return;

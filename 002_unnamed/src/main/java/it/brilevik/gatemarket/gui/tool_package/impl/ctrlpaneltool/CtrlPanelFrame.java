@@ -581,6 +581,15 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	/*
 	 * Gestione degli eventi del Link
 	 */
+	/** Opens a link of the links panel in the system's browser. */
+	public void openLink(String url) {
+		try {
+			java.awt.Desktop.getDesktop().browse(new java.net.URI(url));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void onLinkStatusChanged(LinkEvent event) {
 		// Any event other than "LNK_DOWN" is treated as the link being up.
 		if ("LNK_DOWN".equals(event.getEvent())) {
