@@ -667,6 +667,16 @@ final class Session implements Runnable
             return new String[] { String.valueOf(kept != null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   kept != null ? "Request Accepted" : "No component " + fields.get("ComponentID") };
         }
+        else if (className.equals("Submit.System.SetRecoveryAttempts") || className.equals("Submit.System.SetDSRecoveryAttempts"))
+        {
+            // a context's recovery attempts, set in the control panel's market contexts: kept in the table that it inquires
+            Map<String, String> kept = className.contains("DS")
+                ? store.changeStatus("System.MarketContextStatus", fields, "RecoveryAttempts", "MarketName", "ContextName")
+                : store.changeStatus("System.MemberMarketContextStatus", fields, "RecoveryAttempts", "RequestedMember", "MarketName", "ContextName");
+            System.out.println("gateway: " + user + " sets the recovery attempts of " + fields.get("ContextName") + " to " + fields.get("RecoveryAttempts"));
+            return new String[] { String.valueOf(kept != null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
+                                  kept != null ? "Request Accepted" : "No context " + fields.get("ContextName") };
+        }
         else if (className.matches("Submit\\.System\\.(SetMemberTool|RemoveMemberTool|SuspendMember|RemoveUserSettings|ForceLogout|Config|"
                                    + "Calendar|ICWSCCGConnectionParams|CCGRealtimeConfig|RiskManUpdateConfig|SolaFirmRTFConfig|SolaFirmSailConfig)"))
         {

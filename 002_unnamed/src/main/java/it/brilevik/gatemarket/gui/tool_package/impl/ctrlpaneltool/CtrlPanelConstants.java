@@ -134,6 +134,19 @@ public class CtrlPanelConstants {
 	public static final String logon = "Logon";
 	public static final String submitDisableContext = "Submit.System.DisableContext";
 	public static final String submitEnableContext = "Submit.System.EnableContext";
+
+	/* Contesti di mercato (solo ADMIN) */
+	public static final String INQUIRE_MARKET_CONTEXT = "Inquire.System.MarketContextStatus";
+	public static final String NOTIFY_CONTEXT_STATUS = "Notify.System.MarketContextStatus";
+	public static final String INQUIRE_MEMBER_CONTEXT = "Inquire.System.MemberMarketContextStatus";
+	public static final String NOTIFY_MEMBER_STATUS = "Notify.System.MemberMarketContextStatus";
+	public static final String submitSetRecoveryAttempts = "Submit.System.SetRecoveryAttempts";
+	public static final String submitSetDSRecoveryAttempts = "Submit.System.SetDSRecoveryAttempts";
+	public static final String CONTEXT = "ContextName";
+	public static final String CONTEXT_STATUS = "ContextStatus";
+	public static final String RECOVERY_ATTEMPTS = "RecoveryAttempts";
+	public static final String REQUESTED_MEMBER = "RequestedMember";
+	public static final String ADMIN_CONTEXT = "AdminContext";
 	
 
 }

@@ -55,4 +55,13 @@ public interface CtrlPanelContext {
 
    void forwardLog(LogEntry entry);
    void addMemberNode(String nodeType, String memberKey, String parentNodePath, String displayName, DefaultMutableTreeNode parentNode);
+
+   /**
+    * Asks for a member's transaction context on a market to recover requestedRecoveryAttempts times;
+    * recoveryAttempts (the value shown before) comes back with the answer.
+    */
+   void submitSetRecoveryAttempts(String member, String market, String contextName, String serviceID, String requestedRecoveryAttempts, String recoveryAttempts);
+
+   /** The same for a market's dissemination context: key is the value asked for. */
+   void submitSetDSRecoveryAttempts(String market, String context, String key, String recoveryAttempts);
 }

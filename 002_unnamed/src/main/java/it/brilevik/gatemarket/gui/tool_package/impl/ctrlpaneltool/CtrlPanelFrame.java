@@ -55,6 +55,8 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	private JMenu menuMarketMemberControl;
 	private JMenuItem itemDeactiveAllMembers;
 	private JMenuItem itemActiveAllMembers;
+	public static final String NODE_NAME_TRX_MARKET_CONTEXTS = "TRX Market Contexts";
+	public static final String NODE_NAME_DS_MARKET_CONTEXTS = "Dissemination Market Contexts";
 
 	/*
 	 * Albero iniziale: nodo system monitor con i nodi di stato
@@ -109,6 +111,21 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 						false,
 						4); 
 			}
+		}
+		// The market context nodes are shown only in ADMIN mode, at the ALL and MEMBER levels.
+		if (Constants.isAdminMode() && (i == ToolInstance.FUNCTIONALITY_LEVEL_ALL || i == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)) {
+			ctrlTree.addNode(
+					NODE_NAME_TRX_MARKET_CONTEXTS,
+					NODE_NAME_TRX_MARKET_CONTEXTS,
+					node, // system monitor
+					false,
+					9);
+			ctrlTree.addNode(
+					NODE_NAME_DS_MARKET_CONTEXTS,
+					NODE_NAME_DS_MARKET_CONTEXTS,
+					node, // system monitor
+					false,
+					10);
 		}
 		// The system log node exists only at the ALL level, under the root.
 		if (i == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
@@ -701,6 +718,62 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	public void addNodeWithLabel(String memberName, String marketMember, String memberId, boolean isLeaf, String brokerGK_Server) {
 		ctrlTree.updateOperatorFlag(memberName, marketMember, memberId, isLeaf, brokerGK_Server);
+	}
+
+	/** Shows a market's dissemination context in Dissemination Market Contexts. */
+	public void setContextStatus(final String market, final String context, final String status, final String recoveryAttempts) {
+		runOnEdt(new Runnable() {
+			public void run() {
+				ctrlTree.setContextStatus(market, context, status, recoveryAttempts);
+			}
+		});
+	}
+
+	/** Shows a member's transaction context on a market in TRX Market Contexts. */
+	public void setRequestedMemberStatus(final String member, final String market, final String context, final String serviceID,
+			final String memberStatus, final String recoveryAttempts, final String availableContexts) {
+		runOnEdt(new Runnable() {
+			public void run() {
+				ctrlTree.setMemberContextStatus(member, market, context, serviceID, memberStatus, recoveryAttempts, availableContexts);
+			}
+		});
+	}
+
+	/**
+	 * The answer to a member context's recovery attempts: refused, the value shown before
+	 * (recoveryAttempts) comes back and the status bar tells why.
+	 */
+	public void updateRecoveryAttempts(final String member, final String market, final String context, final String recoveryAttempts,
+			final boolean success, final String specification) {
+		runOnEdt(new Runnable() {
+			public void run() {
+				if (!success) {
+					ctrlTree.setMemberRecoveryAttempts(member, market, context, recoveryAttempts);
+					setStatusBarText(specification);
+				}
+			}
+		});
+	}
+
+	/** The same for a market's dissemination context. */
+	public void updateDSRecoveryAttempts(final String market, final String context, final String recoveryAttempts,
+			final boolean success, final String specification) {
+		runOnEdt(new Runnable() {
+			public void run() {
+				if (!success) {
+					ctrlTree.setDSRecoveryAttempts(market, context, recoveryAttempts);
+					setStatusBarText(specification);
+				}
+			}
+		});
+	}
+
+	private static void runOnEdt(Runnable runnable) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			runnable.run();
+		} else {
+			SwingUtilities.invokeLater(runnable);
+		}
 	}
 
 	public void addSystemLog(LogEntry entry) {

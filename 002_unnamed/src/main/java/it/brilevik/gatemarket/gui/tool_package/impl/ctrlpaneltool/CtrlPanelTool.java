@@ -27,6 +27,7 @@ import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import unnamed.Constants;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -562,6 +563,12 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			String marketName = ygwState.getProperty(CtrlPanelConstants.marketNameKey);
 			String operatorName = ygwState.getProperty(CtrlPanelConstants.operatorKey);
 			ctrlFrame.addTreeItem(memberCode, marketName, operatorName,requestOutcome, messageInfo);
+		}else if(className.equals(CtrlPanelConstants.submitSetRecoveryAttempts)){
+			ctrlFrame.updateRecoveryAttempts(ygwState.getProperty(CtrlPanelConstants.memberKey), ygwState.getProperty(CtrlPanelConstants.marketNameKey),
+					ygwState.getProperty(CtrlPanelConstants.CONTEXT), ygwState.getProperty(CtrlPanelConstants.RECOVERY_ATTEMPTS), requestOutcome, messageInfo);
+		}else if(className.equals(CtrlPanelConstants.submitSetDSRecoveryAttempts)){
+			ctrlFrame.updateDSRecoveryAttempts(ygwState.getProperty(CtrlPanelConstants.marketNameKey),
+					ygwState.getProperty(CtrlPanelConstants.CONTEXT), ygwState.getProperty(CtrlPanelConstants.RECOVERY_ATTEMPTS), requestOutcome, messageInfo);
 		}
 	}
 	
@@ -601,6 +608,10 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 					}
 				}else if(className.equals("Notify.System.AllLogLevels")){
 					handleLogLevelNotify(notifyData);
+				}else if(className.equals(CtrlPanelConstants.NOTIFY_MEMBER_STATUS)){
+					handleRequestedMemberStatus(notifyData);
+				}else if(className.equals(CtrlPanelConstants.NOTIFY_CONTEXT_STATUS)){
+					handleContextStatus(notifyData);
 				}
 			}else{
 				// Same fallback as in onDataMessage: the user's own code stands in for name and
@@ -684,6 +695,97 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 		inquireServerActivityMonitor();
 		if(Constants.isTpMode()){
 			inquireMarketWithMembers();  
+		}
+		int functionalityLevel = getFunctionalityLevel();
+		if(Constants.isSaveFrameAvailable() && (functionalityLevel==ToolInstance.FUNCTIONALITY_LEVEL_ALL||functionalityLevel==ToolInstance.FUNCTIONALITY_LEVEL_MEMBER)){
+			// At the ALL level "*" asks for every member's contexts; at the MEMBER level only the user's own.
+			String member = functionalityLevel==ToolInstance.FUNCTIONALITY_LEVEL_ALL ? "*" : getMemberName();
+			inquireMarketContext("*","*");
+			inquireMemberContext(member,"*","*");
+		}
+	}
+
+	public void inquireMarketContext(String market, String context) {
+		String data = new StringBuffer().append(CtrlPanelConstants.marketNameKey).append(Constants.equalsSign).append(market).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.CONTEXT).append(Constants.equalsSign).append(context).append(Constants.semicolonSign).toString();
+		InquireMessage inquire = new InquireMessage(getToolUnit().copy(), new String[]{CtrlPanelConstants.INQUIRE_MARKET_CONTEXT, data});
+		sendMessageToServer(inquire);
+		if(isLoggable(Level.INFO)){
+			logInfo("INQUIRE_Q           ",inquire.toString());
+		}
+	}
+
+	public void inquireMemberContext(String member, String market, String context) {
+		String data = new StringBuffer().append(CtrlPanelConstants.REQUESTED_MEMBER).append(Constants.equalsSign).append(member).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.marketNameKey).append(Constants.equalsSign).append(market).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.CONTEXT).append(Constants.equalsSign).append(context).append(Constants.semicolonSign).toString();
+		InquireMessage inquire = new InquireMessage(getToolUnit().copy(), new String[]{CtrlPanelConstants.INQUIRE_MEMBER_CONTEXT, data});
+		sendMessageToServer(inquire);
+		if(isLoggable(Level.INFO)){
+			logInfo("INQUIRE_Q           ",inquire.toString());
+		}
+	}
+
+	/** A market's dissemination context: its status and recovery attempts. */
+	private void handleContextStatus(String notifyData) {
+		Properties properties = PropertyParser.parse(notifyData, Constants.semicolonSign);
+		ctrlFrame.setContextStatus(properties.getProperty(CtrlPanelConstants.marketNameKey), properties.getProperty(CtrlPanelConstants.CONTEXT),
+				properties.getProperty(CtrlPanelConstants.CONTEXT_STATUS), properties.getProperty(CtrlPanelConstants.RECOVERY_ATTEMPTS));
+	}
+
+	/** A member's transaction context on a market, shown under the member's name. */
+	private void handleRequestedMemberStatus(String notifyData) {
+		Properties properties = PropertyParser.parse(notifyData, Constants.semicolonSign);
+		String member = properties.getProperty(CtrlPanelConstants.REQUESTED_MEMBER);
+		ctrlFrame.setRequestedMemberStatus(getMarketOperatorName(member), properties.getProperty(CtrlPanelConstants.marketNameKey),
+				properties.getProperty(CtrlPanelConstants.CONTEXT), properties.getProperty(GuiConstants.SERVICE_ID),
+				properties.getProperty(CtrlPanelConstants.CONTEXT_STATUS), properties.getProperty(CtrlPanelConstants.RECOVERY_ATTEMPTS),
+				properties.getProperty(CtrlPanelConstants.ADMIN_CONTEXT));
+	}
+
+	@Override
+	public void submitSetRecoveryAttempts(String member, String market, String contextName, String serviceID, String requestedRecoveryAttempts, String recoveryAttempts) {
+		String data = new StringBuffer().append(CtrlPanelConstants.marketNameKey).append(Constants.equalsSign).append(market).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.REQUESTED_MEMBER).append(Constants.equalsSign).append(getMemberCode(member)).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.CONTEXT).append(Constants.equalsSign).append(contextName).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.RECOVERY_ATTEMPTS).append(Constants.equalsSign).append(requestedRecoveryAttempts).append(Constants.semicolonSign).toString();
+		ToolIdentifier ygwState = getToolUnit().copy();
+		Delivery serviceIdentifier = new Delivery();
+		serviceIdentifier.setServiceID("10");
+		serviceIdentifier.setMarketID("DB");
+		ygwState.setProperty("OBJ_ID","10."+member+"."+market+"."+contextName);
+		ygwState.setProperty(CtrlPanelConstants.memberKey, member);
+		ygwState.setProperty(CtrlPanelConstants.marketNameKey, market);
+		ygwState.setProperty(CtrlPanelConstants.CONTEXT, contextName);
+		ygwState.setProperty(CtrlPanelConstants.RECOVERY_ATTEMPTS, recoveryAttempts);
+		serviceIdentifier.setServerName(null);
+		SubmitMessage submit = new SubmitMessage(ygwState, new String[]{CtrlPanelConstants.submitSetRecoveryAttempts, data});
+		submit.setDelivery(serviceIdentifier);
+		sendMessageToServer(submit);
+		if(isLoggable(Level.INFO)){
+			logInfo("SUBMIT_Q            ",submit.toString());
+		}
+	}
+
+	@Override
+	public void submitSetDSRecoveryAttempts(String market, String context, String key, String recoveryAttempts) {
+		String data = new StringBuffer().append(CtrlPanelConstants.marketNameKey).append(Constants.equalsSign).append(market).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.CONTEXT).append(Constants.equalsSign).append(context).append(Constants.semicolonSign).
+		append(CtrlPanelConstants.RECOVERY_ATTEMPTS).append(Constants.equalsSign).append(key).append(Constants.semicolonSign).toString();
+		ToolIdentifier ygwState = getToolUnit().copy();
+		Delivery serviceIdentifier = new Delivery();
+		serviceIdentifier.setServiceID("10");
+		serviceIdentifier.setMarketID("DB");
+		ygwState.setProperty("OBJ_ID","10."+market+"."+context);
+		ygwState.setProperty(CtrlPanelConstants.marketNameKey, market);
+		ygwState.setProperty(CtrlPanelConstants.CONTEXT, context);
+		ygwState.setProperty(CtrlPanelConstants.RECOVERY_ATTEMPTS, recoveryAttempts);
+		serviceIdentifier.setServerName(null);
+		SubmitMessage submit = new SubmitMessage(ygwState, new String[]{CtrlPanelConstants.submitSetDSRecoveryAttempts, data});
+		submit.setDelivery(serviceIdentifier);
+		sendMessageToServer(submit);
+		if(isLoggable(Level.INFO)){
+			logInfo("SUBMIT_Q            ",submit.toString());
 		}
 	}
 

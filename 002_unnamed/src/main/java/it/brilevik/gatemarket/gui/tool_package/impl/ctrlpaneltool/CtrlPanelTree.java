@@ -36,7 +36,8 @@ import unnamed.ServerStatusPanel;
 
 /**
  * Tree of control-panel nodes. Each node's type (0 root, 1 system monitor, 2 market connection, 3
- * login status, 4 load, 5 member, 6 automatic services, 7 market operators) decides which panel is
+ * login status, 4 load, 5 member, 6 automatic services, 7 market operators, 8 system logs, 9 TRX
+ * market contexts, 10 dissemination market contexts) decides which panel is
  * built and which link is added to its parent panel.
  */
 public class CtrlPanelTree extends JTree implements TreeSelectionListener {
@@ -52,6 +53,8 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
    private ServerLoginPanel serverLoginPanel;
    public LoadPanel systemLoadPanel;
    private LogPanel systemLogsPanel;
+   private MarketContextsPanel trxContextsPanel;
+   private MarketContextsPanel dsContextsPanel;
    public QuickLinkPane systemMonitorPanel;
    private CtrlPanelLinkGridPane rootPanel;
    private Map mapOfMemberControlPanel;
@@ -152,6 +155,12 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
          createMarketOperatorsPanel(newNodeObject);
       } else if (nodeType == 8) {
          createSystemLogsPanel(newNodeObject);
+      } else if (nodeType == 9) {
+         trxContextsPanel = new MarketContextsPanel(newNodeObject, frame, true);
+         systemMonitorPanel.addLink(CtrlPanelTool.ICON_MKT_CONNECTION, nodeName);
+      } else if (nodeType == 10) {
+         dsContextsPanel = new MarketContextsPanel(newNodeObject, frame, false);
+         systemMonitorPanel.addLink(CtrlPanelTool.ICON_MKT_CONNECTION, nodeName);
       }
 
       // Restores a selection or expansion that was saved for this key, letting a rebuilt tree keep
@@ -219,6 +228,34 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
    private void createSystemLogsPanel(CtrlPanelNode node) {
       systemLogsPanel = new LogPanel(node, frame);
       rootPanel.addLink(CtrlPanelTool.ICON_SYSTEM_LOGS, CtrlPanelTool.NODE_NAME_SYSTEM_LOGS);
+   }
+
+   /**
+    * The market context updates are dropped while their nodes are not shown (ADMIN mode only).
+    */
+   public void setContextStatus(String market, String context, String status, String recoveryAttempts) {
+      if (dsContextsPanel != null) {
+         dsContextsPanel.setContext(null, market, context, null, status, recoveryAttempts, null);
+      }
+   }
+
+   public void setMemberContextStatus(String member, String market, String context, String serviceID, String status,
+         String recoveryAttempts, String availableContexts) {
+      if (trxContextsPanel != null) {
+         trxContextsPanel.setContext(member, market, context, serviceID, status, recoveryAttempts, availableContexts);
+      }
+   }
+
+   public void setMemberRecoveryAttempts(String member, String market, String context, String recoveryAttempts) {
+      if (trxContextsPanel != null) {
+         trxContextsPanel.setRecoveryAttempts(member, market, context, recoveryAttempts);
+      }
+   }
+
+   public void setDSRecoveryAttempts(String market, String context, String recoveryAttempts) {
+      if (dsContextsPanel != null) {
+         dsContextsPanel.setRecoveryAttempts(null, market, context, recoveryAttempts);
+      }
    }
 
    /** Adds an entry to the system logs panel (created at the ALL level only). */

@@ -64,7 +64,7 @@ class CtrlTreeCellRenderer extends DefaultTreeCellRenderer {
          setOpenIcon(iconSystemMonitor);
          setClosedIcon(iconSystemMonitor);
          setLeafIcon(iconSystemMonitor);
-      } else if (type == 2) {
+      } else if (type == 2 || type == 9 || type == 10) {
          setOpenIcon(iconMktConnection);
          setClosedIcon(iconMktConnection);
          setLeafIcon(iconMktConnection);
