@@ -22,7 +22,7 @@ final class NodeComparator implements Comparator {
 
     private String shownName(DefaultMutableTreeNode node) {
         Object name = node.getUserObject();
-        Object external = panel.intNameToExtName.get(name);
+        Object external = panel.intNameToExtName.get(String.valueOf(name));
         return String.valueOf(external != null ? external : name);
     }
 }

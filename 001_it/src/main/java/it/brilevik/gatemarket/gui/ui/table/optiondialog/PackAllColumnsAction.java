@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 
 import java.awt.event.ActionEvent;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.popup.ColumnActionListener;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
@@ -12,9 +13,9 @@ import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
  */
 class PackAllColumnsAction implements ColumnActionListener {
    final TableContext popupTable;
-   final ColumnOptionPanel columnOptionPanel;
+   final BaseOptionPanel columnOptionPanel;
 
-   PackAllColumnsAction(ColumnOptionPanel columnOptionPanel, TableContext popupTable) {
+   PackAllColumnsAction(BaseOptionPanel columnOptionPanel, TableContext popupTable) {
       this.columnOptionPanel = columnOptionPanel;
       this.popupTable = popupTable;
    }

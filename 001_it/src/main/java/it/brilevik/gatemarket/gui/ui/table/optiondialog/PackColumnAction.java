@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 
 import java.awt.event.ActionEvent;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.popup.ColumnActionListener;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
@@ -13,9 +14,9 @@ import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
  */
 class PackColumnAction implements ColumnActionListener {
    final TableContext popupTable;
-   final ColumnOptionPanel columnOptionPanel;
+   final BaseOptionPanel columnOptionPanel;
 
-   PackColumnAction(ColumnOptionPanel columnOptionPanel, TableContext popupTable) {
+   PackColumnAction(BaseOptionPanel columnOptionPanel, TableContext popupTable) {
       this.columnOptionPanel = columnOptionPanel;
       this.popupTable = popupTable;
    }

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 
 import java.awt.event.ActionEvent;
 
+import it.brilevik.gatemarket.gui.ui.table.BaseOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.popup.ColumnActionEnabler;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
@@ -12,9 +13,9 @@ import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
  */
 class ShowColumnAction implements ColumnActionEnabler {
    final TableContext popupTable;
-   final ColumnOptionPanel columnOptionPanel;
+   final BaseOptionPanel columnOptionPanel;
 
-   ShowColumnAction(ColumnOptionPanel columnOptionPanel, TableContext popupTable) {
+   ShowColumnAction(BaseOptionPanel columnOptionPanel, TableContext popupTable) {
       this.columnOptionPanel = columnOptionPanel;
       this.popupTable = popupTable;
    }

@@ -104,6 +104,13 @@ public final class ColumnGroup {
   }
 
   /**
+   * Removes the specified table column from this group's own children
+   */
+  public void remove(TableColumn column) {
+    children.remove(column);
+  }
+
+  /**
    * Removes this group from its parent ColumnGroup (if it has a parent)
    */
   public void removeFromParent() {

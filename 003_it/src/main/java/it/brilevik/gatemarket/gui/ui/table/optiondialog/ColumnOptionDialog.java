@@ -16,46 +16,46 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnGroup;
-import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableColumn;
+import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableColumn;
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.popup.AutoFitColumnMenuItem;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnHideMenuItem;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnType;
+import it.brilevik.gatemarket.gui.ui.table.popup.MenuEntry;
+import it.brilevik.gatemarket.gui.ui.table.popup.PopupMenuEntry;
+import it.brilevik.gatemarket.gui.ui.table.popup.PopupRegistry;
+import it.brilevik.gatemarket.gui.ui.table.popup.SubMenu;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
-import unnamed.ActionMenuItem;
-import unnamed.ColumnMenuEntry;
-import unnamed.ColumnMenuItem;
-import unnamed.ColumnPopupMenu;
-import unnamed.CustomizeMenuItem;
-import unnamed.MenuIdRegistry;
 import unnamed.ResourceBundleRegistry;
-import unnamed.TableMenuHost;
-import unnamed.TableView;
 import unnamed.TextSettings;
 
 /**
  * This controller logic provides show-and-hide of tableView columns.
  *
  */
-public class ColumnOptionDialog extends ComponentOptionPage {
+public class ColumnOptionDialog extends ComponentOptionPanel {
 
 	private TableColumnModelListener columnModelListener;
-	private SortableHeader treePanel;
+	private DualTreePanel treePanel;
 
-	public ColumnOptionDialog(String name, TableView table, ContainerSettings containerSettings, TextSettings textSettings) {
+	public ColumnOptionDialog(String name, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(name, table, containerSettings, textSettings);
 		columnModelListener = new ColumnModelListener(this);
 		// Listens on header 1 so outside column moves can be tracked; refreshColumns detaches it
 		// while it moves columns itself.
-		table.addColumnListener(1, columnModelListener);
+		table.addColumnModelListener(1, columnModelListener);
 		DefaultTreeModel visibleTree = buildTreeModel(table, true);
     	DefaultTreeModel hiddenTree = buildTreeModel(table, false);
-		treePanel = new SortableHeader(containerSettings, textSettings);
+		treePanel = new DualTreePanel(containerSettings, textSettings);
 		treePanel.setModels(visibleTree, hiddenTree);
 		setObject(treePanel);
 	}
 
 	@Override
-	public void onOk() {
-		super.onOk();
+	public void ok() {
+		super.ok();
 		refreshColumns(table);
 	}
 
@@ -65,21 +65,21 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 	}
 
 	@Override
-	public void onApply() {
-		super.onApply();
+	public void apply() {
+		super.apply();
 		refreshColumns(table);
 	}
 
 	@Override
-	public void onSave() {
-		super.onSave();
+	public void preview() {
+		super.preview();
 		refreshColumns(table);
 	}
 
 	// applies the saved visibility and order of the columns
-	private void refreshColumns(TableView table) {
+	private void refreshColumns(TableContext table) {
 		// Detached so the moves below are not reported back to this page.
-		table.removeColumnListener(1, columnModelListener);
+		table.removeColumnModelListener(1, columnModelListener);
 		List visibleColumns = (List) savedData.get("visible");
 		List hiddenColumns = (List) savedData.get("hidden");
 		setColumnsVisible(table, visibleColumns, true);
@@ -94,9 +94,9 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 			try {
 				// Result is used as the column's current position, then moved to the next slot in
 				// the saved order.
-				fromColumn = table.getColumnWidth(identifier, 1);
+				fromColumn = table.getColumnIndex(identifier, 1);
 				if(fromColumn != toColumn) {
-					table.moveColumn2(fromColumn, toColumn, 1);
+					table.moveColumn(fromColumn, toColumn, 1);
 				}
 				// Advances only on success, so a column that throws is skipped without leaving a
 				// gap.
@@ -106,19 +106,19 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 		}
 		// Reattached only on normal exit; an unchecked exception other than
 		// IllegalArgumentException leaves it detached.
-		table.addColumnListener(1, columnModelListener);
+		table.addColumnModelListener(1, columnModelListener);
 	}
-	private void setColumnsVisible(TableView table, List columns, boolean isVisible) {
+	private void setColumnsVisible(TableContext table, List columns, boolean isVisible) {
 		for(Iterator i = columns.iterator(); i.hasNext(); ) {
 			UnsubscribeRequest info = (UnsubscribeRequest) i.next();
 			TableColumn column = info.column;
 			ColumnGroup group = info.parent;
-			// The visibility flag is passed straight through as the hidden argument.
-			table.setColumnHidden((String) column.getIdentifier(), isVisible);
+			// The visibility flag is passed straight through to show.
+			table.show((String) column.getIdentifier(), isVisible);
 			if(group != null) {
 				// Adds the column to its group only when missing, and removes it only when
 				// present, so repeated calls do not duplicate or fail.
-				ColumnGroup target = group.findGroup(column);
+				ColumnGroup target = group.findGroupContaining(column);
 				if(isVisible) {
 					if(target == null) group.add(column);
 				} else {
@@ -129,23 +129,23 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 	}
 
 	/**
-	 * Builds a tree of groups down to columns for header 1, keeping only columns whose sorted
+	 * Builds a tree of groups down to columns for header 1, keeping only columns whose visible
 	 * state equals isSorted.
 	 */
-	public static DefaultTreeModel buildTreeModel(TableView table, boolean isSorted) {
-		GroupableTableHeader header = (GroupableTableHeader) table.getHeaderAt(1);
+	public static DefaultTreeModel buildTreeModel(TableContext table, boolean isSorted) {
+		GroupableTableHeader header = (GroupableTableHeader) table.getTableHeader();
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(new Object());
-    	List columnNames = table.getRowsInRange(1);
+    	List columnNames = table.getColumns(1);
     	// Orders columns before insertion so the tree's child order follows ColumnOrderComparator.
     	Collections.sort(columnNames, new ColumnOrderComparator(table));
 		for(int i = 0; i < columnNames.size(); i++) {
-			TableColumn column = table.findColumn(1, (String) columnNames.get(i));
-			ColumnGroup group = header.findGroup(column);
-			if(group == null && column instanceof GroupableTableColumn) {
+			TableColumn column = table.getTableColumn(1, (String) columnNames.get(i));
+			ColumnGroup group = header.findTopGroupOfColumn(column);
+			if(group == null && column instanceof GroupableColumn) {
 				// Falls back to the column's own parent group when the header finds none.
-				group = ((GroupableTableColumn) column).getParentGroup();
+				group = ((GroupableColumn) column).getParentGroup();
 			}
-			boolean isColumnSorted = table.isColumnSorted((String) column.getIdentifier(), 1);
+			boolean isColumnSorted = table.isColumnVisibleEx((String) column.getIdentifier(), 1);
 			if(isColumnSorted != isSorted) continue;
 			if(group == null) {
 				findOrAddNode(root, column, group);
@@ -166,7 +166,7 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 	}
 
 	private static TreePath getGroupPath(ColumnGroup group) {
-		ColumnGroup parent = group.getParentGroup();
+		ColumnGroup parent = group.getParent();
 		if(parent != null) {
 			return getGroupPath(parent).pathByAddingChild(group);
 		} else {
@@ -212,16 +212,16 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 	}
 
 	@Override
-	public void refresh() {
+	public void reload() {
 		// Captures expansion before swapping models, because setModel collapses the trees.
-		List expandedVisible = getExpandedPaths(treePanel.getVisibleTree());
-		List expandedHidden = getExpandedPaths(treePanel.getHiddenTree());
+		List expandedVisible = getExpandedPaths(treePanel.getVisibleList());
+		List expandedHidden = getExpandedPaths(treePanel.getHiddenList());
 		DefaultTreeModel visibleTree = buildTreeModel(table, true);
     	DefaultTreeModel hiddenTree = buildTreeModel(table, false);
-    	treePanel.getVisibleTree().setModel(visibleTree);
-    	treePanel.getHiddenTree().setModel(hiddenTree);
-    	expandPaths(treePanel.getVisibleTree(), expandedVisible);
-    	expandPaths(treePanel.getHiddenTree(), expandedHidden);
+    	treePanel.getVisibleList().setModel(visibleTree);
+    	treePanel.getHiddenList().setModel(hiddenTree);
+    	expandPaths(treePanel.getVisibleList(), expandedVisible);
+    	expandPaths(treePanel.getHiddenList(), expandedHidden);
 	}
 
 	private static void expandPaths(JTree tree, List expandedVisible) {
@@ -313,45 +313,45 @@ public class ColumnOptionDialog extends ComponentOptionPage {
 	}
 
 	@Override
-	public ColumnMenuEntry createMenuItem(TableMenuHost menuHost, TableView table, ContainerSettings containerSettings, TextSettings textSettings, String columnName) {
-		Integer columnId = (Integer) MenuIdRegistry.ids.get(columnName);
+	public MenuEntry createPopupItem(ColumnType menuHost, TableContext table, ContainerSettings containerSettings, TextSettings textSettings, String columnName) {
+		Integer columnId = (Integer) PopupRegistry.idsByKey.get(columnName);
 		if(columnId == null) {
 			// Ids are assigned once per column name and counted downward, so each name keeps a
 			// stable, distinct id.
-			columnId = MenuIdRegistry.nextId;
-			MenuIdRegistry.ids.put(columnName, columnId);
-			MenuIdRegistry.nextId = new Integer(MenuIdRegistry.nextId.intValue() - 1);
+			columnId = PopupRegistry.nextId;
+			PopupRegistry.idsByKey.put(columnName, columnId);
+			PopupRegistry.nextId = new Integer(PopupRegistry.nextId.intValue() - 1);
 		}
 
-		final ColumnPopupMenu mainMenu = new ColumnPopupMenu(columnName + "...");
-		mainMenu.setMenuId(columnId);
+		final SubMenu mainMenu = new SubMenu(columnName + "...");
+		mainMenu.setOrder(columnId);
 
 		// Hide column
-		final HideColumnAction hide = new HideColumnAction(this, table);
-		ColumnMenuItem hideItem = new ColumnMenuItem(ResourceBundleRegistry.getString("HIDE_COLUMN"), hide);
+		final ShowColumnAction hide = new ShowColumnAction(this, table);
+		ColumnHideMenuItem hideItem = new ColumnHideMenuItem(ResourceBundleRegistry.getString("HIDE_COLUMN"), hide);
 		hideItem.setToolTipText(ResourceBundleRegistry.getString("HIDE_COLUMN"));
 		mainMenu.add(hideItem);
 
 		// Customize
-		CustomizeMenuItem moveMenu = new CustomizeMenuItem(columnName, this, menuHost, columnId);
+		PopupMenuEntry moveMenu = new PopupMenuEntry(columnName, this, menuHost, columnId);
 		moveMenu.setText("Customize...");
 		moveMenu.setToolTipText("Customize...");
-		mainMenu.putItem(columnName, moveMenu);
+		mainMenu.addItem(columnName, moveMenu);
 
 		mainMenu.addSeparator();
 
 		// Autofit column
-		AutofitColumnAction autofit = new AutofitColumnAction(this, table);
-		ActionMenuItem autofitItem = new ActionMenuItem(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"), autofit);
+		PackColumnAction autofit = new PackColumnAction(this, table);
+		AutoFitColumnMenuItem autofitItem = new AutoFitColumnMenuItem(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"), autofit);
 		autofitItem.setToolTipText(ResourceBundleRegistry.getString("AUTOFIT_COLUMN"));
 		mainMenu.add(autofitItem);
 
 		// Autofit all columns
-		AutofitAllAction autofitAll = new AutofitAllAction(this, table);
+		PackAllColumnsAction autofitAll = new PackAllColumnsAction(this, table);
 		String autofitAllText = ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS");
-		ActionMenuItem autofitAllItem = new ActionMenuItem(autofitAllText, autofitAll);
+		AutoFitColumnMenuItem autofitAllItem = new AutoFitColumnMenuItem(autofitAllText, autofitAll);
 		autofitAllItem.setToolTipText(autofitAllText);
-		mainMenu.putItem(autofitAllText, autofitAllItem);
+		mainMenu.addItem(autofitAllText, autofitAllItem);
 		return mainMenu;
 	}
 	

@@ -1,42 +1,42 @@
 package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 
-import it.brilevik.gatemarket.gui.ui.table.CellEventListener;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.UserSettingsListener;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
 import javax.swing.tree.TreeModel;
 
-import unnamed.TableView;
 import unnamed.TextSettings;
 
 /**
- * Puts a sorted and unsorted column tree panel into the named column and registers itself as that
- * column's editor; all cell events are ignored.
+ * Puts a visible and a hidden column tree panel into the named settings page and registers itself as
+ * that page's user settings listener; all settings events are ignored.
  */
-public class TreeOptionDialog implements CellEventListener  {
+public class TreeOptionDialog implements UserSettingsListener  {
 
 	private TreeModel hiddenTreeModel;
 	private TreeModel visibleTreeModel;
 
-	public TreeOptionDialog(String name, TableView table, ContainerSettings containerSettings, TextSettings textSettings) {
-		// The boolean selects columns whose isColumnSorted state matches it.
+	public TreeOptionDialog(String name, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
+		// The boolean selects columns whose isColumnVisibleEx state matches it.
 		visibleTreeModel = ColumnOptionDialog.buildTreeModel(table, true);
 		hiddenTreeModel = ColumnOptionDialog.buildTreeModel(table, false);
-		SortableHeader panel = new SortableHeader(containerSettings, textSettings);
+		DualTreePanel panel = new DualTreePanel(containerSettings, textSettings);
 		panel.setModels(visibleTreeModel, hiddenTreeModel);
-		table.setColumnValue(name, panel);
-		table.setColumnEditor(name, this);
+		table.setSettingObject(name, panel);
+		table.addUserSettingsListener(name, this);
 	}
 
 	@Override
-	public void cellInserted(String columnName, Object cellObject) {
+	public void onOk(String columnName, Object cellObject) {
 	}
 	@Override
-	public void cellUpdated(String columnName, Object cellObject) {
+	public void onCancel(String columnName, Object cellObject) {
 	}
 	@Override
-	public void cellDeleted(String columnName, Object cellObject) {
+	public void onTry(String columnName, Object cellObject) {
 	}
 	@Override
-	public void cellEdited(String columnName, Object cellObject) {
+	public void onApply(String columnName, Object cellObject) {
 	}
 }
