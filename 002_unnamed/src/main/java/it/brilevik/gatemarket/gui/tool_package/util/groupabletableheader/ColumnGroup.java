@@ -516,6 +516,13 @@ public final class ColumnGroup {
     return headerValue;
   }
 
+  /**
+   * The group's name, as a tree of the header groups shows it
+   */
+  public String toString() {
+    return String.valueOf(headerValue);
+  }
+
   public Dimension getHeaderSize(JTable jtable) {
     TableCellRenderer tablecellrenderer = renderer;
     // Height comes from the group's own header; width sums child column widths plus the margin,
