@@ -104,6 +104,13 @@ public final class ColumnGroup {
   }
 
   /**
+   * Removes the specified table column from this group's own children
+   */
+  public void remove(TableColumn column) {
+    children.remove(column);
+  }
+
+  /**
    * Removes this group from its parent ColumnGroup (if it has a parent)
    */
   public void removeFromParent() {
@@ -507,6 +514,13 @@ public final class ColumnGroup {
 
   public Object getHeaderValue() {
     return headerValue;
+  }
+
+  /**
+   * The group's name, as a tree of the header groups shows it
+   */
+  public String toString() {
+    return String.valueOf(headerValue);
   }
 
   public Dimension getHeaderSize(JTable jtable) {
