@@ -162,7 +162,7 @@ public class TradeReportPanel extends JPanel {
 
 	private ActionListener cancel_action;
 
-	private ToolListener listener;
+	private TransactionInputListener listener;
 
 	private JPanel jPanel_KeepWindowOpened;
 
@@ -236,7 +236,7 @@ public class TradeReportPanel extends JPanel {
 	 * @param map
 	 * @param isTemplate
 	 */
-	public TradeReportPanel(ToolListener listener_, Map map, boolean isTemplate
+	public TradeReportPanel(TransactionInputListener listener_, Map map, boolean isTemplate
 			, boolean isModify) {
 		this.listener = listener_;
 		this.isTemplate = isTemplate;
@@ -590,7 +590,7 @@ public class TradeReportPanel extends JPanel {
 		jPanel_TransactTime = new JPanel();
 		jLabel_TransactTime = new JLabel();
 		jTextField_TransactTime = new TimeField(this.listener
-				.getToolUnit());
+				.getSettings());
 		jTextField_TransactTime.setEnabled(!this.isTemplate);
 		
 		jPanel_TimezoneOffset = new JPanel();
@@ -1327,7 +1327,7 @@ public class TradeReportPanel extends JPanel {
 	}
 
 	final void notifyCancel() {
-		this.listener.onCancel();
+		this.listener.cancel();
 	}
 
 	/**
@@ -1346,11 +1346,11 @@ public class TradeReportPanel extends JPanel {
 		// "SeqNum" entry. It is added after collectValues(), so it always reaches onSubmit even
 		// though no field is mapped to it.
 		map.put("PrevSeqNum", this.PrevSeqNum);
-		this.listener.onSubmit(map, TransactionReportingConfig.TRADE_MESSAGE_TYPE);
+		this.listener.submit(map, TransactionReportingConfig.TRADE_MESSAGE_TYPE);
 	}
 
 	final void saveTemplate() {
-		this.listener.onSave(this.collectValues());
+		this.listener.saveTemplate(this.collectValues());
 	}
 
 	/**

@@ -9,7 +9,7 @@ import javax.swing.WindowConstants;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ServiceMember;
-import unnamed.ToolListener;
+import unnamed.TransactionInputListener;
 import unnamed.TradeReportPanel;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.TradeReportPanel;
  * and the member's transactions are asked again; as a template, its Save keeps the fields
  * (Operation=Template). Cancel, or Escape, closes it.
  */
-class ReportDialog extends JDialog implements ToolListener {
+class ReportDialog extends JDialog implements TransactionInputListener {
     static final String TEMPLATE_OPERATION = "Template";
 
     private final AbstractReportingToolFrame frame;
@@ -37,25 +37,25 @@ class ReportDialog extends JDialog implements ToolListener {
     }
 
     @Override
-    public void onSubmit(Map fields, String messageType) {
+    public void submit(Map fields, String messageType) {
         frame.listener.submitMap(transactions, member, fields, messageType, transactions.getToolUnit(), "");
         dispose();
         transactions.refresh();
     }
 
     @Override
-    public void onSave(Map fields) {
+    public void saveTemplate(Map fields) {
         frame.listener.submitMap(transactions, member, fields, TEMPLATE_OPERATION, transactions.getToolUnit(), "");
         dispose();
     }
 
     @Override
-    public void onCancel() {
+    public void cancel() {
         dispose();
     }
 
     @Override
-    public ToolIdentifier getToolUnit() {
+    public ToolIdentifier getSettings() {
         return frame.listener.getToolUnit();
     }
 }
