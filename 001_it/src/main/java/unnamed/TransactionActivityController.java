@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 
 /**
- * A member's transactions activity: each change of a transaction's status (Inquire.TRS.MemberList, Name=Transactions activity).
+ * A member's transactions activity: each change of a transaction's status (Inquire.CS.TransactionActivity).
  */
 public class TransactionActivityController extends ReportingController {
 
@@ -21,6 +21,6 @@ public class TransactionActivityController extends ReportingController {
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, TransactionReportingConfig.TRANSACTIONS_ACTIVITY_VIEW);
+        listener.loadActions(this, unit, member);
     }
 }

@@ -6,7 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 
 /**
- * A member's transactions (Inquire.TRS.MemberList, Name=Transactions).
+ * A member's transactions (Inquire.CS.Transactions).
  */
 public class TransactionsController extends ReportingController {
 
@@ -21,6 +21,6 @@ public class TransactionsController extends ReportingController {
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, TransactionReportingConfig.TRANSACTIONS_VIEW);
+        listener.loadTransactions(this, unit, member);
     }
 }

@@ -86,7 +86,7 @@ public class ScheduleTaskController extends DataComponent
     // The dialog stays disabled until onInquireNotify arrives for the initial query.
     ToolFrame.setWaitState(dialog,false);
     ReportingListener rl = (ReportingListener)listener;
-    rl.addComponent(this);
+    rl.attachTo(this);
 
     // An initial query asks for all tasks of this service.
     rl.requestMemberList(this,unit,member,TASKS);
@@ -104,7 +104,7 @@ public class ScheduleTaskController extends DataComponent
 
     tasksController.remove(member);
 
-    ((ReportingListener)listener).removeComponent(this);
+    ((ReportingListener)listener).closeView(this);
 
     // Read before dialog is nulled.
     size = dialog.getSize();

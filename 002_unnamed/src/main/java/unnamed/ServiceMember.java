@@ -396,7 +396,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 			ReportingListener tool = (ReportingListener) listener;
 			// the answers to its opening come to it as one of the tool's data components
 			if (messages.size() == 0) {
-				tool.addComponent(this);
+				tool.attachTo(this);
 			}
 			messages.put(srv, tool.subscribeMember(this, unit, this, srv));
 			while (getStatus(srv) == WAITING_FOR_RESPONSE || (getStatus(srv) == SUBSCRIBED && !answered.contains(srv))) {

@@ -1,12 +1,13 @@
 /*
  * Part of the exchange gateway stand-in: the exchange's transaction reporting service (service 120), outside code that
  * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt),
- * the files they report (Submit.TRS.FileUpload names the file: it is listed STORED, and the activity says so), the
- * transactions they enter by hand (Submit.TRS.MemberMap, Operation=Trade: the next TrxID, Source MANUAL, Status STORED;
- * Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
- * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's lists
- * (Inquire.TRS.MemberList, RequestedMember and Name: Transactions, Transactions activity, Trx summary (how many
- * transactions in each Status, as Qty), Files, Tasks) and the historical query (Inquire.TRS.Map: the member's
+ * the files they report (Submit.TRS.FileReport names the File: it is listed STORED, and the activity says so), the
+ * transactions they enter by hand (Submit.TRS.ManualReport, Operation=Trade: the next TrxID, Source MANUAL, Status
+ * STORED; Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
+ * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's transactions
+ * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity) and files
+ * (Inquire.CS.Files), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
+ * transactions in each Status, as Qty), Tasks) and the historical query (Inquire.TRS.Map: the member's
  * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
  * is answered with the member's row: Status 1 on the gateway's server, the one its requests go to. A member's send now
  * (Submit.TRS.ForceSend, on the local or, with ForceMasterSendNow=Y, the target system) is accepted.
@@ -20,9 +21,10 @@ import java.util.Map;
 
 final class TransactionReporting
 {
-    static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen";
+    static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen", TRANSACTIONS = "CS.Transactions",
+        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files";
 
-    static final String FILE_UPLOAD = "Submit.TRS.FileUpload", MEMBER_MAP = "Submit.TRS.MemberMap", MULTI_PARAM = "Submit.TRS.MultiParam",
+    static final String FILE_REPORT = "Submit.TRS.FileReport", MANUAL_REPORT = "Submit.TRS.ManualReport", MULTI_PARAM = "Submit.TRS.MultiParam",
         FORCE_SEND = "Submit.TRS.ForceSend";
 
     private final List<Map<String, String>> transactions = new ArrayList<Map<String, String>>();
@@ -45,7 +47,8 @@ final class TransactionReporting
     /** Whether the table, or the submit, is one the service answers. */
     static boolean serves(String name)
     {
-        return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(FILE_UPLOAD) || name.equals(MEMBER_MAP) || name.equals(MULTI_PARAM) || name.equals(FORCE_SEND);
+        return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(TRANSACTIONS) || name.equals(ACTIVITY)
+            || name.equals(FILES) || name.equals(FILE_REPORT) || name.equals(MANUAL_REPORT) || name.equals(MULTI_PARAM) || name.equals(FORCE_SEND);
     }
 
     synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria)
@@ -62,15 +65,15 @@ final class TransactionReporting
             filters.remove("PageRows");
             return of(transactions, member, filters);
         }
-        String name = criteria.getOrDefault("Name", "");
-        if (name.equals("Transactions activity"))
+        if (table.equals(ACTIVITY))
         {
             return of(activity, member, new LinkedHashMap<String, String>());
         }
-        if (name.equals("Files"))
+        if (table.equals(FILES))
         {
             return of(files, member, new LinkedHashMap<String, String>());
         }
+        String name = criteria.getOrDefault("Name", "");
         if (name.equals("Tasks"))
         {
             return of(tasks, member, new LinkedHashMap<String, String>());
@@ -99,21 +102,21 @@ final class TransactionReporting
     synchronized String submit(String className, Map<String, String> fields, String user, String member)
     {
         String requested = fields.getOrDefault("RequestedMember", member);
-        if (className.equals(FILE_UPLOAD))
+        if (className.equals(FILE_REPORT))
         {
-            String file = fields.get("Name");
+            String file = fields.get("File");
             if (file == null || file.isEmpty())
             {
-                return "Name is missing";
+                return "File is missing";
             }
-            files.add(row("Member", requested, "FileName", file, "Status", "STORED", "UserName", user));
+            files.add(row("Member", requested, "RequestedMember", requested, "File", file, "Status", "STORED", "UserName", user));
             activity.add(row("Member", requested, "TrxID", "", "Status", "STORED", "Source", "FILE", "UserName", user));
             return null;
         }
-        if (className.equals(MEMBER_MAP))
+        if (className.equals(MANUAL_REPORT))
         {
             Map<String, String> entry = new LinkedHashMap<String, String>(fields);
-            entry.keySet().removeAll(List.of("RequestedMember", "RequestedGMOperator", "Scope", "Operation"));
+            entry.keySet().removeAll(List.of("RequestedMember", "RequestedGMOperator", "Source", "Operation"));
             if ("Template".equals(fields.get("Operation")))
             {
                 templates.put(requested, entry);

@@ -35,7 +35,7 @@ public abstract class ReportingController extends DataComponent implements Repor
         this.listener = listener;
         this.member = member;
         this.toolId = toolId;
-        listener.addComponent(this);
+        listener.attachTo(this);
         panel = createPanel();
         if (visible) {
             refresh();
@@ -142,6 +142,6 @@ public abstract class ReportingController extends DataComponent implements Repor
 
     /** Leaves the tool's components. */
     public void close() {
-        listener.removeComponent(this);
+        listener.closeView(this);
     }
 }

@@ -1,49 +1,22 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
-import unnamed.ComponentListener2;
 import unnamed.DataComponent;
 import unnamed.ServiceMember;
 import unnamed.TableDescriptor;
 import unnamed.UnitDelivery2;
 
 /**
- * The transaction reporting tool as its frames, members and data components reach it: the members
- * of the login member, the requests they send for a member, and the tool's own queue.
+ * The transaction reporting tool as its frames, members and data components reach it: the requests
+ * the 001 frames send for a member besides those of ReportingDataListener.
  */
-public interface ReportingListener extends ComponentListener2 {
-
-    ArrayList getMembers();
-
-    DataComponent getComponent();
-
-    boolean isReadOnly();
-
-    int getFunctionalityLevel();
-
-    ServiceMember getMember(String member);
+public interface ReportingListener extends ReportingDataListener {
 
     TableDescriptor getTableDescriptor();
 
     TableDescriptor getOtherTableDescriptor();
-
-    ToolIdentifier getToolUnit();
-
-    String getMemberName();
-
-    void addMessageFromServerToQueue(ReceiveMessage message);
-
-    List getServerList();
-
-    void addComponent(DataComponent dataComponent);
-
-    void removeComponent(DataComponent dataComponent);
 
     UnitDelivery2 subscribeMember(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member, String server);
 
@@ -79,7 +52,7 @@ public interface ReportingListener extends ComponentListener2 {
     void submitMap(DataComponent dataComponent, ServiceMember member, Map valMap, String operation, ToolIdentifier toolUnit,
             String setting);
 
-    void uploadFile(DataComponent dataComponent, ServiceMember member, File file, boolean sendAsFile, ToolIdentifier toolUnit,
+    void uploadFile(DataComponent dataComponent, ServiceMember member, java.io.File file, boolean sendAsFile, ToolIdentifier toolUnit,
             String unused);
 
     void submitMultiParam(DataComponent dataComponent, ServiceMember member, Map valMap, ToolIdentifier toolUnit,
@@ -89,5 +62,4 @@ public interface ReportingListener extends ComponentListener2 {
 
     void submitSimpleMember(DataComponent dataComponent, ServiceMember member, ToolIdentifier toolUnit);
 
-    void confirmForceSend(String wndID, ServiceMember member);
 }

@@ -37,6 +37,8 @@ import unnamed.TableDescriptor;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
 import unnamed.UnnamedConstants;
+import unnamed.UnitDeliveryKey;
+import unnamed.Constants;
 import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 
 /**
@@ -77,7 +79,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 	
 	@Override
-	public java.util.ArrayList getMembers() {
+	public java.util.ArrayList getTransactions() {
 		// Returns a new list, so callers can iterate it while further member notifications are put
 		// into the map.
 		return new java.util.ArrayList(members.values());
@@ -96,7 +98,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public int getFunctionalityLevel() {
+	public int getCount() {
 		return this.getToolFunctionalityLevel();
 	}
 
@@ -742,6 +744,438 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	/**
+	 * Works on a copy of the window state, so the caller's state is never changed. OBJ_ID is built
+	 * by TransactionReportingConfig.buildKey from the status subscription field, the policy server
+	 * and the member code. The returned key is what is later passed to the Unsubscribe calls.
+	 */
+	@Override
+	public UnitDeliveryKey newEntryFor(DataComponent component, ToolIdentifier toolWs, ServiceMember member, String policyServer) {
+		ToolIdentifier toolState = toolWs.copy();
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		String fieldSubscribeTrsServiceStatus = TransactionReportingConfig.subscribeTrsServiceStatus;
+		String w_Key = TransactionReportingConfig.buildKey(fieldSubscribeTrsServiceStatus, policyServer, RequestedMemberCode);
+		toolState.setProperty("OBJ_ID", w_Key);
+
+		String srcsystem = policyServer; 
+		toolState.setProperty("Server", srcsystem);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { fieldSubscribeTrsServiceStatus, w_SupplementalCriteria.toString() };
+		
+		Delivery w_theKey = createAddress(srcsystem, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
+		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria);
+		msg.setDelivery(w_theKey);
+		// Sent with a null component, so no data component is tied to this subscription at send
+		// time.
+		send((DataComponent)null, (SendMessage)msg);
+		
+		return output;
+	}
+
+	/**
+	 * An inquiry for one member's transaction activity, sent to that member's server with no
+	 * service or market ID. The criteria string has the form RequestedMember, equals sign, member
+	 * code, semicolon.
+	 */
+	@Override
+	public void loadActions(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionActivity, w_SupplementalCriteria.toString() };
+		
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
+		Delivery theKey = createAddress(member.getServer(), null, null);
+		inquire.setDelivery(theKey);
+    	send(c, inquire);
+	}
+
+	/**
+	 * Subscribes to transaction activity for one member. The returned UnitDeliveryKey is the
+	 * handle that saveEntry or addEntry uses to unsubscribe.
+	 */
+	@Override
+	public UnitDeliveryKey newEntry(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		String policyServer = member.getServer();
+		String fieldSubscribeTrsTransactionActivity = TransactionReportingConfig.subscribeTrsTransactionActivity;
+		String w_Key = TransactionReportingConfig.buildKey(fieldSubscribeTrsTransactionActivity, policyServer, RequestedMemberCode);
+		toolState.setProperty("OBJ_ID", w_Key);
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { fieldSubscribeTrsTransactionActivity, w_SupplementalCriteria.toString() };
+		
+		Delivery w_theKey = createAddress(policyServer, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
+		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
+		msg.setDelivery(w_theKey);
+		send(c, msg);
+		return output;
+	}
+
+	/**
+	 * saveEntry, addEntry, updateEntry and removeEntry all send the same unsubscribe request. Each
+	 * is driven only by the delivery key returned from its matching subscribe call.
+	 */
+	@Override
+	public void saveEntry(DataComponent c, UnitDeliveryKey key) {
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
+		msg.setDelivery(key.delivery);
+		send(c, msg);
+	}
+
+	@Override
+	public void addEntry(DataComponent c, UnitDeliveryKey key) {
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
+		msg.setDelivery(key.delivery);
+		send(c, msg);
+	}
+
+	/**
+	 * fixSource is set to "*" here, so transactions from all sources are requested.
+	 */
+	@Override
+	public void loadTransactions(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+		w_SupplementalCriteria.append("*").append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactions, w_SupplementalCriteria.toString() };
+		
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
+		Delivery theKey = createAddress(member.getServer(), null, null);
+		inquire.setDelivery(theKey);
+    	send(c, inquire);
+	}
+
+	/**
+	 * Same criteria as loadTransactions, including fixSource "*", but as a live subscription
+	 * addressed through the reporting service and market.
+	 */
+	@Override
+	public UnitDeliveryKey newUpdatedEntry(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		String policyServer = member.getServer();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		String fieldSubscribeTrsTransactions = TransactionReportingConfig.subscribeTrsTransactions;
+		String w_Key = TransactionReportingConfig.buildKey(fieldSubscribeTrsTransactions, policyServer, RequestedMemberCode);
+		toolState.setProperty("OBJ_ID", w_Key);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+		w_SupplementalCriteria.append("*").append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { fieldSubscribeTrsTransactions, w_SupplementalCriteria.toString() };
+		
+		Delivery w_theKey = createAddress(policyServer, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
+		SubscribeMessage msg = new SubscribeMessage(toolState, w_InquireCriteria, false, false);
+		msg.setDelivery(w_theKey);
+		send(c, msg);
+		return output;
+	}
+
+	@Override
+	public void updateEntry(DataComponent c, UnitDeliveryKey key) {
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
+		msg.setDelivery(key.delivery);
+		send(c, msg);
+	}
+
+	/**
+	 * taskIdentifier goes into the criteria as given. A null value would be appended as the text
+	 * "null".
+	 */
+	@Override
+	public void notifyError(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String taskIdentifier) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskId).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(taskIdentifier).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTasks, w_SupplementalCriteria.toString() };
+		
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
+		Delivery theKey = createAddress(member.getServer(), null, null);
+		inquire.setDelivery(theKey);
+    	send(c, inquire);
+	}
+
+	/**
+	 * The exec ID is escaped once, and the escaped value is used both in the window state and in
+	 * the criteria, so the reply can be matched to the request. The two properties are set twice
+	 * with the same values.
+	 */
+	@Override
+	public void notifyChange(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier, String transactionDate) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		transactionIdentifier = FieldCodeMapper.escapeValue(TransactionReportingConfig.fixExecId, transactionIdentifier);
+		toolState.setProperty(TransactionReportingConfig.fixExecId, transactionIdentifier);
+		toolState.setProperty(TransactionReportingConfig.fixTradeDate, transactionDate);
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+		toolState.setProperty(TransactionReportingConfig.fixExecId, transactionIdentifier);
+		toolState.setProperty(TransactionReportingConfig.fixTradeDate, transactionDate);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixExecId).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(transactionIdentifier).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixTradeDate).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(transactionDate).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsTransactionHistory, w_SupplementalCriteria.toString() };
+		
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
+		Delivery theKey = createAddress(member.getServer(), null, null);
+		inquire.setDelivery(theKey);
+    	send(c, inquire);
+	}
+
+	@Override
+	public void loadFiles(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFiles, w_SupplementalCriteria.toString() };
+		
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
+		Delivery theKey = createAddress(member.getServer(), null, null);
+		inquire.setDelivery(theKey);
+    	send(c, inquire);
+	}
+
+	/**
+	 * This is the files subscription. Despite the method name, it builds a subscribe request for
+	 * the member's files.
+	 */
+	@Override
+	public UnitDeliveryKey newRemovedEntry(DataComponent c, ToolIdentifier toolWs, ServiceMember member) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		String policyServer = member.getServer();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		String fieldSubscribeTrsFiles = TransactionReportingConfig.subscribeTrsFiles;
+		String w_Key = TransactionReportingConfig.buildKey(fieldSubscribeTrsFiles, policyServer, RequestedMemberCode);
+		toolState.setProperty("OBJ_ID", w_Key);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		Delivery w_theKey = createAddress(policyServer, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		UnitDeliveryKey output = new UnitDeliveryKey(toolState, w_theKey);
+		SubscribeMessage msg = new SubscribeMessage(toolState, new String[]{fieldSubscribeTrsFiles, w_SupplementalCriteria.toString()}, false, false);
+		msg.setDelivery(w_theKey);
+		send(c, msg);
+		return output;
+	}
+
+	@Override
+	public void removeEntry(DataComponent c, UnitDeliveryKey key) {
+		UnsubscribeMessage msg = new UnsubscribeMessage(key.toolIdentifier);
+		msg.setDelivery(key.delivery);
+		send(c, msg);
+	}
+
+	/**
+	 * The transactionIdentifier argument is sent as the file field of a file history inquiry.
+	 */
+	@Override
+	public void notifyStatus(DataComponent c, ToolIdentifier toolWs, ServiceMember member, String transactionIdentifier) {
+		ToolIdentifier toolState = toolWs.copy();
+
+		String RequestedMemberCode = member.getCode();
+		toolState.setProperty("RequestedMember", RequestedMemberCode);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		w_SupplementalCriteria.append(TransactionReportingConfig.fFile).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(transactionIdentifier).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(RequestedMemberCode).append(Constants.semicolonSign);
+		
+		String[] w_InquireCriteria = { TransactionReportingConfig.inquireCsFileHistory, w_SupplementalCriteria.toString() };
+		
+		InquireMessage inquire = new InquireMessage(toolState, w_InquireCriteria, false);
+		Delivery theKey = createAddress(member.getServer(), null, null);
+		inquire.setDelivery(theKey);
+    	send(c, inquire);
+	}
+
+		
+	/**
+	 * OBJ_ID has the form submitTrsManualReport, SEP, exec ID, SEP, trade date, SEP, member. For
+	 * example, with SEP "|" that gives "X|E1|20240101|M1". The map entries come first in the
+	 * criteria, followed by the member, the operator user name, the manual source and the action.
+	 */
+	@Override
+	public void exportData(DataComponent c, ServiceMember member, Map data, String action, ToolIdentifier toolWs, String manualWindowId) {
+		String infoMember = member.getCode();
+		ToolIdentifier toolState = toolWs.copy();
+		toolState.setProperty(TransactionReportingConfig.manualWindowId, manualWindowId);
+		
+		String transactionIdentifier = (String)data.get(TransactionReportingConfig.fixExecId);
+		String transactionDate = (String)data.get(TransactionReportingConfig.fixTradeDate);
+		StringBuffer w_Key = new StringBuffer();
+		w_Key.append(TransactionReportingConfig.submitTrsManualReport).append(TransactionReportingConfig.SEP);
+		w_Key.append(transactionIdentifier).append(TransactionReportingConfig.SEP);
+		w_Key.append(transactionDate).append(TransactionReportingConfig.SEP);
+		w_Key.append(infoMember);
+		toolState.setProperty("OBJ_ID", w_Key.toString());
+		toolState.setProperty(TransactionReportingConfig.fixExecId, transactionIdentifier);
+		toolState.setProperty(TransactionReportingConfig.fixTradeDate, transactionDate);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, Constants.equalsSign, Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(infoMember).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedGMOperator").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(getUserName()).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fixSource).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.svrSourceManual).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fOperation).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(action).append(Constants.semicolonSign);
+		
+		String[] w_SubscribeCriteria = new String[2];
+		w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsManualReport;
+		w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
+		
+		// The server is passed as null, so this submit names only the service and market.
+		Delivery w_theKey = createAddress((String)null, TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
+		msg.setDelivery(w_theKey);
+		send(c, msg);
+	}
+
+	/**
+	 * A binary import sends the file itself, while a text import sends only the file name and
+	 * member as criteria. OBJ_ID in both cases is submitTrsFileReport, SEP, file name, SEP,
+	 * member.
+	 */
+	@Override
+	public void importFile(DataComponent c, ServiceMember member, File fileData, boolean isBinary, ToolIdentifier toolWs, String isManual) 
+	{
+		ToolIdentifier toolState = toolWs.copy();
+		String infoMember = member.getCode();
+		String fileName = fileData.getName();
+		StringBuffer w_Key = new StringBuffer();
+		w_Key.append(TransactionReportingConfig.submitTrsFileReport).append(TransactionReportingConfig.SEP);
+		w_Key.append(fileName).append(TransactionReportingConfig.SEP);
+		w_Key.append(infoMember);
+		toolState.setProperty("OBJ_ID", w_Key.toString());
+		toolState.setProperty(TransactionReportingConfig.fFile, fileName);
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+
+		Delivery w_theKey = createAddress(member.getServer(), TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		if (isBinary)
+		{
+			SubmitBinaryMessage msg = new SubmitBinaryMessage(toolState, TransactionReportingConfig.submitTrsFileReport, fileData, true);
+			msg.setDelivery(w_theKey);
+			send(c, msg);
+		}
+		else
+		{
+			w_SupplementalCriteria.append(TransactionReportingConfig.fFile).append(Constants.equalsSign);
+			w_SupplementalCriteria.append(fileName).append(Constants.semicolonSign);
+			w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+			w_SupplementalCriteria.append(infoMember).append(Constants.semicolonSign);
+			
+			String[] w_SubscribeCriteria = new String[2];
+			w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsFileReport;
+			w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
+			
+			SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
+			msg.setDelivery(w_theKey);
+			send(c, msg);
+		}
+	}
+
+	/**
+	 * The task ID appears in OBJ_ID, in the window state and at the end of the criteria. Batch
+	 * name and description are appended unescaped after the map entries.
+	 */
+	@Override
+	public void importData(DataComponent c, ServiceMember member, Map data, ToolIdentifier toolWs, String taskIdentifier, String batchName, String batchDescription) {
+		ToolIdentifier toolState = toolWs.copy();
+		
+		String infoMember = member.getCode();
+		StringBuffer w_Key = new StringBuffer();
+		w_Key.append(TransactionReportingConfig.submitTrsSchedule).append(TransactionReportingConfig.SEP);
+		w_Key.append(infoMember).append(TransactionReportingConfig.SEP);
+		w_Key.append(taskIdentifier);
+		toolState.setProperty("OBJ_ID", w_Key.toString());
+		toolState.setProperty(TransactionReportingConfig.fieldTaskId, taskIdentifier);
+		toolState.setProperty("RequestedMember", infoMember);
+
+		StringBuffer w_SupplementalCriteria = new StringBuffer();
+		Delivery w_theKey = createAddress(member.getServer(), TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId());
+		
+		TransactionReportingConfig.appendMapEntries(data, w_SupplementalCriteria, Constants.equalsSign, Constants.semicolonSign);
+		w_SupplementalCriteria.append("RequestedMember").append(Constants.equalsSign);
+		w_SupplementalCriteria.append(infoMember).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskName).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(batchName).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskDs).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(batchDescription).append(Constants.semicolonSign);
+		w_SupplementalCriteria.append(TransactionReportingConfig.fieldTaskId).append(Constants.equalsSign);
+		w_SupplementalCriteria.append(taskIdentifier).append(Constants.semicolonSign);
+		
+		String[] w_SubscribeCriteria = new String[2];
+		w_SubscribeCriteria[0] = TransactionReportingConfig.submitTrsSchedule;
+		w_SubscribeCriteria[1] = w_SupplementalCriteria.toString();
+		
+		SubmitMessage msg = new SubmitMessage(toolState, w_SubscribeCriteria);
+		msg.setDelivery(w_theKey);
+		send(c, msg);
+	}
+
+	/**
 	 * OBJ_ID is MEMBER_MAP_TYPE, key, value and code joined by SEP, with key and value taken from
 	 * valMap's field name and field value entries. The request is addressed by market and service
 	 * only, with no server.
@@ -906,7 +1340,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	 * ForceMasterSendNow=Y to the payload.
 	 */
 	@Override
-	public void confirmForceSend(String wndID, ServiceMember member) {
+	public void setRequestedMember(String wndID, ServiceMember member) {
 		AbstractReportingToolFrame frame = (AbstractReportingToolFrame)toolFrames.get(wndID);
 		String msg = "Do you want to force data send for "+member.toString()+" ?";
 		String optLocal = "On local system";
@@ -959,7 +1393,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 
 	@Override
-	public void addComponent(DataComponent dataComponent) {
+	public void attachTo(DataComponent dataComponent) {
 		// The thread is logged because components may be added from a thread other than the one
 		// routing replies.
 		log(Level.INFO, "Add data component "+Thread.currentThread());
@@ -986,7 +1420,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 	
 	@Override
-	public void removeComponent(DataComponent dataComponent) {
+	public void closeView(DataComponent dataComponent) {
 		log(Level.INFO, "Removing data component "+dataComponent);
 		this.dataComponent.remove(dataComponent.getDataComponentID());
 	}

@@ -17,7 +17,7 @@ import unnamed.TableDescriptor;
 import unnamed.TableLayoutCache;
 
 /**
- * The files a member sent and their status (Inquire.TRS.MemberList, Name=Files), shown by name in
+ * The files a member sent and their status (Inquire.CS.Files), shown by name in
  * FileStatisticsPanel's split table, its columns the server's files layout (fixed and scrolling
  * parts); each answer shows the time of the update.
  */
@@ -29,7 +29,7 @@ public class FilesReportController extends ReportingController {
 
     @Override
     protected ReportingPanelBase createPanel() {
-        return new FileStatisticsPanel(this, new KeyedTableModel(TransactionReportingConfig.FILE_NAME), false);
+        return new FileStatisticsPanel(this, new KeyedTableModel(TransactionReportingConfig.fFile), false);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class FilesReportController extends ReportingController {
 
     @Override
     protected void request() {
-        listener.requestMemberList(this, unit, member, TransactionReportingConfig.FILES_VIEW);
+        listener.loadFiles(this, unit, member);
     }
 }

@@ -120,7 +120,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         // With member-level functionality the frame shows a single member and opens it at once.
         // Otherwise a member tree sits beside the main component in a split pane, and members are
         // opened from the tree.
-        if (this.listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
+        if (this.listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
             jPanel.setLayout(new BorderLayout());
             jPanel.add(component, BorderLayout.CENTER);
             container.add(jPanel, BorderLayout.CENTER);
@@ -143,7 +143,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     @SuppressWarnings("unchecked")
     private JScrollPane createMemberTree() {
-        ArrayList members = listener.getMembers();
+        ArrayList members = listener.getTransactions();
         // Sorts the list returned by the listener in place, so the tree shows members in their
         // natural order.
         Collections.sort(members);
@@ -348,7 +348,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     /**
      * Files > Load: the file picked in the file chooser is reported for the selected member
-     * (Submit.TRS.FileUpload naming it, with the chooser's operation); its files report shows it then.
+     * (Submit.TRS.FileReport naming it); its files report shows it then.
      */
     final void reloadFiles() {
         ServiceMember member = getSelectedMember();
@@ -361,7 +361,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         chooser.setLocationRelativeTo(this);
         chooser.setVisible(true);
         if (chooser.getResult() == JOptionPane.OK_OPTION) {
-            listener.uploadFile(files, member, chooser.getFile(), false, files.getToolUnit(), chooser.getOperation());
+            listener.importFile(files, member, chooser.getFile(), false, files.getToolUnit(), chooser.getOperation());
         }
     }
 
@@ -668,7 +668,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         ServiceMember member = getSelectedMember();
 
         if (member != null) {
-            listener.confirmForceSend(String.valueOf(
+            listener.setRequestedMember(String.valueOf(
                     getToolFrameSerialNumber()), member);
         }
     }
@@ -1096,7 +1096,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         // The divider position is saved only when the split pane is in use, matching the check in
         // applyFrameData.
-        if (listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+        if (listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             int divider = jSplitPane.getDividerLocation();
             layout.append(TransactionReportingConfig.splitLocationProperty)
                   .append(Constants.VALUE_START).append(divider)
@@ -1129,7 +1129,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         // only take the flag at creation in openMember.
         applyToggleViewToAll();
 
-        if (listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+        if (listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             // divider:
             String divider = props.getProperty(TransactionReportingConfig.splitLocationProperty);
 

@@ -13,7 +13,7 @@ import unnamed.TransactionInputListener;
 import unnamed.TradeReportPanel;
 
 /**
- * The trade report form of a member: Ok sends the report (Submit.TRS.MemberMap, Operation=Trade)
+ * The trade report form of a member: Ok sends the report (Submit.TRS.ManualReport, Operation=Trade)
  * and the member's transactions are asked again; as a template, its Save keeps the fields
  * (Operation=Template). Cancel, or Escape, closes it.
  */
@@ -38,14 +38,14 @@ class ReportDialog extends JDialog implements TransactionInputListener {
 
     @Override
     public void submit(Map fields, String messageType) {
-        frame.listener.submitMap(transactions, member, fields, messageType, transactions.getToolUnit(), "");
+        frame.listener.exportData(transactions, member, fields, messageType, transactions.getToolUnit(), "");
         dispose();
         transactions.refresh();
     }
 
     @Override
     public void saveTemplate(Map fields) {
-        frame.listener.submitMap(transactions, member, fields, TEMPLATE_OPERATION, transactions.getToolUnit(), "");
+        frame.listener.exportData(transactions, member, fields, TEMPLATE_OPERATION, transactions.getToolUnit(), "");
         dispose();
     }
 

@@ -37,7 +37,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
         tabbedPane = new JTabbedPane();
         // Tab mouse and change listeners are attached only at full functionality level; at other
         // levels both fields stay null.
-        if (this.listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+        if (this.listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
             // Create the tab mouse listener
             tabMouseListener = new TabMenuMouseAdapter(this);
             tabbedPane.addMouseListener(tabMouseListener);

@@ -152,7 +152,7 @@ public class TransactionsQueryFrame
 	public javax.swing.JComponent createMainComponent() {
 		tabbedPane = new JTabbedPane();
 		// Tab mouse and change listeners are attached only at the full functionality level.
-		if ( listener.getFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
+		if ( listener.getCount() == ToolInstance.FUNCTIONALITY_LEVEL_ALL) {
 			tabMouseListener = new TabMenuMouseAdapter( this);
 			tabbedPane.addMouseListener( tabMouseListener);
 			changeListener = new TabChangeListener( this);
@@ -231,7 +231,7 @@ public class TransactionsQueryFrame
 		setMenusEnabled(false);
 		// Member-level users get the tab pane alone; every other level also gets the member tree
 		// on the left of a split pane.
-		if ( listener.getFunctionalityLevel() == 
+		if ( listener.getCount() == 
 			ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) 
 			{
 			jPanel.setLayout(new java.awt.BorderLayout());
@@ -260,7 +260,7 @@ public class TransactionsQueryFrame
 
 		// Sorts the list returned by the listener in place, so members must be mutually
 		// comparable.
-		java.util.ArrayList members = listener.getMembers();
+		java.util.ArrayList members = listener.getTransactions();
 		java.util.Collections.sort( members);
 		
 		String		resKey = getToolIdentifier().getToolId();
