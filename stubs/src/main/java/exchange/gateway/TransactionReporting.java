@@ -10,7 +10,7 @@
  * transactions in each Status, as Qty), Tasks) and the historical query (Inquire.TRS.Map: the member's
  * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
  * is answered with the member's row: Status 1 on the gateway's server, the one its requests go to. A member's send now
- * (Submit.TRS.ForceSend, on the local or, with ForceMasterSendNow=Y, the target system) is accepted.
+ * (Submit.TRS.SendNow, on the local or, with ForceMasterSendNow=Y, the target system) is accepted.
  */
 package exchange.gateway;
 
@@ -25,7 +25,7 @@ final class TransactionReporting
         ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files";
 
     static final String FILE_REPORT = "Submit.TRS.FileReport", MANUAL_REPORT = "Submit.TRS.ManualReport", MULTI_PARAM = "Submit.TRS.MultiParam",
-        FORCE_SEND = "Submit.TRS.ForceSend";
+        SEND_NOW = "Submit.TRS.SendNow";
 
     private final List<Map<String, String>> transactions = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> activity = new ArrayList<Map<String, String>>();
@@ -48,7 +48,7 @@ final class TransactionReporting
     static boolean serves(String name)
     {
         return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(TRANSACTIONS) || name.equals(ACTIVITY)
-            || name.equals(FILES) || name.equals(FILE_REPORT) || name.equals(MANUAL_REPORT) || name.equals(MULTI_PARAM) || name.equals(FORCE_SEND);
+            || name.equals(FILES) || name.equals(FILE_REPORT) || name.equals(MANUAL_REPORT) || name.equals(MULTI_PARAM) || name.equals(SEND_NOW);
     }
 
     synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria)
@@ -129,7 +129,7 @@ final class TransactionReporting
             activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
             return null;
         }
-        if (className.equals(FORCE_SEND))
+        if (className.equals(SEND_NOW))
         {
             return requested.isEmpty() ? "RequestedMember is missing" : null;
         }

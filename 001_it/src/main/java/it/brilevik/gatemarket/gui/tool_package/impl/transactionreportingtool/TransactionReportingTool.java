@@ -1362,7 +1362,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		try{
 			ToolIdentifier toolID = (ToolIdentifier)getToolUnit().copy();
 			toolID.setProperty("OBJ_ID", 
-					new StringBuffer().append(TransactionReportingConfig.FORCE_SEND_TYPE)
+					new StringBuffer().append(TransactionReportingConfig.submitTrsSendNow)
 					.append(TransactionReportingConfig.SEP)
 					.append(member.getCode()).toString());
 			toolID.setProperty("WND_ID", wndID);
@@ -1380,7 +1380,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			if(ans.equals(optRemte))
 				bf.append("ForceMasterSendNow=Y;");
 			
-			String[] cmdParms = new String[]{TransactionReportingConfig.FORCE_SEND_TYPE, bf.toString()};
+			String[] cmdParms = new String[]{TransactionReportingConfig.submitTrsSendNow, bf.toString()};
 			SubmitMessage sm = new SubmitMessage(toolID, cmdParms);
 			sm.setDelivery(createAddress(member.getServer(), 
 					TransactionReportingConfig.transactionReportingMktId, TransactionReportingConfig.getServiceId()));

@@ -1162,7 +1162,6 @@ public class TransactionReportingConfig extends TradeConstants
   public static final String MEMBER_MAP_TYPE = "Submit.TRS.MemberMap";
   public static final String FILE_UPLOAD_TYPE = "Submit.TRS.FileUpload";
   public static final String MULTI_PARAM_TYPE = "Submit.TRS.MultiParam";
-  public static final String FORCE_SEND_TYPE = "Submit.TRS.ForceSend";
   public static final String SIMPLE_TYPE = "Submit.TRS.Simple";
   public static final String TRADE_MESSAGE_TYPE = "Trade";
   public static final String FIELD_NAME_KEY = "FieldName";
