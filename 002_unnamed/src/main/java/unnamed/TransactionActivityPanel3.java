@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.BorderLayout;
@@ -102,7 +103,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 			TableFactory.configureTable(gTable, true, false, true, false, false);
 			gTable.setShowGrid(false);
 			gTable.packAllColumns();
-			gTable.setDefaultRenderer(new IconCellRenderer());
+			gTable.setDefaultCellRenderer(new IconTableCellRenderer());
 			// Rows are shown through a reversed row controller, so view indexes must be mapped to
 			// row keys through it rather than used directly on the model.
 			gTable.setRowController(new ReversedTableModel(gTable));
@@ -173,12 +174,12 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	 * Builds the filter manager only once; later calls return at once while it exists.
 	 */
 	protected void reloadData() {
-		if (filterService != null) {
+		if (fdc != null) {
 			return;
 		}
 		FontAndLocaleProvider tableSettings = new FontAndLocaleProvider();
 		MessageBundleStrings guiMessages = new MessageBundleStrings();
-		filterService = new FilterManager((JFrame) SwingUtilities
+		fdc = new FilterManager((JFrame) SwingUtilities
 				.getWindowAncestor(this), tableSettings, guiMessages);
 		List<String> keys = new ArrayList<String>();
 		keys.add(TransactionReportingConfig.fType);
@@ -194,33 +195,33 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		// Holds one column class per key, in the same order as keys, so the two lists must stay in
 		// step.
 		List classNames = new ArrayList();
-		classNames.add(CodeColumn.class.getName());
-		classNames.add(StringColumn.class.getName());
-		classNames.add(StringColumn.class.getName());
-		classNames.add(CodeColumn.class.getName());
+		classNames.add(FilterPanelFactory.class.getName());
+		classNames.add(ListFilterPanel2.class.getName());
+		classNames.add(ListFilterPanel2.class.getName());
+		classNames.add(FilterPanelFactory.class.getName());
 		classNames.add(DateColumn.class.getName());
-		classNames.add(DateRangeColumn.class.getName());
-		classNames.add(StringColumn.class.getName());
-		classNames.add(CodeColumn.class.getName());
-		classNames.add(StringColumn.class.getName());
-		filterService.createPanels(keys, classNames);
-		filterService
+		classNames.add(AltListFilterPanel.class.getName());
+		classNames.add(ListFilterPanel2.class.getName());
+		classNames.add(FilterPanelFactory.class.getName());
+		classNames.add(ListFilterPanel2.class.getName());
+		fdc.createPanels(keys, classNames);
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fType,
 								 new Object[] {
 								new ArrayList(),
 								TransactionReportingConfig.fType,
 								TransactionReportingConfig.usrTypeList});
-		filterService
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fTransactionActivityId,
 								 new Object[] {
 								new ArrayList(),
 								TransactionReportingConfig.fTransactionActivityId});
-		filterService.setPanelObjects("File", new Object[] {
+		fdc.setPanelObjects("File", new Object[] {
 								  new ArrayList(), TransactionReportingConfig.fFile});
 		// This panel is registered under fixSource although its key in the keys list is lbSource.
-		filterService
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fixSource,
 								 new Object[] {
@@ -229,7 +230,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 								TransactionReportingConfig.usrSourceList});
 		// Date and time panels take a start date, an end date, the column comparator and the
 		// column name.
-		filterService
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fDate,
 								 new Object[] {
@@ -238,7 +239,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 								tableDefinition
 										.getComparator(TransactionReportingConfig.fDate),
 								TransactionReportingConfig.fDate});
-		filterService
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fTime,
 								 new Object[] {
@@ -247,23 +248,23 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 								tableDefinition
 										.getComparator(TransactionReportingConfig.fTime),
 								TransactionReportingConfig.fTime});
-		filterService
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fUser,
 								 new Object[] {
 								new ArrayList(),
 								TransactionReportingConfig.fUser});
-		filterService
+		fdc
 				.setPanelObjects(
 								 TransactionReportingConfig.fServer,
 								 new Object[] {
 								new ArrayList(),
 								TransactionReportingConfig.fServer,
-								reportingController.getServers()});
-		filterService.setPanelObjects("Message", new Object[] { new ArrayList(),
+								reportingController.getServerList()});
+		fdc.setPanelObjects("Message", new Object[] { new ArrayList(),
 																TransactionReportingConfig.fMessage});
 		filterListener = new TransactionActivityFilterListener(this);
-		filterService.addListener(filterListener);
+		fdc.addListener(filterListener);
 	}
 
 	/**
@@ -291,10 +292,10 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	 */
 	void applyFilter(TableFilter filters[]) {
 		if (filters == null || filters.length == 0) {
-			viewfilter = TransactionReportingConfig.FILTER_OFF_SUFFIX;
+			viewfilter = TransactionReportingConfig.viewFilterOff;
 			filterColor = Color.BLACK;
 		} else {
-			viewfilter = TransactionReportingConfig.FILTER_ON_SUFFIX;
+			viewfilter = TransactionReportingConfig.viewFilterOn;
 			filterColor = Color.RED;
 		}
 		updateTitle();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
@@ -48,7 +50,7 @@ public class TransactionHistoryController3
         dialog = new TransactionHistoryDialogWrapper(this, owner, trxID, tradeDate, columns, key);
         // The dialog is marked busy (false) until the reply comes in; onNotify sets it back with
         // true.
-        ToolFrame.setBusy(dialog, false);
+        ToolFrame.setWaitState(dialog, true);
         ReportingDataListener l = ((ReportingDataListener)listener);
         // attachTo has to run before notifyChange so that replies to the request can reach this
         // controller.
@@ -77,23 +79,23 @@ public class TransactionHistoryController3
     }
     
     @Override
-    public void onNotify(ReplyMessage res) {
+    public void onInquireNotify(InquireMessageNotify res) {
         if (listener.isLog(Level.INFO)) {
             String msg = new StringBuffer().append(res.toString()).toString();
             listener.log(Level.INFO, msg);
         }
         
-        super.onNotify(res);
+        super.onInquireNotify(res);
         
-        boolean ok = res.isSuccess();
+        boolean ok = res.isResult();
         
         // The dialog leaves the busy state on every reply, whether it succeeded or failed.
-        ToolFrame.setBusy(dialog, true);
+        ToolFrame.setWaitState(dialog, false);
         // On failure, the status text is shown together with the exec id and trade date that were
         // sent in the request.
         if(!ok) {
 
-            ToolIdentifier settings = res.getToolState();
+            ToolIdentifier settings = res.getUnit();
             String rtxtStr = settings.getProperty(TransactionReportingConfig.fixExecId);
             String dateStr = settings.getProperty(TransactionReportingConfig.fixTradeDate);
 
@@ -102,12 +104,12 @@ public class TransactionHistoryController3
             valueMap.put(FieldCodeMapper.toDisplayName(TransactionReportingConfig.fixTradeDate), dateStr);
             
             TransactionReportingConfig.openToolWindow(dialog, "Transaction History", valueMap
-                , res.getStatusText(), 0, -1);
+                , res.getSpecification(), 0, -1);
         }       
     }
     
     @Override
-    public void onTransactionsNotify(NotifyMessage notify) {
+    public void onInquireData(InquireMessageData notify) {
         if (listener.isLog(Level.INFO)) {
             String msg = new StringBuffer().append(notify.toString()).toString();
             listener.log(Level.INFO, msg);
@@ -116,7 +118,7 @@ public class TransactionHistoryController3
         String body = notify.getData();
         // An empty notification is dropped with no log entry.
         if (body == null) return;
-        Map<String, String> map = PropertyParser.parse(body, Constants.semicolonSign);
+        Map map = PropertyParser.parse(body, Constants.semicolonSign);
         
         processTransactionData(map);
     }
@@ -178,7 +180,7 @@ public class TransactionHistoryController3
                             .toString();
         
         // The key is stored inside the row as well, so the table can match it on update.
-        map.put(TransactionHistoryColumns.COL_KEY, key);
+        map.put(TransactionsController3.COL_KEY, key);
         dialog.addOrUpdateRow(key, map);
     }
 }

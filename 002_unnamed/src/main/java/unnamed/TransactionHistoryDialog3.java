@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.GlobalSettings;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -97,8 +98,8 @@ public class TransactionHistoryDialog3
             // The geometry is saved only on hide. getLocationOnScreen throws if the window is not
             // showing, and any error is printed and ignored.
             if (!visible) {
-                GlobalSettings.setSetting("TRANSACTION_HISTORY_SIZE", getSize());
-                GlobalSettings.setSetting("TRANSACTION_HISTORY_LOCATION", getLocationOnScreen());
+                GlobalSettings.putSetting("TRANSACTION_HISTORY_SIZE", getSize());
+                GlobalSettings.putSetting("TRANSACTION_HISTORY_LOCATION", getLocationOnScreen());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.util.GlobalSettings;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
@@ -103,7 +104,7 @@ public class TransactionInputDialog2
     {
         // The OK button is re-enabled and the busy state ended before the result is handled.
         transactionInputPanel.enableOkButton();
-        ToolFrame.setBusy(this, true);
+        ToolFrame.setWaitState(this, false);
         if(!error) {
             Map valueMap = new HashMap();
             valueMap.put(FieldCodeMapper.toDisplayName(TransactionReportingConfig.fixExecId), rtxtStr);
@@ -128,13 +129,13 @@ public class TransactionInputDialog2
     }
     
     public boolean isCloseOnSubmit() {
-        return transactionInputPanel.isCloseOnSubmit();
+        return transactionInputPanel.shouldCloseOnSubmit();
     }
     
     @Override
     public void submit(Map tmp, String unit) {
         // The busy state stays set until handleSendResult ends it.
-        ToolFrame.setBusy(this, false);
+        ToolFrame.setWaitState(this, true);
         reportingController.exportData(reportingController.getComponent()
         , reportingController.getMember(reportingController.getMemberName()), tmp, unit
         , reportingController.getToolUnit(), getWindowId());
@@ -142,7 +143,7 @@ public class TransactionInputDialog2
     
     @Override
     public void saveTemplate(java.util.Map valueMap) {
-        ToolFrame.setBusy(this, false);
+        ToolFrame.setWaitState(this, true);
         String mId = reportingController.getMemberName();
         
         // The cache is updated first, then the list is persisted and a global save is requested.
@@ -150,9 +151,9 @@ public class TransactionInputDialog2
         templates.put(mId, valueMap);
         //Salvo default tools template
         List l = DockingWindowsUtils.splitSettings(valueMap);
-        GlobalSettings.setSetting(TRX_TMP + mId, l);
+        GlobalSettings.putSetting(TRX_TMP + mId, l);
         EventBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
-        ToolFrame.setBusy(this, true);
+        ToolFrame.setWaitState(this, false);
         dispose();
     }
     

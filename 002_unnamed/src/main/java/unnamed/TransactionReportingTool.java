@@ -107,7 +107,7 @@ public class TransactionReportingTool
 	{
 		AbstractReportingToolFrame frame = (AbstractReportingToolFrame)
 				SwingUtilities.getWindowAncestor(this);
-		frame.setStatusMessage("Please wait, loading transaction template",false);
+		frame.setStatusAndWaitState("Please wait, loading transaction template",false);
 		// The template dialog is built once and reused. Later calls only make the existing
 		// instance visible again.
 		if (templateDlg==null)
@@ -122,7 +122,7 @@ public class TransactionReportingTool
 			templateDlg.setVisible(true);
 		// The status bar is cleared as soon as the dialog call returns, whether the dialog was
 		// created or reused.
-		frame.setStatusMessage("",true);
+		frame.setStatusAndWaitState("",true);
 	}
 	
 	public void openTransactionDialog(Map rowData, boolean modify)
@@ -136,7 +136,7 @@ public class TransactionReportingTool
 			buf.append("Transaction Entry <");
 		buf.append(reportingController.getMember(reportingController.getMemberName()))
 			.append(">");
-		frame.setStatusMessage("Please wait, loading "+buf.toString(),false);
+		frame.setStatusAndWaitState("Please wait, loading "+buf.toString(),false);
 		TransactionInputDialog2 dlg = new InputTransactionDialog2(this, reportingController,
 				(JFrame)SwingUtilities.getWindowAncestor(this),
 				rowData, buf.toString(), false, modify);
@@ -144,7 +144,7 @@ public class TransactionReportingTool
 		// memberId argument, so that argument must carry the same id for the send result to reach
 		// this dialog.
 		inputTransactionDialogs.put(dlg.getWindowId(), dlg);
-		frame.setStatusMessage("",true);
+		frame.setStatusAndWaitState("",true);
 	}
 
 	
@@ -230,7 +230,7 @@ public class TransactionReportingTool
 		boolean delete = ((((Integer)option).intValue()==0)?true:false);
 		if (!delete)
 			return;
-		frame.setStatusMessage("Please wait, sending delete request",false);
+		frame.setStatusAndWaitState("Please wait, sending delete request",false);
 		// Each selected row is checked on its own. Rows whose status does not allow the requested
 		// operation are skipped silently, so only some rows may be sent.
 		List rows = getSelectedTransactions();
@@ -265,14 +265,14 @@ public class TransactionReportingTool
 					reportingController.getToolUnit(),
 					null);
 		}
-		frame.setStatusMessage("",true);		
+		frame.setStatusAndWaitState("",true);		
 	}
 	
 	final void showHistory(String execId, String tradeDate)
 	{
 		AbstractReportingToolFrame frame = (AbstractReportingToolFrame)
 				SwingUtilities.getWindowAncestor(this);
-		frame.setStatusMessage("Please wait, loading history for transaction <"
+		frame.setStatusAndWaitState("Please wait, loading history for transaction <"
 				+execId+"-"+tradeDate+">",false);
 		//Open Transaction History Controller
 		TransactionHistoryController3 ctr = new TransactionHistoryController3(
@@ -281,7 +281,7 @@ public class TransactionReportingTool
 				reportingController.getToolUnit());
 		ctr.open(execId, tradeDate, (JFrame)SwingUtilities.getWindowAncestor(this),
 				getHistoryColumns(), getHistoryTitle());
-		frame.setStatusMessage("",true);
+		frame.setStatusAndWaitState("",true);
 	}
 	
 	protected TableDescriptor[] getHistoryColumns()

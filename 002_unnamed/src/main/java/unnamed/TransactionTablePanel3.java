@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 
 /**
  * Panel holding a single transactions table, shown newest first and coloured by status.
@@ -50,7 +51,7 @@ public class TransactionTablePanel3
   protected void setup(TableDescriptor[] tableColumnsConfig,
                                 String stateProperty) {
     this.setLayout(new BorderLayout());
-    gTable = TableFactory.create(KeyedTableModel.class,
+    gTable = TableFactory.createTable(KeyedTableModel.class,
                                GTable.class,
                                tableColumnsConfig[0],
                                TransactionsController3.COL_KEY, true, null, null,
@@ -63,7 +64,7 @@ public class TransactionTablePanel3
     // The listener calls back into this panel when cells change.
     gTableListener = new TransactionTableListener2(this);
     gTable.addGTableListener(gTableListener);
-    gTable.setDefaultRenderer(new SelectionColorRenderer());
+    gTable.setDefaultCellRenderer(new ColorMappedTableRenderer());
     gTable.setEnabledHeaderPopupMenu(false);
     // Restores the saved layout after the renderer and menus are set up.
     gTable.setGTableSettings(stateProperty);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 
 import java.awt.Color;
@@ -58,7 +60,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			applyViewFilter(((TableFilter [ ]) (null)));
 			gTableListener = new TransactionsTableListener(this);
 			gTable.addGTableListener(gTableListener);
-			gTable.setDefaultRenderer(new SelectionColorRenderer());
+			gTable.setDefaultCellRenderer(new ColorMappedTableRenderer());
 			// Registers the colour setting keys and default colours before onDataCleared reads the
 			// table properties.
 			onPanelClosed();
@@ -164,7 +166,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 
 		Map map2 = new HashMap();
 		Map map3 = new HashMap();
-		Map map4 = gTable.getViewSettings().getProperties();
+		Map map4 = gTable.getViewSettings().getColorProperties();
 		// Uses the colours already held in the table properties when any exist, else falls back to
 		// both config maps.
 		if (!map4.isEmpty()) {
@@ -191,18 +193,18 @@ public class TransactionsPanel extends TransactionReportingTool {
 	 * stack duplicate entries.
 	 */
 	protected void onPanelClosed() {
-		gTable.removeSettingsTab("Foreground", "Foreground", ColorRenderer.class
+		gTable.removeSettingsTab("Foreground", "Foreground", ColorSettingsItem.class
 				.getName());
-		gTable.removeSettingsTab("Background", "Background", ColorRenderer.class
+		gTable.removeSettingsTab("Background", "Background", ColorSettingsItem.class
 				.getName());
 		List keys = new ArrayList();
 		keys.add("Background");
 		keys.add("Foreground");
 		List classNames = new ArrayList();
-		classNames.add(ColorRenderer.class.getName());
-		classNames.add(ColorRenderer.class.getName());
+		classNames.add(ColorSettingsItem.class.getName());
+		classNames.add(ColorSettingsItem.class.getName());
 		gTable.addSettingsController(keys, classNames);
-		Map map = gTable.getViewSettings().getProperties();
+		Map map = gTable.getViewSettings().getColorProperties();
 		map.putAll(TransactionReportingConfig.colorMap);
 		map.putAll(TransactionReportingConfig.fixColorMap);
 		gTable.setDefaultBackground(Color.WHITE);

@@ -82,7 +82,7 @@ public abstract class ReportingDataComponent
     // Any flag still false keeps the "loading" message.
     boolean allDissolved = (this.fileIsLastOne) && (this.trxIsLastOne) && (this.actIsLastOne);
     String msg = allDissolved ? "" : "Please wait, loading data...";
-    ((AbstractReportingToolFrame)w).setStatusMessage(msg, allDissolved);
+    ((AbstractReportingToolFrame)w).setStatusAndWaitState(msg, allDissolved);
   }
   
   protected abstract void releaseResources();
