@@ -18,7 +18,8 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 /**
  * The EMIR reporting tool's constants: only what its built files call (the release of an error dialog's details, the
  * member tree's icons, a report view's message, the export dialog's messages, the column its link cells name their row
- * by, the transaction activity view's columns, filters and state, and the report files' extensions).
+ * by, the transaction activity view's columns, filters and state, a report table's colour key, and the report files'
+ * extensions).
  * Its other members, most under one- or two-letter names, hide their text and are not written.
  */
 public class ReportingConstants
@@ -106,6 +107,13 @@ public class ReportingConstants
 	/** The key of the view's saved table settings and the table's preferred size (the plain tool's). */
 	public static final String TABLE_STATE_KEY = "TableState";
 	public static final Dimension TABLE_SIZE = new Dimension(500, 200);
+
+	/**
+	 * The column whose value names a row's colours in the table's colour map (its key's words), and the prefix of the
+	 * foreground entries there (the plain transaction tool's).
+	 */
+	public static final String COLOR_KEY_COLUMN = "Color Key";
+	public static final String FOREGROUND_KEY_PREFIX = "Foreground";
 
 	/** The column whose cells show an icon named by their value. */
 	public static final String ICON_COLUMN_NAME = "Icon";
