@@ -13,14 +13,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool
 public class GroupedCellRenderer extends ColorizedCellRenderer {
 
 	@Override
-	protected String formatValue(Component component, Font font, int alignment, Color textColor, Color cellColor, Object currentValue, Format format, int row, int value, boolean cellRowSelected, boolean cellFocused) {
+	public String getVisibleObject(Component component, Font font, int alignment, Color textColor, Color cellColor, Object currentValue, Format format, int row, int value, boolean cellRowSelected, boolean cellFocused) {
 		if (isItemGroup(currentValue)) {
 			int count = countItems((String) currentValue);
 			StringBuilder builder = new StringBuilder();
 			builder.append("<html><b><a href=\"\">").append(count).append(" Items").append("</a></b></html>");
 			return builder.toString();
 		}
-		return super.formatValue(component, font, alignment, textColor, cellColor, currentValue, format, row, value, cellRowSelected, cellFocused);
+		return super.getVisibleObject(component, font, alignment, textColor, cellColor, currentValue, format, row, value, cellRowSelected, cellFocused);
 	}
 
 	private static boolean isItemGroup(Object currentValue) {
