@@ -37,7 +37,6 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.DataSet;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.defaultsetup.SettingsTree;
-import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.OrderEntryPanel2;
@@ -222,19 +221,41 @@ public class TradingWindowToolTest
 
     /**
      * The trades list's popup Check marks the trade the user right-clicked (the row the window hands the list's model
-     * as the popup opens) and Reject takes the mark off again.
+     * as the popup opens) and Reject takes the mark off again; the trade's cell in the list's Check column shows the
+     * mark, and a click on that cell puts it on and takes it off.
      */
     @Test
     public void checkMarksTheClickedTradeAndRejectUnmarksIt() throws Exception
     {
         desk.waitFor("the member's trade 1 listed", () -> rowShowing(window.tableTrades, "Trade ID", "1") != -1);
         JTable rows = window.tableTrades.getScrollableTable();
-        TradeTableModel model = (TradeTableModel) window.tradesTableModel;
-        String key = Desk.onEdt(() -> String.valueOf(window.tableTrades.getRowController().convertRowViewToRowKey(rowShowing(window.tableTrades, "Trade ID", "1"))));
         Controls.popup(desk, rows, () -> rows.getCellRect(rowShowing(window.tableTrades, "Trade ID", "1"), 0, true), TradingWindowTool.TXT_CHECK);
-        desk.waitFor("the trade checked", () -> Boolean.TRUE.equals(model.checkedRows.get(key)));
+        desk.waitFor("the trade checked", () -> checkShown("1"));
         Controls.popup(desk, rows, () -> rows.getCellRect(rowShowing(window.tableTrades, "Trade ID", "1"), 0, true), TradingWindowTool.TXT_REJECT);
-        desk.waitFor("the trade's check taken off", () -> !model.checkedRows.containsKey(key));
+        desk.waitFor("the trade's check taken off", () -> !checkShown("1"));
+        JTable checks = window.tableTrades.getFixedTable();
+        Desk.onEdt(() -> { Controls.click(checks, rowShowing(window.tableTrades, "Trade ID", "1"), checkColumn(), MouseEvent.BUTTON1, 1); return null; });
+        desk.waitFor("the trade checked by its cell", () -> checkShown("1"));
+        Desk.onEdt(() -> { Controls.click(checks, rowShowing(window.tableTrades, "Trade ID", "1"), checkColumn(), MouseEvent.BUTTON1, 1); return null; });
+        desk.waitFor("the trade's check taken off by its cell", () -> !checkShown("1"));
+    }
+
+    /** Whether the trades list's Check column shows the trade of that id checked. */
+    static boolean checkShown(String tradeId)
+    {
+        JTable part = window.tableTrades.getFixedTable();
+        int row = rowShowing(window.tableTrades, "Trade ID", tradeId), column = checkColumn();
+        return ((JCheckBox) part.prepareRenderer(part.getCellRenderer(row, column), row, column)).isSelected();
+    }
+
+    /** The index of the Check column in the trades list's fixed part. */
+    static int checkColumn()
+    {
+        JTable part = window.tableTrades.getFixedTable();
+        for (int c = 0; c < part.getColumnCount(); c++)
+            if ("Check".equals(part.getColumnModel().getColumn(c).getHeaderValue()))
+                return c;
+        throw new AssertionError("no column Check");
     }
 
     /** The view row of the trades list's sold trade of the instrument at that price, or -1. */

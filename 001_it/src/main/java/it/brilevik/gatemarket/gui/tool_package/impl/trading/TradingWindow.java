@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.repository.Ab
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.historicaltrades.HistoricalTradesFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.customercode.CustomerCodeListener;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.CheckBoxCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.TradeTableModel;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
@@ -169,6 +170,12 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 
 		tableOrders = createTable(orders, TradingWindowTool.fxOrdersTD, TradingWindowTool.orderTableDescriptor);
 		tableTrades = createTable(trades, TradingWindowTool.fxTradesTD, TradingWindowTool.tradeTableDescriptor);
+		// the trades' check column: drawn and clicked with the check box of the model's checked rows
+		CheckBoxCellRenderer check = new CheckBoxCellRenderer((TradeTableModel) trades);
+		tableTrades.setColumnCellRenderer(TradeTableModel.CHECK, check);
+		if (tableTrades.getTableColumnByName(TradeTableModel.CHECK) != null) {
+			tableTrades.getTableColumnByName(TradeTableModel.CHECK).setCellEditor(check.getCheckEditor());
+		}
 
 		tableOrders.addMouseListener(new OrdersTableMouseAdapter(this));
 		tableOrders.addKeyListener(new TradingKeyAdapter(this));

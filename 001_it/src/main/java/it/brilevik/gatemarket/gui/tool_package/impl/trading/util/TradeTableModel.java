@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The trades table of the trading windows: each row a trade, keyed by the column the tool names.
  * Besides the rows it keeps the trades counted in the position and the rows the user has checked.
@@ -21,6 +23,9 @@ public class TradeTableModel extends KeyedTableModel {
 	/** Changes of the checked rows. */
 	public static final int ADD = 1;
 	public static final int REMOVE = 2;
+
+	/** The column that shows and takes each row's check (CheckBoxCellRenderer, its editor). */
+	public static final String CHECK = "Check";
 
 	/** Row key to Boolean: the rows the user has checked. */
 	public final Map checkedRows = Collections.synchronizedMap(new HashMap());
@@ -61,6 +66,21 @@ public class TradeTableModel extends KeyedTableModel {
 		}
 		if (refresh) {
 			refresh();
+		}
+	}
+
+	/** Only the check column is edited. */
+	public boolean isCellEditable(int row, int col) {
+		return CHECK.equals(getColumnName(col));
+	}
+
+	/** A check cell clicked checks or unchecks its trade; other columns keep their values. */
+	public void setValueAt(Object value, int row, int col) {
+		if (CHECK.equals(getColumnName(col))) {
+			new AddRemoveTask(this, getRowKey(row), Boolean.TRUE.equals(value)).run();
+			SwingUtilities.invokeLater(new RefreshRunnable(this));
+		} else {
+			super.setValueAt(value, row, col);
 		}
 	}
 
