@@ -922,6 +922,17 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         }
     }
 
+    /** The frame's id changed (its saved id set): its desk and its desk bar item follow it to the new id. */
+    @Override
+    public void remapFrameId(ToolFrame toolframe, long oldId, long newId) {
+        synchronized (runnableLock) {
+            if (mapOfDesk.containsKey(oldId))
+                mapOfDesk.put(newId, mapOfDesk.remove(oldId));
+            if (mapOfPopupItem.containsKey(oldId))
+                mapOfPopupItem.put(newId, mapOfPopupItem.remove(oldId));
+        }
+    }
+
     @Override
     public void setFrameTitle(ToolFrame message, String newTitle) {
         if (!message.isDisposed()) {

@@ -17,4 +17,5 @@ public interface ToolFrameHandler {
     public abstract void setFrameIcon(ToolFrame toolframe, ImageIcon imageicon) ;
     public abstract void deactivateFrame(ToolFrame toolframe) ;
     public abstract boolean hasPermission(String s, long l) ;
+    public abstract void remapFrameId(ToolFrame toolframe, long oldId, long newId) ;
 }

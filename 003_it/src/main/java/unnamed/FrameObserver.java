@@ -25,6 +25,9 @@ public interface FrameObserver
 
 	public void setFrameIcon(ToolFrame frame, ImageIcon icon);
 
+	/** The frame's id changed (its saved id set): the desk keeps it under the new one. */
+	public void remapFrameId(ToolFrame frame, long oldFrameId, long newFrameId);
+
 	/** The desk shown now: a frame of another desk stays hidden. */
 	public int getListenerDesk();
 }

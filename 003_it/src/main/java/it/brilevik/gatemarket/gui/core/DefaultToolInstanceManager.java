@@ -186,6 +186,8 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 
 	public void setFrameIcon(ToolFrame toolframe, ImageIcon frameIcon) { frameManager.setFrameIcon(toolframe, frameIcon); }
 
+	public void remapFrameId(ToolFrame toolframe, long oldFrameId, long newFrameId) { frameManager.remapFrameId(toolframe, oldFrameId, newFrameId); }
+
 	/**
 	 * Returns null when no class name maps to the tool or when the tool name is rejected.
 	 */

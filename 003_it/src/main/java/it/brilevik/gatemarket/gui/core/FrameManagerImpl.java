@@ -310,8 +310,7 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void frameFocusChanged(ToolFrame frame, boolean focused) {
-		if (focused)
-			activateFrame(frame);
+		setFrameVisible(frame, focused);
 	}
 
 	@Override
@@ -430,6 +429,7 @@ public class FrameManagerImpl implements FrameManager {
 		// When the old id is unknown the given frame is stored under the new id.
 		if( obj == null ) obj = frame;
 		framesById.put(new Long(newFrameId), obj);
+		toolInstanceListener.remapFrameId(frame, oldFrameId, newFrameId);
 	}
 
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -31,7 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
  * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
  * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
- * and Bring frame to front on its row's right-click menu shows it again.
+ * and Bring frame to front on its row's right-click menu shows it again. The desk bar shows it once, pressed while it has
+ * the focus.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CtrlPanelSavedWindowTest
@@ -111,6 +115,33 @@ public class CtrlPanelSavedWindowTest
         Desk.onEdt(() -> { Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1); return null; });
         Controls.popup(desk, table, () -> table.getCellRect(0, 0, true), "Bring frame to front");
         desk.waitFor("the control panel in front again", frame::isShowing);
+    }
+
+    /**
+     * On the saved desk the control panel has one item on the desk bar: its tool's button, titled as its window (placed a
+     * second time, the button would take the tool's name and list the window twice in its popup), pressed while the
+     * window has the focus and not as the window loses it (the focus changes as the system tells them to the window).
+     */
+    @Test
+    public void whileFocusedItsOneButtonOnTheDeskBarIsPressed() throws Exception
+    {
+        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
+        Window frame = desk.windowWith(CtrlPanelFrame.class.getName());
+        for (boolean focused : new boolean[] { true, false })
+        {
+            Boolean pressed = Desk.onEdt(() -> {
+                for (WindowFocusListener l : frame.getWindowFocusListeners())
+                    if (focused)
+                        l.windowGainedFocus(new WindowEvent(frame, WindowEvent.WINDOW_GAINED_FOCUS, desk.mainWindow()));
+                    else
+                        l.windowLostFocus(new WindowEvent(frame, WindowEvent.WINDOW_LOST_FOCUS, desk.mainWindow()));
+                for (java.awt.Component c : Desk.find(desk.mainWindow(), "unnamed.DeskButton"))
+                    if ("Control Panel".equals(((AbstractButton) c).getText()))
+                        return ((AbstractButton) c).isSelected();
+                return null;
+            });
+            assertEquals("the control panel's one button on the desk bar pressed", focused, pressed);
+        }
     }
 
     /** The desk's explorer (its title: Browser), or null. */
