@@ -358,10 +358,6 @@ public class Instance {
         return null;
     }
 
-    public void addScheduledVariable(DataVariable variable) {
-        scheduledVariables.add(variable);
-    }
-
     public DataVariable[] getScheduledVariables() {
         return (DataVariable[]) scheduledVariables.toArray(new DataVariable[scheduledVariables.size()]);
     }
