@@ -8,34 +8,34 @@ public class ListColumnComponent extends ColumnFilter
 	private String column ;
 
     public ListColumnComponent(
-		it.brilevik.gatemarket.gui.ui.table.DataTable table,TextSettings	textSize, String property, ValueChangeListener listener)
+		it.brilevik.gatemarket.gui.ui.table.ContainerSettings table,TextSettings	textSize, String property, ValueChangeListener2 listener)
 	{ 
     	super(table,textSize,property,listener); 
-    	// Runs after the superclass constructor, so settingsStore holds the ColumnFilter2 that the
+    	// Runs after the superclass constructor, so settingsStore holds the ValueListFilter that the
     	// casts below rely on.
     	resetState();
     }
 
     @Override
     protected void resetState()
-    {settingsStore = new ColumnFilter2(); }
+    {settingsStore = new ValueListFilter(); }
 
     @Override
     protected void createTable(
-		it.brilevik.gatemarket.gui.ui.table.DataTable table,TextSettings textSize,
+		it.brilevik.gatemarket.gui.ui.table.ContainerSettings table,TextSettings textSize,
 		String property)
     {	tableView = createDataSource(table,textSize, property);    }
 
-    protected BaseComboBoxCellEditor createDataSource(
-    		it.brilevik.gatemarket.gui.ui.table.DataTable table,
+    protected ValueListPanel createDataSource(
+    		it.brilevik.gatemarket.gui.ui.table.ContainerSettings table,
 			TextSettings textSize,
 			String property)
 	{
-		return new BaseComboBoxCellEditor(table,textSize,property,this);
+		return new ValueListPanel(table,textSize,property,this);
 	}
 
     @Override
-    public it.brilevik.gatemarket.gui.ui.table.ColumnFilterModel getTableModel() {
+    public it.brilevik.gatemarket.gui.ui.table.TableFilter getTableModel() {
 			
 		// An inactive filter yields null rather than a model.
 		if( !isActive() ) // check value
@@ -45,8 +45,8 @@ public class ListColumnComponent extends ColumnFilter
 		// selection.
 		if( tableView != null )
 		{// get selected values from table
-			((ColumnFilter2)settingsStore)
-				.setList( ((BaseComboBoxCellEditor)tableView).getSelectedValues() );
+			((ValueListFilter)settingsStore)
+				.setList( ((ValueListPanel)tableView).getSelectedValues() );
 		}
 		
 		return settingsStore;
@@ -68,9 +68,9 @@ public class ListColumnComponent extends ColumnFilter
     {
     	Object values[] = new Object[3];
     	
-    	values[0] = ((BaseComboBoxCellEditor)tableView).getSelectedValues();
+    	values[0] = ((ValueListPanel)tableView).getSelectedValues();
     	values[1] = column;
-    	values[2] = ((BaseComboBoxCellEditor)tableView).getAllValues();
+    	values[2] = ((ValueListPanel)tableView).getAllValues();
     	
     	return values;
     }    
@@ -78,15 +78,15 @@ public class ListColumnComponent extends ColumnFilter
 	@Override
 	public void collectSettings(String profile,List container)
 	{
-		it.brilevik.gatemarket.gui.util.TableFactory.saveFilterSettings(
+		it.brilevik.gatemarket.gui.util.TableFactory.appendList(
 			profile,
-			this.getFilterValues(),             
+			this.getObjectValues(),             
 			container);
 	}
     
 	@Override
 	protected List loadValue(String profile)
 	{
-		return it.brilevik.gatemarket.gui.util.TableFactory.loadFilterSettings(profile);
+		return it.brilevik.gatemarket.gui.util.TableFactory.parseList(profile);
 	}    
 }

@@ -16,7 +16,7 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 /**
- * The page of a value list filter ({@link Trade}): an active check box and the column's values, of
+ * The page of a value list filter ({@link ListColumnComponent}): an active check box and the column's values, of
  * which the selected ones pass. Its objects are the selected values, the column and, where given,
  * every value offered (else the selected ones are offered).
  */
