@@ -162,6 +162,7 @@ public class PriceQuotationToolTest
         desk.waitFor("the new view's futures' prices", () -> cells(futures).contains("|10.2|10.24|"));
     }
 
+    /** The markets and underlyings tables are docked side by side, both in sight at once. */
     @Test
     public void marketStatisticsCountTheMarketsDerivatives() throws Exception
     {
@@ -170,6 +171,9 @@ public class PriceQuotationToolTest
         assertEquals("MTA | MTA|8|2|3|", cells(markets));
         JTable underlyings = Desk.onEdt(() -> (JTable) Desk.find(statistics, JTable.class.getName()).get(1));
         assertEquals("MT0001|MTA | MTA|1|1|2|", cells(underlyings));
+        assertTrue(Desk.onEdt(() -> markets.isShowing() && underlyings.isShowing()
+                && SwingUtilities.getAncestorOfClass(net.infonode.docking.View.class, markets) != null
+                && SwingUtilities.getAncestorOfClass(net.infonode.docking.View.class, underlyings) != null));
     }
 
     @Test

@@ -10,48 +10,48 @@ import it.brilevik.gatemarket.util.EntryKey;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.MarketEntry;
 
+import it.brilevik.gatemarket.gui.ui.table.TableDataModel;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.print.PrinterException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
-import javax.swing.JScrollPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 
 /**
  * The market statistics window's tables, worked out from the instrument dictionary: for each
  * market of the tool its instruments, futures and options; for each underlying its market, its
- * futures, its options and its expire dates. Each table is a tab named as its menu (Markets,
- * Underlyngs), whose Print and Print Preview print it.
+ * futures, its options and its expire dates. The two tables are docked side by side
+ * ({@link StatisticsDockPanel}), each named as its menu (Markets, Underlyngs), whose Print and
+ * Print Preview print it.
  */
 public class MarketStatisticsDataComponent extends DataComponent {
 
-	private final JTabbedPane tabs = new JTabbedPane();
-	private final DefaultTableModel markets, underlyings;
+	/** The panes' types, as their menus name them (ignoring case). */
+	public static final String MARKETS = "MARKETS", UNDERLYNGS = "UNDERLYNGS";
+
+	private final TableDataModel markets = new TableDataModel(), underlyings = new TableDataModel();
+	private final StatisticsDockPanel dockPanel;
 
 	public MarketStatisticsDataComponent(String name, ApiCallbackListener listener, String toolId, MarketStatisticsToolFrame frame) {
 		super(name, listener, frame.getToolIdentifier().copy());
-		markets = model(new String[] { "MARKET", "INSTRUMENTS", "FUTURES", "OPTIONS" });
-		underlyings = model(new String[] { "UNDERLYING", "MARKET", "FUTURES", "OPTIONS", "EXPIRE_DATES" });
-		tabs.addTab(ActionFactory.translate("MARKETS", unit), new JScrollPane(new JTable(markets)));
-		tabs.addTab(ActionFactory.translate("UNDERLYNGS", unit), new JScrollPane(new JTable(underlyings)));
+		dockPanel = new StatisticsDockPanel(markets, underlyings,
+				descriptor(new String[] { "MARKET", "INSTRUMENTS", "FUTURES", "OPTIONS" }),
+				descriptor(new String[] { "UNDERLYING", "MARKET", "FUTURES", "OPTIONS", "EXPIRE_DATES" }));
 		fill(((PriceQuotationListener) listener).getToolID());
 	}
 
-	private DefaultTableModel model(String[] keys) {
-		String[] names = new String[keys.length];
+	/** A table's descriptor: its columns named by their keys' texts. */
+	private TableDescriptor descriptor(String[] keys) {
+		TableDescriptor descriptor = new TableDescriptor();
 		for (int i = 0; i < keys.length; i++) {
-			names[i] = ActionFactory.translate(keys[i], unit);
+			descriptor.addColumnName(ActionFactory.translate(keys[i], unit));
 		}
-		return new DefaultTableModel(names, 0) {
-			@Override
-			public boolean isCellEditable(int row, int column) {
-				return false;
-			}
-		};
+		return descriptor;
 	}
 
 	private void fill(int toolId) {
@@ -80,13 +80,20 @@ public class MarketStatisticsDataComponent extends DataComponent {
 	}
 
 	public JComponent getComponent() {
-		return tabs;
+		return dockPanel;
 	}
 
-	/** The table of the tab of that name. */
-	private JTable table(String name) {
-		int index = Math.max(0, tabs.indexOfTab(name));
-		return (JTable) ((JScrollPane) tabs.getComponentAt(index)).getViewport().getView();
+	/** The table of the pane of that type (ignoring case), or null. */
+	private static JTable table(Container container, String type) {
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof MarketsStatisticsUI && ((MarketsStatisticsUI) children[i]).getType().equalsIgnoreCase(type))
+				return ((MarketsStatisticsUI) children[i]).getTable();
+			JTable table = children[i] instanceof Container ? table((Container) children[i], type) : null;
+			if (table != null)
+				return table;
+		}
+		return null;
 	}
 
 	/** Prints the named table. */
@@ -100,32 +107,30 @@ public class MarketStatisticsDataComponent extends DataComponent {
 	}
 
 	private void print(String name, boolean dialog) {
-		tabs.setSelectedIndex(Math.max(0, tabs.indexOfTab(name)));
+		JTable table = table(dockPanel, name);
+		if (table == null)
+			return;
 		try {
-			table(name).print(JTable.PrintMode.FIT_WIDTH, null, null, dialog, null, true);
+			table.print(JTable.PrintMode.FIT_WIDTH, null, null, dialog, null, true);
 		} catch (PrinterException e) {
 			listener.log(java.util.logging.Level.WARNING, "cannot print " + name + ": " + e.getMessage());
 		}
 	}
 
-	/** The window's saved data: the tab shown. */
+	/** The window's saved data: the docking layout and the panes' own rows. */
 	public void updateData(List rows, String user, long serialNumber) {
-		rows.add(new StringBuffer("User=").append(user).append(';').append("WndID=").append(serialNumber).append(';')
-				.append("Item=tab;Data=").append(tabs.getSelectedIndex()));
+		dockPanel.appendLayoutData(rows, user, serialNumber);
 	}
 
 	public void setFrameData(String key, String value) {
-		if ("tab".equals(key) && value != null && value.matches("\\d+") && Integer.parseInt(value) < tabs.getTabCount()) {
-			tabs.setSelectedIndex(Integer.parseInt(value));
-		}
+		dockPanel.setFrameData(key, value);
 	}
 
 	public void setFrameDataSetting() {
-		tabs.revalidate();
+		dockPanel.setFrameDataSetting();
 	}
 
 	public void destroy() {
-		markets.setRowCount(0);
-		underlyings.setRowCount(0);
+		dockPanel.destroy();
 	}
 }

@@ -148,7 +148,7 @@ public class StatisticsDockPanel extends JPanel
 	 */
     private void collectDockData(List container, String userName, long wndID)
     {
-    	List savedLayouts = it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.getLayouts(rootWindow);
+    	List savedLayouts = it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.saveLayout(rootWindow);
     	int numberOfLayouts = savedLayouts.size();
     	
     	// Writes one record per layout, with items keyed DOCK_0, DOCK_1 and so on in layout order.
@@ -204,7 +204,7 @@ public class StatisticsDockPanel extends JPanel
 		// again.
 		if (dataSaved != null && !dataSaved.isEmpty())
 		{
-			it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.applyLayouts(rootWindow, dataSaved);
+			it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingUtils.restoreLayout(rootWindow, dataSaved);
 			dataSaved.clear();
 			dataSaved = null;
 		}
