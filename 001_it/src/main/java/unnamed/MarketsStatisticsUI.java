@@ -39,7 +39,7 @@ public class MarketsStatisticsUI extends JPanel {
         return table;
     }
 
-    /** Shows the pane's rows. */
+    /** An active pane's table takes the user's clicks; an inactive one is greyed. */
     public void activate() {
         table.setEnabled(true);
     }
