@@ -51,4 +51,10 @@ public interface FrameManager extends FrameObserver {
 
 	/** A frame got or lost the keyboard focus. */
 	void frameFocusChanged(ToolFrame frame, boolean focused);
+
+	/** The frame's place in the stacking of the desk's frames, 0 at the back. */
+	int getZOrder(ToolFrame frame);
+
+	/** Puts a restored frame back at the saved place in the stacking; null leaves it where it is. */
+	void restoreZOrder(ToolFrame frame, Integer zOrder);
 }

@@ -53,6 +53,13 @@ public class FrameManagerImpl implements FrameManager {
 	 */
 	private static Lock savingLock = new Lock();
 	private List workerThreads;
+	/**
+	 * The frames of every manager in the process, back to front: a frame goes to the front when
+	 * it is registered or gets the focus.
+	 */
+	private static final List stacking = new ArrayList();
+	/** The Z-order each restored frame was saved with. */
+	private static final Map savedZOrders = new HashMap();
 
 	public FrameManagerImpl() {
 		this.framesById = new OrderedMap();
@@ -296,6 +303,7 @@ public class FrameManagerImpl implements FrameManager {
 	@Override
 	public void removeFrame(ToolFrame f) {
 		this.framesById.remove(new Long(f.getToolFrameSerialNumber()));
+		forget(f);
 		this.toolInstanceListener.removeFrame(f);
 	}
 
@@ -310,8 +318,51 @@ public class FrameManagerImpl implements FrameManager {
 
 	@Override
 	public void frameFocusChanged(ToolFrame frame, boolean focused) {
-		if (focused)
+		if (focused) {
+			synchronized (stacking) {
+				stacking.remove(frame);
+				stacking.add(frame);
+			}
 			activateFrame(frame);
+		}
+	}
+
+	@Override
+	public int getZOrder(ToolFrame frame) {
+		synchronized (stacking) {
+			return stacking.indexOf(frame);
+		}
+	}
+
+	/**
+	 * The frame is placed below the first restored frame saved with a higher Z-order, and the
+	 * shown frames above it are raised again in their order, so the saved stacking comes back
+	 * whatever order the frames are restored in.
+	 */
+	@Override
+	public void restoreZOrder(ToolFrame frame, Integer zOrder) {
+		if (zOrder == null)
+			return;
+		List above;
+		synchronized (stacking) {
+			savedZOrders.put(frame, zOrder);
+			stacking.remove(frame);
+			int index = stacking.size();
+			for (int i = 0; i < stacking.size(); i++) {
+				Integer other = (Integer) savedZOrders.get(stacking.get(i));
+				if (other != null && other.intValue() > zOrder.intValue()) {
+					index = i;
+					break;
+				}
+			}
+			stacking.add(index, frame);
+			above = new ArrayList(stacking.subList(index + 1, stacking.size()));
+		}
+		for (Iterator i = above.iterator(); i.hasNext();) {
+			ToolFrame f = (ToolFrame) i.next();
+			if (f.isShowing())
+				f.toFront();
+		}
 	}
 
 	@Override
@@ -395,6 +446,17 @@ public class FrameManagerImpl implements FrameManager {
 	@Override
 	public void registerFrame(ToolFrame f) {
 		framesById.put(new Long(f.getToolFrameSerialNumber()), f);
+		synchronized (stacking) {
+			stacking.remove(f);
+			stacking.add(f);
+		}
+	}
+
+	private static void forget(ToolFrame f) {
+		synchronized (stacking) {
+			stacking.remove(f);
+			savedZOrders.remove(f);
+		}
 	}
 	
 	@Override
@@ -405,6 +467,7 @@ public class FrameManagerImpl implements FrameManager {
 	@Override
 	public void unregisterFrame(ToolFrame f) {
 		framesById.remove(new Long(f.getToolFrameSerialNumber()));
+		forget(f);
 	}
 	
 	public void close() {

@@ -187,6 +187,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private static final String COMPACT_EXTRA_INFO = "compact";
 
+    private static final String ALWAYS_ON_TOP = "AlwaysOnTop";
+
+    /** The Z-order read from the saved state, applied by the manager once the state is set. */
+    private Integer savedZOrder = null;
+
+    /** Off while the state is built for comparison, so restacking windows alone is no change. */
+    private boolean addZOrderToSettings = true;
+
     private TitlePaneDecoration decoration;
 
     private JPanel buttonMenuBar;
@@ -611,6 +619,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 Map localMap = new HashMap();
                 localMap.put("compact", Boolean.valueOf(this.compact));
                 localMap.put("extendState", Integer.valueOf(getExtendedState()));
+                if (this.addZOrderToSettings)
+                    localMap.put("Zorder", Integer.valueOf(this.toolFrameListener.getZOrder(this)));
+                localMap.put(ALWAYS_ON_TOP, Boolean.valueOf(isAlwaysOnTop()));
+                String customButtons = getCustomButtonNames();
+                if (customButtons != null)
+                    localMap.put("custombuttons", customButtons);
                 localObject2 = DataConverter.object2String(localMap);
                 localStringBuffer.append("wndState=").append(localObject2).append(";");
             } else {
@@ -691,6 +705,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 if (localMap.containsKey("extendState"))
                     j = ((Integer) localMap.get("extendState")).intValue();
                 setExtendedState(j);
+                if (localMap.containsKey("Zorder"))
+                    this.savedZOrder = (Integer) localMap.get("Zorder");
+                if (localMap.containsKey("custombuttons"))
+                    setCustomButtons(PropertyParser.split((String) localMap.get("custombuttons"), Constants.LIST_SEPARATOR));
+                if (localMap.containsKey(ALWAYS_ON_TOP))
+                    setAlwaysOnTop(((Boolean) localMap.get(ALWAYS_ON_TOP)).booleanValue());
             } else
                 try {
                     setExtendedState(Integer.parseInt(str7));
@@ -723,9 +743,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             setType((String) localObject2);
         else
             setType("");
+        this.toolFrameListener.restoreZOrder(this, this.savedZOrder);
         // The applied state becomes the saved baseline, so an immediate close finds nothing
         // changed.
-        this.savedFrameSetting = getSettingsString();
+        this.savedFrameSetting = getSettingsStringWithoutZOrder();
         setSaved(true);
     }
 
@@ -750,7 +771,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * reloaded and belongs to the manager's current desk.
      */
     public void setFrameDataSetting() {
-        this.savedFrameSetting = getSettingsString();
+        this.savedFrameSetting = getSettingsStringWithoutZOrder();
         this.savedData = getFrameData();
         this.savedFrameData = joinData(this.savedData);
         boolean bool = isReloading();
@@ -1248,7 +1269,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if ((this.toolFrameListener.isSaving()) && (this.saveToolFrame)) {
             String str1 = this.savedFrameSetting;
             String str2 = this.savedFrameData;
-            String str3 = getSettingsString();
+            String str3 = getSettingsStringWithoutZOrder();
             this.savedData = getFrameData();
             this.savedFrameData = joinData(this.savedData);
             String str4 = this.savedFrameData;
@@ -1261,10 +1282,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 setEnabled(false);
                 if (this.autosave == false) {
                     this.saveDialog.setLocationRelativeTo(this);
-                    this.saveDialog.setFrameSetting(str3);
+                    this.saveDialog.setFrameSetting(getSettingsString());
                     this.saveDialog.setVisible(true);
                 } else {
-                    closeWith(str3, this.savedData);
+                    closeWith(getSettingsString(), this.savedData);
                 }
             }
         } else {
@@ -1401,6 +1422,32 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             setUndecorated(!paramBoolean);
             applyUndecorated(paramBoolean, paramJRootPane);
         }
+    }
+
+    /**
+     * The saved baseline and the state compared with it leave the Z-order out, so they stay
+     * comparable.
+     */
+    final String getSettingsStringWithoutZOrder() {
+        this.addZOrderToSettings = false;
+        String settings = getSettingsString();
+        this.addZOrderToSettings = true;
+        return settings;
+    }
+
+    /** The tool tips of the title pane's custom buttons, each followed by the list separator; null when there is none. */
+    private String getCustomButtonNames() {
+        JRootPane rootPane = getRootPane();
+        if (rootPane == null || !(rootPane.getUI() instanceof UndecRootPaneUI))
+            return null;
+        UndecTitlePane tb = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
+        List list = tb == null ? null : tb.getCustomButtons();
+        if (list == null || list.isEmpty())
+            return null;
+        StringBuilder customButtons = new StringBuilder();
+        for (Iterator it = list.iterator(); it.hasNext();)
+            customButtons.append(((AbstractButton) it.next()).getToolTipText()).append(Constants.LIST_SEPARATOR);
+        return customButtons.toString();
     }
 
     /** The title pane's custom buttons, where the root pane has one (an undecorated root pane UI). */

@@ -8,6 +8,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
@@ -24,12 +26,13 @@ import org.junit.runners.MethodSorters;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
+import it.brilevik.gatemarket.util.DataConverter;
 
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
  * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode), with the login
  * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
- * login, when the start ends, it shows again where it was saved, grouped by server. Moved and saved again, the
+ * login, when the start ends, it shows again where it was saved, grouped by server, and always on top as saved. Moved and saved again, the
  * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
  * and Bring frame to front on its row's right-click menu shows it again.
  */
@@ -46,9 +49,15 @@ public class CtrlPanelSavedWindowTest
     {
         File gateway = new File(folder.getRoot(), "gateway");
         gateway.mkdirs();
+        // the window's state as a desk saves it in its map form: compact, extended state, Z-order, always on top
+        Map<String, Object> state = new HashMap<>();
+        state.put("compact", Boolean.FALSE);
+        state.put("extendState", 0);
+        state.put("Zorder", 0);
+        state.put("AlwaysOnTop", Boolean.TRUE);
         Files.write(new File(gateway, "UserSetting.Frame.txt").toPath(), ("user=TRADER;toolName=ctrlpanel;windowType=;"
             + "wndID=1797195441535;desk=-1;title=Control Panel;suffix=;locationX=50;locationY=50;sizeWidth=900;"
-            + "sizeHeight=450;wndState=0\nuser=TRADER;toolName=login;windowType=;wndID=1797195441530;desk=0;title=Login;"
+            + "sizeHeight=450;wndState=" + DataConverter.object2String(state) + "\nuser=TRADER;toolName=login;windowType=;wndID=1797195441530;desk=0;title=Login;"
             + "suffix=;locationX=485;locationY=383;sizeWidth=310;sizeHeight=257;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(gateway, "UserSetting.Data.txt").toPath(), ("User=trader;WndID=1797195441535;"
             + "Item=WINDOW_PROPERTY;Data=DIV_POSITION\u001C123\u001EGROUPING_MODE\u001C1\u001ESELECTED_NODE\u001CROOT\u001E"
@@ -74,6 +83,7 @@ public class CtrlPanelSavedWindowTest
         CtrlPanelFrame frame = (CtrlPanelFrame) desk.windowWith(CtrlPanelFrame.class.getName());
         desk.waitFor("the saved grouping by server", () -> frame.byServer.isSelected() && !frame.byMarket.isSelected());
         assertTrue(frame.getBounds().toString(), frame.getX() == 50 && frame.getY() == 50);
+        assertTrue("always on top", frame.isAlwaysOnTop());
     }
 
     @Test
