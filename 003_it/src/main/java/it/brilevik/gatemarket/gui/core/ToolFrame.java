@@ -35,6 +35,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -55,8 +56,10 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.FrameDataPersistable;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
 import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
+import it.brilevik.gatemarket.gui.util.laf.PopupButton;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.DataConverter;
 
@@ -105,7 +108,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private BrokerListener saveUserSettingBrokerListener;
 
-    private DeskChangeListener changeDeskListener;
+    private BrokerListener reloadUserSettingBrokerListener;
+
+    DeskChangeListener changeDeskListener;
 
     boolean isWindowClosing = false;
 
@@ -191,6 +196,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     /** The Z-order read from the saved state, applied by the manager once the state is set. */
     private Integer savedZOrder = null;
+
+    private PopupButton deskButton;
+
+    private DeskMenuItem[] desksButtons;
 
     /** Off while the state is built for comparison, so restacking windows alone is no change. */
     private boolean addZOrderToSettings = true;
@@ -306,6 +315,45 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         this.firstTime = true;
         this.reload = false;
         Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
+        addDeskButton(this.saveEnabled);
+    }
+
+    /**
+     * The Desk button of the title pane, where the root pane has one (an undecorated root pane
+     * UI): its menu lists the desks, numbered from 1, the frame's own desk selected. Removing it
+     * lets the items go, so a later call builds them again.
+     */
+    protected void addDeskButton(boolean paramBoolean) {
+        JRootPane rootPane = getRootPane();
+        if (rootPane == null || !(rootPane.getUI() instanceof UndecRootPaneUI))
+            return;
+        UndecTitlePane titlePane = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
+        if (titlePane == null)
+            return;
+        if (!paramBoolean) {
+            if (this.deskButton == null)
+                return;
+            titlePane.removeOtherButton(4, this.deskButton);
+            this.deskButton.removeAll();
+            this.deskButton = null;
+            for (int i = 0; i < this.desksButtons.length; i++)
+                this.desksButtons[i].destroy();
+            this.desksButtons = null;
+        } else if (this.deskButton == null) {
+            JMenu desksMenu = new JMenu("Desk");
+            ButtonGroup group = new ButtonGroup();
+            this.desksButtons = new DeskMenuItem[Constants.DESK_ROWS * Constants.DESK_COLUMNS];
+            for (int i = 0; i < this.desksButtons.length; i++) {
+                this.desksButtons[i] = new DeskMenuItem(this, String.valueOf(i + 1), i);
+                desksMenu.add(this.desksButtons[i]);
+                group.add(this.desksButtons[i]);
+            }
+            if (this.desk >= 0 && this.desk < this.desksButtons.length)
+                this.desksButtons[this.desk].setSelected(true);
+            ImageIcon deskIcon = new ImageIcon(ResourceLoader.getResource("res/16x16/shadow/monitor.png"));
+            this.deskButton = new DeskMenuButton(this, null, "Desk", deskIcon, deskIcon, deskIcon, deskIcon, desksMenu, titlePane);
+            titlePane.addOtherButton(4, this.deskButton, false);
+        }
     }
 
     private void removeCompactButton() {
@@ -579,8 +627,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     public void setSaveEnabled(boolean paramBoolean) {
         this.saveEnabled = paramBoolean;
-        if (!this.saveEnabled)
+        addDeskButton(this.saveEnabled);
+        if (!this.saveEnabled) {
             this.saveToolFrame = false;
+            unsubscribeReloadSettings();
+        }
     }
 
     /**
@@ -1081,6 +1132,28 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.saveUserSettingBrokerListener = new FrameSaveCallback(this);
         EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+        unsubscribeReloadSettings();
+        this.reloadUserSettingBrokerListener = new BrokerMessageHandler(this);
+        EventBus.subscribe("RELOAD_FRAME_DATA_SETTINGS", this.reloadUserSettingBrokerListener);
+    }
+
+    public void unsubscribeReloadSettings() {
+        if (this.reloadUserSettingBrokerListener != null) {
+            EventBus.unsubscribe("RELOAD_FRAME_DATA_SETTINGS", this.reloadUserSettingBrokerListener);
+            this.reloadUserSettingBrokerListener = null;
+        }
+    }
+
+    /**
+     * A request for another desk is ignored; a null desk reloads every frame. Only a saved frame
+     * has settings to reload: they are asked for again, and the frame shows again once they are
+     * applied.
+     */
+    public void reloadFrameSettings(Integer desk) {
+        if ((desk != null && desk.intValue() != getDesk()) || !isSaved() || !this.saveEnabled || isReloading())
+            return;
+        setReloading(true);
+        this.toolFrameListener.inquireFrameSettings(this);
     }
 
     public ToolIdentifier getToolIdentifier() {
@@ -1143,6 +1216,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         releaseResources();
         EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.saveUserSettingBrokerListener = null;
+        // a saved frame keeps listening, so a reload can bring it back
+        if (!isSaved())
+            unsubscribeReloadSettings();
         setVisible(false);
         setStatusBarText("");
         super.dispose();
@@ -1196,6 +1272,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     public void setDesk(int paramInt) {
         this.desk = paramInt;
+        if (this.desksButtons != null && paramInt >= 0 && paramInt < this.desksButtons.length)
+            this.desksButtons[paramInt].setSelected(true);
     }
 
     public int getListenerDesk() {
