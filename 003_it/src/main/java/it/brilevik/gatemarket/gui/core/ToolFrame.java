@@ -1133,8 +1133,17 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         this.saveUserSettingBrokerListener = new FrameSaveCallback(this);
         EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         unsubscribeReloadSettings();
+        subscribeReloadSettings();
+    }
+
+    protected void subscribeReloadSettings() {
         this.reloadUserSettingBrokerListener = new BrokerMessageHandler(this);
         EventBus.subscribe("RELOAD_FRAME_DATA_SETTINGS", this.reloadUserSettingBrokerListener);
+    }
+
+    /** True when a desk is named and it is not this frame's: the request is not for this frame. */
+    protected boolean checkDesk(Integer desk) {
+        return desk != null && desk.intValue() != getDesk();
     }
 
     public void unsubscribeReloadSettings() {
@@ -1150,7 +1159,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * applied.
      */
     public void reloadFrameSettings(Integer desk) {
-        if ((desk != null && desk.intValue() != getDesk()) || !isSaved() || !this.saveEnabled || isReloading())
+        if (checkDesk(desk) || !isSaved() || !this.saveEnabled || isReloading())
             return;
         setReloading(true);
         this.toolFrameListener.inquireFrameSettings(this);
