@@ -662,9 +662,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             localStringBuffer.append("locationY=").append(j).append(";");
             localStringBuffer.append("sizeWidth=").append(getSize().width).append(";");
             localStringBuffer.append("sizeHeight=").append(getSize().height).append(";");
-            // In multi-session mode the state is an encoded map holding the compact flag and the
-            // extended state. Otherwise it is the plain extended-state integer. applySettings
-            // accepts both forms.
+            // In multi-session mode the state is an encoded map holding the compact flag, the
+            // extended state, the Z-order, always-on-top and the title pane's custom buttons.
+            // Otherwise it is the plain extended-state integer. applySettings accepts both forms.
             if (Constants.isMultiSession()) {
                 Object localObject2;
                 Map localMap = new HashMap();
