@@ -35,6 +35,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.Icon;
+import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -55,8 +56,10 @@ import it.brilevik.gatemarket.gui.dock.impl.logframe.LogPanel;
 import it.brilevik.gatemarket.gui.util.FrameDataPersistable;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
 import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
+import it.brilevik.gatemarket.gui.util.laf.PopupButton;
 import it.brilevik.gatemarket.util.Lock;
 import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.DataConverter;
 
@@ -105,7 +108,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private BrokerListener saveUserSettingBrokerListener;
 
-    private DeskChangeListener changeDeskListener;
+    private BrokerListener reloadUserSettingBrokerListener;
+
+    DeskChangeListener changeDeskListener;
 
     boolean isWindowClosing = false;
 
@@ -186,6 +191,18 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      boolean compact;
 
     private static final String COMPACT_EXTRA_INFO = "compact";
+
+    private static final String ALWAYS_ON_TOP = "AlwaysOnTop";
+
+    /** The Z-order read from the saved state, applied by the manager once the state is set. */
+    private Integer savedZOrder = null;
+
+    private PopupButton deskButton;
+
+    private DeskMenuItem[] desksButtons;
+
+    /** Off while the state is built for comparison, so restacking windows alone is no change. */
+    private boolean addZOrderToSettings = true;
 
     private TitlePaneDecoration decoration;
 
@@ -298,6 +315,45 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         this.firstTime = true;
         this.reload = false;
         Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
+        addDeskButton(this.saveEnabled);
+    }
+
+    /**
+     * The Desk button of the title pane, where the root pane has one (an undecorated root pane
+     * UI): its menu lists the desks, numbered from 1, the frame's own desk selected. Removing it
+     * lets the items go, so a later call builds them again.
+     */
+    protected void addDeskButton(boolean paramBoolean) {
+        JRootPane rootPane = getRootPane();
+        if (rootPane == null || !(rootPane.getUI() instanceof UndecRootPaneUI))
+            return;
+        UndecTitlePane titlePane = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
+        if (titlePane == null)
+            return;
+        if (!paramBoolean) {
+            if (this.deskButton == null)
+                return;
+            titlePane.removeOtherButton(4, this.deskButton);
+            this.deskButton.removeAll();
+            this.deskButton = null;
+            for (int i = 0; i < this.desksButtons.length; i++)
+                this.desksButtons[i].destroy();
+            this.desksButtons = null;
+        } else if (this.deskButton == null) {
+            JMenu desksMenu = new JMenu("Desk");
+            ButtonGroup group = new ButtonGroup();
+            this.desksButtons = new DeskMenuItem[Constants.DESK_ROWS * Constants.DESK_COLUMNS];
+            for (int i = 0; i < this.desksButtons.length; i++) {
+                this.desksButtons[i] = new DeskMenuItem(this, String.valueOf(i + 1), i);
+                desksMenu.add(this.desksButtons[i]);
+                group.add(this.desksButtons[i]);
+            }
+            if (this.desk >= 0 && this.desk < this.desksButtons.length)
+                this.desksButtons[this.desk].setSelected(true);
+            ImageIcon deskIcon = new ImageIcon(ResourceLoader.getResource("res/16x16/shadow/monitor.png"));
+            this.deskButton = new DeskMenuButton(this, null, "Desk", deskIcon, deskIcon, deskIcon, deskIcon, desksMenu, titlePane);
+            titlePane.addOtherButton(4, this.deskButton, false);
+        }
     }
 
     private void removeCompactButton() {
@@ -571,8 +627,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      */
     public void setSaveEnabled(boolean paramBoolean) {
         this.saveEnabled = paramBoolean;
-        if (!this.saveEnabled)
+        addDeskButton(this.saveEnabled);
+        if (!this.saveEnabled) {
             this.saveToolFrame = false;
+            unsubscribeReloadSettings();
+        }
     }
 
     /**
@@ -603,14 +662,20 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             localStringBuffer.append("locationY=").append(j).append(";");
             localStringBuffer.append("sizeWidth=").append(getSize().width).append(";");
             localStringBuffer.append("sizeHeight=").append(getSize().height).append(";");
-            // In multi-session mode the state is an encoded map holding the compact flag and the
-            // extended state. Otherwise it is the plain extended-state integer. applySettings
-            // accepts both forms.
+            // In multi-session mode the state is an encoded map holding the compact flag, the
+            // extended state, the Z-order, always-on-top and the title pane's custom buttons.
+            // Otherwise it is the plain extended-state integer. applySettings accepts both forms.
             if (Constants.isMultiSession()) {
                 Object localObject2;
                 Map localMap = new HashMap();
                 localMap.put("compact", Boolean.valueOf(this.compact));
                 localMap.put("extendState", Integer.valueOf(getExtendedState()));
+                if (this.addZOrderToSettings)
+                    localMap.put("Zorder", Integer.valueOf(this.toolFrameListener.getZOrder(this)));
+                localMap.put(ALWAYS_ON_TOP, Boolean.valueOf(isAlwaysOnTop()));
+                String customButtons = getCustomButtonNames();
+                if (customButtons != null)
+                    localMap.put("custombuttons", customButtons);
                 localObject2 = DataConverter.object2String(localMap);
                 localStringBuffer.append("wndState=").append(localObject2).append(";");
             } else {
@@ -691,6 +756,12 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 if (localMap.containsKey("extendState"))
                     j = ((Integer) localMap.get("extendState")).intValue();
                 setExtendedState(j);
+                if (localMap.containsKey("Zorder"))
+                    this.savedZOrder = (Integer) localMap.get("Zorder");
+                if (localMap.containsKey("custombuttons"))
+                    setCustomButtons(PropertyParser.split((String) localMap.get("custombuttons"), Constants.LIST_SEPARATOR));
+                if (localMap.containsKey(ALWAYS_ON_TOP))
+                    setAlwaysOnTop(((Boolean) localMap.get(ALWAYS_ON_TOP)).booleanValue());
             } else
                 try {
                     setExtendedState(Integer.parseInt(str7));
@@ -723,9 +794,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             setType((String) localObject2);
         else
             setType("");
+        this.toolFrameListener.restoreZOrder(this, this.savedZOrder);
         // The applied state becomes the saved baseline, so an immediate close finds nothing
         // changed.
-        this.savedFrameSetting = getSettingsString();
+        this.savedFrameSetting = getSettingsStringWithoutZOrder();
         setSaved(true);
     }
 
@@ -750,7 +822,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
      * reloaded and belongs to the manager's current desk.
      */
     public void setFrameDataSetting() {
-        this.savedFrameSetting = getSettingsString();
+        this.savedFrameSetting = getSettingsStringWithoutZOrder();
         this.savedData = getFrameData();
         this.savedFrameData = joinData(this.savedData);
         boolean bool = isReloading();
@@ -1060,6 +1132,37 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.saveUserSettingBrokerListener = new FrameSaveCallback(this);
         EventBus.subscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+        unsubscribeReloadSettings();
+        subscribeReloadSettings();
+    }
+
+    protected void subscribeReloadSettings() {
+        this.reloadUserSettingBrokerListener = new BrokerMessageHandler(this);
+        EventBus.subscribe("RELOAD_FRAME_DATA_SETTINGS", this.reloadUserSettingBrokerListener);
+    }
+
+    /** True when a desk is named and it is not this frame's: the request is not for this frame. */
+    protected boolean checkDesk(Integer desk) {
+        return desk != null && desk.intValue() != getDesk();
+    }
+
+    public void unsubscribeReloadSettings() {
+        if (this.reloadUserSettingBrokerListener != null) {
+            EventBus.unsubscribe("RELOAD_FRAME_DATA_SETTINGS", this.reloadUserSettingBrokerListener);
+            this.reloadUserSettingBrokerListener = null;
+        }
+    }
+
+    /**
+     * A request for another desk is ignored; a null desk reloads every frame. Only a saved frame
+     * has settings to reload: they are asked for again, and the frame shows again once they are
+     * applied.
+     */
+    public void reloadFrameSettings(Integer desk) {
+        if (checkDesk(desk) || !isSaved() || !this.saveEnabled || isReloading())
+            return;
+        setReloading(true);
+        this.toolFrameListener.inquireFrameSettings(this);
     }
 
     public ToolIdentifier getToolIdentifier() {
@@ -1122,6 +1225,9 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         releaseResources();
         EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.saveUserSettingBrokerListener = null;
+        // a saved frame keeps listening, so a reload can bring it back
+        if (!isSaved())
+            unsubscribeReloadSettings();
         setVisible(false);
         setStatusBarText("");
         super.dispose();
@@ -1175,6 +1281,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     public void setDesk(int paramInt) {
         this.desk = paramInt;
+        if (this.desksButtons != null && paramInt >= 0 && paramInt < this.desksButtons.length)
+            this.desksButtons[paramInt].setSelected(true);
     }
 
     public int getListenerDesk() {
@@ -1248,7 +1356,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if ((this.toolFrameListener.isSaving()) && (this.saveToolFrame)) {
             String str1 = this.savedFrameSetting;
             String str2 = this.savedFrameData;
-            String str3 = getSettingsString();
+            String str3 = getSettingsStringWithoutZOrder();
             this.savedData = getFrameData();
             this.savedFrameData = joinData(this.savedData);
             String str4 = this.savedFrameData;
@@ -1261,10 +1369,10 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 setEnabled(false);
                 if (this.autosave == false) {
                     this.saveDialog.setLocationRelativeTo(this);
-                    this.saveDialog.setFrameSetting(str3);
+                    this.saveDialog.setFrameSetting(getSettingsString());
                     this.saveDialog.setVisible(true);
                 } else {
-                    closeWith(str3, this.savedData);
+                    closeWith(getSettingsString(), this.savedData);
                 }
             }
         } else {
@@ -1401,6 +1509,32 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             setUndecorated(!paramBoolean);
             applyUndecorated(paramBoolean, paramJRootPane);
         }
+    }
+
+    /**
+     * The saved baseline and the state compared with it leave the Z-order out, so they stay
+     * comparable.
+     */
+    final String getSettingsStringWithoutZOrder() {
+        this.addZOrderToSettings = false;
+        String settings = getSettingsString();
+        this.addZOrderToSettings = true;
+        return settings;
+    }
+
+    /** The tool tips of the title pane's custom buttons, each followed by the list separator; null when there is none. */
+    private String getCustomButtonNames() {
+        JRootPane rootPane = getRootPane();
+        if (rootPane == null || !(rootPane.getUI() instanceof UndecRootPaneUI))
+            return null;
+        UndecTitlePane tb = ((UndecRootPaneUI) rootPane.getUI()).getTitlePane();
+        List list = tb == null ? null : tb.getCustomButtons();
+        if (list == null || list.isEmpty())
+            return null;
+        StringBuilder customButtons = new StringBuilder();
+        for (Iterator it = list.iterator(); it.hasNext();)
+            customButtons.append(((AbstractButton) it.next()).getToolTipText()).append(Constants.LIST_SEPARATOR);
+        return customButtons.toString();
     }
 
     /** The title pane's custom buttons, where the root pane has one (an undecorated root pane UI). */
