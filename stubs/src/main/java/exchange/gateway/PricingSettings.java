@@ -1,6 +1,8 @@
 /*
  * Part of the exchange gateway stand-in: the pricing service's settings of the options' underlyings and of their
- * derivatives, outside code that can't be had (the supervisor's and the trader's Derivatives Settings).
+ * derivatives, outside code that can't be had (the supervisor's and the trader's Derivatives Settings), each kept
+ * under the member and user that ask them (RequestedMember, RequestedGMOperator: the traders' path TRADER_PATH,
+ * PRICING_SETTINGS of the supervisor's, a trader's own member and user of the trader's).
  * Submit.CS.SetUnderlyingParams stores (Command 0) or removes (Command 1) the settings of a market's underlying and
  * period (MarketName, SubMarket, Underlying, Period; Params: 10343 bid adjustment, 10344 ask adjustment, 10345 bid
  * override, 10346 ask override, each name 0x1C value, ended by 0x1E), kept in CS.UnderlyingParams.txt and written
@@ -31,10 +33,11 @@ final class PricingSettings
 
     static final String SUBMIT_VOLATILITIES = "Submit.CS.SetVolatilities", VOLATILITIES = "CS.Volatilities";
 
-    private static final List<String> KEY = Arrays.asList("MarketName", "SubMarket", "Underlying", "Period");
+    private static final List<String> KEY = Arrays.asList("RequestedMember", "RequestedGMOperator", "MarketName", "SubMarket",
+        "Underlying", "Period");
 
-    private static final List<String> DERIVATIVES_KEY = Arrays.asList("MarketName", "SubMarket", "Underlying", "Period",
-        "InstrType", "PutCall");
+    private static final List<String> DERIVATIVES_KEY = Arrays.asList("RequestedMember", "RequestedGMOperator", "MarketName",
+        "SubMarket", "Underlying", "Period", "InstrType", "PutCall");
 
     private static final String[] PARAMS = { "10343", "10344", "10345", "10346" };
 
@@ -138,7 +141,8 @@ final class PricingSettings
     private static String volatility(Store store, Map<String, String> fields) throws IOException
     {
         Map<String, String> row = new LinkedHashMap<String, String>();
-        for (String field : new String[] { "MarketName", "SubMarket", "Underlying", "Period", "InstrumentID", "Side" })
+        for (String field : new String[] { "RequestedMember", "RequestedGMOperator", "MarketName", "SubMarket", "Underlying",
+                                           "Period", "InstrumentID", "Side" })
         {
             row.put(field, fields.getOrDefault(field, ""));
         }

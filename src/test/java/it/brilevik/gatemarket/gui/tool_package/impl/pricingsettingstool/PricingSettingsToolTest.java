@@ -1,10 +1,12 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.pricingsettingstool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -79,12 +81,18 @@ public class PricingSettingsToolTest
         });
     }
 
+    /**
+     * The trader's tool shows the underlyings' settings held under the trader's member and user (pricer's BTP30, not
+     * the traders' path's 0.05 0.1), keeps an underlying added and saved under them, and shows it.
+     */
     @Test
-    public void theDerivativesSettingsKeepAnUnderlyingAdded() throws Exception
+    public void theDerivativesSettingsKeepAnUnderlyingAddedUnderTheTradersMemberAndUser() throws Exception
     {
         Window settings = desk.open("Pricing Settings", "Derivatives");
         UnderlyingPanel panel = Desk.onEdt(() -> (UnderlyingPanel) Desk.find(settings, UnderlyingPanel.class.getName()).get(0));
-        SupervisorPricingSettingsToolTest.addAndSave(desk, panel, java.util.List.of("BTP30 0.05 0.1"), "BTP45", "0.3");
+        SupervisorPricingSettingsToolTest.addAndSave(desk, panel, java.util.List.of("BTP30 0.04 0.08"), "BTP45", "0.3");
+        assertTrue(Files.readString(new java.io.File(desk.folder, "gateway/CS.UnderlyingParams.txt").toPath())
+            .contains("RequestedMember=MEMBER1;RequestedGMOperator=PRICER;MarketName=BB;SubMarket=BOND;Underlying=BTP45;"));
     }
 
     @Test
@@ -102,7 +110,7 @@ public class PricingSettingsToolTest
     @Test
     public void theTradersOptionsVolatilitiesAreSavedWithTheirUnderlying() throws Exception
     {
-        SupervisorPricingSettingsToolTest.volatilitiesAreSavedWithTheUnderlying(desk, panel(), PANELS + "DerivativesVolatilitiesPanel");
+        SupervisorPricingSettingsToolTest.volatilitiesAreSavedWithTheUnderlying(desk, panel(), PANELS + "DerivativesVolatilitiesPanel", "PRICER");
     }
 
     @Test

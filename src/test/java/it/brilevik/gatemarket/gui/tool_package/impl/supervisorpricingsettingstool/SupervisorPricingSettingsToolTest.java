@@ -362,7 +362,7 @@ public class SupervisorPricingSettingsToolTest
     @Test
     public void theOptionsVolatilitiesAreSavedWithTheirUnderlying() throws Exception
     {
-        volatilitiesAreSavedWithTheUnderlying(desk, underlyingPanel(), PANELS + "TradesDerivativesSettingsVolatilitiesPanel");
+        volatilitiesAreSavedWithTheUnderlying(desk, underlyingPanel(), PANELS + "TradesDerivativesSettingsVolatilitiesPanel", "PRICING_SETTINGS");
     }
 
     @Test
@@ -397,9 +397,9 @@ public class SupervisorPricingSettingsToolTest
     /**
      * In the derivatives settings window of the underlying panel, MT0001 of MTA clicked shows the volatilities of its
      * options in the volatilities panel (of the class named), a general row first; All+ and Save, the pricing service
-     * holds those that differ from the general row's, and MT0001 clicked again shows them.
+     * holds those that differ from the general row's under the user that saves them, and MT0001 clicked again shows them.
      */
-    public static void volatilitiesAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String volatilitiesPanel) throws Exception
+    public static void volatilitiesAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String volatilitiesPanel, String user) throws Exception
     {
         Component volatilities = tab(panel, volatilitiesPanel);
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(volatilities, JTable.class.getName()).get(0));
@@ -413,7 +413,8 @@ public class SupervisorPricingSettingsToolTest
         Path held = new java.io.File(desk.folder, "gateway/CS.Volatilities.txt").toPath();
         // the stand-in writes the batch a request at a time: its ten rows of MT0001, once all are in
         waitFor("the volatilities held", () -> Files.readString(held).contains("InstrumentID=131;Side=0;Volatility=0.3001")
-            && Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301") && Files.readString(held).split("MT0001").length - 1 == 10);
+            && Files.readString(held).contains("InstrumentID=-2;Side=1;Volatility=0.2301")
+            && Files.readAllLines(held).stream().filter(line -> line.contains("RequestedGMOperator=" + user + ";") && line.contains("MT0001")).count() == 10);
         choose(combo(panel, 0), "BB");
         waitFor("MT0001 clicked again", () -> clickMT0001(panel));
         waitFor("the volatilities saved", () -> Controls.cells(table).equals("General;25.01;26.01;General;22.01;23.01;"

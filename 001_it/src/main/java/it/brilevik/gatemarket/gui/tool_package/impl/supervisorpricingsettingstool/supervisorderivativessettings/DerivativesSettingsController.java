@@ -167,6 +167,19 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 		return ((DockedView) listener).getPeriods(market, underlying);
 	}
 
+	/**
+	 * The member the settings are kept under: the trader's own in the trader's tool, the traders' path (TRADER_PATH)
+	 * in the supervisor's.
+	 */
+	public String getMemberName() {
+		return listener instanceof PricingSettingsHost ? ((PricingSettingsHost) listener).getMemberName() : "TRADER_PATH";
+	}
+
+	/** The user the settings are kept under: the trader in the trader's tool, PRICING_SETTINGS in the supervisor's. */
+	public String getUserName() {
+		return listener instanceof PricingSettingsHost ? ((PricingSettingsHost) listener).getUserName() : "PRICING_SETTINGS";
+	}
+
 	public void setBusy(boolean busy) {
 		if (view != null)
 			view.setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
@@ -247,10 +260,10 @@ public class DerivativesSettingsController extends DataComponent implements Unde
 	}
 
 	/** The key fields of a settings request. */
-	private static StringBuilder fields(Market market, String underlying, String period) {
+	private StringBuilder fields(Market market, String underlying, String period) {
 		StringBuilder fields = new StringBuilder();
-		fields.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append("TRADER_PATH").append(Constants.FIELD_END);
-		fields.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append("PRICING_SETTINGS").append(Constants.FIELD_END);
+		fields.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append(getMemberName()).append(Constants.FIELD_END);
+		fields.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append(getUserName()).append(Constants.FIELD_END);
 		fields.append("MarketName").append(Constants.NAME_VALUE_SEP).append(market.marketName).append(Constants.FIELD_END);
 		fields.append("SubMarket").append(Constants.NAME_VALUE_SEP).append(market.subMarketName).append(Constants.FIELD_END);
 		fields.append("Underlying").append(Constants.NAME_VALUE_SEP).append(underlying).append(Constants.FIELD_END);

@@ -23,6 +23,11 @@ public interface UnderlyingListener {
 	/** The periods ("yyyy-MM") of the market's options on the underlying (null when there are none). */
 	Set getPeriods(Market market, String underlying);
 
+	/** The member and the user the settings are kept under. */
+	String getMemberName();
+
+	String getUserName();
+
 	void setBusy(boolean busy);
 
 	/** A new identifier of the tool, for a request. */

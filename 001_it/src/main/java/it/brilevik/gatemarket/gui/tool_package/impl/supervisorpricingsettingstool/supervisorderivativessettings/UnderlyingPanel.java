@@ -608,8 +608,8 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         wi2.setProperty("Command", function);
 
         StringBuilder submitData = new StringBuilder();
-        submitData.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append("TRADER_PATH").append(Constants.FIELD_END);
-        submitData.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append("PRICING_SETTINGS").append(Constants.FIELD_END);
+        submitData.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append(listener.getMemberName()).append(Constants.FIELD_END);
+        submitData.append("RequestedGMOperator").append(Constants.NAME_VALUE_SEP).append(listener.getUserName()).append(Constants.FIELD_END);
         submitData.append("MarketName").append(Constants.NAME_VALUE_SEP).append(ul.marketName).append(Constants.FIELD_END);
         submitData.append("SubMarket").append(Constants.NAME_VALUE_SEP).append(ul.subMarketName).append(Constants.FIELD_END);
         submitData.append("Underlying").append(Constants.NAME_VALUE_SEP).append(underlying).append(Constants.FIELD_END);
