@@ -52,7 +52,7 @@ public class ClearingInstructionComboBox extends ComboBoxTextField
 		if(!event.hasParam(TypeRegistry.getInstance().getType(SubStringClearingInstruction.class.getName()).getParamKey()))
 			return;
 		
-		Instrument instrument = (Instrument) event.getParam(TypeRegistry.getInstance().getType(SubStringClearingInstruction.class.getName()).getParamKey());
+		Instrument instrument = (Instrument) event.getProperty(TypeRegistry.getInstance().getType(SubStringClearingInstruction.class.getName()).getParamKey());
 		
 		// A null instrument clears both the current instrument and the text.
 		if(instrument == null) 

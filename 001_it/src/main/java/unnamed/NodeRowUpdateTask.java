@@ -12,22 +12,26 @@ import it.brilevik.gatemarket.gui.ui.table.TableException;
 class NodeRowUpdateTask implements Runnable {
 	final PositionTreePanel positionTreePanel;
 	final TableDataModel target;
-	final Object key;
-	final Map data;
+	final KeyedTableModel tableModel;
+	final Object rowKey;
+	final Map rowData;
+	final List groupingList;
 	final Map updated;
 
 	NodeRowUpdateTask(PositionTreePanel positionTreePanel, TableDataModel target, Object key, Map data, List groupingList, Map updated) {
 		this.positionTreePanel = positionTreePanel;
 		this.target = target;
-		this.key = key;
-		this.data = data;
+		this.tableModel = (KeyedTableModel) target;
+		this.rowKey = key;
+		this.rowData = data;
+		this.groupingList = groupingList;
 		this.updated = updated;
 	}
 
 	public void run() {
 		try {
-			target.updateRowByObject(key, data, false);
-			positionTreePanel.setRowValues((KeyedTableModel) target, key.toString(), updated);
+			target.updateRowByObject(rowKey, rowData, false);
+			positionTreePanel.setRowValues(tableModel, rowKey.toString(), updated);
 		} catch (TableException te) {
 			te.printStackTrace();
 		}

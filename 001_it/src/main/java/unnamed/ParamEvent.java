@@ -24,6 +24,10 @@ public class ParamEvent extends EventObject {
         return properties.get(subject);
     }
 
+    public boolean hasParam(String subject) {
+        return properties.containsKey(subject);
+    }
+
     /** the field that sent the change */
     public ValueChangeEvent getTextComponent() {
         return (ValueChangeEvent) getSource();

@@ -9,6 +9,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -30,6 +31,8 @@ public class InterbankPanel extends JPanel
     private DialogLabel lbCounterPart;
     public UndoableTextField txtCounterPart;
     private TitledBorder titledBorder;
+    /** Marks the order as interbank; its listener opens the interbank fields while it is checked. */
+    public JCheckBox chInterbank = new JCheckBox("Interbank");
 
     public InterbankPanel()
     {
@@ -159,6 +162,19 @@ public class InterbankPanel extends JPanel
     public void setCounterPart(String counterpart)
     {
         txtCounterPart.setText(counterpart);
+    }
+
+    /** Opens the interbank fields for input while the order is interbank. */
+    public void updateInterbankFields(boolean interbank)
+    {
+        setEnabled(interbank);
+    }
+
+    /** An order that is no longer interbank loses its interbank values. */
+    public void updateInterbankValues(boolean interbank)
+    {
+        if (!interbank)
+            reset();
     }
 
     /**

@@ -144,6 +144,14 @@ public abstract class TypeDefinition implements Comparable {
 	}
 
 	/**
+	 * @return the key under which a change event carries what a field of this type takes: the
+	 * subject it listens to.
+	 */
+	public String getParamKey() {
+		return this.refreshEvent;
+	}
+
+	/**
 	 * @return the values a cell of this type is chosen from (an editor's list); a type of free
 	 * values, such as a number or a plain text, has none.
 	 */

@@ -36,6 +36,8 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.ButtonModel;
+import javax.swing.DefaultButtonModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -788,6 +790,31 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
         result[0] = titleLength;
         result[1] = clippedTitle;
         return result;
+    }
+    /**
+     * Puts a button of the title pane in a state of its model: one of the DefaultButtonModel bits
+     * (ARMED, SELECTED, PRESSED, ENABLED, ROLLOVER); immediately paints it at once, else it is
+     * repainted in turn.
+     */
+    public void setButtonState(final int state, final AbstractButton button, final boolean immediately) {
+        final ButtonModel model = button.getModel();
+        if (state == DefaultButtonModel.ARMED) {
+            model.setArmed(true);
+        } else if (state == DefaultButtonModel.SELECTED) {
+            model.setSelected(true);
+        } else if (state == DefaultButtonModel.PRESSED) {
+            model.setArmed(true);
+            model.setPressed(true);
+        } else if (state == DefaultButtonModel.ENABLED) {
+            model.setEnabled(true);
+        } else if (state == DefaultButtonModel.ROLLOVER) {
+            model.setRollover(true);
+        }
+        if (immediately) {
+            button.paintImmediately(0, 0, button.getWidth(), button.getHeight());
+        } else {
+            button.repaint();
+        }
     }
     public void removeOtherButton(final int pos, final AbstractButton other) {
         // Only RIGHT, LEFT and CENTER are accepted as positions; any other value throws

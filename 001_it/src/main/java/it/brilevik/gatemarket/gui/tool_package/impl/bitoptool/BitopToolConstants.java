@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import it.brilevik.gatemarket.gui.ui.table.SortIcons;
 import unnamed.MarketService;
 import unnamed.ServerEntry2;
 
@@ -376,5 +377,10 @@ public final class BitopToolConstants {
 		int answer = JOptionPane.showConfirmDialog(parent, message, toolUnit == null ? "" : toolUnit.getToolId(),
 				JOptionPane.YES_NO_OPTION, type, icon);
 		if (answer == JOptionPane.YES_OPTION) task.run();
+	}
+
+	/** The header icon of a sort direction (SortIcon.ASCENDING or DESCENDING; any other shows none). */
+	public static Icon getIcon(short direction) {
+		return SortIcons.sortIcon(direction, "");
 	}
 }
