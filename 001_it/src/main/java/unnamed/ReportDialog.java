@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.OptionsCalculatorHost;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.ListenerBinding;
 
@@ -23,7 +24,7 @@ import javax.swing.JFrame;
  */
 public class ReportDialog extends JDialog implements ReportListener{
 
-	private ValueChangeListener5 listener;
+	private OptionsCalculatorHost listener;
 	private SubscriptionParamsPanel panel;
 	private Map result;
 	private boolean unsubscribe = false;
@@ -34,7 +35,7 @@ public class ReportDialog extends JDialog implements ReportListener{
 	 *
 	 * @param listener		listener the dialog delegates to
 	 */
-	public ReportDialog(ValueChangeListener5 listener, JFrame owner, Instrument instrument, Map paramsData) {
+	public ReportDialog(OptionsCalculatorHost listener, JFrame owner, Instrument instrument, Map paramsData) {
 		// Non-modal, so the constructor returns while the dialog is open.
 		super(owner, false);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.service.ServiceTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool.DateAmountTable;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarStyle;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateCellEditor;
@@ -53,7 +54,7 @@ import test.FontAndLocaleProvider;
 @SuppressWarnings("unused")
 public class SubscriptionParamsPanel extends JPanel implements CellChangeListener {
 
-    private SubscriptionListener listener;
+    private ReportListener listener;
     private List subscriptions = new ArrayList();
     private NumericSpinner btVolatility;
     private TPFormattedTextField binTimeDivision;
@@ -91,7 +92,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
     private JLabel jLabel_PriceType;
 
     @SuppressWarnings("unchecked")
-    public SubscriptionParamsPanel(SubscriptionListener listener, Instrument instrument, Map subscription) {
+    public SubscriptionParamsPanel(ReportListener listener, Instrument instrument, Map subscription) {
         this.listener = listener;
         this.instrument = instrument;
         initComponents();
@@ -262,7 +263,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         jScrollPane_DateAmount = new JScrollPane();
         // Rows are keyed by ROW_KEY_FIELD. Row keys, not view indexes, are used for every model
         // access in this class.
-        jTable_DateAmount = (EditableColumnTable) TableFactory.create(KeyedTableModel.class, DateAmountRow.class,
+        jTable_DateAmount = (EditableColumnTable) TableFactory.createTable(KeyedTableModel.class, DateAmountTable.class,
                 createDateAmountModel(), SubscriptionConstants.ROW_KEY_FIELD, false, null, null, false);
         // Sorting is off, so view row 0 stays the permanent first row that applyValues and
         // resetFields rely on.
@@ -794,19 +795,19 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
      */
     final void addDateAmountRow(Map data) {
         CalendarField calendarField = new CalendarField(10);
-        calendarField.setPattern(new DatePattern("yyyy/MM/dd"));
+        calendarField.setDatePattern(new DatePattern("yyyy/MM/dd"));
         calendarField.setPreferredSize(new Dimension(20, 19));
         CalendarStyle calendarstyle = new CalendarStyle();
-        calendarstyle.thickness = 2;
-        calendarstyle.spacing = 4;
-        calendarstyle.margin = 2;
+        calendarstyle.displayMode = 2;
+        calendarstyle.weekStyle = 4;
+        calendarstyle.monthSelectionStyle = 2;
         calendarstyle.hasShadow = true;
-        calendarstyle.negativeColor = UIManager.getColor("Red");
-        calendarstyle.positiveColor = UIManager.getColor("Green");
-        calendarField.setFlags(true, true);
+        calendarstyle.highlightColor = UIManager.getColor("Red");
+        calendarstyle.selectionColor = UIManager.getColor("Green");
+        calendarField.setDisplayOptions(true, true);
         calendarField.setStyle(calendarstyle);
         calendarField.setEditable(false);
-        RowCellComponent rowCellComponent = new RowCellComponent();
+        AddRemoveCellEditor rowCellComponent = new AddRemoveCellEditor();
         rowCellComponent.setListener(new RowEditListener(this));
         try {
             Object key = ((KeyedTableModel) jTable_DateAmount.getModel()).addRow(data);
@@ -822,7 +823,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
     }
 
     final void requestClose() {
-        listener.close();
+        listener.onUnsubscribe();
     }
 
     /**
@@ -848,7 +849,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         k = "10335";//MarketSpecifier
         // The selected market must be a MarketItem whose label splits into at least two parts. The
         // second part is sent only when it is non-empty, mirroring the join in applyValues.
-        String[] tmp = GuiConstants.splitLabel(((MarketItem) ULMarket.getSelectedItem()).marketLabel);
+        String[] tmp = GuiConstants.splitLabel(((MarketItem) ULMarket.getSelectedItem()).name);
         m.put(k, tmp[0]);
         k = "10336";//MarketSubSpecifier
         String ss2 = tmp[1];
@@ -857,7 +858,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         }
         //
         putParameters(m, alg);
-        listener.submit(m);
+        listener.onComplete(m);
     }
 
     /**
@@ -1088,11 +1089,11 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         // The column keys "Date" and "Amount" must match the keys used in addDateAmountRow,
         // applyValues and getDateAmountString.
         ServiceTool.createColumn(tc, SubscriptionConstants.FIRST_COLUMN, "",
-                1, -1).setPreferredWidth(50);
+                1, -1).setWidth(50);
         ServiceTool.createColumn(tc, "Date", "Date",
-                6, -1).setPreferredWidth(80);
+                6, -1).setWidth(80);
         ServiceTool.createColumn(tc, "Amount", "Amount",
-                2, -1).setPreferredWidth(80);
+                2, -1).setWidth(80);
         // Renderers
         tc.setContainerSettings(new FontAndLocaleProvider());
         tc.setTextSettings(new test.MessageBundleStrings());
