@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.SplitWindow;
@@ -31,17 +32,17 @@ class DockingLayoutBuilder implements Runnable {
 		// Views are registered under fixed ids 0 to 3. DockingUtils.createRootWindow needs the
 		// whole ViewMap, so every view is added first.
 		host.views = new ViewMap();
-		runningAlgoView = DockingUtils.createView(TransactionReportingConfig.tabTransactionActivityViewer, null, host.transactionsActivity.getViewComponent());
+		runningAlgoView = DockingUtils.createView(TransactionReportingConfig.tabTransactionActivityViewer, null, (Component) host.transactionsActivity.getPanel());
 		host.views.addView(0, runningAlgoView);
 
-		gateReportingView = DockingUtils.createView(TransactionReportingConfig.TRX_SUMMARY_VIEW, null, host.trxSummary.getViewComponent());
+		gateReportingView = DockingUtils.createView(TransactionReportingConfig.TRX_SUMMARY_VIEW, null, (Component) host.trxSummary.getPanel());
 		host.views.addView(1, gateReportingView);
 
-		algoReportingView = DockingUtils.createView(TransactionReportingConfig.tabTransactionsViewer, null, host.transactions.getViewComponent());
+		algoReportingView = DockingUtils.createView(TransactionReportingConfig.tabTransactionsViewer, null, (Component) host.transactions.getPanel());
 
 		host.views.addView(2, algoReportingView);
 
-		View d3 = DockingUtils.createView(TransactionReportingConfig.tabFilesViewer, null, host.files.getViewComponent());
+		View d3 = DockingUtils.createView(TransactionReportingConfig.tabFilesViewer, null, (Component) host.files.getPanel());
 
 		host.views.addView(3, d3);
 
@@ -60,7 +61,7 @@ class DockingLayoutBuilder implements Runnable {
 		window = DockingUtils.createSplitWindow(false, 0.5f, DockingUtils.createSplitWindow(false, 0.5f, runningAlgoView, gateReportingView),
 				DockingUtils.createSplitWindow(false, 0.5f, algoReportingView, d3));
 		// aggiungo il layout de root window
-		DockingUtils.setRootLayout(host.rootWindow, window);
+		DockingUtils.setWindow(host.rootWindow, window);
 	}
 
 }
