@@ -1,12 +1,12 @@
 package unnamed;
 
-public class RefCell extends BaseTreeNode{
+public class RefCell extends BaseCell{
     public RefCell(TableInfo ti){
-        super(ti, TreeDefaults.defInnerSize,null);
+        super(ti, EventCell.defInnerSize,null);
     }
 
     @Override
-    public String getDisplayName(){
+    public String toString(){
         return formatValueLabel((TableInfo)userObject);
     }
 
