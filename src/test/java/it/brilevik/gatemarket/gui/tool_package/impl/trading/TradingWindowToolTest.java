@@ -53,7 +53,7 @@ import unnamed.TradesQueryWindow;
  * saved in View > View Default Setup) an order goes only once the user confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
  * historical trades window lists the trades of a day and shows a trade's history; the trades query totals the trades
  * by side; the lists hold the window's markets only, and a sold trade is entered again as a sell from the trades
- * list's popup.
+ * list's popup; Orders > Query orders' filter offers the orders list's columns (its sides).
  */
 public class TradingWindowToolTest
 {
@@ -723,6 +723,41 @@ public class TradingWindowToolTest
         });
         // the table's Columns page, with its visible and hidden columns, not an empty dialog
         assertTrue(Desk.onEdt(() -> Desk.button((java.awt.Container) dialog.get(), "Show all").isShowing()));
+        Desk.onEdt(() -> { dialog.get().dispose(); return null; });
+    }
+
+    /**
+     * Orders > Query orders opens the orders list's filter: a tab for each of its filtered columns (Side, Status), the
+     * Side tab offering the sides to pick (Buy, Sell and C).
+     */
+    @Test
+    public void theOrdersFilterOffersTheOrdersListsSides() throws Exception
+    {
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_QUERY_ORDERS).doClick(); return null; });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the orders filter", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && TradingWindowTool.TXT_FILTER_ORDERS.equals(((JDialog) w).getTitle()))
+                    dialog.set(w);
+            return dialog.get() != null;
+        });
+        javax.swing.JTabbedPane tabs = Desk.onEdt(() -> (javax.swing.JTabbedPane) Desk.find(dialog.get(), javax.swing.JTabbedPane.class.getName()).get(0));
+        List<String> titles = Desk.onEdt(() -> {
+            List<String> t = new ArrayList<String>();
+            for (int i = 0; i < tabs.getTabCount(); i++)
+                t.add(tabs.getTitleAt(i));
+            return t;
+        });
+        assertTrue(titles.toString(), titles.contains("Side") && titles.contains("Status"));
+        List<String> sides = Desk.onEdt(() -> {
+            javax.swing.JComboBox<?> offered = (javax.swing.JComboBox<?>) Desk.find((java.awt.Container) tabs.getComponentAt(titles.indexOf("Side")),
+                javax.swing.JComboBox.class.getName()).get(0);
+            List<String> s = new ArrayList<String>();
+            for (int i = 0; i < offered.getItemCount(); i++)
+                s.add(String.valueOf(offered.getItemAt(i)));
+            return s;
+        });
+        assertEquals(List.of("B", "C", "S"), sides.stream().sorted().collect(java.util.stream.Collectors.toList()));
         Desk.onEdt(() -> { dialog.get().dispose(); return null; });
     }
 

@@ -190,11 +190,11 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 				new TradeSelectionListener(this, tableTrades.getScrollableTable()));
 
 		fdcOrders = new FilterManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
-		new TradingColumnDataProvider(this).install(fdcOrders, TradingWindowTool.orderTableDescriptor);
+		new PortfolioFilterColumnProvider(this).install(fdcOrders, TradingWindowTool.orderTableDescriptor);
 		fdcOrders.addListener(new OrderFilterChangeListener(this));
 		fdcOrders.setTable(tableOrders);
 		fdcTrades = new FilterManager(this, new FontAndLocaleProvider(), new MessageBundleStrings());
-		new PortfolioFilterColumnProvider(this).install(fdcTrades, TradingWindowTool.tradeTableDescriptor);
+		new TradingColumnDataProvider(this).install(fdcTrades, TradingWindowTool.tradeTableDescriptor);
 		fdcTrades.addListener(new PortfolioFilterChangeListener(this));
 		fdcTrades.setTable(tableTrades);
 
