@@ -54,7 +54,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
- * at the screen's right edge. View output on an instance marks it viewing its output, as its export says. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
+ * at the screen's right edge. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
 {
@@ -163,6 +163,24 @@ public class StgyToolTest
             ticket.get().dispose();
             return null;
         });
+    }
+
+    /**
+     * Instances > Add ext link > Bid Price on an instance whose input is an instrument (the stand-in's instance 2 of
+     * BondWatch, on IT0001) links that field of the instrument to it: the All tab shows a Bid Price column.
+     */
+    @Test
+    public void aLinkedFieldShowsAsAColumnOfTheAllTab() throws Exception
+    {
+        desk.waitFor("instance 2 recalled", () -> row("2") >= 0);
+        select("2");
+        Desk.onEdt(() -> {
+            for (Component c : ((javax.swing.JMenu) menuItem(monitor, "Instances", "Add ext link")).getMenuComponents())
+                if (c instanceof JMenuItem && DataVariable.BID_PRICE.equals(((JMenuItem) c).getText()))
+                    ((JMenuItem) c).doClick();
+            return null;
+        });
+        desk.waitFor("the Bid Price column", () -> shown(row("2"), DataVariable.BID_PRICE) != null);
     }
 
     @Test

@@ -51,7 +51,6 @@ public class Instance {
     private String errsSubscrId;
     private String outputSubscrId;
     private final List dataVariables = new ArrayList();
-    private final List scheduledVariables = new ArrayList();
 
     public Instance(StgyClass stgyClass, String id, boolean rowKey) {
         this.stgyClass = stgyClass;
@@ -359,11 +358,11 @@ public class Instance {
     }
 
     public DataVariable[] getScheduledVariables() {
-        return (DataVariable[]) scheduledVariables.toArray(new DataVariable[scheduledVariables.size()]);
+        return getDataVariables();
     }
 
     public DataVariable getScheduledVariable(String name) {
-        return find(scheduledVariables, name);
+        return find(dataVariables, name);
     }
 
     private static DataVariable find(List variables, String name) {

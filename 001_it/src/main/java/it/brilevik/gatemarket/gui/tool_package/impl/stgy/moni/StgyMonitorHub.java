@@ -765,11 +765,11 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         dVars = null;
 
         //Var columns rendered to commons
-        moni.getAllTab().addItemColumns(instance);
+        moni.getAllTab().addItemColumnsToTable(instance);
         //Var panels rendered to instance panel
         Tab tab = moni.findInstanceTab(instance.getStgyClass().getName());
         if(tab != null) {
-            ((StrategyMonitorTab)tab).addItemColumns(instance);
+            ((StrategyMonitorTab)tab).addItemColumnsToTable(instance);
             tab = null;
         }
     }
