@@ -2,7 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileReportingPanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileStatisticsPanel;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 
 /**
@@ -26,7 +26,7 @@ public class ReportingViewerFactory
 			ret = new TransactionsPanel(reportingController, a_model, a_configure);
 			break;
 		case ReportingViewer.TYPE_FILES_VIEW:
-			ret = new FileReportingPanel(reportingController, a_model, a_configure);
+			ret = new FileStatisticsPanel(reportingController, a_model, a_configure);
 			break;
 		}
 			

@@ -389,6 +389,16 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		}
 	}
 
+	/** The activity's detail window only shows a row: confirm, reset and apply change nothing. */
+	public void onConfirm(DetailPanel detailpanel) {
+	}
+
+	public void onReset(DetailPanel detailpanel) {
+	}
+
+	public void onApply(DetailPanel detailpanel) {
+	}
+
 	public void onUp(DetailPanel detailpanel) {
 		moveSelection(false, detailpanel);
 	}

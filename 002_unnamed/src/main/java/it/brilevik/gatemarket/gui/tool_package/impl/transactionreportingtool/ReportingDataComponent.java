@@ -33,7 +33,7 @@ import unnamed.UnitDeliveryKey;
  */
 public abstract class ReportingDataComponent
   extends DataComponent
-  implements ReportingDataListener
+  implements ReportingDataListener, ReportController
 {
   protected ReportingViewer viewer;
   protected ServiceMember requestedMember;

@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.gui.ui.customelements.HoverActionButton;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.RowController2;
@@ -31,17 +31,17 @@ import javax.swing.JToolBar;
 import javax.swing.border.TitledBorder;
 
 import unnamed.ResourceBundleRegistry;
-import unnamed.TablePopupMouseListener;
+import unnamed.TablePopupListener2;
 import unnamed.TableDescriptor;
 
 /**
  * Panel that shows the files statistics in a split table, with a toolbar
  * to refresh them.
  */
-public class FileStatisticsPanel extends ReportingPanelBase {
+public class FileStatisticsPanel extends FilesReportingTool {
 
 	private SplitTable gTable;
-	private TablePopupMouseListener tableMouseListener;
+	private TablePopupListener2 tableMouseListener;
 	private TableDataListener gTableListener;
 	private TableDescriptor fxTd;
 	private TableDescriptor scTd;
@@ -61,21 +61,21 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");	
 
 	@Override
-	public void printTablePreview() {
+	public void onHide() {
 		new TablePrinter().previewSplitTable(gTable);
 	}
 
 	@Override
-	public void printTable() {
+	public void onClose() {
 		new TablePrinter().printSplitTable(gTable);
 	}
 
-	public FileStatisticsPanel(ReportingController reportingController, KeyedTableModel tableModel, boolean shownTotals) {
+	public FileStatisticsPanel(ReportingDataListener reportingController, KeyedTableModel tableModel, boolean shownTotals) {
 		super(reportingController, tableModel, shownTotals);
 	}
 
 	private void initQueryToolBar(String bundleName) {
-		action_QueryTrxSummary = new RefreshListener(this);
+		action_QueryTrxSummary = new RefreshListener(reportingController);
 		
 		queryToolBar = new JToolBar(ResourceBundleRegistry.getString(bundleName, "MNU_UPDATE_FILES_STATISTICS"));
 		toolBarPanel.add(queryToolBar);
@@ -106,13 +106,13 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		}
 	}
 	@Override
-	public void buildPanel(boolean showTotal) {
-		super.buildPanel(showTotal);
+	public void configure(boolean showTotal) {
+		super.configure(showTotal);
 		
 		initToolBar();
 		
-		fxTd = reportingController.getFixedTableDescriptor();
-		scTd = reportingController.getScrollableTableDescriptor();
+		fxTd = ((FilesController) reportingController).getFixedTableDescriptor();
+		scTd = ((FilesController) reportingController).getScrollableTableDescriptor();
 		
 		gTable = TableFactory.createTable( 
 		        tableModel,
@@ -134,14 +134,14 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 
 		gTable.setRowController(new RowController2(gTable.getScrollableTable()));
 		
-		tableMouseListener = new TablePopupMouseListener(this);
+		tableMouseListener = new TablePopupListener2(this);
 		gTable.addMouseListener(tableMouseListener);	
 		
 		gTable.setPreferredSize(TransactionReportingConfig.TABLE_PREFERRED_SIZE);
 	
         // The first refresh happens before the listener is attached, so it does not trigger that
         // listener.
-        refreshView(null);
+        updateFilterView(null);
 
 		gTableListener = new FileTableListener(this);
 
@@ -151,10 +151,10 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 	}
 
 	@Override
-	protected void cleanup() {
+	protected void onDestroy() {
 		// After cleanup gTable is null, so methods that use it must not be called until buildPanel
 		// runs again.
-		super.cleanup();
+		super.onDestroy();
 		
 		fxTd = null;
 		scTd = null;
@@ -170,12 +170,12 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 	}
 	
 	@Override
-	protected void applyFilter(TableFilter[] tf) {
+	protected void onFilesSelected(TableFilter[] tf) {
 		gTable.applyFilter(tf);
 	}
 
 	@Override
-	protected void updateTableTitle() {
+	protected void refreshFilter() {
 		// Total counts every row in the model. Visible counts only the rows that pass the filter.
 		int tCount = gTable.getModel().getRowCount();
 		int vCount = gTable.getRowCount();
@@ -193,7 +193,7 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 
 	
 	@Override
-	protected  Comparator getComparator(String columnName) {
+	protected  Comparator createComparator(String columnName) {
 		// A column is looked up in the fixed part first, then in the scrollable part. It returns
 		// null if neither has it.
 		Comparator ret = fxTd.getComparator(columnName);
@@ -205,10 +205,10 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 		
 	
 	@Override
-    public void saveSettings(Map guiStorage) {
-		super.saveSettings(guiStorage);
+    public void saveState(Map guiStorage) {
+		super.saveState(guiStorage);
 		
-		Map tabContents = getOrCreateTabContents(guiStorage);
+		Map tabContents = getOrCreateStateMap(guiStorage);
 		
 		List maxTabsList = new ArrayList();
 		// Stored as a list holding one element, which is the shape loadSettings expects.
@@ -217,8 +217,8 @@ public class FileStatisticsPanel extends ReportingPanelBase {
     }
 	
 	@Override
-	public void loadSettings(Map guiStorage) {
-		Map tabContents = getTabContents(guiStorage);
+	public void applyState(Map guiStorage) {
+		Map tabContents = getStateMap(guiStorage);
 		if (tabContents == null) {
 			return;
 		}
@@ -231,8 +231,8 @@ public class FileStatisticsPanel extends ReportingPanelBase {
 	}
 		
 	@Override
-	public void setToolBarVisible(boolean toggleView) {
-		super.setToolBarVisible(toggleView);
+	public void setFiltered(boolean toggleView) {
+		super.setFiltered(toggleView);
 		// Stored so that initToolBar uses the same visibility if it runs later.
 		this.toggleView = toggleView;
 		toolBarPanel.setVisible(this.toggleView);

@@ -3,18 +3,20 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.fi
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
+
 /**
- * A report's Refresh button.
+ * A report's Refresh button: the member's files are asked again.
  */
 class RefreshListener implements ActionListener {
-    final ReportingPanelBase panel;
+    final ReportingDataListener files;
 
-    RefreshListener(ReportingPanelBase panel) {
-        this.panel = panel;
+    RefreshListener(ReportingDataListener files) {
+        this.files = files;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.refreshData();
+        files.loadFiles(files.getComponent(), files.getToolUnit(), files.getMember(files.getMemberName()));
     }
 }

@@ -9,15 +9,15 @@ import unnamed.FilterChangeListener;
  */
 class ReportingFilterListener implements FilterChangeListener {
 
-	final ReportingPanelBase parent;
+	final FilesReportingTool parent;
 	
-	ReportingFilterListener(ReportingPanelBase parent) {
+	ReportingFilterListener(FilesReportingTool parent) {
 		this.parent = parent;
 	}
 	
 	@Override
 	public void onFilterApplied(TableFilter[] v) {
-		parent.applyFilter(v);
+		parent.onFilesSelected(v);
 	}
 
 	@Override
@@ -25,6 +25,6 @@ class ReportingFilterListener implements FilterChangeListener {
 
 	@Override
 	public void onFilterReplaced(TableFilter[] v) {
-		parent.applyFilter(v);
+		parent.onFilesSelected(v);
 	}
 }

@@ -6,13 +6,12 @@ import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportController;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportingTool;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -54,9 +53,10 @@ import unnamed.MemberView;
 import unnamed.PrintableReport;
 import unnamed.TabMenuActions;
 import unnamed.ScheduleTaskController;
-import unnamed.TransactionActivityController;
-import unnamed.TransactionsController;
-import unnamed.TransactionsPanel;
+import unnamed.TransactionActivityController2;
+import unnamed.TransactionsController3;
+import unnamed.TransactionReportingTool;
+import unnamed.ReportingViewer;
 import unnamed.TrxSummaryController;
 import it.brilevik.trsp.TrspEvent;
 
@@ -176,27 +176,27 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     protected void openMember(final ServiceMember member, boolean visible) {
         // The files map acts as the open-member marker: if it has no entry for the member, all
         // four controllers and the view are created; otherwise the existing view is just shown.
-        ReportController controller = (ReportController) filesControllers.get(member);
+        ReportingDataComponent controller = (ReportingDataComponent) filesControllers.get(member);
 
         if (controller == null) {
             // Every controller gets the current toggle flag at creation, so new members match the
             // frame-wide view mode.
-            controller = new FilesReportController("FilesController",
-                    listener, getToolIdentifier().getToolId(), member, visible);
-            controller.setToggleView(toggleView);
+            controller = new FilesController("FilesController",
+                    listener, getToolIdentifier(), member, visible);
+            controller.setToolbarVisible(toggleView);
             filesControllers.put(member, controller);
-            controller = new TransactionsController("TransactionsController",
-                    listener, getToolIdentifier().getToolId(), member, visible);
-            controller.setToggleView(toggleView);
+            controller = new TransactionsController3("TransactionsController",
+                    listener, getToolIdentifier(), member, visible);
+            controller.setToolbarVisible(toggleView);
             transactionsControllers.put(member, controller);
-            controller = new TransactionActivityController("TransactionActivityController",
-                    listener, getToolIdentifier().getToolId(), member, visible);
-            controller.setToggleView(toggleView);
+            controller = new TransactionActivityController2("TransactionActivityController",
+                    listener, getToolIdentifier(), member, visible);
+            controller.setToolbarVisible(toggleView);
             transactionActivityControllers.put(member, controller);
-            controller = new TrxSummaryController("TransactionsSummaryController",
-                    listener, getToolIdentifier().getToolId(), member, visible);
-            controller.setToggleView(toggleView);
-            trxSummaryControllers.put(member, controller);
+            TrxSummaryController summary = new TrxSummaryController("TransactionsSummaryController",
+                    listener, getToolIdentifier(), member, visible);
+            summary.setToggleView(toggleView);
+            trxSummaryControllers.put(member, summary);
 
             MemberView panel = createMemberView(member);
             memberViews.put(member, panel);
@@ -275,7 +275,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     private void startMemberLoading(ServiceMember member) {
         // The trx summary controller is prepared before any loader thread starts, so the threads
         // find it ready.
-        ReportController controller = (ReportController) trxSummaryControllers.get(member);
+        TrxSummaryController controller = (TrxSummaryController) trxSummaryControllers.get(member);
         controller.prepare();
 
         // Each data name gets its own thread, kept in threads under member and then data name. Any
@@ -352,7 +352,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      */
     final void reloadFiles() {
         ServiceMember member = getSelectedMember();
-        ReportingController files = member == null ? null : (ReportingController) filesControllers.get(member);
+        ReportingDataComponent files = member == null ? null : (ReportingDataComponent) filesControllers.get(member);
         if (files == null) {
             return;
         }
@@ -369,7 +369,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     final void clearTransactions() {
         ServiceMember member = getSelectedMember();
         if (member != null) {
-            new ReportDialog(this, member, false).setVisible(true);
+            ReportingDataComponent controller = (ReportingDataComponent) transactionsControllers.get(member);
+            if (controller != null && controller.getViewer() != null) {
+                ((TransactionReportingTool) controller.getViewer()).openTransactionDialog(null, false);
+            }
         }
     }
 
@@ -380,14 +383,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ReportController controller = (ReportController) filesControllers.get(member);
+        ReportingDataComponent controller = (ReportingDataComponent) filesControllers.get(member);
 
         if (controller != null) {
-            ReportingPanelBase base = (ReportingPanelBase) controller.getPanel();
-
-            if (base != null) {
-                base.refreshData();
-            }
+            controller.loadFiles(controller, controller.getToolUnit(), member);
         }
     }
 
@@ -412,14 +411,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ReportController controller = (ReportController) transactionsControllers.get(member);
+        ReportingDataComponent controller = (ReportingDataComponent) transactionsControllers.get(member);
 
         if (controller != null) {
-            TransactionsPanel base = (TransactionsPanel) controller.getPanel();
-
-            if (base != null) {
-                base.refresh();
-            }
+            controller.refreshView();
         }
     }
 
@@ -430,14 +425,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ReportController controller = (ReportController) transactionsControllers.get(member);
+        ReportingDataComponent controller = (ReportingDataComponent) transactionsControllers.get(member);
 
         if (controller != null) {
-            TransactionsPanel base = (TransactionsPanel) controller.getPanel();
-
-            if (base != null) {
-                base.loadData(null, false);
-            }
+            controller.refreshView();
         }
     }
 
@@ -461,24 +452,23 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ReportController controller = null;
+        ReportingDataComponent controller = null;
+        PrintableReport summary = null;
 
         if (source.equals(menu_PrintActivity)) {
-            controller = (ReportController) transactionActivityControllers.get(member);
+            controller = (ReportingDataComponent) transactionActivityControllers.get(member);
         } else if (source.equals(menu_PrintFiles)) {
-            controller = (ReportController) filesControllers.get(member);
+            controller = (ReportingDataComponent) filesControllers.get(member);
         } else if (source.equals(menu_PrintTransactions)) {
-            controller = (ReportController) transactionsControllers.get(member);
+            controller = (ReportingDataComponent) transactionsControllers.get(member);
         } else if (source.equals(menu_PrintTrxSummary)) {
-            controller = (ReportController) trxSummaryControllers.get(member);
+            summary = ((TrxSummaryController) trxSummaryControllers.get(member)).getPanel();
         }
 
-        if (controller != null) {
-            PrintableReport report = controller.getPanel();
-
-            if (report != null) {
-                report.print();
-            }
+        if (summary != null) {
+            summary.print();
+        } else if (controller != null && controller.getViewer() != null) {
+            controller.getViewer().onClose();
         }
     }
 
@@ -489,24 +479,23 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ReportController controller = null;
+        ReportingDataComponent controller = null;
+        PrintableReport summary = null;
 
         if (source.equals(menu_PrintPreviewActivity)) {
-            controller = (ReportController) transactionActivityControllers.get(member);
+            controller = (ReportingDataComponent) transactionActivityControllers.get(member);
         } else if (source.equals(menu_PrintPreviewFiles)) {
-            controller = (ReportController) filesControllers.get(member);
+            controller = (ReportingDataComponent) filesControllers.get(member);
         } else if (source.equals(menu_PrintPreviewTransactions)) {
-            controller = (ReportController) transactionsControllers.get(member);
+            controller = (ReportingDataComponent) transactionsControllers.get(member);
         } else if (source.equals(menu_PrintPreviewTrxSummary)) {
-            controller = (ReportController) trxSummaryControllers.get(member);
+            summary = ((TrxSummaryController) trxSummaryControllers.get(member)).getPanel();
         }
 
-        if (controller != null) {
-            PrintableReport report = controller.getPanel();
-
-            if (report != null) {
-                report.printPreview();
-            }
+        if (summary != null) {
+            summary.printPreview();
+        } else if (controller != null && controller.getViewer() != null) {
+            controller.getViewer().onHide();
         }
     }
 
@@ -520,24 +509,23 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        ReportController controller = null;
+        ReportingDataComponent controller = null;
+        PrintableReport summary = null;
 
         if (source.equals(menu_FilterActivity)) {
-            controller = (ReportController) transactionActivityControllers.get(member);
+            controller = (ReportingDataComponent) transactionActivityControllers.get(member);
         } else if (source.equals(menu_FilterFiles)) {
-            controller = (ReportController) filesControllers.get(member);
+            controller = (ReportingDataComponent) filesControllers.get(member);
         } else if (source.equals(menu_FilterTransactions)) {
-            controller = (ReportController) transactionsControllers.get(member);
+            controller = (ReportingDataComponent) transactionsControllers.get(member);
         } else if (source.equals(menu_FilterTrxSummary)) {
-            controller = (ReportController) trxSummaryControllers.get(member);
+            summary = ((TrxSummaryController) trxSummaryControllers.get(member)).getPanel();
         }
 
-        if (controller != null) {
-            PrintableReport report = controller.getPanel();
-
-            if (report != null) {
-                report.filter();
-            }
+        if (summary != null) {
+            summary.filter();
+        } else if (controller != null && controller.getViewer() != null) {
+            controller.getViewer().refresh();
         }
     }
 
@@ -631,19 +619,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void applyToggleViewToAll() {
-        for (ReportController controller : (Collection<ReportController>) transactionActivityControllers.values()) {
-            controller.setToggleView(toggleView);
+        for (ReportingDataComponent controller : (Collection<ReportingDataComponent>) transactionActivityControllers.values()) {
+            controller.setToolbarVisible(toggleView);
         }
 
-        for (ReportController controller : (Collection<ReportController>) transactionsControllers.values()) {
-            controller.setToggleView(toggleView);
+        for (ReportingDataComponent controller : (Collection<ReportingDataComponent>) transactionsControllers.values()) {
+            controller.setToolbarVisible(toggleView);
         }
 
-        for (ReportController controller : (Collection<ReportController>) filesControllers.values()) {
-            controller.setToggleView(toggleView);
+        for (ReportingDataComponent controller : (Collection<ReportingDataComponent>) filesControllers.values()) {
+            controller.setToolbarVisible(toggleView);
         }
 
-        for (ReportController controller : (Collection<ReportController>) trxSummaryControllers.values()) {
+        for (TrxSummaryController controller : (Collection<TrxSummaryController>) trxSummaryControllers.values()) {
             controller.setToggleView(toggleView);
         }
     }
@@ -897,20 +885,20 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         }
     }
 
-    protected ReportController getFilesController(ServiceMember member) {
-        return (ReportController) filesControllers.get(member);
+    protected ReportingDataComponent getFilesController(ServiceMember member) {
+        return (ReportingDataComponent) filesControllers.get(member);
     }
 
-    protected ReportController getTrxSummaryController(ServiceMember member) {
-        return (ReportController) trxSummaryControllers.get(member);
+    protected TrxSummaryController getTrxSummaryController(ServiceMember member) {
+        return (TrxSummaryController) trxSummaryControllers.get(member);
     }
 
-    protected ReportController getTransactionsController(ServiceMember member) {
-        return (ReportController) transactionsControllers.get(member);
+    protected ReportingDataComponent getTransactionsController(ServiceMember member) {
+        return (ReportingDataComponent) transactionsControllers.get(member);
     }
 
-    protected ReportController getActivityController(ServiceMember member) {
-        return (ReportController) transactionActivityControllers.get(member);
+    protected ReportingDataComponent getActivityController(ServiceMember member) {
+        return (ReportingDataComponent) transactionActivityControllers.get(member);
     }
 
     @Override
@@ -932,19 +920,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             stopMemberThread(data, member);
         }
 
-        ReportController controller = (ReportController) filesControllers.remove(member);
+        ReportingDataComponent controller = (ReportingDataComponent) filesControllers.remove(member);
 
         if (controller != null) {
             controller = null;
         }
 
-        controller = (ReportController) transactionActivityControllers.remove(member);
+        controller = (ReportingDataComponent) transactionActivityControllers.remove(member);
         controller = null;
 
-        controller = (ReportController) transactionsControllers.remove(member);
+        controller = (ReportingDataComponent) transactionsControllers.remove(member);
         controller = null;
-        controller = (ReportController) trxSummaryControllers.remove(member);
-        controller = null;
+        TrxSummaryController summary = (TrxSummaryController) trxSummaryControllers.remove(member);
+        summary.close();
 
         // Assumes a view exists for every open member. Closing a member that openMember never
         // created would fail here.

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.Messages;
@@ -32,21 +32,21 @@ class InquireTask extends ReceiveMessage {
         this.member.setInquiryPending(true, this.query);
 
         // Controllers are looked up per member, and a missing one is skipped.
-        ReportController transactionActElementsFrame = (ReportController) frame.transactionActivityControllers.get(member);
+        ReportingDataComponent transactionActElementsFrame = (ReportingDataComponent) frame.transactionActivityControllers.get(member);
         if (transactionActElementsFrame != null)
             if (query == 1
                     || query == 3)
-                transactionActElementsFrame.refresh();
+                transactionActElementsFrame.refreshView();
 
-        ReportController transactionsReportFrame = (ReportController) frame.transactionsControllers.get(member);
+        ReportingDataComponent transactionsReportFrame = (ReportingDataComponent) frame.transactionsControllers.get(member);
         if (transactionsReportFrame != null)
             if (query == 2
                     || query == 3)
-                transactionsReportFrame.refresh();
+                transactionsReportFrame.refreshView();
 
-        ReportController filesReportFrame = (ReportController) frame.filesControllers.get(member);
+        ReportingDataComponent filesReportFrame = (ReportingDataComponent) frame.filesControllers.get(member);
         if (filesReportFrame != null)
-            filesReportFrame.refresh();
+            filesReportFrame.refreshView();
     }
 
 }

@@ -42,7 +42,7 @@ class MemberTaskRunnable implements Runnable {
                 // The member may have no open view, in which case the update is skipped.
                 if (memberView != null) {
                     String host = member.getServer();
-                    memberView.setServerState(host, member.getStatus(host));
+                    memberView.clearServerStatus(host, member.getStatus(host));
                 }
             }
 

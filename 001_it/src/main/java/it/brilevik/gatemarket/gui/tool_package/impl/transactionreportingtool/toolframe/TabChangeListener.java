@@ -32,7 +32,7 @@ class TabChangeListener implements ChangeListener {
             MemberView memberView = (MemberView) tabbedPane.getComponentAt(ctr);
 
             // Select
-            memberView.setTabSelected(ctr == selectedIndex);
+            memberView.setSelected(ctr == selectedIndex);
         }
     }
 }

@@ -3,7 +3,9 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 import unnamed.ServiceMember;
+import unnamed.TransactionReportingTool;
 
 /**
  * Transactions > Template: the form of the selected member's report template.
@@ -18,8 +20,9 @@ class TemplateListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         ServiceMember member = frame.getSelectedMember();
-        if (member != null) {
-            new ReportDialog(frame, member, true).setVisible(true);
+        ReportingDataComponent transactions = member == null ? null : frame.getTransactionsController(member);
+        if (transactions != null && transactions.getViewer() != null) {
+            ((TransactionReportingTool) transactions.getViewer()).showTemplateDialog();
         }
     }
 }

@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.to
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.DockingWindowsUtils;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 
 import java.awt.Component;
@@ -16,7 +16,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
-import unnamed.AbstractMemberViewFactory;
+import unnamed.MemberViewFactory;
+import unnamed.TrxSummaryController;
 import unnamed.Constants;
 import unnamed.ServiceMember;
 import unnamed.MemberView;
@@ -154,7 +155,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
             HashMap memberReportItem = new HashMap();
             reportMap.put(memberView.getMember().getCode(), memberReportItem);
             // populateReport
-            memberView.populateReport(memberReportItem, user, suid);
+            memberView.saveSettings(memberReportItem, user, suid);
         }
         // Create a report items list from the map
         List itemList = DockingWindowsUtils.splitSettings(reportMap);
@@ -206,7 +207,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 
                     // Use the created transaction summary view and populate it with old data
                     MemberView anyView = (MemberView) createMemberSummaryView(member);
-                    anyView.restoreReport((Map) mapEntry.getValue());
+                    anyView.loadSettings((Map) mapEntry.getValue());
                 }
 
             }
@@ -221,14 +222,15 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 
     @Override
     public MemberView createMemberView(ServiceMember member) {
-        ReportController activityController = getActivityController(member);
-        ReportController trxSummaryController = getTrxSummaryController(member);
-        ReportController transactionsController = getTransactionsController(member);
-        ReportController filesController = getFilesController(member);
+        ReportingDataComponent activityController = getActivityController(member);
+        TrxSummaryController trxSummaryController = getTrxSummaryController(member);
+        ReportingDataComponent transactionsController = getTransactionsController(member);
+        ReportingDataComponent filesController = getFilesController(member);
 
         // Create the view
-        MemberView memberView = AbstractMemberViewFactory.createViewForMember(member, activityController,
-                trxSummaryController, transactionsController, filesController, this.listener);
+        MemberView memberView = MemberViewFactory.create(member, activityController,
+                transactionsController, filesController, this.listener);
+        trxSummaryController.showIn(memberView);
         // The tab title is the member name, which is the key indexOfTab and closeMember search on.
         this.tabbedPane.addTab(member.getName(), memberView);
 

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+import unnamed.TrxSummaryController;
 
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.Messages;
@@ -25,7 +25,7 @@ class TrxSummaryInquireTask extends ReceiveMessage {
 
     @Override
     public void perform(Messages visitor) {
-        ReportController transactionSummaryReportFrame = (ReportController) this.frame.trxSummaryControllers.get(this.member);
+        TrxSummaryController transactionSummaryReportFrame = (TrxSummaryController) this.frame.trxSummaryControllers.get(this.member);
         if (transactionSummaryReportFrame != null)
             transactionSummaryReportFrame.refreshSummary();
     }

@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.gui.ui.table.GTable;
  * Table callback that forwards selection and cell changes to the panel.
  */
 class FileTableListener implements TableDataListener{
-    final ReportingPanelBase panel;
-    FileTableListener(ReportingPanelBase panel){
+    final FilesReportingTool panel;
+    FileTableListener(FilesReportingTool panel){
         this.panel=panel;
     }
 
@@ -20,14 +20,14 @@ class FileTableListener implements TableDataListener{
 
     @Override
     public void setFilters(final GTable table, final TableFilter[] rowFilters){
-        panel.refreshView(rowFilters);
+        panel.updateFilterView(rowFilters);
     }
 
     @Override
     public void rowChanged(final Object obj, final int i, final int j){
       // Only column 1 or -1 refreshes the row-count title.
       if(j==1 || j==-1) {
-		panel.updateTableTitle();
+		panel.refreshFilter();
       }
     }
 

@@ -27,6 +27,10 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.UnitDeliveryKey;
+import unnamed.DescriptorException;
+import unnamed.TableDescriptor;
+import unnamed.TableLayoutCache;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 
 /**
  * Data component for the files view; tables, request counts and subscriptions are static, shared
@@ -349,5 +353,24 @@ public class FilesController extends ReportingDataComponent{
             files.put(file.getName(),file);
         }
         super.importFile(source, owner, file, w, unit, s);
+    }
+
+    /** The columns of the fixed part of the files' split table (the server's layout). */
+    public TableDescriptor getFixedTableDescriptor() {
+        return descriptor(TableLayoutCache.FX_FILE_REPORTING_TABLE);
+    }
+
+    /** The columns of the scrolling part of the files' split table (the server's layout). */
+    public TableDescriptor getScrollableTableDescriptor() {
+        return descriptor(TableLayoutCache.TP_FILE_REPORTING_TABLE);
+    }
+
+    /** The columns of the server's layout of that table; none when the server has not given it. */
+    private static TableDescriptor descriptor(String[] layout) {
+        try {
+            return TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(layout));
+        } catch (DescriptorException e) {
+            return TableFactory.createDescriptor(new ArrayList());
+        }
     }
 }

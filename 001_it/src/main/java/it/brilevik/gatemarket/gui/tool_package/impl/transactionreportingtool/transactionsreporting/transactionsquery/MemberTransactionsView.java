@@ -1,10 +1,10 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery;
 
+import java.awt.BorderLayout;
 import java.util.Map;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingController;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import unnamed.ServiceMember;
 import unnamed.MemberView;
@@ -14,13 +14,21 @@ import unnamed.MemberView;
  * query dialog whose filters ask them.
  */
 public class MemberTransactionsView extends MemberView implements QueryListener {
-    private final ReportController transactions;
     private QueryResultDialog dialog;
 
-    public MemberTransactionsView(ServiceMember member, ReportController activity, ReportController summary,
-            ReportController transactions, ReportController files, ReportingListener listener) {
-        super(member, activity, summary, transactions, files, listener);
-        this.transactions = transactions;
+    public MemberTransactionsView(ServiceMember member, ReportingDataComponent activity, ReportingDataComponent transactions,
+            ReportingDataComponent files, ReportingDataListener listener) {
+        super(member, activity, transactions, files, listener);
+    }
+
+    @Override
+    protected void buildLayout() {
+        mainPanel.add(transactions.getViewer(), BorderLayout.CENTER);
+    }
+
+    @Override
+    protected void clearLayout() {
+        mainPanel.removeAll();
     }
 
     /** Opens the member's query dialog over the frame. */
@@ -33,7 +41,7 @@ public class MemberTransactionsView extends MemberView implements QueryListener 
 
     /** Asks the member's last query again. */
     public void refresh() {
-        transactions.refresh();
+        transactions.refreshView();
     }
 
     @Override
@@ -56,7 +64,7 @@ public class MemberTransactionsView extends MemberView implements QueryListener 
 
     @Override
     public ToolIdentifier getProperties() {
-        return ((ReportingController) transactions).getToolUnit();
+        return transactions.getToolUnit();
     }
 
     @Override

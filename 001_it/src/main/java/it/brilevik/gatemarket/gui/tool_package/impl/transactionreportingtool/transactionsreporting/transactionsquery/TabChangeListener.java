@@ -18,7 +18,7 @@ class TabChangeListener implements ChangeListener {
     public void stateChanged(ChangeEvent e) {
         JTabbedPane tabbedPane = (JTabbedPane) e.getSource();
         for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-            ((MemberTransactionsView) tabbedPane.getComponentAt(i)).setTabSelected(i == tabbedPane.getSelectedIndex());
+            ((MemberTransactionsView) tabbedPane.getComponentAt(i)).setSelected(i == tabbedPane.getSelectedIndex());
         }
     }
 }

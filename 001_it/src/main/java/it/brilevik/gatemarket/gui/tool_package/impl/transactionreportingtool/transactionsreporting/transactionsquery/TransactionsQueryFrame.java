@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.tr
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataComponent;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.AbstractReportingToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe.TransactionReportingTreeRenderer;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
@@ -113,7 +113,7 @@ public class TransactionsQueryFrame
 	createMemberView( ServiceMember member) {
 		final MemberTransactionsView memberView =
 				new MemberTransactionsView(
-						member, null, null, getTransactionsController(member), null, listener);
+						member, null, getTransactionsController(member), null, listener);
 		
 		tabbedPane.addTab( member.getName(), memberView);
 		tabbedPane.setSelectedComponent( memberView);			
@@ -294,17 +294,17 @@ public class TransactionsQueryFrame
 	protected void openMember(ServiceMember member, boolean refresh) {
 		
 		// If the window exists, make it visible
-	    ReportController tController
-			= (it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController) transactionsControllers.get(member);
+	    ReportingDataComponent tController
+			= (ReportingDataComponent) transactionsControllers.get(member);
 
 	    // The first open of a member builds its controller and tab; later opens only bring the
 	    // existing tab forward, and the refresh flag is then ignored.
 	    if ( tController == null) {
 	    	tController = new it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.QueryController(
-	    		"TransactionsQueryController", listener, getToolIdentifier().getToolId(), member, refresh);
+	    		"TransactionsQueryController", listener, getToolIdentifier(), member, refresh);
 			// New controllers inherit the current toggle state so all open members stay
 			// consistent.
-			tController.setToggleView( toggleView);
+			tController.setToolbarVisible( toggleView);
 
 			transactionsControllers.put( member, tController);
 			MemberTransactionsView memberView = createMemberView( member);
@@ -345,15 +345,13 @@ public class TransactionsQueryFrame
 		if ( member == null)
 		  return;
 
-	    ReportController tController = null;
+	    ReportingDataComponent tController = null;
 		// Only the Print menu item leads to printing; any other source does nothing.
 		if ( source.equals( menu_PrintTransactions))
-			tController = (it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController) transactionsControllers.get(member);
+			tController = (ReportingDataComponent) transactionsControllers.get(member);
 
-	    if ( tController != null) {
-			ReportPrinter tPrinter = tController.getReportPrinter();
-			if ( tPrinter != null) 
-				tPrinter.print();
+	    if ( tController != null && tController.getViewer() != null) {
+			tController.getViewer().onClose();
 	    }
 	}
 
@@ -362,14 +360,12 @@ public class TransactionsQueryFrame
         if ( member == null)
                 return;
 
-	    ReportController tController = null;
+	    ReportingDataComponent tController = null;
 		if ( source.equals( menu_PrintPreviewTransactions))
-			tController = (it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController) transactionsControllers.get(member);
+			tController = (ReportingDataComponent) transactionsControllers.get(member);
 
-	    if ( tController != null) {
-			ReportPrinter tPrinter = tController.getReportPrinter();
-			if ( tPrinter != null) 
-				tPrinter.showPreview();
+	    if ( tController != null && tController.getViewer() != null) {
+			tController.getViewer().onHide();
 	    }
 	}
 
@@ -413,8 +409,8 @@ public class TransactionsQueryFrame
 		// Iterating a synchronized map's view is not itself locked; this assumes controllers are
 		// not added or removed concurrently.
 		for ( Iterator i = transactionsControllers.values().iterator(); i.hasNext();) 
-			( ( it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController) i.next()).
-				setToggleView( toggleView);
+			( ( ReportingDataComponent) i.next()).
+				setToolbarVisible( toggleView);
 	}
 	
 	// --------------------------------------------------------------     Menu
@@ -483,8 +479,8 @@ public class TransactionsQueryFrame
 	}
 
 	@Override
-	protected ReportController getTransactionsController( ServiceMember member) {
-		return (ReportController) transactionsControllers.get( member);
+	protected ReportingDataComponent getTransactionsController( ServiceMember member) {
+		return (ReportingDataComponent) transactionsControllers.get( member);
 	}
 
 	@Override
@@ -505,8 +501,8 @@ public class TransactionsQueryFrame
 			tabbedPane.removeTabAt( ind);
 		member.releaseResources();
 		// Removes the view and eventually the controller too
-		ReportController
-			tController = (ReportController) transactionsControllers.remove( member);
+		ReportingDataComponent
+			tController = (ReportingDataComponent) transactionsControllers.remove( member);
 		tController = null;
 
 		MemberTransactionsView
