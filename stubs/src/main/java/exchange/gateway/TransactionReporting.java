@@ -110,7 +110,8 @@ final class TransactionReporting
                 return "File is missing";
             }
             files.add(row("Member", requested, "RequestedMember", requested, "File", file, "Status", "STORED", "UserName", user));
-            activity.add(row("Member", requested, "TrxID", "", "Status", "STORED", "Source", "FILE", "UserName", user));
+            activity.add(row("Member", requested, "TransactionActivityMessageID", String.valueOf(activity.size() + 1), "Date", today(),
+                             "TrxID", "", "Status", "STORED", "Source", "FILE", "File", file, "UserName", user));
             return null;
         }
         if (className.equals(MANUAL_REPORT))
@@ -122,11 +123,12 @@ final class TransactionReporting
                 templates.put(requested, entry);
                 return null;
             }
-            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "Status", "STORED",
-                                                  "Source", "MANUAL", "UserName", user);
+            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "ExecID", String.valueOf(lastTrxId),
+                                                  "TradeDate", today(), "Status", "STORED", "Source", "MANUAL", "UserName", user);
             entry.forEach(transaction::putIfAbsent);
             transactions.add(transaction);
-            activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
+            activity.add(row("Member", requested, "TransactionActivityMessageID", String.valueOf(activity.size() + 1), "Date", today(),
+                             "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
             return null;
         }
         if (className.equals(SEND_NOW))
@@ -161,6 +163,12 @@ final class TransactionReporting
             }
         }
         return result;
+    }
+
+    /** The day a report comes in, yyyyMMdd, as the transactions' TradeDate and the activity's Date. */
+    private static String today()
+    {
+        return java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     private static Map<String, String> row(String... keysAndValues)

@@ -29,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileStatisticsPanel;
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.ReportingPanelBase;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -227,11 +226,11 @@ public class TransactionReportingToolTest
         return frame;
     }
 
-    /** Whether the member's header is shown: the label at the head of the selected tab. */
+    /** Whether the member's tab is shown. */
     private static boolean header(Window frame)
     {
-        for (java.awt.Component c : Desk.find(frame, javax.swing.JLabel.class.getName()))
-            if (c.isShowing() && "First Member on GATEWAY: subscribed".equals(((javax.swing.JLabel) c).getText()))
+        for (java.awt.Component c : Desk.find(frame, unnamed.MemberView.class.getName()))
+            if (c.isShowing())
                 return true;
         return false;
     }
@@ -260,9 +259,9 @@ public class TransactionReportingToolTest
     private static JTable report(Window frame, String title) throws Exception
     {
         return Desk.onEdt(() -> {
-            for (java.awt.Component c : Desk.find(frame, ReportingPanelBase.class.getName()))
-                if (title.equals(((ReportingPanelBase) c).getTitle()))
-                    return ((ReportingPanelBase) c).getTable();
+            for (java.awt.Component c : Desk.find(frame, unnamed.TransactionsPanel.class.getName()))
+                if (title.equals(TransactionReportingConfig.TRANSACTIONS_VIEW))
+                    return (JTable) Desk.find(c, JTable.class.getName()).get(0);
             return null;
         });
     }

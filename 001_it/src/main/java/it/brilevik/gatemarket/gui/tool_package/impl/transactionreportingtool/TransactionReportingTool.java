@@ -25,6 +25,8 @@ import java.util.logging.Level;
 
 import javax.swing.JOptionPane;
 
+import unnamed.TableLayoutComponent;
+import unnamed.MissingTableException;
 import unnamed.DataComponent;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.messages.toolapi.msg.SubmitBinaryMessage;
@@ -139,6 +141,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		
 		dataComponent = Collections.synchronizedMap(new HashMap());
+		requestViewLayouts();
 		sendInquireClientServers();
 		this.getMenuItem(new String[] {"TRANSACTION_REPORTING", "TRANSACTION_REPORTING_WINDOW"})
 		.addActionListener(new OpenToolListener(this));
@@ -147,6 +150,19 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	}
 	
+	/** The server's layouts of the members' transactions, files and activity views (ToolID 4010 tables 1-3). */
+	private void requestViewLayouts() {
+		TableLayoutComponent tableLayout = new TableLayoutComponent("TABLE_COLUMNS", this, getToolUnit().copy());
+		attachTo(tableLayout);
+		try {
+			tableLayout.requestTableLayout(TableLayoutComponent.TRANSACTIONS_TABLE);
+			tableLayout.requestTableLayout(TableLayoutComponent.FILE_REPORTING_TABLE);
+			tableLayout.requestTableLayout(TableLayoutComponent.TRANSACTION_ACTIVITY_TABLE);
+		} catch (MissingTableException e) {
+			log(Level.SEVERE, e.toString());
+		}
+	}
+
 	/**
 	 * The first call creates and initializes the frame. Every call, the first included, reopens
 	 * the selected entries and shows it.
