@@ -182,19 +182,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             // Every controller gets the current toggle flag at creation, so new members match the
             // frame-wide view mode.
             controller = new FilesController("FilesController",
-                    listener, getToolIdentifier(), member, visible);
+                    listener, getToolIdentifier().copy(), member, visible);
             controller.setToolbarVisible(toggleView);
             filesControllers.put(member, controller);
             controller = new TransactionsController3("TransactionsController",
-                    listener, getToolIdentifier(), member, visible);
+                    listener, getToolIdentifier().copy(), member, visible);
             controller.setToolbarVisible(toggleView);
             transactionsControllers.put(member, controller);
             controller = new TransactionActivityController2("TransactionActivityController",
-                    listener, getToolIdentifier(), member, visible);
+                    listener, getToolIdentifier().copy(), member, visible);
             controller.setToolbarVisible(toggleView);
             transactionActivityControllers.put(member, controller);
             TrxSummaryController summary = new TrxSummaryController("TransactionsSummaryController",
-                    listener, getToolIdentifier(), member, visible);
+                    listener, getToolIdentifier().copy(), member, visible);
             summary.setToggleView(toggleView);
             trxSummaryControllers.put(member, summary);
 

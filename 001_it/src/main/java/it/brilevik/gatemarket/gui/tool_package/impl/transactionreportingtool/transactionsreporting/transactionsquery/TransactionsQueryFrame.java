@@ -301,7 +301,7 @@ public class TransactionsQueryFrame
 	    // existing tab forward, and the refresh flag is then ignored.
 	    if ( tController == null) {
 	    	tController = new it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.QueryController(
-	    		"TransactionsQueryController", listener, getToolIdentifier(), member, refresh);
+	    		"TransactionsQueryController", listener, getToolIdentifier().copy(), member, refresh);
 			// New controllers inherit the current toggle state so all open members stay
 			// consistent.
 			tController.setToolbarVisible( toggleView);
