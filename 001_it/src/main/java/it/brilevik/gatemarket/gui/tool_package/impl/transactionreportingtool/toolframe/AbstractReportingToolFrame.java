@@ -361,7 +361,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         chooser.setLocationRelativeTo(this);
         chooser.setVisible(true);
         if (chooser.getResult() == JOptionPane.OK_OPTION) {
-            listener.importFile(files, member, chooser.getFile(), false, files.getToolUnit(), chooser.getOperation());
+            files.importFile(files, member, chooser.getFile(), false, files.getToolUnit(), chooser.getOperation());
         }
     }
 
