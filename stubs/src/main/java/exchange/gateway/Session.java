@@ -592,6 +592,11 @@ final class Session implements Runnable
         {
             String refusal = store.transactionReporting.submit(className, fields, user, member);
             System.out.println("gateway: " + user + " " + className + (refusal == null ? " kept" : ": " + refusal));
+            Map<String, String> kept = refusal == null ? store.transactionReporting.kept(className, fields) : null;
+            if (kept != null)
+            {
+                server.published(className.equals(TransactionReporting.FILE_REPORT) ? "TRS.Files" : "TRS.Transactions", kept);
+            }
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };
         }

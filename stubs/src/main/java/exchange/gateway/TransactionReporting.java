@@ -152,6 +152,20 @@ final class TransactionReporting
         return null;
     }
 
+    /** The row a submit just kept, as the member's subscriptions are told of it: a file reported, a transaction entered; else null. */
+    synchronized Map<String, String> kept(String className, Map<String, String> fields)
+    {
+        if (className.equals(FILE_REPORT))
+        {
+            return new LinkedHashMap<String, String>(files.get(files.size() - 1));
+        }
+        if (className.equals(MANUAL_REPORT) && !"Template".equals(fields.get("Operation")))
+        {
+            return new LinkedHashMap<String, String>(transactions.get(transactions.size() - 1));
+        }
+        return null;
+    }
+
     private static List<Map<String, String>> of(List<Map<String, String>> rows, String member, Map<String, String> filters)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
