@@ -355,7 +355,7 @@ final class Session implements Runnable
                     }
                     else
                     {
-                        send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, chain, PrivilegedBook.text(className, rows.get(i))));
+                        send(INQUIRE_NOTIFY, inquireRow(id, classType, notify, chain, TransactionReporting.text(className, rows.get(i), PrivilegedBook.text(className, rows.get(i)))));
                     }
                 }
                 break;
@@ -1140,7 +1140,7 @@ final class Session implements Runnable
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */
     void notify(Subscription sub, Map<String, String> row) throws IOException
     {
-        byte[] data = Bitop.binary(sub) ? Bitop.gdf(row) : bytes(PrivilegedBook.text(sub.name, row));
+        byte[] data = Bitop.binary(sub) ? Bitop.gdf(row) : bytes(TransactionReporting.text(sub.name, row, PrivilegedBook.text(sub.name, row)));
         ByteBuffer b = ByteBuffer.allocate(85 + data.length);
         String name = sub.name.matches(SUB_PUSHES) ? sub.name.replaceFirst(VERB, "NotifySub") : notifyName(sub.name);
         b.putInt((int) sub.id).put((byte) sub.classType).put(padded(name, 80)).put(data);

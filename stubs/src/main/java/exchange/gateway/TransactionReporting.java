@@ -152,6 +152,21 @@ final class TransactionReporting
         return null;
     }
 
+    /** A row's text: the transactions view reads a transaction's fields apart by the desk's nested separator 0x1E. */
+    static String text(String className, Map<String, String> row, String plain)
+    {
+        if (!className.endsWith("CS.Transactions") && !className.endsWith("TRS.Transactions"))
+        {
+            return plain;
+        }
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : row.entrySet())
+        {
+            s.append(s.length() == 0 ? "" : "\u001E").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return s.toString();
+    }
+
     /** The row a submit just kept, as the member's subscriptions are told of it: a file reported, a transaction entered; else null. */
     synchronized Map<String, String> kept(String className, Map<String, String> fields)
     {
