@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import net.infonode.docking.DockingWindow;
 import net.infonode.docking.SplitWindow;
@@ -32,17 +31,17 @@ class DockingLayoutBuilder implements Runnable {
 		// Views are registered under fixed ids 0 to 3. DockingUtils.createRootWindow needs the
 		// whole ViewMap, so every view is added first.
 		host.views = new ViewMap();
-		runningAlgoView = DockingUtils.createView(TransactionReportingConfig.tabTransactionActivityViewer, null, (Component) host.transactionsActivity.getPanel());
+		runningAlgoView = DockingUtils.createView(TransactionReportingConfig.tabTransactionActivityViewer, null, host.transactionsActivity);
 		host.views.addView(0, runningAlgoView);
 
-		gateReportingView = DockingUtils.createView(TransactionReportingConfig.TRX_SUMMARY_VIEW, null, (Component) host.trxSummary.getPanel());
+		gateReportingView = DockingUtils.createView(TransactionReportingConfig.TRX_SUMMARY_VIEW, null, host.trxSummary);
 		host.views.addView(1, gateReportingView);
 
-		algoReportingView = DockingUtils.createView(TransactionReportingConfig.tabTransactionsViewer, null, (Component) host.transactions.getPanel());
+		algoReportingView = DockingUtils.createView(TransactionReportingConfig.tabTransactionsViewer, null, host.transactions);
 
 		host.views.addView(2, algoReportingView);
 
-		View d3 = DockingUtils.createView(TransactionReportingConfig.tabFilesViewer, null, (Component) host.files.getPanel());
+		View d3 = DockingUtils.createView(TransactionReportingConfig.tabFilesViewer, null, host.files);
 
 		host.views.addView(3, d3);
 

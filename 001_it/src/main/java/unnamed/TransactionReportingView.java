@@ -1,8 +1,7 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportController;
-
 import java.awt.BorderLayout;
+import java.awt.Component;
 
 import javax.swing.JPanel;
 
@@ -10,21 +9,21 @@ import net.infonode.docking.RootWindow;
 import net.infonode.docking.util.ViewMap;
 
 /**
- * A member's four transaction reports docked two by two: the activity beside the summary above,
+ * The view components of a member's four transaction reports docked two by two: the activity beside the summary above,
  * the transactions beside the files below (laid out by DockingLayoutBuilder).
  */
 public class TransactionReportingView extends JPanel {
 
-    final ReportController transactionsActivity;
-    final ReportController trxSummary;
-    final ReportController transactions;
-    final ReportController files;
+    final Component transactionsActivity;
+    final Component trxSummary;
+    final Component transactions;
+    final Component files;
     final JPanel mainPanel = new JPanel(new BorderLayout());
     ViewMap views;
     RootWindow rootWindow;
 
-    public TransactionReportingView(ReportController transactionsActivity, ReportController trxSummary,
-            ReportController transactions, ReportController files) {
+    public TransactionReportingView(Component transactionsActivity, Component trxSummary,
+            Component transactions, Component files) {
         super(new BorderLayout());
         this.transactionsActivity = transactionsActivity;
         this.trxSummary = trxSummary;

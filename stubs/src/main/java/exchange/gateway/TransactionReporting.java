@@ -110,7 +110,8 @@ final class TransactionReporting
                 return "File is missing";
             }
             files.add(row("Member", requested, "RequestedMember", requested, "File", file, "Status", "STORED", "UserName", user));
-            activity.add(row("Member", requested, "TrxID", "", "Status", "STORED", "Source", "FILE", "UserName", user));
+            activity.add(row("Member", requested, "TransactionActivityMessageID", String.valueOf(activity.size() + 1), "Date", today(),
+                             "TrxID", "", "Status", "STORED", "Source", "FILE", "File", file, "UserName", user));
             return null;
         }
         if (className.equals(MANUAL_REPORT))
@@ -122,11 +123,12 @@ final class TransactionReporting
                 templates.put(requested, entry);
                 return null;
             }
-            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "Status", "STORED",
-                                                  "Source", "MANUAL", "UserName", user);
+            Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "ExecID", String.valueOf(lastTrxId),
+                                                  "TradeDate", today(), "Status", "STORED", "Source", "MANUAL", "UserName", user);
             entry.forEach(transaction::putIfAbsent);
             transactions.add(transaction);
-            activity.add(row("Member", requested, "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
+            activity.add(row("Member", requested, "TransactionActivityMessageID", String.valueOf(activity.size() + 1), "Date", today(),
+                             "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
             return null;
         }
         if (className.equals(SEND_NOW))
@@ -150,6 +152,35 @@ final class TransactionReporting
         return null;
     }
 
+    /** A row's text: the transactions view reads a transaction's fields apart by the desk's nested separator 0x1E. */
+    static String text(String className, Map<String, String> row, String plain)
+    {
+        if (!className.endsWith("CS.Transactions") && !className.endsWith("TRS.Transactions"))
+        {
+            return plain;
+        }
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : row.entrySet())
+        {
+            s.append(s.length() == 0 ? "" : "\u001E").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return s.toString();
+    }
+
+    /** The row a submit just kept, as the member's subscriptions are told of it: a file reported, a transaction entered; else null. */
+    synchronized Map<String, String> kept(String className, Map<String, String> fields)
+    {
+        if (className.equals(FILE_REPORT))
+        {
+            return new LinkedHashMap<String, String>(files.get(files.size() - 1));
+        }
+        if (className.equals(MANUAL_REPORT) && !"Template".equals(fields.get("Operation")))
+        {
+            return new LinkedHashMap<String, String>(transactions.get(transactions.size() - 1));
+        }
+        return null;
+    }
+
     private static List<Map<String, String>> of(List<Map<String, String>> rows, String member, Map<String, String> filters)
     {
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -161,6 +192,12 @@ final class TransactionReporting
             }
         }
         return result;
+    }
+
+    /** The day a report comes in, yyyyMMdd, as the transactions' TradeDate and the activity's Date. */
+    private static String today()
+    {
+        return java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     private static Map<String, String> row(String... keysAndValues)
