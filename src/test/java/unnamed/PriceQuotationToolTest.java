@@ -158,7 +158,8 @@ public class PriceQuotationToolTest
         });
         desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));
         type("MT0001");
-        JTable futures = frame.getSelectedPanel().futureDataComponent.getTable();
+        desk.waitFor("the new view's futures", () -> Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent != null));
+        JTable futures = Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent.getTable());
         desk.waitFor("the new view's futures' prices", () -> cells(futures).contains("|10.2|10.24|"));
     }
 
