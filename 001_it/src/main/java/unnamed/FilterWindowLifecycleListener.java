@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
+import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 
 class FilterWindowLifecycleListener extends WindowAdapter {
     final FilterWindow filterWindow;
@@ -15,12 +15,12 @@ class FilterWindowLifecycleListener extends WindowAdapter {
     @Override
     public void windowClosed(WindowEvent e) {
         super.windowClosed(e);
-       OptionsTabs.getInstance().removeChangeListener(filterWindow);
+       OptionsPane.getInstance().removeListener(filterWindow);
     }
 
     @Override
     public void windowOpened(WindowEvent e) {
         super.windowOpened(e);
-        OptionsTabs.getInstance().addChangeListener(filterWindow);
+        OptionsPane.getInstance().addListener(filterWindow);
     }
 }
