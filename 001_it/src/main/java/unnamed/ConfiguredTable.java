@@ -6,16 +6,18 @@ import java.util.List;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
+import ui.CheckBoxCellRenderer;
+
 /**
  * Table on an explicit column model; columns are looked up by identifier, so that lookup must
  * happen before the hidden columns are removed.
  */
 public class ConfiguredTable extends JTable {
     private DataTableModel tableModel;
-    private CheckRenderer checkRenderer;
+    private CheckBoxCellRenderer checkRenderer;
     private CheckEditor checkEditor;
     private NumberRenderer numberRenderer;
-    private ColorRenderer colorRenderer;
+    private ColorSwatchRenderer colorRenderer;
 
     public ConfiguredTable(DataTableModel model, ConfiguredTableModel columnModel, String pf) {
         super(columnModel);
@@ -23,10 +25,10 @@ public class ConfiguredTable extends JTable {
         // Without this a model structure change would rebuild the columns and drop the renderers,
         // editors and removals set below.
         this.setAutoCreateColumnsFromModel(false);
-        this.checkRenderer = new CheckRenderer();
+        this.checkRenderer = new CheckBoxCellRenderer();
         this.checkEditor = new CheckEditor(model);
         this.numberRenderer = new NumberRenderer();
-        this.colorRenderer = new ColorRenderer();
+        this.colorRenderer = new ColorSwatchRenderer();
         TableColumn tcc = this.getColumn(ConfiguredTableColumns.COLOR);
         tcc.setMinWidth(65);
         tcc.setCellRenderer(this.colorRenderer);
