@@ -4,7 +4,7 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.JViewport;
 
-class ViewportResizeListener extends JViewport.ViewListener {
+class ViewportResizeListener extends ViewportHost.ViewListener {
     private boolean fire = true;
     final ViewportHost viewportHost;
 

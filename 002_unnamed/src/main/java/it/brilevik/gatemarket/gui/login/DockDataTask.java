@@ -1,18 +1,18 @@
 package it.brilevik.gatemarket.gui.login;
 
-import unnamed.MainFrame;
+import unnamed.MainWindow;
 
 /**
- * Sets the given text as the dock's toolbar label when run.
+ * Sets the given text as the dock's status bar text when run.
  */
 class DockDataTask implements Runnable {
-	private MainFrame dock;
+	private MainWindow dock;
 
 	private String data;
 
 	final LoginTool loginTool;
 
-	public DockDataTask(LoginTool loginTool, MainFrame dock, String data) {
+	public DockDataTask(LoginTool loginTool, MainWindow dock, String data) {
 		this.loginTool = loginTool;
 		this.data = data;
 		this.dock = dock;
@@ -20,6 +20,6 @@ class DockDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		dock.setToolBarLabel(data);
+		dock.setStatusBarText(data);
 	}
 }
