@@ -25,14 +25,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 
-import unnamed.TreeCellRenderer;
-import unnamed.ColumnModel;
 import unnamed.TreeTable;
+import unnamed.TreeTableCellRenderer2;
+import unnamed.TreeTableModel;
 
 public class TreeTest extends JFrame {
 
     TreeTable table;
-    ColumnModel model;
+    TreeTableModel model;
     /**
      * key stays "ID" even after buildTable overwrites cols[0], so rows are keyed by "ID" and not
      * by cols[0].
@@ -66,7 +66,7 @@ public class TreeTest extends JFrame {
         JPanel p1 = new JPanel();
         JButton b1 = new JButton("Search");
         p1.add(b1);
-        b1.addActionListener(new SearchAction(this));
+        b1.addActionListener(new TreeTestButtonListener(this));
         getContentPane().add(p1, BorderLayout.NORTH);
 
         table.setSearchable(cols[1], true);
@@ -95,7 +95,7 @@ public class TreeTest extends JFrame {
         table.setSettingObjects("columns", objs);
 
         objs = new Object[1];
-        objs[0] = table.getViewSettings().getFontSettings();
+        objs[0] = table.getViewSettings().getCurrentFont();
         table.setSettingObjects("font", objs);
 
         objs = new Object[2];
@@ -131,8 +131,8 @@ public class TreeTest extends JFrame {
 
     private void buildTable() {
         // The model receives key "ID" and the tree column name before cols[0] is changed.
-        model = new ColumnModel(key, "Tree");
-        table = new TreeTable(model, new HeaderRenderer(), new CellRenderer());
+        model = new TreeTableModel(key, "Tree");
+        table = new TreeTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         
 
         // simulate dynamic columns
@@ -153,15 +153,15 @@ public class TreeTest extends JFrame {
         // Starting at 1 gives the Hidden column no ColumnInfo.
         for (int i = 1; i < cols.length; i++) {
             ColumnInfo c = new ColumnInfo();
-            c.setName(cols[i]);
-            c.setTitle(extName[i]);
+            c.setKey(cols[i]);
+            c.setEntry(extName[i]);
             c.setWidth(100);
             cl.add(c);
         }
         table.addColumns(cl);
         ColumnInfo c = new ColumnInfo();
-        c.setName("Tree");
-        c.setTitle("Albero");
+        c.setKey("Tree");
+        c.setEntry("Albero");
         c.setWidth(100);
         table.setTreeColumn(c);
         table.showTreeRoot( true );
@@ -186,7 +186,7 @@ public class TreeTest extends JFrame {
 
         table.setDefaultCellRenderer(new BaseCellRenderer2());        
         
-        table.setColumnCellRenderer("Tree", new TreeCellRenderer());
+        table.setColumnCellRenderer("Tree", new TreeTableCellRenderer2());
         
 
         // test sorting
@@ -199,21 +199,21 @@ public class TreeTest extends JFrame {
         // WHITE and later BLUE.
         SubTable s1 = new SubTable(table.getViewSettings());
         s1.setComparator(new ObjectComparator());
-        s1.setSortPriority(2);
-        s1.setColorName("MYCOLOR");
-        s1.setForeground(Color.WHITE);
-        s1.setFont(new Font("Dialog", Font.PLAIN, 10));
-        s1.setBackground(Color.PINK);
-        s1.setSelectionForeground(Color.BLACK);
-        s1.setMaxRows(3000);
-        s1.setRowHeight(30);
-        s1.setAlignment(SwingConstants.RIGHT);
-        s1.setBorderColor(Color.GREEN);
-        s1.setGridColor(Color.BLACK);
+        s1.setMaxDelay(2);
+        s1.setIncreaseEnd("MYCOLOR");
+        s1.setFocusColor(Color.WHITE);
+        s1.setAltFont(new Font("Dialog", Font.PLAIN, 10));
+        s1.setBackgroundColor(Color.PINK);
+        s1.setSelectedColor(Color.BLACK);
+        s1.setDelay(3000);
+        s1.setBlinkMode(30);
+        s1.setMinDelay(SwingConstants.RIGHT);
+        s1.setSelectedForeground(Color.GREEN);
+        s1.setHoverColor(Color.BLACK);
         
-        s1.setHeaderFont(new Font("Dialog", Font.PLAIN, 15));
-        s1.setHeaderForeground(Color.RED);
-        s1.setHeaderBackground(Color.GREEN);
+        s1.setFont(new Font("Dialog", Font.PLAIN, 15));
+        s1.setSelectedBackground(Color.RED);
+        s1.setBaseColor(Color.GREEN);
         
         table.setDrawingAlghoritm(s1, cols[3]);
     }
@@ -258,7 +258,7 @@ public class TreeTest extends JFrame {
             data.put(cols[2], "2");
             data.put(cols[3], "3");
             // The second argument names the existing row KEY.
-            model.addRow(data, "KEY");
+            model.loadFromParent(data, "KEY");
             
             data.clear();
             data.put(cols[2], "NEW");
@@ -266,7 +266,7 @@ public class TreeTest extends JFrame {
             
             table.setColorProperty("MYCOLOR", Color.BLUE);
             
-            (new Thread(new TreeUpdater(this))).start();
+            (new Thread(new TreeRandomValueWriter(this))).start();
             
             
             for (int i = 0; i < 3; i++) {

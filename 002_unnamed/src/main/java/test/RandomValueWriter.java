@@ -33,7 +33,7 @@ class RandomValueWriter implements Runnable {
         col = 3;
       }
       // The row is in 0 to rowCount-1. With an empty table it stays 0.
-      int row = (int) (Math.random() * owner.table.getInnerTable().getRowCount());
+      int row = (int) (Math.random() * owner.table.getRowCount());
       if (row == -1) {
         row = 0;
       }

@@ -4,12 +4,15 @@ import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.ColumnG
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
 import it.brilevik.gatemarket.gui.ui.table.AbstractComparator;
 import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
-import it.brilevik.gatemarket.gui.ui.table.ColorFlashRenderer;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
-import it.brilevik.gatemarket.gui.ui.table.ConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
+import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
-import it.brilevik.gatemarket.gui.ui.table.RowFilter;
+import it.brilevik.gatemarket.gui.ui.table.SubTable;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
+import it.brilevik.gatemarket.gui.ui.table.TableFilter;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -27,9 +30,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ColorRenderer;
-import unnamed.ColumnChooserPanel;
-import unnamed.FontEditor;
 import unnamed.SortPanel;
 
 /**
@@ -39,7 +39,7 @@ import unnamed.SortPanel;
  */
 public class Test extends JFrame {
 
-    ConfigurableTable table;
+    GTable table;
     KeyedTableModel model;
 
     private String key = "ID";
@@ -55,7 +55,7 @@ public class Test extends JFrame {
     /**
      * Applied once in buildAndShow and cleared by openInFrame.
      */
-    private RowFilter filter1 = new ValFilter();
+    private TableFilter filter1 = new RowFilter();
 
         /**
          * Sections are split by ";": column order, widths, colours in name=R+G+B form, the font as
@@ -102,7 +102,7 @@ public class Test extends JFrame {
     private void buildAndShow() {
         initModel();
         initTable();
-        table.applyFilters(new RowFilter[]{filter1});
+        table.applyFilter(new TableFilter[]{filter1});
 
         JScrollPane sp = new JScrollPane(table);
 
@@ -114,12 +114,12 @@ public class Test extends JFrame {
 
         this.getContentPane().add(buttonPanel, BorderLayout.NORTH);
 
-        table.setSearchEnabled(cols[1], true);
-        table.setSearchEnabled(cols[2], true);
-        table.setSearchEnabled(cols[3], false);
-        table.setSelectEnabled(cols[1], true);
-        table.setSelectEnabled(cols[2], false);
-        table.setSelectEnabled(cols[3], true);
+        table.setSearchable(cols[1], true);
+        table.setSearchable(cols[2], true);
+        table.setSearchable(cols[3], false);
+        table.setSelectionable(cols[1], true);
+        table.setSelectionable(cols[2], false);
+        table.setSelectionable(cols[3], true);
 
         List keys = new ArrayList();
         keys.add("columns");
@@ -128,10 +128,10 @@ public class Test extends JFrame {
         keys.add("foreground");
         keys.add("sort");
         List values = new ArrayList();
-        values.add(ColumnChooserPanel.class.getName());
-        values.add(FontEditor.class.getName());
-        values.add(ColorRenderer.class.getName());
-        values.add(ColorRenderer.class.getName());
+        values.add(ColumnOptionPanel.class.getName());
+        values.add(FontOptionPanel.class.getName());
+        values.add(ColorSettingsItem.class.getName());
+        values.add(ColorSettingsItem.class.getName());
         values.add(SortPanel.class.getName());
         
 
@@ -142,16 +142,16 @@ public class Test extends JFrame {
         
         Object[] params;
         params = new Object[]{
-                table.getColumnKeys(),
-                table.getHiddenColumns(),
+                table.getColumns(),
+                table.getVisibleColumns(),
                  cols2
                 };
-        table.putSettingsArray("columns", params);
+        table.setSettingObjects("columns", params);
         
         params = new Object[]{
-                table.getTableView().getFont()
+                table.getViewSettings().getCurrentFont()
                 };
-        table.putSettingsArray("font", params);
+        table.setSettingObjects("font", params);
 
         // Slot 0 maps labels to colour keys, slot 1 maps colour keys to colours; both use the same
         // "SS" keys.
@@ -174,7 +174,7 @@ public class Test extends JFrame {
         params[0] = color2;
 
         // This map comes from the table view, and the puts below write straight into it.
-        params[1] = table.getTableView().getColors();
+        params[1] = table.getViewSettings().getColorProperties();
         ((Map)params[1]).put("SS", Color.PINK);
         ((Map)params[1]).put("1SS", Color.GRAY);
         ((Map)params[1]).put("2SS", Color.WHITE);
@@ -186,15 +186,15 @@ public class Test extends JFrame {
         ((Map)params[1]).put("8SS", Color.BLUE);
         ((Map)params[1]).put("9SS", Color.MAGENTA);
         ((Map)params[1]).put("10SS", Color.ORANGE);
-        table.putSettingsArray("background", params);
+        table.setSettingObjects("background", params);
         
         params = new Object[] {
-                table.getColumnKeys(),
+                table.getColumns(),
                 cols2,
                 null,
                 null
                 };
-        table.putSettingsArray("sort", params);
+        table.setSettingObjects("sort", params);
         
         this.pack();
 
@@ -224,7 +224,7 @@ public class Test extends JFrame {
 
     private void initTable() {
         // Adds the same four columns to the model a second time, after initModel already did.
-        table = new AlignmentTabs(model, new FontAndLocaleProvider(), new MessageBundleStrings());
+        table = new GTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         List keys = new ArrayList(cols.length + 1);
         cols[0] = "Hidden";
         for (int i = 1; i <= cols.length; i++) {
@@ -235,9 +235,9 @@ public class Test extends JFrame {
         List columns = new ArrayList();
         // Starts at 1, so the "Hidden" column gets no ColumnSpec and stays out of the table view.
         for (int i = 1; i < cols.length; i++) {
-            ColumnSpec cs = new ColumnSpec();
+            ColumnInfo cs = new ColumnInfo();
             cs.setKey(cols[i]);
-            cs.setHeader(extName[i]);
+            cs.setEntry(extName[i]);
             cs.setWidth(100);
             columns.add(cs);
         }
@@ -246,30 +246,30 @@ public class Test extends JFrame {
 
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-        table.setSeparators("=", ",", ";", "+");
+        table.setSaveSettingsSeparators("=", ",", ";", "+");
 
         for (int i = 1; i < cols.length; i++) {
-            table.setColumnVisible(cols[i], true);
+            table.show(cols[i], true);
         }
         table.setFont(new Font("Dialog", Font.ITALIC, 12));
-        table.setGridGap(0);
+        table.setDefaultAlignment(0);
 
-        table.setRowSelectionColor(Color.BLACK);
-        table.setSelectionBackgroundFor(Color.ORANGE);
+        table.setDefaultForeground(Color.BLACK);
+        table.setColorSelectionBackground(Color.ORANGE);
 
-        table.setHighlightColor("Table.BackgroundEven", Color.YELLOW);
-        table.setHighlightColor("Table.BackgroundOdd", Color.PINK);
+        table.setColorProperty("Table.BackgroundEven", Color.YELLOW);
+        table.setColorProperty("Table.BackgroundOdd", Color.PINK);
 
-        table.setDefaultRenderer(new BaseCellRenderer2());
+        table.setDefaultCellRenderer(new BaseCellRenderer2());
 
-        table.setColumnComparator(cols[0], new AbstractComparator());
-        table.setColumnComparator(cols[1], new AbstractComparator());
-        table.setColumnComparator(cols[2], new AbstractComparator());
-        table.setColumnComparator(cols[3], new AbstractComparator());
+        table.setSortable(cols[0], new AbstractComparator());
+        table.setSortable(cols[1], new AbstractComparator());
+        table.setSortable(cols[2], new AbstractComparator());
+        table.setSortable(cols[3], new AbstractComparator());
 
         // setting the color flash renderer
-        ColorFlashRenderer ccr = new ColorFlashRenderer(table.getTableView());
-        ccr.setSorter(new it.brilevik.gatemarket.gui.ui.table.AbstractComparator());
+        SubTable ccr = new SubTable(table.getViewSettings());
+        ccr.setComparator(new it.brilevik.gatemarket.gui.ui.table.AbstractComparator());
         ccr.setMaxDelay(2);
         ccr.setIncreaseEnd("MYCOLOR");
         ccr.setFocusColor(Color.WHITE);
@@ -284,7 +284,7 @@ public class Test extends JFrame {
         ccr.setFont(new Font("Dialog", Font.PLAIN, 15));
         ccr.setDecreaseStart(Color.RED);
         ccr.setBaseColor(Color.GREEN);
-        table.getCellRendererFor(ccr, cols[3]);
+        table.setDrawingAlghoritm(ccr, cols[3]);
 
         // HEADER AGGIUNTIVO
         Point[] groups = new Point[]{ new Point(0, 0), new Point(0, 0)};
@@ -319,32 +319,32 @@ public class Test extends JFrame {
         Map m = new HashMap();
         m.put(key, "KEY");
         try {
-            model.insertRow(m);
+            model.addRow(m);
 
             // m2 is applied only after KEY2 exists, so the update of KEY runs after KEY2 is
             // inserted.
             Map m2 = new HashMap();
             m2.put(cols[2], "XXXX");
             m2.put(cols[3], "A");
-            table.setCellFont("KEY", cols[2], new Font("Dialog", Font.PLAIN, 6));
+            table.setFont("KEY", cols[2], new Font("Dialog", Font.PLAIN, 6));
 
-            table.setHighlightColor("MYCOLOR", Color.WHITE);
+            table.setColorProperty("MYCOLOR", Color.WHITE);
             // The same map is cleared and reused for every row, so each row gets only the values
             // put after its clear.
             m.clear();
             m.put(key, "KEY2");
             m.put(cols[1], "FFF");
             m.put(cols[3], "B");
-            model.insertRow(m);
+            model.addRow(m);
 
-            table.setRowObject("KEY2", "MYCOLOR");
+            table.setRowBackgroundColor("KEY2", "MYCOLOR");
             // Only "Val2" and "Val3" change; KEY keeps its other cells.
-            model.updateRow("KEY", m2);
+            model.update("KEY", m2);
 
             m.clear();
             m.put(this.key, "KEY3");
             m.put(cols[2], "DDD");
-            model.insertRow(m);
+            model.addRow(m);
 
             // KEY2 is removed soon after insert, so its row object "MYCOLOR" is set on a row that
             // then goes away.
@@ -355,12 +355,12 @@ public class Test extends JFrame {
             m.put(cols[1], "1");
             m.put(cols[2], "2");
             m.put(cols[3], "3");
-            model.insertRow(m);
+            model.addRow(m);
 
             m.clear();
             m.put(cols[2], "NEW");
-            model.updateRow("KEY4", m);
-            table.setHighlightColor("MYCOLOR", Color.BLUE);
+            model.update("KEY4", m);
+            table.setColorProperty("MYCOLOR", Color.BLUE);
             // The writer thread starts while the rows below are still being added, so its updates
             // overlap with theirs.
             new Thread(new RandomValueWriter(this)).start();
@@ -371,9 +371,9 @@ public class Test extends JFrame {
                 for (int j = 1; j < cols.length; j++) {
                     m.put(cols[j], "V" + j);
                 }
-                model.insertRow(m);
+                model.addRow(m);
                 m.put(cols[3], "V" + i);
-                model.updateRow("K" + i, m);
+                model.update("K" + i, m);
             }
             for (int i = 0; i < 3; i++) {
                 m.clear();
@@ -382,9 +382,9 @@ public class Test extends JFrame {
                 for (int j = 1; j < cols.length; j++) {
                     m.put(cols[j], "V" + j);
                 }
-                model.insertRow(m);
+                model.addRow(m);
                 m.put(cols[3], "V" + i);
-                model.updateRow("K" + i + 3, m);
+                model.update("K" + i + 3, m);
             }
             // These keys already exist from the loop above, so this loop only updates them,
             // setting "Val3" to "J0", "J1", "J2".
@@ -395,12 +395,12 @@ public class Test extends JFrame {
                     m.put(cols[j], "V" + j);
                 }
                 m.put(cols[3], "J" + i);
-                model.updateRow("K" + i + 3, m);
+                model.update("K" + i + 3, m);
             }
 
             // Serialized only after all inserts and updates have run, so the output reflects the
             // final state.
-            String ser = table.serialize();
+            String ser = table.getGTableSettings();
             System.out.println(ser);
 
         } catch (TableException ex) {
@@ -413,8 +413,8 @@ public class Test extends JFrame {
      * first table is cleared first.
      */
     final void openInFrame() {
-        table.applyFilters(null);
-        ConfigurableTable newTable = new ConfigurableTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
+        table.applyFilter(null);
+        GTable newTable = new GTable(model, new FontAndLocaleProvider(), new MessageBundleStrings());
         // This key list is built but never passed on; the columns come from the ColumnSpec list
         // only.
         List keys = new ArrayList(cols.length + 1);
@@ -424,9 +424,9 @@ public class Test extends JFrame {
         }
         List columns = new ArrayList();
         for (int i = 1; i < cols.length; i++) {
-            ColumnSpec cs = new ColumnSpec();
+            ColumnInfo cs = new ColumnInfo();
             cs.setKey(cols[i]);
-            cs.setHeader(extName[i]);
+            cs.setEntry(extName[i]);
             cs.setWidth(100);
             columns.add(cs);
         }
@@ -435,7 +435,7 @@ public class Test extends JFrame {
 
         newTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         for (int i = 1; i < cols.length; i++) {
-            newTable.setColumnVisible(cols[i], true);
+            newTable.show(cols[i], true);
         }
         JFrame tf = new JFrame();
         JScrollPane sp = new JScrollPane(newTable);

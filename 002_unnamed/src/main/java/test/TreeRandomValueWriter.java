@@ -32,7 +32,7 @@ class TreeRandomValueWriter implements Runnable {
       // Subtracting 1 before the cast gives 0 to rowCount-2, because the cast truncates toward
       // zero, so the last row is never written. For example, with 5 rows the written rows are 0 to
       // 3. An empty table gives -1, which becomes 0.
-      int row = (int) (Math.random() * owner.table.getInnerTable().getRowCount() - 1);
+      int row = (int) (Math.random() * owner.table.getRowCount() - 1);
       if (row == -1) {
         row = 0;
       }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends every button press to the owning TreeTest's openInFrame.
+ * Sends every button press to the owning TreeTest's clearRows.
  */
 class TreeTestButtonListener implements ActionListener {
 
@@ -16,6 +16,6 @@ class TreeTestButtonListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    owner.openInFrame();
+    owner.clearRows();
   }
 }

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.ui.table;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.util.Comparator;
 
 /**
@@ -12,6 +13,16 @@ import java.util.Comparator;
 public class SubTable extends CellFlashManager {
 
     private int timeout;
+
+    /** The part's own delays, colours and fonts, kept with its settings. */
+    private int minDelay;
+    private int maxDelay;
+    private Color baseColor;
+    private Color hoverColor;
+    private Color selectedColor;
+    private Color focusColor;
+    private Font font;
+    private Font altFont;
 
     public SubTable() {
         this(null);
@@ -54,6 +65,38 @@ public class SubTable extends CellFlashManager {
 
     public void setSelectedForeground(Color color) {
         setDecreaseEnd(color);
+    }
+
+    public void setMinDelay(int minDelay) {
+        this.minDelay = minDelay;
+    }
+
+    public void setMaxDelay(int maxDelay) {
+        this.maxDelay = maxDelay;
+    }
+
+    public void setBaseColor(Color baseColor) {
+        this.baseColor = baseColor;
+    }
+
+    public void setHoverColor(Color hoverColor) {
+        this.hoverColor = hoverColor;
+    }
+
+    public void setSelectedColor(Color selectedColor) {
+        this.selectedColor = selectedColor;
+    }
+
+    public void setFocusColor(Color focusColor) {
+        this.focusColor = focusColor;
+    }
+
+    public void setFont(Font font) {
+        this.font = font;
+    }
+
+    public void setAltFont(Font altFont) {
+        this.altFont = altFont;
     }
 
     /** Released with its pane; its marks are dropped. */
