@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.PriceInfoTool;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
+import it.brilevik.gatemarket.typedef.defaults.TypeDerivativesInstrument;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.MarketEntry;
 
@@ -18,6 +19,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,7 +74,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	/**
 	 * Instrument comparator used when there is no filter on instrument
 	 */
-	public static final Comparable INCLUDE_ALL = new IncludeAllMatcher();
+	public static final Comparable INCLUDE_ALL = InfoUtilities.EMPTY_INSTRUMENT;
 	
 	/**
 	 * Combo model for the instruments
@@ -95,7 +97,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	 */
 	private static SearchData searchData;
 	
-	private static InstrumentComparator isComp = new InstrumentComparator();
+	private static Comparator isComp = new TypeDerivativesInstrument().getComparator();
 	
 	//	Translates the securityTypeEx in InstumentType
 	private static final Map mapOfType = new HashMap();
@@ -152,7 +154,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 			market = (Market)iterator.next();
 			
 			//skip MIFID market
-			if("MIFID".equals(market.source)){continue;}
+			if("MIFID".equals(market.category)){continue;}
 			
 			marketGroup = (MarketGroup)groupsByKey.get(market.getGroupKey());
 			if(marketGroup==null){
@@ -231,9 +233,9 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		//	This part is for the expire dates
 		Set expireDateSet = new HashSet();
 		
-		// Expire dates from MarketDataKeys.expireDateGroups are merged first; the HashSet then
-		// removes duplicates only as far as ExpireDate equality allows.
-		for(Iterator i2=MarketDataKeys.expireDateGroups.values().iterator(); i2.hasNext();){
+		// Expire dates from MarketDataKeys.instrumentsByKey are merged first; the HashSet then
+		// removes duplicates only as far as SortableNamedDate equality allows.
+		for(Iterator i2=MarketDataKeys.instrumentsByKey.values().iterator(); i2.hasNext();){
 			expireDateSet.addAll((Collection)i2.next());
 		}
 		//	Determines the expire dates from the warrant and
@@ -244,7 +246,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 				InstrumentType.warrants
 		};
 
-		ExpireDate date;
+		SortableNamedDate date;
 		String dateStr,key;
 		Date dateobj;
 		it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument u2kcomponent;
@@ -263,11 +265,11 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 						// date.
 						dateStr = u2kcomponent.getProperty("ExpireDate");
 						dateobj = PriceInfoTool.EXPIRE_DATE_FORMAT_IN.parse(dateStr);
-						// The upper-cased display form is the key of the ExpireDate, while the
-						// server form is kept alongside it and used later by findExpiry.
+						// The upper-cased display form is the name of the SortableNamedDate, while the
+						// server form is its key, used later by findExpiry.
 						key = PriceInfoTool.EXPIRE_DATE_FORMAT_OUT.format(dateobj).toUpperCase();
 						dateStr = PriceInfoTool.EXPIRE_DATE_FORMAT_SVR.format(dateobj);
-						date = new ExpireDate(key,dateobj,dateStr);						
+						date = new SortableNamedDate(key,dateobj,dateStr);						
 						expireDateSet.add(date);
 					}
 					catch(ParseException ex){}
@@ -382,7 +384,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		super(title,unit, identifier);
 		// A missing or non-numeric LIMIT_QUERY_ROWS leaves the limit at 100, since parseInt throws
 		// NumberFormatException for both null and bad text.
-		String actionSource = (String) it.brilevik.gatemarket.util.ActionFactory.getParameter("LIMIT_QUERY_ROWS", identifier);
+		String actionSource = (String) it.brilevik.gatemarket.util.ActionFactory.getResource("LIMIT_QUERY_ROWS", identifier);
 		// default limit
 		limit = 100;
 		try{
@@ -418,13 +420,13 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		component = new SearchPanel();	
 		component.init();
 		
-		component.lblCurrency.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("CURRENCY", unit));
-		component.lblExpiry.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("EXPIRY", unit));
-		component.lblInstrument.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("INSTRUMENT", unit));
-		component.lblIssuer.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("ISSUER", unit));
-		component.lblMarket.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("MARKET", unit));
-		component.lblType.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("TYPE", unit));
-		component.lblUnderlying.setTitle(it.brilevik.gatemarket.util.ActionFactory.getLabel("UNDERLYING", unit));
+		component.lblCurrency.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("CURRENCY", unit));
+		component.lblExpiry.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("EXPIRY", unit));
+		component.lblInstrument.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("INSTRUMENT", unit));
+		component.lblIssuer.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("ISSUER", unit));
+		component.lblMarket.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("MARKET", unit));
+		component.lblType.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("TYPE", unit));
+		component.lblUnderlying.setTitle(it.brilevik.gatemarket.util.ActionFactory.translate("UNDERLYING", unit));
 		
 		component.bttAdd.setAction(actionAdd);
 		component.bttClear.setAction(actionClear);
@@ -463,26 +465,26 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		//Listens to the expire date comboBox
 		component.cmbExpiry.addItemListener(this);
 		
-		instrumentComboBoxModel = new FilteredComboBoxModel3(InfoUtilities.INSTRUMENT_DESCRIPTOR);
+		instrumentComboBoxModel = new FilteredComboBoxModel3(InfoUtilities.groupListModel);
 		component.cmbInstrument.setModel(instrumentComboBoxModel);
-		component.cmbInstrument.setObjectFilter(new RegexObjectFilter());
+		component.cmbInstrument.setPatternMatch(new RegexObjectFilter());
 		InstrumentFilterListener instruFilterListener = new InstrumentFilterListener(this);
-		component.cmbInstrument.addFilterListener(instruFilterListener);
+		component.cmbInstrument.addListener(instruFilterListener);
 		component.cmbInstrument.addPopupMenuListener(this);
 		
 		component.cmbCurrency.setModel(new ListComboBoxModel(CurrencyCatalog.getCurrencies()));
 		component.cmbCurrency.setRenderer(new CurrencyRenderer(this));		
 	
 		component.cmbUnderlying.setModel(new UnderlyingComboBoxModel(MarketDataKeys.underLyings));		
-		component.cmbUnderlying.setObjectFilter(new RegexObjectFilter());		
+		component.cmbUnderlying.setPatternMatch(new RegexObjectFilter());		
 		
 		UnderlyingListener underlyingFilterListener = new UnderlyingListener(this);
 		
-		component.cmbUnderlying.addFilterListener(underlyingFilterListener);
+		component.cmbUnderlying.addListener(underlyingFilterListener);
 		component.cmbUnderlying.addPopupMenuListener(this);
 		
 		//	Sets the expireDate comboBoxModel
-		component.cmbExpiry.setModel(new ExpiryComboBoxModel(data.expireDates));
+		component.cmbExpiry.setModel(new ListComboBoxModel(data.expireDates));
 		
 		// The item listener is added before the model, so the two setSelectedItem calls below go
 		// through itemStateChanged and enable the fields for all.
@@ -505,7 +507,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		
 		// The same object is passed in several roles, being itself the item, mouse, popup and
 		// action listener; the cleanup task later detaches all of them.
-		listOfRemovableObjects.add(new CleanupTask(
+		listOfRemovableObjects.add(new SearchCleanupTask(
 				this,
 				this,
 				instruFilterListener,
@@ -569,12 +571,12 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	private void initActions(){
 		   
 		actionAdd = it.brilevik.gatemarket.util.ActionFactory.createAction(
-	        it.brilevik.gatemarket.util.ActionFactory.getLabel("ADD",unit),
+	        it.brilevik.gatemarket.util.ActionFactory.translate("ADD",unit),
 	        null,
 	        "add",this,listOfRemovableObjects		              
 			    );
 		actionClear = it.brilevik.gatemarket.util.ActionFactory.createAction(
-			    it.brilevik.gatemarket.util.ActionFactory.getLabel("CLEAR",unit),
+			    it.brilevik.gatemarket.util.ActionFactory.translate("CLEAR",unit),
 			    null,
 			    "clear",this,
 			    listOfRemovableObjects
@@ -711,8 +713,8 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 							String shortKeyDateFormat = PriceInfoTool.EXPIRE_DATE_FORMAT_SVR.format(expireDate);
 							
 							// Matching uses the server date format, which findExpiry compares to
-							// the ExpireDate key.
-							final ExpireDate u2kDate = findExpiry(shortKeyDateFormat,searchData.expireDates);
+							// the SortableNamedDate key.
+							final SortableNamedDate u2kDate = findExpiry(shortKeyDateFormat,searchData.expireDates);
 							
 							if(u2kDate!=null){
 								component.cmbExpiry.setSelectedItem(u2kDate);						
@@ -832,14 +834,14 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	/**
 	 * Linear search returning the first date whose key equals the given string, or null.
 	 */
-	private static ExpireDate findExpiry(String shortKeyDateFormat,
+	private static SortableNamedDate findExpiry(String shortKeyDateFormat,
 			List u2KDates) {
 
-		ExpireDate obj = null;
+		SortableNamedDate obj = null;
 		boolean found = false;
 
 		for (int i = 0; i < u2KDates.size() && !found; i++) {
-			obj = (ExpireDate) u2KDates.get(i);
+			obj = (SortableNamedDate) u2KDates.get(i);
 			found = obj.getKey().equals(shortKeyDateFormat);
 		}
 		return found ? obj : null;
@@ -882,7 +884,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	}
 	public void itemStateChanged(ItemEvent e) {
 		// Created per event and used only to end queries early when the selection changes.
-		final Comparable sderComp = new ResultKeyComparable(this);
+		final Comparable sderComp = new ListSizeComparator(this);
 		Object obj = e.getSource();
 		boolean selected = e.getStateChange()==ItemEvent.SELECTED;
 		
@@ -994,7 +996,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 			// underlying filter is active.
 			if (FilterKind.underlying.enable) {
 				final UnderlyingComboBoxModel baseModel = (UnderlyingComboBoxModel) component.cmbUnderlying
-						.getBaseModel();
+						.getLocalModel();
 				baseModel.setMarkets(market != null ? market.markets : null);
 			}
 			// Now it resets the filter for the instrument
@@ -1152,11 +1154,11 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		Object instrumentObj = component.cmbInstrument.getSelectedItem();
 		// When the instrument combo has no selection, its fallback item is used as the filter
 		// value.
-		instrumentObj = !isInstrumentEnabled? ALL_ELEMENTS : instrumentObj==null?component.cmbInstrument.getFallbackItem():instrumentObj;
+		instrumentObj = !isInstrumentEnabled? ALL_ELEMENTS : instrumentObj==null?component.cmbInstrument.getFirstItem():instrumentObj;
 		Object currencyObj = !isCurrencyEnabled? ALL_ELEMENTS : component.cmbCurrency.getSelectedItem();
 		Object underlyingObj = component.cmbUnderlying.getSelectedItem();
-		underlyingObj = !isUnderlyingEnabled? ALL_ELEMENTS :  underlyingObj==null? component.cmbUnderlying.getFallbackItem():underlyingObj;
-		Object expireObj = !isExpireEnabled? ALL_ELEMENTS : (ExpireDate)component.cmbExpiry.getSelectedItem();
+		underlyingObj = !isUnderlyingEnabled? ALL_ELEMENTS :  underlyingObj==null? component.cmbUnderlying.getFirstItem():underlyingObj;
+		Object expireObj = !isExpireEnabled? ALL_ELEMENTS : (SortableNamedDate)component.cmbExpiry.getSelectedItem();
 		Object issuerObj = !isIssuerEnabled? ALL_ELEMENTS : component.txtIssuer.getText();
 		final TypeItem opt = (TypeItem)component.cmbType.getSelectedItem();
 		final InstrumentType instrumentType = opt!=null?opt.instrumentType:null;
@@ -1166,7 +1168,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		final Comparable currComp = currencyObj==ALL_ELEMENTS?INCLUDE_ALL:createStringFilter("Currency",currencyObj==null?null:((it.brilevik.gatemarket.util.Currency)currencyObj).getName());
 		final Comparable undeComp = underlyingObj==ALL_ELEMENTS?INCLUDE_ALL: new UnderlyingMatcher(underlyingObj==null?null:underlyingObj);
 		// A null or "all" expiry disables the date filter.
-		final Comparable expireComp = expireObj==ALL_ELEMENTS || expireObj==null || ((ExpireDate)expireObj).isAll()?INCLUDE_ALL:createDateFilter("ExpireDate", ((ExpireDate)expireObj).getKey());
+		final Comparable expireComp = expireObj==ALL_ELEMENTS || expireObj==null || ((SortableNamedDate)expireObj).isAll()?INCLUDE_ALL:createDateFilter("ExpireDate", ((SortableNamedDate)expireObj).getKey());
 		final Comparable issuerComp = issuerObj==ALL_ELEMENTS?INCLUDE_ALL:createStringFilter("IssuerCode", issuerObj==null?null:issuerObj.toString());
 		
 		final Comparable c = new SearchCriteria(this,instrTypeMatcher,instrComp,currComp,undeComp,expireComp,issuerComp);
@@ -1213,9 +1215,9 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		if(list.size()>limit){
 			//	Gets the window
 			final Window wnd = SwingUtilities.getWindowAncestor(component);
-			it.brilevik.gatemarket.util.ActionFactory.setBlocked(component, false);
-			final String title = it.brilevik.gatemarket.util.ActionFactory.getLabel("WARNING", unit);
-			final String message = it.brilevik.gatemarket.util.ActionFactory.formatLabel("QUERY_RESULT_EXCEED_LIMIT",new String[]{String.valueOf(list.size())}, unit);
+			it.brilevik.gatemarket.util.ActionFactory.setEnabled(component, true);
+			final String title = it.brilevik.gatemarket.util.ActionFactory.translate("WARNING", unit);
+			final String message = it.brilevik.gatemarket.util.ActionFactory.translate("QUERY_RESULT_EXCEED_LIMIT",new String[]{String.valueOf(list.size())}, unit);
 			
 			final MessageDialog pane = wnd instanceof JFrame?
 					ToolFrame.getMessagePane((JFrame)wnd,false, title, message, JOptionPane.WARNING_MESSAGE, 0) :
@@ -1227,9 +1229,9 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		else if(list.isEmpty()){
 			//	Gets the window
 			final Window wnd = SwingUtilities.getWindowAncestor(component);
-			it.brilevik.gatemarket.util.ActionFactory.setBlocked(component, false);
-			final String title = it.brilevik.gatemarket.util.ActionFactory.getLabel("WARNING", unit);
-			final String message = it.brilevik.gatemarket.util.ActionFactory.getLabel("QUERY_RESULT_IS_EMPTY", unit);
+			it.brilevik.gatemarket.util.ActionFactory.setEnabled(component, true);
+			final String title = it.brilevik.gatemarket.util.ActionFactory.translate("WARNING", unit);
+			final String message = it.brilevik.gatemarket.util.ActionFactory.translate("QUERY_RESULT_IS_EMPTY", unit);
 					
 			final MessageDialog pane = wnd instanceof JFrame?
 			ToolFrame.getMessagePane((JFrame)wnd,false, title, message, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION) :
@@ -1255,6 +1257,6 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		return new StringFilter(key, value);
 	}
 	private static Comparable createDateFilter(String key, String value){
-		return new DateFilter(key, value);
+		return new DateValueFilter(key, value);
 	}
 }

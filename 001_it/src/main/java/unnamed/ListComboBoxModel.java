@@ -20,6 +20,18 @@ public class ListComboBoxModel implements ComboBoxModel
 		 */
 		private List list = Collections.synchronizedList(new ArrayList());
 
+		public ListComboBoxModel()
+		{
+		}
+
+		/**
+		 * A model holding the given items, sorted.
+		 */
+		public ListComboBoxModel(List items)
+		{
+			addItems(items);
+		}
+
 		/**
 		 * @see javax.swing.ComboBoxModel#addListDataListener(javax.swing.event.ListDataListener)
 		 */

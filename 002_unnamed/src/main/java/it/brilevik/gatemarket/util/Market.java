@@ -151,6 +151,14 @@ public class Market implements Comparable {
 	}
 
 	
+	/**
+	 * The key markets are grouped under (the instrument search's market groups): the market's name,
+	 * so its sub-markets go together.
+	 */
+	public String getGroupKey() {
+		return marketName;
+	}
+
 	public String getDescription() {
 		return description;
 	}
