@@ -8,20 +8,20 @@ public class MessageDispatch{
     
 
     /**
-     * Looks up the service at index from ToolFrame.service, so index must be valid for that
-     * service list.
+     * Takes the markets of the tool whose id is index from ToolFrame.service; the instrument
+     * filter gets their instruments.
      */
-    public static void sendServiceMessage(DataCollection data, List colsToRefresh,String servPar, String op, int index){
+    public static void sendServiceMessage(FilterManager data, List colsToRefresh,String servPar, String op, int index){
 
-			Service service = ToolFrame.service;
+			MarketService service = ToolFrame.service;
 			
-			ComboInfo infoA = service.getServiceAt(index);
+			List infoA = service.getMarkets(index);
 
-			FilterColumnSetup.applyFilter(data, infoA, colsToRefresh, service,servPar,op,index);
+			ListFilterPanel.setupInstrumentColumn(data, infoA, colsToRefresh, service,servPar,op,index);
     }
 
 
-    public static void sendPriceMessage(DataCollection data,
+    public static void sendPriceMessage(FilterManager data,
 				Double dbid, Double dask, String wp, String side)
 	    {
 
@@ -37,7 +37,7 @@ public class MessageDispatch{
 	    }
 
     
-    public static void sendListsMessage( DataCollection data, List l1, List l2, String op, String servPar)
+    public static void sendListsMessage( FilterManager data, List l1, List l2, String op, String servPar)
     {
 
 		// Slot order is l1, op, l2.
@@ -52,7 +52,7 @@ public class MessageDispatch{
 
 	}
     
-        public static void sendListMessage( DataCollection data, List l1, String op, String servPar)
+        public static void sendListMessage( FilterManager data, List l1, String op, String servPar)
     {
 
 		// The third slot stays null, so the array still has three entries.
@@ -66,9 +66,9 @@ public class MessageDispatch{
 
 	}
 
-    public static void sendMessage (DataCollection data,String wp, Object[] args)
+    public static void sendMessage (FilterManager data,String wp, Object[] args)
 	    {
-			data.sendMessage(wp, args);
+			data.setPanelObjects(wp, args);
 
 			return;
 	    }

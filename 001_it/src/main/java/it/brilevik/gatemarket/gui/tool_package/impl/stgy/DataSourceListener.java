@@ -32,6 +32,9 @@ public abstract class DataSourceListener
 
     protected ActionHandler actionHandler;
 
+    /** The data of the reply to the action's request. */
+    public String responseData;
+
     /**
      * Base-creation.
      *
@@ -82,6 +85,14 @@ public abstract class DataSourceListener
     public void notifyHandler(boolean actionSuccess, String param)
     {
         if (this.actionHandler != null) this.actionHandler.handle(actionSuccess, this, param);
+    }
+
+    /**
+     * The data of the reply to the action's request; an action that asks for data handles it.
+     *
+     * @param data
+     */
+    public void processResponseData(String data) {
     }
 
     public abstract void start();
