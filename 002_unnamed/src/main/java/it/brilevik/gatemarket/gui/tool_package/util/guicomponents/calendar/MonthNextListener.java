@@ -4,15 +4,15 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarListener;
 
 class MonthNextListener implements CalendarListener {
-	final CalendarView owner;
-	MonthNextListener(CalendarView owner){
+	final DatePanel owner;
+	MonthNextListener(DatePanel owner){
 		this.owner=owner;
 	}
 	/**
-	 * Ignores the event and calls updateView with 0, the same call MonthPrevListener makes.
+	 * Ignores the event and calls stepMonth with 0, the same call MonthPrevListener makes.
 	 */
 	public void onCalendarEvent(CalendarEvent ce) {
-		owner.updateView(0);
+		owner.stepMonth(0);
 	}
 
 }

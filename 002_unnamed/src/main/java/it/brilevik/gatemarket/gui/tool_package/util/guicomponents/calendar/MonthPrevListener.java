@@ -4,15 +4,15 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarListener;
 
 class MonthPrevListener implements CalendarListener {
-	final CalendarView owner;
-	MonthPrevListener(CalendarView owner){
+	final DatePanel owner;
+	MonthPrevListener(DatePanel owner){
 		this.owner=owner;
 	}
 	/**
-	 * Ignores the event and calls updateView with 0, the same call MonthNextListener makes.
+	 * Ignores the event and calls stepMonth with 0, the same call MonthNextListener makes.
 	 */
 	public void onCalendarEvent(CalendarEvent ce) {
-		owner.updateView(0);
+		owner.stepMonth(0);
 	}
 
 }
