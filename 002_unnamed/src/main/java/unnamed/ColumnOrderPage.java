@@ -14,6 +14,7 @@ import javax.swing.table.TableColumn;
 
 import it.brilevik.gatemarket.gui.ui.table.BaseComparator;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 
 /**
  * Settings page for column order and lock side. Side 0 is the locked (left) area and side 1 the
@@ -32,7 +33,7 @@ public class ColumnOrderPage extends SettingsPage {
 
 	private Map hiddenItems = new HashMap();
 
-	public ColumnOrderPage(String name, DualTablePane panel,
+	public ColumnOrderPage(String name, SplitTable panel,
 			ContainerSettings table2, TextSource textSource) {
 		super(name, panel, table2, textSource);
 		this.panel = new DualListPanel2(table2, textSource);
@@ -48,9 +49,9 @@ public class ColumnOrderPage extends SettingsPage {
 		// Orders are captured only once, so repeated resets keep the first snapshot until commit()
 		// drops it.
 		if (this.leftOrder == null)
-			this.leftOrder = this.table.getLeftOrder();
+			this.leftOrder = this.table.getColumnsOrder(0);
 		if (this.rightOrder == null)
-			this.rightOrder = this.table.getRightOrder();
+			this.rightOrder = this.table.getColumnsOrder(1);
 		List left = panel.getVisibleItems();
 		List right = panel.getHiddenItems();
 		applyDefaults(left);
@@ -75,7 +76,7 @@ public class ColumnOrderPage extends SettingsPage {
 		if (this.rightOrder != null && this.leftOrder != null) {
 			this.updateLockState();
 			// Get names, order and set items position
-			List names = this.table.getLeftNames();
+			List names = this.table.getColumns(0);
 			int i;
 			for (i = 0; i < names.size(); i++) {
 				String internalName = (String) names.get(i);
@@ -86,16 +87,16 @@ public class ColumnOrderPage extends SettingsPage {
 				// ListItem comparison is assumed to match on internal name, so a freshly built
 				// item can be found in the list.
 				if (!this.leftItems.contains(item))
-					this.table.setItemPlacement(internalName, false, 0);
+					this.table.show(internalName, false);
 			}
-			names = this.table.getRightNames();
+			names = this.table.getColumns(1);
 			for (i = 0; i < names.size(); i++) {
 				String internalName = (String) names.get(i);
 				if (this.hiddenItems.containsKey(internalName))
 					continue;
 				ListItem item = new ListItem(internalName, false, true);
 				if (!this.rightItems.contains(item))
-					this.table.setItemPlacement(internalName, false, 1);
+					this.table.show(internalName, false);
 			}
 			ListItem item;
 			// Items that appear in the saved lists are placed after all others have been unplaced,
@@ -105,14 +106,14 @@ public class ColumnOrderPage extends SettingsPage {
 				String internalName = item.getInternalName();
 				if (this.hiddenItems.containsKey(internalName))
 					continue;
-				this.table.setItemPlacement(internalName, true, 0);
+				this.table.show(internalName, true);
 			}
 			for (i = 0; i < this.rightItems.size(); i++) {
 				item = (ListItem) this.rightItems.get(i);
 				String internalName = item.getInternalName();
 				if (this.hiddenItems.containsKey(internalName))
 					continue;
-				this.table.setItemPlacement(internalName, true, 1);
+				this.table.show(internalName, true);
 			}
 			int curIndex = 0;
 			int placeIndex = 0;
@@ -124,9 +125,9 @@ public class ColumnOrderPage extends SettingsPage {
 				// Names that have vanished from the table are ignored; placeIndex advances only
 				// for columns that are actually found.
 				try {
-					curIndex = this.table.findPosition(itemName, 0);
+					curIndex = this.table.getColumnIndex(itemName, 0);
 					if (curIndex != -1) {
-						this.table.placeItem(curIndex, placeIndex, 0);
+						this.table.moveColumn(curIndex, placeIndex, 0);
 						placeIndex++;					
 					}
 				} catch (IllegalArgumentException ex) {
@@ -140,9 +141,9 @@ public class ColumnOrderPage extends SettingsPage {
 				if (this.hiddenItems.containsKey(itemName))
 					continue;
 				try {
-					curIndex = this.table.findPosition(itemName, 1);
+					curIndex = this.table.getColumnIndex(itemName, 1);
 					if (curIndex != -1) {
-						this.table.placeItem(curIndex, placeIndex, 1);
+						this.table.moveColumn(curIndex, placeIndex, 1);
 						placeIndex++;
 					}
 				} catch (IllegalArgumentException e) {
@@ -158,10 +159,10 @@ public class ColumnOrderPage extends SettingsPage {
 				ColumnEntry entry = (ColumnEntry) l.get(l2);
 				try {
 					int type = entry.getType();
-					curIndex = this.table.findPosition(entry.getId(), type);
+					curIndex = this.table.getColumnIndex(entry.getId(), type);
 					if (curIndex != -1) {
 						this.table
-								.placeItem(curIndex, entry.getPosition().intValue(), type);
+								.moveColumn(curIndex, entry.getPosition().intValue(), type);
 						placeIndex++;
 					}
 				} catch (IllegalArgumentException e) {
@@ -182,12 +183,12 @@ public class ColumnOrderPage extends SettingsPage {
 	 */
 	private void saveState() {
 		Object[] objects = new Object[8];
-		objects[0] = this.table.getLockedLeftOrder();
-		objects[1] = this.table.getLeftOrder();
-		objects[2] = this.table.getLockedRightOrder();
-		objects[3] = this.table.getLeftLockedNames();
-		objects[4] = this.table.getRightOrder();
-		objects[5] = this.table.getRightLockedNames();
+		objects[0] = this.table.getColumns(0);
+		objects[1] = this.table.getColumnsOrder(0);
+		objects[2] = this.table.getColumnNames(0);
+		objects[3] = this.table.getColumns(1);
+		objects[4] = this.table.getColumnsOrder(1);
+		objects[5] = this.table.getColumnNames(1);
 		objects[6] = this.table.getDisabledColumnsForSettings();
 		Set set = this.hiddenItems.keySet();
 		List l = new ArrayList(set);
@@ -214,19 +215,19 @@ public class ColumnOrderPage extends SettingsPage {
 				if (!lock) {
 					BaseComparator comp = this.table.getComparator(
 							internalName, 1);
-					TableColumn column = this.table.getColumn(internalName, 1);
-					this.table.addColumn((String) column.getHeaderValue(),
+					TableColumn column = this.table.removeColumn_(internalName, 1);
+					this.table.addColumn_((String) column.getHeaderValue(),
 							(String) column.getIdentifier(), column, 0);
-					this.table.setComparator(internalName, comp, 0);
+					this.table.setSortable(internalName, comp, 0);
 				}
 			} else if (this.lockedRight.contains(item)) {
 				if (lock) {
 					BaseComparator comp = this.table.getComparator(
 							internalName, 0);
-					TableColumn column = this.table.getColumn(internalName, 0);
-					this.table.addColumn((String) column.getHeaderValue(),
+					TableColumn column = this.table.removeColumn_(internalName, 0);
+					this.table.addColumn_((String) column.getHeaderValue(),
 							(String) column.getIdentifier(), column, 1);
-					this.table.setComparator(internalName, comp, 1);
+					this.table.setSortable(internalName, comp, 1);
 				}
 			}
 		}
@@ -295,7 +296,7 @@ public class ColumnOrderPage extends SettingsPage {
 				} catch (Exception e) {
 				}
 				if (pos != -1) {
-					int side = this.table.getSettings().isRightSide(name) ? 1 : 0;
+					int side = this.table.getColumns(1).contains(name) ? 1 : 0;
 					// An existing entry keeps its first recorded position and is not overwritten.
 					if (!this.hiddenItems.containsKey(name))
 						this.hiddenItems.put(name, new ColumnEntry(this, name, pos,
@@ -305,12 +306,10 @@ public class ColumnOrderPage extends SettingsPage {
 					leftLockedOrder.remove(name);
 					// Two of the lists are keyed by column identifier, not by name, so removal
 					// uses the identifier there.
-					rightLockedNames.remove(this.table
-							.getColumnIdentifier(name));
+					rightLockedNames.remove(this.table.getTableColumnByName(name).getHeaderValue());
 					leftLockedNames.remove(name);
 					leftOrderState.remove(name);
-					rightOrderState.remove(this.table
-							.getColumnIdentifier(name));
+					rightOrderState.remove(this.table.getTableColumnByName(name).getHeaderValue());
 				}
 			}
 		}
@@ -365,9 +364,9 @@ public class ColumnOrderPage extends SettingsPage {
 			if (this.hiddenItems.containsKey(item))
 				continue;
 			if (this.lockedLeft.contains(item))
-				this.table.setItemPlacement(item.getInternalName(), false, 0);
+				this.table.show(item.getInternalName(), false);
 			if (this.lockedRight.contains(item))
-				this.table.setItemPlacement(item.getInternalName(), false, 1);
+				this.table.show(item.getInternalName(), false);
 		}
 		List col = new LinkedList(de);
 		for (i = 0; i < col.size(); i++) {
@@ -379,8 +378,8 @@ public class ColumnOrderPage extends SettingsPage {
 			// running insert index.
 			int side = item.isLocked() ? 0 : 1;
 			// Items already placed keep their placement
-			if (!this.table.isPlaced(internalName, side))
-				this.table.setItemPlacement(internalName, true, side);
+			if (!this.table.isColumnVisibleEx(internalName, side))
+				this.table.show(internalName, true);
 		}
 		int curIndex = 0;
 		int placeIndex = 0;
@@ -392,11 +391,11 @@ public class ColumnOrderPage extends SettingsPage {
 				continue;
 			int side = item.isLocked() ? 0 : 1;
 			try {
-				curIndex = this.table.findPosition(item.getInternalName(),
+				curIndex = this.table.getColumnIndex(item.getInternalName(),
 						side);
 				// A -1 result means the column is absent on that side; the slot is not consumed.
 				if (curIndex != -1) {
-					this.table.placeItem(curIndex,
+					this.table.moveColumn(curIndex,
 							side == 0 ? placeIndex : rightPlaceIndex, side);
 					if (side == 1)
 						rightPlaceIndex++;
@@ -414,10 +413,10 @@ public class ColumnOrderPage extends SettingsPage {
 			ColumnEntry entry = (ColumnEntry) l.get(l2);
 			try {
 				int type = entry.getType();
-				curIndex = this.table.findPosition(entry.getId(), type);
+				curIndex = this.table.getColumnIndex(entry.getId(), type);
 				if (curIndex != -1) {
 					this.table
-							.placeItem(curIndex, entry.getPosition().intValue(), type);					
+							.moveColumn(curIndex, entry.getPosition().intValue(), type);					
 				}
 			} catch (IllegalArgumentException e) {
 			}
@@ -440,18 +439,18 @@ public class ColumnOrderPage extends SettingsPage {
 			if (this.lockedLeft.contains(item)) {
 				if (!lock) {
 					BaseComparator comp = this.table.getComparator(internalName, 0);
-					TableColumn column = this.table.getColumn(internalName, 0);
-					this.table.addColumn((String) column.getHeaderValue(),
+					TableColumn column = this.table.removeColumn_(internalName, 0);
+					this.table.addColumn_((String) column.getHeaderValue(),
 							(String) column.getIdentifier(), column, 1);
-					this.table.setComparator(internalName, comp, 1);
+					this.table.setSortable(internalName, comp, 1);
 				}
 			} else if (this.lockedRight.contains(item)) {
 				if (lock) {
 					BaseComparator comp = this.table.getComparator(internalName, 1);
-					TableColumn column = this.table.getColumn(internalName, 1);
-					this.table.addColumn((String) column.getHeaderValue(),
+					TableColumn column = this.table.removeColumn_(internalName, 1);
+					this.table.addColumn_((String) column.getHeaderValue(),
 							(String) column.getIdentifier(), column, 0);
-					this.table.setComparator(internalName, comp, 0);
+					this.table.setSortable(internalName, comp, 0);
 				}
 			}
 		}
