@@ -28,7 +28,7 @@ public class ContextServer {
 	
 	// log configuration
 	try {
-	    LogConfig.configure(ResourceLoader.resolve(logConfigPath));
+	    ContextServerLogConfig.configure(ResourceLoader.resolve(logConfigPath));
 	}
 	catch (Exception e) {
 	    System.out.println("Unable to start the contextServerGM because of an error occurred while loading the logger configuration. The application will exit.");
@@ -40,25 +40,25 @@ public class ContextServer {
 	acquisitionServer = new JGMApiAcq();
 	
 	// application configuration
-	Document documentConfiguration = Cfg.getDom(ResourceLoader.resolve(contextConfigPath), LogConfig.apiLogger);
+	Document documentConfiguration = Cfg.getDom(ResourceLoader.resolve(contextConfigPath), ContextServerLogConfig.apiLogger);
 	
 	if (documentConfiguration == null) {
-	    if (Level.ERROR.isGreaterOrEqual(LogConfig.logger.getEffectiveLevel())) {
-            LogConfig.logger.error("ContextServerGM stopped because of an error occurred while loading configuration domain object");
+	    if (Level.ERROR.isGreaterOrEqual(ContextServerLogConfig.logger.getEffectiveLevel())) {
+            ContextServerLogConfig.logger.error("ContextServerGM stopped because of an error occurred while loading configuration domain object");
 	    }
 	    System.exit(0);
 	}
 	// The non-short-circuit & runs applyConfiguration even when configure fails, so both are
 	// always evaluated.
 	if (!(	acquisitionServer.configure(documentConfiguration,
-					    LogConfig.apiLogger,
+					    ContextServerLogConfig.apiLogger,
 					    null,
 					    null,
 					    null) &
-		applyConfiguration(documentConfiguration, LogConfig.apiLogger)))
+		applyConfiguration(documentConfiguration, ContextServerLogConfig.apiLogger)))
 	{
-	    if (Level.ERROR.isGreaterOrEqual(LogConfig.logger.getEffectiveLevel())) {
-            LogConfig.logger.error("ContextServerGM stopped because of an error occurred while loading application configuration");
+	    if (Level.ERROR.isGreaterOrEqual(ContextServerLogConfig.logger.getEffectiveLevel())) {
+            ContextServerLogConfig.logger.error("ContextServerGM stopped because of an error occurred while loading application configuration");
 	    }
 	    System.exit(0);
 	}
@@ -69,8 +69,8 @@ public class ContextServer {
     {
 	// validate's result is returned unchanged; the debug message only reports success.
 	boolean configured = ConfigValidator.validate(documentConfiguration, logger);
-	if (configured && Level.DEBUG.isGreaterOrEqual(LogConfig.logger.getEffectiveLevel())) {
-	    LogConfig.logger.debug("ContextServerGM successfully configured");
+	if (configured && Level.DEBUG.isGreaterOrEqual(ContextServerLogConfig.logger.getEffectiveLevel())) {
+	    ContextServerLogConfig.logger.debug("ContextServerGM successfully configured");
 	}
 	return configured;
     }

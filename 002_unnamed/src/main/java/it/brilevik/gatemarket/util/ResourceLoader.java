@@ -1,8 +1,10 @@
 package it.brilevik.gatemarket.util;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Properties;
 
@@ -82,6 +84,26 @@ public class ResourceLoader {
 			}
 		}
 		return props;
+	}
+
+
+	/**
+	 * Resolves the path of a settings file that is read as a file: the path itself when a file stands
+	 * there, otherwise the file of the classpath resource of that name; the path unchanged when
+	 * neither holds it.
+	 */
+	public static String resolve(final String path) {
+		if (new File(path).exists()) {
+			return path;
+		}
+		final URL url = getURL(path.startsWith("./") ? path.substring(2) : path);
+		if (url != null && "file".equals(url.getProtocol())) {
+			try {
+				return new File(url.toURI()).getPath();
+			} catch (URISyntaxException e) {
+			}
+		}
+		return path;
 	}
 
 
