@@ -19,9 +19,9 @@ class PreviewMenuListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        ppmi.popupManager.hidePopup();
+        ppmi.hidePopup();
 
-        ppmi.table.clearFilters();
+        ppmi.getSplitTable().clearFilters();
     }
 
 }

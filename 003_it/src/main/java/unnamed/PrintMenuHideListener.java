@@ -19,8 +19,8 @@ class PrintMenuHideListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        ppmi.popupManager.hidePopup();
+        ppmi.hidePopup();
 
-        ppmi.table.resetView();
+        ppmi.getSplitTable().resetView();
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.ui.table.GTable;
 import java.awt.Image;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -11,12 +10,16 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.popup.AbstractPopupController;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnType;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.util.ResourceLoader;
 
 /**
  * A combination print/preview menu entry.
  */
-public class PrintPreviewMenuItem extends AbstractMenuEntry
+public class PrintPreviewMenuItem extends AbstractPopupController
 {
 
     protected static ImageIcon printIcon;
@@ -46,7 +49,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
         previewIcon = new ImageIcon(image);
     }
 
-    public PrintPreviewMenuItem(TableMenuHost th, GTable om,
+    public PrintPreviewMenuItem(ColumnType th, TableContext om,
             ContainerSettings ss, TextSettings ts)
     {
         super(th, om, ss, ts);
@@ -68,7 +71,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
     }
 
     @Override
-    public void populateMenu(List menuItems)
+    public void addMenuItems(List menuItems)
     {
         menuItems.add(printItem);
         menuItems.add(previewItem);
@@ -81,7 +84,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
      * @param e
      */
     @Override
-    public void setColumn(String columnKey, MouseEvent e)
+    public void updateForColumn(String columnKey, MouseEvent e)
     {
         // Just pass through
     }
@@ -93,7 +96,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
      * @param visible
      */
     @Override
-    public void setItemSelected(String source, boolean visible)
+    public void setColumnOption(String source, boolean visible)
     {
         // Do nothing.
     }
@@ -107,7 +110,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
      *            whether it's visible
      */
     @Override
-    public void setItemVisible(String source, boolean visible)
+    public void setMenuItemVisible(String source, boolean visible)
     {
         // Both items always share one visibility; source is ignored.
         printItem.setVisible(visible);
@@ -115,7 +118,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
     }
 
     @Override
-    public Set collectSelected(boolean[] addAll)
+    public Set getSelection(boolean[] addAll)
     {
         // Callers must handle null; this entry reports no selected columns.
         return null;
@@ -125,7 +128,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
      * @return
      */
     @Override
-    public boolean isCustomizable()
+    public boolean isHidden()
     {
         return false;
     }
@@ -160,7 +163,7 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
      * registered there.
      */
     @Override
-    public boolean removeActionListener(ActionListener l)
+    public boolean removeListener(ActionListener l)
     {
         // A listener that matches neither field is looked up on, and removed from, printItem.
         JMenuItem item = printItem;
@@ -190,16 +193,32 @@ public class PrintPreviewMenuItem extends AbstractMenuEntry
         return result;
     }
 
+    /**
+     * Closes the table's popup menu.
+     */
+    void hidePopup()
+    {
+        popupManager.hidePopup();
+    }
+
+    /**
+     * The split table whose printers this entry starts.
+     */
+    SplitTable getSplitTable()
+    {
+        return (SplitTable) table;
+    }
+
     /*
      * Cleanup of various sub-class local variables.
      */
     @Override
-    public void releaseResources()
+    public void releaseListeners()
     {
-        // Listeners are detached while the fields still hold them, since removeActionListener
+        // Listeners are detached while the fields still hold them, since removeListener
         // finds the target item by comparing against these fields.
-        this.removeActionListener(printListener);
-        this.removeActionListener(previewListener);
+        this.removeListener(printListener);
+        this.removeListener(previewListener);
         printListener = null;
         previewListener = null;
         printItem = null;
