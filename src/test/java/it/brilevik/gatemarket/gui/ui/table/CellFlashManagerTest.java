@@ -18,7 +18,7 @@ import unnamed.TableDescriptor;
 /**
  * A table with the cell highlighter on its columns, as the clearing panels set it up: a value that
  * changes flashes its cell for the set time, then the cell gets its own colour back; a value set
- * again unchanged does not flash.
+ * again unchanged does not flash; a row removed leaves the selection on the row the user selected.
  */
 public class CellFlashManagerTest {
 
@@ -40,8 +40,8 @@ public class CellFlashManagerTest {
         return background(table, key);
     }
 
-    @Test
-    public void aChangedValueFlashesItsCellForTheSetTime() throws Exception {
+    /** A table of two rows whose every column has the highlighter, as the clearing panels set it up. */
+    private static GTable flashingTable() {
         TableDescriptor descriptor = new TableDescriptor();
         for (String key : new String[] { "Key", "Qty" }) {
             ColumnInfo column = new ColumnInfo();
@@ -73,6 +73,13 @@ public class CellFlashManagerTest {
         highlighter.setDecreaseEnd(Color.RED);
         for (Object column : table.getColumns())
             table.setDrawingAlghoritm(highlighter, (String) column);
+        return table;
+    }
+
+    @Test
+    public void aChangedValueFlashesItsCellForTheSetTime() throws Exception {
+        GTable table = flashingTable();
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
         Color own = background(table, "2");
 
         model.setValueAt(Integer.valueOf(35), "2", "Qty");
@@ -82,5 +89,15 @@ public class CellFlashManagerTest {
         model.setValueAt(Integer.valueOf(10), "1", "Qty");
         Thread.sleep(200);
         assertTrue(own.equals(background(table, "1")));
+    }
+
+    @Test
+    public void aRowRemovedLeavesTheSelectionOnTheRowSelected() throws Exception {
+        GTable table = flashingTable();
+        table.setRowSelectionInterval(1, 1);
+
+        ((KeyedTableModel) table.getModel()).removeRow("1");
+        assertEquals(0, table.getSelectedRow());
+        assertEquals("2", table.getValueAt(0, table.getColumnIndex("Key")));
     }
 }

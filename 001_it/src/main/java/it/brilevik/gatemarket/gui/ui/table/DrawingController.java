@@ -59,7 +59,7 @@ public class DrawingController implements GTableModelListener{
     }
 
     /**
-     * Called when the cell changed event is fired.
+     * Called when the rows deleted event is fired.
      */
     @Override
     public boolean rowsDeleted(GTableModelEvent e){
@@ -68,7 +68,7 @@ public class DrawingController implements GTableModelListener{
         while (i.hasNext()){
             String colKey = (String)i.next();
             DrawingAlgorithm cl = (DrawingAlgorithm)handlers.get(colKey);
-            cl.valuesChanged(gTable, colKey, e.getRowKeys(), e.getValues());
+            cl.rowsRemoved(gTable, colKey, e.getRowKeys(), e.getValues());
         }
         return false;
     }
