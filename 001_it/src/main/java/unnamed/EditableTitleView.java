@@ -91,9 +91,9 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 		setCellEditor(editor);
 		addAncestorListener(this);
 		// Every registration is paired with a remover so that destroy can undo it.
-		list.add(ListenerBinding.listenerRemover((JComponent) this, (AncestorListener) this));
+		list.add(ListenerBinding.bind((JComponent) this, (AncestorListener) this));
 		addComponentListener(this);
-		list.add(ListenerBinding.listenerRemover((Component) this, (ComponentListener) this));
+		list.add(ListenerBinding.bind((Component) this, (ComponentListener) this));
 		destroyEnabledTabCount = true;
 		getWindowProperties().setCloseEnabled(true);
 		//PropertyChangeListener
@@ -116,7 +116,7 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 		super.addPropertyChangeListener(str, propertyChangeListener);
 		// Only additions are recorded; a listener removed by hand leaves its remover in the list,
 		// and destroy then removes it a second time.
-		list.add(ListenerBinding.listenerRemover(this, str, propertyChangeListener));
+		list.add(ListenerBinding.bind(this, str, propertyChangeListener));
 	}
 
 	public void removePropertyChangeListener(String str, PropertyChangeListener propertyChangeListener) {
@@ -142,7 +142,7 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 	public void bindUnit(ToolIdentifier windowUnit, SelectionListener2 listenerArg) {		
 		unit = windowUnit;
 		listener = listenerArg;
-		DockingUtils.attach(this,
+		DockingUtils.setPopupMenuFactory(this,
 				new ViewPopupHandler(this));
 		DockingUtils.execute(new UnitBindingTask(this, unit));
 	}
@@ -173,7 +173,7 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 						"gif_RENAME")));
 		menuItem.setActionCommand("rename");
 		menuItem.addActionListener(this);
-		list.add(ListenerBinding.actionListenerRemover(menuItem, this));
+		list.add(ListenerBinding.actionRemover(menuItem, this));
 		menuItem.setEnabled(bool);
 		
 		ListenerAction listenerAction = new ListenerAction(
@@ -291,7 +291,7 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 				}
 				current = titledTab;
 				current.addMouseListener(this);
-				list.add(ListenerBinding.listenerRemover((Component) current, (MouseListener) this));
+				list.add(ListenerBinding.bind((Component) current, (MouseListener) this));
 			}
 		}
 	}
