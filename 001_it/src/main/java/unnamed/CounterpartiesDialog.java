@@ -56,6 +56,13 @@ public class CounterpartiesDialog extends JDialog {
 		owner.getTool().updateMarketFirm(marketName, firmId, marketMemberId, description, operation);
 	}
 
+	/** Sends a counterparty of the market for a member's user (the operation as handleCounterparty takes it). */
+	public void addCounterparty(String memberCode, String userId, String marketName, String firmId, String marketMemberId,
+			String description, int operation) {
+		setWaitState(true);
+		owner.getTool().updateUserMarketFirm(memberCode, userId, marketName, firmId, marketMemberId, description, operation);
+	}
+
 	/** A counterparty's details, shown in the title (as the info panel's update shows a node's). */
 	public void update(boolean readOnly, String userName, String title, String description, String marketName,
 			String serverName, String code, String email, String phone) {

@@ -55,7 +55,7 @@ class SelectionConfirmListener implements PropertyChangeListener {
                   // memberCode and userCode must be present for every selected row; a null in
                   // either throws and stops the remaining rows.
                   owner.counterpartiesDialog.addCounterparty(
-                                                memberCode.getCode(), userCode.getId(),
+                                                memberCode.getMemberCode(), userCode.getId(),
                                                 owner.market.toString(),
                                                 strFirmId, strMemberMarketId,
                                                 strMemberDesc, 2 );
