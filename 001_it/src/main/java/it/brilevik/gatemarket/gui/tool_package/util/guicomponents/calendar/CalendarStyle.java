@@ -107,6 +107,11 @@ public class CalendarStyle implements CalendarSettings {
 		return true;
 	}
 
+	/** Whether a calendar popup casts a shadow. */
+	public boolean getShadow() {
+		return hasShadow;
+	}
+
 	/** Highlights today's date in the highlight colour. */
 	public DateDecorator getPainter() {
 		return new DefaultDateDecorator() {

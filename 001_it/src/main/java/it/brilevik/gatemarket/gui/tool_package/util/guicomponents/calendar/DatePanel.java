@@ -27,7 +27,7 @@ import javax.swing.SwingConstants;
  */
 public class DatePanel extends JPanel implements DateSelectorListener {
 
-	private final CalendarModel model = new CalendarModel();
+	final CalendarModel model = new CalendarModel();
 	private CalendarSettings settings = new CalendarStyle();
 	private final JPanel header = new JPanel(new BorderLayout());
 	private final JLabel monthLabel = new JLabel("", SwingConstants.CENTER);

@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.util.laf.themes.ArrowButton;
 
 import java.awt.BorderLayout;
 import java.awt.Point;
+import java.awt.event.FocusEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
@@ -190,6 +191,40 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 		}
 		fireState(EditorStateEvent.POPUP_OPEN);
 		popup.showAt(this, new Point(0, getHeight()), date, "", true, todayButton, weekNumbers);
+	}
+
+	/** The text part, where a date entry UI delegate shows the date. */
+	public CalendarDisplay getDateField() {
+		return display;
+	}
+
+	/** The look of the calendar the field opens. */
+	public CalendarStyle getAppearance() {
+		return style;
+	}
+
+	public int getCalendarStyle() {
+		return style.getStyle();
+	}
+
+	public int getCalendarMode() {
+		return style.selectionMode;
+	}
+
+	/** Tells the field's focus listeners of the event, as if the field itself had it. */
+	public void handleFocusEvent(FocusEvent e) {
+		processFocusEvent(e);
+	}
+
+	/** Before a UI delegate's popup shows: the field is in its popup open state. */
+	public void preparePopup() {
+		fireState(EditorStateEvent.POPUP_OPEN);
+	}
+
+	/** A UI delegate's popup state (2 shown, 3 hidden): hidden leaves the field idle. */
+	public void setPopupState(int state) {
+		if (state == 3)
+			fireState(EditorStateEvent.IDLE);
 	}
 
 	/** The popup's answer: the chosen date, or null when it was cancelled. */

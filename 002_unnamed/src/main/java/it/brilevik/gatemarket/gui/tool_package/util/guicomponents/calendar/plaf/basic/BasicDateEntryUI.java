@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.plaf.basic;
 
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DateSelectionListener;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.ArrowButton;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.DateField;
+import it.brilevik.gatemarket.gui.util.laf.themes.ArrowButton;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarDisplay;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.LightweightCalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.WindowCalendarPopup;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.WindowUtils;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarComboBox;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarPanel;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.utils.CalendarLayout;
 
@@ -65,7 +65,7 @@ public class BasicDateEntryUI extends ComponentUI implements PropertyChangeListe
     /**
      * Where the date is displayed
      */
-    DateField display;
+    CalendarDisplay display;
 
     /**
      * The actual "Picker" component
@@ -101,7 +101,7 @@ public class BasicDateEntryUI extends ComponentUI implements PropertyChangeListe
     /**
      * Component that we are the UI delegate for
      */
-    protected CalendarComboBox dateEntry;
+    protected CalendarField dateEntry;
 
     /** Synchronization lock for popup cache. */
     private final Object cacheLock = new Object();
@@ -134,7 +134,7 @@ public class BasicDateEntryUI extends ComponentUI implements PropertyChangeListe
      * @param c The component into which the UI will be installed.
      */
     public void installUI(JComponent c) {
-        dateEntry = (CalendarComboBox) c;
+        dateEntry = (CalendarField) c;
 
         installComponents();
 
