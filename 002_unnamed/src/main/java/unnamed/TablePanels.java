@@ -16,6 +16,7 @@ import javax.swing.JScrollPane;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
@@ -25,7 +26,7 @@ public class TablePanels {
 	 * @param tables - lista di appoggio dell'oggetto tabella + metadati sulla struttura
 	 * */
 	public static JPanel createPagedPanel(int pages, TableDescriptor model, final int minRows, final int visibleRows, final int maxRows,
-			 String persistenceName, DataStatus status, boolean sortable, List tables) {
+			 String persistenceName, RowStatusSource status, boolean sortable, List tables) {
 		final JPanel panel = new JPanel(new BorderLayout());
 		// imposto la ScrollPane di contenimento
 		final JScrollPane sp = new JScrollPane();
@@ -94,9 +95,9 @@ public class TablePanels {
 		}
 		// Each page model gets its own settings, renderer and label colours; none of these are
 		// copied from the source model.
-		m2.setCellRenderer(new FontAndLocaleProvider());
+		m2.setContainerSettings(new FontAndLocaleProvider());
 		m2.setTextSettings(new MessageBundleStrings());
-		m2.setDefaultRenderer(new StatusCellRenderer(null));
+		m2.setCellRenderer(new StatusCellRenderer(null));
 		Map defaultLabels = new HashMap();
 		defaultLabels.put("Table.ForegroundOdd", TradeConstants.DEFAULT_FOREGROUND);
 		defaultLabels.put("Table.BackgroundOdd", TradeConstants.DEFAULT_BACKGROUND);
@@ -136,7 +137,7 @@ public class TablePanels {
 			}
 			table = tb.getTable();
 			m = (KeyedTableModel) table.getModel();
-			TableFactory.applyColumnProperties(m, model, p);
+			TableFactory.applyProperties(m, model, p);
     	}
 	}	
 

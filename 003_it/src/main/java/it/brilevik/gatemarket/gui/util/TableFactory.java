@@ -535,6 +535,13 @@ public class TableFactory {
 			model.setValueAt("",ii,2);
 		}
 	}
+
+	/**
+	 * Tells the model's tables that its rows changed, so they read and paint them again.
+	 */
+	public static void refreshModel(it.brilevik.gatemarket.gui.ui.table.KeyedTableModel model) {
+		model.fireTableDataChanged();
+	}
 	
 	/**
 	 * Same column rule as resetModel: every row's value column gets the one given value.
