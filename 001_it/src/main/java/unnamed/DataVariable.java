@@ -85,8 +85,11 @@ public class DataVariable implements Comparable {
         return isDynamicType(getTypeFlag(name));
     }
 
-    /** Drops the variable's ties to its instance once it is removed. */
+    /** Drops the variable's ties to its instance once it is removed: it leaves the instance's variables. */
     public void clear() {
+        if (instance != null) {
+            instance.removeDataVariable(this);
+        }
         instance = null;
         instrumentCode = null;
     }

@@ -29,12 +29,12 @@ public class SubscriptionManager {
     /** the notify field each market data variable takes its value from */
     private static final Map FIELDS = new HashMap();
     static {
-        FIELDS.put(DataVariable.BID_PRICE, "BidRate");
-        FIELDS.put(DataVariable.BID_SIZE, "BidQty");
-        FIELDS.put(DataVariable.ASK_PRICE, "AskRate");
-        FIELDS.put(DataVariable.ASK_SIZE, "AskQty");
-        FIELDS.put(DataVariable.LAST_TRADE_PRICE, "LastPrice");
-        FIELDS.put(DataVariable.LAST_TRADE_SIZE, "LastQty");
+        FIELDS.put(DataVariable.BID_PRICE, "BidPrice");
+        FIELDS.put(DataVariable.BID_SIZE, "BidSize");
+        FIELDS.put(DataVariable.ASK_PRICE, "AskPrice");
+        FIELDS.put(DataVariable.ASK_SIZE, "AskSize");
+        FIELDS.put(DataVariable.LAST_TRADE_PRICE, "LastTradePrice");
+        FIELDS.put(DataVariable.LAST_TRADE_SIZE, "LastTradeSize");
     }
 
     private final StgyMonitorHub hub;
@@ -111,7 +111,7 @@ public class SubscriptionManager {
         Properties data = PropertyParser.parse(msg.getData(), ';');
         for (int i = 0; i < list.size(); i++) {
             DataVariable v = (DataVariable) list.get(i);
-            String value = data.getProperty((String) FIELDS.get(v.getFieldName()));
+            String value = data.getProperty((String) FIELDS.get(v.getName()));
             if (value != null && v.getInstance() != null && hub.getAllModel().hasColumn(v.getName())) {
                 Map row = new HashMap();
                 row.put(v.getName(), new ButtonCellValue(value));

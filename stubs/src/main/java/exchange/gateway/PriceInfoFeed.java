@@ -9,8 +9,8 @@
  * price info (DS.PriceInfo) is the instrument's row of DS.PriceInfo.txt with the best of each side that has open orders in
  * its place: BidPrice, BidSize, AskPrice and AskSize, and its levels as in the book under namen (BidPrice1, ..., the
  * columns of the price info tool's table 2, which its watcher shows). Both rows carry
- * GKDisseminator and InstrumentID and are sent anew to their subscribers when an order of the instrument is entered,
- * changed or removed.
+ * GKDisseminator, InstrumentID and InstrumentCode (a subscription names its instrument by either) and are sent anew to
+ * their subscribers when an order of the instrument is entered, changed or removed.
  * The depth pages (MM.MarketDepthPage, the orders one by one, and MM.AggregatedMarketDepthPage, the orders added up by
  * price) are asked for an instrument by its InstrumentFieldKey (its key fields, whose separators may come as 0x14 and
  * 0x15), GKMarket and PageNumber p: the answer is one row holding the 5-row pages p-1 and p of each side, best first (p 2
@@ -56,7 +56,7 @@ final class PriceInfoFeed
         return name.equals(BOOK) || name.equals(PRICE_INFO) || name.equals(BEST_PRICE) || name.equals(ORDER_BOOK) || name.equals(DEPTH_PAGE) || name.equals(AGGREGATED_DEPTH_PAGE);
     }
 
-    /** The rows of the instruments the criteria name (GKDisseminator, InstrumentID), one each. */
+    /** The rows of the instruments the criteria name (GKDisseminator, InstrumentID or InstrumentCode), one each. */
     static List<Map<String, String>> rows(String name, List<Map<String, String>> orders, List<Map<String, String>> instruments,
                                           List<Map<String, String>> prices, Map<String, String> criteria)
     {
@@ -216,6 +216,7 @@ final class PriceInfoFeed
         Map<String, String> key = new LinkedHashMap<String, String>();
         key.put("GKDisseminator", instrument.get("Market"));
         key.put("InstrumentID", instrument.get("InstrumentID"));
+        key.put("InstrumentCode", instrument.get("InstrumentCode"));
         return key;
     }
 

@@ -54,7 +54,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
- * at the screen's right edge. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
+ * at the screen's right edge. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
+ * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
 {
@@ -167,20 +168,71 @@ public class StgyToolTest
 
     /**
      * Instances > Add ext link > Bid Price on an instance whose input is an instrument (the stand-in's instance 2 of
-     * BondWatch, on IT0001) links that field of the instrument to it: the All tab shows a Bid Price column.
+     * BondWatch, on IT0001) links that field of the instrument to it: the All tab shows a Bid Price column with IT0001's
+     * best bid.
      */
     @Test
     public void aLinkedFieldShowsAsAColumnOfTheAllTab() throws Exception
     {
         desk.waitFor("instance 2 recalled", () -> row("2") >= 0);
-        select("2");
+        extLink("2", "Add ext link", DataVariable.BID_PRICE);
+        desk.waitFor("the Bid Price column", () -> shown(row("2"), DataVariable.BID_PRICE) != null);
+        // its value: IT0001's best bid (the BidPrice of its DS.MarketBestPrice)
+        desk.waitFor("IT0001's bid in the Bid Price column", () -> "101.25".equals(shown(row("2"), DataVariable.BID_PRICE)));
+    }
+
+    /**
+     * Instances > Remove ext link > Ask Price on instance 2 linked to Ask Price and Last Trade Price takes Ask Price out
+     * of its links (Remove ext link lists it no more) and leaves Last Trade Price; Remove ext link > All takes the rest.
+     */
+    @Test
+    public void removeExtLinkTakesTheFieldOutOfTheInstancesLinks() throws Exception
+    {
+        desk.waitFor("instance 2 recalled", () -> row("2") >= 0);
+        extLink("2", "Add ext link", DataVariable.ASK_PRICE);
+        extLink("2", "Add ext link", DataVariable.LAST_TRADE_PRICE);
+        extLink("2", "Remove ext link", DataVariable.ASK_PRICE);
+        List<String> linked = linked("2");
+        assertTrue(linked.toString(), linked.contains(DataVariable.LAST_TRADE_PRICE) && !linked.contains(DataVariable.ASK_PRICE));
+        extLink("2", "Remove ext link", "All");
+        assertEquals(List.of(), linked("2"));
+    }
+
+    /** Selects the instance's row, opens the Instances menu's submenu (Add ext link, Remove ext link) and clicks its item of that text. */
+    static void extLink(String id, String menu, String item) throws Exception
+    {
+        select(id);
         Desk.onEdt(() -> {
-            for (Component c : ((javax.swing.JMenu) menuItem(monitor, "Instances", "Add ext link")).getMenuComponents())
-                if (c instanceof JMenuItem && DataVariable.BID_PRICE.equals(((JMenuItem) c).getText()))
-                    ((JMenuItem) c).doClick();
+            javax.swing.JMenu submenu = (javax.swing.JMenu) menuItem(monitor, "Instances", menu);
+            submenu.setPopupMenuVisible(true);
+            JMenuItem clicked = null;
+            for (Component c : submenu.getMenuComponents())
+                if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
+                    clicked = (JMenuItem) c;
+            assertTrue(menu + " > " + item, clicked != null);
+            clicked.doClick();
+            submenu.setPopupMenuVisible(false);
             return null;
         });
-        desk.waitFor("the Bid Price column", () -> shown(row("2"), DataVariable.BID_PRICE) != null);
+    }
+
+    /** The linked fields Instances > Remove ext link lists for the instance, its row selected (the items before the separator). */
+    static List<String> linked(String id) throws Exception
+    {
+        select(id);
+        return Desk.onEdt(() -> {
+            javax.swing.JMenu submenu = (javax.swing.JMenu) menuItem(monitor, "Instances", "Remove ext link");
+            submenu.setPopupMenuVisible(true);
+            List<String> names = new ArrayList<String>();
+            for (Component c : submenu.getMenuComponents())
+            {
+                if (!(c instanceof JMenuItem))
+                    break;
+                names.add(((JMenuItem) c).getText());
+            }
+            submenu.setPopupMenuVisible(false);
+            return names;
+        });
     }
 
     @Test

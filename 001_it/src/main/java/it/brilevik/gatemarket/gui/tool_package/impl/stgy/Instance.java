@@ -338,6 +338,10 @@ public class Instance {
         dataVariables.add(variable);
     }
 
+    public void removeDataVariable(DataVariable variable) {
+        dataVariables.remove(variable);
+    }
+
     public DataVariable[] getDataVariables() {
         return (DataVariable[]) dataVariables.toArray(new DataVariable[dataVariables.size()]);
     }

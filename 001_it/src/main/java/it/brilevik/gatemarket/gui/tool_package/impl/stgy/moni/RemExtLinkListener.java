@@ -5,7 +5,14 @@ import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Remove External Links: the selected instances' linked market fields go, with their subscriptions. */
+import javax.swing.JMenuItem;
+
+import unnamed.DataVariable;
+
+/**
+ * Remove External Links: the selected instances' linked market fields the item names (a field, or "Best Book Fields",
+ * "Trade Fields", "All") go, with their subscriptions.
+ */
 class RemExtLinkListener implements ActionListener {
     final StgyMonitorToolFrame frame;
 
@@ -14,9 +21,17 @@ class RemExtLinkListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
+        String item = ((JMenuItem) e.getSource()).getText();
+        String[] names = item.equals("All") ? DataVariable.getAllFieldNames()
+                : item.equals("Best Book Fields") ? DataVariable.getBestBookFieldNames()
+                : item.equals("Trade Fields") ? DataVariable.getTradeFieldNames() : new String[] { item };
         Instance[] instances = frame.getSelectedInstances();
         for (int i = 0; i < instances.length; i++) {
-            if (frame.getMoniStatic().removeVariables(instances[i], true)) {
+            boolean removed = false;
+            for (int n = 0; n < names.length; n++) {
+                removed |= frame.getMoniStatic().removeVariable(instances[i], names[n], true);
+            }
+            if (removed) {
                 frame.getMoniStatic().notifyInstanceChanged(instances[i], frame);
             }
         }
