@@ -1,9 +1,11 @@
 package unnamed;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowTool;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** Counts the totals again over the trades shown and not unchecked. */
+/** Query > Trades: opens the trades list's filter, whose choices the query's trades and totals follow. */
 class TradesMenuAction implements ActionListener {
 
 	private final TradesQueryWindow window;
@@ -13,6 +15,6 @@ class TradesMenuAction implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		window.showWithChecked();
+		window.filter.showDialog(TradingWindowTool.TXT_FILTER_TRADES);
 	}
 }

@@ -628,6 +628,37 @@ public class TradingWindowToolTest
         }
     }
 
+    /** The trades query's Query > Trades opens the trades list's filter (Filter trades), a tab for each filtered column (54, 20). */
+    @Test
+    public void theTradesQueryOpensTheTradesFilter() throws Exception
+    {
+        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES).doClick(); return null; });
+        AtomicReference<TradesQueryWindow> query = new AtomicReference<TradesQueryWindow>();
+        desk.waitFor("the trades query", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof TradesQueryWindow)
+                    query.set((TradesQueryWindow) w);
+            return query.get() != null;
+        });
+        Desk.onEdt(() -> { query.get().getJMenuBar().getMenu(0).getItem(0).doClick(); return null; });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the trades filter", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && TradingWindowTool.TXT_FILTER_TRADES.equals(((JDialog) w).getTitle()))
+                    dialog.set(w);
+            return dialog.get() != null;
+        });
+        javax.swing.JTabbedPane tabs = Desk.onEdt(() -> (javax.swing.JTabbedPane) Desk.find(dialog.get(), javax.swing.JTabbedPane.class.getName()).get(0));
+        List<String> titles = Desk.onEdt(() -> {
+            List<String> t = new ArrayList<String>();
+            for (int i = 0; i < tabs.getTabCount(); i++)
+                t.add(tabs.getTitleAt(i));
+            return t;
+        });
+        assertTrue(titles.toString(), titles.contains("54") && titles.contains("20"));
+        Desk.onEdt(() -> { dialog.get().dispose(); query.get().dispose(); return null; });
+    }
+
     /** The view column of the table with that title, or -1. */
     static int column(JTable table, String title)
     {
