@@ -350,7 +350,7 @@ public class SupervisorPricingSettingsToolTest
         pick(algorithm, "Second");
         press(panel, "Save");
         Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
-        waitFor("the futures settings held", () -> Files.readString(held).contains(";9853=4;"));
+        waitFor("the futures settings held", () -> Files.readString(held).contains(";9853=6;"));
         // BB typed anew clears the panel (Save's answer may show the settings again first: typed until it stands cleared)
         waitFor("the settings cleared", () -> {
             choose(combo(panel, 0), "BB");

@@ -26,7 +26,7 @@ public class SettingsConstants {
 	static final String PUT_CALL_DEFAULT = "N";
 
 	/** A future's algorithms as the list shows them, and the codes they are sent under. */
-	static final String ALGORITHM_FIRST = "First", ALGORITHM_SECOND = "Second", ALGORITHM_THIRD = "3", ALGORITHM_FOURTH = "4";
+	static final String ALGORITHM_FIRST = "First", ALGORITHM_SECOND = "Second", ALGORITHM_THIRD = "5", ALGORITHM_FOURTH = "6";
 
 	/** An option's algorithms as the list shows them, and the codes they are sent under (their place in the list). */
 	static final String ALGO_DATE_AMOUNTS = "Date Amounts", ALGO_PLAIN = "Plain", ALGO_BIN_TIME_DATE_AMOUNTS = "Bin Time Date Amounts",
