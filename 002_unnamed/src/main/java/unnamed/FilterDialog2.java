@@ -18,12 +18,14 @@ class FilterDialog2 extends JDialog {
 	}
 
 	public void dispose() {
-		// Assumes panel.jDialog is still this dialog and its first component is a DetailPanel,
-		// which is destroyed before removal.
-		Container container = panel.jDialog.getContentPane();
-		((DetailPanel) container.getComponent(0)).destroy();
-		container.removeAll();
-		panel.jDialog = null;
+		// While panel.jDialog is this dialog, its first component is a DetailPanel, which is
+		// destroyed before removal; disposed again with its owner, it is no longer the panel's.
+		if (panel.jDialog == this) {
+			Container container = panel.jDialog.getContentPane();
+			((DetailPanel) container.getComponent(0)).destroy();
+			container.removeAll();
+			panel.jDialog = null;
+		}
 		super.dispose();
 	}
 }

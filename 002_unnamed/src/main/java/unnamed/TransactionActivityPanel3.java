@@ -389,8 +389,9 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		}
 	}
 
-	/** The activity's detail window only shows a row: confirm, reset and apply change nothing. */
+	/** Confirm closes the detail window, as OK does; the window only shows a row: reset and apply change nothing. */
 	public void onConfirm(DetailPanel detailpanel) {
+		onClose(detailpanel);
 	}
 
 	public void onReset(DetailPanel detailpanel) {

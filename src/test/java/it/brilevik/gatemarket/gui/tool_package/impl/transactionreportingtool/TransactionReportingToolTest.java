@@ -33,6 +33,8 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
+import unnamed.DetailPanel;
+import unnamed.TransactionActivityPanel3;
 
 /**
  * The transaction reporting tool as a user reaches it: after the login, Transaction Reporting > Query Transactions
@@ -150,6 +152,32 @@ public class TransactionReportingToolTest
                     return true;
             return false;
         });
+    }
+
+    /**
+     * The activity's Property (right click) opens its detail window; the detail's confirm closes it, as its OK does (no
+     * control of the window confirms: the test asks the view).
+     */
+    @Test
+    public void theActivitysDetailClosesOnConfirm() throws Exception
+    {
+        Window frame = openReporting();
+        TransactionActivityPanel3 activity = Desk.onEdt(() -> (TransactionActivityPanel3) Desk.find(frame, TransactionActivityPanel3.class.getName()).get(0));
+        JTable rows = Desk.onEdt(() -> (JTable) Desk.find(activity, JTable.class.getName()).get(0));
+        desk.waitFor("the activity shown", () -> Desk.onEdt(() -> rows.isShowing()));
+        Controls.popup(desk, rows, () -> new java.awt.Rectangle(0, 0, 16, 16), "Property");
+        desk.waitFor("the detail window", () -> Desk.onEdt(() -> detail()) != null);
+        Desk.onEdt(() -> { activity.onConfirm((DetailPanel) Desk.find(detail(), DetailPanel.class.getName()).get(0)); return null; });
+        desk.waitFor("the detail closed", () -> Desk.onEdt(() -> detail()) == null);
+    }
+
+    /** The showing window of an activity row's detail, or null. */
+    private static Window detail()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, DetailPanel.class.getName()).isEmpty())
+                return w;
+        return null;
     }
 
     @Test
