@@ -6,24 +6,24 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
-import it.brilevik.gatemarket.gui.ui.table.AbstractConfigurableTable;
+import it.brilevik.gatemarket.gui.ui.table.BaseOptionPanel;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
-import it.brilevik.gatemarket.gui.ui.table.TableEditorBase;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
 /**
  * Settings dialog editor that keeps the last confirmed or applied values in data and pushes every
  * change straight to the table.
  */
-public class SettingsEditor extends TableEditorBase {
+public class SettingsEditor extends BaseOptionPanel {
 	private SettingsPanel panel;
 	private ConfigurableTable table;
 	private Map data = new HashMap();
 	
 	public SettingsEditor(
 			String editorTitle,
-			AbstractConfigurableTable parentTable,
+			TableContext parentTable,
 			ContainerSettings contSet,
-			TextSource texts) {
+			TextSettings texts) {
 		super(editorTitle,parentTable,contSet,texts);
 		// Throws ClassCastException if the parent table is not a ConfigurableTable.
 		table = (ConfigurableTable)parentTable;
@@ -51,28 +51,30 @@ public class SettingsEditor extends TableEditorBase {
 	}
 	
 	@Override
-	public void confirm() {
+	public void ok() {
 		// The committed copy is replaced before listeners are notified, so a later cancel restores
 		// these values.
 		Map newData = panel.getData();
 		data.clear();
 		data.putAll(newData);
-		fireConfirm(newData);
+		okValue(newData);
 		pushToTable(newData);
+		super.ok();
 	}
 	
 	@Override
 	public void cancel() {
 		// Restores the last committed values to the table, undoing any preview.
-		fireCancel(data);
+		cancelValue(data);
 		pushToTable(data);
+		super.cancel();
 	}
 	
 	@Override
 	public void preview() {
 		// Preview pushes to the table without updating data, so cancel can still roll it back.
 		Map newData = panel.getData();
-		firePreview(newData);
+		previewValue(newData);
 		pushToTable(newData);
 	}
 	
@@ -81,7 +83,7 @@ public class SettingsEditor extends TableEditorBase {
 		Map newData = panel.getData();
 		data.clear();
 		data.putAll(newData);
-		fireApply(newData);
+		applyValue(newData);
 		pushToTable(newData);
 	}
 	
@@ -94,8 +96,14 @@ public class SettingsEditor extends TableEditorBase {
 		Object key = null;
 		while (it.hasNext()) {
 			key = it.next();
-			table.setSetting((String)key,data.get(key));
+			table.setViewSetting((String)key,data.get(key));
 		}
+	}
+	
+	/** The panel shows the last confirmed or applied values each time the dialog opens. */
+	@Override
+	public void reload() {
+		panel.setData(data);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class SettingsPanel extends JPanel {
 	private JTextField spmField;
 	private JCheckBox ocField;
 	
-	public SettingsPanel(ContainerSettings contSet,TextSource texts) {
+	public SettingsPanel(ContainerSettings contSet,TextSettings texts) {
 		super();
 		buildUi(contSet,texts);
 	}
@@ -39,7 +39,7 @@ public class SettingsPanel extends JPanel {
 	 * Labels go in grid column 0 and fields in column 1; the trailing numbers pair each label with
 	 * its field by grid row.
 	 */
-	protected void buildUi(ContainerSettings contSet,TextSource texts) {
+	protected void buildUi(ContainerSettings contSet,TextSettings texts) {
 		this.setLayout(new FlowLayout(FlowLayout.LEFT));
 		this.setBorder(new EtchedBorder());
 		
@@ -48,7 +48,7 @@ public class SettingsPanel extends JPanel {
 		
 		Insets labelInsets = new Insets(5,4,0,0);
 		
-		JLabel nlpLabel = new JLabel(texts.getTextNumberLevelsPerSide()); //1
+		JLabel nlpLabel = new JLabel(texts.getBsNumLower()); //1
 		nlpLabel.setFont(contSet.getFont());
 		GridBagConstraints cons = new GridBagConstraints();
 		cons.gridx = 0;
@@ -57,7 +57,7 @@ public class SettingsPanel extends JPanel {
 		cons.anchor = GridBagConstraints.WEST;
 		insertRowPane.add(nlpLabel,cons);
 		
-		JLabel nhpLabel = new JLabel(texts.getTextNumberHistoryForPrice()); //2
+		JLabel nhpLabel = new JLabel(texts.getBsNumHigher()); //2
 		nhpLabel.setFont(contSet.getFont());
 		cons = new GridBagConstraints();
 		cons.gridx = 0;
@@ -66,7 +66,7 @@ public class SettingsPanel extends JPanel {
 		cons.anchor = GridBagConstraints.WEST;
 		insertRowPane.add(nhpLabel,cons);
 		
-		JLabel mipLabel = new JLabel(texts.getTextMaxIdleTime()); //3
+		JLabel mipLabel = new JLabel(texts.getBsMinPrice()); //3
 		mipLabel.setFont(contSet.getFont());
 		cons = new GridBagConstraints();
 		cons.gridx = 0;
@@ -75,7 +75,7 @@ public class SettingsPanel extends JPanel {
 		cons.anchor = GridBagConstraints.WEST;
 		insertRowPane.add(mipLabel,cons);
 		
-		JLabel mapLabel = new JLabel(texts.getTextMaxAllowedPrice()); //4
+		JLabel mapLabel = new JLabel(texts.getBsMaxPrice()); //4
 		mapLabel.setFont(contSet.getFont());
 		cons = new GridBagConstraints();
 		cons.gridx = 0;
@@ -84,7 +84,7 @@ public class SettingsPanel extends JPanel {
 		cons.anchor = GridBagConstraints.WEST;
 		insertRowPane.add(mapLabel,cons);
 		
-		JLabel spmLabel = new JLabel(texts.getTextStatusSuppressMinutes());  //5 
+		JLabel spmLabel = new JLabel(texts.getBsScrollSleep());  //5 
 		spmLabel.setFont(contSet.getFont());
 		cons = new GridBagConstraints();
 		cons.gridx = 0;
@@ -165,7 +165,7 @@ public class SettingsPanel extends JPanel {
 		cons.insets = fieldInsets;
 		insertRowPane.add(spmField,cons);
 		
-		ocField = new JCheckBox(texts.getTextOnlyChange()); //0
+		ocField = new JCheckBox(texts.getBsOneClick()); //0
 		ocField.setFont(contSet.getFont());
 		cons = new GridBagConstraints();
 		cons.gridx = 0;

@@ -8,18 +8,21 @@ import javax.swing.JPanel;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTablePanel;
 
 /**
  * Tab that edits a map of table settings from name to value. data holds the last kept copy.
  */
-public class TableSettingsPanel extends BaseSettingsPanel {
+public class TableSettingsPanel extends SplitTablePanel {
    private SettingsPanel panel;
-   private DualTablePane owner2;
+   private SplitTable owner2;
    private Map data = new HashMap();
 
-   public TableSettingsPanel(String name, DualTablePane owner2, ContainerSettings containerSettings, TextSource textSettings) {
+   public TableSettingsPanel(String name, TableContext owner2, ContainerSettings containerSettings, TextSettings textSettings) {
       super(name, owner2, containerSettings, textSettings);
-      this.owner2 = owner2;
+      this.owner2 = (SplitTable)owner2;
       this.panel = new SettingsPanel(containerSettings, textSettings);
    }
 
@@ -29,7 +32,7 @@ public class TableSettingsPanel extends BaseSettingsPanel {
    }
 
    @Override
-   public void setValues(Object[] objData) {
+   public void setObjects(Object[] objData) {
       // Only the first element is read and it must be a Map. Its entries are copied into data.
       this.data.clear();
       this.data.putAll((Map)objData[0]);
@@ -44,37 +47,39 @@ public class TableSettingsPanel extends BaseSettingsPanel {
    }
 
    @Override
-   public void find() {
+   public void ok() {
       Map newValues = this.panel.getData();
       this.data.clear();
       this.data.putAll(newValues);
-      this.fireConfirmed(newValues);
+      this.okValue(newValues);
       this.pushToEditors(newValues);
+      super.ok();
    }
 
    @Override
    public void cancel() {
       // Restores the last kept values to listeners and tables; edits made in the panel are not
       // kept.
-      this.fireDataChanged(this.data);
+      this.cancelValue(this.data);
       this.pushToEditors(this.data);
+      super.cancel();
    }
 
    @Override
-   public void clear() {
+   public void preview() {
       // Sends the panel's values without storing them, so a later cancel returns to the previous
       // ones.
       Map currentValues = this.panel.getData();
-      this.fireApplied(currentValues);
+      this.previewValue(currentValues);
       this.pushToEditors(currentValues);
    }
 
    @Override
-   public void findAll() {
+   public void apply() {
       Map data = this.panel.getData();
       this.data.clear();
       this.data.putAll(data);
-      this.fireReset(data);
+      this.applyValue(data);
       this.pushToEditors(data);
    }
 
@@ -90,15 +95,21 @@ public class TableSettingsPanel extends BaseSettingsPanel {
          Object settingValue = values.get(cfg);
          String internalName = (String)cfg;
          if(tableCfg instanceof SettingsTable) {
-            ((SettingsTable)tableCfg).setSetting(internalName, settingValue);
+            ((SettingsTable)tableCfg).setViewSetting(internalName, settingValue);
          }
 
          GTable tableCfg2 = this.owner2.getScrollableTable();
          if(tableCfg2 instanceof SettingsTable) {
-            ((SettingsTable)tableCfg2).setSetting(internalName, settingValue);
+            ((SettingsTable)tableCfg2).setViewSetting(internalName, settingValue);
          }
       }
 
+   }
+
+   /** The panel shows the last kept values each time the dialog opens. */
+   @Override
+   public void reload() {
+      this.panel.setData(this.data);
    }
 
    @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies 123 text values, one getter per slot, numbered getText1 to getText123, and the six
- * named labels of the table settings form, and the labels of the tabbed settings dialog.
+ * Supplies 123 text values, one getter per slot, numbered getText1 to getText123, and the labels
+ * of the tabbed settings dialog.
  * Nothing shown constrains what each returns, so an implementation may return null or empty for
  * any slot. Callers pick a slot by method rather than by index, so adding a value means adding a
  * new getter here and implementing it in every class that implements this interface. The numbering
@@ -256,19 +256,6 @@ public interface TextSource {
 	public abstract String getText122();
 
 	public abstract String getText123();
-
-	/** The labels of the table settings form (SettingsPanel). */
-	public abstract String getTextOnlyChange();
-
-	public abstract String getTextNumberLevelsPerSide();
-
-	public abstract String getTextNumberHistoryForPrice();
-
-	public abstract String getTextMaxIdleTime();
-
-	public abstract String getTextMaxAllowedPrice();
-
-	public abstract String getTextStatusSuppressMinutes();
 
 	/** The buttons and title of the tabbed settings dialog (gui.ui.table.TabbedDialog). */
 	public default String getSettingsFindText() {

@@ -149,7 +149,7 @@ import it.brilevik.gatemarket.gui.ui.table.popup.SelectPopupController;
 import it.brilevik.gatemarket.gui.ui.table.popup.SortPopupController;
 import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.MarketKeys;
-import unnamed.BsOptionPanel;
+import unnamed.SettingsEditor;
 import unnamed.UiConstants;
 public class BookViewerToolFrame
         extends OptionListenerToolFrame
@@ -4626,7 +4626,7 @@ Builds the book views from the book parameters and optionally subscribes the boo
 		panels.add(ColorSettingsItem.class.getName());
 		panels.add(ColorSettingsItem.class.getName());
 		panels.add(EmptyOptionPanel.class.getName());
-		panels.add(BsOptionPanel.class.getName());
+		panels.add(SettingsEditor.class.getName());
 		table.addSettingsController(ids, labels, panels);
 	}
 
