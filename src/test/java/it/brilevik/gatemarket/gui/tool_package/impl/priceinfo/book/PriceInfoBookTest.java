@@ -37,7 +37,8 @@ import unnamed.OrderEntryPanel2;
  * The price info tool as a user reaches it: after trader's login the desk's Watching menu opens a book window; the
  * instrument chosen in it shows the bids and asks the gateway stand-in holds, and an order entered in the trading window
  * comes into the book; an own bid dragged to another level's row is amended to its price. The book's Last Executions
- * view (a view tab's popup, Show View) lists the instrument's last five trades that the stand-in holds. The history ticker (Watching > Intraday) warns that an instrument picked in it has no trades today.
+ * view (a view tab's popup, Show View) lists the instrument's last five trades that the stand-in holds. The history ticker (Watching > Intraday) warns that an instrument picked in it has no trades today. The
+ * book table's Buy/Sell settings (its header's menu) turn the book's one-click order on.
  */
 public class PriceInfoBookTest
 {
@@ -246,6 +247,55 @@ public class PriceInfoBookTest
             return false;
         }));
     }
+
+    /**
+     * The book table's header menu, Buy/Sell: its settings dialog shows the table's six buy/sell settings; one click ticked,
+     * the lower levels typed and OK turn the book's one-click order on and give the book's tables the settings.
+     */
+    @Test
+    public void theBuySellSettingsOfTheBookTableTurnOnOneClickOrder() throws Exception
+    {
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
+        desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
+        JTable table = Desk.onEdt(() -> ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable());
+        assertTrue(!Desk.onEdt(() -> book.isOneClickOrder()));
+        // the right mouse button on the table's header: its menu's Buy/Sell
+        Desk.onEdt(() -> {
+            Component header = table.getTableHeader();
+            Rectangle r = table.getTableHeader().getHeaderRect(0);
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1,
+                true, MouseEvent.BUTTON3));
+            return null;
+        });
+        desk.waitFor("Buy/Sell in the header's menu", () -> Desk.onEdt(() -> Controls.popupItem("Buy/Sell") != null));
+        Desk.onEdt(() -> {
+            JMenuItem item = Controls.popupItem("Buy/Sell");
+            item.getParent().setVisible(false);
+            SwingUtilities.invokeLater(item::doClick);
+            return null;
+        });
+        Window[] dialog = new Window[1];
+        desk.waitFor("the Buy/Sell settings dialog", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, javax.swing.JCheckBox.class.getName()))
+                    if (c.isShowing() && "Msg bs tab one click".equals(((javax.swing.JCheckBox) c).getText()))
+                        dialog[0] = w;
+            return dialog[0] != null;
+        }));
+        Desk.onEdt(() -> {
+            JTextComponent lower = Controls.beside(dialog[0], "Msg bs tab num lower", JTextComponent.class, 0);
+            assertTrue(lower.getText(), "5".equals(lower.getText()));
+            Controls.type(lower, "8");
+            ((javax.swing.JCheckBox) Desk.find(dialog[0], javax.swing.JCheckBox.class.getName()).get(0)).doClick();
+            Desk.button(dialog[0], "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the book's one-click order and lower levels", () -> Desk.onEdt(() -> book.isOneClickOrder()
+            && !dialog[0].isShowing()
+            && Integer.valueOf(8).equals(((unnamed.ConfigurableTable) table).getViewSettingsMap().get("nlp"))));
+    }
+
     @Test
     public void aBooksLevelsRunFromTheBestBidDown() throws Exception
     {
