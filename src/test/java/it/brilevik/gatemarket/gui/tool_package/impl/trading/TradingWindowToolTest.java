@@ -318,6 +318,28 @@ public class TradingWindowToolTest
     }
 
     /** Answers Yes to the confirmation shown. */
+    /** Waits for the filter dialog of that title, set in dialog, and gives its tabs. */
+    static javax.swing.JTabbedPane filterTabs(String title, AtomicReference<Window> dialog) throws Exception
+    {
+        desk.waitFor(title, () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
+                    dialog.set(w);
+            return dialog.get() != null;
+        });
+        return Desk.onEdt(() -> (javax.swing.JTabbedPane) Desk.find(dialog.get(), javax.swing.JTabbedPane.class.getName()).get(0));
+    }
+
+    static List<String> tabTitles(javax.swing.JTabbedPane tabs) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<String> t = new ArrayList<String>();
+            for (int i = 0; i < tabs.getTabCount(); i++)
+                t.add(tabs.getTitleAt(i));
+            return t;
+        });
+    }
+
     static void confirm(Desk desk) throws Exception
     {
         desk.waitFor("the confirmation", () -> {
@@ -642,19 +664,8 @@ public class TradingWindowToolTest
         });
         Desk.onEdt(() -> { query.get().getJMenuBar().getMenu(0).getItem(0).doClick(); return null; });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
-        desk.waitFor("the trades filter", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && TradingWindowTool.TXT_FILTER_TRADES.equals(((JDialog) w).getTitle()))
-                    dialog.set(w);
-            return dialog.get() != null;
-        });
-        javax.swing.JTabbedPane tabs = Desk.onEdt(() -> (javax.swing.JTabbedPane) Desk.find(dialog.get(), javax.swing.JTabbedPane.class.getName()).get(0));
-        List<String> titles = Desk.onEdt(() -> {
-            List<String> t = new ArrayList<String>();
-            for (int i = 0; i < tabs.getTabCount(); i++)
-                t.add(tabs.getTitleAt(i));
-            return t;
-        });
+        javax.swing.JTabbedPane tabs = filterTabs(TradingWindowTool.TXT_FILTER_TRADES, dialog);
+        List<String> titles = tabTitles(tabs);
         assertTrue(titles.toString(), titles.contains("54") && titles.contains("20"));
         Desk.onEdt(() -> { dialog.get().dispose(); query.get().dispose(); return null; });
     }
@@ -766,19 +777,8 @@ public class TradingWindowToolTest
     {
         Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_QUERY_ORDERS).doClick(); return null; });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
-        desk.waitFor("the orders filter", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && TradingWindowTool.TXT_FILTER_ORDERS.equals(((JDialog) w).getTitle()))
-                    dialog.set(w);
-            return dialog.get() != null;
-        });
-        javax.swing.JTabbedPane tabs = Desk.onEdt(() -> (javax.swing.JTabbedPane) Desk.find(dialog.get(), javax.swing.JTabbedPane.class.getName()).get(0));
-        List<String> titles = Desk.onEdt(() -> {
-            List<String> t = new ArrayList<String>();
-            for (int i = 0; i < tabs.getTabCount(); i++)
-                t.add(tabs.getTitleAt(i));
-            return t;
-        });
+        javax.swing.JTabbedPane tabs = filterTabs(TradingWindowTool.TXT_FILTER_ORDERS, dialog);
+        List<String> titles = tabTitles(tabs);
         assertTrue(titles.toString(), titles.contains("Side") && titles.contains("Status"));
         List<String> sides = Desk.onEdt(() -> {
             javax.swing.JComboBox<?> offered = (javax.swing.JComboBox<?>) Desk.find((java.awt.Container) tabs.getComponentAt(titles.indexOf("Side")),
