@@ -18,17 +18,17 @@ public class GuiMessages implements TextSource {
    * separately, so a bundle must define all three.
    */
   @Override
-  public String getMultiSelPanelAdd() {
+  public String getText1() {
     return ResourceBundleRegistry.getString("MSG_MULTI_SEL_PANEL_ADD");
   }
   
   @Override
-  public String getMultiSelPanelAddAll() {
+  public String getText2() {
     return ResourceBundleRegistry.getString("MSG_MULTI_SEL_PANEL_ADD_ALL");
   }
 
   @Override
-  public String getMultiSelPanelRemove() {
+  public String getText3() {
     return ResourceBundleRegistry.getString("MSG_MULTI_SEL_PANEL_REMOVE");
   }
 
@@ -38,32 +38,32 @@ public class GuiMessages implements TextSource {
    * shows.
    */
   @Override
-  public String getInstrumentTabMarketColumn() {
+  public String getText4() {
     return ResourceBundleRegistry.getString("MSG_INSTRUMENT_TAB_MARKET_COLUMN");
   }
 
   @Override
-  public String getInstrumentTabInstrument() {
+  public String getText5() {
     return ResourceBundleRegistry.getString("MSG_INSTRUMENT_TAB_INSTRUMENT");
   }
 
   @Override
-  public String getInstrumentTabDescription() {
+  public String getText6() {
     return ResourceBundleRegistry.getString("MSG_INSTRUMENT_TAB_DESCRIPTION");
   }
 
   @Override
-  public String getInstrumentTabIsin() {
+  public String getText7() {
     return ResourceBundleRegistry.getString("MSG_INSTRUMENT_TAB_ISIN");
   }
 
   @Override
-  public String getInstrumentTabMarket() {
+  public String getText8() {
     return ResourceBundleRegistry.getString("MSG_INSTRUMENT_TAB_MARKET");
   }
 
   @Override
-  public String getInstrumentTabSymbol() {
+  public String getText9() {
     return ResourceBundleRegistry.getString("MSG_INSTRUMENT_TAB_SYMBOL");
   }
 
@@ -72,17 +72,17 @@ public class GuiMessages implements TextSource {
    * of them gives an incomplete time editor.
    */
   @Override
-  public String getDatetimeTabHh() {
+  public String getText10() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_HH");
   }
 
   @Override
-  public String getDatetimeTabMm() {
+  public String getText11() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_MM");
   }
 
   @Override
-  public String getDatetimeTabSs() {
+  public String getText12() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_SS");
   }
 
@@ -91,37 +91,37 @@ public class GuiMessages implements TextSource {
    * silently invert the labels shown to the user.
    */
   @Override
-  public String getDatetimeTabNull() {
+  public String getText13() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_NULL");
   }
 
   @Override
-  public String getDatetimeTabNotNull() {
+  public String getText14() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_NOT_NULL");
   }
 
   @Override
-  public String getDatetimeTabLess() {
+  public String getText15() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_LESS");
   }
 
   @Override
-  public String getDatetimeTabGreat() {
+  public String getText16() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_GREAT");
   }
 
   @Override
-  public String getFilterTabsActive() {
+  public String getText17() {
     return ResourceBundleRegistry.getString("MSG_FILTER_TABS_ACTIVE");
   }
 
   @Override
-  public String getFilterTabsApply() {
+  public String getText18() {
     return ResourceBundleRegistry.getString("MSG_FILTER_TABS_APPLY");
   }
 
   @Override
-  public String getFilterTabsCancel() {
+  public String getText19() {
     return ResourceBundleRegistry.getString("MSG_FILTER_TABS_CANCEL");
   }
 
@@ -130,27 +130,27 @@ public class GuiMessages implements TextSource {
    * filter tab Apply and Cancel keys, so each can be worded differently.
    */
   @Override
-  public String getFilterDialogOk() {
+  public String getText20() {
     return ResourceBundleRegistry.getString("MSG_FILTER_DIALOG_OK");
   }
 
   @Override
-  public String getFilterDialogDefaultTitle() {
+  public String getText21() {
     return ResourceBundleRegistry.getString("MSG_FILTER_DIALOG_DEFAULT_TITLE");
   }
 
   @Override
-  public String getFilterDialogFiltersOff() {
+  public String getText22() {
     return ResourceBundleRegistry.getString("MSG_FILTER_DIALOG_FILTERS_OFF");
   }
 
   @Override
-  public String getSettingsDialogTitle() {
+  public String getText23() {
     return ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_TITLE");
   }
 
   @Override
-  public String getSettingsDialogApply() {
+  public String getText24() {
     return ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_APPLY");
   }
 
@@ -159,77 +159,77 @@ public class GuiMessages implements TextSource {
    * bundle entry.
    */
   @Override
-  public String getSettingsDialogTry() {
+  public String getText25() {
     return ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_TRY");
   }
 
   @Override
-  public String getSettingsDialogCancel() {
+  public String getText26() {
     return ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_CANCEL");
   }
 
   @Override
-  public String getSettingsDialogOk() {
+  public String getText27() {
     return ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_OK");
   }
 
   @Override
-  public String getColumnTabsTitle() {
+  public String getText28() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_TITLE");
   }
 
   @Override
-  public String getColumnTabsVisibleList() {
+  public String getText29() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_VISIBLE_LIST");
   }
 
   @Override
-  public String getColumnTabsHiddenList() {
+  public String getText30() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_HIDDEN_LIST");
   }
 
   @Override
-  public String getColumnTabsMoveUp() {
+  public String getText31() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_MOVE_UP");
   }
 
   @Override
-  public String getColumnTabsMoveDown() {
+  public String getText32() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_MOVE_DOWN");
   }
 
   @Override
-  public String getColumnTabsHide() {
+  public String getText35() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_HIDE");
   }
 
   @Override
-  public String getColumnTabsHideAll() {
+  public String getText33() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_HIDE_ALL");
   }
 
   @Override
-  public String getColumnTabsShow() {
+  public String getText34() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_SHOW");
   }
 
   @Override
-  public String getColumnTabsShowAll() {
+  public String getText36() {
     return ResourceBundleRegistry.getString("MSG_COLUMN_TABS_SHOW_ALL");
   }
 
   @Override
-  public String getSortTabsTitle() {
+  public String getText37() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TITLE");
   }
 
   @Override
-  public String getSortTabsDescending() {
+  public String getText39() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_DESCENDING");
   }
 
   @Override
-  public String getSortTabsAscending() {
+  public String getText38() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_ASCENDING");
   }
 
@@ -239,22 +239,22 @@ public class GuiMessages implements TextSource {
    * spelling here alone breaks the lookup.
    */
   @Override
-  public String getSortTabsSecondBorderTitle() {
+  public String getText40() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_SECOND_BORDER");
   }
 
   @Override
-  public String getSortTabsThirdBorderTitle() {
+  public String getText41() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_THIRD_BORDER");
   }
 
   @Override
-  public String getSortTabsCustomListTitle() {
+  public String getText42() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_CUSTOM_LIST");
   }
 
   @Override
-  public String getSortTabsSetButtonTitle() {
+  public String getText43() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_SET_BUTTON");
   }
 
@@ -263,27 +263,27 @@ public class GuiMessages implements TextSource {
    * interface method, a new getter and a new bundle key ending in _6.
    */
   @Override
-  public String getSortTabsCustomSortName1() {
+  public String getText44() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_CUSTOM_SORT_NAME_1");
   }
 
   @Override
-  public String getSortTabsCustomSortName2() {
+  public String getText45() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_CUSTOM_SORT_NAME_2");
   }
 
   @Override
-  public String getSortTabsCustomSortName3() {
+  public String getText46() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_CUSTOM_SORT_NAME_3");
   }
 
   @Override
-  public String getSortTabsCustomSortName4() {
+  public String getText47() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_CUSTOM_SORT_NAME_4");
   }
 
   @Override
-  public String getSortTabsCustomSortName5() {
+  public String getText48() {
     return ResourceBundleRegistry.getString("MSG_SORT_TABS_TILTLE_CUSTOM_SORT_NAME_5");
   }
 
@@ -292,17 +292,17 @@ public class GuiMessages implements TextSource {
    * getter names drop. Search for the GTABLE form when looking in a bundle.
    */
   @Override
-  public String getTablePopupMenuSettings() {
+  public String getText49() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_POPUP_MENU_SETTINGS");
   }
 
   @Override
-  public String getTablePopupMenuSearch() {
+  public String getText50() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_POPUP_MENU_SEARCH");
   }
 
   @Override
-  public String getTablePopupMenuSelect() {
+  public String getText51() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_POPUP_MENU_SELECT");
   }
 
@@ -311,92 +311,92 @@ public class GuiMessages implements TextSource {
    * the two dialogs can be translated independently.
    */
   @Override
-  public String getTableSearchNoMore() {
+  public String getText52() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_NO_MORE");
   }
 
   @Override
-  public String getTableSearchNoMatchOk() {
+  public String getText53() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_NO_MATCH_OK");
   }
 
   @Override
-  public String getTableSearchTitle() {
+  public String getText61() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_TITLE");
   }
 
   @Override
-  public String getTableSearchString() {
+  public String getText54() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_STRING");
   }
 
   @Override
-  public String getTableSearchDirection() {
+  public String getText55() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_DIRECTION");
   }
 
   @Override
-  public String getTableSearchUp() {
+  public String getText56() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_UP");
   }
 
   @Override
-  public String getTableSearchCancel() {
+  public String getText59() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_CANCEL");
   }
 
   @Override
-  public String getTableSearchDown() {
+  public String getText57() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_DOWN");
   }
 
   @Override
-  public String getTableSearchFindNext() {
+  public String getText58() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_FIND_NEXT");
   }
 
   @Override
-  public String getTableSearchMatchCase() {
+  public String getText60() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SEARCH_MATCH_CASE");
   }
 
   @Override
-  public String getTableSelectionNoMatchOk() {
+  public String getText62() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_NO_MATCH_OK");
   }
 
   @Override
-  public String getTableSelectionNoMatch() {
+  public String getText63() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_NO_MATCH");
   }
 
   @Override
-  public String getTableSelectionSelectString() {
+  public String getText64() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_SELECT_STRING");
   }
 
   @Override
-  public String getTableSelectionMatchString() {
+  public String getText65() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_MATCH_STRING");
   }
 
   @Override
-  public String getTableSelectionSelect() {
+  public String getText66() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_SELECT");
   }
 
   @Override
-  public String getTableSelectionCancel() {
+  public String getText67() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_CANCEL");
   }
 
   @Override
-  public String getTableSelectionMatchCase() {
+  public String getText68() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_MATCH_CASE");
   }
 
   @Override
-  public String getTableSelectionTitle() {
+  public String getText69() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_SELECTION_TITLE");
   }
 
@@ -405,62 +405,62 @@ public class GuiMessages implements TextSource {
    * horizontal entries as well as top, center and bottom.
    */
   @Override
-  public String getAlignmentsTabBottom() {
+  public String getText70() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_BOTTOM");
   }
 
   @Override
-  public String getAlignmentsTabCenter() {
+  public String getText71() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_CENTER");
   }
 
   @Override
-  public String getAlignmentsTabLeading() {
+  public String getText72() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_LEADING");
   }
 
   @Override
-  public String getAlignmentsTabLeft() {
+  public String getText73() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_LEFT");
   }
 
   @Override
-  public String getAlignmentsTabRight() {
+  public String getText74() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_RIGHT");
   }
 
   @Override
-  public String getAlignmentsTabTop() {
+  public String getText75() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_TOP");
   }
 
   @Override
-  public String getAlignmentsTabTrailing() {
+  public String getText76() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_TRAILING");
   }
 
   @Override
-  public String getAlignmentsTabHorizontal() {
+  public String getText77() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_HORIZONTAL");
   }
 
   @Override
-  public String getAlignmentsTabPreview() {
+  public String getText78() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_PREVIEW");
   }
 
   @Override
-  public String getAlignmentsTabPreviewLabel() {
+  public String getText79() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_PREVIEW_LABEL");
   }
 
   @Override
-  public String getAlignmentsTabTextAlignment() {
+  public String getText80() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_TEXT_ALIGNMENT");
   }
 
   @Override
-  public String getAlignmentsTabVertical() {
+  public String getText81() {
     return ResourceBundleRegistry.getString("MSG_ALIGNMENTS_TAB_VERTICAL");
   }
 
@@ -469,62 +469,62 @@ public class GuiMessages implements TextSource {
    * keys from the RGB ones below. Each chooser panel can therefore label its own fields.
    */
   @Override
-  public String getColorsTabHsbBlue() {
+  public String getText82() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_HSB_BLUE");
   }
 
   @Override
-  public String getColorsTabHsbGreen() {
+  public String getText83() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_HSB_GREEN");
   }
 
   @Override
-  public String getColorsTabHsbName() {
+  public String getText84() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_HSB_NAME");
   }
 
   @Override
-  public String getColorsTabHsbRed() {
+  public String getText85() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_HSB_RED");
   }
 
   @Override
-  public String getColorsTabPreview() {
+  public String getText86() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_PREVIEW");
   }
 
   @Override
-  public String getColorsTabRgbBlue() {
+  public String getText87() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_RGB_BLUE");
   }
 
   @Override
-  public String getColorsTabRgbGreen() {
+  public String getText88() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_RGB_GREEN");
   }
 
   @Override
-  public String getColorsTabRgbName() {
+  public String getText89() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_RGB_NAME");
   }
 
   @Override
-  public String getColorsTabRgbRed() {
+  public String getText90() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_RGB_RED");
   }
 
   @Override
-  public String getColorsTabSampleText() {
+  public String getText91() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_SAMPLE_TEXT");
   }
 
   @Override
-  public String getColorsTabSwatchesName() {
+  public String getText92() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_SWATCHES_NAME");
   }
 
   @Override
-  public String getColorsTabSwatchesRecent() {
+  public String getText93() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_SWATCHES_RECENT");
   }
 
@@ -532,7 +532,7 @@ public class GuiMessages implements TextSource {
    * The key spells COLNAME as one word, while the getter splits it into Col and Name.
    */
   @Override
-  public String getColorsTabFormatColName() {
+  public String getText94() {
     return ResourceBundleRegistry.getString("MSG_COLORS_TAB_FORMAT_COLNAME");
   }
 
@@ -541,67 +541,67 @@ public class GuiMessages implements TextSource {
    * preview labels sit under MSG_FONTS_TAB_. Bold, italic and bold italic are each separate keys.
    */
   @Override
-  public String getFormatCategoryFormatDate() {
+  public String getText95() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FORMAT_DATE");
   }
 
   @Override
-  public String getFormatCategoryFontsBold() {
+  public String getText96() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_BOLD");
   }
 
   @Override
-  public String getFormatCategoryFontsBoldItalic() {
+  public String getText97() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_BOLD_ITALIC");
   }
 
   @Override
-  public String getFormatCategoryFontsFont() {
+  public String getText98() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_FONT");
   }
 
   @Override
-  public String getFormatCategoryFontsFontName() {
+  public String getText99() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_FONT_NAME");
   }
 
   @Override
-  public String getFormatCategoryFontsFontSize() {
+  public String getText100() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_FONT_SIZE");
   }
 
   @Override
-  public String getFormatCategoryFontsFontStyle() {
+  public String getText101() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_FONT_STYLE");
   }
 
   @Override
-  public String getFormatCategoryFontsItalic() {
+  public String getText102() {
     return ResourceBundleRegistry.getString("MSG_FORMAT_CATEGORY_FONTS_ITALIC");
   }
 
   @Override
-  public String getFontsTabPlain() {
+  public String getText103() {
     return ResourceBundleRegistry.getString("MSG_FONTS_TAB_PLAIN");
   }
 
   @Override
-  public String getFontsTabPreview() {
+  public String getText104() {
     return ResourceBundleRegistry.getString("MSG_FONTS_TAB_PREVIEW");
   }
 
   @Override
-  public String getFontsTabPreviewLabel() {
+  public String getText105() {
     return ResourceBundleRegistry.getString("MSG_FONTS_TAB_PREVIEW_LABEL");
   }
 
   @Override
-  public String getFormatsTabFormat() {
+  public String getText106() {
     return ResourceBundleRegistry.getString("MSG_FORMATS_TAB_FORMAT");
   }
 
   @Override
-  public String getFormatsTabSample() {
+  public String getText107() {
     return ResourceBundleRegistry.getString("MSG_FORMATS_TAB_SAMPLE");
   }
   
@@ -610,37 +610,37 @@ public class GuiMessages implements TextSource {
    * minimum and maximum price, and scroll sleep.
    */
   @Override
-  public String getBsTabOneClick() {
+  public String getText108() {
     return ResourceBundleRegistry.getString("MSG_BS_TAB_ONE_CLICK");
   }
   
   @Override
-  public String getBsTabNumLower() {
+  public String getText109() {
     return ResourceBundleRegistry.getString("MSG_BS_TAB_NUM_LOWER");
   }
   
   @Override
-  public String getBsTabNumHigher() {
+  public String getText110() {
     return ResourceBundleRegistry.getString("MSG_BS_TAB_NUM_HIGHER");
   }
   
   @Override
-  public String getBsTabMinPrice() {
+  public String getText111() {
     return ResourceBundleRegistry.getString("MSG_BS_TAB_MIN_PRICE");
   }
   
   @Override
-  public String getBsTabMaxPrice() {
+  public String getText112() {
     return ResourceBundleRegistry.getString("MSG_BS_TAB_MAX_PRICE");
   }
   
   @Override
-  public String getBsTabScrollSleep() {
+  public String getText113() {
     return ResourceBundleRegistry.getString("MSG_BS_TAB_SCROLL_SLEEP");
   }
 
   @Override
-  public String getNumberCategoryFormatNumber() {
+  public String getText114() {
     return ResourceBundleRegistry.getString("MSG_NUMBER_CATEGORY_FORMAT_NUMBER");
   }
 
@@ -648,17 +648,17 @@ public class GuiMessages implements TextSource {
    * Maximum and minimum decimal counts have separate labels, so both must exist in every bundle.
    */
   @Override
-  public String getNumberCategoryMaxDecimal() {
+  public String getText115() {
     return ResourceBundleRegistry.getString("MSG_NUMBER_CATEGORY_MAX_DECIMAL");
   }
 
   @Override
-  public String getNumberCategoryMinDecimal() {
+  public String getText116() {
     return ResourceBundleRegistry.getString("MSG_NUMBER_CATEGORY_MIN_DECIMAL");
   }
 
   @Override
-  public String getNumberCategorySeparator() {
+  public String getText117() {
     return ResourceBundleRegistry.getString("MSG_NUMBER_CATEGORY_SEPARATOR");
   }
 
@@ -667,17 +667,17 @@ public class GuiMessages implements TextSource {
    * own.
    */
   @Override
-  public String getTextCategoryNoExampleAvailable() {
+  public String getText118() {
     return ResourceBundleRegistry.getString("MSG_TEXT_CATEGORY_NO_EXAMPLE_AVAILABLE");
   }
 
   @Override
-  public String getTextCategoryNoFormatAvailable() {
+  public String getText119() {
     return ResourceBundleRegistry.getString("MSG_TEXT_CATEGORY_NO_FORMAT_AVAILABLE");
   }
 
   @Override
-  public String getTextCategoryFormatText() {
+  public String getText120() {
     return ResourceBundleRegistry.getString("MSG_TEXT_CATEGORY_FORMAT_TEXT");
   }
 
@@ -686,17 +686,17 @@ public class GuiMessages implements TextSource {
    * spelled NONEMPTY without a separator.
    */
   @Override
-  public String getFilterColumnAllRows() {
+  public String getText121() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_FILTERCOLUMN_ALL_ROWS");
   }
 
   @Override
-  public String getFilterColumnAllEmptyRows() {
+  public String getText122() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_FILTERCOLUMN_ALL_EMPTY_ROWS");
   }
 
   @Override
-  public String getFilterColumnAllNonEmptyRows() {
+  public String getText123() {
     return ResourceBundleRegistry.getString("MSG_GTABLE_FILTERCOLUMN_ALL_NONEMPTY_ROWS");
   }
 }
