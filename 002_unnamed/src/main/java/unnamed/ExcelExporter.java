@@ -32,7 +32,7 @@ public class ExcelExporter
         HSSFWorkbook wb = null;
 
         JFileChooser fc = new JFileChooser();
-        XlsFileFilter ft = new XlsFileFilter();
+        ExtensionFileFilter ft = new ExtensionFileFilter();
         ft.addExtension("xls");
         ft.setDescription("Microsoft Excel");
         fc.setFileFilter(ft);
@@ -106,7 +106,7 @@ public class ExcelExporter
         }
         catch (Exception e)
         {
-            JOptionPane.showMessageDialog(frame, e.getMessage(), Messages.getString(frame.getContext().getLocale(),"ERROR_DIALOG_TITLE"),
+            JOptionPane.showMessageDialog(frame, e.getMessage(), ResourceBundleRegistry.getString(frame.getToolIdentifier().getToolId(),"ERROR_DIALOG_TITLE"),
                     JOptionPane.ERROR_MESSAGE);
         }
     }

@@ -154,6 +154,13 @@ public class ColumnController {
 	public List getVisibleColumns() {
 		return visibleColumns;
 	}
+
+	/** The identifiers of the columns not shown, in the order they were added. */
+	public List getHiddenColumns() {
+		List hidden = new ArrayList(identifiers);
+		hidden.removeAll(visibleColumns);
+		return hidden;
+	}
 	
 	/**
 	 * Move the given element from the specified index to the second index, useful

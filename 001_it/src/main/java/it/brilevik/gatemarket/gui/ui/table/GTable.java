@@ -723,6 +723,11 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		return new LinkedList(columnController.getVisibleColumns());
 	}
 
+	public List getHiddenColumns()
+	{
+		return columnController.getHiddenColumns();
+	}
+
 	/**
 	 * Restituisce una List dei nomi della colonne.
 	 */
