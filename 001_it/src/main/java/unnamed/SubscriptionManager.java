@@ -43,6 +43,8 @@ public class SubscriptionManager {
     /** instrument code: its subscription id, and back */
     private final Map subscrIds = new HashMap();
     private final Map codes = new HashMap();
+    /** instrument code: the last value of each field its notifies gave, which a variable linked later shows at once */
+    private final Map rows = new HashMap();
 
     public SubscriptionManager(StgyMonitorHub hub) {
         this.hub = hub;
@@ -68,6 +70,7 @@ public class SubscriptionManager {
             }
             if (!list.contains(v)) {
                 list.add(v);
+                show(v, (Properties) rows.get(code));
             }
         }
     }
@@ -78,6 +81,7 @@ public class SubscriptionManager {
             return;
         }
         variables.remove(v.getInstrumentCode());
+        rows.remove(v.getInstrumentCode());
         String id = (String) subscrIds.remove(v.getInstrumentCode());
         if (id != null) {
             codes.remove(id);
@@ -92,6 +96,7 @@ public class SubscriptionManager {
             if (code != null) {
                 subscrIds.remove(code);
                 variables.remove(code);
+                rows.remove(code);
             }
         }
     }
@@ -101,25 +106,35 @@ public class SubscriptionManager {
             return;
         }
         List list;
+        Properties data = PropertyParser.parse(msg.getData(), ';');
         synchronized (this) {
             Object code = codes.get(msg.getUnit().getProperty("OBJ_ID"));
             list = code == null ? null : new ArrayList((List) variables.get(code));
+            if (code != null && !rows.containsKey(code)) {
+                rows.put(code, new Properties());
+            }
+            if (code != null) {
+                ((Properties) rows.get(code)).putAll(data);
+            }
         }
         if (list == null) {
             return;
         }
-        Properties data = PropertyParser.parse(msg.getData(), ';');
         for (int i = 0; i < list.size(); i++) {
-            DataVariable v = (DataVariable) list.get(i);
-            String value = data.getProperty((String) FIELDS.get(v.getName()));
-            if (value != null && v.getInstance() != null && hub.getAllModel().hasColumn(v.getName())) {
-                Map row = new HashMap();
-                row.put(v.getName(), new ButtonCellValue(value));
-                try {
-                    hub.getAllModel().update(v.getInstance(), row);
-                } catch (TableException e) {
-                    // an instance no longer in the rows takes no value
-                }
+            show((DataVariable) list.get(i), data);
+        }
+    }
+
+    /** the variable's field of the notify, if any, into its instance's row */
+    private void show(DataVariable v, Properties data) {
+        String value = data == null ? null : data.getProperty((String) FIELDS.get(v.getName()));
+        if (value != null && v.getInstance() != null && hub.getAllModel().hasColumn(v.getName())) {
+            Map row = new HashMap();
+            row.put(v.getName(), new ButtonCellValue(value));
+            try {
+                hub.getAllModel().update(v.getInstance(), row);
+            } catch (TableException e) {
+                // an instance no longer in the rows takes no value
             }
         }
     }

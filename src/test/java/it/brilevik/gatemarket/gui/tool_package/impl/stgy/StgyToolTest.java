@@ -169,7 +169,7 @@ public class StgyToolTest
     /**
      * Instances > Add ext link > Bid Price on an instance whose input is an instrument (the stand-in's instance 2 of
      * BondWatch, on IT0001) links that field of the instrument to it: the All tab shows a Bid Price column with IT0001's
-     * best bid.
+     * best bid; Bid Size linked next, on the instrument already followed, shows its size at once.
      */
     @Test
     public void aLinkedFieldShowsAsAColumnOfTheAllTab() throws Exception
@@ -179,6 +179,8 @@ public class StgyToolTest
         desk.waitFor("the Bid Price column", () -> shown(row("2"), DataVariable.BID_PRICE) != null);
         // its value: IT0001's best bid (the BidPrice of its DS.MarketBestPrice)
         desk.waitFor("IT0001's bid in the Bid Price column", () -> "101.25".equals(shown(row("2"), DataVariable.BID_PRICE)));
+        extLink("2", "Add ext link", DataVariable.BID_SIZE);
+        desk.waitFor("IT0001's bid size in the Bid Size column", () -> "500".equals(shown(row("2"), DataVariable.BID_SIZE)));
     }
 
     /**
