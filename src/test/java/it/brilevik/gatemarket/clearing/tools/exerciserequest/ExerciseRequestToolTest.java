@@ -110,10 +110,18 @@ public class ExerciseRequestToolTest
         ws.waitFor("the sub-accounts", () -> select(ws.windowWith(panel), "SUB01"));
         // the series come with their in-the-money amounts, which Insert reads; each pick above asks them anew and
         // each answer's end blanks the series picked, so the series and quantity are entered again until Insert stays
-        ws.waitFor("Insert enabled", () -> {
-            Window window = ws.windowWith(panel);
-            if (window.isEnabled() && Desk.button(window, "Insert").isEnabled())
+        // Insert is pressed once it is enabled; an answer that blanked the series before the press has them entered again
+        ws.waitFor("the answer", () -> {
+            if (ws.windowWith(JOptionPane.class.getName()) != null)
                 return true;
+            Window window = ws.windowWith(panel);
+            if (!window.isEnabled())
+                return false;
+            if (Desk.button(window, "Insert").isEnabled())
+            {
+                SwingUtilities.invokeLater(() -> Desk.button(window, "Insert").doClick());
+                return false;
+            }
             JTextField quantity = (JTextField) Desk.find(window, JFormattedTextField.class.getName()).get(0);
             if (select(window, "IT0000001001"))
             {
@@ -122,8 +130,6 @@ public class ExerciseRequestToolTest
             }
             return false;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(panel), "Insert").doClick());
-        ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
         assertEquals("the message: its title and the answer", "Exercise Request Request Accepted",
             Desk.onEdt(() -> Desk.texts(ws.windowWith(JOptionPane.class.getName())).split("\n")[0]));
         // the request history lists it, pending, without a new login
