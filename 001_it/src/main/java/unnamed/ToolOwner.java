@@ -64,7 +64,7 @@ public class ToolOwner extends DataSourceListener {
     @Override
     public void onInquireDataMessage(InquireMessageData row) {
         super.onInquireDataMessage(row);
-        Properties vals = PropertyParser.parse(row.getData(), ';');
+        Properties vals = row.getData() == null ? new Properties() : PropertyParser.parse(row.getData(), ';');
         if (row.isResult() && vals.getProperty("STGY_NAME") != null) {
             if (step == 0) {
                 relations.add(StgyStatusPoller.relationOf(vals));

@@ -299,7 +299,10 @@ public class StgyToolTest
             edit("ETFRiskManagerHedger").getBounds());
         // switched off, an editor opens where it would
         Desk.onEdt(() -> { Desk.button(errors, "Off").doClick(); return null; });
-        assertEquals(new Dimension(1000, 750), edit("ETFPricer").getSize());
+        JFrame pricer = (JFrame) edit("ETFPricer");
+        assertEquals(new Dimension(1000, 750), pricer.getSize());
+        // a strategy with no relations, events or source loads all the same
+        desk.waitFor("the editor of ETFPricer loaded", () -> !pricer.getGlassPane().isVisible());
     }
 
     @Test
