@@ -1,5 +1,7 @@
 package unnamed;
 
+import it.brilevik.gatemarket.api.extra.c.Monitor;
+
 import java.nio.channels.SocketChannel;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 			e1.printStackTrace();
 		}
 	}
-	private LockObject lockCreateTransaction = new LockObject();
+	private Monitor lockCreateTransaction = new Monitor();
 
 	@Override
 	public int addContextListener(long contextId, ResponseListener listener) {
@@ -41,8 +43,8 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 	public native int a(String configString);
 
 	public native int a(String codes, long response[], int onServer[]);
-	private LockObject nameLock = new LockObject();
-	private LockObject lockGetMarketData = new LockObject();
+	private Monitor nameLock = new Monitor();
+	private Monitor lockGetMarketData = new Monitor();
 
 	@Override
 	public int getMarketData(String codes, long response[], int onServer[])
@@ -87,7 +89,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 		}
 	}
 
-	private LockObject lockOnReply = new LockObject();
+	private Monitor lockOnReply = new Monitor();
 
 	/**
 	 * This callback and the two below do nothing, so no listener is told of these events.
@@ -124,7 +126,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 		}
 	}
 
-	private LockObject lockOnPrice = new LockObject();
+	private Monitor lockOnPrice = new Monitor();
 
 	@Override
 	public void onSubscription(long contextId, long userData, long response) {
@@ -132,37 +134,37 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 	}
 
 	public native int d(long contextId, long[] response);
-	private LockObject lockGetNotifications = new LockObject();
+	private Monitor lockGetNotifications = new Monitor();
 
 	public native int b(long contextId, long rowId);
-	private LockObject lockSubscribe = new LockObject();
+	private Monitor lockSubscribe = new Monitor();
 
 	public native int a(long contextId, long subscriptionID);
-	private LockObject lockUnsubscribe = new LockObject();
+	private Monitor lockUnsubscribe = new Monitor();
 
 	public native int a(long contextId);
-	private LockObject lockReleaseContext = new LockObject();
+	private Monitor lockReleaseContext = new Monitor();
 
 	public native int a(long contextId, String user_name, String server_name, String group_name, String market_name, String order, long userData);
 
 	public native int a(long contextId, int ints[]);
-	private LockObject lockGetIntFields = new LockObject();
+	private Monitor lockGetIntFields = new Monitor();
 
 	public native int a(long contextId, int idx[], String names[]);
-	private LockObject lockGetClassInfo = new LockObject();
+	private Monitor lockGetClassInfo = new Monitor();
 
 	public native int b(long contextId, Transaction transaction, long userData, long value[]);
-	private LockObject lockInquire = new LockObject();
+	private Monitor lockInquire = new Monitor();
 
 	public native int a(long contextId, String sessionName, String transactionName, String userName, long transactionId);
 
 	public native int b(long transactionId);
-	private LockObject lockDestroyTransaction = new LockObject();
+	private Monitor lockDestroyTransaction = new Monitor();
 
 	public native int a(long contextId, long requestId, Transaction transaction, long transactionId);
 
 	public native int a(int timeToSleepUS, long contextId);
-	private LockObject lockDispatchWithId = new LockObject();
+	private Monitor lockDispatchWithId = new Monitor();
 
 	@Override
 	public int   submitWithTransaction(long contextId, long requestId, Transaction transaction, long transactionId) {
@@ -173,7 +175,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 		}
 	}
 
-	private LockObject lockSubmitWithTransaction = new LockObject();
+	private Monitor lockSubmitWithTransaction = new Monitor();
 
 	//from ApiFunctions
 
@@ -250,16 +252,16 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 	}
 
 	@Override
-	public int  dispatchWithId(int timeToSleepUS, long contextId) {
+	public int  getDispatchWithId(int timeToSleepUS, long contextId) {
 		synchronized (lockDispatchWithId) {
 			return a(timeToSleepUS, contextId);
 		}
 	}
 
 	@Override
-	public int  createTransaction(long contextId, String sessionName, String transactionName, String userName, long transactionId)
+	public int  sendRequest(long contextId, String sessionName, String transactionName, String userName, long transactionId)
 	{
-		// createTransaction and submitTransaction share this lock, so they never run at the same
+		// sendRequest and submitTransaction share this lock, so they never run at the same
 		// time.
 		synchronized (lockCreateTransaction) {
 			return a(contextId, sessionName,  transactionName,  userName, transactionId);
@@ -351,7 +353,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
         return 4;
 	}
 
-	private LockObject lockInquireData = new LockObject();
+	private Monitor lockInquireData = new Monitor();
 
 	@Override
 	public int inquireData(long contextId, Transaction transaction, long userData, long[] value) {
@@ -365,7 +367,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 	public native int a(long contextId, Transaction transaction, long userData, long[] value);
 
 
-	private LockObject lockSetNotificationPeriod = new LockObject();
+	private Monitor lockSetNotificationPeriod = new Monitor();
 
 	@Override
 	public int setNotificationPeriod(long contextId, long subscriptionId, long notificationPeriod) {
@@ -394,7 +396,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	public native int c(long contextId, long[] transactionStatus);
 	
-	private LockObject lockTransactionStatus = new LockObject();
+	private Monitor lockTransactionStatus = new Monitor();
 
 	@Override
 	public int getFieldsByName(long contextId, String[] names, long[] values) {
@@ -405,7 +407,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	public native int a(long contextId, String[] names, long[] values);
 
-	private LockObject lockGetFieldsByName = new LockObject();
+	private Monitor lockGetFieldsByName = new Monitor();
 
 	@Override
 	public int getBinaryValues(long contextId, byte[][] values){
@@ -424,7 +426,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	public native int a(long contextId, String[] classNames);
 
-	private LockObject lockGetClassNames = new LockObject();
+	private Monitor lockGetClassNames = new Monitor();
 
 	@Override
 	public int getConnectionStatus(long contextId, long[] connectionStatus) {
@@ -438,7 +440,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 	public native int b(long contextId, long[] connectionStatus);
 
 
-	private LockObject lockGetConnectionStatus = new LockObject();
+	private Monitor lockGetConnectionStatus = new Monitor();
 
 	@Override
 	public int getSubscriptionId(long contextId, long[] subscriptionID) {
@@ -449,7 +451,7 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	public native int a(long contextId, long[] subscriptionID);
 
-	private LockObject lockGetSubscriptionId = new LockObject();
+	private Monitor lockGetSubscriptionId = new Monitor();
 
 
 }
