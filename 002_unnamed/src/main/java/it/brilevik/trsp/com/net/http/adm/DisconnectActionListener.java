@@ -1,13 +1,12 @@
 package it.brilevik.trsp.com.net.http.adm;
 
-import it.brilevik.trsp.pack.inst.ServerInstance;
+import it.brilevik.trsp.com.net.http.Protocol;
+import it.brilevik.trsp.pack.inst.PckString;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
-
-import unnamed.Commands;
 
 /**
  * Sends a DISCONNECT command to the single server whose ID is typed in tFDisconnectId.
@@ -37,10 +36,10 @@ class DisconnectActionListener implements ActionListener {
 			return;
 		}
 		Object op = null;
-		ServerInstance[] serversSelected = new ServerInstance[1];
+		PckString[] serversSelected = new PckString[1];
 		// The instance is built from the typed text, so an ID like "007" is passed on as typed,
 		// not as 7.
-		serversSelected[0] = new ServerInstance(admin.tFDisconnectId.getText());
-		admin.sendToServers(Commands.DISCONNECT, serversSelected);
+		serversSelected[0] = new PckString(admin.tFDisconnectId.getText());
+		admin.request(Protocol.DISCONNECT, serversSelected);
 	}
 }
