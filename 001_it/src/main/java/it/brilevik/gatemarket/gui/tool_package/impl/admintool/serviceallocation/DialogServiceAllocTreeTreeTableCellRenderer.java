@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.serviceallocation;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
@@ -15,7 +15,7 @@ import javax.swing.tree.TreeModel;
 /**
  * Renders the tree column of the service-allocation dialog, picking the icon by node depth.
  */
-public class DialogServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTableRenderer
+public class DialogServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTreeTableCellRenderer
 {
 	private ImageIcon rootIcon = null;
     private ImageIcon serverIcon = null;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
@@ -16,7 +16,7 @@ import javax.swing.tree.TreeModel;
  * Tree-table renderer that shows the root with its own icon, level-two nodes with the market icon
  * and every other level with no icon.
  */
-public class DialogToolsTreeTreeTableCellRenderer extends DefaultTreeTableRenderer {
+public class DialogToolsTreeTreeTableCellRenderer extends DefaultTreeTreeTableCellRenderer {
 
 	private ImageIcon rootIcon;
 	private ImageIcon marketIcon;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.tools;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeRowData;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
@@ -15,7 +15,7 @@ import javax.swing.tree.TreeModel;
 /**
  * The customized cell renderer used in the tree-table.
  */
-public class InfoToolsTreeTreeTableCellRenderer extends DefaultTreeTableRenderer {
+public class InfoToolsTreeTreeTableCellRenderer extends DefaultTreeTreeTableCellRenderer {
 
 	/**
 	 * Tree-table renderer with one icon per depth: root, tools at level 1, market at level 2.

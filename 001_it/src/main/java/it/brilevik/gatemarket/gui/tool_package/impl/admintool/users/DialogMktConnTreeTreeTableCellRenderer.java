@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Image;
@@ -16,7 +16,7 @@ import javax.swing.tree.TreeModel;
  * deeper nodes get no icon.
  */
 public class DialogMktConnTreeTreeTableCellRenderer
-    extends DefaultTreeTableRenderer {
+    extends DefaultTreeTreeTableCellRenderer {
 
   private ImageIcon rootIcon;
   private ImageIcon marketIcon;

@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.admintool.users;
 
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTableRenderer;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.DefaultTreeTreeTableCellRenderer;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 
 import java.awt.Image;
@@ -15,7 +15,7 @@ import javax.swing.tree.TreeModel;
  * Tree-table renderer for user info: level 0 gets the root icon, 1 the market icon, 2 the
  * user-info icon, deeper levels none.
  */
-public class InfoUserTreeTreeTableCellRenderer extends DefaultTreeTableRenderer {
+public class InfoUserTreeTreeTableCellRenderer extends DefaultTreeTreeTableCellRenderer {
 
   private ImageIcon rootIcon;
   private ImageIcon marketIcon;

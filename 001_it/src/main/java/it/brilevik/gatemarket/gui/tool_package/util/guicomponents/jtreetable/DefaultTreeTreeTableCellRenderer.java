@@ -9,10 +9,10 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 
 /**
- * Tree-column counterpart of DefaultLabelTreeTableCellRenderer, built on GroupTableModel over the
+ * Tree-column counterpart of DefaultLabelTreeTableCellRenderer, built on TableTreeRenderer over the
  * given tree model.
  */
-public class DefaultTreeTreeTableCellRenderer extends GroupTableModel {
+public class DefaultTreeTreeTableCellRenderer extends TableTreeRenderer {
     public DefaultTreeTreeTableCellRenderer(TreeModel model) {
         super(model);
     }
@@ -22,7 +22,7 @@ public class DefaultTreeTreeTableCellRenderer extends GroupTableModel {
      * text.
      */
     @Override
-    protected void renderNodeText(DefaultTreeCellRenderer renderer, JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row) {
+    protected void decorateRenderer(DefaultTreeCellRenderer renderer, JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row) {
         if (data != null) {
             renderer.setText(data.toString());
         }
@@ -34,7 +34,7 @@ public class DefaultTreeTreeTableCellRenderer extends GroupTableModel {
      * renderer.
      */
     @Override
-    protected Color getBackgroundColor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row) {
+    protected Color backgroundColorFor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row) {
         Color color = null;
         if (isSelected) {
             color = UIManager.getColor("Table.selectionBackground");
@@ -46,7 +46,7 @@ public class DefaultTreeTreeTableCellRenderer extends GroupTableModel {
     }
 
     @Override
-    protected Color getForegroundColor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row) {
+    protected Color foregroundColorFor(JTable table, TreeRowData data, DefaultMutableTreeNode node, boolean isSelected, boolean hasFocus, int row) {
         Color color = null;
         if (isSelected) {
             color = UIManager.getColor("Table.selectionForeground");
