@@ -83,7 +83,7 @@ public abstract class TreeTableCellRenderer extends JTree implements TableCellRe
 		this.table=table;
 		// Get the userobject corresponding to the selected row + column
 		column=table.convertColumnIndexToModel(column);
-		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)((TreeTableAdapterModel) table.getModel()).getNodeAtRow(row);
+		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)((ExpandedPathsModel) table.getModel()).getNodeAt(row);
 		if(selectedNode==null)
 			return this;
 		TreeRowData data=(TreeRowData)selectedNode.getUserObject();
