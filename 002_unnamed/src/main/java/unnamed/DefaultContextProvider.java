@@ -1,7 +1,7 @@
 package unnamed;
 
 // Lazily creates the bridge and hands out the same instance afterwards
-public  class DefaultContextProvider implements DwSupplier {
+public  class DefaultContextProvider implements ApiFunctionsSupplier {
 
 	GkApiBridge bridge;
 
@@ -11,7 +11,7 @@ public  class DefaultContextProvider implements DwSupplier {
 	}
 
 	@Override
-	public  ApiFunctions getDw () {
+	public  ApiFunctions getApiFunctions () {
 
 	    if (bridge == null) {
 		bridge = new GkApiBridge();
