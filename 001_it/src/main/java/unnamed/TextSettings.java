@@ -62,6 +62,8 @@ public interface TextSettings {
 
 	String getSettingsDialogTry();
 
+	String getHelpLabel();
+
 	String getCancelButton();
 
 	String getRowTabsTitle();

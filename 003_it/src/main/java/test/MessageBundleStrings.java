@@ -150,6 +150,10 @@ public class MessageBundleStrings implements TextSettings {
 		return  ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_TRY");
 	}
 
+	public String getHelpLabel() {
+		return  ResourceBundleRegistry.getString("MSG_SETTINGS_DIALOG_HELP");
+	}
+
 	@Override
 	public String getCancelButton() {
 		return  ResourceBundleRegistry.getString("CANCEL");

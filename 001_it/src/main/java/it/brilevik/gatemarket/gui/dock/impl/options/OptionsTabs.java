@@ -154,11 +154,11 @@ public class OptionsTabs extends JTabbedPane {
         }
     }
     
-    public void addChangeListener(OptionListener listener) {
+    public void addChangeListener(RegistryListener listener) {
         listeners.add(listener);
     }
     
-    public void removeChangeListener(OptionListener listener) {
+    public void removeChangeListener(RegistryListener listener) {
         for (Iterator iter = listeners.iterator(); iter.hasNext();) {
             Object temp = iter.next();
             if (temp == listener) {
@@ -169,18 +169,18 @@ public class OptionsTabs extends JTabbedPane {
     }
     
     private void notifyOptionChanged(List modificati) {
-        OptionChangeEvent event = new OptionChangeEvent();
+        ItemRegistry event = new ItemRegistry();
         for (int i = 0; i < modificati.size(); i++) {
             OptionSource[] sources = ((OptionPanel) modificati.get(i)).getOptionProviders();
             for (int j = 0; j < sources.length; j++) {
-                event.addSource(sources[j]);
+                event.register(sources[j]);
             }
         }
         
         for (Iterator iter = listeners.iterator(); iter.hasNext();) {
-            OptionListener element = (OptionListener) iter.next();
+            RegistryListener element = (RegistryListener) iter.next();
             // Every listener receives one event that gathers the sources of all modified panels.
-            element.optionChanged(event);
+            element.onChanged(event);
         }
     }
 }
