@@ -44,7 +44,8 @@ import unnamed.TransactionActivityPanel3;
  * as the server answers its opening (whichever window is opened first after the login): its Files > Load reports a file, which the files report
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
- * confirmed, asks the service to send the member's data now, which it accepts.
+ * confirmed, asks the service to send the member's data now, which it accepts; its Configuration > Options opens a
+ * report's table settings.
  */
 public class TransactionReportingToolTest
 {
@@ -171,6 +172,22 @@ public class TransactionReportingToolTest
         desk.waitFor("the detail closed", () -> Desk.onEdt(() -> detail()) == null);
     }
 
+    /** Configuration > Options > Options activity opens the settings of the member's activity table. */
+    @Test
+    public void theActivitysOptionsOpenItsTableSettings() throws Exception
+    {
+        Window frame = openReporting();
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        JMenuItem options = Desk.onEdt(() -> ((JMenu) item(frame, "Configuration", "Options")).getItem(0));
+        assertEquals("Options activity", options.getText());
+        Desk.onEdt(() -> { options.doClick(); return null; });
+        desk.waitFor("the activity's settings", () -> Desk.onEdt(() -> {
+            Window settings = desk.windowWith(Settings);
+            return settings != null && settings.getOwner() == frame;
+        }));
+        Desk.onEdt(() -> { desk.windowWith(Settings).dispose(); return null; });
+    }
+
     /** The showing window of an activity row's detail, or null. */
     private static Window detail()
     {
@@ -221,6 +238,7 @@ public class TransactionReportingToolTest
     private static final String QueryPanel = TransactionQueryPanelName();
     private static final String QueryFrame = "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.transactionsreporting.transactionsquery.TransactionsQueryFrame";
     private static final String ReportForm = "unnamed.TradeReportPanel";
+    private static final String Settings = "it.brilevik.gatemarket.gui.ui.table.popup.OptionsDialog";
     private static final String Chooser = "it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser";
 
     private static String TransactionQueryPanelName()

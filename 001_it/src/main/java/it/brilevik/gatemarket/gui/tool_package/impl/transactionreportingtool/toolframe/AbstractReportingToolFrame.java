@@ -238,6 +238,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_FilterTrxSummary.setEnabled(enable);
         menu_FilterFiles.setEnabled(enable);
 
+        menu_Options.setEnabled(enable);
+        menu_OptionsActivity.setEnabled(enable);
+        menu_OptionsTransactions.setEnabled(enable);
+        menu_OptionsFiles.setEnabled(enable);
+
         menu_PrintPreview.setEnabled(enable);
         menu_PrintPreviewActivity.setEnabled(enable);
         menu_PrintPreviewTransactions.setEnabled(enable);
@@ -437,6 +442,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         action_restoreLayout = new NoOpFrameActionListener(this);
         action_toggleView = new ToggleViewListener(this);
         action_filter = new SourceDispatchListener(this);
+        action_options = new OptionsMenuListener(this);
         action_printPreview = new SourceActionListener2(this);
         action_print = new SourceActionListener(this);
     }
@@ -526,6 +532,31 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             summary.filter();
         } else if (controller != null && controller.getViewer() != null) {
             controller.getViewer().refresh();
+        }
+    }
+
+    /**
+     * Same dispatch as filtering, but asks the chosen report to open its settings.
+     */
+    final void optionsFromMenu(Object source) {
+        ServiceMember member = getSelectedMember();
+
+        if (member == null) {
+            return;
+        }
+
+        ReportingDataComponent controller = null;
+
+        if (source.equals(menu_OptionsActivity)) {
+            controller = (ReportingDataComponent) transactionActivityControllers.get(member);
+        } else if (source.equals(menu_OptionsFiles)) {
+            controller = (ReportingDataComponent) filesControllers.get(member);
+        } else if (source.equals(menu_OptionsTransactions)) {
+            controller = (ReportingDataComponent) transactionsControllers.get(member);
+        }
+
+        if (controller != null && controller.getViewer() != null) {
+            controller.getViewer().onShow();
         }
     }
 
@@ -718,6 +749,18 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_Filter.add(menu_FilterFiles);
         jMenu_configuration.add(menu_Filter);
 
+        menu_Options = new JMenu(ResourceBundleRegistry.getString(bundleName, "MNU_ITEM_OPTIONS"));
+        menu_OptionsActivity = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
+                    "MNU_ITEM_OPTIONS_ACTIVITY"));
+        menu_OptionsTransactions = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
+                    "MNU_ITEM_OPTIONS_TRANSACTIONS"));
+        menu_OptionsFiles = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
+                    "MNU_ITEM_OPTIONS_FILES"));
+        menu_Options.add(menu_OptionsActivity);
+        menu_Options.add(menu_OptionsTransactions);
+        menu_Options.add(menu_OptionsFiles);
+        jMenu_configuration.add(menu_Options);
+
         menu_PrintPreview = new JMenu(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_PREVIEW"));
         menu_PrintPreviewActivity = new JMenuItem(ResourceBundleRegistry.getString(
@@ -753,6 +796,9 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_FilterTrxSummary.addActionListener(action_filter);
         menu_FilterTransactions.addActionListener(action_filter);
         menu_FilterFiles.addActionListener(action_filter);
+        menu_OptionsActivity.addActionListener(action_options);
+        menu_OptionsFiles.addActionListener(action_options);
+        menu_OptionsTransactions.addActionListener(action_options);
         menu_PrintPreviewActivity.addActionListener(action_printPreview);
         menu_PrintPreviewFiles.addActionListener(action_printPreview);
         menu_PrintPreviewTransactions.addActionListener(action_printPreview);
@@ -805,6 +851,9 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_FilterTransactions.removeActionListener(action_filter);
         menu_FilterTrxSummary.removeActionListener(action_filter);
         menu_FilterFiles.removeActionListener(action_filter);
+        menu_OptionsActivity.removeActionListener(action_options);
+        menu_OptionsFiles.removeActionListener(action_options);
+        menu_OptionsTransactions.removeActionListener(action_options);
         menu_PrintPreviewActivity.removeActionListener(action_printPreview);
         menu_PrintPreviewFiles.removeActionListener(action_printPreview);
         menu_PrintPreviewTransactions.removeActionListener(action_printPreview);
@@ -815,6 +864,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_PrintTrxSummary.removeActionListener(action_print);
 
         action_filter = null;
+        action_options = null;
         action_printPreview = null;
         action_print = null;
 
@@ -1217,6 +1267,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     private JMenuItem menu_FilterTransactions;
     private JMenuItem menu_FilterFiles;
     private JMenuItem menu_FilterTrxSummary;
+    private JMenu menu_Options;
+    private JMenuItem menu_OptionsActivity;
+    private JMenuItem menu_OptionsTransactions;
+    private JMenuItem menu_OptionsFiles;
+    private ActionListener action_options;
     private JMenu menu_PrintPreview;
     private JMenuItem menu_PrintPreviewActivity;
     private JMenuItem menu_PrintPreviewTransactions;
