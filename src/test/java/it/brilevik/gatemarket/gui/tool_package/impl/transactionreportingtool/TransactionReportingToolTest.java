@@ -45,7 +45,7 @@ import unnamed.TransactionActivityPanel3;
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
  * confirmed, asks the service to send the member's data now, which it accepts; its Configuration > Options opens a
- * report's table settings.
+ * report's table settings (the activity's, the files').
  */
 public class TransactionReportingToolTest
 {
@@ -172,20 +172,28 @@ public class TransactionReportingToolTest
         desk.waitFor("the detail closed", () -> Desk.onEdt(() -> detail()) == null);
     }
 
-    /** Configuration > Options > Options activity opens the settings of the member's activity table. */
+    /** Configuration > Options > Options activity, and Options files, open the settings of that report's table. */
     @Test
-    public void theActivitysOptionsOpenItsTableSettings() throws Exception
+    public void theOptionsOpenAReportsTableSettings() throws Exception
     {
         Window frame = openReporting();
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
-        JMenuItem options = Desk.onEdt(() -> ((JMenu) item(frame, "Configuration", "Options")).getItem(0));
-        assertEquals("Options activity", options.getText());
-        Desk.onEdt(() -> { options.doClick(); return null; });
-        desk.waitFor("the activity's settings", () -> Desk.onEdt(() -> {
-            Window settings = desk.windowWith(Settings);
-            return settings != null && settings.getOwner() == frame;
-        }));
-        Desk.onEdt(() -> { desk.windowWith(Settings).dispose(); return null; });
+        for (String report : new String[] { "Options activity", "Options files" })
+        {
+            JMenuItem options = Desk.onEdt(() -> {
+                JMenu menu = (JMenu) item(frame, "Configuration", "Options");
+                for (int i = 0; i < menu.getItemCount(); i++)
+                    if (report.equals(menu.getItem(i).getText()))
+                        return menu.getItem(i);
+                throw new AssertionError("no " + report);
+            });
+            Desk.onEdt(() -> { options.doClick(); return null; });
+            desk.waitFor(report, () -> Desk.onEdt(() -> {
+                Window settings = desk.windowWith(Settings);
+                return settings != null && settings.getOwner() == frame;
+            }));
+            Desk.onEdt(() -> { desk.windowWith(Settings).dispose(); return null; });
+        }
     }
 
     /** The showing window of an activity row's detail, or null. */

@@ -61,6 +61,11 @@ public class FileStatisticsPanel extends FilesReportingTool {
 		new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");	
 
 	@Override
+	public void onShow() {
+		gTable.getScrollableTable().openSettings();
+	}
+
+	@Override
 	public void onHide() {
 		new TablePrinter().previewSplitTable(gTable);
 	}
