@@ -45,7 +45,7 @@ import unnamed.TransactionActivityPanel3;
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
  * confirmed, asks the service to send the member's data now, which it accepts; its Configuration > Options opens a
- * report's table settings (the activity's, the files').
+ * report's table settings.
  */
 public class TransactionReportingToolTest
 {
@@ -172,13 +172,13 @@ public class TransactionReportingToolTest
         desk.waitFor("the detail closed", () -> Desk.onEdt(() -> detail()) == null);
     }
 
-    /** Configuration > Options > Options activity, and Options files, open the settings of that report's table. */
+    /** Configuration > Options > Options activity, transactions and files open the settings of that report's table. */
     @Test
     public void theOptionsOpenAReportsTableSettings() throws Exception
     {
         Window frame = openReporting();
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
-        for (String report : new String[] { "Options activity", "Options files" })
+        for (String report : new String[] { "Options activity", "Options transactions", "Options files" })
         {
             JMenuItem options = Desk.onEdt(() -> {
                 JMenu menu = (JMenu) item(frame, "Configuration", "Options");
