@@ -19,11 +19,11 @@ import unnamed.TextSource;
  * 
  * @public
  */
-public class ColumnFilterHandler implements TableCallback
+public class ColumnFilterHandler implements TableDataListener
 {
-	private ConfigurableTable table;
+	private GTable table;
 	
-	private RowFilter[] columns;
+	private TableFilter[] columns;
 	private Map comparators;
 	private Map filters;
 	private TextSource textSettings;
@@ -36,9 +36,9 @@ public class ColumnFilterHandler implements TableCallback
 	/**
 	 * Istanzio i lavoratori sotterranei
 	 */
-	public ColumnFilterHandler (ConfigurableTable table,
+	public ColumnFilterHandler (GTable table,
 								TextSource textSettings,
-								RowFilter[] columns)
+								TableFilter[] columns)
 	{
 		// The table registers this handler as a listener here, so the handler must be built only
 		// once per table.
@@ -53,7 +53,7 @@ public class ColumnFilterHandler implements TableCallback
 		this.listModel=new FilterListModel(this);
 		this.editor=new FilterCellEditor(this,listModel);
 		
-		table.addTableListener(this);
+		table.addGTableListener(this);
 		
 	}
 	
@@ -102,19 +102,19 @@ public class ColumnFilterHandler implements TableCallback
 		return comparators.containsKey(k);
 	}
 	
-	public void showMessage(String message)
+	public void columnChanged(String columnName)
 	{
 	}
 	
 	/**
 	 * Returns a copy, so callers cannot change the handler's array; null stays null.
 	 */
-	public RowFilter[] getColumns()
+	public TableFilter[] getColumns()
 	{
-		RowFilter[] result=null;
+		TableFilter[] result=null;
 		if (columns!=null)
 		{
-			result=new RowFilter[columns.length];
+			result=new TableFilter[columns.length];
 			System.arraycopy(columns,0,result,0,columns.length);
 		}
 		return result;
@@ -123,7 +123,7 @@ public class ColumnFilterHandler implements TableCallback
 	/**
 	 * Imposto i fitltri
 	 */
-	public void setColumns(ConfigurableTable ct, RowFilter[] f)
+	public void setFilters(GTable ct, TableFilter[] f)
 	{
 		// Filters already held per column are dropped from f, so collectColumns never lists them
 		// twice. If nothing is left, columns becomes null rather than an empty array.
@@ -139,14 +139,14 @@ public class ColumnFilterHandler implements TableCallback
 			if (!c.contains(f[i])) result.add(f[i]);
 		}	
 		if (result.size()==0) this.columns=null;
-		else this.columns=(RowFilter[])result.toArray(new RowFilter[result.size()]);
+		else this.columns=(TableFilter[])result.toArray(new TableFilter[result.size()]);
 	}
 	
-	public void onRowsChanged(int source, int index, int length)
+	public void repaintEvent(int source, int index, int length)
 	{
 	}
 
-	public void onCellChanged(Object row, int column, int key)
+	public void rowChanged(Object row, int column, int key)
 	{
 	}
 	
@@ -154,16 +154,16 @@ public class ColumnFilterHandler implements TableCallback
 	/**
 	 * Imposto le colonne da filtrare
 	 */
-	public RowFilter[] filterColumns(RowFilter[] c)
+	public TableFilter[] filterColumns(TableFilter[] c)
 	{
-		setColumns(table,c);
+		setFilters(table,c);
 		return collectColumns();
 	}
 	
 	
 	/**
 	 * Chiamata dopo il cambiamento provocato dall'editor.
-	 * Inviare il filtro aggiornato a ConfigurableTable.applyFilters().
+	 * Inviare il filtro aggiornato a GTable.applyFilter().
 	 */
 	final void applyEditorValue (Object m)
 	{
@@ -179,7 +179,7 @@ public class ColumnFilterHandler implements TableCallback
 		// avvisare i listener prima della modifica
 		fireBeforeFilter(table,columnKey,cvf);
 		
-		String newHeaderText=table.getColumnController().getColumnName(columnKey);
+		String newHeaderText=table.getColumnController().getColumnTitle(columnKey);
 
 		// il placeholder servira' tra breve
 		String valueToShow=null;
@@ -241,8 +241,8 @@ public class ColumnFilterHandler implements TableCallback
 		table.getColumnModel().getColumn(editor.getColumnIndex()).setHeaderValue(newHeaderText);
 		
 		// The local array shadows the filters map field.
-		RowFilter[] filters=collectColumns();
-		table.applyFilters(filters);
+		TableFilter[] filters=collectColumns();
+		table.applyFilter(filters);
 
 	}
 	
@@ -274,13 +274,13 @@ public class ColumnFilterHandler implements TableCallback
 		return filter;		
 	}
 	
-	private RowFilter[] collectColumns()
+	private TableFilter[] collectColumns()
 	{
 		int N=0;
 		if (columns!=null) N=columns.length;
 		// Column filters come first in map order (no fixed order in a HashMap), then the extra
 		// filters in their given order.
-		RowFilter[] result=new RowFilter[filters.size()+N];
+		TableFilter[] result=new TableFilter[filters.size()+N];
 		int j=0;
 		for (Iterator i=filters.values().iterator();i.hasNext();j++)
 			result[j]=(ColumnValueFilter)i.next();
@@ -291,14 +291,14 @@ public class ColumnFilterHandler implements TableCallback
 		return result;
 	}
 
-	private void fireAfterFilter (ConfigurableTable t,String k, ColumnValueFilter v)
+	private void fireAfterFilter (GTable t,String k, ColumnValueFilter v)
 	{
 		for (Iterator i=listeners.iterator();i.hasNext();)
 		{
 			((FilterListener)i.next()).afterFilterChange(t,k,v);
 		}
 	}
-	private void fireBeforeFilter (ConfigurableTable t,String k, ColumnValueFilter v)
+	private void fireBeforeFilter (GTable t,String k, ColumnValueFilter v)
 	{
 		for (Iterator i=listeners.iterator();i.hasNext();)
 		{
@@ -344,14 +344,14 @@ public class ColumnFilterHandler implements TableCallback
 		hasBlankValues=false;
 		listModel.removeAllElements();
 
-		AbstractSortableTable t=table.getRowController();
+		RowController3 t=table.getRowController();
 		KeyedTableModel m=(KeyedTableModel)table.getModel();
 		String columnKey=editor.getColumn();
 
 		HashSet set=new HashSet();
 		for (int i=0,C=t.getRowCount();i<C;i++)
 		{
-			Object current=m.getValueAt(t.getRowKey(i),columnKey);
+			Object current=m.getValueAt(t.convertRowViewToRowKey(i),columnKey);
 			// Both null and "" count as blank. Neither is added to the set; they only raise the
 			// flag.
 			if (current==null || current.equals(""))
@@ -367,7 +367,7 @@ public class ColumnFilterHandler implements TableCallback
 		// The comparator exists because openFilterEditor checked for it. Values are de-duplicated
 		// through equals/hashCode before sorting.
 		Collections.sort(ls,(Comparator)comparators.get(columnKey));
-		listModel.addElement(table.getColumnController().getColumnName(editor.getColumn()));
+		listModel.addElement(table.getColumnController().getColumnTitle(editor.getColumn()));
 		listModel.addElement(this.textSettings.getText121());
 		for (Iterator i=ls.iterator();i.hasNext();)
 		{

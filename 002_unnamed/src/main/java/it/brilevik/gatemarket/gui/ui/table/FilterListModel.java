@@ -14,9 +14,9 @@ class FilterListModel extends AbstractListModel implements ComboBoxModel
      */
     private LinkedList items;
     private Object selectedObject;
-    final FilterController owner;
+    final ColumnFilterHandler owner;
     
-    FilterListModel(FilterController owner) {
+    FilterListModel(ColumnFilterHandler owner) {
     	super();
         items=new LinkedList();
         this.owner=owner;

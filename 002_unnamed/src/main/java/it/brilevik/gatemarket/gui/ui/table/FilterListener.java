@@ -5,10 +5,10 @@ package it.brilevik.gatemarket.gui.ui.table;
  */
 public interface FilterListener
 {
-	public void beforeFilterChange (ConfigurableTable container,
+	public void beforeFilterChange (GTable container,
 									String columnKey,
 									ColumnValueFilter filter);
-	public void afterFilterChange (ConfigurableTable container,
+	public void afterFilterChange (GTable container,
 									String columnKey,
 									ColumnValueFilter filter);
 }
