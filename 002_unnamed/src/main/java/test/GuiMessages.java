@@ -72,12 +72,12 @@ public class GuiMessages implements TextSource {
    * of them gives an incomplete time editor.
    */
   @Override
-  public String getText10() {
+  public String getText15() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_HH");
   }
 
   @Override
-  public String getText11() {
+  public String getText16() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_MM");
   }
 
@@ -101,12 +101,12 @@ public class GuiMessages implements TextSource {
   }
 
   @Override
-  public String getText15() {
+  public String getText10() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_LESS");
   }
 
   @Override
-  public String getText16() {
+  public String getText11() {
     return ResourceBundleRegistry.getString("MSG_DATETIME_TAB_GREAT");
   }
 
@@ -116,12 +116,12 @@ public class GuiMessages implements TextSource {
   }
 
   @Override
-  public String getText18() {
+  public String getText19() {
     return ResourceBundleRegistry.getString("MSG_FILTER_TABS_APPLY");
   }
 
   @Override
-  public String getText19() {
+  public String getText20() {
     return ResourceBundleRegistry.getString("MSG_FILTER_TABS_CANCEL");
   }
 
@@ -130,7 +130,7 @@ public class GuiMessages implements TextSource {
    * filter tab Apply and Cancel keys, so each can be worded differently.
    */
   @Override
-  public String getText20() {
+  public String getText18() {
     return ResourceBundleRegistry.getString("MSG_FILTER_DIALOG_OK");
   }
 
