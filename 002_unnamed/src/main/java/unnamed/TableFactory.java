@@ -5,13 +5,18 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
-import it.brilevik.gatemarket.gui.ui.table.ColumnSpec;
+import it.brilevik.gatemarket.gui.ui.table.ColumnInfo;
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.SortedFilteredModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
-import it.brilevik.gatemarket.gui.ui.table.TextCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
+import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
+import it.brilevik.gatemarket.util.DataConverter;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 
 import java.awt.Color;
 import java.text.Format;
@@ -35,11 +40,11 @@ public class TableFactory {
 
 
     public static final ContainerSettings defaultTableModel = new test.TableSettings();
-	public static final TextSource defaultColumnProvider = new test.GuiMessages();
+	public static final TextSettings defaultColumnProvider = new test.MessageBundleStrings();
 	/**
 	 * buildColumnSet hands this single instance to every config it builds.
 	 */
-	public static final TextCellRenderer defaultCellRenderer = new StatusCellRenderer(null);
+	public static final BaseCellRenderer defaultCellRenderer = new StatusCellRenderer(null);
 	
 	/**
 	 * Maps colour ids to default colours. buildColumnSet installs it as the highlight colours of
@@ -119,7 +124,7 @@ public class TableFactory {
 		TableDescriptor columns = new TableDescriptor();
 		
 		for (Iterator it = list.iterator(); it.hasNext(); ) {
-			ColumnSpec column = new ColumnSpec();
+			ColumnInfo column = new ColumnInfo();
 			
 			String line = (String)it.next();
 			// line layout: identifier, type id, optional second type id, title
@@ -131,7 +136,7 @@ public class TableFactory {
 			// substring or parseInt throws and the whole build stops.
 			int endIndex = line.indexOf(Constants.equalChar);
 			String identifier = line.substring(startIndex, endIndex);
-			column.setIdentifier(identifier);
+			column.setKey(identifier);
 			
 			startIndex = endIndex + 1;
 			endIndex = line.indexOf(Constants.equalChar, startIndex);
@@ -153,18 +158,18 @@ public class TableFactory {
 			}
 			
 			String title = line.substring(startIndex);
-			column.setTitle(title);
+			column.setEntry(title);
 			columns.addColumn(column);
 			
-			columns.addColumnName(column.getIdentifier());
+			columns.addColumnName(column.getKey());
 			if (type == null) {
 				// fall back to the default type
 				type = TypeRegistry.getInstance().getTypeById(1);
 			}
 			// The type's alignment becomes the column's int setting.
 			columns.addAlignment(type.getAlignment());
-			columns.setComparator(column.getIdentifier(), type.getComparator());
-			columns.setFormat(column.getIdentifier(), type.getFormat());
+			columns.setComparator(column.getKey(), type.getComparator());
+			columns.setFormat(column.getKey(), type.getFormat());
 		}
 		// Every config built here receives the same static settings objects and the same
 		// defaultColors map instance.
@@ -267,12 +272,12 @@ public class TableFactory {
 			String name = (String)names.next();
 			int index = ((Integer)indexes.next()).intValue();
 			Comparator cmp = (Comparator)comps.next();
-			ColumnSpec spec = (ColumnSpec)specs.next();
+			ColumnInfo spec = (ColumnInfo)specs.next();
 			Format format = columns.getFormat(name);
 			
 			// only columns the model already has
 			if (pm.getColumnIndex(name) != -1) {
-				table.addColumnSpec(spec);
+				table.addColumn(spec);
 				table.setColumnAlignment(name, index);
 				table.setSortable(name, cmp);
 				table.setColumnFormatter(name, format);
@@ -284,8 +289,8 @@ public class TableFactory {
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getCellRenderer();
-		table.setDefaultRenderer(renderer);
+		BaseCellRenderer renderer = columns.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		
 		// The DataStatus is attached only when the renderer is a StatusCellRenderer. manageType
 		// then enables the inactive and connection colour entries in the settings.
@@ -360,12 +365,12 @@ public class TableFactory {
 			String name = (String)names.next();
 			int index = ((Integer)indexes.next()).intValue();
 			Comparator cmp = (Comparator)comps.next();
-			ColumnSpec spec = (ColumnSpec)specs.next();
+			ColumnInfo spec = (ColumnInfo)specs.next();
 			Format format = columns.getFormat(name);
 			
 			if (keysSet.containsKey(name)) {
 				pm.addColumn(name);
-				table.addColumnSpec(spec);
+				table.addColumn(spec);
 				table.setColumnAlignment(name, index);
 				table.setSortable(name, cmp);
 				table.setColumnFormatter(name, format);
@@ -377,8 +382,8 @@ public class TableFactory {
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getCellRenderer();
-		table.setDefaultRenderer(renderer);
+		BaseCellRenderer renderer = columns.getCellRenderer();
+		table.setDefaultCellRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
 			StatusCellRenderer statusRenderer = (StatusCellRenderer)renderer;
@@ -452,7 +457,7 @@ public class TableFactory {
         return createTableView(model, table, columns, valuesKey, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
     }
 	
-	public static DualTablePane createPairedModel(
+	public static SplitTable createPairedModel(
             KeyedTableModel pm,
             Class model,
             Class table,
@@ -480,7 +485,7 @@ public class TableFactory {
 		GTable lockedTable = createTableView(model, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, false);
 		GTable scrolledTable = createTableView(table, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, false);
 		
-		DualTablePane pairedTable = new DualTablePane(pm, lockedTable, scrolledTable, excludeCmp);
+		SplitTable pairedTable = new SplitTable(pm, lockedTable, scrolledTable, excludeCmp);
 		
 		if (_addColumnsAndSort)  addColumnsAndSort(pairedTable);
 		if (_addFontSetting)  addFontSetting(pairedTable);
@@ -491,7 +496,7 @@ public class TableFactory {
 		return pairedTable;
 	}
 	
-	public static DualTablePane createPairedModel(Class target,
+	public static SplitTable createPairedModel(Class target,
 			Class mx,
 			Class model,
 			Class table,
@@ -537,9 +542,9 @@ public class TableFactory {
 		types = new Class[] {TableModel.class, model, table, List.class};
 		values = new Object[] {pm, lockedTable, scrolledTable, excludeCmp};
 		
-		DualTablePane pairedTable = null;
+		SplitTable pairedTable = null;
 		try {
-			pairedTable = (DualTablePane)target.getConstructor(types).newInstance(values);
+			pairedTable = (SplitTable)target.getConstructor(types).newInstance(values);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -553,7 +558,7 @@ public class TableFactory {
 		return pairedTable;
 	}	
 
-	public static DualTablePane createPairedModel(
+	public static SplitTable createPairedModel(
 			Class model,
 			Class table,
 			Class table2,
@@ -590,7 +595,7 @@ public class TableFactory {
 		GTable lockedTable = createTableView(table, lockedColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
 		GTable scrolledTable = createTableView(table2, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey2, dataStatus, manageColumns);
 		
-		DualTablePane pairedTable = new DualTablePane(pm, lockedTable, scrolledTable, excludeCmp);
+		SplitTable pairedTable = new SplitTable(pm, lockedTable, scrolledTable, excludeCmp);
 		
 		if (_addColumnsAndSort)  addColumnsAndSort(pairedTable);
 		if (_addFontSetting)  addFontSetting(pairedTable);
@@ -674,12 +679,12 @@ public class TableFactory {
 			String name = (String)names.next();
 			int index = ((Integer)indexes.next()).intValue();
 			Comparator cmp = (Comparator)comps.next();
-			ColumnSpec spec = (ColumnSpec)specs.next();
+			ColumnInfo spec = (ColumnInfo)specs.next();
 			Format format = columns.getFormat(name);
 			if (insert) {
 				pm.addColumn(name);
 			}
-			configurableTable.addColumnSpec(spec);
+			configurableTable.addColumn(spec);
 			configurableTable.setColumnAlignment(name, index);
 			configurableTable.setSortable(name, cmp);
 			configurableTable.setColumnFormatter(name, format);
@@ -690,8 +695,8 @@ public class TableFactory {
 		configurableTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getCellRenderer();
-		configurableTable.setDefaultRenderer(renderer);
+		BaseCellRenderer renderer = columns.getCellRenderer();
+		configurableTable.setDefaultCellRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
 			StatusCellRenderer statusRenderer = (StatusCellRenderer)renderer;
@@ -820,19 +825,19 @@ public class TableFactory {
 		
 		GTable table = new GTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
 		
-		// Only LEFT_COL and RIGHT_COL get a ColumnSpec; KEY_COL has none. keyColumnWidth sizes
+		// Only LEFT_COL and RIGHT_COL get a ColumnInfo; KEY_COL has none. keyColumnWidth sizes
 		// LEFT_COL and leftColumnWidth sizes RIGHT_COL, and -1 keeps the default width.
-		ColumnSpec keySpec = new ColumnSpec();
-		keySpec.setIdentifier("LEFT_COL");
-		keySpec.setTitle("");
+		ColumnInfo keySpec = new ColumnInfo();
+		keySpec.setKey("LEFT_COL");
+		keySpec.setEntry("");
 	    if (keyColumnWidth != -1) keySpec.setWidth(keyColumnWidth);
-	    table.addColumnSpec(keySpec);
+	    table.addColumn(keySpec);
 		
-	    ColumnSpec keySpec2 = new ColumnSpec();
-		keySpec2.setIdentifier("RIGHT_COL");
-		keySpec2.setTitle("");
+	    ColumnInfo keySpec2 = new ColumnInfo();
+		keySpec2.setKey("RIGHT_COL");
+		keySpec2.setEntry("");
 	    if (leftColumnWidth != -1) keySpec2.setWidth(leftColumnWidth);
-	    table.addColumnSpec(keySpec2);
+	    table.addColumn(keySpec2);
 
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		// Any value other than -1 is passed on as the auto-resize mode and replaces
@@ -848,9 +853,9 @@ public class TableFactory {
 		table.show("RIGHT_COL", true);		
 
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getCellRenderer();		
+		BaseCellRenderer renderer = columns.getCellRenderer();		
 		
-		table.setDefaultRenderer(renderer);
+		table.setDefaultCellRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
 			StatusCellRenderer statusRenderer = (StatusCellRenderer)renderer;
@@ -876,10 +881,10 @@ public class TableFactory {
 		try {
 			for (Iterator it = columns.getColumns().iterator(); it.hasNext(); ) {	
 				
-				ColumnSpec spec = (ColumnSpec)it.next();
+				ColumnInfo spec = (ColumnInfo)it.next();
 				
-				String name = spec.getIdentifier();
-				String title = spec.getTitle();
+				String name = spec.getKey();
+				String title = spec.getEntry();
 				
 				// The format is set per cell, keyed by row, because each row of RIGHT_COL holds a
 				// different field.
@@ -910,7 +915,7 @@ public class TableFactory {
 	/**
 	 * Same layout and rules as createKeyValueTable, built on KeyValueTable.
 	 */
-	public static KeyValueTable createKeyValueView(
+	public static GTable createKeyValueView(
 			TableDescriptor columns,
 			boolean isConfiguredForFilterAndSort,
 			int keyColumnWidth,
@@ -926,35 +931,36 @@ public class TableFactory {
 		mergedTableModel.addColumn("LEFT_COL");
 		mergedTableModel.addColumn("RIGHT_COL");
 		
-		KeyValueTable table = new KeyValueTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
+		GTable table = new GTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
+		table.setKeyValueTable(true);
 		
-		ColumnSpec keySpec = new ColumnSpec();
-		keySpec.setIdentifier("LEFT_COL");
-		keySpec.setTitle("");
+		ColumnInfo keySpec = new ColumnInfo();
+		keySpec.setKey("LEFT_COL");
+		keySpec.setEntry("");
 	    if (keyColumnWidth != -1) keySpec.setWidth(keyColumnWidth);
-	    table.addColumnSpec(keySpec);
+	    table.addColumn(keySpec);
 		
-	    ColumnSpec keySpec2 = new ColumnSpec();
-		keySpec2.setIdentifier("RIGHT_COL");
-		keySpec2.setTitle("");
+	    ColumnInfo keySpec2 = new ColumnInfo();
+		keySpec2.setKey("RIGHT_COL");
+		keySpec2.setEntry("");
 	    if (leftColumnWidth != -1) keySpec2.setWidth(leftColumnWidth);
-	    table.addColumnSpec(keySpec2);
+	    table.addColumn(keySpec2);
 
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		if (rightColumnWidth != -1) table.setAutoResizeMode(rightColumnWidth);
 		
-		table.setColumnIntSetting("LEFT_COL", 2);
-		table.setSelectEnabled("LEFT_COL", false);
-		table.setColumnVisible("LEFT_COL", true);
+		table.setColumnAlignment("LEFT_COL", 2);
+		table.setSelectionable("LEFT_COL", false);
+		table.show("LEFT_COL", true);
 		
-		table.setColumnIntSetting("RIGHT_COL", 4);
-		table.setSelectEnabled("RIGHT_COL", false);
-		table.setColumnVisible("RIGHT_COL", true);		
+		table.setColumnAlignment("RIGHT_COL", 4);
+		table.setSelectionable("RIGHT_COL", false);
+		table.show("RIGHT_COL", true);		
 
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getCellRenderer();		
+		BaseCellRenderer renderer = columns.getCellRenderer();		
 		
-		table.setDefaultRenderer(renderer);
+		table.setDefaultCellRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
 			StatusCellRenderer statusRenderer = (StatusCellRenderer)renderer;
@@ -964,11 +970,11 @@ public class TableFactory {
 
 		for (Iterator it = columns.getColors().keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			table.setHighlightColor(highlightId, (Color)columns.getColors().get(highlightId));
+			table.setColorProperty(highlightId, (Color)columns.getColors().get(highlightId));
 		}
-		table.setRowSelectionColor("Table.ForegroundOdd");
-		table.setSelectionBackgroundFor("Table.SelectedCellBackground");
-		table.setSelectionForegroundFor("Table.SelectedCellForeground");
+		table.setDefaultForeground("Table.ForegroundOdd");
+		table.setColorSelectionBackground("Table.SelectedCellBackground");
+		table.setColorSelectionForeground("Table.SelectedCellForeground");
 		
 		table.getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		
@@ -978,12 +984,12 @@ public class TableFactory {
 		try {
 			for (Iterator it = columns.getColumns().iterator(); it.hasNext(); ) {	
 				
-				ColumnSpec spec = (ColumnSpec)it.next();
+				ColumnInfo spec = (ColumnInfo)it.next();
 				
-				String name = spec.getIdentifier();
-				String title = spec.getTitle();
+				String name = spec.getKey();
+				String title = spec.getEntry();
 				
-				table.setCellFormat(name, "RIGHT_COL", columns.getFormat(name));
+				table.setFormatter(name, "RIGHT_COL", columns.getFormat(name));
 				
 				Map values = new HashMap();
 				
@@ -995,9 +1001,9 @@ public class TableFactory {
 			te.printStackTrace();
 		}
 		
-		table.setSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
+		table.setSaveSettingsSeparators(TradeConstants.FLAG_Q_TEXT, TradeConstants.FLAG_R_TEXT, TradeConstants.FLAG_S_TEXT, TradeConstants.FLAG_T_TEXT);
 		
-		if (setKey != null) table.restoreState(setKey);
+		if (setKey != null) table.setGTableSettings(setKey);
 		if (manageColumns) applyDefaults(table,
                 false,
                 manageType,
@@ -1011,9 +1017,9 @@ public class TableFactory {
 	 * flags are recovered from which entries view 0's colour map holds, so the rebuilt label maps
 	 * match what was offered originally.
 	 */
-	public static void applyModelSettings(DualTablePane table) {
+	public static void applyModelSettings(SplitTable table) {
 		
-		for (Iterator it = table.getSettingsKeys().iterator(); it.hasNext(); ) {			
+		for (Iterator it = table.getSettingTabNames().iterator(); it.hasNext(); ) {			
 			
 			String key = (String)it.next();
 			
@@ -1024,7 +1030,7 @@ public class TableFactory {
 				saveBsSettings(table);
 			} 
 			else if (key.equals(FOREGROUND_KEY)) {
-				Map colors = table.getView(0).getColors();
+				Map colors = table.getColorProperties();
 				boolean grouped = false;
 				if (colors.containsKey(CONN_WARN_LABEL) && 
 					colors.containsKey(CONN_DOWN_LABEL) && 
@@ -1041,7 +1047,7 @@ public class TableFactory {
 				}
 				applyForegroundColors(grouped, addb, table);
 			} else if (key.equals(BACKGROUND_KEY)) {
-				Map colors = table.getView(0).getColors();
+				Map colors = table.getColorProperties();
 				boolean grouped = false;
 				if (colors.containsKey(CONN_WARN_LABEL) && 
 					colors.containsKey(CONN_DOWN_LABEL) && 
@@ -1075,7 +1081,7 @@ public class TableFactory {
 	 */
 	public static void applyTableSettings(GTable table) {
 		
-		for (Iterator it = table.getSettingsKeys().iterator(); it.hasNext(); ) {			
+		for (Iterator it = table.getSettingTabNames().iterator(); it.hasNext(); ) {			
 			
 			String key = (String)it.next();
 			
@@ -1089,7 +1095,7 @@ public class TableFactory {
 			} else if (key.equals(BS_KEY)) {
 				saveBsSettings(table);
 			} else if (key.equals(FOREGROUND_KEY)) {
-				Map colors = table.getViewSettings().getColors();
+				Map colors = table.getColorProperties();
 				boolean grouped = false;
 				if (colors.containsKey(CONN_WARN_LABEL) && 
 					colors.containsKey(CONN_DOWN_LABEL) && 
@@ -1106,7 +1112,7 @@ public class TableFactory {
 				}
 				applyForegroundColors(grouped, al, table);
 			} else if (key.equals(BACKGROUND_KEY)) {
-				Map colors = table.getViewSettings().getColors();
+				Map colors = table.getColorProperties();
 				boolean grouped = false;
 				if (colors.containsKey(CONN_WARN_LABEL) && 
 					colors.containsKey(CONN_DOWN_LABEL) && 
@@ -1136,7 +1142,7 @@ public class TableFactory {
 		configureSettings(table, isModifiablesColumn, grouped, sorted, false, false);
 	}
 	
-	public static void addFontSetting(DualTablePane table) {
+	public static void addFontSetting(SplitTable table) {
 		List keys = new ArrayList();
 		keys.add(TableFactory.FONT_KEY);
 		
@@ -1144,14 +1150,14 @@ public class TableFactory {
 		names.add(ResourceBundleRegistry.getString(TableFactory.FONT_NAME_LABEL));
 		
 		List valueEditors = new ArrayList();
-		valueEditors.add(FontSettingsPanel.class.getName());
+		valueEditors.add(FontOptionPanel.class.getName());
 		
-		table.addSettingsAll(keys, names, valueEditors);
+		table.addSettingsController(keys, names, valueEditors);
 		
 		saveFontSettings(table);
 	}
 	
-	private static void addForegroundSetting(DualTablePane table, boolean grouped, boolean al) {
+	private static void addForegroundSetting(SplitTable table, boolean grouped, boolean al) {
 		List keys = new ArrayList();
 		keys.add(TableFactory.FOREGROUND_KEY);
 		
@@ -1159,14 +1165,14 @@ public class TableFactory {
 		names.add(ResourceBundleRegistry.getString(TableFactory.FOREGROUND_NAME_LABEL));
 		
 		List valueEditors = new ArrayList();
-		valueEditors.add(ColorSettingsPanel.class.getName());
+		valueEditors.add(ColorSettingsItem.class.getName());
 		
-		table.addSettingsAll(keys, names, valueEditors);
+		table.addSettingsController(keys, names, valueEditors);
 		
 		applyForegroundColors(grouped, al, table);
 	}
 	
-	private static void addBackgroundSetting(DualTablePane table, boolean grouped, boolean al) {
+	private static void addBackgroundSetting(SplitTable table, boolean grouped, boolean al) {
 		List keys = new ArrayList();
 		keys.add(TableFactory.BACKGROUND_KEY);
 		
@@ -1174,14 +1180,14 @@ public class TableFactory {
 		names.add(ResourceBundleRegistry.getString(TableFactory.BACKGROUND_NAME_LABEL));
 		
 		List valueEditors = new ArrayList();
-		valueEditors.add(ColorSettingsPanel.class.getName());
+		valueEditors.add(ColorSettingsItem.class.getName());
 		
-		table.addSettingsAll(keys, names, valueEditors);
+		table.addSettingsController(keys, names, valueEditors);
 		
 		applyBackgroundColors(grouped, al, table);
 	}
 
-	private static void addBsSetting(DualTablePane table) {
+	private static void addBsSetting(SplitTable table) {
 		List keys = new ArrayList();
 		keys.add(TableFactory.BS_KEY);
 		
@@ -1191,7 +1197,7 @@ public class TableFactory {
 		List valueEditors = new ArrayList();
 		valueEditors.add(TableSettingsPanel.class.getName());
 		
-		table.addSettingsAll(keys, names, valueEditors);
+		table.addSettingsController(keys, names, valueEditors);
 		
 		saveBsSettings(table);
 	}
@@ -1227,11 +1233,11 @@ public class TableFactory {
 		if (addBsSetting) names.add(ResourceBundleRegistry.getString(TableFactory.BS_NAME_LABEL));
 			
 		List valueEditors = new ArrayList();
-		if (isModifiablesColumn) valueEditors.add(ColumnChooserPanel.class.getName());
-		valueEditors.add(FontEditor.class.getName());
-		valueEditors.add(ColorRenderer.class.getName());
-		valueEditors.add(ColorRenderer.class.getName());
-		if (sorted)  valueEditors.add(SortSettings.class.getName());
+		if (isModifiablesColumn) valueEditors.add(ColumnOptionPanel.class.getName());
+		valueEditors.add(FontOptionPanel.class.getName());
+		valueEditors.add(ColorSettingsItem.class.getName());
+		valueEditors.add(ColorSettingsItem.class.getName());
+		if (sorted)  valueEditors.add(SampleDataPage.class.getName());
 		if (addBsSetting) valueEditors.add(SettingsEditor.class.getName());
 			
 		table.addSettingsController(keys, names, valueEditors);
@@ -1269,12 +1275,12 @@ public class TableFactory {
 			backgrounds.put(BACK_BUT_ASK_LABEL, "Table.AskButtonBackground");
 			backgrounds.put(BACK_BUT_BID_LABEL, "Table.BidButtonBackground");
 		}
-		Object[] data = new Object[] {backgrounds, table.getViewSettings().getColors()};
+		Object[] data = new Object[] {backgrounds, table.getColorProperties()};
 		
 		table.setSettingObjects(TableFactory.BACKGROUND_KEY, data);
 	}
 	
-	private static void applyBackgroundColors(boolean grouped, boolean al, DualTablePane table) {
+	private static void applyBackgroundColors(boolean grouped, boolean al, SplitTable table) {
 		
 		Map backgrounds = new HashMap();
 		backgrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_ODD_ROWS_LABEL), "Table.BackgroundOdd");
@@ -1294,9 +1300,9 @@ public class TableFactory {
 			backgrounds.put(BACK_BUT_BID_LABEL, "Table.BidButtonBackground");
 		}
 		// For a pane, only view 0's colours are read.
-		Object[] data = new Object[] {backgrounds, table.getView(0).getColors()};
+		Object[] data = new Object[] {backgrounds, table.getColorProperties()};
 		
-		table.putSettingsArray(TableFactory.BACKGROUND_KEY, data);
+		table.setSettingObjects(TableFactory.BACKGROUND_KEY, data);
 	}
 	
 	private static void applyForegroundColors(boolean grouped, boolean al, GTable table) {
@@ -1317,12 +1323,12 @@ public class TableFactory {
 			foregrounds.put(FORE_BUT_BID_LABEL, "Table.BidButtonForeground");
 		}
 		
-		Object[] data = new Object[] {foregrounds, table.getViewSettings().getColors()};
+		Object[] data = new Object[] {foregrounds, table.getColorProperties()};
 		
 		table.setSettingObjects(TableFactory.FOREGROUND_KEY, data);
 	}
 	
-	private static void applyForegroundColors(boolean grouped, boolean al, DualTablePane table) {
+	private static void applyForegroundColors(boolean grouped, boolean al, SplitTable table) {
 		Map foregrounds = new HashMap();
 		foregrounds.put(ResourceBundleRegistry.getString(DEFAULT_ITEM_LABEL), "Table.ForegroundOdd");
 		foregrounds.put(ResourceBundleRegistry.getString(SELECTED_CELL_FORE_LABEL), "Table.SelectedCellForeground");
@@ -1339,23 +1345,24 @@ public class TableFactory {
 			foregrounds.put(FORE_BUT_BID_LABEL, "Table.BidButtonForeground");
 		}
 		
-		Object[] data = new Object[] {foregrounds, table.getView(0).getColors()};
+		Object[] data = new Object[] {foregrounds, table.getColorProperties()};
 		
-		table.putSettingsArray(TableFactory.FOREGROUND_KEY, data);		
+		table.setSettingObjects(TableFactory.FOREGROUND_KEY, data);		
 	}
 
 	private static void saveSortSettings(GTable table) {
 		Object[] data = new Object[] {
-				table.getColumnFilters(),
-				table.getColumnSettings(),
+				table.getSortableColumnNames(),
+				table.getSortableColumns(),
 				table.getSpecialSortData(),
-				table.getCurrentRowCount()
+				// The table keeps no chosen preset: the sort page starts at its first.
+				null
 		};
 		
 		table.setSettingObjects(TableFactory.SORT_KEY, data);
 	}
 	
-	private static void saveBsSettings(DualTablePane table) {
+	private static void saveBsSettings(SplitTable table) {
 		Object obj = null;
 		GTable st = table.getScrollableTable();
 		
@@ -1363,7 +1370,7 @@ public class TableFactory {
 		if (st instanceof  ValueMapProvider) {
 			ValueMapProvider rms =  (ValueMapProvider)st;
 			Object[] data = new Object[] {rms.getValues()};
-			table.putSettingsArray(TableFactory.BS_KEY, data);
+			table.setSettingObjects(TableFactory.BS_KEY, data);
 		}
 	}
 	
@@ -1375,13 +1382,13 @@ public class TableFactory {
 		table.setSettingObjects(TableFactory.BS_KEY, data);
 	}
 	
-	private static void saveFontSettings(DualTablePane table) {
-		Object[] data = new Object[] {table.getView(0).getFont()};
-		table.putSettingsArray(TableFactory.FONT_KEY, data);
+	private static void saveFontSettings(SplitTable table) {
+		Object[] data = new Object[] {table.getLockedTable().getFont()};
+		table.setSettingObjects(TableFactory.FONT_KEY, data);
 	}
 	
 	private static void saveFontSettings(GTable table) {
-		Object[] data = new Object[] {table.getViewSettings().getFont()};
+		Object[] data = new Object[] {table.getFont()};
 		table.setSettingObjects(TableFactory.FONT_KEY, data);
 	}
 
@@ -1419,7 +1426,7 @@ public class TableFactory {
 	 * market name. The panel receives {selection, ids, names, descriptions, var}.
 	 */
 	public static void addInstrumentSettings(List selection, String var, String var2, FilterManager runner, ToolIdentifier parent) {
-		FormModel model = ToolInstance.service;
+		MarketService model = ToolInstance.service;
 		Map descriptions = new HashMap();
 		Map names = new HashMap();
 		Map instrumentIds = new HashMap();
@@ -1429,9 +1436,9 @@ public class TableFactory {
 		for (int i = 0; i < markets.size(); i++) {
 			String id = ((Market)markets.get(i)).marketName;
 			
-			List instrumentId = model.listValuesA(id, "ISIN");
-			List name = model.listValuesA(id, "Symbol");
-			List description = model.listValuesA(id, "Description");
+			List instrumentId = model.getFieldValues(id, "ISIN");
+			List name = model.getFieldValues(id, "Symbol");
+			List description = model.getFieldValues(id, "Description");
 			
 			instrumentIds.put(id, instrumentId);
 			names.put(id, name);
@@ -1556,7 +1563,7 @@ public class TableFactory {
 					};
 			newSelection.add(obj);
 		}
-		data.addAll(ByteUtil.formatRows(newSelection));
+		data.addAll(DataConverter.encode(newSelection));
 	}
 	
 	public static void saveInstrumentLines(List data, FilterManager st, String var) {
@@ -1667,12 +1674,12 @@ public class TableFactory {
 	 * the result may be shorter than what was saved.
 	 */
 	public static List resolveInstruments(List lines) {
-		List rows = (List)ByteUtil.parseRows(lines);
+		List rows = (List)DataConverter.decode(lines);
 			
 		List newSelection = new ArrayList();
 		for (int i = 0; i < rows.size(); i++) {
 			Object[] values = (Object[])rows.get(i);
-			Instrument instr = ToolInstance.service.findFieldA((String)values[0], (String)values[1]);
+			Instrument instr = ToolInstance.service.findByInstrumentId((String)values[0], (String)values[1]);
 			if (instr != null) {
 				Object[] row = new Object[] {instr, values[2]};
 				newSelection.add(row);
@@ -1695,7 +1702,7 @@ public class TableFactory {
 			int index = item.indexOf(Constants.dotChar);
 			
 			if (index != -1) {
-				Instrument instr = ToolInstance.service.findFieldA(item.substring(0, index), item.substring(index + 1));
+				Instrument instr = ToolInstance.service.findByInstrumentId(item.substring(0, index), item.substring(index + 1));
 				
 				if (instr != null) {
 					selection.add(instr);
@@ -1896,32 +1903,32 @@ public class TableFactory {
 	}
 
 	public static void configureView(
-		DualTablePane table,            
-		OptionTable optionTable,
+		SplitTable table,            
+		ConfigurableTable optionTable,
 		String settingsIdentifier, 
-		ColumnSettingsProvider bsbData, 
-		OrderListener2 bsbHandler, 
-		BsbCellButtonEditor optionEditor) {
+		BsbTableData bsbData, 
+		BsbListener bsbHandler, 
+		BsbCellEditor optionEditor) {
 		configureView(table, optionTable, settingsIdentifier, bsbData, bsbHandler, optionEditor, true);
 	}
 	
 	public static void configureView(
-			DualTablePane table,            
-			ConfigurableTreeTable optionTable,
+			SplitTable table,            
+			BaseTreeTable optionTable,
 			String settingsIdentifier, 
-			ColumnSettingsProvider bsbData, 
-			OrderListener2 bsbHandler, 
-			BsbCellButtonEditor optionEditor) {
+			BsbTableData bsbData, 
+			BsbListener bsbHandler, 
+			BsbCellEditor optionEditor) {
 			configureView(table, optionTable, settingsIdentifier, bsbData, bsbHandler, optionEditor, true);
 	}
 
 	public static void configureView(
-		DualTablePane table,            
-		OptionTable optionTable,
+		SplitTable table,            
+		ConfigurableTable optionTable,
 		String settingsIdentifier, 
-		ColumnSettingsProvider bsbData, 
-		OrderListener2 bsbHandler, 
-		BsbCellButtonEditor optionEditor,
+		BsbTableData bsbData, 
+		BsbListener bsbHandler, 
+		BsbCellEditor optionEditor,
 		boolean grouped) {
 		configureView(table, optionTable, settingsIdentifier, bsbData, bsbHandler, optionEditor, grouped, true);
 	}
@@ -1932,16 +1939,16 @@ public class TableFactory {
 	 * record those colours.
 	 */
 	public static void configureView(
-		DualTablePane table,            
-		OptionTable optionTable,
+		SplitTable table,            
+		ConfigurableTable optionTable,
 		String settingsIdentifier, 
-		ColumnSettingsProvider bsbData, 
-		OrderListener2 bsbHandler, 
-		BsbCellButtonEditor optionEditor,
+		BsbTableData bsbData, 
+		BsbListener bsbHandler, 
+		BsbCellEditor optionEditor,
 		boolean grouped,
 		boolean forKeyedData) {
 		
-		optionTable.setEditorFor(settingsIdentifier, optionEditor);
+		optionTable.setColumnCellRenderer(settingsIdentifier, optionEditor);
 		optionEditor.setBsbTableData(bsbData);
 		optionEditor.addBsbListener(bsbHandler);
 		
@@ -1951,67 +1958,67 @@ public class TableFactory {
 		
 		for (Iterator it = defaultColors.keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			optionTable.getTableView().setHighlightColor(highlightId, (Color)defaultColors.get(highlightId));
+			optionTable.setColorProperty(highlightId, (Color)defaultColors.get(highlightId));
 		}
 		
 		if (forKeyedData) applyModelSettings(table);
 	}
 	
 	public static void configureView(
-			DualTablePane table,            
-			ConfigurableTreeTable optionTable,
+			SplitTable table,            
+			BaseTreeTable optionTable,
 			String settingsIdentifier, 
-			ColumnSettingsProvider bsbData, 
-			OrderListener2 bsbHandler, 
-			BsbCellButtonEditor optionEditor,
+			BsbTableData bsbData, 
+			BsbListener bsbHandler, 
+			BsbCellEditor optionEditor,
 			boolean grouped) {
 			
-			optionTable.setEditorFor(settingsIdentifier, optionEditor);
+			optionTable.setColumnCellRenderer(settingsIdentifier, optionEditor);
 			optionEditor.setBsbTableData(bsbData);
 			optionEditor.addBsbListener(bsbHandler);
 			
 			optionTable.setEditable(true);
-			optionTable.setColumnEditor(null, settingsIdentifier, grouped, optionEditor);
+			optionTable.putCellEditor(null, settingsIdentifier, grouped, optionEditor);
 			
 			for (Iterator it = defaultColors.keySet().iterator(); it.hasNext(); ) {
 				String highlightId = (String)it.next();
-				optionTable.getTableView().setHighlightColor(highlightId, (Color)defaultColors.get(highlightId));
+				optionTable.setColorProperty(highlightId, (Color)defaultColors.get(highlightId));
 			}
 			
 			applyModelSettings(table);
 		}
 
 	public static void configureView(
-		DualTablePane table, 
-		OptionTable optionTable,
+		SplitTable table, 
+		ConfigurableTable optionTable,
 		String settingsIdentifier, 
-		ColumnSettingsProvider bsbData, 
-		OrderListener2 bsbHandler) {
+		BsbTableData bsbData, 
+		BsbListener bsbHandler) {
 		
-		BsbCellButtonEditor optionEditor = new BsbCellButtonEditor(optionTable);
+		BsbCellEditor optionEditor = new BsbCellEditor(optionTable);
 		configureView(table, optionTable, settingsIdentifier, bsbData, bsbHandler, optionEditor);
 	}
 	
 	public static void configureView(
-			DualTablePane table, 
-			ConfigurableTreeTable optionTable,
+			SplitTable table, 
+			BaseTreeTable optionTable,
 			String settingsIdentifier, 
-			ColumnSettingsProvider bsbData, 
-			OrderListener2 bsbHandler) {
+			BsbTableData bsbData, 
+			BsbListener bsbHandler) {
 			
-			BsbCellButtonEditor optionEditor = new BsbCellButtonEditor(optionTable);
+			BsbCellEditor optionEditor = new BsbCellEditor(optionTable);
 			configureView(table, optionTable, settingsIdentifier, bsbData, bsbHandler, optionEditor);
 		}
 	
 	public static void configureView(
-		OptionTable optionTable,
+		ConfigurableTable optionTable,
 		String settingsIdentifier, 
-		ColumnSettingsProvider bsbData, 
-		OrderListener2 bsbHandler, 
-		BsbCellButtonEditor optionEditor,
+		BsbTableData bsbData, 
+		BsbListener bsbHandler, 
+		BsbCellEditor optionEditor,
 		boolean grouped) {
 		
-		optionTable.setEditorFor(settingsIdentifier, optionEditor);
+		optionTable.setColumnCellRenderer(settingsIdentifier, optionEditor);
 		optionEditor.setBsbTableData(bsbData);
 		optionEditor.addBsbListener(bsbHandler);
 		
@@ -2021,63 +2028,63 @@ public class TableFactory {
 		
 		for (Iterator it = defaultColors.keySet().iterator(); it.hasNext(); ) {
 			String highlightId = (String)it.next();
-			optionTable.getTableView().setHighlightColor(highlightId, (Color)defaultColors.get(highlightId));
+			optionTable.setColorProperty(highlightId, (Color)defaultColors.get(highlightId));
 		}
 		
 		applyTableSettings(optionTable);
 	}
 	
 	public static void configureView(
-		OptionTable optionTable,
+		ConfigurableTable optionTable,
 		String settingsIdentifier, 
-		ColumnSettingsProvider bsbData, 
-		OrderListener2 bsbHandler) {
+		BsbTableData bsbData, 
+		BsbListener bsbHandler) {
 		
-		BsbCellButtonEditor optionEditor = new BsbCellButtonEditor(optionTable);
+		BsbCellEditor optionEditor = new BsbCellEditor(optionTable);
 		configureView(optionTable, settingsIdentifier, bsbData, bsbHandler, optionEditor);
 	}
 
-	public static void configureView(OptionTable optionTable, String var2, ColumnSettingsProvider bsbHandler, OrderListener2 positionsMonitor, BsbCellButtonEditor optionEditor) {
+	public static void configureView(ConfigurableTable optionTable, String var2, BsbTableData bsbHandler, BsbListener positionsMonitor, BsbCellEditor optionEditor) {
 		configureView(optionTable, var2, bsbHandler, positionsMonitor, optionEditor, true);
 	}
 	
-	public static void saveSortState(final DualTablePane table) {
+	public static void saveSortState(final SplitTable table) {
 		// The lists are copied, so later changes to the pane do not alter the stored snapshot. A
 		// null row sort state is stored as an empty list.
 		Object[] values = new Object[] {
-				 new ArrayList(table.getTreeExcludedVisibleColumns()),
-				 new ArrayList(table.getTreeExcludedColumns()),
-				 new ArrayList(){{List state = table.getRowSortState(); if (state != null) addAll(state);}},
-				 table.getCurrentRowCount()
+				 new ArrayList(table.getScrollableTable().getSortableColumnNames()),
+				 new ArrayList(table.getScrollableTable().getSortableColumns()),
+				 new ArrayList(){{List state = table.getColumnModelState(); if (state != null) addAll(state);}},
+				 null
 		};
 		
-		table.putSettingsArray(TableFactory.SORT_KEY, values);
+		table.setSettingObjects(TableFactory.SORT_KEY, values);
 	}
 
-	public static void saveColumnsState(DualTablePane table) {
+	public static void saveColumnsState(SplitTable table) {
 		// Eight entries in a fixed order. The last holds the scrollable and then the locked tree
 		// column name for a SplitTreeTable, and is empty otherwise.
 		Object[] data = new Object[] {
 				table.getLockedColumns(),
-				table.getLockedVisibleColumns(),
-				table.getLockedSelectedColumns(),
+				table.getColumnsOrder(0),
+				table.getColumnNames(0),
 				table.getScrollableColumns(),
-				table.getScrollableVisibleColumns(),
-				table.getScrollableSelectedColumns(),
+				table.getColumnsOrder(1),
+				table.getColumnNames(1),
 				table.getDisabledColumnsForSettings(),
 				new ArrayList() {{
 					if (table instanceof SplitTreeTable) {
 						SplitTreeTable tt = (SplitTreeTable)table;
-						add(((TreeColumnTable)tt.getScrollableTable()).getTreeColumnName());
-						add(((TreeColumnTable)tt.getLockedTable()).getTreeColumnName());
+						add(((TreeTable)tt.getScrollableTable()).getTreeColumnInternalName());
+						add(((TreeTable)tt.getLockedTable()).getTreeColumnInternalName());
 					}
 				}}
 		};
 		
-		table.putSettingsArray(TableFactory.COLUMNS_KEY, data);
+		table.setSettingObjects(TableFactory.COLUMNS_KEY, data);
 	}
 	
-	public static void addColumnsAndSort(DualTablePane table) {
+	public static void addColumnsAndSort(SplitTable table) {
 		List keys = new ArrayList();
 		keys.add(TableFactory.COLUMNS_KEY);
 		keys.add(TableFactory.SORT_KEY);
@@ -2090,14 +2097,14 @@ public class TableFactory {
 		valueEditors.add(ColumnOrderPage.class.getName());
 		valueEditors.add(SampleDataPage.class.getName());
 		
-		table.addSettingsAll(keys, names, valueEditors);
+		table.addSettingsController(keys, names, valueEditors);
 		
 		saveColumnsState(table);
 		saveSortState(table);
 	}
 	
 	//Tree version
-	public static TreeColumnTable createLabeledView(
+	public static TreeTable createLabeledView(
 			Class c,
 			TableDescriptor columns,
 			KeyedTableModel pm,
@@ -2115,7 +2122,7 @@ public class TableFactory {
 	 * config, using the default type. The config is changed in place, so a later call with the
 	 * same key finds the column and adds nothing.
 	 */
-	public static TreeColumnTable createLabeledView(
+	public static TreeTable createLabeledView(
 			Class c,
 			TableDescriptor columns,
 			KeyedTableModel pm,
@@ -2128,24 +2135,24 @@ public class TableFactory {
 			boolean addSorter) {
 		
 		// the tree column is inserted into the column set if it is missing
-		ColumnSpec column = columns.getColumn(key);
+		ColumnInfo column = columns.getColumn(key);
 		if (column == null) {
-			column = new ColumnSpec(); 
-			column.setIdentifier(key);
-			column.setTitle(key);
-			columns.addColumn(labelId, column);
-			columns.insertColumnName(labelId, column.getIdentifier());						
+			column = new ColumnInfo(); 
+			column.setKey(key);
+			column.setEntry(key);
+			columns.insertColumn(labelId, column);
+			columns.insertColumnName(labelId, column.getKey());						
 			TypeDefinition type = TypeRegistry.getInstance().getTypeById(1);
-			columns.addAlignment(labelId, type.getAlignment());
-			columns.setComparatorAt(labelId, column.getIdentifier(), type.getComparator());
-			columns.setFormat(column.getIdentifier(), type.getFormat());
+			columns.insertAlignment(labelId, type.getAlignment());
+			columns.setComparatorAt(labelId, column.getKey(), type.getComparator());
+			columns.setFormat(column.getKey(), type.getFormat());
 		}
 		
-		TreeColumnTable table = (TreeColumnTable)createTableView(c, columns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
+		TreeTable table = (TreeTable)createTableView(c, columns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns);
 		table.setTreeColumn(column);
 		// With addSorter true, the sort setting registered by applyDefaults is removed. The
 		// shorter overload passes true.
-		if (addSorter) table.removeSetting(SORT_KEY, SORT_KEY, SortSettings.class.getName());
+		if (addSorter) table.removeSettingsTab(SORT_KEY, SORT_KEY, SampleDataPage.class.getName());
 
 		return table;		
 	}
@@ -2247,11 +2254,11 @@ public class TableFactory {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
 		
-		TreeColumnTable mergedTableModel = (TreeColumnTable)createLabeledView(lockedTable, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key, labelId);
+		TreeTable mergedTableModel = (TreeTable)createLabeledView(lockedTable, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key, labelId);
 		
 		// The "_SC" suffix gives the scrolled view's tree column a name distinct from the locked
 		// one in the shared model.
-		TreeColumnTable scrolledTable = (TreeColumnTable)createLabeledView(model, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key + "_SC", labelId);
+		TreeTable scrolledTable = (TreeTable)createLabeledView(model, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key + "_SC", labelId);
 		
 		SplitTreeTable pairedTable = new SplitTreeTable(pm, mergedTableModel, scrolledTable, excludeCmp);
 		
@@ -2397,19 +2404,19 @@ public class TableFactory {
 		GTable table = new GTable(mergedTableModel, columns.getContainerSettings(), columns.getTextSettings());
 
 		SortedFilteredModel sortedViewer = new SortedFilteredModel(table, columns.getColumnNames());
-		if (isConfiguredForFilterAndSort) table.addFilter(sortedViewer);
+		if (isConfiguredForFilterAndSort) table.setRowController(sortedViewer);
 		
-		ColumnSpec keySpec = new ColumnSpec();
-		keySpec.setIdentifier("LEFT_COL");
-		keySpec.setTitle("");
+		ColumnInfo keySpec = new ColumnInfo();
+		keySpec.setKey("LEFT_COL");
+		keySpec.setEntry("");
 	    if (titleWidth != -1) keySpec.setWidth(titleWidth);
-	    table.addColumnSpec(keySpec);
+	    table.addColumn(keySpec);
 		
-	    ColumnSpec keySpec2 = new ColumnSpec();
-		keySpec2.setIdentifier("RIGHT_COL");
-		keySpec2.setTitle("");
+	    ColumnInfo keySpec2 = new ColumnInfo();
+		keySpec2.setKey("RIGHT_COL");
+		keySpec2.setEntry("");
 	    if (valueWidth != -1) keySpec2.setWidth(valueWidth);
-	    table.addColumnSpec(keySpec2);
+	    table.addColumn(keySpec2);
 
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		if (columnValueWidth != -1) table.setAutoResizeMode(columnValueWidth);
@@ -2423,9 +2430,9 @@ public class TableFactory {
 		table.show("RIGHT_COL", true);		
 
 		boolean manageType = false;
-		TextCellRenderer renderer = columns.getCellRenderer();		
+		BaseCellRenderer renderer = columns.getCellRenderer();		
 		
-		table.setDefaultRenderer(renderer);
+		table.setDefaultCellRenderer(renderer);
 		
 		if (dataStatus != null && renderer instanceof StatusCellRenderer) {
 			StatusCellRenderer statusRenderer = (StatusCellRenderer)renderer;
@@ -2448,10 +2455,10 @@ public class TableFactory {
 		if (valueMap != null ) {
 			for (Iterator it = columns.getColumns().iterator(); it.hasNext(); ) {	
 				
-				ColumnSpec spec = (ColumnSpec)it.next();
+				ColumnInfo spec = (ColumnInfo)it.next();
 				
-				String id = spec.getIdentifier();
-				String displayed = spec.getTitle();
+				String id = spec.getKey();
+				String displayed = spec.getEntry();
 				table.setFormatter(id, "RIGHT_COL", columns.getFormat(id));
 				// containsKey sees only valueMap's own entries, not its defaults, so a property
 				// present only in the defaults gets no row.
@@ -2473,7 +2480,7 @@ public class TableFactory {
 						String key = (String)entry.getKey();
 						Object value = entry.getValue();
 						
-						ColumnSpec spec = columns.getColumn(key);
+						ColumnInfo spec = columns.getColumn(key);
 						if (spec == null) {
 							// Keys without a column definition use the default type's format and
 							// the key itself as title.
@@ -2514,7 +2521,7 @@ public class TableFactory {
 				String id = (String)it.next();
 				Object value = values.get(id);
 				
-				ColumnSpec spec = columns.getColumn(id);
+				ColumnInfo spec = columns.getColumn(id);
 				
 				if (knownOnly && spec == null) {
 					continue;
@@ -2522,7 +2529,7 @@ public class TableFactory {
 				
 				String displayed = null;
 				if (spec != null) {
-					displayed = spec.getTitle();
+					displayed = spec.getEntry();
 				} else {
 					displayed = id;
 				}
@@ -2577,7 +2584,7 @@ public class TableFactory {
 			
 			String key = (String)data.get("KEY_COL");
 			
-			ColumnSpec column = columns.getColumn(key);
+			ColumnInfo column = columns.getColumn(key);
 			
 			if (column == null) {
 				removeList.add(key);
