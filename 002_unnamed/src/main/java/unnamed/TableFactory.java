@@ -639,13 +639,13 @@ public class TableFactory {
 			throw new RuntimeException(e);
 		}
 
-		types = new Class[] {TableModel.class, ContainerSettings.class, TextSource.class};
+		types = new Class[] {TableModel.class, ContainerSettings.class, TextSettings.class};
 		values = new Object[] {keyedTableModel, columns.getContainerSettings(), columns.getTextSettings()};
 
 		GTable configurableTable = null;
 		try {
 			// The table class needs a public constructor declared as (TableModel,
-			// ContainerSettings, TextSource). A constructor declared with KeyedTableModel as its
+			// ContainerSettings, TextSettings). A constructor declared with KeyedTableModel as its
 			// first parameter would not be found.
 			configurableTable = (GTable)table.getConstructor(types).newInstance(values);
 		} catch (Exception e) {
@@ -763,7 +763,7 @@ public class TableFactory {
 	{
 		// Same exact-signature rule as in the other reflective builder. The given pm is used as it
 		// is.
-		Class[] types = new Class[] {TableModel.class, ContainerSettings.class, TextSource.class};
+		Class[] types = new Class[] {TableModel.class, ContainerSettings.class, TextSettings.class};
 		Object[] values = new Object[] {pm, columns.getContainerSettings(), columns.getTextSettings()};
 
 		GTable configurableTable = null;
