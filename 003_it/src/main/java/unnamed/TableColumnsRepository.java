@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.util.PropertyParser;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 /**
@@ -19,7 +22,7 @@ public class TableColumnsRepository extends DataComponent {
 	public static final String INQUIRE_TABLE_LAYOUT_NEW = "Inquire.System.GetToolTableLayoutEx";
 	public static final String NOTIFY_TABLE_LAYOUT_NEW = "Notify.System.GetToolTableLayoutEx";
 
-	TableColumnModel2 tableDescriptor;
+	TableDescriptor tableDescriptor;
 
 	protected Object lock=new Object();
 
@@ -37,7 +40,7 @@ public class TableColumnsRepository extends DataComponent {
 	 * 
 	 * @throws NoTableDescriptorException 
 	 */
-	public TableColumnModel2 getTableDescriptor(int tableId) throws NoTableDescriptorException {
+	public TableDescriptor getTableDescriptor(int tableId) throws NoTableDescriptorException {
 		// Blocks until the layout answer arrives; the descriptor from a previous call stays if
 		// this answer carries none.
 		requestTableLayout(((ComponentListener2) listener).getToolID(),tableId);
@@ -63,7 +66,7 @@ public class TableColumnsRepository extends DataComponent {
 		// The request is sent while holding lock, so a response on another thread cannot notify
 		// before this thread is waiting.
 		synchronized(lock) {
-			InquireMessage irq = new InquireMessage(unit.getUnitId(),
+			InquireMessage irq = new InquireMessage(unit.copy(),
 					new String[]{
 						INQUIRE_TABLE_LAYOUT_NEW,
 						fields
@@ -82,20 +85,20 @@ public class TableColumnsRepository extends DataComponent {
 	 * Handles the table layout, if it is the case.
 	 */
 	@Override
-	public void handleResponse(InquireResponse ird) {
+	public void handleResponse(InquireMessageData ird) {
 		try {
-			boolean b = ird.isSuccessful();
+			boolean b = ird.isResult();
 			listener.log(Level.INFO,ird.toString());
 			if(b) {
-				Properties fields = PropertyParser.parseProperties(ird.getData(), Constants.FIELD_SEPARATOR);
+				Properties fields = PropertyParser.parse(ird.getData(), Constants.FIELD_SEPARATOR);
 				// Parsed only for validation: a missing or non-numeric id throws and skips the
 				// descriptor update.
 				Integer.parseInt(fields.getProperty(FIELD_TOOLID));
 				Integer.parseInt(fields.getProperty(FIELD_TABLEID));
 				String cdata = fields.getProperty(FIELD_COLUMN_DATA);
 				if(cdata != null){
-					Properties pdata = PropertyParser.parseColumnFields(cdata, Constants.COLUMN_DATA_SEPARATOR);
-					tableDescriptor = TableFactory.createTableDescriptor(pdata);
+					List pdata = PropertyParser.split(cdata, Constants.COLUMN_DATA_SEPARATOR);
+					tableDescriptor = TableFactory.createDescriptor(pdata);
 				}
 			}
 		} catch(Exception e){
@@ -116,9 +119,9 @@ public class TableColumnsRepository extends DataComponent {
 	}
 
 	@Override
-	public void handleAck(InquireAck iacd) {		
+	public void handleQueryResponse(InquireMessageNotify iacd) {		
 		// Only a failed ack releases the waiter; a successful ack still waits for the response.
-		if(!iacd.isSuccessful()) unlock();
+		if(!iacd.isResult()) unlock();
 	}
 
 
