@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import it.brilevik.gatemarket.gui.ui.table.popup.ColumnActionEnabler;
 import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import java.awt.event.ActionEvent;
@@ -8,23 +9,23 @@ import java.util.List;
 
 
 /**
- * Menu action that calls setColumnHidden with false for the named column.
+ * Menu action that calls show with false for the named column.
  */
-class HideColumnAction implements ColumnMenuAction {
+class HideColumnAction implements ColumnActionEnabler {
 
     final TableContext tableView;
-    final ColumnVisibilityPanel panel;
+    final ColumnOrderPage panel;
     
     HideColumnAction(
-        ColumnVisibilityPanel panel,
+        ColumnOrderPage panel,
         TableContext atableView) 
     {
         this.panel = panel;
         this.tableView = atableView;
     }
     @Override
-    public void onAction(ActionEvent e, String command) {
-        tableView.setColumnHidden(command, false);
+    public void actionPerformed(ActionEvent e, String command) {
+        tableView.show(command, false);
     }
     
     /**
@@ -33,13 +34,13 @@ class HideColumnAction implements ColumnMenuAction {
      */
     public boolean isEnabled() {
         if (tableView instanceof GTable) {
-            List orders = tableView.getSortedRows(0);
+            List orders = tableView.getColumnsOrder(0);
             int ordersSize = orders.size();
             return ordersSize > 1;
         }
         if (tableView instanceof SplitTable) {
-            List sortedRows = tableView.getSortedRows(0);
-            List sortedRows2 = tableView.getSortedRows(1);
+            List sortedRows = tableView.getColumnsOrder(0);
+            List sortedRows2 = tableView.getColumnsOrder(1);
             int size1 = sortedRows.size();
             int size2 = sortedRows2.size();
             return (size1 + size2) > 1;
