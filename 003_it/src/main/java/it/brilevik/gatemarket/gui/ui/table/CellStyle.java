@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 
-import unnamed.ObjectRegistry;
+import unnamed.FormatterFactory;
 import unnamed.TypedValue;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.TypedValue;
  * then for the row object alone, then for the column key alone, and falls
  * back to the default when none of them is set.
  */
-public class CellStyle implements RowChangeFilter 
+public class CellStyle implements GTableModelListener 
 {
     /**
      * Styles stored for a row object and a column key together, as row object to (column key to
@@ -36,7 +36,7 @@ public class CellStyle implements RowChangeFilter
     
     /**
      * The alignment map holds boxed Integer values. There is no call that removes a single entry;
-     * only allowsClear and destroy drop them.
+     * only rowsDeleted and destroy drop them.
      */
     private Map objectAlignmentMaps;
     private Map objectBackgroundMaps;
@@ -79,7 +79,7 @@ public class CellStyle implements RowChangeFilter
     private CellColor background;
     private Border currentBorder;
     
-    private CellValueRenderer defaultRenderer;
+    private CellRenderer defaultRenderer;
     private Format defaultFormat;
     
     private CellColor defaultBackground;
@@ -116,9 +116,9 @@ public class CellStyle implements RowChangeFilter
     /**
      * Creates the style with the UI defaults and registers it with the table.
      * 
-     * @param table FilterableTable
+     * @param table GTable
      */
-    public CellStyle( FilterableTable table ) 
+    public CellStyle( GTable table ) 
     {
     	// Init maps
         this.objectAlignmentMaps = new HashMap();
@@ -174,9 +174,9 @@ public class CellStyle implements RowChangeFilter
         this.currentFont = this.defaultFont;
         this.currentBorder = emptyBorder;
         
-        // Registers as the table's selection listener. Only allowsClear does any work, dropping
-        // the styles of cleared rows.
-        table.setSelectionListener( this ); // it implements already RowChangeFilter
+        // Registers as the table's model listener. Only rowsDeleted does any work, dropping
+        // the styles of deleted rows.
+        table.addGTableModelListener( this ); // it implements already GTableModelListener
     }
     
     /**
@@ -471,7 +471,7 @@ public class CellStyle implements RowChangeFilter
      */
     public synchronized void setObjectAlignment( Object object, int alignment )
     {
-        // There is no removal counterpart. The entry stays until allowsClear or destroy.
+        // There is no removal counterpart. The entry stays until rowsDeleted or destroy.
         this.objectAlignments.put( object, ValueBoxes.toCachedInteger( alignment ) );
     }
     
@@ -612,9 +612,9 @@ public class CellStyle implements RowChangeFilter
     /**
      * setDefaultRenderer
      * 
-     * @param renderer CellValueRenderer
+     * @param renderer CellRenderer
      */
-    public synchronized void setDefaultRenderer( CellValueRenderer renderer )
+    public synchronized void setDefaultRenderer( CellRenderer renderer )
     {
     	// Returned by getRenderer when no level has an entry. It may be null.
     	this.defaultRenderer = renderer;
@@ -624,9 +624,9 @@ public class CellStyle implements RowChangeFilter
      * Setting renderer for particular key.
      * 
      * @param key String
-     * @param renderer CellValueRenderer
+     * @param renderer CellRenderer
      */
-    public synchronized void setKeyRenderer( String key, CellValueRenderer renderer ) 
+    public synchronized void setKeyRenderer( String key, CellRenderer renderer ) 
     {
         // A null renderer is stored as a mapping. getRenderer treats it as unset and falls through
         // to the default.
@@ -636,9 +636,9 @@ public class CellStyle implements RowChangeFilter
     /**
      * 
      * @param object Object
-     * @param renderer CellValueRenderer
+     * @param renderer CellRenderer
      */
-    public synchronized void setObjectRenderer( Object object, CellValueRenderer renderer )
+    public synchronized void setObjectRenderer( Object object, CellRenderer renderer )
     {
         // A null renderer is stored, but getRenderer treats it as unset and goes on to the
         // column-key renderer.
@@ -650,9 +650,9 @@ public class CellStyle implements RowChangeFilter
      * 
      * @param object Object
      * @param key String
-     * @param renderer CellValueRenderer
+     * @param renderer CellRenderer
      */
-    public synchronized void setRenderer( Object object, String key, CellValueRenderer renderer )
+    public synchronized void setRenderer( Object object, String key, CellRenderer renderer )
     {
         Map m = (Map) this.objectRendererMaps.get( object );
         if( m == null ) 
@@ -724,14 +724,14 @@ public class CellStyle implements RowChangeFilter
      * 
      * @param object Object
      * @param key String
-     * @return CellValueRenderer
+     * @return CellRenderer
      */
-    public synchronized CellValueRenderer getRenderer( Object object, String key )
+    public synchronized CellRenderer getRenderer( Object object, String key )
     {
         // Looks up per cell, then per row, then per column key, then the default. A row-level
         // renderer beats a column-level one. Example: row R set to r1 and column "price" set to r2
         // gives r1 for (R, "price").
-        CellValueRenderer renderer = this.defaultRenderer;
+        CellRenderer renderer = this.defaultRenderer;
         boolean foundit = false;
         Map m = (Map) this.objectRendererMaps.get( object );
         if( m != null ) 
@@ -740,7 +740,7 @@ public class CellStyle implements RowChangeFilter
             if( r != null )
             {
                 foundit = true;
-                renderer = (CellValueRenderer) r;
+                renderer = (CellRenderer) r;
             } // if
         } // if
         if( !foundit ) 
@@ -748,11 +748,11 @@ public class CellStyle implements RowChangeFilter
             Object r = this.objectRenderers.get( object );
             if( r != null )
             {
-                renderer = (CellValueRenderer) r;
+                renderer = (CellRenderer) r;
             }
             else {
                 r = this.keyRenderers.get( key );
-                if( r != null )	renderer = (CellValueRenderer) r;
+                if( r != null )	renderer = (CellRenderer) r;
             } // if
         } // if
         
@@ -1098,28 +1098,28 @@ public class CellStyle implements RowChangeFilter
     }
     
     /**
-     * Always false. Apart from allowsClear, these filter methods change no state.
+     * Always false. Apart from rowsDeleted, these listener methods change no state.
      */
     @Override
-    public synchronized boolean allowsInsert( TableModelChange change )
+    public synchronized boolean cellUpdated( GTableModelEvent change )
     {
         return false;
     }
     
     @Override
-    public synchronized boolean allowsUpdate( TableModelChange change ) 
+    public synchronized boolean rowsUpdated( GTableModelEvent change ) 
     {
         return false;
     }
     
     // Drops every style stored for the cleared rows
     @Override
-    public synchronized boolean allowsClear( TableModelChange change )
+    public synchronized boolean rowsDeleted( GTableModelEvent change )
     {
         // The change keys are the row objects used as keys in the per-row maps. Each inner map is
         // cleared as well as removed, which also empties it for anyone holding it through a
         // getter.
-        List keys = change.getKeyList();
+        List keys = change.getRowKeys();
         for( int i = 0; i < keys.size(); i++ )
         {
             Object key = keys.get( i );
@@ -1156,19 +1156,19 @@ public class CellStyle implements RowChangeFilter
     }
     
     @Override
-    public synchronized boolean accepts( TableModelChange change ) 
+    public synchronized boolean rowsInserted( GTableModelEvent change ) 
     {
         return false;
     }
     
     @Override
-    public synchronized boolean allowsSort( TableModelChange change ) 
+    public synchronized boolean dataChanged( GTableModelEvent change ) 
     {
         return false;
     }
     
     @Override
-    public synchronized boolean allowsDelete( TableModelChange change )
+    public synchronized boolean structureChanged( GTableModelEvent change )
     {
         return false;
     }
@@ -1242,7 +1242,7 @@ public class CellStyle implements RowChangeFilter
         return this.defaultFormat;
     }
     
-    public CellValueRenderer getDefaultRenderer()
+    public CellRenderer getDefaultRenderer()
     {
         return this.defaultRenderer;
     }
@@ -1533,7 +1533,7 @@ public class CellStyle implements RowChangeFilter
                 Object t = entry.getValue();
                 if(t != null && t instanceof TypedValue) 
                 {
-                    ObjectRegistry.unregister((TypedValue) t);
+                    FormatterFactory.unregister((TypedValue) t);
                 } // if
                 entry.setValue( null );
             } // while
