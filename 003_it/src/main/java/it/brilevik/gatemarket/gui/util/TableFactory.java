@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColorSettingsItem;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnFormatPanel;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.ColumnOptionPanel;
+import it.brilevik.gatemarket.gui.ui.table.optiondialog.SwatchOptionDialog;
 import it.brilevik.gatemarket.gui.ui.table.optiondialog.FontOptionPanel;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -1438,7 +1439,7 @@ public class TableFactory {
 		}
 		dialogClassNames.add(FontOptionPanel.class.getName());
 		dialogClassNames.add(ColorSettingsItem.class.getName());
-		dialogClassNames.add(ColorSettingsItem.class.getName());
+		dialogClassNames.add(SwatchOptionDialog.class.getName());
 		
 		table.addSettingsController(optionKeys,headers,dialogClassNames);
 		

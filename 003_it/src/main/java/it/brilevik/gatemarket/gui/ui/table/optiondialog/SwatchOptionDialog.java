@@ -1,16 +1,16 @@
 package it.brilevik.gatemarket.gui.ui.table.optiondialog;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
+import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 
-import unnamed.TableView;
 import unnamed.TextSettings;
 
 /**
  * Color option dialog that shows gradient swatches instead of the plain color list.
  */
-public class SwatchOptionDialog extends ColorOptionDialog {
+public class SwatchOptionDialog extends ColorSettingsItem {
 
-	public SwatchOptionDialog(String name, TableView table, ContainerSettings containerSettings, TextSettings textSettings) {
+	public SwatchOptionDialog(String name, TableContext table, ContainerSettings containerSettings, TextSettings textSettings) {
 		super(name, table, containerSettings, textSettings);
 	}
 	
