@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.ToolBarMenuButton;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileStatisticsPanel;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Controls;
@@ -45,7 +46,7 @@ import unnamed.TransactionActivityPanel3;
  * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
  * confirmed, asks the service to send the member's data now, which it accepts; its Configuration > Options opens a
- * report's table settings.
+ * report's table settings, as the toolbar row's Options button does.
  */
 public class TransactionReportingToolTest
 {
@@ -194,6 +195,32 @@ public class TransactionReportingToolTest
             }));
             Desk.onEdt(() -> { desk.windowWith(Settings).dispose(); return null; });
         }
+    }
+
+    /** The toolbar row's Options button opens its list, whose Options activity opens the activity table's settings, as the menu's does. */
+    @Test
+    public void theToolbarsOptionsOpenTheActivitysTableSettings() throws Exception
+    {
+        Window frame = openReporting();
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        ToolBarMenuButton options = Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(frame, ToolBarMenuButton.class.getName()))
+                if ("Options".equals(((ToolBarMenuButton) c).getToolTipText()))
+                    return (ToolBarMenuButton) c;
+            throw new AssertionError("no toolbar button Options");
+        });
+        JMenuItem activity = Desk.onEdt(() -> {
+            options.getMainButton().doClick();
+            assertTrue(options.getComponentPopupMenu().isVisible());
+            return (JMenuItem) options.getComponentPopupMenu().getComponent(0);
+        });
+        assertEquals("Options activity", activity.getText());
+        Desk.onEdt(() -> { activity.doClick(); return null; });
+        desk.waitFor("the activity's settings", () -> Desk.onEdt(() -> {
+            Window settings = desk.windowWith(Settings);
+            return settings != null && settings.getOwner() == frame;
+        }));
+        Desk.onEdt(() -> { desk.windowWith(Settings).dispose(); return null; });
     }
 
     /** The showing window of an activity row's detail, or null. */

@@ -12,6 +12,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Rep
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesController;
 import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportingTool;
+import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.ToolBarMenuButton;
 import it.brilevik.gatemarket.util.PropertyParser;
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
@@ -19,6 +20,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
@@ -41,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -52,6 +55,7 @@ import unnamed.ResourceBundleRegistry;
 import unnamed.MemberView;
 import unnamed.PrintableReport;
 import unnamed.TabMenuActions;
+import unnamed.ToolBarButton;
 import unnamed.ScheduleTaskController;
 import unnamed.TransactionActivityController2;
 import unnamed.TransactionsController3;
@@ -112,9 +116,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         JComponent component = createMainComponent();
         component.setPreferredSize(new Dimension(800, 600));
-        // The menu bar is built before setMenusEnabled, which dereferences the non-optional menu
-        // fields.
+        // The menu bar and the toolbars are built before setMenusEnabled, which dereferences the
+        // non-optional menu and toolbar fields.
         createMenuBar();
+        createToolBars();
         setMenusEnabled(false);
 
         // With member-level functionality the frame shows a single member and opens it at once.
@@ -211,7 +216,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
     /**
      * Items created only for writable tools, plus the query items, may be null and are checked;
-     * the configuration, filter and print items always exist after createMenuBar.
+     * the configuration, filter and print items always exist after createMenuBar and createToolBars.
      */
     private void setMenusEnabled(boolean enable) {
         menuBar.setEnabled(enable);
@@ -219,9 +224,17 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menuItem_SetCurrentLayoutASDefaultTemplate.setEnabled(enable);
         menuItem_RestoreDefaultTemplate.setEnabled(enable);
         menuItem_ToogleView.setEnabled(enable);
+        toolBar_configuration.setEnabled(enable);
+        toolBarItem_RestoreDefaultTemplate.setEnabled(enable);
+        toolBarItem_ToogleView.setEnabled(enable);
+        toolBarItem_SetCurrentLayoutASDefaultTemplate.setEnabled(enable);
 
         if (menuItem_Query != null) {
             menuItem_Query.setEnabled(enable);
+        }
+
+        if (toolBarItem_Query != null) {
+            toolBarItem_Query.setEnabled(enable);
         }
 
         if (menuItem_QueryTrxSummary != null) {
@@ -230,6 +243,10 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         if (menuItem_SendNow != null) {
             menuItem_SendNow.setEnabled(enable);
+        }
+
+        if (toolBarItem_SendNow != null) {
+            toolBarItem_SendNow.setEnabled(enable);
         }
 
         menu_Filter.setEnabled(enable);
@@ -255,8 +272,29 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_PrintTrxSummary.setEnabled(enable);
         menu_PrintFiles.setEnabled(enable);
 
+        toolBarItem_Filter.setEnabled(enable);
+        buttonMenu_FilterActivity.setEnabled(enable);
+        buttonMenu_FilterTransactions.setEnabled(enable);
+        buttonMenu_FilterFiles.setEnabled(enable);
+        toolBarItem_Options.setEnabled(enable);
+        buttonMenu_OptionsActivity.setEnabled(enable);
+        buttonMenu_OptionsTransactions.setEnabled(enable);
+        buttonMenu_OptionsFiles.setEnabled(enable);
+        toolBarItem_PrintPreview.setEnabled(enable);
+        buttonMenu_PrintPreviewActivity.setEnabled(enable);
+        buttonMenu_PrintPreviewTransactions.setEnabled(enable);
+        buttonMenu_PrintPreviewFiles.setEnabled(enable);
+        toolBarItem_Print.setEnabled(enable);
+        buttonMenu_PrintActivity.setEnabled(enable);
+        buttonMenu_PrintTransactions.setEnabled(enable);
+        buttonMenu_PrintFiles.setEnabled(enable);
+
         if (jMenu_Files != null) {
             jMenu_Files.setEnabled(enable);
+        }
+
+        if (toolBarFilesItem_Report != null) {
+            toolBarFilesItem_Report.setEnabled(enable);
         }
 
         if (menuItem_FileReport != null) {
@@ -271,8 +309,36 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             menuItem_report.setEnabled(enable);
         }
 
+        if (toolBarItem_Report != null) {
+            toolBarItem_Report.setEnabled(enable);
+        }
+
+        if (toolBarItem_Trx_Template != null) {
+            toolBarItem_Trx_Template.setEnabled(enable);
+        }
+
         if (menuItem_trx_template != null) {
             menuItem_trx_template.setEnabled(enable);
+        }
+
+        if (transactionViewerToolBar != null) {
+            transactionViewerToolBar.setEnabled(enable);
+        }
+
+        if (filterPoup != null) {
+            filterPoup.setEnabled(enable);
+        }
+
+        if (optionsPoup != null) {
+            optionsPoup.setEnabled(enable);
+        }
+
+        if (printPreviewPopup != null) {
+            printPreviewPopup.setEnabled(enable);
+        }
+
+        if (prinPopup != null) {
+            prinPopup.setEnabled(enable);
         }
     }
 
@@ -461,11 +527,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         ReportingDataComponent controller = null;
         PrintableReport summary = null;
 
-        if (source.equals(menu_PrintActivity)) {
+        if (source.equals(menu_PrintActivity) || source.equals(buttonMenu_PrintActivity)) {
             controller = (ReportingDataComponent) transactionActivityControllers.get(member);
-        } else if (source.equals(menu_PrintFiles)) {
+        } else if (source.equals(menu_PrintFiles) || source.equals(buttonMenu_PrintFiles)) {
             controller = (ReportingDataComponent) filesControllers.get(member);
-        } else if (source.equals(menu_PrintTransactions)) {
+        } else if (source.equals(menu_PrintTransactions) || source.equals(buttonMenu_PrintTransactions)) {
             controller = (ReportingDataComponent) transactionsControllers.get(member);
         } else if (source.equals(menu_PrintTrxSummary)) {
             summary = ((TrxSummaryController) trxSummaryControllers.get(member)).getPanel();
@@ -488,11 +554,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         ReportingDataComponent controller = null;
         PrintableReport summary = null;
 
-        if (source.equals(menu_PrintPreviewActivity)) {
+        if (source.equals(menu_PrintPreviewActivity) || source.equals(buttonMenu_PrintPreviewActivity)) {
             controller = (ReportingDataComponent) transactionActivityControllers.get(member);
-        } else if (source.equals(menu_PrintPreviewFiles)) {
+        } else if (source.equals(menu_PrintPreviewFiles) || source.equals(buttonMenu_PrintPreviewFiles)) {
             controller = (ReportingDataComponent) filesControllers.get(member);
-        } else if (source.equals(menu_PrintPreviewTransactions)) {
+        } else if (source.equals(menu_PrintPreviewTransactions) || source.equals(buttonMenu_PrintPreviewTransactions)) {
             controller = (ReportingDataComponent) transactionsControllers.get(member);
         } else if (source.equals(menu_PrintPreviewTrxSummary)) {
             summary = ((TrxSummaryController) trxSummaryControllers.get(member)).getPanel();
@@ -518,11 +584,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         ReportingDataComponent controller = null;
         PrintableReport summary = null;
 
-        if (source.equals(menu_FilterActivity)) {
+        if (source.equals(menu_FilterActivity) || source.equals(buttonMenu_FilterActivity)) {
             controller = (ReportingDataComponent) transactionActivityControllers.get(member);
-        } else if (source.equals(menu_FilterFiles)) {
+        } else if (source.equals(menu_FilterFiles) || source.equals(buttonMenu_FilterFiles)) {
             controller = (ReportingDataComponent) filesControllers.get(member);
-        } else if (source.equals(menu_FilterTransactions)) {
+        } else if (source.equals(menu_FilterTransactions) || source.equals(buttonMenu_FilterTransactions)) {
             controller = (ReportingDataComponent) transactionsControllers.get(member);
         } else if (source.equals(menu_FilterTrxSummary)) {
             summary = ((TrxSummaryController) trxSummaryControllers.get(member)).getPanel();
@@ -547,11 +613,11 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         ReportingDataComponent controller = null;
 
-        if (source.equals(menu_OptionsActivity)) {
+        if (source.equals(menu_OptionsActivity) || source.equals(buttonMenu_OptionsActivity)) {
             controller = (ReportingDataComponent) transactionActivityControllers.get(member);
-        } else if (source.equals(menu_OptionsFiles)) {
+        } else if (source.equals(menu_OptionsFiles) || source.equals(buttonMenu_OptionsFiles)) {
             controller = (ReportingDataComponent) filesControllers.get(member);
-        } else if (source.equals(menu_OptionsTransactions)) {
+        } else if (source.equals(menu_OptionsTransactions) || source.equals(buttonMenu_OptionsTransactions)) {
             controller = (ReportingDataComponent) transactionsControllers.get(member);
         }
 
@@ -650,6 +716,8 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     }
 
     final void applyToggleViewToAll() {
+        toolBarPanel.setVisible(toggleView);
+
         for (ReportingDataComponent controller : (Collection<ReportingDataComponent>) transactionActivityControllers.values()) {
             controller.setToolbarVisible(toggleView);
         }
@@ -846,6 +914,165 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menuItem_FileReport.addActionListener(action_FilesReport);
     }
 
+    private void createTransactionToolBar(String name) {
+        if (listener.isReadOnly()) {
+            return;
+        }
+
+        transactionViewerToolBar = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_TRANSACTIONS"));
+        toolBarPanel.add(transactionViewerToolBar);
+        toolBarItem_Report = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_MANUAL_REPORT"));
+        toolBarItem_Report.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_MANUAL_REPORT"));
+        transactionViewerToolBar.addSeparator();
+        transactionViewerToolBar.add(toolBarItem_Report);
+        toolBarItem_Report.addActionListener(action_report);
+        toolBarItem_Trx_Template = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_TRX_TEMAPLATE"));
+        toolBarItem_Trx_Template.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_TRX_TEMPLATE"));
+        transactionViewerToolBar.addSeparator();
+        transactionViewerToolBar.add(toolBarItem_Trx_Template);
+        toolBarItem_Trx_Template.addActionListener(action_template);
+        toolBarItem_SendNow = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_SEND_NOW"));
+        toolBarItem_SendNow.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_SEND_NOW"));
+        transactionViewerToolBar.addSeparator();
+        transactionViewerToolBar.add(toolBarItem_SendNow);
+        toolBarItem_SendNow.addActionListener(action_SendNow);
+    }
+
+    private void createConfigurationToolBar(String name) {
+        toolBar_configuration = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_CONFIGURATION"));
+        toolBarPanel.add(toolBar_configuration);
+        toolBarItem_SetCurrentLayoutASDefaultTemplate =
+            new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_SAVE_LAYOUT"));
+        toolBarItem_SetCurrentLayoutASDefaultTemplate.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_SET_LAYOUT"));
+        toolBarItem_RestoreDefaultTemplate =
+            new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_REMOVE_LAYOUT"));
+        toolBarItem_RestoreDefaultTemplate.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_RESTORE_LAYOUT"));
+        toolBar_configuration.addSeparator();
+        toolBarItem_ToogleView =
+            new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_TOGGLE_VIEW"));
+        toolBarItem_ToogleView.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_TOGGLE_VIEW"));
+        toolBar_configuration.add(toolBarItem_ToogleView);
+        toolBar_configuration.addSeparator();
+        toolBarItem_SetCurrentLayoutASDefaultTemplate.addActionListener(action_saveLayout);
+        toolBarItem_RestoreDefaultTemplate.addActionListener(action_restoreLayout);
+        toolBarItem_ToogleView.addActionListener(action_toggleView);
+        toolBarItem_Filter =
+            new ToolBarMenuButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_FILTER"));
+        filterPoup = new JPopupMenu();
+        toolBarItem_Filter.setComponentPopupMenu(filterPoup);
+        toolBarItem_Filter.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_FILTER"));
+        toolBar_configuration.add(toolBarItem_Filter);
+        toolBar_configuration.addSeparator();
+
+        toolBarItem_Options =
+            new ToolBarMenuButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_OPTIONS"));
+        optionsPoup = new JPopupMenu();
+        toolBarItem_Options.setComponentPopupMenu(optionsPoup);
+        toolBarItem_Options.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_OPTIONS"));
+        toolBar_configuration.add(toolBarItem_Options);
+        toolBar_configuration.addSeparator();
+
+        toolBarItem_PrintPreview =
+            new ToolBarMenuButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_PREVIEW"));
+        printPreviewPopup = new JPopupMenu();
+        toolBarItem_PrintPreview.setComponentPopupMenu(printPreviewPopup);
+        toolBarItem_PrintPreview.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW"));
+        toolBar_configuration.add(toolBarItem_PrintPreview);
+        toolBar_configuration.addSeparator();
+
+        toolBarItem_Print =
+            new ToolBarMenuButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_PRINT"));
+        prinPopup = new JPopupMenu();
+        toolBarItem_Print.setComponentPopupMenu(prinPopup);
+        toolBarItem_Print.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT"));
+        toolBar_configuration.add(toolBarItem_Print);
+
+        buttonMenu_FilterActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_FILTER_ACTIVITY"));
+        buttonMenu_FilterTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_FILTER_TRANSACTIONS"));
+        buttonMenu_FilterFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_FILTER_FILES"));
+        filterPoup.add(buttonMenu_FilterActivity);
+        filterPoup.add(buttonMenu_FilterTransactions);
+        filterPoup.add(buttonMenu_FilterFiles);
+
+        buttonMenu_OptionsActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_OPTIONS_ACTIVITY"));
+        buttonMenu_OptionsTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_OPTIONS_TRANSACTIONS"));
+        buttonMenu_OptionsFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_OPTIONS_FILES"));
+        optionsPoup.add(buttonMenu_OptionsActivity);
+        optionsPoup.add(buttonMenu_OptionsTransactions);
+        optionsPoup.add(buttonMenu_OptionsFiles);
+
+        buttonMenu_PrintPreviewActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_ACTIVITY"));
+        buttonMenu_PrintPreviewTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_TRANSACTIONS"));
+        buttonMenu_PrintPreviewFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        printPreviewPopup.add(buttonMenu_PrintPreviewActivity);
+        printPreviewPopup.add(buttonMenu_PrintPreviewTransactions);
+        printPreviewPopup.add(buttonMenu_PrintPreviewFiles);
+
+        buttonMenu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_ACTIVITY"));
+        buttonMenu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_TRANSACTIONS"));
+        buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        prinPopup.add(buttonMenu_PrintActivity);
+        prinPopup.add(buttonMenu_PrintTransactions);
+        prinPopup.add(buttonMenu_PrintFiles);
+
+        buttonMenu_FilterActivity.addActionListener(action_filter);
+        buttonMenu_FilterTransactions.addActionListener(action_filter);
+        buttonMenu_FilterFiles.addActionListener(action_filter);
+
+        buttonMenu_OptionsActivity.addActionListener(action_options);
+        buttonMenu_OptionsFiles.addActionListener(action_options);
+        buttonMenu_OptionsTransactions.addActionListener(action_options);
+
+        buttonMenu_PrintPreviewActivity.addActionListener(action_printPreview);
+        buttonMenu_PrintPreviewFiles.addActionListener(action_printPreview);
+        buttonMenu_PrintPreviewTransactions.addActionListener(action_printPreview);
+
+        buttonMenu_PrintActivity.addActionListener(action_print);
+        buttonMenu_PrintFiles.addActionListener(action_print);
+        buttonMenu_PrintTransactions.addActionListener(action_print);
+    }
+
+    private void createToolBars() {
+        try {
+            toolBarPanel = new JPanel();
+            toolBarPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+            String componentGroup = getToolIdentifier().getToolId();
+            createConfigurationToolBar(componentGroup);
+            createTransactionToolBar(componentGroup);
+            createFilesToolBar(componentGroup);
+            createQueryToolBar(componentGroup);
+        } finally {
+            // Runs in finally, so the toolbar panel is added to the content pane even if building
+            // one of the toolbars throws.
+            toolBarPanel.setVisible(toggleView);
+            getContentPane().add(toolBarPanel, BorderLayout.NORTH);
+        }
+    }
+
+    private void createQueryToolBar(String name) {
+        queryToolBar = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_QUERY"));
+        toolBarPanel.add(queryToolBar);
+        toolBarItem_Query = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_QUERY"));
+        toolBarItem_Query.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_QUERY"));
+        queryToolBar.add(toolBarItem_Query);
+        toolBarItem_Query.addActionListener(action_QueryData);
+    }
+
+    private void createFilesToolBar(String name) {
+        if (listener.isReadOnly()) {
+            return;
+        }
+
+        fileViewerToolBar = new JToolBar(ResourceBundleRegistry.getString(name, "MNU_FILES"));
+        toolBarPanel.add(fileViewerToolBar);
+        toolBarFilesItem_Report = new ToolBarButton(
+                (ImageIcon) ResourceLoader.getProperty(name, "gif_ICON_FILE_REPORT"));
+        toolBarFilesItem_Report.setToolTipText(ResourceBundleRegistry.getString(name, "MNU_ITEM_LOAD"));
+        fileViewerToolBar.addSeparator();
+        fileViewerToolBar.add(toolBarFilesItem_Report);
+        toolBarFilesItem_Report.addActionListener(action_FilesReport);
+    }
+
     final void removeMenuListeners() {
         menu_FilterActivity.removeActionListener(action_filter);
         menu_FilterTransactions.removeActionListener(action_filter);
@@ -863,6 +1090,19 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_PrintTransactions.removeActionListener(action_print);
         menu_PrintTrxSummary.removeActionListener(action_print);
 
+        buttonMenu_FilterActivity.removeActionListener(action_filter);
+        buttonMenu_FilterTransactions.removeActionListener(action_filter);
+        buttonMenu_FilterFiles.removeActionListener(action_filter);
+        buttonMenu_OptionsActivity.removeActionListener(action_options);
+        buttonMenu_OptionsFiles.removeActionListener(action_options);
+        buttonMenu_OptionsTransactions.removeActionListener(action_options);
+        buttonMenu_PrintPreviewActivity.removeActionListener(action_printPreview);
+        buttonMenu_PrintPreviewFiles.removeActionListener(action_printPreview);
+        buttonMenu_PrintPreviewTransactions.removeActionListener(action_printPreview);
+        buttonMenu_PrintActivity.removeActionListener(action_print);
+        buttonMenu_PrintFiles.removeActionListener(action_print);
+        buttonMenu_PrintTransactions.removeActionListener(action_print);
+
         action_filter = null;
         action_options = null;
         action_printPreview = null;
@@ -873,9 +1113,17 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         jMenu_configuration.removeAll();
         jMenu_configuration = null;
         menuBar.removeAll();
+        toolBar_configuration.removeAll();
+        toolBarPanel.removeAll();
+        toolBarItem_SetCurrentLayoutASDefaultTemplate.removeActionListener(action_saveLayout);
+        toolBarItem_RestoreDefaultTemplate.removeActionListener(action_restoreLayout);
+        toolBarItem_ToogleView.removeActionListener(action_toggleView);
         menuItem_SetCurrentLayoutASDefaultTemplate.removeActionListener(action_saveLayout);
         menuItem_RestoreDefaultTemplate.removeActionListener(action_restoreLayout);
         menuItem_ToogleView.removeActionListener(action_toggleView);
+        toolBarItem_SetCurrentLayoutASDefaultTemplate = null;
+        toolBarItem_RestoreDefaultTemplate = null;
+        toolBarItem_ToogleView = null;
         menuItem_SetCurrentLayoutASDefaultTemplate = null;
         menuItem_RestoreDefaultTemplate = null;
         menuItem_ToogleView = null;
@@ -900,17 +1148,22 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
      */
     final void removeTransactionsMenu() {
         if (action_report != null) {
+            toolBarItem_Trx_Template.removeActionListener(action_template);
             menuItem_trx_template.removeActionListener(action_template);
+            toolBarItem_Report.removeActionListener(action_report);
             menuItem_report.removeActionListener(action_report);
             action_report = null;
+            toolBarItem_Report = null;
             jMenu_Transactions = null;
         }
     }
 
     final void removeFilesMenu() {
         if (action_FilesReport != null) {
+            toolBarFilesItem_Report.removeActionListener(action_FilesReport);
             menuItem_FileReport.removeActionListener(action_FilesReport);
             action_FilesReport = null;
+            toolBarFilesItem_Report = null;
         }
 
         if (jMenu_Files != null) {
@@ -1300,4 +1553,37 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
     JMenuItem menuItem_Query;
     JMenuItem menuItem_QueryTrxSummary;
     ActionListener action_QueryTrxSummary;
+    private JPanel toolBarPanel;
+    private JToolBar toolBar_configuration;
+    private ToolBarButton toolBarItem_RestoreDefaultTemplate;
+    private ToolBarButton toolBarItem_ToogleView;
+    private ToolBarButton toolBarItem_SetCurrentLayoutASDefaultTemplate;
+    private ToolBarMenuButton toolBarItem_Filter;
+    private JMenuItem buttonMenu_FilterActivity;
+    private JMenuItem buttonMenu_FilterTransactions;
+    private JMenuItem buttonMenu_FilterFiles;
+    private ToolBarMenuButton toolBarItem_Options;
+    private JMenuItem buttonMenu_OptionsActivity;
+    private JMenuItem buttonMenu_OptionsTransactions;
+    private JMenuItem buttonMenu_OptionsFiles;
+    private ToolBarMenuButton toolBarItem_PrintPreview;
+    private JMenuItem buttonMenu_PrintPreviewActivity;
+    private JMenuItem buttonMenu_PrintPreviewTransactions;
+    private JMenuItem buttonMenu_PrintPreviewFiles;
+    private ToolBarMenuButton toolBarItem_Print;
+    private JMenuItem buttonMenu_PrintActivity;
+    private JMenuItem buttonMenu_PrintTransactions;
+    private JMenuItem buttonMenu_PrintFiles;
+    private ToolBarButton toolBarFilesItem_Report;
+    private JToolBar fileViewerToolBar;
+    private ToolBarButton toolBarItem_Report;
+    private ToolBarButton toolBarItem_Trx_Template;
+    private JToolBar transactionViewerToolBar;
+    ToolBarButton toolBarItem_SendNow;
+    public JPopupMenu filterPoup;
+    public JPopupMenu optionsPoup;
+    public JPopupMenu printPreviewPopup;
+    public JPopupMenu prinPopup;
+    private JToolBar queryToolBar;
+    ToolBarButton toolBarItem_Query;
 }

@@ -94,14 +94,18 @@ class FrameDestroyAction extends ReceiveMessage {
 		
 		if (frame.action_QueryData!=null) {
 			frame.menuItem_Query.removeActionListener(frame.action_QueryData);
+			frame.toolBarItem_Query.removeActionListener(frame.action_QueryData);
 			frame.action_QueryData = null;
 			frame.menuItem_Query = null;
+			frame.toolBarItem_Query = null;
 		}
 		
 		if (frame.action_SendNow!=null) {
 			frame.menuItem_SendNow.removeActionListener(frame.action_SendNow);
+			frame.toolBarItem_SendNow.removeActionListener(frame.action_SendNow);
 			frame.action_SendNow = null;
 			frame.menuItem_SendNow = null;
+			frame.toolBarItem_SendNow = null;
 		}
 		
 		frame.clearMap(frame.filesControllers);
