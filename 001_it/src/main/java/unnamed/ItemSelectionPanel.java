@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * at lastLockedIndex, and the hidden list on the right. Items move between them and within the
  * visible list while keeping that block contiguous.
  */
-public class ItemSelectionPanel extends JPanel {
+public class ItemSelectionPanel extends LockableListPanel {
 	static Border noLockedBorder = BorderFactory.createMatteBorder(2, 0, 0, 0, Color.RED);
 	static Border lockBorder = BorderFactory.createMatteBorder(0, 0, 2, 0, Color.RED);
 	static Border emptyBorder = new EmptyBorder(0, 0, 2, 0);
@@ -45,19 +45,16 @@ public class ItemSelectionPanel extends JPanel {
 	private JButton removeAllButton;
 	private JButton upButton;
 	private JButton downButton;
-	SelectionJList visibleList;
-	SelectionJList hiddenList;
+	LockableList hiddenList;
 	private JPanel visibleListPanel;
 	private JPanel hiddenListPanel;
 	private JPanel addRemoveButtonPanel;
 	private JPanel upDownButtonPanel;
 	private JScrollPane visibleListScrollPane;
 	private JScrollPane hiddenListScrollPane;
-	private VisibleSelectionListener myVisibleListSelectionListener;
-	VisibleListModel visibleListModel;
-	HiddenListModel hiddenListModel;
-	// index of the last item in the locked part of the visible list, -1 if none is locked
-	int lastLockedIndex = 0;
+	private TableSelectionListener2 myVisibleListSelectionListener;
+	ElementListModel visibleListModel;
+	SortedEntryList hiddenListModel;
 	/**
 	 * Same sentinel that the add-all and remove-all buttons pass as -2 to transferItems to mean
 	 * every row of the origin list.
@@ -83,12 +80,12 @@ public class ItemSelectionPanel extends JPanel {
 	}
 
 	private void initComponents(ContainerSettings s, TextSettings t) {
-		visibleListModel = new VisibleListModel();
-		hiddenListModel = new HiddenListModel(this);
+		visibleListModel = new ElementListModel(this);
+		hiddenListModel = new SortedEntryList(this);
 		this.visibleListPanel = new JPanel();
 		this.visibleListScrollPane = new JScrollPane();
-		this.visibleList = new SelectionJList(this, visibleListModel);
-		this.myVisibleListSelectionListener = new VisibleSelectionListener(this);
+		this.visibleList = new LockableList(this, visibleListModel);
+		this.myVisibleListSelectionListener = new TableSelectionListener2(this);
 		this.visibleList.addListSelectionListener(myVisibleListSelectionListener);
 		this.visibleList.setFont(s.getFont());
 		this.visibleList.setSelectionMode(2);
@@ -100,7 +97,7 @@ public class ItemSelectionPanel extends JPanel {
 
 		hiddenListPanel = new JPanel();
 		hiddenListScrollPane = new JScrollPane();
-		hiddenList = new SelectionJList(this, hiddenListModel);
+		hiddenList = new LockableList(this, hiddenListModel);
 		hiddenList.setFont(s.getFont());
 		hiddenList.setSelectionMode(2);
 
@@ -285,7 +282,7 @@ public class ItemSelectionPanel extends JPanel {
 			allExistingItems.putAll(secondSetExistingItems);
 			// With no FX visibles this gives -1, meaning no row is locked.
 			lastLockedIndex = FXvisibles.size() - 1;
-			visibleListModel.setItems(allExistingItems, visibleNamesSet);
+			visibleListModel.loadItems(allExistingItems, visibleNamesSet);
 			String elemName;
 			it = firstSetExistingItems.keySet().iterator();
 			List<ListItem> notVisibiles = new LinkedList();
@@ -310,7 +307,7 @@ public class ItemSelectionPanel extends JPanel {
 					notVisibiles.add(li);
 				}
 			}
-			hiddenListModel.setItems(allExistingItems, notVisibiles);
+			hiddenListModel.loadItems(allExistingItems, notVisibiles);
 		} else {
 			throw new IllegalArgumentException("Invalid argument:  FXNames: " + FXNames + " FXcolumns: "
 					+ FXcolumns + " FXvisibles: " + FXvisibles + " SCNames: " + SCNames + " SCColumns: "
@@ -322,11 +319,11 @@ public class ItemSelectionPanel extends JPanel {
 	}
 
 	public List getVisibleItems() {
-		return visibleListModel.getItems();
+		return visibleListModel.getElements();
 	}
 
 	public List getHiddenItems() {
-		return hiddenListModel.getItems();
+		return hiddenListModel.getElements();
 	}
 
 	/**
@@ -425,16 +422,16 @@ public class ItemSelectionPanel extends JPanel {
 				if (movedIndex == visibleList.getModel().getSize()) {
 					--movedIndex;
 				}
-				visibleList.setItemLocked(movedIndex, false);
-				visibleList.setItemLocked(boundaryIndex, false);
+				visibleList.setLockedAt(movedIndex, false);
+				visibleList.setLockedAt(boundaryIndex, false);
 				visibleList.scrollRectToVisible(visibleList.getCellBounds(movedIndex, movedIndex));
 			} else if ((atBelow) && (offset < 0)) {
 				incrementLockedIndex();
 				if (movedIndex < 0) {
 					movedIndex = 0;
 				}
-				visibleList.setItemLocked(movedIndex, true);
-				visibleList.setItemLocked(boundaryIndex, true);
+				visibleList.setLockedAt(movedIndex, true);
+				visibleList.setLockedAt(boundaryIndex, true);
 				visibleList.scrollRectToVisible(visibleList.getCellBounds(movedIndex, movedIndex));
 			}
 			updateButtonStates(visibleList);
@@ -466,7 +463,7 @@ public class ItemSelectionPanel extends JPanel {
 		// moving it.
 		if ((lastLockedIndex == -1) && (offset < 0) && (oldIndex == 0)) {
 			incrementLockedIndex();
-			visibleList.setItemLocked(lastLockedIndex, true);
+			visibleList.setLockedAt(lastLockedIndex, true);
 			visibleList.scrollRectToVisible(visibleList.getCellBounds(lastLockedIndex, lastLockedIndex));
 			return -1;
 		}
@@ -475,18 +472,18 @@ public class ItemSelectionPanel extends JPanel {
 		// Moving the bottom row down when every row is locked unlocks it instead of moving it.
 		if ((lastLockedIndex == lastIndex) && (offset > 0) && (oldIndex == lastIndex)) {
 			decrementLockedIndex();
-			visibleList.setItemLocked(lastIndex, false);
+			visibleList.setLockedAt(lastIndex, false);
 			visibleList.scrollRectToVisible(visibleList.getCellBounds(lastIndex, lastIndex));
 			return -1;
 		}
 		movedIndex = oldIndex + offset;
 		// Lock flags belong to positions, not items: the two rows swap places but each position
 		// keeps its lock state.
-		boolean tmpLocked = visibleListModel.isLockedAt(oldIndex);
-		boolean tmpExchange = visibleListModel.isLockedAt(movedIndex);
+		boolean tmpLocked = visibleListModel.isSelectedIndex(oldIndex);
+		boolean tmpExchange = visibleListModel.isSelectedIndex(movedIndex);
 		if (visibleListModel.moveItem(oldIndex, offset)) {
-			visibleList.setItemLocked(movedIndex, tmpLocked);
-			visibleList.setItemLocked(oldIndex, tmpExchange);
+			visibleList.setLockedAt(movedIndex, tmpLocked);
+			visibleList.setLockedAt(oldIndex, tmpExchange);
 			visibleList.scrollRectToVisible(visibleList.getCellBounds(movedIndex, movedIndex));
 			return movedIndex;
 		} else {
@@ -504,8 +501,8 @@ public class ItemSelectionPanel extends JPanel {
 	 * selectionIndex of -1 does nothing, and -2 transfers every row. Rows are taken from the last
 	 * to the first, so removing one does not shift the indices still waiting.
 	 */
-	final void transferItems(VisibleListModel origin,
-			VisibleListModel target, int selectionIndex, int selectionPosition) {
+	final void transferItems(ElementListModel origin,
+			ElementListModel target, int selectionIndex, int selectionPosition) {
 		if ((selectionIndex != -1) && (selectionIndex <= origin.getSize())) {
 			int selectionSize = 1;
 			// -2 transfers every row of the origin list
@@ -525,7 +522,7 @@ public class ItemSelectionPanel extends JPanel {
 				// Example: with selectionIndex 0 and size 3, this visits 2, 1, 0.
 				int correctIndex = (selectionSize + selectionIndex - 1) - i;
 				if (origin.canTransfer(correctIndex)) {
-					ListItem li = origin.removeItemAt(correctIndex);
+					ListItem li = origin.removeAt(correctIndex);
 					if (position < 0) {
 						position = 0;
 					}
@@ -549,7 +546,7 @@ public class ItemSelectionPanel extends JPanel {
 					} else if (correctIndex <= lastLockedIndex) {
 						decrementLockedIndex();
 					}
-					target.insertItem(li, position);
+					target.insertAt(li, position);
 				}
 			}
 		} else {
@@ -574,7 +571,7 @@ public class ItemSelectionPanel extends JPanel {
 	 * Up and down start enabled and are cleared by any selected row that cannot move; with nothing
 	 * selected, both stay enabled.
 	 */
-	final void updateButtonStates(SelectionJList list) {
+	final void updateButtonStates(LockableList list) {
 		int[] selezioni = list.getSelectedIndices();
 		boolean[] abilita = new boolean[2];
 		abilita[0] = true;
@@ -592,8 +589,8 @@ public class ItemSelectionPanel extends JPanel {
 	 * array[0] is the up state and array[1] is the down state, and they are only ever cleared.
 	 * Fixed-lock rows cannot leave their side of the lock boundary.
 	 */
-	private void computeButtonState(SelectionJList list, int index, boolean[] array) {
-		VisibleListModel v = (VisibleListModel) list.getModel();
+	private void computeButtonState(LockableList list, int index, boolean[] array) {
+		ElementListModel v = (ElementListModel) list.getModel();
 		int size = v.getSize();
 		int lastIndex = size - 1;
 		if ((index > lastIndex) || (index < 0) || (lastIndex < 0)) {
@@ -662,11 +659,11 @@ public class ItemSelectionPanel extends JPanel {
 	 * Item goes to the hidden list; origin 0 also shrinks the locked block.
 	 */
 	public void onItemAdded(int origin, int position, ListItem item) {
-		int index = visibleListModel.findItem(item);
+		int index = visibleListModel.indexOfItem(item);
 		if (index != -1) {
 			transferItems(visibleListModel, hiddenListModel, index, 0);
-		} else if (hiddenListModel.findItem(item) == -1) {
-			hiddenListModel.insertItem(item, 0);
+		} else if (hiddenListModel.indexOfItem(item) == -1) {
+			hiddenListModel.insertAt(item, 0);
 		}
 		if (origin == 0) {
 			decrementLockedIndex();
@@ -678,16 +675,16 @@ public class ItemSelectionPanel extends JPanel {
 	 * position from the first unlocked row, e.g. position 2 with lastLockedIndex 3 inserts at 6.
 	 */
 	public void onItemMovedToVisible(int origin, int position, ListItem item) {
-		int index = hiddenListModel.findItem(item);
+		int index = hiddenListModel.indexOfItem(item);
 		if (index != -1) {
-			hiddenListModel.removeItemAt(index);
+			hiddenListModel.removeAt(index);
 		}
 		if (origin == 0) {
 			incrementLockedIndex();
-			visibleListModel.insertItem(item, position);
+			visibleListModel.insertAt(item, position);
 		} else if (origin == 1) {
 			int targetIndex = position + lastLockedIndex + 1;
-			visibleListModel.insertItem(item, targetIndex);
+			visibleListModel.insertAt(item, targetIndex);
 		}
 	}
 
@@ -695,14 +692,14 @@ public class ItemSelectionPanel extends JPanel {
 		if (item == null) {
 			return;
 		}
-		int index = visibleListModel.findItem(item);
+		int index = visibleListModel.indexOfItem(item);
 		if (index != -1) {
-			visibleListModel.removeItemAt(index);
+			visibleListModel.removeAt(index);
 		}
 		// Converts a position counted from the first unlocked row into an absolute index.
 		if (origin == 1) {
 			position = position + lastLockedIndex + 1;
 		}
-		visibleListModel.insertItem(item, position);
+		visibleListModel.insertAt(item, position);
 	}
 }

@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
  * Items can be moved between the two lists and up and down within the
  * visible list, whose locked items are kept at the top.
  */
-public class DualListPanel2 extends JPanel {
+public class DualListPanel2 extends LockableListPanel {
     /**
      * Drawn along the top of the first visible item when nothing is locked (lastLockedIndex is
      * -1).
@@ -57,7 +57,6 @@ public class DualListPanel2 extends JPanel {
     private JButton removeAllButton;
     private JButton upButton;
     private JButton downButton;
-    LockableList visibleList;
     LockableList hiddenList;
     private JPanel visibleListPanel;
     private JPanel hiddenListPanel;
@@ -69,11 +68,6 @@ public class DualListPanel2 extends JPanel {
     ElementListModel visibleListModel;
     SortedEntryList hiddenListModel;
 
-    /**
-     * Index of the last locked item in the visible list; -1 means nothing is locked. Items
-     * 0..lastLockedIndex are the locked section.
-     */
-    int lastLockedIndex = 0;
     /**
      * Passed as an index to mean every row for transferItems and leave this list unchanged for
      * select.

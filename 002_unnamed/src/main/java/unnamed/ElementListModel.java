@@ -18,9 +18,9 @@ class ElementListModel extends AbstractListModel
      */
     private Map namesMap = new HashMap();
     List elements = new LinkedList();
-    final DualListPanel2 dualListPanel;
+    final LockableListPanel dualListPanel;
 
-    ElementListModel(DualListPanel2 fieldExposer)
+    ElementListModel(LockableListPanel fieldExposer)
     {
         super();
         dualListPanel = fieldExposer;
@@ -93,6 +93,14 @@ class ElementListModel extends AbstractListModel
         ListItem listItem = (ListItem) elements.remove(indexid);
         fireIntervalRemoved(this, indexid, indexid);
         return listItem;
+    }
+
+    /**
+     * Whether an item stands at the index, so it can be taken out of this model.
+     */
+    public boolean canTransfer(int index)
+    {
+        return index >= 0 && index < elements.size();
     }
 
     /**

@@ -7,11 +7,20 @@ public class ListItem {
    private String internalName;
    private boolean locked = false;
    private boolean disabled = false;
+   private boolean fixedLock = false;
 
    public ListItem(String code, boolean isLocked, boolean isDisabled) {
       this.locked = isLocked;
       this.internalName = code;
       this.disabled = isDisabled;
+   }
+
+   /**
+    * An item with a fixed lock stays on its side of the visible list's locked block.
+    */
+   public ListItem(String code, boolean isLocked, boolean isDisabled, boolean hasFixedLock) {
+      this(code, isLocked, isDisabled);
+      this.fixedLock = hasFixedLock;
    }
 
    @Override
@@ -25,6 +34,10 @@ public class ListItem {
 
    public boolean isDisabled() {
       return this.disabled;
+   }
+
+   public boolean hasFixedLock() {
+      return this.fixedLock;
    }
 
    public void setLocked(boolean locked) {

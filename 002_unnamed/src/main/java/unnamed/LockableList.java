@@ -10,9 +10,9 @@ import javax.swing.ListSelectionModel;
  */
 class LockableList extends JList
 {
-    final DualListPanel2 dualListPanel;
+    final LockableListPanel dualListPanel;
 
-    public LockableList(DualListPanel2 fieldExposer, ListModel listModel)
+    public LockableList(LockableListPanel fieldExposer, ListModel listModel)
     {
         super(listModel);
         dualListPanel = fieldExposer;

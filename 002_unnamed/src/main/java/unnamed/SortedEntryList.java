@@ -7,9 +7,9 @@ import java.util.Map;
 
 class SortedEntryList extends ElementListModel {
 
-	final DualListPanel2 owner;
+	final LockableListPanel owner;
 
-	SortedEntryList(DualListPanel2 owner) {
+	SortedEntryList(LockableListPanel owner) {
 		super(owner);
 		this.owner = owner;
 	}

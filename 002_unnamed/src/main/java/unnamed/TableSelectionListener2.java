@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
 
 class TableSelectionListener2 implements ListSelectionListener {
 
-	final DualListPanel2 owner;
+	final LockableListPanel owner;
 
-	TableSelectionListener2(DualListPanel2 owner) {
+	TableSelectionListener2(LockableListPanel owner) {
 		this.owner = owner;
 	}
 
