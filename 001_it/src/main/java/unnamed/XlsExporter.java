@@ -353,7 +353,7 @@ public class XlsExporter {
             SheetData... sheetData) {
         // Ask for a filename to export to
         JFileChooser fs = createFileChooser(c, false, false,
-                defaultDirectory, FileSaveValidator.getInstance());
+                defaultDirectory, XlsFileSaver.getInstance());
         fs.setDialogTitle(title);
         ExtensionFileFilter xlsx = new ExtensionFileFilter();
         xlsx.addExtension("");
@@ -365,7 +365,7 @@ public class XlsExporter {
         File localfile = fs.getSelectedFile();
         if (localfile == null)
             return;
-        File file = FileSaveValidator.normalizeFile(localfile);
+        File file = XlsFileSaver.withXlsExtension(localfile);
         defaultDirectory = file.getParentFile();
         HSSFFont boldFont = null;
         // Create a workbook to write

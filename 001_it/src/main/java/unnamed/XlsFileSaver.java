@@ -11,18 +11,18 @@ import javax.swing.JOptionPane;
  * <p>
  * Performs name validation and user warning for overwrite.
  */
-class XlsFileSaver implements FileSaver
+class XlsFileSaver implements FileValidator
 {
 	/**
 	 * Single shared instance, created lazily under the class lock.
 	 */
-	private static FileSaver singleton;
+	private static FileValidator singleton;
 
 	private XlsFileSaver()
 	{
 	}		
 
-	static synchronized FileSaver getInstance()
+	static synchronized FileValidator getInstance()
 	{
 		if ( singleton == null )
 		{
@@ -35,7 +35,7 @@ class XlsFileSaver implements FileSaver
 	 * Process format, validation and user warning for overwrite
 	 */	
 	@Override
-	public boolean confirmSave(File file, Component parent, boolean suppressWarning )
+	public boolean validate(File file, Component parent, boolean suppressWarning )
 	{	
 		boolean ok = true;	
 		// correct file name if necessary
