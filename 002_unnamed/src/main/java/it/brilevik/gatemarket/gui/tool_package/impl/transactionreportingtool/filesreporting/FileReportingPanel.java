@@ -26,7 +26,7 @@ import unnamed.TableDescriptor;
 import unnamed.TableLayoutComponent;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import unnamed.TradeConstants;
-import unnamed.TablePrinter;
+import it.brilevik.gatemarket.gui.util.tpprinter.TablePrinter;
 
 /**
  * Files table view: builds the configurable table and keeps its border title in step with row
