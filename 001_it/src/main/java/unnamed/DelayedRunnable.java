@@ -21,6 +21,6 @@ class DelayedRunnable implements Runnable {
     }
 
     public void run() {
-        this.dockFrame.schedule(this.arg1, this.arg2, this.delay, this.task);
+        this.dockFrame.animateSize(this.arg1, this.arg2, this.delay, this.task);
     }
 }

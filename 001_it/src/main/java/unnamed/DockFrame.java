@@ -1,27 +1,27 @@
 package unnamed;
 
 import it.brilevik.gatemarket.gui.core.LockableLabel;
+import it.brilevik.gatemarket.gui.core.MainPanelLayout;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.core.ToolInstanceManager;
-import it.brilevik.gatemarket.gui.dock.impl.options.ColorOptionKey;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionChangeEvent;
-import it.brilevik.gatemarket.gui.dock.impl.options.OptionListener;
+import it.brilevik.gatemarket.gui.core.DefaultToolInstanceManager;
+import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
+import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionsTabs;
-import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutOption;
+import it.brilevik.gatemarket.gui.dock.impl.options.SettingItem;
+import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.sound.AlertsManager;
 import it.brilevik.gatemarket.gui.login.LoginCallback;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
-import it.brilevik.gatemarket.gui.util.ShortcutActionListener;
 import it.brilevik.gatemarket.gui.util.WaitDialog;
 import it.brilevik.gatemarket.gui.util.laf.LafWindowBase;
 import it.brilevik.gatemarket.gui.util.laf.UndecRootPaneUI;
 import it.brilevik.gatemarket.gui.util.laf.UndecTitlePane;
 import it.brilevik.gatemarket.logger.AppLogger;
-import it.brilevik.gatemarket.main.AppProperties;
 import it.brilevik.gatemarket.main.Main;
-import it.brilevik.gatemarket.toolapi.SystemLevelApi;
+import it.brilevik.gatemarket.main.StartProperties;
+import it.brilevik.gatemarket.toolapi.ToolApiSystem;
 import it.brilevik.gatemarket.toolapi.ToolApi;
 import it.brilevik.gatemarket.util.ActionFactory;
 import it.brilevik.gatemarket.util.ListenerAction;
@@ -37,6 +37,7 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.beans.PropertyChangeEvent;
@@ -75,7 +76,12 @@ import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import javax.swing.WindowConstants;
+import it.brilevik.gatemarket.messages.GenericMessage;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
+import it.brilevik.gatemarket.messages.toolapi.cback.InquireNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubmitBinaryMessageNotify;
+import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageBinaryData;
+import it.brilevik.gatemarket.messages.toolapi.cback.ToolApiCallBackListener;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.LoginNotify;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubmitMessageNotify;
@@ -87,8 +93,8 @@ import it.brilevik.gatemarket.messages.toolapi.cback.UnsubscribeMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 
 public class DockFrame extends CustomFrame
-    implements BrokerListener, ServerMessageListener, ToolClient, OptionListener,
-        ShortcutActionListener, PropertyChangeListener, FrameStateHandler, OtherButtonsHolder
+    implements BrokerListener, ToolApiCallBackListener, PanelHost, RegistryListener,
+        ActionListener, PropertyChangeListener, OtherButtonsHolder, DeskWindow
 {
     private final Dimension frameSize = new Dimension( 850, 0);
 
@@ -98,19 +104,19 @@ public class DockFrame extends CustomFrame
     private JPanel              dockPanel;
     private Dimension screenSize;
 
-    ToolInstanceManager         toolManager;
+    DefaultToolInstanceManager  toolManager;
 
     private JMenuBar              toolBarPanel;
     private String              username;
     JDialog                  	explorer;
     private String              frameTitle;
-    DeskManagerImpl                 desk;
+    DeskManager                 desk;
     private JMenuItem           menuItem_session_saveEnvironment;
 
     LogManagerFrame         logManagerFrame;
     private JMenuItem           menuItem_session_exit;
     Main                  main;
-    private MessageCache     cache;
+    private CacheManager     cache;
     private Map                 mapOfNotifyToBeStoreInChache;
 
     // logging
@@ -140,6 +146,8 @@ public class DockFrame extends CustomFrame
 
     private MessageSender      subscriberManager;
 
+    final BusyPanel            busyPanel = new BusyPanel();
+
     private JMenuItem           menuItem_session_saveCurrentDesk;
     private JMenuItem           menuItem_session_ReloadCurrentDesk;
 
@@ -147,11 +155,30 @@ public class DockFrame extends CustomFrame
         startuping = m;
     }
 
+    public void beginStartup() {
+        setStartuping( true);
+    }
+
+    public void endStartup() {
+        setStartuping( false);
+    }
+
+    public void showDock() {
+        setVisible( true);
+        toFront();
+    }
+
+    /** Ctrl+W: the dock is laid out and painted again. */
+    final void refresh() {
+        validate();
+        repaint();
+    }
+
     public DockFrame(Main main, ToolApi toolApi)
     {
         this.main = main;
         this.toolApi  = toolApi;
-        this.toolApi.setListener( this );
+        this.toolApi.setToolApiCallBackListener( this );
          
         // Closing the window does nothing by itself. Shutdown is driven by the window listener and
         // exit(), which can ask for confirmation and offer to save desks.
@@ -161,7 +188,7 @@ public class DockFrame extends CustomFrame
         addWindowListener( windowAdapter);
         addWindowFocusListener(new WindowFocusHandler(this));
         mapOfNotifyToBeStoreInChache = new HashMap();
-        cache = CacheFactory.create();
+        cache = MemoryCache.getInstance();
 
         // init must run before the subscriber manager is created, because toolManager is only
         // assigned inside init.
@@ -172,7 +199,7 @@ public class DockFrame extends CustomFrame
 
         Toolkit.getDefaultToolkit().addPropertyChangeListener( WIN_FRAME_CAPTION_HEIGHT, this);
 
-        ListenerAction c_with_ctrl = ActionFactory.create( "ctrlW", null, "ctrlw", new RefreshListener2(this), null);        
+        ListenerAction c_with_ctrl = ActionFactory.createAction( "ctrlW", null, "ctrlw", new RefreshListener2(this), null);        
         ((JComponent) getContentPane())
           .registerKeyboardAction( c_with_ctrl, KeyStroke.getKeyStroke( KeyEvent.VK_W, KeyEvent.CTRL_DOWN_MASK, true), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -184,8 +211,8 @@ public class DockFrame extends CustomFrame
 
     final void updateMenuBar()
     {
-    	MainMenu.refreshMenu();    	
-    	boolean visible = MainMenu.isMenuBarVisible();
+    	MenuBuilder.refreshMenu();    	
+    	boolean visible = MenuBuilder.isMenuBarVisible();
     	int menuHeight = menuBar.getPreferredSize().height;
 		 setJMenuBar( visible ? menuBar : null);		 
 		 // The menu bar's preferred height is added when the bar is shown and subtracted when it
@@ -276,11 +303,11 @@ public class DockFrame extends CustomFrame
      */
     private void configureLogging()
     {
-        Logger logger = AppLogger.createLogger( LOGGER_NAME, Level.parse( Constants.logLevelName));
+        Logger logger = AppLogger.configureLogger( LOGGER_NAME, Level.parse( Constants.logLevel));
 
         // The size and count arguments are 1024 * 1024 * 10 = 10,485,760 and 20.
-        AppLogger.configure( Constants.logFileName, 1024 * 1024 * 10, 20, logger, AppLogger.getFormatter());
-        Properties p = Main.properties;
+        AppLogger.createFileHandler( Constants.logFileName, 1024 * 1024 * 10, 20, logger, new BracketedLogFormatter());
+        Properties p = Main.aboutProperties;
         Iterator it = p.keySet().iterator();
         char blanks[] = new char[22];
         for (int i = 0; i < blanks.length; i++)
@@ -301,14 +328,14 @@ public class DockFrame extends CustomFrame
     private void logTransportEvent( Level logLevel, TrspEvent ev)
     {
     	String s = new StringBuffer().append( "TRSP Event received:")
-    	  .append( ev.getCode()).append( "; reason:").append( ev.getReason()).toString();
+    	  .append( ev.getEventId()).append( "; reason:").append( ev.getDescription()).toString();
     	
     	AppLogger.log( LOGGER_NAME, logLevel, s);
     }
     
-    public static void logData( Level logLevel, TrspListener message)
+    public static void logData( Level logLevel, GenericMessage message)
     { 	
-    	String key = message.getToolIdentifier().getName();
+    	String key = message.getUnit().getToolId();
     	String value = message.toString();
     	String s = new StringBuffer().append( key).append( ' ').append( value).append( '\n').toString();
     	
@@ -333,7 +360,7 @@ public class DockFrame extends CustomFrame
         {
             // Tool warnings are shown above the exit question and logged. If the user answers
             // anything other than Yes, exit returns with nothing changed.
-            String strWarning = toolManager.collectShutdownStatus();
+            String strWarning = toolManager.getInstanceStatus();
             StringBuilder sb  = new StringBuilder();
             if (strWarning.length() > 0)
             {
@@ -460,13 +487,14 @@ public class DockFrame extends CustomFrame
     private void init()
     {    
         mainPanel = new JPanel();
-        mainPanel.setLayout( new DockLayout( this));
+        mainPanel.setLayout( new MainPanelLayout( this));
         
         // super.getContentPane() is called explicitly because this class overrides
         // getContentPane() to return mainPanel. The real content pane is needed here to host
         // mainPanel and, as the variable name suggests, to keep a reference to the root content.
         contentPane  = (JPanel) super.getContentPane();
         contentPane.add( mainPanel, BorderLayout.CENTER);
+        setGlassPane( busyPanel);
         
         if (statusBar == null)
         {
@@ -479,15 +507,15 @@ public class DockFrame extends CustomFrame
         //Attiva, se necessario, il Virtual desk.
         useVirtualDesktop = 
             Constants.deskColumns != 1 || Constants.deskRows != 1; 
-        String provider = AppProperties.get("logo.id");
+        String provider = StartProperties.get("logo.id");
         // If logo.id is missing, the "tp" title is used.
         if (provider == null)
             provider = "tp";
         boolean isTP2Provider = provider.equals("tp");
-        frameTitle = ' ' + Messages2.getString( isTP2Provider ? "DOCK_FRAME_TITLE" : "DOCK_BTS_FRAME_TITLE");
+        frameTitle = ' ' + Messages2.translate( isTP2Provider ? "DOCK_FRAME_TITLE" : "DOCK_BTS_FRAME_TITLE");
         setTitle( frameTitle);
         
-        setIconImage( Constants.frameIcon.getImage());
+        setIconImage( Constants.appIcon.getImage());
         
         Toolkit tk = Toolkit.getDefaultToolkit();
         screenSize = tk.getScreenSize();
@@ -497,12 +525,12 @@ public class DockFrame extends CustomFrame
 
         initMenuBar();
         
-        toolManager = new ToolInstanceManager();
-        toolManager.setClient( this);
+        toolManager = new DefaultToolInstanceManager();
+        toolManager.setPanelHost( this);
         
-        desk = (DeskManagerImpl) DeskManagerImpl.getInstance( Constants.deskColumns, Constants.deskRows, this, useVirtualDesktop);
+        desk = (DeskManager) DeskManager.getInstance( Constants.deskColumns, Constants.deskRows, this, useVirtualDesktop);
         
-        toolManager.setDesktop( desk);
+        toolManager.setFrameManager( desk);
         explorer	= desk.getExplorer();
         explorer.setSize( 655, 310);
         // >>1 halves the leftover space to centre the explorer. For example, on a 1920 px wide
@@ -521,7 +549,7 @@ public class DockFrame extends CustomFrame
 
         if (useVirtualDesktop)
         {
-            JPanel virtualPanel = MainMenu.createDesktopPanel();
+            JPanel virtualPanel = MenuBuilder.createDesktopPanel();
             mainPanel.add( virtualPanel, BorderLayout.CENTER); 
 
             Component components[] = deskPanel.getComponents();
@@ -552,7 +580,7 @@ public class DockFrame extends CustomFrame
         setLocation( x1 < 0 ? 0 : x1, 0);
 
         //Settaggio del menu:
-        menuItem_session_saveEnvironment = MainMenu.createMenuItem( new String[]
+        menuItem_session_saveEnvironment = MenuBuilder.showMenuPath( new String[]
           {"SESSION", "SESSION_SAVE_ENVIRONMENT"});
         GuiConstants.setIcon( menuItem_session_saveEnvironment, (ImageIcon) ResourceLoader.getProperty( null, "gif_SaveEnv"));
         menuItem_session_saveEnvironment.addActionListener( new SaveSettingsListener(this));  // Save Settings  
@@ -560,54 +588,54 @@ public class DockFrame extends CustomFrame
         // login.
         menuItem_session_saveEnvironment.setEnabled( false);
 
-        menuItem_session_saveCurrentDesk = MainMenu.createMenuItem( new String[]
+        menuItem_session_saveCurrentDesk = MenuBuilder.showMenuPath( new String[]
            {"SESSION", "SESSION_SAVE_CURRENT_DESK"});
         GuiConstants.setIcon( menuItem_session_saveCurrentDesk, (ImageIcon) ResourceLoader.getProperty( null, "gif_SaveDesk"));
         menuItem_session_saveCurrentDesk.addActionListener( new SaveDeskSettingsListener(this));  // Save Settings  
         menuItem_session_saveCurrentDesk.setEnabled( false);
 
-        menuItem_session_ReloadCurrentDesk = MainMenu.createMenuItem( new String[]
+        menuItem_session_ReloadCurrentDesk = MenuBuilder.showMenuPath( new String[]
           {"SESSION", "SESSION_RELAOD_CURRENT_DESK"});
         GuiConstants.setIcon( menuItem_session_ReloadCurrentDesk, (ImageIcon) ResourceLoader.getProperty( null, "gif_ReloadDesk"));
         menuItem_session_ReloadCurrentDesk.addActionListener( new ReloadDeskListener(this));
         menuItem_session_ReloadCurrentDesk.setEnabled( false);
 
-        menuItem_session_exit = MainMenu.createMenuItem( new String[]
+        menuItem_session_exit = MenuBuilder.showMenuPath( new String[]
           {"SESSION", "SESSION_EXIT"});
         GuiConstants.setIcon( menuItem_session_exit, (ImageIcon) ResourceLoader.getProperty( null, "gif_exit"));        
         menuItem_session_exit.addActionListener( new ExitListener(this));  // Exit
 
-        MainMenu.createMenuItem( new String[]
+        MenuBuilder.showMenuPath( new String[]
          {"HELP", "ON_LINE_HELP"}).setEnabled(false);
-        MainMenu.createMenuItem( new String[]
+        MenuBuilder.showMenuPath( new String[]
            {"HELP", "TUTORIAL"}).setEnabled(false);
         
-        JMenuItem menuItem_help_tp2About = MainMenu.createMenuItem( new String[]
+        JMenuItem menuItem_help_tp2About = MenuBuilder.showMenuPath( new String[]
           {"HELP", "ABOUT"});
         GuiConstants.setIcon( menuItem_help_tp2About, (ImageIcon) ResourceLoader.getProperty( null, "gif_about"));        
         menuItem_help_tp2About.addActionListener(new AboutListener(this));  // About
 
-        menuItem_View_Options = MainMenu.createMenuItem(  new String[]
+        menuItem_View_Options = MenuBuilder.showMenuPath(  new String[]
            {"VIEW", "VIEW_OPTION"});
         GuiConstants.setIcon( menuItem_View_Options, (ImageIcon) ResourceLoader.getProperty( null, "gif_Options"));    
         // Options, Screen Manager and Reload are enabled later by enableMenus, in onLoggedIn.
         menuItem_View_Options.setEnabled(false);
         menuItem_View_Options.addActionListener(new OptionsListener(this));  // Options
 
-        menuItem_Reload = MainMenu.createMenuItem( new String[]
+        menuItem_Reload = MenuBuilder.showMenuPath( new String[]
            {"SESSION", "SESSION_RELOAD"});
         GuiConstants.setIcon( menuItem_Reload, (ImageIcon) ResourceLoader.getProperty( null, "gif_refresh"));
         menuItem_Reload.setEnabled(false);
         menuItem_Reload.addActionListener( new ReloadUserDataListener(this));  // Reload
 
-        JCheckBoxMenuItem menuItem_help_logManager = (JCheckBoxMenuItem) MainMenu.createMenuItem( new String[]
+        JCheckBoxMenuItem menuItem_help_logManager = (JCheckBoxMenuItem) MenuBuilder.showMenuPath( new String[]
            {"HELP", "LOG_MANAGER"});
         GuiConstants.setIcon( menuItem_help_logManager, (ImageIcon) ResourceLoader.getProperty( null, "gif_logmanager"));        
         menuItem_help_logManager.setSelected(false);
         menuItem_help_logManager.addItemListener( new LogVisibilityListener(this));  // Log Manager Short
         logManagerFrame.addComponentListener( new LogFrameVisibilityHandler( this, menuItem_help_logManager));        
 
-        menuItem_View_ScreenManager =(JCheckBoxMenuItem) MainMenu.createMenuItem( new String[]
+        menuItem_View_ScreenManager =(JCheckBoxMenuItem) MenuBuilder.showMenuPath( new String[]
            {"VIEW", "VIEW_SCREEN_MANAGER"});
         GuiConstants.setIcon( menuItem_View_ScreenManager, (ImageIcon) ResourceLoader.getProperty( null, "gif_ScreenManager"));
         menuItem_View_ScreenManager.setSelected(false);
@@ -624,8 +652,8 @@ public class DockFrame extends CustomFrame
 
         try
         {
-            ToolInstance instance = toolManager.openTool( "login", Constants.getToolId( "login"), -1, 0, 0);
-            toolManager.launchInstance( instance);
+            ToolInstance instance = toolManager.createInstanceOf( "login", Constants.getToolName( "login"), -1, 0, 0);
+            toolManager.startInstance( instance);
             iLoginTool = (LoginCallback) instance;
             iLoginTool.onMessage( this);
         } 
@@ -640,7 +668,7 @@ public class DockFrame extends CustomFrame
     public void onReloadFrameDataSettings()
     {
         BrokerMessage msg = new BrokerMessage( "RELOAD_FRAME_DATA_SETTINGS");
-        msg.put( "DESK", new Integer( desk.getActiveDesk()));
+        msg.put( "DESK", new Integer( desk.getFrameCount()));
         EventBus.send( msg, true);
     }
 
@@ -687,9 +715,9 @@ public class DockFrame extends CustomFrame
         EventBus.send( msg, true);
     }
 
-    public String serializeState()
+    public String getDeskData()
     {
-        return desk.serializeState();
+        return desk.saveState();
     }
 
     public String[] getSettingKeys()
@@ -702,9 +730,9 @@ public class DockFrame extends CustomFrame
     {
     }
 
-    public void restoreDesk( boolean m, String k)
+    public void updateDesk( boolean m, String k)
     {
-        desk.restoreDesk( m, k);
+        desk.restoreState( m, k);
     }
 
     final void onDeskReady()
@@ -714,15 +742,15 @@ public class DockFrame extends CustomFrame
 
     private void initMenuBar()
     {
-        MainMenu.loadMenu( Constants.menuConfigFile);
-        menuBar = MainMenu.getMenuBar();
+        MenuBuilder.loadConfig( Constants.menuConfigFile);
+        menuBar = MenuBuilder.getMenuBar();
         menuBar.addPropertyChangeListener( SHOWMENU, this);
     }
 
     private ToolInstance findToolInstance( ReceiveMessage listener)
     {
         ToolIdentifier toolIdentifier = listener.getUnit();
-        ToolInstance instance = toolManager.getToolInstance( toolIdentifier);
+        ToolInstance instance = toolManager.getInstance( toolIdentifier);
         return instance;
     }
 
@@ -741,22 +769,12 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onFatalError(String message)
+    public void fatalErrorAndClose(String message)
     {
         JOptionPane.showMessageDialog( this, message, "Fatal error", JOptionPane.ERROR_MESSAGE);
         exit( false, false, false);
     }
     
-    @Override
-    public void onInquireBinaryMessage( ServerNotify event)
-    {
-        currentLevel = event.isOk() ? Level.INFO : Level.SEVERE;
-
-        if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
-            logData( currentLevel, event);
-        handleMessage( event);
-    }
-
     @Override
     public void onInquireData( InquireMessageData idm)
     {
@@ -777,11 +795,11 @@ public class DockFrame extends CustomFrame
         handleMessage( inquire);
     }
     
-    private void handleMessage( ResponseMessage _message)
+    private void handleMessage( InquireNotify _message)
     {
         // Replies whose request id has no entry in the map were not sent for caching and are
         // delivered straight to the tool.
-        Long key = new Long( _message.getRequestId());
+        Long key = new Long( _message.getSendMessageID());
         String chainKey = (String) mapOfNotifyToBeStoreInChache.get( key);
         if (chainKey != null)
         {
@@ -795,14 +813,14 @@ public class DockFrame extends CustomFrame
             // The chain key is registered but may have been dropped from the cache since then, for
             // example by onClearCache. In that case the reply is delivered directly and not
             // stored.
-            if (cache.contains( chainKey))
+            if (cache.hasEntry( chainKey))
             {
                 // An error reply discards the whole partial chain and its map entry, and the error
                 // is passed on to the tool. Successful parts are not delivered here; they reach
                 // the tool through the cache handler registered in sendMessageToServer.
-                if (!_message.isOk())
+                if (!_message.isResult())
                 {
-                    cache.remove( chainKey);
+                    cache.removeEntry( chainKey);
                     mapOfNotifyToBeStoreInChache.remove( key);
                     if (isLoggable)
                     	AppLogger.log( null, logLevel, message + "error, remove data from cache");
@@ -810,13 +828,13 @@ public class DockFrame extends CustomFrame
                 }
                 else
                 {
-                    cache.put( chainKey, _message);
+                    cache.addItem( chainKey, _message);
                     // Only the last message of a chain marks the chain complete and frees the
                     // request-id entry. Until then, further replies with the same id keep being
                     // appended.
                     if (_message.isLastOne())
                     {
-                        cache.setChainEnd( chainKey, true);
+                        cache.setBlocked( chainKey, true);
                         mapOfNotifyToBeStoreInChache.remove( key);
                         if (isLoggable)
                         	AppLogger.log( null, logLevel, "last one, set chain end\n" + message);
@@ -833,10 +851,10 @@ public class DockFrame extends CustomFrame
             deliverMessage( _message, false);
     }
         
-    private void deliverMessage( ResponseMessage _message, boolean cached)
+    private void deliverMessage( ReceiveMessage _message, boolean cached)
     {
         if (AppLogger.isLoggable( null, Level.CONFIG))
-        	AppLogger.logConfig( new StringBuffer( "MESSAGE RECEIVED")
+        	AppLogger.log( new StringBuffer( "MESSAGE RECEIVED")
         	    .append( cached ? " FROM CACHE " : " FROM SERVER ").append( '\n').append( _message).append( '\n').toString());
         ToolInstance instance = findToolInstance( _message);
         if (instance != null)
@@ -845,9 +863,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onSubmitBinaryMessage( SubmitBinaryMessage response)
+    public void onSubmitBinaryNotify( SubmitBinaryMessageNotify response)
     {
-        currentLevel = response.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = response.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, response);
@@ -871,9 +889,9 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void onSubscribeBinaryMessage( DataEvent event)
+    public void onSubscribeBinaryData( SubscribeMessageBinaryData event)
     {
-        currentLevel = event.isOk() ? Level.INFO : Level.SEVERE;
+        currentLevel = event.isResult() ? Level.INFO : Level.SEVERE;
 
         if (AppLogger.isLoggable( LOGGER_NAME, currentLevel))
             logData( currentLevel, event);
@@ -885,7 +903,7 @@ public class DockFrame extends CustomFrame
                 instance.addMessageFromServerToQueue( event);
         } 
         else
-            subscriberManager.routeBinary( event);
+            subscriberManager.route( event);
     }
 
     @Override
@@ -980,7 +998,7 @@ public class DockFrame extends CustomFrame
     public final void onTrspEvent( TrspEvent event)
     {
         // scrive l'evento nel file di log
-        String code = event.getCode();
+        String code = event.getEventId();
         // These four link codes are logged at WARNING and every other transport code at INFO.
         if (code.equals( "LNK_DOWN") ||
         	code.equals( "LNK_RECOVERED") ||
@@ -994,14 +1012,14 @@ public class DockFrame extends CustomFrame
             logTransportEvent( currentLevel, event);
         
         // All tool instances are notified of the transport event, whatever its code.
-        toolManager.notifyInstances( event);        
+        toolManager.broadcastMessage( event);        
 
         // Only LNK_DOWN locks the status bar. Any other transport event, including LNK_RECOVERED,
         // unlocks it with the event's reason.
         if ("LNK_DOWN".equals( code))            
-            setStatusBarLocked( true, event.getReason());
+            setStatusBarLocked( true, event.getDescription());
         else
-            setStatusBarLocked( false, event.getReason());
+            setStatusBarLocked( false, event.getDescription());
     }
 
     public void setUsername( String login)
@@ -1022,7 +1040,7 @@ public class DockFrame extends CustomFrame
     	this.memberCode = memberCode;
     }
 
-    public void updateTitle( boolean saveUserData)
+    public void setMemberCodeActive( boolean saveUserData)
     {
         // Attribuisce un titolo alla finestra DOCK
         setTitle(" [" + (saveUserData ? memberCode + '\\' : "") + username + ']');
@@ -1040,28 +1058,28 @@ public class DockFrame extends CustomFrame
     {
     }
 
-    public void onSaveCache()
+    public void resetDock()
     {
-        cache.save();
+        cache.interruptAll();
         // The cache is saved first and then emptied.
         cache.clearCache();
     }
 
-    public void onClearCache()
+    public void clearCache()
     {
         cache.clearCache();
     }
 
     @Override
-    public void sendMessageToServer( SendMessage _message)
+    public void sendEvent( SendMessage _message)
     {
         if (AppLogger.isLoggable( LOGGER_NAME, Level.INFO))
             logData( Level.INFO, _message);
 
         // verifica se il messaggio è un requestmessage che può subire il caching
-        if (_message instanceof RequestMessage)
+        if (_message instanceof CopyableCachedData)
         {
-            RequestMessage requestMessage = (RequestMessage) _message;
+            CopyableCachedData requestMessage = (CopyableCachedData) _message;
             String message = null;
             Level logLevel = Level.FINE;
         	boolean isLoggable = AppLogger.isLoggable( null, logLevel);
@@ -1070,11 +1088,11 @@ public class DockFrame extends CustomFrame
             String chainKey = buildCacheKey( requestMessage);
             // If the chain is already in the cache, the response is served from the cache and
             // nothing is sent to the server.
-            if (cache.contains( chainKey))
+            if (cache.hasEntry( chainKey))
             { 
             	if (isLoggable)
             		message += "get data from cache\n";
-                cache.request( chainKey, new CachedResponseHandler( this, requestMessage.getKey(), requestMessage.getId()));
+                cache.fetchAsync( chainKey, new CacheCallback( this, requestMessage.getUnit(), requestMessage.getMessageID()));
             } 
             else
             {
@@ -1083,14 +1101,14 @@ public class DockFrame extends CustomFrame
                 // The chain is registered and the handler is attached before the request is sent.
                 // This way, when the server reply reaches handleMessage, cache.contains() is
                 // already true and the reply gets stored.
-                cache.register( chainKey);
-                cache.request( chainKey, new CachedResponseHandler( this, requestMessage.getKey(), requestMessage.getId()));
+                cache.createEntry( chainKey);
+                cache.fetchAsync( chainKey, new CacheCallback( this, requestMessage.getUnit(), requestMessage.getMessageID()));
                 // This entry maps the request id to its chain key. handleMessage removes it when
                 // an error arrives or when the last message of the chain arrives.
-                mapOfNotifyToBeStoreInChache.put( new Long( requestMessage.getId()), chainKey);
+                mapOfNotifyToBeStoreInChache.put( new Long( requestMessage.getMessageID()), chainKey);
                 if (isLoggable)
                     message += "result must be stored in cache\n";
-                toolApi.send( requestMessage.getRequest());
+                toolApi.send( requestMessage.copy());
             }
             if (isLoggable)
             	AppLogger.log( null, logLevel, message);
@@ -1098,7 +1116,7 @@ public class DockFrame extends CustomFrame
         else
         {
             if (AppLogger.isLoggable( null, Level.CONFIG))
-            	AppLogger.logConfig( "sending request to server\n" + _message.toString());
+            	AppLogger.log( "sending request to server\n" + _message.toString());
             if (subscriberManager != null)
             {
 	            if (_message instanceof SubscribeMessage)
@@ -1114,21 +1132,21 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public SystemLevelApi getToolApi()
+    public ToolApiSystem getToolApi()
     {
         // Tools get only the system-level API, not the full ToolApi.
-        return toolApi.getSystemApi();
+        return toolApi.getSystemLevel();
     }
 
     private String buildCacheKey( InquireMessage info)
     {
         // The cache key has the form className*key. For example, class "Quote" with key "ABC"
         // gives "Quote*ABC". Two requests with the same class and key share one cache chain.
-        return new StringBuffer().append( info.getClassName()).append( '*').append( info.getKey()).toString();
+        return new StringBuffer().append( info.getClassName()).append( '*').append( info.getClassData()).toString();
     }
 
     @Override
-    public void onCachedMessage( ResponseMessage message)
+    public void onCachedMessage( ReceiveMessage message)
     {
         deliverMessage( message, true);
         message = null;
@@ -1141,9 +1159,17 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public String getMemberName()
+    public String getMemberCode()
     {
         return memberCode;
+    }
+
+    /** The server the desk's tools reach: the first of the context manager's servers. */
+    @Override
+    public String getServerName()
+    {
+        List servers = getToolApi().getServerList();
+        return servers == null || servers.isEmpty() ? null : (String) servers.get( 0);
     }
 
     @Override
@@ -1153,30 +1179,30 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void addToolBar(JToolBar defaultToolBar)
+    public void addPanel(JComponent defaultToolBar)
     {
     }
 
     @Override
-    public void removeToolBar(JToolBar defaultToolBar)
+    public void removePanel(JComponent defaultToolBar)
     {
     }
 
     public void onReloadMenus()
     {
-    	MainMenu.reloadMenus();
+    	MenuBuilder.pruneMenuBar();
     }
 
-    public void onLoggedIn( boolean restoreUserData)
+    public void setDeskLoaded( boolean restoreUserData)
     {            
         enableMenus();
    	
         if (Constants.isAlertsEnabled())
-            AlertsManager.initialize( this);
+            AlertsManager.init( this);
 
         if (restoreUserData)
         {
-        	EditDialog.getInstance().loadSettings();
+        	OptionsTabs.getInstance().loadSettings();
             // A missing stored value means "not on top".
             Boolean alwaysOnTop = (Boolean) it.brilevik.gatemarket.util.SettingsStore.get( "DOCK_ALWAYS_ON_TOP");
             setAlwaysOnTop( alwaysOnTop != null && alwaysOnTop);
@@ -1209,10 +1235,10 @@ public class DockFrame extends CustomFrame
         // The keystroke map is built here. optionChanged refreshes the same map, so shortcut
         // changes only work after startupExecuted.
         mapOfKeyStrokes = new HashMap();
-        String[] keys = KeyBindings.getActionNames();
+        Object[] keys = KeyBindings.getNames();
         for (int i = 0; i < keys.length; i++)
         {
-            KeyBindings.register( keys[ i], mapOfKeyStrokes, getRootPane(), this);
+            KeyBindings.register( (String) keys[ i], mapOfKeyStrokes, getRootPane(), this);
         }
     }
 
@@ -1226,23 +1252,23 @@ public class DockFrame extends CustomFrame
     }
 
     @Override
-    public void optionChanged( OptionChangeEvent event)
+    public void onChanged( ItemRegistry event)
     {
-        if (event.isOptionChanged( ColorOptionKey.class))
+        if (event.contains( ShortcutItem.class))
             repaint();
-        if (event.isOptionChanged( ShortcutOption.class))
+        if (event.contains( SettingItem.class))
         {
             // modifica le shortcut
-            String[] keys = KeyBindings.getActionNames();
+            Object[] keys = KeyBindings.getNames();
             for (int i = 0; i < keys.length; i++)
             {
-                KeyBindings.refresh( keys[ i], mapOfKeyStrokes, getRootPane());
+                KeyBindings.refresh( (String) keys[ i], mapOfKeyStrokes, getRootPane());
             }
         }
     }
 
     @Override
-    public void shortcutActionPerformed( ActionEvent event)
+    public void actionPerformed( ActionEvent event)
     {
         String cmd = event.getActionCommand();
         // Buy commands publish Side "0" and Sell commands publish Side "1". "New order" and "New
@@ -1377,7 +1403,7 @@ public class DockFrame extends CustomFrame
     {
         // If the menu bar is hidden, it is shown temporarily while the title-pane buttons are
         // captured. restoreOtherButtons toggles it back using the flag saved here.
-        menuBarVisible = MainMenu.isMenuBarVisible();
+        menuBarVisible = MenuBuilder.isMenuBarVisible();
         if (!menuBarVisible)
         	updateMenuBar();
         // The cast assumes the root pane uses UndecRootPaneUI.

@@ -9,6 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import it.brilevik.gatemarket.gui.util.KeyStrokeAction;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -40,6 +47,32 @@ public static KeyStroke getKeyStroke( String name )
 	}
 		
 	return( ( KeyStroke )keyStrokesByName.get( name ) );
+}
+
+/**
+ * Binds the named shortcut (on key release) in the root pane to the target, which hears the name
+ * as its action command; the stroke is kept under the name in strokes.
+ */
+public static void register( String name, Map strokes, JRootPane rootPane, ActionListener target )
+{
+    KeyStroke ks = getKeyStroke( name );
+    KeyStroke onRelease = KeyStroke.getKeyStroke( ks.getKeyCode(), ks.getModifiers(), true );
+    strokes.put( name, onRelease );
+    rootPane.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( onRelease, name );
+    rootPane.getActionMap().put( name, new KeyStrokeAction( target, name ) );
+}
+
+/**
+ * Moves the named shortcut's binding in the root pane from its stroke kept in strokes to its
+ * current one.
+ */
+public static void refresh( String name, Map strokes, JRootPane rootPane )
+{
+    KeyStroke ks = getKeyStroke( name );
+    KeyStroke onRelease = KeyStroke.getKeyStroke( ks.getKeyCode(), ks.getModifiers(), true );
+    InputMap map = rootPane.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
+    map.remove( (KeyStroke) strokes.put( name, onRelease ) );
+    map.put( onRelease, name );
 }
 
 public static Object[] getNames()

@@ -16,7 +16,7 @@ class SaveDeskSettingsListener implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
         BrokerMessage message = new BrokerMessage("SAVE_USER_SETTING");
-        message.put("DESK", new Integer(this.dockFrame.desk.getActiveDesk()));
+        message.put("DESK", new Integer(this.dockFrame.desk.getFrameCount()));
         EventBus.post(message);
     }
 }

@@ -3,13 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JFrame;
+
 /**
  * Posts a save-user-settings request with no desk, while the desk variant adds the active desk.
  */
 class SaveSettingsListener implements ActionListener {
-    final MainWindow dockFrame;
+    final JFrame dockFrame;
 
-    SaveSettingsListener(MainWindow dockFrame) {
+    SaveSettingsListener(JFrame dockFrame) {
         super();
         this.dockFrame = dockFrame;
     }

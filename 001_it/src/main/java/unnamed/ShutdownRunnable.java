@@ -24,21 +24,21 @@ class ShutdownRunnable implements Runnable {
         this.dockFrame.busyPanel.setBusy(true);
 
         AppLogger.log(DockFrame.LOGGER_NAME, Level.SEVERE, "ciclo di finalizzazione dei tool::start\n");
-        this.dockFrame.toolManager.terminate(this.terminateTools);
+        this.dockFrame.toolManager.stopInstances();
 
         // The environment is not saved during startup or when the caller asks to keep it.
         if (!this.dockFrame.startuping && !this.keepEnvironment) {
             AppLogger.log(DockFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::start\n");
-            this.dockFrame.saveEnvironment();
+            this.dockFrame.saveUserSettings();
             AppLogger.log(DockFrame.LOGGER_NAME, Level.SEVERE, "salvataggio environment::end\n");
         }
 
         if (this.terminateTools) {
             AppLogger.log(DockFrame.LOGGER_NAME, Level.SEVERE, "finalizzazione logIn tool::start\n");
-            this.dockFrame.iLoginTool.finalizeLogin();
+            this.dockFrame.iLoginTool.onFinish();
         }
 
         AppLogger.log(DockFrame.LOGGER_NAME, Level.SEVERE, "finalization toolApi::start\n");
-        this.dockFrame.main.finalizeToolApi(this.terminateTools);
+        this.dockFrame.main.shutdown(this.terminateTools);
     }
 }

@@ -15,6 +15,6 @@ class WindowCloseListener4 extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent evt) {
-         this.dockFrame.shutdown(true, true, false);
+         this.dockFrame.exit(true, true, false);
     }
 }

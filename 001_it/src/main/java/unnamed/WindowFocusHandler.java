@@ -15,7 +15,7 @@ class WindowFocusHandler implements WindowFocusListener {
     }
 
     public void windowGainedFocus(WindowEvent evt) {
-        this.dockFrame.onFocusGained();
+        this.dockFrame.onDeskReady();
     }
 
     public void windowLostFocus(WindowEvent evt) {

@@ -643,6 +643,19 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         return indexOfDesk(activeDesk.getPoint());
     }
 
+    /**
+     * Every frame the desks hold, in a new list: callers may change it without touching the
+     * explorer's lists (the frames themselves are shared).
+     */
+    public List getAllFrames() {
+        List listOfFrames = new java.util.ArrayList();
+        synchronized (runnableLock) {
+            for (Iterator it = mapOfToolFrame.values().iterator(); it.hasNext();)
+                listOfFrames.addAll((List) it.next());
+        }
+        return listOfFrames;
+    }
+
     public String saveState() {
         String activeDesk2 = "activeDesk";
         int indexOfActiveDesk = indexOfDesk(activeDesk.getPoint());

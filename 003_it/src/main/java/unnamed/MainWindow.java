@@ -72,7 +72,8 @@ public class MainWindow
 			RegistryListener,
 			FrameStateListener,
 			PropertyChangeListener,
-			PanelHost
+			PanelHost,
+			DeskWindow
 {
 	public void setStartuping(boolean startuping){
 		this.startuping = startuping;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -21,6 +22,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
@@ -46,6 +48,8 @@ public class MenuBuilder {
   private static Map nodesByPath = new HashMap();
   private static DefaultMutableTreeNode  root = new DefaultMutableTreeNode();
   private static JMenuBar menuBar = new JMenuBar();
+  // whether the window shows the menu bar as its own (refreshMenu shows or hides it)
+  private static boolean menuBarVisible = false;
 
   /**
    * config: menu items entries configuration file
@@ -354,6 +358,23 @@ public class MenuBuilder {
       return (JMenuItem)menuData.getComponent();
     else
       return null;
+  }
+
+  // Show the menu bar if hidden, hide it if shown; the bar's "showmenu" listeners hear the change
+  public static void refreshMenu() {
+    menuBarVisible = !menuBarVisible;
+    menuBar.firePropertyChange("showmenu", !menuBarVisible, menuBarVisible);
+  }
+
+  public static boolean isMenuBarVisible() {
+    return menuBarVisible;
+  }
+
+  // A panel holding the menu bar, for a window that shows its menus in its content
+  public static JPanel createDesktopPanel() {
+    JPanel panel = new JPanel(new BorderLayout(0, 0));
+    panel.add(menuBar, BorderLayout.NORTH);
+    return panel;
   }
 
   // Eliminate unvisible menu from MainMenu

@@ -1,13 +1,13 @@
 package it.brilevik.gatemarket.gui.login;
 
-import unnamed.MainWindow;
+import unnamed.DeskWindow;
 
 /**
  * Callback for the login flow: one call per message carrying a dock frame, then a final call when
  * done.
  */
 public interface LoginCallback {
-    void onMessage(MainWindow dataModel);
+    void onMessage(DeskWindow dataModel);
 
     void onFinish();
 }

@@ -48,6 +48,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 import unnamed.ResourceBundleRegistry;
+import unnamed.DeskWindow;
 import unnamed.MainWindow;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
 import unnamed.EventBus;
@@ -80,7 +81,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	HoverActionButton buttonToolBar_login;
 	private final boolean debug = false;
 
-	MainWindow dock;
+	DeskWindow dock;
 	private boolean startup;
 	boolean startupFailed;
 	private boolean loginEnded = false;
@@ -172,9 +173,9 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	}
 
 	@Override
-	public void onMessage(MainWindow dock) {
+	public void onMessage(DeskWindow dock) {
 		this.dock = dock;
-		loadingFrame = new StartupProgressWindow(this.dock);
+		loadingFrame = new StartupProgressWindow((JFrame) this.dock);
 		buildLoginFrame();
 	}
 
@@ -356,7 +357,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	private void ensureTasksFrame() {
 		if (this.tasksFrame == null) {
-			tasksFrame = ScheduledTasksDialog.getInstance(this.dock, getToolApi());
+			tasksFrame = ScheduledTasksDialog.getInstance((JFrame) this.dock, getToolApi());
 		}
 	}
 
@@ -407,7 +408,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 				return;
 			}
 			if (loadingFrame == null) {
-				loadingFrame = new StartupProgressWindow(dock);
+				loadingFrame = new StartupProgressWindow((JFrame) dock);
 			}
 
 			start = System.currentTimeMillis();
@@ -566,7 +567,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		startup = false;
 		startupFailed = false;
 		//clock
-		this.clockDialog = new ClockDialog(this.dock, getToolApi());
+		this.clockDialog = new ClockDialog((JFrame) this.dock, getToolApi());
 		ImageIcon icon = (ImageIcon) it.brilevik.gatemarket.gui.util.ResourceLoader.getProperty(getToolUnit().getToolId(), "gif_Clock");
 		if (icon != null) {
 			this.clockDialog.setIconImage(icon.getImage());
@@ -840,10 +841,10 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		boolean flagLoadAlert[] = new boolean[1];
 		loginToolFrame.setVisible(false);
 		if (loadingFrame == null) {
-			loadingFrame = new StartupProgressWindow(dock);
+			loadingFrame = new StartupProgressWindow((JFrame) dock);
 		}
 		loadingFrame.setInCenterOfScreen();
-		ToolFrame.setWaitState(dock, false);
+		ToolFrame.setWaitState((JFrame) dock, false);
 		loadingFrame.setVisible(true);
 		EventBus.subscribe("STARTUP_MONITOR", new StartupMonitorListener(this));
 		ProgressMessageListener progressListener = new ProgressMessageListener(
@@ -909,7 +910,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		// tool; nothing is added to the instance list.
 		if (newInstance == null) {
 			StartupMonitor.decrease(this.getClass().getName());
-			JDialog errorDialog = ToolFrame.getMessagePane(dock, true,
+			JDialog errorDialog = ToolFrame.getMessagePane((JFrame) dock, true,
 					"Load Error", "Error can't load " + textMessage,
 					JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			errorDialog.setLocationRelativeTo(loadingFrame);
@@ -1007,7 +1008,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 						"time elapsed " + elapsed, false);
 			}
 			dock.beginStartup();
-			ToolFrame.setWaitState(dock, true);
+			ToolFrame.setWaitState((JFrame) dock, true);
 			saveSettingsOnExit = true;
 			dock.endStartup();
 		}

@@ -1383,6 +1383,29 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         }
     }
 
+    /**
+     * Whether the frame's settings or data differ from the last saved ones; a frame never saved
+     * (its snapshots null) counts as changed.
+     */
+    public boolean isFrameDataSettingChanged() {
+        return !getSettingsStringWithoutZOrder().equals(this.savedFrameSetting)
+                || !joinData(getFrameData()).equals(this.savedFrameData);
+    }
+
+    public void unsubscribeSaveSettings() {
+        if (this.saveUserSettingBrokerListener != null) {
+            EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
+            this.saveUserSettingBrokerListener = null;
+        }
+    }
+
+    /**
+     * Called on each frame before the desk exits; force tells whether the frame's desk is saved.
+     * A frame with work to end at exit overrides it.
+     */
+    public void beforeExiting(boolean force) {
+    }
+
     public final void setReload(boolean paramBoolean) {
         this.reload = paramBoolean;
     }

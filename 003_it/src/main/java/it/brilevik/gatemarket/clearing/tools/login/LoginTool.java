@@ -43,6 +43,7 @@ import it.brilevik.gatemarket.gui.login.LoginCallback;
 import unnamed.EventBus;
 import unnamed.HoverIconButton;
 import it.brilevik.gatemarket.messages.toolapi.msg.LoginMessage;
+import unnamed.DeskWindow;
 import unnamed.MainWindow;
 import unnamed.ResourceBundleRegistry;
 import unnamed.MarketRegistry;
@@ -201,9 +202,10 @@ public class LoginTool extends ToolInstance implements
     }
 
     @Override
-    public void onMessage(MainWindow mainclient)
+    public void onMessage(DeskWindow mainclient)
     {
-        dock = mainclient;
+        // the clearing workstation's desk window is always a MainWindow
+        dock = (MainWindow) mainclient;
         // The glass pane is hidden and transparent at first; logElapsedTime hides it again once
         // loading ends.
         javax.swing.JComponent glassPane = new DockGlassPane(this);
