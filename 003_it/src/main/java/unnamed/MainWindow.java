@@ -346,6 +346,11 @@ public class MainWindow
 		getContentPane().setLayout(new BorderLayout(0, 0));
 		dockPanel = desk.getButtonPanel();
 		mainPanel.add(dockPanel, BorderLayout.CENTER);
+		// With more than one desk, the desk buttons stand at the right, 30% of the frame width.
+		JPanel deskPanel = desk.getDeskPanel();
+		deskPanel.setPreferredSize(new Dimension((int)(frameSize.width * .3), 100));
+		if (useScrollPane)
+			mainPanel.add(deskPanel, BorderLayout.EAST);
 		
 		// The frame size is applied after the dock panel is added so pack() measures the final
 		// content.

@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -77,6 +79,22 @@ public class Desk
         Desk desk = new Desk(folder);
         startSettings(folder, desk.gateway.getPort(), "it.brilevik.gatemarket.main.MainKernel");
         Main.main(new String[0]);
+        waitFor("the desk's main window", () -> desk.mainWindow() != null && desk.mainWindow().isShowing(), START_TIMEOUT);
+        return desk;
+    }
+
+    /** As start, in a class loader that looks up the desk's settings (etc/client/…) in that folder first. */
+    public static Desk start(File folder, File settings) throws Exception
+    {
+        Desk desk = new Desk(folder);
+        startSettings(folder, desk.gateway.getPort(), "it.brilevik.gatemarket.main.MainKernel");
+        List<URL> urls = new ArrayList<URL>();
+        urls.add(settings.toURI().toURL());
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+            urls.add(new File(entry).toURI().toURL());
+        ClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+        Thread.currentThread().setContextClassLoader(loader);
+        loader.loadClass(Main.class.getName()).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         waitFor("the desk's main window", () -> desk.mainWindow() != null && desk.mainWindow().isShowing(), START_TIMEOUT);
         return desk;
     }
@@ -297,13 +315,22 @@ public class Desk
         throw new AssertionError("timed out waiting for " + what, last);
     }
 
+    /** A tool frame (of this class loader or a desk's own) whose listener is not set: built but never opened. */
+    private static boolean unopenedToolFrame(Window w) throws Exception
+    {
+        for (Class<?> c = w.getClass(); c != null; c = c.getSuperclass())
+            if (c.getName().equals(ToolFrame.class.getName()))
+                return c.getMethod("getToolFrameListener").invoke(w) == null;
+        return false;
+    }
+
     public void close() throws Exception
     {
         // A tool frame built at the start but never opened (the mail window) is not on the desk and has nothing to release.
         try
         {
             for (Window w : Window.getWindows())
-                if (w.isDisplayable() && !(w instanceof ToolFrame && ((ToolFrame) w).getToolFrameListener() == null))
+                if (w.isDisplayable() && !unopenedToolFrame(w))
                     onEdt(() -> {
                         w.dispose();
                         return null;
