@@ -1246,7 +1246,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	{
 		pnSize = new JPanel();
 		pnButtonSize = new JPanel();
-		SizeButtonListener sizeButtonListener = new SizeButtonListener(this);
+		KeypadListener sizeButtonListener = new KeypadListener(this);
 
 		btSize1 = new JButton();
 		btSize1.addActionListener(sizeButtonListener);
@@ -1525,7 +1525,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 		clearAll = new JButton("Clear All");
 
-		ClearAllListener clearAllListener = new ClearAllListener(this);
+		RefreshListener3 clearAllListener = new RefreshListener3(this);
 		clearAll.addActionListener(clearAllListener);
 		cleanupTasks.add(ListenerBinding.actionRemover(clearAll, clearAllListener));
 		
@@ -3322,49 +3322,6 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 	public boolean isFontSet()
 	{
 		return fontSet;
-	}
-
-	/**
-	 * The size buttons: each adds its count of size ticks to the size (an empty tick counts as 1,
-	 * an empty size as 0), Clear empties it.
-	 */
-	static class SizeButtonListener implements ActionListener
-	{
-		final OrderEntryPanel2 panel;
-
-		SizeButtonListener(OrderEntryPanel2 panel)
-		{
-			this.panel = panel;
-		}
-
-		public void actionPerformed(java.awt.event.ActionEvent e)
-		{
-			String cmd = ((JButton) e.getSource()).getText();
-			if (cmd.equals(panel.CLEAR_ACTION))
-			{
-				panel.size.setText("");
-				return;
-			}
-			String st = panel.sizeTick.getText();
-			if (st == null || st.length() == 0)
-			{
-				st = "1";
-			}
-			String qty = panel.size.getText();
-			if (qty == null || qty.length() == 0)
-			{
-				qty = "0";
-			}
-			try
-			{
-				int decimals = NumberParser.countDecimals(st, '.');
-				panel.size.setText(NumberParser.addScaled(qty, NumberParser.scaleIncrement(cmd, st, decimals), decimals));
-			}
-			catch (NumberFormatException ex)
-			{
-				ex.printStackTrace();
-			}
-		}
 	}
 
 	/**

@@ -4,28 +4,23 @@ import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextFi
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.ValueChangeListener;
 
 /**
- * A value listener bound to a numeric field; run, it removes the listener. Two bindings of one
- * listener to one field are equal.
+ * Removes a value change listener from a field.
  */
+
 class ValueFieldBinding implements Runnable {
-	final TPFormattedTextField field;
-	final ValueChangeListener listener;
 
-	ValueFieldBinding(TPFormattedTextField field, ValueChangeListener listener) {
-		this.field = field;
-		this.listener = listener;
-	}
+  private TPFormattedTextField field;
+  private ValueChangeListener value;
+  
+  public ValueFieldBinding(final TPFormattedTextField field, final ValueChangeListener value){
+    this.field = field;
+    this.value = value;
+  }
+  
+  @Override
+  public void run() {
+    // Removes exactly the listener instance passed to the constructor.
+    this.field.removeValueChangeListener(value);
+  }
 
-	public void run() {
-		field.removeValueChangeListener(listener);
-	}
-
-	public boolean equals(Object o) {
-		return o instanceof ValueFieldBinding && ((ValueFieldBinding) o).field == field
-				&& ((ValueFieldBinding) o).listener == listener;
-	}
-
-	public int hashCode() {
-		return System.identityHashCode(field) * 31 + System.identityHashCode(listener);
-	}
 }

@@ -53,7 +53,7 @@ public  class  SelectAllTextField extends JTextField
 		setSelectionStart(0);
 		setSelectionEnd(content.length());
 		focusGain = true;
-		FocusRestoreTask  task = new FocusRestoreTask(this);
+		FocusResetTask  task = new FocusResetTask(this);
 		// A separate thread runs the task so the focus event returns at once.
 		new Thread(task).start();
 	}

@@ -1940,7 +1940,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 									tree.setSelectionPath(tp);
 									int row = table.getRowController().convertRowKeyToRowView(rowKey2Use);
 									int col = table.getColumnModel().getColumnIndex(key);
-									((EditableColumnTable)table).addEditorListener(new ValidationListener(AuthorizationServiceToolFrame.this, recursively));
+									((EditableColumnTable)table).addEditorListener(new TreeRefreshListener(AuthorizationServiceToolFrame.this, recursively));
 									table.requestFocus();
 									table.getSelectionModel().setSelectionInterval(row, row);
 									table.getColumnModel().getSelectionModel().setSelectionInterval(col, col);

@@ -7,16 +7,16 @@ import javax.swing.tree.TreePath;
  * Tree event whose path and children can be changed after it is created, so one instance can be
  * filled in and reused.
  */
-public class TreeModelChangeEvent extends TreeModelEvent {
-	public TreeModelChangeEvent(Object source, Object[] path, int[] childIndices, Object[] children) {
+public class MutableTreeModelEvent extends TreeModelEvent {
+	public MutableTreeModelEvent(Object source, Object[] path, int[] childIndices, Object[] children) {
 		super(source, path, childIndices, children);
 	}
 
-	public TreeModelChangeEvent(Object source, TreePath path) {
+	public MutableTreeModelEvent(Object source, TreePath path) {
 		super(source, path);
 	}
 
-	public TreeModelChangeEvent(Object source, TreePath path, int[] childIndices, Object[] children) {
+	public MutableTreeModelEvent(Object source, TreePath path, int[] childIndices, Object[] children) {
 		super(source, path, childIndices, children);
 	}
 
@@ -24,7 +24,7 @@ public class TreeModelChangeEvent extends TreeModelEvent {
 	 * Sets the protected fields inherited from TreeModelEvent directly; listeners that already
 	 * received this event will see the change.
 	 */
-	public void setTreePath(TreePath path) {
+	public void setPath(TreePath path) {
 		this.path = path;
 	}
 
