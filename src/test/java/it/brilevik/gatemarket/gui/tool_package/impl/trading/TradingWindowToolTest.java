@@ -49,7 +49,7 @@ import unnamed.TradesQueryWindow;
  * code typed in the entry's selector, price and size in its fields, and its Buy or Sell button; the lists are read as
  * they show (the view's rows and the renderers' texts). An entered order shows in the orders list and at the stand-in,
  * a crossing order's trade in the trades list; an order clicked in the list is modified with Orders > Modify selected
- * order and removed with Remove selected order; Clear All empties the entry's price and size and puts its validity back to the first; with the entry's confirmation on (made available by a size to confirm
+ * order and removed with Remove selected order; Clear All empties the entry's price and size and puts its validity back to the first, its size buttons step the size; with the entry's confirmation on (made available by a size to confirm
  * saved in View > View Default Setup) an order goes only once the user confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
  * historical trades window lists the trades of a day and shows a trade's history; the trades query totals the trades
  * by side; the lists hold the window's markets only, and a sold trade is entered again as a sell from the trades
@@ -729,6 +729,26 @@ public class TradingWindowToolTest
         Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "Clear All").doClick(); return null; });
         desk.waitFor("the validity back to DAY", () -> "DAY".equals(String.valueOf(validity.getSelectedItem())));
         assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Prc")).getText().trim()));
+        assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim()));
+        Desk.onEdt(() -> { entry.dispose(); return null; });
+    }
+
+    /**
+     * The entry's size buttons add their count of size ticks to the size (EG0001 has no size tick: it steps by its
+     * minimum lot, 1): 5 then 10 give 15; Clear empties the size.
+     */
+    @Test
+    public void sizeButtonsStepTheSize() throws Exception
+    {
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        pick(entry, "EG0001");
+        desk.waitFor("the size buttons enabled", () -> Desk.button((java.awt.Container) entry, "5").isEnabled());
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "5").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "10").doClick(); return null; });
+        String stepped = Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim());
+        assertTrue(stepped, same("15", stepped));
+        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "Clear").doClick(); return null; });
         assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim()));
         Desk.onEdt(() -> { entry.dispose(); return null; });
     }
