@@ -2,6 +2,11 @@ package it.brilevik.gatemarket.gui.ui.table;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,16 +14,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import org.junit.Test;
 
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 
 /**
  * A table built as the tools build it keeps its sort and hidden columns through the settings
- * string that the desk saves and gives back at the next start.
+ * string that the desk saves and gives back at the next start, and offers its settings from its header's menu.
  */
 public class GTableSettingsTest {
 
@@ -68,5 +80,66 @@ public class GTableSettingsTest {
         assertEquals(Arrays.asList("3", "1", "2"), keysInView(restored));
         assertFalse(restored.isColumnVisible("Qty"));
         assertEquals(table.getColumnsOrder(), restored.getColumnsOrder());
+    }
+
+    /**
+     * The header menu of a table with the Columns settings page: its Columns submenu holds Hide column,
+     * Customize..., then the autofit items; Customize... opens the settings dialog.
+     */
+    @Test
+    public void theColumnsHeaderMenuHidesCustomizesAndAutofits() throws Exception {
+        GTable table = newTable();
+        JFrame frame = Desk.onEdt(() -> {
+            TableFactory.applyColumnOptions(table, true, false, false, false, true, null);
+            JFrame f = new JFrame();
+            f.add(new JScrollPane(table));
+            f.setSize(400, 200);
+            f.setVisible(true);
+            return f;
+        });
+        try {
+            List texts = Desk.onEdt(() -> {
+                Component header = table.getTableHeader();
+                java.awt.Rectangle r = table.getTableHeader().getHeaderRect(1);
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                        r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+                List shown = new ArrayList();
+                for (Window w : Window.getWindows())
+                    for (Component p : Desk.find(w, JPopupMenu.class.getName()))
+                        for (Component m : ((JPopupMenu) p).getComponents())
+                            if (m instanceof JMenu && ((JMenu) m).getText().equals(
+                                    ResourceBundleRegistry.getString(TableFactory.COLUMNS_NAME_KEY) + "..."))
+                                for (Component i : ((JMenu) m).getMenuComponents())
+                                    if (i instanceof JMenuItem)
+                                        shown.add(i);
+                return shown;
+            });
+            List labels = new ArrayList();
+            for (Object item : texts)
+                labels.add(((JMenuItem) item).getText());
+            assertEquals(Arrays.asList(ResourceBundleRegistry.getString("HIDE_COLUMN"), "Customize...",
+                    ResourceBundleRegistry.getString("AUTOFIT_COLUMN"), ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS")),
+                    labels);
+            Desk.onEdt(() -> { javax.swing.SwingUtilities.invokeLater(((JMenuItem) texts.get(1))::doClick); return null; });
+            boolean dialog = false;
+            for (int tries = 0; tries < 50 && !dialog; tries++) {
+                Thread.sleep(100);
+                dialog = Desk.onEdt(() -> {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof java.awt.Dialog && w.isShowing())
+                            return true;
+                    return false;
+                });
+            }
+            assertTrue("the settings dialog", dialog);
+        } finally {
+            Desk.onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof java.awt.Dialog && w.isShowing())
+                        w.dispose();
+                frame.dispose();
+                return null;
+            });
+        }
     }
 }

@@ -186,8 +186,8 @@ public class ColumnOptionPanel extends BaseOptionPanel {
     }
 
     /**
-     * The header menu of this option: "Customize..." opens the dialog, then the actions on the
-     * clicked column.
+     * The header menu of this option: hide the clicked column, "Customize..." (opens the dialog),
+     * then the autofit actions.
      */
     public MenuEntry createPopupItem(ColumnType columnType, TableContext popupOwner,
             ContainerSettings containerSettings, TextSettings textSettings, String key) {
@@ -200,13 +200,15 @@ public class ColumnOptionPanel extends BaseOptionPanel {
     }
 
     protected void addMenuItem(String key, ColumnType columnType, Integer id, SubMenu menu) {
-        menu.addItem(key, new PopupMenuEntry(key, this, columnType, id));
+        String hide = ResourceBundleRegistry.getString("HIDE_COLUMN");
+        menu.addItem(hide, new ColumnHideMenuItem(hide, new ShowColumnAction(this, table)));
+        PopupMenuEntry customize = new PopupMenuEntry(key, this, columnType, id);
+        customize.setText("Customize...");
+        menu.addItem(key, customize);
         menu.addSeparator();
     }
 
     protected void fillMenu(TableContext tableContext, SubMenu menu) {
-        String hide = ResourceBundleRegistry.getString("HIDE_COLUMN");
-        menu.addItem(hide, new ColumnHideMenuItem(hide, new ShowColumnAction(this, tableContext)));
         String pack = ResourceBundleRegistry.getString("AUTOFIT_COLUMN");
         menu.addItem(pack, new AutoFitColumnMenuItem(pack, new PackColumnAction(this, tableContext)));
         String packAll = ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS");
