@@ -95,8 +95,38 @@ public class BasketTradingToolTest
         assertEquals(before, orders(null).size());
     }
 
+    @Test
+    public void theEntryListsTheDictionarysBasketsByDescription() throws Exception
+    {
+        Window entry = newEntry();
+        BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
+        JComboBox selector = (JComboBox) Desk.onEdt(() -> Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0));
+        List<String> baskets = Desk.onEdt(() -> {
+            List<String> items = new ArrayList<String>();
+            for (int i = 0; i < selector.getItemCount(); i++)
+                items.add(String.valueOf(selector.getItemAt(i)));
+            entry.dispose();
+            return items;
+        });
+        // the dictionary holds BK1 "BTP 30-35" before BK2 "BTP 30 CCT 28"
+        assertEquals(List.of("BTP 30 CCT 28", "BTP 30-35"), baskets);
+    }
+
     /** Basket Trading > New buy basket; the basket of that description picked in the entry and the units typed. */
     static Window newBuyBasket(String description, String units) throws Exception
+    {
+        Window entry = newEntry();
+        BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
+        // the basket's description typed in the selector with Enter, and the units typed
+        Component selector = Desk.onEdt(() -> Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0));
+        Desk.onEdt(() -> { Controls.enter(selector, description); return null; });
+        desk.waitFor("the basket picked", () -> description.equals(String.valueOf(((JComboBox) selector).getSelectedItem())));
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Units"), units); return null; });
+        return entry;
+    }
+
+    /** Basket Trading > New buy basket: the basket order entry it opens. */
+    static Window newEntry() throws Exception
     {
         List<Window> before = Desk.onEdt(() -> showing());
         SwingUtilities.invokeLater(() -> menuItem(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING).doClick());
@@ -107,14 +137,7 @@ public class BasketTradingToolTest
                     opened.add(w);
             return !opened.isEmpty();
         }));
-        Window entry = opened.get(0);
-        BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
-        // the basket's description typed in the selector with Enter, and the units typed
-        Component selector = Desk.onEdt(() -> Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0));
-        Desk.onEdt(() -> { Controls.enter(selector, description); return null; });
-        desk.waitFor("the basket picked", () -> description.equals(String.valueOf(((JComboBox) selector).getSelectedItem())));
-        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Units"), units); return null; });
-        return entry;
+        return opened.get(0);
     }
 
     static List<Window> showing()
