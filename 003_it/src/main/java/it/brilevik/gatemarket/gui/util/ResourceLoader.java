@@ -9,10 +9,6 @@ import java.util.StringTokenizer;
 
 import unnamed.Constants;
 
-/**
- * Settings of each tool (the file named by its line in DockConfig) and of the common application:
- * icons (gif* keys), colours (color* keys, "r,g,b") and plain values.
- */
 public class ResourceLoader {
 
 	private static Map moduleConfigs = new HashMap();
