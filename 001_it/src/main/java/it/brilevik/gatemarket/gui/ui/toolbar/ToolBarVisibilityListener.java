@@ -7,14 +7,14 @@ import java.awt.event.ComponentListener;
  * Updates the table row of a toolbar when the toolbar is shown or hidden.
  */
 class ToolBarVisibilityListener implements ComponentListener {
-	final ToolBarTableSyncListener owner;
+	final ToolBarEventHandler owner;
 
 	/**
 	 * Fixed table row of this toolbar, taken when it was added.
 	 */
 	final int index;
 
-	ToolBarVisibilityListener(ToolBarTableSyncListener owner, int index) {
+	ToolBarVisibilityListener(ToolBarEventHandler owner, int index) {
 		super();
 		this.owner = owner;
 		this.index = index;

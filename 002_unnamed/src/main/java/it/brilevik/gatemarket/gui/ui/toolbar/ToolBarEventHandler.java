@@ -28,7 +28,7 @@ class ToolBarEventHandler implements ToolBarEventListener {
 			int index = customizePanel.toolBarItemTable.indexOfToolBar(toolBar
 					.getName());
 
-			toolBar.addComponentListener(new ToolBarLocationListener(this,
+			toolBar.addComponentListener(new ToolBarVisibilityListener(this,
 					index));
 
 		} else if (event.getType().equals("visibility")) {
