@@ -1,19 +1,33 @@
 package it.brilevik.trsp;
 
 /**
- * Failure of a transport operation.
+ * Exception occurring in transport layer.
+ * 
  */
 public class TrspException extends Exception {
-
-	public TrspException(Throwable t) {
-		super(t);
-	}
-
-	public TrspException(String msg) {
-		super(msg);
-	}
-
-	public TrspException(String msg, Throwable t) {
-		super(msg, t);
-	}
+ 
+    /**
+     * Cause constructor.
+     * @param cause the cause of this exception.
+     */
+    public TrspException(Throwable cause) {
+        super(cause);
+    }
+    
+    /**
+     * Message constructor.
+     * @param message description.
+     */
+    public TrspException(String message) {
+        super(message);
+    }
+    
+    /**
+     * Message/cause constructor.
+     * @param message description.
+     * @param cause cause of this exception.
+     */
+    public TrspException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
