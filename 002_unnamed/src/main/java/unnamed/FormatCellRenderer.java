@@ -6,30 +6,26 @@ import java.text.Format;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer;
-import it.brilevik.gatemarket.typedef.TypeDefinition;
-import it.brilevik.gatemarket.typedef.TypeRegistry;
-
 /**
- * Shared renderer using the format and alignment of type 1 of the type registry; its public fields change
+ * Shared renderer using the format and alignment of view config type 1; its public fields change
  * output for every table using it.
  */
-public class StringFormatCellRenderer extends BaseCellRenderer{
-	private static StringFormatCellRenderer instance=null;
+public class FormatCellRenderer extends BaseCellRenderer{
+	private static FormatCellRenderer instance=null;
 	
 
 	public Format outputFormatter=null;
 	public int align;
-	private StringFormatCellRenderer(){
-        TypeDefinition cfg=TypeRegistry.getInstance().getType(1);
-		this.outputFormatter=cfg.getFormatter();
+	private FormatCellRenderer(){
+        ViewConfig cfg=ViewConfigRegistry.getInstance().getTypeById(1);
+		this.outputFormatter=cfg.getFormat();
 		this.align=cfg.getAlignment();
 		
 	}
 
-	public static synchronized StringFormatCellRenderer getInstance(){
+	public static synchronized FormatCellRenderer getInstance(){
 		if(instance==null){
-			instance= new StringFormatCellRenderer();
+			instance= new FormatCellRenderer();
 			
 			
 		}
