@@ -7,7 +7,7 @@ import javax.swing.tree.TreeModel;
  * built on an extended TreeModel instead of a TableModel.
  */
 
-public interface CheckBoxColumnClass  extends TreeModel
+public interface TreeNodeColumn  extends TreeModel
 {
 	/**
 	 * The cell methods take a tree node in place of a row index. Columns are counted and named as
