@@ -10,7 +10,7 @@ import javax.swing.Icon;
  *
  * </pre>
  */
-public class HoverToggleButton extends IconToggle {
+public class HoverToggleButton extends ScaledToggleButton {
 
     private boolean inside = false;
 
