@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 import it.brilevik.gatemarket.gui.core.MessageDialog;
-import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.util.MessagePanel;
+import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.util.AlignmentRenderer;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -30,7 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import unnamed.Constants;
-import unnamed.RemitMemberPanel;
+import unnamed.MemberView;
 import unnamed.ResourceBundleRegistry;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.TradeConstants;
@@ -1331,7 +1331,7 @@ public class RemitTransactionReportingTool extends TradeConstants
   public static MessageDialog showDetailDialog(Window window,String title,Map map,String header,int width,int height)
   {
     MessageDialog dialog=null;
-    MessagePanel panel=new MessagePanel(header,map);
+    AlignmentRenderer panel=new AlignmentRenderer(header,map);
     if (window==null)
     {
       dialog=ToolFrame.getMessagePane((JFrame) null,false,title,panel,width,height);
@@ -1916,16 +1916,16 @@ public class RemitTransactionReportingTool extends TradeConstants
   }
 
   /**
-   * Returns the nearest RemitMemberPanel among the component's ancestors, or null if there is none. The
+   * Returns the nearest MemberView among the component's ancestors, or null if there is none. The
    * search starts at the parent, so the component itself is never returned.
    */
-  public static RemitMemberPanel findMemberPanel(JComponent component)
+  public static MemberView findMemberPanel(JComponent component)
   {
     for (Container parent=component.getParent();parent!=null;parent=parent.getParent())
     {
-      if (parent instanceof RemitMemberPanel)
+      if (parent instanceof MemberView)
       {
-        return (RemitMemberPanel) parent;
+        return (MemberView) parent;
       }
     }
     return null;
