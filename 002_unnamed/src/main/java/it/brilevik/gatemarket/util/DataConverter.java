@@ -45,6 +45,14 @@ public class DataConverter {
 		}
 	}
 
+	public static byte[] compress(byte[] data) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DeflaterOutputStream dos = new DeflaterOutputStream(out);
+		dos.write(data);
+		dos.close();
+		return out.toByteArray();
+	}
+
 	public static byte[] decompress(byte[] data) throws IOException {
 		InflaterInputStream in = new InflaterInputStream(new ByteArrayInputStream(data));
 		try {

@@ -88,6 +88,10 @@ public class Desk
     {
         Desk desk = new Desk(folder);
         startSettings(folder, desk.gateway.getPort(), "it.brilevik.gatemarket.main.MainKernel");
+        // a second start in the same JVM names its loggers apart (the JVM's log manager keeps the first start's)
+        File start = new File(folder, "desk.properties");
+        Files.write(start.toPath(), read(start.getPath()).replace("application.id=tp", "application.id=tp-" + folder.getName())
+            .getBytes(StandardCharsets.ISO_8859_1));
         List<URL> urls = new ArrayList<URL>();
         urls.add(settings.toURI().toURL());
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
@@ -104,11 +108,11 @@ public class Desk
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
     }
 
-    /** The desk's main window (unnamed.MainWindow), or null. */
+    /** The desk's main window (unnamed.MainWindow; not one an earlier start disposed), or null. */
     public JFrame mainWindow()
     {
         for (Window w : Window.getWindows())
-            if (w.getClass().getName().equals("unnamed.MainWindow"))
+            if (w.getClass().getName().equals("unnamed.MainWindow") && w.isDisplayable())
                 return (JFrame) w;
         return null;
     }

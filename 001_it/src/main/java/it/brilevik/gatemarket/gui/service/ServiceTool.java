@@ -83,7 +83,17 @@ import unnamed.NamedComparator;
 import unnamed.InstrumentFilter2;
 import unnamed.ListArrayHolder;
 import it.brilevik.gatemarket.toolapi.ToolApiSystem;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Calendar;
+import it.brilevik.gatemarket.util.DataConverter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import unnamed.Application;
@@ -304,6 +314,11 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     
     // Serve per evitare che ci siano delle duplicazioni di nodi di raggruppamento in giro.
     public Map mapOfVisitedPath;
+	public Map mapOfBufferedOutputStream;
+
+	private static boolean SAVE_INSTRUMENTS_ON_DISK;
+	private static String SAVE_INSTRUMENTS_FOLDER;
+	private static int SAVE_INSTRUMENTS_DAYS_OFFSET;
     
     /** elemente String */
     private Set listOfLoadGroupMarket;
@@ -405,6 +420,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
     mapOfGrouping.clear();
     listOfDictionaryDialogInstrumentGrouping.clear();
     mapOfVisitedPath.clear();
+		mapOfBufferedOutputStream.clear();
     mapOfCombo.clear();
     
    }
@@ -443,6 +459,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 
         listOfDictionaryDialogInstrumentGrouping = new ArrayList();
         mapOfVisitedPath = new HashMap();
+		mapOfBufferedOutputStream= new HashMap();
         // Level.parse throws on a null or unknown level name, so LOG_LEVEL must hold a valid
         // level; the logger is set up here, before any log2 call later in initialize.
         _initLogger( 
@@ -450,6 +467,26 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
                         .getProperty(getToolUnit().getToolId(), "LOG_FILE"), SERVICE, Level //$NON-NLS-1$
                         .parse((String)ResourceLoader.getProperty(getToolUnit()
                                 .getToolId(), "LOG_LEVEL")));
+
+		// save instruments timeline
+		SAVE_INSTRUMENTS_ON_DISK= false;
+		String tmpBoolean= (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "SAVE_INSTRUMENTS_ON_DISK");
+		if (tmpBoolean!=null){
+			SAVE_INSTRUMENTS_ON_DISK= Boolean.valueOf(tmpBoolean).booleanValue();
+		}
+
+		SAVE_INSTRUMENTS_DAYS_OFFSET= 1;
+		String tmpNumber= (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "SAVE_INSTRUMENTS_DAYS_OFFSET");
+		if (tmpNumber!=null){
+			// A value that is not a number throws NumberFormatException here and stops initialize.
+			SAVE_INSTRUMENTS_DAYS_OFFSET= Integer.valueOf(tmpNumber).intValue();
+		}
+
+		SAVE_INSTRUMENTS_FOLDER= ".";
+		String tmpFolder= (String)ResourceLoader.getProperty(getToolUnit().getToolId(), "SAVE_INSTRUMENTS_FOLDER");
+		if (tmpFolder!=null){
+			SAVE_INSTRUMENTS_FOLDER= tmpFolder;
+		}
                 
         version = (String)Main.aboutProperties.get("ABOUT_VERSION");
         
@@ -1429,6 +1466,32 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
                      " [data=" + data + ", lastOne=" + lastOne + "]\n");
             Properties pData = PropertyParser.parse(data,
                                                     Constants.FIELD_DELIMITER);
+			String market= unit.getProperty("Market");
+			try{
+				ServiceOutputStream file= null;
+				// When saving is on, each instrument line is written to the market's
+				// buffer followed by byte 10, a newline. The buffer must already be in
+				// mapOfBufferedOutputStream for this market.
+				if (SAVE_INSTRUMENTS_ON_DISK){
+					file= (ServiceOutputStream)mapOfBufferedOutputStream.get(market);
+
+					file.write(data.getBytes());
+					file.write(10);
+				}
+
+				// On the last line the buffer is flushed, closed, compressed and saved,
+				// then removed, so the next load for this market starts with a new buffer.
+				if (lastOne&&SAVE_INSTRUMENTS_ON_DISK){
+					file.flush();
+					file.close();
+
+					saveInstrumentFile(market,DataConverter.compress(((ByteArrayOutputStream)file.getOutputStream()).toByteArray()));
+
+					mapOfBufferedOutputStream.remove(market);
+				}
+			} catch (Exception ex){
+				ex.printStackTrace();
+			}
            	// Back-pressure for the EDT. At most MAX_EVENT_Q CellRendererWrapper tasks can be
            	// pending at once. When the limit is hit, the notifying thread blocks here until a
            	// slot is released. Every acquired slot must be given back through releaseNotifySlot
@@ -1455,6 +1518,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
                                   msg, true);
             }
             startupMessage(msg);
+			// Any partial buffer for this market is discarded.
+			mapOfBufferedOutputStream.remove(unit.getProperty("Market"));
             notifyStartupDone();
         }    	
     }
@@ -2390,7 +2455,87 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [loadMarketInstruments] [marketInfo="+market+"]\n");
 		}
 		initMarketStructure(market);
-		inquireMarketInstruments(market);
+		// The file cache is tried only when SAVE_INSTRUMENTS_ON_DISK is set. A missing, stale or
+		// unreadable file falls back to requesting the instruments from the market.
+		if ( !(SAVE_INSTRUMENTS_ON_DISK && loadInstrumentsFromFile(market)) )
+			inquireMarketInstruments(market);
+	}
+
+	private boolean saveInstrumentFile(String marketID, byte[] content) throws IOException {
+		boolean result;
+		File f = new File( SAVE_INSTRUMENTS_FOLDER );
+		result = true;
+		if ( !f.exists() )
+			result = f.mkdirs();
+		if ( result ) {
+			f = new File(SAVE_INSTRUMENTS_FOLDER +"/" +marketID +".anagrafica");
+			// An existing file is overwritten only when it is writable; otherwise false is
+			// returned without writing.
+			if ( !f.exists() || f.canWrite() ) {
+				FileOutputStream fos = new FileOutputStream(f, false);
+				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				bos.write(content);
+				bos.close();
+				fos.close();
+				result = true;
+			}
+			else
+				result = false;
+		}
+		return result;
+	}
+
+	private boolean loadInstrumentsFromFile(final Market market) {
+		boolean ok;
+		File f;
+		ok = false;
+		f = new File(SAVE_INSTRUMENTS_FOLDER +"/" +market.marketName +".anagrafica");
+		if ( f.exists() && f.canRead() ) {
+			// Only the day-of-year difference is compared, and a file written later in the year
+			// than today gives a negative diff and is rejected. Example: with
+			// SAVE_INSTRUMENTS_DAYS_OFFSET 2, a file from day 100 is accepted on days 100 and 101
+			// of the same year and rejected from day 102.
+			long fileTime = f.lastModified();
+
+			// the cached file is used only if written this year and within the configured number of days
+			Calendar fileCal = Calendar.getInstance();
+			fileCal.setTimeInMillis(fileTime);
+			Calendar nowCal = Calendar.getInstance();
+			int diff = nowCal.get(Calendar.DAY_OF_YEAR) - fileCal.get(Calendar.DAY_OF_YEAR);
+			if ( diff >= 0 )
+				ok = diff < SAVE_INSTRUMENTS_DAYS_OFFSET
+				&& fileCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR);
+			else
+				ok = false;
+			if ( ok ) {
+				try {
+					byte[] content = DataConverter.decompress(Files.readAllBytes(f.toPath()));
+					ByteArrayInputStream bais = new ByteArrayInputStream(content);
+					InputStreamReader isr = new InputStreamReader(bais);
+					BufferedReader r = new BufferedReader(isr);
+					// One line is read ahead so loadInstrument learns which call gets the
+					// last line; that call fills the dictionary and subscribes the market.
+					String line = r.readLine();
+					while ( line != null ) {
+						String nextLine = r.readLine();
+						acquireNotifySlot();
+						SwingUtilities.invokeLater(new CellRendererWrapper(this, PropertyParser.parse(line, Constants.FIELD_DELIMITER), nextLine==null, market));
+						line = nextLine;
+					}
+
+					ok = true;
+				}
+				catch (IOException ex) {
+					ex.printStackTrace();
+					ok = false;
+				}
+				catch (Exception ex) {
+					ex.printStackTrace();
+					ok = false;
+				}
+			}
+		}
+		return ok;
 	}
 	protected void initMarketStructure(final Market market) {
 		if(AppLogger.isLoggable("Service", Level.FINE)) {
@@ -2413,6 +2558,9 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 			log2(Level.FINE, "T["+Thread.currentThread()+"] [inquireMarketInstruments] [marketInfo="+market+"]\n");
 		}
 		
+		// The stream is registered under the market name before the request is sent, so the reply
+		// can find it. A second request for the same market replaces the first stream.
+		mapOfBufferedOutputStream.put(market.marketName, new ServiceOutputStream(this, new ByteArrayOutputStream()));
 		sendInquiry(market, "Inquire.System.BinaryMarketInstruments");
 	}
 	private void sendInquiry(final Market market, final String className) {
