@@ -235,9 +235,9 @@ public class ScheduleTaskPanel extends JPanel {
         jPanel_ScheduleTask.setLayout(new GridBagLayout());
 
         jComboBox_FreqType.setModel(new DefaultComboBoxModel(TransactionReportingConfig.FREQUENCY_TYPES));
-        // From here on, changing the frequency selection goes to FrequencyChangeListener, which is
+        // From here on, changing the frequency selection goes to FrequencyListener, which is
         // given this panel.
-        freType_listener = new FrequencyChangeListener(this);
+        freType_listener = new FrequencyListener(this);
         jComboBox_FreqType.addItemListener(freType_listener);
 
         jCheck_BoxActive = new JCheckBox(TransactionReportingConfig.fieldActive, true);

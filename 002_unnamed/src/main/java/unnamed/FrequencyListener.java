@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
 
 import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;
@@ -31,17 +31,17 @@ class FrequencyListener implements ItemListener
         panel.jPanel_FreqInterval.removeAll();
 
         // show the interval panel matching the selected frequency
-        if (frq.equals(ReportingConstants.DAILY))
+        if (frq.equals(TransactionReportingConfig.FREQ_TYPE_DAILY))
         {
           panel.jPanel_FreqInterval.add(panel.jPanel_FreqIntervalDaily,
                                         BorderLayout.CENTER);
         }
-        else if (frq.equals(ReportingConstants.WEEKLY))
+        else if (frq.equals(TransactionReportingConfig.FREQ_TYPE_WEEKLY))
         {
           panel.jPanel_FreqInterval.add(panel.jPanel_FreqIntervalWeekly,
                                         BorderLayout.CENTER);
         }
-        panel.updateFieldsForFrequency();
+        panel.updateFieldStates();
         // Lets the controller repack the window around the new interval panel.
         panel.listener.refresh(frq);
       }

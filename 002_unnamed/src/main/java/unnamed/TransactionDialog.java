@@ -150,6 +150,13 @@ public class TransactionDialog extends JDialog
     dispose();
   }
   
+  public void refresh(Object obj)
+  {
+    // Repacks because the frequency change swaps the interval panel and changes the preferred
+    // size.
+    this.pack();
+  }
+  
   private TransactionDialog(ScheduleCallback controller,
                              JDialog owner,
                              Map aMap,

@@ -1,11 +1,15 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
+import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -22,7 +26,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Transaction Reporting Window's member tree, Schedule on a member's popup, opens the member's tasks window (the first
  * commit's ScheduleTaskController, its ScheduleTaskDialog and TaskPanel); its Tasks > New task opens the task form,
  * whose Ok sends the task to the transaction reporting service of the gateway stand-in, and the task is then listed; a
- * task without a name is refused by the form.
+ * task without a name is refused by the form; a daily frequency shows the form's daily interval.
  */
 public class ScheduledReportTaskTest
 {
@@ -84,6 +88,33 @@ public class ScheduledReportTaskTest
             form.dispose();
             return null;
         });
+    }
+
+    @Test
+    public void aDailyTaskShowsItsInterval() throws Exception
+    {
+        Window form = newTask();
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(form, JComboBox.class.getName()))
+                if (((JComboBox) c).getItemCount() > 0 && "Immediate".equals(((JComboBox) c).getItemAt(0)))
+                    ((JComboBox) c).setSelectedItem("Daily");
+            return null;
+        });
+        desk.waitFor("the daily interval shown", () -> Desk.onEdt(() -> shownPanel(form, "Daily interval")));
+        Desk.onEdt(() -> {
+            form.dispose();
+            return null;
+        });
+    }
+
+    /** Whether the form shows a panel titled so. */
+    private static boolean shownPanel(Window form, String title)
+    {
+        for (Component c : Desk.find(form, JPanel.class.getName()))
+            if (c.isShowing() && ((JPanel) c).getBorder() instanceof TitledBorder
+                && title.equals(((TitledBorder) ((JPanel) c).getBorder()).getTitle()))
+                return true;
+        return false;
     }
 
     private static final String TasksWindow = "unnamed.TasksDialog";
