@@ -9,7 +9,8 @@ import java.util.Vector;
 
 /**
  * One printed page: the TextItems and LineItems laid out by the TablePrinter, under a title band
- * (title left, timestamp right) and over a footer (copyright left, page number right).
+ * (title left, timestamp right) and over a footer (copyright left, page number right), each ruled
+ * off from the table by a light grey line.
  */
 class PageRenderer implements Printable {
 	private final TablePrinter printer;
@@ -34,6 +35,10 @@ class PageRenderer implements Printable {
 		drawText(g, new TextItem(printer.timestamp, printer.font, right, headerY, TablePrinter.RIGHT));
 		drawText(g, new TextItem(printer.copyright, printer.font, left, bottom - fm.getDescent(), TablePrinter.LEFT));
 		drawText(g, new TextItem("Page " + (pageIndex + 1), printer.font, right, bottom - fm.getDescent(), TablePrinter.RIGHT));
+		// the header rule 2 below the title line, the footer rule 7 above the footer line
+		g.setColor(Color.LIGHT_GRAY);
+		g.drawLine(left, headerY + 2, right, headerY + 2);
+		g.drawLine(left, bottom - fm.getDescent() - 7, right, bottom - fm.getDescent() - 7);
 		for (int i = 0; i < items.size(); i++) {
 			Object item = items.elementAt(i);
 			if (item instanceof TextItem) {
