@@ -110,12 +110,13 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private static final String FONT_OPTION_TAB_NAME = "font";
 
     private static final String MARKET_PRICE = "Subscribe.DS.MarketPrices";
+    private static final String MARKET_OTC_PRICE = "Subscribe.DS.MarketOTCPrices";
     private static final String CANCELLED_MARKET_PRICE = "Subscribe.DS.CancelledMarketPrices";
     private static final String EXTERNAL_MARKET_OTC_PRICE = "Subscribe.DS.ExternalMarketOTCPrices";
     private static final String EXTRA_BORSAIT = "OTC";
 
     private static final String[] SUBSCRIPTION = {
-        MARKET_PRICE, CANCELLED_MARKET_PRICE };
+        MARKET_PRICE, MARKET_OTC_PRICE, CANCELLED_MARKET_PRICE };
     private static final String TRADE_TYPE = "TradeType";
     private static final String FILTER_COLUMN_MESSAGE_TIME = "MessageTime";
 
@@ -450,13 +451,15 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
 
     private String findMtaMarket() {
         String marketName = null;
-        // The OTC entry is added only when some market is MOT, MTA, SEDEX or an MTA market, and it
-        // always subscribes under the name "MTA".
+        // The OTC entry is added only when some market is MOT, MTA, SEDEX or an MTA market. It
+        // subscribes on MOT if the user has it, then MTA, then SEDEX (an MTA market alone: "MTA").
         for (Market market : (List<Market>) service.getMarkets(toolFrameListener.getToolID())) {
-            if (market.marketName.equals("MOT") || market.marketName.equals("MTA") || market.marketName.equals("SEDEX")
-                    || TradeConstants.isMtaTe(market.marketName)) {
-                marketName = "MTA";
-                break;
+            if (market.marketName.equals("MOT")) {
+                marketName = "MOT";
+            } else if (market.marketName.equals("MTA") || TradeConstants.isMtaTe(market.marketName)) {
+                marketName = "MOT".equals(marketName) ? marketName : "MTA";
+            } else if (market.marketName.equals("SEDEX") && marketName == null) {
+                marketName = "SEDEX";
             }
         }
         return marketName;
@@ -1281,25 +1284,18 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private int[] getSubscriptionIndexes(String markets) {
 
         int[] codes = null;
-        if (markets.equals("MTF") || markets.equals("EE1") || markets.equals("EURONEXT")) {
+        if (markets.equals("MOT") || markets.equals("MTA") || markets.equals("SEDEX")) {
             // With no converter engine these markets take every subscription except the last one,
-            // so only market prices are requested; with a converter engine only index 0 is used.
+            // market prices and OTC prices; with a converter engine only index 0 is used.
             codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length - 1 : 1];
             for (int i = 0; i < codes.length; i++) {
                 codes[i] = i;
             }
-        } else if (TradeConstants.isMtaTe(markets)) {
-            // MTA markets with no converter engine take every entry of SUBSCRIPTION, which adds
-            // the cancelled prices feed.
-            codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length : 1];
-            for (int i = 0; i < codes.length; i++) {
-                codes[i] = i;
-            }
+        } else if (TradeConstants.isMtaTe(markets) && ToolInstance.converterEnginer == null) {
+            // MTA markets with no converter engine take market prices and the cancelled prices feed.
+            codes = new int[] { 0, SUBSCRIPTION.length - 1 };
         } else {
-            codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length - 1 : 1];
-            for (int i = 0; i < codes.length; i++) {
-                codes[i] = i;
-            }
+            codes = new int[] { 0 };
         }
         return codes;
     }
