@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.ticker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +23,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The ticker window of a user whose price info tool has MTA: ticking MTA in its Markets menu subscribes the market's
- * trades and its OTC trades, and the stand-in's OTC trade of the market shows as a row of the ticker.
+ * trades and its OTC trades, and the stand-in's OTC trade of the market shows as a row of the ticker; its Toggle View
+ * item shows or hides its toolbar.
  */
 public class TickerOtcPricesTest
 {
@@ -57,11 +60,18 @@ public class TickerOtcPricesTest
     }
 
     @Test
-    public void tickingMtaShowsTheMarketsOtcTrade() throws Exception
+    public void tickingMtaShowsTheMarketsOtcTradeAndToggleViewSwitchesTheToolbar() throws Exception
     {
         Window window = desk.open("Watching", "Watching Ticker");
         assertTrue(String.valueOf(window), window instanceof TickerToolFrame);
         Desk.onEdt(() -> { PriceInfoDepthTest.item((JFrame) window, "MTA").doClick(); return null; });
         desk.waitFor("the OTC trade of MT0001 in the ticker", () -> cells(window).contains("ALPH") && cells(window).contains("750"));
+
+        // the Toggle View item hides the toolbar, and shows it again
+        boolean shown = Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible());
+        Desk.onEdt(() -> { PriceInfoDepthTest.item((JFrame) window, "Toggle View").doClick(); return null; });
+        assertEquals(!shown, (boolean) Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible()));
+        Desk.onEdt(() -> { PriceInfoDepthTest.item((JFrame) window, "Toggle View").doClick(); return null; });
+        assertEquals(shown, (boolean) Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible()));
     }
 }

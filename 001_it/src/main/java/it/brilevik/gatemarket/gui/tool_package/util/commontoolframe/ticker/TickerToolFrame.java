@@ -64,6 +64,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
@@ -85,6 +86,7 @@ import unnamed.ListFilterPanel;
 import unnamed.MarketMapTable;
 import unnamed.TextSettings;
 import unnamed.TickerTransferHandler;
+import unnamed.ToolBarButton;
 import unnamed.TableDescriptor;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
@@ -169,6 +171,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private CollapsiblePanel collapsiblePane;
     private JButton clearFilter;
     private ActionListener clearFilterActionListener;
+    boolean toggleView = !Constants.isTpMode();
     static {
         resetStaticField();
     }
@@ -300,6 +303,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         addWindowListener(new WindowCloseHandler(this));
         JPanel toolBarBookPanel = new JPanel(new BorderLayout());
         setJMenuBar(createMenuBar());
+        contentPane.add(createToolBar(), BorderLayout.NORTH);
         toolBarBookComponentListener = new FrameResizeListener(this);
         toolBarBookPanel.addComponentListener(toolBarBookComponentListener);
 
@@ -351,6 +355,37 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         return pnl;
     }
 
+    /**
+     * The toolbar starts hidden in TP mode because toggleView starts as the opposite of isTpMode.
+     */
+    private JToolBar createToolBar() {
+        toolBar = new JToolBar(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOOLBAR_TICKER"), JToolBar.HORIZONTAL);
+        toolBar.setVisible(toggleView);
+        ToolBarButton markets = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_MARKETS"));
+        markets.setToolTipText(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MARKETS"));
+        markets.addActionListener(new TickerCommandListener(this));
+        toolBar.add(markets);
+        markets.setEnabled(mktPopup.getComponentCount() > 0);
+        ToolBarButton filter = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
+        filter.setToolTipText(filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER"));
+        filter.addActionListener(new ResetActionListener(this));
+        toolBar.add(filter);
+        ToolBarButton toggle = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TOGGLE_VIEW"));
+        toggle.setToolTipText(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOGGLE_VIEW"));
+        toggle.addActionListener(new ToggleViewListener(this));
+        toolBar.add(toggle);
+        return toolBar;
+    }
+
+    /**
+     * Flips the toolbar visibility. setFrameData relies on this flip when it restores the saved
+     * toggle.
+     */
+    final void switchToolBarView() {
+        toggleView = !toggleView;
+        toolBar.setVisible(toggleView);
+    }
+
     private JMenuBar createMenuBar() {
 
         JMenuBar menuBar = new JMenuBar();
@@ -368,6 +403,11 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         GuiConstants.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
         item.addActionListener(new ResetActionListener(this));
 
+        configurationMenu.add(item);
+        configurationMenu.addSeparator();
+
+        item = getJMenuItem("Toggle View", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOGGLE_VIEW"));
+        item.addActionListener(new ToggleViewListener(this));
         configurationMenu.add(item);
         configurationMenu.addSeparator();
 
@@ -1037,6 +1077,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         mkts.append("scrollPos").append(Constants.KEY_VALUE_SEPARATOR).append(scrollPos.x).append(Constants.ITEM_SEPARATOR).append(scrollPos.y).append(Constants.GROUP_SEPARATOR);
 
         mkts.append("collapsed").append(Constants.KEY_VALUE_SEPARATOR).append(collapsiblePane.isCollapsed()).append(Constants.GROUP_SEPARATOR);
+        mkts.append("toggle").append(Constants.KEY_VALUE_SEPARATOR).append(toggleView).append(Constants.GROUP_SEPARATOR);
 
         StringBuffer buffer = new StringBuffer();
         buffer.append("userName=")
@@ -1140,6 +1181,12 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
             if (collapsedText != null) {
                 boolean collapsed = Boolean.parseBoolean(collapsedText);
                 collapsiblePane.setCollapsed(collapsed);
+            }
+            String viewKey = stored.getProperty("toggle");
+            if (viewKey != null) {
+                // inverted here because switchToolBarView() flips it back
+                toggleView = !Boolean.valueOf(viewKey);
+                switchToolBarView();
             }
         } else if (key.startsWith("table_")) {
             gTable.setGTableSettings(data);
