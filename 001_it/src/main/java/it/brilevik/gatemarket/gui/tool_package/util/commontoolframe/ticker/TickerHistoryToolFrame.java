@@ -477,6 +477,10 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
             menuConfiguration.add(filterMenuItem);
         }
         menuConfiguration.addSeparator();
+        JMenuItem toggle = getJMenuItem("Toggle View", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOGGLE_VIEW"));
+        toggle.addActionListener(new ShowToolbarListener(this));
+        menuConfiguration.add(toggle);
+        menuConfiguration.addSeparator();
         menuItemRefresh = new JMenuItem(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_REFRESH"));
         GuiConstants.setMenuIcon(menuItemRefresh, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_REFRESH"));
         menuItemRefresh.addActionListener(new TickerFrameAction(this));
@@ -499,7 +503,20 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     final void toggleToolbar(boolean save) {
         selectorBar.setVisible(!selectorBar.isVisible());
         if (save) {
-            SettingsStore.put(getToggleKey(), Boolean.valueOf(selectorBar.isVisible()));
+            saveToggleState(selectorBar.isVisible());
+        }
+    }
+
+    protected void saveToggleState(boolean state) {
+        SettingsStore.put(getToggleKey(), Boolean.valueOf(state));
+    }
+
+    protected void loadToggleState(String key) {
+        final Boolean toggle = (Boolean) SettingsStore.get(key);
+        if (toggle != null) {
+            // Sets the inverse because toggleToolbar flips it back: a stored true ends shown.
+            selectorBar.setVisible(!toggle.booleanValue());
+            toggleToolbar(false);
         }
     }
 
@@ -669,6 +686,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
     @Override
     public void loadSettings() {
         loadSettingsByKey(getKey());
+        loadToggleState(getToggleKey());
     }
 
     public String getSettingsKey() {
