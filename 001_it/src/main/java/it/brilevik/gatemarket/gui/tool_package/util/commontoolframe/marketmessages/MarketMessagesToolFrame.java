@@ -49,6 +49,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
+import unnamed.ToolBarButton;
 
 import unnamed.FilterPanelFactory;
 import unnamed.Constants;
@@ -183,6 +185,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		this.setJMenuBar( this.createMenuBar() );
 		this.filterTitle = ResourceBundleRegistry.getString( this.getToolIdentifier().getToolId(),
 				"PRCNFO_FILTER" );
+		this.toolBarPanel.add( this.createToolBar(), BorderLayout.WEST );
+		this.toolBarPanel.setVisible( !Constants.isTpMode() );
 
 		this.toolBarBookComponentListener = new FrameResizeListener( this );
 		toolBarPanel.addComponentListener( this.toolBarBookComponentListener );
@@ -244,6 +248,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		menuConfiguration.addSeparator();
 
+		JMenuItem menuItemToggleView = this.getJMenuItem( "Toggle View", ResourceBundleRegistry.getString( this
+				.getToolIdentifier().getToolId(), "PRCNFO_TOGGLE_VIEW" ) );
+		menuItemToggleView.addActionListener( new ReloadActionListener( this ) );
+		menuConfiguration.add( menuItemToggleView );
+		menuConfiguration.addSeparator();
+
 		// MENU PROPERTY
 		this.menuItemPropertyButton = new JMenuItem( ResourceBundleRegistry.getString(
 				this.getToolIdentifier().getToolId(),
@@ -266,6 +276,31 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		if ( rowIndex != -1 ) {
 			this.showRowProperties( rowIndex );
 		}
+	}
+
+	// the tool bar: markets, filter, options and toggle view
+	private JToolBar createToolBar() {
+		String toolId = this.getToolIdentifier().getToolId();
+		JToolBar toolBar = new JToolBar( ResourceBundleRegistry.getString( toolId, "PRCNFO_TOOLBAR_TICKER" ), JToolBar.HORIZONTAL );
+		ToolBarButton btn = new ToolBarButton( ( ImageIcon ) ResourceLoader.getProperty( toolId, "gif_ICON_MARKETS" ) );
+		btn.setToolTipText( ResourceBundleRegistry.getString( toolId, "PRCNFO_MARKETS" ) );
+		btn.addActionListener( new ToolbarActionListener( this ) );
+		toolBar.add( btn );
+		// do not enable markets button if there are not markets
+		btn.setEnabled( this.mktPopup.getComponentCount() > 0 );
+		btn = new ToolBarButton( ( ImageIcon ) ResourceLoader.getProperty( toolId, "gif_FILTER" ) );
+		btn.setToolTipText( this.filterTitle );
+		btn.addActionListener( new ToolFrameActionListener( this ) );
+		toolBar.add( btn );
+		btn = new ToolBarButton( ( ImageIcon ) ResourceLoader.getProperty( toolId, "gif_OPTIONS" ) );
+		btn.setToolTipText( ResourceBundleRegistry.getString( toolId, "PRCNFO_OPTION" ) );
+		btn.addActionListener( new RefreshActionListener( this ) );
+		toolBar.add( btn );
+		btn = new ToolBarButton( ( ImageIcon ) ResourceLoader.getProperty( toolId, "gif_TOGGLE_VIEW" ) );
+		btn.setToolTipText( ResourceBundleRegistry.getString( toolId, "PRCNFO_TOGGLE_VIEW" ) );
+		btn.addActionListener( new ReloadAllActionListener( this ) );
+		toolBar.add( btn );
+		return toolBar;
 	}
 
 	// shows or hides the tool bar
@@ -830,6 +865,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		gk.append( "scrollPos" ).append( Constants.SETTING_VALUE_SEPARATOR );
 		gk.append( scrollPoint.x ).append( Constants.LIST_SEPARATOR );
 		gk.append( scrollPoint.y ).append( Constants.SETTING_SEPARATOR );
+		gk.append( "toggle" ).append( Constants.SETTING_VALUE_SEPARATOR );
+		gk.append( this.toolBarPanel.isVisible() ).append( Constants.SETTING_SEPARATOR );
 
 		StringBuffer generalTableData = new StringBuffer();
 		generalTableData.append( "userName=" ).append( this.getToolFrameListener().getUserName() ).append(
@@ -955,6 +992,12 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 					
 					}
 				}
+			}
+			// the saved toggle view: set inverted because toggleToolBar flips it back
+			String toggle = properties.getProperty( "toggle" );
+			if ( toggle != null ) {
+				this.toolBarPanel.setVisible( !Boolean.valueOf( toggle ).booleanValue() );
+				this.toggleToolBar();
 			}
 
 		} else if ( settingKey.startsWith( "table_" ) ) {
