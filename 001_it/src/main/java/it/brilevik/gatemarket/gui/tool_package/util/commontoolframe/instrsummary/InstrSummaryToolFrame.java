@@ -76,6 +76,7 @@ import unnamed.ResourceBundleRegistry;
  *  
  * Settings saved: 
  * - currInstr
+ * - togState
  * - splits
  * - tabsetts9
  * - tabsetts10
@@ -160,6 +161,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     private Delivery uniqueDelivery;
 
     private String setts_CurrInstr;
+    private boolean toggleView = true;
     private String setts_Dictionary;
     private String setts_LastTrInfo;
     private String setts_PriceSumm;
@@ -1584,6 +1586,13 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             out.append("data=").append(tmpData.toString()).append(Constants.PAIR_SEPARATOR);
             frameData.add(out);
         }
+
+        StringBuffer toggle = new StringBuffer();
+        toggle.append("userName=").append(this.getToolFrameListener().getUserName()).append(Constants.PAIR_SEPARATOR);
+        toggle.append("wndID=").append(this.getToolFrameSerialNumber()).append(Constants.PAIR_SEPARATOR);
+        toggle.append("item=").append("togState").append(Constants.PAIR_SEPARATOR);
+        toggle.append("data=").append(this.toggleView).append(Constants.PAIR_SEPARATOR);
+        frameData.add(toggle);
  
         tmpData = new StringBuffer();
         tmpData.append(splitH.getDividerLocation()).append(Constants.LIST_SEPARATOR);
@@ -1720,6 +1729,9 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         if (item.equals("currInstr")) {
             this.setts_CurrInstr = data;
         }
+        else if (item.equals("togState")) {
+            this.toggleView = Boolean.valueOf(data).booleanValue();
+        }
         else if (item.equals("dicsetts")) {
             setts_Dictionary = data;
         }
@@ -1760,6 +1772,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
     @Override
     public void setFrameDataSetting() {
         super.setFrameDataSetting();
+
+        refreshToggleView();
 
         // The restored instrument is selected through the normal path, so subscriptions start. The
         // "mk" value must hold both the market and the service part.
@@ -1810,6 +1824,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
     private ListenerAction actionSetTemplate;
     private ListenerAction actionRemoveTemplate;
+    private ListenerAction actionToggleView;
 
     private void initActions() {
 		listOfActionListener = new ArrayList();
@@ -1820,6 +1835,10 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 		actionRemoveTemplate = createAction(ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"),
 				(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_REMOVE_LAYOUT"),
 				"removeTemplate", ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_TEMPLATE"), this);
+
+		actionToggleView = createAction(ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_TOGGLE_VIEW"),
+				(ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TOGGLE_VIEW"),
+				"toggleView", ToolInstance.getI18NString(getToolIdentifier(), "PRCNFO_TOGGLE_VIEW"), this);
 	}
 
 
@@ -1840,6 +1859,9 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 		}
 		else if (actionCommand.equals("removeTemplate")) {
 			removeTemplate();
+		}
+		else if (actionCommand.equals("toggleView")) {
+			toggleViewAction();
 		}
     	
     }
@@ -1966,8 +1988,23 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 		mb.add(jMenu);
 		jMenu.add(createMenuItem("Save Layout", actionSetTemplate));
 		jMenu.add(createMenuItem("Remove Layout", actionRemoveTemplate));
+		jMenu.addSeparator();
+		jMenu.add(createMenuItem("Toggle View", actionToggleView));
 
 		return mb;
+	}
+
+	final void toggleViewAction() {
+		this.toggleView = !this.toggleView;
+
+		refreshToggleView();
+	}
+
+	// the instrument selector, with its dictionary button, shows or hides with the toggle view
+	private void refreshToggleView() {
+		instrumentSelector.setVisible(this.toggleView);
+
+		getContentPane().requestFocusInWindow();
 	}
 
 	private JMenuItem createMenuItem(String text, ListenerAction a) {
