@@ -64,6 +64,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
@@ -85,6 +86,7 @@ import unnamed.ListFilterPanel;
 import unnamed.MarketMapTable;
 import unnamed.TextSettings;
 import unnamed.TickerTransferHandler;
+import unnamed.ToolBarButton;
 import unnamed.TableDescriptor;
 import it.brilevik.trsp.TrspEvent;
 import unnamed.UnitDelivery2;
@@ -110,12 +112,13 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private static final String FONT_OPTION_TAB_NAME = "font";
 
     private static final String MARKET_PRICE = "Subscribe.DS.MarketPrices";
+    private static final String MARKET_OTC_PRICE = "Subscribe.DS.MarketOTCPrices";
     private static final String CANCELLED_MARKET_PRICE = "Subscribe.DS.CancelledMarketPrices";
     private static final String EXTERNAL_MARKET_OTC_PRICE = "Subscribe.DS.ExternalMarketOTCPrices";
     private static final String EXTRA_BORSAIT = "OTC";
 
     private static final String[] SUBSCRIPTION = {
-        MARKET_PRICE, CANCELLED_MARKET_PRICE };
+        MARKET_PRICE, MARKET_OTC_PRICE, CANCELLED_MARKET_PRICE };
     private static final String TRADE_TYPE = "TradeType";
     private static final String FILTER_COLUMN_MESSAGE_TIME = "MessageTime";
 
@@ -168,6 +171,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private CollapsiblePanel collapsiblePane;
     private JButton clearFilter;
     private ActionListener clearFilterActionListener;
+    boolean toggleView = !Constants.isTpMode();
     static {
         resetStaticField();
     }
@@ -299,6 +303,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         addWindowListener(new WindowCloseHandler(this));
         JPanel toolBarBookPanel = new JPanel(new BorderLayout());
         setJMenuBar(createMenuBar());
+        contentPane.add(createToolBar(), BorderLayout.NORTH);
         toolBarBookComponentListener = new FrameResizeListener(this);
         toolBarBookPanel.addComponentListener(toolBarBookComponentListener);
 
@@ -350,6 +355,37 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         return pnl;
     }
 
+    /**
+     * The toolbar starts hidden in TP mode because toggleView starts as the opposite of isTpMode.
+     */
+    private JToolBar createToolBar() {
+        toolBar = new JToolBar(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOOLBAR_TICKER"), JToolBar.HORIZONTAL);
+        toolBar.setVisible(toggleView);
+        ToolBarButton markets = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_ICON_MARKETS"));
+        markets.setToolTipText(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_MARKETS"));
+        markets.addActionListener(new TickerCommandListener(this));
+        toolBar.add(markets);
+        markets.setEnabled(mktPopup.getComponentCount() > 0);
+        ToolBarButton filter = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
+        filter.setToolTipText(filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_FILTER"));
+        filter.addActionListener(new ResetActionListener(this));
+        toolBar.add(filter);
+        ToolBarButton toggle = new ToolBarButton((ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_TOGGLE_VIEW"));
+        toggle.setToolTipText(ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOGGLE_VIEW"));
+        toggle.addActionListener(new ToggleViewListener(this));
+        toolBar.add(toggle);
+        return toolBar;
+    }
+
+    /**
+     * Flips the toolbar visibility. setFrameData relies on this flip when it restores the saved
+     * toggle.
+     */
+    final void switchToolBarView() {
+        toggleView = !toggleView;
+        toolBar.setVisible(toggleView);
+    }
+
     private JMenuBar createMenuBar() {
 
         JMenuBar menuBar = new JMenuBar();
@@ -367,6 +403,11 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         GuiConstants.setMenuIcon(item, (ImageIcon) ResourceLoader.getProperty(getToolIdentifier().getToolId(), "gif_FILTER"));
         item.addActionListener(new ResetActionListener(this));
 
+        configurationMenu.add(item);
+        configurationMenu.addSeparator();
+
+        item = getJMenuItem("Toggle View", ResourceBundleRegistry.getString(getToolIdentifier().getToolId(), "PRCNFO_TOGGLE_VIEW"));
+        item.addActionListener(new ToggleViewListener(this));
         configurationMenu.add(item);
         configurationMenu.addSeparator();
 
@@ -450,13 +491,15 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
 
     private String findMtaMarket() {
         String marketName = null;
-        // The OTC entry is added only when some market is MOT, MTA, SEDEX or an MTA market, and it
-        // always subscribes under the name "MTA".
+        // The OTC entry is added only when some market is MOT, MTA, SEDEX or an MTA market. It
+        // subscribes on MOT if the user has it, then MTA, then SEDEX (an MTA market alone: "MTA").
         for (Market market : (List<Market>) service.getMarkets(toolFrameListener.getToolID())) {
-            if (market.marketName.equals("MOT") || market.marketName.equals("MTA") || market.marketName.equals("SEDEX")
-                    || TradeConstants.isMtaTe(market.marketName)) {
-                marketName = "MTA";
-                break;
+            if (market.marketName.equals("MOT")) {
+                marketName = "MOT";
+            } else if (market.marketName.equals("MTA") || TradeConstants.isMtaTe(market.marketName)) {
+                marketName = "MOT".equals(marketName) ? marketName : "MTA";
+            } else if (market.marketName.equals("SEDEX") && marketName == null) {
+                marketName = "SEDEX";
             }
         }
         return marketName;
@@ -1034,6 +1077,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
         mkts.append("scrollPos").append(Constants.KEY_VALUE_SEPARATOR).append(scrollPos.x).append(Constants.ITEM_SEPARATOR).append(scrollPos.y).append(Constants.GROUP_SEPARATOR);
 
         mkts.append("collapsed").append(Constants.KEY_VALUE_SEPARATOR).append(collapsiblePane.isCollapsed()).append(Constants.GROUP_SEPARATOR);
+        mkts.append("toggle").append(Constants.KEY_VALUE_SEPARATOR).append(toggleView).append(Constants.GROUP_SEPARATOR);
 
         StringBuffer buffer = new StringBuffer();
         buffer.append("userName=")
@@ -1137,6 +1181,12 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
             if (collapsedText != null) {
                 boolean collapsed = Boolean.parseBoolean(collapsedText);
                 collapsiblePane.setCollapsed(collapsed);
+            }
+            String viewKey = stored.getProperty("toggle");
+            if (viewKey != null) {
+                // inverted here because switchToolBarView() flips it back
+                toggleView = !Boolean.valueOf(viewKey);
+                switchToolBarView();
             }
         } else if (key.startsWith("table_")) {
             gTable.setGTableSettings(data);
@@ -1281,25 +1331,18 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     private int[] getSubscriptionIndexes(String markets) {
 
         int[] codes = null;
-        if (markets.equals("MTF") || markets.equals("EE1") || markets.equals("EURONEXT")) {
+        if (markets.equals("MOT") || markets.equals("MTA") || markets.equals("SEDEX")) {
             // With no converter engine these markets take every subscription except the last one,
-            // so only market prices are requested; with a converter engine only index 0 is used.
+            // market prices and OTC prices; with a converter engine only index 0 is used.
             codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length - 1 : 1];
             for (int i = 0; i < codes.length; i++) {
                 codes[i] = i;
             }
-        } else if (TradeConstants.isMtaTe(markets)) {
-            // MTA markets with no converter engine take every entry of SUBSCRIPTION, which adds
-            // the cancelled prices feed.
-            codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length : 1];
-            for (int i = 0; i < codes.length; i++) {
-                codes[i] = i;
-            }
+        } else if (TradeConstants.isMtaTe(markets) && ToolInstance.converterEnginer == null) {
+            // MTA markets with no converter engine take market prices and the cancelled prices feed.
+            codes = new int[] { 0, SUBSCRIPTION.length - 1 };
         } else {
-            codes = new int[ToolInstance.converterEnginer == null ? SUBSCRIPTION.length - 1 : 1];
-            for (int i = 0; i < codes.length; i++) {
-                codes[i] = i;
-            }
+            codes = new int[] { 0 };
         }
         return codes;
     }
