@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JDialog;
 
 /**
  * Enter key action: disposes the owning dialog, which also runs the controller cleanup.
@@ -10,9 +11,9 @@ import javax.swing.AbstractAction;
 class EnterKeyAction 
     extends AbstractAction 
 {
-    final TransactionHistoryDialog3 owner;
+    final JDialog owner;
     
-    EnterKeyAction(TransactionHistoryDialog3 owner, String name) {
+    EnterKeyAction(JDialog owner, String name) {
         super(name);
         this.owner = owner;
     }

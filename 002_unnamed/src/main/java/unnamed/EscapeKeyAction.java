@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JDialog;
 
 /**
  * Escape key action: disposes the owning dialog, which also runs the controller cleanup.
@@ -10,9 +11,9 @@ import javax.swing.AbstractAction;
 class EscapeKeyAction 
     extends AbstractAction 
 {
-    final TransactionHistoryDialog3 owner;
+    final JDialog owner;
     
-    EscapeKeyAction(TransactionHistoryDialog3 owner, String name) {
+    EscapeKeyAction(JDialog owner, String name) {
         super(name);
         this.owner = owner;
     }

@@ -111,7 +111,7 @@ public class TransactionHistoryController2 extends DataComponent
 			String errMsg = response.getUnit().getProperty(RemitTransactionReportingTool.TRX_ID_FIELD);
 			Map errProps = new HashMap();
 			errProps.put(FieldNameMapper.toAlias(RemitTransactionReportingTool.TRX_ID_FIELD), errMsg);
-			RemitTransactionReportingTool.openToolFrame(dialog, "Transaction History", errProps, response.getSpecification(), 0, -1);
+			RemitTransactionReportingTool.showDetailDialog(dialog, "Transaction History", errProps, response.getSpecification(), 0, -1);
 		}
 		
 	}
@@ -131,7 +131,7 @@ public class TransactionHistoryController2 extends DataComponent
             return;
         }
 
-        String evtSeqNum = (String)oMsg.get(RemitTransactionReportingTool.EVT_SEQ_NUM_FIELD);
+        String evtSeqNum = (String)oMsg.get(RemitTransactionReportingTool.eventSeqNumField);
         if(evtSeqNum == null)
         {
             String sTMP = CLASS_NAME + "onNotifyTransactions. Missing field <EvtSeqNum>. " + oMsg.toString();
@@ -140,7 +140,7 @@ public class TransactionHistoryController2 extends DataComponent
         }
         // The key is the transaction id, the separator, then the sequence number; for example
         // "T1", a separator "|" and "7" give "T1|7".
-        String key = new StringBuffer(trxID).append(RemitTransactionReportingTool.KEY_SEPARATOR).append(evtSeqNum).toString();
+        String key = new StringBuffer(trxID).append(RemitTransactionReportingTool.SEP).append(evtSeqNum).toString();
         oMsg.put("KeyID", key);
 
         dialog.updateRows(key, oMsg);

@@ -64,14 +64,14 @@ public class TransactionHistoryDialog2  extends JDialog
         imap.put(stroke, actionID);
 
         ActionMap amap = root.getActionMap();
-        amap.put(actionID, new EscapeAction5(this, actionID));
+        amap.put(actionID, new EscapeKeyAction(this, actionID));
         // Bound through the ActionMap and as a keyboard action as well; both run the same action.
         root.registerKeyboardAction(amap.get(actionID), stroke, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
         stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
         actionID = "Enter";
         imap.put(stroke, actionID);
-        amap.put(actionID, new EnterAction5(this, actionID));
+        amap.put(actionID, new EnterKeyAction(this, actionID));
         root.registerKeyboardAction(amap.get(actionID), stroke, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
         setVisible(true);

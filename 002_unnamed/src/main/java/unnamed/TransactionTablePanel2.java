@@ -8,7 +8,8 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
 import it.brilevik.gatemarket.gui.ui.table.GTable;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
-import it.brilevik.gatemarket.gui.ui.table.TransactionTableModel;
+import it.brilevik.gatemarket.gui.ui.table.ReversedTableModel;
+import it.brilevik.gatemarket.gui.util.TableFactory;
 
 /**
  * Table-based transaction panel built on a keyed model keyed by "KeyID".
@@ -40,18 +41,18 @@ public class TransactionTablePanel2 extends TransactionPanel2
         // The first column config only is used, and rows are keyed by the "KeyID" value that the
         // controller puts into each message.
         gTable = TableFactory.createTable(KeyedTableModel.class,GTable.class,columns[0],"KeyID",true,null,null,true);
-        gTable.setRowController(new TransactionTableModel(gTable));
+        gTable.setRowController(new ReversedTableModel(gTable));
         jScrollPane = new JScrollPane(gTable);
-        jScrollPane.setPreferredSize(RemitTransactionReportingTool.TABLE_PREFERRED_SIZE);
+        jScrollPane.setPreferredSize(RemitTransactionReportingTool.defaultSize);
         onModelChanged();
         gTableListener = new TableChangeListener2(this);
         gTable.addGTableListener(gTableListener);
-        gTable.setDefaultRenderer(new TransparentSelectionRenderer());
+        gTable.setDefaultCellRenderer(new ColorizedCellRenderer());
         gTable.setEnabledHeaderPopupMenu(false);
         // Saved table state is restored before the id column is hidden, so that column stays
         // hidden whatever the saved state says.
         gTable.setGTableSettings(tableModelID);
-        gTable.setColumnVisible(RemitTransactionReportingTool.TRX_ID_FIELD,false);
+        gTable.show(RemitTransactionReportingTool.TRX_ID_FIELD,false);
 
         add(jScrollPane, BorderLayout.CENTER);
     }

@@ -535,6 +535,7 @@ public class RemitTransactionReportingTool extends TradeConstants
   public static final String notifyServersKey = "Notify.System.ClientServiceServers";
   public static String fieldTaskDs;
   public static String fieldTaskId;
+  public static final String TRX_ID_FIELD = "TrxID";
   public static String eventSeqNumField;
   public static final String fileTypeName = "File";
   public static final String messageTypeName = "Message";
