@@ -193,8 +193,14 @@ public class AboutDialog extends JDialog implements ClipboardOwner {
           Product Info.
          */
         titleProductInfo.setText("Product Information");
+
+        String logo = StartProperties.get("logo.id");
+        if (logo == null)
+            logo = "tp";
+
+        boolean tpLogo = logo.equals("tp");
         labelProduct.setText("Name:");
-        valueProduct.setText(p.getProperty("ABOUT_PRODUCT_NAME"));
+        valueProduct.setText(p.getProperty(tpLogo ? "ABOUT_PRODUCT_NAME" : "ABOUT_BTS_PRODUCT_NAME"));
 
         labelVersion.setText("Version:");
         // A missing key shows up as the literal text "null", e.g. "1.2 (build: null)".

@@ -118,6 +118,29 @@ public class DeskLoginTest
             && Desk.texts(about).contains("1.0 (build: 1)"));
     }
 
+    /** A start whose logo.id is not the default tp names the other product in Help > About. */
+    @Test
+    public void ca_anotherLogoNamesItsProductInTheAbout() throws Exception
+    {
+        Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof unnamed.AboutDialog)
+                    w.setVisible(false);
+            return null;
+        });
+        StartProperties.add("logo.id", "bts");
+        try
+        {
+            Window about = desk.open("Help", "About...");
+            desk.waitFor("the BTS product's name", () -> Desk.texts(about).contains("Gatemarket BTS Trading Desk"));
+            Desk.onEdt(() -> { about.setVisible(false); return null; });
+        }
+        finally
+        {
+            StartProperties.remove("logo.id");
+        }
+    }
+
     @Test
     public void d_viewOptionsShowsTheShortcutsAndTheToolsAlerts() throws Exception
     {
