@@ -33,11 +33,11 @@ class MessageTableSorter extends RowController2
 
 
     /**
-     * After every key match the MessageTime sort is applied again, whatever sortOrder holds.
+     * After every row added the MessageTime sort is applied again, whatever sortOrder holds.
      */
-    protected boolean matchesRowKey(int i, Object obj)    {
+    protected boolean addRow(int i, Object obj)    {
         
-    	boolean flag = super.matchesRowKey(i, obj);
+    	boolean flag = super.addRow(i, obj);
         applySort("MessageTime", sorter, (byte)2);
         return flag;
     }
@@ -48,9 +48,9 @@ class MessageTableSorter extends RowController2
      * After a structure change the default MessageTime sort comes back only while sortOrder is 0,
      * so a user-chosen sort stays in place.
      */
-    public boolean matchesStructure(GTableModelEvent listtablemodelevent)    {
+    public boolean structureChanged(GTableModelEvent listtablemodelevent)    {
         
-    	boolean result = super.matchesStructure(listtablemodelevent);
+    	boolean result = super.structureChanged(listtablemodelevent);
         
     	if(sortOrder == 0)
             applySort("MessageTime", sorter, (byte)2);
@@ -61,8 +61,8 @@ class MessageTableSorter extends RowController2
     /**
      * Row changes follow the same rule: resort on MessageTime only while sortOrder is 0.
      */
-    public boolean matchesRowsChanged(GTableModelEvent listtablemodelevent)   {
-        boolean flag = super.matchesRowsChanged(listtablemodelevent);
+    public boolean rowsUpdated(GTableModelEvent listtablemodelevent)   {
+        boolean flag = super.rowsUpdated(listtablemodelevent);
         if(sortOrder == 0)
         {
             applySort("MessageTime", sorter, (byte)2);
