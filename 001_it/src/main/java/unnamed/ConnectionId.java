@@ -1,13 +1,16 @@
 package unnamed;
 
+import it.brilevik.trsp.pack.Packable;
+import it.brilevik.trsp.pack.Utils;
+
 import java.io.Serializable;
 import java.util.Random;
 
-public class ConnectionId implements ConnectionKey, Serializable, Comparable {
+public class ConnectionId implements Packable, Serializable, Comparable {
 
     private static final long serialVersionUID = -849278713522847310L;
     /**
-     * Static field: setReference on any instance changes the value returned by all instances.
+     * Static field: setClassReference on any instance changes the value returned by all instances.
      */
     private static transient Byte reference;
 
@@ -88,30 +91,30 @@ public class ConnectionId implements ConnectionKey, Serializable, Comparable {
         return connectionId.compareTo(((ConnectionId) object).connectionId);
     }
 
-    public void setReference(Byte b) {
+    public void setClassReference(Byte b) {
         reference = b;
     }
 
-    public Byte getReference() {
+    public Byte getClassReference() {
         return reference;
     }
 
 
-    public void writeTo(StringBuilder buf, int pos) {
+    public void fillPackedFormat(StringBuffer buf, int pos) {
         // The counter is written as a short, so ids above 32767 cannot round-trip.
-        DelimitedFieldCodec.appendShort(connectionId.intValue(), buf);
-        DelimitedFieldCodec.appendLong(connectionIdRndPart, buf);
-        // Written as a single char; readFrom reads it back through a byte cast, so values must fit
+        Utils.appendShortToBytes(connectionId.intValue(), buf);
+        Utils.appendLongToBytes(connectionIdRndPart, buf);
+        // Written as a single char; buildFromPackedFormat reads it back through a byte cast, so values must fit
         // in one byte.
         buf.append ((char) faultSessionId);
     }
 
     // Layout: 2 chars connection id, 8 chars random part, 1 char fault session id.
-    public int readFrom(String msg, int p, int l) {
+    public int buildFromPackedFormat(String msg, int p, int l) {
         // Low byte first, at p, then the high byte; each char is cut to a byte.
-        connectionId = new Integer(DelimitedFieldCodec.toShort((byte) msg.charAt(p + 1), (byte) msg.charAt(p)));
+        connectionId = new Integer(Utils.bytesToShort((byte) msg.charAt(p + 1), (byte) msg.charAt(p)));
 
-        connectionIdRndPart = (DelimitedFieldCodec.toLong((byte) msg.charAt(p + 9), (byte) msg.charAt(p + 8),
+        connectionIdRndPart = (Utils.bytesToLong((byte) msg.charAt(p + 9), (byte) msg.charAt(p + 8),
                 (byte) msg.charAt(p + 7), (byte) msg.charAt(p + 6),
                 (byte) msg.charAt(p + 5), (byte) msg.charAt(p + 4),
                 (byte) msg.charAt(p + 3), (byte) msg.charAt(p + 2)));

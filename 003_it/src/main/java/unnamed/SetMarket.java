@@ -1,15 +1,21 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
+import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
+import it.brilevik.gatemarket.messages.contextservermessages.CntMgrMessage;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.trsp.pack.Packable;
+import it.brilevik.trsp.pack.UnreferencedPackable;
+import it.brilevik.trsp.pack.Utils;
 
 /**
  * Tells the handler to set environment, market, type and service ID.
  */
-public class SetMarket extends BaseMessage implements ReferenceHolder {
+public class SetMarket extends CntMgrMessage implements Packable {
     
 	private final static long serialVersionUID = -519912628565305751l;	
 	/**
-	 * Static, so every SetMarket shares one reference; setReference on any instance changes it for
+	 * Static, so every SetMarket shares one reference; setClassReference on any instance changes it for
 	 * all.
 	 */
 	private static transient Byte reference;
@@ -17,7 +23,7 @@ public class SetMarket extends BaseMessage implements ReferenceHolder {
 	/**
 	 * The connection must be a MessageHandler, or the cast throws ClassCastException.
 	 */
-	public void execute(ConnectionEvent connection) {
+	public void perform(Messages connection) {
 		((MessageHandler)connection).setEnvironmentMarket(environment, market, type, serviceID);
 	}
 	
@@ -62,80 +68,80 @@ public class SetMarket extends BaseMessage implements ReferenceHolder {
 	public void setDelivery(Delivery delivery) {
 		this.delivery = delivery;
 	}
-	public SenderMessage createResponse() {
+	public ContextListenerMessage getReplyTemplate() {
 		return null;
 	}
-	public boolean hasError() {
+	public boolean hasReply() {
 		return false;
 	}
 	
-	public void setReference(Byte reference) {
+	public void setClassReference(Byte reference) {
 		this.reference = reference;		
 	}
-	public Byte getReference() {
+	public Byte getClassReference() {
 		return reference;		
 	}
 	/**
-	 * Field order must match parseFrom: environment, market, recovery flag, delivery, each
-	 * followed by this level's separator, with NULL_MARK for null. Delivery is written one level
+	 * Field order must match buildFromPackedFormat: environment, market, recovery flag, delivery, each
+	 * followed by this level's separator, with NULL_OBJ for null. Delivery is written one level
 	 * deeper, so its separators differ from ours.
 	 */
-	public void appendTo(StringBuilder stringBuffer, int indentLevel) {
-		super.appendTo(stringBuffer, indentLevel);
+	public void fillPackedFormat(StringBuffer stringBuffer, int indentLevel) {
+		super.fillPackedFormat(stringBuffer, indentLevel);
 		if (environment != null) {
 			stringBuffer.append(environment);
 		} else {
-			stringBuffer.append(StringSerializable.NULL_MARK);
+			stringBuffer.append(UnreferencedPackable.NULL_OBJ);
 		}
-		stringBuffer.append(StringSerializable.SEPARATORS[indentLevel]);
+		stringBuffer.append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
 		if (market != null) {
 			stringBuffer.append(market);
 		} else {
-			stringBuffer.append(StringSerializable.NULL_MARK);
+			stringBuffer.append(UnreferencedPackable.NULL_OBJ);
 		}
-		stringBuffer.append(StringSerializable.SEPARATORS[indentLevel]);
+		stringBuffer.append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
 		stringBuffer
-		    .append(recoveryMessage ? StringSerializable.TRUE_MARK : StringSerializable.FALSE_MARK)
-		    .append(StringSerializable.SEPARATORS[indentLevel]);
+		    .append(recoveryMessage ? UnreferencedPackable.BOOLEAN_TRUE : UnreferencedPackable.BOOLEAN_FALSE)
+		    .append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
 		if (delivery != null) {
-			delivery.appendTo(stringBuffer, indentLevel + 1);
+			delivery.fillPackedFormat(stringBuffer, indentLevel + 1);
 		} else {
-			stringBuffer.append(StringSerializable.NULL_MARK);
+			stringBuffer.append(UnreferencedPackable.NULL_OBJ);
 		}
-		stringBuffer.append(StringSerializable.SEPARATORS[indentLevel]);
+		stringBuffer.append(UnreferencedPackable.FIELD_SEPARATORS[indentLevel]);
 	}
-	public int parseFrom(String string, int startFrom, int indentLevel) throws IllegalAccessException, InstantiationException {
-		int startIndex = super.parseFrom(string, startFrom, indentLevel);
+	public int buildFromPackedFormat(String string, int startFrom, int indentLevel) throws IllegalAccessException, InstantiationException {
+		int startIndex = super.buildFromPackedFormat(string, startFrom, indentLevel);
 		int index = 0;
-		// NULL_MARK takes one character, so the separator follows at startIndex + 1.
-		if (StringSerializable.CODEC.isNull(string,startIndex,indentLevel)) {
+		// NULL_OBJ takes one character, so the separator follows at startIndex + 1.
+		if (Utils.isNullValue(string,startIndex,indentLevel)) {
 		   index = startIndex + 1;
 		   this.environment = null;
 		} else {
 		   // The value ends at the first separator of this level. For example, an environment at
 		   // 10 to 12 puts the separator at 13 and the market at 14.
-		   index  = string.indexOf(StringSerializable.SEPARATORS[indentLevel], startIndex);
+		   index  = string.indexOf(UnreferencedPackable.FIELD_SEPARATORS[indentLevel], startIndex);
 		   this.environment = string.substring(startIndex, index);
 		}
 		startIndex = index + 1;
-		if (StringSerializable.CODEC.isNull(string,startIndex,indentLevel)) {
+		if (Utils.isNullValue(string,startIndex,indentLevel)) {
 		   index = startIndex + 1;
 		   this.market = null;
 		} else {
-		   index  = string.indexOf(StringSerializable.SEPARATORS[indentLevel], startIndex);
+		   index  = string.indexOf(UnreferencedPackable.FIELD_SEPARATORS[indentLevel], startIndex);
 		   this.market = string.substring(startIndex, index);
 		}
 		startIndex = index + 1;
 		this.recoveryMessage = 
-		    string.charAt(startIndex) == StringSerializable.TRUE_MARK;		
+		    string.charAt(startIndex) == UnreferencedPackable.BOOLEAN_TRUE;		
 		// skip the flag and its separator
 		index = startIndex + 2;
-		if (StringSerializable.CODEC.isNull(string,index,indentLevel)) {
+		if (Utils.isNullValue(string,index,indentLevel)) {
 			index++;
 			this.delivery = null;
 		} else {
 			this.delivery = new Delivery();
-			index = this.delivery.parseFrom(string, index, indentLevel + 1);
+			index = this.delivery.buildFromPackedFormat(string, index, indentLevel + 1);
 		}
 		// Skips the trailing separator, so the result is the first index after this message.
 		return index + 1;
