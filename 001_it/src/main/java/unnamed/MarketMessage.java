@@ -1,12 +1,18 @@
 package unnamed;
 
+import it.brilevik.gatemarket.messages.Messages;
+import it.brilevik.gatemarket.messages.contextlistenermessages.ContextListenerMessage;
+import it.brilevik.gatemarket.messages.contextservermessages.CntMgrMessage;
 import it.brilevik.gatemarket.util.Delivery;
+import it.brilevik.trsp.pack.Packable;
+import it.brilevik.trsp.pack.UnreferencedPackable;
+import it.brilevik.trsp.pack.Utils;
 
 /**
  * Carries a market, a type and a service ID in a delimited text form; the field order must stay
- * the same in writeTo and readFrom.
+ * the same in fillPackedFormat and buildFromPackedFormat.
  */
-public class MarketMessage extends QuoteSelectionListener implements ConnectionKey {
+public class MarketMessage extends CntMgrMessage implements Packable {
     private static final long serialVersionUID = -519912628565305751L;
     private String market;
     protected boolean recoveryMessage = false;
@@ -33,7 +39,7 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
     /**
      * Requires the visitor to be a MarketHandler, otherwise the cast fails.
      */
-    public void accept(ItemVisitable v) {
+    public void perform(Messages v) {
         ((MarketHandler) v).setMarket(this.market, this.type, this.serviceID);
     }
 
@@ -57,19 +63,19 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
         this.delivery = delivery;
     }
 
-    public InboundMessage getInboundMessage() {
+    public ContextListenerMessage getReplyTemplate() {
         return null;
     }
 
-    public boolean hasInboundMessage() {
+    public boolean hasReply() {
         return false;
     }
 
-    public void setReference(Byte ref) {
+    public void setClassReference(Byte ref) {
         reference = ref;
     }
 
-    public Byte getReference() {
+    public Byte getClassReference() {
         return reference;
     }
 
@@ -77,36 +83,36 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
      * Appends after the superclass fields: market or the null marker, separator, recovery flag,
      * separator, delivery one nesting level deeper or the null marker, separator.
      */
-    public void writeTo(StringBuilder b, int level) {
-        super.writeTo(b, level);
+    public void fillPackedFormat(StringBuffer b, int level) {
+        super.fillPackedFormat(b, level);
         if (this.market != null) {
             b.append(this.market);
         } else {
-            b.append(DelimitedRecord.NULL_VALUE);
+            b.append(UnreferencedPackable.NULL_OBJ);
         }
 
-        b.append(DelimitedRecord.SEPARATORS[level]);
-        b.append(this.recoveryMessage ? DelimitedRecord.TRUE_VALUE : DelimitedRecord.FALSE_VALUE).append(DelimitedRecord.SEPARATORS[level]);
+        b.append(UnreferencedPackable.FIELD_SEPARATORS[level]);
+        b.append(this.recoveryMessage ? UnreferencedPackable.BOOLEAN_TRUE : UnreferencedPackable.BOOLEAN_FALSE).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
         if (this.delivery != null) {
-            this.delivery.writeTo(b, level + 1);
+            this.delivery.fillPackedFormat(b, level + 1);
         } else {
-            b.append(DelimitedRecord.NULL_VALUE);
+            b.append(UnreferencedPackable.NULL_OBJ);
         }
 
-        b.append(DelimitedRecord.SEPARATORS[level]);
+        b.append(UnreferencedPackable.FIELD_SEPARATORS[level]);
     }
 
     /**
      * Returns the position just after this record's last separator.
      */
-    public int readFrom(String b, int p_start, int level) throws IllegalAccessException, InstantiationException {
-        int p = super.readFrom(b, p_start, level);
+    public int buildFromPackedFormat(String b, int p_start, int level) throws IllegalAccessException, InstantiationException {
+        int p = super.buildFromPackedFormat(b, p_start, level);
         int p_to;
-        if (DelimitedRecord.PARSER.isNullField(b, p, level)) {
+        if (Utils.isNullValue(b, p, level)) {
             ++p;
             this.market = null;
         } else {
-            p_to = b.indexOf(DelimitedRecord.SEPARATORS[level], p);
+            p_to = b.indexOf(UnreferencedPackable.FIELD_SEPARATORS[level], p);
             this.market = b.substring(p, p_to);
             p = p_to;
         }
@@ -114,17 +120,17 @@ public class MarketMessage extends QuoteSelectionListener implements ConnectionK
         // Skips the separator after the market field.
         ++p;
 
-        // The recovery flag is a single character compared with TRUE_VALUE.
-        this.recoveryMessage = b.charAt(p++) == DelimitedRecord.TRUE_VALUE;
+        // The recovery flag is a single character compared with BOOLEAN_TRUE.
+        this.recoveryMessage = b.charAt(p++) == UnreferencedPackable.BOOLEAN_TRUE;
 
         // Skips the separator after the flag.
         ++p;
-        if (DelimitedRecord.PARSER.isNullField(b, p, level)) {
+        if (Utils.isNullValue(b, p, level)) {
             ++p;
             this.delivery = null;
         } else {
             this.delivery = new Delivery();
-            p = this.delivery.readFrom(b, p, level + 1);
+            p = this.delivery.buildFromPackedFormat(b, p, level + 1);
         }
 
         // The extra 1 skips the trailing separator.
