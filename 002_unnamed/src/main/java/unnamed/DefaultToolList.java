@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Validator whose field-name list is five fixed defaults, in order.
  */
-public class DefaultToolList extends FieldValidator {
+public class DefaultToolList extends ReportFieldsValidator {
     public DefaultToolList() {
         fieldNames = new ArrayList<String>();
         fieldNames.add( ReportingConstants.FIRST_DEFAULT_ENTRY );

@@ -7,12 +7,12 @@ package unnamed;
 public class ToolListCache {
     private static DefaultToolList sharedInstance = null;
 
-    public static FieldValidator get( String user){ return getSharedInstance();}
+    public static ReportFieldsValidator get( String user){ return getSharedInstance();}
 
     /**
      * Not synchronized, so it assumes calls from one thread.
      */
-    private static FieldValidator getSharedInstance() {
+    private static ReportFieldsValidator getSharedInstance() {
         if ( sharedInstance == null ) sharedInstance = new DefaultToolList();
         return sharedInstance;
     }

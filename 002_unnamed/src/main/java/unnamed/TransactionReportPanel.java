@@ -2090,7 +2090,7 @@ public class TransactionReportPanel
 
         // The validator is chosen by the escaped report type, so every report type needs a
         // registered validator.
-        FieldValidator validator = ToolListCache.get(FieldNameMapper.getEscapedValue(LABEL_REPORT_TYPE, getComponentValue(this.reportType)));        
+        ReportFieldsValidator validator = ToolListCache.get(FieldNameMapper.getEscapedValue(LABEL_REPORT_TYPE, getComponentValue(this.reportType)));        
         
         boolean validationSuccess = validator.validate(components);        
 

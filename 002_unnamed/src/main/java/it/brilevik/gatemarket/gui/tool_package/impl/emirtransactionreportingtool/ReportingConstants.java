@@ -18,8 +18,8 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
 /**
  * The EMIR reporting tool's constants: only what its built files call (the release of an error dialog's details, the
  * member tree's icons, a report view's message, the export dialog's messages, the column its link cells name their row
- * by, the transaction activity view's columns, filters and state, a report table's colour key, and the report files'
- * extensions).
+ * by, the transaction activity view's columns, filters and state, a report table's colour key, the report files'
+ * extensions, and the fields every report must fill).
  * Its other members, most under one- or two-letter names, hide their text and are not written.
  */
 public class ReportingConstants
@@ -114,6 +114,13 @@ public class ReportingConstants
 	 */
 	public static final String COLOR_KEY_COLUMN = "Color Key";
 	public static final String FOREGROUND_KEY_PREFIX = "Foreground";
+
+	/** The fields every report must fill, in order (the default validator's). No file holds their names: each is its key's words. */
+	public static final String FIRST_DEFAULT_ENTRY = "First Default Entry";
+	public static final String SECOND_DEFAULT_ENTRY = "Second Default Entry";
+	public static final String THIRD_DEFAULT_ENTRY = "Third Default Entry";
+	public static final String FOURTH_DEFAULT_ENTRY = "Fourth Default Entry";
+	public static final String FIFTH_DEFAULT_ENTRY = "Fifth Default Entry";
 
 	/** The column whose cells show an icon named by their value. */
 	public static final String ICON_COLUMN_NAME = "Icon";
