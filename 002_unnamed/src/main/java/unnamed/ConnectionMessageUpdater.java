@@ -9,11 +9,11 @@ import javax.swing.SwingUtilities;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 
 class ConnectionMessageUpdater implements Runnable {
-	final Member member;
+	final RemitMember member;
 	final String serviceName;
 	final RemitMemberPanel panel;
 
-	ConnectionMessageUpdater(RemitMemberPanel panel, Member member, String serviceName) {
+	ConnectionMessageUpdater(RemitMemberPanel panel, RemitMember member, String serviceName) {
 		this.panel = panel;
 		this.member = member;
 		this.serviceName = serviceName;
@@ -25,7 +25,7 @@ class ConnectionMessageUpdater implements Runnable {
     	 
         // Opens the dialog once on crash and disposes it when the status leaves CRASH.
         Integer status = member.getStatus(serviceName);
-        if (status != null && status.intValue() == Member.CRASH) {
+        if (status != null && status.intValue() == RemitMember.CRASH) {
             Map fields = new HashMap();
             fields.put("Member",member.getName());                    
             if (panel.connectionMessagePane == null)    	

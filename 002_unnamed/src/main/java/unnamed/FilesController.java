@@ -37,7 +37,7 @@ public class FilesController extends ReportingDataComponent {
 	
 	private ArrayList tmpfiles;
 
-	public FilesController(String key, ComponentListener2 listener, ToolIdentifier state, Member requestedMember, boolean refreshData) {
+	public FilesController(String key, ComponentListener2 listener, ToolIdentifier state, RemitMember requestedMember, boolean refreshData) {
 		super(key, listener, state, requestedMember, refreshData);
 	}
 	@Override
@@ -114,7 +114,7 @@ public class FilesController extends ReportingDataComponent {
 		String restoredId = ReportingUtils.restoreSeparators(id);
 		fileMap.put(COL_KEY, restoredId);
 		if (isInquireResult) {
-			Member requestedMember = this.getMember(member);
+			RemitMember requestedMember = this.getMember(member);
 			KeyedTableModel aModel = (KeyedTableModel)models.get(requestedMember);
 			
 			if (tmpfiles == null) {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Callbacks sent by Member when its server, service status or waiting state changes.
+ * Callbacks sent by RemitMember when its server, service status or waiting state changes.
  */
 public interface MemberListener {
 	public void onServerChanged(String oldServer, String newServer, Integer oldServerStatus,
 			Integer newServerStatus);
 
-	public void onStatusChanged(Member member, String serviceName, String message);
+	public void onStatusChanged(RemitMember member, String serviceName, String message);
 
-	public void onWaiting(Member member, String serviceName);
+	public void onWaiting(RemitMember member, String serviceName);
 }

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  */
 public abstract class RemitMemberPanel extends JPanel implements MemberListener {
 
-	Member member;
+	RemitMember member;
 	protected ReportingDataComponent transactionsActivity;
 	protected ReportingDataComponent transactions;
 	protected ReportingDataComponent files;
@@ -30,7 +30,7 @@ public abstract class RemitMemberPanel extends JPanel implements MemberListener 
 	
 	public MessageDialog connectionMessagePane;
 	
-	public RemitMemberPanel(Member member, 
+	public RemitMemberPanel(RemitMember member, 
 			       ReportingDataComponent transactionActivity,
 			       ReportingDataComponent transactions,
 			       ReportingDataComponent files,
@@ -44,7 +44,7 @@ public abstract class RemitMemberPanel extends JPanel implements MemberListener 
 		initialize();
 	}
 
-	public Member getMember() {
+	public RemitMember getMember() {
 		return member;
 	}
 	
@@ -129,16 +129,16 @@ public abstract class RemitMemberPanel extends JPanel implements MemberListener 
 	}
 	
 	@Override
-	public void onWaiting(Member member, String serviceName) {
+	public void onWaiting(RemitMember member, String serviceName) {
 		// noop
 		}
     @Override
-    public void onStatusChanged(Member member, String serviceName, String message)
+    public void onStatusChanged(RemitMember member, String serviceName, String message)
 	{
 		Integer status = member.getStatus(serviceName);
 		// A crash shows the lost connection text with the wait cursor; any other status clears
 		// both.
-		if (status != null && status.intValue() == Member.CRASH) {
+		if (status != null && status.intValue() == RemitMember.CRASH) {
 			setStatusMessage("The connection to Transaction Reporting service has been lost.", true);
 		} else {
 			setStatusMessage("", false);
@@ -146,7 +146,7 @@ public abstract class RemitMemberPanel extends JPanel implements MemberListener 
         scheduleStatusUpdate(member, serviceName, message);
 	}
     
-    public void scheduleStatusUpdate(Member member, String serviceName, String message) {
+    public void scheduleStatusUpdate(RemitMember member, String serviceName, String message) {
 		 Runnable r = new ConnectionMessageUpdater(this, member, serviceName);		 
 		 // Runs at once on the event thread, else is queued to it.
 		 if (SwingUtilities.isEventDispatchThread())

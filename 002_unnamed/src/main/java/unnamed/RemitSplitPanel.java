@@ -30,7 +30,7 @@ public class RemitSplitPanel extends RemitMemberPanel{
 	private final static String MAIN_DIVIDER_LOCATION = "MAIN_DIV";
 	private final static String BOTTOM_DIVIDER_LOCATION = "BOTTOM_DIV";
 	
-	public RemitSplitPanel(Member member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, ReportingDataComponent files, ReportController controller){
+	public RemitSplitPanel(RemitMember member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, ReportingDataComponent files, ReportController controller){
 		super(member,transactionsActivity,transactions,files,controller);
 	}
 	

@@ -7,7 +7,7 @@ public class RemitToolFactory {
 	/**
 	 * Every member panel made here is a RemitSplitPanel; callers only see it as a RemitMemberPanel.
 	 */
-	public static RemitMemberPanel create(Member member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, ReportingDataComponent files, ReportController controller){
+	public static RemitMemberPanel create(RemitMember member, ReportingDataComponent transactionsActivity, ReportingDataComponent transactions, ReportingDataComponent files, ReportController controller){
 		return new RemitSplitPanel(member, transactionsActivity, transactions, files, controller);
 	}
 }

@@ -58,7 +58,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 	public TransactionsController2(String className,     
 			ComponentListener2 listener,    
 			ToolIdentifier wState,    
-			Member rOwner,    
+			RemitMember rOwner,    
 			boolean myRequest)    {
 
 		super(className, listener, wState, rOwner, myRequest);
@@ -187,7 +187,7 @@ public class TransactionsController2 extends ReportingDataComponent {
 
 
 		if(num==1){
-			Member m = requestedMember;
+			RemitMember m = requestedMember;
 			Map mservices = (Map)units.get(m);
 			if(mservices==null){
 				mservices=Collections.synchronizedMap(new HashMap());

@@ -536,6 +536,9 @@ public class RemitTransactionReportingTool extends TradeConstants
   public static String fieldTaskDs;
   public static String fieldTaskId;
   public static final String TRX_ID_FIELD = "TrxID";
+  /** The OBJ_ID prefix of a member's subscriptions, and the data field that carries its state (as EMIR's). */
+  public static final String OBJ_ID_PREFIX = "Member";
+  public static final String STATUS_KEY = "Status";
   public static String eventSeqNumField;
   public static final String fileTypeName = "File";
   public static final String messageTypeName = "Message";

@@ -5,9 +5,9 @@ import java.util.List;
 
 import unnamed.DataComponentListener;
 import unnamed.DataComponent;
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.UnitDeliveryKey;
-import unnamed.ResultMessage2;
+import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 
 /**
@@ -15,35 +15,35 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
  */
 
 public interface ReportController extends DataComponentListener {
-    void inquireMember(DataComponent dataComp, ToolIdentifier windowState, Member member);
+    void inquireMember(DataComponent dataComp, ToolIdentifier windowState, RemitMember member);
 
-    UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolIdentifier windowState, Member member);
+    UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolIdentifier windowState, RemitMember member);
 
     void unsubscribeMemberByKey(DataComponent dataComp, UnitDeliveryKey key);
 
-    void inquireMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member);
+    void inquireMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, RemitMember member);
 
-    UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member);
+    UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, RemitMember member);
 
     void unsubscribeWildcard(DataComponent dataComp, UnitDeliveryKey key);
 
-    void inquireMemberByValue(DataComponent dataComp, ToolIdentifier windowState, Member member, String target);
+    void inquireMemberByValue(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String target);
 
-    void inquireMemberByField(DataComponent dataComp, ToolIdentifier windowState, Member member, String target);
+    void inquireMemberByField(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String target);
 
-    void inquireMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member);
+    void inquireMemberStatus(DataComponent dataComp, ToolIdentifier windowState, RemitMember member);
 
-    UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member);
+    UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolIdentifier windowState, RemitMember member);
 
     void unsubscribeMemberStatus(DataComponent dataComp, UnitDeliveryKey key);
 
-    void inquireMemberByReference(DataComponent dataComp, ToolIdentifier windowState, Member member, String target);
+    void inquireMemberByReference(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String target);
 
     /**
      * In the implementation, server is used as the delivery server in place of the member's own
      * server.
      */
-    UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolIdentifier windowState, Member member, String server);
+    UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String server);
 
     void unsubscribe(DataComponent dataComp, UnitDeliveryKey key);
 
@@ -70,9 +70,24 @@ public interface ReportController extends DataComponentListener {
 
     int getFunctionalityLevel();
 
-    Member getMember(String memberCode);
+    RemitMember getMember(String memberCode);
 
     String getMemberCode();
 
-    void handleResult(ResultMessage2 rm2);
+    void handleResult(ReceiveMessage rm2);
+
+    /** The names of the services each member subscribes to, one status and lock each. */
+    List getServiceNames();
+
+    /** A member's first subscription is about to be sent: its report starts again. */
+    void onFirstSubscription(DataComponent dataComp);
+
+    /** Sends a member's subscription to a server; the key closes it later. */
+    UnitDeliveryKey createMessage(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String server);
+
+    /** Closes the subscription of the key. */
+    void releaseMessage(DataComponent dataComp, UnitDeliveryKey key);
+
+    /** A member's last subscription is closed: its report ends. */
+    void onLastMessageRemoved(DataComponent dataComp);
 }

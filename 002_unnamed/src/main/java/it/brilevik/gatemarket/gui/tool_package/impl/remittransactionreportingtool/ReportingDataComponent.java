@@ -20,7 +20,7 @@ import unnamed.DataComponentListener;
 import unnamed.DataComponent;
 import unnamed.AbstractViewer;
 import unnamed.ViewerFactory;
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.UnitDeliveryKey;
 import unnamed.ResultMessage2;
 import unnamed.ThreadedMessage;
@@ -33,7 +33,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
  */
 public abstract class ReportingDataComponent extends DataComponent implements ReportController {
   protected AbstractViewer viewer;
-  protected Member requestedMember;
+  protected RemitMember requestedMember;
 
   /**
    * Shared by every instance, so one component's data and filter updates also reach the viewers of
@@ -82,7 +82,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
    * initialize() runs from this constructor, so the abstract loadData() is called before subclass
    * fields are initialized; overrides must not rely on their own field initializers.
    */
-  public ReportingDataComponent (String compName, DataComponentListener listener, ToolIdentifier state, Member member, boolean isActive) {
+  public ReportingDataComponent (String compName, DataComponentListener listener, ToolIdentifier state, RemitMember member, boolean isActive) {
     super(compName, listener, state);
     initialize(member, isActive);
   }
@@ -135,7 +135,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   /**
    * Inizializzazione del data component
    */
-  private void initialize(Member member, boolean active) {
+  private void initialize(RemitMember member, boolean active) {
   	System.out.println("Reporting data component init "+ Thread.currentThread());
 
     registerComponent(this);
@@ -183,7 +183,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestData(DataComponent source, ToolIdentifier state, Member member, String memberCode) {
+  public void requestData(DataComponent source, ToolIdentifier state, RemitMember member, String memberCode) {
     if(source == null)
       source = this;
     if(state == null)
@@ -197,7 +197,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
    * calls setFileIsLastOne(true). Transactions and activities follow the same pattern.
    */
   @Override
-  public void requestFiles(DataComponent source, ToolIdentifier state, Member member) {
+  public void requestFiles(DataComponent source, ToolIdentifier state, RemitMember member) {
     setFileIsLastOne(false);
     if(source == null)
       source = this;
@@ -208,7 +208,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
   
   @Override
-  public void requestActivities(DataComponent source, ToolIdentifier state, Member member) {
+  public void requestActivities(DataComponent source, ToolIdentifier state, RemitMember member) {
     setActIsLastOne(false);
     if(source == null)
       source = this;
@@ -219,7 +219,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestDetail(DataComponent source, ToolIdentifier state, Member member, String detailName) {
+  public void requestDetail(DataComponent source, ToolIdentifier state, RemitMember member, String detailName) {
   	if(source == null)
   		source = this;
   	if(state == null)
@@ -229,7 +229,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestMemberData(DataComponent source, ToolIdentifier state, Member member, String memberCode) {
+  public void requestMemberData(DataComponent source, ToolIdentifier state, RemitMember member, String memberCode) {
     if(source == null)
       source = this;
     if(state == null)
@@ -239,7 +239,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public void requestTransactions(DataComponent source, ToolIdentifier state, Member member) {
+  public void requestTransactions(DataComponent source, ToolIdentifier state, RemitMember member) {
     setTrxIsLastOne(false);
     if(source == null)
       source = this;
@@ -258,7 +258,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public UnitDeliveryKey openDelivery(DataComponent source, ToolIdentifier state, Member member, String memberCode) {
+  public UnitDeliveryKey openDelivery(DataComponent source, ToolIdentifier state, RemitMember member, String memberCode) {
     return((ReportController)listener).openDelivery(this, state, member, memberCode);
   }
 
@@ -266,7 +266,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   public UnitDeliveryKey openMemberDelivery(
     DataComponent	source,
     ToolIdentifier state,
-    Member 			member
+    RemitMember 			member
   ) {
     if(source == null)
       source = this;
@@ -280,7 +280,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   public UnitDeliveryKey openStateDelivery(
     DataComponent source,
     ToolIdentifier  state,
-    Member member
+    RemitMember member
   ) {
     if(source == null)
         source = this;
@@ -294,7 +294,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   public UnitDeliveryKey openDetailDelivery(
     DataComponent source,
     ToolIdentifier  state,
-    Member member
+    RemitMember member
   ) {
     if(source == null)
         source = this;
@@ -437,7 +437,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
   }
 
   @Override
-  public Member getMember(String memberCode) {
+  public RemitMember getMember(String memberCode) {
     return((ReportController)listener).getMember(memberCode);
   }
 

@@ -18,7 +18,7 @@ import java.util.logging.Level;
 import unnamed.Constants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.DataComponent;
-import unnamed.Member;
+import unnamed.RemitMember;
 import it.brilevik.gatemarket.util.PropertyParser;
 import unnamed.ResultMessage2;
 import unnamed.InquireRequest;
@@ -79,8 +79,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public Member getMember(String memberCode) {
-        return (Member) members.get(memberCode);
+    public RemitMember getMember(String memberCode) {
+        return (RemitMember) members.get(memberCode);
     }
 
     /**
@@ -262,13 +262,13 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         }
     }
 
-    private Member parseMember(String dataField) {
+    private RemitMember parseMember(String dataField) {
         Properties settings = PropertyParser.parse(dataField, Constants.semicolonSign);
         String memberId = settings.getProperty("MemberID");
         String memberName = settings.getProperty("MemberName");
         String memberCode = settings.getProperty("MemberCode");
         String actStatus = settings.getProperty("ActivationStatus");
-        Member memb = new Member(memberCode, this,
+        RemitMember memb = new RemitMember(memberCode, this,
                 getMarketSession().copy(), memberId, memberName,
                 memberCode, actStatus);
         return memb;
@@ -281,7 +281,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
      */
     private void storeMember(String dataField, boolean partial) {
         try {
-            Member memb = parseMember(dataField);
+            RemitMember memb = parseMember(dataField);
             String memberCode = memb.getCode();
             if (getToolFunctionalityLevel() == ToolInstance.FUNCTIONALITY_LEVEL_MEMBER) {
                 if (!getMemberCode().equals(memberCode)) {
@@ -300,7 +300,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolIdentifier windowState, Member member, String idField) {
+    public UnitDeliveryKey subscribeMemberByKey(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String idField) {
         // The state is copied so that the properties set below do not change the caller's window
         // state. The same pattern runs through all the request builders.
         windowState = windowState.copy();
@@ -373,7 +373,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMember(DataComponent dataComp, ToolIdentifier windowState, Member member) {
+    public void inquireMember(DataComponent dataComp, ToolIdentifier windowState, RemitMember member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -390,7 +390,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolIdentifier windowState, Member member) {
+    public UnitDeliveryKey subscribeMember(DataComponent dataComp, ToolIdentifier windowState, RemitMember member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         String server = member.getServer();
@@ -425,7 +425,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member) {
+    public void inquireMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, RemitMember member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -442,7 +442,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, Member member) {
+    public UnitDeliveryKey subscribeMemberWildcard(DataComponent dataComp, ToolIdentifier windowState, RemitMember member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         String server = member.getServer();
@@ -473,7 +473,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberByValue(DataComponent dataComp, ToolIdentifier windowState, Member member, String value) {
+    public void inquireMemberByValue(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String value) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -489,7 +489,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberByField(DataComponent dataComp, ToolIdentifier windowState, Member member, String target) {
+    public void inquireMemberByField(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String target) {
         windowState = windowState.copy();
         // The target is converted to its stored field name before it goes into both the window
         // state and the payload.
@@ -509,7 +509,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member) {
+    public void inquireMemberStatus(DataComponent dataComp, ToolIdentifier windowState, RemitMember member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);
@@ -524,7 +524,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolIdentifier windowState, Member member) {
+    public UnitDeliveryKey subscribeMemberStatus(DataComponent dataComp, ToolIdentifier windowState, RemitMember member) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         String server = member.getServer();
@@ -553,7 +553,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     @Override
-    public void inquireMemberByReference(DataComponent dataComp, ToolIdentifier windowState, Member member, String target) {
+    public void inquireMemberByReference(DataComponent dataComp, ToolIdentifier windowState, RemitMember member, String target) {
         windowState = windowState.copy();
         String memberCode = member.getCode();
         windowState.setProperty(MEMBER_FIELD, memberCode);

@@ -42,7 +42,7 @@ import unnamed.AbstractViewer;
 import unnamed.Constants;
 import it.brilevik.gatemarket.gui.util.ResourceLoader;
 import unnamed.FilesController;
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.RemitMemberPanel;
 import unnamed.PopupActions;
 import it.brilevik.gatemarket.util.PropertyParser;
@@ -72,12 +72,12 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		initFrame();
 	}
 
-	public abstract RemitMemberPanel createMemberPanel(Member  member);
-	public abstract RemitMemberPanel createAltMemberPanel(Member  member);
+	public abstract RemitMemberPanel createMemberPanel(RemitMember  member);
+	public abstract RemitMemberPanel createAltMemberPanel(RemitMember  member);
 	public abstract void onMemberAlreadyLoaded(String  name );
 	public abstract void cleanUp();
 	public abstract JComponent createViewComponent();
-	public abstract Member  getSelectedMember ();
+	public abstract RemitMember  getSelectedMember ();
 	
 	/**
 	 * Builds the whole frame. The order matters: initListeners must run before createMenuBar and
@@ -131,7 +131,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	    	container.add(jPanel, BorderLayout.CENTER);
 			// A single-member session has no tree. The view fills the frame and the session's own
 			// member is loaded straight away.
-			Member	member	=	this.listener.findMember(this.listener.getMemberCode());
+			RemitMember	member	=	this.listener.findMember(this.listener.getMemberCode());
 			
 			loadMember(member, visible);
 	    }
@@ -195,7 +195,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 * A member counts as loaded when it has an entry in filesControllers. A second load only calls
 	 * onMemberAlreadyLoaded and creates no second set of controllers or threads.
 	 */
-	protected void loadMember(Member  member, boolean  visible)
+	protected void loadMember(RemitMember  member, boolean  visible)
 	{
 		ReportingDataComponent    filesController	=	(ReportingDataComponent)filesControllers.get(member);
 	
@@ -301,7 +301,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 * threads[member][serviceName]. Any thread still alive under the same key is interrupted
 	 * first, so a reload never leaves two threads for the same service.
 	 */
-	private void startMemberThreads(Member  member)
+	private void startMemberThreads(RemitMember  member)
     {
     	List   		serviceNames	=	member.getServiceNames();
     	
@@ -416,7 +416,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 */
 	final void onPrintAction(Object   source)
 	{
-		Member	selectedMember = getSelectedMember();
+		RemitMember	selectedMember = getSelectedMember();
 		
 		if(selectedMember == null)
 		{
@@ -461,7 +461,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 */
 	final void onPrintPreviewAction(Object   source)
 	{
-		Member	selectedMember = getSelectedMember();
+		RemitMember	selectedMember = getSelectedMember();
 		
 		if(selectedMember == null)
 		{
@@ -506,7 +506,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 */
 	final void onOptionsAction(Object   source)
 	{
-		Member	selectedMember = getSelectedMember();
+		RemitMember	selectedMember = getSelectedMember();
 		
 		if(selectedMember == null)
 		{
@@ -551,7 +551,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 */
 	final void onFilterAction(Object   source)
 	{
-		Member	selectedMember = getSelectedMember();
+		RemitMember	selectedMember = getSelectedMember();
 		
 		if(selectedMember == null)
 		{
@@ -605,7 +605,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 */
 	final void showTransactionWarning()
 	{
-		Member	member = getSelectedMember();
+		RemitMember	member = getSelectedMember();
 		
 		if(member == null)
 		{
@@ -639,7 +639,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	/**
 	 * The inquiry runs as a task submitted to the ReportController, not on the calling thread.
 	 */
-	final void inquireMember(Member  member)
+	final void inquireMember(RemitMember  member)
 	{
 		InquireAction		inquireRequest		=	new InquireAction(this, member); 
 				
@@ -1090,15 +1090,15 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	/**
 	 * These return null for a member that is not loaded.
 	 */
-	protected ReportingDataComponent  getFilesController(Member    member)
+	protected ReportingDataComponent  getFilesController(RemitMember    member)
 	{
 		return (ReportingDataComponent)this.filesControllers.get(member);
 	}
-	protected ReportingDataComponent  getTransactionsController(Member    member)
+	protected ReportingDataComponent  getTransactionsController(RemitMember    member)
 	{
 		return (ReportingDataComponent)this.transactionsControllers.get(member);
 	}
-	protected ReportingDataComponent  getTransactionActivityController(Member    member)
+	protected ReportingDataComponent  getTransactionActivityController(RemitMember    member)
 	{
 		return (ReportingDataComponent)this.transactionActivityControllers.get(member);
 	}
@@ -1111,7 +1111,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	@Override
 	public void close()
 	{
-		Member   selectedMember	=	this.getSelectedMember();
+		RemitMember   selectedMember	=	this.getSelectedMember();
 		
 		if(selectedMember	==	null)
 		{
@@ -1125,7 +1125,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 * on it. Threads are interrupted first, then the controllers and the view are dropped. The
 	 * menus are disabled once no member remains loaded.
 	 */
-	protected void closeMember(Member member)
+	protected void closeMember(RemitMember member)
 	{
 		for(Iterator i	=	member.getServiceNames().iterator();
 				i.hasNext();
@@ -1159,7 +1159,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	 * Interrupts the thread only if it is still alive. The entry stays in the map and is replaced
 	 * the next time that service starts.
 	 */
-	private void stopThread(String  serviceName, Member	selectedMember)
+	private void stopThread(String  serviceName, RemitMember	selectedMember)
 	{
 		if(this.threads	!= null)
 		{
@@ -1198,7 +1198,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 				this.filesControllers.size() > 0;
 			)
 		{
-			closeMember((Member)i.next());
+			closeMember((RemitMember)i.next());
 		}
 		members.clear();
 		members	=	null;
@@ -1212,7 +1212,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	@Override
 	public void closeAllButThis()
 	{
-		Member	  selectedMember = this.getSelectedMember();
+		RemitMember	  selectedMember = this.getSelectedMember();
 		
 		if(selectedMember	==	null)
 		{
@@ -1226,7 +1226,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
                           this.filesControllers.size() > 1;
 					    )
 			{
-				Member	 member		=	(Member)i.next();
+				RemitMember	 member		=	(RemitMember)i.next();
 				
 				if(selectedMember.equals(member))
 				{

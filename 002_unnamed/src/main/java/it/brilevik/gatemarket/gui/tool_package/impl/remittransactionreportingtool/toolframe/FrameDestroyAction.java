@@ -5,7 +5,7 @@ import java.util.Set;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.ResultMessage2;
 import unnamed.SerializableMessage;
 
@@ -87,7 +87,7 @@ class FrameDestroyAction extends ResultMessage2
 		if(this.frame.memberViews != null)
 		{
 			// Values are set to null before clear so no entry keeps a reference to a view.
-			for(Map.Entry<Member, Object> entry: this.frame.memberViews.entrySet())
+			for(Map.Entry<RemitMember, Object> entry: this.frame.memberViews.entrySet())
 				entry.setValue(null);
 			
 			this.frame.memberViews.clear();
@@ -97,9 +97,9 @@ class FrameDestroyAction extends ResultMessage2
 		// Every thread key of every member is unsubscribed before the maps are cleared.
 		if(this.frame.threads != null)
 		{
-			for(Map.Entry<Member, Map<String, Object>> ent: this.frame.threads.entrySet())
+			for(Map.Entry<RemitMember, Map<String, Object>> ent: this.frame.threads.entrySet())
 			{
-				final Member member = ent.getKey();
+				final RemitMember member = ent.getKey();
 				final Map<String, Object> threadMap = ent.getValue();
 				
 				for(Map.Entry<String, Object> entry: threadMap.entrySet())

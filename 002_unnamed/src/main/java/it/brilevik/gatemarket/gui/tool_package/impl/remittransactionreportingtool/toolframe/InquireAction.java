@@ -1,6 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.toolframe;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.ResultMessage2;
 import unnamed.SerializableMessage;
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.ReportingDataComponent;
@@ -9,9 +9,9 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
  * Marks the member as inquired and reloads each of its data controllers.
  */
 class InquireAction extends ResultMessage2  {
-	final Member member;
+	final RemitMember member;
 	final AbstractReportingToolFrame frame;
-	InquireAction(AbstractReportingToolFrame frame, Member member)
+	InquireAction(AbstractReportingToolFrame frame, RemitMember member)
 	{
 		this.frame = frame;
 		this.member = member;

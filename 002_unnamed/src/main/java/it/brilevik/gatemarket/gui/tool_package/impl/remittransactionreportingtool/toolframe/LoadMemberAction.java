@@ -3,7 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.ResultMessage2;
 import unnamed.SerializableMessage;
 
@@ -37,7 +37,7 @@ class LoadMemberAction extends ResultMessage2 {
 			
 			// Assumes tree nodes are DefaultMutableTreeNode objects holding a Member.
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) obj;
-			Member member = (Member)node.getUserObject();
+			RemitMember member = (RemitMember)node.getUserObject();
 			if(member == null)
 				return;
 			

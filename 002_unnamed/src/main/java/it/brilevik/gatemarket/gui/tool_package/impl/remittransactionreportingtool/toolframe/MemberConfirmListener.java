@@ -5,16 +5,16 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 
 /**
  * Confirms the member only when the option pane's value changes to YES.
  */
 class MemberConfirmListener implements PropertyChangeListener
 {
-	final Member member;
+	final RemitMember member;
 	final AbstractReportingToolFrame frame;
-	MemberConfirmListener(AbstractReportingToolFrame frame, Member member)
+	MemberConfirmListener(AbstractReportingToolFrame frame, RemitMember member)
 	{
 		this.frame = frame;
 		this.member = member;

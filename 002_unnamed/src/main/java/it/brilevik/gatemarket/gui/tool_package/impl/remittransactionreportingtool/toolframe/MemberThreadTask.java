@@ -2,7 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingto
 
 import java.util.Map;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.RemitMemberPanel;
 
 /**
@@ -11,12 +11,12 @@ import unnamed.RemitMemberPanel;
  */
 class MemberThreadTask implements Runnable {
 	
-	final Member member;
+	final RemitMember member;
 	final String threadKey;
 	
 	final AbstractReportingToolFrame frame;
 	
-	MemberThreadTask(AbstractReportingToolFrame frame, Member member, String threadKey)
+	MemberThreadTask(AbstractReportingToolFrame frame, RemitMember member, String threadKey)
 	{
 		this.frame = frame;
 		this.member = member;

@@ -11,7 +11,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtool.RemitTransactionReportingTool;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 
 /**
  * A single shared renderer whose colours and icons are set again for every cell it paints.
@@ -54,7 +54,7 @@ public class MemberTreeCellRenderer extends DefaultTreeCellRenderer
 		else
 		{
 			ImageIcon icon;
-			Member mmm = (Member)((DefaultMutableTreeNode)value).getUserObject();
+			RemitMember mmm = (RemitMember)((DefaultMutableTreeNode)value).getUserObject();
 			// An activation status of "0" shows the member as inactive and greys its text; a null
 			// member counts as active.
 			if(mmm != null && "0".equals(mmm.getActivationStatus()))

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.Member;
+import unnamed.RemitMember;
 
 class ReportDataApplier implements Runnable {
 
@@ -28,7 +28,7 @@ class ReportDataApplier implements Runnable {
 		// its key. Groups whose key finds no member are skipped without opening a tab.
 		for (Map.Entry entry : (Set<Map.Entry>) ((Map) DockingWindowsUtils.joinSettings(reportData)).entrySet()) {
 			String departmentCode = (String) entry.getKey();
-			Member member = frame.listener.findMember(departmentCode);
+			RemitMember member = frame.listener.findMember(departmentCode);
 			if (member != null) {
 				// The tab must be open before getMemberTab is asked for it, so the data has
 				// somewhere to load.

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
 import unnamed.Constants;
-import unnamed.Member;
+import unnamed.RemitMember;
 import unnamed.RemitMemberPanel;
 import unnamed.RemitToolFactory;
 import unnamed.TabPopupHandler;
@@ -25,7 +25,7 @@ import unnamed.TradeConstants;
 public class TransactionReportingFrame extends AbstractReportingToolFrame {
 
 	@Override
-	public RemitMemberPanel createMemberPanel(final Member member)
+	public RemitMemberPanel createMemberPanel(final RemitMember member)
 	{
 		ReportingDataComponent filesController = this.createFilesController(member);
 		ReportingDataComponent transactionsController = this.createTransactionsController(member);
@@ -45,7 +45,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	}
 	
 	@Override
-	public RemitMemberPanel getMemberPanel(Member member)
+	public RemitMemberPanel getMemberPanel(RemitMember member)
 	{
 		// Tabs are matched by title, so two members with the same name resolve to the first
 		// matching tab.
@@ -141,7 +141,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	}
 	
 	@Override
-	public Member getSelectedMember()
+	public RemitMember getSelectedMember()
 	{
 		int index = this.tabbedPane.getSelectedIndex();
 
@@ -155,7 +155,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
 	}
 	
 	@Override
-	protected void removeMember(Member member) 
+	protected void removeMember(RemitMember member) 
 	{
 		int index = this.indexOfTab(member.getName());
 

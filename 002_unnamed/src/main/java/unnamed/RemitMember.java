@@ -21,7 +21,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.remittransactionreportingtoo
  * Per-service subscription state, one lock per service, and the server of one member. Equality
  * uses ID while ordering uses Name without case, so two members can compare as 0 yet be unequal.
  */
-public class Member extends DataComponent implements Comparable {
+public class RemitMember extends DataComponent implements Comparable {
 	private Map status;
 		
 	public static final int UNSUBSCRIBED = 0;
@@ -62,7 +62,7 @@ public class Member extends DataComponent implements Comparable {
 	
 	private boolean lastFiveDaysAlreadyLoaded = false;
 
-	public Member(String unit, ComponentListener2 listener,
+	public RemitMember(String unit, ComponentListener2 listener,
 			ToolIdentifier storage, String ID, String Name, String code, String activationStatus) {
 		super(unit, listener, storage);
 
@@ -187,8 +187,8 @@ public class Member extends DataComponent implements Comparable {
 
 	@Override
 	public boolean equals(Object obj) {
-		return obj != null && obj instanceof Member
-				&& ((Member) obj).ID.equals(ID);
+		return obj != null && obj instanceof RemitMember
+				&& ((RemitMember) obj).ID.equals(ID);
 	}
 
 	@Override
@@ -394,9 +394,9 @@ public class Member extends DataComponent implements Comparable {
 	
 	@Override
 	public int compareTo(Object o) {
-		if (o == null || !(o instanceof Member))
+		if (o == null || !(o instanceof RemitMember))
 			return -1;
-		return Name.compareToIgnoreCase(((Member)o).Name);
+		return Name.compareToIgnoreCase(((RemitMember)o).Name);
 	}
 
 	public Object getLock(String service) {
