@@ -19,7 +19,7 @@ import it.brilevik.gatemarket.gui.core.MessageDialog;
  * The EMIR reporting tool's constants: only what its built files call (the release of an error dialog's details, the
  * member tree's icons, a report view's message, the export dialog's messages, the column its link cells name their row
  * by, the transaction activity view's columns, filters and state, a report table's colour key, the report files'
- * extensions, and the fields every report must fill).
+ * extensions, the fields every report must fill, and the files view's columns, fields and filter labels).
  * Its other members, most under one- or two-letter names, hide their text and are not written.
  */
 public class ReportingConstants
@@ -121,6 +121,32 @@ public class ReportingConstants
 	public static final String THIRD_DEFAULT_ENTRY = "Third Default Entry";
 	public static final String FOURTH_DEFAULT_ENTRY = "Fourth Default Entry";
 	public static final String FIFTH_DEFAULT_ENTRY = "Fifth Default Entry";
+
+	/**
+	 * The files view's columns, the row fields its filters read and its filter state labels. No file holds their
+	 * texts: each is its key's words. No file names the document status codes: the list is empty.
+	 */
+	public static final String COL_DOCUMENT_STATUS = "Document Status";
+	public static final String COL_DELIVERY_STATUS = "Delivery Status";
+	public static final String COL_UPLOAD_DATE = "Upload Date";
+	public static final String COL_ACCEPTANCE_DATE = "Acceptance Date";
+	public static final String COL_FIRST_TRANSACTION_SENT = "First Transaction Sent";
+	public static final String COL_LAST_TRANSACTION_SENT = "Last Transaction Sent";
+	public static final String COL_TRANSACTIONS_SENT = "Transactions Sent";
+	public static final String COL_TRANSACTIONS_ACCEPTED = "Transactions Accepted";
+	public static final String COL_TRANSACTIONS_FAILED = "Transactions Failed";
+	public static final String COL_TRANSACTIONS_REJECTED = "Transactions Rejected";
+	public static final String COL_REPOSITORY_FEEDBACK_STATUS = "Repository Feedback Status";
+	public static final String FIELD_FILE = "File";
+	public static final String FIELD_DOCUMENT_STATUS = "DocumentStatus";
+	public static final String FIELD_TRANSACTIONS_SENT = "TransactionsSent";
+	public static final String FIELD_TRANSACTIONS_ACCEPTED = "TransactionsAccepted";
+	public static final String FIELD_TRANSACTIONS_FAILED = "TransactionsFailed";
+	public static final String FIELD_TRANSACTIONS_REJECTED = "TransactionsRejected";
+	public static final String FIELD_REPOSITORY_FEEDBACK_STATUS = "RepositoryFeedbackStatus";
+	public static final List DOCUMENT_STATUS_CODES = new ArrayList();
+	public static final String LABEL_NO_FILTERS = "No Filters";
+	public static final String LABEL_SOME_FILTERS = "Some Filters";
 
 	/** The column whose cells show an icon named by their value. */
 	public static final String ICON_COLUMN_NAME = "Icon";

@@ -1,7 +1,11 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.filesreporting;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingConstants;
-import it.brilevik.gatemarket.gui.tool_package.impl.emirtransactionreportingtool.ReportingListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.ReportingDataListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.TransactionReportingConfig;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FileChooser;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesFilterListener;
+import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.filesreporting.FilesReportingTool;
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
@@ -21,11 +25,10 @@ import javax.swing.SwingUtilities;
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
-import unnamed.ReportingView;
-import unnamed.Service;
-import unnamed.AbstractMemberPanel;
+import unnamed.ServiceMember;
+import unnamed.MemberView;
 import unnamed.DateColumn;
-import unnamed.CodeColumn;
+import unnamed.FilterPanelFactory;
 import unnamed.FilterManager;
 import unnamed.RangeFilterPanel2;
 import unnamed.ListFilterPanel2;
@@ -38,7 +41,7 @@ import unnamed.AltListFilterPanel;
  * about submitted files.
  * </p>
  */
-public class FilesFilterPanel extends ReportingView {
+public class FilesFilterPanel extends FilesReportingTool {
 	
 	/**
      * Constructs the files panel.
@@ -47,7 +50,7 @@ public class FilesFilterPanel extends ReportingView {
      * @param model The table model to show.
      * @param isManual Passed on to the superclass.
      */
-    public FilesFilterPanel(ReportingListener reportingListener, KeyedTableModel model, boolean isManual) {
+    public FilesFilterPanel(ReportingDataListener reportingListener, KeyedTableModel model, boolean isManual) {
         super(reportingListener, model, isManual);
     }
 
@@ -56,18 +59,18 @@ public class FilesFilterPanel extends ReportingView {
      * Pre-layout initialization handler; only calls the superclass.
      */
     @Override
-    protected void beforeLayout() {
-    	super.beforeLayout();
+    protected void beforeInit() {
+    	super.beforeInit();
     }
     
     /**
      * Handles the sending of a new file.
      * <p>
      * Prompts a {@link FileChooser} for the file and operation, resets the progress bar
-     * and passes the file to the controller's {@code exportToFile}.
+     * and passes the file to the controller's {@code importFile}.
      * </p>
      */
-    public void chooseFile() {
+    public void chooseFileAndReport() {
 
     	Window parentWindow = SwingUtilities.getWindowAncestor(this);
 
@@ -87,23 +90,23 @@ public class FilesFilterPanel extends ReportingView {
     	File file = fileChooser.getFile();
     	String format = fileChooser.getOperation();
 
-    	Service mm = reportingController.findMember(reportingController.getMemberCode());
+    	ServiceMember mm = reportingController.getMember(reportingController.getMemberName());
 
-    	AbstractMemberPanel panel = ReportingConstants.getMemberPanel(this);
+    	MemberView panel = TransactionReportingConfig.findParentPanel(this);
 
     	if (panel != null) {
     		// Resets the member panel's progress before the send starts; skipped when no member
     		// panel is found.
-    		panel.updateProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(1), false);
+    		panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(1), false);
     	}
 
     	// isSaveAs false makes the controller cache the file until the submit answer.
-    	reportingController.exportToFile(
-    			reportingController.getRootComponent(), 
+    	reportingController.importFile(
+    			reportingController.getComponent(), 
     			mm, 
     			file, 
     			false,
-                reportingController.getMarketSession(), 
+                reportingController.getToolUnit(), 
     			format);
     }
     
@@ -111,7 +114,7 @@ public class FilesFilterPanel extends ReportingView {
      * Nothing to release.
      */
     @Override
-    protected void releaseResources() {
+    protected void onDestroy() {
         // NOP
     }
 
@@ -130,7 +133,7 @@ public class FilesFilterPanel extends ReportingView {
      * @param intercative The interaction status.
      */
     @Override
-    public void setInteractive(boolean intercative) {
+    public void configure(boolean intercative) {
         // NOP
     }
 
@@ -152,10 +155,10 @@ public class FilesFilterPanel extends ReportingView {
 
         	// Not null-checked, unlike in chooseFile, so a failure report needs an enclosing
         	// member panel.
-        	AbstractMemberPanel panel = ReportingConstants.getMemberPanel(this);
+        	MemberView panel = TransactionReportingConfig.findParentPanel(this);
 
         	// 100 with the final flag set marks the progress bar complete.
-        	panel.updateProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
+        	panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
 
             String title = "Transaction Reporting";
             // 0 is used as the error severity of the report.
@@ -166,7 +169,7 @@ public class FilesFilterPanel extends ReportingView {
             Map fields = new HashMap();
             fields.put(ReportingConstants.FIELD_FILE, id);
 
-            showReport(title, text, severity, idx, fields); 
+            showReportDialog(title, text, severity, idx, fields); 
 
         } else {        
 
@@ -174,9 +177,9 @@ public class FilesFilterPanel extends ReportingView {
             // reports a success only once.
             if (finished) {
             	
-            	AbstractMemberPanel panel = ReportingConstants.getMemberPanel(this);
+            	MemberView panel = TransactionReportingConfig.findParentPanel(this);
 
-            	panel.updateProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
+            	panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
 
                 String title = "Transaction Reporting";
                 // 1 is used as the info severity.
@@ -194,7 +197,7 @@ public class FilesFilterPanel extends ReportingView {
 
                 Map fields = new HashMap();
                 fields.put(ReportingConstants.FIELD_FILE, id);
-                showReport(title, msg, severity, idx, fields);
+                showReportDialog(title, msg, severity, idx, fields);
 
             }
 
@@ -206,7 +209,7 @@ public class FilesFilterPanel extends ReportingView {
      * Creates the filter manager with its panels, once, and registers the filter listener.
      */
     @Override
-    protected void clearFilters() {
+    protected void reloadData() {
 
         // The filter manager is built once; later calls keep the existing panels and filters.
         if (fdc != null) {
@@ -230,7 +233,7 @@ public class FilesFilterPanel extends ReportingView {
         filterClassNames.add(ListFilterPanel2.class.getName());
         
         filterNames.add(ReportingConstants.COL_DOCUMENT_STATUS);
-        filterClassNames.add(CodeColumn.class.getName());
+        filterClassNames.add(FilterPanelFactory.class.getName());
         
         filterNames.add(ReportingConstants.COL_DELIVERY_STATUS);
         filterClassNames.add(ListFilterPanel2.class.getName());
@@ -372,7 +375,7 @@ public class FilesFilterPanel extends ReportingView {
      * @return The filter key.
      */
     @Override
-    protected String getFilterKey() {
+    protected String getViewFilterKey() {
         return "Files Filter";
     }
     
@@ -391,14 +394,14 @@ public class FilesFilterPanel extends ReportingView {
      *
      * @param filters the filters.
      */
-    protected void onFilterChanged(TableFilter[] filters) {
+    protected void onFilesSelected(TableFilter[] filters) {
 
     }
     
     /**
      * Nothing to refresh in this panel.
      */
-    protected void refreshView() {
+    protected void refreshFilter() {
 
     }
     
@@ -411,7 +414,7 @@ public class FilesFilterPanel extends ReportingView {
      *
      * @param filters active filter sets.
      */
-    protected void updateFilterColor(TableFilter[] filters) {
+    protected void updateFilterView(TableFilter[] filters) {
 
         // A null or empty array both count as no filters.
         if(filters == null || filters.length == 0) {
@@ -422,7 +425,7 @@ public class FilesFilterPanel extends ReportingView {
             filterColor = Color.RED;
         }
 
-        refreshView();
+        refreshFilter();
     }
     
     /**
@@ -431,9 +434,9 @@ public class FilesFilterPanel extends ReportingView {
      * @param filterValues collection parameters.
      */
     @Override
-    public void setFilterValues(List filterValues) {
-        super.setFilterValues(filterValues);
-        refreshView();
+    public void onFilterChanged(List filterValues) {
+        super.onFilterChanged(filterValues);
+        refreshFilter();
     }
     
     /**
@@ -443,9 +446,9 @@ public class FilesFilterPanel extends ReportingView {
      * @param fields row fields.
      */
     @Override
-    public void addRow(String index, Map fields) {
-        super.addRow(index, fields);
-        refreshView();
+    public void onRequestData(String index, Map fields) {
+        super.onRequestData(index, fields);
+        refreshFilter();
     }
 
     /**
@@ -456,9 +459,9 @@ public class FilesFilterPanel extends ReportingView {
      * @param max second field map.
      */
     @Override
-    public void updateRow(String fname, Map min, Map max) {
-        super.updateRow(fname, min, max);
-        refreshView();
+    public void onRequestResult(String fname, Map min, Map max) {
+        super.onRequestResult(fname, min, max);
+        refreshFilter();
     }
     
     /**
@@ -477,12 +480,12 @@ public class FilesFilterPanel extends ReportingView {
      * @param properties internal storage configurations.
      */
     @Override
-    public void restoreState(Map properties) {
+    public void applyState(Map properties) {
         // NOP
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void setFiltered(boolean active) {
+        super.setFiltered(active);
     }
 }

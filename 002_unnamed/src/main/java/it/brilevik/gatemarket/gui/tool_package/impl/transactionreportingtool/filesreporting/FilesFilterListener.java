@@ -7,14 +7,14 @@ import unnamed.FilterStateListener;
 /**
  *	Permette la gestione degli eventi di selezione filtri in <code>FilterManager</code>.
  */
-class FilesFilterListener implements FilterStateListener {
+public class FilesFilterListener implements FilterStateListener {
 
 	/**
 	 * The tool view that receives filter selections.
 	 */
 	final FilesReportingTool owner;
 
-	FilesFilterListener(FilesReportingTool owner) {
+	public FilesFilterListener(FilesReportingTool owner) {
 		this.owner = owner;
 	}
 
