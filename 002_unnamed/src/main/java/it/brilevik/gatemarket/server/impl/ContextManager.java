@@ -250,6 +250,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 
 	private static SimpleDateFormat timesync_SDF;
 
+	private static SimpleDateFormat clock_SDF;
+
+	private static SimpleDateFormat local_SDF;
+
 	private static final String SERVICE_ID = "ServiceID";
 
 	private static final String SERVICE_MARKET_STATUS = "Subscribe.System.ServiceMarketStatus";
@@ -270,6 +274,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		ContextManagerConfig
 				.loadConfiguration("etc/client/ContextManagerConfig.config");
 		timesync_SDF = new SimpleDateFormat(
+				ContextManagerConfig.TIMESYNC_PATTERN);
+		timesync_SDF.setTimeZone(ContextManagerConfig.SERVER_TIMEZONE);
+		clock_SDF = new SimpleDateFormat(
+				ContextManagerConfig.TIMESYNC_PATTERN);
+		clock_SDF.setTimeZone(ContextManagerConfig.CLOCK_TIMEZONE);
+		local_SDF = new SimpleDateFormat(
 				ContextManagerConfig.TIMESYNC_PATTERN);
 	}
 
@@ -3705,7 +3715,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			socket.receive(p);
 			timeStr =
 					new String(p.getData(), p.getOffset(), p.getLength());
-			ret = timesync_SDF.parse(timeStr);
+			ret = local_SDF.parse(clock_SDF.format(timesync_SDF.parse(timeStr)));
 			if (socket != null) {
 				socket.close();
 			}
