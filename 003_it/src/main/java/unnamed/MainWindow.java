@@ -12,6 +12,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
 import it.brilevik.gatemarket.gui.dock.impl.options.RegistryListener;
 import it.brilevik.gatemarket.gui.dock.impl.options.SettingItem;
 import it.brilevik.gatemarket.gui.dock.impl.options.ShortcutItem;
+import it.brilevik.gatemarket.gui.ui.toolbar.ToolBarPanel;
 import it.brilevik.gatemarket.gui.util.FrameStateListener;
 import it.brilevik.gatemarket.gui.util.KeyStrokeAction;
 import it.brilevik.gatemarket.gui.util.WaitDialog;
@@ -30,6 +31,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -58,6 +60,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
+import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -297,6 +300,11 @@ public class MainWindow
 		mainPanel.setLayout(layout);
 		contentPane = (JPanel)super.getContentPane();
 		contentPane.add(mainPanel, BorderLayout.CENTER);
+		// status bar management
+		if (statusBar == null){
+			statusBar = new LockableLabel();
+			contentPane.add(statusBar, BorderLayout.SOUTH);
+		}
 		
 		// Without permission to create top-level windows the frame is made 17 pixels taller to fit
 		// the extra space such windows get.
@@ -346,6 +354,9 @@ public class MainWindow
 		explorer.setLocation(x, y);
 		getContentPane().setLayout(new BorderLayout(0, 0));
 		dockPanel = desk.getButtonPanel();
+		// the tools' toolbars stand above the desk's buttons
+		toolBarPanel = new ToolBarPanel();
+		mainPanel.add(toolBarPanel, BorderLayout.NORTH);
 		mainPanel.add(dockPanel, BorderLayout.CENTER);
 		// With more than one desk, the desk buttons stand at the right, 30% of the frame width.
 		JPanel deskPanel = desk.getDeskPanel();
@@ -391,6 +402,7 @@ public class MainWindow
 		configureLogging();
 		
 		setResizable(false);
+		toolBarPanel.addComponentListener(new ToolbarResizeListener(this));
 		// The frame is shown before the login tool starts so the login tool can use it.
 		setVisible(true);
 		try
@@ -796,12 +808,20 @@ public class MainWindow
 		return password;
 	}
 	
+	// A tool's toolbar is docked in the toolbar panel; another panel stands in it as it is.
 	@Override
 	public void addPanel(JComponent panel){
+		if (panel instanceof JToolBar){
+			((JToolBar)panel).setMargin(new Insets(0, 0, 0, 0));
+			toolBarPanel.addToolBar((JToolBar)panel);
+		}
+		else
+			toolBarPanel.add(panel);
 	}
 	
 	@Override
 	public void removePanel(JComponent panel){
+		toolBarPanel.remove(panel);
 	}
 	
 	
@@ -829,6 +849,8 @@ public class MainWindow
 	private String password;
 	
 	private JPanel dockPanel;
+	
+	private ToolBarPanel toolBarPanel;
 	
 	private CacheManager cache;
 	private Level level;
