@@ -214,6 +214,17 @@ public class CtrlPanelToolTest
         assertTrue(held, held.contains("RequestedMember=MEMBER2;GKMarket=BB;Operator=BROKER;OperatorStatus=Active"));
     }
 
+    /** The second member on BB (System.MarketWithMembers, named by System.Members) has its own Market Operators. */
+    @Test
+    public void showsTheSecondMembersStatusAndItsOperatorsOnItsMarket() throws Exception
+    {
+        Window window = controlPanel();
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(window, JTree.class.getName()).get(0));
+        desk.waitFor("the second member's Market Operators clicked", () -> Desk.onEdt(() -> Controls.clickRow(tree, "Member Two", "Market Operators")));
+        desk.waitFor("the second member and its operator active on BB", () -> Desk.onEdt(() -> operators(window)).contains("BB Active")
+            && Desk.onEdt(() -> operators(window)).contains("BROKER Active"));
+    }
+
     @Test
     public void opensTheMarketOperatorsInTheirOwnWindowWhereTheMemberIsSwitchedOffAndOn() throws Exception
     {
