@@ -507,7 +507,9 @@ public class TradingWindowToolTest
         desk.waitFor("the order at the stand-in", () -> held("EG0001", "12.5") != null);
         Map<String, String> order = held("EG0001", "12.5");
         assertEquals("EGX", order.get("Market"));
-        assertTrue(order.toString(), order.containsKey("TraderID") && order.containsKey("Counterparty"));
+        // its Trader ID, as the panel fills it, the user's operator on EGX (System.UserMarketOperators)
+        assertEquals("trader", order.get("TraderID"));
+        assertTrue(order.toString(), order.containsKey("Counterparty"));
     }
 
     /** An order of the derivatives market IDEM goes with its panel's defaults. */
