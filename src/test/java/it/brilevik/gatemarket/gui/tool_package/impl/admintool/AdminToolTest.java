@@ -101,6 +101,7 @@ public class AdminToolTest
             + "Admin Console/Members/Clearing Member One/Groups/OPERATORS/Users/clearer, "
             + "Admin Console/Members/Clearing Member One/External Groups, Admin Console/Members/First Member, "
             + "Admin Console/Members/First Member/Groups, Admin Console/Members/First Member/External Groups, "
+            + "Admin Console/Members/Member Two, Admin Console/Members/Member Two/Groups, Admin Console/Members/Member Two/External Groups, "
             + "Admin Console/System, Admin Console/Calendar]", tree.toString());
 
         // the group's Users node lists its users in the right-hand pane (a validity of 0 never expires)
@@ -139,9 +140,9 @@ public class AdminToolTest
                 for (int col = 0; c.isShowing() && col < ((JTable) c).getColumnCount(); col++)
                     for (int r = 0; "Type".equals(((JTable) c).getColumnName(col)) && r < ((JTable) c).getRowCount(); r++)
                         types.add(String.valueOf(((JTable) c).getValueAt(r, col)));
-            return types.size() == 2;
+            return types.size() == 3;
         }));
-        assertEquals("[Client, Client]", types.toString());
+        assertEquals("[Client, Client, Client]", types.toString());
     }
 
     /**

@@ -215,6 +215,17 @@ public class CtrlPanelToolTest
     }
 
     @Test
+    public void showsTheSecondMembersStatusOnItsMarketInItsOwnMarketOperators() throws Exception
+    {
+        // the second member on BB (System.MarketWithMembers), named as System.Members names it, is active on BB and so is
+        // its operator BROKER
+        Window window = controlPanel();
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(window, JTree.class.getName()).get(0));
+        desk.waitFor("Member Two and its operator active on BB", () -> Desk.onEdt(() -> Controls.clickRow(tree, "Member Two", "Market Operators")
+            && operators(window).contains("BB Active") && operators(window).contains("BROKER Active")));
+    }
+
+    @Test
     public void opensTheMarketOperatorsInTheirOwnWindowWhereTheMemberIsSwitchedOffAndOn() throws Exception
     {
         Window window = controlPanel();
