@@ -109,7 +109,7 @@ public class ExpiryExerciseRequestToolTest
         assertTrue(kept, kept.matches("(?s).*AccountType=P;ISINCode=IT0000001001;Quantity=4;SubAccount=SUB01;.*RequestState=P.*"));
         SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(JOptionPane.class.getName()), "OK").doClick());
         ws.waitFor("the answer closed", () -> ws.windowWith(JOptionPane.class.getName()) == null);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(form), "Cancel").doClick());
+        // the accepted request closes its form
         ws.waitFor("the form closed", () -> ws.windowWith(form) == null);
     }
 
