@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,9 +45,12 @@ public class BasketTradingToolTest
 
     static BasketTradingWindow window;
 
+    static final List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+
     @BeforeClass
     public static void start() throws Exception
     {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { uncaught.add(e); e.printStackTrace(); });
         desk = Desk.start(folder.getRoot());
         desk.login("basketer", "basketer", "MEMBER1");
         desk.waitForStart("Trading", "Trading Basket Trading Manager");
@@ -76,6 +80,28 @@ public class BasketTradingToolTest
         assertEquals("0", orders.get(1).get("Side"));
         // the desk's repository (RepositoryCoordinator) hands the basket order on to the window, which shows its row
         desk.waitFor("the basket order's row in the window", () -> Controls.row(window, "B1") != null);
+    }
+
+    @Test
+    public void aBasketPickedIsSentAfterTheUserLeavesTheSelector() throws Exception
+    {
+        int before = orders(null).size();
+        uncaught.clear();
+        Window entry = newBuyBasket("BTP 30-35", "2");
+        // the user leaves the selector for the units: the combo takes its editor's text as it loses the focus
+        Desk.onEdt(() -> {
+            BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
+            JComboBox selector = (JComboBox) Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0);
+            Component editor = selector.getEditor().getEditorComponent();
+            editor.dispatchEvent(new FocusEvent(editor, FocusEvent.FOCUS_LOST, false, Controls.field(panel, "Units")));
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        // the selector's text taken back as it lost the focus is no basket picked: the entry fails on nothing
+        for (Throwable t : uncaught)
+            for (StackTraceElement e : t.getStackTrace())
+                assertTrue(String.valueOf(t), !e.getClassName().equals(BasketOrderPanel.class.getName()));
     }
 
     @Test

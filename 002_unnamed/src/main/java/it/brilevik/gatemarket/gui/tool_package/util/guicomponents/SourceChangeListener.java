@@ -23,6 +23,9 @@ class SourceChangeListener implements ListDataListener {
   }
 
   public void contentsChanged(ListDataEvent e) {
-    owner.showAll();
+    // a change of the selection alone (-1, -1) leaves the items as they are
+    if (e.getIndex0() != -1) {
+      owner.showAll();
+    }
   }
 }
