@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,20 +43,33 @@ public class MembersToolTest
             JTabbedPane pane = (JTabbedPane) Desk.find(ws.windowWith(PANE), PANE).get(0);
             for (int t = 0; t < pane.getTabCount(); t++)
                 tabs.add(pane.getTitleAt(t));
-            JTable table = (JTable) Desk.find(pane.getComponentAt(0), JTable.class.getName()).get(0);
-            for (int r = 0; r < table.getRowCount(); r++)
-            {
-                List<String> cells = new ArrayList<String>();
-                for (int c = 0; c < table.getColumnCount(); c++)
-                    cells.add(String.valueOf(table.getValueAt(r, c)));
-                rows.add(cells.toString());
-            }
+            rows.addAll(rows(pane, 0));
             return !rows.isEmpty();
         });
         assertEquals("[Equity Derivatives, Bonds, Commodity Derivatives]", tabs.toString());
         assertEquals("the clearing members of DER in stubs/gateway/Clearing.ClearingMemberCodes.txt",
             "[[01001, C01, Clearing Member One, CLR1, 01001, DER, G], [01002, C02, Clearing Member Two, CLR2, 01002, DER, B]]",
             rows.toString());
+        // the Bonds tab lists the member that holds the bond positions (market 04)
+        JTabbedPane pane = (JTabbedPane) Desk.find(ws.windowWith(PANE), PANE).get(0);
+        SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(1));
+        ws.waitFor("the members of the bond market", () -> !rows(pane, 1).isEmpty());
+        assertEquals("[[01001, C01, Clearing Member One, CLR1, 01001, 04, G]]", rows(pane, 1).toString());
         ws.gateway.close();
+    }
+
+    /** The rows of a tab's table, each as its cells' texts. */
+    private static List<String> rows(JTabbedPane pane, int tab)
+    {
+        List<String> rows = new ArrayList<String>();
+        JTable table = (JTable) Desk.find(pane.getComponentAt(tab), JTable.class.getName()).get(0);
+        for (int r = 0; r < table.getRowCount(); r++)
+        {
+            List<String> cells = new ArrayList<String>();
+            for (int c = 0; c < table.getColumnCount(); c++)
+                cells.add(String.valueOf(table.getValueAt(r, c)));
+            rows.add(cells.toString());
+        }
+        return rows;
     }
 }

@@ -52,7 +52,7 @@ public class NonClearingMembersToolTest
             }
             return !rows.isEmpty();
         });
-        assertEquals("[Equity Derivatives, Commodity Derivatives]", tabs.toString());
+        assertEquals("[Equity Derivatives, Bonds, Commodity Derivatives]", tabs.toString());
         assertEquals("the members of DER in stubs/gateway/Clearing.NonClearingMemberCodes.txt, the non-clearing one with its clearer",
             "[[01001, C01, Clearing Member One, CLR1, 01001, DER, G], [01002, C02, Clearing Member Two, CLR2, 01002, DER, B], "
                 + "[02001, N01, Trading Member One, TRD1, 01001, DER, N]]",

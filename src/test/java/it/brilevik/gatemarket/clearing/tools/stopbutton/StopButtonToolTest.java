@@ -90,7 +90,7 @@ public class StopButtonToolTest
             }
             return rows.size() == 3 && rows.get(2).endsWith("A]");
         });
-        assertEquals("[Equity Derivatives, Commodity Derivatives]", tabs.toString());
+        assertEquals("[Equity Derivatives, Bonds, Commodity Derivatives]", tabs.toString());
         assertEquals("DER's firms; the status of those 01001 may act for, from stubs/gateway/Clearing.FirmStatus.txt",
             "[[01001, Clearing Member One, CLR1, DER, G, A], [01002, Clearing Member Two, CLR2, DER, B, ], "
                 + "[02001, Trading Member One, TRD1, DER, N, A]]",
