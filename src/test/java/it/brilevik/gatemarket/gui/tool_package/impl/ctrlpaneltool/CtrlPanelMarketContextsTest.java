@@ -78,6 +78,24 @@ public class CtrlPanelMarketContextsTest
             .contains("First Member;MTA;MTA_MEMBER1_TRX;60;Not Connected;7;1;"));
     }
 
+    /**
+     * The admin's control panel also shows a member's status and its operators' on its markets (MM.MarketMemberStatus,
+     * MM.MarketOperatorStatus, service 60): First Member's Market Operators clicked, it and its operator TRADER are active
+     * on BB.
+     */
+    @Test
+    public void showsTheMembersStatusAndItsOperatorsOnItsMarkets() throws Exception
+    {
+        if (desk.windowWith(CtrlPanelTree.class.getName()) == null)
+            desk.open("Tools", "Tools Ctrl Panel");
+        desk.waitFor("the control panel's window", () -> desk.windowWith(CtrlPanelTree.class.getName()) != null);
+        Window window = desk.windowWith(CtrlPanelTree.class.getName());
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(window, CtrlPanelTree.class.getName()).get(0));
+        desk.waitFor("First Member's Market Operators clicked", () -> Desk.onEdt(() -> Controls.clickRow(tree, "First Member", "Market Operators")));
+        desk.waitFor("the member and its operator active on BB", () -> Desk.onEdt(() -> CtrlPanelToolTest.operators(window)).contains("BB Active")
+            && Desk.onEdt(() -> CtrlPanelToolTest.operators(window)).contains("TRADER Active"));
+    }
+
     /** The market contexts' table that shows in the window. */
     static EditableColumnTable shown(Window window)
     {
