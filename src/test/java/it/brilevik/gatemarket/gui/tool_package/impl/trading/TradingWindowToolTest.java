@@ -363,7 +363,9 @@ public class TradingWindowToolTest
             OrderEntryPanel2.class.getName());
         Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "56"); return null; });
         Desk.onEdt(() -> { Controls.type(field(entry, "Size"), "3"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
+        javax.swing.AbstractButton buy = Desk.onEdt(() -> Desk.button((java.awt.Container) entry, "Buy"));
+        assertTrue("the entry's Buy shows, enabled", Desk.onEdt(() -> buy.isShowing() && buy.isEnabled()));
+        SwingUtilities.invokeLater(buy::doClick);
         confirm(desk);
         desk.waitFor("the order modified in the list", () -> row(window.tableOrders, "BTP 4% 2030", "56") != -1);
         assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, "BTP 4% 2030", "55.5")));

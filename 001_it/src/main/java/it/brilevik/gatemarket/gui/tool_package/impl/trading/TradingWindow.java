@@ -55,6 +55,7 @@ import unnamed.MarketMenuItem;
 import unnamed.OrderMessage;
 import unnamed.PositionWindow;
 import unnamed.Proposal;
+import unnamed.SideFormat;
 import unnamed.ProposalHistoryDialog;
 import unnamed.TableDescriptor;
 import unnamed.TradesQueryWindow;
@@ -447,7 +448,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		return null;
 	}
 
-	/** An order message holding every non-empty field of an order row. */
+	/** An order message holding every non-empty field of an order row, its side as the entry names it (Buy, Sell). */
 	private OrderMessage orderMessage(String key) {
 		Map row = ordersTableModel.getRow(key);
 		if (row == null) {
@@ -460,6 +461,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 				message.setProperty(e.getKey().toString(), e.getValue().toString());
 			}
 		}
+		message.setProperty(OrderMessage.SIDE, SideFormat.DOMAIN_BUY.equals(row.get(OrderMessage.SIDE)) ? SideFormat.RENDERED_BUY : SideFormat.RENDERED_SELL);
 		message.setProperty(OrderMessage.ORDER_KEY, key);
 		message.setProperty("ProposalReference", key);
 		return message;
