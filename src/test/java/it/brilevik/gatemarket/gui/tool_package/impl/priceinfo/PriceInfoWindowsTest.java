@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -102,6 +103,18 @@ public class PriceInfoWindowsTest
                 shown += cells((JTable) table);
             return shown.contains("97.75");
         });
+    }
+
+    @Test
+    public void theWatchersFilterListsAnInstrumentOnceWhereTwoOfItsCodesMatch() throws Exception
+    {
+        Window watcher = desk.open("Watching", "Watching New Watcher");
+        // IT000* matches IT0001's code and its ISIN IT0000000015 (so IT0002's and IT0003's)
+        PriceInfoBookTest.filter(watcher, "IT000*");
+        desk.waitFor("the watcher's rows", () -> PriceInfoBookTest.panes(watcher)[0] != null && PriceInfoBookTest.panes(watcher)[0].getRowCount() > 0);
+        List<String> shown = cells(PriceInfoBookTest.panes(watcher)[0]);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("BTP 4% 2030", "BTP 3% 2035", "CCT 2028")));
+        assertEquals(shown.toString(), new java.util.HashSet<String>(shown).size(), shown.size());
     }
 
     @Test

@@ -567,10 +567,22 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
                 break;
             }
             InstrumentId id = (InstrumentId) ids.getElementAt(i);
-            if (matcher.matches(id) && !container.getModelCache().containsKey(id.getId())) {
+            if (matcher.matches(id) && !container.getModelCache().containsKey(id.getId()) && !shows(container, id)) {
                 addRow(container, id);
             }
         }
+    }
+
+    /** Whether a row of the pane shows the instrument the label names (an instrument has a label for each of its codes). */
+    private static boolean shows(SplitTableContainer container, InstrumentId id) {
+        Instrument instrument = resolve(id.getMarket(), id.getInstrument().getCode());
+        for (Iterator r = container.getModelCache().values().iterator(); instrument != null && r.hasNext();) {
+            PriceInfoRow row = (PriceInfoRow) r.next();
+            if (instrument.getProperty("InstrumentID").equals(row.getInstrumentId()) && id.getMarket().equals(row.getMarketKey())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A pane's filter typed: its rows the filter leaves go, then the instruments it matches come in. */
