@@ -591,6 +591,13 @@ public class TradingWindowToolTest
         });
         assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(history.get(), listed.get(), "Instrument")));
         assertEquals("BTP30", Desk.onEdt(() -> shown(history.get(), listed.get(), "Symbol")));
+        // the pager under the list reads page 1 of the answer's 1
+        assertTrue(Desk.texts(frame()), Desk.onEdt(() -> {
+            for (Component c : Desk.find(frame(), JLabel.class.getName()))
+                if (c.isShowing() && " of 1".equals(((JLabel) c).getText()))
+                    return true;
+            return false;
+        }));
         // Trades > Trade History on the selected trade opens its history, titled by its symbol, with the trade as it stands
         Desk.onEdt(() -> {
             Controls.click(history.get().getScrollableTable(), listed.get(), 0, MouseEvent.BUTTON1, 1);

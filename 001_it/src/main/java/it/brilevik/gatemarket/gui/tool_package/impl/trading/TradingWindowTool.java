@@ -3849,7 +3849,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		}
 	}
 
-	/** A row of the historical trades query goes to the window that asked; a refusal is shown there. */
+	/** A row of the historical trades query goes to the window that asked, its TotalPages to the window's pager; a refusal is shown there. */
 	private void onHistoricalTrades(boolean success, String specification, String data, boolean last) {
 		final HistoricalTradesFrame frame = queryingFrame;
 		if (frame == null)
@@ -3860,6 +3860,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				if (ok && row.get(GuiConstants.TRADE_ID_FIELD) != null) {
+					if (row.get("TotalPages") != null)
+						frame.getPagesChooser(Integer.parseInt((String) row.get("TotalPages")));
 					frame.addOrUpdateTrade(row, done);
 				} else if (done) {
 					frame.setWaitState(true);
