@@ -80,6 +80,7 @@ public class BasketTradingToolTest
         assertEquals("0", orders.get(1).get("Side"));
         // the desk's repository (RepositoryCoordinator) hands the basket order on to the window, which shows its row
         desk.waitFor("the basket order's row in the window", () -> Controls.row(window, "B1") != null);
+        assertEquals("Buy", Controls.row(window, "B1").get("Side"));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class BulletinBoardToolTest
         Window orders = desk.open("Trading", "Trading Bb Orders Management");
         desk.waitFor("the order in the orders list", () -> cells(orders).contains("BTP 3% 2035|")
             && cells(orders).contains("101.25"));
+        assertEquals(Controls.row(orders, "101.25").toString(), "Buy", Controls.row(orders, "101.25").get("Side"));
     }
 
     @Test

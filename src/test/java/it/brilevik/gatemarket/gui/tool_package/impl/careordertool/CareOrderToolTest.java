@@ -99,6 +99,8 @@ public class CareOrderToolTest
         });
         expand("CO1");
         desk.waitFor("the order under CO1", () -> row(order("CO1").get("PID")) != null);
+        // its side read as its care order's
+        assertEquals("Buy", row(order("CO1").get("PID")).get("Side"));
     }
 
     @Test

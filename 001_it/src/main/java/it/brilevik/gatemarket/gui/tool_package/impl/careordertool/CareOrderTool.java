@@ -37,6 +37,7 @@ import javax.swing.SwingConstants;
 import unnamed.CareOrder;
 import unnamed.DataComponent;
 import unnamed.ParentController;
+import unnamed.SideFormat;
 import unnamed.Constants;
 import unnamed.DescriptorException;
 import unnamed.InstrumentRegistry;
@@ -476,7 +477,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		}
 	}
 
-	/** A proposal of a care order shows under it, until it has left the repository. */
+	/** A proposal of a care order shows under it, its side named as the care order's (Buy, Sell), until it has left the repository. */
 	private void updateProposalRow(Proposal proposal) {
 		if (AbstractProposalRepository.findProposal(proposal.getClientOrderID()) == null) {
 			if (ordersModel.getRowByKey(proposal.getClientOrderID()) != -1) {
@@ -489,6 +490,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 			return;
 		}
 		Map row = new HashMap(proposal.getOrderData());
+		row.put("Side", SideFormat.DOMAIN_BUY.equals(row.get("Side")) ? SideFormat.RENDERED_BUY : SideFormat.RENDERED_SELL);
 		row.put("ID", proposal.getClientOrderID());
 		row.put("FILTER_INSTR_COLUMN", proposal.getInstrument());
 		row.put("MarketInfo", proposal.getMarket());
