@@ -373,6 +373,19 @@ public class TradingWindowToolTest
         assertEquals(null, held("IT0001", "55.5"));
     }
 
+    @Test
+    public void aBuyOrderCopiedOpensABuyEntry() throws Exception
+    {
+        enter("Buy", "IT0003", "31.5", "2");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, "CCT 2028", "31.5") != -1);
+        click("31.5", "CCT 2028");
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_COPY_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        javax.swing.AbstractButton buy = Desk.onEdt(() -> Desk.button((java.awt.Container) entry, "Buy"));
+        assertTrue("the copy's Buy shows, enabled", Desk.onEdt(() -> buy.isShowing() && buy.isEnabled()));
+        Desk.onEdt(() -> { entry.dispose(); return null; });
+    }
+
     /**
      * View > View Default Setup: the user selects the market BB (BB | BOND) in the tree, types a size in the Confirmation
      * tab's 1st level and saves; the entry's Confirmation toggle is then available, and he switches it on. At the end he

@@ -860,7 +860,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		}
 		String side = (String) row.get("Side");
 		tradingTool.update((String) row.get("InstrumentID"), (String) row.get("Market"),
-				side == null || side.startsWith("B"), fields);
+				side == null || SideFormat.DOMAIN_BUY.equals(side), fields);
 	}
 
 	/** Each selected order that is not blocked is removed through its own order entry. */
