@@ -363,12 +363,27 @@ public class TradingWindowToolTest
             OrderEntryPanel2.class.getName());
         Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "56"); return null; });
         Desk.onEdt(() -> { Controls.type(field(entry, "Size"), "3"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
+        javax.swing.AbstractButton buy = Desk.onEdt(() -> Desk.button((java.awt.Container) entry, "Buy"));
+        assertTrue("the entry's Buy shows, enabled", Desk.onEdt(() -> buy.isShowing() && buy.isEnabled()));
+        SwingUtilities.invokeLater(buy::doClick);
         confirm(desk);
         desk.waitFor("the order modified in the list", () -> row(window.tableOrders, "BTP 4% 2030", "56") != -1);
         assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, "BTP 4% 2030", "55.5")));
         assertEquals("3", held("IT0001", "56").get("RemSize"));
         assertEquals(null, held("IT0001", "55.5"));
+    }
+
+    @Test
+    public void aBuyOrderCopiedOpensABuyEntry() throws Exception
+    {
+        enter("Buy", "IT0003", "31.5", "2");
+        desk.waitFor("the order in the list", () -> row(window.tableOrders, "CCT 2028", "31.5") != -1);
+        click("31.5", "CCT 2028");
+        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_COPY_ORDER).doClick(),
+            OrderEntryPanel2.class.getName());
+        javax.swing.AbstractButton buy = Desk.onEdt(() -> Desk.button((java.awt.Container) entry, "Buy"));
+        assertTrue("the copy's Buy shows, enabled", Desk.onEdt(() -> buy.isShowing() && buy.isEnabled()));
+        Desk.onEdt(() -> { entry.dispose(); return null; });
     }
 
     /**
@@ -589,6 +604,13 @@ public class TradingWindowToolTest
         });
         assertEquals("BTP 4% 2030", Desk.onEdt(() -> shown(history.get(), listed.get(), "Instrument")));
         assertEquals("BTP30", Desk.onEdt(() -> shown(history.get(), listed.get(), "Symbol")));
+        // the pager under the list reads page 1 of the answer's 1
+        assertTrue(Desk.texts(frame()), Desk.onEdt(() -> {
+            for (Component c : Desk.find(frame(), JLabel.class.getName()))
+                if (c.isShowing() && " of 1".equals(((JLabel) c).getText()))
+                    return true;
+            return false;
+        }));
         // Trades > Trade History on the selected trade opens its history, titled by its symbol, with the trade as it stands
         Desk.onEdt(() -> {
             Controls.click(history.get().getScrollableTable(), listed.get(), 0, MouseEvent.BUTTON1, 1);
