@@ -1216,10 +1216,11 @@ public class GuiConstants {
 
 	/**
 	 * Markets whose trade reports carry the private fields (account type, trade sub type, the firms
-	 * and trader group). No file says which, so none.
+	 * and trader group): BB, the bond market, whose member trader groups the service holds (the
+	 * form's trade sub types follow its bond segments).
 	 */
 	public static boolean isPrivateMarket(String market) {
-		return false;
+		return "BB".equals(market);
 	}
 
 	/** Markets whose trade reports name an alternative market indicator. No file says which, so none. */

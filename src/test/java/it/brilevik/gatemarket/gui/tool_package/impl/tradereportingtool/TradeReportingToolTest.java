@@ -76,12 +76,12 @@ public class TradeReportingToolTest
         Window details = desk.open("Trade Reporting", "Query Block Details");
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
-            Controls.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
+            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId.get());
             Desk.button(details, "Button Start").doClick();
             return null;
         });
         // the details window's tables show the report found: its deal id, instrument and size
-        desk.waitFor("the report's details", () -> cells(details).contains("|IT0000000015|"));
+        desk.waitFor("the report's details", () -> cells(details).contains("|IT0001|"));
         String shown = Desk.onEdt(() -> cells(details));
         assertTrue(shown, shown.contains("|" + dealId.get() + "|") && shown.contains("|1000|"));
     }
@@ -162,7 +162,10 @@ public class TradeReportingToolTest
         assertTrue(form.isShowing());
     }
 
-    /** Opens Add Block, picks the market BB and its first instrument, and types the price and size of a report. */
+    /**
+     * Opens Add Block, picks the market BB and its first instrument, and enters a report: BB's trade sub type, firms and
+     * trader group, then the price and size typed (a field the form leaves disabled takes no typing).
+     */
     private static Window fill(String price, String size) throws Exception
     {
         Window form = desk.open("Trade Reporting", "Add Block");
@@ -170,8 +173,14 @@ public class TradeReportingToolTest
             // the market's combo, then its instruments' combo, beside the market's label
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "BB");
             Controls.beside(form, "Label Market", JComboBox.class, 1).setSelectedIndex(0);
-            Controls.beside(form, "Price", JTextField.class, 0).setText(price);
-            Controls.beside(form, "Size", JTextField.class, 0).setText(size);
+            JComboBox subType = Controls.beside(form, "Trade Sub Type", JComboBox.class, 0);
+            assertTrue("Trade Sub Type enabled", subType.isEnabled());
+            subType.setSelectedIndex(1);
+            Controls.type(Controls.beside(form, "Executing Firm", JTextField.class, 0), "MEMBER1");
+            Controls.type(Controls.beside(form, "Trader Group", JTextField.class, 0), "TRADER");
+            Controls.type(Controls.beside(form, "Counterparty Firm", JTextField.class, 0), "MEMBER2");
+            Controls.type(Controls.beside(form, "Price", JTextField.class, 0), price);
+            Controls.type(Controls.beside(form, "Size", JTextField.class, 0), size);
             return null;
         });
         return form;
