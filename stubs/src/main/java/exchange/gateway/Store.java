@@ -285,7 +285,7 @@ final class Store
         }
         if (TradeReporting.serves(name))
         {
-            return tradeReporting.rows(name, criteria, user(user) == null ? "" : user(user).get("Member"));
+            return tradeReporting.rows(name, criteria, user(user) == null ? "" : user(user).get("Member"), table(INSTRUMENTS));
         }
         if (name.equals("System.UsersWithPrivateTraderGroups"))
         {

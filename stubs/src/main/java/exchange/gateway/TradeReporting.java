@@ -4,7 +4,8 @@
  * OperationType 1 creates a report, 2 modifies it, 3 cancels it, by DealID), in memory for the gateway's run, and
  * answers the tool's subscription to the member's reports (Subscribe.TCS.OTCTrades: every report a row, pushed again
  * when it changes) and its queries of a report by DealID (Inquire.MM.OTCDetails, and OTCDetails for the other
- * markets) and of the reports of an instrument (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn). A new
+ * markets) and of the reports of an instrument (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn: a page
+ * of ten reports in one row). A new
  * report takes the next DealID and TradeKey and is active (OTCStatus 1); a cancelled one is OTCStatus 2. A report
  * without instrument, date, a positive price or a positive size is refused with the field it lacks. The history of past
  * days (Inquire.CS.HistoricalOTCTrade, StartDate to EndDate as yyyy/MM/dd) lists the member's reports of those days,
@@ -36,8 +37,13 @@ final class TradeReporting
         return table.equals(TRADES) || table.matches("(MM|Bus)\\.OTC(Details|Summary|Own)");
     }
 
-    /** The reports of the table's query that meet the criteria (a detail query names its DealID). */
-    synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria, String member)
+    /**
+     * The reports of the table's query that meet the criteria (a detail query names its DealID). A summary (OTCSummary,
+     * OTCOwn) answers one row, the page asked (PageNumber, ten reports a page): NumTrades, PageNumber, GKMarket,
+     * MktTransactionDateTime and each report's fields as Field#n; its instrument, by ISIN or code, is that of the
+     * dictionary's instrument of either.
+     */
+    synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria, String member, List<Map<String, String>> instruments)
     {
         Map<String, String> wanted = new LinkedHashMap<String, String>(criteria);
         if (wanted.containsKey("GKMarket"))
@@ -50,14 +56,45 @@ final class TradeReporting
         {
             wanted.put("Member", member);
         }
-        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
-        for (Map<String, String> report : reports)
+        boolean summary = table.matches(".*OTC(Summary|Own)");
+        int page = summary ? Integer.parseInt(wanted.getOrDefault("PageNumber", "1")) : 0;
+        List<String> codes = new ArrayList<String>();
+        if (summary && wanted.containsKey("InstrumentCode"))
         {
-            if (Store.matches(report, wanted) && (!table.equals(TRADES) || report.get("Member").equalsIgnoreCase(member)))
+            String code = wanted.remove("InstrumentCode");
+            codes.add(code);
+            for (Map<String, String> instrument : instruments)
             {
-                result.add(new LinkedHashMap<String, String>(report));
+                if (code.equals(instrument.get("ISIN")) || code.equals(instrument.get("InstrumentCode")))
+                {
+                    codes.add(instrument.get("ISIN"));
+                    codes.add(instrument.get("InstrumentCode"));
+                }
             }
         }
+        wanted.keySet().removeAll(List.of("PageNumber", "Refresh"));
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        Map<String, String> reply = new LinkedHashMap<String, String>();
+        int n = 0;
+        for (Map<String, String> report : reports)
+        {
+            if (Store.matches(report, wanted) && (!table.equals(TRADES) || report.get("Member").equalsIgnoreCase(member))
+                && (codes.isEmpty() || codes.contains(report.get("InstrumentCode"))) && (!summary || ++n > (page - 1) * 10 && n <= page * 10))
+            {
+                result.add(new LinkedHashMap<String, String>(report));
+                report.forEach((field, value) -> reply.put(field + "#" + result.size(), value));
+            }
+        }
+        if (!summary)
+        {
+            return result;
+        }
+        reply.put("NumTrades", String.valueOf(result.size()));
+        reply.put("PageNumber", String.valueOf(page));
+        reply.put("GKMarket", criteria.getOrDefault("GKMarket", ""));
+        reply.put("MktTransactionDateTime", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date()));
+        result.clear();
+        result.add(reply);
         return result;
     }
 

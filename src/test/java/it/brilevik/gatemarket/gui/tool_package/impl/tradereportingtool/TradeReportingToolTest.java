@@ -87,6 +87,27 @@ public class TradeReportingToolTest
     }
 
     @Test
+    public void theBlockSummariesListAnInstrumentsReports() throws Exception
+    {
+        Window form = fill("100.25", "777");
+        Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
+        desk.waitFor("the form closed", () -> !form.isShowing());
+        for (String query : new String[] { "Query Block Summary", "Query Own Block Summary" })
+        {
+            Window summary = desk.open("Trade Reporting", query);
+            desk.waitFor("the market's list", () -> Desk.find(summary, JComboBox.class.getName()).stream().anyMatch(Component::isShowing));
+            Desk.onEdt(() -> {
+                select(Controls.under(summary, "Market", JComboBox.class), "BB");
+                Controls.pick(summary, "IT0001");
+                Desk.button(summary, "Button Start").doClick();
+                return null;
+            });
+            // the service's page of the instrument's reports, its rows in the table
+            desk.waitFor(query + " listing the report", () -> Desk.onEdt(() -> cells(summary)).contains("|777|"));
+        }
+    }
+
+    @Test
     public void aFileOfTradeReportsIsLoadedCheckedAndSent() throws Exception
     {
         File file = new File(folder.getRoot(), "reports.csv");
