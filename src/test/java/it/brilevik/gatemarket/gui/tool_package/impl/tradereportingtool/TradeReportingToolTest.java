@@ -92,9 +92,18 @@ public class TradeReportingToolTest
         Window form = fill("100.25", "777");
         Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
         desk.waitFor("the form closed", () -> !form.isShowing());
+        List<Window> seen = new ArrayList<Window>();
         for (String query : new String[] { "Query Block Summary", "Query Own Block Summary" })
         {
-            Window summary = desk.open("Trade Reporting", query);
+            // the query's window (the report's acknowledgement may open as well)
+            desk.open("Trade Reporting", query);
+            desk.waitFor(query, () -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && !seen.contains(w) && w.getClass().getName().endsWith(".OTCSummaryToolFrame"))
+                        seen.add(w);
+                return seen.size() == (query.contains("Own") ? 2 : 1);
+            });
+            Window summary = seen.get(seen.size() - 1);
             desk.waitFor("the market's list", () -> Desk.find(summary, JComboBox.class.getName()).stream().anyMatch(Component::isShowing));
             Desk.onEdt(() -> {
                 select(Controls.under(summary, "Market", JComboBox.class), "BB");
@@ -140,7 +149,20 @@ public class TradeReportingToolTest
             return null;
         });
         desk.waitFor("the row sent", () -> statuses(rows).equals(List.of("Error", "Sent")));
+        // the report lists the file's capacity (O, own account), executing firm and currency
+        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
+        AtomicReference<String> sent = new AtomicReference<String>();
+        desk.waitFor("the file's report in the reporting window", () -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("500".equals(String.valueOf(Controls.shown("Size", i, table))))
+                    sent.set(Controls.shown("OwnThirdParty", i, table) + "|" + Controls.shown("ExecutingFirm", i, table) + "|" + Controls.shown("Currency", i, table));
+            return sent.get() != null;
+        });
+        assertEquals("O|MEMBER1|EUR", sent.get());
     }
+
+    private static final String ReportingWindowName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingWindow";
 
     private static final String TradeFileChooserName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.TradeFileChooser";
 

@@ -828,13 +828,17 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
             String notationalValue = (String) m.getValue(ReportFieldFormatter.NOTIONAL_VALUE);
             notationalValue = (notationalValue != null && notationalValue.length() > 0) ? ReportFieldFormatter.convertNotionalValue(true, notationalValue) : "";
 
+            String capacity = ReportFieldFormatter.formatOwnThirdParty(true, (String) m.getValue(ReportFieldFormatter.ownThirdPartyColumn));
+            String currency = java.util.Objects.toString(m.getValue(ReportFieldFormatter.currencyColumn), "");
+            String execFirm = java.util.Objects.toString(m.getValue(ReportFieldFormatter.execFirmColumn), "");
+
             // The literal "" arguments fill report fields that this file format does not supply.
             tradeReportingFrameListener.insertOTCTrade(controller,
                     marketInfo.marketName,
                     marketInfo.toString(),
                     instrumentId, instrumentCode, dealDate, dealVenue, price,
-                    amount, "", broker, cpCode, counterparty, trader, "", executionBroker, "", otcPlace,
-                    executionMarket, executionVenue, transactionTime, transactionPrice, transactionSize, taxations, dealType, notationalValue);
+                    amount, "", broker, cpCode, counterparty, capacity, "", executionBroker, trader, currency,
+                    executionMarket, executionVenue, execFirm, transactionPrice, transactionSize, taxations, dealType, notationalValue);
 
             try {
                 // wait() releases the monitor, so onSendResult can enter the synchronized block,
