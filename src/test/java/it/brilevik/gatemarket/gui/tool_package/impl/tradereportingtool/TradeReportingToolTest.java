@@ -76,14 +76,44 @@ public class TradeReportingToolTest
         Window details = desk.open("Trade Reporting", "Query Block Details");
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
-            Controls.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
+            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId.get());
             Desk.button(details, "Button Start").doClick();
             return null;
         });
         // the details window's tables show the report found: its deal id, instrument and size
-        desk.waitFor("the report's details", () -> cells(details).contains("|IT0000000015|"));
+        desk.waitFor("the report's details", () -> cells(details).contains("|IT0001|"));
         String shown = Desk.onEdt(() -> cells(details));
         assertTrue(shown, shown.contains("|" + dealId.get() + "|") && shown.contains("|1000|"));
+    }
+
+    @Test
+    public void theBlockSummariesListAnInstrumentsReports() throws Exception
+    {
+        Window form = fill("100.25", "777");
+        Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
+        desk.waitFor("the form closed", () -> !form.isShowing());
+        List<Window> seen = new ArrayList<Window>();
+        for (String query : new String[] { "Query Block Summary", "Query Own Block Summary" })
+        {
+            // the query's window (the report's acknowledgement may open as well)
+            desk.open("Trade Reporting", query);
+            desk.waitFor(query, () -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && !seen.contains(w) && w.getClass().getName().endsWith(".OTCSummaryToolFrame"))
+                        seen.add(w);
+                return seen.size() == (query.contains("Own") ? 2 : 1);
+            });
+            Window summary = seen.get(seen.size() - 1);
+            desk.waitFor("the market's list", () -> Desk.find(summary, JComboBox.class.getName()).stream().anyMatch(Component::isShowing));
+            Desk.onEdt(() -> {
+                select(Controls.under(summary, "Market", JComboBox.class), "BB");
+                Controls.pick(summary, "IT0001");
+                Desk.button(summary, "Button Start").doClick();
+                return null;
+            });
+            // the service's page of the instrument's reports, its rows in the table
+            desk.waitFor(query + " listing the report", () -> Desk.onEdt(() -> cells(summary)).contains("|777|"));
+        }
     }
 
     @Test
@@ -119,7 +149,20 @@ public class TradeReportingToolTest
             return null;
         });
         desk.waitFor("the row sent", () -> statuses(rows).equals(List.of("Error", "Sent")));
+        // the report lists the file's capacity (O, own account), executing firm and currency
+        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
+        AtomicReference<String> sent = new AtomicReference<String>();
+        desk.waitFor("the file's report in the reporting window", () -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("500".equals(String.valueOf(Controls.shown("Size", i, table))))
+                    sent.set(Controls.shown("OwnThirdParty", i, table) + "|" + Controls.shown("ExecutingFirm", i, table) + "|" + Controls.shown("Currency", i, table));
+            return sent.get() != null;
+        });
+        assertEquals("O|MEMBER1|EUR", sent.get());
     }
+
+    private static final String ReportingWindowName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingWindow";
 
     private static final String TradeFileChooserName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.TradeFileChooser";
 
@@ -162,7 +205,10 @@ public class TradeReportingToolTest
         assertTrue(form.isShowing());
     }
 
-    /** Opens Add Block, picks the market BB and its first instrument, and types the price and size of a report. */
+    /**
+     * Opens Add Block, picks the market BB and its first instrument, and enters a report: BB's trade sub type, firms and
+     * trader group, then the price and size typed (a field the form leaves disabled takes no typing).
+     */
     private static Window fill(String price, String size) throws Exception
     {
         Window form = desk.open("Trade Reporting", "Add Block");
@@ -170,8 +216,14 @@ public class TradeReportingToolTest
             // the market's combo, then its instruments' combo, beside the market's label
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "BB");
             Controls.beside(form, "Label Market", JComboBox.class, 1).setSelectedIndex(0);
-            Controls.beside(form, "Price", JTextField.class, 0).setText(price);
-            Controls.beside(form, "Size", JTextField.class, 0).setText(size);
+            JComboBox subType = Controls.beside(form, "Trade Sub Type", JComboBox.class, 0);
+            assertTrue("Trade Sub Type enabled", subType.isEnabled());
+            subType.setSelectedIndex(1);
+            Controls.type(Controls.beside(form, "Executing Firm", JTextField.class, 0), "MEMBER1");
+            Controls.type(Controls.beside(form, "Trader Group", JTextField.class, 0), "TRADER");
+            Controls.type(Controls.beside(form, "Counterparty Firm", JTextField.class, 0), "MEMBER2");
+            Controls.type(Controls.beside(form, "Price", JTextField.class, 0), price);
+            Controls.type(Controls.beside(form, "Size", JTextField.class, 0), size);
             return null;
         });
         return form;
