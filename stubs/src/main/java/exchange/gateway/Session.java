@@ -1045,6 +1045,7 @@ final class Session implements Runnable
                 server.published(PriceInfoFeed.MARKET_PRICES, PriceInfoFeed.marketPrice(trade));
             }
         }
+        outcome.executions.forEach(row -> server.published(TradingService.LAST_EXECUTIONS, row));
         publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
     }

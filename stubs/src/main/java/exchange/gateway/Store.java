@@ -115,7 +115,8 @@ final class Store
         {
             lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID").replace(TradingService.TRIGGER_PID, "")));
         }
-        trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS));
+        trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO),
+                                     table(TradingService.LAST_EXECUTIONS));
         transactionReporting = new TransactionReporting(table("TRS.Transactions"));
     }
 
@@ -1137,6 +1138,8 @@ final class Store
         if (!outcome.trades.isEmpty())
         {
             write(TradingService.TRADES + ".txt", table(TradingService.TRADES));
+            write(PriceInfoFeed.PRICE_INFO + ".txt", table(PriceInfoFeed.PRICE_INFO));
+            write(TradingService.LAST_EXECUTIONS + ".txt", table(TradingService.LAST_EXECUTIONS));
         }
         return outcome;
     }

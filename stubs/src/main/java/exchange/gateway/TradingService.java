@@ -17,6 +17,8 @@
  * row each time a submit or a trade changed it, numbered by SequenceNo; an order held from before the start has its
  * state now as its one row. An instrument's trades of the day (Inquire.CS.IntradayData) are every member's, once a trade.
  * A trade's history (Inquire.CS.TradeHistory: the RequestedMember's trade of the TradeKey) is its state now, its one entry.
+ * A trade is its instrument's last: its price is the instrument's LastPrice and LastTradePrice in DS.PriceInfo, and it
+ * comes first in its last five trades (DS.Last5MarketPrices: DealPrice#1, DealSize#1, DealTime#1, the others a place down).
  * A manage request (Submit.TS.ManageProposal, Submit.TS.ManageTriggeredOrder for a triggered order) puts the member's
  * open order of its PID under the sending user, its GMOperator; an order the member does not hold open is refused. A
  * release (Submit.TS.ReleaseProposal, Submit.TS.ReleaseTriggeredOrder) frees that order of its GMOperator, so refused alike.
@@ -39,6 +41,9 @@ final class TradingService
     /** The day's trades of an instrument, every member's (the price windows' intraday trades). */
     static final String INTRADAY = "CS.IntradayData";
 
+    /** The last five trades of each instrument (the instrument summary's last executions). */
+    static final String LAST_EXECUTIONS = "DS.Last5MarketPrices";
+
     static final String ACCEPTED = "A", PARTIALLY_FILLED = "PF", TOTALLY_FILLED = "TF", CANCELLED = "CA";
 
     /**
@@ -59,19 +64,25 @@ final class TradingService
     {
         final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
         final List<Map<String, String>> trades = new ArrayList<Map<String, String>>();
+        /** The last five trades of the instruments it traded, as they now stand. */
+        final List<Map<String, String>> executions = new ArrayList<Map<String, String>>();
     }
 
     private final List<Map<String, String>> orders;
     private final List<Map<String, String>> trades;
     private final List<Map<String, String>> instruments;
+    private final List<Map<String, String>> prices, executions;
     private long lastTradeId;
     private final List<Map<String, String>> history = new ArrayList<Map<String, String>>();
 
-    TradingService(List<Map<String, String>> orders, List<Map<String, String>> trades, List<Map<String, String>> instruments)
+    TradingService(List<Map<String, String>> orders, List<Map<String, String>> trades, List<Map<String, String>> instruments,
+                   List<Map<String, String>> prices, List<Map<String, String>> executions)
     {
         this.orders = orders;
         this.trades = trades;
         this.instruments = instruments;
+        this.prices = prices;
+        this.executions = executions;
         for (Map<String, String> trade : trades)
         {
             lastTradeId = Math.max(lastTradeId, Long.parseLong(trade.get("TradeID")));
@@ -246,7 +257,48 @@ final class TradingService
                 outcome.trades.add(new LinkedHashMap<String, String>(trade));
             }
             outcome.orders.add(new LinkedHashMap<String, String>(best));
+            outcome.executions.add(executed(order, price, quantity, now));
         }
+    }
+
+    /** The trade made the instrument's last price and its latest trade; its last five trades as they now stand. */
+    private Map<String, String> executed(Map<String, String> order, String price, double quantity, Date now)
+    {
+        String market = String.valueOf(order.get("Market")), id = instrumentField(order, "InstrumentID");
+        Map<String, String> priced = row(prices, "Market", market, id), last = row(executions, "GKDisseminator", market, id);
+        priced.put("LastPrice", price);
+        priced.put("LastTradePrice", price);
+        for (int n = 5; n > 1; n--)
+        {
+            for (String field : new String[] { "DealPrice#", "DealSize#", "DealTime#" })
+            {
+                if (last.containsKey(field + (n - 1)))
+                {
+                    last.put(field + n, last.get(field + (n - 1)));
+                }
+            }
+        }
+        last.put("DealPrice#1", price);
+        last.put("DealSize#1", text(quantity));
+        last.put("DealTime#1", new SimpleDateFormat("HH:mm:ss").format(now));
+        return new LinkedHashMap<String, String>(last);
+    }
+
+    /** The table's row of the instrument (its market under that field, InstrumentID), added when it has none. */
+    private static Map<String, String> row(List<Map<String, String>> table, String marketField, String market, String id)
+    {
+        for (Map<String, String> row : table)
+        {
+            if (market.equals(row.get(marketField)) && id.equals(row.get("InstrumentID")))
+            {
+                return row;
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("InstrumentID", id);
+        row.put(marketField, market);
+        table.add(row);
+        return row;
     }
 
     /** The sub-market of the order's instrument. */

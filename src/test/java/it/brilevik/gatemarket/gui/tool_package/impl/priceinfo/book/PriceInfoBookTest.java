@@ -246,6 +246,18 @@ public class PriceInfoBookTest
                             return true;
             return false;
         }));
+        // IT0002 picked, a trade of it at the stand-in comes first
+        Desk.onEdt(() -> { Controls.pick(book, "IT0002"); return null; });
+        enter(desk, "Buy", "2", "97.35", "3");
+        enter(desk, "Sell", "2", "97.35", "3");
+        desk.waitFor("the trade first in the Last Executions view", () -> Desk.onEdt(() -> {
+            for (Component v : Desk.find(book, View.class.getName()))
+                if ("Last Executions".equals(((View) v).getTitle()) && v.isShowing())
+                    for (Component t : Desk.find(v, JTable.class.getName()))
+                        if (Controls.cells((JTable) t).matches("97.35;3;[\\d:]{8};.*") && ((JTable) t).getRowCount() == 5)
+                            return true;
+            return false;
+        }));
     }
 
     /**
