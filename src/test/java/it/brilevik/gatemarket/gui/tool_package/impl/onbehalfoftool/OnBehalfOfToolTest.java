@@ -278,6 +278,19 @@ public class OnBehalfOfToolTest
         assertTrue(column(book, "Price").contains("9.5"));
     }
 
+    /** The member book of a bulletin board instrument (BB) shows its open order, and the book then shows the next instrument picked. */
+    @Test
+    public void anOrderEnteredShowsInThePrivilegedBookOfABulletinBoardInstrument() throws Exception
+    {
+        Window book = enter("IT0002", "MEMBER2", "Buy", "94.5", "3");
+        desk.waitFor("the order at the stand-in", () -> order("94.5", "3") != null);
+        desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(order("94.5", "3").get("PID")));
+        // MT0001 picked next in the same book shows its order (the one the test before entered)
+        Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
+        Desk.onEdt(() -> { Controls.pick(pane, "MT0001"); return null; });
+        desk.waitFor("MT0001's order in the book", () -> column(book, "MktOrdID").contains(order("101", "9.5", "20").get("PID")));
+    }
+
     /**
      * Company Supervisor > Derivatives > Remove Order opens the member order entry to remove an order: the instrument's
      * code typed with Enter, the member and the order's id typed, Send and Yes cancel the member's order at the stand-in
