@@ -10,6 +10,8 @@
  * and the CID, active with its whole size left), Submit.CareOrder.ModifyCareOrder changes the size and price of an
  * active one (what is left follows the size, less what is done). A new care order goes to Subscribe.CareOrder.IDs, a
  * change of status to Subscribe.CareOrder.Status. The operators are named as the desk names its users (upper case).
+ * A trade of an order worked from a care order (its CID) is executed of the care order: its ExeSize grows by the trade's
+ * size and what is left (RemSize) is its size less what is done.
  */
 package exchange.gateway;
 
@@ -98,6 +100,32 @@ final class CareOrders
         if (!made.isEmpty())
             store.changeRows(IDS, rows -> rows.add(new LinkedHashMap<String, String>(made.get(0))) ? null : "");
         return made.isEmpty() ? null : made;
+    }
+
+    /** The care orders whose orders the outcome's trades executed, their status rows as they now stand. */
+    static List<Map<String, String>> executed(Store store, TradingService.Outcome outcome) throws IOException
+    {
+        List<Map<String, String>> changed = new ArrayList<Map<String, String>>();
+        for (Map<String, String> trade : outcome.trades)
+        {
+            String cid = outcome.orders.stream().filter(order -> order.get("PID").equals(trade.get("PID"))).map(order -> order.get("CID"))
+                .filter(java.util.Objects::nonNull).findFirst().orElse(null);
+            store.changeRows(STATUS, rows -> {
+                for (Map<String, String> row : rows)
+                {
+                    if (row.get("CID").equals(cid))
+                    {
+                        double executed = Double.parseDouble(row.get("ExeSize")) + Double.parseDouble(trade.get("32"));
+                        row.put("ExeSize", String.valueOf(executed).replaceAll("\\.0$", ""));
+                        row.put("RemSize", String.valueOf(Math.max(0, Double.parseDouble(row.get("Size")) - executed)).replaceAll("\\.0$", ""));
+                        changed.add(new LinkedHashMap<String, String>(row));
+                        return null;
+                    }
+                }
+                return "No care order";
+            });
+        }
+        return changed;
     }
 
     /** Changes the size and price of the active care order of the CID; its status row, or null when it is not active. */

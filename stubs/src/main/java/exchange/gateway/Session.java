@@ -1046,6 +1046,8 @@ final class Session implements Runnable
             }
         }
         outcome.executions.forEach(row -> server.published(TradingService.LAST_EXECUTIONS, row));
+        for (Map<String, String> row : CareOrders.executed(store, outcome))
+            server.published(CareOrders.STATUS, row);
         publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersentry.CareOrderDialog;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.FormattedComboBox;
@@ -99,6 +100,23 @@ public class CareOrderToolTest
         });
         expand("CO1");
         desk.waitFor("the order under CO1", () -> row(order("CO1").get("PID")) != null);
+    }
+
+    /** An order worked from a care order that trades (met by a sell of the trading window) is executed of the care order. */
+    @Test
+    public void aCareOrdersOrderThatTradesIsExecutedOfIt() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        int executed = Integer.parseInt(row("CO1").get("ExeSize"));
+        select("CO1");
+        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "101"); Controls.type(Controls.field(panel, "Size"), "40"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        desk.waitFor("the order of CO1 at the trading service", () -> order("CO1") != null);
+        PriceInfoBookTest.enter(desk, "Sell", "2", "101", "40");
+        desk.waitFor("40 more executed of CO1", () -> String.valueOf(executed + 40).equals(row("CO1").get("ExeSize")));
+        assertEquals(String.valueOf(60 - executed), row("CO1").get("RemSize"));
     }
 
     @Test
