@@ -4,7 +4,7 @@
  * InstrID#n, Mkt#n, Size#n, Weight#n, Priority#n, and Price#n, the price its order takes). Submit.TS.BasketCreateProposal
  * (BskID, Units, Level, Side, ...) makes a basket order (BID B1, B2, ...: TS.BasketIDs and TS.BasketStatus) and one order
  * of the trading service an instrument, of Units times its size, keeping the BID (TS.BasketProposalIDs and
- * TS.BasketProposalStatus, its market connection FSt A); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
+ * TS.BasketProposalStatus, its market connection FSt A; an order of another basket that a trade changed is sent there too); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...). The states of a basket order are
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
@@ -104,7 +104,7 @@ final class BasketTrading
         return changed;
     }
 
-    /** The orders of the outcome under their tables, each with the BID of its basket; a new one also under the ids. */
+    /** The orders of the outcome under their tables, those of a basket (the one sent or another it met) with their BID; a new one of the basket sent also under the ids. */
     private static void orders(Map<String, List<Map<String, String>>> changed, TradingService.Outcome outcome, String bid)
     {
         for (Map<String, String> order : outcome.orders)
@@ -118,6 +118,9 @@ final class BasketTrading
                 id.put("Proposal_Reference", order.get("PID"));
                 id.put("GMOperator", order.get("GMOperator"));
                 changed.computeIfAbsent(PROPOSAL_IDS, t -> new ArrayList<Map<String, String>>()).add(id);
+            }
+            if (order.get("BID") != null)
+            {
                 changed.computeIfAbsent(PROPOSAL_STATUS, t -> new ArrayList<Map<String, String>>()).add(order);
             }
         }

@@ -1018,6 +1018,8 @@ final class Session implements Runnable
             System.out.println("gateway: order " + order.get("PID") + " " + order.get("Status") + " (" + className + " by " + user + ")");
             server.published(Store.ORDERS, order);
             server.published(Store.PROPOSAL_STATUS, order);
+            if (order.get("BID") != null)
+                server.published(BasketTrading.PROPOSAL_STATUS, order);
             for (Map.Entry<String, Map<String, String>> change : store.boardChanges(order).entrySet())
             {
                 server.published(change.getKey(), change.getValue());

@@ -20,8 +20,10 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry.GBasketTradingEntry;
 import it.brilevik.gatemarket.main.support.Controls;
@@ -36,6 +38,7 @@ import unnamed.BasketOrderPanel;
  * the tool with its orders, whose row the window shows. A basket without units is refused in
  * the entry and nothing is sent.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BasketTradingToolTest
 {
     @ClassRule
@@ -104,6 +107,77 @@ public class BasketTradingToolTest
                 assertTrue(String.valueOf(t), !e.getClassName().equals(BasketOrderPanel.class.getName()));
     }
 
+    /** A basket's sell meets another basket's resting buy: the window shows the buy's order with what it executed. */
+    @Test
+    public void theRestingBasketsOrderShowsTheTradeAnotherBasketMade() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30 CCT 28", "3");
+        SwingUtilities.invokeLater(() -> Desk.button(buy, "Buy").doClick());
+        desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "2");
+        SwingUtilities.invokeLater(() -> Desk.button(sell, "Sell").doClick());
+        // the sell of 20 IT0001 meets the oldest resting buy of IT0001 at 100, a basket's
+        desk.waitFor("a basket's buy of IT0001 met", () -> met() != null);
+        String pid = met().get("PID");
+        expand(met().get("BID"));
+        desk.waitFor("the met order's row with its trade", () -> orderRow(pid) != null && "20".equals(orderRow(pid).get("ExeSize")));
+    }
+
+    /** The texts of the window's row of the order (its ID the PID), or null. */
+    static Map<String, String> orderRow(String pid) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            List<javax.swing.JTable> tables = new ArrayList<javax.swing.JTable>();
+            for (Component c : Desk.find(window, javax.swing.JTable.class.getName()))
+                if (c.isShowing())
+                    tables.add((javax.swing.JTable) c);
+            for (javax.swing.JTable t : tables)
+                for (int r = 0; r < t.getRowCount(); r++)
+                    for (int k = 0; k < t.getColumnCount(); k++)
+                        if ("ID".equals(t.getColumnName(k)) && pid.equals(Controls.text(t, r, k)))
+                        {
+                            Map<String, String> row = new LinkedHashMap<String, String>();
+                            for (javax.swing.JTable half : tables)
+                                for (int col = 0; r < half.getRowCount() && col < half.getColumnCount(); col++)
+                                    row.put(half.getColumnName(col), Controls.text(half, r, col));
+                            return row;
+                        }
+            return null;
+        });
+    }
+
+    /** The stand-in's buy of IT0001 that executed 20, or null. */
+    static Map<String, String> met() throws Exception
+    {
+        for (Map<String, String> order : orders(null))
+            if ("IT0001".equals(order.get("InstrumentCode")) && "0".equals(order.get("Side")) && "20".equals(order.get("ExeSize")))
+                return order;
+        return null;
+    }
+
+    /** Clicks the tree handle of the window's row that shows the key, which opens the orders under it. */
+    static void expand(String key) throws Exception
+    {
+        desk.waitFor("the row of " + key, () -> Controls.row(window, key) != null);
+        int view = Integer.parseInt(Controls.row(window, key).get("VIEW_ROW"));
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(window, unnamed.TreeTable.class.getName()))
+            {
+                unnamed.TreeTable table = (unnamed.TreeTable) c;
+                int column = java.util.Collections.list(table.getColumnModel().getColumns()).stream().map(k -> k.getIdentifier()).collect(java.util.stream.Collectors.toList()).indexOf("ID");
+                if (c.isShowing() && column >= 0)
+                {
+                    java.awt.Rectangle node = table.getTree().getRowBounds(view);
+                    java.awt.Rectangle cell = table.getCellRect(view, column, true);
+                    int x = cell.x + node.x - ((javax.swing.plaf.basic.BasicTreeUI) table.getTree().getUI()).getRightChildIndent();
+                    Controls.click(table, new java.awt.Rectangle(x, cell.y + cell.height / 2, 0, 0));
+                }
+            }
+            return null;
+        });
+    }
+
     @Test
     public void aBasketWithoutUnitsIsNotSent() throws Exception
     {
@@ -141,7 +215,13 @@ public class BasketTradingToolTest
     /** Basket Trading > New buy basket; the basket of that description picked in the entry and the units typed. */
     static Window newBuyBasket(String description, String units) throws Exception
     {
-        Window entry = newEntry();
+        return newBasket(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING, description, units);
+    }
+
+    /** The basket entry of the menu item; the basket of that description picked in it and the units typed. */
+    static Window newBasket(String item, String description, String units) throws Exception
+    {
+        Window entry = newEntry(item);
         BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
         // the basket's description typed in the selector with Enter, and the units typed
         Component selector = Desk.onEdt(() -> Desk.find(panel, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0));
@@ -154,8 +234,14 @@ public class BasketTradingToolTest
     /** Basket Trading > New buy basket: the basket order entry it opens. */
     static Window newEntry() throws Exception
     {
+        return newEntry(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING);
+    }
+
+    /** The basket order entry that the menu item opens. */
+    static Window newEntry(String item) throws Exception
+    {
         List<Window> before = Desk.onEdt(() -> showing());
-        SwingUtilities.invokeLater(() -> menuItem(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING).doClick());
+        SwingUtilities.invokeLater(() -> menuItem(item).doClick());
         List<Window> opened = new ArrayList<Window>();
         desk.waitFor("the basket order entry", () -> Desk.onEdt(() -> {
             for (Window w : showing())
