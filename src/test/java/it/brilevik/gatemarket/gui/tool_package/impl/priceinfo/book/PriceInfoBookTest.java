@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -25,12 +26,15 @@ import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindow;
 import it.brilevik.gatemarket.gui.tool_package.impl.trading.TradingWindowTool;
 import it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
+import it.brilevik.gatemarket.gui.ui.ticker.TickerPanel;
+import it.brilevik.gatemarket.gui.ui.ticker.TickerPanel2;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import net.infonode.docking.View;
 import net.infonode.tabbedpanel.titledtab.TitledTab;
 import it.brilevik.gatemarket.main.support.Controls;
 import unnamed.InstrumentRegistry;
+import unnamed.InstrumentSelectorPanel2;
 import unnamed.OrderEntryPanel2;
 
 /**
@@ -256,6 +260,38 @@ public class PriceInfoBookTest
                     for (Component t : Desk.find(v, JTable.class.getName()))
                         if (Controls.cells((JTable) t).matches("97.35;3;[\\d:]{8};.*") && ((JTable) t).getRowCount() == 5)
                             return true;
+            return false;
+        }));
+    }
+
+    /** Watching > Watching Hticker: an instrument picked in its Options (the row's Instruments) scrolls under its description. */
+    @Test
+    public void theHorizontalTickerShowsItsInstrumentsDescription() throws Exception
+    {
+        Window ticker = desk.open("Watching", "Watching Hticker");
+        Component row = Desk.onEdt(() -> Desk.find(ticker, TickerPanel2.class.getName()).get(0));
+        Desk.onEdt(() -> { Controls.click(row, new Rectangle(0, 0, row.getWidth(), row.getHeight()), MouseEvent.BUTTON3, 1); return null; });
+        desk.waitFor("the ticker's Options", () -> Desk.onEdt(() -> Controls.popupItem("Options") != null));
+        SwingUtilities.invokeLater(() -> ((JMenuItem) Controls.popupItem("Options")).doClick());
+        Window[] options = new Window[1];
+        desk.waitFor("the options dialog", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && !Desk.find(w, InstrumentSelectorPanel2.class.getName()).isEmpty())
+                    options[0] = w;
+            return options[0] != null;
+        }));
+        Desk.onEdt(() -> {
+            Container first = (Container) Desk.find(options[0], InstrumentSelectorPanel2.class.getName()).get(0).getParent();
+            ((javax.swing.JComboBox<?>) Desk.find(first, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("Instruments");
+            Controls.pick(first, "IT0001");
+            return null;
+        });
+        desk.waitFor("IT0001 in the row's instruments", () -> Desk.onEdt(() -> ((JTable) Desk.find(options[0], JTable.class.getName()).get(0)).getRowCount() == 1));
+        Desk.onEdt(() -> { Desk.button(options[0], "OK").doClick(); return null; });
+        desk.waitFor("IT0001 scrolling under its description", () -> Desk.onEdt(() -> {
+            for (Component c : Desk.find(ticker, TickerPanel.class.getName()))
+                if ("BTP 4% 2030".equals(((TickerPanel) c).getValue("1")))
+                    return true;
             return false;
         }));
     }
