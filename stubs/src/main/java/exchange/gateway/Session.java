@@ -1018,6 +1018,8 @@ final class Session implements Runnable
             System.out.println("gateway: order " + order.get("PID") + " " + order.get("Status") + " (" + className + " by " + user + ")");
             server.published(Store.ORDERS, order);
             server.published(Store.PROPOSAL_STATUS, order);
+            if (order.get("BID") != null)
+                server.published(BasketTrading.PROPOSAL_STATUS, order);
             for (Map.Entry<String, Map<String, String>> change : store.boardChanges(order).entrySet())
             {
                 server.published(change.getKey(), change.getValue());
@@ -1045,6 +1047,9 @@ final class Session implements Runnable
                 server.published(PriceInfoFeed.MARKET_PRICES, PriceInfoFeed.marketPrice(trade));
             }
         }
+        outcome.executions.forEach(row -> server.published(TradingService.LAST_EXECUTIONS, row));
+        for (Map<String, String> row : CareOrders.executed(store, outcome))
+            server.published(CareOrders.STATUS, row);
         publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
     }
