@@ -41,6 +41,7 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import unnamed.DataVariable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -389,9 +390,10 @@ public class StgyToolTest
         JTable params = table(editor, 0), relations = table(editor, 1), variables = table(editor, 2), events = table(editor, 3);
         addRow(params, "Qty");
         addRow(relations, "Leg");
-        // the relation reads the market data class Book: picked in its item cell
+        // the relation reads the market data class Book: picked in its item cell, opened by a double click (no warning)
+        doubleClick(relations, 0, 1);
         Desk.onEdt(() -> {
-            relations.editCellAt(0, 1, doubleClick(relations, 0, 1));
+            assertEquals(null, question("No item"));
             pick(relations.getEditorComponent(), "Book");
             return relations.getCellEditor().stopCellEditing();
         });
@@ -400,15 +402,24 @@ public class StgyToolTest
             ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
             return null;
         });
-        // an event (the graph's block): on_start of the relation Leg calls fill
+        // an event (the graph's block), added: its conditions' editor opens and stays (no warning); on_start of the
+        // relation Leg calls fill
         Desk.onEdt(() -> {
             Desk.button(events.getParent().getParent().getParent(), "+").doClick();
+            return null;
+        });
+        desk.waitFor("the new event's conditions", () -> events.isEditing() && events.getEditorComponent().isShowing());
+        Desk.onEdt(() -> {
+            assertEquals(null, question("condition set"));
+            assertTrue(events.getEditorComponent().isShowing());
             for (Component b : Desk.find(events.getEditorComponent(), javax.swing.JButton.class.getName()))
                 if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
                     ((javax.swing.JButton) b).doClick();
             pick(events.getEditorComponent(), "on_start");
-            events.getCellEditor().stopCellEditing();
-            events.editCellAt(0, 1, doubleClick(events, 0, 1));
+            return events.getCellEditor().stopCellEditing();
+        });
+        doubleClick(events, 0, 1);
+        Desk.onEdt(() -> {
             ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
             Desk.button((java.awt.Container) events.getEditorComponent(), "Add").doClick();
             return events.getCellEditor().stopCellEditing();
@@ -510,7 +521,7 @@ public class StgyToolTest
         }
         desk.waitFor("the new row's name typed", () -> {
             if (!table.isEditing())
-                table.editCellAt(row, 0, doubleClick(table, row, 0));
+                Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 2);
             // typed, and Enter
             ((JTextField) table.getEditorComponent()).setText(name);
             ((JTextField) table.getEditorComponent()).postActionEvent();
@@ -518,12 +529,33 @@ public class StgyToolTest
         });
     }
 
-    /** A double click on the table's cell, as the table hands it to the cell's editor. */
-    static java.awt.event.MouseEvent doubleClick(JTable table, int row, int column)
+    /** A double click on the table's shown cell, once its editor shows. */
+    static void doubleClick(JTable table, int row, int column) throws Exception
     {
-        Rectangle cell = table.getCellRect(row, column, false);
-        return new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-            cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1);
+        mouse(table, Desk.onEdt(() -> table.getCellRect(row, column, true)), 2);
+        desk.waitFor("the cell's editor", () -> table.isEditing() && table.getEditorComponent().isShowing());
+    }
+
+    /**
+     * The left button clicked count times in a row at the rectangle of the showing, enabled component, its presses,
+     * releases and clicks coming through the event queue as the mouse's do (the editors tell the click that opened them
+     * by the event the queue dispatches).
+     */
+    static void mouse(Component on, Rectangle r, int count) throws Exception
+    {
+        assertTrue(Desk.onEdt(() -> on.isShowing() && on.isEnabled()));
+        int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
+        long when = System.currentTimeMillis();
+        java.awt.EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        for (int i = 1; i <= count; i++)
+        {
+            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_PRESSED, when,
+                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, i, false, java.awt.event.MouseEvent.BUTTON1));
+            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_RELEASED, when, 0, x, y, i, false,
+                java.awt.event.MouseEvent.BUTTON1));
+            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_CLICKED, when, 0, x, y, i, false,
+                java.awt.event.MouseEvent.BUTTON1));
+        }
     }
 
     /** Waits for the dialog that asks the question, types the answer in its field and presses OK. */

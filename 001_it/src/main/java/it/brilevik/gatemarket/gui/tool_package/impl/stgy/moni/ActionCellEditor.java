@@ -53,6 +53,8 @@ class ActionCellEditor extends AdapterCellEditor {
 		// The cell grows only when too small; it is never shrunk here.
 		if (this.currCellWidth - columnMargin < preferredSize.width) {
 			this.actsColumn.setPreferredWidth(preferredSize.width + columnMargin);
+			// laid out before the edit starts, so that the widths it gives stop no edit
+			this.table.doLayout();
 		}
 
 		if (rowHeight - rowMargin < preferredSize.height) {

@@ -145,6 +145,8 @@ class CondsCellEditor extends AbstractCellEditor implements TableCellEditor {
         // The column only ever grows here; reset() restores the width captured in currCellWidth.
         if (this.currCellWidth - columnMargin < prefSize.width) {
             this.condsColumn.setPreferredWidth(prefSize.width + columnMargin);
+            // laid out before the edit starts, so that the widths it gives stop no edit
+            this.table.doLayout();
         }
         // Only this row's height is raised, e.g. a 16 px row with 1 px margin and a 40 px panel
         // becomes 41 px; other rows keep the table default.

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 /**
  * A mouse click re-posted to the cell under it so that the editor it opened receives it too; marked so
- * that it is not re-posted again.
+ * that it is not re-posted again and that the editors let it pass.
  */
 public class EditorActionEvent extends MouseEvent {
 

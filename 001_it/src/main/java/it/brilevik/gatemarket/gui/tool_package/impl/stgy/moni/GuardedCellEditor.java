@@ -23,9 +23,9 @@ class GuardedCellEditor extends ActionCellEditor
 	
     public boolean stopCellEditing ()
     {
-  	    // A cancel event ends editing right away; in every other case the value goes straight to
+  	    // The re-posted click ends editing right away; in every other case the value goes straight to
   	    // the inherited stopCellEditing.
-  	    if (EventQueue.getCurrentEvent () instanceof CancelEvent)
+  	    if (EventQueue.getCurrentEvent () instanceof EditorActionEvent)
 		    return true;
 
 	    String[] aGuard =(String[])getCellEditorValue ();

@@ -55,17 +55,19 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
     // Widens the column only when the panel does not fit; reset restores the saved width.
     if (this.currCellWidth - colMargin < rpPrefSize.width) {
       this.relationColumn.setPreferredWidth(rpPrefSize.width + colMargin);
+      // laid out before the edit starts, so that the widths it gives stop no edit
+      this.table.doLayout();
     }
     if (rowHeight - rowMargin < rpPrefSize.height) {
       this.table.setRowHeight(this.currRow, rpPrefSize.height + rowMargin);
     }
     // re-post the click at the cell origin as a marked event, which the editor ignores
     AWTEvent currEvent = EventQueue.getCurrentEvent();
-    if (currEvent instanceof MouseEvent && !(currEvent instanceof CancelEvent)) {
+    if (currEvent instanceof MouseEvent && !(currEvent instanceof EditorActionEvent)) {
       MouseEvent me = (MouseEvent)currEvent;
       if (me.getButton() == MouseEvent.BUTTON1) {
         Rectangle r = this.table.getCellRect(this.table.rowAtPoint(me.getPoint()), 1, true);
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new CancelEvent((Component)
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new EditorActionEvent((Component)
                        me.getSource(),
                        me.getID(),
                        me.getWhen() + 1L,
@@ -84,7 +86,7 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
    * relation.
    */
   public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-    if (EventQueue.getCurrentEvent() instanceof CancelEvent) {
+    if (EventQueue.getCurrentEvent() instanceof EditorActionEvent) {
       return this.relPanel;
     }
     this.currRow = row;
@@ -111,7 +113,7 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
    * A stop or cancel coming from the marked event is ignored, so the editor stays open.
    */
   public boolean stopCellEditing() {
-    if (EventQueue.getCurrentEvent() instanceof CancelEvent) {
+    if (EventQueue.getCurrentEvent() instanceof EditorActionEvent) {
       return true;
     }
     super.stopCellEditing();
@@ -120,7 +122,7 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
   }
   
   public void cancelCellEditing() {
-    if (EventQueue.getCurrentEvent() instanceof CancelEvent) {
+    if (EventQueue.getCurrentEvent() instanceof EditorActionEvent) {
       return;
     }
     super.cancelCellEditing();

@@ -1290,8 +1290,8 @@ public class RuleTablePanel extends JPanel {
 
         public boolean stopCellEditing ()
         {
-            // A cancel event ends editing without any checks and without going on to commit.
-            if (EventQueue.getCurrentEvent () instanceof CancelEvent)
+            // The re-posted click (EditorActionEvent) ends editing without any checks and without going on to commit.
+            if (EventQueue.getCurrentEvent () instanceof EditorActionEvent)
                 return true;
 
             // Checks run in order: arguments present, combinable, arguments valid. The first failure
