@@ -389,6 +389,12 @@ public class StgyToolTest
         Window editor = newStrategy("Filler");
         JTable params = table(editor, 0), relations = table(editor, 1), variables = table(editor, 2), events = table(editor, 3);
         addRow(params, "Qty");
+        // Qty made changeable: its Changeable cell clicked (a check box)
+        Desk.onEdt(() -> {
+            Controls.click(params, 0, 3, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        desk.waitFor("Qty changeable", () -> Boolean.TRUE.equals(params.getValueAt(0, 3)) && !params.isEditing());
         addRow(relations, "Leg");
         // the relation reads the market data class Book: picked in its item cell, opened by a double click (no warning)
         doubleClick(relations, 0, 1);
@@ -434,6 +440,8 @@ public class StgyToolTest
         });
         // the monitor's class list selects the strategy the server tells as added
         desk.waitFor("the new strategy selected", () -> "Filler".equals(String.valueOf(classes().getSelectedItem())));
+        String inputs = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.InputVars.txt").toPath()));
+        assertTrue(inputs, inputs.matches("(?s).*STGY_NAME=Filler;NAME=Qty;[^\n]*MANDATORY=Y;CHANGEABLE=Y.*"));
         String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Functions.txt").toPath()));
         assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
         String variablesHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.StatusVars.txt").toPath()));

@@ -37,6 +37,11 @@ public class ParamsPanel extends NameRowsPanel {
         JTextField name = new JTextField();
         table.getColumnModel().getColumn(0).setCellEditor(new TextFieldCellEditor(this, name, name, unit));
         table.getColumnModel().getColumn(1).setCellEditor(new ComboCellEditor(this, new JComboBox(ParamUiFactory.getTypes(false))));
+        // mandatory and changeable are true or false: a check box each, edited and drawn
+        for (int column = 2; column <= 3; column++) {
+            table.getColumnModel().getColumn(column).setCellEditor(table.getDefaultEditor(Boolean.class));
+            table.getColumnModel().getColumn(column).setCellRenderer(table.getDefaultRenderer(Boolean.class));
+        }
         JScrollPane scroll = new JScrollPane(table);
         add(scroll, BorderLayout.CENTER);
         add(new TableButtonsPanel(table, new ParamTableListener(this, scroll), unit, mode == 1 || mode == 2), BorderLayout.SOUTH);
