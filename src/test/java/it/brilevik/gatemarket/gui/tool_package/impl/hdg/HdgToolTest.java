@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.hdg.basket.BasketFrame;
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyToolTest;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -87,6 +88,7 @@ public class HdgToolTest
         desk.waitFor("the hedger instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
         desk.waitFor("the hedge's row", () -> frame.hdgTable.getRowCount() == 1 && "Stopped".equals(cell(frame.hdgTable, 0, "ST_")));
+        int[] stopped = Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.hdgTable.getLockedTable(), frame.hdgTable.getScrollableTable()));
         Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); frame.menuExpandAllHdg.doClick(); return null; });
         desk.waitFor("its basket", () -> frame.hdgTable.getRowCount() == 3);
         assertEquals("MT0001", ((BasketInstrument) cell(frame.hdgTable, 1, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
@@ -100,6 +102,9 @@ public class HdgToolTest
         desk.waitFor("the row's popup", () -> frame.popup.isShowing());
         Desk.onEdt(() -> { Desk.button(frame.popup, "Start Hedge").doClick(); return null; });
         desk.waitFor("the hedge started", () -> "Started".equals(cell(frame.hdgTable, 0, "ST_")));
+        // its status reads on screen: the icon of a started hedge is not that of a stopped one
+        assertTrue(!java.util.Arrays.equals(stopped, Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.hdgTable.getLockedTable(),
+            frame.hdgTable.getScrollableTable()))));
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
         // Hedging > Hedge on its row opens a basket of its instruments
         onRow(frame, 1, frame.menuHdg);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.stgy.StgyToolTest;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -88,6 +89,7 @@ public class PrcToolTest
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
         clickAll(frame, frame.menuStopAllPrc);
         desk.waitFor("the pricer stopped", () -> "Stopped".equals(shown(frame, "ST_")));
+        int[] stopped = Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.prcTable.getLockedTable(), frame.prcTable.getScrollableTable()));
         // Start All asks for the pricing settings the strategy server holds; a row without its desired bid size, which the
         // pricer class makes mandatory, is named and not started
         Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); return null; });
@@ -141,6 +143,9 @@ public class PrcToolTest
         }
         clickAll(frame, frame.menuStartAllPrc);
         desk.waitFor("the pricer started again", () -> "Started".equals(shown(frame, "ST_")));
+        // its status reads on screen: the icon of a started pricer is not that of a stopped one
+        assertTrue(!java.util.Arrays.equals(stopped, Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.prcTable.getLockedTable(),
+            frame.prcTable.getScrollableTable()))));
     }
 
     /** The value the pricing table shows in its first row under that column. */

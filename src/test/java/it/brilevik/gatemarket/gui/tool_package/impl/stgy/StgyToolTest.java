@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -118,15 +119,24 @@ public class StgyToolTest
         String made = made(before);
         assertEquals("Stopped", Desk.onEdt(() -> state(row(made))));
         assertEquals(List.of("200", "99.5"), Desk.onEdt(() -> List.of(shown(row(made), "Size"), shown(row(made), "Limit"))));
+        // each state reads on screen: its row's icon, and the All tab's title counts the instances running
+        int[] stopped = Desk.onEdt(() -> stateShown(row(made)));
+        int running = Desk.onEdt(() -> running());
 
         click(made, "Load");
         desk.waitFor("the instance started", () -> "Started".equals(state(row(made))));
+        int[] started = Desk.onEdt(() -> stateShown(row(made)));
+        assertTrue(!Arrays.equals(started, stopped));
+        desk.waitFor("the instance counted running", () -> running() == running + 1);
         click(made, "Suspend");
         desk.waitFor("the instance suspended", () -> "Suspended".equals(state(row(made))));
+        int[] suspended = Desk.onEdt(() -> stateShown(row(made)));
+        assertTrue(!Arrays.equals(suspended, stopped) && !Arrays.equals(suspended, started));
         click(made, "Resume");
         desk.waitFor("the instance resumed", () -> "Started".equals(state(row(made))));
         click(made, "Unload");
         desk.waitFor("the instance stopped", () -> "Stopped".equals(state(row(made))));
+        desk.waitFor("the instance counted stopped", () -> running() == running);
 
         // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
         select(made);
@@ -671,6 +681,45 @@ public class StgyToolTest
     {
         JTable table = all()[0];
         return ((Instance) table.getValueAt(row, table.getColumnModel().getColumnIndex("obj"))).getState();
+    }
+
+    /** The pixels of the state's icon that the row's instance cell shows. */
+    static int[] stateShown(int row)
+    {
+        return iconShown("obj", row, all()[0]);
+    }
+
+    /** The pixels of the icons that the (view) row's cell under the column of that identifier shows, one after another. */
+    public static int[] iconShown(String column, int row, JTable... tables)
+    {
+        java.util.stream.IntStream.Builder pixels = java.util.stream.IntStream.builder();
+        for (JTable table : tables)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (column.equals(String.valueOf(table.getColumnModel().getColumn(c).getIdentifier())))
+                    for (Component label : Desk.find(table.prepareRenderer(table.getCellRenderer(row, c), row, c), JLabel.class.getName()))
+                    {
+                        javax.swing.Icon icon = ((JLabel) label).getIcon();
+                        if (icon == null)
+                            continue;
+                        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(icon.getIconWidth(), icon.getIconHeight(),
+                            java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                        icon.paintIcon(label, image.getGraphics(), 0, 0);
+                        for (int pixel : image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()))
+                            pixels.add(pixel);
+                    }
+        return pixels.build().toArray();
+    }
+
+    /** The instances running, as the All tab's title counts them: "(running/rows)". */
+    static int running()
+    {
+        for (Component label : Desk.find(monitor.getAllTab(), JLabel.class.getName()))
+        {
+            String title = String.valueOf(((JLabel) label).getText()).replaceAll("<[^>]*>", "");
+            if (title.matches("\\(\\d+/\\d+\\)"))
+                return Integer.parseInt(title.substring(1, title.indexOf('/')));
+        }
+        throw new AssertionError("no count in the All tab's title");
     }
 
     /** The id of the instance that a new row shows, once it shows. */

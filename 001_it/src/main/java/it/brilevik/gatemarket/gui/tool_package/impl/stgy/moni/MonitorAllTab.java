@@ -617,7 +617,8 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 	/** an instance whose state or values changed: the running count follows its state */
 	public void updateInstance(Instance ins) {
 		if (Boolean.TRUE.equals(shownInstances.get(ins))) {
-			updateRunningState(ins, null, ins.getState(), 0);
+			runningInstances.remove(ins);
+			updateRunningState(ins, null, ins.getState(), 1);
 		}
 		refresh(false);
 	}

@@ -41,7 +41,12 @@ class SubsInstsRunnable implements Runnable {
                 data.setProperty(instance.getStgyClass().getParams()[i].getName(), instance.getParamValues()[i]);
             }
             hub.allModel.updateVarValues(id, data);
-            hub.refreshInstanceColumns(instance, hub.getFrame(instance.getToolFrameSerialNumber()));
+            StgyMonitorToolFrame moni = hub.getFrame(instance.getToolFrameSerialNumber());
+            hub.refreshInstanceColumns(instance, moni);
+            // its monitor's All tab counts it as running or not
+            if (moni != null) {
+                moni.getAllTab().updateInstance(instance);
+            }
             return;
         }
         StgyClass stgyClass = hub.tool.getClassModel().findItemByName(data.getProperty("STGY_NAME"));
