@@ -446,6 +446,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         if(dock) DockingUtils.showWindow((DockingWindow)makeView);
         SelectionChangeListener li=new SelectionChangeListener(this);
         changeTracker.runUpdate(li, ignoreSteps);
+        makePanel.showResults(changeTracker.getResults());
         li=null;
     }
     // change tracking

@@ -4,6 +4,8 @@ import edit.StgyEditor;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -85,6 +87,21 @@ public class TreePanel extends JPanel {
 
     boolean hasSourceLink(DefaultMutableTreeNode node) {
         return isMessageNode(node) && ((CheckMessage) node.getUserObject()).getLocation() != null;
+    }
+
+    /** the make's results: each element found wrong, what is wrong under it */
+    public void showResults(Map results) {
+        clear();
+        for (Iterator it = results.entrySet().iterator(); it.hasNext();) {
+            Map.Entry result = (Map.Entry) it.next();
+            DefaultMutableTreeNode element = new DefaultMutableTreeNode(result.getKey());
+            element.add(new DefaultMutableTreeNode(new CheckResult(-1, (String) result.getValue())));
+            root.add(element);
+        }
+        model.reload();
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            tree.expandRow(i);
+        }
     }
 
     /** drops every result and message; the root stays */

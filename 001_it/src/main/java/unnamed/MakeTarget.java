@@ -21,6 +21,7 @@ public class MakeTarget {
     /** 1 valid, 0 warning, -1 error, as the elements' states */
     private int state = 1;
     private boolean makeStep;
+    private final Map results = new LinkedHashMap();
 
     public MakeTarget(StgyEditor editor) {
         this.editor = editor;
@@ -90,19 +91,23 @@ public class MakeTarget {
 
     /**
      * Checks every event handler: a call of a function that the strategy's source and the shared
-     * definitions do not define (a call without its function, see StgyEditor.loadElements) is an
-     * error. In make-step mode the handlers found wrong are handed to the listener (to be
-     * selected), unless only the states are wanted.
+     * definitions do not define (a call without its function, see StgyEditor.loadElements), or a
+     * condition on a relation that the strategy has not, is an error, told in the results. In
+     * make-step mode the handlers found wrong are handed to the listener (to be selected), unless
+     * only the states are wanted.
      */
     public void runUpdate(DataHandler listener, boolean ignoreSteps) {
         Map wrong = new LinkedHashMap();
+        results.clear();
         int worst = 1;
         for (Iterator it = handlers().iterator(); it.hasNext();) {
             BlockModel handler = (BlockModel) it.next();
-            int s = check(handler.getComponent());
+            String problem = check(handler.getComponent());
+            int s = problem == null ? 1 : -1;
             handler.setState(s);
             if (s != 1) {
                 wrong.put(handler, Integer.valueOf(s));
+                results.put(handler, problem);
             }
             worst = Math.min(worst, s);
         }
@@ -112,14 +117,30 @@ public class MakeTarget {
         }
     }
 
-    private static int check(ComponentDef handler) {
+    /** what is wrong with the handler, or null */
+    private String check(ComponentDef handler) {
         FunctionCall[] calls = handler.getFunctionCalls();
         for (int i = 0; calls != null && i < calls.length; i++) {
             if (calls[i] == null || calls[i].getProduct() == null) {
-                return -1;
+                return "Call of an undefined function";
             }
         }
-        return 1;
+        Condition[] conditions = handler.getConditions();
+        List relations = editor.getElementsByFlag(false);
+        for (int i = 0; conditions != null && i < conditions.length; i++) {
+            String[] args = conditions[i].getArgs();
+            for (int j = 0; conditions[i].getDefinition() != null && conditions[i].getDefinition().getArgType() == 3 && j < args.length; j++) {
+                if (!relations.contains(args[j])) {
+                    return "Missing relation: " + args[j];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the handlers the last make found wrong, each with what is wrong */
+    public Map getResults() {
+        return results;
     }
 
     /** make-step mode (the editor's Make Step item): a make selects the items it finds wrong */

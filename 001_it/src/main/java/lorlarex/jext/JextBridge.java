@@ -163,8 +163,8 @@ public class JextBridge implements EditorBridge, SrcEditor, UndoableEditListener
         return text().getText();
     }
 
+    /** the loaded source, split into the functions, is what the text shows and finds them by: it stays */
     public void clearSource() {
-        text().setText("");
     }
 
     public void updateFunction(FunctionDef function) {

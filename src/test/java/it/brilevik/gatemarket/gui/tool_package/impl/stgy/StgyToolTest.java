@@ -262,6 +262,9 @@ public class StgyToolTest
         // gone): a new event handler, named, stands in the graph and under the tree's Event Handlers
         JFrame frame = (JFrame) editor;
         desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
+        // its Source Code tab holds the strategy's source
+        assertEquals("check() { LastPrice = Book.LastPrice }", Desk.onEdt(() ->
+            ((JTextComponent) Desk.find(frame, "org.gjt.sp.jedit.textarea.TextAreaPainter").get(0)).getText()));
         JGraph graph = Desk.onEdt(() -> (JGraph) Desk.find(frame, JGraph.class.getName()).get(0));
         int cells = Desk.onEdt(() -> graph.getRoots().length);
         SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
@@ -291,6 +294,23 @@ public class StgyToolTest
             List<String> rows = treeRows(tree);
             return rows.indexOf("Book") == rows.indexOf("Relations") + 1 && rows.indexOf("Leg") == rows.indexOf("Book") + 1;
         });
+        // its properties: the market class it reads, the first of the editor's (Best)
+        desk.waitFor("the relation's market class", () -> shownTexts((java.awt.Container) Desk.find(frame, "ui.PropertiesPanel").get(0))
+            .contains("Market Class\nBest\n"));
+    }
+
+    @Test
+    public void checkListsAHandlerOnARelationTheStrategyHasNot() throws Exception
+    {
+        // the stand-in's BondWatch has a handler, OnQuote, on the start of a relation Quote that it has not
+        JFrame frame = (JFrame) edit("BondWatch");
+        desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
+        Desk.onEdt(() -> {
+            Desk.button(frame, "Check").doClick();
+            return null;
+        });
+        JTree make = Desk.onEdt(() -> (JTree) Desk.find(frame, "ui.FixTooltipTree").get(0));
+        desk.waitFor("the Make view's report", () -> Controls.rows(make).contains("OnQuote|Missing relation: Quote|"));
     }
 
     @Test

@@ -64,8 +64,9 @@ public class RelationDef implements Cloneable {
         return (name == null ? other.name == null : name.equals(other.name)) && item == other.item;
     }
 
+    /** the market class it reads, as the relation cells of the editors show it */
     @Override
     public String toString() {
-        return name != null ? name : "";
+        return item != null ? item.toString() : "";
     }
 }
