@@ -403,14 +403,26 @@ public class StgyToolTest
             ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1)).setText("99.5");
             Desk.button(dialog, "Ok").doClick();
         });
+        AtomicReference<Window> warning = new AtomicReference<Window>();
         desk.waitFor("the warning", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof javax.swing.JDialog && w != dialog && Desk.onEdt(() -> Desk.texts(w)).contains("Size"))
-                    return true;
-            return false;
+                    warning.set(w);
+            return warning.get() != null;
         });
         assertTrue(dialog.isShowing());
         assertEquals(before, Desk.onEdt(() -> ids()));
+        // the user closes the warning (its modal dialog keeps the other windows from the mouse) and the dialog
+        Desk.onEdt(() -> {
+            Desk.button((java.awt.Container) warning.get(), "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the warning closed", () -> !warning.get().isShowing());
+        Desk.onEdt(() -> {
+            Desk.button(dialog, "Cancel").doClick();
+            return null;
+        });
+        desk.waitFor("the dialog closed", () -> !dialog.isShowing());
     }
 
     @Test
@@ -508,6 +520,13 @@ public class StgyToolTest
         desk.waitFor("the check's warning", () -> question("Invalid Name") != null);
         assertEquals(null, question("a version"));
         assertTrue(!Desk.onEdt(() -> classNames()).contains("Unnamed"));
+        // the user closes the warning (its modal dialog keeps the other windows from the mouse)
+        Window warning = question("Invalid Name");
+        Desk.onEdt(() -> {
+            Desk.button((java.awt.Container) warning, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the warning closed", () -> !warning.isShowing());
     }
 
     /** New... with the name given: the new strategy's editor, once it shows. */
