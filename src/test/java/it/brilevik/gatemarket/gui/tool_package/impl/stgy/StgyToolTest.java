@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,6 +42,7 @@ import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
 import it.brilevik.gatemarket.typedef.TypeRegistry;
 import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import unnamed.DataVariable;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -117,15 +119,24 @@ public class StgyToolTest
         String made = made(before);
         assertEquals("Stopped", Desk.onEdt(() -> state(row(made))));
         assertEquals(List.of("200", "99.5"), Desk.onEdt(() -> List.of(shown(row(made), "Size"), shown(row(made), "Limit"))));
+        // each state reads on screen: its row's icon, and the All tab's title counts the instances running
+        int[] stopped = Desk.onEdt(() -> stateShown(row(made)));
+        int running = Desk.onEdt(() -> running());
 
         click(made, "Load");
         desk.waitFor("the instance started", () -> "Started".equals(state(row(made))));
+        int[] started = Desk.onEdt(() -> stateShown(row(made)));
+        assertTrue(!Arrays.equals(started, stopped));
+        desk.waitFor("the instance counted running", () -> running() == running + 1);
         click(made, "Suspend");
         desk.waitFor("the instance suspended", () -> "Suspended".equals(state(row(made))));
+        int[] suspended = Desk.onEdt(() -> stateShown(row(made)));
+        assertTrue(!Arrays.equals(suspended, stopped) && !Arrays.equals(suspended, started));
         click(made, "Resume");
         desk.waitFor("the instance resumed", () -> "Started".equals(state(row(made))));
         click(made, "Unload");
         desk.waitFor("the instance stopped", () -> "Stopped".equals(state(row(made))));
+        desk.waitFor("the instance counted stopped", () -> running() == running);
 
         // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
         select(made);
@@ -251,6 +262,9 @@ public class StgyToolTest
         // gone): a new event handler, named, stands in the graph and under the tree's Event Handlers
         JFrame frame = (JFrame) editor;
         desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
+        // its Source Code tab holds the strategy's source
+        assertEquals("check() { LastPrice = Book.LastPrice }", Desk.onEdt(() ->
+            ((JTextComponent) Desk.find(frame, "org.gjt.sp.jedit.textarea.TextAreaPainter").get(0)).getText()));
         JGraph graph = Desk.onEdt(() -> (JGraph) Desk.find(frame, JGraph.class.getName()).get(0));
         int cells = Desk.onEdt(() -> graph.getRoots().length);
         SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
@@ -280,6 +294,23 @@ public class StgyToolTest
             List<String> rows = treeRows(tree);
             return rows.indexOf("Book") == rows.indexOf("Relations") + 1 && rows.indexOf("Leg") == rows.indexOf("Book") + 1;
         });
+        // its properties: the market class it reads, the first of the editor's (Best)
+        desk.waitFor("the relation's market class", () -> shownTexts((java.awt.Container) Desk.find(frame, "ui.PropertiesPanel").get(0))
+            .contains("Market Class\nBest\n"));
+    }
+
+    @Test
+    public void checkListsAHandlerOnARelationTheStrategyHasNot() throws Exception
+    {
+        // the stand-in's BondWatch has a handler, OnQuote, on the start of a relation Quote that it has not
+        JFrame frame = (JFrame) edit("BondWatch");
+        desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
+        Desk.onEdt(() -> {
+            Desk.button(frame, "Check").doClick();
+            return null;
+        });
+        JTree make = Desk.onEdt(() -> (JTree) Desk.find(frame, "ui.FixTooltipTree").get(0));
+        desk.waitFor("the Make view's report", () -> Controls.rows(make).contains("OnQuote|Missing relation: Quote|"));
     }
 
     @Test
@@ -372,14 +403,26 @@ public class StgyToolTest
             ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1)).setText("99.5");
             Desk.button(dialog, "Ok").doClick();
         });
+        AtomicReference<Window> warning = new AtomicReference<Window>();
         desk.waitFor("the warning", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof javax.swing.JDialog && w != dialog && Desk.onEdt(() -> Desk.texts(w)).contains("Size"))
-                    return true;
-            return false;
+                    warning.set(w);
+            return warning.get() != null;
         });
         assertTrue(dialog.isShowing());
         assertEquals(before, Desk.onEdt(() -> ids()));
+        // the user closes the warning (its modal dialog keeps the other windows from the mouse) and the dialog
+        Desk.onEdt(() -> {
+            Desk.button((java.awt.Container) warning.get(), "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the warning closed", () -> !warning.get().isShowing());
+        Desk.onEdt(() -> {
+            Desk.button(dialog, "Cancel").doClick();
+            return null;
+        });
+        desk.waitFor("the dialog closed", () -> !dialog.isShowing());
     }
 
     @Test
@@ -388,10 +431,17 @@ public class StgyToolTest
         Window editor = newStrategy("Filler");
         JTable params = table(editor, 0), relations = table(editor, 1), variables = table(editor, 2), events = table(editor, 3);
         addRow(params, "Qty");
-        addRow(relations, "Leg");
-        // the relation reads the market data class Book: picked in its item cell
+        // Qty made changeable: its Changeable cell clicked (a check box)
         Desk.onEdt(() -> {
-            relations.editCellAt(0, 1, doubleClick(relations, 0, 1));
+            Controls.click(params, 0, 3, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        desk.waitFor("Qty changeable", () -> Boolean.TRUE.equals(params.getValueAt(0, 3)) && !params.isEditing());
+        addRow(relations, "Leg");
+        // the relation reads the market data class Book: picked in its item cell, opened by a double click (no warning)
+        doubleClick(relations, 0, 1);
+        Desk.onEdt(() -> {
+            assertEquals(null, question("No item"));
             pick(relations.getEditorComponent(), "Book");
             return relations.getCellEditor().stopCellEditing();
         });
@@ -400,15 +450,24 @@ public class StgyToolTest
             ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
             return null;
         });
-        // an event (the graph's block): on_start of the relation Leg calls fill
+        // an event (the graph's block), added: its conditions' editor opens and stays (no warning); on_start of the
+        // relation Leg calls fill
         Desk.onEdt(() -> {
             Desk.button(events.getParent().getParent().getParent(), "+").doClick();
+            return null;
+        });
+        desk.waitFor("the new event's conditions", () -> events.isEditing() && events.getEditorComponent().isShowing());
+        Desk.onEdt(() -> {
+            assertEquals(null, question("condition set"));
+            assertTrue(events.getEditorComponent().isShowing());
             for (Component b : Desk.find(events.getEditorComponent(), javax.swing.JButton.class.getName()))
                 if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
                     ((javax.swing.JButton) b).doClick();
             pick(events.getEditorComponent(), "on_start");
-            events.getCellEditor().stopCellEditing();
-            events.editCellAt(0, 1, doubleClick(events, 0, 1));
+            return events.getCellEditor().stopCellEditing();
+        });
+        doubleClick(events, 0, 1);
+        Desk.onEdt(() -> {
             ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
             Desk.button((java.awt.Container) events.getEditorComponent(), "Add").doClick();
             return events.getCellEditor().stopCellEditing();
@@ -423,6 +482,8 @@ public class StgyToolTest
         });
         // the monitor's class list selects the strategy the server tells as added
         desk.waitFor("the new strategy selected", () -> "Filler".equals(String.valueOf(classes().getSelectedItem())));
+        String inputs = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.InputVars.txt").toPath()));
+        assertTrue(inputs, inputs.matches("(?s).*STGY_NAME=Filler;NAME=Qty;[^\n]*MANDATORY=Y;CHANGEABLE=Y.*"));
         String held = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.Functions.txt").toPath()));
         assertTrue(held, held.contains("STGY_NAME=Filler;FUNC_CODE=fill() { Filled = Qty }"));
         String variablesHeld = new String(Files.readAllBytes(new File(desk.folder, "gateway/SM.StatusVars.txt").toPath()));
@@ -459,6 +520,13 @@ public class StgyToolTest
         desk.waitFor("the check's warning", () -> question("Invalid Name") != null);
         assertEquals(null, question("a version"));
         assertTrue(!Desk.onEdt(() -> classNames()).contains("Unnamed"));
+        // the user closes the warning (its modal dialog keeps the other windows from the mouse)
+        Window warning = question("Invalid Name");
+        Desk.onEdt(() -> {
+            Desk.button((java.awt.Container) warning, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the warning closed", () -> !warning.isShowing());
     }
 
     /** New... with the name given: the new strategy's editor, once it shows. */
@@ -510,7 +578,7 @@ public class StgyToolTest
         }
         desk.waitFor("the new row's name typed", () -> {
             if (!table.isEditing())
-                table.editCellAt(row, 0, doubleClick(table, row, 0));
+                Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 2);
             // typed, and Enter
             ((JTextField) table.getEditorComponent()).setText(name);
             ((JTextField) table.getEditorComponent()).postActionEvent();
@@ -518,12 +586,33 @@ public class StgyToolTest
         });
     }
 
-    /** A double click on the table's cell, as the table hands it to the cell's editor. */
-    static java.awt.event.MouseEvent doubleClick(JTable table, int row, int column)
+    /** A double click on the table's shown cell, once its editor shows. */
+    static void doubleClick(JTable table, int row, int column) throws Exception
     {
-        Rectangle cell = table.getCellRect(row, column, false);
-        return new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-            cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1);
+        mouse(table, Desk.onEdt(() -> table.getCellRect(row, column, true)), 2);
+        desk.waitFor("the cell's editor", () -> table.isEditing() && table.getEditorComponent().isShowing());
+    }
+
+    /**
+     * The left button clicked count times in a row at the rectangle of the showing, enabled component, its presses,
+     * releases and clicks coming through the event queue as the mouse's do (the editors tell the click that opened them
+     * by the event the queue dispatches).
+     */
+    static void mouse(Component on, Rectangle r, int count) throws Exception
+    {
+        assertTrue(Desk.onEdt(() -> on.isShowing() && on.isEnabled()));
+        int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
+        long when = System.currentTimeMillis();
+        java.awt.EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        for (int i = 1; i <= count; i++)
+        {
+            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_PRESSED, when,
+                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, i, false, java.awt.event.MouseEvent.BUTTON1));
+            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_RELEASED, when, 0, x, y, i, false,
+                java.awt.event.MouseEvent.BUTTON1));
+            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_CLICKED, when, 0, x, y, i, false,
+                java.awt.event.MouseEvent.BUTTON1));
+        }
     }
 
     /** Waits for the dialog that asks the question, types the answer in its field and presses OK. */
@@ -631,6 +720,45 @@ public class StgyToolTest
     {
         JTable table = all()[0];
         return ((Instance) table.getValueAt(row, table.getColumnModel().getColumnIndex("obj"))).getState();
+    }
+
+    /** The pixels of the state's icon that the row's instance cell shows. */
+    static int[] stateShown(int row)
+    {
+        return iconShown("obj", row, all()[0]);
+    }
+
+    /** The pixels of the icons that the (view) row's cell under the column of that identifier shows, one after another. */
+    public static int[] iconShown(String column, int row, JTable... tables)
+    {
+        java.util.stream.IntStream.Builder pixels = java.util.stream.IntStream.builder();
+        for (JTable table : tables)
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if (column.equals(String.valueOf(table.getColumnModel().getColumn(c).getIdentifier())))
+                    for (Component label : Desk.find(table.prepareRenderer(table.getCellRenderer(row, c), row, c), JLabel.class.getName()))
+                    {
+                        javax.swing.Icon icon = ((JLabel) label).getIcon();
+                        if (icon == null)
+                            continue;
+                        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(icon.getIconWidth(), icon.getIconHeight(),
+                            java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                        icon.paintIcon(label, image.getGraphics(), 0, 0);
+                        for (int pixel : image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()))
+                            pixels.add(pixel);
+                    }
+        return pixels.build().toArray();
+    }
+
+    /** The instances running, as the All tab's title counts them: "(running/rows)". */
+    static int running()
+    {
+        for (Component label : Desk.find(monitor.getAllTab(), JLabel.class.getName()))
+        {
+            String title = String.valueOf(((JLabel) label).getText()).replaceAll("<[^>]*>", "");
+            if (title.matches("\\(\\d+/\\d+\\)"))
+                return Integer.parseInt(title.substring(1, title.indexOf('/')));
+        }
+        throw new AssertionError("no count in the All tab's title");
     }
 
     /** The id of the instance that a new row shows, once it shows. */
