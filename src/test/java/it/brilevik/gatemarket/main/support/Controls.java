@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -120,6 +121,28 @@ public class Controls
     {
         type(field, text);
         key(editor(field), KeyEvent.VK_ENTER, '\n');
+    }
+
+    /** Opens the combo box's list by its arrow button and clicks the item the list shows with that text (a pick with the mouse). */
+    public static void choose(JComboBox<?> combo, String item)
+    {
+        Component arrow = Desk.find(combo, javax.swing.JButton.class.getName()).get(0);
+        click(arrow, new Rectangle(arrow.getSize()));
+        @SuppressWarnings("unchecked")
+        JList<Object> list = ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getModel().getSize(); i++)
+        {
+            Component shown = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false);
+            texts.add(shown instanceof JLabel ? ((JLabel) shown).getText() : String.valueOf(list.getModel().getElementAt(i)));
+            if (item.equals(texts.get(i)))
+            {
+                list.ensureIndexIsVisible(i);
+                click(list, list.getCellBounds(i, i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item + " in the list " + texts);
     }
 
     /** Types the instrument's code and Enter in the first instrument selector of the window (or panel). */

@@ -102,16 +102,24 @@ public class BitopToolTest
     {
         Window w = desk.open("Mms", "Mms Rfq");
         desk.waitFor("the requests for quote", () -> column(w, "Symbol").containsAll(List.of("ALPH", "BETA")));
-        // a time range (From, To) applied, the other filter fields given the wildcard, keeps the later request only
-        Desk.onEdt(() -> {
-            List<java.awt.Component> times = Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler");
-            ((JTextComponent) times.get(1)).setText("23:59:59");
-            ((JTextComponent) times.get(0)).setText("09:30:00");
-            for (java.awt.Component c : Desk.find(w, "javax.swing.JComboBox"))
-                ((javax.swing.JComboBox) c).getEditor().setItem("*");
-            Desk.button((Container) w, "Apply").doClick();
-            return null;
-        });
+        // the Market field clicked (it shows the market preset, MTA), the wildcard typed in the other filter fields, a
+        // time range typed in From and To (the focus leaving Market keeps its market) and Apply: the later request only
+        List<java.awt.Component> combos = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase"));
+        JTextComponent market = Desk.onEdt(() -> (JTextComponent) Controls.under((Container) w, "Market", javax.swing.JComboBox.class).getEditor().getEditorComponent());
+        click(market);
+        for (java.awt.Component c : combos)
+        {
+            JTextComponent field = Desk.onEdt(() -> (JTextComponent) ((javax.swing.JComboBox) c).getEditor().getEditorComponent());
+            if (field != market)
+            {
+                click(field);
+                Desk.onEdt(() -> { Controls.type(field, "*"); return null; });
+            }
+        }
+        List<java.awt.Component> times = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler"));
+        typeTime((JTextComponent) times.get(0), "093000");
+        typeTime((JTextComponent) times.get(1), "235959");
+        Desk.onEdt(() -> { Desk.button((Container) w, "Apply").doClick(); return null; });
         desk.waitFor("the requests from 09:30", () -> column(w, "Symbol").equals(List.of("BETA")));
     }
 

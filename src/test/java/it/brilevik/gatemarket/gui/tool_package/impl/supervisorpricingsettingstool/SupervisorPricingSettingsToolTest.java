@@ -258,10 +258,13 @@ public class SupervisorPricingSettingsToolTest
         waitFor(underlying + " added", () -> underlyings(panel).stream().anyMatch(row -> row.startsWith(underlying + " ")), () -> underlyings(panel).toString());
     }
 
-    /** Adds the underlying of BB, types its bid adjustment (and ask adjustment, if one) and saves; BB typed anew shows it. */
+    /**
+     * BB picked with the mouse lists its underlyings' settings; adds the underlying of BB, types its bid adjustment (and
+     * ask adjustment, if one) and saves; BB typed anew shows it.
+     */
     public static void addAndSave(Desk desk, UnderlyingPanel panel, List<String> held, String underlying, String... adjustments) throws Exception
     {
-        choose(combo(panel, 0), "BB");
+        Desk.onEdt(() -> { Controls.choose(combo(panel, 0), "BB | BOND"); return null; });
         waitFor("BB's underlyings", () -> underlyings(panel).equals(held), () -> underlyings(panel).toString());
         add(panel, "BB", underlying);
         JTable t = underlyingsTable(panel);

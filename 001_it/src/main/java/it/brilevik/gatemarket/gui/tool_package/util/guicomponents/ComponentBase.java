@@ -2,6 +2,8 @@ package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,6 +24,13 @@ public class ComponentBase extends InstrComboBox {
 
 	public ComponentBase() {
 		super();
+		// a choice in the list with the mouse commits it, as Enter does
+		popupList.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				fireEnterAction();
+			}
+		});
 	}
 
 	@Override
@@ -58,13 +67,13 @@ public class ComponentBase extends InstrComboBox {
 	}
 
 	/**
-	 * The editor's action (the focus leaving it): the editor shows the committed item as its text, which keeps that
+	 * The editor's action (the focus leaving it): the editor shows the selected item as its text, which keeps that
 	 * item selected rather than the text.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Object value = getCurrentValue();
-		if (value != null && value.equals(getSelectedItem()) && getPatternMatch().getString(value).equals(getEditorText())) return;
+		Object value = getSelectedItem();
+		if (value != null && getPatternMatch().getString(value).equals(getEditorText())) return;
 		super.actionPerformed(e);
 	}
 
