@@ -127,6 +127,8 @@ public class DockingUtils {
 
         TabWindowProperties t = rootWindowProperties.getTabWindowProperties();
         t.getCloseButtonProperties().setVisible(false);
+        // A docked view keeps at least its component's minimum size (a split at 0 or 1 leaves more than its title bar).
+        t.setRespectChildWindowMinimumSize(true);
 
         TabbedPanelProperties tabbedPanelProperties = t.getTabbedPanelProperties();
         ComponentProperties cmp = tabbedPanelProperties.getContentPanelProperties().getComponentProperties();
