@@ -1,5 +1,6 @@
 package unnamed;
 
+import it.brilevik.gatemarket.main.support.Desk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +58,7 @@ public class CustomisedParamFieldsTest {
         assertEquals("Sell", sell.getText());
         assertEquals("one under the other", buy.getX(), sell.getX());
         assertTrue(sell.getY() > buy.getY());
-        sell.doClick();
+        Desk.click(sell);
         assertEquals("S", field.getValues()[0]);
     }
 }

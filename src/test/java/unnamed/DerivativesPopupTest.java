@@ -92,7 +92,7 @@ public class DerivativesPopupTest
         assertFalse("the private book needs service 4080", Desk.onEdt(() -> item(popup, "Private Book").isEnabled()));
         assertTrue(Desk.onEdt(() -> summary.isEnabled()));
         Desk.onEdt(() -> {
-            summary.doClick();
+            Desk.click(summary);
             return null;
         });
         desk.waitFor("the instrument summary", () -> showing("InstrSummaryToolFrame") != null);
@@ -103,7 +103,7 @@ public class DerivativesPopupTest
     {
         JMenuItem intraday = item(popup(), "Intraday");
         Desk.onEdt(() -> {
-            intraday.doClick();
+            Desk.click(intraday);
             return null;
         });
         desk.waitFor("the day's trade of MT0001", () -> {
@@ -124,14 +124,14 @@ public class DerivativesPopupTest
     {
         JMenuItem request = item(popup(), "Quote Request");
         Desk.onEdt(() -> {
-            request.doClick();
+            Desk.click(request);
             return null;
         });
         desk.waitFor("the quote request window", () -> showing("RequestQuoteToolFrame") != null);
         Window window = showing("RequestQuoteToolFrame");
         Desk.onEdt(() -> {
             ((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0)).setText(size);
-            Desk.button((java.awt.Container) window, "Send Quote").doClick();
+            Desk.click(Desk.button((java.awt.Container) window, "Send Quote"));
             return null;
         });
     }

@@ -130,7 +130,7 @@ public class PriceQuotationToolTest
                 if ("20261218".equals(String.valueOf(dates.getValueAt(i, 0))))
                     dates.setRowSelectionInterval(i, i);
             assertEquals("20261218", String.valueOf(dates.getValueAt(dates.getSelectedRow(), 0)));
-            Desk.button(dialog[0], "Ok").doClick();
+            Desk.click(Desk.button(dialog[0], "Ok"));
             return null;
         });
         desk.waitFor("the December options", () -> Desk.onEdt(() -> {
@@ -153,7 +153,7 @@ public class PriceQuotationToolTest
             javax.swing.JMenu menu = frame.getJMenuBar().getMenu(0);
             for (int i = 0; i < menu.getItemCount(); i++)
                 if ("newview".equals(menu.getItem(i).getName()))
-                    menu.getItem(i).doClick();
+                    Desk.click(menu.getItem(i));
             return null;
         });
         desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));

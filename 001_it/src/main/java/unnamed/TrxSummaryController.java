@@ -54,7 +54,7 @@ public class TrxSummaryController extends DataComponent {
         listener.attachTo(this);
         table.setRowSorter(sorter);
         // a few rows high, under the member's other reports (a table asks 400 pixels, which left them only their titles)
-        table.setPreferredScrollableViewportSize(new java.awt.Dimension(450, 5 * table.getRowHeight()));
+        table.setPreferredScrollableViewportSize(new java.awt.Dimension(450, 3 * table.getRowHeight()));
         toolBar.setFloatable(false);
         JButton refresh = new JButton(ResourceBundleRegistry.getString(unit.getToolId(), "MNU_ITEM_REFRESH"));
         refresh.addActionListener(e -> refresh());

@@ -87,7 +87,7 @@ public class ClearingWorkstationTest
             ((JPasswordField) fields.get(0)).setText("clearer");
             ((JPasswordField) fields.get(1)).setText("Clearer123");
             ((JPasswordField) fields.get(2)).setText("Clearer123");
-            SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(frame), "Ok").doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(frame), "Ok")));
             return null;
         });
         ws.waitFor("the answer", () -> ws.windowWith("it.brilevik.gatemarket.gui.core.MessageDialog") != null

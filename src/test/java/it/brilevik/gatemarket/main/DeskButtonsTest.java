@@ -55,9 +55,9 @@ public class DeskButtonsTest
         AbstractButton first = Desk.onEdt(() -> Desk.button(desk.mainWindow(), "Desk1"));
         AbstractButton second = Desk.onEdt(() -> Desk.button(desk.mainWindow(), "Desk4"));
         desk.waitFor("the desk buttons shown", () -> Desk.onEdt(() -> first.isShowing() && second.isShowing() && first.isSelected()));
-        Desk.onEdt(() -> { second.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(second); return null; });
         desk.waitFor("the news window hidden on desk 4", () -> Desk.onEdt(() -> second.isSelected() && !news.isShowing()));
-        Desk.onEdt(() -> { first.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(first); return null; });
         desk.waitFor("the news window back on desk 1", () -> Desk.onEdt(() -> first.isSelected() && news.isShowing()));
     }
 }

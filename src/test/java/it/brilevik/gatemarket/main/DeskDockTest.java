@@ -86,9 +86,9 @@ public class DeskDockTest
                 InputEvent.BUTTON3_DOWN_MASK, 5, 2, 1, true, MouseEvent.BUTTON3));
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "News");
         });
-        Desk.onEdt(() -> { item.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(item); return null; });
         desk.waitFor("the News toolbar shown", () -> news.isShowing());
-        Desk.onEdt(() -> { ((AbstractButton) news.getComponentAtIndex(0)).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(((AbstractButton) news.getComponentAtIndex(0))); return null; });
         desk.waitFor("the news window", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w.getClass().getName().endsWith(".NewsToolFrame"))

@@ -75,7 +75,7 @@ public class DeskLoginTest
                     refusal.set(w);
             return refusal.get() != null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(refusal.get(), "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(refusal.get(), "OK")));
         desk.waitFor("the refusal to close", () -> !refusal.get().isShowing());
     }
 
@@ -228,7 +228,7 @@ public class DeskLoginTest
                         table.getCellEditor().stopCellEditing();
                     }
             }
-            Desk.button(options, "Ok").doClick();
+            Desk.click(Desk.button(options, "Ok"));
             return null;
         });
         KeyStroke f9 = KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0, true);
@@ -245,8 +245,8 @@ public class DeskLoginTest
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
             tabs.setSelectedIndex(tabs.indexOfTab("Display"));
             AbstractButton priceGrouping = Desk.button(options, "Show Price Grouping Separator");
-            priceGrouping.doClick();
-            Desk.button(options, "Ok").doClick();
+            Desk.click(priceGrouping);
+            Desk.click(Desk.button(options, "Ok"));
             return priceGrouping.isSelected();
         });
         TypeDefinition price = TypeRegistry.getInstance().getType(SubNumberPrice.class.getName());
@@ -274,7 +274,7 @@ public class DeskLoginTest
     {
         logIn();
         // the question is modal: the click returns when it closes
-        SwingUtilities.invokeLater(() -> { try { desk.menuItem("Session", "Exit").doClick(); } catch (Exception e) { } });
+        SwingUtilities.invokeLater(() -> { try { Desk.click(desk.menuItem("Session", "Exit")); } catch (Exception e) { } });
         AtomicReference<Window> question = new AtomicReference<Window>();
         desk.waitFor("the question", () -> {
             for (Window w : Window.getWindows())
@@ -282,7 +282,7 @@ public class DeskLoginTest
                     question.set(w);
             return question.get() != null;
         });
-        Desk.onEdt(() -> { Desk.button(question.get(), "No").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(question.get(), "No")); return null; });
         desk.waitFor("the question to close", () -> !question.get().isShowing());
         assertTrue(Desk.onEdt(() -> desk.mainWindow().isShowing()));
     }
@@ -297,8 +297,8 @@ public class DeskLoginTest
         logIn();
         Window options = alerts();
         Desk.onEdt(() -> {
-            Desk.button(options, "Active").doClick();
-            Desk.button(options, "Ok").doClick();
+            Desk.click(Desk.button(options, "Active"));
+            Desk.click(Desk.button(options, "Ok"));
             return null;
         });
         Window again = alerts();
@@ -306,8 +306,8 @@ public class DeskLoginTest
         // back on, as the other tests found it
         Desk.onEdt(() -> {
             if (!Desk.button(again, "Active").isSelected())
-                Desk.button(again, "Active").doClick();
-            Desk.button(again, "Ok").doClick();
+                Desk.click(Desk.button(again, "Active"));
+            Desk.click(Desk.button(again, "Ok"));
             return null;
         });
         assertTrue("the alert shown active again", !active);

@@ -1,5 +1,6 @@
 package it.brilevik.trsp.bandmonitoring;
 
+import it.brilevik.gatemarket.main.support.Desk;
 import static it.brilevik.gatemarket.main.support.Desk.button;
 import static it.brilevik.gatemarket.main.support.Desk.find;
 import static it.brilevik.gatemarket.main.support.Desk.onEdt;
@@ -41,7 +42,7 @@ public class BandMonitorTest {
 					return w;
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> button(check, "Test").doClick());
+		SwingUtilities.invokeLater(() -> Desk.click(button(check, "Test")));
 		// the label after each total holds its count of bytes
 		List<String> totals = waitFor(() -> {
 			List<String> counts = new ArrayList<String>();

@@ -77,7 +77,7 @@ public class Workstation
             ((JTextField) fields.get(0)).setText(user);
             ((JTextField) fields.get(1)).setText(member);
             ((JPasswordField) Desk.find(panel, JPasswordField.class.getName()).get(0)).setText(password);
-            Desk.button(panel, "Login").doClick();
+            Desk.click(Desk.button(panel, "Login"));
             return null;
         });
     }
@@ -111,7 +111,7 @@ public class Workstation
     {
         waitFor("the menu item " + menu + " > " + String.join(" > ", path), () -> menuItem(menu, path) != null);
         Desk.onEdt(() -> {
-            menuItem(menu, path).doClick();
+            Desk.click(menuItem(menu, path));
             return null;
         });
     }
@@ -168,7 +168,7 @@ public class Workstation
     public JDialog confirmFirstRow(JTable table, String dialogClass) throws Exception
     {
         AbstractButton item = popupItem(table, 0, "Confirm");
-        SwingUtilities.invokeLater(() -> item.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(item));
         List<JDialog> dialog = new ArrayList<JDialog>();
         waitFor("the confirm dialog", () -> {
             for (Window w : Window.getWindows())
@@ -176,7 +176,7 @@ public class Workstation
                     dialog.add((JDialog) w);
             return !dialog.isEmpty();
         });
-        SwingUtilities.invokeAndWait(() -> Desk.button(dialog.get(0), "OK").doClick());
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog.get(0), "OK")));
         return dialog.get(0);
     }
 }

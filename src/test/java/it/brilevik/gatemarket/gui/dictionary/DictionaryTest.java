@@ -76,7 +76,7 @@ public class DictionaryTest
         });
         // the filter: Instrument (the description) starting with the typed text; Remove Filter clears it
         Desk.onEdt(() -> {
-            Desk.button(dictionary, "Instrument").doClick();
+            Desk.click(Desk.button(dictionary, "Instrument"));
             JTextField field = (JTextField) Desk.find(dictionary, JTextField.class.getName()).get(0);
             field.setText("BTP");
             field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
@@ -85,8 +85,8 @@ public class DictionaryTest
         desk.waitFor("the BTP rows alone", () -> descriptions.call().split("\\|").length == 3
                 && descriptions.call().matches("(BTP [^|]*\\|)+"));
         Desk.onEdt(() -> {
-            Desk.find(dictionary, AbstractButton.class.getName()).stream().map(b -> (AbstractButton) b)
-                    .filter(b -> "Remove Filter".equals(b.getToolTipText())).findFirst().get().doClick();
+            Desk.click(Desk.find(dictionary, AbstractButton.class.getName()).stream().map(b -> (AbstractButton) b)
+                    .filter(b -> "Remove Filter".equals(b.getToolTipText())).findFirst().get());
             return null;
         });
         desk.waitFor("every row again", () -> table.getRowCount() == 9);
@@ -110,7 +110,7 @@ public class DictionaryTest
         });
         desk.waitFor("Info on for the combination", () -> Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
         Desk.onEdt(() -> {
-            Desk.button(dictionary, "Info").doClick();
+            Desk.click(Desk.button(dictionary, "Info"));
             return null;
         });
         Callable<Window> legs = () -> Desk.onEdt(() -> {
@@ -134,7 +134,7 @@ public class DictionaryTest
         });
         desk.waitFor("Info on for the cross-listed fund", () -> Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
         Desk.onEdt(() -> {
-            Desk.button(dictionary, "Info").doClick();
+            Desk.click(Desk.button(dictionary, "Info"));
             return null;
         });
         Callable<Window> markets = () -> titled("MMF0001");
@@ -163,7 +163,7 @@ public class DictionaryTest
             selector = (InstrumentSelectorPanel2) Desk.onEdt(() -> Desk.find(analysis, InstrumentSelectorPanel2.class.getName()).get(0));
         }
         Desk.onEdt(() -> {
-            selector.btDictionary.doClick();
+            Desk.click(selector.btDictionary);
             return null;
         });
         desk.waitFor("the tool's dictionary", () -> showing(DictionaryDialog.class) != null);
@@ -217,7 +217,7 @@ public class DictionaryTest
         });
         desk.waitFor("Info on for the combination", () -> info.call().isEnabled());
         Desk.onEdt(() -> {
-            info.call().doClick();
+            Desk.click(info.call());
             return null;
         });
         desk.waitFor("the combination's legs window", () -> titled("SP0001") != null);
@@ -225,7 +225,7 @@ public class DictionaryTest
         Desk.onEdt(() -> {
             titled("SP0001").dispose();
             table.setRowSelectionInterval(4, 4);
-            info.call().doClick();
+            Desk.click(info.call());
             return null;
         });
         // the fund's columns as MMF holds it
@@ -235,7 +235,7 @@ public class DictionaryTest
         Desk.onEdt(() -> {
             titled("MMF0001").dispose();
             table.setRowSelectionInterval(0, 0);
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         desk.waitFor("the picked instrument in the tool's field", () -> "BTP 4% 2030".equals(fieldsInstrument("Description")));
@@ -253,7 +253,7 @@ public class DictionaryTest
         desk.waitFor("the fund's row", () -> cells(dialog).equals("MMF\nMMF0001\nLU0000000116\nELF\nEuro Liquidity Fund\nEUR\n11\n"));
         Desk.onEdt(() -> {
             ((JTable) Desk.find(dialog, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         Callable<Window> chooser = () -> showing(DateChooserDialog.class);
@@ -266,7 +266,7 @@ public class DictionaryTest
             assertEquals("|1M|1W|TN|", items((JComboBox<?>) combos.get(2)));
             ((JComboBox<?>) combos.get(1)).setSelectedIndex(3);
             ((JComboBox<?>) combos.get(2)).setSelectedIndex(2);
-            Desk.button(chooser.call(), "Apply").doClick();
+            Desk.click(Desk.button(chooser.call(), "Apply"));
             return null;
         });
         desk.waitFor("the fund in the tool's field", () -> "MMF0001".equals(fieldsInstrument("InstrumentCode")));

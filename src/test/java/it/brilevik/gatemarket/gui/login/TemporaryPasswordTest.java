@@ -56,7 +56,7 @@ public class TemporaryPasswordTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("New password must be at least 8 characters"))
                 {
-                    SwingUtilities.invokeLater(() -> Desk.button(w, "OK").doClick());
+                    SwingUtilities.invokeLater(() -> Desk.click(Desk.button(w, "OK")));
                     return true;
                 }
             return false;
@@ -68,7 +68,7 @@ public class TemporaryPasswordTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Wrong password!"))
                 {
-                    SwingUtilities.invokeLater(() -> Desk.button(w, "OK").doClick());
+                    SwingUtilities.invokeLater(() -> Desk.click(Desk.button(w, "OK")));
                     return true;
                 }
             return false;
@@ -104,6 +104,6 @@ public class TemporaryPasswordTest
             ((JPasswordField) fields.get(2)).setText(newPassword);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(window, "Ok").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "Ok")));
     }
 }

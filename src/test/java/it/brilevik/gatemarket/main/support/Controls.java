@@ -40,6 +40,7 @@ public class Controls
         int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
         int down = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
         boolean popup = button == MouseEvent.BUTTON3;
+        Desk.reachable(on);
         long when = System.currentTimeMillis();
         for (int i = 1; i <= count; i++)
         {
@@ -62,7 +63,7 @@ public class Controls
      */
     public static void robotClick(Component on, Rectangle r)
     {
-        Point at = on.getLocationOnScreen();
+        Point at = Desk.reachable(on).getLocationOnScreen();
         try
         {
             java.awt.Robot robot = new java.awt.Robot();
@@ -85,6 +86,7 @@ public class Controls
     /** Presses the key on the component, types its character (where it has one) and releases it, as the keyboard sends them. */
     public static void key(Component on, int keyCode, char c)
     {
+        Desk.reachable(on);
         on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, c));
         if (c != KeyEvent.CHAR_UNDEFINED)
             on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
@@ -106,7 +108,9 @@ public class Controls
     /** Types the text into the field (an editable combo box: its editor) over what it holds (selected first), a key at a time. */
     public static void type(Component on, String text)
     {
-        Component field = editor(on);
+        Component field = Desk.reachable(editor(on));
+        if (field instanceof JTextComponent && !((JTextComponent) field).isEditable())
+            throw new AssertionError("a user can't type into a field that is not editable: " + field);
         field.requestFocusInWindow();
         if (field instanceof JTextComponent)
             ((JTextComponent) field).selectAll();
@@ -411,7 +415,7 @@ public class Controls
         });
         desk.waitFor("the popup item " + item, () -> popupItem(item) != null && popupItem(item).isEnabled());
         Desk.onEdt(() -> {
-            JMenuItem m = popupItem(item);
+            JMenuItem m = Desk.reachable(popupItem(item));
             m.getParent().setVisible(false);
             javax.swing.SwingUtilities.invokeLater(m::doClick);
             return null;

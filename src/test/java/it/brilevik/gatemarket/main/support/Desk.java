@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
@@ -137,13 +138,14 @@ public class Desk
             List<String> texts = new ArrayList<String>(List.of(user, member));
             for (Component c : find(panel, JTextField.class.getName()))
                 if (c instanceof JPasswordField)
-                    ((JPasswordField) c).setText(password);
+                    ((JPasswordField) reachable(c)).setText(password);
                 else if (((JTextField) c).isEditable() && !texts.isEmpty())
-                    ((JTextField) c).setText(texts.remove(0));
+                    ((JTextField) reachable(c)).setText(texts.remove(0));
+            reachable(button(panel, "Login"));
             return null;
         });
         // a click that opens a modal dialog does not return until the dialog closes
-        SwingUtilities.invokeLater(() -> button(panel, "Login").doClick());
+        SwingUtilities.invokeLater(() -> click(button(panel, "Login")));
     }
 
     /** The menu item at that path of labels in the main window's menu bar, or null. */
@@ -200,7 +202,7 @@ public class Desk
             if (w.isShowing())
                 before.add(w);
         waitFor("menu item " + String.join(" > ", path), () -> menuItem(path) != null && menuItem(path).isEnabled());
-        onEdt(() -> { menuItem(path).doClick(); return null; });
+        onEdt(() -> { click(menuItem(path)); return null; });
         AtomicReference<Window> opened = new AtomicReference<Window>();
         waitFor("a window opened by " + String.join(" > ", path), () -> {
             for (Window w : Window.getWindows())
@@ -229,13 +231,66 @@ public class Desk
         return found;
     }
 
-    /** The button with that text under the container. */
+    /** The button with that text under the container (a showing one first). */
     public static AbstractButton button(Container root, String text)
     {
+        AbstractButton hidden = null;
         for (Component c : find(root, AbstractButton.class.getName()))
             if (text.equals(((AbstractButton) c).getText()))
-                return (AbstractButton) c;
+            {
+                if (c.isShowing())
+                    return (AbstractButton) c;
+                hidden = hidden == null ? (AbstractButton) c : hidden;
+            }
+        if (hidden != null)
+            return hidden;
         throw new AssertionError("no button " + text);
+    }
+
+    /** What a test did that no user can do (a control hidden or disabled), as it happened; the next wait fails with it. */
+    static volatile AssertionError refused;
+
+    /**
+     * Fails unless a user can reach the control: it shows (and some of it is within its parents' bounds) and it is
+     * enabled; a menu's item is reached through its menus, each visible and enabled, from a showing menu bar or popup.
+     */
+    public static <T extends Component> T reachable(T control)
+    {
+        String why = null;
+        if (control == null)
+            why = "no control";
+        else if (!control.isEnabled())
+            why = "disabled";
+        else if (control instanceof JMenuItem && !control.isShowing())
+        {
+            for (Component at = control; why == null && !((at.getParent() instanceof JMenuBar || at.getParent() instanceof JPopupMenu)
+                && at.getParent().isShowing()); )
+                if (!at.isVisible() || !at.isEnabled())
+                    why = "hidden or disabled menu";
+                else if (at.getParent() instanceof JPopupMenu && ((JPopupMenu) at.getParent()).getInvoker() instanceof JMenu)
+                    at = ((JPopupMenu) at.getParent()).getInvoker();
+                else
+                    why = "hidden";
+        }
+        else if (!control.isShowing())
+            why = "hidden";
+        else if (control instanceof javax.swing.JComponent)
+        {
+            // the user scrolls to it, where it stands in a scrolled pane
+            ((javax.swing.JComponent) control).scrollRectToVisible(new java.awt.Rectangle(control.getSize()));
+            if (((javax.swing.JComponent) control).getVisibleRect().isEmpty())
+                why = "hidden";
+        }
+        if (why == null)
+            return control;
+        refused = new AssertionError("a user can't reach it (" + why + "): " + control);
+        throw refused;
+    }
+
+    /** Clicks the button (a menu's item too) as a user does, once reachable. */
+    public static void click(AbstractButton button)
+    {
+        reachable(button).doClick();
     }
 
     /** The texts of the text components under the container (labels of dialogs, fields). */
@@ -265,6 +320,8 @@ public class Desk
         }
         catch (ExecutionException e)
         {
+            // a refusal thrown here fails the test now, not at its next wait
+            refused = null;
             // as invokeAndWait hands on what the task threw: an exception as it is, an error wrapped
             if (e.getCause() instanceof Exception)
                 throw (Exception) e.getCause();
@@ -305,6 +362,10 @@ public class Desk
         Exception last = null;
         while (System.currentTimeMillis() < end)
         {
+            AssertionError failed = refused;
+            refused = null;
+            if (failed != null)
+                throw failed;
             try
             {
                 if (Boolean.TRUE.equals(onEdt(condition)))

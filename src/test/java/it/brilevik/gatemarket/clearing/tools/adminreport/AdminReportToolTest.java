@@ -53,7 +53,7 @@ public class AdminReportToolTest
             return null;
         });
         ws.waitFor("Create enabled", () -> Desk.button(ws.windowWith(PANEL), "Create").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "Create").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(PANEL), "Create")));
         ws.waitFor("the new report type in the table", () -> {
             JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
             return table.getRowCount() == 3 && "TRADES Daily trades".equals(table.getValueAt(2, 0) + " " + table.getValueAt(2, 1));

@@ -41,12 +41,12 @@ public class AdminStopButtonToolTest
         assertFalse(Desk.onEdt(() -> Desk.button(panel, SUSPEND).isSelected()));
         Desk.onEdt(() -> {
             Desk.button(panel, SUSPEND).setSelected(true);
-            SwingUtilities.invokeLater(() -> Desk.button(panel, "Save").doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(panel, "Save")));
             return null;
         });
         ws.waitFor("the save confirmation", () -> confirmation() != null);
         Desk.onEdt(() -> {
-            Desk.button(confirmation(), "OK").doClick();
+            Desk.click(Desk.button(confirmation(), "OK"));
             Desk.button(panel, SUSPEND).setSelected(false);
             ws.windowWith(PANEL).setVisible(false);
             return null;

@@ -69,11 +69,11 @@ public class AdminThrottlingToolTest
                         ((JTable) c).setValueAt("7", r, 1);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Apply").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Apply")));
         // applied: the window is enabled again and shows no error
         ws.waitFor("the rules applied", () -> ws.windowWith(FRAME).isEnabled() && ws.windowWith("javax.swing.JOptionPane") == null
             && ws.windowWith("unnamed.ProgressDialog") == null);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Reload").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Reload")));
         assertTrue(rows().toString(), rows().contains("[InquireSeries, 7]"));
     }
 

@@ -67,13 +67,13 @@ public class AutomaticGiveUpToolTest
         JTable table = (JTable) Desk.find(Desk.find(ws.windowWith("unnamed.GiveOutPanel"), "unnamed.GiveOutPanel").get(0),
                                           JTable.class.getName()).get(0);
         AbstractButton modify = Workstation.popupItem(table, 0, "Modify...");
-        SwingUtilities.invokeLater(() -> modify.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(modify));
         ws.waitFor("the Modify Give-Out dialog", () -> ws.windowWith("unnamed.GiveUpEditPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.GiveUpEditPanel");
             ((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
                 .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get()).setText("Give out changed");
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("the changed description", () -> "Give out changed".equals(cell(table, 0, "DescriptionCode")));
@@ -84,7 +84,7 @@ public class AutomaticGiveUpToolTest
     public void c_entersANewGiveOut() throws Exception
     {
         rows(ws, "unnamed.GiveOutPanel");
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith("unnamed.GiveOutPanel"), "New Give-Out").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith("unnamed.GiveOutPanel"), "New Give-Out")));
         ws.waitFor("the new give-out's dialog", () -> ws.windowWith("unnamed.GiveUpEntryPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.GiveUpEntryPanel");
@@ -96,7 +96,7 @@ public class AutomaticGiveUpToolTest
                 if ("01002".equals(String.valueOf(receiver.getItemAt(i))))
                     receiver.setSelectedIndex(i);
             ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0)).setText("CLI003");
-            SwingUtilities.invokeLater(() -> Desk.button(dialog, "Insert").doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Insert")));
             return null;
         });
         ws.waitFor("the new give-out in the table", () -> rows(ws, "unnamed.GiveOutPanel").contains("CLI003"));

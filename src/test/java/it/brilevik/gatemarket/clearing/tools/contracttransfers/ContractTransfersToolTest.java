@@ -82,7 +82,7 @@ public class ContractTransfersToolTest
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         contractDateTab((dialog, tab) -> {
-            Desk.button(tab, "Active").doClick();
+            Desk.click(Desk.button(tab, "Active"));
             Component lessThan = Desk.find(tab, "org.jdesktop.swingx.JXDatePicker").get(0);
             try
             {
@@ -94,11 +94,11 @@ public class ContractTransfersToolTest
             }
         });
         ws.waitFor("no contract of yesterday", () -> contracts().getRowCount() == 0);
-        contractDateTab((dialog, tab) -> ((AbstractButton) Desk.find(tab, JCheckBox.class.getName()).get(1)).doClick());
+        contractDateTab((dialog, tab) -> Desk.click(((AbstractButton) Desk.find(tab, JCheckBox.class.getName()).get(1))));
         ws.waitFor("today's contracts", () -> contracts().getRowCount() == 2);
-        contractDateTab((dialog, tab) -> Desk.button(tab, "Is null").doClick());
+        contractDateTab((dialog, tab) -> Desk.click(Desk.button(tab, "Is null")));
         ws.waitFor("no contract without its date", () -> contracts().getRowCount() == 0);
-        contractDateTab((dialog, tab) -> Desk.button(tab, "Active").doClick());
+        contractDateTab((dialog, tab) -> Desk.click(Desk.button(tab, "Active")));
         ws.waitFor("all the contracts again", () -> contracts().getRowCount() == 2);
     }
 
@@ -108,7 +108,7 @@ public class ContractTransfersToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(contractsPanel(), JButton.class.getName()))
                 if ("Filters".equals(((JButton) c).getToolTipText()))
-                    SwingUtilities.invokeLater(() -> ((JButton) c).doClick());
+                    SwingUtilities.invokeLater(() -> Desk.click(((JButton) c)));
             return null;
         });
         ws.waitFor("the filter dialog", () -> ws.windowWith("unnamed.DatePickerFilterPanel") != null
@@ -116,7 +116,7 @@ public class ContractTransfersToolTest
         Desk.onEdt(() -> {
             Container dialog = ws.windowWith("unnamed.DatePickerFilterPanel");
             work.accept(dialog, (Container) Desk.find(dialog, "unnamed.DatePickerFilterPanel").get(0));
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
     }
@@ -162,7 +162,7 @@ public class ContractTransfersToolTest
         JTable contracts = contracts();
         // the contract's right-click menu
         AbstractButton change = Workstation.popupItem(contracts, row501(contracts), "Client Code Change");
-        SwingUtilities.invokeLater(() -> change.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(change));
         List<JDialog> dialog = new ArrayList<JDialog>();
         ws.waitFor("the client code change dialog", () -> {
             for (Window w : Window.getWindows())
@@ -189,7 +189,7 @@ public class ContractTransfersToolTest
             if ("OK".equals(((JButton) it).getText()))
             {
                 ws.waitFor("OK enabled by the typed code", () -> it.isEnabled());
-                SwingUtilities.invokeAndWait(() -> ((JButton) it).doClick());
+                SwingUtilities.invokeAndWait(() -> Desk.click(((JButton) it)));
             }
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
         // the stand-in keeps the change as it came: with the code typed
@@ -206,7 +206,7 @@ public class ContractTransfersToolTest
         // Give-Up on the contract's right-click menu (a contract of the day): its dialog lists the contract, the info
         // typed on its row goes out with the request
         AbstractButton giveUp = Workstation.popupItem(contracts, row501(contracts), "Give-Up");
-        SwingUtilities.invokeLater(() -> giveUp.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(giveUp));
         ws.waitFor("the give-up dialog", () -> ws.windowWith("unnamed.ContractTransferPanel") != null
             && ws.windowWith("unnamed.ContractTransferPanel").isShowing());
         Container dialog = (Container) ws.windowWith("unnamed.ContractTransferPanel");
@@ -223,7 +223,7 @@ public class ContractTransfersToolTest
         });
         assertTrue("the additional info can be typed", editable[0]);
         ws.waitFor("OK enabled", () -> Desk.button(dialog, "OK").isEnabled());
-        SwingUtilities.invokeAndWait(() -> Desk.button(dialog, "OK").doClick());
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog, "OK")));
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
         // the stand-in keeps the request as it came (a delivered transfer)
         String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.ContractTransfers.txt").toPath()));
@@ -239,7 +239,7 @@ public class ContractTransfersToolTest
         // Open/Close Change on the right-click menu of the day's contract of account type C (502)
         int row502 = Desk.onEdt(() -> "502".equals(cell(contracts, 0, "ContractNumber")) ? 0 : 1);
         AbstractButton change = Workstation.popupItem(contracts, row502, "Open/Close Change");
-        SwingUtilities.invokeLater(() -> change.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(change));
         ws.waitFor("the open/close change dialog", () -> ws.windowWith("unnamed.RectifyContractsDialog") != null);
         Container dialog = (Container) ws.windowWith("unnamed.RectifyContractsDialog");
         JTable table = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
@@ -256,7 +256,7 @@ public class ContractTransfersToolTest
         });
         assertTrue("the open/close can be chosen", editable[0]);
         ws.waitFor("OK enabled", () -> Desk.button(dialog, "OK").isEnabled());
-        SwingUtilities.invokeAndWait(() -> Desk.button(dialog, "OK").doClick());
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog, "OK")));
         ws.waitFor("the answer on the contract's row", () -> "Request Accepted".equals(cell(table, 0, "Result")));
         // the stand-in keeps the change as it came: Close is OpenClose 2
         String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.OpenCloseContractChanges.txt").toPath()));
@@ -271,7 +271,7 @@ public class ContractTransfersToolTest
         JTable contracts = contracts();
         // Split on the contract's right-click menu
         AbstractButton split = Workstation.popupItem(contracts, row501(contracts), "Split");
-        SwingUtilities.invokeLater(() -> split.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(split));
         List<JDialog> dialog = new ArrayList<JDialog>();
         ws.waitFor("the split dialog", () -> {
             for (Window w : Window.getWindows())
@@ -299,7 +299,7 @@ public class ContractTransfersToolTest
             if ("OK".equals(((JButton) it).getText()))
             {
                 ws.waitFor("OK enabled by the parts adding up to the contract", () -> it.isEnabled());
-                SwingUtilities.invokeAndWait(() -> ((JButton) it).doClick());
+                SwingUtilities.invokeAndWait(() -> Desk.click(((JButton) it)));
             }
         List<JOptionPane> answer = new ArrayList<JOptionPane>();
         ws.waitFor("the tool's answer", () -> {
@@ -374,14 +374,14 @@ public class ContractTransfersToolTest
         ws.waitFor("the transfer delivered", () -> row(table, "502") >= 0);
         int row = row(table, "502");
         AbstractButton delete = Workstation.popupItem(table, row, "Delete Trade");
-        SwingUtilities.invokeLater(() -> delete.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(delete));
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.TransferPanel") != null);
         JTable rows = (JTable) Desk.find(ws.windowWith("unnamed.TransferPanel"), JTable.class.getName()).get(0);
         assertEquals("1 502", Desk.onEdt(() -> rows.getRowCount() + " " + cell(rows, 0, "ContractNumber")));
         // its OK deletes the transfer: the clearing house cancels it (C), and the Transfers tab shows it cancelled
-        SwingUtilities.invokeLater(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "OK")));
         ws.waitFor("the transfer cancelled", () -> "C".equals(cell(table, row(table, "502"), "TransferState")));
-        SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "Close").doClick());
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "Close")));
     }
 
     /**
@@ -404,7 +404,7 @@ public class ContractTransfersToolTest
         Component days = Desk.find(ws.windowWith(TABS), TABS.replace("ContractTransfersTabs", factory)).get(0);
         for (Component it : Desk.find(days, JButton.class.getName()))
             if ("addTab".equals(it.getName()))
-                SwingUtilities.invokeLater(() -> ((JButton) it).doClick());
+                SwingUtilities.invokeLater(() -> Desk.click(((JButton) it)));
         List<Component> calendar = new ArrayList<Component>();
         ws.waitFor("the calendar", () -> {
             for (Window w : Window.getWindows())
@@ -436,7 +436,7 @@ public class ContractTransfersToolTest
             for (int i = 1; i < filters.size(); i++)
                 if (((JComboBox<?>) filters.get(i)).getItemCount() > 0)
                     ((JComboBox<?>) filters.get(i)).setSelectedIndex(0);
-            Desk.button(past, "Refresh").doClick();
+            Desk.click(Desk.button(past, "Refresh"));
             return null;
         });
         return past;

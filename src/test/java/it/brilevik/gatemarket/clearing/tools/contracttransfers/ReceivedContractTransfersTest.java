@@ -63,7 +63,7 @@ public class ReceivedContractTransfersTest
         assertEquals("[01002 DER 601 H]", rows.toString());
         // Confirm from the received transfers' right-click menu, Close, then Confirm again: the dialog shows the row anew
         AbstractButton confirm = Workstation.popupItem(table, 0, "Confirm");
-        SwingUtilities.invokeLater(() -> confirm.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(confirm));
         ws.waitFor("the confirm dialog", () -> ws.windowWith(PANEL) != null);
         // the open/close of the contract received is chosen in the dialog's table
         assertEquals("the open/close can be chosen", true, Desk.onEdt(() -> {
@@ -73,10 +73,10 @@ public class ReceivedContractTransfersTest
                         return ((JTable) it).isCellEditable(0, c);
             return null;
         }));
-        SwingUtilities.invokeAndWait(() -> Desk.button((Container) ws.windowWith(PANEL), "Close").doClick());
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button((Container) ws.windowWith(PANEL), "Close")));
         // once more, closed with the title bar's X: that empties its table too
         AbstractButton again = Workstation.popupItem(table, 0, "Confirm");
-        SwingUtilities.invokeLater(() -> again.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(again));
         ws.waitFor("the confirm dialog again", () -> ws.windowWith(PANEL) != null);
         SwingUtilities.invokeAndWait(() -> ws.windowWith(PANEL).dispatchEvent(new WindowEvent(ws.windowWith(PANEL), WindowEvent.WINDOW_CLOSING)));
         JDialog dialog = ws.confirmFirstRow(table, "unnamed.SecondaryTransferDialog");

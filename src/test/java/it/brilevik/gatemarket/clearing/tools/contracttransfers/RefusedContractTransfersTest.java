@@ -48,7 +48,7 @@ public class RefusedContractTransfersTest
             .filter(it -> "DeliverAbiCode".equals(((JTable) it).getColumnName(0))).findFirst().get();
         ws.waitFor("the transfer received", () -> "H".equals(ReceivedContractTransfersTest.cell(table, 0, "TransferState")));
         AbstractButton reject = Workstation.popupItem(table, 0, "Reject Trade Transfer");
-        SwingUtilities.invokeLater(() -> reject.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(reject));
         List<Window> dialog = new ArrayList<Window>();
         ws.waitFor("the refusal's dialog", () -> {
             for (Window w : Window.getWindows())
@@ -56,7 +56,7 @@ public class RefusedContractTransfersTest
                     dialog.add(w);
             return !dialog.isEmpty();
         });
-        SwingUtilities.invokeLater(() -> Desk.button(dialog.get(0), "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog.get(0), "OK")));
         ws.waitFor("the transfer rejected", () -> "R".equals(ReceivedContractTransfersTest.cell(table, 0, "TransferState")));
         ws.gateway.close();
     }

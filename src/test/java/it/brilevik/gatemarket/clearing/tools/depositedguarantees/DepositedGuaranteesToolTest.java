@@ -71,7 +71,7 @@ public class DepositedGuaranteesToolTest
             return -1;
         });
         AbstractButton item = Workstation.popupItem(table, bulk, "Modify Bulk Deposit...");
-        SwingUtilities.invokeLater(item::doClick);
+        SwingUtilities.invokeLater(() -> Desk.click(item));
         String dialog = "it.brilevik.gatemarket.clearing.tools.depositedguarantees.DepositedGuaranteesPanel2";
         ws.waitFor("the bulk deposit dialog", () -> ws.windowWith(dialog) != null);
         String shown = Desk.onEdt(() -> {
@@ -88,7 +88,7 @@ public class DepositedGuaranteesToolTest
             return cells.toString();
         });
         assertTrue(shown, shown.contains(" BDDepositType=Ordinary:") && shown.contains(" SubAccount=null:SUB01 "));
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(dialog), "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(dialog), "OK")));
         ws.waitFor("the clearing house's answer", () -> {
             for (Component c : Desk.find(ws.windowWith(dialog), JTable.class.getName()))
                 for (int i = 0; c.isShowing() && ((JTable) c).getRowCount() == 1 && i < ((JTable) c).getColumnCount(); i++)

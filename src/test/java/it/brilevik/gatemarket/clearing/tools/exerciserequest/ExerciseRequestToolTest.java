@@ -67,7 +67,7 @@ public class ExerciseRequestToolTest
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
                     markets.setSelectedIndex(i);
             ((JComboBox<?>) combos.get(1)).setSelectedItem("House");
-            Desk.button(ws.windowWith(PANEL), "Refresh").doClick();
+            Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
         List<String> rows = new ArrayList<String>();
@@ -103,7 +103,7 @@ public class ExerciseRequestToolTest
         // market DER, client account, the firm's ABI code picked anew: its client sub-accounts come
         ws.waitFor("the markets", () -> select(ws.windowWith(panel), "DER"));
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(panel), "C").doClick();
+            Desk.click(Desk.button(ws.windowWith(panel), "C"));
             select(ws.windowWith(panel), "01002");
             return select(ws.windowWith(panel), "01001");
         });
@@ -119,7 +119,7 @@ public class ExerciseRequestToolTest
                 return false;
             if (Desk.button(window, "Insert").isEnabled())
             {
-                SwingUtilities.invokeLater(() -> Desk.button(window, "Insert").doClick());
+                SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "Insert")));
                 return false;
             }
             JTextField quantity = (JTextField) Desk.find(window, JFormattedTextField.class.getName()).get(0);

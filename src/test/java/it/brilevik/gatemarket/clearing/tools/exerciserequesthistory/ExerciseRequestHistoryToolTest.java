@@ -85,10 +85,10 @@ public class ExerciseRequestHistoryToolTest
             && ((JTable) Desk.find(ws.windowWith(FRAME), "unnamed.ExerciseTable").get(0)).getRowCount() == 1);
         JTable requests = (JTable) Desk.find(ws.windowWith(FRAME), "unnamed.ExerciseTable").get(0);
         AbstractButton delete = Workstation.popupItem(requests, 0, "Delete Exercise");
-        SwingUtilities.invokeLater(() -> delete.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(delete));
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.CancelExerciseDialog") != null);
         Window dialog = ws.windowWith("unnamed.CancelExerciseDialog");
-        SwingUtilities.invokeLater(() -> Desk.button(dialog, "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "OK")));
         JTable deleted = (JTable) Desk.find(dialog, JTable.class.getName()).get(0);
         ws.waitFor("the gateway's answer", () -> "Request Accepted".equals(cell(deleted, 0, "Result")));
         ws.waitFor("the request cancelled", () -> "C".equals(cell(requests, 0, "RequestState")));

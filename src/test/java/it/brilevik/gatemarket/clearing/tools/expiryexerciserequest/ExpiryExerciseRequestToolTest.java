@@ -67,7 +67,7 @@ public class ExpiryExerciseRequestToolTest
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
                     markets.setSelectedIndex(i);
-            Desk.button(ws.windowWith(PANEL), "Refresh").doClick();
+            Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
         List<String> rows = new ArrayList<String>();
@@ -88,7 +88,7 @@ public class ExpiryExerciseRequestToolTest
         // sub-account; the quantity typed, Insert sends it and the stand-in keeps it pending
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0));
         AbstractButton item = Workstation.popupItem(table, 0, "Exercise by Exception Request...");
-        SwingUtilities.invokeLater(() -> item.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(item));
         String form = "it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel";
         ws.waitFor("the request form", () -> ws.windowWith(form) != null && ws.windowWith(form).isEnabled());
         Thread.sleep(1000); // an answer to an inquiry the form sent would come now
@@ -102,12 +102,12 @@ public class ExpiryExerciseRequestToolTest
             return shown;
         }).toString());
         ws.waitFor("Insert enabled", () -> Desk.button(ws.windowWith(form), "Insert").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(form), "Insert").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(form), "Insert")));
         ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
         assertEquals("Exercise Request Request Accepted", Desk.onEdt(() -> Desk.texts(ws.windowWith(JOptionPane.class.getName())).split("\n")[0]));
         String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.EarlyExercises.txt").toPath()), "UTF-8");
         assertTrue(kept, kept.matches("(?s).*AccountType=P;ISINCode=IT0000001001;Quantity=4;SubAccount=SUB01;.*RequestState=P.*"));
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(JOptionPane.class.getName()), "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(JOptionPane.class.getName()), "OK")));
         ws.waitFor("the answer closed", () -> ws.windowWith(JOptionPane.class.getName()) == null);
         // the accepted request closes its form
         ws.waitFor("the form closed", () -> ws.windowWith(form) == null);
@@ -137,7 +137,7 @@ public class ExpiryExerciseRequestToolTest
         assertEquals("DER | DER", shown.get(0).split(" \\[")[0]);
         assertEquals("01001", shown.get(1).split(" ")[0]);
         assertEquals("Exercise by Exception [Early Exercise, Exercise by Exception]", shown.get(5));
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(form), "Cancel").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(form), "Cancel")));
         ws.waitFor("the form closed", () -> ws.windowWith(form) == null);
     }
 

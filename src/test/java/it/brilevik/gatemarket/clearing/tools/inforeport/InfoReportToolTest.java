@@ -103,7 +103,7 @@ public class InfoReportToolTest
             + "Client account initial margin 3500.00 EUR",
             ((JTextArea) Desk.find(report, JTextArea.class.getName()).get(0)).getText());
         // the viewer's first button, Print Preview: a window titled as the report, with its pages
-        SwingUtilities.invokeLater(() -> ((AbstractButton) Desk.find(report, "unnamed.HoverIconButton").get(0)).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(((AbstractButton) Desk.find(report, "unnamed.HoverIconButton").get(0))));
         ws.waitFor("the print preview", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog && "MARGINS_01001.txt".equals(((JDialog) w).getTitle()))
@@ -139,7 +139,7 @@ public class InfoReportToolTest
             Window dialog = ws.windowWith(DOWNLOAD);
             if (dialog == null || !Desk.texts(dialog).contains("Downloading report"))
                 return false;
-            Desk.button(dialog, "Break").doClick();
+            Desk.click(Desk.button(dialog, "Break"));
             return true;
         });
         ws.waitFor("the download interrupted", () -> Desk.texts(ws.windowWith(DOWNLOAD)).contains("Download interrupted")
@@ -148,7 +148,7 @@ public class InfoReportToolTest
         assertEquals("no more of the file", true, Desk.onEdt(() -> Desk.texts(ws.windowWith(DOWNLOAD))
             .contains("Download interrupted") && viewerTitled("POSITIONS_01001.txt") == null));
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(DOWNLOAD), "Close").doClick();
+            Desk.click(Desk.button(ws.windowWith(DOWNLOAD), "Close"));
             return null;
         });
         ws.waitFor("the tool usable again", () -> ws.windowWith(DOWNLOAD) == null && ws.windowWith(FRAME).isEnabled());
@@ -176,7 +176,7 @@ public class InfoReportToolTest
                     if (menu.isShowing() && "Show".equals(((JMenu) menu).getText()))
                         for (int i = 0; i < ((JMenu) menu).getItemCount(); i++)
                             if ("TXT".equals(((JMenu) menu).getItem(i).getText()))
-                                ((JMenu) menu).getItem(i).doClick();
+                                Desk.click(((JMenu) menu).getItem(i));
             return null;
         });
     }
@@ -211,7 +211,7 @@ public class InfoReportToolTest
         }).start();
         ws.waitFor("the missing PDF reader warning", () -> warning() != null);
         Desk.onEdt(() -> {
-            Desk.button(warning(), "OK").doClick();
+            Desk.click(Desk.button(warning(), "OK"));
             return null;
         });
     }

@@ -65,7 +65,7 @@ public class PositionsMassiveUploadToolTest
         assertEquals("[IT0000001001, IT0000009999]", column(ws, "ISINCode").toString());
         assertEquals("[5, 2]", column(ws, "Volume").toString());
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(DIALOG), "OK").doClick();
+            Desk.click(Desk.button(ws.windowWith(DIALOG), "OK"));
             return null;
         });
         ws.waitFor("the answers", () -> !column(ws, "Result").contains("null"));
@@ -75,7 +75,7 @@ public class PositionsMassiveUploadToolTest
         assertNotEquals("", results.get(1));
 
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(DIALOG), "Close").doClick();
+            Desk.click(Desk.button(ws.windowWith(DIALOG), "Close"));
             return null;
         });
         File excel = folder.newFile("rectifications.xls");
@@ -101,7 +101,7 @@ public class PositionsMassiveUploadToolTest
         // sub-account changes: each row shows its sub-account in the row's own list, the first row's additional info is
         // copied to every row, and OK sends one change a row
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(DIALOG), "Close").doClick();
+            Desk.click(Desk.button(ws.windowWith(DIALOG), "Close"));
             return null;
         });
         File changes = folder.newFile("subaccounts.csv");
@@ -123,14 +123,14 @@ public class PositionsMassiveUploadToolTest
         });
         ws.waitFor("the info copied down", () -> "[moved, moved]".equals(column(ws, subAccounts, "AdditionalInfo").toString()));
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(subAccounts), "OK").doClick();
+            Desk.click(Desk.button(ws.windowWith(subAccounts), "OK"));
             return null;
         });
         ws.waitFor("their answers", () -> "[Request Accepted, Request Accepted]".equals(column(ws, subAccounts, "Result").toString()));
         // uploaded again, a filter asked on one half of its split table (Shift+click on a heading, a value typed in the
         // popup) reaches both halves: beside the one position left shows its own quantity
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(subAccounts), "Close").doClick();
+            Desk.click(Desk.button(ws.windowWith(subAccounts), "Close"));
             return null;
         });
         ws.waitFor("the sub-account changes closed", () -> ws.windowWith(subAccounts) == null);
@@ -160,7 +160,7 @@ public class PositionsMassiveUploadToolTest
             }
             JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
             ((JTextField) Desk.find(popup, JTextField.class.getName()).get(0)).setText(value);
-            Desk.button(popup, "Ok").doClick();
+            Desk.click(Desk.button(popup, "Ok"));
             return null;
         });
     }
@@ -176,7 +176,7 @@ public class PositionsMassiveUploadToolTest
         Desk.onEdt(() -> {
             Container panel = titled(ws.windowWith(frame), kind);
             ((JTextField) Desk.find(panel, JTextField.class.getName()).get(0)).setText(file.getPath());
-            Desk.button(panel, "Upload").doClick();
+            Desk.click(Desk.button(panel, "Upload"));
             return null;
         });
     }

@@ -48,7 +48,7 @@ public class TradesMassiveUploadToolTest
             && Desk.button(ws.windowWith(DIALOG), "OK").isEnabled());
         assertEquals("[501, 599]", column(ws, "ContractNumber").toString());
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(DIALOG), "OK").doClick();
+            Desk.click(Desk.button(ws.windowWith(DIALOG), "OK"));
             return null;
         });
         ws.waitFor("the answers", () -> !column(ws, "Result").contains("null"));

@@ -44,7 +44,7 @@ public class MonitorToolTest
         ws.clickMenu("Session", "Base Reg Onbehalfof");
         ws.waitFor("the on-behalf-of window", () -> ws.windowWith(ON_BEHALF_OF) != null);
         Desk.onEdt(() -> {
-            SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(ON_BEHALF_OF), "Submit").doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(ON_BEHALF_OF), "Submit")));
             return null;
         });
         ws.waitFor("acting on behalf of 01001", () -> {
@@ -57,11 +57,11 @@ public class MonitorToolTest
         ws.waitFor("02001 active", () -> ws.windowWith(PANE) != null && firms(ws) != null
             && firms(ws).getRowCount() == 3 && "A".equals(firms(ws).getValueAt(2, 5)));
         AbstractButton disable = Workstation.popupItem(firms(ws), 2, "Disable");
-        SwingUtilities.invokeLater(() -> disable.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(disable));
         ws.waitFor("the question", () -> ws.windowWith(JOptionPane.class.getName()) != null);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(JOptionPane.class.getName()), "Yes").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(JOptionPane.class.getName()), "Yes")));
         ws.waitFor("the stop button alarm", () -> ws.windowWith(ALARM) != null);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(ALARM), "Close").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(ALARM), "Close")));
         ws.clickMenu("Tools", "Tools Monitor");
         ws.waitFor("the monitor window", () -> ws.windowWith(FRAME) != null);
         List<String> shown = new ArrayList<String>();

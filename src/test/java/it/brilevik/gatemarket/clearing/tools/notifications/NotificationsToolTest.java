@@ -96,7 +96,7 @@ public class NotificationsToolTest
         Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
         Desk.onEdt(() -> {
             ((JComboBox) Desk.find(panel, JComboBox.class.getName()).get(0)).setSelectedIndex(0);
-            Desk.button(panel, "Add").doClick();
+            Desk.click(Desk.button(panel, "Add"));
             return null;
         });
         List<String> rows = new ArrayList<String>();
@@ -121,13 +121,13 @@ public class NotificationsToolTest
         JTable table = (JTable) Desk.find(panel, "unnamed.EditableColumnTable").get(0);
         Desk.onEdt(() -> {
             table.editCellAt(0, 2); // Trade Confirmations' Enable
-            ((AbstractButton) table.getEditorComponent()).doClick();
-            SwingUtilities.invokeLater(() -> Desk.button(panel, "Save").doClick());
+            Desk.click(((AbstractButton) table.getEditorComponent()));
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(panel, "Save")));
             return null;
         });
         ws.waitFor("the save confirmation", () -> dialog("correctly executed") != null);
         Desk.onEdt(() -> {
-            Desk.button(dialog("correctly executed"), "OK").doClick();
+            Desk.click(Desk.button(dialog("correctly executed"), "OK"));
             ws.windowWith(FRAME).setVisible(false);
             return null;
         });

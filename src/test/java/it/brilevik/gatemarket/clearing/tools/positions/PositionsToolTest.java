@@ -83,7 +83,7 @@ public class PositionsToolTest
                     Rectangle r = list.getCellBounds(i, i);
                     list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 5, 1, false));
                 }
-            Desk.button(ws.windowWith(dialog), "OK").doClick();
+            Desk.click(Desk.button(ws.windowWith(dialog), "OK"));
             return null;
         });
         ws.waitFor("the commodity position alone", () -> half(ws, positions, "MarketId").getRowCount() == 1);
@@ -99,7 +99,7 @@ public class PositionsToolTest
         // Transfer on the position's right-click menu: the quantity is typed in its table (one receiving member, picked
         // above it, takes all the rows)
         AbstractButton transfer = Workstation.popupItem(half(ws, positions, "MarketId"), 0, "Transfer");
-        SwingUtilities.invokeLater(() -> transfer.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(transfer));
         String receivers = "unnamed.ReceiverSelectionPanel";
         ws.waitFor("the transfer dialog", () -> ws.windowWith(receivers) != null);
         boolean editable = Desk.onEdt(() -> half(ws, receivers, "Volume").isCellEditable(0, 0));

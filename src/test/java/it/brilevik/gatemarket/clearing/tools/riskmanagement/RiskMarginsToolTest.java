@@ -108,11 +108,11 @@ public class RiskMarginsToolTest
     public void thenAddsChangesAndDeletesACustomPortfolioWithItsMarginLimit() throws Exception
     {
         ws.waitFor("the portfolios in the tree", () -> ws.windowWith(FRAME) != null && portfolios().size() == 3);
-        SwingUtilities.invokeLater(() -> Desk.button((Container) ws.windowWith(FRAME), "Add").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) ws.windowWith(FRAME), "Add")));
         ws.waitFor("the add dialog", () -> ws.windowWith(DIALOG) != null && ws.windowWith(DIALOG).isShowing());
         Window dialog = ws.windowWith(DIALOG);
         Desk.onEdt(() -> {
-            Desk.button(dialog, "Custom").doClick();
+            Desk.click(Desk.button(dialog, "Custom"));
             field(Desk.find(dialog, "unnamed.PositionsPanel2").get(0), "portfolioName").setText("Desk book");
             Component limit = Desk.find(dialog, "unnamed.MarginLimitPanel").get(0);
             field(limit, "marginLimitName").setText("Desk margin");
@@ -133,7 +133,7 @@ public class RiskMarginsToolTest
         });
         ws.waitFor("the Add button enabled", () -> Desk.button(dialog, "Add").isEnabled());
         Desk.onEdt(() -> {
-            Desk.button(dialog, "Add").doClick();
+            Desk.click(Desk.button(dialog, "Add"));
             return null;
         });
         ws.waitFor("the new portfolio in the tree", () -> portfolios().contains("Desk book"));
@@ -165,7 +165,7 @@ public class RiskMarginsToolTest
         });
         ws.waitFor("the Modify button enabled", () -> Desk.button(modify.get(0), "Modify").isEnabled());
         Desk.onEdt(() -> {
-            Desk.button(modify.get(0), "Modify").doClick();
+            Desk.click(Desk.button(modify.get(0), "Modify"));
             return null;
         });
         // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin
@@ -184,9 +184,9 @@ public class RiskMarginsToolTest
 
         // Delete on its right-click menu, the dialog's Delete, then OK to the question it asks
         Window delete = popupDialog("Desk book", "Delete", DIALOG, "Delete Margin Limit").get(0);
-        SwingUtilities.invokeLater(() -> Desk.button(delete, "Delete").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(delete, "Delete")));
         Window question = shown(JDialog.class.getName(), "Delete Margin Limit").get(0);
-        SwingUtilities.invokeLater(() -> Desk.button(question, "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(question, "OK")));
         // its limit is removed, then the portfolio: the tree no longer shows it
         ws.waitFor("the portfolio gone from the tree", () -> !portfolios().contains("Desk book"));
         assertEquals("[Equity derivatives, Government bonds, Hedge book]", Desk.onEdt(() -> {
@@ -217,7 +217,7 @@ public class RiskMarginsToolTest
                 InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], item);
         });
-        SwingUtilities.invokeLater(() -> action.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(action));
         return shown(dialogClass, title);
     }
 

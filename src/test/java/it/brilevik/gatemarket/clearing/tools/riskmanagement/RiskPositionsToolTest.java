@@ -75,12 +75,12 @@ public class RiskPositionsToolTest
         ws.waitFor("the limits in the tree", () -> limits().contains("Power futures"));
         // Delete on the limit's right-click menu, the dialog's Delete, then OK to the question it asks
         AbstractButton delete = menuItem("Power futures", "Delete");
-        SwingUtilities.invokeLater(() -> delete.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(delete));
         Window dialog = shown(DIALOG, "Delete Position Limit");
         ws.waitFor("the Delete button enabled", () -> Desk.button(dialog, "Delete").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Delete").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Delete")));
         Window question = shown(JDialog.class.getName(), "Delete Position Limit");
-        SwingUtilities.invokeLater(() -> Desk.button(question, "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(question, "OK")));
         ws.waitFor("the limit gone from the tree", () -> !limits().contains("Power futures"));
         assertEquals("[ABC options]", Desk.onEdt(() -> limits().toString()));
     }
@@ -88,7 +88,7 @@ public class RiskPositionsToolTest
     @Test
     public void c_addsALimitAndModifiesIt() throws Exception
     {
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Add").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Add")));
         Window add = shown(DIALOG, "Add Position Limit");
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(add, JTextField.class.getName()).get(0)).setText("Gold limit");
@@ -96,17 +96,17 @@ public class RiskPositionsToolTest
             return null;
         });
         ws.waitFor("the Add button enabled", () -> Desk.button(add, "Add").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(add, "Add").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(add, "Add")));
         ws.waitFor("the new limit in the tree", () -> limits().contains("Gold limit"));
         closeExecuted();
         AbstractButton modify = menuItem("Gold limit", "Modify");
-        SwingUtilities.invokeLater(() -> modify.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(modify));
         Window dialog = shown(DIALOG, "Modify Position Limit");
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(1)).setText("70");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Modify").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Modify")));
         // the limit's node lists its fields; its tenth is Limit 1
         ws.waitFor("the limit changed in the tree", () -> {
             TreeModel tree = ((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0)).getModel();
@@ -123,7 +123,7 @@ public class RiskPositionsToolTest
         Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog && Desk.texts((JDialog) w).contains("Request executed."))
-                    SwingUtilities.invokeLater(() -> Desk.button((JDialog) w, "OK").doClick());
+                    SwingUtilities.invokeLater(() -> Desk.click(Desk.button((JDialog) w, "OK")));
             return null;
         });
     }

@@ -50,7 +50,7 @@ public class RiskTradesToolTest
             return limits.size() == 1;
         });
         assertEquals("[ABC single trade]", limits.toString());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Add").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Add")));
         String dialog = "it.brilevik.gatemarket.clearing.tools.riskmanagement.trades.TradeLimitDialog";
         List<String> lists = new ArrayList<String>();
         ws.waitFor("the new limit's dialog", () -> {

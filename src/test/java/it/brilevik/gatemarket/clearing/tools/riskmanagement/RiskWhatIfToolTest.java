@@ -86,7 +86,7 @@ public class RiskWhatIfToolTest
 
         select("Equity derivatives");
         ws.waitFor("the positions delta button", () -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Edit Positions Delta")));
         ws.waitFor("the series of the delta dialog", () -> ws.windowWith(DELTA_DIALOG) != null
             && showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable").getRowCount() > 0);
         Desk.onEdt(() -> {
@@ -108,15 +108,15 @@ public class RiskWhatIfToolTest
             return null;
         });
         ws.waitFor("the Add button", () -> Desk.button(ws.windowWith(DELTA_DIALOG), "Add").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(DELTA_DIALOG), "Add").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(DELTA_DIALOG), "Add")));
         ws.waitFor("the calculate button", () -> ws.windowWith(DELTA_DIALOG) == null
             && Desk.button(ws.windowWith(FRAME), "Calculate Margin Limit").isEnabled());
         assertEquals(1, Desk.onEdt(() -> showing(ws.windowWith(FRAME), "it.brilevik.gatemarket.gui.ui.table.GTable").getRowCount()).intValue());
 
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Calculate Margin Limit").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Calculate Margin Limit")));
         ws.waitFor("the what-if margin", () -> ws.windowWith(RESULT) != null);
         assertTrue(Desk.texts(ws.windowWith(RESULT)), Desk.texts(ws.windowWith(RESULT)).contains("Margin: 5.50 EUR"));
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(RESULT), "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(RESULT), "OK")));
     }
 
     /**
@@ -137,7 +137,7 @@ public class RiskWhatIfToolTest
             return false;
         });
 
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Edit Positions Delta").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Edit Positions Delta")));
         ws.waitFor("the bonds of the delta dialog", () -> ws.windowWith(DELTA_DIALOG) != null
             && showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable").getRowCount() == 2);
         String isin = Desk.onEdt(() -> {
@@ -192,7 +192,7 @@ public class RiskWhatIfToolTest
         ws.waitFor("the portfolios in the selection", () -> ws.windowWith(FRAME) != null && tree().getRowCount() == 2);
         select(portfolio);
         ws.waitFor("the upload button", () -> Desk.button(ws.windowWith(FRAME), "Massive Upload").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(FRAME), "Massive Upload").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Massive Upload")));
         String upload = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.upload.WhatIfUploadFrame";
         ws.waitFor("the upload window", () -> ws.windowWith(upload) != null);
         Desk.onEdt(() -> {
@@ -201,7 +201,7 @@ public class RiskWhatIfToolTest
                     && kind.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
                 {
                     ((JTextField) Desk.find(c, JTextField.class.getName()).get(0)).setText(file.getPath());
-                    Desk.button((Container) c, "Upload").doClick();
+                    Desk.click(Desk.button((Container) c, "Upload"));
                 }
             return null;
         });

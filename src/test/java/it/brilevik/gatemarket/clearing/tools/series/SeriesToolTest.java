@@ -95,12 +95,12 @@ public class SeriesToolTest
                 for (int i = 0; i < isins.getItemCount(); i++)
                     if ("IT0000001002".equals(isins.getItemAt(i)))
                     {
-                        ((JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0)).doClick();
+                        Desk.click(((JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0)));
                         isins.setSelectedIndex(i);
-                        Desk.button((Container) tab, "Add").doClick();
+                        Desk.click(Desk.button((Container) tab, "Add"));
                     }
             }
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("the series of that ISIN only", () -> table(ws).getRowCount() == 1);
@@ -111,8 +111,8 @@ public class SeriesToolTest
             Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
             for (Component box : Desk.find(dialog, JCheckBox.class.getName()))
                 if ("Filters off".equals(((JCheckBox) box).getText()))
-                    ((JCheckBox) box).doClick();
-            Desk.button(dialog, "OK").doClick();
+                    Desk.click(((JCheckBox) box));
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("all the series again", () -> table(ws).getRowCount() == 4);
@@ -131,22 +131,22 @@ public class SeriesToolTest
             Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
             for (Component box : Desk.find(dialog, JCheckBox.class.getName()))
                 if ("Filters off".equals(((JCheckBox) box).getText()) && ((JCheckBox) box).isSelected())
-                    ((JCheckBox) box).doClick();
+                    Desk.click(((JCheckBox) box));
             for (Component tab : Desk.find(dialog, "unnamed.ComboFilterPanelBase"))
             {
                 JCheckBox active = (JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0);
                 if (active.isSelected())
-                    active.doClick();
+                    Desk.click(active);
                 JComboBox<?> values = (JComboBox<?>) Desk.find(tab, "unnamed.SelectableComboBox").get(0);
                 for (int i = 0; i < values.getItemCount(); i++)
                     if ("Equity Derivatives".equals(values.getItemAt(i)))
                     {
-                        active.doClick();
+                        Desk.click(active);
                         values.setSelectedIndex(i);
-                        Desk.button((Container) tab, "Add").doClick();
+                        Desk.click(Desk.button((Container) tab, "Add"));
                     }
             }
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("the series of that market only", () -> table(ws).getRowCount() == 3);
@@ -162,9 +162,9 @@ public class SeriesToolTest
             {
                 JCheckBox active = (JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0);
                 if (active.isSelected())
-                    active.doClick();
+                    Desk.click(active);
             }
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("all the series again", () -> table(ws).getRowCount() == 4);
@@ -181,7 +181,7 @@ public class SeriesToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(ws.windowWith(PANEL), JButton.class.getName()))
                 if ("Filters".equals(((JButton) c).getToolTipText()))
-                    javax.swing.SwingUtilities.invokeLater(() -> ((JButton) c).doClick());
+                    javax.swing.SwingUtilities.invokeLater(() -> Desk.click(((JButton) c)));
             return null;
         });
         ws.waitFor("the filter dialog", () -> ws.windowWith("unnamed.ComboFilterPanelBase") != null);

@@ -49,7 +49,7 @@ public class StopButtonToolTest
         ws.clickMenu("Session", "Base Reg Onbehalfof");
         ws.waitFor("the on-behalf-of window", () -> ws.windowWith(ON_BEHALF_OF) != null);
         Desk.onEdt(() -> {
-            SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(ON_BEHALF_OF), "Submit").doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(ON_BEHALF_OF), "Submit")));
             return null;
         });
         ws.waitFor("acting on behalf of 01001", () -> {
@@ -103,9 +103,9 @@ public class StopButtonToolTest
         ws.waitFor("02001 active", () -> firms() != null && firms().getRowCount() == 3 && "A".equals(firms().getValueAt(2, 5)));
         AbstractButton disable = Workstation.popupItem(firms(), 2, "Disable");
         assertTrue(disable.isEnabled());
-        SwingUtilities.invokeLater(() -> disable.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(disable));
         ws.waitFor("the question", () -> ws.windowWith(JOptionPane.class.getName()) != null);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(JOptionPane.class.getName()), "Yes").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(JOptionPane.class.getName()), "Yes")));
         ws.waitFor("02001 suspended", () -> "D".equals(firms().getValueAt(2, 5)));
     }
 

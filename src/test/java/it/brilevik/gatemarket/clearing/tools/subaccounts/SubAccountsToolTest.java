@@ -77,14 +77,14 @@ public class SubAccountsToolTest
     public void c_addsASubAccount() throws Exception
     {
         subAccounts(2);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "New Sub Account...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(PANEL), "New Sub Account...")));
         ws.waitFor("the new sub-account dialog", () -> ws.windowWith("unnamed.SubAccountPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.SubAccountPanel");
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
                     ((JTextField) field).setText("SB02");
-            Desk.button(dialog, "Insert").doClick();
+            Desk.click(Desk.button(dialog, "Insert"));
             return null;
         });
         assertEquals("[02 01001 P SUB01 Y N, CMD 01001 P SB02 Y Y, DER 01001 C SUB01 Y N]", subAccounts(3).toString());
@@ -101,7 +101,7 @@ public class SubAccountsToolTest
             ((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0)).setSelectedIndex(1);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(window, "New Client Code Link").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "New Client Code Link")));
         ws.waitFor("the new link dialog", () -> ws.windowWith("unnamed.SubAccountsPanel") != null);
         Window dialog = ws.windowWith("unnamed.SubAccountsPanel");
         List<Component> combos = Desk.onEdt(() -> Desk.find(dialog, JComboBox.class.getName()));
@@ -120,16 +120,16 @@ public class SubAccountsToolTest
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
                     ((JTextField) field).setText("CLI9");
-            Desk.button(dialog, "Insert").doClick();
+            Desk.click(Desk.button(dialog, "Insert"));
             return true;
         });
         JTable links = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(window, "unnamed.SubAccountLinksPanel").get(0), JTable.class.getName()).get(0));
         ws.waitFor("the link listed", () -> links.getModel().getRowCount() == 1 && "A".equals(cell(links, 0, "SubAccountStatus")));
         AbstractButton delete = Workstation.popupItem(links, 0, "Delete");
-        SwingUtilities.invokeLater(() -> delete.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(delete));
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.SubAccountEditPanel") != null);
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith("unnamed.SubAccountEditPanel"), "OK").doClick();
+            Desk.click(Desk.button(ws.windowWith("unnamed.SubAccountEditPanel"), "OK"));
             return null;
         });
         ws.waitFor("the link deleted", () -> "R".equals(cell(links, 0, "SubAccountStatus")));

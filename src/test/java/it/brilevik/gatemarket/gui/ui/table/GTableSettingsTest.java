@@ -120,7 +120,7 @@ public class GTableSettingsTest {
             assertEquals(Arrays.asList(ResourceBundleRegistry.getString("HIDE_COLUMN"), "Customize...",
                     ResourceBundleRegistry.getString("AUTOFIT_COLUMN"), ResourceBundleRegistry.getString("AUTOFIT_ALLCOLUMNS")),
                     labels);
-            Desk.onEdt(() -> { javax.swing.SwingUtilities.invokeLater(((JMenuItem) texts.get(1))::doClick); return null; });
+            Desk.onEdt(() -> { javax.swing.SwingUtilities.invokeLater(() -> Desk.click(((JMenuItem) texts.get(1)))); return null; });
             boolean dialog = false;
             for (int tries = 0; tries < 50 && !dialog; tries++) {
                 Thread.sleep(100);

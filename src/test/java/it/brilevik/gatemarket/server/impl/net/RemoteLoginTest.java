@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.server.impl.net;
 
+import it.brilevik.gatemarket.main.support.Desk;
 import static it.brilevik.gatemarket.main.support.Desk.button;
 import static it.brilevik.gatemarket.main.support.Desk.find;
 import static it.brilevik.gatemarket.main.support.Desk.onEdt;
@@ -188,7 +189,7 @@ public class RemoteLoginTest
     public void thenAdminListsTheWebappWithItsClient() throws Exception
     {
         Window w = admin();
-        SwingUtilities.invokeLater(() -> button(w, "List Webapps").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "List Webapps")));
         waitForText(w, Pattern.compile("'webapps' \\(127.0.0.1/trsp\\).*\\nTotal connected clients: 1\\n(.*\\n){2}trsp\\t1\\n"));
     }
 
@@ -197,7 +198,7 @@ public class RemoteLoginTest
     public void thenAdminShowsTheUserOfTheConnection() throws Exception
     {
         Window w = admin();
-        SwingUtilities.invokeLater(() -> button(w, "Upper layer info").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "Upper layer info")));
         waitForText(w, Pattern.compile("'uplayinfo' \\(127.0.0.1/trsp\\).*\\n(.*\\n){2}\\d+/\\d+\\t127.0.0.1/127.0.0.1\\t+USER=trader\\n"));
     }
 
@@ -206,7 +207,7 @@ public class RemoteLoginTest
     public void thenAdminsHistoryShowsTheConnection() throws Exception
     {
         Window w = admin();
-        SwingUtilities.invokeLater(() -> button(w, "Get").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "Get")));
         waitForText(w, Pattern.compile("'history' \\(127.0.0.1/trsp\\).*\\n(.*\\n){2}\\d+/\\d+\\t127.0.0.1/127.0.0.1\\t+\\d\\d:\\d\\d:\\d\\d\\.\\d+\\t+\\n"));
     }
 
@@ -218,9 +219,9 @@ public class RemoteLoginTest
     public void thenTheAdminConsoleDisconnectsIt() throws Exception
     {
         Window w = admin();
-        SwingUtilities.invokeLater(() -> button(w, "List Clients").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "List Clients")));
         Matcher client = waitForText(w, Pattern.compile("Connected clients: 1\\n.*\\n.*\\n(\\d+)/"));
-        SwingUtilities.invokeLater(() -> historyClear(w).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(historyClear(w)));
         waitForText(w, Pattern.compile("'history.clear' \\(127.0.0.1/trsp\\).*\\ncleared\\n"));
         onEdt(() -> {
             JTextField id = (JTextField) button(w, "Disconnect").getParent().getComponent(
@@ -228,7 +229,7 @@ public class RemoteLoginTest
             id.setText(client.group(1));
             return null;
         });
-        SwingUtilities.invokeLater(() -> button(w, "Disconnect").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "Disconnect")));
         waitForText(w, Pattern.compile("disconnected " + client.group(1)));
         String event;
         while ((event = trspEvents.poll(30, TimeUnit.SECONDS)) != null && !event.equals("LNK_CLOSED"))
@@ -259,10 +260,10 @@ public class RemoteLoginTest
         onEdt(() -> {
             for (Component c : find(w, AbstractButton.class.getName()))
                 if ("Clear the text area".equals(((AbstractButton) c).getToolTipText()))
-                    ((AbstractButton) c).doClick();
+                    Desk.click(((AbstractButton) c));
             return null;
         });
-        SwingUtilities.invokeLater(() -> button(w, "List Clients").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "List Clients")));
         Matcher listed = waitForText(w, Pattern.compile("Connected clients: 1\\n(?:.*\\n)*?(\\d+)/\\d+\\t"));
         // the ID the last case typed, taken away
         onEdt(() -> {
@@ -270,7 +271,7 @@ public class RemoteLoginTest
                 button(w, "Disconnect").getParent().getComponentZOrder(button(w, "Disconnect")) + 1), "");
             return null;
         });
-        SwingUtilities.invokeLater(() -> button(w, "Disconnect").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(button(w, "Disconnect")));
         Window question;
         while ((question = onEdt(() -> {
             for (Window d : Window.getWindows())
@@ -281,7 +282,7 @@ public class RemoteLoginTest
             Thread.sleep(200);
         Window asked = question;
         assertTrue(onEdt(() -> texts(asked)).contains("Are you sure you want to disconnect all the clients?"));
-        onEdt(() -> { button(asked, "Yes").doClick(); return null; });
+        onEdt(() -> { Desk.click(button(asked, "Yes")); return null; });
         waitForText(w, Pattern.compile("'disconnect' \\(127.0.0.1/trsp\\).*\\ndisconnected " + listed.group(1) + "\\n"));
         String event;
         while ((event = events.poll(30, TimeUnit.SECONDS)) != null && !event.equals("LNK_CLOSED"))

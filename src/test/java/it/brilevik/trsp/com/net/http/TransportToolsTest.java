@@ -39,7 +39,7 @@ public class TransportToolsTest {
 		System.setProperty("url", TrspTestServer.url());
 		ConnectionCheck.main();
 		Window check = waitFor("Connectivity Test");
-		SwingUtilities.invokeLater(() -> button(check, "Test").doClick());
+		SwingUtilities.invokeLater(() -> Desk.click(button(check, "Test")));
 		waitForText(check, ">Connection ok! (" + DeployInfo.version + ")");
 	}
 
@@ -47,7 +47,7 @@ public class TransportToolsTest {
 	@Test(timeout = 60000)
 	public void adminShowsVersion() throws Exception {
 		Window admin = admin();
-		SwingUtilities.invokeLater(() -> button(admin, "Get Version").doClick());
+		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "Get Version")));
 		waitForText(admin, "'version' (127.0.0.1/trsp)");
 		waitForText(admin, "\n" + DeployInfo.version + "\n");
 	}
@@ -62,7 +62,7 @@ public class TransportToolsTest {
 			((JTextField) panel.getComponent(panel.getComponentZOrder(list) + 2)).setText("Aliver");
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> button(admin, "List Threads").doClick());
+		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "List Threads")));
 		waitForText(admin, "'threads' (127.0.0.1/trsp)");
 		waitForText(admin, "Current threads: 1\n");
 		waitForText(admin, "\nTrsp-Aliver-");
@@ -72,7 +72,7 @@ public class TransportToolsTest {
 	@Test(timeout = 60000)
 	public void adminShowsNoBalancerActive() throws Exception {
 		Window admin = admin();
-		SwingUtilities.invokeLater(() -> button(admin, "Get State").doClick());
+		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "Get State")));
 		waitForText(admin, "'balancerstatus' (127.0.0.1/trsp)");
 		waitForText(admin, "\nNo balancer active\n");
 	}

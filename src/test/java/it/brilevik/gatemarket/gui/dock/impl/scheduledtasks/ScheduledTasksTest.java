@@ -113,7 +113,7 @@ public class ScheduledTasksTest
                 .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(moved)));
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(editor, "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));
         desk.waitFor("the alarm of the moved task", () -> alarm("Moved task"));
         Thread.sleep(1000);
         assertFalse("a suspended task rang", Desk.onEdt(() -> alarm("Suspended task")));
@@ -184,7 +184,7 @@ public class ScheduledTasksTest
                 ((JTextArea) c).setText("Alarm from desk");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(editor, "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));
         desk.waitFor("the task in the window", () -> table.getRowCount() == rows + 1);
     }
 

@@ -158,7 +158,7 @@ public class AdminToolTest
         ws.waitFor("the Add User button", () -> Desk.find(ws.windowWith(FRAME), JButton.class.getName()).stream()
             .anyMatch(b -> "Add User".equals(((JButton) b).getText())));
         Desk.onEdt(() -> {
-            Desk.button((Container) ws.windowWith(FRAME), "Add User").doClick();
+            Desk.click(Desk.button((Container) ws.windowWith(FRAME), "Add User"));
             return null;
         });
         ws.waitFor("the user dialog", () -> ws.windowWith("unnamed.UserDialog") != null);
@@ -172,7 +172,7 @@ public class AdminToolTest
                 f.setAccessible(true);
                 ((JTextComponent) f.get(dialog)).setText(t[1]);
             }
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         List<String> tree = new ArrayList<String>();
@@ -186,20 +186,24 @@ public class AdminToolTest
         assertTrue(users, users.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;User=ANNA;FirstName=Anna;LastName=Bianchi;"
             + "Note=night desk;PwdState=Temporary;PwdValidity=60;"));
 
-        Desk.onEdt(() -> {
-            JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
-            for (int row = 0; row < jtree.getRowCount(); row++)
-                jtree.expandRow(row);
-            for (int row = 0; row < jtree.getRowCount(); row++)
-            {
-                Object node = jtree.getPathForRow(row).getLastPathComponent();
-                if (node.getClass().getName().equals("unnamed.OneUserTreeNode") && "ANNA".equals(node.getClass().getMethod("getText").invoke(node)))
-                    jtree.setSelectionRow(row);
-            }
+        // ANNA's row clicked, and its right-click menu's item that disables a user
+        JTree anna = Desk.onEdt(() -> (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0));
+        String disable = Desk.onEdt(() -> {
             Component panel = Desk.find(ws.windowWith(FRAME), FRAME.replace("AdminToolFrame", "AdminTreePanel")).get(0);
             Field item = panel.getClass().getDeclaredField("disableUserMenuItem");
             item.setAccessible(true);
-            ((JMenuItem) item.get(panel)).doClick();
+            Controls.clickRow(anna, "ANNA");
+            return ((JMenuItem) item.get(panel)).getText();
+        });
+        Desk.onEdt(() -> {
+            Controls.click(anna, anna.getPathBounds(Controls.row(anna, "ANNA")), MouseEvent.BUTTON3, 1);
+            return null;
+        });
+        ws.waitFor("the user's menu", () -> Desk.onEdt(() -> Controls.popupItem(disable) != null));
+        Desk.onEdt(() -> {
+            JMenuItem item = Controls.popupItem(disable);
+            Desk.reachable(item).getParent().setVisible(false);
+            javax.swing.SwingUtilities.invokeLater(item::doClick);
             return null;
         });
         ws.waitFor("the confirmation", () -> Desk.onEdt(() -> {
@@ -245,7 +249,7 @@ public class AdminToolTest
         }));
         assertTrue(tools.toString(), tools.contains("Admin Console") && !tools.contains("Stop Button Alarm"));
         Desk.onEdt(() -> {
-            Desk.button((Container) ws.windowWith(FRAME), "Select Tools").doClick();
+            Desk.click(Desk.button((Container) ws.windowWith(FRAME), "Select Tools"));
             return null;
         });
         ws.waitFor("the tools dialog", () -> ws.windowWith("unnamed.ToolsDialog") != null);
@@ -255,7 +259,7 @@ public class AdminToolTest
             for (int r = 0; r < table.getRowCount(); r++)
                 if ("Stop Button Alarm".equals(table.getValueAt(r, 1)))
                     table.setValueAt(Boolean.TRUE, r, 0);
-            Desk.button(dialog, "OK").doClick();
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("the new tool in the group's list", () -> Desk.onEdt(() -> {
@@ -326,10 +330,10 @@ public class AdminToolTest
         ws.waitFor("the day's menu", () -> Desk.onEdt(() -> Controls.popupItem("Set as Working Day") != null));
         Desk.onEdt(() -> {
             JMenuItem item = Controls.popupItem("Set as Working Day");
-            item.getParent().setVisible(false);
+            Desk.reachable(item).getParent().setVisible(false);
             item.doClick();
             assertTrue(!flagged(january6));
-            Desk.button((Container) ws.windowWith(FRAME), "Save").doClick();
+            Desk.click(Desk.button((Container) ws.windowWith(FRAME), "Save"));
             return null;
         });
         File kept = new File(folder.getRoot(), "gateway/System.Calendar.txt");

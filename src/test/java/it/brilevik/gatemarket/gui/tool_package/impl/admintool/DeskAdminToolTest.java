@@ -172,14 +172,14 @@ public class DeskAdminToolTest
     static void ok(JDialog form) throws Exception
     {
         desk.waitFor("OK enabled", () -> Desk.button(form, "OK").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(form, "OK")));
     }
 
     /** Clicks the OK of the message that shows the text, once it shows. */
     static void dismiss(String text) throws Exception
     {
         desk.waitFor("the message " + text, () -> dialog(text) != null);
-        Desk.onEdt(() -> { Desk.button(dialog(text), "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(dialog(text), "OK")); return null; });
     }
 
     /** Clicks the toolbar's Refresh and waits for the tree loaded anew (its row of those labels a new node). */
@@ -195,7 +195,7 @@ public class DeskAdminToolTest
     {
         for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
             if (c.isShowing() && tooltip.equals(((javax.swing.JComponent) c).getToolTipText()))
-                ((javax.swing.AbstractButton) c).doClick();
+                Desk.click(((javax.swing.AbstractButton) c));
         return true;
     }
 
@@ -396,7 +396,7 @@ public class DeskAdminToolTest
         // OK asks first; Yes sends it and gives the window back
         String question = "The change takes effect once the context is reloaded";
         desk.waitFor("the question", () -> dialog(question) != null);
-        Desk.onEdt(() -> { Desk.button(dialog(question), "Yes").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(dialog(question), "Yes")); return null; });
         desk.waitFor("the connection kept", () -> table("System.DSMarketConnections").contains("ConnectionID=DS1;ConnectionDescription=Bond board data feed;"
             + "DefaultServer=GATEWAY;UserName=dsadmin"));
         desk.waitFor("the connection listed", () -> Controls.cells(connections).contains("dsadmin"));
@@ -415,7 +415,7 @@ public class DeskAdminToolTest
         Desk.onEdt(() -> {
             JList list = (JList) Desk.find(form, JList.class.getName()).get(0);
             Controls.click(list, list.getCellBounds(0, 0));
-            Desk.button(form, "OK").doClick();
+            Desk.click(Desk.button(form, "OK"));
             return null;
         });
         desk.waitFor("the user's portfolios kept", () -> table("System.UserPortfolioAdmin").contains("RequestedMember=CLR01;UserName=clearer;PortfolioList=CLRBOOK,"));
@@ -461,7 +461,7 @@ public class DeskAdminToolTest
         Desk.onEdt(() -> { Controls.click(customers, customers.getCellRect(row, 0, true), MouseEvent.BUTTON1, 1); return null; });
         popup(customers, row, "Remove Customer");
         desk.waitFor("the question", () -> dialog("Delete?") != null);
-        Desk.onEdt(() -> { Desk.button(dialog("Delete?"), "Yes").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(dialog("Delete?"), "Yes")); return null; });
         desk.waitFor("the customer removed", () -> !table("System.Members").contains("CUSTP\u001c"));
         desk.waitFor("the customer no longer listed", () -> customers.getRowCount() == 1 && Controls.row(customers, customers.getColumnName(0), "CUSTP") < 0);
         assertTrue(Desk.onEdt(admin::isEnabled));

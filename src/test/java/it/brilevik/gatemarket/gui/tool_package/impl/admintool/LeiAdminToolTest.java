@@ -168,7 +168,7 @@ public class LeiAdminToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(admin, javax.swing.AbstractButton.class.getName()))
                 if ("Refresh".equals(((javax.swing.JComponent) c).getToolTipText()))
-                    ((javax.swing.AbstractButton) c).doClick();
+                    Desk.click(((javax.swing.AbstractButton) c));
             return null;
         });
         desk.waitFor("MEMBER1's Delegated LEIs selected again", () -> Desk.onEdt(() -> {
@@ -182,7 +182,7 @@ public class LeiAdminToolTest
     {
         JDialog form = leiForm("529900XYZ0123456789A", "Second Member Funds");
         desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
-        Desk.onEdt(() -> { Desk.button(form, "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "OK")); return null; });
         desk.waitFor("the LEI kept", () -> leis().contains("MemberCode=MEMBER1;DelegatedID=2;LEI=529900XYZ0123456789A;FirmCorporateName=Second Member Funds"));
         selectLeis();
         desk.waitFor("the LEI listed", () -> shown().contains("529900XYZ0123456789A;Second Member Funds;"));
@@ -195,7 +195,7 @@ public class LeiAdminToolTest
         JDialog form = leiForm("529900XYZ0123456789", "Third Member Funds");
         desk.waitFor("the typed code", () -> Desk.onEdt(() -> ((JTextField) Desk.find(form, JTextField.class.getName()).get(1)).getText().length() > 0));
         assertFalse(Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
-        Desk.onEdt(() -> { Desk.button(form, "Cancel").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Cancel")); return null; });
         assertEquals(before, leis());
     }
 
@@ -205,7 +205,7 @@ public class LeiAdminToolTest
         String before = leis();
         JDialog form = leiForm("815600ABCDEF12345678", "First Member Funds again");
         desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
-        Desk.onEdt(() -> { Desk.button(form, "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "OK")); return null; });
         String reason = "LEI 815600ABCDEF12345678 already delegated to MEMBER1";
         desk.waitFor("the refusal", () -> DeskAdminToolTest.dialog(reason) != null);
         Desk.onEdt(() -> { DeskAdminToolTest.dialog(reason).dispose(); return null; });
@@ -248,11 +248,11 @@ public class LeiAdminToolTest
             return null;
         });
         desk.waitFor("OK enabled", () -> Desk.onEdt(() -> Desk.button(form, "OK").isEnabled()));
-        javax.swing.SwingUtilities.invokeLater(() -> Desk.button(form, "OK").doClick());
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.click(Desk.button(form, "OK")));
         desk.waitFor("the group kept", () -> table("System.MemberTraderGroup").contains(
             "RequestedMember=MEMBER1;MarketName=BB;TraderGroup=TGLEI;TraderGroupProperty=1,1,2,SG1;"));
         desk.waitFor("the acceptance", () -> DeskAdminToolTest.dialog("Trader Group Created Successfully") != null);
-        Desk.onEdt(() -> { Desk.button(DeskAdminToolTest.dialog("Trader Group Created Successfully"), "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(DeskAdminToolTest.dialog("Trader Group Created Successfully"), "OK")); return null; });
         desk.waitFor("the group shown", () -> traderGroups(dialog).contains("TGLEI;2;Trading;Bonds;"));
     }
 
@@ -268,7 +268,7 @@ public class LeiAdminToolTest
         });
         Controls.popup(desk, groups, () -> groups.getCellRect(0, 0, true), "Remove Trader Group");
         desk.waitFor("the confirmation", () -> DeskAdminToolTest.dialog("Delete?") != null);
-        Desk.onEdt(() -> { Desk.button(DeskAdminToolTest.dialog("Delete?"), "Yes").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(DeskAdminToolTest.dialog("Delete?"), "Yes")); return null; });
         desk.waitFor("the group gone", () -> !table("System.MemberTraderGroup").contains("TraderGroup=TGLEI;"));
         desk.waitFor("the member without groups", () -> Desk.onEdt(() -> Desk.texts(dialog).contains("No Trader Group Assigned To Member")));
     }

@@ -216,7 +216,7 @@ public class AuthorizationServiceToolTest
             Window popup = shownOf("unnamed.OrdersPerSecondPopup");
             Controls.type((JTextField) Desk.find(popup, JTextField.class.getName()).get(0), "20");
             Controls.type((JTextField) Desk.find(popup, JTextField.class.getName()).get(1), "2");
-            Desk.button(popup, "OK").doClick();
+            Desk.click(Desk.button(popup, "OK"));
             return null;
         });
         update(0);
@@ -268,7 +268,7 @@ public class AuthorizationServiceToolTest
         // the client added to newtrader from the tree's popup: the dialog offers each client the user has not
         Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "DESK", "New Trader")), "Add Client");
         desk.waitFor("the clients offered", () -> offering("CUST01") != null);
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) offering("CUST01"), "CUST01").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) offering("CUST01"), "CUST01")); return null; });
         // the client new to the user, marked until it is updated
         select("DESK", "New Trader", "CUST01 *");
         // its own row: the table's popup Add, the market picked in the row's market cell

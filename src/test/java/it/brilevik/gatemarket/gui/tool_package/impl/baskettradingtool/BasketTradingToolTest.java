@@ -69,7 +69,7 @@ public class BasketTradingToolTest
     public void aBasketEnteredAndSentIsSplitIntoOrdersOfItsInstruments() throws Exception
     {
         Window entry = newBuyBasket("BTP 30-35", "3");
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
 
         desk.waitFor("the basket's orders at the trading service", () -> orders("B1").size() == 2);
         List<Map<String, String>> orders = orders("B1");
@@ -96,7 +96,7 @@ public class BasketTradingToolTest
             editor.dispatchEvent(new FocusEvent(editor, FocusEvent.FOCUS_LOST, false, Controls.field(panel, "Units")));
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
         // the selector's text taken back as it lost the focus is no basket picked: the entry fails on nothing
         for (Throwable t : uncaught)
@@ -109,7 +109,7 @@ public class BasketTradingToolTest
     {
         int before = orders(null).size();
         Window entry = newBuyBasket("BTP 30 CCT 28", "");
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
 
         desk.waitFor("the warning of the missing size", () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
@@ -155,7 +155,7 @@ public class BasketTradingToolTest
     static Window newEntry() throws Exception
     {
         List<Window> before = Desk.onEdt(() -> showing());
-        SwingUtilities.invokeLater(() -> menuItem(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_NEW_BUY_BASKET_TRADING)));
         List<Window> opened = new ArrayList<Window>();
         desk.waitFor("the basket order entry", () -> Desk.onEdt(() -> {
             for (Window w : showing())

@@ -91,7 +91,7 @@ public class BitopToolTest
         int row = column(w, "Underlying").indexOf("ALPH");
         Desk.onEdt(() -> {
             table(w).setRowSelectionInterval(row, row);
-            Desk.button((Container) w, "Suspend").doClick();
+            Desk.click(Desk.button((Container) w, "Suspend"));
             return null;
         });
         desk.waitFor("the call side suspended", () -> "Suspended".equals(column(w, "Status_C").get(row)));
@@ -119,7 +119,7 @@ public class BitopToolTest
         List<java.awt.Component> times = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler"));
         typeTime((JTextComponent) times.get(0), "093000");
         typeTime((JTextComponent) times.get(1), "235959");
-        Desk.onEdt(() -> { Desk.button((Container) w, "Apply").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) w, "Apply")); return null; });
         desk.waitFor("the requests from 09:30", () -> column(w, "Symbol").equals(List.of("BETA")));
     }
 
@@ -135,7 +135,7 @@ public class BitopToolTest
         });
         // Calculate without a delta is refused
         // a click that opens a modal dialog does not return until the dialog closes
-        javax.swing.SwingUtilities.invokeLater(() -> Desk.button((Container) w, "  Calculate  ").doClick());
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) w, "  Calculate  ")));
         desk.waitFor("the missing delta", () -> showing("Delta Limit", "OK"));
         Desk.onEdt(() -> {
             JTable t = table(w);
@@ -143,8 +143,8 @@ public class BitopToolTest
             int c = t.getColumnModel().getColumnIndex("52");
             t.changeSelection(r, c, false, false);
             delta.setText("2");
-            Desk.button((Container) w, "  Calculate  ").doClick();
-            Desk.button((Container) w, "Submit").doClick();
+            Desk.click(Desk.button((Container) w, "  Calculate  "));
+            Desk.click(Desk.button((Container) w, "Submit"));
             return null;
         });
         File kept = new File(desk.folder, "gateway/Bus.CircuitBreakerLimits.txt");
@@ -236,7 +236,7 @@ public class BitopToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(words) && Desk.button(w, button) != null)
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;

@@ -85,7 +85,7 @@ public class BookConfigurationServiceToolTest
             JMenu menu = ((JFrame) window).getJMenuBar().getMenu(0);
             for (int i = 0; i < menu.getItemCount(); i++)
                 if (menu.getItem(i) != null && "Book Configuration".equals(menu.getItem(i).getText()))
-                    menu.getItem(i).doClick();
+                    Desk.click(menu.getItem(i));
             return null;
         });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
@@ -131,7 +131,7 @@ public class BookConfigurationServiceToolTest
             for (int row = 0; row < table.getRowCount(); row++)
                 if ("BONDS".equals(table.getValueAt(row, 0)))
                     table.setRowSelectionInterval(row, row);
-            ((JFrame) window).getJMenuBar().getMenu(0).getItem(0).doClick();
+            Desk.click(((JFrame) window).getJMenuBar().getMenu(0).getItem(0));
             return null;
         });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
@@ -148,12 +148,12 @@ public class BookConfigurationServiceToolTest
             return null;
         });
         // the question is modal: the click returns when it closes
-        SwingUtilities.invokeLater(() -> Desk.button(dialog.get(), "Apply").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog.get(), "Apply")));
         desk.waitFor("the question", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Submit the changes?"))
                 {
-                    Desk.button(w, "Yes").doClick();
+                    Desk.click(Desk.button(w, "Yes"));
                     return true;
                 }
             return false;

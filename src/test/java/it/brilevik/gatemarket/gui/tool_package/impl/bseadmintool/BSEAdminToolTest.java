@@ -76,7 +76,7 @@ public class BSEAdminToolTest
     {
         find("NOSUCHSERVER");
         desk.waitFor("Not Found said", () -> shown("Not Found") != null);
-        Desk.onEdt(() -> { Desk.button((Container) shown("Not Found"), "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) shown("Not Found"), "OK")); return null; });
         find("gateway");
         desk.waitFor("the server's row selected", () -> servers().getSelectedRow() == 0);
     }
@@ -94,12 +94,12 @@ public class BSEAdminToolTest
             return null;
         });
         // the input is modal: the click returns when it closes
-        SwingUtilities.invokeLater(item::doClick);
+        SwingUtilities.invokeLater(() -> Desk.click(item));
         desk.waitFor("the input", () -> dialog() != null);
         JDialog input = dialog();
         Desk.onEdt(() -> {
             Controls.type((JTextField) Desk.find(input, JTextField.class.getName()).get(0), text);
-            Desk.button(input, "OK").doClick();
+            Desk.click(Desk.button(input, "OK"));
             return null;
         });
         desk.waitFor("the input closed", () -> !input.isShowing());
@@ -152,9 +152,9 @@ public class BSEAdminToolTest
     {
         JDialog editor = openSpreadRuleEditor();
         fill(editor, "PSR2", "0", "5", "3");
-        Desk.onEdt(() -> { SwingUtilities.invokeLater(Desk.button(editor, "OK")::doClick); return null; });
+        Desk.onEdt(() -> { SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK"))); return null; });
         desk.waitFor("the confirmation", () -> shown("Add the spread rule PSR2?") != null);
-        Desk.onEdt(() -> { Desk.button(shown("Add the spread rule PSR2?"), "Yes").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(shown("Add the spread rule PSR2?"), "Yes")); return null; });
         desk.waitFor("the new rule listed", () -> Desk.onEdt(() -> Controls.clickRow(tree(), "PSRs", "PSR2")));
         desk.waitFor("its row shown", () -> Desk.onEdt(() -> Desk.find(admin, JTable.class.getName()).stream()
             .anyMatch(t -> t.isShowing() && Controls.cells((JTable) t).equals("0;5;3;"))));
@@ -167,12 +167,12 @@ public class BSEAdminToolTest
     {
         JDialog editor = openSpreadRuleEditor();
         fill(editor, "PSR3", "10", "5", "1");
-        Desk.onEdt(() -> { SwingUtilities.invokeLater(Desk.button(editor, "OK")::doClick); return null; });
+        Desk.onEdt(() -> { SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK"))); return null; });
         String refusal = "BidUpperLimit (5) must not be less than BidLowerLimit (10)";
         desk.waitFor("the refusal", () -> shown(refusal) != null);
-        Desk.onEdt(() -> { Desk.button(shown(refusal), "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(shown(refusal), "OK")); return null; });
         assertTrue(Desk.onEdt(editor::isShowing));
-        Desk.onEdt(() -> { Desk.button(editor, "Cancel").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(editor, "Cancel")); return null; });
         assertFalse(spreadRules().contains("PSR3"));
     }
 

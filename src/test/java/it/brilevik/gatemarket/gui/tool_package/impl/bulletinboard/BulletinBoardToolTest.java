@@ -90,7 +90,7 @@ public class BulletinBoardToolTest
         });
         JMenu actions = ((JFrame) orders).getJMenuBar().getMenu(1);
         desk.waitFor("Show history enabled", () -> Desk.button(actions.getPopupMenu(), "Show history").isEnabled());
-        Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Show history").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(actions.getPopupMenu(), "Show history")); return null; });
         AtomicReference<Window> history = new AtomicReference<Window>();
         desk.waitFor("the history with the order's state", () -> {
             for (Window w : Window.getWindows())
@@ -110,9 +110,9 @@ public class BulletinBoardToolTest
         // the user's own order is removed once reserved; the cell is picked again until its view is the selected one
         JMenu actions = ((JFrame) book).getJMenuBar().getMenu(1);
         desk.waitFor("Reserve for change enabled", () -> picked(book, "102.5", actions, "Reserve for change"));
-        Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Reserve for change").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(actions.getPopupMenu(), "Reserve for change")); return null; });
         desk.waitFor("Remove order enabled", () -> picked(book, "102.5", actions, "Remove order"));
-        Desk.onEdt(() -> { Desk.button(actions.getPopupMenu(), "Remove order").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(actions.getPopupMenu(), "Remove order")); return null; });
         desk.waitFor("the order gone from the ladder", () -> !cells(book).contains("102.5"));
     }
 
@@ -126,7 +126,7 @@ public class BulletinBoardToolTest
         Window supervised = desk.open("Company Supervisor", "BB", "TE Orders Frame");
         CompanySupervisorToolMITTest.typeTraderGroup(desk, supervised, "bbtrader");
         Desk.onEdt(() -> {
-            Desk.button((Container) supervised, "Query").doClick();
+            Desk.click(Desk.button((Container) supervised, "Query"));
             return null;
         });
         desk.waitFor("the order in the supervisor's book", () -> cells(supervised).contains("100.75"));
@@ -136,7 +136,7 @@ public class BulletinBoardToolTest
                 for (int c = 0; c < table.getColumnCount(); c++)
                     if ("100.75".equals(String.valueOf(table.getValueAt(r, c))))
                         table.setRowSelectionInterval(r, r);
-            Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            Desk.click(Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
         desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
@@ -153,7 +153,7 @@ public class BulletinBoardToolTest
         Window supervised = desk.open("Company Supervisor", "BB", "Orders");
         CompanySupervisorToolMITTest.typeTraderGroup(desk, supervised, "bbtrader");
         Desk.onEdt(() -> {
-            Desk.button((Container) supervised, "Query").doClick();
+            Desk.click(Desk.button((Container) supervised, "Query"));
             return null;
         });
         desk.waitFor("the order in the MIT supervisor's orders", () -> cells(supervised).contains("96.5"));
@@ -163,7 +163,7 @@ public class BulletinBoardToolTest
                 for (int c = 0; c < table.getColumnCount(); c++)
                     if ("96.5".equals(String.valueOf(table.getValueAt(r, c))))
                         table.setRowSelectionInterval(r, r);
-            Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            Desk.click(Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
         desk.waitFor("the confirmation", () -> clicked("1 orders will be removed: proceed?", "Yes"));
@@ -184,7 +184,7 @@ public class BulletinBoardToolTest
         // the trade date is today's when the window opens
         CompanySupervisorToolMITTest.typeTraderGroup(desk, deals, "bbtrader");
         Desk.onEdt(() -> {
-            Desk.button((Container) deals, "Query").doClick();
+            Desk.click(Desk.button((Container) deals, "Query"));
             return null;
         });
         desk.waitFor("the trade in the supervisor's deals", () -> cells(deals).contains("|99.5|"));
@@ -192,7 +192,7 @@ public class BulletinBoardToolTest
         Window trades = desk.open("Company Supervisor", "BB", "Trades");
         CompanySupervisorToolMITTest.typeTraderGroup(desk, trades, "bbtrader");
         Desk.onEdt(() -> {
-            Desk.button((Container) trades, "Query").doClick();
+            Desk.click(Desk.button((Container) trades, "Query"));
             return null;
         });
         desk.waitFor("the trade in the MIT supervisor's trades", () -> cells(trades).contains("|99.5|"));
@@ -204,7 +204,7 @@ public class BulletinBoardToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(text))
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;
@@ -220,7 +220,7 @@ public class BulletinBoardToolTest
         Desk.onEdt(() -> {
             entry.size.setText("");
             entry.price.setText("99");
-            SwingUtilities.invokeLater(() -> entry.sellButton.doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(entry.sellButton));
             return null;
         });
         desk.waitFor("the size error", () -> desk.windowWith(JOptionPane.class.getName()) != null
@@ -265,7 +265,7 @@ public class BulletinBoardToolTest
         Desk.onEdt(() -> {
             entry.size.setText(size);
             entry.price.setText(price);
-            (buy ? entry.buyButton : entry.sellButton).doClick();
+            Desk.click((buy ? entry.buyButton : entry.sellButton));
             return null;
         });
     }

@@ -84,10 +84,10 @@ public class CareOrderToolTest
         assertTrue(row("CO1").containsValue("BTP 3% 2035"));
 
         select("CO1");
-        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER).doClick());
+        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
         Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "101"); Controls.type(Controls.field(panel, "Size"), "40"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
 
         desk.waitFor("the order of CO1 at the trading service", () -> order("CO1") != null);
         assertEquals("IT0002", order("CO1").get("InstrumentCode"));
@@ -106,7 +106,7 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO3 listed", () -> row("CO3") != null);
         select("CO3");
-        Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER)); return null; });
         desk.waitFor("CO3 cancelled", () -> "CA".equals(row("CO3").get("Status")));
     }
 
@@ -115,12 +115,12 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         select("CO1");
-        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER).doClick());
+        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER)));
         assertTrue(String.valueOf(entry), entry instanceof CareOrderDialog);
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
         desk.waitFor("the entry filled from CO1", () -> "100".equals(((javax.swing.text.JTextComponent) Controls.field(panel, "Size")).getText()));
         Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "102"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("CO1 at the new price", () -> "102".equals(row("CO1").get("Price")));
         assertEquals("100", row("CO1").get("Size"));
     }
@@ -130,11 +130,11 @@ public class CareOrderToolTest
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         select("CO1");
-        Window entry = opened(() -> menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER).doClick());
+        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_NEW_BUY_CARE_ORDER)));
         assertEquals("IT0002 New care order", ((java.awt.Frame) entry).getTitle());
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
         Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Size"), "30"); Controls.type(Controls.field(panel, "Prc"), "100.5"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("the new care order listed", () -> row("CO5") != null);
         assertEquals("30", row("CO5").get("Size"));
         assertEquals("Buy", row("CO5").get("Side"));
@@ -159,7 +159,7 @@ public class CareOrderToolTest
         tick(list, "CO4");
         desk.waitFor("CO4's size and price to send", () -> "100".equals(Controls.row(list, "CO4").get("Size To Send"))
             && "102".equals(Controls.row(list, "CO4").get("Price To Send")));
-        SwingUtilities.invokeLater(() -> Desk.button(list, "Trade Selected Care Orders").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(list, "Trade Selected Care Orders")));
         desk.waitFor("the order of CO4 at the trading service", () -> order("CO4") != null);
         assertEquals("100", order("CO4").get("Size"));
         assertEquals("102", order("CO4").get("Price"));
@@ -168,7 +168,7 @@ public class CareOrderToolTest
         // (its row takes the colour of its state)
         java.awt.Color active = background(list, "CO4");
         select("CO4");
-        Desk.onEdt(() -> { menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER)); return null; });
         desk.waitFor("CO4 closed in the list", () -> Controls.row(list, "CO4") == null || !active.equals(background(list, "CO4")));
     }
 
@@ -180,9 +180,9 @@ public class CareOrderToolTest
         Window list = desk.open("Trading", "Trading List Trading");
         desk.waitFor("CO4 in the list", () -> Controls.row(list, "CO4") != null);
         tick(list, "CO4");
-        Desk.onEdt(() -> { Desk.button(list, "My Care Orders").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(list, "My Care Orders")); return null; });
         Desk.onEdt(() -> { Controls.type(Desk.find(list, TPFormattedTextField.class.getName()).get(0), "25"); return null; });
-        Desk.onEdt(() -> { Desk.button(list, "My Care Orders").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(list, "My Care Orders")); return null; });
         desk.waitFor("CO4 to send 25% of its size", () -> "50".equals(Controls.row(list, "CO4").get("Size To Send")));
     }
 
@@ -264,7 +264,7 @@ public class CareOrderToolTest
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         select("CO1");
         List<Window> before = Desk.onEdt(() -> java.util.Arrays.asList(Window.getWindows()));
-        Desk.onEdt(() -> { menuItem("Show History").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem("Show History")); return null; });
         AtomicReference<Window> history = new AtomicReference<Window>();
         desk.waitFor("the history of CO1 with its order", () -> {
             for (Window w : Window.getWindows())

@@ -78,7 +78,7 @@ public class CompanySupervisionToolTest
                 if (!(c.getParent() instanceof JComboBox))
                     ((JTextField) c).setText(fields[Math.min(n++, fields.length - 1)]);
             Controls.pick(window, "IT0001");
-            Desk.button((Container) window, "Query").doClick();
+            Desk.click(Desk.button((Container) window, "Query"));
             return null;
         });
         return window;
@@ -114,14 +114,14 @@ public class CompanySupervisionToolTest
             List<Component> fields = Desk.find(book, JTextField.class.getName());
             ((JTextField) fields.get(0)).setText("trader");
             ((JTextField) fields.get(1)).setText("IT0002");
-            Desk.button((Container) book, "Query").doClick();
+            Desk.click(Desk.button((Container) book, "Query"));
             return null;
         });
         // order id, instrument, market, user
         assertEquals(List.of("A1003", "IT0002", "BB", "trader"), firstRow(book, 4));
         Desk.onEdt(() -> {
             ((JTable) Desk.find(book, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
-            Desk.button(((JFrame) book).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order").doClick();
+            Desk.click(Desk.button(((JFrame) book).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order"));
             return null;
         });
         desk.waitFor("the confirmation", () -> showing("1 orders will be removed: proceed?\n", "Yes"));
@@ -135,10 +135,10 @@ public class CompanySupervisionToolTest
         // order id, side, size, displayed size, price, remaining size
         assertEquals(List.of("A1001", "Buy", "100", "100", "101.25", "100"), firstRow(orders, 6));
         // the page setup dialog is modal: the click returns when it closes
-        SwingUtilities.invokeLater(() -> Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Print Preview").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Print Preview")));
         String pageSetup = "it.brilevik.gatemarket.gui.util.tpprinter.PageSetup";
         desk.waitFor("the Page SetUp dialog", () -> "Page SetUp".equals(((JDialog) desk.windowWith(pageSetup)).getTitle()));
-        Desk.onEdt(() -> { Desk.button(desk.windowWith(pageSetup), "Cancel").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(desk.windowWith(pageSetup), "Cancel")); return null; });
         desk.waitFor("the Page SetUp dialog to close", () -> desk.windowWith(pageSetup) == null);
     }
 
@@ -146,7 +146,7 @@ public class CompanySupervisionToolTest
     public void thenRemoveAllWithEmptyFieldsNamesThem() throws Exception
     {
         Window remove = desk.open("Company Supervisor", "Mta", "Remove All Trades Per Instrument");
-        Desk.onEdt(() -> { Desk.button((Container) remove, "Remove Orders").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) remove, "Remove Orders")); return null; });
         desk.waitFor("the missing fields", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Fill in: User Code, Instrument\n"))
@@ -186,10 +186,10 @@ public class CompanySupervisionToolTest
                 .get(0)).getSelectorField().getEditor().getEditorComponent();
             instrument.setText("IT0001");
             instrument.postActionEvent();
-            Desk.button((Container) remove, "Sell").doClick();
+            Desk.click(Desk.button((Container) remove, "Sell"));
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button((Container) remove, "Remove Orders").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) remove, "Remove Orders")));
         desk.waitFor("the confirmation", () -> showing("Do you want to proceed?\n", "Yes"));
         desk.waitFor("Order removed", () -> showing("Order removed\n", "OK"));
         assertTrue(Desk.onEdt(() -> Desk.texts((Container) remove)).contains("Removed orders\n1\n"));
@@ -211,7 +211,7 @@ public class CompanySupervisionToolTest
         Window remove = query("Remove Single Order", "A1001", "trader");
         desk.waitFor("the order", () -> Desk.button((Container) remove, "Remove Order").isShowing()
             && Desk.button((Container) remove, "Remove Order").isEnabled());
-        Desk.onEdt(() -> { Desk.button((Container) remove, "Remove Order").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) remove, "Remove Order")); return null; });
         desk.waitFor("the confirmation", () -> showing("Do you want to proceed?\n", "Yes"));
         desk.waitFor("Order removed", () -> showing("Order removed\n", "OK"));
         // queried again, the order shows removed (status 2): Remove Order is off
@@ -226,7 +226,7 @@ public class CompanySupervisionToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(text))
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;

@@ -58,7 +58,7 @@ public class CompanySupervisorToolMITTest
     static void query(String traderGroup) throws Exception
     {
         typeTraderGroup(desk, orders, traderGroup == null ? "" : traderGroup);
-        Desk.onEdt(() -> { Desk.button((Container) orders, "Query").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) orders, "Query")); return null; });
     }
 
     /**
@@ -120,7 +120,7 @@ public class CompanySupervisorToolMITTest
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             int row = orderIds().indexOf("A1001");
             table.setRowSelectionInterval(row, row);
-            Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
         desk.waitFor("the confirmation", () -> showing("1 orders will be removed: proceed?\n", "Yes"));
@@ -158,7 +158,7 @@ public class CompanySupervisorToolMITTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(text))
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;

@@ -55,7 +55,7 @@ public class CompanySupervisorToolTETest
     static void query(String traderGroup) throws Exception
     {
         CompanySupervisorToolMITTest.typeTraderGroup(desk, orders, traderGroup);
-        Desk.onEdt(() -> { Desk.button((Container) orders, "Query").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) orders, "Query")); return null; });
     }
 
     /** The private order codes the orders table shows. */
@@ -81,7 +81,7 @@ public class CompanySupervisorToolTETest
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             int row = orderCodes().indexOf("A1001");
             table.setRowSelectionInterval(row, row);
-            Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders").doClick();
+            Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
         desk.waitFor("the confirmation", () -> showing("1 orders will be removed: proceed?\n", "Yes"));
@@ -98,7 +98,7 @@ public class CompanySupervisorToolTETest
         pickDay(desk, trades, new java.text.SimpleDateFormat("yyyy/MM/dd").parse("2026/12/12"));
         CompanySupervisorToolMITTest.typeTraderGroup(desk, trades, "trader");
         Desk.onEdt(() -> {
-            Desk.button((Container) trades, "Query").doClick();
+            Desk.click(Desk.button((Container) trades, "Query"));
             return null;
         });
         desk.waitFor("the trade T5001 of MEMBER2's buy and MEMBER1's sell", () -> Desk.onEdt(() -> {
@@ -118,7 +118,7 @@ public class CompanySupervisorToolTETest
         // the day before the trade's: the server's answer is a failed reply with no data (chain 2)
         pickDay(desk, trades, new java.text.SimpleDateFormat("yyyy/MM/dd").parse("2026/12/11"));
         CompanySupervisorToolMITTest.typeTraderGroup(desk, trades, "trader");
-        Desk.onEdt(() -> { Desk.button((Container) trades, "Query").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) trades, "Query")); return null; });
         desk.waitFor("the No data warning", () -> Desk.onEdt(() -> showing("No data\n", "OK")));
         Desk.onEdt(() -> { trades.dispose(); return null; });
     }
@@ -143,7 +143,7 @@ public class CompanySupervisorToolTETest
             for (java.awt.Component c : Desk.find(window, javax.swing.AbstractButton.class.getName()))
                 if ("calendar".equals(((javax.swing.AbstractButton) c).getActionCommand()))
                 {
-                    ((javax.swing.AbstractButton) c).doClick();
+                    Desk.click(((javax.swing.AbstractButton) c));
                     return null;
                 }
             throw new AssertionError("no calendar button");
@@ -156,7 +156,7 @@ public class CompanySupervisorToolTETest
                    - day.get(java.util.Calendar.MONTH);
         Desk.onEdt(() -> {
             for (int i = 0; i < back; i++)
-                Desk.button((Container) calendar, "<").doClick();
+                Desk.click(Desk.button((Container) calendar, "<"));
             for (java.awt.Component c : Desk.find(calendar, javax.swing.JLabel.class.getName()))
                 if (String.valueOf(day.get(java.util.Calendar.DATE)).equals(((javax.swing.JLabel) c).getText())
                     && !java.awt.Color.gray.equals(c.getForeground()) && c.getMouseListeners().length > 0)
@@ -175,7 +175,7 @@ public class CompanySupervisorToolTETest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(text))
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;

@@ -95,7 +95,7 @@ public class CtrlPanelSavedWindowTest
     {
         desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
         Desk.onEdt(() -> { desk.windowWith(CtrlPanelFrame.class.getName()).setLocation(120, 80); return null; });
-        Desk.onEdt(() -> { desk.menuItem("Session", "Save Environment").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(desk.menuItem("Session", "Save Environment")); return null; });
         File frames = new File(desk.folder, "gateway/UserSetting.Frame.txt");
         desk.waitFor("the control panel saved where moved", () -> Files.readAllLines(frames.toPath(),
             StandardCharsets.ISO_8859_1).stream().anyMatch(l -> l.contains("toolName=ctrlpanel;")
@@ -115,7 +115,7 @@ public class CtrlPanelSavedWindowTest
         Window frame = desk.windowWith(CtrlPanelFrame.class.getName());
         Desk.onEdt(() -> { frame.setVisible(false); return null; });
         // View > Screen Manager: the desk's explorer, the tools' tree and a tool's frames
-        Desk.onEdt(() -> { desk.menuItem("View", "Screen Manager").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(desk.menuItem("View", "Screen Manager")); return null; });
         desk.waitFor("the explorer", () -> explorer() != null);
         JTree tree = (JTree) Desk.find(explorer(), JTree.class.getName()).get(0);
         desk.waitFor("the control panel's tool in the tree", () -> Desk.onEdt(() -> Controls.clickRow(tree, "ctrlpanel")));

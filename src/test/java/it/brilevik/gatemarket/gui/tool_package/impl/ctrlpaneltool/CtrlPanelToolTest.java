@@ -90,13 +90,13 @@ public class CtrlPanelToolTest
         // Services Market Connection > Group by > Server shows the member's servers over their markets; Market, the markets
         CtrlPanelFrame frame = (CtrlPanelFrame) Desk.find(window, CtrlPanelFrame.class.getName()).get(0);
         Desk.onEdt(() -> {
-            frame.byServer.doClick();
+            Desk.click(frame.byServer);
             return null;
         });
         desk.waitFor("the member's market under the gateway's server",
             () -> Desk.onEdt(() -> treeTables(window)).contains("First Member null\nGATEWAY null\nBB Active\n"));
         Desk.onEdt(() -> {
-            frame.byMarket.doClick();
+            Desk.click(frame.byMarket);
             return null;
         });
         desk.waitFor("the gateway's server under the member's market",
@@ -204,7 +204,7 @@ public class CtrlPanelToolTest
             table.setRowSelectionInterval(row, row);
             table.getTree().setSelectionRow(row);
             table.editCellAt(row, 1);
-            Desk.button((Container) table.getEditorComponent(), "Active").doClick();
+            Desk.click(Desk.button((Container) table.getEditorComponent(), "Active"));
             return null;
         });
         desk.waitFor("the operator shown inactive", () -> operators(window).contains("TRADER Inactive"));
@@ -246,7 +246,7 @@ public class CtrlPanelToolTest
             tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5,
                 at.y + 5, 1, true, MouseEvent.BUTTON3));
             MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
-            Desk.button(((JPopupMenu) shown[0]), "Show Window").doClick();
+            Desk.click(Desk.button(((JPopupMenu) shown[0]), "Show Window"));
             // a user's click on the item also closes the menu
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
@@ -258,14 +258,14 @@ public class CtrlPanelToolTest
         desk.waitFor("the member active on BB in its window", () -> operators(operatorsWindow).contains("BB Active"));
         // the window's switch-off button asks the exchange to take the member off each market it is active on
         Desk.onEdt(() -> {
-            toolTipped(operatorsWindow, "Deactivate All Members").doClick();
+            Desk.click(toolTipped(operatorsWindow, "Deactivate All Members"));
             return null;
         });
         desk.waitFor("the member shown inactive on BB", () -> operators(operatorsWindow).contains("BB Inactive"));
         String held = held("MM.MarketMemberStatus");
         assertTrue(held, held.contains("GKMarket=BB;Status=Inactive"));
         Desk.onEdt(() -> {
-            toolTipped(operatorsWindow, "Activate All Members").doClick();
+            Desk.click(toolTipped(operatorsWindow, "Activate All Members"));
             return null;
         });
         desk.waitFor("the member shown active on BB again", () -> operators(operatorsWindow).contains("BB Active"));
@@ -281,7 +281,7 @@ public class CtrlPanelToolTest
                 Rectangle at = table.getCellRect(operatorsRow(table, "BB"), 0, true);
                 table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
                     at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3));
-                Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], step[0]).doClick();
+                Desk.click(Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], step[0]));
                 return null;
             });
             desk.waitFor(step[1], () -> operators(operatorsWindow).contains(step[1]));

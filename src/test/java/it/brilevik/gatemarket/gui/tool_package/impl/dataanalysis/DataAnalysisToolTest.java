@@ -106,7 +106,7 @@ public class DataAnalysisToolTest
             field("EndHourField").setText(endHour);
             field("EndMinuteField").setText(endMinute);
             ((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0)).setSelected(compare);
-            Desk.button(panel, "Plot").doClick();
+            Desk.click(Desk.button(panel, "Plot"));
             return null;
         });
         desk.waitFor("a new chart", () -> charts(false).size() == 1 && !before.contains(charts(false).get(0))
@@ -148,9 +148,9 @@ public class DataAnalysisToolTest
             AbstractButton up = (AbstractButton) Desk.find(Desk.find(panel, ArrowNumericSpinner.class.getName()).get(0),
                 AbstractButton.class.getName()).get(0);
             hour.setText("22");
-            up.doClick();
+            Desk.click(up);
             String once = hour.getText();
-            up.doClick();
+            Desk.click(up);
             return once + " " + hour.getText();
         });
         assertEquals("23 23", hours);
@@ -163,7 +163,7 @@ public class DataAnalysisToolTest
         desk.waitFor("the instrument's days", () -> "20261209|20261211".equals(dates(daily)) && Desk.button(daily, "Plot").isEnabled());
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(daily, JTextField.class.getName()).get(0)).setText("20261210");
-            Desk.button(daily, "Plot").doClick();
+            Desk.click(Desk.button(daily, "Plot"));
             return null;
         });
         desk.waitFor("two daily charts", () -> charts(true).size() == 2);
@@ -189,7 +189,7 @@ public class DataAnalysisToolTest
     public void theDictionaryButtonHandsTheInstrumentPickedOnToTheField() throws Exception
     {
         InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.onEdt(() -> Desk.find(panel, InstrumentSelectorPanel2.class.getName()).get(0));
-        SwingUtilities.invokeLater(() -> selector.btDictionary.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(selector.btDictionary));
         String dictionary = "it.brilevik.gatemarket.gui.dictionary.DictionaryDialog";
         desk.waitFor("the dictionary's instruments", () -> desk.windowWith(dictionary) == null ? false
             : ((JTable) Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.DictionaryTable").get(0)).getRowCount() > 1);
@@ -203,7 +203,7 @@ public class DataAnalysisToolTest
                 for (int c = 0; c < table.getModel().getColumnCount(); c++)
                     if ("IT0002".equals(String.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(row), c))))
                         table.setRowSelectionInterval(row, row);
-            Desk.button(shown, "OK").doClick();
+            Desk.click(Desk.button(shown, "OK"));
             return shown;
         });
         try
@@ -233,7 +233,7 @@ public class DataAnalysisToolTest
     public void aFundPickedInTheDictionaryAsksForItsTradeDates() throws Exception
     {
         InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.onEdt(() -> Desk.find(panel, InstrumentSelectorPanel2.class.getName()).get(0));
-        SwingUtilities.invokeLater(() -> selector.btDictionary.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(selector.btDictionary));
         String dictionary = "it.brilevik.gatemarket.gui.dictionary.DictionaryDialog";
         desk.waitFor("the dictionary's markets", () -> desk.windowWith(dictionary) != null
             && ((JTree) Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.TooltipTree").get(0)).getRowCount() > 2);
@@ -260,7 +260,7 @@ public class DataAnalysisToolTest
         });
         Desk.onEdt(() -> {
             AbstractButton ok = Desk.button(desk.windowWith(dictionary), "OK");
-            SwingUtilities.invokeLater(() -> ok.doClick());
+            SwingUtilities.invokeLater(() -> Desk.click(ok));
             return null;
         });
         String chooser = "it.brilevik.gatemarket.gui.dictionary.DateChooserDialog";
@@ -288,7 +288,7 @@ public class DataAnalysisToolTest
                 }
                 items.add("preview " + Desk.button(desk.windowWith(chooser), "Preview").isEnabled());
                 AbstractButton apply = Desk.button(desk.windowWith(chooser), "Apply");
-                SwingUtilities.invokeLater(() -> apply.doClick());
+                SwingUtilities.invokeLater(() -> Desk.click(apply));
                 return items;
             });
             assertEquals("start, end, Preview before and after picking them",
@@ -303,7 +303,7 @@ public class DataAnalysisToolTest
                 // the volume profile has no days for the fund: the tool says so
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w instanceof javax.swing.JDialog && Desk.texts((Container) w).contains("No Data"))
-                        Desk.button((Container) w, "OK").doClick();
+                        Desk.click(Desk.button((Container) w, "OK"));
                 JComboBox<?> combo = selector.getSelectorField();
                 for (int i = 0; i < combo.getItemCount(); i++)
                     if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))

@@ -67,11 +67,11 @@ public class HdgToolTest
     {
         Desk.onEdt(() -> {
             Controls.click(frame.hdgTable.getLockedTable(), 0, 0, MouseEvent.BUTTON1, 1);
-            frame.getJMenuBar().getMenu(menu).doClick();
+            Desk.click(frame.getJMenuBar().getMenu(menu));
             return null;
         });
         Desk.onEdt(() -> {
-            item.doClick();
+            Desk.click(item);
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });
@@ -87,7 +87,7 @@ public class HdgToolTest
         desk.waitFor("the hedger instance at the strategy server", () -> new String(Files.readAllBytes(instances.toPath()))
             .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
         desk.waitFor("the hedge's row", () -> frame.hdgTable.getRowCount() == 1 && "Stopped".equals(cell(frame.hdgTable, 0, "ST_")));
-        Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); frame.menuExpandAllHdg.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(frame.getJMenuBar().getMenu(0)); Desk.click(frame.menuExpandAllHdg); return null; });
         desk.waitFor("its basket", () -> frame.hdgTable.getRowCount() == 3);
         assertEquals("MT0001", ((BasketInstrument) cell(frame.hdgTable, 1, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
         assertEquals("MT0002", ((BasketInstrument) cell(frame.hdgTable, 2, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
@@ -98,7 +98,7 @@ public class HdgToolTest
             return null;
         });
         desk.waitFor("the row's popup", () -> frame.popup.isShowing());
-        Desk.onEdt(() -> { Desk.button(frame.popup, "Start Hedge").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(frame.popup, "Start Hedge")); return null; });
         desk.waitFor("the hedge started", () -> "Started".equals(cell(frame.hdgTable, 0, "ST_")));
         assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFRiskManagerHedger.*STATE=Started.*"));
         // Hedging > Hedge on its row opens a basket of its instruments
@@ -126,7 +126,7 @@ public class HdgToolTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("is not an ETF"))
                 {
-                    Desk.button(w, "OK").doClick();
+                    Desk.click(Desk.button(w, "OK"));
                     return true;
                 }
             return false;

@@ -119,7 +119,7 @@ public class MailToolTest
             return dialog.get() != null;
         });
         assertTrue("the reply's texts: " + Desk.texts((Container) dialog.get()), Desk.texts((Container) dialog.get()).contains("Re: Bond prices"));
-        SwingUtilities.invokeLater(() -> Desk.button((Container) dialog.get(), "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) dialog.get(), "Send")));
         File kept = new File(desk.folder, "gateway/MM.Mail.txt");
         AtomicReference<String> sent = new AtomicReference<String>();
         desk.waitFor("the reply kept by the gateway", () -> {
@@ -139,7 +139,7 @@ public class MailToolTest
             JMenu menu = ((JFrame) mail).getJMenuBar().getMenu(0);
             for (int i = 0; i < menu.getItemCount(); i++)
                 if (menu.getItem(i) != null && "New Message".equals(menu.getItem(i).getText()))
-                    menu.getItem(i).doClick();
+                    Desk.click(menu.getItem(i));
         });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
         desk.waitFor("the new message window", () -> {
@@ -147,7 +147,7 @@ public class MailToolTest
             return dialog.get() != null;
         });
         // To: opens the members; MEMBER2 moved to the addressees, Ok
-        SwingUtilities.invokeLater(() -> Desk.button((Container) dialog.get(), "To:").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) dialog.get(), "To:")));
         desk.waitFor("the members", () -> desk.windowWith(MemberSelectDialog.class.getName()) != null);
         Window members = desk.windowWith(MemberSelectDialog.class.getName());
         Desk.onEdt(() -> {
@@ -155,10 +155,10 @@ public class MailToolTest
             for (int i = 0; i < list.getModel().getSize(); i++)
                 if (String.valueOf(list.getModel().getElementAt(i)).contains("MEMBER2"))
                     list.setSelectedIndex(i);
-            Desk.button((Container) members, "To: ->").doClick();
+            Desk.click(Desk.button((Container) members, "To: ->"));
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button((Container) members, "Ok").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) members, "Ok")));
         desk.waitFor("the members closed", () -> !members.isShowing());
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(dialog.get(), JTextField.class.getName()).get(0)).setText("Fixing");
@@ -167,7 +167,7 @@ public class MailToolTest
                     ((JTextArea) c).setText("Fixing at noon");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button((Container) dialog.get(), "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) dialog.get(), "Send")));
         File kept = new File(desk.folder, "gateway/MM.Mail.txt");
         AtomicReference<String> sent = new AtomicReference<String>();
         desk.waitFor("the message kept by the gateway", () -> {

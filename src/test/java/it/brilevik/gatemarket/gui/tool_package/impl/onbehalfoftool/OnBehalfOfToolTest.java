@@ -85,7 +85,7 @@ public class OnBehalfOfToolTest
             Controls.type(Controls.field(pane, "Size"), size);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(pane, side).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(pane, side)));
         return book;
     }
 
@@ -146,7 +146,7 @@ public class OnBehalfOfToolTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog && Desk.find(w, AbstractButton.class.getName()).stream().anyMatch(b -> "Yes".equals(((AbstractButton) b).getText())))
                 {
-                    Desk.button((JDialog) w, "Yes").doClick();
+                    Desk.click(Desk.button((JDialog) w, "Yes"));
                     return true;
                 }
             return false;
@@ -160,7 +160,7 @@ public class OnBehalfOfToolTest
             if (w.isShowing() && Desk.texts(w).contains(text))
             {
                 if (button != null)
-                    Desk.button((Container) w, button).doClick();
+                    Desk.click(Desk.button((Container) w, button));
                 return true;
             }
         return false;
@@ -174,14 +174,14 @@ public class OnBehalfOfToolTest
         Desk.onEdt(() -> {
             for (Component box : Desk.find(orders, JCheckBox.class.getName()))
                 if (((JCheckBox) box).isSelected() != "BB".equals(((JCheckBox) box).getClientProperty("Market")))
-                    ((JCheckBox) box).doClick();
+                    Desk.click(((JCheckBox) box));
             // the member picked in the list
             JComboBox members = (JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0);
             for (int i = 0; i < members.getItemCount(); i++)
                 if ("MEMBER1".equals(String.valueOf(members.getItemAt(i))))
                     members.setSelectedIndex(i);
             assertEquals("MEMBER1", String.valueOf(members.getSelectedItem()));
-            Desk.button((Container) orders, "Query").doClick();
+            Desk.click(Desk.button((Container) orders, "Query"));
             return null;
         });
         desk.waitFor("the member's order listed", () -> column(orders, "MktOrdID").contains(pid));
@@ -193,7 +193,7 @@ public class OnBehalfOfToolTest
                     ((JTable) c).changeSelection(row, 0, false, false);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
     }
@@ -205,8 +205,8 @@ public class OnBehalfOfToolTest
         enter("Sell", "99.25", "10");
         Window history = desk.open(MENU, MARKET, "History Trades");
         Desk.onEdt(() -> {
-            ((JCheckBox) Desk.find(history, JCheckBox.class.getName()).get(0)).doClick();
-            Desk.button((Container) history, "Query").doClick();
+            Desk.click(((JCheckBox) Desk.find(history, JCheckBox.class.getName()).get(0)));
+            Desk.click(Desk.button((Container) history, "Query"));
             return null;
         });
         desk.waitFor("the trade at 99.25", () -> column(history, "Price").contains("99.25"));
@@ -217,7 +217,7 @@ public class OnBehalfOfToolTest
     public void aHistoryQueryWithoutAMarketIsRefused() throws Exception
     {
         Window history = desk.open(MENU, MARKET, "History Trades");
-        SwingUtilities.invokeLater(() -> Desk.button((Container) history, "Query").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) history, "Query")));
         desk.waitFor("the refusal", () -> showing("No market selected", "OK"));
         assertEquals(List.of(), column(history, "TradeID"));
     }
@@ -233,7 +233,7 @@ public class OnBehalfOfToolTest
         Desk.onEdt(() -> {
             Controls.type(Controls.field(intraday, "Member"), "MEMBER1");
             Controls.pick(intraday, "IT0002");
-            Desk.button((Container) intraday, "Query").doClick();
+            Desk.click(Desk.button((Container) intraday, "Query"));
             return null;
         });
         desk.waitFor("the member's two sides of the trade at 98.75",
@@ -257,11 +257,11 @@ public class OnBehalfOfToolTest
     {
         enter("Sell", "101.5", "4");
         Window moc = desk.open(MENU, MARKET, "Global Cancellation");
-        Desk.onEdt(() -> { command(moc, "byInstrument").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(command(moc, "byInstrument")); return null; });
         Desk.onEdt(() -> { Controls.pick(moc, "IT0002"); return null; });
-        Desk.onEdt(() -> { command(moc, "membersall").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(command(moc, "membersall")); return null; });
         desk.waitFor("Send enabled", () -> command(moc, "send").isEnabled());
-        SwingUtilities.invokeLater(() -> command(moc, "send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(command(moc, "send")));
         confirm();
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
     }
@@ -291,7 +291,7 @@ public class OnBehalfOfToolTest
         Desk.onEdt(() -> { Controls.pick(entry, "IT0002"); return null; });
         desk.waitFor("the entry's fields open", () -> Controls.field(entry, "Trader").isEnabled());
         Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Trader"), "MEMBER1"); Controls.type(Controls.field(entry, "MktOrderID"), pid); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button((Container) entry, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Send")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("96.5", "12") == null);
     }

@@ -72,7 +72,7 @@ public class OptionsCalculatorToolTest
         Desk.onEdt(() -> {
             int column = table.getColumnModel().getColumnIndex(OptionsCalculatorConstants.ACTION_COLUMN);
             table.editCellAt(row, column);
-            Desk.button((Container) table.getEditorComponent(), button).doClick();
+            Desk.click(Desk.button((Container) table.getEditorComponent(), button));
             return null;
         });
     }
@@ -102,7 +102,7 @@ public class OptionsCalculatorToolTest
     static void enter(String businessDate, String strikeDate, String dayCounting, String... numbers) throws Exception
     {
         Desk.onEdt(() -> {
-            Desk.button((JFrame) calculator, "Clear").doClick();
+            Desk.click(Desk.button((JFrame) calculator, "Clear"));
             ((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0)).setText(businessDate);
             ((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0)).setText(strikeDate);
             for (Component c : Desk.find(calculator, JComboBox.class.getName()))
@@ -111,7 +111,7 @@ public class OptionsCalculatorToolTest
             List<Component> fields = Desk.find(calculator, TPFormattedTextField.class.getName());
             for (int i = 0; i < numbers.length; i++)
                 ((JTextField) fields.get(i)).setText(numbers[i]);
-            Desk.button((JFrame) calculator, "Calculate").doClick();
+            Desk.click(Desk.button((JFrame) calculator, "Calculate"));
             return null;
         });
     }

@@ -90,13 +90,13 @@ public class PrcToolTest
         desk.waitFor("the pricer stopped", () -> "Stopped".equals(shown(frame, "ST_")));
         // Start All asks for the pricing settings the strategy server holds; a row without its desired bid size, which the
         // pricer class makes mandatory, is named and not started
-        Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); return null; });
-        SwingUtilities.invokeLater(() -> { frame.menuStartAllPrc.doClick(); MenuSelectionManager.defaultManager().clearSelectedPath(); });
+        Desk.onEdt(() -> { Desk.click(frame.getJMenuBar().getMenu(0)); return null; });
+        SwingUtilities.invokeLater(() -> { Desk.click(frame.menuStartAllPrc); MenuSelectionManager.defaultManager().clearSelectedPath(); });
         desk.waitFor("the missing size named", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Desired Bid Size"))
                 {
-                    Desk.button(w, "OK").doClick();
+                    Desk.click(Desk.button(w, "OK"));
                     return true;
                 }
             return false;
@@ -162,11 +162,11 @@ public class PrcToolTest
     static void clickAll(PrcToolFrame frame, javax.swing.JMenuItem item) throws Exception
     {
         Desk.onEdt(() -> {
-            ((javax.swing.JMenu) ((javax.swing.JPopupMenu) item.getParent()).getInvoker()).doClick();
+            Desk.click(((javax.swing.JMenu) ((javax.swing.JPopupMenu) item.getParent()).getInvoker()));
             return null;
         });
         Desk.onEdt(() -> {
-            item.doClick();
+            Desk.click(item);
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });

@@ -78,7 +78,7 @@ public class PriceInfoWindowsTest
                 if (e instanceof JCheckBoxMenuItem && ((JCheckBoxMenuItem) e).getText().startsWith("BB"))
                 {
                     if (!((JCheckBoxMenuItem) e).isSelected())
-                        ((JCheckBoxMenuItem) e).doClick();
+                        Desk.click(((JCheckBoxMenuItem) e));
                     return true;
                 }
                 open.addAll(List.of(e.getSubElements()));
@@ -120,7 +120,7 @@ public class PriceInfoWindowsTest
                 for (java.awt.Component item : Desk.find(w, JMenuItem.class.getName()))
                     if (item.isShowing() && "Instrument Summary".equals(((JMenuItem) item).getText()) && item.isEnabled())
                     {
-                        ((JMenuItem) item).doClick();
+                        Desk.click(((JMenuItem) item));
                         return true;
                     }
             return false;

@@ -130,7 +130,7 @@ public class PricingSettingsToolTest
             return null;
         });
         Desk.onEdt(() -> { Controls.type(step, ""); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(volatilities, "All+").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(volatilities, "All+")));
         java.util.concurrent.Callable<Window> refusal = () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Invalid value for Step: "))
@@ -138,7 +138,7 @@ public class PricingSettingsToolTest
             return null;
         };
         desk.waitFor("the refusal", () -> refusal.call() != null);
-        Desk.onEdt(() -> { Desk.button((Container) refusal.call(), "OK").doClick(); Controls.type(step, "0.01"); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) refusal.call(), "OK")); Controls.type(step, "0.01"); return null; });
         assertEquals(before, Desk.onEdt(() -> Controls.cells(table)));
     }
 }

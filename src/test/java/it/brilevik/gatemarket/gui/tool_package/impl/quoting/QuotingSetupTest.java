@@ -54,7 +54,7 @@ public class QuotingSetupTest
         desk.login("quoter", "quoter", "MEMBER1");
         desk.waitForStart("Quoting", "Automatic Quoting");
         frame = (QuotingFrame) desk.open("Quoting", "Automatic Quoting");
-        Desk.onEdt(() -> { Desk.button(frame, "Setup").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(frame, "Setup")); return null; });
         desk.waitFor("the setup wizard", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof Setup__)
@@ -77,7 +77,7 @@ public class QuotingSetupTest
     private static void click(String button) throws Exception
     {
         desk.waitFor(button + " enabled", () -> Desk.button(wizard, button).isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(wizard, button).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(wizard, button)));
     }
 
     /** Chooses the item shown as text (or starting with it, a market's sub-market after it) in a showing combo-box. */
@@ -113,7 +113,7 @@ public class QuotingSetupTest
             for (Component c : Desk.find(items, JTextField.class.getName()))
                 if (c.getClass() == JTextField.class)
                     ((JTextField) c).setText("mt0002");
-            Desk.button(items, "Add").doClick();
+            Desk.click(Desk.button(items, "Add"));
             return null;
         });
         click("Next >");

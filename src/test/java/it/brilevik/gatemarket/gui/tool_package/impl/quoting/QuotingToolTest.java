@@ -101,14 +101,14 @@ public class QuotingToolTest
     {
         javax.swing.JMenuItem start = desk.menuItem("Quoting", "Start All");
         Desk.onEdt(() -> {
-            start.doClick();
+            Desk.click(start);
             return null;
         });
         waitForRows("the quote on at the server and in the window", "Q1|On|On|");
         assertTrue(held("QTS.QuoteStatus"), held("QTS.QuoteStatus").contains("QID=Q1;54=1;ContribState=2;QuoteState=2"));
         javax.swing.JMenuItem stop = desk.menuItem("Quoting", "Stop All");
         Desk.onEdt(() -> {
-            stop.doClick();
+            Desk.click(stop);
             return null;
         });
         waitForRows("the quote stopped", "Q1|Stopped|Stopped|");
@@ -173,7 +173,7 @@ public class QuotingToolTest
     private static java.awt.Window click(java.awt.Container root, String text) throws Exception
     {
         java.util.List<java.awt.Window> before = java.util.Arrays.asList(java.awt.Window.getWindows());
-        Desk.onEdt(() -> { Desk.button(root, text).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(root, text)); return null; });
         java.util.concurrent.atomic.AtomicReference<java.awt.Window> opened = new java.util.concurrent.atomic.AtomicReference<java.awt.Window>();
         desk.waitFor("a window opened by " + text, () -> {
             for (java.awt.Window w : java.awt.Window.getWindows())
@@ -194,7 +194,7 @@ public class QuotingToolTest
             // the trader (MEMBER1's T03), the underlying MT0001 and its futures, Volume and Delta
             ((javax.swing.JTextField) fields.get(0)).setText("MEMBER1T03");
             ((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0)).setSelectedIndex(0);
-            Desk.button(dialog, "Futures").doClick();
+            Desk.click(Desk.button(dialog, "Futures"));
             ((javax.swing.JTextField) fields.get(1)).setText("700");
             ((javax.swing.JTextField) fields.get(2)).setText("10.25");
             return null;
@@ -202,13 +202,13 @@ public class QuotingToolTest
         // Delta takes 4 characters: the dialog names the value and sends nothing
         java.awt.Window error = click(dialog, "OK");
         assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Delta"));
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) error, "OK").doClick(); ((javax.swing.JTextField) fields.get(2)).setText("30"); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) error, "OK")); ((javax.swing.JTextField) fields.get(2)).setText("30"); return null; });
         assertTrue(!held("QTS.ProtectionData").contains("Volume=700"));
         java.awt.Window report = click(dialog, "OK");
         desk.waitFor("the entry kept by the server", () -> held("QTS.ProtectionData").contains(
                 "MarketName=MTA;Member=MEMBER1;Trader=T03;Volume=700;Delta=30;ProtectionType=N;Underlying=MT0001;Version=QUOTER@0;InstrumentGroup=MTADER;Group=futures"));
         // the report read, the window shows the entries as the server now holds them
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) report, "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) report, "OK")); return null; });
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(window, JTable.class.getName()).get(0));
         desk.waitFor("the new entry in the window", () -> protectionRows(table).contains("MTA|MEMBER1|T03|700|30"));
     }
@@ -222,14 +222,14 @@ public class QuotingToolTest
         Desk.onEdt(() -> {
             ((javax.swing.JTextField) fields.get(0)).setText("NOBODY1");
             ((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0)).setSelectedIndex(0);
-            Desk.button(dialog, "Futures").doClick();
+            Desk.click(Desk.button(dialog, "Futures"));
             ((javax.swing.JTextField) fields.get(1)).setText("100");
             ((javax.swing.JTextField) fields.get(2)).setText("10");
             return null;
         });
         java.awt.Window report = click(dialog, "OK");
         desk.waitFor("the server's refusal in the report", () -> Desk.texts((java.awt.Container) report).contains("No member for NOBODY1 on MTA"));
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) report, "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) report, "OK")); return null; });
         assertTrue(!held("QTS.ProtectionData").contains("NOBODY"));
     }
 }

@@ -98,7 +98,7 @@ public class QuotingConsoleToolTest
         });
         try
         {
-            Desk.onEdt(() -> { desk.menuItem("Quoting", "Start All").doClick(); return null; });
+            Desk.onEdt(() -> { Desk.click(desk.menuItem("Quoting", "Start All")); return null; });
             desk.waitFor("both windows drawn again, Q1 on", () -> row("Q1").contains("|On|On|")
                 && drawn.contains(frame) && drawn.contains(quoting));
         }
@@ -145,7 +145,7 @@ public class QuotingConsoleToolTest
         // Inbound hand-over on Q1's right-click menu asks the quote's operator (here quoter itself) for it, through the
         // message service of the stand-in
         Window asked = askHandOver();
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) asked, "Accept").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) asked, "Accept")); return null; });
         String text = response();
         assertTrue(text, text.contains(HandOverMessages.acceptedText("QUOTER", "Q1")));
     }
@@ -157,7 +157,7 @@ public class QuotingConsoleToolTest
         Desk.onEdt(() -> {
             for (java.awt.Component c : Desk.find(asked, javax.swing.JTextField.class.getName()))
                 ((javax.swing.JTextField) c).setText("busy");
-            Desk.button((java.awt.Container) asked, "Refuse").doClick();
+            Desk.click(Desk.button((java.awt.Container) asked, "Refuse"));
             return null;
         });
         String text = response();

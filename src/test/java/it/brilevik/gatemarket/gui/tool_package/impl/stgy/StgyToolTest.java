@@ -78,7 +78,7 @@ public class StgyToolTest
         // the instances no monitor holds (the stand-in's instance 1, made elsewhere) come into it by Instances > Move recall
         desk.waitFor("the stand-in's instances recalled", () -> {
             if (row("1") < 0 && menuItem(monitor, "Instances", "Move recall").isEnabled())
-                menuItem(monitor, "Instances", "Move recall").doClick();
+                Desk.click(menuItem(monitor, "Instances", "Move recall"));
             return row("1") >= 0;
         });
         choose("PriceWatch");
@@ -104,14 +104,14 @@ public class StgyToolTest
     {
         choose("PriceWatch");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
             ((JTextField) fields.get(0)).setText("200");
             ((JTextField) fields.get(1)).setText("99.5");
-            Desk.button(dialog, "Ok").doClick();
+            Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
         String made = made(before);
@@ -129,12 +129,12 @@ public class StgyToolTest
 
         // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
         select(made);
-        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Change Parameter Values").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Change Parameter Values")));
         desk.waitFor("the change's parameters dialog", () -> dialog() != null);
         Window change = dialog();
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1)).setText("102.5");
-            Desk.button(change, "Ok").doClick();
+            Desk.click(Desk.button(change, "Ok"));
             return null;
         });
         desk.waitFor("the instance's new limit", () -> "102.5".equals(shown(row(made), "Limit")));
@@ -212,7 +212,7 @@ public class StgyToolTest
                 if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
                     clicked = (JMenuItem) c;
             assertTrue(menu + " > " + item, clicked != null);
-            clicked.doClick();
+            Desk.click(clicked);
             submenu.setPopupMenuVisible(false);
             return null;
         });
@@ -253,7 +253,7 @@ public class StgyToolTest
         desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
         JGraph graph = Desk.onEdt(() -> (JGraph) Desk.find(frame, JGraph.class.getName()).get(0));
         int cells = Desk.onEdt(() -> graph.getRoots().length);
-        SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(frame, "Edit", "Create new Event Handler")));
         answer("new Event Handler", "OnTrade");
         desk.waitFor("the block in the graph", () -> Desk.onEdt(() -> graph.getRoots().length) == cells + 1);
         desk.waitFor("the handler under the tree's Event Handlers", () -> {
@@ -274,7 +274,7 @@ public class StgyToolTest
         });
 
         // a relation drawn: it stands under the tree's Relations, after the server's Book
-        SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Relation").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(frame, "Edit", "Create new Relation")));
         answer("new Relation", "Leg");
         desk.waitFor("the relation under the tree's Relations", () -> {
             List<String> rows = treeRows(tree);
@@ -290,15 +290,15 @@ public class StgyToolTest
             select("1");
             return menuItem(monitor, "Instances", "Show errors").isEnabled();
         });
-        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Show errors").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Show errors")));
         desk.waitFor("the errors window", () -> question("Place editor") != null);
         Window errors = question("Place editor");
-        Desk.onEdt(() -> { Desk.button(errors, "On").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(errors, "On")); return null; });
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         assertEquals(new Rectangle(screen.width - 450, (screen.height - screen.height / 2) >> 1, 450, screen.height / 2),
             edit("ETFRiskManagerHedger").getBounds());
         // switched off, an editor opens where it would
-        Desk.onEdt(() -> { Desk.button(errors, "Off").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(errors, "Off")); return null; });
         JFrame pricer = (JFrame) edit("ETFPricer");
         assertEquals(new Dimension(1000, 750), pricer.getSize());
         // a strategy with no relations, events or source loads all the same
@@ -315,7 +315,7 @@ public class StgyToolTest
             select("1");
             return menuItem(monitor, "Instances", "Export...").isEnabled();
         });
-        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Export...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Export...")));
         AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
         desk.waitFor("the export's file chooser", () -> {
             for (Window w : Window.getWindows())
@@ -337,7 +337,7 @@ public class StgyToolTest
     static Window edit(String name) throws Exception
     {
         choose(name);
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Edit...")));
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the strategy editor of " + name, () -> {
             for (Window w : Window.getWindows())
@@ -364,13 +364,13 @@ public class StgyToolTest
     {
         choose("PriceWatch");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         SwingUtilities.invokeLater(() -> {
             ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("");
             ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1)).setText("99.5");
-            Desk.button(dialog, "Ok").doClick();
+            Desk.click(Desk.button(dialog, "Ok"));
         });
         desk.waitFor("the warning", () -> {
             for (Window w : Window.getWindows())
@@ -402,18 +402,18 @@ public class StgyToolTest
         });
         // an event (the graph's block): on_start of the relation Leg calls fill
         Desk.onEdt(() -> {
-            Desk.button(events.getParent().getParent().getParent(), "+").doClick();
+            Desk.click(Desk.button(events.getParent().getParent().getParent(), "+"));
             for (Component b : Desk.find(events.getEditorComponent(), javax.swing.JButton.class.getName()))
                 if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
-                    ((javax.swing.JButton) b).doClick();
+                    Desk.click(((javax.swing.JButton) b));
             pick(events.getEditorComponent(), "on_start");
             events.getCellEditor().stopCellEditing();
             events.editCellAt(0, 1, doubleClick(events, 0, 1));
             ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
-            Desk.button((java.awt.Container) events.getEditorComponent(), "Add").doClick();
+            Desk.click(Desk.button((java.awt.Container) events.getEditorComponent(), "Add"));
             return events.getCellEditor().stopCellEditing();
         });
-        SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
         answer("a version", "1");
         desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
             && classNames().contains("Filler"));
@@ -434,13 +434,13 @@ public class StgyToolTest
 
         // an instance of it is made with its parameter Qty
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         Desk.onEdt(() -> {
             assertTrue(Desk.texts(dialog).contains("Qty"));
             ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("5");
-            Desk.button(dialog, "Ok").doClick();
+            Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
         String made = made(before);
@@ -455,7 +455,7 @@ public class StgyToolTest
         JTable params = table(editor, 0);
         addRow(params, "Qty");
         addRow(params, null);
-        SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
         desk.waitFor("the check's warning", () -> question("Invalid Name") != null);
         assertEquals(null, question("a version"));
         assertTrue(!Desk.onEdt(() -> classNames()).contains("Unnamed"));
@@ -464,7 +464,7 @@ public class StgyToolTest
     /** New... with the name given: the new strategy's editor, once it shows. */
     static Window newStrategy(String name) throws Exception
     {
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "New...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "New...")));
         answer("a class name", name);
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the new strategy's editor", () -> {
@@ -496,7 +496,7 @@ public class StgyToolTest
     static void addRow(JTable table, String name) throws Exception
     {
         int row = Desk.onEdt(() -> {
-            Desk.button(table.getParent().getParent().getParent(), "+").doClick();
+            Desk.click(Desk.button(table.getParent().getParent().getParent(), "+"));
             return table.getRowCount() - 1;
         });
         if (name == null)
@@ -533,7 +533,7 @@ public class StgyToolTest
         Window asked = question(question);
         Desk.onEdt(() -> {
             ((JTextField) Desk.find(asked, JTextField.class.getName()).get(0)).setText(text);
-            Desk.button(asked, "OK").doClick();
+            Desk.click(Desk.button(asked, "OK"));
             return null;
         });
     }
@@ -660,7 +660,7 @@ public class StgyToolTest
     {
         select(id);
         Desk.onEdt(() -> {
-            menuItem(monitor, "Instances", item).doClick();
+            Desk.click(menuItem(monitor, "Instances", item));
             return null;
         });
     }

@@ -142,8 +142,8 @@ public class SupervisorPricingSettingsToolTest
             for (Component arrow : Desk.find(Desk.find(curves, JSpinner.class.getName()).get(0), javax.swing.JButton.class.getName()))
                 if ("Spinner.nextButton".equals(arrow.getName()))
                     Controls.click(arrow, new Rectangle(arrow.getSize()));
-            Desk.button((Container) curves, "Update").doClick();
-            Desk.button((Container) curves, "Save").doClick();
+            Desk.click(Desk.button((Container) curves, "Update"));
+            Desk.click(Desk.button((Container) curves, "Save"));
             return null;
         });
         // the points go out one after another, each blocking the window until its answer: the save is over once the
@@ -242,7 +242,7 @@ public class SupervisorPricingSettingsToolTest
     static void press(Container in, String text) throws Exception
     {
         waitFor(text + " enabled", () -> Desk.button(in, text).isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(in, text).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(in, text)));
     }
 
     /**
@@ -464,6 +464,6 @@ public class SupervisorPricingSettingsToolTest
     public static void answer(String text, String button) throws Exception
     {
         waitFor(text, () -> shown(text) != null);
-        Desk.onEdt(() -> { Desk.button((Container) shown(text), button).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) shown(text), button)); return null; });
     }
 }

@@ -113,7 +113,7 @@ public class TraderAdministrationToolTest
             return null;
         });
         desk.waitFor("Modify enabled", () -> Desk.button((Container) admin, "Modify").isEnabled());
-        Desk.onEdt(() -> { Desk.button((Container) admin, "Modify").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) admin, "Modify")); return null; });
     }
 
     @Test
@@ -141,7 +141,7 @@ public class TraderAdministrationToolTest
             Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
             return null;
         });
-        Desk.onEdt(() -> { Desk.button((Container) admin, "Apply").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) admin, "Apply")); return null; });
         desk.waitFor("the profile kept", () -> profiles().contains("TraderName=TRADER01;Section=;ClassLevel=;ClassType=Q;TraderProfile=V"));
     }
 
@@ -152,7 +152,7 @@ public class TraderAdministrationToolTest
         select("TRADER02");
         Desk.onEdt(() -> {
             Controls.type((JPasswordField) Desk.find(admin, JPasswordField.class.getName()).get(0), "secret");
-            Desk.button((Container) admin, "Apply").doClick();
+            Desk.click(Desk.button((Container) admin, "Apply"));
             return null;
         });
         List<JDialog> shown = new ArrayList<JDialog>();
@@ -162,7 +162,7 @@ public class TraderAdministrationToolTest
                     shown.add((JDialog) w);
             return !shown.isEmpty();
         });
-        Desk.onEdt(() -> { Desk.button(shown.get(0), "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(shown.get(0), "OK")); return null; });
         assertEquals(before, profiles() + read("System.Traders.txt"));
     }
 }

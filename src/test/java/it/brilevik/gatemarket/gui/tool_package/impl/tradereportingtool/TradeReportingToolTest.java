@@ -63,7 +63,7 @@ public class TradeReportingToolTest
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
         Window form = fill("101.5", "1000");
 
-        Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
         AtomicReference<String> dealId = new AtomicReference<String>();
 
         desk.waitFor("the report in the reporting window", () -> {
@@ -77,7 +77,7 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
             Controls.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
-            Desk.button(details, "Button Start").doClick();
+            Desk.click(Desk.button(details, "Button Start"));
             return null;
         });
         // the details window's tables show the report found: its deal id, instrument and size
@@ -97,7 +97,7 @@ public class TradeReportingToolTest
             "MT0001;500;10.5;" + today + ";10.30;O;MEMBER1;Buy;EUR;H;OBT;LC",
             "MT0002;300;;" + today + ";10.45;O;MEMBER1;Sell;EUR;H;OBT;LC"));
         desk.waitFor("menu item Load From File", () -> desk.menuItem("Trade Reporting", "Trade Reporting Load From File") != null);
-        SwingUtilities.invokeLater(() -> menuItemNow("Trade Reporting", "Trade Reporting Load From File").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItemNow("Trade Reporting", "Trade Reporting Load From File")));
         desk.waitFor("the file chooser", () -> desk.windowWith(TradeFileChooserName) != null);
         // the user types the file's name and presses the chooser's Open (MTA, the one market, needs no choice)
         Desk.onEdt(() -> {
@@ -105,7 +105,7 @@ public class TradeReportingToolTest
             JTextField name = Controls.beside(chooser, UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0);
             name.setText(file.getPath());
             String open = chooser.getApproveButtonText() != null ? chooser.getApproveButtonText() : UIManager.getString("FileChooser.openButtonText");
-            Desk.button(chooser, open).doClick();
+            Desk.click(Desk.button(chooser, open));
             return null;
         });
         desk.waitFor("the file's window", () -> desk.windowWith(FileOtcPanelName) != null);
@@ -115,7 +115,7 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(desk.windowWith(FileOtcPanelName), AbstractButton.class.getName()))
                 if ("Send All...".equals(((AbstractButton) c).getToolTipText()))
-                    ((AbstractButton) c).doClick();
+                    Desk.click(((AbstractButton) c));
             return null;
         });
         desk.waitFor("the row sent", () -> statuses(rows).equals(List.of("Error", "Sent")));
@@ -152,7 +152,7 @@ public class TradeReportingToolTest
     public void aReportWithoutItsSizeIsRefusedByTheForm() throws Exception
     {
         Window form = fill("99", "");
-        Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
         desk.waitFor("the warning", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.onEdt(() -> Desk.texts(w)).contains("Size must be entered"))

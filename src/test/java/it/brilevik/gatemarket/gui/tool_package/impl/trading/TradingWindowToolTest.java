@@ -87,13 +87,13 @@ public class TradingWindowToolTest
      */
     static Window enter(String side, String code, String price, String size) throws Exception
     {
-        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS,
-            "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER).doClick(),
+        Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS,
+            "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER)),
             OrderEntryPanel2.class.getName());
         pick(entry, code);
         Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), price); return null; });
         Desk.onEdt(() -> { Controls.type(field(entry, "Size"), size); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, side).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((java.awt.Container) entry, side)));
         return entry;
     }
 
@@ -346,7 +346,7 @@ public class TradingWindowToolTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog && !Desk.find(w, JOptionPane.class.getName()).isEmpty())
                 {
-                    Desk.button((JDialog) w, "Yes").doClick();
+                    Desk.click(Desk.button((JDialog) w, "Yes"));
                     return true;
                 }
             return false;
@@ -359,11 +359,11 @@ public class TradingWindowToolTest
         enter("Buy", "IT0001", "55.5", "2");
         desk.waitFor("the order in the list", () -> row(window.tableOrders, "BTP 4% 2030", "55.5") != -1);
         click("55.5", "BTP 4% 2030");
-        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(),
+        Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_MODIFY_SELECTED_ORDER)),
             OrderEntryPanel2.class.getName());
         Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "56"); return null; });
         Desk.onEdt(() -> { Controls.type(field(entry, "Size"), "3"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((java.awt.Container) entry, "Buy")));
         confirm(desk);
         desk.waitFor("the order modified in the list", () -> row(window.tableOrders, "BTP 4% 2030", "56") != -1);
         assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, "BTP 4% 2030", "55.5")));
@@ -382,7 +382,7 @@ public class TradingWindowToolTest
         Window setup = opened(desk, () -> {
             try
             {
-                desk.menuItem("View", "View Default Setup").doClick();
+                Desk.click(desk.menuItem("View", "View Default Setup"));
             }
             catch (Exception e)
             {
@@ -414,13 +414,13 @@ public class TradingWindowToolTest
             });
             desk.waitFor("the 1st level size shown", () -> firstSize.isShowing());
             Desk.onEdt(() -> { Controls.type(firstSize, "1"); return null; });
-            Desk.onEdt(() -> { Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_SAVE).doClick(); return null; });
+            Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_SAVE)); return null; });
             // saved, the stand-in holds the market's defaults
             java.io.File saved = new java.io.File(desk.folder, "gateway/System.UserMarketDefaultValues.txt");
             desk.waitFor("BB's defaults at the stand-in", () -> java.nio.file.Files.readAllLines(saved.toPath()).stream()
                 .anyMatch(line -> line.contains(";Market=BB;") && line.contains(DataSet.CONFIRM_QTY_1ST)));
 
-            Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+            Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
                 OrderEntryPanel2.class.getName());
             pick(entry, "IT0001");
             Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "61.5"); return null; });
@@ -430,7 +430,7 @@ public class TradingWindowToolTest
                     if ("Confirmation".equals(((AbstractButton) c).getToolTipText()) && c.isEnabled())
                     {
                         if (!((AbstractButton) c).isSelected())
-                            ((AbstractButton) c).doClick();
+                            Desk.click(((AbstractButton) c));
                         return true;
                     }
                 return false;
@@ -438,12 +438,12 @@ public class TradingWindowToolTest
             // declined, the order stays in the entry; confirmed, it goes
             for (String answer : new String[] { "No", "Yes" })
             {
-                SwingUtilities.invokeLater(() -> Desk.button((java.awt.Container) entry, "Buy").doClick());
+                SwingUtilities.invokeLater(() -> Desk.click(Desk.button((java.awt.Container) entry, "Buy")));
                 desk.waitFor("the order's confirmation", () -> {
                     for (Window w : Window.getWindows())
                         if (w.isShowing() && Desk.texts(w).contains("Do you confirm the order Buy IT0001?"))
                         {
-                            Desk.button(w, answer).doClick();
+                            Desk.click(Desk.button(w, answer));
                             return true;
                         }
                     return false;
@@ -459,7 +459,7 @@ public class TradingWindowToolTest
         {
             // BB still selected: its defaults removed, the window closed
             Desk.onEdt(() -> {
-                Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_REMOVE_DEFAULTS).doClick();
+                Desk.click(Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_REMOVE_DEFAULTS));
                 setup.dispose();
                 return null;
             });
@@ -493,7 +493,7 @@ public class TradingWindowToolTest
         enter("Sell", "IT0003", "66.5", "4");
         desk.waitFor("the order in the list", () -> row(window.tableOrders, "CCT 2028", "66.5") != -1);
         click("66.5", "CCT 2028");
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_REMOVE_SELECTED_ORDER).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_REMOVE_SELECTED_ORDER)); return null; });
         desk.waitFor("the order cancelled", () -> "CA".equals(shown(window.tableOrders, row(window.tableOrders, "CCT 2028", "66.5"), "Status")));
         // the stand-in has taken it out of its book
         assertEquals(null, held("IT0003", "66.5"));
@@ -543,7 +543,7 @@ public class TradingWindowToolTest
         assertEquals(null, held("IT0001", "4.2"));
         // the user closes the warning and the entry
         Desk.onEdt(() -> {
-            ((AbstractButton) Desk.find(warning.get(), AbstractButton.class.getName()).get(0)).doClick();
+            Desk.click(((AbstractButton) Desk.find(warning.get(), AbstractButton.class.getName()).get(0)));
             entry.dispose();
             return null;
         });
@@ -552,7 +552,7 @@ public class TradingWindowToolTest
     @Test
     public void theHistoricalTradesWindowListsTheTradesOfADay() throws Exception
     {
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_LOAD_HISTORICAL_TRADES).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_LOAD_HISTORICAL_TRADES)); return null; });
         desk.waitFor("the historical trades window", () -> frame() != null && query() != null);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -568,7 +568,7 @@ public class TradingWindowToolTest
                 if (c.getName() != null && c.getName().endsWith("Trade Date"))
                     Controls.type((JTextComponent) Desk.find(c, JTextComponent.class.getName()).get(0),
                         ((CalendarField) c).getDateFormat().format(yesterday.getTime()));
-            Desk.button((java.awt.Container) query, "Ok").doClick();
+            Desk.click(Desk.button((java.awt.Container) query, "Ok"));
             return null;
         });
         // the stand-in's trade 1 of IT0001, of the business day before, shown by its instrument's description and symbol
@@ -595,7 +595,7 @@ public class TradingWindowToolTest
             for (int i = 0; i < frame().getJMenuBar().getMenuCount(); i++)
                 for (Component c : frame().getJMenuBar().getMenu(i).getMenuComponents())
                     if (c instanceof JMenuItem && TradingWindowTool.TXT_SHOW_HISTORY.equals(((JMenuItem) c).getText()))
-                        ((JMenuItem) c).doClick();
+                        Desk.click(((JMenuItem) c));
             return null;
         });
         desk.waitFor("the trade's history", () -> {
@@ -627,7 +627,7 @@ public class TradingWindowToolTest
         desk.waitFor("the buy in the list", () -> row(window.tableOrders, "CCT 2028", "30") != -1);
         enter("Sell", "IT0003", "30", "5");
         desk.waitFor("the trade in the list", () -> row(window.tableTrades, "CCT 2028", "30") != -1);
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES)); return null; });
         AtomicReference<JTable> totals = new AtomicReference<JTable>();
         AtomicReference<AbstractButton> query = new AtomicReference<AbstractButton>();
         desk.waitFor("the trades query's totals", () -> {
@@ -643,7 +643,7 @@ public class TradingWindowToolTest
                 }
             return totals.get() != null && query.get() != null;
         });
-        Desk.onEdt(() -> { query.get().doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(query.get()); return null; });
         // both sides of the cross are trader's own: a buy and a sell of 5 at 30 at least
         for (String side : new String[] { "Buy Size", "Sell Size" })
         {
@@ -656,7 +656,7 @@ public class TradingWindowToolTest
     @Test
     public void theTradesQueryOpensTheTradesFilter() throws Exception
     {
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_QUERY_TRADES)); return null; });
         AtomicReference<TradesQueryWindow> query = new AtomicReference<TradesQueryWindow>();
         desk.waitFor("the trades query", () -> {
             for (Window w : Window.getWindows())
@@ -664,7 +664,7 @@ public class TradingWindowToolTest
                     query.set((TradesQueryWindow) w);
             return query.get() != null;
         });
-        Desk.onEdt(() -> { query.get().getJMenuBar().getMenu(0).getItem(0).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(query.get().getJMenuBar().getMenu(0).getItem(0)); return null; });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
         javax.swing.JTabbedPane tabs = filterTabs(TradingWindowTool.TXT_FILTER_TRADES, dialog);
         List<String> titles = tabTitles(tabs);
@@ -707,7 +707,7 @@ public class TradingWindowToolTest
     @Test
     public void clearAllPutsTheEntryBack() throws Exception
     {
-        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+        Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
             OrderEntryPanel2.class.getName());
         pick(entry, "IT0001");
         Desk.onEdt(() -> { Controls.type(field(entry, "Prc"), "12"); return null; });
@@ -728,7 +728,7 @@ public class TradingWindowToolTest
             return null;
         });
         desk.waitFor("GTC picked", () -> "GTC".equals(String.valueOf(validity.getSelectedItem())));
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "Clear All").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) entry, "Clear All")); return null; });
         desk.waitFor("the validity back to DAY", () -> "DAY".equals(String.valueOf(validity.getSelectedItem())));
         assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Prc")).getText().trim()));
         assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim()));
@@ -742,15 +742,15 @@ public class TradingWindowToolTest
     @Test
     public void sizeButtonsStepTheSize() throws Exception
     {
-        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+        Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
             OrderEntryPanel2.class.getName());
         pick(entry, "EG0001");
         desk.waitFor("the size buttons enabled", () -> Desk.button((java.awt.Container) entry, "5").isEnabled());
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "5").doClick(); return null; });
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "10").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) entry, "5")); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) entry, "10")); return null; });
         String stepped = Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim());
         assertTrue(stepped, same("15", stepped));
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) entry, "Clear").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) entry, "Clear")); return null; });
         assertEquals("", Desk.onEdt(() -> ((JTextComponent) field(entry, "Size")).getText().trim()));
         Desk.onEdt(() -> { entry.dispose(); return null; });
     }
@@ -759,7 +759,7 @@ public class TradingWindowToolTest
     @Test
     public void theInstrumentIsPickedInTheNewOrderEntrysSelector() throws Exception
     {
-        Window entry = opened(desk, () -> menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(),
+        Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
             OrderEntryPanel2.class.getName());
         OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
         javax.swing.JComboBox<?> selector = panel.getInstrumentSelector().getSelectorField();
@@ -777,7 +777,7 @@ public class TradingWindowToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing())
                 before.add(w);
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_CONFIGURATION, TradingWindowTool.TXT_SHOW_COLS).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_CONFIGURATION, TradingWindowTool.TXT_SHOW_COLS)); return null; });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
         desk.waitFor("the settings dialog", () -> {
             for (Window w : Window.getWindows())
@@ -797,7 +797,7 @@ public class TradingWindowToolTest
     @Test
     public void theOrdersFilterOffersTheOrdersListsSides() throws Exception
     {
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_QUERY_ORDERS).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_QUERY_ORDERS)); return null; });
         AtomicReference<Window> dialog = new AtomicReference<Window>();
         javax.swing.JTabbedPane tabs = filterTabs(TradingWindowTool.TXT_FILTER_ORDERS, dialog);
         List<String> titles = tabTitles(tabs);
@@ -821,7 +821,7 @@ public class TradingWindowToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing())
                 before.add(w);
-        Desk.onEdt(() -> { menuItem(TradingWindowTool.TXT_TRADING, TradingWindowTool.TXT_NEW_TRIGGER_BUY_ORDER).doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_TRADING, TradingWindowTool.TXT_NEW_TRIGGER_BUY_ORDER)); return null; });
         AtomicReference<Window> entry = new AtomicReference<Window>();
         desk.waitFor("the order entry", () -> {
             for (Window w : Window.getWindows())

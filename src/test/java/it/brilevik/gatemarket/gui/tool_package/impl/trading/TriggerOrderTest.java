@@ -79,16 +79,16 @@ public class TriggerOrderTest
     static Window triggerEntry(String code, String price, String triggerPrice) throws Exception
     {
         TradingWindowToolTest.window = window;
-        Window entry = TradingWindowToolTest.opened(desk, () -> TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
-            TradingWindowTool.TXT_NEW_BUY_ORDER).doClick(), OrderEntryPanel2.class.getName());
+        Window entry = TradingWindowToolTest.opened(desk, () -> Desk.click(TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
+            TradingWindowTool.TXT_NEW_BUY_ORDER)), OrderEntryPanel2.class.getName());
         TradingWindowToolTest.pick(entry, code);
         Desk.onEdt(() -> { Controls.type(TradingWindowToolTest.field(entry, "Prc"), price); return null; });
         Desk.onEdt(() -> { Controls.type(TradingWindowToolTest.field(entry, "Size"), "5"); return null; });
-        Desk.onEdt(() -> { Desk.button(entry, "Trigger Order").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(entry, "Trigger Order")); return null; });
         TriggerConditionPanel panel = Desk.onEdt(() -> (TriggerConditionPanel) Desk.find(entry, TriggerConditionPanel.class.getName()).get(0));
         java.awt.Component trigger = Desk.onEdt(() -> Desk.find(panel, "unnamed.TriggerPriceField").get(0));
         Desk.onEdt(() -> { Controls.type(trigger, triggerPrice); return null; });
-        Desk.onEdt(() -> { Desk.button(panel, "Ask").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(panel, "Ask")); return null; });
         return entry;
     }
 
@@ -102,7 +102,7 @@ public class TriggerOrderTest
     public void anOrderWithATriggerConditionReachesTheStandInWithItsTrigger() throws Exception
     {
         Window entry = triggerEntry("IT0003", "96.5", "97");
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("the trigger order at the stand-in", () -> order("IT0003", "96.5") != null);
         Map<String, String> order = order("IT0003", "96.5");
         assertEquals(97, Double.parseDouble(order.get("TriggerPrice")), 0);
@@ -134,7 +134,7 @@ public class TriggerOrderTest
             return c;
         });
         desk.waitFor("the trigger button", () -> Desk.button(entry.getWindow(), "TO").isEnabled());
-        Desk.onEdt(() -> { Desk.button(entry.getWindow(), "TO").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(entry.getWindow(), "TO")); return null; });
         desk.waitFor("the trigger window", () -> {
             for (Window w : Window.getWindows())
                 for (java.awt.Component field : w.isShowing() ? Desk.find(w, "unnamed.TriggerPriceField") : java.util.List.<java.awt.Component>of())
@@ -144,7 +144,7 @@ public class TriggerOrderTest
                 }
             return false;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(entry.getWindow(), "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry.getWindow(), "Buy")));
         desk.waitFor("the trigger order at the stand-in", () -> order("EG0001", "11.5") != null);
         assertEquals(12, Double.parseDouble(order("EG0001", "11.5").get("TriggerPrice")), 0);
         assertEquals("NT", order("EG0001", "11.5").get("TriggerStatus"));
@@ -154,7 +154,7 @@ public class TriggerOrderTest
     public void aTriggerOrderWithoutItsTriggerPriceIsRefused() throws Exception
     {
         Window entry = triggerEntry("IT0001", "88.5", "");
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("the warning", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Trigger Price is mandatory"))
@@ -169,21 +169,21 @@ public class TriggerOrderTest
     public void aTriggerOrderOpenedForAChangeShowsItsTriggerAndKeepsIt() throws Exception
     {
         Window entry = triggerEntry("IT0003", "95.5", "97");
-        Desk.onEdt(() -> { Desk.button(entry, GuiConstants.TAKE_PROFIT).doClick(); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        Desk.onEdt(() -> { Desk.click(Desk.button(entry, GuiConstants.TAKE_PROFIT)); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "95.5") != -1);
         // the order clicked in the list, then Orders > Modify
         TradingWindowToolTest.window = window;
         TradingWindowToolTest.click("95.5", "CCT 2028");
-        Container shown = (Container) TradingWindowToolTest.opened(desk, () -> TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
-            TradingWindowTool.TXT_MODIFY_SELECTED_ORDER).doClick(), TriggerConditionPanel.class.getName());
+        Container shown = (Container) TradingWindowToolTest.opened(desk, () -> Desk.click(TradingWindowToolTest.menuItem(TradingWindowTool.TXT_ORDERS,
+            TradingWindowTool.TXT_MODIFY_SELECTED_ORDER)), TriggerConditionPanel.class.getName());
         TriggerConditionPanel panel = (TriggerConditionPanel) Desk.find(shown, TriggerConditionPanel.class.getName()).get(0);
         assertTrue(Desk.onEdt(() -> Desk.button(shown, "Trigger Order").isSelected()));
         assertEquals(TriggerConditionPanel.COND_ASK, Desk.onEdt(() -> panel.getFieldValue("TriggerCondition")));
         assertEquals(GuiConstants.TAKE_PROFIT_VALUE, Desk.onEdt(() -> panel.getFieldValue(OrderMessage.TRIGGER_TYPE)));
         assertEquals(97, Double.parseDouble(Desk.onEdt(() -> panel.getFieldValue("TriggerPrice"))), 0);
         Desk.onEdt(() -> { ((OrderEntryPanel2) Desk.find(shown, OrderEntryPanel2.class.getName()).get(0)).setFieldValue("Price", "94.5"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.button(shown, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(shown, "Buy")));
         TradingWindowToolTest.confirm(desk);
         desk.waitFor("the changed order at the stand-in", () -> order("IT0003", "94.5") != null);
         Desk.onEdt(() -> { ((Window) shown).dispose(); return null; });

@@ -66,7 +66,7 @@ public class ScheduledReportTaskTest
         Desk.onEdt(() -> {
             Controls.type(Controls.field(form, "Name"), "Daily trades");
             Controls.type(Controls.field(form, "Description"), "Trades of the day");
-            Desk.button(form, "Ok").doClick();
+            Desk.click(Desk.button(form, "Ok"));
             return null;
         });
         JTable list = Desk.onEdt(() -> (JTable) Desk.find(tasks, JTable.class.getName()).get(0));
@@ -81,7 +81,7 @@ public class ScheduledReportTaskTest
     {
         Window form = newTask();
         // the refusal is a modal message: the click returns when it closes
-        SwingUtilities.invokeLater(() -> Desk.button(form, "Ok").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(form, "Ok")));
         desk.waitFor("the refusal", () -> message("Name must be entered") != null);
         Desk.onEdt(() -> {
             message("Name must be entered").dispose();
@@ -127,7 +127,7 @@ public class ScheduledReportTaskTest
             JMenuBar bar = ((javax.swing.JDialog) tasks).getJMenuBar();
             for (int i = 0; i < bar.getMenu(0).getItemCount(); i++)
                 if ("Tasks".equals(bar.getMenu(0).getText()) && "New task".equals(bar.getMenu(0).getItem(i).getText()))
-                    bar.getMenu(0).getItem(i).doClick();
+                    Desk.click(bar.getMenu(0).getItem(i));
             return null;
         });
         desk.waitFor("the task form", () -> desk.windowWith(TaskForm) != null);

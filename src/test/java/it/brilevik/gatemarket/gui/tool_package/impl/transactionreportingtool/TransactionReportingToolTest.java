@@ -79,7 +79,7 @@ public class TransactionReportingToolTest
         JTextField trxId = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
             trxId.setText("2");
-            Desk.button(desk.windowWith(QueryPanel), "Ok").doClick();
+            Desk.click(Desk.button(desk.windowWith(QueryPanel), "Ok"));
             return null;
         });
         desk.waitFor("the transaction queried", () -> table.getRowCount() == 1);
@@ -97,7 +97,7 @@ public class TransactionReportingToolTest
             return null;
         });
         // the refusal is a modal message: the click returns when it closes
-        SwingUtilities.invokeLater(() -> Desk.button(dialog, "Ok").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Ok")));
         desk.waitFor("the refusal", () -> message("TrxID") != null);
         Desk.onEdt(() -> { message("TrxID").dispose(); return null; });
     }
@@ -113,11 +113,11 @@ public class TransactionReportingToolTest
             Desk.find(frame, FileStatisticsPanel.class.getName()).get(0), SplitTable.class.getName()).get(0));
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
 
-        SwingUtilities.invokeLater(() -> load(frame).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(load(frame)));
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Desk.onEdt(() -> {
-            Controls.beside(desk.windowWith(Chooser), "File", JTextField.class, 0).setText(file.getPath());
-            Desk.button(desk.windowWith(Chooser), "Ok").doClick();
+            Controls.type(Controls.beside(desk.windowWith(Chooser), "File", JTextField.class, 0), file.getPath());
+            Desk.click(Desk.button(desk.windowWith(Chooser), "Ok"));
             return null;
         });
         desk.waitFor("the file in the files report", () -> Desk.onEdt(() -> {
@@ -126,9 +126,11 @@ public class TransactionReportingToolTest
                     return true;
             return false;
         }));
-        // its title counts the files
+        // its title counts the files; its row is shown, and clicked
         Desk.onEdt(() -> {
             int shown = files.getLockedTable().getRowCount();
+            Controls.click(files.getLockedTable(), Controls.row(files.getLockedTable(), files.getLockedTable().getColumnName(0), "day2.csv"), 0,
+                java.awt.event.MouseEvent.BUTTON1, 1);
             assertEquals("Files - Total: " + shown + " - Visible: " + shown, ((TitledBorder) files.getBorder()).getTitle());
             return null;
         });
@@ -140,11 +142,11 @@ public class TransactionReportingToolTest
         Window frame = openReporting();
         JTable transactions = report(frame, TransactionReportingConfig.TRANSACTIONS_VIEW);
         desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
-        SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(item(frame, "Transactions", "Manual report")));
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
         Desk.onEdt(() -> {
             Controls.under(desk.windowWith(ReportForm), TransactionReportingConfig.lbSecurityId, JTextField.class).setText("IT0003");
-            Desk.button(desk.windowWith(ReportForm), "Ok").doClick();
+            Desk.click(Desk.button(desk.windowWith(ReportForm), "Ok"));
             return null;
         });
         desk.waitFor("the transaction entered", () -> {
@@ -188,7 +190,7 @@ public class TransactionReportingToolTest
                         return menu.getItem(i);
                 throw new AssertionError("no " + report);
             });
-            Desk.onEdt(() -> { options.doClick(); return null; });
+            Desk.onEdt(() -> { Desk.click(options); return null; });
             desk.waitFor(report, () -> Desk.onEdt(() -> {
                 Window settings = desk.windowWith(Settings);
                 return settings != null && settings.getOwner() == frame;
@@ -210,12 +212,12 @@ public class TransactionReportingToolTest
             throw new AssertionError("no toolbar button Options");
         });
         JMenuItem activity = Desk.onEdt(() -> {
-            options.getMainButton().doClick();
+            Desk.click(options.getMainButton());
             assertTrue(options.getComponentPopupMenu().isVisible());
             return (JMenuItem) options.getComponentPopupMenu().getComponent(0);
         });
         assertEquals("Options activity", activity.getText());
-        Desk.onEdt(() -> { activity.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(activity); return null; });
         desk.waitFor("the activity's settings", () -> Desk.onEdt(() -> {
             Window settings = desk.windowWith(Settings);
             return settings != null && settings.getOwner() == frame;
@@ -237,9 +239,9 @@ public class TransactionReportingToolTest
     {
         Window frame = openReporting();
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
-        SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Send now").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(item(frame, "Transactions", "Send now")));
         desk.waitFor("the confirmation", () -> message("Do you want to force data send for") != null);
-        Desk.onEdt(() -> { Desk.button(message("Do you want to force data send for"), "On local system").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(message("Do you want to force data send for"), "On local system")); return null; });
         // the request waits for its answer; accepted, the wait ends with no refusal shown
         desk.waitFor("the answer", () -> Desk.texts(frame).contains("Please wait, submitting send now request")
                                          && !((javax.swing.JFrame) frame).getGlassPane().isVisible());
@@ -258,14 +260,14 @@ public class TransactionReportingToolTest
         Files.write(file.toPath(), List.of("not a report"));
         Window frame = openReporting();
         desk.waitFor("the member's server", () -> load(frame).isEnabled());
-        SwingUtilities.invokeLater(() -> load(frame).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(load(frame)));
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Window chooser = Desk.onEdt(() -> desk.windowWith(Chooser));
         Desk.onEdt(() -> {
             Controls.beside(chooser, "File", JTextField.class, 0).setText(file.getPath());
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(chooser, "Ok").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(chooser, "Ok")));
         desk.waitFor("the refusal", () -> message("Invalid file extension") != null);
         Desk.onEdt(() -> { message("Invalid file extension").dispose(); chooser.dispose(); return null; });
     }
@@ -289,7 +291,7 @@ public class TransactionReportingToolTest
     {
         desk.waitFor("menu item Query Transactions Reporting Window",
             () -> desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window") != null);
-        Desk.onEdt(() -> { desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(desk.menuItem("Transaction Reporting", "Query Transactions Reporting Window")); return null; });
         desk.waitFor("the query dialog", () -> desk.windowWith(QueryPanel) != null && desk.windowWith(QueryFrame) != null);
     }
 

@@ -121,7 +121,7 @@ public class WorkBenchToolTest
         }));
         Desk.onEdt(() -> {
             table().changeSelection(0, 0, false, false);
-            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
             return null;
         });
         // the linked cells take the book's level 1 from the subscription's notice
@@ -137,7 +137,7 @@ public class WorkBenchToolTest
             table().changeSelection(0, 2, false, false);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
         desk.waitFor("the options dialog", () -> dialog() != null);
         Desk.onEdt(() -> {
             JDialog options = dialog();
@@ -146,7 +146,7 @@ public class WorkBenchToolTest
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
                     Controls.type(c, "4");
-            Desk.button(options, "OK").doClick();
+            Desk.click(Desk.button(options, "OK"));
             return null;
         });
         desk.waitFor("the sum with four decimals", () -> "202.7500".equals(shown(0, 2)));
@@ -165,11 +165,11 @@ public class WorkBenchToolTest
     {
         Desk.onEdt(() -> {
             table().changeSelection(0, 2, false, false);
-            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Copy").doClick();
+            Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Copy"));
             table().changeSelection(3, 3, false, false);
-            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
             table().changeSelection(3, 0, false, false);
-            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
             return null;
         });
         desk.waitFor("the moved formula, and the one moved off the sheet", () -> Desk.onEdt(

@@ -66,7 +66,7 @@ public class EtfConfigurationServiceToolTest
         SwingUtilities.invokeLater(() -> {
             for (Component c : Desk.find(frame, AbstractButton.class.getName()))
                 if (((AbstractButton) c).getAction() == frame.actionApply)
-                    ((AbstractButton) c).doClick();
+                    Desk.click(((AbstractButton) c));
         });
     }
 
@@ -76,7 +76,7 @@ public class EtfConfigurationServiceToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(words))
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;

@@ -121,7 +121,7 @@ public class PriceInfoBookTest
             trading = (javax.swing.JFrame) desk.open("Trading", "Trading Trading Manager");
         String code = InstrumentRegistry.getInstrument("BB", instrumentId).getProperty("VisibleCode");
         javax.swing.JMenuItem item = PriceInfoDepthTest.item(trading, "Buy".equals(side) ? TradingWindowTool.TXT_NEW_BUY_ORDER : TradingWindowTool.TXT_NEW_SELL_ORDER);
-        Desk.onEdt(() -> { item.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(item); return null; });
         // the side's entry (the one still open from an earlier order of that side, if any)
         Window[] entry = new Window[1];
         desk.waitFor("the order entry", () -> Desk.onEdt(() -> {
@@ -142,7 +142,7 @@ public class PriceInfoBookTest
             Controls.type(field(entry[0], "Size"), size);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(entry[0], side).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry[0], side)));
     }
 
     /** The editable text field of the entry whose label shows that text (Prc, Size). */
@@ -201,7 +201,7 @@ public class PriceInfoBookTest
         });
         Desk.onEdt(() -> { Controls.click(orders[0], row[0], 0, MouseEvent.BUTTON1, 1); return null; });
         desk.waitFor("the row selected", () -> orders[0].getSelectedRowCount() == 1);
-        Desk.onEdt(() -> { PriceInfoDepthTest.item(trading, "Remove selected order").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(PriceInfoDepthTest.item(trading, "Remove selected order")); return null; });
         desk.waitFor("the buy gone from the book", () -> !cells(book).contains("99.50"));
     }
 
@@ -232,6 +232,7 @@ public class PriceInfoBookTest
             for (Component item : views.getMenuComponents())
                 if (item instanceof JMenuItem && "Last Executions".equals(((JMenuItem) item).getText()))
                 {
+                    Desk.reachable(item);
                     views.getParent().setVisible(false);
                     SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
                 }
@@ -271,7 +272,7 @@ public class PriceInfoBookTest
         desk.waitFor("Buy/Sell in the header's menu", () -> Desk.onEdt(() -> Controls.popupItem("Buy/Sell") != null));
         Desk.onEdt(() -> {
             JMenuItem item = Controls.popupItem("Buy/Sell");
-            item.getParent().setVisible(false);
+            Desk.reachable(item).getParent().setVisible(false);
             SwingUtilities.invokeLater(item::doClick);
             return null;
         });
@@ -287,8 +288,8 @@ public class PriceInfoBookTest
             JTextComponent lower = Controls.beside(dialog[0], "Msg bs tab num lower", JTextComponent.class, 0);
             assertTrue(lower.getText(), "5".equals(lower.getText()));
             Controls.type(lower, "8");
-            ((javax.swing.JCheckBox) Desk.find(dialog[0], javax.swing.JCheckBox.class.getName()).get(0)).doClick();
-            Desk.button(dialog[0], "OK").doClick();
+            Desk.click(((javax.swing.JCheckBox) Desk.find(dialog[0], javax.swing.JCheckBox.class.getName()).get(0)));
+            Desk.click(Desk.button(dialog[0], "OK"));
             return null;
         });
         desk.waitFor("the book's one-click order and lower levels", () -> Desk.onEdt(() -> book.isOneClickOrder()
@@ -362,13 +363,13 @@ public class PriceInfoBookTest
         filter(watcher, "IT0001");
         desk.waitFor("the watcher's row", () -> panes(watcher)[1] != null && panes(watcher)[1].getRowCount() == 1);
         // the ticker's menu button opens its markets; BB ticked subscribes its trades
-        Desk.onEdt(() -> { ticker.bttCombo.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(ticker.bttCombo); return null; });
         desk.waitFor("BB ticked in the ticker's markets menu", () -> {
             for (Window w : Window.getWindows())
                 for (Component item : Desk.find(w, javax.swing.JCheckBoxMenuItem.class.getName()))
                     if (item.isShowing() && ((javax.swing.JCheckBoxMenuItem) item).getText().startsWith("BB"))
                     {
-                        ((javax.swing.JCheckBoxMenuItem) item).doClick();
+                        Desk.click(((javax.swing.JCheckBoxMenuItem) item));
                         return true;
                     }
             return false;
@@ -388,7 +389,7 @@ public class PriceInfoBookTest
         Desk.onEdt(() -> { javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
         Desk.onEdt(() -> { Controls.click(panes(watcher)[1], 0, 0, MouseEvent.BUTTON1, 1); return null; });
         desk.waitFor("the row selected", () -> panes(watcher)[1].getSelectedRowCount() == 1);
-        Desk.onEdt(() -> { ticker.bttListener.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(ticker.bttListener); return null; });
         desk.waitFor("the other instrument's trade filtered out", () -> Desk.onEdt(() -> ticker.table.getRowCount() == 0));
     }
 
@@ -418,11 +419,11 @@ public class PriceInfoBookTest
         });
         assertTrue("Price Preview enabled", Desk.onEdt(() -> book.menuPricePreview.isEnabled()));
         List<Window> before = java.util.Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(book.menuPricePreview::doClick);
+        SwingUtilities.invokeLater(() -> Desk.click(book.menuPricePreview));
         desk.waitFor("the preview window", () -> preview(before) != null);
         javax.swing.JTextField interest = Desk.onEdt(() -> {
             Window preview = preview(before);
-            SwingUtilities.invokeLater(Desk.button(preview, "Preview")::doClick);
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(preview, "Preview")));
             for (Component c : Desk.find(preview, javax.swing.JTextField.class.getName()))
                 if ("Classic_RepoInterest".equals(c.getName()))
                     return (javax.swing.JTextField) c;
@@ -499,7 +500,7 @@ public class PriceInfoBookTest
                 && warning[0].getOptionPane().getMessageType() == javax.swing.JOptionPane.WARNING_MESSAGE);
             // the window's status bar says so too
             assertTrue(Desk.texts(window), Desk.texts(window).contains("No Data"));
-            Desk.button(warning[0], "OK").doClick();
+            Desk.click(Desk.button(warning[0], "OK"));
             return null;
         });
         desk.waitFor("the warning closed", () -> !warning[0].isShowing());

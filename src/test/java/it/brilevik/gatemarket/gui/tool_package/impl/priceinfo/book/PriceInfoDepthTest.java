@@ -102,7 +102,7 @@ public class PriceInfoDepthTest
         desk.waitFor("the book's bids", () -> cells(book).contains("98.25"));
 
         List<Window> before = new ArrayList<Window>(List.of(Window.getWindows()));
-        Desk.onEdt(() -> { item(book, "Book Paging").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(item(book, "Book Paging")); return null; });
         BookPagingDialog[] dialog = new BookPagingDialog[1];
         desk.waitFor("the paging dialog's order and price depth", () -> {
             for (Window w : Window.getWindows())
@@ -120,7 +120,7 @@ public class PriceInfoDepthTest
             for (Component b : Desk.find(dialog[0], javax.swing.AbstractButton.class.getName()))
                 for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) b).getActionListeners())
                     if (l instanceof IncreaseBookPagingAction)
-                        ((javax.swing.AbstractButton) b).doClick();
+                        Desk.click(((javax.swing.AbstractButton) b));
             return null;
         });
         desk.waitFor("the order depth's pages again", () -> depth(dialog[0], true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3")));

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.util.ComponentTitledBorder;
+import it.brilevik.gatemarket.main.support.Controls;
 import unnamed.BrokerMessage;
 import unnamed.CrossOrderPanel;
 import unnamed.CrossTradePanel;
@@ -118,7 +119,7 @@ public class CrossOrderFrameTest
     {
         CrossOrderFrame frame = entry("EGX", "201", "40", "12.25");
         assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossOrderPanel);
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the cross's trade", () -> rows("TS.Trades.txt").stream()
             .filter(t -> "EG0001".equals(t.get("InstrumentCode")) && "12.25".equals(t.get("31"))).count() == 2);
         for (Map<String, String> trade : rows("TS.Trades.txt"))
@@ -147,14 +148,14 @@ public class CrossOrderFrameTest
     {
         int held = rows("orders.txt").size();
         CrossOrderFrame frame = entry("EGX", "201", "", "12.5");
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("Size is mandatory"));
         // a size below the instrument's minimum order lot (1)
         Desk.onEdt(() -> {
             frame.getHeader().setSize("0");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("Size (0) must not be less than Min Size (1)"));
         assertEquals(held, rows("orders.txt").size());
         assertTrue(frame.isShowing());
@@ -169,13 +170,13 @@ public class CrossOrderFrameTest
     {
         CrossOrderFrame frame = entry("IDEM", "301", "3", "24100");
         assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossTradeTicket);
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("Trader is mandatory"));
         Desk.onEdt(() -> {
             frame.getHeader().setTrader("T01");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the cross's orders", () -> rows("orders.txt").stream()
             .filter(o -> "FID0001Z26".equals(o.get("InstrumentCode")) && "24100".equals(o.get("Price"))).count() == 2);
         for (Map<String, String> order : rows("orders.txt"))
@@ -194,13 +195,13 @@ public class CrossOrderFrameTest
         assertTrue(String.valueOf(frame.getOrderPanel()), frame.getOrderPanel() instanceof CrossTradePanel);
         // the header's trader row names the party
         assertEquals("PartyID", Desk.onEdt(() -> frame.getHeader().lbTraderID.getText()));
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("PartyID is mandatory"));
         Desk.onEdt(() -> {
             frame.getHeader().setTrader("T01");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the cross's orders", () -> rows("orders.txt").stream()
             .filter(o -> "BIT_NTI".equals(o.get("Market")) && "99.5".equals(o.get("Price"))).count() == 2);
         for (Map<String, String> order : rows("orders.txt"))
@@ -226,19 +227,22 @@ public class CrossOrderFrameTest
                     Field box = unnamed.ComponentTitledBorder.class.getDeclaredField("component");
                     box.setAccessible(true);
                     AbstractButton side = (AbstractButton) box.get(((JComponent) c).getBorder());
+                    // clicked where the border draws it
+                    Field at = ComponentTitledBorder.class.getDeclaredField("titleBounds");
+                    at.setAccessible(true);
                     if ("Buyer".equals(side.getText()))
-                        side.doClick();
+                        Controls.click(c, (java.awt.Rectangle) at.get(((JComponent) c).getBorder()));
                 }
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("Counterparty is mandatory"));
         Desk.onEdt(() -> {
             JComboBox<?> counterparty = (JComboBox<?>) Desk.find(frame.getHeader().pnInterbank, JComboBox.class.getName()).get(0);
             ((JTextComponent) counterparty.getEditor().getEditorComponent()).setText("MEMBER2");
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(frame, "Send").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the buy", () -> rows("orders.txt").stream()
             .anyMatch(o -> "FID0001Z26".equals(o.get("InstrumentCode")) && "24000".equals(o.get("Price"))));
         for (Map<String, String> order : rows("orders.txt"))

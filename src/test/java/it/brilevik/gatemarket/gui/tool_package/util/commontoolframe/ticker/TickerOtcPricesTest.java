@@ -64,14 +64,14 @@ public class TickerOtcPricesTest
     {
         Window window = desk.open("Watching", "Watching Ticker");
         assertTrue(String.valueOf(window), window instanceof TickerToolFrame);
-        Desk.onEdt(() -> { PriceInfoDepthTest.item((JFrame) window, "MTA").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(PriceInfoDepthTest.item((JFrame) window, "MTA")); return null; });
         desk.waitFor("the OTC trade of MT0001 in the ticker", () -> cells(window).contains("ALPH") && cells(window).contains("750"));
 
         // the Toggle View item hides the toolbar, and shows it again
         boolean shown = Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible());
-        Desk.onEdt(() -> { PriceInfoDepthTest.item((JFrame) window, "Toggle View").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(PriceInfoDepthTest.item((JFrame) window, "Toggle View")); return null; });
         assertEquals(!shown, (boolean) Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible()));
-        Desk.onEdt(() -> { PriceInfoDepthTest.item((JFrame) window, "Toggle View").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(PriceInfoDepthTest.item((JFrame) window, "Toggle View")); return null; });
         assertEquals(shown, (boolean) Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible()));
     }
 }
