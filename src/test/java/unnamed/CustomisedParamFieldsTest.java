@@ -1,6 +1,5 @@
 package unnamed;
 
-import it.brilevik.gatemarket.main.support.Desk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +57,7 @@ public class CustomisedParamFieldsTest {
         assertEquals("Sell", sell.getText());
         assertEquals("one under the other", buy.getX(), sell.getX());
         assertTrue(sell.getY() > buy.getY());
-        Desk.click(sell);
+        sell.doClick();
         assertEquals("S", field.getValues()[0]);
     }
 }

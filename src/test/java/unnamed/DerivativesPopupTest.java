@@ -48,7 +48,7 @@ public class DerivativesPopupTest
         Desk.onEdt(() -> {
             EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
             javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
-            ((javax.swing.JTextField) editor.getComponent()).setText("MT0001");
+            Desk.reachable(((javax.swing.JTextField) editor.getComponent())).setText("MT0001");
             view.commitEditorValue(editor.getCellEditorValue());
             return null;
         });
@@ -130,7 +130,7 @@ public class DerivativesPopupTest
         desk.waitFor("the quote request window", () -> showing("RequestQuoteToolFrame") != null);
         Window window = showing("RequestQuoteToolFrame");
         Desk.onEdt(() -> {
-            ((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0)).setText(size);
+            Desk.reachable(((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0))).setText(size);
             Desk.click(Desk.button((java.awt.Container) window, "Send Quote"));
             return null;
         });

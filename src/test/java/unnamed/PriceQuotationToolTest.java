@@ -97,7 +97,7 @@ public class PriceQuotationToolTest
         });
         desk.waitFor("the title editor", () -> editor() != null);
         javax.swing.JTextField field = editor();
-        Desk.onEdt(() -> { field.setText(title); return null; });
+        Desk.onEdt(() -> { Desk.reachable(field).setText(title); return null; });
         for (int i = 0; i < 3 && editor() != null; i++)
         {
             Desk.onEdt(() -> {

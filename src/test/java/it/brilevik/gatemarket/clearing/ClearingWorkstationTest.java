@@ -84,9 +84,9 @@ public class ClearingWorkstationTest
         ws.waitFor("the change password window", () -> ws.windowWith(frame) != null);
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(ws.windowWith(frame), JPasswordField.class.getName());
-            ((JPasswordField) fields.get(0)).setText("clearer");
-            ((JPasswordField) fields.get(1)).setText("Clearer123");
-            ((JPasswordField) fields.get(2)).setText("Clearer123");
+            Desk.reachable(((JPasswordField) fields.get(0))).setText("clearer");
+            Desk.reachable(((JPasswordField) fields.get(1))).setText("Clearer123");
+            Desk.reachable(((JPasswordField) fields.get(2))).setText("Clearer123");
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(frame), "Ok")));
             return null;
         });

@@ -243,7 +243,7 @@ public class DeskLoginTest
         Window options = options();
         boolean grouping = Desk.onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
-            tabs.setSelectedIndex(tabs.indexOfTab("Display"));
+            Desk.reachable(tabs).setSelectedIndex(tabs.indexOfTab("Display"));
             AbstractButton priceGrouping = Desk.button(options, "Show Price Grouping Separator");
             Desk.click(priceGrouping);
             Desk.click(Desk.button(options, "Ok"));
@@ -331,7 +331,7 @@ public class DeskLoginTest
         Window options = options();
         Desk.onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
-            tabs.setSelectedIndex(tabs.indexOfTab("Alerts"));
+            Desk.reachable(tabs).setSelectedIndex(tabs.indexOfTab("Alerts"));
             for (Component c : Desk.find(options, javax.swing.JTree.class.getName()))
             {
                 javax.swing.JTree tree = (javax.swing.JTree) c;

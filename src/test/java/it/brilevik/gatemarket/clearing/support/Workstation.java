@@ -74,9 +74,9 @@ public class Workstation
         Desk.onEdt(() -> {
             Container panel = (Container) Desk.find(windowWith(LOGIN_PANEL), LOGIN_PANEL).get(0);
             List<Component> fields = Desk.find(panel, "unnamed.SelectAllTextField");
-            ((JTextField) fields.get(0)).setText(user);
-            ((JTextField) fields.get(1)).setText(member);
-            ((JPasswordField) Desk.find(panel, JPasswordField.class.getName()).get(0)).setText(password);
+            Desk.reachable(((JTextField) fields.get(0))).setText(user);
+            Desk.reachable(((JTextField) fields.get(1))).setText(member);
+            Desk.reachable(((JPasswordField) Desk.find(panel, JPasswordField.class.getName()).get(0))).setText(password);
             Desk.click(Desk.button(panel, "Login"));
             return null;
         });

@@ -78,7 +78,7 @@ public class DictionaryTest
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dictionary, "Instrument"));
             JTextField field = (JTextField) Desk.find(dictionary, JTextField.class.getName()).get(0);
-            field.setText("BTP");
+            Desk.reachable(field).setText("BTP");
             field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
             return null;
         });
@@ -264,8 +264,8 @@ public class DictionaryTest
             assertEquals("|ONTN|", items((JComboBox<?>) combos.get(0)));
             assertEquals("|1M|1W|ON|", items((JComboBox<?>) combos.get(1)));
             assertEquals("|1M|1W|TN|", items((JComboBox<?>) combos.get(2)));
-            ((JComboBox<?>) combos.get(1)).setSelectedIndex(3);
-            ((JComboBox<?>) combos.get(2)).setSelectedIndex(2);
+            Desk.reachable(((JComboBox<?>) combos.get(1))).setSelectedIndex(3);
+            Desk.reachable(((JComboBox<?>) combos.get(2))).setSelectedIndex(2);
             Desk.click(Desk.button(chooser.call(), "Apply"));
             return null;
         });

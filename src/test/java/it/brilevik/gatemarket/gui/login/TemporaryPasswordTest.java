@@ -99,9 +99,9 @@ public class TemporaryPasswordTest
     {
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(window, JPasswordField.class.getName());
-            ((JPasswordField) fields.get(0)).setText(oldPassword);
-            ((JPasswordField) fields.get(1)).setText(newPassword);
-            ((JPasswordField) fields.get(2)).setText(newPassword);
+            Desk.reachable(((JPasswordField) fields.get(0))).setText(oldPassword);
+            Desk.reachable(((JPasswordField) fields.get(1))).setText(newPassword);
+            Desk.reachable(((JPasswordField) fields.get(2))).setText(newPassword);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "Ok")));

@@ -149,6 +149,17 @@ public class Controls
         throw new AssertionError("no item " + item + " in the list " + texts);
     }
 
+    /** Clicks the tab of each tabbed pane the component stands in, so that it shows. */
+    public static void showTab(Component in)
+    {
+        for (Component at = in; at != null; at = at.getParent())
+            if (at.getParent() instanceof javax.swing.JTabbedPane)
+            {
+                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) at.getParent();
+                click(tabs, tabs.getBoundsAt(tabs.indexOfComponent(at)));
+            }
+    }
+
     /** Types the instrument's code and Enter in the first instrument selector of the window (or panel). */
     public static void pick(Container window, String code)
     {

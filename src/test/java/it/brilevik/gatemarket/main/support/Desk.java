@@ -276,8 +276,9 @@ public class Desk
             why = "hidden";
         else if (control instanceof javax.swing.JComponent)
         {
-            // the user scrolls to it, where it stands in a scrolled pane
-            ((javax.swing.JComponent) control).scrollRectToVisible(new java.awt.Rectangle(control.getSize()));
+            // the user scrolls to it, where it stands in a scrolled pane (its parent asked: a text field scrolls its own text)
+            if (control.getParent() instanceof javax.swing.JComponent)
+                ((javax.swing.JComponent) control.getParent()).scrollRectToVisible(control.getBounds());
             if (((javax.swing.JComponent) control).getVisibleRect().isEmpty())
                 why = "hidden";
         }

@@ -47,9 +47,9 @@ public class AdminReportToolTest
         assertEquals("[MARGINS Daily margin statement, POSITIONS End of day positions]", rows.toString());
         Desk.onEdt(() -> {
             List<java.awt.Component> fields = Desk.find(ws.windowWith(PANEL), JTextField.class.getName());
-            ((JTextField) fields.get(0)).setText("TRADES"); // name, then the date picker's field, description, tooltip
-            ((JTextField) fields.get(2)).setText("Daily trades");
-            ((JTextField) fields.get(3)).setText("Trades by account");
+            Desk.reachable(((JTextField) fields.get(0))).setText("TRADES"); // name, then the date picker's field, description, tooltip
+            Desk.reachable(((JTextField) fields.get(2))).setText("Daily trades");
+            Desk.reachable(((JTextField) fields.get(3))).setText("Trades by account");
             return null;
         });
         ws.waitFor("Create enabled", () -> Desk.button(ws.windowWith(PANEL), "Create").isEnabled());

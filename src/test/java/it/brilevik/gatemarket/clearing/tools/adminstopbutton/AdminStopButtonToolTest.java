@@ -40,14 +40,14 @@ public class AdminStopButtonToolTest
         assertTrue(Desk.onEdt(() -> Desk.texts(panel)).contains("No time period set"));
         assertFalse(Desk.onEdt(() -> Desk.button(panel, SUSPEND).isSelected()));
         Desk.onEdt(() -> {
-            Desk.button(panel, SUSPEND).setSelected(true);
+            Desk.reachable(Desk.button(panel, SUSPEND)).setSelected(true);
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(panel, "Save")));
             return null;
         });
         ws.waitFor("the save confirmation", () -> confirmation() != null);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(confirmation(), "OK"));
-            Desk.button(panel, SUSPEND).setSelected(false);
+            Desk.reachable(Desk.button(panel, SUSPEND)).setSelected(false);
             ws.windowWith(PANEL).setVisible(false);
             return null;
         });

@@ -71,8 +71,8 @@ public class AutomaticGiveUpToolTest
         ws.waitFor("the Modify Give-Out dialog", () -> ws.windowWith("unnamed.GiveUpEditPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.GiveUpEditPanel");
-            ((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
-                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get()).setText("Give out changed");
+            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
+                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get())).setText("Give out changed");
             Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
@@ -90,12 +90,12 @@ public class AutomaticGiveUpToolTest
             Window dialog = ws.windowWith("unnamed.GiveUpEntryPanel");
             // market, deliver member, receiver member (code, then name)
             List<java.awt.Component> lists = Desk.find(dialog, JComboBox.class.getName());
-            ((JComboBox<?>) lists.get(0)).setSelectedIndex(0);
+            Desk.reachable(((JComboBox<?>) lists.get(0))).setSelectedIndex(0);
             JComboBox<?> receiver = (JComboBox<?>) lists.get(2);
             for (int i = 0; i < receiver.getItemCount(); i++)
                 if ("01002".equals(String.valueOf(receiver.getItemAt(i))))
-                    receiver.setSelectedIndex(i);
-            ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0)).setText("CLI003");
+                    Desk.reachable(receiver).setSelectedIndex(i);
+            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0))).setText("CLI003");
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Insert")));
             return null;
         });

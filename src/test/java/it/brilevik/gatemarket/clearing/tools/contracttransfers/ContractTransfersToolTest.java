@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -115,7 +116,9 @@ public class ContractTransfersToolTest
             && ws.windowWith("unnamed.DatePickerFilterPanel").isShowing());
         Desk.onEdt(() -> {
             Container dialog = ws.windowWith("unnamed.DatePickerFilterPanel");
-            work.accept(dialog, (Container) Desk.find(dialog, "unnamed.DatePickerFilterPanel").get(0));
+            Container tab = (Container) Desk.find(dialog, "unnamed.DatePickerFilterPanel").get(0);
+            Controls.showTab(tab);
+            work.accept(dialog, tab);
             Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
@@ -291,7 +294,7 @@ public class ContractTransfersToolTest
                     {
                         // typed into the quantity editor: its end of editing recomputes the remainder
                         table.editCellAt(r, c);
-                        ((javax.swing.text.JTextComponent) table.getEditorComponent()).setText(r == 0 ? "1" : "3");
+                        Desk.reachable(((javax.swing.text.JTextComponent) table.getEditorComponent())).setText(r == 0 ? "1" : "3");
                         table.getCellEditor().stopCellEditing();
                     }
         });
@@ -365,7 +368,7 @@ public class ContractTransfersToolTest
         // the Transfers tab, the delivered transfer's right-click menu: Delete Trade opens its dialog (no export first)
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
-            pane.setSelectedIndex(pane.indexOfTab("Transfers"));
+            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Transfers"));
             return null;
         });
         Component delivered = Desk.find(ws.windowWith(TABS), "unnamed.TransferredTradesPanel").get(0);
@@ -397,7 +400,7 @@ public class ContractTransfersToolTest
         ws.waitFor("the contract transfers window", () -> ws.windowWith(TABS) != null && ws.windowWith(TABS).isShowing());
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
-            pane.setSelectedIndex(pane.indexOfTab(tab));
+            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab(tab));
             return null;
         });
         // the tab's add button opens the calendar
@@ -431,11 +434,11 @@ public class ContractTransfersToolTest
             JComboBox<?> markets = (JComboBox<?>) filters.get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if ("DER".equals(markets.getItemAt(i).getClass().getMethod("getId").invoke(markets.getItemAt(i))))
-                    markets.setSelectedIndex(i);
+                    Desk.reachable(markets).setSelectedIndex(i);
             // any account type, any side
             for (int i = 1; i < filters.size(); i++)
                 if (((JComboBox<?>) filters.get(i)).getItemCount() > 0)
-                    ((JComboBox<?>) filters.get(i)).setSelectedIndex(0);
+                    Desk.reachable(((JComboBox<?>) filters.get(i))).setSelectedIndex(0);
             Desk.click(Desk.button(past, "Refresh"));
             return null;
         });

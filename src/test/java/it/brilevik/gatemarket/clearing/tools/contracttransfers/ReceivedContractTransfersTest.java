@@ -46,7 +46,7 @@ public class ReceivedContractTransfersTest
         ws.waitFor("the contract transfers window", () -> ws.windowWith(tabs) != null);
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(tabs), tabs).get(0), JTabbedPane.class.getName()).get(0);
-            pane.setSelectedIndex(pane.indexOfTab("Transfers"));
+            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Transfers"));
             return null;
         });
         Component received = Desk.find(ws.windowWith(tabs), "unnamed.ReceivedTradesPanel").get(0);

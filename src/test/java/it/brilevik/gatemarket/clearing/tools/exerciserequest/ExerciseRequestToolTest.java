@@ -65,8 +65,8 @@ public class ExerciseRequestToolTest
             JComboBox<?> markets = (JComboBox<?>) combos.get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
-                    markets.setSelectedIndex(i);
-            ((JComboBox<?>) combos.get(1)).setSelectedItem("House");
+                    Desk.reachable(markets).setSelectedIndex(i);
+            Desk.reachable(((JComboBox<?>) combos.get(1))).setSelectedItem("House");
             Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
@@ -125,7 +125,7 @@ public class ExerciseRequestToolTest
             JTextField quantity = (JTextField) Desk.find(window, JFormattedTextField.class.getName()).get(0);
             if (select(window, "IT0000001001"))
             {
-                quantity.setText("4");
+                Desk.reachable(quantity).setText("4");
                 quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
             }
             return false;
@@ -152,7 +152,7 @@ public class ExerciseRequestToolTest
             for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
                 if (String.valueOf(((JComboBox<?>) c).getItemAt(i)).startsWith(text))
                 {
-                    ((JComboBox<?>) c).setSelectedIndex(i);
+                    Desk.reachable(((JComboBox<?>) c)).setSelectedIndex(i);
                     return true;
                 }
         return false;

@@ -66,7 +66,7 @@ public class ExpiryExerciseRequestToolTest
             JComboBox<?> markets = (JComboBox<?>) Desk.find(ws.windowWith(PANEL), JComboBox.class.getName()).get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
-                    markets.setSelectedIndex(i);
+                    Desk.reachable(markets).setSelectedIndex(i);
             Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
@@ -97,7 +97,7 @@ public class ExpiryExerciseRequestToolTest
             for (Component c : Desk.find(ws.windowWith(form), JComboBox.class.getName()))
                 shown.add(String.valueOf(((JComboBox<?>) c).getSelectedItem()));
             JTextField quantity = (JTextField) Desk.find(ws.windowWith(form), JFormattedTextField.class.getName()).get(0);
-            quantity.setText("4");
+            Desk.reachable(quantity).setText("4");
             quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
             return shown;
         }).toString());

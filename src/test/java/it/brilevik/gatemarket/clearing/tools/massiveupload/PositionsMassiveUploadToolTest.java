@@ -159,7 +159,7 @@ public class PositionsMassiveUploadToolTest
                     }
             }
             JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-            ((JTextField) Desk.find(popup, JTextField.class.getName()).get(0)).setText(value);
+            Desk.reachable(((JTextField) Desk.find(popup, JTextField.class.getName()).get(0))).setText(value);
             Desk.click(Desk.button(popup, "Ok"));
             return null;
         });
@@ -175,7 +175,7 @@ public class PositionsMassiveUploadToolTest
     {
         Desk.onEdt(() -> {
             Container panel = titled(ws.windowWith(frame), kind);
-            ((JTextField) Desk.find(panel, JTextField.class.getName()).get(0)).setText(file.getPath());
+            Desk.reachable(((JTextField) Desk.find(panel, JTextField.class.getName()).get(0))).setText(file.getPath());
             Desk.click(Desk.button(panel, "Upload"));
             return null;
         });

@@ -52,7 +52,7 @@ public class MembersToolTest
             rows.toString());
         // the Bonds tab lists the member that holds the bond positions (market 04)
         JTabbedPane pane = (JTabbedPane) Desk.find(ws.windowWith(PANE), PANE).get(0);
-        SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(() -> Desk.reachable(pane).setSelectedIndex(1));
         ws.waitFor("the members of the bond market", () -> !rows(pane, 1).isEmpty());
         assertEquals("[[01001, C01, Clearing Member One, CLR1, 01001, 04, G]]", rows(pane, 1).toString());
         ws.gateway.close();

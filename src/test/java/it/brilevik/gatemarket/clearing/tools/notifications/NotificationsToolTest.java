@@ -95,7 +95,7 @@ public class NotificationsToolTest
     {
         Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
         Desk.onEdt(() -> {
-            ((JComboBox) Desk.find(panel, JComboBox.class.getName()).get(0)).setSelectedIndex(0);
+            Desk.reachable(((JComboBox) Desk.find(panel, JComboBox.class.getName()).get(0))).setSelectedIndex(0);
             Desk.click(Desk.button(panel, "Add"));
             return null;
         });

@@ -41,7 +41,7 @@ public class ReceivedPositionsTest
         ws.waitFor("the positions window", () -> ws.windowWith(panel) != null);
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(panel), panel).get(0), JTabbedPane.class.getName()).get(0);
-            pane.setSelectedIndex(pane.indexOfTab("Transfers"));
+            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Transfers"));
             return null;
         });
         Component received = Desk.find(ws.windowWith(panel), "unnamed.ReceivedPositionsPanel").get(0);
@@ -65,7 +65,7 @@ public class ReceivedPositionsTest
         // the Positions tab: the position received is the firm's now, in the client account the dialog named, opened long
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(panel), panel).get(0), JTabbedPane.class.getName()).get(0);
-            pane.setSelectedIndex(pane.indexOfTab("Positions"));
+            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Positions"));
             return null;
         });
         JTable positions = (JTable) Desk.find(Desk.find(ws.windowWith(panel), "unnamed.PositionsPanel").get(0), JTable.class.getName()).stream()

@@ -113,13 +113,13 @@ public class RiskMarginsToolTest
         Window dialog = ws.windowWith(DIALOG);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog, "Custom"));
-            field(Desk.find(dialog, "unnamed.PositionsPanel2").get(0), "portfolioName").setText("Desk book");
+            Desk.reachable(field(Desk.find(dialog, "unnamed.PositionsPanel2").get(0), "portfolioName")).setText("Desk book");
             Component limit = Desk.find(dialog, "unnamed.MarginLimitPanel").get(0);
-            field(limit, "marginLimitName").setText("Desk margin");
-            field(limit, "initialMargin").setText("1000");
-            field(limit, "limit1").setText("10");
-            field(limit, "limit2").setText("20");
-            field(limit, "limit3").setText("30");
+            Desk.reachable(field(limit, "marginLimitName")).setText("Desk margin");
+            Desk.reachable(field(limit, "initialMargin")).setText("1000");
+            Desk.reachable(field(limit, "limit1")).setText("10");
+            Desk.reachable(field(limit, "limit2")).setText("20");
+            Desk.reachable(field(limit, "limit3")).setText("30");
             return null;
         });
         ws.waitFor("a position to pick", () -> positions(dialog) != null);
@@ -160,7 +160,7 @@ public class RiskMarginsToolTest
             return symbols.toString();
         }));
         Desk.onEdt(() -> {
-            field(Desk.find(modify.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin").setText("2500");
+            Desk.reachable(field(Desk.find(modify.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin")).setText("2500");
             return null;
         });
         ws.waitFor("the Modify button enabled", () -> Desk.button(modify.get(0), "Modify").isEnabled());

@@ -91,8 +91,8 @@ public class RiskPositionsToolTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Add")));
         Window add = shown(DIALOG, "Add Position Limit");
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(add, JTextField.class.getName()).get(0)).setText("Gold limit");
-            ((JTextField) Desk.find(add, JTextField.class.getName()).get(1)).setText("50");
+            Desk.reachable(((JTextField) Desk.find(add, JTextField.class.getName()).get(0))).setText("Gold limit");
+            Desk.reachable(((JTextField) Desk.find(add, JTextField.class.getName()).get(1))).setText("50");
             return null;
         });
         ws.waitFor("the Add button enabled", () -> Desk.button(add, "Add").isEnabled());
@@ -103,7 +103,7 @@ public class RiskPositionsToolTest
         SwingUtilities.invokeLater(() -> Desk.click(modify));
         Window dialog = shown(DIALOG, "Modify Position Limit");
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(1)).setText("70");
+            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).get(1))).setText("70");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Modify")));

@@ -200,7 +200,7 @@ public class RiskWhatIfToolTest
                 if (((JComponent) c).getBorder() instanceof TitledBorder
                     && kind.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
                 {
-                    ((JTextField) Desk.find(c, JTextField.class.getName()).get(0)).setText(file.getPath());
+                    Desk.reachable(((JTextField) Desk.find(c, JTextField.class.getName()).get(0))).setText(file.getPath());
                     Desk.click(Desk.button((Container) c, "Upload"));
                 }
             return null;

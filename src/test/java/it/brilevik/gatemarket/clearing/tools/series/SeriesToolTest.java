@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -95,8 +96,9 @@ public class SeriesToolTest
                 for (int i = 0; i < isins.getItemCount(); i++)
                     if ("IT0000001002".equals(isins.getItemAt(i)))
                     {
+                        Controls.showTab(tab);
                         Desk.click(((JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0)));
-                        isins.setSelectedIndex(i);
+                        Desk.reachable(isins).setSelectedIndex(i);
                         Desk.click(Desk.button((Container) tab, "Add"));
                     }
             }
@@ -134,6 +136,7 @@ public class SeriesToolTest
                     Desk.click(((JCheckBox) box));
             for (Component tab : Desk.find(dialog, "unnamed.ComboFilterPanelBase"))
             {
+                Controls.showTab(tab);
                 JCheckBox active = (JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0);
                 if (active.isSelected())
                     Desk.click(active);
@@ -142,7 +145,7 @@ public class SeriesToolTest
                     if ("Equity Derivatives".equals(values.getItemAt(i)))
                     {
                         Desk.click(active);
-                        values.setSelectedIndex(i);
+                        Desk.reachable(values).setSelectedIndex(i);
                         Desk.click(Desk.button((Container) tab, "Add"));
                     }
             }
@@ -160,6 +163,7 @@ public class SeriesToolTest
             Window dialog = ws.windowWith("unnamed.ComboFilterPanelBase");
             for (Component tab : Desk.find(dialog, "unnamed.ComboFilterPanelBase"))
             {
+                Controls.showTab(tab);
                 JCheckBox active = (JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0);
                 if (active.isSelected())
                     Desk.click(active);

@@ -83,7 +83,7 @@ public class SubAccountsToolTest
             Window dialog = ws.windowWith("unnamed.SubAccountPanel");
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
-                    ((JTextField) field).setText("SB02");
+                    Desk.reachable(((JTextField) field)).setText("SB02");
             Desk.click(Desk.button(dialog, "Insert"));
             return null;
         });
@@ -98,7 +98,7 @@ public class SubAccountsToolTest
     {
         Window window = ws.windowWith(PANEL);
         Desk.onEdt(() -> {
-            ((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0)).setSelectedIndex(1);
+            Desk.reachable(((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0))).setSelectedIndex(1);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "New Client Code Link")));
@@ -110,16 +110,16 @@ public class SubAccountsToolTest
             JComboBox<?> market = (JComboBox<?>) combos.get(0);
             for (int i = 0; i < market.getItemCount(); i++)
                 if (String.valueOf(market.getItemAt(i)).contains("DER"))
-                    market.setSelectedIndex(i);
+                    Desk.reachable(market).setSelectedIndex(i);
             return null;
         });
         ws.waitFor("the link to DER SUB01 inserted", () -> {
-            ((JComboBox<?>) combos.get(2)).setSelectedItem("SUB01");
+            Desk.reachable(((JComboBox<?>) combos.get(2))).setSelectedItem("SUB01");
             if (!"SUB01".equals(((JComboBox<?>) combos.get(2)).getSelectedItem()) || !Desk.button(dialog, "C").isSelected())
                 return false;
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
-                    ((JTextField) field).setText("CLI9");
+                    Desk.reachable(((JTextField) field)).setText("CLI9");
             Desk.click(Desk.button(dialog, "Insert"));
             return true;
         });

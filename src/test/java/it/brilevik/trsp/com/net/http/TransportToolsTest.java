@@ -59,7 +59,7 @@ public class TransportToolsTest {
 		onEdt(() -> {
 			AbstractButton list = button(admin, "List Threads");
 			Container panel = list.getParent();
-			((JTextField) panel.getComponent(panel.getComponentZOrder(list) + 2)).setText("Aliver");
+			Desk.reachable(((JTextField) panel.getComponent(panel.getComponentZOrder(list) + 2))).setText("Aliver");
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "List Threads")));
@@ -114,9 +114,9 @@ public class TransportToolsTest {
 			for (Component c : find(w, JLabel.class.getName()))
 				if ("User".equals(((JLabel) c).getText())) {
 					Container panel = c.getParent();
-					((JTextField) panel.getComponent(panel.getComponentZOrder(c) + 1)).setText(Protocol.ADM_USER.getValue());
+					Desk.reachable(((JTextField) panel.getComponent(panel.getComponentZOrder(c) + 1))).setText(Protocol.ADM_USER.getValue());
 				}
-			((JPasswordField) find(w, JPasswordField.class.getName()).get(0)).setText(Protocol.ADM_PASSWORD.getValue());
+			Desk.reachable(((JPasswordField) find(w, JPasswordField.class.getName()).get(0))).setText(Protocol.ADM_PASSWORD.getValue());
 			return null;
 		});
 		return admin = w;

@@ -171,7 +171,7 @@ public class ScheduledTasksTest
         Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Add");
         Window editor = editor();
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(editor, JTextField.class.getName()).get(0)).setText(name);
+            Desk.reachable(((JTextField) Desk.find(editor, JTextField.class.getName()).get(0))).setText(name);
             JTextField start = (JTextField) Desk.find(Desk.find(editor, TimeField.class.getName()).get(0), JTextField.class.getName()).get(0);
             String digits = new SimpleDateFormat("HHmmss").format(new Date(time));
             for (int i = 0; i < digits.length(); i++)
@@ -181,7 +181,7 @@ public class ScheduledTasksTest
                 Controls.key(start, KeyEvent.VK_0 + digits.charAt(i) - '0', digits.charAt(i));
             }
             for (Component c : Desk.find(editor, JTextArea.class.getName()))
-                ((JTextArea) c).setText("Alarm from desk");
+                Desk.reachable(((JTextArea) c)).setText("Alarm from desk");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));

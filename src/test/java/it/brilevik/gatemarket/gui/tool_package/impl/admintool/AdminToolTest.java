@@ -170,7 +170,7 @@ public class AdminToolTest
             {
                 Field f = dialog.getClass().getDeclaredField(t[0]);
                 f.setAccessible(true);
-                ((JTextComponent) f.get(dialog)).setText(t[1]);
+                Desk.reachable(((JTextComponent) f.get(dialog))).setText(t[1]);
             }
             Desk.click(Desk.button(dialog, "OK"));
             return null;
@@ -293,7 +293,7 @@ public class AdminToolTest
         ws.waitFor("the Find dialog", () -> shown(find) != null);
         Desk.onEdt(() -> {
             Window dialog = shown(find);
-            ((JComboBox<?>) Desk.find(dialog, JComboBox.class.getName()).get(0)).setSelectedItem("clearer");
+            Desk.reachable(((JComboBox<?>) Desk.find(dialog, JComboBox.class.getName()).get(0))).setSelectedItem("clearer");
             JButton next = (JButton) Desk.button(dialog, "Find Next");
             next.dispatchEvent(new MouseEvent(next, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false,
                 MouseEvent.BUTTON1));

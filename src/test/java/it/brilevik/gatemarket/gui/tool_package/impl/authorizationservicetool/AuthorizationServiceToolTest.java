@@ -279,7 +279,7 @@ public class AuthorizationServiceToolTest
             JComboBox markets = (JComboBox) t.getEditorComponent();
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    markets.setSelectedIndex(i);
+                    Desk.reachable(markets).setSelectedIndex(i);
             return null;
         });
         type(t, "MaxOrderSize", "70");

@@ -142,7 +142,7 @@ public class BitopToolTest
             int r = rowOf(w, "MT0001");
             int c = t.getColumnModel().getColumnIndex("52");
             t.changeSelection(r, c, false, false);
-            delta.setText("2");
+            Desk.reachable(delta).setText("2");
             Desk.click(Desk.button((Container) w, "  Calculate  "));
             Desk.click(Desk.button((Container) w, "Submit"));
             return null;

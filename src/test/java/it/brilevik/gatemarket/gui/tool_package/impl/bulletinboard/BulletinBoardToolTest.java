@@ -218,8 +218,8 @@ public class BulletinBoardToolTest
         int held = orders();
         typeInstrument(entry, "BTP 4% 2030");
         Desk.onEdt(() -> {
-            entry.size.setText("");
-            entry.price.setText("99");
+            Desk.reachable(entry.size).setText("");
+            Desk.reachable(entry.price).setText("99");
             SwingUtilities.invokeLater(() -> Desk.click(entry.sellButton));
             return null;
         });
@@ -263,8 +263,8 @@ public class BulletinBoardToolTest
     {
         typeInstrument(entry, code);
         Desk.onEdt(() -> {
-            entry.size.setText(size);
-            entry.price.setText(price);
+            Desk.reachable(entry.size).setText(size);
+            Desk.reachable(entry.price).setText(price);
             Desk.click((buy ? entry.buyButton : entry.sellButton));
             return null;
         });

@@ -201,7 +201,7 @@ public class CareOrderToolTest
             FormattedComboBox price = (FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0);
             for (int i = 0; i < price.getItemCount(); i++)
                 if ("First Limit".equals(String.valueOf(price.getItemAt(i))))
-                    price.setSelectedIndex(i);
+                    Desk.reachable(price).setSelectedIndex(i);
             assertEquals("First Limit", String.valueOf(price.getSelectedItem()));
             return null;
         });

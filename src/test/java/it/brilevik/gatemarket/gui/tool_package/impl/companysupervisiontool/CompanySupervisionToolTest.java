@@ -76,7 +76,7 @@ public class CompanySupervisionToolTest
             int n = 0;
             for (Component c : Desk.find(window, JTextField.class.getName()))
                 if (!(c.getParent() instanceof JComboBox))
-                    ((JTextField) c).setText(fields[Math.min(n++, fields.length - 1)]);
+                    Desk.reachable(((JTextField) c)).setText(fields[Math.min(n++, fields.length - 1)]);
             Controls.pick(window, "IT0001");
             Desk.click(Desk.button((Container) window, "Query"));
             return null;
@@ -112,8 +112,8 @@ public class CompanySupervisionToolTest
         Window book = desk.open("Company Supervisor", "Idem", "Order Book");
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(book, JTextField.class.getName());
-            ((JTextField) fields.get(0)).setText("trader");
-            ((JTextField) fields.get(1)).setText("IT0002");
+            Desk.reachable(((JTextField) fields.get(0))).setText("trader");
+            Desk.reachable(((JTextField) fields.get(1))).setText("IT0002");
             Desk.click(Desk.button((Container) book, "Query"));
             return null;
         });
@@ -181,10 +181,10 @@ public class CompanySupervisionToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(remove, JTextField.class.getName()))
                 if (!(c.getParent() instanceof JComboBox))
-                    ((JTextField) c).setText("trader");
+                    Desk.reachable(((JTextField) c)).setText("trader");
             JTextField instrument = (JTextField) ((InstrumentSelectorPanel2) Desk.find(remove, InstrumentSelectorPanel2.class.getName())
                 .get(0)).getSelectorField().getEditor().getEditorComponent();
-            instrument.setText("IT0001");
+            Desk.reachable(instrument).setText("IT0001");
             instrument.postActionEvent();
             Desk.click(Desk.button((Container) remove, "Sell"));
             return null;

@@ -310,7 +310,7 @@ public class CtrlPanelToolTest
                 row++;
             table.editCellAt(row, table.getColumnCount() - 1);
             // picking a level in the combo ends the edit, as a user's pick does
-            ((JComboBox<?>) table.getEditorComponent()).setSelectedItem(ComponentLogLevel.DEBUG);
+            Desk.reachable(((JComboBox<?>) table.getEditorComponent())).setSelectedItem(ComponentLogLevel.DEBUG);
             return null;
         });
         desk.waitFor("Trading's level kept at Debug", () -> held("System.AllLogLevels").contains("ComponentID=10;ComponentName=Trading;Server=GATEWAY;LogKey=Trading;LogLevel=3"));

@@ -101,11 +101,11 @@ public class DataAnalysisToolTest
     {
         List<VolumeChartPanel> before = charts(false);
         Desk.onEdt(() -> {
-            field("StartHourField").setText(startHour);
-            field("StartMinuteField").setText(startMinute);
-            field("EndHourField").setText(endHour);
-            field("EndMinuteField").setText(endMinute);
-            ((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0)).setSelected(compare);
+            Desk.reachable(field("StartHourField")).setText(startHour);
+            Desk.reachable(field("StartMinuteField")).setText(startMinute);
+            Desk.reachable(field("EndHourField")).setText(endHour);
+            Desk.reachable(field("EndMinuteField")).setText(endMinute);
+            Desk.reachable(((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0))).setSelected(compare);
             Desk.click(Desk.button(panel, "Plot"));
             return null;
         });
@@ -147,7 +147,7 @@ public class DataAnalysisToolTest
             JTextField hour = field("StartHourField");
             AbstractButton up = (AbstractButton) Desk.find(Desk.find(panel, ArrowNumericSpinner.class.getName()).get(0),
                 AbstractButton.class.getName()).get(0);
-            hour.setText("22");
+            Desk.reachable(hour).setText("22");
             Desk.click(up);
             String once = hour.getText();
             Desk.click(up);
@@ -162,7 +162,7 @@ public class DataAnalysisToolTest
         MultipleChartControlPanel daily = (MultipleChartControlPanel) Desk.onEdt(() -> Desk.find(frame, MultipleChartControlPanel.class.getName()).get(0));
         desk.waitFor("the instrument's days", () -> "20261209|20261211".equals(dates(daily)) && Desk.button(daily, "Plot").isEnabled());
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(daily, JTextField.class.getName()).get(0)).setText("20261210");
+            Desk.reachable(((JTextField) Desk.find(daily, JTextField.class.getName()).get(0))).setText("20261210");
             Desk.click(Desk.button(daily, "Plot"));
             return null;
         });
@@ -284,7 +284,7 @@ public class DataAnalysisToolTest
                     JComboBox<?> combo = (JComboBox<?>) combos.get(k);
                     for (int i = 0; i < combo.getItemCount(); i++)
                         if (String.valueOf(combo.getItemAt(i)).equals(k == 1 ? "ON" : "1W"))
-                            combo.setSelectedIndex(i);
+                            Desk.reachable(combo).setSelectedIndex(i);
                 }
                 items.add("preview " + Desk.button(desk.windowWith(chooser), "Preview").isEnabled());
                 AbstractButton apply = Desk.button(desk.windowWith(chooser), "Apply");

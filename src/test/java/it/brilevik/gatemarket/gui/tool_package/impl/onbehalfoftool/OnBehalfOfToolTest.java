@@ -179,7 +179,7 @@ public class OnBehalfOfToolTest
             JComboBox members = (JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0);
             for (int i = 0; i < members.getItemCount(); i++)
                 if ("MEMBER1".equals(String.valueOf(members.getItemAt(i))))
-                    members.setSelectedIndex(i);
+                    Desk.reachable(members).setSelectedIndex(i);
             assertEquals("MEMBER1", String.valueOf(members.getSelectedItem()));
             Desk.click(Desk.button((Container) orders, "Query"));
             return null;

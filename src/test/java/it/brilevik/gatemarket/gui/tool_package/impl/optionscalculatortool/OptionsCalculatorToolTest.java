@@ -103,14 +103,14 @@ public class OptionsCalculatorToolTest
     {
         Desk.onEdt(() -> {
             Desk.click(Desk.button((JFrame) calculator, "Clear"));
-            ((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0)).setText(businessDate);
-            ((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0)).setText(strikeDate);
+            Desk.reachable(((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0))).setText(businessDate);
+            Desk.reachable(((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0))).setText(strikeDate);
             for (Component c : Desk.find(calculator, JComboBox.class.getName()))
                 if (OptionsCalculatorConstants.DAY_COUNT_ACT_365.equals(((JComboBox<?>) c).getItemAt(0)))
-                    ((JComboBox<?>) c).setSelectedItem(dayCounting);
+                    Desk.reachable(((JComboBox<?>) c)).setSelectedItem(dayCounting);
             List<Component> fields = Desk.find(calculator, TPFormattedTextField.class.getName());
             for (int i = 0; i < numbers.length; i++)
-                ((JTextField) fields.get(i)).setText(numbers[i]);
+                Desk.reachable(((JTextField) fields.get(i))).setText(numbers[i]);
             Desk.click(Desk.button((JFrame) calculator, "Calculate"));
             return null;
         });

@@ -90,7 +90,7 @@ public class QuotingSetupTest
                 for (int i = 0; c.isShowing() && i < combo.getItemCount(); i++)
                     if ((String.valueOf(combo.getItemAt(i)) + " ").startsWith(text + " "))
                     {
-                        combo.setSelectedIndex(i);
+                        Desk.reachable(combo).setSelectedIndex(i);
                         return true;
                     }
             }
@@ -112,7 +112,7 @@ public class QuotingSetupTest
             // the free item typed in the panel's text field (its only one: no combo-box editor)
             for (Component c : Desk.find(items, JTextField.class.getName()))
                 if (c.getClass() == JTextField.class)
-                    ((JTextField) c).setText("mt0002");
+                    Desk.reachable(((JTextField) c)).setText("mt0002");
             Desk.click(Desk.button(items, "Add"));
             return null;
         });

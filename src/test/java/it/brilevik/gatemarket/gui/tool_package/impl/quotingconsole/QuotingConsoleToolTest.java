@@ -156,7 +156,7 @@ public class QuotingConsoleToolTest
         Window asked = askHandOver();
         Desk.onEdt(() -> {
             for (java.awt.Component c : Desk.find(asked, javax.swing.JTextField.class.getName()))
-                ((javax.swing.JTextField) c).setText("busy");
+                Desk.reachable(((javax.swing.JTextField) c)).setText("busy");
             Desk.click(Desk.button((java.awt.Container) asked, "Refuse"));
             return null;
         });

@@ -109,8 +109,8 @@ public class StgyToolTest
         Window dialog = dialog();
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            ((JTextField) fields.get(0)).setText("200");
-            ((JTextField) fields.get(1)).setText("99.5");
+            Desk.reachable(((JTextField) fields.get(0))).setText("200");
+            Desk.reachable(((JTextField) fields.get(1))).setText("99.5");
             Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
@@ -133,7 +133,7 @@ public class StgyToolTest
         desk.waitFor("the change's parameters dialog", () -> dialog() != null);
         Window change = dialog();
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1)).setText("102.5");
+            Desk.reachable(((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1))).setText("102.5");
             Desk.click(Desk.button(change, "Ok"));
             return null;
         });
@@ -368,8 +368,8 @@ public class StgyToolTest
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         SwingUtilities.invokeLater(() -> {
-            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("");
-            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1)).setText("99.5");
+            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("");
+            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1))).setText("99.5");
             Desk.click(Desk.button(dialog, "Ok"));
         });
         desk.waitFor("the warning", () -> {
@@ -397,7 +397,7 @@ public class StgyToolTest
         });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
-            ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
+            Desk.reachable(((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0))).setText("fill() { Filled = Qty }");
             return null;
         });
         // an event (the graph's block): on_start of the relation Leg calls fill
@@ -439,7 +439,7 @@ public class StgyToolTest
         Window dialog = dialog();
         Desk.onEdt(() -> {
             assertTrue(Desk.texts(dialog).contains("Qty"));
-            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("5");
+            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("5");
             Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
@@ -482,7 +482,7 @@ public class StgyToolTest
         javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(editing, javax.swing.JComboBox.class.getName()).get(0);
         for (int i = 0; i < items.getItemCount(); i++)
             if (item.equals(String.valueOf(items.getItemAt(i))))
-                items.setSelectedIndex(i);
+                Desk.reachable(items).setSelectedIndex(i);
         assertEquals(item, String.valueOf(items.getSelectedItem()));
     }
 
@@ -512,7 +512,7 @@ public class StgyToolTest
             if (!table.isEditing())
                 table.editCellAt(row, 0, doubleClick(table, row, 0));
             // typed, and Enter
-            ((JTextField) table.getEditorComponent()).setText(name);
+            Desk.reachable(((JTextField) table.getEditorComponent())).setText(name);
             ((JTextField) table.getEditorComponent()).postActionEvent();
             return !table.isEditing() && name.equals(table.getValueAt(row, 0));
         });
@@ -532,7 +532,7 @@ public class StgyToolTest
         desk.waitFor("the dialog asking " + question, () -> question(question) != null);
         Window asked = question(question);
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(asked, JTextField.class.getName()).get(0)).setText(text);
+            Desk.reachable(((JTextField) Desk.find(asked, JTextField.class.getName()).get(0))).setText(text);
             Desk.click(Desk.button(asked, "OK"));
             return null;
         });
@@ -583,7 +583,7 @@ public class StgyToolTest
     static void choose(String name) throws Exception
     {
         desk.waitFor(name + " picked in the monitor's class list", () -> {
-            classes().setSelectedIndex(classNames().indexOf(name));
+            Desk.reachable(classes()).setSelectedIndex(classNames().indexOf(name));
             return name.equals(String.valueOf(classes().getSelectedItem()));
         });
     }

@@ -76,7 +76,7 @@ public class TradeReportingToolTest
         Window details = desk.open("Trade Reporting", "Query Block Details");
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
-            Controls.beside(details, "Deal Id", JTextField.class, 0).setText(dealId.get());
+            Desk.reachable(Controls.beside(details, "Deal Id", JTextField.class, 0)).setText(dealId.get());
             Desk.click(Desk.button(details, "Button Start"));
             return null;
         });
@@ -103,7 +103,7 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> {
             JFileChooser chooser = (JFileChooser) Desk.find(desk.windowWith(TradeFileChooserName), TradeFileChooserName).get(0);
             JTextField name = Controls.beside(chooser, UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0);
-            name.setText(file.getPath());
+            Desk.reachable(name).setText(file.getPath());
             String open = chooser.getApproveButtonText() != null ? chooser.getApproveButtonText() : UIManager.getString("FileChooser.openButtonText");
             Desk.click(Desk.button(chooser, open));
             return null;
@@ -169,9 +169,9 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> {
             // the market's combo, then its instruments' combo, beside the market's label
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "BB");
-            Controls.beside(form, "Label Market", JComboBox.class, 1).setSelectedIndex(0);
-            Controls.beside(form, "Price", JTextField.class, 0).setText(price);
-            Controls.beside(form, "Size", JTextField.class, 0).setText(size);
+            Desk.reachable(Controls.beside(form, "Label Market", JComboBox.class, 1)).setSelectedIndex(0);
+            Desk.reachable(Controls.beside(form, "Price", JTextField.class, 0)).setText(price);
+            Desk.reachable(Controls.beside(form, "Size", JTextField.class, 0)).setText(size);
             return null;
         });
         return form;
@@ -196,7 +196,7 @@ public class TradeReportingToolTest
         for (int i = 0; i < combo.getItemCount(); i++)
             if (String.valueOf(combo.getItemAt(i)).startsWith(text))
             {
-                combo.setSelectedIndex(i);
+                Desk.reachable(combo).setSelectedIndex(i);
                 return;
             }
         throw new AssertionError("no " + text + " in the combo");

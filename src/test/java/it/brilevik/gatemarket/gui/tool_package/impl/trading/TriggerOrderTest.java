@@ -139,7 +139,7 @@ public class TriggerOrderTest
             for (Window w : Window.getWindows())
                 for (java.awt.Component field : w.isShowing() ? Desk.find(w, "unnamed.TriggerPriceField") : java.util.List.<java.awt.Component>of())
                 {
-                    ((JTextField) field).setText("12");
+                    Desk.reachable(((JTextField) field)).setText("12");
                     return true;
                 }
             return false;

@@ -97,7 +97,7 @@ public class ScheduledReportTaskTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(form, JComboBox.class.getName()))
                 if (((JComboBox) c).getItemCount() > 0 && "Immediate".equals(((JComboBox) c).getItemAt(0)))
-                    ((JComboBox) c).setSelectedItem("Daily");
+                    Desk.reachable(((JComboBox) c)).setSelectedItem("Daily");
             return null;
         });
         desk.waitFor("the daily interval shown", () -> Desk.onEdt(() -> shownPanel(form, "Daily interval")));

@@ -78,7 +78,7 @@ public class TransactionReportingToolTest
 
         JTextField trxId = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
-            trxId.setText("2");
+            Desk.reachable(trxId).setText("2");
             Desk.click(Desk.button(desk.windowWith(QueryPanel), "Ok"));
             return null;
         });
@@ -93,7 +93,7 @@ public class TransactionReportingToolTest
         Window dialog = Desk.onEdt(() -> desk.windowWith(QueryPanel));
         JTextField trxId = filter(dialog, TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
-            trxId.setText("");
+            Desk.reachable(trxId).setText("");
             return null;
         });
         // the refusal is a modal message: the click returns when it closes
@@ -145,7 +145,7 @@ public class TransactionReportingToolTest
         SwingUtilities.invokeLater(() -> Desk.click(item(frame, "Transactions", "Manual report")));
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
         Desk.onEdt(() -> {
-            Controls.under(desk.windowWith(ReportForm), TransactionReportingConfig.lbSecurityId, JTextField.class).setText("IT0003");
+            Desk.reachable(Controls.under(desk.windowWith(ReportForm), TransactionReportingConfig.lbSecurityId, JTextField.class)).setText("IT0003");
             Desk.click(Desk.button(desk.windowWith(ReportForm), "Ok"));
             return null;
         });
@@ -264,7 +264,7 @@ public class TransactionReportingToolTest
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Window chooser = Desk.onEdt(() -> desk.windowWith(Chooser));
         Desk.onEdt(() -> {
-            Controls.beside(chooser, "File", JTextField.class, 0).setText(file.getPath());
+            Desk.reachable(Controls.beside(chooser, "File", JTextField.class, 0)).setText(file.getPath());
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(chooser, "Ok")));

@@ -142,7 +142,12 @@ public class WorkBenchToolTest
         Desk.onEdt(() -> {
             JDialog options = dialog();
             JTable categories = (JTable) Desk.find(options, JTable.class.getName()).get(0);
-            categories.getSelectionModel().setSelectionInterval(1, 1);
+            Controls.click(categories, 1, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        // the category's fields laid out
+        Desk.onEdt(() -> {
+            JDialog options = dialog();
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
                     Controls.type(c, "4");

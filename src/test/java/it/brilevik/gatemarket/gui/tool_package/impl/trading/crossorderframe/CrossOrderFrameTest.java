@@ -239,7 +239,7 @@ public class CrossOrderFrameTest
         desk.waitFor("the warning", () -> showing("Counterparty is mandatory"));
         Desk.onEdt(() -> {
             JComboBox<?> counterparty = (JComboBox<?>) Desk.find(frame.getHeader().pnInterbank, JComboBox.class.getName()).get(0);
-            ((JTextComponent) counterparty.getEditor().getEditorComponent()).setText("MEMBER2");
+            Desk.reachable(((JTextComponent) counterparty.getEditor().getEditorComponent())).setText("MEMBER2");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
