@@ -280,7 +280,11 @@ public class Desk
             if (control.getParent() instanceof javax.swing.JComponent)
                 ((javax.swing.JComponent) control.getParent()).scrollRectToVisible(control.getBounds());
             if (((javax.swing.JComponent) control).getVisibleRect().isEmpty())
-                why = "hidden";
+            {
+                why = "hidden, in";
+                for (Component in = control.getParent(); in != null && !(in instanceof Window); in = in.getParent())
+                    why += " " + in.getClass().getSimpleName() + in.getBounds().getBounds().toString().replaceAll("[^\\d,]", "");
+            }
         }
         if (why == null)
             return control;

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -77,6 +78,8 @@ public class SubAccountsToolTest
     public void c_addsASubAccount() throws Exception
     {
         subAccounts(2);
+        // the Sub Accounts tab clicked (the test before left another)
+        Desk.onEdt(() -> { Controls.showTab(Desk.button(ws.windowWith(PANEL), "New Sub Account...")); return null; });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(PANEL), "New Sub Account...")));
         ws.waitFor("the new sub-account dialog", () -> ws.windowWith("unnamed.SubAccountPanel") != null);
         Desk.onEdt(() -> {

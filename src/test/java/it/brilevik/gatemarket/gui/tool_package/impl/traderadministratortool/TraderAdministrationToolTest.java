@@ -132,13 +132,20 @@ public class TraderAdministrationToolTest
         Desk.onEdt(() -> {
             JTable classes = table("Quotes");
             Controls.click(classes, classes.getCellRect(at(classes, "Quotes")[0], Controls.column(classes, "TraderProfile"), true));
+            return null;
+        });
+        desk.waitFor("the cell's editor shown", () -> table("Quotes").getEditorComponent() != null && table("Quotes").getEditorComponent().isShowing());
+        Desk.onEdt(() -> {
+            JTable classes = table("Quotes");
             JComboBox profile = (JComboBox) classes.getEditorComponent();
             // the list the Down key opens (the combo's popup)
             javax.swing.JList list = ((javax.swing.plaf.basic.ComboPopup) profile.getUI().getAccessibleChild(profile, 0)).getList();
             Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
             for (int i = 0; i < profile.getItemCount() && !"View".equals(list.getSelectedValue()); i++)
                 Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
-            Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
+            // Enter, unless the item picked has already ended the edit (the cell took it)
+            if (profile.isShowing())
+                Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
             return null;
         });
         Desk.onEdt(() -> { Desk.click(Desk.button((Container) admin, "Apply")); return null; });
