@@ -17,7 +17,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.PriceQuotationToolFrame;
 import it.brilevik.gatemarket.main.support.Desk;
 
@@ -45,13 +44,8 @@ public class DerivativesPopupTest
         desk.login("deriver", "deriver", "MEMBER1");
         desk.waitForStart("Watching", "Price Quotation Wnd");
         frame = (PriceQuotationToolFrame) desk.open("Watching", "Price Quotation Wnd");
-        Desk.onEdt(() -> {
-            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
-            javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
-            Desk.reachable(((javax.swing.JTextField) editor.getComponent())).setText("MT0001");
-            view.commitEditorValue(editor.getCellEditorValue());
-            return null;
-        });
+        // the view's title typed as its user does (a ctrl+click on its tab)
+        PriceQuotationToolTest.type(desk, frame, "MT0001");
         equities = frame.getSelectedPanel().equityDataComponent.getTable();
         desk.waitFor("the underlying's equity", () -> Desk.onEdt(() -> equities.getRowCount() > 0 && equities.isShowing()));
     }

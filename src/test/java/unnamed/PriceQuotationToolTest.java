@@ -82,7 +82,7 @@ public class PriceQuotationToolTest
      * Types the title of the selected view as the user does: a ctrl+click on its tab opens the title editor, the text is
      * typed and Enter pressed (once more where the first picks the suggestion) until the editor closes.
      */
-    private static void type(String title) throws Exception
+    static void type(Desk desk, PriceQuotationToolFrame frame, String title) throws Exception
     {
         // the selected tab of the window's views (not of a view's own panes), clicked where the tab takes its clicks
         Desk.onEdt(() -> {
@@ -105,6 +105,11 @@ public class PriceQuotationToolTest
                 return null;
             });
         }
+    }
+
+    private static void type(String title) throws Exception
+    {
+        type(desk, frame, title);
     }
 
     @Test

@@ -105,7 +105,9 @@ public class DataAnalysisToolTest
             Desk.reachable(field("StartMinuteField")).setText(startMinute);
             Desk.reachable(field("EndHourField")).setText(endHour);
             Desk.reachable(field("EndMinuteField")).setText(endMinute);
-            Desk.reachable(((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0))).setSelected(compare);
+            JCheckBox compared = (JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0);
+            if (compared.isSelected() != compare)
+                Desk.click(compared);
             Desk.click(Desk.button(panel, "Plot"));
             return null;
         });
