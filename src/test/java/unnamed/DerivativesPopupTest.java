@@ -17,7 +17,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.PriceQuotationToolFrame;
 import it.brilevik.gatemarket.main.support.Desk;
 
@@ -45,13 +44,8 @@ public class DerivativesPopupTest
         desk.login("deriver", "deriver", "MEMBER1");
         desk.waitForStart("Watching", "Price Quotation Wnd");
         frame = (PriceQuotationToolFrame) desk.open("Watching", "Price Quotation Wnd");
-        Desk.onEdt(() -> {
-            EditableTitleView view = (EditableTitleView) frame.getSelectedPanel().parentView;
-            javax.swing.DefaultCellEditor editor = (javax.swing.DefaultCellEditor) view.getCellEditor();
-            ((javax.swing.JTextField) editor.getComponent()).setText("MT0001");
-            view.commitEditorValue(editor.getCellEditorValue());
-            return null;
-        });
+        // the view's title typed as its user does (a ctrl+click on its tab)
+        PriceQuotationToolTest.type(desk, frame, "MT0001");
         equities = frame.getSelectedPanel().equityDataComponent.getTable();
         desk.waitFor("the underlying's equity", () -> Desk.onEdt(() -> equities.getRowCount() > 0 && equities.isShowing()));
     }
@@ -92,7 +86,7 @@ public class DerivativesPopupTest
         assertFalse("the private book needs service 4080", Desk.onEdt(() -> item(popup, "Private Book").isEnabled()));
         assertTrue(Desk.onEdt(() -> summary.isEnabled()));
         Desk.onEdt(() -> {
-            summary.doClick();
+            Desk.click(summary);
             return null;
         });
         desk.waitFor("the instrument summary", () -> showing("InstrSummaryToolFrame") != null);
@@ -103,7 +97,7 @@ public class DerivativesPopupTest
     {
         JMenuItem intraday = item(popup(), "Intraday");
         Desk.onEdt(() -> {
-            intraday.doClick();
+            Desk.click(intraday);
             return null;
         });
         desk.waitFor("the day's trade of MT0001", () -> {
@@ -124,14 +118,14 @@ public class DerivativesPopupTest
     {
         JMenuItem request = item(popup(), "Quote Request");
         Desk.onEdt(() -> {
-            request.doClick();
+            Desk.click(request);
             return null;
         });
         desk.waitFor("the quote request window", () -> showing("RequestQuoteToolFrame") != null);
         Window window = showing("RequestQuoteToolFrame");
         Desk.onEdt(() -> {
-            ((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0)).setText(size);
-            Desk.button((java.awt.Container) window, "Send Quote").doClick();
+            Desk.reachable(((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0))).setText(size);
+            Desk.click(Desk.button((java.awt.Container) window, "Send Quote"));
             return null;
         });
     }

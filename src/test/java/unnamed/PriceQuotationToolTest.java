@@ -82,7 +82,7 @@ public class PriceQuotationToolTest
      * Types the title of the selected view as the user does: a ctrl+click on its tab opens the title editor, the text is
      * typed and Enter pressed (once more where the first picks the suggestion) until the editor closes.
      */
-    private static void type(String title) throws Exception
+    static void type(Desk desk, PriceQuotationToolFrame frame, String title) throws Exception
     {
         // the selected tab of the window's views (not of a view's own panes), clicked where the tab takes its clicks
         Desk.onEdt(() -> {
@@ -97,7 +97,7 @@ public class PriceQuotationToolTest
         });
         desk.waitFor("the title editor", () -> editor() != null);
         javax.swing.JTextField field = editor();
-        Desk.onEdt(() -> { field.setText(title); return null; });
+        Desk.onEdt(() -> { Desk.reachable(field).setText(title); return null; });
         for (int i = 0; i < 3 && editor() != null; i++)
         {
             Desk.onEdt(() -> {
@@ -105,6 +105,11 @@ public class PriceQuotationToolTest
                 return null;
             });
         }
+    }
+
+    private static void type(String title) throws Exception
+    {
+        type(desk, frame, title);
     }
 
     @Test
@@ -130,7 +135,7 @@ public class PriceQuotationToolTest
                 if ("20261218".equals(String.valueOf(dates.getValueAt(i, 0))))
                     dates.setRowSelectionInterval(i, i);
             assertEquals("20261218", String.valueOf(dates.getValueAt(dates.getSelectedRow(), 0)));
-            Desk.button(dialog[0], "Ok").doClick();
+            Desk.click(Desk.button(dialog[0], "Ok"));
             return null;
         });
         desk.waitFor("the December options", () -> Desk.onEdt(() -> {
@@ -153,7 +158,7 @@ public class PriceQuotationToolTest
             javax.swing.JMenu menu = frame.getJMenuBar().getMenu(0);
             for (int i = 0; i < menu.getItemCount(); i++)
                 if ("newview".equals(menu.getItem(i).getName()))
-                    menu.getItem(i).doClick();
+                    Desk.click(menu.getItem(i));
             return null;
         });
         desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));

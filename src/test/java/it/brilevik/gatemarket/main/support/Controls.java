@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -39,6 +40,7 @@ public class Controls
         int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
         int down = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
         boolean popup = button == MouseEvent.BUTTON3;
+        Desk.reachable(on);
         long when = System.currentTimeMillis();
         for (int i = 1; i <= count; i++)
         {
@@ -61,7 +63,7 @@ public class Controls
      */
     public static void robotClick(Component on, Rectangle r)
     {
-        Point at = on.getLocationOnScreen();
+        Point at = Desk.reachable(on).getLocationOnScreen();
         try
         {
             java.awt.Robot robot = new java.awt.Robot();
@@ -84,6 +86,7 @@ public class Controls
     /** Presses the key on the component, types its character (where it has one) and releases it, as the keyboard sends them. */
     public static void key(Component on, int keyCode, char c)
     {
+        Desk.reachable(on);
         on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, c));
         if (c != KeyEvent.CHAR_UNDEFINED)
             on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
@@ -105,7 +108,9 @@ public class Controls
     /** Types the text into the field (an editable combo box: its editor) over what it holds (selected first), a key at a time. */
     public static void type(Component on, String text)
     {
-        Component field = editor(on);
+        Component field = Desk.reachable(editor(on));
+        if (field instanceof JTextComponent && !((JTextComponent) field).isEditable())
+            throw new AssertionError("a user can't type into a field that is not editable: " + field);
         field.requestFocusInWindow();
         if (field instanceof JTextComponent)
             ((JTextComponent) field).selectAll();
@@ -120,6 +125,39 @@ public class Controls
     {
         type(field, text);
         key(editor(field), KeyEvent.VK_ENTER, '\n');
+    }
+
+    /** Opens the combo box's list by its arrow button and clicks the item the list shows with that text (a pick with the mouse). */
+    public static void choose(JComboBox<?> combo, String item)
+    {
+        Component arrow = Desk.find(combo, javax.swing.JButton.class.getName()).get(0);
+        click(arrow, new Rectangle(arrow.getSize()));
+        @SuppressWarnings("unchecked")
+        JList<Object> list = ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getModel().getSize(); i++)
+        {
+            Component shown = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, false, false);
+            texts.add(shown instanceof JLabel ? ((JLabel) shown).getText() : String.valueOf(list.getModel().getElementAt(i)));
+            if (item.equals(texts.get(i)))
+            {
+                list.ensureIndexIsVisible(i);
+                click(list, list.getCellBounds(i, i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item + " in the list " + texts);
+    }
+
+    /** Clicks the tab of each tabbed pane the component stands in, so that it shows. */
+    public static void showTab(Component in)
+    {
+        for (Component at = in; at != null; at = at.getParent())
+            if (at.getParent() instanceof javax.swing.JTabbedPane)
+            {
+                javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) at.getParent();
+                click(tabs, tabs.getBoundsAt(tabs.indexOfComponent(at)));
+            }
     }
 
     /** Types the instrument's code and Enter in the first instrument selector of the window (or panel). */
@@ -388,7 +426,7 @@ public class Controls
         });
         desk.waitFor("the popup item " + item, () -> popupItem(item) != null && popupItem(item).isEnabled());
         Desk.onEdt(() -> {
-            JMenuItem m = popupItem(item);
+            JMenuItem m = Desk.reachable(popupItem(item));
             m.getParent().setVisible(false);
             javax.swing.SwingUtilities.invokeLater(m::doClick);
             return null;

@@ -47,13 +47,13 @@ public class AdminReportToolTest
         assertEquals("[MARGINS Daily margin statement, POSITIONS End of day positions]", rows.toString());
         Desk.onEdt(() -> {
             List<java.awt.Component> fields = Desk.find(ws.windowWith(PANEL), JTextField.class.getName());
-            ((JTextField) fields.get(0)).setText("TRADES"); // name, then the date picker's field, description, tooltip
-            ((JTextField) fields.get(2)).setText("Daily trades");
-            ((JTextField) fields.get(3)).setText("Trades by account");
+            Desk.reachable(((JTextField) fields.get(0))).setText("TRADES"); // name, then the date picker's field, description, tooltip
+            Desk.reachable(((JTextField) fields.get(2))).setText("Daily trades");
+            Desk.reachable(((JTextField) fields.get(3))).setText("Trades by account");
             return null;
         });
         ws.waitFor("Create enabled", () -> Desk.button(ws.windowWith(PANEL), "Create").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "Create").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(PANEL), "Create")));
         ws.waitFor("the new report type in the table", () -> {
             JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
             return table.getRowCount() == 3 && "TRADES Daily trades".equals(table.getValueAt(2, 0) + " " + table.getValueAt(2, 1));

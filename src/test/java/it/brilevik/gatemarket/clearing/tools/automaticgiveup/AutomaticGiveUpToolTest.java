@@ -67,13 +67,13 @@ public class AutomaticGiveUpToolTest
         JTable table = (JTable) Desk.find(Desk.find(ws.windowWith("unnamed.GiveOutPanel"), "unnamed.GiveOutPanel").get(0),
                                           JTable.class.getName()).get(0);
         AbstractButton modify = Workstation.popupItem(table, 0, "Modify...");
-        SwingUtilities.invokeLater(() -> modify.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(modify));
         ws.waitFor("the Modify Give-Out dialog", () -> ws.windowWith("unnamed.GiveUpEditPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.GiveUpEditPanel");
-            ((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
-                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get()).setText("Give out changed");
-            Desk.button(dialog, "OK").doClick();
+            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
+                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get())).setText("Give out changed");
+            Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
         ws.waitFor("the changed description", () -> "Give out changed".equals(cell(table, 0, "DescriptionCode")));
@@ -84,19 +84,19 @@ public class AutomaticGiveUpToolTest
     public void c_entersANewGiveOut() throws Exception
     {
         rows(ws, "unnamed.GiveOutPanel");
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith("unnamed.GiveOutPanel"), "New Give-Out").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith("unnamed.GiveOutPanel"), "New Give-Out")));
         ws.waitFor("the new give-out's dialog", () -> ws.windowWith("unnamed.GiveUpEntryPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.GiveUpEntryPanel");
             // market, deliver member, receiver member (code, then name)
             List<java.awt.Component> lists = Desk.find(dialog, JComboBox.class.getName());
-            ((JComboBox<?>) lists.get(0)).setSelectedIndex(0);
+            Desk.reachable(((JComboBox<?>) lists.get(0))).setSelectedIndex(0);
             JComboBox<?> receiver = (JComboBox<?>) lists.get(2);
             for (int i = 0; i < receiver.getItemCount(); i++)
                 if ("01002".equals(String.valueOf(receiver.getItemAt(i))))
-                    receiver.setSelectedIndex(i);
-            ((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0)).setText("CLI003");
-            SwingUtilities.invokeLater(() -> Desk.button(dialog, "Insert").doClick());
+                    Desk.reachable(receiver).setSelectedIndex(i);
+            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0))).setText("CLI003");
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Insert")));
             return null;
         });
         ws.waitFor("the new give-out in the table", () -> rows(ws, "unnamed.GiveOutPanel").contains("CLI003"));

@@ -65,9 +65,9 @@ public class ExerciseRequestToolTest
             JComboBox<?> markets = (JComboBox<?>) combos.get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
-                    markets.setSelectedIndex(i);
-            ((JComboBox<?>) combos.get(1)).setSelectedItem("House");
-            Desk.button(ws.windowWith(PANEL), "Refresh").doClick();
+                    Desk.reachable(markets).setSelectedIndex(i);
+            Desk.reachable(((JComboBox<?>) combos.get(1))).setSelectedItem("House");
+            Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
         List<String> rows = new ArrayList<String>();
@@ -103,7 +103,7 @@ public class ExerciseRequestToolTest
         // market DER, client account, the firm's ABI code picked anew: its client sub-accounts come
         ws.waitFor("the markets", () -> select(ws.windowWith(panel), "DER"));
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith(panel), "C").doClick();
+            Desk.click(Desk.button(ws.windowWith(panel), "C"));
             select(ws.windowWith(panel), "01002");
             return select(ws.windowWith(panel), "01001");
         });
@@ -119,13 +119,13 @@ public class ExerciseRequestToolTest
                 return false;
             if (Desk.button(window, "Insert").isEnabled())
             {
-                SwingUtilities.invokeLater(() -> Desk.button(window, "Insert").doClick());
+                SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "Insert")));
                 return false;
             }
             JTextField quantity = (JTextField) Desk.find(window, JFormattedTextField.class.getName()).get(0);
             if (select(window, "IT0000001001"))
             {
-                quantity.setText("4");
+                Desk.reachable(quantity).setText("4");
                 quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
             }
             return false;
@@ -152,7 +152,7 @@ public class ExerciseRequestToolTest
             for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
                 if (String.valueOf(((JComboBox<?>) c).getItemAt(i)).startsWith(text))
                 {
-                    ((JComboBox<?>) c).setSelectedIndex(i);
+                    Desk.reachable(((JComboBox<?>) c)).setSelectedIndex(i);
                     return true;
                 }
         return false;

@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -77,14 +78,16 @@ public class SubAccountsToolTest
     public void c_addsASubAccount() throws Exception
     {
         subAccounts(2);
-        SwingUtilities.invokeLater(() -> Desk.button(ws.windowWith(PANEL), "New Sub Account...").doClick());
+        // the Sub Accounts tab clicked (the test before left another)
+        Desk.onEdt(() -> { Controls.showTab(Desk.button(ws.windowWith(PANEL), "New Sub Account...")); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(PANEL), "New Sub Account...")));
         ws.waitFor("the new sub-account dialog", () -> ws.windowWith("unnamed.SubAccountPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.SubAccountPanel");
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
-                    ((JTextField) field).setText("SB02");
-            Desk.button(dialog, "Insert").doClick();
+                    Desk.reachable(((JTextField) field)).setText("SB02");
+            Desk.click(Desk.button(dialog, "Insert"));
             return null;
         });
         assertEquals("[02 01001 P SUB01 Y N, CMD 01001 P SB02 Y Y, DER 01001 C SUB01 Y N]", subAccounts(3).toString());
@@ -98,10 +101,10 @@ public class SubAccountsToolTest
     {
         Window window = ws.windowWith(PANEL);
         Desk.onEdt(() -> {
-            ((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0)).setSelectedIndex(1);
+            Desk.reachable(((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0))).setSelectedIndex(1);
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(window, "New Client Code Link").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "New Client Code Link")));
         ws.waitFor("the new link dialog", () -> ws.windowWith("unnamed.SubAccountsPanel") != null);
         Window dialog = ws.windowWith("unnamed.SubAccountsPanel");
         List<Component> combos = Desk.onEdt(() -> Desk.find(dialog, JComboBox.class.getName()));
@@ -110,26 +113,26 @@ public class SubAccountsToolTest
             JComboBox<?> market = (JComboBox<?>) combos.get(0);
             for (int i = 0; i < market.getItemCount(); i++)
                 if (String.valueOf(market.getItemAt(i)).contains("DER"))
-                    market.setSelectedIndex(i);
+                    Desk.reachable(market).setSelectedIndex(i);
             return null;
         });
         ws.waitFor("the link to DER SUB01 inserted", () -> {
-            ((JComboBox<?>) combos.get(2)).setSelectedItem("SUB01");
+            Desk.reachable(((JComboBox<?>) combos.get(2))).setSelectedItem("SUB01");
             if (!"SUB01".equals(((JComboBox<?>) combos.get(2)).getSelectedItem()) || !Desk.button(dialog, "C").isSelected())
                 return false;
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
-                    ((JTextField) field).setText("CLI9");
-            Desk.button(dialog, "Insert").doClick();
+                    Desk.reachable(((JTextField) field)).setText("CLI9");
+            Desk.click(Desk.button(dialog, "Insert"));
             return true;
         });
         JTable links = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(window, "unnamed.SubAccountLinksPanel").get(0), JTable.class.getName()).get(0));
         ws.waitFor("the link listed", () -> links.getModel().getRowCount() == 1 && "A".equals(cell(links, 0, "SubAccountStatus")));
         AbstractButton delete = Workstation.popupItem(links, 0, "Delete");
-        SwingUtilities.invokeLater(() -> delete.doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(delete));
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.SubAccountEditPanel") != null);
         Desk.onEdt(() -> {
-            Desk.button(ws.windowWith("unnamed.SubAccountEditPanel"), "OK").doClick();
+            Desk.click(Desk.button(ws.windowWith("unnamed.SubAccountEditPanel"), "OK"));
             return null;
         });
         ws.waitFor("the link deleted", () -> "R".equals(cell(links, 0, "SubAccountStatus")));

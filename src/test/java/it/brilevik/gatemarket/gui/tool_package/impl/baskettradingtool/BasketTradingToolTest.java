@@ -72,7 +72,7 @@ public class BasketTradingToolTest
     public void aBasketEnteredAndSentIsSplitIntoOrdersOfItsInstruments() throws Exception
     {
         Window entry = newBuyBasket("BTP 30-35", "3");
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
 
         desk.waitFor("the basket's orders at the trading service", () -> orders("B1").size() == 2);
         List<Map<String, String>> orders = orders("B1");
@@ -100,7 +100,7 @@ public class BasketTradingToolTest
             editor.dispatchEvent(new FocusEvent(editor, FocusEvent.FOCUS_LOST, false, Controls.field(panel, "Units")));
             return null;
         });
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
         // the selector's text taken back as it lost the focus is no basket picked: the entry fails on nothing
         for (Throwable t : uncaught)
@@ -114,10 +114,10 @@ public class BasketTradingToolTest
     {
         int before = orders(null).size();
         Window buy = newBuyBasket("BTP 30 CCT 28", "3");
-        SwingUtilities.invokeLater(() -> Desk.button(buy, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
         desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 2);
         Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "2");
-        SwingUtilities.invokeLater(() -> Desk.button(sell, "Sell").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(sell, "Sell")));
         // the sell of 20 IT0001 meets the oldest resting buy of IT0001 at 100, a basket's
         desk.waitFor("a basket's buy of IT0001 met", () -> met() != null);
         String pid = met().get("PID");
@@ -184,7 +184,7 @@ public class BasketTradingToolTest
     {
         int before = orders(null).size();
         Window entry = newBuyBasket("BTP 30 CCT 28", "");
-        SwingUtilities.invokeLater(() -> Desk.button(entry, "Buy").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
 
         desk.waitFor("the warning of the missing size", () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
@@ -242,7 +242,7 @@ public class BasketTradingToolTest
     static Window newEntry(String item) throws Exception
     {
         List<Window> before = Desk.onEdt(() -> showing());
-        SwingUtilities.invokeLater(() -> menuItem(item).doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(item)));
         List<Window> opened = new ArrayList<Window>();
         desk.waitFor("the basket order entry", () -> Desk.onEdt(() -> {
             for (Window w : showing())

@@ -91,7 +91,7 @@ public class BitopToolTest
         int row = column(w, "Underlying").indexOf("ALPH");
         Desk.onEdt(() -> {
             table(w).setRowSelectionInterval(row, row);
-            Desk.button((Container) w, "Suspend").doClick();
+            Desk.click(Desk.button((Container) w, "Suspend"));
             return null;
         });
         desk.waitFor("the call side suspended", () -> "Suspended".equals(column(w, "Status_C").get(row)));
@@ -102,16 +102,24 @@ public class BitopToolTest
     {
         Window w = desk.open("Mms", "Mms Rfq");
         desk.waitFor("the requests for quote", () -> column(w, "Symbol").containsAll(List.of("ALPH", "BETA")));
-        // a time range (From, To) applied, the other filter fields given the wildcard, keeps the later request only
-        Desk.onEdt(() -> {
-            List<java.awt.Component> times = Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler");
-            ((JTextComponent) times.get(1)).setText("23:59:59");
-            ((JTextComponent) times.get(0)).setText("09:30:00");
-            for (java.awt.Component c : Desk.find(w, "javax.swing.JComboBox"))
-                ((javax.swing.JComboBox) c).getEditor().setItem("*");
-            Desk.button((Container) w, "Apply").doClick();
-            return null;
-        });
+        // the Market field clicked (it shows the market preset, MTA), the wildcard typed in the other filter fields, a
+        // time range typed in From and To (the focus leaving Market keeps its market) and Apply: the later request only
+        List<java.awt.Component> combos = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase"));
+        JTextComponent market = Desk.onEdt(() -> (JTextComponent) Controls.under((Container) w, "Market", javax.swing.JComboBox.class).getEditor().getEditorComponent());
+        click(market);
+        for (java.awt.Component c : combos)
+        {
+            JTextComponent field = Desk.onEdt(() -> (JTextComponent) ((javax.swing.JComboBox) c).getEditor().getEditorComponent());
+            if (field != market)
+            {
+                click(field);
+                Desk.onEdt(() -> { Controls.type(field, "*"); return null; });
+            }
+        }
+        List<java.awt.Component> times = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler"));
+        typeTime((JTextComponent) times.get(0), "093000");
+        typeTime((JTextComponent) times.get(1), "235959");
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) w, "Apply")); return null; });
         desk.waitFor("the requests from 09:30", () -> column(w, "Symbol").equals(List.of("BETA")));
     }
 
@@ -127,16 +135,16 @@ public class BitopToolTest
         });
         // Calculate without a delta is refused
         // a click that opens a modal dialog does not return until the dialog closes
-        javax.swing.SwingUtilities.invokeLater(() -> Desk.button((Container) w, "  Calculate  ").doClick());
+        javax.swing.SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) w, "  Calculate  ")));
         desk.waitFor("the missing delta", () -> showing("Delta Limit", "OK"));
         Desk.onEdt(() -> {
             JTable t = table(w);
             int r = rowOf(w, "MT0001");
             int c = t.getColumnModel().getColumnIndex("52");
             t.changeSelection(r, c, false, false);
-            delta.setText("2");
-            Desk.button((Container) w, "  Calculate  ").doClick();
-            Desk.button((Container) w, "Submit").doClick();
+            Desk.reachable(delta).setText("2");
+            Desk.click(Desk.button((Container) w, "  Calculate  "));
+            Desk.click(Desk.button((Container) w, "Submit"));
             return null;
         });
         File kept = new File(desk.folder, "gateway/Bus.CircuitBreakerLimits.txt");
@@ -228,7 +236,7 @@ public class BitopToolTest
         for (Window w : Window.getWindows())
             if (w.isShowing() && Desk.texts(w).contains(words) && Desk.button(w, button) != null)
             {
-                Desk.button(w, button).doClick();
+                Desk.click(Desk.button(w, button));
                 return true;
             }
         return false;

@@ -68,11 +68,11 @@ public class HdgToolTest
     {
         Desk.onEdt(() -> {
             Controls.click(frame.hdgTable.getLockedTable(), 0, 0, MouseEvent.BUTTON1, 1);
-            frame.getJMenuBar().getMenu(menu).doClick();
+            Desk.click(frame.getJMenuBar().getMenu(menu));
             return null;
         });
         Desk.onEdt(() -> {
-            item.doClick();
+            Desk.click(item);
             MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });
@@ -89,7 +89,7 @@ public class HdgToolTest
             .matches("(?s).*STGY_NAME=ETFRiskManagerHedger;P#1=\\(\"MTA\",\"MT0010\"\\);.*STATE=Stopped.*"));
         desk.waitFor("the hedge's row", () -> frame.hdgTable.getRowCount() == 1 && "Stopped".equals(cell(frame.hdgTable, 0, "ST_")));
         int[] stopped = Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.hdgTable.getLockedTable(), frame.hdgTable.getScrollableTable()));
-        Desk.onEdt(() -> { frame.getJMenuBar().getMenu(0).doClick(); frame.menuExpandAllHdg.doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(frame.getJMenuBar().getMenu(0)); Desk.click(frame.menuExpandAllHdg); return null; });
         desk.waitFor("its basket", () -> frame.hdgTable.getRowCount() == 3);
         assertEquals("MT0001", ((BasketInstrument) cell(frame.hdgTable, 1, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
         assertEquals("MT0002", ((BasketInstrument) cell(frame.hdgTable, 2, "ObjIdTree")).getInstrument().getProperty("VisibleCode"));
@@ -100,7 +100,7 @@ public class HdgToolTest
             return null;
         });
         desk.waitFor("the row's popup", () -> frame.popup.isShowing());
-        Desk.onEdt(() -> { Desk.button(frame.popup, "Start Hedge").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(frame.popup, "Start Hedge")); return null; });
         desk.waitFor("the hedge started", () -> "Started".equals(cell(frame.hdgTable, 0, "ST_")));
         // its status reads on screen: the icon of a started hedge is not that of a stopped one
         assertTrue(!java.util.Arrays.equals(stopped, Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.hdgTable.getLockedTable(),
@@ -131,7 +131,7 @@ public class HdgToolTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("is not an ETF"))
                 {
-                    Desk.button(w, "OK").doClick();
+                    Desk.click(Desk.button(w, "OK"));
                     return true;
                 }
             return false;

@@ -72,7 +72,7 @@ public class OptionsCalculatorToolTest
         Desk.onEdt(() -> {
             int column = table.getColumnModel().getColumnIndex(OptionsCalculatorConstants.ACTION_COLUMN);
             table.editCellAt(row, column);
-            Desk.button((Container) table.getEditorComponent(), button).doClick();
+            Desk.click(Desk.button((Container) table.getEditorComponent(), button));
             return null;
         });
     }
@@ -102,16 +102,16 @@ public class OptionsCalculatorToolTest
     static void enter(String businessDate, String strikeDate, String dayCounting, String... numbers) throws Exception
     {
         Desk.onEdt(() -> {
-            Desk.button((JFrame) calculator, "Clear").doClick();
-            ((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0)).setText(businessDate);
-            ((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0)).setText(strikeDate);
+            Desk.click(Desk.button((JFrame) calculator, "Clear"));
+            Desk.reachable(((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0))).setText(businessDate);
+            Desk.reachable(((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0))).setText(strikeDate);
             for (Component c : Desk.find(calculator, JComboBox.class.getName()))
                 if (OptionsCalculatorConstants.DAY_COUNT_ACT_365.equals(((JComboBox<?>) c).getItemAt(0)))
-                    ((JComboBox<?>) c).setSelectedItem(dayCounting);
+                    Desk.reachable(((JComboBox<?>) c)).setSelectedItem(dayCounting);
             List<Component> fields = Desk.find(calculator, TPFormattedTextField.class.getName());
             for (int i = 0; i < numbers.length; i++)
-                ((JTextField) fields.get(i)).setText(numbers[i]);
-            Desk.button((JFrame) calculator, "Calculate").doClick();
+                Desk.reachable(((JTextField) fields.get(i))).setText(numbers[i]);
+            Desk.click(Desk.button((JFrame) calculator, "Calculate"));
             return null;
         });
     }

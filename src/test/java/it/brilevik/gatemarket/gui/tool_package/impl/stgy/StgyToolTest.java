@@ -80,7 +80,7 @@ public class StgyToolTest
         // the instances no monitor holds (the stand-in's instance 1, made elsewhere) come into it by Instances > Move recall
         desk.waitFor("the stand-in's instances recalled", () -> {
             if (row("1") < 0 && menuItem(monitor, "Instances", "Move recall").isEnabled())
-                menuItem(monitor, "Instances", "Move recall").doClick();
+                Desk.click(menuItem(monitor, "Instances", "Move recall"));
             return row("1") >= 0;
         });
         choose("PriceWatch");
@@ -106,14 +106,14 @@ public class StgyToolTest
     {
         choose("PriceWatch");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            ((JTextField) fields.get(0)).setText("200");
-            ((JTextField) fields.get(1)).setText("99.5");
-            Desk.button(dialog, "Ok").doClick();
+            Desk.reachable(((JTextField) fields.get(0))).setText("200");
+            Desk.reachable(((JTextField) fields.get(1))).setText("99.5");
+            Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
         String made = made(before);
@@ -140,12 +140,12 @@ public class StgyToolTest
 
         // its parameters changed: only the changed Limit goes (Submit.SM.ModInpVarsVal NAME#1=Limit) and comes back
         select(made);
-        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Change Parameter Values").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Change Parameter Values")));
         desk.waitFor("the change's parameters dialog", () -> dialog() != null);
         Window change = dialog();
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1)).setText("102.5");
-            Desk.button(change, "Ok").doClick();
+            Desk.reachable(((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1))).setText("102.5");
+            Desk.click(Desk.button(change, "Ok"));
             return null;
         });
         desk.waitFor("the instance's new limit", () -> "102.5".equals(shown(row(made), "Limit")));
@@ -223,7 +223,7 @@ public class StgyToolTest
                 if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
                     clicked = (JMenuItem) c;
             assertTrue(menu + " > " + item, clicked != null);
-            clicked.doClick();
+            Desk.click(clicked);
             submenu.setPopupMenuVisible(false);
             return null;
         });
@@ -267,7 +267,7 @@ public class StgyToolTest
             ((JTextComponent) Desk.find(frame, "org.gjt.sp.jedit.textarea.TextAreaPainter").get(0)).getText()));
         JGraph graph = Desk.onEdt(() -> (JGraph) Desk.find(frame, JGraph.class.getName()).get(0));
         int cells = Desk.onEdt(() -> graph.getRoots().length);
-        SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Event Handler").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(frame, "Edit", "Create new Event Handler")));
         answer("new Event Handler", "OnTrade");
         desk.waitFor("the block in the graph", () -> Desk.onEdt(() -> graph.getRoots().length) == cells + 1);
         desk.waitFor("the handler under the tree's Event Handlers", () -> {
@@ -288,7 +288,7 @@ public class StgyToolTest
         });
 
         // a relation drawn: it stands under the tree's Relations, after the server's Book
-        SwingUtilities.invokeLater(() -> menuItem(frame, "Edit", "Create new Relation").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(frame, "Edit", "Create new Relation")));
         answer("new Relation", "Leg");
         desk.waitFor("the relation under the tree's Relations", () -> {
             List<String> rows = treeRows(tree);
@@ -306,7 +306,7 @@ public class StgyToolTest
         JFrame frame = (JFrame) edit("BondWatch");
         desk.waitFor("the editor loaded", () -> !frame.getGlassPane().isVisible());
         Desk.onEdt(() -> {
-            Desk.button(frame, "Check").doClick();
+            Desk.click(Desk.button(frame, "Check"));
             return null;
         });
         JTree make = Desk.onEdt(() -> (JTree) Desk.find(frame, "ui.FixTooltipTree").get(0));
@@ -321,15 +321,15 @@ public class StgyToolTest
             select("1");
             return menuItem(monitor, "Instances", "Show errors").isEnabled();
         });
-        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Show errors").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Show errors")));
         desk.waitFor("the errors window", () -> question("Place editor") != null);
         Window errors = question("Place editor");
-        Desk.onEdt(() -> { Desk.button(errors, "On").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(errors, "On")); return null; });
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         assertEquals(new Rectangle(screen.width - 450, (screen.height - screen.height / 2) >> 1, 450, screen.height / 2),
             edit("ETFRiskManagerHedger").getBounds());
         // switched off, an editor opens where it would
-        Desk.onEdt(() -> { Desk.button(errors, "Off").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(errors, "Off")); return null; });
         JFrame pricer = (JFrame) edit("ETFPricer");
         assertEquals(new Dimension(1000, 750), pricer.getSize());
         // a strategy with no relations, events or source loads all the same
@@ -346,7 +346,7 @@ public class StgyToolTest
             select("1");
             return menuItem(monitor, "Instances", "Export...").isEnabled();
         });
-        SwingUtilities.invokeLater(() -> menuItem(monitor, "Instances", "Export...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Export...")));
         AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
         desk.waitFor("the export's file chooser", () -> {
             for (Window w : Window.getWindows())
@@ -368,7 +368,7 @@ public class StgyToolTest
     static Window edit(String name) throws Exception
     {
         choose(name);
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Edit...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Edit...")));
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the strategy editor of " + name, () -> {
             for (Window w : Window.getWindows())
@@ -395,13 +395,13 @@ public class StgyToolTest
     {
         choose("PriceWatch");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         SwingUtilities.invokeLater(() -> {
-            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("");
-            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1)).setText("99.5");
-            Desk.button(dialog, "Ok").doClick();
+            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("");
+            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1))).setText("99.5");
+            Desk.click(Desk.button(dialog, "Ok"));
         });
         AtomicReference<Window> warning = new AtomicReference<Window>();
         desk.waitFor("the warning", () -> {
@@ -414,12 +414,12 @@ public class StgyToolTest
         assertEquals(before, Desk.onEdt(() -> ids()));
         // the user closes the warning (its modal dialog keeps the other windows from the mouse) and the dialog
         Desk.onEdt(() -> {
-            Desk.button((java.awt.Container) warning.get(), "OK").doClick();
+            Desk.click(Desk.button((java.awt.Container) warning.get(), "OK"));
             return null;
         });
         desk.waitFor("the warning closed", () -> !warning.get().isShowing());
         Desk.onEdt(() -> {
-            Desk.button(dialog, "Cancel").doClick();
+            Desk.click(Desk.button(dialog, "Cancel"));
             return null;
         });
         desk.waitFor("the dialog closed", () -> !dialog.isShowing());
@@ -447,13 +447,13 @@ public class StgyToolTest
         });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
-            ((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0)).setText("fill() { Filled = Qty }");
+            Desk.reachable(((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0))).setText("fill() { Filled = Qty }");
             return null;
         });
         // an event (the graph's block), added: its conditions' editor opens and stays (no warning); on_start of the
         // relation Leg calls fill
         Desk.onEdt(() -> {
-            Desk.button(events.getParent().getParent().getParent(), "+").doClick();
+            Desk.click(Desk.button(events.getParent().getParent().getParent(), "+"));
             return null;
         });
         desk.waitFor("the new event's conditions", () -> events.isEditing() && events.getEditorComponent().isShowing());
@@ -462,17 +462,17 @@ public class StgyToolTest
             assertTrue(events.getEditorComponent().isShowing());
             for (Component b : Desk.find(events.getEditorComponent(), javax.swing.JButton.class.getName()))
                 if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
-                    ((javax.swing.JButton) b).doClick();
+                    Desk.click(((javax.swing.JButton) b));
             pick(events.getEditorComponent(), "on_start");
             return events.getCellEditor().stopCellEditing();
         });
         doubleClick(events, 0, 1);
         Desk.onEdt(() -> {
             ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
-            Desk.button((java.awt.Container) events.getEditorComponent(), "Add").doClick();
+            Desk.click(Desk.button((java.awt.Container) events.getEditorComponent(), "Add"));
             return events.getCellEditor().stopCellEditing();
         });
-        SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
         answer("a version", "1");
         desk.waitFor("the strategy listed", () -> ((JFrame) editor).getTitle().equals("Filler (1): Edit")
             && classNames().contains("Filler"));
@@ -495,13 +495,13 @@ public class StgyToolTest
 
         // an instance of it is made with its parameter Qty
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "Load...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         Desk.onEdt(() -> {
             assertTrue(Desk.texts(dialog).contains("Qty"));
-            ((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0)).setText("5");
-            Desk.button(dialog, "Ok").doClick();
+            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("5");
+            Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
         String made = made(before);
@@ -516,14 +516,14 @@ public class StgyToolTest
         JTable params = table(editor, 0);
         addRow(params, "Qty");
         addRow(params, null);
-        SwingUtilities.invokeLater(() -> Desk.button(editor, "Compile").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
         desk.waitFor("the check's warning", () -> question("Invalid Name") != null);
         assertEquals(null, question("a version"));
         assertTrue(!Desk.onEdt(() -> classNames()).contains("Unnamed"));
         // the user closes the warning (its modal dialog keeps the other windows from the mouse)
         Window warning = question("Invalid Name");
         Desk.onEdt(() -> {
-            Desk.button((java.awt.Container) warning, "OK").doClick();
+            Desk.click(Desk.button((java.awt.Container) warning, "OK"));
             return null;
         });
         desk.waitFor("the warning closed", () -> !warning.isShowing());
@@ -532,7 +532,7 @@ public class StgyToolTest
     /** New... with the name given: the new strategy's editor, once it shows. */
     static Window newStrategy(String name) throws Exception
     {
-        SwingUtilities.invokeLater(() -> Desk.button(monitor, "New...").doClick());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "New...")));
         answer("a class name", name);
         AtomicReference<Window> editor = new AtomicReference<Window>();
         desk.waitFor("the new strategy's editor", () -> {
@@ -550,7 +550,7 @@ public class StgyToolTest
         javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(editing, javax.swing.JComboBox.class.getName()).get(0);
         for (int i = 0; i < items.getItemCount(); i++)
             if (item.equals(String.valueOf(items.getItemAt(i))))
-                items.setSelectedIndex(i);
+                Desk.reachable(items).setSelectedIndex(i);
         assertEquals(item, String.valueOf(items.getSelectedItem()));
     }
 
@@ -564,7 +564,7 @@ public class StgyToolTest
     static void addRow(JTable table, String name) throws Exception
     {
         int row = Desk.onEdt(() -> {
-            Desk.button(table.getParent().getParent().getParent(), "+").doClick();
+            Desk.click(Desk.button(table.getParent().getParent().getParent(), "+"));
             return table.getRowCount() - 1;
         });
         if (name == null)
@@ -580,7 +580,7 @@ public class StgyToolTest
             if (!table.isEditing())
                 Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 2);
             // typed, and Enter
-            ((JTextField) table.getEditorComponent()).setText(name);
+            Desk.reachable(((JTextField) table.getEditorComponent())).setText(name);
             ((JTextField) table.getEditorComponent()).postActionEvent();
             return !table.isEditing() && name.equals(table.getValueAt(row, 0));
         });
@@ -621,8 +621,8 @@ public class StgyToolTest
         desk.waitFor("the dialog asking " + question, () -> question(question) != null);
         Window asked = question(question);
         Desk.onEdt(() -> {
-            ((JTextField) Desk.find(asked, JTextField.class.getName()).get(0)).setText(text);
-            Desk.button(asked, "OK").doClick();
+            Desk.reachable(((JTextField) Desk.find(asked, JTextField.class.getName()).get(0))).setText(text);
+            Desk.click(Desk.button(asked, "OK"));
             return null;
         });
     }
@@ -672,7 +672,7 @@ public class StgyToolTest
     static void choose(String name) throws Exception
     {
         desk.waitFor(name + " picked in the monitor's class list", () -> {
-            classes().setSelectedIndex(classNames().indexOf(name));
+            Desk.reachable(classes()).setSelectedIndex(classNames().indexOf(name));
             return name.equals(String.valueOf(classes().getSelectedItem()));
         });
     }
@@ -788,7 +788,7 @@ public class StgyToolTest
     {
         select(id);
         Desk.onEdt(() -> {
-            menuItem(monitor, "Instances", item).doClick();
+            Desk.click(menuItem(monitor, "Instances", item));
             return null;
         });
     }

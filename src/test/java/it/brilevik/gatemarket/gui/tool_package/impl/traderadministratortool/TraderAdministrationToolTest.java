@@ -113,7 +113,7 @@ public class TraderAdministrationToolTest
             return null;
         });
         desk.waitFor("Modify enabled", () -> Desk.button((Container) admin, "Modify").isEnabled());
-        Desk.onEdt(() -> { Desk.button((Container) admin, "Modify").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) admin, "Modify")); return null; });
     }
 
     @Test
@@ -132,16 +132,23 @@ public class TraderAdministrationToolTest
         Desk.onEdt(() -> {
             JTable classes = table("Quotes");
             Controls.click(classes, classes.getCellRect(at(classes, "Quotes")[0], Controls.column(classes, "TraderProfile"), true));
+            return null;
+        });
+        desk.waitFor("the cell's editor shown", () -> table("Quotes").getEditorComponent() != null && table("Quotes").getEditorComponent().isShowing());
+        Desk.onEdt(() -> {
+            JTable classes = table("Quotes");
             JComboBox profile = (JComboBox) classes.getEditorComponent();
             // the list the Down key opens (the combo's popup)
             javax.swing.JList list = ((javax.swing.plaf.basic.ComboPopup) profile.getUI().getAccessibleChild(profile, 0)).getList();
             Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
             for (int i = 0; i < profile.getItemCount() && !"View".equals(list.getSelectedValue()); i++)
                 Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
-            Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
+            // Enter, unless the item picked has already ended the edit (the cell took it)
+            if (profile.isShowing())
+                Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
             return null;
         });
-        Desk.onEdt(() -> { Desk.button((Container) admin, "Apply").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) admin, "Apply")); return null; });
         desk.waitFor("the profile kept", () -> profiles().contains("TraderName=TRADER01;Section=;ClassLevel=;ClassType=Q;TraderProfile=V"));
     }
 
@@ -152,7 +159,7 @@ public class TraderAdministrationToolTest
         select("TRADER02");
         Desk.onEdt(() -> {
             Controls.type((JPasswordField) Desk.find(admin, JPasswordField.class.getName()).get(0), "secret");
-            Desk.button((Container) admin, "Apply").doClick();
+            Desk.click(Desk.button((Container) admin, "Apply"));
             return null;
         });
         List<JDialog> shown = new ArrayList<JDialog>();
@@ -162,7 +169,7 @@ public class TraderAdministrationToolTest
                     shown.add((JDialog) w);
             return !shown.isEmpty();
         });
-        Desk.onEdt(() -> { Desk.button(shown.get(0), "OK").doClick(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button(shown.get(0), "OK")); return null; });
         assertEquals(before, profiles() + read("System.Traders.txt"));
     }
 }
