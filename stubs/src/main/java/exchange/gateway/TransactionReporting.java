@@ -3,7 +3,7 @@
  * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt),
  * the files they report (Submit.TRS.FileReport names the File: it is listed STORED, and the activity says so), the
  * transactions they enter by hand (Submit.TRS.ManualReport, Operation=Trade: the next TrxID, Source MANUAL, Status
- * STORED; Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
+ * STORED, the ExecID and TradeDate sent or else the TrxID and today, LastQty, LastPx and OrderCapacity as Qty, Price and Capacity; Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's transactions
  * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity) and files
  * (Inquire.CS.Files), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
@@ -125,7 +125,15 @@ final class TransactionReporting
             }
             Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "ExecID", String.valueOf(lastTrxId),
                                                   "TradeDate", today(), "Status", "STORED", "Source", "MANUAL", "UserName", user);
-            entry.forEach(transaction::putIfAbsent);
+            // the form's FIX names are the service's Qty, Price and Capacity; its ExecID and TradeDate, when given, are the transaction's
+            for (String[] name : new String[][] { { "LastQty", "Qty" }, { "LastPx", "Price" }, { "OrderCapacity", "Capacity" } })
+            {
+                if (entry.containsKey(name[0]))
+                {
+                    entry.put(name[1], entry.remove(name[0]));
+                }
+            }
+            entry.forEach((field, value) -> transaction.merge(field, value, (kept, sent) -> sent.isEmpty() ? kept : sent));
             transactions.add(transaction);
             activity.add(row("Member", requested, "TransactionActivityMessageID", String.valueOf(activity.size() + 1), "Date", today(),
                              "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));

@@ -134,6 +134,7 @@ public class TransactionReportingToolTest
         });
     }
 
+    /** The report typed in the form is listed with the fields the user gave: its ExecID, trade date, qty, price and capacity. */
     @Test
     public void aTransactionEnteredByHandIsListed() throws Exception
     {
@@ -142,18 +143,53 @@ public class TransactionReportingToolTest
         desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
         SwingUtilities.invokeLater(() -> item(frame, "Transactions", "Manual report").doClick());
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
+        Window form = Desk.onEdt(() -> desk.windowWith(ReportForm));
         Desk.onEdt(() -> {
-            Controls.under(desk.windowWith(ReportForm), TransactionReportingConfig.lbSecurityId, JTextField.class).setText("IT0003");
-            Desk.button(desk.windowWith(ReportForm), "Ok").doClick();
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbSecurityId, JTextField.class), "IT0003");
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbExecId, JTextField.class), "EX100");
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbLastQty, JTextField.class), "300");
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbLastPx, JTextField.class), "10.2");
+            Controls.under(form, TransactionReportingConfig.lbOrderCapacity, javax.swing.JComboBox.class).setSelectedItem("Principal");
             return null;
         });
-        desk.waitFor("the transaction entered", () -> {
-            for (int i = 0; i < transactions.getRowCount(); i++)
-                if ("IT0003".equals(Controls.shown(TransactionReportingConfig.fixSecurityId, i, transactions))
-                    && "Manual".equals(Controls.shown(TransactionReportingConfig.fixSource, i, transactions)))
-                    return true;
-            return false;
+        // the trade date: the calendar button ("...") beside its field, a double click on the day
+        javax.swing.AbstractButton calendarButton = Desk.onEdt(() -> (javax.swing.AbstractButton) Desk.find(
+            Controls.under(form, TransactionReportingConfig.lbTradeDate, JTextField.class).getParent(),
+            javax.swing.AbstractButton.class.getName()).get(0));
+        SwingUtilities.invokeLater(calendarButton::doClick);
+        desk.waitFor("the calendar", () -> calendar() != null);
+        Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(calendar(), javax.swing.JLabel.class.getName()))
+                if ("15".equals(((javax.swing.JLabel) c).getText()) && !java.awt.Color.gray.equals(c.getForeground())
+                    && c.getMouseListeners().length > 0)
+                    for (int clicks = 1; clicks <= 2; clicks++)
+                        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, clicks, false,
+                            MouseEvent.BUTTON1));
+            return null;
         });
+        desk.waitFor("the trade date", () -> Desk.texts((java.awt.Container) form).contains("2026-12-15\n"));
+        Desk.onEdt(() -> { Desk.button(form, "Ok").doClick(); return null; });
+        desk.waitFor("the transaction entered", () -> Controls.row(transactions, TransactionReportingConfig.fixExecId, "EX100") >= 0);
+        Desk.onEdt(() -> {
+            int row = Controls.row(transactions, TransactionReportingConfig.fixExecId, "EX100");
+            assertEquals("IT0003", Controls.shown(TransactionReportingConfig.fixSecurityId, row, transactions));
+            assertEquals("Manual", Controls.shown(TransactionReportingConfig.fixSource, row, transactions));
+            assertEquals("2026-12-15", String.valueOf(Controls.shown(TransactionReportingConfig.fixTradeDate, row, transactions)));
+            assertEquals("300", String.valueOf(Controls.shown(TransactionReportingConfig.QTY, row, transactions)));
+            assertEquals("10.2", String.valueOf(Controls.shown(TransactionReportingConfig.PRICE, row, transactions)));
+            // the capacity's code the form sends (its FieldCodeMapper's server value)
+            assertEquals("PRINCIPAL", String.valueOf(Controls.shown(TransactionReportingConfig.CAPACITY, row, transactions)));
+            return null;
+        });
+    }
+
+    /** The showing calendar, or null. */
+    private static Window calendar()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DatePanel").isEmpty())
+                return w;
+        return null;
     }
 
     /**
