@@ -116,7 +116,7 @@ final class Store
             lastOrderId = Math.max(lastOrderId, Long.parseLong(order.get("PID").replace(TradingService.TRIGGER_PID, "")));
         }
         trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS));
-        transactionReporting = new TransactionReporting(table("TRS.Transactions"));
+        transactionReporting = new TransactionReporting(table("TRS.Transactions"), table("CS.TransactionActivity"));
     }
 
     /** The user's row (user names match in any case) when the password matches, else null. */

@@ -1,9 +1,11 @@
 /*
  * Part of the exchange gateway stand-in: the exchange's transaction reporting service (service 120), outside code that
- * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt),
- * the files they report (Submit.TRS.FileReport names the File: it is listed STORED, and the activity says so), the
- * transactions they enter by hand (Submit.TRS.ManualReport, Operation=Trade: the next TrxID, Source MANUAL, Status
- * STORED, the ExecID and TradeDate sent or else the TrxID and today, LastQty, LastPx and OrderCapacity as Qty, Price and Capacity; Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
+ * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt) and
+ * their activity (first that of CS.TransactionActivity.txt), the files they report (Submit.TRS.FileReport names the
+ * File: it is listed STORED, and the activity says so), the transactions they enter by hand (Submit.TRS.ManualReport,
+ * Operation=Trade: the next TrxID, Source MANUAL, Status STORED, the ExecID and TradeDate sent or else the TrxID and
+ * today, LastQty, LastPx and OrderCapacity as Qty, Price and Capacity; Operation=Template keeps the fields as the
+ * member's template) and their scheduled tasks (Submit.TRS.MultiParam,
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's transactions
  * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity) and files
  * (Inquire.CS.Files), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
@@ -35,12 +37,16 @@ final class TransactionReporting
 
     private int lastTrxId;
 
-    TransactionReporting(List<Map<String, String>> known)
+    TransactionReporting(List<Map<String, String>> known, List<Map<String, String>> knownActivity)
     {
         for (Map<String, String> transaction : known == null ? new ArrayList<Map<String, String>>() : known)
         {
             transactions.add(new LinkedHashMap<String, String>(transaction));
             lastTrxId = Math.max(lastTrxId, Integer.parseInt(transaction.get("TrxID")));
+        }
+        for (Map<String, String> row : knownActivity)
+        {
+            activity.add(new LinkedHashMap<String, String>(row));
         }
     }
 

@@ -34,7 +34,6 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
-import javax.swing.Icon;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -1713,13 +1712,18 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         return localOptionDialog;
     }
 
-    /** The dialog with its options, their initial one picked; the icon, when given, replaces the message type's. */
-    public static MessageDialog getMessagePane(JFrame owner, boolean modal, String title, Object message, int messageType, int optionType, Icon icon, Object[] options, Object initialValue) {
+    /**
+     * The dialog with its options and, where selection values are given, an input that offers them, the initial one picked:
+     * its Ok sets the pane's input value to the one picked.
+     */
+    public static MessageDialog getMessagePane(JFrame owner, boolean modal, String title, Object message, int messageType, int optionType, Object[] options, Object[] selectionValues, Object initialSelectionValue) {
         MessageDialog dialog = getMessagePane(owner, modal, title, message, messageType, optionType, options);
-        if (icon != null) {
-            dialog.getOptionPane().setIcon(icon);
+        if (selectionValues != null) {
+            dialog.getOptionPane().setWantsInput(true);
+            dialog.getOptionPane().setSelectionValues(selectionValues);
+            dialog.getOptionPane().setInitialSelectionValue(initialSelectionValue);
+            dialog.pack();
         }
-        dialog.getOptionPane().setInitialValue(initialValue);
         return dialog;
     }
 

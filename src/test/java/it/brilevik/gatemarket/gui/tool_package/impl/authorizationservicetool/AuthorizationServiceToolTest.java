@@ -268,7 +268,11 @@ public class AuthorizationServiceToolTest
         // the client added to newtrader from the tree's popup: the dialog offers each client the user has not
         Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "DESK", "New Trader")), "Add Client");
         desk.waitFor("the clients offered", () -> offering("CUST01") != null);
-        Desk.onEdt(() -> { Desk.button((java.awt.Container) offering("CUST01"), "CUST01").doClick(); return null; });
+        Desk.onEdt(() -> {
+            ((JComboBox<?>) Desk.find(offering("CUST01"), JComboBox.class.getName()).get(0)).setSelectedItem("CUST01");
+            Desk.button((java.awt.Container) offering("CUST01"), "OK").doClick();
+            return null;
+        });
         // the client new to the user, marked until it is updated
         select("DESK", "New Trader", "CUST01 *");
         // its own row: the table's popup Add, the market picked in the row's market cell
@@ -291,13 +295,15 @@ public class AuthorizationServiceToolTest
         desk.waitFor("trader's client's order size kept", () -> "60".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
     }
 
-    /** The showing window with a button of that text, or null. */
+    /** The showing message whose choice (a combo box) offers that text, or null. */
     static Window offering(String text)
     {
         for (Window w : Window.getWindows())
-            for (Component c : Desk.find(w, javax.swing.AbstractButton.class.getName()))
-                if (w.isShowing() && text.equals(((javax.swing.AbstractButton) c).getText()))
-                    return w;
+            for (Component c : Desk.find(w, JComboBox.class.getName()))
+                for (int i = 0; w.isShowing() && !Desk.find(w, javax.swing.JOptionPane.class.getName()).isEmpty()
+                                && i < ((JComboBox<?>) c).getItemCount(); i++)
+                    if (text.equals(((JComboBox<?>) c).getItemAt(i)))
+                        return w;
         return null;
     }
 }

@@ -193,6 +193,28 @@ public class TransactionReportingToolTest
     }
 
     /**
+     * Query > Query loads the member's activity: Transaction Activities picked in the query's choice and Ok'd, the activity the
+     * service held before the window opened is listed (the target's answer to transaction 2, rejected).
+     */
+    @Test
+    public void theQueryLoadsTheActivity() throws Exception
+    {
+        Window frame = openReporting();
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        JTable activity = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(frame, TransactionActivityPanel3.class.getName()).get(0),
+            JTable.class.getName()).get(0));
+        SwingUtilities.invokeLater(() -> item(frame, "Query", "Query").doClick());
+        desk.waitFor("the query's choice", () -> message("Choose data to load") != null);
+        Window choice = Desk.onEdt(() -> message("Choose data to load"));
+        Desk.onEdt(() -> {
+            ((javax.swing.JComboBox<?>) Desk.find(choice, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("Transaction Activities");
+            Desk.button(choice, "OK").doClick();
+            return null;
+        });
+        desk.waitFor("the rejection's activity", () -> Controls.row(activity, "Message", "Rejected by target") >= 0);
+    }
+
+    /**
      * The activity's Property (right click) opens its detail window; the detail's confirm closes it, as its OK does (no
      * control of the window confirms: the test asks the view).
      */

@@ -28,8 +28,7 @@ class ClientPropertyListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        // the dialog offers the clients as its options: the one clicked is the pane's value (a close is -1)
-        if (!JOptionPane.VALUE_PROPERTY.equals(e.getPropertyName()) || !(e.getNewValue() instanceof String)
+        if (!JOptionPane.INPUT_VALUE_PROPERTY.equals(e.getPropertyName()) || e.getNewValue() == null
                 || JOptionPane.UNINITIALIZED_VALUE.equals(e.getNewValue())) {
             return;
         }
