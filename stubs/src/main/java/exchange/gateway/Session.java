@@ -596,6 +596,7 @@ final class Session implements Runnable
             if (kept != null)
             {
                 server.published(className.equals(TransactionReporting.FILE_REPORT) ? "TRS.Files" : "TRS.Transactions", kept);
+                server.published(TransactionReporting.ACTIVITY_FEED, store.transactionReporting.lastActivity());
             }
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };

@@ -7,7 +7,8 @@
  * today, LastQty, LastPx and OrderCapacity as Qty, Price and Capacity; Operation=Template keeps the fields as the
  * member's template) and their scheduled tasks (Submit.TRS.MultiParam,
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's transactions
- * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity) and files
+ * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity; each report's, as it is
+ * recorded, goes to the member's Subscribe.TRS.TransactionActivity) and files
  * (Inquire.CS.Files), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
  * transactions in each Status, as Qty), Tasks) and the historical query (Inquire.TRS.Map: the member's
  * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
@@ -24,7 +25,7 @@ import java.util.Map;
 final class TransactionReporting
 {
     static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen", TRANSACTIONS = "CS.Transactions",
-        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files";
+        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files", ACTIVITY_FEED = "TRS.TransactionActivity";
 
     static final String FILE_REPORT = "Submit.TRS.FileReport", MANUAL_REPORT = "Submit.TRS.ManualReport", MULTI_PARAM = "Submit.TRS.MultiParam",
         SEND_NOW = "Submit.TRS.SendNow";
@@ -193,6 +194,14 @@ final class TransactionReporting
             return new LinkedHashMap<String, String>(transactions.get(transactions.size() - 1));
         }
         return null;
+    }
+
+    /** The activity the last kept report recorded, as the member's Subscribe.TRS.TransactionActivity is told of it. */
+    synchronized Map<String, String> lastActivity()
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>(activity.get(activity.size() - 1));
+        row.put("RequestedMember", row.get("Member"));
+        return row;
     }
 
     private static List<Map<String, String>> of(List<Map<String, String>> rows, String member, Map<String, String> filters)

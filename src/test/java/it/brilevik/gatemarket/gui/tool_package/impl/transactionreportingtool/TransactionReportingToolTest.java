@@ -43,7 +43,7 @@ import unnamed.TransactionActivityPanel3;
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
  * Transaction Reporting Window shows the member's reports under a header naming the member on its server, subscribed, as soon
  * as the server answers its opening (whichever window is opened first after the login): its Files > Load reports a file, which the files report
- * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
+ * (FileStatisticsPanel) then lists, its title counting the files, and the activity viewer its activity (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
  * confirmed, asks the service to send the member's data now, which it accepts; its Configuration > Options opens a
  * report's table settings, as the toolbar row's Options button does.
@@ -132,6 +132,10 @@ public class TransactionReportingToolTest
             assertEquals("Files - Total: " + shown + " - Visible: " + shown, ((TitledBorder) files.getBorder()).getTitle());
             return null;
         });
+        // the activity viewer lists the report's activity as the service records it
+        JTable activity = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(frame, TransactionActivityPanel3.class.getName()).get(0),
+            JTable.class.getName()).get(0));
+        desk.waitFor("the file's activity", () -> Controls.row(activity, "File", "day2.csv") >= 0);
     }
 
     /** The report typed in the form is listed with the fields the user gave: its ExecID, trade date, qty, price and capacity. */
