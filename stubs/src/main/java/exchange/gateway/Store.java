@@ -117,7 +117,7 @@ final class Store
         }
         trading = new TradingService(orders, table(TradingService.TRADES), table(INSTRUMENTS), table(PriceInfoFeed.PRICE_INFO),
                                      table(TradingService.LAST_EXECUTIONS));
-        transactionReporting = new TransactionReporting(table("TRS.Transactions"));
+        transactionReporting = new TransactionReporting(table("TRS.Transactions"), table("CS.TransactionActivity"));
     }
 
     /** The user's row (user names match in any case) when the password matches, else null. */

@@ -1,11 +1,14 @@
 /*
  * Part of the exchange gateway stand-in: the exchange's transaction reporting service (service 120), outside code that
- * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt),
- * the files they report (Submit.TRS.FileReport names the File: it is listed STORED, and the activity says so), the
- * transactions they enter by hand (Submit.TRS.ManualReport, Operation=Trade: the next TrxID, Source MANUAL, Status
- * STORED; Operation=Template keeps the fields as the member's template) and their scheduled tasks (Submit.TRS.MultiParam,
+ * can't be had. It keeps, for the gateway's run, the members' transactions (first those of TRS.Transactions.txt) and
+ * their activity (first that of CS.TransactionActivity.txt), the files they report (Submit.TRS.FileReport names the
+ * File: it is listed STORED, and the activity says so), the transactions they enter by hand (Submit.TRS.ManualReport,
+ * Operation=Trade: the next TrxID, Source MANUAL, Status STORED, the ExecID and TradeDate sent or else the TrxID and
+ * today, LastQty, LastPx and OrderCapacity as Qty, Price and Capacity; Operation=Template keeps the fields as the
+ * member's template) and their scheduled tasks (Submit.TRS.MultiParam,
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's transactions
- * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity) and files
+ * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity; each report's, as it is
+ * recorded, goes to the member's Subscribe.TRS.TransactionActivity) and files
  * (Inquire.CS.Files), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
  * transactions in each Status, as Qty), Tasks) and the historical query (Inquire.TRS.Map: the member's
  * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
@@ -22,7 +25,7 @@ import java.util.Map;
 final class TransactionReporting
 {
     static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen", TRANSACTIONS = "CS.Transactions",
-        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files";
+        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files", ACTIVITY_FEED = "TRS.TransactionActivity";
 
     static final String FILE_REPORT = "Submit.TRS.FileReport", MANUAL_REPORT = "Submit.TRS.ManualReport", MULTI_PARAM = "Submit.TRS.MultiParam",
         SEND_NOW = "Submit.TRS.SendNow";
@@ -35,12 +38,16 @@ final class TransactionReporting
 
     private int lastTrxId;
 
-    TransactionReporting(List<Map<String, String>> known)
+    TransactionReporting(List<Map<String, String>> known, List<Map<String, String>> knownActivity)
     {
         for (Map<String, String> transaction : known == null ? new ArrayList<Map<String, String>>() : known)
         {
             transactions.add(new LinkedHashMap<String, String>(transaction));
             lastTrxId = Math.max(lastTrxId, Integer.parseInt(transaction.get("TrxID")));
+        }
+        for (Map<String, String> row : knownActivity)
+        {
+            activity.add(new LinkedHashMap<String, String>(row));
         }
     }
 
@@ -125,7 +132,15 @@ final class TransactionReporting
             }
             Map<String, String> transaction = row("Member", requested, "TrxID", String.valueOf(++lastTrxId), "ExecID", String.valueOf(lastTrxId),
                                                   "TradeDate", today(), "Status", "STORED", "Source", "MANUAL", "UserName", user);
-            entry.forEach(transaction::putIfAbsent);
+            // the form's FIX names are the service's Qty, Price and Capacity; its ExecID and TradeDate, when given, are the transaction's
+            for (String[] name : new String[][] { { "LastQty", "Qty" }, { "LastPx", "Price" }, { "OrderCapacity", "Capacity" } })
+            {
+                if (entry.containsKey(name[0]))
+                {
+                    entry.put(name[1], entry.remove(name[0]));
+                }
+            }
+            entry.forEach((field, value) -> transaction.merge(field, value, (kept, sent) -> sent.isEmpty() ? kept : sent));
             transactions.add(transaction);
             activity.add(row("Member", requested, "TransactionActivityMessageID", String.valueOf(activity.size() + 1), "Date", today(),
                              "TrxID", transaction.get("TrxID"), "Status", "STORED", "Source", "MANUAL", "UserName", user));
@@ -179,6 +194,14 @@ final class TransactionReporting
             return new LinkedHashMap<String, String>(transactions.get(transactions.size() - 1));
         }
         return null;
+    }
+
+    /** The activity the last kept report recorded, as the member's Subscribe.TRS.TransactionActivity is told of it. */
+    synchronized Map<String, String> lastActivity()
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>(activity.get(activity.size() - 1));
+        row.put("RequestedMember", row.get("Member"));
+        return row;
     }
 
     private static List<Map<String, String>> of(List<Map<String, String>> rows, String member, Map<String, String> filters)

@@ -43,7 +43,7 @@ import unnamed.TransactionActivityPanel3;
  * transaction reporting service of the gateway stand-in (a ticked filter left empty is refused by the dialog);
  * Transaction Reporting Window shows the member's reports under a header naming the member on its server, subscribed, as soon
  * as the server answers its opening (whichever window is opened first after the login): its Files > Load reports a file, which the files report
- * (FileStatisticsPanel) then lists, its title counting the files (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
+ * (FileStatisticsPanel) then lists, its title counting the files, and the activity viewer its activity (a file of another kind is refused by the chooser), and its Transactions > Manual report sends a
  * transaction typed in the trade report form, which the transactions report then lists; its Transactions > Send now,
  * confirmed, asks the service to send the member's data now, which it accepts; its Configuration > Options opens a
  * report's table settings, as the toolbar row's Options button does.
@@ -134,8 +134,13 @@ public class TransactionReportingToolTest
             assertEquals("Files - Total: " + shown + " - Visible: " + shown, ((TitledBorder) files.getBorder()).getTitle());
             return null;
         });
+        // the activity viewer lists the report's activity as the service records it
+        JTable activity = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(frame, TransactionActivityPanel3.class.getName()).get(0),
+            JTable.class.getName()).get(0));
+        desk.waitFor("the file's activity", () -> Controls.row(activity, "File", "day2.csv") >= 0);
     }
 
+    /** The report typed in the form is listed with the fields the user gave: its ExecID, trade date, qty, price and capacity. */
     @Test
     public void aTransactionEnteredByHandIsListed() throws Exception
     {
@@ -144,18 +149,75 @@ public class TransactionReportingToolTest
         desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
         SwingUtilities.invokeLater(() -> Desk.click(item(frame, "Transactions", "Manual report")));
         desk.waitFor("the trade report form", () -> desk.windowWith(ReportForm) != null);
+        Window form = Desk.onEdt(() -> desk.windowWith(ReportForm));
         Desk.onEdt(() -> {
-            Desk.reachable(Controls.under(desk.windowWith(ReportForm), TransactionReportingConfig.lbSecurityId, JTextField.class)).setText("IT0003");
-            Desk.click(Desk.button(desk.windowWith(ReportForm), "Ok"));
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbSecurityId, JTextField.class), "IT0003");
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbExecId, JTextField.class), "EX100");
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbLastQty, JTextField.class), "300");
+            Controls.type(Controls.under(form, TransactionReportingConfig.lbLastPx, JTextField.class), "10.2");
+            Desk.reachable(Controls.under(form, TransactionReportingConfig.lbOrderCapacity, javax.swing.JComboBox.class)).setSelectedItem("Principal");
             return null;
         });
-        desk.waitFor("the transaction entered", () -> {
-            for (int i = 0; i < transactions.getRowCount(); i++)
-                if ("IT0003".equals(Controls.shown(TransactionReportingConfig.fixSecurityId, i, transactions))
-                    && "Manual".equals(Controls.shown(TransactionReportingConfig.fixSource, i, transactions)))
-                    return true;
-            return false;
+        // the trade date: the calendar button ("...") beside its field, a double click on the day
+        javax.swing.AbstractButton calendarButton = Desk.onEdt(() -> (javax.swing.AbstractButton) Desk.find(
+            Controls.under(form, TransactionReportingConfig.lbTradeDate, JTextField.class).getParent(),
+            javax.swing.AbstractButton.class.getName()).get(0));
+        SwingUtilities.invokeLater(() -> Desk.click(calendarButton));
+        desk.waitFor("the calendar", () -> calendar() != null);
+        Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(calendar(), javax.swing.JLabel.class.getName()))
+                if ("15".equals(((javax.swing.JLabel) c).getText()) && !java.awt.Color.gray.equals(c.getForeground())
+                    && c.getMouseListeners().length > 0)
+                    for (int clicks = 1; clicks <= 2; clicks++)
+                        Desk.reachable(c).dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, clicks, false,
+                            MouseEvent.BUTTON1));
+            return null;
         });
+        desk.waitFor("the trade date", () -> Desk.texts((java.awt.Container) form).contains("2026-12-15\n"));
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
+        desk.waitFor("the transaction entered", () -> Controls.row(transactions, TransactionReportingConfig.fixExecId, "EX100") >= 0);
+        Desk.onEdt(() -> {
+            int row = Controls.row(transactions, TransactionReportingConfig.fixExecId, "EX100");
+            assertEquals("IT0003", Controls.shown(TransactionReportingConfig.fixSecurityId, row, transactions));
+            assertEquals("Manual", Controls.shown(TransactionReportingConfig.fixSource, row, transactions));
+            assertEquals("2026-12-15", String.valueOf(Controls.shown(TransactionReportingConfig.fixTradeDate, row, transactions)));
+            assertEquals("300", String.valueOf(Controls.shown(TransactionReportingConfig.QTY, row, transactions)));
+            assertEquals("10.2", String.valueOf(Controls.shown(TransactionReportingConfig.PRICE, row, transactions)));
+            // the capacity's code the form sends (its FieldCodeMapper's server value)
+            assertEquals("PRINCIPAL", String.valueOf(Controls.shown(TransactionReportingConfig.CAPACITY, row, transactions)));
+            return null;
+        });
+    }
+
+    /** The showing calendar, or null. */
+    private static Window calendar()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DatePanel").isEmpty())
+                return w;
+        return null;
+    }
+
+    /**
+     * Query > Query loads the member's activity: Transaction Activities picked in the query's choice and Ok'd, the activity the
+     * service held before the window opened is listed (the target's answer to transaction 2, rejected).
+     */
+    @Test
+    public void theQueryLoadsTheActivity() throws Exception
+    {
+        Window frame = openReporting();
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        JTable activity = Desk.onEdt(() -> (JTable) Desk.find(Desk.find(frame, TransactionActivityPanel3.class.getName()).get(0),
+            JTable.class.getName()).get(0));
+        SwingUtilities.invokeLater(() -> Desk.click(item(frame, "Query", "Query")));
+        desk.waitFor("the query's choice", () -> message("Choose data to load") != null);
+        Window choice = Desk.onEdt(() -> message("Choose data to load"));
+        Desk.onEdt(() -> {
+            Desk.reachable((javax.swing.JComboBox<?>) Desk.find(choice, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("Transaction Activities");
+            Desk.click(Desk.button(choice, "OK"));
+            return null;
+        });
+        desk.waitFor("the rejection's activity", () -> Controls.row(activity, "Message", "Rejected by target") >= 0);
     }
 
     /**
