@@ -127,7 +127,8 @@ public class QuoteItem implements Cloneable {
 	/** The values of the contribution class's fields, by field id. */
 	public void setParameters(Map values) {
 		parameters.clear();
-		parameters.putAll(values);
+		if (values != null)
+			parameters.putAll(values);
 	}
 
 	public void setClientTag(String clientTag) {

@@ -122,6 +122,11 @@ final class QuotingService
             quote.put("QID", qid);
             return store.changeRow(QUOTES, quote, "QID") == null ? "Quote not found: " + qid : null;
         }
+        if (fields.containsKey("InstrumentID") && store.rows(Store.INSTRUMENTS, Map.of("Market", fields.getOrDefault("MarketName", ""),
+            "InstrumentID", fields.get("InstrumentID")), null).stream().noneMatch(i -> fields.get("InstrumentID").equals(i.get("InstrumentID"))))
+        {
+            return "Unknown instrument: " + fields.getOrDefault("InstrumentCode", "");
+        }
         String[] created = new String[1];
         String refusal = store.changeRows(QUOTES, quotes -> {
             if (fields.getOrDefault("MarketName", "").isEmpty() || fields.getOrDefault("ClassName", "").isEmpty())

@@ -26,6 +26,7 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.ContributionItemsPanel;
 import it.brilevik.gatemarket.gui.tool_package.impl.quoting.setup.Setup__;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -33,7 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Excel data source (its items fixed), the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
  * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state and in the
- * quoting console.
+ * quoting console. A free item the market does not list is refused by the server, one it lists is
+ * kept; Start on a quote's selected Bid cell starts that side of that quote alone.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -168,5 +170,62 @@ public class QuotingSetupTest
                     return true;
             return false;
         }));
+    }
+
+    @Test
+    public void cAnInstrumentOfTheMarketIsQuotedAndAnUnlistedFreeItemRefused() throws Exception
+    {
+        Window first = wizard;
+        Desk.onEdt(() -> { Desk.button(frame, "Setup").doClick(); return null; });
+        desk.waitFor("a new setup wizard", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Setup__ && w != first)
+                    wizard = (Setup__) w;
+            return wizard != first;
+        });
+        choose("Excel");
+        choose("Sheet");
+        choose("Fixed");
+        click("Next >");
+        choose("MTA");
+        ContributionItemsPanel items = Desk.onEdt(() -> (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0));
+        // the free items MT0001 (an instrument of the market) and XX99, each typed in Item and added
+        for (String item : new String[] { "MT0001", "XX99" })
+            Desk.onEdt(() -> {
+                Controls.type(Controls.beside(items, "Item", JTextField.class, 0), item);
+                Desk.button(items, "Add").doClick();
+                return null;
+            });
+        click("Next >");
+        choose("TwoSided");
+        click("Next >");
+        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
+        click("Next >");
+        choose("Spread");
+        click("Next >");
+        choose("Follow Best");
+        click("OK");
+        desk.waitFor("the listed instrument's quote kept", () -> held().contains("QID=Q3;GMOperator=quoter;MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;"));
+        assertTrue(held(), !held().contains("XX99"));
+    }
+
+    @Test
+    public void dStartOnASelectedBidCellStartsThatSideOfThatQuote() throws Exception
+    {
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(frame, JTable.class.getName()).get(0));
+        desk.waitFor("the quote Q3 in the window", () -> Desk.onEdt(() -> Controls.row(table, "QID", "Q3") != -1));
+        Desk.onEdt(() -> {
+            Controls.click(table, Controls.row(table, "QID", "Q3"), Controls.column(table, "Bid"), java.awt.event.MouseEvent.BUTTON1, 1);
+            Desk.button(frame, "Start").doClick();
+            return null;
+        });
+        desk.waitFor("Q3's bid on at the server", () -> status().contains("QID=Q3;54=1;ContribState=2"));
+        assertTrue(status(), status().contains("QID=Q3;54=0;ContribState=0") && status().contains("QID=Q2;54=1;ContribState=0")
+            && status().contains("QID=Q2;54=0;ContribState=0"));
+    }
+
+    private static String status() throws Exception
+    {
+        return new String(Files.readAllBytes(new File(desk.folder, "gateway/QTS.QuoteStatus.txt").toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -28,8 +28,8 @@ import unnamed.StrategyId;
 
 /**
  * A quoting window: the quotes the user set up or loaded in it, one row each with its market,
- * QID and the state of its two sides, and the commands that start (1) or stop (4) them on the
- * quoting server. A temporary window holds the quotes loaded that no window claimed. Its Setup opens
+ * QID and the state of its two sides, and the commands that start (1) or stop (4) the selected ones
+ * (a selected Bid or Ask cell: that side) on the quoting server. A temporary window holds the quotes loaded that no window claimed. Its Setup opens
  * the setup wizard, whose quotes join the window and are sent to the quoting server (QSetup); Data
  * Source and Class open the setup dialogs that change the data source (UpdateDS) or the class (a
  * QSetup of the quote's QID) of the window's quotes.
@@ -48,6 +48,8 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener, Co
 
 	private final QuoteRows rows = new QuoteRows();
 
+	private final JTable table = new JTable(rows);
+
 	private boolean temporary;
 
 	QuotingFrame(QuotingTool tool) {
@@ -64,7 +66,8 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener, Co
 		buttons.add(setupButton("Class", 2));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(buttons, BorderLayout.NORTH);
-		getContentPane().add(new JScrollPane(new JTable(rows)), BorderLayout.CENTER);
+		table.setCellSelectionEnabled(true);
+		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 	}
 
 	private JButton commandButton(String label, final int command) {
@@ -72,7 +75,7 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener, Co
 		b.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				processCommand(command, 2, null);
+				processSelected(command);
 			}
 		});
 		return b;
@@ -233,6 +236,22 @@ public class QuotingFrame extends MessageFrame implements QuoteSetupListener, Co
 	void processCommand(int command, int mode, String stgyID) {
 		for (Iterator i = getQuotes().iterator(); i.hasNext();)
 			tool.sendCommand((Quote2) i.next(), command, mode, null, stgyID);
+	}
+
+	/**
+	 * Sends the command for each selected quote (every quote when none is), on the side of its selected Bid (1) or Ask
+	 * (0) cell, else on both.
+	 */
+	private void processSelected(int command) {
+		List list = getQuotes();
+		int[] selected = table.getSelectedRows();
+		for (int i = 0; i < (selected.length == 0 ? list.size() : selected.length); i++) {
+			int row = selected.length == 0 ? i : selected[i];
+			boolean bid = table.isCellSelected(row, table.convertColumnIndexToView(3));
+			boolean ask = table.isCellSelected(row, table.convertColumnIndexToView(4));
+			if (row < list.size())
+				tool.sendCommand((Quote2) list.get(row), command, bid == ask ? 2 : bid ? 1 : 0, null, null);
+		}
 	}
 
 	/** True when no quote of the window is active on either side. */
