@@ -22,13 +22,14 @@ import org.junit.runners.MethodSorters;
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.EditableTitleView;
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.PriceQuotationToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.AutoCompleteField;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import net.infonode.tabbedpanel.titledtab.TitledTab;
 
 /**
  * The price quotation as a user reaches it: Watching > Price Quotation Wnd opens the window; the underlying typed as
  * its view's title (a ctrl+click on the view's tab, the code, Enter: the stand-in's MT0001) shows its futures with their prices, and the expire date chosen in the
- * expire dates dialog opens an option pane with that date's options; a second view (Quotation > New View) on the same
+ * expire dates dialog opens an option pane with that date's options; the dialog closed, a second view (Quotation > New View, with the mouse) on the same
  * underlying gets its own prices. An underlying the tool does not know is not taken: the view keeps its title.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -149,11 +150,14 @@ public class PriceQuotationToolTest
     public void anotherViewOnTheSameUnderlyingGetsItsPricesToo() throws Exception
     {
         PriceQuotationPanel first = Desk.onEdt(() -> frame.getSelectedPanel());
+        // Quotation > New View with the system's mouse: the window takes it once the expire dates dialog has closed
+        javax.swing.JMenu menu = Desk.onEdt(() -> frame.getJMenuBar().getMenu(0));
+        Desk.onEdt(() -> { Controls.robotClick(menu, new java.awt.Rectangle(menu.getSize())); return null; });
+        desk.waitFor("the Quotation menu open", () -> Desk.onEdt(() -> menu.isPopupMenuVisible()));
         Desk.onEdt(() -> {
-            javax.swing.JMenu menu = frame.getJMenuBar().getMenu(0);
             for (int i = 0; i < menu.getItemCount(); i++)
                 if ("newview".equals(menu.getItem(i).getName()))
-                    menu.getItem(i).doClick();
+                    Controls.robotClick(menu.getItem(i), new java.awt.Rectangle(menu.getItem(i).getSize()));
             return null;
         });
         desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));
@@ -171,7 +175,7 @@ public class PriceQuotationToolTest
         JTable markets = Desk.onEdt(() -> (JTable) Desk.find(statistics, JTable.class.getName()).get(0));
         assertEquals("MTA | MTA|8|2|3|", cells(markets));
         JTable underlyings = Desk.onEdt(() -> (JTable) Desk.find(statistics, JTable.class.getName()).get(1));
-        assertEquals("MT0001|MTA | MTA|1|1|2|", cells(underlyings));
+        assertEquals("MT0001|MTA | MTA|2|3|2|", cells(underlyings));
         assertTrue(Desk.onEdt(() -> markets.isShowing() && underlyings.isShowing()
                 && SwingUtilities.getAncestorOfClass(net.infonode.docking.View.class, markets) != null
                 && SwingUtilities.getAncestorOfClass(net.infonode.docking.View.class, underlyings) != null));

@@ -7,6 +7,8 @@ import java.util.Iterator;
 
 import javax.swing.JDialog;
 
+import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.QuotationHelper;
+
 /**
  * Listens to events from the option expiration date dialog.
  */
@@ -36,12 +38,13 @@ class ExpireDialogCloseListener implements PropertyChangeListener {
         }
 
         // Apply keeps the dialog open. Any other button reports completion, detaches the window
-        // listener, hides the dialog and destroys the expire dialog, in that order.
+        // listener, hides the dialog, destroys the expire dialog and gives the window back, in that order.
         if (i != ExpireDateDialog.BUTTON_APPLY) {
             this.this$0.fireActionDone("show expire pane done");
             this.var$dialog.removeWindowListener(this.var$expireDialog);
             this.var$dialog.setVisible(false);
             this.var$expireDialog.destroy();
+            QuotationHelper.setEnabled(this.this$0.getComponent(), true);
         }
     }
 }

@@ -6,7 +6,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.Quotation
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.marketstatistics.MarketStatisticsToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.util.ActionFactory;
-import it.brilevik.gatemarket.util.EntryKey;
 import it.brilevik.gatemarket.util.Market;
 import it.brilevik.gatemarket.util.MarketEntry;
 
@@ -57,26 +56,35 @@ public class MarketStatisticsDataComponent extends DataComponent {
 	private void fill(int toolId) {
 		for (Iterator m = service.getMarkets(toolId).iterator(); m.hasNext();) {
 			Market market = (Market) m.next();
-			int[] counts = new int[3];
-			List instruments = service.getInstruments(market);
-			synchronized (instruments) {
-				for (Iterator i = instruments.iterator(); i.hasNext();) {
-					String cfi = ((Instrument) i.next()).getProperty("CFICode");
-					counts[0]++;
-					counts[1] += cfi != null && ActionFactory.isFuture(cfi) ? 1 : 0;
-					counts[2] += cfi != null && ActionFactory.isOption(cfi) ? 1 : 0;
-				}
-			}
+			int[] counts = count(market, null);
 			markets.addRow(new Object[] { Market.describe(market), counts[0], counts[1], counts[2] });
 		}
 		Map dates = QuotationHelper.expireDates;
 		for (Iterator u = QuotationHelper.underLyings.iterator(); u.hasNext();) {
 			MarketEntry entry = (MarketEntry) u.next();
 			List expiries = (List) dates.get(entry.getName());
+			int[] counts = count(entry.getSegment(), entry.getServiceName());
 			underlyings.addRow(new Object[] { entry.getName(), Market.describe(entry.getSegment()),
-					entry.getEntries(EntryKey.futures).size(), entry.getEntries(EntryKey.options).size(),
-					expiries == null ? 0 : expiries.size() - 1 });
+					counts[1], counts[2], expiries == null ? 0 : expiries.size() - 1 });
 		}
+	}
+
+	/** The market's instruments, futures and options (of the product, its "Prod", when one is given). */
+	private int[] count(Market market, String product) {
+		int[] counts = new int[3];
+		List instruments = service.getInstruments(market);
+		synchronized (instruments) {
+			for (Iterator i = instruments.iterator(); i.hasNext();) {
+				Instrument instrument = (Instrument) i.next();
+				String cfi = instrument.getProperty("CFICode");
+				if (product != null && !product.equals(instrument.getProperty("Prod")))
+					continue;
+				counts[0]++;
+				counts[1] += cfi != null && ActionFactory.isFuture(cfi) ? 1 : 0;
+				counts[2] += cfi != null && ActionFactory.isOption(cfi) ? 1 : 0;
+			}
+		}
+		return counts;
 	}
 
 	public JComponent getComponent() {

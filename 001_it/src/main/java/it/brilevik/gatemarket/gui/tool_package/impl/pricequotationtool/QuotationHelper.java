@@ -103,7 +103,7 @@ public final class QuotationHelper {
 		if (component != null) {
 			component.setEnabled(enabled);
 			if (enabled) {
-				setBusy(component, false);
+				setBusy(component, true);
 			}
 		}
 	}
