@@ -5,7 +5,7 @@
  * Bus.CircuitBreakerLimitsHistory, Bus.UsersConnectionMonitor); this class carries out the consoles' submits:
  * CircuitBreakerLimits (an instrument's limits by column id, the instrument by its symbol, field 5: a limit that is not a
  * number of zero or more is refused; the change is written back, pushed, and kept in the history at the gateway's time),
- * MarketMakersControl (a broker's suspend, SessionID Y, or resume, N, on the rows it quotes: its side's status becomes
+ * MarketMakersControl (a broker's suspend, SessionID Y, or resume, N, on the rows it quotes of the series in Instruments: its side's status becomes
  * Suspended or Active) and MarketMakersMassive (the same for the market makers named, MemberID: a,b or *, the answer
  * between < and >), and ControlPrice (accepted); the desk's quote requests (RequestForQuote, service 230) of an instrument the
  * gateway holds on that market become a new Bus.RFQ row (its time, market, symbol, underlying, an option's type C or P,
@@ -91,14 +91,14 @@ final class Bitop
             case "RequestForQuote":
                 return requestForQuote(store, server, fields);
             case "MarketMakersControl":
-                return status(store, server, Arrays.asList(fields.get("BrokerID")), fields.get("SessionID"));
+                return status(store, server, Arrays.asList(fields.get("BrokerID")), fields.get("SessionID"), fields.get("Instruments"));
             case "MarketMakersMassive":
             {
                 int start = data.indexOf('<'), end = data.lastIndexOf('>');
                 int members = data.indexOf("MemberID: ");
                 String list = members < 0 ? "*" : data.substring(members + "MemberID: ".length(), start < 0 ? data.length() : start)
                     .replaceAll(";.*", "").trim();
-                return status(store, server, Arrays.asList(list.split(",")), start < 0 || end < start ? null : data.substring(start + 1, end));
+                return status(store, server, Arrays.asList(list.split(",")), start < 0 || end < start ? null : data.substring(start + 1, end), null);
             }
             default:
                 // a control price: accepted (its instrument is named in the desk's own unit, which the gateway is not sent)
@@ -208,8 +208,11 @@ final class Bitop
         return null;
     }
 
-    /** Suspends (Y) or resumes (N) the brokers' sides of the rows they quote ("*" any broker). */
-    private static String status(Store store, GatewayServer server, List<String> brokers, String answer) throws IOException
+    /**
+     * Suspends (Y) or resumes (N) the brokers' sides of the rows they quote ("*" any broker), of the series named (their
+     * ids, four digits each, one after the other), if named.
+     */
+    private static String status(Store store, GatewayServer server, List<String> brokers, String answer, String instruments) throws IOException
     {
         if (!"Y".equals(answer) && !"N".equals(answer))
         {
@@ -224,7 +227,7 @@ final class Bitop
                 for (String side : new String[] { "_C", "_P" })
                 {
                     String broker = row.get("BrokerID" + side);
-                    if (broker != null && (brokers.contains("*") || brokers.contains(broker)))
+                    if (broker != null && (brokers.contains("*") || brokers.contains(broker)) && (instruments == null || named(instruments, row.get("Series" + side))))
                     {
                         row.put("Status" + side, status);
                         hit = true;
@@ -242,5 +245,18 @@ final class Bitop
             server.published(CONTROL, row);
         }
         return changed.isEmpty() ? "No market maker quotes" : null;
+    }
+
+    /** Whether the series' id is one of the ids, four digits each. */
+    private static boolean named(String instruments, String series)
+    {
+        for (int i = 0; series != null && series.matches("\\d+") && i + 4 <= instruments.length(); i += 4)
+        {
+            if (instruments.substring(i, i + 4).matches("\\d+") && Integer.parseInt(instruments.substring(i, i + 4)) == Integer.parseInt(series))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }

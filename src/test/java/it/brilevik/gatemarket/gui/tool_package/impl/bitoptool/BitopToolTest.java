@@ -90,11 +90,16 @@ public class BitopToolTest
         }));
         int row = column(w, "Underlying").indexOf("ALPH");
         Desk.onEdt(() -> {
-            table(w).setRowSelectionInterval(row, row);
+            Controls.click(table(w), row, 0, java.awt.event.MouseEvent.BUTTON1, 1);
             Desk.button((Container) w, "Suspend").doClick();
             return null;
         });
         desk.waitFor("the call side suspended", () -> "Suspended".equals(column(w, "Status_C").get(row)));
+        // both sides of ALPH's series, those of BETA's left as they were (MEMBER2 quotes ALPH's put and both of BETA's)
+        File held = new File(desk.folder, "gateway/Bus.MarketMakersControl.txt");
+        desk.waitFor("the put side suspended", () -> "Suspended".equals(column(w, "Status_P").get(row)));
+        String rows = new String(Files.readAllBytes(held.toPath()));
+        assertTrue(rows, rows.contains("Underlying=BETA;Strike=4;Series_C=102;BrokerID_C=MEMBER2;Status_C=Active;Series_P=102;BrokerID_P=MEMBER2;Status_P=Active"));
     }
 
     @Test
@@ -188,6 +193,13 @@ public class BitopToolTest
             assertTrue(String.join(" > ", item), desk.open(item).isShowing());
         Window alarms = desk.windowWith("it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersalarms.MarketMakerAlarmsPanel");
         desk.waitFor("the alarms", () -> column(alarms, "32").size() == 2);
+        // the title counts them
+        desk.waitFor("the alarms' count in the title", () -> Desk.onEdt(() -> {
+            for (java.awt.Component c : Desk.find(alarms, javax.swing.JScrollPane.class.getName()))
+                if (((javax.swing.JScrollPane) c).getBorder() instanceof javax.swing.border.TitledBorder)
+                    return "Total rows: 2".equals(((javax.swing.border.TitledBorder) ((javax.swing.JScrollPane) c).getBorder()).getTitle());
+            return false;
+        }));
     }
 
     /** The row of the limits table whose Instrument column (40) shows the instrument of that symbol. */

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.marketmakerssupervision.marketmakersalarms;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -14,6 +15,7 @@ class MarketTables implements TableModelListener {
 
 	@Override
 	public void tableChanged(TableModelEvent e) {
-		panel.updateTitle();
+		// after the table's own listener (a model tells its later listeners first): the title counts the rows it shows
+		SwingUtilities.invokeLater(panel::updateTitle);
 	}
 }
