@@ -129,12 +129,18 @@ public class BSEAdminToolTest
     /** The rule id typed, and each cell of the editor's row (double-click, the value, Enter). */
     static void fill(JDialog editor, String id, String... cells) throws Exception
     {
+        Desk.onEdt(() -> { Controls.type(Desk.find(editor, JTextField.class.getName()).get(0), id); return null; });
+        fillRow(editor, 0, cells);
+    }
+
+    /** Each cell of the editor's row (double-click, the value, Enter). */
+    static void fillRow(JDialog editor, int row, String... cells) throws Exception
+    {
         Desk.onEdt(() -> {
-            Controls.type(Desk.find(editor, JTextField.class.getName()).get(0), id);
             JTable table = (JTable) Desk.find(editor, JTable.class.getName()).get(0);
             for (int c = 0; c < cells.length; c++)
             {
-                Controls.click(table, 0, c, MouseEvent.BUTTON1, 2);
+                Controls.click(table, row, c, MouseEvent.BUTTON1, 2);
                 Component field = table.getEditorComponent();
                 Controls.type(field, cells[c]);
                 Controls.key(field, KeyEvent.VK_ENTER, '\n');
@@ -159,6 +165,29 @@ public class BSEAdminToolTest
         desk.waitFor("its row shown", () -> Desk.onEdt(() -> Desk.find(admin, JTable.class.getName()).stream()
             .anyMatch(t -> t.isShowing() && Controls.cells((JTable) t).equals("0;5;3;"))));
         assertTrue(spreadRules(), spreadRules().contains("SpreadRuleID=PSR2;BidLowerLimit=0;BidUpperLimit=5;Spread=3"));
+    }
+
+    /** A rule of two rows, the second added by the first row's +: OK and Yes send both rows, which the stand-in keeps. */
+    @Test
+    public void addsASpreadRuleOfTwoRows() throws Exception
+    {
+        JDialog editor = openSpreadRuleEditor();
+        fill(editor, "PSRV", "10", "20", "1");
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(editor, JTable.class.getName()).get(0));
+        Desk.onEdt(() -> {
+            // the last cell's + (its right half)
+            java.awt.Rectangle cell = table.getCellRect(0, table.getColumnCount() - 1, true);
+            Controls.click(table, new java.awt.Rectangle(cell.x + cell.width / 2, cell.y, cell.width / 2, cell.height));
+            return null;
+        });
+        desk.waitFor("a second row", () -> Desk.onEdt(() -> table.getRowCount() == 2));
+        int empty = Desk.onEdt(() -> table.getValueAt(0, 0) == null || "".equals(String.valueOf(table.getValueAt(0, 0))) ? 0 : 1);
+        fillRow(editor, empty, "20", "50", "3");
+        Desk.onEdt(() -> { SwingUtilities.invokeLater(Desk.button(editor, "OK")::doClick); return null; });
+        desk.waitFor("the confirmation", () -> shown("Add the spread rule PSRV?") != null);
+        Desk.onEdt(() -> { Desk.button(shown("Add the spread rule PSRV?"), "Yes").doClick(); return null; });
+        desk.waitFor("both rows kept", () -> spreadRules().contains("SpreadRuleID=PSRV;BidLowerLimit=10;BidUpperLimit=20;Spread=1")
+            && spreadRules().contains("SpreadRuleID=PSRV;BidLowerLimit=20;BidUpperLimit=50;Spread=3"));
     }
 
     /** A bid range whose lower limit is above its upper one is refused by the editor, which stays open; nothing is sent. */

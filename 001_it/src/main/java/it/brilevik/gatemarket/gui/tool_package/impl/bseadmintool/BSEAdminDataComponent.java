@@ -40,7 +40,7 @@ import unnamed.TreeListener;
  * rules (the rule tree: spread rules, price quotation rules, market makers, as the market server
  * lists them, Inquire.MMS.SpreadRules, PriceQuotationRules, MarketMakers), the selected node's panel
  * next to it. The tree's editors send each binding (Submit.MMS.UpdatePsrBinding, UpdatePqrBinding,
- * UpdateMmBinding); once all are answered the rules are listed anew, and a refusal is shown.
+ * UpdateMmBinding), each once the one before is answered; once all are answered the rules are listed anew, and a refusal is shown.
  */
 public class BSEAdminDataComponent extends DataComponent implements MemberListener, TreeListener {
 
@@ -53,6 +53,8 @@ public class BSEAdminDataComponent extends DataComponent implements MemberListen
 	/** The inquiries and submits sent, by request id; a submit's refusals until all are answered. */
 	private final Map requests = new java.util.concurrent.ConcurrentHashMap();
 	private final List refusals = new ArrayList();
+	/** The submits waiting for the one under way to be answered. */
+	private final java.util.LinkedList waiting = new java.util.LinkedList();
 	private int nextRequest;
 	private int pendingInquiries;
 	private int pendingSubmits;
@@ -294,8 +296,9 @@ public class BSEAdminDataComponent extends DataComponent implements MemberListen
 		}
 		SubmitMessage message = new SubmitMessage( requestUnit( className ), new String[] { className, data.toString() } );
 		message.setDelivery( delivery );
-		pendingSubmits++;
-		toolListener.send( this, message );
+		// one at a time: the gateway refuses a request while another is under way ("Command On Going")
+		if ( ++pendingSubmits > 1 ) waiting.add( message );
+		else toolListener.send( this, message );
 
 	}
 
@@ -305,6 +308,7 @@ public class BSEAdminDataComponent extends DataComponent implements MemberListen
 		if ( request( message.getUnit(), true ) == null ) return;
 		SwingUtilities.invokeLater( () -> {
 			if ( !message.isResult() ) refusals.add( message.getSpecification() );
+			if ( !waiting.isEmpty() ) toolListener.send( this, (SubmitMessage)waiting.removeFirst() );
 			if ( --pendingSubmits > 0 ) return;
 			if ( !refusals.isEmpty() ) {
 				JOptionPane.showMessageDialog( frame, String.join( "\n", refusals ), frame.getTitle(), JOptionPane.WARNING_MESSAGE );
