@@ -31,7 +31,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The trader administrator as a user reaches it: Tools > Tools Trader Administration lists the market's traders (the
  * gateway stand-in's); a trader's market level profile changed (Modify, the profile cell, Apply) is kept at the
- * stand-in; an Apply whose password is not confirmed is refused by the panel and sends nothing.
+ * stand-in, two changed in one Apply both; an Apply whose password is not confirmed is refused by the panel and sends nothing.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TraderAdministrationToolTest
@@ -127,22 +127,41 @@ public class TraderAdministrationToolTest
     public void bAMarketProfileChangedIsKept() throws Exception
     {
         select("TRADER01");
-        // the Quotes class's profile cell clicked, View picked in its list by the Down key and Enter
-        desk.waitFor("the trader's classes", () -> table("Quotes") != null);
+        pick("Quotes", "View");
+        Desk.onEdt(() -> { Desk.button((Container) admin, "Apply").doClick(); return null; });
+        desk.waitFor("the profile kept", () -> profiles().contains("TraderName=TRADER01;Section=;ClassLevel=;ClassType=Q;TraderProfile=V"));
+    }
+
+    /** The class's profile cell clicked, the profile picked in its list by the Down (or Up) key and Enter. */
+    static void pick(String className, String profileName) throws Exception
+    {
+        desk.waitFor("the trader's classes", () -> table(className) != null);
         Desk.onEdt(() -> {
-            JTable classes = table("Quotes");
-            Controls.click(classes, classes.getCellRect(at(classes, "Quotes")[0], Controls.column(classes, "TraderProfile"), true));
+            JTable classes = table(className);
+            Controls.click(classes, classes.getCellRect(at(classes, className)[0], Controls.column(classes, "TraderProfile"), true));
             JComboBox profile = (JComboBox) classes.getEditorComponent();
             // the list the Down key opens (the combo's popup)
             javax.swing.JList list = ((javax.swing.plaf.basic.ComboPopup) profile.getUI().getAccessibleChild(profile, 0)).getList();
             Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
-            for (int i = 0; i < profile.getItemCount() && !"View".equals(list.getSelectedValue()); i++)
+            for (int i = 0; i < profile.getItemCount() && !profileName.equals(list.getSelectedValue()); i++)
                 Controls.key(profile, java.awt.event.KeyEvent.VK_DOWN);
+            // (or the Up key, where it stands above)
+            for (int i = 0; i < profile.getItemCount() && !profileName.equals(list.getSelectedValue()); i++)
+                Controls.key(profile, java.awt.event.KeyEvent.VK_UP);
             Controls.key(profile, java.awt.event.KeyEvent.VK_ENTER);
             return null;
         });
+    }
+
+    @Test
+    public void bbTwoProfileChangesInOneTableAreBothKept() throws Exception
+    {
+        select("TRADER02");
+        pick("Orders", "View");
+        pick("Quotes", "View");
         Desk.onEdt(() -> { Desk.button((Container) admin, "Apply").doClick(); return null; });
-        desk.waitFor("the profile kept", () -> profiles().contains("TraderName=TRADER01;Section=;ClassLevel=;ClassType=Q;TraderProfile=V"));
+        desk.waitFor("both profiles kept", () -> profiles().contains("TraderName=TRADER02;Section=;ClassLevel=;ClassType=O;TraderProfile=V")
+            && profiles().contains("TraderName=TRADER02;Section=;ClassLevel=;ClassType=Q;TraderProfile=V"));
     }
 
     @Test

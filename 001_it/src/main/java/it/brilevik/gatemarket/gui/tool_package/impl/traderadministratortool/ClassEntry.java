@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.traderadministratortool;
 
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * A class level of a section: its profiles, by instrument class code.
@@ -9,7 +9,7 @@ import java.util.TreeMap;
 public class ClassEntry {
 
 	private final String id;
-	private final Map profiles = new TreeMap();
+	private final Map profiles = new ConcurrentSkipListMap();
 
 	public ClassEntry( String id ) { this.id = id; }
 

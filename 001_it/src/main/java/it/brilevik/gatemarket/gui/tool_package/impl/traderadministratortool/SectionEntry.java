@@ -1,7 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.traderadministratortool;
 
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * A section of the instrument level profiles: its class levels, by class level code.
@@ -9,7 +9,7 @@ import java.util.TreeMap;
 public class SectionEntry {
 
 	private final String id;
-	private final Map classes = new TreeMap();
+	private final Map classes = new ConcurrentSkipListMap();
 
 	public SectionEntry( String id ) { this.id = id; }
 

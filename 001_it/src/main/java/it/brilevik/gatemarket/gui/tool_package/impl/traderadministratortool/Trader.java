@@ -6,12 +6,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * A trader of the administered market: its data as the server holds it, the fields edited and not yet
  * applied, and its profiles, each kept twice: as held (the market level ones by class, the instrument
- * level ones by section, class level and class) and as changed and not yet applied. Traders are kept
- * by their id, which is their name.
+ * level ones by section, class level and class) and as changed and not yet applied (an Apply walks these
+ * while each answer takes its change out). Traders are kept by their id, which is their name.
  */
 public class Trader {
 
@@ -21,9 +22,9 @@ public class Trader {
 	private final Map traderData = new HashMap();
 	private final Map modifiedFields = new HashMap();
 	private final Map liveMarket = new TreeMap();
-	private final Map pendingMarket = new TreeMap();
+	private final Map pendingMarket = new ConcurrentSkipListMap();
 	private final Map liveSections = new TreeMap();
-	private final Map pendingSections = new TreeMap();
+	private final Map pendingSections = new ConcurrentSkipListMap();
 	/** Whether the server holds the trader (a trader being added is not held until its add is applied). */
 	private boolean held;
 
