@@ -156,6 +156,8 @@ public class TraderAdministrationToolTest
     @Test
     public void bbTwoProfileChangesInOneTableAreBothKept() throws Exception
     {
+        // the last Apply done: the panel no longer covered by its wait pane
+        desk.waitFor("the panel free", () -> Desk.onEdt(() -> Desk.find(admin, ConfirmDialogListener.class.getName()).stream().noneMatch(Component::isShowing)));
         select("TRADER02");
         pick("Orders", "View");
         pick("Quotes", "View");
