@@ -34,8 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Excel data source (its items fixed), the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
  * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state and in the
- * quoting console. A free item the market does not list is refused by the server, one it lists is
- * kept; Start on a quote's selected Bid cell starts that side of that quote alone.
+ * quoting console. An instrument typed in the items' selector with Enter and a free item the market
+ * lists are kept by the server, a free item it does not list is refused; Start on a quote's selected Bid cell starts that side of that quote alone.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -183,19 +183,27 @@ public class QuotingSetupTest
                     wizard = (Setup__) w;
             return wizard != first;
         });
-        choose("Excel");
-        choose("Sheet");
-        choose("Fixed");
         click("Next >");
         choose("MTA");
         ContributionItemsPanel items = Desk.onEdt(() -> (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0));
-        // the free items MT0001 (an instrument of the market) and XX99, each typed in Item and added
+        // MT0010 typed in the instrument selector with Enter; the free items MT0001 (an instrument of the market) and XX99,
+        // each typed in Item and added
+        Desk.onEdt(() -> { Controls.pick(items, "MT0010"); return null; });
         for (String item : new String[] { "MT0001", "XX99" })
             Desk.onEdt(() -> {
                 Controls.type(Controls.beside(items, "Item", JTextField.class, 0), item);
                 Desk.button(items, "Add").doClick();
                 return null;
             });
+        JTable rows = Desk.onEdt(() -> (JTable) Desk.find(items, JTable.class.getName()).get(0));
+        desk.waitFor("the three items", () -> Desk.onEdt(() -> rows.getRowCount() == 3));
+        // then the data source (its choice renews the steps' looks, and the selector no longer takes an Enter)
+        click("< Previous");
+        choose("Excel");
+        choose("Sheet");
+        choose("Fixed");
+        click("Next >");
+        desk.waitFor("the items kept", () -> Desk.onEdt(() -> rows.isShowing() && rows.getRowCount() == 3));
         click("Next >");
         choose("TwoSided");
         click("Next >");
@@ -205,7 +213,8 @@ public class QuotingSetupTest
         click("Next >");
         choose("Follow Best");
         click("OK");
-        desk.waitFor("the listed instrument's quote kept", () -> held().contains("QID=Q3;GMOperator=quoter;MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;"));
+        desk.waitFor("the listed instruments' quotes kept", () -> held().contains("GMOperator=quoter;MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;")
+            && held().contains("GMOperator=quoter;MarketName=MTA;ClassName=TwoSided;InstrumentID=110;InstrumentCode=MT0010;"));
         assertTrue(held(), !held().contains("XX99"));
     }
 
