@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +17,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import org.junit.AfterClass;
+import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
@@ -33,8 +35,8 @@ import unnamed.SpreadsheetTable;
  * The workbench as a user reaches it: Tools > Tools Workbench opens a sheet; the best bid and ask of an instrument's
  * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
- * Format > Properties, its Format tab set to four decimals, shows the sum so; a formula that can't be worked out shows
- * its error.
+ * Format > Properties, its Format tab's Number category (the options read their words) set to four decimals, shows
+ * the sum so; a formula that can't be worked out shows its error.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkBenchToolTest
@@ -142,7 +144,13 @@ public class WorkBenchToolTest
         Desk.onEdt(() -> {
             JDialog options = dialog();
             JTable categories = (JTable) Desk.find(options, JTable.class.getName()).get(0);
-            categories.getSelectionModel().setSelectionInterval(1, 1);
+            // the Number category, named by its words (FORMAT_NUMBER in the desk's texts)
+            int number = -1;
+            for (int r = 0; r < categories.getRowCount(); r++)
+                if ("Number".equals(String.valueOf(categories.getValueAt(r, 0))))
+                    number = r;
+            Assert.assertTrue("no category reads Number", number >= 0);
+            Controls.click(categories, number, 0, MouseEvent.BUTTON1, 1);
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
                     Controls.type(c, "4");

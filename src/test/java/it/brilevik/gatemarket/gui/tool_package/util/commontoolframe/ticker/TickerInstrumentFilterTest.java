@@ -79,7 +79,7 @@ public class TickerInstrumentFilterTest
         for (Window w : Window.getWindows())
             if (w.isShowing())
                 before.add(w);
-        SwingUtilities.invokeLater(() -> PriceInfoDepthTest.item((JFrame) window, "PRCNFO_FILTER").doClick());
+        SwingUtilities.invokeLater(() -> PriceInfoDepthTest.item((JFrame) window, "Filter").doClick());
         Window[] dialog = new Window[1];
         desk.waitFor("the market's instruments by symbol in the filter dialog", () -> {
             for (Window w : Window.getWindows())
