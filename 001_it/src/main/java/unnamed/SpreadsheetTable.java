@@ -248,9 +248,10 @@ public class SpreadsheetTable extends JTable implements Sheet {
             return Expression.columnName(col);
         }
 
+        /** A linked cell follows its field: no editor opens on it (the input line replaces it). */
         @Override
         public boolean isCellEditable(int row, int col) {
-            return true;
+            return !(cells[row][col] instanceof CellSubscription);
         }
 
         public Object getValueAt(int row, int col) {

@@ -36,7 +36,7 @@ import unnamed.SpreadsheetTable;
  * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
  * Format > Properties, its Format tab's Number category (the options read their words) set to four decimals, shows
- * the sum so; a formula that can't be worked out shows its error.
+ * the sum so; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkBenchToolTest
@@ -100,30 +100,17 @@ public class WorkBenchToolTest
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
         // the instrument's code typed in the book's own selector with Enter
         Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
-        desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> {
-            for (Component c : Desk.find(book, JTable.class.getName()))
-            {
-                JTable levels = (JTable) c;
-                int bid = column(levels, "BidPrice");
-                // the best bid: the bid row with the highest price (the ladder runs from the highest price down)
-                int best = -1;
-                for (int row = 0; bid >= 0 && row < levels.getRowCount(); row++)
-                    if (price(levels.getValueAt(row, bid)) > (best < 0 ? Double.NEGATIVE_INFINITY : price(levels.getValueAt(best, bid))))
-                        best = row;
-                if (best >= 0 && "101.25".equals(String.valueOf(levels.getValueAt(best, bid))))
-                {
-                    // the cells selected and copied (Ctrl+C)
-                    levels.changeSelection(best, bid, false, false);
-                    levels.changeSelection(best, column(levels, "AskPrice"), false, true);
-                    TransferHandler.getCopyAction().actionPerformed(new ActionEvent(levels, ActionEvent.ACTION_PERFORMED, "copy"));
-                    return true;
-                }
-            }
-            return false;
-        }));
+        desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> best(book, "BidPrice") != null && best(book, "AskPrice") != null));
+        // the best ask's cell and the best bid's (each on its own row of the ladder), each selected alone, copied
+        // (Ctrl+C) and pasted in the sheet with Edit > Paste Link
         Desk.onEdt(() -> {
-            table().changeSelection(0, 0, false, false);
-            Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            for (String field : new String[] {"AskPrice", "BidPrice"})
+            {
+                JTable levels = best(book, field);
+                TransferHandler.getCopyAction().actionPerformed(new ActionEvent(levels, ActionEvent.ACTION_PERFORMED, "copy"));
+                table().changeSelection(0, field.equals("BidPrice") ? 0 : 1, false, false);
+                Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link").doClick();
+            }
             return null;
         });
         // the linked cells take the book's level 1 from the subscription's notice
@@ -182,6 +169,43 @@ public class WorkBenchToolTest
         });
         desk.waitFor("the moved formula, and the one moved off the sheet", () -> Desk.onEdt(
             () -> "=SUM(B4:C4)".equals(String.valueOf(table().getValueAt(3, 3))) && "#BAD REF!".equals(shown(3, 0))));
+    }
+
+    @Test
+    public void eALinkedCellClickedAndLeftStaysLinked() throws Exception
+    {
+        // one click on the linked bid, then one on another cell
+        Desk.onEdt(() -> {
+            Controls.click(table(), 0, 0, MouseEvent.BUTTON1, 1);
+            Controls.click(table(), 5, 5, MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        Assert.assertEquals("the linked bid", "101.25", shown(0, 0));
+        Assert.assertEquals("the sum over it", "202.7500", shown(0, 2));
+    }
+
+    /**
+     * The book's levels table, its row of the side's best price (the highest bid, 101.25, or the lowest ask, 101.5)
+     * selected; null until the book shows it.
+     */
+    static JTable best(BookViewerToolFrame book, String field)
+    {
+        for (Component c : Desk.find(book, JTable.class.getName()))
+        {
+            JTable levels = (JTable) c;
+            int col = column(levels, field);
+            int best = -1;
+            for (int row = 0; col >= 0 && row < levels.getRowCount(); row++)
+                if (price(levels.getValueAt(row, col)) > Double.NEGATIVE_INFINITY && (best < 0
+                    || (field.startsWith("Bid") ? 1 : -1) * (price(levels.getValueAt(row, col)) - price(levels.getValueAt(best, col))) > 0))
+                    best = row;
+            if (best >= 0 && (field.startsWith("Bid") ? "101.25" : "101.50").equals(String.valueOf(levels.getValueAt(best, col))))
+            {
+                levels.changeSelection(best, col, false, false);
+                return levels;
+            }
+        }
+        return null;
     }
 
     static int column(JTable table, String name)

@@ -3590,6 +3590,11 @@ public class BookViewerToolFrame
 					// columns after the price column belong to the ask side
 					isBid = false;
 				} else {
+					// a column of a side (BidSize, AskPrice, ...) is of that side wherever it stands
+					Boolean side = BookTableFormatter.getColumnSide(colName);
+					if (side != null) {
+						isBid = side.booleanValue();
+					}
 					// A column whose side has no level in this row still joins the header list, so
 					// a later row that has that side keeps the same column positions. Its cell
 					// stays null and is copied as an empty string.
