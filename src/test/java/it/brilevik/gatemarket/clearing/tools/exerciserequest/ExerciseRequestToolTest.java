@@ -81,7 +81,7 @@ public class ExerciseRequestToolTest
                     cells.add(cell(table, r, column));
                 rows.add(cells.toString());
             }
-            return ws.windowWith(PANEL).isEnabled() && !rows.isEmpty();
+            return ws.windowWith(PANEL).isEnabled() && ws.windowWith("unnamed.ProgressDialog") == null && !rows.isEmpty();
         });
         assertEquals("[[01001, P, IT0000001001, 10]]", rows.toString());
         String month = Desk.onEdt(() -> {
@@ -92,6 +92,19 @@ public class ExerciseRequestToolTest
             return null;
         });
         assertEquals("the position's expiration month as shown", "12/2027", month);
+    }
+
+    /** By Positions' Refresh after By Series has asked its series' positions ends as well (the window enabled, no progress). */
+    @Test
+    public void refreshesByPositionsAfterBySeries() throws Exception
+    {
+        ws.clickMenu("Clearing Exercise", "Exercise Request", "By Series");
+        String panel = "it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel";
+        ws.waitFor("the markets", () -> select(ws.windowWith(panel), "DER"));
+        // another ABI code picked asks the series' positions again
+        Desk.onEdt(() -> select(ws.windowWith(panel), "01002") && select(ws.windowWith(panel), "01001"));
+        ws.waitFor("the answers", () -> ws.windowWith(panel).isEnabled());
+        listsTheHousePositionsThatCanBeExercisedEarly();
     }
 
     @Test

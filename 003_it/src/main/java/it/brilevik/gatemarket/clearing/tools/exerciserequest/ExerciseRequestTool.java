@@ -237,7 +237,6 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             }
             GuiConstants.runOnEdt(new DisableExerciseFrameTask(this));
             //send request
-            sentInqPos++;
             String requestType = "InquireZipPositions";
 
             String params = "GKMarket=CCG;MarketId" + Constants.KEY_VALUE_SEPARATOR + marketId +
