@@ -261,6 +261,8 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 		if (!result) {
 			rows.remove(request);
 			SwingUtilities.invokeLater(new ErrorTask(frame, specification));
+			if (request.equals(COMPARE))
+				SwingUtilities.invokeLater(new UnlockTask(frame));
 			return;
 		}
 		if (data != null && data.length() > 0)

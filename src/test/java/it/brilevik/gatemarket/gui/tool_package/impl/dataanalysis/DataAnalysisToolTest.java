@@ -139,6 +139,53 @@ public class DataAnalysisToolTest
         assertEquals("17 slots from 9:30=5200 to 17:30=4800", slots.size() + " slots from " + slots.get(0) + " to " + slots.get(slots.size() - 1));
     }
 
+    /**
+     * Compare on a slice the stand-in holds no profile in (20 minutes): the tool says No Data, and the comparison's wait
+     * ends with the answer (before, its task kept a processor busy until a Compare got data).
+     */
+    @Test
+    public void compareWithNoDataStopsWaiting() throws Exception
+    {
+        JComboBox<?> slice = Desk.onEdt(() -> {
+            for (Component c : Desk.find(panel, JComboBox.class.getName()))
+                if (((JComboBox<?>) c).getItemCount() == 2 && "20".equals(((JComboBox<?>) c).getItemAt(0)))
+                    return (JComboBox<?>) c;
+            return null;
+        });
+        try
+        {
+            Desk.onEdt(() -> {
+                slice.setSelectedItem("20");
+                ((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0)).setSelected(true);
+                Desk.button(panel, "Plot").doClick();
+                return null;
+            });
+            desk.waitFor("No Data", () -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof javax.swing.JDialog && Desk.texts((Container) w).contains("No Data"))
+                    {
+                        Desk.button((Container) w, "OK").doClick();
+                        return true;
+                    }
+                return false;
+            });
+            desk.waitFor("the comparison's task to end", () -> {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                    for (StackTraceElement e : stack)
+                        if (e.getClassName().equals("unnamed.SliceSelectionTask"))
+                            return false;
+                return Desk.button(panel, "Plot").isEnabled();
+            });
+        }
+        finally
+        {
+            Desk.onEdt(() -> {
+                slice.setSelectedItem("30");
+                return null;
+            });
+        }
+    }
+
     /** The start hour's up arrow (the panel's first spinner, its up arrow on top) steps an hour up and stops at 23. */
     @Test
     public void theStartHourArrowStopsAt23() throws Exception
