@@ -109,6 +109,17 @@ public class CompanySupervisorToolMITTest
         desk.waitFor("the mandatory trader group", () -> showing("Trader Group is mandatory\n", "OK"));
     }
 
+    /** The Trades window, its Trader Group emptied with Enter, says the same at Query (before, it listed every group's trades). */
+    @Test
+    public void aTradesQueryWithoutTraderGroupSaysItIsMandatory() throws Exception
+    {
+        Window trades = desk.open("Company Supervisor", "BB", "Trades");
+        typeTraderGroup(desk, trades, "");
+        Desk.onEdt(() -> { Desk.button((Container) trades, "Query").doClick(); return null; });
+        desk.waitFor("the mandatory trader group", () -> showing("Trader Group is mandatory\n", "OK"));
+        Desk.onEdt(() -> { trades.dispose(); return null; });
+    }
+
     @Test
     public void theTraderGroupsOrdersAreListedAndOneIsRemoved() throws Exception
     {

@@ -72,6 +72,14 @@ public class CompanySupervisorToolTETest
         });
     }
 
+    /** Trader Group emptied with Enter, Query names the missing group (before, the empty text listed every group's orders). */
+    @Test
+    public void aQueryWithTheTraderGroupEmptiedSaysItIsMandatory() throws Exception
+    {
+        query("");
+        desk.waitFor("the mandatory trader group", () -> showing("Trader Group is mandatory\n", "OK"));
+    }
+
     @Test
     public void theTraderGroupsOrdersAreListedAndOneIsRemoved() throws Exception
     {

@@ -543,7 +543,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
         {
             item = (ComboItem)value;
         }
-        else if (value != null)
+        else if (value != null && String.valueOf(value).trim().length() > 0)
         {
             String consistentValue = String.valueOf(value).trim();
             item = new ComboItem(consistentValue, consistentValue);

@@ -422,7 +422,7 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
     /**
      * Turns the combo box selection into a ComboItem. Typed text is trimmed, and if an existing
      * item has that value, that item is returned; otherwise a new item with the same key and value
-     * is made. Returns null when nothing is selected. The model must be a DefaultComboBoxModel
+     * is made. Returns null when nothing is selected or the text is blank. The model must be a DefaultComboBoxModel
      * that holds only ComboItems.
      */
     protected static ComboItem findOrCreateItem(JComboBox comboBox) {
@@ -430,7 +430,7 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
         Object selectedItem = comboBox.getSelectedItem();
         if (selectedItem instanceof ComboItem) {
             result = (ComboItem) selectedItem;
-        } else if (selectedItem != null) {
+        } else if (selectedItem != null && String.valueOf(selectedItem).trim().length() > 0) {
             String value = String.valueOf(selectedItem).trim();
             result = new ComboItem(value, value);
             DefaultComboBoxModel comboBoxModel = (DefaultComboBoxModel) comboBox.getModel();
