@@ -7,12 +7,20 @@
  * ',': market, account type, ABI code, ISIN code, sub account, side (L/S), quantity, price, spot and term settlement
  * dates, trade type, repo rate. The engine's breakdown (mark-to-market, additional margin, add-ons) is not given.
  * A delta whose quantity or price is not a number gets a row whose Text says why, without MarginValue.
+ * It pushes the margin limit alarms' subscription (SubscribeMarginLimitAlarms), every PERIOD, each active portfolio's current
+ * margin worked out so from the positions it takes (NotifySubMarginLimitAlarms: MarketId as the portfolio's row holds
+ * it, PortfolioName, AbiCode, CurrentValue, AlarmTime HHmmss): each position's current long and short quantities times
+ * its series' closing price; a standard portfolio takes the positions of its members' "market,ABI code" pairs, of every
+ * account (AccountType A) or of its own, a custom portfolio those its position keys name (market, account type, ABI
+ * code, ISIN code, sub account).
  */
 package exchange.gateway;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +28,9 @@ import java.util.regex.Pattern;
 
 final class MarginEngine
 {
-    static final String WHAT_IF = "Clearing.WhatIf";
+    static final String WHAT_IF = "Clearing.WhatIf", ALARMS = "Clearing.MarginLimitAlarms";
+    /** How often (ms) the engine works the current margins out and pushes them. */
+    static final long PERIOD = 5000;
 
     private MarginEngine()
     {
@@ -51,5 +61,52 @@ final class MarginEngine
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         result.add(row);
         return result;
+    }
+
+    static List<Map<String, String>> alarms(List<Map<String, String>> standard, List<Map<String, String>> custom,
+                                            List<Map<String, String>> positions, List<Map<String, String>> series)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> portfolios = new ArrayList<Map<String, String>>(standard);
+        portfolios.addAll(custom);
+        for (Map<String, String> portfolio : portfolios)
+        {
+            if (!"A".equals(portfolio.get("PortfolioStatus")))
+                continue;
+            BigDecimal margin = BigDecimal.ZERO;
+            for (Map<String, String> p : positions)
+                if (takes(portfolio, p))
+                    for (Map<String, String> s : series)
+                        if (s.get("ISINCode").equals(p.get("ISINCode")) && s.get("MarketId").equals(p.get("MarketId")))
+                            margin = margin.add(new BigDecimal(p.get("CurrentLong")).add(new BigDecimal(p.get("CurrentShort")))
+                                .multiply(new BigDecimal(s.get("ClosingPrice"))));
+            Map<String, String> row = new LinkedHashMap<String, String>();
+            row.put("MarketId", portfolio.getOrDefault("MarketId", ""));
+            row.put("PortfolioName", portfolio.get("PortfolioName"));
+            row.put("AbiCode", portfolio.get("AbiCode"));
+            row.put("CurrentValue", margin.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            row.put("AlarmTime", new SimpleDateFormat("HHmmss").format(new Date()));
+            result.add(row);
+        }
+        return result;
+    }
+
+    /** Whether the portfolio takes the position: by its members' pairs and account type, or by its position keys. */
+    private static boolean takes(Map<String, String> portfolio, Map<String, String> p)
+    {
+        if (portfolio.containsKey("PositionKeysList"))
+        {
+            for (String key : portfolio.get("PositionKeysList").split(Pattern.quote("|")))
+                if ((key + ",").startsWith(String.join(",", p.get("MarketId"), p.get("AccountType"), p.get("AbiCode"), p.get("ISINCode"),
+                                                       p.getOrDefault("SubAccount", "")) + ","))
+                    return true;
+            return false;
+        }
+        if (!"A".equals(portfolio.get("AccountType")) && !p.get("AccountType").equals(portfolio.get("AccountType")))
+            return false;
+        for (String pair : portfolio.getOrDefault("MembersList", "").split(Pattern.quote("|")))
+            if (pair.equals(p.get("MarketId") + "," + p.get("AbiCode")))
+                return true;
+        return false;
     }
 }

@@ -395,6 +395,10 @@ final class Session implements Runnable
                 {
                     notify(sub, rows.get(i));
                 }
+                if (tableOf(className).equals(MarginEngine.ALARMS))
+                {
+                    pushMargins(sub);
+                }
                 break;
             }
             case UNSUBSCRIBE:
@@ -1135,6 +1139,37 @@ final class Session implements Runnable
             return member.equalsIgnoreCase(row.get("AddresseeMemberCode")) || member.equalsIgnoreCase(row.get("MemberCode"));
         }
         return !table.equals(Store.FIRM_STATUS) || refusalFor(row.get("AbiCode"), row.get("MarketId")) == null;
+    }
+
+    /** The margin engine works the portfolios' current margins out again every MarginEngine.PERIOD ms and pushes them, while the subscription lasts. */
+    private void pushMargins(Subscription sub)
+    {
+        java.util.Timer timer = new java.util.Timer("gateway margin engine", true);
+        timer.schedule(new java.util.TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    synchronized (Session.this)
+                    {
+                        if (subscriptions.get(sub.id) != sub)
+                        {
+                            throw new IOException("unsubscribed");
+                        }
+                    }
+                    for (Map<String, String> row : store.rows(MarginEngine.ALARMS, sub.criteria, user))
+                    {
+                        Session.this.notify(sub, row);
+                    }
+                }
+                catch (IOException e)
+                {
+                    timer.cancel();
+                }
+            }
+        }, 0, MarginEngine.PERIOD);
     }
 
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */

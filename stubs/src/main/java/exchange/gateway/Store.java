@@ -29,8 +29,8 @@
  * "today" stands for the day the gateway runs (yyyyMMdd, as the clearing's classes ask dates), "yesterday" for the
  * business day before it (Monday to Friday), "thisyear" for its year. The login status of
  * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
- * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) by the
- * MarginEngine; the server of a user's service on a market (Inquire.System.UserServiceLoadCriteria) is that of
+ * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) and the
+ * portfolios' current margins (SubscribeMarginLimitAlarms) by the MarginEngine; the server of a user's service on a market (Inquire.System.UserServiceLoadCriteria) is that of
  * System.UserLoadCriteria.
  */
 package exchange.gateway;
@@ -230,6 +230,11 @@ final class Store
         if (name.equals(MarginEngine.WHAT_IF))
         {
             return MarginEngine.whatIf(criteria);
+        }
+        if (name.equals(MarginEngine.ALARMS))
+        {
+            return MarginEngine.alarms(table("Clearing.StandardPortfolioParameters"), table("Clearing.CustomPortfolioParameters"),
+                                       table("Clearing.Positions"), table("Clearing.Series"));
         }
         if (PrivilegedBook.serves(name.replaceFirst("^Bus\\.", "")))
         {

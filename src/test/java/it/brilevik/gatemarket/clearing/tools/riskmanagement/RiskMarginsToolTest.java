@@ -104,6 +104,35 @@ public class RiskMarginsToolTest
         }));
     }
 
+    /**
+     * A portfolio with a margin limit charts its current margin, as the stand-in's margin engine pushes it: Equity
+     * derivatives, every account of DER's 01001: 10 IT0000001001 at 0.55 and 5 IT0000001003 at 10.25.
+     */
+    @Test
+    public void showsAPortfoliosCurrentMarginInItsChart() throws Exception
+    {
+        ws.waitFor("Equity derivatives' current margin in its chart", () -> {
+            if (ws.windowWith(FRAME) == null)
+                return false;
+            select("Equity derivatives");
+            // the chart's values, read through the workstation's own classes
+            for (Component graph : Desk.find(ws.windowWith(FRAME), GRAPH))
+                for (Component c : Desk.find(graph, "org.jfree.chart.ChartPanel"))
+                {
+                    Object plot = call(call(c, "getChart"), "getXYPlot");
+                    for (int d = 0; c.isShowing() && d < (int) call(plot, "getDatasetCount"); d++)
+                    {
+                        Object data = plot.getClass().getMethod("getDataset", int.class).invoke(plot, d);
+                        for (int k = 0; data != null && k < (int) call(data, "getSeriesCount"); k++)
+                            for (int i = 0; i < (int) data.getClass().getMethod("getItemCount", int.class).invoke(data, k); i++)
+                                if ((double) data.getClass().getMethod("getYValue", int.class, int.class).invoke(data, k, i) == 56.75)
+                                    return true;
+                    }
+                }
+            return false;
+        });
+    }
+
     @Test
     public void thenAddsChangesAndDeletesACustomPortfolioWithItsMarginLimit() throws Exception
     {
@@ -232,6 +261,11 @@ public class RiskMarginsToolTest
             return !dialog.isEmpty();
         });
         return dialog;
+    }
+
+    static Object call(Object on, String method) throws Exception
+    {
+        return on.getClass().getMethod(method).invoke(on);
     }
 
     static void select(String portfolio)
