@@ -208,6 +208,7 @@ public class LeiAdminToolTest
         Desk.onEdt(() -> { Desk.button(form, "OK").doClick(); return null; });
         String reason = "LEI 815600ABCDEF12345678 already delegated to MEMBER1";
         desk.waitFor("the refusal", () -> DeskAdminToolTest.dialog(reason) != null);
+        assertEquals("its title", "Error Dialog", DeskAdminToolTest.dialog(reason).getTitle());
         Desk.onEdt(() -> { DeskAdminToolTest.dialog(reason).dispose(); return null; });
         assertEquals(before, leis());
     }
