@@ -139,17 +139,20 @@ public class WorkBenchToolTest
         });
         SwingUtilities.invokeLater(() -> Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties").doClick());
         desk.waitFor("the options dialog", () -> dialog() != null);
-        Desk.onEdt(() -> {
+        String labels = Desk.onEdt(() -> {
             JDialog options = dialog();
             JTable categories = (JTable) Desk.find(options, JTable.class.getName()).get(0);
             categories.getSelectionModel().setSelectionInterval(1, 1);
+            String texts = Desk.texts(options);
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
                     Controls.type(c, "4");
             Desk.button(options, "OK").doClick();
-            return null;
+            return texts;
         });
         desk.waitFor("the sum with four decimals", () -> "202.7500".equals(shown(0, 2)));
+        // the Number format's labels in words, not their keys
+        org.junit.Assert.assertTrue(labels, labels.contains("Max Decimal Places") && !labels.contains("FORMAT_NUMBER"));
     }
 
     @Test
