@@ -141,15 +141,18 @@ public class WorkBenchToolTest
             return null;
         });
         // the category's fields laid out
-        Desk.onEdt(() -> {
+        String labels = Desk.onEdt(() -> {
             JDialog options = dialog();
+            String texts = Desk.texts(options);
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
                     Controls.type(c, "4");
             Desk.click(Desk.button(options, "OK"));
-            return null;
+            return texts;
         });
         desk.waitFor("the sum with four decimals", () -> "202.7500".equals(shown(0, 2)));
+        // the Number format's labels in words, not their keys
+        org.junit.Assert.assertTrue(labels, labels.contains("Max Decimal Places") && !labels.contains("FORMAT_NUMBER"));
     }
 
     @Test
