@@ -573,10 +573,16 @@ public class TradingWindowToolTest
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Desk.onEdt(() -> {
             Window query = query();
-            // the Trade Date box ticked by a click, the day typed into its date fields as they show a date
+            // the Trade Date box, drawn in its panel's border, ticked by a click where the border draws it
             for (Component c : Desk.find(query, JCheckBox.class.getName()))
                 if ("Trade Date".equals(((JCheckBox) c).getText()) && !((JCheckBox) c).isSelected())
-                    Controls.click(c, new Rectangle(c.getSize()));
+                {
+                    javax.swing.JComponent panel = (javax.swing.JComponent) c.getParent().getParent();
+                    java.lang.reflect.Field at = panel.getBorder().getClass().getDeclaredField("title");
+                    at.setAccessible(true);
+                    Controls.click(panel, (Rectangle) at.get(panel.getBorder()));
+                }
+            // the day typed into its date fields as they show a date
             for (Component c : Desk.find(query, CalendarField.class.getName()))
                 if (c.getName() != null && c.getName().endsWith("Trade Date"))
                     Controls.type((JTextComponent) Desk.find(c, JTextComponent.class.getName()).get(0),
