@@ -432,6 +432,8 @@ public class TradingWindowToolTest
             java.io.File saved = new java.io.File(desk.folder, "gateway/System.UserMarketDefaultValues.txt");
             desk.waitFor("BB's defaults at the stand-in", () -> java.nio.file.Files.readAllLines(saved.toPath()).stream()
                 .anyMatch(line -> line.contains(";Market=BB;") && line.contains(DataSet.CONFIRM_QTY_1ST)));
+            // and the market's defaults can be removed
+            desk.waitFor("Remove defaults enabled", () -> Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_REMOVE_DEFAULTS).isEnabled());
 
             Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
                 OrderEntryPanel2.class.getName());

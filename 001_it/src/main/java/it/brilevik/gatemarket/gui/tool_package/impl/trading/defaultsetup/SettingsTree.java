@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -146,6 +147,12 @@ public class SettingsTree extends JTree implements TreeSelectionListener {
                     }
                 } finally {
                     saving = false;
+                    // the saved node now holds defaults to remove
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            window.showNode(getSelectedNode());
+                        }
+                    });
                 }
             }
         }.start();
