@@ -337,8 +337,9 @@ public class AdminToolTest
             return null;
         });
         File kept = new File(folder.getRoot(), "gateway/System.Calendar.txt");
-        ws.waitFor("the calendar kept without 6 January", () -> !new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("06-01"));
-        assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("DefaultHolidays=01-01,25-04,01-05,02-06,15-08,01-11,08-12,25-12,26-12;"));
+        // (the stand-in writes the file over: a file read while it is written holds no 06-01 either)
+        ws.waitFor("the calendar kept without 6 January", () -> new String(Files.readAllBytes(kept.toPath()), "UTF-8")
+            .contains("DefaultHolidays=01-01,25-04,01-05,02-06,15-08,01-11,08-12,25-12,26-12;"));
     }
 
     /** The calendar's month view (a SwingX class of the program's class loader: called by name). */
