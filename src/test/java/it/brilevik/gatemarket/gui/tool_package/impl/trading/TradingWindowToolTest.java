@@ -432,6 +432,8 @@ public class TradingWindowToolTest
             java.io.File saved = new java.io.File(desk.folder, "gateway/System.UserMarketDefaultValues.txt");
             desk.waitFor("BB's defaults at the stand-in", () -> java.nio.file.Files.readAllLines(saved.toPath()).stream()
                 .anyMatch(line -> line.contains(";Market=BB;") && line.contains(DataSet.CONFIRM_QTY_1ST)));
+            // and the market's defaults can be removed
+            desk.waitFor("Remove defaults enabled", () -> Desk.button((java.awt.Container) setup, TradingWindowTool.TXT_REMOVE_DEFAULTS).isEnabled());
 
             Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
                 OrderEntryPanel2.class.getName());
@@ -573,10 +575,16 @@ public class TradingWindowToolTest
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Desk.onEdt(() -> {
             Window query = query();
-            // the Trade Date box ticked by a click, the day typed into its date fields as they show a date
+            // the Trade Date box, drawn in its panel's border, ticked by a click where the border draws it
             for (Component c : Desk.find(query, JCheckBox.class.getName()))
                 if ("Trade Date".equals(((JCheckBox) c).getText()) && !((JCheckBox) c).isSelected())
-                    Controls.click(c, new Rectangle(c.getSize()));
+                {
+                    javax.swing.JComponent panel = (javax.swing.JComponent) c.getParent().getParent();
+                    java.lang.reflect.Field at = panel.getBorder().getClass().getDeclaredField("title");
+                    at.setAccessible(true);
+                    Controls.click(panel, (Rectangle) at.get(panel.getBorder()));
+                }
+            // the day typed into its date fields as they show a date
             for (Component c : Desk.find(query, CalendarField.class.getName()))
                 if (c.getName() != null && c.getName().endsWith("Trade Date"))
                     Controls.type((JTextComponent) Desk.find(c, JTextComponent.class.getName()).get(0),
