@@ -84,6 +84,23 @@ public class TransactionReportingToolTest
         });
         desk.waitFor("the transaction queried", () -> table.getRowCount() == 1);
         assertEquals("2", Desk.onEdt(() -> Controls.shown(TransactionReportingConfig.TRX_ID, 0, table)));
+        // the list's header counts the rows found; a query that finds none empties both
+        assertEquals("Transactions - Total: 1 - Visible: 1", Desk.onEdt(() -> title(table)));
+        openQuery();
+        JTextField none = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), TransactionReportingConfig.TRX_ID);
+        Desk.onEdt(() -> {
+            Desk.reachable(none).setText("99");
+            Desk.click(Desk.button(desk.windowWith(QueryPanel), "Ok"));
+            return null;
+        });
+        desk.waitFor("no transaction queried", () -> table.getRowCount() == 0);
+        assertEquals("Transactions - Total: 0 - Visible: 0", Desk.onEdt(() -> title(table)));
+    }
+
+    /** The title over a report's table. */
+    private static String title(JTable table)
+    {
+        return ((TitledBorder) ((javax.swing.JComponent) SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class, table)).getBorder()).getTitle();
     }
 
     @Test

@@ -46,6 +46,7 @@ public class QueryController extends TransactionsController3 {
     @Override
     public void refreshView() {
         found.clearRows();
+        viewer.onFilterChanged(new java.util.ArrayList());
         ((ReportingListener) listener).inquireWithMap(this, unit, requestedMember, filters == null ? new HashMap() : filters);
     }
 
@@ -62,6 +63,7 @@ public class QueryController extends TransactionsController3 {
         javax.swing.SwingUtilities.invokeLater(() -> {
             found.removeRow(shown.get(COL_KEY));
             found.addRow(shown);
+            viewer.onRequestData((String) shown.get(COL_KEY), shown);
         });
     }
 
