@@ -34,8 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * Excel data source (its items fixed), the market MTA, the free item MT0002 and the contribution class TwoSided, OK without an adjustment asks whether to go
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
  * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state and in the
- * quoting console. An instrument typed in the items' selector with Enter and a free item the market
- * lists are kept by the server, a free item it does not list is refused; Start on a quote's selected Bid cell starts that side of that quote alone.
+ * quoting console. With the data source chosen, an instrument picked with the mouse in the items' selector and one typed
+ * in it with Enter are kept by the server, a free item the market does not list is refused; Start on a quote's selected Bid cell starts that side of that quote alone.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -183,27 +183,27 @@ public class QuotingSetupTest
                     wizard = (Setup__) w;
             return wizard != first;
         });
-        click("Next >");
-        choose("MTA");
-        ContributionItemsPanel items = Desk.onEdt(() -> (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0));
-        // MT0010 typed in the instrument selector with Enter; the free items MT0001 (an instrument of the market) and XX99,
-        // each typed in Item and added
-        Desk.onEdt(() -> { Controls.pick(items, "MT0010"); return null; });
-        for (String item : new String[] { "MT0001", "XX99" })
-            Desk.onEdt(() -> {
-                Controls.type(Controls.beside(items, "Item", JTextField.class, 0), item);
-                Desk.click(Desk.button(items, "Add"));
-                return null;
-            });
-        JTable rows = Desk.onEdt(() -> (JTable) Desk.find(items, JTable.class.getName()).get(0));
-        desk.waitFor("the three items", () -> Desk.onEdt(() -> rows.getRowCount() == 3));
-        // then the data source (its choice renews the steps' looks, and the selector no longer takes an Enter)
-        click("< Previous");
+        // the data source first (its items fixed), then the market and its items
         choose("Excel");
         choose("Sheet");
         choose("Fixed");
         click("Next >");
-        desk.waitFor("the items kept", () -> Desk.onEdt(() -> rows.isShowing() && rows.getRowCount() == 3));
+        choose("MTA");
+        ContributionItemsPanel items = Desk.onEdt(() -> (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0));
+        // MT0010 picked with the mouse in the instrument selector's list, MT0001 typed in it with Enter; the free item XX99
+        // typed in Item and added
+        Desk.onEdt(() -> {
+            Controls.choose(((unnamed.InstrumentSelectorPanel2) Desk.find(items, unnamed.InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField(), "MT0010");
+            return null;
+        });
+        Desk.onEdt(() -> { Controls.pick(items, "MT0001"); return null; });
+        Desk.onEdt(() -> {
+            Controls.type(Controls.beside(items, "Item", JTextField.class, 0), "XX99");
+            Desk.click(Desk.button(items, "Add"));
+            return null;
+        });
+        JTable rows = Desk.onEdt(() -> (JTable) Desk.find(items, JTable.class.getName()).get(0));
+        desk.waitFor("the three items", () -> Desk.onEdt(() -> rows.getRowCount() == 3));
         click("Next >");
         choose("TwoSided");
         click("Next >");

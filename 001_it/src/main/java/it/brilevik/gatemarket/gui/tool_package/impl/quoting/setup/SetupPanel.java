@@ -141,8 +141,6 @@ public class SetupPanel extends AbstractToolPanel {
 	/** The path is asked only of an Excel data source in auto mode. */
 	void refreshControls() {
 		txtPath.setEnabled(jComboBox_ExcelMode.isVisible() && auto.equals(jComboBox_ExcelMode.getSelectedItem()));
-		for (Iterator it = new ArrayList(observers).iterator(); it.hasNext();)
-			((SetupPanelObserver) it.next()).refreshUI();
 	}
 
 	/** The kind (SOURCE_*) and mode (MODE_*) of a data source, as this step sets it. */
