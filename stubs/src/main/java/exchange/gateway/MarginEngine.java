@@ -12,7 +12,10 @@
  * it, PortfolioName, AbiCode, CurrentValue, AlarmTime HHmmss): each position's current long and short quantities times
  * its series' closing price; a standard portfolio takes the positions of its members' "market,ABI code" pairs, of every
  * account (AccountType A) or of its own, a custom portfolio those its position keys name (market, account type, ABI
- * code, ISIN code, sub account).
+ * code, ISIN code, sub account). It pushes the position limit alarms' subscription (SubscribePositionLimitAlarms) so, every
+ * PERIOD, each active position limit's open position (NotifySubPositionLimitAlarms: MarketId, PositionLimitName, AbiCode,
+ * CurrentValue, AlarmTime): the current long plus short contracts of the positions the limit takes, whatever its limit
+ * indicator (no file says how premium or strike price weigh them) and without cross strike netting.
  */
 package exchange.gateway;
 
@@ -28,8 +31,8 @@ import java.util.regex.Pattern;
 
 final class MarginEngine
 {
-    static final String WHAT_IF = "Clearing.WhatIf", ALARMS = "Clearing.MarginLimitAlarms";
-    /** How often (ms) the engine works the current margins out and pushes them. */
+    static final String WHAT_IF = "Clearing.WhatIf", ALARMS = "Clearing.MarginLimitAlarms", POSITION_ALARMS = "Clearing.PositionLimitAlarms";
+    /** How often (ms) the engine works the current margins and open positions out and pushes them. */
     static final long PERIOD = 5000;
 
     private MarginEngine()
@@ -80,15 +83,58 @@ final class MarginEngine
                         if (s.get("ISINCode").equals(p.get("ISINCode")) && s.get("MarketId").equals(p.get("MarketId")))
                             margin = margin.add(new BigDecimal(p.get("CurrentLong")).add(new BigDecimal(p.get("CurrentShort")))
                                 .multiply(new BigDecimal(s.get("ClosingPrice"))));
-            Map<String, String> row = new LinkedHashMap<String, String>();
-            row.put("MarketId", portfolio.getOrDefault("MarketId", ""));
-            row.put("PortfolioName", portfolio.get("PortfolioName"));
-            row.put("AbiCode", portfolio.get("AbiCode"));
-            row.put("CurrentValue", margin.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            row.put("AlarmTime", new SimpleDateFormat("HHmmss").format(new Date()));
-            result.add(row);
+            result.add(alarm(portfolio, "PortfolioName", margin.setScale(2, RoundingMode.HALF_UP).toPlainString()));
         }
         return result;
+    }
+
+    /** Each active position limit's open position: the current long plus short contracts of the positions it takes. */
+    static List<Map<String, String>> positionAlarms(List<Map<String, String>> limits, List<Map<String, String>> positions,
+                                                    List<Map<String, String>> series)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> limit : limits)
+        {
+            if (!"A".equals(limit.get("PositionLimitStatus")))
+                continue;
+            BigDecimal open = BigDecimal.ZERO;
+            for (Map<String, String> p : positions)
+                if (limits(limit, p, series))
+                    open = open.add(new BigDecimal(p.get("CurrentLong"))).add(new BigDecimal(p.get("CurrentShort")));
+            result.add(alarm(limit, "PositionLimitName", open.toPlainString()));
+        }
+        return result;
+    }
+
+    /**
+     * Whether the limit takes the position, as the position limits' table filters the positions for it: of type O or U,
+     * its series in the limit's product group (* any), and each of its fields the limit gives (A any for account type,
+     * product type and put/call) the same.
+     */
+    private static boolean limits(Map<String, String> limit, Map<String, String> p, List<Map<String, String>> series)
+    {
+        for (String field : new String[] { "MarketId", "AbiCode", "AccountType", "ProductType", "PutCall", "ExpirationDate", "StrikePrice" })
+        {
+            String value = limit.getOrDefault(field, "");
+            if (!value.isEmpty() && !(value.equals("A") && field.matches("AccountType|ProductType|PutCall")) && !value.equals(p.get(field)))
+                return false;
+        }
+        for (Map<String, String> s : series)
+            if (s.get("ISINCode").equals(p.get("ISINCode")) && s.get("MarketId").equals(p.get("MarketId")))
+                return p.get("Type").matches("[OU]") && (limit.get("ProductGroup").equals("*") || limit.get("ProductGroup").equals(s.get("ProductGroup")));
+        return false;
+    }
+
+    /** A limit's alarm row: its key (MarketId, the limit's name, AbiCode), its CurrentValue and the AlarmTime HHmmss. */
+    private static Map<String, String> alarm(Map<String, String> limit, String name, String value)
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("MarketId", limit.getOrDefault("MarketId", ""));
+        row.put(name, limit.get(name));
+        row.put("AbiCode", limit.get("AbiCode"));
+        row.put("CurrentValue", value);
+        row.put("AlarmTime", new SimpleDateFormat("HHmmss").format(new Date()));
+        return row;
     }
 
     /** Whether the portfolio takes the position: by its members' pairs and account type, or by its position keys. */

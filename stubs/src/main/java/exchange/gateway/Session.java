@@ -395,7 +395,7 @@ final class Session implements Runnable
                 {
                     notify(sub, rows.get(i));
                 }
-                if (tableOf(className).equals(MarginEngine.ALARMS))
+                if (tableOf(className).matches(MarginEngine.ALARMS + "|" + MarginEngine.POSITION_ALARMS))
                 {
                     pushMargins(sub);
                 }
@@ -1147,7 +1147,7 @@ final class Session implements Runnable
         return !table.equals(Store.FIRM_STATUS) || refusalFor(row.get("AbiCode"), row.get("MarketId")) == null;
     }
 
-    /** The margin engine works the portfolios' current margins out again every MarginEngine.PERIOD ms and pushes them, while the subscription lasts. */
+    /** The margin engine works the portfolios' current margins (or the position limits' open positions) out again every MarginEngine.PERIOD ms and pushes them, while the subscription lasts. */
     private void pushMargins(Subscription sub)
     {
         java.util.Timer timer = new java.util.Timer("gateway margin engine", true);
@@ -1165,7 +1165,7 @@ final class Session implements Runnable
                             throw new IOException("unsubscribed");
                         }
                     }
-                    for (Map<String, String> row : store.rows(MarginEngine.ALARMS, sub.criteria, user))
+                    for (Map<String, String> row : store.rows(tableOf(sub.name), sub.criteria, user))
                     {
                         Session.this.notify(sub, row);
                     }

@@ -30,7 +30,8 @@
  * business day before it (Monday to Friday), "thisyear" for its year. The login status of
  * the users (System.LoginStatus) follows the sessions open now; the options calculator's inquiry
  * (Inquire.PS.OptionsCalculator) is priced by the PricingService, the what-if margin (InquireWhatIf) and the
- * portfolios' current margins (SubscribeMarginLimitAlarms) by the MarginEngine; the server of a user's service on a market (Inquire.System.UserServiceLoadCriteria) is that of
+ * portfolios' current margins (SubscribeMarginLimitAlarms) and the position limits' open positions
+ * (SubscribePositionLimitAlarms) by the MarginEngine; the server of a user's service on a market (Inquire.System.UserServiceLoadCriteria) is that of
  * System.UserLoadCriteria.
  */
 package exchange.gateway;
@@ -236,6 +237,10 @@ final class Store
         {
             return MarginEngine.alarms(table("Clearing.StandardPortfolioParameters"), table("Clearing.CustomPortfolioParameters"),
                                        table("Clearing.Positions"), table("Clearing.Series"));
+        }
+        if (name.equals(MarginEngine.POSITION_ALARMS))
+        {
+            return MarginEngine.positionAlarms(table("Clearing.PositionLimitParameters"), table("Clearing.Positions"), table("Clearing.Series"));
         }
         if (PrivilegedBook.serves(name.replaceFirst("^Bus\\.", "")))
         {

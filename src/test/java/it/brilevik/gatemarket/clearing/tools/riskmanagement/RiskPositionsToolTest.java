@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -114,6 +115,39 @@ public class RiskPositionsToolTest
             return "70".equals(String.valueOf(tree.getChild(node, 9)));
         });
         closeExecuted();
+    }
+
+    /**
+     * A limit clicked in the tree charts its open position as the stand-in pushes it: ABC options (DER's 01001, options of
+     * 17 December 2027 at 10.00, any account) takes the 10 long IT0000001001, not the 5 short futures.
+     */
+    @Test
+    public void d_chartsALimitsOpenPosition() throws Exception
+    {
+        ws.waitFor("ABC options' open position in its chart", () -> {
+            JTree tree = Desk.reachable((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0));
+            for (int r = 0; r < tree.getRowCount(); r++)
+                if ("ABC options".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())) && !tree.isRowSelected(r))
+                {
+                    Rectangle row = tree.getRowBounds(r);
+                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+                        tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), 0, row.x + 2, row.y + 2, 1, false, MouseEvent.BUTTON1));
+                }
+            // the shown chart's values, read through the workstation's own classes
+            for (Component c : Desk.find(ws.windowWith(FRAME), "org.jfree.chart.ChartPanel"))
+            {
+                Object plot = RiskMarginsToolTest.call(RiskMarginsToolTest.call(c, "getChart"), "getXYPlot");
+                for (int d = 0; c.isShowing() && d < (int) RiskMarginsToolTest.call(plot, "getDatasetCount"); d++)
+                {
+                    Object data = plot.getClass().getMethod("getDataset", int.class).invoke(plot, d);
+                    for (int k = 0; data != null && k < (int) RiskMarginsToolTest.call(data, "getSeriesCount"); k++)
+                        for (int i = 0; i < (int) data.getClass().getMethod("getItemCount", int.class).invoke(data, k); i++)
+                            if ((double) data.getClass().getMethod("getYValue", int.class, int.class).invoke(data, k, i) == 10)
+                                return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** OKs the 'Request executed.' messages. */
