@@ -276,6 +276,8 @@ public class BulletinBoardToolTest
         OrderEntryUiComponent entry = (OrderEntryUiComponent) Desk.onEdt(() -> Desk.find(book,
             OrderEntryUiComponent.class.getName()).get(0));
         desk.waitFor("the board's instruments", () -> entry.instrumentSelectorEx.getComboModel().getSize() > 0);
+        // the window laid out, as the user sees it before typing
+        desk.waitFor("the entry shown", () -> Desk.onEdt(() -> entry.isShowing() && entry.getWidth() > 1));
         return entry;
     }
 

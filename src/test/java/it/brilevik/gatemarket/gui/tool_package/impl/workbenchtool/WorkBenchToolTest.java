@@ -152,7 +152,7 @@ public class WorkBenchToolTest
         });
         desk.waitFor("the sum with four decimals", () -> "202.7500".equals(shown(0, 2)));
         // the Number format's labels in words, not their keys
-        org.junit.Assert.assertTrue(labels, labels.contains("Max Decimal Places") && !labels.contains("FORMAT_NUMBER"));
+        org.junit.Assert.assertTrue(labels, labels.contains("Max decimal places") && !labels.contains("FORMAT_NUMBER"));
     }
 
     @Test
