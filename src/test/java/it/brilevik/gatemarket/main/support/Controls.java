@@ -99,6 +99,16 @@ public class Controls
         click(table, table.getCellRect(row, column, true), button, count);
     }
 
+    /** Double-clicks the table's cell, types the text into the editor that opens and presses Enter. */
+    public static void edit(JTable table, int row, int column, String text)
+    {
+        table.scrollRectToVisible(table.getCellRect(row, column, true));
+        click(table, row, column, MouseEvent.BUTTON1, 2);
+        if (!table.isEditing())
+            throw new AssertionError("no editor opens on the cell " + row + "," + column + " of " + table);
+        enter(table.getEditorComponent(), text);
+    }
+
     /** The component that takes the keys typed into it: an editable combo box's editor, else itself. */
     static Component editor(Component on)
     {
@@ -127,11 +137,12 @@ public class Controls
         key(editor(field), KeyEvent.VK_ENTER, '\n');
     }
 
-    /** Opens the combo box's list by its arrow button and clicks the item the list shows with that text (a pick with the mouse). */
+    /** Opens the combo box's list by its arrow button (unless it shows) and clicks the item the list shows with that text (a pick with the mouse). */
     public static void choose(JComboBox<?> combo, String item)
     {
         Component arrow = Desk.find(combo, javax.swing.JButton.class.getName()).get(0);
-        click(arrow, new Rectangle(arrow.getSize()));
+        if (!combo.isPopupVisible())
+            click(arrow, new Rectangle(arrow.getSize()));
         @SuppressWarnings("unchecked")
         JList<Object> list = ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
         List<String> texts = new ArrayList<String>();

@@ -31,7 +31,6 @@ import it.brilevik.gatemarket.gui.tool_package.impl.admintool.util.FilterTextFie
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.ComponentLogLevel;
 import unnamed.EditableColumnTable;
 import unnamed.ServerStatusPanel;
 
@@ -77,12 +76,7 @@ public class CtrlPanelToolTest
         Window window = controlPanel();
         // the member of the market (System.MarketWithMembers, named by System.Members) gets its own node in the tree
         desk.waitFor("the member's node in the control panel's tree", () -> row(window, "First Member") >= 0);
-        Desk.onEdt(() -> {
-            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            tree.expandRow(row(window, "System Monitor"));
-            tree.setSelectionRow(row(window, "Services Market Connection"));
-            return null;
-        });
+        clickRow(window, "System Monitor", "Services Market Connection");
         desk.waitFor("the gateway's service and the member in the control panel", () -> {
             String shown = tables(window);
             return shown.contains("[Trading]") && shown.contains("First Member");
@@ -102,10 +96,7 @@ public class CtrlPanelToolTest
         desk.waitFor("the gateway's server under the member's market",
             () -> Desk.onEdt(() -> treeTables(window)).contains("First Member null\nBB null\nGATEWAY Active\n"));
         // System Monitor > Login Status: the member's users, each under the gateway's server, logged while it has a session
-        Desk.onEdt(() -> {
-            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Login Status"));
-            return null;
-        });
+        clickRow(window, "System Monitor", "Login Status");
         desk.waitFor("trader logged on the gateway's server in Login Status", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(window, TreeTable.class.getName()))
                 for (int row = 0; row < ((TreeTable) c).getTree().getRowCount(); row++)
@@ -118,15 +109,7 @@ public class CtrlPanelToolTest
     public void countsTheMembersUsersLoggedAndNotLoggedOnEachServer() throws Exception
     {
         Window window = controlPanel();
-        desk.waitFor("System Monitor > Login Status in the control panel's tree", () -> {
-            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            tree.expandRow(row(window, "System Monitor"));
-            return row(window, "Login Status") >= 0;
-        });
-        Desk.onEdt(() -> {
-            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Login Status"));
-            return null;
-        });
+        clickRow(window, "System Monitor", "Login Status");
         // the member's 19 users (System.LoginStatus), trader alone logged, all of them on the gateway's server
         desk.waitFor("the users counted under the users' table", () -> Desk.onEdt(
             () -> "19".equals(counted(window, "Users:")) && "1".equals(counted(window, "Logged:"))
@@ -185,15 +168,7 @@ public class CtrlPanelToolTest
     public void switchesAnOperatorOfTheMemberOffOnItsMarket() throws Exception
     {
         Window window = controlPanel();
-        desk.waitFor("the member's Market Operators in the control panel's tree", () -> {
-            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            tree.expandRow(row(window, "First Member"));
-            return row(window, "Market Operators") >= 0;
-        });
-        Desk.onEdt(() -> {
-            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Market Operators"));
-            return null;
-        });
+        clickRow(window, "First Member", "Market Operators");
         // the member is active on BB (MM.MarketMemberStatus) and so is its operator TRADER (MM.MarketOperatorStatus)
         desk.waitFor("the member and its operator active on BB", () -> operators(window).contains("BB Active")
             && operators(window).contains("TRADER Active"));
@@ -201,10 +176,8 @@ public class CtrlPanelToolTest
         Desk.onEdt(() -> {
             TreeTable table = operatorsTable(window);
             int row = operatorsRow(table, "TRADER");
-            table.setRowSelectionInterval(row, row);
-            table.getTree().setSelectionRow(row);
-            table.editCellAt(row, 1);
-            Desk.click(Desk.button((Container) table.getEditorComponent(), "Active"));
+            // a click on the cell's Active switch (the editor takes the click that opens it)
+            Controls.click(table, row, 1, MouseEvent.BUTTON1, 1);
             return null;
         });
         desk.waitFor("the operator shown inactive", () -> operators(window).contains("TRADER Inactive"));
@@ -229,15 +202,7 @@ public class CtrlPanelToolTest
     public void opensTheMarketOperatorsInTheirOwnWindowWhereTheMemberIsSwitchedOffAndOn() throws Exception
     {
         Window window = controlPanel();
-        desk.waitFor("the member's Market Operators in the control panel's tree", () -> {
-            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            tree.expandRow(row(window, "First Member"));
-            return row(window, "Market Operators") >= 0;
-        });
-        Desk.onEdt(() -> {
-            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Market Operators"));
-            return null;
-        });
+        clickRow(window, "First Member", "Market Operators");
         desk.waitFor("the member active on BB", () -> operators(window).contains("BB Active"));
         // the right button on the selected node offers Show Window
         Desk.onEdt(() -> {
@@ -293,11 +258,7 @@ public class CtrlPanelToolTest
     {
         Window window = controlPanel();
         // System Logs, under the root at the ALL level, lists each component's log level (System.AllLogLevels)
-        desk.waitFor("System Logs in the control panel's tree", () -> row(window, "System Logs") >= 0);
-        Desk.onEdt(() -> {
-            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "System Logs"));
-            return null;
-        });
+        clickRow(window, "System Logs");
         desk.waitFor("the gateway's Trading component at Info", () -> tables(window).contains("GATEWAY Trading Trading Info"));
         // the user picks Debug in its Log Level cell: the exchange keeps it (Submit.System.SetLogLevel)
         Desk.onEdt(() -> {
@@ -308,9 +269,9 @@ public class CtrlPanelToolTest
             int name = table.getColumnCount() - 3, row = 0;
             while (!"Trading".equals(String.valueOf(table.getValueAt(row, name))))
                 row++;
-            table.editCellAt(row, table.getColumnCount() - 1);
-            // picking a level in the combo ends the edit, as a user's pick does
-            Desk.reachable(((JComboBox<?>) table.getEditorComponent())).setSelectedItem(ComponentLogLevel.DEBUG);
+            Controls.click(table, row, table.getColumnCount() - 1, MouseEvent.BUTTON1, 1);
+            // picking a level in the list the click opens ends the edit
+            Controls.choose((JComboBox<?>) table.getEditorComponent(), "Debug");
             return null;
         });
         desk.waitFor("Trading's level kept at Debug", () -> held("System.AllLogLevels").contains("ComponentID=10;ComponentName=Trading;Server=GATEWAY;LogKey=Trading;LogLevel=3"));
@@ -337,15 +298,7 @@ public class CtrlPanelToolTest
     public void totalsTheLoadOfTheMembersUsersByServerAndService() throws Exception
     {
         Window window = controlPanel();
-        desk.waitFor("System Monitor > Load in the control panel's tree", () -> {
-            JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            tree.expandRow(row(window, "System Monitor"));
-            return row(window, "Load") >= 0;
-        });
-        Desk.onEdt(() -> {
-            ((JTree) Desk.find(window, JTree.class.getName()).get(0)).setSelectionRow(row(window, "Load"));
-            return null;
-        });
+        clickRow(window, "System Monitor", "Load");
         // trader's requests and notices on services 10 and 60 (12+3, 340+25) add up under the gateway's server, under
         // trader and under the member
         desk.waitFor("the load by server and by member", () -> {
@@ -421,6 +374,13 @@ public class CtrlPanelToolTest
                 .append(operator != null ? table.getValueAt(row, table.getColumnCount() - 1) : table.getValueAt(row, 3)).append('\n');
         }
         return b.toString();
+    }
+
+    /** Clicks the control panel's tree's row of those labels once the tree shows it (see Controls.row). */
+    static void clickRow(Window window, String... labels) throws Exception
+    {
+        JTree tree = Desk.onEdt(() -> (JTree) Desk.find(window, JTree.class.getName()).get(0));
+        desk.waitFor(String.join(" > ", labels) + " clicked in the control panel's tree", () -> Desk.onEdt(() -> Controls.clickRow(tree, labels)));
     }
 
     /** The row of the control panel's tree that shows that label, or -1. */
