@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -100,12 +102,12 @@ public class DictionaryTest
         };
         Desk.onEdt(() -> {
             int row = rowOf.call() == 0 ? 1 : 0;
-            table.setRowSelectionInterval(row, row);
+            Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
         assertTrue("Info stays off for a plain instrument", !Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
         Desk.onEdt(() -> {
-            table.setRowSelectionInterval(rowOf.call(), rowOf.call());
+            Controls.click(table, rowOf.call(), 0, MouseEvent.BUTTON1, 1);
             return null;
         });
         desk.waitFor("Info on for the combination", () -> Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
@@ -129,7 +131,7 @@ public class DictionaryTest
         Desk.onEdt(() -> {
             for (int row = 0; row < table.getRowCount(); row++)
                 if ("BB".equals(table.getValueAt(row, 0)) && "MMF0001".equals(table.getValueAt(row, 1)))
-                    table.setRowSelectionInterval(row, row);
+                    Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
         desk.waitFor("Info on for the cross-listed fund", () -> Desk.onEdt(() -> Desk.button(dictionary, "Info").isEnabled()));
@@ -177,7 +179,7 @@ public class DictionaryTest
             JTree tree = (JTree) Desk.find(dialog, JTree.class.getName()).get(0);
             for (int row = 0; row < tree.getRowCount(); row++)
                 if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith(name))
-                    tree.setSelectionRow(row);
+                    Controls.click(tree, tree.getRowBounds(row));
             return null;
         });
     }
@@ -207,12 +209,12 @@ public class DictionaryTest
         Callable<AbstractButton> info = () -> Desk.onEdt(() -> Desk.find(dialog, AbstractButton.class.getName()).stream()
                 .map(b -> (AbstractButton) b).filter(b -> Messages2.translate("INFO").equals(b.getToolTipText())).findFirst().get());
         Desk.onEdt(() -> {
-            table.setRowSelectionInterval(0, 0);
+            Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
         assertTrue("Info stays off for a plain instrument", !Desk.onEdt(() -> info.call().isEnabled()));
         Desk.onEdt(() -> {
-            table.setRowSelectionInterval(3, 3);
+            Controls.click(table, 3, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
         desk.waitFor("Info on for the combination", () -> info.call().isEnabled());
@@ -224,7 +226,7 @@ public class DictionaryTest
         assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(titled("SP0001")));
         Desk.onEdt(() -> {
             titled("SP0001").dispose();
-            table.setRowSelectionInterval(4, 4);
+            Controls.click(table, 4, 0, MouseEvent.BUTTON1, 1);
             Desk.click(info.call());
             return null;
         });
@@ -234,7 +236,7 @@ public class DictionaryTest
                 cells(titled("MMF0001")));
         Desk.onEdt(() -> {
             titled("MMF0001").dispose();
-            table.setRowSelectionInterval(0, 0);
+            Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
@@ -252,7 +254,7 @@ public class DictionaryTest
         market(dialog, "MMF");
         desk.waitFor("the fund's row", () -> cells(dialog).equals("MMF\nMMF0001\nLU0000000116\nELF\nEuro Liquidity Fund\nEUR\n11\n"));
         Desk.onEdt(() -> {
-            ((JTable) Desk.find(dialog, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
+            Controls.click(((JTable) Desk.find(dialog, JTable.class.getName()).get(0)), 0, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
