@@ -130,7 +130,10 @@ public class AdminToolTest
             for (int row = 0; row < jtree.getRowCount(); row++)
                 if (jtree.getPathForRow(row).getPathCount() == 2
                     && "Members".equals(String.valueOf(jtree.getPathForRow(row).getLastPathComponent())))
-                    jtree.setSelectionRow(row);
+                {
+                    jtree.scrollRowToVisible(row);
+                    Controls.click(jtree, jtree.getRowBounds(row));
+                }
             return null;
         });
         List<String> types = new ArrayList<String>();
@@ -243,7 +246,7 @@ public class AdminToolTest
             if (tools.size() == 36)
                 return true;
             // the group's tools come after its node: a pane shown before they came lists none, so the node is picked again
-            ((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0)).clearSelection();
+            select("Users");
             select("Tools");
             return false;
         }));
@@ -258,7 +261,10 @@ public class AdminToolTest
             JTable table = (JTable) Desk.find(dialog, JTable.class.getName()).get(0);
             for (int r = 0; r < table.getRowCount(); r++)
                 if ("Stop Button Alarm".equals(table.getValueAt(r, 1)))
-                    table.setValueAt(Boolean.TRUE, r, 0);
+                {
+                    table.scrollRectToVisible(table.getCellRect(r, 0, true));
+                    Controls.click(table, r, 0, MouseEvent.BUTTON1, 1);
+                }
             Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
@@ -283,7 +289,7 @@ public class AdminToolTest
         ws.waitFor("the console's tree", () -> ws.windowWith(FRAME) != null
             && Desk.find(ws.windowWith(FRAME), JTree.class.getName()).size() > 0 && tree().getRowCount() > 2);
         Desk.onEdt(() -> {
-            tree().clearSelection();
+            Controls.click(tree(), tree().getRowBounds(0));
             JComponent content = (JComponent) ((JFrame) ws.windowWith(FRAME)).getContentPane();
             content.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.ALT_MASK, true))
                 .actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, null));
@@ -299,7 +305,8 @@ public class AdminToolTest
                 MouseEvent.BUTTON1));
             return null;
         });
-        ws.waitFor("the user's node selected", () -> tree().getSelectionPath() != null);
+        ws.waitFor("the user's node selected", () -> Desk.onEdt(() -> tree().getSelectionPath() != null
+            && "clearer".equals(label(tree().getSelectionPath().getLastPathComponent()))));
         List<String> labels = new ArrayList<String>();
         Desk.onEdt(() -> {
             for (Object node : tree().getSelectionPath().getPath())
@@ -320,7 +327,7 @@ public class AdminToolTest
         ws.waitFor("the Calendar node", () -> Desk.onEdt(() -> {
             for (int row = 0; row < tree().getRowCount(); row++)
                 if (tree().getPathForRow(row).getPathCount() == 2 && "Calendar".equals(label(tree().getPathForRow(row).getLastPathComponent())))
-                    tree().setSelectionRow(row);
+                    Controls.click(tree(), tree().getRowBounds(row));
             return monthView() != null && monthView().isShowing() && flagged(january6);
         }));
         Desk.onEdt(() -> {
@@ -415,7 +422,8 @@ public class AdminToolTest
             TreePath path = jtree.getPathForRow(row);
             if (path.getPathCount() == 6 && node.equals(String.valueOf(path.getLastPathComponent())))
             {
-                jtree.setSelectionPath(path);
+                jtree.scrollPathToVisible(path);
+                Controls.click(jtree, jtree.getPathBounds(path));
                 return true;
             }
         }
