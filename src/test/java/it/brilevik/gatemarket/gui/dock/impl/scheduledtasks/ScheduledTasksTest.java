@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.dock.impl.scheduledtasks;
 
+import java.awt.event.MouseEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +137,7 @@ public class ScheduledTasksTest
         Desk.onEdt(() -> {
             for (int r = 0; r < table.getRowCount(); r++)
                 if (task.equals(table.getValueAt(r, table.getColumnModel().getColumnIndex("Name"))))
-                    table.setRowSelectionInterval(r, r);
+                    Controls.click(table, r, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
     }

@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisorMIT;
 
+import java.awt.event.MouseEvent;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Container;
@@ -130,7 +131,7 @@ public class CompanySupervisorToolMITTest
         Desk.onEdt(() -> {
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             int row = orderIds().indexOf("A1001");
-            table.setRowSelectionInterval(row, row);
+            Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });

@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.companysupervisor_te;
 
+import java.awt.event.MouseEvent;
+import it.brilevik.gatemarket.main.support.Controls;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
@@ -88,7 +90,7 @@ public class CompanySupervisorToolTETest
         Desk.onEdt(() -> {
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             int row = orderCodes().indexOf("A1001");
-            table.setRowSelectionInterval(row, row);
+            Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
