@@ -120,7 +120,7 @@ public class CompanySupervisionToolTest
         // order id, instrument, market, user
         assertEquals(List.of("A1003", "IT0002", "BB", "trader"), firstRow(book, 4));
         Desk.onEdt(() -> {
-            ((JTable) Desk.find(book, JTable.class.getName()).get(0)).setRowSelectionInterval(0, 0);
+            Controls.click((JTable) Desk.find(book, JTable.class.getName()).get(0), 0, 0, java.awt.event.MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(((JFrame) book).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order"));
             return null;
         });
