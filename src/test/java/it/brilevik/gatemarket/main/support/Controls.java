@@ -99,11 +99,16 @@ public class Controls
         click(table, table.getCellRect(row, column, true), button, count);
     }
 
-    /** Double-clicks the table's cell, types the text into the editor that opens and presses Enter. */
+    /**
+     * Opens the table cell's editor as a user does (a click, or where a click opens none, a double-click), types the text
+     * into it and presses Enter.
+     */
     public static void edit(JTable table, int row, int column, String text)
     {
         table.scrollRectToVisible(table.getCellRect(row, column, true));
-        click(table, row, column, MouseEvent.BUTTON1, 2);
+        click(table, row, column, MouseEvent.BUTTON1, 1);
+        if (!table.isEditing())
+            click(table, row, column, MouseEvent.BUTTON1, 2);
         if (!table.isEditing())
             throw new AssertionError("no editor opens on the cell " + row + "," + column + " of " + table);
         enter(table.getEditorComponent(), text);

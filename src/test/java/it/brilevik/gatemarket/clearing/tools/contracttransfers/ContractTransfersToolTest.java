@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -184,7 +185,7 @@ public class ContractTransfersToolTest
                 if ("ClientCode".equals(table.getColumnName(c)))
                 {
                     editable[0] = table.isCellEditable(0, c);
-                    table.setValueAt("C0009", 0, c);
+                    Controls.edit(table, 0, c, "C0009");
                 }
         });
         assertTrue("the client code can be typed", editable[0]);
@@ -221,7 +222,7 @@ public class ContractTransfersToolTest
                 if ("Additional info".equals(table.getColumnName(c)))
                 {
                     editable[0] = table.isCellEditable(0, c);
-                    table.setValueAt("GIVEN BY DESK 7", 0, c);
+                    Controls.edit(table, 0, c, "GIVEN BY DESK 7");
                 }
         });
         assertTrue("the additional info can be typed", editable[0]);
@@ -253,8 +254,9 @@ public class ContractTransfersToolTest
                 if ("OpenClose".equals(table.getColumnName(c)))
                 {
                     editable[0] = table.isCellEditable(0, c);
-                    // Close, item 1 (Open, item 0, sends the same as no choice)
-                    table.setValueAt("1", 0, c);
+                    // Close (Open sends the same as no choice), picked in the cell's editor
+                    Controls.click(table, 0, c, MouseEvent.BUTTON1, 1);
+                    Controls.choose((JComboBox<?>) table.getEditorComponent(), "Close");
                 }
         });
         assertTrue("the open/close can be chosen", editable[0]);
@@ -293,9 +295,7 @@ public class ContractTransfersToolTest
                     for (int r = 0; r < 2; r++)
                     {
                         // typed into the quantity editor: its end of editing recomputes the remainder
-                        table.editCellAt(r, c);
-                        Desk.reachable(((javax.swing.text.JTextComponent) table.getEditorComponent())).setText(r == 0 ? "1" : "3");
-                        table.getCellEditor().stopCellEditing();
+                        Controls.edit(table, r, c, r == 0 ? "1" : "3");
                     }
         });
         for (Component it : Desk.find(dialog.get(0), JButton.class.getName()))
