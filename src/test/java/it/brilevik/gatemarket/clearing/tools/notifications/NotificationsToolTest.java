@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.notifications;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,7 +10,6 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -120,8 +120,8 @@ public class NotificationsToolTest
         Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
         JTable table = (JTable) Desk.find(panel, "unnamed.EditableColumnTable").get(0);
         Desk.onEdt(() -> {
-            table.editCellAt(0, 2); // Trade Confirmations' Enable
-            Desk.click(((AbstractButton) table.getEditorComponent()));
+            // Trade Confirmations' Enable: the click opens the cell's tick box and unticks it
+            Controls.click(table, 0, 2, java.awt.event.MouseEvent.BUTTON1, 1);
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(panel, "Save")));
             return null;
         });
