@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.depositedguarantees;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,12 +83,21 @@ public class DepositedGuaranteesToolTest
                     Component cell = ((JTable) c).prepareRenderer(((JTable) c).getCellRenderer(0, i), 0, i);
                     cells.append(((JTable) c).getColumnName(i)).append('=').append(cell instanceof JLabel ? ((JLabel) cell).getText()
                         : cell instanceof JComboBox ? ((JComboBox<?>) cell).getSelectedItem() + ":" + items((JComboBox<?>) cell) : "").append(' ');
-                    if ("SubAccount".equals(((JTable) c).getColumnName(i)))
-                        ((JTable) c).setValueAt("0", 0, i);
                 }
             return cells.toString();
         });
         assertTrue(shown, shown.contains(" BDDepositType=Ordinary:") && shown.contains(" SubAccount=null:SUB01 "));
+        // the user picks SUB01 in the sub-account's cell
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(ws.windowWith(dialog), JTable.class.getName()))
+                for (int i = 0; c.isShowing() && ((JTable) c).getRowCount() == 1 && i < ((JTable) c).getColumnCount(); i++)
+                    if ("SubAccount".equals(((JTable) c).getColumnName(i)))
+                    {
+                        Controls.click((JTable) c, 0, i, java.awt.event.MouseEvent.BUTTON1, 1);
+                        Controls.choose((JComboBox<?>) ((JTable) c).getEditorComponent(), "SUB01");
+                    }
+            return null;
+        });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(dialog), "OK")));
         ws.waitFor("the clearing house's answer", () -> {
             for (Component c : Desk.find(ws.windowWith(dialog), JTable.class.getName()))
