@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.optionscalculatortool;
 
+import java.awt.Rectangle;
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -66,13 +68,18 @@ public class OptionsCalculatorToolTest
         });
     }
 
-    /** Presses the + or - button of the action cell of that row, as a click on the cell and then on the button does. */
+    /** Clicks the + or - button the action cell of that row shows (the click opens the cell's editor and presses it). */
     static void press(JTable table, int row, String button) throws Exception
     {
         Desk.onEdt(() -> {
             int column = table.getColumnModel().getColumnIndex(OptionsCalculatorConstants.ACTION_COLUMN);
-            table.editCellAt(row, column);
-            Desk.click(Desk.button((Container) table.getEditorComponent(), button));
+            Rectangle cell = table.getCellRect(row, column, true);
+            Component shown = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+            shown.setBounds(0, 0, cell.width, cell.height);
+            ((Container) shown).doLayout();
+            Rectangle at = Desk.button((Container) shown, button).getBounds();
+            at.translate(cell.x, cell.y);
+            Controls.click(table, at);
             return null;
         });
     }
@@ -88,7 +95,7 @@ public class OptionsCalculatorToolTest
         assertEquals(1, (int) Desk.onEdt(dividends::getRowCount));
 
         int amount = Desk.onEdt(() -> dividends.getColumnModel().getColumnIndex("Amount"));
-        Desk.onEdt(() -> { dividends.setValueAt("12.5", 0, amount); return null; });
+        Desk.onEdt(() -> { Controls.edit(dividends, 0, amount, "12.5"); return null; });
         assertEquals("12.5", Desk.onEdt(() -> dividends.getValueAt(0, amount)));
         press(dividends, 0, "-");
         assertEquals(1, (int) Desk.onEdt(dividends::getRowCount));
