@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class BulletinBoardToolTest
             for (int r = 0; r < list.getRowCount(); r++)
                 for (int c = 0; c < list.getColumnCount(); c++)
                     if (String.valueOf(list.getValueAt(r, c)).contains("98.75"))
-                        list.changeSelection(r, c, false, false);
+                        Controls.click(list, r, c, MouseEvent.BUTTON1, 1);
             return null;
         });
         JMenu actions = ((JFrame) orders).getJMenuBar().getMenu(1);
@@ -136,7 +137,7 @@ public class BulletinBoardToolTest
             for (int r = 0; r < table.getRowCount(); r++)
                 for (int c = 0; c < table.getColumnCount(); c++)
                     if ("100.75".equals(String.valueOf(table.getValueAt(r, c))))
-                        table.setRowSelectionInterval(r, r);
+                        Controls.click(table, r, c, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
@@ -163,7 +164,7 @@ public class BulletinBoardToolTest
             for (int r = 0; r < table.getRowCount(); r++)
                 for (int c = 0; c < table.getColumnCount(); c++)
                     if ("96.5".equals(String.valueOf(table.getValueAt(r, c))))
-                        table.setRowSelectionInterval(r, r);
+                        Controls.click(table, r, c, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(((JFrame) supervised).getJMenuBar().getMenu(1).getPopupMenu(), "Remove Selected Orders"));
             return null;
         });
@@ -235,13 +236,12 @@ public class BulletinBoardToolTest
         book.toFront();
         JTable ladder = ((SplitTable) Desk.find(book, SplitTable.class.getName()).get(0)).getScrollableTable();
         ladder.requestFocusInWindow();
-        ladder.clearSelection();
         for (int r = 0; r < ladder.getRowCount(); r++)
             for (int c = 0; c < ladder.getColumnCount(); c++)
                 if (String.valueOf(ladder.getValueAt(r, c)).contains(price))
                 {
-                    ladder.changeSelection(r, c, false, false);
-                    // a user's click on the cell selects the ladder's view (and gives its window the focus)
+                    Controls.click(ladder, r, c, MouseEvent.BUTTON1, 1);
+                    // a user's click on the cell also selects the ladder's view (and gives its window the focus)
                     Controls.robotClick(ladder, ladder.getCellRect(r, c, true));
                 }
         return Desk.button(actions.getPopupMenu(), action).isEnabled();
