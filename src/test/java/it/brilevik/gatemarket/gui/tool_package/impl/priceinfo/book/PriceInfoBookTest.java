@@ -357,7 +357,7 @@ public class PriceInfoBookTest
         // a priced cell drawn selected mixes its background with the selection's
         int r = row(book, "99.10");
         Desk.onEdt(() -> { JTable t = ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable();
-            t.changeSelection(r, 0, false, false);
+            Controls.click(t, r, 0, java.awt.event.MouseEvent.BUTTON1, 1);
             return t.prepareRenderer(t.getCellRenderer(r, 0), r, 0); });
     }
 
@@ -460,8 +460,7 @@ public class PriceInfoBookTest
                     for (int row = 0; row < table.getRowCount(); row++)
                         for (int col = 0; col < table.getColumnCount(); col++)
                             if ("AskPrice".equals(table.getColumnInternalName(col)) && "2.50".equals(String.valueOf(table.getValueAt(row, col))))
-                                table.changeSelection(row, col, false, false);
-                    table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+                                Controls.click(table, row, col, java.awt.event.MouseEvent.BUTTON1, 1);
                 }
             return null;
         });
