@@ -774,11 +774,11 @@ public class StgyToolTest
         return made.get();
     }
 
-    /** Selects the row of the instance of that id in the All tab, as a click on it does. */
+    /** Clicks the row of the instance of that id in the All tab. */
     static void select(String id) throws Exception
     {
         Desk.onEdt(() -> {
-            monitor.getAllTab().getSplitTable().setRowSelectionInterval(row(id), row(id));
+            Controls.click(monitor.getAllTab().getSplitTable().getScrollableTable(), row(id), 0, java.awt.event.MouseEvent.BUTTON1, 1);
             return null;
         });
     }
