@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.dataanalysis;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
@@ -251,7 +252,7 @@ public class DataAnalysisToolTest
             for (int row = 0; row < table.getRowCount(); row++)
                 for (int c = 0; c < table.getModel().getColumnCount(); c++)
                     if ("IT0002".equals(String.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(row), c))))
-                        table.setRowSelectionInterval(row, row);
+                        Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(shown, "OK"));
             return shown;
         });
@@ -290,7 +291,7 @@ public class DataAnalysisToolTest
             JTree markets = (JTree) Desk.find(desk.windowWith(dictionary), "it.brilevik.gatemarket.gui.dictionary.TooltipTree").get(0);
             for (int row = 0; row < markets.getRowCount(); row++)
                 if (String.valueOf(markets.getPathForRow(row).getLastPathComponent()).contains("MMF"))
-                    markets.setSelectionRow(row);
+                    Controls.click(markets, markets.getRowBounds(row));
             return null;
         });
         desk.waitFor("the fund in the MMF market's table", () -> {
@@ -301,7 +302,7 @@ public class DataAnalysisToolTest
                     for (int col = 0; col < table.getModel().getColumnCount(); col++)
                         if ("MMF0001".equals(String.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(row), col))))
                         {
-                            table.setRowSelectionInterval(row, row);
+                            Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 1);
                             return true;
                         }
             }
