@@ -146,7 +146,7 @@ public class BitopToolTest
             JTable t = table(w);
             int r = rowOf(w, "MT0001");
             int c = t.getColumnModel().getColumnIndex("52");
-            t.changeSelection(r, c, false, false);
+            Controls.click(t, r, c, java.awt.event.MouseEvent.BUTTON1, 1);
             Desk.reachable(delta).setText("2");
             Desk.click(Desk.button((Container) w, "  Calculate  "));
             Desk.click(Desk.button((Container) w, "Submit"));
