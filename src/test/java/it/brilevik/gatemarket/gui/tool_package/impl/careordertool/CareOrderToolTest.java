@@ -238,8 +238,8 @@ public class CareOrderToolTest
         int row = Integer.parseInt(Controls.row(list, cid).get("VIEW_ROW"));
         return Desk.onEdt(() -> {
             int column = table.getColumnModel().getColumnIndex("CID");
-            table.clearSelection();
-            return table.prepareRenderer(table.getCellRenderer(row, column), row, column).getBackground();
+            return table.getCellRenderer(row, column).getTableCellRendererComponent(table, table.getValueAt(row, column), false, false, row,
+                column).getBackground();
         });
     }
 
