@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bookconfigurationservicetool;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -81,7 +82,7 @@ public class BookConfigurationServiceToolTest
             for (int row = 0; row < table.getRowCount(); row++)
                 for (int column = 0; column < table.getColumnCount(); column++)
                     if ("BONDS".equals(table.getValueAt(row, column)))
-                        table.setRowSelectionInterval(row, row);
+                        Controls.click(table, row, column, MouseEvent.BUTTON1, 1);
             JMenu menu = ((JFrame) window).getJMenuBar().getMenu(0);
             for (int i = 0; i < menu.getItemCount(); i++)
                 if (menu.getItem(i) != null && "Book Configuration".equals(menu.getItem(i).getText()))
@@ -105,10 +106,7 @@ public class BookConfigurationServiceToolTest
             for (int row = 0; row < table.getRowCount(); row++)
                 if ("HEDGE".equals(table.getValueAt(row, 0)))
                 {
-                    table.setRowSelectionInterval(row, row);
-                    Rectangle cell = table.getCellRect(row, 0, true);
-                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                        cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+                    Controls.click(table, row, 0, MouseEvent.BUTTON1, 2);
                 }
             return null;
         });
@@ -130,7 +128,7 @@ public class BookConfigurationServiceToolTest
             JTable table = (JTable) Desk.find(window, JTable.class.getName()).get(0);
             for (int row = 0; row < table.getRowCount(); row++)
                 if ("BONDS".equals(table.getValueAt(row, 0)))
-                    table.setRowSelectionInterval(row, row);
+                    Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             Desk.click(((JFrame) window).getJMenuBar().getMenu(0).getItem(0));
             return null;
         });
