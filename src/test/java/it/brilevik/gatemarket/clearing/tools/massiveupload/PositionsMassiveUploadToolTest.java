@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.massiveupload;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -118,7 +119,7 @@ public class PositionsMassiveUploadToolTest
             for (Component it : Desk.find(ws.windowWith(subAccounts), JTable.class.getName()))
                 for (int c = 0; c < ((JTable) it).getColumnCount(); c++)
                     if ("AdditionalInfo".equals(((JTable) it).getColumnName(c)))
-                        ((JTable) it).setValueAt("moved", 0, c);
+                        Controls.edit((JTable) it, 0, c, "moved");
             return null;
         });
         ws.waitFor("the info copied down", () -> "[moved, moved]".equals(column(ws, subAccounts, "AdditionalInfo").toString()));
