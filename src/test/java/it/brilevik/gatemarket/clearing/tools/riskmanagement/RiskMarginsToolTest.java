@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.clearing.tools.riskmanagement;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
@@ -154,10 +155,7 @@ public class RiskMarginsToolTest
         ws.waitFor("a position to pick", () -> positions(dialog) != null);
         Desk.onEdt(() -> {
             JTable table = positions(dialog);
-            table.setRowSelectionInterval(0, 0);
-            Rectangle cell = table.getCellRect(0, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                                               cell.x + 1, cell.y + 1, 2, false));
+            Controls.click(table, 0, 0, MouseEvent.BUTTON1, 2);
             return null;
         });
         ws.waitFor("the Add button enabled", () -> Desk.button(dialog, "Add").isEnabled());
@@ -272,7 +270,7 @@ public class RiskMarginsToolTest
     {
         for (int r = 0; r < tree(ws).getRowCount(); r++)
             if (portfolio.equals(String.valueOf(tree(ws).getPathForRow(r).getLastPathComponent())))
-                tree(ws).setSelectionRow(r);
+                Controls.click(tree(ws), tree(ws).getRowBounds(r));
     }
 
     static List<String> portfolios()
