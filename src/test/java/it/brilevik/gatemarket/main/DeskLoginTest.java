@@ -219,13 +219,10 @@ public class DeskLoginTest
                 for (int row = 0; row < table.getRowCount(); row++)
                     if ("Buy".equals(String.valueOf(table.getValueAt(row, 0))))
                     {
-                        table.editCellAt(row, 1);
-                        Component field = table.getEditorComponent();
-                        KeyEvent f9 = new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_F9,
-                            KeyEvent.CHAR_UNDEFINED);
-                        for (KeyListener l : field.getKeyListeners())
-                            l.keyReleased(f9);
-                        table.getCellEditor().stopCellEditing();
+                        Controls.click(table, row, 1, java.awt.event.MouseEvent.BUTTON1, 2);
+                        Controls.key(table.getEditorComponent(), KeyEvent.VK_F9);
+                        // a click on the row's name ends the edit
+                        Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 1);
                     }
             }
             Desk.click(Desk.button(options, "Ok"));
@@ -339,7 +336,7 @@ public class DeskLoginTest
                     tree.expandRow(row);
                 for (int row = 0; row < tree.getRowCount(); row++)
                     if ("New Flexco Received".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
-                        tree.setSelectionRow(row);
+                        Controls.click(tree, tree.getRowBounds(row));
             }
             return null;
         });
