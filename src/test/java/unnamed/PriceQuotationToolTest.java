@@ -134,7 +134,7 @@ public class PriceQuotationToolTest
             JTable dates = (JTable) Desk.find(dialog[0], JTable.class.getName()).get(0);
             for (int i = 0; i < dates.getRowCount(); i++)
                 if ("20261218".equals(String.valueOf(dates.getValueAt(i, 0))))
-                    dates.setRowSelectionInterval(i, i);
+                    Controls.click(dates, i, 0, java.awt.event.MouseEvent.BUTTON1, 1);
             assertEquals("20261218", String.valueOf(dates.getValueAt(dates.getSelectedRow(), 0)));
             Desk.click(Desk.button(dialog[0], "Ok"));
             return null;
