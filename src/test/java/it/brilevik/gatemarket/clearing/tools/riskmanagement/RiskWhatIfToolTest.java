@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -30,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -91,10 +91,7 @@ public class RiskWhatIfToolTest
             && showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable").getRowCount() > 0);
         Desk.onEdt(() -> {
             JTable series = showing(ws.windowWith(DELTA_DIALOG), "unnamed.ColumnHidingTable");
-            Rectangle cell = series.getCellRect(0, 0, true);
-            series.setRowSelectionInterval(0, 0);
-            series.dispatchEvent(new MouseEvent(series, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2,
-                                                cell.y + 2, 2, false, MouseEvent.BUTTON1));
+            Controls.click(series, 0, 0, MouseEvent.BUTTON1, 2);
             return null;
         });
         ws.waitFor("the delta row", () -> showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
@@ -102,9 +99,9 @@ public class RiskWhatIfToolTest
             for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
                 for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
                     if ("Volume".equals(((JTable) c).getColumnName(i)))
-                        ((JTable) c).setValueAt("10", 0, i);
+                        Controls.edit((JTable) c, 0, i, "10");
                     else if ("Price".equals(((JTable) c).getColumnName(i)))
-                        ((JTable) c).setValueAt("0.55", 0, i);
+                        Controls.edit((JTable) c, 0, i, "0.55");
             return null;
         });
         ws.waitFor("the Add button", () -> Desk.button(ws.windowWith(DELTA_DIALOG), "Add").isEnabled());
@@ -145,10 +142,7 @@ public class RiskWhatIfToolTest
             String picked = null;
             for (int i = 0; i < bonds.getColumnCount(); i++)
                 picked = String.valueOf(bonds.getValueAt(0, i)).startsWith("IT0000004") ? String.valueOf(bonds.getValueAt(0, i)) : picked;
-            Rectangle cell = bonds.getCellRect(0, 0, true);
-            bonds.setRowSelectionInterval(0, 0);
-            bonds.dispatchEvent(new MouseEvent(bonds, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2,
-                                               cell.y + 2, 2, false, MouseEvent.BUTTON1));
+            Controls.click(bonds, 0, 0, MouseEvent.BUTTON1, 2);
             return picked;
         });
         ws.waitFor("the delta row", () -> showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
@@ -252,7 +246,7 @@ public class RiskWhatIfToolTest
         Desk.onEdt(() -> {
             for (int r = 0; r < tree().getRowCount(); r++)
                 if (portfolio.equals(String.valueOf(tree().getPathForRow(r).getLastPathComponent())))
-                    tree().setSelectionRow(r);
+                    Controls.click(tree(), tree().getRowBounds(r));
             return null;
         });
     }
