@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.logging.Level;
 
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.logger.AppLogger;
 
 /**
@@ -35,7 +36,7 @@ class BookReinitTask implements Runnable {
             // Every view is destroyed before the frame releases the tabs and the maps are cleared,
             // so no tab is left undestroyed.
             for (BookTab bookTab : (Collection<BookTab>) bookFrame.mapOfBooksTab.values()) {
-                bookTab.getBookTable().destroy();
+                GuiConstants.runOnEdt(bookTab.getBookTable()::destroy);
             }
 
             bookFrame.releaseBookTabs();

@@ -3345,7 +3345,7 @@ public class BookViewerToolFrame
 				BookTab tab = (BookTab) mapOfBooksTab.remove(unit.getProperty("OBJ_ID"));
 				if (tab != null) {
 					GTable table = tab.getBookTable();
-					table.destroy();
+					GuiConstants.runOnEdt(table::destroy);
 					table = null;
 				}
 				// Once the last tab is removed, the service request goes out, and the map is
