@@ -312,10 +312,39 @@ public class Desk
         return b.toString();
     }
 
+    /** Windows seen unsized for longer than a user waits for one to be drawn: not waited for again. */
+    private static final java.util.Set<Window> unsized = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Window, Boolean>());
+
+    /** Waits (3 s at most) until each showing window is laid out at its size, as a user waits for a window or popup to be drawn before using it. */
+    private static void settle() throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 3000;; Thread.sleep(50))
+        {
+            FutureTask<List<Window>> small = new FutureTask<List<Window>>(() -> {
+                List<Window> found = new ArrayList<Window>();
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && !unsized.contains(w) && (w.getWidth() <= 1 || w.getHeight() <= 1
+                        || w instanceof javax.swing.RootPaneContainer && ((javax.swing.RootPaneContainer) w).getRootPane().getWidth() <= 1))
+                        found.add(w);
+                return found;
+            });
+            SwingUtilities.invokeLater(small);
+            List<Window> found = small.get(TIMEOUT, TimeUnit.MILLISECONDS);
+            if (found.isEmpty())
+                return;
+            if (System.currentTimeMillis() > end)
+            {
+                unsized.addAll(found);
+                return;
+            }
+        }
+    }
+
     public static <T> T onEdt(Callable<T> task) throws Exception
     {
         if (SwingUtilities.isEventDispatchThread())
             return task.call();
+        settle();
         // a task the event thread does not run within TIMEOUT (the thread blocked) fails rather than waits on
         FutureTask<T> future = new FutureTask<T>(task);
         SwingUtilities.invokeLater(future);
