@@ -102,13 +102,14 @@ public class WorkBenchToolTest
         Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> best(book, "BidPrice") != null && best(book, "AskPrice") != null));
         // the best ask's cell and the best bid's (each on its own row of the ladder), each selected alone, copied
-        // (Ctrl+C) and pasted in the sheet with Edit > Paste Link
+        // (Ctrl+C) and pasted in the sheet's clicked cell with Edit > Paste Link
         Desk.onEdt(() -> {
             for (String field : new String[] {"AskPrice", "BidPrice"})
             {
                 JTable levels = best(book, field);
                 TransferHandler.getCopyAction().actionPerformed(new ActionEvent(levels, ActionEvent.ACTION_PERFORMED, "copy"));
-                table().changeSelection(0, field.equals("BidPrice") ? 0 : 1, false, false);
+                // the sheet's cell clicked, as a user does (the click opens the cell's one-click editor)
+                Controls.click(table(), 0, field.equals("BidPrice") ? 0 : 1, MouseEvent.BUTTON1, 1);
                 Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
             }
             return null;

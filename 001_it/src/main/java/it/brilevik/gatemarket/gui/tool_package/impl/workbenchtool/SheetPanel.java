@@ -132,6 +132,10 @@ public class SheetPanel extends JPanel implements SheetView, ClipboardPasteListe
 
     /** Market data cells pasted as links: each cell follows its field from then on. */
     public void pasteValues(Object[][] values, int row, int col) {
+        // the clicked cell's open editor is dropped, as for a typed value: left, it would write its text over the link
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
         for (int i = 0; i < values.length; i++) {
             for (int j = 0; j < values[i].length; j++) {
                 if (values[i][j] instanceof MarketDataCell && row + i < table.getRowCount() && col + j < table.getColumnCount()) {
