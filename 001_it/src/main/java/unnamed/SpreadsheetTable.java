@@ -164,10 +164,10 @@ public class SpreadsheetTable extends JTable implements Sheet {
         model.fireTableDataChanged();
     }
 
-    /** Works out every formula again. */
+    /** Works out every formula again; the selected cells stay selected. */
     public void refreshData() {
         recalculate();
-        model.fireTableDataChanged();
+        model.fireTableRowsUpdated(0, model.getRowCount() - 1);
     }
 
     /** Empties the selected cells. */
@@ -281,7 +281,7 @@ public class SpreadsheetTable extends JTable implements Sheet {
                 }
             }
             recalculate();
-            fireTableDataChanged();
+            fireTableRowsUpdated(0, getRowCount() - 1);
         }
     }
 }

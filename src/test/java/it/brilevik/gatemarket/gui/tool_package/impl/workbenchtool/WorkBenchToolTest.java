@@ -116,6 +116,8 @@ public class WorkBenchToolTest
         });
         // the linked cells take the book's level 1 from the subscription's notice
         desk.waitFor("IT0001's bid and ask", () -> Desk.onEdt(() -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1))));
+        // the cell clicked last stays selected as the prices come in
+        Assert.assertEquals("the selected cell", "0,0", Desk.onEdt(() -> table().getSelectedRow() + "," + table().getSelectedColumn()));
         type(0, 2, "=SUM(A1:B1)");
         desk.waitFor("their sum", () -> "202.75".equals(shown(0, 2)));
     }

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
 
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.CellProperty;
+import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 import java.awt.BorderLayout;
@@ -165,12 +166,15 @@ public class SheetPanel extends JPanel implements SheetView, ClipboardPasteListe
     }
 
     public void updateData(String objectID, String data) {
-        DataRecord record = (DataRecord) records.get(objectID);
-        if (record != null) {
-            record.update(data);
-            records.put(objectID, record);
-            table.refreshLinks();
-        }
+        // the data comes on the tool's message thread: the sheet takes it on the event thread
+        GuiConstants.runOnEdt(() -> {
+            DataRecord record = (DataRecord) records.get(objectID);
+            if (record != null) {
+                record.update(data);
+                records.put(objectID, record);
+                table.refreshLinks();
+            }
+        });
     }
 
     public void setConnectionStatus(String objectID, boolean connected) {
