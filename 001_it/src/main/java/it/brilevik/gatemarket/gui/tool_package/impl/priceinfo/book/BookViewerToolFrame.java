@@ -2748,7 +2748,7 @@ public class BookViewerToolFrame
  		keys.add("BidPrice");
  		keys.add("AskPrice");
 
- 		updateBookColumns(bookTab, keys, tabledesc);
+ 		GuiConstants.runOnEdt(() -> updateBookColumns(bookTab, keys, tabledesc));
 	}
 
 
