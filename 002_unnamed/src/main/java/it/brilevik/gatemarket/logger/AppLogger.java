@@ -337,9 +337,9 @@ public class AppLogger
     
     private static boolean isLevelEnabled(String name, Level level)
     {
-		// getLevel() may be null when a logger inherits its level; this method assumes a level was
-		// set explicitly, for example through configureLogger.
-		return level.intValue() >= getOrCreateLogger(name).getLevel().intValue();
+		// A logger without a level of its own (as every one is once the JVM's shutdown resets the
+		// LogManager) takes its parent's.
+		return getOrCreateLogger(name).isLoggable(level);
     }
         
     public static boolean isLoggable(String name, Level level)
