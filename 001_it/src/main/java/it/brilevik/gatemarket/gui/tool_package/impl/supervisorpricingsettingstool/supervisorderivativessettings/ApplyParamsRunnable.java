@@ -49,8 +49,13 @@ public class ApplyParamsRunnable implements ActionListener {
 		}
 	}
 
-	/** A volatility of a volatilities table's row shown: the call's (else the put's) bid (else ask). */
+	/**
+	 * A volatility of a volatilities table's row shown: the call's (else the put's) bid (else ask); none where the table
+	 * no longer holds the row (another underlying chosen since the reply came).
+	 */
 	public static void show(EditableColumnTable table, Object rowKey, boolean isCall, boolean isBid, String volatility) {
+		if (((KeyedTableModel) table.getModel()).getRowByKey(rowKey) == -1)
+			return;
 		try {
 			((KeyedTableModel) table.getModel()).setValueAt(volatility, rowKey, (isCall ? "C_" : "P_") + (isBid ? "BID" : "ASK"));
 		} catch (TableException notShown) {
