@@ -963,7 +963,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
     @Override
     public void setFrameIcon(ToolFrame message, ImageIcon newIcon) {
-        if (newIcon != null) {
+        if (newIcon != null && !message.isDisposed()) {
             String actualTitle = message.getToolName();
 
             JPopupMenu popupMenu = (JPopupMenu) mapOfPopup.get(actualTitle);
