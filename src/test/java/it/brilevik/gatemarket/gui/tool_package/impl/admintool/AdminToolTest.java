@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -22,9 +21,6 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JFrame;
-import javax.swing.KeyStroke;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -173,7 +169,7 @@ public class AdminToolTest
             {
                 Field f = dialog.getClass().getDeclaredField(t[0]);
                 f.setAccessible(true);
-                Desk.reachable(((JTextComponent) f.get(dialog))).setText(t[1]);
+                Controls.type((JTextComponent) f.get(dialog), t[1]);
             }
             Desk.click(Desk.button(dialog, "OK"));
             return null;
@@ -214,7 +210,7 @@ public class AdminToolTest
                 for (Component c : w.isShowing() ? Desk.find(w, JOptionPane.class.getName()) : new ArrayList<Component>())
                     if (String.valueOf(((JOptionPane) c).getMessage()).equals("Disable the user?"))
                     {
-                        ((JOptionPane) c).setValue(JOptionPane.YES_OPTION);
+                        Desk.click(Desk.button((JOptionPane) c, "Yes"));
                         return true;
                     }
             return false;
@@ -290,19 +286,19 @@ public class AdminToolTest
             && Desk.find(ws.windowWith(FRAME), JTree.class.getName()).size() > 0 && tree().getRowCount() > 2);
         Desk.onEdt(() -> {
             Controls.click(tree(), tree().getRowBounds(0));
-            JComponent content = (JComponent) ((JFrame) ws.windowWith(FRAME)).getContentPane();
-            content.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.ALT_MASK, true))
-                .actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, null));
+            // Alt+F3 pressed and released on the clicked tree
+            for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+                Desk.reachable(tree()).dispatchEvent(new KeyEvent(tree(), id, System.currentTimeMillis(), InputEvent.ALT_DOWN_MASK,
+                    KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED));
             return null;
         });
         String find = FRAME.replace("core.AdminToolFrame", "util.FindFrame");
         ws.waitFor("the Find dialog", () -> shown(find) != null);
         Desk.onEdt(() -> {
             Window dialog = shown(find);
-            Desk.reachable(((JComboBox<?>) Desk.find(dialog, JComboBox.class.getName()).get(0))).setSelectedItem("clearer");
+            Controls.type(Desk.find(dialog, JComboBox.class.getName()).get(0), "clearer");
             JButton next = (JButton) Desk.button(dialog, "Find Next");
-            next.dispatchEvent(new MouseEvent(next, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false,
-                MouseEvent.BUTTON1));
+            Controls.click(next, new Rectangle(next.getSize()));
             return null;
         });
         ws.waitFor("the user's node selected", () -> Desk.onEdt(() -> tree().getSelectionPath() != null
@@ -415,8 +411,7 @@ public class AdminToolTest
         if (ws.windowWith(FRAME) == null)
             return false;
         JTree jtree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
-        for (int row = 0; row < jtree.getRowCount(); row++)
-            jtree.expandRow(row);
+        Controls.row(jtree, node);
         for (int row = 0; row < jtree.getRowCount(); row++)
         {
             TreePath path = jtree.getPathForRow(row);
