@@ -29,7 +29,6 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import unnamed.InstrumentSelectorPanel2;
 
 /**
  * The company supervision tool as a supervisor reaches it: its start finishes with the login (the column types of its
@@ -76,7 +75,7 @@ public class CompanySupervisionToolTest
             int n = 0;
             for (Component c : Desk.find(window, JTextField.class.getName()))
                 if (!(c.getParent() instanceof JComboBox))
-                    Desk.reachable(((JTextField) c)).setText(fields[Math.min(n++, fields.length - 1)]);
+                    Controls.type(c, fields[Math.min(n++, fields.length - 1)]);
             Controls.pick(window, "IT0001");
             Desk.click(Desk.button((Container) window, "Query"));
             return null;
@@ -112,8 +111,8 @@ public class CompanySupervisionToolTest
         Window book = desk.open("Company Supervisor", "Idem", "Order Book");
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(book, JTextField.class.getName());
-            Desk.reachable(((JTextField) fields.get(0))).setText("trader");
-            Desk.reachable(((JTextField) fields.get(1))).setText("IT0002");
+            Controls.type(fields.get(0), "trader");
+            Controls.type(fields.get(1), "IT0002");
             Desk.click(Desk.button((Container) book, "Query"));
             return null;
         });
@@ -181,11 +180,8 @@ public class CompanySupervisionToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(remove, JTextField.class.getName()))
                 if (!(c.getParent() instanceof JComboBox))
-                    Desk.reachable(((JTextField) c)).setText("trader");
-            JTextField instrument = (JTextField) ((InstrumentSelectorPanel2) Desk.find(remove, InstrumentSelectorPanel2.class.getName())
-                .get(0)).getSelectorField().getEditor().getEditorComponent();
-            Desk.reachable(instrument).setText("IT0001");
-            instrument.postActionEvent();
+                    Controls.type(c, "trader");
+            Controls.pick(remove, "IT0001");
             Desk.click(Desk.button((Container) remove, "Sell"));
             return null;
         });
