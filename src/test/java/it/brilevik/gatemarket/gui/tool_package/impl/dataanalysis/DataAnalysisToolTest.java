@@ -60,13 +60,9 @@ public class DataAnalysisToolTest
         frame = desk.open("Tools", "Data Analysis");
         desk.waitFor("the volume profile panel", () -> !Desk.find(frame, VolumeProfilePanel.class.getName()).isEmpty());
         panel = (VolumeProfilePanel) Desk.onEdt(() -> Desk.find(frame, VolumeProfilePanel.class.getName()).get(0));
-        // the instrument picked as the selector's dictionary hands it on
+        // the instrument typed with Enter
         Desk.onEdt(() -> {
-            InstrumentSelectorPanel2 selector = (InstrumentSelectorPanel2) Desk.find(panel, InstrumentSelectorPanel2.class.getName()).get(0);
-            JComboBox<?> combo = selector.getSelectorField();
-            for (int i = 0; i < combo.getItemCount(); i++)
-                if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
-                    selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+            Controls.pick(panel, "IT0001");
             return null;
         });
     }
@@ -102,10 +98,10 @@ public class DataAnalysisToolTest
     {
         List<VolumeChartPanel> before = charts(false);
         Desk.onEdt(() -> {
-            Desk.reachable(field("StartHourField")).setText(startHour);
-            Desk.reachable(field("StartMinuteField")).setText(startMinute);
-            Desk.reachable(field("EndHourField")).setText(endHour);
-            Desk.reachable(field("EndMinuteField")).setText(endMinute);
+            Controls.type(field("StartHourField"), startHour);
+            Controls.type(field("StartMinuteField"), startMinute);
+            Controls.type(field("EndHourField"), endHour);
+            Controls.type(field("EndMinuteField"), endMinute);
             JCheckBox compared = (JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0);
             if (compared.isSelected() != compare)
                 Desk.click(compared);
@@ -158,8 +154,10 @@ public class DataAnalysisToolTest
         try
         {
             Desk.onEdt(() -> {
-                Desk.reachable(slice).setSelectedItem("20");
-                Desk.reachable((JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0)).setSelected(true);
+                Controls.choose(slice, "20");
+                JCheckBox compared = (JCheckBox) Desk.find(panel, JCheckBox.class.getName()).get(0);
+                if (!compared.isSelected())
+                    Desk.click(compared);
                 Desk.click(Desk.button(panel, "Plot"));
                 return null;
             });
@@ -183,7 +181,7 @@ public class DataAnalysisToolTest
         finally
         {
             Desk.onEdt(() -> {
-                Desk.reachable(slice).setSelectedItem("30");
+                Controls.choose(slice, "30");
                 return null;
             });
         }
@@ -197,7 +195,7 @@ public class DataAnalysisToolTest
             JTextField hour = field("StartHourField");
             AbstractButton up = (AbstractButton) Desk.find(Desk.find(panel, ArrowNumericSpinner.class.getName()).get(0),
                 AbstractButton.class.getName()).get(0);
-            Desk.reachable(hour).setText("22");
+            Controls.type(hour, "22");
             Desk.click(up);
             String once = hour.getText();
             Desk.click(up);
@@ -212,7 +210,7 @@ public class DataAnalysisToolTest
         MultipleChartControlPanel daily = (MultipleChartControlPanel) Desk.onEdt(() -> Desk.find(frame, MultipleChartControlPanel.class.getName()).get(0));
         desk.waitFor("the instrument's days", () -> "20261209|20261211".equals(dates(daily)) && Desk.button(daily, "Plot").isEnabled());
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(daily, JTextField.class.getName()).get(0))).setText("20261210");
+            Controls.type(Desk.find(daily, JTextField.class.getName()).get(0), "20261210");
             Desk.click(Desk.button(daily, "Plot"));
             return null;
         });
@@ -265,10 +263,7 @@ public class DataAnalysisToolTest
         {
             // the other tests plot IT0001, as picked at the start
             Desk.onEdt(() -> {
-                JComboBox<?> combo = selector.getSelectorField();
-                for (int i = 0; i < combo.getItemCount(); i++)
-                    if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
-                        selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+                Controls.enter(selector.getSelectorField(), "IT0001");
                 return null;
             });
         }
@@ -331,10 +326,7 @@ public class DataAnalysisToolTest
                 // a start and an end
                 for (int k = 1; k <= 2; k++)
                 {
-                    JComboBox<?> combo = (JComboBox<?>) combos.get(k);
-                    for (int i = 0; i < combo.getItemCount(); i++)
-                        if (String.valueOf(combo.getItemAt(i)).equals(k == 1 ? "ON" : "1W"))
-                            Desk.reachable(combo).setSelectedIndex(i);
+                    Controls.choose((JComboBox<?>) combos.get(k), k == 1 ? "ON" : "1W");
                 }
                 items.add("preview " + Desk.button(desk.windowWith(chooser), "Preview").isEnabled());
                 AbstractButton apply = Desk.button(desk.windowWith(chooser), "Apply");
@@ -354,10 +346,7 @@ public class DataAnalysisToolTest
                 for (Window w : Window.getWindows())
                     if (w.isShowing() && w instanceof javax.swing.JDialog && Desk.texts((Container) w).contains("No Data"))
                         Desk.click(Desk.button((Container) w, "OK"));
-                JComboBox<?> combo = selector.getSelectorField();
-                for (int i = 0; i < combo.getItemCount(); i++)
-                    if ("IT0001".equals(((Instrument) combo.getItemAt(i)).getProperty("InstrumentCode")))
-                        selector.selectInstrument((Instrument) combo.getItemAt(i), true);
+                Controls.enter(selector.getSelectorField(), "IT0001");
                 return null;
             });
         }
