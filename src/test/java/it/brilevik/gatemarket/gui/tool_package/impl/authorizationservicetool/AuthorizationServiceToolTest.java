@@ -269,7 +269,7 @@ public class AuthorizationServiceToolTest
         Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "DESK", "New Trader")), "Add Client");
         desk.waitFor("the clients offered", () -> offering("CUST01") != null);
         Desk.onEdt(() -> {
-            Desk.reachable((JComboBox<?>) Desk.find(offering("CUST01"), JComboBox.class.getName()).get(0)).setSelectedItem("CUST01");
+            Controls.choose((JComboBox<?>) Desk.find(offering("CUST01"), JComboBox.class.getName()).get(0), "CUST01");
             Desk.click(Desk.button((java.awt.Container) offering("CUST01"), "OK"));
             return null;
         });
@@ -280,10 +280,10 @@ public class AuthorizationServiceToolTest
         Controls.popup(desk, t.getParent().getParent(), () -> new java.awt.Rectangle(4, 30, 8, 8), "Add");
         desk.waitFor("the row's market cell", () -> Desk.onEdt(() -> t.getEditorComponent() instanceof JComboBox));
         Desk.onEdt(() -> {
-            JComboBox markets = (JComboBox) t.getEditorComponent();
+            JComboBox<?> markets = (JComboBox<?>) t.getEditorComponent();
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("BB"))
-                    Desk.reachable(markets).setSelectedIndex(i);
+                    Controls.choose(markets, String.valueOf(markets.getItemAt(i)));
             return null;
         });
         type(t, "MaxOrderSize", "70");
