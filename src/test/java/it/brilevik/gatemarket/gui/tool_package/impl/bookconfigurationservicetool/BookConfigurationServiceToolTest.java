@@ -142,7 +142,7 @@ public class BookConfigurationServiceToolTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(dialog.get(), JTextField.class.getName()))
                 if ("Government bonds".equals(((JTextField) c).getText()))
-                    Desk.reachable(((JTextField) c)).setText("Italian government bonds");
+                    Controls.type(c, "Italian government bonds");
             return null;
         });
         // the question is modal: the click returns when it closes

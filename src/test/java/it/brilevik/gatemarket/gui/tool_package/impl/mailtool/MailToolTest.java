@@ -154,17 +154,17 @@ public class MailToolTest
             JList<?> list = (JList<?>) Desk.find(members, JList.class.getName()).get(0);
             for (int i = 0; i < list.getModel().getSize(); i++)
                 if (String.valueOf(list.getModel().getElementAt(i)).contains("MEMBER2"))
-                    Desk.reachable(list).setSelectedIndex(i);
+                    Controls.click(list, list.getCellBounds(i, i));
             Desk.click(Desk.button((Container) members, "To: ->"));
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) members, "Ok")));
         desk.waitFor("the members closed", () -> !members.isShowing());
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(dialog.get(), JTextField.class.getName()).get(0))).setText("Fixing");
+            Controls.type(Desk.find(dialog.get(), JTextField.class.getName()).get(0), "Fixing");
             for (Component c : Desk.find(dialog.get(), JTextArea.class.getName()))
                 if (((JTextArea) c).isEditable())
-                    Desk.reachable(((JTextArea) c)).setText("Fixing at noon");
+                    Controls.type(c, "Fixing at noon");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) dialog.get(), "Send")));
