@@ -240,7 +240,7 @@ public class DeskLoginTest
         Window options = options();
         boolean grouping = Desk.onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
-            Desk.reachable(tabs).setSelectedIndex(tabs.indexOfTab("Display"));
+            Controls.click(tabs, tabs.getBoundsAt(tabs.indexOfTab("Display")));
             AbstractButton priceGrouping = Desk.button(options, "Show Price Grouping Separator");
             Desk.click(priceGrouping);
             Desk.click(Desk.button(options, "Ok"));
@@ -328,16 +328,10 @@ public class DeskLoginTest
         Window options = options();
         Desk.onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) Desk.find(options, JTabbedPane.class.getName()).get(0);
-            Desk.reachable(tabs).setSelectedIndex(tabs.indexOfTab("Alerts"));
+            Controls.click(tabs, tabs.getBoundsAt(tabs.indexOfTab("Alerts")));
             for (Component c : Desk.find(options, javax.swing.JTree.class.getName()))
-            {
-                javax.swing.JTree tree = (javax.swing.JTree) c;
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    tree.expandRow(row);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    if ("New Flexco Received".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
-                        Controls.click(tree, tree.getRowBounds(row));
-            }
+                if (c.isShowing())
+                    Controls.clickRow((javax.swing.JTree) c, "New Flexco Received");
             return null;
         });
         desk.waitFor("the event's Active box", () -> Desk.find(options, javax.swing.JCheckBox.class.getName()).stream()
