@@ -17,6 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -99,9 +100,9 @@ public class TemporaryPasswordTest
     {
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(window, JPasswordField.class.getName());
-            Desk.reachable(((JPasswordField) fields.get(0))).setText(oldPassword);
-            Desk.reachable(((JPasswordField) fields.get(1))).setText(newPassword);
-            Desk.reachable(((JPasswordField) fields.get(2))).setText(newPassword);
+            Controls.type(fields.get(0), oldPassword);
+            Controls.type(fields.get(1), newPassword);
+            Controls.type(fields.get(2), newPassword);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "Ok")));

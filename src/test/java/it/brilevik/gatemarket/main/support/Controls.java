@@ -93,6 +93,14 @@ public class Controls
         on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, c));
     }
 
+    /** Presses and releases the key with the modifier keys held (InputEvent's *_DOWN_MASK), on the component. */
+    public static void press(Component on, int keyCode, int modifiers)
+    {
+        Desk.reachable(on);
+        on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+        on.dispatchEvent(new KeyEvent(on, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+    }
+
     /** Clicks the table's cell with the button, count times in a row. */
     public static void click(JTable table, int row, int column, int button, int count)
     {

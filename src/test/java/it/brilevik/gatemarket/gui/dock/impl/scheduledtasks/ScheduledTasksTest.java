@@ -110,8 +110,7 @@ public class ScheduledTasksTest
         // with the suspended task or later: on a loaded machine the steps above may have taken until its time
         long moved = Math.max(ring, System.currentTimeMillis() + 3000);
         Desk.onEdt(() -> {
-            ((TimeField) Desk.find(editor, TimeField.class.getName()).get(0))
-                .setText(new SimpleDateFormat("HH:mm:ss").format(new Date(moved)));
+            type((TimeField) Desk.find(editor, TimeField.class.getName()).get(0), moved);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));
@@ -119,7 +118,7 @@ public class ScheduledTasksTest
         Thread.sleep(1000);
         assertFalse("a suspended task rang", Desk.onEdt(() -> alarm("Suspended task")));
 
-        Desk.onEdt(() -> { table.selectAll(); return null; });
+        Desk.onEdt(() -> { Controls.press(table, KeyEvent.VK_A, java.awt.event.InputEvent.CTRL_DOWN_MASK); return null; });
         Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Delete");
         desk.waitFor("the tasks deleted", () -> table.getRowCount() == 0);
     }
@@ -172,21 +171,27 @@ public class ScheduledTasksTest
         Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Add");
         Window editor = editor();
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(editor, JTextField.class.getName()).get(0))).setText(name);
-            JTextField start = (JTextField) Desk.find(Desk.find(editor, TimeField.class.getName()).get(0), JTextField.class.getName()).get(0);
-            String digits = new SimpleDateFormat("HHmmss").format(new Date(time));
-            for (int i = 0; i < digits.length(); i++)
-            {
-                if (i % 2 == 0)
-                    start.setCaretPosition(i / 2 * 3);
-                Controls.key(start, KeyEvent.VK_0 + digits.charAt(i) - '0', digits.charAt(i));
-            }
+            Controls.type(Desk.find(editor, JTextField.class.getName()).get(0), name);
+            type(Desk.find(editor, TimeField.class.getName()).get(0), time);
             for (Component c : Desk.find(editor, JTextArea.class.getName()))
-                Desk.reachable(((JTextArea) c)).setText("Alarm from desk");
+                Controls.type(c, "Alarm from desk");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));
         desk.waitFor("the task in the window", () -> table.getRowCount() == rows + 1);
+    }
+
+    /** Types the time into the time field two digits a part, each part clicked first. */
+    static void type(Component timeField, long time) throws Exception
+    {
+        JTextField start = (JTextField) Desk.find(timeField, JTextField.class.getName()).get(0);
+        String digits = new SimpleDateFormat("HHmmss").format(new Date(time));
+        for (int i = 0; i < digits.length(); i++)
+        {
+            if (i % 2 == 0)
+                Controls.click(start, start.modelToView(i / 2 * 3));
+            Controls.key(start, KeyEvent.VK_0 + digits.charAt(i) - '0', digits.charAt(i));
+        }
     }
 
     static boolean alarm(String task)

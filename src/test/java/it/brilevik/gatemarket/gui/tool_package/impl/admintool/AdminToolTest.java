@@ -276,7 +276,7 @@ public class AdminToolTest
     }
 
     /**
-     * Alt+F3 in the console opens its Find in tree dialog: the text typed there, on Find Next, selects the first node
+     * Alt+F3 in the console opens its Find in tree dialog: the text typed there, on Enter, selects the first node
      * whose label holds it (the user clearer, under its group's Users).
      */
     @Test
@@ -286,19 +286,14 @@ public class AdminToolTest
             && Desk.find(ws.windowWith(FRAME), JTree.class.getName()).size() > 0 && tree().getRowCount() > 2);
         Desk.onEdt(() -> {
             Controls.click(tree(), tree().getRowBounds(0));
-            // Alt+F3 pressed and released on the clicked tree
-            for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
-                Desk.reachable(tree()).dispatchEvent(new KeyEvent(tree(), id, System.currentTimeMillis(), InputEvent.ALT_DOWN_MASK,
-                    KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED));
+            Controls.press(tree(), KeyEvent.VK_F3, InputEvent.ALT_DOWN_MASK);
             return null;
         });
         String find = FRAME.replace("core.AdminToolFrame", "util.FindFrame");
         ws.waitFor("the Find dialog", () -> shown(find) != null);
         Desk.onEdt(() -> {
             Window dialog = shown(find);
-            Controls.type(Desk.find(dialog, JComboBox.class.getName()).get(0), "clearer");
-            JButton next = (JButton) Desk.button(dialog, "Find Next");
-            Controls.click(next, new Rectangle(next.getSize()));
+            Controls.enter(Desk.find(dialog, JComboBox.class.getName()).get(0), "clearer");
             return null;
         });
         ws.waitFor("the user's node selected", () -> Desk.onEdt(() -> tree().getSelectionPath() != null
