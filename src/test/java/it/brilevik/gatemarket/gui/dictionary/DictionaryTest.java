@@ -11,7 +11,6 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
@@ -79,9 +78,7 @@ public class DictionaryTest
         // the filter: Instrument (the description) starting with the typed text; Remove Filter clears it
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dictionary, "Instrument"));
-            JTextField field = (JTextField) Desk.find(dictionary, JTextField.class.getName()).get(0);
-            Desk.reachable(field).setText("BTP");
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
+            Controls.type(Desk.find(dictionary, JTextField.class.getName()).get(0), "BTP");
             return null;
         });
         desk.waitFor("the BTP rows alone", () -> descriptions.call().split("\\|").length == 3
@@ -266,8 +263,8 @@ public class DictionaryTest
             assertEquals("|ONTN|", items((JComboBox<?>) combos.get(0)));
             assertEquals("|1M|1W|ON|", items((JComboBox<?>) combos.get(1)));
             assertEquals("|1M|1W|TN|", items((JComboBox<?>) combos.get(2)));
-            Desk.reachable(((JComboBox<?>) combos.get(1))).setSelectedIndex(3);
-            Desk.reachable(((JComboBox<?>) combos.get(2))).setSelectedIndex(2);
+            Controls.choose((JComboBox<?>) combos.get(1), "ON");
+            Controls.choose((JComboBox<?>) combos.get(2), "1W");
             Desk.click(Desk.button(chooser.call(), "Apply"));
             return null;
         });
@@ -275,7 +272,7 @@ public class DictionaryTest
         // the tool asks for the fund's volume days, which the stand-in has not
         desk.waitFor("the tool's No Data", () -> titled("Error") != null && Desk.texts(titled("Error")).contains("No Data"));
         Desk.onEdt(() -> {
-            titled("Error").dispose();
+            Desk.click(Desk.button(titled("Error"), "OK"));
             return null;
         });
     }
