@@ -4,8 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
@@ -20,6 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.server.impl.ContextManager;
 import it.brilevik.gatemarket.toolapi.ToolApiProvider;
@@ -82,8 +83,7 @@ public class DeskDockTest
         assertTrue(Desk.onEdt(() -> !news.isShowing()));
         AbstractButton item = Desk.onEdt(() -> {
             Component strip = Desk.find(desk.mainWindow(), "it.brilevik.gatemarket.gui.ui.toolbar.ToolBarPanel").get(0);
-            strip.dispatchEvent(new MouseEvent(strip, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, 5, 2, 1, true, MouseEvent.BUTTON3));
+            Controls.click(strip, new Rectangle(5, 2, 0, 0), MouseEvent.BUTTON3, 1);
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], "News");
         });
         Desk.onEdt(() -> { Desk.click(item); return null; });
