@@ -84,10 +84,10 @@ public class ScheduledReportTaskTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(form, "Ok")));
         desk.waitFor("the refusal", () -> message("Name must be entered") != null);
         Desk.onEdt(() -> {
-            message("Name must be entered").dispose();
-            form.dispose();
+            Desk.click(Desk.button(message("Name must be entered"), "OK"));
             return null;
         });
+        cancel(form);
     }
 
     @Test
@@ -97,14 +97,21 @@ public class ScheduledReportTaskTest
         Desk.onEdt(() -> {
             for (Component c : Desk.find(form, JComboBox.class.getName()))
                 if (((JComboBox) c).getItemCount() > 0 && "Immediate".equals(((JComboBox) c).getItemAt(0)))
-                    Desk.reachable(((JComboBox) c)).setSelectedItem("Daily");
+                    Controls.choose((JComboBox<?>) c, "Daily");
             return null;
         });
         desk.waitFor("the daily interval shown", () -> Desk.onEdt(() -> shownPanel(form, "Daily interval")));
+        cancel(form);
+    }
+
+    /** The form's Cancel: the form closes. */
+    private static void cancel(Window form) throws Exception
+    {
         Desk.onEdt(() -> {
-            form.dispose();
+            Desk.click(Desk.button(form, "Cancel"));
             return null;
         });
+        desk.waitFor("the form closed", () -> !form.isShowing());
     }
 
     /** Whether the form shows a panel titled so. */
