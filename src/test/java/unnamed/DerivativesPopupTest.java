@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.frame.PriceQuotationToolFrame;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -124,7 +125,7 @@ public class DerivativesPopupTest
         desk.waitFor("the quote request window", () -> showing("RequestQuoteToolFrame") != null);
         Window window = showing("RequestQuoteToolFrame");
         Desk.onEdt(() -> {
-            Desk.reachable(((javax.swing.JTextField) Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0))).setText(size);
+            Controls.type(Desk.find(window, "it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.requestquote.SizeTextField").get(0), size);
             Desk.click(Desk.button((java.awt.Container) window, "Send Quote"));
             return null;
         });
