@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import org.junit.Test;
 
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.main.support.Controls;
+import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.TableDescriptor;
 
 /**
@@ -94,10 +98,26 @@ public class CellFlashManagerTest {
     @Test
     public void aRowRemovedLeavesTheSelectionOnTheRowSelected() throws Exception {
         GTable table = flashingTable();
-        table.setRowSelectionInterval(1, 1);
-
-        ((KeyedTableModel) table.getModel()).removeRow("1");
-        assertEquals(0, table.getSelectedRow());
-        assertEquals("2", table.getValueAt(0, table.getColumnIndex("Key")));
+        JFrame frame = Desk.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.add(table.getParent().getParent());
+            f.pack();
+            f.setVisible(true);
+            return f;
+        });
+        try {
+            Desk.onEdt(() -> {
+                Controls.click(table, 1, 0, MouseEvent.BUTTON1, 1);
+                ((KeyedTableModel) table.getModel()).removeRow("1");
+                return null;
+            });
+            assertEquals(0, table.getSelectedRow());
+            assertEquals("2", table.getValueAt(0, table.getColumnIndex("Key")));
+        } finally {
+            Desk.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
     }
 }
