@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.plaf.basic.BasicTreeUI;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -99,8 +100,8 @@ public class CtrlPanelToolTest
         clickRow(window, "System Monitor", "Login Status");
         desk.waitFor("trader logged on the gateway's server in Login Status", () -> Desk.onEdt(() -> {
             for (Component c : Desk.find(window, TreeTable.class.getName()))
-                for (int row = 0; row < ((TreeTable) c).getTree().getRowCount(); row++)
-                    ((TreeTable) c).getTree().expandRow(row);
+                if (c.isShowing())
+                    open((TreeTable) c);
             return tables(window).matches("(?s).* trader( null)* GATEWAY Logged\\b.*");
         }));
     }
@@ -243,10 +244,12 @@ public class CtrlPanelToolTest
         {
             Desk.onEdt(() -> {
                 TreeTable table = operatorsTable(operatorsWindow);
-                Rectangle at = table.getCellRect(operatorsRow(table, "BB"), 0, true);
-                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-                    at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3));
-                Desk.click(Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], step[0]));
+                Controls.click(table, table.getCellRect(operatorsRow(table, "BB"), 0, true), MouseEvent.BUTTON3, 1);
+                return null;
+            });
+            desk.waitFor("the row's " + step[0], () -> Controls.popupItem(step[0]) != null);
+            Desk.onEdt(() -> {
+                Desk.click(Controls.popupItem(step[0]));
                 return null;
             });
             desk.waitFor(step[1], () -> operators(operatorsWindow).contains(step[1]));
@@ -316,8 +319,7 @@ public class CtrlPanelToolTest
             if (c.isShowing())
             {
                 TreeTable table = (TreeTable) c;
-                for (int row = 0; row < table.getTree().getRowCount(); row++)
-                    table.getTree().expandRow(row);
+                open(table);
                 for (int row = 0; row < table.getRowCount(); row++)
                 {
                     for (int col = 0; col < table.getColumnCount(); col++)
@@ -364,8 +366,7 @@ public class CtrlPanelToolTest
     static String operators(Window window)
     {
         TreeTable table = operatorsTable(window);
-        for (int row = 0; row < table.getTree().getRowCount(); row++)
-            table.getTree().expandRow(row);
+        open(table);
         StringBuilder b = new StringBuilder();
         for (int row = 0; row < table.getRowCount(); row++)
         {
@@ -374,6 +375,26 @@ public class CtrlPanelToolTest
                 .append(operator != null ? table.getValueAt(row, table.getColumnCount() - 1) : table.getValueAt(row, 3)).append('\n');
         }
         return b.toString();
+    }
+
+    /**
+     * Opens each collapsed row of the tree table with a click on its handle (left of its node, as the tree's look draws it:
+     * a node without a label has no width to double-click), as a user does to see the rows under it.
+     */
+    static void open(TreeTable table)
+    {
+        JTree tree = table.getTree();
+        BasicTreeUI look = (BasicTreeUI) tree.getUI();
+        int indent = look.getLeftChildIndent() + look.getRightChildIndent();
+        int offset = tree.isRootVisible() ? (tree.getShowsRootHandles() ? 1 : 0) : (tree.getShowsRootHandles() ? 0 : -1);
+        for (int row = 0; row < tree.getRowCount(); row++)
+            if (tree.isCollapsed(row) && !tree.getModel().isLeaf(tree.getPathForRow(row).getLastPathComponent()))
+            {
+                Rectangle cell = table.getCellRect(row, table.convertColumnIndexToView(0), true);
+                int x = indent * (tree.getPathForRow(row).getPathCount() - 1 + offset) + tree.getInsets().left - look.getRightChildIndent() + 1;
+                table.scrollRectToVisible(cell);
+                Controls.click(table, new Rectangle(cell.x + x, cell.y, 0, cell.height));
+            }
     }
 
     /** Clicks the control panel's tree's row of those labels once the tree shows it (see Controls.row). */
