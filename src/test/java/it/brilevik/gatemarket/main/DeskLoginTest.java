@@ -124,8 +124,8 @@ public class DeskLoginTest
     {
         Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
-                if (w instanceof unnamed.AboutDialog)
-                    w.setVisible(false);
+                if (w instanceof unnamed.AboutDialog && w.isShowing())
+                    w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
             return null;
         });
         StartProperties.add("logo.id", "bts");
@@ -133,7 +133,7 @@ public class DeskLoginTest
         {
             Window about = desk.open("Help", "About...");
             desk.waitFor("the BTS product's name", () -> Desk.texts(about).contains("Gatemarket BTS Trading Desk"));
-            Desk.onEdt(() -> { about.setVisible(false); return null; });
+            Desk.onEdt(() -> { about.dispatchEvent(new java.awt.event.WindowEvent(about, java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
         }
         finally
         {

@@ -120,10 +120,7 @@ public class DictionaryTest
         });
         desk.waitFor("the combination's legs", () -> legs.call() != null);
         assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(legs.call()));
-        Desk.onEdt(() -> {
-            legs.call().dispose();
-            return null;
-        });
+        close(legs.call());
         // Info on the fund BB lists too (CROSSMARKET#0=MMF) shows, in a column for MMF, MMF's row of the same instrument
         Desk.onEdt(() -> {
             for (int row = 0; row < table.getRowCount(); row++)
@@ -141,10 +138,7 @@ public class DictionaryTest
         assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nISIN\nLU0000000116\nSymbol\nELF\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
                 cells(markets.call()));
         assertEquals("MMF", Desk.onEdt(() -> ((JTable) Desk.find(markets.call(), JTable.class.getName()).get(0)).getColumnName(1)));
-        Desk.onEdt(() -> {
-            markets.call().dispose();
-            return null;
-        });
+        close(markets.call());
     }
 
     /**
@@ -221,8 +215,8 @@ public class DictionaryTest
         });
         desk.waitFor("the combination's legs window", () -> titled("SP0001") != null);
         assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(titled("SP0001")));
+        close(titled("SP0001"));
         Desk.onEdt(() -> {
-            titled("SP0001").dispose();
             Controls.click(table, 4, 0, MouseEvent.BUTTON1, 1);
             Desk.click(info.call());
             return null;
@@ -231,8 +225,8 @@ public class DictionaryTest
         desk.waitFor("the other market's row", () -> titled("MMF0001") != null);
         assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nISIN\nLU0000000116\nSymbol\nELF\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
                 cells(titled("MMF0001")));
+        close(titled("MMF0001"));
         Desk.onEdt(() -> {
-            titled("MMF0001").dispose();
             Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(dialog, "OK"));
             return null;
@@ -275,6 +269,16 @@ public class DictionaryTest
             Desk.click(Desk.button(titled("Error"), "OK"));
             return null;
         });
+    }
+
+    /** Closes the window by its title bar's X. */
+    static void close(Window window) throws Exception
+    {
+        Desk.onEdt(() -> {
+            window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        desk.waitFor("the window closed by its X", () -> !window.isShowing());
     }
 
     static Window showing(Class<?> type) throws Exception
