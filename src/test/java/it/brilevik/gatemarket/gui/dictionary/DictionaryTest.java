@@ -11,7 +11,6 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
@@ -79,9 +78,7 @@ public class DictionaryTest
         // the filter: Instrument (the description) starting with the typed text; Remove Filter clears it
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dictionary, "Instrument"));
-            JTextField field = (JTextField) Desk.find(dictionary, JTextField.class.getName()).get(0);
-            Desk.reachable(field).setText("BTP");
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_P, 'p'));
+            Controls.type(Desk.find(dictionary, JTextField.class.getName()).get(0), "BTP");
             return null;
         });
         desk.waitFor("the BTP rows alone", () -> descriptions.call().split("\\|").length == 3
@@ -123,10 +120,7 @@ public class DictionaryTest
         });
         desk.waitFor("the combination's legs", () -> legs.call() != null);
         assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(legs.call()));
-        Desk.onEdt(() -> {
-            legs.call().dispose();
-            return null;
-        });
+        close(legs.call());
         // Info on the fund BB lists too (CROSSMARKET#0=MMF) shows, in a column for MMF, MMF's row of the same instrument
         Desk.onEdt(() -> {
             for (int row = 0; row < table.getRowCount(); row++)
@@ -144,10 +138,7 @@ public class DictionaryTest
         assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nISIN\nLU0000000116\nSymbol\nELF\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
                 cells(markets.call()));
         assertEquals("MMF", Desk.onEdt(() -> ((JTable) Desk.find(markets.call(), JTable.class.getName()).get(0)).getColumnName(1)));
-        Desk.onEdt(() -> {
-            markets.call().dispose();
-            return null;
-        });
+        close(markets.call());
     }
 
     /**
@@ -224,8 +215,8 @@ public class DictionaryTest
         });
         desk.waitFor("the combination's legs window", () -> titled("SP0001") != null);
         assertEquals("IT0001\n1\nBuy\nIT0002\n1\nSell\n", cells(titled("SP0001")));
+        close(titled("SP0001"));
         Desk.onEdt(() -> {
-            titled("SP0001").dispose();
             Controls.click(table, 4, 0, MouseEvent.BUTTON1, 1);
             Desk.click(info.call());
             return null;
@@ -234,8 +225,8 @@ public class DictionaryTest
         desk.waitFor("the other market's row", () -> titled("MMF0001") != null);
         assertEquals("Market\nMMF\nInstrumentCode\nMMF0001\nISIN\nLU0000000116\nSymbol\nELF\nDescription\nEuro Liquidity Fund\nCurrency\nEUR\nInstrumentID\n11\n",
                 cells(titled("MMF0001")));
+        close(titled("MMF0001"));
         Desk.onEdt(() -> {
-            titled("MMF0001").dispose();
             Controls.click(table, 0, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(dialog, "OK"));
             return null;
@@ -266,8 +257,8 @@ public class DictionaryTest
             assertEquals("|ONTN|", items((JComboBox<?>) combos.get(0)));
             assertEquals("|1M|1W|ON|", items((JComboBox<?>) combos.get(1)));
             assertEquals("|1M|1W|TN|", items((JComboBox<?>) combos.get(2)));
-            Desk.reachable(((JComboBox<?>) combos.get(1))).setSelectedIndex(3);
-            Desk.reachable(((JComboBox<?>) combos.get(2))).setSelectedIndex(2);
+            Controls.choose((JComboBox<?>) combos.get(1), "ON");
+            Controls.choose((JComboBox<?>) combos.get(2), "1W");
             Desk.click(Desk.button(chooser.call(), "Apply"));
             return null;
         });
@@ -275,9 +266,19 @@ public class DictionaryTest
         // the tool asks for the fund's volume days, which the stand-in has not
         desk.waitFor("the tool's No Data", () -> titled("Error") != null && Desk.texts(titled("Error")).contains("No Data"));
         Desk.onEdt(() -> {
-            titled("Error").dispose();
+            Desk.click(Desk.button(titled("Error"), "OK"));
             return null;
         });
+    }
+
+    /** Closes the window by its title bar's X. */
+    static void close(Window window) throws Exception
+    {
+        Desk.onEdt(() -> {
+            window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        desk.waitFor("the window closed by its X", () -> !window.isShowing());
     }
 
     static Window showing(Class<?> type) throws Exception
