@@ -2,9 +2,7 @@ package it.brilevik.gatemarket.clearing.support;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
@@ -22,11 +20,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import exchange.gateway.GatewayServer;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -74,9 +72,9 @@ public class Workstation
         Desk.onEdt(() -> {
             Container panel = (Container) Desk.find(windowWith(LOGIN_PANEL), LOGIN_PANEL).get(0);
             List<Component> fields = Desk.find(panel, "unnamed.SelectAllTextField");
-            Desk.reachable(((JTextField) fields.get(0))).setText(user);
-            Desk.reachable(((JTextField) fields.get(1))).setText(member);
-            Desk.reachable(((JPasswordField) Desk.find(panel, JPasswordField.class.getName()).get(0))).setText(password);
+            Controls.type(fields.get(0), user);
+            Controls.type(fields.get(1), member);
+            Controls.type(Desk.find(panel, JPasswordField.class.getName()).get(0), password);
             Desk.click(Desk.button(panel, "Login"));
             return null;
         });
@@ -152,14 +150,12 @@ public class Workstation
         Desk.waitFor(what, condition, Desk.TIMEOUT);
     }
 
-    /** Selects a table's row, right-clicks it and returns the item of that text in the menu it shows. */
+    /** Clicks a table's row, right-clicks it and returns the item of that text in the menu it shows. */
     public static AbstractButton popupItem(JTable table, int row, String text) throws Exception
     {
         return Desk.onEdt(() -> {
-            table.setRowSelectionInterval(row, row);
-            Rectangle cell = table.getCellRect(row, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
+            Controls.click(table, row, 0, MouseEvent.BUTTON3, 1);
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], text);
         });
     }

@@ -86,7 +86,7 @@ public class SubAccountsToolTest
             Window dialog = ws.windowWith("unnamed.SubAccountPanel");
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
-                    Desk.reachable(((JTextField) field)).setText("SB02");
+                    Controls.type(field, "SB02");
             Desk.click(Desk.button(dialog, "Insert"));
             return null;
         });
@@ -101,7 +101,7 @@ public class SubAccountsToolTest
     {
         Window window = ws.windowWith(PANEL);
         Desk.onEdt(() -> {
-            Desk.reachable(((JTabbedPane) Desk.find(window, JTabbedPane.class.getName()).get(0))).setSelectedIndex(1);
+            Controls.showTab(Desk.button(window, "New Client Code Link"));
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(window, "New Client Code Link")));
@@ -110,19 +110,16 @@ public class SubAccountsToolTest
         List<Component> combos = Desk.onEdt(() -> Desk.find(dialog, JComboBox.class.getName()));
         ws.waitFor("the first market's sub-accounts", () -> ws.windowWith("unnamed.ProgressDialog") == null);
         Desk.onEdt(() -> {
-            JComboBox<?> market = (JComboBox<?>) combos.get(0);
-            for (int i = 0; i < market.getItemCount(); i++)
-                if (String.valueOf(market.getItemAt(i)).contains("DER"))
-                    Desk.reachable(market).setSelectedIndex(i);
+            Controls.choose((JComboBox<?>) combos.get(0), "Equity Derivatives");
             return null;
         });
         ws.waitFor("the link to DER SUB01 inserted", () -> {
-            Desk.reachable(((JComboBox<?>) combos.get(2))).setSelectedItem("SUB01");
+            Controls.choose((JComboBox<?>) combos.get(2), "SUB01");
             if (!"SUB01".equals(((JComboBox<?>) combos.get(2)).getSelectedItem()) || !Desk.button(dialog, "C").isSelected())
                 return false;
             for (Component field : Desk.find(dialog, JTextField.class.getName()))
                 if (field.getClass() == JTextField.class)
-                    Desk.reachable(((JTextField) field)).setText("CLI9");
+                    Controls.type(field, "CLI9");
             Desk.click(Desk.button(dialog, "Insert"));
             return true;
         });
