@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,13 +141,13 @@ public class RiskMarginsToolTest
         Window dialog = ws.windowWith(DIALOG);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog, "Custom"));
-            Desk.reachable(field(Desk.find(dialog, "unnamed.PositionsPanel2").get(0), "portfolioName")).setText("Desk book");
+            Controls.type(field(Desk.find(dialog, "unnamed.PositionsPanel2").get(0), "portfolioName"), "Desk book");
             Component limit = Desk.find(dialog, "unnamed.MarginLimitPanel").get(0);
-            Desk.reachable(field(limit, "marginLimitName")).setText("Desk margin");
-            Desk.reachable(field(limit, "initialMargin")).setText("1000");
-            Desk.reachable(field(limit, "limit1")).setText("10");
-            Desk.reachable(field(limit, "limit2")).setText("20");
-            Desk.reachable(field(limit, "limit3")).setText("30");
+            Controls.type(field(limit, "marginLimitName"), "Desk margin");
+            Controls.type(field(limit, "initialMargin"), "1000");
+            Controls.type(field(limit, "limit1"), "10");
+            Controls.type(field(limit, "limit2"), "20");
+            Controls.type(field(limit, "limit3"), "30");
             return null;
         });
         ws.waitFor("a position to pick", () -> positions(dialog) != null);
@@ -187,7 +185,7 @@ public class RiskMarginsToolTest
             return symbols.toString();
         }));
         Desk.onEdt(() -> {
-            Desk.reachable(field(Desk.find(modify.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin")).setText("2500");
+            Controls.type(field(Desk.find(modify.get(0), "unnamed.MarginLimitPanel").get(0), "initialMargin"), "2500");
             return null;
         });
         ws.waitFor("the Modify button enabled", () -> Desk.button(modify.get(0), "Modify").isEnabled());
@@ -198,7 +196,8 @@ public class RiskMarginsToolTest
         // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin
         ws.waitFor("the new initial margin in the tree", () -> {
             select("Desk book");
-            tree(ws).expandRow(tree(ws).getSelectionRows()[0]);
+            if (tree(ws).isCollapsed(tree(ws).getSelectionRows()[0]))
+                Controls.open(tree(ws), tree(ws).getSelectionPath());
             for (int r = 0; r < tree(ws).getRowCount(); r++)
             {
                 Object line = tree(ws).getPathForRow(r).getLastPathComponent();
@@ -239,9 +238,7 @@ public class RiskMarginsToolTest
     {
         AbstractButton action = Desk.onEdt(() -> {
             select(portfolio);
-            Rectangle row = tree(ws).getRowBounds(tree(ws).getSelectionRows()[0]);
-            tree(ws).dispatchEvent(new MouseEvent(tree(ws), MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
+            Controls.click(tree(ws), tree(ws).getRowBounds(tree(ws).getSelectionRows()[0]), MouseEvent.BUTTON3, 1);
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], item);
         });
         SwingUtilities.invokeLater(() -> Desk.click(action));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -92,8 +92,8 @@ public class RiskPositionsToolTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Add")));
         Window add = shown(DIALOG, "Add Position Limit");
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(add, JTextField.class.getName()).get(0))).setText("Gold limit");
-            Desk.reachable(((JTextField) Desk.find(add, JTextField.class.getName()).get(1))).setText("50");
+            Controls.type(Desk.find(add, JTextField.class.getName()).get(0), "Gold limit");
+            Controls.type(Desk.find(add, JTextField.class.getName()).get(1), "50");
             return null;
         });
         ws.waitFor("the Add button enabled", () -> Desk.button(add, "Add").isEnabled());
@@ -104,7 +104,7 @@ public class RiskPositionsToolTest
         SwingUtilities.invokeLater(() -> Desk.click(modify));
         Window dialog = shown(DIALOG, "Modify Position Limit");
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).get(1))).setText("70");
+            Controls.type(Desk.find(dialog, JTextField.class.getName()).get(1), "70");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Modify")));
@@ -128,11 +128,7 @@ public class RiskPositionsToolTest
             JTree tree = Desk.reachable((JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0));
             for (int r = 0; r < tree.getRowCount(); r++)
                 if ("ABC options".equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())) && !tree.isRowSelected(r))
-                {
-                    Rectangle row = tree.getRowBounds(r);
-                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-                        tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), 0, row.x + 2, row.y + 2, 1, false, MouseEvent.BUTTON1));
-                }
+                    Controls.click(tree, tree.getRowBounds(r));
             // the shown chart's values, read through the workstation's own classes
             for (Component c : Desk.find(ws.windowWith(FRAME), "org.jfree.chart.ChartPanel"))
             {
@@ -167,10 +163,9 @@ public class RiskPositionsToolTest
     {
         return Desk.onEdt(() -> {
             JTree tree = (JTree) Desk.find(ws.windowWith(FRAME), JTree.class.getName()).get(0);
-            tree.setSelectionRow(limits().indexOf(limit));
-            Rectangle row = tree.getRowBounds(tree.getSelectionRows()[0]);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, row.x + 2, row.y + 2, 1, true, MouseEvent.BUTTON3));
+            Rectangle row = tree.getRowBounds(limits().indexOf(limit));
+            Controls.click(tree, row);
+            Controls.click(tree, row, MouseEvent.BUTTON3, 1);
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], text);
         });
     }

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -158,7 +159,7 @@ public class RiskWhatIfToolTest
             return texts.toString();
         });
         assertTrue(isin + " in " + shown, isin != null && shown.contains(isin));
-        SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(DELTA_DIALOG), "Close")));
         ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
     }
 
@@ -194,7 +195,7 @@ public class RiskWhatIfToolTest
                 if (((JComponent) c).getBorder() instanceof TitledBorder
                     && kind.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
                 {
-                    Desk.reachable(((JTextField) Desk.find(c, JTextField.class.getName()).get(0))).setText(file.getPath());
+                    Controls.type(Desk.find(c, JTextField.class.getName()).get(0), file.getPath());
                     Desk.click(Desk.button((Container) c, "Upload"));
                 }
             return null;
@@ -214,18 +215,21 @@ public class RiskWhatIfToolTest
             && !row.contains("Color=false"));
         if (kind.equals("Shares/Derivatives"))
         {
-            // an edited row is checked again (its fields, the price entered there too, against the kind's schema): a
-            // sub-account the firm does not hold marks it
+            // an edited row is checked again (its fields, the price entered there too, against the kind's schema): the
+            // house account picked, whose sub-accounts on DER do not hold SUB01, marks it
             Desk.onEdt(() -> {
                 for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
                     for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
-                        if ("SubAccount".equals(((JTable) c).getColumnName(i)))
-                            ((JTable) c).setValueAt("SUB99", 0, i);
+                        if ("AccountType".equals(((JTable) c).getColumnName(i)))
+                        {
+                            Controls.click((JTable) c, 0, i, MouseEvent.BUTTON1, 1);
+                            Controls.choose((JComboBox<?>) ((JTable) c).getEditorComponent(), "H");
+                        }
                 return null;
             });
             ws.waitFor("the edited row marked", () -> deltaRow().contains("Color=false"));
         }
-        SwingUtilities.invokeLater(() -> ws.windowWith(DELTA_DIALOG).dispose());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(DELTA_DIALOG), "Close")));
         ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
     }
 
