@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -66,7 +67,10 @@ public class AdminThrottlingToolTest
             for (Component c : Desk.find(ws.windowWith(FRAME), JTable.class.getName()))
                 for (int r = 0; r < ((JTable) c).getRowCount(); r++)
                     if ("InquireSeries".equals(((JTable) c).getValueAt(r, 0)))
-                        ((JTable) c).setValueAt("7", r, 1);
+                    {
+                        Controls.showTab(c);
+                        Controls.edit((JTable) c, r, 1, "7");
+                    }
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Apply")));
