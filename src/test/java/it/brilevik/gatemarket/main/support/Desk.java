@@ -138,9 +138,9 @@ public class Desk
             List<String> texts = new ArrayList<String>(List.of(user, member));
             for (Component c : find(panel, JTextField.class.getName()))
                 if (c instanceof JPasswordField)
-                    ((JPasswordField) reachable(c)).setText(password);
+                    Controls.type(c, password);
                 else if (((JTextField) c).isEditable() && !texts.isEmpty())
-                    ((JTextField) reachable(c)).setText(texts.remove(0));
+                    Controls.type(c, texts.remove(0));
             reachable(button(panel, "Login"));
             return null;
         });
