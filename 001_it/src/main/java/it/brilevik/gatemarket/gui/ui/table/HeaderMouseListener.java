@@ -59,9 +59,8 @@ class HeaderMouseListener extends MouseAdapter {
                 }
             }
         } else {
-            // Popup triggers vary by platform; here they are only checked on release for non-left
-            // buttons.
-            if (table.popupHeaderMenuEnabled && e.isPopupTrigger()) {
+            // Popup triggers vary by platform (on press on Linux): a right button's release shows it too.
+            if (table.popupHeaderMenuEnabled && (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)) {
                 table.showPopup(e);
             }
         }

@@ -283,7 +283,7 @@ public class PriceInfoBookTest
         }));
         Desk.onEdt(() -> {
             Container first = (Container) Desk.find(options[0], InstrumentSelectorPanel2.class.getName()).get(0).getParent();
-            Desk.reachable((javax.swing.JComboBox<?>) Desk.find(first, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("Instruments");
+            Controls.choose((javax.swing.JComboBox<?>) Desk.find(first, javax.swing.JComboBox.class.getName()).get(0), "Instruments");
             Controls.pick(first, "IT0001");
             return null;
         });
@@ -311,10 +311,7 @@ public class PriceInfoBookTest
         assertTrue(!Desk.onEdt(() -> book.isOneClickOrder()));
         // the right mouse button on the table's header: its menu's Buy/Sell
         Desk.onEdt(() -> {
-            Component header = table.getTableHeader();
-            Rectangle r = table.getTableHeader().getHeaderRect(0);
-            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1,
-                true, MouseEvent.BUTTON3));
+            Controls.click(table.getTableHeader(), table.getTableHeader().getHeaderRect(0), MouseEvent.BUTTON3, 1);
             return null;
         });
         desk.waitFor("Buy/Sell in the header's menu", () -> Desk.onEdt(() -> Controls.popupItem("Buy/Sell") != null));
