@@ -1,7 +1,8 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.workbenchtool;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
@@ -14,7 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.TransferHandler;
 
 import org.junit.AfterClass;
 import org.junit.Assert;
@@ -77,7 +77,7 @@ public class WorkBenchToolTest
     static void type(int row, int col, String text) throws Exception
     {
         Desk.onEdt(() -> {
-            table().changeSelection(row, col, false, false);
+            Controls.click(table(), row, col, MouseEvent.BUTTON1, 1);
             for (Component c : Desk.find(workbench, JTextField.class.getName()))
                 if (!SwingUtilities.isDescendingFrom(c, table()))
                 {
@@ -103,17 +103,25 @@ public class WorkBenchToolTest
         desk.waitFor("the book's best bid and ask", () -> Desk.onEdt(() -> best(book, "BidPrice") != null && best(book, "AskPrice") != null));
         // the best ask's cell and the best bid's (each on its own row of the ladder), each selected alone, copied
         // (Ctrl+C) and pasted in the sheet's clicked cell with Edit > Paste Link
-        Desk.onEdt(() -> {
-            for (String field : new String[] {"AskPrice", "BidPrice"})
-            {
-                JTable levels = best(book, field);
-                TransferHandler.getCopyAction().actionPerformed(new ActionEvent(levels, ActionEvent.ACTION_PERFORMED, "copy"));
+        for (String field : new String[] {"AskPrice", "BidPrice"})
+        {
+            JTable levels = Desk.onEdt(() -> best(book, field));
+            Desk.onEdt(() -> {
+                Controls.click(levels, Controls.row(levels, field, field.startsWith("Bid") ? "101.25" : "101.50"), column(levels, field),
+                    MouseEvent.BUTTON1, 1);
+                return null;
+            });
+            desk.waitFor("the book's levels focused", () -> levels.isFocusOwner());
+            Desk.onEdt(() -> {
+                for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED})
+                    Desk.reachable(levels).dispatchEvent(new KeyEvent(levels, id, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK,
+                        KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED));
                 // the sheet's cell clicked, as a user does (the click opens the cell's one-click editor)
                 Controls.click(table(), 0, field.equals("BidPrice") ? 0 : 1, MouseEvent.BUTTON1, 1);
                 Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
-            }
-            return null;
-        });
+                return null;
+            });
+        }
         // the linked cells take the book's level 1 from the subscription's notice
         desk.waitFor("IT0001's bid and ask", () -> Desk.onEdt(() -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1))));
         // the cell clicked last stays selected as the prices come in
@@ -126,7 +134,7 @@ public class WorkBenchToolTest
     public void bTheFormatTabChangesTheCellsFormat() throws Exception
     {
         Desk.onEdt(() -> {
-            table().changeSelection(0, 2, false, false);
+            Controls.click(table(), 0, 2, MouseEvent.BUTTON1, 1);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
@@ -170,11 +178,11 @@ public class WorkBenchToolTest
     public void dACopiedFormulaMovesItsReferencesWhereItIsPasted() throws Exception
     {
         Desk.onEdt(() -> {
-            table().changeSelection(0, 2, false, false);
+            Controls.click(table(), 0, 2, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Copy"));
-            table().changeSelection(3, 3, false, false);
+            Controls.click(table(), 3, 3, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
-            table().changeSelection(3, 0, false, false);
+            Controls.click(table(), 3, 0, MouseEvent.BUTTON1, 1);
             Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
             return null;
         });
@@ -195,10 +203,7 @@ public class WorkBenchToolTest
         Assert.assertEquals("the sum over it", "202.7500", shown(0, 2));
     }
 
-    /**
-     * The book's levels table, its row of the side's best price (the highest bid, 101.25, or the lowest ask, 101.5)
-     * selected; null until the book shows it.
-     */
+    /** The book's levels table whose best price of the side is the highest bid, 101.25, or the lowest ask, 101.5; null until the book shows it. */
     static JTable best(BookViewerToolFrame book, String field)
     {
         for (Component c : Desk.find(book, JTable.class.getName()))
@@ -211,10 +216,7 @@ public class WorkBenchToolTest
                     || (field.startsWith("Bid") ? 1 : -1) * (price(levels.getValueAt(row, col)) - price(levels.getValueAt(best, col))) > 0))
                     best = row;
             if (best >= 0 && (field.startsWith("Bid") ? "101.25" : "101.50").equals(String.valueOf(levels.getValueAt(best, col))))
-            {
-                levels.changeSelection(best, col, false, false);
                 return levels;
-            }
         }
         return null;
     }

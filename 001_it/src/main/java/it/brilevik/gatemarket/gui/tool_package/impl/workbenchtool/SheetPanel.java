@@ -120,8 +120,11 @@ public class SheetPanel extends JPanel implements SheetView, ClipboardPasteListe
         return list != null ? list.findByName(market) : null;
     }
 
-    /** Pasted sheet cells replace what the area held: links there are dropped. */
+    /** Pasted sheet cells replace what the area held: links there are dropped, and the clicked cell's open editor. */
     public void prepareArea(int row, int rows, int col, int cols, SpreadsheetTable target) {
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
         for (int r = row; r < row + rows && r < table.getRowCount(); r++) {
             for (int c = col; c < col + cols && c < table.getColumnCount(); c++) {
                 if (table.getValueAt(r, c) instanceof CellSubscription) {
