@@ -220,8 +220,8 @@ public class BulletinBoardToolTest
         int held = orders();
         typeInstrument(entry, "BTP 4% 2030");
         Desk.onEdt(() -> {
-            Desk.reachable(entry.size).setText("");
-            Desk.reachable(entry.price).setText("99");
+            Controls.type(entry.size, "");
+            Controls.type(entry.price, "99");
             SwingUtilities.invokeLater(() -> Desk.click(entry.sellButton));
             return null;
         });
@@ -264,8 +264,8 @@ public class BulletinBoardToolTest
     {
         typeInstrument(entry, code);
         Desk.onEdt(() -> {
-            Desk.reachable(entry.size).setText(size);
-            Desk.reachable(entry.price).setText(price);
+            Controls.type(entry.size, size);
+            Controls.type(entry.price, price);
             Desk.click((buy ? entry.buyButton : entry.sellButton));
             return null;
         });

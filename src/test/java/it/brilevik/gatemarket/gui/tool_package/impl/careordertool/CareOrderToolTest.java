@@ -219,9 +219,7 @@ public class CareOrderToolTest
         // First Limit picked from the price's list
         Desk.onEdt(() -> {
             FormattedComboBox price = (FormattedComboBox) Desk.find(list, FormattedComboBox.class.getName()).get(0);
-            for (int i = 0; i < price.getItemCount(); i++)
-                if ("First Limit".equals(String.valueOf(price.getItemAt(i))))
-                    Desk.reachable(price).setSelectedIndex(i);
+            Controls.choose(price, "First Limit");
             assertEquals("First Limit", String.valueOf(price.getSelectedItem()));
             return null;
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -177,9 +178,7 @@ public class OnBehalfOfToolTest
                     Desk.click(((JCheckBox) box));
             // the member picked in the list
             JComboBox members = (JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0);
-            for (int i = 0; i < members.getItemCount(); i++)
-                if ("MEMBER1".equals(String.valueOf(members.getItemAt(i))))
-                    Desk.reachable(members).setSelectedIndex(i);
+            Controls.choose(members, "MEMBER1");
             assertEquals("MEMBER1", String.valueOf(members.getSelectedItem()));
             Desk.click(Desk.button((Container) orders, "Query"));
             return null;
@@ -188,9 +187,8 @@ public class OnBehalfOfToolTest
         // a click on the order's row selects it (in both halves of the split table)
         int row = column(orders, "MktOrdID").indexOf(pid);
         Desk.onEdt(() -> {
-            for (Component c : Desk.find(orders, JTable.class.getName()))
-                if (((JTable) c).getRowCount() > row)
-                    ((JTable) c).changeSelection(row, 0, false, false);
+            JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
+            Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order")));

@@ -133,7 +133,7 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> {
             JFileChooser chooser = (JFileChooser) Desk.find(desk.windowWith(TradeFileChooserName), TradeFileChooserName).get(0);
             JTextField name = Controls.beside(chooser, UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0);
-            Desk.reachable(name).setText(file.getPath());
+            Controls.type(name, file.getPath());
             String open = chooser.getApproveButtonText() != null ? chooser.getApproveButtonText() : UIManager.getString("FileChooser.openButtonText");
             Desk.click(Desk.button(chooser, open));
             return null;
@@ -215,10 +215,11 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> {
             // the market's combo, then its instruments' combo, beside the market's label
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "BB");
-            Desk.reachable(Controls.beside(form, "Label Market", JComboBox.class, 1)).setSelectedIndex(0);
+            JComboBox instruments = Controls.beside(form, "Label Market", JComboBox.class, 1);
+            Controls.choose(instruments, shown(instruments, 0));
             JComboBox subType = Controls.beside(form, "Trade Sub Type", JComboBox.class, 0);
             assertTrue("Trade Sub Type enabled", subType.isEnabled());
-            Desk.reachable(subType).setSelectedIndex(1);
+            Controls.choose(subType, shown(subType, 1));
             Controls.type(Controls.beside(form, "Executing Firm", JTextField.class, 0), "MEMBER1");
             Controls.type(Controls.beside(form, "Trader Group", JTextField.class, 0), "TRADER");
             Controls.type(Controls.beside(form, "Counterparty Firm", JTextField.class, 0), "MEMBER2");
@@ -246,11 +247,18 @@ public class TradeReportingToolTest
     private static void select(JComboBox combo, String text)
     {
         for (int i = 0; i < combo.getItemCount(); i++)
-            if (String.valueOf(combo.getItemAt(i)).startsWith(text))
+            if (shown(combo, i).startsWith(text))
             {
-                Desk.reachable(combo).setSelectedIndex(i);
+                Controls.choose(combo, shown(combo, i));
                 return;
             }
         throw new AssertionError("no " + text + " in the combo");
+    }
+
+    /** The text the combo's list shows for its item. */
+    private static String shown(JComboBox combo, int i)
+    {
+        Component c = combo.getRenderer().getListCellRendererComponent(new javax.swing.JList(), combo.getItemAt(i), i, false, false);
+        return c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : String.valueOf(combo.getItemAt(i));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -105,7 +106,7 @@ public class HandOverTest
         assertTrue(Desk.texts((JDialog) dialog), Desk.texts((JDialog) dialog).contains("User <trader> hands this order/proposal over to you"));
         Desk.onEdt(() -> {
             AbstractButton accept = Desk.button((JDialog) dialog, "Accept");
-            accept.dispatchEvent(new MouseEvent(accept, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+            Controls.click(accept, new java.awt.Rectangle(accept.getSize()));
             return null;
         });
         desk.waitFor("the answer", () -> shown("Information", "user <trader> has accepted your outbound hand-over request for order/proposal <" + pid + ">"));

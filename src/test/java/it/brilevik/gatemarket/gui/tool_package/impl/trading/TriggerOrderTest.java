@@ -128,10 +128,14 @@ public class TriggerOrderTest
                 "OrderEntry", true);
             c.updateInstrument(ToolInstance.service.findByInstrumentId("EGX", "201"), true, null);
             c.setVisible(true);
-            c.getPanelController().setValue("TraderID", "MEMBER2");
-            c.getPanelController().setValue("Price", "11.5");
-            c.getPanelController().setValue("Size", "30");
             return c;
+        });
+        // the member, price and size typed in the entry's fields
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(entry.getWindow(), "Member"), "MEMBER2");
+            Controls.type(Controls.field(entry.getWindow(), "Price"), "11.5");
+            Controls.type(Controls.field(entry.getWindow(), "Size"), "30");
+            return null;
         });
         desk.waitFor("the trigger button", () -> Desk.button(entry.getWindow(), "TO").isEnabled());
         Desk.onEdt(() -> { Desk.click(Desk.button(entry.getWindow(), "TO")); return null; });
@@ -139,7 +143,7 @@ public class TriggerOrderTest
             for (Window w : Window.getWindows())
                 for (java.awt.Component field : w.isShowing() ? Desk.find(w, "unnamed.TriggerPriceField") : java.util.List.<java.awt.Component>of())
                 {
-                    Desk.reachable(((JTextField) field)).setText("12");
+                    Controls.type(field, "12");
                     return true;
                 }
             return false;
@@ -182,7 +186,7 @@ public class TriggerOrderTest
         assertEquals(TriggerConditionPanel.COND_ASK, Desk.onEdt(() -> panel.getFieldValue("TriggerCondition")));
         assertEquals(GuiConstants.TAKE_PROFIT_VALUE, Desk.onEdt(() -> panel.getFieldValue(OrderMessage.TRIGGER_TYPE)));
         assertEquals(97, Double.parseDouble(Desk.onEdt(() -> panel.getFieldValue("TriggerPrice"))), 0);
-        Desk.onEdt(() -> { ((OrderEntryPanel2) Desk.find(shown, OrderEntryPanel2.class.getName()).get(0)).setFieldValue("Price", "94.5"); return null; });
+        Desk.onEdt(() -> { Controls.type(TradingWindowToolTest.field((Window) shown, "Prc"), "94.5"); return null; });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(shown, "Buy")));
         TradingWindowToolTest.confirm(desk);
         desk.waitFor("the changed order at the stand-in", () -> order("IT0003", "94.5") != null);

@@ -78,7 +78,7 @@ public class TransactionReportingToolTest
 
         JTextField trxId = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
-            Desk.reachable(trxId).setText("2");
+            Controls.type(trxId, "2");
             Desk.click(Desk.button(desk.windowWith(QueryPanel), "Ok"));
             return null;
         });
@@ -89,7 +89,7 @@ public class TransactionReportingToolTest
         openQuery();
         JTextField none = filter(Desk.onEdt(() -> desk.windowWith(QueryPanel)), TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
-            Desk.reachable(none).setText("99");
+            Controls.type(none, "99");
             Desk.click(Desk.button(desk.windowWith(QueryPanel), "Ok"));
             return null;
         });
@@ -110,7 +110,7 @@ public class TransactionReportingToolTest
         Window dialog = Desk.onEdt(() -> desk.windowWith(QueryPanel));
         JTextField trxId = filter(dialog, TransactionReportingConfig.TRX_ID);
         Desk.onEdt(() -> {
-            Desk.reachable(trxId).setText("");
+            Controls.type(trxId, "");
             return null;
         });
         // the refusal is a modal message: the click returns when it closes
@@ -172,7 +172,7 @@ public class TransactionReportingToolTest
             Controls.type(Controls.under(form, TransactionReportingConfig.lbExecId, JTextField.class), "EX100");
             Controls.type(Controls.under(form, TransactionReportingConfig.lbLastQty, JTextField.class), "300");
             Controls.type(Controls.under(form, TransactionReportingConfig.lbLastPx, JTextField.class), "10.2");
-            Desk.reachable(Controls.under(form, TransactionReportingConfig.lbOrderCapacity, javax.swing.JComboBox.class)).setSelectedItem("Principal");
+            Controls.choose(Controls.under(form, TransactionReportingConfig.lbOrderCapacity, javax.swing.JComboBox.class), "Principal");
             return null;
         });
         // the trade date: the calendar button ("...") beside its field, a double click on the day
@@ -185,9 +185,7 @@ public class TransactionReportingToolTest
             for (java.awt.Component c : Desk.find(calendar(), javax.swing.JLabel.class.getName()))
                 if ("15".equals(((javax.swing.JLabel) c).getText()) && !java.awt.Color.gray.equals(c.getForeground())
                     && c.getMouseListeners().length > 0)
-                    for (int clicks = 1; clicks <= 2; clicks++)
-                        Desk.reachable(c).dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, clicks, false,
-                            MouseEvent.BUTTON1));
+                    Controls.click(c, new java.awt.Rectangle(c.getSize()), MouseEvent.BUTTON1, 2);
             return null;
         });
         desk.waitFor("the trade date", () -> Desk.texts((java.awt.Container) form).contains("2026-12-15\n"));
@@ -230,7 +228,7 @@ public class TransactionReportingToolTest
         desk.waitFor("the query's choice", () -> message("Choose data to load") != null);
         Window choice = Desk.onEdt(() -> message("Choose data to load"));
         Desk.onEdt(() -> {
-            Desk.reachable((javax.swing.JComboBox<?>) Desk.find(choice, javax.swing.JComboBox.class.getName()).get(0)).setSelectedItem("Transaction Activities");
+            Controls.choose((javax.swing.JComboBox<?>) Desk.find(choice, javax.swing.JComboBox.class.getName()).get(0), "Transaction Activities");
             Desk.click(Desk.button(choice, "OK"));
             return null;
         });
@@ -343,7 +341,7 @@ public class TransactionReportingToolTest
         desk.waitFor("the file chooser", () -> desk.windowWith(Chooser) != null);
         Window chooser = Desk.onEdt(() -> desk.windowWith(Chooser));
         Desk.onEdt(() -> {
-            Desk.reachable(Controls.beside(chooser, "File", JTextField.class, 0)).setText(file.getPath());
+            Controls.type(Controls.beside(chooser, "File", JTextField.class, 0), file.getPath());
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(chooser, "Ok")));

@@ -115,7 +115,7 @@ public class PriceInfoDepthTest
         Desk.onEdt(() -> {
             for (Component p : Desk.find(dialog[0], EditorPanel.class.getName()))
                 if (((EditorPanel) p).isPageDepth())
-                    ((javax.swing.JTabbedPane) p.getParent()).setSelectedComponent(p);
+                    Controls.showTab(p);
             // the toolbar's button that adds a page
             for (Component b : Desk.find(dialog[0], javax.swing.AbstractButton.class.getName()))
                 for (java.awt.event.ActionListener l : ((javax.swing.AbstractButton) b).getActionListeners())

@@ -75,8 +75,8 @@ public class CrossOrderFrameTest
         desk.waitFor("the cross order entry", () -> frame() != null);
         CrossOrderFrame frame = frame();
         Desk.onEdt(() -> {
-            frame.getHeader().setSize(size);
-            frame.getHeader().setPrice(price);
+            Controls.type(Controls.field(frame.getHeader(), "Size"), size);
+            Controls.type(Controls.field(frame.getHeader(), "Price"), price);
             return null;
         });
         return frame;
@@ -152,7 +152,7 @@ public class CrossOrderFrameTest
         desk.waitFor("the warning", () -> showing("Size is mandatory"));
         // a size below the instrument's minimum order lot (1)
         Desk.onEdt(() -> {
-            frame.getHeader().setSize("0");
+            Controls.type(Controls.field(frame.getHeader(), "Size"), "0");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
@@ -173,7 +173,7 @@ public class CrossOrderFrameTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("Trader is mandatory"));
         Desk.onEdt(() -> {
-            frame.getHeader().setTrader("T01");
+            Controls.type(frame.getHeader().traderID, "T01");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
@@ -198,7 +198,7 @@ public class CrossOrderFrameTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
         desk.waitFor("the warning", () -> showing("PartyID is mandatory"));
         Desk.onEdt(() -> {
-            frame.getHeader().setTrader("T01");
+            Controls.type(frame.getHeader().traderID, "T01");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
@@ -219,7 +219,7 @@ public class CrossOrderFrameTest
         // below the two-sided cross's price, so that the cross's sell meets the cross's own buy
         CrossOrderFrame frame = entry("IDEM", "301", "2", "24000");
         Desk.onEdt(() -> {
-            frame.getHeader().setTrader("T01");
+            Controls.type(frame.getHeader().traderID, "T01");
             // the ticket's Buyer box, drawn in its side's border
             for (Component c : Desk.find(frame.getOrderPanel(), JComponent.class.getName()))
                 if (((JComponent) c).getBorder() instanceof ComponentTitledBorder)
@@ -239,7 +239,7 @@ public class CrossOrderFrameTest
         desk.waitFor("the warning", () -> showing("Counterparty is mandatory"));
         Desk.onEdt(() -> {
             JComboBox<?> counterparty = (JComboBox<?>) Desk.find(frame.getHeader().pnInterbank, JComboBox.class.getName()).get(0);
-            Desk.reachable(((JTextComponent) counterparty.getEditor().getEditorComponent())).setText("MEMBER2");
+            Controls.type(counterparty, "MEMBER2");
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
