@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.main.support.Controls;
@@ -126,10 +127,15 @@ public class TriggerOrderTest
             side.setProperty(OrderMessage.SIDE, "Buy");
             GOrderEntryController c = GOrderEntryController.obtainController(window.tradingTool, 0, side, window.tradingTool, null,
                 "OrderEntry", true);
-            c.updateInstrument(ToolInstance.service.findByInstrumentId("EGX", "201"), true, null);
             c.setVisible(true);
             return c;
         });
+        // the instrument's code typed in its selector with Enter
+        Desk.onEdt(() -> {
+            Controls.enter(Desk.find(entry.getWindow(), EditableComboBox.class.getName()).get(0), "EG0001");
+            return null;
+        });
+        desk.waitFor("the entry on EG0001", () -> Desk.texts(entry.getWindow()).contains("Member\n"));
         // the member, price and size typed in the entry's fields
         Desk.onEdt(() -> {
             Controls.type(Controls.field(entry.getWindow(), "Member"), "MEMBER2");

@@ -309,26 +309,7 @@ public class PriceInfoBookTest
         desk.waitFor("the book's rows", () -> !cells(book).isEmpty());
         JTable table = Desk.onEdt(() -> ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable());
         assertTrue(!Desk.onEdt(() -> book.isOneClickOrder()));
-        // the right mouse button on the table's header: its menu's Buy/Sell
-        Desk.onEdt(() -> {
-            Controls.click(table.getTableHeader(), table.getTableHeader().getHeaderRect(0), MouseEvent.BUTTON3, 1);
-            return null;
-        });
-        desk.waitFor("Buy/Sell in the header's menu", () -> Desk.onEdt(() -> Controls.popupItem("Buy/Sell") != null));
-        Desk.onEdt(() -> {
-            JMenuItem item = Controls.popupItem("Buy/Sell");
-            Desk.reachable(item).getParent().setVisible(false);
-            SwingUtilities.invokeLater(item::doClick);
-            return null;
-        });
-        Window[] dialog = new Window[1];
-        desk.waitFor("the Buy/Sell settings dialog", () -> Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                for (Component c : Desk.find(w, javax.swing.JCheckBox.class.getName()))
-                    if (c.isShowing() && "Msg bs tab one click".equals(((javax.swing.JCheckBox) c).getText()))
-                        dialog[0] = w;
-            return dialog[0] != null;
-        }));
+        Window[] dialog = { buySell(table) };
         Desk.onEdt(() -> {
             JTextComponent lower = Controls.beside(dialog[0], "Msg bs tab num lower", JTextComponent.class, 0);
             assertTrue(lower.getText(), "5".equals(lower.getText()));
@@ -340,6 +321,21 @@ public class PriceInfoBookTest
         desk.waitFor("the book's one-click order and lower levels", () -> Desk.onEdt(() -> book.isOneClickOrder()
             && !dialog[0].isShowing()
             && Integer.valueOf(8).equals(((unnamed.ConfigurableTable) table).getViewSettingsMap().get("nlp"))));
+    }
+
+    /** The right mouse button on the book table's header, its menu's Buy/Sell: the settings dialog that opens. */
+    static Window buySell(JTable table) throws Exception
+    {
+        Controls.popup(desk, table.getTableHeader(), () -> table.getTableHeader().getHeaderRect(0), "Buy/Sell");
+        Window[] dialog = new Window[1];
+        desk.waitFor("the Buy/Sell settings dialog", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, javax.swing.JCheckBox.class.getName()))
+                    if (c.isShowing() && "Msg bs tab one click".equals(((javax.swing.JCheckBox) c).getText()))
+                        dialog[0] = w;
+            return dialog[0] != null;
+        }));
+        return dialog[0];
     }
 
     @Test
@@ -484,8 +480,16 @@ public class PriceInfoBookTest
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
         Desk.onEdt(() -> { Controls.pick(book, "IT0003"); return null; });
         desk.waitFor("the bid and the ask in the book", () -> row(book, "99.30") >= 0 && row(book, "99.70") >= 0);
-        // one-click order on, as the book's settings dialog's OK gives it: own orders may be dragged
-        Desk.onEdt(() -> { book.bsSettingsListener.onOk(null, new java.util.HashMap<String, Object>(java.util.Map.of("oc", Boolean.TRUE))); return null; });
+        // one-click order on, ticked in the book table's Buy/Sell settings: own orders may be dragged
+        Window settings = buySell(Desk.onEdt(() -> ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable()));
+        Desk.onEdt(() -> {
+            javax.swing.AbstractButton oneClick = Desk.button((Container) settings, "Msg bs tab one click");
+            if (!oneClick.isSelected())
+                Desk.click(oneClick);
+            Desk.click(Desk.button((Container) settings, "OK"));
+            return null;
+        });
+        desk.waitFor("the book's one-click order", () -> Desk.onEdt(() -> book.isOneClickOrder()));
         // the user drags the bid's price cell to the ask's row, where no bid stands, and drops it there
         java.awt.Point[] cells = Desk.onEdt(() -> {
             for (Component c : Desk.find(book, javax.swing.JComboBox.class.getName()))
