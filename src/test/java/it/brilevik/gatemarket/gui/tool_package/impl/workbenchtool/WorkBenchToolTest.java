@@ -113,9 +113,7 @@ public class WorkBenchToolTest
             });
             desk.waitFor("the book's levels focused", () -> levels.isFocusOwner());
             Desk.onEdt(() -> {
-                for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED})
-                    Desk.reachable(levels).dispatchEvent(new KeyEvent(levels, id, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK,
-                        KeyEvent.VK_C, KeyEvent.CHAR_UNDEFINED));
+                Controls.press(levels, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
                 // the sheet's cell clicked, as a user does (the click opens the cell's one-click editor)
                 Controls.click(table(), 0, field.equals("BidPrice") ? 0 : 1, MouseEvent.BUTTON1, 1);
                 Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
