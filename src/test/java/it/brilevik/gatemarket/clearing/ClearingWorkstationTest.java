@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -84,9 +85,9 @@ public class ClearingWorkstationTest
         ws.waitFor("the change password window", () -> ws.windowWith(frame) != null);
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(ws.windowWith(frame), JPasswordField.class.getName());
-            Desk.reachable(((JPasswordField) fields.get(0))).setText("clearer");
-            Desk.reachable(((JPasswordField) fields.get(1))).setText("Clearer123");
-            Desk.reachable(((JPasswordField) fields.get(2))).setText("Clearer123");
+            Controls.type(fields.get(0), "clearer");
+            Controls.type(fields.get(1), "Clearer123");
+            Controls.type(fields.get(2), "Clearer123");
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(frame), "Ok")));
             return null;
         });

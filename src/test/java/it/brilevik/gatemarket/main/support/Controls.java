@@ -165,6 +165,36 @@ public class Controls
         throw new AssertionError("no item " + item + " in the list " + texts);
     }
 
+    /** As choose, the item at that index of the list (a pick where its text is no matter, or found by its value). */
+    public static void choose(JComboBox<?> combo, int index)
+    {
+        Component arrow = Desk.find(combo, javax.swing.JButton.class.getName()).get(0);
+        if (!combo.isPopupVisible())
+            click(arrow, new Rectangle(arrow.getSize()));
+        JList<?> list = ((javax.swing.plaf.basic.ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+        list.ensureIndexIsVisible(index);
+        click(list, list.getCellBounds(index, index));
+    }
+
+    /**
+     * Moves the calendar's (a SwingX month view's) selected day to that day with its arrow keys, a week or a day a press,
+     * and presses Enter: a day picked with the keyboard (the month view of a class loader of its own: through reflection).
+     */
+    public static void day(Component calendar, java.util.Date day) throws Exception
+    {
+        long to = day.toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay();
+        for (int i = 0; i < 1000; i++)
+        {
+            Object at = calendar.getClass().getMethod("getFirstSelectionDate").invoke(calendar);
+            long from = ((java.util.Date) (at != null ? at : calendar.getClass().getMethod("getToday").invoke(calendar))).toInstant()
+                .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay();
+            if (from == to && at != null)
+                break;
+            key(calendar, to - from <= -7 ? KeyEvent.VK_UP : to - from >= 7 ? KeyEvent.VK_DOWN : to < from ? KeyEvent.VK_LEFT : KeyEvent.VK_RIGHT);
+        }
+        key(calendar, KeyEvent.VK_ENTER);
+    }
+
     /** Clicks the tab of each tabbed pane the component stands in, so that it shows. */
     public static void showTab(Component in)
     {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -47,9 +48,9 @@ public class AdminReportToolTest
         assertEquals("[MARGINS Daily margin statement, POSITIONS End of day positions]", rows.toString());
         Desk.onEdt(() -> {
             List<java.awt.Component> fields = Desk.find(ws.windowWith(PANEL), JTextField.class.getName());
-            Desk.reachable(((JTextField) fields.get(0))).setText("TRADES"); // name, then the date picker's field, description, tooltip
-            Desk.reachable(((JTextField) fields.get(2))).setText("Daily trades");
-            Desk.reachable(((JTextField) fields.get(3))).setText("Trades by account");
+            Controls.type(fields.get(0), "TRADES"); // name, then the date picker's field, description, tooltip
+            Controls.type(fields.get(2), "Daily trades");
+            Controls.type(fields.get(3), "Trades by account");
             return null;
         });
         ws.waitFor("Create enabled", () -> Desk.button(ws.windowWith(PANEL), "Create").isEnabled());

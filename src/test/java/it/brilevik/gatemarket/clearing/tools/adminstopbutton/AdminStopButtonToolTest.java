@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -40,15 +41,23 @@ public class AdminStopButtonToolTest
         assertTrue(Desk.onEdt(() -> Desk.texts(panel)).contains("No time period set"));
         assertFalse(Desk.onEdt(() -> Desk.button(panel, SUSPEND).isSelected()));
         Desk.onEdt(() -> {
-            Desk.reachable(Desk.button(panel, SUSPEND)).setSelected(true);
+            Desk.click(Desk.button(panel, SUSPEND));
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(panel, "Save")));
             return null;
         });
         ws.waitFor("the save confirmation", () -> confirmation() != null);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(confirmation(), "OK"));
-            Desk.reachable(Desk.button(panel, SUSPEND)).setSelected(false);
-            ws.windowWith(PANEL).setVisible(false);
+            Desk.click(Desk.button(panel, SUSPEND));
+            ws.windowWith(PANEL).dispatchEvent(new WindowEvent(ws.windowWith(PANEL), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        // closed with the title bar's X: its settings not saved
+        String question = "it.brilevik.gatemarket.gui.core.ToolFrameDialog";
+        ws.waitFor("the frame's save question", () -> ws.windowWith(PANEL) == null || ws.windowWith(question) != null);
+        Desk.onEdt(() -> {
+            if (ws.windowWith(question) != null)
+                Desk.click(Desk.button(ws.windowWith(question), "No"));
             return null;
         });
         ws.clickMenu("Tools", "Admin Stop Button");

@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -71,8 +72,8 @@ public class AutomaticGiveUpToolTest
         ws.waitFor("the Modify Give-Out dialog", () -> ws.windowWith("unnamed.GiveUpEditPanel") != null);
         Desk.onEdt(() -> {
             Window dialog = ws.windowWith("unnamed.GiveUpEditPanel");
-            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).stream()
-                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get())).setText("Give out changed");
+            Controls.type(Desk.find(dialog, JTextField.class.getName()).stream()
+                .filter(f -> "Give out to member two".equals(((JTextField) f).getText())).findFirst().get(), "Give out changed");
             Desk.click(Desk.button(dialog, "OK"));
             return null;
         });
@@ -90,12 +91,9 @@ public class AutomaticGiveUpToolTest
             Window dialog = ws.windowWith("unnamed.GiveUpEntryPanel");
             // market, deliver member, receiver member (code, then name)
             List<java.awt.Component> lists = Desk.find(dialog, JComboBox.class.getName());
-            Desk.reachable(((JComboBox<?>) lists.get(0))).setSelectedIndex(0);
-            JComboBox<?> receiver = (JComboBox<?>) lists.get(2);
-            for (int i = 0; i < receiver.getItemCount(); i++)
-                if ("01002".equals(String.valueOf(receiver.getItemAt(i))))
-                    Desk.reachable(receiver).setSelectedIndex(i);
-            Desk.reachable(((JTextField) Desk.find(dialog, JTextField.class.getName()).get(0))).setText("CLI003");
+            Controls.choose((JComboBox<?>) lists.get(0), 0);
+            Controls.choose((JComboBox<?>) lists.get(2), "01002");
+            Controls.type(Desk.find(dialog, JTextField.class.getName()).get(0), "CLI003");
             SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Insert")));
             return null;
         });

@@ -368,7 +368,7 @@ public class ContractTransfersToolTest
         // the Transfers tab, the delivered transfer's right-click menu: Delete Trade opens its dialog (no export first)
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
-            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Transfers"));
+            Controls.click(pane, pane.getBoundsAt(pane.indexOfTab("Transfers")));
             return null;
         });
         Component delivered = Desk.find(ws.windowWith(TABS), "unnamed.TransferredTradesPanel").get(0);
@@ -400,7 +400,7 @@ public class ContractTransfersToolTest
         ws.waitFor("the contract transfers window", () -> ws.windowWith(TABS) != null && ws.windowWith(TABS).isShowing());
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(TABS), TABS).get(0), JTabbedPane.class.getName()).get(0);
-            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab(tab));
+            Controls.click(pane, pane.getBoundsAt(pane.indexOfTab(tab)));
             return null;
         });
         // the tab's add button opens the calendar
@@ -415,17 +415,9 @@ public class ContractTransfersToolTest
                     calendar.addAll(Desk.find(w, "org.jdesktop.swingx.JXMonthView"));
             return !calendar.isEmpty();
         });
-        // the workstation's own classes (its class loader): through reflection
-        Desk.onEdt(() -> calendar.get(0).getClass().getMethod("setSelectionDate", Date.class).invoke(calendar.get(0), day.getTime()));
-        SwingUtilities.invokeLater(() -> {
-            try
-            {
-                calendar.get(0).getClass().getMethod("commitSelection").invoke(calendar.get(0));
-            }
-            catch (ReflectiveOperationException e)
-            {
-                throw new IllegalStateException(e);
-            }
+        Desk.onEdt(() -> {
+            Controls.day(calendar.get(0), day.getTime());
+            return null;
         });
         ws.waitFor("the day's tab", () -> Desk.find(days, panel).size() == 2);
         Container past = (Container) Desk.find(days, panel).get(1);
@@ -434,11 +426,11 @@ public class ContractTransfersToolTest
             JComboBox<?> markets = (JComboBox<?>) filters.get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if ("DER".equals(markets.getItemAt(i).getClass().getMethod("getId").invoke(markets.getItemAt(i))))
-                    Desk.reachable(markets).setSelectedIndex(i);
+                    Controls.choose(markets, i);
             // any account type, any side
             for (int i = 1; i < filters.size(); i++)
                 if (((JComboBox<?>) filters.get(i)).getItemCount() > 0)
-                    Desk.reachable(((JComboBox<?>) filters.get(i))).setSelectedIndex(0);
+                    Controls.choose((JComboBox<?>) filters.get(i), 0);
             Desk.click(Desk.button(past, "Refresh"));
             return null;
         });

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -46,7 +47,7 @@ public class ReceivedContractTransfersTest
         ws.waitFor("the contract transfers window", () -> ws.windowWith(tabs) != null);
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(tabs), tabs).get(0), JTabbedPane.class.getName()).get(0);
-            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Transfers"));
+            Controls.click(pane, pane.getBoundsAt(pane.indexOfTab("Transfers")));
             return null;
         });
         Component received = Desk.find(ws.windowWith(tabs), "unnamed.ReceivedTradesPanel").get(0);

@@ -3,7 +3,6 @@ package it.brilevik.gatemarket.clearing.tools.exerciserequest;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -65,8 +65,8 @@ public class ExerciseRequestToolTest
             JComboBox<?> markets = (JComboBox<?>) combos.get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
-                    Desk.reachable(markets).setSelectedIndex(i);
-            Desk.reachable(((JComboBox<?>) combos.get(1))).setSelectedItem("House");
+                    Controls.choose(markets, i);
+            Controls.choose((JComboBox<?>) combos.get(1), "House");
             Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
@@ -137,10 +137,7 @@ public class ExerciseRequestToolTest
             }
             JTextField quantity = (JTextField) Desk.find(window, JFormattedTextField.class.getName()).get(0);
             if (select(window, "IT0000001001"))
-            {
-                Desk.reachable(quantity).setText("4");
-                quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
-            }
+                Controls.type(quantity, "4");
             return false;
         });
         assertEquals("the message: its title and the answer", "Exercise Request Request Accepted",
@@ -158,14 +155,14 @@ public class ExerciseRequestToolTest
         });
     }
 
-    /** Selects the item whose text starts so in one of the window's lists; false if none holds one. */
+    /** Picks the item whose text starts so in one of the window's lists; false if none holds one. */
     static boolean select(Window window, String text)
     {
         for (java.awt.Component c : Desk.find(window, JComboBox.class.getName()))
             for (int i = 0; i < ((JComboBox<?>) c).getItemCount(); i++)
                 if (String.valueOf(((JComboBox<?>) c).getItemAt(i)).startsWith(text))
                 {
-                    Desk.reachable(((JComboBox<?>) c)).setSelectedIndex(i);
+                    Controls.choose((JComboBox<?>) c, i);
                     return true;
                 }
         return false;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -66,7 +66,7 @@ public class ExpiryExerciseRequestToolTest
             JComboBox<?> markets = (JComboBox<?>) Desk.find(ws.windowWith(PANEL), JComboBox.class.getName()).get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))
-                    Desk.reachable(markets).setSelectedIndex(i);
+                    Controls.choose(markets, i);
             Desk.click(Desk.button(ws.windowWith(PANEL), "Refresh"));
             return null;
         });
@@ -97,8 +97,7 @@ public class ExpiryExerciseRequestToolTest
             for (Component c : Desk.find(ws.windowWith(form), JComboBox.class.getName()))
                 shown.add(String.valueOf(((JComboBox<?>) c).getSelectedItem()));
             JTextField quantity = (JTextField) Desk.find(ws.windowWith(form), JFormattedTextField.class.getName()).get(0);
-            Desk.reachable(quantity).setText("4");
-            quantity.dispatchEvent(new KeyEvent(quantity, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_4, '4'));
+            Controls.type(quantity, "4");
             return shown;
         }).toString());
         ws.waitFor("Insert enabled", () -> Desk.button(ws.windowWith(form), "Insert").isEnabled());

@@ -6,17 +6,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -36,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -112,11 +109,19 @@ public class InfoReportToolTest
         });
         // an earlier business date picked in the date field: that day's files
         Desk.onEdt(() -> {
-            JComponent picker = (JComponent) Desk.find(ws.windowWith(FRAME), "org.jdesktop.swingx.JXDatePicker").get(0);
-            picker.getClass().getMethod("setDate", Date.class).invoke(picker, new SimpleDateFormat("yyyyMMdd").parse("20260601"));
-            for (ActionListener l : picker.getListeners(ActionListener.class))
-                l.actionPerformed(new ActionEvent(picker, ActionEvent.ACTION_PERFORMED, "datePickerCommit"));
+            Component button = Desk.find(Desk.find(ws.windowWith(FRAME), "org.jdesktop.swingx.JXDatePicker").get(0), JButton.class.getName()).get(0);
+            Controls.click(button, new Rectangle(button.getSize()));
             return null;
+        });
+        ws.waitFor("the date picker's calendar", () -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, "org.jdesktop.swingx.JXMonthView"))
+                    if (c.isShowing())
+                    {
+                        Controls.day(c, new SimpleDateFormat("yyyyMMdd").parse("20260601"));
+                        return true;
+                    }
+            return false;
         });
         ws.waitFor("the reports of 1 June", () -> {
             rows.clear();
@@ -165,9 +170,7 @@ public class InfoReportToolTest
             int row = 0;
             while (!size.equals(cell(table, row, "txt")))
                 row++;
-            Rectangle cell = table.getCellRect(row, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            Controls.click(table, row, 0, MouseEvent.BUTTON3, 1);
             return null;
         });
         Desk.onEdt(() -> {

@@ -155,12 +155,14 @@ public class PositionsMassiveUploadToolTest
                     if (column.equals(table.getColumnName(c)))
                     {
                         Rectangle r = table.getTableHeader().getHeaderRect(c);
-                        table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_RELEASED,
-                            System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+                        Component header = Desk.reachable(table.getTableHeader());
+                        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+                            header.dispatchEvent(new MouseEvent(header, id, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK
+                                | (id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0), r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
                     }
             }
             JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-            Desk.reachable(((JTextField) Desk.find(popup, JTextField.class.getName()).get(0))).setText(value);
+            Controls.type(Desk.find(popup, JTextField.class.getName()).get(0), value);
             Desk.click(Desk.button(popup, "Ok"));
             return null;
         });
@@ -176,7 +178,7 @@ public class PositionsMassiveUploadToolTest
     {
         Desk.onEdt(() -> {
             Container panel = titled(ws.windowWith(frame), kind);
-            Desk.reachable(((JTextField) Desk.find(panel, JTextField.class.getName()).get(0))).setText(file.getPath());
+            Controls.type(Desk.find(panel, JTextField.class.getName()).get(0), file.getPath());
             Desk.click(Desk.button(panel, "Upload"));
             return null;
         });

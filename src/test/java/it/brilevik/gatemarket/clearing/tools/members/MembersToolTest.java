@@ -7,13 +7,13 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -52,7 +52,7 @@ public class MembersToolTest
             rows.toString());
         // the Bonds tab lists the member that holds the bond positions (market 04)
         JTabbedPane pane = (JTabbedPane) Desk.find(ws.windowWith(PANE), PANE).get(0);
-        SwingUtilities.invokeAndWait(() -> Desk.reachable(pane).setSelectedIndex(1));
+        Desk.onEdt(() -> { Controls.click(pane, pane.getBoundsAt(1)); return null; });
         ws.waitFor("the members of the bond market", () -> !rows(pane, 1).isEmpty());
         assertEquals("[[01001, C01, Clearing Member One, CLR1, 01001, 04, G]]", rows(pane, 1).toString());
         ws.gateway.close();

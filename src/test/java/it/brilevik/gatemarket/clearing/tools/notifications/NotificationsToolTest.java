@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class NotificationsToolTest
     {
         Container panel = (Container) Desk.find(ws.windowWith(FRAME), NotifyConfigPanel.class.getName()).get(0);
         Desk.onEdt(() -> {
-            Desk.reachable(((JComboBox) Desk.find(panel, JComboBox.class.getName()).get(0))).setSelectedIndex(0);
+            Controls.choose((JComboBox<?>) Desk.find(panel, JComboBox.class.getName()).get(0), "Margin Threshold");
             Desk.click(Desk.button(panel, "Add"));
             return null;
         });
@@ -128,7 +129,15 @@ public class NotificationsToolTest
         ws.waitFor("the save confirmation", () -> dialog("correctly executed") != null);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog("correctly executed"), "OK"));
-            ws.windowWith(FRAME).setVisible(false);
+            ws.windowWith(FRAME).dispatchEvent(new WindowEvent(ws.windowWith(FRAME), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        // closed with the title bar's X: its settings not saved
+        String question = "it.brilevik.gatemarket.gui.core.ToolFrameDialog";
+        ws.waitFor("the frame's save question", () -> ws.windowWith(FRAME) == null || ws.windowWith(question) != null);
+        Desk.onEdt(() -> {
+            if (ws.windowWith(question) != null)
+                Desk.click(Desk.button(ws.windowWith(question), "No"));
             return null;
         });
         ws.clickMenu("Tools", "Tools Notifications");

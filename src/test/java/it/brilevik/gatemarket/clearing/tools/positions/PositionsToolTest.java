@@ -3,8 +3,6 @@ package it.brilevik.gatemarket.clearing.tools.positions;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -79,10 +78,7 @@ public class PositionsToolTest
             JList<?> list = (JList<?>) Desk.find(ws.windowWith(dialog), JList.class.getName()).get(0);
             for (int i = 0; i < list.getModel().getSize(); i++)
                 if ("Commodity Derivatives".equals(list.getModel().getElementAt(i).toString()))
-                {
-                    Rectangle r = list.getCellBounds(i, i);
-                    list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 5, 1, false));
-                }
+                    Controls.click(list, list.getCellBounds(i, i));
             Desk.click(Desk.button(ws.windowWith(dialog), "OK"));
             return null;
         });

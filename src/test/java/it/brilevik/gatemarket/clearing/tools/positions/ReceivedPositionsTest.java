@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -41,7 +42,7 @@ public class ReceivedPositionsTest
         ws.waitFor("the positions window", () -> ws.windowWith(panel) != null);
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(panel), panel).get(0), JTabbedPane.class.getName()).get(0);
-            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Transfers"));
+            Controls.click(pane, pane.getBoundsAt(pane.indexOfTab("Transfers")));
             return null;
         });
         Component received = Desk.find(ws.windowWith(panel), "unnamed.ReceivedPositionsPanel").get(0);
@@ -65,7 +66,7 @@ public class ReceivedPositionsTest
         // the Positions tab: the position received is the firm's now, in the client account the dialog named, opened long
         Desk.onEdt(() -> {
             JTabbedPane pane = (JTabbedPane) Desk.find(Desk.find(ws.windowWith(panel), panel).get(0), JTabbedPane.class.getName()).get(0);
-            Desk.reachable(pane).setSelectedIndex(pane.indexOfTab("Positions"));
+            Controls.click(pane, pane.getBoundsAt(pane.indexOfTab("Positions")));
             return null;
         });
         JTable positions = (JTable) Desk.find(Desk.find(ws.windowWith(panel), "unnamed.PositionsPanel").get(0), JTable.class.getName()).stream()

@@ -98,7 +98,7 @@ public class SeriesToolTest
                     {
                         Controls.showTab(tab);
                         Desk.click(((JCheckBox) Desk.find(tab, JCheckBox.class.getName()).get(0)));
-                        Desk.reachable(isins).setSelectedIndex(i);
+                        Controls.choose(isins, "IT0000001002");
                         Desk.click(Desk.button((Container) tab, "Add"));
                     }
             }
@@ -145,7 +145,7 @@ public class SeriesToolTest
                     if ("Equity Derivatives".equals(values.getItemAt(i)))
                     {
                         Desk.click(active);
-                        Desk.reachable(values).setSelectedIndex(i);
+                        Controls.choose(values, "Equity Derivatives");
                         Desk.click(Desk.button((Container) tab, "Add"));
                     }
             }
