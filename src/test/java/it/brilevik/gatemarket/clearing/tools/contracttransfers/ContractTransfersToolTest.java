@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -85,15 +84,18 @@ public class ContractTransfersToolTest
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         contractDateTab((dialog, tab) -> {
             Desk.click(Desk.button(tab, "Active"));
-            Component lessThan = Desk.find(tab, "org.jdesktop.swingx.JXDatePicker").get(0);
-            try
-            {
-                lessThan.getClass().getMethod("setDate", Date.class).invoke(lessThan, yesterday.getTime());
-            }
-            catch (ReflectiveOperationException e)
-            {
-                throw new AssertionError(e);
-            }
+            // its Less than day picked in the picker's calendar
+            Component lessThan = Desk.find(Desk.find(tab, "org.jdesktop.swingx.JXDatePicker").get(0), JButton.class.getName()).get(0);
+            Controls.click(lessThan, new java.awt.Rectangle(lessThan.getSize()));
+        }, () -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, "org.jdesktop.swingx.JXMonthView"))
+                    if (c.isShowing())
+                    {
+                        Controls.day(c, yesterday.getTime());
+                        return true;
+                    }
+            return false;
         });
         ws.waitFor("no contract of yesterday", () -> contracts().getRowCount() == 0);
         contractDateTab((dialog, tab) -> Desk.click(((AbstractButton) Desk.find(tab, JCheckBox.class.getName()).get(1))));
@@ -106,6 +108,13 @@ public class ContractTransfersToolTest
 
     /** Opens the contracts' filter dialog, works its Contract Date tab and presses OK. */
     static void contractDateTab(java.util.function.BiConsumer<Container, Container> work) throws Exception
+    {
+        contractDateTab(work, () -> true);
+    }
+
+    /** As contractDateTab, OK pressed once the condition holds: a step in the popup the work opened, done when it shows. */
+    static void contractDateTab(java.util.function.BiConsumer<Container, Container> work, java.util.concurrent.Callable<Boolean> then)
+        throws Exception
     {
         Desk.onEdt(() -> {
             for (Component c : Desk.find(contractsPanel(), JButton.class.getName()))
@@ -120,7 +129,11 @@ public class ContractTransfersToolTest
             Container tab = (Container) Desk.find(dialog, "unnamed.DatePickerFilterPanel").get(0);
             Controls.showTab(tab);
             work.accept(dialog, tab);
-            Desk.click(Desk.button(dialog, "OK"));
+            return null;
+        });
+        ws.waitFor("the work done", then);
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button(ws.windowWith("unnamed.DatePickerFilterPanel"), "OK"));
             return null;
         });
     }
@@ -199,7 +212,7 @@ public class ContractTransfersToolTest
         // the stand-in keeps the change as it came: with the code typed
         String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.ClientCodeContractChanges.txt").toPath()));
         assertTrue(kept, kept.contains("ClientCode=C0009;"));
-        SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog.get(0), "Close")));
     }
 
     @Test
@@ -222,8 +235,18 @@ public class ContractTransfersToolTest
                 if ("Additional info".equals(table.getColumnName(c)))
                 {
                     editable[0] = table.isCellEditable(0, c);
-                    Controls.edit(table, 0, c, "GIVEN BY DESK 7");
+                    // typed into the cell's editor; Enter once the editor has the keys (till then a field focused
+                    // before, the date filter's, takes it)
+                    Controls.click(table, 0, c, MouseEvent.BUTTON1, 1);
+                    if (!table.isEditing())
+                        Controls.click(table, 0, c, MouseEvent.BUTTON1, 2);
+                    Controls.type(table.getEditorComponent(), "GIVEN BY DESK 7");
                 }
+        });
+        ws.waitFor("the editor focused", () -> table.getEditorComponent().isFocusOwner());
+        Desk.onEdt(() -> {
+            Controls.key(table.getEditorComponent(), java.awt.event.KeyEvent.VK_ENTER, '\n');
+            return null;
         });
         assertTrue("the additional info can be typed", editable[0]);
         ws.waitFor("OK enabled", () -> Desk.button(dialog, "OK").isEnabled());
@@ -232,7 +255,7 @@ public class ContractTransfersToolTest
         // the stand-in keeps the request as it came (a delivered transfer)
         String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.ContractTransfers.txt").toPath()));
         assertTrue(kept, kept.contains("GIVEN BY DESK 7"));
-        SwingUtilities.invokeAndWait(() -> ((Window) dialog).setVisible(false));
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog, "Close")));
     }
 
     @Test
@@ -266,7 +289,7 @@ public class ContractTransfersToolTest
         // the stand-in keeps the change as it came: Close is OpenClose 2
         String kept = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.OpenCloseContractChanges.txt").toPath()));
         assertTrue(kept, kept.contains("OpenClose=2;"));
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(table).setVisible(false));
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog, "Close")));
     }
 
     @Test
@@ -313,8 +336,8 @@ public class ContractTransfersToolTest
             return !answer.isEmpty();
         });
         assertEquals(JOptionPane.INFORMATION_MESSAGE, answer.get(0).getMessageType());
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(answer.get(0)).setVisible(false));
-        SwingUtilities.invokeAndWait(() -> dialog.get(0).setVisible(false));
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(SwingUtilities.getWindowAncestor(answer.get(0)), "OK")));
+        SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog.get(0), "Close")));
         // today's Splits tab shows the new contracts, numbered on from the day's highest (502)
         List<String> splits = new ArrayList<String>();
         ws.waitFor("the split in today's Splits tab", () -> {
