@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 
@@ -57,13 +56,11 @@ public class DerivativesPopupTest
         desk.close();
     }
 
-    /** The popup of the equity row, as a right click's release shows it. */
+    /** The popup of the equity row, as a right click shows it. */
     private static JPopupMenu popup() throws Exception
     {
         return Desk.onEdt(() -> {
-            Rectangle cell = equities.getCellRect(0, 0, true);
-            equities.dispatchEvent(new MouseEvent(equities, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            Controls.click(equities, 0, 0, MouseEvent.BUTTON3, 1);
             return frame.getSelectedPanel().equityDataComponent.popup;
         });
     }

@@ -51,7 +51,7 @@ class GraphMouseAdapter extends MouseAdapter
 	@Override
 	public void mouseReleased(MouseEvent ev)
 	{
-		if (ev.isPopupTrigger() && graph.popupMenu)
+		if ((ev.isPopupTrigger() || ev.getButton() == MouseEvent.BUTTON3) && graph.popupMenu)
 		{
 			// Saves the click location so that a new event handler is placed where the menu was
 			// opened.

@@ -525,9 +525,9 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  @Override
  public void mouseReleased(MouseEvent ev)
  {
-  // The popup opens only on a platform popup trigger at release. Every other release goes to the
-  // superclass.
-  if (ev.isPopupTrigger())
+  // The popup opens on a popup trigger or a right button's release (the trigger is the press on
+  // Linux). Every other release goes to the superclass.
+  if (ev.isPopupTrigger() || ev.getButton() == MouseEvent.BUTTON3)
    showPopup(ev);
   else super.mouseReleased(ev);
  }

@@ -808,9 +808,9 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        // The popup opens only for a right-button release that is a popup trigger and lands on a
-        // cell. The cell is selected first, so menu actions apply to it.
-        if (SwingUtilities.isRightMouseButton(e) && e.isPopupTrigger()) {
+        // The popup opens for a right-button release (on Linux the popup trigger is the press) that
+        // lands on a cell. The cell is selected first, so menu actions apply to it.
+        if (SwingUtilities.isRightMouseButton(e)) {
             GTable table = (GTable) e.getSource();
 
             // Get the mouse click location

@@ -1787,7 +1787,7 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 		}
 
 		if(SwingUtilities.isRightMouseButton(e)){			
-			if(e.isPopupTrigger()){
+			if(e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3){
 				String fireEventName = "mouseReleased_scroll";
 				// A right click outside the selection first selects just that cell, so the popup
 				// always acts on a selected cell.

@@ -524,11 +524,11 @@ public class OrdersManagementPanel extends DataComponent
     @Override
     public void mouseReleased(MouseEvent e)
     {
-        // On a right-button popup trigger outside the current selection, the clicked cell is
+        // On a right-button release outside the current selection, the clicked cell is
         // selected first, so the menu acts on it.
         if (SwingUtilities.isRightMouseButton(e))
         {
-            if (e.isPopupTrigger())
+            if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)
             {
                 GTable table = (GTable) e.getSource();
                 // rowAtPoint and columnAtPoint return -1 outside the table.

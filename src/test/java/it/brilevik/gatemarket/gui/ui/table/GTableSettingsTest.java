@@ -24,6 +24,7 @@ import javax.swing.SwingConstants;
 import org.junit.Test;
 
 import it.brilevik.gatemarket.gui.util.TableFactory;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
@@ -99,10 +100,7 @@ public class GTableSettingsTest {
         });
         try {
             List texts = Desk.onEdt(() -> {
-                Component header = table.getTableHeader();
-                java.awt.Rectangle r = table.getTableHeader().getHeaderRect(1);
-                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-                        r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+                Controls.click(table.getTableHeader(), table.getTableHeader().getHeaderRect(1), MouseEvent.BUTTON3, 1);
                 List shown = new ArrayList();
                 for (Window w : Window.getWindows())
                     for (Component p : Desk.find(w, JPopupMenu.class.getName()))

@@ -19,8 +19,8 @@ class TablePopupListener extends MouseAdapter {
     @Override
         public void mouseReleased(MouseEvent e)
         {
-            // The popup trigger is checked on release, which is where some platforms report it.
-            if (e.isPopupTrigger())
+            // Popup triggers vary by platform (on press on Linux): a right button's release shows it too.
+            if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3)
             {
                 int[] selectedRows = notifyConfiguratorPanel.gTable.getSelectedRows();
                 if (selectedRows != null && selectedRows.length == 1)

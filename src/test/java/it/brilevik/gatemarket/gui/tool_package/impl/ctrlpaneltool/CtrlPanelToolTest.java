@@ -208,9 +208,7 @@ public class CtrlPanelToolTest
         // the right button on the selected node offers Show Window
         Desk.onEdt(() -> {
             JTree tree = (JTree) Desk.find(window, JTree.class.getName()).get(0);
-            Rectangle at = tree.getRowBounds(row(window, "Market Operators"));
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5,
-                at.y + 5, 1, true, MouseEvent.BUTTON3));
+            Controls.click(tree, tree.getRowBounds(row(window, "Market Operators")), MouseEvent.BUTTON3, 1);
             MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
             Desk.click(Desk.button(((JPopupMenu) shown[0]), "Show Window"));
             // a user's click on the item also closes the menu

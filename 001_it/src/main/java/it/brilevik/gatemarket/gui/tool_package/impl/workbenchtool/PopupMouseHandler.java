@@ -17,7 +17,7 @@ class PopupMouseHandler extends MouseAdapter
 	@Override
 	public void mouseReleased(MouseEvent e) 
 	{
-		if (e.isPopupTrigger()) 
+		if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) 
 		{
 			// The tabbed pane's selected component must be a SheetPanel, or the cast fails.
 			SpreadsheetTable table = ((SheetPanel)frame.tabbedPane.getSelectedComponent()).getTable();

@@ -16,7 +16,7 @@ class GroupByMouseAdapter extends MouseAdapter {
 
    @Override
    public void mouseReleased(MouseEvent e) {
-      if (e.isPopupTrigger() && frame.buttonToolBar_groupBy.isEnabled()) {
+      if ((e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) && frame.buttonToolBar_groupBy.isEnabled()) {
          frame.groupItem.getPopupMenu().show(frame.buttonToolBar_groupBy, 0, frame.buttonToolBar_groupBy.getSize().height);
       }
    }

@@ -31,9 +31,8 @@ class PopupMouseAdapter extends MouseAdapter {
 	 */
 	@Override
 	public void mouseReleased( MouseEvent event ){
-        // Only the release event is checked, so platforms that raise the popup trigger on press
-        // never open the menu here.
-        if( event.isPopupTrigger() ){
+        // Popup triggers vary by platform (on press on Linux): a right button's release opens it too.
+        if( event.isPopupTrigger() || event.getButton() == MouseEvent.BUTTON3 ){
             // The menu targets the selected node, not the node under the pointer, so a right-click
             // acts on whatever was selected before it.
             DefaultMutableTreeNode target = ( DefaultMutableTreeNode )

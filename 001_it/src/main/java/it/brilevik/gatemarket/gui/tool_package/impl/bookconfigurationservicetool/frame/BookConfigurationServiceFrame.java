@@ -892,7 +892,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
 
   @Override
   public void mouseReleased(MouseEvent e) {
-    if (e.isPopupTrigger()) {
+    if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
       JTable t = (JTable) e.getComponent();
 
       // Right-click with no selection selects the row under the pointer first; clicks outside any

@@ -875,16 +875,15 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 			// Right-click selects the view first, so the popup actions apply to that view.
 			orderBookContainerRepository.setSelected2(jc, true);
 			MouseEvent m=(MouseEvent)e.getNewValue();
-			// The popup is shown only for a right-button release that is also the platform popup
-			// trigger.
-			if (SwingUtilities.isRightMouseButton(m)&& m.isPopupTrigger())
+			// The popup is shown for a right-button release (on Linux the popup trigger is the press).
+			if (SwingUtilities.isRightMouseButton(m))
 				popupScroll.show(m.getComponent(), m.getX(), m.getY());
 		}else if (propertyName.equals("mouseReleased_fix")){
 			OrderBookContainer x = orderBookContainerRepository.find(e.getSource());
 			View jc=x.view;
 			orderBookContainerRepository.setSelected2(jc, true);
 			MouseEvent m=(MouseEvent)e.getNewValue();
-			if (SwingUtilities.isRightMouseButton(m)&& m.isPopupTrigger())
+			if (SwingUtilities.isRightMouseButton(m))
 				popupFix.show(m.getComponent(), m.getX(), m.getY());
 		}else if (propertyName.equals("submit")){
 			// After an order is submitted, row selection is cleared in every book view.

@@ -364,11 +364,11 @@ public class OrdersManagementToolFrame extends OptionListenerToolFrame implement
         } else if( name.equals("mousePressed")) {
           //IGNORED HERE
         } else if( name.equals("mouseReleased")) {
-            // The popup is shown only when the release is both a right-button event and the
-            // platform's popup trigger.
+            // The popup is shown on a right-button release (on Linux the popup trigger is the
+            // press).
             MouseEvent mouseEvent=(MouseEvent)evt.getNewValue();
             if(SwingUtilities.isRightMouseButton(mouseEvent)) {
-                if(mouseEvent.isPopupTrigger()) {
+                if(mouseEvent.isPopupTrigger() || mouseEvent.getButton() == MouseEvent.BUTTON3) {
                     //showPopupMenu
                     popup.show(mouseEvent.getComponent(), mouseEvent.getX(), mouseEvent.getY());
                 }

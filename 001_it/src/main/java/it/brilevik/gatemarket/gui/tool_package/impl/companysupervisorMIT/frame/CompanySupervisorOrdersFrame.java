@@ -729,7 +729,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 		// The popup is opened on release. If nothing is selected, the row under the pointer is
 		// selected first so the remove action has a target. A click below the last row shows no
 		// popup.
-		if (e.isPopupTrigger()) {
+		if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
 			JTable target = (JTable) e.getComponent();
 			int selected = target.getSelectedRowCount();
 			if (selected == 0) {

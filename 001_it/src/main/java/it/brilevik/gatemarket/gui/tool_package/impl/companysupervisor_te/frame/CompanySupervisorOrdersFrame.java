@@ -968,7 +968,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 	public void mouseReleased(MouseEvent e) {
 		// On a popup trigger with nothing selected, the row under the pointer is selected first so
 		// the popup actions have a target. A click outside any row shows no popup.
-		if (e.isPopupTrigger()) {
+		if (e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
 			JTable table = (JTable) e.getComponent();
 			if (table.getSelectedRowCount() == 0) {
 				int row = table.rowAtPoint(e.getPoint());

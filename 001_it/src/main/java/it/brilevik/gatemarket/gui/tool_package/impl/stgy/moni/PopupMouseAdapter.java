@@ -21,8 +21,8 @@ class PopupMouseAdapter extends MouseAdapter {
 
   @Override
   public void mouseReleased(MouseEvent e) {
-    // Checked on release only; on platforms where the trigger comes on press, this shows no popup.
-    if(e.isPopupTrigger()) {
+    // Popup triggers vary by platform (on press on Linux): a right button's release shows it too.
+    if(e.isPopupTrigger() || e.getButton() == MouseEvent.BUTTON3) {
       popup.show(owner.textArea, e.getX(), e.getY());
       } 
     }
