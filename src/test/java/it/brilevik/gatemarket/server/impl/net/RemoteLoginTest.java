@@ -226,7 +226,7 @@ public class RemoteLoginTest
         onEdt(() -> {
             JTextField id = (JTextField) button(w, "Disconnect").getParent().getComponent(
                 button(w, "Disconnect").getParent().getComponentZOrder(button(w, "Disconnect")) + 1);
-            Desk.reachable(id).setText(client.group(1));
+            Controls.type(id, client.group(1));
             return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(button(w, "Disconnect")));
@@ -319,8 +319,8 @@ public class RemoteLoginTest
         onEdt(() -> {
             JPasswordField password = (JPasswordField) find(shown, JPasswordField.class.getName()).get(0);
             JTextField user = (JTextField) password.getParent().getComponent(password.getParent().getComponentZOrder(password) - 2);
-            Desk.reachable(user).setText(Protocol.ADM_USER.getValue());
-            Desk.reachable(password).setText(Protocol.ADM_PASSWORD.getValue());
+            Controls.type(user, Protocol.ADM_USER.getValue());
+            Controls.type(password, Protocol.ADM_PASSWORD.getValue());
             password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
                 InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
             return null;

@@ -7,6 +7,7 @@ import static it.brilevik.gatemarket.main.support.Desk.texts;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.trsp.DeployInfo;
 import it.brilevik.trsp.com.net.http.adm.Admin;
@@ -23,7 +24,6 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class TransportToolsTest {
 		onEdt(() -> {
 			AbstractButton list = button(admin, "List Threads");
 			Container panel = list.getParent();
-			Desk.reachable(((JTextField) panel.getComponent(panel.getComponentZOrder(list) + 2))).setText("Aliver");
+			Controls.type(panel.getComponent(panel.getComponentZOrder(list) + 2), "Aliver");
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "List Threads")));
@@ -114,9 +114,9 @@ public class TransportToolsTest {
 			for (Component c : find(w, JLabel.class.getName()))
 				if ("User".equals(((JLabel) c).getText())) {
 					Container panel = c.getParent();
-					Desk.reachable(((JTextField) panel.getComponent(panel.getComponentZOrder(c) + 1))).setText(Protocol.ADM_USER.getValue());
+					Controls.type(panel.getComponent(panel.getComponentZOrder(c) + 1), Protocol.ADM_USER.getValue());
 				}
-			Desk.reachable(((JPasswordField) find(w, JPasswordField.class.getName()).get(0))).setText(Protocol.ADM_PASSWORD.getValue());
+			Controls.type(find(w, JPasswordField.class.getName()).get(0), Protocol.ADM_PASSWORD.getValue());
 			return null;
 		});
 		return admin = w;

@@ -328,8 +328,7 @@ public class AdminToolTest
         ws.waitFor("the day's menu", () -> Desk.onEdt(() -> Controls.popupItem("Set as Working Day") != null));
         Desk.onEdt(() -> {
             JMenuItem item = Controls.popupItem("Set as Working Day");
-            Desk.reachable(item).getParent().setVisible(false);
-            item.doClick();
+            Desk.click(item);
             assertTrue(!flagged(january6));
             Desk.click(Desk.button((Container) ws.windowWith(FRAME), "Save"));
             return null;
