@@ -91,18 +91,18 @@ public class PriceQuotationToolTest
                 if (((TitledTab) tab).isSelected() && SwingUtilities.getAncestorOfClass(EditableTitleView.class, tab) == null)
                 {
                     java.awt.Component c = ((TitledTab) tab).getEventComponents()[0];
-                    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    Desk.reachable(c).dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
                         InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
                 }
             return null;
         });
         desk.waitFor("the title editor", () -> editor() != null);
         javax.swing.JTextField field = editor();
-        Desk.onEdt(() -> { Desk.reachable(field).setText(title); return null; });
+        Desk.onEdt(() -> { Controls.type(field, title); return null; });
         for (int i = 0; i < 3 && editor() != null; i++)
         {
             Desk.onEdt(() -> {
-                field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                Controls.key(field, KeyEvent.VK_ENTER);
                 return null;
             });
         }

@@ -147,7 +147,7 @@ public class BitopToolTest
             int r = rowOf(w, "MT0001");
             int c = t.getColumnModel().getColumnIndex("52");
             Controls.click(t, r, c, java.awt.event.MouseEvent.BUTTON1, 1);
-            Desk.reachable(delta).setText("2");
+            Controls.type(delta, "2");
             Desk.click(Desk.button((Container) w, "  Calculate  "));
             Desk.click(Desk.button((Container) w, "Submit"));
             return null;

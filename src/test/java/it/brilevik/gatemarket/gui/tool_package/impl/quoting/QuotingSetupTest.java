@@ -11,7 +11,6 @@ import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -92,7 +91,7 @@ public class QuotingSetupTest
                 for (int i = 0; c.isShowing() && i < combo.getItemCount(); i++)
                     if ((String.valueOf(combo.getItemAt(i)) + " ").startsWith(text + " "))
                     {
-                        Desk.reachable(combo).setSelectedIndex(i);
+                        Controls.choose(combo, String.valueOf(combo.getItemAt(i)));
                         return true;
                     }
             }
@@ -114,7 +113,7 @@ public class QuotingSetupTest
             // the free item typed in the panel's text field (its only one: no combo-box editor)
             for (Component c : Desk.find(items, JTextField.class.getName()))
                 if (c.getClass() == JTextField.class)
-                    Desk.reachable(((JTextField) c)).setText("mt0002");
+                    Controls.type(c, "mt0002");
             Desk.click(Desk.button(items, "Add"));
             return null;
         });
@@ -133,7 +132,7 @@ public class QuotingSetupTest
             for (Window w : Window.getWindows())
                 if (w.isShowing() && w instanceof JDialog && Desk.texts((JDialog) w).contains("Adjustment Setup is not complete"))
                 {
-                    ((JOptionPane) Desk.find(w, JOptionPane.class.getName()).get(0)).setValue(JOptionPane.NO_OPTION);
+                    Desk.click(Desk.button(w, "No"));
                     return true;
                 }
             return false;

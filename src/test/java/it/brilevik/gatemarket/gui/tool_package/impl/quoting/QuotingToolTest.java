@@ -192,22 +192,22 @@ public class QuotingToolTest
         java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
         Desk.onEdt(() -> {
             // the trader (MEMBER1's T03), the underlying MT0001 and its futures, Volume and Delta
-            Desk.reachable(((javax.swing.JTextField) fields.get(0))).setText("MEMBER1T03");
-            Desk.reachable(((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0))).setSelectedIndex(0);
+            Controls.type(fields.get(0), "MEMBER1T03");
+            Controls.choose((javax.swing.JComboBox<?>) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0), "MT0001");
             return null;
         });
         // the group kinds show for the underlying picked
         desk.waitFor("the Futures choice", () -> Desk.button((java.awt.Container) dialog, "Futures").getHeight() > 0);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog, "Futures"));
-            Desk.reachable(((javax.swing.JTextField) fields.get(1))).setText("700");
-            Desk.reachable(((javax.swing.JTextField) fields.get(2))).setText("10.25");
+            Controls.type(fields.get(1), "700");
+            Controls.type(fields.get(2), "10.25");
             return null;
         });
         // Delta takes 4 characters: the dialog names the value and sends nothing
         java.awt.Window error = click(dialog, "OK");
         assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Delta"));
-        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) error, "OK")); Desk.reachable(((javax.swing.JTextField) fields.get(2))).setText("30"); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) error, "OK")); Controls.type(fields.get(2), "30"); return null; });
         assertTrue(!held("QTS.ProtectionData").contains("Volume=700"));
         java.awt.Window report = click(dialog, "OK");
         desk.waitFor("the entry kept by the server", () -> held("QTS.ProtectionData").contains(
@@ -225,16 +225,16 @@ public class QuotingToolTest
         java.awt.Window dialog = click((java.awt.Container) window, "Add");
         java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
         Desk.onEdt(() -> {
-            Desk.reachable(((javax.swing.JTextField) fields.get(0))).setText("NOBODY1");
-            Desk.reachable(((javax.swing.JComboBox) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0))).setSelectedIndex(0);
+            Controls.type(fields.get(0), "NOBODY1");
+            Controls.choose((javax.swing.JComboBox<?>) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0), "MT0001");
             return null;
         });
         // the group kinds show for the underlying picked
         desk.waitFor("the Futures choice", () -> Desk.button((java.awt.Container) dialog, "Futures").getHeight() > 0);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog, "Futures"));
-            Desk.reachable(((javax.swing.JTextField) fields.get(1))).setText("100");
-            Desk.reachable(((javax.swing.JTextField) fields.get(2))).setText("10");
+            Controls.type(fields.get(1), "100");
+            Controls.type(fields.get(2), "10");
             return null;
         });
         java.awt.Window report = click(dialog, "OK");

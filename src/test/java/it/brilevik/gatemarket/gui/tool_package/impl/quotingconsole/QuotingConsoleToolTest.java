@@ -156,7 +156,7 @@ public class QuotingConsoleToolTest
         Window asked = askHandOver();
         Desk.onEdt(() -> {
             for (java.awt.Component c : Desk.find(asked, javax.swing.JTextField.class.getName()))
-                Desk.reachable(((javax.swing.JTextField) c)).setText("busy");
+                Controls.type(c, "busy");
             Desk.click(Desk.button((java.awt.Container) asked, "Refuse"));
             return null;
         });
