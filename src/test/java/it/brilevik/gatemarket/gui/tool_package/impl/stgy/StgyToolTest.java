@@ -111,8 +111,8 @@ public class StgyToolTest
         Window dialog = dialog();
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            Desk.reachable(((JTextField) fields.get(0))).setText("200");
-            Desk.reachable(((JTextField) fields.get(1))).setText("99.5");
+            Controls.type(fields.get(0), "200");
+            Controls.type(fields.get(1), "99.5");
             Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
@@ -144,7 +144,7 @@ public class StgyToolTest
         desk.waitFor("the change's parameters dialog", () -> dialog() != null);
         Window change = dialog();
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1))).setText("102.5");
+            Controls.type(Desk.find(change, "unnamed.ParamTextField").get(1), "102.5");
             Desk.click(Desk.button(change, "Ok"));
             return null;
         });
@@ -217,33 +217,35 @@ public class StgyToolTest
         select(id);
         Desk.onEdt(() -> {
             javax.swing.JMenu submenu = (javax.swing.JMenu) menuItem(monitor, "Instances", menu);
-            submenu.setPopupMenuVisible(true);
+            Desk.click(submenu);
             JMenuItem clicked = null;
             for (Component c : submenu.getMenuComponents())
                 if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
                     clicked = (JMenuItem) c;
             assertTrue(menu + " > " + item, clicked != null);
             Desk.click(clicked);
-            submenu.setPopupMenuVisible(false);
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });
     }
 
-    /** The linked fields Instances > Remove ext link lists for the instance, its row selected (the items before the separator). */
+    /** The linked fields Instances > Remove ext link lists for the instance, its row selected (the items before the separator; none where it is disabled). */
     static List<String> linked(String id) throws Exception
     {
         select(id);
         return Desk.onEdt(() -> {
             javax.swing.JMenu submenu = (javax.swing.JMenu) menuItem(monitor, "Instances", "Remove ext link");
-            submenu.setPopupMenuVisible(true);
             List<String> names = new ArrayList<String>();
+            if (!submenu.isEnabled())
+                return names;
+            Desk.click(submenu);
             for (Component c : submenu.getMenuComponents())
             {
                 if (!(c instanceof JMenuItem))
                     break;
                 names.add(((JMenuItem) c).getText());
             }
-            submenu.setPopupMenuVisible(false);
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             return names;
         });
     }
@@ -279,7 +281,7 @@ public class StgyToolTest
         Desk.onEdt(() -> {
             for (Object cell : graph.getRoots())
                 if ("OnPrice".equals(graph.convertValueToString(cell)))
-                    graph.setSelectionCell(cell);
+                    Controls.click(graph, graph.toScreen((java.awt.geom.Rectangle2D) graph.getCellBounds(cell).clone()).getBounds());
             return null;
         });
         desk.waitFor("OnPrice's condition shown", () -> {
@@ -355,8 +357,7 @@ public class StgyToolTest
             return chooser.get() != null;
         });
         Desk.onEdt(() -> {
-            chooser.get().setSelectedFile(file);
-            chooser.get().approveSelection();
+            Controls.enter(Desk.find(chooser.get(), JTextField.class.getName()).get(0), file.getPath());
             return null;
         });
         desk.waitFor("the exported file", () -> file.exists() && Files.readAllLines(file.toPath()).size() == 2);
@@ -379,14 +380,18 @@ public class StgyToolTest
         return editor.get();
     }
 
-    /** The item of the frame's menu bar at that path. */
+    /** The item of the frame's menu bar at that path, as the menu shows it opened (a click on the menu, closed again). */
     static JMenuItem menuItem(JFrame frame, String menu, String item)
     {
         for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
             if (frame.getJMenuBar().getMenu(i) != null && menu.equals(frame.getJMenuBar().getMenu(i).getText()))
+            {
+                Desk.click(frame.getJMenuBar().getMenu(i));
+                javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
                 for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
                     if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
                         return (JMenuItem) c;
+            }
         throw new AssertionError("no menu item " + menu + " > " + item);
     }
 
@@ -399,8 +404,8 @@ public class StgyToolTest
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         SwingUtilities.invokeLater(() -> {
-            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("");
-            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1))).setText("99.5");
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "");
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(1), "99.5");
             Desk.click(Desk.button(dialog, "Ok"));
         });
         AtomicReference<Window> warning = new AtomicReference<Window>();
@@ -447,7 +452,9 @@ public class StgyToolTest
         });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0))).setText("fill() { Filled = Qty }");
+            Component source = Desk.find(editor, JTextComponent.class.getName()).get(0);
+            Controls.showTab(source);
+            Controls.type(source, "fill() { Filled = Qty }");
             return null;
         });
         // an event (the graph's block), added: its conditions' editor opens and stays (no warning); on_start of the
@@ -468,7 +475,7 @@ public class StgyToolTest
         });
         doubleClick(events, 0, 1);
         Desk.onEdt(() -> {
-            ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
+            Controls.type(Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0), "fill");
             Desk.click(Desk.button((java.awt.Container) events.getEditorComponent(), "Add"));
             return events.getCellEditor().stopCellEditing();
         });
@@ -500,7 +507,7 @@ public class StgyToolTest
         Window dialog = dialog();
         Desk.onEdt(() -> {
             assertTrue(Desk.texts(dialog).contains("Qty"));
-            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("5");
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "5");
             Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
@@ -548,9 +555,7 @@ public class StgyToolTest
     static void pick(Component editing, String item)
     {
         javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(editing, javax.swing.JComboBox.class.getName()).get(0);
-        for (int i = 0; i < items.getItemCount(); i++)
-            if (item.equals(String.valueOf(items.getItemAt(i))))
-                Desk.reachable(items).setSelectedIndex(i);
+        Controls.choose(items, item);
         assertEquals(item, String.valueOf(items.getSelectedItem()));
     }
 
@@ -579,9 +584,7 @@ public class StgyToolTest
         desk.waitFor("the new row's name typed", () -> {
             if (!table.isEditing())
                 Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 2);
-            // typed, and Enter
-            Desk.reachable(((JTextField) table.getEditorComponent())).setText(name);
-            ((JTextField) table.getEditorComponent()).postActionEvent();
+            Controls.enter(table.getEditorComponent(), name);
             return !table.isEditing() && name.equals(table.getValueAt(row, 0));
         });
     }
@@ -621,7 +624,7 @@ public class StgyToolTest
         desk.waitFor("the dialog asking " + question, () -> question(question) != null);
         Window asked = question(question);
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(asked, JTextField.class.getName()).get(0))).setText(text);
+            Controls.type(Desk.find(asked, JTextField.class.getName()).get(0), text);
             Desk.click(Desk.button(asked, "OK"));
             return null;
         });
@@ -672,7 +675,7 @@ public class StgyToolTest
     static void choose(String name) throws Exception
     {
         desk.waitFor(name + " picked in the monitor's class list", () -> {
-            Desk.reachable(classes()).setSelectedIndex(classNames().indexOf(name));
+            Controls.choose(classes(), name);
             return name.equals(String.valueOf(classes().getSelectedItem()));
         });
     }
@@ -797,7 +800,12 @@ public class StgyToolTest
     static List<String> treeRows(JTree tree)
     {
         for (int i = 0; i < tree.getRowCount(); i++)
-            tree.expandRow(i);
+            if (tree.isCollapsed(i) && !tree.getModel().isLeaf(tree.getPathForRow(i).getLastPathComponent()))
+            {
+                tree.scrollRowToVisible(i);
+                Rectangle row = tree.getRowBounds(i);
+                Controls.click(tree, new Rectangle(row.x - ((javax.swing.plaf.basic.BasicTreeUI) tree.getUI()).getRightChildIndent() - 1, row.y, 2, row.height));
+            }
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < tree.getRowCount(); i++)
             rows.add(tree.convertValueToText(tree.getPathForRow(i).getLastPathComponent(), false, true, true, i, false));
