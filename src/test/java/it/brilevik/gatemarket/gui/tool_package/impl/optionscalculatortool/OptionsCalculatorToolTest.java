@@ -8,13 +8,15 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader.GroupableTableHeader;
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.CalendarDialog;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.CalendarField;
+import it.brilevik.gatemarket.gui.util.laf.themes.ArrowButton;
 import it.brilevik.gatemarket.gui.ui.numericFormattedTextField.TPFormattedTextField;
 import it.brilevik.gatemarket.main.support.Desk;
 
@@ -108,19 +112,74 @@ public class OptionsCalculatorToolTest
      */
     static void enter(String businessDate, String strikeDate, String dayCounting, String... numbers) throws Exception
     {
+        Desk.onEdt(() -> { Desk.click(Desk.button((JFrame) calculator, "Clear")); return null; });
+        pick(SecondCalendarDisplay.class, businessDate);
+        pick(FirstCalendarDisplay.class, strikeDate);
         Desk.onEdt(() -> {
-            Desk.click(Desk.button((JFrame) calculator, "Clear"));
-            Desk.reachable(((CalendarField) Desk.find(calculator, SecondCalendarDisplay.class.getName()).get(0))).setText(businessDate);
-            Desk.reachable(((CalendarField) Desk.find(calculator, FirstCalendarDisplay.class.getName()).get(0))).setText(strikeDate);
             for (Component c : Desk.find(calculator, JComboBox.class.getName()))
                 if (OptionsCalculatorConstants.DAY_COUNT_ACT_365.equals(((JComboBox<?>) c).getItemAt(0)))
-                    Desk.reachable(((JComboBox<?>) c)).setSelectedItem(dayCounting);
+                    Controls.choose((JComboBox<?>) c, dayCounting);
             List<Component> fields = Desk.find(calculator, TPFormattedTextField.class.getName());
             for (int i = 0; i < numbers.length; i++)
-                Desk.reachable(((JTextField) fields.get(i))).setText(numbers[i]);
+                Controls.type(fields.get(i), numbers[i]);
             Desk.click(Desk.button((JFrame) calculator, "Calculate"));
             return null;
         });
+    }
+
+    /**
+     * Picks the date (yyyy/MM/dd, a day of its month's first three weeks; none for an empty one) in the calendar field
+     * as a user does (its text takes no keys): its arrow opens the calendar, < and > step to the month, a double click
+     * on the day chooses it.
+     */
+    static void pick(Class<? extends CalendarField> field, String date) throws Exception
+    {
+        if (date.isEmpty())
+            return;
+        CalendarField shown = Desk.onEdt(() -> (CalendarField) Desk.find(calculator, field.getName()).get(0));
+        Desk.onEdt(() -> { Desk.click((AbstractButton) Desk.find(shown, ArrowButton.class.getName()).get(0)); return null; });
+        desk.waitFor("the calendar", () -> calendar() != null);
+        Calendar wanted = Calendar.getInstance();
+        wanted.setTime(new SimpleDateFormat("yyyy/MM/dd").parse(date));
+        Desk.onEdt(() -> {
+            Window calendar = calendar();
+            SimpleDateFormat title = new SimpleDateFormat("MMMM yyyy");
+            title.setLenient(false);
+            for (int step = 0; step < 240; step++)
+            {
+                Calendar month = Calendar.getInstance();
+                for (Component c : Desk.find(calendar, JLabel.class.getName()))
+                    try
+                    {
+                        month.setTime(title.parse(((JLabel) c).getText()));
+                    }
+                    catch (java.text.ParseException | NullPointerException e)
+                    {
+                        // not the month's title
+                    }
+                int months = (wanted.get(Calendar.YEAR) - month.get(Calendar.YEAR)) * 12 + wanted.get(Calendar.MONTH) - month.get(Calendar.MONTH);
+                if (months == 0)
+                    break;
+                Desk.click(Desk.button(calendar, months < 0 ? "<" : ">"));
+            }
+            for (Component c : Desk.find(calendar, JLabel.class.getName()))
+                if (c.getMouseListeners().length > 0 && String.valueOf(wanted.get(Calendar.DATE)).equals(((JLabel) c).getText()))
+                {
+                    Controls.click(c, new Rectangle(c.getSize()), java.awt.event.MouseEvent.BUTTON1, 2);
+                    return null;
+                }
+            throw new AssertionError("no day " + date);
+        });
+        desk.waitFor("the date picked", () -> date.equals(shown.getText()));
+    }
+
+    /** The calendar a date field's arrow opened, or null. */
+    static Window calendar()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof CalendarDialog)
+                return w;
+        return null;
     }
 
     /** The figures of that row: Call B/S, B76, Bin, Put B/S, B76, Bin (NaN where empty). */
