@@ -589,33 +589,11 @@ public class StgyToolTest
         });
     }
 
-    /** A double click on the table's shown cell, once its editor shows. */
+    /** A double click on the table's shown cell (a warning it opens keeps it from returning), once its editor shows. */
     static void doubleClick(JTable table, int row, int column) throws Exception
     {
-        mouse(table, Desk.onEdt(() -> table.getCellRect(row, column, true)), 2);
+        SwingUtilities.invokeLater(() -> Controls.click(table, row, column, java.awt.event.MouseEvent.BUTTON1, 2));
         desk.waitFor("the cell's editor", () -> table.isEditing() && table.getEditorComponent().isShowing());
-    }
-
-    /**
-     * The left button clicked count times in a row at the rectangle of the showing, enabled component, its presses,
-     * releases and clicks coming through the event queue as the mouse's do (the editors tell the click that opened them
-     * by the event the queue dispatches).
-     */
-    static void mouse(Component on, Rectangle r, int count) throws Exception
-    {
-        assertTrue(Desk.onEdt(() -> on.isShowing() && on.isEnabled()));
-        int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
-        long when = System.currentTimeMillis();
-        java.awt.EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        for (int i = 1; i <= count; i++)
-        {
-            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_PRESSED, when,
-                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, i, false, java.awt.event.MouseEvent.BUTTON1));
-            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_RELEASED, when, 0, x, y, i, false,
-                java.awt.event.MouseEvent.BUTTON1));
-            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_CLICKED, when, 0, x, y, i, false,
-                java.awt.event.MouseEvent.BUTTON1));
-        }
     }
 
     /** Waits for the dialog that asks the question, types the answer in its field and presses OK. */
