@@ -149,7 +149,9 @@ public class StgyStatusPoller extends DataSourceListener {
         String name = vals.getProperty("STGY_NAME");
         if (StgyValueUtils.isValid(row) && name != null) {
             if (step == 0) {
-                StgyClass sc = new StgyClass(name, vals.getProperty("STGY_STATE", ""));
+                // its lock state from the user who holds it (LOCKED_BY): none, this user or another
+                String owner = vals.getProperty("LOCKED_BY", "");
+                StgyClass sc = new StgyClass(name, owner.isEmpty() ? "Unlocked" : owner.equalsIgnoreCase(tool.getUserName()) ? "Self Locked" : "Locked");
                 sc.setVersion(vals.getProperty("STGY_VERSION", ""));
                 sc.setExtLoadable(StgyValueUtils.parseFlag(vals.getProperty("COT_VISIBLE"), false));
                 sc.setCustomizable(StgyValueUtils.parseFlag(vals.getProperty("TEMPLATE"), false));

@@ -99,6 +99,9 @@ public class StgyToolTest
         assertEquals("Stopped", Desk.onEdt(() -> state(row("1"))));
         assertEquals(List.of("100", "101.5"), Desk.onEdt(() -> List.of(shown(row("1"), "Size"), shown(row("1"), "Limit"))));
         assertTrue(Desk.onEdt(() -> classNames()).contains("PriceWatch"));
+        // each class with the icon of its lock state (the legend's): BondWatch, which no one edits, unlocked
+        assertEquals(StgyClass.stateIcon("Unlocked", monitor.getToolIdentifier()), Desk.onEdt(() -> ((JLabel) ((javax.swing.ListCellRenderer) classes().getRenderer())
+            .getListCellRendererComponent(new javax.swing.JList(), classes().getItemAt(classNames().indexOf("BondWatch")), 0, false, false)).getIcon()));
     }
 
     @Test
