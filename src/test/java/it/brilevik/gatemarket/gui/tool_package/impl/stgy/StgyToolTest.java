@@ -451,7 +451,9 @@ public class StgyToolTest
         Desk.onEdt(() -> {
             assertEquals(null, question("No item"));
             pick(relations.getEditorComponent(), "Book");
-            return relations.getCellEditor().stopCellEditing();
+            // left by a click on its name
+            Controls.click(relations, 0, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
         });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
@@ -474,13 +476,17 @@ public class StgyToolTest
                 if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
                     Desk.click(((javax.swing.JButton) b));
             pick(events.getEditorComponent(), "on_start");
-            return events.getCellEditor().stopCellEditing();
+            // left by a click on its actions' cell
+            Controls.click(events, 0, 1, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
         });
         doubleClick(events, 0, 1);
         Desk.onEdt(() -> {
             Controls.type(Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0), "fill");
             Desk.click(Desk.button((java.awt.Container) events.getEditorComponent(), "Add"));
-            return events.getCellEditor().stopCellEditing();
+            // left by a click on its conditions' cell
+            Controls.click(events, 0, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
         answer("a version", "1");
@@ -568,7 +574,7 @@ public class StgyToolTest
         return Desk.onEdt(() -> (JTable) Desk.find(editor, JTable.class.getName()).get(n));
     }
 
-    /** The table's + button adds a row; its name, if given, is typed in the row's name cell. */
+    /** The table's + button adds a row; its name, if given, is typed in the row's name cell (else the cell is left as it opens, empty). */
     static void addRow(JTable table, String name) throws Exception
     {
         int row = Desk.onEdt(() -> {
@@ -576,14 +582,7 @@ public class StgyToolTest
             return table.getRowCount() - 1;
         });
         if (name == null)
-        {
-            Desk.onEdt(() -> {
-                if (table.isEditing())
-                    table.getCellEditor().cancelCellEditing();
-                return null;
-            });
             return;
-        }
         desk.waitFor("the new row's name typed", () -> {
             if (!table.isEditing())
                 Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 2);
