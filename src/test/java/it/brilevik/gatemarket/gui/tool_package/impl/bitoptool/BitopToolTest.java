@@ -228,7 +228,7 @@ public class BitopToolTest
             for (int i = 0; i < digits.length(); i++)
             {
                 if (i % 2 == 0)
-                    field.setCaretPosition(i / 2 * 3);
+                    Controls.click(field, field.modelToView2D(i / 2 * 3).getBounds());
                 Controls.key(field, KeyEvent.VK_0 + digits.charAt(i) - '0', digits.charAt(i));
             }
             return null;
@@ -238,7 +238,7 @@ public class BitopToolTest
     /** Clicks into the field: it takes the keyboard focus. */
     static void click(JTextComponent field) throws Exception
     {
-        Desk.onEdt(() -> field.requestFocusInWindow());
+        Desk.onEdt(() -> { Controls.click(field, new java.awt.Rectangle(field.getSize())); return null; });
         Desk.waitFor("the focus in the field", () -> field.isFocusOwner(), Desk.TIMEOUT);
     }
 
