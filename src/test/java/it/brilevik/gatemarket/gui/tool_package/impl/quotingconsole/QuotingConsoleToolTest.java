@@ -129,13 +129,13 @@ public class QuotingConsoleToolTest
         return shown("Inbound Hand-Over");
     }
 
-    /** The text of the console's inbound response, once shown; the window closed. */
+    /** The text of the console's inbound response, once shown; the window closed by its OK. */
     private static String response() throws Exception
     {
         desk.waitFor("the console's inbound response", () -> shown("Inbound Response") != null);
         Window told = shown("Inbound Response");
         String text = Desk.onEdt(() -> Desk.texts((java.awt.Container) told));
-        Desk.onEdt(() -> { told.dispose(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) told, "OK")); return null; });
         return text;
     }
 
