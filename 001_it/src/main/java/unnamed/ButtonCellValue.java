@@ -2,20 +2,17 @@ package unnamed;
 
 /**
  * The value of a monitor's external link cell, drawn as buy/sell buttons: the market data value
- * the cell shows (none: the buttons are off).
+ * the cell shows (none: the buttons are off), a price of the market to the order its buttons open.
  */
-public class ButtonCellValue {
+public class ButtonCellValue extends PriceEntry {
 
-    private final String value;
     private boolean pressed;
     private boolean armed;
 
-    public ButtonCellValue(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
+    /** pressed: a value its buttons trade at (a price, not a size) */
+    public ButtonCellValue(String value, boolean pressed) {
+        super(value, null);
+        this.pressed = pressed;
     }
 
     public boolean isPressed() {
@@ -28,6 +25,6 @@ public class ButtonCellValue {
 
     @Override
     public String toString() {
-        return value == null ? "" : value;
+        return getValue() == null ? "" : getValue();
     }
 }

@@ -130,7 +130,7 @@ public class SubscriptionManager {
         String value = data == null ? null : data.getProperty((String) FIELDS.get(v.getName()));
         if (value != null && v.getInstance() != null && hub.getAllModel().hasColumn(v.getName())) {
             Map row = new HashMap();
-            row.put(v.getName(), new ButtonCellValue(value));
+            row.put(v.getName(), new ButtonCellValue(value, DataVariable.PRICE_FLAG.equals(DataVariable.getTypeFlag(v.getName()))));
             try {
                 hub.getAllModel().update(v.getInstance(), row);
             } catch (TableException e) {

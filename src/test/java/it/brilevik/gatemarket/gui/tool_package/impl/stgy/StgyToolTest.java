@@ -37,10 +37,7 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
-import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
-import it.brilevik.gatemarket.typedef.TypeRegistry;
-import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import unnamed.DataVariable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -158,18 +155,31 @@ public class StgyToolTest
     @Test
     public void aPriceOfAnInstrumentVariableOpensAnOrderEntryOnIt() throws Exception
     {
-        // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell opened gives a buy ticket
-        StgyTool tool = Desk.onEdt(() -> monitor.getMoniStatic().getTool());
-        InstrumentTypeFormat format = (InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
-        Instance watch = Desk.onEdt(() -> monitor.getMoniStatic().getAllModel().getInstance("1"));
-        Instance onBond = new Instance(watch.getStgyClass(), "99", false);
-        onBond.setParamValues(new String[] { format.joinComponents(new Object[] { "BB", "IT0001" }), "1" });
-        onBond.addDataVariable(new DataVariable(DataVariable.BID_PRICE, onBond, 0, null));
-        SwingUtilities.invokeLater(() -> tool.onCellEditOpen(null, "99.75", onBond, DataVariable.BID_PRICE, false));
+        // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell's B button gives a buy ticket at its
+        // price; instance 2 (BondWatch on IT0001) linked to the instrument's Bid Price
+        desk.waitFor("instance 2 recalled", () -> row("2") >= 0);
+        extLink("2", "Add ext link", DataVariable.BID_PRICE);
+        desk.waitFor("IT0001's bid in the Bid Price column", () -> "101.25".equals(shown(row("2"), DataVariable.BID_PRICE)));
+        // its B button clicked where the cell draws it
+        Desk.onEdt(() -> {
+            for (JTable table : all())
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if (DataVariable.BID_PRICE.equals(table.getColumnModel().getColumn(c).getIdentifier()))
+                    {
+                        Rectangle cell = table.getCellRect(row("2"), c, true);
+                        Component shown = table.prepareRenderer(table.getCellRenderer(row("2"), c), row("2"), c);
+                        shown.setBounds(0, 0, cell.width, cell.height);
+                        ((java.awt.Container) shown).doLayout();
+                        Rectangle at = Desk.button((java.awt.Container) shown, unnamed.TradePanel.getBuyLabel()).getBounds();
+                        at.translate(cell.x, cell.y);
+                        Controls.click(table, at);
+                    }
+            return null;
+        });
         AtomicReference<Window> ticket = new AtomicReference<Window>();
         desk.waitFor("the order entry with the price", () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w != monitor && Desk.onEdt(() -> Desk.texts(w)).contains("99.75"))
+                if (w.isShowing() && w != monitor && Desk.onEdt(() -> Desk.texts(w)).contains("101.25"))
                     ticket.set(w);
             return ticket.get() != null;
         });
