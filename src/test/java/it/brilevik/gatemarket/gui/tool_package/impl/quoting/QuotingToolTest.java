@@ -193,6 +193,10 @@ public class QuotingToolTest
         Desk.onEdt(() -> {
             // the trader (MEMBER1's T03), the underlying MT0001 and its futures, Volume and Delta
             Controls.type(fields.get(0), "MEMBER1T03");
+            return null;
+        });
+        // the underlying picked once the dialog has taken the trader (it lays itself out again)
+        Desk.onEdt(() -> {
             Controls.choose((javax.swing.JComboBox<?>) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0), "MT0001");
             return null;
         });
@@ -226,6 +230,10 @@ public class QuotingToolTest
         java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
         Desk.onEdt(() -> {
             Controls.type(fields.get(0), "NOBODY1");
+            return null;
+        });
+        // the underlying picked once the dialog has taken the trader (it lays itself out again)
+        Desk.onEdt(() -> {
             Controls.choose((javax.swing.JComboBox<?>) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0), "MT0001");
             return null;
         });
