@@ -129,13 +129,13 @@ public class QuotingConsoleToolTest
         return shown("Inbound Hand-Over");
     }
 
-    /** The text of the console's inbound response, once shown; the window closed. */
+    /** The text of the console's inbound response, once shown; the window closed by its OK. */
     private static String response() throws Exception
     {
         desk.waitFor("the console's inbound response", () -> shown("Inbound Response") != null);
         Window told = shown("Inbound Response");
         String text = Desk.onEdt(() -> Desk.texts((java.awt.Container) told));
-        Desk.onEdt(() -> { told.dispose(); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) told, "OK")); return null; });
         return text;
     }
 
@@ -156,7 +156,7 @@ public class QuotingConsoleToolTest
         Window asked = askHandOver();
         Desk.onEdt(() -> {
             for (java.awt.Component c : Desk.find(asked, javax.swing.JTextField.class.getName()))
-                Desk.reachable(((javax.swing.JTextField) c)).setText("busy");
+                Controls.type(c, "busy");
             Desk.click(Desk.button((java.awt.Container) asked, "Refuse"));
             return null;
         });

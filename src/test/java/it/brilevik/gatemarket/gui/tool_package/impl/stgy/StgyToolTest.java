@@ -37,10 +37,7 @@ import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyEditFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni.StgyMonitorToolFrame;
-import it.brilevik.gatemarket.gui.ui.formatter.out.InstrumentTypeFormat;
 import it.brilevik.gatemarket.gui.ui.table.splittable.SplitTable;
-import it.brilevik.gatemarket.typedef.TypeRegistry;
-import it.brilevik.gatemarket.typedef.defaults.SubSetInstrument;
 import unnamed.DataVariable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
@@ -99,6 +96,9 @@ public class StgyToolTest
         assertEquals("Stopped", Desk.onEdt(() -> state(row("1"))));
         assertEquals(List.of("100", "101.5"), Desk.onEdt(() -> List.of(shown(row("1"), "Size"), shown(row("1"), "Limit"))));
         assertTrue(Desk.onEdt(() -> classNames()).contains("PriceWatch"));
+        // each class with the icon of its lock state (the legend's): BondWatch, which no one edits, unlocked
+        assertEquals(StgyClass.stateIcon("Unlocked", monitor.getToolIdentifier()), Desk.onEdt(() -> ((JLabel) ((javax.swing.ListCellRenderer) classes().getRenderer())
+            .getListCellRendererComponent(new javax.swing.JList(), classes().getItemAt(classNames().indexOf("BondWatch")), 0, false, false)).getIcon()));
     }
 
     @Test
@@ -111,8 +111,8 @@ public class StgyToolTest
         Window dialog = dialog();
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            Desk.reachable(((JTextField) fields.get(0))).setText("200");
-            Desk.reachable(((JTextField) fields.get(1))).setText("99.5");
+            Controls.type(fields.get(0), "200");
+            Controls.type(fields.get(1), "99.5");
             Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
@@ -144,7 +144,7 @@ public class StgyToolTest
         desk.waitFor("the change's parameters dialog", () -> dialog() != null);
         Window change = dialog();
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(change, "unnamed.ParamTextField").get(1))).setText("102.5");
+            Controls.type(Desk.find(change, "unnamed.ParamTextField").get(1), "102.5");
             Desk.click(Desk.button(change, "Ok"));
             return null;
         });
@@ -155,18 +155,31 @@ public class StgyToolTest
     @Test
     public void aPriceOfAnInstrumentVariableOpensAnOrderEntryOnIt() throws Exception
     {
-        // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell opened gives a buy ticket
-        StgyTool tool = Desk.onEdt(() -> monitor.getMoniStatic().getTool());
-        InstrumentTypeFormat format = (InstrumentTypeFormat) TypeRegistry.getInstance().getType(SubSetInstrument.class.getName()).getFormatter();
-        Instance watch = Desk.onEdt(() -> monitor.getMoniStatic().getAllModel().getInstance("1"));
-        Instance onBond = new Instance(watch.getStgyClass(), "99", false);
-        onBond.setParamValues(new String[] { format.joinComponents(new Object[] { "BB", "IT0001" }), "1" });
-        onBond.addDataVariable(new DataVariable(DataVariable.BID_PRICE, onBond, 0, null));
-        SwingUtilities.invokeLater(() -> tool.onCellEditOpen(null, "99.75", onBond, DataVariable.BID_PRICE, false));
+        // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell's B button gives a buy ticket at its
+        // price; instance 2 (BondWatch on IT0001) linked to the instrument's Bid Price
+        desk.waitFor("instance 2 recalled", () -> row("2") >= 0);
+        extLink("2", "Add ext link", DataVariable.BID_PRICE);
+        desk.waitFor("IT0001's bid in the Bid Price column", () -> "101.25".equals(shown(row("2"), DataVariable.BID_PRICE)));
+        // its B button clicked where the cell draws it
+        Desk.onEdt(() -> {
+            for (JTable table : all())
+                for (int c = 0; c < table.getColumnCount(); c++)
+                    if (DataVariable.BID_PRICE.equals(table.getColumnModel().getColumn(c).getIdentifier()))
+                    {
+                        Rectangle cell = table.getCellRect(row("2"), c, true);
+                        Component shown = table.prepareRenderer(table.getCellRenderer(row("2"), c), row("2"), c);
+                        shown.setBounds(0, 0, cell.width, cell.height);
+                        ((java.awt.Container) shown).doLayout();
+                        Rectangle at = Desk.button((java.awt.Container) shown, unnamed.TradePanel.getBuyLabel()).getBounds();
+                        at.translate(cell.x, cell.y);
+                        Controls.click(table, at);
+                    }
+            return null;
+        });
         AtomicReference<Window> ticket = new AtomicReference<Window>();
         desk.waitFor("the order entry with the price", () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w != monitor && Desk.onEdt(() -> Desk.texts(w)).contains("99.75"))
+                if (w.isShowing() && w != monitor && Desk.onEdt(() -> Desk.texts(w)).contains("101.25"))
                     ticket.set(w);
             return ticket.get() != null;
         });
@@ -217,33 +230,35 @@ public class StgyToolTest
         select(id);
         Desk.onEdt(() -> {
             javax.swing.JMenu submenu = (javax.swing.JMenu) menuItem(monitor, "Instances", menu);
-            submenu.setPopupMenuVisible(true);
+            Desk.click(submenu);
             JMenuItem clicked = null;
             for (Component c : submenu.getMenuComponents())
                 if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
                     clicked = (JMenuItem) c;
             assertTrue(menu + " > " + item, clicked != null);
             Desk.click(clicked);
-            submenu.setPopupMenuVisible(false);
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             return null;
         });
     }
 
-    /** The linked fields Instances > Remove ext link lists for the instance, its row selected (the items before the separator). */
+    /** The linked fields Instances > Remove ext link lists for the instance, its row selected (the items before the separator; none where it is disabled). */
     static List<String> linked(String id) throws Exception
     {
         select(id);
         return Desk.onEdt(() -> {
             javax.swing.JMenu submenu = (javax.swing.JMenu) menuItem(monitor, "Instances", "Remove ext link");
-            submenu.setPopupMenuVisible(true);
             List<String> names = new ArrayList<String>();
+            if (!submenu.isEnabled())
+                return names;
+            Desk.click(submenu);
             for (Component c : submenu.getMenuComponents())
             {
                 if (!(c instanceof JMenuItem))
                     break;
                 names.add(((JMenuItem) c).getText());
             }
-            submenu.setPopupMenuVisible(false);
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
             return names;
         });
     }
@@ -279,7 +294,7 @@ public class StgyToolTest
         Desk.onEdt(() -> {
             for (Object cell : graph.getRoots())
                 if ("OnPrice".equals(graph.convertValueToString(cell)))
-                    graph.setSelectionCell(cell);
+                    Controls.click(graph, graph.toScreen((java.awt.geom.Rectangle2D) graph.getCellBounds(cell).clone()).getBounds());
             return null;
         });
         desk.waitFor("OnPrice's condition shown", () -> {
@@ -355,8 +370,7 @@ public class StgyToolTest
             return chooser.get() != null;
         });
         Desk.onEdt(() -> {
-            chooser.get().setSelectedFile(file);
-            chooser.get().approveSelection();
+            Controls.enter(Desk.find(chooser.get(), JTextField.class.getName()).get(0), file.getPath());
             return null;
         });
         desk.waitFor("the exported file", () -> file.exists() && Files.readAllLines(file.toPath()).size() == 2);
@@ -379,14 +393,18 @@ public class StgyToolTest
         return editor.get();
     }
 
-    /** The item of the frame's menu bar at that path. */
+    /** The item of the frame's menu bar at that path, as the menu shows it opened (a click on the menu, closed again). */
     static JMenuItem menuItem(JFrame frame, String menu, String item)
     {
         for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
             if (frame.getJMenuBar().getMenu(i) != null && menu.equals(frame.getJMenuBar().getMenu(i).getText()))
+            {
+                Desk.click(frame.getJMenuBar().getMenu(i));
+                javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
                 for (Component c : frame.getJMenuBar().getMenu(i).getMenuComponents())
                     if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText()))
                         return (JMenuItem) c;
+            }
         throw new AssertionError("no menu item " + menu + " > " + item);
     }
 
@@ -399,8 +417,8 @@ public class StgyToolTest
         desk.waitFor("the parameters dialog", () -> dialog() != null);
         Window dialog = dialog();
         SwingUtilities.invokeLater(() -> {
-            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("");
-            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(1))).setText("99.5");
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "");
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(1), "99.5");
             Desk.click(Desk.button(dialog, "Ok"));
         });
         AtomicReference<Window> warning = new AtomicReference<Window>();
@@ -443,11 +461,15 @@ public class StgyToolTest
         Desk.onEdt(() -> {
             assertEquals(null, question("No item"));
             pick(relations.getEditorComponent(), "Book");
-            return relations.getCellEditor().stopCellEditing();
+            // left by a click on its name
+            Controls.click(relations, 0, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
         });
         addRow(variables, "Filled");
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextComponent) Desk.find(editor, JTextComponent.class.getName()).get(0))).setText("fill() { Filled = Qty }");
+            Component source = Desk.find(editor, JTextComponent.class.getName()).get(0);
+            Controls.showTab(source);
+            Controls.type(source, "fill() { Filled = Qty }");
             return null;
         });
         // an event (the graph's block), added: its conditions' editor opens and stays (no warning); on_start of the
@@ -464,13 +486,17 @@ public class StgyToolTest
                 if ("New Condition".equals(((javax.swing.JButton) b).getToolTipText()))
                     Desk.click(((javax.swing.JButton) b));
             pick(events.getEditorComponent(), "on_start");
-            return events.getCellEditor().stopCellEditing();
+            // left by a click on its actions' cell
+            Controls.click(events, 0, 1, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
         });
         doubleClick(events, 0, 1);
         Desk.onEdt(() -> {
-            ((javax.swing.JComboBox) Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0)).getEditor().setItem("fill");
+            Controls.type(Desk.find(events.getEditorComponent(), javax.swing.JComboBox.class.getName()).get(0), "fill");
             Desk.click(Desk.button((java.awt.Container) events.getEditorComponent(), "Add"));
-            return events.getCellEditor().stopCellEditing();
+            // left by a click on its conditions' cell
+            Controls.click(events, 0, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
         answer("a version", "1");
@@ -500,7 +526,7 @@ public class StgyToolTest
         Window dialog = dialog();
         Desk.onEdt(() -> {
             assertTrue(Desk.texts(dialog).contains("Qty"));
-            Desk.reachable(((JTextField) Desk.find(dialog, "unnamed.ParamTextField").get(0))).setText("5");
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "5");
             Desk.click(Desk.button(dialog, "Ok"));
             return null;
         });
@@ -548,9 +574,7 @@ public class StgyToolTest
     static void pick(Component editing, String item)
     {
         javax.swing.JComboBox items = (javax.swing.JComboBox) Desk.find(editing, javax.swing.JComboBox.class.getName()).get(0);
-        for (int i = 0; i < items.getItemCount(); i++)
-            if (item.equals(String.valueOf(items.getItemAt(i))))
-                Desk.reachable(items).setSelectedIndex(i);
+        Controls.choose(items, item);
         assertEquals(item, String.valueOf(items.getSelectedItem()));
     }
 
@@ -560,7 +584,7 @@ public class StgyToolTest
         return Desk.onEdt(() -> (JTable) Desk.find(editor, JTable.class.getName()).get(n));
     }
 
-    /** The table's + button adds a row; its name, if given, is typed in the row's name cell. */
+    /** The table's + button adds a row; its name, if given, is typed in the row's name cell (else the cell is left as it opens, empty). */
     static void addRow(JTable table, String name) throws Exception
     {
         int row = Desk.onEdt(() -> {
@@ -568,51 +592,20 @@ public class StgyToolTest
             return table.getRowCount() - 1;
         });
         if (name == null)
-        {
-            Desk.onEdt(() -> {
-                if (table.isEditing())
-                    table.getCellEditor().cancelCellEditing();
-                return null;
-            });
             return;
-        }
         desk.waitFor("the new row's name typed", () -> {
             if (!table.isEditing())
                 Controls.click(table, row, 0, java.awt.event.MouseEvent.BUTTON1, 2);
-            // typed, and Enter
-            Desk.reachable(((JTextField) table.getEditorComponent())).setText(name);
-            ((JTextField) table.getEditorComponent()).postActionEvent();
+            Controls.enter(table.getEditorComponent(), name);
             return !table.isEditing() && name.equals(table.getValueAt(row, 0));
         });
     }
 
-    /** A double click on the table's shown cell, once its editor shows. */
+    /** A double click on the table's shown cell (a warning it opens keeps it from returning), once its editor shows. */
     static void doubleClick(JTable table, int row, int column) throws Exception
     {
-        mouse(table, Desk.onEdt(() -> table.getCellRect(row, column, true)), 2);
+        SwingUtilities.invokeLater(() -> Controls.click(table, row, column, java.awt.event.MouseEvent.BUTTON1, 2));
         desk.waitFor("the cell's editor", () -> table.isEditing() && table.getEditorComponent().isShowing());
-    }
-
-    /**
-     * The left button clicked count times in a row at the rectangle of the showing, enabled component, its presses,
-     * releases and clicks coming through the event queue as the mouse's do (the editors tell the click that opened them
-     * by the event the queue dispatches).
-     */
-    static void mouse(Component on, Rectangle r, int count) throws Exception
-    {
-        assertTrue(Desk.onEdt(() -> on.isShowing() && on.isEnabled()));
-        int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
-        long when = System.currentTimeMillis();
-        java.awt.EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        for (int i = 1; i <= count; i++)
-        {
-            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_PRESSED, when,
-                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, i, false, java.awt.event.MouseEvent.BUTTON1));
-            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_RELEASED, when, 0, x, y, i, false,
-                java.awt.event.MouseEvent.BUTTON1));
-            queue.postEvent(new java.awt.event.MouseEvent(on, java.awt.event.MouseEvent.MOUSE_CLICKED, when, 0, x, y, i, false,
-                java.awt.event.MouseEvent.BUTTON1));
-        }
     }
 
     /** Waits for the dialog that asks the question, types the answer in its field and presses OK. */
@@ -621,7 +614,7 @@ public class StgyToolTest
         desk.waitFor("the dialog asking " + question, () -> question(question) != null);
         Window asked = question(question);
         Desk.onEdt(() -> {
-            Desk.reachable(((JTextField) Desk.find(asked, JTextField.class.getName()).get(0))).setText(text);
+            Controls.type(Desk.find(asked, JTextField.class.getName()).get(0), text);
             Desk.click(Desk.button(asked, "OK"));
             return null;
         });
@@ -672,7 +665,7 @@ public class StgyToolTest
     static void choose(String name) throws Exception
     {
         desk.waitFor(name + " picked in the monitor's class list", () -> {
-            Desk.reachable(classes()).setSelectedIndex(classNames().indexOf(name));
+            Controls.choose(classes(), name);
             return name.equals(String.valueOf(classes().getSelectedItem()));
         });
     }
@@ -797,7 +790,12 @@ public class StgyToolTest
     static List<String> treeRows(JTree tree)
     {
         for (int i = 0; i < tree.getRowCount(); i++)
-            tree.expandRow(i);
+            if (tree.isCollapsed(i) && !tree.getModel().isLeaf(tree.getPathForRow(i).getLastPathComponent()))
+            {
+                tree.scrollRowToVisible(i);
+                Rectangle row = tree.getRowBounds(i);
+                Controls.click(tree, new Rectangle(row.x - ((javax.swing.plaf.basic.BasicTreeUI) tree.getUI()).getRightChildIndent() - 1, row.y, 2, row.height));
+            }
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < tree.getRowCount(); i++)
             rows.add(tree.convertValueToText(tree.getPathForRow(i).getLastPathComponent(), false, true, true, i, false));
