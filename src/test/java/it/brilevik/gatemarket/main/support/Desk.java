@@ -312,19 +312,22 @@ public class Desk
         return b.toString();
     }
 
-    /** Windows seen unsized for longer than a user waits for one to be drawn: not waited for again. */
-    private static final java.util.Set<Window> unsized = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Window, Boolean>());
+    /** Windows seen unsized for longer than a user waits for one to be drawn: not waited for again until drawn or hidden. */
+    private static final java.util.Set<Window> unsized = java.util.Collections.synchronizedSet(
+        java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Window, Boolean>()));
 
-    /** Waits (3 s at most) until each showing window is laid out at its size, as a user waits for a window or popup to be drawn before using it. */
+    /** Waits (5 s at most) until each showing window is laid out at its size, as a user waits for a window or popup to be drawn before using it. */
     private static void settle() throws Exception
     {
-        for (long end = System.currentTimeMillis() + 3000;; Thread.sleep(50))
+        for (long end = System.currentTimeMillis() + 5000;; Thread.sleep(50))
         {
             FutureTask<List<Window>> small = new FutureTask<List<Window>>(() -> {
                 List<Window> found = new ArrayList<Window>();
                 for (Window w : Window.getWindows())
-                    if (w.isShowing() && !unsized.contains(w) && (w.getWidth() <= 1 || w.getHeight() <= 1
-                        || w instanceof javax.swing.RootPaneContainer && ((javax.swing.RootPaneContainer) w).getRootPane().getWidth() <= 1))
+                    if (!w.isShowing() || w.getWidth() > 1 && w.getHeight() > 1
+                        && !(w instanceof javax.swing.RootPaneContainer && ((javax.swing.RootPaneContainer) w).getRootPane().getWidth() <= 1))
+                        unsized.remove(w);
+                    else if (!unsized.contains(w))
                         found.add(w);
                 return found;
             });
