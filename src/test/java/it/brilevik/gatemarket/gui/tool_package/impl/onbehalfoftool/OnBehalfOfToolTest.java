@@ -39,7 +39,7 @@ import unnamed.OrderEntryPanel4;
  * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for a member
  * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
  * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
- * refused); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it;
+ * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it;
  * the member order entry that Remove Order opens cancels the order whose id is typed; the two crossing orders' trade of
  * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
  * once each when asked twice; a history query with no market checked is refused with its message; a global
@@ -305,6 +305,39 @@ public class OnBehalfOfToolTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Send")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("96.5", "12") == null);
+    }
+
+    /**
+     * The pane's trigger window (its TO button) open, the trigger price typed there: the member's order goes to the
+     * stand-in as a triggered order, waiting on its trigger.
+     */
+    @Test
+    public void anOrderWithItsTriggerWindowOpenGoesAsATriggeredOrder() throws Exception
+    {
+        Window book = desk.open(MENU, MARKET, "Privileged Market Book");
+        Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
+        Desk.onEdt(() -> { Controls.pick(pane, "IT0002"); return null; });
+        desk.waitFor("the pane's fields open", () -> Controls.field(pane, "Size").isEnabled() && Desk.button(pane, "TO").isEnabled());
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(pane, "Member"), "MEMBER1");
+            Controls.type(Controls.field(pane, "Price"), "93.5");
+            Controls.type(Controls.field(pane, "Size"), "7");
+            Desk.click(Desk.button(pane, "TO"));
+            return null;
+        });
+        desk.waitFor("the trigger window", () -> {
+            for (Window w : Window.getWindows())
+                for (Component field : w.isShowing() ? Desk.find(w, "unnamed.TriggerPriceField") : List.<Component>of())
+                {
+                    Controls.type(field, "95");
+                    return true;
+                }
+            return false;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(pane, "Buy")));
+        desk.waitFor("the trigger order at the stand-in", () -> order("93.5", "7") != null);
+        assertEquals(95, Double.parseDouble(order("93.5", "7").get("TriggerPrice")), 0);
+        assertEquals("NT", order("93.5", "7").get("TriggerStatus"));
     }
 
     /** An order typed in the book's pane without its size is refused with the entry's message, and nothing is sent. */

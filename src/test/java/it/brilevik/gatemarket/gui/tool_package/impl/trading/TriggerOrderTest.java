@@ -21,12 +21,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import it.brilevik.gatemarket.gui.core.ToolInstance;
-import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox;
 import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument;
 import it.brilevik.gatemarket.gui.util.GuiConstants;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
-import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.oboorders.ordersentry.GOrderEntryController;
 import unnamed.FixFieldDecoder;
 import unnamed.OrderEntryPanel2;
 import unnamed.OrderMessage;
@@ -37,7 +35,7 @@ import unnamed.TriggerController;
 /**
  * A trigger (stop) order as trader enters it from the trading window's order entry: the Trigger Order box ticked
  * shows the trigger condition panel, and the order goes to the stand-in's trading service as a triggered order with its
- * trigger price, condition and type, and shows in the orders list with its condition in words; so does the member order entry's order while its trigger window is open; a
+ * trigger price, condition and type, and shows in the orders list with its condition in words; a
  * trigger order without its trigger price is refused by the entry; a trigger order opened for a change shows its
  * trigger and keeps it; a triggered order the trading manager asks to manage comes under trader at the stand-in, as does one released to him (a release of an order the member does not hold is refused). Then the rules of the trigger condition: the condition code sent decodes to the condition the
  * panel reads back, and a condition read back sets the panel's trigger type by the order's side.
@@ -117,47 +115,6 @@ public class TriggerOrderTest
         desk.waitFor("the order in the list", () -> TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "96.5") != -1);
         assertEquals("Ask >=", Desk.onEdt(() -> TradingWindowToolTest.shown(window.tableOrders,
             TradingWindowToolTest.row(window.tableOrders, "CCT 2028", "96.5"), "StopCondition")));
-    }
-
-    @Test
-    public void aMemberOrderWithItsTriggerWindowOpenGoesAsATriggeredOrder() throws Exception
-    {
-        GOrderEntryController entry = Desk.onEdt(() -> {
-            OrderMessage side = new OrderMessage();
-            side.setProperty(OrderMessage.SIDE, "Buy");
-            GOrderEntryController c = GOrderEntryController.obtainController(window.tradingTool, 0, side, window.tradingTool, null,
-                "OrderEntry", true);
-            c.setVisible(true);
-            return c;
-        });
-        // the instrument's code typed in its selector with Enter
-        Desk.onEdt(() -> {
-            Controls.enter(Desk.find(entry.getWindow(), EditableComboBox.class.getName()).get(0), "EG0001");
-            return null;
-        });
-        desk.waitFor("the entry on EG0001", () -> Desk.texts(entry.getWindow()).contains("Member\n"));
-        // the member, price and size typed in the entry's fields
-        Desk.onEdt(() -> {
-            Controls.type(Controls.field(entry.getWindow(), "Member"), "MEMBER2");
-            Controls.type(Controls.field(entry.getWindow(), "Price"), "11.5");
-            Controls.type(Controls.field(entry.getWindow(), "Size"), "30");
-            return null;
-        });
-        desk.waitFor("the trigger button", () -> Desk.button(entry.getWindow(), "TO").isEnabled());
-        Desk.onEdt(() -> { Desk.click(Desk.button(entry.getWindow(), "TO")); return null; });
-        desk.waitFor("the trigger window", () -> {
-            for (Window w : Window.getWindows())
-                for (java.awt.Component field : w.isShowing() ? Desk.find(w, "unnamed.TriggerPriceField") : java.util.List.<java.awt.Component>of())
-                {
-                    Controls.type(field, "12");
-                    return true;
-                }
-            return false;
-        });
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry.getWindow(), "Buy")));
-        desk.waitFor("the trigger order at the stand-in", () -> order("EG0001", "11.5") != null);
-        assertEquals(12, Double.parseDouble(order("EG0001", "11.5").get("TriggerPrice")), 0);
-        assertEquals("NT", order("EG0001", "11.5").get("TriggerStatus"));
     }
 
     @Test
