@@ -74,6 +74,8 @@ public class TradeReportingToolTest
         });
 
         Window details = desk.open("Trade Reporting", "Query Block Details");
+        // the window laid out at its size before its market's list is opened, as a user waits for it to be drawn
+        desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
             Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId.get());
