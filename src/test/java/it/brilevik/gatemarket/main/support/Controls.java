@@ -165,8 +165,7 @@ public class Controls
             texts.add(shown instanceof JLabel ? ((JLabel) shown).getText() : String.valueOf(list.getModel().getElementAt(i)));
             if (item.equals(texts.get(i)))
             {
-                list.ensureIndexIsVisible(i);
-                click(list, list.getCellBounds(i, i));
+                choose(combo, i);
                 return;
             }
         }
