@@ -442,7 +442,7 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
      */
     private synchronized void fireSelection(Instrument[] mi, Map alParam) {
         if (listener != null) {
-            listener.itemsCommitted(mi, alParam);
+            listener.itemsCommitted(mi, InstrumentFieldFormatter.durations(alParam));
         }
     }
 

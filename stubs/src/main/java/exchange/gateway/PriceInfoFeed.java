@@ -20,9 +20,10 @@
  * Rate in percent, Qty and SpotPrice, the clean price, 100 when empty) is one row of the classic repo's and the
  * buy/sell-back's settlement (Spot*) and termination (End*) clean price, accrual, amount (CollLoan = dirty price times
  * Qty / 100) and dirty price (TelQuel), and the classic repo's interest (Amount times Rate times the days between the
- * durations / 36000; a duration is T, the trade day, or a number of days, weeks, months of 30 days or years of 360
- * days: 1D, 3W, 6M, 1Y). The stand-in's instruments hold no coupon: their accruals are 0, so both kinds of repo end
- * at the same prices. A request it cannot read is refused (no row).
+ * durations / 36000; a duration is T, the trade day, ON or TN, the day after it or the next (the date chooser's
+ * mnemonics), a date yyyy/MM/dd, or a number of days, weeks, months of 30 days or years of 360 days: 1D, 3W, 6M,
+ * 1Y). The stand-in's instruments hold no coupon: their accruals are 0, so both kinds of repo end at the same prices.
+ * A request it cannot read is refused (no row).
  * A market's trades (DS.MarketPrices, a ticker's subscription by GKDisseminator) are sent to its subscribers as they are
  * matched, one row a trade (its buy side's row): GKDisseminator, InstrumentID, InstrumentCode, DealPrice, DealSize,
  * MessageTime (the trade's time) and TradeID; a subscription gets no rows held before it.
@@ -143,12 +144,20 @@ final class PriceInfoFeed
         return result;
     }
 
-    /** The days of a duration: T 0, else a number of D, W, M (30 days) or Y (360 days). */
+    /**
+     * The days of a duration from the trade day: T 0, ON 1 (overnight), TN 2 (tom-next), a date yyyy/MM/dd its days from
+     * today, else a number of D, W, M (30 days) or Y (360 days).
+     */
     private static int days(String duration)
     {
-        if (duration == null || duration.equals("T"))
+        int named = List.of("T", "ON", "TN").indexOf(duration == null ? "T" : duration);
+        if (named >= 0)
         {
-            return 0;
+            return named;
+        }
+        if (duration.matches("\\d{4}/\\d{2}/\\d{2}"))
+        {
+            return (int) java.time.LocalDate.now().until(java.time.LocalDate.parse(duration.replace('/', '-')), java.time.temporal.ChronoUnit.DAYS);
         }
         int unit = "DWMY".indexOf(duration.charAt(duration.length() - 1));
         if (unit < 0)

@@ -439,10 +439,29 @@ public class PriceInfoBookTest
     {
         enter(desk, "Sell", "11", "2.5", "1000");
         BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
-        // the money market fund on its own market, a month's repo from today, as its selector gives it
-        Instrument instrument = InstrumentRegistry.getInstrument("MMF", "11");
-        java.util.Map<String, String> durations = new java.util.HashMap<String, String>(java.util.Map.of("StartDuration", "T", "EndDuration", "1M"));
-        Desk.onEdt(() -> { book.handleComponents(new Instrument[] { instrument }, durations); return null; });
+        // the fund's code typed in the book's selector lists it on BB and on MMF; MMF's row clicked opens the date chooser
+        javax.swing.JComboBox<?> selector = Desk.onEdt(() ->
+            ((InstrumentSelectorPanel2) Desk.find(book, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
+        Desk.onEdt(() -> { Controls.type(selector, "MMF0001"); return null; });
+        int[] mmf = { -1 };
+        desk.waitFor("MMF0001 of market MMF in the selector's list", () -> {
+            for (int i = 0; i < selector.getItemCount(); i++)
+                if ("MMF".equals(((Instrument) selector.getItemAt(i)).getProperty("Market")))
+                    mmf[0] = i;
+            return mmf[0] >= 0;
+        });
+        Desk.onEdt(() -> { Controls.choose(selector, mmf[0]); return null; });
+        Window[] chooser = new Window[1];
+        desk.waitFor("the date chooser", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof it.brilevik.gatemarket.gui.dictionary.DateChooserDialog)
+                    chooser[0] = w;
+            return chooser[0] != null;
+        });
+        // a repo from overnight to a month: Start Mnemonic ON, End Mnemonic 1M, Apply
+        Desk.onEdt(() -> { Controls.choose(Controls.under((Container) chooser[0], "Start Mnemonic", javax.swing.JComboBox.class), "ON"); return null; });
+        Desk.onEdt(() -> { Controls.choose(Controls.under((Container) chooser[0], "End Mnemonic", javax.swing.JComboBox.class), "1M"); return null; });
+        Desk.onEdt(() -> { Desk.click(Desk.button((Container) chooser[0], "Apply")); return null; });
         desk.waitFor("the money market book's ask", () -> cells(book).contains("2.50"));
         // the user clicks the ask's rate: Price Info > Price Preview opens the preview on its rate and size
         Desk.onEdt(() -> {
@@ -469,7 +488,8 @@ public class PriceInfoBookTest
                     return (javax.swing.JTextField) c;
             return null;
         });
-        desk.waitFor("the repo interest of a month at 2.5% on 1000", () -> Desk.onEdt(() -> interest.getText()).startsWith("2.08"));
+        // 29 days, from the day after the trade day to a month of 30 days
+        desk.waitFor("the repo interest of ON to 1M at 2.5% on 1000", () -> Desk.onEdt(() -> interest.getText()).startsWith("2.01"));
     }
 
     @Test
