@@ -469,17 +469,15 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
     }
 
     private void showOrdersBookFrame(OrdersBookToolFrame frame, ImageIcon icon, String title) {
-        frame.setVisible(true);
-        // Size and centring are applied after setVisible, so the frame may first appear at its
-        // default size.
         frame.setSize(900, 600);
         frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
     }
 
     private void showOrdersManagementFrame(OrdersManagementToolFrame frame) {
-        frame.setVisible(true);
         frame.setSize(900, 600);
         frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
     }
 
     /**
