@@ -4704,11 +4704,9 @@ mnuProtectionData.setToolTipText(null);
                 protectionFrame.setTitle(title);
                 protectionFrame.setupTool(this.getToolID(), 
                               (SessionChannel)this); 
-                protectionFrame.setVisible(true);  
-                // The size is set after setVisible, so the frame may appear briefly at its default
-                // size before it is resized and centred.
                 protectionFrame.setSize(960, 600);
                 protectionFrame.setLocationRelativeTo(null);
+                protectionFrame.setVisible(true);  
     }
 
 
