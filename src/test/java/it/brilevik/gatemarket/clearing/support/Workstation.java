@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -148,6 +149,22 @@ public class Workstation
     public void waitFor(String what, Callable<Boolean> condition) throws Exception
     {
         Desk.waitFor(what, condition, Desk.TIMEOUT);
+    }
+
+    /** Closes the window that holds that class by its title bar's X and answers No where the frame asks to save its settings. */
+    public void closeUnsaved(String className) throws Exception
+    {
+        Desk.onEdt(() -> {
+            windowWith(className).dispatchEvent(new WindowEvent(windowWith(className), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        String question = "it.brilevik.gatemarket.gui.core.ToolFrameDialog";
+        waitFor("the frame's save question", () -> windowWith(className) == null || windowWith(question) != null);
+        Desk.onEdt(() -> {
+            if (windowWith(question) != null)
+                Desk.click(Desk.button(windowWith(question), "No"));
+            return null;
+        });
     }
 
     /** Clicks a table's row, right-clicks it and returns the item of that text in the menu it shows. */

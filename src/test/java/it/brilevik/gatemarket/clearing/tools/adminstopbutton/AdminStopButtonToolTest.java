@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -49,17 +48,10 @@ public class AdminStopButtonToolTest
         Desk.onEdt(() -> {
             Desk.click(Desk.button(confirmation(), "OK"));
             Desk.click(Desk.button(panel, SUSPEND));
-            ws.windowWith(PANEL).dispatchEvent(new WindowEvent(ws.windowWith(PANEL), WindowEvent.WINDOW_CLOSING));
             return null;
         });
         // closed with the title bar's X: its settings not saved
-        String question = "it.brilevik.gatemarket.gui.core.ToolFrameDialog";
-        ws.waitFor("the frame's save question", () -> ws.windowWith(PANEL) == null || ws.windowWith(question) != null);
-        Desk.onEdt(() -> {
-            if (ws.windowWith(question) != null)
-                Desk.click(Desk.button(ws.windowWith(question), "No"));
-            return null;
-        });
+        ws.closeUnsaved(PANEL);
         ws.clickMenu("Tools", "Admin Stop Button");
         ws.waitFor("the stored suspension shown again", () -> Desk.button(panel, SUSPEND).isSelected());
         ws.gateway.close();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,17 +128,10 @@ public class NotificationsToolTest
         ws.waitFor("the save confirmation", () -> dialog("correctly executed") != null);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog("correctly executed"), "OK"));
-            ws.windowWith(FRAME).dispatchEvent(new WindowEvent(ws.windowWith(FRAME), WindowEvent.WINDOW_CLOSING));
             return null;
         });
         // closed with the title bar's X: its settings not saved
-        String question = "it.brilevik.gatemarket.gui.core.ToolFrameDialog";
-        ws.waitFor("the frame's save question", () -> ws.windowWith(FRAME) == null || ws.windowWith(question) != null);
-        Desk.onEdt(() -> {
-            if (ws.windowWith(question) != null)
-                Desk.click(Desk.button(ws.windowWith(question), "No"));
-            return null;
-        });
+        ws.closeUnsaved(FRAME);
         ws.clickMenu("Tools", "Tools Notifications");
         List<String> rows = new ArrayList<String>();
         ws.waitFor("the notifications again", () -> {

@@ -184,15 +184,16 @@ public class QuotingToolTest
         return opened.get();
     }
 
-    @Test
-    public void jAnEntryAddedThroughTheDialogIsKeptAndADigitTooManyIsRefused() throws Exception
+    /**
+     * Clicks the window's Add and fills the dialog it opens: the trader typed, the underlying MT0001 and its futures
+     * picked, Volume and Delta typed; returns the dialog.
+     */
+    private static java.awt.Window add(java.awt.Window window, String trader, String volume, String delta) throws Exception
     {
-        java.awt.Window window = desk.open("Quoting", "Protection Data");
         java.awt.Window dialog = click((java.awt.Container) window, "Add");
         java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
         Desk.onEdt(() -> {
-            // the trader (MEMBER1's T03), the underlying MT0001 and its futures, Volume and Delta
-            Controls.type(fields.get(0), "MEMBER1T03");
+            Controls.type(fields.get(0), trader);
             return null;
         });
         // the underlying picked once the dialog has taken the trader (it lays itself out again)
@@ -204,14 +205,27 @@ public class QuotingToolTest
         desk.waitFor("the Futures choice", () -> Desk.button((java.awt.Container) dialog, "Futures").getHeight() > 0);
         Desk.onEdt(() -> {
             Desk.click(Desk.button(dialog, "Futures"));
-            Controls.type(fields.get(1), "700");
-            Controls.type(fields.get(2), "10.25");
+            Controls.type(fields.get(1), volume);
+            Controls.type(fields.get(2), delta);
             return null;
         });
+        return dialog;
+    }
+
+    @Test
+    public void jAnEntryAddedThroughTheDialogIsKeptAndADigitTooManyIsRefused() throws Exception
+    {
+        java.awt.Window window = desk.open("Quoting", "Protection Data");
+        // MEMBER1's T03, Volume 700 and Delta 10.25
+        java.awt.Window dialog = add(window, "MEMBER1T03", "700", "10.25");
         // Delta takes 4 characters: the dialog names the value and sends nothing
         java.awt.Window error = click(dialog, "OK");
         assertTrue(Desk.texts((java.awt.Container) error), Desk.texts((java.awt.Container) error).contains("Max digits exceeded: Delta"));
-        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) error, "OK")); Controls.type(fields.get(2), "30"); return null; });
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button((java.awt.Container) error, "OK"));
+            Controls.type(Desk.find(dialog, javax.swing.JTextField.class.getName()).get(2), "30");
+            return null;
+        });
         assertTrue(!held("QTS.ProtectionData").contains("Volume=700"));
         java.awt.Window report = click(dialog, "OK");
         desk.waitFor("the entry kept by the server", () -> held("QTS.ProtectionData").contains(
@@ -226,26 +240,7 @@ public class QuotingToolTest
     public void kAnEntryOfATraderNoMemberStartsIsRefusedByTheServer() throws Exception
     {
         java.awt.Window window = desk.open("Quoting", "Protection Data");
-        java.awt.Window dialog = click((java.awt.Container) window, "Add");
-        java.util.List<java.awt.Component> fields = Desk.onEdt(() -> Desk.find(dialog, javax.swing.JTextField.class.getName()));
-        Desk.onEdt(() -> {
-            Controls.type(fields.get(0), "NOBODY1");
-            return null;
-        });
-        // the underlying picked once the dialog has taken the trader (it lays itself out again)
-        Desk.onEdt(() -> {
-            Controls.choose((javax.swing.JComboBox<?>) Desk.find(dialog, javax.swing.JComboBox.class.getName()).get(0), "MT0001");
-            return null;
-        });
-        // the group kinds show for the underlying picked
-        desk.waitFor("the Futures choice", () -> Desk.button((java.awt.Container) dialog, "Futures").getHeight() > 0);
-        Desk.onEdt(() -> {
-            Desk.click(Desk.button(dialog, "Futures"));
-            Controls.type(fields.get(1), "100");
-            Controls.type(fields.get(2), "10");
-            return null;
-        });
-        java.awt.Window report = click(dialog, "OK");
+        java.awt.Window report = click(add(window, "NOBODY1", "100", "10"), "OK");
         desk.waitFor("the server's refusal in the report", () -> Desk.texts((java.awt.Container) report).contains("No member for NOBODY1 on MTA"));
         Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) report, "OK")); return null; });
         assertTrue(!held("QTS.ProtectionData").contains("NOBODY"));
