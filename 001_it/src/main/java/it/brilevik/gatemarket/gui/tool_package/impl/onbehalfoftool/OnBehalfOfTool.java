@@ -420,11 +420,9 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
 
     private void showMemberOrdersFrame(MemberOrdersToolFrame memberOrdersToolFrame)
     {
-        memberOrdersToolFrame.setVisible(true);
-        // setVisible is called before setSize, so the 900x600 size and the centring are applied to
-        // a frame that is already shown.
         memberOrdersToolFrame.setSize(900, 600);
         memberOrdersToolFrame.setLocationRelativeTo(null);
+        memberOrdersToolFrame.setVisible(true);
     }
 
      
@@ -458,9 +456,9 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     private void showTradesTickerFrame(TradesTickerToolFrame tradesTickerToolFrame)
     {
-        tradesTickerToolFrame.setVisible(true);
         tradesTickerToolFrame.setSize(1100, 600);
         tradesTickerToolFrame.setLocationRelativeTo(null);
+        tradesTickerToolFrame.setVisible(true);
     }
  
     /**
@@ -526,9 +524,9 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     
     private void showHistoryTradesFrame(HistoryTradesTickerToolFrame historyTradesTickerToolFrame)
     {
-        historyTradesTickerToolFrame.setVisible(true);
         historyTradesTickerToolFrame.setSize(1100, 600);
         historyTradesTickerToolFrame.setLocationRelativeTo(null);
+        historyTradesTickerToolFrame.setVisible(true);
     }
     
 

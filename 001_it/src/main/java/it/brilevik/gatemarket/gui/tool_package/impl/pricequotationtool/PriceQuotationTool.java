@@ -516,9 +516,9 @@ public class PriceQuotationTool extends ToolInstance implements
 
 	private void showFrame(PriceQuotationToolFrame pfw, ImageIcon imageicon,
 			String s) {
-		pfw.setVisible(true);
 		pfw.setSize(1200, 900);
 		pfw.setLocationRelativeTo(null);
+		pfw.setVisible(true);
 	}
 
 	// *** PRIVATE METHODS ***
