@@ -139,7 +139,7 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 
 	/**
 	 * The frame is registered with the tool through init and gets its listener before initialize2,
-	 * so it is fully wired before the first refresh. It is packed and centred after it becomes
+	 * so it is fully wired before the first refresh. It is packed and centred before it becomes
 	 * visible.
 	 */
 	private void showFrame(BookConfigurationServiceFrame frame,
@@ -150,9 +150,9 @@ public class BookConfigurationServiceTool extends ToolInstance implements
 		frame.setListener(this);
 		frame.initialize2(descriptor, super.getToolFunctionalityLevel());
 		frame.refresh();
-		frame.setVisible(true);
 		frame.pack();
 		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 	}
 
 	@Override
