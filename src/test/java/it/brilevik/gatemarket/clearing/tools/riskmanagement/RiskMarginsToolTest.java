@@ -193,7 +193,7 @@ public class RiskMarginsToolTest
             Desk.click(Desk.button(modify.get(0), "Modify"));
             return null;
         });
-        // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin
+        // the portfolio's lines in the tree, as its renderer shows them, carry the new initial margin under its label
         ws.waitFor("the new initial margin in the tree", () -> {
             select("Desk book");
             if (tree(ws).isCollapsed(tree(ws).getSelectionRows()[0]))
@@ -202,7 +202,7 @@ public class RiskMarginsToolTest
             {
                 Object line = tree(ws).getPathForRow(r).getLastPathComponent();
                 if (((JLabel) tree(ws).getCellRenderer().getTreeCellRendererComponent(tree(ws), line, false, false,
-                    tree(ws).getModel().isLeaf(line), r, false)).getText().endsWith(": 2500"))
+                    tree(ws).getModel().isLeaf(line), r, false)).getText().equals("Initial Margin: 2500"))
                     return true;
             }
             return false;
