@@ -39,9 +39,7 @@ public class SumFunction extends SheetFunction
                     {
                         for(int l = acellrange[0].getColumn(); l <= acellrange[1].getColumn(); l++)
                         {
-                                // Each cell goes through float before being added, so it can lose
-                                // precision compared with the double used for formula arguments.
-                                d += sheet.getNumber(k, l).floatValue();
+                                d += sheet.getNumber(k, l).doubleValue();
                         }
 
                     }

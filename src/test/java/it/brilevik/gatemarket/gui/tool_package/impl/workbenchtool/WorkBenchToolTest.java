@@ -9,9 +9,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -29,6 +31,7 @@ import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.BookViewerToolFrame;
 import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
+import it.brilevik.gatemarket.gui.tool_package.util.optiondialog.FontTabs;
 import unnamed.SpreadsheetTable;
 
 /**
@@ -156,9 +159,21 @@ public class WorkBenchToolTest
             for (Component c : Desk.find(options, JTextField.class.getName()))
                 if ("0".equals(((JTextField) c).getText()) && c.isShowing())
                     Controls.type(c, "4");
-            Desk.click(Desk.button(options, "OK"));
+            Controls.showTab(Desk.find(options, FontTabs.class.getName()).get(0));
             return texts;
         });
+        // the Font tab's name and style, as their combos show them
+        Assert.assertEquals("Dialog;Plain;", Desk.onEdt(() -> {
+            String font = "";
+            for (String label : new String[] {"Font name", "Font style"})
+            {
+                JComboBox c = Controls.beside(dialog(), label, JComboBox.class, 0);
+                font += (c.isEditable() ? c.getEditor().getItem() : ((JLabel) c.getRenderer().getListCellRendererComponent(
+                    new JList(), c.getSelectedItem(), -1, false, false)).getText()) + ";";
+            }
+            Desk.click(Desk.button(dialog(), "OK"));
+            return font;
+        }));
         desk.waitFor("the sum with four decimals", () -> "202.7500".equals(shown(0, 2)));
         // the Number format's labels in words, not their keys
         org.junit.Assert.assertTrue(labels, labels.contains("Max decimal places") && !labels.contains("FORMAT_NUMBER"));
@@ -199,6 +214,14 @@ public class WorkBenchToolTest
         });
         Assert.assertEquals("the linked bid", "101.25", shown(0, 0));
         Assert.assertEquals("the sum over it", "202.7500", shown(0, 2));
+    }
+
+    @Test
+    public void fASumAddsUpItsCellsAsTheyStand() throws Exception
+    {
+        type(2, 0, "100.8");
+        type(2, 1, "=SUM(A3:A3)");
+        desk.waitFor("the sum", () -> "100.8".equals(shown(2, 1)));
     }
 
     /** The book's levels table whose best price of the side is the highest bid, 101.25, or the lowest ask, 101.5; null until the book shows it. */

@@ -107,6 +107,7 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
 
     comboFontName.setPreferredSize(preferredSize1);
     comboFontName.setModel(new DefaultComboBoxModel(fonts));
+    comboFontName.setEditable(false);
 
     FontNameRenderer fontNameRenderer = new FontNameRenderer(fontNames);
     comboFontName.setRenderer(fontNameRenderer);
@@ -130,6 +131,7 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
 
     comboFontStyle.setPreferredSize(preferredSize1);
     comboFontStyle.setModel(new DefaultComboBoxModel(fontStylesFont));
+    comboFontStyle.setEditable(false);
     FontStyleRenderer fontStyleRenderer = new FontStyleRenderer(fontStyles);
     comboFontStyle.setRenderer(fontStyleRenderer);
     comboFontStyle.addItemListener(new FontStyleListener(this));
