@@ -26,9 +26,9 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
- * control window, whose filter offers the market makers; the requests for quote, those of a time range once it is
- * applied; the circuit breaker limits, one (Z1) raised by the delta limit and submitted, kept by the server (and
- * Calculate with no delta refused); the users' connections with the statistics of all members, and each member's; the other consoles
+ * control window, whose filter offers the market makers; the requests for quote, those of an underlying, type and
+ * expiration picked in the filter's lists and of a time range once it is applied; the circuit breaker limits, one (Z1)
+ * raised by the delta limit and submitted, kept by the server (and Calculate with no delta refused); the users' connections with the statistics of all members, and each member's; the other consoles
  * open, the alarms shown.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -107,20 +107,21 @@ public class BitopToolTest
     {
         Window w = desk.open("Mms", "Mms Rfq");
         desk.waitFor("the requests for quote", () -> column(w, "Symbol").containsAll(List.of("ALPH", "BETA")));
-        // the Market field clicked (it shows the market preset, MTA), the wildcard typed in the other filter fields, a
-        // time range typed in From and To (the focus leaving Market keeps its market) and Apply: the later request only
-        List<java.awt.Component> combos = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.ComponentBase"));
-        JTextComponent market = Desk.onEdt(() -> (JTextComponent) Controls.under((Container) w, "Market", javax.swing.JComboBox.class).getEditor().getEditorComponent());
-        click(market);
-        for (java.awt.Component c : combos)
+        // the Market field clicked (it shows the market preset, MTA), the wildcard typed in Market Maker and Instrument,
+        // BETA, P and 202612 picked in the Underlying, Type and Expiration lists (the instruments' values), a time range
+        // typed in From and To (the focus leaving Market keeps its market) and Apply: the later request only
+        for (String label : List.of("Market", "Market Maker", "Instrument"))
         {
-            JTextComponent field = Desk.onEdt(() -> (JTextComponent) ((javax.swing.JComboBox) c).getEditor().getEditorComponent());
-            if (field != market)
-            {
-                click(field);
+            JTextComponent field = Desk.onEdt(() -> (JTextComponent) Controls.under((Container) w, label, javax.swing.JComboBox.class).getEditor().getEditorComponent());
+            click(field);
+            if (!label.equals("Market"))
                 Desk.onEdt(() -> { Controls.type(field, "*"); return null; });
-            }
         }
+        Desk.onEdt(() -> {
+            for (String[] pick : new String[][] { { "Underlying", "BETA" }, { "Type", "P" }, { "Expiration", "202612" } })
+                Controls.choose(Controls.under((Container) w, pick[0], javax.swing.JComboBox.class), pick[1]);
+            return null;
+        });
         List<java.awt.Component> times = Desk.onEdt(() -> Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.rfq.HeaderMouseHandler"));
         typeTime((JTextComponent) times.get(0), "093000");
         typeTime((JTextComponent) times.get(1), "235959");
