@@ -49,7 +49,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * points of that currency's curve the pricing settings (the gateway stand-in's) hold; a rate stepped up by its arrow, Update and Save
  * are held and show when the window opens again. Derivatives Settings lists a market's underlyings (the market typed
  * in its field); an underlying typed, Add, its adjustments typed in their cells and Save are held; the removal of an
- * underlying's settings that the pricing service does not hold is refused, and says so. The Futures tab shows the
+ * underlying's settings that the pricing service does not hold is refused, and says so; an underlying added while
+ * another waits to be saved stays when Yes to the question saves the other. The Futures tab shows the
  * settings of the underlying clicked; an algorithm picked there is saved with the underlying and shows when it is
  * clicked again; a future's dates and amounts held show one a row, and a date row's + and - add a row and remove it.
  * The Volatilities tab shows the volatilities held for the underlying's options, a general row first; All+ and Save
@@ -294,6 +295,23 @@ public class SupervisorPricingSettingsToolTest
         // the pricing service holds nothing for BTP40: its row leaves, and there is nothing to save
         waitFor("BTP40's row gone", () -> underlyings(panel).stream().noneMatch(row -> row.startsWith("BTP40")));
         assertEquals(null, shown("Do you want to save changes"));
+    }
+
+    @Test
+    public void theUnderlyingAddedStaysWhenTheRowLeftIsSavedAtItsQuestion() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        add(panel, "BB", "BTP50");
+        typeIn(combo(panel, 1), "BTP55");
+        press(panel, "Add");
+        answer("Do you want to save changes for <BB | BOND BTP50>", "Yes");
+        // BTP55, added and still to save, stays: its bid adjustment typed and Save keep it too
+        JTable t = underlyingsTable(panel);
+        edit(t, Desk.onEdt(() -> Controls.row(t, "Underlying", "BTP55")), ADJ_BID, "0.6");
+        press(panel, "Save");
+        Path held = new java.io.File(desk.folder, "gateway/CS.UnderlyingParams.txt").toPath();
+        waitFor("both held", () -> Files.readString(held).contains("Underlying=BTP50;") && Files.readString(held).contains("Underlying=BTP55;Period=;10343=0.6;"));
+        waitFor("BTP55 shown", () -> underlyings(panel).stream().anyMatch(row -> row.startsWith("BTP55 0.6")), () -> underlyings(panel).toString());
     }
 
     /** The panel of that class in the window of the underlying panel, its tab clicked. */

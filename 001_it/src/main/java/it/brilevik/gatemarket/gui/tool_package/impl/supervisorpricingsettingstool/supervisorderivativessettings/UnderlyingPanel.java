@@ -606,6 +606,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         }
         wi2.setProperty("OBJ_ID", objid.toString());
         wi2.setProperty("Command", function);
+        wi2.setProperty("UND_KEY", SettingsConstants.buildUnderlyingKey(ul, underlying, period));
 
         StringBuilder submitData = new StringBuilder();
         submitData.append("RequestedMember").append(Constants.NAME_VALUE_SEP).append(listener.getMemberName()).append(Constants.FIELD_END);
@@ -782,7 +783,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
     }
 
     /**
-     * The selected row is refreshed from the server whether or not the submission succeeded. An
+     * The row submitted is refreshed from the server whether or not the submission succeeded. An
      * error is shown afterwards.
      */
     @Override
@@ -796,11 +797,9 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
         }
 
         {
-            int row = gTableUnderlying.getSelectedRow();
+            Object rowKey = message.getUnit().getProperty("UND_KEY");
 
-            if (row != -1) {
-                Object rowKey = gTableUnderlying.getRowController().convertRowViewToRowKey(row);
-
+            if (rowKey != null) {
                 KeyedTableModel model = (KeyedTableModel) gTableUnderlying.getModel();
                 Object value = model.getValueAt(rowKey, "Market");
 
