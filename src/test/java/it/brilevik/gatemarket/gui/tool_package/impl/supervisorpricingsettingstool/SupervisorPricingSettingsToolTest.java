@@ -212,7 +212,7 @@ public class SupervisorPricingSettingsToolTest
         });
     }
 
-    /** The bid and ask adjustment columns' headers (their codes). */
+    /** The bid and ask adjustment columns' names (their codes; the headers read AdjBid, AdjAsk). */
     static final String ADJ_BID = "10343", ADJ_ASK = "10344";
 
     /** Clicks the underlying's row (unless selected); whether the table shows it. Call on the event thread. */
