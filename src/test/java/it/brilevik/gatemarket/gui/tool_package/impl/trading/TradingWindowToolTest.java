@@ -574,16 +574,7 @@ public class TradingWindowToolTest
         while (yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || yesterday.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Desk.onEdt(() -> {
-            Window query = query();
-            // the Trade Date box, drawn in its panel's border, ticked by a click where the border draws it
-            for (Component c : Desk.find(query, JCheckBox.class.getName()))
-                if ("Trade Date".equals(((JCheckBox) c).getText()) && !((JCheckBox) c).isSelected())
-                {
-                    javax.swing.JComponent panel = (javax.swing.JComponent) c.getParent().getParent();
-                    java.lang.reflect.Field at = panel.getBorder().getClass().getDeclaredField("title");
-                    at.setAccessible(true);
-                    Controls.click(panel, (Rectangle) at.get(panel.getBorder()));
-                }
+            Window query = tickTradeDate();
             // the day typed into its date fields as they show a date
             for (Component c : Desk.find(query, CalendarField.class.getName()))
                 if (c.getName() != null && c.getName().endsWith("Trade Date"))
@@ -646,6 +637,39 @@ public class TradingWindowToolTest
                     w.dispose();
             return null;
         });
+    }
+
+    /** Trade Date ticked with both its dates left empty: Ok tells the user the Trade Date is mandatory. */
+    @Test
+    public void theHistoricalTradesQueryWantsATradeDateWhenTicked() throws Exception
+    {
+        Desk.onEdt(() -> { Desk.click(menuItem(TradingWindowTool.TXT_TRADES, TradingWindowTool.TXT_LOAD_HISTORICAL_TRADES)); return null; });
+        desk.waitFor("the historical trades window", () -> frame() != null && query() != null);
+        Window query = Desk.onEdt(() -> tickTradeDate());
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) query, "Ok")); return null; });
+        AtomicReference<Window> error = new AtomicReference<Window>();
+        desk.waitFor("the error", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Trade Date is mandatory"))
+                    error.set(w);
+            return error.get() != null;
+        });
+        Desk.onEdt(() -> { error.get().dispose(); query.dispose(); frame().dispose(); return null; });
+    }
+
+    /** The query dialog with its Trade Date box, drawn in its panel's border, ticked by a click where the border draws it. */
+    static Window tickTradeDate() throws Exception
+    {
+        Window query = query();
+        for (Component c : Desk.find(query, JCheckBox.class.getName()))
+            if ("Trade Date".equals(((JCheckBox) c).getText()) && !((JCheckBox) c).isSelected())
+            {
+                javax.swing.JComponent panel = (javax.swing.JComponent) c.getParent().getParent();
+                java.lang.reflect.Field at = panel.getBorder().getClass().getDeclaredField("title");
+                at.setAccessible(true);
+                Controls.click(panel, (Rectangle) at.get(panel.getBorder()));
+            }
+        return query;
     }
 
     @Test

@@ -81,12 +81,9 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 		onDateChanged();
 	}
 
-	/** The date the text holds, or null for an empty text. */
+	/** The date the text holds; an empty or unreadable text is a ParseException. */
 	public Date getValue() throws ParseException {
-		String text = getText();
-		if (text == null || text.trim().length() == 0)
-			return null;
-		return pattern.parse(text.trim());
+		return pattern.parse(getText().trim());
 	}
 
 	public String getText() {
