@@ -15,7 +15,8 @@
  * price) are asked for an instrument by its InstrumentFieldKey (its key fields, whose separators may come as 0x14 and
  * 0x15), GKMarket and PageNumber p: the answer is one row holding the 5-row pages p-1 and p of each side, best first (p 2
  * the rows 1 to 10, p 4 the rows 11 to 20), as BidPrice#n, BidSize#n, AskPrice#n and AskSize#n numbered from 1 within the
- * answer, with ValidRows (the rows it holds) and PageNumber.
+ * answer, every row of both pages named (empty past a side's last order, so that an empty book's answer names the
+ * columns), with ValidRows (the rows that hold an order) and PageNumber.
  * The price preview of a money market repo (DS.MMFPricePreview, asked with InstrumentCode, StartDuration, EndDuration,
  * Rate in percent, Qty and SpotPrice, the clean price, 100 when empty) is one row of the classic repo's and the
  * buy/sell-back's settlement (Spot*) and termination (End*) clean price, accrual, amount (CollLoan = dirty price times
@@ -193,11 +194,11 @@ final class PriceInfoFeed
             {
                 List<BigDecimal[]> levels = aggregated ? levels(instrument, orders, side.equals("Bid"))
                     : orders(instrument, orders, side.equals("Bid"));
-                for (int n = from; n < Math.min(levels.size(), page * PAGE_ROWS); n++)
+                for (int n = from; n < page * PAGE_ROWS; n++)
                 {
-                    row.put(side + "Price#" + (n - from + 1), levels.get(n)[0].toPlainString());
-                    row.put(side + "Size#" + (n - from + 1), levels.get(n)[1].toPlainString());
-                    valid = Math.max(valid, n - from + 1);
+                    row.put(side + "Price#" + (n - from + 1), n < levels.size() ? levels.get(n)[0].toPlainString() : "");
+                    row.put(side + "Size#" + (n - from + 1), n < levels.size() ? levels.get(n)[1].toPlainString() : "");
+                    valid = n < levels.size() ? Math.max(valid, n - from + 1) : valid;
                 }
             }
             row.put("ValidRows", String.valueOf(valid));

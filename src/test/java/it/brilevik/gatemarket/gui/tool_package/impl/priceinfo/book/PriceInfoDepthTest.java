@@ -37,6 +37,10 @@ public class PriceInfoDepthTest
 
     static Desk desk;
 
+    /** The stand-in's bids of IT0002 in the order depth and the price depth (price, size, then the empty ask side). */
+    static final List<String> ORDERS = List.of("98.5", "4", "", "", "98.5", "6", "", "", "98.25", "3", "", ""),
+        PRICES = List.of("98.5", "10", "", "", "98.25", "3", "", "");
+
     @BeforeClass
     public static void start() throws Exception
     {
@@ -107,8 +111,8 @@ public class PriceInfoDepthTest
         desk.waitFor("the paging dialog's order and price depth", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && !before.contains(w) && w instanceof BookPagingDialog)
-                    return depth(dialog[0] = (BookPagingDialog) w, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
-                        && depth(w, false).equals(List.of("98.5", "10", "98.25", "3"));
+                    return depth(dialog[0] = (BookPagingDialog) w, true).equals(ORDERS)
+                        && depth(w, false).equals(PRICES);
             return false;
         });
         // one more page of the order depth: its pages are asked again, of each order
@@ -123,7 +127,7 @@ public class PriceInfoDepthTest
                         Desk.click(((javax.swing.AbstractButton) b));
             return null;
         });
-        desk.waitFor("the order depth's pages again", () -> depth(dialog[0], true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3")));
+        desk.waitFor("the order depth's pages again", () -> depth(dialog[0], true).equals(ORDERS));
     }
 
     @Test
@@ -132,8 +136,28 @@ public class PriceInfoDepthTest
         Window window = desk.open("Watching", "Watching Paged Book");
         assertTrue(String.valueOf(window), window instanceof PagedBookToolFrame);
         Desk.onEdt(() -> { Controls.pick(window, "IT0002"); return null; });
-        desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(List.of("98.5", "4", "98.5", "6", "98.25", "3"))
-            && depth(window, false).equals(List.of("98.5", "10", "98.25", "3")));
+        desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(ORDERS)
+            && depth(window, false).equals(PRICES));
+    }
+
+    /** A paged book opened on an empty book shows a sell entered after it once its Update Book Paging asks the pages anew. */
+    @Test
+    public void aPagedBookOpenedOnAnEmptyBookShowsALaterOrderOnUpdate() throws Exception
+    {
+        Window window = desk.open("Watching", "Watching Paged Book");
+        Desk.onEdt(() -> { Controls.pick(window, "IT0003"); return null; });
+        javax.swing.AbstractButton update = Desk.onEdt(() -> {
+            for (Component b : Desk.find(window, javax.swing.AbstractButton.class.getName()))
+                if ("Update Book Paging".equals(((javax.swing.AbstractButton) b).getToolTipText()))
+                    return (javax.swing.AbstractButton) b;
+            return null;
+        });
+        // the page count reads 2 once the empty book's pages are answered
+        desk.waitFor("the empty book's pages", () -> ("\n" + Desk.texts(window)).contains("\n2\n"));
+        PriceInfoBookTest.enter(desk, "Sell", "3", "101.5", "2");
+        // the user clicks Update Book Paging until the sell, held by then, is listed
+        desk.waitFor("the sell in the paged book", () -> depth(window, true).equals(List.of("", "", "2", "101.5"))
+            || Desk.onEdt(() -> { Desk.click(update); return false; }));
     }
 
     /** Calls the object's method of that name (of its class, whatever its access). */
