@@ -1223,9 +1223,9 @@ public class GuiConstants {
 		return "BB".equals(market);
 	}
 
-	/** Markets whose trade reports name an alternative market indicator. No file says which, so none. */
+	/** Markets whose trade reports name an alternative market indicator: MTA (the trade report form takes the answer for an MTA instrument). */
 	public static boolean isAltMarket(String market) {
-		return false;
+		return "MTA".equals(market);
 	}
 
 	/** Markets whose OTC summary is asked by instrument code. No file says which, so none. */

@@ -164,6 +164,31 @@ public class TradeReportingToolTest
         assertEquals("O|MEMBER1|EUR", sent.get());
     }
 
+    /** A report typed on MTA's MT0001 is sent by its code: the reporting window lists it with its instrument. */
+    @Test
+    public void aReportOnMtaIsListedWithItsInstrument() throws Exception
+    {
+        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
+        Window form = desk.open("Trade Reporting", "Add Block");
+        Desk.onEdt(() -> {
+            select(Controls.beside(form, "Label Market", JComboBox.class, 0), "MTA");
+            select(Controls.beside(form, "Label Market", JComboBox.class, 1), "MT0001");
+            Controls.type(Controls.beside(form, "Price", JTextField.class, 0), "10.5");
+            Controls.type(Controls.beside(form, "Size", JTextField.class, 0), "4321");
+            Desk.click(Desk.button(form, "Ok"));
+            return null;
+        });
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
+        AtomicReference<String> sent = new AtomicReference<String>();
+        desk.waitFor("the report in the reporting window", () -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("4321".equals(String.valueOf(Controls.shown("Size", i, table))))
+                    sent.set(Controls.shown("ISIN", i, table) + "|" + Controls.shown("Symbol", i, table) + "|" + Controls.shown("MktSymbol", i, table));
+            return sent.get() != null;
+        });
+        assertEquals("IT0000000106|ALPH|MT0001", sent.get());
+    }
+
     private static final String ReportingWindowName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingWindow";
 
     private static final String TradeFileChooserName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.fileLoader.TradeFileChooser";
