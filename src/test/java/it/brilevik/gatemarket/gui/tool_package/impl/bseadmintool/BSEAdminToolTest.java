@@ -116,14 +116,14 @@ public class BSEAdminToolTest
         return new String(Files.readAllBytes(new File(desk.folder, "gateway/MMS.SpreadRules.txt").toPath()), StandardCharsets.UTF_8);
     }
 
-    /** PSRs clicked in the rule tree, its popup's Add PSR: the spread rule editor (New PSR). */
-    static JDialog openSpreadRuleEditor() throws Exception
+    /** The kind's category (PSRs, PQRs) clicked in the rule tree, its popup's Add PSR (Add PQR): the rule editor (New PSR, New PQR). */
+    static JDialog openRuleEditor(String kind) throws Exception
     {
-        desk.waitFor("the spread rules listed", () -> Desk.onEdt(() -> Controls.row(tree(), "PSRs", "PSR1") != null));
-        desk.waitFor("PSRs selected", () -> Desk.onEdt(() -> Controls.clickRow(tree(), "PSRs")));
-        Controls.popup(desk, tree(), () -> tree().getPathBounds(Controls.row(tree(), "PSRs")), "Add PSR");
-        desk.waitFor("the editor", () -> shownTitled("New PSR") != null);
-        return shownTitled("New PSR");
+        desk.waitFor("the rules listed", () -> Desk.onEdt(() -> Controls.row(tree(), kind + "s", kind + "1") != null));
+        desk.waitFor(kind + "s selected", () -> Desk.onEdt(() -> Controls.clickRow(tree(), kind + "s")));
+        Controls.popup(desk, tree(), () -> tree().getPathBounds(Controls.row(tree(), kind + "s")), "Add " + kind);
+        desk.waitFor("the editor", () -> shownTitled("New " + kind) != null);
+        return shownTitled("New " + kind);
     }
 
     /** The rule id typed, and each cell of the editor's row (double-click, the value, Enter). */
@@ -156,7 +156,7 @@ public class BSEAdminToolTest
     @Test
     public void addsASpreadRule() throws Exception
     {
-        JDialog editor = openSpreadRuleEditor();
+        JDialog editor = openRuleEditor("PSR");
         fill(editor, "PSR2", "0", "5", "3");
         Desk.onEdt(() -> { SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK"))); return null; });
         desk.waitFor("the confirmation", () -> shown("Add the spread rule PSR2?") != null);
@@ -171,7 +171,7 @@ public class BSEAdminToolTest
     @Test
     public void addsASpreadRuleOfTwoRows() throws Exception
     {
-        JDialog editor = openSpreadRuleEditor();
+        JDialog editor = openRuleEditor("PSR");
         fill(editor, "PSRV", "10", "20", "1");
         JTable table = Desk.onEdt(() -> (JTable) Desk.find(editor, JTable.class.getName()).get(0));
         Desk.onEdt(() -> {
@@ -194,7 +194,7 @@ public class BSEAdminToolTest
     @Test
     public void refusesABidRangeTheWrongWayRound() throws Exception
     {
-        JDialog editor = openSpreadRuleEditor();
+        JDialog editor = openRuleEditor("PSR");
         fill(editor, "PSR3", "10", "5", "1");
         Desk.onEdt(() -> { SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK"))); return null; });
         String refusal = "BidUpperLimit (5) must not be less than BidLowerLimit (10)";
@@ -203,6 +203,31 @@ public class BSEAdminToolTest
         assertTrue(Desk.onEdt(editor::isShowing));
         Desk.onEdt(() -> { Desk.click(Desk.button(editor, "Cancel")); return null; });
         assertFalse(spreadRules().contains("PSR3"));
+    }
+
+    /**
+     * A new price quotation rule: its interval and time parameters typed, the editor's MMType left Secondary; OK and Yes
+     * send it as the type's code (2), which the stand-in keeps: read back, the rule's panel shows it Secondary.
+     */
+    @Test
+    public void addsAPriceQuotationRuleWithItsMarketMakerType() throws Exception
+    {
+        JDialog editor = openRuleEditor("PQR");
+        Desk.onEdt(() -> {
+            Controls.type(Controls.beside(editor, "PQRID", JTextField.class, 0), "PQR2");
+            java.util.List<Component> tables = Desk.find(editor, JTable.class.getName());
+            Controls.edit((JTable) tables.get(0), 0, 0, "0");
+            Controls.edit((JTable) tables.get(0), 0, 1, "60");
+            Controls.edit((JTable) tables.get(1), 0, 0, "30");
+            Controls.edit((JTable) tables.get(1), 0, 1, "10");
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));
+            return null;
+        });
+        desk.waitFor("the confirmation", () -> shown("Add the price quotation rule PQR2?") != null);
+        Desk.onEdt(() -> { Desk.click(Desk.button(shown("Add the price quotation rule PQR2?"), "Yes")); return null; });
+        desk.waitFor("the new rule listed", () -> Desk.onEdt(() -> Controls.clickRow(tree(), "PQRs", "PQR2")));
+        desk.waitFor("its time parameters shown", () -> Desk.onEdt(() -> Desk.find(admin, JTable.class.getName()).stream()
+            .anyMatch(t -> t.isShowing() && Controls.cells((JTable) t).equals("30;10;Secondary;"))));
     }
 
     /** The showing dialog of that title, or null. */

@@ -267,6 +267,8 @@ public class BSEAdminDataComponent extends DataComponent implements MemberListen
 			String dayBeforeFrontExp, String minimumVolume, String spreadRuleId, String strikesIn, String strikesAtm,
 			String strikesOut, String mmType, String supervisionTime, String quoteLifetime, String alternativePqrId, String action ) {
 
+		// the editor's Primary and Secondary go as the codes the rules hold, 1 and 2
+		mmType = "Primary".equals( mmType ) ? "1" : "Secondary".equals( mmType ) ? "2" : mmType;
 		submit( "Submit.MMS.UpdatePqrBinding", new String[] { "DataType", dataType, "PQRID", pqrId, "LowerExpiration", lowerExpiration,
 			"UpperExpiration", upperExpiration, "DayBeforeFrontExp", dayBeforeFrontExp, "MinimumVolume", minimumVolume,
 			"SpreadRuleID", spreadRuleId, "StrikesIN", strikesIn, "StrikesATM", strikesAtm, "StrikesOut", strikesOut, "MMType", mmType,
