@@ -153,6 +153,27 @@ public class StgyToolTest
     }
 
     @Test
+    public void anInstanceWithAnInputWithoutValueFollowsItsState() throws Exception
+    {
+        // the hedger made with its mandatory ETF alone: its other inputs have no value
+        choose("ETFRiskManagerHedger");
+        List<String> before = Desk.onEdt(() -> ids());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
+        desk.waitFor("the parameters dialog", () -> dialog() != null);
+        Window dialog = dialog();
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "(\"MTA\",\"MT0010\")");
+            Desk.click(Desk.button(dialog, "Ok"));
+            return null;
+        });
+        String made = made(before);
+        int running = Desk.onEdt(() -> running());
+        click(made, "Load");
+        desk.waitFor("the instance started and counted running", () -> "Started".equals(state(row(made))) && running() == running + 1);
+        choose("PriceWatch");
+    }
+
+    @Test
     public void aPriceOfAnInstrumentVariableOpensAnOrderEntryOnIt() throws Exception
     {
         // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell's B button gives a buy ticket at its

@@ -38,7 +38,9 @@ class SubsInstsRunnable implements Runnable {
             readParamValues(instance, data);
             // its row shows the input values under the parameters' names
             for (int i = 0; i < instance.getStgyClass().getParams().length && i < instance.getParamValues().length; i++) {
-                data.setProperty(instance.getStgyClass().getParams()[i].getName(), instance.getParamValues()[i]);
+                if (instance.getParamValues()[i] != null) {
+                    data.setProperty(instance.getStgyClass().getParams()[i].getName(), instance.getParamValues()[i]);
+                }
             }
             hub.allModel.updateVarValues(id, data);
             StgyMonitorToolFrame moni = hub.getFrame(instance.getToolFrameSerialNumber());
