@@ -93,7 +93,6 @@ public class ClassEditOpener extends DataSourceListener {
             public void run() {
                 frame.getRelationsUI().setRelations(relations);
                 frame.getEventsUI().addRows((RuleRow[]) events.toArray(new RuleRow[events.size()]));
-                frame.getSrcUI().clear();
                 frame.getSrcUI().append(source.toString());
                 frame.setStatusBarText(null);
                 if (show) {

@@ -174,6 +174,25 @@ public class StgyToolTest
     }
 
     @Test
+    public void viewShowsTheStrategysSourceEachTimeItOpens() throws Exception
+    {
+        // View on PriceWatch: its frame shows the strategy's source; closed by its X, the next View shows it again
+        choose("PriceWatch");
+        for (int i = 0; i < 2; i++)
+        {
+            Desk.onEdt(() -> { Desk.click(Desk.button(monitor, "View")); return null; });
+            AtomicReference<Window> view = new AtomicReference<Window>();
+            desk.waitFor("the source in the strategy's view", () -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof StgyEditFrame && Desk.texts((JFrame) w).contains("check() { LastPrice = Book.LastPrice }"))
+                        view.set(w);
+                return view.get() != null;
+            });
+            Desk.onEdt(() -> { view.get().dispatchEvent(new java.awt.event.WindowEvent(view.get(), java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
+        }
+    }
+
+    @Test
     public void aPriceOfAnInstrumentVariableOpensAnOrderEntryOnIt() throws Exception
     {
         // the tool's bsb adapter (stgy.config bsbadapterimpl): a variable's price cell's B button gives a buy ticket at its

@@ -1076,9 +1076,9 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             StgyMonitorToolFrame moni) {
         StgyEditFrame f = null;
 
-        // One frame per class and owner: opening again with the same key brings the existing frame
+        // One frame per class and mode: opening again with the same key brings the existing frame
         // to the front.
-        String key = StgyEditor.buildClassKey(st, owner);
+        String key = StgyEditor.buildClassKey(st, mode);
 
         // get detail frame from map
         synchronized (classDetailFramesLock) {
