@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -31,7 +32,7 @@ import unnamed.PrcEtfFrame;
 /**
  * The pricing tool as the strategist reaches it: Tools > Tools Prc opens the pricing window; an ETF's code typed in its
  * instrument field with Enter (the stand-in's MT0010) becomes a new instance of the pricer strategy at the strategy server, and its row
- * shows with the instance's state; Prc > Start Prc on its row starts the instance; Start All Prc starts the rows whose
+ * shows with the instance's state; Prc > Start Prc on its row starts the instance and Start All Prc the rows, whose
  * mandatory sizes are set (a row without one is named and stays stopped until its size is typed in its cell); the started pricer's
  * alert shows in its row until Prc > Ack Alerts, and View > Snap opens its snap view with a row for each instrument of
  * its basket.
@@ -76,6 +77,8 @@ public class PrcToolTest
     {
         PrcToolFrame frame = (PrcToolFrame) desk.windowWith(PrcToolFrame.class.getName());
         clickRow(frame);
+        clickAll(frame, frame.menuStopPrc);
+        desk.waitFor("the pricer stopped", () -> "Stopped".equals(shown(frame, "ST_")));
         clickAll(frame, frame.menuStartPrc);
         desk.waitFor("the pricer started", () -> "Started".equals(shown(frame, "ST_")));
         File instances = new File(desk.folder, "gateway/SM.SubsInstsInfo.txt");
@@ -90,20 +93,24 @@ public class PrcToolTest
         clickAll(frame, frame.menuStopAllPrc);
         desk.waitFor("the pricer stopped", () -> "Stopped".equals(shown(frame, "ST_")));
         int[] stopped = Desk.onEdt(() -> StgyToolTest.iconShown("ST_", 0, frame.prcTable.getLockedTable(), frame.prcTable.getScrollableTable()));
-        // Start All asks for the pricing settings the strategy server holds; a row without its desired bid size, which the
-        // pricer class makes mandatory, is named and not started
-        Desk.onEdt(() -> { Desk.click(frame.getJMenuBar().getMenu(0)); return null; });
-        SwingUtilities.invokeLater(() -> { Desk.click(frame.menuStartAllPrc); MenuSelectionManager.defaultManager().clearSelectedPath(); });
-        desk.waitFor("the missing size named", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && Desk.texts(w).contains("Desired Bid Size"))
-                {
-                    Desk.click(Desk.button(w, "OK"));
-                    return true;
-                }
-            return false;
-        });
-        assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Stopped.*"));
+        // Start Prc on its row, as Start All, which asks for the pricing settings the strategy server holds: a row without
+        // its desired bid size, which the pricer class makes mandatory, is named and not started
+        clickRow(frame);
+        for (JMenuItem item : new JMenuItem[] { frame.menuStartPrc, frame.menuStartAllPrc })
+        {
+            Desk.onEdt(() -> { Desk.click(frame.getJMenuBar().getMenu(0)); return null; });
+            SwingUtilities.invokeLater(() -> { Desk.click(item); MenuSelectionManager.defaultManager().clearSelectedPath(); });
+            desk.waitFor("the missing size named", () -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && Desk.texts(w).contains("Desired Bid Size"))
+                    {
+                        Desk.click(Desk.button(w, "OK"));
+                        return true;
+                    }
+                return false;
+            });
+            assertTrue(new String(Files.readAllBytes(instances.toPath())).matches("(?s).*ETFPricer.*STATE=Stopped.*"));
+        }
         // the size typed in the row's cell (double-click, the size, Enter) is kept as the pricer's input at the strategy
         // server and comes back to the row; then Start All starts it
         JTable sizes = Desk.onEdt(() -> Controls.shown("ETFReqBidSize", 0, frame.prcTable.getLockedTable()) != null

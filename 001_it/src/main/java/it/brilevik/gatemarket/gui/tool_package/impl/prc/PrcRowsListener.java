@@ -5,6 +5,8 @@ import it.brilevik.gatemarket.gui.service.etf.CompletionCounter;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.BasketInstrument;
 
@@ -25,24 +27,28 @@ abstract class PrcRowsListener implements ActionListener {
     /** Asks for the row, in its state; the answer counts down the response. */
     abstract void request(BasketInstrument row, String state, CompletionCounter response);
 
+    /** The rows that are asked for, of the pricing rows picked: all of them. */
+    BasketInstrument[] check(BasketInstrument[] rows) {
+        return rows;
+    }
+
     public void actionPerformed(ActionEvent e) {
         BasketInstrument[] kObjs = all ? frame.buildAllRows(frame.prcTable, "ObjId")
                 : frame.buildSelectedRows(frame.prcTable, "ObjId");
-        int rows = 0;
+        List rows = new ArrayList();
         for (int i = 0; i < kObjs.length; i++) {
             if (kObjs[i] != null && frame.prcModel.isETFInComposition(kObjs[i])) {
-                rows++;
+                rows.add(kObjs[i]);
             }
         }
-        if (rows == 0) {
+        kObjs = check((BasketInstrument[]) rows.toArray(new BasketInstrument[rows.size()]));
+        if (kObjs.length == 0) {
             return;
         }
         ToolFrame.setWaitState(frame, false);
-        CompletionCounter response = new CompletionCounter(rows, frame);
+        CompletionCounter response = new CompletionCounter(kObjs.length, frame);
         for (int i = 0; i < kObjs.length; i++) {
-            if (kObjs[i] != null && frame.prcModel.isETFInComposition(kObjs[i])) {
-                request(kObjs[i], (String) frame.prcModel.getValueAt(kObjs[i], "ST_"), response);
-            }
+            request(kObjs[i], (String) frame.prcModel.getValueAt(kObjs[i], "ST_"), response);
         }
     }
 }

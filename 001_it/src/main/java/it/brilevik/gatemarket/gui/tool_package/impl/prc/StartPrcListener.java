@@ -12,6 +12,11 @@ class StartPrcListener extends PrcRowsListener {
         super(frame, false);
     }
 
+    /** The rows whose mandatory sizes are set, as Start All checks them: the others are named. */
+    BasketInstrument[] check(BasketInstrument[] rows) {
+        return frame.filterValidInstruments(rows);
+    }
+
     void request(BasketInstrument row, String state, CompletionCounter response) {
         frame.routeInstrumentStatus(row, state, response);
     }
