@@ -201,12 +201,16 @@ final class StrategyService
         return null;
     }
 
-    /** Starts the edit of the class: its row as held (a new one for a new class) and no items yet. */
-    private void open(String name, Map<String, String> held)
+    /** Starts the edit of the class: its row as held, kept locked by the user (a new one for a new class) and no items yet. */
+    private void open(String name, Map<String, String> held) throws IOException
     {
         editing = name;
         classRow = held != null ? held : new LinkedHashMap<String, String>(key("STGY_NAME", name));
         classRow.put("LOCKED_BY", user);
+        if (held != null)
+        {
+            store.replaceRows(CLASSES, key("STGY_NAME", name), List.of(classRow));
+        }
         items.clear();
         for (String table : ITEMS.values())
         {

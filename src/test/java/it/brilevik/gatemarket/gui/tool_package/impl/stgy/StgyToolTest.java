@@ -49,7 +49,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * the dialog stays open and says so); the instance's Load starts it and Unload stops it (Suspend and Resume between),
  * each state in its row; Change Parameter Values sends an instance's changed values, which its row shows. Edit... opens
  * the strategy editor on the strategy it locks, its input variables in the editor's tree, where a block and a relation
- * are drawn and the server's handler, clicked, shows its condition. New... opens the editor of a new strategy: its
+ * are drawn and the server's handler, clicked, shows its condition; closed, the editor unlocks its strategy. New... opens the editor of a new strategy: its
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
@@ -97,8 +97,31 @@ public class StgyToolTest
         assertEquals(List.of("100", "101.5"), Desk.onEdt(() -> List.of(shown(row("1"), "Size"), shown(row("1"), "Limit"))));
         assertTrue(Desk.onEdt(() -> classNames()).contains("PriceWatch"));
         // each class with the icon of its lock state (the legend's): BondWatch, which no one edits, unlocked
-        assertEquals(StgyClass.stateIcon("Unlocked", monitor.getToolIdentifier()), Desk.onEdt(() -> ((JLabel) ((javax.swing.ListCellRenderer) classes().getRenderer())
-            .getListCellRendererComponent(new javax.swing.JList(), classes().getItemAt(classNames().indexOf("BondWatch")), 0, false, false)).getIcon()));
+        assertEquals(StgyClass.stateIcon("Unlocked", monitor.getToolIdentifier()), Desk.onEdt(() -> lockIcon("BondWatch")));
+    }
+
+    @Test
+    public void closingTheEditorUnlocksItsClassWhichEditOpensAgain() throws Exception
+    {
+        // BondWatch's editor, its class locked, closed by Template > Close: the class is unlocked; Edit... opens it anew, and
+        // it closes alike
+        for (int i = 0; i < 2; i++)
+        {
+            JFrame frame = (JFrame) edit("BondWatch");
+            JTree tree = Desk.onEdt(() -> (JTree) Desk.find(frame, JTree.class.getName()).get(0));
+            desk.waitFor("the editor loaded and BondWatch locked", () -> !frame.getGlassPane().isVisible() && treeRows(tree).contains("OnQuote")
+                && StgyClass.stateIcon("Self Locked", monitor.getToolIdentifier()).equals(lockIcon("BondWatch")));
+            SwingUtilities.invokeLater(() -> Desk.click(menuItem(frame, "Template", "Close")));
+            desk.waitFor("the editor closed and BondWatch unlocked", () -> !frame.isShowing()
+                && StgyClass.stateIcon("Unlocked", monitor.getToolIdentifier()).equals(lockIcon("BondWatch")));
+        }
+    }
+
+    /** The icon the monitor's class list shows for that class: its lock state's. */
+    static Object lockIcon(String name)
+    {
+        return ((JLabel) ((javax.swing.ListCellRenderer) classes().getRenderer()).getListCellRendererComponent(new javax.swing.JList(),
+            classes().getItemAt(classNames().indexOf(name)), 0, false, false)).getIcon();
     }
 
     @Test

@@ -1130,7 +1130,7 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
             StgyClass referenceClass, StgyMonitorToolFrame moni, EditorOptions eo) {
         StgyEditor ue = null;
 
-        String key = StgyEditor.buildClassKey(st, owner);
+        String key = StgyEditor.buildClassKey(st, mode);
 
         // get editor from map
         synchronized (classEditorsLock) {
@@ -1163,11 +1163,6 @@ public class StgyTool extends ToolInstance implements BrokerListener, TablePrint
 
         if (moni != null) {
             ToolFrame.setWaitState(moni, true);
-        }
-        // Mode 1 is switched to 0 once the editor is shown, so reopening it does not start the
-        // jump path again.
-        if (ue.getMode() == 1) {
-            ue.setMode(0);
         }
         for (int i = 0; i < editorOpenListeners.size(); i++) {
             ((EditorOpenListener) editorOpenListeners.get(i)).onEditorOpened(ue, opened);
