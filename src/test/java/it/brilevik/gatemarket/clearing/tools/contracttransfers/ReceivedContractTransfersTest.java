@@ -62,6 +62,7 @@ public class ReceivedContractTransfersTest
             return rows.size() == 1;
         });
         assertEquals("[01002 DER 601 H]", rows.toString());
+        assertEquals("Received", Controls.row(ws.windowWith(tabs), "from two").get("TransferType"));
         // Confirm from the received transfers' right-click menu, Close, then Confirm again: the dialog shows the row anew
         AbstractButton confirm = Workstation.popupItem(table, 0, "Confirm");
         SwingUtilities.invokeLater(() -> Desk.click(confirm));

@@ -57,6 +57,7 @@ public class ReceivedPositionsTest
             return rows.size() == 1;
         });
         assertEquals("[01002 IT0000001001 2 H]", rows.toString());
+        assertEquals("Received", Controls.row(ws.windowWith(panel), "from two").get("TransferType"));
         // Confirm from the received positions' right-click menu
         JDialog dialog = ws.confirmFirstRow(table, "unnamed.PositionsTransferDialog");
         JTable answers = (JTable) Desk.find(dialog, JTable.class.getName()).stream()
