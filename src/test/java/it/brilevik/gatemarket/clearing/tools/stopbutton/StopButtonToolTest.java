@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.clearing.support.Workstation;
+import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
 /**
@@ -107,6 +108,7 @@ public class StopButtonToolTest
         ws.waitFor("the question", () -> ws.windowWith(JOptionPane.class.getName()) != null);
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(JOptionPane.class.getName()), "Yes")));
         ws.waitFor("02001 suspended", () -> "D".equals(firms().getValueAt(2, 5)));
+        assertEquals("Active Inactive", Desk.onEdt(() -> Controls.text(firms(), 0, 5) + " " + Controls.text(firms(), 2, 5)));
     }
 
     /** The table of the first market's firms. */
