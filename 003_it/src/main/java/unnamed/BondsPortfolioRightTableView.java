@@ -26,6 +26,7 @@ public class BondsPortfolioRightTableView extends RiskMarginsBasePanel implement
 
     public BondsPortfolioRightTableView(ToolHost context, Date date, LimitActionHandler handler) {
         super(context, date, handler);
+        getTableContainer().setTitle(getComponentName());
     }
 
     /**

@@ -93,6 +93,7 @@ public class RiskMarginsToolTest
             return null;
         });
         ws.waitFor("the bond positions", () -> bonds(ws) != null && bonds(ws).getRowCount() == 2);
+        assertEquals("\nBond Positions\n", Desk.onEdt(() -> Desk.texts((Container) Desk.find(ws.windowWith(FRAME), BONDS).get(0))));
         assertEquals("[IT0000004001, IT0000004002]", Desk.onEdt(() -> {
             List<Object> isins = new ArrayList<Object>();
             for (int c = 0; c < bonds(ws).getColumnCount(); c++)
