@@ -30,7 +30,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and lists the long option positions of an American style class that can be exercised early: not the futures, not an
  * option whose long position is netted out by a larger short one, not the client account's; each with its expiration
  * month. By Series inserts an early exercise request of a series for a sub-account of the firm's client account: the
- * stand-in accepts it, the window says so and the exercise request history lists it, pending.
+ * stand-in accepts it, the window says so and the exercise request history lists it, pending. By Positions' Refresh waits
+ * for an account type.
  */
 public class ExerciseRequestToolTest
 {
@@ -62,6 +63,8 @@ public class ExerciseRequestToolTest
         ws.waitFor("the filter", () -> ws.windowWith(PANEL) != null);
         Desk.onEdt(() -> {
             List<java.awt.Component> combos = Desk.find(ws.windowWith(PANEL), JComboBox.class.getName());
+            assertEquals("Refresh once an account type is picked", ((JComboBox<?>) combos.get(1)).getSelectedItem() != null,
+                Desk.button(ws.windowWith(PANEL), "Refresh").isEnabled());
             JComboBox<?> markets = (JComboBox<?>) combos.get(0);
             for (int i = 0; i < markets.getItemCount(); i++)
                 if (String.valueOf(markets.getItemAt(i)).startsWith("DER"))

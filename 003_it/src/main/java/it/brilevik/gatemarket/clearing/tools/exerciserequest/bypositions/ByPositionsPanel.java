@@ -28,6 +28,7 @@ import unnamed.FilterPanel;
 import unnamed.GTableToolPanel;
 import unnamed.Instrument;
 import unnamed.MonthYearFormat;
+import unnamed.PositionFilterPanel;
 import unnamed.ResourceBundleRegistry;
 import unnamed.StorageNameFormat;
 import unnamed.TableDescriptor;
@@ -47,6 +48,13 @@ public class ByPositionsPanel extends GTableToolPanel<GTable> {
 		add(createToolBar(), BorderLayout.NORTH);
 		// the filter opens with the enabled markets, the data store's current one chosen
 		setActive(true);
+	}
+
+	/** As the positions tool's filter: with market, account and position type picked Refresh follows, else the filters alone. */
+	public void setPanelEnabled(boolean enabled) {
+		PositionFilterPanel filter = (PositionFilterPanel) getFilterPanel();
+		if (filter.hasAllSelections()) filter.setRefreshEnabled(enabled);
+		else filter.setFiltersEnabled(enabled);
 	}
 
 	/** Shows the series of the instrument: its ISIN code, symbol and id become the table's filter. */

@@ -35,7 +35,7 @@ public class EarlyExerciseByPositionsToolFrame extends ClearingAdapterToolFrame 
 
 
 	public void setPanelEnabled(boolean enabled) {
-		this.panel.setFilterEnabled(enabled);
+		this.panel.setPanelEnabled(enabled);
 	}
 
 	@Override
