@@ -820,14 +820,15 @@ final class Session implements Runnable
         }
         else if (className.matches("Submit(EarlyExercise|ExByEx)Request2"))
         {
-            String refusal = store.keepExerciseRequest(fields);
+            String table = className.startsWith("SubmitExByEx") ? "Clearing.ExByEx" : "Clearing.EarlyExercises";
+            String refusal = store.keepExerciseRequest(table, fields);
             System.out.println("gateway: " + user + " " + className + " " + fields.get("ISINCode") + " " + fields.get("Quantity")
                                + (refusal == null ? "" : ": " + refusal));
             if (refusal == null)
             {
                 // the request kept (the last one held) goes to the exercise request subscriptions
-                List<Map<String, String>> kept = store.rows("Clearing.EarlyExercises", new LinkedHashMap<String, String>(), user);
-                server.published("Clearing.EarlyExercises", kept.get(kept.size() - 1));
+                List<Map<String, String>> kept = store.rows(table, new LinkedHashMap<String, String>(), user);
+                server.published(table, kept.get(kept.size() - 1));
             }
             return new String[] { String.valueOf(refusal == null ? REQUEST_ACCEPTED : REQUEST_REJECTED),
                                   refusal == null ? "Request Accepted" : refusal };

@@ -910,11 +910,11 @@ final class Store
     }
 
     /**
-     * Keeps an exercise request (SubmitEarlyExerciseRequest2, or SubmitExByExRequest2 at expiry) of the series Clearing.Series
-     * holds under the ISINCode sent in Clearing.EarlyExercises, as the exercise request history reads it: pending (P),
-     * keyed by its time.
+     * Keeps an exercise request (SubmitEarlyExerciseRequest2 in Clearing.EarlyExercises, or SubmitExByExRequest2 at expiry
+     * in Clearing.ExByEx, its quantity the RequestedQuantity) of the series Clearing.Series holds under the ISINCode sent in
+     * {@code table}, as the exercise request history reads it: pending (P), keyed by its time.
      */
-    synchronized String keepExerciseRequest(Map<String, String> fields) throws IOException
+    synchronized String keepExerciseRequest(String table, Map<String, String> fields) throws IOException
     {
         for (Map<String, String> series : table("Clearing.Series"))
         {
@@ -925,11 +925,13 @@ final class Store
                 request.put("RequestKey", "EE" + time);
                 request.put("ExerciseDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
                 request.put("ExerciseTime", time);
+                request.put("RequestTime", time);
+                request.put("RequestedQuantity", fields.get("Quantity"));
                 request.put("ExpirationDate", series.get("ExpiryPeriod"));
                 request.put("StrikePrice", series.getOrDefault("StrikePrice", ""));
                 request.put("PutCall", series.get("PutCall"));
                 request.put("RequestState", "P");
-                keep("Clearing.EarlyExercises", "RequestDate", request, series);
+                keep(table, "RequestDate", request, series);
                 return null;
             }
         }

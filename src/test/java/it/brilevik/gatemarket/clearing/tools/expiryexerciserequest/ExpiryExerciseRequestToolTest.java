@@ -1,11 +1,8 @@
 package it.brilevik.gatemarket.clearing.tools.expiryexerciserequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +28,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * A clearing member opens the expiry exercise requests by positions from its menu, picks the market in the filter and
  * refreshes: the window inquires the positions in the expiring series (stubs/gateway/Clearing.ExerciseAtExpiry.txt) and
  * lists those with a quantity left to exercise. A position's Exercise by Exception Request... opens the request form
- * filled with its series and sub-account; the quantity typed, Insert sends the request and the stand-in keeps it.
+ * filled with its series and sub-account; the quantity typed, Insert sends the request and Exercise Request History
+ * lists it among the exercises by exception.
  * Exercise Expiry Exercises Request > By Series opens the same form blank, for an exercise by exception.
  */
 public class ExpiryExerciseRequestToolTest
@@ -104,12 +102,22 @@ public class ExpiryExerciseRequestToolTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(form), "Insert")));
         ws.waitFor("the answer", () -> ws.windowWith(JOptionPane.class.getName()) != null);
         assertEquals("Exercise Request Request Accepted", Desk.onEdt(() -> Desk.texts(ws.windowWith(JOptionPane.class.getName())).split("\n")[0]));
-        String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/Clearing.EarlyExercises.txt").toPath()), "UTF-8");
-        assertTrue(kept, kept.matches("(?s).*AccountType=P;ISINCode=IT0000001001;Quantity=4;SubAccount=SUB01;.*RequestState=P.*"));
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(JOptionPane.class.getName()), "OK")));
         ws.waitFor("the answer closed", () -> ws.windowWith(JOptionPane.class.getName()) == null);
         // the accepted request closes its form
         ws.waitFor("the form closed", () -> ws.windowWith(form) == null);
+        // Exercise Request History lists it, pending, under Exercises by Exception
+        ws.clickMenu("Clearing Exercise", "Exercise Request History");
+        String exceptions = "unnamed.ExerciseRequestPanel";
+        ws.waitFor("the history", () -> ws.windowWith(exceptions) != null);
+        Desk.onEdt(() -> { Controls.showTab(Desk.find(ws.windowWith(exceptions), exceptions).get(0)); return null; });
+        ws.waitFor("the request among the exercises by exception", () -> {
+            JTable history = (JTable) Desk.find(Desk.find(ws.windowWith(exceptions), exceptions).get(0), "unnamed.ExerciseTable").get(0);
+            for (int r = 0; r < history.getRowCount(); r++)
+                if ("SUB01 4 P".equals(cell(history, r, "SubAccount") + " " + cell(history, r, "RequestedQuantity") + " " + cell(history, r, "RequestState")))
+                    return true;
+            return false;
+        });
     }
 
     @Test
