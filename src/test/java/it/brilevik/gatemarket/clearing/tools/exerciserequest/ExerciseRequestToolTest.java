@@ -30,8 +30,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and lists the long option positions of an American style class that can be exercised early: not the futures, not an
  * option whose long position is netted out by a larger short one, not the client account's; each with its expiration
  * month. By Series inserts an early exercise request of a series for a sub-account of the firm's client account: the
- * stand-in accepts it, the window says so and the exercise request history lists it, pending. By Positions' Refresh waits
- * for an account type.
+ * stand-in accepts it, the window says so and the exercise request history lists it, pending; so does an early exercise
+ * of a position held in a sub-account, from View Positions' right-click Exercise Request. By Positions' Refresh waits for
+ * an account type.
  */
 public class ExerciseRequestToolTest
 {
@@ -146,13 +147,43 @@ public class ExerciseRequestToolTest
         assertEquals("the message: its title and the answer", "Exercise Request Request Accepted",
             Desk.onEdt(() -> Desk.texts(ws.windowWith(JOptionPane.class.getName())).split("\n")[0]));
         // the request history lists it, pending, without a new login
+        listedPending("4");
+    }
+
+    /** View Positions' right-click Exercise Request on a position held in a sub-account: the form takes it, Insert sends it. */
+    @Test
+    public void insertsAnEarlyExerciseOfAPositionFromViewPositions() throws Exception
+    {
+        ws.clickMenu("Clearing Positions", "View Positions");
+        String positions = "unnamed.PositionsPanel";
+        ws.waitFor("the client position", () -> ws.windowWith(positions) != null
+            && Controls.row(ws.windowWith(positions), "SUB01") != null);
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(Desk.find(ws.windowWith(positions), positions).get(0),
+            JTable.class.getName()).stream().filter(t -> t.isShowing() && "MarketId".equals(((JTable) t).getColumnName(0))).findFirst().get());
+        int row = Integer.parseInt(Controls.row(ws.windowWith(positions), "SUB01").get("VIEW_ROW"));
+        javax.swing.AbstractButton item = Workstation.popupItem(table, row, "Exercise Request");
+        SwingUtilities.invokeLater(() -> Desk.click(item));
+        String form = "it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel";
+        ws.waitFor("the request form", () -> ws.windowWith(form) != null && ws.windowWith(form).isEnabled());
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(ws.windowWith(form), JFormattedTextField.class.getName()).get(0), "2");
+            return null;
+        });
+        ws.waitFor("Insert enabled", () -> Desk.button(ws.windowWith(form), "Insert").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(form), "Insert")));
+        listedPending("2");
+    }
+
+    /** Waits until Exercise Request History lists a pending early exercise of the firm's SUB01 of that quantity. */
+    static void listedPending(String quantity) throws Exception
+    {
         ws.clickMenu("Clearing Exercise", "Exercise Request History");
         ws.waitFor("the request in the history", () -> {
             Window history = ws.windowWith("unnamed.ExerciseTable");
             JTable table = history == null ? null : (JTable) Desk.find(history, "unnamed.ExerciseTable").get(0);
             for (int r = 0; table != null && r < table.getRowCount(); r++)
                 if ("SUB01".equals(cell(table, r, "SubAccount")) && "P".equals(cell(table, r, "RequestState"))
-                    && "4".equals(cell(table, r, "Quantity")))
+                    && quantity.equals(cell(table, r, "Quantity")))
                     return true;
             return false;
         });

@@ -64,9 +64,9 @@ public class PositionsToolTest
                             + cell(table, r, "ISINCode") + " " + cell(table, r, "CurrentLong") + "/" + cell(table, r, "CurrentShort"));
             }
             Collections.sort(rows);
-            return rows.size() == 3;
+            return rows.size() == 4;
         });
-        assertEquals("[CMD 01001 P IT0000002001 3/0, DER 01001 C IT0000001003 0/5, DER 01001 P IT0000001001 10/0]", rows.toString());
+        assertEquals("[CMD 01001 P IT0000002001 3/0, DER 01001 C IT0000001001 2/0, DER 01001 C IT0000001003 0/5, DER 01001 P IT0000001001 10/0]", rows.toString());
         // a market picked in Session > Session Settings filters the table: both halves of the split table (the market
         // and quantities on the left, the series' symbol and month on the right) show the same one row
         String positions = "unnamed.PositionsPanel";

@@ -79,9 +79,9 @@ public class ReceivedPositionsTest
                     + PositionsToolTest.cell(positions, r, "ISINCode") + " " + PositionsToolTest.cell(positions, r, "CurrentLong") + "/"
                     + PositionsToolTest.cell(positions, r, "CurrentShort"));
             Collections.sort(held);
-            return held.size() == 4;
+            return held.size() == 5;
         });
-        assertEquals("[01001 C IT0000001001 2/0, 01001 C IT0000001003 0/5, 01001 P IT0000001001 10/0, 01001 P IT0000002001 3/0]", held.toString());
+        assertEquals("[01001 C IT0000001001 2/0, 01001 C IT0000001001 2/0, 01001 C IT0000001003 0/5, 01001 P IT0000001001 10/0, 01001 P IT0000002001 3/0]", held.toString());
         ws.gateway.close();
     }
 }

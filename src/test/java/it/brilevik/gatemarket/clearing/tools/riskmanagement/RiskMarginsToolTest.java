@@ -105,7 +105,7 @@ public class RiskMarginsToolTest
 
     /**
      * A portfolio with a margin limit charts its current margin, as the stand-in's margin engine pushes it: Equity
-     * derivatives, every account of DER's 01001: 10 IT0000001001 at 0.55 and 5 IT0000001003 at 10.25.
+     * derivatives, every account of DER's 01001: 12 IT0000001001 at 0.55 and 5 IT0000001003 at 10.25.
      */
     @Test
     public void showsAPortfoliosCurrentMarginInItsChart() throws Exception
@@ -124,7 +124,7 @@ public class RiskMarginsToolTest
                         Object data = plot.getClass().getMethod("getDataset", int.class).invoke(plot, d);
                         for (int k = 0; data != null && k < (int) call(data, "getSeriesCount"); k++)
                             for (int i = 0; i < (int) data.getClass().getMethod("getItemCount", int.class).invoke(data, k); i++)
-                                if ((double) data.getClass().getMethod("getYValue", int.class, int.class).invoke(data, k, i) == 56.75)
+                                if ((double) data.getClass().getMethod("getYValue", int.class, int.class).invoke(data, k, i) == 57.85)
                                     return true;
                     }
                 }

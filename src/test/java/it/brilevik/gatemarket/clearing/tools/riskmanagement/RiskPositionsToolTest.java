@@ -119,7 +119,7 @@ public class RiskPositionsToolTest
 
     /**
      * A limit clicked in the tree charts its open position as the stand-in pushes it: ABC options (DER's 01001, options of
-     * 17 December 2027 at 10.00, any account) takes the 10 long IT0000001001, not the 5 short futures.
+     * 17 December 2027 at 10.00, any account) takes the 10 + 2 long IT0000001001, not the 5 short futures.
      */
     @Test
     public void d_chartsALimitsOpenPosition() throws Exception
@@ -138,7 +138,7 @@ public class RiskPositionsToolTest
                     Object data = plot.getClass().getMethod("getDataset", int.class).invoke(plot, d);
                     for (int k = 0; data != null && k < (int) RiskMarginsToolTest.call(data, "getSeriesCount"); k++)
                         for (int i = 0; i < (int) data.getClass().getMethod("getItemCount", int.class).invoke(data, k); i++)
-                            if ((double) data.getClass().getMethod("getYValue", int.class, int.class).invoke(data, k, i) == 10)
+                            if ((double) data.getClass().getMethod("getYValue", int.class, int.class).invoke(data, k, i) == 12)
                                 return true;
                 }
             }
