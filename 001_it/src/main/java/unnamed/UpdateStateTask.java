@@ -8,8 +8,8 @@ import javax.swing.JFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 
 /**
- * Sets the member order panel's state on the event thread: at once, its window waits (while an
- * order's detail loads) or no longer; otherwise its fields and buttons are enabled or not.
+ * Sets the member order panel's state on the event thread: its window waits (while an order's
+ * detail loads, or the removals sent together are answered) or no longer.
  */
 class UpdateStateTask implements Runnable {
 	final OrderEntryPanel4 panel;
@@ -23,10 +23,6 @@ class UpdateStateTask implements Runnable {
 	}
 
 	public void run() {
-		if (!immediate) {
-			panel.setAllEnabled(enabled);
-			return;
-		}
 		Window w = panel.getParentWindow();
 		if (w instanceof JDialog) {
 			ToolFrame.setWaitState((JDialog) w, enabled);

@@ -465,6 +465,10 @@ final class Session implements Runnable
         className = className.replace("TriggeredOrder", "Order");
         if (className.equals("Submit.TS.CreateOrder") || className.equals("Submit.CareOrder.CreateProposal"))
         {
+            if (!(TradingService.size(fields) > 0))
+            {
+                return new String[] { String.valueOf(REQUEST_REJECTED), "Size is mandatory" };
+            }
             outcome = store.createOrder(fields, user, member);
         }
         else if (className.equals(CrossOrders.CLASS))

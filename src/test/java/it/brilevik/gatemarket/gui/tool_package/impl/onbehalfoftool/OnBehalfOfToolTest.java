@@ -340,6 +340,17 @@ public class OnBehalfOfToolTest
         assertEquals("NT", order("93.5", "7").get("TriggerStatus"));
     }
 
+    /** On MTA the entry leaves the size check to the exchange: an MT0001 order without its size is refused there, and the pane's fields stay open. */
+    @Test
+    public void anMtaOrderWithoutItsSizeIsRefusedByTheExchange() throws Exception
+    {
+        Window book = enter("MT0001", "MEMBER1", "Sell", "9.75", "");
+        desk.waitFor("the refusal", () -> showing(MessageUtil.missingFieldMessage("Size"), "OK"));
+        assertEquals(null, order("101", "9.75", ""));
+        Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
+        assertTrue(Desk.onEdt(() -> Desk.button(pane, "Clear").isEnabled()));
+    }
+
     /** An order typed in the book's pane without its size is refused with the entry's message, and nothing is sent. */
     @Test
     public void anOrderWithoutItsSizeIsRefused() throws Exception
