@@ -94,7 +94,7 @@ public class OrdersManagementDataComponent extends DataComponent {
         });
     }
 
-    /** Adds the order or changes its row; fields the table has no column for are left out. */
+    /** Adds the order or changes its row, or drops it once traded in full (it leaves the board); fields the table has no column for are left out. */
     void updateOrder(Properties order) {
         String pid = order.getProperty("PID");
         if (pid == null) {
@@ -109,7 +109,9 @@ public class OrdersManagementDataComponent extends DataComponent {
         }
         propertyChanges.firePropertyChange("initUpdate", false, true);
         try {
-            if (tableModel.getRowByKey(pid) == -1) {
+            if (Proposal.STATUS_TOTALLY_FILLED.equals(order.getProperty("Status"))) {
+                tableModel.removeRow(pid);
+            } else if (tableModel.getRowByKey(pid) == -1) {
                 tableModel.addRow(row);
             } else {
                 tableModel.update(pid, row);

@@ -3,7 +3,7 @@
  * Its member groups (BB.MemberGroupData.txt: Member, BBGroupID and the group's name) answer Inquire.BB.MemberGroupData
  * with the row of the user's member. The orders list of a group (Subscribe.BB.Orders for its BBGroupID) is the orders
  * of the group's members on the board's market (Market BB), a row an order as the trading service holds it, its PID
- * as the board names it (BB-T01-n), its Side Buy or Sell (the board reads the words), its instrument's code and sub-market and the Server that carries its changes (the
+ * as the board names it (BB-T01-n), its Size what is left of it (its RemSize), its Side Buy or Sell (the board reads the words), its instrument's code and sub-market and the Server that carries its changes (the
  * server of its user's trading service on BB, System.UserLoadCriteria); a change or removal of a listed order names
  * it by that PID. The book of a group on a market
  * (Subscribe.BB.Book and Inquire.BB.Book with a BBGroupID) is a ladder row an instrument with open orders of the group
@@ -118,6 +118,7 @@ final class BulletinBoard
         Map<String, String> row = new LinkedHashMap<String, String>(order);
         row.put("PID", PID_PREFIX + order.get("PID"));
         row.put("Side", TradingService.isBuy(order.get("Side")) ? "Buy" : "Sell");
+        row.put("Size", order.get("RemSize"));
         row.put("InstrumentCode", instrument.get("InstrumentCode"));
         row.put("SubMarketEx", instrument.get("SubMarketEx"));
         row.put("Instrument", instrument.get("InstrumentCode"));

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bulletinboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -198,6 +199,35 @@ public class BulletinBoardToolTest
             return null;
         });
         desk.waitFor("the trade in the MIT supervisor's trades", () -> cells(trades).contains("|99.5|"));
+    }
+
+    /**
+     * A board order partly traded shows on the ladder with what is left of it; traded in full, it leaves the ladder, and
+     * the next order of its instrument shows there, the desk printing no stack trace on the way.
+     */
+    @Test
+    public void aTradedOrderShowsWhatIsLeftOfItOnTheLadder() throws Exception
+    {
+        Window book = desk.open("Trading", "Trading Bb Orders Book");
+        enter(entry(book), "BTP 4% 2030", "5", "97.25", false);
+        desk.waitFor("the sell on the ladder", () -> cells(book).contains("|5.0 @ 97.25|"));
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream systemErr = System.err;
+        System.setErr(new java.io.PrintStream(new java.io.FilterOutputStream(systemErr) {
+            @Override
+            public void write(int b) throws java.io.IOException { super.write(b); err.write(b); }
+        }, true));
+        try {
+            enter(entry(book), "BTP 4% 2030", "2", "97.25", true);
+            desk.waitFor("what is left of the sell", () -> cells(book).contains("|3.0 @ 97.25|"));
+            enter(entry(book), "BTP 4% 2030", "3", "97.25", true);
+            desk.waitFor("the sell traded", () -> !cells(book).contains("97.25"));
+            enter(entry(book), "BTP 4% 2030", "1", "97.75", false);
+            desk.waitFor("the next sell on the ladder", () -> cells(book).contains("|1.0 @ 97.75|"));
+        } finally {
+            System.setErr(systemErr);
+        }
+        assertFalse(err.toString(), err.toString().contains("\tat "));
     }
 
     /** Whether a showing window's texts hold the text; if so, clicks its button. */
