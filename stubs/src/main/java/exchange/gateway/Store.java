@@ -900,6 +900,7 @@ final class Store
                 {
                     request.put("RequestKey", contract.get("MarketId") + contract.get("ContractNumber") + fields.get("ContractDate") + time);
                     request.put("TransferType", "D");
+                    request.put("DeliveredReceived", "D");
                     request.put("DeliverAbiCode", contract.get("AbiCode"));
                 }
                 keep(name, dateField, request, contract);

@@ -403,7 +403,8 @@ public class ContractTransfersToolTest
         SwingUtilities.invokeLater(() -> Desk.click(delete));
         ws.waitFor("the delete dialog", () -> ws.windowWith("unnamed.TransferPanel") != null);
         JTable rows = (JTable) Desk.find(ws.windowWith("unnamed.TransferPanel"), JTable.class.getName()).get(0);
-        assertEquals("1 502", Desk.onEdt(() -> rows.getRowCount() + " " + cell(rows, 0, "ContractNumber")));
+        assertEquals("1 502 Delivered", Desk.onEdt(() -> rows.getRowCount() + " " + cell(rows, 0, "ContractNumber")
+            + " " + Controls.text(rows, 0, Controls.column(rows, "DeliveredReceived"))));
         // its OK deletes the transfer: the clearing house cancels it (C), and the Transfers tab shows it cancelled
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) ws.windowWith("unnamed.TransferPanel"), "OK")));
         ws.waitFor("the transfer cancelled", () -> "C".equals(cell(table, row(table, "502"), "TransferState")));
