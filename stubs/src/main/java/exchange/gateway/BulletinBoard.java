@@ -3,7 +3,7 @@
  * Its member groups (BB.MemberGroupData.txt: Member, BBGroupID and the group's name) answer Inquire.BB.MemberGroupData
  * with the row of the user's member. The orders list of a group (Subscribe.BB.Orders for its BBGroupID) is the orders
  * of the group's members on the board's market (Market BB), a row an order as the trading service holds it, its PID
- * as the board names it (BB-T01-n), its Size what is left of it (its RemSize), its Side Buy or Sell (the board reads the words), its instrument's code and sub-market and the Server that carries its changes (the
+ * as the board names it (BB-T01-n), its Size what is left of it (its RemSize; a change's Size, what is to be left), its Side Buy or Sell (the board reads the words), its instrument's code and sub-market and the Server that carries its changes (the
  * server of its user's trading service on BB, System.UserLoadCriteria); a change or removal of a listed order names
  * it by that PID. The book of a group on a market
  * (Subscribe.BB.Book and Inquire.BB.Book with a BBGroupID) is a ladder row an instrument with open orders of the group

@@ -1084,6 +1084,8 @@ final class Store
         {
             return null;
         }
+        // the board's change (the one that sends Reserve) sends as Size what is to be left of the order, the Size its list shows
+        fields.computeIfPresent("Size", (key, size) -> fields.containsKey("Reserve") ? String.valueOf(Double.parseDouble(size) + Double.parseDouble(order.getOrDefault("ExeSize", "0"))) : size);
         order.putAll(fields);
         return traded(order);
     }

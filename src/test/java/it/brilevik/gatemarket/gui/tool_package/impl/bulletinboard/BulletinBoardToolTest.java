@@ -220,7 +220,15 @@ public class BulletinBoardToolTest
         try {
             enter(entry(book), "BTP 4% 2030", "2", "97.25", true);
             desk.waitFor("what is left of the sell", () -> cells(book).contains("|3.0 @ 97.25|"));
-            enter(entry(book), "BTP 4% 2030", "3", "97.25", true);
+            // reserved for change, the sell keeps what is left; the size typed in the change is what is left after it
+            JMenu actions = ((JFrame) book).getJMenuBar().getMenu(1);
+            desk.waitFor("Reserve for change enabled", () -> picked(book, "97.25", actions, "Reserve for change"));
+            Desk.onEdt(() -> { Desk.click(Desk.button(actions.getPopupMenu(), "Reserve for change")); return null; });
+            desk.waitFor("the sell reserved", () -> picked(book, "97.25", actions, "Remove order") && cells(book).contains("|3.0 @ 97.25|"));
+            OrderEntryUiComponent entry = entry(book);
+            Desk.onEdt(() -> { Controls.type(entry.size, "4"); Desk.click(entry.sellButton); return null; });
+            desk.waitFor("the sell changed", () -> cells(book).contains("|4.0 @ 97.25|"));
+            enter(entry(book), "BTP 4% 2030", "4", "97.25", true);
             desk.waitFor("the sell traded", () -> !cells(book).contains("97.25"));
             enter(entry(book), "BTP 4% 2030", "1", "97.75", false);
             desk.waitFor("the next sell on the ladder", () -> cells(book).contains("|1.0 @ 97.75|"));
