@@ -316,6 +316,23 @@ public class Desk
     private static final java.util.Set<Window> unsized = java.util.Collections.synchronizedSet(
         java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Window, Boolean>()));
 
+    /** What the desk prints on System.err (the stack traces of the exceptions it logs) while the steps run. */
+    public static String errWhile(Callable<?> steps) throws Exception
+    {
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream systemErr = System.err;
+        System.setErr(new java.io.PrintStream(new java.io.FilterOutputStream(systemErr) {
+            @Override
+            public void write(int b) throws java.io.IOException { super.write(b); err.write(b); }
+        }, true));
+        try {
+            steps.call();
+        } finally {
+            System.setErr(systemErr);
+        }
+        return err.toString();
+    }
+
     /** Waits (5 s at most) until each showing window is laid out at its size, as a user waits for a window or popup to be drawn before using it. */
     private static void settle() throws Exception
     {

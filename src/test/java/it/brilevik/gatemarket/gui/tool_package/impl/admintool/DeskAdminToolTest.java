@@ -593,14 +593,7 @@ public class DeskAdminToolTest
         fill(titled("Group Add"), "DESK2", "Second desk");
         desk.waitFor("the group in the tree", () -> node("CLR01", "DESK2", "Users") != null);
         popup("Cut User", "CLR01", "OPERATORS", "Users", "clearer");
-        // what the desk prints on System.err while the move is answered (the stack traces of the exceptions it logs)
-        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream systemErr = System.err;
-        System.setErr(new java.io.PrintStream(new java.io.FilterOutputStream(systemErr) {
-            @Override
-            public void write(int b) throws java.io.IOException { super.write(b); err.write(b); }
-        }, true));
-        try {
+        String err = Desk.errWhile(() -> {
             popup("Paste User clearer", "CLR01", "DESK2", "Users");
             desk.waitFor("the user moved", () -> users().contains("Member=CLR01;Group=DESK2;User=clearer;"));
             desk.waitFor("the user under the group", () -> node("CLR01", "DESK2", "Users", "clearer") != null
@@ -608,10 +601,9 @@ public class DeskAdminToolTest
             // the move's answer handled in full before the tree is loaded anew, and the user read back under its group
             refresh("CLR01");
             desk.waitFor("the user read back under the group", () -> node("CLR01", "DESK2", "Users", "clearer") != null);
-        } finally {
-            System.setErr(systemErr);
-        }
+            return null;
+        });
         // no user's scope was edited: the answer has no scope dialog to reset
-        assertFalse(err.toString(), err.toString().contains("\tat "));
+        assertFalse(err, err.contains("\tat "));
     }
 }

@@ -211,13 +211,7 @@ public class BulletinBoardToolTest
         Window book = desk.open("Trading", "Trading Bb Orders Book");
         enter(entry(book), "BTP 4% 2030", "5", "97.25", false);
         desk.waitFor("the sell on the ladder", () -> cells(book).contains("|5.0 @ 97.25|"));
-        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream systemErr = System.err;
-        System.setErr(new java.io.PrintStream(new java.io.FilterOutputStream(systemErr) {
-            @Override
-            public void write(int b) throws java.io.IOException { super.write(b); err.write(b); }
-        }, true));
-        try {
+        String err = Desk.errWhile(() -> {
             enter(entry(book), "BTP 4% 2030", "2", "97.25", true);
             desk.waitFor("what is left of the sell", () -> cells(book).contains("|3.0 @ 97.25|"));
             // reserved for change, the sell keeps what is left; the size typed in the change is what is left after it
@@ -232,10 +226,9 @@ public class BulletinBoardToolTest
             desk.waitFor("the sell traded", () -> !cells(book).contains("97.25"));
             enter(entry(book), "BTP 4% 2030", "1", "97.75", false);
             desk.waitFor("the next sell on the ladder", () -> cells(book).contains("|1.0 @ 97.75|"));
-        } finally {
-            System.setErr(systemErr);
-        }
-        assertFalse(err.toString(), err.toString().contains("\tat "));
+            return null;
+        });
+        assertFalse(err, err.contains("\tat "));
     }
 
     /** Whether a showing window's texts hold the text; if so, clicks its button. */
