@@ -59,33 +59,25 @@ public class TradeReportingToolTest
     @Test
     public void aTradeReportIsSentListedAndFoundAgainByItsDealId() throws Exception
     {
-        Window reports = desk.open("Trade Reporting", "Trade Reporting Window");
-        JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
+        desk.open("Trade Reporting", "Trade Reporting Window");
         Window form = fill("101.5", "1000");
 
         Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
-        AtomicReference<String> dealId = new AtomicReference<String>();
-
-        desk.waitFor("the report in the reporting window", () -> {
-            for (int i = 0; i < table.getRowCount(); i++)
-                if ("1000".equals(String.valueOf(Controls.shown("Size", i, table))))
-                    dealId.set(String.valueOf(Controls.shown("DealID", i, table)));
-            return dealId.get() != null;
-        });
+        String dealId = reported("1000", "DealID");
 
         Window details = desk.open("Trade Reporting", "Query Block Details");
         // the window laid out at its size before its market's list is opened, as a user waits for it to be drawn
         desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
         Desk.onEdt(() -> {
             select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
-            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId.get());
+            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId);
             Desk.click(Desk.button(details, "Button Start"));
             return null;
         });
         // the details window's tables show the report found: its deal id, instrument and size
         desk.waitFor("the report's details", () -> cells(details).contains("|IT0001|"));
         String shown = Desk.onEdt(() -> cells(details));
-        assertTrue(shown, shown.contains("|" + dealId.get() + "|") && shown.contains("|1000|"));
+        assertTrue(shown, shown.contains("|" + dealId + "|") && shown.contains("|1000|"));
     }
 
     @Test
@@ -152,23 +144,13 @@ public class TradeReportingToolTest
         });
         desk.waitFor("the row sent", () -> statuses(rows).equals(List.of("Error", "Sent")));
         // the report lists the file's capacity (O, own account), executing firm and currency
-        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
-        JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
-        AtomicReference<String> sent = new AtomicReference<String>();
-        desk.waitFor("the file's report in the reporting window", () -> {
-            for (int i = 0; i < table.getRowCount(); i++)
-                if ("500".equals(String.valueOf(Controls.shown("Size", i, table))))
-                    sent.set(Controls.shown("OwnThirdParty", i, table) + "|" + Controls.shown("ExecutingFirm", i, table) + "|" + Controls.shown("Currency", i, table));
-            return sent.get() != null;
-        });
-        assertEquals("O|MEMBER1|EUR", sent.get());
+        assertEquals("O|MEMBER1|EUR", reported("500", "OwnThirdParty", "ExecutingFirm", "Currency"));
     }
 
     /** A report typed on MTA's MT0001 is sent by its code: the reporting window lists it with its instrument. */
     @Test
     public void aReportOnMtaIsListedWithItsInstrument() throws Exception
     {
-        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
         Window form = desk.open("Trade Reporting", "Add Block");
         Desk.onEdt(() -> {
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "MTA");
@@ -178,15 +160,26 @@ public class TradeReportingToolTest
             Desk.click(Desk.button(form, "Ok"));
             return null;
         });
+        assertEquals("IT0000000106|ALPH|MT0001", reported("4321", "ISIN", "Symbol", "MktSymbol"));
+    }
+
+    /** The reporting window's shown cells, joined by '|', of the report of the size, once it is listed. */
+    private static String reported(String size, String... columns) throws Exception
+    {
+        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
-        AtomicReference<String> sent = new AtomicReference<String>();
-        desk.waitFor("the report in the reporting window", () -> {
+        AtomicReference<String> shown = new AtomicReference<String>();
+        desk.waitFor("the report of size " + size + " in the reporting window", () -> {
             for (int i = 0; i < table.getRowCount(); i++)
-                if ("4321".equals(String.valueOf(Controls.shown("Size", i, table))))
-                    sent.set(Controls.shown("ISIN", i, table) + "|" + Controls.shown("Symbol", i, table) + "|" + Controls.shown("MktSymbol", i, table));
-            return sent.get() != null;
+                if (size.equals(String.valueOf(Controls.shown("Size", i, table)))) {
+                    StringBuilder cells = new StringBuilder();
+                    for (String column : columns)
+                        cells.append(cells.length() == 0 ? "" : "|").append(Controls.shown(column, i, table));
+                    shown.set(cells.toString());
+                }
+            return shown.get() != null;
         });
-        assertEquals("IT0000000106|ALPH|MT0001", sent.get());
+        return shown.get();
     }
 
     private static final String ReportingWindowName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingWindow";
