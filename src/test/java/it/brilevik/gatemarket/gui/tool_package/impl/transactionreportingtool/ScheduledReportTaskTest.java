@@ -138,6 +138,8 @@ public class ScheduledReportTaskTest
             return null;
         });
         desk.waitFor("the task form", () -> desk.windowWith(TaskForm) != null);
+        // as a user sees it, at its place: made at 0,0 by pack, the window reaches its place a moment after it shows
+        new java.awt.Robot().waitForIdle();
         return Desk.onEdt(() -> desk.windowWith(TaskForm));
     }
 
