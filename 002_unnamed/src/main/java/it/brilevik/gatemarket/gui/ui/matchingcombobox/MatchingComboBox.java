@@ -127,6 +127,7 @@ public class MatchingComboBox extends CustomComboBox {
   /** Installs the model as it is: its entries are not matched against typed text. */
   protected void setPlainModel(ComboBoxModel aModel) {
     super.setModel(aModel);
+    setMaximumRowCount(Math.min(aModel.getSize(), 7));
     computePopupWidth(aModel);
   }
 
