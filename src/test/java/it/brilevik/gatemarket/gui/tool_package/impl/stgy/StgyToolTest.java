@@ -129,9 +129,7 @@ public class StgyToolTest
     {
         choose("PriceWatch");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
-        desk.waitFor("the parameters dialog", () -> dialog() != null);
-        Window dialog = dialog();
+        Window dialog = load();
         Desk.onEdt(() -> {
             List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
             Controls.type(fields.get(0), "200");
@@ -181,9 +179,7 @@ public class StgyToolTest
         // the hedger made with its mandatory ETF alone: its other inputs have no value
         choose("ETFRiskManagerHedger");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
-        desk.waitFor("the parameters dialog", () -> dialog() != null);
-        Window dialog = dialog();
+        Window dialog = load();
         Desk.onEdt(() -> {
             Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "(\"MTA\",\"MT0010\")");
             Desk.click(Desk.button(dialog, "Ok"));
@@ -476,9 +472,7 @@ public class StgyToolTest
     {
         choose("PriceWatch");
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
-        desk.waitFor("the parameters dialog", () -> dialog() != null);
-        Window dialog = dialog();
+        Window dialog = load();
         SwingUtilities.invokeLater(() -> {
             Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "");
             Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(1), "99.5");
@@ -584,9 +578,7 @@ public class StgyToolTest
 
         // an instance of it is made with its parameter Qty
         List<String> before = Desk.onEdt(() -> ids());
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
-        desk.waitFor("the parameters dialog", () -> dialog() != null);
-        Window dialog = dialog();
+        Window dialog = load();
         Desk.onEdt(() -> {
             assertTrue(Desk.texts(dialog).contains("Qty"));
             Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "5");
@@ -698,6 +690,14 @@ public class StgyToolTest
             if (w.isShowing() && w instanceof StgyMonitorToolFrame)
                 return (StgyMonitorToolFrame) w;
         return null;
+    }
+
+    /** The monitor's Load... clicked: the parameters dialog of the class picked. */
+    static Window load() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(monitor, "Load...")));
+        desk.waitFor("the parameters dialog", () -> dialog() != null);
+        return dialog();
     }
 
     /** The parameters dialog of a strategy (the instance dialog), or null. */
