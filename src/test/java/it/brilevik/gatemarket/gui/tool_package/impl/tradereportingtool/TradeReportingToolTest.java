@@ -98,6 +98,8 @@ public class TradeReportingToolTest
                 return seen.size() == (query.contains("Own") ? 2 : 1);
             });
             Window summary = seen.get(seen.size() - 1);
+            // as a user sees it, at its place: made at 0,0 by pack, the window reaches its place a moment after it shows
+            new java.awt.Robot().waitForIdle();
             desk.waitFor("the market's list", () -> Desk.find(summary, JComboBox.class.getName()).stream().anyMatch(Component::isShowing));
             Desk.onEdt(() -> {
                 select(Controls.under(summary, "Market", JComboBox.class), "BB");
