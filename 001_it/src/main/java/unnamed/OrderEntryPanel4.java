@@ -2874,7 +2874,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	 */
 	public void close()
 	{
-		// Goes through updateStateLater; off the event thread the disable is queued and may run
+		// Goes through updateStateLater; off the event thread the wait's end is queued and may run
 		// after the fields below are nulled.
 		setUiEnabled(false);
 		

@@ -8,8 +8,8 @@ import javax.swing.JFrame;
 import it.brilevik.gatemarket.gui.core.ToolFrame;
 
 /**
- * Sets the member order panel's state on the event thread: its window waits (while an order's
- * detail loads, or the removals sent together are answered) or no longer.
+ * Sets the member order panel's state on the event thread: its window waits (true: while an order's
+ * detail loads, or the removals sent together are answered) or no longer (false).
  */
 class UpdateStateTask implements Runnable {
 	final OrderEntryPanel4 panel;
@@ -25,9 +25,9 @@ class UpdateStateTask implements Runnable {
 	public void run() {
 		Window w = panel.getParentWindow();
 		if (w instanceof JDialog) {
-			ToolFrame.setWaitState((JDialog) w, enabled);
+			ToolFrame.setWaitState((JDialog) w, !enabled);
 		} else if (w instanceof JFrame) {
-			ToolFrame.setWaitState((JFrame) w, enabled);
+			ToolFrame.setWaitState((JFrame) w, !enabled);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JRootPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -340,7 +342,10 @@ public class OnBehalfOfToolTest
         assertEquals("NT", order("93.5", "7").get("TriggerStatus"));
     }
 
-    /** On MTA the entry leaves the size check to the exchange: an MT0001 order without its size is refused there, and the pane's fields stay open. */
+    /**
+     * On MTA the entry leaves the size check to the exchange: an MT0001 order without its size is refused there, and the
+     * window takes input again (a click on Size reaches it, not the wait's glass pane): the size typed, Sell sends it.
+     */
     @Test
     public void anMtaOrderWithoutItsSizeIsRefusedByTheExchange() throws Exception
     {
@@ -349,6 +354,15 @@ public class OnBehalfOfToolTest
         assertEquals(null, order("101", "9.75", ""));
         Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
         assertTrue(Desk.onEdt(() -> Desk.button(pane, "Clear").isEnabled()));
+        Component size = Desk.onEdt(() -> Controls.field(pane, "Size"));
+        assertTrue("a click on Size reaches it", Desk.onEdt(() -> {
+            JRootPane root = SwingUtilities.getRootPane(size);
+            Point at = SwingUtilities.convertPoint(size, size.getWidth() / 2, size.getHeight() / 2, root);
+            return SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt(root, at.x, at.y), size);
+        }));
+        Desk.onEdt(() -> { Controls.type(size, "5"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(pane, "Sell")));
+        desk.waitFor("the second order at the stand-in", () -> order("101", "9.75", "5") != null);
     }
 
     /** An order typed in the book's pane without its size is refused with the entry's message, and nothing is sent. */
