@@ -9,7 +9,8 @@
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
- * (0 where an instrument has no such level); it follows each change of an order.
+ * (0 where an instrument has no such level); it follows each change of an order. A basket order whose orders have all
+ * traded in full (TF) is closed: its TS.BasketStatus row takes Status CL.
  */
 package exchange.gateway;
 
@@ -125,6 +126,26 @@ final class BasketTrading
             }
         }
         changed.computeIfAbsent(TradingService.TRADES, t -> new ArrayList<Map<String, String>>()).addAll(outcome.trades);
+    }
+
+    /** The baskets of the orders whose orders have all traded in full: their status rows, now Status CL (closed). */
+    static List<Map<String, String>> filled(Store store, List<Map<String, String>> changed) throws IOException
+    {
+        List<Map<String, String>> closed = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> orders = store.rows(Store.PROPOSAL_STATUS, new LinkedHashMap<String, String>(), null);
+        store.changeRows(STATUS, rows -> {
+            for (Map<String, String> row : rows)
+            {
+                if (!"CL".equals(row.get("Status")) && changed.stream().anyMatch(order -> row.get("BID").equals(order.get("BID")))
+                    && orders.stream().filter(order -> row.get("BID").equals(order.get("BID"))).allMatch(order -> TradingService.TOTALLY_FILLED.equals(order.get("Status"))))
+                {
+                    row.put("Status", "CL");
+                    closed.add(new LinkedHashMap<String, String>(row));
+                }
+            }
+            return closed.isEmpty() ? "No basket filled" : null;
+        });
+        return closed;
     }
 
     /** The books of the baskets the criteria name (by BskID; all when it names none). */

@@ -456,6 +456,8 @@ final class Session implements Runnable
             for (Map.Entry<String, List<Map<String, String>>> table : changed == null ? new LinkedHashMap<String, List<Map<String, String>>>().entrySet() : changed.entrySet())
                 for (Map<String, String> row : table.getValue())
                     server.published(table.getKey(), row);
+            for (Map<String, String> row : BasketTrading.filled(store, changed == null ? List.of() : changed.getOrDefault(Store.PROPOSAL_STATUS, List.of())))
+                server.published(BasketTrading.STATUS, row);
             publishBasketBooks();
             return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
         }
@@ -1060,6 +1062,8 @@ final class Session implements Runnable
         outcome.executions.forEach(row -> server.published(TradingService.LAST_EXECUTIONS, row));
         for (Map<String, String> row : CareOrders.executed(store, outcome))
             server.published(CareOrders.STATUS, row);
+        for (Map<String, String> row : BasketTrading.filled(store, outcome.orders))
+            server.published(BasketTrading.STATUS, row);
         publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
     }

@@ -125,6 +125,21 @@ public class BasketTradingToolTest
         desk.waitFor("the met order's row with its trade", () -> orderRow(pid) != null && "20".equals(orderRow(pid).get("ExeSize")));
     }
 
+    /** A sell basket whose orders both trade in full (against a buy basket, or older resting buys) is closed: its row reads Status CL. */
+    @Test
+    public void theSellBasketWhoseOrdersTradeInFullIsClosed() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(sell, "Sell")));
+        desk.waitFor("the sell basket's orders at the trading service", () -> orders(null).size() == before + 4);
+        String bid = orders(null).get(before + 3).get("BID");
+        desk.waitFor("the sell basket's row closed", () -> Controls.row(window, bid) != null && "CL".equals(Controls.row(window, bid).get("Status")));
+    }
+
     /** The texts of the window's row of the order (its ID the PID), or null. */
     static Map<String, String> orderRow(String pid) throws Exception
     {
