@@ -165,6 +165,28 @@ public class TradeReportingToolTest
         assertEquals("IT0000000106|ALPH|MT0001", reported("4321", "ISIN", "Symbol", "MktSymbol"));
     }
 
+    /** With Keep Window Open ticked the form stays after its report's answer, and a second report is sent from it. */
+    @Test
+    public void aFormKeptOpenSendsASecondReport() throws Exception
+    {
+        Window form = fill("102", "2001");
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button(form, "Keep Window Open"));
+            Desk.click(Desk.button(form, "Ok"));
+            return null;
+        });
+        reported("2001");
+        // the report's answer gives the form back: Ok enabled, the window out of its wait state
+        desk.waitFor("the form given back", () -> Desk.button(form, "Ok").isEnabled() && !((javax.swing.JFrame) form).getGlassPane().isVisible());
+        Desk.onEdt(() -> {
+            Controls.type(Controls.beside(form, "Size", JTextField.class, 0), "2002");
+            Desk.click(Desk.button(form, "Ok"));
+            return null;
+        });
+        reported("2002");
+        assertTrue(form.isShowing());
+    }
+
     /** The reporting window's shown cells, joined by '|', of the report of the size, once it is listed. */
     private static String reported(String size, String... columns) throws Exception
     {
@@ -234,6 +256,7 @@ public class TradeReportingToolTest
     private static Window fill(String price, String size) throws Exception
     {
         Window form = desk.open("Trade Reporting", "Add Block");
+        new java.awt.Robot().waitForIdle();
         Desk.onEdt(() -> {
             // the market's combo, then its instruments' combo, beside the market's label
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "BB");

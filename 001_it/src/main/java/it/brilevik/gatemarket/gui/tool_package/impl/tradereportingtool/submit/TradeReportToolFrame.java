@@ -727,11 +727,11 @@ implements ValueAssigner, DateSelectionListener
      * Any response re-enables the inputs and the OK button that submitReport disabled.
      */
     @Override
-    public void onSubmitResult( ToolIdentifier id, boolean resp, String res)
+    public void onCreateResult( ToolIdentifier id, boolean resp, String res)
     {
     	setWaiting( true, null);
         this.buttonOk.setEnabled( true);
-        super.onSubmitResult( id, resp, res);
+        super.onCreateResult( id, resp, res);
     }
 
     @Override
