@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -78,6 +79,8 @@ public class TradeReportingToolTest
         desk.waitFor("the report's details", () -> cells(details).contains("|IT0001|"));
         String shown = Desk.onEdt(() -> cells(details));
         assertTrue(shown, shown.contains("|" + dealId + "|") && shown.contains("|1000|"));
+        // the answer ended the window's wait: it takes the user's clicks again
+        assertFalse(Desk.onEdt(() -> ((javax.swing.JFrame) details).getGlassPane().isVisible()));
     }
 
     @Test

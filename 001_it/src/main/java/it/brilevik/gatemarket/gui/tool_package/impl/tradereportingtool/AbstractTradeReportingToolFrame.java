@@ -36,7 +36,7 @@ public abstract class AbstractTradeReportingToolFrame extends OptionListenerTool
 
 	/** ready false puts the window in its wait state with the message in the status bar. */
 	public void setWaiting(boolean ready, String message) {
-		setWaitState(!ready);
+		setWaitState(ready);
 		setStatusBarText(ready ? "" : message);
 	}
 
