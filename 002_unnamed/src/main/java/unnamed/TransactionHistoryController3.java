@@ -50,7 +50,7 @@ public class TransactionHistoryController3
         dialog = new TransactionHistoryDialogWrapper(this, owner, trxID, tradeDate, columns, key);
         // The dialog is marked busy (false) until the reply comes in; onNotify sets it back with
         // true.
-        ToolFrame.setWaitState(dialog, true);
+        ToolFrame.setWaitState(dialog, false);
         ReportingDataListener l = ((ReportingDataListener)listener);
         // attachTo has to run before notifyChange so that replies to the request can reach this
         // controller.
@@ -90,7 +90,7 @@ public class TransactionHistoryController3
         boolean ok = res.isResult();
         
         // The dialog leaves the busy state on every reply, whether it succeeded or failed.
-        ToolFrame.setWaitState(dialog, false);
+        ToolFrame.setWaitState(dialog, true);
         // On failure, the status text is shown together with the exec id and trade date that were
         // sent in the request.
         if(!ok) {

@@ -104,7 +104,7 @@ public class TransactionInputDialog2
     {
         // The OK button is re-enabled and the busy state ended before the result is handled.
         transactionInputPanel.enableOkButton();
-        ToolFrame.setWaitState(this, false);
+        ToolFrame.setWaitState(this, true);
         if(!error) {
             Map valueMap = new HashMap();
             valueMap.put(FieldCodeMapper.toDisplayName(TransactionReportingConfig.fixExecId), rtxtStr);
@@ -135,7 +135,7 @@ public class TransactionInputDialog2
     @Override
     public void submit(Map tmp, String unit) {
         // The busy state stays set until handleSendResult ends it.
-        ToolFrame.setWaitState(this, true);
+        ToolFrame.setWaitState(this, false);
         reportingController.exportData(reportingController.getComponent()
         , reportingController.getMember(reportingController.getMemberName()), tmp, unit
         , reportingController.getToolUnit(), getWindowId());
@@ -143,7 +143,7 @@ public class TransactionInputDialog2
     
     @Override
     public void saveTemplate(java.util.Map valueMap) {
-        ToolFrame.setWaitState(this, true);
+        ToolFrame.setWaitState(this, false);
         String mId = reportingController.getMemberName();
         
         // The cache is updated first, then the list is persisted and a global save is requested.
@@ -153,7 +153,7 @@ public class TransactionInputDialog2
         List l = DockingWindowsUtils.splitSettings(valueMap);
         GlobalSettings.putSetting(TRX_TMP + mId, l);
         EventBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
-        ToolFrame.setWaitState(this, false);
+        ToolFrame.setWaitState(this, true);
         dispose();
     }
     

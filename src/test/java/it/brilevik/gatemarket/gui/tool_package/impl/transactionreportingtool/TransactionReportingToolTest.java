@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -189,8 +190,15 @@ public class TransactionReportingToolTest
             return null;
         });
         desk.waitFor("the trade date", () -> Desk.texts((java.awt.Container) form).contains("2026-12-15\n"));
-        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
+        // kept open after the send, the form takes the user's clicks again once the service has answered
+        Desk.onEdt(() -> {
+            Desk.click(Controls.under(form, TransactionReportingConfig.lbKeepWndOpened, javax.swing.JCheckBox.class));
+            Desk.click(Desk.button(form, "Ok"));
+            return null;
+        });
         desk.waitFor("the transaction entered", () -> Controls.row(transactions, TransactionReportingConfig.fixExecId, "EX100") >= 0);
+        desk.waitFor("the form taking input", () -> Desk.onEdt(() -> form.isShowing() && Desk.button(form, "Ok").isEnabled()
+                                                   && !((javax.swing.JDialog) form).getGlassPane().isVisible()));
         Desk.onEdt(() -> {
             int row = Controls.row(transactions, TransactionReportingConfig.fixExecId, "EX100");
             assertEquals("IT0003", Controls.shown(TransactionReportingConfig.fixSecurityId, row, transactions));
@@ -202,6 +210,22 @@ public class TransactionReportingToolTest
             assertEquals("PRINCIPAL", String.valueOf(Controls.shown(TransactionReportingConfig.CAPACITY, row, transactions)));
             return null;
         });
+    }
+
+    /** A transaction's Transaction History (right click) opens its history, which takes the user's clicks once it is answered. */
+    @Test
+    public void aTransactionsHistoryTakesInputOnceAnswered() throws Exception
+    {
+        Window frame = openReporting();
+        JTable transactions = report(frame, TransactionReportingConfig.TRANSACTIONS_VIEW);
+        desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
+        Controls.popup(desk, transactions, () -> transactions.getCellRect(0, 1, true), "Transaction History");
+        desk.waitFor("the history", () -> desk.windowWith("unnamed.TransactionHistoryDialogWrapper") != null);
+        javax.swing.JDialog history = (javax.swing.JDialog) desk.windowWith("unnamed.TransactionHistoryDialogWrapper");
+        desk.waitFor("the history taking input", () -> !Desk.onEdt(() -> history.getGlassPane().isVisible()));
+        // and still, once the service's answer (a moment on this machine) has come
+        Thread.sleep(500);
+        assertFalse(Desk.onEdt(() -> history.getGlassPane().isVisible()));
     }
 
     /** The showing calendar, or null. */
