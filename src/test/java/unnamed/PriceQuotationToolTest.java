@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -170,6 +171,30 @@ public class PriceQuotationToolTest
         desk.waitFor("the new view's futures", () -> Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent != null));
         JTable futures = Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent.getTable());
         desk.waitFor("the new view's futures' prices", () -> cells(futures).contains("|10.2|10.24|"));
+    }
+
+    /** Save Default with two option panes asks which one to keep; once it is chosen the window takes the user's clicks again. */
+    @Test
+    public void savingTheDefaultOfTwoOptionPanesLeavesTheWindowTakingInput() throws Exception
+    {
+        javax.swing.JMenu menu = Desk.onEdt(() -> frame.getJMenuBar().getMenu(0));
+        for (int n = 0; n < 2; n++)
+            Desk.onEdt(() -> { Desk.click(item(menu, "addexpiredatetab")); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(item(menu, "default")));
+        desk.waitFor("the choice of the option pane", () -> desk.windowWith(EntryDialog.class.getName()) != null);
+        Window choice = desk.windowWith(EntryDialog.class.getName());
+        Desk.onEdt(() -> { Desk.click(Desk.button((java.awt.Container) choice, "Ok")); return null; });
+        desk.waitFor("the choice closed", () -> !choice.isShowing());
+        assertFalse(Desk.onEdt(() -> frame.getGlassPane().isVisible()));
+    }
+
+    /** The menu's item of that name. */
+    private static javax.swing.JMenuItem item(javax.swing.JMenu menu, String name)
+    {
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if (name.equals(menu.getItem(i).getName()))
+                return menu.getItem(i);
+        return null;
     }
 
     /** The markets and underlyings tables are docked side by side, both in sight at once. */

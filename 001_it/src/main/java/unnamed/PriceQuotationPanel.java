@@ -509,7 +509,7 @@ public class PriceQuotationPanel extends DataComponent
 		final OptionChooserListener chooserDelegate = 
 			new OptionChooserListener(this, choices);
 		JFrame f = (JFrame) SwingUtilities.getWindowAncestor(component);
-		QuotationHelper.setBusy(component, false);
+		ActionFactory.setEnabled(component, true);
 		
 		EntryDialog dialog = 
 			new EntryDialog(f, 
