@@ -7,7 +7,10 @@
  * SellMember, MktMember, Trader; StartTime and EndTime bound the trade's time). A member's open orders
  * (Inquire.MM.AllUserOrders: Market, Member) are the trading service's open orders that the member entered or that were
  * entered for it (its code starts their TraderID), each with its market order id (the order's PID), side (B, S), price, the
- * size left (Qty), trader, order type and lifetime (GTP; DAY when the order names none). A global cancellation
+ * size left (Qty), trader, order type and lifetime (GTP; DAY when the order names none). An order's detail (OrderDetail,
+ * service 300: Market, InstrumentCode and the OrderID typed in the member order entry, the order's PID) is that open
+ * order's OrderID, TraderID, Price, Size and what it holds of LifeTime, ExpireDate, ExpireTime and OwnThirdParty, the
+ * fields the entry fills in. A global cancellation
  * (MOCGlobalCancellation, service 230) cancels the open orders of the instrument it names (InstrumentCode) that were entered
  * for its trader or member (TraderID; all the firm's orders when it is empty).
  */
@@ -23,7 +26,7 @@ import java.util.Map;
 final class OnBehalfOf
 {
     static final String EXPANDED_TRADES = "CS.ExpandedTradesData", MEMBER_ORDERS = "MM.AllUserOrders",
-        GLOBAL_CANCELLATION = "MOCGlobalCancellation";
+        GLOBAL_CANCELLATION = "MOCGlobalCancellation", ORDER_DETAIL = "Bus.OrderDetail";
 
     private static final String ANY = "*";
 
@@ -33,13 +36,33 @@ final class OnBehalfOf
 
     static boolean serves(String table)
     {
-        return table.equals(EXPANDED_TRADES) || table.equals(MEMBER_ORDERS);
+        return table.equals(EXPANDED_TRADES) || table.equals(MEMBER_ORDERS) || table.equals(ORDER_DETAIL);
     }
 
     static List<Map<String, String>> rows(String table, Map<String, String> criteria, List<Map<String, String>> orders,
                                           List<Map<String, String>> trades)
     {
-        return table.equals(EXPANDED_TRADES) ? trades(criteria, trades) : memberOrders(criteria, orders);
+        return table.equals(EXPANDED_TRADES) ? trades(criteria, trades)
+            : table.equals(ORDER_DETAIL) ? orderDetail(criteria, orders) : memberOrders(criteria, orders);
+    }
+
+    private static List<Map<String, String>> orderDetail(Map<String, String> criteria, List<Map<String, String>> orders)
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        for (Map<String, String> order : orders)
+        {
+            if (TradingService.isOpen(order) && order.get("PID").equals(criteria.get("OrderID")) && order.get("Market").equals(criteria.get("Market"))
+                && String.valueOf(order.get("InstrumentCode")).equals(criteria.get("InstrumentCode")))
+            {
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                row.put("OrderID", order.get("PID"));
+                for (String field : new String[] { "TraderID", "Price", "Size", "LifeTime", "ExpireDate", "ExpireTime", "OwnThirdParty" })
+                    if (order.containsKey(field))
+                        row.put(field, order.get(field));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     private static List<Map<String, String>> trades(Map<String, String> criteria, List<Map<String, String>> trades)

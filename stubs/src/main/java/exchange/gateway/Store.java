@@ -1077,10 +1077,13 @@ final class Store
         return traded(order);
     }
 
-    /** Changes the fields of the user's member's open order with the PID given and matches it again; null when there is none. */
+    /**
+     * Changes the fields of the user's member's open order with the PID given (the member order entry names it by its
+     * MktOrdID) and matches it again; null when there is none.
+     */
     synchronized TradingService.Outcome modifyOrder(Map<String, String> fields, String member) throws IOException
     {
-        Map<String, String> order = findOrder(fields.get("PID"), member);
+        Map<String, String> order = findOrder(fields.getOrDefault("PID", fields.get("MktOrdID")), member);
         if (order == null)
         {
             return null;

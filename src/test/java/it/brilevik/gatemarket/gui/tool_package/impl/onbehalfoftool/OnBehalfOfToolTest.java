@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,7 +43,8 @@ import unnamed.OrderEntryPanel4;
  * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
  * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
  * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it;
- * the member order entry that Remove Order opens cancels the order whose id is typed; the two crossing orders' trade of
+ * the member order entry that Remove Order opens cancels the order whose id is typed, and the one Modify Order opens
+ * shows the order whose id is typed and changes it; the two crossing orders' trade of
  * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
  * once each when asked twice; a history query with no market checked is refused with its message; a global
  * cancellation of the instrument cancels the member's order of it.
@@ -307,6 +309,26 @@ public class OnBehalfOfToolTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Send")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("96.5", "12") == null);
+    }
+
+    /**
+     * Company Supervisor > Derivatives > Modify Order: the instrument's code typed with Enter and an order's id typed show
+     * the order's size and price (its detail, OrderDetail); a size typed over it, Buy and Yes change the order at the stand-in.
+     */
+    @Test
+    public void aModifyOrderEntryShowsTheOrderAndChangesIt() throws Exception
+    {
+        String pid = enter("Buy", "92.5", "6").get("PID");
+        Window entry = desk.open(MENU, MARKET, "Modify Order");
+        Desk.onEdt(() -> { Controls.pick(entry, "IT0002"); return null; });
+        desk.waitFor("the entry's fields open", () -> Controls.field(entry, "MktOrderID").isEnabled());
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry, "MktOrderID"), pid); return null; });
+        desk.waitFor("the order's size and price", () -> ((JTextComponent) Controls.field(entry, "Size")).getText().equals("6")
+            && ((JTextComponent) Controls.field(entry, "Price")).getText().equals("92.5"));
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Size"), "9"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Buy")));
+        confirm();
+        desk.waitFor("the order changed at the stand-in", () -> order("92.5", "9") != null && pid.equals(order("92.5", "9").get("PID")));
     }
 
     /**
