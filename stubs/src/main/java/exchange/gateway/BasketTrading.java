@@ -9,8 +9,9 @@
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
- * (0 where an instrument has no such level); it follows each change of an order. A basket order whose orders have all
- * traded in full (TF) is closed: its TS.BasketStatus row takes Status CL.
+ * (0 where an instrument has no such level); it follows each change of an order. A basket order's TS.BasketStatus row
+ * follows its orders: ExeSize what they executed, RemSize what the open ones have left (their sums), and Status CL
+ * (closed) once they have all traded in full (TF).
  */
 package exchange.gateway;
 
@@ -128,24 +129,29 @@ final class BasketTrading
         changed.computeIfAbsent(TradingService.TRADES, t -> new ArrayList<Map<String, String>>()).addAll(outcome.trades);
     }
 
-    /** The baskets of the orders whose orders have all traded in full: their status rows, now Status CL (closed). */
+    /**
+     * The baskets of the changed orders: their status rows, with what their orders executed (ExeSize) and what their open
+     * orders have left (RemSize) added up, and Status CL (closed) once their orders have all traded in full.
+     */
     static List<Map<String, String>> filled(Store store, List<Map<String, String>> changed) throws IOException
     {
-        List<Map<String, String>> closed = new ArrayList<Map<String, String>>();
+        List<Map<String, String>> updated = new ArrayList<Map<String, String>>();
         List<Map<String, String>> orders = store.rows(Store.PROPOSAL_STATUS, new LinkedHashMap<String, String>(), null);
         store.changeRows(STATUS, rows -> {
             for (Map<String, String> row : rows)
             {
-                if (!"CL".equals(row.get("Status")) && changed.stream().anyMatch(order -> row.get("BID").equals(order.get("BID")))
-                    && orders.stream().filter(order -> row.get("BID").equals(order.get("BID"))).allMatch(order -> TradingService.TOTALLY_FILLED.equals(order.get("Status"))))
+                if (!"CL".equals(row.get("Status")) && changed.stream().anyMatch(order -> row.get("BID").equals(order.get("BID"))))
                 {
-                    row.put("Status", "CL");
-                    closed.add(new LinkedHashMap<String, String>(row));
+                    List<Map<String, String>> own = orders.stream().filter(order -> row.get("BID").equals(order.get("BID"))).collect(java.util.stream.Collectors.toList());
+                    row.put("ExeSize", text(own.stream().mapToDouble(order -> number(order.get("ExeSize"))).sum()));
+                    row.put("RemSize", text(own.stream().mapToDouble(order -> TradingService.isOpen(order) ? number(order.get("RemSize")) : 0).sum()));
+                    row.put("Status", own.stream().allMatch(order -> TradingService.TOTALLY_FILLED.equals(order.get("Status"))) ? "CL" : row.get("Status"));
+                    updated.add(new LinkedHashMap<String, String>(row));
                 }
             }
-            return closed.isEmpty() ? "No basket filled" : null;
+            return updated.isEmpty() ? "No basket changed" : null;
         });
-        return closed;
+        return updated;
     }
 
     /** The books of the baskets the criteria name (by BskID; all when it names none). */

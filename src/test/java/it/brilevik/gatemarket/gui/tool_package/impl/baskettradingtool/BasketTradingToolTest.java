@@ -125,7 +125,7 @@ public class BasketTradingToolTest
         desk.waitFor("the met order's row with its trade", () -> orderRow(pid) != null && "20".equals(orderRow(pid).get("ExeSize")));
     }
 
-    /** A sell basket whose orders both trade in full (against a buy basket, or older resting buys) is closed: its row reads Status CL. */
+    /** A sell basket whose orders both trade in full (against a buy basket, or older resting buys) is closed: its row reads Status CL, with what its orders executed and left. */
     @Test
     public void theSellBasketWhoseOrdersTradeInFullIsClosed() throws Exception
     {
@@ -138,6 +138,9 @@ public class BasketTradingToolTest
         desk.waitFor("the sell basket's orders at the trading service", () -> orders(null).size() == before + 4);
         String bid = orders(null).get(before + 3).get("BID");
         desk.waitFor("the sell basket's row closed", () -> Controls.row(window, bid) != null && "CL".equals(Controls.row(window, bid).get("Status")));
+        // its row's Exe. Size adds up what its orders executed (10 IT0001 and 5 IT0002), its Rem. Size what they left
+        assertEquals("15", Controls.row(window, bid).get("ExeSize"));
+        assertEquals("0", Controls.row(window, bid).get("RemSize"));
     }
 
     /** The texts of the window's row of the order (its ID the PID), or null. */
