@@ -187,6 +187,54 @@ public class TradeReportingToolTest
         assertTrue(form.isShowing());
     }
 
+    /** A listed report opened for a change (Block Otc > Trade Report Modify) with Keep Window Open ticked: the change's answer gives the form back. */
+    @Test
+    public void aModifyFormKeptOpenIsGivenBackAfterTheAnswer() throws Exception
+    {
+        Window form = fill("103", "3001");
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
+        reported("3001");
+        Window reports = desk.windowWith(ReportingWindowName);
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
+        Desk.onEdt(() -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if ("3001".equals(String.valueOf(Controls.shown("Size", i, table))))
+                    Controls.click(table, table.getCellRect(i, 0, true));
+            return null;
+        });
+        List<Window> before = Desk.onEdt(() -> new ArrayList<Window>(List.of(Window.getWindows())));
+        javax.swing.JMenu otc = Desk.onEdt(() -> {
+            for (int i = 0; i < ((javax.swing.JFrame) reports).getJMenuBar().getMenuCount(); i++)
+                if ("Block Otc".equals(((javax.swing.JFrame) reports).getJMenuBar().getMenu(i).getText()))
+                    return ((javax.swing.JFrame) reports).getJMenuBar().getMenu(i);
+            return null;
+        });
+        desk.waitFor("Trade Report Modify enabled", () -> Desk.onEdt(() -> Desk.button(otc.getPopupMenu(), "Trade Report Modify").isEnabled()));
+        Desk.onEdt(() -> { Desk.click(Desk.button(otc.getPopupMenu(), "Trade Report Modify")); return null; });
+        AtomicReference<Window> modify = new AtomicReference<Window>();
+        desk.waitFor("the report's form", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && w.getClass().getName().endsWith(".TradeReportToolFrame"))
+                    modify.set(w);
+            return modify.get() != null;
+        }));
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button(modify.get(), "Keep Window Open"));
+            Controls.type(Controls.beside(modify.get(), "Size", JTextField.class, 0), "3002");
+            Desk.click(Desk.button(modify.get(), "Ok"));
+            return null;
+        });
+        reported("3002");
+        // the change's answer gives the form back (Ok enabled, out of its wait state), and the report is changed again from it
+        desk.waitFor("the form given back", () -> Desk.button(modify.get(), "Ok").isEnabled() && !((javax.swing.JFrame) modify.get()).getGlassPane().isVisible());
+        Desk.onEdt(() -> {
+            Controls.type(Controls.beside(modify.get(), "Size", JTextField.class, 0), "3003");
+            Desk.click(Desk.button(modify.get(), "Ok"));
+            return null;
+        });
+        reported("3003");
+    }
+
     /** The reporting window's shown cells, joined by '|', of the report of the size, once it is listed. */
     private static String reported(String size, String... columns) throws Exception
     {

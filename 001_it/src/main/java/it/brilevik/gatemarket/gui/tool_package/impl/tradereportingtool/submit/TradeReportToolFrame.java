@@ -735,6 +735,13 @@ implements ValueAssigner, DateSelectionListener
     }
 
     @Override
+    public void onModifyResult( ToolIdentifier id, boolean resp, String res)
+    {
+        this.buttonOk.setEnabled( true);
+        super.onModifyResult( id, resp, res);
+    }
+
+    @Override
     public void onInquireResult( ToolIdentifier id, boolean resp, String res, boolean val, String click, boolean is)
     {
         // The message is built only when the trade reporting logger accepts CONFIG, so nothing is
