@@ -242,6 +242,7 @@ public class TradeReportingToolTest
     private static String reported(String size, String... columns) throws Exception
     {
         Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
+        desk.waitFor("the reporting window's table", () -> Desk.onEdt(() -> !Desk.find(reports, JTable.class.getName()).isEmpty()));
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
         AtomicReference<String> shown = new AtomicReference<String>();
         desk.waitFor("the report of size " + size + " in the reporting window", () -> {
