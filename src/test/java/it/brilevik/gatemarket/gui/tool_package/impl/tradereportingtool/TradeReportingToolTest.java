@@ -180,14 +180,21 @@ public class TradeReportingToolTest
         });
         reported("2001");
         // the report's answer gives the form back: Ok enabled, the window out of its wait state
-        desk.waitFor("the form given back", () -> Desk.button(form, "Ok").isEnabled() && !((javax.swing.JFrame) form).getGlassPane().isVisible());
+        givenBack(form);
         Desk.onEdt(() -> {
             Controls.type(Controls.beside(form, "Size", JTextField.class, 0), "2002");
             Desk.click(Desk.button(form, "Ok"));
             return null;
         });
         reported("2002");
+        givenBack(form);
         assertTrue(form.isShowing());
+    }
+
+    /** Waits for the form's answer: it gives the form back (Ok enabled, out of its wait state) as its message shows. */
+    private static void givenBack(Window form) throws Exception
+    {
+        desk.waitFor("the form given back", () -> Desk.button(form, "Ok").isEnabled() && !((javax.swing.JFrame) form).getGlassPane().isVisible());
     }
 
     /** A listed report opened for a change (Block Otc > Trade Report Modify) with Keep Window Open ticked: the change's answer gives the form back. */
@@ -229,13 +236,14 @@ public class TradeReportingToolTest
         });
         reported("3002");
         // the change's answer gives the form back (Ok enabled, out of its wait state), and the report is changed again from it
-        desk.waitFor("the form given back", () -> Desk.button(modify.get(), "Ok").isEnabled() && !((javax.swing.JFrame) modify.get()).getGlassPane().isVisible());
+        givenBack(modify.get());
         Desk.onEdt(() -> {
             Controls.type(Controls.beside(modify.get(), "Size", JTextField.class, 0), "3003");
             Desk.click(Desk.button(modify.get(), "Ok"));
             return null;
         });
         reported("3003");
+        givenBack(modify.get());
     }
 
     /** The reporting window's shown cells, joined by '|', of the report of the size, once it is listed. */
