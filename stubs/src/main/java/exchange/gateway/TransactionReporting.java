@@ -8,8 +8,9 @@
  * member's template) and their scheduled tasks (Submit.TRS.MultiParam,
  * Param=Tasks: FirstParam the task's name, SecondParam New, Modify or Delete). It answers a member's transactions
  * (Inquire.CS.Transactions, RequestedMember), their activity (Inquire.CS.TransactionActivity; each report's, as it is
- * recorded, goes to the member's Subscribe.TRS.TransactionActivity) and files
- * (Inquire.CS.Files), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
+ * recorded, goes to the member's Subscribe.TRS.TransactionActivity) and files (Inquire.CS.Files), a transaction's history
+ * (Inquire.CS.TransactionHistory, ExecID and TradeDate: the transaction as each of its activity left it, its Status, SeqNo 1
+ * and EvtSeqNum the activity's id), its lists (Inquire.TRS.MemberList, RequestedMember and Name: Trx summary (how many
  * transactions in each Status, as Qty), Tasks) and the historical query (Inquire.TRS.Map: the member's
  * transactions whose fields equal the filters given; an empty filter takes all). A member's opening (Subscribe.TRS.MemberOpen)
  * is answered with the member's row: Status 1 on the gateway's server, the one its requests go to. A member's send now
@@ -25,7 +26,7 @@ import java.util.Map;
 final class TransactionReporting
 {
     static final String LIST = "TRS.MemberList", QUERY = "TRS.Map", MEMBER_OPEN = "TRS.MemberOpen", TRANSACTIONS = "CS.Transactions",
-        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files", ACTIVITY_FEED = "TRS.TransactionActivity";
+        ACTIVITY = "CS.TransactionActivity", FILES = "CS.Files", ACTIVITY_FEED = "TRS.TransactionActivity", HISTORY = "CS.TransactionHistory";
 
     static final String FILE_REPORT = "Submit.TRS.FileReport", MANUAL_REPORT = "Submit.TRS.ManualReport", MULTI_PARAM = "Submit.TRS.MultiParam",
         SEND_NOW = "Submit.TRS.SendNow";
@@ -55,7 +56,8 @@ final class TransactionReporting
     static boolean serves(String name)
     {
         return name.equals(LIST) || name.equals(QUERY) || name.equals(MEMBER_OPEN) || name.equals(TRANSACTIONS) || name.equals(ACTIVITY)
-            || name.equals(FILES) || name.equals(FILE_REPORT) || name.equals(MANUAL_REPORT) || name.equals(MULTI_PARAM) || name.equals(SEND_NOW);
+            || name.equals(HISTORY) || name.equals(FILES) || name.equals(FILE_REPORT) || name.equals(MANUAL_REPORT) || name.equals(MULTI_PARAM)
+            || name.equals(SEND_NOW);
     }
 
     synchronized List<Map<String, String>> rows(String table, Map<String, String> criteria)
@@ -65,12 +67,12 @@ final class TransactionReporting
         {
             return new ArrayList<Map<String, String>>(List.of(row("Member", member, "Status", "1", "Server", "GATEWAY")));
         }
-        if (table.equals(QUERY))
+        if (table.equals(QUERY) || table.equals(HISTORY))
         {
             Map<String, String> filters = new LinkedHashMap<String, String>(criteria);
             filters.remove("RequestedMember");
             filters.remove("PageRows");
-            return of(transactions, member, filters);
+            return table.equals(QUERY) ? of(transactions, member, filters) : history(of(transactions, member, filters), member);
         }
         if (table.equals(ACTIVITY))
         {
@@ -202,6 +204,21 @@ final class TransactionReporting
         Map<String, String> row = new LinkedHashMap<String, String>(activity.get(activity.size() - 1));
         row.put("RequestedMember", row.get("Member"));
         return row;
+    }
+
+    /** A transaction's history: a row for each activity of its TrxID, the transaction as that event left it (SeqNo, EvtSeqNum). */
+    private List<Map<String, String>> history(List<Map<String, String>> found, String member)
+    {
+        List<Map<String, String>> history = new ArrayList<Map<String, String>>();
+        for (Map<String, String> transaction : found)
+        {
+            for (Map<String, String> event : of(activity, member, Map.of("TrxID", transaction.get("TrxID"))))
+            {
+                transaction.putAll(Map.of("Status", event.get("Status"), "SeqNo", "1", "EvtSeqNum", event.get("TransactionActivityMessageID")));
+                history.add(new LinkedHashMap<String, String>(transaction));
+            }
+        }
+        return history;
     }
 
     private static List<Map<String, String>> of(List<Map<String, String>> rows, String member, Map<String, String> filters)

@@ -212,19 +212,20 @@ public class TransactionReportingToolTest
         });
     }
 
-    /** A transaction's Transaction History (right click) opens its history, which takes the user's clicks once it is answered. */
+    /** A transaction's Transaction History (right click) lists its history, and takes the user's clicks once it is answered. */
     @Test
     public void aTransactionsHistoryTakesInputOnceAnswered() throws Exception
     {
         Window frame = openReporting();
         JTable transactions = report(frame, TransactionReportingConfig.TRANSACTIONS_VIEW);
         desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
+        String execId = Desk.onEdt(() -> String.valueOf(Controls.shown(TransactionReportingConfig.fixExecId, 0, transactions)));
         Controls.popup(desk, transactions, () -> transactions.getCellRect(0, 1, true), "Transaction History");
         desk.waitFor("the history", () -> desk.windowWith("unnamed.TransactionHistoryDialogWrapper") != null);
         javax.swing.JDialog history = (javax.swing.JDialog) desk.windowWith("unnamed.TransactionHistoryDialogWrapper");
-        desk.waitFor("the history taking input", () -> !Desk.onEdt(() -> history.getGlassPane().isVisible()));
-        // and still, once the service's answer (a moment on this machine) has come
-        Thread.sleep(500);
+        JTable rows = Desk.onEdt(() -> (JTable) Desk.find(history, JTable.class.getName()).get(0));
+        desk.waitFor("the history's rows", () -> Desk.onEdt(() -> rows.getRowCount()) > 0);
+        assertEquals(execId, Desk.onEdt(() -> String.valueOf(Controls.shown(TransactionReportingConfig.fixExecId, 0, rows))));
         assertFalse(Desk.onEdt(() -> history.getGlassPane().isVisible()));
     }
 
