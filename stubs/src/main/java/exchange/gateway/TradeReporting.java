@@ -4,8 +4,8 @@
  * OperationType 1 creates a report, 2 modifies it, 3 cancels it, by DealID), in memory for the gateway's run, and
  * answers the tool's subscription to the member's reports (Subscribe.TCS.OTCTrades: every report a row, pushed again
  * when it changes) and its queries of a report by DealID (Inquire.MM.OTCDetails, and OTCDetails for the other
- * markets) and of the reports of an instrument (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn: a page
- * of ten reports in one row). A new
+ * markets: the report with the MktTransactionDateTime of the answer) and of the reports of an instrument
+ * (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn: a page of ten reports in one row). A new
  * report takes the next DealID and TradeKey and is active (OTCStatus 1); a cancelled one is OTCStatus 2. A report
  * without instrument, date, a positive price or a positive size is refused with the field it lacks. The history of past
  * days (Inquire.CS.HistoricalOTCTrade, StartDate to EndDate as yyyy/MM/dd) lists the member's reports of those days,
@@ -85,14 +85,17 @@ final class TradeReporting
                 report.forEach((field, value) -> reply.put(field + "#" + result.size(), value));
             }
         }
+        String now = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date());
         if (!summary)
         {
+            // a report's details carry the time of the answer, as a summary does
+            result.forEach(row -> row.putAll(table.endsWith("OTCDetails") ? Map.of("MktTransactionDateTime", now) : Map.of()));
             return result;
         }
         reply.put("NumTrades", String.valueOf(result.size()));
         reply.put("PageNumber", String.valueOf(page));
         reply.put("GKMarket", criteria.getOrDefault("GKMarket", ""));
-        reply.put("MktTransactionDateTime", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date()));
+        reply.put("MktTransactionDateTime", now);
         result.clear();
         result.add(reply);
         return result;

@@ -79,6 +79,15 @@ public class TradeReportingToolTest
         desk.waitFor("the report's details", () -> cells(details).contains("|IT0001|"));
         String shown = Desk.onEdt(() -> cells(details));
         assertTrue(shown, shown.contains("|" + dealId + "|") && shown.contains("|1000|"));
+        // their title tells when the service answered, as a summary's does
+        String title = Desk.onEdt(() -> {
+            for (Component c : Desk.find(details, javax.swing.JComponent.class.getName()))
+                if (c.isShowing() && ((javax.swing.JComponent) c).getBorder() instanceof javax.swing.border.TitledBorder
+                    && ((javax.swing.border.TitledBorder) ((javax.swing.JComponent) c).getBorder()).getTitle().startsWith("Last Update"))
+                    return ((javax.swing.border.TitledBorder) ((javax.swing.JComponent) c).getBorder()).getTitle();
+            return "no Last Update title";
+        });
+        assertTrue(title, title.matches("Last Update \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         // the answer ended the window's wait: it takes the user's clicks again
         assertFalse(Desk.onEdt(() -> ((javax.swing.JFrame) details).getGlassPane().isVisible()));
     }
