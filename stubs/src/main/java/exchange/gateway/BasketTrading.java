@@ -4,7 +4,8 @@
  * InstrID#n, Mkt#n, Size#n, Weight#n, Priority#n, and Price#n, the price its order takes). Submit.TS.BasketCreateProposal
  * (BskID, Units, Level, Side, ...) makes a basket order (BID B1, B2, ...: TS.BasketIDs and TS.BasketStatus) and one order
  * of the trading service an instrument, of Units times its size, keeping the BID (TS.BasketProposalIDs and
- * TS.BasketProposalStatus, its market connection FSt A; an order of another basket that a trade changed is sent there too); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
+ * TS.BasketProposalStatus, its market connection FSt A; an order of another basket that a trade changed is sent there too; both kept, each order's
+ * rows as last sent, for a new subscription); an unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...). The states of a basket order are
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
@@ -104,6 +105,16 @@ final class BasketTrading
             orders(changed, store.createOrder(leg, user, member), bid);
         }
         return changed;
+    }
+
+    /** Keeps a basket order's row of TS.BasketProposalIDs or TS.BasketProposalStatus as it is pushed (over the one of its PID), for a new subscription. */
+    static void keep(Store store, String table, Map<String, String> row) throws IOException
+    {
+        if (table.equals(PROPOSAL_IDS) || table.equals(PROPOSAL_STATUS))
+            store.changeRows(table, rows -> {
+                rows.removeIf(kept -> String.valueOf(kept.get("PID")).equals(row.get("PID")));
+                return rows.add(new LinkedHashMap<String, String>(row)) ? null : "";
+            });
     }
 
     /** The orders of the outcome under their tables, those of a basket (the one sent or another it met) with their BID; a new one of the basket sent also under the ids. */

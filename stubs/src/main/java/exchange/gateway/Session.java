@@ -455,7 +455,10 @@ final class Session implements Runnable
             System.out.println("gateway: " + user + " " + className + (changed == null ? ": " + refused[0] : " done"));
             for (Map.Entry<String, List<Map<String, String>>> table : changed == null ? new LinkedHashMap<String, List<Map<String, String>>>().entrySet() : changed.entrySet())
                 for (Map<String, String> row : table.getValue())
+                {
+                    BasketTrading.keep(store, table.getKey(), row);
                     server.published(table.getKey(), row);
+                }
             for (Map<String, String> row : BasketTrading.filled(store, changed == null ? List.of() : changed.getOrDefault(Store.PROPOSAL_STATUS, List.of())))
                 server.published(BasketTrading.STATUS, row);
             publishBasketBooks();
@@ -1031,7 +1034,10 @@ final class Session implements Runnable
             server.published(Store.ORDERS, order);
             server.published(Store.PROPOSAL_STATUS, order);
             if (order.get("BID") != null)
+            {
+                BasketTrading.keep(store, BasketTrading.PROPOSAL_STATUS, order);
                 server.published(BasketTrading.PROPOSAL_STATUS, order);
+            }
             for (Map.Entry<String, Map<String, String>> change : store.boardChanges(order).entrySet())
             {
                 server.published(change.getKey(), change.getValue());

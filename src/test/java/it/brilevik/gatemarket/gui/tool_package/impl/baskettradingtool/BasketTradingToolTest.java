@@ -143,8 +143,40 @@ public class BasketTradingToolTest
         assertEquals("0", Controls.row(window, bid).get("RemSize"));
     }
 
+    /**
+     * A basket sent, the desk closed and started again on the stand-in's files: after the new login the manager shows the
+     * basket with its orders under it. Runs last: it closes the class's desk.
+     */
+    @Test
+    public void whenLoggedInAgainTheBasketsOrdersShowUnderIt() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        Map<String, String> order = orders(null).get(before);
+        desk.close();
+        exchange.gateway.GatewayServer gateway = new exchange.gateway.GatewayServer(0, new File(desk.folder, "gateway"));
+        gateway.start();
+        Desk again = Desk.start(folder.newFolder("again"), folder.newFolder("settings"));
+        File ini = new File(again.folder, "GKApi.ini");
+        Files.write(ini.toPath(), Files.readString(ini.toPath()).replace("TCP_PORT=" + again.gateway.getPort(), "TCP_PORT=" + gateway.getPort()).getBytes());
+        again.login("basketer", "basketer", "MEMBER1");
+        again.waitForStart("Trading", "Trading Basket Trading Manager");
+        Window manager = again.open("Trading", "Trading Basket Trading Manager");
+        expand(manager, order.get("BID"));
+        again.waitFor("the basket's order under it", () -> orderRow(manager, order.get("PID")) != null);
+        again.gateway.close();
+        gateway.close();
+    }
+
     /** The texts of the window's row of the order (its ID the PID), or null. */
     static Map<String, String> orderRow(String pid) throws Exception
+    {
+        return orderRow(window, pid);
+    }
+
+    static Map<String, String> orderRow(Window window, String pid) throws Exception
     {
         return Desk.onEdt(() -> {
             List<javax.swing.JTable> tables = new ArrayList<javax.swing.JTable>();
@@ -178,18 +210,24 @@ public class BasketTradingToolTest
     /** Clicks the tree handle of the window's row that shows the key, which opens the orders under it. */
     static void expand(String key) throws Exception
     {
+        expand(window, key);
+    }
+
+    static void expand(Window window, String key) throws Exception
+    {
         desk.waitFor("the row of " + key, () -> Controls.row(window, key) != null);
         int view = Integer.parseInt(Controls.row(window, key).get("VIEW_ROW"));
         Desk.onEdt(() -> {
             for (Component c : Desk.find(window, unnamed.TreeTable.class.getName()))
             {
-                unnamed.TreeTable table = (unnamed.TreeTable) c;
+                javax.swing.JTable table = (javax.swing.JTable) c;
+                javax.swing.JTree tree = (javax.swing.JTree) c.getClass().getMethod("getTree").invoke(c);
                 int column = java.util.Collections.list(table.getColumnModel().getColumns()).stream().map(k -> k.getIdentifier()).collect(java.util.stream.Collectors.toList()).indexOf("ID");
                 if (c.isShowing() && column >= 0)
                 {
-                    java.awt.Rectangle node = table.getTree().getRowBounds(view);
+                    java.awt.Rectangle node = tree.getRowBounds(view);
                     java.awt.Rectangle cell = table.getCellRect(view, column, true);
-                    int x = cell.x + node.x - ((javax.swing.plaf.basic.BasicTreeUI) table.getTree().getUI()).getRightChildIndent();
+                    int x = cell.x + node.x - ((javax.swing.plaf.basic.BasicTreeUI) tree.getUI()).getRightChildIndent();
                     Controls.click(table, new java.awt.Rectangle(x, cell.y + cell.height / 2, 0, 0));
                 }
             }
