@@ -66,7 +66,7 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
         String dealId = reported("1000", "DealID");
 
-        Window details = desk.open("Trade Reporting", "Query Block Details");
+        Window details = open(".OTCDetailsToolFrame", "Trade Reporting", "Query Block Details");
         // the window laid out at its size before its market's list is opened, as a user waits for it to be drawn
         desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
         Desk.onEdt(() -> {
@@ -165,7 +165,7 @@ public class TradeReportingToolTest
     @Test
     public void aReportOnMtaIsListedWithItsInstrument() throws Exception
     {
-        Window form = desk.open("Trade Reporting", "Add Block");
+        Window form = open(".TradeReportToolFrame", "Trade Reporting", "Add Block");
         Desk.onEdt(() -> {
             select(Controls.beside(form, "Label Market", JComboBox.class, 0), "MTA");
             select(Controls.beside(form, "Label Market", JComboBox.class, 1), "MT0001");
@@ -258,8 +258,7 @@ public class TradeReportingToolTest
     /** The reporting window's shown cells, joined by '|', of the report of the size, once it is listed. */
     private static String reported(String size, String... columns) throws Exception
     {
-        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : desk.open("Trade Reporting", "Trade Reporting Window");
-        desk.waitFor("the reporting window's table", () -> Desk.onEdt(() -> !Desk.find(reports, JTable.class.getName()).isEmpty()));
+        Window reports = desk.windowWith(ReportingWindowName) != null ? desk.windowWith(ReportingWindowName) : open(ReportingWindowName, "Trade Reporting", "Trade Reporting Window");
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(reports, JTable.class.getName()).get(0));
         AtomicReference<String> shown = new AtomicReference<String>();
         desk.waitFor("the report of size " + size + " in the reporting window", () -> {
@@ -273,6 +272,27 @@ public class TradeReportingToolTest
             return shown.get() != null;
         });
         return shown.get();
+    }
+
+    /** Opens the window at the menu's path: the new window of that class (a report's answer may open its message as well). */
+    private static Window open(String type, String... path) throws Exception
+    {
+        List<Window> before = Desk.onEdt(() -> {
+            List<Window> showing = new ArrayList<Window>();
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    showing.add(w);
+            return showing;
+        });
+        desk.open(path);
+        AtomicReference<Window> opened = new AtomicReference<Window>();
+        desk.waitFor(String.join(" > ", path), () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && w.getClass().getName().endsWith(type))
+                    opened.set(w);
+            return opened.get() != null;
+        }));
+        return opened.get();
     }
 
     private static final String ReportingWindowName = "it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow.TradeReportingWindow";
@@ -324,7 +344,7 @@ public class TradeReportingToolTest
      */
     private static Window fill(String price, String size) throws Exception
     {
-        Window form = desk.open("Trade Reporting", "Add Block");
+        Window form = open(".TradeReportToolFrame", "Trade Reporting", "Add Block");
         new java.awt.Robot().waitForIdle();
         Desk.onEdt(() -> {
             // the market's combo, then its instruments' combo, beside the market's label
