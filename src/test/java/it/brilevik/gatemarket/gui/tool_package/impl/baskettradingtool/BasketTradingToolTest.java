@@ -71,6 +71,7 @@ public class BasketTradingToolTest
     @Test
     public void aBasketEnteredAndSentIsSplitIntoOrdersOfItsInstruments() throws Exception
     {
+        Window second = desk.open("Trading", "Trading Basket Trading Manager");
         Window entry = newBuyBasket("BTP 30-35", "3");
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
 
@@ -84,6 +85,11 @@ public class BasketTradingToolTest
         // the desk's repository (RepositoryCoordinator) hands the basket order on to the window, which shows its row
         desk.waitFor("the basket order's row in the window", () -> Controls.row(window, "B1") != null);
         assertEquals("Buy", Controls.row(window, "B1").get("Side"));
+        // the basket's status after its orders are made (what they left) reaches each open manager window
+        for (Window w : List.of(window, second))
+            desk.waitFor("the basket order's Rem. Size in each window", () -> Controls.row(w, "B1") != null && !List.of("", "null").contains(String.valueOf(Controls.row(w, "B1").get("RemSize"))));
+        assertEquals(Controls.row(window, "B1").get("RemSize"), Controls.row(second, "B1").get("RemSize"));
+        Desk.onEdt(() -> { second.dispatchEvent(new java.awt.event.WindowEvent(second, java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
     }
 
     @Test
