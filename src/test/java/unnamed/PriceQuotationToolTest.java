@@ -160,12 +160,7 @@ public class PriceQuotationToolTest
         javax.swing.JMenu menu = Desk.onEdt(() -> frame.getJMenuBar().getMenu(0));
         Desk.onEdt(() -> { Controls.robotClick(menu, new java.awt.Rectangle(menu.getSize())); return null; });
         desk.waitFor("the Quotation menu open", () -> Desk.onEdt(() -> menu.isPopupMenuVisible()));
-        Desk.onEdt(() -> {
-            for (int i = 0; i < menu.getItemCount(); i++)
-                if ("newview".equals(menu.getItem(i).getName()))
-                    Controls.robotClick(menu.getItem(i), new java.awt.Rectangle(menu.getItem(i).getSize()));
-            return null;
-        });
+        Desk.onEdt(() -> { Controls.robotClick(item(menu, "newview"), new java.awt.Rectangle(item(menu, "newview").getSize())); return null; });
         desk.waitFor("the new view", () -> Desk.onEdt(() -> frame.getSelectedPanel() != first));
         type("MT0001");
         desk.waitFor("the new view's futures", () -> Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent != null));

@@ -230,13 +230,7 @@ public class TradeReportingToolTest
         });
         desk.waitFor("Trade Report Modify enabled", () -> Desk.onEdt(() -> Desk.button(otc.getPopupMenu(), "Trade Report Modify").isEnabled()));
         Desk.onEdt(() -> { Desk.click(Desk.button(otc.getPopupMenu(), "Trade Report Modify")); return null; });
-        AtomicReference<Window> modify = new AtomicReference<Window>();
-        desk.waitFor("the report's form", () -> Desk.onEdt(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && w.getClass().getName().endsWith(".TradeReportToolFrame"))
-                    modify.set(w);
-            return modify.get() != null;
-        }));
+        AtomicReference<Window> modify = new AtomicReference<Window>(opened(before, ".TradeReportToolFrame", "the report's form"));
         Desk.onEdt(() -> {
             Desk.click(Desk.button(modify.get(), "Keep Window Open"));
             Controls.type(Controls.beside(modify.get(), "Size", JTextField.class, 0), "3002");
@@ -285,8 +279,14 @@ public class TradeReportingToolTest
             return showing;
         });
         desk.open(path);
+        return opened(before, type, String.join(" > ", path));
+    }
+
+    /** The window of that class shown since the windows before. */
+    private static Window opened(List<Window> before, String type, String what) throws Exception
+    {
         AtomicReference<Window> opened = new AtomicReference<Window>();
-        desk.waitFor(String.join(" > ", path), () -> Desk.onEdt(() -> {
+        desk.waitFor(what, () -> Desk.onEdt(() -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && !before.contains(w) && w.getClass().getName().endsWith(type))
                     opened.set(w);
