@@ -4,7 +4,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Shows a held proposal in the entry: its latest fields, then those of the given order, go into the panel.
+ * Shows a held proposal in the entry: its latest history fields and its current order data (these win), then those
+ * of the given order, go into the panel.
  */
 class ApplyPositionTask implements Runnable {
 
@@ -21,6 +22,7 @@ class ApplyPositionTask implements Runnable {
     @Override
     public void run() {
         Map latest = this.position.getLatest();
+        latest.putAll(this.position.getOrderData());
         for (Iterator i = latest.keySet().iterator(); i.hasNext();) {
             String key = (String) i.next();
             if (this.order.getProperty(key) == null) {

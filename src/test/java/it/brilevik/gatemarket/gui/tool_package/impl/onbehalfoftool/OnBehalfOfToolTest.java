@@ -331,6 +331,32 @@ public class OnBehalfOfToolTest
         desk.waitFor("the order changed at the stand-in", () -> order("92.5", "9") != null && pid.equals(order("92.5", "9").get("PID")));
     }
 
+    /** An MT0001 order changed in Modify Order shows again (its size, price and member) in the next Modify Order entry. */
+    @Test
+    public void aModifyOrderEntryShowsAChangedOrderAgain() throws Exception
+    {
+        Window book = enter("MT0001", "MEMBER1", "Sell", "10", "5");
+        desk.waitFor("the order at the stand-in", () -> order("101", "10", "5") != null);
+        String pid = order("101", "10", "5").get("PID");
+        Desk.onEdt(() -> { book.dispose(); return null; });
+        for (String price : new String[] { "10", "10.1" })
+        {
+            Window entry = desk.open(MENU, MARKET, "Modify Order");
+            Desk.onEdt(() -> { Controls.pick(entry, "MT0001"); return null; });
+            desk.waitFor("the entry's fields open", () -> Controls.field(entry, "MktOrderID").isEnabled());
+            Desk.onEdt(() -> { Controls.type(Controls.field(entry, "MktOrderID"), pid); return null; });
+            desk.waitFor("the order's size, price and member", () -> ((JTextComponent) Controls.field(entry, "Size")).getText().equals("5")
+                && ((JTextComponent) Controls.field(entry, "Price")).getText().equals(price) && !Controls.field(entry, "Member").isEnabled());
+            if (price.equals("10"))
+            {
+                Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Price"), "10.1"); return null; });
+                SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Sell")));
+                confirm();
+                desk.waitFor("the order changed at the stand-in and the entry closed", () -> order("101", "10.1", "5") != null && !entry.isShowing());
+            }
+        }
+    }
+
     /**
      * The pane's trigger window (its TO button) open, the trigger price typed there: the member's order goes to the
      * stand-in as a triggered order, waiting on its trigger.
