@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -166,6 +171,45 @@ public class PriceQuotationToolTest
         desk.waitFor("the new view's futures", () -> Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent != null));
         JTable futures = Desk.onEdt(() -> frame.getSelectedPanel().futureDataComponent.getTable());
         desk.waitFor("the new view's futures' prices", () -> cells(futures).contains("|10.2|10.24|"));
+    }
+
+    /**
+     * A pane's tab closed, Save Default keeps the view's layout: a new view on the underlying shows its panes' tabs in the
+     * saved order (an undated option pane is not kept by a default).
+     */
+    @Test
+    public void savingTheDefaultAfterAClosedPaneKeepsItsTabsOrder() throws Exception
+    {
+        javax.swing.JMenu menu = Desk.onEdt(() -> frame.getJMenuBar().getMenu(0));
+        for (int n = 0; n < 2; n++)
+            Desk.onEdt(() -> { Desk.click(item(menu, "addexpiredatetab")); return null; });
+        PriceQuotationPanel saved = Desk.onEdt(() -> frame.getSelectedPanel());
+        assertEquals("Futures, Strategies", tabs(saved));
+        TitledTab tab = Desk.onEdt(() -> {
+            List<Component> all = Desk.find(saved.getComponent(), TitledTab.class.getName());
+            TitledTab t = (TitledTab) all.get(all.size() - 1);
+            Controls.click(t.getEventComponents()[0], new java.awt.Rectangle(t.getSize()));
+            return t;
+        });
+        new java.awt.Robot().waitForIdle();
+        Desk.onEdt(() -> {
+            Desk.click((AbstractButton) Desk.find(tab, AbstractButton.class.getName()).stream()
+                .filter(c -> c.isShowing() && "Close".equals(((AbstractButton) c).getToolTipText())).findFirst().get());
+            Desk.click(item(menu, "default"));
+            Desk.click(item(menu, "newview"));
+            return null;
+        });
+        type("MT0001");
+        desk.waitFor("the new view's panes", () -> tabs(frame.getSelectedPanel()).contains("Strategies"));
+        assertEquals("Futures, Strategies", tabs(frame.getSelectedPanel()));
+    }
+
+    /** The titles of the view's panes' tabs in sight, from left to right. */
+    private static String tabs(PriceQuotationPanel panel) throws Exception
+    {
+        return Desk.onEdt(() -> Desk.find(panel.getComponent(), TitledTab.class.getName()).stream().filter(Component::isShowing)
+            .sorted(Comparator.comparingInt(c -> c.getLocationOnScreen().x)).map(c -> ((TitledTab) c).getText().trim())
+            .filter(t -> !t.isEmpty()).collect(Collectors.joining(", ")));
     }
 
     /** Save Default with two option panes asks which one to keep; once it is chosen the window takes the user's clicks again. */

@@ -65,6 +65,7 @@ public class DockingLayoutPanel extends JPanel {
 	public void removeView(ViewEntry entry) {
 		views.removeView(entry.getKey().intValue());
 		DockingUtils.execute(new RemoveViewTask(entry.getView()));
+		rootWindow.removeView(entry.getView());
 	}
 
 	public List getLayoutState() {
