@@ -482,6 +482,11 @@ final class Session implements Runnable
         }
         else if (className.equals("Submit.TS.ModifyOrder") || className.equals("Submit.CareOrder.ModifyProposal"))
         {
+            // a change that sends the size is refused without a positive one, as a new order is
+            if (fields.containsKey("Size") && !(TradingService.size(fields) > 0))
+            {
+                return new String[] { String.valueOf(REQUEST_REJECTED), "Size is mandatory" };
+            }
             outcome = store.modifyOrder(fields, member);
         }
         else if (className.equals("Submit.TS.RemoveOrder") || className.equals("Submit.CareOrder.RemoveProposal"))

@@ -1,7 +1,7 @@
 /*
  * Part of the exchange gateway stand-in: the exchange's trading service (service 30), outside code that can't be had.
  * It carries out the orders the desk's order entry sends (Submit.TS.CreateOrder, ModifyOrder and RemoveOrder, by PID, on
- * the orders the Store holds in orders.txt; a new order without a positive size is refused, "Size is mandatory", as the
+ * the orders the Store holds in orders.txt; a new order, or a change that sends a size, without a positive size is refused, "Size is mandatory", as the
  * desk's entry leaves that check to the exchange on MTA and MAC) and matches them: a new or changed order meets the open orders of the other
  * side on its instrument (Market and InstrumentCode) whose price crosses its own (a buy at or above a sell; an order
  * without a price takes any), the best price first, then the oldest; each meeting is a trade at the resting order's

@@ -331,6 +331,44 @@ public class OnBehalfOfToolTest
         desk.waitFor("the order changed at the stand-in", () -> order("92.5", "9") != null && pid.equals(order("92.5", "9").get("PID")));
     }
 
+    /** Whether a click on the control reaches it, not a wait's glass pane. */
+    static boolean reached(Component control) throws Exception
+    {
+        return Desk.onEdt(() -> {
+            JRootPane root = SwingUtilities.getRootPane(control);
+            Point at = SwingUtilities.convertPoint(control, control.getWidth() / 2, control.getHeight() / 2, root);
+            return SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt(root, at.x, at.y), control);
+        });
+    }
+
+    /** On MTA a change that clears the order's size is refused by the exchange as a new order is; the order keeps its size, the window takes input again. */
+    @Test
+    public void aModifyOrderEntryWithItsSizeClearedIsRefused() throws Exception
+    {
+        enter("MT0001", "MEMBER1", "Sell", "10.25", "3");
+        desk.waitFor("the order at the stand-in", () -> order("101", "10.25", "3") != null);
+        Window entry = desk.open(MENU, MARKET, "Modify Order");
+        Desk.onEdt(() -> { Controls.pick(entry, "MT0001"); return null; });
+        desk.waitFor("the entry's fields open", () -> Controls.field(entry, "MktOrderID").isEnabled());
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry, "MktOrderID"), order("101", "10.25", "3").get("PID")); return null; });
+        desk.waitFor("the order's size", () -> ((JTextComponent) Controls.field(entry, "Size")).getText().equals("3"));
+        // Keep Window Opened checked, the window stays once the change is sent
+        Desk.onEdt(() -> {
+            Desk.find(entry, JCheckBox.class.getName()).stream().filter(b -> "Keep Window Opened".equals(((JCheckBox) b).getToolTipText())).forEach(b -> Desk.click((JCheckBox) b));
+            Controls.type(Controls.field(entry, "Size"), "");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Sell")));
+        confirm();
+        desk.waitFor("the refusal", () -> showing(MessageUtil.missingFieldMessage("Size"), "OK"));
+        assertTrue(order("101", "10.25", "3") != null);
+        assertTrue("a click on Size reaches it", reached(Desk.onEdt(() -> Controls.field(entry, "Size"))));
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Size"), "4"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Sell")));
+        confirm();
+        desk.waitFor("the order changed at the stand-in", () -> order("101", "10.25", "4") != null);
+    }
+
     /**
      * The pane's trigger window (its TO button) open, the trigger price typed there: the member's order goes to the
      * stand-in as a triggered order, waiting on its trigger.
@@ -377,11 +415,7 @@ public class OnBehalfOfToolTest
         Container pane = Desk.onEdt(() -> (Container) Desk.find(book, OrderEntryPanel4.class.getName()).get(0));
         assertTrue(Desk.onEdt(() -> Desk.button(pane, "Clear").isEnabled()));
         Component size = Desk.onEdt(() -> Controls.field(pane, "Size"));
-        assertTrue("a click on Size reaches it", Desk.onEdt(() -> {
-            JRootPane root = SwingUtilities.getRootPane(size);
-            Point at = SwingUtilities.convertPoint(size, size.getWidth() / 2, size.getHeight() / 2, root);
-            return SwingUtilities.isDescendingFrom(SwingUtilities.getDeepestComponentAt(root, at.x, at.y), size);
-        }));
+        assertTrue("a click on Size reaches it", reached(size));
         Desk.onEdt(() -> { Controls.type(size, "5"); return null; });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(pane, "Sell")));
         desk.waitFor("the second order at the stand-in", () -> order("101", "9.75", "5") != null);
