@@ -142,7 +142,8 @@ final class BasketTrading
 
     /**
      * The baskets of the changed orders: their status rows, with what their orders executed (ExeSize) and what their open
-     * orders have left (RemSize) added up, and Status CL (closed) once their orders have all traded in full.
+     * orders have left (RemSize) added up, and Status CL (closed) once their orders have all traded in full; each also kept
+     * in their history.
      */
     static List<Map<String, String>> filled(Store store, List<Map<String, String>> changed) throws IOException
     {
@@ -162,6 +163,7 @@ final class BasketTrading
             }
             return updated.isEmpty() ? "No basket changed" : null;
         });
+        store.changeRows(HISTORY, rows -> rows.addAll(updated) ? null : "");
         return updated;
     }
 

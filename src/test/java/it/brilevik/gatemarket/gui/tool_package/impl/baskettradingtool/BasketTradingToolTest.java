@@ -147,6 +147,16 @@ public class BasketTradingToolTest
         // its row's Exe. Size adds up what its orders executed (10 IT0001 and 5 IT0002), its Rem. Size what they left
         assertEquals("15", Controls.row(window, bid).get("ExeSize"));
         assertEquals("0", Controls.row(window, bid).get("RemSize"));
+        // its history, titled by the basket's description, lists its states from active to closed
+        select(bid);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem("Show History")));
+        desk.waitFor("the basket's history", () -> Desk.onEdt(() -> showing().stream().anyMatch(w -> w instanceof unnamed.BasketHistoryDialog)));
+        javax.swing.JDialog history = Desk.onEdt(() -> (javax.swing.JDialog) showing().stream().filter(w -> w instanceof unnamed.BasketHistoryDialog).findFirst().get());
+        assertEquals("Basket  Order history: BTP 30-35", history.getTitle());
+        javax.swing.JTable states = (javax.swing.JTable) Desk.find(history, javax.swing.JTable.class.getName()).get(0);
+        desk.waitFor("the closed state in the history", () -> Desk.onEdt(() -> Controls.row(states, "Status", "CL") >= 0));
+        assertTrue(Desk.onEdt(() -> Controls.row(states, "Status", "A") >= 0));
+        Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
     /**
@@ -174,6 +184,18 @@ public class BasketTradingToolTest
         again.waitFor("the basket's order under it", () -> orderRow(manager, order.get("PID")) != null);
         again.gateway.close();
         gateway.close();
+    }
+
+    /** Clicks the window's row that shows the key, which selects it. */
+    static void select(String key) throws Exception
+    {
+        int view = Integer.parseInt(Controls.row(window, key).get("VIEW_ROW"));
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(window, unnamed.TreeTable.class.getName()))
+                if (c.isShowing() && Controls.column((javax.swing.JTable) c, "Status") >= 0)
+                    Controls.click((javax.swing.JTable) c, view, Controls.column((javax.swing.JTable) c, "Status"), java.awt.event.MouseEvent.BUTTON1, 1);
+            return null;
+        });
     }
 
     /** The texts of the window's row of the order (its ID the PID), or null. */

@@ -1119,7 +1119,7 @@ final void printOrders(){
 	    wnd.addHistoryListener(this);
 	    JDialog  w = wnd.getHistoryDialog();
 	    Basket instr = entry.getInstrument();
-	    String description = instr == null?"":instr.getProperty("Description");
+	    String description = instr == null?"":instr.getProperty("BskDescr");
 	    w.setTitle("Basket  Order history: "+description);	    	
     }
     
