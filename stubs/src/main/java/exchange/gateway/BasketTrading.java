@@ -12,7 +12,7 @@
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
  * (0 where an instrument has no such level); it follows each change of an order. A basket order's TS.BasketStatus row
  * follows its orders: ExeSize what they executed, RemSize what the open ones have left (their sums), and Status CL
- * (closed) once they have all traded in full (TF).
+ * (closed) once they have all traded in full (TF), CA (cancelled) once none is open and some was cancelled.
  */
 package exchange.gateway;
 
@@ -142,13 +142,13 @@ final class BasketTrading
 
     /**
      * The baskets of the changed orders: their status rows, with what their orders executed (ExeSize) and what their open
-     * orders have left (RemSize) added up, and Status CL (closed) once their orders have all traded in full; each also kept
-     * in their history.
+     * orders have left (RemSize) added up (their orders as last sent, the cancelled too), and Status CL (closed) once their
+     * orders have all traded in full, CA (cancelled) once none is left open and some was cancelled; each also kept in their history.
      */
     static List<Map<String, String>> filled(Store store, List<Map<String, String>> changed) throws IOException
     {
         List<Map<String, String>> updated = new ArrayList<Map<String, String>>();
-        List<Map<String, String>> orders = store.rows(Store.PROPOSAL_STATUS, new LinkedHashMap<String, String>(), null);
+        List<Map<String, String>> orders = store.rows(PROPOSAL_STATUS, new LinkedHashMap<String, String>(), null);
         store.changeRows(STATUS, rows -> {
             for (Map<String, String> row : rows)
             {
@@ -157,7 +157,8 @@ final class BasketTrading
                     List<Map<String, String>> own = orders.stream().filter(order -> row.get("BID").equals(order.get("BID"))).collect(java.util.stream.Collectors.toList());
                     row.put("ExeSize", text(own.stream().mapToDouble(order -> number(order.get("ExeSize"))).sum()));
                     row.put("RemSize", text(own.stream().mapToDouble(order -> TradingService.isOpen(order) ? number(order.get("RemSize")) : 0).sum()));
-                    row.put("Status", own.stream().allMatch(order -> TradingService.TOTALLY_FILLED.equals(order.get("Status"))) ? "CL" : row.get("Status"));
+                    row.put("Status", own.stream().allMatch(order -> TradingService.TOTALLY_FILLED.equals(order.get("Status"))) ? "CL"
+                        : own.stream().noneMatch(TradingService::isOpen) ? TradingService.CANCELLED : row.get("Status"));
                     updated.add(new LinkedHashMap<String, String>(row));
                 }
             }

@@ -159,6 +159,27 @@ public class BasketTradingToolTest
         Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
+    /** A buy basket the user cancels once one of its orders has traded in full (IT0001, against a resting sell) reads cancelled. */
+    @Test
+    public void theUsersCancelledBasketReadsCancelledThoughOneOfItsOrdersTradedInFull() throws Exception
+    {
+        int before = orders(null).size();
+        // a sell of 100 IT0001, more than the buys the tests before left, leaves some of it resting
+        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "10");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(sell, "Sell")));
+        desk.waitFor("the sell basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        Window buy = newBuyBasket("BTP 30 CCT 28", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 4);
+        // its buy of 10 IT0001 trades in full, its buy of 10 IT0003 is left open
+        Map<String, String> open = orders(null).get(before + 3);
+        expand(open.get("BID"));
+        desk.waitFor("the open order under the basket", () -> orderRow(open.get("PID")) != null);
+        select(open.get("BID"));
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
+        desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, open.get("BID")).get("Status")));
+    }
+
     /**
      * A basket sent, the desk closed and started again on the stand-in's files: after the new login the manager shows the
      * basket with its orders under it. Runs last: it closes the class's desk.
