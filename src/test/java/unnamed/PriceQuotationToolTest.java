@@ -129,22 +129,7 @@ public class PriceQuotationToolTest
         assertTrue(cells(panel.equityDataComponent.getTable()), cells(panel.equityDataComponent.getTable()).startsWith("MT0001|Alpha Energia|"));
         assertTrue("the equity pane shows", Desk.onEdt(() -> panel.equityDataComponent.getTable().isShowing()));
 
-        Window[] dialog = new Window[1];
-        desk.waitFor("the expire dates", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof javax.swing.JDialog && !Desk.find(w, JTable.class.getName()).isEmpty())
-                    dialog[0] = w;
-            return dialog[0] != null;
-        });
-        Desk.onEdt(() -> {
-            JTable dates = (JTable) Desk.find(dialog[0], JTable.class.getName()).get(0);
-            for (int i = 0; i < dates.getRowCount(); i++)
-                if ("20261218".equals(String.valueOf(dates.getValueAt(i, 0))))
-                    Controls.click(dates, i, 0, java.awt.event.MouseEvent.BUTTON1, 1);
-            assertEquals("20261218", String.valueOf(dates.getValueAt(dates.getSelectedRow(), 0)));
-            Desk.click(Desk.button(dialog[0], "Ok"));
-            return null;
-        });
+        expireDate("20261218");
         desk.waitFor("the December options", () -> Desk.onEdt(() -> {
             for (java.util.Iterator i = panel.optsViewerContainerRepository.iterator(); i.hasNext();)
             {
@@ -155,6 +140,27 @@ public class PriceQuotationToolTest
             }
             return false;
         }));
+    }
+
+    /** Chooses the date in the expire dates dialog last opened and clicks its Ok. */
+    private static void expireDate(String date) throws Exception
+    {
+        Window[] dialog = new Window[1];
+        desk.waitFor("the expire dates", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof javax.swing.JDialog && !Desk.find(w, JTable.class.getName()).isEmpty())
+                    dialog[0] = w;
+            return dialog[0] != null;
+        });
+        Desk.onEdt(() -> {
+            JTable dates = (JTable) Desk.find(dialog[0], JTable.class.getName()).get(0);
+            for (int i = 0; i < dates.getRowCount(); i++)
+                if (date.equals(String.valueOf(dates.getValueAt(i, 0))))
+                    Controls.click(dates, i, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            assertEquals(date, String.valueOf(dates.getValueAt(dates.getSelectedRow(), 0)));
+            Desk.click(Desk.button(dialog[0], "Ok"));
+            return null;
+        });
     }
 
     @Test
@@ -175,7 +181,7 @@ public class PriceQuotationToolTest
 
     /**
      * A pane's tab closed, Save Default keeps the view's layout: a new view on the underlying shows its panes' tabs in the
-     * saved order (an undated option pane is not kept by a default).
+     * saved order (an undated option pane is not kept by a default), and an option pane opened there goes beside them.
      */
     @Test
     public void savingTheDefaultAfterAClosedPaneKeepsItsTabsOrder() throws Exception
@@ -202,6 +208,10 @@ public class PriceQuotationToolTest
         type("MT0001");
         desk.waitFor("the new view's panes", () -> tabs(frame.getSelectedPanel()).contains("Strategies"));
         assertEquals("Futures, Strategies", tabs(frame.getSelectedPanel()));
+        // an option pane the new view's expire dates dialog opens goes beside them
+        expireDate("20261218");
+        desk.waitFor("the option pane", () -> tabs(frame.getSelectedPanel()).contains("20261218"));
+        assertEquals("Futures, Strategies, 20261218", tabs(frame.getSelectedPanel()));
     }
 
     /** The titles of the view's panes' tabs in sight, from left to right. */

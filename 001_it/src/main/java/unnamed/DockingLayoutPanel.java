@@ -75,6 +75,10 @@ public class DockingLayoutPanel extends JPanel {
 	public void restoreLayout(List state) {
 		if (state != null) {
 			DockingUtils.restoreLayout(rootWindow, state);
+			// the layout read builds new windows: the lower panes are now in the tab window that holds them
+			for (int i = 0; i < views.getViewCount(); i++)
+				if (views.getViewAtIndex(i) != first && views.getViewAtIndex(i).getWindowParent() instanceof TabWindow)
+					panes = (TabWindow) views.getViewAtIndex(i).getWindowParent();
 		}
 	}
 
