@@ -1040,8 +1040,9 @@ final class Session implements Runnable
             server.published(Store.PROPOSAL_STATUS, order);
             if (order.get("BID") != null)
             {
-                BasketTrading.keep(store, BasketTrading.PROPOSAL_STATUS, order);
-                server.published(BasketTrading.PROPOSAL_STATUS, order);
+                Map<String, String> row = BasketTrading.proposalRow(order);
+                BasketTrading.keep(store, BasketTrading.PROPOSAL_STATUS, row);
+                server.published(BasketTrading.PROPOSAL_STATUS, row);
             }
             for (Map.Entry<String, Map<String, String>> change : store.boardChanges(order).entrySet())
             {

@@ -159,7 +159,7 @@ public class BasketTradingToolTest
         Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
-    /** A buy basket the user cancels once one of its orders has traded in full (IT0001, against a resting sell) reads cancelled. */
+    /** A buy basket the user cancels once one of its orders has traded in full (IT0001, against a resting sell) reads cancelled; so does the sell basket whose IT0001 order that buy partly traded. */
     @Test
     public void theUsersCancelledBasketReadsCancelledThoughOneOfItsOrdersTradedInFull() throws Exception
     {
@@ -178,6 +178,12 @@ public class BasketTradingToolTest
         select(open.get("BID"));
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
         desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, open.get("BID")).get("Status")));
+        // the sell basket, its IT0001 order partly traded, cancelled too: none of its orders is left open
+        String sold = orders(null).get(before).get("BID");
+        select(sold);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
+        desk.waitFor("the sell basket's row cancelled", () -> "CA".equals(Controls.row(window, sold).get("Status")));
+        assertTrue(String.valueOf(orders(sold)), orders(sold).stream().noneMatch(order -> List.of("A", "PF").contains(order.get("Status"))));
     }
 
     /**

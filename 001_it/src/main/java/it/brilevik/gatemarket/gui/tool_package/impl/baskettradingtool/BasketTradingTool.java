@@ -1689,14 +1689,14 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 	}
 
 	/**
-	 * Cancels a basket order: each of its proposals still active is stopped; with reverse, a basket
-	 * order of the other side is then opened on the same basket.
+	 * Cancels a basket order: each of its proposals still active (the Status of its basket row, as the
+	 * window reads it) is stopped; with reverse, a basket order of the other side is then opened on the same basket.
 	 */
 	public void cancelBasket(BasketOrder basket, boolean reverse) {
 		List proposals = basket.getProposals();
 		for (int i = 0; i < proposals.size(); i++) {
 			Proposal proposal = (Proposal) proposals.get(i);
-			if (isActiveStatus(proposal.getStatus(), proposal.getValue("FSt")))
+			if (isActiveStatus(String.valueOf(proposal.getValue("Status")), proposal.getValue("FSt")))
 				removeProposal(proposal.getMarket(), proposal.getPID(), basket.getBid());
 		}
 		if (reverse)
@@ -1730,13 +1730,16 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		submitBasketRequest("Submit.TS.BasketModifyProposal", proposal.getMarket(), fields);
 	}
 
+	/** Sent under the order's own transaction (OBJ_ID its PID, as the trading manager sends an order's): one under way refuses another ("Command On Going"). */
 	private void submitBasketRequest(String request, String market, Map fields) {
 		StringBuffer content = new StringBuffer();
 		for (Iterator it = fields.keySet().iterator(); it.hasNext();) {
 			Object key = it.next();
 			content.append(key).append(Constants.VALUE_SEPARATOR).append(fields.get(key)).append(Constants.FIELD_SEPARATOR);
 		}
-		SubmitMessage message = new SubmitMessage(getToolUnit().copy(), new String[] { request, content.toString() });
+		ToolIdentifier unit = getToolUnit().copy();
+		unit.setProperty("OBJ_ID", String.valueOf(fields.get("PID")));
+		SubmitMessage message = new SubmitMessage(unit, new String[] { request, content.toString() });
 		message.setDelivery(new Delivery("30", market, null));
 		sendMessageToServer(message);
 	}
