@@ -6,7 +6,7 @@
  * of the trading service an instrument, of Units times its size, keeping the BID (TS.BasketProposalIDs and
  * TS.BasketProposalStatus, its market connection FSt A; an order of another basket that a trade changed is sent there too; both kept, each order's
  * rows as last sent, for a new subscription). A TS.BasketProposalStatus row carries the trading service's status of the order
- * in ESt and a Status in the basket tool's codes: A while the order is open (partly traded too), EX once traded in full, CA
+ * in ESt and a Status in the basket tool's codes: A while the order is open (partly traded too), CL (closed) once traded in full, CA
  * once cancelled (TS.ProposalStatus keeps the trading service's own). An unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...). The states of a basket order are
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
@@ -14,7 +14,7 @@
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
  * (0 where an instrument has no such level); it follows each change of an order. A basket order's TS.BasketStatus row
  * follows its orders: ExeSize what they executed, RemSize what the open ones have left (their sums), and Status CL
- * (closed) once they have all traded in full (EX), CA (cancelled) once none is open (A) and some was cancelled.
+ * (closed) once they have all traded in full (CL), CA (cancelled) once none is open (A) and some was cancelled.
  */
 package exchange.gateway;
 
@@ -32,8 +32,8 @@ final class BasketTrading
     static final String DICTIONARY = "TS.BasketDictionary", IDS = "TS.BasketIDs", STATUS = "TS.BasketStatus", HISTORY = "TS.BasketHistory",
         PROPOSAL_IDS = "TS.BasketProposalIDs", PROPOSAL_STATUS = "TS.BasketProposalStatus", BOOK = "TS.BasketBook";
 
-    /** The basket tool's codes of an order of a basket: active, executed in full. */
-    static final String ACTIVE = "A", EXECUTED = "EX";
+    /** The basket tool's codes of an order of a basket: active, closed once traded in full. */
+    static final String ACTIVE = "A", CLOSED = "CL";
 
     /** The levels of a basket's book. */
     static final int LEVELS = 5;
@@ -145,12 +145,12 @@ final class BasketTrading
         changed.computeIfAbsent(TradingService.TRADES, t -> new ArrayList<Map<String, String>>()).addAll(outcome.trades);
     }
 
-    /** A basket order's row of TS.BasketProposalStatus: the trading service's status in ESt, Status the basket tool's, A while open (partly traded too), EX traded in full, else CA. */
+    /** A basket order's row of TS.BasketProposalStatus: the trading service's status in ESt, Status the basket tool's, A while open (partly traded too), CL traded in full, else CA. */
     static Map<String, String> proposalRow(Map<String, String> order)
     {
         Map<String, String> row = new LinkedHashMap<String, String>(order);
         row.put("ESt", order.get("Status"));
-        row.put("Status", TradingService.isOpen(order) ? ACTIVE : TradingService.TOTALLY_FILLED.equals(order.get("Status")) ? EXECUTED : TradingService.CANCELLED);
+        row.put("Status", TradingService.isOpen(order) ? ACTIVE : TradingService.TOTALLY_FILLED.equals(order.get("Status")) ? CLOSED : TradingService.CANCELLED);
         return row;
     }
 
@@ -171,7 +171,7 @@ final class BasketTrading
                     List<Map<String, String>> own = orders.stream().filter(order -> row.get("BID").equals(order.get("BID"))).collect(java.util.stream.Collectors.toList());
                     row.put("ExeSize", text(own.stream().mapToDouble(order -> number(order.get("ExeSize"))).sum()));
                     row.put("RemSize", text(own.stream().mapToDouble(order -> ACTIVE.equals(order.get("Status")) ? number(order.get("RemSize")) : 0).sum()));
-                    row.put("Status", own.stream().allMatch(order -> EXECUTED.equals(order.get("Status"))) ? "CL"
+                    row.put("Status", own.stream().allMatch(order -> CLOSED.equals(order.get("Status"))) ? CLOSED
                         : own.stream().noneMatch(order -> ACTIVE.equals(order.get("Status"))) ? TradingService.CANCELLED : row.get("Status"));
                     updated.add(new LinkedHashMap<String, String>(row));
                 }
