@@ -13,9 +13,10 @@ public class OrderMessage {
 
     public static final String MARKET = "Market";
     public static final String SUB_MARKET_ID = "SubMarketID";
-    public static final String MARKET_CODE = "MarketCode";
+    /** The member order entry finds an order's instrument by these: the market and instrument id its openers set. */
+    public static final String MARKET_CODE = MARKET;
     public static final String INSTRUMENT_ID = "InstrumentID";
-    public static final String INSTRUMENT_CODE = "InstrumentCode";
+    public static final String INSTRUMENT_CODE = INSTRUMENT_ID;
     public static final String INSTRUMENT_NAME = "InstrumentName";
     public static final String SIDE = "Side";
     public static final String ORDER_SIDE = "OrderSide";

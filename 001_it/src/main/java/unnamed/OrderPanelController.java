@@ -83,7 +83,7 @@ public class OrderPanelController extends OrderEntryController2 {
 				content.append(name).append(Constants.VALUE_SEPARATOR).append(order.getProperty(name)).append(Constants.FIELD_SEPARATOR);
 			}
 		}
-		String[] ids = { OrderMessage.MARKET, OrderMessage.INSTRUMENT_ID, OrderMessage.INSTRUMENT_CODE };
+		String[] ids = { OrderMessage.MARKET, OrderMessage.INSTRUMENT_ID, Instrument.INSTRUMENT_CODE };
 		for (int i = 0; i < ids.length; i++) {
 			content.append(ids[i]).append(Constants.VALUE_SEPARATOR).append(instrument.getProperty(ids[i])).append(Constants.FIELD_SEPARATOR);
 		}

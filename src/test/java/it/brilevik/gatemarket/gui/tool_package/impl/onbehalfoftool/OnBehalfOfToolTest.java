@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -42,7 +43,8 @@ import unnamed.OrderEntryPanel4;
  * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for a member
  * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
  * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
- * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it;
+ * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it
+ * (its Modify Order opens the member order entry on that order, which changes it);
  * the member order entry that Remove Order opens cancels the order whose id is typed, and the one Modify Order opens
  * shows the order whose id is typed and changes it; the two crossing orders' trade of
  * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
@@ -171,10 +173,9 @@ public class OnBehalfOfToolTest
         return false;
     }
 
-    @Test
-    public void aMembersOrderIsListedAndRemoved() throws Exception
+    /** Member Orders queried for MEMBER1 on BB, the order's row clicked (it is selected in both halves of the split table); returns the window. */
+    static Window memberOrder(String pid) throws Exception
     {
-        String pid = enter("Buy", "97.5", "15").get("PID");
         Window orders = desk.open(MENU, MARKET, "Member Orders");
         Desk.onEdt(() -> {
             for (Component box : Desk.find(orders, JCheckBox.class.getName()))
@@ -195,9 +196,39 @@ public class OnBehalfOfToolTest
             Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
+        return orders;
+    }
+
+    @Test
+    public void aMembersOrderIsListedAndRemoved() throws Exception
+    {
+        String pid = enter("Buy", "97.5", "15").get("PID");
+        Window orders = memberOrder(pid);
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
+    }
+
+    /** Member Orders' Modify Order opens the member order entry on the clicked row's order: a price typed, Sell and Yes change it at the stand-in. */
+    @Test
+    public void aMembersOrderIsModifiedFromItsRow() throws Exception
+    {
+        String pid = enter("Sell", "105.25", "8").get("PID");
+        Window orders = memberOrder(pid);
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Modify Order")));
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the entry on the order, its price editable", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().endsWith("Modify Order"))
+                    entry.set(w);
+            return entry.get() != null && ((JTextComponent) Controls.field(entry.get(), "Price")).isEditable();
+        });
+        // as a user reads the entry before typing: the order's detail, asked of the exchange as the entry opened, fills it again
+        Thread.sleep(2000);
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry.get(), "Price"), "105.75"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry.get(), "Sell")));
+        confirm();
+        desk.waitFor("the order changed at the stand-in", () -> order("105.75", "8") != null && pid.equals(order("105.75", "8").get("PID")));
     }
 
     @Test
