@@ -186,6 +186,25 @@ public class BasketTradingToolTest
         assertTrue(String.valueOf(orders(sold)), orders(sold).stream().noneMatch(order -> List.of("A", "PF").contains(order.get("Status"))));
     }
 
+    /** Convert to market orders on a sell basket whose IT0001 order a buy partly traded turns that order into a market order. */
+    @Test
+    public void theUsersConvertedBasketsPartlyTradedOrderIsAMarketOrder() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "10");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(sell, "Sell")));
+        desk.waitFor("the sell basket's orders at the trading service", () -> orders(null).size() == before + 4);
+        String sold = orders(null).get(before + 2).get("BID"), pid = orders(null).get(before + 2).get("PID");
+        desk.waitFor("the sell basket's IT0001 order partly traded", () -> orders(sold).stream().anyMatch(order -> pid.equals(order.get("PID")) && "PF".equals(order.get("Status"))));
+        desk.waitFor("the sell basket's row", () -> Controls.row(window, sold) != null);
+        select(sold);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CONVERT_TO_MARKET_ORDERS)));
+        desk.waitFor("the partly traded order a market order", () -> orders(sold).stream().anyMatch(order -> pid.equals(order.get("PID")) && "Market".equals(order.get("OrderType"))));
+    }
+
     /**
      * A basket sent, the desk closed and started again on the stand-in's files: after the new login the manager shows the
      * basket with its orders under it. Runs last: it closes the class's desk.

@@ -1708,7 +1708,7 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 		List proposals = basket.getProposals();
 		for (int i = 0; i < proposals.size(); i++) {
 			Proposal proposal = (Proposal) proposals.get(i);
-			if (!isActiveStatus(proposal.getStatus(), proposal.getValue("FSt")))
+			if (!isActiveStatus(String.valueOf(proposal.getValue("Status")), proposal.getValue("FSt")))
 				continue;
 			Map fields = new HashMap();
 			fields.put("PID", proposal.getPID());
