@@ -131,17 +131,24 @@ public class BasketTradingToolTest
         desk.waitFor("the met order's row with its trade", () -> orderRow(pid) != null && "20".equals(orderRow(pid).get("ExeSize")));
     }
 
-    /** A sell basket whose orders both trade in full (against a buy basket, or older resting buys) is closed: its row reads Status CL, with what its orders executed and left. */
-    @Test
-    public void theSellBasketWhoseOrdersTradeInFullIsClosed() throws Exception
+    /** A buy basket of BTP 30-35 x 1, then a sell basket of the given units, each sent and its orders at the trading service; returns the orders held before. */
+    static int buyThenSell(String units) throws Exception
     {
         int before = orders(null).size();
         Window buy = newBuyBasket("BTP 30-35", "1");
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
         desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 2);
-        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "1");
+        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", units);
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(sell, "Sell")));
         desk.waitFor("the sell basket's orders at the trading service", () -> orders(null).size() == before + 4);
+        return before;
+    }
+
+    /** A sell basket whose orders both trade in full (against a buy basket, or older resting buys) is closed: its row reads Status CL, with what its orders executed and left. */
+    @Test
+    public void theSellBasketWhoseOrdersTradeInFullIsClosed() throws Exception
+    {
+        int before = buyThenSell("1");
         String bid = orders(null).get(before + 3).get("BID");
         desk.waitFor("the sell basket's row closed", () -> Controls.row(window, bid) != null && "CL".equals(Controls.row(window, bid).get("Status")));
         // its row's Exe. Size adds up what its orders executed (10 IT0001 and 5 IT0002), its Rem. Size what they left
@@ -190,13 +197,7 @@ public class BasketTradingToolTest
     @Test
     public void theUsersConvertedBasketsPartlyTradedOrderIsAMarketOrder() throws Exception
     {
-        int before = orders(null).size();
-        Window buy = newBuyBasket("BTP 30-35", "1");
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
-        desk.waitFor("the buy basket's orders at the trading service", () -> orders(null).size() == before + 2);
-        Window sell = newBasket(BasketTradingTool.TXT_NEW_SELL_BASKET_TRADING, "BTP 30-35", "10");
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(sell, "Sell")));
-        desk.waitFor("the sell basket's orders at the trading service", () -> orders(null).size() == before + 4);
+        int before = buyThenSell("10");
         String sold = orders(null).get(before + 2).get("BID"), pid = orders(null).get(before + 2).get("PID");
         desk.waitFor("the sell basket's IT0001 order partly traded", () -> orders(sold).stream().anyMatch(order -> pid.equals(order.get("PID")) && "PF".equals(order.get("Status"))));
         desk.waitFor("the sell basket's row", () -> Controls.row(window, sold) != null);
