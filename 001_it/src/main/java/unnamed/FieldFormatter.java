@@ -89,9 +89,9 @@ public class FieldFormatter {
 		return decode("TimeInForce", value);
 	}
 
-	/** The lifetime's code from its label (formatLifeTime's inverse). */
+	/** The lifetime's code (the entry's LifeTimeType, DAY) from the value its order carries ("0"), as toCode reads it. */
 	public static String parseLifeTime(String value) {
-		return FixValueEncoder.encode("TimeInForce", value);
+		return toCode(value);
 	}
 
 	/** A lifetime's code from the value its order carries (FixValueEncoder.encode's inverse: "0" is DAY); a value the dictionary doesn't name is its own code. */

@@ -344,7 +344,7 @@ public class OnBehalfOfToolTest
 
     /**
      * Company Supervisor > Derivatives > Modify Order: the instrument's code typed with Enter and an order's id typed show
-     * the order's size and price (its detail, OrderDetail); a size typed over it, Buy and Yes change the order at the stand-in.
+     * the order's size, price and validity (its detail, OrderDetail); a size typed over it, Buy and Yes change the order at the stand-in.
      */
     @Test
     public void aModifyOrderEntryShowsTheOrderAndChangesIt() throws Exception
@@ -356,6 +356,8 @@ public class OnBehalfOfToolTest
         Desk.onEdt(() -> { Controls.type(Controls.field(entry, "MktOrderID"), pid); return null; });
         desk.waitFor("the order's size and price", () -> ((JTextComponent) Controls.field(entry, "Size")).getText().equals("6")
             && ((JTextComponent) Controls.field(entry, "Price")).getText().equals("92.5"));
+        // and its validity, sent as the entry's DAY
+        desk.waitFor("the order's validity", () -> "DAY".equals(String.valueOf(Controls.under(entry, "Validity", JComboBox.class).getSelectedItem())));
         Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Size"), "9"); return null; });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Buy")));
         confirm();
