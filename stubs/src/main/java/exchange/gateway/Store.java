@@ -1069,6 +1069,8 @@ final class Store
         Map<String, String> order = new LinkedHashMap<String, String>();
         order.put("PID", (TradingService.waits(fields) ? TradingService.TRIGGER_PID : "") + (++lastOrderId));
         order.putAll(fields);
+        // its market connection up (FSt U, as the trading window reads it): the care order window stops no order without one
+        order.putIfAbsent("FSt", "U");
         // kept under the market's side code (0 a buy, as the desk reads it), whatever form of it the entry sent
         order.computeIfPresent("Side", (key, side) -> TradingService.isBuy(side) ? "0" : "1");
         order.put("User", user);

@@ -35,8 +35,8 @@ import unnamed.OrderEntryPanel2;
  * The care order tool as a user reaches it: after carer's login the desk's Trading menu holds the care order manager,
  * which opens a care order window; the care orders the gateway holds for carer are received and listed in it, the one
  * without its customer's reference is not taken, and a care order selected and traded (Trading > Trade selected care
- * order) is worked into an order of its instrument at the trading service, which shows under the care order; a care
- * order closed from the window (Care Order > Close selected care order) is cancelled at the care order service; a care
+ * order) is worked into an order of its instrument at the trading service, which shows under the care order (Trading >
+ * Stop trading selected care order removes it there); a care order closed from the window (Care Order > Close selected care order) is cancelled at the care order service; a care
  * order modified in its entry (Care Order > Modify selected care order) is changed at the service; the orders of a list
  * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders, and a list row
  * the owner filter hid while the % of size changed takes the new size once it shows again (the table hands its
@@ -119,6 +119,27 @@ public class CareOrderToolTest
         PriceInfoBookTest.enter(desk, "Sell", "2", "101", "40");
         desk.waitFor("40 more executed of CO1", () -> String.valueOf(executed + 40).equals(row("CO1").get("ExeSize")));
         assertEquals(String.valueOf(60 - executed), row("CO1").get("RemSize"));
+    }
+
+    /** Stop trading selected care order on a care order removes its open order at the trading service. */
+    @Test
+    public void aCareOrdersOrderIsStoppedWithIt() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "95"); Controls.type(Controls.field(panel, "Size"), "10"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+        File orders = new File(desk.folder, "gateway/orders.txt");
+        java.util.function.Predicate<String> resting = line -> line.contains("CID=CO1;") && line.contains("Price=95;");
+        desk.waitFor("CO1's order at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(resting));
+        String pid = Files.readAllLines(orders.toPath()).stream().filter(resting).findFirst().get().replaceAll("^PID=([^;]*);.*", "$1");
+        // the order under CO1 in the window (CO1 left open or closed as the tests before left it)
+        desk.waitFor("the order under CO1", () -> Desk.onEdt(() -> window.model.nodeForKey(pid) != null));
+        select("CO1");
+        Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_STOP_TRADING_SELECTED_CAREORDER)); return null; });
+        desk.waitFor("CO1's order removed at the trading service", () -> Files.readAllLines(orders.toPath()).stream().noneMatch(resting));
     }
 
     @Test
