@@ -8,7 +8,8 @@
  * rows as last sent, for a new subscription). A TS.BasketProposalStatus row carries the trading service's status of the order
  * in ESt and a Status in the basket tool's codes: A while the order is open (partly traded too), CL (closed) once traded in full, CA
  * once cancelled (TS.ProposalStatus keeps the trading service's own). An unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
- * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...). The states of a basket order are
+ * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...; OrderType Market drops its price, so it
+ * trades with the other side's open orders at their prices). The states of a basket order are
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
@@ -50,6 +51,9 @@ final class BasketTrading
         Map<String, List<Map<String, String>>> changed = new LinkedHashMap<String, List<Map<String, String>>>();
         if (!className.equals(CREATE))
         {
+            // an order made a market order (Convert to market orders) drops its price: it takes any, as a new order sent without one
+            if ("Market".equals(fields.get("OrderType")))
+                fields.put("Price", "");
             TradingService.Outcome outcome = className.equals(REMOVE) ? store.removeOrder(fields, member) : store.modifyOrder(fields, member);
             if (outcome == null)
             {

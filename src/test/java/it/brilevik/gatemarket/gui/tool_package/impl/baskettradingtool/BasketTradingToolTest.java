@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.baskettrading.baskettradingentry.GBasketTradingEntry;
+import it.brilevik.gatemarket.gui.tool_package.impl.priceinfo.book.PriceInfoBookTest;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 import unnamed.BasketOrderPanel;
@@ -193,17 +194,25 @@ public class BasketTradingToolTest
         assertTrue(String.valueOf(orders(sold)), orders(sold).stream().noneMatch(order -> List.of("A", "PF").contains(order.get("Status"))));
     }
 
-    /** Convert to market orders on a sell basket whose IT0001 order a buy partly traded turns that order into a market order. */
+    /**
+     * Convert to market orders on a sell basket whose IT0001 order a buy partly traded turns that order into a market order,
+     * which trades with a buy of IT0001 resting below its price (entered in the trading window).
+     */
     @Test
     public void theUsersConvertedBasketsPartlyTradedOrderIsAMarketOrder() throws Exception
     {
         int before = buyThenSell("10");
         String sold = orders(null).get(before + 2).get("BID"), pid = orders(null).get(before + 2).get("PID");
         desk.waitFor("the sell basket's IT0001 order partly traded", () -> orders(sold).stream().anyMatch(order -> pid.equals(order.get("PID")) && "PF".equals(order.get("Status"))));
+        PriceInfoBookTest.enter(desk, "Buy", "1", "99", "5");
+        desk.waitFor("the buy at 99 resting", () -> orders(null).size() == before + 5);
+        Map<String, String> resting = orders(null).get(before + 4);
+        assertEquals("A", resting.get("Status"));
         desk.waitFor("the sell basket's row", () -> Controls.row(window, sold) != null);
         select(sold);
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CONVERT_TO_MARKET_ORDERS)));
         desk.waitFor("the partly traded order a market order", () -> orders(sold).stream().anyMatch(order -> pid.equals(order.get("PID")) && "Market".equals(order.get("OrderType"))));
+        desk.waitFor("the buy at 99 traded in full", () -> orders(null).stream().anyMatch(order -> resting.get("PID").equals(order.get("PID")) && "TF".equals(order.get("Status"))));
     }
 
     /**
