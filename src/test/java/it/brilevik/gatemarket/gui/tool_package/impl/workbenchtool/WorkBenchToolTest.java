@@ -122,6 +122,8 @@ public class WorkBenchToolTest
                 Desk.click(Desk.button(workbench.getJMenuBar().getMenu(1).getPopupMenu(), "Paste Link"));
                 return null;
             });
+            // the sheet's window, clicked into, turns active before the user clicks back into the book
+            desk.waitFor("the workbench active", () -> workbench.isFocused());
         }
         // the linked cells take the book's level 1 from the subscription's notice
         desk.waitFor("IT0001's bid and ask", () -> Desk.onEdt(() -> "101.25".equals(shown(0, 0)) && "101.5".equals(shown(0, 1))));
