@@ -291,6 +291,13 @@ public class AdminToolTest
         });
         String find = FRAME.replace("core.AdminToolFrame", "util.FindFrame");
         ws.waitFor("the Find dialog", () -> shown(find) != null);
+        // Enter acts in the text field that has the focus: the user types once the caret is in Find What
+        Component findWhat = Desk.onEdt(() -> ((JComboBox<?>) Desk.find(shown(find), JComboBox.class.getName()).get(0)).getEditor().getEditorComponent());
+        ws.waitFor("the focus in Find What", () -> Desk.onEdt(() -> {
+            if (!findWhat.isFocusOwner())
+                findWhat.requestFocus();
+            return findWhat.isFocusOwner();
+        }));
         Desk.onEdt(() -> {
             Window dialog = shown(find);
             Controls.enter(Desk.find(dialog, JComboBox.class.getName()).get(0), "clearer");
