@@ -381,7 +381,8 @@ public class AdminToolFrame extends ToolFrame {
     }
 
     public void updateTool(MemberToolInfo mti) {
-        treePanel.selectUsersNodeOf(mti);
+        // a turn of the event thread later, as updateGroupNode puts the group's node in the tree
+        javax.swing.SwingUtilities.invokeLater(() -> treePanel.selectUsersNodeOf(mti));
     }
 
     public void addTool(MemberToolInfo mti) {
