@@ -121,25 +121,28 @@ public class CareOrderToolTest
         assertEquals(String.valueOf(60 - executed), row("CO1").get("RemSize"));
     }
 
-    /** Stop trading selected care order on a care order removes its open order at the trading service. */
+    /** Stop trading selected care order on a care order removes its open orders (two here) at the trading service. */
     @Test
     public void aCareOrdersOrderIsStoppedWithIt() throws Exception
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
-        select("CO1");
-        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
-        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "95"); Controls.type(Controls.field(panel, "Size"), "10"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
         File orders = new File(desk.folder, "gateway/orders.txt");
         java.util.function.Predicate<String> resting = line -> line.contains("CID=CO1;") && line.contains("Price=95;");
-        desk.waitFor("CO1's order at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(resting));
-        String pid = Files.readAllLines(orders.toPath()).stream().filter(resting).findFirst().get().replaceAll("^PID=([^;]*);.*", "$1");
-        // the order under CO1 in the window (CO1 left open or closed as the tests before left it)
-        desk.waitFor("the order under CO1", () -> Desk.onEdt(() -> window.model.nodeForKey(pid) != null));
+        for (String size : new String[] { "10", "11" })
+        {
+            select("CO1");
+            Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
+            OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+            Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "95"); Controls.type(Controls.field(panel, "Size"), size); return null; });
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+            desk.waitFor("CO1's order of " + size + " at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(resting.and(line -> line.contains("Size=" + size + ";"))));
+        }
+        List<String> pids = Files.readAllLines(orders.toPath()).stream().filter(resting).map(line -> line.replaceAll("^PID=([^;]*);.*", "$1")).collect(java.util.stream.Collectors.toList());
+        // the orders under CO1 in the window (CO1 left open or closed as the tests before left it)
+        desk.waitFor("the orders under CO1", () -> Desk.onEdt(() -> pids.stream().allMatch(pid -> window.model.nodeForKey(pid) != null)));
         select("CO1");
         Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_STOP_TRADING_SELECTED_CAREORDER)); return null; });
-        desk.waitFor("CO1's order removed at the trading service", () -> Files.readAllLines(orders.toPath()).stream().noneMatch(resting));
+        desk.waitFor("CO1's orders removed at the trading service", () -> Files.readAllLines(orders.toPath()).stream().noneMatch(resting));
     }
 
     @Test
