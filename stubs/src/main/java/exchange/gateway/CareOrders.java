@@ -3,7 +3,9 @@
  * The care orders customers have given are held in CareOrder.IDs.txt (CID, the customer's ProposalReference and the
  * operator, GMOperator) and CareOrder.Status.txt (their status and fields), which answer Subscribe.CareOrder.IDs and
  * Subscribe.CareOrder.Status. A care order's orders come as Submit.CareOrder.CreateProposal, ModifyProposal and
- * RemoveProposal: orders of the trading service that keep their CID. Submit.CareOrder.CancelCareOrder closes an active
+ * RemoveProposal: orders of the trading service that keep their CID, whose TS.ProposalStatus rows carry the care order
+ * tool's codes as a basket's orders do (BasketTrading.proposalRow: A open, partly traded too, CL traded in full, CA
+ * cancelled; ESt the trading service's). Submit.CareOrder.CancelCareOrder closes an active
  * care order (Status A, I or NT; it becomes CA) and is refused for any other; Submit.CareOrder.RemoveCareOrder takes a
  * care order that is no longer active out of both files. Submit.CareOrder.CreateCareOrder takes a new care order of
  * the operator who sends it, named as the desk names its user (CID COn, the customer's reference made of the customer

@@ -145,6 +145,28 @@ public class CareOrderToolTest
         desk.waitFor("CO1's orders removed at the trading service", () -> Files.readAllLines(orders.toPath()).stream().noneMatch(resting));
     }
 
+    /** Stop trading selected care order also removes an order of the care order that a sell has partly traded. */
+    @Test
+    public void aCareOrdersPartlyTradedOrderIsStoppedWithIt() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "101.5"); Controls.type(Controls.field(panel, "Size"), "12"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+        File orders = new File(desk.folder, "gateway/orders.txt");
+        java.util.function.Predicate<String> resting = line -> line.contains("CID=CO1;") && line.contains("Size=12;");
+        desk.waitFor("CO1's order at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(resting));
+        String pid = Files.readAllLines(orders.toPath()).stream().filter(resting).findFirst().get().replaceAll("^PID=([^;]*);.*", "$1");
+        // a sell of the trading window trades 4 of it (the best bid); the window has what is left of it
+        PriceInfoBookTest.enter(desk, "Sell", "2", "101.5", "4");
+        desk.waitFor("the order under CO1 at 8 left", () -> Desk.onEdt(() -> window.model.nodeForKey(pid) != null && "8".equals(window.model.getValueAt(pid, "RemSize"))));
+        select("CO1");
+        Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_STOP_TRADING_SELECTED_CAREORDER)); return null; });
+        desk.waitFor("CO1's partly traded order removed at the trading service", () -> Files.readAllLines(orders.toPath()).stream().noneMatch(resting));
+    }
+
     @Test
     public void aCareOrderClosedFromTheWindowIsCancelledAtTheService() throws Exception
     {
