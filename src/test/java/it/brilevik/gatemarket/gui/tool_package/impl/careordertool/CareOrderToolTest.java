@@ -128,16 +128,7 @@ public class CareOrderToolTest
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         File orders = new File(desk.folder, "gateway/orders.txt");
         java.util.function.Predicate<String> resting = line -> line.contains("CID=CO1;") && line.contains("Price=95;");
-        for (String size : new String[] { "10", "11" })
-        {
-            select("CO1");
-            Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
-            OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-            Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "95"); Controls.type(Controls.field(panel, "Size"), size); return null; });
-            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
-            desk.waitFor("CO1's order of " + size + " at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(resting.and(line -> line.contains("Size=" + size + ";"))));
-        }
-        List<String> pids = Files.readAllLines(orders.toPath()).stream().filter(resting).map(line -> line.replaceAll("^PID=([^;]*);.*", "$1")).collect(java.util.stream.Collectors.toList());
+        List<String> pids = List.of(buyOfCO1("95", "10"), buyOfCO1("95", "11"));
         // the orders under CO1 in the window (CO1 left open or closed as the tests before left it)
         desk.waitFor("the orders under CO1", () -> Desk.onEdt(() -> pids.stream().allMatch(pid -> window.model.nodeForKey(pid) != null)));
         select("CO1");
@@ -150,21 +141,29 @@ public class CareOrderToolTest
     public void aCareOrdersPartlyTradedOrderIsStoppedWithIt() throws Exception
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
-        select("CO1");
-        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
-        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
-        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), "101.5"); Controls.type(Controls.field(panel, "Size"), "12"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+        String pid = buyOfCO1("101.5", "12");
         File orders = new File(desk.folder, "gateway/orders.txt");
-        java.util.function.Predicate<String> resting = line -> line.contains("CID=CO1;") && line.contains("Size=12;");
-        desk.waitFor("CO1's order at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(resting));
-        String pid = Files.readAllLines(orders.toPath()).stream().filter(resting).findFirst().get().replaceAll("^PID=([^;]*);.*", "$1");
+        java.util.function.Predicate<String> resting = line -> line.startsWith("PID=" + pid + ";");
         // a sell of the trading window trades 4 of it (the best bid); the window has what is left of it
         PriceInfoBookTest.enter(desk, "Sell", "2", "101.5", "4");
         desk.waitFor("the order under CO1 at 8 left", () -> Desk.onEdt(() -> window.model.nodeForKey(pid) != null && "8".equals(window.model.getValueAt(pid, "RemSize"))));
         select("CO1");
         Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_STOP_TRADING_SELECTED_CAREORDER)); return null; });
         desk.waitFor("CO1's partly traded order removed at the trading service", () -> Files.readAllLines(orders.toPath()).stream().noneMatch(resting));
+    }
+
+    /** CO1 worked into a buy at the price for the size (Trading > Trade selected care order, the entry's Buy): the order's PID, once the trading service holds it. */
+    static String buyOfCO1(String price, String size) throws Exception
+    {
+        select("CO1");
+        Window entry = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_TRADE_SELECTED_CAREORDER)));
+        OrderEntryPanel2 panel = (OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0);
+        Desk.onEdt(() -> { Controls.type(Controls.field(panel, "Prc"), price); Controls.type(Controls.field(panel, "Size"), size); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+        File orders = new File(desk.folder, "gateway/orders.txt");
+        java.util.function.Predicate<String> order = line -> line.contains("CID=CO1;") && line.contains("Price=" + price + ";") && line.contains("Size=" + size + ";");
+        desk.waitFor("CO1's order of " + size + " at the trading service", () -> Files.readAllLines(orders.toPath()).stream().anyMatch(order));
+        return Files.readAllLines(orders.toPath()).stream().filter(order).findFirst().get().replaceAll("^PID=([^;]*);.*", "$1");
     }
 
     @Test
