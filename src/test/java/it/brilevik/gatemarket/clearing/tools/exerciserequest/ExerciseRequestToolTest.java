@@ -125,14 +125,14 @@ public class ExerciseRequestToolTest
             return select(ws.windowWith(panel), "01001");
         });
         ws.waitFor("the sub-accounts", () -> select(ws.windowWith(panel), "SUB01"));
-        // the series come with their in-the-money amounts, which Insert reads; each pick above asks them anew and
-        // each answer's end blanks the series picked, so the series and quantity are entered again until Insert stays
-        // Insert is pressed once it is enabled; an answer that blanked the series before the press has them entered again
+        // the series come with their in-the-money amounts, which Insert reads; each pick above asks them anew, and
+        // each answer's end blanks the series picked and gives the window back, its progress window showing until the
+        // last answer: the series and quantity are entered once that has closed, then Insert is pressed
         ws.waitFor("the answer", () -> {
             if (ws.windowWith(JOptionPane.class.getName()) != null)
                 return true;
             Window window = ws.windowWith(panel);
-            if (!window.isEnabled())
+            if (!window.isEnabled() || ws.windowWith("unnamed.ProgressDialog") != null)
                 return false;
             if (Desk.button(window, "Insert").isEnabled())
             {
