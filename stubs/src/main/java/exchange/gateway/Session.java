@@ -1202,8 +1202,8 @@ final class Session implements Runnable
     /** Sends a row to the subscription; called by the server for changes to what the gateway holds. */
     void notify(Subscription sub, Map<String, String> row) throws IOException
     {
-        // an order worked from a care order (its CID) reads in the care order tool's codes, as a basket's order does
-        row = tableOf(sub.name).equals(Store.PROPOSAL_STATUS) && !row.getOrDefault("CID", "").isEmpty() ? BasketTrading.proposalRow(row) : row;
+        // an order worked from a care order (its CID) or of a basket (its BID) reads in those tools' codes, as on TS.BasketProposalStatus
+        row = tableOf(sub.name).equals(Store.PROPOSAL_STATUS) && !(row.getOrDefault("CID", "") + row.getOrDefault("BID", "")).isEmpty() ? BasketTrading.proposalRow(row) : row;
         byte[] data = Bitop.binary(sub) ? Bitop.gdf(row) : bytes(TransactionReporting.text(sub.name, row, PrivilegedBook.text(sub.name, row)));
         ByteBuffer b = ByteBuffer.allocate(85 + data.length);
         String name = sub.name.matches(SUB_PUSHES) ? sub.name.replaceFirst(VERB, "NotifySub") : notifyName(sub.name);
