@@ -149,7 +149,7 @@ final class BasketTrading
         changed.computeIfAbsent(TradingService.TRADES, t -> new ArrayList<Map<String, String>>()).addAll(outcome.trades);
     }
 
-    /** A basket order's row of TS.BasketProposalStatus (and a care order's order's of TS.ProposalStatus): the trading service's status in ESt, Status the basket tool's, A while open (partly traded too), CL traded in full, else CA. */
+    /** A basket order's row of TS.BasketProposalStatus (and of TS.ProposalStatus, as a care order's order's): the trading service's status in ESt, Status the basket tool's, A while open (partly traded too), CL traded in full, else CA. */
     static Map<String, String> proposalRow(Map<String, String> order)
     {
         Map<String, String> row = new LinkedHashMap<String, String>(order);
