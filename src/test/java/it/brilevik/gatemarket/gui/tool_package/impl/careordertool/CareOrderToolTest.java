@@ -36,7 +36,7 @@ import unnamed.OrderEntryPanel2;
  * which opens a care order window; the care orders the gateway holds for carer are received and listed in it, the one
  * without its customer's reference is not taken, and a care order selected and traded (Trading > Trade selected care
  * order) is worked into an order of its instrument at the trading service, which shows under the care order (Trading >
- * Stop trading selected care order removes it there); a care order closed from the window (Care Order > Close selected care order) is cancelled at the care order service; a care
+ * Stop trading selected care order removes it there); a care order closed from the window (Care Order > Close selected care order) is cancelled at the care order service, and Close all care orders cancels each active one; a care
  * order modified in its entry (Care Order > Modify selected care order) is changed at the service; the orders of a list
  * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders, and a list row
  * the owner filter hid while the % of size changed takes the new size once it shows again (the table hands its
@@ -173,6 +173,31 @@ public class CareOrderToolTest
         select("CO3");
         Desk.onEdt(() -> { Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_SELECTED_CAREORDER)); return null; });
         desk.waitFor("CO3 cancelled", () -> "CA".equals(row("CO3").get("Status")));
+    }
+
+    /** Care Order > Close all care orders, Yes to its question: each active care order is cancelled at the service. It closes CO1, which the others work: its name sorts it last (JUnit's order). */
+    @Test
+    public void eachActiveCareOrderIsCancelledAtTheServiceByCloseAll() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        File status = new File(desk.folder, "gateway/CareOrder.Status.txt");
+        List<String> active = new java.util.ArrayList<String>();
+        for (String line : Files.readAllLines(status.toPath()))
+            if (line.contains(";Status=A;") && row(line.replaceAll("^CID=([^;]*);.*", "$1")) != null)
+                active.add(line.replaceAll("^CID=([^;]*);.*", "$1"));
+        assertTrue(String.valueOf(active), active.size() > 1);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_CLOSE_ALL_CAREORDERS)));
+        desk.waitFor("the confirmation", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("All care orders will be closed"))
+                {
+                    Desk.click(Desk.button(w, "Yes"));
+                    return true;
+                }
+            return false;
+        }));
+        for (String cid : active)
+            desk.waitFor(cid + " cancelled", () -> "CA".equals(row(cid).get("Status")));
     }
 
     @Test

@@ -380,7 +380,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		submitCareOrder("Submit.CareOrder.RemoveProposal", message);
 	}
 
-	/** Every field of the message, sent as one submit of the given class; an order's under its own transaction (OBJ_ID its PID, as the trading manager sends an order's): one under way refuses another ("Command On Going"). */
+	/** Every field of the message, sent as one submit of the given class; an order's under its own transaction (OBJ_ID its PID, as the trading manager sends an order's), a care order's under its CID: one under way refuses another ("Command On Going"). */
 	private void submitCareOrder(String className, OrderMessage message) {
 		StringBuffer fields = new StringBuffer();
 		List names = message.getPropertyNames();
@@ -392,7 +392,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		fields.append("GMOperator").append(Constants.KEY_VALUE_SEPARATOR).append(getOperatorName())
 				.append(Constants.FIELD_SEPARATOR);
 		ToolIdentifier tid = getToolUnit().copy();
-		tid.setProperty("OBJ_ID", message.getProperty("PID"));
+		tid.setProperty("OBJ_ID", message.getProperty("PID") != null ? message.getProperty("PID") : message.getProperty("CID"));
 		SubmitMessage request = new SubmitMessage(tid, new String[] { className, fields.toString() });
 		request.setDelivery(new Delivery("30", message.getProperty(OrderMessage.MARKET), null));
 		sendMessageToServer(request);
