@@ -1497,7 +1497,8 @@ final class Store
     /**
      * Gives a tool of the system (System.Tools) to a member's group, or changes its FunctionalityLevel, Markets and
      * Readonly there (SetMemberTool), or takes it from the group (RemoveMemberTool), in System.MemberToolEx: one row a
-     * RequestedMember, Group and ToolID. Null when done; else why not (no such group, tool, or tool of the group).
+     * RequestedMember, Group and ToolID, in the Environment the desk's console names (the workstation's names none: the
+     * desk's, 1). Null when done; else why not (no such group, tool, or tool of the group).
      */
     synchronized String changeMemberTool(String change, Map<String, String> fields) throws IOException
     {
@@ -1525,6 +1526,7 @@ final class Store
             {
                 row.put(key, fields.getOrDefault(key, ""));
             }
+            row.put("Environment", fields.getOrDefault("Environment", "1"));
             if (held.isEmpty())
             {
                 table(MEMBER_TOOLS).add(row);

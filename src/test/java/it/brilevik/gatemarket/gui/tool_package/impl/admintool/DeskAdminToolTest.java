@@ -14,10 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
+import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.TreeTable;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
 
@@ -52,7 +55,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * already listed is refused with the stand-in's reason. A member's trading connection changed is kept and shown; one
  * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups; its tree shows the members by name) is kept and
  * shown; one the member holds is refused. A user cut and pasted on another group's Users row moves there, at the
- * stand-in and in the tree, with no fault logged.
+ * stand-in and in the tree, with no fault logged. A group's Select Tools (its Tools row) shows the tools on their
+ * environment's tab, the group's ticked; a tool ticked there and OK is kept at the stand-in and listed in the Tools pane.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -605,5 +609,47 @@ public class DeskAdminToolTest
         });
         // no user's scope was edited: the answer has no scope dialog to reset
         assertFalse(err, err.contains("\tat "));
+    }
+
+    /** The rows of the showing tool tree under the component (Select Tools' tab, the Tools pane), its check box where one is drawn. */
+    static String toolRows(Component in) throws Exception
+    {
+        JTree rows = Desk.onEdt(() -> ((TreeTable) table(in, TreeTable.class.getName(), 0)).getTree());
+        return Desk.onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int r = 0; r < rows.getRowCount(); r++)
+            {
+                Component c = rows.getCellRenderer().getTreeCellRendererComponent(rows, rows.getPathForRow(r).getLastPathComponent(), false, false, false, r, false);
+                b.append(c instanceof JCheckBox ? (((JCheckBox) c).isSelected() ? "[x] " : "[ ] ") + ((JCheckBox) c).getText()
+                    : Controls.text(rows, rows.getPathForRow(r))).append('|');
+            }
+            return b.toString();
+        });
+    }
+
+    @Test
+    public void tAToolTickedInSelectToolsIsKeptAndListed() throws Exception
+    {
+        popup("Select Tools", "CLR01", "OPERATORS", "Tools");
+        JDialog form = titled("Tools Modify");
+        // the catalogue on its environment's tab, the group's tools ticked
+        assertEquals("TraderPath", Desk.onEdt(() -> {
+            JTabbedPane tabs = (JTabbedPane) Desk.find(form, JTabbedPane.class.getName()).get(0);
+            return tabs.getTabCount() == 1 ? tabs.getTitleAt(0) : tabs.getTabCount() + " tabs";
+        }));
+        String shown = toolRows(form);
+        assertTrue(shown, shown.contains("|[x] Toolbar Status|") && shown.contains("|[ ] Stop Button Alarm|"));
+        // its check box clicked in the tab's table
+        JTable tools = table(form, TreeTable.class.getName(), 0);
+        int row = java.util.Arrays.asList(toolRows(form).split("\\|")).indexOf("[ ] Stop Button Alarm");
+        Desk.onEdt(() -> {
+            tools.scrollRectToVisible(tools.getCellRect(row, 0, true));
+            Controls.click(tools, ((TreeTable) tools).getTree().getRowBounds(row));
+            return null;
+        });
+        assertTrue(toolRows(form).contains("|[x] Stop Button Alarm|"));
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "OK")); return null; });
+        desk.waitFor("the tool kept", () -> table("System.MemberToolEx").contains("Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0;Environment=1"));
+        desk.waitFor("the tool in the group's Tools pane", () -> toolRows(admin).contains("|Stop Button Alarm|"));
     }
 }
