@@ -47,7 +47,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * class list holds the strategies of the strategy server stand-in; Instances > Move recall brings its instances into the
  * monitor's All tab. Load... on a strategy makes an instance of it with the parameters given (a mandatory one missing,
  * the dialog stays open and says so); the instance's Load starts it and Unload stops it (Suspend and Resume between),
- * each state in its row; Change Parameter Values sends an instance's changed values, which its row shows. Edit... opens
+ * each state in its row (its dot drawn anew at once where the row was selected by a click on its class cell); Change Parameter Values sends an instance's changed values, which its row shows. Edit... opens
  * the strategy editor on the strategy it locks, its input variables in the editor's tree, where a block and a relation
  * are drawn and the server's handler, clicked, shows its condition; closed, the editor unlocks its strategy. New... opens the editor of a new strategy: its
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
@@ -190,6 +190,41 @@ public class StgyToolTest
         click(made, "Load");
         desk.waitFor("the instance started and counted running", () -> "Started".equals(state(row(made))) && running() == running + 1);
         choose("PriceWatch");
+    }
+
+    @Test
+    public void theSelectedRowsStateDotFollowsLoadSuspendAndResume() throws Exception
+    {
+        // instance 1's row (PriceWatch, Limit 101.5) selected by a click on its class cell, by its id; Instances > Load,
+        // Suspend, Resume and Unload each show at once in its dot as the table draws it
+        Desk.onEdt(() -> {
+            JTable table = all()[0];
+            Rectangle cell = table.getCellRect(row("1"), table.getColumnModel().getColumnIndex("obj"), true);
+            Controls.click(table, new Rectangle(cell.x + cell.width - 16, cell.y, 16, cell.height));
+            return null;
+        });
+        for (String[] step : new String[][] { { "Load", "Started" }, { "Suspend", "Suspended" }, { "Resume", "Started" }, { "Unload", "Stopped" } })
+        {
+            Desk.onEdt(() -> {
+                Desk.click(menuItem(monitor, "Instances", step[0]));
+                return null;
+            });
+            desk.waitFor("the " + step[1] + " dot in the selected row", () -> step[1].equals(state(row("1")))
+                && drawnIcons(row("1")).contains(Instance.stateIcon(step[1], monitor.getToolIdentifier())));
+        }
+    }
+
+    /** The icons the row's class cell shows as the table draws it: its editor's component while it is edited, else its renderer's. */
+    static List<Object> drawnIcons(int row)
+    {
+        JTable table = all()[0];
+        int c = table.getColumnModel().getColumnIndex("obj");
+        Component cell = table.getEditingRow() == row && table.getEditingColumn() == c ? table.getEditorComponent()
+            : table.prepareRenderer(table.getCellRenderer(row, c), row, c);
+        List<Object> icons = new ArrayList<Object>();
+        for (Component label : Desk.find(cell, JLabel.class.getName()))
+            icons.add(((JLabel) label).getIcon());
+        return icons;
     }
 
     @Test

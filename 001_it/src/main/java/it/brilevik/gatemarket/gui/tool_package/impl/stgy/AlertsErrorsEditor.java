@@ -18,7 +18,8 @@ import unnamed.RowStatusSource;
 /**
  * The instance column of the monitors, clicked: a click on the alerts/errors icon of a row opens
  * or shows that instance's alerts or errors (StgyColors.handleIconClick); the cell itself is never
- * edited.
+ * edited: its editing ends (cancelled, the row kept selected) once the click is handled, wherever
+ * in the cell it fell, so the cell is drawn by its renderer again.
  */
 public class AlertsErrorsEditor extends AbstractCellEditor implements TableCellEditor {
 
@@ -40,6 +41,11 @@ public class AlertsErrorsEditor extends AbstractCellEditor implements TableCellE
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         this.value = value;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                cancelCellEditing();
+            }
+        });
         return renderer.getTableCellRendererComponent(table, value, true, true, row, column);
     }
 
@@ -53,11 +59,6 @@ public class AlertsErrorsEditor extends AbstractCellEditor implements TableCellE
         } else if (value instanceof SplitTable) {
             renderer.handleIconClick(renderer.getAlsErrsLabel(), e.getPoint(), (SplitTable) value, frame);
         }
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                stopCellEditing();
-            }
-        });
     }
 
     public void clearMultiObserverImageIcons() {
