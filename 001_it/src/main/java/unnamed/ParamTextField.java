@@ -35,7 +35,6 @@ public class ParamTextField extends JTextField implements ParamComponent {
 	}
 
 	public void applyState(boolean visible, boolean editable, boolean required) {
-		setVisible(visible);
 		setEditable(editable);
 	}
 

@@ -45,8 +45,8 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The strategy tool as a user reaches it, logged in as strategist: Tools > Tools Stgy opens the strategy monitor, whose
  * class list holds the strategies of the strategy server stand-in; Instances > Move recall brings its instances into the
- * monitor's All tab. Load... on a strategy makes an instance of it with the parameters given (a mandatory one missing,
- * the dialog stays open and says so); the instance's Load starts it and Unload stops it (Suspend and Resume between),
+ * monitor's All tab. Load... on a strategy makes an instance of it with the parameters given, an optional one in its field
+ * as a mandatory one (a mandatory one missing, the dialog stays open and says so); the instance's Load starts it and Unload stops it (Suspend and Resume between),
  * each state in its row (its dot drawn anew at once where the row was selected by a click on its class cell); Change Parameter Values sends an instance's changed values, which its row shows. Edit... opens
  * the strategy editor on the strategy it locks, its input variables in the editor's tree, where a block and a relation
  * are drawn and the server's handler, clicked, shows its condition; closed, the editor unlocks its strategy. New... opens the editor of a new strategy: its
@@ -189,6 +189,26 @@ public class StgyToolTest
         int running = Desk.onEdt(() -> running());
         click(made, "Load");
         desk.waitFor("the instance started and counted running", () -> "Started".equals(state(row(made))) && running() == running + 1);
+        choose("PriceWatch");
+    }
+
+    @Test
+    public void anOptionalParameterIsGivenInItsFieldAtLoad() throws Exception
+    {
+        // ETFPricer's ETFMaxQuoteSize, not mandatory, is typed into its field as the mandatory ETF and ETFReqBidSize are
+        choose("ETFPricer");
+        List<String> before = Desk.onEdt(() -> ids());
+        Window dialog = load();
+        Desk.onEdt(() -> {
+            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
+            Controls.type(fields.get(0), "(\"MTA\",\"MT0010\")");
+            Controls.type(fields.get(1), "500");
+            Controls.type(fields.get(2), "10");
+            Desk.click(Desk.button(dialog, "Ok"));
+            return null;
+        });
+        String made = made(before);
+        assertEquals(List.of("500", "10"), Desk.onEdt(() -> List.of(shown(row(made), "ETFMaxQuoteSize"), shown(row(made), "ETFReqBidSize"))));
         choose("PriceWatch");
     }
 
