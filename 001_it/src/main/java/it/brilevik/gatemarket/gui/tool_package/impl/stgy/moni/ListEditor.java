@@ -169,7 +169,6 @@ public class ListEditor implements ParamComponent, ActionListener {
     }
 
     public void applyState(boolean visible, boolean editable, boolean required) {
-        contentPanel.setVisible(visible);
         setEditable(editable);
     }
 
