@@ -53,7 +53,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
- * at the screen's right edge. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
+ * at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
+ * opens the instance's alerts window (an ETFPricer's alert raised by the stand-in). View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
  * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
@@ -225,6 +226,51 @@ public class StgyToolTest
         for (Component label : Desk.find(cell, JLabel.class.getName()))
             icons.add(((JLabel) label).getIcon());
         return icons;
+    }
+
+    @Test
+    public void aClickOnTheAlertsPartOfAnInstancesIconOpensItsAlertsWindow() throws Exception
+    {
+        // an ETFPricer on MT0010 loaded: the stand-in has no price for MT0002 of its basket and raises an alert, which its
+        // class cell's alerts/errors icon shows; the icon's right half clicked in its top half (the alerts'), where the cell
+        // draws it, opens the instance's alerts window
+        choose("ETFPricer");
+        List<String> before = Desk.onEdt(() -> ids());
+        Window dialog = load();
+        Desk.onEdt(() -> {
+            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
+            Controls.type(fields.get(0), "(\"MTA\",\"MT0010\")");
+            Controls.type(fields.get(2), "10");
+            Desk.click(Desk.button(dialog, "Ok"));
+            return null;
+        });
+        String made = made(before);
+        Object none = Desk.onEdt(() -> drawnIcons(row(made)).get(0));
+        click(made, "Load");
+        desk.waitFor("the alert in the instance's icon", () -> drawnIcons(row(made)).get(0) != none);
+        Desk.onEdt(() -> {
+            JTable table = all()[0];
+            int r = row(made), c = table.getColumnModel().getColumnIndex("obj");
+            Rectangle cell = table.getCellRect(r, c, false);
+            java.awt.Container drawn = (java.awt.Container) table.prepareRenderer(table.getCellRenderer(r, c), r, c);
+            drawn.setSize(cell.getSize());
+            drawn.doLayout();
+            JLabel label = (JLabel) Desk.find(drawn, JLabel.class.getName()).get(0);
+            Rectangle at = label.getBounds();
+            java.awt.Insets in = label.getInsets();
+            int w = label.getIcon().getIconWidth(), h = label.getIcon().getIconHeight();
+            Controls.click(table, new Rectangle(cell.x + at.x + in.left + w / 2, cell.y + at.y + in.top, w - w / 2, h / 2));
+            return null;
+        });
+        AtomicReference<Window> alerts = new AtomicReference<Window>();
+        desk.waitFor("the instance's alerts window", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && (made + ": Alerts").equals(((JDialog) w).getTitle()))
+                    alerts.set(w);
+            return alerts.get() != null;
+        });
+        Desk.onEdt(() -> { alerts.get().dispatchEvent(new java.awt.event.WindowEvent(alerts.get(), java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
+        choose("PriceWatch");
     }
 
     @Test
