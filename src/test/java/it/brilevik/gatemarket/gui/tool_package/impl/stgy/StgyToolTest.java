@@ -54,7 +54,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
  * at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
- * opens the instance's alerts window (an ETFPricer's alert raised by the stand-in). View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
+ * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in). View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
  * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
@@ -253,7 +253,7 @@ public class StgyToolTest
     {
         // an ETFPricer on MT0010 loaded: the stand-in has no price for MT0002 of its basket and raises an alert, which its
         // class cell's alerts/errors icon shows; the icon's right half clicked in its top half (the alerts'), where the cell
-        // draws it, opens the instance's alerts window
+        // draws it, opens the instance's alerts window, which lists the alert's text
         choose("ETFPricer");
         List<String> before = Desk.onEdt(() -> ids());
         Window dialog = load();
@@ -289,6 +289,9 @@ public class StgyToolTest
                     alerts.set(w);
             return alerts.get() != null;
         });
+        // it lists the alert: its text, as the window's text area shows it
+        String shown = Desk.onEdt(() -> Desk.texts(alerts.get()));
+        assertTrue(shown, shown.contains("No price for MT0002"));
         Desk.onEdt(() -> { alerts.get().dispatchEvent(new java.awt.event.WindowEvent(alerts.get(), java.awt.event.WindowEvent.WINDOW_CLOSING)); return null; });
         choose("PriceWatch");
     }

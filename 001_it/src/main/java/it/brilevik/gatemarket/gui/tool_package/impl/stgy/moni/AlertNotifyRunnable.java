@@ -1,11 +1,15 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.stgy.moni;
 
+import it.brilevik.gatemarket.gui.core.MessageDialog;
 import it.brilevik.gatemarket.gui.tool_package.impl.stgy.Instance;
 import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 
 import java.util.Properties;
 
-/** An alert of an instance: its row shows it until acknowledged, and the alert sound plays. */
+/**
+ * An alert of an instance (TIME, TEXT): its line goes to the instance's alerts window, its row shows it until
+ * acknowledged, and the alert sound plays.
+ */
 class AlertNotifyRunnable implements Runnable {
     final StgyMonitorHub hub;
     final SubscribeMessageData msg;
@@ -22,6 +26,8 @@ class AlertNotifyRunnable implements Runnable {
         if (instance == null) {
             return;
         }
+        ((MonitorPanel) ((MessageDialog) hub.getAlertRegistry().window(instance).getWindow()).getOptionPane().getMessage())
+            .append(data.getProperty("TIME"), data.getProperty("TEXT", ""));
         instance.setAlerts(true);
         hub.allModel.acknowledgeAlerts(instance, false);
         hub.playSoundOnAls();

@@ -8,21 +8,27 @@ import java.util.Map;
 import unnamed.AlertWindow;
 import unnamed.AlertWindowManager;
 
-/** The open alerts windows, one an instance (by id). */
+/** The alerts windows, one an instance (by id), shown or not. */
 public class AlertRegistry {
 
     private final Map windows = new HashMap();
 
     public void open(Instance instance) {
+        AlertWindow window = window(instance);
+        window.getWindow().setVisible(true);
+        instance.setAlertShowing(true);
+        AlertWindowManager.notifyAlertOpened(window);
+    }
+
+    /** the instance's alerts window, made (not shown) at its first alert or opening */
+    AlertWindow window(Instance instance) {
         AlertWindow window = (AlertWindow) windows.get(instance.getId());
         if (window == null) {
             window = AlertWindowManager.createAlertFrame(instance, AlertWindowManager.getAlertTextPane());
             windows.put(instance.getId(), window);
             AlertWindowManager.placeAlertWindow(window);
         }
-        window.getWindow().setVisible(true);
-        instance.setAlertShowing(true);
-        AlertWindowManager.notifyAlertOpened(window);
+        return window;
     }
 
     public void close(Instance instance) {
