@@ -52,8 +52,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * are drawn and the server's handler, clicked, shows its condition; closed, the editor unlocks its strategy. New... opens the editor of a new strategy: its
  * parameters, a relation (its market data class picked), status variables, an event and source set, Compile checks it
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
- * and nothing is kept. An instance's errors window in place mode (Place editor: On) docks each editor opened meanwhile
- * at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
+ * and nothing is kept. An instance's errors window lists its error; in place mode (Place editor: On) it docks each editor
+ * opened meanwhile at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
  * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in). View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
  * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
@@ -494,7 +494,7 @@ public class StgyToolTest
     @Test
     public void anErrorsWindowInPlaceModeDocksTheEditorsOpenedAtTheScreensRightEdge() throws Exception
     {
-        // Instances > Show errors on instance 1 (the stand-in holds an error of it): its errors window opens
+        // Instances > Show errors on instance 1 (the stand-in holds an error of it): its errors window opens, listing the error
         desk.waitFor("Show errors on instance 1", () -> {
             select("1");
             return menuItem(monitor, "Instances", "Show errors").isEnabled();
@@ -502,6 +502,9 @@ public class StgyToolTest
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Show errors")));
         desk.waitFor("the errors window", () -> question("Place editor") != null);
         Window errors = question("Place editor");
+        // the error's time and text, as the window's text area shows them
+        String shown = Desk.onEdt(() -> Desk.texts(errors));
+        assertTrue(shown, shown.contains("09:00:00 Limit 101.5 not reached"));
         Desk.onEdt(() -> { Desk.click(Desk.button(errors, "On")); return null; });
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         assertEquals(new Rectangle(screen.width - 450, (screen.height - screen.height / 2) >> 1, 450, screen.height / 2),

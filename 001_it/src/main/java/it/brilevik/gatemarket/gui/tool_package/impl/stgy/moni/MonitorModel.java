@@ -8,21 +8,27 @@ import java.util.Map;
 import unnamed.ModeController;
 import unnamed.MonitorWindowManager;
 
-/** The open errors windows, one an instance (by id). */
+/** The errors windows, one an instance (by id), shown or not. */
 public class MonitorModel {
 
     private final Map windows = new HashMap();
 
     public void open(Instance instance) {
+        ModeController window = window(instance);
+        window.getDialog().setVisible(true);
+        instance.setErrorShowing(true);
+        MonitorWindowManager.notifyOpened(window);
+    }
+
+    /** the instance's errors window, made (not shown) at its first error or opening */
+    ModeController window(Instance instance) {
         ModeController window = (ModeController) windows.get(instance.getId());
         if (window == null) {
             window = MonitorWindowManager.createErrsWindow(instance, MonitorWindowManager.getMonitorTextPane());
             windows.put(instance.getId(), window);
             MonitorWindowManager.placeWindow(window);
         }
-        window.getDialog().setVisible(true);
-        instance.setErrorShowing(true);
-        MonitorWindowManager.notifyOpened(window);
+        return window;
     }
 
     /** the instance's errors shown in its row or not */
