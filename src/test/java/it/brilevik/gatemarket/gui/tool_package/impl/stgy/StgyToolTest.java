@@ -128,17 +128,7 @@ public class StgyToolTest
     @Test
     public void anInstanceIsMadeWithItsParametersStartedAndStopped() throws Exception
     {
-        choose("PriceWatch");
-        List<String> before = Desk.onEdt(() -> ids());
-        Window dialog = load();
-        Desk.onEdt(() -> {
-            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            Controls.type(fields.get(0), "200");
-            Controls.type(fields.get(1), "99.5");
-            Desk.click(Desk.button(dialog, "Ok"));
-            return null;
-        });
-        String made = made(before);
+        String made = loaded("PriceWatch", "200", "99.5");
         assertEquals("Stopped", Desk.onEdt(() -> state(row(made))));
         assertEquals(List.of("200", "99.5"), Desk.onEdt(() -> List.of(shown(row(made), "Size"), shown(row(made), "Limit"))));
         // each state reads on screen: its row's icon, and the All tab's title counts the instances running
@@ -178,15 +168,7 @@ public class StgyToolTest
     public void anInstanceWithAnInputWithoutValueFollowsItsState() throws Exception
     {
         // the hedger made with its mandatory ETF alone: its other inputs have no value
-        choose("ETFRiskManagerHedger");
-        List<String> before = Desk.onEdt(() -> ids());
-        Window dialog = load();
-        Desk.onEdt(() -> {
-            Controls.type(Desk.find(dialog, "unnamed.ParamTextField").get(0), "(\"MTA\",\"MT0010\")");
-            Desk.click(Desk.button(dialog, "Ok"));
-            return null;
-        });
-        String made = made(before);
+        String made = loaded("ETFRiskManagerHedger", "(\"MTA\",\"MT0010\")");
         int running = Desk.onEdt(() -> running());
         click(made, "Load");
         desk.waitFor("the instance started and counted running", () -> "Started".equals(state(row(made))) && running() == running + 1);
@@ -197,18 +179,7 @@ public class StgyToolTest
     public void anOptionalParameterIsGivenInItsFieldAtLoad() throws Exception
     {
         // ETFPricer's ETFMaxQuoteSize, not mandatory, is typed into its field as the mandatory ETF and ETFReqBidSize are
-        choose("ETFPricer");
-        List<String> before = Desk.onEdt(() -> ids());
-        Window dialog = load();
-        Desk.onEdt(() -> {
-            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            Controls.type(fields.get(0), "(\"MTA\",\"MT0010\")");
-            Controls.type(fields.get(1), "500");
-            Controls.type(fields.get(2), "10");
-            Desk.click(Desk.button(dialog, "Ok"));
-            return null;
-        });
-        String made = made(before);
+        String made = loaded("ETFPricer", "(\"MTA\",\"MT0010\")", "500", "10");
         assertEquals(List.of("500", "10"), Desk.onEdt(() -> List.of(shown(row(made), "ETFMaxQuoteSize"), shown(row(made), "ETFReqBidSize"))));
         choose("PriceWatch");
     }
@@ -254,17 +225,7 @@ public class StgyToolTest
         // an ETFPricer on MT0010 loaded: the stand-in has no price for MT0002 of its basket and raises an alert, which its
         // class cell's alerts/errors icon shows; the icon's right half clicked in its top half (the alerts'), where the cell
         // draws it, opens the instance's alerts window, which lists the alert's text
-        choose("ETFPricer");
-        List<String> before = Desk.onEdt(() -> ids());
-        Window dialog = load();
-        Desk.onEdt(() -> {
-            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
-            Controls.type(fields.get(0), "(\"MTA\",\"MT0010\")");
-            Controls.type(fields.get(2), "10");
-            Desk.click(Desk.button(dialog, "Ok"));
-            return null;
-        });
-        String made = made(before);
+        String made = loaded("ETFPricer", "(\"MTA\",\"MT0010\")", null, "10");
         Object none = Desk.onEdt(() -> drawnIcons(row(made)).get(0));
         click(made, "Load");
         desk.waitFor("the alert in the instance's icon", () -> drawnIcons(row(made)).get(0) != none);
@@ -922,6 +883,26 @@ public class StgyToolTest
                 return Integer.parseInt(title.substring(1, title.indexOf('/')));
         }
         throw new AssertionError("no count in the All tab's title");
+    }
+
+    /**
+     * Load... on the strategy picked in the class list, each text typed into the parameters dialog's field of its index (a
+     * null one left as it is), Ok: the id of the instance made, once its row shows.
+     */
+    static String loaded(String strategy, String... texts) throws Exception
+    {
+        choose(strategy);
+        List<String> before = Desk.onEdt(() -> ids());
+        Window dialog = load();
+        Desk.onEdt(() -> {
+            List<Component> fields = Desk.find(dialog, "unnamed.ParamTextField");
+            for (int i = 0; i < texts.length; i++)
+                if (texts[i] != null)
+                    Controls.type(fields.get(i), texts[i]);
+            Desk.click(Desk.button(dialog, "Ok"));
+            return null;
+        });
+        return made(before);
     }
 
     /** The id of the instance that a new row shows, once it shows. */
