@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Window;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -37,6 +38,8 @@ public class AdminStopButtonToolTest
         ws.clickMenu("Tools", "Admin Stop Button");
         ws.waitFor("the admin stop button window", () -> ws.windowWith(PANEL) != null);
         Container panel = (Container) Desk.find(ws.windowWith(PANEL), PANEL).get(0);
+        // the window asks the gateway for its settings as it shows: the user waits for them (the disable times' limit)
+        ws.waitFor("the stored settings", () -> "1".equals(((JFormattedTextField) Desk.find(panel, JFormattedTextField.class.getName()).get(0)).getText()));
         assertTrue(Desk.onEdt(() -> Desk.texts(panel)).contains("No time period set"));
         assertFalse(Desk.onEdt(() -> Desk.button(panel, SUSPEND).isSelected()));
         Desk.onEdt(() -> {
