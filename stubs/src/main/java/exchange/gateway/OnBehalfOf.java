@@ -7,7 +7,8 @@
  * SellMember, MktMember, Trader; StartTime and EndTime bound the trade's time). A member's open orders
  * (Inquire.MM.AllUserOrders: Market, Member) are the trading service's open orders that the member entered or that were
  * entered for it (its code starts their TraderID), each with its market order id (the order's PID), side (B, S), price, the
- * size left (Qty), trader, order type and lifetime (GTP; DAY when the order names none). An order's detail (OrderDetail,
+ * size left (Qty), trader, order type, lifetime (GTP; DAY when the order names none) and the time it was entered (TransTime,
+ * HH:mm:ss, as the trades' rows give theirs). An order's detail (OrderDetail,
  * service 300: Market, InstrumentCode and the OrderID typed in the member order entry, the order's PID) is that open
  * order's OrderID, TraderID, Price, Size and what it holds of LifeTime, ExpireDate, ExpireTime and OwnThirdParty, the
  * fields the entry fills in. A global cancellation
@@ -150,6 +151,7 @@ final class OnBehalfOf
             row.put("Trader", order.getOrDefault("TraderID", order.get("User")));
             row.put("OrderType", order.getOrDefault("OrderType", "L"));
             row.put("GTP", order.getOrDefault("LifeTime", "DAY"));
+            row.put("TransTime", order.get("TransTime"));
             rows.add(row);
         }
         return rows;

@@ -1062,12 +1062,13 @@ final class Store
         return BulletinBoard.changed(order, table(BulletinBoard.GROUPS), orders, table(INSTRUMENTS), table("System.UserLoadCriteria"));
     }
 
-    /** Keeps a new order with the next PID and matches it (TradingService); the outcome holds it first. */
+    /** Keeps a new order with the next PID and its time (TransTime) and matches it (TradingService); the outcome holds it first. */
     synchronized TradingService.Outcome createOrder(Map<String, String> fields, String user, String member)
         throws IOException
     {
         Map<String, String> order = new LinkedHashMap<String, String>();
         order.put("PID", (TradingService.waits(fields) ? TradingService.TRIGGER_PID : "") + (++lastOrderId));
+        order.put("TransTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
         order.putAll(fields);
         // its market connection up (FSt U, as the trading window reads it): the care order window stops no order without one
         order.putIfAbsent("FSt", "U");

@@ -43,7 +43,7 @@ import unnamed.OrderEntryPanel4;
  * The on-behalf-of tool as its user (obo) reaches it from Company Supervisor > Derivatives: orders entered for a member
  * in the Privileged Market Book's order pane (the instrument's code typed with Enter, the member, price and size typed,
  * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
- * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one, and its Remove Order on the clicked row cancels it
+ * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one with the time it was entered, and its Remove Order on the clicked row cancels it
  * (its Modify Order opens the member order entry on that order, which changes it);
  * the member order entry that Remove Order opens cancels the order whose id is typed, and the one Modify Order opens
  * shows the order whose id is typed and changes it; the two crossing orders' trade of
@@ -204,6 +204,9 @@ public class OnBehalfOfToolTest
     {
         String pid = enter("Buy", "97.5", "15").get("PID");
         Window orders = memberOrder(pid);
+        // its row shows the time it was entered
+        String time = column(orders, "TransTime").get(column(orders, "MktOrdID").indexOf(pid));
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
