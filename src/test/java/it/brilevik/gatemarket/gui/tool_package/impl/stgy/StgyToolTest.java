@@ -54,7 +54,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window lists its error; in place mode (Place editor: On) it docks each editor
  * opened meanwhile at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
- * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in). View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
+ * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in); the All tab's title icon marks that alert and instance 1's error. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
  * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
@@ -229,6 +229,9 @@ public class StgyToolTest
         Object none = Desk.onEdt(() -> drawnIcons(row(made)).get(0));
         click(made, "Load");
         desk.waitFor("the alert in the instance's icon", () -> drawnIcons(row(made)).get(0) != none);
+        // the All tab's title marks it too (shown, not yet acknowledged), with instance 1's error, as its icon is named
+        String mark = Desk.onEdt(() -> title().getAccessibleContext().getAccessibleIcon()[0].getAccessibleIconDescription());
+        assertTrue(mark, mark.endsWith("/GIF_ALS_SHOW_ERRS_SHOW") || mark.endsWith("/GIF_ALS_SHOW_ERRS_HIDE"));
         Desk.onEdt(() -> {
             JTable table = all()[0];
             int r = row(made), c = table.getColumnModel().getColumnIndex("obj");
@@ -876,12 +879,16 @@ public class StgyToolTest
     /** The instances running, as the All tab's title counts them: "(running/rows)". */
     static int running()
     {
+        String title = title().getText().replaceAll("<[^>]*>", "");
+        return Integer.parseInt(title.substring(1, title.indexOf('/')));
+    }
+
+    /** The All tab's title: its count, "(running/rows)", and its icon, the mark of its instances' alerts and errors. */
+    static JLabel title()
+    {
         for (Component label : Desk.find(monitor.getAllTab(), JLabel.class.getName()))
-        {
-            String title = String.valueOf(((JLabel) label).getText()).replaceAll("<[^>]*>", "");
-            if (title.matches("\\(\\d+/\\d+\\)"))
-                return Integer.parseInt(title.substring(1, title.indexOf('/')));
-        }
+            if (String.valueOf(((JLabel) label).getText()).replaceAll("<[^>]*>", "").matches("\\(\\d+/\\d+\\)"))
+                return (JLabel) label;
         throw new AssertionError("no count in the All tab's title");
     }
 

@@ -6,9 +6,11 @@ import it.brilevik.gatemarket.messages.toolapi.cback.SubscribeMessageData;
 
 import java.util.Properties;
 
+import unnamed.AlertWindowManager;
+
 /**
  * An alert of an instance (TIME, TEXT): its line goes to the instance's alerts window, its row shows it until
- * acknowledged, and the alert sound plays.
+ * acknowledged, the monitor tabs' title icons mark it, and the alert sound plays.
  */
 class AlertNotifyRunnable implements Runnable {
     final StgyMonitorHub hub;
@@ -30,6 +32,7 @@ class AlertNotifyRunnable implements Runnable {
             .append(data.getProperty("TIME"), data.getProperty("TEXT", ""));
         instance.setAlerts(true);
         hub.allModel.acknowledgeAlerts(instance, false);
+        AlertWindowManager.notifyAlertUpdated(hub.getAlertRegistry().window(instance));
         hub.playSoundOnAls();
     }
 }

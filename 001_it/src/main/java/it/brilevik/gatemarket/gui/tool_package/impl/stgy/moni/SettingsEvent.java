@@ -6,9 +6,11 @@ import it.brilevik.gatemarket.util.PropertyParser;
 import java.util.List;
 import java.util.Properties;
 
+import unnamed.MonitorWindowManager;
+
 /**
  * Error lines of an instance (each TIME, TEXT): they go to the instance's errors window, its row shows them until
- * acknowledged, and the error sound plays.
+ * acknowledged, the monitor tabs' title icons mark them, and the error sound plays.
  */
 class SettingsEvent implements Runnable {
     final StgyMonitorHub hub;
@@ -33,6 +35,7 @@ class SettingsEvent implements Runnable {
         }
         instance.setErrors(true);
         hub.allModel.acknowledgeErrors(instance, false);
+        MonitorWindowManager.notifyUpdated(hub.getMonitorModel().window(instance));
         hub.playSoundOnErrs();
     }
 }
