@@ -302,11 +302,14 @@ public class OnBehalfOfToolTest
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
     }
 
-    /** An order typed for a member in the member book's own pane reaches the stand-in with the member as its trader and shows in the book at once. */
+    /** The member book opens within the screen; an order typed for a member in its own pane reaches the stand-in with the member as its trader and shows in the book at once. */
     @Test
     public void anOrderEnteredShowsInThePrivilegedBook() throws Exception
     {
         Window book = enter("MT0001", "MEMBER2", "Buy", "9.5", "20");
+        // the book opens within the screen
+        int[] heights = Desk.onEdt(() -> new int[] { book.getHeight(), book.getGraphicsConfiguration().getBounds().height });
+        assertTrue(heights[0] + " > " + heights[1], heights[0] <= heights[1]);
         desk.waitFor("the order at the stand-in", () -> order("101", "9.5", "20") != null);
         Map<String, String> order = order("101", "9.5", "20");
         assertTrue(order.toString(), String.valueOf(order.get("TraderID")).startsWith("MEMBER2"));

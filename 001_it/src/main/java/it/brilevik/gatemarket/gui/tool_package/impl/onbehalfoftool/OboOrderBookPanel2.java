@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.ComponentOrientation;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ class OboOrderBookPanel2 extends JPanel {
         TableFocusListener2 focusListener = new TableFocusListener2(this);
 
         scrollBidPane = new OrderScrollPane(this);
+        scrollBidPane.setPreferredSize(new Dimension(400, 220));
         bidModel = createModel();
         bidTable = new BidOrderTable(this, bidModel, new FontAndLocaleProvider(), new MessageBundleStrings());
         setUpTable(bidTable, tableListener, focusListener);
@@ -93,6 +95,7 @@ class OboOrderBookPanel2 extends JPanel {
         tablesPanel.add(scrollBidPane);
 
         scrollAskPane = new SyncedScrollPane(this);
+        scrollAskPane.setPreferredSize(scrollBidPane.getPreferredSize());
         scrollAskPane.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
         askModel = createModel();
         askTable = new SettingsTableModel(this, askModel, new FontAndLocaleProvider(), new MessageBundleStrings());
