@@ -13,7 +13,8 @@
  * A removal (Submit.MM.Supervisor_RemoveExternalOrder: PrivateOrderCode; Supervisor_RemoveAllExternalOrders: all the
  * group's open orders on the market) is carried out on the same table as the company supervision tool's.
  * Both supervisors also see the orders users entered at the stand-in (the trading service's open orders, Store's
- * orders.txt: the trader group is the order's GMOperator, else the user who entered it, and its PID the order codes) and
+ * orders.txt: the trader group is the order's GMOperator, else the user who entered it, its PID the order codes and its
+ * MktTransactionDateTime today's date with its TransTime, yyyy/MM/dd HH:mm:ss.SSS as the table's rows give theirs) and
  * the trades the trading service made for them (TS.Trades), and a removal takes such an order out as Submit.TS.RemoveOrder does.
  * The MIT company supervisor asks the same under its own names, with FIX tags for columns: OrdersDownload (TraderGroup,
  * GKMarket) answers each open order with 37 its MktOrdID, 11 its OriginalMktOrdID, 48 the instrument's code, 54 the
@@ -311,7 +312,7 @@ final class SupervisorBook
             row.put("ExecutedSize", order.get("ExeSize"));
             row.put("RemainingSize", order.get("RemSize"));
             row.put("OrderStatus", "1");
-            row.put("MktTransactionDateTime", "");
+            row.put("MktTransactionDateTime", new java.text.SimpleDateFormat("yyyy/MM/dd ").format(new java.util.Date()) + order.get("TransTime") + ".000");
             rows.add(row);
         }
         return rows;

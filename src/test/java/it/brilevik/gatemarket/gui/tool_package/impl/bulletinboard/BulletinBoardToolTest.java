@@ -36,7 +36,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * The bulletin board as a user reaches it: after bbtrader's login (member group 1 at the stand-in) the Trading menu
  * opens the orders book, whose order entry places an order on the board, and the group's orders list; an own order
  * of the ladder, reserved, is removed. An order placed on the board is in the TE and MIT company supervisors' books of the
- * user's trader group (a removal there takes it off the board), and a trade on the board in the TE supervisor's deals and the MIT supervisor's trades of the day.
+ * user's trader group (the MIT one's with the time it was entered; a removal there takes it off the board), and a trade on the board in the TE supervisor's deals and the MIT supervisor's trades of the day.
  */
 public class BulletinBoardToolTest
 {
@@ -160,6 +160,18 @@ public class BulletinBoardToolTest
             return null;
         });
         desk.waitFor("the order in the MIT supervisor's orders", () -> cells(supervised).contains("96.5"));
+        // its row shows the time it was entered (TransactTime, 60) as the supervised orders' rows show theirs
+        String time = Desk.onEdt(() -> {
+            JTable table = (JTable) Desk.find(supervised, JTable.class.getName()).get(0);
+            int price = -1, at = -1;
+            for (int c = 0; c < table.getColumnCount(); c++)
+                if ("44".equals(table.getColumnName(c))) price = c; else if ("60".equals(table.getColumnName(c))) at = c;
+            for (int r = 0; r < table.getRowCount(); r++)
+                if ("96.5".equals(String.valueOf(table.getValueAt(r, price))))
+                    return ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(r, at), r, at)).getText();
+            return null;
+        });
+        assertTrue(time, time.matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
         Desk.onEdt(() -> {
             JTable table = (JTable) Desk.find(supervised, JTable.class.getName()).get(0);
             for (int r = 0; r < table.getRowCount(); r++)
