@@ -54,7 +54,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * and, with its version, the server keeps it and the monitor lists it; a parameter without a name does not check out,
  * and nothing is kept. An instance's errors window lists its error; in place mode (Place editor: On) it docks each editor
  * opened meanwhile at the screen's right edge. A click on the alerts part of an instance's alerts/errors icon, where its class cell draws it,
- * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in); the All tab's title icon marks that alert and instance 1's error. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
+ * opens the instance's alerts window, which lists its alert (an ETFPricer's alert raised by the stand-in); the All tab's title icon marks that alert and instance 1's error, and the alert acknowledged once Instances > Ack alerts acknowledges it. View output on an instance marks it viewing its output, as its export says. A field of an instance's instrument linked by Instances > Add ext link shows as a column, with the instrument's
  * value; Instances > Remove ext link takes a linked field out of the instance's links. Rows, lists and trees are read as they show (JTable, JComboBox and JTree views).
  */
 public class StgyToolTest
@@ -232,6 +232,19 @@ public class StgyToolTest
         // the All tab's title marks it too (shown, not yet acknowledged), with instance 1's error, as its icon is named
         String mark = Desk.onEdt(() -> title().getAccessibleContext().getAccessibleIcon()[0].getAccessibleIconDescription());
         assertTrue(mark, mark.endsWith("/GIF_ALS_SHOW_ERRS_SHOW") || mark.endsWith("/GIF_ALS_SHOW_ERRS_HIDE"));
+        // Instances > Ack alerts on it, confirmed: the mark reads it acknowledged (hidden)
+        select(made);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(monitor, "Instances", "Ack alerts")));
+        AtomicReference<Window> confirm = new AtomicReference<Window>();
+        desk.waitFor("the confirmation", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && "Select an Option".equals(((JDialog) w).getTitle()))
+                    confirm.set(w);
+            return confirm.get() != null;
+        });
+        Desk.onEdt(() -> { Desk.click(Desk.button(confirm.get(), "Yes")); return null; });
+        desk.waitFor("the mark acknowledged", () -> Desk.onEdt(() -> title().getAccessibleContext().getAccessibleIcon()[0]
+            .getAccessibleIconDescription()).matches(".*/GIF_ALS_HIDE_ERRS_(SHOW|HIDE)"));
         Desk.onEdt(() -> {
             JTable table = all()[0];
             int r = row(made), c = table.getColumnModel().getColumnIndex("obj");

@@ -13,7 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import unnamed.AlertWindowManager;
 import unnamed.DataVariable;
+import unnamed.MonitorWindowManager;
 
 /**
  * The monitors' rows: a row an instance (key column "obj" holds the Instance, COL_ID its id) with
@@ -83,25 +85,28 @@ public class Ids extends KeyedTableModel {
         subscrStatus.clear();
     }
 
+    /** alerts acknowledged (no longer shown) or shown anew, errors alike, cleared or gone: the monitor tabs' title icons follow */
     public void acknowledgeAlerts(Instance instance, boolean acknowledged) {
-        instance.setAlertShowing(!acknowledged);
+        AlertWindowManager.applyState(instance, !acknowledged);
         changed(instance);
     }
 
     public void acknowledgeErrors(Instance instance, boolean acknowledged) {
-        instance.setErrorShowing(!acknowledged);
+        MonitorWindowManager.setStatusFlag(instance, !acknowledged);
         changed(instance);
     }
 
     public void clearAlerts(Instance instance) {
         instance.setAlerts(false);
-        instance.setAlertShowing(false);
+        AlertWindowManager.applyState(instance, false);
+        AlertWindowManager.notifyStrategyRemoved(instance);
         changed(instance);
     }
 
     public void clearErrors(Instance instance) {
         instance.setErrors(false);
-        instance.setErrorShowing(false);
+        MonitorWindowManager.setStatusFlag(instance, false);
+        MonitorWindowManager.notifyRemoved(instance);
         changed(instance);
     }
 
