@@ -238,7 +238,7 @@ public class StgyToolTest
         AtomicReference<Window> confirm = new AtomicReference<Window>();
         desk.waitFor("the confirmation", () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && "Select an Option".equals(((JDialog) w).getTitle()))
+                if (w.isShowing() && Desk.texts(w).contains("Confirm ack alerts"))
                     confirm.set(w);
             return confirm.get() != null;
         });
