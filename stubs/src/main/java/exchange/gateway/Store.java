@@ -1068,7 +1068,6 @@ final class Store
     {
         Map<String, String> order = new LinkedHashMap<String, String>();
         order.put("PID", (TradingService.waits(fields) ? TradingService.TRIGGER_PID : "") + (++lastOrderId));
-        order.put("TransTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
         order.putAll(fields);
         // its market connection up (FSt U, as the trading window reads it): the care order window stops no order without one
         order.putIfAbsent("FSt", "U");
@@ -1076,6 +1075,7 @@ final class Store
         order.computeIfPresent("Side", (key, side) -> TradingService.isBuy(side) ? "0" : "1");
         order.put("User", user);
         order.put("Member", member);
+        order.put("TransTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
         orders.add(order);
         return traded(order);
     }
