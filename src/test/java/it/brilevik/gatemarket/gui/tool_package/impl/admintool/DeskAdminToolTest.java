@@ -494,7 +494,8 @@ public class DeskAdminToolTest
         popup("Manage No Global Cancellation Groups", "BB");
         addGroup(groups(1), "CORP");
         desk.waitFor("the group kept", () -> table("System.NoGlobalCancellationInstrumentGroups").contains("MarketID=1;InstrumentGroup=CORP"));
-        desk.waitFor("the group listed", () -> Controls.cells(groups(2)).contains("CORP;"));
+        JTable listed = groups(2);
+        desk.waitFor("the group listed", () -> Controls.cells(listed).contains("CORP;"));
     }
 
     @Test
