@@ -147,7 +147,7 @@ public class MemberConfig extends DataComponent {
 		return new MemberEntry(code, findMarket(market));
 	}
 
-	/** The first member of the market whose code starts with the prefix, in ret[0]. */
+	/** The member of the market whose code starts with the prefix, in ret[0] (none when several do). */
 	public boolean findByPrefix(String prefix, MemberEntry[] ret, String market) {
 		return find(prefix, true, ret, market);
 	}
@@ -161,16 +161,22 @@ public class MemberConfig extends DataComponent {
 		List codes = (List) membersByMarket.get(market);
 		if (code == null || codes == null)
 			return false;
+		String found = null;
 		synchronized (codes) {
 			for (Iterator it = codes.iterator(); it.hasNext();) {
 				String c = (String) it.next();
 				if (prefix ? c.startsWith(code) : c.equals(code)) {
-					ret[0] = new MemberEntry(c, findMarket(market));
-					return true;
+					// a prefix that two members' codes share names neither of them
+					if (found != null)
+						return false;
+					found = c;
 				}
 			}
 		}
-		return false;
+		if (found == null)
+			return false;
+		ret[0] = new MemberEntry(found, findMarket(market));
+		return true;
 	}
 
 	private Market findMarket(String marketName) {

@@ -96,11 +96,16 @@ public class OnBehalfOfToolTest
         return book;
     }
 
-    /** Enters an order for MEMBER1 on BTP 3% 2035 (BB, instrument 2) and waits for it at the stand-in. */
+    /** Enters an order for the member (MEMBER1 when none is named) on BTP 3% 2035 (BB, instrument 2) and waits for it at the stand-in. */
     static Map<String, String> enter(String side, String price, String size) throws Exception
     {
+        return enter("MEMBER1", side, price, size);
+    }
+
+    static Map<String, String> enter(String member, String side, String price, String size) throws Exception
+    {
         Map<String, String> before = order(price, size);
-        Window book = enter("IT0002", "MEMBER1", side, price, size);
+        Window book = enter("IT0002", member, side, price, size);
         desk.waitFor("the order at the stand-in", () -> order(price, size) != null && !order(price, size).equals(before));
         Desk.onEdt(() -> { book.dispose(); return null; });
         return order(price, size);
@@ -173,8 +178,8 @@ public class OnBehalfOfToolTest
         return false;
     }
 
-    /** Member Orders queried for MEMBER1 on BB, the order's row clicked (it is selected in both halves of the split table); returns the window. */
-    static Window memberOrder(String pid) throws Exception
+    /** Member Orders queried for the member on BB, the order's row clicked (it is selected in both halves of the split table); returns the window. */
+    static Window memberOrder(String member, String pid) throws Exception
     {
         Window orders = desk.open(MENU, MARKET, "Member Orders");
         Desk.onEdt(() -> {
@@ -183,8 +188,8 @@ public class OnBehalfOfToolTest
                     Desk.click(((JCheckBox) box));
             // the member picked in the list
             JComboBox members = (JComboBox) Desk.find(orders, JComboBox.class.getName()).get(0);
-            Controls.choose(members, "MEMBER1");
-            assertEquals("MEMBER1", String.valueOf(members.getSelectedItem()));
+            Controls.choose(members, member);
+            assertEquals(member, String.valueOf(members.getSelectedItem()));
             Desk.click(Desk.button((Container) orders, "Query"));
             return null;
         });
@@ -203,7 +208,7 @@ public class OnBehalfOfToolTest
     public void aMembersOrderIsListedAndRemoved() throws Exception
     {
         String pid = enter("Buy", "97.5", "15").get("PID");
-        Window orders = memberOrder(pid);
+        Window orders = memberOrder("MEMBER1", pid);
         // its row shows the time it was entered
         String time = column(orders, "TransTime").get(column(orders, "MktOrdID").indexOf(pid));
         assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -212,12 +217,12 @@ public class OnBehalfOfToolTest
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
     }
 
-    /** Member Orders' Modify Order opens the member order entry on the clicked row's order: a price typed, Sell and Yes change it at the stand-in. */
+    /** Member Orders' Modify Order opens the member order entry on the clicked row's order (MEMBER2's: its Member reads MEMBER2): a price typed, Sell and Yes change it at the stand-in. */
     @Test
     public void aMembersOrderIsModifiedFromItsRow() throws Exception
     {
-        String pid = enter("Sell", "105.25", "8").get("PID");
-        Window orders = memberOrder(pid);
+        String pid = enter("MEMBER2", "Sell", "105.25", "8").get("PID");
+        Window orders = memberOrder("MEMBER2", pid);
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Modify Order")));
         AtomicReference<Window> entry = new AtomicReference<Window>();
         desk.waitFor("the entry on the order, its price editable", () -> {
@@ -228,6 +233,7 @@ public class OnBehalfOfToolTest
         });
         // as a user reads the entry before typing: the order's detail, asked of the exchange as the entry opened, fills it again
         Thread.sleep(2000);
+        assertEquals("MEMBER2", Desk.onEdt(() -> ((JTextComponent) ((JComboBox) Controls.field(entry.get(), "Member")).getEditor().getEditorComponent()).getText()));
         Desk.onEdt(() -> { Controls.type(Controls.field(entry.get(), "Price"), "105.75"); return null; });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry.get(), "Sell")));
         confirm();
