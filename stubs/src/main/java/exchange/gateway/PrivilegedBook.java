@@ -11,6 +11,9 @@
  * (TOConfigInstrument, keyed by Market and InstrumentCode, which holds the instrument's Symbol) are the instrument's open
  * orders with a TriggerPrice, a row each (SeqNo, MktOrdID, Side, Price, Size, TriggerPrice, TriggerCondition, Trader,
  * Member), pushed to their subscribers when one changes (Size 0 once it is no longer open).
+ * The book's strip asks the bus for the instrument (Market, SubMarketEx and 55, its Symbol) as the trades name it, a row
+ * each: its status (FixInstrStatus: 10440, the period it is in, PeriodName in DS.InstrumentStatus) and its last trade
+ * price (FixMktPrices: 31, LastTradePrice in DS.PriceInfo), which each trade sends anew.
  */
 package exchange.gateway;
 
@@ -26,6 +29,7 @@ final class PrivilegedBook
 {
     static final String BOOK = "PrivNotAggrBook", TRIGGER_ORDERS = "TOConfigInstrument";
     static final String[] FEEDS = { BOOK, TRIGGER_ORDERS };
+    static final String STATUS = "FixInstrStatus", LAST_PRICE = "FixMktPrices";
 
     /** The field of a book row that holds its text. */
     private static final String TEXT = "Text";
@@ -58,6 +62,41 @@ final class PrivilegedBook
         return "300".equals(criteria.get("ServiceID")) && !criteria.containsKey("InstrumentID")
             && key.get("Market") != null && key.get("Market").equalsIgnoreCase(criteria.get("Market"))
             && key.get("InstrumentCode") != null && key.get("InstrumentCode").equalsIgnoreCase(criteria.get("InstrumentCode"));
+    }
+
+    /** The strip's rows (STATUS or LAST_PRICE) of the instruments the criteria name, from the instruments' rows of held. */
+    static List<Map<String, String>> strip(String name, Map<String, String> criteria, List<Map<String, String>> instruments,
+                                           List<Map<String, String>> held)
+    {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (Map<String, String> instrument : instruments)
+        {
+            for (Map<String, String> data : held)
+            {
+                if (instrument.get("InstrumentID").equals(data.get("InstrumentID"))
+                    && instrument.get("Market").equals(data.getOrDefault("Market", data.get("GKDisseminator"))))
+                {
+                    Map<String, String> row = stripRow(instrument, name.equals(STATUS) ? "10440" : "31",
+                                                        data.get(name.equals(STATUS) ? "PeriodName" : "LastTradePrice"));
+                    if (Store.matches(row, criteria))
+                    {
+                        result.add(row);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** A strip row of the instrument or trade (its Market, SubMarketEx and Symbol, a trade's 55) with the value under the tag. */
+    static Map<String, String> stripRow(Map<String, String> instrument, String tag, String value)
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("Market", instrument.get("Market"));
+        row.put("SubMarketEx", instrument.get("SubMarketEx"));
+        row.put("55", instrument.getOrDefault("55", instrument.getOrDefault("Symbol", instrument.get("InstrumentCode"))));
+        row.put(tag, value);
+        return row;
     }
 
     /** What a row of the class is sent as: a book row is its text, another row its fields. */

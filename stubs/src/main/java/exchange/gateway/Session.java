@@ -1069,6 +1069,7 @@ final class Session implements Runnable
             if (PriceInfoFeed.marketPrice(trade) != null)
             {
                 server.published(PriceInfoFeed.MARKET_PRICES, PriceInfoFeed.marketPrice(trade));
+                server.published(tableOf(PrivilegedBook.LAST_PRICE), PrivilegedBook.stripRow(trade, "31", trade.get("31")));
             }
         }
         outcome.executions.forEach(row -> server.published(TradingService.LAST_EXECUTIONS, row));

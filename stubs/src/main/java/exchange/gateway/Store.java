@@ -243,6 +243,11 @@ final class Store
         {
             return MarginEngine.positionAlarms(table("Clearing.PositionLimitParameters"), table("Clearing.Positions"), table("Clearing.Series"));
         }
+        if (name.matches("Bus\\.(" + PrivilegedBook.STATUS + "|" + PrivilegedBook.LAST_PRICE + ")"))
+        {
+            return PrivilegedBook.strip(name.substring(4), criteria, table(INSTRUMENTS),
+                                        table(name.endsWith(PrivilegedBook.STATUS) ? "DS.InstrumentStatus" : PriceInfoFeed.PRICE_INFO));
+        }
         if (PrivilegedBook.serves(name.replaceFirst("^Bus\\.", "")))
         {
             return privilegedBook.rows(name.replaceFirst("^Bus\\.", ""), criteria, orders, table(INSTRUMENTS));

@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.onbehalfoftool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -45,6 +46,7 @@ import unnamed.OrderEntryPanel4;
  * the side's button) reach the stand-in with the member as trader and show in that book (one without its size is
  * refused; one with its trigger window open goes as a triggered order); Member Orders (queried for the member on BB) lists one with the time it was entered, and its Remove Order on the clicked row cancels it
  * (its Modify Order opens the member order entry on that order, which changes it);
+ * the member book's strip shows the instrument's status and last trade price;
  * the member order entry that Remove Order opens cancels the order whose id is typed, and the one Modify Order opens
  * shows the order whose id is typed and changes it; the two crossing orders' trade of
  * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
@@ -302,19 +304,28 @@ public class OnBehalfOfToolTest
         desk.waitFor("the instrument's order cancelled at the stand-in", () -> order("101.5", "4") == null);
     }
 
-    /** The member book opens within the screen; an order typed for a member in its own pane reaches the stand-in with the member as its trader and shows in the book at once. */
+    /**
+     * The member book opens within the screen; an order typed for a member in its own pane reaches the stand-in with the member as its trader and shows in the book at once;
+     * the strip above the book shows the instrument's status and last trade price, its bus requests sent as built (none logged refused).
+     */
     @Test
     public void anOrderEnteredShowsInThePrivilegedBook() throws Exception
     {
-        Window book = enter("MT0001", "MEMBER2", "Buy", "9.5", "20");
-        // the book opens within the screen
-        int[] heights = Desk.onEdt(() -> new int[] { book.getHeight(), book.getGraphicsConfiguration().getBounds().height });
-        assertTrue(heights[0] + " > " + heights[1], heights[0] <= heights[1]);
-        desk.waitFor("the order at the stand-in", () -> order("101", "9.5", "20") != null);
-        Map<String, String> order = order("101", "9.5", "20");
-        assertTrue(order.toString(), String.valueOf(order.get("TraderID")).startsWith("MEMBER2"));
-        desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(order.get("PID")));
-        assertTrue(column(book, "Price").contains("9.5"));
+        String err = Desk.errWhile(() -> {
+            Window book = enter("MT0001", "MEMBER2", "Buy", "9.5", "20");
+            // the book opens within the screen
+            int[] heights = Desk.onEdt(() -> new int[] { book.getHeight(), book.getGraphicsConfiguration().getBounds().height });
+            assertTrue(heights[0] + " > " + heights[1], heights[0] <= heights[1]);
+            desk.waitFor("the order at the stand-in", () -> order("101", "9.5", "20") != null);
+            Map<String, String> order = order("101", "9.5", "20");
+            assertTrue(order.toString(), String.valueOf(order.get("TraderID")).startsWith("MEMBER2"));
+            desk.waitFor("the order in the book", () -> column(book, "MktOrdID").contains(order.get("PID")));
+            assertTrue(column(book, "Price").contains("9.5"));
+            desk.waitFor("the instrument's status and last trade price", () -> (Controls.under(book, "Status", JTextComponent.class).getText() + " "
+                + Controls.under(book, "LastTradePrc", JTextComponent.class).getText()).equals("Continuous Trading 10.14"));
+            return null;
+        });
+        assertFalse(err, err.contains("Missing Field GKDisseminator"));
     }
 
     /** The member book of a bulletin board instrument (BB) shows its open order, and the book then shows the next instrument picked. */

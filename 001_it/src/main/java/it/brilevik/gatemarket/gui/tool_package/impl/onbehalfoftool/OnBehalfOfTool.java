@@ -50,6 +50,7 @@ import unnamed.FirmsQuery;
 import it.brilevik.gatemarket.messages.toolapi.cback.ReceiveMessage;
 import it.brilevik.trsp.TrspEvent;
 import it.brilevik.gatemarket.messages.toolapi.msg.SendMessage;
+import it.brilevik.gatemarket.messages.toolapi.msg.SubscribeMessage;
 import unnamed.InstrumentRegistry;
 import unnamed.ServiceRequestEncoder;
 
@@ -786,7 +787,8 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
     public void send(DataComponent dataComponent, SendMessage message)
     {
         onOrderAdded(dataComponent);
-        sendMessageToServer(encoder.encode(message));
+        // the encoder takes the subscriptions that name their disseminator (service 20); the bus's (300) go as built
+        sendMessageToServer(message instanceof SubscribeMessage && "20".equals(((SubscribeMessage) message).getDelivery().getServiceID()) ? encoder.encode(message) : message);
         if (isLog(Level.INFO))
         {
             log(Level.INFO, message.toString());
