@@ -14,6 +14,10 @@
  * change of status to Subscribe.CareOrder.Status. The operators are named as the desk names its users (upper case).
  * A trade of an order worked from a care order (its CID) is executed of the care order: its ExeSize grows by the trade's
  * size and what is left (RemSize) is its size less what is done.
+ * Each record of a care order is kept as it comes in CareOrder.History.txt, which answers Subscribe.CareOrder.History (by
+ * CID) and to whose subscribers each new one is pushed: its status row as it was created, changed, cancelled or executed
+ * (OrderID its CID), and each state of an order worked from it (OrderID its PID; its Status in the care order tool's codes,
+ * ESt the trading service's, its side as the care order's reads, Buy or Sell), each with its Market and InstrumentID.
  */
 package exchange.gateway;
 
@@ -23,10 +27,11 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 final class CareOrders
 {
-    static final String IDS = "CareOrder.IDs", STATUS = "CareOrder.Status";
+    static final String IDS = "CareOrder.IDs", STATUS = "CareOrder.Status", HISTORY = "CareOrder.History";
 
     static final String CANCEL = "Submit.CareOrder.CancelCareOrder", REMOVE = "Submit.CareOrder.RemoveCareOrder";
 
@@ -52,6 +57,25 @@ final class CareOrders
             return "Care order not active";
         });
         return changed.isEmpty() ? null : changed.get(0);
+    }
+
+    /** Keeps the records of the care orders among the rows (their status rows, their orders' states) in their history and publishes each. */
+    static void record(Store store, List<Map<String, String>> rows, BiConsumer<String, Map<String, String>> publish) throws IOException
+    {
+        List<Map<String, String>> records = new ArrayList<Map<String, String>>();
+        for (Map<String, String> row : rows)
+        {
+            Map<String, String> record = row.containsKey("PID") ? BasketTrading.proposalRow(row) : new LinkedHashMap<String, String>(row);
+            if (row.containsKey("PID"))
+            {
+                record.put("OrderID", row.get("PID"));
+                record.put("Side", TradingService.isBuy(row.get("Side")) ? "Buy" : "Sell");
+            }
+            if (row.get("CID") != null)
+                records.add(record);
+        }
+        store.changeRows(HISTORY, kept -> kept.addAll(records) ? null : "");
+        records.forEach(record -> publish.accept(HISTORY, record));
     }
 
     /** Removes the care order of the CID when it is no longer active; whether it did. */

@@ -904,6 +904,7 @@ final class Session implements Runnable
                 : className.equals(CareOrders.CREATE) ? CareOrders.create(store, fields, user) : null;
             for (int i = 0; rows != null && i < rows.size(); i++)
                 server.published(rows.size() == 2 && i == 0 ? CareOrders.IDS : CareOrders.STATUS, rows.get(i));
+            CareOrders.record(store, rows == null ? List.of() : rows.subList(rows.size() - 1, rows.size()), server::published);
             System.out.println("gateway: " + user + " " + className + (rows == null ? ": refused" : " " + rows.get(0).get("CID")));
             return new String[] { String.valueOf(rows != null ? REQUEST_ACCEPTED : REQUEST_REJECTED), rows != null ? "Request Accepted" : "Care order not active" };
         }
@@ -914,6 +915,7 @@ final class Session implements Runnable
             if (cancelled != null)
             {
                 server.published(CareOrders.STATUS, cancelled);
+                CareOrders.record(store, List.of(cancelled), server::published);
             }
             System.out.println("gateway: " + user + " " + className + " " + fields.get("CID") + (done ? "" : ": refused"));
             return new String[] { String.valueOf(done ? REQUEST_ACCEPTED : REQUEST_REJECTED), done ? "Request Accepted" : "Care order not active" };
@@ -1072,8 +1074,11 @@ final class Session implements Runnable
             }
         }
         outcome.executions.forEach(row -> server.published(TradingService.LAST_EXECUTIONS, row));
-        for (Map<String, String> row : CareOrders.executed(store, outcome))
+        List<Map<String, String>> executed = CareOrders.executed(store, outcome);
+        for (Map<String, String> row : executed)
             server.published(CareOrders.STATUS, row);
+        CareOrders.record(store, outcome.orders, server::published);
+        CareOrders.record(store, executed, server::published);
         for (Map<String, String> row : BasketTrading.filled(store, outcome.orders))
             server.published(BasketTrading.STATUS, row);
         publishBasketBooks();

@@ -228,6 +228,18 @@ public class CareOrderToolTest
         desk.waitFor("the new care order listed", () -> row("CO5") != null);
         assertEquals("30", row("CO5").get("Size"));
         assertEquals("Buy", row("CO5").get("Side"));
+        // its history (Trading > Show History) lists its creation, on its market and instrument, and takes its change while open
+        Window history = history("CO5", "CO5");
+        assertEquals("A", Controls.row(history, "CO5").get("Status"));
+        assertEquals("BB", Controls.row(history, "CO5").get("Market"));
+        assertTrue(String.valueOf(Controls.row(history, "CO5")), Controls.row(history, "CO5").containsValue("BTP 3% 2035"));
+        Window change = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_CARE_ORDER, CareOrderTool.TXT_MODIFY_SELECTED_CAREORDER)));
+        OrderEntryPanel2 fields = (OrderEntryPanel2) Desk.find(change, OrderEntryPanel2.class.getName()).get(0);
+        desk.waitFor("the entry filled from CO5", () -> "30".equals(((javax.swing.text.JTextComponent) Controls.field(fields, "Size")).getText()));
+        Desk.onEdt(() -> { Controls.type(Controls.field(fields, "Prc"), "100.25"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(change, "Buy")));
+        desk.waitFor("CO5's change in its history", () -> "100.25".equals(Controls.row(history, "CO5").get("Price")));
+        Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
     @Test
@@ -350,25 +362,34 @@ public class CareOrderToolTest
     public void aCareOrdersHistoryShowsEachOfItsOrdersAtItsLastRecord() throws Exception
     {
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
-        select("CO1");
+        Window history = history("CO1", "CO1-1");
+        assertEquals("Care Order history: BTP 3% 2035", ((java.awt.Dialog) history).getTitle());
+        // the order's row is at its last record, executed; the care order's too, with what its order executed
+        desk.waitFor("CO1-1 executed", () -> "EX".equals(Controls.row(history, "CO1-1").get("Status")));
+        assertEquals("0", Controls.row(history, "CO1-1").get("RemSize"));
+        desk.waitFor("CO1 at 60 left", () -> "60".equals(Controls.row(history, "CO1").get("RemSize")));
+        assertEquals("40", Controls.row(history, "CO1").get("ExeSize"));
+        // one row for each order (the stand-in's records of CO1 name each by its OrderID; those the tests before worked from it too)
+        long orders = Files.readAllLines(new File(desk.folder, "gateway/CareOrder.History.txt").toPath()).stream().map(line -> ";" + line + ";")
+            .filter(line -> line.contains(";CID=CO1;")).map(line -> line.replaceAll(".*;OrderID=([^;]*);.*", "$1")).distinct().count();
+        desk.waitFor("a row for each of CO1's " + orders + " orders", () -> ((javax.swing.JTable) Desk.find(history, javax.swing.JTable.class.getName()).get(0)).getRowCount() == orders);
+        Desk.onEdt(() -> { history.dispose(); return null; });
+    }
+
+    /** Trading > Show History on the care order's row: the history window it opens, once that shows the row of the key. */
+    static Window history(String cid, String key) throws Exception
+    {
+        select(cid);
         List<Window> before = Desk.onEdt(() -> java.util.Arrays.asList(Window.getWindows()));
         Desk.onEdt(() -> { Desk.click(menuItem("Show History")); return null; });
         AtomicReference<Window> history = new AtomicReference<Window>();
-        desk.waitFor("the history of CO1 with its order", () -> {
+        desk.waitFor("the history of " + cid + " with " + key, () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && !before.contains(w) && Controls.row(w, "CO1-1") != null)
+                if (w.isShowing() && !before.contains(w) && Controls.row(w, key) != null)
                     history.set(w);
             return history.get() != null;
         });
-        assertEquals("Care Order history: BTP 3% 2035", ((java.awt.Dialog) history.get()).getTitle());
-        // the order's row is at its last record, executed; the care order's too, with what its order executed
-        desk.waitFor("CO1-1 executed", () -> "EX".equals(Controls.row(history.get(), "CO1-1").get("Status")));
-        assertEquals("0", Controls.row(history.get(), "CO1-1").get("RemSize"));
-        desk.waitFor("CO1 at 60 left", () -> "60".equals(Controls.row(history.get(), "CO1").get("RemSize")));
-        assertEquals("40", Controls.row(history.get(), "CO1").get("ExeSize"));
-        // one row for each order
-        assertEquals(Integer.valueOf(2), Desk.onEdt(() -> ((javax.swing.JTable) Desk.find(history.get(), javax.swing.JTable.class.getName()).get(0)).getRowCount()));
-        Desk.onEdt(() -> { history.get().dispose(); return null; });
+        return history.get();
     }
 
     /** The item of that text in the window's menus. */
