@@ -10,7 +10,7 @@
  * once cancelled (TS.ProposalStatus keeps the trading service's own). An unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...; OrderType Market drops its price, so it
  * trades with the other side's open orders at their prices). The states of a basket order are
- * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID). Subscribe.TS.BasketBook (by BskID) is the
+ * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID), each new state pushed to it. Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
  * (0 where an instrument has no such level); it follows each change of an order. A basket order's TS.BasketStatus row

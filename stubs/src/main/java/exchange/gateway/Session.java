@@ -460,7 +460,8 @@ final class Session implements Runnable
                     server.published(table.getKey(), row);
                 }
             for (Map<String, String> row : BasketTrading.filled(store, changed == null ? List.of() : changed.getOrDefault(Store.PROPOSAL_STATUS, List.of())))
-                server.published(BasketTrading.STATUS, row);
+                for (String table : List.of(BasketTrading.STATUS, BasketTrading.HISTORY))
+                    server.published(table, row);
             publishBasketBooks();
             return new String[] { String.valueOf(changed == null ? REQUEST_REJECTED : REQUEST_ACCEPTED), changed == null ? refused[0] : "Request Accepted" };
         }
@@ -1075,7 +1076,8 @@ final class Session implements Runnable
         for (Map<String, String> row : CareOrders.executed(store, outcome))
             server.published(CareOrders.STATUS, row);
         for (Map<String, String> row : BasketTrading.filled(store, outcome.orders))
-            server.published(BasketTrading.STATUS, row);
+            for (String table : List.of(BasketTrading.STATUS, BasketTrading.HISTORY))
+                server.published(table, row);
         publishBasketBooks();
         return new String[] { String.valueOf(REQUEST_ACCEPTED), "PID=" + outcome.orders.get(0).get("PID") };
     }

@@ -155,16 +155,47 @@ public class BasketTradingToolTest
         // its row's Exe. Size adds up what its orders executed (10 IT0001 and 5 IT0002), its Rem. Size what they left
         assertEquals("15", Controls.row(window, bid).get("ExeSize"));
         assertEquals("0", Controls.row(window, bid).get("RemSize"));
-        // its history, titled by the basket's description, lists its states from active to closed
+        // its history, titled by the basket's description, lists its states from active to closed, in the columns of the window's table (its tree's ID aside)
+        uncaught.clear();
+        javax.swing.JDialog history = history(bid);
+        assertEquals("Basket  Order history: BTP 30-35", history.getTitle());
+        desk.waitFor("the closed state in the history", () -> Desk.onEdt(() -> Controls.row(states(history), "Status", "CL") >= 0));
+        assertTrue(Desk.onEdt(() -> Controls.row(states(history), "Status", "A") >= 0));
+        List<String> titles = Desk.onEdt(() -> titles(window));
+        titles.remove("ID");
+        assertEquals(titles, Desk.onEdt(() -> titles(history)));
+        // the history's table is laid out on the event thread: its header painted nothing out of its columns
+        Desk.onEdt(() -> { history.dispose(); return null; });
+        assertEquals(List.of(), uncaught);
+    }
+
+    /** Trading > Show History on the window's row of the basket order: the history window it opens. */
+    static javax.swing.JDialog history(String bid) throws Exception
+    {
+        List<Window> before = Desk.onEdt(() -> showing());
         select(bid);
         SwingUtilities.invokeLater(() -> Desk.click(menuItem("Show History")));
-        desk.waitFor("the basket's history", () -> Desk.onEdt(() -> showing().stream().anyMatch(w -> w instanceof unnamed.BasketHistoryDialog)));
-        javax.swing.JDialog history = Desk.onEdt(() -> (javax.swing.JDialog) showing().stream().filter(w -> w instanceof unnamed.BasketHistoryDialog).findFirst().get());
-        assertEquals("Basket  Order history: BTP 30-35", history.getTitle());
-        javax.swing.JTable states = (javax.swing.JTable) Desk.find(history, javax.swing.JTable.class.getName()).get(0);
-        desk.waitFor("the closed state in the history", () -> Desk.onEdt(() -> Controls.row(states, "Status", "CL") >= 0));
-        assertTrue(Desk.onEdt(() -> Controls.row(states, "Status", "A") >= 0));
-        Desk.onEdt(() -> { history.dispose(); return null; });
+        desk.waitFor("the basket's history", () -> Desk.onEdt(() -> showing().stream().anyMatch(w -> w instanceof unnamed.BasketHistoryDialog && !before.contains(w))));
+        return Desk.onEdt(() -> (javax.swing.JDialog) showing().stream().filter(w -> w instanceof unnamed.BasketHistoryDialog && !before.contains(w)).findFirst().get());
+    }
+
+    /** The history's table part that shows the basket order's Status. */
+    static javax.swing.JTable states(Window history)
+    {
+        for (Component c : Desk.find(history, javax.swing.JTable.class.getName()))
+            if (Controls.column((javax.swing.JTable) c, "Status") >= 0)
+                return (javax.swing.JTable) c;
+        throw new AssertionError("no Status column in " + titles(history));
+    }
+
+    /** The column titles the window's showing tables' headers show, left to right. */
+    static List<String> titles(Window w)
+    {
+        List<String> titles = new ArrayList<String>();
+        for (Component c : Desk.find(w, javax.swing.JTable.class.getName()))
+            for (int k = 0; c.isShowing() && k < ((javax.swing.JTable) c).getColumnCount(); k++)
+                titles.add(String.valueOf(((javax.swing.JTable) c).getColumnModel().getColumn(k).getHeaderValue()));
+        return titles;
     }
 
     /** A buy basket the user cancels once one of its orders has traded in full (IT0001, against a resting sell) reads cancelled; so does the sell basket whose IT0001 order that buy partly traded. */
@@ -183,9 +214,14 @@ public class BasketTradingToolTest
         Map<String, String> open = orders(null).get(before + 3);
         expand(open.get("BID"));
         desk.waitFor("the open order under the basket", () -> orderRow(open.get("PID")) != null);
+        // its history, open, follows the cancel
+        javax.swing.JDialog history = history(open.get("BID"));
+        desk.waitFor("the active state in the history", () -> Desk.onEdt(() -> Controls.row(states(history), "Status", "A") >= 0));
         select(open.get("BID"));
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
         desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, open.get("BID")).get("Status")));
+        desk.waitFor("the cancelled state in the open history", () -> Desk.onEdt(() -> Controls.row(states(history), "Status", "CA") >= 0));
+        Desk.onEdt(() -> { history.dispose(); return null; });
         // the sell basket, its IT0001 order partly traded, cancelled too: none of its orders is left open
         String sold = orders(null).get(before).get("BID");
         select(sold);
