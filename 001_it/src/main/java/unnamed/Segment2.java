@@ -58,7 +58,7 @@ public class Segment2 {
 
 	/** The markets, one a list entry. */
 	public List getMarketList() {
-		return markets == null || markets.length() == 0 ? new ArrayList() : PropertyParser.split(markets, LIST_SEPARATOR);
+		return markets == null || markets.length() == 0 ? new ArrayList() : PropertyParser.split(markets, Constants.fieldNameSeparator);
 	}
 
 	/** The environments, one a list entry. */

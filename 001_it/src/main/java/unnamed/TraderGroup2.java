@@ -52,7 +52,17 @@ public class TraderGroup2 {
 
 	/** The tools given to the group. */
 	public List getAccounts() { return segments; }
-	public void addSegment(Segment2 segment) { segments.add(segment); }
+	/** Gives the tool to the group, in the place of the group's segment of that tool and environment where it holds one. */
+	public void addSegment(Segment2 segment) {
+		for (int i = 0; i < segments.size(); i++) {
+			Segment2 held = (Segment2) segments.get(i);
+			if (held.getToolId().equals(segment.getToolId()) && String.valueOf(held.getEnvironment()).equals(String.valueOf(segment.getEnvironment()))) {
+				segments.set(i, segment);
+				return;
+			}
+		}
+		segments.add(segment);
+	}
 
 	@Override
 	public String toString() {

@@ -78,7 +78,7 @@ public class Tool implements Comparable {
 
     /** The markets the tool is available on, one a list entry. */
     public List getMarkets() {
-        return split(availableMarkets);
+        return availableMarkets == null || availableMarkets.length() == 0 ? new ArrayList() : PropertyParser.split(availableMarkets, Constants.fieldNameSeparator);
     }
 
     /** The functionality levels, one a list entry. */

@@ -56,7 +56,9 @@ import it.brilevik.gatemarket.main.support.Desk;
  * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups; its tree shows the members by name) is kept and
  * shown; one the member holds is refused. A user cut and pasted on another group's Users row moves there, at the
  * stand-in and in the tree, with no fault logged. A group's Select Tools (its Tools row) shows the tools on their
- * environment's tab, the group's ticked; a tool ticked there and OK is kept at the stand-in and listed in the Tools pane.
+ * environment's tab, the group's ticked; a tool ticked there and OK is kept at the stand-in and listed in the Tools pane;
+ * a tool ticked with both its markets is kept on both and shown so when Select Tools opens again, and a market unticked
+ * is taken away.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeskAdminToolTest
@@ -612,15 +614,19 @@ public class DeskAdminToolTest
         assertFalse(err, err.contains("\tat "));
     }
 
-    /** The rows of the showing tool tree under the component (Select Tools' tab, the Tools pane), its check box where one is drawn. */
+    /** The rows of the showing tool tree under the component (Select Tools' tab, the Tools pane), its check box where one is drawn (a market's in its column). */
     static String toolRows(Component in) throws Exception
     {
-        JTree rows = Desk.onEdt(() -> ((TreeTable) table(in, TreeTable.class.getName(), 0)).getTree());
+        JTable t = table(in, TreeTable.class.getName(), 0);
+        JTree rows = Desk.onEdt(() -> ((TreeTable) t).getTree());
         return Desk.onEdt(() -> {
             StringBuilder b = new StringBuilder();
             for (int r = 0; r < rows.getRowCount(); r++)
             {
                 Component c = rows.getCellRenderer().getTreeCellRendererComponent(rows, rows.getPathForRow(r).getLastPathComponent(), false, false, false, r, false);
+                // a market's row: its check box in the markets column
+                if (!(c instanceof JCheckBox) && t.getColumnCount() > 3)
+                    c = t.prepareRenderer(t.getCellRenderer(r, 3), r, 3);
                 b.append(c instanceof JCheckBox ? (((JCheckBox) c).isSelected() ? "[x] " : "[ ] ") + ((JCheckBox) c).getText()
                     : Controls.text(rows, rows.getPathForRow(r))).append('|');
             }
@@ -641,16 +647,56 @@ public class DeskAdminToolTest
         String shown = toolRows(form);
         assertTrue(shown, shown.contains("|[x] Toolbar Status|") && shown.contains("|[ ] Stop Button Alarm|"));
         // its check box clicked in the tab's table
-        JTable tools = table(form, TreeTable.class.getName(), 0);
-        int row = java.util.Arrays.asList(toolRows(form).split("\\|")).indexOf("[ ] Stop Button Alarm");
-        Desk.onEdt(() -> {
-            tools.scrollRectToVisible(tools.getCellRect(row, 0, true));
-            Controls.click(tools, ((TreeTable) tools).getTree().getRowBounds(row));
-            return null;
-        });
+        tick(form, "[ ] Stop Button Alarm", 0);
         assertTrue(toolRows(form).contains("|[x] Stop Button Alarm|"));
         Desk.onEdt(() -> { Desk.click(Desk.button(form, "OK")); return null; });
         desk.waitFor("the tool kept", () -> table("System.MemberToolEx").contains("Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0;Environment=1"));
         desk.waitFor("the tool in the group's Tools pane", () -> toolRows(admin).contains("|Stop Button Alarm|"));
+    }
+
+    /** CLR01 OPERATORS' Select Tools, its tools opened (Tools Expand) to show their markets. */
+    static JDialog selectTools() throws Exception
+    {
+        popup("Select Tools", "CLR01", "OPERATORS", "Tools");
+        JDialog form = titled("Tools Modify");
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(form, javax.swing.AbstractButton.class.getName()))
+                if (c.isShowing() && "Tools Expand".equals(((javax.swing.JComponent) c).getToolTipText()))
+                    Desk.click((javax.swing.AbstractButton) c);
+            return null;
+        });
+        return form;
+    }
+
+    /** Clicks the check box of the row shown so in toolRows (column 0 a tool's, 3 a market's). */
+    static void tick(JDialog form, String shown, int column) throws Exception
+    {
+        JTable tools = table(form, TreeTable.class.getName(), 0);
+        int row = java.util.Arrays.asList(toolRows(form).split("\\|", -1)).indexOf(shown);
+        Desk.onEdt(() -> {
+            tools.scrollRectToVisible(tools.getCellRect(row, column, true));
+            Controls.click(tools, column == 0 ? ((TreeTable) tools).getTree().getRowBounds(row) : tools.getCellRect(row, column, true));
+            return null;
+        });
+    }
+
+    @Test
+    public void tbAToolTickedOnTwoMarketsIsKeptWithBoth() throws Exception
+    {
+        // trading ticked: both its markets with it
+        JDialog form = selectTools();
+        tick(form, "[ ] trading", 0);
+        assertTrue(toolRows(form), toolRows(form).contains("|[x] trading|[x] BB|[x] EGX|"));
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "OK")); return null; });
+        desk.waitFor("the tool kept on both", () -> table("System.MemberToolEx").contains("ToolID=50;FunctionalityLevel=0;Markets=BB\u001CEGX;"));
+        JDialog again = selectTools();
+        assertTrue(toolRows(again), toolRows(again).contains("|[x] trading|[x] BB|[x] EGX|"));
+        // EGX unticked: taken away
+        tick(again, "[x] EGX", 3);
+        Desk.onEdt(() -> { Desk.click(Desk.button(again, "OK")); return null; });
+        desk.waitFor("the tool kept on BB", () -> table("System.MemberToolEx").contains("ToolID=50;FunctionalityLevel=0;Markets=BB;"));
+        JDialog third = selectTools();
+        assertTrue(toolRows(third), toolRows(third).contains("|[x] trading|[x] BB|[ ] EGX|"));
+        Desk.onEdt(() -> { Desk.click(Desk.button(third, "Cancel")); return null; });
     }
 }

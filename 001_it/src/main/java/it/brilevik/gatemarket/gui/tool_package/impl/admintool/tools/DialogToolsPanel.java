@@ -379,7 +379,7 @@ public class DialogToolsPanel extends JPanel {
             		if(!isPrimaryChanged)
             			isPrimaryChanged = marketCheckable.isModified();
             		if(marketCheckable.isSelected()) 
-            			allowedMarkets.append(marketCheckable.getElementName()).append(Constants.SEPARATOR);
+            			allowedMarkets.append(marketCheckable.getElementName()).append(Constants.fieldNameSeparator);
             	}
             	if(isPrimaryChanged || toolCheckableElement.isModified())
             		permissions.add(new Segment2(memberId, groupId, toolId, newFunctionalityLevel, new String(allowedMarkets), newReadOnlyLevel, environment));
