@@ -82,7 +82,7 @@ public class GroupToolsPanel extends JPanel implements ActionListener {
             Map data = new HashMap();
             data.put(TOOL, tool != null ? tool.getName() : mti.getToolId());
             data.put(LEVEL, ComboBoxValue.getString(mti.getFunctionalityLevel()));
-            data.put(MARKETS, mti.getMarkets());
+            data.put(MARKETS, mti.getMarkets().replace(Constants.fieldNameSeparator, ';'));
             data.put(READONLY, mti.getReadonly());
             tableModel.addRow(data);
         }

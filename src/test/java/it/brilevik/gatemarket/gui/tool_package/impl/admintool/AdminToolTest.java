@@ -227,7 +227,9 @@ public class AdminToolTest
 
     /**
      * A group's Tools node lists the tools the gateway grants it (System.MemberToolEx, named after System.Tools); the
-     * administrator gives it one more from the Select Tools dialog: the gateway keeps it and the list shows it.
+     * administrator gives it two more from the Select Tools dialog: the gateway keeps them and the list shows them, a tool
+     * of two markets (tradereporting, BB and MTA in System.Tools) with its markets apart by the field name separator at
+     * the gateway and by ';' in the list.
      */
     @Test
     public void thenGivesTheGroupAToolFromItsToolsPane() throws Exception
@@ -256,7 +258,7 @@ public class AdminToolTest
             Window dialog = ws.windowWith("unnamed.ToolsDialog");
             JTable table = (JTable) Desk.find(dialog, JTable.class.getName()).get(0);
             for (int r = 0; r < table.getRowCount(); r++)
-                if ("Stop Button Alarm".equals(table.getValueAt(r, 1)))
+                if ("Stop Button Alarm".equals(table.getValueAt(r, 1)) || "tradereporting".equals(table.getValueAt(r, 1)))
                 {
                     table.scrollRectToVisible(table.getCellRect(r, 0, true));
                     Controls.click(table, r, 0, MouseEvent.BUTTON1, 1);
@@ -269,10 +271,12 @@ public class AdminToolTest
             for (Component c : Desk.find(ws.windowWith(FRAME), JTable.class.getName()))
                 for (int r = 0; r < ((JTable) c).getRowCount(); r++)
                     tools.add(String.valueOf(((JTable) c).getValueAt(r, 0)));
-            return tools.contains("Stop Button Alarm");
+            return tools.contains("Stop Button Alarm") && tools.contains("tradereporting");
         }));
+        assertEquals("BB;MTA", Controls.row((Window) ws.windowWith(FRAME), "tradereporting").get("Markets"));
         String kept = new String(Files.readAllBytes(new File(folder.getRoot(), "gateway/System.MemberToolEx.txt").toPath()), "UTF-8");
         assertTrue(kept, kept.contains("RequestedMember=CLR01;Member=CLR01;Group=OPERATORS;ToolID=5;FunctionalityLevel=0;Markets=;Readonly=0"));
+        assertTrue(kept, kept.contains("ToolID=300;FunctionalityLevel=0;Markets=BB\u001cMTA;Readonly=0"));
     }
 
     /**
