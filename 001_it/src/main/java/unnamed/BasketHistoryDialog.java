@@ -32,8 +32,8 @@ public class BasketHistoryDialog extends JDialog {
 					TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.BASKET_TB_ID)), null, true, null,
 					null, false, true, true, false, false, false, false, false, null);
 			table.setDefaultCellRenderer(new BaseCellRenderer());
-			table.getLockedTable().setGTableColumnSettings(lockedColumns, true);
 			table.getMainTable().setGTableColumnSettings(mainColumns, true);
+			table.getLockedTable().setGTableColumnSettings(lockedColumns, true);
 			if (font != null) {
 				table.setFont(font);
 			}

@@ -164,6 +164,8 @@ public class BasketTradingToolTest
         List<String> titles = Desk.onEdt(() -> titles(window));
         titles.remove("ID");
         assertEquals(titles, Desk.onEdt(() -> titles(history)));
+        // its Basket column is as wide as the window's, where the basket's name shows unclipped
+        assertEquals(Desk.onEdt(() -> width(window, "Basket")), Desk.onEdt(() -> width(history, "Basket")));
         // the history's table is laid out on the event thread: its header painted nothing out of its columns
         Desk.onEdt(() -> { history.dispose(); return null; });
         assertEquals(List.of(), uncaught);
@@ -196,6 +198,16 @@ public class BasketTradingToolTest
             for (int k = 0; c.isShowing() && k < ((javax.swing.JTable) c).getColumnCount(); k++)
                 titles.add(String.valueOf(((javax.swing.JTable) c).getColumnModel().getColumn(k).getHeaderValue()));
         return titles;
+    }
+
+    /** The width of the column of that title in the window's showing tables, or -1. */
+    static int width(Window w, String title)
+    {
+        for (Component c : Desk.find(w, javax.swing.JTable.class.getName()))
+            for (int k = 0; c.isShowing() && k < ((javax.swing.JTable) c).getColumnCount(); k++)
+                if (title.equals(((javax.swing.JTable) c).getColumnModel().getColumn(k).getHeaderValue()))
+                    return ((javax.swing.JTable) c).getColumnModel().getColumn(k).getWidth();
+        return -1;
     }
 
     /** A buy basket the user cancels once one of its orders has traded in full (IT0001, against a resting sell) reads cancelled; so does the sell basket whose IT0001 order that buy partly traded. */
