@@ -78,21 +78,21 @@ public class Tool implements Comparable {
 
     /** The markets the tool is available on, one a list entry. */
     public List getMarkets() {
-        return availableMarkets == null || availableMarkets.length() == 0 ? new ArrayList() : PropertyParser.split(availableMarkets, Constants.fieldNameSeparator);
+        return split(availableMarkets, Constants.fieldNameSeparator);
     }
 
     /** The functionality levels, one a list entry. */
     public List getFunctionalityLevelList() {
-        return split(functionalityLevels);
+        return split(functionalityLevels, Constants.LIST_DELIMITER);
     }
 
     /** The read-only (capability) levels, one a list entry. */
     public List getReadOnlyOptions() {
-        return split(capabilityList);
+        return split(capabilityList, Constants.LIST_DELIMITER);
     }
 
-    private static List split(String list) {
-        return list == null || list.length() == 0 ? new ArrayList() : PropertyParser.split(list, Constants.LIST_DELIMITER);
+    private static List split(String list, char separator) {
+        return list == null || list.length() == 0 ? new ArrayList() : PropertyParser.split(list, separator);
     }
 
     public int compareTo(Object other) {
