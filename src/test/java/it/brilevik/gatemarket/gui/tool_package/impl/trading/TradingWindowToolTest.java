@@ -49,7 +49,7 @@ import unnamed.TradesQueryWindow;
  * code typed in the entry's selector, price and size in its fields, and its Buy or Sell button; the lists are read as
  * they show (the view's rows and the renderers' texts). An entered order shows in the orders list and at the stand-in,
  * a crossing order's trade in the trades list; an order clicked in the list is modified with Orders > Modify selected
- * order and removed with Remove selected order; Clear All empties the entry's price and size and puts its validity back to the first, its size buttons step the size; with the entry's confirmation on (made available by a size to confirm
+ * order and removed with Remove selected order, its history opened from the list's popup; Clear All empties the entry's price and size and puts its validity back to the first, its size buttons step the size; with the entry's confirmation on (made available by a size to confirm
  * saved in View > View Default Setup) an order goes only once the user confirms it; an order of EGX or IDEM goes with its market panel's fields, one without its size is refused; the
  * historical trades window lists the trades of a day and shows a trade's history; the trades query totals the trades
  * by side; the lists hold the window's markets only, and a sold trade is entered again as a sell from the trades
@@ -512,6 +512,19 @@ public class TradingWindowToolTest
         desk.waitFor("the order cancelled", () -> "CA".equals(shown(window.tableOrders, row(window.tableOrders, "CCT 2028", "66.5"), "Status")));
         // the stand-in has taken it out of its book
         assertEquals(null, held("IT0003", "66.5"));
+        // the user right-clicks the order's row and picks the popup's Show history: the order's history opens
+        JTable rows = window.tableOrders.getScrollableTable();
+        Controls.popup(desk, rows, () -> rows.getCellRect(row(window.tableOrders, "CCT 2028", "66.5"), 0, true), TradingWindowTool.TXT_SHOW_HISTORY);
+        String pid = Desk.onEdt(() -> String.valueOf(shown(window.tableOrders, row(window.tableOrders, "CCT 2028", "66.5"), "PID")));
+        AtomicReference<unnamed.ProposalHistoryDialog> history = new AtomicReference<unnamed.ProposalHistoryDialog>();
+        desk.waitFor("the history of order " + pid, () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof unnamed.ProposalHistoryDialog && pid.equals(((unnamed.ProposalHistoryDialog) w).propRef))
+                    history.set((unnamed.ProposalHistoryDialog) w);
+            return history.get() != null;
+        });
+        assertEquals(TradingWindowTool.TXT_SHOW_HISTORY, Desk.onEdt(() -> history.get().getTitle()));
+        Desk.onEdt(() -> { history.get().dispose(); return null; });
     }
 
     /** An order of a market with its own order panel (EGX) goes with that panel's fields. */

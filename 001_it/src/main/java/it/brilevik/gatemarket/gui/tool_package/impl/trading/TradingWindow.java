@@ -365,7 +365,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		orderActions.add(popupItem(ordersPopup, TradingWindowTool.TXT_DELETE, new CancelOrdersSecondaryActionListener(this)));
 		popupItem(ordersPopup, TradingWindowTool.TXT_REMOVE_ALL_ORDERS, new CancelAllOrdersSecondaryActionListener(this));
 		orderActions.add(popupItem(ordersPopup, TradingWindowTool.TXT_DEACTIVATE, new SuspendOrdersSecondaryActionListener(this)));
-		orderActions.add(popupItem(ordersPopup, TradingWindowTool.TXT_SHOW_HISTORY, new OrderDetailsActionListener(this)));
+		orderActions.add(popupItem(ordersPopup, TradingWindowTool.TXT_SHOW_HISTORY, new OrderHistoryActionListener(this)));
 		ordersPopup.addSeparator();
 		popupItem(ordersPopup, TradingWindowTool.TXT_REFRESH, new RefreshOrdersSecondaryActionListener(this));
 		popupItem(ordersPopup, TradingWindowTool.TXT_EXPORT_TO_EXCEL, new ExportTableActionListener(this));
