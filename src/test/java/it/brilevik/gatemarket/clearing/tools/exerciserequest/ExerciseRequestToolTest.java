@@ -164,7 +164,11 @@ public class ExerciseRequestToolTest
         javax.swing.AbstractButton item = Workstation.popupItem(table, row, "Exercise Request");
         SwingUtilities.invokeLater(() -> Desk.click(item));
         String form = "it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel";
-        ws.waitFor("the request form", () -> ws.windowWith(form) != null && ws.windowWith(form).isEnabled());
+        // the request reaches the form through the event bus: the form (By Series', open and enabled) takes the position's
+        // series and sub-account and empties the quantity; the quantity is typed once it shows them
+        ws.waitFor("the position in the request form", () -> ws.windowWith(form) != null && ws.windowWith(form).isEnabled()
+            && Desk.find(ws.windowWith(form), JComboBox.class.getName()).stream().map(c -> String.valueOf(((JComboBox<?>) c)
+                .getSelectedItem())).collect(java.util.stream.Collectors.toList()).containsAll(List.of("IT0000001001", "SUB01")));
         Desk.onEdt(() -> {
             Controls.type(Desk.find(ws.windowWith(form), JFormattedTextField.class.getName()).get(0), "2");
             return null;
