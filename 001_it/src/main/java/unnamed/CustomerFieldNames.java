@@ -60,8 +60,8 @@ public final class CustomerFieldNames {
 	public static final String NOTIFICATION_MODE_NO_CREATE = "NO";
 	public static final String NOTIFICATION_MODE_NO_SUCCESS = "ERRORS";
 
-	/** The status column of the order tables. */
-	public static final String STATUS_COLUMN = "Status";
+	/** The column of an order's pending request countdown (the proposal's timer, a bar in its history); its status is under "Status". */
+	public static final String STATUS_COLUMN = Proposal.ELAPSED_KEY;
 
 	/**
 	 * The colour key of an order's status (and execution status): the table resolves it in its

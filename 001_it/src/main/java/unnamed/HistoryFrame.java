@@ -74,7 +74,7 @@ public class HistoryFrame extends JDialog {
 
     /** The order's row takes the colour of its status (and execution status), as the order history's rows do. */
     void rowUpdated(String key, Map oldRecord, Map record) {
-        String status = (String) record.get(CustomerFieldNames.STATUS_COLUMN);
+        String status = (String) record.get("Status");
         String eSt = (String) record.get("ESt");
         String color = status == null ? CustomerFieldNames.getStatusColor("N", "N")
                 : CustomerFieldNames.getStatusColor(status, eSt == null || eSt.equals("N/A") ? "" : eSt);

@@ -5,7 +5,7 @@ import it.brilevik.gatemarket.gui.tool_package.impl.trading.util.DockedView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The status cell of the history row shows how long the proposal's request has been waiting. */
+/** The countdown cell of the history row shows how long the proposal's request has been waiting. */
 class RowChangeTask implements Runnable {
 
 	private final ProposalHistoryDialog dialog;

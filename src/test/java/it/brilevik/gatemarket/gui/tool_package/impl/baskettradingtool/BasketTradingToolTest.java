@@ -130,6 +130,15 @@ public class BasketTradingToolTest
         String pid = met().get("PID");
         expand(met().get("BID"));
         desk.waitFor("the met order's row with its trade", () -> orderRow(pid) != null && "20".equals(orderRow(pid).get("ExeSize")));
+        // Show History on it: its history window shows its record (Status cell and all) as the window's row does
+        Map<String, String> shown = orderRow(pid);
+        javax.swing.JDialog history = history(pid, unnamed.ProposalHistoryDialog.class);
+        desk.waitFor("the order's record in its history", () -> Controls.row(history, shown.get("Price")) != null);
+        Map<String, String> record = Controls.row(history, shown.get("Price"));
+        record.remove("VIEW_ROW");
+        shown.keySet().retainAll(record.keySet());
+        assertEquals(shown, record);
+        Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
     /** A buy basket of BTP 30-35 x 1, then a sell basket of the given units, each sent and its orders at the trading service; returns the orders held before. */
@@ -174,11 +183,17 @@ public class BasketTradingToolTest
     /** Trading > Show History on the window's row of the basket order: the history window it opens. */
     static javax.swing.JDialog history(String bid) throws Exception
     {
+        return history(bid, unnamed.BasketHistoryDialog.class);
+    }
+
+    /** Trading > Show History on the window's row of the key: the history window of that type it opens. */
+    static javax.swing.JDialog history(String key, Class<?> type) throws Exception
+    {
         List<Window> before = Desk.onEdt(() -> showing());
-        select(bid);
+        select(key);
         SwingUtilities.invokeLater(() -> Desk.click(menuItem("Show History")));
-        desk.waitFor("the basket's history", () -> Desk.onEdt(() -> showing().stream().anyMatch(w -> w instanceof unnamed.BasketHistoryDialog && !before.contains(w))));
-        return Desk.onEdt(() -> (javax.swing.JDialog) showing().stream().filter(w -> w instanceof unnamed.BasketHistoryDialog && !before.contains(w)).findFirst().get());
+        desk.waitFor("the history of " + key, () -> Desk.onEdt(() -> showing().stream().anyMatch(w -> type.isInstance(w) && !before.contains(w))));
+        return Desk.onEdt(() -> (javax.swing.JDialog) showing().stream().filter(w -> type.isInstance(w) && !before.contains(w)).findFirst().get());
     }
 
     /** The history's table part that shows the basket order's Status. */
@@ -290,10 +305,10 @@ public class BasketTradingToolTest
         gateway.close();
     }
 
-    /** Clicks the window's row that shows the key, which selects it. */
+    /** Clicks the window's row that shows the key (in its ID column first), which selects it. */
     static void select(String key) throws Exception
     {
-        int view = Integer.parseInt(Controls.row(window, key).get("VIEW_ROW"));
+        int view = Integer.parseInt((orderRow(key) != null ? orderRow(key) : Controls.row(window, key)).get("VIEW_ROW"));
         Desk.onEdt(() -> {
             for (Component c : Desk.find(window, unnamed.TreeTable.class.getName()))
                 if (c.isShowing() && Controls.column((javax.swing.JTable) c, "Status") >= 0)
@@ -324,6 +339,7 @@ public class BasketTradingToolTest
                             for (javax.swing.JTable half : tables)
                                 for (int col = 0; r < half.getRowCount() && col < half.getColumnCount(); col++)
                                     row.put(half.getColumnName(col), Controls.text(half, r, col));
+                            row.put("VIEW_ROW", String.valueOf(r));
                             return row;
                         }
             return null;

@@ -102,6 +102,15 @@ public class CareOrderToolTest
         desk.waitFor("the order under CO1", () -> row(order("CO1").get("PID")) != null);
         // its side read as its care order's
         assertEquals("Buy", row(order("CO1").get("PID")).get("Side"));
+        // Trading > Show History on it: its history window shows its record (Status cell and all) as the window's row does
+        String pid = order("CO1").get("PID");
+        Map<String, String> shown = row(pid);
+        Window history = history(pid, shown.get("Price"));
+        Map<String, String> record = Controls.row(history, shown.get("Price"));
+        record.remove("VIEW_ROW");
+        shown.keySet().retainAll(record.keySet());
+        assertEquals(shown, record);
+        Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
     /** An order worked from a care order that trades (met by a sell of the trading window) is executed of the care order. */

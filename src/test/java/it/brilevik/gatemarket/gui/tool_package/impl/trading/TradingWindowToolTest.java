@@ -369,6 +369,13 @@ public class TradingWindowToolTest
         assertEquals(-1, (int) Desk.onEdt(() -> row(window.tableOrders, "BTP 4% 2030", "55.5")));
         assertEquals("3", held("IT0001", "56").get("RemSize"));
         assertEquals(null, held("IT0001", "55.5"));
+        // Orders > Show history on it: its history window shows its record, Status cell and all, as it stands
+        click("56", "BTP 4% 2030");
+        String pid = held("IT0001", "56").get("PID");
+        Window history = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_SHOW_HISTORY)), "unnamed.ProposalHistoryDialog");
+        desk.waitFor("the order's record in its history", () -> Controls.row(history, pid) != null);
+        assertEquals("56 A 3", String.join(" ", Controls.row(history, pid).get("Price"), Controls.row(history, pid).get("Status"), Controls.row(history, pid).get("Size")));
+        Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
     @Test
