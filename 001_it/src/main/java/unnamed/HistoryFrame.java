@@ -72,13 +72,16 @@ public class HistoryFrame extends JDialog {
             GuiConstants.runOnEdt(new HistoryRowUpdater(this, record.getProperty(ORDER_ID), record));
     }
 
-    /** The order's row takes the colour of its status (and execution status), as the order history's rows do. */
+    /**
+     * The order's row takes the colours of its status (and execution status) as the care order window's rows do: the
+     * status's background, and the text colour the window's colour settings (handed in its layout) hold for it.
+     */
     void rowUpdated(String key, Map oldRecord, Map record) {
         String status = (String) record.get(CustomerFieldNames.STATUS_COLUMN);
         String eSt = (String) record.get("ESt");
         String color = status == null ? CustomerFieldNames.getStatusColor("N", "N")
                 : CustomerFieldNames.getStatusColor(status, eSt == null || eSt.equals("N/A") ? "" : eSt);
-        tableHistory.setRowBackgroundColor(key, color);
-        tableHistory.setRowForegroundColor(key, GuiConstants.getForegroundColor(color));
+        tableHistory.setRowBackgroundColor(key, GuiConstants.resolveStatusColor(color));
+        tableHistory.setRowForegroundColor(key, color + " Foreground");
     }
 }

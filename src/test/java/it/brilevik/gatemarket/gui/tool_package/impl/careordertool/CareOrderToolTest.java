@@ -41,7 +41,7 @@ import unnamed.OrderEntryPanel2;
  * made in List Trading (Trading > Trading List Trading) reach the trading service within their care orders, and a list row
  * the owner filter hid while the % of size changed takes the new size once it shows again (the table hands its
  * filters on to ColumnGroup); a care order's history (Trading > Show History) shows a row for each of its orders, at the
- * order's last record.
+ * order's last record, drawn in the window's colours of its status.
  */
 public class CareOrderToolTest
 {
@@ -373,7 +373,30 @@ public class CareOrderToolTest
         long orders = Files.readAllLines(new File(desk.folder, "gateway/CareOrder.History.txt").toPath()).stream().map(line -> ";" + line + ";")
             .filter(line -> line.contains(";CID=CO1;")).map(line -> line.replaceAll(".*;OrderID=([^;]*);.*", "$1")).distinct().count();
         desk.waitFor("a row for each of CO1's " + orders + " orders", () -> ((javax.swing.JTable) Desk.find(history, javax.swing.JTable.class.getName()).get(0)).getRowCount() == orders);
+        // each row is drawn in the window's colours of its status: CO1 active, CO1-1 executed
+        Map<?, ?> colours = Desk.onEdt(() -> window.treeTable.getColorProperties());
+        assertEquals(java.util.Arrays.asList(colours.get("Status_A_ Background"), colours.get("Status_A_ Foreground")), drawn(history, "CO1"));
+        assertEquals(java.util.Arrays.asList(colours.get("Status_EX_ Background"), colours.get("Status_EX_ Foreground")), drawn(history, "CO1-1"));
         Desk.onEdt(() -> { history.dispose(); return null; });
+    }
+
+    /** The colours (background, text) of the window's row of the key as drawn not selected: its Status cell's. */
+    static List<java.awt.Color> drawn(Window w, String key) throws Exception
+    {
+        int row = Integer.parseInt(Controls.row(w, key).get("VIEW_ROW"));
+        return Desk.onEdt(() -> {
+            for (Component c : Desk.find(w, javax.swing.JTable.class.getName()))
+            {
+                javax.swing.JTable t = (javax.swing.JTable) c;
+                int k = Controls.column(t, "Status");
+                if (t.isShowing() && k >= 0)
+                {
+                    Component cell = t.getCellRenderer(row, k).getTableCellRendererComponent(t, t.getValueAt(row, k), false, false, row, k);
+                    return java.util.Arrays.asList(cell.getBackground(), cell.getForeground());
+                }
+            }
+            throw new AssertionError("no Status column");
+        });
     }
 
     /** Trading > Show History on the care order's row: the history window it opens, once that shows the row of the key. */
