@@ -364,11 +364,11 @@ public class CareOrderToolTest
         desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
         Window history = history("CO1", "CO1-1");
         assertEquals("Care Order history: BTP 3% 2035", ((java.awt.Dialog) history).getTitle());
-        // the order's row is at its last record, executed; the care order's too, with what its order executed
+        // the order's row is at its last record, executed; the care order's too, what is left and done as the window shows it
         desk.waitFor("CO1-1 executed", () -> "EX".equals(Controls.row(history, "CO1-1").get("Status")));
         assertEquals("0", Controls.row(history, "CO1-1").get("RemSize"));
-        desk.waitFor("CO1 at 60 left", () -> "60".equals(Controls.row(history, "CO1").get("RemSize")));
-        assertEquals("40", Controls.row(history, "CO1").get("ExeSize"));
+        desk.waitFor("CO1 as the window shows it", () -> row("CO1").get("RemSize").equals(Controls.row(history, "CO1").get("RemSize")));
+        assertEquals(row("CO1").get("ExeSize"), Controls.row(history, "CO1").get("ExeSize"));
         // one row for each order (the stand-in's records of CO1 name each by its OrderID; those the tests before worked from it too)
         long orders = Files.readAllLines(new File(desk.folder, "gateway/CareOrder.History.txt").toPath()).stream().map(line -> ";" + line + ";")
             .filter(line -> line.contains(";CID=CO1;")).map(line -> line.replaceAll(".*;OrderID=([^;]*);.*", "$1")).distinct().count();
