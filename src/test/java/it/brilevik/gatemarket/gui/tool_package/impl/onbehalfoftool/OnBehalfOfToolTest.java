@@ -195,15 +195,36 @@ public class OnBehalfOfToolTest
             Desk.click(Desk.button((Container) orders, "Query"));
             return null;
         });
+        select(orders, pid);
+        return orders;
+    }
+
+    /** A click on the order's row selects it (in both halves of the split table). */
+    static void select(Window orders, String pid) throws Exception
+    {
         desk.waitFor("the member's order listed", () -> column(orders, "MktOrdID").contains(pid));
-        // a click on the order's row selects it (in both halves of the split table)
         int row = column(orders, "MktOrdID").indexOf(pid);
         Desk.onEdt(() -> {
             JTable table = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
             Controls.click(table, row, 0, MouseEvent.BUTTON1, 1);
             return null;
         });
-        return orders;
+    }
+
+    /** Modify Order of the orders window's menu opens the member order entry on the selected order; returns it once its price is editable and read. */
+    static Window modify(Window orders) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Modify Order")));
+        AtomicReference<Window> entry = new AtomicReference<Window>();
+        desk.waitFor("the entry on the order, its price editable", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().endsWith("Modify Order"))
+                    entry.set(w);
+            return entry.get() != null && ((JTextComponent) Controls.field(entry.get(), "Price")).isEditable();
+        });
+        // as a user reads the entry before typing: the order's detail, asked of the exchange as the entry opened, fills it again
+        Thread.sleep(2000);
+        return entry.get();
     }
 
     @Test
@@ -219,27 +240,32 @@ public class OnBehalfOfToolTest
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
     }
 
-    /** Member Orders' Modify Order opens the member order entry on the clicked row's order (MEMBER2's: its Member reads MEMBER2): a price typed, Sell and Yes change it at the stand-in. */
+    /**
+     * Member Orders' Modify Order opens the member order entry on the clicked row's order (MEMBER2's: its Member reads MEMBER2): a price typed, Sell and Yes change it at the stand-in;
+     * then, in the same window, a Buy order's Modify Order shows Buy alone, and Buy and Yes change it, still a buy.
+     */
     @Test
     public void aMembersOrderIsModifiedFromItsRow() throws Exception
     {
         String pid = enter("MEMBER2", "Sell", "105.25", "8").get("PID");
+        Map<String, String> buy = enter("MEMBER2", "Buy", "90.25", "6");
         Window orders = memberOrder("MEMBER2", pid);
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Modify Order")));
-        AtomicReference<Window> entry = new AtomicReference<Window>();
-        desk.waitFor("the entry on the order, its price editable", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().endsWith("Modify Order"))
-                    entry.set(w);
-            return entry.get() != null && ((JTextComponent) Controls.field(entry.get(), "Price")).isEditable();
-        });
-        // as a user reads the entry before typing: the order's detail, asked of the exchange as the entry opened, fills it again
-        Thread.sleep(2000);
-        assertEquals("MEMBER2", Desk.onEdt(() -> ((JTextComponent) ((JComboBox) Controls.field(entry.get(), "Member")).getEditor().getEditorComponent()).getText()));
-        Desk.onEdt(() -> { Controls.type(Controls.field(entry.get(), "Price"), "105.75"); return null; });
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry.get(), "Sell")));
+        Window entry = modify(orders);
+        assertEquals("MEMBER2", Desk.onEdt(() -> ((JTextComponent) ((JComboBox) Controls.field(entry, "Member")).getEditor().getEditorComponent()).getText()));
+        Desk.onEdt(() -> { Controls.type(Controls.field(entry, "Price"), "105.75"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) entry, "Sell")));
         confirm();
         desk.waitFor("the order changed at the stand-in", () -> order("105.75", "8") != null && pid.equals(order("105.75", "8").get("PID")));
+        desk.waitFor("the entry closed", () -> !entry.isShowing());
+        select(orders, buy.get("PID"));
+        Window second = modify(orders);
+        assertTrue("no Sell shows for a buy", Desk.onEdt(() -> Desk.find(second, AbstractButton.class.getName()).stream().noneMatch(b -> b.isShowing() && "Sell".equals(((AbstractButton) b).getText()))));
+        Desk.onEdt(() -> { Controls.type(Controls.field(second, "Price"), "90.5"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) second, "Buy")));
+        confirm();
+        desk.waitFor("the order changed at the stand-in", () -> order("90.5", "6") != null);
+        assertEquals(buy.get("PID"), order("90.5", "6").get("PID"));
+        assertEquals("Buy", order("90.5", "6").get("Side"));
     }
 
     @Test

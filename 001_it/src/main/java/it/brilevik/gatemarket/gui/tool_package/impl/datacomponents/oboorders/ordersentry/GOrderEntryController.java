@@ -457,8 +457,8 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
 
   /**
-   * Updates the frame icon, the confirm button, the panel price label and the simulator to the new
-   * side. Confirm is enabled only for a plain instrument with no extra info whose defaults for
+   * Updates the frame icon, the confirm button, the panel's price label, side and buttons and the
+   * simulator to the new side. Confirm is enabled only for a plain instrument with no extra info whose defaults for
    * this side support price type 1 or 2.
    */
   private void setSide(String newSide)
@@ -498,6 +498,8 @@ public class GOrderEntryController extends DataComponent implements BrokerListen
 
     if (gOrderPanelController != null)
       gOrderPanelController.setPriceText(this.side);
+    if (gOrderPanelController != null)
+      gOrderPanelController.setSide(this.side);
 
     if (gOrderSimulatorController != null)
       gOrderSimulatorController.setSide(this.side);
