@@ -21,6 +21,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -1169,13 +1170,13 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
                     }
 
                     // collect the visible markets of all tools
-                    Set s = new HashSet();
+                    Set s = new LinkedHashSet();
                     Collection toolMarkets = mapOfMarketTool.values();
                     for (Iterator it = toolMarkets.iterator(); it.hasNext(); ) {
                         List l = (List)it.next();
                         // Each tool's list is sorted in place, which needs Market to be
-                        // comparable. The HashSet then drops a Market shared by several tools, so
-                        // listOfMarket is not in sorted order.
+                        // comparable. The set then drops a Market shared by several tools and
+                        // keeps the order the tools list them in, the same from run to run.
                         Collections.sort(l);
                         for (Iterator imkt = l.iterator(); imkt.hasNext(); ) {
                             Market mktInfo = (Market)imkt.next();

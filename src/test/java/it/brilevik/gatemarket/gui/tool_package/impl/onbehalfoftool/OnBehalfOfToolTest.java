@@ -230,7 +230,10 @@ public class OnBehalfOfToolTest
     @Test
     public void aMembersOrderIsListedAndRemoved() throws Exception
     {
-        String pid = enter("Buy", "97.5", "15").get("PID");
+        Map<String, String> entered = enter("Buy", "97.5", "15");
+        // the member's first market, BB, knows no trader of MEMBER1: the member alone is the trader
+        assertEquals("MEMBER1", entered.get("TraderID"));
+        String pid = entered.get("PID");
         Window orders = memberOrder("MEMBER1", pid);
         // its row shows the time it was entered
         String time = column(orders, "TransTime").get(column(orders, "MktOrdID").indexOf(pid));
