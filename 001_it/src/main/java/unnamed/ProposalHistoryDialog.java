@@ -266,7 +266,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         // A missing status colours the row with the "N"/"N" scheme.
         if (status == null) {
             String color = CustomerFieldNames.getStatusColor("N", "N");
-            tableHistory.setRowBackgroundColor(keyHeader, color);
+            tableHistory.setRowBackgroundColor(keyHeader, GuiConstants.resolveStatusColor(color));
             tableHistory.setRowForegroundColor(keyHeader, GuiConstants.getForegroundColor(color));
             return;
         }
@@ -284,7 +284,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         }
 
         String color = CustomerFieldNames.getStatusColor(status, eSt);
-        tableHistory.setRowBackgroundColor(keyHeader, color);
+        tableHistory.setRowBackgroundColor(keyHeader, GuiConstants.resolveStatusColor(color));
         tableHistory.setRowForegroundColor(keyHeader, GuiConstants.getForegroundColor(color));
 
     }

@@ -110,6 +110,8 @@ public class CareOrderToolTest
         record.remove("VIEW_ROW");
         shown.keySet().retainAll(record.keySet());
         assertEquals(shown, record);
+        // its row drawn on the background of its status, as the window draws the order's row
+        assertEquals(drawn(window, pid).get(0), drawn(history, shown.get("Price")).get(0));
         Desk.onEdt(() -> { history.dispose(); return null; });
     }
 
