@@ -98,12 +98,19 @@ public class CareOrderToolTest
             javax.swing.JTree tree = ((unnamed.TreeTable) window.treeTable.getLockedTable()).getTree();
             return !tree.getModel().isLeaf(tree.getPathForRow(Integer.parseInt(row("CO1").get("VIEW_ROW"))).getLastPathComponent());
         });
-        expand("CO1");
+        expand(window, "CO1");
         desk.waitFor("the order under CO1", () -> row(order("CO1").get("PID")) != null);
         // its side read as its care order's
         assertEquals("Buy", row(order("CO1").get("PID")).get("Side"));
-        // Trading > Show History on it: its history window shows its record (Status cell and all) as the window's row does
         String pid = order("CO1").get("PID");
+        // a care order window opened once they are held draws CO1 and its order on the background of their status, active
+        CareOrderWindow another = (CareOrderWindow) desk.open("Trading", "Trading Care Order Manager");
+        expand(another, "CO1");
+        desk.waitFor("the order under CO1 in the window opened", () -> Controls.row(another, pid) != null);
+        Object active = Desk.onEdt(() -> window.treeTable.getColorProperties()).get("Status_A_ Background");
+        assertEquals(java.util.Arrays.asList(active, active), java.util.Arrays.asList(drawn(another, "CO1").get(0), drawn(another, pid).get(0)));
+        Desk.onEdt(() -> { another.dispose(); return null; });
+        // Trading > Show History on it: its history window shows its record (Status cell and all) as the window's row does
         Map<String, String> shown = row(pid);
         Window history = history(pid, shown.get("Price"));
         Map<String, String> record = Controls.row(history, shown.get("Price"));
@@ -349,9 +356,9 @@ public class CareOrderToolTest
     }
 
     /** Clicks the tree handle of the row that shows the key, which opens the orders worked under it. */
-    static void expand(String key) throws Exception
+    static void expand(CareOrderWindow window, String key) throws Exception
     {
-        int view = Integer.parseInt(row(key).get("VIEW_ROW"));
+        int view = Integer.parseInt(Controls.row(window, key).get("VIEW_ROW"));
         unnamed.TreeTable table = Desk.onEdt(() -> (unnamed.TreeTable) window.treeTable.getLockedTable());
         java.awt.Point handle = Desk.onEdt(() -> {
             java.awt.Rectangle node = table.getTree().getRowBounds(view);

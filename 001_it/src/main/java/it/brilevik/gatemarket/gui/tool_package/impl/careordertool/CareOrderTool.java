@@ -470,7 +470,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 				row.put("ID", key);
 				row.put("FILTER_INSTR_COLUMN", careOrder.getInstrument());
 				row.put("MarketInfo", careOrder.getMarket());
-				row.put("ProposalReference", row.get("prxx"));
+				row.put("ProposalReference", key);
 				putRow(key, row, null);
 			}
 		} catch (TableException e) {
@@ -493,6 +493,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		Map row = new HashMap(proposal.getOrderData());
 		row.put("Side", SideFormat.DOMAIN_BUY.equals(row.get("Side")) ? SideFormat.RENDERED_BUY : SideFormat.RENDERED_SELL);
 		row.put("ID", proposal.getClientOrderID());
+		row.put("ProposalReference", proposal.getClientOrderID());
 		row.put("FILTER_INSTR_COLUMN", proposal.getInstrument());
 		row.put("MarketInfo", proposal.getMarket());
 		try {
