@@ -120,6 +120,26 @@ public class CareOrderToolTest
         // its row drawn on the background of its status, as the window draws the order's row
         assertEquals(drawn(window, pid).get(0), drawn(history, shown.get("Price")).get(0));
         Desk.onEdt(() -> { history.dispose(); return null; });
+        // Trading > Modify selected marketorder on it: its entry shows its size and price, and a new size and Yes change it at the trading service
+        select(pid);
+        Window modify = opened(() -> Desk.click(menuItem(CareOrderTool.TXT_MENU_TRADING, CareOrderTool.TXT_MODIFY_SELECTED_MARKETORDER)));
+        OrderEntryPanel2 its = (OrderEntryPanel2) Desk.find(modify, OrderEntryPanel2.class.getName()).get(0);
+        assertEquals(List.of("40", "101"), Desk.onEdt(() -> List.of(Controls.field(its, "Size"), Controls.field(its, "Prc")).stream()
+            .map(f -> f instanceof javax.swing.JComboBox ? String.valueOf(((javax.swing.JComboBox<?>) f).getEditor().getItem())
+                : ((javax.swing.text.JTextComponent) f).getText()).collect(java.util.stream.Collectors.toList())));
+        Desk.onEdt(() -> { Controls.type(Controls.field(its, "Size"), "30"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(modify, "Buy")));
+        desk.waitFor("the question", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof java.awt.Dialog && "Order Modify".equals(((java.awt.Dialog) w).getTitle()))
+                {
+                    SwingUtilities.invokeLater(() -> Desk.click(Desk.button(w, "Yes")));
+                    return true;
+                }
+            return false;
+        }));
+        desk.waitFor("the order under CO1 at 30", () -> "30".equals(row(pid).get("Size")));
+        assertEquals("30", order("CO1").get("Size"));
     }
 
     /** An order worked from a care order that trades (met by a sell of the trading window) is executed of the care order. */

@@ -273,9 +273,16 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		return isLoggable(level);
 	}
 
-	/** An order entry on the message's instrument; modify opens it on the order it names. */
+	/** An order entry on the message's instrument; modify opens it on the order it names (its ProposalID), filled from it. */
 	public OrderEntryController createOrderEntryWithOptions(OrderMessage message, JFrame parent, boolean show,
 			boolean modify) {
+		Proposal proposal = modify ? AbstractProposalRepository.findProposal(message.getProperty(OrderMessage.PROPOSAL_ID)) : null;
+		for (java.util.Iterator i = proposal == null ? java.util.Collections.EMPTY_SET.iterator() : proposal.getOrderData().entrySet().iterator(); i.hasNext();) {
+			Map.Entry field = (Map.Entry) i.next();
+			if (message.getProperty((String) field.getKey()) == null && field.getValue() instanceof String) {
+				message.setProperty((String) field.getKey(), (String) field.getValue());
+			}
+		}
 		OrderEntryController controller = OrderEntryController.obtainController(this, modify ? 1 : 0,
 				message.getProperty(OrderMessage.SIDE), this, parent, "OrderEntry", message.getProperty("CID"),
 				modify ? message.getProperty(OrderMessage.ORDER_KEY) : null, message.getProperty("ProposalReference"),
