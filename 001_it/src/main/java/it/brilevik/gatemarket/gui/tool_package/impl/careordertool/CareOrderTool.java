@@ -277,11 +277,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	public OrderEntryController createOrderEntryWithOptions(OrderMessage message, JFrame parent, boolean show,
 			boolean modify) {
 		Proposal proposal = modify ? AbstractProposalRepository.findProposal(message.getProperty(OrderMessage.PROPOSAL_ID)) : null;
-		for (java.util.Iterator i = proposal == null ? java.util.Collections.EMPTY_SET.iterator() : proposal.getOrderData().entrySet().iterator(); i.hasNext();) {
-			Map.Entry field = (Map.Entry) i.next();
-			if (message.getProperty((String) field.getKey()) == null && field.getValue() instanceof String) {
-				message.setProperty((String) field.getKey(), (String) field.getValue());
-			}
+		if (proposal != null) {
+			fillMissing(message, proposal.getOrderData());
 		}
 		OrderEntryController controller = OrderEntryController.obtainController(this, modify ? 1 : 0,
 				message.getProperty(OrderMessage.SIDE), this, parent, "OrderEntry", message.getProperty("CID"),
@@ -312,6 +309,16 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 		openCareOrderPanel(message, parent, 1);
 	}
 
+	/** Puts in the message each text field of the given fields that it does not name yet. */
+	private static void fillMissing(OrderMessage message, Map fields) {
+		for (java.util.Iterator i = fields.entrySet().iterator(); i.hasNext();) {
+			Map.Entry field = (Map.Entry) i.next();
+			if (message.getProperty((String) field.getKey()) == null && field.getValue() instanceof String) {
+				message.setProperty((String) field.getKey(), (String) field.getValue());
+			}
+		}
+	}
+
 	/**
 	 * A care order entry (0 new, 1 modify) filled from the message and, for a change, from the care
 	 * order it names: its instrument, side, size and price.
@@ -319,12 +326,7 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 	final CareOrderEntryPanel openCareOrderPanel(OrderMessage message, JFrame parent, int operation) {
 		CareOrder careOrder = operation == 1 ? findCareOrder(message.getProperty("CID")) : null;
 		if (careOrder != null) {
-			for (java.util.Iterator i = careOrder.getFields().entrySet().iterator(); i.hasNext();) {
-				Map.Entry field = (Map.Entry) i.next();
-				if (message.getProperty((String) field.getKey()) == null && field.getValue() instanceof String) {
-					message.setProperty((String) field.getKey(), (String) field.getValue());
-				}
-			}
+			fillMissing(message, careOrder.getFields());
 		}
 		CareOrderEntryPanel panel = new CareOrderEntryPanel("CareOrderEntry" + (++careOrderEntries), this,
 				getToolUnit().copy(), message.getProperty(OrderMessage.SIDE), getUserName(), operation,
