@@ -15,7 +15,9 @@ class BirdsEyeCornerUpdater  implements Runnable {
 	public void run() {
 		// Requires "birdsEyeViewCorner" to map to an Integer or be absent.
 		Integer designerCorner = (Integer) settings.get("birdsEyeViewCorner");
-		editor.birdsEyeCorner = designerCorner;
+		if (designerCorner != null) {
+			editor.birdsEyeCorner = designerCorner;
+		}
 		// Old value -1 is no valid corner, so the change always fires and the corner is applied.
 		editor.designUI.firePropertyChange("birdsViewCorner", -1, editor.birdsEyeCorner);
 	}
