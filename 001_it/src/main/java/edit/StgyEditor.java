@@ -1205,9 +1205,9 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // A snapshot is taken only for editable modes, because isCommitted is consulted only in
         // those modes.
         if(mode==StgyEditor.MODE_NEW||mode==StgyEditor.MODE_EDIT) snapshotLists();
-        // A non-null graphic restores the saved layout from the file. Otherwise the cells are laid
-        // out automatically.
-        if(graphic!=null) {
+        // A non-null graphic restores the saved layout from the file when there is one. Otherwise
+        // the cells are laid out automatically.
+        if(graphic!=null&&file!=null) {
             load();
         }else {
             designUI.arrangeCells();
@@ -1293,7 +1293,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
     public void load() {
         // Without a file there is no saved layout, and the method returns with nothing changed.
         if(file==null) return;
-        FileInputStream fis;
+        FileInputStream fis=null;
         try {
             fis=new FileInputStream(file);
             BufferedInputStream bis=new BufferedInputStream(fis);
@@ -1322,6 +1322,14 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             ex.printStackTrace();
         }catch(ClassNotFoundException ex) {
             ex.printStackTrace();
+        }finally {
+            if(fis!=null) {
+                try {
+                    fis.close();
+                }catch(IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
     public void save() {
@@ -1340,9 +1348,13 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             // The file is opened with append false, so every save overwrites the previous layout.
             FileOutputStream fos=new FileOutputStream(file,
                                                       false);
-            BufferedOutputStream bos=new BufferedOutputStream(fos);
-            bos.write(DataConverter.write(restored, false));
-            bos.close();
+            try {
+                BufferedOutputStream bos=new BufferedOutputStream(fos);
+                bos.write(DataConverter.write(restored, false));
+                bos.close();
+            }finally {
+                fos.close();
+            }
         }catch(FileNotFoundException ex) {
             ex.printStackTrace();
         }catch(IOException ex) {
