@@ -1673,8 +1673,9 @@ public class ToolFrame extends JFrame implements BrokerListener, DragDropHandler
             JMenu menu;
             Component c;
             List list = new ArrayList();
-            while (menuBar.getMenuCount() > 0) {
-                c = menuBar.getComponent(0);
+            Component[] barComponents = menuBar.getComponents();
+            for (int idx = 0; idx < barComponents.length; idx++) {
+                c = barComponents[idx];
                 if (c != null && (c instanceof JMenu)) {
                     menuBar.remove(c);
                     list.add((JMenu) c);
