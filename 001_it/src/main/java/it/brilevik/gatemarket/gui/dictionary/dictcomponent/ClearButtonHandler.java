@@ -85,7 +85,8 @@ class ClearButtonHandler extends DataComponent implements DragDropHandler {
         Comparable comparable = ((DictionaryContext) listener).getComparable();
         List selected = getSelectedInstruments();
         for (Iterator it = selected.iterator(); it.hasNext();) {
-            if (comparable != null && comparable.compareTo(it.next()) != 0) {
+            Object instr = it.next();
+            if (comparable != null && comparable.compareTo(instr) != 0) {
                 it.remove();
             }
         }
