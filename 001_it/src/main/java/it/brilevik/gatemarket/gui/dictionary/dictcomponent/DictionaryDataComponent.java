@@ -324,9 +324,12 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
             TreePath firstPath = path.pathByAddingChild((DefaultMutableTreeNode) lastNode.getChildAt(0));
             TreePath lastPath = path.pathByAddingChild((DefaultMutableTreeNode) lastNode.getChildAt(childCount - 1));
             // Both rows must be visible, meaning the node is expanded; a hidden child gives -1 and
-            // the array sizes would be wrong.
+            // then no child rows are counted.
             int firstRow = tree.getRowForPath(firstPath);
             int lastRow = tree.getRowForPath(lastPath);
+            if (firstRow == -1 || lastRow == -1) {
+                return;
+            }
             TreePath[] childPaths = new TreePath[lastRow - firstRow + 1];
             int[] childRowCounts = new int[lastRow - firstRow + 1];
             for (int i = 0; i < childRowCounts.length; i++) {
