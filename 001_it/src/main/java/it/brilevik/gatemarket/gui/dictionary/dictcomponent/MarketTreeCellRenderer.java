@@ -87,10 +87,10 @@ extends CustomTreeCellRenderer {
 					this.setOpenIcon(market);
 				}
 			} else {
-				if(market!= null && !market.equals(this.getLeafIcon())) {
-					this.setLeafIcon(market);
-					this.setClosedIcon(market);
-					this.setOpenIcon(market);
+				if(extraIcon!= null && !extraIcon.equals(this.getLeafIcon())) {
+					this.setLeafIcon(extraIcon);
+					this.setClosedIcon(extraIcon);
+					this.setOpenIcon(extraIcon);
 				}
 			}
 		}
