@@ -58,7 +58,7 @@ class LogTableModel extends AbstractTableModel {
     }
     String[] row = (String[]) listOfRows.get(rowIndex);
     row[columnIndex - 1] = (String) value;
-    this.fireTableCellUpdated(rowIndex, columnIndex - 1);
+    this.fireTableCellUpdated(rowIndex, columnIndex);
   }
 
   public void addRow(String[] col) {
@@ -71,6 +71,8 @@ class LogTableModel extends AbstractTableModel {
     // The size is captured before clearing, because after clear() the list reports 0.
     final int mx = listOfRows.size();
     listOfRows.clear();
-    this.fireTableRowsDeleted(0, mx);
+    if (mx > 0) {
+      this.fireTableRowsDeleted(0, mx - 1);
+    }
   }
 }
