@@ -38,7 +38,11 @@ class ClipCache {
 			Clip clip = AudioSystem.getClip();
 			AudioInputStream audioInputStream = AudioSystem
 					.getAudioInputStream(url);
-			clip.open(audioInputStream);
+			try {
+				clip.open(audioInputStream);
+			} finally {
+				audioInputStream.close();
+			}
 
 			// The clip is cached under the name it was requested by. An earlier clip with that
 			// name is replaced without being closed.
