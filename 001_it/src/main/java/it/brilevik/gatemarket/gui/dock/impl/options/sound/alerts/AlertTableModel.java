@@ -77,8 +77,8 @@ public class AlertTableModel extends AbstractTableModel  {
 		if (listOfRows==null) return;
 		int numRows = listOfRows.size();
 		listOfRows.clear();
-		// Fired even when the model was already empty.
-		fireTableRowsDeleted(0, numRows);
+		// Fired only when the model held rows.
+		if (numRows > 0) fireTableRowsDeleted(0, numRows - 1);
 	}
 	
 	/**
