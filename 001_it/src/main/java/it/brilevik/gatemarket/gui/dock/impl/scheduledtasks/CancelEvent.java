@@ -5,6 +5,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.TimerTask;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.LineUnavailableException;
@@ -55,7 +56,12 @@ class CancelEvent extends TimerTask {
                 url = new URL("file", "", sound);
             }
             clip = AudioSystem.getClip();
-            clip.open(AudioSystem.getAudioInputStream(url));
+            AudioInputStream stream = AudioSystem.getAudioInputStream(url);
+            try {
+                clip.open(stream);
+            } finally {
+                stream.close();
+            }
         } else {
             clip = null;
         }
@@ -72,19 +78,34 @@ class CancelEvent extends TimerTask {
 
     public void run() {
         if (PositionData.STATUS_ACTIVE.equals(status)) {
-            pane.runningTasks.put(taskKey, this);
-            try {
-                ((KeyedTableModel) pane.gTable.getModel()).setValueAt(ScheduledTasksPane.dateFormat.format(new Date()),
-                        taskKey, PositionData.COL_LAST_RUN);
-            } catch (TableException e) {
-                e.printStackTrace();
-            }
+            final String lastRun = ScheduledTasksPane.dateFormat.format(new Date());
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    pane.runningTasks.put(taskKey, CancelEvent.this);
+                    try {
+                        ((KeyedTableModel) pane.gTable.getModel()).setValueAt(lastRun,
+                                taskKey, PositionData.COL_LAST_RUN);
+                    } catch (TableException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
             if (clip != null) {
                 clip.start();
             }
             SwingUtilities.invokeLater(new AlarmTask(this));
+        } else if (clip != null) {
+            clip.close();
         }
         SwingUtilities.invokeLater(new TaskDateRefresher(this));
+    }
+
+    public boolean cancel() {
+        boolean cancelled = super.cancel();
+        if (cancelled && clip != null) {
+            clip.close();
+        }
+        return cancelled;
     }
 
     /** The alarm window was closed: the sound stops and the task is no longer running. */
