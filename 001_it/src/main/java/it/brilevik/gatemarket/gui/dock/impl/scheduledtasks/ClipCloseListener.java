@@ -5,7 +5,7 @@ import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
 
 /**
- * Closes the clip once a CLOSE event arrives, and unregisters first so this listener is not called
+ * Closes the clip once a STOP event arrives, and unregisters first so this listener is not called
  * again.
  */
 class ClipCloseListener implements LineListener {
@@ -13,7 +13,7 @@ class ClipCloseListener implements LineListener {
 	final ScheduleTaskPanel panel;
 	ClipCloseListener(ScheduleTaskPanel p, Clip c) { panel = p; clip = c; }
 	public void update(LineEvent event) {
-		if (event.getType().equals(LineEvent.Type.CLOSE)) {
+		if (event.getType().equals(LineEvent.Type.STOP)) {
 			clip.removeLineListener(this);
 			clip.close();
 		}
