@@ -15,6 +15,8 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -123,6 +125,24 @@ public class ScheduledTasksTest
         desk.waitFor("the tasks deleted", () -> table.getRowCount() == 0);
     }
 
+    /** A daily task (Daily picked in the editor, its days left as shown) rings at its time and runs again a day later. */
+    @Test
+    public void aDailyTaskRingsAndRunsAgainTheNextDay() throws Exception
+    {
+        JTable table = tasks();
+        long time = System.currentTimeMillis() + 5000;
+        add(table, "Daily fixing", time, PositionData.FREQUENCY_DAILY);
+        desk.waitFor("the alarm of the daily task", () -> alarm("Daily fixing"));
+        desk.waitFor("its next run a day later", () -> {
+            Object next = Desk.onEdt(() -> cell(table, "Daily fixing", "NextRun"));
+            long day = next == null || "End".equals(next) ? 0 : ScheduledTasksPane.dateFormat.parse((String) next).getTime() - time;
+            return day > 23 * 3600000L && day < 25 * 3600000L;
+        });
+        select(table, "Daily fixing");
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Delete");
+        desk.waitFor("the task deleted", () -> Desk.onEdt(() -> cell(table, "Daily fixing", "Name")) == null);
+    }
+
     static Object cell(JTable table, String task, String column)
     {
         for (int r = 0; r < table.getRowCount(); r++)
@@ -167,9 +187,21 @@ public class ScheduledTasksTest
      */
     void add(JTable table, String name, long time) throws Exception
     {
+        add(table, name, time, PositionData.FREQUENCY_ONCE);
+    }
+
+    /** As add, the task's frequency picked in the editor first. */
+    void add(JTable table, String name, long time, String frequency) throws Exception
+    {
         int rows = Desk.onEdt(table::getRowCount);
         Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Add");
         Window editor = editor();
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(editor, JComboBox.class.getName()))
+                if (!frequency.equals(((JComboBox<?>) c).getSelectedItem()) && ((DefaultComboBoxModel<?>) ((JComboBox<?>) c).getModel()).getIndexOf(frequency) >= 0)
+                    Controls.choose((JComboBox<?>) c, frequency);
+            return null;
+        });
         Desk.onEdt(() -> {
             Controls.type(Desk.find(editor, JTextField.class.getName()).get(0), name);
             type(Desk.find(editor, TimeField.class.getName()).get(0), time);

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.swing.BorderFactory;
@@ -476,6 +477,7 @@ cs.selectionMode =1;
             JComponent component = (JComponent) components.get(key);
             setComponentValue(component, value);
         }
+        setSoundFile(jTextField_sound.getText());
 
         // weekly tasks keep their days as a bit mask in the interval value
         Object frequencyType = jComboBox_FreqType.getSelectedItem();
@@ -561,9 +563,9 @@ cs.selectionMode =1;
         } else if (component instanceof JSpinner) {
             JSpinner j = ((JSpinner) component);
             try {
-                // An empty spinner value becomes 0, below the daily minimum of 1; a non-number is
+                // An empty spinner value keeps the current value; a non-number is
                 // printed and leaves the spinner as it was.
-                Object v = (s == null || s.length() == 0) ? 0 : Integer
+                Object v = (s == null || s.length() == 0) ? j.getValue() : Integer
                         .parseInt(s);
                 j.setValue(v);
             } catch (NumberFormatException e) {
@@ -963,8 +965,19 @@ cs.selectionMode =1;
             if (url == null) {
                 url = new URL("file", "", file);
             }
-            Clip clip = AudioSystem.getClip();
-            clip.open(AudioSystem.getAudioInputStream(url));
+            AudioInputStream stream = AudioSystem.getAudioInputStream(url);
+            Clip clip = null;
+            try {
+                clip = AudioSystem.getClip();
+                clip.open(stream);
+            } catch (Exception e) {
+                if (clip != null) {
+                    clip.close();
+                }
+                throw e;
+            } finally {
+                stream.close();
+            }
             // The listener receives the clip, so it can be closed once playback ends.
             clip.addLineListener(new ClipCloseListener(this, clip));
             clip.start();
