@@ -367,6 +367,7 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
 
     public void destroy() {
         try {
+            timer.cancel();
             ((KeyedTableModel)gTable.getModel()).removeInternalStruct();
             Object wo =   null;
             // After destroy the table reference is null, so any later method that reads the table
@@ -944,7 +945,7 @@ System.out.println( "Scheduled Tasks getNextRuntime "
                 }
         	}
         } else if (freqType.equals(PositionData.FREQ_DAILY)) {
-            // With a step of 0 and a reference date before now, the loop below never advances.
+            // With a step of 0 the reference date is not advanced, so a past reference gives no next run.
             int step = 0;
             try {
                 step = Integer.parseInt(freqInterval);
@@ -954,7 +955,7 @@ System.out.println( "Scheduled Tasks getNextRuntime "
             System.out.println(".... Scheduled Daily "+step +" days");
             // Days are added only when period is 0. With a period the reference date is kept and
             // only the shared period add below applies.
-            if (period == 0) {
+            if (period == 0 && step > 0) {
             	while(referenceDate.before(now)) {
                   referenceDate.add(Calendar.DAY_OF_WEEK,step);
             	  
@@ -983,18 +984,19 @@ System.out.println(".... Scheduled weekly. Days "+daysSelected);
 
             // May be none at all
             if (period == 0 && !daysSelected.isEmpty())      {
-                int currentDay = now.get(Calendar.DAY_OF_WEEK);
+                int currentDay = now.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY?8:now.get(Calendar.DAY_OF_WEEK);
                 int firstDay   = 0;
                 for (int i=0;i<daysSelected.size();i++) {
                     Integer day = (Integer)daysSelected.get(i);
+                    int dayValue = day.intValue()==Calendar.SUNDAY?8:day.intValue();
                     // A day later in the week than today is taken as is. Today's day is taken only
                     // if the reference hour, minute and second are still ahead of now. If no day
                     // qualifies, the index stays 0, so the earliest selected day is used and the
                     // loop below pushes it into the next week.
-                    if (day.intValue()>currentDay ) {
+                    if (dayValue>currentDay ) {
                         firstDay = i;
                         break;
-                    } else if (day.intValue()==currentDay ) {
+                    } else if (dayValue==currentDay ) {
                         Calendar todayDate = Calendar.getInstance();
                         todayDate.set(Calendar.HOUR_OF_DAY, referenceDate   .get(Calendar.HOUR_OF_DAY));
                         todayDate.set(Calendar.MINUTE     , referenceDate   .get(Calendar.MINUTE     ));
