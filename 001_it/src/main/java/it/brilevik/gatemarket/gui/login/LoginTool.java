@@ -564,7 +564,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		buttonToolBar_saveCurrentDesk.setEnabled(true);
 		buttonToolBar_reloadCurrentDesk.setEnabled(true);
 		buttonToolBar_reload.setEnabled(true);
-		startup = false;
+		startup = true;
 		startupFailed = false;
 		//clock
 		this.clockDialog = new ClockDialog((JFrame) this.dock, getToolApi());
@@ -581,7 +581,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 		this.clockDialog.setTitle(popToolTitleBuffer.toString());		
 		//here we request tools
 		sendMessageToServer(new InquireMessage(getToolUnit(),
-				new String[] {"Inquire.System.UserTools", "User=" + loginPanel.getUsername() + ";Environment=1"})); 
+				new String[] {"Inquire.System.UserTools", "User=" + loginPanel.getUsername().trim().toUpperCase() + ";Environment=1"})); 
 	}
 
 	/**
@@ -616,12 +616,14 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			synchronized (this) {
 				startupFailed = true;
 				// If the initializer thread is still running, notifyAll wakes threads waiting on
-				// this object so they can see startupFailed. If the thread has already finished,
+				// startupLock so they can see startupFailed. If the thread has already finished,
 				// the crash is handled here directly. If no thread was ever started, only the
 				// buttons and static fields are reset.
 				if (threadInitializeTool != null) {
 					if (threadInitializeTool.isAlive()) {
-						notifyAll();
+						synchronized (startupLock) {
+							startupLock.notifyAll();
+						}
 					} else {
 						handleStartupCrash();
 					}
@@ -1010,6 +1012,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 			dock.beginStartup();
 			ToolFrame.setWaitState((JFrame) dock, true);
 			saveSettingsOnExit = true;
+			startup = false;
 			dock.endStartup();
 		}
 	}
