@@ -88,6 +88,8 @@ class StartupTask implements Runnable {
             }
             catch (InterruptedException e) {
                 AppLogger.log("LOGIN: Load Thread interrupted");
+                this.loginTool.startupFailed = true;
+                Thread.currentThread().interrupt();
             }
             catch (HeadlessException e) {
                 e.printStackTrace();

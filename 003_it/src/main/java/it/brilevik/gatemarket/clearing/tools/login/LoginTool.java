@@ -782,6 +782,8 @@ public class LoginTool extends ToolInstance implements
             } catch (InterruptedException interruptedexception)
             {
                 AppLogger.log("LOGIN: Load Thread interrupted");
+                startupFailed = true;
+                Thread.currentThread().interrupt();
             }//end try catch
             catch (HeadlessException headlessexception)
             {
