@@ -51,8 +51,8 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   private static final String SUBSCR_TYPE_I_STATUS = "I_ST";
   /**
    * Shared by every instance because it is static, so ids stay distinct across tools of this
-   * class; it is incremented without a lock, so concurrent subscriptions from different threads
-   * could draw the same number.
+   * class; it is incremented under the ETFTool class lock, so concurrent subscriptions from
+   * different threads draw distinct numbers.
    */
   protected static long objIdSubscrCounter = 0L;
   private Object lockCurrSubscr = new Object();
@@ -174,10 +174,13 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
     stringBuffer.append("GKDisseminator").append('=').append(str1).append(';');
     stringBuffer.append("GMOperator").append('=').append(this.toolFrameListener.getUserName()).append(';');
     String str2 = stringBuffer.toString();
-    objIdSubscrCounter++;
+    long objIdSubscr;
+    synchronized (ETFTool.class) {
+      objIdSubscr = ++objIdSubscrCounter;
+    }
     // Subscription id uses the SUBSCR_TYPE_I_STATUS prefix plus the counter, e.g. the third call
     // gives "I_ST_3"; the same id is the key in currSubscrs and the OBJ_ID of the request.
-    String str3 = "I_ST_" + objIdSubscrCounter;
+    String str3 = "I_ST_" + objIdSubscr;
 
     ToolIdentifier toolIdentifier = getToolUnit().copy();
     toolIdentifier.setProperty("OBJ_ID", str3);
@@ -541,17 +544,17 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   
   /**
    * Duplicates are rejected by identity, so the same listener object is notified once per event.
-   * The check runs outside the lock, so two threads adding the same listener at once could both
-   * add it.
+   * The check runs under the same lock as the add, so two threads adding the same listener at
+   * once add it only once.
    */
   public void addETFEventListener(ETFEventListener etfEventListener) {
-    // verifica che non sia già nella lista
-    for (int i = 0; i < etfEventListeners.size(); i++) {
-      if (etfEventListeners.get(i) == etfEventListener) {
-        return;
-      }
-    }
     synchronized (this.etfEventListenersLock) {
+      // verifica che non sia già nella lista
+      for (int i = 0; i < etfEventListeners.size(); i++) {
+        if (etfEventListeners.get(i) == etfEventListener) {
+          return;
+        }
+      }
       etfEventListeners.add(etfEventListener);
     }
   }
