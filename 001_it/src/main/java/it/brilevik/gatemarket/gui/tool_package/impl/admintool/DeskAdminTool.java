@@ -167,8 +167,8 @@ public class DeskAdminTool extends ToolInstance {
 			frame.onMarketMember(isDone, message, marketName, firmId, marketMemberId, marketMemberDescription, operationType);
 		} else if (command.equals(DeskAdminToolConstants.SUBMIT_USER_MARKET_FIRM)) {
 			String marketName = toolId.getProperty("MarketName");
-			String requestedMember = toolId.getProperty("Member");
-			String gmOperator = toolId.getProperty("GMOperator");
+			String requestedMember = toolId.getProperty("RequestedMember");
+			String gmOperator = toolId.getProperty("RequestedGMOperator");
 			String firmId = toolId.getProperty("FirmID");
 			String marketMemberId = toolId.getProperty("MktMemberID");
 			String marketMemberDescription = toolId.getProperty("MktMemberDescription");
