@@ -100,7 +100,7 @@ class InquireDataTask implements Runnable {
 				Server connection = tool.frame.getMarket(properties.getProperty("MarketID")).getTradingServer(properties.getProperty("ConnectionID"));
 				connection.setMarketId(properties.getProperty("MarketID"));
 				connection.setDescription(properties.getProperty("ConnectionDescription"));
-				connection.setSessionId(properties.getProperty("DefaultServer"));
+				connection.setDefaultServer(properties.getProperty("DefaultServer"));
 				connection.setUserName(properties.getProperty("UserName"));
 			} else if (command.equals("Notify.System.TRXMarketConnections")) {
 				// A trading connection, with the member it serves, its operators and its default server (the
