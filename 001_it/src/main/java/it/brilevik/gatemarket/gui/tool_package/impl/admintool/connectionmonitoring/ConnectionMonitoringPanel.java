@@ -166,7 +166,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 		// is bold and the colour follows each status.
 		Color defaultColor = UIManager.getColor("Label.background");
 		nroOfContexts.setBackground(defaultColor);
-		nroOfContexts.setForeground(UIManager.getColor("TextField.background"));
+		nroOfContexts.setForeground(UIManager.getColor("Label.foreground"));
 		JPanel firstLabelPanel = new JPanel();
 		firstLabelPanel.add(jlb);
 		firstLabelPanel.add(nroOfContexts);
