@@ -107,12 +107,14 @@ public class EnvironmentTabsDialog extends JDialog
 	private List getTabsForEnvironment(String environment) 
 	{
 		List tabForMarketKey = new ArrayList();
-		// Matches on the raw environment, unlike findTabByKey, which matches the decoded visible
-		// name.
+		// Matches on the raw environment or on its decoded visible name, so environments that
+		// share a tab all reach it.
+		String visibleEnvironment = environment == null ? null : DeskAdminToolConstants.decodeTraderGroupType(environment);
 		for (int j = 0; j < tabbedPane.getTabCount(); j++) 
 		{
 			DialogToolsPanel tgp = (DialogToolsPanel)tabbedPane.getComponentAt(j);
-			if (tgp.getEnvironment().equals(environment)) 
+			if (tgp.getEnvironment().equals(environment)
+					|| (visibleEnvironment != null && tgp.getVisibleEnvironment().equals(visibleEnvironment))) 
 			{
 				tabForMarketKey.add(tgp); 
 			}
