@@ -234,10 +234,12 @@ public class InfoToolsPanel extends JPanel
 	private void addToolRows(DefaultTreeTableModel model, 
 			Segment2 data, boolean markAsInserted) 
 	{
-		// createToolNode returns null when the tool info is unknown. In that case the environment
-		// rows are added with a null parent, which may place them at the top level.
+		// createToolNode returns null when the tool info is unknown. In that case no environment
+		// rows are added for the segment.
 		DefaultMutableTreeNode toolNode = 
 				createToolNode(model, data);
+		if (toolNode == null)
+			return;
 		List environments =  data.getEnvironments();
 		// This sorts the list returned by the segment in place, so the segment's own environment
 		// order is changed too.
