@@ -61,9 +61,9 @@ public class ToolsInfoPanelDefaultCellRenderer extends DefaultLabelTreeTableCell
 		} else if (columnOfModel == model.getColumnNameIndex(ResourceBundleRegistry.getString(toolId, "TOOLS_READONLY_COLUMN_HEADER"))) {
 			if (value != null) {
 				String level = (String) value;
-				// Assumes view column 0 holds the tool name as a String; the label wording depends
+				// Assumes model column 0 holds the tool name as a String; the label wording depends
 				// on that name.
-				String toolName = (String) table.getValueAt(row, 0);
+				String toolName = (String) table.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
 				if (level.equals(DeskAdminToolConstants.LEVEL_INDEX_0)) {
 					setText("Trade Reporting Tool".equals(toolName)
 							? ResourceBundleRegistry.getString(toolId, "CAPABILITY_PTT_NORMAL")
