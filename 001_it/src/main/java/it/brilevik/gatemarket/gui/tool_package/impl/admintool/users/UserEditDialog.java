@@ -639,7 +639,7 @@ public class UserEditDialog extends JDialog {
 			cal.set(GregorianCalendar.SECOND, 0);
 			cal.set(GregorianCalendar.MILLISECOND, 0);
 			long t2 = cal.getTimeInMillis();
-			int days = (int) ((t1 - t2) / (1000 * 60 * 60 * 24));
+			int days = (int) Math.round((t1 - t2) / (double) (1000 * 60 * 60 * 24));
 
 			dispSize.setText(Integer.toString(days));
 		}
