@@ -414,14 +414,13 @@ public class UserScopeDialog extends JDialog {
                         for(Iterator tmpUserIter = tmpUsers.iterator(); tmpUserIter.hasNext(); ) {
                             User tmpUser = (User) tmpUserIter.next();
                             DefaultMutableTreeNode userNode = new UserTreeNode(tmpUser);
-                            allUsersModels.insertNodeInto(userNode, groupNode, findUserInsertIndex(groupNode, tmpUser));
+                            selectedGroupsModel.insertNodeInto(userNode, groupNode, findUserInsertIndex(groupNode, tmpUser));
                         }
 
                     }
 
-                    // Reports the last child as inserted even though the group may have been
-                    // placed at a sorted index higher up.
-                    selectedGroupsModel.nodesWereInserted(selectedGroup, new int[] {selectedGroup.getChildCount()-1});
+                    // Refreshes the new group's subtree, which was placed at its sorted index.
+                    selectedGroupsModel.nodeStructureChanged(groupNode);
                     this.selectedGroupsTree.expandPath(new TreePath(selectedGroup));
                     this.selectedGroups.add(tmpGroup.getId());
                 }
