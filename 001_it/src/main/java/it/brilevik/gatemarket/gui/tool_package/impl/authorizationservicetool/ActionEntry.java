@@ -38,6 +38,7 @@ class ActionEntry implements CellChangeListener {
         KeyedTableModel model = (KeyedTableModel) table.getModel();
         for (int i = 0; i < LIMITS.length; i++) {
             Object position = model.getValueAt(rowKey, LIMITS[i][0]);
+            int mark = Integer.MIN_VALUE;
             for (int j = 1; j < LIMITS[i].length && position != null; j++) {
                 Object limit = UiUtils.unwrap(model.getValueAt(rowKey, LIMITS[i][j]));
                 if (limit == null) {
@@ -46,7 +47,8 @@ class ActionEntry implements CellChangeListener {
                 try {
                     double held = UiUtils.numberFormat.parse(position.toString()).doubleValue();
                     double max = UiUtils.numberFormat.parse(limit.toString()).doubleValue();
-                    model.setValueAt(UiUtils.positionValue(held, Double.compare(held, max)), rowKey, LIMITS[i][0]);
+                    mark = Math.max(mark, Double.compare(held, max));
+                    model.setValueAt(UiUtils.positionValue(held, mark), rowKey, LIMITS[i][0]);
                 } catch (ParseException | TableException ex) {
                     // a limit not yet a number leaves the mark as it was
                 }
