@@ -426,11 +426,15 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 	}
 
 	public void onStartupStepDone() {
-		decrementStartup();
+		boolean done;
 
-		// startupSeq is read without startupLock, and this check follows the decrement separately.
-		// Two replies finishing together could both see 0, or both miss it.
-		if (startupSeq == 0) {
+		// The decrement and the zero check happen together under startupLock, so exactly one
+		// reply sees the count reach 0.
+		synchronized (startupLock) {
+			decrementStartup();
+			done = (startupSeq == 0);
+		}
+		if (done) {
 			startupExecuted();
 		}
 	}
@@ -501,8 +505,8 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				String taskID = i.getProperty("OBJ_ID");
 				// An activity notification from a server cancels that server's timeout task, if
 				// one was registered. Once no tasks remain, the shared Timer is cancelled. A
-				// cancelled java.util.Timer cannot schedule again, so a later schedule call would
-				// throw IllegalStateException.
+				// cancelled java.util.Timer cannot schedule again, so a fresh one replaces it for
+				// later tasks.
 				TimerTask task = (TimerTask) mapOfTimerTask.remove(taskID);
 
 				if (task != null) {
@@ -510,6 +514,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 
 					if (mapOfTimerTask.isEmpty()) {
 						timer.cancel();
+						timer = new Timer();
 					}
 
 				}
@@ -1403,6 +1408,11 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				Object rowIndex = ktm.getRowKey(i);
 				
 				Object market = ktm.getValueAt(rowIndex, "Market");
+				
+				market = (UiUtils.isEdited(market)) ? UiUtils.unwrap(market) : market;
+				if (market instanceof MarketValue) {
+					market = ((MarketValue) market).getMarket().marketName;
+				}
 				
 				if ((market != null) && (market.equals(marketName_string))) {
 					ktm.removeRow(rowIndex);
@@ -3085,9 +3095,9 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 				nse.printStackTrace();
 			}
 
-			// exists reflects only the last column, so the row is sent only if its last filter
-			// column has a value.
-			exists = groupColumn_ != null;
+			// exists becomes true once any filter column has a value, so the row is sent if any
+			// of its filter columns has one.
+			exists = exists || (groupColumn_ != null);
 
 			if (groupColumn_ == null) {
 				// Missing Seconds or NroOrders are sent as 1, while other missing columns are sent
