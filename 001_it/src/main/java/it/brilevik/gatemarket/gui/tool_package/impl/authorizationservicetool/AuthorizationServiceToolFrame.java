@@ -972,9 +972,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				int rowIndex = 0;
 				String rowKey = (String) ctrl.convertRowViewToRowKey(rowIndex);
 
-				// The removal mark uses the selected table id, while the delete itself is sent
-				// with each table's own id.
-				aue.markRowRemoved(rowKey + delRowColumn, selectedTableID);
+				// The removal mark and the delete both use each table's own id.
+				aue.markRowRemoved(rowKey + delRowColumn, listener.indexOfTable(table));
 				listener.removeFilter(aue,  listener.indexOfTable(table), rowKey, delRowColumn, true);
 			}
 		}
@@ -1988,9 +1987,8 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 	
 	
 	private boolean isEmptyValue(Object value) {
-		// Only a wrapper object counts as filled: both null and any plain value are reported as
-		// empty.
-		return value == null || !UiUtils.isWrapper(value);
+		// Only a null value is reported as empty; wrapped and plain values count as filled.
+		return value == null;
 	}
 
 
