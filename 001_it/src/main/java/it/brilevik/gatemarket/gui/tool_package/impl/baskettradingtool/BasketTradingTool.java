@@ -223,7 +223,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 */
 	@Override
 	public void initialize() {
-		dataComponent = new HashMap();
+		dataComponent = Collections.synchronizedMap(new HashMap());
 		loadLogSettings();
 		startLogger(this.logFile, this.logLevel);
 		loadTextsAndIcons();
@@ -1416,8 +1416,8 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	
 public void showOrderPanel(OrderMessage orderMessage, JComponent component) {		
 		
-		// The sub-market id is read into bid, and the "BID" property is passed in the sub-market
-		// position.
+		// The sub-market id is read into bid and passed in the sub-market position. The "BID"
+		// property is passed in the basket id position.
 		String bid		= orderMessage.getProperty(OrderMessage.SUB_MARKET_ID);
 		String basketTradingID	= orderMessage.getProperty("BID");
 		
@@ -1426,16 +1426,16 @@ public void showOrderPanel(OrderMessage orderMessage, JComponent component) {
 																											      this.getToolUnit().copy(),
 																											      null,
 																											      1,
-																											      basketTradingID,
-																											      null,
 																											      bid,
+																											      null,
+																											      basketTradingID,
 																											      null,
 																											      this.getUserName(),
 																											      this.getMemberName(),
 																											      false,
 																											      this.getToolID());
 		
-		orderPanelController.showOrder(bid, orderMessage, false, false, component);
+		orderPanelController.showOrder(basketTradingID, orderMessage, false, false, component);
 	}
 	
 	/**
