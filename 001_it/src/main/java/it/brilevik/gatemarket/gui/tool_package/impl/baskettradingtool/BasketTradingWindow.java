@@ -1839,7 +1839,9 @@ final void printOrders(){
      * their snapshot values. If adding the row fails, the row is overwritten instead.
      */
     public void updateProposalHistory(Map proposalData,Map proposalMap, String key){
-		proposalData.putAll(proposalMap);
+		Map merged = new HashMap(proposalMap);
+		merged.putAll(proposalData);
+		proposalData.putAll(merged);
 		proposalData.put("ProposalReference", key);
 		proposalData.put("ID", key);
 		normalizeRow(proposalData);
@@ -2380,7 +2382,7 @@ final void printOrders(){
 			oldFst = (String)oldRow.get("FSt");
 		}
 		
-		if (!oldStatus.equals(newStatus) || !oldExeStatus.equals(newExeStatus) || !oldFst.equals(FSt)){
+		if (!oldStatus.equals(newStatus) || !oldExeStatus.equals(newExeStatus) || !FSt.equals(oldFst)){
 			String tk = CustomerFieldNames.getStatusColor(newStatus,newExeStatus);
 			treeTable.setRowStatusKey(key, tk);
 			treeTable.setRowStatusColor(key, GuiConstants.resolveStatusColor(tk));
