@@ -408,7 +408,10 @@ public abstract class BitopToolDataComponent extends DataComponent implements Bi
 	/** The filter removed: the window's subscriptions end and its rows go. */
 	@Override
 	public void messagesRemoved(DataComponent component, TreeMap messages) {
-		unsubscribe();
+		synchronized (this) {
+			unsubscribe();
+			pendingFilters = null;
+		}
 		appliedFilters = null;
 		if (ui != null) ui.clear();
 	}
