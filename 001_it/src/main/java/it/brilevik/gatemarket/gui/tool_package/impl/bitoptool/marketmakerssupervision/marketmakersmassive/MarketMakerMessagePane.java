@@ -155,12 +155,19 @@ public class MarketMakerMessagePane extends JSplitPane implements ActionListener
      */
     public void addMessage(MarketMakerMessage message)
     {
-        Runnable addMessageTask = new AddMessageTask(this, message);
+        final Runnable addMessageTask = new AddMessageTask(this, message);
      
         if(SwingUtilities.isEventDispatchThread())
             addMessageTask.run();
         else
-            SwingUtilities.invokeLater(addMessageTask);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    if(dataModel != null)
+                        addMessageTask.run();
+                }
+            });
     }
     
     /**
