@@ -196,6 +196,9 @@ AncestorListener {
 		removeItemListener(this);
 		removeAncestorListener(this);
 		_collapsible = null;
+		if (parentWindow != null) {
+			parentWindow.removeComponentListener(this);
+		}
 		parentWindow = null;
 	}
 	
