@@ -146,9 +146,13 @@ public class MessagePopup implements CollapsibleComponent {
 		Component[] comps = c.getComponents();
 		for(int i=0; i < comps.length; i++) {
 			// If the component is already in the dialog nothing is rebuilt, and a popup hidden
-			// just above stays hidden.
-			if(comps[i].equals(comp))
+			// just above is shown again.
+			if(comps[i].equals(comp)) {
+				if(forward) {
+					expand();
+				}
 				return;
+			}
 		}		
 		
 		c.removeAll();
@@ -216,6 +220,7 @@ public class MessagePopup implements CollapsibleComponent {
 		// setParentWindow runs again.
 		if(dialog != null) {
 			dialog.getContentPane().removeAll();
+			dialog.dispose();
 			dialog = null;
 		}
 	}
