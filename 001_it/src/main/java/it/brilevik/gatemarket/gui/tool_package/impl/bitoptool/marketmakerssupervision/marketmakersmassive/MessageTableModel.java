@@ -66,13 +66,13 @@ class MessageTableModel extends AbstractTableModel
     @Override
     public void setValueAt(Object aValue, int rowCount, int columnCount)
     {
-        // Column 0 is ignored and other indices are shifted down by one, so setValueAt(v, r, 2)
-        // writes array slot 1 and reports cell (r, 1) as updated.
-        if(columnCount == 0 || listOfRows == null)
+        // The value is written to the array slot matching the column index, and that cell is
+        // reported as updated.
+        if(listOfRows == null)
             return;
         
-        ((String[]) listOfRows.get(rowCount))[columnCount - 1] = (String)aValue;
-        fireTableCellUpdated(rowCount, columnCount - 1);
+        ((String[]) listOfRows.get(rowCount))[columnCount] = (String)aValue;
+        fireTableCellUpdated(rowCount, columnCount);
     }
 
     public void addRow(String[] rowData)
@@ -98,11 +98,11 @@ class MessageTableModel extends AbstractTableModel
         if(listOfRows == null)
             return;
 
-        // The deleted range ends at the old size, one past the last index; with 5 rows it reports
-        // 0 to 5.
-        int lastIndex = listOfRows.size();
+        // The deleted range ends at the last index; with 5 rows it reports 0 to 4.
+        int lastIndex = listOfRows.size() - 1;
         listOfRows.clear();
-        fireTableRowsDeleted(0, lastIndex);
+        if(lastIndex >= 0)
+            fireTableRowsDeleted(0, lastIndex);
     }
 
 
