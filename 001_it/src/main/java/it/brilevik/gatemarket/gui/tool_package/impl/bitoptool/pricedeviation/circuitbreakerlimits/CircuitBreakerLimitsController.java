@@ -47,6 +47,7 @@ public class CircuitBreakerLimitsController extends BitopToolDataComponent {
 	/** The row's instrument; its numbers as numbers, as the limits' cells take them. */
 	@Override
 	protected Object rowKey(Map row) {
+		Object symbol = row.remove(String.valueOf(BitopToolConstants.SYMBOL_TAG));
 		for (Iterator it = row.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
 			try {
@@ -55,7 +56,7 @@ public class CircuitBreakerLimitsController extends BitopToolDataComponent {
 				// a text field stays text
 			}
 		}
-		return instrumentOf(row.get("9947"), row.remove(String.valueOf(BitopToolConstants.SYMBOL_TAG)));
+		return instrumentOf(row.get("9947"), symbol);
 	}
 
 	/** The dictionary's instrument of the symbol on the market of the code (or of that name), or null. */
