@@ -832,11 +832,11 @@ public class CircuitBreakerLimitsPanel
 
 				if (table.isKeyEditable (instrument, col) && 
 						!String.valueOf (BitopToolConstants.REFERENCE_PRICE_COLUMN).equals (col)) {
-					// The cell value is cast to Number and dereferenced, so an editable cell
-					// holding null fails at this point.
+					// The cell value is cast to Number. An editable cell holding null is
+					// treated as 0.
 					value = (Number)model.getValueAt (instrument, col);
 					try {
-						v = value.doubleValue () + delta.doubleValue ();
+						v = (value==null ? 0 : value.doubleValue ()) + delta.doubleValue ();
 						if (v < 0) 
 							v = 0;
 						model.setValueAt (new Double (v) , instrument, col);
