@@ -41,6 +41,7 @@ class HighlightChangedTask implements Runnable {
             for (Iterator iter = s.iterator(); iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 Instrument rk = (Instrument) entry.getKey();
+                try {
                 Map map = new HashMap();
                 // The map is registered before it is filled, so columns are visible as in progress
                 // while the message is built.
@@ -74,6 +75,10 @@ class HighlightChangedTask implements Runnable {
                     }
                 }
                 holder.panel.listener.publish(null, rk, msg.toString());
+                } catch (Exception ex) {
+                    holder.panel.submitOnGoing.remove(rk);
+                    ex.printStackTrace();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
