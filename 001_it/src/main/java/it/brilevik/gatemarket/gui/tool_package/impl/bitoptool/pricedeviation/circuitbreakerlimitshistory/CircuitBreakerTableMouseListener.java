@@ -25,6 +25,10 @@ class CircuitBreakerTableMouseListener extends MouseAdapter {
             return;
         }
 
+        // A double click on the table sends a book request.
+        if (me.getClickCount() == 2) {
+            owner.openBookWindow();
+        }
     }
 
     @Override
@@ -45,10 +49,6 @@ class CircuitBreakerTableMouseListener extends MouseAdapter {
         if (me.isPopupTrigger()) {
             showPopup(me);
         }
-        
-        // Runs on every release, popup or not, so any click on a selected row sends a book
-        // request.
-        owner.openBookWindow();
     }
 
     private void showPopup(MouseEvent me) {
