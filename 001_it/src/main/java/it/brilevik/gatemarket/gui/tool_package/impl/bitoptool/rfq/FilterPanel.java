@@ -111,8 +111,6 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
 
     private RFQDateRangeListener filterListener;
 
-    private static Calendar now = Calendar.getInstance();
-
     static String nullTime = "--:--:--";
 
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
@@ -601,6 +599,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
     }
 
     final void notifyTimeFilter() {
+        Calendar now = Calendar.getInstance();
         String timeStr = fromTime.getText();
         Date fromDate = null;
         // Text containing "-" counts as no bound, as with the "--:--:--" placeholder, and sends
@@ -612,8 +611,7 @@ public class FilterPanel extends JPanel implements MarketMakerAcceptor {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d);
                 // The parsed text holds only the time of day, so year, month and day are copied
-                // from the static "now". That value is read once when the class loads, so a panel
-                // kept open past midnight still stamps times with the old date.
+                // from "now", which is read each time the range is sent.
                 cal.set(Calendar.YEAR, now.get(Calendar.YEAR));
                 cal.set(Calendar.MONTH, now.get(Calendar.MONTH));
                 cal.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
