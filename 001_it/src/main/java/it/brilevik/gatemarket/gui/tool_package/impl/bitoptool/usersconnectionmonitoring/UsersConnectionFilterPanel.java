@@ -427,6 +427,7 @@ public class UsersConnectionFilterPanel
   @SuppressWarnings("static-access")
   final void notifyTimeFilter()
   {
+    now = Calendar.getInstance();
     Date from = null;
     String timeFrom = this.fromTime.getText();
     if ((timeFrom != null) && (timeFrom.indexOf("-") == -1))
