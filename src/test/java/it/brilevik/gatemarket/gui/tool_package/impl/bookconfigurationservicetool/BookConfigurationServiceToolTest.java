@@ -37,7 +37,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * portfolio window, which asks the gateway for the user's portfolios and lists them; Configuration > Book
  * Configuration on a selected portfolio opens the dialog with its book configuration, which the title bar's X
  * closes; a double-click on a portfolio opens its configuration too. A description changed in the dialog and applied,
- * confirmed, is kept at the gateway as the portfolio's new version.
+ * confirmed, is kept at the gateway as the portfolio's new version. A portfolio opened while the dialog shows another
+ * shows its own auto-hedging (a blank flag: Yes, the default), and its change applied is kept with its own auto-hedging.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BookConfigurationServiceToolTest
@@ -139,14 +140,59 @@ public class BookConfigurationServiceToolTest
                     dialog.set(w);
             return dialog.get() != null;
         });
+        describeAndApply(dialog.get(), "Government bonds", "Italian government bonds");
+        File kept = new File(desk.folder, "gateway/CS.BookConfiguration.txt");
+        desk.waitFor("version 2 of BONDS at the gateway", () -> new String(Files.readAllBytes(kept.toPath()))
+            .contains("IsLast=1;VersionNumber=2;PortfolioID=101;PortfolioName=BONDS;PortfolioDescription=Italian government bonds;"));
+    }
+
+    @Test
+    public void thirdAPortfolioOpenedInTheDialogOfAnotherKeepsItsOwnAutoHedging() throws Exception
+    {
+        // BONDS (auto-hedging No) opened, then HEDGE (its auto-hedging blank: Yes) double-clicked while the dialog shows
+        Window window = desk.windowWith(BookConfigurationServiceFrame.class.getName());
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(window, JTable.class.getName()).get(0));
+        for (String[] portfolio : new String[][] { { "BONDS", "SB101" }, { "HEDGE", "SB102" } })
+        {
+            Desk.onEdt(() -> {
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if (portfolio[0].equals(table.getValueAt(row, 0)))
+                        Controls.click(table, row, 0, MouseEvent.BUTTON1, 2);
+                return null;
+            });
+            desk.waitFor("the book configuration of " + portfolio[0], () -> {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof JDialog && Desk.texts(w).contains(portfolio[1]))
+                        return true;
+                return false;
+            });
+        }
+        JDialog dialog = (JDialog) Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts(w).contains("SB102"))
+                    return w;
+            return null;
+        });
+        assertTrue(Desk.onEdt(() -> Desk.button(dialog, "Yes").isSelected()));
+        // its description changed and applied: kept with its own auto-hedging
+        describeAndApply(dialog, "Hedging book", "Hedging book two");
+        File kept = new File(desk.folder, "gateway/CS.BookConfiguration.txt");
+        desk.waitFor("version 4 of HEDGE at the gateway", () -> new String(Files.readAllBytes(kept.toPath())).contains("VersionNumber=4;"
+            + "PortfolioID=102;PortfolioName=HEDGE;PortfolioDescription=Hedging book two;Currency=EUR;SettlementBookID=SB102;"
+            + "BrokerAccount=BA102;BrokerSettlementAccount=BSA102;Comment=;AutoHedging=Y;"));
+    }
+
+    /** Types the description over the dialog's field holding the old one, clicks Apply and answers Yes to the question. */
+    private void describeAndApply(Window dialog, String old, String description) throws Exception
+    {
         Desk.onEdt(() -> {
-            for (Component c : Desk.find(dialog.get(), JTextField.class.getName()))
-                if ("Government bonds".equals(((JTextField) c).getText()))
-                    Controls.type(c, "Italian government bonds");
+            for (Component c : Desk.find(dialog, JTextField.class.getName()))
+                if (old.equals(((JTextField) c).getText()))
+                    Controls.type(c, description);
             return null;
         });
         // the question is modal: the click returns when it closes
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog.get(), "Apply")));
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(dialog, "Apply")));
         desk.waitFor("the question", () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && Desk.texts(w).contains("Submit the changes?"))
@@ -156,8 +202,5 @@ public class BookConfigurationServiceToolTest
                 }
             return false;
         });
-        File kept = new File(desk.folder, "gateway/CS.BookConfiguration.txt");
-        desk.waitFor("version 2 of BONDS at the gateway", () -> new String(Files.readAllBytes(kept.toPath()))
-            .contains("IsLast=1;VersionNumber=2;PortfolioID=101;PortfolioName=BONDS;PortfolioDescription=Italian government bonds;"));
     }
 }

@@ -213,27 +213,26 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         String cname = getTrimmedProperty(p, "Currency"); //$NON-NLS-1$
         CurrencyItem item = null;
         boolean found = false;
-        // Linear search by currency name. When no entry matches, the loop ends with item set to
-        // the last element of elems, and that currency is selected. With an empty catalog, item
-        // stays null.
+        // Linear search by currency name. When no entry matches, or the catalog is empty, no
+        // currency is selected.
         for (int i = 0; !found && i < elems.length; i++) {
         	item = elems[i];
         	found = ((Currency)item.getValue()).getName().equals(cname);
         }
-        cmbCurrency.setSelectedItem(item);
+        cmbCurrency.setSelectedItem(found? item: null);
         String etfName = getTrimmedProperty(p, "ETFName");
         // A portfolio that already carries an ETF name keeps its currency locked, and the tooltip
         // names that ETF.
         boolean currencyEnabled = etfName == null || etfName.length() == 0; 
-        cmbCurrency.setEnabled(currencyEnabled);
+        cmbCurrency.setEnabled(currencyEnabled && !BookConfigurationServiceTool.READ_ONLY);
         cmbCurrency.setToolTipText(currencyEnabled? null: ToolInstance.getI18NString(unit, "PORTFOLIO_ALREADY_ASSIGNED", new String [] {etfName}));
         settlementBookID.setText(getTrimmedProperty(p, "SettlementBookID")); //$NON-NLS-1$
         brokerAccount.setText(getTrimmedProperty(p, "BrokerAccount")); //$NON-NLS-1$
         brokerSettlementAccount.setText(getTrimmedProperty(p, "BrokerSettlementAccount")); //$NON-NLS-1$
         portfolioDescription.setText(getTrimmedProperty(p, "PortfolioDescription")); //$NON-NLS-1$
         comments.setText(getTrimmedProperty(p, "Comment")); //$NON-NLS-1$
-        // Any AutoHedging value other than "Y" or "N" leaves both radios unselected by this call.
-        radioAutoHedgingYes.setSelected(getTrimmedProperty(p, "AutoHedging").equals("Y")); //$NON-NLS-1$
+        // Any AutoHedging value other than "N" selects Yes, the default.
+        radioAutoHedgingYes.setSelected(!getTrimmedProperty(p, "AutoHedging").equals("N")); //$NON-NLS-1$
         radioAutoHedgingNo.setSelected(getTrimmedProperty(p, "AutoHedging").equals("N")); //$NON-NLS-1$
         autoHedgingThreshold.setValue(parseNumber(getTrimmedProperty(p, "AutoHedgingThreshold"))); //$NON-NLS-1$
         deltaWarning.setValue(parseNumber(getTrimmedProperty(p, "DeltaWarning"))); //$NON-NLS-1$
@@ -250,7 +249,7 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         titledBorder.setTitle(title);
 
         // Must run after the currency is selected, because the digit count comes from the selected
-        // currency. It also dereferences that selection, so it fails when no currency is selected.
+        // currency. It leaves the formats as they are when no currency is selected.
         updateFractionDigits();
         addChangeListeners();
         setButtonsEnabled(true);
@@ -258,6 +257,9 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
     
     private void updateFractionDigits() {
     	// set the precision
+    	if (cmbCurrency.getSelectedItem() == null) {
+    		return;
+    	}
     	Currency currency = (Currency)((CurrencyItem)cmbCurrency.getSelectedItem()).getValue();
     	int fractions = currency.getFractionDigits();
     	
@@ -681,7 +683,7 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         if (!validatePositive(deltaEODALert, ToolInstance.getI18NString(unit, "DELTA_EOD_ALERT"), runnable)) { //$NON-NLS-1$
         	return false;
         }        
-        // The threshold must be non-zero only when auto-hedging is on.
+        // The threshold must be positive only when auto-hedging is on.
         if (radioAutoHedgingYes.isSelected() && !validatePositive(autoHedgingThreshold, ToolInstance.getI18NString(unit, "AUTO_HEDGE_THRESHOLD"), runnable)) { //$NON-NLS-1$
         	return false;
         }
@@ -744,12 +746,12 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
     }
     
     /**
-     * Rejects empty text or a value of exactly zero. Negative input is already blocked on the
+     * Rejects empty text or a value of zero or less. Negative input is already blocked on the
      * delta fields through setNegativeValue(false), but the threshold field has no such
      * restriction.
      */
     private boolean validatePositive(ViewingFormattedTextField value, String name, Runnable runnable) {
-        if (value.getText() == null || value.getText().length() == 0 || ((Number)value.getValue()).doubleValue() == 0) {
+        if (value.getText() == null || value.getText().length() == 0 || ((Number)value.getValue()).doubleValue() <= 0) {
             showMessage(ToolInstance.getI18NString(unit, "ERROR"), //$NON-NLS-1$
            	ToolInstance.getI18NString(unit, "FIELD_POSITIVE", new String[]{name}), //$NON-NLS-1$
                     JOptionPane.ERROR_MESSAGE,
@@ -778,8 +780,8 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         final Properties p = new Properties();
         putIfNotNull(portfolioName.getText(), p, "PortfolioName"); //$NON-NLS-1$
         CurrencyItem item = (CurrencyItem)cmbCurrency.getSelectedItem();
-        // A null selection is written as an empty Currency value rather than left out.
-        p.setProperty("Currency", item != null? ((Currency)item.getValue()).getName(): ""); //$NON-NLS-1$
+        // A null selection keeps the loaded Currency value.
+        p.setProperty("Currency", item != null? ((Currency)item.getValue()).getName(): getTrimmedProperty(current, "Currency")); //$NON-NLS-1$
         putIfNotNull(settlementBookID.getText(), p, "SettlementBookID"); //$NON-NLS-1$
         putIfNotNull(brokerAccount.getText(), p, "BrokerAccount"); //$NON-NLS-1$
         putIfNotNull(brokerSettlementAccount.getText(), p, "BrokerSettlementAccount"); //$NON-NLS-1$
@@ -875,8 +877,9 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
         b = b && isSameValue(portfolioName.getText(), current, "PortfolioName"); //$NON-NLS-1$
         String cname = getTrimmedProperty(current, "Currency"); //$NON-NLS-1$
         CurrencyItem item = (CurrencyItem)cmbCurrency.getSelectedItem();
-        // A null selection or a currency name that differs from the stored one counts as a change.
-        b = b && item != null && ((Currency)item.getValue()).getName().equals(cname);
+        // A currency name that differs from the stored one counts as a change; a null selection
+        // keeps the stored one.
+        b = b && (item != null? ((Currency)item.getValue()).getName(): cname).equals(cname);
         b = b && isSameValue(settlementBookID.getText(), current, "SettlementBookID"); //$NON-NLS-1$
         b = b && isSameValue(brokerAccount.getText(), current, "BrokerAccount"); //$NON-NLS-1$
         b = b && isSameValue(brokerSettlementAccount.getText(), current, "BrokerSettlementAccount"); //$NON-NLS-1$
