@@ -139,9 +139,8 @@ public class ComboOrderTool extends DataComponent
 		component.sellButton.setAction(actionSell);
 		component.deleteButton.setAction(actionCancel);
 
-		// The initial value 1 lies inside the range only because the minimum is never below 1,
-		// though it can still fall below a minimum raised above 1.
-		component.ratio.setModel(new SpinnerNumberModel(1, RATIO_MINIMUM_VALUE, RATIO_MAXIMUN_VALUE, 1));
+		// The initial value is the minimum, which always lies inside the range.
+		component.ratio.setModel(new SpinnerNumberModel(RATIO_MINIMUM_VALUE, RATIO_MINIMUM_VALUE, RATIO_MAXIMUN_VALUE, 1));
 
 		component.table.getSelectionModel().addListSelectionListener(this);
 

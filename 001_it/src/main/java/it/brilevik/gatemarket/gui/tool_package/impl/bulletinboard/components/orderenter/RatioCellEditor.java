@@ -18,7 +18,7 @@ class RatioCellEditor extends DefaultCellEditor {
 		super (new JTextField());
 		// The bounds are read once, when the editor is created, from the static fields set by the
 		// last ComboOrderTool constructor.
-		ratio = new JSpinner (new SpinnerNumberModel (1, ComboOrderTool.RATIO_MINIMUM_VALUE, ComboOrderTool.RATIO_MAXIMUN_VALUE, 1)); 
+		ratio = new JSpinner (new SpinnerNumberModel (ComboOrderTool.RATIO_MINIMUM_VALUE, ComboOrderTool.RATIO_MINIMUM_VALUE, ComboOrderTool.RATIO_MAXIMUN_VALUE, 1)); 
 	}
 	public Component getTableCellEditorComponent (JTable table, Object value, boolean isSelected, int row, int column) {
 		// When the value is null, the spinner keeps whatever value it held last.
