@@ -172,8 +172,12 @@ public class InstrumentCodeResolver extends DataComponent {
         // Easy options carry a 4-character expiry, and 2 more characters are skipped before the
         // strike.
         final int ll = option ? 4 : 2;
-        if (!ic.contains(instrument.substring(nextKey.length(), nextKey.length() + ll))) {
+        if (instrument.length() < nextKey.length() + ll
+            || !ic.contains(instrument.substring(nextKey.length(), nextKey.length() + ll))) {
           return result.setErrorCode("EXPIRE_DATE_NOT_VALID");
+        }
+        if (instrument.length() < nextKey.length() + ll + (option ? 2 : 0)) {
+          return result.setErrorCode("INVALID_STRIKE_PRICE");
         }
         // The strike is everything after that point and only has to parse as a double.
         final String strikePrice = instrument.substring(nextKey.length() + ll + (option ? 2 : 0));
