@@ -22,9 +22,9 @@ class OptionPaneValueListener implements PropertyChangeListener {
 	public void propertyChange (PropertyChangeEvent e) {
 		if (e.getPropertyName().equals (JOptionPane.VALUE_PROPERTY)) {
 			Object newValue = e.getNewValue();
-			// Both null and UNINITIALIZED_VALUE mean the pane has no answer yet, so both are
-			// ignored.
-			if (newValue != null && newValue != JOptionPane.UNINITIALIZED_VALUE) {
+			// UNINITIALIZED_VALUE means the pane has no answer yet, so it is ignored; null means
+			// the dialog was closed.
+			if (newValue != JOptionPane.UNINITIALIZED_VALUE) {
 				((JOptionPane)e.getSource()).removePropertyChangeListener (this);
 				instrument.getProperty ("Market");
 				instrument.getProperty ("SubMarketEx");
