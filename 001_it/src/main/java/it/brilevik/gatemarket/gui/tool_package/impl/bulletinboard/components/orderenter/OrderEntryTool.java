@@ -770,9 +770,12 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // Submit the message
         Utils.setComponentEnabledOnEdt(component, false);
         
-        // Legs are sorted before istates[0] is read below, but istates was filled before sorting,
-        // so its order is the one taken before sort.
+        // Legs are sorted and istates is refilled in sorted order before istates[0] is read below.
         a_ot.sort();
+        
+        for (int I = 0; I < istates.length; I++) {
+            istates[I] = a_ot.getLeg(I);
+        }
         
         // The subscription lets brokerMessage pick up the instrument the server creates;
         // processServerResponse unsubscribes again if the creation fails.
@@ -975,13 +978,13 @@ public class OrderEntryTool extends DataComponent implements BrokerListener, Ite
         // will first try to commit it.
         System.out.println("itemPreselected <" + a_item + ">");
         
+        // A new preselection also clears operators, modify mode, lifetime and customer.
+        resetState(true);
+        
         // Set the selected instrument
         applyInstrument(a_item);
         
         itemCommitted = false;
-        
-        // A new preselection also clears operators, modify mode, lifetime and customer.
-        resetState(true);
     }
     
     /**
