@@ -110,7 +110,11 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 
 	public OrdersBookToolFrame(FrameManager toolFrameListener, ToolIdentifier toolID, ToolFrame parent) {
 		super(toolFrameListener, toolID, parent);
-	
+        listOfRemovableObject=new ArrayList();
+        addPropertyChangeListener("selectedShowing",this);
+        addPropertyChangeListener("selectedView",this);
+        orderBookContainerRepository=new ViewSelectionRegistry(this);
+        addWindowListener(new BookWindowCloseAdapter(this));
 	}
 	
 	public OrdersBookToolFrame() {
@@ -191,6 +195,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
     	// An id of -1 means a new tab. Its view-map key is the current time in milliseconds cast
     	// to int, which keeps only the low 32 bits. A restored tab keeps its saved key instead.
     	Integer tabsequence=id==-1?(int)System.currentTimeMillis():id;
+    	while(id==-1 && vm.getView(tabsequence)!=null) tabsequence++;
 	    vm.addView(tabsequence, vu);
 	    orderEntryViewContainer=new OrderBookContainer(tabsequence, vu, null);
 
@@ -236,7 +241,8 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	      }
 
 	      if(child instanceof View) {
-	        Point vp = child.getLocation();
+	        Point vp = new Point(0, 0);
+	        SwingUtilities.convertPointToScreen(vp, child);
 	        double d = Point.distance(p.getX(), p.getY(), vp.getX(), vp.getY());
 	        if(d < minDistance) {
 	          minDistance = d;
@@ -706,7 +712,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 					int dL=(targetL-title.length())/2;
 					for (int a=0;a<dL;a++) sb.append(' ');
 					sb.append(title);
-					for (int b=dL;b<targetL;b++) sb.append(' ');
+					for (int b=dL+title.length();b<targetL;b++) sb.append(' ');
 				}else{
 					sb.append(title);
 				}
