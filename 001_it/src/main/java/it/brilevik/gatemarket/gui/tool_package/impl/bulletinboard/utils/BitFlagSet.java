@@ -31,6 +31,7 @@ public class BitFlagSet {
 
     public BitFlagSet(BitFlagSet flagSet) {
         this.flags = flagSet.flags;
+        this.size = flagSet.size;
     }
 
     public BitFlagSet setFlag(int index, boolean value) {
