@@ -59,6 +59,7 @@ class StatusCellRenderer extends BaseCellRenderer2 {
         if (status.contains(server))
             return (Color) context.getColorProperties().get("Table.ConnectionDownCellBackground");
         String statValue = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "Status");
+        if (statValue == null) statValue = "";
         String reserve = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "Reserve");
         String ats = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "Server");
         // An empty Server value counts as released; a null value falls through to the status
@@ -91,6 +92,7 @@ class StatusCellRenderer extends BaseCellRenderer2 {
         if (status.contains(server))
             return (Color) context.getColorProperties().get("Table.ConnectionDownCellForeground");
         String statValue = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "Status");
+        if (statValue == null) statValue = "";
         String reserve = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "Reserve");
         String ats = (String) ((KeyedTableModel) table.getModel()).getValueAt(keyFromYModel, "Server");
         if (ats != null && ats.equals(""))
