@@ -342,7 +342,7 @@ public class Utils {
                 ColumnSpec spec = findFieldByName(fld, trackers);
                 if (spec == null)
                     throw new ParseException("field name <" + fld + "> is unknown", i);
-                int index = trackersSubset.indexOf(spec.getName());
+                int index = trackersSubset.indexOf(spec);
                 if (index != -1)
                     buf.append(index);
                 else {
