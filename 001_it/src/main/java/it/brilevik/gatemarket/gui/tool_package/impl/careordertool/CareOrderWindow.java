@@ -3940,9 +3940,9 @@ public class CareOrderWindow
             esst = "";
         String fst = (oldRow == null)?"":(String) oldRow.get("FSt");
 
-        // oldRow.get("Status") or get("FSt") may return null when oldRow is present, which would
-        // throw in equals here.
-        if (status.equals(_status) && esst.equals(_esst) && fst.equals(_fst))
+        // oldRow.get("Status") or get("FSt") may return null when oldRow is present, and such a
+        // null never matches the new value.
+        if (_status.equals(status) && esst.equals(_esst) && _fst.equals(fst))
             return;
 
 
