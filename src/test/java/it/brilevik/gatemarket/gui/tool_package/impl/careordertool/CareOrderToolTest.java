@@ -291,6 +291,18 @@ public class CareOrderToolTest
         // each row shows its side as the care order holds it (CO1 buys)
         desk.waitFor("CO1 in the list", () -> Controls.row(list, "CO1") != null);
         assertTrue(String.valueOf(Controls.row(list, "CO1")), Controls.row(list, "CO1").containsValue("Buy"));
+        // with the % of size empty, Trade Selected Care Orders asks for it
+        Desk.onEdt(() -> { Controls.type(Desk.find(list, TPFormattedTextField.class.getName()).get(0), ""); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(list, "Trade Selected Care Orders")));
+        desk.waitFor("Size is mandatory", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains("Size is mandatory"))
+                {
+                    Desk.click(Desk.button(w, "OK"));
+                    return true;
+                }
+            return false;
+        }));
         Desk.onEdt(() -> {
             Controls.type(Desk.find(list, TPFormattedTextField.class.getName()).get(0), "50");
             Controls.type(Desk.find(list, FormattedComboBox.class.getName()).get(0), "102");

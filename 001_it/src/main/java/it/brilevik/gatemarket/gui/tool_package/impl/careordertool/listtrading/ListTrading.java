@@ -563,7 +563,12 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 	}
 	
     private void unsubscribeAllRows() {
-    	Iterator i  = getAllRowKeys().iterator();
+    	List keys = new ArrayList();
+    	Iterator v = rows.values().iterator();
+    	while (v.hasNext()) {
+    		keys.addAll((List) v.next());
+    	}
+    	Iterator i  = keys.iterator();
     	while (i.hasNext()){
     		unsubscribeRow(i.next());
     	}
@@ -703,8 +708,8 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 		String market = (String) getValueAt(rowKey,"Market");
 		String instrument = (String) getValueAt(rowKey,"InstrumentID");
 		// The store subscription is released only when this row was actually registered for the
-		// instrument.
-		if (removeRowSubscription(market,instrument, rowKey)) {
+		// instrument and no other row remains registered for it.
+		if (removeRowSubscription(market,instrument, rowKey) && !rows.containsKey(buildRowKey(market, instrument))) {
 			subscriber.saveProperties(market,null,instrument,this);
 		}
 	}
@@ -952,7 +957,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 		Window wnd = SwingUtilities.getWindowAncestor(this);
 		ToolFrame.setWaitState((JFrame) wnd, false);
 		Double sPerc = getSizePercent();
-		if (sPerc == null || sPerc == 0) {
+		if (sPerc == null || sPerc.isNaN() || sPerc == 0) {
 			JOptionPane.showMessageDialog(this, MessageUtil.missingFieldMessage(COL_SIZE_PERC),
 					"List Trading", JOptionPane.WARNING_MESSAGE);
 			ToolFrame.setWaitState((JFrame) wnd, true);
@@ -1529,7 +1534,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
         }
       	String ofs = (prevRow == null) ? "" : (String) prevRow.get("FSt");
 		// se non cambia lo stato non aggiorno i colori
-			if (!__oap.equals(ap) || !__oexecStatus.equals(execStatus) || ! ofs.equals(fs)) {
+			if (!ap.equals(__oap) || !__oexecStatus.equals(execStatus) || ! fs.equals(ofs)) {
 				String colorKey = CustomerFieldNames.getColorKey(ap, execStatus);
 				gTable.setRowBackgroundColor(rowKey,colorKey);
 				gTable.setRowForegroundColor(rowKey,GuiConstants.getForegroundFor(colorKey));
