@@ -220,8 +220,10 @@ public class CompanySupervisionTool extends ToolInstance implements CompanyOrder
         obw.setType(ORDER_BOOK_WINDOW_TYPE);
         obw.initFrame();
         String wndID = obw.getToolIdentifier().getProperty("WND_ID");
-        // This put does not take lockMapToolFrame, while onWindowClosed and runQuery do.
-        mapOfToolFrame.put(wndID, obw);
+        // This put takes lockMapToolFrame, as onWindowClosed and runQuery do.
+        synchronized (lockMapToolFrame) {
+            mapOfToolFrame.put(wndID, obw);
+        }
     }
 
     //########## Cancel Single Order ########## //
