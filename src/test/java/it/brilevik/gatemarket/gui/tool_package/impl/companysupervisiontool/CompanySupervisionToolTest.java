@@ -207,6 +207,16 @@ public class CompanySupervisionToolTest
         Window remove = query("Remove Single Order", "A1001", "trader");
         desk.waitFor("the order", () -> Desk.button((Container) remove, "Remove Order").isShowing()
             && Desk.button((Container) remove, "Remove Order").isEnabled());
+        // a Query of another order with the User Code emptied is refused; Remove Order still removes the order shown
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field((Container) remove, "Order ID"), "A1002");
+            Controls.type(Controls.field((Container) remove, "User Code"), "");
+            Desk.click(Desk.button((Container) remove, "Query"));
+            return null;
+        });
+        desk.waitFor("the missing User Code", () -> showing("Fill in: User Code\n", "OK"));
+        Desk.onEdt(() -> { Controls.pick(remove, "IT0001"); return null; });
+        desk.waitFor("Remove Order", () -> Desk.button((Container) remove, "Remove Order").isEnabled());
         Desk.onEdt(() -> { Desk.click(Desk.button((Container) remove, "Remove Order")); return null; });
         desk.waitFor("the confirmation", () -> showing("Do you want to proceed?\n", "Yes"));
         desk.waitFor("Order removed", () -> showing("Order removed\n", "OK"));

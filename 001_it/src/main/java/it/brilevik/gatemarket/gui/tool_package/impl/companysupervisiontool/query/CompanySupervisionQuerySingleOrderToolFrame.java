@@ -113,6 +113,8 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
 
   private String xMarket;
 
+  private String xMarketOrder;
+
   protected static String USER_CODE;
 
   protected static String LABEL_INSTRUMENT;
@@ -346,6 +348,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
       xUserCode = typedUserCode;
       xInstrumentCode = instrumentCode;
       xMarket = market;
+      xMarketOrder = typedMarketOrder;
 
       companyListener.queryOrder(
           toolIdentifier, typedUserCode, market,
@@ -446,11 +449,11 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
           .copy();
       // The order ID is also placed on the identifier copy, so the reply can be matched to the
       // order it concerns.
-      toolIdentifier.setProperty("mktOrdID", typedMarketOrder);
+      toolIdentifier.setProperty("mktOrdID", xMarketOrder);
 
       companyListener.orderDetail(
-          toolIdentifier, typedUserCode, market,
-          instrumentCode, typedMarketOrder, null, null, null, null, null, false);
+          toolIdentifier, xUserCode, xMarket,
+          xInstrumentCode, xMarketOrder, null, null, null, null, null, false);
 
     } else {
       setReady(true, null);
