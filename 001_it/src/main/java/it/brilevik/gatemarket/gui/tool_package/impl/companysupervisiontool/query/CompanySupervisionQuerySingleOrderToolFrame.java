@@ -688,7 +688,7 @@ public class CompanySupervisionQuerySingleOrderToolFrame extends
     // A field counts as changed only after a query has stored its value. Before the first query
     // all three stored values are null, so nothing counts as changed and no warning is possible.
     boolean instrumentChanged = selectedInstrument != null && !selectedInstrument.equals(instrument);
-    boolean ucChanged = typedUserCode != null && !(typedUserCode.equals(uc));
+    boolean ucChanged = typedUserCode != null && !(typedUserCode.trim().equals(uc));
     boolean mktOrderChanged = typedMarketOrder != null
         && !(typedMarketOrder.equals(mktOrder));
 

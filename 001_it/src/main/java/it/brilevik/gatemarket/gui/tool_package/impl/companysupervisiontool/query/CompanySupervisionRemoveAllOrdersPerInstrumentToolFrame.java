@@ -451,15 +451,15 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		if (instrumentSelector != null) {
 			instr = instrumentSelector.getSelectedItem() ;
 		}
-		// The trimmed current code is compared with the untrimmed code from submit time. A code
-		// typed with surrounding spaces therefore shows as changed.
+		// The trimmed current code is compared with the trimmed code from submit time, so
+		// surrounding spaces do not count as a change.
 		String currentUserCode = getUserCodeText().trim() ;
 		String currentSide = radioBuy.isSelected() ? "0" : radioSell.isSelected() ? "1" : "2" ;
 		
 		// Each check is skipped while nothing has been submitted yet, because the stored value is
 		// still null.
 		boolean isInstrDifferent  = selectedInstrument != null && !selectedInstrument.equals(instr) ;
-		boolean isUserCodeDifferent = typedUserCode != null && !typedUserCode.equals(currentUserCode) ;
+		boolean isUserCodeDifferent = typedUserCode != null && !typedUserCode.trim().equals(currentUserCode) ;
 		boolean isSideDifferent     = typedSide != null && !typedSide.equals(currentSide) ;
 		
 		boolean ok = !isInstrDifferent && !isUserCodeDifferent && !isSideDifferent ;

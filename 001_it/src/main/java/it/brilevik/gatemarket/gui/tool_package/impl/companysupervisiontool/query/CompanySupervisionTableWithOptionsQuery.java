@@ -554,7 +554,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     // The warning compares the controls with the last queried values and is shown only after
     // results have been laid out.
     boolean hasInstrumentBeenChanged = this.selectedInstrument != null && !this.selectedInstrument.equals(newInstrument);
-    boolean hasUserIdBeenChanged = this.typedUserCode != null && !this.typedUserCode.equals(newUserCode);
+    boolean hasUserIdBeenChanged = this.typedUserCode != null && !this.typedUserCode.trim().equals(newUserCode);
     if ((hasInstrumentBeenChanged || hasUserIdBeenChanged) && this.alreadyDone)
     {
       StringBuffer description = new StringBuffer();
