@@ -26,8 +26,8 @@ class SingleOrderOptionPaneListener implements PropertyChangeListener {
             // would fail this cast.
             final int result = (Integer) evt.getNewValue();
             frame.confirmRemoveOrder(result == JOptionPane.OK_OPTION);
-        } else {
-            // Any other property change, including unrelated ones, resets the frame state.
+        } else if (evt.getPropertyName().equals("value") && evt.getNewValue() == null) {
+            // A dialog closed without a chosen option resets the frame state.
             frame.setReady(true, null);
         }
     }
