@@ -803,7 +803,7 @@ public class CompanySupervisorOrdersFrame extends CompanySupervisorFrame impleme
 				activeTabs = TableFactory.parseActiveTabs(currentLine);
 			}
 			if (valueMap.getProperty("FilterStatus") != null) {
-				filtersOn = currentLine.equals("OFF");
+				filtersOn = valueMap.getProperty("FilterStatus").equals("OFF");
 			}
 		}
 
