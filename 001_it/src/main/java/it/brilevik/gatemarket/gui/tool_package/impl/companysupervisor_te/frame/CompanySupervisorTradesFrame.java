@@ -689,7 +689,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 			if (settings.getProperty("activeTab") != null)
 				activeTabs = TableFactory.parseActiveTabs(filterSettings);			
 			if (settings.getProperty("FilterStatus") != null)  
-				filterOff = filterSettings.equals("OFF");  		                
+				filterOff = settings.getProperty("FilterStatus").equals("OFF");  		                
 		}  
 		ListFilterPanel.setupInstrumentColumn(filterPanel, ToolInstance.service.getMarkets(getToolFrameListener().getToolID()), filtriAttivi,
 				ToolInstance.service, INSTR_COLUMN, FILTER_INSTRUMENT, getToolFrameListener().getToolID());
