@@ -33,9 +33,9 @@ import it.brilevik.gatemarket.util.DataConverter;
 
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
- * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider and grouping mode), with the login
+ * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider, grouping mode and selected node), with the login
  * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
- * login, when the start ends, it shows again where it was saved, grouped by server, and always on top as saved. Moved and saved again, the
+ * login, when the start ends, it shows again where it was saved, grouped by server, its node selected, and always on top as saved. Moved and saved again, the
  * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
  * and Bring frame to front on its row's right-click menu shows it again. The desk bar shows it once, pressed while it has
  * the focus.
@@ -64,7 +64,7 @@ public class CtrlPanelSavedWindowTest
             + "sizeHeight=450;wndState=" + DataConverter.object2String(state) + "\nuser=TRADER;toolName=login;windowType=;wndID=1797195441530;desk=0;title=Login;"
             + "suffix=;locationX=485;locationY=383;sizeWidth=310;sizeHeight=257;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(gateway, "UserSetting.Data.txt").toPath(), ("User=trader;WndID=1797195441535;"
-            + "Item=WINDOW_PROPERTY;Data=DIV_POSITION\u001C123\u001EGROUPING_MODE\u001C1\u001ESELECTED_NODE\u001CROOT\u001E"
+            + "Item=WINDOW_PROPERTY;Data=DIV_POSITION\u001C123\u001EGROUPING_MODE\u001C1\u001ESELECTED_NODE\u001CSystem Monitor\u001E"
             + "EXPANDED_NODES\u001CROOT\nUser=trader;WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1\n"
             + "User=trader;WndID=1797195441530;Item=globalSettings_0;Data=eJxb85aBtbiIQTArsSxRr7QkM0fPI7E4wzexgJX91sHDYgkXmRmY"
             + "3Bi4cvITU9wSk0vyizwZOEsyilKLM/JzUioK7B0YQICnnANICgAxWwkDj7OPv7N3vIerp7tHSAkDs5GxQQkDO0QwEsg3tjQvYeCG8MM9XUI8YGq4IGK+"
@@ -88,6 +88,10 @@ public class CtrlPanelSavedWindowTest
         desk.waitFor("the saved grouping by server", () -> frame.byServer.isSelected() && !frame.byMarket.isSelected());
         assertTrue(frame.getBounds().toString(), frame.getX() == 50 && frame.getY() == 50);
         assertTrue("always on top", frame.isAlwaysOnTop());
+        // the node selected when saved, System Monitor, selected again
+        JTree tree = (JTree) Desk.onEdt(() -> Desk.find(frame, CtrlPanelTree.class.getName()).get(0));
+        desk.waitFor("the saved selected node", () -> Desk.onEdt(() -> tree.getSelectionPath() != null
+            && "System Monitor".equals(tree.getSelectionPath().getLastPathComponent().toString())));
     }
 
     @Test

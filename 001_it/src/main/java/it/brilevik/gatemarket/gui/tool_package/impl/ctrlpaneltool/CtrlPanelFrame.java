@@ -702,9 +702,10 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		// apply the settings
 		applyDividerLocation(windowProperties);
 
-		// Only the divider and grouping mode are restored here; the selected and expanded nodes
+		// The divider, grouping mode and selected node are restored here; the expanded nodes
 		// written by buildFrameData are not read back by this method.
 		applyGroupingMode(windowProperties);
+		applySelectedNode(windowProperties);
 	}
 
 	/**

@@ -501,13 +501,14 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	/* Pone nei componenti della Gui i valori letti nella stringa parsata */
 	private void restoreWindowState(String value) {
-		// Only the divider position and the grouping mode are restored here. The selected-node and
-		// expanded-node restore methods are not called from this path.
+		// The divider position, the grouping mode and the selected node are restored here. The
+		// expanded-node restore method is not called from this path.
 		Properties props = PropertyParser.parse(value, Constants.equalChar, Constants.semicolonChar);
 		/* Ricerco la stringa "DIV_POSITION" nel dizionario */
 		restoreDividerLocation(props);
 		/* Mi occupo del GROUPING_MODE */
 		restoreGroupingMode(props);
+		restoreSelectedNode(props);
 	}
 
 	private void restoreExpandedNodes(Properties props) {
