@@ -1545,7 +1545,7 @@ public class CtrlPanelTool
                            ( PAIR_SEPARATOR) .
                        append(ControlPanelConstants.CONTEXT).append(KEY_VALUE_SEPARATOR).append(context).append( PAIR_SEPARATOR)
                            .
-                       append(GuiConstants.SERVICE_ID).append(KEY_VALUE_SEPARATOR).append("60").
+                       append(GuiConstants.SERVICE_ID).append(KEY_VALUE_SEPARATOR).append(serviceID).
                            append( PAIR_SEPARATOR) ;
 
         String dataSL = sb.toString() ;
@@ -1554,7 +1554,7 @@ public class CtrlPanelTool
         serverKey.setServiceID(serviceID);
         serverKey.setMarketID(market);
         String className = "Submit.System.EnableContext";
-        String id = "60" + '.' + member + '.' + market+ '.' + context + '.' + counter;
+        String id = serviceID + '.' + member + '.' + market+ '.' + context + '.' + counter;
         ti.setProperty("OBJ_ID",id) ;
         ti.setProperty( ControlPanelConstants.MEMBER_CODE,member) ;
         ti.setProperty(ControlPanelConstants.MARKET_NAME,market) ;
