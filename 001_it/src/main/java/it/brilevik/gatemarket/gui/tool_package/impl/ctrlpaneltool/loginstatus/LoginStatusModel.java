@@ -24,11 +24,11 @@ import unnamed.Constants;
 public class LoginStatusModel extends DefaultTreeTableModel
 {
     /** The columns list. */
-    private static List columns;
+    private List columns;
     /** The columns classes list. */
-    private static List columnClasses;
+    private List columnClasses;
     /** The root nodes list. */
-    private static List rootNodes;
+    private List rootNodes;
     
     /** The control panel interface. */
     private ControlPanelInterface ctrlInterface;
@@ -41,8 +41,7 @@ public class LoginStatusModel extends DefaultTreeTableModel
      */
     public LoginStatusModel ()
     {
-        // The lists are static, so every new instance replaces those used by any earlier model;
-        // columnIds is per instance.
+        // All the lists are per instance.
         columns = new ArrayList();
         columnClasses = new ArrayList();
         columnIds = new ArrayList();

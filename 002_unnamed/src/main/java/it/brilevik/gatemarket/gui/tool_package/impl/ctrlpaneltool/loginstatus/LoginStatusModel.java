@@ -22,16 +22,16 @@ import unnamed.Constants;
 import it.brilevik.gatemarket.util.PropertyParser;
 
 public class LoginStatusModel extends DefaultTreeTableModel {
-	private static List columns;
-	private static List defaultRows;
-	private static List columnClasses;
+	private List columns;
+	private List defaultRows;
+	private List columnClasses;
 	private ArrayList columnKeys;
 	private CtrlPanelContext ctrlInterface;
 
 	public LoginStatusModel() {
 		super();
-		// These lists are static, so each new instance resets them for all instances; buildColumns
-		// appends, so calling it twice duplicates columns.
+		// These lists belong to this instance; buildColumns appends, so calling it twice duplicates
+		// columns.
 		columns = new ArrayList();
 		columnClasses = new ArrayList();
 		columnKeys = new ArrayList();
