@@ -19,13 +19,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class MktOperatorsModel extends DefaultTreeTableModel {
 
 	/**
-	 * These column lists are static, so every instance shares them and each new model replaces
-	 * them in its constructor. initColumns appends to them, so calling it twice on the same lists
-	 * duplicates every column.
+	 * These column lists belong to each instance and are created in its constructor. initColumns
+	 * appends to them, so calling it twice on the same lists duplicates every column.
 	 */
-	private static List columns;
-	private static List columnClasses;
-	private static List columnRenderers;
+	private List columns;
+	private List columnClasses;
+	private List columnRenderers;
 	/**
 	 * This list holds one Integer per entry in columns, in the same order. The first entry also
 	 * gives the index of the tree column.
@@ -457,10 +456,11 @@ public class MktOperatorsModel extends DefaultTreeTableModel {
 			// The event lists every current child of the node, not only those passed in
 			// childIndices.
 			Object[] children = new Object[childCount];
+			int[] cIndexes = new int[childCount];
 			for (int i = 0; i < childCount; i++) {
 				children[i] = node.getChildAt(i);
+				cIndexes[i] = i;
 			}
-			int[] cIndexes = new int[childCount];
 			fireTreeNodesChanged(this, node.getPath(), cIndexes, children);	
 		}
 	}

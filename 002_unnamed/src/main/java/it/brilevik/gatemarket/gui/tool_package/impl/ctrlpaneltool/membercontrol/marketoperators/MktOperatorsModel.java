@@ -26,12 +26,11 @@ import unnamed.SynchronizedQueue;
 public class MktOperatorsModel extends DefaultTreeTableModel{
 
   /**
-   * These three lists are static, so every new instance replaces them for all instances, while
-   * columnIndexes stays per instance.
+   * These three lists, as columnIndexes, belong to each instance.
    */
-  private static List columns;
-  private static List columnClasses;
-  private static List renderers;
+  private List columns;
+  private List columnClasses;
+  private List renderers;
   private ArrayList columnIndexes;
   private CtrlPanelContext ctrlInterface;
 
@@ -483,6 +482,7 @@ public class MktOperatorsModel extends DefaultTreeTableModel{
 
           for (int i=0; i<num; i++){
               children[i] = node.getChildAt(i);
+              childIndices[i] = i;
           }
 
           fireTreeNodesChanged(this,node.getPath(),childIndices,children);
