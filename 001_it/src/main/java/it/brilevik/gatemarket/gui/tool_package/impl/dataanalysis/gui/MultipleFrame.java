@@ -292,7 +292,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 	
 	@Override
 	public void updateChartSeries(boolean all, String code, String mkt, String from, String to, String startHour, String endHour, String startMinute, String endMinute) {
-	  	tool.updateChartSeries(true,
+	  	tool.updateChartSeries(all,
 					code, 
 					mkt, 
   	  			from, 
@@ -750,10 +750,15 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 	}
 
 	/**
-	 * Replaces the control panel object but not the one already placed in the docked view.
+	 * Replaces the control panel object and the one placed in the docked view.
 	 */
 	public void setInstrumentList(List instruments) {
 		mainChartControlPanel = new VolumeProfilePanel(this, instruments);
 		mainChartControlPanel.setInstrList(instruments);
+		JPanel panel = new JPanel();
+		panel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		panel.add(mainChartControlPanel);
+		DockingUtils.setViewComponent(mainControlView, new JScrollPane(panel));
+		mainControlView.validate();
 	}
 }
