@@ -6,6 +6,7 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -338,11 +339,16 @@ public class VolumeChartPanel
     @Override
     public void applyChartTheme() {
         // Same theme choice as in createChart; needs mChart to have been created.
+        BarRenderer renderer = (BarRenderer) mChart.getCategoryPlot().getRenderer();
+        Paint paint0 = renderer.getSeriesPaint(0);
+        Paint paint1 = renderer.getSeriesPaint(1);
         if (GuiConstants.isDarkTheme()) {
             StandardChartTheme.createDarknessTheme().apply(mChart);
         }
         else {
             ChartFactory.getChartTheme().apply(mChart);
         }
+        renderer.setSeriesPaint(0, paint0);
+        renderer.setSeriesPaint(1, paint1);
     }
 }
