@@ -27,6 +27,8 @@ class BasketBookRunnable implements Runnable {
 			// Fields are assigned before any check, so a null basket or one with missing
 			// properties still becomes the current basket and leaves the book cleared.
 			depth.basket = basket;
+			if (depth.frame == null)
+				return;
 			depth.frame.updateTitle(basket);
 
 			depth.basketTradingPanelController.setBasket(basket);
