@@ -134,6 +134,7 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 				messageInfo.toolIdentifier);
 		um.setDelivery(messageInfo.delivery);
 		listener.send(this, um);
+		messageInfo = null;
 	}
 
 	
@@ -154,6 +155,10 @@ public class BasketTradingDepth extends DataComponent implements BasketDepthView
 	    /* Unit interface */
 	    @Override
 	    public void onInquireData(InquireMessageData inquireDataMessage) {
+			if (frame == null) {
+
+				return;
+			}
 			String data = inquireDataMessage.getData();
 			boolean isLastMessage = inquireDataMessage.isLastOne();
 
