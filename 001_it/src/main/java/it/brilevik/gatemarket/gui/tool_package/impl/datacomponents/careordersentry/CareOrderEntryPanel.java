@@ -93,9 +93,9 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 								String user, int operation, String customer, String rootInstance, int n_dec_price) {
 		super(instanceId, channel, toolIdentifier);
 		
-		// This overload passes no user and no parent frame, so it always builds the standalone
+		// This overload passes no parent frame, so it always builds the standalone
 		// frame.
-		initWithWindow(side, toolIdentifier, instanceId, channel, operation, null, customer, rootInstance, null, n_dec_price);
+		initWithWindow(side, toolIdentifier, instanceId, channel, operation, user, customer, rootInstance, null, n_dec_price);
 	}
 	
 	private void initWithWindow(String side, final ToolIdentifier toolIdentifier, final String instanceId, 
@@ -107,11 +107,12 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		loadIcons(toolIdentifier);
 		
 		if (parentFrame == null) {
-			// The frame clears the controller on dispose, matching what ControllerCleaningDialog
-			// does for the dialog path.
+			// The frame leaves the book listener and clears the controller on dispose, matching
+			// what ControllerCleaningDialog does for the dialog path.
 			gOrderEntry = new GCareOrderEntry() {
 				@Override
 				public void dispose() {
+					unsubscribeBookListener();
 					if (gOrderPanelController != null) {
 						gOrderPanelController.dispose();
 						gOrderPanelController = null;
@@ -302,16 +303,16 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		}
 		
 		this.side = this.side.equals("Sell")?"Buy":"Sell";
-		// The controller side is updated only in the frame case; in the dialog case the flag
-		// changes but the controller keeps its old side.
+		// The icon is updated only in the frame case; the controller side is updated in both
+		// cases.
 		if (this.gOrderEntry != null) {
 			if (this.side.equals("Sell")) {
 				this.gOrderEntry.setIcon(ICON_SELL);
 			} else {
 				this.gOrderEntry.setIcon(ICON_BUY);
 			}
-			gOrderPanelController.setSide(side);
 		}
+		gOrderPanelController.setSide(side);
 	}
 
 	private void initWithEntry(String side, ToolIdentifier toolIdentifier, String instanceId, SessionChannel channel, int operation, String user, String customer, String rootInstance, GCareOrderEntry gOrderEntry, int n_dec_price) {
@@ -428,7 +429,6 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 		if (chKeepWindowOpen.isSelected()) {
 			return;
 		}
-		gOrderPanelController = null;
 		if (gOrderEntry != null) {
 			gOrderEntry.dispose();
 			gOrderEntry = null;
@@ -436,6 +436,7 @@ public class CareOrderEntryPanel extends DataComponent implements BrokerListener
 			gOrderEntryDialog.dispose();
 			gOrderEntryDialog = null;
 		}
+		gOrderPanelController = null;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.careordersen
 import java.awt.Frame;
 
 /**
- * Dialog that disposes and clears the panel's order controller before closing, so it is released
- * exactly once; a second dispose finds null and skips it.
+ * Dialog that leaves the book listener and disposes and clears the panel's order controller
+ * before closing, so it is released exactly once; a second dispose finds null and skips it.
  */
 class ControllerCleaningDialog extends CareOrderDialog  {
 	final CareOrderEntryPanel panel;
@@ -16,6 +16,7 @@ class ControllerCleaningDialog extends CareOrderDialog  {
 	
 	@Override
 	public void dispose() {
+		panel.unsubscribeBookListener();
 		if (panel.gOrderPanelController != null) {
 			panel.gOrderPanelController.dispose();
 			panel.gOrderPanelController = null;
