@@ -151,6 +151,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 			ordersTD = TableFactory.createDescriptor(fxCols);
 			generalCollateralTD  = TableFactory.createDescriptor(gckCols);
 		} catch (DescriptorException e) {
+			e.printStackTrace();
 		}
 		fxOrdersTD = ordersTD;
 		orderTableDescriptor = generalCollateralTD;
@@ -479,7 +480,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 	final void addSelectedInstrument() {
 		// A basket holds at most 30 rows. The check runs before selection is read, so a full
 		// basket refuses even an empty selection.
-		if (jTable_GCDefinition.getRowCount() == 30) {
+		if (jTable_GCDefinition.getRowCount() >= 30) {
 			JOptionPane.showMessageDialog(this,
 					"Maximum Number Of Allocated Bond Exceeded");
 			return;
@@ -1167,7 +1168,7 @@ public class GeneralCollateralPanel extends JPanel implements CellChangeListener
 			}
 			cellValue = (String) gcModel.getValueAt(rowKey, "TerminationAmount");
 			if (cellValue == null || cellValue.length() == 0) continue;
-			int size = Math.max(NumberParser.scale(amount), NumberParser.scale(cellValue));
+			int size = Math.max(NumberParser.scale(termAmount), NumberParser.scale(cellValue));
 			termAmount = NumberParser.add(termAmount, cellValue, size);
 		}
 		setSettlementAmountText(amount);
