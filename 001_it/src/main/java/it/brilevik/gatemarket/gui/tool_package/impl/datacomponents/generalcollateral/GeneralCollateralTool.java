@@ -409,7 +409,7 @@ public class GeneralCollateralTool extends DataComponent implements GeneralColla
         sb.append("GKMarket").append(Constants.VALUE_SEPARATOR).append("MMF");
         ToolIdentifier toolIdentifier = unit.copy();
         toolIdentifier.setProperty(GeneralCollateral.F_GC_ID, gc.getID());
-        toolIdentifier.setProperty(GeneralCollateral.F_INSTRUMENT_CODE, gc.getID());
+        toolIdentifier.setProperty(GeneralCollateral.F_INSTRUMENT_CODE, referenceCode);
         InquireMessage row = new InquireMessage(toolIdentifier.copy(), new String[]{INQUIRE_GC_INCLUDING_BASKET, sb.toString()}, false, false);
         Delivery serverKey = new Delivery();
         serverKey.setMarketID("MMF");
