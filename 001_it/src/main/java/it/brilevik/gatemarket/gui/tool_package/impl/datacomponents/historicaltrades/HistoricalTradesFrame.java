@@ -172,6 +172,8 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 	int currentPage = 0;
 	/**keeps track of total page*/
 	int totalPages = 0;
+	/**set when a row of the current load could not be added or updated*/
+	private boolean rowsFailed = false;
 	/**
 	 * create the historical trades frame
 	 * @param historyFrameListener
@@ -497,6 +499,8 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 					 this.updateRowStatus(fs, data);
 				}catch(TableException ex)
 				{
+					rowsFailed = true;
+					ex.printStackTrace();
 				}
 			}else
 			{
@@ -509,17 +513,23 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 					 table.setBorder(SplitTable.createTitledBorder(null, TradingWindowTool.TXT_TRADES +": "+ model.getRowCount(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
 				}catch(TableException ex)
 				{
+					rowsFailed = true;
+					ex.printStackTrace();
 				}
 			}
 		}catch(Exception ex)
 		{
+			rowsFailed = true;
 			ex.printStackTrace();
 		}
 		// isDone ends the wait state even when the row could not be added or updated.
 		if(isDone)
         {
 			this.setWaitState(true);
-			this.setStatusBarText("Historical Trades successfully loaded", Color.BLUE, 0);
+			if(rowsFailed)
+				this.setStatusBarText("Historical Trades loaded with errors", Color.RED, 0);
+			else
+				this.setStatusBarText("Historical Trades successfully loaded", Color.BLUE, 0);
         }
 	}
 
@@ -572,6 +582,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		// Old rows are cleared before the request is sent, so rows of the new page never mix with
 		// the old ones.
 		clearTrades();
+		rowsFailed = false;
 		this.setStatusBarText("Loading Trades...", Color.BLUE, 0);
 		// false starts the wait state; addOrUpdateTrade with isDone or showStatus ends it.
 		this.setWaitState(false);
@@ -637,7 +648,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 	@Override
 	public void onWaitStart()
 	{
-		this.setWaitState(true);
+		this.setWaitState(false);
 	}
 
 	/* (non-Javadoc)
@@ -1048,7 +1059,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 				Object value = model.getValueAt(fs, "20");
 				String qtable = (String) model.getValueAt(fs, "30");
 				String ttype = (String) model.getValueAt(fs, "TradeType");
-				removeSelected = (value.equals(TradeData.STATUS_NEW)|| value.equals(TradeData.STATUS_REPLACED));
+				removeSelected = value != null && (value.equals(TradeData.STATUS_NEW)|| value.equals(TradeData.STATUS_REPLACED));
 				removeSelected = removeSelected && 
 				this.historyFrameListener.canModifyTrade(qtable, ttype);
 				if(removeSelected)
