@@ -24,13 +24,14 @@ class DialogWindowListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent e) {
-        // The dialog listens for option changes only while it is open: it is added on open and
-        // removed on closing.
+        // The dialog listens for option changes only while it is open: it is added on activation
+        // and removed on closing.
         OptionsPane.getInstance().removeListener(this.dialog);
     }
 
     @Override
-    public void windowOpened(WindowEvent e) {
+    public void windowActivated(WindowEvent e) {
+        OptionsPane.getInstance().removeListener(this.dialog);
         OptionsPane.getInstance().addListener(this.dialog);
     }
 }

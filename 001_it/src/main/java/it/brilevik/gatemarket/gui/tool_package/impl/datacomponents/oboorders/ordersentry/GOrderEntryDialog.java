@@ -71,13 +71,14 @@ public class GOrderEntryDialog extends JDialog
 
 			@Override
 			public void windowClosing(WindowEvent windowevent) {
-				// The option listener is added when the dialog opens and removed when it closes,
+				// The option listener is added when the dialog is activated and removed when it closes,
 				// so a hidden dialog gets no updates.
 				OptionsPane.getInstance().removeListener(GOrderEntryDialog.this);
 			}
 
 			@Override
-			public void windowOpened(WindowEvent windowevent) {
+			public void windowActivated(WindowEvent windowevent) {
+				OptionsPane.getInstance().removeListener(GOrderEntryDialog.this);
 				OptionsPane.getInstance().addListener(GOrderEntryDialog.this);
 			}
 
