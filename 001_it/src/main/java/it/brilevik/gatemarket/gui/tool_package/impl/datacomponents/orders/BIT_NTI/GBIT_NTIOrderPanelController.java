@@ -44,6 +44,7 @@ public class GBIT_NTIOrderPanelController extends BaseOrderController implements
     @Override
     protected void createPanel() {
         panel = new BitNtiOrderPanel(side, this);
+        orderPanel = panel;
     }
 
     @Override
