@@ -139,7 +139,7 @@ public class GEGXOrderPanelController
     boolean isActive = (active == null || active.equals("Y") ? true : false);
     
     // an empty price means a market order
-    if (price.length() == 0 && !isActive) {
+    if ((price == null || price.length() == 0) && !isActive) {
       // The error text is appended, so sb may already hold earlier messages.
       sb.append("Market orders cannot be inactive");
       return false;

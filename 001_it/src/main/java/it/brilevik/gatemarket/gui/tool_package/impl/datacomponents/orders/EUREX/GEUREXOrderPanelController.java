@@ -95,8 +95,8 @@ public class GEUREXOrderPanelController extends BaseOrderController implements P
 		String active = orderPanel.getFieldValue("Active");
 		// A missing Active value counts as active, so only an explicit "N" is rejected.
 		boolean isActive = active==null||active.equals("Y");
-		// An empty price marks a market order; a null price throws here.
-		if( price.length()==0 && !isActive ) 
+		// An empty or missing price marks a market order.
+		if( (price==null || price.length()==0) && !isActive ) 
 		{
 			errors.append( "Market orders cannot be inactive" );
 			return false;

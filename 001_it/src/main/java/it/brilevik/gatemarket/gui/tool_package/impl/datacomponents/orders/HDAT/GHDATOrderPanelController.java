@@ -120,8 +120,8 @@ public class GHDATOrderPanelController extends BaseOrderController
         // A missing Active value counts as active.
         boolean isActive = (active==null || active.equals("Y"))?true:false;
 
-        // An empty price means a market order, which must stay active. A null price throws here.
-        if ((price.length() == 0)&&(!isActive)) {
+        // An empty or missing price means a market order, which must stay active.
+        if ((price == null || price.length() == 0)&&(!isActive)) {
             errmsg.append("Market orders cannot be inactive");
             return false;
         }

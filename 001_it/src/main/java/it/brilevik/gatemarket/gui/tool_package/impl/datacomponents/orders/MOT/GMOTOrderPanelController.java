@@ -181,9 +181,8 @@ public class GMOTOrderPanelController extends BaseOrderController implements Mar
 		// the order inactive.
 		if (active == null || active.equals("Y"))
 			isActive = true;
-		// An empty price means a market order here, and a market order must stay active; a null
-		// price would throw here.
-		if (price.length() == 0 && !isActive) {
+		// An empty or missing price means a market order here, and a market order must stay active.
+		if ((price == null || price.length() == 0) && !isActive) {
 			errorDescr
 					.append("Market orders cannot be inactive");
 			return false;

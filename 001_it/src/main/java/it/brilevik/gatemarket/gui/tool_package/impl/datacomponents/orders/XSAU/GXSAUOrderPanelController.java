@@ -130,9 +130,8 @@ public class GXSAUOrderPanelController extends BaseOrderController implements Or
                 isActive = false;
             }
         }
-        // An empty price marks a market order, and a market order may not be inactive. A missing
-        // Price key would throw a NullPointerException here.
-        if (price.length() == 0 && !isActive) {
+        // An empty or missing price marks a market order, and a market order may not be inactive.
+        if ((price == null || price.length() == 0) && !isActive) {
             sb.append("Market orders cannot be inactive");
             return false;
         }
