@@ -116,9 +116,8 @@ public class EurexDetailsPanel extends AbstractOrderPanel
 		addPriceInstrPanel(1, 0);
 		addClearingMemberPanel(2,0);
 
-	    // Portfolio also targets (0, 1), the same cell as Customer; the grid does not stop the
-	    // overlap.
-	    layoutPortfolio(0, 1); 
+	    // Portfolio takes its own cell at (0, 2), below Customer.
+	    layoutPortfolio(0, 2); 
 	    layoutAutoRemoval(1, 1); 
 	    layoutActivationFlag(2, 1);
 	    
