@@ -402,8 +402,8 @@ public class EuronextOrderForm extends AbstractOrderPanel {
             Object val = technicalOrdType.getSelectedItem();
             value = (val == null) ? "" : OrderFieldConverter.convertOrderCategory(val.toString());
         } else if (fieldName.equals("ConfIndicator")) {
-            // Sends "1"/"0", but setFieldValue only selects the box on "Y", so feeding this value
-            // back always clears it.
+            // Sends "1"/"0"; setFieldValue accepts both "1" and "Y" as selected, so this field
+            // does round-trip.
             value = (confirmorder.isSelected()) ? "1" : "0";
 
         } else if (fieldName.equals("ProcInPreOpening")) {
@@ -502,7 +502,7 @@ public class EuronextOrderForm extends AbstractOrderPanel {
         } else if (fieldName.equals("TechnicalOrdType")) {
             technicalOrdType.setSelectedItem(FixFieldDecoder.decodeTechnicalOrdType(value));
         } else if (fieldName.equals("ConfIndicator")) {
-            confirmorder.setSelected(value != null && value.equals("Y"));
+            confirmorder.setSelected(value != null && (value.equals("Y") || value.equals("1")));
         } else if (fieldName.equals("ProcInPreOpening")) {
             // Selected unless the value is exactly "N", so "0", "1" or "" all select it.
             procInPreOpening.setSelected(value==null ||  !(value.equals("N")));
