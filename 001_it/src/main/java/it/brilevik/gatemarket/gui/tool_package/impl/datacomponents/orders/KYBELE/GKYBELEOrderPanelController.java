@@ -142,7 +142,7 @@ public class GKYBELEOrderPanelController extends BaseOrderController implements 
       
       // An empty price means a market order, and those must be active, for example Price "" with
       // Active "N" is rejected.
-      if (price.length() == 0 && !active)
+      if ((price == null || price.length() == 0) && !active)
       {
          result.append("Market orders cannot be inactive");
          return false;
