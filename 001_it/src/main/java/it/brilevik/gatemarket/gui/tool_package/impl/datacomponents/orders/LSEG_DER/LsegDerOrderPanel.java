@@ -182,7 +182,8 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 	public void reset()
 	{
 		super.reset();
-		setFieldValue("TraderID", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		if (instrument != null)
+			setFieldValue("TraderID", ""); //$NON-NLS-1$ //$NON-NLS-2$
 
 	}//EOM
 
