@@ -865,11 +865,11 @@ public class TtsOrderPanel extends AbstractOrderPanel implements DateSelectionLi
 			// gPanelListner is set only by the constructor, so this branch needs a non-null
 			// listener.
 			gPanelListner.updateField("Price", "");
-			// value must not be null here. "T" selects "Pegged" and every other value selects
-			// "Pegged Mid Point", and neither label is among priceConditions. The Price field is
-			// cleared through the listener first.
-			priceCondition.setSelectedItem(value.equals("T") ? "Pegged"
-					: "Pegged Mid Point");
+			// value must not be null here. The code of "Market Peg" selects "Market Peg" and every
+			// other value selects "Mid-Price Peg". The Price field is cleared through the listener
+			// first.
+			priceCondition.setSelectedItem(value.equals(FixValueEncoder.encodeExecInst(priceConditions[1])) ? priceConditions[1]
+					: priceConditions[2]);
 		}
 	}
 
