@@ -98,14 +98,14 @@ public class XetraOrderPanel extends AbstractOrderPanel {
 
     /**
      * The first argument of every add call becomes gridx and the second gridy, so (2, 1) puts a
-     * field in column 2 of the second row. Customer and AccountType both get (0, 1), so the grid
-     * holds two components in that cell.
+     * field in column 2 of the second row. Customer gets (4, 1), at the end of the second row, so
+     * each cell holds one component.
      */
     @Override
     public void initComponents() {
         setLayout(new java.awt.FlowLayout());
         initRootPane();
-        layoutCustomer(0, 1);
+        layoutCustomer(4, 1);
         addSpacer(0, 0);
         addMatchTypeField(0, 0);
         addMaxPriceField(1,0);
