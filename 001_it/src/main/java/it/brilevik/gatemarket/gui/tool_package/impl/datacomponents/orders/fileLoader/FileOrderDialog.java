@@ -193,9 +193,12 @@ public class FileOrderDialog extends JDialog {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Marks the execution as stopped and clears the sender thread reference before the table
-		// and the queue are torn down.
+		// Marks the execution as stopped and clears the sender thread reference, then wakes a
+		// sender thread blocked on a result, before the table and the queue are torn down.
+		Thread sender = senderThread;
 		setExecutionRunning(true);
+		if (sender != null)
+			sender.interrupt();
 		if (gTable != null) {
 			// Disconnect rows and destroy the table
 			((KeyedTableModel)(gTable.getModel())).removeInternalStruct();
