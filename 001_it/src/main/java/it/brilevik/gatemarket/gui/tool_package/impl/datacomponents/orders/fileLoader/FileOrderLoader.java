@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,10 +101,11 @@ public class FileOrderLoader
         lastDirectory = file.getParent();
 
         List records = new ArrayList(20);
+        BufferedReader input = null;
 
         try
         {
-            BufferedReader input = new BufferedReader(new FileReader(file));
+            input = new BufferedReader(new FileReader(file));
             String line = input.readLine();
 
             List tags = null;
@@ -237,6 +239,20 @@ public class FileOrderLoader
             JOptionPane.showMessageDialog(view, message, ToolInstance.getI18NString(
                 toolIdentifier,
                 "ERROR"), JOptionPane.ERROR_MESSAGE);
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                }
+                catch (IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         return records;
@@ -410,7 +426,8 @@ public class FileOrderLoader
 
                     // A closing quote at the very end means no separator follows; -1 leaves the
                     // rest to the caller's tail handling.
-                    if (secondQualifierIndex == line.length() - 1)
+                    if (secondQualifierIndex == -1
+                        || secondQualifierIndex == line.length() - 1)
                     {
                         // last qualifier found, meaning we are at end of string
                         return -1;
