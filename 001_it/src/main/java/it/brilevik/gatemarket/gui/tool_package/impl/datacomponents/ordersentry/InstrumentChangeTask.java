@@ -57,7 +57,8 @@ class InstrumentChangeTask implements Runnable {
         }
 
         // check if the instrument is the same 
-        if (controller.matchesInstrument(this.newInstrument, this.newExtraInfo)) {
+        if (!this.forceUpdate
+                && controller.matchesInstrument(this.newInstrument, this.newExtraInfo)) {
             return;
         } 
         
