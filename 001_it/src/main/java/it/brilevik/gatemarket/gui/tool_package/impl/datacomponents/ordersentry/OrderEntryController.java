@@ -193,6 +193,8 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 			titlePane.removeOtherButton(4, chListener);
 			chListener = null;
 			unsubscribeOrderData();
+		} else if (!isCaroOrder && !isBasketOrder && operation == 0 && chListener == null && titlePane != null) {
+			createListenerButton();
 		}
 		reverseSide.setEnabled(!this.isBasketOrder && !isCaroOrder && side != null && operation == 0);
 		gOrderPanelController.setCid(caroID);
@@ -494,7 +496,7 @@ public class OrderEntryController extends DataComponent implements BrokerListene
 		} else
 			gOrderEntry.setIcon(ICON_NEW_ORDER);
 
-		gOrderEntry.setTitle(NEW_ORDER);
+		gOrderEntry.setTitle(operation == 1 ? MODIFY_ORDER : NEW_ORDER);
 		gOrderPanelController = new OrderEntryController2(userName, listener, toolUnit, side, operation, panelInstrument,
 				caroID, color, this, memberName, caption, true, comparable, frameID);
 
