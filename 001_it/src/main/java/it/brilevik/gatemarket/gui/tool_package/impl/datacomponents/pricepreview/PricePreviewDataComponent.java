@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.pricepreview;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Map;
 
 import javax.swing.JFrame;
@@ -38,7 +40,13 @@ public class PricePreviewDataComponent extends DataComponent implements ActionEn
             EnterKeyListener.dictionarySettings = new ToolDescriptor(service, null, toolID, true, null, null, false, true, false);
         }
         panel = new PricePreviewPanel(this);
-        frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        frame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                handlePanelAction();
+            }
+        });
         frame.getContentPane().add(panel);
         frame.pack();
     }
