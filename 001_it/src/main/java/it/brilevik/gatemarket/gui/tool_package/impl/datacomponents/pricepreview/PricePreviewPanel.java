@@ -215,6 +215,8 @@ public class PricePreviewPanel extends JPanel implements
 			}
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
+			JOptionPane.showMessageDialog(this, nfe.getMessage(), "GC",
+					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// The spot price is optional: an empty field is sent as an empty value instead of being
@@ -440,6 +442,7 @@ public class PricePreviewPanel extends JPanel implements
 				}
 
 			} catch (NumberFormatException nfe) {
+				ticksValues.clear();
 				setRateButtonsEnabled(false);
 			}
 		}
@@ -555,7 +558,7 @@ public class PricePreviewPanel extends JPanel implements
 		} else {
 			lbMinOrderQty.setForeground(Color.RED);
 			lbSizeTick.setForeground(Color.BLUE);
-			updateSizeFields(minOrderLot, minOrderLot);
+			updateSizeFields(minOrderLot, sizeTick);
 			String sizeStr = size.getText();
 			if (sizeStr == null || sizeStr.length() == 0) {
 				setSizeBackground(Color.WHITE);
