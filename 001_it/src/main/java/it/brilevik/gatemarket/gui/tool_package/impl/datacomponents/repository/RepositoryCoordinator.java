@@ -34,6 +34,8 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
      */
     private List serverList; // lista serventi della user_scope
     private List users; //utenti al cui ambito il gmoperator ha accesso
+    private boolean repositoriesStarted;
+    private boolean userScopeHalf; // the user scope reply or its last notify has come
     public BaseRepository orderProposalsRepository; // dati relativi alle ordini proposti dal gateway
     public BaseRepository triggerProposalsRepository; // trigger presi in carico dal gateway, orientato agli eventi
     public BaseRepository careOrderProposalsRepository;
@@ -63,8 +65,8 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
     }
 
     public void init(){
-        // The lock taken here is released only in updateRepositories, after the user scope reply
-        // or its last notify.
+        // The lock taken here is released only in updateRepositories, after the user scope reply,
+        // its last notify or an inquire error reply.
         listener.lock(this);
         requestClientServiceServers();
     }
@@ -104,10 +106,17 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 	 */
 	@Override
 	public void onInquireNotify(InquireMessageNotify multiMessage) {
-		// An inquire reply with an error leaves users empty and the repositories unstarted, so the
-		// lock taken in init stays held.
-		if (multiMessage.getClassName().equals("Inquire.System.UserScope") && !multiMessage.hasError()){
+		// An inquire reply with an error starts the repositories with the data received so far,
+		// which releases the lock taken in init.
+		String className = multiMessage.getClassName();
+		if (className.equals("Inquire.System.UserScope") && !multiMessage.hasError()){
 			users.add(service.getUserName());
+			if (userScopeHalf) {
+				updateRepositories();
+			}
+			userScopeHalf = true;
+		} else if (multiMessage.hasError() && (className.equals("Inquire.System.UserScope")
+				|| className.equals(INQUIRE_CLIENT_SERVICE_SERVERS))) {
 			updateRepositories();
 		}
 	}
@@ -126,10 +135,13 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 		 }
 		 else if (className.equals("Notify.System.UserScope")) {
 			 applyUserScope(multiMessage.getData());
-			 // updateRepositories can run twice, once here and once from the inquire reply, so
-			 // subscriptions may be started twice.
+			 // updateRepositories runs only once, here or from the inquire reply, whichever
+			 // comes last.
 			 if (multiMessage.isLastOne()) {
-				 updateRepositories();
+				 if (userScopeHalf) {
+					 updateRepositories();
+				 }
+				 userScopeHalf = true;
 			 }
 		 }
 	}
@@ -190,6 +202,10 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
      * 340 is enabled; a missing property counts as false.
      */
     private void updateRepositories(){ 
+		if (repositoriesStarted) {
+			return;
+		}
+		repositoriesStarted = true;
 		boolean use = false;
 		String value = (String) ToolInstance.getToolProperty(
 				unit, "USE_BASKET_TRADING");
@@ -274,7 +290,7 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
     
 	/**
 	 * Each value must be "code;description"; a value without a semicolon throws
-	 * NoSuchElementException. The list keeps every description in key enumeration order, while a
+	 * NoSuchElementException. The list keeps each description once in key enumeration order, while a
 	 * repeated code overwrites the map entry.
 	 */
 	private static void loadOperatorStatusEntry(final String currentValue) {
@@ -287,7 +303,9 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
 		StringTokenizer st = new StringTokenizer(currentValue, ";");
     	String code = st.nextToken().trim();
     	String description = st.nextToken().trim();
-    	GuiConstants.operatorStatusList.add(description);
+    	if (!GuiConstants.operatorStatusList.contains(description)) {
+    		GuiConstants.operatorStatusList.add(description);
+    	}
     	GuiConstants.operatorStatusMap.put(code, description);
 	}
 
@@ -301,7 +319,9 @@ public class RepositoryCoordinator extends DataComponent implements RepositoryCo
         StringTokenizer st = new StringTokenizer(currentValue, ";");
 		String code = st.nextToken().trim();
 		String description = st.nextToken().trim();
-		GuiConstants.executionStatusList.add(description);
+		if (!GuiConstants.executionStatusList.contains(description)) {
+			GuiConstants.executionStatusList.add(description);
+		}
 		GuiConstants.executionStatusMap.put(code, description);
 	}
     
