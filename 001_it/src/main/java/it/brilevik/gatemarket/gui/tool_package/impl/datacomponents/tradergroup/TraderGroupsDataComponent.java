@@ -330,6 +330,8 @@ public class TraderGroupsDataComponent extends DataComponent
      */
     private void checkMarkets()
 	{
+    	if (this.tmpMarketInfos == null)
+    		return;
     	List memberMarketId = new ArrayList();
     	for (Iterator ite = members.values().iterator(); ite.hasNext();)
 		{
