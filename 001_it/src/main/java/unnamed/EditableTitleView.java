@@ -258,8 +258,8 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 	}
   
 	/**
-	 * Breadth-first search under the enclosing TabbedPane for the first TitledTab; the mouse
-	 * listener then moves to that tab so clicks on the tab can start editing.
+	 * Breadth-first search under the enclosing TabbedPane for the TitledTab that holds this view; the
+	 * mouse listener then moves to that tab so clicks on the tab can start editing.
 	 */
 	public void ancestorAdded(AncestorEvent event) {
 		TabbedPanel tabbedPanel = findTabbedPanel(this);
@@ -274,7 +274,8 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 				Component children[] = container.getComponents();
 				for(int i = 0; i < children.length && titledTab == null; ++i) {					
 					Component component = children[i];
-					if(component instanceof TitledTab) {
+					if(component instanceof TitledTab
+							&& SwingUtilities.isDescendingFrom(this, ((TitledTab)component).getContentComponent())) {
 						titledTab = (TitledTab)component;
 					}
 					if((titledTab == null) && (component instanceof Container)) {

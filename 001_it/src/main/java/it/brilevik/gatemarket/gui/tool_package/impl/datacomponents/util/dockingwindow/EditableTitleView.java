@@ -196,11 +196,11 @@ public class EditableTitleView extends View implements ActionListener,
 
 	/**
 	 * If we are inserted in a tabbed panel, a mouse listener is set on the
-	 * first titled tab found in it.
+	 * titled tab that holds this view.
 	 */
 	public void ancestorAdded(AncestorEvent event) {
-		// Only the first TitledTab found breadth-first inside the enclosing panel gets the mouse
-		// listener. With several tabs that may not be this view's tab.
+		// Only the TitledTab whose content holds this view, found breadth-first inside the
+		// enclosing panel, gets the mouse listener.
 		TabbedPanel tabbedPanel = findTabbedPanel(this);
 
 		if (tabbedPanel != null) {
@@ -211,7 +211,7 @@ public class EditableTitleView extends View implements ActionListener,
 
 			list.add(tabbedPanel);
 
-			// A container is descended into only when it is not itself a TitledTab.
+			// The search stops once this view's TitledTab is found.
 			while (!list.isEmpty() && tab == null) {
 				Container container = (Container) list.remove(0);
 				Component[] components = container.getComponents();
@@ -219,7 +219,8 @@ public class EditableTitleView extends View implements ActionListener,
 				for (int i = 0; i < components.length && tab == null; i++) {
 					Component component = components[i];
 
-					if (component instanceof TitledTab)
+					if (component instanceof TitledTab && SwingUtilities.isDescendingFrom(this,
+							((TitledTab) component).getContentComponent()))
 						tab = (TitledTab) component;
 
 					if (tab == null && component instanceof Container)
