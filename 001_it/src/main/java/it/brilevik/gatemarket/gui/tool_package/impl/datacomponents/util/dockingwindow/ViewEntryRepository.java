@@ -65,12 +65,9 @@ public class ViewEntryRepository {
 		}
 		entry.getView().removeListener(viewListener);
 		if (selected == entry) {
-			selected = null;
-			View next = entries.isEmpty() ? null : ((ViewEntry) entries.get(0)).getView();
+			selected = entries.isEmpty() ? null : (ViewEntry) entries.get(0);
+			View next = selected == null ? null : selected.getView();
 			pcs.firePropertyChange("selectedView", entry.getView(), next);
-			if (next != null) {
-				selectView(next, false);
-			}
 		}
 	}
 
