@@ -132,4 +132,33 @@ public class EtfConfigurationServiceToolTest
         File kept = new File(desk.folder, "gateway/CS.ETFConfiguration.txt");
         assertFalse(new String(Files.readAllBytes(kept.toPath())).contains("VersionNumber=3"));
     }
+
+    /** Presses the window's Close (Cancel) button; the question it asks is modal. */
+    static void close(EtfConfigurationServiceFrame window)
+    {
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : Desk.find(window, AbstractButton.class.getName()))
+                if (((AbstractButton) c).getAction() == window.actionCancel)
+                    Desk.click(((AbstractButton) c));
+        });
+    }
+
+    /** The refused change closed unsaved (No); in the window opened again a divisor typed, then Close: Yes stores it, and the window closes. */
+    @Test
+    public void whenClosedWithYesTheChangedDivisorIsKeptAndTheWindowCloses() throws Exception
+    {
+        close(frame);
+        desk.waitFor("the question", () -> answer("Submit changes before close?", "No"));
+        desk.waitFor("the window closed", () -> !frame.isShowing());
+        EtfConfigurationServiceFrame second = (EtfConfigurationServiceFrame) desk.open("Tools", "Tools ETF Configuration Service");
+        Desk.onEdt(() -> { Controls.pick(second, "MT0010"); return null; });
+        desk.waitFor("the basket", () -> second.table.getRowCount() == 2 && second.actionApply.isEnabled());
+        Desk.onEdt(() -> { Controls.enter(second.fldDivisor, "2500"); return null; });
+        close(second);
+        desk.waitFor("the question", () -> answer("Submit changes before close?", "Yes"));
+        File kept = new File(desk.folder, "gateway/CS.ETFConfiguration.txt");
+        desk.waitFor("version 3 of the ETF at the gateway", () -> new String(Files.readAllBytes(kept.toPath()))
+            .matches("(?s).*MarketName=MTA;InstrumentID=110;IsLast=1;VersionNumber=3;PortfolioID=102;Divisor=2[.,]?500.*"));
+        desk.waitFor("the window closed", () -> !second.isShowing());
+    }
 }

@@ -728,7 +728,7 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     final void applyChanges(boolean confirm) {
         if (validateInput()) {
             setStatusInactive();
-            requestPricingStatusReset(true, false);
+            requestPricingStatusReset(true, confirm);
 
         } else {
             setWaitStatus(true, null);
