@@ -132,8 +132,9 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
     public void setValueAt(Object val, String name, String colName) throws TableException
     {
         lock();
+        Object k = null;
         try {
-            Object k = getKey(name);
+            k = getKey(name);
             super.setValueAt(val, k, colName);
             // The override columns feed a computed ETFPriceOverride cell, so that cell is the one
             // redrawn.
@@ -156,6 +157,8 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
             releaseKey(k);
             k = null;
         } finally {
+            if (k != null)
+                releaseKey(k);
             unlock();
         }
     }
@@ -233,7 +236,7 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
 
             // Error status shares the ALS column with alert status, so both changes redraw the
             // same cell.
-            fireTableCellUpdated(key, getColumnIndex("ALS"), null, event);
+            fireTableCellUpdated(instr, getColumnIndex("ALS"), null, event);
         } finally {
             unlock();
         }
@@ -254,7 +257,7 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
             } else if (previousStatus.equals(status))
                 return;
 
-            fireTableCellUpdated(key, getColumnIndex("ALS"), null, event);
+            fireTableCellUpdated(instr, getColumnIndex("ALS"), null, event);
         } finally {
             unlock();
         }
@@ -564,9 +567,7 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
             // A second holder would overwrite the name under the first, so the call fails fast.
             // The count is left raised, so later lookups also fail until a releaseKey runs.
             if (dbgPoolCnt > 1) {
-                // Drops the lock early before throwing; the finally block then unlocks a second
-                // time.
-                unlock();
+                // The finally block drops the lock once the exception is thrown.
                 throw new RuntimeException("Abnormal concurrency in HdgModel: dbgPoolCnt=" + dbgPoolCnt + "; curr thread=" + Thread.currentThread().getName());
             }
             poolKey1.setName(name);
