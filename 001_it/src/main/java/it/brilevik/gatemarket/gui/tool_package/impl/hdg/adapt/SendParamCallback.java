@@ -16,6 +16,7 @@ class SendParamCallback implements StgyRequestListener {
   final String sourceId;
   final HdgToolAdapter adapter;
   boolean success;
+  boolean failureReported;
   String remark;
 
   SendParamCallback(HdgToolAdapter adapter, BasketFrame sender,
@@ -36,17 +37,20 @@ class SendParamCallback implements StgyRequestListener {
     this.success = success;
     this.remark = remark;
 
-    if (!this.success)
+    if (!this.success) {
+      failureReported = true;
       basketFrame.submittedParam(this.success, this.remark, paramValue,
           subject, sourceId);
+    }
   }
 
   @Override
   public void onCompleted(Instance stgyInstance) {
-    // A failure that is followed by completion is reported twice. If completion comes with no
+    // A failure already reported on response is not reported again. If completion comes with no
     // response, success is false and remark is null.
-    basketFrame.submittedParam(success, remark, paramValue, subject,
-        sourceId);
+    if (!failureReported)
+      basketFrame.submittedParam(success, remark, paramValue, subject,
+          sourceId);
   }
 
 }
