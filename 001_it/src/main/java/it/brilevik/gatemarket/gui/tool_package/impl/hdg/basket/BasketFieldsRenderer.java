@@ -447,7 +447,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
                     .getValueAt(rowKey, "ORDER_SUBMIT_STATUS");
             if ("FAILED".equals(successValue)) {
                 return (Color) context.getColorProperties().get(Table_ProgressFailedFore);
-            } else if ("COMPLETED".equals(value)) {
+            } else if ("COMPLETED".equals(successValue)) {
                 return (Color) context.getColorProperties().get(Table_ProgressSuccessFore);
             } else {
                 return (Color) context.getColorProperties().get(Table_ProgressPartiallyFore);
