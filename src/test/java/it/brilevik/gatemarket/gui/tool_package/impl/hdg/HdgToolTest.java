@@ -8,6 +8,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -115,6 +117,21 @@ public class HdgToolTest
         // each instrument's hedge as the started hedger holds it: sold, its units in the basket, at its best bid
         desk.waitFor("the hedge's side, size and price", () -> "40".equals(cell(basket, 0, "HdgSize")));
         assertEquals("Sell 10.12", cell(basket, 0, "HdgSide") + " " + cell(basket, 0, "HdgPrice"));
+        // a percentage that no row takes (none is editable) leaves the basket's actions enabled
+        JFrame baskets = (JFrame) desk.windowWith(BasketFrame.class.getName());
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(baskets, JFormattedTextField.class.getName()).get(0), "50");
+            Desk.click(Desk.button(baskets, "%"));
+            Desk.click(baskets.getJMenuBar().getMenu(0));
+            return null;
+        });
+        assertTrue(Desk.onEdt(() -> {
+            for (int i = 0; i < baskets.getJMenuBar().getMenu(0).getItemCount(); i++)
+                if (baskets.getJMenuBar().getMenu(0).getItem(i) != null && "Send All".equals(baskets.getJMenuBar().getMenu(0).getItem(i).getText()))
+                    return baskets.getJMenuBar().getMenu(0).getItem(i).isEnabled();
+            return false;
+        }));
+        Desk.onEdt(() -> { MenuSelectionManager.defaultManager().clearSelectedPath(); return null; });
         // Risk > Remove Hedge: the running hedge is stopped, then removed, and its rows go
         onRow(frame, 0, frame.menuRemHdg);
         desk.waitFor("the hedge's rows removed", () -> frame.hdgTable.getRowCount() == 0);

@@ -30,6 +30,7 @@ import java.awt.event.KeyEvent;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -408,11 +409,10 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
                 // NumberFormatException before any request is queued, and because the parse
                 // happens only for eligible rows an empty table or no eligible row never reads the
                 // field.
-                float percentage = Float.parseFloat(pac) / 100;
-                float sizeValue = Float.parseFloat(ref) * percentage;
-                // The value is queued as a string built from a float, so a whole result still
+                double sizeValue = Double.parseDouble(ref) * Double.parseDouble(pac) / 100;
+                // The value is queued as a plain decimal string, so a whole result still
                 // carries a fraction, e.g. "1000.0".
-                list.add(new Object[] {rk, String.valueOf(sizeValue)});
+                list.add(new Object[] {rk, BigDecimal.valueOf(sizeValue).toPlainString()});
                 percPressed = true;
             }
         }
@@ -425,6 +425,9 @@ public class BasketFrame extends JFrame implements Bindings, EditableToolHost, E
             if (disableOps) {
                 list.clear();
                 list = null;
+                return;
+            }
+            if (list.isEmpty()) {
                 return;
             }
             disableOps = true;
