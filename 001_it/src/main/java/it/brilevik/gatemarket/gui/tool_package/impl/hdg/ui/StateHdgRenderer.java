@@ -147,6 +147,7 @@ public class StateHdgRenderer extends StateCellStyle {
 					stbuff.append(HdgToolAdapter.INTRADAY_EVENT_LABELS[Integer.parseInt(netDelta)]);
 				else
 					stbuff.append("");
+				stbuff.append("</p>");
 			} else {
 				stbuff.append("</p>");
 			}
