@@ -38,7 +38,8 @@ class ElementListModel extends AbstractListModel
         int size = indexes.size();
         // Fires an added event for the whole new range after the old contents were cleared without
         // an event.
-        fireIntervalAdded(this, 0, size);
+        if (size > 0)
+            fireIntervalAdded(this, 0, size - 1);
     }
 
     /**
@@ -117,8 +118,8 @@ class ElementListModel extends AbstractListModel
         int size = elements.size();
         // Also fires a changed event from the insert index to the end, since all items after it
         // have shifted.
-        fireIntervalAdded(this, size, size);
-        fireContentsChanged(this, indexid, size);
+        fireIntervalAdded(this, indexid, indexid);
+        fireContentsChanged(this, indexid, size - 1);
     }
 
     /**

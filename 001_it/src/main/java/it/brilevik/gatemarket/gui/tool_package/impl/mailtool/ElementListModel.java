@@ -32,7 +32,8 @@ class ElementListModel extends AbstractListModel
         {
             clear();
             elements.addAll(list);
-            fireIntervalAdded(this, 0, list.size());
+            if(!list.isEmpty())
+                fireIntervalAdded(this, 0, list.size() - 1);
             return;
         }
     }
@@ -44,7 +45,7 @@ class ElementListModel extends AbstractListModel
         if(i != 0)
         {
             elements.clear();
-            fireIntervalRemoved(this, 0, i);
+            fireIntervalRemoved(this, 0, i - 1);
         }
     }
 
@@ -65,8 +66,8 @@ class ElementListModel extends AbstractListModel
     {
         elements.add(i, obj);
         int j = elements.size();
-        fireIntervalAdded(this, j, j);
-        fireContentsChanged(this, i, j);
+        fireIntervalAdded(this, i, i);
+        fireContentsChanged(this, i, j - 1);
     }
 
     public Object remove(int i)
