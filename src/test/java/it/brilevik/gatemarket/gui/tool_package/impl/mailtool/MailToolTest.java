@@ -1,17 +1,22 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.mailtool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -95,6 +100,15 @@ public class MailToolTest
             return b.toString();
         });
         assertTrue(cells, cells.contains("Bond prices") && cells.contains("Market opening"));
+        // a double-click on the mail shows it with its sender
+        int row = Integer.parseInt(Controls.row(mail, "Bond prices").get("VIEW_ROW"));
+        Desk.onEdt(() -> { Controls.click(table, row, 0, MouseEvent.BUTTON1, 2); return null; });
+        desk.waitFor("the mail shown", () -> desk.windowWith(NewMessageDialog.class.getName()) != null);
+        Window shown = desk.windowWith(NewMessageDialog.class.getName());
+        Object from = Desk.onEdt(() -> ((JComboBox<?>) Desk.find(shown, JComboBox.class.getName()).get(0)).getSelectedItem());
+        Desk.onEdt(() -> { shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)); return null; });
+        desk.waitFor("the mail closed", () -> !shown.isShowing());
+        assertEquals("broker", from);
     }
 
     @Test
@@ -160,6 +174,8 @@ public class MailToolTest
         });
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) members, "Ok")));
         desk.waitFor("the members closed", () -> !members.isShowing());
+        // the message takes input again
+        assertFalse(Desk.onEdt(() -> ((JDialog) dialog.get()).getGlassPane().isVisible()));
         Desk.onEdt(() -> {
             Controls.type(Desk.find(dialog.get(), JTextField.class.getName()).get(0), "Fixing");
             for (Component c : Desk.find(dialog.get(), JTextArea.class.getName()))

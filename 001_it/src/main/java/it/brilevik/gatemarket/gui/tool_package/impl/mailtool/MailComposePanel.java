@@ -211,6 +211,7 @@ public class MailComposePanel extends JPanel implements RecipientSelectionListen
 
         final String from = (String) data.get("TraderName");
         // The sender arrives as a String here, while the combo holds MarketMemberKey entries.
+        jTextField_From.addItem( from );
         jTextField_From.setSelectedItem( from );
         jTextField_To.setText( (String)data.get( "To" ) );
         jTextField_Subject.setText( (String) data.get( "MailSubject" ) );
