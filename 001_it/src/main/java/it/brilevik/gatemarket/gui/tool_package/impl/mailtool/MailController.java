@@ -157,7 +157,8 @@ public class MailController extends DataComponent
 				String mktid = (String) mail.remove("AddresseeMarketId");
 				if(mktid!=null&&mktid.length()!=0)
 					mail.put("AddresseeMarketId",(mktid.equals("4")?"CMF":mktid.equals("5")?"MMF":""));
-				mail.put("AddresseeMarketId",mail.get("GKMarket"));
+				else
+					mail.put("AddresseeMarketId",mail.get("GKMarket"));
 				gMailFrame.setPanelNamedMap(mkt,mail);
 			}
 		}
