@@ -23,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -101,14 +102,37 @@ public class MailToolTest
         });
         assertTrue(cells, cells.contains("Bond prices") && cells.contains("Market opening"));
         // a double-click on the mail shows it with its sender
-        int row = Integer.parseInt(Controls.row(mail, "Bond prices").get("VIEW_ROW"));
+        assertEquals("broker", read(mail, table, "Bond prices"));
+        // the announcement read in its box, the inbox shown again: Save Environment keeps it read
+        Desk.onEdt(() -> { Desk.click(box(mail, "Announcements")); return null; });
+        read(mail, table, "Market opening");
+        Desk.onEdt(() -> { Desk.click(box(mail, "Inbox")); Desk.click(desk.menuItem("Session", "Save Environment")); return null; });
+        File items = new File(desk.folder, "gateway/UserSetting.Data.txt");
+        desk.waitFor("the announcement kept read", () -> items.exists()
+            && new String(Files.readAllBytes(items.toPath()), StandardCharsets.ISO_8859_1).contains("operator\\20261212 08:30:00"));
+    }
+
+    /** The mail window's box of that name (its toggle button). */
+    static JToggleButton box(Window mail, String name)
+    {
+        for (Component c : Desk.find(mail, JToggleButton.class.getName()))
+            if (((JToggleButton) c).getText().contains(name))
+                return (JToggleButton) c;
+        return null;
+    }
+
+    /** Double-clicks the mail of that subject (the box showing it), closes the window showing it and answers its From. */
+    static Object read(Window mail, JTable table, String subject) throws Exception
+    {
+        desk.waitFor("the mail " + subject, () -> Controls.row(mail, subject) != null);
+        int row = Integer.parseInt(Controls.row(mail, subject).get("VIEW_ROW"));
         Desk.onEdt(() -> { Controls.click(table, row, 0, MouseEvent.BUTTON1, 2); return null; });
         desk.waitFor("the mail shown", () -> desk.windowWith(NewMessageDialog.class.getName()) != null);
         Window shown = desk.windowWith(NewMessageDialog.class.getName());
         Object from = Desk.onEdt(() -> ((JComboBox<?>) Desk.find(shown, JComboBox.class.getName()).get(0)).getSelectedItem());
         Desk.onEdt(() -> { shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)); return null; });
         desk.waitFor("the mail closed", () -> !shown.isShowing());
-        assertEquals("broker", from);
+        return from;
     }
 
     @Test

@@ -206,7 +206,7 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 
 		table.addGTableModelListener(new TableRowHandler(this));
 		List visibleColumns = new ArrayList();
-		visibleColumns.add( "AddresseeMemberCode" );
+		visibleColumns.add( "To" );
 		visibleColumns.add( "MemberCode" );// From
 		visibleColumns.add( "MailExpiryDate" );
 		visibleColumns.add( "MailType" );
@@ -784,12 +784,12 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 	private List readMails = new ArrayList();
 
 	/**
-	 * Saves the keys of rows whose Read value is neither null nor "N" as QIDs entries. These are
+	 * Saves the keys in readMails, from every box, as QIDs entries, skipping rows marked "N". These are
 	 * read back through setFrameData and loadReadIds, so a mail that arrives again later is shown
 	 * as read.
 	 */
 	private void collectReadIds(String tmid, long frameNo, List out) {
-		int rowNo = table.getRowCount();
+		int rowNo = readMails.size();
 		int maxBufferSize = 10000;
 		List ids = new ArrayList();
 
@@ -797,12 +797,12 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 
 		RowController3 rowController = table.getRowController();
 		KeyedTableModel model = (KeyedTableModel) table.getModel();
-		// The loop walks view rows and turns each into its row key, so only rows the table reports
-		// through getRowCount are saved.
+		// The loop walks readMails, so read mails of every box are saved, whether or not the
+		// current filter shows them.
 		for( int k=0; k < rowNo; k++ ){
-			String rowKey = (String) rowController.convertRowViewToRowKey(k);
+			String rowKey = (String) readMails.get(k);
 			String read = (String) model.getValueAt(rowKey, "Read");
-			if( read == null || read.equals("N"))continue;
+			if( "N".equals(read))continue;
 			stateBuffer = stateBuffer.append(rowKey).append(Constants.LIST_SEPARATOR);
 			// split the read ids into chunks of bounded length
 			if( stateBuffer.length() > maxBufferSize ){
@@ -874,8 +874,9 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 				if (answer != 0)
 					return;
 			}
+			FileWriter tableFile = null;
 			try {
-				FileWriter tableFile = new FileWriter(absolutePath);
+				tableFile = new FileWriter(absolutePath);
 				StringBuilder builder = new StringBuilder();
 				builder.append("From:").append('\t').append('\t').append(
 						row.get("MemberCode")).append(" - ("+row.get("TraderName")+")\n");
@@ -890,6 +891,15 @@ public class MailPanel extends JPanel implements ItemListener, ListSelectionList
 				tableFile.write(builder.toString());
 				tableFile.close();
 			} catch (IOException io) {
+				JOptionPane.showMessageDialog(this, "The file " + absolutePath + " could not be saved: "
+						+ io.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if (tableFile != null) {
+					try {
+						tableFile.close();
+					} catch (IOException ce) {
+					}
+				}
 			}
 		}
 
