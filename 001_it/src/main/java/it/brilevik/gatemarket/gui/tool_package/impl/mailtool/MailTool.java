@@ -138,13 +138,12 @@ public class MailTool extends ToolInstance implements
 
 	
 	/**
-	 * Idempotent: a second call keeps the existing controller and does not register it again.
+	 * Idempotent: a second call keeps the existing controller and registers it in this instance's map.
 	 */
 	final void createInstance(){
-		if (instance!=null)
-			return;
+		if (instance==null)
+			instance = MailController.create(dataComponentName, this, getToolUnit(), getToolID());
 
-		instance = MailController.create(dataComponentName, this, getToolUnit(), getToolID());
 		dataComponents.put(instance.getDataComponentID(), instance);
 	}
 
