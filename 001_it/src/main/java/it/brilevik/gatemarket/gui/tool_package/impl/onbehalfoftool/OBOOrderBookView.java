@@ -795,7 +795,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
 
     public void setViewVisible(boolean visible)
     {
-        initFrame(false);
+        if (orderBookPanel == null) initFrame(false);
         setVisible(visible);
     }
 
