@@ -708,6 +708,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		} catch (TableException e) 
 		{
 			e.printStackTrace();
+			listener.log(Level.SEVERE, this.getClass().getSimpleName() + ":addLevel failed. Side <" + (isBid ? "BID" : "ASK") + ">, Level <" + dblPrice + ">: " + e);
 		}
     }
 
@@ -771,6 +772,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		} catch (TableException e) 
 		{
 			e.printStackTrace();
+			listener.log(Level.SEVERE, this.getClass().getSimpleName() + ":updateLevel failed. Side <" + (isBid ? "BID" : "ASK") + ">, Level <" + intLevel + ">: " + e);
 		}
     }
 
@@ -881,6 +883,8 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
         }
 		catch(Exception e)
 		{			
+			e.printStackTrace();
+			ToolFrame.getMessagePane((JFrame)SwingUtilities.getWindowAncestor(this),false, "Modify", "Order modification could not be opened", 2, -1).setVisible(true);
 		}
 	}
 
