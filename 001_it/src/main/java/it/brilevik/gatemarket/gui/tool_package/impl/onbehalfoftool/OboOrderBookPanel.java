@@ -354,14 +354,19 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 
 
 
-	// A null column name clears the border on the Level column; any other name gives it a raised
-	// bevel border.
+	// A null column name clears the border; any other name gives the searched column (Member or
+	// MktOrdID) of both tables a raised bevel border.
 	final void setSearchColor(Color color, String columnName) 
 	{
 		this.search.setForeground(color);
-		if(this.bidTable != null)
+		boolean onId = "MktOrdID".equals(columnName);
+		GTable[] tables = { this.bidTable, this.askTable };
+		for (int i = 0; i < tables.length; i++)
 		{
-			bidTable.setColumnBorder("Level", columnName == null ? null: BorderFactory.createRaisedBevelBorder() );
+			if (tables[i] == null)
+				continue;
+			tables[i].setColumnBorder(ColumnConstants.MEMBER_COLUMN, columnName == null || onId ? null: BorderFactory.createRaisedBevelBorder() );
+			tables[i].setColumnBorder("MktOrdID", onId ? BorderFactory.createRaisedBevelBorder() : null);
 		}
 	}
 

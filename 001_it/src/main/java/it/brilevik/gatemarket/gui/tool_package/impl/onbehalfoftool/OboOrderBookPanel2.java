@@ -147,9 +147,15 @@ class OboOrderBookPanel2 extends JPanel {
     /** The search text's colour; a column name (the search being typed) marks the search column. */
     final void setSearchColor(Color color, String columnName) {
         search.setForeground(color);
-        if (bidTable != null)
-            bidTable.setColumnBorder(ColumnConstants.MEMBER_COLUMN,
-                    columnName == null ? null : BorderFactory.createRaisedBevelBorder());
+        boolean onId = "MktOrdID".equals(columnName);
+        GTable[] tables = { bidTable, askTable };
+        for (int i = 0; i < tables.length; i++) {
+            if (tables[i] == null)
+                continue;
+            tables[i].setColumnBorder(ColumnConstants.MEMBER_COLUMN,
+                    columnName == null || onId ? null : BorderFactory.createRaisedBevelBorder());
+            tables[i].setColumnBorder("MktOrdID", onId ? BorderFactory.createRaisedBevelBorder() : null);
+        }
     }
 
     /**
