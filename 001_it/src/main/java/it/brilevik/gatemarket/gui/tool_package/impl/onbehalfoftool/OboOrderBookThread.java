@@ -144,10 +144,6 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         while (true) {
             synchronized (this) {
 
-                // A timeout of 0 waits with no limit. A wake-up that finds nothing to do simply
-                // waits again.
-                waitFor(0);
-
                 // A mismatch also covers clearing the instrument: pending null with subscribed
                 // non-null still leads to an unsubscribe.
                 boolean sym_not_match = (pendingInstrument == null && subscribedInstrument != null) ||
@@ -171,6 +167,10 @@ class OboOrderBookThread extends Thread implements BrokerListener {
                         subscribe(pendingInstrument, owner);
                     }
                 }
+
+                // A timeout of 0 waits with no limit. A wake-up that finds nothing to do simply
+                // waits again.
+                waitFor(0);
             }
         }
     }
@@ -301,8 +301,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
 
     /**
      * Inquiry for the order book snapshot, tagged with reqID. The stored filter is split on ';'
-     * and re-encoded for the market. On an encoding failure only the stack trace is printed, no
-     * inquiry is sent, and enabled is left as it is.
+     * and re-encoded for the market. On an encoding failure the stack trace is printed, no
+     * inquiry is sent, and the loop is re-enabled.
      */
     private synchronized void inquireToSnapshot(UnitDelivery2 unit, OBOOrderBookController receiver) {
         StringBuilder buff;
@@ -324,6 +324,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             buff.append("> is not configured on BUS. ");
             buff.append("Exit without sendind inquire snapshot");
             owner.listener.log(Level.SEVERE, buff.toString());
+            setEnabled(true);
+            wakeUp();
             return;
         }
 
@@ -352,6 +354,8 @@ class OboOrderBookThread extends Thread implements BrokerListener {
         }
         catch (RequestException e) {
             e.printStackTrace();
+            setEnabled(true);
+            wakeUp();
         }
     }
 
@@ -1211,6 +1215,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             owner.clearToData();
 
             //Remove Cached Inquire Data
+            double toSnapSeqNo = owner.inquireToSeqNo;
             owner.inquireToSeqNo = 0.0;
 
             //Apply the Inquired TO Messages
@@ -1236,7 +1241,7 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             }
             for (Properties data : (List<Properties>) owner.subscribeToData) {
                 Double seqno = Double.parseDouble((String) data.get(DictionaryListener.SEQ_NO));
-                if (seqno <= owner.inquireToSeqNo) continue;
+                if (seqno <= toSnapSeqNo) continue;
                 owner.applyToUpdate(data, mktNumber, subMktNumber);
             }
             owner.tosnapshot = false;
