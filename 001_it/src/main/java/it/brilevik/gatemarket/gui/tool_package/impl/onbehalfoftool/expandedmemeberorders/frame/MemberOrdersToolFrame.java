@@ -67,12 +67,16 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
     public MemberOrdersToolFrame(FrameManager toolFrameListener, ToolIdentifier toolIdentifier, ToolFrame baseToolFrame)
     {
         super(toolFrameListener, toolIdentifier, baseToolFrame);
+        listOfRemovableObjects = new ArrayList();
+        mapOfStatus = new HashMap();
+
+        addWindowListener(new RemovableObjectsCleanupListener(this));
     }
 
     public MemberOrdersToolFrame()
     {
     	
-        // Only this constructor creates the cleanup list and status map and registers the close
+        // Each constructor creates the cleanup list and status map and registers the close
         // listener that runs the cleanup.
         listOfRemovableObjects = new ArrayList();
         mapOfStatus = new HashMap();
