@@ -42,8 +42,8 @@ public class HistoryTradesTickerToolFrame extends OptionListenerToolFrame
 		implements ActionListener {
 
 	/**
-	 * Only this constructor creates the removable-object list, the status map and the close
-	 * listener; the three-argument constructor leaves them null.
+	 * Both constructors create the removable-object list, the status map and the close
+	 * listener.
 	 */
 	public HistoryTradesTickerToolFrame() {
 		listOfRemovableObjects = new ArrayList();
@@ -56,6 +56,11 @@ public class HistoryTradesTickerToolFrame extends OptionListenerToolFrame
 	public HistoryTradesTickerToolFrame(FrameManager pToolFrameListener,
 			ToolIdentifier toolIdentifier, ToolFrame pToolFrame) {
 		super(pToolFrameListener, toolIdentifier, pToolFrame);
+		listOfRemovableObjects = new ArrayList();
+
+		mapOfStatus = new HashMap();
+
+		addWindowListener(new HistoryTradesTickerWindowListener(this));
 	}
 
 	public void setUpDataComponents(MemberConfig memberConfig,
