@@ -43,8 +43,8 @@ public class TradesTickerToolFrame extends OptionListenerToolFrame
 		implements ActionListener {
 
 	/**
-	 * Only this constructor creates the removable-object list, the status map and the close
-	 * listener; the three-argument constructor leaves them null.
+	 * Only this constructor creates the status map and the close listener; the three-argument
+	 * constructor leaves them null.
 	 */
 	public TradesTickerToolFrame() {
 		listOfRemovableObjects = new ArrayList();
@@ -56,6 +56,8 @@ public class TradesTickerToolFrame extends OptionListenerToolFrame
 
 	public TradesTickerToolFrame(FrameManager pToolFrameListener, ToolIdentifier toolIdentifier, ToolFrame pToolFrame) {
 		super(pToolFrameListener, toolIdentifier, pToolFrame);
+
+		listOfRemovableObjects = new ArrayList();
 	}
 
 	public void setUpDataComponents(MemberConfig memberConfig, SessionChannel sessionChannel) {
