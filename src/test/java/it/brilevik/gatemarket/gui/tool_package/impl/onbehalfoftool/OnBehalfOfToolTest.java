@@ -312,6 +312,8 @@ public class OnBehalfOfToolTest
         desk.waitFor("the member's two sides of the trade at 98.75",
             () -> column(intraday, "Price").stream().filter("98.75"::equals).count() >= 2);
         desk.waitFor("the answers in", () -> Desk.texts(intraday).contains("BuySize\n17\n"));
+        // the window takes input again once the query is answered
+        assertTrue("a click on Query reaches it", reached(Desk.onEdt(() -> Desk.button((Container) intraday, "Query"))));
         assertEquals(2, column(intraday, "Price").stream().filter("98.75"::equals).count());
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
     }

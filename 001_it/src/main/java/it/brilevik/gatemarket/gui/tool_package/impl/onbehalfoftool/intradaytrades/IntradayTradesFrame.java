@@ -256,9 +256,9 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        final int prefColumns = 15; 
        final JLabel buySizeLabel = new JLabel("BuySize");
        buySizeLabel.setHorizontalAlignment(JLabel.CENTER);
-       // Size fields use field type (2, 19) and average price fields use (2, 20). This is the
-       // reverse of the table columns, where Size is (2, 20) and Price is (2, 19).
-       buySize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
+       // Size fields use field type (2, 20) and average price fields use (2, 19). This matches
+       // the table columns, where Size is (2, 20) and Price is (2, 19).
+       buySize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter());
        buySize.setFormatEnabled(true);
        // Taken before setEnabled(false), while the field still shows its enabled foreground.
        final Color disabledTextColor = buySize.getForeground();
@@ -270,7 +270,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        pricePanel.add(buySizePanel);
        final JLabel buyAvgPriceLabel = new JLabel("AvgBuyPrice");
        buyAvgPriceLabel.setHorizontalAlignment(JLabel.CENTER);
-       buyAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter());
+       buyAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
        buyAvgPrice.setFormatEnabled(true);
        buyAvgPrice.setEnabled(false);
        buyAvgPrice.setDisabledTextColor(disabledTextColor);
@@ -280,7 +280,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        pricePanel.add(buyAvgPricePanel);
        final JLabel sellSizeLabel = new JLabel("SellSize");
        sellSizeLabel.setHorizontalAlignment(JLabel.CENTER);
-       sellSize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
+       sellSize = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter());
        sellSize.setFormatEnabled(true);
        sellSize.setEnabled(false);
        sellSize.setDisabledTextColor(disabledTextColor);
@@ -290,7 +290,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
        pricePanel.add(sellSizePanel);
        final JLabel sellAvgPriceLabel = new JLabel("AvgSellPrice");
        sellAvgPriceLabel.setHorizontalAlignment(JLabel.CENTER);
-       sellAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter());
+       sellAvgPrice = new TPFormattedTextField(prefColumns, (NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter());
        sellAvgPrice.setFormatEnabled(true);
        sellAvgPrice.setEnabled(false);
        sellAvgPrice.setDisabledTextColor(disabledTextColor);
@@ -581,8 +581,8 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         } 
         setTitleSuffix(text);      
         setWaitState(false);
-        // inqCounter is not set here, so the wait state ends only through a call that brings the
-        // counter to zero.
+        // A single query awaits one reply, so the counter is set to one before it goes out.
+        inqCounter = 1;
         historyFrameListener.sendQuery(filter, instrument);
     }
 
