@@ -635,7 +635,7 @@ public class IntradayTradesPanel extends JPanel implements ActionListener,
 		// name, clears the selection.
 		for (int i = 0; i < members.getModel().getSize() && !bFound; i++) {
 			me = (MemberEntry) members.getModel().getElementAt(i);
-			bFound = me.wV().equals(sMemberName);
+			bFound = me.lu().equals(sMemberName);
 		}
 
 		if (!bFound) {
