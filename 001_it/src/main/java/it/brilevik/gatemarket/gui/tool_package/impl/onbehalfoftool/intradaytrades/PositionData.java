@@ -110,6 +110,8 @@ public class PositionData extends DataComponent {
         double price = number(row.getProperty("Price"));
         double sideSize, sideAmount;
         synchronized (this) {
+            if (!String.valueOf(lastQuery).equals(inq.getUnit().getProperty(QUERY_NUMBER)))
+                return;
             boolean buy = "B".equals(side) || "Buy".equals(side);
             if (buy) {
                 sideSize = buySize += size;
