@@ -723,6 +723,7 @@ public class GlobalCancellationPanel extends DataComponent
         component.members.setSelectedItem(null);
         final Component editorComponent = component.members.getEditor().getEditorComponent();
         ((JTextComponent)editorComponent).setText("");
+        ((JToggleButton)mapOfButtons.get("byInstrument")).setSelected(true);
         ((JToggleButton)mapOfButtons.get("byUnderlying")).setSelected(true);
         ((JToggleButton)mapOfButtons.get("clientshouse")).setSelected(true);
         ((JToggleButton)mapOfButtons.get("clientsall")).setSelected(true);
@@ -1344,6 +1345,7 @@ public class GlobalCancellationPanel extends DataComponent
         component.arrowsPanel.setEnabled(byUnderlying);
         
         getDirectionAction("stock.left").setEnabled(byUnderlying);
+        getDirectionAction("index.left").setEnabled(byUnderlying);
         getDirectionAction("energy.left").setEnabled(byUnderlying);
         getDirectionAction("agriculture.left").setEnabled(byUnderlying);
         getDirectionAction("all.left").setEnabled(byUnderlying);
@@ -1351,6 +1353,7 @@ public class GlobalCancellationPanel extends DataComponent
         getDirectionAction(".left").setEnabled(byUnderlying && component.selList.getSelectedRows().length > 0);
 
         getDirectionAction("stock.right").setEnabled(byUnderlying);
+        getDirectionAction("index.right").setEnabled(byUnderlying);
         getDirectionAction("energy.right").setEnabled(byUnderlying);
         getDirectionAction("agriculture.right").setEnabled(byUnderlying);
         getDirectionAction("all.right").setEnabled(byUnderlying);
