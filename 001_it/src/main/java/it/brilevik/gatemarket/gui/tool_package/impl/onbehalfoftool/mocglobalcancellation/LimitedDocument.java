@@ -28,12 +28,12 @@ class LimitedDocument extends PlainDocument {
         System.out.println("remove offset <" + offset + "> len <" + length + ">");
 
         // A removal starting inside the prefix is moved to start at the limit. Its length drops by
-        // the limit, not by the overlap: removing 5 chars at offset 1 with limit 3 removes 2 chars
+        // the overlap with the prefix: removing 5 chars at offset 1 with limit 3 removes 3 chars
         // from offset 3.
         int lim = owner.getLimit();
         if (offset < lim) {
+            length = length - (lim - offset);
             offset = lim;
-            length = length - lim;
             // Nothing left to remove beyond the prefix, so the edit is refused with the look and
             // feel's error beep.
             if (length <= 0) {
