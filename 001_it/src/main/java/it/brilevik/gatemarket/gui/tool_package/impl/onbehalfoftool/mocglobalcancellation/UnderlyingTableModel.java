@@ -95,10 +95,10 @@ class UnderlyingTableModel extends AbstractTableModel{
             if(l != -1)
             {
                 _indices.remove(l);
-                if(k < i)
-                    i = k;
-                if(k > j)
-                    j = k;
+                if(aint[k] < i)
+                    i = aint[k];
+                if(aint[k] > j)
+                    j = aint[k];
             }
             aaint[k] = l == -1 ? null : integer;
         }
