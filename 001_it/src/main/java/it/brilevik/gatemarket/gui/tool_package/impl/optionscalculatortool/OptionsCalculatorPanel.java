@@ -580,18 +580,25 @@ try {
      if (str1 == null || str1.length() == 0) {
        continue;
      }
-     map.put(str, str1);
+     List amounts = (List) map.get(str);
+     if (amounts == null) {
+       amounts = new ArrayList();
+       map.put(str, amounts);
+     }
+     amounts.add(str1);
    }
 
    Set ttset = map.entrySet();
    java.util.Iterator i = ttset.iterator();
    while (i.hasNext()) {
      Map.Entry me = (Map.Entry) i.next();
+     for (Iterator a = ((List) me.getValue()).iterator(); a.hasNext(); ) {
    sb
        .append( (String) me.getKey())
        .append(Constants.KEY_VALUE_SEPARATOR)
-       .append( (String) me.getValue())
+       .append( (String) a.next())
        .append(Constants.ENTRY_SEPARATOR);
+     }
    }
 
     return sb.toString();
