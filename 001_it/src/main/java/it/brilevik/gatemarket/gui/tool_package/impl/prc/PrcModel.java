@@ -89,8 +89,8 @@ public class PrcModel extends TreeTableModel
 	/** Set cell value */
 	public void setValueAt(Object aValue, String id, String columnName)
 			throws TableException {
-        // Borrows the pooled key for the lookup; if the superclass throws, releaseKey is skipped
-        // and the next getKey call fails its concurrency check.
+        // Borrows the pooled key for the lookup; if the superclass throws, the key is still
+        // released in the finally block so the next getKey call is not blocked.
         Object k = null;
         lock();
 		try {
@@ -99,6 +99,7 @@ public class PrcModel extends TreeTableModel
 			releaseKey(k);
 			k = null;
 		} finally {
+			if (k != null) releaseKey(k);
 			unlock();
 		}
 	}
