@@ -241,10 +241,10 @@ class BookTableInputListener
                     size += levelAmount;
                 }
             }
-            // This overwrites the grouping-free text from the cumulative branch with
-            // String.valueOf, so 35 becomes "35.0".
-            NumberFormat.getInstance().setGroupingUsed(false);
-            this.sizeText = String.valueOf(size);
+            // The size text is formatted without grouping for every branch.
+            NumberFormat sizeFormat = NumberFormat.getInstance();
+            sizeFormat.setGroupingUsed(false);
+            this.sizeText = sizeFormat.format(size);
 
             String instrumentID = this.parentFrame.getInstrumentID();
             this.viewer.gOrderPanelController.setInstrument(InstrumentRegistry
