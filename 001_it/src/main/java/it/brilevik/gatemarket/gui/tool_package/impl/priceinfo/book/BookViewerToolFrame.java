@@ -1142,6 +1142,7 @@ public class BookViewerToolFrame
 						+ description
 						+ "' "
 						+ PRCNFO_WARNING_DATA_INST_NOT_AVAILABLE;
+				showMessage(message, 2);
 			}
 		} else {
 			if (available) {
@@ -1242,6 +1243,10 @@ public class BookViewerToolFrame
 	 * logged.
 	 */
 	private void showMessage(String message, int messageType) {
+		if (this.dialog != null) {
+			this.dialog.setVisible(false);
+			this.dialog.dispose();
+		}
 		this.dialog = ToolFrame.getMessagePane(this, false, PRCNFO_WARNING, message, messageType, -1);
 
 		MessagePaneListener listener = new MessagePaneListener(this);
@@ -1566,7 +1571,7 @@ public class BookViewerToolFrame
                     String spread;
                     // Every field except the price is read from the same side's columns, so
                     // broker, size, proposal id and yield always match the chosen side.
-                    if (isBuySide) {
+                    if (Boolean.TRUE.equals(isBuySide)) {
                         broker = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidBrokerCode");
                         size = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidSize");
                         propID = (String) ((KeyedTableModel) lastSelectedBookTable.getModel()).getValueAt(activeRowKey, "BidPropMsgId");
@@ -1857,11 +1862,8 @@ public class BookViewerToolFrame
 	  if (!resolved) {
 	    showMessage(PRCNFO_INSTR+" '"
 	    +newMarket + " - " + newVisibleCode+"' cannot be subscribed. " + "Ambiguous instrument selected", 2);
-	    // The listener is attached to the dialog that showMessage has just created. The binding is
-	    // kept in listOfTabListeners so it can be released with the frame's other listeners.
-	    MessagePaneListener inq = new MessagePaneListener(this);
-	    dialog.getOptionPane().addPropertyChangeListener(inq);
-	    listOfTabListeners.add(ListenerBinding.bind(dialog.getOptionPane(), inq));
+	    // showMessage has attached the dialog's listener and kept its binding in listOfTabListeners,
+	    // so it is released with the frame's other listeners.
 	    return;
 	  }
 	}
@@ -2384,11 +2386,11 @@ public class BookViewerToolFrame
 				}
                 // The max and min entries share the parameters; the sign +1 or -1 sets the
                 // direction of the percentage limit and whether the object is built as a minimum.
-                parameters.put("MaxTradablePrc", calculateTradablePrice("MaxTradablePrc", parameters, 1, tickSize));
-                parameters.put("MinTradablePrc", calculateTradablePrice("MinTradablePrc", parameters, -1, tickSize));
+                properties.put("MaxTradablePrc", calculateTradablePrice("MaxTradablePrc", parameters, 1, tickSize));
+                properties.put("MinTradablePrc", calculateTradablePrice("MinTradablePrc", parameters, -1, tickSize));
 
-                // The computed tradable prices are stored in parameters, but it is the parsed
-                // properties that go to the table.
+                // The computed tradable prices go to the table together with the parsed
+                // properties.
                 updateInfoTable(properties, (KeyedTableModel) tableBookInfo.getModel(), true);
             }
         } else if (notifyType.equals("Notify.DS.FullNotAggregatedBook")) {
@@ -2755,6 +2757,7 @@ public class BookViewerToolFrame
     private void updateBookColumns(BookTab bookTab, TreeSet groupKeys, TableDescriptor descriptor) {
         String yieldIndicator = selectedInstrument.getProperty("PriceYieldIndicator");
         if (yieldIndicator != null && yieldIndicator.equals("0")) {
+            groupKeys = new TreeSet(groupKeys);
             groupKeys.remove("BidYield");
             groupKeys.remove("AskYield");
         }
@@ -3114,9 +3117,9 @@ public class BookViewerToolFrame
         } else if (entity.equals("Subscribe.DS.ClosingMarketData")) {
             this.onInfoSubscribed();
         } else {
-            // Any entity not matched above is treated as a book subscription reply. This branch
-            // always counts it as successful and never reads the result argument.
-            boolean subscribeSuccessful = true;
+            // Any entity not matched above is treated as a book subscription reply. Its success
+            // is taken from the result argument.
+            boolean subscribeSuccessful = result;
             if (AppLogger.isLoggable("Price Info", Level.INFO)) {
                 this.log(Level.INFO, "book subscribe notify [result=<" + subscribeSuccessful + "> " + "specification=<" + withDrawphrase + "> " + "unit=<" + toolIdentifier + ">]");
             }
