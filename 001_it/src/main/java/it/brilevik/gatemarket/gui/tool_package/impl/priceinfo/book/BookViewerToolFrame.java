@@ -978,8 +978,7 @@ public class BookViewerToolFrame
 
 	@Override
 	public boolean isLog(Level level) {
-		// The level argument is ignored; only INFO on the "Price Info" logger is checked.
-		return AppLogger.isLoggable("Price Info", Level.INFO);
+		return AppLogger.isLoggable("Price Info", level);
 	}
 
 

@@ -146,7 +146,7 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
 
     @Override
     public boolean isLog(Level logLevel) {
-        return AppLogger.isLoggable("Price Info", Level.INFO);
+        return AppLogger.isLoggable("Price Info", logLevel);
     }
 
     @Override
