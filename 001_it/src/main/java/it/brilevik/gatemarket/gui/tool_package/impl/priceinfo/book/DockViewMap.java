@@ -52,13 +52,9 @@ class DockViewMap extends StringViewMap {
 	}
 		
 	@Override
-	public void writeView (final View view, final ObjectOutputStream out) {
+	public void writeView (final View view, final ObjectOutputStream out) throws IOException {
 
-		try {
-			super.writeView(view, out);
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
-		}
+		super.writeView(view, out);
 	}
 
 	@Override
