@@ -27,7 +27,8 @@ import unnamed.InstrumentRegistry;
 /**
  * The price info tool's depth windows as trader reaches them: the book window's Book Paging item opens the paging
  * dialog, whose order and price depth pages show the orders the gateway stand-in holds for the book's instrument; the
- * Watching menu's paged book shows the same pages for the instrument chosen in it; the watcher's book container shows
+ * Watching menu's paged book shows the same pages for the instrument chosen in it (its Update Book Paging clicked before
+ * any instrument is picked asks nothing); the watcher's book container shows
  * the book of the instrument of the row selected in the watcher.
  */
 public class PriceInfoDepthTest
@@ -135,6 +136,13 @@ public class PriceInfoDepthTest
     {
         Window window = desk.open("Watching", "Watching Paged Book");
         assertTrue(String.valueOf(window), window instanceof PagedBookToolFrame);
+        // Update Book Paging clicked before any instrument is picked asks nothing
+        Desk.onEdt(() -> {
+            for (Component b : Desk.find(window, javax.swing.AbstractButton.class.getName()))
+                if ("Update Book Paging".equals(((javax.swing.AbstractButton) b).getToolTipText()))
+                    Desk.click((javax.swing.AbstractButton) b);
+            return null;
+        });
         Desk.onEdt(() -> { Controls.pick(window, "IT0002"); return null; });
         desk.waitFor("the paged book's order and price depth", () -> depth(window, true).equals(ORDERS)
             && depth(window, false).equals(PRICES));

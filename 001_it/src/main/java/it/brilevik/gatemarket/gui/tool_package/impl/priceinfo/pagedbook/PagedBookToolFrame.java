@@ -576,6 +576,11 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                         .append(extraInfo).append("' ")
                         .append(PRCNFO_WARNING_DATA_INST_NOT_AVAILABLE)
                         .toString();
+                if (dialog != null) {
+                    dialog.setVisible(false);
+                    dialog.dispose();
+                    dialog = null;
+                }
                 showWarning(msg, JOptionPane.WARNING_MESSAGE);
             }
         }
@@ -819,6 +824,10 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
     private void updateBookPaging() {
         if (errorDialog != null) {
             dismissErrorDialog();
+        }
+
+        if (currentInstrument == null) {
+            return;
         }
 
         // For the "IDEM" market only the order-depth book is requested.
@@ -1124,7 +1133,7 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
             String market = identifier.getProperty(GK_MARKET);
             String instrumentID = identifier.getProperty(INST_ID);
             // pick only the message relative to the current instrument
-            if (currentInstrumentID.equals(instrumentID)) {
+            if (currentInstrumentID != null && currentInstrumentID.equals(instrumentID)) {
                 Properties p = PropertyParser.parse(bookName, Constants.FIELD_SEPARATOR);
 
                 GTable table = pagedBook.getTable();
