@@ -113,16 +113,15 @@ public class HorizontalTickerSettingsDialog extends JDialog {
         JPanel disPan = createDisplayPanel();
         JPanel speedPan = createSpeedPanel();
         JPanel colPan = createColourPanel();
-        // The same strut instance is added three times; a component has only one parent, so only
-        // the last add keeps it in the panel.
+        // A component has only one parent, so each gap gets its own strut instance.
         Component hs = Box.createVerticalStrut(10);
 
         pan.add(disPan);
         pan.add(hs);
         pan.add(speedPan);
-        pan.add(hs);
+        pan.add(Box.createVerticalStrut(10));
         pan.add(colPan);
-        pan.add(hs);
+        pan.add(Box.createVerticalStrut(10));
         return pan;
     }
 
@@ -266,8 +265,8 @@ public class HorizontalTickerSettingsDialog extends JDialog {
     }
 
     /**
-     * Only rows flagged as changed are sent, and the flag is cleared inside the listener loop.
-     * When there are several listeners, only the first one receives the instruments. Each call
+     * Only rows flagged as changed are sent, and the flag is cleared after the listener loop.
+     * Every listener receives the instruments. Each call
      * gets its own copy of the list.
      */
     private void notifyRowInstrumentsChanged(TickerRowPanel trp) {
@@ -280,9 +279,9 @@ public class HorizontalTickerSettingsDialog extends JDialog {
                 lc.addAll(trp.getInstruments());
                 String vCode = visibleCode;
                 lr.onInstrumentsChanged(trp.getRow(), selectedContent, lc, vCode);
-                trp.instrumentsChanged = false;
             }
         }
+        trp.instrumentsChanged = false;
 
     }
 
