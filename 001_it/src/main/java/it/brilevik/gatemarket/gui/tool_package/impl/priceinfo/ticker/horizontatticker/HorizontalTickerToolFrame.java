@@ -210,8 +210,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 			return;
 		}
 
-		// The flag is set before the inquiries run, so a failure on one market leaves that
-		// market's indices missing for all later frames.
+		// The flag is set before the inquiries run and cleared if a market fails, so a later
+		// frame retries the load.
 		indicesLoaded = true;
 
 		List markets = service.getMarkets(getToolID());
@@ -265,11 +265,14 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 						}
 
-						instruments.add(instrument);
+						if (!instruments.contains(instrument)) {
+							instruments.add(instrument);
+						}
 					}
 				}
 
 			} catch (Exception e) {
+				indicesLoaded = false;
 				e.printStackTrace();
 			}
 
@@ -1048,9 +1051,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 				AlgorithmComboHandler index = AlgorithmComboHandler.findFor(inst);
 
-				// findFor may return null for a registered instrument that has no handler. In that
-				// case this line throws a NullPointerException, which the NumberFormatException
-				// catch does not cover.
+				// findFor may return null for a registered instrument that has no handler.
+				if (index == null) {
+					return;
+				}
+
 				List indexInstruments = index.getInstruments();
 
 				// ~ sort
