@@ -74,7 +74,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     private static final String BASIC_OBJID_SUBSCR_CLOSURE = "CL_";
     private static final String BASIC_OBJID_SUBSCR_CLOSING = "CLOSING_";
     
-    private static final int NUMBER_OF_CLASSES_PER_REQUEST = 5;
+    private static final int NUMBER_OF_CLASSES_PER_REQUEST = 6;
      
     private Lock lockInstrStatus;
     private String instrStatus = null;
@@ -290,6 +290,9 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         // The counter is appended to each OBJ_ID prefix. Ids from an earlier instrument then no
         // longer match, and late notifications or data for it are ignored.
         objIdReqCounter++;
+        msgInfoForAsta = null;
+        msgInfoForClosure = null;
+        msgInfoForClosing = null;
         
         msgInfoForPriceInfo = new UnitDelivery2(getToolIdentifier().copy(), uniqueDelivery);
         msgInfoForPriceInfo.toolIdentifier.setProperty("OBJ_ID", BASIC_OBJID_SUBSCR_PRICE_INFO + objIdReqCounter);
@@ -860,16 +863,15 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
             String unitId = aToolIdentifier.getProperty("OBJ_ID");
             
-            // Only ids from the current request are counted. Each equals() is called on a
-            // UnitDelivery2 that must be non-null, so this chain runs only after a full
-            // requestInstrument has set all six fields.
+            // Only ids from the current request are counted. The three always-present fields
+            // must be non-null, so this chain runs only after requestInstrument has set them.
             if (unitId.equals(msgInfoForInstrStatus.toolIdentifier.getProperty("OBJ_ID")) || unitId.equals(msgInfoForInstrTimeParams.toolIdentifier.getProperty("OBJ_ID")) ||
-                unitId.equals(msgInfoForPriceInfo.toolIdentifier.getProperty("OBJ_ID")) || unitId.equals(msgInfoForAsta.toolIdentifier.getProperty("OBJ_ID")) ||
-                unitId.equals(msgInfoForClosing.toolIdentifier.getProperty("OBJ_ID")) || unitId.equals(msgInfoForClosure.toolIdentifier.getProperty("OBJ_ID"))) 
+                unitId.equals(msgInfoForPriceInfo.toolIdentifier.getProperty("OBJ_ID")) || isUnitOf(unitId, msgInfoForAsta) ||
+                isUnitOf(unitId, msgInfoForClosing) || isUnitOf(unitId, msgInfoForClosure)) 
             {
                 // subCounter starts at the number of subscriptions actually sent, so it reaches 0
-                // when the last confirmation of the current request comes in. For SEDEX it is 5 -
-                // 3 = 2, so two notifications close the batch.
+                // when the last confirmation of the current request comes in. For SEDEX it is 6 -
+                // 3 = 3, so three notifications close the batch.
                 subCounter--;
                 
                 cumulativeResult = cumulativeResult && aResult;
@@ -879,7 +881,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                     if (cumulativeSpecification == null)
                         cumulativeSpecification = "1. " + aSpecification;
                     else
-                        cumulativeSpecification += "; " + (5 - subCounter) + ". " + aSpecification;
+                        cumulativeSpecification += "; " + (NUMBER_OF_CLASSES_PER_REQUEST - subCounter) + ". " + aSpecification;
                 }
                 
                 // When the batch ends, the status bar shows either nothing or every collected
@@ -904,12 +906,11 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     }
     
     @Override
-    public void onDataReceived(ToolIdentifier aToolIdentifier, boolean aResult, String aMessage, String aMarketDestination, String anInstrumentDestination ) 
+    public void onDataReceived(ToolIdentifier aToolIdentifier, boolean aResult, String aMessage, String aSpecification, String anInstrumentDestination ) 
     {
         synchronized(lock) 
         {
-            // A failed delivery only shows an error. It reuses cumulativeSpecification, which may
-            // be null at this point.
+            // A failed delivery only shows an error with the received specification.
             if (aResult) 
             {
                 String unitId = aToolIdentifier.getProperty("OBJ_ID");
@@ -952,17 +953,17 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                     
                     updateTable(props);                    
                 }
-                else if (unitId.equals(msgInfoForAsta.toolIdentifier.getProperty("OBJ_ID"))) 
+                else if (isUnitOf(unitId, msgInfoForAsta)) 
                 {
                     storeSubscriptionFields(props, BASIC_OBJID_SUBSCR_ASTA);    
                     updateTable(props);                    
                 }
-                else if (unitId.equals(msgInfoForClosure.toolIdentifier.getProperty("OBJ_ID"))) 
+                else if (isUnitOf(unitId, msgInfoForClosure)) 
                 {
                     storeSubscriptionFields(props, BASIC_OBJID_SUBSCR_CLOSURE);    
                     updateTable(props);                    
                 }
-                else if (unitId.equals(msgInfoForClosing.toolIdentifier.getProperty("OBJ_ID"))) 
+                else if (isUnitOf(unitId, msgInfoForClosing)) 
                 {
                     storeSubscriptionFields(props, BASIC_OBJID_SUBSCR_CLOSING);    
                     updateTable(props);                    
@@ -970,7 +971,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
             } 
             else 
             {
-                setStatusBarText("Error receiveing data about " + currInstrument + ": " + cumulativeSpecification);
+                setStatusBarText("Error receiveing data about " + currInstrument + ": " + aSpecification);
             }
         }
     }
@@ -987,6 +988,12 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
         {
             subscriptionByField.put(e.nextElement(), objId);
         }
+    }
+
+    /** Tells whether the given OBJ_ID belongs to the given subscription, which may be absent. */
+    private static boolean isUnitOf(String unitId, UnitDelivery2 msgInfo)
+    {
+        return (msgInfo != null) && unitId.equals(msgInfo.toolIdentifier.getProperty("OBJ_ID"));
     }
     
     private void normalizeStatus(Properties props) 
@@ -1099,7 +1106,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 }
             }
         }
-        else if (unitId.equals(msgInfoForAsta.toolIdentifier.getProperty("OBJ_ID"))) 
+        else if (isUnitOf(unitId, msgInfoForAsta)) 
         {
             if (!status.equals(subscrStatusForAsta)) 
             {
@@ -1110,7 +1117,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 }
             }
         }
-        else if (unitId.equals(msgInfoForClosing.toolIdentifier.getProperty("OBJ_ID"))) 
+        else if (isUnitOf(unitId, msgInfoForClosing)) 
         {
             if (!status.equals(subscrStatusForClosing)) 
             {
@@ -1121,7 +1128,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 }
             }
         }
-        else if (unitId.equals(msgInfoForClosure.toolIdentifier.getProperty("OBJ_ID")))
+        else if (isUnitOf(unitId, msgInfoForClosure))
         {
             if (!status.equals(subscrStatusForClosure)) 
             {

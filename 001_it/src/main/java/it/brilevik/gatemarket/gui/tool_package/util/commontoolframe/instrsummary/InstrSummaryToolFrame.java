@@ -1262,7 +1262,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
      * only that table shows it.
      */
     @Override
-    public void onDataReceived(ToolIdentifier query, boolean success, String data, String id, String infoField) {
+    public void onDataReceived(ToolIdentifier query, boolean success, String data, String specification, String infoField) {
         synchronized (lock) {
             if (success) {
                 String objId = query.getProperty("OBJ_ID");
@@ -1318,7 +1318,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
 
             }
             else {
-                setStatusBarText("Error receiveing data about " + currInstrument + ": " + this.cumulativeSpecification );
+                setStatusBarText("Error receiveing data about " + currInstrument + ": " + specification);
             }
         }
     }
