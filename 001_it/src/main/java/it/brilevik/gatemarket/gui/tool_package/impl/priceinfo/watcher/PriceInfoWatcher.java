@@ -124,6 +124,8 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
     private final Map subscribedColumns = Collections.synchronizedMap(new HashMap());
     /** Per row, the price info subscriptions it holds. */
     private final Map subscriptionsOfRow = Collections.synchronizedMap(new HashMap());
+    /** Per subscription of a row, the market it was made on. */
+    private final Map marketOfUnit = Collections.synchronizedMap(new HashMap());
     private int toolID;
     private int nextViewId;
     private boolean tradingEnabled;
@@ -383,7 +385,9 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
         PriceInfoRow row = (PriceInfoRow) c.getModelCache().remove(key);
         List units = row != null ? (List) subscriptionsOfRow.remove(row) : null;
         for (Iterator m = units != null ? units.iterator() : Collections.EMPTY_LIST.iterator(); m.hasNext();) {
-            priceInfoToolFrameListener.unsubscribe((UnitDelivery2) m.next());
+            UnitDelivery2 unit = (UnitDelivery2) m.next();
+            marketOfUnit.remove(unit);
+            priceInfoToolFrameListener.unsubscribe(unit);
         }
         if (row != null) {
             row.setGlobalMessage(null);
@@ -430,7 +434,7 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
     boolean sendQuickOrder(String rowKey, String column, String market, boolean openEntry, boolean mmf, Map rows, boolean oneClick, Map extra) {
         PriceInfoRow row = (PriceInfoRow) rows.get(rowKey);
         SplitTableContainer c = windowGroup.getCurrentContainer();
-        if (!tradingWindowAvailable || row == null || row.getInstrument() == null || row.getPrecision() == NOT_AVAILABLE_INST || column == null) {
+        if (!tradingEnabled || !tradingWindowAvailable || row == null || row.getInstrument() == null || row.getPrecision() == NOT_AVAILABLE_INST || column == null) {
             return false;
         }
         if (oneClick && (c == null || !c.isOneClickOrder())) {
@@ -671,6 +675,7 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
             subscriptionsOfRow.put(row, units);
         }
         units.add(unit);
+        marketOfUnit.put(unit, market);
         row.setSubscribed(true);
         log(Level.INFO, "subscribe <Subscribe.DS.PriceInfo> <" + classData + "> " + unit);
         priceInfoToolFrameListener.subscribe(unit, "Subscribe.DS.PriceInfo", classData, Constants.DEFAULT_QUALIFIER, true, true);
@@ -697,8 +702,29 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
         PriceInfoRow row = (PriceInfoRow) container.getModelCache().get(rowKey);
         List markets = (List) mapOfCrossMarketInfo.get(rowKey);
         if (row != null && markets != null) {
+            List chosen = new ArrayList();
             for (Iterator i = markets.iterator(); i.hasNext();) {
-                subscribe(row, i.next().toString());
+                chosen.add(i.next().toString());
+            }
+            List held = new ArrayList();
+            List units = (List) subscriptionsOfRow.get(row);
+            for (Iterator u = units != null ? new ArrayList(units).iterator() : Collections.EMPTY_LIST.iterator(); u.hasNext();) {
+                UnitDelivery2 unit = (UnitDelivery2) u.next();
+                String market = (String) marketOfUnit.get(unit);
+                if (market == null || market.equals(row.getMarketKey()) || chosen.contains(market)) {
+                    held.add(market);
+                } else {
+                    units.remove(unit);
+                    marketOfUnit.remove(unit);
+                    priceInfoToolFrameListener.unsubscribe(unit);
+                }
+            }
+            for (Iterator i = chosen.iterator(); i.hasNext();) {
+                String market = (String) i.next();
+                if (!held.contains(market)) {
+                    subscribe(row, market);
+                    held.add(market);
+                }
             }
         }
         Runnable next = (Runnable) mapOfRunnableOnNotify.remove(rowKey);
@@ -747,7 +773,8 @@ public class PriceInfoWatcher extends ToolFrame implements ActionListener, Watch
                 Map.Entry entry = (Map.Entry) r.next();
                 List units = (List) subscriptionsOfRow.get(entry.getValue());
                 for (Iterator u = units != null ? units.iterator() : Collections.EMPTY_LIST.iterator(); u.hasNext();) {
-                    if (objId != null && objId.equals(((UnitDelivery2) u.next()).toolIdentifier.getProperty("OBJ_ID"))) {
+                    UnitDelivery2 held = (UnitDelivery2) u.next();
+                    if (objId != null && objId.equals(held.toolIdentifier.getProperty("OBJ_ID"))) {
                         Map shown = new HashMap();
                         for (Iterator k = values.keySet().iterator(); k.hasNext();) {
                             Object key = k.next();
