@@ -175,9 +175,9 @@ public class PriceQuotationTool extends ToolInstance implements
 					
 					// The product code is trimmed before the empty check, so a code of only blanks
 					// is skipped like an empty one.
-					String s5 = instrument.getProperty("Prod").trim();
+					String s5 = instrument.getProperty("Prod");
 					
-					if (s5 == null || s5.length() == 0)
+					if (s5 == null || (s5 = s5.trim()).length() == 0)
 						continue;
 					
 					// An empty instrument list gets one null entry, so the loop still runs once
