@@ -56,7 +56,7 @@ class RowHeightCellRenderer extends BaseCellRenderer2 {
         if (k != i1 && i1 != j1)
             table.setRowHeight(i, i1);
         // An empty cell restores the table's default row height
-        if (i1 == j1) {
+        if (jcomponent.getMinimumSize().height == j1) {
             int k1 = table.getRowHeight();
             if (k1 != k)
                 table.setRowHeight(i, k1);
