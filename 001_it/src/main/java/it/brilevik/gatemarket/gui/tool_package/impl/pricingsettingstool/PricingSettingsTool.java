@@ -310,9 +310,10 @@ public class PricingSettingsTool
 	    for(Iterator it = ret.iterator(); it.hasNext();) {
 	        Instrument instr = (Instrument)it.next();
 	        // Compares the first 7 characters of ExpireDate; e.g. "2024-03-15" gives "2024-03". A
-	        // missing ExpireDate throws NullPointerException, and one shorter than 7 characters
-	        // throws StringIndexOutOfBoundsException.
-	        if(period.equals(instr.getProperty("ExpireDate").substring(0, 7)))
+	        // missing ExpireDate, or one shorter than 7 characters, does not match any period.
+	        String expDate = instr.getProperty("ExpireDate");
+	        if(expDate != null && expDate.length() >= 7
+	           && period.equals(expDate.substring(0, 7)))
 	            ret2.add(instr);
 	    }
 	    return ret2;
