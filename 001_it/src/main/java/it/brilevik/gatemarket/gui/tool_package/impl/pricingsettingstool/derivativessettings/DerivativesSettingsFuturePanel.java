@@ -455,7 +455,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements
         	}        	
         }
         ULMarket.setSelectedIndex(defMarketIndex);
-        dayCounting.setSelectedIndex(0);
+        dayCounting.setSelectedItem(ToolConstants.DAY_COUNTING_DEFAULT);
         ULPriceType.setSelectedIndex(0);
         priceType.setSelectedIndex(0);
         int rc = jTable_DateAmount.getRowCount();

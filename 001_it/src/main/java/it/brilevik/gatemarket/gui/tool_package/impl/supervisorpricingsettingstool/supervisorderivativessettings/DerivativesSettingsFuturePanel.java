@@ -398,7 +398,7 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
            }
         }
         ULMarket.setSelectedIndex(i1);
-        dayCounting.setSelectedIndex(0);
+        dayCounting.setSelectedItem(SettingsConstants.DAY_COUNTING_SECOND);
         ULPriceType.setSelectedIndex(0);
         //RESET TABELLE
         int nrows = jTable_DateAmount.getRowCount();
