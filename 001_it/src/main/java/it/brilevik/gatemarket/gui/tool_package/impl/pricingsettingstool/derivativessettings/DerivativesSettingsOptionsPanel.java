@@ -76,6 +76,8 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 	
 	/** Runnables that remove the listeners registered by this panel. */
 	private List disposers = new ArrayList();
+	/** Amount editor bindings of the date/amount rows, by row key. */
+	private Map rowBindings = new HashMap();
 	private TPFormattedTextField binTimeDivision;
 	private JComboBox dayCounting;
 	private JComboBox ULPriceType;
@@ -180,7 +182,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		if((s_dateAmounts != null) && (s_dateAmounts.length() > 0)) {
 			int count = this.jTable_DateAmount.getRowCount();
 			if(count>1)
-				((KeyedTableModel)this.jTable_DateAmount.getModel()).removeRow(1, count-1);
+				removeDateAmountRows(count);
 			//reset prima riga:
 			Object rowKey = this.jTable_DateAmount.getRowController().convertRowViewToRowKey(0);
 			Map rowData = new HashMap();
@@ -313,7 +315,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		algorithm.setModel(new DefaultComboBoxModel(getAlgorithmOptions()));
 		
 		// The first entry of each list is what resetToDefaults selects.
-		dayCounting.setModel(new DefaultComboBoxModel(new String[] { ToolConstants.DAY_COUNTING_ALTERNATE, ToolConstants.DAY_COUNTING_DEFAULT }));
+		dayCounting.setModel(new DefaultComboBoxModel(new String[] { ToolConstants.DAY_COUNTING_DEFAULT, ToolConstants.DAY_COUNTING_ALTERNATE }));
 		ULPriceType.setModel(new DefaultComboBoxModel(new String[] { "Bid\\Ask", "Last", "Bid", "Ask", "Mid" }));
 		priceType.setModel(new DefaultComboBoxModel(new String[] { "Bid\\Ask", "Last", "Bid", "Ask", "Mid" }));
 		ULMarket.setModel(new DefaultComboBoxModel(MarketRegistry.getMarketItems()));
@@ -540,7 +542,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			this.jTable_DateAmount.setEnabled(false);
 			dayCounting.setEnabled(false);
 			ULPriceType.setEnabled(false);
-			priceType.setEnabled(true);
+			priceType.setEnabled(false);
 			binTimeDivision.setEnabled(false);
 			binTimeDivision.setEditable(false);
 			this.btBinTimeDivision.setEnabled(false);
@@ -596,7 +598,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		// ensures by adding one.
 		int row_count = this.jTable_DateAmount.getRowCount();
 		if(row_count>1)
-			((KeyedTableModel)this.jTable_DateAmount.getModel()).removeRow(1, row_count-1);
+			removeDateAmountRows(row_count);
 		//reset prima riga:
 		Object rowKey = this.jTable_DateAmount.getRowController().convertRowViewToRowKey(0);
 		Map rowData = new HashMap();
@@ -643,11 +645,23 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 			TPFormattedTextField amount = new TPFormattedTextField((NumberFormatter2)TypeRegistry.getInstance().getType(2).getFormatter());
 			AmountValueListener amountValueListener = new AmountValueListener(this);
 			bindFormattedField(amount, amountValueListener);
+			rowBindings.put(rowKey, this.disposers.get(this.disposers.size()-1));
 			jTable_DateAmount.setColumnEditor(rowKey, "Amount", true, new DefaultCellEditor(amount));
 		} 
 		catch (TableException e) {
 			e.printStackTrace();
 		}
+	}
+	private void removeDateAmountRows(int count) {
+		RowController3 rc = this.jTable_DateAmount.getRowController();
+		for (int i = 1; i < count; i++) {
+			Runnable r = (Runnable) rowBindings.remove(rc.convertRowViewToRowKey(i));
+			if (r != null) {
+				r.run();
+				this.disposers.remove(r);
+			}
+		}
+		((KeyedTableModel)this.jTable_DateAmount.getModel()).removeRow(1, count-1);
 	}
 	/**
 	 * Returns "" while the yield field is disabled. Text that parseYield cannot handle is returned

@@ -756,7 +756,7 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 
 
-		dayCounting.setSelectedIndex(0);
+		dayCounting.setSelectedItem(SettingsConstants.DAY_COUNTING_DEFAULT);
 		ULPriceType.setSelectedIndex(0);
 		// The defaults are a bin time division of 30 and a cash amount of 1.
 		binTimeDivision.setText("30");
