@@ -357,7 +357,7 @@ public class SupervisorPricingSettingsToolTest
     /**
      * In the derivatives settings window of the underlying panel, BTP30 of BB clicked shows its futures settings in the
      * futures panel (of the class named); the second algorithm picked there and Save, the pricing service holds it,
-     * and BTP30 clicked again (BB typed anew) shows it.
+     * and BTP30 clicked again (BB typed anew) shows it; an edit left unsaved, BB typed anew disables Save.
      */
     public static void futuresSettingsAreSavedWithTheUnderlying(Desk desk, UnderlyingPanel panel, String futuresPanel) throws Exception
     {
@@ -378,6 +378,11 @@ public class SupervisorPricingSettingsToolTest
             return "First".equals(algorithm.getSelectedItem()) || underlyingsTable(panel).getSelectedRow() < 0;
         });
         waitFor("the futures settings saved", () -> clickRow(panel, "BTP30") && "Second".equals(algorithm.getSelectedItem()));
+        // an edit left unsaved and BB typed anew: the selection is cleared, and Save with it
+        Desk.onEdt(() -> { Controls.choose(algorithm, "First"); return null; });
+        waitFor("Save enabled by the edit", () -> Desk.onEdt(() -> Desk.button(panel, "Save").isEnabled()));
+        choose(combo(panel, 0), "BB");
+        waitFor("Save disabled", () -> Desk.onEdt(() -> !Desk.button(panel, "Save").isEnabled()));
     }
 
     @Test

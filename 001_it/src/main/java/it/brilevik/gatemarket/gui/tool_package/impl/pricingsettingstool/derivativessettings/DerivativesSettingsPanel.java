@@ -544,7 +544,7 @@ public class DerivativesSettingsPanel extends JPanel implements CellChangeListen
 		// fireChanges is false while children react to the new selection, so edits they make while
 		// loading cannot enable Save through setSaveEnabled.
 		fireChanges = false;
-		setSaveEnabled(false);
+		btSave.setEnabled(false);
 		for (Iterator itChildren = children.iterator(); itChildren.hasNext();)
 			((ChainDataProvider) itChildren.next()).onSelectionChanged(market, underlying, period);
 		fireChanges = true;

@@ -636,7 +636,7 @@ public class UnderlyingPanel extends javax.swing.JPanel implements CellChangeLis
     private void notifySelection(Market ul, String underlying, String period) {
         fireChanges = false;
 
-        setSaveEnabled(false);
+        btSave.setEnabled(false);
 
         java.util.List listeners = this.listeners;
         for (int i = 0; i < listeners.size(); i++) {
