@@ -3375,9 +3375,10 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
 	
 
-	/** A data source renamed (its new name already set): its frames show it. */
+	/** A data source renamed (its new name already set): its quotes and frames show it. */
 	protected void updateDataSourceName(String dsId, String name)
 	{
+		renameDataSource(dsId, name);
 		refreshDataSourceFrames(dsId);
 	}
 
@@ -4717,6 +4718,12 @@ mnuProtectionData.setToolTipText(null);
         // has finished.
         super.disposeTool();
         terminated = true;
+        synchronized (this) {
+            if (recoveryTimer != null) {
+                recoveryTimer.cancel();
+                recoveryTimer = null;
+            }
+        }
         QuotingSession.close(service, true);
     }
 
@@ -5788,8 +5795,8 @@ mnuProtectionData.setToolTipText(null);
 			key.setServerName(quoteID);
 		}
 		key.setServiceID("120");
-		// A null quote is passed on to GuiConstants.splitKey.
-		applyQuoteKey(key, (String)null);
+		// The market name is passed on to GuiConstants.splitKey.
+		applyQuoteKey(key, marketName);
 		return new UnitDelivery2(ti, key);
 	}
 
