@@ -163,11 +163,23 @@ public class ProtectionDataToolFrame extends ToolFrame {
 		}
 		ToolIdentifier unit = sender.getUnit().copy();
 		unit.setProperty("row", String.valueOf(rows.indexOf(entry)));
+		unit.setProperty("entry", keyOf(entry));
 		unit.setProperty("field", field);
 		unit.setProperty("value", value);
 		SubmitMessage request = new SubmitMessage(unit, new String[] { SUBMIT, body.toString() });
 		request.setDelivery(new Delivery("120", market, null));
 		sender.listener.send(sender, request);
+	}
+
+	private static String keyOf(Properties entry) {
+		return entry.getProperty("MarketName") + "/" + entry.getProperty("Member") + "/" + entry.getProperty("Trader");
+	}
+
+	private int indexOfKey(String key) {
+		for (int i = 0; i < rows.size(); i++)
+			if (keyOf((Properties) rows.get(i)).equals(key))
+				return i;
+		return -1;
 	}
 
 	private static void append(StringBuilder body, String key, String value) {
@@ -189,7 +201,7 @@ public class ProtectionDataToolFrame extends ToolFrame {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					int row = Integer.parseInt(unit.getProperty("row"));
+					int row = indexOfKey(unit.getProperty("entry"));
 					if (accepted && row >= 0 && row < rows.size())
 						((Properties) rows.get(row)).setProperty(unit.getProperty("field"), unit.getProperty("value"));
 					answer.setText(text);
