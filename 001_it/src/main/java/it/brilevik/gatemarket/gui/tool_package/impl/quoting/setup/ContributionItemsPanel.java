@@ -281,8 +281,8 @@ public class ContributionItemsPanel extends AbstractToolPanel implements DragDro
 	 */
 	final void addFreeItem() {
 		String item = freeItem.getText();
-		// Whitespace-only text passes this check and becomes an empty code after trim.
-		if (item == null || item.length() == 0) {
+		// Whitespace-only text is treated as empty, since it would become an empty code after trim.
+		if (item == null || item.trim().length() == 0) {
 			return;
 		}
 		// Free items are stored upper-case with no instrument attached.
