@@ -423,7 +423,7 @@ implements QuotingComponent {
 				tc.setCellEditor(CellEditorFactory.createEditor(fmt, typeIds, 0));
 			} else {
 				List ff = fo.getOptions();
-				int fs = ff.size();
+				int fs = ff == null ? 0 : ff.size();
 				// An option list that is empty gets the plain editor; only a non-empty list gives
 				// a combo editor filled with those options.
 				if (ff == null || fs == 0)  {
@@ -567,9 +567,10 @@ implements QuotingComponent {
 		this.cmbType.removeAllItems();
 		this.cmbSubType.removeAllItems();
 		this.cmbDataSource.removeAllItems();
+		this.mapOfSubType.clear();
 		
-		// Type and sub-type combos are rebuilt from every known data source, with duplicates
-		// skipped by the add helpers.
+		// Type combo and sub-type lists are rebuilt from every known data source, with duplicates
+		// skipped by the add helpers; the sub-type combo then shows the selected type's sub-types.
 		Collection c = DataSource.getDataSources();
 		Iterator it = c.iterator();
 		DataSource ds;
@@ -579,6 +580,7 @@ implements QuotingComponent {
 			this.addSubTypeItem(ds.getType(), ds.getSubType());
 			
 		}
+		this.updateSubTypes((String) this.cmbType.getSelectedItem());
 		
 		//
 		// first run
