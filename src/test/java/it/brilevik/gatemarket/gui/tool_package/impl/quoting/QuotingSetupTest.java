@@ -34,7 +34,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * on, and No leaves the wizard open with nothing sent; with an adjustment and a strategy chosen, OK sends the quote's
  * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state and in the
  * quoting console. With the data source chosen, an instrument picked with the mouse in the items' selector and one typed
- * in it with Enter are kept by the server, a free item the market does not list is refused; Start on a quote's selected Bid cell starts that side of that quote alone.
+ * in it with Enter are kept by the server, a free item the market does not list is refused; Start on a quote's selected Bid cell starts that side of that quote alone;
+ * an item's strategy State picked On in its cell's list shows On.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -230,6 +231,46 @@ public class QuotingSetupTest
         desk.waitFor("Q3's bid on at the server", () -> status().contains("QID=Q3;54=1;ContribState=2"));
         assertTrue(status(), status().contains("QID=Q3;54=0;ContribState=0") && status().contains("QID=Q2;54=1;ContribState=0")
             && status().contains("QID=Q2;54=0;ContribState=0"));
+    }
+
+    @Test
+    public void eAnItemsStrategyStatePickedShowsAsPicked() throws Exception
+    {
+        Window first = wizard;
+        Desk.onEdt(() -> { Desk.click(Desk.button(frame, "Setup")); return null; });
+        desk.waitFor("a new setup wizard", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Setup__ && w != first)
+                    wizard = (Setup__) w;
+            return wizard != first;
+        });
+        choose("Excel");
+        choose("Sheet");
+        choose("Fixed");
+        click("Next >");
+        choose("MTA");
+        Desk.onEdt(() -> { Controls.pick((ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0), "MT0001"); return null; });
+        click("Next >");
+        choose("TwoSided");
+        click("Next >");
+        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
+        click("Next >");
+        choose("Spread");
+        click("Next >");
+        choose("Follow Best");
+        // the item's State picked On in its cell's list shows On
+        JTable strategy = Desk.onEdt(() -> {
+            for (Component c : Desk.find(wizard, JTable.class.getName()))
+                if (c.isShowing() && ((JTable) c).getColumnCount() > 1 && "State".equals(((JTable) c).getColumnName(1)))
+                    return (JTable) c;
+            return null;
+        });
+        Desk.onEdt(() -> {
+            Controls.click(strategy, 0, 1, java.awt.event.MouseEvent.BUTTON1, 1);
+            Controls.choose((JComboBox) strategy.getEditorComponent(), "On");
+            return null;
+        });
+        assertEquals("On", Desk.onEdt(() -> Controls.text(strategy, 0, 1)));
     }
 
     private static String status() throws Exception

@@ -183,8 +183,17 @@ class DetailTableModel extends DefaultTableModel
       	return null;
       }
       
-      // Returns the stored state value as is, without mapping back to "Off"/"On".
-      return itemStrategyId.getStateValue();
+      // Maps the stored "1"/"2" back to "Off"/"On"; other values are returned as is.
+      Object stateValue = itemStrategyId.getStateValue();
+      if ("1".equals(stateValue))
+      {
+        return "Off";
+      }
+      else if ("2".equals(stateValue))
+      {
+        return "On";
+      }
+      return stateValue;
     }
     
     StrategyId selectedStrategy = owner.getStrategyId();
