@@ -6,9 +6,10 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.EventObject;
-import java.util.List;
+import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -48,8 +49,8 @@ public class PortfolioCellTable extends JTable implements ItemListener, PopupMen
 	}
 
 	private void onEditStarted(boolean flag, int row, int column) {
-		// A successful edit only pre-selects text-field contents; the combo wiring below runs only
-		// when editCellAt returned false.
+		// A successful edit pre-selects text-field contents; the combo wiring below runs only
+		// when editCellAt returned true.
 		if (flag) {
 			try {
 				// Assumes a DefaultCellEditor; any other editor type lands in the catch and is
@@ -63,7 +64,7 @@ public class PortfolioCellTable extends JTable implements ItemListener, PopupMen
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-
+		} else {
 			return;
 		}
 
@@ -130,14 +131,13 @@ public class PortfolioCellTable extends JTable implements ItemListener, PopupMen
 			}
 		}
 
-		// Blank first entry stands for no portfolio, followed by the static registry list.
-		combo.removeAllItems();
-		combo.addItem(""); //$NON-NLS-1$
-		List coll = PortfolioRegistry.getPortfolios();
-		int size = coll.size();
-		for (int i=0;i<size;i++) {
-			combo.addItem(coll.get(i)); 
-		}
+		// Blank first entry stands for no portfolio, followed by the static registry list. The list
+		// goes in a new model holding the cell's value, so the edit under way is not ended.
+		Vector coll = new Vector(PortfolioRegistry.getPortfolios());
+		coll.add(0, ""); //$NON-NLS-1$
+		DefaultComboBoxModel model = new DefaultComboBoxModel(coll);
+		model.setSelectedItem(getValueAt(row, column));
+		combo.setModel(model);
 	}
 
 	@Override
