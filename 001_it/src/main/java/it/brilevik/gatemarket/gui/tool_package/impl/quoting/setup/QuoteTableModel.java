@@ -89,6 +89,8 @@ class QuoteTableModel extends DefaultTableModel
     if (column > 0)
     {
       FieldOptions options = contrib.getFieldOptions(colIdentifier.toString());
+      if (options == null)
+        return;
       if (value instanceof FieldValue)
       {
         options.setValue((FieldValue)value);
