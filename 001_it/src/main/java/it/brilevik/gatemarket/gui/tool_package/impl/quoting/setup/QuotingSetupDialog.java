@@ -185,12 +185,12 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener, S
       	continue;
       }
       
-      if (!dataSource.equals(newDataSource) || hasChanges(newDataSource, dataSource))
+      if ((dataSource == null) || !dataSource.equals(newDataSource) || hasChanges(newDataSource, dataSource))
       {
       	try
         {
-          // the quote gets a copy of its own source, carrying the state chosen in the dialog
-          quote.setDataSource(dataSource != null ? (DataSource)dataSource.clone() : dataSource);
+          // the quote gets a copy of its own source (or of the chosen one if it has none), carrying the state chosen in the dialog
+          quote.setDataSource((DataSource)(dataSource != null ? dataSource : newDataSource).clone());
           if (newDataSource != null)
           {
           	quote.getDataSource().setState(newDataSource.getState()); 
