@@ -109,7 +109,9 @@ public class Setup__
 		
 		//----------------------------------------
 		
-		int maxWidth = 0 , maxHeight = 0;
+		pack(); // Calculate required dimension of the first pane
+		
+		int maxWidth = getWidth() , maxHeight = getHeight();
 		
 		
 		// Visits every pane once and packs each, so the dialog can be sized to the largest step;
