@@ -44,11 +44,11 @@ public class CellRendererBase extends DefaultTableCellRenderer {
 	    }
 	}
 	cellLabel.setBackground(bg);
-	// The format is applied to the string form of the value. If it throws, the label keeps the
+	// The format is applied to the value itself. If it throws, the label keeps the
 	// text the superclass already set.
 	try {
 	    if (format != null) {
-		displayValue = format.format(displayValue);
+		displayValue = format.format(value);
 	    }
 	    cellLabel.setText(displayValue);
 	} catch (Exception ex) {
