@@ -59,7 +59,7 @@ public class FieldRegistry
 
     /*  ............................................  */
     public static void putIDByName( final String name, final String id )
-    {   if ( idByName.get( id )!=null )
+    {   if ( idByName.get( name )!=null )
         {   StringBuilder sb = new StringBuilder();
             sb.append(       "FixFields::putIDByName<"           ).
                append( name ).append( ',' ).
