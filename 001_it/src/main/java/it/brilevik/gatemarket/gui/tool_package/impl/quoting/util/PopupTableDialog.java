@@ -63,7 +63,7 @@ public class PopupTableDialog extends LafWindowBase {
 	toolTipListeners = new ArrayList();
 	// Starts non-focusable so appearing does not take focus; every hide sets this back.
 	setFocusableState(false);
-	timer = new Timer();
+	timer = new Timer(true);
 	JPanel pnMain = new JPanel();
 	pnMain.setLayout(new BoxLayout(pnMain, BoxLayout.Y_AXIS));
 	setModal(false);
