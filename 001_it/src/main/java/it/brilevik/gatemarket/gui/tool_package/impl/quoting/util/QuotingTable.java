@@ -234,12 +234,16 @@ public class QuotingTable extends EditableColumnTable implements KeyListener {
 
 			// FIXME check the row and column selections
 			// the selection model get again the listener from the superclass.
+			getSelectionModel().removeListSelectionListener(m_selectionListener);
+			getColumnModel().getSelectionModel().removeListSelectionListener(m_selectionListener);
 			m_selectionListener = new SelectionChangeListener(this);
 
 			getSelectionModel().addListSelectionListener(m_selectionListener);
 
 			getColumnModel().getSelectionModel().addListSelectionListener(m_selectionListener);
 
+			removeMouseListener(m_mouseListener);
+			removeMouseMotionListener(m_mouseMotion);
 			addMouseListener(m_mouseListener);
 			addMouseMotionListener(m_mouseMotion);
 		}
