@@ -107,7 +107,7 @@ class QuotingTableModel extends AbstractTableModel
         row.setValue((aValue == null) ? "" : aValue.toString());
         
         // Column 0 is the field name.
-        this.fireTableCellUpdated(rowIndex, columnIndex-1);
+        this.fireTableCellUpdated(rowIndex, columnIndex);
     }// setValueAt
 
     /*  ............................................  */
@@ -143,8 +143,8 @@ class QuotingTableModel extends AbstractTableModel
                 ));
             else
             {   List ll = single.getChoices();
-                // ll.size() runs before the null test, so a null choice list throws here.
-                int ln = ll.size();
+                // A null choice list counts as having no choices.
+                int ln = ( ll==null ) ? 0 : ll.size();
                 // No choices: 'raw' editor.
                 if ( ll==null || ln==0 ) {
                     ach.table.setCellEditor( rno, 1, CellEditorFactory.createEditor(
@@ -180,9 +180,9 @@ class QuotingTableModel extends AbstractTableModel
         // Clear cell editors/renderers
         ach.table.clearCellEditors();
         ach.table.clearCellRenderers();
-        // Reports rows 0 to the old size inclusive, one more than were removed; with no rows it
-        // reports 0 to 0.
-        fireTableRowsDeleted( 0, mind );
+        // Reports rows 0 to the old size minus one; with no rows nothing is reported.
+        if ( mind > 0 )
+            fireTableRowsDeleted( 0, mind - 1 );
     }
         
     /*  ............................................  */
