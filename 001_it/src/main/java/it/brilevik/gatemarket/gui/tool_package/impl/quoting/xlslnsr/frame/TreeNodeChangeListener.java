@@ -29,6 +29,8 @@ class TreeNodeChangeListener implements TreeModelListener
             TreePath treepath = frame.tree.getSelectionPath();
             XLSTreeNode xlstreenode = (XLSTreeNode)treepath.getLastPathComponent();
             Object aobj[] = treemodelevent.getChildren();
+            if(aobj == null)
+                aobj = new Object[] { treemodelevent.getTreePath().getLastPathComponent() };
             for(int j = 0; j < aobj.length; j++)
                 if(xlstreenode == aobj[j])
                 {
