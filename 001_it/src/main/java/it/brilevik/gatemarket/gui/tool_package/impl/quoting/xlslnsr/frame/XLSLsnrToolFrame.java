@@ -221,11 +221,11 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	final void refreshCurrentSubscription() {
 		XLSTreeNode leadSelection = (XLSTreeNode) tree.getLeadSelectionPath().getLastPathComponent();
 		SubscriptionClass sub = (SubscriptionClass) leadSelection.getUserObject();
+		// The subscription is reloaded before the text fields are filled from it, so the fields
+		// show the reloaded values.
+		sub.reloadSubscription();
 		textDataSourceName.setText(sub.getDataSourceName());
 		textBook.setText(sub.getFileName());
-		// The subscription is reloaded after the text fields are filled from it, so the fields
-		// show the values from before the reload.
-		sub.reloadSubscription();
 		// Hidden rows are restored before new rows are dropped, so a restored row keeps its old
 		// status and is not removed.
 		resetHiddenRows(sub);
@@ -533,7 +533,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	 * selected row.
 	 */
 	final void showPopup(MouseEvent e) {
-		if (e.isPopupTrigger()) {
+		if (e.isPopupTrigger() && getCurrentSubscription() != null) {
 			SelectionTable table = getCurrentSubscription().getTable();
 			int row = table.rowAtPoint(e.getPoint());
 			int col = table.columnAtPoint(e.getPoint());
@@ -761,8 +761,8 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 	}
 
 	/**
-	 * Clears the wait state before showing the warning, so the user can act on the dialog. The
-	 * dialog is not modal, so this returns false at once.
+	 * The window waits while the warning shows; answering or closing the warning ends the wait
+	 * (EditorPanel). The dialog is not modal, so this returns false at once.
 	 */
 	private boolean validate(SelectionTable table) {
 		String error = getValidationError(table);
@@ -881,6 +881,10 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 			// every cell below.
 			Integer status = (Integer) ((KeyedTableModel) table.getModel()).getValueAt(colKey, "Status");
 			if (!status.equals(ValueConverter.STATUS_SUBSCRIBED)) {
+				minColumnIndex = ValueConverter.MAX_COLUMN_INDEX;
+				maxColumnIndex = -1;
+				firstColumnIndexStr = "";
+				lastColumnIndexStr = "";
 				StringBuilder sb = new StringBuilder();
 				sb.append("RequestedMember").append(Constants.NAME_SEP).append(subscription.getMemberId()).append(Constants.RECORD_END);
 				sb.append("RequestedGMOperator").append(Constants.NAME_SEP).append(subscription.getUser()).append(Constants.RECORD_END);
@@ -918,9 +922,8 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 					// XLS column, and that exception is not caught here. Zero is skipped, so it
 					// never sets FirstColumn or LastColumn.
 					if (table.hasXlsColumn(columnKey) && value != null && value.length() > 0) {
-						// The min and max are kept across all rows of this call, not reset per
-						// row. A later range's FirstColumn and LastColumn therefore cover every
-						// range before it.
+						// The min and max are reset for each range row, so FirstColumn and
+						// LastColumn cover only this range.
 						int columnIndex = Integer.valueOf(value);
 						if (columnIndex != 0) {
 							if (columnIndex > maxColumnIndex) {
