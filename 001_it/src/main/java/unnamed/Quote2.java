@@ -168,6 +168,13 @@ public class Quote2 {
 		}
 	}
 
+	/** A window that no longer shows the quote. */
+	public void removeListener(MessageFrame frame) {
+		synchronized (frames) {
+			frames.remove(frame);
+		}
+	}
+
 	/** The windows that show the quote, the first one it was set up in first. */
 	public List getFrames() {
 		synchronized (frames) {

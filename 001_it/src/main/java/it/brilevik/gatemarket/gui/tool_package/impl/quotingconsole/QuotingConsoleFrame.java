@@ -114,6 +114,7 @@ public class QuotingConsoleFrame extends MessageFrame {
 		synchronized (quotes) {
 			quotes.remove(quote);
 		}
+		quote.removeListener(this);
 		rows.fireTableDataChanged();
 	}
 
