@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Insets;
 
 import javax.swing.border.AbstractBorder;
 
@@ -40,6 +41,13 @@ public class AlsErrsBorder extends AbstractBorder
 
     @Override
     public boolean isBorderOpaque() { return opaque; }
+
+    @Override
+    public Insets getBorderInsets(Component c, Insets insets)
+    {
+        insets.set(top,left,bottom,right);
+        return insets;
+    }
 
     /**
      *
