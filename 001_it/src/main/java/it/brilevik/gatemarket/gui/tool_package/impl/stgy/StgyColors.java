@@ -194,7 +194,14 @@ public class StgyColors extends JPanel implements Observer, CellRenderer
         // onto this panel and the label below.
         this.mainRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        if (value==null) { return this; }
+        if (value==null) {
+            this.alsErrsLabel.setIcon(null);
+            this.setBackground(this.mainRenderer.getBackground());
+            this.alsErrsLabel.setBackground(this.mainRenderer.getBackground());
+            this.alsErrsBorder.setAlsColor(null);
+            this.alsErrsBorder.setErrsColor(null);
+            return this;
+        }
 
         // get row model-object from table and ask for data
         if (value instanceof Instance) {
@@ -367,7 +374,7 @@ public class StgyColors extends JPanel implements Observer, CellRenderer
 
         if (row==-1) return false;
 
-        table.repaint(table.getCellRect(row,INSTANCES_OBJ_COL_NAME_Index,false));
+        table.repaint(table.getCellRect(row,table.convertColumnIndexToView(INSTANCES_OBJ_COL_NAME_Index),false));
 
         return true;
     }
