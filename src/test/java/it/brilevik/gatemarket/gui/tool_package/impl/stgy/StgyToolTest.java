@@ -694,6 +694,34 @@ public class StgyToolTest
         desk.waitFor("the warning closed", () -> !warning.isShowing());
     }
 
+    @Test
+    public void parametersSelectedApartMoveDownEachByOne() throws Exception
+    {
+        // a new strategy's parameters A, B, C, D; A clicked, C added to the selection by the keyboard (Ctrl+Down twice,
+        // Ctrl+Space) and the Down button: A and C go one row down each, B and D up
+        Window editor = newStrategy("Moved");
+        JTable params = table(editor, 0);
+        for (String name : new String[] { "A", "B", "C", "D" })
+            addRow(params, name);
+        Desk.onEdt(() -> {
+            Controls.click(params, 0, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            Controls.press(params, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.InputEvent.CTRL_DOWN_MASK);
+            Controls.press(params, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.InputEvent.CTRL_DOWN_MASK);
+            Controls.press(params, java.awt.event.KeyEvent.VK_SPACE, java.awt.event.InputEvent.CTRL_DOWN_MASK);
+            assertEquals(List.of(0, 2), Arrays.stream(params.getSelectedRows()).boxed().collect(java.util.stream.Collectors.toList()));
+            for (Component b : Desk.find(params.getParent().getParent().getParent(), javax.swing.AbstractButton.class.getName()))
+                if ("Down".equals(((javax.swing.AbstractButton) b).getToolTipText()))
+                    Desk.click((javax.swing.AbstractButton) b);
+            return null;
+        });
+        assertEquals(List.of("B", "A", "D", "C"), Desk.onEdt(() -> {
+            List<String> names = new ArrayList<String>();
+            for (int r = 0; r < params.getRowCount(); r++)
+                names.add(String.valueOf(params.getValueAt(r, 0)));
+            return names;
+        }));
+    }
+
     /** New... with the name given: the new strategy's editor, once it shows. */
     static Window newStrategy(String name) throws Exception
     {

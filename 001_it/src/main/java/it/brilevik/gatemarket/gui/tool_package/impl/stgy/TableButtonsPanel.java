@@ -196,8 +196,11 @@ public class TableButtonsPanel extends JPanel {
         }
         stopEditing();
         listener.rowsSelected(rows);
-        ((DefaultTableModel) table.getModel()).moveRow(rows[0], rows[rows.length - 1], rows[0] - 1);
-        table.getSelectionModel().setSelectionInterval(rows[0] - 1, rows[rows.length - 1] - 1);
+        table.getSelectionModel().clearSelection();
+        for (int i = 0; i < rows.length; i++) {
+            ((DefaultTableModel) table.getModel()).moveRow(rows[i], rows[i], rows[i] - 1);
+            table.getSelectionModel().addSelectionInterval(rows[i] - 1, rows[i] - 1);
+        }
         listener.rowsMoved();
     }
 
@@ -207,8 +210,11 @@ public class TableButtonsPanel extends JPanel {
         }
         stopEditing();
         listener.rowsSelected(rows);
-        ((DefaultTableModel) table.getModel()).moveRow(rows[0], rows[rows.length - 1], rows[0] + 1);
-        table.getSelectionModel().setSelectionInterval(rows[0] + 1, rows[rows.length - 1] + 1);
+        table.getSelectionModel().clearSelection();
+        for (int i = rows.length - 1; i >= 0; i--) {
+            ((DefaultTableModel) table.getModel()).moveRow(rows[i], rows[i], rows[i] + 1);
+            table.getSelectionModel().addSelectionInterval(rows[i] + 1, rows[i] + 1);
+        }
         listener.rowsMoved();
     }
 
