@@ -18,6 +18,7 @@ public class ValueFormat extends Format
 
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        pos.setIndex(source.length());
         return source;
     }
 }
