@@ -172,15 +172,15 @@ public class FindDialog extends JDialog {
             return;
         }
 
-        // For a case-insensitive search both strings are upper-cased, so the offsets still point
-        // into the original text.
+        // For a case-insensitive search both strings are upper-cased one char at a time, so the
+        // offsets still point into the original text.
         if (caseSens) {
             text = src.getText();
             search = tf.getText();
         }
         else {
-            text = src.getText().toUpperCase();
-            search = tf.getText().toUpperCase();
+            text = upperSameLength(src.getText());
+            search = upperSameLength(tf.getText());
         }
         int sp = src.getCaretPosition();
         // A caret outside the text is treated as position 0.
@@ -222,6 +222,14 @@ public class FindDialog extends JDialog {
             src.getCaret().setSelectionVisible(true);
         }
 
+    }
+
+    private static String upperSameLength(String s) {
+        char[] c = s.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            c[i] = Character.toUpperCase(c[i]);
+        }
+        return new String(c);
     }
 
 }
