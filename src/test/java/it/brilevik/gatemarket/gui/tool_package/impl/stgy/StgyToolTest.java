@@ -722,6 +722,39 @@ public class StgyToolTest
         }));
     }
 
+    @Test
+    public void goToLineWithoutANumberSaysTheLineIsInvalid() throws Exception
+    {
+        // in a new strategy's source, Ctrl+G opens Go to line; its Ok with no number given says the line number is invalid
+        Window editor = newStrategy("Lines");
+        Desk.onEdt(() -> {
+            Component source = Desk.find(editor, JTextComponent.class.getName()).get(0);
+            Controls.showTab(source);
+            Controls.type(source, "fill() { }");
+            Controls.press(source, java.awt.event.KeyEvent.VK_G, java.awt.event.InputEvent.CTRL_DOWN_MASK);
+            return null;
+        });
+        AtomicReference<Window> goTo = new AtomicReference<Window>();
+        desk.waitFor("the Go to line dialog", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && "Go to line".equals(((JDialog) w).getTitle()))
+                    goTo.set(w);
+            return goTo.get() != null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(goTo.get(), "Ok")));
+        desk.waitFor("the invalid line number's message", () -> question("Invalid line number") != null);
+        Window message = question("Invalid line number");
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button((java.awt.Container) message, "OK"));
+            return null;
+        });
+        desk.waitFor("the message closed", () -> !message.isShowing());
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button(goTo.get(), "Cancel"));
+            return null;
+        });
+    }
+
     /** New... with the name given: the new strategy's editor, once it shows. */
     static Window newStrategy(String name) throws Exception
     {

@@ -127,7 +127,12 @@ public class GoToLineDialog extends JDialog {
             return;
         }
 
-        int line = Integer.parseInt(tf.getText());
+        int line;
+        try {
+            line = Integer.parseInt(tf.getText());
+        } catch (NumberFormatException e) {
+            line = 0;
+        }
         // Zero and negative numbers are rejected with a message, and the dialog stays open for
         // another try.
         if (line < 1) {
