@@ -137,6 +137,7 @@ class ActionCellEditor extends AdapterCellEditor {
 		// currRow of -1 means nothing is expanded, so repeated resets are harmless.
 		if (this.currRow != -1) {
 			((ListEditor)this.adapter).clear();
+			this.actsColumn.setPreferredWidth(this.currCellWidth);
 			this.actsColumn.setWidth(this.currCellWidth);
 			// Row height falls back to the table's default height.
 			this.table.setRowHeight(this.currRow, this.table.getRowHeight());

@@ -138,6 +138,7 @@ public class RelationCellEditor  extends AbstractCellEditor implements TableCell
       return;
     }
     this.relPanel.reset();
+    this.relationColumn.setPreferredWidth(this.currCellWidth);
     this.relationColumn.setWidth(this.currCellWidth);
     table.setRowHeight(this.currRow, table.getRowHeight());
     this.currRow = -1;
