@@ -32,7 +32,7 @@ class CondEditPanel extends ConditionPanel implements ItemListener {
     /**
      * Color used when comboConds's selected condition is an AND condition.
      */
-    public static final Color COLOR_AND = UIManager.getColor("Blue");
+    public static final Color COLOR_AND = UIManager.getColor("Blue") != null ? UIManager.getColor("Blue") : Color.BLUE;
 
     /**
      * To use when reset selection on comboConds.
