@@ -261,6 +261,7 @@ class CondsCellEditor extends AbstractCellEditor implements TableCellEditor {
             return;
         }
         this.condPanel.reset();
+        this.condsColumn.setPreferredWidth(this.currCellWidth);
         this.condsColumn.setWidth(this.currCellWidth);
         // Setting the row back to the table's default height undoes the per-row height set in
         // adjustSizes().
