@@ -335,9 +335,14 @@ public class ScriptEditPanel extends JPanel implements ClipboardOwner {
             }
           }
 
-        // The stub has no parentheses, so this same method would still report the action as
-        // missing on a later call unless the action has zero parameters.
-        append("def" + " " + actionName + ':' + '\n' + '\t' +
+        // The stub declares one placeholder parameter per action parameter, so this same method
+        // finds it on a later call.
+        StringBuilder params = new StringBuilder();
+        for(int i = 0; i < action.getParameters().size(); i++) {
+          if(i > 0) params.append(", ");
+          params.append("p").append(i + 1);
+          }
+        append("def" + " " + actionName + '(' + params + ')' + ':' + '\n' + '\t' +
                "return True" + '\n');
         
         // Scroll to the end later, once pending events have been processed.
