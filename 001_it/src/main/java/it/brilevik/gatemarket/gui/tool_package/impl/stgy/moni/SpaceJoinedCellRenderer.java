@@ -27,13 +27,14 @@ class SpaceJoinedCellRenderer extends DefaultTableCellRenderer
       String[] values = (String[]) value;
       // The one buffer is reused for every cell, so it is emptied first.
       sb.delete(0, sb.length());
+      boolean first = true;
       for (int i = 0; i < values.length; i++) {
         if (values[i] != null) {
-          // The separator is skipped only for index 0, so a null first element gives a leading ",
-          // ".
-          if (i != 0) {
+          // The separator is skipped only for the first non-null element.
+          if (!first) {
             sb.append(',').append(" ");
           }
+          first = false;
           sb.append(values[i]);
         }
       }
