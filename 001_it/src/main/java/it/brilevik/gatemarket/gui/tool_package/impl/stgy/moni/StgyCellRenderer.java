@@ -119,12 +119,11 @@ public class StgyCellRenderer extends BaseCellColorizer
         Instance stgyInstance=getStgyInstance (aRowKey, (KeyedTableModel) baseTable.getModel ());
 
         int monitoringPart=stgyInstance.getStgyClass ().getFieldKind (fieldName);
-        // A linked kind 2 field on an odd row takes the inherited even background here, not the
-        // odd one.
+        // A linked kind 2 field on an odd row takes the inherited odd background here.
         if (monitoringPart==2) // Restituisce il background standard (Relativo)
         {
             return stgyInstance.getDataVariable (fieldName)==null ? extLnkBackgroundOddNotListening :
-                                                             super.getEvenBackground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
+                                                             super.getOddBackground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context,
                                                                                       rowController, aRowKey, fieldName, baseRenderComp);
         }
         return super.getOddBackground (aValue, isSelected, hasFocus, rowIndex, columnIndex, baseTable, context, rowController, aRowKey, fieldName,
