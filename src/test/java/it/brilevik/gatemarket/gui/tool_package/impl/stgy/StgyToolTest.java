@@ -755,6 +755,24 @@ public class StgyToolTest
         });
     }
 
+    @Test
+    public void aStrategyCompiledAgainKeepsItsExternallyLoadableTick() throws Exception
+    {
+        // a new strategy compiled as version 1, then Externally loadable ticked and compiled again as version 2: the editor
+        // tells version 2 and keeps the tick
+        Window editor = newStrategy("Loadable");
+        addRow(table(editor, 0), "Qty");
+        for (String[] step : new String[][] { { "a version", "1" }, { "a new version", "2" } })
+        {
+            if (step[1].equals("2"))
+                Desk.onEdt(() -> { Desk.click(Desk.button(editor, "Externally loadable")); return null; });
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Compile")));
+            answer(step[0], step[1]);
+            desk.waitFor("version " + step[1] + " in the editor's title", () -> ((JFrame) editor).getTitle().equals("Loadable (" + step[1] + "): Edit"));
+        }
+        assertTrue(Desk.onEdt(() -> Desk.button(editor, "Externally loadable").isSelected()));
+    }
+
     /** New... with the name given: the new strategy's editor, once it shows. */
     static Window newStrategy(String name) throws Exception
     {

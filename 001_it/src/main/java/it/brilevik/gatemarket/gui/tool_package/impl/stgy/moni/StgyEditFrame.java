@@ -334,6 +334,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
         else 
         if (mode == MODE_EDIT)
         {
+            stgy = edited;
             moniTool.getMoniStatic().getTool().getClassModel().updateItem(edited);
         }
     }
