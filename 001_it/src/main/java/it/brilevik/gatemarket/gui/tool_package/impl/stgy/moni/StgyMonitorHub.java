@@ -69,10 +69,9 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
 
     private Object monisLock;
     /**
-     * Static, but the constructor replaces it with a new map, so every new hub drops the frames
-     * registered with earlier hubs. monisLock guards it only within one hub.
+     * Frames registered with this hub. Each hub has its own map, guarded by monisLock.
      */
-    private static Map monis;
+    private Map monis;
     StgyTool tool;
 
 
@@ -244,7 +243,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     public StgyMonitorToolFrame[] getFrames() {
         StgyMonitorToolFrame monis[];
         synchronized(monisLock) {
-            // this.monis is the static map, because the local array shadows the field name.
+            // this.monis is the hub's map, because the local array shadows the field name.
             monis = new StgyMonitorToolFrame[this.monis.size()];
             this.monis.values().toArray(monis);
         }
