@@ -1153,11 +1153,15 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
   public void showInstanceDialog( StgyClass sc, String[] params, boolean checkDups, String id, String startTime, String stopTime,
                                   Object owner, int statusW, int statusF, InstanceDialog[] dcc, boolean dcvc, String zone,
                                   String soc, String con, boolean actionApply, List selectedInsts ) {
-    showClassLoadDialog( sc, params, checkDups, false, false, false, zone, statusW, statusF, dcc, dcvc, false, soc, con,
-                         actionApply, selectedInsts, moniStatic.getTool(), this, true );
-    if ( dcc != null && dcc[ 0 ] != null && id != null ) {
-      dcc[ 0 ]        .setTitle( dcc[ 0 ].getTitle() + " (" + id
+    InstanceDialog[]        d               = dcc != null ? dcc : new InstanceDialog[ 1 ];
+    showClassLoadDialog( sc, params, checkDups, false, false, false, zone, statusW, statusF, d, dcvc, false, soc, con,
+                         false, selectedInsts, moniStatic.getTool(), this, true );
+    if ( d[ 0 ] != null && id != null ) {
+      d[ 0 ]          .setTitle( d[ 0 ].getTitle() + " (" + id
                                  + ( startTime == null ? "" : " " + startTime + ( stopTime == null ? "" : "-" + stopTime ) ) + ")" );
+    }
+    if ( actionApply && d[ 0 ] != null ) {
+      d[ 0 ]          .setVisible( true );
     }
   }
 
@@ -2460,6 +2464,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
       menuItemInstancesSelectAll            .setEnabled( true );
       menuItemInstancesSelectRunning        .setEnabled( true );
       menuItemInstancesInvertSelection      .setEnabled( true );
+      menuItemInstancesClearSelection       .setEnabled( true );
     }
     else {
       menuItemInstancesSelect               .setEnabled( false );
