@@ -1450,9 +1450,9 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		{
 			return;
 		}
-		// The id is removed only from alertsMap. Any entry in alertsShowingMap stays, so the sizes
-		// can differ until onAlertHidden removes it too.
+		// The id is removed from both alertsMap and alertsShowingMap, so the sizes stay consistent.
 		alertsMap.remove(ins.getId());
+		alertsShowingMap.remove(ins.getId());
 		refreshOutputs();
 	}
 
@@ -1521,9 +1521,9 @@ public class MonitorAllTab extends TitledTab implements AlertListener,
 		{
 			return;
 		}
-		// As with alerts, only errsMap loses the id here; errsShowingMap keeps any entry it
-		// already has.
+		// As with alerts, both errsMap and errsShowingMap lose the id here.
 		errsMap.remove(ins.getId());
+		errsShowingMap.remove(ins.getId());
 		refreshOutputs();
 	}
 	

@@ -536,9 +536,10 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 			return;
 		}
 		if((instance.getStgyClass().getName().equals(this.stgyClass.getName()))) {
-			// Only alertsMap is cleared here. If the id is still in alertsShowingMap, the two
-			// sizes can diverge until a hide or a state reset removes it.
+			// The id is cleared from both alertsMap and alertsShowingMap, so the two sizes stay
+			// consistent.
 			this.alertsMap.remove(instance.getId());
+			this.alertsShowingMap.remove(instance.getId());
 			this.refreshOutputs();
 		}
 	}
@@ -598,6 +599,7 @@ public class StrategyMonitorTab extends TitledTab implements AlertListener, Moni
 		}
 		if((instance.getStgyClass().getName().equals(this.stgyClass.getName()))) {
 			this.errsMap.remove(instance.getId());
+			this.errsShowingMap.remove(instance.getId());
 			this.refreshOutputs();
 		}
 	}
