@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -24,6 +25,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.time.TimeSeries;
@@ -54,7 +56,7 @@ import it.brilevik.gatemarket.main.support.Desk;
  * settings of the underlying clicked; an algorithm picked there is saved with the underlying and shows when it is
  * clicked again; a future's dates and amounts held show one a row, and a date row's + and - add a row and remove it.
  * The Volatilities tab shows the volatilities held for the underlying's options, a general row first; All+ and Save
- * keep them and they show again.
+ * keep them and they show again; a calls' volatility typed under Reset all volatilities and Apply fill the calls' cells.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SupervisorPricingSettingsToolTest
@@ -276,6 +278,35 @@ public class SupervisorPricingSettingsToolTest
         choose(combo(panel, 0), "BB");
         waitFor("the underlying saved", () -> underlyings(panel).stream().anyMatch(shown -> (shown + " ").startsWith(
             underlying + " " + String.join(" ", adjustments) + " ")), () -> underlyings(panel).toString());
+    }
+
+    @Test
+    public void theCallsVolatilityTypedAndAppliedFillsTheCallsCells() throws Exception
+    {
+        UnderlyingPanel panel = underlyingPanel();
+        Component volatilities = tab(panel, PANELS + "TradesDerivativesSettingsVolatilitiesPanel");
+        JTable table = Desk.onEdt(() -> (JTable) Desk.find(volatilities, JTable.class.getName()).get(0));
+        waitFor("MT0001 clicked", () -> clickMT0001(panel));
+        waitFor("MT0001's volatilities", () -> Controls.cells(table).contains("OMT0001C27C10;20;20;OMT0001X26P10;20;20;"), () -> Controls.cells(table));
+        // Reset all volatilities: 21 typed in the field under Calls, in the Bid row, and Apply
+        JTextField callsBid = Desk.onEdt(() -> {
+            for (Component c : Desk.find(volatilities, JTextField.class.getName()))
+            {
+                Container box = c.getParent().getParent();
+                if (box instanceof javax.swing.JComponent && ((javax.swing.JComponent) box).getBorder() instanceof TitledBorder
+                    && "Reset all volatilities".equals(((TitledBorder) ((javax.swing.JComponent) box).getBorder()).getTitle())
+                    && ((GridBagLayout) box.getLayout()).getConstraints(c.getParent()).gridx == 1
+                    && ((GridBagLayout) box.getLayout()).getConstraints(c.getParent()).gridy == 1)
+                    return (JTextField) c;
+            }
+            return null;
+        });
+        Desk.onEdt(() -> { Controls.type(callsBid, "21"); return null; });
+        press((Container) volatilities, "Apply");
+        waitFor("the calls' bid 21, the puts' 20", () -> Controls.cells(table).contains("OMT0001C27C10;21;20;OMT0001X26P10;20;20;"),
+            () -> Controls.cells(table));
+        // BB typed: the change is left unsaved
+        choose(combo(panel, 0), "BB");
     }
 
     @Test

@@ -15,8 +15,8 @@ class ApplyAllListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ApplyParamsRunnable.resetAll(panel.gTableInstruments, panel.putsBid.getText(), panel.putsAsk.getText(), panel.callsBid.getText(),
-				panel.callsAsk.getText());
+		ApplyParamsRunnable.resetAll(panel.gTableInstruments, panel.callsBid.getText(), panel.callsAsk.getText(), panel.putsBid.getText(),
+				panel.putsAsk.getText());
 		panel.runOnEdt(true);
 	}
 }

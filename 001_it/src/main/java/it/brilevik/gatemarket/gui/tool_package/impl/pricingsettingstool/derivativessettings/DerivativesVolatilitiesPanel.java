@@ -1207,12 +1207,12 @@ public class DerivativesVolatilitiesPanel
 
             Map values=new HashMap();
             values.put("C_ID",new RefreshTimerTask(this, GENERAL_CALL));
-            values.put("C_BID",this.putsBid.getText());
-            values.put("C_ASK",this.putsAsk.getText());
+            values.put("C_BID",this.callsBid.getText());
+            values.put("C_ASK",this.callsAsk.getText());
 
             values.put("P_ID",new RefreshTimerTask(this, GENERAL_PUT));
-            values.put("P_BID",this.callsBid.getText());
-            values.put("P_ASK",this.callsAsk.getText());
+            values.put("P_BID",this.putsBid.getText());
+            values.put("P_ASK",this.putsAsk.getText());
 
             try {
                 KeyedTableModel tm = (KeyedTableModel)this.gTableInstruments.getModel();
@@ -1267,14 +1267,14 @@ public class DerivativesVolatilitiesPanel
                 if(call!=null){
 
                     values.put("C_ID", call);
-                    values.put("C_BID",this.putsBid.getText());
-                    values.put("C_ASK",this.putsAsk.getText());
+                    values.put("C_BID",this.callsBid.getText());
+                    values.put("C_ASK",this.callsAsk.getText());
 
                 }
                 if(put!=null){
                     values.put("P_ID", put);
-                    values.put("P_BID",this.callsBid.getText());
-                    values.put("P_ASK",this.callsAsk.getText());
+                    values.put("P_BID",this.putsBid.getText());
+                    values.put("P_ASK",this.putsAsk.getText());
                 }
 
                 try {

@@ -12,7 +12,7 @@ import unnamed.EditableColumnTable;
 
 /**
  * The volatilities panel's Reset all volatilities, Apply: every row takes the volatilities typed, each side that holds
- * an option, as new rows take them (the calls the fields below Puts, the puts the fields below Calls).
+ * an option, as new rows take them (the calls the fields below Calls, the puts the fields below Puts).
  */
 public class ApplyParamsRunnable implements ActionListener {
 
@@ -23,7 +23,7 @@ public class ApplyParamsRunnable implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		resetAll(panel.gTableInstruments, panel.putsBid.getText(), panel.putsAsk.getText(), panel.callsBid.getText(), panel.callsAsk.getText());
+		resetAll(panel.gTableInstruments, panel.callsBid.getText(), panel.callsAsk.getText(), panel.putsBid.getText(), panel.putsAsk.getText());
 		panel.refreshTableLater(true);
 	}
 

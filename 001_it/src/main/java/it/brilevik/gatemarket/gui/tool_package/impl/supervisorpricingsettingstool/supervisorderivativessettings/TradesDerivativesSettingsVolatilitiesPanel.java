@@ -1185,15 +1185,14 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		// reads row 0 as that general row and casts its ID cells to RefreshTimerTask, so no row
 		// may be inserted before it.
 		m.put("C_ID", new RefreshTimerTask(this, GENERAL_CALL));
-		// The calls columns take their defaults from the puts fields and the puts columns from the
-		// calls fields. This crossing matches the spinners in initComponents, where btputsBid
-		// drives callsBid, and it must be kept or changed in both places together.
-		m.put("C_BID", putsBid.getText());
-		m.put("C_ASK", putsAsk.getText());
+		// The calls columns take their defaults from the calls fields and the puts columns from the
+		// puts fields, matching the empty-cell refill in onCellChange.
+		m.put("C_BID", callsBid.getText());
+		m.put("C_ASK", callsAsk.getText());
 		
 		m.put("P_ID", new RefreshTimerTask( this, GENERAL_PUT) );
-		m.put("P_BID", callsBid.getText());
-		m.put("P_ASK", callsAsk.getText());
+		m.put("P_BID", putsBid.getText());
+		m.put("P_ASK", putsAsk.getText());
 		try
 		{
 			Object generalRow = ((KeyedTableModel)gTableInstruments.getModel()).addRow( m );
@@ -1242,15 +1241,15 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 				if(c != null)
 				{
 					m.put("C_ID", c);
-					m.put("C_BID", putsBid.getText());
-					m.put("C_ASK", putsAsk.getText());
+					m.put("C_BID", callsBid.getText());
+					m.put("C_ASK", callsAsk.getText());
 				}
 	
 				if(p != null)
 				{
 					m.put("P_ID", p);
-					m.put("P_BID", callsBid.getText());
-					m.put("P_ASK", callsAsk.getText());
+					m.put("P_BID", putsBid.getText());
+					m.put("P_ASK", putsAsk.getText());
 				}
 		
 				try
@@ -1513,6 +1512,21 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 	@Override
 	public void onInquireData(InquireMessageData inquireData)
 	{
+		if(!SwingUtilities.isEventDispatchThread())
+		{
+			final InquireMessageData data = inquireData;
+			SwingUtilities.invokeLater( new Runnable()
+			{
+				public void run()
+				{
+					if(rowsForInstrumentIDs != null)
+					{
+						onInquireData(data);
+					}
+				}
+			});
+			return;
+		}
 		String method = "onInquireData";
 
 		if( listener.isLog( Level.CONFIG ) )   {
@@ -1716,8 +1730,8 @@ public class TradesDerivativesSettingsVolatilitiesPanel  extends JPanel implemen
 		String s = (String)m.getValueAt(K, columnName);
 		
 		// An emptied cell is refilled from the matching default field at the panel's side. Note
-		// that the ASK and BID defaults come from the same-named calls and puts fields, unlike the
-		// crossed defaults used when rows are built.
+		// that the ASK and BID defaults come from the same-named calls and puts fields, as when
+		// rows are built.
 		if(s == null || s.length() == 0)
 		{
 			String title = "Field " + columnName + " cannot be empty";
