@@ -22,9 +22,9 @@ class AddDayValueTask implements Runnable {
 				panel.showPastDateWarning();
 				return;
 			}
-			// Identity comparison: an equal Day object that is a different instance still shifts
+			// Value comparison: an equal Day object that is a different instance does not shift
 			// lastDay.
-			if (day != panel.lastDay) {
+			if (!day.equals(panel.lastDay)) {
 				panel.extendDomain(day, panel.DAY_OFFSET);
 			}
 			// Unlike addOrUpdate, add throws if the day is already in the series, so callers must
