@@ -29,9 +29,9 @@ class AddOrUpdateDayTask implements Runnable {
 				panel.showPastDateWarning();
 				return;
 			}
-			// The lastDay comparison uses identity, so an equal but distinct Day instance still
-			// triggers the shift.
-			if (adjustLastDay && day != panel.lastDay) {
+			// The lastDay comparison uses equality, so an equal but distinct Day instance does not
+			// trigger the shift.
+			if (adjustLastDay && !day.equals(panel.lastDay)) {
 				panel.extendDomain(day, panel.DAY_OFFSET);
 			}
 			// addOrUpdate replaces the value when the day already exists instead of throwing,
