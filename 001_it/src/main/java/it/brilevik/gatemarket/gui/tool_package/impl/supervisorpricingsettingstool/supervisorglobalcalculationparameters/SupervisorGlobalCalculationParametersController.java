@@ -102,9 +102,12 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 
 		// The singleton is cleared first, so a new getInstance call starts a fresh controller.
 		derivativesSettingsController = null;
-		((ParametersToolHost) listener).unregister(this);
-		listener = null;
-		view = null;
+		synchronized (submitLock) {
+			((ParametersToolHost) listener).unregister(this);
+			listener = null;
+			view = null;
+			submitLock.notifyAll();
+		}
 	}
 
 	public int getToolID() {
@@ -186,6 +189,8 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 				// notify().
 				synchronized (submitLock) {
 					for (Iterator it = list.iterator(); it.hasNext();) {
+						if (listener == null)
+							return;
 						PendingSubmit p = (PendingSubmit) it.next();
 						try {
 							String currency = p.getCurrency();
@@ -208,7 +213,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 					// After all submits are sent, every operator gets an update request for each
 					// currency involved. For example, 2 currencies and 3 operators give 6
 					// requests.
-					if (success) {
+					if (success && listener != null) {
 						List operators = ((ParametersToolHost) listener).getOperators();
 						// With no operator list, no update requests are sent.
 						if (operators == null)
@@ -309,7 +314,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 
 					String currency = (String) results.get(ParametersUtils.CURRENCY_ID_KEY);
 					// A row missing currency, date or rate is logged and skipped; the return
-					// leaves out the last-row handling below.
+					// still runs the last-row handling in the finally block below.
 					if (currency == null || currency.length() == 0) {
 						StringBuilder debugLog = new StringBuilder();
 						debugLog.append(className).append(":onInquireData").append(' ').append("MISSING FIELD ").append(' ').append('<');
@@ -348,7 +353,6 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 				pe.printStackTrace();
 			}
 		} finally {
-		}
 
 		// The rows collected so far are flushed only on the last message, and the buffer is
 		// emptied for the next inquiry.
@@ -377,6 +381,7 @@ public class SupervisorGlobalCalculationParametersController extends DataCompone
 					view.setLastPoint(last.currency, last.date, last.interest);
 			}
 
+		}
 		}
 
 	}
