@@ -136,7 +136,9 @@ public class FrameDeleteListener extends DataComponent implements ToolLogger {
 		}
 		SubmitMessage message = new SubmitMessage( ti, new String[] { className, data.toString() } );
 		message.setDelivery( new Delivery( SERVICE, market, null ) );
-		logInfo( className + ' ' + fields );
+		Map shown = new TreeMap( fields );
+		shown.remove( "Password" );
+		logInfo( className + ' ' + shown );
 		if ( listener != null ) listener.send( this, message );
 		try {
 			if ( !request.answered.await( ANSWER_TIMEOUT, TimeUnit.SECONDS ) ) request.text = "No answer";
