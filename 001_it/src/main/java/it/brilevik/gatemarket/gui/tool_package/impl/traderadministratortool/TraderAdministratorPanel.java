@@ -348,9 +348,8 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 		getCachedColumns(TableLayoutCache.ADM_TRADER_MARKET_CLASSES_TB_ID);
 	    }
 	    catch (DescriptorException ex) {
-		// When the layout cannot be loaded the method returns null, and the market level view is
-		// then built around a null component.
-		return null;
+		// When the layout cannot be loaded the panel cannot be built.
+		throw new IllegalStateException("Market classes table layout cannot be loaded", ex);
 	    }
 	    
 	    marketClassesTableDescriptor =  TableFactory.createDescriptor(classes);          
@@ -540,9 +539,8 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
 			getCachedColumns(TableLayoutCache.ADM_TRADER_TB_ID);
 		    }
 		    catch (DescriptorException ex) {
-			// Returning null here leaves tableTraders unset, and later calls that use it would
-			// fail.
-			return null;
+			// Without the layout tableTraders cannot be built, so the panel cannot be built.
+			throw new IllegalStateException("Traders table layout cannot be loaded", ex);
 		    }
 		    fxOrdersTD = TableFactory.createDescriptor(columnsForFx);
 		    orderTableDescriptor =
@@ -810,9 +808,8 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
     		String profileCd = profileEntry.getProfile();
     		String operation = profileEntry.getAction();
     		
-    		// The action is compared by reference, not with equals. This only matches a "D" that
-    		// is the same interned literal instance.
-    		if (operation != "D") {
+    		// The action is compared with equals, so any "D" matches.
+    		if (!"D".equals(operation)) {
     			// The ExclusiveFlagMap allows only one checked flag, so checking the new profile
     			// replaces the previous one.
     			profileMap.setChecked(TraderAdminConstants.toProfileValue(profileCd), true);
@@ -1566,12 +1563,14 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
     			int logLevel = gTradersAdministration.getLogLevel(); 
     			
     			try {
-    				// A non-numeric window size is treated as 0 and therefore passes the limit
-    				// check.
+    				// A non-numeric window size is rejected.
     				varWSize	= Integer.parseInt(maxConn);
     			}
     			catch (NumberFormatException e) {
     				e.printStackTrace();
+    				JOptionPane.showMessageDialog(this, "Variable Window Size must be a number", 
+    	    				TraderAdminConstants.TITLE, JOptionPane.ERROR_MESSAGE);
+    				return false;
     			}
     			
     			// The variable window size may not exceed the limit returned by getLogLevel.
@@ -1741,8 +1740,9 @@ public class TraderAdministratorPanel extends JPanel implements TraderListener {
         	sec 	= (String) itSection.next();
         	index 	= indexOfSection(sec);
         	
-			// indexOfSection returns -1 for an unknown section, and setSelectedIndex(-1) clears
-			// the selection, so the following getSelectedComponent returns null.
+			// indexOfSection returns -1 for an unknown section, which has no tab to refresh.
+			if (index == -1)
+				continue;
 			sectionsTab.setSelectedIndex(index);
         	
         	jTabbPane = (JTabbedPane) sectionsTab.getSelectedComponent();
