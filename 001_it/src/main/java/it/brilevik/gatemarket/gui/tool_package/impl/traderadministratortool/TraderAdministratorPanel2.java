@@ -681,6 +681,7 @@ final void showTrader(Trader trader)
 {
 this.listener.showDetails(trader);
 Map defaultSettings = trader.getDefaultSettings();
+this.markLabelsChanged(false);
 this.jPasswordField.setText("");
 this.jPasswordField_ConfirmPwd.setText("");
 
