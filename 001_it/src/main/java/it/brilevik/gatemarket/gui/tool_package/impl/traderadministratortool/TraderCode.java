@@ -24,7 +24,7 @@ public class TraderCode implements Comparable
 		 * Returns the cached instance when one exists, in which case the given description is
 		 * ignored.
 		 */
-		public static TraderCode getOrCreate( String market, String code, String description)
+		public static synchronized TraderCode getOrCreate( String market, String code, String description)
 	{
 		TraderCode e = find( market, code);
 		if( e != null) return e;
@@ -40,7 +40,7 @@ public class TraderCode implements Comparable
 		marketItem.put( code, e);
 		return e;
 	}
-		public static TraderCode find( String market, String code)
+		public static synchronized TraderCode find( String market, String code)
 	{
 		TreeMap marketItem = getMarketMap( market);
 		if( marketItem == null) return null;
@@ -87,6 +87,11 @@ public class TraderCode implements Comparable
 		if (obj == null) return false;
 		if( obj instanceof TraderCode) return ((TraderCode) obj).getCode().equals( code);
 		return false;
+	}
+		@Override
+		public int hashCode()
+	{
+		return code.hashCode();
 	}
 		@Override
 		public String toString()
