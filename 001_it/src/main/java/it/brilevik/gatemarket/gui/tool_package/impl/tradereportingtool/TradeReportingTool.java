@@ -34,6 +34,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -192,7 +193,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 
 	/**
 	 * Finds a free request slot in pool, marks it busy and returns its index. The slot index is
-	 * sent as OBJ_ID and is freed again in _onSubmitNotify when the SUBMIT_OTC_TRADE reply
+	 * sent as OBJ_ID and is freed again in _onSubmitNotify when the submit reply
 	 * arrives.
 	 */
 	private int allocateSlot(int from)
@@ -298,7 +299,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		
 		
 		lockMapToolFrame = new Lock();
-		mapOfToolFrame = new HashMap();
+		mapOfToolFrame = Collections.synchronizedMap(new HashMap());
 		
 		//Menu items
 		//window
@@ -858,6 +859,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		if (serviceName != null && serviceName.equals(SERVICE_MEMBER_STATUS)) {
 			final String srvName = unicast.getProperty("SERVER");
 			if (status.equals("CONNECTION_CRASH") || status.equals("GK_SERVER_DOWN")) {
+				synchronized (mapOfActivityStatus) {
 				Map clone = new HashMap(mapOfActivityStatus);
 				Iterator iter = clone.entrySet().iterator();
 				while (iter.hasNext()) {
@@ -866,6 +868,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					if (els.ain.equals(srvName))
 						mapOfActivityStatus.remove(m.getKey());					
 				}			
+				}
 			}
 		}
 		
@@ -1376,6 +1379,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				frame.onActivateResult(unicast, result, spec, operationType);
 			else
 				AbstractTradeReportingToolFrame.onActivateNotify(null, unicast, result, spec, operationType);
+			setSlot(Integer.parseInt(unicast.getProperty("OBJ_ID")), true);
 			
 		}
 		else if (className.equals(SUBMIT_DELETE_DELAYED_OTCs))
@@ -1388,6 +1392,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 				frame.onDeleteDelayedResult(unicast, result, spec);
 			else
 				AbstractTradeReportingToolFrame.onDeleteDelayedNotify(null, unicast, result, spec);
+			setSlot(Integer.parseInt(unicast.getProperty("OBJ_ID")), true);
 		}
 		
 		StringBuilder sdb = new StringBuilder()
@@ -1753,8 +1758,8 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 					catch (ParseException e)
 					{
 						e.printStackTrace();
-						// If the date cannot be parsed, a fixed date is sent in its place.
-						additionalFields.append("DealDate=").append("10/02/2011 10:40:00.000").append(Constants.FIELD_SEPARATOR);
+						// If the date cannot be parsed, it is sent as converted.
+						additionalFields.append("DealDate=").append(date).append(Constants.FIELD_SEPARATOR);
 					}
 				}
 				if (dealPrice != null)
