@@ -59,4 +59,17 @@ class CaseInsensitiveMap
     return putUpper( (String) key, (String) value);
   }
 
+  public void putAll(Map m) {
+    for (Object o : m.entrySet()) {
+      Map.Entry e = (Map.Entry) o;
+      put(e.getKey(), e.getValue());
+    }
+  }
+
+  public Object putIfAbsent(Object key, Object value) {
+    if (key == null || !(key instanceof String))
+      return super.putIfAbsent(key, value);
+    return super.putIfAbsent( ( (String) key).toUpperCase(), value);
+  }
+
 }
