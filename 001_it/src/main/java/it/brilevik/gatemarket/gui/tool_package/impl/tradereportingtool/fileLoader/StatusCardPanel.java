@@ -92,7 +92,7 @@ public class StatusCardPanel
     if (tag != null) {
       JLabel l = (JLabel) tag.getComponent(1);
       l.setText(text);
-      l.setIcon(icon);
+      ( (JLabel) tag.getComponent(0)).setIcon(icon);
     }
   }
 
