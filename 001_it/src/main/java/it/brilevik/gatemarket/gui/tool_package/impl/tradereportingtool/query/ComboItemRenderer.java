@@ -18,9 +18,9 @@ class ComboItemRenderer extends BasicComboBoxRenderer {
 	}
 	
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean hasFocus) {
-		// Every value must be a ComboItem; a null or any other type throws here.
+		// Every value must be a ComboItem or null; any other type throws here.
 		ComboItem item=(ComboItem)value;
-		Object label=item.toString();
+		Object label=item == null ? null : item.toString();
 		
 		return super.getListCellRendererComponent(list,label,index,isSelected,hasFocus);
 	}

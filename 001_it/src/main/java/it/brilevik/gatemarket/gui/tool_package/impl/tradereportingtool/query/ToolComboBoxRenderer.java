@@ -8,8 +8,7 @@ import javax.swing.JList;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
- * Every item must be a ComboItem, because any other type throws a ClassCastException; a null item
- * throws a NullPointerException.
+ * Every item must be a ComboItem or null, because any other type throws a ClassCastException.
  */
 class ToolComboBoxRenderer extends BasicComboBoxRenderer {
     final OTCDetailsToolFrame this$0;
@@ -23,6 +22,6 @@ class ToolComboBoxRenderer extends BasicComboBoxRenderer {
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
                                                   boolean cellHasFocus) {
         ComboItem ci = (ComboItem) value;
-        return super.getListCellRendererComponent(list, ci.toString(), index, isSelected, cellHasFocus);
+        return super.getListCellRendererComponent(list, ci == null ? null : ci.toString(), index, isSelected, cellHasFocus);
     }
 }
