@@ -92,6 +92,33 @@ public class TradeReportingToolTest
         assertFalse(Desk.onEdt(() -> ((javax.swing.JFrame) details).getGlassPane().isVisible()));
     }
 
+    /** After a details query that found nothing, a deal id typed anew leaves Remove Block disabled: no report's data is shown to remove. */
+    @Test
+    public void aDetailsQueryThatFoundNothingOffersNoRemoval() throws Exception
+    {
+        Window form = fill("104", "4001");
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
+        String dealId = reported("4001", "DealID");
+        Window details = open(".OTCDetailsToolFrame", "Trade Reporting", "Query Block Details");
+        desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
+        Desk.onEdt(() -> {
+            select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
+            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId);
+            Desk.click(Desk.button(details, "Button Start"));
+            return null;
+        });
+        desk.waitFor("the report's details", () -> Desk.onEdt(() -> cells(details)).contains("|4001|"));
+        // a deal id the service does not hold: its answer ends the wait, with no report shown
+        Desk.onEdt(() -> {
+            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), "999999");
+            Desk.click(Desk.button(details, "Button Start"));
+            return null;
+        });
+        desk.waitFor("the answer", () -> Desk.onEdt(() -> !((javax.swing.JFrame) details).getGlassPane().isVisible()));
+        Desk.onEdt(() -> { Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), "9"); return null; });
+        assertFalse("Remove Block enabled", Desk.onEdt(() -> Desk.button(details, "Remove Block").isEnabled()));
+    }
+
     @Test
     public void theBlockSummariesListAnInstrumentsReports() throws Exception
     {

@@ -192,7 +192,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
     }
     else {
       setStatusBarText("");
-      buttonRemoveBlock.setEnabled(true);
+      buttonRemoveBlock.setEnabled(false);
     }
   }
   final void searchDeal() {
