@@ -103,6 +103,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     JMenuItem menuRemoveBlock;
     private InstrumentSelectorPanel2 instrumentSelectorEx;
     private JComboBox markets;
+    private Market queriedMarket;
     protected JMenuItem popupPreRelease;
     protected JMenuItem menuPreRelease;
 
@@ -266,9 +267,10 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     private Market getSelectedMarket() {
-        // Needs a selected combo item. It is called during row formatting, detail checks and
+        // Returns null when no combo item is selected. It is called during detail checks and
         // action updates, so the combo must not be empty at those points.
-        return ((ComboItem)this.markets.getSelectedItem()).getMarket();
+        ComboItem item = (ComboItem)this.markets.getSelectedItem();
+        return item == null ? null : item.getMarket();
     }
 
     private void createPopupMenu() {
@@ -375,7 +377,8 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             }
 
             this.symbolCode[0] = query;
-            this.market[0] = this.getSelectedMarket().marketName;
+            this.queriedMarket = this.getSelectedMarket();
+            this.market[0] = this.queriedMarket.marketName;
         }
 
         // Blocks the request when the code is empty. This check also runs for paging, so paging
@@ -555,7 +558,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                     }
                 }
 
-                this.formatRow(this.getSelectedMarket(), row);
+                this.formatRow(this.queriedMarket, row);
                 String o = (String)row.get("TrdType");
                 if (o != null) {
                     i18n = ReportFieldFormatter.convertTradeType(false, o);
@@ -630,7 +633,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
                 // The padded value is first converted to day-first form, then re-parsed and
                 // printed year-first, so the table sorts timestamps as text. If parsing fails, the
                 // day-first string from formatDate is kept.
-                value = ReportFieldFormatter.convertDate(this.getSelectedMarket().marketName, value, false, "dd/MM/yyyy HH:mm:ss.SSS");
+                value = ReportFieldFormatter.convertDate(this.market[0], value, false, "dd/MM/yyyy HH:mm:ss.SSS");
                 String dff = value;
                 SimpleDateFormat dateFormat = (SimpleDateFormat)DateFormat.getDateInstance();
                 dateFormat.applyPattern("dd/MM/yyyy HH:mm:ss.SSS");
@@ -734,16 +737,18 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
             String[] instrumentCode = new String[1];
             Instrument instrument = (Instrument)object;
             Market market = instrument.getMarket();
-            if (market != null && (GuiConstants.isMarketTypeA(market.marketName) || GuiConstants.isMarketTypeB(market.marketName))) {
+            if (market != null && GuiConstants.isMarketTypeA(market.marketName)) {
                 instrumentCode[0] = instrument.getProperty("InstrumentCode");
+            } else if (market != null && GuiConstants.isMarketTypeB(market.marketName)) {
+                instrumentCode[0] = instrument.getProperty("Symbol");
             } else {
                 instrumentCode[0] = instrument.getProperty("ISIN");
             }
 
             if (this.symbolCode != null) {
                 // Warns only after results have been shown and the selected instrument's code
-                // differs from the one last queried. Type A and B markets are compared by
-                // InstrumentCode; all others by ISIN.
+                // differs from the one last queried. Type A markets are compared by
+                // InstrumentCode, type B markets by Symbol; all others by ISIN.
                 if (!instrumentCode[0].equals(this.symbolCode[0]) && this.alreadyDone) {
                     this.setStatusBarText("Warning: data and the selected instrument are inconsistent", Color.RED, 1);
                 } else {
