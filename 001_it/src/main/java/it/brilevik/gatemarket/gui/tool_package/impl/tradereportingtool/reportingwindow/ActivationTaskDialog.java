@@ -183,6 +183,7 @@ public class ActivationTaskDialog extends JDialog
         if (JOptionPane.showConfirmDialog(this, "Do you want to schedule task at " + scheduledTime + ", every day?", "Activation Task", JOptionPane.YES_NO_CANCEL_OPTION) != JOptionPane.YES_OPTION)
             return;
         SettingsStore.put("PTT_SCHEDULE_TIME", scheduledTime);
+        EventBus.post(new BrokerMessage("SAVE_GLOBAL_SETTINGS"));
 
         tradeReportingFrameListener.scheduleActivation(date);
         // The dialog closes only after a confirmed save. Every early return leaves it open.
