@@ -24,7 +24,7 @@ class OverwriteDataFileChooser  extends JFileChooser
                 // Only a save dialog with an existing selected file triggers the confirmation;
                 // open dialogs and new files are approved directly.
                 int response = JOptionPane.showConfirmDialog (this,
-                  "The file '" + getSelectedFile().getAbsolutePath() + "' already exists.\\nDo you want to overwrite it?",
+                  "The file '" + getSelectedFile().getAbsolutePath() + "' already exists.\nDo you want to overwrite it?",
                   "Save File",JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
                 switch(response){
                     case JOptionPane.OK_OPTION:
@@ -34,6 +34,8 @@ class OverwriteDataFileChooser  extends JFileChooser
                     	// Cancelling drops the pending data and keeps the chooser open, since
                     	// approval is skipped.
                     	owner.data = null;
+                        return;
+                    case JOptionPane.CLOSED_OPTION:
                         return;
                 }
             }
