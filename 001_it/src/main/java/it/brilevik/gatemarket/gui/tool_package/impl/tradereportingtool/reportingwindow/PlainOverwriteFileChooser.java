@@ -23,12 +23,13 @@ class PlainOverwriteFileChooser extends JFileChooser
         if(getDialogType() == SAVE_DIALOG){
             if(getSelectedFile() != null && getSelectedFile().exists()){
                 int response = JOptionPane.showConfirmDialog (this,
-                  "The file '" + getSelectedFile().getAbsolutePath() + "' already exists.\\nDo you want to overwrite it?",
+                  "The file '" + getSelectedFile().getAbsolutePath() + "' already exists.\nDo you want to overwrite it?",
                   "Save File",JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
                 switch(response){
                     case JOptionPane.OK_OPTION:
                         super.approveSelection();
                         return;
+                    case JOptionPane.CLOSED_OPTION:
                     case JOptionPane.CANCEL_OPTION:
                         // Returning without approval leaves the dialog open so another file can be
                         // picked.
