@@ -651,8 +651,9 @@ public abstract class TradeReportingCommonWindow extends AbstractTradeReportingT
 		Object backgroundSettings[] = { namesBackground, table.getViewSettings().getColorProperties() };
 		table.setSettingObjects("Background", backgroundSettings);
 		namesForeground = new HashMap();
-		namesForeground.put("GTABLE_SETTINGS_ITEM_DEFAULT", "Table.ForegroundOdd");
-		namesForeground.put("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE", "Table.SelectedCellForeground");
+		namesForeground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_DEFAULT"), "Table.ForegroundOdd");
+		namesForeground.put(ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_SELECTED_CELL_FORE"),
+				"Table.SelectedCellForeground");
 		namesForeground.put("Active", "ACTIVE_FORE");
 		namesForeground.put("Cancelled", "REMOVED_FORE");
 		if (withConnectionStates) {
