@@ -433,6 +433,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
                             identifier.setProperty("INQ_ID", uniqueId);
                             progBar.setInquiryId(uniqueId);
                             progBar.setStatus("Requested history...", true);
+                            tmpProgSegNum = 0;
                         }
 
                         // The last argument is true only for the export path.
@@ -754,6 +755,7 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
             }
             else {
                 progBar.hide();
+                historyFileRowStrs.clear();
                 if (onNoData) {
                     JOptionPane.showMessageDialog(this, TradeReportingTool.getI18NString(getToolIdentifier(), "NO_DATA"), "Information", JOptionPane.INFORMATION_MESSAGE);                    
                 }
@@ -1032,7 +1034,9 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
             String destFileName = lastSaveDir + File.separator + chosenFile.getName() + ".zip";
             
             // Rename
-            (new File(temp)).renameTo(new File(destFileName));
+            if (!(new File(temp)).renameTo(new File(destFileName))) {
+                JOptionPane.showMessageDialog(fileDialog, "Error while saving file; reason=cannot create " + destFileName, "Error", JOptionPane.ERROR_MESSAGE);
+            }
             
             // Clean up the folder
             File folder = new File(toBeCompressed);
@@ -1088,11 +1092,11 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         catch (java.text.ParseException ee) {
             ee.printStackTrace();
         }
-        // a day missing in the target month rolls over, so step back one day
+        // a day missing in the target month rolls over, so step back to the target month's last day
         if (Integer.parseInt(formatter.format(e).substring(6,8)) != sDay) {
-            // Subtracts one fixed 24-hour span in milliseconds: 1*24*60*60*1000 = 86,400,000. The
-            // int product stays within range.
-            e = new Date(e.getTime() - (1*24*60*60*1000));
+            // Subtracts as many fixed 24-hour spans (86,400,000 ms each) as the rolled-over day of
+            // month, computed as a long.
+            e = new Date(e.getTime() - Integer.parseInt(formatter.format(e).substring(6,8)) * (1*24*60*60*1000L));
         }
         return e;
     }
