@@ -329,6 +329,9 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
                 return;
             } else {
                 // realizzo la rappresentazione in ascii code del contenuto estratto
+                if (data == null) {
+                    return;
+                }
                 tmpProgSegNum++;
                 // Scaled to 105, not 100: e.g. 10 of 20 segments gives 52, and the last segment
                 // gives 105.
