@@ -1248,7 +1248,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
                      Object rowData = it.next();
                      // The old-row entry is passed as the status itself. It is counted only when
                      // it equals one of the known status strings.
-                     modify = modify || adjustStatusCount(rowData, 0);
+                     modify = adjustStatusCount(rowData, 0) || modify;
                   }
                   if(modify) {
                      rowsData = ev.getRowKeys();
