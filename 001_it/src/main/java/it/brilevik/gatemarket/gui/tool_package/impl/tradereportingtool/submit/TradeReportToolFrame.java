@@ -586,6 +586,8 @@ implements ValueAssigner, DateSelectionListener
 		this.lbTrader.setFont( defaultFont);
 		this.textTrader = new JTextField();
 		this.textTrader.setColumns( 10);
+		addToPanel( jPanelExtII, lbTrader, 6, row, 1, GridBagConstraints.NONE, OTHER_INSETS, GridBagConstraints.WEST);
+		addToPanel( jPanelExtII, textTrader, 7, row, 1, GridBagConstraints.NONE, INSETS, GridBagConstraints.WEST);
 
 		// LAST ROW
 		row++;
@@ -664,6 +666,8 @@ implements ValueAssigner, DateSelectionListener
         centralPanel.add( radioPublishQtyIndNo);
         addToPanel( jPanelExtII, centralPanel, 2, row, 2, GridBagConstraints.NONE, OTHER_INSETS, GridBagConstraints.WEST);
         
+        addToPanel( jPanelExtII, lbProductType, 4, row, 1, GridBagConstraints.NONE, OTHER_INSETS, GridBagConstraints.WEST);
+        addToPanel( jPanelExtII, cmbProductType, 5, row, 1, GridBagConstraints.HORIZONTAL, INSETS, GridBagConstraints.WEST);
 		labelOrderCapacity.setText( ToolInstance.getI18NString( getToolIdentifier(), "ORDER_CAPACITY"));
 		this.radioOwner.setText( TradeReportingTool.getI18NString( getToolIdentifier(), "O"));
 		orderCapacityRadioGroup.add( radioOwner);
@@ -1560,7 +1564,7 @@ implements ValueAssigner, DateSelectionListener
         // Fails when no instrument code was resolved; an empty code (for example a blank
         // instrument text with no instrument picked) makes the caller show the invalid code
         // warning instead of submitting.
-        return instrCode[ 0].length() > 0;
+        return instrCode[ 0] != null && instrCode[ 0].length() > 0;
     }
 
 	@Override
