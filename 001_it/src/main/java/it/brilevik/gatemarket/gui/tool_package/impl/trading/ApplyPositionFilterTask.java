@@ -19,9 +19,9 @@ class ApplyPositionFilterTask implements Runnable {
     public void run() {
         // The window's wait state is switched off for the rebuild and switched back on afterwards.
         window.setWaitState(false);
-        // fdcTrades is used here before the null check on the next line, so that check cannot
-        // prevent a failure at this call.
-        SettingsDialog waitableFrame = window.fdcTrades.getWaitableFrame();
+        // fdcTrades may be null here, so the waitable frame is only fetched when it is
+        // present.
+        SettingsDialog waitableFrame = (window.fdcTrades != null) ? window.fdcTrades.getWaitableFrame() : null;
         boolean wf = ((window.fdcTrades != null) && (waitableFrame != null));
         if (wf)
             ToolFrame.setWaitState(waitableFrame, false);
