@@ -31,7 +31,7 @@ class FastEntryManager {
         Object source = e.getSource();
 
         if (source instanceof Component) {
-            Container c = ((Component) source).getParent();
+            Component c = (Component) source;
             // Keys typed into a combo box in a table header are left alone, so header filters
             // don't trigger orders.
             while (c != null) {
