@@ -240,6 +240,31 @@ public class TradingWindowToolTest
         desk.waitFor("the trade's check taken off by its cell", () -> !checkShown("1"));
     }
 
+    /** In a new trading window, Down in its trades list selects a trade: the Trades menu's Modify Trade is enabled. */
+    @Test
+    public void aTradeSelectedByKeyEnablesTheTradeItems() throws Exception
+    {
+        TradingWindow other = (TradingWindow) desk.open("Trading", "Trading Trading Manager");
+        try
+        {
+            desk.waitFor("a trade listed", () -> other.tableTrades.getRowCount() > 0);
+            JMenuItem modify = Desk.onEdt(() -> {
+                for (int i = 0; i < other.getJMenuBar().getMenuCount(); i++)
+                    for (Component c : other.getJMenuBar().getMenu(i).getMenuComponents())
+                        if (c instanceof JMenuItem && TradingWindowTool.TXT_MODIFY_TRADE.equals(((JMenuItem) c).getText()))
+                            return (JMenuItem) c;
+                throw new AssertionError("no Modify Trade");
+            });
+            assertTrue(!modify.isEnabled());
+            Desk.onEdt(() -> { Controls.key(other.tableTrades.getScrollableTable(), java.awt.event.KeyEvent.VK_DOWN); return null; });
+            desk.waitFor("Modify Trade enabled", () -> modify.isEnabled());
+        }
+        finally
+        {
+            Desk.onEdt(() -> { other.dispose(); return null; });
+        }
+    }
+
     /** Whether the trades list's Check column shows the trade of that id checked. */
     static boolean checkShown(String tradeId)
     {

@@ -16,8 +16,8 @@ class TableKeyListener extends KeyAdapter {
             window.openSelectedOrderBook();
         }
 
-        // This code is reported for keys with no defined key code.
-        if (keyCode == 65535) {
+        // Keys with no character (navigation, Shift, Ctrl) may have changed the selection.
+        if (e.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
             window.prepareTradeSelection();
         }
     }
