@@ -45,7 +45,7 @@ class TradingKeyAdapter extends KeyAdapter {
                 enterPressed = false;
                 window.handleEnterKey();
             }
-        } else if (c == '\uFFFF' || c == '\033') {
+        } else if (i == KeyEvent.VK_ESCAPE || c == '\033') {
             window.handleEscapeKey();
         }
     }
