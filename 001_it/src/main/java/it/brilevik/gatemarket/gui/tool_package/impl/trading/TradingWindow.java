@@ -37,6 +37,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -123,7 +124,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 		this.tradingTool = tool;
 		this.m_Window_Key = String.valueOf(key);
 
-		String caption = tool.getMemberName() + " - " + tool.getUserName();
+		String caption = "'" + (tool.getMemberName() + " - " + tool.getUserName()).replace("'", "''") + "'";
 		headerOrdersFormat = new MessageFormat(TradingWindowTool.TXT_ORDERS + " " + caption);
 		headerTradesFormat = new MessageFormat(TradingWindowTool.TXT_TRADES + " " + caption);
 
@@ -1060,6 +1061,7 @@ public class TradingWindow extends OptionListenerToolFrame implements CustomerCo
 			}
 		} catch (PrinterException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, String.valueOf(e.getMessage()), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -192,9 +192,9 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 		this.setIcon(TradingWindowTool.ICON_HISTORICAL_TRADES);
 		initKeyAction();
 		
-		// The print header is built once from the member and user name; printTrades and
-		// previewTrades use its pattern text.
-		headerTradesFormat = new MessageFormat("Trades " + historyFrameListener.getMarketService().getMemberName() + " - " + historyFrameListener.getMarketService().getUserName());
+		// The print header is built once from the member and user name, quoted so that they are
+		// not read as a pattern; printTrades and previewTrades use its text.
+		headerTradesFormat = new MessageFormat("Trades '" + (historyFrameListener.getMarketService().getMemberName() + " - " + historyFrameListener.getMarketService().getUserName()).replace("'", "''") + "'");
 		this.historyFrameListener = historyFrameListener;
     this.addComponentListener(this);
 		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -851,7 +851,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 	 */
 	final void printTrades()
 	{
-		new TablePrinter(headerTradesFormat.toPattern()).printSplitTable(table);
+		new TablePrinter(headerTradesFormat.format(null)).printSplitTable(table);
 	}
 	
 	/**
@@ -859,7 +859,7 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 	 */
 	final void previewTrades()
 	{
-		new TablePrinter(headerTradesFormat.toPattern()).previewSplitTable(table);
+		new TablePrinter(headerTradesFormat.format(null)).previewSplitTable(table);
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         initKeyAction();
         // The print header is fixed when the frame opens, so a later change of member or user name
         // does not reach printouts.
-        headerTradesFormat = new MessageFormat("Trades "+service.getMemberName()+" - "+service.getUserName());       
+        headerTradesFormat = new MessageFormat("Trades '"+(service.getMemberName()+" - "+service.getUserName()).replace("'", "''")+"'");       
         addComponentListener(this);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         initFrame();
@@ -707,11 +707,11 @@ public class IntradayTradesFrame extends OptionListenerToolFrame implements RowD
         
     }
     final void printTable(){
-        new TablePrinter(headerTradesFormat.toPattern()).printSplitTable(table);
+        new TablePrinter(headerTradesFormat.format(null)).printSplitTable(table);
     }
     
     final void printPreviewTable(){
-        new TablePrinter(headerTradesFormat.toPattern()).previewSplitTable(table);
+        new TablePrinter(headerTradesFormat.format(null)).previewSplitTable(table);
            
     }
     
