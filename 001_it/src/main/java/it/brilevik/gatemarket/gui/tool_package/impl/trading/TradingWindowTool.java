@@ -887,9 +887,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			
 			String subMarketName = (String)ordersTableModel.getValueAt(key,"SubMarketEx");
 			
-			// A row is skipped only when both the market name and the sub-market differ from the
-			// given market.
-			if (market != null && !market.marketName.equals(marketName) && !market.subMarketName.equals(subMarketName)) {
+			// A row is skipped when either the market name or the sub-market it carries differs
+			// from the given market.
+			if (market != null && (!market.marketName.equals(marketName) || (subMarketName != null && !market.subMarketName.equals(subMarketName)))) {
 					
 				continue;
 			}
@@ -1163,9 +1163,9 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 						GeneralCollateralTool.getInstance(GeneralCollateralTool.NAME,
 								this, getToolUnit()).handleFrameRequest(data, getUserName(), getToolFrameListener());
 					} else if (wndType.equals(CreditLineController.NAME)) {
-						// The credit line is created with the general collateral NAME as its
-						// identifier, not CreditLineController.NAME.
-						CreditLineController.create(GeneralCollateralTool.NAME,
+						// The credit line is created with CreditLineController.NAME as its
+						// identifier.
+						CreditLineController.create(CreditLineController.NAME,
 								this, getToolUnit()).loadSettings(data, getUserName(), getToolFrameListener());
 					}
 				} else if (className.equals(GuiConstants.FRAME_DATA_CLASS)) {
@@ -1220,8 +1220,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			} else if (className.equals("Notify.TradingTool.BasicTradingUsers")) {
 				onBasicTradingUsers(data);
 			} else if (className.equals("Notify.System.ClientServiceServers")) {
-				tid.getProperty("ServiceID");
-				onClientServiceServers(data, last);
+				if (!"210".equals(tid.getProperty("ServiceID")))
+					onClientServiceServers(data, last);
 			}  else if (className.equals("Notify.System.UserScope")) {
 				processScopeList(data, last);
 			} else if (className.equals("Notify.System.MemberUsers")){
@@ -2613,7 +2613,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 	}
 	
 	/**
-	 * Only failures are reported. The dialog is built but not made visible here.
+	 * Only failures are reported, in a dialog.
 	 */
 	private void handleAggressorResponse(ToolIdentifier tid, boolean success, String status){
 		if (success){
