@@ -153,7 +153,8 @@ public class SuperBookOrderFrame
         int len = msgError.length();
         if (len != 0)
         {
-            showError(msgError.toString());
+            ToolFrame.getMessagePane(this, false, "Error", msgError.toString(),
+                                     JOptionPane.ERROR_MESSAGE, -1).setVisible(true);
             msgError.delete(0, len);
             // Once this is null, showError creates a new buffer if it is later called while the
             // dialog is hidden.
@@ -164,9 +165,9 @@ public class SuperBookOrderFrame
             pack();
             setLocationRelativeTo(parent);
             StringBuilder sb = new StringBuilder("Cross Market ");
-            if (side.equals("0"))
+            if ("0".equals(side))
                 sb.append("Buy");
-            else if (side.equals("1"))
+            else if ("1".equals(side))
                 sb.append("Sell");
             setTitle(sb.append(" Order").toString());
             setVisible(true);
@@ -232,6 +233,11 @@ public class SuperBookOrderFrame
                     success = false;
                     showError("Missing Mix");
                 }
+                else if (priority == null)
+                {
+                    success = false;
+                    showError("Missing priority");
+                }
                 else
                 {
                     bookMixValues = new ArrayList();
@@ -276,6 +282,8 @@ public class SuperBookOrderFrame
                                 // positionInMix.
                                 if (bookMixValues.size() <= positionInMix)
                                 {
+                                    while (bookMixValues.size() < positionInMix)
+                                        bookMixValues.add(new ArrayList());
                                     l = new ArrayList();
                                     bookMixValues.add(positionInMix, l);
                                 }
@@ -869,7 +877,7 @@ public class SuperBookOrderFrame
         priority.add("MTF");
         priority.add("MTA");
         bm.put("priority", priority);
-        bm.put("Mix", "MTA" + CHAR_26 + "MTA" + CHAR_26 + "2000" + CHAR_28 + "MTF" + CHAR_26 + "MTF" + CHAR_26 + "3000" + CHAR_28);
+        bm.put("Mix", Collections.singletonList("MTA" + CHAR_26 + "MTA" + CHAR_26 + "2000" + CHAR_28 + "MTF" + CHAR_26 + "MTF" + CHAR_26 + "3000" + CHAR_28));
         DictionaryListener dl = new DictionaryListener();
         new SuperBookOrderFrame(new JFrame(), bm, dl, "Trader_path", "X", new ToolIdentifier(), true, 1);
         
@@ -947,6 +955,8 @@ public class SuperBookOrderFrame
                 BookEntry entry = (BookEntry) iterator.next();
                 
                 String market = entry.getMarket();
+                if (! mapOfMarketOrderPanels.containsKey(market))
+                    continue;
                 String size = entry.getSize();
                 if (size == null || size.length() == 0)
                     size = "0";
