@@ -992,7 +992,7 @@ public class EditorPanel
             // This call and setCustomerCodeEnabled below must run before the per-market branch,
             // because the special-market branch turns them off again. The branch only overrides
             // what differs from these defaults.
-            setOrderReferenceEnabled(true);
+            setOrderReferenceEnabled(!isMMF);
             setCustomerCodeEnabled(true);
             lbOwnThirParty.setEnabled(true);
             ownThirParty.setEnabled(true);
