@@ -62,6 +62,10 @@ public class CheckBoxList extends JList implements TableModelListener {
 
     /** Keeps one box a table row as rows come and go. */
     public void tableChanged(TableModelEvent e) {
+        if (e.getFirstRow() >= 0
+                && (e.getType() == TableModelEvent.INSERT || e.getType() == TableModelEvent.DELETE)) {
+            shiftCheckedRows(e.getFirstRow(), e.getLastRow(), e.getType() == TableModelEvent.INSERT);
+        }
         if (e.getType() == TableModelEvent.INSERT && e.getFirstRow() >= 0) {
             rowModel.fireIntervalAdded(rowModel, e.getFirstRow(), e.getLastRow());
         } else {
@@ -69,5 +73,23 @@ public class CheckBoxList extends JList implements TableModelListener {
         }
         revalidate();
         repaint();
+    }
+
+    /** Moves the checked rows past an inserted or deleted run of rows; deleted checked rows are dropped. */
+    private void shiftCheckedRows(int first, int last, boolean inserted) {
+        int count = last - first + 1;
+        List shifted = new ArrayList();
+        for (int i = 0; i < listOfSelectedRow.size(); i++) {
+            int row = ((Integer) listOfSelectedRow.get(i)).intValue();
+            if (row < first) {
+                shifted.add(new Integer(row));
+            } else if (inserted) {
+                shifted.add(new Integer(row + count));
+            } else if (row > last) {
+                shifted.add(new Integer(row - count));
+            }
+        }
+        listOfSelectedRow.clear();
+        listOfSelectedRow.addAll(shifted);
     }
 }
