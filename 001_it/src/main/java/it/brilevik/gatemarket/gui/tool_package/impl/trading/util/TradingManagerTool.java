@@ -942,6 +942,16 @@ public abstract class TradingManagerTool extends ToolInstance
     protected void onStop() {
     }
 
+    /** A closed tool retries no manage request: its timer thread ends. */
+    @Override
+    public void disposeTool() {
+        super.disposeTool();
+        if (manageTimer != null) {
+            manageTimer.cancel();
+            manageTimer = null;
+        }
+    }
+
     protected void onStart() {
     }
 
@@ -1061,7 +1071,7 @@ public abstract class TradingManagerTool extends ToolInstance
 
     /** A trade of the feed is kept with the member's trades; the tool is told of it. */
     protected void handleTrade(String data) {
-        Map fields = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
+        Map fields = PropertyParser.parse(data, Constants.FIELD_END);
         boolean known = TradeData.findByKey((String) fields.get(CustomerFieldNames.TRADE_KEY)) != null;
         onTrade(TradeData.receive(fields), known);
     }
