@@ -232,7 +232,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		if(dtCmID == null)
 			return false;
 		DataComponent dc = (DataComponent)dataComponent.get(dtCmID);
-		if(dc == null){
+		if(dc == null) synchronized(dataComponent){
 			for(Iterator iter = dataComponent.values().iterator(); iter.hasNext();){
 				dc = (DataComponent)iter.next();
 				if(dtCmID.startsWith(dc.getDataComponentName())){
