@@ -48,6 +48,7 @@ class FileDropListener extends DropTargetAdapter {
             dtde.getDropTargetContext().dropComplete(true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            dtde.getDropTargetContext().dropComplete(false);
         }
     }
 }
