@@ -396,9 +396,14 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
             return;
         }
 
-        // Assumes every selected node holds a ServiceMember. The root node holds a String, so selecting
-        // the root would fail this cast.
-        ServiceMember member = (ServiceMember) ((DefaultMutableTreeNode) last).getUserObject();
+        // The root node holds a String, not a ServiceMember, so selecting the root does nothing.
+        Object userObject = ((DefaultMutableTreeNode) last).getUserObject();
+
+        if (!(userObject instanceof ServiceMember)) {
+            return;
+        }
+
+        ServiceMember member = (ServiceMember) userObject;
 
         if (member == null) {
             return;
@@ -1384,6 +1389,9 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         long serial = getToolFrameSerialNumber();
 
         StringBuilder layout = new StringBuilder();
+        layout.append(TransactionReportingConfig.toggleViewProperty)
+              .append(Constants.VALUE_START).append(toggleView ? "Y" : "N")
+              .append(Constants.ITEM_SEPARATOR);
 
         // The divider position is saved only when the split pane is in use, matching the check in
         // applyFrameData.
