@@ -23,6 +23,10 @@ class FieldIndexMap extends HashMap {
      * are created on first use.
      */
     public DataRecord putWithFieldIndex(String key, DataRecord data) {
+        DataRecord old = (DataRecord) super.get(key);
+        if (old != null && old != data) {
+            remove(key);
+        }
         String recordKey = data.getRecordKey();
         String[] fields = data.getFields();
         for (int i = 0; i < fields.length; i++) {
@@ -35,7 +39,8 @@ class FieldIndexMap extends HashMap {
             // addIfAbsent keeps a record from being listed twice when it is put again.
             l.addIfAbsent(data);
         }
-        return (DataRecord) super.put(key, data);
+        super.put(key, data);
+        return old;
     }
 
     /**
