@@ -16,6 +16,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionListener;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -238,9 +239,12 @@ public class WorkBenchToolFrame
 
   @Override
   public void dispose() {
-    // Releases only the selected sheet, and this requires that a sheet exists.
-    SheetPanel panel = (SheetPanel) tabbedPane.getSelectedComponent();
-    panel.release();
+    // Releases every sheet held by the container.
+    for (int i = 0; i < tabbedPane.getComponentCount(); i++) {
+      if (tabbedPane.getComponent(i) instanceof SheetPanel) {
+        ((SheetPanel) tabbedPane.getComponent(i)).release();
+      }
+    }
     super.dispose();
   }
 
@@ -755,8 +759,9 @@ public class WorkBenchToolFrame
       SheetPanel panel = (SheetPanel) tabbedPane.getSelectedComponent();
       if (panel != null) {
         SpreadsheetTable table = panel.getTable();
-        returnValue = table.getTransferHandler()
-                .canImport(table, clipboard.getContents(table).getTransferDataFlavors());
+        Transferable contents = clipboard.getContents(table);
+        returnValue = contents != null && table.getTransferHandler()
+                .canImport(table, contents.getTransferDataFlavors());
       }
     }
     return returnValue;
@@ -825,6 +830,8 @@ public class WorkBenchToolFrame
         table.setCellProperty(key, value, rows[j], cols[i]);
       }
     }
+    if (rows.length == 0 || cols.length == 0)
+      return;
     table.refreshRange(rows[0],
                        rows[rows.length - 1],
                        cols[0],
@@ -865,6 +872,8 @@ public class WorkBenchToolFrame
         table.clearCellProperty(key, rows[j], cols[i]);
       }
     }
+    if (rows.length == 0 || cols.length == 0)
+      return;
     table.refreshRange(rows[0],
                        rows[rows.length - 1],
                        cols[0],
