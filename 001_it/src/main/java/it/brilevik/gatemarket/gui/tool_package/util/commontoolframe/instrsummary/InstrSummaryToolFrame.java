@@ -336,6 +336,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         // of subscribe calls made below, or the final status-bar report in onSubscribeNotify
         // never fires (count never reaches 0) or fires early.
         subCounter = numberOfClassesPerRequest;
+        cumulativeResult = true;
+        cumulativeSpecification = null;
 
         // request of Price Info
         objIdReqCounter++;
