@@ -315,7 +315,7 @@ public class MarketMessagesDialog extends javax.swing.JDialog
    * Abilita i bottoni
    */
   public void setButtonsEnabled(boolean enableUp, boolean enableDown) {
-    buttonUp.setEnabled(!enableUp);
-    buttonDown.setEnabled(!enableDown);
+    buttonUp.setEnabled(enableUp);
+    buttonDown.setEnabled(enableDown);
   }
 }
