@@ -731,7 +731,10 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 			String msg, String nodeID ) {
 		String objId = toolIdentifier.getProperty( "OBJ_ID" );
 		MarketMessageData data = ( MarketMessageData ) this.subs.get( objId );
-		// This reads data without a null check. An unknown OBJ_ID throws here.
+		// An unknown OBJ_ID is ignored.
+		if ( data == null ) {
+			return;
+		}
 		String mktName = Market.formatName( data.getMarket(), data.getSubMarket() );
 		this.decrementMarketCount( mktName );
 	}
@@ -746,13 +749,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 		// On CONNECTION_UP the market is resubscribed with the stored class name and class data.
 		// Inactive entries and unsupported markets are skipped.
-		if ( status.equals( "CONNECTION_UP" ) ) {
+		if ( status.equals( "CONNECTION_UP" ) && data != null ) {
 			this.resubscribeMarket( data );
 		}
 	}
 
 	private void resubscribeMarket( MarketMessageData data ) {
-		// This reads data without a null check. It is reached even when no entry matched the
+		// This reads data without a null check. It is reached only when an entry matched the
 		// OBJ_ID.
 		if ( data.active == false ) {
 			return;
@@ -834,6 +837,9 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		String objId = toolIdentifier.getProperty( "OBJ_ID" );
 		// The entry is removed before the market's subscriptions are closed.
 		MarketMessageData data = ( MarketMessageData ) this.subs.remove( objId );
+		if ( data == null ) {
+			return;
+		}
 		
 		
 		String mktName = Market.formatName( data.getMarket(), data.getSubMarket() );
@@ -1150,7 +1156,7 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 
 		boolean activeLot = ! "EURONEXT".equals( nodeId );
 
-		boolean sectorSegment = TradeConstants.isMtaTe( nodeId );
+		boolean sectorSegment = TradeConstants.isMtaTe( nodeId ) || GuiConstants.isSegmentedMarket( nodeId );
 
 		boolean motMarket = "MOT".equals( nodeId )
 				   || "MTA".equals( nodeId )
@@ -1208,8 +1214,9 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
 		}
 
 		// The sector/segment and instrument subscriptions are dropped only for sector/segment
-		// markets.
-		if ( TradeConstants.isMtaTe( nodeId ) ) {
+		// and segment-only markets.
+		if ( TradeConstants.isMtaTe( nodeId )
+				|| GuiConstants.isSegmentedMarket( nodeId ) ) {
 
 			String subscription = MarketMessages.subscribeCategoryTimeTableUpdateTopic;
 			String messageTag = this.buildSubscriptionKey( subscription, nodeId, market );
