@@ -79,6 +79,7 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     private int toolID;
     private MatchingComboBox traderID;
     private TextFieldComboBoxEditor traderIDEditor;
+    private BrokerInstrumentListener instrumentListener;
 
     public RequestQuoteToolFrame() {
         super();
@@ -164,6 +165,10 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
     @Override
     public void callDispose() {
         super.callDispose();
+        if (instrumentListener != null) {
+            EventBus.unsubscribe("updateInstrument", instrumentListener);
+            instrumentListener = null;
+        }
         String wndID = getToolIdentifier().getProperty("WND_ID");
         toolFrameRequest.releaseWindow(wndID);
     }
@@ -230,7 +235,8 @@ public class RequestQuoteToolFrame extends OptionListenerToolFrame implements Da
         panel.add(cmbInstrument);
         // Instrument updates from the bus rebuild the list only when they match this frame's
         // market; see BrokerInstrumentListener.
-        EventBus.subscribe("updateInstrument", new BrokerInstrumentListener(this));
+        instrumentListener = new BrokerInstrumentListener(this);
+        EventBus.subscribe("updateInstrument", instrumentListener);
 
         JLabel lblSize = new JLabel(ToolInstance.getI18NString(getToolIdentifier(), "SIZE"));
         lblSize.setHorizontalAlignment(SwingConstants.RIGHT);
