@@ -277,7 +277,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
             {
                 DndTransferData dndtransferdata = (DndTransferData)transferable.getTransferData(InstructionTransferable.dataFlavor);
                 List list = (List)dndtransferdata.getObject("Instrs");
-                int i = transfersupport.getDropAction();
+                int i = transfersupport.isDrop() ? transfersupport.getDropAction() : TransferHandler.COPY;
                 // Without instruments, every entry except "Instrs" is removed from the transfer
                 // data, and the text flavor replaces the field's content.
                 if(list == null || list.isEmpty())
