@@ -54,7 +54,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         // base for blending.
         if(actualBackground == null)
         {
-            actualBackground = getBackground(obj, selected, focused, row, column, table, tableRenderContext, rc, rowKey, colId, renderer);
+            actualBackground = super.getBackground(obj, selected, focused, row, column, table, tableRenderContext, rc, rowKey, colId, renderer);
         }
         return getMixedColor(actualBackground, selectionBackground);
     }
@@ -72,7 +72,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         actualForeground = (Color)table.getViewSettings().getColorProperties().get(colorKey);
         if(actualForeground == null)
         {
-            actualForeground = getDefaultForeground(obj, selected, focused, row, column, table, tableRenderContext, rc, rowKey, colId, renderer);
+            actualForeground = (Color)table.getViewSettings().getColorProperties().get("Table.ForegroundOdd");
         }
         return getMixedColor(actualForeground, selectionForeground);
 
