@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
@@ -24,7 +25,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 /**
  * The ticker window of a user whose price info tool has MTA: ticking MTA in its Markets menu subscribes the market's
  * trades and its OTC trades, and the stand-in's OTC trade of the market shows as a row of the ticker; its Toggle View
- * item shows or hides its toolbar.
+ * item shows or hides its toolbar. Its OTC item unticked releases the OTC prices and takes clicks again.
  */
 public class TickerOtcPricesTest
 {
@@ -73,5 +74,17 @@ public class TickerOtcPricesTest
         assertEquals(!shown, (boolean) Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible()));
         Desk.onEdt(() -> { Desk.click(PriceInfoDepthTest.item((JFrame) window, "Toggle View")); return null; });
         assertEquals(shown, (boolean) Desk.onEdt(() -> Desk.find(window, JToolBar.class.getName()).get(0).isVisible()));
+    }
+
+    @Test
+    public void theOtcItemUntickedTakesClicksAgain() throws Exception
+    {
+        Window window = desk.open("Watching", "Watching Ticker");
+        JMenuItem otc = Desk.onEdt(() -> PriceInfoDepthTest.item((JFrame) window, "OTC"));
+        Desk.onEdt(() -> { Desk.click(otc); return null; });
+        desk.waitFor("the OTC prices subscribed", () -> Desk.onEdt(() -> otc.isSelected() && otc.isEnabled()));
+        Desk.onEdt(() -> { Desk.click(otc); return null; });
+        // its one feed released, the item is enabled again
+        desk.waitFor("the OTC prices released", () -> Desk.onEdt(() -> !otc.isSelected() && otc.isEnabled()));
     }
 }

@@ -273,7 +273,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
 
         initComponents();
         // Stored settings are applied only when loadFromDisk is false. A stored market name with
-        // no matching checkbox throws here.
+        // no matching checkbox is skipped.
         if (!loadFromDisk) {
             Map stored = (Map) SettingsStore.get(TICKER_SETTINGS);
             if (stored != null) {
@@ -282,7 +282,10 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
                 List mkts = (List) stored.get("mkts");
                 if (mkts != null) {
                     for (String marketName : (List<String>) mkts) {
-                        ((MarketCheckBoxState) mapOfCheckBox.get(marketName)).getMenuItem().setSelected(true);
+                        MarketCheckBoxState state = (MarketCheckBoxState) mapOfCheckBox.get(marketName);
+                        if (state != null) {
+                            state.getMenuItem().setSelected(true);
+                        }
                     }
                 }
 
@@ -770,6 +773,9 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     }
 
     final void processData( String stringData, TickerEntry unitWrapper,String objectId) {
+        if (model == null) {
+            return;
+        }
         String type = null;
         String market = unitWrapper.getMarket();
         String subMarket = unitWrapper.getSubMarket();
@@ -920,12 +926,11 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
                         tableScroolPane.getViewport().setViewPosition(vis.getLocation());
 
                     }
-                    // The map is emptied only after the model has taken the row, so the log line
-                    // below always prints an empty map.
-                    data.clear();
                     if (AppLogger.isLoggable(logName, Level.INFO)) {
                         logMessage(Level.INFO, '<' + key + '>' + " add row" + " [" + data + ']');
                     }
+                    // The map is emptied only after the model has taken the row and it is logged.
+                    data.clear();
                 }
             } catch (TableException e) {
                 e.printStackTrace();
@@ -1286,7 +1291,7 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
      *
      **************************************************************************************************/
     protected void unsubscribeOtc(String externalMarketId) {
-        ((MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(2);
+        ((MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(OTC, ""))).setValue(1);
         String key = buildSubscriptionKey(EXTERNAL_MARKET_OTC_PRICE, OTC, "");
         TickerEntry entry = (TickerEntry) mapOfSubscriptionData.get(key);
         UnitDelivery2 unitInfo = entry.getMessageInfo();
@@ -1513,7 +1518,11 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame implements Data
     /** Cancels every subscription the ticker holds; the window is closing. */
     final void onClose() {
         for (Iterator it = mapOfSubscriptionData.values().iterator(); it.hasNext();) {
-            toolFrameRequest.unsubscribe(((TickerEntry) it.next()).getMessageInfo());
+            TickerEntry entry = (TickerEntry) it.next();
+            MarketCheckBoxState state = (MarketCheckBoxState) mapOfCheckBox.get(Market.formatName(entry.getMarket(), entry.getSubMarket()));
+            if (state != null && state.getMenuItem().isSelected()) {
+                toolFrameRequest.unsubscribe(entry.getMessageInfo());
+            }
         }
     }
 
