@@ -62,7 +62,7 @@ final class ColumnGroupHeaderRenderer extends DefaultTableCellRenderer
     {
       setForeground( tableHeader.getForeground() );
       setBackground( tableHeader.getBackground() );
-      setFont( table.getFont() );
+      setFont( tableHeader.getFont() );
     }
     // A null value shows as empty text.
     setText( (value == null) ? "" : value.toString() );
