@@ -47,11 +47,14 @@ public class GroupableColumnModel
     public Object removeColumnAt(int col) {
         TableColumn colm = (TableColumn)tableColumns.remove(col);
         if (colm != null) {
+            colm.removePropertyChangeListener(this);
+            selectionModel.removeIndexInterval(col, col);
+            totalColumnWidth = -1;
             Integer position = (Integer)mapOfIndex.remove(colm.getIdentifier());
             // Columns after the removed one move down by one; for example, removing index 2 of 5
             // remaps the old indexes 3 and 4 to 2 and 3.
             reindexFrom(position);
-            fireColumnRemoved(new TableColumnModelEvent(this, 0, col));
+            fireColumnRemoved(new TableColumnModelEvent(this, col, 0));
         }
         return colm;
     }

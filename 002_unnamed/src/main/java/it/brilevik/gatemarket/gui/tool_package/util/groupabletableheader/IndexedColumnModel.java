@@ -68,11 +68,14 @@ public class IndexedColumnModel extends DefaultTableColumnModel
     TableColumn tc = (TableColumn)tableColumns.remove(index);
     if (tc != null)
     {
+      tc.removePropertyChangeListener(this);
+      selectionModel.removeIndexInterval(index, index);
+      totalColumnWidth = -1;
       IntValue index1 = (IntValue)mapOfIndex.remove(tc.getIdentifier());
       // updateIndexesFrom starts at its argument plus one, so passing index-1 renumbers from the
       // removed position onward.
       updateIndexesFrom(index1.value - 1);
-      fireColumnRemoved(new TableColumnModelEvent(this, 0, index));
+      fireColumnRemoved(new TableColumnModelEvent(this, index, 0));
     }
     return tc;
   }
