@@ -301,9 +301,13 @@ public class GroupableTable
 					e.getColumn());
 			// Changes to cells out of view, or arriving while updates are off, are not painted
 			// here.
-			if (isCellVisible(
+			if ((isCellVisible(
 					e.getFirstRow(),
 					viewCol)
+					|| (e.getFirstRow() < firstVisRow
+							&& e.getLastRow() >= firstVisRow
+							&& viewCol >= firstVisCol
+							&& viewCol <= lastVisCol))
 					&&
 					isUpdateEnabled()) {
 				// An Update
@@ -484,8 +488,7 @@ public class GroupableTable
 						(GroupTableModel)getModel(),
 						start,
 						end,
-						convertColumnIndexToView(
-								col),
+						col,
 						type));
 	}
 
@@ -620,8 +623,8 @@ public class GroupableTable
 		// its index is still valid.
 		GroupableTableColumn clm = (GroupableTableColumn)findColumn(
 				def);
-		int colIndex = indexOfColumn(
-				clm);
+		int colIndex = clm != null ? indexOfColumn(
+				clm) : -1;
 		// A path with no matching column is ignored and returns null.
 		if (colIndex !=
 				-1) {

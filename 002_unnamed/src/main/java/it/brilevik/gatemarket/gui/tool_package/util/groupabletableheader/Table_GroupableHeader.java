@@ -172,8 +172,9 @@ public class Table_GroupableHeader extends JTable  implements ColumnSortable,Hea
         } else {
             int dColumn = convertColumnIndexToView(e.getColumn());           
             // Single-column changes outside the visible area, or while updates are off, are
-            // dropped.
-            if (!isCellVisible(e.getFirstRow(), dColumn) || !isUpdateEnabled()) {
+            // dropped; a range starting above the view but reaching into it is kept.
+            if (!(isCellVisible(e.getFirstRow(), dColumn) || (e.getFirstRow() < firstVisRow && e.getLastRow() >= firstVisRow
+                    && dColumn >= firstVisCol && dColumn <= lastVisCol)) || !isUpdateEnabled()) {
                 return;
             }
             if (e == null || e.getFirstRow() == TableModelEvent.HEADER_ROW) {
@@ -209,7 +210,7 @@ public class Table_GroupableHeader extends JTable  implements ColumnSortable,Hea
 
     public void fireRangeChanged(int start, int end, int colIdx, int type) {       
         ((GroupableTableModel) getModel()).fireTableChanged(new TableModelEvent((GroupableTableModel) getModel(), start,
-                end, convertColumnIndexToView(colIdx), type));
+                end, colIdx, type));
     }
 
     private void updateVisibleRows() {
@@ -336,7 +337,7 @@ public class Table_GroupableHeader extends JTable  implements ColumnSortable,Hea
     public ColumnGroup removeColumn(TreePath path) {
        
         GroupableColumn gc = (GroupableColumn)findColumn(path);        
-        int index = getColumnIndexOf(gc);        
+        int index = gc != null ? getColumnIndexOf(gc) : -1;        
         if (index != -1) {
             clearFont(GroupableTableModel.ALL_ROW, index);
             clearBackground(GroupableTableModel.ALL_ROW, index);
