@@ -269,6 +269,10 @@ public class GroupableTableHeader extends JTableHeader
 		ColumnGroup tcg = null;
 
 		cg = this.findGroupByValue(name);
+		if (cg == g) {
+			return null;
+		}
+		cg = null;
 		
 		if (columnGroups != null) {
 			Enumeration e = columnGroups.elements();
@@ -336,7 +340,8 @@ public class GroupableTableHeader extends JTableHeader
 			if( v instanceof TableColumn ) {
 				
 				match = (column==(TableColumn)v);
-				cg = parent;
+				if( match )
+					cg = parent;
 			
 			} else {
 				

@@ -257,7 +257,8 @@ public class GroupableTableHeader extends JTableHeader
 		  if (objectNodo instanceof TableColumn) {
 			  // Column identity is compared by reference, not by equals.
 			  find = tc == (TableColumn) objectNodo;
-			  parent = node;
+			  if (find)
+				  parent = node;
 		  } else {
 			  find = ((ColumnGroup) objectNodo).containsColumn(tc);
 			  if (find)
