@@ -102,9 +102,11 @@ class InstrumentDropListener implements DropTargetListener {
                 evt.rejectDrop();
             }
         }catch(UnsupportedFlavorException ufe){
-            evt.rejectDrop();
+            ufe.printStackTrace();
+            evt.getDropTargetContext().dropComplete(false);
         }catch(Exception e){
-            evt.rejectDrop();
+            e.printStackTrace();
+            evt.getDropTargetContext().dropComplete(false);
         }
     }
 }

@@ -83,11 +83,13 @@ class InstrumentDropListener implements DropTargetListener {
         dtde.rejectDrop();
       }
     } catch (UnsupportedFlavorException ufe) {
-      // Any failure while reading or adding rows rejects the drop, so rows added before the
-      // failure stay in the model.
-      dtde.rejectDrop();
+      // Any failure while reading or adding rows ends the accepted drop as failed; rows added
+      // before the failure stay in the model.
+      ufe.printStackTrace();
+      dtde.getDropTargetContext().dropComplete(false);
     } catch (Exception e) {
-      dtde.rejectDrop();
+      e.printStackTrace();
+      dtde.getDropTargetContext().dropComplete(false);
     }
 
   }
