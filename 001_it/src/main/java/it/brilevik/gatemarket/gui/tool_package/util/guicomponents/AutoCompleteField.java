@@ -422,17 +422,16 @@ public class AutoCompleteField extends JTextField implements ActionListener, Foc
 		// the popup is displayed in alignment to the start of the current token in the textfield
 		int x = 0;
 		FontMetrics fontMetrices = jTextField.getFontMetrics(jTextField.getFont());
-		// A non-zero offset points at the delimiter, so the token starts one character later; at 0
-		// there is no delimiter.
-		int tokenOffset = token.offset == 0 ? 0 : token.offset + 1;
+		// The token offset is the position of the first character of the token.
+		int tokenOffset = token.offset;
 		int horizontalAlignment = this.getHorizontalAlignment();
 
 		// right aligned...
 		if (horizontalAlignment == JTextField.RIGHT) {
 			String unselectedTextOnLeft = document.getText(0, tokenOffset);
-			// For right alignment the text is measured from its right edge: total width minus the
-			// width left of the token.
-			x = fontMetrices.stringWidth(jTextField.getText()) - fontMetrices.stringWidth(unselectedTextOnLeft) - jTextField.getScrollOffset() + jTextField.getInsets().left;
+			// For right alignment the text ends at the right inset: field width minus the text width,
+			// plus the width left of the token.
+			x = jTextField.getWidth() - jTextField.getInsets().right - fontMetrices.stringWidth(jTextField.getText()) + fontMetrices.stringWidth(unselectedTextOnLeft) - jTextField.getScrollOffset();
 			// center aligned...
 		} else if (horizontalAlignment == JTextField.CENTER) {
 			String str = document.getText(0, tokenOffset);
@@ -464,7 +463,7 @@ public class AutoCompleteField extends JTextField implements ActionListener, Foc
 				// The early return still reaches the addCaretListener call at the end, as it sits
 				// after the try.
 				if (token == null) return;
-				int offset = token.offset == 0 ? 0 : token.offset + 1;
+				int offset = token.offset;
 				// Replaces the whole token around the caret, including the part right of it;
 				// "ab|cd" with "abcdef" becomes "abcdef".
 				textField.getDocument().remove(offset, token.text.length());
@@ -505,6 +504,7 @@ public class AutoCompleteField extends JTextField implements ActionListener, Foc
 		// The left part was collected backwards, so it is reversed before the right part is
 		// appended.
 		stringBuilderBefore = stringBuilderBefore.reverse();
+		final int tokenStart = dot - stringBuilderBefore.length();
 		int end = dot;
 		checkToken = false;
 		// Scans right from the caret until a delimiter or the end of the document.
@@ -514,8 +514,8 @@ public class AutoCompleteField extends JTextField implements ActionListener, Foc
 			if (!checkToken) stringBuilderBefore.append(textForToken);
 			end++;
 		}
-		// offset of the delimiter before the token, or 0 at the start of the document
-		final int offset = position + 1;
+		// offset of the first character of the token
+		final int offset = tokenStart;
 		return createMatch(stringBuilderBefore, offset, extended);
 	}
 
