@@ -35,7 +35,7 @@ class DropDownButtonUI extends ButtonUI implements PopupMenuListener {
         mainButton = new MainButton(this, button);
         arrowButton = new ArrowButton(this, button);
         mainButton.setBorderPainted(false);
-        mainButton.setBorderPainted(false);
+        arrowButton.setBorderPainted(false);
         arrowButton.setFocusPainted(false);
         mainButton.setFocusPainted(false);
         // Added to the arrow icon width; an 8 px wide icon gives a 12 px arrow button.

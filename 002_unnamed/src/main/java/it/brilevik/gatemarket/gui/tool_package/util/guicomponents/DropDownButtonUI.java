@@ -41,7 +41,7 @@ class DropDownButtonUI extends ButtonUI implements PopupMenuListener
     arrowButton = new InsideBorderToggleButton(this, owner);
     mainButton.setBorderPainted(false);
     // Borders start hidden and are painted only on rollover or while the popup is open.
-    mainButton.setBorderPainted(false);
+    arrowButton.setBorderPainted(false);
     arrowButton.setFocusPainted(false);
     mainButton.setFocusPainted(false);
     // Default gap in pixels added to the arrow icon width.
