@@ -632,7 +632,7 @@ public class Instrument implements Comparable
 
 	/**
 	 * Two instruments are equal when both Market and InstrumentID match, missing ones counting as
-	 * empty. hashCode is not overridden.
+	 * empty. hashCode is built from the same two fields.
 	 */
 	public boolean equals(Object obj)
 	{
@@ -646,6 +646,12 @@ public class Instrument implements Comparable
 		{
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * getProperty(MARKET).hashCode() + getProperty(INSTRUMENT_ID).hashCode();
 	}
 
 	public Properties getProperties()
