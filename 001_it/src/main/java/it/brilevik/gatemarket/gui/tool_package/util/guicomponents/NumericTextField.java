@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
 import java.awt.event.KeyEvent;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -339,9 +340,15 @@ public class NumericTextField extends JTextField {
 							((maximumFractionDigits == 0) ? 0 : 1));
 		}
 
+		if (factor != 1 && fraction.length() > 1) {
+			// A value with a fraction is scaled as a whole; "1.5" with 'K' gives "1,500".
+			BigDecimal number = new BigDecimal(f.parse(wholeValue + fraction).toString());
+			return f.format(number.multiply(BigDecimal.valueOf(factor)));
+		}
+
 		long whole = f.parse(wholeValue).longValue();
-		// Only the whole part is scaled; "1.5" with 'K' gives "1,000.5", not 1500. A long
-		// overflows on very large values.
+		// Without a fraction only the whole part is scaled. A long overflows on very large
+		// values.
 		long scaled = whole * factor;
 		String returnValue = f.format(scaled);
 		returnValue += fraction;

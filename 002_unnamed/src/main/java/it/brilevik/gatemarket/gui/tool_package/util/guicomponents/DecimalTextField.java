@@ -1,6 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.util.guicomponents;
 
 import java.awt.event.KeyEvent;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -13,7 +14,7 @@ import javax.swing.text.Caret;
 
 /**
  * Text field for whole numbers in the default locale's format that regroups digits as the user
- * types and, unless disabled, scales the integer part by K (or *), M or G.
+ * types and, unless disabled, scales the value by K (or *), M or G.
  */
 public class DecimalTextField extends JTextField
 {
@@ -224,9 +225,8 @@ public class DecimalTextField extends JTextField
     }
     else
     {
-      // Each accelerator key replaces the text with its integer part times the scale, keeping the
-      // fraction part: "12,5" then K gives "12000,5" before grouping. The key itself is always
-      // consumed.
+      // Each accelerator key replaces the text with the value times the scale: "12,5" then K gives
+      // "12.500". The key itself is always consumed.
       if ((keyPressed == 'K') || (keyPressed == 'k') || (keyPressed == '*'))
       {
         this.setText(scaleValue(text, KILO, decimalFormatInstance));
@@ -312,7 +312,11 @@ public class DecimalTextField extends JTextField
 		  fractionPart = fractionPart.substring(0, len);
     }
 
-    // Only the integer part is scaled, as a long; the fraction part is appended unchanged.
+    // A value with a fraction is scaled as a whole; "1.5" with K gives "1,500".
+    if (scale != 1 && fractionPart.length() > 1)
+      return format.format(new BigDecimal(format.parse(integerPart + fractionPart).toString()).multiply(BigDecimal.valueOf(scale)));
+
+    // Without a fraction only the integer part is scaled, as a long.
     long originalValue = format.parse(integerPart).longValue();
     long value = originalValue * scale;
     String newValue = format.format(value);
