@@ -82,13 +82,13 @@ public class CalendarModel {
    * between days keeps the time.
    */
   protected void setDateKeepingTime(Date date) throws DateOutOfRangeException {
-    int hour = selectedCal.get(Calendar.HOUR);
+    int hour = selectedCal.get(Calendar.HOUR_OF_DAY);
     int minute = selectedCal.get(Calendar.MINUTE);
     int second = selectedCal.get(Calendar.SECOND);
 
     Calendar cal = Calendar.getInstance();
     cal.setTime(date);
-    cal.set(Calendar.HOUR, hour);
+    cal.set(Calendar.HOUR_OF_DAY, hour);
     cal.set(Calendar.MINUTE, minute);
     cal.set(Calendar.SECOND, second);
 
@@ -230,9 +230,9 @@ public class CalendarModel {
   public void selectCell(int row, int column) throws DateOutOfRangeException {
     Calendar cal = (Calendar) getValueAt(row, column);
 
-    // Only the lower bound is checked here; a cell before the minimum beeps and throws without
-    // changing the selection.
-    if (compareDays(cal, minC) < 0) {
+    // A cell before the minimum or after the maximum beeps and throws without changing the
+    // selection.
+    if (compareDays(cal, minC) < 0 || compareDays(cal, maxC) > 0) {
       tk.beep();
       throw new DateOutOfRangeException(cal.getTime());
     }
@@ -298,7 +298,7 @@ public class CalendarModel {
     targets = (Vector) listeners.clone();
 
     for (int i = 0; i < targets.size(); i++) {
-      DateSelectorListener target = (DateSelectorListener) listeners.elementAt(i);
+      DateSelectorListener target = (DateSelectorListener) targets.elementAt(i);
 
       target.handleEvent(ie);
     }
