@@ -109,6 +109,7 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
       panel.setResources(resources);
 
       panel.setFocusCycleRoot(false);
+      panel.addDateSelectorListener(this);
 
       panel.setDate(date1);
     }
@@ -135,12 +136,12 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
 
   public void showAt(Component owner, Point position, Date date, String title, boolean header, boolean ok, boolean cancel)
   {
-    showDialog(owner, position, date, title, header, ok, cancel, false, false, true);
+    showDialog(owner, position, date, title, header, false, false, cancel, ok, true);
   }
 
   public void showAt(Component owner, Point position, Date date, String title, boolean header, boolean ok, boolean cancel, boolean weekNo)
   {
-    showDialog(owner, position, date, title, header, ok, cancel, false, false, weekNo);
+    showDialog(owner, position, date, title, header, false, weekNo, cancel, ok, true);
   }
 
   private void positionDialog(Component owner, Point position, Date date, String title, boolean header, boolean todayButton, boolean weekNo, boolean cancelButton, boolean okButton, boolean showHelp)
@@ -163,7 +164,6 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
 
     if (this.panel == null) {
       this.panel = getPanel(date);
-      panel.addDateSelectorListener(this);
     }
 
     // Title, buttons and format are fixed at the first show; later calls only move and reshow the
@@ -196,11 +196,11 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
         bounds = bounds.union(gc[j].getBounds());
       }
     }
-    // Clamps against the union of all screen bounds. The right and bottom edges compare with width
-    // and height, not x+width, so this holds only when the union starts at 0.
-    if (newBounds.x + newBounds.width > bounds.width) newBounds.x = (bounds.width - newBounds.width);
+    // Clamps against the union of all screen bounds. The right and bottom edges compare with
+    // x+width and y+height, so a union with a negative origin is handled.
+    if (newBounds.x + newBounds.width > bounds.x + bounds.width) newBounds.x = (bounds.x + bounds.width - newBounds.width);
     if (newBounds.x < bounds.x) newBounds.x = bounds.x;
-    if (newBounds.y + newBounds.height > bounds.height) newBounds.y = (bounds.height - newBounds.height);
+    if (newBounds.y + newBounds.height > bounds.y + bounds.height) newBounds.y = (bounds.y + bounds.height - newBounds.height);
     if (newBounds.y < bounds.y) newBounds.y = bounds.y;
 
     dialog.setBounds(newBounds);
@@ -238,6 +238,8 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
     switch (event.getType()) {
     // Type 4 closes the dialog and delivers the panel's date.
     case 4:
+      // a day chosen after an earlier Cancel is delivered, not the cancel's null
+      cancelled = false;
       if (dialog != null) dialog.setVisible(false);
       notifyListeners(getValue());
     }

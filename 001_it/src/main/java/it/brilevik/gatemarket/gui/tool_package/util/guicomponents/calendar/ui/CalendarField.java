@@ -187,7 +187,7 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 			// an unreadable text opens the popup on today
 		}
 		fireState(EditorStateEvent.POPUP_OPEN);
-		popup.showAt(this, new Point(0, getHeight()), date, "", true, todayButton, weekNumbers);
+		popup.showDialog(this, new Point(0, getHeight()), date, "", true, todayButton, weekNumbers, false, false, true);
 	}
 
 	/** The text part, where a date entry UI delegate shows the date. */
