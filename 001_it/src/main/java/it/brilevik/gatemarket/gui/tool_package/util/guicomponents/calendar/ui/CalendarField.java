@@ -114,6 +114,7 @@ public class CalendarField extends JPanel implements DateSelectionListener {
 			// the text stays as typed
 		}
 		pattern = datePattern;
+		popup = null;
 		if (date != null)
 			display.setText(pattern.format(date));
 	}
