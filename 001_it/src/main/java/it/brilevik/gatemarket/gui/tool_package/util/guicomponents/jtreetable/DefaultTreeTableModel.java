@@ -445,7 +445,7 @@ public class DefaultTreeTableModel extends EnterKeyListener implements LabelProv
         // DefaultMutableTreeNode.add moves a child that is already present to the end, so
         // re-adding every child in turn leaves root's children in exactly that sequence. Only the
         // root's direct children are reordered; deeper levels keep their order.
-        if (!ascending)
+        if (ascending)
             for (int d = 0; d < childCount; d++)
                 root.add((DefaultMutableTreeNode) (toBeOrdered.get(d)));
         else
@@ -592,7 +592,7 @@ public class DefaultTreeTableModel extends EnterKeyListener implements LabelProv
         for (Iterator iter = keyMaps.keySet().iterator(); iter.hasNext();) {
             String k = (String) iter.next();
             Map map = (Map) keyMaps.get(k);
-            map.remove(dati.get(k));
+            map.remove(((ToolConstants) keyConverters.get(k)).toKey(dati.get(k)));
         }
 
         // The index must be read before removal, because afterwards the node is no longer under

@@ -499,16 +499,16 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		//sort nodes by values
 		Collections.sort( (List) orderedByValue, comparator );
 		
-		if ( ! ascending ){
+		if ( ascending ){
 			for ( int i=0 ; i < cc ; i++ ){
 				// The sorted children are appended again in order. DefaultMutableTreeNode.add
 				// removes a node from its current parent before adding it, so the children end up
-				// in comparator order without duplicates. Descending uses the comparator order as
+				// in comparator order without duplicates. Ascending uses the comparator order as
 				// is.
 				parent.add( (DefaultMutableTreeNode)((List)orderedByValue).get(i) );
 			}
 		} else {
-			// For an ascending sort the sorted list is appended from last to first, so the final
+			// For a descending sort the sorted list is appended from last to first, so the final
 			// child order is the reverse of the comparator order.
 			for ( int i=cc-1 ; i > -1 ; i-- ){
 				parent.add( (DefaultMutableTreeNode)((List)orderedByValue).get(i) );
@@ -660,7 +660,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		Iterator setOfKeys = keyIndexes.keySet().iterator();
 		while( setOfKeys.hasNext() ){
 			String key = (String)setOfKeys.next();
-			((Map) keyIndexes.get( key )).remove( attributes.get( key ) );
+			((Map) keyIndexes.get( key )).remove( ((Transformer)keyConverters.get( key )).transform( attributes.get( key ) ) );
 		}
 		
 		parent = (DefaultMutableTreeNode)node.getParent();
