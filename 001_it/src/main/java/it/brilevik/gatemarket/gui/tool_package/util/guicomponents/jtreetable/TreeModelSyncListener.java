@@ -26,8 +26,8 @@ class TreeModelSyncListener implements TreeModelListener {
     }
 
     public void treeNodesInserted(TreeModelEvent event) {
-        // Each row is the parent row plus the child index. For example, a parent at row 4 with
-        // children at indices 0 and 2 gives rows 4 and 6.
+        // Each row is the row after the parent row plus the child index. For example, a parent at
+        // row 4 with children at indices 0 and 2 gives rows 5 and 7.
         int childCount = event.getChildren().length;
         int lastRow = 0;
         int firstRow = Integer.MAX_VALUE;
@@ -36,7 +36,7 @@ class TreeModelSyncListener implements TreeModelListener {
 
         for(int index = 0; index < childCount; ++index) {
             int row;
-            if ((row = event.getChildIndices()[index] + parentRow) > lastRow) {
+            if ((row = event.getChildIndices()[index] + parentRow + 1) > lastRow) {
                 lastRow = row;
             }
 
