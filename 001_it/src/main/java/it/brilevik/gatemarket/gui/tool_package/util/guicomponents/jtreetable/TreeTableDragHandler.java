@@ -49,16 +49,19 @@ public abstract class TreeTableDragHandler implements DragGestureListener, DragS
 			DefaultTreeTableNode temproot;
 			DefaultMutableTreeNode select=(DefaultMutableTreeNode)tree.getPathForRow(selectedRows[0]).getLastPathComponent();
 			int b=0;
+			DefaultMutableTreeNode[] nodes=null;
 			// When the first selected row is the tree root, the root's children are dragged in
 			// place of the selection. The array is sized from the model root's child count.
 			if(select.getParent()==null)
 			{
 				DefaultMutableTreeNode node=(DefaultMutableTreeNode)((TreeTableAdapterModel)treeTable.getModel()).getRoot();
 				selectedRows=new int[node.getChildCount()];
+				nodes=new DefaultMutableTreeNode[selectedRows.length];
 				Enumeration e=((DefaultMutableTreeNode)select).children();
 				while(e.hasMoreElements())
 				{
-					TreePath temp=new TreePath(((DefaultMutableTreeNode)e.nextElement()).getPath());
+					nodes[b]=(DefaultMutableTreeNode)e.nextElement();
+					TreePath temp=new TreePath(nodes[b].getPath());
 					selectedRows[b]=tree.getRowForPath(temp);
 					b++;
 				}
@@ -70,7 +73,7 @@ public abstract class TreeTableDragHandler implements DragGestureListener, DragS
 			{
 				TreePath temppath=tree.getPathForRow(selectedRows[a]);
 				temproot=new DefaultTreeTableNode();
-				appendNodeData(temproot, (DefaultMutableTreeNode)temppath.getLastPathComponent());
+				appendNodeData(temproot, nodes!=null ? nodes[a] : (DefaultMutableTreeNode)temppath.getLastPathComponent());
 				root.addLeaf(temproot);
 			}
 			TreeTableTransferable ttt=new TreeTableTransferable(root);

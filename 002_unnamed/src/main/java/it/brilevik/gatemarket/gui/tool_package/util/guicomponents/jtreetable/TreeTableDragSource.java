@@ -46,12 +46,14 @@ public abstract class TreeTableDragSource implements DragGestureListener, DragSo
         DefaultTreeNode root = new DefaultTreeNode();
         TreePath pathCandidate = tree.getPathForRow(draggedRows[0]);
         DefaultMutableTreeNode candidate = (DefaultMutableTreeNode) pathCandidate.getLastPathComponent();
+        DefaultMutableTreeNode[] nodes = null;
         if (candidate.getParent() == null) {
             draggedRows = new int[((DefaultMutableTreeNode) ((ExpandedPathsModel) treeTable.getModel()).getRoot())
                     .getChildCount()];
+            nodes = new DefaultMutableTreeNode[draggedRows.length];
             int i = 0;
             for (Enumeration e = candidate.children(); e.hasMoreElements();) {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+                DefaultMutableTreeNode node = nodes[i] = (DefaultMutableTreeNode) e.nextElement();
                 TreeNode[] path = node.getPath();
                 draggedRows[i] = tree.getRowForPath(new TreePath(path));
                 i++;
@@ -61,7 +63,7 @@ public abstract class TreeTableDragSource implements DragGestureListener, DragSo
         for (int i = 0; i < draggedRows.length; i++) {
             TreePath path = tree.getPathForRow(draggedRows[i]);
             DefaultTreeNode draggedRoot = new DefaultTreeNode();
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+            DefaultMutableTreeNode node = nodes != null ? nodes[i] : (DefaultMutableTreeNode) path.getLastPathComponent();
             fillNodeData(draggedRoot, node);
             root.addLeaf(draggedRoot);
         }
