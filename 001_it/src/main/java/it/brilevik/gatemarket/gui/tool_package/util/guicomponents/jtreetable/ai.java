@@ -161,6 +161,7 @@ public class ai extends JTable {
      * In fit mode, a newly added column gets a width that fits its header.
      */
     public void columnAdded(TableColumnModelEvent event) {
+        super.columnAdded(event);
         if (this.specialResize) {
             this.fitColumnWidth(event.getToIndex());
         }

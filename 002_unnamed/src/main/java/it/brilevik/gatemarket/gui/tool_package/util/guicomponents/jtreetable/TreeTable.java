@@ -176,6 +176,7 @@ public class TreeTable extends JTable
 
   public void columnAdded(TableColumnModelEvent tablecolumnmodelevent)
   {
+    super.columnAdded(tablecolumnmodelevent);
     // In fit mode each added column is sized to its header text.
     if (specialResize) {
       fitColumnWidth(tablecolumnmodelevent.getToIndex());
