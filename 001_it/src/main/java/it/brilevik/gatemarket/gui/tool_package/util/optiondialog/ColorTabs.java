@@ -7,6 +7,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JColorChooser;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
+import javax.swing.colorchooser.AbstractColorChooserPanel;
 import javax.swing.colorchooser.ColorSelectionModel;
 import javax.swing.event.ChangeEvent;
 
@@ -83,12 +84,25 @@ public class ColorTabs extends JPanel implements ValueEditor, Changeable {
     colorChooser.getSelectionModel().addChangeListener(new ColorSelectionListener(this));
     this.reset();
     if(chooserType == SWATCH || chooserType == HSB || chooserType == RGB) {
-      // Indexes 0 to 2 assume the chooser's panel order is swatches, HSB, RGB.
-      this.add(colorChooser.getChooserPanels()[chooserType], BorderLayout.CENTER);
+      // Swatches and HSB are taken by index; RGB is looked up by its display name.
+      this.add(findChooserPanel(colorChooser, chooserType), BorderLayout.CENTER);
     }
     else {
       this.add(colorChooser, BorderLayout.CENTER);
     }
+  }
+
+  private static AbstractColorChooserPanel findChooserPanel(JColorChooser chooser, int chooserType) {
+    AbstractColorChooserPanel[] panels = chooser.getChooserPanels();
+    if(chooserType == RGB) {
+      String rgbName = UIManager.getString("ColorChooser.rgbNameText");
+      for(AbstractColorChooserPanel panel : panels) {
+        if(rgbName != null && rgbName.equals(panel.getDisplayName())) {
+          return panel;
+        }
+      }
+    }
+    return panels[chooserType];
   }
 
   /**

@@ -128,8 +128,11 @@ public class ColorChooserPanel extends JPanel {
 		colorChooser.getSelectionModel().addChangeListener(new ColorChangeHandler(this));
 		if(mode == SWATCH || mode == HSB || mode == RGB) {
 			// Shows only the single chooser tab chosen by mode rather than the full tabbed
-			// chooser.
-			add(colorChooser.getChooserPanels()[mode], BorderLayout.CENTER);
+			// chooser; swatches and HSB are taken by index, RGB by its display name.
+			AbstractColorChooserPanel panel = colorChooser.getChooserPanels()[mode];
+			for(AbstractColorChooserPanel p : colorChooser.getChooserPanels())
+				if(mode == RGB && p.getDisplayName().equals(UIManager.getString("ColorChooser.rgbNameText"))) panel = p;
+			add(panel, BorderLayout.CENTER);
 		} else {
 			add(colorChooser, BorderLayout.CENTER);
 		}
