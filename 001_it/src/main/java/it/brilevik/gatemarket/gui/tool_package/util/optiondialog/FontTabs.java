@@ -179,6 +179,9 @@ public class FontTabs extends JPanel implements ValueEditor, Changeable {
     southPanel.add(labelPreview);
 
     this.add(southPanel, BorderLayout.SOUTH);
+
+    // The default selections above fired the listeners; clear the flag they set.
+    this.reset();
   }
 
   /**
