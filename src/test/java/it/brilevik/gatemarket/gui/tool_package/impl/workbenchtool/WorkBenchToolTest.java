@@ -182,6 +182,33 @@ public class WorkBenchToolTest
     }
 
     @Test
+    public void bWhenTheOptionsReopenOnTheFormattedSumOkKeepsItsFormat() throws Exception
+    {
+        // the options of an empty cell, the first category (text) clicked, cancelled; then of the sum, OK'd as they show
+        for (int[] cell : new int[][] {{1, 5}, {0, 2}})
+        {
+            Desk.onEdt(() -> {
+                Controls.click(table(), cell[0], cell[1], MouseEvent.BUTTON1, 1);
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
+            desk.waitFor("the options dialog", () -> dialog() != null);
+            Desk.onEdt(() -> {
+                JTable categories = (JTable) Desk.find(dialog(), JTable.class.getName()).get(0);
+                if (cell[1] == 5)
+                {
+                    Controls.showTab(categories);
+                    Controls.click(categories, 0, 0, MouseEvent.BUTTON1, 1);
+                }
+                Desk.click(Desk.button(dialog(), cell[1] == 5 ? "Cancel" : "OK"));
+                return null;
+            });
+            desk.waitFor("the options dialog closed", () -> dialog() == null);
+        }
+        Assert.assertEquals("the sum with four decimals", "202.7500", shown(0, 2));
+    }
+
+    @Test
     public void cAFormulaThatCantBeWorkedOutShowsItsError() throws Exception
     {
         type(1, 0, "=PRICE(A1)");

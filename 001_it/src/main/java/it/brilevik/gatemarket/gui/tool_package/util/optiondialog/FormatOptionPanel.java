@@ -210,8 +210,10 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
 	    // chooser. Null clears every chooser. Any other value is ignored by all of them.
 	    if(aux instanceof DateFormatPanel && value instanceof SimpleDateFormat) {
 		aux.setValue(value);
+		table.getSelectionModel().setSelectionInterval(i, i);
 	    } else if(aux instanceof NumberFormatPanel && value instanceof NumberFormat) {
 		aux.setValue(value);
+		table.getSelectionModel().setSelectionInterval(i, i);
 	    } else if(value == null) {
 		aux.setValue(null);
 	    }
