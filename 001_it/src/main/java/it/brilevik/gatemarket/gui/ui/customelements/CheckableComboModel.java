@@ -13,7 +13,7 @@ public class CheckableComboModel extends DefaultComboBoxModel
 {
 
 	/**
-	 * Maps list index to a Boolean check state; indexes are not shifted when elements are inserted
+	 * Maps list index to a Boolean check state; indexes are shifted when elements are inserted
 	 * or removed.
 	 */
 	Map         selections = new HashMap();
@@ -69,9 +69,8 @@ public class CheckableComboModel extends DefaultComboBoxModel
 	public void addElement(Object ob)
 	{
 		super.addElement(ob);
-		// With duplicate objects getIndexOf returns the first match, so the earlier row's check is
-		// reset.
-		setSelected(getIndexOf(ob), false);
+		// The new element is always the last row.
+		setSelected(getSize() - 1, false);
 	}
 
 	public int getIndexOf(Object ob)
@@ -110,6 +109,7 @@ public class CheckableComboModel extends DefaultComboBoxModel
 
 	public void insertElementAt(Object ob, int index)
 	{
+		shiftSelections(index, 1);
 		super.insertElementAt(ob, index);
 		setSelected(index, false);
 	}
@@ -130,8 +130,23 @@ public class CheckableComboModel extends DefaultComboBoxModel
 
 	public void removeElementAt(int index)
 	{
-		super.removeElementAt(index);
 		selections.remove(index);
+		shiftSelections(index + 1, -1);
+		super.removeElementAt(index);
+	}
+
+	private void shiftSelections(int from, int delta)
+	{
+		Map  shifted = new HashMap();
+		Iterator  it = selections.entrySet().iterator();
+		while (it.hasNext())
+		{
+			Map.Entry  me = (Map.Entry)it.next();
+			int  key = (Integer)me.getKey();
+			shifted.put(key >= from ? key + delta : key, me.getValue());
+		}
+		selections.clear();
+		selections.putAll(shifted);
 	}
 
 
