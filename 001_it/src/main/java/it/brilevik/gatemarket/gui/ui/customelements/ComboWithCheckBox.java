@@ -211,6 +211,7 @@ public class ComboWithCheckBox extends MatchingComboBox
 			this.toString.delete(0,len);
 		((CheckableComboModel)dataModel).clearSelections();
 		this.firePropertyChange("selecteditems", old, this.toString.toString());
+		setToolTipText(this.toString.toString());
 	}
 
 	public java.util.List getAllItems()
@@ -240,13 +241,13 @@ public class ComboWithCheckBox extends MatchingComboBox
 		if (keyCode == KeyEvent.VK_PAGE_UP)
 		{
 			int rowCount = getMaximumRowCount();
-			int n = getSelectedIndex() - rowCount;
+			int n = newIndex - rowCount;
 			return  (n < 0) ? 0 : n;
 		}
 		else if (keyCode == KeyEvent.VK_PAGE_DOWN)
 		{
 			int rowCount = getMaximumRowCount();
-			int n = getSelectedIndex() + rowCount;
+			int n = newIndex + rowCount;
 			int itemCount = getItemCount();
 			return (n < itemCount) ? n : itemCount - 1;
 		}
