@@ -64,9 +64,8 @@ public class ScaledToggleButton extends JToggleButton {
 
 	public void setScaledIcon(Icon icon, int width1, int height1) {
 		Icon imageIcon;
-		// Scales only when both width and height differ; an icon matching either one is used as it
-		// is.
-		if (icon.getIconWidth() != width1 && icon.getIconHeight() != height1) {
+		// Scales when either width or height differs from the target size.
+		if (icon.getIconWidth() != width1 || icon.getIconHeight() != height1) {
 			imageIcon = scaleIcon(icon, width1, height1);
 		} else {
 			imageIcon = icon;

@@ -93,10 +93,9 @@ public	class  ScaledIconToggleButton extends JToggleButton
 	public void setScaledIcon(Icon icon, int w, int h)
 	{
 		Icon scaledIcon = icon;
-		// Scales only when both width and height differ; an icon matching in one dimension is kept
-		// as is.
+		// Scales when either width or height differs from the target size.
 		if (scaledIcon.getIconWidth() != w
-				&& scaledIcon.getIconHeight() != h)
+				|| scaledIcon.getIconHeight() != h)
 		{
 			scaledIcon = scaleIcon(icon, w, h);
 		}
