@@ -54,8 +54,8 @@ class ArrowButtonMouseAdapter extends MouseAdapter {
       // start the repeating timer
       scrollTimer.stop();
       scrollAction.setDirection(direction);
-      // Repeated ticks scroll by block while the first step here scrolls by one unit.
-      scrollAction.setScrollByBlock(true);
+      // Repeated ticks scroll by one unit, like the first step here.
+      scrollAction.setScrollByBlock(false);
       scrollTimer.start();
 
       active = true;

@@ -29,7 +29,7 @@ class ScrollArrowMouseListener extends MouseAdapter {
 
 	/**
 	 * One unit scroll happens at once; the timer then repeats while the left button is held, in
-	 * block steps.
+	 * unit steps.
 	 */
 	@Override
 	public void mousePressed(MouseEvent e)
@@ -40,7 +40,7 @@ class ScrollArrowMouseListener extends MouseAdapter {
 		owner.scrollByUnits(scrollbar, direction, 1);
 		scrollTimer.stop();
 		scrollAction.setDirection(direction);
-		scrollAction.setScrollByBlock(true);
+		scrollAction.setScrollByBlock(false);
 		scrollTimer.start();
 		pressed = true;
 		// Gives the scrollbar focus so later keys act on it.
