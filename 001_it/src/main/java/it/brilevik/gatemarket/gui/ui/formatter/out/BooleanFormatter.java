@@ -77,6 +77,7 @@ public class BooleanFormatter extends Format {
 
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        pos.setIndex(source.length());
         return source;
     }
 
