@@ -105,15 +105,15 @@ public class CachedRenderFormatter extends InstrumentTypeFormat {
 			res.add(instrument.getProperty("ISIN").replace(
 					'\u0014',
 					Constants.EQUAL));
-			// Each add grows the list, so size - 3, size - 2 and size - 1 all point at index 0 at
+			// Each add grows the list, so size - 2, size - 3 and size - 4 all point at index 0 at
 			// the time of the call. This gives the list market, ISIN, then the market code three
 			// more times.
 			res
-					.add(res.get(res.size() - 3));
-			res
 					.add(res.get(res.size() - 2));
 			res
-					.add(res.get(res.size() - 1));
+					.add(res.get(res.size() - 3));
+			res
+					.add(res.get(res.size() - 4));
 		} else if ("BIT".equals(market.marketName)
 				&& "MTA".equals(market.subMarketName)) {
 
