@@ -41,6 +41,7 @@ public class CounterpartyFormatter extends Format implements FirmListener {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 }
