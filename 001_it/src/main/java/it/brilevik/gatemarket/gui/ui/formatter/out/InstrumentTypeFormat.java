@@ -107,6 +107,7 @@ public class InstrumentTypeFormat extends Format {
      */
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        pos.setIndex(source.length());
         return source;
     }
 
@@ -247,14 +248,14 @@ public class InstrumentTypeFormat extends Format {
         /*
          * Cripping the extremes
          */
-        if ((listString.charAt(0) == DOMAIN_END_CHAR_LEFT) && 
+        if ((listString.length() > 1) && (listString.charAt(0) == DOMAIN_END_CHAR_LEFT) && 
             (listString.charAt(listString.length()-1) == DOMAIN_END_CHAR_RIGHT)) {
             listString = listString.substring(1,listString.length()-1);
         } else {
-            if (listString.charAt(0) == DOMAIN_END_CHAR_LEFT) {
+            if (listString.length() > 0 && listString.charAt(0) == DOMAIN_END_CHAR_LEFT) {
                 listString = listString.substring(1,listString.length());
             }
-            if (listString.charAt(listString.length()-1) == DOMAIN_END_CHAR_RIGHT) {
+            if (listString.length() > 0 && listString.charAt(listString.length()-1) == DOMAIN_END_CHAR_RIGHT) {
                 listString = listString.substring(0,listString.length()-1);
             }
         }
@@ -279,12 +280,13 @@ public class InstrumentTypeFormat extends Format {
         // Splitting is on the domain separator every time, even when the output is rendered.
         while ((nextSep = listString.indexOf(DOMAIN_ELEMENT_SEPARATOR, startPos)) != -1) {
             Object element = listString.substring(startPos, nextSep);
-            // An empty element, as between two adjacent separators, throws on charAt(0) when
-            // apexes are in use. A one-char element equal to APEX is stripped to "".
+            // An empty element, as between two adjacent separators, is kept as it is. A one-char
+            // element equal to APEX is stripped to "".
             if (usingDomainApexes
+                && ((String)element).length() > 0
                 && ((String)element).charAt(0) == APEX
                 && ((String)element).charAt(((String)element).length()-1) == APEX) {
-                element = ((String)element).substring(1,((String)element).length()-1);
+                element = ((String)element).substring(1,Math.max(1, ((String)element).length()-1));
             }
 
             // With toRendered set and no element formatter, this throws; format() only calls this
@@ -317,7 +319,7 @@ public class InstrumentTypeFormat extends Format {
             if (usingDomainApexes
                 && ((String)element).charAt(0) == APEX
                 && ((String)element).charAt(((String)element).length()-1) == APEX) {
-                element = ((String)element).substring(1,((String)element).length()-1);
+                element = ((String)element).substring(1,Math.max(1, ((String)element).length()-1));
             }
             
             if (toRendered) {
