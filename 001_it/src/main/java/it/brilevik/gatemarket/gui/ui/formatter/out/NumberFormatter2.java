@@ -97,8 +97,8 @@ public class NumberFormatter2 extends Format implements TypedValue {
 	protected void applyFractionDigits(String source) {
 		if(this.checkSignificantFractionDigits) {
 			int pos = 0;
-			if((pos = source.indexOf(NumberFormatter2.preParseDecimalSeparator))!=-1) {
-				 outFormatter.setMinimumFractionDigits(source.substring(pos +1).length());
+			if((pos = source.indexOf(this.preParse ? NumberFormatter2.preParseDecimalSeparator : this.getDecimalSeparator()))!=-1) {
+				 outFormatter.setMinimumFractionDigits(Math.min(source.substring(pos +1).length(), outFormatter.getMaximumFractionDigits()));
 			} else {
 				 outFormatter.setMinimumFractionDigits(0);
 			}
@@ -125,13 +125,14 @@ public class NumberFormatter2 extends Format implements TypedValue {
 			return toAppendTo.append("");
 		} else if (obj instanceof Number) {
 			number=(Number)obj;
+			outFormatter.setMinimumFractionDigits(this.currMinimumFractionDigits);
 		} else {
 			String source = obj.toString();
 			if(source==null) {
 				return toAppendTo.append("");
 			} else {
 				// This runs before parsing, so the minimum stays changed even if the parse fails.
-				// Number input skips it and keeps whatever minimum was last set.
+				// Number input restores the minimum that was set.
 				this.applyFractionDigits(source);
 				try {
 					if(this.preParse) {
