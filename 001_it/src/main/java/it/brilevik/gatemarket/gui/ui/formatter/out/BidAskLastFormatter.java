@@ -43,6 +43,7 @@ public class BidAskLastFormatter extends Format {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 }

@@ -35,6 +35,7 @@ public class DefaultPortfolioFormatter extends Format {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 }

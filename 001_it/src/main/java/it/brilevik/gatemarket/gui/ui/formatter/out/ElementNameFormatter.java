@@ -46,6 +46,7 @@ public class ElementNameFormatter extends Format {
 	}
 
 	public Object	parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 

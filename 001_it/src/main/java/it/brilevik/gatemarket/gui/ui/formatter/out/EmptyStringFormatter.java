@@ -16,6 +16,7 @@ public class EmptyStringFormatter extends Format {
 	}
 
 	public Object	parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 }

@@ -49,6 +49,7 @@ public class IndexedValuesFormatter extends Format {
 	}
 
 	public Object	parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 

@@ -45,6 +45,7 @@ public class MarketPeggedFormatter extends Format {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 }

@@ -44,6 +44,7 @@ public class OwnThirdPartyFormatter extends Format {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 

@@ -39,6 +39,7 @@ public class SeparatedListFormatter extends Format {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 

@@ -44,6 +44,7 @@ public class StopLossTakeProfitFormatter extends Format {
 	}
 
 	public Object parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 

@@ -33,10 +33,11 @@ public class StringSeparatorFormatter extends Format {
 	}
 	
 	/**
-	 * Parsing is the identity: the source string comes back as is and the ParsePosition is never
-	 * advanced.
+	 * Parsing is the identity: the source string comes back as is and the ParsePosition is
+	 * advanced to its end.
 	 */
 	public Object	parseObject(String source, ParsePosition pos) {
+		pos.setIndex(source.length());
 		return source;
 	}
 
