@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.FocusTraversalPolicy;
 
 import javax.swing.JPasswordField;
+import javax.swing.Timer;
 import javax.swing.text.Document;
 
 /**
@@ -15,6 +16,8 @@ public class SelectAllPasswordField extends JPasswordField {
 
     int caretPosition;
     boolean focusGain;
+    /** Clears focusGain on the event thread 300 ms after the last focus gain. */
+    private final Timer focusGainTimer = new Timer(300, e -> onFocusLost());
 
     public SelectAllPasswordField() {
         this(null, null, 0);
@@ -35,6 +38,7 @@ public class SelectAllPasswordField extends JPasswordField {
 
     public SelectAllPasswordField(Document doc, String txt, int columns) {
         super(doc, txt, columns);
+        focusGainTimer.setRepeats(false);
 
         addFocusListener(new PasswordFieldFocusListener(this));
         addMouseListener(new PasswordFieldMouseListener(this));
@@ -64,10 +68,9 @@ public class SelectAllPasswordField extends JPasswordField {
         setSelectionStart(0);
         setSelectionEnd(text.length());
         focusGain = true;
-        // A background thread clears the flag 300 ms later, which ends the window in which
-        // restoreCaret applies.
-        FocusGainResetTask focusGainResetTask = new FocusGainResetTask(SelectAllPasswordField.this);
-        (new Thread(focusGainResetTask)).start();
+        // The timer clears the flag 300 ms later, which ends the window in which restoreCaret
+        // applies; each focus gain restarts it.
+        focusGainTimer.restart();
     }
 
     /**

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.FocusTraversalPolicy;
 
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.text.Document;
 
 /**
@@ -15,6 +16,8 @@ public class SelectAllTextField extends JTextField {
 
     int caretPosition;
     boolean focusGain;
+    /** Clears focusGain on the event thread 300 ms after the last focus gain. */
+    private final Timer focusGainTimer = new Timer(300, e -> onFocusLost());
 
     public SelectAllTextField() {
         this(null, null, 0);
@@ -35,6 +38,7 @@ public class SelectAllTextField extends JTextField {
 
     public SelectAllTextField(Document doc, String txt, int columns) {
         super(doc, txt, columns);
+        focusGainTimer.setRepeats(false);
 
         addFocusListener(new TextFieldFocusListener(this));
         addMouseListener(new TextFieldMouseListener(this));
@@ -64,10 +68,9 @@ public class SelectAllTextField extends JTextField {
         setSelectionStart(0);
         setSelectionEnd(text.length());
         focusGain = true;
-        // A background thread clears the flag 300 ms later, which ends the window in which
-        // restoreCaret applies.
-        FocusGainResetTask2 focusGainResetTask = new FocusGainResetTask2(SelectAllTextField.this);
-        (new Thread(focusGainResetTask)).start();
+        // The timer clears the flag 300 ms later, which ends the window in which restoreCaret
+        // applies; each focus gain restarts it.
+        focusGainTimer.restart();
     }
 
     /**

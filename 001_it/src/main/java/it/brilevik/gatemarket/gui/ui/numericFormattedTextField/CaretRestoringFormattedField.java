@@ -11,6 +11,7 @@ import java.text.Format;
 import java.text.ParseException;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.Timer;
 import javax.swing.text.DefaultFormatterFactory;
 
 /**
@@ -21,7 +22,7 @@ public class CaretRestoringFormattedField extends JFormattedTextField implements
 
 	private int caretPosition;
 	boolean focusGain;
-	private Runnable reset;
+	private Timer resetTimer;
 
 	public CaretRestoringFormattedField(){
 		initListeners(null);
@@ -59,7 +60,8 @@ public class CaretRestoringFormattedField extends JFormattedTextField implements
 	}
 
 	private void initListeners( AbstractFormatter formatter ){
-		reset = new FocusGainResetTask( this );
+		resetTimer = new Timer( 300, e -> clearFocusGain() );
+		resetTimer.setRepeats( false );
 		this.addFocusListener(this);
 		this.addMouseListener(this);
 		this.addKeyListener(this);
@@ -92,9 +94,8 @@ public class CaretRestoringFormattedField extends JFormattedTextField implements
 		this.setSelectionStart(0);
 		this.setSelectionEnd(text.length());
 		focusGain = true;
-		// A new thread is started on each focus gain; focusGain is written from that thread
-		// without synchronization.
-		new Thread( reset ).start();
+		// The timer is restarted on each focus gain and clears focusGain on the event thread.
+		resetTimer.restart();
 	}
 	
 	private void focusNextComponent(){
