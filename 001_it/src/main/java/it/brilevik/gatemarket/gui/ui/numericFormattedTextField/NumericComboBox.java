@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.ui.numericFormattedTextField;
 import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
 
 import java.awt.Component;
+import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
@@ -29,6 +30,14 @@ public class NumericComboBox extends JComboBox {
 
 			public void setItem(Object item) {
 				field.setText(item == null ? "" : item.toString());
+			}
+
+			public void addActionListener(ActionListener l) {
+				field.addActionListener(l);
+			}
+
+			public void removeActionListener(ActionListener l) {
+				field.removeActionListener(l);
 			}
 		});
 		setEditable(true);
