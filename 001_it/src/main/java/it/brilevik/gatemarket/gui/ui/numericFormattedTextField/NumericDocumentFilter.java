@@ -103,7 +103,7 @@ class NumericDocumentFilter extends DocumentFilter {
 	public void replace(final FilterBypass filterBypass, int inOffset, int inLength, String inText, AttributeSet inAttrs) throws BadLocationException {
 		// A server-style separator is mapped to the viewing separator so both keys behave the
 		// same.
-		if (inText.equals(field.strServerDecimalSeparator)){
+		if (inText != null && inText.equals(field.strServerDecimalSeparator)){
 			inText = field.strViewingDecimalSeparator;
 		}
 
@@ -112,7 +112,7 @@ class NumericDocumentFilter extends DocumentFilter {
 			return;
 		}
 
-		if (inText.equals(field.strViewingDecimalSeparator)) {
+		if (inText != null && inText.equals(field.strViewingDecimalSeparator)) {
 			// Can't enter the decimal separator if no fraction digits are allowed:
 			if (isFractionFull()) {
 				return;
@@ -347,12 +347,12 @@ class NumericDocumentFilter extends DocumentFilter {
 				return false;
 			}
 			// A selection covering the whole text, or ending in the separator, resets the field to
-			// "0" plus the separator. This path returns false, so the caller still inserts its
-			// separator afterwards.
+			// "0" plus the separator. This path returns true, since the separator is already
+			// inserted.
 			if (hasSelection && (selection.length() == len || selection.endsWith(field.strViewingDecimalSeparator))) {
 				// Full truncation:
 				replaceRange(inBypass, 0, len, '0' + String.valueOf(field.strViewingDecimalSeparator), inAttrs);
-				return false;
+				return true;
 			}
 
 			// Replace the current selection:
@@ -367,13 +367,13 @@ class NumericDocumentFilter extends DocumentFilter {
 			after = after.replaceAll('[' + String.valueOf(field.chViewingGroupingSeparator) + ']', "");
 			if (after.length() == 0) {
 				replaceRange(inBypass, 0, len, field.viewingFormat.format(before) + field.strViewingDecimalSeparator, inAttrs);
-				return false;
+				return true;
 			} else {
 				// The separator goes between the two halves, and the caret is placed right after
 				// it. Returning true tells the caller the insertion is already done.
 				String newText = before + field.chServerDecimalSeparator + after;
 				field.setText(newText);
-				field.getCaret().setDot( field.getViewingText().indexOf(field.chServerDecimalSeparator) + 1 );
+				field.getCaret().setDot( field.getViewingText().indexOf(field.chViewingDecimalSeparator) + 1 );
 				return true;
 			}
 		}

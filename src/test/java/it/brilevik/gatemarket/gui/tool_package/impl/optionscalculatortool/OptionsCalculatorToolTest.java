@@ -106,6 +106,15 @@ public class OptionsCalculatorToolTest
         assertEquals(null, Desk.onEdt(() -> dividends.getValueAt(0, amount)));
     }
 
+    @Test
+    public void aNumberTypedFromItsDecimalSeparatorOverOneDigitIsThatNumber() throws Exception
+    {
+        // the interest (the first number field) given as 5, then typed over as .5
+        Component interest = Desk.onEdt(() -> Desk.find(calculator, TPFormattedTextField.class.getName()).get(0));
+        Desk.onEdt(() -> { Controls.type(interest, "5"); Controls.type(interest, ".5"); return null; });
+        assertEquals("0.5", Desk.onEdt(() -> ((TPFormattedTextField) interest).getText()));
+    }
+
     /**
      * Clears the form and enters the dates (yyyy/MM/dd), the day counting and the numbers in the order the panel lays
      * its number fields out: interest (%), volatility (%), market price, UL value, strike price, tree steps.
