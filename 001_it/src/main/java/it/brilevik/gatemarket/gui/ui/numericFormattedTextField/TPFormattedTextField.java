@@ -575,11 +575,14 @@ public class TPFormattedTextField extends JTextField {
 		if ( matchingValues == null ){
 			return null;
 		}
-		// Text from '[' onward is cut off together with the character before it, normally a space.
+		// Text from '[' onward is cut off together with one space before it, if there is one.
 		// Example: "ABC [x]" becomes "ABC".
 		int i = s.indexOf( '[' );
 		if ( i != -1 ) {
-			s = s.substring( 0, i - 1 );
+			s = s.substring( 0, i );
+			if ( s.endsWith( " " ) ) {
+				s = s.substring( 0, s.length() - 1 );
+			}
 		}
 		// Lookup is by upper case, which matches how addMatchingValue stores its keys; the keys found are
 		// what the document filter looks the shown values up by. An empty text matches none.
