@@ -61,7 +61,7 @@ public class BaseComparator implements Comparator {
   private int compareNullSafe(Object obj1, Object obj2) {
     int ret = 0;
     if (obj1 == null && obj2 == null) {
-      ret = this.LESS;
+      ret = this.EQUAL;
     } else if (obj1 == null && obj2 != null) {
       ret = this.LESS;
     } else if (obj1 != null && obj2 == null) {
