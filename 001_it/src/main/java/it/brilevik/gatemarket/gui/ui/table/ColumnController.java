@@ -272,11 +272,11 @@ public class ColumnController {
 
         //The column
         TableColumn column = (TableColumn)columns.remove(colIdentifier);
-        // The title is looked up before the identifier is removed, because headerOf needs both
-        // lists still paired.
-        String title = getColumnTitle(colIdentifier);
-        identifiers.remove(colIdentifier);
-        headers.remove(title);
+        // The position is looked up before the identifier is removed, because both lists must
+        // lose the entry at the same position to stay paired.
+        int index = identifiers.indexOf(colIdentifier);
+        identifiers.remove(index);
+        headers.remove(index);
 
         //Other grouped things
         visibleColumns.remove(colIdentifier);
@@ -314,9 +314,9 @@ public class ColumnController {
 
         //The column
         TableColumn column = (TableColumn)columns.remove(colIdentifier);
-        String title = getColumnTitle(colIdentifier);
-        identifiers.remove(colIdentifier);
-        headers.remove(title);
+        int index = identifiers.indexOf(colIdentifier);
+        identifiers.remove(index);
+        headers.remove(index);
 
         //Other grouped things
         visibleColumns.remove(colIdentifier);
