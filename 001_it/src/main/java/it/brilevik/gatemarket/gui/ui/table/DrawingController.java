@@ -37,6 +37,9 @@ public class DrawingController implements GTableModelListener{
      */
     @Override
     public boolean cellUpdated(GTableModelEvent e){
+        if (handlers == null){
+            return false;
+        }
         int column = e.getColumn();
         // The event column is used as is, without model or view conversion.
         String colKey = gTable.getColumnController().getColumnInternalName(column);
@@ -48,8 +51,10 @@ public class DrawingController implements GTableModelListener{
         List rows = e.getRowKeys();
         List values = e.getValues();
 
-        // Only the first key and value are passed on; any further rows in the event are not.
-        cl.valueChanged(gTable, colKey, rows.get(0), values.get(0));
+        // Each key and its value are passed on in turn.
+        for (int r = 0; r < rows.size(); r++){
+            cl.valueChanged(gTable, colKey, rows.get(r), values.get(r));
+        }
         return false;
     }
 
@@ -63,6 +68,9 @@ public class DrawingController implements GTableModelListener{
      */
     @Override
     public boolean rowsDeleted(GTableModelEvent e){
+        if (handlers == null){
+            return false;
+        }
         // Every handler receives the whole event, whatever column changed.
         Iterator i = handlers.keySet().iterator();
         while (i.hasNext()){
@@ -78,6 +86,9 @@ public class DrawingController implements GTableModelListener{
      */
     @Override
     public boolean rowsInserted(GTableModelEvent e){
+        if (handlers == null){
+            return false;
+        }
         Iterator i = handlers.keySet().iterator();
         while (i.hasNext()){
             String colKey = (String)i.next();
@@ -92,6 +103,9 @@ public class DrawingController implements GTableModelListener{
      */
     @Override
     public boolean dataChanged(GTableModelEvent e){
+        if (handlers == null){
+            return false;
+        }
         Iterator i = handlers.keySet().iterator();
         while (i.hasNext()){
             String colKey = (String)i.next();
@@ -114,8 +128,8 @@ public class DrawingController implements GTableModelListener{
                 cl.destroy();
             }
 
-            // Handlers are set to null after destroy, so later events on this registry throw
-            // NullPointerException.
+            // Handlers are set to null after destroy, so later events on this registry are
+            // ignored.
             handlers.clear();
             handlers = null;
         }
