@@ -93,9 +93,9 @@ public class ColumnFilter2 implements TableFilter
         }
         else 
         {
-            // Plain mode is exact membership by equals, so the type matters. The Integer 5 does
-            // not match the String "5".
-            if( !this.wildcard ) return this.values.contains( mapValue );
+            // Plain mode is membership by equals, or by the value's text, as the filter popup
+            // lists and returns values by their text: the String "5" matches the Integer 5.
+            if( !this.wildcard ) return this.values.contains( mapValue ) || ( mapValue != null && this.values.contains( mapValue.toString() ));
             else 
             {
             	// In wildcard mode with no column set, every row matches.

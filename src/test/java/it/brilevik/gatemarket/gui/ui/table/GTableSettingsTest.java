@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -26,12 +29,14 @@ import org.junit.Test;
 import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.CheckList;
 import unnamed.ResourceBundleRegistry;
 import unnamed.TableDescriptor;
 
 /**
  * A table built as the tools build it keeps its sort and hidden columns through the settings
- * string that the desk saves and gives back at the next start, and offers its settings from its header's menu.
+ * string that the desk saves and gives back at the next start, and offers its settings from its header's menu;
+ * it filters a column by a value picked from the column's list.
  */
 public class GTableSettingsTest {
 
@@ -135,6 +140,55 @@ public class GTableSettingsTest {
                 for (Window w : Window.getWindows())
                     if (w instanceof java.awt.Dialog && w.isShowing())
                         w.dispose();
+                frame.dispose();
+                return null;
+            });
+        }
+    }
+
+    private static JFrame show(GTable table) throws Exception {
+        return Desk.onEdt(() -> {
+            JFrame f = new JFrame();
+            f.add(new JScrollPane(table));
+            f.setSize(400, 200);
+            f.setVisible(true);
+            return f;
+        });
+    }
+
+    /** Shift+click on the header of a column of numbers lists its values; the one picked is the only row left. */
+    @Test
+    public void aColumnOfNumbersIsFilteredByAValuePickedFromItsList() throws Exception {
+        GTable table = newTable();
+        KeyedTableModel model = (KeyedTableModel) table.getModel();
+        for (String key : new String[] { "1", "2", "3" })
+            model.setValueAt(Integer.valueOf((String) model.getValueAt(key, "Qty")), key, "Qty");
+        table.setFilterable("Qty", true, null);
+        JFrame frame = show(table);
+        try {
+            JList list = Desk.onEdt(() -> {
+                Component header = Desk.reachable(table.getTableHeader());
+                Rectangle r = table.getTableHeader().getHeaderRect(table.getColumnIndex("Qty"));
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                        InputEvent.SHIFT_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                JList shown = null;
+                for (Window w : Window.getWindows())
+                    for (Component c : Desk.find(w, CheckList.class.getName()))
+                        shown = c.isShowing() ? (JList) c : shown;
+                return shown;
+            });
+            List labels = new ArrayList();
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                labels.add(list.getModel().getElementAt(i).toString());
+            assertEquals(Arrays.asList("10", "20", "30"), labels);
+            Desk.onEdt(() -> {
+                Controls.click(list, list.getCellBounds(2, 2));
+                Desk.click(Desk.button((JPopupMenu) javax.swing.SwingUtilities.getAncestorOfClass(JPopupMenu.class, list), "Ok"));
+                return null;
+            });
+            assertEquals(Arrays.asList("2"), keysInView(table));
+        } finally {
+            Desk.onEdt(() -> {
                 frame.dispose();
                 return null;
             });

@@ -394,12 +394,11 @@ public class FilterController implements DialogResultListener, TableDataListener
 					Object value = mymodel.getValueAt(rowKey, colname);
 
 					// A null or empty value on either side counts as blank, and adds one
-					// blankToken item. Both values must be Strings, or the cast throws and ends
-					// the scan.
+					// blankToken item. Other values are listed by their text form.
 					if (formattedValue == null || formattedValue.equals("") || value == null || value.equals(""))
 						isEmpty = true;
 					else
-						sorted.add(new CheckItem((String) formattedValue, (String) value));
+						sorted.add(new CheckItem(formattedValue.toString(), value.toString()));
 				}
 			} else {
 				int size = mymodel.getRowCount();
@@ -411,7 +410,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 					if (formattedValue == null || formattedValue.equals("") || value == null || value.equals(""))
 						isEmpty = true;
 					else
-						sorted.add(new CheckItem((String) formattedValue, (String) value));
+						sorted.add(new CheckItem(formattedValue.toString(), value.toString()));
 				}
 			}
 
