@@ -331,7 +331,7 @@ public class KeyedTableModel extends AbstractTableModel {
 		int colNum = getColNumByName(colName);
 		if (colNum != -1) {
 			// Names after the removed one shift left by one, and their indices are rewritten. The
-			// stale last slot is dropped below with columns.remove(colNum).
+			// stale last slot is dropped below.
 			if (colNum != columns.size() - 1) {
 				for (int col = colNum + 1; col < columns.size(); col++) {
 					columns.set(col - 1, columns.get(col));
@@ -350,7 +350,7 @@ public class KeyedTableModel extends AbstractTableModel {
 				// Every row array loses the same slot, so data indices keep matching columns.
 				cutArrayData(key, colNum);
 			}
-			columns.remove(colNum);
+			columns.remove(columns.size() - 1);
 			colnameToColnum.remove(colName);
 		}
 		// With no columns left, all rows are dropped.
@@ -668,6 +668,10 @@ public class KeyedTableModel extends AbstractTableModel {
 			throw new TableException(); //incongruenza..
 		}
 		lock();
+		if (getRowByKey(key1) == -1) {
+			unlock();
+			throw new TableException();
+		}
 		try {
 			int row = getRowByKey(key1);
 			// The whole row is rebuilt. Columns absent from okData become null.
@@ -881,7 +885,8 @@ public class KeyedTableModel extends AbstractTableModel {
 			tmpMap.put(col, value);
 			update(key, tmpMap);
 		} catch (TableException e) {
-			e.printStackTrace();
+			unlock();
+			throw e;
 		}
 		unlock();
 	}
@@ -958,7 +963,7 @@ public class KeyedTableModel extends AbstractTableModel {
 
 	public int getColIndex(String col) {
 		Integer i = (Integer) colnameToColnum.get(col);
-		return i;
+		return i == null ? -1 : i.intValue();
 	}
 
 
@@ -1173,6 +1178,7 @@ public class KeyedTableModel extends AbstractTableModel {
 		}
 		List list = new ArrayList(obsoletedKeys);
 		//ordina per riga decrescente, così le rimozioni non spostano le righe ancora da togliere
+		lock();
 		Collections.sort(list, new RowNumberComparator(this));
 
 		// Listeners are told before and after the batch, and the same event object marks both
@@ -1198,6 +1204,7 @@ public class KeyedTableModel extends AbstractTableModel {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		unlock();
 		pcs.firePropertyChange(propetyNameRemoveRowsEnd, null, rre);
 	}
 
