@@ -12,8 +12,8 @@ public class ObjectComparator implements Comparator {
 
     /**
      * Nulls sort first. o1's compareTo is tried first, then o2's with the sign flipped, then
-     * toString order. Any exception, such as a ClassCastException between mismatched types, gives
-     * -1.
+     * toString order. Any exception, such as a ClassCastException between mismatched types, orders
+     * by class name and then by toString.
      */
     public  int compare( Object o1, Object o2 ){
 
@@ -62,7 +62,8 @@ public class ObjectComparator implements Comparator {
         } catch ( Exception x ){
         }
 
-        return -1;
+        int c = o1.getClass().getName().compareTo( o2.getClass().getName() );
+        return c != 0 ? c : o1.toString().compareTo( o2.toString() );
 
     }
 
