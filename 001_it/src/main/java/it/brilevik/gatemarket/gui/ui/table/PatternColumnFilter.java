@@ -27,7 +27,7 @@ class PatternColumnFilter extends ColumnFilter2 {
 		if (filterValues == null || filterValues.equals("")) {
 			return value == null || value.equals("");
 		} else if (!isWildcard()) {
-			return filterValues.equals(value);
+			return filterValues.contains(value);
 		}
 
 		// isWildcard.
