@@ -652,7 +652,7 @@ public class TreeTableRowModel extends RowController3 implements
 	}
 
 	/**
-	 * Returns whether the node's path is visible in the tree.
+	 * Returns whether the node's path is hidden in the tree.
 	 */
 	@Override
 	protected boolean isRowHidden(Object rowKey) {
@@ -660,7 +660,7 @@ public class TreeTableRowModel extends RowController3 implements
 		if (node == null) {
 			return false;
 		}
-		return this.tree.isVisible(new TreePath(node.getPath()));
+		return !this.tree.isVisible(new TreePath(node.getPath()));
 	}
 
 	/**

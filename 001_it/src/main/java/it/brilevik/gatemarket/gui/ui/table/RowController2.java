@@ -481,10 +481,13 @@ public class RowController2 extends RowController3{
     /** Removes the row at the specified index, does not send out an event*/
     @Override
     public void remove(int i) {
-        // Does not renumber later entries, so sortIndex values above i stay one too high.
+        // Later entries are renumbered so sortIndex matches list position again.
         RowEntry re = (RowEntry)rows.remove(i);
         if (re != null) {
             rowMap.remove(re.rowKey);
+            for (int j = i; j < rows.size(); j++){
+                ((RowEntry)rows.get(j)).sortIndex--;
+            }
         }
     }
 
@@ -529,8 +532,8 @@ public class RowController2 extends RowController3{
     /** Returns true if the row is hidden*/
     @Override
     protected boolean isRowHidden(Object rowKey){
-        // Returns the same as isRowVisible.
-        return isRowVisible(rowKey);
+        // Returns the opposite of isRowVisible.
+        return !isRowVisible(rowKey);
     }
 
     @Override
