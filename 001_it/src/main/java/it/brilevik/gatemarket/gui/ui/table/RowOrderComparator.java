@@ -18,18 +18,17 @@ class RowOrderComparator implements Comparator{
 
     //  Comparator implementation
     public int compareRows(RowEntry r1, RowEntry r2){
-        // Compares the recorded positions of the row keys; returns 0 if either is unknown
+        // Compares the recorded positions of the row keys; a row with an unknown key keeps its
+        // place in the rebuilt list, so each row has one position and the order stays transitive
         Object k1 = r1.rowKey;
         Object k2 = r2.rowKey;
         Integer i1 = (Integer)owner.keyIndexes.get(k1);
-        // An unknown key compares equal to everything, so the order among such rows depends on the
-        // sort algorithm.
         if (i1 == null){
-            return 0;
+            i1 = r1.sortIndex;
         }
         Integer i2 = (Integer)owner.keyIndexes.get(k2);
         if (i2 == null){
-            return 0;
+            i2 = r2.sortIndex;
         }
 
         return i1.compareTo(i2);
