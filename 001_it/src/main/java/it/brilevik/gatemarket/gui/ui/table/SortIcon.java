@@ -132,7 +132,7 @@ public class SortIcon  extends ImageIcon {
 
             graphics.setFont( f );
             graphics.setColor( UIManager.getColor( "TableHeader.foreground" ) );
-            FontMetrics fontMetrics = graphics.getFontMetrics( font );
+            FontMetrics fontMetrics = graphics.getFontMetrics( f );
             int stringW = fontMetrics.stringWidth( number );
             int xnum=x+m-(stringW/2); // centrato rispetto al triangolo
             int ynum= 0;
