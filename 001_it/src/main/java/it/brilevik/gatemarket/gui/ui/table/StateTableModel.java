@@ -12,10 +12,9 @@ import java.util.Map;
 public class StateTableModel implements Comparator {
 
     /**
-     * Static, so all instances share one map. A later constructor overwrites the positions of
-     * equal objects, and an object repeated in the array keeps its last index.
+     * Each instance has its own map. An object repeated in the array keeps its last index.
      */
-    private static Map values = new HashMap();
+    private Map values = new HashMap();
 
     /**
      * Costruttore
