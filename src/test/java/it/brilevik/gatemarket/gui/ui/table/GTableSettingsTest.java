@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import unnamed.TableDescriptor;
 /**
  * A table built as the tools build it keeps its sort and hidden columns through the settings
  * string that the desk saves and gives back at the next start, and offers its settings from its header's menu;
- * it filters a column by a value picked from the column's list.
+ * it filters a column by a value picked from the column's list and copies the cells selected.
  */
 public class GTableSettingsTest {
 
@@ -154,6 +157,28 @@ public class GTableSettingsTest {
             f.setVisible(true);
             return f;
         });
+    }
+
+    /** Ctrl+C on a cell of the Qty column, with column selection on, copies its title over its value. */
+    @Test
+    public void aCopiedColumnComesWithItsOwnTitle() throws Exception {
+        GTable table = newTable();
+        table.setColumnSelectionAllowed(true);
+        table.enableCopyToExcel(true);
+        JFrame frame = show(table);
+        try {
+            Desk.onEdt(() -> {
+                Controls.click(table, 0, table.getColumnIndex("Qty"), MouseEvent.BUTTON1, 1);
+                Controls.press(table, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+                return null;
+            });
+            assertEquals("Qty\n\n10\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+        } finally {
+            Desk.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
     }
 
     /** Shift+click on the header of a column of numbers lists its values; the one picked is the only row left. */

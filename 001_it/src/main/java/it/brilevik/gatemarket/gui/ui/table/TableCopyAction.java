@@ -142,8 +142,7 @@ public class TableCopyAction extends AbstractAction {
 
 	            try{
 
-		            TableColumn column = column_model.getColumn( i );
-		            Object identifier = column.getIdentifier();
+		            Object identifier = columnList.get( i );
 
 		        	sbf.append( col.getColumnTitle((String)identifier) );
 
