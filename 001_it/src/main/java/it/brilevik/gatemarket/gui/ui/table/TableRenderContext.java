@@ -147,12 +147,12 @@ public class TableRenderContext implements GTableModelListener
 
 	  /**
 	   * A non-null color is written into the current resolver in place. While that resolver is
-	   * still the default one, this also changes the default. A null color points back at the
-	   * default resolver and does not reset its value.
+	   * still the default one, a new resolver is made first, so the default is kept. A null color
+	   * points back at the default resolver.
 	   */
 	  public synchronized void setSelectionForegroundColor(Object color)
 	  {
-	    if (selectionForeground == null)
+	    if (selectionForeground == null || selectionForeground == defaultSelectionForeground)
 	      selectionForeground = new ColorResolver(colorMap);
 	    if (color == null)
 	      selectionForeground = defaultSelectionForeground;
@@ -171,7 +171,7 @@ public class TableRenderContext implements GTableModelListener
 
 	  public synchronized void setSelectionBackgroundColor(Object color)
 	  {
-	    if (selectionBackground == null)
+	    if (selectionBackground == null || selectionBackground == defaultSelectionBackground)
 	      selectionBackground = new ColorResolver(colorMap);
 	    if (color == null)
 	      selectionBackground = defaultSelectionBackground;
@@ -269,7 +269,7 @@ public class TableRenderContext implements GTableModelListener
 
 	  public synchronized void setDefaultForeground(Object color)
 	  {
-	    if (foreground == null)
+	    if (foreground == null || foreground == defaultForeground)
 	      foreground = new ColorResolver(colorMap);
 	    if (color == null)
 	      foreground = defaultForeground;
@@ -299,7 +299,7 @@ public class TableRenderContext implements GTableModelListener
 
 	  public synchronized void setDefaultBackground(Object color)
 	  {
-	    if (background == null)
+	    if (background == null || background == defaultBackground)
 	      background = new ColorResolver(colorMap);
 	    if (color == null)
 	      background = defaultBackground;
@@ -709,8 +709,7 @@ public class TableRenderContext implements GTableModelListener
 	  }
 
 	  /**
-	   * A cell change on a row drops all per-row styling and overrides for that row. Cell and row
-	   * formats are not cleared here.
+	   * Deleting a row drops all per-row styling, formats and overrides for that row.
 	   */
 	  @Override
 	  public synchronized boolean rowsDeleted(GTableModelEvent change)
@@ -745,6 +744,8 @@ public class TableRenderContext implements GTableModelListener
 	      rowBackgrounds.remove(rowKey);
 	      rowForegrounds.remove(rowKey);
 	      rowRenderers.remove(rowKey);
+	      cellFormats.remove(rowKey);
+	      rowFormats.remove(rowKey);
 	      cellBorders.remove(rowKey);
 	      rowBorders.remove(rowKey);
 
