@@ -14,8 +14,12 @@ class AddAllButtonAction implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Items go just after the selected visible row, or to the top when nothing is selected.
         int targetIndex = panel.visibleList.getSelectedIndex() + 1;
+        int sizeBefore = panel.visibleListModel.getSize();
         panel.transferItems(panel.hiddenListModel, panel.visibleListModel, -2, targetIndex);
+        int movedCount = panel.visibleListModel.getSize() - sizeBefore;
         panel.visibleList.clearSelection();
-        panel.visibleList.addSelectionInterval(targetIndex, panel.visibleListModel.getSize() - targetIndex - 1);
+        if (movedCount > 0) {
+            panel.visibleList.addSelectionInterval(targetIndex, targetIndex + movedCount - 1);
+        }
     }
 }
