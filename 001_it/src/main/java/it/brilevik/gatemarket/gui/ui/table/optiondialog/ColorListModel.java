@@ -23,7 +23,11 @@ class ColorListModel extends AbstractListModel {
     private Map colorProperties = new HashMap();
     private boolean gradient = false;
     public void fireChangedFor(Object source, int index0, int index1) {
-        super.fireContentsChanged(source, index0, index1);
+        ListDataEvent listdataevent = new ListDataEvent(source, ListDataEvent.CONTENTS_CHANGED, index0,
+            index1);
+        for (int j = 0; j < listeners.size(); j++) {
+            ((ListDataListener) listeners.get(j)).contentsChanged(listdataevent);
+        }
     }
 
     public ColorListModel() {

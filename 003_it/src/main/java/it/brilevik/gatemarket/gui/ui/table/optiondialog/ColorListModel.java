@@ -26,9 +26,9 @@ class ColorListModel extends AbstractListModel
     // espone fireContentsChanged()
     public void notifyContentsChanged(Object source, int index0, int index1) 
     { 
-    	// This fires through the listener list of AbstractListModel, which addListDataListener
-    	// here never fills.
-    	super.fireContentsChanged(source, index0, index1); 
+    	ListDataEvent ev = new ListDataEvent( source, ListDataEvent.CONTENTS_CHANGED, index0, index1 );
+    	for( int i = 0; i < listeners.size(); i++ )
+    		((ListDataListener)listeners.get(i)).contentsChanged(ev);
     }
     
     // costruttore
