@@ -93,6 +93,9 @@ public class DualListPanel2 extends JPanel {
    // the temp hidden items list, for calculate the not-display items.
    private List tempHiddenList;
 
+   // all properties given to the last setItems call.
+   private Map itemsMap;
+
    // for visible list model.
    ItemListModel visibleListModel;
 
@@ -349,6 +352,8 @@ public class DualListPanel2 extends JPanel {
     * @param visibleList the visible properties, which maybe subset of all properties
     */
    public void setItems(Map map, List hiddenList, List visibleList) {
+      itemsMap = map;
+
       // 1. set up visible list.
       visibleListModel.setItems(map, visibleList);
 
@@ -376,8 +381,8 @@ public class DualListPanel2 extends JPanel {
     * @param visibleList visible items
     */
    public void setVisibleItems(List visibleList) {
-      // Passing a null map makes the map.keySet() call in setItems throw a NullPointerException.
-      setItems(null, null, visibleList);
+      // The properties given to the last setItems call are used again.
+      setItems(itemsMap, null, visibleList);
    }
 
    /**
