@@ -464,9 +464,11 @@ public class DualTreePanel extends JPanel implements DataComponent {
 				step = new DefaultMutableTreeNode(step.getUserObject());
 				node.add(step); // It's a clone
 				// Records the parent of the clone so the reload below refreshes from the highest
-				// newly created node; it is overwritten on each later clone, and once a clone
+				// newly created node; it is set only for the first clone, and once a clone
 				// exists every deeper step clones too.
-				fake_root = node;
+				if (fake_root == null) {
+					fake_root = node;
+				}
 				node = step;
 			}
 			else {
@@ -554,6 +556,7 @@ public class DualTreePanel extends JPanel implements DataComponent {
 				// leaf loses one child per pass and the loop ends once leaf has no children left.
 				insertNode(substitute, (DefaultMutableTreeNode) leaf.getFirstChild(), -1);
 			}
+			leaf.removeFromParent();
 		}
 	}
 
@@ -575,7 +578,7 @@ public class DualTreePanel extends JPanel implements DataComponent {
 	/** Releases the tree reference and clears the internal collections */
 	public void destroy() {
 		visibleList = null;
-		visibleList = null;
+		hiddenList = null;
 		if(intNameToExtName != null) {
 			intNameToExtName.clear();
 		}
