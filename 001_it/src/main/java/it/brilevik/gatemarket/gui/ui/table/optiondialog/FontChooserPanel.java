@@ -126,8 +126,8 @@ public class FontChooserPanel extends JPanel {
         StringBuilder localStringBuilder = new StringBuilder(PREVIEW_TEXT);
         String string = (String) this.fontNameInputList.getSelectedItem();
         String localObject = (String) this.fontSizeInputList.getSelectedItem();
-        // With no size selected, the preview is left as it was.
-        if (localObject == null)
+        // With no size selected, or an empty size, the preview is left as it was.
+        if (localObject == null || localObject.isEmpty())
             return;
         // Text that is not a whole number makes parseInt throw NumberFormatException.
         int i = Integer.parseInt(localObject);
