@@ -56,6 +56,8 @@ public class NumericDocument
         // the first sign in the input counts.
         try
         {
+            if(i == 0 && getLength() > 0 && (getText(0, 1).charAt(0) == '-' || getText(0, 1).charAt(0) == '+'))
+                i = 1;
             super.insertString(i, stringbuffer.toString(), attributeset);
             // When no digit was kept and the document is empty, the sign is dropped.
             if(c != ' ' && getLength() > 0)
