@@ -14,7 +14,9 @@ class RemoveAllButtonAction implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Items go just after the selected hidden row, or to the top when nothing is selected.
         int targetIndex = panel.hiddenList.getSelectedIndex() + 1;
+        int hiddenSizeBefore = panel.hiddenListModel.getSize();
         panel.transferItems(panel.visibleListModel, panel.hiddenListModel, -2, targetIndex);
-        panel.hiddenList.addSelectionInterval(targetIndex, panel.hiddenListModel.getSize() - targetIndex - 1);
+        if (panel.hiddenListModel.getSize() > hiddenSizeBefore)
+            panel.hiddenList.addSelectionInterval(targetIndex, targetIndex + panel.hiddenListModel.getSize() - hiddenSizeBefore - 1);
     }
 }
