@@ -81,12 +81,12 @@ public class GridPopup extends LafWindowBase {
     
     public void showAt(Component origin, int pos_x, int pos_y) {
         
-        // Zero visible components makes cols 0, and the next line then divides by zero.
+        // Zero visible components still gives a 1×1 grid.
         int visibleComponents = this.getVisibleComponents(mainPanel).size();
         // At most 4 columns. For example, 10 items give rows = 10/4 = 2, and cols grows to 5 so
         // that 2×5 holds all 10.
-        Integer cols = Integer.valueOf(Math.min(visibleComponents, 4));
-        int rows = visibleComponents / cols;
+        Integer cols = Integer.valueOf(Math.max(1, Math.min(visibleComponents, 4)));
+        int rows = Math.max(1, visibleComponents / cols);
         // grow the column count until the grid holds every visible component
         while (rows * cols < visibleComponents) {
             cols++;
