@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Timer;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Listens to every mouse and focus event in the application while the popup is shown, and hides
@@ -65,8 +66,8 @@ class PopupAutoCloseListener implements AWTEventListener{
     
     /**
      * Hides the popup and returns true when the point lies in no visible item. Otherwise it
-     * cancels any pending fade-out. The point is in screen coordinates, but it is tested against
-     * each item's visible rectangle.
+     * cancels any pending fade-out. The point is in screen coordinates and is converted into each
+     * item's coordinates before being tested against its visible rectangle.
      */
     public synchronized boolean isClickOutside(AWTEvent evt) {
         boolean clickedOutside = false;
@@ -74,7 +75,9 @@ class PopupAutoCloseListener implements AWTEventListener{
         Point point = (me).getLocationOnScreen();
         boolean click_outside_popup_blah_blah = true;
         for (JComponent jComponent : (List<JComponent>) items) {
-            if (jComponent.isVisible() && jComponent.getVisibleRect().contains(point)) {
+            Point local = new Point(point);
+            SwingUtilities.convertPointFromScreen(local, jComponent);
+            if (jComponent.isVisible() && jComponent.getVisibleRect().contains(local)) {
                 click_outside_popup_blah_blah = false;
                 break;
             }
@@ -132,11 +135,12 @@ class PopupAutoCloseListener implements AWTEventListener{
     }
     
     /**
-     * Each exit starts a new fade-out that begins after 500 ms and repeats every 50 ms. The
-     * previous hideTask reference is overwritten without being cancelled.
+     * Each exit starts a new fade-out that begins after 500 ms and repeats every 50 ms. Any
+     * previous fade-out is stopped first.
      */
     public synchronized void onComponentExited(AWTEvent evt) {
         if (items.contains(evt.getSource())) {
+            stopHideTask();
             hideTask = new FadeOutTask(popup);
             timer.schedule(hideTask, 500, 50);
         }
