@@ -157,7 +157,7 @@ public class SortPopupController extends AbstractPopupController
 	public void updateForColumn(String column, MouseEvent e)
 	{
 		boolean selectionMade = selectedColumns.size() != 0;
-		ascendingItem.setVisible(selectionMade);
+		ascendingItem.setEnabled(selectionMade);
 		descendingItem.setEnabled(selectionMade);
 		// Unselected columns get both items disabled and return early, so removeAllItem keeps its
 		// previous enabled state.
