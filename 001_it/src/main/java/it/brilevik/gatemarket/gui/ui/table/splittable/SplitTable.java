@@ -1816,7 +1816,8 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		List ret = new ArrayList();
 
 		ret.addAll(gScrollableTable.getRowKeys());
-		ret.addAll(gLockedTable.getRowKeys());
+		if (ret.isEmpty())
+			ret.addAll(gLockedTable.getRowKeys());
 
 		return ret;
 	}
@@ -2271,6 +2272,9 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 		for (int i = 1; i < l.size(); i += 2)
 
 			l.set(i, Byte.valueOf(Boolean.TRUE.equals(l.get(i)) ? GTable.ASCENDING_ORDER : GTable.DESCENDING_ORDER));
+
+		while (l.size() < 6)
+			l.add(null);
 
 		moveColumn(l);
 	}
@@ -4211,6 +4215,9 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	 * @param force
 	 */
 	public void adjustLastColumnWidth(boolean force) {
+
+		if (gLockedTable.getColumnCount() == 0)
+			return;
 
 		if (force || hasRoomForLastColumn()) {
 
