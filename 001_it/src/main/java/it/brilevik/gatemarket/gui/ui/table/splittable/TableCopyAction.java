@@ -144,7 +144,7 @@ public class TableCopyAction extends AbstractAction {
 	        // rest.
 	        if(headerCopy) {
 	            cc = lockedTable.getColumnController();
-	            int lastCol=0;
+	            int lastCol=-1;
 	            for (int j = 0; j < numColumns; j++) {
 	            	try {
 			            String col = cols.get(j);
