@@ -29,6 +29,7 @@ class ToolBarMenuSyncListener implements ToolBarStateListener {
 			
 			// Stored frame data takes priority over the default visibility.
 			if (panel.list != null) {
+				toolBar.setVisible(!panel.list.contains(myMenuItem.getText()));
 				myMenuItem.setSelected(!panel.list.contains(myMenuItem.getText()));				
 			}
 			else {

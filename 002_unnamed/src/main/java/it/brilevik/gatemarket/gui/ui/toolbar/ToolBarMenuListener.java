@@ -31,6 +31,7 @@ class ToolBarMenuListener implements ToolBarEventListener {
             // A non-null list holds names of hidden toolbars; it takes precedence over the TP-mode
             // default of hiding every toolbar.
             if (owner.list != null) {
+                toolBar.setVisible(!owner.list.contains(menuItem.getText()));
                 menuItem.setSelected(!owner.list.contains(menuItem.getText()));
             } else if (Constants.isTpMode()) {
                 menuItem.setSelected(false); 
