@@ -209,7 +209,7 @@ public class PopupMenuButton extends IconToggleButton implements
         if (selected) {
             try {
                 // Opens the popup just below the button, and any exception from show is discarded.
-                popupMenu.show(source, 0, source.getY() + source.getHeight());
+                popupMenu.show(source, 0, source.getHeight());
             } catch (Exception e2) {
             }
             // Resets the invoker to the menu after showing, so menu actions resolve against the
