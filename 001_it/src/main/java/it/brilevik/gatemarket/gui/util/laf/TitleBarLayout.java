@@ -110,8 +110,8 @@ public class TitleBarLayout implements LayoutManager {
             int availableWidth = 0;
 
             if (pane.menuBar != null) {
-                // Width and height arguments appear here in the order (height, width).
-                pane.menuBar.setBounds(pane.getHgap(), buttonY, buttonHeight, pane.getComponentWidth(pane.menuBar));
+                // The width is the menu bar's preferred width and the height is the button height.
+                pane.menuBar.setBounds(pane.getHgap(), buttonY, pane.getComponentWidth(pane.menuBar), buttonHeight);
             }
 
             // Window buttons are placed right to left, each moving x one button plus one gap
@@ -387,17 +387,14 @@ public class TitleBarLayout implements LayoutManager {
             if (pane.glassPane != null) {
                 int end = 0;
 
-                if (pane.iconifyButton != null && pane.iconifyButton.getParent() != null)
+                if (pane.alwaysOnTopButton != null && pane.alwaysOnTopButton.getParent() != null)
+                    end = pane.alwaysOnTopButton.getX() - hgap;
+                else if (pane.iconifyButton != null && pane.iconifyButton.getParent() != null)
                     end = pane.iconifyButton.getX() - hgap;
-                else if (pane.maxButton != null && pane.maxButton.getParent() != null)
-                    if (ToolkitUtils.isSupported(Toolkit.getDefaultToolkit(), 6))
-                        end = pane.maxButton.getX() - hgap;
-                    else
-                        end = w - hgap;
+                else if (pane.maxButton != null && pane.maxButton.getParent() != null && ToolkitUtils.isSupported(Toolkit.getDefaultToolkit(), 6))
+                    end = pane.maxButton.getX() - hgap;
                 else if (pane.closeButton != null && pane.closeButton.getParent() != null)
                     end = pane.closeButton.getX() - hgap;
-                else if (pane.alwaysOnTopButton != null && pane.alwaysOnTopButton.getParent() != null)
-                    end = pane.alwaysOnTopButton.getX() - hgap;
                 else
                     end = w - hgap;
 
