@@ -140,7 +140,7 @@ public class UndecRootPaneUI extends BasicRootPaneUI {
             if (titlePane != null) {
                 Dimension title = titlePane.getPreferredSize();
                 width = Math.max(width, title.width);
-                height += titlePane.getHeight();
+                height += title.height;
             }
             return new Dimension(width + i.left + i.right, height + i.top + i.bottom);
         }
@@ -153,7 +153,7 @@ public class UndecRootPaneUI extends BasicRootPaneUI {
             root.getGlassPane().setBounds(i.left, i.top, width, height);
             int y = 0;
             if (titlePane != null) {
-                int titleHeight = titlePane.getHeight();
+                int titleHeight = titlePane.getPreferredSize().height;
                 titlePane.setBounds(0, 0, width, titleHeight);
                 y += titleHeight;
             }
