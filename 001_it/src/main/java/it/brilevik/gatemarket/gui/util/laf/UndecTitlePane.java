@@ -668,7 +668,12 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
         }
         // Every state change that gets this far leaves close enabled, including non-frame windows.
         closeAction.setEnabled(true);
-        state = ss;
+        // A maximized frame that is not yet showing still has its border, so the state is not
+        // stored and a later call repeats the update once the frame is on screen.
+        if(frame == null || (ss & Frame.MAXIMIZED_BOTH) == 0 || frame.isShowing())
+        {
+            state = ss;
+        }
     }
     protected void configureMaxButton(final Action a, final ImageIcon icon, final ImageIcon overIcon, final ImageIcon pressedIcon, final String name) {
         maxButton.setAction(a);
