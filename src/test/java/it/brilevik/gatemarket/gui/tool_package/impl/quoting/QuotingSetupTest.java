@@ -147,12 +147,7 @@ public class QuotingSetupTest
     public void bTheQuoteSetUpIsSentAndGetsItsQid() throws Exception
     {
         // past the items' data source codes (the data source names no parameter) to the adjustment
-        click("Next >");
-        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
-        click("Next >");
-        choose("Spread");
-        click("Next >");
-        choose("Follow Best");
+        followingBest();
         click("OK");
         desk.waitFor("the setup kept by the quoting server", () -> held().contains("ClassName=TwoSided;InstrumentID=102;InstrumentCode=MT0002;"));
         assertTrue(held(), held().contains("GMOperator=quoter;MarketName=MTA;") && held().contains("DSID=1;") && held().contains("AdjID=1;")
@@ -175,21 +170,7 @@ public class QuotingSetupTest
     @Test
     public void cAnInstrumentOfTheMarketIsQuotedAndAnUnlistedFreeItemRefused() throws Exception
     {
-        Window first = wizard;
-        Desk.onEdt(() -> { Desk.click(Desk.button(frame, "Setup")); return null; });
-        desk.waitFor("a new setup wizard", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Setup__ && w != first)
-                    wizard = (Setup__) w;
-            return wizard != first;
-        });
-        // the data source first (its items fixed), then the market and its items
-        choose("Excel");
-        choose("Sheet");
-        choose("Fixed");
-        click("Next >");
-        choose("MTA");
-        ContributionItemsPanel items = Desk.onEdt(() -> (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0));
+        ContributionItemsPanel items = newWizardOnMta();
         // MT0010 picked with the mouse in the instrument selector's list, MT0001 typed in it with Enter; the free item XX99
         // typed in Item and added
         Desk.onEdt(() -> {
@@ -206,12 +187,7 @@ public class QuotingSetupTest
         desk.waitFor("the three items", () -> Desk.onEdt(() -> rows.getRowCount() == 3));
         click("Next >");
         choose("TwoSided");
-        click("Next >");
-        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
-        click("Next >");
-        choose("Spread");
-        click("Next >");
-        choose("Follow Best");
+        followingBest();
         click("OK");
         desk.waitFor("the listed instruments' quotes kept", () -> held().contains("GMOperator=quoter;MarketName=MTA;ClassName=TwoSided;InstrumentID=101;InstrumentCode=MT0001;")
             && held().contains("GMOperator=quoter;MarketName=MTA;ClassName=TwoSided;InstrumentID=110;InstrumentCode=MT0010;"));
@@ -236,28 +212,11 @@ public class QuotingSetupTest
     @Test
     public void eAnItemsStrategyStatePickedShowsAsPicked() throws Exception
     {
-        Window first = wizard;
-        Desk.onEdt(() -> { Desk.click(Desk.button(frame, "Setup")); return null; });
-        desk.waitFor("a new setup wizard", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Setup__ && w != first)
-                    wizard = (Setup__) w;
-            return wizard != first;
-        });
-        choose("Excel");
-        choose("Sheet");
-        choose("Fixed");
-        click("Next >");
-        choose("MTA");
-        Desk.onEdt(() -> { Controls.pick((ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0), "MT0001"); return null; });
+        ContributionItemsPanel items = newWizardOnMta();
+        Desk.onEdt(() -> { Controls.pick(items, "MT0001"); return null; });
         click("Next >");
         choose("TwoSided");
-        click("Next >");
-        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
-        click("Next >");
-        choose("Spread");
-        click("Next >");
-        choose("Follow Best");
+        followingBest();
         // the item's State picked On in its cell's list shows On
         JTable strategy = Desk.onEdt(() -> {
             for (Component c : Desk.find(wizard, JTable.class.getName()))
@@ -271,6 +230,36 @@ public class QuotingSetupTest
             return null;
         });
         assertEquals("On", Desk.onEdt(() -> Controls.text(strategy, 0, 1)));
+    }
+
+    /** Setup again: a new wizard, its data source first (the sheet, its items fixed), then MTA's items step. */
+    private static ContributionItemsPanel newWizardOnMta() throws Exception
+    {
+        Window first = wizard;
+        Desk.onEdt(() -> { Desk.click(Desk.button(frame, "Setup")); return null; });
+        desk.waitFor("a new setup wizard", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Setup__ && w != first)
+                    wizard = (Setup__) w;
+            return wizard != first;
+        });
+        choose("Excel");
+        choose("Sheet");
+        choose("Fixed");
+        click("Next >");
+        choose("MTA");
+        return Desk.onEdt(() -> (ContributionItemsPanel) Desk.find(wizard, ContributionItemsPanel.class.getName()).get(0));
+    }
+
+    /** From the class step: past the data source codes, the Spread adjustment and Follow Best. */
+    private static void followingBest() throws Exception
+    {
+        click("Next >");
+        desk.waitFor("the data source codes step", () -> Desk.texts(wizard).contains("Give each item its data source codes"));
+        click("Next >");
+        choose("Spread");
+        click("Next >");
+        choose("Follow Best");
     }
 
     private static String status() throws Exception

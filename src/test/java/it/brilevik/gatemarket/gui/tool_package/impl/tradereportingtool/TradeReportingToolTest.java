@@ -66,15 +66,7 @@ public class TradeReportingToolTest
         Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
         String dealId = reported("1000", "DealID");
 
-        Window details = open(".OTCDetailsToolFrame", "Trade Reporting", "Query Block Details");
-        // the window laid out at its size before its market's list is opened, as a user waits for it to be drawn
-        desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
-        Desk.onEdt(() -> {
-            select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
-            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId);
-            Desk.click(Desk.button(details, "Button Start"));
-            return null;
-        });
+        Window details = queried(dealId);
         // the details window's tables show the report found: its deal id, instrument and size
         desk.waitFor("the report's details", () -> cells(details).contains("|IT0001|"));
         String shown = Desk.onEdt(() -> cells(details));
@@ -99,14 +91,7 @@ public class TradeReportingToolTest
         Window form = fill("104", "4001");
         Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
         String dealId = reported("4001", "DealID");
-        Window details = open(".OTCDetailsToolFrame", "Trade Reporting", "Query Block Details");
-        desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
-        Desk.onEdt(() -> {
-            select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
-            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId);
-            Desk.click(Desk.button(details, "Button Start"));
-            return null;
-        });
+        Window details = queried(dealId);
         desk.waitFor("the report's details", () -> Desk.onEdt(() -> cells(details)).contains("|4001|"));
         // a deal id the service does not hold: its answer ends the wait, with no report shown
         Desk.onEdt(() -> {
@@ -296,6 +281,21 @@ public class TradeReportingToolTest
     }
 
     /** Opens the window at the menu's path: the new window of that class (a report's answer may open its message as well). */
+    /** Query Block Details opened, the market BB and the deal id given, and Start. */
+    private static Window queried(String dealId) throws Exception
+    {
+        Window details = open(".OTCDetailsToolFrame", "Trade Reporting", "Query Block Details");
+        // the window laid out at its size before its market's list is opened, as a user waits for it to be drawn
+        desk.waitFor("the details window laid out", () -> Desk.onEdt(details::isValid));
+        Desk.onEdt(() -> {
+            select(Controls.beside(details, "Market", JComboBox.class, 0), "BB");
+            Controls.type(Controls.beside(details, "Deal Id", JTextField.class, 0), dealId);
+            Desk.click(Desk.button(details, "Button Start"));
+            return null;
+        });
+        return details;
+    }
+
     private static Window open(String type, String... path) throws Exception
     {
         List<Window> before = Desk.onEdt(() -> {
