@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
@@ -242,6 +243,8 @@ public class RiskMarginsToolTest
             Controls.click(tree(ws), tree(ws).getRowBounds(tree(ws).getSelectionRows()[0]), MouseEvent.BUTTON3, 1);
             return Desk.button((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], item);
         });
+        // the menu's window may report its first 1x1 size to AWT after it is shown: the user sees the item once laid out
+        ws.waitFor("the menu's " + item, () -> action.isShowing() && !((JComponent) action).getVisibleRect().isEmpty());
         SwingUtilities.invokeLater(() -> Desk.click(action));
         return shown(dialogClass, title);
     }
