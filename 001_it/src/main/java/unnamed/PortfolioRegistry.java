@@ -89,7 +89,7 @@ public class PortfolioRegistry extends DataComponent {
                         names.add(name);
                 }
             }
-        } else {
+        } else if (reply.getChain() != 2L) {
             successful = false;
             errorMessage = reply.getSpecification();
             listener.log(Level.WARNING, "portfolios not loaded: " + errorMessage);

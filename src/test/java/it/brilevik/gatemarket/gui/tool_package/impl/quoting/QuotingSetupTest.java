@@ -35,7 +35,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * setup to the quoting server, which keeps it and gives it its QID, shown in the window with its sides' state and in the
  * quoting console. With the data source chosen, an instrument picked with the mouse in the items' selector and one typed
  * in it with Enter are kept by the server, a free item the market does not list is refused; Start on a quote's selected Bid cell starts that side of that quote alone;
- * an item's strategy State picked On in its cell's list shows On.
+ * an item's strategy State picked On in its cell's list shows On; the Portfolio cell of an item opens with no error for the
+ * quoter, who has no portfolio.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuotingSetupTest
@@ -230,6 +231,25 @@ public class QuotingSetupTest
             return null;
         });
         assertEquals("On", Desk.onEdt(() -> Controls.text(strategy, 0, 1)));
+    }
+
+    @Test
+    public void fThePortfolioCellOfAUserWithoutPortfoliosOpensWithoutAnError() throws Exception
+    {
+        ContributionItemsPanel items = newWizardOnMta();
+        Desk.onEdt(() -> { Controls.pick(items, "MT0001"); return null; });
+        JTable rows = Desk.onEdt(() -> (JTable) Desk.find(items, JTable.class.getName()).get(0));
+        desk.waitFor("the item", () -> rows.getRowCount() == 1);
+        SwingUtilities.invokeLater(() -> Controls.click(rows, 0, Controls.column(rows, "Portfolio"), java.awt.event.MouseEvent.BUTTON1, 1));
+        // the quoter has no portfolio: the cell's list offers the blank choice alone, with no error shown
+        String shown = Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && Desk.texts((JDialog) w).contains("Error on loading Portfolios"))
+                    return Desk.texts((JDialog) w);
+            return "";
+        });
+        assertEquals("", shown);
+        assertEquals(1, (int) Desk.onEdt(() -> ((JComboBox) rows.getEditorComponent()).getItemCount()));
     }
 
     /** Setup again: a new wizard, its data source first (the sheet, its items fixed), then MTA's items step. */
