@@ -189,6 +189,23 @@ public class TradeReportingToolTest
         assertEquals("IT0000000106|ALPH|MT0001", reported("4321", "ISIN", "Symbol", "MktSymbol"));
     }
 
+    /** A reporting window opened while the tool holds reports lists each of them once. */
+    @Test
+    public void aReportingWindowOpenedLaterListsEachReportOnce() throws Exception
+    {
+        Window form = fill("105", "5001");
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
+        reported("5001");
+        Window later = open(ReportingWindowName, "Trade Reporting", "Trade Reporting Window");
+        JTable table = (JTable) Desk.onEdt(() -> Desk.find(later, JTable.class.getName()).get(0));
+        assertEquals(1, (int) Desk.onEdt(() -> {
+            int found = 0;
+            for (int i = 0; i < table.getRowCount(); i++)
+                found += "5001".equals(String.valueOf(Controls.shown("Size", i, table))) ? 1 : 0;
+            return found;
+        }));
+    }
+
     /** With Keep Window Open ticked the form stays after its report's answer, and a second report is sent from it. */
     @Test
     public void aFormKeptOpenSendsASecondReport() throws Exception

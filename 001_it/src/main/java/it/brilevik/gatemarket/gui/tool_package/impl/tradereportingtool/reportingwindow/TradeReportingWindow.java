@@ -104,13 +104,6 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       initDataCollection();
 
-
-      // create the snapshot and send it to the listeners
-      GTableModelEvent ev = new GTableModelEvent(model);
-      // All initial rows are sent as one insert event, which fills the table in a single
-      // notification.
-      ev.getRowKeys().addAll(l);
-      gTable.getRowController().rowsInserted(ev);
       // The icons panel must exist before initComponents, because that method adds it to the
       // layout and resets the status counts through it.
       initIconsPanel(gTable.getViewSettings().getColorProperties());
