@@ -4,7 +4,8 @@
  * OperationType 1 creates a report, 2 modifies it, 3 cancels it, by DealID), in memory for the gateway's run, and
  * answers the tool's subscription to the member's reports (Subscribe.TCS.OTCTrades: every report a row, pushed again
  * when it changes) and its queries of a report by DealID (Inquire.MM.OTCDetails, and OTCDetails for the other
- * markets: the report with the MktTransactionDateTime of the answer) and of the reports of an instrument
+ * markets: the report with the MktTransactionDateTime of the answer and the GKMarket asked) and of the reports of
+ * an instrument
  * (Inquire.MM.OTCSummary / OTCSummary, the member's own: OTCOwn: a page of ten reports in one row). A new
  * report takes the next DealID and TradeKey and is active (OTCStatus 1); a cancelled one is OTCStatus 2. A report
  * without instrument, date, a positive price or a positive size is refused with the field it lacks. The history of past
@@ -88,8 +89,8 @@ final class TradeReporting
         String now = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new java.util.Date());
         if (!summary)
         {
-            // a report's details carry the time of the answer, as a summary does
-            result.forEach(row -> row.putAll(table.endsWith("OTCDetails") ? Map.of("MktTransactionDateTime", now) : Map.of()));
+            // a report's details carry the time of the answer and the market asked, as a summary does
+            result.forEach(row -> row.putAll(table.endsWith("OTCDetails") ? Map.of("MktTransactionDateTime", now, "GKMarket", criteria.getOrDefault("GKMarket", "")) : Map.of()));
             return result;
         }
         reply.put("NumTrades", String.valueOf(result.size()));

@@ -104,6 +104,28 @@ public class TradeReportingToolTest
         assertFalse("Remove Block enabled", Desk.onEdt(() -> Desk.button(details, "Remove Block").isEnabled()));
     }
 
+    /** Remove Block on a report's details, confirmed Yes, cancels the report: the reporting window lists it Cancelled. */
+    @Test
+    public void aReportFoundByItsDealIdIsRemoved() throws Exception
+    {
+        Window form = fill("105", "5001");
+        Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
+        Window details = queried(reported("5001", "DealID"));
+        desk.waitFor("Remove Block enabled", () -> Desk.onEdt(() -> Desk.button(details, "Remove Block").isEnabled()));
+        Desk.onEdt(() -> { Desk.click(Desk.button(details, "Remove Block")); return null; });
+        // the question asks to proceed: Yes
+        AtomicReference<AbstractButton> yes = new AtomicReference<AbstractButton>();
+        desk.waitFor("the question", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, AbstractButton.class.getName()))
+                    if (c.isShowing() && "Yes".equals(((AbstractButton) c).getText()))
+                        yes.set((AbstractButton) c);
+            return yes.get() != null;
+        }));
+        Desk.onEdt(() -> { Desk.click(yes.get()); return null; });
+        desk.waitFor("the report cancelled", () -> "Cancelled".equals(reported("5001", "OTCStatus")));
+    }
+
     @Test
     public void theBlockSummariesListAnInstrumentsReports() throws Exception
     {
