@@ -104,6 +104,76 @@ public class TradeReportingToolTest
         assertFalse("Remove Block enabled", Desk.onEdt(() -> Desk.button(details, "Remove Block").isEnabled()));
     }
 
+    /** The history's Export, given a name whose zip exists, asks before it replaces that zip, which it then writes. */
+    @Test
+    public void theHistoryExportAsksBeforeReplacingTheZip() throws Exception
+    {
+        File zip = new File(folder.getRoot(), "history.zip");
+        Files.write(zip.toPath(), List.of("old"));
+        Window history = open(".TradeReportingHistoryWindow", "Trade Reporting", "Trade Reporting History Window");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -7);
+        pickDay(history, 0, day);
+        day.add(java.util.Calendar.DATE, 6);
+        pickDay(history, 1, day);
+        Desk.onEdt(() -> { Desk.click(Desk.button(history, "Button Export")); return null; });
+        desk.waitFor("the file chooser", () -> Desk.onEdt(() -> chooser() != null));
+        Desk.onEdt(() -> {
+            Controls.type(Controls.beside(chooser(), UIManager.getString("FileChooser.fileNameLabelText"), JTextField.class, 0), new File(folder.getRoot(), "history").getPath());
+            return null;
+        });
+        // Save, whose question is modal: clicked later on the event thread
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(chooser(), UIManager.getString("FileChooser.saveButtonText"))));
+        AtomicReference<Window> question = new AtomicReference<Window>();
+        desk.waitFor("the question on history.zip", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && Desk.texts(w).contains(zip.getAbsolutePath() + "' already exists"))
+                    question.set(w);
+            return question.get() != null;
+        }));
+        Desk.onEdt(() -> { Desk.click(Desk.button(question.get(), UIManager.getString("OptionPane.okButtonText"))); return null; });
+        desk.waitFor("the zip written", () -> new String(Files.readAllBytes(zip.toPath())).startsWith("PK"));
+    }
+
+    /** The showing file chooser, or null. */
+    private static JFileChooser chooser()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && !Desk.find(w, JFileChooser.class.getName()).isEmpty())
+                return (JFileChooser) Desk.find(w, JFileChooser.class.getName()).get(0);
+        return null;
+    }
+
+    /** The day picked in the calendar of the window's date button ("...", the first or the second): its month shown by "<", the day double-clicked. */
+    private static void pickDay(Window window, int button, java.util.Calendar day) throws Exception
+    {
+        Desk.onEdt(() -> {
+            List<Component> buttons = new ArrayList<Component>();
+            for (Component c : Desk.find(window, AbstractButton.class.getName()))
+                if ("...".equals(((AbstractButton) c).getText()))
+                    buttons.add(c);
+            Desk.click((AbstractButton) buttons.get(button));
+            return null;
+        });
+        String month = new java.text.SimpleDateFormat("MMMM yyyy").format(day.getTime()), date = String.valueOf(day.get(java.util.Calendar.DATE));
+        AtomicReference<Component> calendar = new AtomicReference<Component>();
+        desk.waitFor("the calendar", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                for (Component c : Desk.find(w, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.DatePanel"))
+                    calendar.set(c.isShowing() ? c : calendar.get());
+            return calendar.get() != null;
+        }));
+        Desk.onEdt(() -> {
+            if (!Desk.texts((java.awt.Container) calendar.get()).contains(month + "\n"))
+                Desk.click(Desk.button((java.awt.Container) calendar.get(), "<"));
+            for (Component c : Desk.find(calendar.get(), javax.swing.JLabel.class.getName()))
+                if (date.equals(((javax.swing.JLabel) c).getText()) && !java.awt.Color.gray.equals(c.getForeground()) && c.getMouseListeners().length > 0)
+                    Controls.click(c, new java.awt.Rectangle(c.getSize()), java.awt.event.MouseEvent.BUTTON1, 2);
+            return null;
+        });
+        desk.waitFor("the calendar closed", () -> Desk.onEdt(() -> !calendar.get().isShowing()));
+    }
+
     /** Remove Block on a report's details, confirmed Yes, cancels the report: the reporting window lists it Cancelled. */
     @Test
     public void aReportFoundByItsDealIdIsRemoved() throws Exception

@@ -1,5 +1,7 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.reportingwindow;
 
+import java.io.File;
+
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
@@ -21,9 +23,11 @@ class PlainOverwriteFileChooser extends JFileChooser
     public void approveSelection()
     {
         if(getDialogType() == SAVE_DIALOG){
-            if(getSelectedFile() != null && getSelectedFile().exists()){
+            // the export writes the chosen name with ".zip" added
+            File zip = getSelectedFile() == null ? null : new File(getSelectedFile().getPath() + ".zip");
+            if(zip != null && zip.exists()){
                 int response = JOptionPane.showConfirmDialog (this,
-                  "The file '" + getSelectedFile().getAbsolutePath() + "' already exists.\nDo you want to overwrite it?",
+                  "The file '" + zip.getAbsolutePath() + "' already exists.\nDo you want to overwrite it?",
                   "Save File",JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
                 switch(response){
                     case JOptionPane.OK_OPTION:
