@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.bitoptool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -26,7 +27,7 @@ import it.brilevik.gatemarket.main.support.Desk;
 
 /**
  * The bitop consoles as their user reaches them (Mms, Pdc and Cm menus): the market makers' state, suspended from the
- * control window, whose filter offers the market makers; the requests for quote, those of an underlying, type and
+ * control window, whose filter offers the market makers, and whose Call columns, one dragged past the Put ones, move as a group; the requests for quote, those of an underlying, type and
  * expiration picked in the filter's lists and of a time range once it is applied; the circuit breaker limits, one (Z1)
  * raised by the delta limit and submitted, kept by the server (and Calculate with no delta refused); the users' connections with the statistics of all members, and each member's; the other consoles
  * open, the alarms shown.
@@ -100,6 +101,28 @@ public class BitopToolTest
         desk.waitFor("the put side suspended", () -> "Suspended".equals(column(w, "Status_P").get(row)));
         String rows = new String(Files.readAllBytes(held.toPath()));
         assertTrue(rows, rows.contains("Underlying=BETA;Strike=4;Series_C=102;BrokerID_C=MEMBER2;Status_C=Active;Series_P=102;BrokerID_P=MEMBER2;Status_P=Active"));
+    }
+
+    @Test
+    public void aMarketMakersCallSideDraggedPastThePutSide() throws Exception
+    {
+        Window w = desk.open("Mms", "Mms Mmc");
+        desk.waitFor("the market makers' rows", () -> column(w, "Underlying").size() == 2);
+        // Call's Market Maker dragged by its header onto Put's: the whole Call group moves after the Put group
+        List<String> order = Desk.onEdt(() -> {
+            javax.swing.table.JTableHeader h = Desk.reachable(table(w).getTableHeader());
+            java.awt.Rectangle from = h.getHeaderRect(3), to = h.getHeaderRect(6);
+            int y = from.y + from.height - 4, x0 = (int) from.getCenterX();
+            h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x0, y, 1, false, 1));
+            for (int x = x0; x <= to.getCenterX(); x += 10)
+                h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 0, false, 1));
+            h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, (int) to.getCenterX(), y, 1, false, 1));
+            List<String> names = new ArrayList<String>();
+            for (int c = 0; c < table(w).getColumnCount(); c++)
+                names.add(table(w).getColumnName(c));
+            return names;
+        });
+        assertEquals(List.of("Underlying", "Strike", "Series_P", "BrokerID_P", "Status_P", "Series_C", "BrokerID_C", "Status_C"), order);
     }
 
     @Test

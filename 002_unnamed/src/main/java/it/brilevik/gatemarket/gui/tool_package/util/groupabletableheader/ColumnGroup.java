@@ -470,9 +470,7 @@ public final class ColumnGroup {
   private void collectColumns(List list) {
     for (int i = 0; i < children.size(); i++) {
       Object child = children.get(i);
-      // Only GroupableColumn children are collected; a plain TableColumn would be cast to
-      // ColumnGroup and throw.
-      if (child instanceof GroupableColumn) {
+      if (child instanceof TableColumn) {
         list.add(child);
       } else {
         ((ColumnGroup) child).collectColumns(list);

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.tool_package.util.groupabletableheader;
 
 import java.util.Comparator;
 
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -26,8 +27,8 @@ final class ColumnOrderComparator implements Comparator {
   public int compare(Object object1, Object object2) {
     // Identifiers must be present in the model, otherwise getColumnIndex throws
     // IllegalArgumentException.
-    int columnIndex1 = columnModel.getColumnIndex(((GroupableColumn) object1).getIdentifier());
-    int columnIndex2 = columnModel.getColumnIndex(((GroupableColumn) object2).getIdentifier());
+    int columnIndex1 = columnModel.getColumnIndex(((TableColumn) object1).getIdentifier());
+    int columnIndex2 = columnModel.getColumnIndex(((TableColumn) object2).getIdentifier());
 
     // Example: indices 2 and 5 give -1 left to right and 1 right to left.
     return columnIndex1 < columnIndex2 ? -sortDirection : columnIndex1 == columnIndex2 ? 0 : sortDirection;

@@ -80,7 +80,7 @@ class HeaderMouseListener implements MouseListener
       if (agt == ancestor || agt == null)
     	  	column = j;
       else
-    	  	column = header.getColumnModelIndex(agt.getFirstColumn(j <= i));
+    	  	column = header.getColumnModelIndex((TableColumn) agt.getColumnIterator(j <= i).next());
       Iterator iterator = itColFrom;
       
       // Each column's index is looked up again, since earlier moves shift positions.
