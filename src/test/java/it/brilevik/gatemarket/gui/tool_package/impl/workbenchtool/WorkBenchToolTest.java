@@ -39,7 +39,7 @@ import unnamed.SpreadsheetTable;
  * book (Watching > Watching Book), copied and pasted with Edit > Paste Link, follow the stand-in's book, and a SUM
  * typed over them adds them up;
  * Format > Properties, its Format tab's Number category (the options read their words) set to four decimals, shows
- * the sum so; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked.
+ * the sum so, and reopened on a plain number (the Text category) OK leaves it as typed; a formula that can't be worked out shows its error; a linked cell clicked and left stays linked.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkBenchToolTest
@@ -251,6 +251,28 @@ public class WorkBenchToolTest
         type(2, 0, "100.8");
         type(2, 1, "=SUM(A3:A3)");
         desk.waitFor("the sum", () -> "100.8".equals(shown(2, 1)));
+    }
+
+    @Test
+    public void gAPlainNumbersOptionsOkdAfterTheSumsLeaveItAsTyped() throws Exception
+    {
+        // the options of the sum (its Number category shows) cancelled; then of a typed number, OK'd as they show
+        type(4, 0, "1.23456");
+        for (int[] cell : new int[][] {{0, 2}, {4, 0}})
+        {
+            Desk.onEdt(() -> {
+                Controls.click(table(), cell[0], cell[1], MouseEvent.BUTTON1, 1);
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
+            desk.waitFor("the options dialog", () -> dialog() != null);
+            Desk.onEdt(() -> {
+                Desk.click(Desk.button(dialog(), cell[1] == 2 ? "Cancel" : "OK"));
+                return null;
+            });
+            desk.waitFor("the options dialog closed", () -> dialog() == null);
+        }
+        Assert.assertEquals("the number as typed", "1.23456", shown(4, 0));
     }
 
     /** The book's levels table whose best price of the side is the highest bid, 101.25, or the lowest ask, 101.5; null until the book shows it. */

@@ -216,6 +216,7 @@ public class FormatOptionPanel extends JPanel implements ValueEditor {
 		table.getSelectionModel().setSelectionInterval(i, i);
 	    } else if(value == null) {
 		aux.setValue(null);
+		table.getSelectionModel().setSelectionInterval(0, 0);
 	    }
 
 	}
