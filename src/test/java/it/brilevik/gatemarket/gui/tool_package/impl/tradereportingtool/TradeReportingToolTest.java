@@ -285,15 +285,15 @@ public class TradeReportingToolTest
     @Test
     public void aReportingWindowOpenedLaterListsEachReportOnce() throws Exception
     {
-        Window form = fill("105", "5001");
+        Window form = fill("105", "5002");
         Desk.onEdt(() -> { Desk.click(Desk.button(form, "Ok")); return null; });
-        reported("5001");
+        reported("5002");
         Window later = open(ReportingWindowName, "Trade Reporting", "Trade Reporting Window");
         JTable table = (JTable) Desk.onEdt(() -> Desk.find(later, JTable.class.getName()).get(0));
         assertEquals(1, (int) Desk.onEdt(() -> {
             int found = 0;
             for (int i = 0; i < table.getRowCount(); i++)
-                found += "5001".equals(String.valueOf(Controls.shown("Size", i, table))) ? 1 : 0;
+                found += "5002".equals(String.valueOf(Controls.shown("Size", i, table))) ? 1 : 0;
             return found;
         }));
     }
