@@ -19,6 +19,7 @@ public class ColumnViewSettingListener implements OrderPanelListener {
 
 	public void orderPanelVisibilityChanged(boolean visible) {
 		keys.setBsbActive(visible);
+		table.setEditable(visible);
 		if (table.isColumnVisible(columnId)) {
 			table.repaint();
 		}

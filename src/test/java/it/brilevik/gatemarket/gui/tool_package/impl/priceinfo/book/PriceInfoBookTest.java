@@ -354,6 +354,22 @@ public class PriceInfoBookTest
             return t.prepareRenderer(t.getCellRenderer(r, 0), r, 0); });
     }
 
+    /** Configuration > Classic View unticked, the book shows one price column: a click on a level's price, one-click order off, selects its level. */
+    @Test
+    public void aPriceClickedOutOfClassicViewSelectsItsLevel() throws Exception
+    {
+        enter(desk, "Sell", "1", "101.9", "2");
+        BookViewerToolFrame book = (BookViewerToolFrame) desk.open("Watching", "Watching Book");
+        Desk.onEdt(() -> { Controls.pick(book, "IT0001"); return null; });
+        desk.waitFor("the sell in the book", () -> row(book, "101.90") >= 0);
+        Desk.onEdt(() -> { Desk.click(PriceInfoDepthTest.item(book, "Classic View")); return null; });
+        JTable table = Desk.onEdt(() -> ((BookTab) book.mapOfBooksTab.values().iterator().next()).getBookTable());
+        desk.waitFor("the price column", () -> Desk.onEdt(() -> table.getColumnModel().getColumnIndex("Price") >= 0) && row(book, "101.90") >= 0);
+        int r = row(book, "101.90");
+        Desk.onEdt(() -> { Controls.click(table, r, table.getColumnModel().getColumnIndex("Price"), MouseEvent.BUTTON1, 1); return null; });
+        desk.waitFor("the level selected", () -> Desk.onEdt(() -> table.getSelectedRow() == r));
+    }
+
     /** The view row of the first book table's row that shows the text, or -1. */
     static int row(BookViewerToolFrame book, String text) throws Exception
     {
