@@ -99,6 +99,9 @@ public class HandoverController extends DataComponent {
 		if (time != null && (lastTime == null || time.compareTo(lastTime) > 0))
 			lastTime = time;
 		Map record = new HashMap(props);
+		record.put("Qty", props.getProperty("Size"));
+		record.put("MemberCode", props.getProperty("BuyMember"));
+		record.put("Counterpart", props.getProperty("SellMember"));
 		record.put(SUB_REF, name);
 		String key = name + '|' + props.getProperty("TradeID");
 		record.put("KEY", key);

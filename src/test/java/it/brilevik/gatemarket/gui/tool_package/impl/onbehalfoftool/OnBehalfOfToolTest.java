@@ -286,6 +286,25 @@ public class OnBehalfOfToolTest
         assertEquals(List.of("10"), column(history, "Qty"));
     }
 
+    /** Trades Ticker with BB ticked lists the day's trade with its size and its buyer. */
+    @Test
+    public void theTradesTickerShowsATradesSizeAndBuyer() throws Exception
+    {
+        Window ticker = desk.open(MENU, MARKET, "Trades Ticker");
+        Desk.onEdt(() -> {
+            for (Component box : Desk.find(ticker, JCheckBox.class.getName()))
+                if (((JCheckBox) box).getText().startsWith("BB"))
+                    Desk.click((JCheckBox) box);
+            return null;
+        });
+        enter("Buy", "96.25", "9");
+        enter("Sell", "96.25", "9");
+        desk.waitFor("the trade at 96.25 in the ticker", () -> column(ticker, "Price").contains("96.25"));
+        int r = column(ticker, "Price").indexOf("96.25");
+        assertEquals("9", column(ticker, "Qty").get(r));
+        assertEquals("MEMBER1", column(ticker, "MemberCode").get(r));
+    }
+
     @Test
     public void aHistoryQueryWithoutAMarketIsRefused() throws Exception
     {
