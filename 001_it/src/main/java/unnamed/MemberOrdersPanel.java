@@ -57,6 +57,8 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     private Set status = new HashSet();
     private Set unsubscribe = new HashSet();
     private KeyedTableModel model;
+    /** The rows of the orders and quotes the last remove sent; a settled remove takes them out of the table. */
+    private java.util.Set removedKeys = new java.util.HashSet();
     //oggetto per la gestione grafica dei filtri
     private FilterController dataCollection;
     private InstrumentFilter instrFilter;
@@ -576,6 +578,8 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     @Override
     public void onSettingChanged(boolean arg0, String arg1, boolean arg2) {
         System.out.println("specification <" + arg1 + "> ret <" + arg0 + "> async <" + arg2 + ">");
+        if (arg0)
+            this.model.removeRows(this.removedKeys);
         this.onOperationComplete();
     }
 
@@ -606,11 +610,14 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
             OrderEntryController controller = this.getOrderPanelController();
             List orderKeys = new ArrayList();
             List quoteKeys = new ArrayList();
+            this.removedKeys = new java.util.HashSet();
             for (int i = 0; i < selection.length; ++i) {
                 Object rowKey = this.component.table.getRowController().convertRowViewToRowKey(selection[i]);
                 if (rowKey == null)
                     continue;
                 MessageHolder holder = this.buildRemoveOrder(rowKey, orderKeys, quoteKeys);
+                if (orderKeys.size() + quoteKeys.size() > this.removedKeys.size())
+                    this.removedKeys.add(rowKey);
                 this.showResultMessage(TableUtils.getText("REMOVE", this.unit), holder);
             }
             // Orders are grouped per instrument before sending. Quotes are sent individually, as

@@ -241,6 +241,7 @@ public class OnBehalfOfToolTest
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(((JFrame) orders).getJMenuBar().getMenu(0).getPopupMenu(), "Remove Order")));
         confirm();
         desk.waitFor("the order cancelled at the stand-in", () -> order("97.5", "15") == null);
+        desk.waitFor("its row gone from Member Orders", () -> !column(orders, "MktOrdID").contains(pid));
     }
 
     /**
