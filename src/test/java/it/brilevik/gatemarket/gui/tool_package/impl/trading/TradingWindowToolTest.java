@@ -867,6 +867,18 @@ public class TradingWindowToolTest
         Desk.onEdt(() -> { entry.dispose(); return null; });
     }
 
+    /** A code the entry's selector does not list, typed with Enter, picks no instrument. */
+    @Test
+    public void aCodeTheSelectorDoesNotListPicksNothing() throws Exception
+    {
+        Window entry = opened(desk, () -> Desk.click(menuItem(TradingWindowTool.TXT_ORDERS, TradingWindowTool.TXT_NEW_BUY_ORDER)),
+            OrderEntryPanel2.class.getName());
+        javax.swing.JComboBox<?> selector = ((OrderEntryPanel2) Desk.find(entry, OrderEntryPanel2.class.getName()).get(0)).getInstrumentSelector().getSelectorField();
+        Desk.onEdt(() -> { Controls.enter(selector, "IT0009"); return null; });
+        assertEquals(null, Desk.onEdt(() -> selector.getSelectedItem()));
+        Desk.onEdt(() -> { entry.dispose(); return null; });
+    }
+
     @Test
     public void showColsOpensTheOrdersColumnsSettings() throws Exception
     {

@@ -79,7 +79,7 @@ public class ActionBase implements KeyListener
       if(selectedItem == null || !combo.patternMatch.getString(selectedValue).equals(editorText)) {
         // When nothing is selected (typing filtered the list and cleared it) or the highlighted
         // value's string differs from the typed text, the first filtered entry is selected.
-        combo.setSelectedIndex(0); /* Select first in the filtered list */
+        combo.setSelectedItem(combo.getFirstItem()); /* Select first in the filtered list */
       }
     }
 
