@@ -614,6 +614,18 @@ public class DeskAdminToolTest
         assertFalse(err, err.contains("\tat "));
     }
 
+    /** Change Scope on a user of a member with groups: the scope dialog lists the member's groups, their users under them. */
+    @Test
+    public void saChangeScopeListsTheMembersGroupsAndTheirUsers() throws Exception
+    {
+        popup("Change Scope", "CLR01", "DESK2", "Users", "clearer");
+        JDialog dialog = titled("Scope Change");
+        JTree groups = Desk.onEdt(() -> (JTree) Desk.find(dialog, JTree.class.getName()).get(0));
+        desk.waitFor("the group's user", () -> Desk.onEdt(() -> Controls.row(groups, "DESK2", "clearer")) != null);
+        Desk.onEdt(() -> { Desk.click(Desk.button(dialog, "Cancel")); return null; });
+        assertTrue(Desk.onEdt(admin::isEnabled));
+    }
+
     /** The rows of the showing tool tree under the component (Select Tools' tab, the Tools pane), its check box where one is drawn (a market's in its column). */
     static String toolRows(Component in) throws Exception
     {

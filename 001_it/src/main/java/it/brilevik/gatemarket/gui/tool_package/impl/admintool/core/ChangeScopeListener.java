@@ -5,15 +5,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.User;
 
 /**
- * Opens the scope of the selected user: the groups of its member and the users and groups it sees.
+ * Opens the scope of the selected user: the users and groups of its member, to pick those it sees.
  */
 class ChangeScopeListener implements ActionListener {
 
@@ -27,9 +24,8 @@ class ChangeScopeListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
 		User user = (User) node.getUserObject();
-		List groups = new ArrayList(panel.getGroupSet(user.getMemberCode()));
-		Set scope = new HashSet(user.getScopeUsers());
-		scope.addAll(user.getScopeGroups());
-		panel.owner.editUserScope(groups, scope, user);
+		List users = panel.getTpGroupUsers(user.getMemberCode());
+		users.addAll(panel.getExtGroupUsers(user.getMemberCode()));
+		panel.owner.editUserScope(users, panel.getGroupSet(user.getMemberCode()), user);
 	}
 }
