@@ -851,6 +851,7 @@ final void printOrders(){
 
 		// The "Active" column is added after the table is created.
 		model.addColumn("Active");
+		model.addHiddenColumn("FILTER_INSTR_COLUMN");
 
 		addColorSettings();
 
