@@ -143,6 +143,40 @@ public class ScheduledTasksTest
         desk.waitFor("the task deleted", () -> Desk.onEdt(() -> cell(table, "Daily fixing", "Name")) == null);
     }
 
+    /** A sound chosen in the editor (Browse..., its file named in the chooser) is kept: Modify shows it. */
+    @Test
+    public void aChosenSoundIsKeptWithTheTask() throws Exception
+    {
+        java.io.File sound = new java.io.File(folder.getRoot(), "chime.wav");
+        java.nio.file.Files.copy(ScheduleTaskPanel.class.getClassLoader().getResourceAsStream("res/sound/magic.wav"), sound.toPath());
+        JTable table = tasks();
+        int rows = Desk.onEdt(table::getRowCount);
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Add");
+        Window editor = editor();
+        Desk.onEdt(() -> { Controls.type(Desk.find(editor, JTextField.class.getName()).get(0), "Chime"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "Browse...")));
+        AtomicReference<Window> chooser = new AtomicReference<Window>();
+        desk.waitFor("the file chooser", () -> Desk.onEdt(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !Desk.find(w, javax.swing.JFileChooser.class.getName()).isEmpty())
+                    chooser.set(w);
+            return chooser.get() != null;
+        }));
+        Desk.onEdt(() -> { Controls.type(Desk.find(chooser.get(), JTextField.class.getName()).get(0), sound.toString()); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(chooser.get(), "Load File")));
+        desk.waitFor("the sound chosen", () -> Desk.onEdt(() -> Desk.texts(editor).contains(sound.toString())));
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(editor, "OK")));
+        desk.waitFor("the task in the window", () -> table.getRowCount() == rows + 1);
+        select(table, "Chime");
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Modify");
+        Window modify = editor();
+        assertTrue(Desk.onEdt(() -> Desk.texts(modify)), Desk.onEdt(() -> Desk.texts(modify)).contains(sound.toString()));
+        Desk.onEdt(() -> { Desk.click(Desk.button(modify, "Cancel")); return null; });
+        select(table, "Chime");
+        Controls.popup(desk, table, () -> new Rectangle(10, 10, 0, 0), "Delete");
+        desk.waitFor("the task deleted", () -> Desk.onEdt(() -> cell(table, "Chime", "Name")) == null);
+    }
+
     static Object cell(JTable table, String task, String column)
     {
         for (int r = 0; r < table.getRowCount(); r++)

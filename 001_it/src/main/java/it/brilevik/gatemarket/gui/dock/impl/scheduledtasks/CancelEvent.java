@@ -8,6 +8,7 @@ import java.util.TimerTask;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 import javax.swing.SwingUtilities;
@@ -50,7 +51,9 @@ class CancelEvent extends TimerTask {
         String period = text(model, PositionData.COL_PERIOD);
         row = period.length() == 0 ? 0 : Integer.parseInt(period);
         String sound = text(model, PositionData.KEY_SOUND_FILE);
-        if (Boolean.valueOf(text(model, PositionData.KEY_SOUND_ENABLED)).booleanValue() && sound.length() != 0) {
+        // a machine that plays no clip rings the task without its sound
+        if (Boolean.valueOf(text(model, PositionData.KEY_SOUND_ENABLED)).booleanValue() && sound.length() != 0
+                && AudioSystem.isLineSupported(new Line.Info(Clip.class))) {
             URL url = ResourceLoader.getResource(sound);
             if (url == null) {
                 url = new URL("file", "", sound);

@@ -156,6 +156,8 @@ public class ScheduledTasksPane extends JPanel implements DayCountingComboHandle
         cols.add(PositionData.COL_OWNER);
         cols.add(PositionData.KEY_MESSAGE_ENABLED);
         cols.add(PositionData.KEY_MESSAGE);
+        cols.add(PositionData.KEY_SOUND_ENABLED);
+        cols.add(PositionData.KEY_SOUND_FILE);
         ((KeyedTableModel)gTable.getModel()).addColumns(cols);
 
        
