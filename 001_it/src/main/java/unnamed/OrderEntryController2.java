@@ -684,7 +684,7 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		if (cid != null) {
 			fields.put("CID", cid);
 		}
-		send("Submit.CareOrder.CreateProposal", reference(), fields, false, result);
+		send("Submit.CareOrder.CreateProposal", cid != null ? cid : reference(), fields, false, result);
 	}
 
 	/** Changes the order PID (or the order of the client order id); a triggered order, or one given a trigger, as such. */

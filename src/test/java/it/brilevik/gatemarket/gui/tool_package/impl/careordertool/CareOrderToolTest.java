@@ -311,8 +311,12 @@ public class CareOrderToolTest
         tick(list, "CO4");
         desk.waitFor("CO4's size and price to send", () -> "100".equals(Controls.row(list, "CO4").get("Size To Send"))
             && "102".equals(Controls.row(list, "CO4").get("Price To Send")));
+        // a second row ticked goes too (each care order's order under its own transaction)
+        tick(list, "CO3");
+        desk.waitFor("CO3's size to send", () -> "15".equals(Controls.row(list, "CO3").get("Size To Send")));
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(list, "Trade Selected Care Orders")));
         desk.waitFor("the order of CO4 at the trading service", () -> order("CO4") != null);
+        desk.waitFor("the order of CO3 at the trading service", () -> order("CO3") != null);
         assertEquals("100", order("CO4").get("Size"));
         assertEquals("102", order("CO4").get("Price"));
         desk.waitFor("CO4's response", () -> "Order sent".equals(Controls.row(list, "CO4").get("Response")));
