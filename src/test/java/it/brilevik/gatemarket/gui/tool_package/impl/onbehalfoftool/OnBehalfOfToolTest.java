@@ -50,7 +50,8 @@ import unnamed.OrderEntryPanel4;
  * the member order entry that Remove Order opens cancels the order whose id is typed, and the one Modify Order opens
  * shows the order whose id is typed and changes it; the two crossing orders' trade of
  * today is listed by History Trades, and Intraday Trades queried for the member and the instrument lists both its sides,
- * once each when asked twice; a history query with no market checked is refused with its message; a global
+ * once each when asked twice (for a member without trades, it tells there is no data); a history query with no market
+ * checked is refused with its message; a global
  * cancellation of the instrument cancels the member's order of it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -336,6 +337,18 @@ public class OnBehalfOfToolTest
         assertTrue("a click on Query reaches it", reached(Desk.onEdt(() -> Desk.button((Container) intraday, "Query"))));
         assertEquals(2, column(intraday, "Price").stream().filter("98.75"::equals).count());
         assertTrue(column(intraday, "Side").containsAll(List.of("Buy", "Sell")));
+    }
+
+    @Test
+    public void theIntradayTradesOfAMemberWithoutTradesAreNoData() throws Exception
+    {
+        Window intraday = desk.open(MENU, MARKET, "Intraday Trades");
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(intraday, "Member"), "MEMBER1CP");
+            Controls.pick(intraday, "IT0002");
+            return null;
+        });
+        desk.waitFor("the no data warning", () -> showing("No data for", "OK"));
     }
 
     /** The button of the window that runs the action command. */

@@ -98,7 +98,7 @@ public class PositionData extends DataComponent {
         String data = inq.getData();
         String query = inq.getUnit().getProperty(TableUtils.QUERY_LABEL_PROPERTY);
         if (!inq.isResult() || data == null || data.length() == 0) {
-            boolean noData = inq.isResult() || "No Data".equals(data);
+            boolean noData = inq.isResult() || inq.getChain() == 2L;
             String text = noData ? TableUtils.translateWithArgs("QUERY_NO_DATA", new String[] { query }, unit)
                     : TableUtils.translateWithArgs("QUERY_FAILED", new String[] { query, data }, unit);
             onEdt(noData ? (Runnable) new ShowQueryTask(this, text, true) : new QueryTask(this, text));
