@@ -181,18 +181,24 @@ public class WorkBenchToolTest
         org.junit.Assert.assertTrue(labels, labels.contains("Max decimal places") && !labels.contains("FORMAT_NUMBER"));
     }
 
+    /** Clicks the cell and opens its options by the menu's Properties. */
+    private static void openProperties(int row, int column) throws Exception
+    {
+        Desk.onEdt(() -> {
+            Controls.click(table(), row, column, MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
+        desk.waitFor("the options dialog", () -> dialog() != null);
+    }
+
     @Test
     public void bWhenTheOptionsReopenOnTheFormattedSumOkKeepsItsFormat() throws Exception
     {
         // the options of an empty cell, the first category (text) clicked, cancelled; then of the sum, OK'd as they show
         for (int[] cell : new int[][] {{1, 5}, {0, 2}})
         {
-            Desk.onEdt(() -> {
-                Controls.click(table(), cell[0], cell[1], MouseEvent.BUTTON1, 1);
-                return null;
-            });
-            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
-            desk.waitFor("the options dialog", () -> dialog() != null);
+            openProperties(cell[0], cell[1]);
             Desk.onEdt(() -> {
                 JTable categories = (JTable) Desk.find(dialog(), JTable.class.getName()).get(0);
                 if (cell[1] == 5)
@@ -260,12 +266,7 @@ public class WorkBenchToolTest
         type(4, 0, "1.23456");
         for (int[] cell : new int[][] {{0, 2}, {4, 0}})
         {
-            Desk.onEdt(() -> {
-                Controls.click(table(), cell[0], cell[1], MouseEvent.BUTTON1, 1);
-                return null;
-            });
-            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(workbench.getJMenuBar().getMenu(2).getPopupMenu(), "Properties")));
-            desk.waitFor("the options dialog", () -> dialog() != null);
+            openProperties(cell[0], cell[1]);
             Desk.onEdt(() -> {
                 Desk.click(Desk.button(dialog(), cell[1] == 2 ? "Cancel" : "OK"));
                 return null;
