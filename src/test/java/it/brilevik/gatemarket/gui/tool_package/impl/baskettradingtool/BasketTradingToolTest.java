@@ -278,6 +278,23 @@ public class BasketTradingToolTest
         desk.waitFor("the buy at 99 traded in full", () -> orders(null).stream().anyMatch(order -> resting.get("PID").equals(order.get("PID")) && "TF".equals(order.get("Status"))));
     }
 
+    /** Modify selected market order on an order of a basket opens the order entry. */
+    @Test
+    public void theModifyOfABasketsOrderOpensTheOrderEntry() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        Map<String, String> order = orders(null).get(before);
+        expand(order.get("BID"));
+        desk.waitFor("the order under the basket", () -> orderRow(order.get("PID")) != null);
+        select(order.get("PID"));
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_MODIFY_SELECTED_MARKETORDER)));
+        desk.waitFor("the order entry", () -> Desk.onEdt(() -> showing().stream().anyMatch(w -> w instanceof it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog)));
+        Desk.onEdt(() -> { showing().stream().filter(w -> w instanceof it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.ordersentry.OrderEntryDialog).forEach(Window::dispose); return null; });
+    }
+
     /**
      * A basket sent, the desk closed and started again on the stand-in's files: after the new login the manager shows the
      * basket with its orders under it. Runs last: it closes the class's desk.
