@@ -209,6 +209,7 @@ public class PageSetup 	extends 	JDialog
 				radioPrintSelection = new JRadioButton("Selection");
 				radioPrintSelection.addActionListener(new SelectionLevelListener(this));
 				radioPrintSelection.setEnabled(bEnableSelection);
+				groupPrintDepth.add(radioPrintSelection);
 				// Selection takes the next cell in the last row, or starts a new row when that row
 				// is full.
 				if (col<2)
