@@ -220,6 +220,7 @@ public class TablePrinter {
 							level, lineEnd));
 					output1.close();
 				} catch (IOException e) {
+					JOptionPane.showMessageDialog(null, "The file " + fileName + " could not be written: " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -258,6 +259,7 @@ public class TablePrinter {
 							sepString, level, lineEnd));
 					output1.close();
 				} catch (IOException e) {
+					JOptionPane.showMessageDialog(null, "The file " + fileName + " could not be written: " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -294,6 +296,7 @@ public class TablePrinter {
 					output1.write(TableExporter.exportTable(aTable, displayHeader, true, false, sepString, level, lineEnd));
 					output1.close();
 				} catch (IOException e) {
+					JOptionPane.showMessageDialog(null, "The file " + fileName + " could not be written: " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -490,9 +493,9 @@ public class TablePrinter {
 			DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
 			if (child == null || child.equals(parent))
 				continue;
-			// getDepth counts the levels below child, not its distance from parent. The filter
-			// therefore keeps nodes whose own subtree is no deeper than maxLevel.
-			int relativeLevel = child.getDepth();
+			// getLevel counts the levels from the root, so the filter keeps the nodes down to
+			// maxLevel.
+			int relativeLevel = child.getLevel();
 			if (relativeLevel > maxLevel)
 				continue;
 			String[] val = new String[columnCount];
@@ -589,7 +592,7 @@ public class TablePrinter {
 			DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
 			if (child == null || child.equals(parent))
 				continue;
-			int relativeLevel = child.getDepth();
+			int relativeLevel = child.getLevel();
 			if (relativeLevel > maxLevel)
 				continue;
 			String[] val = new String[columnCount];
@@ -771,7 +774,7 @@ public class TablePrinter {
 	 */
 	private void appendVerticalPages(PrintColumns pc, Book book, Vector ops) {
 
-		while (colIndex < pc.count) {
+		while (pc.rows.size() > 0 && colIndex < pc.count) {
 			rowIndex = 0;
 			int colStart = colIndex;
 			while (rowIndex < pc.rows.size()) {

@@ -306,7 +306,7 @@ public class TablePrinter
                 if (iAnswer != 0)
                     return;
             }
-            // An IOException is ignored: the method returns with no message to the user.
+            // An IOException is reported to the user with a message.
             try {
                 FileWriter fileWriter = new FileWriter(sFile);
                 // The tree variant passes the print level, so the text holds the same tree depth
@@ -320,6 +320,7 @@ public class TablePrinter
                 fileWriter.close();
             }
             catch (IOException ex) {
+                JOptionPane.showMessageDialog(null, "The file " + sFile + " could not be written: " + ex.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -368,7 +369,7 @@ public class TablePrinter
                 fileWriter.write(sCols);
                 fileWriter.close();
             } catch (IOException ex) {
-
+                JOptionPane.showMessageDialog(null, "The file " + sFile + " could not be written: " + ex.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -909,7 +910,7 @@ public class TablePrinter
                                  Vector pages) {
         // Column bands are outer and row bands inner: all rows for one set of columns are appended
         // before moving right. rowEnd, as left by the previous call, is the next page's first row.
-        while (columnEnd < section.columnCount) // layout pages
+        while (section.data.size() > 0 && columnEnd < section.columnCount) // layout pages
         {
             rowEnd = 0;
             int startColumn = columnEnd;

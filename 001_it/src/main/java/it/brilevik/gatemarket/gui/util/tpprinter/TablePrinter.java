@@ -405,7 +405,7 @@ public class TablePrinter
                             return;
                     }
 
-                // An IOException is swallowed; the user gets no message, and the file may be left
+                // An IOException is reported to the user with a message, and the file may be left
                 // partly written.
                 try
                 {
@@ -415,6 +415,7 @@ public class TablePrinter
                 }
                 catch (IOException ex)
                 {
+                    JOptionPane.showMessageDialog(pageSetup, "The file " + abs_path + " could not be written: " + ex.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -462,6 +463,7 @@ public class TablePrinter
                 }
                 catch (IOException ex)
                 {
+                    JOptionPane.showMessageDialog(pageSetup, "The file " + abs_path + " could not be written: " + ex.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -509,6 +511,7 @@ public class TablePrinter
                 }
                 catch (IOException ex)
                 {
+                    JOptionPane.showMessageDialog(pageSetup, "The file " + abs_path + " could not be written: " + ex.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -616,7 +619,7 @@ public class TablePrinter
                     // cells are all null stay left aligned.
                     if (pNumbers[i2] == null)
                     {
-                        boolean align = jqtable != null && getCellAlignment(jqtable, i, i2) == SwingConstants.RIGHT;
+                        boolean align = jqtable != null && getCellAlignment(jqtable, row, col) == SwingConstants.RIGHT;
                         pNumbers[i2] = align;
                         pRight[i2] = align;
                     }
@@ -978,8 +981,8 @@ public class TablePrinter
     }
     
     /**
-     * Works like addTreeRows, but filters on getDepth, the height of the node's own subtree, not
-     * on its distance from the root.
+     * Works like addTreeRows, and filters on getLevel, the node's distance from the root, not
+     * on the height of its own subtree.
      */
     private void addTreeModelRows(DefaultMutableTreeNode characterNode, int level, int locCols, DefaultTreeTableModel model, Boolean[] numbers, boolean[] right, Vector pData)
     {
@@ -995,7 +998,7 @@ public class TablePrinter
             if ((firstQuality == null) || firstQuality.equals(characterNode))
                 continue;
 
-            int currLevel = firstQuality.getDepth();
+            int currLevel = firstQuality.getLevel();
 
             if (currLevel > level)
                 continue;
@@ -1289,7 +1292,7 @@ public class TablePrinter
      */
     private void paginateRows(PageData pData, Book book, Vector pages)
     {
-        while (pageColumnEnd < pData.columnCount)
+        while (pData.rows.size() > 0 && pageColumnEnd < pData.columnCount)
         {
             pageRowEnd = 0;
 
