@@ -214,13 +214,22 @@ public abstract class TypeDefinition implements Comparable {
 			return false;
 		}
 		
-		// Equality looks only at the runtime class name; two instances of one class are equal
-		// whatever their ids.
+		// Equality looks at the runtime class name and the name; two instances of one class with
+		// the same name are equal whatever their ids.
 		if (object.getClass().getName().equals(this.getClass().getName()) == true) {
-			return true;
+			String otherName = ((TypeDefinition)object).getName();
+			return this.name == null ? otherName == null : this.name.equals(otherName);
 		}
 		
 		return false;
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return this.getClass().getName().hashCode() * 31 + (this.name == null ? 0 : this.name.hashCode());
 	}
 	
 	
