@@ -50,17 +50,13 @@ class NotationNumberFormat extends NumberFormatter2 {
 		     factor ++;	     
 	    }
 	    
-	    // result is a new buffer, so text already in toAppendTo is copied in as well.
+	    // result is the buffer returned by the superclass, so the suffix follows the text in toAppendTo.
 	    StringBuffer sBuff2 = super.formatNumber(value1, toAppendTo, pos) ;
-	    StringBuffer result = new StringBuffer() ;
+	    StringBuffer result = sBuff2 ;
 	    // Past the last suffix, the scaled number is shown with no suffix.
 	    if (factor < SubNumberWithNotation.notationSymbols.length)
 	    {
-	    	result.append(sBuff2.toString()) ;
 	    	result.append(SubNumberWithNotation.notationSymbols[factor]) ;
-	    }
-	    else {
-	    	result.append(sBuff2.toString()) ;
 	    }
 	    return result ;
 		
