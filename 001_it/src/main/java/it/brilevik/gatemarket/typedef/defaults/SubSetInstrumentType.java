@@ -9,10 +9,11 @@ public class SubSetInstrumentType extends SubSetInstrument {
 	public static final String[] ALIASES = new String[0];
 
 	/**
-	 * The no-argument constructor reaches the parent's no-argument constructor, which passes -1
+	 * The no-argument constructor passes -1
 	 * for both scope and type.
 	 */
 	public SubSetInstrumentType() {
+		this(-1, -1);
 	}
 
 	public SubSetInstrumentType(Integer scope, Integer type) {
