@@ -65,6 +65,7 @@ public class SubStringIndicator extends TypeString {
             }
         } else {
             // A missing config file fails construction instead of leaving the map empty.
+            icons = null;
             throw new RuntimeException(
                 "Unable to load indicator icons by "
                 +configPath+": properties=null"
