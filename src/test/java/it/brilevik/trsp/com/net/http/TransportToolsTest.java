@@ -20,6 +20,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -86,6 +88,26 @@ public class TransportToolsTest {
 		Desk.waitFor("the commands locked again",
 			() -> !button(admin, "Disconnect").isEnabled() && !button(admin, "Upper layer info").isEnabled(), 90000);
 		assertTrue(System.currentTimeMillis() - enabled > 55000);
+	}
+
+	/** the admin console started on the server's root (a document base naming no web application) opens its window */
+	@Test(timeout = 60000)
+	public void adminStartsOnTheServersRoot() throws Exception {
+		String url = TrspTestServer.url();
+		System.setProperty("trsp.adm.documentBase", url.substring(0, url.indexOf('/', "http://".length()) + 1));
+		System.setProperty("trsp.packed.mode.resolver.impl", "");
+		List<Window> before = onEdt(() -> Arrays.asList(Window.getWindows()));
+		Admin.main(new String[0]);
+		Window root = onEdt(() -> {
+			for (Window w : Window.getWindows())
+				if (!before.contains(w) && w.isShowing() && !find(w, Admin.class.getName()).isEmpty())
+					return w;
+			return null;
+		});
+		assertTrue(root != null);
+		// init ran through: the host field holds the document base's host
+		waitForText(root, "\n127.0.0.1\n");
+		onEdt(() -> { root.dispose(); return null; });
 	}
 
 	/** Ctrl+Alt+F12 in the password until the commands are enabled anew (a press on enabled commands disables them) */

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
@@ -130,6 +131,7 @@ public class Admin extends JApplet implements ClipboardOwner {
         simpleDateFormat1.applyPattern( pattern1 );
         simpleDateFormat2 = (SimpleDateFormat) DateFormat.getInstance(); 
         simpleDateFormat2.applyPattern( pattern2 );
+        simpleDateFormat2.setTimeZone( TimeZone.getTimeZone("GMT") );
     }
 
     // buttons
@@ -186,8 +188,9 @@ public class Admin extends JApplet implements ClipboardOwner {
         // get current web application name
         String context = getDocumentBase().getFile();
         int start;
-        for (start = 0; context.charAt(start) == '/'; start++);
-        String current = context.substring(start, context.indexOf('/', start) );
+        for (start = 0; start < context.length() && context.charAt(start) == '/'; start++);
+        int end = context.indexOf('/', start);
+        String current = (end == -1) ? "" : context.substring(start, end);
 
         // get parameter 'webapps' and fill web application combo        
         loadWebApps(getParameter("webapps"), current);

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
@@ -137,6 +138,7 @@ public class Admin extends JApplet implements ClipboardOwner {
 
 		simpleDateFormat2 = (SimpleDateFormat) DateFormat.getInstance();
 		simpleDateFormat2.applyPattern(pattern2);
+		simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
 	}
 	
 	private String extractWebAppName(String path) {
@@ -154,9 +156,10 @@ public class Admin extends JApplet implements ClipboardOwner {
 
     	String myPath = getDocumentBase().getFile();
     	int s = 0;
-    	while(myPath.charAt(s) == '/')
+    	while(s < myPath.length() && myPath.charAt(s) == '/')
     		s ++;
-    	String appName = myPath.substring(s,myPath.indexOf('/', s));
+    	int e = myPath.indexOf('/', s);
+    	String appName = (e == -1) ? "" : myPath.substring(s, e);
     	addWebApps(getParameter("webapps"), appName);
     	
 		ConfigProperties config = Config.getProperties();

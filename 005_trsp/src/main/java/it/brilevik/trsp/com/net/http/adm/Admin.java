@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
@@ -298,6 +299,7 @@ public class Admin extends JApplet implements ClipboardOwner
 	    simpleDateFormat1.applyPattern(pattern1);
 	    simpleDateFormat2 = (SimpleDateFormat)DateFormat.getInstance();
 	    simpleDateFormat2.applyPattern(pattern2);
+	    simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
 	}
 
 
@@ -359,10 +361,10 @@ public class Admin extends JApplet implements ClipboardOwner
          */
         String defWebApp = getDocumentBase().getFile();
         int indexArg = 0;
-        while(defWebApp.charAt(indexArg) == '/')
+        while(indexArg < defWebApp.length() && defWebApp.charAt(indexArg) == '/')
             indexArg++;
         int indexSlash = defWebApp.indexOf('/', indexArg);
-        defWebApp = defWebApp.substring(indexArg, indexSlash);
+        defWebApp = (indexSlash == -1) ? "" : defWebApp.substring(indexArg, indexSlash);
         
         
         /**
