@@ -6,7 +6,7 @@ package it.brilevik.trsp.com.net.http.adm;
  */
 class AutoListThread extends Thread {
 
-    private boolean running;
+    private volatile boolean running;
     final Admin admin;
 
     AutoListThread(Admin admin) {

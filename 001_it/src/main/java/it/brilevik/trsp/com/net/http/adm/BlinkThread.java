@@ -10,7 +10,7 @@ class BlinkThread extends Thread {
 	/**
 	 * Cleared by stopTh from another thread; the loop checks it only once per 700 ms cycle.
 	 */
-	private boolean running=true;
+	private volatile boolean running=true;
 	public void stopTh() { running=false; }
 
     BlinkThread(final Admin admin_){

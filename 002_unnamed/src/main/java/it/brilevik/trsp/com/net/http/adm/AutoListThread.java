@@ -11,7 +11,7 @@ class AutoListThread extends Thread {
 		this.o = o;
 	}
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public void requestStop() { running = false; }
 

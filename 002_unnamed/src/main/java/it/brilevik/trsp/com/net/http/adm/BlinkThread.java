@@ -15,11 +15,10 @@ class BlinkThread extends Thread {
 		this.o = o;
 	}
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	/**
-	 * The flag is not volatile, so the loop may not see the stop at once; the loop also ends only
-	 * after its current sleep.
+	 * The loop ends only after its current sleep.
 	 */
 	public void requestStop() {running = false;}
 

@@ -203,7 +203,7 @@ public class Admin extends JApplet implements ClipboardOwner
     private AutoListThread autoListThread;
     class AutoListThread extends Thread
     {
-        private boolean running = true;
+        private volatile boolean running = true;
         public void stopTh()
         {
             running = false;
@@ -232,7 +232,7 @@ public class Admin extends JApplet implements ClipboardOwner
     private Object alertLock = new Object();
     class AlertThread extends Thread
     {
-        private boolean running = true;
+        private volatile boolean running = true;
         public void stopTh()
         {
             running = false;
