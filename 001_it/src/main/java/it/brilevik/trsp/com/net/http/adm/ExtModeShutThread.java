@@ -9,9 +9,9 @@ class ExtModeShutThread extends Thread {
 
 	final Admin admin;
 
-	private boolean running=true;
+	private volatile boolean running=true;
 	private boolean resetFlag=false;
-	public void stopTh() { running=false; }
+	public synchronized void stopTh() { running=false; notify(); }
 	public void reset() { 
 		// The flag is set before notifying so the woken wait skips the disable step.
 		resetFlag=true;
@@ -31,6 +31,7 @@ class ExtModeShutThread extends Thread {
     			}
     			catch (InterruptedException e) { 
     			}
+    			if(!running) break;
     			// A reset restarts the 60 s window. A plain timeout or an interrupt goes on to the
     			// check.
     			if(resetFlag) { resetFlag=false; continue; }
