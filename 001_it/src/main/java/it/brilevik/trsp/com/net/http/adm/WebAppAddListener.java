@@ -49,6 +49,7 @@ class WebAppAddListener implements ActionListener {
         	if(((WebApp)admin.webApps.getItemAt(i)).getName().equals(name)) {
         		//already in the list: update its path
         		((WebApp)admin.webApps.getItemAt(i)).setPath(path);
+        		admin.webApps.setSelectedItem(admin.webApps.getItemAt(i));
         		admin.labelWebAppPath.setText(path);        		
         		return;
         	}

@@ -52,6 +52,7 @@ class AddWebAppListener implements ActionListener {
 			w = (PlainInstrComboBox) o.webApps.getItemAt(k);
 			if (w.getName().equals(name)) {
 				w.setPath(path);
+				o.webApps.setSelectedItem(w);
 				// Updates the label directly, since changing a path fires no selection event.
 				o.labelWebAppPath.setText(path);
 				return;

@@ -555,6 +555,7 @@ public class Admin extends JApplet implements ClipboardOwner
                         if(webApp.getName().equals(name))
                         {
                             webApp.setPath(path);
+                            webApps.setSelectedItem(webApp);
                             labelWebAppPath.setText(path);
                             found = true;
                             break;
