@@ -25,8 +25,8 @@ class WheelScrollList extends JList implements MouseWheelListener {
     	if(clicks>0) {
     		if(index!=getModel().getSize()-1) setSelectedIndex(++index);
     	}
-    	else {
-    		if(index!=0) setSelectedIndex(--index);
+    	else if(clicks<0) {
+    		if(index>0) setSelectedIndex(--index);
     	}
 	}
 }

@@ -27,8 +27,8 @@ class UrlListWheelList extends JList implements MouseWheelListener {
 				if (index == this.getModel().getSize() - 1) return;
 				setSelectedIndex(++index);
 			}
-			else {
-				if (index == 0) return;
+			else if (notches < 0) {
+				if (index <= 0) return;
 				setSelectedIndex(--index);
 			}
 		}

@@ -33,9 +33,9 @@ class WheelableJList extends JList implements MouseWheelListener {
 				sel = sel + 1;
 				setSelectedIndex(sel);
 			}
-		} else {
-			// With nothing selected, scrolling up sets -1, which clears the selection.
-			if (sel != 0) {
+		} else if (rot < 0) {
+			// With nothing selected, scrolling up leaves the list as it is.
+			if (sel > 0) {
 				sel = sel - 1;
 				setSelectedIndex(sel);
 			}
