@@ -3,6 +3,8 @@ package lorlarex.jext;
 import edit.StgyEditor;
 
 import java.awt.geom.Point2D;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -51,16 +53,25 @@ public class LorlaRexFrame extends JextFrame {
        if (constsList == null) {
 
           Properties tmpProps = new Properties();
+          InputStream in = null;
 
           try {
              // A missing resource makes the stream null, which load rejects with an exception. The
              // catch below turns that into the empty-list path.
-             tmpProps.load(getClass().getClassLoader().getResourceAsStream("lorlarex/extkeywords.properties"));
+             in = getClass().getClassLoader().getResourceAsStream("lorlarex/extkeywords.properties");
+             tmpProps.load(in);
           } catch (Exception e1) {
              System.out.println("Unable to create Resource As Stream 'lorlarex/extkeywords.properties'");
              e1.printStackTrace();
              ArrayList retCode = new ArrayList(0);
              return retCode;
+          } finally {
+             if (in != null) {
+                try {
+                   in.close();
+                } catch (IOException e2) {
+                }
+             }
           }
 
           constsList = new ArrayList(tmpProps.size());
