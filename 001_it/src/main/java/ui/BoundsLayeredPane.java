@@ -69,10 +69,10 @@ public class BoundsLayeredPane extends JLayeredPane implements ComponentListener
 				Map.Entry e = (Map.Entry) i.next();
 				Component component = (Component) e.getKey();
 				Rectangle2D cb = (Rectangle2D) e.getValue();
-				// Position is fraction times size plus the pane's origin.
+				// Position is fraction times size, relative to the pane.
 				Rectangle2D componentRect = new Rectangle2D.Double(
-						cb.getX() * rectangle.getWidth() + rectangle.getX(),
-						cb.getY() * rectangle.getHeight() + rectangle.getY(),
+						cb.getX() * rectangle.getWidth(),
+						cb.getY() * rectangle.getHeight(),
 						cb.getWidth() * rectangle.getWidth(),
 						cb.getHeight() * rectangle.getHeight()
 				);
