@@ -215,12 +215,13 @@ class FunctionInstancePanel extends JPanel 	// the panel with the data for edit
 	
 		if (tmpArgs != null)
 		{
-			// Restores the previous selection, which rebuilds the fields. This assumes the
-			// function still exists and has the same argument count, or the field lookup below
-			// fails.
+			// Restores the previous selection, which rebuilds the fields. The values are put back
+			// only if that function is still selected, and only into fields that still exist.
 			combFuncName.setSelectedItem(tmpArgs[0]);
-			for (int j = 1; j < tmpArgs.length; j++)
-				txtFArgValues[j - 1].setText((String)tmpArgs[j]);
+			if (tmpArgs[0] != null && tmpArgs[0].equals(combFuncName.getSelectedItem())
+				&& txtFArgValues != null)
+				for (int j = 1; j < tmpArgs.length && j - 1 < txtFArgValues.length; j++)
+					txtFArgValues[j - 1].setText((String)tmpArgs[j]);
 		}
 		tmpArgs = null;
 		
