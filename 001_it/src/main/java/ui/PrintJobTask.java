@@ -2,6 +2,9 @@ package ui;
 
 import java.awt.print.PrinterException;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 /**
  * Prints the book shown in the preview after the user confirms the system print dialog.
  */
@@ -22,6 +25,8 @@ class PrintJobTask implements Runnable {
 			}
 		} catch (PrinterException e) {
 			e.printStackTrace();
+			final String message = "Printing failed: " + e.getMessage();
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, message, "Print", JOptionPane.ERROR_MESSAGE));
 		}
 	}
 }
