@@ -244,11 +244,12 @@ public class PrintPreviewFrame extends JFrame {
 
 				zoom = 1;
 
-				// Runs against the panel that is about to be replaced, so the button states follow
-				// the old book.
-				updateButtonStates();
-
 				printPreview = new PagePreviewPanel(book);
+
+				// Runs against the new panel, so the button states and page label follow the
+				// new book.
+				updateButtonStates();
+				updatePageLabel();
 
 				// Swaps the view inside the existing scroll pane, so the frame layout stays as it
 				// is.
