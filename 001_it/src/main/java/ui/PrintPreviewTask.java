@@ -1,5 +1,7 @@
 package ui;
 
+import javax.swing.SwingUtilities;
+
 import unnamed.GoToPageDialog;
 
 /**
@@ -15,7 +17,7 @@ class PrintPreviewTask implements  Runnable {
 
 	@Override
 	public void run() {
-		GoToPageDialog dialog = new GoToPageDialog(printPanel.owner);
+		final GoToPageDialog dialog = new GoToPageDialog(printPanel.owner);
 		synchronized (dialog) {
 			try {
 				dialog.setVisible(true);
@@ -27,6 +29,9 @@ class PrintPreviewTask implements  Runnable {
 		}
 
 		if (dialog.getResult() == GoToPageDialog.CANCEL) return;
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
 		// Pages are 1-based in the dialog and 0-based in the preview: page 5 from index 1 moves
 		// 5-2 = 3.
 		int skippedPages = dialog.getPageNumber() - (printPanel.owner.printPreview.getCurrentPage() + 1);
@@ -48,5 +53,7 @@ class PrintPreviewTask implements  Runnable {
 			printPanel.owner.btNextPage.setEnabled(true);
 			printPanel.owner.btPreviousPage.setEnabled(true);
 		}
+			}
+		});
 	}
 }
