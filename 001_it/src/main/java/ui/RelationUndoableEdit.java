@@ -29,9 +29,9 @@ class RelationUndoableEdit extends AbstractUndoableEdit {
 		anOldRelation = oldRelation;
 
 		eChk = aChecker;
-		// Both relations must be non-null or the clone call throws.
-		eRelation = (RelationDef) aRelation.clone();
-		eOldRelation = (RelationDef) anOldRelation.clone();
+		// A null relation is kept as null; any other relation is cloned.
+		eRelation = aRelation == null ? null : (RelationDef) aRelation.clone();
+		eOldRelation = anOldRelation == null ? null : (RelationDef) anOldRelation.clone();
 	}
 
 	@Override
