@@ -35,6 +35,10 @@ class SingleSelectionModel extends DefaultTreeSelectionModel {
 	public void setSelectionPaths(TreePath[] pPaths){
 		TreePath[] paths = pPaths;
 		// An empty array is ignored, so the current selection stays.
+		if (paths == null) {
+			super.setSelectionPaths(null);
+			return;
+		}
 		if (paths.length == 0) return;
 		if (paths.length == 1){
 			if (isFixedPath(paths[0]))
@@ -48,7 +52,7 @@ class SingleSelectionModel extends DefaultTreeSelectionModel {
 			if (filteredPathsList.isEmpty()){
 				// When every path is fixed, only one is kept: the last if the lead equals the
 				// first, else the first.
-				paths = new TreePath[] {getLeadSelectionPath().equals(paths[0]) ? paths[paths.length - 1] : paths[0]};
+				paths = new TreePath[] {paths[0].equals(getLeadSelectionPath()) ? paths[paths.length - 1] : paths[0]};
 			} else {
 				paths = new TreePath[filteredPathsList.size()];
 				filteredPathsList.toArray(paths);
