@@ -37,9 +37,14 @@ public class SpinnerInstancePanel extends MetaTypePanel {
     }
 
     public Integer[] getRange() {
-        // The cells hold strings written by updateInstanceTable, so these casts to Integer depend
-        // on what else writes those cells.
-        return new Integer[]{(Integer)(instanceTable.getValueAt(2,1)),(Integer)(instanceTable.getValueAt(3,1))};
+        // The cells hold strings written by updateInstanceTable, so they are parsed here; a blank
+        // cell gives null.
+        return new Integer[]{cellInteger(2),cellInteger(3)};
+    }
+
+    private Integer cellInteger(int row) {
+        String text=(String)(instanceTable.getValueAt(row,1));
+        return (text==null||text.length()==0)? null:Integer.valueOf(text);
     }
 
     @Override
