@@ -915,6 +915,7 @@ public class VariableTreePane extends JScrollPane {
 	 */
 	public void clear() {
 		root.removeAllChildren();
+		model.reload();
 		tree.removeAll();
 	}
 
