@@ -96,11 +96,11 @@ public abstract class AbstractBookTablePanel extends JPanel implements
     @Override
     public void valueChanged(ListSelectionEvent e)
     {
-        // Only the indexes changed by this event are scanned, so the keys sent out are those
-        // selected within that range.
-        int firstIndex = e.getFirstIndex();
-        int lastIndex = e.getLastIndex();
+        // The whole current selection range is scanned, so the keys sent out are all those
+        // selected in the table.
         ListSelectionModel sm = (ListSelectionModel) e.getSource();
+        int firstIndex = sm.getMinSelectionIndex();
+        int lastIndex = sm.getMaxSelectionIndex();
         int selectedIndex = 0;
         List selectedKeys = new ArrayList();
         if (firstIndex != -1) {
