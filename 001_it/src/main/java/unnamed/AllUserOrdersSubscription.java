@@ -165,8 +165,8 @@ public class AllUserOrdersSubscription extends SubscribedBookComponent
 				/* logga l' errore */
 				listener.log(Level.SEVERE, "inquire <" + INQUIRE_ALL_USER_ORDERS + "> failed!!!");
 
-				/* imposta la subscription come terminata */
-				subscribeAllUserOrders(true, null);
+				/* imposta la subscription come terminata: con errore, se non e' una risposta senza dati */
+				subscribeAllUserOrders(msg.getChain() == 2L, msg.getChain() == 2L ? null : msg.getSpecification());
 			}
 		}
 	}
@@ -321,8 +321,9 @@ public class AllUserOrdersSubscription extends SubscribedBookComponent
 			}
 			else
 			{
-				// A successful inquire reply clears the book before the notify rows arrive and
-				// refill it.
+				// A successful inquire reply clears the known orders and the book before the notify
+				// rows arrive and refill them.
+				orders.clear();
 				bookDataListener.reset();
 			}
 		}
@@ -374,6 +375,9 @@ public class AllUserOrdersSubscription extends SubscribedBookComponent
 			/* se la connessione e' crashata */
 			if (currentStatus != null && currentStatus.equals("CONNECTION_CRASH"))
 			{
+				/* salva stato corrente */
+				currentStatus = mesg;
+
 				/* fai un refresh */
 				startRefresh();
 
