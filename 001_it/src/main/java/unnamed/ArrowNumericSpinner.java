@@ -249,20 +249,29 @@ public class ArrowNumericSpinner extends JPanel {
 
 	/**
 	 * Keeps a bracketed counter after non-numeric text: "ABC" goes up to "ABC [+1]", then "ABC
-	 * [+2]"; going down from "ABC [+1]" returns to "ABC". Always returns true.
+	 * [+2]"; going down from "ABC [+1]" returns to "ABC". Returns false when the bracketed part
+	 * can't be read as a counter, true otherwise.
 	 */
 	private boolean applyCounterSuffix(String displayedStringValue, boolean inc) {
 		StringBuilder sb = new StringBuilder();
 		int indexOfStart = displayedStringValue.indexOf(START_NN_VALUE);
 		int counter = 0;
 		if (indexOfStart != -1) {
+			int indexOfEnd = displayedStringValue.indexOf(END_NN_VALUE, indexOfStart);
+			if (indexOfStart == 0 || indexOfEnd == -1) {
+				return false;
+			}
 			String counterStr = displayedStringValue.substring(indexOfStart + 1,
-				displayedStringValue.indexOf(END_NN_VALUE));
+				indexOfEnd);
 			int p = counterStr.indexOf(PLUS_VALUE);
 			if (p != -1) {
 				counterStr = counterStr.substring(p + 1);
 			}
-			counter = Integer.parseInt(counterStr);
+			try {
+				counter = Integer.parseInt(counterStr);
+			} catch (NumberFormatException ex) {
+				return false;
+			}
 			// Drops the counter and the separator space just before it.
 			displayedStringValue = displayedStringValue.substring(0,
 				indexOfStart - 1);

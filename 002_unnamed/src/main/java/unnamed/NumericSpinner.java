@@ -243,25 +243,32 @@ public class NumericSpinner extends JPanel {
 	 * 
 	 * @param currentValue
 	 * @param up
-	 * @return always true
+	 * @return false when the bracketed part can't be read as an offset, true otherwise
 	 */
 	private boolean stepBracketedValue(String currentValue, boolean up) {
-		// Needs a "]" after "[" and at least one character before "[". A malformed value throws
-		// instead of returning false. Stepping to 0 drops the brackets, so "text [+1]" stepped
-		// down becomes "text".
+		// Needs a "]" after "[" and at least one character before "["; a malformed value returns
+		// false. Stepping to 0 drops the brackets, so "text [+1]" stepped down becomes "text".
 		StringBuffer sb = new StringBuffer();
 		// read and strip an existing [n] part
 		int idx = currentValue.indexOf(START_NN_VALUE);
 		int value = 0;
 
 		if (idx != -1) {
-			String newValue = currentValue.substring(idx + 1, currentValue.indexOf(END_NN_VALUE));
+			int endIdx = currentValue.indexOf(END_NN_VALUE, idx);
+			if (idx == 0 || endIdx == -1) {
+				return false;
+			}
+			String newValue = currentValue.substring(idx + 1, endIdx);
 			int plusIdx = newValue.indexOf(PLUS_VALUE);
 			if (plusIdx != -1) {
 				// forget +
 				newValue = newValue.substring(plusIdx + 1);
 			}
-			value = Integer.parseInt(newValue);
+			try {
+				value = Integer.parseInt(newValue);
+			} catch (NumberFormatException ex) {
+				return false;
+			}
 			// forget [n] part
 			currentValue = currentValue.substring(0, idx - 1);
 		}

@@ -265,13 +265,21 @@ public class SpinnerField extends JPanel{
 		int stepIndex = text.indexOf(START_NN_VALUE);
 
 		if(stepIndex != -1){
-			String sStep = text.substring(stepIndex + 1, text.indexOf(END_NN_VALUE));
+			int endIndex = text.indexOf(END_NN_VALUE, stepIndex);
+			if(stepIndex == 0 || endIndex == -1){
+				return false;
+			}
+			String sStep = text.substring(stepIndex + 1, endIndex);
 			// Note that this can be not exausting...
 			int plusIndex = sStep.indexOf(PLUS_VALUE);
 			if(plusIndex != -1){
 				sStep = sStep.substring(plusIndex + 1);
 			}
-			step = Integer.parseInt(sStep);
+			try{
+				step = Integer.parseInt(sStep);
+			}catch(NumberFormatException ex){
+				return false;
+			}
 			// Removes the suffix together with the single separator character before "[".
 			text = text.substring(0, stepIndex - 1);
 		}
