@@ -66,9 +66,8 @@ class AutoCompleteKeyListener implements KeyListener {
 		String normalizedPrefix = comboBox.valueMap.normalize(enteredPrefix);
 		MatchingValueMap valueMap = comboBox.valueMap;
 		String[] items = StringArrayUtils.split(normalizedPrefix, valueMap.SEPARATORS);
-		// The model is replaced only when the item count differs, so a new match list of the same
-		// length keeps the old items.
-		if (items.length != comboBox.getItemCount()) {
+		// The model is replaced only when the match list differs from the current items.
+		if (items.length != comboBox.getItemCount() || !sameItems(items)) {
 			MatchingComboBoxModel model = (MatchingComboBoxModel)comboBox.getModel();
 			model.setItems(items);
 			// The popup shows at most 7 rows; for 3 matches it shows 3.
@@ -88,6 +87,15 @@ class AutoCompleteKeyListener implements KeyListener {
 
 			comboBox.showPopup();
 		}
+	}
+
+	private boolean sameItems(String[] items) {
+		for (int i = 0; i < items.length; i++) {
+			if (!items[i].equals(comboBox.getModel().getElementAt(i))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 }

@@ -55,8 +55,8 @@ class ComboKeyListener implements KeyListener{
 	String[] res = TextUtils.splitByChar(k, MatchingTable.SEPARATOR);
 
 	
-	// The model is only replaced when the number of matches changes.
-	if (res.length != combo.getItemCount()) {
+	// The model is only replaced when the matches differ from the items it holds.
+	if (res.length != combo.getItemCount() || !sameItems(res)) {
       ((MatchingComboBoxModel) combo.getModel()).setElements(res);
       combo.setMaximumRowCount(Math.min(res.length, 7));
     }
@@ -73,6 +73,15 @@ class ComboKeyListener implements KeyListener{
       val.setText(s);
       combo.showPopup();
     }
+  }
+
+  private boolean sameItems(String[] res) {
+    for (int i = 0; i < res.length; i++) {
+      if (!res[i].equals(combo.getModel().getElementAt(i))) {
+        return false;
+      }
+    }
+    return true;
   }
 
 }
