@@ -47,6 +47,7 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
    EditableColumnTable gTable;
    KeyedTableModel model;
    private String colKeyInternalName = "*";
+   private int lastRowKey = 0;
    JPopupMenu popup;
    JMenuItem popupRemove;
    private JMenuItem popupAdd;
@@ -185,8 +186,8 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
 
    final void addEmptyRow() {
       HashMap row = new HashMap();
-      // The row key is the next row number; after a removal this can repeat an existing key.
-      row.put(this.colKeyInternalName, String.valueOf(this.gTable.getRowCount() + 1));
+      // The row key comes from a counter that only increases, so it never repeats after a removal.
+      row.put(this.colKeyInternalName, String.valueOf(++this.lastRowKey));
 
       try {
          if (false) {

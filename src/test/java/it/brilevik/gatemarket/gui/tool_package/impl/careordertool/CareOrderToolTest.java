@@ -479,6 +479,35 @@ public class CareOrderToolTest
         throw new AssertionError("no menu item " + item);
     }
 
+    /** The care order's Avg Price Simulator (its row's popup): a theoretical trade added after one was removed is listed. */
+    @Test
+    public void theSimulatorAddsATradeAfterOneIsRemoved() throws Exception
+    {
+        desk.waitFor("the care order CO1 listed", () -> row("CO1") != null);
+        select("CO1");
+        javax.swing.JTable rows = window.treeTable.getScrollableTable();
+        int view = Integer.parseInt(row("CO1").get("VIEW_ROW"));
+        List<Window> before = Desk.onEdt(() -> java.util.Arrays.asList(Window.getWindows()));
+        Controls.popup(desk, rows, () -> rows.getCellRect(view, 0, true), "Avg Price Simulator");
+        AtomicReference<Window> simulator = new AtomicReference<Window>();
+        desk.waitFor("the simulator", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && !before.contains(w) && !Desk.find(w, EditableColumnTable.class.getName()).isEmpty())
+                    simulator.set(w);
+            return simulator.get() != null;
+        });
+        EditableColumnTable trades = (EditableColumnTable) Desk.find(simulator.get(), EditableColumnTable.class.getName()).get(0);
+        for (int i = 0; i < 2; i++)
+            Controls.popup(desk, trades, () -> trades.getCellRect(0, 0, true), "Add");
+        desk.waitFor("three trades", () -> Desk.onEdt(() -> trades.getRowCount()) == 3);
+        Desk.onEdt(() -> { Controls.click(trades, 0, 0, MouseEvent.BUTTON1, 1); return null; });
+        Controls.popup(desk, trades, () -> trades.getCellRect(0, 0, true), "Remove");
+        desk.waitFor("two trades", () -> Desk.onEdt(() -> trades.getRowCount()) == 2);
+        Controls.popup(desk, trades, () -> trades.getCellRect(0, 0, true), "Add");
+        desk.waitFor("three trades again", () -> Desk.onEdt(() -> trades.getRowCount()) == 3);
+        Desk.onEdt(() -> { simulator.get().dispose(); return null; });
+    }
+
     @Test
     public void aCareOrderWithoutItsReferenceIsNotTaken() throws Exception
     {
