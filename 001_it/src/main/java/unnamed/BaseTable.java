@@ -92,16 +92,16 @@ public class BaseTable extends EditableColumnTable
             return false;
         Object compositeKey = composeKey(rowKey, internalName);
 
-        // Row keys and column names are also keys in this map. Their presence alone makes a row or
-        // column editable.
-        boolean rowEditable = mapOfEditableColumn.containsKey(rowKey);
-        boolean colEditable = mapOfEditableColumn.containsKey(internalName);
+        // Row keys and column names are also keys in this map. An entry other than NULL_EDITOR
+        // makes a row or column editable.
+        boolean rowEditable = mapOfEditableColumn.containsKey(rowKey) && mapOfEditableColumn.get(rowKey) != NULL_EDITOR;
+        boolean colEditable = mapOfEditableColumn.containsKey(internalName) && mapOfEditableColumn.get(internalName) != NULL_EDITOR;
 
         Object editor = mapOfEditableColumn.get(compositeKey);
         // A cell-level NULL_EDITOR overrides any row or column entry.
         if (editor != null && editor == NULL_EDITOR)
             return false;
-        if ( editor == null )
+        if ( editor == null && !mapOfEditableColumn.containsKey(compositeKey) )
         {
             return colEditable || rowEditable;
         }

@@ -61,15 +61,15 @@ public class ExplicitEditableTable extends EditableTable {
 				
 				if (rowKey != null) {
 					Object rowColKey = columnKey(rowKey,colKey);
-					boolean foundRow = mapOfEditableColumn.containsKey(rowKey); //rowID general editable
-					boolean foundCol = mapOfEditableColumn.containsKey(colKey); //colID general editable
+					boolean foundRow = mapOfEditableColumn.containsKey(rowKey) && mapOfEditableColumn.get(rowKey) != NULL_EDITOR; //rowID general editable
+					boolean foundCol = mapOfEditableColumn.containsKey(colKey) && mapOfEditableColumn.get(colKey) != NULL_EDITOR; //colID general editable
 					Object tmp = mapOfEditableColumn.get(rowColKey); //registration of the single cell, if any
 					
 					// A cell-level mark wins over the row and column entries.
 					if (tmp != null && tmp == NULL_EDITOR) { //cell registered as not editable
 						return false;
 					}
-					else if (tmp != null) { //cell registered with an editor
+					else if (tmp != null || mapOfEditableColumn.containsKey(rowColKey)) { //cell registered as editable, with or without an editor
 						return true;
 					}
 					
