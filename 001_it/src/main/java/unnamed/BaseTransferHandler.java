@@ -55,7 +55,11 @@ public class BaseTransferHandler extends TransferHandler implements Runnable {
             return;
         }
         GTable table = (GTable) c;
-        Object dropKey = table.getRowController().convertRowViewToRowKey(table.rowAtPoint(point));
+        int dropRow = table.rowAtPoint(point);
+        if (dropRow < 0) {
+            return;
+        }
+        Object dropKey = table.getRowController().convertRowViewToRowKey(dropRow);
         Boolean bid = BookTableFormatter.getColumnSide((String) info[1]);
         if (bid == null) {
             return;
