@@ -513,7 +513,7 @@ public class BasketOrderPanel extends javax.swing.JPanel implements SelectionCal
     {
         setFieldValue("Level", "");
         setFieldValue("Units", "");
-        setFieldValue("ExpireDate", null);
+        setFieldValue("ExpireDate", "");
     }
       
     /**
