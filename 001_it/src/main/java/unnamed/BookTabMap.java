@@ -43,10 +43,16 @@ public class BookTabMap extends HashMap{
    }
 
    public BookTab addBookTab(String key, BookTab g){
+      BookTab old = (BookTab)super.put(key,g);
+      if (old!=null){
+         listofBookTab.remove(old);
+         if (old!=g)
+            detachTable(old.getBookTable());
+      }
       listofBookTab.add(g);
-      // Returns the replaced tab, if any; that tab stays in listofBookTab and its table is not
+      // Returns the replaced tab, if any; that tab is dropped from listofBookTab and its table is
       // detached.
-      return (BookTab)super.put(key,g);
+      return old;
    }
 
    private void detachTable(JTable table){
