@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.text.Format;
 import java.util.EventObject;
@@ -444,14 +445,19 @@ public class BsbCellEditor extends BaseCellRenderer2 implements TableCellEditor,
         
         bsbList.setLadderFont(lastFont, lastHeight, lastAlignment);
         // price must parse as a double.
-        bsbList.updateLadder( Double.parseDouble(price.toString()), bsbTableData.getLevels(rowKey, colKey), lastSide, 
+        bsbList.updateLadder( Double.parseDouble(price.toString()), bsbTableData.getLevels(rowKey, colKey), bsbTableData.getSide(rowKey, colKey), 
         		buttonEditor.getSellBackground(), buttonEditor.getSellForeground(), buttonEditor.getBuyBackground(), buttonEditor.getBuyForeground(), fg, bg );
         
         // center the popup on the clicked point
         Dimension listSize = bsbList.getPreferredSize();
         // Centres the popup on the click. For example, a 200x80 popup clicked at (300,150) shows
         // at (200,110).
-        bsbList.show(table, point.x - (listSize.width >> 1), point.y - (listSize.height >> 1));
+        Point at = point;
+        if (at == null) {
+            Rectangle cell = table.getCellRect(table.getRowController().convertRowKeyToRowView(rowKey), table.convertColumnIndexToView(table.getColumnIndex(colKey)), false);
+            at = new Point((int) cell.getCenterX(), (int) cell.getCenterY());
+        }
+        bsbList.show(table, at.x - (listSize.width >> 1), at.y - (listSize.height >> 1));
         
     }
     
