@@ -315,8 +315,8 @@ listener.log(Level.SEVERE, (new StringBuilder()).append("data <").append(data).a
 listener.log(Level.SEVERE, "will be processed later");
 return;
 }
-// "initUpdate" is fired before any model change; the stale-SN return below leaves it without the
-// closing "updateEnd", so listeners must tolerate an unpaired start.
+// "initUpdate" is fired before any model change; the stale-SN return below also fires the
+// closing "updateEnd", so every start is paired.
 propertyChanges.firePropertyChange("initUpdate", false, true);
 Integer sequenceNumber = Integer.valueOf(props.getProperty("SN"));
 int rowNum = Integer.parseInt(props.getProperty("RowNum"));
@@ -332,6 +332,7 @@ listener.log(Level.CONFIG, (new StringBuilder()).append("SN: current <").append(
 if(oldSequenceNumber != null && oldSequenceNumber.compareTo(sequenceNumber) > 0)
 {
 listener.log(Level.SEVERE, "current SN is greater than new");
+propertyChanges.firePropertyChange("updateEnd", false, true);
 return;
 }
 }
