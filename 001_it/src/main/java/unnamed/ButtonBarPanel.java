@@ -53,11 +53,13 @@ public class ButtonBarPanel extends JPanel implements ActionListener {
      }
 
      /**
-      * Buttons are wired to this panel only here; buttons created by a later setButtons() are not
-      * wired until another listener is added.
+      * Buttons are wired to this panel when the first listener is added; buttons created by a
+      * later setButtons() are wired there.
       */
      public void addActionListener(ActionListener l) {
          listenerList.add(ActionListener.class, l);
+
+         if (listenerList.getListenerCount(ActionListener.class) != 1) return;
 
          for (Iterator iter = buttons.values().iterator(); iter.hasNext(); ) {
              AbstractButton button = (AbstractButton) iter.next();
@@ -175,6 +177,9 @@ public class ButtonBarPanel extends JPanel implements ActionListener {
              b.setActionCommand(item);
              b.setIcon(CtrlPanelTool.REFRESH_SMALL);
              b.setFocusPainted(false);
+             if (listenerList.getListenerCount(ActionListener.class) > 0) {
+                 b.addActionListener(this);
+             }
              add(b);
 
              buttons.put(item, b);
