@@ -144,8 +144,10 @@ public class CancellationMatcher extends DataComponent {
 				set.add(row.getProperty("InstrumentGroup"));
 			}
 			if (message.isLastOne() || message.getChain() == 2 || !message.isResult()) {
-				groups.clear();
-				groups.putAll(incoming);
+				synchronized (groups) {
+					groups.clear();
+					groups.putAll(incoming);
+				}
 				incoming = new HashMap();
 			}
 		}
