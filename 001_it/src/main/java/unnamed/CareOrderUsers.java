@@ -79,7 +79,7 @@ public class CareOrderUsers {
     /**
      * The returned copy is shallow: the user lists are still shared with the cache.
      */
-    public static Map snapshot() {
+    public static synchronized Map snapshot() {
         return new TreeMap(cache);
     }
 }
