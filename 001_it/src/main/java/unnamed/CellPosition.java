@@ -106,6 +106,13 @@ public class CellPosition implements Comparable {
 	}
 	
 	/**
+	 * Hash code consistent with equals.
+	 */
+	public int hashCode() {
+		return 31 * row + col;
+	}
+	
+	/**
 	 * A way to dump a position.
 	 */
 	public String toString() {
