@@ -63,7 +63,7 @@ public class ChangeableValue implements Comparable {
 		if (o != null) {
 			if (o instanceof ChangeableValue)
 				if (formatted == null)
-					return -1;
+					return ((ChangeableValue) o).formatted == null ? 0 : -1;
 				else
 					if (((ChangeableValue) o).formatted == null)
 						return 1;
