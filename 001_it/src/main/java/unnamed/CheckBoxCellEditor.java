@@ -65,6 +65,13 @@ public  class CheckBoxCellEditor
     reset();
     return opObject;
   }
+  public boolean stopCellEditing() {
+    if (!(obj instanceof StatusCell) || actionCommand == null) {
+      cancelCellEditing();
+      return true;
+    }
+    return super.stopCellEditing();
+  }
   private void                                       reset() {
     actionCommand                   = null;                 obj                             = null;
   }
