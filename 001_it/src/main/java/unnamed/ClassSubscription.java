@@ -42,7 +42,7 @@ public class ClassSubscription {
         return new ArrayList(fields).iterator();
     }
 
-    public String toString() {
+    public synchronized String toString() {
         return market + ' ' + className + ' ' + fields;
     }
 }
