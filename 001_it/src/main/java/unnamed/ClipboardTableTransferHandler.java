@@ -183,9 +183,12 @@ public class ClipboardTableTransferHandler extends BaseTransferHandler {
                             }
                             // destination column must be the same as the source column
                             Point cursorPosition = c.getMousePosition();
+                            if (cursorPosition == null) {
+                                return false;
+                            }
                             GTable table = (GTable) c;
-                            // A mouse position outside the component is passed on unchanged to
-                            // columnAtPoint and rowAtPoint.
+                            // A mouse position outside the component refuses the drop before
+                            // columnAtPoint and rowAtPoint are reached.
                             if (info[1].equals(table.getColumnInternalName(table.columnAtPoint(cursorPosition)))) {
                                 // destination row must differ from the source row
                                 int rowView = table.rowAtPoint(cursorPosition);
