@@ -257,10 +257,13 @@ public class CollapseToggleButton extends JToggleButton implements CollapseTarge
 	
 	public void close()
 	{
-		// Detaches only its own listeners; the component listener added to the window is not
-		// removed here.
+		// Detaches its own listeners and the component listener added to the window.
 		this.removeItemListener(this);
 		this.removeAncestorListener(this);
+		if ( parentWindow != null)
+		{
+			parentWindow.removeComponentListener(this);
+		}
 		_collapsible = null;
 		parentWindow = null;
 		
