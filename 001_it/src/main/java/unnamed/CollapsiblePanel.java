@@ -64,6 +64,7 @@ public class CollapsiblePanel extends JPanel implements ActionListener {
       timer.start();
     } else {
       timer.stop();
+      currentHeight = -1;
       wrapper.alpha = 1f;
       wrapper.showContent();
       revalidate();
