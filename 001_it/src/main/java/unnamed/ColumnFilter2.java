@@ -87,7 +87,7 @@ public class ColumnFilter2 implements TableFilter
     {
         Object mapValue = map.get( this.columnName );
         // Without values, a row matches only when the column value is null or the empty string.
-        if( this.values == null || this.values.equals( "" ))
+        if( this.values == null || this.values.isEmpty())
         {
             return mapValue == null || mapValue.equals( "" );
         }

@@ -24,7 +24,7 @@ class PatternColumnFilter extends ColumnFilter2 {
 		Object value = record.get(colKey);
 
 		List filterValues = getValues();
-		if (filterValues == null || filterValues.equals("")) {
+		if (filterValues == null || filterValues.isEmpty()) {
 			return value == null || value.equals("");
 		} else if (!isWildcard()) {
 			return filterValues.contains(value);
