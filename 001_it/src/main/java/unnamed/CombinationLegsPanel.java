@@ -399,9 +399,13 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         list.add(String.valueOf(1));
         InstrumentFilter2 filter = InstrumentRegistry.createFilter("InstrumentType", list);
         List instruments = new ArrayList();
-        // The sort name is held until close, which releases it; a later reload replaces it without
-        // releasing the previous one.
+        // The sort name is held until close, which releases it; a later reload releases the
+        // previous one once the new one is obtained.
+        String previousSortName = sortName;
         sortName = InstrumentRegistry.getSortName(market, filter);
+        if (previousSortName != null) {
+            InstrumentRegistry.releaseSortName(previousSortName);
+        }
         instruments.addAll(InstrumentRegistry.getInstruments(sortName));        
         Collections.sort(instruments);
         cmbLeg.selectInstrument(null, false);
@@ -693,6 +697,9 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
             // Each dropped instrument is selected and added as a buy leg with the current spinner
             // ratio; addLeg still enforces the four-leg and distinct-leg rules.
             for (Instrument instrument : (List<Instrument>) list) {
+                if ((markets != null) && (((DefaultComboBoxModel) markets.getModel()).getIndexOf(instrument.getMarket()) == -1)) {
+                    continue;
+                }
                 selectInstrument(instrument,true);
                 addLeg(OrderSide.BUY);
             }
@@ -713,13 +720,13 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
     }
 
     /**
-     * Builds tab-separated text: a header of all columns but the last, a line of empty
+     * Builds tab-separated text: a header of all columns, a line of empty
      * tab-separated fields, then one line per selected row with every column.
      */
     public StringBuilder buildClipboardText() {
         StringBuilder sb = new StringBuilder();
         int[] selected = this.table.getSelectedRows();
-        int cn = this.table.getColumnCount() - 1;
+        int cn = this.table.getColumnCount();
         for (int i = 0; i < cn; i++) {
             try {
                 sb.append(this.table.getColumnName(i));
@@ -739,8 +746,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
         for (int i = 0; i < selected.length; i++) {
             for (int j = 0; j < this.table.getColumnCount(); j++) {
                 sb.append(this.table.getValueAt(selected[i], j));
-                // The separator test uses cn, so no tab is written between the last two columns of
-                // a data row.
+                // No tab is written after the last column of a data row.
                 if (j < cn - 1) {
                     sb.append('\t');
                 }
