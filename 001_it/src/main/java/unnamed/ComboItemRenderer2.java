@@ -26,7 +26,7 @@ class ComboItemRenderer2 extends BasicComboBoxRenderer {
 
         // The display name, not the Market, is passed on, so the base renderer shows plain text.
         super.getListCellRendererComponent(list,
-            ((Market)value).toString(),
+            value == null ? null : ((Market)value).toString(),
             index,isSelected,
                                      cellHasFocus);
 
