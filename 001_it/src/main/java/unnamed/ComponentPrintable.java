@@ -109,6 +109,7 @@ class ComponentPrintable implements Printable
     g2ClipRestore.scale(scale, scale);
     component.paint(g2ClipRestore);
     g2ClipRestore.scale(1.0 / scale, 1.0 / scale);
+    g2ClipRestore.dispose();
     enableDoubleBuffering(component);
     g2
         .translate(
