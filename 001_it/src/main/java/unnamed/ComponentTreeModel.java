@@ -60,7 +60,10 @@ public class ComponentTreeModel extends DefaultTreeModel
   {
     DefaultMutableTreeNode node = new DefaultMutableTreeNode(lc);
     // Removes and re-inserts when a matching child already exists, keeping its position.
-    int i = getIndexOfChild(parentNode, node);
+    int i = -1;
+    for (int j = 0; j < parentNode.getChildCount() && i == -1; j++)
+      if (lc.equals(((DefaultMutableTreeNode) parentNode.getChildAt(j)).getUserObject()))
+        i = j;
     if (i == -1)
     	((DefaultMutableTreeNode) parentNode).add(node);
     else
@@ -174,8 +177,11 @@ public class ComponentTreeModel extends DefaultTreeModel
       DefaultMutableTreeNode child = (DefaultMutableTreeNode)
         getChild(getRoot(), i);
 
-      collectLeafPaths(child, new TreePath(
-        child.getUserObject()), paths);
+      if (isLeaf(child))
+        paths.add(new TreePath(child.getUserObject()));
+      else
+        collectLeafPaths(child, new TreePath(
+          child.getUserObject()), paths);
     }
 
     return paths;
