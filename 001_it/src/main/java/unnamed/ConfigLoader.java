@@ -161,10 +161,16 @@ public class ConfigLoader {
     try {
       InputStream inputStream = ResourceLoader.getResourceAsStream(
           configFile);
-      props.load(inputStream);
-      inputStream.close();
+      try {
+        props.load(inputStream);
+      }
+      finally {
+        inputStream.close();
+      }
     }
     catch (IOException ex) {
+      throw new RuntimeException(
+          "Unable to load configuration : configuration file=" + configFile, ex);
     }
 
     // These three keys are required; a missing key makes Long.valueOf throw.

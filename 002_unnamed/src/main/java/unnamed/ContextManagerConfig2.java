@@ -126,8 +126,7 @@ public class ContextManagerConfig2 {
 
 
 	/**
-	 * A null name throws. An IOException while reading is ignored, so later keys are then simply
-	 * missing.
+	 * A null name throws, and so does an IOException while reading.
 	 */
 	public static void load(String configFile) {
 		if (configFile == null) {
@@ -136,9 +135,14 @@ public class ContextManagerConfig2 {
 		Properties prop = new Properties();
 		try {
 			InputStream is = ResourceLoader.getResourceAsStream(configFile);
-			prop.load(is);
-			is.close();
-		} catch (IOException ex) {}
+			try {
+				prop.load(is);
+			} finally {
+				is.close();
+			}
+		} catch (IOException ex) {
+			throw new RuntimeException("Unable to load configuration : configuration file=" + configFile, ex);
+		}
 		
 		// These three keys are required: a missing value makes new Long(null) throw
 		// NumberFormatException.

@@ -136,12 +136,18 @@ public class ContextManagerConfig
     	try
     	{
     		InputStream fis = ResourceLoader.getResourceAsStream(configFile);
-    		p.load(fis);
-    		fis.close();
+    		try
+    		{
+    			p.load(fis);
+    		}
+    		finally
+    		{
+    			fis.close();
+    		}
     	}
     	catch (IOException e)
     	{
-    		
+    		throw new RuntimeException ("Unable to load configuration : configuration file=" + configFile, e);
     	}
         
         // These three keys are required; a missing or non-numeric value throws
