@@ -73,11 +73,18 @@ public class ConnectionId implements Packable, Serializable, Comparable {
             return false;
         if (object instanceof ConnectionId) {
             // The random part and fault session id both count, so incrementing the session makes
-            // the id unequal to older copies. hashCode is not overridden.
+            // the id unequal to older copies. hashCode uses the same fields.
             return (connectionId.equals(((ConnectionId) object).connectionId) && connectionIdRndPart == ((ConnectionId) object).connectionIdRndPart
                     && faultSessionId == ((ConnectionId) object).faultSessionId);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = (connectionId == null) ? 0 : connectionId.hashCode();
+        h = 31 * h + (int) (connectionIdRndPart ^ (connectionIdRndPart >>> 32));
+        return 31 * h + faultSessionId;
     }
 
     @Override

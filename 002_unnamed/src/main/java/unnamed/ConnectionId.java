@@ -67,6 +67,13 @@ public class ConnectionId
   }
 
   @Override
+  public int hashCode() {
+    int h = (connectionId == null) ? 0 : connectionId.hashCode();
+    h = 31 * h + (int) (connectionIdRndPart ^ (connectionIdRndPart >>> 32));
+    return 31 * h + faultSessionId;
+  }
+
+  @Override
   public String toString() {
     return connectionId.intValue() + "/" + faultSessionId;
   }
