@@ -44,12 +44,12 @@ public class ConstructorCellEditor extends DefaultCellEditor {
 		String s = (String) super.getCellEditorValue();
 		// Empty text: String columns keep the empty value
 		if ("".equals(s)) {
-			// Only a String column accepts empty text as a value; other types still go through the
-			// constructor below.
+			// Only a String column accepts empty text as a value; other types are left with a null
+			// value.
 			if (constructor.getDeclaringClass() == String.class) {
 				value = s;
 			}
-			super.stopCellEditing();
+			return super.stopCellEditing();
 		}
 		try {
 			// A constructor that rejects the text leaves editing active and marks the field with a
