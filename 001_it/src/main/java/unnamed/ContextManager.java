@@ -520,15 +520,12 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		Map listOfContext = setOfMap[3];
 		if(listOfContext == null || listOfContext.isEmpty()){
 			listOfContext = setOfMap[1];
-		} else {
-			if(listOfContext == null || listOfContext.isEmpty()){
-				listOfContext = setOfMap[0];
-			} 
-			else {
-				if(listOfContext == null || listOfContext.isEmpty()){
-					listOfContext = setOfMap[2];
-				}
-			}
+		}
+		if(listOfContext == null || listOfContext.isEmpty()){
+			listOfContext = setOfMap[0];
+		}
+		if(listOfContext == null || listOfContext.isEmpty()){
+			listOfContext = setOfMap[2];
 		}
 		if(listOfContext == null || listOfContext.isEmpty()) {
 			return null;
@@ -791,7 +788,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 				mapOfClassname.remove(key);
 			}	
 			ServerConnection con = selectContext(unitTool,itemKey,marketServerTuple);
-			message.setServerName((String)setOfMap[3].get(con));
+			message.setServerName(con == null ? null : marketServerTuple[2]);
 
 			String serviceName = marketServerTuple[0];
 			String marketName = marketServerTuple[1];
@@ -1764,6 +1761,8 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 				}
 			}
 		}catch(Exception ex) {
+			mapOfBufferedOutputStream.remove(Long.valueOf(locatorId));
+			logContext(Level.SEVERE, "inquire data chunk processing failed for locator <" + locatorId + "> chain <" + messageID + ">: " + ex);
 			ex.printStackTrace();
 		}
 	}
@@ -2002,7 +2001,9 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 			}	
 		}
 		final Long key = new Long(messageID);
-		inquiresSent.remove(key);
+		synchronized(recoveryInquireLock) {
+			inquiresSent.remove(key);
+		}
 	}
 	public void onUserToolMarketNotify(ToolIdentifier unitTool, boolean success, String specification, String className) {
 		if(!success) {
@@ -2566,7 +2567,9 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 	public void onUserServiceLoadCriteriaNotify(ToolIdentifier unitTool, boolean success, String specification, String className, long messageID) {
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer("user service load criteria notify msgID <").append(messageID).append("> result <").append(success).append("> spec <").append(specification).append("> unit <").append(unitTool).append("> className <").append(className).append(">").toString());
 		Long key = new Long(messageID);
-		inquiresSent.remove(key);
+		synchronized(recoveryInquireLock) {
+			inquiresSent.remove(key);
+		}
 	}
 	@Override
 	public void onSubscribeResult(ToolIdentifier unitTool, Delivery autoMark, boolean success,String specification, long messageID, String className, String subkey, String serverName) {

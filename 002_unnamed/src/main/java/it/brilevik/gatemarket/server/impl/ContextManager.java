@@ -789,12 +789,12 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		Map map = setOfMap[3];
 		if (map == null || map.isEmpty()) {
 			map = setOfMap[1];
-		} else {
-			if (map == null || map.isEmpty()) {
-				map = setOfMap[0];
-			} else if (map == null || map.isEmpty()) {
-				map = setOfMap[2];
-			}
+		}
+		if (map == null || map.isEmpty()) {
+			map = setOfMap[0];
+		}
+		if (map == null || map.isEmpty()) {
+			map = setOfMap[2];
 		}
 		if (map == null || map.isEmpty()) {
 			return null;
@@ -1169,8 +1169,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				mapOfClassname.remove(objectID);
 			}
 			trsp = selectTrsp(unit, delivery, array);
-			msgData.setServerName((String) setOfMap[3]
-					.get(trsp));
+			msgData.setServerName(trsp == null ? null : array[2]);
 			String serviceId = array[0];
 			String market = array[1];
 			String server = array[2];
@@ -2414,6 +2413,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				}
 			}
 		} catch (Exception e) {
+			mapOfBufferedOutputStream.remove(changeStateID);
 			e.printStackTrace();
 		}
 
@@ -2648,7 +2648,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					aConfirmDeliver);
 		}
 		Long msgID = new Long(aConfirmDeliver);
-		inquiresSent.remove(msgID);
+		synchronized (recoveryInquireLock) {
+			inquiresSent.remove(msgID);
+		}
 	}
 
 	public void userToolMarketNotify(ToolIdentifier unit, boolean result,
@@ -3369,7 +3371,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					append(className).append(">").toString());
 		}
 		Long msgID = new Long(aConfirmDeliver);
-		inquiresSent.remove(msgID);
+		synchronized (recoveryInquireLock) {
+			inquiresSent.remove(msgID);
+		}
 	}
 
 	/**
