@@ -32,8 +32,8 @@ public class ContextServer {
 	}
 	catch (Exception e) {
 	    System.out.println("Unable to start the contextServerGM because of an error occurred while loading the logger configuration. The application will exit.");
-	    // Exits with status 0 even on failure.
-	    System.exit(0);
+	    // Exits with a non-zero status on failure.
+	    System.exit(1);
 	}
 	
 	// server initialization
@@ -46,7 +46,7 @@ public class ContextServer {
 	    if (Level.ERROR.isGreaterOrEqual(ContextServerLogConfig.logger.getEffectiveLevel())) {
             ContextServerLogConfig.logger.error("ContextServerGM stopped because of an error occurred while loading configuration domain object");
 	    }
-	    System.exit(0);
+	    System.exit(1);
 	}
 	// The non-short-circuit & runs applyConfiguration even when configure fails, so both are
 	// always evaluated.
@@ -60,7 +60,7 @@ public class ContextServer {
 	    if (Level.ERROR.isGreaterOrEqual(ContextServerLogConfig.logger.getEffectiveLevel())) {
             ContextServerLogConfig.logger.error("ContextServerGM stopped because of an error occurred while loading application configuration");
 	    }
-	    System.exit(0);
+	    System.exit(1);
 	}
     }
   
