@@ -66,11 +66,11 @@ public class CornerBorder extends AbstractBorder {
         g.translate( x, y );
         g.setColor( lineColor );
 
-        // Edges reach w and h, not w-1 and h-1, so the right and bottom lines sit one pixel past
-        // the nominal width and height.
+        // Right and bottom edges are drawn at w-1 and h-1, the last pixel inside the nominal width
+        // and height.
         g.drawLine( curveDim, 0, w - curveDim, 0 );
-        g.drawLine( w, curveDim, w, h - curveDim );
-        g.drawLine( curveDim, h, w - curveDim, h );
+        g.drawLine( w - 1, curveDim, w - 1, h - curveDim );
+        g.drawLine( curveDim, h - 1, w - curveDim, h - 1 );
         g.drawLine( 0, curveDim, 0, h - curveDim );
 
         // Arc angles are in degrees counter-clockwise from three o'clock; 90..180 is the
