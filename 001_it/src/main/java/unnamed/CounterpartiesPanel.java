@@ -337,7 +337,7 @@ public class CounterpartiesPanel extends JPanel implements MouseListener {
      * The message dialog type follows result: information on success, error on failure.
      */
     public void showMessage(boolean result, String firmCode, String message){
-        if(dialog != null) dialog.setWaitState(true);
+        if(dialog != null) dialog.setWaitState(false);
         String title = counterpartiesDialog.getTitle();
         String messageType = message;
         MessageDialog mex = ToolFrame.getMessagePane(counterpartiesDialog, false,
