@@ -36,6 +36,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
     private JCheckBox buyer;
     private JCheckBox seller;
     protected JCheckBox both;
+    private String secondaryFields;
 
 
     public CrossTradePanel(TradingWindowApi window, OrderEntryPanel header) {
@@ -385,7 +386,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
             sValues[i] = lookupFieldValue(fie);
             sFields[i] = fie.substring(side.length());
         }
-        orderMessage.formatFields(sFields, sValues);
+        secondaryFields = orderMessage.formatFields(sFields, sValues);
     }
 
     private String buildBuyFields(OrderMessage orderMessage) {
@@ -534,7 +535,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
         prefixSecondaryFields(orderMessage);
 
         String crossType = rbCross.isSelected() ? "7" : "8";
-        orderMessage.formatFields(new String[]{
+        String header = orderMessage.formatFields(new String[]{
                 "CrossID", "CrossType", "PartyID",
                 "InstrumentID", "Market", "Portfolio",
                 "Instrument", "Price", "Size",
@@ -547,6 +548,7 @@ public class CrossTradePanel extends TradingOrderPanel implements ItemListener {
                 sPrice, sSizes, getFreeInfo(), counterparty
         }
         );
+        orderMessage.setBody(new StringBuffer().append(header).append(secondaryFields).toString());
         return (true);
     }
 
