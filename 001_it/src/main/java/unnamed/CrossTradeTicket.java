@@ -77,6 +77,9 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 
 	private String market;
 
+	/** Formatted fields of the selected side, set by clearSideProperties for a one-sided order. */
+	private String sideBody;
+
 	/**
 	 * market must be set before init, since the account type combos choose their items from it.
 	 */
@@ -481,7 +484,7 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 			// the message carries the field names without the side prefix
 			defaults[i] = defaults[i].substring(orderMessage.length());
 		}
-		result.formatFields(defaults, values);
+		sideBody = result.formatFields(defaults, values);
 	}
 
 	/**
@@ -718,13 +721,13 @@ public class CrossTradeTicket extends TradingOrderPanel implements ClearingInstr
 		// field set.
 		clearSideProperties(result);
 
-		result.formatFields(new String[] { "TraderID", "InstrumentID", "Market",
+		result.setBody(result.formatFields(new String[] { "TraderID", "InstrumentID", "Market",
 				"Portfolio", "Instrument", "Price", "Size", "Note",
 				"Counterparty" }, new String[] { traderId,
 				instrument.getProperty("InstrumentID"),
 				instrument.getProperty("Market"), getPortfolio(),
 				instrument.getProperty("VisibleCode"), price, qty,
-				getFreeInfo(), customer });
+				getFreeInfo(), customer }) + sideBody);
 
 		return true;
 	}
