@@ -517,7 +517,7 @@ public class CustomBevelBorder extends AbstractBorder
                 2 * b, 2 * b,
                 270, 90 );
         g.drawArc(
-                0, height - 2 - 2 * b,
+                1, height - 2 - 2 * b,
                 2 * b, 2 * b,
                 225, 45 );
         g.drawArc(
@@ -555,7 +555,7 @@ public class CustomBevelBorder extends AbstractBorder
         g.drawArc( 1, 1,
                 2 * b, 2 * b,
                 90, 90 );
-        g.drawArc( 1, height - 1 - 2 * b,
+        g.drawArc( 1, height - 2 - 2 * b,
                 2 * b, 2 * b,
                 180, 45 );
         g.drawArc( width - 2 - 2 * b, 1,
