@@ -186,11 +186,13 @@ public class CustomerDialog extends JDialog {
      * 
      */
     final void onOk() {
-        // A null selection leaves the dialog open and changes nothing.
-        Customer parent = (Customer) parents.getSelectedItem();
-        if (parent == null) {
+        // A selection that is not a Customer (null or typed text) leaves the dialog open and
+        // changes nothing.
+        Object selected = parents.getSelectedItem();
+        if (!(selected instanceof Customer)) {
             return;
         }
+        Customer parent = (Customer) selected;
 
         // Every customer shown in the table gets the same parent, one call per customer.
         for (Iterator i = customers.iterator(); i.hasNext();) {
