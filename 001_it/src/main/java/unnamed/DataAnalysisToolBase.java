@@ -55,7 +55,7 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	private String start = "1", end = "510", slice = "30";
 	private String from, to;
 	/** The rows of the reply being read, by request. */
-	private final Map rows = new HashMap();
+	private final Map rows = java.util.Collections.synchronizedMap(new HashMap());
 	/** The comparison's slot volumes, filled by its reply. */
 	private List dataSet = new ArrayList();
 	/** Per instrument key: whether its series is loaded. */
@@ -173,11 +173,11 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 	}
 
 	/**
-	 * Compare: draws the expected day's profile again over the whole session (from the opening to
-	 * 17:30), whatever window the panel shows, in the slice chosen.
+	 * Compare: draws the expected day's profile again over the window it was asked for, in the
+	 * slice chosen.
 	 */
 	public void refreshChart(boolean all, List dataSet, String slice) {
-		SwingUtilities.invokeLater(new ChartTask(this, "1", "510", slice, dataSet, dayVolume(dataSet)));
+		SwingUtilities.invokeLater(new ChartTask(this, start, end, slice, dataSet, dayVolume(dataSet)));
 	}
 
 	/** The volume of a day: the sum of its slots' volumes. */
@@ -232,12 +232,15 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 
 		public void run() {
 			String title = getI18NString(tool.getToolUnit(), "SERIES_EFFECTIVE");
+			Instrument instrument = tool.selectedInstrument;
 			tool.frame.clearPanels();
 			for (Iterator i = days.entrySet().iterator(); i.hasNext();) {
 				Map.Entry day = (Map.Entry) i.next();
 				VolumeChartPanel chart = new VolumeChartPanel(tool.frame);
 				List volumes = (List) day.getValue();
-				chart.showChart(start, end, (String) day.getKey(), dayVolume(volumes), new Dimension(300, 200), title);
+				chart.showChart(instrument == null ? "" : instrument.getProperty("Market"),
+						instrument == null ? "" : instrument.getProperty("InstrumentCode"), (String) day.getKey(),
+						dayVolume(volumes), new Dimension(300, 200), title);
 				chart.addSeriesRange(start, end, slice, volumes, title);
 				tool.frame.addPanel((String) day.getKey(), chart);
 			}
@@ -255,21 +258,24 @@ public class DataAnalysisToolBase extends ToolInstance implements DataAnalysisTo
 		if (frame == null || !frame.matchesDataType(message))
 			return;
 		String request = unit.getProperty(REQUEST);
-		List list = (List) rows.get(request);
-		if (list == null)
-			return;
-		if (!result) {
+		List list;
+		synchronized (rows) {
+			list = (List) rows.get(request);
+			if (list == null)
+				return;
+			if (!result) {
+				rows.remove(request);
+				SwingUtilities.invokeLater(new ErrorTask(frame, specification));
+				if (request.equals(COMPARE))
+					SwingUtilities.invokeLater(new UnlockTask(frame));
+				return;
+			}
+			if (data != null && data.length() > 0)
+				list.add(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
+			if (!lastOne)
+				return;
 			rows.remove(request);
-			SwingUtilities.invokeLater(new ErrorTask(frame, specification));
-			if (request.equals(COMPARE))
-				SwingUtilities.invokeLater(new UnlockTask(frame));
-			return;
 		}
-		if (data != null && data.length() > 0)
-			list.add(PropertyParser.parse(data, Constants.FIELD_SEPARATOR));
-		if (!lastOne)
-			return;
-		rows.remove(request);
 		if (request.equals(DAYS)) {
 			List days = new ArrayList();
 			for (int i = 0; i < list.size(); i++)
