@@ -10,7 +10,8 @@ import java.awt.datatransfer.UnsupportedFlavorException;
  */
 public class DataFlavors2 implements Transferable {
 
-    public static final DataFlavor PRIMARY_CELLS_FLAVOR = new DataFlavor(MarketDataBundle.class, "Cells");
+    public static final DataFlavor PRIMARY_CELLS_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+            + ";class=" + MarketDataBundle.class.getName(), "Cells");
     public static final DataFlavor SECONDARY_CELLS_FLAVOR = new DataFlavor(DataFlavor.javaSerializedObjectMimeType
             + ";class=" + MarketDataBundle.class.getName(), "Serialized cells");
     public static final DataFlavor stringFlavor = DataFlavor.stringFlavor;
