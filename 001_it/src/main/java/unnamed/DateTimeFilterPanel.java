@@ -384,7 +384,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
     @Override
     public void setActive(boolean active) {
         // the date range is only editable while "today" is not selected
-        boolean enableLg = today != null && !today.isSelected();
+        boolean enableLg = active && today != null && !today.isSelected();
         setTodayEnabled(active);
         setIsNotNullEnabled(active);
         setIsNullEnabled(active);
@@ -524,13 +524,15 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            GregorianCalendar gc = new GregorianCalendar(containerSettings.getLocale());
-            gc.setTime(less);
-            // parseInt throws NumberFormatException if the field holds non-digits or is empty.
-            gc.set(GregorianCalendar.HOUR_OF_DAY, Integer.parseInt(lessHour.getText()));
-            gc.set(GregorianCalendar.MINUTE, Integer.parseInt(lessMinute.getText()));
-            gc.set(GregorianCalendar.SECOND, Integer.parseInt(lessSecond.getText()));
-            less = gc.getTime();
+            if (less != null) {
+                GregorianCalendar gc = new GregorianCalendar(containerSettings.getLocale());
+                gc.setTime(less);
+                // parseInt throws NumberFormatException if the field holds non-digits or is empty.
+                gc.set(GregorianCalendar.HOUR_OF_DAY, Integer.parseInt(lessHour.getText()));
+                gc.set(GregorianCalendar.MINUTE, Integer.parseInt(lessMinute.getText()));
+                gc.set(GregorianCalendar.SECOND, Integer.parseInt(lessSecond.getText()));
+                less = gc.getTime();
+            }
         }
         if (greatCheckBox.isSelected()) {
             try {
@@ -538,12 +540,14 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            GregorianCalendar gc = new GregorianCalendar(containerSettings.getLocale());
-            gc.setTime(great);
-            gc.set(GregorianCalendar.HOUR_OF_DAY, Integer.parseInt(greatHour.getText()));
-            gc.set(GregorianCalendar.MINUTE, Integer.parseInt(greatMinute.getText()));
-            gc.set(GregorianCalendar.SECOND, Integer.parseInt(greatSecond.getText()));
-            great = gc.getTime();
+            if (great != null) {
+                GregorianCalendar gc = new GregorianCalendar(containerSettings.getLocale());
+                gc.setTime(great);
+                gc.set(GregorianCalendar.HOUR_OF_DAY, Integer.parseInt(greatHour.getText()));
+                gc.set(GregorianCalendar.MINUTE, Integer.parseInt(greatMinute.getText()));
+                gc.set(GregorianCalendar.SECOND, Integer.parseInt(greatSecond.getText()));
+                great = gc.getTime();
+            }
         }
         result[0] = less;
         result[1] = great;
