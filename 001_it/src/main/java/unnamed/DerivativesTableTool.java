@@ -248,8 +248,10 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
   popup.add(createMenuItem("New order",actionNewOrder,false));
   popup.add(createMenuItem("Cross Order",actionCrossOrder,false));
   popup.add(createMenuItem("New TO",actionNewTriggerOrder,false));
-  popup.add(createMenuItem("Flexco",actionTMC,false));
-  popup.add(createMenuItem("Strategy Wizard",actionStgyWizard,false));
+  if(actionTMC!=null)
+   popup.add(createMenuItem("Flexco",actionTMC,false));
+  if(actionStgyWizard!=null)
+   popup.add(createMenuItem("Strategy Wizard",actionStgyWizard,false));
   popup.addSeparator();
 
   //quote
