@@ -57,8 +57,8 @@ class DockingLayoutBuilder implements Runnable {
 		DockingUtils.setUndockEnabled((DockingWindow) host.rootWindow, false);
 		DockingUtils.setMaximizeEnabled(host.rootWindow, false);
 		// creo il layout
-		window = DockingUtils.createSplitWindow(false, 0.5f, DockingUtils.createSplitWindow(false, 0.5f, runningAlgoView, gateReportingView),
-				DockingUtils.createSplitWindow(false, 0.5f, algoReportingView, d3));
+		window = DockingUtils.createSplitWindow(false, 0.5f, DockingUtils.createSplitWindow(true, 0.5f, runningAlgoView, gateReportingView),
+				DockingUtils.createSplitWindow(true, 0.5f, algoReportingView, d3));
 		// aggiungo il layout de root window
 		DockingUtils.setWindow(host.rootWindow, window);
 	}
