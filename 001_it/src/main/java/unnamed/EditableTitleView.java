@@ -173,7 +173,6 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 						"gif_RENAME")));
 		menuItem.setActionCommand("rename");
 		menuItem.addActionListener(this);
-		list.add(ListenerBinding.actionRemover(menuItem, this));
 		menuItem.setEnabled(bool);
 		
 		ListenerAction listenerAction = new ListenerAction(
