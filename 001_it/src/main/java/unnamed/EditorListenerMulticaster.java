@@ -51,8 +51,15 @@ class EditorListenerMulticaster extends AWTEventMulticaster implements CellChang
 		}
 		else if (l instanceof EditorListenerMulticaster)
 		{
-			// Delegates to the inherited remove, which rebuilds the tree without oldl.
-			return ((EditorListenerMulticaster) l).remove(oldl);
+			// Rebuilds the tree without oldl, keeping this class's multicaster for every pair.
+			EditorListenerMulticaster m = (EditorListenerMulticaster) l;
+			EventListener a2 = removeInternal(m.a, oldl);
+			EventListener b2 = removeInternal(m.b, oldl);
+			if (a2 == m.a && b2 == m.b)
+			{
+				return m; // it's not here
+			}
+			return addInternal(a2, b2);
 		}
 		else
 		{

@@ -44,8 +44,11 @@ class CellEditListenerMulticaster extends AWTEventMulticaster implements CellEdi
         EventListener retL = null;
         if (l != oldl && l != null) {
             if (l instanceof CellEditListenerMulticaster) {
-                // remove rebuilds the chain without oldl and may collapse it to a single listener.
-                retL = ((CellEditListenerMulticaster)l).remove(oldl);
+                // Rebuilds the chain without oldl, keeping this class's multicaster for every pair.
+                CellEditListenerMulticaster m = (CellEditListenerMulticaster)l;
+                EventListener a2 = removeInternal(m.a,oldl);
+                EventListener b2 = removeInternal(m.b,oldl);
+                retL = (a2 == m.a && b2 == m.b) ? m : addInternal(a2,b2);
             }
             else {
                 // A single listener that is not oldl is kept unchanged.

@@ -43,7 +43,11 @@ class TableEditListenerMulticaster extends AWTEventMulticaster implements TreeTa
 		if ((l == oldl) || (l == null)) {
 			return null;
 		} else if (l instanceof TableEditListenerMulticaster) {
-			return ((TableEditListenerMulticaster) l).remove(oldl);
+			// Rebuilds the chain without oldl, keeping this class's multicaster for every pair.
+			TableEditListenerMulticaster m = (TableEditListenerMulticaster) l;
+			EventListener a2 = removeInternal(m.a, oldl);
+			EventListener b2 = removeInternal(m.b, oldl);
+			return (a2 == m.a && b2 == m.b) ? m : addInternal(a2, b2);
 		} else {
 			return l; // it's not here
 		}
