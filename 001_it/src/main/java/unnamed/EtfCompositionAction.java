@@ -81,7 +81,6 @@ public class EtfCompositionAction extends BaseAction
     output = null;
     instrument = null;
     etfUnits = null;
-    result = null;
   }
 
 

@@ -37,7 +37,6 @@ class CreateHdgCallback implements ActionCallback {
     }
 
     public void onActionCompleted(BaseAction source, final boolean success, final String remark) {
-        // the result is the action's only until it ends
         EtfComposition composition = action.getResult();
         final List stocks = new ArrayList();
         if (composition != null) {
