@@ -10,11 +10,11 @@ public class ExcelFileChooser extends JFileChooser {
   }
   
   /**
-   * Each call renames the chosen file on disk by appending ".xls", then returns the chooser's
-   * selection.
+   * Returns the chooser's selection without touching the file on disk, or null when nothing is
+   * selected.
    */
   public File getSelectedFile () {
-    super.getSelectedFile().renameTo(new File(super.getSelectedFile().getPath() + ".xls"));
-    return super.getSelectedFile();
+    File selected = super.getSelectedFile();
+    return selected;
   }
 }
