@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 
 /**
@@ -17,7 +18,8 @@ class FieldItemListener implements ItemListener {
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		if (e.getStateChange() == ItemEvent.SELECTED && e.getSource() instanceof JComponent) {
+		if ((e.getStateChange() == ItemEvent.SELECTED || e.getSource() instanceof AbstractButton)
+				&& e.getSource() instanceof JComponent) {
 			panel.highlightChangedField((JComponent) e.getSource(), e.getItem());
 		}
 	}
