@@ -203,6 +203,7 @@ class FilteredComboBoxModel3 extends DefaultComboBoxModel implements ListDataLis
 
 	public void setSelectedItem(Object anObject) {
 		anItem = anObject;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	/**
@@ -211,7 +212,7 @@ class FilteredComboBoxModel3 extends DefaultComboBoxModel implements ListDataLis
 	 * @return the element at the position given as parameter
 	 */
 	public Object getElementAt(int index) {
-		// With no market or type filter, indices go straight to the source; otherwise index must
+		// With no market, type or underlying filter, indices go straight to the source; otherwise index must
 		// be below getSize or get throws IndexOutOfBoundsException.
 		int idx = isUnfiltered() ? index : ((Integer) filteredIndices.get(index)).intValue();
 		return model.getElementAt(idx);
@@ -225,25 +226,27 @@ class FilteredComboBoxModel3 extends DefaultComboBoxModel implements ListDataLis
 	}
 
 	/**
-	 * Return true if both the market and the type filters are <code>null</code>
-	 * @return true if both the filters are <code>null</code>
+	 * Return true if the market, the type and the underlying filters are all <code>null</code>
+	 * @return true if all the filters are <code>null</code>
 	 */
 	private boolean isUnfiltered() {
-		// A set underlying alone does not count as a filter, so with no market or type set it is
-		// ignored by getSize and getElementAt.
-		return (setMktInfo == null) && (currType == null);
+		// A set underlying alone counts as a filter, so getSize and getElementAt then use the
+		// filtered indices.
+		return (setMktInfo == null) && (currType == null) && (currUnderlying == null);
 	}
 
 	/**
 	 * @see javax.swing.event.ListDataListener#intervalAdded(javax.swing.event.ListDataEvent)
 	 */
 	public void intervalAdded(ListDataEvent e) {
+		refilter();
 	}
 
 	/**
 	 * @see javax.swing.event.ListDataListener#intervalRemoved(javax.swing.event.ListDataEvent)
 	 */
 	public void intervalRemoved(ListDataEvent listDataEvent) {
+		refilter();
 	}
 
 	/**
