@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.util.ListenerBinding;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -63,8 +64,14 @@ public class FontDialogView extends View
         JPopupMenu mnuMenu = new JPopupMenu();
         JMenuItem menuitem = new JMenuItem("Font");
         menuitem.addActionListener(this);
-        // Each popup build adds a binding, and destroy runs them all, so the list grows with every
-        // popup opened.
+        // Each popup build runs the bindings of the previous popup and keeps only its own, which
+        // destroy runs.
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); )
+        {
+            try { ((Runnable) iterator.next()).run(); }
+            catch (Exception e)  { e.printStackTrace();  }
+        }
+        list.clear();
         list.add(ListenerBinding.bind(menuitem, this));
 
         WindowPopupMenuFactory wpmf = null;
@@ -228,8 +235,9 @@ public class FontDialogView extends View
         // build.
         if (dialog == null)  {
         	
+            Window owner = SwingUtilities.getWindowAncestor(this);
             dialog = new OptionsDialog(
-                (JFrame) SwingUtilities.getWindowAncestor(this),
+                owner instanceof JFrame ? (JFrame) owner : null,
                 new test.FontAndLocaleProvider(), 
                 new test.MessageBundleStrings());
         	
