@@ -31,7 +31,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
         connDownBackground = UiDefaults.getColor("Table.ConnectionDownCellBackground");
         connDownForeground = UiDefaults.getColor("Table.ConnectionDownCellForeground");
         emptyBorder = BorderFactory.createEmptyBorder();
-        stdFont = UIManager.getDefaults().getFont("Label.Font");
+        stdFont = UIManager.getDefaults().getFont("Label.font");
         spreadsheet = spreadsheettable;
     }
 
@@ -124,6 +124,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
             } else
             {
                 Object obj2 = null;
+                setVerticalAlignment(0);
             }
         } else
         {
