@@ -114,7 +114,7 @@ public class GInfoPanel extends JPanel implements CellChangeListener {
 			columns = TableLayoutCache.getCachedColumns(TableLayoutCache.SIMULATOR_TB_ID);
 		} catch (DescriptorException e) {
 			e.printStackTrace();
-			return;
+			throw new IllegalStateException("Column layout lookup failed", e);
 		}
 		
 		TableDescriptor td = TableFactory.createDescriptor(columns);
