@@ -6,6 +6,6 @@ package unnamed;
 public class GroupNode extends AuthNode {
 
     public GroupNode(String name, String description) {
-        super(name, name, 2);
+        super(name, description, 2);
     }
 }

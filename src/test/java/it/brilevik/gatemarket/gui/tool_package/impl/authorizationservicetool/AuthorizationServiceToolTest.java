@@ -186,8 +186,8 @@ public class AuthorizationServiceToolTest
     @Test
     public void a_theGroupShowsItsUsersAndTheirClients() throws Exception
     {
-        desk.waitFor("the group's user and the user's client", () -> Controls.row(tree, "DESK", "Trader", "CUST01") != null);
-        assertTrue(Desk.onEdt(() -> Controls.row(tree, "DESK", "New Trader")) != null);
+        desk.waitFor("the group's user and the user's client", () -> Controls.row(tree, "Desk Traders", "Trader", "CUST01") != null);
+        assertTrue(Desk.onEdt(() -> Controls.row(tree, "Desk Traders", "New Trader")) != null);
     }
 
     @Test
@@ -259,14 +259,14 @@ public class AuthorizationServiceToolTest
     @Test
     public void e_aClientsFilterIsKeptForItsUser() throws Exception
     {
-        select("DESK", "Trader", "CUST01");
+        select("Desk Traders", "Trader", "CUST01");
         desk.waitFor("trader's client's order size", () -> "50".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
         type(tab(GENERAL, SIZE), "MaxOrderSize", "60");
         update(selected());
         desk.waitFor("trader's client's limit", () -> filters().contains("EntityType=4;Entity=CUST01;UserName=trader;Market=BB;"
             + "PositionType=0;FilterStatus=1;MaxOrderSize=60"));
         // the client added to newtrader from the tree's popup: the dialog offers each client the user has not
-        Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "DESK", "New Trader")), "Add Client");
+        Controls.popup(desk, tree, () -> tree.getPathBounds(Controls.row(tree, "Desk Traders", "New Trader")), "Add Client");
         desk.waitFor("the clients offered", () -> offering("CUST01") != null);
         Desk.onEdt(() -> {
             Controls.choose((JComboBox<?>) Desk.find(offering("CUST01"), JComboBox.class.getName()).get(0), "CUST01");
@@ -274,7 +274,7 @@ public class AuthorizationServiceToolTest
             return null;
         });
         // the client new to the user, marked until it is updated
-        select("DESK", "New Trader", "CUST01 *");
+        select("Desk Traders", "New Trader", "CUST01 *");
         // its own row: the table's popup Add, the market picked in the row's market cell
         JTable t = tab(GENERAL, SIZE);
         Controls.popup(desk, t.getParent().getParent(), () -> new java.awt.Rectangle(4, 30, 8, 8), "Add");
@@ -291,7 +291,7 @@ public class AuthorizationServiceToolTest
         desk.waitFor("newtrader's client's limit", () -> filters().contains("EntityType=4;Entity=CUST01;UserName=newtrader;"
             + "Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=70"));
         assertTrue(filters().contains("UserName=trader;Market=BB;PositionType=0;FilterStatus=1;MaxOrderSize=60"));
-        select("DESK", "Trader", "CUST01");
+        select("Desk Traders", "Trader", "CUST01");
         desk.waitFor("trader's client's order size kept", () -> "60".equals(cell(GENERAL, SIZE, "MaxOrderSize")));
     }
 
