@@ -40,12 +40,12 @@ class GtdAwareComboBox extends MatchingComboBox {
 	}
 	
 	/**
-	 * A null anObject throws a NullPointerException in the loop.
+	 * A null anObject clears the selection.
 	 */
 	public void setSelectedItem (Object anObject) {
 		boolean found = false;
 		for (int i = 0 ; i < dataModel.getSize() ; i++) {
-			if ( anObject.equals(dataModel.getElementAt(i)) ) {
+			if ( anObject != null && anObject.equals(dataModel.getElementAt(i)) ) {
 				found = true;
 				break;
 			}
