@@ -32,6 +32,7 @@ protected void paintComponent(Graphics vInterestRateQuote)
     final int h = getHeight();
     final int d = h;
 
+    vInterestRateQuote = vInterestRateQuote.create();
     Graphics2D g = (Graphics2D) vInterestRateQuote;
     final Stroke s0 = g.getStroke();
     
@@ -82,7 +83,7 @@ protected void paintComponent(Graphics vInterestRateQuote)
     owner.paintContent(vInterestRateQuote, 0, 0, w, h);
     g.setStroke(s1);
 
-    // This disposes the Graphics passed in by Swing.
+    // This disposes the copy of the Graphics created above.
     vInterestRateQuote.dispose();
   }
 }
