@@ -33,9 +33,10 @@ class HistoryRowUpdater implements Runnable {
 			}
 		} catch (TableException ex) {
 			ex.printStackTrace();
+			return;
 		}
 
-		// Runs even if the table threw. r is the row fetched before the change, or null for a new
+		// Runs only if the table accepted the change. r is the row fetched before the change, or null for a new
 		// one.
 		owner.rowUpdated(key, r, props);
 
