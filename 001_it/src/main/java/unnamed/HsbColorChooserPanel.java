@@ -78,7 +78,7 @@ public class HsbColorChooserPanel extends AbstractColorChooserPanel implements H
         switch (this.currentMode) {
             case HUE_MODE:
                 // The image is only rebuilt when the fixed component actually changed.
-                if (hue != this.palette.getHue()) {
+                if (this.palette != null && hue != this.palette.getHue()) {
                     // The hue has changed. We must recreate the palette image
                     this.palette.setHue(hue);
                     this.palette.refresh();
@@ -87,7 +87,7 @@ public class HsbColorChooserPanel extends AbstractColorChooserPanel implements H
                 yPos = PALETTE_DIMENSION - (int) (brightness * PALETTE_DIMENSION);
                 break;
             case SATURATION_MODE:
-                if (saturation != this.palette.getSaturation()) {
+                if (this.palette != null && saturation != this.palette.getSaturation()) {
                     // The saturation has changed. We must recreate the palette
                     // image
                     this.palette.setSaturation(saturation);
@@ -97,7 +97,7 @@ public class HsbColorChooserPanel extends AbstractColorChooserPanel implements H
                 yPos = PALETTE_DIMENSION - (int) (brightness * PALETTE_DIMENSION);
                 break;
             case BRIGHTNESS_MODE:
-                if (brightness != this.palette.getBrightness()) {
+                if (this.palette != null && brightness != this.palette.getBrightness()) {
                     // The brightness has changed. We must recreate the palette
                     // image
                     this.palette.setBrightness(brightness);
