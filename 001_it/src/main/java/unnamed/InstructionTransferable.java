@@ -113,7 +113,7 @@ public class InstructionTransferable implements ClipboardOwner, Transferable {
       supportedFlavors[STRINGindx] = DataFlavor.stringFlavor;
       // The index constants define both the slot order and the flavor lookup in getTransferData;
       // they must stay consistent with each other.
-      supportedFlavors[READERindx] = DataFlavor.plainTextFlavor;  
+      supportedFlavors[READERindx] = new DataFlavor("text/plain;class=java.io.Reader", "Plain Text");
       supportedFlavors[INSTRUCTIONSindx]   = dataFlavor;
   };
   
