@@ -165,7 +165,7 @@ public class InstrumentGroupPanel extends JPanel implements MouseListener, Instr
         if ((rows != null) && (rows.length != 0)) {
             String message = ToolInstance.getI18NString(NoGlobalCancellationInstrGroupsDialog.owner.getToolIdentifier(), "QUERY_REMOVE_INSTRUMENT_GROUPS");
             String title = NoGlobalCancellationInstrGroupsDialog.getTitle();
-            MessageDialog notifyDialog = ToolFrame.getMessagePane(NoGlobalCancellationInstrGroupsDialog, false, title, message, 2, 0);
+            notifyDialog = ToolFrame.getMessagePane(NoGlobalCancellationInstrGroupsDialog, false, title, message, 2, 0);
             notifyDialog.setVisible(true);
 
             // The listener is attached after setVisible returns, so this relies on the dialog not
