@@ -108,10 +108,13 @@ public class InstrumentRegistry {
             Object wanted = values.get(fields[f]);
             if (wanted == null)
                 continue;
-            for (Iterator i = service.getInstruments(market).iterator(); i.hasNext();) {
-                Instrument instrument = (Instrument) i.next();
-                if (wanted.equals(instrument.getProperty(fields[f])))
-                    return instrument;
+            List instruments = service.getInstruments(market);
+            synchronized (instruments) {
+                for (Iterator i = instruments.iterator(); i.hasNext();) {
+                    Instrument instrument = (Instrument) i.next();
+                    if (wanted.equals(instrument.getProperty(fields[f])))
+                        return instrument;
+                }
             }
         }
         return null;
