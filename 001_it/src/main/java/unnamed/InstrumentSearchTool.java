@@ -264,6 +264,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 						// instruments of markets outside bond and warrant types never contribute a
 						// date.
 						dateStr = u2kcomponent.getProperty("ExpireDate");
+						if(dateStr==null){continue;}
 						dateobj = PriceInfoTool.EXPIRE_DATE_FORMAT_IN.parse(dateStr);
 						// The upper-cased display form is the name of the SortableNamedDate, while the
 						// server form is its key, used later by findExpiry.
@@ -694,7 +695,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 					}
 					
 					// Prod is trimmed before matching against underlying service names.
-					final MarketEntry u2kmarket = findUnderlyingByCode(_u2Kinstrument.getProperty("Prod").trim());
+					final MarketEntry u2kmarket = _u2Kinstrument.getProperty("Prod")==null?null:findUnderlyingByCode(_u2Kinstrument.getProperty("Prod").trim());
 					
 					if(u2kmarket!=null){
 						component.cmbUnderlying.setSelectedItem(u2kmarket);
