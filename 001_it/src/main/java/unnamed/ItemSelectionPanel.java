@@ -533,13 +533,13 @@ public class ItemSelectionPanel extends LockableListPanel {
 						if (position <= lastLockedIndex) {
 							if (li.isLocked() || !li.hasFixedLock()) {
 								li.setLocked(true);
-								incrementLockedIndex();
+								++lastLockedIndex;
 							} else {
 								position = lastLockedIndex + 1;
 							}
 						} else if (li.isLocked() && li.hasFixedLock()) {
 							position = lastLockedIndex + 1;
-							incrementLockedIndex();
+							++lastLockedIndex;
 						} else {
 							li.setLocked(false);
 						}
@@ -660,12 +660,13 @@ public class ItemSelectionPanel extends LockableListPanel {
 	 */
 	public void onItemAdded(int origin, int position, ListItem item) {
 		int index = visibleListModel.indexOfItem(item);
+		int lockedBefore = lastLockedIndex;
 		if (index != -1) {
 			transferItems(visibleListModel, hiddenListModel, index, 0);
 		} else if (hiddenListModel.indexOfItem(item) == -1) {
 			hiddenListModel.insertAt(item, 0);
 		}
-		if (origin == 0) {
+		if (origin == 0 && lastLockedIndex == lockedBefore) {
 			decrementLockedIndex();
 		}
 	}
@@ -680,8 +681,8 @@ public class ItemSelectionPanel extends LockableListPanel {
 			hiddenListModel.removeAt(index);
 		}
 		if (origin == 0) {
-			incrementLockedIndex();
 			visibleListModel.insertAt(item, position);
+			incrementLockedIndex();
 		} else if (origin == 1) {
 			int targetIndex = position + lastLockedIndex + 1;
 			visibleListModel.insertAt(item, targetIndex);
