@@ -56,7 +56,7 @@ public static KeyStroke getKeyStroke( String name )
 public static void register( String name, Map strokes, JRootPane rootPane, ActionListener target )
 {
     KeyStroke ks = getKeyStroke( name );
-    KeyStroke onRelease = KeyStroke.getKeyStroke( ks.getKeyCode(), ks.getModifiers(), true );
+    KeyStroke onRelease = ks == null ? null : KeyStroke.getKeyStroke( ks.getKeyCode(), ks.getModifiers(), true );
     strokes.put( name, onRelease );
     rootPane.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( onRelease, name );
     rootPane.getActionMap().put( name, new KeyStrokeAction( target, name ) );
@@ -69,9 +69,13 @@ public static void register( String name, Map strokes, JRootPane rootPane, Actio
 public static void refresh( String name, Map strokes, JRootPane rootPane )
 {
     KeyStroke ks = getKeyStroke( name );
-    KeyStroke onRelease = KeyStroke.getKeyStroke( ks.getKeyCode(), ks.getModifiers(), true );
+    KeyStroke onRelease = ks == null ? null : KeyStroke.getKeyStroke( ks.getKeyCode(), ks.getModifiers(), true );
     InputMap map = rootPane.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
-    map.remove( (KeyStroke) strokes.put( name, onRelease ) );
+    KeyStroke old = (KeyStroke) strokes.put( name, onRelease );
+    if( old != null )
+    {
+        map.remove( old );
+    }
     map.put( onRelease, name );
 }
 
@@ -192,10 +196,6 @@ public static boolean isReserved( KeyStroke stroke )
 // worker
 private static void initialize()
 {
-	keyStrokesByName = new HashMap();
-	namesByKeyStroke = new HashMap();
-	reservedKeyStrokes = new HashMap();
-	
 	// A missing file makes every later lookup fail with this exception.
 	Properties properties = ResourceLoader.loadProperties( CONFIG_PATH );
 	
@@ -203,6 +203,10 @@ private static void initialize()
 	{
 		throw new RuntimeException( "Unable to load shortcut defaults by " + CONFIG_PATH + ": properties=" + properties );
 	}
+	
+	keyStrokesByName = new HashMap();
+	namesByKeyStroke = new HashMap();
+	reservedKeyStrokes = new HashMap();
 		
 	String temp = null;
 	
