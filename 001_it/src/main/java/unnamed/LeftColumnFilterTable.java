@@ -31,13 +31,13 @@ public class LeftColumnFilterTable extends GTable {
         final KeyedTableModel tableModel = (KeyedTableModel) getModel();
         for (int row = 0; row < tableModel.getRowCount(); row++) {
             final String value = (String) tableModel.getValueAt(tableModel.getRowKey(row), "LEFT_COL");
-            if (value != null && value.length() > 0) {
+            if (value != null && value.length() > 0 && filteredValues.contains(tableModel.getRowKey(row))) {
                 values.add(value);
             }
         }
 
-        // The filteredValues argument is not consulted: the allowed list is built from every
-        // non-empty LEFT_COL value in the model.
+        // The allowed list is built from the non-empty LEFT_COL values of the rows whose keys
+        // (as fillGKeyValueTableRowsSettings stores them) appear in filteredValues.
         final ColumnFilter2[] ck = new ColumnFilter2[1];
         ck[0] = new ColumnFilter2();
         ck[0].setColumnName("LEFT_COL");
