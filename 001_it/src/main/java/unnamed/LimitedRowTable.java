@@ -34,11 +34,13 @@ class LimitedRowTable extends KeyedTableModel
 
     /**
      * A removal that goes through this path always shifts the structures, so any pending head
-     * offset is cleared first.
+     * offset is cleared and every row's position is renumbered from the first row.
      */
     @Override
     protected void updateStructsAfterRemoveEx(int i, int j)
     {
+        if(offset != 0)
+            i = 0;
         offset = 0;
         applyRemove(i, j);
     }
