@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
 /**
@@ -80,15 +81,24 @@ public class ListComboBoxModel implements ComboBoxModel
 		 */
 		public void setSelectedItem(Object anItem)
 		{
-			// No listeners are notified on selection or content changes; the registered listeners
-			// are only stored.
 			selectedItem = anItem;
+			fireContentsChanged(-1, -1);
 		}
 
 		public void clear()
 		{
 			selectedItem = null;
+			int oldSize = list.size();
 			list.clear();
+			fireContentsChanged(0, Math.max(0, oldSize - 1));
+		}
+
+		private void fireContentsChanged(int index0, int index1)
+		{
+			ListDataEvent e = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, index0, index1);
+			Object[] ls = listeners.toArray();
+			for(int i = 0; i < ls.length; i++)
+				((ListDataListener)ls[i]).contentsChanged(e);
 		}
 
 		public void addItems(List anItemList)
@@ -99,6 +109,7 @@ public class ListComboBoxModel implements ComboBoxModel
 			{
 				Collections.sort(list);
 			}
+			fireContentsChanged(0, Math.max(0, list.size() - 1));
 		}
 
 		public List getItems()
