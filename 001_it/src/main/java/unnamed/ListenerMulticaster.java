@@ -31,8 +31,14 @@ class ListenerMulticaster extends AWTEventMulticaster implements ToolEventListen
             return null;
         }
         else if (l instanceof ListenerMulticaster) {
-            // Delegates to the inherited remove, which walks both branches and rebuilds the tree.
-            return ((ListenerMulticaster)l).remove(oldl);
+            // Walks both branches and rebuilds the tree from tool listener nodes.
+            ListenerMulticaster m = (ListenerMulticaster)l;
+            if (oldl == m.a) return m.b;
+            if (oldl == m.b) return m.a;
+            EventListener a2 = removeInternal(m.a, oldl);
+            EventListener b2 = removeInternal(m.b, oldl);
+            if (a2 == m.a && b2 == m.b) return l;
+            return addInternal(a2, b2);
         }
         else {
             return l;       // it's not here
