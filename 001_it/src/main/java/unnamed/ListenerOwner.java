@@ -158,16 +158,18 @@ public class ListenerOwner extends JPanel {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
-            // A name label is added on every call, even for a key already shown, while value
-            // labels are created once per key and reused.
-            JLabel nameLabel = new JLabel(new StringBuffer().append(key).append(':').toString());
-            nameLabel.setFont(font);
-            GridBagConstraints gridBagConstraints = new GridBagConstraints();
-            gridBagConstraints.gridx = column;
-            gridBagConstraints.gridy = row;
-            gridBagConstraints.insets = insets;
-            gridBagConstraints.fill = 2;
-            this.jPanel_Detail.add(nameLabel, gridBagConstraints);
+            // A name label is added only for a key not yet shown, and value labels are likewise
+            // created once per key and reused.
+            if (!this.labels.containsKey(key)) {
+                JLabel nameLabel = new JLabel(new StringBuffer().append(key).append(':').toString());
+                nameLabel.setFont(font);
+                GridBagConstraints gridBagConstraints = new GridBagConstraints();
+                gridBagConstraints.gridx = column;
+                gridBagConstraints.gridy = row;
+                gridBagConstraints.insets = insets;
+                gridBagConstraints.fill = 2;
+                this.jPanel_Detail.add(nameLabel, gridBagConstraints);
+            }
             String value = (String) entry.getValue();
             JLabel valueLabel = (JLabel) this.labels.get(key);
             if (valueLabel == null) {
