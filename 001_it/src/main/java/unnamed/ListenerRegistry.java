@@ -41,7 +41,7 @@ public class ListenerRegistry {
   /**
    * Re-adding a listener does not duplicate it but still delivers an immediate callback.
    */
-  public void addListener(RegistryListener config) {
+  public synchronized void addListener(RegistryListener config) {
     if (listeners.contains(config)) {
       config.registryChanged(this);
       return;
@@ -50,7 +50,7 @@ public class ListenerRegistry {
     config.registryChanged(this);
   }
 
-  public void removeListener(RegistryListener config) {
+  public synchronized void removeListener(RegistryListener config) {
     listeners.remove(config);
   }
 
