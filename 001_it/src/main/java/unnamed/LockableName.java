@@ -51,11 +51,15 @@ public class LockableName {
     if (! (arg0 instanceof LockableName))
       return false;
     LockableName ln =(LockableName)arg0;
-    // Only the name counts, so the flags are ignored; hashCode is not overridden, which hash-based
-    // collections rely on.
+    // Only the name counts, so the flags are ignored; hashCode is based on the name as well, which
+    // hash-based collections rely on.
     b = this.internalName.equals(ln.internalName);
 
     return b;
+  }
+
+  public int hashCode() {
+    return internalName == null ? 0 : internalName.hashCode();
   }
 
 
