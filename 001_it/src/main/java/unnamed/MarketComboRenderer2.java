@@ -18,7 +18,7 @@ class MarketComboRenderer2 extends BasicComboBoxRenderer {
         // Passes the renderer's own focus state instead of cellHasFocus. The market name then
         // replaces the default text.
         super.getListCellRendererComponent(list, value, index, isSelected, this.hasFocus());
-        final String text = ((Member2) value).getName();
+        final String text = value == null ? null : ((Member2) value).getName();
         if (text != null) {
             setText(text);
         } else {
