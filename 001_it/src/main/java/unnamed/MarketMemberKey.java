@@ -48,7 +48,7 @@ public class MarketMemberKey
 
     /**
      * Two keys are equal only when all three fields match, with null matching only null. hashCode
-     * is not overridden, so hash-based collections will not find equal keys.
+     * is computed from the same three fields.
      */
     public boolean equals(Object object)
     {
@@ -65,6 +65,14 @@ public class MarketMemberKey
         {
             return false;
         }
+    }
+
+    public int hashCode()
+    {
+        int i = market == null ? 0 : market.hashCode();
+        i = 31 * i + (memberCode == null ? 0 : memberCode.hashCode());
+        i = 31 * i + (displayName == null ? 0 : displayName.hashCode());
+        return i;
     }
 
     private static boolean equalsNullable(String s, String s1)
