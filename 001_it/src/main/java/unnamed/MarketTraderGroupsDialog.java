@@ -57,7 +57,11 @@ public class MarketTraderGroupsDialog extends JDialog {
 		results.setEditable(false);
 		root.setUserObject(market.getName());
 		tree.setCellRenderer(new TreeNodeIconRenderer(toolId));
-		tree.addTreeSelectionListener(e -> select((DefaultMutableTreeNode) e.getPath().getLastPathComponent()));
+		tree.addTreeSelectionListener(e -> {
+			if (e.getNewLeadSelectionPath() != null) {
+				select((DefaultMutableTreeNode) e.getNewLeadSelectionPath().getLastPathComponent());
+			}
+		});
 		JPopupMenu popup = new JPopupMenu();
 		JMenuItem add = new JMenuItem(ResourceBundleRegistry.getString(toolId, "ADD_TRADER_GROUP_POPUP"));
 		add.addActionListener(e -> openTraderGroup(null));
