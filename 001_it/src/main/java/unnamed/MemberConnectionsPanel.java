@@ -156,9 +156,9 @@ public class MemberConnectionsPanel extends JPanel implements ListSelectionListe
 		columns.add(new ColumnInfo("6", ResourceBundleRegistry.getString(this.toolId, "CONN_PWD_COLUMN_HEADER"), 150, 1, -1));
 		columns.add(new ColumnInfo("7", ResourceBundleRegistry.getString(this.toolId, "CONN_DEFAULT_COLUMN_HEADER"), 150, 1, -1));
 		columns.add(new ColumnInfo("8", ResourceBundleRegistry.getString(this.toolId, "CONN_MKTID_COLUMN_HEADER"), 150, 1, -1));
-		// This header is registered under key "8" again, so key "9" (connection type) gets no
+		// This header is registered under key "9", so the connection type gets a
 		// column of its own.
-		columns.add(new ColumnInfo("8", ResourceBundleRegistry.getString(this.toolId, "CONN_TYPE_COLUMN_HEADER"), 150, 1, -1));
+		columns.add(new ColumnInfo("9", ResourceBundleRegistry.getString(this.toolId, "CONN_TYPE_COLUMN_HEADER"), 150, 1, -1));
 
 		// Keyed by connection id; refreshConnections relies on this to update rather than
 		// duplicate a row.

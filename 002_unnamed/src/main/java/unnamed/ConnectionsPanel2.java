@@ -202,9 +202,7 @@ public class ConnectionsPanel2 extends JPanel {
         columns.add(new ColumnInfo("8",
                                    ResourceBundleRegistry.getString(toolId,"CONN_MKTID_COLUMN_HEADER"),
                                    150));
-        // This spec reuses id "8" instead of "9", so column "9" gets no header of its own in the
-        // view.
-        columns.add(new ColumnInfo("8",
+        columns.add(new ColumnInfo("9",
                                    ResourceBundleRegistry.getString(toolId,"CONN_TYPE_COLUMN_HEADER"),
                                    150));
         
