@@ -296,7 +296,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         this.dataCollection.configure(labels, classNames);
         MemberOrdersPanel.applyFilterValue(this.dataCollection, TableUtils.getText("TRADER", this.unit), "Trader", //$NON-NLS-1$
                 Collections.emptyList());
-        MemberOrdersPanel.applyFilterValue(this.dataCollection, TableUtils.getText("TRADER", this.unit), "TradeID", //$NON-NLS-1$
+        MemberOrdersPanel.applyFilterValue(this.dataCollection, TableUtils.getText("TRADE_ID", this.unit), "TradeID", //$NON-NLS-1$
                 Collections.emptyList());
     }
 
@@ -403,6 +403,9 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
             // none, gives a null title.
             Window parent = SwingUtilities.getWindowAncestor(this.component);
             String title = parent instanceof JFrame ? ((JFrame) parent).getTitle() : (parent instanceof JDialog ? ((JDialog) parent).getTitle() : null);
+            if (this.dataCollection == null) {
+                this.initFilterController();
+            }
             this.dataCollection.showDialog(title);
             return;
         }

@@ -369,10 +369,8 @@ PropertyChangeListener, ListSelectionListener{
         filterTargetClasses.add(Trade.class.getName());
         this.fdc.configure(filterTargetKeys,filterTargetClasses);
 
-        // Both settings are stored under the TRADER key, so the second call is made with the same
-        // filter name as the first.
         addFilterSetting(fdc,TableUtils.getColumnKey("TRADER",unit),"Trader",Collections.EMPTY_LIST);
-        addFilterSetting(fdc,TableUtils.getColumnKey("TRADER",unit),"TradeID",Collections.EMPTY_LIST);
+        addFilterSetting(fdc,TableUtils.getColumnKey("TRADE_ID",unit),"TradeID",Collections.EMPTY_LIST);
     }
 
     private static void addFilterSetting(DataCollection filterPanel, String filterName,String labelKey, List values) {
@@ -488,7 +486,8 @@ PropertyChangeListener, ListSelectionListener{
 				windowTitle = ((JFrame)w).getTitle();
 			else if ( w instanceof JDialog )
 				windowTitle = ((JDialog)w).getTitle();
-                // Throws NullPointerException if no filter controller has been created.
+                if (this.fdc == null)
+                    initFilters();
                 this.fdc.showDialog(windowTitle);
 		}
 	}
