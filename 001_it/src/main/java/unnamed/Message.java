@@ -126,6 +126,11 @@ public class Message implements ConnectionKey, ReferenceHolder, Serializable, Up
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return sequenceNumber;
+    }
     
 	public void fillUpperLevelInfo(final Brick brick) {
         // Failures of the content are logged, never rethrown, so one bad content does not stop the

@@ -143,12 +143,17 @@ public class Container
 		if (obj == null)
 			return false;
 		// Equality is by sequence number only, so two containers with different contents but the
-		// same number are equal; hashCode is not overridden to match.
+		// same number are equal; hashCode matches.
 		final Container other = (obj instanceof Container) ? (Container) obj
 				: null;
 		if (other == null)
 			return false;
 		return sequenceNumber == other.getSequenceNumber();
+	}
+
+	@Override
+	public int hashCode() {
+		return sequenceNumber;
 	}
 
 	/**
