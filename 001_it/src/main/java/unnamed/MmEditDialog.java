@@ -32,7 +32,7 @@ public class MmEditDialog extends EditDialogBase
         try
         {
             // Relies on mainPanel being the RuleEditorPanel built by createEditorPanel. If not,
-            // the exception is caught below and the dialog still closes.
+            // the exception is caught below, reported, and the dialog stays open.
             RuleEditorPanel removePanel = (RuleEditorPanel) mainPanel;
             String spreadRuleId = removePanel.spreadRule.getText();
             // A missing spread rule id keeps the dialog open with a warning.
@@ -65,9 +65,11 @@ public class MmEditDialog extends EditDialogBase
         catch (Exception e)
         {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // Reached after success or any exception. Only a validation warning or a declined
-        // confirmation keeps the dialog open.
+        // Reached only after success. A validation warning, a declined confirmation or an
+        // error keeps the dialog open.
         closeDialog();
     }
 
