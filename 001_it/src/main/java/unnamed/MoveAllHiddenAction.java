@@ -14,6 +14,7 @@ class MoveAllHiddenAction implements ActionListener {
         // The insertion point is just after the hidden selection, or index 0 when nothing is
         // selected. The existing hidden selection is kept and extended.
         int i = this.this$0.hiddenList.getSelectedIndex() + 1;
+        int j = this.this$0.hiddenListModel.getSize();
         this.this$0.transferItems(
             this.this$0.visibleListModel,
             this.this$0.hiddenListModel,
@@ -21,6 +22,6 @@ class MoveAllHiddenAction implements ActionListener {
             i);
         this.this$0.hiddenList.addSelectionInterval(
             i,
-            this.this$0.hiddenListModel.getSize() - i - 1);
+            i + this.this$0.hiddenListModel.getSize() - j - 1);
     }
 }
