@@ -14,6 +14,7 @@ class MoveAllVisibleAction implements ActionListener {
         // Everything goes in after the visible selection. With no selection that is index 0, since
         // getSelectedIndex returns -1.
         int i = this.this$0.visibleList.getSelectedIndex() + 1;
+        int n = this.this$0.hiddenListModel.getSize();
         this.this$0.transferItems(
             this.this$0.hiddenListModel,
             this.this$0.visibleListModel,
@@ -22,6 +23,6 @@ class MoveAllVisibleAction implements ActionListener {
         this.this$0.visibleList.clearSelection();
         this.this$0.visibleList.addSelectionInterval(
             i,
-            this.this$0.visibleListModel.getSize() - i - 1);
+            i + n - 1);
     }
 }
