@@ -43,7 +43,7 @@ public class NumberParser {
 		return formatRemainder(Double.parseDouble(value1), Double.parseDouble(value2), digits);
 	}
 
-	public static String formatRemainder(final double value1, final double value2, final int digits) {
+	public static synchronized String formatRemainder(final double value1, final double value2, final int digits) {
 		final double result = value1 % value2;
 		df.setMaximumFractionDigits(digits);
 		return df.format(result);
@@ -78,7 +78,7 @@ public class NumberParser {
 		return df.format(result);
 	}
 
-	public static String formatRounded(final double value, final int digits) {
+	public static synchronized String formatRounded(final double value, final int digits) {
 		df.setMaximumFractionDigits(digits);
 		return df.format(round(value, digits));
 	}
@@ -100,7 +100,7 @@ public class NumberParser {
 		return result;
 	}
 
-	public static String formatFixedDigits(final double value, final int digits) {
+	public static synchronized String formatFixedDigits(final double value, final int digits) {
 		df.setMinimumFractionDigits(digits);
 		df.setMaximumFractionDigits(digits);
 		final String result = df.format(round(value, digits));

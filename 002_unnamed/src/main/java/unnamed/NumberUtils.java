@@ -9,8 +9,7 @@ import javax.swing.JTable;
 
 /**
  * Every formatting method shares one static DecimalFormat in English locale with grouping off.
- * Each call resets the maximum fraction digits before formatting, so formatting results depend on
- * the settings of whichever call ran last.
+ * Each call resets the maximum fraction digits before formatting, under the class's lock.
  */
 public class NumberUtils {
 
@@ -44,7 +43,7 @@ public class NumberUtils {
    }
 
 
-   public static String modulo(double pMessage1, double pMessage2, int pDecimalPlaces)
+   public static synchronized String modulo(double pMessage1, double pMessage2, int pDecimalPlaces)
    {
       double tempResult = pMessage1 % pMessage2;
       formatter.setMaximumFractionDigits(pDecimalPlaces);
@@ -83,7 +82,7 @@ public class NumberUtils {
       }
    }
 
-   public static String formatRounded(double pDouble, int pPrecision) {
+   public static synchronized String formatRounded(double pDouble, int pPrecision) {
       formatter.setMaximumFractionDigits(pPrecision);
       return formatter.format(round(pDouble, pPrecision));
    }
@@ -112,7 +111,7 @@ public class NumberUtils {
     * Forces exactly pDecimalPlaces digits, then puts the shared minimum back to 0 so later calls
     * are not padded.
     */
-   public static String formatFixed(double pDouble, int pDecimalPlaces) {
+   public static synchronized String formatFixed(double pDouble, int pDecimalPlaces) {
       formatter.setMinimumFractionDigits(pDecimalPlaces);
       formatter.setMaximumFractionDigits(pDecimalPlaces);
       String result = formatter.format(round(pDouble, pDecimalPlaces));
