@@ -31,7 +31,8 @@ public class OrderBookModel extends KeyedTableModel {
     public Object addRow(Map data) {
         Object index = data.get(ROW_INDEX);
         int level = index instanceof Number ? ((Number) index).intValue() : levels.size();
-        levels.add(Math.max(0, Math.min(level, levels.size())), new HashMap(data));
+        level = Math.max(0, Math.min(level, levels.size()));
+        levels.add(level, new HashMap(data));
         refresh(data.get(UPD));
         return Integer.valueOf(level);
     }
