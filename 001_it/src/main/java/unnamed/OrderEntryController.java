@@ -1224,6 +1224,13 @@ public class OrderEntryController extends DataComponent
 
         // This is an ID from the BULK_ORDER_CANCELLATION pool. It travels in the "id" property and
         // is released in handleOrderRequest when the MOCOrderCancellation response comes back.
+        if (traced && !byFile) {
+            synchronized (obj) {
+                if (sending) {
+                    return;
+                }
+            }
+        }
         int identifier = IdRegistry.allocate(BULK_ORDER_CANCELLATION);
         ToolIdentifier toolIdentifier = unit.copy();
         String uniqueObject = last.getTraderId() + "." + last.getInstrGroup() + "." + String.valueOf(identifier);
