@@ -827,7 +827,8 @@ public class OrderEntryController2 extends DataComponent implements OrderControl
 		ToolIdentifier requestUnit = unit.copy();
 		requestUnit.setProperty("OBJ_ID", FieldNames.PROPOSAL_TOOLID + FieldNames.SEPARATOR + id);
 		requestUnit.setProperty(KEY_DATA_COMPONENT, dataComponentID);
-		String market = instrument == null ? (String) fields.get("Market") : instrument.getProperty("Market");
+		String market = fields.get("Market") != null ? (String) fields.get("Market")
+				: instrument == null ? null : instrument.getProperty("Market");
 		String code = instrument == null ? null : instrument.getProperty("VisibleCode");
 		requestUnit.setProperty("Market", market);
 		requestUnit.setProperty("Instrument", code == null ? "" : code);
