@@ -154,8 +154,7 @@ public class OrderEntryPanel
 
 	/**
 	 * The build order matters: the size and price panels must exist before the instrument selector
-	 * measures them. A failure to load the cached columns stops setup, leaving the panel without
-	 * its controls.
+	 * measures them. A failure to load the cached columns stops setup with an exception.
 	 */
 	private void initialize(
 		TradingWindowApi tradingInterface,
@@ -183,7 +182,7 @@ public class OrderEntryPanel
 					TableLayoutCache.PANEL_ID);
 		} catch (DescriptorException ex) {
 			ex.printStackTrace();
-			return;
+			throw new IllegalStateException(ex);
 		}
 
 		fieldDescriptor = TableFactory.createDescriptor(list);
@@ -1158,6 +1157,7 @@ public class OrderEntryPanel
 			orderInfoDataComponent.destroy();
 			orderInfoDataComponent = null;
 		}
+		clearInterbank();
 
 		// Pending tasks run once, in insertion order, and the list is then dropped, so a second
 		// destroy call skips them.
