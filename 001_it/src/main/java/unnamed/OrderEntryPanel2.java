@@ -734,8 +734,9 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			}
 			catch (NumberFormatException e)
 			{
-				// A non-numeric NoTicks disables the price spinner, but the earlier tick values
-				// are not restored.
+				// A non-numeric NoTicks disables the price spinner and drops the earlier tick
+				// values.
+				ticksValues.clear();
 				setPriceButtonsEnabled(false);
 			}
 		}
@@ -1729,6 +1730,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		// The listener is removed before hiding so a later popup does not notify this panel twice.
 		expireDateSelector.removeListener(this);
 		expireDateSelector.getDialog().setVisible(false);
+		expireDateSelector.getDialog().dispose();
 		expireDateSelector = null;
 	}
 
@@ -1770,6 +1772,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		                                        (validateSeconds == true ? "Expiry Date And Expiry Time" : "Expiry Date")), true, true, false, showTimeOnly || validateSeconds, showTimeOnly, !showTimeOnly);
 	}
 
+	private ComponentListener windowResizeListener = new WindowResizeListener(this);
+
 	private void ensureExpireSelector()
 	{
 		if (expireDateSelector == null)
@@ -1782,11 +1786,13 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			expireDateSelector.setResources(style);
 
 			Window parentWindow = getParentWindow();
-			ComponentListener componentListener = new WindowResizeListener(this);
 			// Assumes the panel already sits in a window; on a detached panel getParentWindow
-			// returns null.
-			parentWindow.addComponentListener(componentListener);
-			cleanupTasks.add(ListenerBinding.componentRemover(parentWindow, componentListener));
+			// returns null. The one listener is added once to each window.
+			parentWindow.removeComponentListener(windowResizeListener);
+			Runnable resizeBinding = ListenerBinding.componentRemover(parentWindow, windowResizeListener);
+			cleanupTasks.remove(resizeBinding);
+			parentWindow.addComponentListener(windowResizeListener);
+			cleanupTasks.add(resizeBinding);
 		}
 	}
 
@@ -2076,9 +2082,8 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 	public void setTriggerEnabled(boolean enabled)
 	{
-		// Always enables the trigger, regardless of the argument, and still subject to the
-		// capability gate.
-		setComponentEnabled(trigger, true);
+		// Enables or disables the trigger, still subject to the capability gate.
+		setComponentEnabled(trigger, enabled);
 	}
 
 	public void setSellEnabled(boolean enabled)
@@ -2335,6 +2340,11 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		{
 			bindListeners(container, false);
 		}
+		else
+		{
+			container.removeContainerListener(containerListener);
+			cleanupTasks.remove(ListenerBinding.containerRemover(container, containerListener));
+		}
 
 	}
 
@@ -2366,14 +2376,18 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		}
 		else
 		{
-			ContainerListener pcl = new ContainerChangeListener(this);
-			container.addContainerListener(pcl);
+			container.removeContainerListener(containerListener);
+			Runnable containerBinding = ListenerBinding.containerRemover(container, containerListener);
+			cleanupTasks.remove(containerBinding);
+			container.addContainerListener(containerListener);
 
-			cleanupTasks.add(ListenerBinding.containerRemover(container, pcl));
+			cleanupTasks.add(containerBinding);
 		}
 	}
 
 	private ItemListener itemListener = new ItemChangeListener(this);
+
+	private ContainerListener containerListener = new ContainerChangeListener(this);
 
 	private CalendarChangeListener mChangeListener = new CalendarValueListener(this);
 
@@ -2520,6 +2534,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			// Any earlier binding for this document is dropped first, so binding twice does not
 			// add the listener twice.
 			documents.remove(docObject);
+			document.removeDocumentListener(documentListener);
 			DocumentBinding documentBinding = new DocumentBinding(document, documentListener);
 			cleanupTasks.remove(documentBinding);
 
@@ -2554,6 +2569,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 
 					Document docObject = (Document) document;
 					documents.remove(docObject);
+					document.removeDocumentListener(documentListener);
 					cleanupTasks.remove(docBinding);
 				}
 			}
@@ -3251,7 +3267,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		fontSet = (font != null);
 
 		Font current = getPriceFont();
-		if ((current.equals(font) == false))
+		if (font != null && (current.equals(font) == false))
 		{
 			applyFont(this, font);
 			applyFont((Container) pnInstrumentSelector.getParent(), font);
