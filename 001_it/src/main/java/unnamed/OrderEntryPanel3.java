@@ -245,7 +245,9 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 		if ((customerStr!=null) && (customerStr.length()!=0)) {
 			if (!CustomerRegistry.getCustomers().contains(customerStr)) {
 				CustomerRegistry.addCustomer(customerStr);
-				customer.setModel(new DefaultComboBoxModel(CustomerRegistry.getCustomers().toArray()));			
+				ArrayList customerList = new ArrayList(CustomerRegistry.getCustomers());
+				customerList.remove(0);
+				customer.setModel(new DefaultComboBoxModel(customerList.toArray()));			
 			}
 		}
 		
@@ -518,6 +520,7 @@ public class OrderEntryPanel3 extends JPanel implements ItemSelectionListener2, 
 				}
 
 			} catch (NumberFormatException nfe) {
+				ticksValues.clear();
 				setPriceButtonsEnabled(false);
 			}
 
