@@ -116,6 +116,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	private ArrowNumericSpinner btPrice;
 	private ArrowNumericSpinner btSize;
 	CalendarPopup expireDateSelector;
+	private Runnable expirePopupMoverCleanup;
 	public LifeTimeType oldLifeTime;
 	
 	public String CLEAR_ACTION = "Clear";
@@ -175,7 +176,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 	private FilteredComboBoxModel2 traderIDModel;
 	
 	TimerTask timerTask;
-	static Timer timer = new Timer();
+	static Timer timer = new Timer(true);
 	public String traderIDValue = null;
 	
 	private javax.swing.JPanel pnOrderType;
@@ -738,8 +739,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				
 				// For a member entry the result is the member id followed by the first trader in
 				// that member's list, with no separator. Example: member "AB" with first trader
-				// "01" gives "AB01". With no list model the member id alone is used. An empty
-				// model makes getElementAt(0) fail.
+				// "01" gives "AB01". With no list model, or an empty one, the member id alone is
+				// used.
 				if(m != null && m instanceof MemberEntry)
 				{
 					MemberEntry me = (MemberEntry) m;
@@ -753,7 +754,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					ListModel model = tcm.getTraderList(market,
 														me.getMemberId());
 
-					if(model != null)
+					if(model != null && model.getSize() > 0)
 					{
 						Object first = model.getElementAt(0);
 						
@@ -2297,6 +2298,17 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		expireDateSelector.removeListener(this);
 		
 		expireDateSelector.getDialog().setVisible(false);
+		expireDateSelector.getDialog().dispose();
+		
+		if(expirePopupMoverCleanup != null)
+		{
+			expirePopupMoverCleanup.run();
+			
+			if(listenerCleanups != null)
+				listenerCleanups.remove(expirePopupMoverCleanup);
+			
+			expirePopupMoverCleanup = null;
+		}
 		
 		expireDateSelector = null;
 	}
@@ -2381,7 +2393,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			
 			pw.addComponentListener(expireDatePopupMover);
 			
-			listenerCleanups.add( ListenerBinding.componentRemover(pw, expireDatePopupMover) );
+			expirePopupMoverCleanup = ListenerBinding.componentRemover(pw, expireDatePopupMover);
+			
+			listenerCleanups.add( expirePopupMoverCleanup );
 		}
 	}
 	
@@ -2670,6 +2684,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		
 		if(mc != null)
 		{
+			if(marketComponent != null && marketComponent != mc)
+				rootPanel.remove(marketComponent);
+			
 			placeComponent(defaultComponent, mc);
 		}
 		else
