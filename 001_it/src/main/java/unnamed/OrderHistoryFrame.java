@@ -133,9 +133,9 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
 
         ToolIdentifier toolId = unit.copy();
         StringBuilder objIdBuilder = new StringBuilder();
-        objIdBuilder.append(CID).append('.');
+        objIdBuilder.append(CID).append('.').append(market);
         // The shared static counter makes each request's OBJ_ID distinct across all instances; for
-        // CID "A1" and counter 3 the id is "A1..3" (two dots). The increment is not synchronized.
+        // CID "A1", market "M" and counter 3 the id is "A1.M.3". The increment is not synchronized.
         objIdBuilder.append('.').append(counter++);
         toolId.setProperty("OBJ_ID", objIdBuilder.toString());
         toolId.setProperty("CID", CID);
