@@ -122,8 +122,8 @@ class OrderTableCellRenderer extends BaseCellRenderer2 {
 		if( columnKeyName.equals( "Side" ) )
 		{
 			String side = ( String ) ( ( KeyedTableModel ) table.getModel() ).getValueAt( uniqueRowIdentifier, "Side" );
-			// Any side other than B gets the ask colors; a null side throws.
-			if( side.equals( "B" ) )
+			// Any side other than B, including a missing side, gets the ask colors.
+			if( "B".equals( side ) )
 				return ( Color ) ( tableModel.getColorProperties().get( "Table.BidButtonBackground" ) );
 			else
 				return ( Color ) ( tableModel.getColorProperties().get( "Table.AskButtonBackground" ) );		
@@ -167,7 +167,7 @@ class OrderTableCellRenderer extends BaseCellRenderer2 {
 		{
 			side = ( String ) ( ( KeyedTableModel ) table.getModel() ).getValueAt( uniqueRowIdentifier, "Side" );
 
-			if( side.equals( "B" ) )
+			if( "B".equals( side ) )
 				return ( Color ) ( tableModel.getColorProperties().get( "Table.BidButtonForeground" ) );
 			else
 				return ( Color ) ( tableModel.getColorProperties().get( "Table.AskButtonForeground" ) );		
