@@ -614,7 +614,8 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 				 
 				 Utils.appendField(info, "Price", priceStr);
 				 
-			 }catch (NumberFormatException ne) {}
+			 }catch (NumberFormatException ne) {
+			 }catch (NullPointerException ne) {}
 			 
 			 Utils.appendField(info, "Reserve", command);
 			 
@@ -623,7 +624,8 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			 int qtyInt = 0;
 			 try{
 				 qtyInt =(int) Double.parseDouble(qtyStr);
-			 }catch (NumberFormatException e) {}
+			 }catch (NumberFormatException e) {
+			 }catch (NullPointerException e) {}
 			 
 			 if(qtyInt > 0)
 				Utils.appendField(info, "Size", qtyStr);
@@ -1326,7 +1328,9 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 	                     }else{
 		                     sld = new CellReference(rowKey, null, viewColumnName);
 	                     }
-	                     selectedCells.add(sld);
+	                     if (sld != null) {
+	                    	 selectedCells.add(sld);
+	                     }
 	            	}
 	            	
 	            }
@@ -1353,9 +1357,9 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 			KeyedTableModel model = (KeyedTableModel) this.component.table.getScrollableTable().getModel();
 			
 			for (Iterator it = this.selectedCells.iterator(); it.hasNext();) {
-				selectionModelRow.setValueIsAdjusting(!it.hasNext());
-				selectionModelColumn.setValueIsAdjusting(!it.hasNext());
 				CellReference cellReference = (CellReference)it.next();
+				selectionModelRow.setValueIsAdjusting(it.hasNext());
+				selectionModelColumn.setValueIsAdjusting(it.hasNext());
 
 				Object rowKey = cellReference.rowKey;
 				String pid = cellReference.pid;
@@ -1401,6 +1405,9 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
 					}
 				}
 			}
+			
+			selectionModelRow.setValueIsAdjusting(false);
+			selectionModelColumn.setValueIsAdjusting(false);
 			
 			// The saved cells are cleared so the next update starts fresh.
 			this.selectedCells.clear();
