@@ -534,7 +534,8 @@ public class OrdersManagementPanel extends DataComponent
                 // rowAtPoint and columnAtPoint return -1 outside the table.
                 int rowAtPoint = table.rowAtPoint(e.getPoint());
                 int columnAtPoint = table.columnAtPoint(e.getPoint());
-                if (!table.isCellSelected(rowAtPoint, columnAtPoint))
+                if (rowAtPoint != -1 && columnAtPoint != -1
+                        && !table.isCellSelected(rowAtPoint, columnAtPoint))
                 {
                     table.setRowSelectionInterval(rowAtPoint, rowAtPoint);
                     table.setColumnSelectionInterval(columnAtPoint, columnAtPoint);

@@ -104,6 +104,24 @@ public class BulletinBoardToolTest
         Desk.onEdt(() -> { history.get().dispose(); orders.dispose(); return null; });
     }
 
+    /** A right click under the orders list's rows opens the list's menu, as one on a row does. */
+    @Test
+    public void aRightClickUnderTheOrdersListsRowsOpensItsMenu() throws Exception
+    {
+        Window orders = desk.open("Trading", "Trading Bb Orders Management");
+        Desk.onEdt(() -> {
+            JTable list = (JTable) Desk.find(orders, JTable.class.getName()).get(0);
+            java.awt.Rectangle shown = list.getVisibleRect();
+            int under = list.getRowCount() * list.getRowHeight();
+            assertTrue(under + " " + shown, under + 4 < shown.y + shown.height);
+            Controls.click(list, new java.awt.Rectangle(shown.x, under, shown.width, shown.y + shown.height - under),
+                MouseEvent.BUTTON3, 1);
+            return null;
+        });
+        desk.waitFor("the list's menu", () -> Controls.popupItem("Show history") != null);
+        Desk.onEdt(() -> { Controls.popupItem("Show history").getParent().setVisible(false); orders.dispose(); return null; });
+    }
+
     @Test
     public void anOrderRemovedFromTheLadderLeavesIt() throws Exception
     {
