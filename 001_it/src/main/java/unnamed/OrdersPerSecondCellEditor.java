@@ -133,7 +133,7 @@ class OrdersPerSecondCellEditor extends PopupCellEditor {
 
             textY = editor.getTimeUnit();
 
-            int sx = num.intValue();
+            double sx = num.doubleValue();
 
             // A zero interval is rejected with a warning, and the old value is kept.
             if (sx == 0) {
@@ -153,7 +153,7 @@ class OrdersPerSecondCellEditor extends PopupCellEditor {
             } else if (textY.equals("Day")) {
                 multiplier = 60 * 60 * 24;
             }
-            int second = sx * multiplier;
+            int second = (int) Math.ceil(sx * multiplier);
             // The interval is capped at one day, 86400 seconds; for example, 3 Day is stored as
             // 86400 and a warning is shown.
             if (second > 60 * 60 * 24) {
@@ -170,7 +170,8 @@ class OrdersPerSecondCellEditor extends PopupCellEditor {
                 ((KeyedTableModel) table.getModel()).setValueAt(UiUtils.toDecimal(seconds, null), rowKey, "Seconds");
 
             } catch (TableException e) {
-
+                e.printStackTrace();
+                return retValue;
             }
             String formattedValue = UiUtils.formatOrdersPerSecond(orders, seconds);
             // A ModifiableRow value is updated in place; any other value is replaced by a decimal.
@@ -201,6 +202,7 @@ class OrdersPerSecondCellEditor extends PopupCellEditor {
     }
 
     public void cancelCellEditing() {
+        super.cancelCellEditing();
         releaseEditor();
     }
 
