@@ -32,6 +32,12 @@ public abstract class PaletteItem {
         return ++lastId;
     }
 
+    private static synchronized void reserveId(int used) {
+        if (used > lastId) {
+            lastId = used;
+        }
+    }
+
     /** the name the element has in the strategy's source */
     public abstract String getName();
 
@@ -139,7 +145,14 @@ public abstract class PaletteItem {
             PaletteItem item = (PaletteItem) all.get(e.getValue());
             if (item != null) {
                 item.id = (Integer) e.getKey();
+                reserveId(item.id.intValue());
                 resolved.put(e.getKey(), item);
+            }
+        }
+        for (Iterator it = all.values().iterator(); it.hasNext();) {
+            PaletteItem item = (PaletteItem) it.next();
+            if (resolved.containsKey(item.id) && resolved.get(item.id) != item) {
+                item.id = Integer.valueOf(nextId());
             }
         }
         return resolved;
