@@ -29,10 +29,17 @@ class PendingRunnablesTask extends TimerTask
             while (it.hasNext())
             {
                 Runnable r = (Runnable) it.next();
-                r.run();
+                try
+                {
+                    r.run();
+                }
+                catch (RuntimeException e)
+                {
+                    e.printStackTrace();
+                }
             }
-            // A runnable that throws skips the clear, so the remaining actions stay pending for
-            // the next run.
+            // A runnable that throws does not stop the others, and every action that has run is
+            // removed.
             map.clear();
         }
     }
