@@ -140,7 +140,7 @@ public abstract class PlotSeries {
 			// keep the whole series within the allowed range
 			int lim = chart.getDataCount()+chart.getOffset();
 			if(this.isLocked()) lim = chart.getDataCount();
-			int min = xIndices[0], max = xIndices[count];
+			int min = xIndices[0], max = xIndices[0];
 			for(int xi = 0; xi < count; xi++) {
 				if(xIndices[xi] < min) min = xIndices[xi];
 				if(xIndices[xi] > max) max = xIndices[xi];
