@@ -40,8 +40,10 @@ class PopupMouseAdapter extends MouseAdapter
 
     private void showPopup(MouseEvent event)
     {
-        // rowAtPoint returns -1 below the last row; setRowSelectionInterval then receives -1.
+        // rowAtPoint returns -1 below the last row, where no menu opens.
         int row = view.table.rowAtPoint(event.getPoint());
+        if(row < 0)
+            return;
         view.table.setRowSelectionInterval(row, row);
         view.portfolioPopup.show(event.getComponent(), event.getX(), event.getY());
     }

@@ -19,6 +19,9 @@ class PopupMouseAdapter2 extends MouseAdapter {
      */
     private void showPopup(MouseEvent evt) {
         int i = this.panel.table.rowAtPoint(evt.getPoint());
+        if (i < 0) {
+            return;
+        }
         this.panel.table.setRowSelectionInterval(i, i);
         this.panel.operatorPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 

@@ -40,9 +40,11 @@ class OperatorTableMouseAdapter extends MouseAdapter
 
     private void showPopup(MouseEvent e)
     {
-        // Selects the row under the cursor so modify and remove act on it. Outside any row,
-        // rowAtPoint gives -1, which setRowSelectionInterval rejects.
+        // Selects the row under the cursor so modify and remove act on it. Outside any row
+        // (rowAtPoint gives -1) no menu opens.
         int row = this.panel.table.rowAtPoint(e.getPoint());
+        if(row < 0)
+            return;
         this.panel.table.setRowSelectionInterval(row,row);
         this.panel.operatorPopup.show(e.getComponent(),
                                       e.getX(),

@@ -54,6 +54,8 @@ class PortfolioPopupListener extends MouseAdapter
   Point p=me.getPoint();
   // The row under the pointer is selected first, because the menu actions read the selected row.
   int row=panel.table.rowAtPoint(p);
+  if(row<0)
+   return;
   //seleziono la riga sul punto
   panel.table.setRowSelectionInterval(row,row);
   // The menu opens at the click point, relative to the component that received the event.
