@@ -14,6 +14,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -668,7 +669,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			return;
 		}
 		TableDataModel tModel = (TableDataModel) table.getModel();
-		for (Iterator i = nodeKeys.iterator(); i.hasNext();) {
+		for (Iterator i = new ArrayList(nodeKeys).iterator(); i.hasNext();) {
 			try {
 				String nodeKey = (String) i.next();
 				boolean existingRow = lModel.getRowByKey(nodeKey) != -1;
@@ -709,7 +710,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		try {
 			Map dataMap = null;
 			Map<String, Map> metaRows = new HashMap<String, Map>();
-			Map<String, Map> metaData = new HashMap<String, Map>();
+			List<Map.Entry<String, Map>> metaData = new ArrayList<Map.Entry<String, Map>>();
 			TableDataModel tModel = (TableDataModel) table.getModel();
 			for (Iterator i = data.iterator(); i.hasNext();) {
 				dataMap = (Map) i.next();
@@ -727,13 +728,11 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 					metaRowsByk.put(TREE, value);
 					metaRows.put(nodeKey, metaRowsByk);
 				}
-				// Only the first record of the batch for each node key is kept; later records for
-				// the same key in this call are dropped.
-				if (!metaData.containsKey(nodeKey)) {
-					metaData.put(nodeKey, dataMap);
-				}
+				// Every record of the batch is kept in order; later records for the same key are
+				// merged into the row left by the earlier ones.
+				metaData.add(new AbstractMap.SimpleEntry<String, Map>(nodeKey, dataMap));
 			}
-			for (Iterator i = metaData.entrySet().iterator(); i.hasNext();) {
+			for (Iterator i = metaData.iterator(); i.hasNext();) {
 				Map.Entry entry = (Map.Entry) i.next();
 				boolean validValues = false;
 				Object gKey = null;
@@ -1077,6 +1076,9 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		updated.put("InstrumentID", newData.get("InstrumentID")); //$NON-NLS-1$ //$NON-NLS-2$
 		// The market name column is filled from field "30" of the incoming data.
 		updated.put("MarketName", newData.get("30")); //$NON-NLS-1$ //$NON-NLS-2$
+		// This is checked before putRow below, so it reports whether the row existed in the row
+		// model before this call.
+		boolean existingRow = lModel.getRowByKey(nodeKey) != -1;
 		existingData.putAll(updated);
 		lModel.putRow(nodeKey, existingData, false);
 		StringQueryTask updater = new StringQueryTask(this, tModel, nodeKey, existingData);
@@ -1084,9 +1086,6 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		GuiConstants.runOnEdt(updater);
 
 		boolean validValues = hasValidNumbers(existingData);
-		// This is checked after putRow above, so it reports whether the row exists in the row
-		// model now, not before this call.
-		boolean existingRow = lModel.getRowByKey(nodeKey) != -1;
 
 		if (context == 0) {
 			if (existingRow) {
@@ -1280,6 +1279,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			if (!outputGenerated) {
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1297,6 +1297,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 			if (!outputGenerated) {
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
