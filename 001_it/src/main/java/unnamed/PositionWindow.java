@@ -72,6 +72,7 @@ public class PositionWindow extends DataComponent {
 		try {
 			size = new BigDecimal(trade.getProperty("32")).multiply(BigDecimal.valueOf(quantity));
 		} catch (RuntimeException e) {
+			listener.log(java.util.logging.Level.WARNING, "Trade " + trade.getTradeKey() + " not counted in the position: size " + trade.getProperty("32") + " is not a number");
 			return;
 		}
 		String market = trade.getMarket();
