@@ -364,14 +364,14 @@ class PqrEditorPanel extends RuleEditorBase
         	add(mainSplitPane, BorderLayout.CENTER);
 			addRow2(null, AdminConstants.ALTERNATIVE_RULES);
 			addRow2(null, AdminConstants.TIME_PARAMETERS);
-			// The same values map is passed twice. The first call rewrites its MMType, and both
-			// added rows then share that one map instance.
+			// The values map is passed twice, the first time as a copy, so that each added row
+			// has its own map instance.
 			Map values = new HashMap();
 			values.put("MinimumVolume", "0");
 			values.put("StrikesIN", "0");
 			values.put("StrikesATM", "0");
 			values.put("StrikesOut", "0");
-			addRow2(values, dialog.dataType);
+			addRow2(new HashMap(values), dialog.dataType);
 			addRow2(values, AdminConstants.PRICE_QUOTATION);
 			dialog.setTitle(AdminConstants.NEW_PQR_TITLE);
         } else {
