@@ -337,6 +337,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         if (!isOk) {
             JOptionPane.showMessageDialog(this, "Error: " + errMsg);
             this.keys.clear();
+            this.disableOps = false;
             this.commitPendingRequests();
         } else {
             if (!this.keys.isEmpty()) {
