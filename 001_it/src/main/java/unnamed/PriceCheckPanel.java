@@ -200,7 +200,7 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 	}
 
 	/**
-	 * The listener moves to the new defaults only when some are resolved. Either way the level
+	 * The listener moves to the new defaults when some are resolved and is dropped otherwise. Either way the level
 	 * rows are repopulated, and a null result blanks them.
 	 */
 	public void applyInstrument(Instrument instr) {
@@ -210,6 +210,9 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 		if (instr == null) {
 			qtyMultiplier = null;
 			priceMultiplier = null;
+			if (lastinstrDefaults != null)
+				lastinstrDefaults.removeDataSavedListener(this);
+			lastinstrDefaults = null;
 		} else if ((idefs = resolveDefaults(instr)) != null) {
 			qtyMultiplier = instr.getProperty("PKQtyMultiplier");
 			priceMultiplier = instr.getProperty("PKPriceMultiplier");
@@ -223,6 +226,10 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 			lastinstrDefaults = idefs;
 		} else {
 			// no defaults
+			qtyMultiplier = instr.getProperty("PKQtyMultiplier");
+			priceMultiplier = instr.getProperty("PKPriceMultiplier");
+			if (lastinstrDefaults != null)
+				lastinstrDefaults.removeDataSavedListener(this);
 			lastinstrDefaults = null;
 		}
 
@@ -441,8 +448,7 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 	}
 
 	/**
-	 * A null amount leaves the previous text in the cell and only whitens it. A
-	 * NumberFormatException blanks the cell instead.
+	 * A null amount or a NumberFormatException blanks the cell and whitens it.
 	 */
 	private void updateAmount() {
 		try {
@@ -450,6 +456,7 @@ public class PriceCheckPanel extends JPanel implements DataSavedListener {
 			String amount = OrderRules.computeAmount(price, size, qtyMultiplier, priceMultiplier);
 			if (amount == null) {
 				gConfirmTable.setBackground(ROW_KEY_CALCULATED, "Amount", Color.WHITE);
+				setConfirmValue("", ROW_KEY_CALCULATED, "Amount");
 				return;
 			}
 			setConfirmValue(amount, ROW_KEY_CALCULATED, "Amount");
