@@ -89,6 +89,8 @@ public class PriceQuotationPanel extends DataComponent
 	
 	private Instrument currentInstrValue;
 	private Map rootPaneActions;
+	/** The expire date list listener registered for each option pane view */
+	private Map expireDateListeners = new HashMap();
 	
 	/**
 	 * Shared by every pane this panel creates, so all of them report quotation data to the same
@@ -947,7 +949,9 @@ public class PriceQuotationPanel extends DataComponent
 		// ExpireDateChangeListener updates both when the list changes.
 		dockingWindow.setEditable(viewListModel.getSize() > 0);
 		rename.setEnabled(viewListModel.getSize() > 0);
-		addPropertyChangeListener("expireDateListChanged", new ExpireDateChangeListener(this, rename, dockingWindow));
+		PropertyChangeListener expireDateListener = new ExpireDateChangeListener(this, rename, dockingWindow);
+		expireDateListeners.put(dockingWindow, expireDateListener);
+		addPropertyChangeListener("expireDateListChanged", expireDateListener);
 		
 		
 		
@@ -1038,6 +1042,11 @@ public class PriceQuotationPanel extends DataComponent
 					// that listener is removed.
 					ViewEntry ve = (ViewEntry) evt.getNewValue();
 					((DockingLayoutPanel) component).removeView(ve);
+					PropertyChangeListener expireDateListener = (PropertyChangeListener) expireDateListeners.remove(ve.getView());
+					if (expireDateListener != null) 
+					{
+						removePropertyChangeListener("expireDateListChanged", expireDateListener);
+					}
 					SortableNamedDate removedDate = ((OptionDataComponent) ve.getDataComponent()).getExpireDate();
 					if (removedDate != null) 
 					{
