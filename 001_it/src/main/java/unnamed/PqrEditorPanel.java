@@ -195,12 +195,13 @@ class PqrEditorPanel extends RuleEditorBase
 			} else {
 				// stored codes 1 and 2 are shown as Primary and Secondary
 				Object mm = row.remove("MMType");
-				// Any other stored MMType value is removed and not put back, so that row shows no
-				// MMType.
+				// Any other MMType value (such as a panel row's Primary) is put back as it is.
 				if (mm != null && mm.equals("1")) {
 					row.put("MMType", "Primary");
 				} else if (mm != null && mm.equals("2")) {
 					row.put("MMType", "Secondary");
+				} else if (mm != null) {
+					row.put("MMType", mm);
 				}
 			}
 			Object key = ((KeyedTableModel) table.getModel()).addRow(row);

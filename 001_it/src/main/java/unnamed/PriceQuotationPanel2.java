@@ -372,6 +372,8 @@ public class PriceQuotationPanel2 extends NodePanel implements FocusListener {
 				dataMap.put("MMType", "Primary");
 			}else if ( mmType != null && mmType.equals("2") ){
 				dataMap.put("MMType", "Secondary");
+			}else if ( mmType != null ){
+				dataMap.put("MMType", mmType);
 			}
 			
 			dataMap.put("TB_KEY", key);

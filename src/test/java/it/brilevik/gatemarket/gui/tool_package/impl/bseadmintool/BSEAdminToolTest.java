@@ -230,6 +230,19 @@ public class BSEAdminToolTest
             .anyMatch(t -> t.isShowing() && Controls.cells((JTable) t).equals("30;10;Secondary;"))));
     }
 
+    /** Modify PQR on a rule opens its editor with the rows it holds: PQR1's time parameters with its type, Primary. */
+    @Test
+    public void modifiesAPriceQuotationRuleKeepingItsMarketMakerType() throws Exception
+    {
+        desk.waitFor("PQR1 selected", () -> Desk.onEdt(() -> Controls.clickRow(tree(), "PQRs", "PQR1")));
+        Controls.popup(desk, tree(), () -> tree().getPathBounds(Controls.row(tree(), "PQRs", "PQR1")), "Modify PQR");
+        desk.waitFor("the editor", () -> dialog() != null);
+        JDialog editor = dialog();
+        desk.waitFor("its time parameters shown", () -> Desk.onEdt(() -> Desk.find(editor, JTable.class.getName()).stream()
+            .anyMatch(t -> Controls.cells((JTable) t).startsWith("60;30;Primary;"))));
+        Desk.onEdt(() -> { Desk.click(Desk.button(editor, "Cancel")); return null; });
+    }
+
     /** The showing dialog of that title, or null. */
     static JDialog shownTitled(String title)
     {
