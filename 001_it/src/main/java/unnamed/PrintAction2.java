@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PrinterException;
 
+import javax.swing.JOptionPane;
+
 class PrintAction2 implements ActionListener {
 
    final PrintPreviewFrame previewDialog;
@@ -22,8 +24,10 @@ class PrintAction2 implements ActionListener {
                                                           previewDialog.attr,
                                                           previewDialog);
       } catch (PrinterException ee) {
-         // A printing failure only goes to the stack trace, and the user is not notified.
+         // A printing failure goes to the stack trace, and the user is notified.
          ee.printStackTrace();
+         JOptionPane.showMessageDialog(null, "Printing failed: " + ee.getMessage(),
+                                       "Print", JOptionPane.ERROR_MESSAGE);
       }
    }
 

@@ -17,7 +17,7 @@ class PrintAction implements ActionListener {
         try {
 
             // Wraps the printable again, so the job's print calls run on the event thread; a
-            // PrinterException is only logged.
+            // PrinterException is logged and told to the user.
             owner.previewListener.handlePrint(
                 new SynchronizedPrintable(owner.printable),
                 owner.job, 
@@ -29,6 +29,8 @@ class PrintAction implements ActionListener {
         catch (PrinterException ex)
         {
             ex.printStackTrace();
+            javax.swing.JOptionPane.showMessageDialog(owner, "Printing failed: " + ex.getMessage(),
+                "Print", javax.swing.JOptionPane.ERROR_MESSAGE);
         }
     }
 }
