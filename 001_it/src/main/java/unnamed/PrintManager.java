@@ -101,6 +101,10 @@ public class PrintManager implements DesignPrinterListener {
          printJob.print();  
       } catch (PrinterException pe) {
          pe.printStackTrace();
+         JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(designUI),
+                                       pe.getLocalizedMessage(),
+                                       IconLoader.getText("WARNING"),
+                                       JOptionPane.ERROR_MESSAGE);
       }
    }
 
