@@ -56,6 +56,10 @@ public class PrintPreviewFrame extends JFrame implements RowChangeListener {
    * Integer.MAX_VALUE means the page count is not yet known, so next page stays available.
    */
   private int pageCount = Integer.MAX_VALUE;
+  /**
+   * The page currently shown, as last reported to onRowsRemoved.
+   */
+  private int currentRow = 0;
 
   /**
    * Creates a new print preview frame.
@@ -196,14 +200,14 @@ public class PrintPreviewFrame extends JFrame implements RowChangeListener {
    */
   @Override
   public void onRowsAdded(int currentPageRow) {
-    // Integer.MAX_VALUE keeps the count unknown and next page enabled; any other value disables
-    // next.
+    // Integer.MAX_VALUE keeps the count unknown and next page enabled; any other value enables
+    // next only when pages follow the current one.
     pageCount = currentPageRow;
     if (pageCount == Integer.MAX_VALUE) {
       btNextPage.setEnabled(true);
     }
     else {
-      btNextPage.setEnabled(false);
+      btNextPage.setEnabled(currentRow < pageCount - 1);
     }
   }
 
@@ -212,13 +216,16 @@ public class PrintPreviewFrame extends JFrame implements RowChangeListener {
    */
   @Override
   public void onRowsRemoved(int row) {
-    // The branches are exclusive: on the last page only next is changed, so previous keeps its
-    // state even when the row is also 0.
+    // The branches are exclusive: on the last page next is disabled and previous is enabled
+    // unless the row is also 0.
+    currentRow = row;
     if (row >= pageCount - 1) {
       btNextPage.setEnabled(false);
+      btPreviousPage.setEnabled(row > 0);
     }
     else if (row <= 0) {
       btPreviousPage.setEnabled(false);
+      btNextPage.setEnabled(true);
     }
     else {
       btNextPage.setEnabled(true);

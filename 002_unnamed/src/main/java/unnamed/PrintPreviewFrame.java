@@ -194,12 +194,18 @@ public class PrintPreviewFrame extends javax.swing.JFrame implements ColumnIndex
 	public void onRightIndexChanged(int index)
 	{
 		// Being on or past the last known page disables next; with the count unknown this holds
-		// only at Integer.MAX_VALUE - 1.
+		// only at Integer.MAX_VALUE - 1. Each branch sets both buttons.
 		if (index >= pageCount-1)
+		{
 			btNextPage.setEnabled(false);
+			btPreviousPage.setEnabled(index > 0);
+		}
 		else
 			if (index <= 0)
+			{
 				btPreviousPage.setEnabled(false);
+				btNextPage.setEnabled(true);
+			}
 			else
 			{
 				btNextPage.setEnabled(true);
