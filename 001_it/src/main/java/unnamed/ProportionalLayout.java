@@ -201,6 +201,9 @@ ProportionalLayout
 		if (this.selectedIndex == i) {
 
 			this.selectedIndex = -1;
+		} else if (i != -1 && i < this.selectedIndex) {
+
+			this.selectedIndex--;
 		}
 
 		if (i == -1)
@@ -239,6 +242,9 @@ ProportionalLayout
 	}
 
 	public void layoutContainer (Container p) {
+
+		if (this.ratios == null)
+			return;
 
 		updateWeights();
 
