@@ -207,27 +207,20 @@ public class Proposal {
     this.timeInForce = string;
   }
 
-  // the setters below keep the value being replaced in a companion field
+  // the setters below store only their own value
   public void setPrice(String string) {
-    // getOrderType() therefore returns the price held before the latest setPrice call. The
-    // remaining size, displayed size and executed size work the same way through getValidity(),
-    // getTimeInForce() and getExpiry().
-    setOrderType(this.price);
     this.price = string;
   }
 
   public void setRemainingSize(String string) {
-    setValidity(this.remainingSize);
     this.remainingSize = string;
   }
 
   public void setRemainingDispSize(String string) {
-    setTimeInForce(this.remainingDispSize);
      this.remainingDispSize = string;
         }
 
   public void setExecutedSize(String string) {
-    setExpiry(this.executedSize);
      this.executedSize = string;
   }
 
@@ -336,8 +329,7 @@ public class Proposal {
       if ((data != null) && (data.length() != 0))
         triggerDetail = data;
     }
-    // These setters run even when the key is absent. A missing value stores null and moves the
-    // previous value into its companion field.
+    // These setters run even when the key is absent. A missing value stores null.
     data = (String)response.get("Price");
     setPrice(data);
           data = (String)response.get("RemDispSize");
@@ -664,9 +656,9 @@ public class Proposal {
 
     OrderSnapshot oldOrder = null;
     try {
-      // On an empty history the exception is swallowed and oldOrder stays null. One snapshot is
-      // removed for each one added, so these calls never grow the history.
-      oldOrder = (OrderSnapshot)orderHistory.remove(0);
+      // On an empty history the exception is swallowed and oldOrder stays null. The latest
+      // snapshot is read without being removed, so each call grows the history.
+      oldOrder = (OrderSnapshot)orderHistory.get(orderHistory.size() - 1);
     }
     catch (Exception localException1)
     {
@@ -889,13 +881,13 @@ public class Proposal {
 
   public static boolean isFinalStatus(String pid, String status) {
     boolean isFinal = false;
-    // The result is true for a null status or "C". Otherwise pid alone is matched against the
-    // listed codes, and a null pid throws here.
+    // The result is true for a null status or "C". Otherwise the status is matched against the
+    // listed codes.
     if (status == null)
       isFinal = true;
     else if (status.equals("C"))
       isFinal = true;
-    else if ((pid.equals("EX")) || (pid.equals("CA")) || (pid.equals("CL")) || (pid.equals("EX")) || (pid.equals("HO")) || (pid.equals("DD")) || (pid.equals("RJ")) || (pid.equals("P")) || (pid.equals("PM")) || (pid.equals("PC")) || (pid.equals("PR")))
+    else if ((status.equals("EX")) || (status.equals("CA")) || (status.equals("CL")) || (status.equals("EX")) || (status.equals("HO")) || (status.equals("DD")) || (status.equals("RJ")) || (status.equals("P")) || (status.equals("PM")) || (status.equals("PC")) || (status.equals("PR")))
     {
       isFinal = true;
     }
