@@ -43,13 +43,13 @@ class QuantityFieldListener implements ValueChangeListener {
     double dst = 0.0D;
     try {
       dst = Double.parseDouble(sizeTick);
-    } catch (final NumberFormatException nfe) {
+    } catch (final NumberFormatException | NullPointerException nfe) {
     }
 
     double dMin = 0.0D;
     try {
       dMin = Double.parseDouble(minOrderSize);
-    } catch (final NumberFormatException nfe) {
+    } catch (final NumberFormatException | NullPointerException nfe) {
     }
 
     double dNew = 0.0D;

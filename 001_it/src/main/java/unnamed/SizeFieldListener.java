@@ -47,14 +47,14 @@ class SizeFieldListener implements ValueChangeListener {
     	double s = 0;
     	try {
 			s = Double.parseDouble(sizeTick);
-		} catch(NumberFormatException e) {
+		} catch(NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
     	
     	double minLot = 0;
     	try {
 			minLot = Double.parseDouble(minimumLot);
-		} catch(NumberFormatException e) {
+		} catch(NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
     	
