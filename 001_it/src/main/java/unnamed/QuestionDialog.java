@@ -142,8 +142,8 @@ public class QuestionDialog extends LafWindowBase implements RegistryListener{
 			// When the dialog would run past the bottom of the screen it is pinned to the bottom
 			// and moved beside the invoker, to its right if the invoker's centre lies in the left
 			// half of the screen, otherwise to its left.
-			if ((dy + bounds.height) > (scrBounds.height)) {
-				dy = scrBounds.height - bounds.height;
+			if ((dy + bounds.height) > (scrBounds.y + scrBounds.height)) {
+				dy = scrBounds.y + scrBounds.height - bounds.height;
 				if((invokerScreenLocation.x - scrBounds.x + (invokerSize.width >> 1)) < (scrBounds.width >> 1)) {
 					dx = invokerScreenLocation.x + invokerSize.width;
 				} else {
@@ -154,11 +154,11 @@ public class QuestionDialog extends LafWindowBase implements RegistryListener{
 			if ((dx + bounds.width) > (scrBounds.x + scrBounds.width)) {
 				dx = scrBounds.x + scrBounds.width - bounds.width;
 			}
-			// Coordinates past the left or top edge are reset to 0, not to the screen origin.
+			// Coordinates past the left or top edge are reset to the screen origin.
 			if (dx < scrBounds.x)
-				dx = 0;
+				dx = scrBounds.x;
 			if (dy < scrBounds.y)
-				dy = 0;
+				dy = scrBounds.y;
 			setLocation(dx, dy);
 		}
 	}
