@@ -190,9 +190,9 @@ public class QuestionDialog2 extends LafWindowBase implements RegistryListener
             // If it would run off the bottom, the dialog is lifted to the screen's bottom edge. It
             // then moves beside the invoker instead: to the right if the invoker's centre is in
             // the left half, otherwise to the left.
-            if(dy + bounds.height > screenBounds.height)
+            if(dy + bounds.height > (screenBounds.y + screenBounds.height))
             {
-                dy = screenBounds.height - bounds.height;
+                dy = (screenBounds.y + screenBounds.height) - bounds.height;
                 if(invokerScreenLocation.x - screenBounds.x
                    + (invokerSize.width >> 1) < screenBounds.width >> 1)
                 {
@@ -209,15 +209,14 @@ public class QuestionDialog2 extends LafWindowBase implements RegistryListener
                 dialogX = (screenBounds.x + screenBounds.width) - bounds.width;
             }
 
-            // Clamps to absolute 0, not screenBounds.x, so on a secondary screen the dialog lands
-            // on the primary one.
+            // Clamps to the current screen's left and top edges.
             if(dialogX < screenBounds.x)
             {
-                dialogX = 0;
+                dialogX = screenBounds.x;
             }
             if(dy < screenBounds.y)
             {
-                dy = 0;
+                dy = screenBounds.y;
             }
 
             setLocation(dialogX, dy);
