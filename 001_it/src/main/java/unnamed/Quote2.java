@@ -241,6 +241,8 @@ public class Quote2 {
 	/** The QID the quoting server gave the quote; fire tells the quote's windows. */
 	public void setId(String qid, boolean fire) {
 		this.qid = qid;
+		if (fire)
+			fireUpdate();
 	}
 
 	public String getQid() {
@@ -252,6 +254,8 @@ public class Quote2 {
 		if (qid == null) {
 			qid = clientId;
 		}
+		if (fire)
+			fireUpdate();
 	}
 
 	/** The QID the quoting server holds the quote under (a loaded quote's), also the quote's QID until it has one. */
@@ -611,6 +615,8 @@ public class Quote2 {
 	/** Takes the fields the server sends (QuoteStatus); fire tells the quote's windows. */
 	public void updatePrices(Map values, boolean fire) {
 		fields.putAll(values);
+		if (fire)
+			fireUpdate();
 	}
 
 	public void updateFromProperties(Properties values) {
@@ -649,6 +655,8 @@ public class Quote2 {
 	public void setBestPrices(Map prices, boolean fire) {
 		bestPrices.clear();
 		bestPrices.putAll(prices);
+		if (fire)
+			fireUpdate();
 	}
 
 	public void updateBestPrices(Properties prices, boolean fire) {
