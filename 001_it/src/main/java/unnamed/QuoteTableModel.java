@@ -95,7 +95,7 @@ class QuoteTableModel
         newSide = value.toString();
       }
 
-      changed = !newSide.equals(side);
+      changed = newSide == null ? side != null : !newSide.equals(side);
       q.setSide(newSide);
       owner.scheduleRefresh();
     }
@@ -161,9 +161,9 @@ class QuoteTableModel
       rows.add(q);
       Collections.sort(rows, CombinationLegsPanel.visibileComparator);
       int afterSort = rows.size();
-      // The insert is reported at the last index even though the sort may have placed the row
-      // elsewhere.
-      fireTableRowsInserted(afterSort - 1, afterSort - 1);
+      // The insert is reported at the index where the sort placed the row.
+      int inserted = indexOfRow(q);
+      fireTableRowsInserted(inserted, inserted);
       owner.onRowAdded(q, afterSort);
       if (q != null) {
         owner.updateSubscription(q.getMarket(), q.getInstrumentCode(), q.getId(), true);
