@@ -165,10 +165,10 @@ public class RangeFilterPanel extends ConfigurablePanel
 
 	if (less != null)
 	{
-	    // Enabling runs before the checkbox is selected, so updateLessEnabled still sees the old
-	    // selection and may keep the field disabled; the order here decides the enabled state.
-	    updateLessEnabled(true);
+	    // The checkbox is selected before enabling, so updateLessEnabled sees the new selection;
+	    // the field is enabled only while the whole filter is active.
 	    lessCheckBox.setSelected(true);
+	    updateLessEnabled(isActive());
 	    this.less.setText(Double.toString(lessV));
 	}
 	else
@@ -179,8 +179,8 @@ public class RangeFilterPanel extends ConfigurablePanel
 
 	if (great != null)
 	{
-	    updateGreatEnabled(true);
 	    greatCheckBox.setSelected(true);
+	    updateGreatEnabled(isActive());
 	    this.great.setText(Double.toString(greatV));
 	}
 	else

@@ -197,12 +197,10 @@ public class RangeFilterPanel extends JPanel
 			d2 = great.doubleValue();
 		}
 		
-		// updateLessState(true) runs before the checkbox is selected, so it reads the previous
-		// selection; the field may stay disabled until the next state update.
 		if(less != null)
 		{
-			updateLessState(true);
 			lessCheckBox.setSelected(true);
+			updateLessState(isActive());
 			lessField.setText(Double.toString(d1));
 		}
 		else
@@ -213,8 +211,8 @@ public class RangeFilterPanel extends JPanel
 
 		if(great != null)
 		{
-			updateGreatState(true);
 			greatCheckBox.setSelected(true);
+			updateGreatState(isActive());
 			greatField.setText(Double.toString(d2));
 		}
 		else
