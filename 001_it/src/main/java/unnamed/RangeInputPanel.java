@@ -180,10 +180,10 @@ public class RangeInputPanel extends ConfigurablePanel {
 		int greatInt = great == null ? 0 : great.intValue();
 
 		if (less != null) {
-			// This runs before the checkbox is selected, so an unselected box keeps the field
-			// disabled here; the field's state follows the checkbox only on a later enable call.
-			enableLess(true);
+			// The checkbox is selected first, so the field's state follows it and the panel's
+			// activation here.
 			lessCheckBox.setSelected(true);
+			enableLess(isActive());
 			this.less.setText(Integer.toString(lessInt));
 		} else {
 			enableLess(false);
@@ -191,8 +191,8 @@ public class RangeInputPanel extends ConfigurablePanel {
 		}
 
 		if (great != null) {
-			enableGreat(true);
 			greatCheckBox.setSelected(true);
+			enableGreat(isActive());
 			this.great.setText(Integer.toString(greatInt));
 		} else {
 			enableGreat(false);

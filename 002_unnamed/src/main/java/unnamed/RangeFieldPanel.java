@@ -203,10 +203,8 @@ public class RangeFieldPanel extends JPanel
 
         if (min != null)
         {
-            // setLessEnabled runs before the checkbox is selected, so a previously unchecked field
-            // stays disabled here.
-            setLessEnabled(true);
             lessCheckBox.setSelected(true);
+            setLessEnabled(isActive());
             less.setText(Integer.toString(m));
         }
         else
@@ -216,8 +214,8 @@ public class RangeFieldPanel extends JPanel
         }
         if (max != null)
         {
-            setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            setGreatEnabled(isActive());
             great.setText(Integer.toString(ma));
         }
         else
