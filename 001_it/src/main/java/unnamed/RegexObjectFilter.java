@@ -15,8 +15,9 @@ class RegexObjectFilter implements MatchStrategy {
 
     @Override
     public boolean matches(Pattern pattern, Object o) {
-        // A null object gives a null string, which makes matcher throw.
-        return pattern.matcher(getString(o)).matches();
+        // A null object gives a null string, which never matches.
+        String s = getString(o);
+        return s != null && pattern.matcher(s).matches();
     }
 
     @Override
