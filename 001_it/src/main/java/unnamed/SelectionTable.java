@@ -141,8 +141,10 @@ public class SelectionTable extends EditableColumnTable implements QuotingBase {
 			Object rowKey = it.next();
 			int rowViewIndex = this.getRowController().convertRowKeyToRowView(rowKey);
 			// A row selected both ways is listed twice in the result.
-			selected[rowIndex] = rowViewIndex;
-			rowIndex++;
+			if (rowViewIndex >= 0) {
+				selected[rowIndex] = rowViewIndex;
+				rowIndex++;
+			}
 		}		
 		//tableSelectedRows e' un array con tutte le righe selezionate 
 		// con dimensione opportuna
