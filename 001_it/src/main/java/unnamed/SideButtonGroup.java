@@ -34,7 +34,7 @@ class SideButtonGroup extends ButtonGroup {
 		} else {
 			super.setSelected(model, selected);
 		}
-		owner.setFieldEnabled("Price", owner.getTool() != null);
+		owner.setFieldEnabled("Price", owner.getTool() != null && getSelection() == null);
 	}
 
 	public void clearSelection() {
