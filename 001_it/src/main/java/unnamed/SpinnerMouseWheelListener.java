@@ -19,7 +19,7 @@ class SpinnerMouseWheelListener implements MouseWheelListener {
 			if (spinner.upButton.isEnabled()) {
 				spinner.increment();
 			}
-		} else if (spinner.downButton.isEnabled()) {
+		} else if (e.getWheelRotation() > 0 && spinner.downButton.isEnabled()) {
 			spinner.decrement();
 		}
 	}
