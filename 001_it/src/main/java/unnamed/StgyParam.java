@@ -65,6 +65,9 @@ public class StgyParam extends JPanel implements ActionListener {
 		JMenuItem[] items = { none, own, third, riskless, giveUp, proprietary };
 		for (int i = 0; i < items.length; i++) {
 			menu.add(items[i]);
+			if (items[i] != none) {
+				items[i].addActionListener(this);
+			}
 		}
 		none.addActionListener(this);
 		none.setVisible(false);
@@ -79,7 +82,14 @@ public class StgyParam extends JPanel implements ActionListener {
 				menu.show(button, 0, button.getHeight());
 			}
 		} else {
-			setValue(null);
+			JMenuItem[] items = { own, third, riskless, giveUp, proprietary };
+			String code = null;
+			for (int i = 0; i < items.length; i++) {
+				if (e.getSource() == items[i]) {
+					code = CAPACITY_CODES[i];
+				}
+			}
+			setValue(code);
 		}
 	}
 

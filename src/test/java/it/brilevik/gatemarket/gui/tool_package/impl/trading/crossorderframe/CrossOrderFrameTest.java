@@ -41,7 +41,8 @@ import unnamed.EventBus;
  * a price typed and Send enter the member's buy and sell at the gateway stand-in, which meet in a trade, and the
  * trading tool tells the answer; a cross without its size, or below the minimum size, is refused by the panel. A derivatives market's cross (IDEM)
  * goes with the cross trade ticket, which asks for the trader; with one side ticked it is an interbank order, which names
- * its counterparty. An interbank market's cross (BIT_NTI) goes with the cross trade panel, which asks for the party.
+ * its counterparty. An interbank market's cross (BIT_NTI) goes with the cross trade panel, which asks for the party
+ * and sends the trading capacity picked in its button's menu.
  */
 public class CrossOrderFrameTest
 {
@@ -211,6 +212,38 @@ public class CrossOrderFrameTest
                 assertEquals("5", order.get("CrossType"));
                 assertEquals("Cross", order.get("OrderCategory"));
             }
+    }
+
+    /** The showing menu item of that text, or null. */
+    static AbstractButton item(String text)
+    {
+        for (Window w : Window.getWindows())
+            for (Component c : w.isShowing() ? Desk.find(w, javax.swing.JMenuItem.class.getName()) : List.<Component>of())
+                if (c.isShowing() && text.equals(((AbstractButton) c).getText()))
+                    return (AbstractButton) c;
+        return null;
+    }
+
+    /** The cross trade panel's trading capacity picked in its button's menu shows on the button and goes with its side's order. */
+    @Test
+    public void aCapacityPickedInTheCrossTradePanelGoesWithItsOrder() throws Exception
+    {
+        CrossOrderFrame frame = entry("BIT_NTI", "401", "6", "99.25");
+        AbstractButton capacity = Desk.onEdt(() -> Desk.button(frame.getOrderPanel(), "Third Party"));
+        Desk.onEdt(() -> { Desk.click(capacity); return null; });
+        desk.waitFor("the capacities offered", () -> item("Riskless") != null);
+        Desk.onEdt(() -> { Desk.click(item("Riskless")); return null; });
+        assertEquals("Riskless", Desk.onEdt(() -> capacity.getText()));
+        Desk.onEdt(() -> {
+            Controls.type(frame.getHeader().traderID, "T01");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(frame, "Send")));
+        desk.waitFor("the cross's buy", () -> rows("orders.txt").stream()
+            .anyMatch(o -> "BIT_NTI".equals(o.get("Market")) && "99.25".equals(o.get("Price")) && "0".equals(o.get("Side"))));
+        for (Map<String, String> order : rows("orders.txt"))
+            if ("BIT_NTI".equals(order.get("Market")) && "99.25".equals(order.get("Price")) && "0".equals(order.get("Side")))
+                assertEquals(unnamed.FixValueEncoder.encode("Riskless"), order.get("OwnThirdParty"));
     }
 
     @Test
