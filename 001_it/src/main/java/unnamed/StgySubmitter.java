@@ -355,6 +355,7 @@ public class StgySubmitter extends DataSourceListener {
             log.append(errMsg);
             showMessages(errMsg);
             Object unused = null;
+            finishSubmit();
         }
     }
 
