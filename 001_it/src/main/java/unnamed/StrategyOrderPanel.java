@@ -461,17 +461,17 @@ public class StrategyOrderPanel extends JPanel
     // onMarketChanged or the other handlers.
     if(markets!=null) {
       markets.removeItemListener(this);
-      markets.removeAll();
+      markets.removeAllItems();
       markets=null;
     }
     if(strategies!=null) {
       strategies.removeItemListener(this);
-      strategies.removeAll();
+      strategies.removeAllItems();
       strategies=null;
     }
     if(underlyings!=null) {
       underlyings.removeItemListener(this);
-      underlyings.removeAll();
+      underlyings.removeAllItems();
       underlyings=null;
     }
   }
