@@ -150,8 +150,15 @@ public class SubscribeMessage2 extends DataComponent implements PropertyStore {
     }
 
     private void deliver(String key, String market, String instrumentID, Properties data) {
-        lastDataByName.put(key, data);
-        List listeners = (List) listenersByName.get(key);
+        List listeners;
+        synchronized (this) {
+            listeners = (List) listenersByName.get(key);
+            if (listeners == null) {
+                return;
+            }
+            lastDataByName.put(key, data);
+            listeners = new ArrayList(listeners);
+        }
         for (int i = 0; listeners != null && i < listeners.size(); i++) {
             if (listeners.get(i) instanceof BookDescription)
                 ((BookDescription) listeners.get(i)).updateLeg(market, instrumentID, false, "", data);
