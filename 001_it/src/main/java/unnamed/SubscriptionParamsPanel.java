@@ -417,15 +417,6 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
                 1, 1, insets7, 0, 0);
         //
         row++;
-        addToGrid(jPanel1, lbyield, 0, row,
-                GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
-                1, 1, insets7, 0, 0);
-        JPanel panel74 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-        panel74.add(yield);
-        panel74.add(btyield);
-        addToGrid(jPanel1, panel74, 1, row,
-                GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
-                1, 1, insets7, 0, 0);
         //
         addToGrid(jPanel1, jScrollPane_DateAmount, 2, 0,
                 GridBagConstraints.BOTH, GridBagConstraints.WEST,

@@ -377,11 +377,6 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 		this.addGridComponent(this.jPanel1, tmp, 1, y, 2, GridBagConstraints.WEST, 1, 1, insets, 0, 0);
 		
 		y += 1;
-		this.addGridComponent(this.jPanel1, lbyield, 0, y, 2, GridBagConstraints.WEST, 1, 1, insets, 0, 0);
-		tmp = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		tmp.add(this.yield);
-		tmp.add(this.btyield);
-		this.addGridComponent(this.jPanel1, tmp, 1, y, 2, GridBagConstraints.WEST, 1, 1, insets, 0, 0);
 		
 		
 		// The table spans two columns and eight rows in grid column 2, next to the label and field

@@ -485,13 +485,6 @@ public class DerivativesSettingsOptionsPanel extends JPanel implements CellChang
 
 		///////////////////////////////////////////// LINE 8
 		row++;
-		addToGridBag(jPanel1,lbyield, 0, row, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1, 1, insets, 0, 0);
-
-		panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		panel.add(yield);
-		panel.add(btyield);
-
-		addToGridBag(jPanel1,panel, 1, row, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1, 1, insets, 0, 0);
 
 
 		///////////////////////////////////////////// COLUMN 2
