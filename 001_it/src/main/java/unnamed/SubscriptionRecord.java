@@ -18,8 +18,7 @@ public class SubscriptionRecord
   private String[] labels;
   private boolean enabled;
   /**
-   * Attribute writes and reads of the entry key set take attributeLock; getAttribute reads without
-   * it.
+   * Attribute reads and writes, and reads of the entry key set, take attributeLock.
    */
   private Map attributes = new HashMap();
   private Object attributeLock = new Object();
@@ -109,7 +108,10 @@ public class SubscriptionRecord
 
   public String getAttribute(String key)
   {
-    return(String)  attributes.get(key);
+    synchronized(attributeLock)
+    {
+      return(String)  attributes.get(key);
+    }
   }
 
 
