@@ -39,7 +39,7 @@ public class SyncedList extends ArrayList
 		{
 			elementSink.removeElement(object);
 		}
-		return true;
+		return ret;
 	}
 
 
