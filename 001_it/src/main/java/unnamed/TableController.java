@@ -530,7 +530,7 @@ public class TableController extends DataComponent implements ActionListener, It
     editorComponent.setText(null);
    } else {
     buyMembersComboBoxModel.setSelectedItem(selectedBuy);
-    editorComponent.setText(selectedBuy.toString());
+    editorComponent.setText(selectedBuy);
    }
 
    sellMembersComboBoxModel.setMemberSelected(key, selected);
@@ -543,7 +543,7 @@ public class TableController extends DataComponent implements ActionListener, It
     editorComponent.setText(null);
    } else {
     sellMembersComboBoxModel.setSelectedItem(selectedSell);
-    editorComponent.setText(selectedSell.toString());
+    editorComponent.setText(selectedSell);
    }
   }
 
