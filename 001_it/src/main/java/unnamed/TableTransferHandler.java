@@ -86,6 +86,9 @@ public class TableTransferHandler extends TransferHandler {
 			// The paste starts at the selected cell; with no selection this is -1.
 			int startRow = jt.getSelectedRow();
 			int startCol = jt.getSelectedColumn();
+			if (startRow < 0 || startCol < 0) {
+				return false;
+			}
 			try {
 				MarketDataBundle cd = (MarketDataBundle) t.getTransferData(DataFlavors2.PRIMARY_CELLS_FLAVOR);
 				Object[][] values = (Object[][])cd.obj;
@@ -97,10 +100,12 @@ public class TableTransferHandler extends TransferHandler {
 				}
 			} catch (UnsupportedFlavorException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Returns true even when the transfer data could not be read.
+			// Returns true only when the transfer data could be read.
 			return true;
 		}
 		return false;
