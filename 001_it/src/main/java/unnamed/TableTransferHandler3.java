@@ -215,8 +215,10 @@ public class TableTransferHandler3 extends TransferHandler {
             }
         } catch (UnsupportedFlavorException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } catch (java.lang.ClassCastException cce) {
             try {
                 if (t.isDataFlavorSupported(DataFlavors2.stringFlavor)) {
@@ -225,11 +227,13 @@ public class TableTransferHandler3 extends TransferHandler {
                 }
             } catch (UnsupportedFlavorException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                return false;
             }
         }
-        // Reports success even when the paste failed with an exception.
+        // Reports success once the paste ran without a flavor or I/O error.
         return true;
     }
 
