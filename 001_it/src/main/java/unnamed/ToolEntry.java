@@ -3,7 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.typedef.TypeDefinition;
 
 /**
- * Named tool description; equality uses only the name, and hashCode is not overridden to match.
+ * Named tool description; equality uses only the name, and hashCode is overridden to match.
  */
 public class ToolEntry{
   private String name;
@@ -62,5 +62,10 @@ public class ToolEntry{
     ToolEntry other = (ToolEntry) o;
     // Throws if this entry's name is null.
     return name.equals(other.getName());
+  }
+
+  @Override
+  public int hashCode() {
+    return name == null ? 0 : name.hashCode();
   }
 }
