@@ -507,7 +507,16 @@ public class TradeReportPanel extends JPanel {
 		this.upcaseFilter = null;
 		// This runs after the panels are emptied. The text fields themselves are not nulled, so
 		// their documents still exist here.
-		this.initUpcaseFilters();
+		((javax.swing.text.AbstractDocument) this.jTextField_LastMkt
+				.getDocument()).setDocumentFilter(null);
+		((javax.swing.text.AbstractDocument) this.jTextField_SecurityID
+				.getDocument()).setDocumentFilter(null);
+		((javax.swing.text.AbstractDocument) this.jTextField_ExchangeCode
+				.getDocument()).setDocumentFilter(null);
+		((javax.swing.text.AbstractDocument) this.jTextField_Account
+				.getDocument()).setDocumentFilter(null);
+		((javax.swing.text.AbstractDocument) this.jTextField_PartyID
+				.getDocument()).setDocumentFilter(null);
 	}
 
 	/** This method is called from within the constructor to initialize the form. */
@@ -1270,6 +1279,7 @@ public class TradeReportPanel extends JPanel {
 		boolean enable_checkbutton;
 		enable_checkbutton = (sourceId != null)
 				&& (sourceId.equals(TransactionReportingConfig.EXCHANGE_SOURCE_VALUE));
+		boolean was_enabled = jTextField_ExchangeCode.isEnabled();
 		// text field
 		jTextField_ExchangeCode.setEnabled(enable_checkbutton);
 		jTextField_ExchangeCode.setEditable(enable_checkbutton);
@@ -1291,10 +1301,12 @@ public class TradeReportPanel extends JPanel {
 
 		// clear text field
 		if (!enable_checkbutton) {
-			this.lastExcCode = this.jTextField_ExchangeCode.getText();
-			this.lastMaturityDate = this.jTextField_MaturityDate.getText();
-			this.lastStrikePrice = this.jTextField_StrikePrice.getText();
-			this.lastCIF = (String) this.jComboBox_CFICode.getSelectedItem();
+			if (was_enabled) {
+				this.lastExcCode = this.jTextField_ExchangeCode.getText();
+				this.lastMaturityDate = this.jTextField_MaturityDate.getText();
+				this.lastStrikePrice = this.jTextField_StrikePrice.getText();
+				this.lastCIF = (String) this.jComboBox_CFICode.getSelectedItem();
+			}
 			// clean the value
 			this.jTextField_ExchangeCode.setText(TransactionReportingConfig.emptyValue);
 			this.jTextField_MaturityDate.setText(TransactionReportingConfig.emptyValue);
