@@ -930,6 +930,7 @@ public class OrderEntryPanel
 						instrument.getProperty(tickKey));
 				}
 			} catch (NumberFormatException ex) {
+				ticksValues.clear();
 				setPriceEnabled(false);
 			}
 		}

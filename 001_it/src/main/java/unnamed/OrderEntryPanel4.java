@@ -931,8 +931,9 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				}
 				catch(NumberFormatException ex)
 				{
-					// A NoTicks that is not a number disables the price spinner; the table is left
-					// as it was before this call.
+					// A NoTicks that is not a number disables the price spinner and drops the
+					// earlier tick values.
+					ticksValues.clear();
 					setPriceButtonEnabled(false);
 				}
 			}

@@ -85,7 +85,6 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 	private NumberFormatter2 priceFormatter;
 	// @byjava.annotation.javadoc(description="Formattatore per la stampa delle size")
 	private NumberFormatter2 sizeFormatter;
-	private static Date today = new Date();
 
 	// @byjava.annotation.javadoc(description="Listener associati al panel")
 	private List listeners;
@@ -303,6 +302,9 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		else if (fieldCode.equals("54")) {
 			cmbSide.setEnabled(available && operation == 0);
 		}
+		else if (fieldCode.equals("5179")) {
+			tradeTime.setEnabled(available);
+		}
 	}
 
 	/**
@@ -488,7 +490,7 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 					text = "";
 			}
 			catch (ParseException e) {
-				date = today;
+				date = new Date();
 				text = SERVER_SIMPLE_DATE_FORMAT.format(date);
 				if (text == null)
 					text = "";
@@ -566,12 +568,12 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		else if (fieldID.equals("75")) {
 			try {
 				Date date = null;
-				// An empty date resets the trade date to the date captured at class load.
+				// An empty date resets the trade date to the current date.
 				if (value != null && value.length() != 0) {
 					date = SERVER_SIMPLE_DATE_FORMAT.parse(value);
 				}
 				else {
-					date = today;
+					date = new Date();
 				}
 				tradeDate.setDate(date);
 			}
@@ -700,7 +702,12 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 				}
 			}
 			catch (NumberFormatException e) {
+				ticksValues.clear();
 				setPriceButtonEnabled(false);
+				updatePriceTick(null, null);
+				setReferencePrice(null);
+				updateTradeDetail();
+				return;
 			}
 		}
 		// The first band's tick seeds both the price tick and the decimal tick; updateTickValues
@@ -1562,6 +1569,7 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		setFieldEnabled("10550", enabled);
 		setFieldEnabled("75", enabled);
 		setFieldEnabled("5179", enabled);
+		setFieldEnabled("54", enabled);
 		updateCustomerList(enabled);
 		counterparty.setEnabled(enabled);
 		counterparty.setEditable(enabled);
@@ -1720,8 +1728,19 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		}
 		else {
 			MarketContainerListener l = new MarketContainerListener(this);
+			removeMarketContainerListeners(container);
 			container.addContainerListener(l);
 			listeners.add(ListenerBinding.containerRemover(container, l));
+		}
+	}
+
+	private void removeMarketContainerListeners(Container container) {
+		ContainerListener[] existing = container.getContainerListeners();
+		for (int i = 0; i < existing.length; i++) {
+			if (existing[i] instanceof MarketContainerListener) {
+				container.removeContainerListener(existing[i]);
+				listeners.remove(ListenerBinding.containerRemover(container, existing[i]));
+			}
 		}
 	}
 
@@ -1786,6 +1805,7 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 		if (component instanceof JTextField) {
 			textField = (JTextField) component;
 			document = textField.getDocument();
+			document.removeDocumentListener(documentListener);
 			documents.remove(document);
 			DocumentBinding l1 = new DocumentBinding(document, documentListener);
 			listeners.remove(l1);
