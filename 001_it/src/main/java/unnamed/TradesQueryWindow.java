@@ -295,6 +295,8 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 		sellTotNum = 0;
 
 		Map row = createEmptyTotals();
+		if (totalModel == null)
+			return;
 		try {
 			totalModel.update(KEY_VALUE, row);
 		} catch (TableException e) {
@@ -402,6 +404,8 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 
 		// The row is stored under KEY_VALUE, so each update overwrites the single summary row.
 		row.put(TOTAL_ROW_KEY, KEY_VALUE);
+		if (totalModel == null)
+			return;
 
 		try {
 			totalModel.update(KEY_VALUE, row);
