@@ -1631,7 +1631,7 @@ public class OrderEntryController extends DataComponent
                 } else {
                     specification.append(
 							MessageUtil.notMultipleOf(
-									"Size", Size, "Size Tick", minSizeG));
+									"Size", Size, "Size Tick", flat1 < flat2 ? minSizeG : sizeStepG));
                     result = false;
                 }
             }

@@ -74,8 +74,8 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 	 protected JLabel lbSellOrderRefernceDate;
 	 protected CalendarField dateSellOrderReferenceDate;
 	 /**
-	  * Captured once at construction, so a panel left open past midnight still compares against
-	  * the original day.
+	  * Refreshed at each reference date check, so a panel left open past midnight compares against
+	  * the current day.
 	  */
 	 protected Date today = new Date();
 
@@ -379,6 +379,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		if (str == null || str.length()==0) return true;
 		try {
 			Date date = dateBuyOrderReferenceDate.getDateFormat().parse(str);
+			today = new Date();
 			if (DateUtil.isAfter(date, today)) {
 				showErrorFor (MessageUtil.invalidValueMessage("Order Reference Date", str), dateBuyOrderReferenceDate);
 				return false;
@@ -397,6 +398,7 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		if (str == null || str.length()==0) return true;
 		try {
 			Date date = dateSellOrderReferenceDate.getDateFormat().parse(str);
+			today = new Date();
 			if (DateUtil.isAfter(date, today)) {
 				showErrorFor (MessageUtil.invalidValueMessage("Order Reference Date", str), dateSellOrderReferenceDate);
 				return false;
@@ -508,9 +510,8 @@ public abstract class TradingOrderPanel extends JPanel implements CustomerCodeLi
 		// 25, a size of 150 passes as a multiple of 25.
 		if (DecimalRounding.isMultipleOf(dSize, Math.min(dMinSize, dStepSize)))
 			return true;
-	    // The message reports minSize under the "Size Tick" label, while the check uses the
-	    // smaller of min size and tick.
-	    showMessage(MessageUtil.notMultipleOf("Size", size, "Size Tick", minSize));
+	    // The message reports the step the check used.
+	    showMessage(MessageUtil.notMultipleOf("Size", size, "Size Tick", dMinSize < dStepSize ? minSize : stepSize));
 		return false;
 	}
 
