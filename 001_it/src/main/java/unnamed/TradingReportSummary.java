@@ -202,8 +202,8 @@ public class TradingReportSummary implements FilterListener,
 	}
 
 	/**
-	 * Listening stops on close. loadRows registers again every time it runs, so the listeners are
-	 * added once per reload.
+	 * Listening stops on close. loadRows drops any earlier registration before it registers, so
+	 * each table holds one listener.
 	 */
 	@Override
 	public void reportClosed() {
@@ -228,6 +228,8 @@ public class TradingReportSummary implements FilterListener,
 		// below.
 		int tradeCount = tradeTable.getRowCount();
 		int orderCount = orderTable.getRowCount();
+		tradeTable.removeTableModelListener(this);
+		orderTable.removeTableModelListener(this);
 		tradeTable.addTableModelListener(this);
 		orderTable.addTableModelListener(this);
 
@@ -240,13 +242,14 @@ public class TradingReportSummary implements FilterListener,
 		}
 
 		// Replay happens after deferral is switched off, otherwise tableChanged would queue each
-		// replayed event again. The queue is never emptied here, so a later reload replays these
-		// same events again.
+		// replayed event again. The queue is emptied after the replay, so a later reload does not
+		// replay these events again.
 		deferEvents = false;
 		if (!deferredEvents.isEmpty()){
 			for (int i = 0; i < deferredEvents.size(); i++) {
 				tableChanged((TableModelEvent) deferredEvents.get(i));
 			}
+			deferredEvents.clear();
 		}
 
 		reportWindow.setVisible(true);
@@ -693,13 +696,6 @@ public class TradingReportSummary implements FilterListener,
 					.get("BuyOrderSize");
 				buyOrderSize.value += quantity;
 			}
-				// Unlike the sell side, every buy order increments the remaining-order count, even
-				// when its remaining size is zero.
-				IntHolder numActiveBuyOrders = (IntHolder) instrRow
-						.get("NumRemBuyOrders");
-				numActiveBuyOrders.value++;
-			
-
 				Object remQ = aRow
 						.get("RemSize");
 
@@ -707,6 +703,13 @@ public class TradingReportSummary implements FilterListener,
 				if ((remQ != null) && !remQ.equals(empty_string)) {
 					remQuantity = Double.parseDouble((String) remQ);
 				}
+
+			// As on the sell side, only orders with a remaining size count as remaining orders.
+			if (remQuantity != 0) {
+				IntHolder numActiveBuyOrders = (IntHolder) instrRow
+						.get("NumRemBuyOrders");
+				numActiveBuyOrders.value++;
+			}
 
 			if (price != 0) {
 			DoubleHolder buyActiveOrderSize = (DoubleHolder) instrRow
@@ -808,9 +811,13 @@ public class TradingReportSummary implements FilterListener,
 
 	/**
 	 * This mirrors applyTrade with every sign reversed. If the instrument row no longer exists,
-	 * nothing happens. Trade times are not rolled back, and the flash flag is not used.
+	 * nothing happens. Trade times are not rolled back, and the row is written back only when
+	 * flash is set.
 	 */
 	private void undoTrade(Map aRow, boolean flash) {
+		if (!passesFilters(currentFilters, aRow)) {
+			return;
+		}
 		
 
 		Object key = aRow.get("InstrumentID");
@@ -930,13 +937,31 @@ public class TradingReportSummary implements FilterListener,
 		DoubleHolder netPosition = (DoubleHolder) instrRow.get("NetPosition");
 		netPosition.value = boughtQty.value - soldQty.value;
 
+		try {
+			if (flash){
+				model
+						.overwrite(key, instrRow);
+			}
+		}
+		catch (TableUpdateException e) {
+
+		}
+
 	}
 
 	/**
-	 * This mirrors applyOrder with the signs reversed. The status and the filters are not checked
-	 * here, and first and last order times keep their values.
+	 * This mirrors applyOrder with the signs reversed. Rows that applyOrder skips by status or
+	 * filters are skipped here too, and first and last order times keep their values.
 	 */
 	private void undoOrder(Map aRow, boolean flash) {
+		Object status = aRow.get("Status");
+		if (status.equals("RJ") || status.equals("DS")) {
+			return;
+		}
+
+		if (!passesFilters(currentFilters, aRow)) {
+			return;
+		}
 
 		
 
@@ -1071,17 +1096,18 @@ public class TradingReportSummary implements FilterListener,
 					.get("BuyOrderSize");
 				buyOrderSize.value -= quantity;}
 
-			IntHolder numActiveBuyOrders = (IntHolder) instrRow
-					.get("NumRemBuyOrders");
-			numActiveBuyOrders.value--;
-			
-
 			Object remQ = aRow
 					.get("RemSize");
 
 			double remQuantity = 0;
 			if ((remQ != null) && !remQ.equals(empty_string)) {
 				remQuantity = Double.parseDouble((String) remQ);
+			}
+
+			if (remQuantity != 0) {
+				IntHolder numActiveBuyOrders = (IntHolder) instrRow
+						.get("NumRemBuyOrders");
+				numActiveBuyOrders.value--;
 			}
 
 			if (price != 0) {
@@ -1126,6 +1152,15 @@ public class TradingReportSummary implements FilterListener,
 }
 
 		
+		try {
+			if (flash){
+				model
+						.overwrite(key, instrRow);
+			}
+		}
+		catch (TableUpdateException e) {
+
+		}
 	}
 
 	private void replaceOrder(Map oldRow, Map newRow) {
@@ -1155,8 +1190,8 @@ public class TradingReportSummary implements FilterListener,
 
 		Object key = newRow.get("InstrumentID");
 		// Undo runs even when the new trade fails the filters, in which case the old contribution
-		// is removed and nothing replaces it. undoTrade itself ignores the filters, so an old row
-		// that was filtered out is still subtracted.
+		// is removed and nothing replaces it. undoTrade checks the filters too, so an old row that
+		// was filtered out is not subtracted.
 		undoTrade(oldRow, false);
 		Map instrRow = applyTrade(newRow, false);
 		try {
