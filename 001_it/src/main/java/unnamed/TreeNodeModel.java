@@ -71,7 +71,8 @@ public class TreeNodeModel
      */
     public void removeNode(MutableTreeNode node) {
       // first check if the node is present
-      if (indexOfNode(node) != -1) model.removeNodeFromParent(node);
+      int index = indexOfNode(node);
+      if (index != -1) model.removeNodeFromParent((MutableTreeNode) model.getChild(root, index));
     }
 
 
