@@ -29,7 +29,7 @@ import it.brilevik.gatemarket.gui.ui.table.RowController3;
 public class TreeTable extends GTable {
 	protected TableTree tree;
 
-	protected int treeColumnModelIdx;
+	protected int treeColumnModelIdx = -1;
 
 	protected String treeColumnInternalName;
 
