@@ -49,6 +49,7 @@ class TreeTableRowSelectionListener extends MouseAdapter {
 			}
 		} else {
 			listOfSelectedRow.clear();
+			listOfSelectedRow.add(new Integer($row));
 			treePanel.treeTable.setRowSelectionInterval($row, $row);
 		}
 

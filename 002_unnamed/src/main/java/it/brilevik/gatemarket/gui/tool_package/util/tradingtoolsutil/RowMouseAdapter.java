@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class RowMouseAdapter extends MouseAdapter
 {
     /**
-     * Rows added by ctrl or shift clicks, used to toggle ctrl-clicked rows; a plain click clears
-     * it.
+     * Rows selected by the clicks, used to toggle ctrl-clicked rows; a plain click leaves only its
+     * row.
      */
     private ArrayList selectedRows = new ArrayList();
     final RowHeaderView owner;
@@ -58,6 +58,7 @@ class RowMouseAdapter extends MouseAdapter
         else
         {
             selectedRows.clear();
+            selectedRows.add(new Integer(row));
             owner.treeTable.setRowSelectionInterval(row,row);
         }
         // Selecting every column makes a header click select whole table rows.
