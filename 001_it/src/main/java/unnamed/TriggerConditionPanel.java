@@ -373,6 +373,7 @@ public class TriggerConditionPanel extends JPanel implements ItemSelectionListen
             ticksValues.put(sTick, instr.getProperty(sTick));
           }
         } catch (NumberFormatException nfex) {
+          ticksValues.clear();
           setTriggerEnabled(false);
         }
       }
