@@ -442,8 +442,8 @@ public class UnderlyingCellRenderer extends BaseCellRenderer2 {
 		// The ETF state comes from the frame's own model, not from this table.
 		Object etfStatus = f.toolFrame.getModel().getValueAt(f.etf, "ST_");
 		
-		// A missing override value (null) also counts as active, because null does not equal "0".
-		boolean overrideActiveExist=!"0".equals(propOverride);  
+		// A missing override value (null) does not count as active.
+		boolean overrideActiveExist=propOverride != null && !"0".equals(propOverride);  
 		boolean underlyingInactiveExist="Inactive".equals(underlyingStatus) || "Y".equals(underlyingStatus);
 		// Any ETF state other than Started or Suspended, including null, adds a state line.
 		boolean etfStartedOrSuspendedExist= !("Started".equals(etfStatus) )  && ! ("Suspended".equals(etfStatus));
