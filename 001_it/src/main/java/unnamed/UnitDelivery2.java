@@ -47,6 +47,15 @@ public class UnitDelivery2 {
 	}
 	
 	@Override
+	public int hashCode() {
+		int result = (toolIdentifier == null) ? 0 : toolIdentifier.hashCode();
+		// Delivery has no hashCode of its own, so its three fields are hashed here.
+		result = 31 * result + ((delivery == null) ? 0 : java.util.Arrays.hashCode(new Object[] {
+				delivery.getServiceID(), delivery.getMarketID(), delivery.getServerName() }));
+		return result;
+	}
+
+	@Override
 	public String toString(){
 		
 		StringBuilder sb = new StringBuilder();
