@@ -336,13 +336,14 @@ public class UnrepliedMessageManager {
         // Diversamente dal metodo simulateAllReplies, pulisce tutto
         // anche se il messaggio non ha avuto risposta.
         outgoingByServer.clear();
+        pendingRoutes.clear();
     }
 
 
     public synchronized  List getPendingList() {
         ArrayList l = new ArrayList();
         
-        outgoingByServer.values().addAll(l);
+        l.addAll(outgoingByServer.values());
 
         return l;
     }

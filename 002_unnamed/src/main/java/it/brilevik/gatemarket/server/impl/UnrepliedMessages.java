@@ -294,8 +294,8 @@ public class UnrepliedMessages
 	}
 
     /**
-     * Simulates replies for every pending message, then drops the market maps; the reverse ID
-     * index and inquire cache are not cleared here.
+     * Simulates replies for every pending message, then drops the market maps and the reverse ID
+     * index; the inquire cache is not cleared here.
      */
     synchronized public void closed() {
         Set server = sentMessage.keySet();
@@ -306,12 +306,13 @@ public class UnrepliedMessages
         }
 
         sentMessage.clear();
+        ids.clear();
     }
 
 	synchronized public List getUnrepliedMessages()
     {
         ArrayList list = new ArrayList();
-		sentMessage.values().addAll(list);
+		list.addAll(sentMessage.values());
         return list;
     }
 
