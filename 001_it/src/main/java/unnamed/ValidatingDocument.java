@@ -36,9 +36,9 @@ class ValidatingDocument extends PlainDocument
                 this.getContent().getChars( 
                         0, this.getContent().length(), seg );
                 
-                // The whole backing array is read, so anything past the content and trailing
-                // whitespace is dropped by trim.
-                String val = new String( seg.array ).trim();
+                // Only the segment's range of the backing array is read, and the content's
+                // trailing newline and whitespace are dropped by trim.
+                String val = new String( seg.array, seg.offset, seg.count ).trim();
 
                 // Only the trimmed prefix is rewritten, so the visible text stays the same and the
                 // rejected string is never added.
