@@ -258,7 +258,7 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
 		final String market = newUnit != null ? newUnit.getProperty("Market") : null;
 	    
 	    // Cross order also requires the market to be MTA or foreign.
-	    actionCrossOrder.setEnabled(this.tradingWindowAvailable && selectedAndret && (newUnit != null) && (market.equals("MTA") || GuiConstants.isForeignMarket(market)));
+	    actionCrossOrder.setEnabled(this.tradingWindowAvailable && selectedAndret && (newUnit != null) && market != null && (market.equals("MTA") || GuiConstants.isForeignMarket(market)));
 	    
 	    // selectedAndret is reused here for send quote, which needs instrument type 1 and quote
 	    // requests allowed by the market info.

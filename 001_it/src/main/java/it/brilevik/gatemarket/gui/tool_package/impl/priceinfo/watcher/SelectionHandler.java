@@ -155,14 +155,14 @@ class SelectionHandler implements PropertyChangeListener, ListSelectionListener
         marketCategory = instrument.getMarket().category;
       }
 
-      // marketName is read only after instrument is non-null, so the short-circuit keeps equals
-      // from running on null.
+      // marketName is null without an instrument or its Market property, and then matches no
+      // market.
       boolean crossEnabled = (this.watcher.tradingWindowAvailable) && 
               (tradingAllowed)	  &&
     		  	    		  
     		  	  (instrument != null) &&
     		                	
-                 (marketName.equals("MTA") || GuiConstants.isDerivativeMarket(marketName)|| GuiConstants.isEquityMarket(marketName));
+                 ("MTA".equals(marketName) || GuiConstants.isDerivativeMarket(marketName)|| GuiConstants.isEquityMarket(marketName));
       this.watcher.actionCrossOrder.setEnabled(crossEnabled);
       this.watcher.actionNewOrder.setEnabled(this.watcher.tradingWindowAvailable && 
     		  tradingAllowed &&
