@@ -151,7 +151,8 @@ public class WindowRangeCalculator extends Calculator {
                     // The buffered residual is divided by half the buffered range, in percent.
                     // With a high of 110, a low of 90 and a value of 105, this gives 100 * 5 / 10
                     // = 50. Readings range from -100 at the low to +100 at the high.
-                    double ratio = 100.0 * ( (midSmoothed.getData()[0].getValue(midSmoothed.getData()[0].size() - 1)) / ( 0.5 * rangeSmoothed.getData()[0].getValue(rangeSmoothed.getData()[0].size() - 1) ) );
+                    double range = rangeSmoothed.getData()[0].getValue(rangeSmoothed.getData()[0].size() - 1);
+                    double ratio = range == 0.0 ? 0.0 : 100.0 * ( (midSmoothed.getData()[0].getValue(midSmoothed.getData()[0].size() - 1)) / ( 0.5 * range ) );
 
                     ratioSeries.add(new double[]{ratio});
 
@@ -232,7 +233,8 @@ public class WindowRangeCalculator extends Calculator {
 
                 if (midSmoothed.getData()[0] != null && midSmoothed.getData()[0].size() > 0) {
 
-                    double ratio = 100.0 * ( (midSmoothed.getData()[0].getValue(midSmoothed.getData()[0].size() - 1)) / ( 0.5 * rangeSmoothed.getData()[0].getValue(rangeSmoothed.getData()[0].size() - 1) ) );
+                    double range = rangeSmoothed.getData()[0].getValue(rangeSmoothed.getData()[0].size() - 1);
+                    double ratio = range == 0.0 ? 0.0 : 100.0 * ( (midSmoothed.getData()[0].getValue(midSmoothed.getData()[0].size() - 1)) / ( 0.5 * range ) );
 
                     ratioSeries.replaceLast(new double[]{ratio});
 
@@ -291,7 +293,8 @@ public class WindowRangeCalculator extends Calculator {
 
                 if (midSmoothed.getData()[0] != null && midSmoothed.getData()[0].size() > 0) {
 
-                    double ratio = 100.0 * ( (midSmoothed.getData()[0].getValue(midSmoothed.getData()[0].size() - 1)) / ( 0.5 * rangeSmoothed.getData()[0].getValue(rangeSmoothed.getData()[0].size() - 1) ) );
+                    double range = rangeSmoothed.getData()[0].getValue(rangeSmoothed.getData()[0].size() - 1);
+                    double ratio = range == 0.0 ? 0.0 : 100.0 * ( (midSmoothed.getData()[0].getValue(midSmoothed.getData()[0].size() - 1)) / ( 0.5 * range ) );
 
                     ratioSeries.add(new double[]{ratio});
 
