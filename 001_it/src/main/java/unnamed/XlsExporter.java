@@ -64,7 +64,8 @@ public class XlsExporter {
         eff.addExtension(""); //$NON-NLS-1$
         eff.setDescription("Microsoft Excel");
         jfc.setFileFilter(eff);
-        jfc.showSaveDialog(parent);
+        if (jfc.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
+            return;
         File f = jfc.getSelectedFile();
         if (f == null)
             return;
@@ -79,6 +80,10 @@ public class XlsExporter {
                 workbook = new HSSFWorkbook(fileSystem);
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(parent, e.toString(),
+                        ResourceBundleRegistry.getString("ERROR"),
+                        JOptionPane.ERROR_MESSAGE);
+                return;
             }
         }
         try {
@@ -170,8 +175,11 @@ public class XlsExporter {
                 }
             }
             FileOutputStream out = new FileOutputStream(f);
-            workbook.write(out);
-            out.close();
+            try {
+                workbook.write(out);
+            } finally {
+                out.close();
+            }
             JOptionPane
             .showMessageDialog(
                     parent,
@@ -193,7 +201,8 @@ public class XlsExporter {
         eff.addExtension(""); //$NON-NLS-1$
         eff.setDescription("Microsoft Excel");
         jfc.setFileFilter(eff);
-        jfc.showSaveDialog(parent);
+        if (jfc.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
+            return;
         File f = jfc.getSelectedFile();
         if (f == null)
             return;
@@ -208,6 +217,10 @@ public class XlsExporter {
             workbook = new HSSFWorkbook(fileSystem);
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(parent, e.toString(),
+                    ResourceBundleRegistry.getString("ERROR"),
+                    JOptionPane.ERROR_MESSAGE);
+            return;
         }
         try {
             // ---------------- HEADERS -------------------------------------- 
@@ -279,8 +292,11 @@ public class XlsExporter {
                 }
             }
             FileOutputStream out = new FileOutputStream(f);
-            workbook.write(out);
-            out.close();
+            try {
+                workbook.write(out);
+            } finally {
+                out.close();
+            }
             JOptionPane
             .showMessageDialog(
                     parent,
@@ -300,7 +316,8 @@ public class XlsExporter {
      */
     public static void export(Window parent, String sheetName, ExcelExportData data) {
         JFileChooser jfc = new JFileChooser();
-        jfc.showSaveDialog(parent);
+        if (jfc.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION)
+            return;
         File f = jfc.getSelectedFile();
         if (f == null)
             return;
@@ -325,8 +342,11 @@ public class XlsExporter {
                 }
             }
             FileOutputStream out = new FileOutputStream(f);
-            workbook.write(out);
-            out.close();
+            try {
+                workbook.write(out);
+            } finally {
+                out.close();
+            }
             JOptionPane.showMessageDialog(parent, "File <" + f + "> successfully created",
                     ResourceBundleRegistry.getString("INFO_DIALOG_TITLE"), JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception e) {
@@ -375,8 +395,11 @@ public class XlsExporter {
             for (int i = 0; i < sheetData.length; ++i)
                 writeSheet(workbook, sheetData[i].sheetName, sheetData[i]);
             FileOutputStream fos = new FileOutputStream(file);
-            workbook.write(fos);
-            fos.close();
+            try {
+                workbook.write(fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             String msg = e.getMessage();
@@ -406,7 +429,7 @@ public class XlsExporter {
         HSSFFont boldFont = workbook.createFont();
         boldFont.setBold(true);
         // Determine max number of columns
-        for (short idx = 0; idx < sheetData.rows.size(); ++idx) {
+        for (int idx = 0; idx < sheetData.rows.size(); ++idx) {
             RowData rd = (RowData) sheetData.rows.get(idx);
             for (int i = 0; i < rd.cells.size(); ++i) {
                 CellData cd = (CellData) rd.cells.get(i);
@@ -428,16 +451,14 @@ public class XlsExporter {
         HSSFRow hssfRow = null;
         HSSFCell xssfCell = null;
         HSSFCellStyle xssfCellStyle = null;
-        for (short idx = 0; idx < sheetData.rows.size(); ++idx) {
+        java.util.Map styles = new java.util.HashMap();
+        for (int idx = 0; idx < sheetData.rows.size(); ++idx) {
             RowData rd = (RowData) sheetData.rows.get(idx);
             hssfRow = hssfSheet.createRow(rd.rowIndex);
             for (short col = 0; col < rd.cells.size(); ++col) {
                 CellData cd = (CellData) rd.cells.get(col);
                 xssfCell = hssfRow.createCell(cd.columnIndex);
-                // Apply the style information
-                xssfCellStyle = workbook.createCellStyle();
-                cd.styler.applyStyle(workbook, xssfCellStyle);
-                xssfCell.setCellStyle(xssfCellStyle);
+                String dataFormat = null;
                 // Obtain value to write to excel
                 String val = emptyString;
                 Object o = cd.value;
@@ -445,8 +466,7 @@ public class XlsExporter {
                         : null);
                 int colWidth = -1;
                 if (d != null) {
-                    xssfCellStyle.setDataFormat(workbook.createDataFormat()
-                            .getFormat("#,##0.#######"));
+                    dataFormat = "#,##0.#######";
                     // Try exporting with full precision
                     double dd = d.doubleValue();
                     xssfCell.setCellValue(dd);
@@ -456,13 +476,14 @@ public class XlsExporter {
                     String[] dateFormatResults = new String[1];
                     excelDate = parseDate(val, dateFormatResults);
                     if (excelDate != null) {
-                        xssfCellStyle
-                        .setDataFormat((short) workbook.createDataFormat()
-                                .getFormat(dateFormatResults[0]));
+                        dataFormat = dateFormatResults[0];
                         xssfCell.setCellValue(excelDate);
                     } else
                         xssfCell.setCellValue(val);
                 }
+                // Apply the style information
+                xssfCellStyle = cellStyle(workbook, styles, cd, dataFormat);
+                xssfCell.setCellStyle(xssfCellStyle);
                 colWidth = fm.stringWidth(val);
                 if (columnMaxWidths[cd.columnIndex] < colWidth)
                     columnMaxWidths[cd.columnIndex] = colWidth;
@@ -495,6 +516,20 @@ public class XlsExporter {
             toRet.append(badChar ? '-' : c);
         }
         return toRet.toString();
+    }
+    
+    private static HSSFCellStyle cellStyle(HSSFWorkbook workbook, java.util.Map styles,
+            CellData cd, String dataFormat) {
+        List key = java.util.Arrays.asList(new Object[] { cd.styler, dataFormat });
+        HSSFCellStyle style = (HSSFCellStyle) styles.get(key);
+        if (style == null) {
+            style = workbook.createCellStyle();
+            cd.styler.applyStyle(workbook, style);
+            if (dataFormat != null)
+                style.setDataFormat(workbook.createDataFormat().getFormat(dataFormat));
+            styles.put(key, style);
+        }
+        return style;
     }
     
     private static void applyHeaderStyle(HSSFCellStyle boldStyle, HSSFFont boldFont) {

@@ -219,4 +219,82 @@ public class GTableSettingsTest {
             });
         }
     }
+
+    /**
+     * Export to Excel in the header's menu asks for a file: a workbook picked in the chooser's list (its folder typed
+     * in the file name, All Files shown), then Cancel, is left as it was.
+     */
+    @Test
+    public void aWorkbookPickedForAnExportThenCancelledIsLeftAsItWas() throws Exception {
+        java.io.File folder = java.nio.file.Files.createTempDirectory("export").toFile();
+        java.io.File kept = new java.io.File(folder, "kept.xls");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(kept)) {
+            org.apache.poi.hssf.usermodel.HSSFWorkbook workbook = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+            workbook.createSheet("kept");
+            workbook.write(out);
+        }
+        byte[] before = java.nio.file.Files.readAllBytes(kept.toPath());
+        GTable table = newTable();
+        JFrame frame = show(table);
+        try {
+            Desk.onEdt(() -> {
+                Controls.click(table.getTableHeader(), table.getTableHeader().getHeaderRect(1), MouseEvent.BUTTON3, 1);
+                JMenuItem export = Desk.reachable(Controls.popupItem(ResourceBundleRegistry.getString("EXPORT_TO_EXCEL")));
+                export.getParent().setVisible(false);
+                javax.swing.SwingUtilities.invokeLater(() -> export.doClick());
+                return null;
+            });
+            Desk.waitFor("the file chooser", () -> chooser() != null, Desk.TIMEOUT);
+            javax.swing.JFileChooser chooser = Desk.onEdt(() -> chooser());
+            Desk.onEdt(() -> {
+                Controls.enter(Desk.find(chooser, javax.swing.JTextField.class.getName()).get(0), folder.getPath());
+                for (Component c : Desk.find(chooser, javax.swing.JComboBox.class.getName())) {
+                    javax.swing.JComboBox types = (javax.swing.JComboBox) c;
+                    for (int i = 0; i < types.getItemCount(); i++)
+                        if (types.getItemAt(i) == chooser.getAcceptAllFileFilter())
+                            Controls.choose(types, i);
+                }
+                return null;
+            });
+            Desk.waitFor("the workbook listed", () -> listed(chooser, kept) != null, Desk.TIMEOUT);
+            Desk.onEdt(() -> {
+                JList files = listed(chooser, kept);
+                for (int i = 0; i < files.getModel().getSize(); i++)
+                    if (kept.equals(files.getModel().getElementAt(i)))
+                        Controls.click(files, files.getCellBounds(i, i));
+                Desk.click(Desk.button(chooser, "Cancel"));
+                return null;
+            });
+            Desk.waitFor("the chooser closed", () -> chooser() == null, Desk.TIMEOUT);
+            org.junit.Assert.assertArrayEquals(before, java.nio.file.Files.readAllBytes(kept.toPath()));
+        } finally {
+            Desk.onEdt(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof java.awt.Dialog && w.isShowing())
+                        w.dispose();
+                frame.dispose();
+                return null;
+            });
+            kept.delete();
+            folder.delete();
+        }
+    }
+
+    /** The showing file chooser, or null. */
+    private static javax.swing.JFileChooser chooser() {
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                for (Component c : Desk.find(w, javax.swing.JFileChooser.class.getName()))
+                    return (javax.swing.JFileChooser) c;
+        return null;
+    }
+
+    /** The chooser's list of files when it shows that file, or null. */
+    private static JList listed(javax.swing.JFileChooser chooser, java.io.File file) {
+        for (Component c : Desk.find(chooser, JList.class.getName()))
+            for (int i = 0; i < ((JList) c).getModel().getSize(); i++)
+                if (file.equals(((JList) c).getModel().getElementAt(i)) && c.isShowing())
+                    return (JList) c;
+        return null;
+    }
 }
