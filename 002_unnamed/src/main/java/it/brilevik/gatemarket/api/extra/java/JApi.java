@@ -279,8 +279,6 @@ public class JApi extends JGKApi {
 	@Override
 	public int releaseContext(long apiContextID) {
 		int ret = super.releaseContext(apiContextID);
-		// Removes the correlation id whether or not the release succeeded.
-		mapOfId.remove(apiContextID);
 		if (isToLog(Level.CONFIG)) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(RELEASE_CTX).append(" ");
@@ -290,6 +288,8 @@ public class JApi extends JGKApi {
 			sb.append("<").append(GK_Reply_t.message[ret]).append(">\n");
 			writeLog(Level.CONFIG, sb.toString());
 		}
+		// Removes the correlation id whether or not the release succeeded.
+		mapOfId.remove(apiContextID);
 		return ret;
 	}
 
@@ -992,7 +992,6 @@ public class JApi extends JGKApi {
 	 */
 	private class CustomCallBackListener implements CallBackListener {
 		private final CallBackListener callBackListener;
-		public boolean logLevel;
 
 		public CustomCallBackListener(CallBackListener callBackListener) {
 			this.callBackListener = callBackListener;
@@ -1005,7 +1004,7 @@ public class JApi extends JGKApi {
 				// The level check is stored once and reused after the delegate returns. This keeps
 				// the start of the row and its flush consistent even if the logger level changes
 				// during the application callback.
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel) {
 					callBackCalledLog(Level.CONFIG, CONNECT_CALLBACK_MARKET_STATUS,
 							apiContextID, callBackID);
@@ -1045,7 +1044,7 @@ public class JApi extends JGKApi {
 		public void connectCallBackResponse(long apiContextID, long callBackID,
 				long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel) {
 					callBackCalledLog(Level.CONFIG, CONNECT_CALLBACK_RESPONSE,
 							apiContextID, callBackID);
@@ -1067,7 +1066,7 @@ public class JApi extends JGKApi {
 		public void disonnectCallBackResponse(long apiContextID,
 				long callBackID, long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG,
 							DISCONNECT_CALLBACK_RESPONSE, apiContextID,
@@ -1087,7 +1086,7 @@ public class JApi extends JGKApi {
 		public void inquireCallBackData(long apiContextID, long callBackID,
 				long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, INQUIRE_CALLBACK_DATA,
 							apiContextID, callBackID);
@@ -1105,7 +1104,7 @@ public class JApi extends JGKApi {
         @Override
         public void subscribeCallBackBinaryData(long apiContextID, long callBackID, long reply) {
             try {
-                logLevel = isToLog(Level.CONFIG);
+                boolean logLevel = isToLog(Level.CONFIG);
                 if (logLevel) {
                     callBackCalledLog(Level.CONFIG, SUBSCRIBE_CALLBACK_BINARY_DATA, apiContextID, callBackID);
                 }
@@ -1123,7 +1122,7 @@ public class JApi extends JGKApi {
         @Override
         public void inquireCallBackBinaryData(long apiContextID, long callBackID, long reply) {
             try {
-                logLevel = isToLog(Level.CONFIG);
+                boolean logLevel = isToLog(Level.CONFIG);
                 if (logLevel) {
                     callBackCalledLog(Level.CONFIG, INQUIRE_CALLBACK_BINARY_DATA, apiContextID, callBackID);
                 }
@@ -1142,7 +1141,7 @@ public class JApi extends JGKApi {
 		public void inquireCallBackResponse(long apiContextID, long callBackID,
 				long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, INQUIRE_CALLBACK_REPONSE,
 							apiContextID, callBackID);
@@ -1161,7 +1160,7 @@ public class JApi extends JGKApi {
 		public void notifyPeriodCallBackResponse(long apiContextID,
 				long callBackID, long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG,
 							NOTIFY_PERIOD_CALLBACK_RESPONSE, apiContextID,
@@ -1181,7 +1180,7 @@ public class JApi extends JGKApi {
 		public void submitCallBackResponse(long apiContextID, long callBackID,
 				long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, SUBMIT_CALLBACK_RESPONSE,
 							apiContextID, callBackID);
@@ -1200,7 +1199,7 @@ public class JApi extends JGKApi {
 		public void submitBinaryCallBackResponse(long apiContextID,
 				long callBackID, long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, SUBMIT_BINARY_CALLBACK_RESPONSE,
 							apiContextID, callBackID);
@@ -1219,7 +1218,7 @@ public class JApi extends JGKApi {
 		public void subscribeCallBackData(long apiContextID, long callBackID,
 				long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, SUBSCRIBE_CALLBACK_DATA,
 							apiContextID, callBackID);
@@ -1241,7 +1240,7 @@ public class JApi extends JGKApi {
 		public void subscribeCallBackResponse(long apiContextID, long callBackID,
 				long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, SUBSCRIBE_CALLBACK_RESPONSE,
 							apiContextID, callBackID);
@@ -1260,7 +1259,7 @@ public class JApi extends JGKApi {
 		public void subscribeCallBackStatus(long apiContextID, long callBackID,
 				long status) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, SUBSCRIBE_CALLBACK_STATUS,
 							apiContextID, callBackID);
@@ -1279,7 +1278,7 @@ public class JApi extends JGKApi {
 		public void transactionCallBackStatus(long apiContextID,
 				long callBackID, long status) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG, TRANSACTION_CALLBACK_STATUS,
 							apiContextID, callBackID);
@@ -1298,7 +1297,7 @@ public class JApi extends JGKApi {
 		public void unsubscribeCallBackResponse(long apiContextID,
 				long callBackID, long reply) {
 			try {
-				logLevel = isToLog(Level.CONFIG);
+				boolean logLevel = isToLog(Level.CONFIG);
 				if (logLevel)
 					callBackCalledLog(Level.CONFIG,
 							UNSUBSCRIBE_CALLBACK_RESPONSE, apiContextID,
