@@ -25,13 +25,14 @@ public class GKFConnectionStausMarketNotifyPacketBody extends GKFPacketBody{
 	
 	public long getStatus(){
 		body.position(0);
-		return (body.getInt() & 0xFFFFFFFF );
+		return (body.getInt() & 0xFFFFFFFFL );
 	}
 	@Override
 	public String toString() {
 		String str = "";
-		// The status is used as an index into the message table, so it must be inside that array.
-		str+= ("Status[" + GKFStatusCode.message[ (int)getStatus() ] + "]");
+		// The status is used as an index into the message table when it is inside that array.
+		long status = getStatus();
+		str+= ("Status[" + (status < GKFStatusCode.message.length ? GKFStatusCode.message[ (int)status ] : String.valueOf(status)) + "]");
 		return str;
 	}
 }
