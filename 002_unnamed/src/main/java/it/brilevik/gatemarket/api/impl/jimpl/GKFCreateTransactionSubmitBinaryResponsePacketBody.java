@@ -20,7 +20,7 @@ public class GKFCreateTransactionSubmitBinaryResponsePacketBody extends GKFPacke
 	 */
 	public long getTransactionID(){
 		body.position(3);
-		return (body.getInt() & 0xFFFFFFFF);
+		return (body.getInt() & 0xFFFFFFFFL);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class GKFCreateTransactionSubmitResponsePacketBody extends GKFPacketBody 
 	 */
 	public long getTransactionID(){
 		body.position(3);
-		return (body.getInt() & 0xFFFFFFFF );
+		return (body.getInt() & 0xFFFFFFFFL );
 	}
 	
 	public String getSpecification(){

@@ -17,7 +17,7 @@ public class GKFCreateTransactionSubscribeResponsePacketBody extends GKFPacketBo
 	
 	public long getTransactionID(){
 		body.position(3);
-		return (body.getInt() & 0xFFFFFFFF );
+		return (body.getInt() & 0xFFFFFFFFL );
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public class GKFCreateTransactionSubscribeResponsePacketBody extends GKFPacketBo
 	 */
 	public long getSubscriptionID(){
 		body.position(7);
-		return ( body.getInt() & 0xFFFFFFFF );
+		return ( body.getInt() & 0xFFFFFFFFL );
 	}
 	
 	/**
