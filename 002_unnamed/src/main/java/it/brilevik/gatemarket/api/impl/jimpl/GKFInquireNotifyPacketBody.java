@@ -14,7 +14,7 @@ public class GKFInquireNotifyPacketBody extends GKFPacketBody{
 		buff.putInt( (int)inquireID );
 		buff.put( (byte)classType );
 		
-		while( buff.position() < 80 - className.length() )
+		while( buff.position() < 85 - className.length() )
 			buff.put( (byte)0x20 );	// ' '
 		buff.put( className.getBytes() );
 		buff.put( tag.getBytes() );
@@ -28,7 +28,7 @@ public class GKFInquireNotifyPacketBody extends GKFPacketBody{
 	
 	public long getInquireID(){
 		body.position(0);
-		return (body.getInt() & 0xffff);
+		return (body.getInt() & 0xffffffffL);
 	}
 	
 	public int getClassType(){
