@@ -20,7 +20,7 @@ public class GKFInquireResponsePacketBody extends GKFPacketBody {
 	}
 	
 	public long getInquireID(){
-		return body.getInt(3) & 0xffff;
+		return body.getInt(3) & 0xffffffffL;
 	}
 	
 	/**
