@@ -45,7 +45,7 @@ public class GKFMultipleResponsePacketBody extends GKFPacketBody {
 
 		// value rappresenta il valore effettivo del pacchetto (ad esempio body
 		// di un GKFInquireResponsePacketBody )
-		short sn;
+		int sn;
 		int sizeSubPacket;
 		int sizeBody;
 		byte subPacketType;
@@ -65,7 +65,7 @@ public class GKFMultipleResponsePacketBody extends GKFPacketBody {
 			// The length counts the 5 header bytes too, so a value of 5 means an empty sub-body.
 			sizeSubPacket = body.getShort(i) & 0xFFFF;
 			i = i + bytesPacketLen;
-			sn = body.getShort(i);
+			sn = body.getShort(i) & 0xFFFF;
 			i = i + bytesPacketSN;
 
 			sizeBody = sizeSubPacket - (bytesPacketType + bytesPacketLen + bytesPacketSN);
