@@ -47,6 +47,7 @@ public class GKFProtocol {
 	protected StringBuffer log;
 	protected String methodName;
 	private Object selectLock;
+	private final Object writeLock = new Object();
 	private int sequenceNumberSent; 
 	private int multiPacketSqNoToSend;
 	protected LinkedList listOfPackets;
@@ -288,7 +289,7 @@ public class GKFProtocol {
 		try {
 			boolean done=false;
 			// The loop has no limit on attempts. Each failure also closes the socket channel
-			// opened above before retrying.
+			// opened above and opens a new one before retrying.
 			while(!done) {
 				try {
 					selector = Selector.open();	
@@ -296,6 +297,8 @@ public class GKFProtocol {
 				} catch(Exception ex) {
 					ex.printStackTrace();
 					closeSocket();
+					sockChannel = SocketChannel.open();
+					sockChannel.configureBlocking(false);
 					try {
 						Thread.sleep(100); 
 					} catch(InterruptedException eee) {eee.printStackTrace();}
@@ -526,8 +529,10 @@ public class GKFProtocol {
 				packetBody.packetType == 72 ||
 				packetBody.packetType == 82 ||
 				packetBody.packetType == 85 
-				)
+				) {
+				SendMultiplePacket();
 				return GKFSendSinglePacket (packetBody);
+			}
 			else {
 				// Queueing needs both the list and a live timer thread. After stopSendTimer, th is
 				// null and queueing throws instead of leaving requests unsent.
@@ -1411,6 +1416,7 @@ GKFWriteDataException, GKFIOException {
 		ByteBuffer packetBuffer = packet.toByteBuffer();
 		
 		try{
+			synchronized(writeLock) {
 			byteWritten += sockChannel.write(packetBuffer);
 			if (tracer.checkAppendLog(traceLevel, 377))
 				tracer.appendLog(traceLevel,SEND_DATA, 377,String.valueOf(byteWritten) + " " + packet);
@@ -1430,6 +1436,7 @@ GKFWriteDataException, GKFIOException {
 				byteWritten+= sockChannel.write(packetBuffer);
 				if (tracer.checkAppendLog(traceLevel, 377))
 					tracer.appendLog(traceLevel,SEND_DATA, 377,String.valueOf(byteWritten));
+			}
 			}
 	
 			if (tracer.checkAppendLog(traceLevel, 378))
