@@ -8,8 +8,9 @@ public class GKFCreateTransactionSubmitRequestPacketBody extends GKFPacketBody {
 	public GKFCreateTransactionSubmitRequestPacketBody(int requestSN, String transactionName, String mark){
 		packetType = 39;
 		
-		// 1 serial byte + 80 name bytes, then the mark.
-		ByteBuffer buff = ByteBuffer.allocate(81 + mark.length()); // init
+		// 1 serial byte + 80 name bytes, then the mark's encoded bytes.
+		byte[] markBytes = mark.getBytes();
+		ByteBuffer buff = ByteBuffer.allocate(81 + markBytes.length); // init
 		buff.order(ByteOrder.BIG_ENDIAN);
 		// Only the low byte of requestSN is sent.
 		buff.put( (byte) requestSN );
@@ -17,7 +18,7 @@ public class GKFCreateTransactionSubmitRequestPacketBody extends GKFPacketBody {
 			buff.put( (byte)0x20 );
 		}
 		buff.put( transactionName.getBytes() );
-		buff.put( mark.getBytes() );
+		buff.put( markBytes );
 		
 		body = buff;
 	}	

@@ -7,8 +7,9 @@ public class GKFCreateTransactionSubscribeRequestPacketBody extends GKFPacketBod
 	public GKFCreateTransactionSubscribeRequestPacketBody(int requestSN, String transactionName, String tag){
 		packetType = 67;
 		
-		// 1 serial byte + 80 right-aligned name bytes, then the tag.
-		ByteBuffer buff = ByteBuffer.allocate(81 + tag.length()); // init
+		// 1 serial byte + 80 right-aligned name bytes, then the tag's encoded bytes.
+		byte[] tagBytes = tag.getBytes();
+		ByteBuffer buff = ByteBuffer.allocate(81 + tagBytes.length); // init
 		buff.order(ByteOrder.BIG_ENDIAN);
 		buff.put((byte) requestSN);
 		for( int i=0 ; i < 80 - transactionName.length() ; i++ ){
@@ -16,7 +17,7 @@ public class GKFCreateTransactionSubscribeRequestPacketBody extends GKFPacketBod
 		}
 		buff.put(transactionName.getBytes());
 		
-		buff.put(tag.getBytes());
+		buff.put(tagBytes);
 		body = buff;
 		
 	}

@@ -8,8 +8,9 @@ public class GKFInquireRequestPacketBody extends GKFPacketBody {
 	public GKFInquireRequestPacketBody(int requestSN, String className, String tag){
 		packetType = 55;
 		
-		// 1 serial byte + 80 right-aligned class name bytes, then the tag.
-		ByteBuffer buff = ByteBuffer.allocate(81 + tag.length()); // init
+		// 1 serial byte + 80 right-aligned class name bytes, then the tag's encoded bytes.
+		byte[] tagBytes = tag.getBytes();
+		ByteBuffer buff = ByteBuffer.allocate(81 + tagBytes.length); // init
 		buff.order(ByteOrder.BIG_ENDIAN);
 		buff.put((byte) requestSN);
 		
@@ -17,7 +18,7 @@ public class GKFInquireRequestPacketBody extends GKFPacketBody {
 			buff.put( (byte)0x20 );
 		}
 		buff.put( className.getBytes() );
-		buff.put( tag.getBytes() );
+		buff.put( tagBytes );
 		
 		body = buff;
 	}

@@ -20,9 +20,9 @@ public class GKFSubmitRequestPacketBody extends GKFPacketBody
 public GKFSubmitRequestPacketBody(long RequestSN, int ClassType, String ClassName, String Order)
 {
    packetType = 48;
-   // Sized by Order.length() in characters, so the order text must encode to one byte per
-   // character to fit.
-   ByteBuffer  bb = ByteBuffer.allocate(5+ 80 + Order.length());
+   // Sized by the encoded byte length of the order text.
+   byte[] orderBytes = Order.getBytes();
+   ByteBuffer  bb = ByteBuffer.allocate(5+ 80 + orderBytes.length);
    bb.order(ByteOrder.BIG_ENDIAN);
    bb.putInt((int)RequestSN);
    bb.put((byte)ClassType);
@@ -35,7 +35,7 @@ public GKFSubmitRequestPacketBody(long RequestSN, int ClassType, String ClassNam
    bb.put(ClassName.getBytes());
 
    // Order text Body
-   bb.put(Order.getBytes());
+   bb.put(orderBytes);
 
    body = bb;
 }

@@ -20,8 +20,9 @@ public class GKFSubscribeExRequestPacketBody extends GKFPacketBody
 public GKFSubscribeExRequestPacketBody(long RequestSN, int ClassType, String ClassName, String Subscription)
 {
    packetType = 69;
-   // 85 fixed bytes plus one byte per subscription character.
-   ByteBuffer  bb = ByteBuffer.allocate(5+ 80 + Subscription.length());
+   // 85 fixed bytes plus the subscription text's encoded bytes.
+   byte[] subscriptionBytes = Subscription.getBytes();
+   ByteBuffer  bb = ByteBuffer.allocate(5+ 80 + subscriptionBytes.length);
    bb.order(ByteOrder.BIG_ENDIAN);
    bb.putInt((int)RequestSN);
    bb.put((byte)ClassType);
@@ -34,7 +35,7 @@ public GKFSubscribeExRequestPacketBody(long RequestSN, int ClassType, String Cla
    bb.put(ClassName.getBytes());
 
    // Subscription Body
-   bb.put(Subscription.getBytes());
+   bb.put(subscriptionBytes);
 
    body = bb;
 }

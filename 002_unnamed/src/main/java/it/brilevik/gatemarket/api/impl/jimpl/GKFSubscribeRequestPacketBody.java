@@ -19,8 +19,9 @@ public class GKFSubscribeRequestPacketBody extends GKFPacketBody
 public GKFSubscribeRequestPacketBody(int ClassType, String ClassName, String Subscription)
 {
    packetType = 50;
-   // 1 + 80 + text length; with 5 characters of text the body is 86 bytes.
-   ByteBuffer  bb = ByteBuffer.allocate(1+ 80 + Subscription.length());
+   // 1 + 80 + the text's encoded length; with 5 bytes of text the body is 86 bytes.
+   byte[] subscriptionBytes = Subscription.getBytes();
+   ByteBuffer  bb = ByteBuffer.allocate(1+ 80 + subscriptionBytes.length);
    bb.order(ByteOrder.BIG_ENDIAN);
    bb.put((byte)ClassType);
 
@@ -32,7 +33,7 @@ public GKFSubscribeRequestPacketBody(int ClassType, String ClassName, String Sub
    bb.put(ClassName.getBytes());
 
    // Subscription Body
-   bb.put(Subscription.getBytes());
+   bb.put(subscriptionBytes);
 
    body = bb;
 }

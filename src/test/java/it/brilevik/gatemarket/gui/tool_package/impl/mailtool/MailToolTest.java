@@ -169,6 +169,52 @@ public class MailToolTest
         assertTrue(sent.get(), sent.get().contains("AddresseeMemberCode=MEMBER2;") && sent.get().contains("TraderName=trader;"));
     }
 
+    /** A message whose text holds an accented letter is sent as any other (the request sized by its bytes). */
+    @Test
+    public void theMessageWithAnAccentedLetterIsSent() throws Exception
+    {
+        Window mail = mailWindow();
+        SwingUtilities.invokeLater(() -> {
+            JMenu menu = ((JFrame) mail).getJMenuBar().getMenu(0);
+            for (int i = 0; i < menu.getItemCount(); i++)
+                if (menu.getItem(i) != null && "New Message".equals(menu.getItem(i).getText()))
+                    Desk.click(menu.getItem(i));
+        });
+        AtomicReference<Window> dialog = new AtomicReference<Window>();
+        desk.waitFor("the new message window", () -> {
+            dialog.set(desk.windowWith(NewMessageDialog.class.getName()));
+            return dialog.get() != null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) dialog.get(), "To:")));
+        desk.waitFor("the members", () -> desk.windowWith(MemberSelectDialog.class.getName()) != null);
+        Window members = desk.windowWith(MemberSelectDialog.class.getName());
+        Desk.onEdt(() -> {
+            JList<?> list = (JList<?>) Desk.find(members, JList.class.getName()).get(0);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (String.valueOf(list.getModel().getElementAt(i)).contains("MEMBER2"))
+                    Controls.click(list, list.getCellBounds(i, i));
+            Desk.click(Desk.button((Container) members, "To: ->"));
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) members, "Ok")));
+        desk.waitFor("the members closed", () -> !members.isShowing());
+        Desk.onEdt(() -> {
+            Controls.type(Desk.find(dialog.get(), JTextField.class.getName()).get(0), "Settlement");
+            for (Component c : Desk.find(dialog.get(), JTextArea.class.getName()))
+                if (((JTextArea) c).isEditable())
+                    Controls.type(c, "Settlement già confermato");
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button((Container) dialog.get(), "Send")));
+        File kept = new File(desk.folder, "gateway/MM.Mail.txt");
+        desk.waitFor("the message kept by the gateway", () -> {
+            for (String line : Files.readAllLines(kept.toPath(), StandardCharsets.ISO_8859_1))
+                if (line.contains("MailSubject=Settlement;"))
+                    return true;
+            return false;
+        });
+    }
+
     @Test
     public void theNewMessageGoesToTheMemberChosen() throws Exception
     {
