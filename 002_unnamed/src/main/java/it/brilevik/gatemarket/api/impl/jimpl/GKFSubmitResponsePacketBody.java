@@ -31,7 +31,7 @@ public long getTransactionID()
 {
    body.position(2);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public int getMarketReply()
