@@ -53,7 +53,7 @@ public long getSubscriptionID()
 {
    body.position(0);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public int getClassType()
