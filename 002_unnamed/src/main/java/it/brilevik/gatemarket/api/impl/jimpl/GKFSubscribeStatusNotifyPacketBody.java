@@ -35,7 +35,7 @@ public long getSubscriptionID()
    // Position is reset because other getters leave it elsewhere.
    body.position(0);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public long getStatus()
@@ -43,7 +43,7 @@ public long getStatus()
    // Status is the second 32-bit word.
    body.position(4);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public String toString()
