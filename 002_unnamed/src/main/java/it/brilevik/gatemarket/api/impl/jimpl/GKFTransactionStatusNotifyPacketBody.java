@@ -35,14 +35,14 @@ public long getTransactionID()
    // Position reset to 0 because getStatus leaves it at 8.
    body.position(0);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public long getStatus()
 {
    body.position(4);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public String toString()
