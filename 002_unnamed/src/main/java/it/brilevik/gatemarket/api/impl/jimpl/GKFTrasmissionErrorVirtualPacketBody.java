@@ -17,10 +17,11 @@ public class GKFTrasmissionErrorVirtualPacketBody extends GKFPacketBody
 public GKFTrasmissionErrorVirtualPacketBody(String Message)
 {
    packetType = 127;
-   // One byte per character is assumed; an empty message gives an empty body.
-   ByteBuffer  bb = ByteBuffer.allocate(Message.length());
+   // The body is sized to the encoded message bytes; an empty message gives an empty body.
+   byte[] mb = Message.getBytes();
+   ByteBuffer  bb = ByteBuffer.allocate(mb.length);
    bb.order(ByteOrder.BIG_ENDIAN);
-   bb.put(Message.getBytes());
+   bb.put(mb);
    body = bb;
 }
 
