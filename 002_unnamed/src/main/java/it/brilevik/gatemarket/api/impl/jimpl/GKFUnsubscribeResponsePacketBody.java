@@ -34,7 +34,7 @@ public long getSubscriptionID()
 {
    body.position(2);
    int i = body.getInt();
-   return i & 0xFFFFFFFF;
+   return i & 0xFFFFFFFFL;
 }
 
 public int getMarketReply()
