@@ -319,7 +319,14 @@ public class JGKApi implements GKApi {
                 apiProperties.put(KEY_SEND_TIMER_DELAY, new Integer("50"));
             }
             else {
-                apiProperties.put(KEY_SEND_TIMER_DELAY, new Integer(readWord.toString()));
+                try {
+                    apiProperties.put(KEY_SEND_TIMER_DELAY, new Integer(readWord.toString()));
+                }
+                catch (NumberFormatException numberFormatException) {
+                    System.err.println("Config file: " + setupFile +
+                                       ", syntax error line: " + nRead);
+                    return 1;
+                }
             }
 
             //server list
@@ -557,8 +564,8 @@ public class JGKApi implements GKApi {
         for (int i = 0; i < contextManagerHandles.length; i++) {
             contextManagerHandles[i] = null;
         }
-        // Only the first 32 slots receive a context manager.
-        for (int i = 0; i < 32; i++) {
+        // At most the first 32 slots receive a context manager.
+        for (int i = 0; i < 32 && i < contextManagerHandles.length; i++) {
             contextManagerHandles[i] = new GKI_ContextManager();
         }
 
@@ -823,7 +830,7 @@ public class JGKApi implements GKApi {
 
 	@Override
 	public int select(int contextId, long timeout_ms) {
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 371)) {
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 371)) {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(" Context[").append(contextId).append("]; ")
 			.append(" timeout_ms[").append(timeout_ms).append("]");
@@ -836,7 +843,7 @@ public class JGKApi implements GKApi {
 		int result; 
 		long context = contextId;
 		if( ! apiInizialized ){
-			if (apiTracer.checkAppendLog(defaultTraceLevel, 101))
+			if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
 				apiTracer.appendLog(defaultTraceLevel, "SELECT_A",
 						"KO", 101, "");
 			return 5;
@@ -961,7 +968,7 @@ public class JGKApi implements GKApi {
 	public int createContext(String serverId, long[] callbackHandles, int[] context) {
 		GKI_Context gkiContext;
 
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 363)) {
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 363)) {
 
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(" GATEMarketserver[").append(serverId).append("]");
@@ -974,7 +981,7 @@ public class JGKApi implements GKApi {
 		System.out.println("Create context ......... " );
 		
 		if( ! apiInizialized ){
-			if (apiTracer.checkAppendLog(defaultTraceLevel, 101))
+			if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
 				apiTracer.appendLog(defaultTraceLevel,
 						"CREATE_CONTEXT_A", "KO",
 						101, "");
@@ -1571,13 +1578,13 @@ public class JGKApi implements GKApi {
         GKI_CallbackDataNode n;
         boolean ct;
         String APIName = "dispatch";
-        if (apiTracer.checkAppendLog(defaultTraceLevel, 367)){
+        if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 367)){
             StringBuffer tmp = new StringBuffer().append(" Context[")
                     .append(contextN).append("]; ");
             apiTracer.appendLog(defaultTraceLevel, "DISPATCH_A","WRK",367,tmp.toString());            
         }
         if (!apiInizialized) {
-            if ( apiTracer.checkAppendLog(defaultTraceLevel,101))
+            if ( apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel,101))
                 apiTracer.appendLog(defaultTraceLevel,"DISPATCH_A","KO",101,"");
             return 5;
         }
@@ -1883,7 +1890,7 @@ public class JGKApi implements GKApi {
 	public int releaseContext(long pContextId) 	{
 		System.out.println ("Release context " + pContextId);
 		
-	if (apiTracer.checkAppendLog(defaultTraceLevel, 370)) {
+	if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 370)) {
 		StringBuffer msgParam = new StringBuffer() ; 
 		msgParam.append(" Context[").append(pContextId).append("]; ");
 		
@@ -1897,7 +1904,7 @@ public class JGKApi implements GKApi {
 		// verifica che l'API sia stata inizializzata
 		if (!this.apiInizialized)
 		{
-			if (apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
+			if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
 				apiTracer.appendLog(defaultTraceLevel, "RELEASE_CONTEXT_A", "KO", 101, "");
 			} // fine if
 
@@ -2071,7 +2078,7 @@ public class JGKApi implements GKApi {
 		String clientTag = getClientTag(localHost);
 
 
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 362)) {
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 362)) {
 			StringBuffer msgParam = new StringBuffer(); 
 			msgParam.append(" Context[").append(pContextId).append("]; ");
 			msgParam.append("UserName[").append(pUserName).append("]; ");
@@ -2095,7 +2102,7 @@ public class JGKApi implements GKApi {
 		// controlla se l'API e' stata inizializzata
 		if (!this.apiInizialized)
 		{
-			if (apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
+			if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
 				apiTracer.appendLog(defaultTraceLevel, "SVR_CONNECT_A", "KO", 101, "");
 			} // fine if
 
@@ -2449,8 +2456,6 @@ public class JGKApi implements GKApi {
 						123, 
 						"");
 			}
-			// rilascia il semaforo per l'oggetto contesto
-			pContextManager.UseContextEpilogue();
 			return 7;
 		}
 		
@@ -2531,7 +2536,7 @@ public class JGKApi implements GKApi {
 		String functionCode = "SVR_DISCONNECT_A";
 		String operation =  "disconnect";
 
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 366)) {
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 366)) {
 			StringBuffer msgParam = new StringBuffer(); 
 			msgParam.append(" Context[").append(pContextId).append("]; ");
 			
@@ -2548,7 +2553,7 @@ public class JGKApi implements GKApi {
 		// verifica che l'API sia stata inizializzata
 				if (!this.apiInizialized)
 				{	
-					if (apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
+					if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
 						apiTracer.appendLog(defaultTraceLevel, 
 							"SVR_DISCONNECT_A", 
 							"KO", 
@@ -2877,8 +2882,6 @@ public class JGKApi implements GKApi {
 						123, 
 						"");
 			}
-			// rilascia il semaforo per l'oggetto contesto
-			pContextManager.UseContextEpilogue();
 			return 7; 
 		}
 	
@@ -2888,7 +2891,7 @@ public class JGKApi implements GKApi {
 	@Override
 	public int createTransaction(long contextHandle, long transactionId[]) {
 
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 364)) //call to createTransaction
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 364)) //call to createTransaction
 		{
 			StringBuffer msgcol=new StringBuffer();
 			msgcol.append(" Context["+contextHandle+"]");
@@ -2896,7 +2899,7 @@ public class JGKApi implements GKApi {
 		} //END_IF
 
 		if (!apiInizialized){
-	   		if (apiTracer.checkAppendLog(defaultTraceLevel, 101)) //API not yet initialized
+	   		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) //API not yet initialized
 	   			apiTracer.appendLog(defaultTraceLevel, "SVR_CREATE_TRANSACTION_A", "KO", 101, "");
 			return 5;
 		}//END_IF
@@ -2977,9 +2980,9 @@ public class JGKApi implements GKApi {
 		    if (new_Transaction_Id == -1) {
 		    	if (pContextManagerHandle.checkContextTrace(apiTracer, 152)) //no room for a new transaction
 		    		pContextManagerHandle.ContextTrace(apiTracer, "SVR_CREATE_TRANSACTION_A", "KO", 152, "");
-		    	// This return value is the same as the success value, so a caller sees 0 even when
-		    	// no ID was written into transactionId.
-		    	return 0;
+		    	// A full index is reported with 4, the code also used when no context slot is free,
+		    	// and no ID is written into transactionId.
+		    	return 4;
 		    }
 
 		    newTransaction.setLocalID(new_Transaction_Id);
@@ -3001,7 +3004,7 @@ public class JGKApi implements GKApi {
 
 	@Override
 	public int destroyTransaction(long contextHandle, long transactionId) {
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 365))  //call to destroyTransaction
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 365))  //call to destroyTransaction
 		{
 			StringBuffer msgcol=new StringBuffer();
 			msgcol.append(" Context[").append(contextHandle).append("]; ")
@@ -3010,7 +3013,7 @@ public class JGKApi implements GKApi {
 		} //END_IF
 		
 		if (!apiInizialized){
-	   		if (apiTracer.checkAppendLog(defaultTraceLevel, 101)) //API not yet initialized
+	   		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) //API not yet initialized
 	   			apiTracer.appendLog(defaultTraceLevel, "SVR_DESTROY_TRANSACTION_A", "KO", 101, "");
 			return 5;
 		}//END_IF
@@ -3216,11 +3219,6 @@ public class JGKApi implements GKApi {
 	    } catch (NullPointerException e) {
     		if (apiTracer.checkAppendLog(defaultTraceLevel, 123))			//Context not yet allocated
     			apiTracer.appendLog(defaultTraceLevel, "SVR_DESTROY_TRANSACTION_A", "KO", 123, "");
-			// Reached when the NullPointerException is raised by pContext.gkf.sender, before
-			// UseContextPrologue has run, so the epilogue is called without a matching prologue; a
-			// null from inside the prologue/epilogue block also arrives here after the finally has
-			// already run the epilogue once.
-			pContextManagerHandle.UseContextEpilogue();
 		    return 7;
 		}
 	}//destroyTransaction
@@ -3246,7 +3244,7 @@ public class JGKApi implements GKApi {
 	public int submit(long contextHandle, long transactionId, ApplicationData data, long userData) {
 		String submitClassName = "submit";
 		
-		if (apiTracer.checkAppendLog(defaultTraceLevel, 373))  //call to submit
+		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 373))  //call to submit
 		{
 			StringBuffer msgcol=new StringBuffer();
 			msgcol.append(" Context["+contextHandle+"]; ")
@@ -3260,7 +3258,7 @@ public class JGKApi implements GKApi {
 		} //END_IF
 		
 		if (!apiInizialized){
-	   		if (apiTracer.checkAppendLog(defaultTraceLevel, 101))  //API not yet initialized
+	   		if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))  //API not yet initialized
 	   			apiTracer.appendLog(defaultTraceLevel, "SVR_SUBMIT_A", "KO", 101, "");
 			return 5;
 		}//END_IF
@@ -3491,11 +3489,6 @@ public class JGKApi implements GKApi {
 	    } catch (NullPointerException e) {
     		if (apiTracer.checkAppendLog(defaultTraceLevel, 123))			//Context not yet allocated
     			apiTracer.appendLog(defaultTraceLevel, "SVR_SUBMIT_A", "KO", 123, "");
-			// Reached when the NullPointerException is raised by pContext.gkf.sender, before
-			// UseContextPrologue has run, so the epilogue is called without a matching prologue; a
-			// null from inside the prologue/epilogue block also arrives here after the finally has
-			// already run the epilogue once.
-			pContextManagerHandle.UseContextEpilogue();
 		    return 7;
 		}
 	
@@ -3521,7 +3514,7 @@ public class JGKApi implements GKApi {
       
       // Trace text is built only when this level and code are enabled. bData is dereferenced here,
       // so a null bData throws before the initialisation check.
-      if (apiTracer.checkAppendLog(defaultTraceLevel, 380))
+      if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 380))
       {
         StringBuffer buf = new StringBuffer();
 
@@ -3547,7 +3540,7 @@ public class JGKApi implements GKApi {
       // Calling before initialisation returns 5 and never touches the context table.
       if (!apiInizialized)
       {
-        if (apiTracer.checkAppendLog(defaultTraceLevel, 101))
+        if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
         {
           // API not initialized
           apiTracer.appendLog(defaultTraceLevel, "SVR_SUBMIT_BINARY_A", "KO", 101, "");
@@ -3879,10 +3872,6 @@ public class JGKApi implements GKApi {
           // Client handle not valid
           apiTracer.appendLog(defaultTraceLevel, "SVR_SUBMIT_BINARY_A", "KO", 123, "");
         }
-        // This runs after the finally block has already released the context if the exception came
-        // from inside the guarded section, so the epilogue can be called twice. It is also reached
-        // when manager is null, which throws again from this handler.
-        manager.UseContextEpilogue();
         return 7;
       }
     }
@@ -3913,7 +3902,7 @@ public class JGKApi implements GKApi {
 
 		StringBuffer str = null;
 
-	    if(apiTracer.checkAppendLog(defaultTraceLevel, 374)) {
+	    if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 374)) {
 	    	str = new StringBuffer();
 		    str.append(" Context[").append(context).append("]; ");
 		    str.append(" ClassType[").append(data.getClazzType()).append("]; ");
@@ -3926,7 +3915,7 @@ public class JGKApi implements GKApi {
 	    }
 
 		if (!this.apiInizialized) {
-			if(apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
+			if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
 		    	apiTracer.appendLog(defaultTraceLevel, "SVR_SUBSCRIBE_A", "KO", 101, "");
 			}
 			return 5;
@@ -4237,6 +4226,7 @@ public class JGKApi implements GKApi {
 			        // The subscription starts with validity 0 and status 1. These are local values
 			        // only, and the response handler finds this entry through RequestIndex.
 			        subscriptionIndexItem.setValidity(0L);
+			        if (data.isUseTransaction()) subscriptionIndexItem.setLocalTransactionId(data.getLocalTransactionId());
 			        subscriptionIndexItem.setUserData(userData); 
 			        subscriptionIndexItem.setStatus(1L);
 			        subscriptionIndexItem.setPeriodStatus(0L);
@@ -4320,9 +4310,6 @@ public class JGKApi implements GKApi {
 			if(apiTracer.checkAppendLog(defaultTraceLevel, 123)) {
 		    	apiTracer.appendLog(defaultTraceLevel, "SVR_SUBSCRIBE_A", "KO", 123, "");
 			}
-			// A null context produces the NullPointerException before the prologue runs, and in
-			// that case cm is the object that was just read from contextManagerHandles.
-			cm.UseContextEpilogue();
 			return 7;
 		}
 	}
@@ -4417,7 +4404,7 @@ public class JGKApi implements GKApi {
 
 		StringBuffer str = null;
 
-	    if(apiTracer.checkAppendLog(defaultTraceLevel, 375)) {
+	    if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 375)) {
 	    	str = new StringBuffer();
 		    str.append(" Context[").append(context).append("]; ");
 		    str.append(" ClassType[").append(data.getClazzType()).append("]; ");
@@ -4430,7 +4417,7 @@ public class JGKApi implements GKApi {
 	    }
 
 		if (!this.apiInizialized) {
-			if(apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
+			if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
 		    	apiTracer.appendLog(defaultTraceLevel, "SVR_SUBSCRIBE_EX_A", "KO", 101, "");
 			}
 			return 5;
@@ -4679,9 +4666,6 @@ public class JGKApi implements GKApi {
 			if(apiTracer.checkAppendLog(defaultTraceLevel, 123)) {
 		    	apiTracer.appendLog(defaultTraceLevel, "SVR_SUBSCRIBE_EX_A", "KO", 123, "");
 			}
-			// The epilogue is called here without the prologue having run. When pContext is null,
-			// the exception is thrown at the synchronized statement, which is before the prologue.
-			cm.UseContextEpilogue();
 			return 7;
 		}
 	}
@@ -4700,7 +4684,7 @@ public class JGKApi implements GKApi {
                            long subscriptionID,
                            long userData)
     {
-        if (apiTracer.checkAppendLog(defaultTraceLevel, 376))
+        if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 376))
         {
             StringBuffer tmpStr = new StringBuffer();
             tmpStr.append(" Context[").append(contextID).append("]; ");
@@ -4713,7 +4697,7 @@ public class JGKApi implements GKApi {
         // verifico l'inizializzazione.
         if (!apiInizialized)
         {
-            if (apiTracer.checkAppendLog(defaultTraceLevel, 101))
+            if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
             {
                 apiTracer.appendLog(defaultTraceLevel, "SVR_UNSUBSCRIBE_A", "KO", 101, "");
             }
@@ -5111,8 +5095,6 @@ public class JGKApi implements GKApi {
                 apiTracer.appendLog(defaultTraceLevel, "SVR_UNSUBSCRIBE_A", "KO", 123, "");
             }
 
-            pContextManager.UseContextEpilogue();
-
             // errore di context invalido.
             return 7;
         }
@@ -5136,7 +5118,7 @@ public class JGKApi implements GKApi {
     {
         // Query is dereferenced here when tracing is enabled and again when the packet is built,
         // so a null Query is not handled as a result code.
-        if (apiTracer.checkAppendLog(defaultTraceLevel, 369))
+        if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 369))
         {
             StringBuffer tmpStr = new StringBuffer();
             tmpStr.append(" Context[").append(contextID).append("]; ");
@@ -5152,7 +5134,7 @@ public class JGKApi implements GKApi {
         // verifico l'inizializzazione.
         if (!apiInizialized)
         {
-            if (apiTracer.checkAppendLog(defaultTraceLevel, 101))
+            if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
             {
                 apiTracer.appendLog(defaultTraceLevel, "SVR_INQUIRE_A", "KO", 101, "");
             }
@@ -5508,8 +5490,6 @@ public class JGKApi implements GKApi {
             {
                 apiTracer.appendLog(defaultTraceLevel, "SVR_INQUIRE_A", "KO", 123, "");
             }
-
-            pContextManager.UseContextEpilogue();
 
             // errore di context invalido.
             return 7;
@@ -6050,7 +6030,7 @@ public class JGKApi implements GKApi {
 	{
 		// The call is traced on entry, before any check, so rejected calls still leave a record of
 		// their arguments.
-		if(apiTracer.checkAppendLog(defaultTraceLevel, 372))
+		if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 372))
 		{
 		    StringBuffer strBuff = new StringBuffer();
 		    strBuff.append(" Context[");
@@ -6083,7 +6063,7 @@ public class JGKApi implements GKApi {
 		// check that the API is initialized
 		if(!apiInizialized)
 		{
-			if(apiTracer.checkAppendLog(defaultTraceLevel, 101))
+			if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
 				apiTracer.appendLog(defaultTraceLevel, "SVR_SET_NOTIFICATION_PERIOD_A", "KO",101, "");
 			return 5;
 		}
@@ -6365,7 +6345,6 @@ public class JGKApi implements GKApi {
 		{
 		    if(apiTracer.checkAppendLog(defaultTraceLevel, 123))
 		        apiTracer.appendLog(defaultTraceLevel, "SVR_SET_NOTIFICATION_PERIOD_A", "KO",123, "");
-		    pContextManager.UseContextEpilogue();
 		    return 7;
 		}
 	}
@@ -6392,7 +6371,7 @@ public class JGKApi implements GKApi {
 		// check that the API is initialized
 		if(!apiInizialized)
 		{
-			if(apiTracer.checkAppendLog(defaultTraceLevel, 101))
+			if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
 				apiTracer.appendLog(defaultTraceLevel, "GET_SOCKET_CHANNEL_A", "KO",101, "");
 			return 5;
 		}
@@ -7283,9 +7262,11 @@ public class JGKApi implements GKApi {
     if (dValue1==-1) {
       return -1;
     }
-    // This return happens after the put, so the stored callback stays in callbackDataHandles and
-    // is not removed.
+    // Without a listener the stored callback is removed again before returning.
     if (Context.CallbackListener==null) {
+      synchronized (callbackDataHandles) {
+        callbackDataHandles.remove(dValue1);
+      }
       return -1;
     }
     if (apiTracer.checkAppendLog(defaultTraceLevel,359)) {
@@ -7367,6 +7348,7 @@ public class JGKApi implements GKApi {
 		// Type 1 marks a connection response. Type 0 is a market status and type 3 a transaction
 		// status.
 		cbData.NotificationType = 1 ;
+		cbData.ResponseData = new GKI_ConnectionResponse();
 		((GKI_ConnectionResponse)cbData.ResponseData).MarketReply = 1 ;
 		((GKI_ConnectionResponse)cbData.ResponseData).Specification = localSpecification;
 		long localCallbackHandle;
@@ -7718,7 +7700,7 @@ public class JGKApi implements GKApi {
 		// Only accepted submits (reply 8, 10 or 1) enter TransactionNotificationIndex under the
 		// remote ID, so later status notifications reach only those transactions.
 		if( localMarketReply==8 || localMarketReply==10 || localMarketReply==1 ) {
-			context.TransactionNotificationIndex.put(new Long(localTransactionID),transaction);
+			context.TransactionNotificationIndex.put(new Integer((int)localTransactionID),transaction);
 		}
 	}
 
@@ -7863,7 +7845,7 @@ public class JGKApi implements GKApi {
 		// Only accepted submits (reply 8, 10 or 1) enter TransactionNotificationIndex under the
 		// remote ID, so later status notifications reach only those transactions.
 		if( localMarketReply==8 || localMarketReply==10 || localMarketReply==1 ) {
-			context.TransactionNotificationIndex.put(new Long(localTransactionID),transaction);
+			context.TransactionNotificationIndex.put(new Integer((int)localTransactionID),transaction);
 		}
 	}
 
@@ -9637,7 +9619,7 @@ private static boolean isDecoderIndex(int[] decoder, long value)
 		String traceText = "multiReceive", trText;
 
 		if (!apiInizialized){
-			if (apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
+			if (apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101)) {
 				apiTracer.appendLog(defaultTraceLevel, traceText, 101, "");
 			}
 			// Returns 5 when the API has not been initialized; no context is looked up.
