@@ -116,6 +116,9 @@ public class Tracer {
 		catch(IOException ex){
 			throw new MsgFileException("Error reading file:"+msgFilePath);
 		  }
+		finally{
+			if(messageReader!=null) try{messageReader.close();}catch(IOException ex){}
+		  }
 		reopenLogFile();
 		logFileDim=0;
 		debugFileDim=0;
