@@ -28,8 +28,8 @@ public class GK_MarketReply_t {
   private final static int last = 21;
   
     /**
-     * The array has last+1 = 22 slots, and the entries for GK_REQUEST_ON_GOING (8) and for 21 are
-     * never set, so they are null.
+     * The array has last+1 = 22 slots, and the entry for 21 is
+     * never set, so it is null.
      */
     public static final String[] message = new String[last+1];
     static {
@@ -41,6 +41,7 @@ public class GK_MarketReply_t {
 		message[GK_INVALID_CLASS ] = "Invalid Class";
 		message[GK_NO_MARKET_CONTEXT ] = "No Market Context";
 		message[GK_INVALID_FIELD ] = "Invalid Field";
+		message[GK_REQUEST_ON_GOING ] = "Request On Going";
 		message[GK_LICENCE_ERROR ] = "Licence Error";
 		message[GK_PROPOSAL_ALREADY_EXISTS ] = "Proposal Already Exist";
 		message[GK_PROPOSAL_NOT_EXISTS ] = "Proposal Not Exist";
