@@ -17,18 +17,20 @@ public class ContainerKeyBinder
 	}
 
 	public void componentAdded(final ContainerEvent event){
-		// The same cast applies to the added child itself.
-		Container container = (Container) event.getChild();
-		addListenersTo(container);
+		// The same container check applies to the added child itself.
+		if (event.getChild() instanceof Container){
+			addListenersTo((Container) event.getChild());
+		}
 	}
 
 	public void componentRemoved(final ContainerEvent event){
-		Container container = (Container) event.getChild();
-		removeListenersFrom(container);
+		if (event.getChild() instanceof Container){
+			removeListenersFrom((Container) event.getChild());
+		}
 	}
 
 	/**
-	 * Every child is cast to Container, so a plain Component child throws ClassCastException; the
+	 * Only children that are Containers are visited, so plain Component children are skipped; the
 	 * recursion also covers children already present when the subtree is added.
 	 */
 	private void addListenersTo(final Container container){
@@ -36,7 +38,9 @@ public class ContainerKeyBinder
 		container.addKeyListener(this.keyListener);
 		final Component[] children = container.getComponents();
 		for (int i = 0; i < children.length; i++){
-			addListenersTo((Container) children[i]);
+			if (children[i] instanceof Container){
+				addListenersTo((Container) children[i]);
+			}
 		}
 	}
 
@@ -49,7 +53,9 @@ public class ContainerKeyBinder
 		container.removeKeyListener(this.keyListener);
 		final Component[] children = container.getComponents();
 		for (int i = 0; i < children.length; i++){
-			removeListenersFrom((Container) children[i]);
+			if (children[i] instanceof Container){
+				removeListenersFrom((Container) children[i]);
+			}
 		}
 	}
 }
