@@ -63,14 +63,16 @@ class FrameSaveRunnable
 						break;
 					}else{
 						if (this.data.loginDialog != null){
-							// Progress shows the index of the last saved item, so with three items
-							// it ends at 2.
-							value.value = i;
+							// Progress shows the number of saved items, so with three items
+							// it ends at 3.
+							value.value = i + 1;
 							this.data.loginDialog.setRowValue(toolFrame.getTitle(), value);
 						}
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					this.data.saveOk = false;
+					break;
 				} // (try)
 			} // (for i)
 		} // (synch)

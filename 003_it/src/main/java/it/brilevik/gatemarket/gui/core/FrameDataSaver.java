@@ -60,13 +60,12 @@ final FrameManagerImpl frameManager;
 						break;
 					} else {
 						if (saveData.progressReporter!=null) {
-							// Progress is the index of the last saved entry, so it reaches
-							// length-1 and not length.
-							ihPublish.value=i;
+							// Progress is the number of saved entries, so it reaches length.
+							ihPublish.value=i+1;
 							saveData.progressReporter.addEntryWithData(exclusiveFrame.getTitle(), ihPublish);
 						}
 					}
-				} catch (Exception e) { e.printStackTrace(); }
+				} catch (Exception e) { e.printStackTrace(); saveData.saveSucceeded=false; break; }
 			}
 		}
 		
