@@ -12,6 +12,7 @@ import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
+import javax.swing.plaf.UIResource;
 
 import it.brilevik.gatemarket.gui.dock.impl.options.AppearanceOptions;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionItemRegistry;
@@ -156,8 +157,8 @@ public class OptionListenerToolFrame extends ToolFrame implements OptionListener
     
 	/**
 	 * Recursively walks the container tree and removes each keystroke from all three
-	 * focus-condition input maps and from every parent map of each, so no inherited binding
-	 * survives.
+	 * focus-condition input maps and from each parent map that is not shared from the
+	 * look-and-feel.
 	 */
 	protected void removeKeyStrokes(Container container, Object[] keyStrokes) {
 		if (container instanceof javax.swing.JComponent) {
@@ -167,20 +168,20 @@ public class OptionListenerToolFrame extends ToolFrame implements OptionListener
 				InputMap inputMap0 = c.getInputMap(JComponent.WHEN_FOCUSED);
 				inputMap0.remove(key);
 				// Parent input maps can carry the same binding, so the chain is followed up to the
-				// root.
-				while ((inputMap0 = inputMap0.getParent()) != null)
+				// first look-and-feel map, which is shared by other components.
+				while ((inputMap0 = inputMap0.getParent()) != null && !(inputMap0 instanceof UIResource))
 					inputMap0.remove(key);
 
 				InputMap inputMap1 = c
 						.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 				inputMap1.remove(key);
-				while ((inputMap1 = inputMap1.getParent()) != null)
+				while ((inputMap1 = inputMap1.getParent()) != null && !(inputMap1 instanceof UIResource))
 					inputMap1.remove(key);
 
 				InputMap inputMap2 = c
 						.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 				inputMap2.remove(key);
-				while ((inputMap2 = inputMap2.getParent()) != null)
+				while ((inputMap2 = inputMap2.getParent()) != null && !(inputMap2 instanceof UIResource))
 					inputMap2.remove(key);
 
 			}

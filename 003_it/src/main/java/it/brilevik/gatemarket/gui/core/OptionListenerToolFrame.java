@@ -16,6 +16,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import javax.swing.plaf.UIResource;
 
 import it.brilevik.gatemarket.gui.dock.impl.options.ItemRegistry;
 import it.brilevik.gatemarket.gui.dock.impl.options.OptionsPane;
@@ -303,8 +304,8 @@ protected void compact(boolean compact){
 
 /** Rimuove ricorsivamente i keyStrokes dalle input map del contenitore e dei suoi figli */
 protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
-	// Covers all three focus conditions and every parent input map, since a stroke bound at any
-	// level would still fire.
+	// Covers all three focus conditions and every parent input map up to the first one shared
+	// from the look and feel, which other components use too.
 	if ( parent instanceof JComponent ) {
 		JComponent component = ( JComponent )parent;
 		for ( int i = 0; i < strokes.length; i++ ) {
@@ -312,19 +313,19 @@ protected void removeKeyStrokesFrom( Container parent, Object[] strokes ) {
 			InputMap input = component.getInputMap ( JComponent.WHEN_FOCUSED );
 	 
 			input.remove ( stroke );
-			while ( ( input = input.getParent () ) != null ) {
+			while ( ( input = input.getParent () ) != null && !( input instanceof UIResource ) ) {
 				input.remove ( stroke );
 			}
 
 			input = component.getInputMap ( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
 			input.remove ( stroke );
-			while ( ( input = input.getParent () ) != null ) {
+			while ( ( input = input.getParent () ) != null && !( input instanceof UIResource ) ) {
 				input.remove ( stroke );
 			}
 
 			input = component.getInputMap ( JComponent.WHEN_IN_FOCUSED_WINDOW );
 			input.remove ( stroke );
-			while ( ( input = input.getParent () ) != null ) {
+			while ( ( input = input.getParent () ) != null && !( input instanceof UIResource ) ) {
 				input.remove ( stroke );
 			}
 		}
