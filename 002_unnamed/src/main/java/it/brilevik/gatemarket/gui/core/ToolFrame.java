@@ -122,6 +122,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Broker
     private static final String PREFIX = "prefix";
     private static final String TITLE = "title";
     private static final String SUFFIX = "suffix";
+    private static final String WAIT_FOCUS_OWNER = "waitFocusOwner";
 
     protected Object toolFrameObj;
 
@@ -359,7 +360,14 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Broker
         if (status){
             frame.setCursor (Cursor.getDefaultCursor());
             frame.getGlassPane().setVisible (false);
+            // the keys go back to the component that had them before the wait
+            Component owner = (Component) frame.getRootPane().getClientProperty(WAIT_FOCUS_OWNER);
+            frame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, null);
+            if (owner != null)
+                owner.requestFocusInWindow();
         } else {
+            if (!frame.getGlassPane().isVisible())
+                frame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, frame.getMostRecentFocusOwner());
             frame.getGlassPane().setVisible (true);
             if (frame.getGlassPane().getMouseListeners().length == 0) {
                 frame.getGlassPane().addMouseListener (new NoOpMouseAdapterAlt());
@@ -371,6 +379,7 @@ public class ToolFrame extends javax.swing.JFrame implements ValueHolder, Broker
             if (frame.getGlassPane().getKeyListeners().length == 0) {
                 frame.getGlassPane().addKeyListener (new NoOpKeyAdapter());
             }
+            frame.getGlassPane().requestFocusInWindow();
             frame.setCursor (new Cursor (Cursor.WAIT_CURSOR));
         }
     }
@@ -958,6 +967,8 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
                     setDisposed(false);
                     updateSaveFailed(false);
                     initDesk(desk);
+                    Toolkit.getDefaultToolkit().removePropertyChangeListener("win.frame.captionHeight", this);
+                    Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
                 }
             }
         }
@@ -1117,6 +1128,7 @@ System.out.println("exit " + getTitle() + " " + this.toolIdentifier);
         detachListeners();
         MessageBroker.removeListener("SAVE_USER_SETTING", saveUserSettingBrokerListener);
         saveUserSettingBrokerListener = null;
+        Toolkit.getDefaultToolkit().removePropertyChangeListener("win.frame.captionHeight", this);
 
         setVisible(false);
 

@@ -191,6 +191,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     private static final String COMPACT_EXTRA_INFO = "compact";
 
+    private static final String WAIT_FOCUS_OWNER = "waitFocusOwner";
+
     private static final String ALWAYS_ON_TOP = "AlwaysOnTop";
 
     /** The Z-order read from the saved state, applied by the manager once the state is set. */
@@ -486,7 +488,14 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         if (paramBoolean) {
             paramJFrame.setCursor(Cursor.getDefaultCursor());
             paramJFrame.getGlassPane().setVisible(false);
+            // the keys go back to the component that had them before the wait
+            Component owner = (Component) paramJFrame.getRootPane().getClientProperty(WAIT_FOCUS_OWNER);
+            paramJFrame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, null);
+            if (owner != null)
+                owner.requestFocusInWindow();
         } else {
+            if (!paramJFrame.getGlassPane().isVisible())
+                paramJFrame.getRootPane().putClientProperty(WAIT_FOCUS_OWNER, paramJFrame.getMostRecentFocusOwner());
             paramJFrame.getGlassPane().setVisible(true);
             if (paramJFrame.getGlassPane().getMouseListeners().length == 0)
                 paramJFrame.getGlassPane().addMouseListener(new NoOpMouseAdapterAlt());
@@ -494,6 +503,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
                 paramJFrame.getGlassPane().addMouseMotionListener(new NoOpMouseMotionAdapterAlt());
             if (paramJFrame.getGlassPane().getKeyListeners().length == 0)
                 paramJFrame.getGlassPane().addKeyListener(new NoOpKeyAdapter());
+            // the glass pane takes the keys while the frame waits, so its key listener swallows them
+            paramJFrame.getGlassPane().requestFocusInWindow();
             paramJFrame.setCursor(new Cursor(3));
         }
     }
@@ -1036,6 +1047,8 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
             setSaveFailed(false);
             setReloading(false);
             attachToDesk(this.desk);
+            Toolkit.getDefaultToolkit().removePropertyChangeListener("win.frame.captionHeight", this);
+            Toolkit.getDefaultToolkit().addPropertyChangeListener("win.frame.captionHeight", this);
         }
         setSaved(bool);
         // A title freed while the frame was hidden is registered again before showing. The check
@@ -1224,6 +1237,7 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
         releaseResources();
         EventBus.unsubscribe("SAVE_USER_SETTING", this.saveUserSettingBrokerListener);
         this.saveUserSettingBrokerListener = null;
+        Toolkit.getDefaultToolkit().removePropertyChangeListener("win.frame.captionHeight", this);
         // a saved frame keeps listening, so a reload can bring it back
         if (!isSaved())
             unsubscribeReloadSettings();
