@@ -300,8 +300,13 @@ public class ToolFrameManagerImpl
 		Thread savingThread;
 		// Threads are taken from the head one at a time; each gets at most 240000 ms, four
 		// minutes, so a stuck save delays shutdown but does not block it forever.
-		while (!this.savingThreads.isEmpty()){
-			savingThread = (Thread) this.savingThreads.remove(0);
+		while (true){
+			synchronized (this.savingThreads){
+				if (this.savingThreads.isEmpty()){
+					break;
+				}
+				savingThread = (Thread) this.savingThreads.remove(0);
+			}
 			try{
 				savingThread.join(240000);
 			}catch (InterruptedException ie){

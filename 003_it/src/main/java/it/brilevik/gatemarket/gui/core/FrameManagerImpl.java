@@ -415,9 +415,15 @@ public class FrameManagerImpl implements FrameManager {
 	}
 
 	public void waitForWorkers() {
-		while (!workerThreads.isEmpty()) {
+		while (true) {
 			// Workers are taken one at a time and each waits at most 4 minutes (240000 ms).
-			Thread thread = (Thread) workerThreads.remove(0);
+			Thread thread;
+			synchronized (workerThreads) {
+				if (workerThreads.isEmpty()) {
+					break;
+				}
+				thread = (Thread) workerThreads.remove(0);
+			}
 			try {
 				thread.join(4 * 60 * 1000);
 			} catch (InterruptedException e) {
