@@ -294,9 +294,9 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			if (	(req_vanilla_id==null || req_vanilla_id.length()==0) 
 				&& 	(spec_vanilla_id != null&& spec_vanilla_id.length()!=0)) {
 				
-				// This assumes plainVanilla was loaded in setUp. If the load timed out, it is
-				// still null and this lookup fails.
-				VanillaEntry vanilla=(VanillaEntry) plainVanilla.get(spec_vanilla_id);
+				// plainVanilla is normally loaded in setUp. If the load timed out, it is
+				// still null and the vanilla id in the reply is skipped.
+				VanillaEntry vanilla=plainVanilla==null ? null : (VanillaEntry) plainVanilla.get(spec_vanilla_id);
 				if (vanilla!=null) {
 					component.setValue(FIELD_VANILLA_ID, vanilla);
 					component.setValue(FIELD_END_DATE, null);
@@ -318,7 +318,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			if ((req_start_date_id==null || req_start_date_id.length()==0) 
 			&&	(spec_start_date_id != null && spec_start_date_id.length()!=0)) {
 				
-				Mnemonic mnemonic = (Mnemonic) startMnemonic.get(spec_start_date_id);
+				Mnemonic mnemonic = startMnemonic==null ? null : (Mnemonic) startMnemonic.get(spec_start_date_id);
 				if (mnemonic!=null) {
 					component.setValue(FIELD_START_DATE, null);
 					component.setValue(FIELD_START_DATE_ID, mnemonic);
@@ -328,7 +328,7 @@ public class DateChooserController extends ExtraInfoWindow implements ResultList
 			if ((req_end_date_id==null || req_end_date_id.length()==0) 
 			&&	(spec_end_date_id != null && spec_end_date_id.length()!=0)) {
 				
-				Mnemonic mnemonic = (Mnemonic) endMnemonic.get(spec_end_date_id);
+				Mnemonic mnemonic = endMnemonic==null ? null : (Mnemonic) endMnemonic.get(spec_end_date_id);
 				if (mnemonic!=null) {
 					component.setValue(FIELD_END_DATE, null);
 					component.setValue(FIELD_END_DATE_ID, mnemonic);
