@@ -678,6 +678,9 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			marketName = de.getMarketName();
 			if (!marketName.equals(selectedMarket)) {
 				t = getOrCreateInstrTable(marketName);
+				if (t == null) {
+					continue;
+				}
 				// Settings listeners are removed while the value is pushed and restored after, so
 				// the change does not come back to this dialog as a new broadcast.
 				prepareTable(t);
@@ -1420,6 +1423,11 @@ public class DictionaryDialog extends JDialog implements TooltipListener,
 			DictionaryEntry de = (DictionaryEntry) node.getUserObject();
 			
 			GTable t = getOrCreateInstrTable(de.getMarketName());
+			if (t == null) {
+				instrTableScroll.setViewportView(null);
+				ToolFrame.setWaitState(this, true);
+				return;
+			}
 			
 			ExactMatchFilter[] f = de.getFilters();
 			List flts = new ArrayList();
