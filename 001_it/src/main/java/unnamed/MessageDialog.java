@@ -75,6 +75,16 @@ public class MessageDialog extends JFrame {
 		return optionPane;
 	}
 
+	private static int decorationStyleFor(int messageType) {
+		switch(messageType) {
+			case JOptionPane.ERROR_MESSAGE: return JRootPane.ERROR_DIALOG;
+			case JOptionPane.INFORMATION_MESSAGE: return JRootPane.INFORMATION_DIALOG;
+			case JOptionPane.WARNING_MESSAGE: return JRootPane.WARNING_DIALOG;
+			case JOptionPane.QUESTION_MESSAGE: return JRootPane.QUESTION_DIALOG;
+			default: return JRootPane.PLAIN_DIALOG;
+		}
+	}
+
 	private void initialize(String title, int messageType, int optionType, Object[] selectionValues, Object[] initialSelectionValues, Object initialSelectionValue) {
 
 		textPane = new JTextPane();
@@ -146,7 +156,7 @@ public class MessageDialog extends JFrame {
 			boolean supportsWindowDecorations = UIManager.getLookAndFeel().getSupportsWindowDecorations();
 			if(supportsWindowDecorations) {
 				setUndecorated(true);
-				getRootPane().setWindowDecorationStyle(JRootPane.ERROR_DIALOG);
+				getRootPane().setWindowDecorationStyle(decorationStyleFor(messageType));
 			}
 		}
 

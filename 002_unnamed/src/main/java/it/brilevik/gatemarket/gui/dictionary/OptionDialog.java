@@ -100,6 +100,16 @@ class OptionDialog extends JDialog {
 		}
 	}
 	
+    private static int decorationStyleFor(int msgType) {
+        switch (msgType) {
+        case JOptionPane.ERROR_MESSAGE: return JRootPane.ERROR_DIALOG;
+        case JOptionPane.QUESTION_MESSAGE: return JRootPane.QUESTION_DIALOG;
+        case JOptionPane.WARNING_MESSAGE: return JRootPane.WARNING_DIALOG;
+        case JOptionPane.INFORMATION_MESSAGE: return JRootPane.INFORMATION_DIALOG;
+        default: return JRootPane.PLAIN_DIALOG;
+        }
+    }
+
     private void configure(Window parent, String title, Object message, int msgType, int optType, Object [] options) {
         setTitle(title);
         
@@ -112,14 +122,14 @@ class OptionDialog extends JDialog {
         Container dialogContentPane = getContentPane();
         dialogContentPane.add(optionPane, BorderLayout.CENTER);
         
-       // With decorated look and feel, the root pane draws the frame in error style in place of
+       // With decorated look and feel, the root pane draws the frame in the message type's style in place of
        // the native window decorations.
        if (JDialog.isDefaultLookAndFeelDecorated()) {
            boolean supportsWindowDecorations = 
            UIManager.getLookAndFeel().getSupportsWindowDecorations();
            if (supportsWindowDecorations) {
                setUndecorated(true);
-               getRootPane().setWindowDecorationStyle(JRootPane.ERROR_DIALOG);
+               getRootPane().setWindowDecorationStyle(decorationStyleFor(msgType));
            }
        }
         
