@@ -65,12 +65,8 @@ public class WildcardFilter implements TableFilter {
             // No '*' means prefix match: "ab" becomes "ab*".
             if (sb.indexOf("*") == -1) sb.append('*');            
             String regex =sb.toString();
-            // Dots are made literal before '*' becomes "(.*)"; other regex characters pass through
-            // unchanged.
-            regex=regex.replace(".", "[.]");
-
-
-            regex = regex.replace("*", "(.*)");
+            // Every character is taken literally except '*', which becomes "(.*)".
+            regex = Pattern.quote(regex).replace("*", "\\E(.*)\\Q");
             Pattern p = Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
             Matcher m;
             m = p.matcher(lower);
