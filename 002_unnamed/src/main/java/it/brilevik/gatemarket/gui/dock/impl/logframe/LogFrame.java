@@ -96,14 +96,15 @@ public class LogFrame extends JFrame implements BrokerListener, LogPanelListener
      * Posso scrivere un messaggio di log nel framework.
      */
     public static void log(final String source, final Integer type, final String message, final boolean mark) {
-        // Posts under LOG_FRAME, reaching this frame only while logging is enabled. No MARK is put
-        // here, so received rows have a null mark.
+        // Posts under LOG_FRAME, reaching this frame only while logging is enabled. The mark flag is
+        // put under MARK, so received rows carry it.
         BrokerMessage msg = new BrokerMessage("LOG_FRAME");
 
         msg.put(LogPanel.DATE, new Date(System.currentTimeMillis()));
         msg.put(LogPanel.SOURCE, source);
         msg.put(LogPanel.TYPE, type);
         msg.put(LogPanel.MESSAGE, message);
+        msg.put(LogPanel.MARK, Boolean.valueOf(mark));
 	
 	// Also writes to the file logger at CONFIG level whether or not the frame is listening.
 	AppLogger.log(MainFrame.LOGGER_NAME, Level.CONFIG, source+" "+message+"\n");

@@ -116,6 +116,7 @@ public class LogFrame extends JFrame implements BrokerListener, LogPanelListener
 		message.put("Source", source);
 		message.put("Type", type);
 		message.put("Message", msgData);
+		message.put("Mark", Boolean.valueOf(msgFlag));
 		AppLogger.log(MainWindow.LOGGER_NAME, Level.CONFIG, source + " " + msgData + "\n");
 		EventBus.post(message);
 	}	
