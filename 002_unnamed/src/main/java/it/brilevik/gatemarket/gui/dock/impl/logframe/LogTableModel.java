@@ -64,7 +64,7 @@ class LogTableModel extends AbstractTableModel {
             return;
         
         ((String[]) listOfRows.get(rowIndex))[columnIndex - 1] = (String) o;
-        fireTableCellUpdated(rowIndex, columnIndex - 1);
+        fireTableCellUpdated(rowIndex, columnIndex);
     }
 
     public void addRow(String[] row) {
@@ -76,7 +76,8 @@ class LogTableModel extends AbstractTableModel {
     public void clearRows() {
         int size = listOfRows.size();
         listOfRows.clear();
-        // Reports rows 0 to size, one past the last removed row.
-        fireTableRowsDeleted(0, size);
+        // Reports rows 0 to size - 1, the removed rows, when there were any.
+        if (size > 0)
+            fireTableRowsDeleted(0, size - 1);
     }
 }
