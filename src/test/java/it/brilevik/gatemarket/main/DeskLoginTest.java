@@ -233,6 +233,31 @@ public class DeskLoginTest
             desk.mainWindow().getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(f9)));
     }
 
+    /** A shortcut picked in its cell and Ok'd at once, the edit not ended first, is kept as well. */
+    @Test
+    public void fa_aShortcutOkdWhileStillInItsCellIsBoundInTheMainWindow() throws Exception
+    {
+        logIn();
+        Window options = options();
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(options, JTable.class.getName()))
+            {
+                JTable table = (JTable) c;
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if ("Sell".equals(String.valueOf(table.getValueAt(row, 0))))
+                    {
+                        Controls.click(table, row, 1, java.awt.event.MouseEvent.BUTTON1, 2);
+                        Controls.key(table.getEditorComponent(), KeyEvent.VK_F7);
+                    }
+            }
+            Desk.click(Desk.button(options, "Ok"));
+            return null;
+        });
+        KeyStroke f7 = KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0, true);
+        desk.waitFor("Sell bound to F7 in the main window", () -> "Sell".equals(
+            desk.mainWindow().getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(f7)));
+    }
+
     @Test
     public void g_theDisplayOptionsSwitchThePricesGroupingSeparator() throws Exception
     {

@@ -29,10 +29,10 @@ public class ShortcutsTabbedPane extends OptionPanel {
     
     @Override
     public boolean commit() {
-        // An edit still in progress is dropped rather than applied, so an invalid key stroke never
-        // reaches KeyBindings.
-        if (editor != null)
-            editor.cancelCellEditing();
+        // An edit still in progress is stopped, so a valid key stroke is kept; an invalid one is
+        // refused by the editor and never reaches KeyBindings.
+        if (editor != null && table.isEditing())
+            editor.stopCellEditing();
         
         boolean modificato = false;
         ShortcutsTableModel model = (ShortcutsTableModel) table.getModel();

@@ -30,8 +30,8 @@ public class ShortcutsTabbedPane extends OptionsPanel {
     
     @Override
     public boolean commit() {
-        if (editor != null) {
-            editor.cancelCellEditing();
+        if (editor != null && table.isEditing()) {
+            editor.stopCellEditing();
         }
         
         boolean isStateChanged = false;
@@ -156,7 +156,7 @@ public class ShortcutsTabbedPane extends OptionsPanel {
         table = new JTable(model);
         ShortcutTextField stf = new ShortcutTextField();
         
-        // The editor is kept in a field so that commit and loadState can cancel a pending edit.
+        // The editor is kept in a field so that commit can stop and loadState can cancel a pending edit.
         editor = new ChangeTracker(stf, table);
         //set column cell editor
         table.getColumnModel().getColumn(1).setCellEditor(editor);
