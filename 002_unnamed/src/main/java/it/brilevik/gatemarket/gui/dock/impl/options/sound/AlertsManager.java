@@ -5,6 +5,7 @@ import it.brilevik.gatemarket.gui.dock.impl.options.OptionPanelRegistry;
 import java.awt.Dimension;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -265,8 +266,8 @@ public class AlertsManager
     }
 
     /**
-     * Both the specific stream and the player as a whole are stopped before the channel is
-     * released.
+     * The specific stream is stopped before the channel is released; the player thread keeps
+     * running.
      */
     private static void stopStream(final AudioDataStream audioStream)
     {
@@ -276,8 +277,6 @@ public class AlertsManager
             AudioPlayer.player.stop(s);
 
             closeStream(s);
-
-            AudioPlayer.player.stop();
         }
     }
 
@@ -365,10 +364,12 @@ public class AlertsManager
 
             // The whole resource is read into memory once so each lookup below can rescan it from
             // the start.
-            byte[] bytes = new byte[is.available()];
-
-            is.read(bytes);
+            final ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+            final byte[] chunk = new byte[4096];
+            int n;
+            while ((n = is.read(chunk)) != -1) bytesOut.write(chunk, 0, n);
             is.close();
+            byte[] bytes = bytesOut.toByteArray();
 
             // The TOOLS key of the [IDS] section lists tool names separated by ';', e.g. "A;B"
             // gives tools A and B.
