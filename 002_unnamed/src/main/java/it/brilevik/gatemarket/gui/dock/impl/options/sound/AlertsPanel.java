@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -223,14 +224,27 @@ public class AlertsPanel extends OptionPanel implements TreeSelectionListener
     }
 
     /**
-     * Records must split into exactly four non-empty fields; anything else is skipped with a
-     * message.
+     * Records must hold a path, which may itself contain commas, followed by three non-empty
+     * fields; anything else is skipped with a message.
      */
     private void restoreAlert(String value)
     {
         if (value == null) return;
 
-        List list = PropertyParser.split(value, Constants.commaChar);
+        final String comma = String.valueOf(Constants.commaChar);
+        final String record = value.endsWith(comma) ? value.substring(0, value.length() - comma.length()) : value;
+        int keyEnd = record.length();
+
+        for (int f = 0; f < 3 && keyEnd >= 0; f++) keyEnd = record.lastIndexOf(comma, keyEnd - 1);
+
+        if (keyEnd < 0)
+        {
+            System.out.println("Alert saved corrupted");
+            return;
+        }
+
+        List list = new ArrayList(PropertyParser.split(record.substring(keyEnd + 1), Constants.commaChar));
+        list.add(0, record.substring(0, keyEnd));
 
         if (list.size() != 4)
         {
