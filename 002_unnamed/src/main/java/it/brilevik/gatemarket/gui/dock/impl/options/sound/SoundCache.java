@@ -35,12 +35,19 @@ class SoundCache extends Hashtable
         if(fileURL == null)
             throw new IOException();
         InputStream in = ResourceLoader.openStream(fileURL);
-        AudioStream as = new AudioStream(in);
-        AudioData data = as.getData();
-        // The data is cached before the stream is closed; if reading fails, the stream is not
-        // closed and nothing is cached.
-        putAudio(name, data);
-        in.close();
+        AudioData data;
+        try
+        {
+            AudioStream as = new AudioStream(in);
+            data = as.getData();
+            // The data is cached before the stream is closed; if reading fails, the stream is still
+            // closed and nothing is cached.
+            putAudio(name, data);
+        }
+        finally
+        {
+            in.close();
+        }
         return data;
     }
 
