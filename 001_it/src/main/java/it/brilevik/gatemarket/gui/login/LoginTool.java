@@ -1024,6 +1024,10 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	final void handleStartupCrash() {
 		loginToolFrame.setVisible(true);
+		loginPanel.unlock();
+		loginToolFrame.removeWindowListener(windowListener);
+		loginToolFrame.addWindowListener(windowListener);
+		loginEnded = false;
 		loadingFrame.setProgress(null, false, -1);
 		loadingFrame.showErrorMessage("TOOLS STARTUP CRASH");
 		loadingFrame.appendMessage("Load Error");

@@ -91,6 +91,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
     private ClockDialog clockDialog;
     private JMenuItem menuItem_Session_Clock;
     List loadSettingList;
+    private Timer autoLogoutTimer;
 
     @Override
     public void initialize() {
@@ -125,7 +126,7 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
     /**
      * Schedules a DockRefreshTask at the configured HH:mm:ss on today's date. An unparsable value
      * falls back to 23:00:00. If the time has already passed, java.util.Timer runs the task right
-     * away. The Timer thread is non-daemon and is never cancelled.
+     * away. The Timer thread is a daemon, and a timer from an earlier call is cancelled first.
      */
     private void scheduleAutoLogout() {
         String property = (String) ConfigLoader.getProperty(getMarketSession().getToolId(), "AUTO_LOGOUT_TIME");
@@ -150,7 +151,11 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                 logoutTime.setMonth(now.getMonth());
                 logoutTime.setDate(now.getDate());
                 AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "AutoLogout Enabled At: " + logoutTime + "\n");
-                new Timer().schedule(new DockRefreshTask(this), logoutTime);
+                if (autoLogoutTimer != null) {
+                    autoLogoutTimer.cancel();
+                }
+                autoLogoutTimer = new Timer(true);
+                autoLogoutTimer.schedule(new DockRefreshTask(this), logoutTime);
             } else {
                 AppLogger.log(MainFrame.LOGGER_NAME, Level.SEVERE, "Parse Exception Catched. AutoLogout Disabled \n");
             }
@@ -357,7 +362,9 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
                     // If it has already finished, the crash cleanup runs here directly instead.
                     if (threadInitializeTool.isAlive()) {
                         // wake the initializer thread so it can stop
-                        notifyAll();
+                        synchronized (lock) {
+                            lock.notifyAll();
+                        }
                     } else {
                         handleStartupCrash();
                     }
@@ -568,12 +575,13 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
             listener.addInstance(instance);
             toolInstanceListener.registerInstance(instance);
             // wait until the tool reports that it is instanced
-            if (!instanced[0] && !startupFailed) {
-                // Waits on lock with instanced[0] still false; the caller must hold lock's monitor
-                // or wait throws IllegalMonitorStateException. A crash during startup sets
-                // startupFailed and calls notifyAll on this LoginTool, so the wake-up only reaches
-                // a thread waiting on the same monitor.
-                lock.wait();
+            synchronized (lock) {
+                if (!instanced[0] && !startupFailed) {
+                    // Waits on lock with instanced[0] still false, holding lock's monitor. A crash
+                    // during startup sets startupFailed and calls notifyAll on lock, so the
+                    // wake-up reaches this waiting thread.
+                    lock.wait();
+                }
             }
             if (LogFrame.isEnabled()) {
                 LogFrame.log(getMarketSession().getToolId(), LogPanel.INFO, "Tool " + toolName + " SUCCESSFULLY LOADED", true);
@@ -659,6 +667,9 @@ public class LoginTool extends ToolInstance implements InstrumentListener, Messa
      */
     final void handleStartupCrash() {
         loginToolFrame.setVisible(true);
+        loginPanel.unlock();
+        loginToolFrame.removeWindowListener(windowListener);
+        loginToolFrame.addWindowListener(windowListener);
         progressDialog.updateRow(null, false, -1);
         progressDialog.showMessage("TOOLS STARTUP CRASH");
         progressDialog.logError("Load Error");
