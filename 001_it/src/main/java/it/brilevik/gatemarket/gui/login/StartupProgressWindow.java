@@ -37,8 +37,8 @@ public class StartupProgressWindow extends JWindow {
     JScrollPane scroll;
     JTable table;
     /**
-     * DIMENSION is shared and mutable: the constructor may add to its height, and that change
-     * affects every later use, including the resize listener's minimum.
+     * DIMENSION is shared; a window that fails the permission check uses its own copy, 17 pixels
+     * taller.
      */
     static final Dimension DIMENSION = new Dimension(325, 250);
     private JPanel panelSouth;
@@ -101,6 +101,7 @@ public class StartupProgressWindow extends JWindow {
         this.panel.setBorder(BorderFactory.createRaisedBevelBorder());
         this.getContentPane().add(this.panel, "Center");
         this.addFocusListener(new EditorPanel(this));
+        Dimension size = new Dimension(DIMENSION);
         try {
             sm = System.getSecurityManager();
             // If a security manager marks this window as untrusted, extra height is added,
@@ -110,11 +111,10 @@ public class StartupProgressWindow extends JWindow {
             }
         }
         catch (SecurityException se) {
-            // The increase is applied to the static field, so each window built under that
-            // condition adds another 17 pixels.
-            DIMENSION.height += 17;
+            // 17 pixels are added to this window's height, for example 250 becomes 267.
+            size.height += 17;
         }
-        this.setSize(DIMENSION);
+        this.setSize(size);
         rootPane = this.getRootPane();
         Color borderColor = UIManager.getColor("activeCaptionBorder");
         Border border = BorderFactory.createLineBorder(borderColor != null ? borderColor : Color.BLACK);

@@ -36,8 +36,8 @@ import unnamed.MainFrame;
  */
 public class StartupDialog extends JDialog {
 	/**
-	 * This Dimension is static and shared, so every instance that fails the permission check adds
-	 * another 17 to the height.
+	 * This Dimension is static and shared; an instance that fails the permission check uses its own
+	 * copy, 17 pixels taller.
 	 */
 	static final Dimension DIMENSION = new Dimension(325, 250);
 
@@ -124,6 +124,7 @@ public class StartupDialog extends JDialog {
 		getContentPane().add(panel, BorderLayout.CENTER);
 		// The listener gets this dialog, which lets it act on the dialog when focus is lost.
 		addFocusListener(new FocusLostRefocusListener(this));
+		Dimension size = new Dimension(DIMENSION);
 		try {
 			// if the top-level window permission is denied, the dialog is
 			// made taller
@@ -139,9 +140,9 @@ public class StartupDialog extends JDialog {
 			}
 		} catch (SecurityException e) {
 			// 17 pixels are added to the height, for example 250 becomes 267.
-			DIMENSION.height += 17;
+			size.height += 17;
 		}
-		setSize(DIMENSION);
+		setSize(size);
 	}
 
 	/**
