@@ -93,6 +93,7 @@ class StartupTask implements Runnable {
             }
             catch (HeadlessException e) {
                 e.printStackTrace();
+                this.loginTool.startupFailed = true;
             }
             // timeoutToolName holds the last tool attempted, which is the one named in the failure
             // log.

@@ -141,8 +141,11 @@ class StartupLoader implements Runnable {
 				}
 			} catch (InterruptedException ex) {
 				AppLogger.log("LOGIN: Load Thread interrupted");
+				Thread.currentThread().interrupt();
+				loginTool.startupFailed = true;
 			} catch (HeadlessException ex) {
 				ex.printStackTrace();
+				loginTool.startupFailed = true;
 			}
 			//check if the startup failed
 			if (loginTool.startupFailed) {
