@@ -34,7 +34,7 @@ class KeyComparator implements Comparator {
 		String value2 = mi2.getProperty(key);
 		// A null first value always returns 1, even when the second is also null.
 		if (value1 != null)
-			return value1.compareTo(value2);
+			return value2 != null ? value1.compareTo(value2) : -1;
 		else
 			return 1;
 	}
