@@ -167,7 +167,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 	
 	private TraderGroupsDataComponent traderGroupsDataComponent;
 	private MarketOperatorsComponent marketOperators;
-	EmptySerializable lk;
+	EmptySerializable lk= new EmptySerializable();
 
 	static{
 		appMap= new HashMap();
@@ -1775,6 +1775,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 				if(selection.getValues().contains(keyValue)){
 					if(add){
 						List list = values2.list;
+						list.remove(instrument);
 						list.add(instrument);
 						Collections.sort(list, values2.comparator);
 					}else{
@@ -1911,16 +1912,15 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		Map map  = (Map)mapOfMarketInstruments.get(market);
 		if(map != null){
 			  
-			// These arrays are sized to the instrument count. Merged ISIN, symbol or visible-code
-			// keys give toArray fewer entries than slots, and the slots after the last entry
-			// become null.
-			String[] arrayDescription = new String[map.size()];
+			// These arrays start empty, so toArray returns arrays sized to each key set and no
+			// slot is left null.
+			String[] arrayDescription = new String[0];
 			TreeMap tmpDescription  = (TreeMap)mapOfSortedMapDescriptionsCodes.get(market);
-			String[] arrayISIN = new String[map.size()];
+			String[] arrayISIN = new String[0];
 			TreeMap tmpISIN  = (TreeMap)mapOfSortedMapISINCodes.get(market);
-			String[] arraySymbols = new String[map.size()];
+			String[] arraySymbols = new String[0];
 			TreeMap tmpSymbols = (TreeMap)mapOfSortedMapSymbolsCodes.get(market);
-			String[] arrayVisibles = new String[map.size()];
+			String[] arrayVisibles = new String[0];
 			TreeMap tmpVisibles = (TreeMap)mapOfSortedMapVisiblesCodes.get(market);
 			Iterator it = map.values().iterator();
 			while(it.hasNext()){
@@ -1947,7 +1947,7 @@ public class ServiceTool extends ToolInstance implements FormModel{
 		String key = instrument.getProperty("Description");
 		// For example, a second "Bond" is stored as "Bond " and a third as "Bond  ", so no
 		// description is lost from the sorted set.
-		while(tmpDescription.containsKey(key)){
+		while(add && tmpDescription.containsKey(key)){
 			key = new StringBuffer().append(key).append(' ').toString();
 		}
 		String tmpCode = instrument.getProperty("ISIN");
@@ -1962,8 +1962,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
 			tmpSymbols.put(tmpCode2, tmpCode2);
 			tmpVisibles.put(tmpCode3, tmpCode3);
 		}else{
-			// On removal, the space-padding loop runs first, so the key removed here is the next
-			// free padded form rather than an existing entry.
+			// On removal, the space-padding loop is skipped, so the unpadded description is
+			// removed.
 			tmpDescription.remove(key);
 			tmpISIN.remove(tmpCode);
 			tmpSymbols.remove(tmpCode2);
@@ -4574,8 +4574,8 @@ public class ServiceTool extends ToolInstance implements FormModel{
  @Override
  public boolean isLoggable(Level INFO)
  {
-	 // Always checks the "Service" category at INFO.
-	 return(AppLogger.isLoggable("Service", Level.INFO));
+	 // Checks the "Service" category at the given level.
+	 return(AppLogger.isLoggable("Service", INFO));
  }
  
  /**
