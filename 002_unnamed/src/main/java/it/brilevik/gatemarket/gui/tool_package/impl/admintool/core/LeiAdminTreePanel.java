@@ -225,6 +225,7 @@ implements TreeExpansionListener, TreeSelectionListener {
         // selected and fire selection events after reload.
         this.tree.setSelectionPath(new TreePath(this.sysManage.getPath()));
         this.serviceAlloc.removeAllChildren();
+        ((ServerList)this.serviceAlloc.getUserObject()).getSortedEntries().clear();
         this.marketConn.removeAllChildren();
         this.companies.removeAllChildren();
         ((DefaultTreeModel)this.tree.getModel()).reload();
