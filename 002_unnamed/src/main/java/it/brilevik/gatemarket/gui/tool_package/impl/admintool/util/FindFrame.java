@@ -213,8 +213,8 @@ public class FindFrame extends JDialog {
         btFind.setEnabled(true);
 
         if (thread != null) {
-            // Thread.stop is used to abort a running search on cancel.
-            thread.stop();
+            // Interrupting asks a running search to stop on cancel.
+            thread.interrupt();
             thread = null;
         }
     }
@@ -341,6 +341,18 @@ public class FindFrame extends JDialog {
     }
 
 
+    /**
+     * Shows the message on the event thread; the search thread calls this.
+     */
+    final void showMessageLater(final String message) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showMessage(message);
+            }
+        });
+    }
+
+
     // updating GUI
     private void disableSearchControls() {
         btFind.setEnabled(false);
@@ -371,27 +383,38 @@ public class FindFrame extends JDialog {
                 DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
                 DefaultMutableTreeNode lastChild = rootNode.getLastLeaf();
                 startRow = tree.getRowForPath(new TreePath(lastChild.getPath()));
+                if (startRow < 0) {
+                    startRow = tree.getRowCount() - 1;
+                }
             }
         }
 
         // The start row is skipped when it matches, so repeated searches move on to the next hit.
         path = getNextMatch(text, startRow, direction);
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
 
         // If path is found, scroll to that path
         if (path != null) {
 
-            if (!tree.isExpanded(path)) {
-                tree.expandPath(path);
-            }
+            final TreePath foundPath = path;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (!tree.isExpanded(foundPath)) {
+                        tree.expandPath(foundPath);
+                    }
+                }
+            });
 
             // Scrolling and selection are posted to the event thread because this method runs on
             // the search thread.
             SwingUtilities.invokeLater(new ScrollToPathTask(this, path));
         } else {
             if (direction == Position.Bias.Forward) {
-                showMessage(msgForwardRowSearcFailed + text + ">");
+                showMessageLater(msgForwardRowSearcFailed + text + ">");
             } else {
-                showMessage(msgBackRowSearcFailed + text + ">");
+                showMessageLater(msgBackRowSearcFailed + text + ">");
             }
         }
     }
@@ -457,7 +480,7 @@ public class FindFrame extends JDialog {
                 currPath = new TreePath(currNode.getPath());
             }
         }
-        while (currNode != null);
+        while (currNode != null && !Thread.currentThread().isInterrupted());
 
         // No match found
         return null;
@@ -524,7 +547,7 @@ public class FindFrame extends JDialog {
 
 
     public static void main(String args[]) {
-        FindFrame fd = new FindFrame(null, new JTree());
+        FindFrame fd = new FindFrame(new JFrame(), new JTree());
         fd.setVisible(true);
     }
 }

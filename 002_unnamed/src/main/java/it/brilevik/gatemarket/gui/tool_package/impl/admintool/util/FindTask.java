@@ -20,7 +20,7 @@ class FindTask implements Runnable {
             Object value = frame.cmbFindWhat.getSelectedItem();
             // An empty string shows the "must be entered" warning and ends the search.
             if (value == null || value.toString().length() == 0) {
-                frame.showMessage(frame.msgNoString);
+                frame.showMessageLater(frame.msgNoString);
                 frame.scheduleSearchReset();
                 return;
             }
@@ -37,9 +37,9 @@ class FindTask implements Runnable {
             // instead.
             if (frame.tree.getRowCount() == 0) { //There is no row in JTree
                 if (frame.radioForward.isSelected()) {
-                    frame.showMessage(frame.msgForwardRowSearcFailed + searchStr + ">");
+                    frame.showMessageLater(frame.msgForwardRowSearcFailed + searchStr + ">");
                 } else {
-                    frame.showMessage(frame.msgBackRowSearcFailed + searchStr + ">");
+                    frame.showMessageLater(frame.msgBackRowSearcFailed + searchStr + ">");
                 }
                 frame.scheduleSearchReset();
                 return;
