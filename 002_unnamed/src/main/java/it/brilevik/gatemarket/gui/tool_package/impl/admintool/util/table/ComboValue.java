@@ -20,8 +20,7 @@ public class ComboValue {
         this.data = data;
         this.name = name;
         this.originalName = name;
-        // The model is copied from the list once, so a later setData does not change the choices
-        // shown.
+        // The model is copied from the list; setData builds a new one from the new list.
         this.model = new DefaultComboBoxModel(data.toArray());
         this.renderer = new SelectionListCellRenderer();
 
@@ -42,6 +41,8 @@ public class ComboValue {
 
     public void setData(List data) {
         this.data = data;
+        this.model = new DefaultComboBoxModel(data.toArray());
+        this.model.setSelectedItem(name);
     }
 
     public String getName() {
@@ -57,8 +58,8 @@ public class ComboValue {
     }
 
     public boolean isModified(){
-       // Throws NullPointerException when the name is null.
-       return !this.name.equals(this.originalName);
+       // A null name counts as modified only when the original name is not null.
+       return this.name == null ? this.originalName != null : !this.name.equals(this.originalName);
     }
 
     public void setName(String name) {

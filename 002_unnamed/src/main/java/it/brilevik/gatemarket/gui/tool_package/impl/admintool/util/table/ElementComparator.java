@@ -29,10 +29,9 @@ public class ElementComparator extends ValueComparator {
                 o2 instanceof ComboValue) {
             ComboValue e1 = (ComboValue) o1;
             ComboValue e2 = (ComboValue) o2;
-            // A null ComboValue name throws NullPointerException, although toString shows it as
-            // empty.
-            return e1.getName().toUpperCase().
-                    compareTo(e2.getName().toUpperCase());
+            // toString shows a null name as empty.
+            return e1.toString().toUpperCase().
+                    compareTo(e2.toString().toUpperCase());
         }
 
         return super.compareValues(o1, o2);
