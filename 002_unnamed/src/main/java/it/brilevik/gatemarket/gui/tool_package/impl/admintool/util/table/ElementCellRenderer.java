@@ -120,8 +120,7 @@ public class ElementCellRenderer implements TableCellRenderer {
                 label.setBackground(AdminToolConstants.background);
                 label.setForeground(AdminToolConstants.foreground);
             }
-            // The text is not set, so the label shows whatever the previously rendered cell left
-            // on it.
+            label.setText(obj.toString());
             return label;
 
         }
