@@ -666,7 +666,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	
 	/**
 	 * Subscribes member and operator status for every collected member and market pair. The map is
-	 * then cleared and set to null, so it serves one complete batch only.
+	 * then cleared and replaced by an empty one, so each batch is processed once.
 	 */
 	private void processPendingMarkets() {
 		Set keys = tmpMapOfMarketsByMemberCode.keySet();
@@ -681,7 +681,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 			}
 		}
 		tmpMapOfMarketsByMemberCode.clear();
-		tmpMapOfMarketsByMemberCode = null;
+		tmpMapOfMarketsByMemberCode = new HashMap();
 		
 	}
 
