@@ -163,6 +163,9 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
          systemMonitorPanel.addLink(CtrlPanelTool.ICON_MKT_CONNECTION, nodeName);
       }
 
+      // Keyed by memberName, the full key such as "member" + doubleSlash + child name, not by the
+      // display name; a duplicate key replaces the earlier entry.
+      mapOfNodes.put(memberName, newNode);
       // Restores a selection or expansion that was saved for this key, letting a rebuilt tree keep
       // its previous view.
       String selectedNode = frame.getSelectedNode();
@@ -176,9 +179,6 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
          }
       }
       newNodeObject.setDescription(memberName);
-      // Keyed by memberName, the full key such as "member" + doubleSlash + child name, not by the
-      // display name; a duplicate key replaces the earlier entry.
-      mapOfNodes.put(memberName, newNode);
       return newNode;
    }
 
@@ -383,9 +383,10 @@ public class CtrlPanelTree extends JTree implements TreeSelectionListener {
          return;
       }
       CtrlPanelNode st = (CtrlPanelNode) memberNode.getUserObject();
-      // Creates the frame if needed but keeps it hidden; updates arriving in the background never
-      // pop up a window.
-      MarketOperatorFrame mof = getOrCreateOperatorFrame(st, false);
+      // Creates the frame if needed but keeps a new one hidden and an open one shown; updates
+      // arriving in the background never pop up or hide a window.
+      MarketOperatorFrame existing = st.getMarketOperatorFrame();
+      MarketOperatorFrame mof = getOrCreateOperatorFrame(st, existing != null && existing.isVisible());
       mof.applySettings(operatorName);
    }
 
