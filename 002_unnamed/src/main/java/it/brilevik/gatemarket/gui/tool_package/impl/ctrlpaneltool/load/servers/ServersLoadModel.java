@@ -18,15 +18,14 @@ public class ServersLoadModel extends DefaultTreeTableModel {
 	public String amountPattern = "##########";
 
 	
-	// static columns for the tree model
-	private static List columns;
-    private static List columnClasses;
+	// columns for the tree model
+	private List columns;
+    private List columnClasses;
 
     /**
-     * Static lists shared by every instance, yet reassigned by each constructor, so a new model
-     * drops the column lists of any earlier one.
+     * Lists owned by each instance and created by its constructor.
      */
-    private static List transformers;
+    private List transformers;
 
     private ArrayList columnKeys;
 
