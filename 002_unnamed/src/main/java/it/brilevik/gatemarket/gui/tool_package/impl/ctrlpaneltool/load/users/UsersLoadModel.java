@@ -24,12 +24,11 @@ import it.brilevik.gatemarket.util.PropertyParser;
  */
 public class UsersLoadModel extends DefaultTreeTableModel {
 	/**
-	 * These three lists are static but reset by every constructor, so a second instance empties
-	 * the lists the first one handed to addColumns.
+	 * These three lists belong to each instance and are created by its constructor.
 	 */
-	private static List columns;
-	private static List columnClasses;
-	private static List valueConverters;
+	private List columns;
+	private List columnClasses;
+	private List valueConverters;
 	private ArrayList visibleColumnKeys;
 	private CtrlPanelContext ctrlInterface;
 	
