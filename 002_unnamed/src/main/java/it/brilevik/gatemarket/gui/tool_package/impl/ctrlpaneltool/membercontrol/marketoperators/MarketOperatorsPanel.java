@@ -9,6 +9,8 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.Tre
 
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.Properties;
 
 import javax.swing.BorderFactory;
@@ -132,8 +134,18 @@ public class MarketOperatorsPanel extends JScrollPane implements CellEditorListe
         } else {
             isEditable = false;
         }
-        CheckButtonEditor cellEditor = CheckButtonEditor.getInstance();
+        final CheckButtonEditor cellEditor = CheckButtonEditor.getInstance();
         cellEditor.addCellEditorListener(this);
+        treeTable.addHierarchyListener(new HierarchyListener() {
+            @Override
+            public void hierarchyChanged(HierarchyEvent e) {
+                if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) == 0)
+                    return;
+                cellEditor.removeCellEditorListener(MarketOperatorsPanel.this);
+                if (treeTable.isDisplayable())
+                    cellEditor.addCellEditorListener(MarketOperatorsPanel.this);
+            }
+        });
         treeTable.setDefaultEditor(JToggleButton.class, cellEditor);
         treeTable.getTableHeader().setReorderingAllowed(false);
         treeTable.setShowGrid(true);
