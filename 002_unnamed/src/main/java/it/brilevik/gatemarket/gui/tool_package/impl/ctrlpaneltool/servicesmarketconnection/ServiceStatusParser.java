@@ -106,11 +106,11 @@ public class ServiceStatusParser {
 			}
 		}
 		//setto lo status per il servizio
-		if (statusStr.equals(STATUS_UP))
+		if (STATUS_UP.equals(statusStr))
 			status = ServiceMarketEntry.STATE_ACTIVE;
-		else if (statusStr.equals(STATUS_DOWN))
+		else if (STATUS_DOWN.equals(statusStr))
 			status = ServiceMarketEntry.STATE_DOWN;
-		else if (statusStr.equals(STATUS_WARNING))
+		else if (STATUS_WARNING.equals(statusStr))
 			status = ServiceMarketEntry.STATE_WARNING;
 		//setto il sottostato
 		if (subStatus == null)
