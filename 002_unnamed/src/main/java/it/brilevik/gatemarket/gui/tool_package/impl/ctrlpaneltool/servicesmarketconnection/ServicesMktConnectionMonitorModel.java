@@ -107,13 +107,18 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
                 groupLeafMaps = new HashMap();
                 
                 // With no member nodes the groups hang directly off the root, so everything goes;
-                // otherwise only the member nodes' children are cleared and the member nodes are
-                // reused.
+                // otherwise the member nodes' children are cleared and the member nodes are
+                // reused, while groups hanging directly off the root are removed.
                 if (serviceNodes.isEmpty()) {
                     ((DefaultMutableTreeNode) root).removeAllChildren();
                 } else {
-                    for (int i = 0; i < ((DefaultMutableTreeNode) root).getChildCount(); i++) {
-                        ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) root).getChildAt(i)).removeAllChildren();
+                    for (int i = ((DefaultMutableTreeNode) root).getChildCount() - 1; i >= 0; i--) {
+                        DefaultMutableTreeNode child = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) root).getChildAt(i);
+                        if (serviceNodes.containsValue(child)) {
+                            child.removeAllChildren();
+                        } else {
+                            ((DefaultMutableTreeNode) root).remove(i);
+                        }
                     }
                 }
                 
@@ -324,8 +329,12 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
                     entry.setStatus((byte) 5);
                 }
 
-                // Unlike market mode, the view column index is used without a -1 check.
-                setValueAt(entry, groupNode, getViewColumnIndex(serviceName));
+                // As in market mode, the view column index is checked first.
+                if (getViewColumnIndex(serviceName) != -1) {
+                    setValueAt(entry, groupNode, getViewColumnIndex(serviceName));
+                } else {
+                    logger.logError("ERROR. Column " + serviceName + " not found");
+                }
             }
         }
 
@@ -464,9 +473,8 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
             List l = new ArrayList(childCount + 1);
 
             Object o = node.getUserObject();
-            // The new label is kept in its own case while existing labels are upper-cased, so
-            // ordering is case-sensitive against upper-case text; e.g. "abc" sorts after "ZZZ".
-            String str = o.toString();
+            // The new label and existing labels are all upper-cased, so ordering ignores case.
+            String str = o.toString().toUpperCase();
             l.add(str);
             
             for (int i = 0; i < childCount; i++) {
@@ -483,7 +491,7 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
 
             // indexOf returns the first match, so on an equal label the new node goes before the
             // existing one.
-            int count = l.indexOf(node.getUserObject().toString());
+            int count = l.indexOf(node.getUserObject().toString().toUpperCase());
 
             l.clear();
             values = null;
