@@ -116,10 +116,10 @@ public class ServicesMktConnectionTableCellRenderer extends AbstractLabelTreeTab
             int rowCount = parentNode.getChildCount();
             
             // When a selected group row is expanded, the selection is widened to cover its
-            // children, on column-1.
+            // children, in this column.
             if (isSelected && ((TreeTable) table).getTree().isExpanded(row)) {
                 table.setRowSelectionInterval(row, row + parentNode.getChildCount());
-                table.setColumnSelectionInterval(column - 1, column - 1);
+                table.setColumnSelectionInterval(column, column);
             }
 
             Enumeration enumeration = parentNode.children();
