@@ -58,10 +58,9 @@ public class ServicesMktTreeRenderer extends TableTreeRenderer {
         	// Raises the row height to at least the divider size, and never lowers it.
         	if (treeTable.getRowHeight() < CtrlPanelConstants.dividerSize)
         		treeTable.setRowHeight(CtrlPanelConstants.dividerSize);
-    		// All three branches do the same thing; a null treeRowData throws in setIconsForNode
-    		// when getAttributes is called.
+    		// A null treeRowData gets icons from the model's view mode; other rows use their node type.
     		if (treeRowData == null) {
-    			setIconsForNode(treeRowData,renderer);
+    			applyModelIcons(renderer);
     		} else if (!treeRowData.isRoot()) {
     			setIconsForNode(treeRowData,renderer);
     		} else {
