@@ -271,8 +271,11 @@ public class TraderGroupsDataComponent extends DataComponent
         						}
         						// contains relies on TraderGroup.equals, so a repeated reply adds
         						// the same group again unless equals treats them as equal.
-        						if (!traderGroupsForSegment.contains(tg))
-        							traderGroupsForSegment.add(tg);
+        						synchronized (traderGroupsForSegment)
+        						{
+        							if (!traderGroupsForSegment.contains(tg))
+        								traderGroupsForSegment.add(tg);
+        						}
         					}
         					try
         					{
@@ -283,9 +286,12 @@ public class TraderGroupsDataComponent extends DataComponent
         							traderGroupsForSegment = new ArrayList();
         							subMarketSegmentsMapForMember.put(segmentName, traderGroupsForSegment);
         						}
-        						if (!traderGroupsForSegment.contains(tg))
+        						synchronized (traderGroupsForSegment)
         						{
-        							traderGroupsForSegment.add(tg);
+        							if (!traderGroupsForSegment.contains(tg))
+        							{
+        								traderGroupsForSegment.add(tg);
+        							}
         						}
         					}
         					catch (Exception e)
@@ -385,9 +391,13 @@ public class TraderGroupsDataComponent extends DataComponent
         List traderGroupsForSegment = new SubMarketTraderGroupList();
         if (subMarketName.equals("*"))
         {
+        	synchronized (traderGroupsMarketSegmentsMap)
+        	{
         	for (Iterator it = traderGroupsMarketSegmentsMap.values().iterator(); it.hasNext();)
         	{
         		List aTgList = (List)it.next();
+        		synchronized (aTgList)
+        		{
         		for (Iterator inIte = aTgList.iterator(); inIte.hasNext();)
         		{
         			TraderGroup tg = (TraderGroup) inIte.next();
@@ -396,11 +406,22 @@ public class TraderGroupsDataComponent extends DataComponent
         				traderGroupsForSegment.add(tg);
         			}
         		}
+        		}
+        	}
         	}
         }
         else
         {
-        	traderGroupsForSegment = (List)traderGroupsMarketSegmentsMap.get(subMarketName);
+        	// A copy taken under the cached list's lock, as a reply may add to it meanwhile.
+        	List cached = (List)traderGroupsMarketSegmentsMap.get(subMarketName);
+        	traderGroupsForSegment = null;
+        	if (cached != null)
+        	{
+        		synchronized (cached)
+        		{
+        			traderGroupsForSegment = new ArrayList(cached);
+        		}
+        	}
         }
         if (traderGroupsForSegment == null || traderGroupsForSegment.isEmpty())
         {
@@ -454,9 +475,13 @@ public class TraderGroupsDataComponent extends DataComponent
         List traderGroupsForSegment = new TraderGroupList();
         if (subMarketName.equals("*"))
         {
+        	synchronized (traderGroupsMarketSegmentsMap)
+        	{
         	for (Iterator it = traderGroupsMarketSegmentsMap.values().iterator(); it.hasNext();)
         	{
         		List aTgList = (List)it.next();
+        		synchronized (aTgList)
+        		{
         		for (Iterator inIte = aTgList.iterator(); inIte.hasNext();)
         		{
         			TraderGroup tg = (TraderGroup) inIte.next();
@@ -465,11 +490,22 @@ public class TraderGroupsDataComponent extends DataComponent
         				traderGroupsForSegment.add(tg);
         			}
         		}
+        		}
+        	}
         	}
         }
         else
         {
-        	traderGroupsForSegment = (List)traderGroupsMarketSegmentsMap.get(subMarketName);
+        	// A copy taken under the cached list's lock, as a reply may add to it meanwhile.
+        	List cached = (List)traderGroupsMarketSegmentsMap.get(subMarketName);
+        	traderGroupsForSegment = null;
+        	if (cached != null)
+        	{
+        		synchronized (cached)
+        		{
+        			traderGroupsForSegment = new ArrayList(cached);
+        		}
+        	}
         }
         if (traderGroupsForSegment == null || traderGroupsForSegment.isEmpty())
         {

@@ -140,8 +140,10 @@ public class TraderGroupsDataComponent extends DataComponent {
                                 ltg = new ArrayList();
                                 forMarket.put(_segname, ltg);
                             }
-                            if (!ltg.contains(trg))
-                                ltg.add(trg);
+                            synchronized (ltg) {
+                                if (!ltg.contains(trg))
+                                    ltg.add(trg);
+                            }
                         }
 
                     }
@@ -176,21 +178,32 @@ public class TraderGroupsDataComponent extends DataComponent {
 
         // segmentName must not be null, or this throws NullPointerException.
         if (segmentName.equals("*")){
-            Iterator iterator = forMarket.values().iterator();
-            while (iterator.hasNext()) {
-                List val = (List) iterator.next();
-                for (Iterator iterator2 = val.iterator(); iterator2
-                        .hasNext();) {
-                    TraderGroup _tgg = (TraderGroup) iterator2.next();
-                    if (!forSegment.contains(_tgg)) {
-                        forSegment.add(_tgg);
+            synchronized (forMarket) {
+                Iterator iterator = forMarket.values().iterator();
+                while (iterator.hasNext()) {
+                    List val = (List) iterator.next();
+                    synchronized (val) {
+                        for (Iterator iterator2 = val.iterator(); iterator2
+                                .hasNext();) {
+                            TraderGroup _tgg = (TraderGroup) iterator2.next();
+                            if (!forSegment.contains(_tgg)) {
+                                forSegment.add(_tgg);
+                            }
+                        }
                     }
                 }
             }
         }
         else {
-            // This hands back the cached list itself, not a copy; it is only read below.
-            forSegment = (List) forMarket.get(segmentName);
+            // This takes a copy of the cached list under its lock; the copy is only read below.
+            List cached = (List) forMarket.get(segmentName);
+            if (cached == null) {
+                forSegment = null;
+            } else {
+                synchronized (cached) {
+                    forSegment = new ArrayList(cached);
+                }
+            }
         }
 
         if (forSegment == null || forSegment.isEmpty()){
