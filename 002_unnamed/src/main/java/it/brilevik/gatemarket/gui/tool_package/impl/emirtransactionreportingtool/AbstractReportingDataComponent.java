@@ -396,8 +396,9 @@ public abstract class AbstractReportingDataComponent
     this.listener.endRequest(dataComponent);
   }
   
-  // Adds many rows and updates the filter values of every viewer. A TableException is ignored and
-  // still returns true; only a null model gives false.
+  // Adds many rows and updates the filter values of every viewer. Only a null model gives false;
+  // a TableException (a row already in the model) is logged and gives true, as the caller keeps a
+  // batch that gives false for its next write, where it would fail again.
   protected boolean updateModel(KeyedTableModel model, String messageName, List values)
   {
     if (model == null)
@@ -412,7 +413,7 @@ public abstract class AbstractReportingDataComponent
       if (this.viewer != null) {
         this.viewer.setFilterValues(values);
       }
-      for (ReportingView v : (List<ReportingView>)allViewers)
+      for (ReportingView v : new ArrayList<ReportingView>(allViewers))
       {
         if (v.equals(this.viewer)) {
           continue;
@@ -420,7 +421,11 @@ public abstract class AbstractReportingDataComponent
         v.setFilterValues(values);
       }
     }
-    catch (TableException ex) {}
+    catch (TableException ex)
+    {
+      String what = new StringBuffer().append(getClassName()).append("updateModel. ").append(ex).toString();
+      this.listener.log(Level.SEVERE, what);
+    }
     
     return true;
   }
@@ -445,7 +450,7 @@ public abstract class AbstractReportingDataComponent
     {
       model.insertRow(values);
       this.viewer.addRow(messageNameBrief, values);
-      for (ReportingView v : (List<ReportingView>)allViewers)
+      for (ReportingView v : new ArrayList<ReportingView>(allViewers))
       {
         if (v.equals(this.viewer)) {
           continue;
@@ -466,7 +471,7 @@ public abstract class AbstractReportingDataComponent
           model.updateRow(messageNameBrief, values);
           this.viewer.updateRow(messageNameBrief, oldRowData, 
             values);
-          for (ReportingView v : (List<ReportingView>)allViewers)
+          for (ReportingView v : new ArrayList<ReportingView>(allViewers))
           {
             if (v.equals(this.viewer)) {
               continue;
