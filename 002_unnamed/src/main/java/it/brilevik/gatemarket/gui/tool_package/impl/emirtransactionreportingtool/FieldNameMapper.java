@@ -160,9 +160,15 @@ public class FieldNameMapper
 		forwardNames.put(ReportingConstants.xL, ReportingConstants.AG);
 		forwardNames.put(ReportingConstants.xM, ReportingConstants.AH);
 		forwardNames.put(ReportingConstants.xN, ReportingConstants.AI);
+		forwardNames.put(ReportingConstants.xO, ReportingConstants.AJ);
 		forwardNames.put(ReportingConstants.xP, ReportingConstants.AK);
+		forwardNames.put(ReportingConstants.xQ, ReportingConstants.AL);
 
 		forwardNames.put(ReportingConstants.xR, ReportingConstants.AM);
+		forwardNames.put(ReportingConstants.xS, ReportingConstants.AN);
+		forwardNames.put(ReportingConstants.xT, ReportingConstants.AO);
+		forwardNames.put(ReportingConstants.xU, ReportingConstants.AP);
+		forwardNames.put(ReportingConstants.xV, ReportingConstants.AQ);
 
 		forwardNames.put(ReportingConstants.xW, ReportingConstants.AR);
 
