@@ -351,7 +351,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	}
 	/**
 	 * At member functionality level only the login member's own entry is kept. A later
-	 * notification with the same code replaces the earlier entry. Parse failures are printed and
+	 * notification with the same code replaces the earlier entry. Parse failures are logged and
 	 * skipped.
 	 */
 	private void onNotifyMembers(String reqtData, boolean isCached) {
@@ -366,6 +366,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			members.put(codeW, member);
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			log(Level.SEVERE, "Member notification could not be processed: " + ex + " Data: " + reqtData);
 		}
 		finally{
 			// This runs in finally, so a cached reply ends startup even when the member was

@@ -184,11 +184,13 @@ public class TransactionReportingTool
     // Prefix fallback, for example DTCMP "TRANS_12" matches a component named "TRANS" when no
     // component is registered under "TRANS_12" itself.
     if(child == null) {
-      for(Iterator it=dataComponent.values().iterator(); it.hasNext();) {
-        DataComponent aux = (DataComponent)it.next();
-        if(dcId.startsWith(aux.getDataComponentName())) {
-          child = aux;
-          break;
+      synchronized(dataComponent) {
+        for(Iterator it=dataComponent.values().iterator(); it.hasNext();) {
+          DataComponent aux = (DataComponent)it.next();
+          if(dcId.startsWith(aux.getDataComponentName())) {
+            child = aux;
+            break;
+          }
         }
       }
     }
@@ -374,6 +376,7 @@ public class TransactionReportingTool
     }
     catch(Exception e) {
       e.printStackTrace();
+      this.log(Level.SEVERE, "Member notification could not be processed: " + e + " Data: " + payload);
       return;
     }
     finally {
@@ -1105,8 +1108,8 @@ public class TransactionReportingTool
   
   /**
    * Keeps only servers that appear both in the notified ServerList and in the command service's
-   * list, in the command service's order. Duplicates are not filtered, so a repeated notification
-   * adds servers again. On the last message the member inquiry follows even after an early return.
+   * list, in the command service's order, each once, so a repeated notification adds none again.
+   * On the last message the member inquiry follows even after an early return.
    */
   protected void onNotifyServiceServers(String payload, boolean lastMessage)
   {
@@ -1140,7 +1143,7 @@ public class TransactionReportingTool
 	    for(Iterator it=this.getCommandService().getServerList().iterator(); it.hasNext();)
 	    {
 	      String serverName = (String)it.next();
-	      if(serverNames0.contains(serverName))
+	      if(serverNames0.contains(serverName) && !serverNames.contains(serverName))
 	      {
 	    	serverNames.add(serverName);
 	      }

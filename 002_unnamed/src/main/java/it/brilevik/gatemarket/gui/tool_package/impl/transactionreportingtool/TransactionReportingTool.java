@@ -172,7 +172,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			return false;
 		
 		DataComponent c = (DataComponent)dataComponent.get(cmpDataID);
-		if (c == null)
+		if (c == null) synchronized (dataComponent)
 		{
 			Iterator iter = dataComponent.values().iterator();
 			while (iter.hasNext())
@@ -333,6 +333,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
     	catch (Exception e)
     	{
     		e.printStackTrace();
+    		log(Level.SEVERE, "Member notification could not be processed: " + e + " Data: " + memberData);
     	}
     	finally
     	{
@@ -1021,7 +1022,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingD
 			while (iter.hasNext())
 			{
 				serverCode = (String)iter.next();
-				if (servers.contains(serverCode))
+				if (servers.contains(serverCode) && !this.serverList.contains(serverCode))
 					this.serverList.add(serverCode);
 			}
 			
