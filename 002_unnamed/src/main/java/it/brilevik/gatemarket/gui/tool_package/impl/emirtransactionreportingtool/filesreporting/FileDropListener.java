@@ -64,6 +64,8 @@ class FileDropListener extends DropTargetAdapter {
 
         } catch(Exception e) {
             e.printStackTrace();
+            // Tell the transferable we are finished with the DnD
+            dtde.dropComplete(false);
         }
     }
 

@@ -56,6 +56,7 @@ class FileDropListener extends DropTargetAdapter {
         }
         catch(Exception ex){
             ex.printStackTrace();
+            event.getDropTargetContext().dropComplete(false);
         }
     }
 
