@@ -112,8 +112,9 @@ public class FileReportingView  extends FilesFilterPanel {
 					tableModel.addColumn((String) i.next());
 			}
 
-			// A new table, scroll pane and set of listeners is built on every call, whatever the
-			// value of active.
+			// The table, scroll pane and set of listeners are built only when no table exists yet;
+			// onDestroy frees them.
+			if (table == null) {
 			table = TableFactory.createTable(GTable.class, columnConfig, tableModel, true, null, null, false, false);
 
 			TableFactory.configureTable(table, true, false, true, false, false);
@@ -135,6 +136,7 @@ public class FileReportingView  extends FilesFilterPanel {
 			table.addTableListener(tableListener);
 
 			add(jScrollPane, BorderLayout.CENTER);
+			}
 		
 		
 		}catch(MissingTableException e){
