@@ -70,6 +70,11 @@ public class FilesController extends AbstractReportingDataComponent {
     private ArrayList tmpfiles;
 
     /**
+     * Member code of the records held in {@code tmpfiles}.
+     */
+    private String tmpMemberCode;
+
+    /**
      * Files awaiting a submit answer, keyed by file name; a plain HashMap shared by all instances,
      * so two files with the same name overwrite each other.
      */
@@ -124,6 +129,12 @@ public class FilesController extends AbstractReportingDataComponent {
             String data = inquireData.getData();
 
             if (data == null) {
+                if (isLastOne && tmpfiles != null) {
+                    if (! tmpfiles.isEmpty()) {
+                        updateModel((KeyedTableModel) models.get(findMember(tmpMemberCode)), tmpMemberCode, tmpfiles);
+                    }
+                    tmpfiles = null;
+                }
                 String errMsg = "Data is null: " + inquireData.toString();
                 listener.log(Level.SEVERE, errMsg);
                 return;
@@ -262,6 +273,7 @@ public class FilesController extends AbstractReportingDataComponent {
             // updated.
             if (ktm != null && ktm.getRowData(fileKey) == null) {
                 tmpfiles.add(FieldNameMapper.decodeMapValues(record));
+                tmpMemberCode = memberCode;
             }
 
             // Flushes every 100 buffered records, e.g. 250 records give writes of 100, 100 and

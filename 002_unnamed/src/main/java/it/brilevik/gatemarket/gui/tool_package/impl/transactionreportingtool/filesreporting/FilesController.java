@@ -53,6 +53,10 @@ public class FilesController extends ReportingDataComponent{
      * Buffer of new rows for the current control-server batch; null between batches.
      */
     private ArrayList tmpfiles;
+    /**
+     * Member of the rows held in tmpfiles.
+     */
+    private String tmpMember;
     static{
         units = Collections.synchronizedMap(new HashMap());
         models = Collections.synchronizedMap(new HashMap());
@@ -86,6 +90,11 @@ public class FilesController extends ReportingDataComponent{
                 this.handleFileData(fields, true, lastOne);
             }
             else {
+                if (lastOne && tmpfiles != null) {
+                    if (!tmpfiles.isEmpty())
+                        updateTableRows((KeyedTableModel) models.get(getMember(tmpMember)), tmpMember, tmpfiles);
+                    tmpfiles = null;
+                }
                 String string = (new StringBuffer())
                     .append("Data is null: ").append(data.toString()).toString();
                 listener.log(Level.SEVERE, string);
@@ -163,6 +172,7 @@ public class FilesController extends ReportingDataComponent{
                 // Rows already in the model are skipped, so repeated names are not added twice.
                 if(myModel!=null && myModel.getRow(file)==null){
                     tmpfiles.add(FieldCodeMapper.decodeMap(fields));
+                    tmpMember = requestedMemberName;
                 }
                 // rows are pushed in batches of 100 or when the last message arrives
                 if(isLastOne || tmpfiles.size()>=100){
