@@ -153,12 +153,14 @@ public class FilesFilterPanel extends FilesReportingTool {
 
         if (! isSuccess) {
 
-        	// Not null-checked, unlike in chooseFile, so a failure report needs an enclosing
+        	// Null-checked, as in chooseFile, so a failure report needs no enclosing
         	// member panel.
         	MemberView panel = TransactionReportingConfig.findParentPanel(this);
 
         	// 100 with the final flag set marks the progress bar complete.
-        	panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
+        	if (panel != null) {
+        		panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
+        	}
 
             String title = "Transaction Reporting";
             // 0 is used as the error severity of the report.
@@ -179,7 +181,9 @@ public class FilesFilterPanel extends FilesReportingTool {
             	
             	MemberView panel = TransactionReportingConfig.findParentPanel(this);
 
-            	panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
+            	if (panel != null) {
+            		panel.onFileProgress(Long.valueOf(0), Long.valueOf(0), Double.valueOf(100), true);
+            	}
 
                 String title = "Transaction Reporting";
                 // 1 is used as the info severity.
