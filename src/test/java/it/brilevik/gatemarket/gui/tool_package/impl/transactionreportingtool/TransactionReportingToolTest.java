@@ -301,6 +301,20 @@ public class TransactionReportingToolTest
         }
     }
 
+    /** Configuration > Print names its files item Print files (Print preview files is Print preview's). */
+    @Test
+    public void thePrintMenuNamesItsFilesItem() throws Exception
+    {
+        Window frame = openReporting();
+        assertEquals(List.of("Print activity", "Print transaction summary", "Print transactions", "Print files"), Desk.onEdt(() -> {
+            JMenu print = (JMenu) item(frame, "Configuration", "Print");
+            List<String> texts = new ArrayList<String>();
+            for (int i = 0; i < print.getItemCount(); i++)
+                texts.add(print.getItem(i).getText());
+            return texts;
+        }));
+    }
+
     /** The toolbar row's Options button opens its list, whose Options activity opens the activity table's settings, as the menu's does. */
     @Test
     public void theToolbarsOptionsOpenTheActivitysTableSettings() throws Exception

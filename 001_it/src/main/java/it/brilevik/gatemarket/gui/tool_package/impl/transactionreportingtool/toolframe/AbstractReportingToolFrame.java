@@ -858,7 +858,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_PrintTrxSummary = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
                     "MNU_ITEM_PRINT_TRXSUMMARY"));
         menu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(bundleName,
-                    "MNU_ITEM_PRINT_PREVIEW_FILES"));
+                    "MNU_ITEM_PRINT_FILES"));
         menu_Print.add(menu_PrintActivity);
         menu_Print.add(menu_PrintTrxSummary);
         menu_Print.add(menu_PrintTransactions);
@@ -1015,7 +1015,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         buttonMenu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_ACTIVITY"));
         buttonMenu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_TRANSACTIONS"));
-        buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_FILES"));
         prinPopup.add(buttonMenu_PrintActivity);
         prinPopup.add(buttonMenu_PrintTransactions);
         prinPopup.add(buttonMenu_PrintFiles);

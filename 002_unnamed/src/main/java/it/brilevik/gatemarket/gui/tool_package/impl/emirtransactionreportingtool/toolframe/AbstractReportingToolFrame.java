@@ -1073,7 +1073,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         menu_Print = new JMenu(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT"));
         menu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_ACTIVITY"));
         menu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_TRANSACTIONS"));
-        menu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        menu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_FILES"));
         menu_Print.add(menu_PrintActivity);
         menu_Print.add(menu_PrintTransactions);
         menu_Print.add(menu_PrintFiles);
@@ -1242,7 +1242,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         
         buttonMenu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_ACTIVITY"));
         buttonMenu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_TRANSACTIONS"));
-        buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+        buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(toolId, "MNU_ITEM_PRINT_FILES"));
         prinPopup.add(buttonMenu_PrintActivity);
         prinPopup.add(buttonMenu_PrintTransactions);
         prinPopup.add(buttonMenu_PrintFiles);
