@@ -37,8 +37,8 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
 
   /**
    * Shared by every instance, so one component's data and filter updates also reach the viewers of
-   * all other open components. The list is synchronized per call, but iterating it in
-   * updateModel/updateMemberModel is not guarded by its lock.
+   * all other open components. The list is synchronized per call, and iterating it in
+   * updateModel/updateMemberModel holds its lock.
    */
   private static List allViewers = Collections.synchronizedList(new ArrayList());
   /**
@@ -259,7 +259,12 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
 
   @Override
   public UnitDeliveryKey openDelivery(DataComponent source, ToolIdentifier state, RemitMember member, String memberCode) {
-    return((ReportController)listener).openDelivery(this, state, member, memberCode);
+    if(source == null)
+      source = this;
+    if(state == null)
+      state = unit.getState();
+
+    return((ReportController)listener).openDelivery(source, state, member, memberCode);
   }
 
   @Override
@@ -374,6 +379,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
         model.applyFilter(values);
         if(viewer != null)
             viewer.onFilterValues(values);
+        synchronized(allViewers) {
         Iterator i = allViewers.iterator();
         while(i.hasNext()){
             AbstractViewer v = (AbstractViewer) i.next();
@@ -382,6 +388,7 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
             if(v.equals(viewer))
                 continue;
             v.onFilterValues(values);
+        }
         }
     } catch(TableException ex) {}
 
@@ -404,12 +411,14 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
       try {
           model.addRow(values);
           viewer.onDataReceived(id, values);
+          synchronized(allViewers) {
           Iterator i = allViewers.iterator();
           while(i.hasNext()){
               AbstractViewer v = (AbstractViewer)i.next();
               if(v.equals(viewer))
                   continue;
               v.onDataReceived(id, values);
+          }
           }
       } catch(TableException ex) {
           if(!removePrevious) {
@@ -419,12 +428,14 @@ public abstract class ReportingDataComponent extends DataComponent implements Re
                   Map oldValues = new HashMap(model.getRow(id));
                   model.updateRow(id, values);
                   viewer.onDataUpdate(id, oldValues, values);
+                  synchronized(allViewers) {
                   Iterator i = allViewers.iterator();
                   while(i.hasNext()){
                       AbstractViewer v = (AbstractViewer)i.next();
                       if(v.equals(viewer))
                           continue;
                       v.onDataUpdate(id, oldValues, values);
+                  }
                   }
               } catch(TableException ex2) {
                   ex2.printStackTrace();
