@@ -161,15 +161,17 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
         }
         DataComponent dataComp = (DataComponent) dataComponent.get(dataCompPipe);
         if (dataComp == null) {
-            // The values view is iterated here without holding the synchronized map's lock, so a
-            // concurrent add or remove may fail the iteration.
-            Iterator iter = dataComponent.values().iterator();
-            DataComponent candidate;
-            while (iter.hasNext()) {
-                candidate = (DataComponent) iter.next();
-                if (dataCompPipe.startsWith(candidate.getDataComponentName())) {
-                    dataComp = candidate;
-                    break;
+            // The values view is iterated while holding the synchronized map's lock, so a
+            // concurrent add or remove waits until the iteration ends.
+            synchronized (dataComponent) {
+                Iterator iter = dataComponent.values().iterator();
+                DataComponent candidate;
+                while (iter.hasNext()) {
+                    candidate = (DataComponent) iter.next();
+                    if (dataCompPipe.startsWith(candidate.getDataComponentName())) {
+                        dataComp = candidate;
+                        break;
+                    }
                 }
             }
         }
@@ -254,8 +256,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
             ToolFrame frame = toolFrameListener.findFrame(Long.parseLong(wndId));
             String updateValue = settings.getProperty(TradeConstants.DATA_KEY);
             frame.setItemValue(settings.getProperty(TradeConstants.ITEM_KEY), updateValue);
-            // Only a partial message triggers refresh. The same flag asks for more data in
-            // storeMember and onServiceServers.
+            // The flag is the reply's last-one flag (ToolInstance hands isLastOne), so the frame
+            // refreshes once the last part is in. The same flag ends storeMember and onServiceServers.
             if (partial2) {
                 frame.refresh();
             }
@@ -668,8 +670,8 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
     }
 
     /**
-     * Adds every command-service name that appears in the ServerList field. Unlike getServers,
-     * this does not check for duplicates, so a repeated notification can add a server twice. While
+     * Adds every command-service name that appears in the ServerList field. Like getServers,
+     * it adds a server only if it is not already present, so a repeated notification adds none twice. While
      * partial2 is true, the finally block asks for the next part, even after an early return.
      */
     protected void onServiceServers(String dataField, boolean partial2) {
@@ -699,7 +701,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportCont
             Iterator networkIter = getCommandService().getServiceNames().iterator();
             while (networkIter.hasNext()) {
                 String key = (String) networkIter.next();
-                if (serverList.contains(key)) {
+                if (serverList.contains(key) && !servers.contains(key)) {
                     servers.add(key);
                 }
             }
