@@ -451,7 +451,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 			
 			if(viewer != null)
 			{
-				viewer.releaseComponents();
+				viewer.print();
 			}
 		}
 	}
@@ -697,7 +697,8 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	
 	/**
 	 * Routes every waiting change through setStatusMessage, so the status bar text and the waiting
-	 * state change together.
+	 * state change together. As the base frame's wait state, the flag is false while a request
+	 * runs and true once it ends.
 	 */
 	@Override
 	public void setWaiting(boolean  wait)
@@ -706,7 +707,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 	}
 	
 	/**
-	 * Builds the configuration menu. Its print-files item reuses the print-preview-files text key.
+	 * Builds the configuration menu.
 	 */
 	private void createConfigurationMenu(String   key)
 	{
@@ -756,7 +757,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		menu_Print	=	new JMenu(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT"));
 		menu_PrintActivity	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_ACTIVITY"));
 		menu_PrintTransactions	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_TRANSACTIONS"));
-		menu_PrintFiles	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+		menu_PrintFiles	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_FILES"));
 		
 		menu_Print.add(menu_PrintActivity); 
 		menu_Print.add(menu_PrintTransactions); 
@@ -897,7 +898,7 @@ public  abstract class AbstractReportingToolFrame extends OptionListenerToolFram
 		
 		buttonMenu_PrintActivity	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_ACTIVITY"));
 		buttonMenu_PrintTransactions	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_TRANSACTIONS"));
-		buttonMenu_PrintFiles	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+		buttonMenu_PrintFiles	=	new JMenuItem(ResourceBundleRegistry.getString(key, "MNU_ITEM_PRINT_FILES"));
 		prinPopup.add(buttonMenu_PrintActivity);
 		prinPopup.add(buttonMenu_PrintTransactions);
 		prinPopup.add(buttonMenu_PrintFiles);
