@@ -98,12 +98,11 @@ public class FieldCodeMapper
     reverseMap.put(TransactionReportingConfig.lbTradeReportTransType, TransactionReportingConfig.fixTradeReportTransType);
     reverseMap.put(TransactionReportingConfig.lbTransactTime, TransactionReportingConfig.fixTransactTime);
     
-    // These four entries go into forwardMap, keyed by label, not into reverseMap; so
-    // toInternalName returns these four labels unchanged.
-    forwardMap.put(TransactionReportingConfig.lbExchangeCode, TransactionReportingConfig.fixExchangeCode);
-    forwardMap.put(TransactionReportingConfig.lbMaturityDate, TransactionReportingConfig.fixMaturityDate);
-    forwardMap.put(TransactionReportingConfig.lbCfiCode, TransactionReportingConfig.fixCfiCode);
-    forwardMap.put(TransactionReportingConfig.lbStrikePrice, TransactionReportingConfig.fixStrikePrice);
+    // These four entries are keyed by label in reverseMap, like the ones above.
+    reverseMap.put(TransactionReportingConfig.lbExchangeCode, TransactionReportingConfig.fixExchangeCode);
+    reverseMap.put(TransactionReportingConfig.lbMaturityDate, TransactionReportingConfig.fixMaturityDate);
+    reverseMap.put(TransactionReportingConfig.lbCfiCode, TransactionReportingConfig.fixCfiCode);
+    reverseMap.put(TransactionReportingConfig.lbStrikePrice, TransactionReportingConfig.fixStrikePrice);
     
     // Group maps hold value translations per field: forward by label to user value to server
     // value, reverse by internal name to server value to user value.
