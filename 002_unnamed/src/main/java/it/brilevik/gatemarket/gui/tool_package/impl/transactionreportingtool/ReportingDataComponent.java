@@ -283,9 +283,9 @@ public abstract class ReportingDataComponent
   
   @Override
   public UnitDeliveryKey newEntryFor(DataComponent loader, ToolIdentifier ws, ServiceMember rMember, String memberCode) {
-    // Unlike the other methods, this always passes this component as loader and passes ws
-    // unchanged, even when null.
-    return ((ReportingDataListener)this.listener).newEntryFor(this, ws, rMember, memberCode);
+    DataComponent myLoader = loader == null ? this : loader;
+    ToolIdentifier myWs = ws == null ? this.unit.copy() : ws;
+    return ((ReportingDataListener)this.listener).newEntryFor(myLoader, myWs, rMember, memberCode);
   }
   
   @Override
@@ -388,8 +388,9 @@ public abstract class ReportingDataComponent
   }
   
   /**
-   * Returns false only when the model is null; a TableException during insert is ignored and still
-   * returns true.
+   * Returns false only when the model is null. A TableException during insert (a row already in
+   * the model refuses the whole batch) is logged and still returns true: the caller keeps a batch
+   * that returns false for its next flush, where it would be refused again.
    */
   protected boolean updateTableRows(KeyedTableModel model, String stampForLog, List rows)
   {
@@ -407,13 +408,17 @@ public abstract class ReportingDataComponent
         this.viewer.onFilterChanged(rows);
       // Every other registered viewer gets the same rows; the equals check stops this component's
       // own viewer being told twice.
-      Iterator it = allViewers.iterator();
-      while (it.hasNext()) {
-        ReportingViewer aViewer = (ReportingViewer)it.next();
-        if (!aViewer.equals(this.viewer))
-          aViewer.onFilterChanged(rows);
+      synchronized (allViewers) {
+        Iterator it = allViewers.iterator();
+        while (it.hasNext()) {
+          ReportingViewer aViewer = (ReportingViewer)it.next();
+          if (!aViewer.equals(this.viewer))
+            aViewer.onFilterChanged(rows);
+        }
       }
-    } catch (TableException localTableException) {}
+    } catch (TableException localTableException) {
+      this.listener.log(Level.SEVERE, getClassName() + "updateTableRows. " + localTableException);
+    }
     return true;
   }
   
@@ -442,11 +447,13 @@ public abstract class ReportingDataComponent
       model.addRow(decodedMap);
       // Throws NullPointerException if this component has no viewer.
       this.viewer.onRequestData(decodedKey, decodedMap);
-      Iterator it = allViewers.iterator();
-      while (it.hasNext()) {
-        ReportingViewer aViewer = (ReportingViewer)it.next();
-        if (!aViewer.equals(this.viewer))
-          aViewer.onRequestData(decodedKey, decodedMap);
+      synchronized (allViewers) {
+        Iterator it = allViewers.iterator();
+        while (it.hasNext()) {
+          ReportingViewer aViewer = (ReportingViewer)it.next();
+          if (!aViewer.equals(this.viewer))
+            aViewer.onRequestData(decodedKey, decodedMap);
+        }
       }
     } catch (TableException localTableException) {
       // the row already exists: update it instead
@@ -456,11 +463,13 @@ public abstract class ReportingDataComponent
           Map oldData = new HashMap(model.getRow(decodedKey));
           model.update(decodedKey, decodedMap);
           this.viewer.onRequestResult(decodedKey, oldData, decodedMap);
-          Iterator it = allViewers.iterator();
-          while (it.hasNext()) {
-            ReportingViewer aViewer = (ReportingViewer)it.next();
-            if (!aViewer.equals(this.viewer))
-              aViewer.onRequestResult(decodedKey, oldData, decodedMap);
+          synchronized (allViewers) {
+            Iterator it = allViewers.iterator();
+            while (it.hasNext()) {
+              ReportingViewer aViewer = (ReportingViewer)it.next();
+              if (!aViewer.equals(this.viewer))
+                aViewer.onRequestResult(decodedKey, oldData, decodedMap);
+            }
           }
         }
         catch (TableException e1)
