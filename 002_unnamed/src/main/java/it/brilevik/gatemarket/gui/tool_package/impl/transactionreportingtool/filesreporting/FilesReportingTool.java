@@ -107,9 +107,10 @@ public class FilesReportingTool extends ReportingViewer {
 		// Progress is closed at 100 and an error dialog is shown only on failure; a success
 		// without single-file preview shows nothing.
 		if (!success) {
-			// Unlike chooseFileAndReport, there is no null check on the parent panel here, so this
-			// view must be inside a MemberView when the result arrives.
-			TransactionReportingConfig.findParentPanel(this).onFileProgress(Long.valueOf(0L), Long.valueOf(0L), Double.valueOf(100.0), true);
+			// As in chooseFileAndReport, the progress update is skipped when there is no parent
+			// MemberView.
+			MemberView v = TransactionReportingConfig.findParentPanel(this);
+			if (v!=null) v.onFileProgress(Long.valueOf(0L), Long.valueOf(0L), Double.valueOf(100.0), true);
 			String title = "Transaction Reporting";
 			String message = errorMessage;
 			Map options = new HashMap();
@@ -117,7 +118,8 @@ public class FilesReportingTool extends ReportingViewer {
 			showReportDialog(title, message, 0, -1, options);
 		}
 		else if (singleFilePreview) {
-			TransactionReportingConfig.findParentPanel(this).onFileProgress(Long.valueOf(0L), Long.valueOf(0L), Double.valueOf(100.0), true);
+			MemberView v = TransactionReportingConfig.findParentPanel(this);
+			if (v!=null) v.onFileProgress(Long.valueOf(0L), Long.valueOf(0L), Double.valueOf(100.0), true);
 			String title = "Transaction Reporting";
 			// On success the errorMessage argument carries the server's text and is appended to
 			// the confirmation.
