@@ -1310,10 +1310,8 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         ArrayList<ServiceMember> list = new ArrayList<ServiceMember>(filesControllers.keySet());
         Iterator<ServiceMember> iter = list.iterator();
 
-        // Stops once one member is left, which is meant to be the selected one. The selected
-        // member is skipped, and the loop relies on it being among the open members before the
-        // snapshot runs out.
-        while (filesControllers.size() > 1) {
+        // Closes every open member but the selected one, which is skipped.
+        while (iter.hasNext()) {
             ServiceMember member = (ServiceMember) iter.next();
 
             if (selected.equals(member)) {

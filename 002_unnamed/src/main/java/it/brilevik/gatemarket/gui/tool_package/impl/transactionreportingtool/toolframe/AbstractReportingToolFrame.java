@@ -421,15 +421,15 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 	final void scheduleMemberTasks() {
 		TreePath path = tree.getSelectionPath();
 		// Each step returns quietly when there is no selection or the selected node carries no
-		// user object. The root node's user object is the String "Members", so selecting the root
-		// would fail the ServiceMember cast.
+		// member. The root node's user object is the String "Members", so selecting the root
+		// returns without scheduling.
 		if (path == null)
 			return;
 		Object lastPathComponent = path.getLastPathComponent();
 		if (lastPathComponent == null)
 			return;
 		lastPathComponent = ((DefaultMutableTreeNode) lastPathComponent).getUserObject();
-		if (lastPathComponent == null)
+		if (!(lastPathComponent instanceof ServiceMember))
 			return;
 		ServiceMember member = (ServiceMember) lastPathComponent;
 		try {
@@ -738,7 +738,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		menu_Print = new JMenu(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT")); 
 		menu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_ACTIVITY"));
 		menu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_TRANSACTIONS"));
-		menu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+		menu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_FILES"));
 		menu_Print.add(menu_PrintActivity);
 		menu_Print.add(menu_PrintTransactions);
 		menu_Print.add(menu_PrintFiles);
@@ -861,7 +861,7 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		
 		buttonMenu_PrintActivity = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_ACTIVITY"));
 		buttonMenu_PrintTransactions = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_TRANSACTIONS"));
-		buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_PREVIEW_FILES"));
+		buttonMenu_PrintFiles = new JMenuItem(ResourceBundleRegistry.getString(name, "MNU_ITEM_PRINT_FILES"));
 		this.prinPopup.add(buttonMenu_PrintActivity);
 		this.prinPopup.add(buttonMenu_PrintTransactions);
 		this.prinPopup.add(buttonMenu_PrintFiles);
@@ -1118,13 +1118,12 @@ abstract public class AbstractReportingToolFrame extends OptionListenerToolFrame
 		}
 		final List<ServiceMember> mmbReqs = new ArrayList<ServiceMember>(filesControllers.keySet());
 		final Iterator<ServiceMember> iter = mmbReqs.iterator();
-		// Keeps closing until only the selected member is left. The snapshot in mmbReqs is
+		// Closes every loaded member except the selected one. The snapshot in mmbReqs is
 		// iterated so that closeMember can change filesControllers without disturbing this
 		// iteration.
-		while (filesControllers.size() > 1) {
+		while (iter.hasNext()) {
 			final ServiceMember memberReq = (ServiceMember) iter.next();
-			// The selected member is skipped and stays loaded. When it is the last snapshot entry,
-			// the loop has already reached size 1 and ends before next() is called again.
+			// The selected member is skipped and stays loaded.
 			if (member.equals(memberReq))
 				continue;
 			closeMember(memberReq);
