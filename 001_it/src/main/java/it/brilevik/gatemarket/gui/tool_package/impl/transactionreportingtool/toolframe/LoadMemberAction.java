@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -35,10 +36,10 @@ class LoadMemberAction extends ReceiveMessage {
 			Object lastPathComp = path.getLastPathComponent();
 			if (lastPathComp==null) return;
 			
-			// Assumes the tree nodes are DefaultMutableTreeNode holding Member objects; otherwise
-			// the cast throws and only the stack trace is printed.
-			ServiceMember m = (ServiceMember)((DefaultMutableTreeNode)lastPathComp).getUserObject();
-			if (m==null) return;
+			// The root's user object is the String "Members": a double-click on it loads nothing.
+			Object userObject = ((DefaultMutableTreeNode)lastPathComp).getUserObject();
+			if (!(userObject instanceof ServiceMember)) return;
+			ServiceMember m = (ServiceMember)userObject;
 			
 			frame.setStatusAndWaitState("Please wait, loading member <"+m+'>', false);
 			
@@ -46,6 +47,8 @@ class LoadMemberAction extends ReceiveMessage {
 			
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Unable to load member: " + ex.getMessage(), //$NON-NLS-1$
+					getToken(), JOptionPane.ERROR_MESSAGE);
 		} finally {
 			frame.setStatusAndWaitState("", true);
 		}

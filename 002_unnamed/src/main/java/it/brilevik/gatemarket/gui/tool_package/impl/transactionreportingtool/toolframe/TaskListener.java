@@ -1,5 +1,6 @@
 package it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.toolframe;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -40,10 +41,10 @@ class TaskListener extends ReceiveMessage {
 				return;
 
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) lastSelectedPathComponent;
-			// Assumes every selected non-root node holds a ServiceMember as its user object.
-			ServiceMember member = (ServiceMember) node.getUserObject();
-			if (member == null)
+			// The root's user object is the String "Members": a double-click on it loads nothing.
+			if (!(node.getUserObject() instanceof ServiceMember))
 				return;
+			ServiceMember member = (ServiceMember) node.getUserObject();
 
 			frame.setStatusMessage("Please wait, loading member <" + member + ">", false); //$NON-NLS-1$//$NON-NLS-2$
 
@@ -52,6 +53,8 @@ class TaskListener extends ReceiveMessage {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Unable to load member: " + e.getMessage(), //$NON-NLS-1$
+					getToken(), JOptionPane.ERROR_MESSAGE);
 
 		} finally {
 
