@@ -121,6 +121,8 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 	
 	DelayedUpdateTask[] monitor;
 
+	private Timer monitorTimer;
+
 	public final Cursor wait = new Cursor(Cursor.WAIT_CURSOR);
 	
 	private static ImageIcon ICON;
@@ -623,7 +625,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				getGlassPane().addMouseMotionListener(new FrameMouseMotionAdapter(this));
 			}
 			
-			// Keeps at most one task per row. The first call starts a timer that runs now and then
+			// Keeps at most one task per row. The first call schedules the task to run now and then
 			// every 1000 ms, and later calls only push the last activity time forward.
 			long now = System.currentTimeMillis();
 			DelayedUpdateTask update = monitor[rowID];
@@ -632,7 +634,10 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				update = new DelayedUpdateTask(this, classID, symbols, rowID);
 				update.setLastActivityTime(now);
 				monitor[rowID] = update;
-				new Timer().scheduleAtFixedRate(update, 0, 1000);
+				if (monitorTimer == null) {
+					monitorTimer = new Timer(true);
+				}
+				monitorTimer.scheduleAtFixedRate(update, 0, 1000);
 			} else {
 				update.setLastActivityTime(now);
 			}
@@ -1189,7 +1194,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame  implemen
 				return;
 			}
 			
-			Instrument inst = service.getInstrument(dissemination, code);
+			Instrument inst = service.getInstrument(SUBSCRIBE_PRICE_INFO.equals(unitDeliveryData.getProperty("SubscriptionClass")) && TradeConstants.INDICES_LABEL.equals(dissemination) ? "MTA-TE" : dissemination, code);
 			if (inst == null) {
 				log(Level.SEVERE, "onLastTradePrice. MISSING INSTRUMENT FOR Market<" + dissemination + ">, InstrumentID <" + code + ">");
 				return;
