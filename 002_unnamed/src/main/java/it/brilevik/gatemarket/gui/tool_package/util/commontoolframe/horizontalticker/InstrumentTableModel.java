@@ -69,7 +69,10 @@ class InstrumentTableModel extends DefaultTableModel {
      */
     public void setRows(List rows) {
         try {
+            int originalRowCount = this.rows.size();
             this.rows.clear();
+            if(originalRowCount > 0)
+                fireTableRowsDeleted(0, originalRowCount - 1);
             panel.instrumentsChanged = true;
             if(rows == null)
                 return;
@@ -98,7 +101,8 @@ class InstrumentTableModel extends DefaultTableModel {
         Collections.sort(rows, panel.dialog.toolFrame.getInstrumentComparator());
         panel.instrumentsChanged = true;
         int row = rows.indexOf(element);
-        fireTableRowsDeleted(row, rows.size()-1);
+        if(row < rows.size()-1)
+            fireTableRowsDeleted(row, rows.size()-2);
         fireTableRowsInserted(row, rows.size()-1);
     }
 
