@@ -157,14 +157,14 @@ class TickerPanel extends JPanel implements ValueListener, TableFilterListener {
         // listener.
         comboOfContents.addItemListener(new CloseButtonListener(this, dialog));
 
-        // Row 0 starts on the Indices list and other rows on S&P/MIB Shares, yet the lower ticker
-        // loads MIDEX instruments here rather than the S&P/MIB list.
+        // Row 0 starts on the Indices list and other rows on S&P/MIB Shares, each loading the
+        // matching instrument list.
         if(row==0) {
             comboOfContents.setSelectedItem("Borsa Italiana Indices");
             instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("Indices"));
         } else {
             comboOfContents.setSelectedItem("S&P/MIB Shares");
-            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("MIDEX"));
+            instrumentTableModel.setRows(dialog.toolFrame.getInstrumentsForIndex("S&P/MIB"));
         }
         // The default load above set the flag through setRows; clearing it means the defaults do
         // not count as a change.
