@@ -286,17 +286,18 @@ public class TickerSettingsDialog
   }
 
   /**
-   * Reads each panel's flags once per listener; instrumentsChanged is cleared after the first
-   * listener, so later listeners take the visibleCodeChanged branch instead.
+   * Reads instrumentsChanged once before notifying listeners, so every listener receives the
+   * updated instruments; the flag is cleared once a listener has been notified.
    */
   private void applyRow( TickerPanel panel )
   {
     int nListeners = listOfListeners.size();
+    boolean changed = panel.instrumentsChanged;
     for( int n = 0; n < nListeners; n++ )
     {
       TickerCallback callback = ( TickerCallback ) listOfListeners.get( n );
       String selected = panel.getSelectedContents();
-      if( panel.instrumentsChanged )
+      if( changed )
       {
         ArrayList listOfCodes = new ArrayList();
         listOfCodes.addAll( panel.getInstruments() );
