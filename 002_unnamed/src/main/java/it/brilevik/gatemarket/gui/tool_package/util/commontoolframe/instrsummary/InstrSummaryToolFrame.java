@@ -1393,7 +1393,8 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
                 // shown in its row, if that row exists.
                 if (periodDescriptor.getName().length() == 0
                         || periodDescriptor.getDescription().length() == 0) {
-                    Map surrogate = ttwModel.getRowByKey(periodDescriptor.getKey());
+                    int surrogateRow = ttwModel.getRowByKey(periodDescriptor.getKey());
+                    Map surrogate = surrogateRow == -1 ? null : (Map) ttwModel.getRowAt(surrogateRow);
                     if (surrogate != null) {
                         NamedItem replacement = (NamedItem)surrogate.get("LEFT_COL");
                         periodDescriptor.setName(replacement.getName());
@@ -1628,7 +1629,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame
     public void onOrderInserted(ToolIdentifier orderTemplate, boolean success, String text, String sessionKey, String restSubID) {
         synchronized (this.lock) {
             if (!success) {
-                this.setStatusBarText("Error receiveing data about " + this.currInstrument + ": " + this.cumulativeSpecification);
+                this.setStatusBarText("Error receiveing data about " + this.currInstrument + ": " + text);
                 return;
             }
 
