@@ -215,7 +215,8 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         setJMenuBar(createMenuBar());
         
         // builds the toolBar
-        contentPane.add(createToolBar(),BorderLayout.NORTH);
+        crp.add(createToolBar());
+        contentPane.add(crp,BorderLayout.NORTH);
         // install the component resizer
         toolBarBookComponentListener = new FrameResizeListener(this);
         crp.addComponentListener(toolBarBookComponentListener);
@@ -580,12 +581,13 @@ public class MarketMessagesToolFrame extends MarketNewsTickerCommonFrame impleme
         }
         
         String objId = customerWindowState.getProperty("OBJ_ID");
-        // The holder is looked up by the OBJ_ID that the subscription stored on its window state.
-        // handleMessage dereferences it without a null check, so each subscription must have been
-        // registered in subs before messages can arrive.
+        // The holder is looked up by the OBJ_ID that the subscription stored on its window state;
+        // a message for a subscription no longer (or never) registered in subs is ignored.
         MessageHolder holder = (MessageHolder) subs.get(objId);
         
-        handleMessage(msg, holder, topic);
+        if (holder != null) {
+            handleMessage(msg, holder, topic);
+        }
         
     }
     
