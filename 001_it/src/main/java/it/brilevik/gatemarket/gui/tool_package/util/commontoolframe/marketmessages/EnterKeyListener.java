@@ -30,8 +30,10 @@ class EnterKeyListener extends RowController2 implements ActionListener {
 				table.getComparator("MessageTime", 0));
 	}
 
-	/** Sorts the rows, latest message first. */
+	/** Sorts the rows, latest message first, unless the user has sorted the table another way. */
 	void refresh() {
+		if (sortOrder != NO_ORDER && sortComparator != comparator)
+			return;
 		sort("MessageTime", comparator, (byte) 1);
 		table.repaint();
 	}

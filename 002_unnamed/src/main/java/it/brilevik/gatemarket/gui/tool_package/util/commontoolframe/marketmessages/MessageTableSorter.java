@@ -33,12 +33,13 @@ class MessageTableSorter extends RowController2
 
 
     /**
-     * After every row added the MessageTime sort is applied again, whatever sortOrder holds.
+     * After every row added the MessageTime sort is applied again only while sortOrder is 0.
      */
     protected boolean addRow(int i, Object obj)    {
         
     	boolean flag = super.addRow(i, obj);
-        applySort("MessageTime", sorter, (byte)2);
+        if(sortOrder == 0)
+            applySort("MessageTime", sorter, (byte)2);
         return flag;
     }
 
