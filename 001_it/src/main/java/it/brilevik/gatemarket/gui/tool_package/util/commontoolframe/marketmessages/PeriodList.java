@@ -24,8 +24,7 @@ class PeriodList extends ArrayList {
 
   public boolean add(Object obj) {
     if (contains(obj)) {
-      // This reports true even when the element was already present and nothing was added.
-      return true;
+      return false;
     }
     return super.add(obj);
   }

@@ -29,11 +29,11 @@ class PeriodList extends ArrayList
   @Override
   public boolean add(Object element)
   {
-    // Returns true even when nothing is added, so callers cannot detect a duplicate from the
+    // Returns false when nothing is added, so callers can detect a duplicate from the
     // result.
     if (contains(element))
     {
-      return true;
+      return false;
     }
     return super.add(element);
   }
