@@ -48,7 +48,7 @@ import java.util.Map;
             // A row rejected by the filters is not inserted and the method returns null, so
             // callers must allow for a null result.
             if (isAccepted(key, row)) {
-                return insertRow(row);
+                return addRow(row);
             }
             return null;
         }
@@ -78,7 +78,7 @@ import java.util.Map;
         /**
          * Replace the applied filters and remove the rows they reject.
          */
-        public void applyFilters(TableFilter[] filters) {
+        public synchronized void applyFilters(TableFilter[] filters) {
             // The new filters replace the old ones rather than adding to them. A null array leaves
             // no filters, and then every row is accepted.
             appliedFilters.clear();
