@@ -51,12 +51,12 @@ import javax.swing.JLabel;
             selectionBackground = (Color)t.getViewSettings().getColorProperties().get("Table.SelectedCellBackground");
             
             // A selected row starts from its state colour when the color map has one, and
-            // otherwise falls back to the unselected row background.
+            // otherwise falls back to the default row background.
             String stateBackgroundKey = InfoUtilities.getStateBackgroundKey(statusOf(rowKey));
             
             actualBackground = (Color)t.getViewSettings().getColorProperties().get(stateBackgroundKey);
             if (actualBackground == null) {
-                actualBackground = getRowBackground(value,
+                actualBackground = super.getRowBackground(value,
                 isSelected, hasFocus, row,
                 column, t, ap, st,
                 rowKey, columnKey,
@@ -83,11 +83,7 @@ import javax.swing.JLabel;
             String stateForegroundKey = InfoUtilities.getStateForegroundKey(statusOf(rowKey));
             actualForeground = (Color)t.getViewSettings().getColorProperties().get(stateForegroundKey);
             if (actualForeground == null) {
-                actualForeground = getRowForeground(value,
-                isSelected, hasFocus, row,
-                column, t, ap, st,
-                rowKey, columnKey,
-                l);
+                actualForeground = (Color)t.getViewSettings().getColorProperties().get("Table.ForegroundOdd");
             }
             
             return blend(actualForeground, selectionForeground);
