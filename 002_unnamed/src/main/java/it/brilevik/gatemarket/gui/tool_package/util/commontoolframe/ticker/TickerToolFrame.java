@@ -1028,10 +1028,10 @@ public class TickerToolFrame extends MarketNewsTickerCommonFrame {
                 this.mapOfSubscriptionData.put(requestID, request);
             }
             request.setMarket(market);
-            // The display name is taken by loop position i, not by indexes[i]. For an MtaTe market
+            // The display name is taken by the subscription index indexes[i]. For an MtaTe market
             // the cancelled-price request, which is SUBSCRIPTION[2], is named with
-            // TRADE_TYPE_VALUES[1].
-            request.setDisplayName(TickerToolFrame.TRADE_TYPE_VALUES[i]);
+            // TRADE_TYPE_VALUES[2].
+            request.setDisplayName(TickerToolFrame.TRADE_TYPE_VALUES[indexes[i]]);
             request.setSortKey(requestID);
             final Delivery identifier = new Delivery();
             final ToolIdentifier unit = super.getToolContext().createUnit();
