@@ -120,7 +120,7 @@ public class GroupableTableModel extends CombinationTableModel implements CellPr
   {
     // -1 means "all" for rows and "none" for columns. When both are -1, nothing is fired.
     if (i == -1 && j != -1)
-      fireTableRowsUpdated(0, getRowCount());
+      fireTableRowsUpdated(0, getRowCount() - 1);
     else if (i != -1 && j == -1)
       fireTableRowsUpdated(i, i);
     else if (i != -1 && j != -1)
