@@ -41,10 +41,12 @@ public class PropertyCellRenderer extends DefaultTableCellRenderer {
       }
       // Render per il background color
       cell = cellPropertiesInterface.getProperty(CellProperty.BACKGROUND_KEY, row, table.convertColumnIndexToModel(column));
-      // Without a background setting the wrapped renderer's own background is kept, unlike font
+      // Without a background setting the table's own background is restored, like font
       // and foreground which reset to defaults.
       if (cell != null) {
         renderedComponent.setBackground((Color) cell.getValue());
+      } else {
+        renderedComponent.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
       }
       // Render per il foreground color
       cell = cellPropertiesInterface.getProperty(CellProperty.FOREGROUND_KEY, row, table.convertColumnIndexToModel(column));
