@@ -110,6 +110,7 @@ public class AutoCompleteComboBox extends CustomComboBox {
             try {
                 EventQueue.invokeAndWait(new FilterTask(this, text));
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
