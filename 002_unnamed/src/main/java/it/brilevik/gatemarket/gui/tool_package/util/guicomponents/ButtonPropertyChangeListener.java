@@ -44,15 +44,17 @@ class ButtonPropertyChangeListener implements PropertyChangeListener {
                 // "setToolTipText"; an empty property name would throw here.
                 final String upperCaseString = property.substring(0, 1).toUpperCase();
                 final String setterName = "set" + upperCaseString + property.substring(1);
+                final Object typeValue = newValue != null ? newValue : evt.getOldValue();
                 final Class<?> paramType;
                 
-                // Only these value types are forwarded; any other type, including null, stops
-                // handling with no change. Boolean, Integer and Float map to primitive parameters.
-                if (newValue instanceof String)
+                // Only these value types are forwarded; a null value of an object type takes its
+                // type from the old value. Any other type, or a null primitive, stops handling with
+                // no change. Boolean, Integer and Float map to primitive parameters.
+                if (typeValue instanceof String)
                      paramType = String.class;
-                else if (newValue instanceof Action)
+                else if (typeValue instanceof Action)
                     paramType = Action.class;
-                else if (newValue instanceof ActionMap)
+                else if (typeValue instanceof ActionMap)
                    paramType = ActionMap.class;
                 else if (newValue instanceof Boolean)
                    paramType = Boolean.TYPE;
@@ -60,9 +62,9 @@ class ButtonPropertyChangeListener implements PropertyChangeListener {
                    paramType = Integer.TYPE;
                 else if (newValue instanceof Float)
                    paramType = Float.TYPE;
-                else if (newValue instanceof Icon)
+                else if (typeValue instanceof Icon)
                    paramType = Icon.class;
-                else if (newValue instanceof Color)
+                else if (typeValue instanceof Color)
                    paramType = Color.class;
                 else
                    return;
