@@ -108,11 +108,10 @@ public class DataSet {
 			while (st.hasMoreTokens()) {
 				fname_and_value = st.nextToken();
 				int equalPosition = fname_and_value.indexOf(Constants.equalChar);
-				// A token without an equals sign gives -1 here, so the whole token becomes the
-				// value and the substring of the name below throws.
+				// A token without an equals sign gives -1 here and is skipped below.
 				fvalue = fname_and_value.substring(equalPosition+1);	
 				// Pairs with an empty value are skipped, so "A=" stores nothing.
-				if (fvalue != null  && fvalue.length() != 0) {
+				if (equalPosition >= 0 && fvalue != null  && fvalue.length() != 0) {
 					String fname = fname_and_value.substring(0, equalPosition);
 					savedData.put(fname, fvalue);
 				}
