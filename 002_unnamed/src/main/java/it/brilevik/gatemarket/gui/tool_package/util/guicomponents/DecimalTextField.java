@@ -288,9 +288,14 @@ public class DecimalTextField extends JTextField
     symbols = format.getDecimalFormatSymbols();
     char separator = symbols.getDecimalSeparator();
 
+    String integer = integerPart(text, separator);
+    String fraction = fractionPart(text, separator);
+    if (integer.length() == 0 && fraction.length() > 0)
+      integer = format.format(0);
+
     try
     {
-      return scaleParts(integerPart(text, separator), fractionPart(text, separator), scale, format);
+      return scaleParts(integer, fraction, scale, format);
     }
     catch (ParseException pe)
     {
