@@ -232,9 +232,9 @@ public class FindFrame  extends JDialog {
       btClose.setEnabled(true);
       btClose.setFocusable(true);
       btFind.setEnabled(true);
-      // Thread.stop kills the worker wherever it is, even in the middle of a selection update. The
-      // buttons and cursors are reset first, so the dialog is usable again right away.
-      thread.stop();
+      // Interrupting asks the worker to end its scan at the next row or column. The buttons and
+      // cursors are reset first, so the dialog is usable again right away.
+      thread.interrupt();
       thread = null;
     }
   }
@@ -307,7 +307,7 @@ public class FindFrame  extends JDialog {
     try{
       Thread.sleep(200);
     }catch(InterruptedException e){
-        // Ignore.
+        Thread.currentThread().interrupt();
     }
   }
 
@@ -389,6 +389,7 @@ public class FindFrame  extends JDialog {
     if(match) return;
     // search previous row
     for(int i= currentRow-1;i>=0;i--){
+      if(Thread.currentThread().isInterrupted()) return;
       for(int j=columnCount-1;j>=0;j--){
         Object obj = table.getValueAt(i,j);
         if(obj == null) continue;
@@ -443,6 +444,7 @@ public class FindFrame  extends JDialog {
     if(match) return;
     // search rows after current;
     for(int i=currentRow+1;i<rowCount;i++){
+      if(Thread.currentThread().isInterrupted()) return;
       for(int j=0;j<columnCount;j++){
         Object obj = table.getValueAt(i,j);
         if(obj == null) continue;
@@ -497,6 +499,7 @@ public class FindFrame  extends JDialog {
     if(match) return;
     // search previous columns
     for(int i=currentColumn-1;i>=0;i--){
+      if(Thread.currentThread().isInterrupted()) return;
       for(int j=rowCount-1;j>=0;j--){
         Object obj = table.getValueAt(j,i);
         if(obj == null) continue;
@@ -549,6 +552,7 @@ public class FindFrame  extends JDialog {
     if(match) return;
     // search next columns
     for(int i=currentColumn+1;i<columnCount;i++){
+      if(Thread.currentThread().isInterrupted()) return;
       for(int j=0;j<rowCount;j++){
         Object obj = table.getValueAt(j,i);
         if(obj == null) continue;
@@ -610,9 +614,13 @@ public class FindFrame  extends JDialog {
    * Setting both the row and column selection models selects exactly one cell; this needs cell
    * selection turned on in the table, as main does.
    */
-  private void selectCell(int row,int column){
-    rowSelectionModel.setSelectionInterval(row,row);
-    columnSelectionModel.setSelectionInterval(column,column);
+  private void selectCell(final int row,final int column){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        rowSelectionModel.setSelectionInterval(row,row);
+        columnSelectionModel.setSelectionInterval(column,column);
+      }
+    });
     // The follow-up on the event thread is queued because the search runs on a worker thread.
     selectCellLater(row,column);
   }
