@@ -29,6 +29,7 @@ import org.junit.runners.MethodSorters;
 
 import it.brilevik.gatemarket.main.support.Controls;
 import it.brilevik.gatemarket.main.support.Desk;
+import unnamed.InstrumentSelectorPanel2;
 
 /**
  * The company supervision tool as a supervisor reaches it: its start finishes with the login (the column types of its
@@ -224,6 +225,20 @@ public class CompanySupervisionToolTest
         Window again = query("Remove Single Order", "A1001", "trader");
         desk.waitFor("the removed order", () -> Desk.button((Container) again, "Remove Order").isShowing());
         assertFalse(Desk.onEdt(() -> Desk.button((Container) again, "Remove Order").isEnabled()));
+    }
+
+    /** A bracket typed into the instrument field is a plain character: no instrument code holds one, so none is listed. */
+    @Test
+    public void thenAnInstrumentTypedWithABracketListsNone() throws Exception
+    {
+        Window orders = desk.open("Company Supervisor", "Mta", "Query Orders Per Instrument");
+        JComboBox<?> selector = Desk.onEdt(() -> ((InstrumentSelectorPanel2) Desk.find(orders, InstrumentSelectorPanel2.class.getName()).get(0)).getSelectorField());
+        desk.waitFor("the instruments", () -> Desk.onEdt(() -> {
+            Controls.type(selector, "IT");
+            return selector.getItemCount() > 0;
+        }));
+        Desk.onEdt(() -> { Controls.type(selector, "IT("); return null; });
+        assertEquals(0, (int) Desk.onEdt(() -> selector.getItemCount()));
     }
 
     /** Whether a showing window shows the text; if so, clicks its button. */

@@ -245,9 +245,23 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		refreshAsync();
 		customBoxModel.applyFilter(indexes);
 	}
+	private static String toLiteralRegex(String text){
+		StringBuilder sb = new StringBuilder();
+		String[] parts = text.split("\\*", -1);
+		for(int i=0; i<parts.length; i++){
+			if(i>0){
+				sb.append("(.*)");
+			}
+			if(parts[i].length()>0){
+				sb.append(Pattern.quote(parts[i]));
+			}
+		}
+		return sb.toString();
+	}
 	/**
-	 * Turns the typed text into a case-insensitive regex: "*" means any run of characters, "." is
-	 * literal, and a trailing "*" is added if none was typed. "ab.c" becomes "ab[.]c(.*)".
+	 * Turns the typed text into a case-insensitive regex: "*" means any run of characters, every
+	 * other character is literal, and a trailing "*" is added if none was typed. "ab.c" matches
+	 * the literal text "ab.c" followed by any characters.
 	 * Filtering is skipped when the regex equals the last one, but the popup selection is still
 	 * refreshed.
 	 */
@@ -260,11 +274,10 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		String lastValue = lastRegex;
 		String regex = regexBuffer.toString();
 		boolean regexChanged = !lastValue.equals(regex);
-		// Other regex metacharacters in the typed text are passed to Pattern.compile unchanged, so
-		// they keep their regex meaning.
+		// Other regex metacharacters in the typed text are quoted, so they match literally.
 		if(regexChanged){
 			lastRegex = regex;
-			regex = regex.replace(".","[.]").replace("*","(.*)");
+			regex = toLiteralRegex(regex);
 			Pattern pattern = Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
 			ListModel model = localModel;
 			int size = model.getSize();
