@@ -305,13 +305,13 @@ public class NumericTextField extends JTextField {
             inputChar == '9' || inputChar == '0' || inputChar == decimalSeparator || inputChar == 0x0A ||
             inputChar == 0x08 || inputEvent.isActionKey()) {
 
+            // Backspace was checked on key press, where the text changes.
             if(inputChar == 0x08) {
-              handleDelete(inputChar,inputEvent);
               return;
             }
             
-            // Always allow backspace (0x08)
-            else if (inputChar != 0x08) {
+            // Always allow Enter (0x0A)
+            else if (inputChar != 0x0A) {
                 currentValue = this.getText();
                 // The first character of an empty field is always accepted, even a separator.
                 if ((currentValue == null) || (currentValue.length() == 0)) {
@@ -426,8 +426,8 @@ public class NumericTextField extends JTextField {
 
       final char keyPressed = pressEvent.getKeyChar();
 
-      // 0x7F is Delete. It is checked on key press because it produces no typed character.
-      if(keyPressed ==0x7F) {
+      // 0x7F is Delete and 0x08 is Backspace. Both are checked on key press, because the text changes on press.
+      if(keyPressed ==0x7F || keyPressed == 0x08) {
         handleDelete(keyPressed,pressEvent);
       }
     }
@@ -485,7 +485,7 @@ public class NumericTextField extends JTextField {
             if  (newText.indexOf(decimalSeparator) == -1) {
                 // Removing the separator would join the integer and fraction digits, so the result
                 // must fit within maxIntegerDigits.
-                if (newText.length() > (maxIntegerDigits)) {
+                if (newText.length() + ((charTyped == 0x08 || charTyped == 0x7F) ? 0 : 1) > (maxIntegerDigits)) {
                     reject(inputEvent);
                 }
             } else {
