@@ -150,9 +150,8 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
 
     // Walk up to the enclosing dialog or frame
     Component ownerWindow = owner;
-    // Climbs parents until a JDialog or JFrame; an owner inside neither gives a null parent and a
-    // NullPointerException.
-    while (!(ownerWindow instanceof JDialog)) {
+    // Climbs parents until a JDialog or JFrame; an owner inside neither ends with a null parent.
+    while (ownerWindow != null && !(ownerWindow instanceof JDialog)) {
       if ((ownerWindow instanceof JFrame)) {
         break;
       }

@@ -104,6 +104,7 @@ public class DateSelector implements DateSelectionListener, ActionListener {
             panel.setSettings(settings);
             panel.setFocusCycleRoot(false);
             panel.setDate(chosenDate);
+            panel.addSelectionListener(this);
         }
         return panel;
     }
@@ -123,9 +124,8 @@ public class DateSelector implements DateSelectionListener, ActionListener {
     public void show(Component a, Point point, Date date,
                      String dialogTitle, boolean popup, boolean modal, boolean cancelable) {
 
-        // The popup flag is passed twice, so the modal argument is ignored and popup dialogs are
-        // always modal.
-        showDialog(a, point, date, dialogTitle, popup, popup, cancelable);
+        // The popup and modal flags are passed through as given.
+        showDialog(a, point, date, dialogTitle, popup, modal, cancelable);
     }
 
     private void showDialog(Component a, Point point, Date date, String title,
@@ -133,9 +133,9 @@ public class DateSelector implements DateSelectionListener, ActionListener {
         selectedDate = date;
         boolean frame = false;
         Object parent = a;
-        // Walks up until a JDialog or JFrame is found; a component with neither ancestor throws
-        // NullPointerException at the top.
-        while (!(parent instanceof JDialog || parent instanceof JFrame)) {
+        // Walks up until a JDialog or JFrame is found; a component with neither ancestor ends
+        // with a null parent.
+        while (parent != null && !(parent instanceof JDialog || parent instanceof JFrame)) {
             parent = ( ( Component ) parent ).getParent();
         }
 
@@ -143,10 +143,9 @@ public class DateSelector implements DateSelectionListener, ActionListener {
         if (parent == null || !(parent instanceof JDialog))
             frame = true;
 
-        // The selector registers as a listener only when it creates the panel here, which is once.
+        // The selector registers as a listener when the panel is created, which is once.
         if (panel == null) {
             panel = panelFor(date);
-            panel.addSelectionListener(this);
         }
 
         // The dialog is created once, so title, popup, modal and cancelable are fixed by the first
