@@ -29,6 +29,7 @@ public abstract class TreeTableDropTarget implements DropTargetListener {
     protected abstract void importData(List dataToAdd);
 
     public void drop(DropTargetDropEvent event) {
+        boolean accepted = false;
         try {
             if (treeTable.isDragging()) {
                 event.rejectDrop();
@@ -57,15 +58,21 @@ public abstract class TreeTableDropTarget implements DropTargetListener {
             List dataToAdd = dropRoot.getLeafs();
             if (!isAcceptable(dataToAdd)) {
                 event.rejectDrop();
+                return;
             } else {
                 event.acceptDrop(DnDConstants.ACTION_MOVE);
+                accepted = true;
                 importData(dataToAdd);
             }
             event.getDropTargetContext().dropComplete(true);
         } catch (UnsupportedFlavorException ufe) {
             event.rejectDrop();
         } catch (Exception e) {
-            event.rejectDrop();
+            if (accepted) {
+                event.dropComplete(false);
+            } else {
+                event.rejectDrop();
+            }
         }
     }
 
