@@ -115,6 +115,9 @@ public class IndexedColumnModel extends DefaultTableColumnModel
     int i = getColumnIndex(tablecolumn.getIdentifier());
     super.removeColumn(tablecolumn);
     if (i >= 0)
+    {
+      mapOfIndex.remove(tablecolumn.getIdentifier());
       updateIndexesFrom(i - 1);
+    }
   }
 }
