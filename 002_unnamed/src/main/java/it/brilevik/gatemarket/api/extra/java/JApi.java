@@ -125,10 +125,8 @@ public class JApi extends JGKApi {
 				if (is == null)
 					throw new RuntimeException(
 							"Unable to load setup file: " + file);
-				// The whole file is read into memory once. The available() count is treated as the
-				// full size and a single read call is expected to fill the buffer.
-				byte[] buf = new byte[is.available()];
-				is.read(buf);
+				// The whole file is read into memory once, however many reads it takes.
+				byte[] buf = is.readAllBytes();
 				is.close();
 
 				InputStream bis = null;

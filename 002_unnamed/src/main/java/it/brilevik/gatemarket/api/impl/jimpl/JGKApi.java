@@ -148,8 +148,7 @@ public class JGKApi implements GKApi {
             // The whole file is held in b, and every lookup below wraps it in a new
             // ByteArrayInputStream. Each key search therefore starts from the beginning of the
             // data, whatever earlier lookups read.
-            byte[] b = new byte[fileConfig.available()];
-            fileConfig.read(b);
+            byte[] b = fileConfig.readAllBytes();
             fileConfig.close();
             String wk;
 
