@@ -159,6 +159,7 @@ PropertyChangeListener, ListSelectionListener{
         }
         else if(name.equals("unsubscribeEnd")){
         	unsubscribe.remove( (String) evt.getNewValue());
+            component.table.repaintTable();
             
         }
         else if(name.equals("removeInit")){
@@ -553,9 +554,9 @@ PropertyChangeListener, ListSelectionListener{
             int currentRow = jtable.rowAtPoint(point);
             int currentColumn = jtable.columnAtPoint(point);
             
-            // rowAtPoint and columnAtPoint return -1 outside the cells, and the selection calls
-            // then receive -1.
-            if(!jtable.isCellSelected(currentRow, currentColumn) ){
+            // rowAtPoint and columnAtPoint return -1 outside the cells, and no selection is made
+            // then.
+            if(currentRow != -1 && currentColumn != -1 && !jtable.isCellSelected(currentRow, currentColumn) ){
             	jtable.setRowSelectionInterval(currentRow, currentRow);
             	jtable.setColumnSelectionInterval(currentColumn,currentColumn);
             }            
