@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -232,8 +233,8 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	
 	@Override
 	public void setValueAt( Object value, Object node, int col ){
-		// setValueAt maps the view column through getPosition, unlike getValueAt.
-		setNodeValueByName(value, node, getModelColumnName(col) );
+		// setValueAt reads the model column from columnNames, like getValueAt.
+		setNodeValueByName(value, node, getColumnNameAt(col) );
 	}
 	
 	public void setNodeValue( Object value, Object node, int modelColumn ){
@@ -334,12 +335,12 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	}
 	
 	protected void setColumnClass( Class clazz, String onColumn ){
-		int modelColumn = getViewColumnIndex( onColumn );
+		int modelColumn = getColumnNameIndex( onColumn );
 		if (modelColumn==-1)
 			throw new RuntimeException( "No column with name "+ onColumn +" exists in it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.JTreeTable.");
-		// The view index from getViewColumnIndex is used as the insertion position in
-		// columnClasses, and the class is inserted, not replaced.
-		addColumnClass( clazz, modelColumn );
+		// The model index from getColumnNameIndex selects the entry in columnClasses, and the
+		// class there is replaced.
+		columnClasses.set( modelColumn, clazz );
 	}
 	
 	/**
@@ -432,10 +433,20 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 			addColumnClass( TreeNodeColumn.class, 0 );
 			columnVisible.add( 0, Boolean.TRUE );
 			visibleColumnCount++;
+			TableColumnModel cm = treeTable.getColumnModel();
+			for ( int i = 0 ; i < cm.getColumnCount() ; i++ ){
+				cm.getColumn( i ).setModelIndex( cm.getColumn( i ).getModelIndex() + 1 );
+			}
 			addTableColumn( columnName, TreeNodeColumn.class, width );
 		} else {
-			// When the tree column already exists, only its name is changed. Width and the table
-			// column header are kept as they are.
+			// When the tree column already exists, only its name is changed, in the name list and
+			// in its table column. Width is kept as it is.
+			if ( columnVisible.get( 0 ).equals( Boolean.TRUE ) ){
+				TableColumnModel cm = treeTable.getColumnModel();
+				TableColumn col = cm.getColumn( cm.getColumnIndex( getColumnNameAt( 0 ) ) );
+				col.setIdentifier( columnName );
+				col.setHeaderValue( columnName );
+			}
 			columnNames.set( 0, columnName );
 		}
 		
@@ -482,10 +493,10 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 			
 		}
 		
-		// A comparator must have been registered with setSorter for this column name, otherwise
-		// the next line throws a NullPointerException. Column 0 is looked up by
-		// firstTreeColumnName, not by its header name.
-		ColumnComparator comparator = (ColumnComparator) sorters.get( columnName );
+		// A comparator must have been registered with setSorter for this column's header name,
+		// as isSortable checks, otherwise the next line throws a NullPointerException. Column 0
+		// compares values by firstTreeColumnName.
+		ColumnComparator comparator = (ColumnComparator) sorters.get( getColumnName( column ) );
 		comparator.setColumnName( columnName );
 		DefaultMutableTreeNode parent = (DefaultMutableTreeNode)root;
 		// Only the direct children of root are reordered; deeper levels keep their insertion
@@ -656,11 +667,16 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	public void removeNode( DefaultMutableTreeNode node ){
 		DefaultMutableTreeNode parent;
 		
-		Map attributes = ((TreeRowData)node.getUserObject()).getAttributes();
+		Map attributes;
 		Iterator setOfKeys = keyIndexes.keySet().iterator();
 		while( setOfKeys.hasNext() ){
 			String key = (String)setOfKeys.next();
-			((Map) keyIndexes.get( key )).remove( ((Transformer)keyConverters.get( key )).transform( attributes.get( key ) ) );
+			Transformer tf = (Transformer)keyConverters.get( key );
+			Enumeration subtree = node.preorderEnumeration();
+			while( subtree.hasMoreElements() ){
+				attributes = ((TreeRowData)((DefaultMutableTreeNode)subtree.nextElement()).getUserObject()).getAttributes();
+				((Map) keyIndexes.get( key )).remove( tf.transform( attributes.get( key ) ) );
+			}
 		}
 		
 		parent = (DefaultMutableTreeNode)node.getParent();
@@ -1072,7 +1088,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 					Integer width_int = new Integer( width_str );
 					// Widths are applied only to columns that are currently shown. Columns whose
 					// names are not in the table are skipped.
-					if ( treeTable.convertColumnIndexToView( getViewColumnIndex(treeColumn)) != -1 ){
+					if ( treeTable.convertColumnIndexToView( getColumnNameIndex(treeColumn)) != -1 ){
 						int newWidth;
 						try{newWidth = Integer.parseInt( width_str );}
 						catch (NumberFormatException e){newWidth=100;}
