@@ -467,10 +467,8 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
      */
     public void setValues(boolean isNull, Date less, Date great) {
         if (less != null) {
-            // This runs before the box is ticked, so the fields stay disabled here and are turned
-            // on only by a later setActive or listener call.
-            setLessEnabled(true);
             lessCheckBox.setSelected(true);
+            setLessEnabled(isActive());
             GregorianCalendar gc = new GregorianCalendar(containerSettings.getLocale());
             gc.setTime(less);
             int h = gc.get(GregorianCalendar.HOUR_OF_DAY);
@@ -486,8 +484,8 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         }
 
         if (great != null) {
-            setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            setGreatEnabled(isActive());
             GregorianCalendar gc = new GregorianCalendar(containerSettings.getLocale());
             gc.setTime(great);
             int h = gc.get(GregorianCalendar.HOUR_OF_DAY);

@@ -146,10 +146,8 @@ public class DateRangeFilterPanel extends DateRangePanel {
     @Override
     public void setDates(Date less, Date great) {
         if(less != null) {
-            // setLessEnabled runs before the checkbox is selected, so with an unchecked box the
-            // picker stays disabled here.
-            setLessEnabled(true);
             lessCheckBox.setSelected(true);
+            setLessEnabled(isActive());
             GregorianCalendar c = new GregorianCalendar(containerSettings.getLocale());
             c.setTime(less);
             lessDate.setDate(less);
@@ -158,10 +156,8 @@ public class DateRangeFilterPanel extends DateRangePanel {
             lessCheckBox.setSelected(false);
         }
         if(great != null) {
-            // Same ordering as above: the picker stays disabled if greatCheckBox was unchecked
-            // before this call.
-            setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            setGreatEnabled(isActive());
             GregorianCalendar c = new GregorianCalendar(containerSettings.getLocale());
             c.setTime(great);
             greatDate.setDate(great);

@@ -541,10 +541,8 @@ extends JPanel {
     */
     public void setDates(Date d0, Date d1) {
         if (d0 != null) {
-            // Enabling is called before the checkbox is selected, so the guard inside
-            // setLessEnabled still sees the old selection state.
-            setLessEnabled(true);
             lessCheckBox.setSelected(true);
+            setLessEnabled(isActive());
             // The hour, minute and second are taken in the calendar for the settings locale, using
             // the default time zone.
             GregorianCalendar hourGC = new
@@ -569,8 +567,8 @@ extends JPanel {
         }
 
         if (d1 != null) {
-            setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            setGreatEnabled(isActive());
             GregorianCalendar hourGC = new
                  GregorianCalendar(containerSettings.getLocale());
 

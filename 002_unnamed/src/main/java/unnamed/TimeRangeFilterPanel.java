@@ -319,10 +319,8 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 	{
 		if(_lessDate != null)
 		{
-			// The row is enabled before its box is checked, so setLessEnabled still sees it
-			// unchecked and leaves the fields disabled until setActive or a toggle runs again.
-			setLessEnabled(true);
 			lessCheckBox.setSelected(true);
+			setLessEnabled(isActive());
 			// Hour uses the 24-hour field, so 14:05:09 gives "14", "5" and "9", with no zero
 			// padding.
 			GregorianCalendar _d = new GregorianCalendar(containerSettings.getLocale());
@@ -341,10 +339,8 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		
 		if(_greatDate != null)
 		{
-			// Same ordering as the less row: the fields stay disabled until the state is
-			// refreshed.
-			setGreatEnabled(true);
 			greatCheckBox.setSelected(true);
+			setGreatEnabled(isActive());
 			GregorianCalendar _d = new GregorianCalendar(containerSettings.getLocale());
 			_d.setTime(_greatDate);
 			int _h = _d.get(Calendar.HOUR_OF_DAY);

@@ -164,8 +164,8 @@ public class DatePickerFilterPanel extends NullableDateRangePanel {
    */
   public void setDates(boolean isNull,Date lowerDate, Date upperDate) {
     if (lowerDate != null) {
-      setLessEnabled(true);
       lessCheckBox.setSelected(true);
+      setLessEnabled(isActive());
       GregorianCalendar gregorianCalendar = new GregorianCalendar(
           containerSettings.getLocale());
       gregorianCalendar.setTime(lowerDate);
@@ -175,8 +175,8 @@ public class DatePickerFilterPanel extends NullableDateRangePanel {
       lessCheckBox.setSelected(false);
     }
     if (upperDate != null) {
-      setGreatEnabled(true);
       greatCheckBox.setSelected(true);
+      setGreatEnabled(isActive());
       GregorianCalendar gregorianCalendar = new GregorianCalendar(
           containerSettings.getLocale());
       gregorianCalendar.setTime(upperDate);

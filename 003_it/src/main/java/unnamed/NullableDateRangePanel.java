@@ -466,10 +466,8 @@ public class NullableDateRangePanel extends JPanel{
      */
     public void setDates(boolean isNull, Date lessValue, Date greatValue) {
         if(lessValue!=null){
-            // This runs before the checkbox is ticked, so at that moment the editors are still
-            // disabled.
-            this.setLessEnabled(true);
             lessCheckBox.setSelected(true);
+            this.setLessEnabled(isActive());
 
 
             GregorianCalendar c = new GregorianCalendar(this.containerSettings.getLocale());
@@ -488,8 +486,8 @@ public class NullableDateRangePanel extends JPanel{
         }
 
         if(greatValue!=null){
-            this.setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            this.setGreatEnabled(isActive());
 
 
             GregorianCalendar c = new GregorianCalendar(this.containerSettings.getLocale());

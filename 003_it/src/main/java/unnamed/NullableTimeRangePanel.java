@@ -391,10 +391,8 @@ public class NullableTimeRangePanel extends NullableDateRangePanel {
         // A non-null bound ticks its checkbox and fills the fields with the hour, minute and
         // second in the locale's calendar, and the date part is dropped.
         if (dLessDate != null) {
-            // This runs before the checkbox is ticked, so the fields may stay disabled until the
-            // next enable call.
-            setLessEnabled(true);
             lessCheckBox.setSelected(true);
+            setLessEnabled(isActive());
             java.util.GregorianCalendar ltime = new java.util.GregorianCalendar(containerSettings.getLocale());
             ltime.setTime(dLessDate);
             int hour =ltime.get(java.util.Calendar.HOUR_OF_DAY);
@@ -408,8 +406,8 @@ public class NullableTimeRangePanel extends NullableDateRangePanel {
             lessCheckBox.setSelected(false);
         }
         if (dGreatDate != null) {
-            setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            setGreatEnabled(isActive());
             java.util.GregorianCalendar gtime = new java.util.GregorianCalendar(containerSettings.getLocale());
             gtime.setTime(dGreatDate);
             int hour =gtime.get(java.util.Calendar.HOUR_OF_DAY);
