@@ -33,9 +33,9 @@ import it.brilevik.gatemarket.util.DataConverter;
 
 /**
  * The control panel as the user saved it with Session > Save Environment, grouped by server: the gateway holds its
- * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider, grouping mode and selected node), with the login
+ * window (UserSetting.Frame) and the window's item (UserSetting.Data, its divider, grouping mode, selected node and expanded nodes), with the login
  * window's items (deskData: the desk shown and the desks' names; the global settings); after the next
- * login, when the start ends, it shows again where it was saved, grouped by server, its node selected, and always on top as saved. Moved and saved again, the
+ * login, when the start ends, it shows again where it was saved, grouped by server, its node selected and expanded, and always on top as saved. Moved and saved again, the
  * gateway holds it where it was moved, and the desk with it. Hidden, the desk's Screen Manager lists it under its tool,
  * and Bring frame to front on its row's right-click menu shows it again. The desk bar shows it once, pressed while it has
  * the focus.
@@ -65,7 +65,7 @@ public class CtrlPanelSavedWindowTest
             + "suffix=;locationX=485;locationY=383;sizeWidth=310;sizeHeight=257;wndState=0\n").getBytes(StandardCharsets.ISO_8859_1));
         Files.write(new File(gateway, "UserSetting.Data.txt").toPath(), ("User=trader;WndID=1797195441535;"
             + "Item=WINDOW_PROPERTY;Data=DIV_POSITION\u001C123\u001EGROUPING_MODE\u001C1\u001ESELECTED_NODE\u001CSystem Monitor\u001E"
-            + "EXPANDED_NODES\u001CROOT\nUser=trader;WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1\n"
+            + "EXPANDED_NODES\u001CROOT\u001DSystem Monitor\u001D\nUser=trader;WndID=1797195441530;Item=deskData;Data=activeDesk\u001C0\u001EdeskName\u001CDesk1\n"
             + "User=trader;WndID=1797195441530;Item=globalSettings_0;Data=eJxb85aBtbiIQTArsSxRr7QkM0fPI7E4wzexgJX91sHDYgkXmRmY"
             + "3Bi4cvITU9wSk0vyizwZOEsyilKLM/JzUioK7B0YQICnnANICgAxWwkDj7OPv7N3vIerp7tHSAkDs5GxQQkDO0QwEsg3tjQvYeCG8MM9XUI8YGq4IGK+"
             + "/i6uJQyMjiUMwhABR59wx8jgeH+/+BD/AKCMH9y4CKBWUyPTCgCD3zQ/\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -92,6 +92,21 @@ public class CtrlPanelSavedWindowTest
         JTree tree = (JTree) Desk.onEdt(() -> Desk.find(frame, CtrlPanelTree.class.getName()).get(0));
         desk.waitFor("the saved selected node", () -> Desk.onEdt(() -> tree.getSelectionPath() != null
             && "System Monitor".equals(tree.getSelectionPath().getLastPathComponent().toString())));
+    }
+
+    /** The node expanded when saved, System Monitor, expanded again. */
+    @Test
+    public void showsAfterLoginTheSavedNodeExpanded() throws Exception
+    {
+        desk.waitFor("the saved window", () -> desk.windowWith(CtrlPanelFrame.class.getName()) != null);
+        JTree tree = (JTree) Desk.onEdt(() -> Desk.find(desk.windowWith(CtrlPanelFrame.class.getName()),
+            CtrlPanelTree.class.getName()).get(0));
+        desk.waitFor("the saved expanded node", () -> Desk.onEdt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++)
+                if ("System Monitor".equals(Controls.text(tree, tree.getPathForRow(r))))
+                    return tree.isExpanded(r);
+            return false;
+        }));
     }
 
     @Test

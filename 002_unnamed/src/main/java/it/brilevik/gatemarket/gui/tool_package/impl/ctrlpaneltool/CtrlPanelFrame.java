@@ -266,8 +266,10 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 	 * Shows a user's login status on a server in the users' table of the Login Status panel.
 	 */
 	public void updateLoginStatus(String serverMessage) {
-		// The properties are parsed before the null check below, so a null message reaches the parser
-		// first.
+		// A null message is ignored before the properties are parsed.
+		if (serverMessage == null) {
+			return;
+		}
 		Properties properties = PropertyParser.parse(serverMessage, Constants.semicolonSign);
 
 		String memberName = (String) properties.get(CtrlPanelConstants.memberNameKey);
@@ -501,14 +503,15 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 
 	/* Pone nei componenti della Gui i valori letti nella stringa parsata */
 	private void restoreWindowState(String value) {
-		// The divider position, the grouping mode and the selected node are restored here. The
-		// expanded-node restore method is not called from this path.
+		// The divider position, the grouping mode, the selected node and the expanded nodes are
+		// restored here.
 		Properties props = PropertyParser.parse(value, Constants.equalChar, Constants.semicolonChar);
 		/* Ricerco la stringa "DIV_POSITION" nel dizionario */
 		restoreDividerLocation(props);
 		/* Mi occupo del GROUPING_MODE */
 		restoreGroupingMode(props);
 		restoreSelectedNode(props);
+		restoreExpandedNodes(props);
 	}
 
 	private void restoreExpandedNodes(Properties props) {
