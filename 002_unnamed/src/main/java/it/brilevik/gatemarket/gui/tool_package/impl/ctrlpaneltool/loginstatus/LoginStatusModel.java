@@ -484,16 +484,20 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 		} else {
 			theParent = parent;
 		}
+		if (type.equals(CtrlPanelConstants.servicesMktKey)) {
+			return theParent.getChildCount();
+		}
 		/**
 		 * Scan children push children attributes of the specified sort type in the
 		 * list.
 		 */
 		int j = theParent.getChildCount();
 		List list = new ArrayList(j + 1);
-		// The new node's value is added unchanged while sibling values are upper-cased, so
-		// ordering mixes cases; e.g. new "beta" among "ALPHA","GAMMA" sorts after both since
-		// lower-case letters follow upper-case.
+		// The new node's value is upper-cased like the sibling values, so ordering ignores case.
 		String newGroup = (String) userObjects.get(nodeKey);
+		if (newGroup != null) {
+			newGroup = newGroup.toUpperCase();
+		}
 		list.add(newGroup);
 		for (int i = 0; i < j; i++) {
 			DefaultMutableTreeNode child = (DefaultMutableTreeNode) theParent.getChildAt(i);
