@@ -18,7 +18,7 @@ class ShowMessageRunnable implements Runnable {
     public void run() {
         boolean ok = this.source.isResult();
         String text = this.source.getSpecification();
-        // The owning dialog is switched into its wait state before any message is shown.
+        // The owning dialog leaves its wait state (true releases it) before any message is shown.
         if (this.dialog.dialog != null) {
             this.dialog.dialog.setWaitState(true);
         }
