@@ -75,7 +75,7 @@ public class MessageDialog extends JFrame {
 		return optionPane;
 	}
 
-	private static int decorationStyleFor(int messageType) {
+	public static int decorationStyleFor(int messageType) {
 		switch(messageType) {
 			case JOptionPane.ERROR_MESSAGE: return JRootPane.ERROR_DIALOG;
 			case JOptionPane.INFORMATION_MESSAGE: return JRootPane.INFORMATION_DIALOG;

@@ -66,8 +66,7 @@ public class WildcardFilter implements TableFilter {
             if (sb.indexOf("*") == -1) sb.append('*');            
             String regex =sb.toString();
             // Every character is taken literally except '*', which becomes "(.*)".
-            regex = Pattern.quote(regex).replace("*", "\\E(.*)\\Q");
-            Pattern p = Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
+            Pattern p = it.brilevik.gatemarket.gui.util.GuiConstants.wildcardToPattern(regex);
             Matcher m;
             m = p.matcher(lower);
             // matches() needs the whole value to fit, so "ab*" matches "abc" but not "xabc".

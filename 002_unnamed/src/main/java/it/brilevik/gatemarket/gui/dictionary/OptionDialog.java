@@ -100,16 +100,6 @@ class OptionDialog extends JDialog {
 		}
 	}
 	
-    private static int decorationStyleFor(int msgType) {
-        switch (msgType) {
-        case JOptionPane.ERROR_MESSAGE: return JRootPane.ERROR_DIALOG;
-        case JOptionPane.QUESTION_MESSAGE: return JRootPane.QUESTION_DIALOG;
-        case JOptionPane.WARNING_MESSAGE: return JRootPane.WARNING_DIALOG;
-        case JOptionPane.INFORMATION_MESSAGE: return JRootPane.INFORMATION_DIALOG;
-        default: return JRootPane.PLAIN_DIALOG;
-        }
-    }
-
     private void configure(Window parent, String title, Object message, int msgType, int optType, Object [] options) {
         setTitle(title);
         
@@ -129,7 +119,7 @@ class OptionDialog extends JDialog {
            UIManager.getLookAndFeel().getSupportsWindowDecorations();
            if (supportsWindowDecorations) {
                setUndecorated(true);
-               getRootPane().setWindowDecorationStyle(decorationStyleFor(msgType));
+               getRootPane().setWindowDecorationStyle(unnamed.MessageDialog.decorationStyleFor(msgType));
            }
        }
         

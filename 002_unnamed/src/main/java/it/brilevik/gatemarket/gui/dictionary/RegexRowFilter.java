@@ -36,19 +36,7 @@ class RegexRowFilter
     }
 
     // Other characters are matched literally, '*' matches any character, zero or more times
-    this.matcher = Pattern.compile( toRegex(filter.toString()),
-                                   Pattern.CASE_INSENSITIVE).matcher("");
-  }
-
-  private static String toRegex(String rule) {
-    StringBuffer regex = new StringBuffer();
-    int start = 0;
-    int star;
-    while ( (star = rule.indexOf('*', start)) != -1) {
-      regex.append(Pattern.quote(rule.substring(start, star))).append("(.*)");
-      start = star + 1;
-    }
-    return regex.append(Pattern.quote(rule.substring(start))).toString();
+    this.matcher = it.brilevik.gatemarket.gui.util.GuiConstants.wildcardToPattern(filter.toString()).matcher("");
   }
 
   public void setFilterValues(List values) {

@@ -245,19 +245,6 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		refreshAsync();
 		customBoxModel.applyFilter(indexes);
 	}
-	private static String toLiteralRegex(String text){
-		StringBuilder sb = new StringBuilder();
-		String[] parts = text.split("\\*", -1);
-		for(int i=0; i<parts.length; i++){
-			if(i>0){
-				sb.append("(.*)");
-			}
-			if(parts[i].length()>0){
-				sb.append(Pattern.quote(parts[i]));
-			}
-		}
-		return sb.toString();
-	}
 	/**
 	 * Turns the typed text into a case-insensitive regex: "*" means any run of characters, every
 	 * other character is literal, and a trailing "*" is added if none was typed. "ab.c" matches
@@ -277,8 +264,7 @@ public class InstrComboBox extends JComboBox implements ViewListener {
 		// Other regex metacharacters in the typed text are quoted, so they match literally.
 		if(regexChanged){
 			lastRegex = regex;
-			regex = toLiteralRegex(regex);
-			Pattern pattern = Pattern.compile(regex,Pattern.CASE_INSENSITIVE);
+			Pattern pattern = it.brilevik.gatemarket.gui.util.GuiConstants.wildcardToPattern(regex);
 			ListModel model = localModel;
 			int size = model.getSize();
 			List indexes = new ArrayList();

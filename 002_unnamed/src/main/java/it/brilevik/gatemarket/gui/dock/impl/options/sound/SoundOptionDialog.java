@@ -132,16 +132,6 @@ class SoundOptionDialog extends JDialog {
 		}		
 	}
 	
-	private static int decorationStyleFor(int messageType) {
-		switch(messageType) {
-			case JOptionPane.ERROR_MESSAGE: return JRootPane.ERROR_DIALOG;
-			case JOptionPane.INFORMATION_MESSAGE: return JRootPane.INFORMATION_DIALOG;
-			case JOptionPane.WARNING_MESSAGE: return JRootPane.WARNING_DIALOG;
-			case JOptionPane.QUESTION_MESSAGE: return JRootPane.QUESTION_DIALOG;
-			default: return JRootPane.PLAIN_DIALOG;
-		}
-	}
-	
 	private void buildContent(Window parent, String title, Object options, int messageType, int optionType, Object[] optionValues) {
 		
 		this.setTitle(title);
@@ -161,7 +151,7 @@ class SoundOptionDialog extends JDialog {
 				// Undecorated is set before the window is first displayed, since a displayable
 				// dialog rejects this change.
 				this.setUndecorated(true);
-				this.getRootPane().setWindowDecorationStyle(decorationStyleFor(messageType));
+				this.getRootPane().setWindowDecorationStyle(unnamed.MessageDialog.decorationStyleFor(messageType));
 			}
 		}
 		
