@@ -396,9 +396,11 @@ public class SupervisorPricingSettingsToolTest
         JComboBox algorithm = comboOf(futures, "Second");
         choose(combo(panel, 0), "BB");
         waitFor("BTP30 clicked", () -> clickRow(panel, "BTP30"));
-        // the stand-in's futures settings of BTP30: the first algorithm, the default day counting
+        // the stand-in's futures settings of BTP30: the first algorithm, the default day counting, the underlying's bid
+        // price (the click shows the defaults until they come, which the bid tells apart: a pick before would be undone)
+        JComboBox ulPriceType = comboOf(futures, "Mid");
         waitFor("BTP30's futures settings", () -> "Default".equals(comboOf(futures, "Default").getSelectedItem())
-            && "First".equals(algorithm.getSelectedItem()));
+            && "First".equals(algorithm.getSelectedItem()) && "Bid".equals(ulPriceType.getSelectedItem()));
         pick(algorithm, "Second");
         press(panel, "Save");
         Path held = new java.io.File(desk.folder, "gateway/CS.DerivativesParams.txt").toPath();
