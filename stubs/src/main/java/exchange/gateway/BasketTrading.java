@@ -143,18 +143,10 @@ final class BasketTrading
             }
             if (order.get("BID") != null)
             {
-                changed.computeIfAbsent(PROPOSAL_STATUS, t -> new ArrayList<Map<String, String>>()).add(basketRow(order));
+                changed.computeIfAbsent(PROPOSAL_STATUS, t -> new ArrayList<Map<String, String>>()).add(proposalRow(order));
             }
         }
         changed.computeIfAbsent(TradingService.TRADES, t -> new ArrayList<Map<String, String>>()).addAll(outcome.trades);
-    }
-
-    /** A basket order's row of TS.BasketProposalStatus: its proposalRow with Side Buy or Sell, as the basket window reads it. */
-    static Map<String, String> basketRow(Map<String, String> order)
-    {
-        Map<String, String> row = proposalRow(order);
-        row.put("Side", TradingService.isBuy(order.get("Side")) ? "Buy" : "Sell");
-        return row;
     }
 
     /** A basket order's row of TS.BasketProposalStatus (and of TS.ProposalStatus, as a care order's order's): the trading service's status in ESt, Status the basket tool's, A while open (partly traded too), CL traded in full, else CA. */

@@ -1043,7 +1043,7 @@ final class Session implements Runnable
             server.published(Store.PROPOSAL_STATUS, order);
             if (order.get("BID") != null)
             {
-                Map<String, String> row = BasketTrading.basketRow(order);
+                Map<String, String> row = BasketTrading.proposalRow(order);
                 BasketTrading.keep(store, BasketTrading.PROPOSAL_STATUS, row);
                 server.published(BasketTrading.PROPOSAL_STATUS, row);
             }

@@ -417,6 +417,38 @@ public class BasketTradingToolTest
         assertEquals(before, orders(null).size());
     }
 
+    /** A buy basket's and a sell basket's orders, each under its basket, show the side the user entered. */
+    @Test
+    public void theUsersSideEnteredShowsOnEachOrderOfTheBasket() throws Exception
+    {
+        int before = buyThenSell("1");
+        for (int n = 0; n < 4; n++)
+        {
+            Map<String, String> order = orders(null).get(before + n);
+            // each basket's row, once it takes its handle (its orders under it), clicked open
+            if (n % 2 == 0)
+            {
+                desk.waitFor("the handle of " + order.get("BID"), () -> Controls.row(window, order.get("BID")) != null && !leaf(order.get("BID")));
+                expand(order.get("BID"));
+            }
+            desk.waitFor("the order under the basket", () -> orderRow(order.get("PID")) != null);
+            assertEquals(order.get("PID"), n < 2 ? "Buy" : "Sell", orderRow(order.get("PID")).get("Side"));
+        }
+    }
+
+    /** Whether the window's tree row of the key has no rows under it (no handle). */
+    static boolean leaf(String key) throws Exception
+    {
+        int view = Integer.parseInt(Controls.row(window, key).get("VIEW_ROW"));
+        for (Component c : Desk.find(window, unnamed.TreeTable.class.getName()))
+            if (c.isShowing() && Controls.column((javax.swing.JTable) c, "ID") >= 0)
+            {
+                javax.swing.JTree tree = ((unnamed.TreeTable) c).getTree();
+                return tree.getModel().isLeaf(tree.getPathForRow(view).getLastPathComponent());
+            }
+        return true;
+    }
+
     @Test
     public void theEntryListsTheDictionarysBasketsByDescription() throws Exception
     {

@@ -1285,9 +1285,10 @@ final void printOrders(){
     	OrderMessage orderMessage = new OrderMessage();
 
     	String side1 = null;
-    	if(side.equals("Buy") || side.equals("B"))
+    	// An order of a basket carries the trading service's code, "0" buy and "1" sell (TS.BasketProposalStatus as TS.ProposalStatus).
+    	if(side.equals("Buy") || side.equals("B") || side.equals("0"))
     		side1="Buy";
-    	else if(side.equals("Sell") || side.equals("S"))
+    	else if(side.equals("Sell") || side.equals("S") || side.equals("1"))
         		side1="Sell";
     	else {
     		this.tool.logError("ERROR MISSING SIDE VALUE");
@@ -1301,6 +1302,8 @@ final void printOrders(){
 	   	orderMessage.setProperty("BID", (String)((DefaultMutableTreeNode)selectedProposalNode.getParent()).getUserObject());
 
 		fillProposalProperties(proposalId,orderMessage);	    	
+		// the fill puts the row's code back in Side: the entry takes the side's name
+		orderMessage.setProperty(OrderMessage.SIDE, side1);
 		this.tool.openOrderEntryDialog(this,orderMessage);
 
    }
