@@ -296,6 +296,31 @@ public class BasketTradingToolTest
     }
 
     /**
+     * The window takes a basket's rows between the user's actions: a basket whose orders the trading service makes while
+     * the desk is busy (its event thread at work on Buy) shows no row until the desk is free, then shows its row (a row
+     * put in meanwhile could undo a row the user clicked, and Modify then worked on the row selected before).
+     */
+    @Test
+    public void theWindowTakesTheRowsOfABasketSentWhileTheDeskIsBusyOnceItIsFree() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "1");
+        int[] rows = Desk.onEdt(() -> {
+            javax.swing.JTable table = (javax.swing.JTable) Desk.find(window, unnamed.TreeTable.class.getName()).get(0);
+            int shown = table.getRowCount();
+            Desk.click(Desk.button(buy, "Buy"));
+            for (long end = System.currentTimeMillis() + 20000; orders(null).size() < before + 2 && System.currentTimeMillis() < end; )
+                Thread.sleep(50);
+            // the trading service's answers reach the desk meanwhile
+            Thread.sleep(2000);
+            return new int[] { shown, table.getRowCount() };
+        });
+        assertEquals(before + 2, orders(null).size());
+        assertEquals(rows[0], rows[1]);
+        desk.waitFor("the basket's row once the desk is free", () -> Controls.row(window, orders(null).get(before).get("BID")) != null);
+    }
+
+    /**
      * A basket sent, the desk closed and started again on the stand-in's files: after the new login the manager shows the
      * basket with its orders under it. Runs last: it closes the class's desk.
      */

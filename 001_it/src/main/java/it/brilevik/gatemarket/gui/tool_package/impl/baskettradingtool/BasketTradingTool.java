@@ -1239,11 +1239,21 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				return;
 				
 			Iterator iterator = collection.iterator();
+			Map properties = new HashMap(basketTrading.getProperties());
 			while (iterator.hasNext()) 
-				((BasketTradingWindow)iterator.next()).addOrUpdateProposal(basketTrading.getProperties(), basketTradingID);
+				showInWindow((BasketTradingWindow)iterator.next(), window -> window.addOrUpdateProposal(properties, basketTradingID));
 		}	
 	}
 	
+	/**
+	 * The repositories hand their rows over on their own thread: a window takes them on the event thread, between the
+	 * user's actions (its table saves the selection before a change and restores it after, which would undo a click
+	 * made meanwhile), from the data as it was when the row came.
+	 */
+	private static void showInWindow(BasketTradingWindow window, java.util.function.Consumer<BasketTradingWindow> change) {
+		GuiConstants.runOnEdt(() -> change.accept(window));
+	}
+
 	private void logNewBasketIds(BasketOrder basketTrading) {
 		if (this.isLoggable(Level.INFO))
 			this.logInfo(new StringBuffer()
@@ -1286,7 +1296,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			Map modificationHistoryMap = proposal.getLatest();
 			
 			while (iterator.hasNext()) 
-				((BasketTradingWindow)iterator.next()).updateProposalHistory(modificationHistoryMap, propertyMap, proposal.getPID());
+				showInWindow((BasketTradingWindow)iterator.next(), window -> window.updateProposalHistory(modificationHistoryMap, propertyMap, proposal.getPID()));
 		}
 	}
 	
@@ -1344,7 +1354,7 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 			Iterator iterator = collection.iterator();
 			while (iterator.hasNext()) {
-				((BasketTradingWindow)iterator.next()).insertProposalRow(basketTrading, proposalID, propertyMap);
+				showInWindow((BasketTradingWindow)iterator.next(), window -> window.insertProposalRow(basketTrading, proposalID, propertyMap));
 			}							
 		}	
 	}
