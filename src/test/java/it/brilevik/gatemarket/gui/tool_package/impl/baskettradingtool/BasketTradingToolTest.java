@@ -400,6 +400,8 @@ public class BasketTradingToolTest
     /** Clicks the tree handle of the window's row that shows the key, which opens the orders under it. */
     static void expand(String key) throws Exception
     {
+        // once it takes its handle (its orders under it)
+        desk.waitFor("the handle of " + key, () -> Controls.row(window, key) != null && !leaf(key));
         expand(window, key);
     }
 
@@ -450,12 +452,9 @@ public class BasketTradingToolTest
         for (int n = 0; n < 4; n++)
         {
             Map<String, String> order = orders(null).get(before + n);
-            // each basket's row, once it takes its handle (its orders under it), clicked open
+            // each basket's row clicked open
             if (n % 2 == 0)
-            {
-                desk.waitFor("the handle of " + order.get("BID"), () -> Controls.row(window, order.get("BID")) != null && !leaf(order.get("BID")));
                 expand(order.get("BID"));
-            }
             desk.waitFor("the order under the basket", () -> orderRow(order.get("PID")) != null);
             assertEquals(order.get("PID"), n < 2 ? "Buy" : "Sell", orderRow(order.get("PID")).get("Side"));
         }
