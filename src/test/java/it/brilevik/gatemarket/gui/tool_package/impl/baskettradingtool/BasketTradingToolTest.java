@@ -278,6 +278,44 @@ public class BasketTradingToolTest
         desk.waitFor("the buy at 99 traded in full", () -> orders(null).stream().anyMatch(order -> resting.get("PID").equals(order.get("PID")) && "TF".equals(order.get("Status"))));
     }
 
+    /** Modify selected basket on a basket's row opens its basket's entry, on its side; the basket then cancelled, as it was before. */
+    @Test
+    public void theModifyOfABasketOpensItsBasketsEntry() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "1");
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        String bid = orders(null).get(before).get("BID");
+        desk.waitFor("the basket's row active", () -> Controls.row(window, bid) != null && "A".equals(Controls.row(window, bid).get("Status")));
+        List<Window> shown = Desk.onEdt(() -> showing());
+        select(bid);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_MODIFY_SELECTED_BASKET_TRADING)));
+        List<Window> opened = new ArrayList<Window>();
+        desk.waitFor("the basket's entry", () -> Desk.onEdt(() -> opened.addAll(showing().stream().filter(w -> !shown.contains(w)
+            && !Desk.find(w, BasketOrderPanel.class.getName()).isEmpty()).collect(java.util.stream.Collectors.toList()))));
+        Window entry = opened.get(0);
+        // it shows the basket, and only the Buy of its side, enabled; then closed
+        Desk.onEdt(() -> {
+            try
+            {
+                assertEquals("Buy basket", ((javax.swing.JFrame) entry).getTitle());
+                JComboBox selector = (JComboBox) Desk.find(entry, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0);
+                assertEquals("BTP 30-35", String.valueOf(selector.getSelectedItem()));
+                assertTrue(Desk.button(entry, "Buy").isShowing() && Desk.button(entry, "Buy").isEnabled());
+                assertTrue(!Desk.button(entry, "Sell").isShowing());
+            }
+            finally
+            {
+                entry.dispose();
+            }
+            return null;
+        });
+        select(bid);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
+        desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, bid).get("Status")));
+    }
+
     /** Modify selected market order on an order of a basket opens the order entry. */
     @Test
     public void theModifyOfABasketsOrderOpensTheOrderEntry() throws Exception

@@ -1044,10 +1044,10 @@ final void printOrders(){
     	OrderMessage orderMessage = new OrderMessage();
 
     	String side1 = null;
-    	// Sides are accepted in long or one-letter form and always sent in long form.
-    	if(side.equals("Buy") || side.equals("B"))
+    	// Sides are accepted in long or one-letter form, or as the trading service's code of TS.BasketStatus, "0" buy and "1" sell, and always sent in long form.
+    	if(side.equals("Buy") || side.equals("B") || side.equals("0"))
     		side1="Buy";
-    	else if(side.equals("Sell") || side.equals("S"))
+    	else if(side.equals("Sell") || side.equals("S") || side.equals("1"))
         		side1="Sell";
     	else {
     		this.tool.logError("ERROR MISSING SIDE VALUE");
@@ -1060,6 +1060,8 @@ final void printOrders(){
 		orderMessage.setProperty("Level",level);
 
 		fillProposalProperties(cid,orderMessage);
+		// the fill puts the row's code back in Side: the entry takes the side's name
+		orderMessage.setProperty(OrderMessage.SIDE, side1);
 		tool.openBasketEntryDialog(this,orderMessage);
    }    
    
@@ -2435,9 +2437,10 @@ final void printOrders(){
     	OrderMessage orderMessage = new OrderMessage();
 
     	String side1 = null;
-    	if(side.equals("Buy") || side.equals("B"))
+    	// A basket order carries the trading service's code, "0" buy and "1" sell (TS.BasketStatus).
+    	if(side.equals("Buy") || side.equals("B") || side.equals("0"))
     		side1="Buy";
-    	else if(side.equals("Sell") || side.equals("S"))
+    	else if(side.equals("Sell") || side.equals("S") || side.equals("1"))
         		side1="Sell";
     	else {
     		this.tool.logError("ERROR MISSING SIDE VALUE");
@@ -2449,6 +2452,8 @@ final void printOrders(){
 	   	orderMessage.setProperty("BskID", instrument.getProperty("BskID"));
 
 		fillProposalProperties(cid,orderMessage);
+		// the fill puts the row's code back in Side: the panel opens on the side's name
+		orderMessage.setProperty(OrderMessage.SIDE, side1);
 		tool.openBasketControllerPanel(this,orderMessage);
    }
 
