@@ -9,7 +9,7 @@
  * in ESt and a Status in the basket tool's codes: A while the order is open (partly traded too), CL (closed) once traded in full, CA
  * once cancelled (TS.ProposalStatus keeps the trading service's own). An unknown basket or no units is refused. Submit.TS.BasketRemoveProposal removes an order of
  * a basket and Submit.TS.BasketModifyProposal changes one (its Active, OrderType, ...; OrderType Market drops its price, so it
- * trades with the other side's open orders at their prices). The states of a basket order are
+ * trades with the other side's open orders at their prices), or, sent with a BID and no PID, the basket order's own row (its Level, ...). The states of a basket order are
  * kept in TS.BasketHistory, which answers Subscribe.TS.BasketHistory (by BID), each new state pushed to it. Subscribe.TS.BasketBook (by BskID) is the
  * basket's book, worked out from the open orders of its instruments: at each of the first five levels of their bids
  * (BQ#, BV#) and asks (AQ#, AV#), how many baskets the levels' sizes fill and what one basket is worth at their prices
@@ -54,6 +54,9 @@ final class BasketTrading
             // an order made a market order (Convert to market orders) drops its price: it takes any, as a new order sent without one
             if ("Market".equals(fields.get("OrderType")))
                 fields.put("Price", "");
+            // a basket order's own change (its BID and no order's PID: Change level, Modify selected basket) is its row's
+            if (className.equals(MODIFY) && fields.get("PID") == null)
+                return modified(store, fields, member, refused);
             TradingService.Outcome outcome = className.equals(REMOVE) ? store.removeOrder(fields, member) : store.modifyOrder(fields, member);
             if (outcome == null)
             {
@@ -113,6 +116,29 @@ final class BasketTrading
             leg.put("GMOperator", user);
             orders(changed, store.createOrder(leg, user, member), bid);
         }
+        return changed;
+    }
+
+    /** The user's member's open basket order of the BID sent takes the fields sent (Level, Units, ...; its orders as they were), kept in its history; none is refused. */
+    private static Map<String, List<Map<String, String>>> modified(Store store, Map<String, String> fields, String member, String[] refused)
+        throws IOException
+    {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        refused[0] = store.changeRows(STATUS, table -> {
+            for (Map<String, String> row : table)
+                if (String.valueOf(row.get("BID")).equals(fields.get("BID")) && member.equals(row.get("Member")) && ACTIVE.equals(row.get("Status")))
+                {
+                    row.putAll(fields);
+                    rows.add(new LinkedHashMap<String, String>(row));
+                }
+            return rows.isEmpty() ? "Proposal Not Exists" : null;
+        });
+        if (rows.isEmpty())
+            return null;
+        store.changeRows(HISTORY, table -> table.addAll(rows) ? null : "");
+        Map<String, List<Map<String, String>>> changed = new LinkedHashMap<String, List<Map<String, String>>>();
+        changed.put(STATUS, rows);
+        changed.put(HISTORY, rows);
         return changed;
     }
 

@@ -278,6 +278,61 @@ public class BasketTradingToolTest
         desk.waitFor("the buy at 99 traded in full", () -> orders(null).stream().anyMatch(order -> resting.get("PID").equals(order.get("PID")) && "TF".equals(order.get("Status"))));
     }
 
+    /**
+     * Change level > Third Best on the menu of a basket's row (a basket at First Best) opens its basket's entry at the level
+     * picked with the row's units; its Buy sends the change, which the row then shows; the basket then cancelled.
+     */
+    @Test
+    public void theChangeOfABasketsLevelShowsInItsRow() throws Exception
+    {
+        int before = orders(null).size();
+        Window buy = newBuyBasket("BTP 30-35", "2");
+        Desk.onEdt(() -> { Desk.reachable(levels(buy)).setSelectedItem("First Best"); return null; });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(buy, "Buy")));
+        desk.waitFor("the basket's orders at the trading service", () -> orders(null).size() == before + 2);
+        String bid = orders(null).get(before).get("BID");
+        desk.waitFor("the basket's row active at the first level", () -> Controls.row(window, bid) != null
+            && "A".equals(Controls.row(window, bid).get("Status")) && "1".equals(Controls.row(window, bid).get("Level")));
+        List<Window> shown = Desk.onEdt(() -> showing());
+        select(bid);
+        int view = Integer.parseInt(Controls.row(window, bid).get("VIEW_ROW"));
+        // the row's menu (a right click on it), its Change level > Third Best
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(window, unnamed.TreeTable.class.getName()))
+                if (c.isShowing() && Controls.column((javax.swing.JTable) c, "Status") >= 0)
+                    Controls.click((javax.swing.JTable) c, view, Controls.column((javax.swing.JTable) c, "Status"), java.awt.event.MouseEvent.BUTTON3, 1);
+            return null;
+        });
+        javax.swing.JMenu changeLevel = Desk.onEdt(() -> (javax.swing.JMenu) Desk.button(window.popUPMenu, BasketTradingTool.TXT_CHANGE_LEVEL));
+        Desk.onEdt(() -> { Desk.click(changeLevel); return null; });
+        SwingUtilities.invokeLater(() -> { Desk.click(Desk.button(changeLevel.getPopupMenu(), "Third Best")); window.popUPMenu.setVisible(false); });
+        List<Window> opened = new ArrayList<Window>();
+        desk.waitFor("the basket's entry", () -> Desk.onEdt(() -> opened.addAll(showing().stream().filter(w -> !shown.contains(w)
+            && !Desk.find(w, BasketOrderPanel.class.getName()).isEmpty()).collect(java.util.stream.Collectors.toList()))));
+        Window entry = opened.get(0);
+        try
+        {
+            // the level picked and the row's units, and its Buy
+            Desk.onEdt(() -> {
+                BasketOrderPanel panel = (BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0);
+                assertEquals("Third Best", panel.getFieldValue("Level"));
+                assertEquals("2", panel.getFieldValue("Units"));
+                assertTrue(Desk.button(entry, "Buy").isShowing() && Desk.button(entry, "Buy").isEnabled());
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+            desk.waitFor("the basket's row at the third level", () -> "3".equals(Controls.row(window, bid).get("Level")));
+            assertEquals("2", Controls.row(window, bid).get("Units"));
+        }
+        finally
+        {
+            Desk.onEdt(() -> { entry.dispose(); return null; });
+        }
+        select(bid);
+        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
+        desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, bid).get("Status")));
+    }
+
     /** Modify selected basket on a basket's row opens its basket's entry, on its side; the basket then cancelled, as it was before. */
     @Test
     public void theModifyOfABasketOpensItsBasketsEntry() throws Exception
@@ -295,22 +350,26 @@ public class BasketTradingToolTest
         desk.waitFor("the basket's entry", () -> Desk.onEdt(() -> opened.addAll(showing().stream().filter(w -> !shown.contains(w)
             && !Desk.find(w, BasketOrderPanel.class.getName()).isEmpty()).collect(java.util.stream.Collectors.toList()))));
         Window entry = opened.get(0);
-        // it shows the basket, and only the Buy of its side, enabled; then closed
-        Desk.onEdt(() -> {
-            try
-            {
+        // it shows the basket with the row's units, and only the Buy of its side, enabled; Second Best picked, its Buy sends the change, which the row shows
+        try
+        {
+            Desk.onEdt(() -> {
                 assertEquals("Buy basket", ((javax.swing.JFrame) entry).getTitle());
                 JComboBox selector = (JComboBox) Desk.find(entry, "it.brilevik.gatemarket.gui.tool_package.util.guicomponents.EditableComboBox").get(0);
                 assertEquals("BTP 30-35", String.valueOf(selector.getSelectedItem()));
+                assertEquals("1", ((BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0)).getFieldValue("Units"));
                 assertTrue(Desk.button(entry, "Buy").isShowing() && Desk.button(entry, "Buy").isEnabled());
                 assertTrue(!Desk.button(entry, "Sell").isShowing());
-            }
-            finally
-            {
-                entry.dispose();
-            }
-            return null;
-        });
+                Desk.reachable(levels(entry)).setSelectedItem("Second Best");
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(entry, "Buy")));
+            desk.waitFor("the basket's row at the second level", () -> "2".equals(Controls.row(window, bid).get("Level")));
+        }
+        finally
+        {
+            Desk.onEdt(() -> { entry.dispose(); return null; });
+        }
         select(bid);
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
         desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, bid).get("Status")));
@@ -383,6 +442,13 @@ public class BasketTradingToolTest
         again.waitFor("the basket's order under it", () -> orderRow(manager, order.get("PID")) != null);
         again.gateway.close();
         gateway.close();
+    }
+
+    /** The entry's Depth Level. */
+    static JComboBox levels(Window entry)
+    {
+        return (JComboBox) Desk.find(entry, "it.brilevik.gatemarket.gui.ui.matchingcombobox.MatchingComboBox").stream()
+            .filter(c -> c.isShowing() && "First Best".equals(((JComboBox) c).getItemAt(0))).findFirst().get();
     }
 
     /** Clicks the window's row that shows the key (in its ID column first), which selects it. */

@@ -1057,11 +1057,14 @@ final void printOrders(){
 	   	orderMessage.setProperty(OrderMessage.SIDE, side1);
 	   	orderMessage.setProperty("BID", cid);
 	   	orderMessage.setProperty("BskID", instrument.getProperty("BskID"));
-		orderMessage.setProperty("Level",level);
+	   	// the row's units, which the fill copies (it copies only the names the message holds)
+	   	orderMessage.setProperty("Units", "");
 
 		fillProposalProperties(cid,orderMessage);
 		// the fill puts the row's code back in Side: the entry takes the side's name
 		orderMessage.setProperty(OrderMessage.SIDE, side1);
+		// and the row's Level: the entry takes the level picked
+		orderMessage.setProperty("Level",level);
 		tool.openBasketEntryDialog(this,orderMessage);
    }    
    
@@ -2450,6 +2453,8 @@ final void printOrders(){
 	   	orderMessage.setProperty(OrderMessage.SIDE, side1);
 	   	orderMessage.setProperty("BID", cid);
 	   	orderMessage.setProperty("BskID", instrument.getProperty("BskID"));
+	   	// the row's units, which the fill copies (it copies only the names the message holds)
+	   	orderMessage.setProperty("Units", "");
 
 		fillProposalProperties(cid,orderMessage);
 		// the fill puts the row's code back in Side: the panel opens on the side's name
