@@ -306,10 +306,7 @@ public class BasketTradingToolTest
         javax.swing.JMenu changeLevel = Desk.onEdt(() -> (javax.swing.JMenu) Desk.button(window.popUPMenu, BasketTradingTool.TXT_CHANGE_LEVEL));
         Desk.onEdt(() -> { Desk.click(changeLevel); return null; });
         SwingUtilities.invokeLater(() -> { Desk.click(Desk.button(changeLevel.getPopupMenu(), "Third Best")); window.popUPMenu.setVisible(false); });
-        List<Window> opened = new ArrayList<Window>();
-        desk.waitFor("the basket's entry", () -> Desk.onEdt(() -> opened.addAll(showing().stream().filter(w -> !shown.contains(w)
-            && !Desk.find(w, BasketOrderPanel.class.getName()).isEmpty()).collect(java.util.stream.Collectors.toList()))));
-        Window entry = opened.get(0);
+        Window entry = basketEntry(shown);
         try
         {
             // the level picked and the row's units, and its Buy
@@ -328,9 +325,7 @@ public class BasketTradingToolTest
         {
             Desk.onEdt(() -> { entry.dispose(); return null; });
         }
-        select(bid);
-        SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
-        desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, bid).get("Status")));
+        cancelBasket(bid);
     }
 
     /** Modify selected basket on a basket's row opens its basket's entry, on its side; the basket then cancelled, as it was before. */
@@ -346,10 +341,7 @@ public class BasketTradingToolTest
         List<Window> shown = Desk.onEdt(() -> showing());
         select(bid);
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_MODIFY_SELECTED_BASKET_TRADING)));
-        List<Window> opened = new ArrayList<Window>();
-        desk.waitFor("the basket's entry", () -> Desk.onEdt(() -> opened.addAll(showing().stream().filter(w -> !shown.contains(w)
-            && !Desk.find(w, BasketOrderPanel.class.getName()).isEmpty()).collect(java.util.stream.Collectors.toList()))));
-        Window entry = opened.get(0);
+        Window entry = basketEntry(shown);
         // it shows the basket with the row's units, and only the Buy of its side, enabled; Second Best picked, its Buy sends the change, which the row shows
         try
         {
@@ -370,6 +362,21 @@ public class BasketTradingToolTest
         {
             Desk.onEdt(() -> { entry.dispose(); return null; });
         }
+        cancelBasket(bid);
+    }
+
+    /** The basket's entry that opened, a window not among those shown before. */
+    static Window basketEntry(List<Window> shown) throws Exception
+    {
+        List<Window> opened = new ArrayList<Window>();
+        desk.waitFor("the basket's entry", () -> Desk.onEdt(() -> opened.addAll(showing().stream().filter(w -> !shown.contains(w)
+            && !Desk.find(w, BasketOrderPanel.class.getName()).isEmpty()).collect(java.util.stream.Collectors.toList()))));
+        return opened.get(0);
+    }
+
+    /** Cancel selected basket on the basket's row, which then reads CA. */
+    static void cancelBasket(String bid) throws Exception
+    {
         select(bid);
         SwingUtilities.invokeLater(() -> Desk.click(menuItem(BasketTradingTool.TXT_CANCEL_SELECTED_BASKET_TRADING)));
         desk.waitFor("the basket's row cancelled", () -> "CA".equals(Controls.row(window, bid).get("Status")));
