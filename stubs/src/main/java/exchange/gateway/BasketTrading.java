@@ -119,7 +119,7 @@ final class BasketTrading
         return changed;
     }
 
-    /** The user's member's open basket order of the BID sent takes the fields sent (Level, Units, ...; its orders as they were), kept in its history; none is refused. */
+    /** The user's member's open basket order of the BID sent takes the fields sent (Level, Units, ...; its orders as they were), kept in its history; refused when the member holds no such open basket order. */
     private static Map<String, List<Map<String, String>>> modified(Store store, Map<String, String> fields, String member, String[] refused)
         throws IOException
     {

@@ -1240,20 +1240,16 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 				
 			Iterator iterator = collection.iterator();
 			Map properties = new HashMap(basketTrading.getProperties());
-			while (iterator.hasNext()) 
-				showInWindow((BasketTradingWindow)iterator.next(), window -> window.addOrUpdateProposal(properties, basketTradingID));
+			while (iterator.hasNext()) {
+				// the repositories hand their rows over on their own thread: a window takes them on the event thread, between
+				// the user's actions (its table saves the selection before a change and restores it after, which would undo a
+				// click made meanwhile), from the data as it was when the row came
+				BasketTradingWindow window = (BasketTradingWindow)iterator.next();
+				GuiConstants.runOnEdt(() -> window.addOrUpdateProposal(properties, basketTradingID));
+			}
 		}	
 	}
 	
-	/**
-	 * The repositories hand their rows over on their own thread: a window takes them on the event thread, between the
-	 * user's actions (its table saves the selection before a change and restores it after, which would undo a click
-	 * made meanwhile), from the data as it was when the row came.
-	 */
-	private static void showInWindow(BasketTradingWindow window, java.util.function.Consumer<BasketTradingWindow> change) {
-		GuiConstants.runOnEdt(() -> change.accept(window));
-	}
-
 	private void logNewBasketIds(BasketOrder basketTrading) {
 		if (this.isLoggable(Level.INFO))
 			this.logInfo(new StringBuffer()
@@ -1295,8 +1291,10 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 			Map propertyMap = proposal.getOrderData();
 			Map modificationHistoryMap = proposal.getLatest();
 			
-			while (iterator.hasNext()) 
-				showInWindow((BasketTradingWindow)iterator.next(), window -> window.updateProposalHistory(modificationHistoryMap, propertyMap, proposal.getPID()));
+			while (iterator.hasNext()) {
+				BasketTradingWindow window = (BasketTradingWindow)iterator.next();
+				GuiConstants.runOnEdt(() -> window.updateProposalHistory(modificationHistoryMap, propertyMap, proposal.getPID()));
+			}
 		}
 	}
 	
@@ -1354,7 +1352,8 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 		
 			Iterator iterator = collection.iterator();
 			while (iterator.hasNext()) {
-				showInWindow((BasketTradingWindow)iterator.next(), window -> window.insertProposalRow(basketTrading, proposalID, propertyMap));
+				BasketTradingWindow window = (BasketTradingWindow)iterator.next();
+				GuiConstants.runOnEdt(() -> window.insertProposalRow(basketTrading, proposalID, propertyMap));
 			}							
 		}	
 	}
