@@ -276,6 +276,24 @@ public class WorkBenchToolTest
         Assert.assertEquals("the number as typed", "1.23456", shown(4, 0));
     }
 
+    @Test
+    public void hASizeTypedThatIsNoNumberIsLeftAndTheNextOneTakes() throws Exception
+    {
+        type(5, 5, "7");
+        openProperties(5, 5);
+        Desk.onEdt(() -> {
+            Controls.showTab(Desk.find(dialog(), FontTabs.class.getName()).get(0));
+            JComboBox size = Controls.beside(dialog(), "Font size", JComboBox.class, 0);
+            Controls.enter(size, "big");
+            Controls.enter(size, "20");
+            Desk.click(Desk.button(dialog(), "OK"));
+            return null;
+        });
+        desk.waitFor("the options dialog closed", () -> dialog() == null);
+        Assert.assertEquals("the cell's font size", 20,
+            (int) Desk.onEdt(() -> table().prepareRenderer(table().getCellRenderer(5, 5), 5, 5).getFont().getSize()));
+    }
+
     /** The book's levels table whose best price of the side is the highest bid, 101.25, or the lowest ask, 101.5; null until the book shows it. */
     static JTable best(BookViewerToolFrame book, String field)
     {

@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Applies the selected size; text that is not an integer throws NumberFormatException.
+ * Applies the selected size; text that is not an integer is ignored.
  */
 class FontSizeListener implements ItemListener {
   
@@ -17,7 +17,10 @@ class FontSizeListener implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent ie) {
     if( ie.getStateChange() == ItemEvent.SELECTED ) {
-      fontTabs.setPreviewSize(Integer.parseInt((String)ie.getItem()));
+      try {
+        fontTabs.setPreviewSize(Integer.parseInt((String)ie.getItem()));
+      }
+      catch(NumberFormatException nfe) { }
     }
   }
 }

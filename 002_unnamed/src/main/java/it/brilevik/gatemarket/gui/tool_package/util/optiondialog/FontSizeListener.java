@@ -17,9 +17,13 @@ class FontSizeListener
 
     public void itemStateChanged(ItemEvent itemevent)
     {
-        // Typed text that is not an integer makes parseInt throw NumberFormatException.
+        // Typed text that is not an integer is ignored.
         if(itemevent.getStateChange() == 1)
-            owner.applySize(Integer.parseInt((String)itemevent.getItem()));
+            try
+            {
+                owner.applySize(Integer.parseInt((String)itemevent.getItem()));
+            }
+            catch(NumberFormatException numberformatexception) { }
     }
 
     final FontTabs owner;

@@ -16,9 +16,11 @@ class FontSizeListener implements ItemListener {
 
     @SuppressWarnings("synthetic-access")
     public void itemStateChanged(ItemEvent e) {
-        // Items must be decimal strings such as "12"; anything else throws NumberFormatException
-        // here.
+        // Items must be decimal strings such as "12"; anything else is ignored.
         if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED)
-            ft.setSelectedFontSize(Integer.parseInt((String) e.getItem()));
+            try {
+                ft.setSelectedFontSize(Integer.parseInt((String) e.getItem()));
+            } catch (NumberFormatException nfe) {
+            }
     }
 }
