@@ -165,6 +165,7 @@ public class FontTabs extends JPanel
         southPanel.add(labelPreview);
         //add
         add(southPanel, "South");
+        initializeCategories();
     }
 
     /**
@@ -245,7 +246,8 @@ public class FontTabs extends JPanel
     }
 
     /**
-     * Resets the dirty flag; called from the constructor, before any listener is added.
+     * Resets the dirty flag; called from the constructor, before any listener is added and again
+     * after the default items are selected.
      */
     public void initializeCategories()
     {
