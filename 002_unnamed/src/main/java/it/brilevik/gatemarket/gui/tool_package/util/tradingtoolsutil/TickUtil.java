@@ -108,14 +108,14 @@ public class TickUtil {
 
         String[] retvals = new String[2];
 
-        // When stop - limit equals the tick of the band whose lower bound is the stop, the pair
-        // steps down one band: e.g. bounds LPB#2=10, Tick#1=0.01, Tick#2=0.05, stop 10, limit 9.95
+        // When stop - limit equals the tick of the band whose lower bound is the stop and a band
+        // lies below it, the pair steps down one band: e.g. bounds LPB#2=10, Tick#1=0.01, Tick#2=0.05, stop 10, limit 9.95
         // gives limit 9.99 and tick 0.01.
         double marketPrice = DecimalRounding.roundToPattern(stop - limit);
         String str = (String) tickMap.get(TICK_PREFIX + matchingIndex);
         double tickAmount = Double.parseDouble(str);
 
-        if(marketPrice == tickAmount){
+        if(matchingIndex > 1 && marketPrice == tickAmount){
             retvals[1] = (String) tickMap.get(TICK_PREFIX + (matchingIndex - 1));
 
               String nextLPBUnitsStr = (String) tickMap.get(LPB_PREFIX + matchingIndex);
