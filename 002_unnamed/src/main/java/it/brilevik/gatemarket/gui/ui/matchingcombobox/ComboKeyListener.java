@@ -51,7 +51,7 @@ class ComboKeyListener implements KeyListener{
 
   public final void applyFilter(final String s, final boolean confirm) {
 	// Matches come back as one string joined by MatchingTable.SEPARATOR.
-	String k = combo.matcher.getMatchingKeys(s);
+	String k = combo.matcher.getMatchingValues(s);
 	String[] res = TextUtils.splitByChar(k, MatchingTable.SEPARATOR);
 
 	

@@ -46,7 +46,7 @@ public class MatchingComboBox extends CustomComboBox {
     for (int i = 0; i < values.length; i++) {
 		try {
 			// Keys are stored upper-case, to match the upper-cased text the key listener sends.
-			matcher.put(values[i].toUpperCase(), values[i].toUpperCase());
+			matcher.put(values[i].toUpperCase(), values[i]);
 		} catch (DuplicateKeyException ignored) {
 	    }
 	  }
@@ -77,6 +77,7 @@ public class MatchingComboBox extends CustomComboBox {
     }else{
       cmbMyComboBoxModel.setElements(mainModelData);
       setMaximumRowCount(Math.min(mainModelData.length, 7));
+      if (getModel() != cmbMyComboBoxModel) super.setModel(cmbMyComboBoxModel);
       
     }
     super.setMatchingModel(cmbMyComboBoxModel);
