@@ -44,11 +44,12 @@ public class FormattedComboBox extends CustomComboBox implements
 				.getEditorComponent();
 		m_editorcomponent.addValueChangeListener(this);
 		updateEditorItems(getModel());
-		// Puts a blank entry at index 0 unless the first item is already null or empty.
+		// Puts a blank entry at index 0 unless the first item is already null or empty,
+		// or the model is not mutable.
 		Object initialBlankItem = getItemAt(0);
 		if (initialBlankItem == null
 				|| initialBlankItem.toString().length() == 0) {
-		} else {
+		} else if (getModel() instanceof javax.swing.MutableComboBoxModel) {
 			insertItemAt("", 0);
 			setSelectedIndex(0);
 		}
@@ -89,8 +90,9 @@ public class FormattedComboBox extends CustomComboBox implements
 	}
 
 	public String getText() {
-		// Fails with a cast error if the selected item is not a String.
-		return (String) getSelectedItem();
+		// Returns the text of the selected item, or null if nothing is selected.
+		Object item = getSelectedItem();
+		return (item == null) ? null : item.toString();
 	}
 
 	public void addValueChangeListener(ValueChangeListener vl) {
