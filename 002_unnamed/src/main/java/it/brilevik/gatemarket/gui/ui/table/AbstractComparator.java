@@ -29,9 +29,10 @@ public class AbstractComparator implements Comparator {
             // When neither value is Comparable, the comparison falls back to toString order.
             return o1.toString().compareTo(o2.toString());
         } catch (Exception ex) {
-            // Any exception, such as a ClassCastException between types, counts o1 as the smaller
-            // value.
-            return LESSER;
+            // Any exception, such as a ClassCastException between types, orders the values by
+            // class name and then by toString.
+            int byClass = o1.getClass().getName().compareTo(o2.getClass().getName());
+            return byClass != 0 ? byClass : o1.toString().compareTo(o2.toString());
         }
     }
 }

@@ -10,7 +10,7 @@ public class ColumnEditor implements Comparator {
 
 	/**
 	 * Nulls sort first. When only o2 is Comparable, its result is negated to keep the order.
-	 * Incomparable mixed types give -1, which is not symmetric.
+	 * Incomparable mixed types are ordered by class name and then by toString.
 	 */
 	public int compare(java.lang.Object o1, java.lang.Object o2) {
 		if (o1 == null && o2 == null)
@@ -30,7 +30,8 @@ public class ColumnEditor implements Comparator {
 				return o1.toString().compareTo(o2.toString());
 			}
 		}catch (Exception e) {
-			return -1;
+			int c = o1.getClass().getName().compareTo(o2.getClass().getName());
+			return c != 0 ? c : o1.toString().compareTo(o2.toString());
 		}
 	}
 
