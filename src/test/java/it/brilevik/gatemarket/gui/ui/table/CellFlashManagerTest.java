@@ -120,4 +120,11 @@ public class CellFlashManagerTest {
             });
         }
     }
+
+    @Test
+    public void aNumberFallingFromTwoDigitsToOneFlashesAsADecrease() throws Exception {
+        GTable table = flashingTable();
+        ((KeyedTableModel) table.getModel()).setValueAt(Integer.valueOf(9), "1", "Qty");
+        assertEquals(Color.RED, waitFor(table, "1", Color.RED));
+    }
 }

@@ -244,9 +244,8 @@ public class ColorFlashRenderer implements CellChangeListener, TableColumnListen
             // non avere un sorter esplicito impostato
             int compareResult=this.compare(newValue,oldValue);
             if (compareResult==0) return;
-            // Only an exact 1 counts as a decrease. Comparators returning other positive values
-            // are treated as increases.
-            if (compareResult==1) ascending=false; 
+            // Any positive result counts as a decrease.
+            if (compareResult>0) ascending=false; 
         }
         else
         {
@@ -257,7 +256,7 @@ public class ColorFlashRenderer implements CellChangeListener, TableColumnListen
             tableSorter.setSortOrder((byte)1);
             int compareResult=tableSorter.compareValues(newValue,oldValue);
             if (compareResult==0) return;
-            if (compareResult==1) ascending=false;
+            if (compareResult>0) ascending=false;
         }
         
         Map flashTaskForRow=(Map)flashTasks.get(rowKey);
@@ -395,17 +394,33 @@ public class ColorFlashRenderer implements CellChangeListener, TableColumnListen
             if (vecchio==null) return 1;
         }
         
-        // For two non-null unequal values, this compares their string forms lexicographically, so
-        // "10" is less than "9".
+        // For two non-null unequal values of the same comparable class, their natural order is
+        // used; otherwise their string forms are compared lexicographically.
         if (nuovo==null && vecchio!=null) return -1;
+        
+        if (nuovo instanceof Comparable && nuovo.getClass()==vecchio.getClass()) return ((Comparable)nuovo).compareTo(vecchio);
         
         // convertire a stringhe e confrontare
         return (nuovo.toString().compareTo(vecchio.toString()));
         
     }
     
+    private void cancelRowTasks(Object rowKey)
+    {
+        Map m=(Map)flashTasks.remove(rowKey);
+        if (m==null) return;
+        synchronized (m)
+        {
+            for (Iterator j=m.values().iterator();j.hasNext();)
+            {
+                ((TimerTask)j.next()).cancel();
+            }
+            m.clear();
+        }
+    }
+    
     /**
-     * Rimuove i task di flash delle righe passate
+     * Fa partire l'effetto flash sulle righe passate
      */
     public void valuesChanged(ConfigurableTable sourceTable,
                               String columnKey,
@@ -414,9 +429,9 @@ public class ColorFlashRenderer implements CellChangeListener, TableColumnListen
     {
         for (int i=0,C=rowsKeys.size();i<C;i++)
         {
-            // Drops the task maps without cancelling the tasks, so running flashes continue to
-            // their end.
-            flashTasks.remove(rowsKeys.get(i));
+            // Each row is flashed against its old value, which cancels the cell's running flash.
+            // oldValues holds one map per row, keyed by column.
+            this.valueChanged(sourceTable,columnKey,rowsKeys.get(i),((Map)oldValues.get(i)).get(columnKey));
         }
     }
     
@@ -438,9 +453,8 @@ public class ColorFlashRenderer implements CellChangeListener, TableColumnListen
     {
         for (int i=0,C=rowsKeys.size();i<C;i++)
         {
-            // Each removed row is flashed against its old value. oldValues holds one map per row,
-            // keyed by column.
-            this.valueChanged(sourceTable,columnKey,rowsKeys.get(i),((Map)oldValues.get(i)).get(columnKey));
+            // Each removed row has its running flashes cancelled and its task map dropped.
+            cancelRowTasks(rowsKeys.get(i));
         }
     }
     

@@ -350,6 +350,8 @@ public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, C
 			return 1;
 		else if (a == null && b != null)
 			return -1;
+		else if (a instanceof Comparable && a.getClass() == b.getClass())
+			return ((Comparable) a).compareTo(b);
 
 		return a.toString().compareTo(b.toString());
 	}
