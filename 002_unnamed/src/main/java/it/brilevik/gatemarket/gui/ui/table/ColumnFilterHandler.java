@@ -66,8 +66,8 @@ public class ColumnFilterHandler implements TableDataListener
 	 */
 	public void addListener (FilterListener r)
 	{
-		// The listener list is created lazily; the fire methods iterate it directly, so a filter
-		// change with no listener added would fail.
+		// The listener list is created lazily; the fire methods do nothing while no listener
+		// has been added.
 		if (listeners==null) listeners=new ArrayList();
 		listeners.add(r);
 	}
@@ -293,6 +293,7 @@ public class ColumnFilterHandler implements TableDataListener
 
 	private void fireAfterFilter (GTable t,String k, ColumnValueFilter v)
 	{
+		if (listeners==null) return;
 		for (Iterator i=listeners.iterator();i.hasNext();)
 		{
 			((FilterListener)i.next()).afterFilterChange(t,k,v);
@@ -300,6 +301,7 @@ public class ColumnFilterHandler implements TableDataListener
 	}
 	private void fireBeforeFilter (GTable t,String k, ColumnValueFilter v)
 	{
+		if (listeners==null) return;
 		for (Iterator i=listeners.iterator();i.hasNext();)
 		{
 			((FilterListener)i.next()).beforeFilterChange(t,k,v);
