@@ -1707,6 +1707,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	public synchronized void tableChanged(TableModelEvent e)
 	{
 		if(!initialized) return;
+		int savedDepth = alreadySavedSelection;
 		try
 		{
 			// Every path that gets past the initialized check must end in restoreSelection to
@@ -1726,6 +1727,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 				if(e_ == null || e_.getFirstRow() == TableModelEvent.HEADER_ROW)
 				{
 					fireTableStructureChanged(e_);
+					fireToJTableEvent.copyFrom(e_);
 				}
 				else if(e_.getType() == TableModelEvent.INSERT)
 				{
@@ -1780,6 +1782,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 					if(isLastRowGreatThanRowCount(e_))
 					{
 						fireTableDataChanged(e_);
+						fireToJTableEvent.copyFrom(e_);
 					}
 					else
 					{
@@ -1819,6 +1822,12 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			// The save of this call is closed here when the exception skipped its restore.
+			if(alreadySavedSelection > savedDepth)
+			{
+				alreadySavedSelection = savedDepth + 1;
+				restoreSelection();
+			}
 		}
 	}
 

@@ -1952,6 +1952,8 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		if (initialized == false)
 			return;
 
+		int savedDepth = alreadySavedSelection;
+
 		try {
 
 			saveSelection();
@@ -1968,13 +1970,15 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 				ListTableModelEvent listEvent = (ListTableModelEvent) event;
 
-				// Events with firstRow -1 have no row range and are only offered to the model
-				// listeners.
+				// Events with firstRow -1 have no row range; they are offered to the model
+				// listeners and then passed on as they are.
 				if (listEvent == null || listEvent.getFirstRow() == -1) {
 
 					// dummy events
 
 					dispatchUnranged(listEvent);
+
+					fireToJTableEvent.copyFrom(listEvent);
 
 				} else {
 
@@ -2045,6 +2049,8 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 								dispatchStructure(listEvent);
 
+								fireToJTableEvent.copyFrom(listEvent);
+
 							} else {
 
 								if (dispatchPartialUpdate(listEvent)) {
@@ -2104,9 +2110,17 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 
 		} catch (Exception e) {
 
-			// Exceptions are only printed. When one is thrown, restoreSelection above is skipped
-			// for this call, which leaves the nesting counter raised.
+			// Exceptions are only printed. When one is thrown before this call's save was closed,
+			// the nesting counter is brought back and the selection restored here.
 			e.printStackTrace();
+
+			if (alreadySavedSelection > savedDepth) {
+
+				alreadySavedSelection = savedDepth + 1;
+
+				restoreSelection();
+
+			} // if
 
 		} // try
 
@@ -3077,7 +3091,7 @@ public class ConfigurableTable extends JTable implements TableSortListener {
 		// reset le colonne visibili
 		for (int i = getColumnModel().getColumnCount() - 1; i >= 0; i--)
 
-			removeColumnAndKey((String) getColumnModel().getColumn(i).getIdentifier());
+			setColumnVisible((String) getColumnModel().getColumn(i).getIdentifier(), false);
 
 		for (int i = 0; i < visibleKeys.size(); i++) {
 
