@@ -58,7 +58,7 @@ public class DateComparator extends AbstractComparator {
             try {
                 // Formatting and reparsing truncates to the pattern's precision; with
                 // "dd/MM/yyyy", two times on the same day compare equal.
-                date1 = simpleDateFormat.parse( simpleDateFormat.format((java.util.Date)o1) );
+                date1 = simpleDateFormat == null ? (java.util.Date)o1 : simpleDateFormat.parse( simpleDateFormat.format((java.util.Date)o1) );
             } catch (ParseException pe) {
                 // Can't parse
                 parse1 = false;
@@ -66,7 +66,7 @@ public class DateComparator extends AbstractComparator {
         } else if ( o1 instanceof Long ) {
 			try {
                 // A Long is taken as epoch milliseconds and truncated the same way.
-                date1 = simpleDateFormat.parse( simpleDateFormat.format( new Date(((Long)o1).longValue()) ) );
+                date1 = simpleDateFormat == null ? new Date(((Long)o1).longValue()) : simpleDateFormat.parse( simpleDateFormat.format( new Date(((Long)o1).longValue()) ) );
             } catch (ParseException pe) {
                 // Can't parse
                 parse1 = false;
@@ -99,14 +99,14 @@ public class DateComparator extends AbstractComparator {
         java.util.Date date2 = null;
         if ( o2 instanceof java.util.Date ) {
         	try {
-                date2 = simpleDateFormat.parse( simpleDateFormat.format((java.util.Date)o2) );
+                date2 = simpleDateFormat == null ? (java.util.Date)o2 : simpleDateFormat.parse( simpleDateFormat.format((java.util.Date)o2) );
             } catch (ParseException pe) {
                 // Can't parse
                 parse2 = false;
             }
 		} else if ( o2 instanceof Long ) {
 			try {
-				date2 = simpleDateFormat.parse( simpleDateFormat.format( new Date(((Long)o2).longValue()) ) );
+				date2 = simpleDateFormat == null ? new Date(((Long)o2).longValue()) : simpleDateFormat.parse( simpleDateFormat.format( new Date(((Long)o2).longValue()) ) );
             } catch (ParseException pe) {
                 // Can't parse
                 parse2 = false;

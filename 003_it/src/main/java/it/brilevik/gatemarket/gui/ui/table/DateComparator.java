@@ -52,14 +52,14 @@ public class DateComparator extends ColumnEditor {
             try {
                 // Formatting and then parsing cuts the value to the mask's precision. For example,
                 // with "dd/MM/yyyy" two times on the same day compare equal.
-                date1 = simpleDateFormat.parse(simpleDateFormat.format(
+                date1 = simpleDateFormat == null ? (Date) o1 : simpleDateFormat.parse(simpleDateFormat.format(
                         (Date) o1));
             } catch (ParseException e) {
                 parsed1 = false;
             }
         } else if (o1 instanceof Long) {
             try {
-                date1 = simpleDateFormat.parse(simpleDateFormat.format(
+                date1 = simpleDateFormat == null ? new Date(((Long) o1).longValue()) : simpleDateFormat.parse(simpleDateFormat.format(
                         new Date(((Long) o1).longValue())));
             } catch (ParseException e) {
                 parsed1 = false;
@@ -85,14 +85,14 @@ public class DateComparator extends ColumnEditor {
         // o2
         if (o2 instanceof Date) {
             try {
-                date2 = simpleDateFormat.parse(simpleDateFormat.format(
+                date2 = simpleDateFormat == null ? (Date) o2 : simpleDateFormat.parse(simpleDateFormat.format(
                         (Date) o2));
             } catch (ParseException e) {
                 parsed2 = false;
             }
         } else if (o2 instanceof Long) {
             try {
-                date2 = simpleDateFormat.parse(simpleDateFormat.format(
+                date2 = simpleDateFormat == null ? new Date(((Long) o2).longValue()) : simpleDateFormat.parse(simpleDateFormat.format(
                         new Date(((Long) o2).longValue())));
             } catch (ParseException e) {
                 parsed2 = false;
