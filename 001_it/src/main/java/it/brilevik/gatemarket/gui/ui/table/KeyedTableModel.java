@@ -442,8 +442,8 @@ public class KeyedTableModel extends AbstractTableModel {
 			List out = null;
 			lock();
 			try {
-				// All rows are checked before any is stored, so a duplicate key stores none of the
-				// batch. Keys that repeat inside rowSet itself are not caught here.
+				// All rows are checked before any is stored, so a duplicate key, also one repeated
+				// inside rowSet itself, stores none of the batch.
 				verifyAlreadyInsertedKey(rowSet);
 				int rowIn = getAddPosition();
 				out = new ArrayList(rowSet.size());
@@ -470,9 +470,13 @@ public class KeyedTableModel extends AbstractTableModel {
 	}
 
 	protected void verifyAlreadyInsertedKey(List rowset) throws TableException {
+		Set batchKeys = new HashSet();
 		for (int j = 0; j < rowset.size(); j++) {
 			Map m = (Map) rowset.get(j);
 			verifyAlreadyInsertedKey(m, j);
+			if (key != UNDEFINED_KEY && !batchKeys.add(m.get(key))) {
+				throw new TableException(); //chiave ripetuta nel blocco
+			}
 		}
 	}
 

@@ -3,9 +3,11 @@ package it.brilevik.gatemarket.gui.ui.table;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
@@ -146,10 +148,13 @@ public class KeyedTableModel extends AbstractTableModel {
     protected void validateRows(List localrows) throws TableException {
 
         // The offset predicts the generated keys: with intKey 5, the third row of a batch would
-        // get key 7. Keys duplicated within the same batch itself are not checked against each
-        // other.
+        // get key 7. Keys duplicated within the same batch itself are rejected as well.
+        Set batchKeys = new HashSet();
         for (int i = 0; i < localrows.size(); i++) {
             validateNewRow((Map) localrows.get(i), i);
+            if (this.key != UNDEFINED_KEY && !batchKeys.add(((Map) localrows.get(i)).get(this.key))) {
+                throw new TableException();
+            }
         }
     }
 
