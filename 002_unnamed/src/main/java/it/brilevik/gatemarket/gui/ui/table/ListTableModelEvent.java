@@ -140,10 +140,9 @@ public class ListTableModelEvent extends TableModelEvent
         String keyvalues = "";
 
         Iterator valueIterator = valueList.iterator();
-        // Assumes the value list is at least as long as the key list; insert events carry keys
-        // with no values, so toString throws on them.
+        // Insert events carry keys with no values; keys without a matching value print as null.
         for (Iterator keyIterator = this.keyList.iterator(); keyIterator.hasNext(); ) {
-            keyvalues += keyIterator.next() + "=" + valueIterator.next() + ";";
+            keyvalues += keyIterator.next() + "=" + (valueIterator.hasNext() ? valueIterator.next() : null) + ";";
         }
 
         ret += "/fr " + this.firstRow + "/lr " + this.lastRow + "/col " + col + "/kv " + keyvalues;
