@@ -70,7 +70,7 @@ public class SelectController implements TableSelectListener {
             // Cells are matched on their displayed text (the cell Format) when one exists, not on
             // the raw value.
             Format format = table.getTableView().getCellFormat(table.getRowController().getRowAt(i), columnName);
-            String cellValue = (format != null ? format.format(valueAt) : valueAt.toString());
+            String cellValue = (format != null ? format.format(valueAt) : (valueAt != null ? valueAt.toString() : null));
             if (cellValue == null) cellValue = EMPTY;
                 
             if (!matchCase) {
