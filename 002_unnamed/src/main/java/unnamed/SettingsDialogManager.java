@@ -213,7 +213,7 @@ public class SettingsDialogManager implements TabbedDialogListener {
    }
 
    public void removePanel(String key, String code) {
-      this.titles.remove(code);
+      this.titles.remove(key);
       this.keys.remove(key);
       SettingsPage handler = (SettingsPage)this.handlers.remove(key);
       if(handler != null && this.dialog != null) {

@@ -294,7 +294,7 @@ public class SettingsController implements TabbedDialogListener{
      * @param panelText testo pannello
      */
     public void removePanel(String panelKey, String panelText) {
-        titles.remove(panelText);
+        titles.remove(panelKey);
         keys.remove(panelKey);
         
         TableEditorBase tableEditor = (TableEditorBase) this.panels.remove(panelKey);
