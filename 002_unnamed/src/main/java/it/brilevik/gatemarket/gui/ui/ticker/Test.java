@@ -627,6 +627,7 @@ public class Test implements ValueChangeListener, ActionListener, Runnable {
     // The dialog is modal, so show() blocks until the OK listener disposes it; only after that is
     // the chosen color read.
     final JDialog dialog = new JDialog(frame, true);
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     Container cp = dialog.getContentPane();
     cp.setLayout(new BorderLayout());
     final JColorChooser chooser = new JColorChooser(originalColor);
