@@ -222,7 +222,7 @@ public class TickerPanel2 extends JPanel implements Runnable {
 				int[] iw = imagesWidth;
 
 				// draw background
-				graphics.drawImage(image, -(x0 % 2), 0, this);
+				graphics.drawImage(image, -(x0 & 1), 0, this);
 				
 				if (iw.length == 0) { 
 					return;
