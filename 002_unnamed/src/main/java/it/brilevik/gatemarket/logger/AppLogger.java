@@ -363,7 +363,7 @@ public class AppLogger
 		{
 	    	// Sistemazione stringa di directory
     		filename = filename.startsWith("/") ? filename.substring(1) : filename;
-    		if ( filename.startsWith("log") )
+    		if ( filename.startsWith("log/") || filename.startsWith("log" + File.separator) )
     			filename = filename.substring( filename.indexOf("log")+4 );
     		filename = filename.startsWith("/") ? filename.substring(1) : filename;
 			String path = LogConfig.logDirectory + "/" + filename;
