@@ -46,8 +46,12 @@ public class CustomLogger extends Logger {
 		try {
 			super.setLevel(newLevel);
 			if (isPersistent()) {
-				SettingsStore.put("LOG_DATA_" 
-                        + getName(), newLevel.getName());
+				if (newLevel != null) {
+					SettingsStore.put("LOG_DATA_" 
+	                        + getName(), newLevel.getName());
+				} else {
+					SettingsStore.remove("LOG_DATA_" + getName());
+				}
 			}
 		} catch (SecurityException doNothing) {
 		}
@@ -56,15 +60,17 @@ public class CustomLogger extends Logger {
 	
 	/**
 	 * Only a change writes settings: enabling stores the current level, disabling removes it.
-	 * getLevel() may be null here if none was set.
 	 */
 	public void setPersistent(boolean persistent) {
 		boolean persistentChanged = (this.persistent != persistent);
 		this.persistent = persistent;
 		if (persistentChanged) {
 		if (this.persistent) {
+				// A logger without a level of its own stores its parent's, the one it logs at.
+				Logger withLevel = this;
+				while (withLevel.getLevel() == null) withLevel = withLevel.getParent();
 				SettingsStore.put("LOG_DATA_" + getName(),
-						getLevel().getName());
+						withLevel.getLevel().getName());
 			} else {
 				SettingsStore.remove("LOG_DATA_" + getName());
 			}
