@@ -395,7 +395,7 @@ public class LogData {
             if (filename.startsWith("/")) {
                 filename = filename.substring(1);
             }
-            if (filename.startsWith("log")) {
+            if (filename.startsWith("log/")) {
                 filename = filename.substring(filename.indexOf("log") + 4);
             }
             if (filename.startsWith("/")) {
@@ -432,7 +432,7 @@ public class LogData {
 
             } catch (SecurityException e) {
             }
-            if (logger != null) {
+            if (logger != null && fh != null) {
                 logger.addHandler(fh);
             }
         }
