@@ -20,8 +20,8 @@ class FileHandlerOutputStream extends OutputStream {
 
     @Override
     public void write(int value) {
-        // A single byte is logged as its decimal number, not as a character.
-        LogRecord record = new LogRecord(Level.FINEST, String.valueOf(value));
+        // A single byte is decoded with the platform default charset.
+        LogRecord record = new LogRecord(Level.FINEST, new String(new byte[] { (byte) value }));
         handler.publish(record);
     }
 

@@ -22,7 +22,7 @@ class FileHandlerOutputStream extends OutputStream
     
     @Override
     public void write(int b) 
-    { handler.publish(new LogRecord(Level.FINEST, String.valueOf(b))); }	
+    { handler.publish(new LogRecord(Level.FINEST, new String(new byte[] { (byte) b }))); }	
 	
     @Override
     public void write(byte b[], int off, int len)
