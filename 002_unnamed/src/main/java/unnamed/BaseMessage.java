@@ -104,6 +104,11 @@ public abstract class BaseMessage implements Serializable, TagSpec {
 		return equals;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int)(messageID ^ (messageID >>> 32));
+	}
+
 	/**
 	 * Executes the message according to the processor configured in the 
 	 * instance.

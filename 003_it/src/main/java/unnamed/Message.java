@@ -90,6 +90,10 @@ public abstract class Message implements UnreferencedPackable, Serializable, Com
 		return result;
 	}
 
+	public int hashCode() {
+		return (int) (messageID ^ (messageID >>> 32));
+	}
+
 	/**
 	 * Returns the integer result of comparing this object's 
 	 * <code>MessageID</code> to that of a specified object.

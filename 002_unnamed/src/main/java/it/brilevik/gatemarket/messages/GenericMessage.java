@@ -103,10 +103,14 @@ public abstract class GenericMessage implements Serializable,UnreferencedPackabl
 	public boolean equals(Object o) {
 		boolean result=false;
 		// Equality rests on the message ID alone, so two messages of different classes with the
-		// same ID are equal; hashCode is not overridden to match.
+		// same ID are equal; hashCode is derived from the message ID to match.
 		if(o instanceof GenericMessage && ((GenericMessage)o).getMessageID()==this.getMessageID())
 			result=true;
 		return result;		
+	}
+
+	public int hashCode() {
+		return (int)(messageID ^ (messageID >>> 32));
 	}
 		
 	/**
