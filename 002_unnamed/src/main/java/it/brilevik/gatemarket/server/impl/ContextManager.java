@@ -1591,7 +1591,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			boolean last = ((GenericInquireDataBinary) message).isLastOne();
 			MessageCallback callback = last ? progressCallbacks.remove(msgID) : progressCallbacks.get(msgID);
 			if (callback != null) {
-				callback.handleProgress(new ReportDataChunk(msgID, last ? 1 : 0, ((GenericInquireDataBinary) message).array.getValue()), this);
+				callback.handleProgress(new ReportDataChunk(msgID, last ? 1 : 0, ((GenericInquireDataBinary) message).array == null ? new byte[0] : ((GenericInquireDataBinary) message).array.getValue()), this);
 			}
 		}
 	}
@@ -2377,7 +2377,9 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				stream = new CustomBufferedOutputStream();
 				mapOfBufferedOutputStream.put(changeStateID, stream);
 			}
-			stream.write(data);
+			if (data != null) {
+				stream.write(data);
+			}
 			if (unfinished) {
 				stream.flush();
 				stream.close();

@@ -36,7 +36,7 @@ public class GenericInquireDataBinary extends ContextInquireData implements Pack
 
 	@Override
 	public void perform(Messages when) {
-		((ContextListener)when).inquireDataBinary(unit, delivery, key, result, specification, className, array.getValue(), lastOne, chain, senderMessageID, isUnzipIfBynary());
+		((ContextListener)when).inquireDataBinary(unit, delivery, key, result, specification, className, array == null ? null : array.getValue(), lastOne, chain, senderMessageID, isUnzipIfBynary());
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class GenericInquireDataBinary extends ContextInquireData implements Pack
 
         if(UnreferencedPackable.UTILS.isNullValue(packedState, pos, recurse)) {
             endPos = pos + 1;
-            delivery = null;
+            array = null;
         }
         else {
             array = new PckBinary();
