@@ -67,7 +67,7 @@ public class ContextLoginMessage extends ContextAbstractMessage implements Packa
 	 * @return a clone of <code>this</code>
 	 */
 	public ContextLoginMessage cloneLoginMessage() {
-		Delivery copyDelivery = new Delivery(delivery.getServiceID(), delivery.getMarketID(),delivery.getServerName());  
+		Delivery copyDelivery = delivery == null ? null : new Delivery(delivery.getServiceID(), delivery.getMarketID(),delivery.getServerName());  
 		return new ContextLoginMessage(this.unit, copyDelivery, username, password, memberCode, getProperties());
 	}
 
@@ -80,7 +80,8 @@ public class ContextLoginMessage extends ContextAbstractMessage implements Packa
 	public Properties getProperties(){
 		Properties copyProperties = new Properties();
 		
-		copyProperties.putAll(this.properties);
+		if (this.properties != null)
+			copyProperties.putAll(this.properties);
 		return copyProperties;
 	}
 
