@@ -32,7 +32,7 @@ public class SubscribeMessageStatus2 extends NamedMessage implements Cloneable {
     public String toString() {
         return new StringBuffer()
                 .append(getLabel())
-                .append("dta <").append(data)
+                .append("dta <").append(data).append("> ")
                 .append(super.toString()).toString();
     }
     public Object clone() {

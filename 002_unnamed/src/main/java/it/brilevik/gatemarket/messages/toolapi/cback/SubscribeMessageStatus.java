@@ -48,7 +48,7 @@ public class SubscribeMessageStatus extends NotifyMessage implements Cloneable {
      */
     public String toString() { return new StringBuffer().
                                     append(getToken()).
-                                    append("dta <").append(data).
+                                    append("dta <").append(data).append("> ").
                                     append(super.toString()).
                                     toString(); }
 
