@@ -42,8 +42,7 @@ private static final long serialVersionUID = 9171111998830970315L;
 		return "";
 	}
 	public String getServerName() {
-		if (data != null) {
-			// A non-null array with fewer than two elements throws here.
+		if (data != null && data.length > 1) {
 			return data[1];
 		}
 		return "";

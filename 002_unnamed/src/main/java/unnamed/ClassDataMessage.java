@@ -31,8 +31,7 @@ public abstract class ClassDataMessage extends DeliveredMessage {
 	}
 	
 	public String getSecondaryName() {
-		// Throws ArrayIndexOutOfBoundsException on a one-element array.
-		return data != null ? data[1] : "";
+		return data != null && data.length > 1 ? data[1] : "";
 	}
 
 	public String[] getData() {

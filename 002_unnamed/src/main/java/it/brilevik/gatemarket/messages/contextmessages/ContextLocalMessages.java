@@ -34,7 +34,7 @@ public abstract class ContextLocalMessages extends ContextMessage {
 	 * Returns Class of the parameters for the data. 
 	 * @return Class of the parameters
 	 */
-	public String getClassData() { return (data != null ? data[1] : ""); }
+	public String getClassData() { return (data != null && data.length > 1 ? data[1] : ""); }
 
 	/**
 	 * Gets the Delivery .

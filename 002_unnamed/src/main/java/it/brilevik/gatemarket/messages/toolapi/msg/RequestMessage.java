@@ -13,8 +13,8 @@ import java.util.List;
 public abstract class RequestMessage extends UserMessage{
 
 	/**
-	 * data[0] is the class and data[1] the class data. The getters only guard against null, not
-	 * against an array that is too short.
+	 * data[0] is the class and data[1] the class data. The getters guard against null, and
+	 * getClassData also against an array that is too short.
 	 */
 	private static final long serialVersionUID = 5449081054375942512L;
 	
@@ -64,7 +64,7 @@ public abstract class RequestMessage extends UserMessage{
 	 * @return Dato contenuto all'interno dell'array
 	 */
 	public String getClassData() {
-		if(data != null)
+		if(data != null && data.length > 1)
 			return data[1];
 		return "";
 	}
