@@ -127,7 +127,7 @@ public class SubmitBinaryMessage extends RequestMessage {
 		}
 		
 		buff.append(UnreferencedPackable.FIELD_SEPARATORS[level]);
-		buff.append(file.getAbsolutePath()).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
+		buff.append(file != null ? file.getAbsolutePath() : "").append(UnreferencedPackable.FIELD_SEPARATORS[level]);
         buff.append(zipped ? UnreferencedPackable.BOOLEAN_TRUE : UnreferencedPackable.BOOLEAN_FALSE).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
         buff.append(className).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
 		buff.append(String.valueOf(nfeedbacks)).append(UnreferencedPackable.FIELD_SEPARATORS[level]);
