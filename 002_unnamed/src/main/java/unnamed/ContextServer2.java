@@ -252,8 +252,8 @@ public class ContextServer2
     }
 
     /**
-     * This sets the state and, when the state is 0, releases the context first. It then blocks in
-     * awaitDispatch unless dispatch is already stopped.
+     * This sets the state and blocks in awaitDispatch unless dispatch is already stopped. When the
+     * state is 0 it then releases the context, unless the dispatch thread already did.
      */
     @Override
     public void killDispatchThread(int i, String s)

@@ -335,12 +335,12 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         if(specification!=null){
         this.specification = specification;
       }
-       if(state == 0){
-        releaseContext(ctx);
-        }
       if(isStopDispach()||state == 0){
         stopDispatch();
       }
+       if(state == 0 && ctx != -1){
+        releaseContext(ctx);
+        }
 
 
       if(state == 2||state == 1 ){
@@ -553,6 +553,9 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
                 sb.append("> <").append(query[0]).append(",").append(query[1]).append(">");
                 writeLog(java.util.logging.Level.SEVERE,sb.toString());
             }
+            un.setResult(false);
+            un.setSpecification(GK_Reply_t.message[errcode]);
+            sendMessageToClient(un);
         }
       }
     }
@@ -694,7 +697,9 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         ContextSubmitBinaryElementRunnable binaryElementRunnable = new ContextSubmitBinaryElementRunnable(
                 toolIdentifier,delivery,contextSubmitBinaryMessage,submittedData,ContextServerConfig.GKAPI_WRITER_BUFFER_SIZE,this
         );
-        mapOfBinaryElement.put(contextSubmitBinaryMessage.getMessageID(),binaryElementRunnable);
+        synchronized(submitLock) {
+            mapOfBinaryElement.put(contextSubmitBinaryMessage.getMessageID(),binaryElementRunnable);
+        }
         new Thread(binaryElementRunnable).start();
     }
 
@@ -868,7 +873,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
     private int createContext() {
         synchronized (connectSync) {
             try {
-                if(!canCreateContext) {
+                while(!canCreateContext) {
                     connectSync.wait();
                 }
             } catch (InterruptedException e) {
@@ -900,7 +905,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
           }
         synchronized (connectSync) {
             canCreateContext = true;
-            connectSync.notify();
+            connectSync.notifyAll();
         }
         ctx = -1;
         return res;
@@ -923,8 +928,8 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         if (contextLoginMessage != null) {
             loginMessages.put(serverName, contextLoginMessage);
         }
-        ctx = -1;
         stopDispatch();
+        ctx = -1;
         if (getState() == 2) {
             Lock sync = new Lock();
             synchronized (sync) {
@@ -978,7 +983,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
             if(level) {
-                log[0] = new StringBuffer(log[0]).append((subName==null?" ":subName+" market <"+serverName+"> ")).append("getMarketResponse failed replay <").append("\"").append(GK_MarketReply_t.message[z]).append(">").toString();
+                log[0] = new StringBuffer(log[0]).append((subName==null?" ":subName+" market <"+serverName+"> ")).append("getMarketResponse failed replay <").append("\"").append(GK_Reply_t.message[z]).append(">").toString();
             }
             if(level&&doLog) {
                 writeLog(java.util.logging.Level.SEVERE,log[0]+"\n");
@@ -1001,7 +1006,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
             if(level) {
-                message[0]  = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getConnectionStatus FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+                message[0]  = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getConnectionStatus FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
             }
             if(level&&doLog) {
                 writeLog(java.util.logging.Level.SEVERE, message[0]+"\n");
@@ -1024,7 +1029,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
             if(level) {
-                message[0] = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getSubscriptionID FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+                message[0] = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getSubscriptionID FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
             }
             if(level&&doLog) {
                 writeLog(java.util.logging.Level.SEVERE, message[0]+"\n");
@@ -1048,7 +1053,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
               if(level) {
-                  message[0]  = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getClassName FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+                  message[0]  = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getClassName FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
               }
               if(level&&doLog) {
                   writeLog(java.util.logging.Level.SEVERE, message[0]+"\n");
@@ -1071,7 +1076,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
               if(level) {
-                  message[0]  = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getChain FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+                  message[0]  = new StringBuffer(message[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("getChain FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
               }
               if(level&&doLog) {
                   writeLog(java.util.logging.Level.SEVERE, message[0]+"\n");
@@ -1094,7 +1099,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
         boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
         if(level) {
-            message1[0]  = new StringBuffer(message1[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("decodeData FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+            message1[0]  = new StringBuffer(message1[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("decodeData FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
         }
         if(level&&doLog) {
             writeLog(java.util.logging.Level.SEVERE, message1[0]+"\n");
@@ -1117,7 +1122,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
             if(level) {
-                message1[0]  = new StringBuffer(message1[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("decodeData FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+                message1[0]  = new StringBuffer(message1[0]).append((ss==null?"\n":ss+" market: "+serverName+"\n")).append("decodeData FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
             }
             if(level&&doLog) {
                 writeLog(java.util.logging.Level.SEVERE, message1[0]+"\n");
@@ -1140,7 +1145,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
               if(level) {
-                  message[0]  = new StringBuffer(message[0]).append((ss==null?" ":ss+" market <"+serverName+"> ")).append("getTransactionID failed replay <").append(GK_MarketReply_t.message[x]).append(">").toString();
+                  message[0]  = new StringBuffer(message[0]).append((ss==null?" ":ss+" market <"+serverName+"> ")).append("getTransactionID failed replay <").append(GK_Reply_t.message[x]).append(">").toString();
               }
               if(level&&doLog) {
                   writeLog(java.util.logging.Level.SEVERE, message[0]+"\n");
@@ -1182,7 +1187,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
             boolean level =isNeedSendLog(java.util.logging.Level.SEVERE);
               if(level) {
-                  message[0]  = new StringBuffer(message[0]).append((s==null?"\n":s+" market: "+serverName+"\n")).append("getInquire FAILED (").append(GK_MarketReply_t.message[x]).append(")").toString();
+                  message[0]  = new StringBuffer(message[0]).append((s==null?"\n":s+" market: "+serverName+"\n")).append("getInquire FAILED (").append(GK_Reply_t.message[x]).append(")").toString();
               }
             if(level&&doLog) {
                 writeLog(java.util.logging.Level.SEVERE, message[0]+"\n");
@@ -1376,7 +1381,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
               else {
                 notify.setResult(false);
               }
-              if(respMarketRespText!=null&&respMarketRespText[0].length()>0) {
+              if(respMarketRespText!=null&&respMarketRespText[0]!=null&&respMarketRespText[0].length()>0) {
                 notify.setSpecification(respMarketRespText[0]);
               }
               if ( isNeedSendLog(java.util.logging.Level.FINE)  ){
@@ -1576,6 +1581,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
             ContextSubscribeNotify indSubsResp = (ContextSubscribeNotify)
                 pendingRequestMap.remove("subscribe_notify_" +
                                          subscriptionID[0]);
+            if(indSubsResp!=null) {
             indSubsResp.setResult(false);
             mapOfSubscriptionID.remove(indSubsResp.getUnit().getObjFrameInstanceExtendedID());
             listOfToolIdentifier.remove(indSubsResp.getUnit());
@@ -1585,6 +1591,9 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
               writeLog(java.util.logging.Level.FINE,log[0]);
               }
               sendMessageToClient(indSubsResp);
+            } else {
+                notifyNotExist(subscriptionID);
+            }
           }
 
         }
@@ -1655,6 +1664,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         else {
           if (subErr == 0) {
             ContextUnsubscribeNotify indUnsbResp = (ContextUnsubscribeNotify) pendingRequestMap.remove("unsubscribe_" + subscriptionID[0]);
+            if(indUnsbResp!=null) {
             indUnsbResp.setResult(false);
             indUnsbResp.setSpecification(respText[0]);
               if ( isNeedSendLog(java.util.logging.Level.FINE)  ) {
@@ -1662,6 +1672,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
               writeLog(java.util.logging.Level.FINE, log[0]);
               }
               sendMessageToClient(indUnsbResp);
+            }
           }
         }
       }
