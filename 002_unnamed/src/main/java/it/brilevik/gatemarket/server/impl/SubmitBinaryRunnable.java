@@ -60,12 +60,12 @@ public class SubmitBinaryRunnable implements Runnable {
     public void run() {
 		long start = System.currentTimeMillis();
 		int count = 0;
+		BufferedInputStream bis = null;
 		
 		try{
 
             System.out.println("<"+System.currentTimeMillis()+">"+"thread <"+Thread.currentThread().getName() +"> start ");
             long fileLen = 0;
-            BufferedInputStream bis = null;
             File file = submitBinaryMessage.getFile();
             byte[] buff = submitBinaryMessage.getBytes();
             boolean zipped = submitBinaryMessage.isZipped();
@@ -73,8 +73,8 @@ public class SubmitBinaryRunnable implements Runnable {
             // unusable.
             if (file != null && file.exists() && !file.isDirectory() && file.canRead()) {
 			    FileInputStream fis = new FileInputStream(file);
-                fileLen = fis.getChannel().size();
                 bis = new BufferedInputStream(fis);
+                fileLen = fis.getChannel().size();
             }
             else if (buff != null)
             {
@@ -258,6 +258,15 @@ public class SubmitBinaryRunnable implements Runnable {
 				csbm.setSpecification("IOException <"+e.getMessage()+">");
 				this.submitBinaryRunnableListener.sendMessage(csbm);
 				e.printStackTrace();
+		}
+		finally {
+			if (bis != null) {
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		long stop = System.currentTimeMillis();
         System.out.println("<"+System.currentTimeMillis()+">"+"thread <"+Thread.currentThread().getName() +"> stop, elapsed time <"+(stop-start)+">");
