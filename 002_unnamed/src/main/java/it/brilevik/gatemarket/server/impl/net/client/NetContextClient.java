@@ -38,9 +38,10 @@ public class NetContextClient extends AbstractTrspConnection implements TrspList
 				((TrspWrapperConnectionConf)meta).getWrappedTrsp().getTrspConnectionImpl());
 		}
 		
-		// The counter is static and unsynchronized, so concurrent opens may read the same value
-		// and share a key.
-		key = new Integer(globalkeycont++);
+		// The counter is static and advanced under the class lock, so each open gets its own key.
+		synchronized (NetContextClient.class) {
+			key = new Integer(globalkeycont++);
+		}
 		wrappedConnection.setListener(key, this);
 
 		// The shared link is opened only if not already available, so later instances just
