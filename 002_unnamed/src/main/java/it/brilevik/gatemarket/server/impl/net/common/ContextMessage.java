@@ -35,8 +35,8 @@ public class ContextMessage implements Serializable, Packable, UpLayInfo{
 		boolean res = false;
 		if(obj instanceof ContextMessage){
 			ContextMessage mess = (ContextMessage) obj;
-			res = mess.getMessage().equals(this.getMessage()) && 
-				  mess.getKey().equals(this.getKey());
+			res = (mess.getMessage()==null ? this.getMessage()==null : mess.getMessage().equals(this.getMessage())) && 
+				  (mess.getKey()==null ? this.getKey()==null : mess.getKey().equals(this.getKey()));
 		}
 		return res;
 	}
