@@ -89,7 +89,7 @@ public class ContextThrowable extends Throwable implements Serializable, Packabl
 				index = separatorIdx;
 			}
 			try {
-				Constructor tmpConstr = Class.forName(tmpString).getConstructor(cTransParamClasses);
+				Constructor tmpConstr = Class.forName(tmpString, false, ContextThrowable.class.getClassLoader()).asSubclass(Throwable.class).getConstructor(cTransParamClasses);
 				Object[] paramsTrans = { localizedMessage };
 				this.throwable = (Throwable)tmpConstr.newInstance(paramsTrans);
 				paramsTrans = null;
