@@ -15,7 +15,7 @@ public class NetContextServer extends AbstractTrspConnection implements TrspList
 	private ContextServer cs;
 	private GKApiException instExc = null; 
 	
-	/* the failure is kept and reported once the singleton is set */
+	/* the failure is kept and reported now, or once the singleton is set */
 	protected void open0(){
 		try {
 			cs = new ContextServer();
@@ -23,6 +23,8 @@ public class NetContextServer extends AbstractTrspConnection implements TrspList
 			cs.open(null);
 		} catch (GKApiException e) {
 			instExc = e;
+			if(this.singleton!=null)
+				throwableReceived(new TrspException(this.instExc));
 		}
 	}
 	public ConnectionInfo getConnectionInfo() {
