@@ -70,6 +70,8 @@ public class TransactionLocks {
 				
 		// se la chiave e' presente tra le lockedKeys
 		if (lockedKeys.contains(key)) {
+			if(ids1 == null)
+				ids1 = new long[] {-1};
 			if(debug)
 				System.out.println("messageID <" + sender+">\ttransactionID <" + ids1[0] + ">\tkey <" + key + "> locked");
 			typeLog = "(LOCKED)";
@@ -152,6 +154,13 @@ public class TransactionLocks {
 			}
 			
 		} catch (InitErrorEvent e) {
+			// rimetto il messaggio in testa alla coda dei pendenti
+			List pending = (List)pendingMessages.get(key);
+			if(pending == null) {
+				pending = new LinkedList();
+				pendingMessages.put(key, pending);
+			}
+			pending.add(0, message);
 			return false;
 		}
 		
