@@ -50,6 +50,8 @@ public class TransactionStore{
 		
 		if(this.listOfLockedKey.contains(key)) {
 			
+			if(ts==null) ts = new long[]{-1};
+			
 			if(debug)System.out.println("messageID <"+messageId+">\ttransactionID <"+(ts[0])+">\tkey <"+key+"> locked");
 
 			String s = null;
@@ -174,6 +176,17 @@ public class TransactionStore{
 				}else if(debug)System.out.println("no pending submit");
 			
 			}catch(TrspException e){
+				
+				List list = (List)this.mapOfSubmitMessage.get(key);
+				if(list==null){
+					list = new LinkedList();
+					this.mapOfSubmitMessage.put(key, list);
+				}
+				list.add(0, gm);
+				
+				LogRecord lr = new LogRecord(Level.WARNING, "submit pending messageID <"+gm.getMessageID()+"> not sent");
+				lr.setThrown(e);
+				AppLogger.log(AppLogger.defaultLoggerName, lr);
 				
 				return false;
 				
