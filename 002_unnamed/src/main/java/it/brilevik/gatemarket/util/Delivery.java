@@ -64,7 +64,7 @@ public class Delivery implements Serializable, UnreferencedPackable {
 			String svid  = id.getServerName();
 			
 			// All three fields must be non-null and equal; two identifiers with a null field are
-			// unequal unless they are the same object. hashCode is not overridden.
+			// unequal unless they are the same object. hashCode is consistent with this.
 			boolean match = serviceID != null && svcid != null 
 				&& serviceID.equals(svcid);
 			
@@ -78,6 +78,14 @@ public class Delivery implements Serializable, UnreferencedPackable {
 		}
 		else
 			return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		int h = serviceID != null ? serviceID.hashCode() : 0;
+		h = 31 * h + (marketID != null ? marketID.hashCode() : 0);
+		h = 31 * h + (serverName != null ? serverName.hashCode() : 0);
+		return h;
 	}
 	
 	@Override
