@@ -45,9 +45,9 @@ public class GlobalSettings {
 	 */
 	public static void putSetting(Object key, Object value) {
 		map.put(key, value);
-		// Iterating a synchronized list without holding its lock, so a listener added or removed
-		// during notification can break the loop.
-		Iterator iter = globalSettingListener.iterator();
+		// Iterating a snapshot taken under the list's lock, so a listener added or removed
+		// during notification does not break the loop.
+		Iterator iter = new ArrayList(globalSettingListener).iterator();
 		while(iter.hasNext()) {
 			GlobalSettingsListener listener = (GlobalSettingsListener)iter.next();
 			listener.saveSettings(SAVE_GLOBAL_SETTINGS);

@@ -46,7 +46,7 @@ public class SettingsStore {
 
 	public static void put(Object key, Object value) {
 		map.put(key, value);
-		for (Iterator it = listeners.iterator(); it.hasNext();) {
+		for (Iterator it = new ArrayList(listeners).iterator(); it.hasNext();) {
 			((SettingListener) it.next()).onSettingSaved(SAVE_SETTINGS_EVENT);
 		}
 	}
