@@ -108,7 +108,7 @@ public class ListenerBinding {
 	}
 
 	public static Runnable documentListenerRemover(final javax.swing.text.Document source, final javax.swing.event.DocumentListener l) {
-		return () -> source.removeDocumentListener(l);
+		return new Remover(source, l, () -> source.removeDocumentListener(l));
 	}
 
 	public static Runnable componentRemover(Component source, ComponentListener l) {
