@@ -174,7 +174,7 @@ public class Market implements Comparable {
 		sb.append("> subMarket <")
 				.append((subMarketName != null && !subMarketName.equals("")) ? subMarketName
 						: "*");
-		sb.append("> type <").append(TYPE_NAMES[type]);
+		sb.append("> type <").append(type >= 0 && type < TYPE_NAMES.length ? TYPE_NAMES[type] : String.valueOf(type));
 		sb.append("> tmcEnabled <").append(tmcEnabled);
 		sb.append("> rfqEnabled <").append(rfqEnabled).append(">");
 		return sb.toString();
@@ -220,15 +220,25 @@ public class Market implements Comparable {
 
 
 	@Override
+	public int hashCode() {
+		return 31 * marketName.hashCode()
+				+ (subMarketName == null ? 0 : subMarketName.hashCode());
+	}
+
+
+	@Override
 	public int compareTo(Object obj) {
 		if (obj instanceof Market == false)
 			return -1;
 		int result = marketName.compareTo(((Market) obj).marketName);
 		if (result == 0) {
+			String otherSub = ((Market) obj).subMarketName;
 			if (subMarketName == null)
-				result = -1;
+				result = otherSub == null ? 0 : -1;
+			else if (otherSub == null)
+				result = 1;
 			else
-				result = subMarketName.compareTo(((Market) obj).subMarketName);
+				result = subMarketName.compareTo(otherSub);
 		}
 
 		return result;
