@@ -53,9 +53,8 @@ public class MarketInfo implements Comparable {
 			marketName = null;
 			subMarketName = null;
 			description = null;
-			// Throws NullPointerException if setListOfmarkets was never called; the finally block
-			// still runs.
-			marketList.clear();
+			// The list itself is left as is, since a caller may still hold it from getListOfmarkets.
+			marketList = null;
 			dialogClassName = null;
 			marketProperties = null;
 		}
@@ -120,7 +119,7 @@ public class MarketInfo implements Comparable {
     public String getParam() {
         StringBuffer data = new StringBuffer();
         data.append("market <").append(marketName);
-        data.append("subMarket <").append(subMarketName == null || subMarketName.equals("") ? "*" : subMarketName);
+        data.append("> subMarket <").append(subMarketName == null || subMarketName.equals("") ? "*" : subMarketName);
         // A type outside 0 to 4 makes this throw ArrayIndexOutOfBoundsException.
         data.append("> type <").append(TYPE_STR[type]);
         data.append("> tmcEnabled <").append(tmcEnabled);
@@ -164,9 +163,13 @@ public class MarketInfo implements Comparable {
 		return ret;
 	}
 
+	public int hashCode() {
+		return marketName.hashCode() * 31 + (subMarketName == null ? 0 : subMarketName.hashCode());
+	}
+
     /**
-     * Every non-MarketInfo compares as less (-1). A null submarket is always less, even against
-     * another null one, and a null submarket on the other side throws a NullPointerException.
+     * Every non-MarketInfo compares as less (-1). A null submarket is less than a non-null one and
+     * equal to another null one, and a null submarket on the other side throws a NullPointerException.
      */
     public int compareTo(Object o) {
         int value = -1;
@@ -176,7 +179,7 @@ public class MarketInfo implements Comparable {
                 return(value);
             }
             if(this.subMarketName == null) {
-                return(-1);
+                return(((MarketInfo)o).subMarketName == null ? 0 : -1);
             }
             value = subMarketName.compareTo(((MarketInfo)o).subMarketName);
         }
