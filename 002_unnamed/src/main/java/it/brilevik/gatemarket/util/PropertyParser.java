@@ -107,7 +107,7 @@ public class PropertyParser
 
             // An empty value has beg equal to the length and is skipped by the check above; a
             // single quote gives beg equal to end and yields "".
-            if (str.charAt(end-1) == QUOTE_CHAR)
+            if (end > beg && str.charAt(end-1) == QUOTE_CHAR)
                 --end;
         }
 
