@@ -76,6 +76,10 @@ public class ResourceLoader {
 			try {
 				props.load(stream);
 			} catch (IOException e) {
+				try {
+					stream.close();
+				} catch (IOException ce) {
+				}
 				return null;
 			}
 			try {
@@ -110,7 +114,7 @@ public class ResourceLoader {
 	// appends a unique query parameter to http(s) names to bypass caches
 	private static synchronized String appendCacheBuster(String name) {
 		if (name != null
-				&& (name.startsWith("http") || name.startsWith("https"))) {
+				&& (name.startsWith("http:") || name.startsWith("https:"))) {
 			urlCounter = urlCounter + 1L;
 			name = new StringBuilder(name).append(CACHE_PARAM).append(
 					System.currentTimeMillis()).append(urlCounter).toString();

@@ -62,8 +62,7 @@ public class ResourceLocator {
 
 	// appends a unique query parameter to remote resources so that proxies do not serve cached copies
 	private static synchronized String applyProxyJumper(String filename) {
-		// The "https" test is already covered by the "http" prefix.
-		if(filename != null && (filename.startsWith("http") || filename.startsWith("https"))) {
+		if(filename != null && (filename.startsWith("http:") || filename.startsWith("https:"))) {
 			++cont;
 			// Time plus a counter keeps the query value unique even for two calls in the same
 			// millisecond.
