@@ -47,7 +47,12 @@ public class ResourceLocator {
                 prop.load(ris);
             }
             catch(IOException e2) {
-                // On a load failure the stream is not closed before returning.
+                // On a load failure the stream is closed before returning.
+                try {
+                	ris.close();
+                }
+                catch (IOException e3) {
+                }
                 return(null);
             }
 //            finalmente chiudo il file
