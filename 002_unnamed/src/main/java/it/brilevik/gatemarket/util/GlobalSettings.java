@@ -195,6 +195,9 @@ public class GlobalSettings {
 	 * if that decode fails.
 	 */
 	public static void saveMap() {
+		if(savedData == null) {
+			return;
+		}
 		try {
 			Map m = (Map)DataConverter.decode(savedData);
 			map.putAll(m);
@@ -207,7 +210,7 @@ public class GlobalSettings {
 			}
 		}
 		// The buffer is dropped after one load, so the next setSavedData starts a fresh
-		// collection; calling saveMap with nothing collected throws a NullPointerException.
+		// collection.
 		savedData.clear();
 		savedData = null;
 	}

@@ -172,6 +172,9 @@ public class SettingsStore {
 	}
 
 	public static void loadPendingSettings() {
+		if (pendingSettings == null) {
+			return;
+		}
 		try {
 			Map m = (Map) DataConverter.decode(pendingSettings);
 			map.putAll(m);
