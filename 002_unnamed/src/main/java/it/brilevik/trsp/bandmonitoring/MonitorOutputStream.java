@@ -85,11 +85,12 @@ public class MonitorOutputStream extends OutputStream
 	}
 	
 	/**
-	 * close() does not flush the log, so bytes written since the last flush never reach the
+	 * close() flushes the log first, so bytes written since the last flush still reach the
 	 * monitor.
 	 */
 	public void close() throws IOException 
 	{
+		flushLog();
 		out.close();
 	}
 

@@ -58,9 +58,10 @@ public class MonitorOutputStream extends OutputStream {
 	}
 
 	/**
-	 * Close does not send the data written since the last flush.
+	 * Close sends the data written since the last flush first.
 	 */
 	public void close() throws IOException {
+		toBandMonitor();
 		os.close();
 	}
 
