@@ -1160,7 +1160,10 @@ public class Admin extends JApplet implements ClipboardOwner {
         
         // build user & password CommandArguments
         CommandArgument user = new CommandArgument( this.tFUser.getText() );
-        CommandArgument pwd = new CommandArgument( new String(this.tFPwd.getPassword()) );
+        char[] pwdChars = this.tFPwd.getPassword();
+        CommandArgument pwd = new CommandArgument( new String(pwdChars) );
+        for (int i=0; i<pwdChars.length; i++)
+            pwdChars[i] = 0;
         
         //
         return exchangeWithServer(url, commandArg, 

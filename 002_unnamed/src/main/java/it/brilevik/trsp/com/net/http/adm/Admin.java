@@ -1046,9 +1046,13 @@ public class Admin extends JApplet implements ClipboardOwner {
 	}
 
  	private long sendRequest(URL url_, ServerInstance r_, ServerInstance multFilters_[], StringBuffer timeOffset_) {
+		char pwdChars_[] = tFPwd.getPassword();
+		ServerInstance pwd_ = new ServerInstance(new String(pwdChars_));
+		for (int i_=0; i_<pwdChars_.length; i_++)
+			pwdChars_[i_] = 0;
 		return doRequest(url_, r_, multFilters_, 
 				new ServerInstance(tFUser.getText()), 
-				new ServerInstance(new String(tFPwd.getPassword())), 
+				pwd_, 
 				timeOffset_, false);
 	}
  	

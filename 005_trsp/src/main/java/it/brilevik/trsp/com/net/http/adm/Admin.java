@@ -1890,8 +1890,12 @@ public class Admin extends JApplet implements ClipboardOwner
      */
     private long urlRequest(URL url, PckString pckString, PckString[] pckStrings, StringBuffer msgBuff)    
     {
+        char[] c = tFPwd.getPassword();
+        PckString pwd = new PckString(new String(c));
+        for(int i = 0; i < c.length; i++)
+            c[i] = (char)0;
         return urlRequest(url, pckString, pckStrings, new PckString(tFUser.getText()),
-                new PckString(new String(tFPwd.getPassword())), msgBuff, false);
+                pwd, msgBuff, false);
     }
 
 
