@@ -27,7 +27,7 @@ public class BalancerServlet extends HttpServlet {
 
 	@Override
 	public void init(ServletConfig config) throws ServletException {
-		super.init();
+		super.init(config);
 		initialize();
 		BrokerServlet.setBalancerServlet(this);
 	}

@@ -49,7 +49,7 @@ public class BalancerServlet extends HttpServlet {
 	 * with the broker servlet.
 	 */
 	public void init(ServletConfig config) throws ServletException {
-		super.init();
+		super.init(config);
 		initialize();		
 		BrokerServlet.registerBalancerServlet(this);
 	}

@@ -128,7 +128,7 @@ public class BrokerServlet extends HttpServlet {
 	
 	@Override
 	public void init(ServletConfig config) throws ServletException {
-		super.init();
+		super.init(config);
 		
 		servletContextName = getContextName(config);
 		try { ContextRegistry.addContext(servletContextName); } catch(Exception e) { 

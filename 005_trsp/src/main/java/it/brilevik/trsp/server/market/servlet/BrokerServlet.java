@@ -103,7 +103,7 @@ public class BrokerServlet extends HttpServlet {
 	}
 		
 	public void init(ServletConfig config) throws ServletException {
-		super.init();
+		super.init(config);
 		
 		servletContextName = extractServletContextName(config);
 		// registrazione nel contesto della webapp dichiarate
