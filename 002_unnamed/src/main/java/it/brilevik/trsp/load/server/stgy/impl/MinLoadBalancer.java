@@ -26,6 +26,7 @@ abstract public class MinLoadBalancer extends BalancingStrategy {
 	@Override
 	public void appendDetails(StringBuffer buf) {
 		buf.append("Load factors:\n").append(header).append("\n");
+		if (server != null) {
 		buf.append(server.getAddress());
 		buf.append(server.getAddress().length() < 8 ? "\t\t" : "\t");
 		buf.append(server.getClientCount());
@@ -37,6 +38,7 @@ abstract public class MinLoadBalancer extends BalancingStrategy {
 		buf.append(s);
 		buf.append(s.length() < 8 ? "\t\t" : "\t");
 		buf.append(computeLoad(server));
+		}
 		if (servers.size() == 0)
 			return;
 		buf.append("\n");

@@ -32,6 +32,7 @@ public abstract class MinLoadBalancer extends BalancingStrategy {
 	    buf.append("Load factors:\n");
 		buf.append(HEADER).append("\n");
 		
+		if (loadInfo != null) {
 		buf.append(loadInfo.getAddress()).append(loadInfo.getAddress().length() < 8 ? "\t\t" : "\t");
 		buf.append(loadInfo.getConnectedClients()).append("\t");
 		String str = String.valueOf(loadInfo.getSentMessages());
@@ -39,6 +40,7 @@ public abstract class MinLoadBalancer extends BalancingStrategy {
 		str = String.valueOf(loadInfo.getPushedMessages());
 		buf.append(str).append(str.length() < 8 ? "\t\t" : "\t");
 		buf.append(computeOverallLoad(loadInfo));
+		}
 		
 		if (urlStrings.size() == 0)
 			return;
