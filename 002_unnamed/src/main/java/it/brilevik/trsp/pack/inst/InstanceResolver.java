@@ -31,9 +31,10 @@ public abstract class InstanceResolver {
 			String resolverImplClassName = Config.getInstance().getProperty("trsp.packed.mode.resolver.impl");
 			if (resolverImplClassName != null && resolverImplClassName.length() != 0) {
 				try {
-					instance =
+					InstanceResolver resolver =
 							(InstanceResolver) Class.forName(resolverImplClassName).newInstance();
-					instance.initialize();
+					resolver.initialize();
+					instance = resolver;
 					if (Log.isLoggable(Level.INFO)) {
 						Log.log(Level.INFO, "Instantiated Instance Resolver: " + resolverImplClassName);
 					}
@@ -111,7 +112,7 @@ public abstract class InstanceResolver {
 		}
 
 		for (byte i = 0; i < refs.length; i++) {
-			if (refs[i].getReference().byteValue() != i) {
+			if (refs[i] != null && refs[i].getReference().byteValue() != i) {
 				if (Log.isLoggable(Level.SEVERE)) {
 					Log.log(Level.SEVERE,
 							"Invalid reference for message packing in class "

@@ -63,10 +63,9 @@ public abstract class InstanceResolver {
             }
             else {
                 try {
-                    instance = (InstanceResolver) Class.forName(resolverClassName).newInstance();
-                    // initialize runs after instance is assigned. If it throws, instance stays set
-                    // but may be only partly initialized.
-                    instance.initialize();
+                    InstanceResolver resolver = (InstanceResolver) Class.forName(resolverClassName).newInstance();
+                    resolver.initialize();
+                    instance = resolver;
                     if(TrspLogger.isLoggable(Level.INFO)) {
                         TrspLogger.log(Level.INFO, "Instantiated Instance Resolver: " + resolverClassName);
                     }
@@ -162,7 +161,7 @@ public abstract class InstanceResolver {
             + 128 + ")");
         }
         for(byte index = 0; index < pInstantiated.length; index++) {
-            if(pInstantiated[index].getClassReference().byteValue() != index && TrspLogger.isLoggable(Level.SEVERE)) {
+            if(pInstantiated[index] != null && pInstantiated[index].getClassReference().byteValue() != index && TrspLogger.isLoggable(Level.SEVERE)) {
                 TrspLogger.log(Level.SEVERE, "Invalid reference for message packing in class " + pInstantiated[index].getClass().getName()
                                + "; rererence=" + index + " class reference=" + pInstantiated[index].getClassReference());
             }
