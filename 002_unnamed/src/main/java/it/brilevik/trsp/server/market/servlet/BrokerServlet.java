@@ -217,8 +217,7 @@ public class BrokerServlet extends HttpServlet {
 		} else if (obj instanceof ConnectionRequest) {
 			ConnectionRequest cr = (ConnectionRequest)obj;
 			obj = cr;
-			synchronized(lockConnId) { ++progConnId; }
-			connid = new ConnectionId(progConnId);
+			synchronized(lockConnId) { connid = new ConnectionId(++progConnId); }
 
 		} else {
 			if (Log.isLoggable(Level.WARNING)) Log.log(Level.WARNING, new StringBuffer("Broker service: rejected an invalid request from ")
@@ -260,7 +259,7 @@ public class BrokerServlet extends HttpServlet {
         	co.setOutput(oos);
         	
         	//  se gia' c'era un agente con questo id lo chiudo....
-            agentStruct = (Agent)agents.get(connid.getConnectionId());
+            synchronized(lockAgents) { agentStruct = (Agent)agents.get(connid.getConnectionId()); }
             if (agentStruct != null) {
             	agentStruct.close2(true, null);
             }
@@ -312,7 +311,7 @@ public class BrokerServlet extends HttpServlet {
 						append("thread=").append(Thread.currentThread().getName()).append("; ")
 						.append("connection ID=").append(connid).append("...").toString());
 
-				agentStruct = (Agent)agents.get(connid.getConnectionId());
+				synchronized(lockAgents) { agentStruct = (Agent)agents.get(connid.getConnectionId()); }
 				if (agentStruct == null || agentStruct.getConnectionId().getConnectionIdRndPart() != connid.getConnectionIdRndPart()) {
 					if (Log.isLoggable(Level.WARNING)) Log.log(Level.WARNING,
 							new StringBuffer("Broker service: rejected reconnection request from ")
@@ -448,7 +447,7 @@ public class BrokerServlet extends HttpServlet {
 				ois.close();
 
 				// vado a vedere se c'e' una struttura presente con quel id
-				agentStruct = (Agent)agents.get(connid.getConnectionId());
+				synchronized(lockAgents) { agentStruct = (Agent)agents.get(connid.getConnectionId()); }
 				if (agentStruct == null || agentStruct.getConnectionId().getConnectionIdRndPart() != connid.getConnectionIdRndPart()) {
 					if (Log.isLoggable(Level.WARNING)) Log.log(Level.WARNING,
 							new StringBuffer("Broker service: rejected ACK request; ")
@@ -490,7 +489,7 @@ public class BrokerServlet extends HttpServlet {
 				ois.close();
 
 				// vado a vedere se c'e' una struttura presente con quel id
-				agentStruct = (Agent)agents.get(connid.getConnectionId());
+				synchronized(lockAgents) { agentStruct = (Agent)agents.get(connid.getConnectionId()); }
 				if (agentStruct == null || agentStruct.getConnectionId().getConnectionIdRndPart() != connid.getConnectionIdRndPart()) {
 					if (Log.isLoggable(Level.WARNING)) Log.log(Level.WARNING,
 							new StringBuffer("Broker service: rejected struct close request; ")
@@ -729,7 +728,7 @@ public class BrokerServlet extends HttpServlet {
 				.append("connection ID=").append(connid).append("...").toString());
 
 		// vado a vedere se c'e' una struttura presente con quel id
-		agentStruct = (Agent)agents.get(connid.getConnectionId());
+		synchronized(lockAgents) { agentStruct = (Agent)agents.get(connid.getConnectionId()); }
 		if (agentStruct == null || agentStruct.getConnectionId().getConnectionIdRndPart() != connid.getConnectionIdRndPart()) {
 			if (Log.isLoggable(Level.WARNING)) Log.log(Level.WARNING,
 					new StringBuffer("Broker service: rejected generic message/s request; ")
@@ -774,7 +773,7 @@ public class BrokerServlet extends HttpServlet {
                     sameSessionID = false;
                     break;
                 }
-				if (obj == null) continue;
+				if (obj == null) { obj = ois.readObject(); continue; }
 				++nMsgs;
 				agentStruct.send(obj);
 				obj = ois.readObject();
@@ -862,7 +861,8 @@ public class BrokerServlet extends HttpServlet {
 			sb.append("invalid id");
 			return;
 		}
-		Agent agentStruct = (Agent)agents.get(cid.getConnectionId());
+		Agent agentStruct;
+		synchronized(lockAgents) { agentStruct = (Agent)agents.get(cid.getConnectionId()); }
 		if (agentStruct == null) { 
 			sb.append("client '" + idStr + "' not found");
 			return;
@@ -1020,8 +1020,7 @@ public class BrokerServlet extends HttpServlet {
 	        File f;
 	        for (int i = 0; (f = new File(base + i + ".log")).exists(); ++i);
 	        BufferedWriter bw = new BufferedWriter(new FileWriter(f));
-	        bw.write(sb.toString(), 0, sb.length());
-	        bw.close();
+	        try { bw.write(sb.toString(), 0, sb.length()); } finally { bw.close(); }
 	        sb = null;
 			if (Log.isLoggable(Level.INFO)) Log.log(Level.INFO, "Stored history to file " + f.getPath());
 			base = null; f = null; bw = null;
@@ -1086,8 +1085,8 @@ public class BrokerServlet extends HttpServlet {
 			// last acked
 			String[] innerKeys = agentStruct.getInnerKeys();
 			if (innerKeys == null) tmp = "";
-			else tmp = simpleDateFormat.format(new Date(Long.parseLong(innerKeys[0]))) +
-				"/" + innerKeys[1] + "-" + innerKeys[2];
+			else synchronized(lockHistory) { tmp = simpleDateFormat.format(new Date(Long.parseLong(innerKeys[0]))) +
+				"/" + innerKeys[1] + "-" + innerKeys[2]; }
 			sb.append(tmp).append(tmp.length() < 8 ? "\t\t\t" : (tmp.length() < 16 ? "\t\t" : "\t"));
 
 			// snt/pshd/psh bf/rsm bf 

@@ -219,9 +219,8 @@ public class BrokerServlet extends HttpServlet {
 			else if (o instanceof FirstMsg) {
 				msg = o;
 				synchronized (lockConnId) {
-					progConnId++;
+					o = new ConnectionID(++progConnId);
 				}
-				o = new ConnectionID(progConnId);
 			} else {										
 				
 				// Richiesta non valida
@@ -317,7 +316,7 @@ public class BrokerServlet extends HttpServlet {
 			}
 						
 			trspConfServer.setOutStream(outStream);
-			struct = (Struct) agents.get(connectionId.getConnectionId());
+			synchronized (lockAgents) { struct = (Struct) agents.get(connectionId.getConnectionId()); }
 			if (struct != null) {
 				struct.close(
 					true,
@@ -417,7 +416,7 @@ public class BrokerServlet extends HttpServlet {
 					"; connection ID="+connectionId+"..."
 				); }
 												
-				struct = (Struct) agents.get(connectionId.getConnectionId());
+				synchronized (lockAgents) { struct = (Struct) agents.get(connectionId.getConnectionId()); }
 				if (struct == null || struct.getId().getConnectionIdRndPart()!=connectionId.getConnectionIdRndPart()) {
 				
 					// agente non trovato negli struct
@@ -667,7 +666,7 @@ public class BrokerServlet extends HttpServlet {
 				}
 				inStream.close();
 			
-				struct = (Struct) agents.get(connectionId.getConnectionId());
+				synchronized (lockAgents) { struct = (Struct) agents.get(connectionId.getConnectionId()); }
 				if (struct == null || struct.getId().getConnectionIdRndPart()!=connectionId.getConnectionIdRndPart()) {
 				
 					// agente non trovato negli struct
@@ -754,7 +753,7 @@ public class BrokerServlet extends HttpServlet {
 				inStream.close();
 				inStream = null;
 				
-				struct = (Struct) agents.get(connectionId.getConnectionId());
+				synchronized (lockAgents) { struct = (Struct) agents.get(connectionId.getConnectionId()); }
 				if (struct != null && struct.getId().getConnectionIdRndPart()==connectionId.getConnectionIdRndPart()) {			
 					struct.close(
 						true,
@@ -1058,7 +1057,7 @@ public class BrokerServlet extends HttpServlet {
 			);
 		}
 		
-		struct = (Struct) agents.get(connectionId.getConnectionId());
+		synchronized (lockAgents) { struct = (Struct) agents.get(connectionId.getConnectionId()); }
 		if (struct == null || struct.getId().getConnectionIdRndPart() != connectionId.getConnectionIdRndPart()) {
 		
 			// agente non trovato negli struct
@@ -1274,7 +1273,8 @@ public class BrokerServlet extends HttpServlet {
 			return;
 		}
 			
-		Struct struct = (Struct) agents.get(connectionId.getConnectionId());
+		Struct struct;
+		synchronized (lockAgents) { struct = (Struct) agents.get(connectionId.getConnectionId()); }
 		if (struct == null) {
 			buf.append("client '").append(id).append("' not found");
 			struct = null;
@@ -1509,8 +1509,11 @@ public class BrokerServlet extends HttpServlet {
 			}		
 			
 			BufferedWriter out = new BufferedWriter(new FileWriter(tmpFile));
-			out.write(buf.toString(), 0, buf.length());
-			out.close();
+			try {
+				out.write(buf.toString(), 0, buf.length());
+			} finally {
+				out.close();
+			}
 			out = null;
 			if (TrspLogger.isLoggable(Level.INFO)) { TrspLogger.log(
 				Level.INFO,
@@ -1594,7 +1597,9 @@ public class BrokerServlet extends HttpServlet {
 			if (tmpStrArray == null) {
 				tmpStr = "";
 			} else {
-				tmpStr = timeFormat.format(new Date(Long.parseLong(tmpStrArray[0]))) + "/" + tmpStrArray[1] + "-" + tmpStrArray[2];											
+				synchronized (lockHistory) {
+					tmpStr = timeFormat.format(new Date(Long.parseLong(tmpStrArray[0]))) + "/" + tmpStrArray[1] + "-" + tmpStrArray[2];
+				}
 			}
 			buf.append(tmpStr).append(tmpStr.length() < 8 ? "\t\t\t" : tmpStr.length() < 16 ? "\t\t" : "\t");
 			tmpStr = tmpStruct.getSentMsgs()+"/"+tmpStruct.getPushedMsgs()+"/"+tmpStruct.getPushBufferSize()+"/"+tmpStruct.getBackingQueueSize();
