@@ -111,13 +111,13 @@ public class ContextRegistry
 
     private static void storeSlot(String contextName, String key, int slotIndex)
     {
-        // The lookup happens before the lock; a concurrent removeContext can leave this write
-        // going to a detached array.
-        String[] info=(String[])registry.get(contextName);
-        if (info==null)
-            return;
+        // The lookup and the write happen under the same lock, so a concurrent removeContext
+        // cannot interleave.
         synchronized(registry)
         {
+            String[] info=(String[])registry.get(contextName);
+            if (info==null)
+                return;
             // slotIndex must be below INFO_SIZE, which is 1, or the write throws
             // ArrayIndexOutOfBoundsException.
             info[slotIndex]=key;
@@ -128,11 +128,12 @@ public class ContextRegistry
     public static String[][] snapshot()
     {
         String[] info;
-        // Sized before taking the lock, so a context added in between overflows the rows. Each row
+        // Sized under the lock, so the rows match the contexts iterated. Each row
         // is the name followed by its INFO_SIZE slots, for example {"ctx", "0"}.
-        String[][] shot=new String[registry.size()][1+INFO_SIZE];
+        String[][] shot;
         synchronized(registry)
         {
+            shot=new String[registry.size()][1+INFO_SIZE];
             int row=0;
             for(String context:(Set<String>)registry.keySet())
             {

@@ -99,27 +99,23 @@ public class WebappContext {
 		updateWebAppInfo0(webappName, makeSystemClassLoadedString(String.valueOf(value)), infoIndex);
 	}
 	private static void updateWebAppInfo0(String webappName, String value, int infoIndex) {
-		// The lookup runs outside the lock; an entry deregistered meanwhile can still be written
-		// into, without effect.
-		String[] singleWebappInfo = (String[])sysWebAppInfo.get(webappName);
-		if (singleWebappInfo == null)
-			return;
 		synchronized (sysWebAppInfo) {
+			String[] singleWebappInfo = (String[])sysWebAppInfo.get(webappName);
+			if (singleWebappInfo == null)
+				return;
 			// infoIndex must be below INFO_SIZE, which is 1, or ArrayIndexOutOfBoundsException is
 			// thrown.
 			singleWebappInfo[infoIndex] = value;
 		}
-		singleWebappInfo = null;
 	}
 	/**
 	 * Data from all registered web applications:
 	 * each row holds the webapp name followed by its information.
 	 */
 	public static String[][] getWebAppsInfo() {
-		// Sized before the lock is taken; a registration in between can make the loop run past the
-		// last row.
-		String[][] retVal = new String[sysWebAppInfo.size()][1 + INFO_SIZE];
+		String[][] retVal;
 		synchronized (sysWebAppInfo) {
+			retVal = new String[sysWebAppInfo.size()][1 + INFO_SIZE];
 			int i = 0;
 			String webappName = null;
 			String[] singleWebappInfo = null;
