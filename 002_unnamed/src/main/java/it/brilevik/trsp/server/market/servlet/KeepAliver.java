@@ -11,10 +11,9 @@ import unnamed.Log;
 class KeepAliver extends Thread
 {
     /**
-     * Written by exit from another thread and not volatile, so the loop may not see the change
-     * until a later iteration.
+     * Written by exit from another thread; volatile so the loop sees the change.
      */
-    private boolean running=true;
+    private volatile boolean running=true;
     private long interval;
     private Agent[] snapshot;
     final BrokerServlet servlet;
@@ -33,7 +32,7 @@ class KeepAliver extends Thread
         try
         {
             // The sleep comes first, so the first keep-alive goes out one full interval after
-            // start. An interrupt or any exception ends the thread silently.
+            // start. An interrupt or any exception not raised by a single agent ends the thread silently.
             while(running)
             {
                 Thread.sleep(interval);
@@ -64,7 +63,14 @@ class KeepAliver extends Thread
         // other agents.
         for(int i=0;i<snapshot.length;++i)
         {
-            snapshot[i].sendKeepAlive();
+            try
+            {
+                snapshot[i].sendKeepAlive();
+            }
+            catch (RuntimeException e)
+            {
+                Log.log(Level.WARNING, "K-alive to agent failed: "+e);
+            }
         }
         snapshot=null;
     }

@@ -1618,7 +1618,7 @@ public class BrokerServlet extends HttpServlet {
 	}		
 
 	class Aliver extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 		private long keepAliveTimer;
 		private Struct[] snapshot; // lista dei clients
 		
@@ -1666,7 +1666,11 @@ public class BrokerServlet extends HttpServlet {
 			}
 			for (int i=0; i<snapshot.length; i++) {
 				// spedisce k-alives
-				snapshot[i].sendKAlive();
+				try {
+					snapshot[i].sendKAlive();
+				} catch (RuntimeException e) {
+					TrspLogger.log(Level.WARNING, "K-alive to agent failed: "+e);
+				}
 			}					
 
 			// lista non piu' usata
