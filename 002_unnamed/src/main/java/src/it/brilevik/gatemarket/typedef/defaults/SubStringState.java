@@ -49,7 +49,7 @@ public class SubStringState extends TypeString{
 
     @Override
     public Integer getAlignment(){
-        return SIZE_MEDIUM;
+        return ALIGN_LEFT;
     }
 
 }
