@@ -7,6 +7,7 @@ import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.TimeListFormat;
 import unnamed.TypeDefinition;
@@ -28,8 +29,7 @@ public TypeHoursUTC() {
 	}
                 
     /**
-     * The literal 'Z' is written out, but the time zone is the formatter's default, not
-     * necessarily UTC.
+     * The literal 'Z' is written out; toDisplayString formats in UTC.
      */
     protected static String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     @Override
@@ -53,6 +53,7 @@ public TypeHoursUTC() {
         // A new formatter per call, so applying the pattern never alters a shared instance.
         SimpleDateFormat dtFormat = (SimpleDateFormat)DateFormat.getInstance();
         dtFormat.applyPattern(pattern);
+        dtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dtFormat.format(toDisplay);
     }
 
