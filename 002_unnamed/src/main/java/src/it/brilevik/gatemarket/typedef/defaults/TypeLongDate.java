@@ -7,6 +7,7 @@ import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.IsoDateFormat;
 import unnamed.TypeDefinition;
@@ -51,6 +52,7 @@ public TypeLongDate() {
         // This cast depends on the default DateFormat being a SimpleDateFormat.
         SimpleDateFormat dtFormat = (SimpleDateFormat)DateFormat.getInstance();
         dtFormat.applyPattern(pattern);
+        dtFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dtFormat.format(toDisplay);
     }
 
