@@ -172,11 +172,12 @@ public class FilterTest extends JFrame {
         o[4] = "Column";
         view.setColumnSettings("Instrument", o);
         
-        // Both the comparator and the last slot use the same pattern, "mm".
+        // The comparator reads whole dates by the "dd/MM/yyyy HH:mm" pattern; the last slot is the
+        // column key.
         o = new Object[4]; 
         o[0] = new java.util.Date();
         o[1] = new java.util.Date();
-        o[2] = new DateComparator("mm");
+        o[2] = new DateComparator("dd/MM/yyyy HH:mm");
         o[3] = "mm";
         view.setColumnSettings("DateTime", o);
         

@@ -234,9 +234,9 @@ public class FilterTest extends JFrame {
 			Object[] iProps = new Object[] { new ArrayList(), isin, sym, des, "Column" };
 			m.setPanelObjects("Instrument", iProps);
 
-			// The same "mm" pattern is given to the comparator and as the fourth value, so both
-			// read dates the same way.
-			Object [] dProps = new Object[] { new Date(), new Date(),  new DateComparator("mm"), "mm"};
+			// The comparator reads whole dates by the "dd/MM/yyyy HH:mm" pattern; the fourth value is
+			// the column key.
+			Object [] dProps = new Object[] { new Date(), new Date(),  new DateComparator("dd/MM/yyyy HH:mm"), "mm"};
 			m.setPanelObjects("DateTime", dProps);
 			
 			ArrayList color = new ArrayList();
