@@ -291,22 +291,24 @@ public class Test extends JFrame {
         TableColumnModel cm1 = table.getColumnModel();
         GroupableTableHeader header = new GroupableTableHeader(cm1);
         ColumnGroup g_prova = new ColumnGroup(groups[0]);
-        // Adds the same column 20 five times; the column model must hold more than 25 columns or
-        // getColumn throws.
-        g_prova.add(cm1.getColumn(20));
-        g_prova.add(cm1.getColumn(20));
-        g_prova.add(cm1.getColumn(20));
-        g_prova.add(cm1.getColumn(20));
-        g_prova.add(cm1.getColumn(20));
-        ColumnGroup g_prova2 = new ColumnGroup(groups[1]);
-        g_prova2.add(cm1.getColumn(25));
-        g_prova2.add(cm1.getColumn(25));
-        g_prova2.add(cm1.getColumn(25));
-        g_prova2.add(cm1.getColumn(25));
-        g_prova2.add(cm1.getColumn(25));
+        // Adds the same column 20 five times; the groups are added only when the column model
+        // holds more than 25 columns.
+        if (cm1.getColumnCount() > 25) {
+            g_prova.add(cm1.getColumn(20));
+            g_prova.add(cm1.getColumn(20));
+            g_prova.add(cm1.getColumn(20));
+            g_prova.add(cm1.getColumn(20));
+            g_prova.add(cm1.getColumn(20));
+            ColumnGroup g_prova2 = new ColumnGroup(groups[1]);
+            g_prova2.add(cm1.getColumn(25));
+            g_prova2.add(cm1.getColumn(25));
+            g_prova2.add(cm1.getColumn(25));
+            g_prova2.add(cm1.getColumn(25));
+            g_prova2.add(cm1.getColumn(25));
 
-        header.addColumnGroup(g_prova);
-        header.addColumnGroup(g_prova2);
+            header.addColumnGroup(g_prova);
+            header.addColumnGroup(g_prova2);
+        }
         // Every column gets the grouped header's renderer, so the group rows draw over all
         // headers.
         for (int i = 0; i < cm1.getColumnCount(); i++) {
