@@ -22,8 +22,8 @@ class ActTypeCellRenderer extends DefaultListCellRenderer
 					    boolean iss,
 					    boolean chf)
 	{
-	// The last argument is this renderer's own focus state, not the focus flag passed in.
-	super.getListCellRendererComponent(ljList, entry, index, iss, hasFocus());
+	// The last argument is the focus flag passed in.
+	super.getListCellRendererComponent(ljList, entry, index, iss, chf);
 	String type = (String)entry;
 	// Anything other than "0" is shown as automatic.
 	if (type.equals("0"))
