@@ -122,7 +122,7 @@ public class AllocationTreePanel extends JPanel {
 		if (multipleSelection) {
 			treeTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		} else {
-			treeTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+			treeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		}
 	}
 

@@ -149,7 +149,7 @@ public class ServiceAllocPanel extends JPanel
 		}
 		else 
 		{
-			tab.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+			tab.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		}
 	}
 	
