@@ -34,9 +34,11 @@ class AnswerTimeout implements Runnable {
 			try {
 				this.wait(ClientConfig.singleContextLoginTimeout);
 			} catch (InterruptedException ie) {
-                ie.printStackTrace();
+				Thread.currentThread().interrupt();
+				waitDone = true;
+				return;
 			}
-			// Set on any wake-up, whether from timeout, notify or interrupt.
+			// Set on any wake-up, whether from timeout or notify.
 			waitDone = true;
 		}
 		// A cancel that lands after the wait still prevents the timeout events.

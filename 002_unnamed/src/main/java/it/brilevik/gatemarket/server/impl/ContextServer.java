@@ -2165,7 +2165,9 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
             this.wait(ContextServerConfig.CONTEXT_SERVER_LOGIN_TIMEOUT);
           }
           catch (InterruptedException ex) {
-            ex.printStackTrace();
+            Thread.currentThread().interrupt();
+            timeoutExpired = true;
+            return;
           }
           timeoutExpired = true;
         }
