@@ -32,12 +32,14 @@ public class Application
     components= new HashMap();
   }
   /**
-   * This constructor leaves values, services and components null, so adding, looking up or listing
-   * them throws NullPointerException until they are set.
+   * This constructor sets only the id and starts with empty values, services and components.
    */
   public Application(String id)
   {
     this.id=id;
+    values=new HashMap();
+    services=new HashMap();
+    components=new HashMap();
   }
   public Application(String id, String name, String desc, String type, String pwd)
   {
