@@ -35,10 +35,13 @@ class AutoScrollDropListener implements DropTargetListener {
     }
 
     /**
-     * Each enter starts a new repeating 150 ms timer; only dragExit stops it, so a drop that ends
-     * without an exit leaves the timer running.
+     * Each enter stops any previous timer and starts a new repeating 150 ms timer; dragExit and
+     * drop stop it.
      */
     public void dragEnter(DropTargetDragEvent event) {
+        if (scrollTimer != null) {
+            scrollTimer.stop();
+        }
         size = scrollBar.getSize().width;
         // A not so fast scroll
         maxStep = size / 8;
@@ -61,6 +64,7 @@ class AutoScrollDropListener implements DropTargetListener {
     }
 
     public void drop(DropTargetDropEvent event) {
+        scrollTimer.stop();
     }
 
 }

@@ -24,6 +24,7 @@ class ScrollDragListener implements DropTargetListener {
 	 * eighth of the width.
 	 */
 	public void dragEnter(DropTargetDragEvent event) {
+		if (timer != null) timer.stop();
 		size = scrollBar.getSize().width;
 		// Integer division: a width of 100 gives a cap of 12.
 		maxStep = size / 8;
