@@ -34,6 +34,8 @@ class AutoScrollTimerListener implements ActionListener {
       // Limit the step
       if (owner.step > owner.maxStep) {
          owner.step = (int) owner.maxStep;
+      } else if (owner.step < -owner.maxStep) {
+         owner.step = (int) -owner.maxStep;
       }
       // Scroll
       owner.scrollBar.setValue(owner.startValue + owner.step);

@@ -24,6 +24,7 @@ class ScrollStepListener implements ActionListener {
 		dragListener.step = dragListener.x - dragListener.originalValue;
 		//speed limit
 		if (dragListener.step > dragListener.maxStep) dragListener.step = (int) dragListener.maxStep;
+		else if (dragListener.step < -dragListener.maxStep) dragListener.step = (int) -dragListener.maxStep;
 		dragListener.scrollBar.setValue(dragListener.originalValue + dragListener.step);
 	}
 
