@@ -54,6 +54,10 @@ public Component getTableCellRendererComponent( JTable table, Object value, bool
 		{
 			setHorizontalAlignment( (( Integer )alignmentProperty.getValue() ).intValue() );
 		}
+		else
+		{
+			setHorizontalAlignment( LEADING );
+		}
 					
 		if( !isSelected )
 		{
