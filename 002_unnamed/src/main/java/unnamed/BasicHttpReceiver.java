@@ -284,17 +284,33 @@ public class BasicHttpReceiver extends Connection implements Runnable {
 			if (Log.isLoggable(Level.INFO)) Log.log(Level.INFO, "Disconnecting; connection ID=" + connectionId + "...");
 
 			HttpURLConnection disconnectConnection = HttpConnections.openConnection(getReceiveUrl());
+			ObjectOutput output = null;
+			ObjectInput input = null;
+			try {
+				output = streamFactory.createOutputStream(disconnectConnection.getOutputStream());
 
-			ObjectOutput output = streamFactory.createOutputStream(disconnectConnection.getOutputStream());
+				output.writeObject(getConnectionId());
+				output.writeObject(Commands.DISCONNECT_CMD);
+				output.close();
 
-			output.writeObject(getConnectionId());
-			output.writeObject(Commands.DISCONNECT_CMD);
-			output.close();
+				input = streamFactory.createInputStream(disconnectConnection.getInputStream());
 
-			ObjectInput input = streamFactory.createInputStream(disconnectConnection.getInputStream());
-
-			input.readObject();
-			input.close();
+				input.readObject();
+				input.close();
+			}
+			finally {
+				try {
+					if (output != null) output.close();
+				}
+				catch (Exception e) {
+				}
+				try {
+					if (input != null) input.close();
+				}
+				catch (Exception e) {
+				}
+				disconnectConnection.disconnect();
+			}
 
 			if (Log.isLoggable(Level.INFO)) Log.log(Level.INFO, "Disconnected; connection ID=" + connectionId);
 		}
@@ -348,8 +364,25 @@ public class BasicHttpReceiver extends Connection implements Runnable {
 
 		objectOutput.close();
 
-		objectInput = streamFactory.createInputStream(connection.getInputStream());
-		Object newId = objectInput.readObject();
+		Object newId;
+		ObjectInput newInput = null;
+		boolean read = false;
+		try {
+			newInput = streamFactory.createInputStream(connection.getInputStream());
+			objectInput = newInput;
+			newId = objectInput.readObject();
+			read = true;
+		}
+		finally {
+			if (!read) {
+				try {
+					if (newInput != null) newInput.close();
+				}
+				catch (Exception e) {
+				}
+				connection.disconnect();
+			}
+		}
 
 		if (oldId == null) {
 			if (Log.isLoggable(Level.INFO)) Log.log(Level.INFO, "Connection ID assigned by server=" + newId);

@@ -400,6 +400,9 @@ public class HttpConnectionReceiver extends Connection implements Runnable {
 				TrspLogger.log(Level.WARNING, "Disconnected with error; reason=" + aux
 						+ "; connection ID=" + id);
 		} finally {
+			try { if(out != null) out.close(); } catch(Exception e) {}
+			try { if(txt != null) txt.close(); } catch(Exception e) {}
+			if(conPost != null) conPost.disconnect();
 			txt = null;
 			out = null;
 			conPost = null;
@@ -464,9 +467,18 @@ public class HttpConnectionReceiver extends Connection implements Runnable {
 		if(((HttpConnectionConf) conf).getExtra() != null)
 			os.writeObject(((HttpConnectionConf) conf).getExtra());
 		os.close();
-		is = streamFactory.createObjectInputStream(con.getInputStream());
-		// may raise an exception if server is not available
-		Object o = is.readObject();
+		ObjectInput in = null;
+		Object o;
+		try {
+			in = streamFactory.createObjectInputStream(con.getInputStream());
+			is = in;
+			// may raise an exception if server is not available
+			o = is.readObject();
+		} catch(Exception e) {
+			try { if(in != null) in.close(); } catch(Exception e2) {}
+			con.disconnect();
+			throw e;
+		}
 		if(cId == null) { 
 			if(TrspLogger.isLoggable(Level.INFO))
 				TrspLogger.log(Level.INFO, "Connection ID assigned by server=" + o);  
