@@ -167,8 +167,14 @@ public class BasicHttpSender extends AbstractConnection implements Runnable,
 					return null;
 				adjustReadTimeout(uc);
 				oos = streamFactory.wrapOutput(uc.getOutputStream());
-				if ("STOP".equals(newPkt.mode))
+				if ("STOP".equals(newPkt.mode)) {
+					try {
+						oos.close();
+					} catch (Exception ignore) {
+					}
+					uc.disconnect();
 					return null;
+				}
 				oos.writeObject(getSessionHeader());
 				stop = System.currentTimeMillis();
 				int limit = ((HttpConnectionConfig) tool)
@@ -223,6 +229,14 @@ public class BasicHttpSender extends AbstractConnection implements Runnable,
 											+ Thread.currentThread().getName()
 											+ "; connection ID="
 											+ connectionId);
+				try {
+					if (oos != null) oos.close();
+				} catch (Exception ignore) {
+				}
+				try {
+					if (ois != null) ois.close();
+				} catch (Exception ignore) {
+				}
 				return null;
 			}
 			try {

@@ -135,7 +135,15 @@ public class BasicHttpSender extends Connection implements Runnable, PacketHandl
 
 				objectOutput = streamFactory.createOutputStream(connection.getOutputStream());
 
-				if ("STOP".equals(reader.state)) return null;
+				if ("STOP".equals(reader.state)) {
+					try {
+						objectOutput.close();
+					}
+					catch (Exception exc) {
+					}
+					connection.disconnect();
+					return null;
+				}
 
 				objectOutput.writeObject(getConnectionId());
 
@@ -185,6 +193,18 @@ public class BasicHttpSender extends Connection implements Runnable, PacketHandl
 					Log.log(Level.INFO, "Catched exception with connectionRunning=false in sender; reason=" + ex.getClass().getName() + "/" + ex.getMessage() +
 												"; thread name=" + Thread.currentThread().getName() +
 												"; connection ID=" + connectionId);
+
+				try {
+					if (objectOutput != null) objectOutput.close();
+				}
+				catch (Exception exc) {
+				}
+
+				try {
+					if (objectInput != null) objectInput.close();
+				}
+				catch (Exception exc) {
+				}
 
 				return null;
 			}

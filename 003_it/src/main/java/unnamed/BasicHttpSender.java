@@ -137,7 +137,13 @@ public class BasicHttpSender extends TransportAgent implements Enableable,Runnab
 				if (queue.size() == 0) return null;
 				adjustReadTimeout(conn);
 				out = streamFactory.createOutput(conn.getOutputStream());
-				if ("STOP".equals(holder.command)) return null;
+				if ("STOP".equals(holder.command)) {
+					try {
+						out.close();
+					} catch (Exception e2) {}
+					conn.disconnect();
+					return null;
+				}
 				out.writeObject(getConnectionId());
 				t1 = System.currentTimeMillis();
 				written = 0;
@@ -186,6 +192,12 @@ public class BasicHttpSender extends TransportAgent implements Enableable,Runnab
 			
 			if (!connectionRunning) {
 				if (TransportLog.isLoggable(Level.INFO)) TransportLog.log(Level.INFO, "Catched exception with connectionRunning=false in sender; reason=" + e.getClass().getName() + "/" + e.getMessage() + "; thread name=" + Thread.currentThread().getName() + "; connection ID=" + connectionId);
+				try {
+					if (out != null) out.close();
+				} catch (Exception e2) {}
+				try {
+					if (in != null) in.close();
+				} catch (Exception e2) {}
 				return null;
 			}
 			

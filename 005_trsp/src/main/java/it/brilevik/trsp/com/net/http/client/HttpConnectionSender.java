@@ -170,7 +170,11 @@ public class HttpConnectionSender extends Connection implements Runnable, CrossC
                 if (queue.size() == 0) return null;
                 adjustReadTOut(httpCnx);
                 objOut = streamFactory.createObjectOutputStream(httpCnx.getOutputStream());
-                if ("STOP".equals(ctrlThrd.mode)) return null;
+                if ("STOP".equals(ctrlThrd.mode)) {
+                    try { objOut.close(); } catch (Exception ex) {}
+                    httpCnx.disconnect();
+                    return null;
+                }
                 objOut.writeObject(getConnectionId());
                 tWriteStart = System.currentTimeMillis();
                 int maxSend = ((HttpConnectionConf) conf).getMaxSendMsgsPerConnection();
@@ -210,6 +214,8 @@ public class HttpConnectionSender extends Connection implements Runnable, CrossC
 						+ e.getClass().getName() + "/" + e.getMessage()
 						+ "; thread name=" + Thread.currentThread().getName()
 						+ "; connection ID=" + id);
+				try { if (objOut != null) objOut.close(); } catch (Exception ex) {}
+				try { if (objIn != null) objIn.close(); } catch (Exception ex) {}
 			} else {
 				try { if (objOut != null) objOut.close(); } catch (Exception ex) {}
 				try { if (objIn != null) objIn.close(); } catch (Exception ex) {}
