@@ -20,8 +20,9 @@ public class CalendarDate extends Date {
    */
   public CalendarDate(int year, int month, int day, int hour, int minute, int second) {
     Calendar d  = Calendar.getInstance();
-    // Milliseconds are not cleared, so they carry over from the current time.
+    // Milliseconds are cleared so they do not carry over from the current time.
     d.set(year + 1900, month, day, hour, minute, second);
+    d.set(Calendar.MILLISECOND, 0);
     setTime(d.getTimeInMillis());
   }
 
@@ -29,8 +30,8 @@ public class CalendarDate extends Date {
   public int getHours() {
     Calendar c = Calendar.getInstance();
     c.setTime(this);
-    // Calendar.HOUR is the 12-hour clock value, from 0 to 11.
-    return c.get(Calendar.HOUR);
+    // Calendar.HOUR_OF_DAY is the 24-hour clock value, from 0 to 23.
+    return c.get(Calendar.HOUR_OF_DAY);
   }
 
   @Override
