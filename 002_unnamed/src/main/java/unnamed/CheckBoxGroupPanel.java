@@ -72,7 +72,9 @@ public class CheckBoxGroupPanel extends JPanel implements ItemListener
         listenerList.add(ItemListener.class, al);
         for (Iterator i = checkBoxes.values().iterator(); i.hasNext();)
         {
-            ((AbstractButton)i.next()).addItemListener(this);
+            AbstractButton eve = (AbstractButton)i.next();
+            eve.removeItemListener(this);
+            eve.addItemListener(this);
         }
     }
 
