@@ -19,6 +19,7 @@ public class ChunkSender implements Runnable {
 	private boolean stopped;
 	private boolean lastOne;
 	private int bufferSize;
+	private boolean signalled;
 	
 	public ChunkSender( ToolIdentifier unit, Delivery delivery, ZippedByteCodeMessage subscription, byte[] data,int bufferSize, ChunkListener listener) {
 		this.delivery = delivery;
@@ -53,14 +54,19 @@ public class ChunkSender implements Runnable {
 				boolean last = subscription.getChain() == 1 && length == -1;
 				
 				synchronized (this) {
+					signalled = false;
 					ByteCodeMessage bcmsg = new ByteCodeMessage(unit, delivery, subscription.getClassName(), readed,subscription.getCounter(), subscription.getMessageId(), last ? 1 : 0, subscription.isZipped(), subscription.getSpecification());
 					listener.onChunk(bcmsg);
 					try {
 						// Blocks until setStopped is called. The listener must call
 						// setStopped(false) to get the next piece, or setStopped(true) to stop.
-						wait();
+						while (!signalled) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 			}
@@ -72,6 +78,7 @@ public class ChunkSender implements Runnable {
 
 	public synchronized void setStopped(boolean stopped) {
 		this.stopped = stopped;
+		signalled = true;
 		// Wakes the sender waiting after the current piece, whichever value is set.
 		notify();
 	}

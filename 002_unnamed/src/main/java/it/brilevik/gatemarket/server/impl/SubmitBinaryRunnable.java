@@ -206,14 +206,19 @@ public class SubmitBinaryRunnable implements Runnable {
                                     type, 
                                     zipped
                             );				
+                            signalled = false;
                             this.submitBinaryRunnableListener.sendMessage(csbm);
                             long timeTmp = System.currentTimeMillis();
                             try{
                                 // wait for next() before sending the following part
-                                wait();
+                                while (!signalled) {
+                                    wait();
+                                }
                             } catch (InterruptedException e)
                             {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                             long timeTmp2 = System.currentTimeMillis();
                                 
@@ -274,6 +279,7 @@ public class SubmitBinaryRunnable implements Runnable {
 	}
 
     boolean finish = false;
+    private boolean signalled;
     /**
      * Wakes the sender for the next part; passing true also ends transmission.
      */
@@ -281,6 +287,7 @@ public class SubmitBinaryRunnable implements Runnable {
     {
          System.out.println("<"+System.currentTimeMillis()+">"+"notify stop signal <"+_finish+">");
          finish = _finish;
+         signalled = true;
          notify();
     }
 
