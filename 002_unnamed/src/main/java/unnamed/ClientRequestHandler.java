@@ -2,6 +2,7 @@ package unnamed;
 
 import it.brilevik.gatemarket.main.PropertyStore;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,8 +115,13 @@ public class ClientRequestHandler implements ApiFunctions {
 
             // The whole file is buffered once, because each key lookup below needs a fresh
             // ByteArrayInputStream over the same bytes. A consumed stream could not be read again.
-            byte[] rawBytes = new byte[configurationStream.available()];
-            configurationStream.read(rawBytes);
+            ByteArrayOutputStream collected = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int readCount;
+            while ((readCount = configurationStream.read(chunk)) != -1) {
+                collected.write(chunk, 0, readCount);
+            }
+            byte[] rawBytes = collected.toByteArray();
             configurationStream.close();
 
             // Until the logger exists, errors can only go to System.err. The trace file itself is
@@ -128,12 +134,12 @@ public class ClientRequestHandler implements ApiFunctions {
                 return 1;
             }
             String traceValue = buffer.toString();
-            // Relocates the trace file under LogConfig.logDirectory. String.replace removes every
-            // "log", not just the leading one. For example, "log\trace.txt" becomes "\trace.txt"
+            // Relocates the trace file under LogConfig.logDirectory. Only the leading "log" is
+            // removed. For example, "log\trace.txt" becomes "\trace.txt"
             // and is then joined to the directory with another backslash.
             if ("Y".equals(PropertyStore.get("log.dir.is.user.home"))) {
                 if (traceValue.startsWith("log"))
-                    traceValue = traceValue.replace("log", "");
+                    traceValue = traceValue.substring(3);
                 traceValue = LogConfig.logDirectory + "\\" + traceValue;
             }
             config.put("TRACE_FILE", traceValue.toString());
@@ -264,7 +270,7 @@ public class ClientRequestHandler implements ApiFunctions {
                 closed = (false);
                 applicationWindowOff = true;
             }
-            // SEND_TIMER_DELAY is optional and defaults to 50. Its value is parsed here without
+            // SEND_TIMER_DELAY is optional and defaults to 50. Its value is parsed here with
             // the NumberFormatException handling used for the other numeric keys.
             rc = TextUtils.readIniValue(KEY_SEND_TIMER_DELAY,
                     "GENERIC_SETTINGS", new ByteArrayInputStream(rawBytes),
@@ -274,7 +280,13 @@ public class ClientRequestHandler implements ApiFunctions {
                         + " key into " + "configuration file: " + gkSrvConf);
                 config.put(KEY_SEND_TIMER_DELAY, new Integer("50"));
             } else {
-                config.put(KEY_SEND_TIMER_DELAY, new Integer(buffer.toString()));
+                try {
+                    config.put(KEY_SEND_TIMER_DELAY, new Integer(buffer.toString()));
+                } catch (NumberFormatException e) {
+                    System.err.println("Config file: " + gkSrvConf
+                            + ", syntax error line: " + rc);
+                    return 1;
+                }
             }
 
             // SERVER_LIST is the only key read from the GATEMARKET_SERVERS section. Its entries
@@ -490,8 +502,8 @@ public class ClientRequestHandler implements ApiFunctions {
             return 4;
         }
 
-        // Every slot starts null. Only the first 32 get a ReleasableContext, so
-        // MAX_NUMBER_OF_CONTEXT must be at least 32 or this loop overruns the array. Slots above
+        // Every slot starts null. At most the first 32 get a ReleasableContext, never more
+        // than the array holds. Slots above
         // 31 remain null and are rejected as bad contexts (7) by callers.
         contexts = new ReleasableContext[((Integer)config.get("MAX_NUMBER_OF_CONTEXT"))
                                          .intValue()];
@@ -499,7 +511,7 @@ public class ClientRequestHandler implements ApiFunctions {
             contexts[i] = null;
         }
         int contextInitializationBatch = 32;
-        for (int i = 0; i < contextInitializationBatch; ++i) {
+        for (int i = 0; i < contextInitializationBatch && i < contexts.length; ++i) {
             contexts[i]= new ReleasableContext();
         }
 
@@ -558,7 +570,7 @@ public class ClientRequestHandler implements ApiFunctions {
     public int addContextListener(long context, ResponseListener listener) {
         Long contextId = new Long(context);
 
-        if (logger.isEnabledFor(clientId, 361)) {
+        if (logger != null && logger.isEnabledFor(clientId, 361)) {
             StringBuffer b = new StringBuffer();
             b.append(" Context[").append(contextId.toString())
                     .append("]; CallBackListener[").append(listener.toString())
@@ -570,7 +582,7 @@ public class ClientRequestHandler implements ApiFunctions {
         // The request is traced before this check, so the trace line appears even when 5 is
         // returned.
         if (!this.initialized) {
-            if (logger.isEnabledFor(clientId, 101)) {
+            if (logger != null && logger.isEnabledFor(clientId, 101)) {
                 logger.logWithLevelId(clientId, "ADD_CONTEXT_LISTENER_A", "KO",
                         101, "");
             }
@@ -711,7 +723,7 @@ public class ClientRequestHandler implements ApiFunctions {
      */
     @Override
     public int dispatchWithId(int ctx, long timeout_ms) {
-        if (logger.isEnabledFor(clientId, 371)) {
+        if (logger != null && logger.isEnabledFor(clientId, 371)) {
             StringBuffer b = new StringBuffer();
             b.append(" Context[").append(ctx).append("]; ").append(
                     " timeout_ms[").append(timeout_ms).append("]");
@@ -720,7 +732,7 @@ public class ClientRequestHandler implements ApiFunctions {
         }
         long context = ctx;
         if (!this.initialized) {
-            if (logger.isEnabledFor(clientId, 101)) {
+            if (logger != null && logger.isEnabledFor(clientId, 101)) {
                 logger.logWithLevelId(clientId, "SELECT_A", "KO", 101, "");
             }
             return 5;
@@ -852,7 +864,7 @@ public class ClientRequestHandler implements ApiFunctions {
         HashMap      marketServer;
 
         // Context logging is not available yet, so this trace uses the client-level logger.
-        if (logger.isEnabledFor(clientId,363))
+        if (logger != null && logger.isEnabledFor(clientId,363))
             logger.logWithLevelId(clientId, "CREATE_CONTEXT_A", "WRK", 363, (new StringBuffer().append(" GATEMarketserver[").append(market).append("]")).toString());
              
         
@@ -861,7 +873,7 @@ public class ClientRequestHandler implements ApiFunctions {
         // This check comes before any slot is allocated, so returning 5 needs no cleanup.
         if (initialized == false)
         {
-            if (logger.isEnabledFor(clientId,101))
+            if (logger != null && logger.isEnabledFor(clientId,101))
                 logger.logWithLevelId(clientId, "CREATE_CONTEXT_A", "KO", 101, "");
             return 5;
         }
@@ -1425,7 +1437,7 @@ public class ClientRequestHandler implements ApiFunctions {
    @Override
    public int dispatch(long handle) {
       String operation = "dispatch";
-      if (logger.isEnabledFor(clientId, 367)) {
+      if (logger != null && logger.isEnabledFor(clientId, 367)) {
          StringBuffer message = new StringBuffer();
          message.append(" Context[");
          message.append(handle);
@@ -1436,7 +1448,7 @@ public class ClientRequestHandler implements ApiFunctions {
       // Every public entry point returns 5 before touching contexts when the handler is not
       // initialised.
       if (!initialized) {
-         if (logger.isEnabledFor(clientId, 101)) {
+         if (logger != null && logger.isEnabledFor(clientId, 101)) {
             logger.logWithLevelId(clientId, "DISPATCH_A", "KO", 101, "");
          }
 
@@ -1866,7 +1878,7 @@ public class ClientRequestHandler implements ApiFunctions {
    @Override
    public int destroyTransaction(long handle) {
       System.out.println("Release context " + handle);
-      if (logger.isEnabledFor(clientId, 370)) {
+      if (logger != null && logger.isEnabledFor(clientId, 370)) {
          StringBuffer message = new StringBuffer();
          message.append(" Context[");
          message.append(handle);
@@ -1875,7 +1887,7 @@ public class ClientRequestHandler implements ApiFunctions {
       }
 
       if (!initialized) {
-         if (logger.isEnabledFor(clientId, 101)) {
+         if (logger != null && logger.isEnabledFor(clientId, 101)) {
             logger.logWithLevelId(clientId, "RELEASE_CONTEXT_A", "KO", 101, "");
          }
 
@@ -1999,7 +2011,7 @@ public class ClientRequestHandler implements ApiFunctions {
 
       clientData = this.appendApiVersion(clientData);
       String clientTag = this.withPrefix(localAddress);
-      if (logger.isEnabledFor(clientId, 362)) {
+      if (logger != null && logger.isEnabledFor(clientId, 362)) {
          StringBuffer message = new StringBuffer();
          message.append(" Context[");
          message.append(handle);
@@ -2029,7 +2041,7 @@ public class ClientRequestHandler implements ApiFunctions {
       }
 
       if (!initialized) {
-         if (logger.isEnabledFor(clientId, 101)) {
+         if (logger != null && logger.isEnabledFor(clientId, 101)) {
             logger.logWithLevelId(clientId, "SVR_CONNECT_A", "KO", 101, "");
          }
 
@@ -2055,6 +2067,7 @@ public class ClientRequestHandler implements ApiFunctions {
          return 7;
       }
 
+      boolean acquired = false;
       try {
          // The whole connect sequence runs while holding the connection lock, so a concurrent
          // connect on the same connection waits instead of interleaving its send; session must
@@ -2062,6 +2075,7 @@ public class ClientRequestHandler implements ApiFunctions {
          synchronized(session.connection.lock) {
             try {
                context.acquire();
+               acquired = true;
             } catch (ContextBusyException var65) {
                if (logger.isEnabledFor(clientId, 124)) {
                   logger.logWithLevelId(clientId, "SVR_CONNECT_A", "KO", 124, "");
@@ -2231,6 +2245,7 @@ public class ClientRequestHandler implements ApiFunctions {
 
                return 0;
             } finally {
+               acquired = false;
                context.release();
             }
          }
@@ -2239,10 +2254,9 @@ public class ClientRequestHandler implements ApiFunctions {
             logger.logWithLevelId(clientId, "SVR_CONNECT_A", "KO", 123, "");
          }
 
-         // This release runs in addition to the one in the finally block whenever the
-         // NullPointerException escapes from inside it, and it is the only release when acquire
-         // was never reached.
-         context.release();
+         // This release runs only while the context is still held by this call, so it never
+         // repeats the one in the finally block and never runs when acquire was not reached.
+         if (acquired) context.release();
          return 7;
       }
    }
@@ -2304,7 +2318,7 @@ public class ClientRequestHandler implements ApiFunctions {
     {
         String operation = "disconnect";
 
-        if(logger.isEnabledFor(clientId, 366))
+        if(logger != null && logger.isEnabledFor(clientId, 366))
         {
             StringBuffer msg = new StringBuffer();
             msg.append(" Context[").append(contextId).append("]; ")
@@ -2314,7 +2328,7 @@ public class ClientRequestHandler implements ApiFunctions {
 
         if(!initialized)
         {
-            if(logger.isEnabledFor(clientId, 101))
+            if(logger != null && logger.isEnabledFor(clientId, 101))
             {
                 logger.logWithLevelId(clientId, "SVR_DISCONNECT_A", "KO", 101, "");
             }
@@ -2561,7 +2575,7 @@ public class ClientRequestHandler implements ApiFunctions {
         StringBuffer contextStr = new StringBuffer();
         String trOutStr = "";
         
-        if(logger.isEnabledFor(clientId, 364))
+        if(logger != null && logger.isEnabledFor(clientId, 364))
         {
             contextStr.append(" Context[").append(contextId).append("]");
             logger.logWithLevelId(this.clientId, "SVR_CREATE_TRANSACTION_A", "WRK", 364, contextStr.toString());
@@ -2570,7 +2584,7 @@ public class ClientRequestHandler implements ApiFunctions {
         if(!initialized)
         {
             
-            if(logger.isEnabledFor(clientId, 101))
+            if(logger != null && logger.isEnabledFor(clientId, 101))
             {
                 logger.logWithLevelId(clientId, "SVR_CREATE_TRANSACTION_A", "KO", 101, "");
             }
@@ -2691,7 +2705,7 @@ public class ClientRequestHandler implements ApiFunctions {
     {
         StringBuffer contextStr = new StringBuffer();
         
-        if(logger.isEnabledFor(clientId, 365))
+        if(logger != null && logger.isEnabledFor(clientId, 365))
         {
             contextStr.append(" Context[").append(contextId).append("]; ")
                       .append("TransactionID[").append(cmdIdTrx).append("]");
@@ -2702,7 +2716,7 @@ public class ClientRequestHandler implements ApiFunctions {
         if(!initialized)
         {
             
-            if(logger.isEnabledFor(clientId, 101))
+            if(logger != null && logger.isEnabledFor(clientId, 101))
             {
                 logger.logWithLevelId(clientId, "SVR_DESTROY_TRANSACTION_A", "KO", 101, "");
             }
@@ -3018,7 +3032,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		// The trace entry below reads the transaction before any other check, so it is written
 		// even for calls that are later refused.
 		String methodName = "submit";
-		if (logger.isEnabledFor(clientId, 373))
+		if (logger != null && logger.isEnabledFor(clientId, 373))
 		{
 			StringBuffer buffBuff = new StringBuffer();
 			buffBuff.append(" Context[").append(contextId).append("]; ");
@@ -3035,7 +3049,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		if (!this.initialized)
 		{
 			//Log
-			if (logger.isEnabledFor(clientId, 101))
+			if (logger != null && logger.isEnabledFor(clientId, 101))
 			{
 				logger.logWithLevelId(clientId, "SVR_SUBMIT_A", "KO", 101, "");
 			}
@@ -3439,7 +3453,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		
 		// The binary trace entry is written before the initialization check, so it is logged for
 		// refused calls as well.
-		if (logger.isEnabledFor(clientId, 380))
+		if (logger != null && logger.isEnabledFor(clientId, 380))
 		{
 			StringBuffer traceLogger= new StringBuffer();
 			traceLogger.append(" Context[").append(contextId).append("]; ");
@@ -3457,7 +3471,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		if (!this.initialized)
 		{
 			//Log
-			if (logger.isEnabledFor(clientId, 101))
+			if (logger != null && logger.isEnabledFor(clientId, 101))
 			{
 				logger.logWithLevelId(clientId, "SVR_SUBMIT_BINARY_A", "KO", 101, "");
 			}
@@ -3833,7 +3847,7 @@ public class ClientRequestHandler implements ApiFunctions {
    {
       final String caller = "subscribe";
       
-      if (logger.isEnabledFor(clientId, 374)){
+      if (logger != null && logger.isEnabledFor(clientId, 374)){
          StringBuffer  msgConBuff = new StringBuffer();
 
          msgConBuff.append(" Context[").append(pContext).append("]; ");
@@ -3848,7 +3862,7 @@ public class ClientRequestHandler implements ApiFunctions {
       
       if (!initialized) {
           // UNINITIALIZED
-          if (logger.isEnabledFor( clientId, 101)) {
+          if (logger != null && logger.isEnabledFor( clientId, 101)) {
         	  logger.logWithLevelId( clientId, "SVR_SUBSCRIBE_A", "KO", 101, ""); 
           }
           return 5; 
@@ -4273,7 +4287,7 @@ public class ClientRequestHandler implements ApiFunctions {
    {
 	   final String metodo="subscribeEx";
       
-      if (logger.isEnabledFor(clientId, 375)){
+      if (logger != null && logger.isEnabledFor(clientId, 375)){
           StringBuffer msgConBuff  = new StringBuffer();
 
           msgConBuff.append(" Context[").append(pContext).append("]; ");
@@ -4289,7 +4303,7 @@ public class ClientRequestHandler implements ApiFunctions {
       
       if (!initialized) {
           // UNINITIALIZED
-    	   if (logger.isEnabledFor(clientId, 101))  
+    	   if (logger != null && logger.isEnabledFor(clientId, 101))  
        	       logger.logWithLevelId( clientId, "SVR_SUBSCRIBE_EX_A", "KO", 101, ""); 
            return 5;   
       }  
@@ -4561,7 +4575,7 @@ public class ClientRequestHandler implements ApiFunctions {
   public int setNotificationPeriod(long contextId, long subscriptionId, long gkTag)
   {
   	/** LOG TRACE */
-  	if(logger.isEnabledFor(clientId, 376))
+  	if(logger != null && logger.isEnabledFor(clientId, 376))
   	{
   	  // The trace text is built only when level 376 is enabled, so disabled tracing does not pay
   	  // for the string work.
@@ -4576,7 +4590,7 @@ public class ClientRequestHandler implements ApiFunctions {
     // the library must be initialized
     if (!initialized)
     {
-      if(logger.isEnabledFor(clientId, 101))
+      if(logger != null && logger.isEnabledFor(clientId, 101))
         logger.logWithLevelId(clientId, "SVR_UNSUBSCRIBE_A", "KO", 101, "");
       return 5;
     }
@@ -4840,7 +4854,7 @@ public class ClientRequestHandler implements ApiFunctions {
   public int inquire(long contextId, Transaction transaction, long gkTag, long[] inquireIds)
   {
   	/** LOG TRACE */
-  	if(logger.isEnabledFor(clientId, 369))
+  	if(logger != null && logger.isEnabledFor(clientId, 369))
   	{
   	  StringBuffer traceBuffer = new StringBuffer();
   	  traceBuffer.append(" Context[").append(contextId).append("]; ").
@@ -4856,7 +4870,7 @@ public class ClientRequestHandler implements ApiFunctions {
     
     if (!initialized)
     {
-    	if(logger.isEnabledFor(clientId, 101))
+    	if(logger != null && logger.isEnabledFor(clientId, 101))
       logger.logWithLevelId(clientId, "SVR_INQUIRE_A", "KO", 101, "");
       return 5;
     }
@@ -5519,7 +5533,7 @@ public class ClientRequestHandler implements ApiFunctions {
 	 * when sending fails.
 	 */
 	public int setNotificationPeriod(long context, long subscriptionID, long notificationPeriod, long cookieTag) {
-		if (logger.isEnabledFor(clientId, 372)) {
+		if (logger != null && logger.isEnabledFor(clientId, 372)) {
 			StringBuffer s = new StringBuffer()
 				.append(" Context[").append(context).append("]; ")
 				.append(" SubscriptionID[").append(subscriptionID).append("]; ")
@@ -5531,7 +5545,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		// CHECK INITIALIZATION
 		if (!initialized) {                                                              
 	        // Error: API not (correctly) initialized
-			if (logger.isEnabledFor(clientId, 101)) 
+			if (logger != null && logger.isEnabledFor(clientId, 101)) 
 				logger.logWithLevelId(clientId, "SVR_SET_NOTIFICATION_PERIOD_A", "KO", 101, "");
 			
 			return 5;
@@ -5766,7 +5780,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		// CHECK INITIALIZATION
 		if (!initialized) {                                                              
 	        // Error: API not (correctly) initialized
-			if (logger.isEnabledFor(clientId, 101)) 
+			if (logger != null && logger.isEnabledFor(clientId, 101)) 
 				logger.logWithLevelId(clientId, "GET_SOCKET_CHANNEL_A", "KO", 101, "");
 			
 			return 5;
@@ -5829,7 +5843,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		// CHECK INITIALIZATION
 		if (!initialized) {                                                              
 	        // Error: API not (correctly) initialized
-			if (logger.isEnabledFor(clientId, 101)) 
+			if (logger != null && logger.isEnabledFor(clientId, 101)) 
 				logger.logWithLevelId(clientId, "GET_SELECTOR_A", "KO", 101, "");
 			
 			return 5;
@@ -5892,7 +5906,7 @@ public class ClientRequestHandler implements ApiFunctions {
 		// CHECK INITIALIZATION
 		if (!initialized) {                                                              
 	        // Error: API not (correctly) initialized
-			if (logger.isEnabledFor(clientId, 101)) 
+			if (logger != null && logger.isEnabledFor(clientId, 101)) 
 				logger.logWithCategoryId(clientId, methodName, 101, "");
 			
 			return 5;
@@ -6567,7 +6581,7 @@ public class ClientRequestHandler implements ApiFunctions {
         long id;
         // The ticket only needs to live while the market-status callback runs: it is added, its
         // index is passed to the session, and it is removed afterwards. Returning early when
-        // state.session is null leaves the ticket in the queue.
+        // state.session is null also removes the ticket from the queue.
         synchronized (callbackQueue) {
             id = callbackQueue.add(ticket);
         }
@@ -6575,6 +6589,9 @@ public class ClientRequestHandler implements ApiFunctions {
             return -1;
         }
         if (state.session == null) {
+            synchronized (callbackQueue) {
+                callbackQueue.remove(id);
+            }
             return -1;
         }
         if (logger.isEnabledFor(clientId, 359)) {
@@ -6870,10 +6887,10 @@ public class ClientRequestHandler implements ApiFunctions {
         }
         synchronized (state) {
             if (status == 8 || status == 10 || status == 1) {
-                // The key is a Long, but onTransactionStatus looks entries up with an Integer
-                // built from the same id; boxed keys of different types never compare equal in a
-                // map.
-                state.cacheMap.put(new Long(transactionId), metrics);
+                // The key is an Integer, the same type onTransactionStatus and subscribe use to
+                // look entries up and remove them; boxed keys of different types never compare
+                // equal in a map.
+                state.cacheMap.put(new Integer((int) transactionId), metrics);
             }
         }
         Ticket ticket = new Ticket();
@@ -6968,7 +6985,7 @@ public class ClientRequestHandler implements ApiFunctions {
         }
         synchronized (state) {
             if (status == 8 || status == 10 || status == 1) {
-                state.cacheMap.put(new Long(transactionId), metrics);
+                state.cacheMap.put(new Integer((int) transactionId), metrics);
             }
         }
         Ticket ticket = new Ticket();
@@ -8341,7 +8358,7 @@ public class ClientRequestHandler implements ApiFunctions {
 
         // Check the function was initialized and log an error if it wasn't
         if (!initialized) {
-            if (logger.isEnabledFor(clientId, 101)) {
+            if (logger != null && logger.isEnabledFor(clientId, 101)) {
                 logger.logWithCategoryId(clientId, funcName, 101, "");
             }
             // Code 5 means the instance is not initialized; nothing else is checked.

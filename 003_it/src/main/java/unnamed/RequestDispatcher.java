@@ -115,12 +115,12 @@ public class RequestDispatcher implements GkApi, RequestHandler, APITypes, Dispa
                         + config_filename_In);
                 return 1;
             }
-            // With log.dir.is.user.home set to "Y", each occurrence of "log" in the name is
-            // removed, not only the leading one, before the name is placed under the home
-            // directory. For example "logs\\catalog.txt" becomes "s\\cata.txt".
+            // With log.dir.is.user.home set to "Y", only the leading "log" is removed before the
+            // name is placed under the home directory. For example "logs\\catalog.txt" becomes
+            // "s\\catalog.txt".
             if ("Y".equals(StartProperties.get("log.dir.is.user.home"))) {
                 if (trace_file.startsWith("log")) {
-                    trace_file = trace_file.replace("log", "");
+                    trace_file = trace_file.substring(3);
                 }
                 // A backslash separator is used, so the resulting path is built in Windows form.
                 trace_file = AppDirectories.homeDir + "\\" + trace_file;
@@ -430,10 +430,9 @@ public class RequestDispatcher implements GkApi, RequestHandler, APITypes, Dispa
         for (int array_loc = 0; array_loc < this.contexts.length; array_loc++) {
             this.contexts[array_loc] = null;
         }
-        // Exactly the first 32 slots get a ContextSlot whatever MAX_NUMBER_OF_CONTEXT says. A
-        // configured value below 32 makes this loop throw ArrayIndexOutOfBoundsException, which
-        // nothing here catches; a value above 32 leaves the extra slots null.
-        for (int array_loc = 0; array_loc < 32; array_loc++) {
+        // At most the first 32 slots get a ContextSlot, never more than the array holds; a value
+        // above 32 leaves the extra slots null.
+        for (int array_loc = 0; array_loc < 32 && array_loc < this.contexts.length; array_loc++) {
             this.contexts[array_loc] = new ContextSlot();
         }
         // Index 0 of stateMap, marketStatusCodes and replyCodes is never assigned and keeps the
@@ -499,17 +498,16 @@ public class RequestDispatcher implements GkApi, RequestHandler, APITypes, Dispa
         // The key is boxed so that it can be printed in the trace. Its intValue truncates a long,
         // so very large keys wrap around to other indexes rather than failing the bounds check.
         Object key_in = new Long(context_key_In);
-        if (this.logger.isTraceEnabled(this.contextId, 361)) {
+        if (this.logger != null && this.logger.isTraceEnabled(this.contextId, 361)) {
             StringBuffer buffer = new StringBuffer("");
             buffer.append(" Context[" + key_in.toString() + "]; ");
             buffer.append("CallBackListener[" + call_back_listener_In.toString() + "]");
             this.logger.trace(this.contextId, "ADD_CONTEXT_LISTENER_A",
                     "WRK", 361, buffer.toString());
         }
-        // The entry trace before this check uses logger, which is null until initialize succeeds,
-        // so calling this method before initialization throws NullPointerException.
+        // logger is null until initialize succeeds, so the traces before this check test it first.
         if (!this.initialized) {
-            if (this.logger.isTraceEnabled(this.contextId, 101)) {
+            if (this.logger != null && this.logger.isTraceEnabled(this.contextId, 101)) {
                 this.logger.trace(this.contextId, "ADD_CONTEXT_LISTENER_A",
                         "KO", 101, "");
             }
@@ -634,7 +632,7 @@ public class RequestDispatcher implements GkApi, RequestHandler, APITypes, Dispa
     @Override
     public int select(int context_key_In, long timeout_ms_In) {
         Object key_in = new Long(context_key_In);
-        if (this.logger.isTraceEnabled(this.contextId, 371)) {
+        if (this.logger != null && this.logger.isTraceEnabled(this.contextId, 371)) {
             StringBuffer buffer = new StringBuffer("");
             buffer.append(" Context[" + context_key_In + "]; ");
             buffer.append(" timeout_ms[" + timeout_ms_In + "]");
@@ -642,7 +640,7 @@ public class RequestDispatcher implements GkApi, RequestHandler, APITypes, Dispa
                     "WRK", 371, buffer.toString());
         }
         if (!this.initialized) {
-            if (this.logger.isTraceEnabled(this.contextId, 101)) {
+            if (this.logger != null && this.logger.isTraceEnabled(this.contextId, 101)) {
                 this.logger.trace(this.contextId, "SELECT_A",
                         "KO", 101, "");
             }

@@ -6449,7 +6449,7 @@ public class JGKApi implements GKApi {
 		// check that the API is initialized
 		if(!apiInizialized)
 		{
-			if(apiTracer.checkAppendLog(defaultTraceLevel, 101))
+			if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
 				apiTracer.appendLog(defaultTraceLevel, "GET_SELECTOR_A", "KO",101, "");
 			return 5;
 		}
@@ -6525,7 +6525,7 @@ public class JGKApi implements GKApi {
 		// check that the API is initialized
 		if(!apiInizialized)
 		{
-			if(apiTracer.checkAppendLog(defaultTraceLevel, 101))
+			if(apiTracer != null && apiTracer.checkAppendLog(defaultTraceLevel, 101))
 				apiTracer.appendLog(defaultTraceLevel, opeName, 101, "");
 			return 5;
 		}
