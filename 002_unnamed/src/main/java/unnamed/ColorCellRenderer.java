@@ -72,9 +72,12 @@ class ColorCellRenderer implements ListCellRenderer
             rowPanel.setBackground(UIManager.getDefaults().
                 getColor("List.selectionBackground"));
         }
-        // Returning null for a null name means the list has no component to paint for that cell.
+        // A null name is drawn as a row with no text and no swatch colour.
         if (name == null)
-            return null;
+        {
+            swatchLabel.setBackground(null);
+            return rowPanel;
+        }
         Object id = model.keyFor(name);
         // A name with no id or no colour leaves a null background, so the swatch takes its
         // parent's background.

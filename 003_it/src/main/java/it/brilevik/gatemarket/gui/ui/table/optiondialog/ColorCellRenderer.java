@@ -61,7 +61,7 @@ class ColorCellRenderer implements ListCellRenderer
         ColorListModel cl = (ColorListModel)list.getModel();
         ColorEntry e = (ColorEntry)value;
         // text of the colored entry
-        label.setText(e.label);
+        label.setText(e == null ? null : e.label);
         // 
         JList.DropLocation dropLocation = list.getDropLocation();
         Color bg = null;
@@ -103,11 +103,11 @@ class ColorCellRenderer implements ListCellRenderer
             component.setForeground(fg);
         }
         
-        // This check comes after e.label is already read above, so a null value has already thrown
-        // there.
+        // A null entry is drawn as a row with no text and no swatch colour.
         if( e == null )
         {
-        	return null;
+        	swatch.setBackground(null);
+        	return component;
         }
         //
         Color swatchColor = cl.getColor(e.key);
