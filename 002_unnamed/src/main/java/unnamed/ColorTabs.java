@@ -14,6 +14,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.colorchooser.ColorSelectionModel;
 import javax.swing.event.ChangeEvent;
@@ -134,9 +135,9 @@ public class ColorTabs extends JPanel {
   @Override
   public void setVisible(boolean visible) {
     if (colorChooser == null) {
-      // Before the chooser exists, creation and the visibility change run on a new thread, so the
-      // call returns before the panel is shown.
-      new Thread(
+      // Before the chooser exists, creation and the visibility change are queued on the event
+      // thread, so the call returns before the panel is shown.
+      SwingUtilities.invokeLater(
           new Runnable() {
             @Override
             public void run() {
@@ -144,8 +145,7 @@ public class ColorTabs extends JPanel {
                 ensureChooser();
               ColorTabs.super.setVisible(visible);
             }
-          })
-          .start();
+          });
       return;
     }
 
