@@ -61,9 +61,10 @@ public class ColumnChooserPanel extends TableEditorBase {
         // columns the table no longer knows are skipped without taking a slot.
         if( savedColumnOrder != null ){
             //resetto le colonne del table:
-            for(Object oo:(List)table.getHiddenColumns()){
+            for(Object oo:new ArrayList(table.getVisibleIdentifiers())){
                 column = (String) oo;
-                table.setColumnVisible( column, false);
+                if(!savedColumnOrder.contains(column))
+                    table.setColumnVisible( column, false);
             }
 
             for(int i=0;i<savedColumnOrder.size();i++) {
