@@ -128,7 +128,7 @@ public class Combination
                     "Missing field " + strRatio + " Instrument " + instrument);
 
             final String operation = instrument.getProperty("Side#" + i);
-            if(operation == null || instrCode.length() == 0)
+            if(operation == null || operation.length() == 0)
                 throw new IllegalArgumentException(
                     "Missing field " + operation + " Instrument " + instrument);
 
@@ -231,6 +231,14 @@ public class Combination
         // fully mirrored counterpart as well as itself.
         return (keys[0].equals(keyPairs[0]) || keys[0].equals(keyPairs[1]))
                && (keys[1].equals(keyPairs[0]) || keys[1].equals(keyPairs[1]));
+    }
+
+    public int hashCode()
+    {
+        final String keys[] = getKeys();
+
+        // Order-independent over the key pair, matching equals for mirrored combinations.
+        return keys[0].hashCode() + keys[1].hashCode();
     }
 
     public String toString()
