@@ -105,8 +105,9 @@ class CombinationLegTableModel extends DefaultTableModel
             String inSide = null;
             if(obj != null && obj.toString().length() != 0)
                 inSide = obj.toString();
-            // An empty side leaves inSide null, which throws here before setCreationSide is
-            // reached.
+            // An empty side leaves the leg's side as it was.
+            if(inSide == null)
+                return;
             update = !inSide.equals(side);
             aLeg.setCreationSide(inSide);
         }
@@ -147,12 +148,11 @@ class CombinationLegTableModel extends DefaultTableModel
             return false;
         
         rows.add(aLeg);
-        // Rows stay sorted by instrument code, so the new leg may not be the last row even though
-        // the insert event names the last index.
+        // Rows stay sorted by instrument code, so the new leg may not be the last row.
         Collections.sort(rows);
         instruments.add(legInstr);
         int rowCount = rows.size();
-        int rowToInsert = rowCount-1;
+        int rowToInsert = Collections.binarySearch(rows, aLeg);
         
         fireTableRowsInserted(rowToInsert, rowToInsert);
         
