@@ -70,7 +70,7 @@ public class CombinationTableModel extends AbstractTableModel {
       //Rows are sorted by the value stored under that column key.
       Collections.sort(listOfRowName, columnComparator);
       // Reports every row as updated, because sorting may have moved any of them.
-      fireTableRowsUpdated(0, this.getRowCount());
+      fireTableRowsUpdated(0, this.getRowCount() - 1);
     }
   }
 
@@ -128,8 +128,11 @@ public class CombinationTableModel extends AbstractTableModel {
     try {
       String rowKey = (String) listOfRowName.get(rowIndex);
       row = (Map) mapOfRow.get(rowKey);
-      return ( (CellValue) row.get( ( (ColumnDescriptor) listOfColumnName.get(columnIndex)).getKey()))
-          .value;
+      Object value = row.get( ( (ColumnDescriptor) listOfColumnName.get(columnIndex)).getKey());
+      if (! (value instanceof CellValue)) {
+        return value;
+      }
+      return ( (CellValue) value).value;
     }
     catch (IndexOutOfBoundsException exc) {
       return null;
@@ -226,21 +229,39 @@ public class CombinationTableModel extends AbstractTableModel {
   }
 
   private void fireCellChanged(String rowId, String columnId, Object newValue, Object oldValue) {
-    int columnIndex = getColumnIndex(columnId);
+    int columnIndex = toModelColumnIndex(getColumnIndex(columnId));
     int rowIndex = getRowIndex(rowId);
-    // A change in the sorted column re-sorts all rows; newValue must not be null here.
+    // A change in the sorted column re-sorts all rows.
     boolean isDirectionChanged = currentComparator != null && currentSortedColum == columnIndex
-        && !newValue.equals(oldValue) && currentSortedColum != -1;
+        && !(newValue == null ? oldValue == null : newValue.equals(oldValue))
+        && currentSortedColum != -1;
     if (isDirectionChanged) {
       System.out.println("sort column=" + columnIndex +
                          " value=" + newValue + " oldValue=" + oldValue);
       Collections.sort(listOfRowName, currentComparator);
-      fireTableRowsUpdated(rowIndex, getRowCount());
+      fireTableRowsUpdated(0, getRowCount() - 1);
     }
     else {
     fireTableCellUpdated(rowIndex, columnIndex);
     }
 
+  }
+
+  // Maps an underlying column index to its visible index, or -1 when the column is hidden.
+  private int toModelColumnIndex(int rawColumnIndex) {
+    if (columnsVisible == null || rawColumnIndex < 0) {
+      return rawColumnIndex;
+    }
+    if (!columnsVisible[rawColumnIndex]) {
+      return -1;
+    }
+    int visibleIndex = 0;
+    for (int i = 0; i < rawColumnIndex; i++) {
+      if (columnsVisible[i]) {
+        visibleIndex++;
+      }
+    }
+    return visibleIndex;
   }
 
   public void fireChangeEvent(String startId, String endId, String columnId,
@@ -425,7 +446,7 @@ public class CombinationTableModel extends AbstractTableModel {
     mapOfRow.clear();
     mapOfRunnableUpdate.clear();
     listOfRowName.clear();
-    fireTableRowsDeleted(0, count);
+    fireTableRowsDeleted(0, count - 1);
   }
 
   public String getColumnKey(int columnIndex) {
