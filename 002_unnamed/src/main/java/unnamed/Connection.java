@@ -171,13 +171,13 @@ public abstract class Connection implements Runnable {
 			if(!notified)
 				wait();
 		} catch(InterruptedException ioe) {
-			ioe.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	
 	
 	public boolean addListener(ConnectionListener clistener) {
-		listeners.add(clistener);
+		synchronized(listeners) { listeners.add(clistener); }
 		return true;
 	}
 	
@@ -191,18 +191,26 @@ public abstract class Connection implements Runnable {
 	
 	public boolean removeListener(ConnectionListener clistener) {
 		boolean bfound = false;
-		Iterator iter = listeners.iterator();
-		while(!bfound && iter.hasNext())
-			if(clistener == iter.next())
-				bfound = true;
-		if(bfound)
-			iter.remove();
+		synchronized(listeners) {
+			Iterator iter = listeners.iterator();
+			while(!bfound && iter.hasNext())
+				if(clistener == iter.next())
+					bfound = true;
+			if(bfound)
+				iter.remove();
+		}
 		clistener = null;
 		return bfound;
 	}
 	
+	private List copyListeners() {
+		synchronized(listeners) {
+			return new ArrayList(listeners);
+		}
+	}
+	
 	protected void dispatch(Object msg) {
-		Iterator iter = listeners.iterator();
+		Iterator iter = copyListeners().iterator();
 		while(iter.hasNext())
 			((ConnectionListener)iter.next()).onMessage(msg);
 		iter = null;
@@ -210,14 +218,14 @@ public abstract class Connection implements Runnable {
 	}
 	
 	protected void fireError(String detailMessage) {
-		Iterator iter = listeners.iterator();
+		Iterator iter = copyListeners().iterator();
 		while(iter.hasNext())
 			((ConnectionListener)iter.next()).onError(detailMessage);
 		iter = null;
 	}
 	
 	protected void fireEvent(LinkEvent evt) {
-		Iterator iter = listeners.iterator();
+		Iterator iter = copyListeners().iterator();
 		while(iter.hasNext())
 			((ConnectionListener)iter.next()).onEvent(evt);
 		iter = null;

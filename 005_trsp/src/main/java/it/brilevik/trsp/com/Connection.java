@@ -165,13 +165,13 @@ public abstract class Connection implements Runnable {
 			}
 		}
 		catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
 
 	public boolean addConnectionListener(ConnectionListener connListener) {
-		connListeners.add(connListener);
+		synchronized (connListeners) { connListeners.add(connListener); }
 		return true;
 	}
 
@@ -185,24 +185,32 @@ public abstract class Connection implements Runnable {
 	
 	public boolean removeConnectionListener(ConnectionListener connListener) {
 		boolean found = false;
-		Iterator iterator = connListeners.iterator();
+		synchronized (connListeners) {
+			Iterator iterator = connListeners.iterator();
 
-		while (!found && iterator.hasNext()) {
-			if (connListener == iterator.next()) {
-				found = true;
+			while (!found && iterator.hasNext()) {
+				if (connListener == iterator.next()) {
+					found = true;
+				}
 			}
-		}
 
-		if (found) {
-			iterator.remove();
+			if (found) {
+				iterator.remove();
+			}
+			iterator = null;
 		}
-		iterator = null;
 		
 		return found;
 	}
 
+	private List copyConnListeners() {
+		synchronized (connListeners) {
+			return new ArrayList(connListeners);
+		}
+	}
+
 	protected void notifyReceived(Object obj) throws Exception {
-		Iterator iterator = connListeners.iterator();
+		Iterator iterator = copyConnListeners().iterator();
 		while (iterator.hasNext()) {
 			ConnectionListener connFactList = (ConnectionListener) iterator.next();
 			connFactList.objectReceived(obj);
@@ -211,7 +219,7 @@ public abstract class Connection implements Runnable {
 	}
 
 	protected void notifyFailure(String newFlag) {
-		Iterator iterator = connListeners.iterator();
+		Iterator iterator = copyConnListeners().iterator();
 		while (iterator.hasNext()) {
 			ConnectionListener connFactList = (ConnectionListener) iterator.next();
 			connFactList.connectionFailure(newFlag);
@@ -221,7 +229,7 @@ public abstract class Connection implements Runnable {
 	}
 
 	protected void notifyConnectionEvent(TrspEvent trspEv) {
-		Iterator iterator = connListeners.iterator();
+		Iterator iterator = copyConnListeners().iterator();
 		while (iterator.hasNext()) {
 			ConnectionListener connFactList = (ConnectionListener) iterator.next();
 			connFactList.connectionEvent(trspEv);
