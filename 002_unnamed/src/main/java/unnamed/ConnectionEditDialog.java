@@ -154,6 +154,7 @@ public class ConnectionEditDialog
 		defSrvComboBox = new JComboBox(new Vector(this.market.getAdminRightList()));
         // The saved default service is kept in the notes. If it is not in the list, nothing is
         // selected and OK stays disabled until the user picks a service.
+        defSrvComboBox.setSelectedIndex(-1);
         defSrvComboBox.setSelectedItem(conn.getNotes());
         if (defSrvComboBox.getSelectedItem() != null)
             okButton.setEnabled(true);
