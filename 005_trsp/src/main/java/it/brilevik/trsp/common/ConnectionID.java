@@ -107,6 +107,13 @@ public class ConnectionID implements Packable, Serializable, Comparable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int h = (connectionId == null) ? 0 : connectionId.hashCode();
+		h = 31 * h + (int) (connectionIdRndPart ^ (connectionIdRndPart >>> 32));
+		return 31 * h + faultSessionId;
+	}
+
 	/**
 	 * @return rendered connection id
 	 */
