@@ -22,7 +22,7 @@ class ConnectionMemberCellRenderer extends DefaultListCellRenderer
 					    boolean iss,
 					    boolean chf)
 	{
-	super.getListCellRendererComponent(ljList, entry, index, iss, hasFocus());
+	super.getListCellRendererComponent(ljList, entry, index, iss, chf);
 	String l = ((Catalog)entry).getName();
 	// The empty placeholder has a null name; a blank string keeps the row from collapsing to zero
 	// height.
