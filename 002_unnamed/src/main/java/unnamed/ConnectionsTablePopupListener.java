@@ -38,11 +38,12 @@ class ConnectionsTablePopupListener extends MouseAdapter {
       panel.filterDialog.showDialog(null);
     }
     else {
-      // rowAtPoint returns -1 below the last row, and setRowSelectionInterval is given that value
-      // unchanged.
+      // rowAtPoint returns -1 below the last row, where no row is there to act on and no menu opens.
       int viewRow = panel.connectionsTable.rowAtPoint(evt.getPoint());
-      panel.connectionsTable.setRowSelectionInterval(viewRow, viewRow);
-      panel.connPopup.show(evt.getComponent(), evt.getX(), evt.getY());
+      if (viewRow >= 0) {
+        panel.connectionsTable.setRowSelectionInterval(viewRow, viewRow);
+        panel.connPopup.show(evt.getComponent(), evt.getX(), evt.getY());
+      }
     }
   }
 }
