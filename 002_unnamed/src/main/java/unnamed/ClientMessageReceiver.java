@@ -25,7 +25,7 @@ class ClientMessageReceiver implements Runnable {
 				// blocking take.
 				synchronized (owner.emptyClientQueueLock) {
 					if (waitingForEmpty && owner.queueMessageReceiverFromClient.size() == 0) {
-						owner.emptyClientQueueLock.notify();
+						owner.emptyClientQueueLock.notifyAll();
 					}
 				}
 				gkMsg = (BaseMessage) owner.queueMessageReceiverFromClient.getObject();
@@ -64,7 +64,7 @@ class ClientMessageReceiver implements Runnable {
 	}
 
 	/**
-	 * Waits only while messages are queued. An interrupt ends the wait silently.
+	 * Waits only while messages are queued. An interrupt ends the wait and stays set.
 	 */
 	public void waitUntilEmpty() {
         synchronized (owner.emptyClientQueueLock) {
@@ -73,6 +73,7 @@ class ClientMessageReceiver implements Runnable {
 	            	waitingForEmpty = true;
 					owner.emptyClientQueueLock.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
         	}
         	waitingForEmpty = false;

@@ -31,7 +31,7 @@ class ContextMessageReceiver implements Runnable {
 				// handled.
 				synchronized (owner.emptyServerQueueLock) {
 					if (waitingForEmpty && owner.queueMessageReceiveFromServer.size() == 0) {
-						owner.emptyServerQueueLock.notify();
+						owner.emptyServerQueueLock.notifyAll();
 					}
 				}
 
@@ -94,6 +94,7 @@ class ContextMessageReceiver implements Runnable {
 	            	waitingForEmpty = true;
 					owner.emptyServerQueueLock.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
         	}
         	waitingForEmpty = false;

@@ -4039,7 +4039,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					synchronized (emptyClientQueueLock) {
 						if (waiting
 								&& queueMessageReceiverFromClient.size() == 0) {
-							emptyClientQueueLock.notify();
+							emptyClientQueueLock.notifyAll();
 						}
 					}
 					message = (GenericMessage) queueMessageReceiverFromClient
@@ -4087,6 +4087,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						waiting = true;
 						emptyClientQueueLock.wait();
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 				}
 				waiting = false;
@@ -4110,7 +4111,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 					synchronized (emptyServerQueueLock) {
 						if (waiting
 								&& queueMessageReceiveFromServer.size() == 0) {
-							emptyServerQueueLock.notify();
+							emptyServerQueueLock.notifyAll();
 						}
 					}
 					contextListenerMessage = (ContextListenerMessage) queueMessageReceiveFromServer
@@ -4166,6 +4167,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						waiting = true;
 						emptyServerQueueLock.wait();
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
 					}
 				}
 				waiting = false;
