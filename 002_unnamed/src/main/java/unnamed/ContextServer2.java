@@ -267,13 +267,13 @@ public class ContextServer2
         {
             specification = s;
         }
-        if (state == 0)
-        {
-            releaseContext(ctx);
-        }
         if (isDispatchStopped() || state == 0)
         {
             awaitDispatch();
+        }
+        if (state == 0 && ctx != -1L)
+        {
+            releaseContext(ctx);
         }
         // States 1 and 2 push Boolean false to the front of the queue, ahead of any messages still
         // waiting.
@@ -539,10 +539,14 @@ public class ContextServer2
                 mapOfSubscriptionID.put(toolwindowstate.getObjectKey(), new Long(subscriptionId[0]));
                 listOfToolIdentifier.add(toolwindowstate);
             } else
-            if (isLoggable(Level.SEVERE))
             {
-                StringBuffer stringbuffer1 = (new StringBuffer()).append("Subscribe failed ").append("subID").append(" <").append(subscriptionId[0]).append("> ").append("> ").append("<").append(request[0]).append(",").append(request[1]).append(">");
-                logMessage(Level.SEVERE, stringbuffer1.toString());
+                if (isLoggable(Level.SEVERE))
+                {
+                    StringBuffer stringbuffer1 = (new StringBuffer()).append("Subscribe failed ").append("subID").append(" <").append(subscriptionId[0]).append("> ").append("> ").append("<").append(request[0]).append(",").append(request[1]).append(">");
+                    logMessage(Level.SEVERE, stringbuffer1.toString());
+                }
+                abstractresponse.setResult(false);
+                dispatchToListener(abstractresponse);
             }
         }
     }
@@ -728,7 +732,10 @@ public class ContextServer2
     public void visitByteCode(ToolWindowState toolwindowstate, ServiceIdentifier serviceidentifier, String s, byte data[], ZippedByteCodeMessage zippedbytecodemessage)
     {
         BinaryElementSender binaryelementsender = new BinaryElementSender(toolwindowstate, serviceidentifier, zippedbytecodemessage, data, ClientConfig.chunkSize, this);
-        mapOfBinaryElement.put(new Long(zippedbytecodemessage.getMessageId()), binaryelementsender);
+        synchronized (submitLock)
+        {
+            mapOfBinaryElement.put(new Long(zippedbytecodemessage.getMessageId()), binaryelementsender);
+        }
         Thread thread = new Thread(binaryelementsender);
         thread.start();
     }
@@ -986,26 +993,27 @@ public class ContextServer2
     {
         synchronized (connectSync)
         {
-            try
+            while (!canCreateContext)
             {
-                if (!canCreateContext)
+                try
                 {
                     connectSync.wait();
                 }
+                catch (InterruptedException interruptedexception) { }
             }
-            catch (InterruptedException interruptedexception) { }
+            canCreateContext = false;
         }
         long context[] = new long[1];
         int connection[] = new int[1];
         int i = -1;
         i = gkApi.getMarketData(serverName, context, connection);
-        // The gate closes only on success, so after a failed creation the next caller is not
-        // blocked.
-        if (i == 0)
+        // The gate is reopened after a failed creation, so the next caller is not blocked.
+        if (i != 0)
         {
             synchronized (connectSync)
             {
-                canCreateContext = false;
+                canCreateContext = true;
+                connectSync.notifyAll();
             }
         }
         // ctx and conn are taken from the arrays even on failure; visitLogin then overwrites them
@@ -1030,9 +1038,7 @@ public class ContextServer2
         synchronized (connectSync)
         {
             canCreateContext = true;
-            // A single notify wakes one waiting creator, which fits with only one context being
-            // allowed.
-            connectSync.notify();
+            connectSync.notifyAll();
         }
         ctx = -1L;
         return i;
@@ -1061,7 +1067,7 @@ public class ContextServer2
     }
 
     /**
-     * ctx is cleared before the wait. In state 2 the stored login for this server is replayed,
+     * ctx is cleared after the wait. In state 2 the stored login for this server is replayed,
      * after ClientConfig.recoveryDelay unless flag is true.
      */
     @Override
@@ -1071,8 +1077,8 @@ public class ContextServer2
         {
             loginMessages.put(serverName, loginmessage2);
         }
-        ctx = -1L;
         awaitDispatch();
+        ctx = -1L;
         if (getState() == 2)
         {
             EmptySerializable emptyserializable = new EmptySerializable();
@@ -1162,7 +1168,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market <").append(serverName).append("> ").toString() : " ").append("getMarketResponse failed replay <\"").append(ReplyCodes.NAMES[i]).append(">").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market <").append(serverName).append("> ").toString() : " ").append("getMarketResponse failed replay <\"").append(ApiErrors.NAMES[i]).append(">").toString();
             }
             if (flag2 && flag)
             {
@@ -1192,7 +1198,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getConnectionStatus FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getConnectionStatus FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag2 && flag)
             {
@@ -1222,7 +1228,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getSubscriptionID FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getSubscriptionID FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag2 && flag)
             {
@@ -1253,7 +1259,7 @@ public class ContextServer2
             boolean flag3 = isLoggable(Level.SEVERE);
             if (flag3)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getClassName FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getClassName FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag3 && flag)
             {
@@ -1283,7 +1289,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getChain FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getChain FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag2 && flag)
             {
@@ -1313,7 +1319,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("decodeData FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("decodeData FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag2 && flag)
             {
@@ -1343,7 +1349,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("decodeData FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("decodeData FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag2 && flag)
             {
@@ -1373,7 +1379,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market <").append(serverName).append("> ").toString() : " ").append("getTransactionID ").append("failed replay <").append(ReplyCodes.NAMES[i]).append(">").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market <").append(serverName).append("> ").toString() : " ").append("getTransactionID ").append("failed replay <").append(ApiErrors.NAMES[i]).append(">").toString();
             }
             if (flag2 && flag)
             {
@@ -1427,7 +1433,7 @@ public class ContextServer2
             boolean flag2 = isLoggable(Level.SEVERE);
             if (flag2)
             {
-                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getInquire FAILED ").append("(").append(ReplyCodes.NAMES[i]).append(")").toString();
+                log[0] = (new StringBuffer(log[0])).append(s != null ? (new StringBuilder()).append(s).append(" market: ").append(serverName).append("\n").toString() : "\n").append("getInquire FAILED ").append("(").append(ApiErrors.NAMES[i]).append(")").toString();
             }
             if (flag2 && flag)
             {
@@ -1703,7 +1709,7 @@ public class ContextServer2
                     if (!flag && isLoggable(Level.WARNING))
                     {
                         log[0] = (new StringBuilder()).append(log[0]).append("\n").append(resultmessage).toString();
-                        logMessage(Level.CONFIG, log[0]);
+                        logMessage(Level.WARNING, log[0]);
                     }
                     resultmessage.setResult(flag);
                 } else
@@ -1711,7 +1717,7 @@ public class ContextServer2
                     resultmessage.setResult(false);
                 }
                 // spec[0] can still be null here if the market response call failed.
-                if (spec != null && spec[0].length() > 0)
+                if (spec[0] != null && spec[0].length() > 0)
                 {
                     resultmessage.setSpecification(spec[0]);
                 }
@@ -1920,6 +1926,11 @@ public class ContextServer2
                 pendingRequestMap.remove((new StringBuilder()).append("subscribe_data_").append(subscriptionId[0]).toString());
                 mapOfClassNames.remove((new StringBuilder()).append("subscribe_data_").append(subscriptionId[0]).toString());
                 AbstractResponse abstractresponse2 = (AbstractResponse)pendingRequestMap.remove((new StringBuilder()).append("subscribe_notify_").append(subscriptionId[0]).toString());
+                if (abstractresponse2 == null)
+                {
+                    handleMissingSubscribeNotify(subscriptionId);
+                    return;
+                }
                 abstractresponse2.setResult(false);
                 mapOfSubscriptionID.remove(abstractresponse2.getUnit().getObjectKey());
                 listOfToolIdentifier.remove(abstractresponse2.getUnit());
@@ -2011,6 +2022,10 @@ public class ContextServer2
             if (i == 0)
             {
                 UnitMessage unitmessage1 = (UnitMessage)pendingRequestMap.remove((new StringBuilder()).append("unsubscribe_").append(subscriptionId[0]).toString());
+                if (unitmessage1 == null)
+                {
+                    return;
+                }
                 unitmessage1.setResult(false);
                 unitmessage1.setSpecification(spec[0]);
                 if (isLoggable(Level.FINE))

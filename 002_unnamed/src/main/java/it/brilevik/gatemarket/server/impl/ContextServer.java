@@ -1374,7 +1374,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
                   (subResp[0] == 2));
               if(!result&&isNeedSendLog(java.util.logging.Level.WARNING)) {
                   log[0] = new StringBuffer(log[0]).append("\n").append(notify).toString();
-                  writeLog(java.util.logging.Level.CONFIG,log[0]);
+                  writeLog(java.util.logging.Level.WARNING,log[0]);
               }
               notify.setResult(result);
              }
