@@ -49,10 +49,10 @@ public class CtrlPanelLinksPane extends JScrollPane
     public void addLink(ImageIcon imgLink, String label, final String url)
     {
         JPanel cellPanel = new JPanel();
-        // The count is incremented first, so a row is added on the third, sixth, ... link, one
-        // earlier than needed.
+        // The count is incremented first, so a row is added on the fourth, seventh, ... link,
+        // once the previous rows are full.
         itemCount++;
-        if(itemCount % 3 == 0)
+        if(itemCount > 3 && itemCount % 3 == 1)
             layout.setRows(layout.getRows() + 1);
         cellPanel.setLayout(new GridLayout(2, 0));
         JLabel link = new JLabel(imgLink, 0);
