@@ -37,9 +37,10 @@ public class DecimalRounding {
         }
         if (tickFormatted.equals("0"))
             return roundToPattern(valore);
-        // If the value has no digit beyond the tick's precision, it is already on the grid; e.g.
-        // value 1.25 with tick 0.05 gives the string "25", and position 3 is missing.
-        if (digitAt(tickFormatted, edecimali + 1) == -1)
+        // If the value has no digit beyond the tick's precision and is a multiple of the tick, it is
+        // already on the grid; e.g. value 1.25 with tick 0.05 gives the string "25", and position 3
+        // is missing.
+        if (digitAt(tickFormatted, edecimali + 1) == -1 && roundDown(valore, tick) == roundToPattern(valore))
             return roundToPattern(valore);
         down = roundDown(valore, tick);
         up = roundUp(valore, tick);
@@ -54,15 +55,17 @@ public class DecimalRounding {
     }
 
     public static synchronized double roundUp(double valore, double tick) {
-        // The factor just below one stops a quotient sitting a hair above an integer from jumping
-        // up a whole tick.
-        return roundToPattern(Math.ceil(valore / tick * 0.999999999999999) * tick);
+        // The factor pulls the quotient slightly toward negative infinity, which stops a quotient
+        // sitting a hair above an integer from jumping up a whole tick.
+        double q = valore / tick;
+        return roundToPattern(Math.ceil(q * (q < 0 ? 1.000000000000001 : 0.999999999999999)) * tick);
     }
 
     public static synchronized double roundDown(double valore, double tick) {
-        // The factor just above one stops a quotient a hair below an integer from dropping down a
-        // whole tick.
-        return roundToPattern(Math.floor(valore / tick * 1.000000000000001) * tick);
+        // The factor pulls the quotient slightly toward positive infinity, which stops a quotient a
+        // hair below an integer from dropping down a whole tick.
+        double q = valore / tick;
+        return roundToPattern(Math.floor(q * (q < 0 ? 0.999999999999999 : 1.000000000000001)) * tick);
     }
 
     // Return true if x is less than y.
