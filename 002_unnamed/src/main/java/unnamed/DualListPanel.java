@@ -395,17 +395,16 @@ public class DualListPanel extends JPanel{
     }
 
     public void destroy(){
-        // visibleList is nulled before the checks below, so the two clear calls guarded by it
-        // never run.
+        // The lists are nulled first; each model is cleared below if it exists.
         visibleList=null;
-        visibleList=null;
+        hiddenList=null;
         if(intNameToExtName!=null)
             intNameToExtName.clear();
         if(tempHiddenList!=null)
             tempHiddenList.clear();
-        if(visibleList!=null)
+        if(visibleListModel!=null)
             visibleListModel.clear();
-        if(visibleList!=null)
+        if(hiddenListModel!=null)
             hiddenListModel.clear();
     }
 
