@@ -13,15 +13,16 @@ public class EasterCalculator {
  * @return Date
  */
 public static Date getEasterSunday(int year) {
- // The message says 2099, but the check allows 2100 as well.
- if (year < 1900 || year > 2100) {
+ // The Gauss constants used below hold for 1900 through 2099 only.
+ if (year < 1900 || year > 2099) {
 	 System.out.println("Invalid year. Date must be between 1900 and 2099 inclusive.");
     throw new RuntimeException("Invalid year. Date must be between 1900 and 2099 inclusive.");  	
   }
   int a,b,c,d,e;
   int day;
-  // The time of day comes from the current time and is not cleared.
+  // The time of day is cleared so the result falls at midnight.
   GregorianCalendar cal = new GregorianCalendar();
+  cal.clear();
   a = year % 19;
   b = year % 4;
   c = year % 7;

@@ -10,11 +10,11 @@ public class EasterCalculator {
      * limited range of years.
      */
     public static Date computeEaster(int year) {
-        if(year < 1900 || year > 2100) {
+        if(year < 1900 || year > 2099) {
             System.out.println("Invalid year. Date must be between 1900 and 2099 inclusive.");
             throw new RuntimeException("Invalid year. Date must be between 1900 and 2099 inclusive.");
         }
-        GregorianCalendar calendar = new GregorianCalendar();
+        GregorianCalendar calendar = new GregorianCalendar(year, GregorianCalendar.JANUARY, 1);
         final int a = year % 19;
         final int b = year % 4;
         final int c = year % 7;
