@@ -32,6 +32,7 @@ public class EmptyStringFormat extends Format {
 	@Override
 	public Object parseObject(String source, ParsePosition pos) {
 		// Parsing gives the text back unchanged.
+		pos.setIndex(source.length());
 		return source;
 	}
 
