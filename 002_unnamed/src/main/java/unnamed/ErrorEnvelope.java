@@ -105,6 +105,8 @@ public class ErrorEnvelope extends Throwable implements Serializable, ByteRefere
 				pos2 = buffer.indexOf(TagSpec.SEPARATORS[level+1], pos1);
 				message = buffer.substring(pos1, pos2);
 			}
+			// Step onto this level's trailing separator.
+			pos2++;
 			
 			try {
 				// The class is loaded without initialization, so its static code does not run

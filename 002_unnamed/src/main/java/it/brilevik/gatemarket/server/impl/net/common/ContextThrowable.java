@@ -88,6 +88,7 @@ public class ContextThrowable extends Throwable implements Serializable, Packabl
 		    	localizedMessage = packedFormatLine.substring(index, separatorIdx);
 				index = separatorIdx;
 			}
+			index++;
 			try {
 				Constructor tmpConstr = Class.forName(tmpString, false, ContextThrowable.class.getClassLoader()).asSubclass(Throwable.class).getConstructor(cTransParamClasses);
 				Object[] paramsTrans = { localizedMessage };
