@@ -36,10 +36,10 @@ public class ExcelExporter
         ft.addExtension("xls");
         ft.setDescription("Microsoft Excel");
         fc.setFileFilter(ft);
-        fc.showSaveDialog(frame);
+        int choice = fc.showSaveDialog(frame);
         File f = fc.getSelectedFile();
-        // A cancelled dialog leaves no selected file, so nothing is written.
-        if (f == null) return;
+        // A cancelled or closed dialog, or one with no selected file, writes nothing.
+        if (choice != JFileChooser.APPROVE_OPTION || f == null) return;
         if (!f.getName().endsWith(".xls")) f = new File(f.getAbsolutePath()
                 + ".xls");
         
@@ -89,7 +89,7 @@ public class ExcelExporter
             // Sheet row i holds table row i - 1, because row 0 holds the headers.
             for (int i = 1; i <= numRows; i++)
             {
-                row = sheet.createRow((short) i);
+                row = sheet.createRow(i);
                 for (int j = 0; j < table.getHiddenColumns().size(); j++)
                 {
                     HSSFCell cell = row.createCell((short) j);
@@ -100,8 +100,14 @@ public class ExcelExporter
             }
 
             FileOutputStream fileOut = new FileOutputStream(f);
-            wb.write(fileOut);
-            fileOut.close();
+            try
+            {
+                wb.write(fileOut);
+            }
+            finally
+            {
+                fileOut.close();
+            }
 
         }
         catch (Exception e)
