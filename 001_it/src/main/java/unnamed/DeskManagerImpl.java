@@ -426,7 +426,7 @@ public class DeskManagerImpl implements DeskChangeListener, Serializable,
 			ToolFrame[] tfs = new ToolFrame[ar.length];
 
 			for (int i = 0; i < ar.length; i++) {
-				ToolFrame tf = (ToolFrame) table.getValueAt(ar[i], 0);
+				ToolFrame tf = (ToolFrame) table.getModel().getValueAt(table.convertRowIndexToModel(ar[i]), 0);
 
 				// Removal is enabled only when every selected frame is saved, disposed and not in
 				// the middle of saving or reloading.

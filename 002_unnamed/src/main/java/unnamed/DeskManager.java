@@ -282,7 +282,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
             final boolean[] move = { true };
             ToolFrame[] selectedFrames = new ToolFrame[selectedRowIndexes.length];
             for (int i = 0; i < selectedRowIndexes.length; i++) {
-                ToolFrame actualFrame = (ToolFrame) table.getValueAt(selectedRowIndexes[i], 0);
+                ToolFrame actualFrame = (ToolFrame) table.getModel().getValueAt(table.convertRowIndexToModel(selectedRowIndexes[i]), 0);
 
                 // Remove is enabled only when every selected frame is stored, disposed and idle.
                 // Bring-to-front needs every frame to be not loading. With no selection, both

@@ -21,7 +21,7 @@ class ExplorerTableMouseAdapter extends MouseAdapter {
       int i = jtable.rowAtPoint(mouseevent.getPoint());
       // -1 means the click missed every row.
       if(i != -1) {
-        ToolFrame toolframe = (ToolFrame)jtable.getValueAt(i, 0);
+        ToolFrame toolframe = (ToolFrame)jtable.getModel().getValueAt(jtable.convertRowIndexToModel(i), 0);
         deskManager.activateFrame2(toolframe);
       }
     }
