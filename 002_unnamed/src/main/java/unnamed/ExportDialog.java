@@ -98,8 +98,8 @@ public class ExportDialog extends JDialog
         if(file != null && file.exists())
         {
             int selection = JOptionPane.showOptionDialog(this, "You selected an existing file!\nDo you want to overwrite it ?", "Transaction Export", 0, 2, null, null, Integer.valueOf(1));
-            // Option 1 is the "No" answer, so the dialog stays open.
-            if(selection == 1)
+            // Any answer other than option 0 ("Yes"), including closing the window, keeps the dialog open.
+            if(selection != 0)
                 return;
         }
         result = 0;
@@ -128,8 +128,9 @@ public class ExportDialog extends JDialog
                     createDialog("Transaction Export", "You selected an existing file!\nChange it or you will lost all it's content", 2, -1, null);
             }
         }
-        // A cancelled chooser leaves fullPath empty, which clears the field and so the file.
-        fileName.setText(fullPath);
+        // A cancelled chooser leaves fullPath empty, which keeps the field and so the file.
+        if(fullPath.length() != 0)
+            fileName.setText(fullPath);
     }
 
     final void updateFileFromField()

@@ -135,7 +135,7 @@ public class ExportDialog2 extends JDialog
         // Reads the typed path first so the chooser opens on it or on its directory.
         updateFile();
 
-        // Cancelling the chooser leaves this empty, so the text field and file are cleared.
+        // Cancelling the chooser leaves this empty, so the text field and file are kept.
         String pathname = "";
         JFileChooser oFC = new JFileChooser(file != null ? file : directory);
         oFC.setSelectedFile(file);
@@ -163,7 +163,8 @@ public class ExportDialog2 extends JDialog
                 }
             }
         }
-        fileName.setText(pathname);
+        if(pathname.length() != 0)
+            fileName.setText(pathname);
     }
 
     final void updateFile()
