@@ -120,7 +120,7 @@ public class ExportDialog2 extends JDialog
         }
         // The overwrite prompt defaults to No, and answering No keeps the dialog open.
         if(file != null && file.exists())
-            if(JOptionPane.showOptionDialog(this, "You selected an existing file!\nDo you want to overwrite it ?", "Transaction Export", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, null, Integer.valueOf(JOptionPane.NO_OPTION)) == JOptionPane.NO_OPTION)
+            if(JOptionPane.showOptionDialog(this, "You selected an existing file!\nDo you want to overwrite it ?", "Transaction Export", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, null, Integer.valueOf(JOptionPane.NO_OPTION)) != JOptionPane.YES_OPTION)
                 return;
         // Matches the documented OK value of 0.
         result = JFileChooser.APPROVE_OPTION;
