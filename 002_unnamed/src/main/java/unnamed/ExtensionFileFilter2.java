@@ -175,11 +175,11 @@ public class ExtensionFileFilter2 extends FileFilter {
 
         // Search through the list, looking for any extension in the hashlist
         Enumeration e = extensions.keys();
-        // Only entries added with trasn false are compared ignoring case here.
+        // Only entries added with trasn true are compared ignoring case here.
         while( e.hasMoreElements() ) {
             String exs = (String) e.nextElement();
     		Boolean accept = (Boolean)extensions.get(exs);
-            if(accept != null && accept.equals(Boolean.FALSE) && exs.equalsIgnoreCase(fileExt))
+            if(accept != null && accept.equals(Boolean.TRUE) && exs.equalsIgnoreCase(fileExt))
                 return true;
         }
         

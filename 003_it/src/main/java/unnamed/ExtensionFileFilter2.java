@@ -94,7 +94,7 @@ public class ExtensionFileFilter2 extends FileFilter {
         while (enumeration.hasMoreElements()) {
             ext = (String) enumeration.nextElement();
             accept = (Boolean) extensions.get(ext);
-            if (accept != null && accept.equals(Boolean.FALSE)
+            if (accept != null && accept.equals(Boolean.TRUE)
                     && ext.equalsIgnoreCase(file_ext))
                 return true;
         }
