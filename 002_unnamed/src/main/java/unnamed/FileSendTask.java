@@ -55,13 +55,14 @@ public class FileSendTask implements Runnable {
 		long startTime, stopTime;
 		startTime = System.currentTimeMillis();
 		int reasonCode = 0;
+		BufferedInputStream bufferedInput = null;
+		OutputStream compressedOutputStream = null;
 
 		try {
 			System.out.println("<" + System.currentTimeMillis() + ">" +
 					   "thread <" + Thread.currentThread().getName() + "> start ");
 			long fileSize = 0;
 
-			BufferedInputStream bufferedInput = null;
 			File file = source.getFile();
 			byte[] bytes = source.getBytes();
 			ByteArrayInputStream byteArrayInputStream = null;
@@ -109,7 +110,6 @@ public class FileSendTask implements Runnable {
             }
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            OutputStream compressedOutputStream = null;
             if (isZipped) {
                 compressedOutputStream =  new DeflaterOutputStream(byteArrayOutputStream);
             } else {
@@ -118,7 +118,7 @@ public class FileSendTask implements Runnable {
 
             long cumulativeByteSent = 0L;
             double currentPercent = 0.0;
-            int previousPercent = 1;
+            int previousPercent = 0;
             // With nfeedbacks = 4 progress reports step by 25 percent; nfeedbacks must be
             // positive.
             double percentInterval = 100.0 / nfeedbacks;
@@ -253,6 +253,13 @@ public class FileSendTask implements Runnable {
 			messageToSend.setSpecification("IOException <" + ioe.getMessage() + ">");
 			listener.onResult(messageToSend);
             ioe.printStackTrace();
+		} finally {
+			try {
+				if (bufferedInput != null) bufferedInput.close();
+				if (compressedOutputStream != null) compressedOutputStream.close();
+			} catch (IOException closeEx) {
+				closeEx.printStackTrace();
+			}
 		}
 		stopTime = System.currentTimeMillis();
 		System.out.println("<" + System.currentTimeMillis() + ">" +

@@ -61,6 +61,7 @@ public class SubmitBinaryRunnable implements Runnable {
 		long start = System.currentTimeMillis();
 		int count = 0;
 		BufferedInputStream bis = null;
+		OutputStream os = null;
 		
 		try{
 
@@ -109,7 +110,6 @@ public class SubmitBinaryRunnable implements Runnable {
 			}
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            OutputStream os = null;
             if(zipped){
                 os = new DeflaterOutputStream(baos);
             }
@@ -118,7 +118,7 @@ public class SubmitBinaryRunnable implements Runnable {
             }
             long fileLength = 0;
             double curPerc = 0;
-            int thresold = 1;
+            int thresold = 0;
             // Progress step per feedback; for example, nfeedbacks 4 gives 25%. Zero nfeedbacks
             // gives Infinity.
             double percentile = 100.0/(double)this.nfeedbacks; 
@@ -268,6 +268,13 @@ public class SubmitBinaryRunnable implements Runnable {
 			if (bis != null) {
 				try {
 					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (os != null) {
+				try {
+					os.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
