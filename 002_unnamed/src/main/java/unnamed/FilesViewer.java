@@ -34,6 +34,7 @@ public class FilesViewer extends FilesFilterPanel {
 	
 	@Override
 	public void onActivate() {
+		if (this.gTable == null) return;
 		this.gTable.openSettings();
 	}
 
@@ -158,11 +159,13 @@ public class FilesViewer extends FilesFilterPanel {
 	@Override
 	protected void applySelection(TableFilter[] filters) {
 		//eseguo il filtraggio
+		if (this.gTable == null) return;
 		this.gTable.applyFilter(filters);
 	}
 
 	@Override
 	protected void updateView() {
+		if (this.gTable == null || jScrollPane == null) return;
 		// The model count includes every row; the table count is only the rows left after
 		// filtering.
 		int totalCount = (this.gTable.getModel()).getRowCount();

@@ -47,6 +47,7 @@ public class FileReportingView  extends FilesFilterPanel {
 
 	@Override
 	public void onShow() {
+		if (table == null) return;
 		table.openSettings();
 	}
 	
@@ -171,11 +172,13 @@ public class FileReportingView  extends FilesFilterPanel {
 	
 	@Override
 	protected void onFilterChanged(TableFilter[] filters) { 
+		if (table == null) return;
 		table.applyFilters(filters);
 	}
 
 	@Override
 	protected void refreshView() {
+		if (table == null || jScrollPane == null) return;
 		// Total counts the rows in the model; visible counts only the rows left after the filters.
 		int total = ((KeyedTableModel)table.getModel()).getRowCount();
 		int visible = table.getRowCount();

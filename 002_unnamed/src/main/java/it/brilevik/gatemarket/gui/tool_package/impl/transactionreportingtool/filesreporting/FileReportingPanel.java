@@ -49,6 +49,7 @@ public class FileReportingPanel extends FilesReportingTool {
 
     @Override
     public void onShow() {
+        if (gTable == null) return;
         gTable.openSettings();
     }
 
@@ -166,6 +167,7 @@ public class FileReportingPanel extends FilesReportingTool {
 
     @Override
     protected void onFilesSelected(TableFilter[] rowFilters) {
+        if (gTable == null) return;
         gTable.applyFilter(rowFilters);
     }
 
@@ -175,6 +177,7 @@ public class FileReportingPanel extends FilesReportingTool {
      */
     @Override
     protected void refreshFilter() {
+        if (gTable == null || jScrollPane == null) return;
         int n = ((KeyedTableModel) gTable.getModel()).getRowCount();
         int m = gTable.getRowCount();
         String title = "Files" + viewfilter + " - Total: " + n + " - Visible: " + m;
