@@ -17,12 +17,16 @@ class FilterDialog extends JDialog {
     }
 
     public void dispose() {
-        Container container = panel.jDialog.getContentPane();
-        ((DetailMessagePanel) container.getComponent(0)).destroy();
+        Container container = getContentPane();
+        if (container.getComponentCount() > 0) {
+            ((DetailMessagePanel) container.getComponent(0)).destroy();
+        }
         container.removeAll();
         // Clearing the field makes the next showDialog build a new dialog and register a new
         // selection listener.
-        panel.jDialog = null;
+        if (panel.jDialog == this) {
+            panel.jDialog = null;
+        }
         super.dispose();
     }
 }
