@@ -111,9 +111,12 @@ public class FixFieldDecoder extends TradeConstants {
         while (tokenizer.hasMoreTokens()) {
             rawValue = tokenizer.nextToken();
             int eqPos = rawValue.indexOf(Constants.equalsSign);
-            // When a token has no separator, eqPos is -1, so the whole token becomes the value; a
-            // token without a value is skipped before the name is cut, so substring(0, eqPos) is
-            // reached only for tokens that have a value.
+            // When a token has no separator, eqPos is -1 and the token is skipped; a token without
+            // a value is skipped before the name is cut, so substring(0, eqPos) is reached only
+            // for tokens that have a separator and a value.
+            if (eqPos == -1) {
+                continue;
+            }
             fieldValue = rawValue.substring(eqPos + 1).trim();
             // An empty value after trimming has nothing to decode, so that field is left exactly
             // as it was.
@@ -267,9 +270,8 @@ public class FixFieldDecoder extends TradeConstants {
     }
 
     /**
-     * The replacement is a literal replace-all of "name=value", so a field whose name ends with
-     * another field's name (for example SellCustomerType ending with CustomerType) is also
-     * matched, and every occurrence is rewritten, not only the token being visited.
+     * The replacement is a replace-all of "name=value" bounded by the field separators, so only
+     * whole fields match, and every such occurrence is rewritten, not only the token being visited.
      */
     protected static String replaceFieldValue(String sessionId, String fieldName, String fieldValue, String sideCode) {
         // Unknown codes come back unchanged from the decoders, so this check skips the rebuild for
@@ -277,7 +279,9 @@ public class FixFieldDecoder extends TradeConstants {
         if (!fieldValue.equals(sideCode)) {
             String origFieldExpr = new StringBuffer().append(fieldName).append(Constants.equalsSign).append(fieldValue).toString();
             String newFieldExpr = new StringBuffer().append(fieldName).append(Constants.equalsSign).append(sideCode).toString();
-            sessionId = Pattern.compile(origFieldExpr, Pattern.LITERAL)
+            String separator = "" + Constants.semicolonSign;
+            sessionId = Pattern.compile("(?<![^" + separator + "])" + Pattern.quote(origFieldExpr)
+                    + "(?=\\s*(?:" + separator + "|$))")
                     .matcher(sessionId)
                     .replaceAll(newFieldExpr);
         }
@@ -723,7 +727,7 @@ public class FixFieldDecoder extends TradeConstants {
             sessionId = "OPEN1";
         }
         else if (sessionId.equals("TR2")) {
-            sessionId = "OPEN2_NOCB";
+            sessionId = "OPEN1_NOCB";
         }
         else if (sessionId.equals("TR3")) {
             sessionId = "OPEN2";
