@@ -10,9 +10,9 @@ import java.nio.ByteOrder;
 public class FixedWidthRecord3 extends Packet2 {
   public FixedWidthRecord3(String sUser, String sPwd, String sCC, String sAppName, String sAppVersion,
                           String info) {
-    // Capacity assumes one byte per character in the default charset; multi-byte characters
-    // overflow it.
-    ByteBuffer buffer = ByteBuffer.allocate(40 + 40 + 40 + 32 + 15 + info.length());
+    // Field capacity assumes one byte per character in the default charset; multi-byte characters
+    // in the fields overflow it. Info is sized by its encoded length.
+    ByteBuffer buffer = ByteBuffer.allocate(40 + 40 + 40 + 32 + 15 + info.getBytes().length);
     buffer.order(ByteOrder.BIG_ENDIAN);
     String sInfo = info;
     // Longer values are truncated to the field width, so each field stays fixed length.

@@ -11,8 +11,8 @@ public class GKFConnectionRequestExPacketBody extends GKFPacketBody {
 		packetType = 85;
 	
 		// The fixed part is 40+40+40+32+15 = 167 bytes; the password follows it unpadded, so its
-		// length sets the rest.
-		ByteBuffer buffp = ByteBuffer.allocate(167 + password.length());
+		// encoded length sets the rest.
+		ByteBuffer buffp = ByteBuffer.allocate(167 + password.getBytes().length);
 		buffp.order(ByteOrder.BIG_ENDIAN);
 		String password_rc = password, by_block1_rc = by_block1, by_block2_rc = by_block2,
 				userID_rc = userID, eword_rc = eword, systemDate_rc = systemDate;
