@@ -210,6 +210,8 @@ public class FontPanel extends JPanel
                         textSettings.getPreviewBorderText() ) );
 
         labelPreview.setFont( containerSettings.getFont() );
+        comboFontStyle.setSelectedIndex( font.getStyle() );
+        comboFontSize.setSelectedItem( String.valueOf( font.getSize() ) );
         labelPreview.setText( textSettings.getPreviewText() );
         labelPreview.setVerticalAlignment(SwingConstants.CENTER);
         labelPreview.setHorizontalAlignment(SwingConstants.CENTER);
