@@ -14,14 +14,21 @@ class FontSizeListener implements ItemListener
 
     /**
      * Converts the selected size to an int. Text typed into the editable combo that is not a whole
-     * number makes parseInt throw NumberFormatException.
+     * number is ignored and the preview keeps its current size.
      */
     public void itemStateChanged( ItemEvent e )
     {
         if( e.getStateChange() == ItemEvent.SELECTED )
                 /* Only the font size was picked from the
                    combo. String -> int conversion provided */
-            owner.setPreviewSize(
-                Integer.parseInt( ( String ) e.getItem() ) );
+            try
+            {
+                owner.setPreviewSize(
+                    Integer.parseInt( ( String ) e.getItem() ) );
+            }
+            catch( NumberFormatException ex )
+            {
+                // not a whole number; keep the current preview size
+            }
     }
 }
