@@ -122,7 +122,7 @@ public class FormatPanel extends JPanel implements FormatHost
 
     public void setValue(Object value) {
 
-        ((PatternFormatCategory)formatCategory[0]).setValueNotify((String) value);
+        ((PatternFormatCategory)formatCategory[2]).setValueNotify((String) value);
     }
     
     public void addFormatListener( PropertyChangeListener l )
