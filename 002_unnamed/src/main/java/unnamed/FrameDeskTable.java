@@ -114,7 +114,7 @@ public class FrameDeskTable {
 
    // Returns the model for the key and remembers it as the active one
    public TableModel getTableModel(String key) {
-      // Sets activeKey even when no model exists, so a later refresh can hit a null model.
+      // Sets activeKey even when no model exists; a later refresh then does nothing.
       activeKey = key;
       return (TableModel) tableModels.get(key);
    }
@@ -170,8 +170,9 @@ public class FrameDeskTable {
     * Does nothing until getTableModel has been called at least once.
     */
    public void refresh() {
-      if (activeKey != null) {
-         ((AbstractTableModel) tableModels.get(activeKey)).fireTableDataChanged();
+      AbstractTableModel model = activeKey == null ? null : (AbstractTableModel) tableModels.get(activeKey);
+      if (model != null) {
+         model.fireTableDataChanged();
       }
    }
 
