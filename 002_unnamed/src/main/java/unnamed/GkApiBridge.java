@@ -58,26 +58,38 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	/**
 	 * Every callback looks up the listener by context id and calls it directly. A context with no
-	 * registered listener throws NullPointerException on the callback thread.
+	 * registered listener is skipped.
 	 */
 	@Override
 	public void onTrade(long contextId, long userData, long trade) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onNotifyData(contextId, userData, trade);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onNotifyData(contextId, userData, trade);
+		}
 	}
 
 	@Override
 	public void onQuote(long contextId, long userData, long response) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onConnectionStatus(contextId, userData, response);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onConnectionStatus(contextId, userData, response);
+		}
 	}
 
 	@Override
 	public void onBook(long contextId, long userData, long response) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onTransactionStatus(contextId, userData, response);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onTransactionStatus(contextId, userData, response);
+		}
 	}
 
 	@Override
 	public void onStatus(long contextId, long userData, long response) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onSubmitResponse(contextId, userData, response);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onSubmitResponse(contextId, userData, response);
+		}
 	}
 
 	@Override
@@ -85,7 +97,10 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 		// Only this callback and onPrice serialize delivery; the other callbacks can reach their
 		// listeners from several threads at once.
 		synchronized (lockOnReply) {
-			((ResponseListener) handlers.get(new java.lang.Long(contextId))).onDisconnect(contextId, userData, response);
+			ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+			if (listener != null) {
+				listener.onDisconnect(contextId, userData, response);
+			}
 		}
 	}
 
@@ -111,18 +126,27 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	@Override
 	public void onError(long contextId, long userData, long response) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onInquireResponse(contextId, userData, response);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onInquireResponse(contextId, userData, response);
+		}
 	}
 
 	@Override
 	public void onTimeout(long contextId, long userData, long response) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onUnsubscribed(contextId, userData, response);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onUnsubscribed(contextId, userData, response);
+		}
 	}
 
 	@Override
 	public void onPrice(long contextId, long userData, long response) {
 		synchronized (lockOnPrice) {
-			((ResponseListener) handlers.get(new java.lang.Long(contextId))).onSetNotificationPeriod(contextId, userData, response);
+			ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+			if (listener != null) {
+				listener.onSetNotificationPeriod(contextId, userData, response);
+			}
 		}
 	}
 
@@ -130,7 +154,10 @@ public class GkApiBridge implements EventListener2, ApiFunctions {
 
 	@Override
 	public void onSubscription(long contextId, long userData, long response) {
-		((ResponseListener) handlers.get(new java.lang.Long(contextId))).onMultipacketResponse(contextId, userData, response);
+		ResponseListener listener = (ResponseListener) handlers.get(new java.lang.Long(contextId));
+		if (listener != null) {
+			listener.onMultipacketResponse(contextId, userData, response);
+		}
 	}
 
 	public native int d(long contextId, long[] response);

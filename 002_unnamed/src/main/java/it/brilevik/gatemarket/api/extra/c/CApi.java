@@ -91,55 +91,54 @@ public class CApi implements GKApi, GKApiListener{
 
 
 	// GKApiListener
-	public void connectCallBackRensponse(long aContextID, long anID, long aGKStatus){	//TODO Exception Null
-		// If no listener was registered for this context, get returns null and the next line
-		// throws NullPointerException back into the native caller. The same holds for every
-		// callback that dispatches through the map.
+	public void connectCallBackRensponse(long aContextID, long anID, long aGKStatus){
+		// If no listener was registered for this context, get returns null and the callback is
+		// skipped. The same holds for every callback that dispatches through the map.
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.connectCallBackResponse(aContextID, anID, aGKStatus);
+		if(listener!=null) listener.connectCallBackResponse(aContextID, anID, aGKStatus);
 	}
-	public void connectCallBackMarketStatus(long aContextID, long SignedMarketStatus, long anID){	//TODO Exception Null
+	public void connectCallBackMarketStatus(long aContextID, long SignedMarketStatus, long anID){
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.connectCallBackMarketStatus(aContextID, SignedMarketStatus, anID);
+		if(listener!=null) listener.connectCallBackMarketStatus(aContextID, SignedMarketStatus, anID);
 	}
 	public void disconnectCallBackRensponse(long aContextID, long anID, long aGKStatus){
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.disonnectCallBackResponse(aContextID, anID, aGKStatus);
+		if(listener!=null) listener.disonnectCallBackResponse(aContextID, anID, aGKStatus);
 	}
 	
-	public void submitCallBackRensponse(long aContextID, long anID, long aGKStatus){	//TODO Exception Null
+	public void submitCallBackRensponse(long aContextID, long anID, long aGKStatus){
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.submitCallBackResponse(aContextID, anID, aGKStatus);
+		if(listener!=null) listener.submitCallBackResponse(aContextID, anID, aGKStatus);
 	}
-	public void subscribeCallBackData(long aContextID, long anID, long aGKStatus){	//TODO Exception Null
+	public void subscribeCallBackData(long aContextID, long anID, long aGKStatus){
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.subscribeCallBackData(aContextID, anID, aGKStatus);
+		if(listener!=null) listener.subscribeCallBackData(aContextID, anID, aGKStatus);
 	}
-	public void subscribeCallBackRensponse(long aContextID, long anID, long aGKStatus){		//TODO Exception Null
+	public void subscribeCallBackRensponse(long aContextID, long anID, long aGKStatus){
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.subscribeCallBackResponse(aContextID, anID, aGKStatus);
+		if(listener!=null) listener.subscribeCallBackResponse(aContextID, anID, aGKStatus);
 	}
-	public void unsubscribeCallBackRensponse(long aContextID, long anID, long SignedGKStatus){	//TODO Exception Null
+	public void unsubscribeCallBackRensponse(long aContextID, long anID, long SignedGKStatus){
 		CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-		listener.unsubscribeCallBackResponse(aContextID, anID, SignedGKStatus);
+		if(listener!=null) listener.unsubscribeCallBackResponse(aContextID, anID, SignedGKStatus);
 	}
-	public void inquireCallBackRensponse(long aContextID, long anID, long aGKStatus){	//TODO Exception Null
+	public void inquireCallBackRensponse(long aContextID, long anID, long aGKStatus){
 		// Inquire responses are delivered one at a time, even when several native threads call
 		// back concurrently. The other callbacks are not serialized.
 		synchronized(monitorInquireCallBackResponse)
 		{
 			CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-			listener.inquireCallBackResponse(aContextID, anID, aGKStatus);		
+			if(listener!=null) listener.inquireCallBackResponse(aContextID, anID, aGKStatus);		
 		}
 		
 	}
-	public void inquireCallBackData(long aContextID, long aStruct, long anID){	//TODO Exception Null
+	public void inquireCallBackData(long aContextID, long aStruct, long anID){
 		// Serializes inquire data callbacks, using a lock separate from the one for inquire
 		// responses.
 		synchronized(monitorInquireCallBackData)
 		{	
 			CallBackListener listener=(CallBackListener) callBackListenerMap.get(new Long(aContextID));
-			listener.inquireCallBackData(aContextID, aStruct, anID);		
+			if(listener!=null) listener.inquireCallBackData(aContextID, aStruct, anID);		
 		}
 	}
 	/**
