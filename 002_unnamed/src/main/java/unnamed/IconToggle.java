@@ -76,9 +76,9 @@ public class IconToggle extends JToggleButton {
 
         Icon newIc = newIcon;
 
-        // Scales only when both width and height differ, so an icon matching one dimension is kept
-        // as it is.
-        if((newIcon.getIconWidth() != width) && (newIcon.getIconHeight() != height)) {
+        // Scales when either width or height differs, so only an icon matching both dimensions is
+        // kept as it is.
+        if((newIcon.getIconWidth() != width) || (newIcon.getIconHeight() != height)) {
             newIc = scaleIcon(newIcon, width, height);
         }
 
