@@ -43,6 +43,9 @@ class IndexedColumnList
 
 	public Object set(int index, Object o) {
 		Object result = super.set(index, o);
+		if (new Integer(index).equals(mapOfColumnIndex.get(result))) {
+			mapOfColumnIndex.remove(result);
+		}
 		mapOfColumnIndex.put(o, new Integer(index));
 		return result;
 	}
