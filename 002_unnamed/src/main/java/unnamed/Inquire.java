@@ -33,9 +33,9 @@ public class Inquire extends LinkedMessage {
         return new StringBuffer().append(getLabel()).append(super.toString()).toString();
     }
     public LinkedMessage copy() {
-        // The current messageID is passed in the sendMessageID slot. The copy also gets a fresh
-        // messageID from the constructor and does not keep the original sendMessageID.
-        return new Inquire(unit, delivery, result, specification, className, messageID);
+        // The original sendMessageID is kept. The copy gets a fresh
+        // messageID from the constructor.
+        return new Inquire(unit, delivery, result, specification, className, sendMessageID);
     }
     public boolean isLastOne() {
         // An inquire is never the last part of a linked sequence.
