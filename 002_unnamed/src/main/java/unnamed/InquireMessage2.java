@@ -20,7 +20,7 @@ public class InquireMessage2 extends Packet2{
 		/*
 		 * classname field needs to be exactly 80 chars (padded with blanks)
 		 */
-		for(int i = newBody.position(); i<80-className.length(); i++){
+		for(int i = newBody.position(); i<85-className.length(); i++){
 			newBody.put((byte) ' ');
 		}
 		
@@ -36,11 +36,11 @@ public class InquireMessage2 extends Packet2{
 	}
 
 	/**
-	 * The mask keeps only the low 16 bits of the stored int, so an id of 0x10001 reads back as 1.
+	 * The mask reads the stored int as an unsigned 32-bit value.
 	 */
 	public long getInquireId(){
 		body.position(0);
-		return body.getInt() & 0xFFFF;
+		return body.getInt() & 0xFFFFFFFFL;
 	}
 	
 	public int getClassType(){
