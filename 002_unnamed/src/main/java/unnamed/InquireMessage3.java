@@ -17,7 +17,7 @@ public class InquireMessage3 extends Packet2 {
 		buff.putInt((int)inquireID);
 		buff.put((byte)classType);
 		// nome classe allineato a destra su 80 byte
-		for(int i = buff.position(); i < 80 - className.length(); i++){
+		for(int i = buff.position(); i < 85 - className.length(); i++){
 			buff.put((byte)' ');
 		}
 		buff.put(className.getBytes());
@@ -40,8 +40,8 @@ public class InquireMessage3 extends Packet2 {
 
 	public long getInquireId(){
 		body.position(0);
-		// Masks the value read down to its low 16 bits, so the result is from 0 to 65535.
-		return body.getInt() & 0xFFFF;
+		// Reads the 32-bit id as an unsigned value, so the result is from 0 to 4294967295.
+		return body.getInt() & 0xFFFFFFFFL;
 	}
 
 	public int getClassType(){
