@@ -385,7 +385,7 @@ implements SelectionCallback {
 
 	@Override
 	public void onSelectionChanged(Object selectedObject, Map additionalProps) {
-		if (selectedObject instanceof Instrument) {
+		if (selectedObject == null || selectedObject instanceof Instrument) {
 			Instrument mk = (Instrument) selectedObject;
 			
 			if (mk != null) {

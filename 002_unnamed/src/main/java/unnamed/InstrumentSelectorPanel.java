@@ -230,7 +230,8 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		} else if (o != null) {
 			String mk= ((Market) mkCombo.getSelectedItem()).marketName;
 			notifyChanged(new MarketPair(mk, o.toString()), infosMap);
-		}
+		} else
+			labelDescr.setText("");
 	}
 
 	/**
