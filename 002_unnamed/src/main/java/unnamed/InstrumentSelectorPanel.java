@@ -675,7 +675,7 @@ public class InstrumentSelectorPanel extends JPanel implements ViewListener, Sel
 		} else if (listener != null) {
 			Market mk= (Market) mkCombo.getSelectedItem();
 			String aux= mk.marketName;
-			listener.handleValue(new MarketPair(aux, res.toString()), null);
+			listener.handleValue(new MarketPair(aux, res.toString()), infosMap);
 		}
 	}
 
