@@ -40,6 +40,8 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
     public JButton btDictionary;
     private ItemSelectionListener2 listener;
     DictionaryDialog dictionary;
+    /** The host window that already carries this selector's close listener. */
+    private Window closeListenerHost;
     private MarketService service;
     private int toolId;
     private Comparable filter;
@@ -350,14 +352,20 @@ public class InstrumentSelectorPanel2 extends JPanel implements TableFilterListe
 
                 // Releases the cached dialog when the host window closes, so a later call builds a
                 // fresh one.
-                f.addWindowListener(new FrameCloseListener(this));
+                if (closeListenerHost != f) {
+                    f.addWindowListener(new FrameCloseListener(this));
+                    closeListenerHost = f;
+                }
             } else if (w != null && w instanceof JDialog) {
 
                 JDialog f = (JDialog) w;
 
                 dictionary = createDictionaryDialog(f, toolConfig);
 
-                f.addWindowListener(new DialogCloseListener(this));
+                if (closeListenerHost != f) {
+                    f.addWindowListener(new DialogCloseListener(this));
+                    closeListenerHost = f;
+                }
             } else {
 
                 dictionary = createDictionaryDialog((JFrame) null, toolConfig);
