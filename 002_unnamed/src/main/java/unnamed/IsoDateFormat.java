@@ -62,6 +62,7 @@ public class IsoDateFormat extends Format {
      */
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        pos.setIndex(source.length());
         return source;
     }
 
