@@ -60,6 +60,9 @@ public class IsoDateMillisFormat extends Format {
      */
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        if (source != null) {
+            pos.setIndex(source.length());
+        }
         return source;
     }
 
