@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.ComboBoxModel;
+import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
 /**
@@ -71,6 +72,16 @@ public class ItemListModel implements ComboBoxModel
 	{
 		selectedItem = null;
 		list.clear();
+		fireContentsChanged();
+	}
+
+	private void fireContentsChanged()
+	{
+		ListDataEvent event = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1);
+		for (int i = listDataListeners.size() - 1; i >= 0; i--)
+		{
+			((ListDataListener) listDataListeners.get(i)).contentsChanged(event);
+		}
 	}
 
 	public void addItems(List items)
@@ -83,6 +94,7 @@ public class ItemListModel implements ComboBoxModel
 		{
 			Collections.sort(list);
 		}
+		fireContentsChanged();
 	}
 
 	public List getItems()
