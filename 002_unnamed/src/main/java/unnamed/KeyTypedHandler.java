@@ -35,7 +35,9 @@ class KeyTypedHandler extends KeyAdapter {
 			if (!(spinner.editorComponent instanceof JTextField)) {
 				return;
 			}
-			String s = ((JTextField) spinner.editorComponent).getText();
+			JTextField field = (JTextField) spinner.editorComponent;
+			// A key typed over the whole text replaces it.
+			String s = field.getSelectionEnd() - field.getSelectionStart() == field.getDocument().getLength() ? "" : field.getText();
 			double value = Double.parseDouble(s + c);
 			if (value > spinner.max) {
 				e.consume();
