@@ -197,4 +197,12 @@ public class Leg implements Comparable
 
         return iCode1.equals(iCode2) && (sign1 == sign2);
     }
+
+    /* (non-Javadoc)
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        return getInstrumentCode().hashCode();
+    }
 }
