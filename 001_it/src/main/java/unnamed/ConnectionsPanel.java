@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -228,16 +229,18 @@ public class ConnectionsPanel extends JPanel {
          connectionsTableModel.removeRow(0,
             connectionsTableModel.getRowCount() - 1);
 
-      Server connection;
+      Server connection = null;
       Iterator it = connectionsList.iterator();
 
-      // The try is inside the loop, so a row that fails to add is skipped and the rest still load.
+      // The try is inside the loop, so a row that fails to add is reported and the rest still load.
       while (it.hasNext())
          try {
             connection = (Server) it.next();
             connectionsTableModel.addRow(connectionRow(connection));
          } catch (TableException te) {
             te.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Connection " + connection.getId() + " could not be listed",
+               ResourceBundleRegistry.getString(toolId, "ERROR_DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
          }
 
    }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -187,6 +188,8 @@ public class LeiConnectionsPanel extends JPanel {
 		  }
       catch (TableException ex) {
       	ex.printStackTrace();
+      	JOptionPane.showMessageDialog(this, "Connection " + buff.getId() + " could not be listed",
+      		ResourceBundleRegistry.getString(toolId, "ERROR_DIALOG_TITLE"), JOptionPane.ERROR_MESSAGE);
       }
 		}
 	}
