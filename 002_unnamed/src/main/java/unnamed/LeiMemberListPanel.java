@@ -18,7 +18,7 @@ import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
 
 /**
- * Read-only table of members, with ID, name and description columns, keyed by the name column.
+ * Read-only table of members, with ID, name and description columns, keyed by the ID column.
  */
 public class LeiMemberListPanel extends AbstractGroupPanel
 {
@@ -53,9 +53,9 @@ public class LeiMemberListPanel extends AbstractGroupPanel
 		columns.add(new ColumnInfo("1", ResourceBundleRegistry.getString(toolId, "MEMBER_NAME_COLUMN_HEADER"), 150));
 		columns.add(new ColumnInfo("3", ResourceBundleRegistry.getString(toolId, "MEMBER_DESCR_COLUMN_HEADER"), 150));
 
-		// Rows are keyed on "1", the member name, so two members with the same name share one key
+		// Rows are keyed on "0", the member ID, so two members with the same name keep separate keys
 		// in the model.
-		tableModel = new KeyedTableModel("1");
+		tableModel = new KeyedTableModel("0");
 		FontAndLocaleProvider settings = new FontAndLocaleProvider();
 		MessageBundleStrings messages = new MessageBundleStrings();
 		table = new GTable(tableModel, settings, messages);
