@@ -65,4 +65,9 @@ public class ListItem {
          return this.internalName.equals(itemObj.internalName);
       }
    }
+
+   @Override
+   public int hashCode() {
+      return this.internalName == null ? 0 : this.internalName.hashCode();
+   }
 }
