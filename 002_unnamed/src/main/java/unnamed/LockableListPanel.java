@@ -12,7 +12,7 @@ public abstract class LockableListPanel extends JPanel {
      * Index of the last locked item in the visible list; -1 means nothing is locked. Items
      * 0..lastLockedIndex are the locked section.
      */
-    int lastLockedIndex = 0;
+    int lastLockedIndex = -1;
 
     /**
      * Enable or disable the move buttons for the selected items of the input list.
