@@ -14,6 +14,8 @@ public class LogCleaner {
 		Date now = new Date();
 		if (dir.exists()) {
 			File[] allFiles = dir.listFiles();
+			if (allFiles == null)
+				return false;
 			for (int i = 0; i < allFiles.length; i++) {
 				File f = allFiles[i];
 				if (f.isDirectory())
