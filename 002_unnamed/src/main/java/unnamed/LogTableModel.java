@@ -99,7 +99,7 @@ public class LogTableModel extends AbstractTableModel implements LogListener {
 			((CustomLogger) AppLogger.getLogger(AppLogger.getLoggedName(nrow-1))).setPersistent(false);
 		}
 		
-		fireTableRowsInserted(nrow, nrow);
+		fireTableRowsInserted(nrow-1, nrow-1);
 	}
 	
 	/**
