@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.gatemarket.util.ResourceLoader;
 import it.brilevik.gatemarket.logger.AppLogger;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,11 +123,20 @@ public class LoggingApiClient extends ClientRequestHandler {
                 if (is == null) {
                     throw new RuntimeException("Unable to load setup file: " + apiConfigFileName);
                 }
-                // available() is taken as the whole file size, and a single read fills the buffer;
+                // The whole file is read until end of stream and the stream is always closed;
                 // the bytes are then read again as a fresh in-memory stream for each key lookup.
-                byte[] buffer = new byte[is.available()];
-                is.read(buffer);
-                is.close();
+                byte[] buffer;
+                try {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[4096];
+                    int n;
+                    while ((n = is.read(chunk)) != -1) {
+                        out.write(chunk, 0, n);
+                    }
+                    buffer = out.toByteArray();
+                } finally {
+                    is.close();
+                }
                 is = null;
                 is = new ByteArrayInputStream(buffer);
                 if (TextUtils.readIniValue("LOG_FILE", "GENERIC_SETTINGS", is, buf) == 0) {
@@ -211,9 +221,8 @@ public class LoggingApiClient extends ClientRequestHandler {
     @Override
     public int releaseContext(long _context) {
         final int result = super.releaseContext(_context);
-        // The mapping is removed before the log line is built, so the release entry always shows
-        // id -1.
-        contextIdMap.remove(new Long(_context));
+        // The mapping is removed after the log line is built, so the release entry shows the
+        // context's id.
         final boolean loggable = isLoggable(Level.CONFIG);
         if (loggable) {
             StringBuilder buf = new StringBuilder();
@@ -224,6 +233,7 @@ public class LoggingApiClient extends ClientRequestHandler {
             buf.append("<" + ApiErrorCode.NAMES[error] + ">\n");
             logMessage(Level.CONFIG, buf.toString());
         }
+        contextIdMap.remove(new Long(_context));
 
         return result;
     }

@@ -187,8 +187,6 @@ public class AbstractApiLogger extends RequestDispatcher {
  public int releaseContext(long id) {
 
   int ret = super.releaseContext(id);
-   // The id is removed before logging, so the release line always shows Id <-1>.
-   contextIds.remove(id);
 
   if (isLoggable(Level.CONFIG))
   {
@@ -200,6 +198,7 @@ public class AbstractApiLogger extends RequestDispatcher {
 
    logMessage(Level.CONFIG, sb.toString());
   }
+   contextIds.remove(id);
 
    return ret;
   }
