@@ -179,9 +179,9 @@ class LoggingCallback implements ResponseListener {
             delegate.onInquireResponse(ctx, id, data);
             if (traced) endTrace(Level.CONFIG, id);
         } catch (Exception e) {
-            // Only this callback swallows the exception and prints the stack trace, so its trace
-            // entry stays in owner.map.
-            e.printStackTrace();
+            // Like the other callbacks, this logs the exception, removes its trace entry from
+            // owner.map and rethrows.
+            logAndRethrow(id, e);
         }
     }
 

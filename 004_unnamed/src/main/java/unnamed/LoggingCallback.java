@@ -233,9 +233,7 @@ class LoggingCallback implements ConnectionCallback {
 			if (logging)
 				endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
-			// Unlike the other callbacks, failures here are printed and swallowed rather than
-			// rethrown.
-			exc.printStackTrace();
+			logException(id, exc);
 		}
 	}
 

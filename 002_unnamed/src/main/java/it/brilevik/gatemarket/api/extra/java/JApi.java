@@ -1227,9 +1227,7 @@ public class JApi extends JGKApi {
 				if (logLevel)
 					writeLog(Level.CONFIG, callBackID);
 			} catch (Exception e) {
-				// Unlike the other callbacks, an exception here is only printed to standard error
-				// and is not rethrown.
-				e.printStackTrace();
+				catchException(callBackID, e);
 			}
 
 		}
