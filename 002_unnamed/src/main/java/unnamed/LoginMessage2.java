@@ -33,7 +33,7 @@ public class LoginMessage2 extends AbstractDispatchable implements Visitable, By
    }
   
   public LoginMessage2 copy () {
-    Delivery newDelivery = 
+    Delivery newDelivery = (delivery == null) ? null :
       new Delivery (delivery.getServiceID (), delivery.getMarketID (), delivery.getServerName ());
     
     return new LoginMessage2 (this.unit, newDelivery, this.username, this.password, this.memberCode, getProperties ());
