@@ -88,7 +88,7 @@ public class LookupField extends InstrumentSelectorPanel {
 		if(property != null)
 			for (Iterator iterator = super.searchInstruments(field, value).iterator(); iterator.hasNext();) {
 				Instrument instrument = (Instrument) iterator.next();
-				if (extras.contains(instrument.getProperty(property)))
+				if (extras != null && extras.contains(instrument.getProperty(property)))
 					ret.add(instrument);
 			}
 		return ret;
