@@ -221,12 +221,14 @@ public class MarketOperatorsComponent extends DataComponent {
 		if (operatorsByCommodityGroup == null || operatorsByCommodityGroup.size() == 0)
 			return list;
 
-		// Iterating a synchronized list without holding its lock can fail if a reply adds
+		// The synchronized list's lock is held while iterating, since a reply may add
 		// operators at the same moment.
-		for (Iterator iterator = operatorsByCommodityGroup.iterator(); iterator.hasNext();) {
-			String operator = (String) iterator.next();
-			if (!list.contains(operator))
-				list.add(operator);
+		synchronized (operatorsByCommodityGroup) {
+			for (Iterator iterator = operatorsByCommodityGroup.iterator(); iterator.hasNext();) {
+				String operator = (String) iterator.next();
+				if (!list.contains(operator))
+					list.add(operator);
+			}
 		}
 
 		return list;
