@@ -14,9 +14,8 @@ class MemberCellRenderer2 extends DefaultListCellRenderer {
   }
 
   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-    // Passes the renderer's own hasFocus() instead of cellHasFocus, so the list's focus flag is
-    // ignored.
-    super.getListCellRendererComponent(list, value, index, isSelected, hasFocus());
+    // Passes the list's cellHasFocus flag through, so the focused cell gets its focus border.
+    super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
     String memberName = ((Catalog) value).getName();
     if (memberName != null)
       setText(memberName);
