@@ -264,8 +264,19 @@ public class MemberEditDialog extends JDialog implements RepeatableFieldsListene
             this.counterpartyIDTextField.setText(member.getStartDate());
             String firmCorporateSectorKey = member.getPhone();
             String firmCorporateSectorVal = (String) corporateSectorValues.get(firmCorporateSectorKey);
-            // A stored sector key with no label, such as a ";"-joined list, is shown as the raw
-            // key.
+            if (firmCorporateSectorVal == null && firmCorporateSectorKey != null && firmCorporateSectorKey.contains(";")) {
+                StringBuilder sb = new StringBuilder();
+                for (String code : firmCorporateSectorKey.split(";")) {
+                    String label = (String) corporateSectorValues.get(code);
+                    sb.append(label == null ? code : label).append(";");
+                }
+                if (sb.length() > 0) {
+                    sb.deleteCharAt(sb.length() - 1);
+                }
+                firmCorporateSectorVal = sb.toString();
+            }
+            // A ";"-joined list is shown as its labels. Any other stored sector key with no label
+            // is shown as the raw key.
             this.firmCorporateSector.setText(firmCorporateSectorVal == null ? firmCorporateSectorKey : firmCorporateSectorVal);
 
             FirmKey fincStatus = findValue(financialStatusValues, member.getEmail());
@@ -285,9 +296,12 @@ public class MemberEditDialog extends JDialog implements RepeatableFieldsListene
                 this.activationStatusCombo.setSelectedItem(actStatus);
             }
             String repTypeKey = member.getNotes();
-            // Unlike the other combos, this sets the selection even when the key is unknown, so a
-            // null key passes null to setSelectedItem.
-            this.reportTypeCombo.setSelectedItem(findValue(reportTypeValues, repTypeKey));
+            // Like the other combos, an unknown key leaves the default selection in place.
+            FirmKey repType = findValue(reportTypeValues, repTypeKey);
+
+            if (repType != null) {
+                this.reportTypeCombo.setSelectedItem(repType);
+            }
             this.ccpFirmIDTextField.setText(member.getCode());
         }
 
@@ -613,9 +627,8 @@ public class MemberEditDialog extends JDialog implements RepeatableFieldsListene
 
         reportToCombo = new CustomComboBox(reportToValues.values().toArray());
         reportToCombo.setPreferredSize(new Dimension(COMBO_WIDTH, TEXTFIELD_HEIGTH));
-        // This repoints lbCodeType, not lbReportTo. The same happens for targetCodeTypeCombo
-        // below, so lbCodeType ends labelling that combo.
-        lbCodeType.setLabelFor(reportToCombo);
+        // Each label is tied to the combo on its own row.
+        lbReportTo.setLabelFor(reportToCombo);
         DisabledAwarepanel panelreportTo = new DisabledAwarepanel(this, new FlowLayout(FlowLayout.LEFT));
         panelreportTo.add(lbReportTo);
         panelreportTo.add(reportToCombo);
@@ -625,7 +638,7 @@ public class MemberEditDialog extends JDialog implements RepeatableFieldsListene
 
         targetCodeTypeCombo = new CustomComboBox(targetCodeTypeValues.values().toArray());
         targetCodeTypeCombo.setPreferredSize(new Dimension(COMBO_WIDTH, TEXTFIELD_HEIGTH));
-        lbCodeType.setLabelFor(targetCodeTypeCombo);
+        lbTargetCodeTypeCombo.setLabelFor(targetCodeTypeCombo);
         DisabledAwarepanel panelTargetcodeTypeCombo = new DisabledAwarepanel(this, new FlowLayout(FlowLayout.LEFT));
         panelTargetcodeTypeCombo.add(lbTargetCodeTypeCombo);
         panelTargetcodeTypeCombo.add(targetCodeTypeCombo);
