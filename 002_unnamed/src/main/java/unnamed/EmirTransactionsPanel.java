@@ -303,8 +303,8 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 		dialog.setDetails(UTI, columnName, value);
 		dialog.pack();
 		// The dialog is capped at 530x345. When only the width is capped, 20 px is added to the
-		// height, likely room for a horizontal scrollbar. When the height is capped, the packed
-		// width is kept, replacing any width cap set just before.
+		// height, likely room for a horizontal scrollbar. When the height is capped, any width cap
+		// set just before is kept.
 		Dimension fixedSize = new Dimension(530, 345);
 		Dimension dialogSize = dialog.getSize();
 		Dimension newSize = new Dimension(dialogSize);
@@ -313,7 +313,7 @@ public class EmirTransactionsPanel extends TransactionsFilter {
 			newSize.height = dialogSize.height + 20;
 		}
 		if (dialogSize.height > fixedSize.height) {
-			newSize.width = dialogSize.width;
+			newSize.width = Math.min(dialogSize.width, fixedSize.width);
 			newSize.height = fixedSize.height;
 		}
 		dialog.setSize(newSize);

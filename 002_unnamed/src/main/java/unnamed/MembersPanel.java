@@ -264,15 +264,16 @@ public class MembersPanel
 			setDim.width = maxDim.width;
 			setDim.height = packedDim.height+20;
 			}
-		// This check runs second, so a dialog too tall resets its width to the packed width even
-		// if the step above narrowed it; 700 by 400 ends as 700 by 345.
+		// This check runs second, so a dialog too tall is capped to 345 high while keeping any
+		// width limit from the step above; 700 by 400 ends as 530 by 345.
 		if (packedDim.height > maxDim.height)
 			{
-			setDim.width = packedDim.width;
+			setDim.width = Math.min(packedDim.width, maxDim.width);
 			setDim.height = maxDim.height;
 			}
 		
-		// setDim is computed but is not applied to the dialog before it is shown.
+		// setDim is applied to the dialog before it is placed and shown.
+		dialog.setSize(setDim);
 		dialog.setLocationRelativeTo(quoteFrame);
 		dialog.setVisible(true);
 		}
