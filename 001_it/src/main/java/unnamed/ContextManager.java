@@ -302,7 +302,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		 * List of sent inquires response waiting
 		 */
 		inquiresSent = new HashMap();
-		mapOfSubmitBinaryRunnable = new HashMap();
+		mapOfSubmitBinaryRunnable = Collections.synchronizedMap(new HashMap());
 		/**
 		 * List of inquires that has to be sent back because a server link has problems
 		 */
@@ -809,7 +809,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 			message.setKey(subkey);
 			boolean added = false;
 			synchronized(unsubsLock) {
-				added = isUnsubscribeDuringRecovery(subkey);
+				added = isResubscribe && isUnsubscribeDuringRecovery(key);
 				if(added && isResubscribe) {
 					if(AppLogger.isLoggable("Context Manager",Level.CONFIG))logContext(Level.CONFIG,new StringBuffer().append("subscribe not executed!!!!!").toString());
 					return;
@@ -1717,7 +1717,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 			if(text) {
 				char values[] = new char[data.length];
 				for(int i = 0; i < data.length;i++) {
-					values[i] = (char)data[i];
+					values[i] = (char)(data[i] & 0xFF);
 				}
 				onInquireData(unitTool,itemKey, serverName, success,specification,className, new String(values), last,messageID, locatorId);
 				return;
@@ -1755,7 +1755,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 				else {
 					char values[] = new char[data.length];
 					for(int i = 0; i < data.length;i++) {
-						values[i] = (char)data[i];
+						values[i] = (char)(data[i] & 0xFF);
 					}
 					onInquireData(unitTool,itemKey, serverName, success,specification,className, new String(values), true,1, locatorId);
 				}
@@ -2057,7 +2057,7 @@ public class ContextManager implements FrameDeleteActionListener,ConfigListener,
 		if("".equals(marketName)) marketName = ALL_MARKET;
 		String statusName = properties.getProperty("Status");
 		if(statusName.equals("CONNECTION_DOWN")) {
-			if(marketName == ALL_MARKET) unrepliedMessages.serviceDown(serverName,serviceName);
+			if(ALL_MARKET.equals(marketName)) unrepliedMessages.serviceDown(serverName,serviceName);
 			else unrepliedMessages.marketDown(serverName,serviceName,marketName);
 		}
 		if(AppLogger.isLoggable("Context Manager",Level.CONFIG))

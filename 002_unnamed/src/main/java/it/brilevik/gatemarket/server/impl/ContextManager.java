@@ -468,7 +468,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		mapOfClosedServer = new HashMap();
 		inquiresRecovery = new HashMap();
 		inquiresSent = new HashMap();
-		mapOfSubmitBinaryRunnable = new HashMap();
+		mapOfSubmitBinaryRunnable = new ConcurrentHashMap<Long, SubmitBinaryRunnable>();
 		inquiresToRetry = new HashMap();
 		inquireToRetryLimited = new HashSet();
 		array = new ArrayStructure();
@@ -1192,7 +1192,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			}
 			msgData.setKey(key);
 			synchronized (unsubsLock) {
-				if (isAlreadyUnsubscribe(key) && recoverable) {
+				if (recoverable && isAlreadyUnsubscribe(objectID)) {
 					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("subscribe not executed!!!!!").toString());
 					}
@@ -2406,7 +2406,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						achars[i] = (char) res[i];
+						achars[i] = (char) (res[i] & 0xFF);
 					}
 					unfinished = true;
 					inquireData(unit, delivery, aToolId, result, aSpecification,
@@ -2737,7 +2737,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		String symptom = strings.getProperty("Status");
 		ContextMessageSend contextMessageSend = null;
 		if (symptom.equals("CONNECTION_DOWN")) {
-			if (market == ALL_MARKET) {
+			if (ALL_MARKET.equals(market)) {
 				unrepliedMessages.inquireStateChanged(toolID, serviceId);
 			} else {
 				unrepliedMessages.inquireStateChanged(toolID, serviceId, market);
