@@ -44,7 +44,8 @@ class AutoCompleteKeyListener implements KeyListener {
 				return;
 			}
 			if (action == KeyEvent.VK_ESCAPE) {
-				comboBox.comboListener.cancel();
+				if (comboBox.comboListener != null)
+					comboBox.comboListener.cancel();
 				return;
 			}
 		}
@@ -80,7 +81,8 @@ class AutoCompleteKeyListener implements KeyListener {
 			String selectedPrefix = comboBox.getModel().getElementAt(0).toString();
 			comboBox.updateMainModel(comboBox.mainModelData);
 			comboBox.getModel().setSelectedItem(selectedPrefix);
-			comboBox.comboListener.confirm();
+			if (comboBox.comboListener != null)
+				comboBox.comboListener.confirm();
 		}
 		else {
 			((JTextField) comboBox.getEditor().getEditorComponent()).setText(enteredPrefix);

@@ -35,8 +35,9 @@ class ComboKeyListener implements KeyListener{
     } else if (c == '\uffff') {
       return;
     } else if (c == '\u001b') {
-    	// Needs a combo listener; with none set this fails.
-    	combo.comboListener.onCancel();
+    	// Notifies the combo listener, if one is set.
+    	if (combo.comboListener != null)
+    	  combo.comboListener.onCancel();
     	return;
     } 
 
@@ -66,7 +67,8 @@ class ComboKeyListener implements KeyListener{
       
       combo.setItems(combo.mainModelData);
       combo.getModel().setSelectedItem(val);
-      combo.comboListener.onConfirm();
+      if (combo.comboListener != null)
+        combo.comboListener.onConfirm();
     } else {
     	JTextField val = (JTextField) combo.getEditor().getEditorComponent();
       // Resets the text, since replacing the model can change the editor.

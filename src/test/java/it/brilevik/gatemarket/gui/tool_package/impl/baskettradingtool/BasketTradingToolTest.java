@@ -424,6 +424,29 @@ public class BasketTradingToolTest
         desk.waitFor("the basket's row once the desk is free", () -> Controls.row(window, orders(null).get(before).get("BID")) != null);
     }
 
+    /** The entry's Depth Level typed in small letters lists the level of its list, which a click picks; Escape then leaves the entry. */
+    @Test
+    public void theDepthLevelTypedIsPickedFromItsList() throws Exception
+    {
+        Window entry = newBuyBasket("BTP 30-35", "1");
+        try
+        {
+            Desk.onEdt(() -> {
+                JComboBox level = levels(entry);
+                Controls.type(level, "se");
+                Controls.choose(level, "Second Best");
+                assertEquals("Second Best", ((BasketOrderPanel) Desk.find(entry, BasketOrderPanel.class.getName()).get(0)).getFieldValue("Level"));
+                // Escape in the combo leaves the entry
+                Controls.key(level.getEditor().getEditorComponent(), java.awt.event.KeyEvent.VK_ESCAPE, '\u001b');
+                return null;
+            });
+        }
+        finally
+        {
+            Desk.onEdt(() -> { entry.dispose(); return null; });
+        }
+    }
+
     /**
      * A basket sent, the desk closed and started again on the stand-in's files: after the new login the manager shows the
      * basket with its orders under it. Runs last: it closes the class's desk.
