@@ -31,13 +31,15 @@ class ElementListModel extends AbstractListModel
      */
     protected void loadItems(Map names, List indexes)
     {
+        int oldSize = elements.size();
         namesMap.clear();
         elements.clear();
+        if (oldSize > 0)
+            fireIntervalRemoved(this, 0, oldSize - 1);
         namesMap.putAll(names);
         elements.addAll(indexes);
         int size = indexes.size();
-        // Fires an added event for the whole new range after the old contents were cleared without
-        // an event.
+        // Fires a removed event for the old contents and an added event for the whole new range.
         if (size > 0)
             fireIntervalAdded(this, 0, size - 1);
     }
