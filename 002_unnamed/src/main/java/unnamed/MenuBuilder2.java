@@ -49,9 +49,14 @@ public class MenuBuilder2 {
 		Properties props = new Properties();
 		try {
 			InputStream in = ResourceLoader.getResourceAsStream(configFile);
-			props.load(in);
-			in.close();
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
+			throw new RuntimeException(
+				"Unable to load configuration : configuration file=" + configFile, e);
 		}
 		Enumeration names = props.propertyNames();
 		itemsByParent = new HashMap();
@@ -125,7 +130,7 @@ public class MenuBuilder2 {
 				menu.setText(text.substring(0, indx));
 				char mnemonic = text.substring(indx + 1).charAt(0);
 				menu.setMnemonic((int) mnemonic);
-				menu.setDisplayedMnemonicIndex(text.indexOf(mnemonic));
+				menu.setDisplayedMnemonicIndex(text.substring(0, indx).indexOf(mnemonic));
 			} else {
 				menu.setText(text);
 			}
@@ -169,7 +174,7 @@ public class MenuBuilder2 {
 							item.setText(itemLabel.substring(0, comaIndx));
 							char mnemonic = itemLabel.substring(comaIndx + 1).charAt(0);
 							item.setMnemonic((int) mnemonic);
-							item.setDisplayedMnemonicIndex(itemLabel.indexOf(mnemonic));
+							item.setDisplayedMnemonicIndex(itemLabel.substring(0, comaIndx).indexOf(mnemonic));
 						} else {
 							item.setText(itemLabel);
 						}
@@ -349,8 +354,8 @@ public class MenuBuilder2 {
 		for(int i = count-1; i >= 0; i--){
 			Component menuItem = menu.getMenuComponent(i);
 			// JMenu extends JMenuItem, so this branch also catches hidden submenus. Visible
-			// submenus are not recursed into.
-			if(menuItem instanceof JMenuItem){
+			// submenus fall through to the next branch and are recursed into.
+			if(menuItem instanceof JMenuItem && !menuItem.isVisible()){
 				if(!menuItem.isVisible()){
 					menu.remove(menuItem);
 				}

@@ -56,18 +56,21 @@ public class MenuBuilder {
    * 
    */
   public static void loadConfig(String config) {
-    // Only a null name is rejected here; an IOException while reading is swallowed and leaves the
-    // properties empty or partial.
     if (config == null) {
       throw new RuntimeException("Unable to load configuration : configuration file=" + config);
     }
     Properties props = new Properties();
     try {
       InputStream is = ResourceLoader.getResourceAsStream(config);
-      props.load(is);
-      is.close();
+      try {
+        props.load(is);
+      }
+      finally {
+        is.close();
+      }
     }
     catch (IOException e) {
+      throw new RuntimeException("Unable to load configuration : configuration file=" + config, e);
     }
     Enumeration items = props.propertyNames();
     // load properties
@@ -153,7 +156,7 @@ public class MenuBuilder {
       char mnemonic = menuTitle.substring(separatorPosition+1).charAt(0);
       menu.setMnemonic((int)mnemonic);
       // set underscore on accelerator hotkey
-      menu.setDisplayedMnemonicIndex(menuTitle.indexOf(mnemonic));
+      menu.setDisplayedMnemonicIndex(menuTitle.substring(0, separatorPosition).indexOf(mnemonic));
     }
     else 
       menu.setText(menuTitle);
@@ -190,7 +193,7 @@ public class MenuBuilder {
             char itemMnemonic = itemTitle.substring(itemSeparatorPosition+1).charAt(0);
             menuItem.setMnemonic((int)itemMnemonic);
             // set underscore on accelerator hotkey
-            menuItem.setDisplayedMnemonicIndex(itemTitle.indexOf(itemMnemonic));
+            menuItem.setDisplayedMnemonicIndex(itemTitle.substring(0, itemSeparatorPosition).indexOf(itemMnemonic));
           }
           else 
             menuItem.setText(itemTitle);
@@ -401,9 +404,9 @@ public class MenuBuilder {
     // iterate on JMenuItem included in the JMenu
     for (int i=menu.getMenuComponentCount()-1; i>=0; i--) {
       Component component = menu.getMenuComponent(i);
-      // JMenu extends JMenuItem, so submenus enter this branch and are never pruned recursively;
-      // the JMenu branch below is never taken.
-      if (component instanceof JMenuItem) {
+      // JMenu extends JMenuItem, so hidden submenus enter this branch; shown ones are pruned
+      // recursively below.
+      if (component instanceof JMenuItem && ! component.isVisible()) {
         item = (JMenuItem)component;
         // remove JMenuItem from JMenu in case it is unvisible
         if (! item.isVisible())
