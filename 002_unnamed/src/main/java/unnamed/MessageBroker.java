@@ -55,8 +55,8 @@ public class MessageBroker {
 	static boolean stopped;
 	
 	/**
-	 * lock guards removeListener and notifyListeners. addListener runs without it, so concurrent
-	 * adds and dispatches are not mutually excluded.
+	 * lock guards addListener, removeListener and notifyListeners, so concurrent
+	 * adds and dispatches are mutually excluded.
 	 */
 	private static EmptySerializable lock;
 	
@@ -77,6 +77,13 @@ public class MessageBroker {
 			stopped = true;
 			listenersByType.clear();
 			queue.offer(""); //offer a void String to awake the sleeping dispatchTread, so it can end //$NON-NLS-1$
+			if (dispatchThread != null && Thread.currentThread() != dispatchThread) {
+				try {
+					dispatchThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 		// lock, queue and the listener map are all replaced, so references obtained earlier refer
 		// to the old dispatcher.
@@ -98,6 +105,7 @@ public class MessageBroker {
 	 * @return false if the listener was already registered for this type
 	 */
 	static public boolean addListener(String type, BrokerListener listener) {
+		synchronized (lock) {
 		List listenerList = (List)listenersByType.get(type);
 		
 		if (listenerList == null) {
@@ -108,6 +116,7 @@ public class MessageBroker {
 		// A duplicate listener is not added a second time. A type's list is created on the first
 		// add and removed when its last listener is removed.
 		return (listenerList.contains(listener)) ? false : listenerList.add(listener); 
+		}
 	}
 	
 	/**

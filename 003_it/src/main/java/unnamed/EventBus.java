@@ -84,6 +84,13 @@ public class EventBus {
 			quitting = true;
 			subscribers.clear();
 			queue.addObject("");
+			if (dispatchThread != null && Thread.currentThread() != dispatchThread) {
+				try {
+					dispatchThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 		// Every reset makes a new lock, queue, subscriber map and dispatch thread. Code that holds
 		// one of the old objects keeps the old instance.
@@ -104,13 +111,12 @@ public class EventBus {
 	//  messages of a specific type.  We take the message type string
 	//  and fetch all listeners associated with it.  If none, we build.
 	//  An interface pointer value may be added a only once.
-	//  *** NOTE that this method and removeListener() are not mutually
-	//      synchronized.   That must be handled by the caller.
 	//*****************************************************************
 
 	public static boolean subscribe(String messageType, BrokerListener ear) {
 		// The list for a type is created on the first registration. A listener already in the list
 		// is not added again, and false is returned.
+		synchronized (subscribersLock) {
 		List specialEars = (List) subscribers.get(messageType);
 		if (specialEars == null) {
 			specialEars = new ArrayList();
@@ -119,6 +125,7 @@ public class EventBus {
 		if (specialEars.contains(ear))
 			return false;
 		return specialEars.add(ear);
+		}
 	}
 
 	/**
@@ -134,9 +141,7 @@ public class EventBus {
 	//  R e m o v e   L i s t e n e r
 	//-----------------------------------------------------------------
 	//  Notes: A listener can be removed from a currently added message
-	//  list.  If successful a true value is returned.  *** NOTE that
-	//  this method and addListener() are not mutually
-	//  synchronized.   That must be handled by the caller.
+	//  list.  If successful a true value is returned.
 	//*****************************************************************
 
 	public static boolean unsubscribe(String type, BrokerListener l) {
