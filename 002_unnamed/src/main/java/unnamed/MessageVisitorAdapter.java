@@ -4,8 +4,11 @@ package unnamed;
  * Visitor where every visit does nothing; subclasses override only the messages they handle.
  */
 public class MessageVisitorAdapter implements MessageVisitor2 {
-    @Override
     public void visitPacketType(String pktType) {
+    }
+
+    @Override
+    public void visit(String message) {
     }
 
     @Override
