@@ -30,6 +30,8 @@ class MovingAverage {
      * @return the value with the current moving average
      */
 	public double add(double input) {
+		double oldest = values[counter];
+		int filled = counter + 1;
 		values[counter] = input;
 		// Counter wraps to 0 after count samples, so the slot it points to next holds the oldest
 		// value.
@@ -37,14 +39,13 @@ class MovingAverage {
 		if (counter == count) {
 			counter = 0;
 		}
-		// A NaN in the next slot means the ring is not yet full; when counter has wrapped to 0
-		// this divides by zero.
-		if (Double.isNaN(values[counter])) {
-			average = ((average * (counter - 1)) + input)/(counter * 1.0);
+		// A NaN in the replaced slot means the ring was not yet full; filled samples are now held.
+		if (Double.isNaN(oldest)) {
+			average = ((average * (filled - 1)) + input)/(filled * 1.0);
 		} else {
 			// Once full, the oldest sample is swapped for the new one, e.g. count 3 and average 2
 			// with oldest 1 and input 4 give 3.
-			average = ((average * count) - values[counter] + input)/count;
+			average = ((average * count) - oldest + input)/count;
 		}
 		return average;
 	}
