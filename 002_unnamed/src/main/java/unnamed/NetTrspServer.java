@@ -47,6 +47,7 @@ public class NetTrspServer extends MessageWorker implements TrspListener2 {
             getUpdater().enqueue(createMessage(obj));
         }
         catch (Exception ex) {
+            Log.log(Level.WARNING, "NetTrspServer: could not enqueue received message: " + ex);
         }
     }
     
@@ -58,6 +59,7 @@ public class NetTrspServer extends MessageWorker implements TrspListener2 {
             getUpdater().enqueue(createMessage(th));
         }
         catch (Exception ex) {
+            Log.log(Level.WARNING, "NetTrspServer: could not enqueue error message for " + th + ": " + ex);
         }
     }
     
@@ -87,6 +89,7 @@ public class NetTrspServer extends MessageWorker implements TrspListener2 {
             sendInternal(th);
         }
         catch (TrspBaseException ex) {
+            Log.log(Level.WARNING, "NetTrspServer: could not send throwable over inner connection: " + ex);
         }
         if (Log.isLoggable(Level.INFO)) {
             Log.log(Level.INFO, "Called 'doOnReceivedThrowable()' in NetTrspServer");
