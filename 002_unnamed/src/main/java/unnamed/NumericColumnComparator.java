@@ -28,7 +28,7 @@ public class NumericColumnComparator extends ColumnComparator{
 		
 		//null minore di tutti
 		if(str1 == null)
-			return -1;
+			return str2 == null ? 0 : -1;
 		if(str2 == null)
 			return 1;
 
@@ -39,8 +39,20 @@ public class NumericColumnComparator extends ColumnComparator{
 			// Inverte il risultato se l'ordinamento è discendente
 			return (ascending ? 1 : -1) * temp;
 		} catch (NumberFormatException e) {
-			// Text that is not a number compares equal to anything.
-			return 0;
+			// Text that is not a number sorts after numbers, then alphabetically.
+			boolean n1 = isNumber(str1);
+			boolean n2 = isNumber(str2);
+			int temp = n1 != n2 ? (n1 ? -1 : 1) : str1.compareTo(str2);
+			return (ascending ? 1 : -1) * temp;
+		}
+	}
+
+	private static boolean isNumber(String s) {
+		try {
+			new Double(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
