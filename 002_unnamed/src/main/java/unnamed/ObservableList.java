@@ -28,6 +28,6 @@ public class ObservableList extends ArrayList {
         if ((listener != null) && result) {
             listener.removeElement(value);
         }
-        return true;
+        return result;
     }
 }

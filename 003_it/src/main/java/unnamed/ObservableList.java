@@ -20,12 +20,11 @@ public class ObservableList extends ArrayList {
 	}
 
 	/**
-	 * Returns true even when the element was absent, and the listener is told only on a real
-	 * removal.
+	 * The listener is told only on a real removal.
 	 */
 	public boolean remove(Object key) {
 		boolean val = super.remove(key);
 		if (listener != null && val) listener.removeElement(key);
-		return true;
+		return val;
 	}
 }
