@@ -34,7 +34,7 @@ public class OrderFieldConverter extends TradeConstants {
       if (newFld == null || newFld.length() == 0)
         continue;
 
-      tmpFld = fld.substring(0, idx);
+      tmpFld = idx < 0 ? "" : fld.substring(0, idx);
 
       String n = convertValue(tmpFld, newFld);
       // The replacement runs on the whole growing string, so every occurrence of the same
