@@ -135,6 +135,7 @@ public class OrderLadderPopup
     maxSize = ptup + ptdown + 1;
 
     double crossPrice = val;
+    pricePos = 0;
     int maxdig = ( (Integer) settings.getSetting("nlp")).intValue();
     try {
       // Each step moves down one tick measured at the current price, so tick size may change
@@ -147,6 +148,10 @@ public class OrderLadderPopup
 
       for (int i = 1; i <= ptup; i++) {
         crossPrice = addRow(crossPrice, UP, true, Double.parseDouble(TickUtil.tickWithin(crossPrice, ticks)));
+        if (crossPrice == 0) {
+          break;
+        }
+        pricePos++;
       }
     }
     catch (TickException ex) {
