@@ -10,10 +10,12 @@ import java.util.List;
  */
 public class OrderedHashMap extends HashMap {
     List listOfValue;
+    List listOfKey;
 
     public OrderedHashMap() {
         super();
         listOfValue = new ArrayList();
+        listOfKey = new ArrayList();
     }
 
     /**
@@ -25,13 +27,14 @@ public class OrderedHashMap extends HashMap {
     @Override
     public Object put(Object key, Object value) {
         if (containsKey(key)) {
-            // indexOf matches by equals, so if equal values are held under several keys, the first
-            // occurrence is replaced.
-            int index = listOfValue.indexOf(get(key));
+            // The value at the position of this key is replaced.
+            int index = listOfKey.indexOf(key);
             listOfValue.set(index, value);
         }
-        else
+        else {
+            listOfKey.add(key);
             listOfValue.add(value);
+        }
         return super.put(key, value);
     }
 
@@ -39,9 +42,13 @@ public class OrderedHashMap extends HashMap {
 
     @Override
     public Object remove(Object key) {
+        int index = listOfKey.indexOf(key);
         Object value = super.remove(key);
-        // This removes the first equal value, which may belong to a different key.
-        listOfValue.remove(value);
+        // This removes the value at the position of this key.
+        if (index >= 0) {
+            listOfKey.remove(index);
+            listOfValue.remove(index);
+        }
         return value;
     }
 
@@ -49,6 +56,7 @@ public class OrderedHashMap extends HashMap {
     public void clear() {
         super.clear();
         listOfValue.clear();
+        listOfKey.clear();
     }
 
 
