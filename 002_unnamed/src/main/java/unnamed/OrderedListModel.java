@@ -19,15 +19,18 @@ class OrderedListModel extends AbstractListModel{
      * intToExtNames: mappa (nome interno -> nome esterno) che usiamo per sapere cosa mostrare all'utente come elemento.
      */
     protected void load( Map intToExtNames, List elements){
+        int oldSize = this.elements.size();
         this.namesMap.clear();
         this.elements.clear();
+        if( oldSize > 0 )
+            fireIntervalRemoved( this, 0, oldSize - 1 );
         
         this.namesMap.putAll(intToExtNames);
         this.elements.addAll(elements);
 
-        // The event covers 0..size inclusive, one past the last row; with an empty list it still
-        // reports index 0.
-        fireIntervalAdded( this, 0, elements.size() );
+        // The event covers 0..size-1 inclusive; with an empty list no rows are reported.
+        if( !this.elements.isEmpty() )
+            fireIntervalAdded( this, 0, this.elements.size() - 1 );
     }
     
     /**
@@ -55,9 +58,9 @@ class OrderedListModel extends AbstractListModel{
     public void insertItem( Object obj, int index ) {
         elements.add( index, obj );
         int n = elements.size();
-        // Reports the row after the end as added (n = size after insert), then marks index..n as
+        // Reports the inserted row as added (n = size after insert), then marks index..n as
         // changed so the view repaints the shifted rows.
-        fireIntervalAdded( this, n, n );
+        fireIntervalAdded( this, index, index );
         fireContentsChanged( this, index, n );
     }
 
@@ -74,10 +77,9 @@ class OrderedListModel extends AbstractListModel{
         if(delta==0)
             return false;
         
-        // Only newIndex == -1 is rejected below zero, so a delta of -2 or less from index 0 or 1
-        // is not caught and remove/add throw.
+        // Any newIndex outside 0..size-1 is rejected before the list is touched.
         int newIndex=index+delta;
-        if( newIndex >= getSize() || newIndex == -1 )
+        if( newIndex >= getSize() || newIndex < 0 )
             return false;
         
         Object obj = elements.remove( index );
