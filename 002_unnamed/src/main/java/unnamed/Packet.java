@@ -50,13 +50,15 @@ public class Packet {
             len = body.getShort(2) & 0xffff;
             if (len != body.capacity())
                 throw new NamedValue("Packet length not match field length");
+            if (len < 8)
+                throw new NamedValue("Packet length shorter than header and trailer");
 
             sequenceNumber = body.getShort(4)&0xffff;
             // ETX sits just before the final checksum byte, at len - 2.
             if (body.get(len - 2) != ETX)
                 throw new NamedValue("Byte n-1 is not ETX");
 
-            // A frame shorter than 8 bytes makes this size negative and throws.
+            // Frames shorter than 8 bytes were rejected above, so this size is not negative.
             byte[] bodyContent = new byte[len - 8];
             body.position(6);
             body.get(bodyContent);

@@ -70,6 +70,10 @@ public class GKFPacket {
 			throw new GKFIllegalPacketException("Packet length not match field length");
 		}
 
+		if (len < 8) {
+			throw new GKFIllegalPacketException("Packet length shorter than header and trailer");
+		}
+
 		// Read the sequenceNumber
 
 		sequenceNumber = data.getShort(4) & 0xFFFF;
