@@ -70,6 +70,9 @@ public class PathFormat extends Format {
      */
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        if (source != null) {
+            pos.setIndex(source.length());
+        }
         return source;
     }
 
