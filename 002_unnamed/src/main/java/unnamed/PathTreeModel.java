@@ -69,6 +69,8 @@ public class PathTreeModel extends TreeTableModel
         Object parentKey = ensureAncestors(localRecord, columns);
         // The last column of the path is the record's own node; the ones before it are ancestors.
         String nodeValue = getColumnValue(localRecord, columns, columns.size()-1);
+        if (nodeValue == null)
+            throw new NoPathException();
         String currentKey = buildPath(parentKey, nodeValue);
 
         localRecord.put(keyColumnName, currentKey);
@@ -85,6 +87,8 @@ public class PathTreeModel extends TreeTableModel
         Map localRecord = new HashMap(record);
         Object parentKey = ensureAncestors(localRecord, columns);
         String nodeValue = getColumnValue(localRecord, columns, columns.size()-1);
+        if (nodeValue == null)
+            throw new NoPathException();
         String currentKey = buildPath(parentKey, nodeValue);
 
         localRecord.put(keyColumnName, currentKey);
@@ -162,6 +166,8 @@ public class PathTreeModel extends TreeTableModel
             while (i < columnPath.size() - 1)
             {
                 nodeValue = getColumnValue(record, columnPath, i);
+                if (nodeValue == null)
+                    throw new NoPathException();
                 // create the parent node
                 currentKey = buildPath(parentKey, nodeValue);
 
