@@ -57,6 +57,8 @@ class ConnectionsMouseHandler extends MouseAdapter {
         } else {
             //get the row under the mouse pointer
             int rownum = panel.connectionsTable.rowAtPoint(e.getPoint());
+            if (rownum < 0)
+                return;
             //select it
             panel.connectionsTable.setRowSelectionInterval(rownum,rownum);
             //show the popup menu

@@ -37,6 +37,8 @@ class CustomerPopupListener  extends MouseAdapter {
         // The row is selected before the menu is shown, so that menu actions apply to the row that
         // was right-clicked.
         int i = panel.table.rowAtPoint(mouseevent.getPoint());
+        if (i < 0)
+            return;
         panel.table.setRowSelectionInterval(i, i);
         panel.customerPopup.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
     }

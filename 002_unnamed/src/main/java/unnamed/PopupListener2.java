@@ -54,9 +54,12 @@ class PopupListener2 implements MouseListener {
 	 * @param event  il <code>MouseEvent</code> ricevuto.
 	 */
 	private void showPopup(MouseEvent event) {
-		// Selects the row under the pointer so the menu actions work on it; rowAtPoint gives -1
-		// below the last row.
+		// Selects the row under the pointer so the menu actions work on it; below the last row
+		// rowAtPoint gives -1 and no menu opens.
 		int selectedRow = panel.table.rowAtPoint(event.getPoint());
+		if (selectedRow < 0) {
+			return;
+		}
 		panel.table.setRowSelectionInterval(selectedRow, selectedRow);
 		panel.popup.show(event.getComponent(), event.getX(), event.getY());
 	}

@@ -49,6 +49,8 @@ class PopupMouseAdapter extends MouseAdapter
 	{
 		// The row under the pointer is selected first so the menu actions act on that row.
 		final int row = tablePanel.traderGroupsTable.rowAtPoint(e.getPoint());
+		if (row < 0)
+			return;
 		tablePanel.traderGroupsTable.setRowSelectionInterval(row, row);
 		tablePanel.connPopup.show(e.getComponent(), e.getX(), e.getY());
 	}

@@ -47,6 +47,8 @@ class StopButtonPopupListener extends MouseAdapter{
             return;
         KeyedTableModel model = (KeyedTableModel) panel.myGTable.getModel();
         int idx = panel.myGTable.rowAtPoint(e.getPoint());
+        if(idx < 0)
+            return;
         // The clicked row becomes the selection, which requestStatusChange later reads.
         panel.myGTable.setRowSelectionInterval(idx,idx);
         Map rowMap = model.getRow(panel.myGTable.getRowController().toModelRow(idx));

@@ -41,6 +41,8 @@ class OperatorsPopupListener extends MouseAdapter {
         // Selects the clicked row in both table and tree first, because the menu actions read the
         // tree selection path to find their node.
         int r = panel.treeTable.rowAtPoint(e.getPoint());
+        if (r < 0)
+            return;
         panel.treeTable.setRowSelectionInterval(r, r);
         panel.treeTable.getTree().setSelectionRow(r);
         DefaultMutableTreeNode node = panel.treeTableModel.getNodeAtRow(r);

@@ -46,6 +46,8 @@ class FramePopupListener extends MouseAdapter
         // Selects the clicked row in both table and tree first, because the menu actions read the
         // tree selection path to find their node.
         int row = frame.treeTable.rowAtPoint(mouseEvent.getPoint());
+        if (row < 0)
+            return;
         frame.treeTable.setRowSelectionInterval(row, row);
         frame.treeTable.getTree().setSelectionRow(row);
         System.out.println(frame.treeTable.getTree().getSelectionPath());
