@@ -35,7 +35,10 @@ class PopupMenuMouseListener extends MouseAdapter {
   private void showPopup(MouseEvent e) {
     // Selects the row under the pointer so actions act on what was right-clicked.
     int rowAtPoint = this.this$0.table.rowAtPoint(e.getPoint());
-    // Outside any row, rowAtPoint gives -1 and this call throws.
+    // Outside any row, rowAtPoint gives -1 and no menu opens: both its actions need a row.
+    if (rowAtPoint < 0) {
+      return;
+    }
     this.this$0.table.setRowSelectionInterval(rowAtPoint, rowAtPoint);
     //get the corresponding row on the model
     MembersPanel panel = this.this$0;
