@@ -72,9 +72,8 @@ public class FormattedCellRenderer3 extends BaseRenderer {
      * @param locale locale
      * @return the singleton instance
      */
-    public static FormattedCellRenderer3 getInstanceForLocale(Locale locale) {
-        // Not synchronized, unlike getInstance, and the locale is ignored once an instance exists,
-        // so the first caller's locale wins.
+    public synchronized static FormattedCellRenderer3 getInstanceForLocale(Locale locale) {
+        // The locale is ignored once an instance exists, so the first caller's locale wins.
         if (instance == null) {
             instance = new FormattedCellRenderer3(locale);
         }

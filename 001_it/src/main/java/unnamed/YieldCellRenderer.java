@@ -42,9 +42,8 @@ public class YieldCellRenderer extends BaseRenderer {
                 return instance;
         }
 
-        public static YieldCellRenderer getInstanceForLocale(final Locale locale) {
-                // This method is not synchronized, and the locale is ignored if the instance
-                // already exists.
+        public static synchronized YieldCellRenderer getInstanceForLocale(final Locale locale) {
+                // The locale is ignored if the instance already exists.
                 if (instance == null) {
                         instance = new YieldCellRenderer(locale);
                 }

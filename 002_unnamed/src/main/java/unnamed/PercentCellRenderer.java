@@ -43,10 +43,9 @@ public static synchronized PercentCellRenderer getInstance()
 }
 
 /**
- * Not synchronized, unlike getInstance; the locale only matters on the first call that creates the
- * instance.
+ * The locale only matters on the first call that creates the instance.
  */
-public static PercentCellRenderer getInstanceForLocale( Locale locale )
+public static synchronized PercentCellRenderer getInstanceForLocale( Locale locale )
 {
 	if( instance == null )
 	{

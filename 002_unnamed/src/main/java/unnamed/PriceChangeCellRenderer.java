@@ -62,7 +62,7 @@ public static synchronized PriceChangeCellRenderer getInstance()
 	return( instance );
 }
 
-public static PriceChangeCellRenderer getInstanceForLocale( Locale locale )
+public static synchronized PriceChangeCellRenderer getInstanceForLocale( Locale locale )
 {
 	if( instance == null )
 	{

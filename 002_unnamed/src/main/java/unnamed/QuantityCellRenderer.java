@@ -43,9 +43,9 @@ public static synchronized QuantityCellRenderer getInstance()
 }
 
 /**
- * Not synchronized; the locale only matters on the call that creates the instance.
+ * The locale only matters on the call that creates the instance.
  */
-public static QuantityCellRenderer getInstanceForLocale( Locale locale )
+public static synchronized QuantityCellRenderer getInstanceForLocale( Locale locale )
 {
 	if( instance == null )
 	{
