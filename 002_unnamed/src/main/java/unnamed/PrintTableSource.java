@@ -197,7 +197,7 @@ public class PrintTableSource implements PrintableDocument {
 
 		if (pageRecord != null) {
 			// The page was laid out before: repaint it from its record
-			pageCursor.value = pageRecord.pageNumber;
+			pageCursor.value = Math.max(pageCursor.value, pageRecord.pageNumber);
 
 			// The record holds everything needed to repaint the page. A repeated call for the same
 			// index paints the same slice without touching the layout cursors.
