@@ -29,14 +29,19 @@ implements Runnable {
         // The orientation is saved before the dialog, which can change it, so cancel can roll it
         // back.
         int orientation = this.controller.pageFormat.getOrientation();
+        boolean createdDialog = false;
         if (this.controller.progressDialog == null) {
             this.controller.progressDialog = new PageSetup(null, this.controller, hasSelection);
-            // File output is disabled only when this task creates the dialog; a reused dialog
-            // keeps its earlier setting.
+            // File output is disabled only when this task creates the dialog, and enabled again
+            // once it closes; a reused dialog keeps its earlier setting.
             this.controller.progressDialog.setFileEnabled(false);
+            createdDialog = true;
         }
         // Blocks until the dialog closes.
         this.controller.awaitProgressDialog();
+        if (createdDialog) {
+            this.controller.progressDialog.setFileEnabled(true);
+        }
         if (this.controller.progressDialog.getResult() == PageSetup.CANCEL) {
             this.controller.setOrientation(orientation);
             return;

@@ -316,6 +316,9 @@ public class TablePrinter
             pageSetup = new PageSetup(SwingUtilities.getWindowAncestor(table), this, existSelection);
         }
 
+        // A print offers file output again, which a preview's dialog turned off.
+        pageSetup.setFileEnabled(true);
+
         showSetupDialog();
 
         // Any result other than OK cancels the printer job and leaves the table untouched.
