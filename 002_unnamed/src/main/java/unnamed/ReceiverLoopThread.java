@@ -11,14 +11,15 @@ class ReceiverLoopThread extends Thread {
     @Override
     public void run() {
         Object object;
-        try {
-            while (owner.connectionRunning) {
+        while (owner.connectionRunning) {
+            try {
                 object = owner.queue.dequeue();
 
                 owner.dispatch(object);
                 object = null;
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
-        } catch (Exception ex) {
         }
     }
 }

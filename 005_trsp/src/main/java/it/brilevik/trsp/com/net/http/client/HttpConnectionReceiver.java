@@ -634,12 +634,12 @@ public class HttpConnectionReceiver extends Connection implements Runnable {
 		}
 
 		public void run() {
-			try {
-				while(connectionRunning) {
+			while(connectionRunning) {
+				try {
 					notifyReceived(queue.dequeue());
 				}
-			}
-			catch(Exception e) {
+				catch(Exception e) {
+				}
 			}
 		}
 	}
