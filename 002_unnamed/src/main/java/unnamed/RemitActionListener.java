@@ -20,6 +20,9 @@ class RemitActionListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // A null map means no row is selected.
         Map trx = panel.getFilterValues2();
+        if (trx == null) {
+            return;
+        }
         panel.showTransactionHistory((String)trx.get(RemitTransactionReportingTool.transactionIdField));
         RemitTransactionReportingTool.clearMap(trx);
     }
