@@ -298,15 +298,16 @@ public class RemitMember extends DataComponent implements Comparable {
     }
     
     /**
-     * Blocks until the next status change other than WAITING_FOR_RESPONSE for this service; a
-     * change before wait starts is missed.
+     * Blocks while the status of this service is WAITING_FOR_RESPONSE; a change made before the
+     * wait starts is seen by the status check.
      */
     public void awaitResponse(String service) throws InterruptedException
     {
     	fireWaiting(service);
     	synchronized(locks.get(service)) 
     	{
-    		locks.get(service).wait();		
+    		while (getStatus(service) == WAITING_FOR_RESPONSE)
+    			locks.get(service).wait();		
     	}
    	}
 

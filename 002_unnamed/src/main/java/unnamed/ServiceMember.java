@@ -314,12 +314,13 @@ public class ServiceMember extends DataComponent implements Comparable{
 	 * @throws InterruptedException
 	 */
 	public void waitForStatus(String server) throws InterruptedException{
-		// The wait has no timeout and no condition loop, so it returns on the next status signal
-		// or a spurious wakeup. A signal sent before the wait starts is missed.
+		// Waits while the status is WAITING_FOR_RESPONSE, so a signal sent before the wait starts
+		// is seen by the status check.
 		notifyStatusListeners(server);
 		Object l = locks.get(server);
 		synchronized(l){
-			l.wait();
+			while(getStatus(server) == WAITING_FOR_RESPONSE)
+				l.wait();
 		}
 	}
 	
