@@ -141,6 +141,15 @@ public abstract class MemberView extends JPanel implements TaskCallback{
 	
 	@Override
 	public void updateTask(ServiceMember member, String server, String message) {
+		// A status change comes on the reply's thread: the panel is updated on the event thread.
+		if(!SwingUtilities.isEventDispatchThread()){
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					updateTask(member, server, message);
+				}
+			});
+			return;
+		}
 		// getStatus returns an int, so it is autoboxed and never null here.
 		Integer i = member.getStatus(server);
 		if(i != null && i.intValue() == ServiceMember.CRASH){

@@ -80,7 +80,7 @@ public abstract class RemitMemberPanel extends JPanel implements MemberListener 
             String activeServer = member.getServer();
             // Must run before the components below are destroyed, since setServiceStatus uses
             // them.
-            setServiceStatus(activeServer, Integer.valueOf(member.getStatus(activeServer)));
+            setServiceStatus(activeServer, member.getStatus(activeServer));
 			member = null;
 		}
 
@@ -135,6 +135,17 @@ public abstract class RemitMemberPanel extends JPanel implements MemberListener 
     @Override
     public void onStatusChanged(RemitMember member, String serviceName, String message)
 	{
+		if (!SwingUtilities.isEventDispatchThread()) {
+			final RemitMember m = member;
+			final String s = serviceName;
+			final String msg = message;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					onStatusChanged(m, s, msg);
+				}
+			});
+			return;
+		}
 		Integer status = member.getStatus(serviceName);
 		// A crash shows the lost connection text with the wait cursor; any other status clears
 		// both.
