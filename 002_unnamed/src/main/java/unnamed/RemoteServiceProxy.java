@@ -7,6 +7,7 @@ package unnamed;
 public class RemoteServiceProxy extends AbstractTrsp implements TrspListener2 {
 	private static MessageDispatcher2 dispatcher = null;
 	private static int nextKeyCounter = 0;
+	private static int openCount = 0;
 	private Integer key;
 	
 	@Override
@@ -29,6 +30,7 @@ public class RemoteServiceProxy extends AbstractTrsp implements TrspListener2 {
 		// the same key.
 		key = new Integer(nextKeyCounter++);
 		dispatcher.registerListener(key, this);
+		openCount++;
 		
 		if (!dispatcher.isAvailable()) 
 			dispatcher.open(((TrspWrapper)config).getWrappedTrsp());
@@ -36,8 +38,9 @@ public class RemoteServiceProxy extends AbstractTrsp implements TrspListener2 {
 	
 	@Override
 	public void close() {
-		// The dispatcher is shared, so closing one proxy closes the connection for all of them.
-		dispatcher.close();
+		// The dispatcher is shared, so it is closed only when the last open proxy closes.
+		if (--openCount == 0)
+			dispatcher.close();
 	}
 	
 	@Override

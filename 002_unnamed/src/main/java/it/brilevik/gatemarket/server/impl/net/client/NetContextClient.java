@@ -17,6 +17,7 @@ public class NetContextClient extends AbstractTrspConnection implements TrspList
 	private static NetContextClientSingleton wrappedConnection = null;
 		
 	private static int globalkeycont = 0;
+	private static int openCount = 0;
 	private Integer key;
 		
 	public ConnectionInfo getConnectionInfo()
@@ -41,6 +42,7 @@ public class NetContextClient extends AbstractTrspConnection implements TrspList
 		// The counter is static and advanced under the class lock, so each open gets its own key.
 		synchronized (NetContextClient.class) {
 			key = new Integer(globalkeycont++);
+			openCount++;
 		}
 		wrappedConnection.setListener(key, this);
 
@@ -53,7 +55,11 @@ public class NetContextClient extends AbstractTrspConnection implements TrspList
 	
 	public void close()
 	{
-		// Closes the shared transport for every instance, not only this one.
+		// The shared transport is closed only when the last open instance closes.
+		synchronized (NetContextClient.class) {
+			if (--openCount > 0)
+				return;
+		}
 		wrappedConnection.close();
 	}
 
