@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.SwingUtilities;
 
 class RenameListener implements ActionListener {
   final DeskManager deskManager;
@@ -11,11 +12,10 @@ class RenameListener implements ActionListener {
   }
 
   /**
-   * Runs the rename dialog on a new thread, so this listener returns immediately.
+   * Queues the rename dialog on the event dispatch thread, so this listener returns immediately.
    */
   public void actionPerformed(ActionEvent actionevent) {
     Runnable runnable = new RenameDialogTask(this);
-    Thread thread = new Thread(runnable);
-    thread.start();
+    SwingUtilities.invokeLater(runnable);
   }
 }
