@@ -46,12 +46,21 @@ public class ReplyEnvelope implements Serializable, Visitable, ByteReference {
 		if (obj instanceof ReplyEnvelope) {
 			ReplyEnvelope ree = (ReplyEnvelope)obj;
 
-			// A null message or key on the other envelope throws NullPointerException.
-			return ree.getMessage().equals(getMessage()) &&
-				ree.getKey().equals(getKey());
+			// A null message or key only equals a null message or key.
+			return same(ree.getMessage(), getMessage()) &&
+				same(ree.getKey(), getKey());
 		}
 		else
 			return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (message == null ? 0 : message.hashCode()) + (key == null ? 0 : key.hashCode());
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override

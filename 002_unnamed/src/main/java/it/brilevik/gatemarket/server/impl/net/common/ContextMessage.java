@@ -41,6 +41,10 @@ public class ContextMessage implements Serializable, Packable, UpLayInfo{
 		return res;
 	}
 	
+	public int hashCode() {
+		return 31 * (message == null ? 0 : message.hashCode()) + (key == null ? 0 : key.hashCode());
+	}
+	
 	public void fillInfo(MapProvider mapProvider){
 		if(this.message!=null && this.message instanceof UpLayInfo){
 			((UpLayInfo)this.message).fillInfo(mapProvider);
