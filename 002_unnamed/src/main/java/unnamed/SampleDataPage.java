@@ -163,8 +163,8 @@ public class SampleDataPage extends SettingsPage {
 		if (!this.isDataChanged())
 			return;
 		this.currentIndex = this.savedIndex;
-		// data now shares the same list as cachedData until the next copy replaces one of them.
-		this.data = this.cachedData;
+		// data gets its own copy of cachedData.
+		this.data = this.panel.copyRows(this.cachedData);
 		this.applyIndex(this.currentIndex);
 		this.panel.setContent(this.columns, this.names, this.data,
 				this.currentIndex);
