@@ -10,17 +10,18 @@ import java.nio.ByteOrder;
 public class SearchTask extends AutoListThread {
 
     public SearchTask(int entityType, String searchType, String searchParameter) {
-        // The size counts characters, not encoded bytes, so non-ASCII text can overflow the
-        // buffer; a searchType over 80 characters overflows it too.
-        ByteBuffer body = ByteBuffer.allocate(81 + searchParameter.length());
+        // The size counts encoded bytes; searchType is limited to its 80-byte field.
+        byte[] typeBytes = searchType.getBytes();
+        byte[] parameterBytes = searchParameter.getBytes();
+        ByteBuffer body = ByteBuffer.allocate(81 + parameterBytes.length);
         body.order(ByteOrder.BIG_ENDIAN);
         body.put((byte) entityType);
-        // searchType is left-padded with spaces to 80 characters
-        for (int i = 0; i < 80 - searchType.length(); i++) {
+        // searchType is left-padded with spaces to 80 bytes
+        for (int i = 0; i < 80 - typeBytes.length; i++) {
             body.put((byte) 0x20);
         }
-        body.put(searchType.getBytes());
-        body.put(searchParameter.getBytes());
+        body.put(typeBytes, 0, Math.min(typeBytes.length, 80));
+        body.put(parameterBytes);
         
         type = 39;
         this.body = body;
