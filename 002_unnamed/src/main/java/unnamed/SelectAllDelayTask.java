@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.SwingUtilities;
+
 class SelectAllDelayTask implements Runnable {
 
 
@@ -25,8 +27,12 @@ class SelectAllDelayTask implements Runnable {
             Thread.sleep(300);
         } catch (InterruptedException ex) {
         }
-        // This write happens off the event thread, and focusGain is not volatile, so the UI thread
-        // may see it late.
-        target.focusGain = false;
+        // The write is posted to the event thread, where focusGain is read.
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                target.focusGain = false;
+            }
+        });
     }
 }
