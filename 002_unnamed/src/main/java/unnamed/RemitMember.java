@@ -192,6 +192,11 @@ public class RemitMember extends DataComponent implements Comparable {
 	}
 
 	@Override
+	public int hashCode() {
+		return ID == null ? 0 : ID.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return Name;
 	}

@@ -309,6 +309,12 @@ public class Service extends DataComponent implements Comparable
 		return o != null && o instanceof Service && ( (Service)o ).ID.equals( ID );
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return ( ID == null ) ? 0 : ID.hashCode();
+	}
+
 	/**
 	* Restituisce il nome del servizio
 	**/

@@ -207,6 +207,11 @@ public class ServiceMember extends DataComponent implements Comparable{
 	}
 	
 	@Override
+	public int hashCode(){
+		return ID == null ? 0 : ID.hashCode();
+	}
+	
+	@Override
 	public String toString(){
 		return Name;
 	}
