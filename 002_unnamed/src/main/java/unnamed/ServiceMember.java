@@ -44,7 +44,7 @@ public class ServiceMember extends DataComponent implements Comparable{
 	private boolean lastFiveDaysAlreadyLoaded = false;
 	private String code;
 	/** The servers whose row has answered the member's opening (the 001 tool's inquire waits for it). */
-	private List answered = new ArrayList();
+	private List answered = Collections.synchronizedList(new ArrayList());
 	
 	public String getCode() {
 		return code;
