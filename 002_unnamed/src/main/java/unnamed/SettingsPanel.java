@@ -94,9 +94,11 @@ public class SettingsPanel extends JPanel {
 		insertRowPane.add(spmLabel,cons);
 		
 		Insets fieldInsets = new Insets(5,8,0,0);
-		// Unlike the other fields, this format keeps grouping, so a value of 1000 or more is shown
-		// with a separator that Integer.parseInt in getData rejects.
-		nlpField = new JFormattedTextField(NumberFormat.getIntegerInstance()); //1
+		// Like the other fields, this format has grouping turned off so that the text stays
+		// readable by Integer.parseInt in getData.
+		NumberFormat nlpFormat = NumberFormat.getIntegerInstance();
+		nlpFormat.setGroupingUsed(false);
+		nlpField = new JFormattedTextField(nlpFormat); //1
 		nlpField.setFont(contSet.getFont());
 		nlpField.setHorizontalAlignment(JFormattedTextField.RIGHT);
 		// All five fields share this size: 100 pixels wide and one text line high in the container
