@@ -73,6 +73,9 @@ public class SideFormat extends Format {
     @Override
     public Object parseObject(String source, ParsePosition pos) {
         // Parsing does not map Buy or Sell back to codes.
+        if (source != null) {
+            pos.setIndex(source.length());
+        }
         return source;
     }
 }
