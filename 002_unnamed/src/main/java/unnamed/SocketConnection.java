@@ -128,7 +128,6 @@ public class SocketConnection {
 		  break;
 	} catch(Exception e2) {
 		e2.printStackTrace();
-		closeSocket();
 		try {
 		  Thread.sleep(100);
 		} catch(InterruptedException e3) {
@@ -897,6 +896,9 @@ public class SocketConnection {
 						     "");
 		  }
 		  Packet2 packet = toMessage((Packet)rxBuffer.removeLast());
+		  if(packet == null) {
+		    return null;
+		  }
 		  // Types 126 and 127 are delivered by throwing, with the message text as the exception
 		  // message.
 		  if(packet.getType() == 126) { 
@@ -1169,6 +1171,8 @@ public class SocketConnection {
 		    this.logger.logWithCategoryId(this.connectionId, RECV_DATA, 74,
 			    "READ-1. byteRead: "+byteRead+" recvBuffer1: "+headerBuffer);
 			}
+		if(byteRead < 0)
+			throw(new IOException("End of stream"));
 
 		// Non-blocking reads may return part of the header; null tells the caller to select again,
 		// and the partial header is kept for the next call.
@@ -1186,12 +1190,13 @@ public class SocketConnection {
 		      this.logger.logWithCategoryId(this.connectionId, RECV_DATA, 74,
     		    "recvBuffer1.get(0) != GKFPacket.STX.  throw new GKFRecvDataException(Start byte is not STX)");
 		    }
+		    headerBuffer.position(0);
 		    throw(new TextValue("Start byte is not STX"));
 		}
 					
 		// Bytes 2-3 of the header hold the total packet length, header included, read big-endian;
 		// the header buffer's order is set in the constructor.
-		int packetLength = headerBuffer.getShort(2);
+		int packetLength = headerBuffer.getShort(2) & 0xFFFF;
 		// A length below the 4-byte header cannot hold the header that is copied into the body
 		// buffer, so it is rejected before allocating.
 		if(packetLength < headerBuffer.capacity()) {
@@ -1199,6 +1204,7 @@ public class SocketConnection {
 		      this.logger.logWithCategoryId(this.connectionId, RECV_DATA, 74,
     		    "Invalid packet length: "+packetLength);
 		    }
+		    headerBuffer.position(0);
 		    throw(new TextValue("Invalid packet length"));
 		}
 		// A non-null bodyBuffer marks a packet whose header is complete but whose body is still
@@ -1216,6 +1222,8 @@ public class SocketConnection {
           this.logger.logWithCategoryId(this.connectionId, RECV_DATA, 74,
 			"Read-2. byteRead "+byteRead+" recvBuffer2: "+bodyBuffer);
 			}
+		if(byteRead < 0)
+			throw(new IOException("End of stream"));
 
 		// The body may also arrive in pieces; the partial body is kept until it is full.
 		if(bodyBuffer.position() < bodyBuffer.capacity()) {
@@ -1375,7 +1383,7 @@ public class SocketConnection {
       message = new TextMessage(body);
       break;
     default:
-      // Unknown types give null; receive would then fail on getType.
+      // Unknown types give null; receive then drops the packet and returns null.
       return null;
 	}
 	message.setSequenceNumber(packet.getSequenceNumber());

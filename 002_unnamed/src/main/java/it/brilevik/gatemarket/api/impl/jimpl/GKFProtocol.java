@@ -1133,9 +1133,10 @@ GKFWriteDataException, GKFIOException {
 						if (tracer.checkAppendLog(traceLevel, 35))
 							tracer.appendLog(traceLevel,methodName,35, "");
 						
-						// extractPacketBody returns null for types it does not map. In that case
-						// the call below throws a NullPointerException.
+						// extractPacketBody returns null for types it does not map; such a packet
+						// is dropped and null returned.
 						ret = (GKFPacketBody)extractPacketBody((GKFPacket)rxBuffer.removeLast());
+						if (ret == null) return null;
 						if (ret.getPacketType() == 126 ){
 							throw new GKFProtocolErrorException(((GKFProtocolErrorVirtualPacketBody)ret).getMessage());
 						}
@@ -1520,19 +1521,21 @@ GKFWriteDataException, GKFIOException {
 					}
 								
 					// Every packet must begin with the value 2. Anything else means the stream is
-					// out of step, and the partial header is not discarded here.
+					// out of step, and the header is discarded so the next read starts afresh.
 					if(recvBuffer1.get(0)!=2) 
 					{
 						if (tracer.checkAppendLog(traceLevel,74))
 							tracer.appendLog(traceLevel, RECV_DATA,74, "recvBuffer1.get(0) != GKFPacket.STX.  throw new GKFRecvDataException(Start byte is not STX)");
+						recvBuffer1.position(0);
 						throw new GKFRecvDataException("Start byte is not STX");
 					}
 					// allocate the buffer to read the entire packet
-					short packetLength = recvBuffer1.getShort(1+1/*stx*/);
+					int packetLength = recvBuffer1.getShort(1+1/*stx*/) & 0xFFFF;
 					if (packetLength < recvBuffer1.capacity())
 					{
 						if (tracer.checkAppendLog(traceLevel,74))
 							tracer.appendLog(traceLevel, RECV_DATA,74, "Invalid packet length: " + packetLength + ". throw new GKFRecvDataException(Invalid packet length)");
+						recvBuffer1.position(0);
 						throw new GKFRecvDataException("Invalid packet length");
 					}
 					// The buffer is sized to the full packet and the 4 header bytes are copied in
