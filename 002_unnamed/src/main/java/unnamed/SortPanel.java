@@ -329,8 +329,11 @@ public class SortPanel
 
     // store the result
     i = customList.getSelectedIndex();
-    // Needs an entry selected in customList; with none, the index is -1 and get throws. Each entry
+    // With no entry selected in customList the index is -1 and there is nothing to store. Each entry
     // map is meant to hold a single key, which is kept while its list is replaced.
+    if (i == -1) {
+      return;
+    }
     Map<Object, List<Object>> m = data.get(i);
     Object o = m.keySet().iterator().next();
     m.clear();
@@ -375,7 +378,13 @@ public class SortPanel
     columns.addAll(cols);
 
     // do store all names
+    int prevSize = names.size();
     names.clear();
+    if (prevSize > 0) {
+      firstModel.fireIntervalRemoved(firstModel, 0, prevSize - 1);
+      scdModel.fireIntervalRemoved(scdModel, 0, prevSize - 1);
+      thModel.fireIntervalRemoved(thModel, 0, prevSize - 1);
+    }
     this.mapOfNamesVSModel.clear();
     this.mapOfModelVSNames.clear();
     ArrayList sorted = new ArrayList(nms.size());
@@ -389,13 +398,14 @@ public class SortPanel
       this.mapOfNamesVSModel.put(new Integer(i), new Integer(j));
       this.mapOfModelVSNames.put(new Integer(j), new Integer(i));
     }
-    int prevSize = names.size();
     names.addAll(sorted);
     int afterSize = names.size();
-    // names was cleared above, so prevSize is 0 and this reports the whole list as newly added.
-    firstModel.fireIntervalAdded(firstModel, prevSize, afterSize);
-    scdModel.fireIntervalAdded(scdModel, prevSize, afterSize);
-    thModel.fireIntervalAdded(thModel, prevSize, afterSize);
+    // Earlier names were reported as removed above, so this reports the whole list as newly added.
+    if (afterSize > 0) {
+      firstModel.fireIntervalAdded(firstModel, 0, afterSize - 1);
+      scdModel.fireIntervalAdded(scdModel, 0, afterSize - 1);
+      thModel.fireIntervalAdded(thModel, 0, afterSize - 1);
+    }
     
     List lst = new ArrayList();
     for (int i = 0; i < sortSettings.size(); ++i) {
