@@ -23,9 +23,9 @@ public class StatusCode extends Packet2 {
 
   public long getCode() {
     body.position(0);
-    // The mask 0xFFFFFFFF is an int literal equal to -1, so it widens to all 64 bits and leaves
-    // the sign-extended value unchanged.
-    return ((long)(body.getInt()) & 0xFFFFFFFF);
+    // The mask 0xFFFFFFFFL is a long literal, so it clears the upper 32 bits and yields the
+    // unsigned value of the status code.
+    return ((long)(body.getInt()) & 0xFFFFFFFFL);
   }
 
   public String toString() {
