@@ -79,9 +79,9 @@ public class SubmitBinaryRequest extends ClassDataMessage {
 			buf.append(TagSpec.NULL_TAG);
 		
 		buf.append(TagSpec.SEPARATORS[level]);
-		// Throws NullPointerException when the request was built from bytes, because the file is
+		// Writes an empty path when the request was built from bytes, because the file is
 		// then null.
-		buf.append(file.getAbsolutePath()).append(TagSpec.SEPARATORS[level]);
+		buf.append(file != null ? file.getAbsolutePath() : "").append(TagSpec.SEPARATORS[level]);
 		buf.append(zipped ? TagSpec.TRUE_TAG : TagSpec.FALSE_TAG).append(TagSpec.SEPARATORS[level]);
 		buf.append(className).append(TagSpec.SEPARATORS[level]);
 		buf.append(String.valueOf(nfeedbacks)).append(TagSpec.SEPARATORS[level]);
