@@ -11,7 +11,9 @@ public class SubscriptionData extends Packet2 {
 
 	public SubscriptionData(long subscriptionID, int sessionID, String exchange, String criteria) {
 
-		ByteBuffer buffer = ByteBuffer.allocate(85 + criteria.length());
+		byte[] name = exchange.getBytes();
+		byte[] data = criteria.getBytes();
+		ByteBuffer buffer = ByteBuffer.allocate(85 + data.length);
 
 		buffer.order(ByteOrder.BIG_ENDIAN);
 
@@ -19,11 +21,11 @@ public class SubscriptionData extends Packet2 {
 		buffer.putInt((int)subscriptionID);
 		buffer.put((byte)sessionID);
 
-		for (int x = 0;x < 80 - exchange.length();x++) {
+		for (int x = 0;x < 80 - name.length;x++) {
 			buffer.put((byte)' ');
 		}
-		buffer.put(exchange.getBytes());
-		buffer.put(criteria.getBytes());
+		buffer.put(name, 0, Math.min(name.length, 80));
+		buffer.put(data);
 
 		type = 52;
 		body = buffer;

@@ -21,19 +21,21 @@ public GKFSubscribeNotifyPacketBody(long SubscriptionID, int ClassType, String C
 {
    packetType = 52;
    // 85 = 4 id bytes + 1 type byte + 80 name bytes.
-   ByteBuffer  bb = ByteBuffer.allocate(85+ Data.length());
+   byte[] name = ClassName.getBytes();
+   byte[] data = Data.getBytes();
+   ByteBuffer  bb = ByteBuffer.allocate(85+ data.length);
    bb.order(ByteOrder.BIG_ENDIAN);
    bb.putInt((int)SubscriptionID);
    bb.put((byte)ClassType);
 
    // Subscription class name
-   for (int i=0; i< (80 -ClassName.length()); i++)
+   for (int i=0; i< (80 -name.length); i++)
    {
       bb.put((byte)0x20);
    }
-   bb.put(ClassName.getBytes());
+   bb.put(name, 0, Math.min(name.length, 80));
 
-   bb.put(Data.getBytes());
+   bb.put(data);
 
    body = bb;
 }
