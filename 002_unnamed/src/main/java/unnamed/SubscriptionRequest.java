@@ -11,7 +11,8 @@ public class SubscriptionRequest extends Packet2 {
 
 	public SubscriptionRequest(int sessionID, String exchange, String criteria) {
 
-		ByteBuffer buffer = ByteBuffer.allocate(81 + criteria.length());
+		byte[] criteriaBytes = criteria.getBytes();
+		ByteBuffer buffer = ByteBuffer.allocate(81 + criteriaBytes.length);
 
 		buffer.order(ByteOrder.BIG_ENDIAN);
 
@@ -20,7 +21,7 @@ public class SubscriptionRequest extends Packet2 {
 			buffer.put((byte)' ');
 		}
 		buffer.put(exchange.getBytes());
-		buffer.put(criteria.getBytes());
+		buffer.put(criteriaBytes);
 
 		type = 50;
 		body = buffer;
