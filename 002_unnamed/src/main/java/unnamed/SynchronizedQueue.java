@@ -41,13 +41,15 @@ public class SynchronizedQueue {
 	// waits indefinitely when timeoutms <= 0; returns null on timeout or interrupt
 	public synchronized Object poll(long timeoutms) {
 
+		long start = System.currentTimeMillis();
 		while (isEmpty()) {
 			try {
 				if (timeoutms > 0) {
-					wait(timeoutms);
-					if (isEmpty()) {
+					long remaining = timeoutms - (System.currentTimeMillis() - start);
+					if (remaining <= 0) {
 						return null;
 					}
+					wait(remaining);
 				} else {
 					wait();
 				}

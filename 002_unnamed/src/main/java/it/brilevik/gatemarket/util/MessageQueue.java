@@ -38,19 +38,21 @@ public class MessageQueue {
 
     /**
      * A timeout of zero or less waits without limit. A timed wait returns null if the queue is
-     * still empty after one wait. An interrupt also returns null.
+     * still empty once the timeout has elapsed. An interrupt also returns null.
      */
     public synchronized Object getObject(long timeout) {
+        long start = System.currentTimeMillis();
         while(isEmpty()) {
             try {
                 if(timeout <= 0) {
                     wait();
                 }
                 else {
-                    wait(timeout);
-                    if(isEmpty()) {
+                    long remaining = timeout - (System.currentTimeMillis() - start);
+                    if(remaining <= 0) {
                     	return(null);
                     }
+                    wait(remaining);
                 }
             }
             catch(InterruptedException ie) {
