@@ -35,9 +35,9 @@ class TableClickListener extends MouseAdapter {
 				// get selected cells value
 				Object srcValue = selector.table.getValueAt(selector.row, selector.column);
 				int endRow = selector.table.getRowCount();
-				// Both ends of the interval are inclusive, so endRow reaches one past the last row
+				// Both ends of the interval are inclusive, so the interval ends at the last row
 				// index.
-				selector.table.getSelectionModel().setSelectionInterval(selector.row, endRow);
+				selector.table.getSelectionModel().setSelectionInterval(selector.row, endRow - 1);
 				boolean controlDown = e.isControlDown();
 				// With control held, the source cell also receives the event; otherwise only the
 				// rows below it do.
