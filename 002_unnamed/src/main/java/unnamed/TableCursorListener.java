@@ -31,7 +31,7 @@ class TableCursorListener extends MouseMotionAdapter {
 		if (column != -1 && row != -1) {
 			// The view row is mapped through the row controller before the model is read, so the
 			// check stays right when rows are sorted.
-			String value = (String) ((KeyedTableModel) panel.gTable.getModel()).getValueAt(panel.gTable.getRowController().toModelRow(row), column);
+			String value = (String) ((KeyedTableModel) panel.gTable.getModel()).getValueAt(panel.gTable.getRowController().toModelRow(row), panel.gTable.convertColumnIndexToModel(column));
 			if (value != null && value.contains(EmirTextUtils.delimiter)) {
 				panel.gTable.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			} else {
