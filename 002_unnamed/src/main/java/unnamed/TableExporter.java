@@ -98,7 +98,7 @@ public class TableExporter {
             if (withHeader) {
                 // The header value is cast to String, so a non-String header value raises
                 // ClassCastException. Line breaks become spaces so that a name stays on one line.
-                String name = ((String) columnModel.getColumn(c).getHeaderValue()).replaceAll("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
+                String name = ((String) columnModel.getColumn(cols[c]).getHeaderValue()).replaceAll("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
                 if (c == 0) {
                     csvRows[0] = new TextColumn();
                     csvRows[1] = new TextColumn();
@@ -131,7 +131,7 @@ public class TableExporter {
                 if (obj == null) {
                     text = ""; //$NON-NLS-1$
                 } else if (!(obj instanceof String)) {
-                    text = ""; //$NON-NLS-1$
+                    text = obj.toString();
                 } else {
                     text = obj.toString();
                 }
@@ -163,9 +163,8 @@ public class TableExporter {
         for (int i = 0; i < csvRows.length; i++) {
             csvString.append(csvRows[i].toString()).append(rowSeparator);
         }
-        // This removes only the last character of the trailing separator, so a rowSeparator longer
-        // than one character leaves its remainder at the end.
-        csvString.deleteCharAt(csvString.length() - 1);
+        // This removes the trailing separator.
+        csvString.setLength(csvString.length() - rowSeparator.length());
         return csvString.toString();
     }
 
@@ -214,11 +213,12 @@ public class TableExporter {
             cols = new int[table.getColumnCount()];
             for (int i = 0; i < cols.length; i++) {
                 // Columns are converted to model indices because columnController resolves column
-                // ids by model index. The selected-columns branch, however, keeps view indices.
+                // ids by model index; the selected-columns branch converts them too.
                 cols[i] = table.convertColumnIndexToModel(i);
             }
         } else {
             cols = table.getSelectedColumns();
+            for (int i = 0; i < cols.length; i++) { cols[i] = table.convertColumnIndexToModel(cols[i]); }
         }
         if (rows == null || cols == null || rows.length == 0 || cols.length == 0) {
             return "";
@@ -249,7 +249,7 @@ public class TableExporter {
             maxCharInCols = 0;
             // set columnnames as first column
             if (withHeader) {
-                String name = ((String) columnModel.getColumn(c).getHeaderValue()).replaceAll("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
+                String name = ((String) columnModel.getColumn(table.convertColumnIndexToView(cols[c])).getHeaderValue()).replaceAll("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
                 if (c == 0) {
                     TextColumn temp = new TextColumn();
                     nodeToRow.put(minusTwoNode, temp);
@@ -340,9 +340,9 @@ public class TableExporter {
         for (int y = 0; y < rowContainer.size(); y++) {
             csvString.append(((TextColumn) rowContainer.get(y)).toString()).append(rowSeparator);
         }
-        // If the root has no children and there is no header, the buffer is empty and
-        // deleteCharAt(-1) throws StringIndexOutOfBoundsException.
-        csvString.deleteCharAt(csvString.length() - 1);
+        // This removes the trailing separator. If the root has no children and there is no
+        // header, the buffer is empty and setLength throws StringIndexOutOfBoundsException.
+        csvString.setLength(csvString.length() - rowSeparator.length());
         rowContainer.clear();
         rowContainer = null;
         nodeToRow.clear();
@@ -396,6 +396,7 @@ public class TableExporter {
             }
         } else {
             cols = treeTable.getSelectedColumns();
+            for (int i = 0; i < cols.length; i++) { cols[i] = treeTable.convertColumnIndexToModel(cols[i]); }
         }
         if (rows == null || cols == null || rows.length == 0 || cols.length == 0) {
             return "";
@@ -418,7 +419,7 @@ public class TableExporter {
             maxCharInCols = 0;
             // set columnnames as first column
             if (withHeader) {
-                String name = ((String) columnModel.getColumn(c).getHeaderValue()).replaceAll("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
+                String name = ((String) columnModel.getColumn(treeTable.convertColumnIndexToView(cols[c])).getHeaderValue()).replaceAll("\n", " "); //$NON-NLS-1$ //$NON-NLS-2$
                 if (c == 0) {
                     TextColumn temp = new TextColumn();
                     nodeToRow.put(minusTwoNode, temp);
@@ -499,8 +500,9 @@ public class TableExporter {
         for (i = 0; i < rowContainer.size(); i++) {
             csvString.append(((TextColumn) rowContainer.get(i)).toString()).append(rowSeparator);
         }
-        // An empty tree with no header leaves the buffer empty, and this call then throws.
-        csvString.deleteCharAt(csvString.length() - 1);
+        // This removes the trailing separator. An empty tree with no header leaves the buffer
+        // empty, and this call then throws.
+        csvString.setLength(csvString.length() - rowSeparator.length());
         rowContainer.clear();
         rowContainer = null;
         nodeToRow.clear();
