@@ -42,7 +42,7 @@ public class TableFactory {
     public static final ContainerSettings defaultTableModel = new test.TableSettings();
 	public static final TextSettings defaultColumnProvider = new test.MessageBundleStrings();
 	/**
-	 * buildColumnSet hands this single instance to every config it builds.
+	 * A shared renderer instance; buildColumnSet gives each config it builds its own renderer.
 	 */
 	public static final BaseCellRenderer defaultCellRenderer = new StatusCellRenderer(null);
 	
@@ -175,7 +175,7 @@ public class TableFactory {
 		// defaultColors map instance.
 		columns.setContainerSettings(defaultTableModel);
 		columns.setTextSettings(defaultColumnProvider);
-		columns.setCellRenderer(defaultCellRenderer);
+		columns.setCellRenderer(new StatusCellRenderer(null));
 		
 		columns.setColors(defaultColors);
 		
@@ -1032,9 +1032,9 @@ public class TableFactory {
 			else if (key.equals(FOREGROUND_KEY)) {
 				Map colors = table.getColorProperties();
 				boolean grouped = false;
-				if (colors.containsKey(CONN_WARN_LABEL) && 
-					colors.containsKey(CONN_DOWN_LABEL) && 
-					colors.containsKey(INSTR_INACTIVE_LABEL)) {
+				if (colors.containsKey("Table.ConnectionWarningCellForeground") && 
+					colors.containsKey("Table.ConnectionDownCellForeground") && 
+					colors.containsKey("Table.InactiveStatusCellForeground")) {
 					grouped = true;
 				}
 				
@@ -1049,9 +1049,9 @@ public class TableFactory {
 			} else if (key.equals(BACKGROUND_KEY)) {
 				Map colors = table.getColorProperties();
 				boolean grouped = false;
-				if (colors.containsKey(CONN_WARN_LABEL) && 
-					colors.containsKey(CONN_DOWN_LABEL) && 
-					colors.containsKey(INSTR_INACTIVE_LABEL)) {
+				if (colors.containsKey("Table.ConnectionWarningCellBackground") && 
+					colors.containsKey("Table.ConnectionDownCellBackground") && 
+					colors.containsKey("Table.InactiveStatusCellBackground")) {
 					grouped = true;
 				}
 				
@@ -1097,9 +1097,9 @@ public class TableFactory {
 			} else if (key.equals(FOREGROUND_KEY)) {
 				Map colors = table.getColorProperties();
 				boolean grouped = false;
-				if (colors.containsKey(CONN_WARN_LABEL) && 
-					colors.containsKey(CONN_DOWN_LABEL) && 
-					colors.containsKey(INSTR_INACTIVE_LABEL)) {
+				if (colors.containsKey("Table.ConnectionWarningCellForeground") && 
+					colors.containsKey("Table.ConnectionDownCellForeground") && 
+					colors.containsKey("Table.InactiveStatusCellForeground")) {
 					grouped = true;
 				}
 				
@@ -1114,9 +1114,9 @@ public class TableFactory {
 			} else if (key.equals(BACKGROUND_KEY)) {
 				Map colors = table.getColorProperties();
 				boolean grouped = false;
-				if (colors.containsKey(CONN_WARN_LABEL) && 
-					colors.containsKey(CONN_DOWN_LABEL) && 
-					colors.containsKey(INSTR_INACTIVE_LABEL)) {
+				if (colors.containsKey("Table.ConnectionWarningCellBackground") && 
+					colors.containsKey("Table.ConnectionDownCellBackground") && 
+					colors.containsKey("Table.InactiveStatusCellBackground")) {
 					grouped = true;
 				}
 				
@@ -1890,7 +1890,7 @@ public class TableFactory {
 				// the pattern is satisfied.
 				values[0] = (date != null && date.length() != 0) ? ft.parse(date.substring(11)) : null;
 				values[1] = (date2 != null && date2.length() != 0) ? ft.parse(date2.substring(11)) : null;
-			} catch (ParseException pe2) {
+			} catch (Exception pe2) {
 				try {
 					// The fallback reads the whole text as a bare time of day.
 					ft.applyPattern("HH:mm:ss");

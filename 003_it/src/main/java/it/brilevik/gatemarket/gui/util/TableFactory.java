@@ -1189,10 +1189,10 @@ public class TableFactory {
 			if(cell.equals("Foreground")) {				
 				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
-				// Status entries are offered only when all three status labels are keys of the
+				// Status entries are offered only when all three status ids are keys of the
 				// color map. Ask and bid entries are offered only when all four ask/bid ids are
 				// present.
-				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
+				if(columnValues.containsKey("Table.ConnectionWarningCellForeground")&&columnValues.containsKey("Table.ConnectionDownCellForeground")&&columnValues.containsKey("Table.InactiveStatusCellForeground")) {
 					isReserved = true;
 				}
 				boolean isTradeColumn = false;
@@ -1206,7 +1206,7 @@ public class TableFactory {
 			if(cell.equals("Background")) {
 				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
-				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
+				if(columnValues.containsKey("Table.ConnectionWarningCellBackground")&&columnValues.containsKey("Table.ConnectionDownCellBackground")&&columnValues.containsKey("Table.InactiveStatusCellBackground")) {
 					isReserved = true;
 				}
 				boolean isTradeColumn = false;
@@ -1239,7 +1239,7 @@ public class TableFactory {
 			if(cell.equals("Foreground")) {				
 				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
-				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
+				if(columnValues.containsKey("Table.ConnectionWarningCellForeground")&&columnValues.containsKey("Table.ConnectionDownCellForeground")&&columnValues.containsKey("Table.InactiveStatusCellForeground")) {
 					isReserved = true;
 				}
 				boolean isTradeColumn = false;
@@ -1253,7 +1253,7 @@ public class TableFactory {
 			if(cell.equals("Background")) {
 				Map columnValues = table.getColorProperties();
 				boolean isReserved = false;
-				if(columnValues.containsKey(CONNECTION_WARNING_KEY)&&columnValues.containsKey(CONNECTION_DOWN_KEY)&&columnValues.containsKey(INACTIVE_STATUS_KEY)) {
+				if(columnValues.containsKey("Table.ConnectionWarningCellBackground")&&columnValues.containsKey("Table.ConnectionDownCellBackground")&&columnValues.containsKey("Table.InactiveStatusCellBackground")) {
 					isReserved = true;
 				}
 				boolean isTradeColumn = false;
@@ -2282,7 +2282,7 @@ public class TableFactory {
     	      	try {
     				result[0] = (startString != null && startString.length() != 0)?dateFormat.parse(startString.substring(11)):null;
     	      		result[1] = (endString != null && endString.length() != 0)?dateFormat.parse(endString.substring(11)):null;  
-    			} catch (ParseException pe) {
+    			} catch (Exception pe) {
     				// If that parse fails, each half is tried whole, for values that hold only a
     				// time.
     				try {
