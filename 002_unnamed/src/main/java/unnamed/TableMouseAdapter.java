@@ -60,7 +60,7 @@ public class TableMouseAdapter extends MouseAdapter {
                     int modelRow = table.getRowController().toModelRow(row);
 
                     //cell values containing the delimiter hold link instructions
-                    String content = (String) model.getValueAt(modelRow, column);
+                    String content = (String) model.getValueAt(modelRow, table.convertColumnIndexToModel(column));
                     // Only cell values containing the mapper delimiter count as links; their
                     // pieces go on as the link instructions.
                     if (content != null && content.contains(EmirTextUtils.delimiter)) {
@@ -71,8 +71,10 @@ public class TableMouseAdapter extends MouseAdapter {
                         // the view does not change which row is used.
                         String rowId = (String) model.getValueAt(model.getRowKey(modelRow), identifierColumnName);
 
-                        // This call has no null check, so a click on a link after destroy throws.
-                        listener.onCellLinkClicked(rowId, table.getColumnName( column), values);
+                        // After destroy there is no listener, so the click is ignored.
+                        if (listener != null) {
+                            listener.onCellLinkClicked(rowId, table.getColumnName( column), values);
+                        }
                     }
                 }
             }
