@@ -83,13 +83,13 @@ public class TablePanels {
 			m2.addColumnName(name);
 			// aggiungo indici delle colonne
 			List columnIndices = model.getAlignments();
-			for (int j = 0; j < columnIndices.size(); j++) {
-				m2.addAlignment((Integer) columnIndices.get(j));
+			if (i < columnIndices.size()) {
+				m2.addAlignment((Integer) columnIndices.get(i));
 			}
 			// aggiungo comparatori
 			List comparators = model.getComparators();
-			for (int j = 0; j < comparators.size(); j++) {
-				m2.setComparator(name, (Comparator) comparators.get(j));
+			if (i < comparators.size()) {
+				m2.setComparator(name, (Comparator) comparators.get(i));
 			}
 			m2.setFormat(name, model.getFormat(name));
 		}
