@@ -92,9 +92,9 @@ public class TableTransferHandler extends TransferHandler {
 			try {
 				MarketDataBundle cd = (MarketDataBundle) t.getTransferData(DataFlavors2.PRIMARY_CELLS_FLAVOR);
 				Object[][] values = (Object[][])cd.obj;
-				for (int i = 0; i < values.length; i++) {
+				for (int i = 0; i < values.length && startRow + i < jt.getRowCount(); i++) {
 					// Every row is assumed to have the width of the first one.
-					for (int j = 0; j < values[0].length; j++) {
+					for (int j = 0; j < values[0].length && startCol + j < jt.getColumnCount(); j++) {
 						jt.setValueAt(values[i][j], startRow + i, startCol + j);
 					}
 				}

@@ -94,6 +94,8 @@ public class TableTransferHandler extends TransferHandler {
 			// Pasted data starts at the selected cell and extends right and down.
 			int row = table.getSelectedRow();
 			int col = table.getSelectedColumn();
+			if (row < 0 || col < 0)
+				return false;
 
 			try {
 				// The data is requested through PayloadTransferable's remote flavor, not
@@ -101,15 +103,17 @@ public class TableTransferHandler extends TransferHandler {
 				TableSelection pl = (TableSelection) t.getTransferData(PayloadTransferable.remoteFlavor);
 				Object[][] d = (Object[][]) pl.data;
 
-				for (int i = 0; i < d.length; i++)
-					for (int j = 0; j < d[0].length; j++)
+				for (int i = 0; i < d.length && row + i < table.getRowCount(); i++)
+					for (int j = 0; j < d[0].length && col + j < table.getColumnCount(); j++)
 						table.setValueAt(d[i][j], row + i, col + j);
 			} catch (UnsupportedFlavorException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Returns true for any table, even when reading the data failed.
+			// Returns true for any table once the data has been read.
 			return true;
 		}
 		return false;

@@ -71,10 +71,12 @@ public class TableTransferHandler extends TransferHandler {
 			final JTable table = (JTable) c;
 			final int index = table.getSelectedRow();
 			final int col = table.getSelectedColumn();
+			if (index < 0 || col < 0)
+				return false;
 			try {
 				final Object[][] data = (Object[][]) ((LabeledObject) t.getTransferData(ObjectOnlyTransferable.remoteFlavor)).obj;
-				for (int i = 0; i < data.length; i++) {
-					for (int j = 0; j < data[0].length; j++)
+				for (int i = 0; i < data.length && index + i < table.getRowCount(); i++) {
+					for (int j = 0; j < data[0].length && col + j < table.getColumnCount(); j++)
 						table.setValueAt(data[i][j], index + i, col + j);
 
 				}
@@ -82,11 +84,13 @@ public class TableTransferHandler extends TransferHandler {
 			}
 			catch (final UnsupportedFlavorException e) {
 				e.printStackTrace();
+				return false;
 			}
 			catch (final IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Reports success for any table even when the transfer data could not be read.
+			// Reports success for any table once the transfer data has been read.
 			return true;
 		}
 		else
