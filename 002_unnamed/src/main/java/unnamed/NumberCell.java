@@ -53,6 +53,7 @@ public class NumberCell implements TableSelectionHolder {
             // Unparsable text switches the cell to PRICE for good, which hides the trend. The
             // previous numbers are kept.
             type = PRICE; // valore non numerico: nessun andamento
+            zero = false;
         }
         text = s;
         bold = false;

@@ -22,10 +22,11 @@ public class TextCell implements TableSelectionHolder {
     public void setValue(String s) {
         value = s;
         try {
-            // Text that does not parse leaves the previous zero flag unchanged. A null value here
+            // Text that does not parse clears the zero flag. A null value here
             // throws NullPointerException, because parseDouble does not catch it.
             zero = Double.parseDouble(value) == 0;
         } catch (NumberFormatException e) {
+            zero = false;
         }
         setActive(true);
     }
