@@ -27,7 +27,7 @@ public class TextColumnComparator extends ColumnComparator{
 		
 		// Nulls stay first whatever the direction.
 		if(str1 == null)
-			return -1;
+			return str2 == null ? 0 : -1;
 		if(str2 == null)
 			return 1;
 
