@@ -10,8 +10,8 @@ public class TextMessage extends Packet2 {
 
 	public TextMessage(String text) {
 
-		// Capacity counts characters, so text with multi-byte characters would not fit.
-		ByteBuffer buffer = ByteBuffer.allocate(text.length());
+		// Capacity counts encoded bytes, so text with multi-byte characters fits.
+		ByteBuffer buffer = ByteBuffer.allocate(text.getBytes().length);
 
 		buffer.order(
 
