@@ -65,8 +65,9 @@ public class ThreeStateComboCellRenderer extends JComboBox implements TableCellR
         else
 		{
             setSelectedItem( null );
+            this.labelTableCellRenderer.setBackground( TableDefaults.getColor( row%2 == 0 ? "Table.evenCellBackground" : "Table.oddCellBackground" ));
             // Null values are drawn by a plain label renderer instead of the combo.
-            return this.labelTableCellRenderer;
+            return this.labelTableCellRenderer.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
         }
     }
 
