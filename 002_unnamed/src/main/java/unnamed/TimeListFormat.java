@@ -60,9 +60,8 @@ public class TimeListFormat extends Format {
             }
         }
 
-        // Drops the separator added after the last part. This also removes a '/' that was already
-        // in the buffer when nothing was appended, and an empty buffer here would throw.
-        if (toAppendTo.charAt(toAppendTo.length()-1) == '/') {
+        // Drops the separator added after the last part, only when at least one part was appended.
+        if (els.length > 0 && toAppendTo.charAt(toAppendTo.length()-1) == '/') {
             toAppendTo.deleteCharAt(toAppendTo.length()-1);
         }
 
