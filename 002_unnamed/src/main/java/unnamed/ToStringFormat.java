@@ -35,7 +35,9 @@ public class ToStringFormat extends Format {
 
     @Override
     public Object parseObject(String source, ParsePosition pos) {
-        return source;
+        String result = source.substring(pos.getIndex());
+        pos.setIndex(source.length());
+        return result;
     }
 
 }

@@ -41,8 +41,10 @@ public class ToStringFormat extends Format {
      */
     @Override
     public Object parseObject(String text, ParsePosition pos) {
-        // Parsing returns the text unchanged and leaves pos untouched.
-        return text;
+        // Parsing returns the text from pos on and moves pos to its end.
+        String result = text.substring(pos.getIndex());
+        pos.setIndex(text.length());
+        return result;
     }
 
 }
