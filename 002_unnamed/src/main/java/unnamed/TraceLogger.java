@@ -124,7 +124,7 @@ public class TraceLogger {
 		File logFile;
 		int lastDir;
 		int extensionIndex;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		String line;
 		int currentIndex;
 		String description;
@@ -201,7 +201,15 @@ public class TraceLogger {
 		} catch (IOException ioe) {
 			// Only read errors become ConfigReadException; the cause is not kept.
 			throw new ConfigReadException("Error reading file:" + properties);
-		} 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException closeError) {
+					// Ignore
+				}
+			}
+		}
 
 		// Open the file
 		openLogFile();
@@ -463,16 +471,20 @@ public class TraceLogger {
 	 * Writes the header of the log files
 	 */
 	public void writeHeader() throws IOException {
-		// Needs both writers open; the constructor opens only the main one, so a null debug writer
-		// throws here.
+		// Needs the main writer open; the debug header is written only when the debug writer
+		// has been opened.
 		writer.write("LOG");
 		writer.newLine();
-		debugWriter.write("DEBUG");
-		debugWriter.newLine();
+		if (debugWriter != null) {
+			debugWriter.write("DEBUG");
+			debugWriter.newLine();
+		}
 		
 		// Flush the streams
 		writer.flush();
-		debugWriter.flush();
+		if (debugWriter != null) {
+			debugWriter.flush();
+		}
 	}
 	
 	/**

@@ -273,10 +273,9 @@ public class Tracer {
 	public void Test() throws IOException{
 		bwLogFile.write("LOG");
 		bwLogFile.newLine();
-		bwDebugFile.write("DEBUG");
-		bwDebugFile.newLine();
+		if(bwDebugFile!=null){bwDebugFile.write("DEBUG");bwDebugFile.newLine();}
 		bwLogFile.flush();
-		bwDebugFile.flush();
+		if(bwDebugFile!=null) bwDebugFile.flush();
 	  }
 	
 	/**
