@@ -139,6 +139,7 @@ public class TraderGroupsDialog extends JDialog {
 				}
 			};
 			owner.handleServerMessage(member.getCode(), market.getName(), null);
+			owner.handleMessage(market.getName(), member);
 		} else if (data instanceof MemberEntry) {
 			groupPanel = new MemberGroupPanel(this, toolId, member, market, null);
 			owner.handleServerMessage(member.getCode(), market.getName(), null);
