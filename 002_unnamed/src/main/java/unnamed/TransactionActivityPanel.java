@@ -326,8 +326,8 @@ public class TransactionActivityPanel extends ReportingView implements DetailMes
     }
 
     /**
-     * The dialog is created lazily and reused. The selection listener is added only when the
-     * dialog is created, so it is registered once per dialog.
+     * The dialog is created lazily and reused. The selection listener is added when the dialog
+     * is created, after the one an earlier dialog added is removed, so it is registered once.
      */
     final void showDialog() {
         final JFrame window = (JFrame) SwingUtilities.getWindowAncestor(this);
@@ -337,6 +337,7 @@ public class TransactionActivityPanel extends ReportingView implements DetailMes
             final Container cp = jDialog.getContentPane();
             cp.setLayout(new BorderLayout());
             cp.add(new DetailMessagePanel(this, MESSAGE_COLUMN));
+            gTable.getSelectionModel().removeListSelectionListener(this);
             gTable.getSelectionModel().addListSelectionListener(this);
         }
         refreshDialogContent();
@@ -386,7 +387,7 @@ public class TransactionActivityPanel extends ReportingView implements DetailMes
         if (isDown) {
             nextRow = (selectedRow == rowCount - 1) ? 0 : selectedRow + 1;
         } else {
-            nextRow = (selectedRow == 0) ? rowCount - 1 : selectedRow - 1;
+            nextRow = (selectedRow == 0) ? rowCount - 1 : Math.max(selectedRow - 1, -1);
         }
         gTable.getSelectionModel().setSelectionInterval(nextRow, nextRow);
     }

@@ -310,8 +310,8 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	}
 
 	/**
-	 * The dialog is built lazily, and the selection listener is added only together with it, so it
-	 * is registered once per dialog.
+	 * The dialog is built lazily, and the selection listener is added together with it, after the
+	 * one an earlier dialog added is removed, so it is registered once.
 	 */
 	final void showPropertyDialog() {
 		JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
@@ -323,6 +323,7 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 			container.setLayout(new BorderLayout());
 			container.add(new DetailPanel(this,
 										  TransactionReportingConfig.fMessage));
+			gTable.getSelectionModel().removeListSelectionListener(this);
 			gTable.getSelectionModel().addListSelectionListener(this);
 		}
 		refreshDetail();
@@ -365,15 +366,14 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 
 	// Moves the selection one row down or up, wrapping around at either end.
 	private void moveSelection(boolean flag, DetailPanel detailpanel) {
-		// With no selection i is -1: moving down goes to row 0 and moving up to row -2, unless the
-		// table is empty.
+		// With no selection i is -1: moving down goes to row 0 and moving up to -1, no row.
 		int i = gTable.getSelectedRow();
 		int j = gTable.getRowCount();
 		int k;
 		if (flag) {
 			k = i != j - 1 ? i + 1 : 0;
 		} else {
-			k = i != 0 ? i - 1 : j - 1;
+			k = i != 0 ? Math.max(i - 1, -1) : j - 1;
 		}
 		gTable.getSelectionModel().setSelectionInterval(k, k);
 	}
