@@ -112,9 +112,11 @@ public class TransactionHistoryDialog3
     public void dispose() {
         // The panel is destroyed before super.dispose. After this call, addOrUpdateRow would
         // throw.
-        panel.destroy();
-        panel.removeAll();
-        panel = null;
+        if (panel != null) {
+            panel.destroy();
+            panel.removeAll();
+            panel = null;
+        }
         super.dispose();
     }
     
