@@ -27,8 +27,8 @@ public class TransactionReply extends Packet2 {
 
    public long getTransactionId() {
       body.position(3);
-      // & ~0 leaves the int unchanged, so values above 2^31-1 come back negative.
-      long value = body.getInt() & ~0;
+      // Masking with 0xFFFFFFFFL reads the four bytes as unsigned, 0 to 2^32-1.
+      long value = body.getInt() & 0xFFFFFFFFL;
       return value;
    }
 
