@@ -618,7 +618,12 @@ public class TransactionReportPanel
     public void destroy(){
         
         for (String fieldName : (Set<String>)components.keySet()){
-            ((JComponent)components.get(fieldName)).removeFocusListener(fieldFocusListener);
+            JComponent comp = (JComponent)components.get(fieldName);
+            if (comp instanceof EditableComboBox){
+                ((EditableComboBox)comp).getEditor().getEditorComponent().removeFocusListener(fieldFocusListener);
+            }else{
+                comp.removeFocusListener(fieldFocusListener);
+            }
         }
         
         fieldFocusListener = null;
