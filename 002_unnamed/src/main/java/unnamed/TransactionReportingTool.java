@@ -65,7 +65,7 @@ public class TransactionReportingTool
 			popuItem_Delete.removeActionListener(popupItem_DeleteListener);
 			popupItem_DeleteListener = null;
 			popuItem_Duplicate.removeActionListener(popupItem_DuplicateListener);
-			popuItem_Duplicate = null;			
+			popupItem_DuplicateListener = null;			
 			popuItem_Modify.removeActionListener(popupItem_ModifyListener);
 			popupItem_ModifyListener = null;
 			popuItem_ShowHistory.removeActionListener(popupItem_ShowHistoryListener);
@@ -361,6 +361,7 @@ public class TransactionReportingTool
 		popuItem_Restore = new JMenuItem(ResourceBundleRegistry.getString(lang,
 				"TRANSACTION_RESTORE"));
 		popuItem_Restore.addActionListener(popupItem_RestoreListener);
+		popup.add(popuItem_Restore);
 		//History
 		popuItem_ShowHistory = new JMenuItem(ResourceBundleRegistry.getString(lang,
 				"TRANSACTION_HISTORY"));
@@ -470,7 +471,7 @@ public class TransactionReportingTool
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixPriceType, TransactionReportingConfig.priceTypeValues});
 		fdc.setPanelObjects(TransactionReportingConfig.lbCurrency,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixCurrency});
-		fdc.setPanelObjects(TransactionReportingConfig.fixLastQty,
+		fdc.setPanelObjects(TransactionReportingConfig.lbLastQty,
 				new Object[]{0.0, 0.0, TransactionReportingConfig.fixLastQty});
 		fdc.setPanelObjects(TransactionReportingConfig.lbPartyId,
 				new Object[]{new ArrayList(), TransactionReportingConfig.fixPartyId});
