@@ -235,12 +235,13 @@ public class TransactionsController2 extends ReportingDataComponent {
 
 			Map mservices = 	(Map)units.remove(requestedMember);
 			if(mservices!=null&&!mservices.isEmpty()){
-				UnitDeliveryKey deliveryKey = (UnitDeliveryKey)mservices.remove(requestId);
+				String storedId = (String)mservices.keySet().iterator().next();
+				UnitDeliveryKey deliveryKey = (UnitDeliveryKey)mservices.remove(storedId);
 				if(deliveryKey!=null){
 					reportController.handleResult(this,deliveryKey); 
 					deliveryKey = null;
-					// Unsubscribes only when a delivery key was stored under this request id.
-					requestedMember.doUnsubscribe(requestId);
+					// Unsubscribes only when a delivery key was stored for this member.
+					requestedMember.doUnsubscribe(storedId);
 				}
 				mservices.clear();
 				mservices = null;
