@@ -75,7 +75,7 @@ public class TransactionsFilter extends ReportingView {
 		}
 		if (popupItem_DuplicateListener!=null) {
 			popuItem_Duplicate.removeActionListener(popupItem_DuplicateListener);
-			popuItem_Duplicate = null;
+			popupItem_DuplicateListener = null;
 		}
 		if (popupItem_ShowHistoryListener!=null) {
 			popuItem_ShowHistory.removeActionListener(popupItem_ShowHistoryListener);
@@ -104,9 +104,10 @@ public class TransactionsFilter extends ReportingView {
 
 	@Override
 	public void setActive(boolean isActive) {
-		// Every call starts a new, empty map. Dialogs registered before that call are no longer
-		// reached by setInteractive, onDestroy or showTransactionResult.
-		inputTransactionDialogs = new HashMap();
+		// The map is created on the first call only. Dialogs registered before a later call are
+		// still reached by setInteractive, onDestroy and showTransactionResult.
+		if (inputTransactionDialogs==null)
+			inputTransactionDialogs = new HashMap();
 	}
 	
 	public void openTemplateDialog() {
@@ -762,7 +763,7 @@ public class TransactionsFilter extends ReportingView {
         filterController.setPanelObjects(ReportingConstants.yY, new Object[]  {
             new Double(0),  new Double(0), ReportingConstants.vZ
         });
-        filterController.setPanelObjects(ReportingConstants.yV, new Object[]  {
+        filterController.setPanelObjects(ReportingConstants.yZ, new Object[]  {
             new ArrayList(), ReportingConstants.wa
         });
         filterController.setPanelObjects(ReportingConstants.za, new Object[]  {
@@ -994,7 +995,7 @@ public class TransactionsFilter extends ReportingView {
             new ArrayList(), ReportingConstants.xB, ReportingConstants.ay
         });
         filterController.setPanelObjects(ReportingConstants.Ax, new Object[] {
-            new Date(), new Date(), getComparator(ReportingConstants.xD), ReportingConstants.xC
+            new Date(), new Date(), getComparator(ReportingConstants.xC), ReportingConstants.xC
         });
         filterController.setPanelObjects(ReportingConstants.Ay, new Object[] {
             new Date(), new Date(), getComparator(ReportingConstants.xD), ReportingConstants.xD
@@ -1030,7 +1031,7 @@ public class TransactionsFilter extends ReportingView {
             new ArrayList(), ReportingConstants.xN, ReportingConstants.aE
         });
         filterController.setPanelObjects(ReportingConstants.AJ, new Object[] {
-            new Date(), new Date(), getComparator(ReportingConstants.xD), ReportingConstants.xO
+            new Date(), new Date(), getComparator(ReportingConstants.xO), ReportingConstants.xO
         });
         filterController.setPanelObjects(ReportingConstants.AK, new Object[]  {
             new ArrayList(), ReportingConstants.xP, ReportingConstants.aF
@@ -1193,6 +1194,7 @@ public class TransactionsFilter extends ReportingView {
 		else if (selectedRowsValues.size()>1) {
 			setDuplicateEnabled(false);
 			setHistoryEnabled(false);
+			setExportCsvEnabled(true);
 		}
 		else {
 			String status = (String)((Map)selectedRowsValues.get(0)).get(ReportingConstants.sV);
