@@ -80,7 +80,8 @@ public class TableRenderers extends BaseCellRenderer2
             TreeNode firstlevel = findChildOfParent(node, null);
             // Index of the second-level branch inside its first-level node; branches 0, 2, 4 use
             // the odd colour and 1, 3 the even.
-            int parity = firstlevel.getIndex(findChildOfParent(node, firstlevel));
+            TreeNode branch = findChildOfParent(node, firstlevel);
+            int parity = branch == null ? -1 : firstlevel.getIndex(branch);
             
             if ((parity+1)%2==0) ret=(Color)ta.getColorProperties().get("Table.BackgroundEven");
             else ret=(Color)ta.getColorProperties().get("Table.BackgroundOdd");

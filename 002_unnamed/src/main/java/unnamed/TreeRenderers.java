@@ -45,7 +45,8 @@ public class TreeRenderers extends StripedTableCellRenderer
             TreeNode firstlevel = findChildOfParent(node, null);
             // For a first-level node itself, findChildOfParent returns that node, and getIndex
             // gives -1, so it gets the even colour.
-            int parity = firstlevel.getIndex(findChildOfParent(node, firstlevel));
+            TreeNode branch = findChildOfParent(node, firstlevel);
+            int parity = branch == null ? -1 : firstlevel.getIndex(branch);
             
             if ((parity+1)%2==0) ret=(Color)ta.getColorProperties().get("Table.BackgroundEven");
             else ret=(Color)ta.getColorProperties().get("Table.BackgroundOdd");
