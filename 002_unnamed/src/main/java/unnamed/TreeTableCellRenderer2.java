@@ -115,7 +115,7 @@ public class TreeTableCellRenderer2 extends BaseCellRenderer
 	{
 		if (tcr instanceof DefaultTreeCellRenderer)
 		{
-			((DefaultTreeCellRenderer)tcr).setAlignmentX(alignment);
+			((DefaultTreeCellRenderer)tcr).setHorizontalAlignment(alignment);
 		}
 	}
 
