@@ -222,7 +222,7 @@ public class TreeTableModel extends KeyedTableModel
         // since each deletion shifts the rows after it.
         for(int i = toRemove.size()-1; i>=0; i--) {
             rowIndex = ((Integer)toRemove.get(i)).intValue();
-            RemovedRow removedRow = super.iRemoveRow(rowIndex);
+            RemovedRow removedRow = iRemoveRow(rowIndex);
             updateStructsAfterRemove(rowIndex);
 
             Object rkey = removedRow.key;
