@@ -376,7 +376,7 @@ public class TreeTableRowModel extends RowController3 implements
 
 		// Refresh the filter(s) for this node
 		if (parent != null) {
-			refreshRow(parent);
+			refreshRow(parent.getUserObject());
 		}
 		return false;
 	}
@@ -690,8 +690,8 @@ public class TreeTableRowModel extends RowController3 implements
 		clearRows();
 		ArrayList sortedRows = new ArrayList();
 		for (int i = 0; i < rowList.size(); i++) {
-			// Keys are read by index from the table model, one for each row held before the clear.
-			sortedRows.add((gTableModel.getRowKey(i)));
+			// Keys are the rows held before the clear.
+			sortedRows.add(rowList.get(i));
 		}
 		this.resortRows(0, sortedRows.size() - 1, sortedRows);
 		this.tree.expandPath(new TreePath(((DefaultMutableTreeNode) this
