@@ -81,11 +81,15 @@ public abstract class TypeDefinition implements Comparable {
 	public boolean equals(Object obj) {
 		if (this == obj) return true;
 		if (obj == null) return false;
-		// Two instances of the same class are always equal, whatever their ids. hashCode is not
+		// Two instances of the same class are always equal, whatever their ids. hashCode is
 		// overridden to match.
 		if (obj.getClass().getName().equals(this.getClass().getName())) return true;
 
 		return false;
+	}
+
+	public int hashCode() {
+		return this.getClass().getName().hashCode();
 	}
 
 	public String toString() {
