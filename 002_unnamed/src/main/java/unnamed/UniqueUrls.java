@@ -11,12 +11,13 @@ public class UniqueUrls {
 
   public static URL uniqueUrl(URL url, String token)
       throws MalformedURLException {
+    long count;
     synchronized (counterLock) {
-      uniqueCounter++;
+      count = ++uniqueCounter;
     }
     StringBuffer s =
         new StringBuffer(token).append(System.currentTimeMillis()).append(
-        uniqueCounter);
+        count);
     return new URL(url.getProtocol(), url.getHost(), url.getPort(), url
         .getPath()
         + s.toString());

@@ -16,10 +16,11 @@ public class URLFactory {
      * @throws Exception
      */
     public static URL createURL(URL baseURL, String paramName) throws Exception {
+        long count;
         synchronized (urlLock) {
-            cont++;
+            count = ++cont;
         }
-        StringBuffer buf = new StringBuffer(paramName).append(System.currentTimeMillis()).append(cont);
+        StringBuffer buf = new StringBuffer(paramName).append(System.currentTimeMillis()).append(count);
         return new URL(baseURL.getProtocol(), baseURL.getHost(), baseURL.getPort(), baseURL.getPath() + buf.toString());
     }
 
