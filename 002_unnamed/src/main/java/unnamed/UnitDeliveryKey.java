@@ -2,6 +2,8 @@ package unnamed;
 
 import it.brilevik.gatemarket.util.Delivery;
 import it.brilevik.gatemarket.util.ToolIdentifier;
+
+import java.util.Objects;
 public class UnitDeliveryKey {
 
    public ToolIdentifier toolIdentifier;
@@ -15,7 +17,7 @@ public class UnitDeliveryKey {
 
    /**
     * Two keys are equal only when both parts are non-null and equal. A key with a null part never
-    * equals another key, but it does equal itself. hashCode is not overridden.
+    * equals another key, but it does equal itself. hashCode is built from both parts.
     */
    @Override
    public boolean equals(Object pObj) {
@@ -29,6 +31,11 @@ public class UnitDeliveryKey {
          flag = ((delivery != null && dd != null) && flag && delivery.equals(dd));
       }
       return flag;
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(toolIdentifier, delivery);
    }
 
    @Override
