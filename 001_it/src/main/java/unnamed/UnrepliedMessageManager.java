@@ -337,6 +337,7 @@ public class UnrepliedMessageManager {
         // anche se il messaggio non ha avuto risposta.
         outgoingByServer.clear();
         pendingRoutes.clear();
+        ackTracker.clear();
     }
 
 

@@ -319,9 +319,8 @@ public class UnrepliedMessageManager {
 			clearServer(context);
 		}
 		
-		// Only the server index is emptied; pendingById and the reply tracker keep their entries,
-		// which clear() also resets.
-		pendingByServer.clear();
+		// Both indexes and the reply tracker are emptied together once every server is replayed.
+		clear();
 	}
 	
 	/**

@@ -294,8 +294,8 @@ public class UnrepliedMessages
 	}
 
     /**
-     * Simulates replies for every pending message, then drops the market maps and the reverse ID
-     * index; the inquire cache is not cleared here.
+     * Simulates replies for every pending message, then drops the market maps, the reverse ID
+     * index and the inquire cache.
      */
     synchronized public void closed() {
         Set server = sentMessage.keySet();
@@ -307,6 +307,7 @@ public class UnrepliedMessages
 
         sentMessage.clear();
         ids.clear();
+		inquireCache.clear();
     }
 
 	synchronized public List getUnrepliedMessages()
