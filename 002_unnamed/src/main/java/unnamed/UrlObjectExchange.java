@@ -21,15 +21,17 @@ public class UrlObjectExchange extends RequestHandler {
     Object result = null;
     try {
       connection = HttpConnections.openConnection(new URL(url));
-      ObjectOutputStream out =
-          new ObjectOutputStream(connection.getOutputStream());
-      out.writeObject(object);
-      out.close();
+      try (ObjectOutputStream out =
+          new ObjectOutputStream(connection.getOutputStream())) {
+        out.writeObject(object);
+        out.close();
+      }
 
-      ObjectInputStream in =
-          new ObjectInputStream(connection.getInputStream());
-      result = in.readObject();
-      in.close();
+      try (ObjectInputStream in =
+          new ObjectInputStream(connection.getInputStream())) {
+        result = in.readObject();
+        in.close();
+      }
     } catch (IOException e) {
       throw new ConnectionException2(e);
     } catch (ClassNotFoundException e) {

@@ -28,12 +28,12 @@ public class HttpSyncConnection extends SyncConnection {
 		Object incoming = null;
 		try {
 			URLConnection url = ConnectionFactory.createConnection(new URL(sUrl));
-			ObjectOutputStream out = new ObjectOutputStream(url.getOutputStream());
-			out.writeObject(message);
-			out.close();
-			ObjectInputStream in = new ObjectInputStream(url.getInputStream());
-			incoming = in.readObject();
-			in.close();
+			try (ObjectOutputStream out = new ObjectOutputStream(url.getOutputStream())) {
+				out.writeObject(message);
+			}
+			try (ObjectInputStream in = new ObjectInputStream(url.getInputStream())) {
+				incoming = in.readObject();
+			}
 		} catch (IOException e) {
 			throw new ConnectionException(e);
 		} catch (ClassNotFoundException e) {
