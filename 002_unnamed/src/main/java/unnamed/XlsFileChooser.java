@@ -12,8 +12,11 @@ public class XlsFileChooser extends JFileChooser {
 	
 	@Override
 	public File getSelectedFile() {
-		super.getSelectedFile().renameTo(new File(super.getSelectedFile().getPath()+".xls"));
-		return super.getSelectedFile();
+		File file = super.getSelectedFile();
+		if (file == null || file.getName().toLowerCase().endsWith(".xls")) {
+			return file;
+		}
+		return new File(file.getPath()+".xls");
 	}
 
 }
