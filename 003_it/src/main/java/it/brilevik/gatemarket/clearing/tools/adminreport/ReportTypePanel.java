@@ -399,9 +399,10 @@ public class ReportTypePanel extends GTableToolPanel<GTable>
 			int year = Integer.parseInt(availableSince.substring(0, 4));
 			int month = Integer.parseInt(availableSince.substring(4, 6));
 			int day = Integer.parseInt(availableSince.substring(6, 8));
-			// The calendar keeps the current time of day, so the rebuilt date only equals the
-			// picker date if that one carries the same time.
+			// The calendar is cleared to midnight, so the rebuilt date compares with the picker's
+			// start-of-day date.
 			GregorianCalendar cal = new GregorianCalendar();
+			cal.clear();
 			cal.set (Calendar.YEAR, year);
 			// Calendar months are zero-based
 			cal.set (Calendar.MONTH, month - 1);
