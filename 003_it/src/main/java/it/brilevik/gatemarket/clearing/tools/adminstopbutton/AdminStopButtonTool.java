@@ -143,9 +143,9 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
                 adminStopButtonToolFrame.setFrameData(key, setting);
             }
         } else if (code.equals("Notify.System.SolaFirmTimeSlots")) {
-            // A first part with no data, or with empty data, falls through to the defaults. Only
-            // the first part is processed, and last closes the list, so slots reach the form only
-            // when a single part carries both first and last.
+            // first is the reply's result flag: a failed reply, or a part with no data, falls
+            // through to the defaults. Every part with data adds its slot, and last closes the
+            // list and sends the slots to the form.
             if (first && data != null && !data.isEmpty()) {
                 Properties prop = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
                 final String startTime = prop.getProperty("StartTime");
