@@ -19,8 +19,8 @@ public class IntegerDocument extends PlainDocument {
 			} catch (NumberFormatException e) {
 				// a single minus sign is still accepted
 				String c = getText(0, getLength());
-				// A second minus is refused, but the first can be placed at any offset.
-				if(s.equals("-") && c != null && c.indexOf("-") == -1) {
+				// A second minus is refused, and the first is only accepted at the start.
+				if(s.equals("-") && offset == 0 && c != null && c.indexOf("-") == -1) {
 					super.insertString(offset, s, attributes);
 				}
 			}
