@@ -177,8 +177,8 @@ public class MemberThrottlingPanel extends JPanel
             row = new HashMap();
             row.put("MemberName", rule.member);            
             row.put("MemberCode", ((MemberEntry)globalStruct.members.get(rule.member)).memberCode);            
-            // The "User" column is filled from rule.api and the "Api" column from rule.user, so
-            // each column holds the other field.
+            // rule.api holds the user and rule.user the API (applyProperties and RuleTable pass
+            // them crossed to ThrottlingRule), so "User" is filled from rule.api, "Api" from rule.user.
             row.put("User", rule.api);
             row.put("Api", rule.user);
             row.put("MaxNumQueries", rule.maxNumQueries);
@@ -267,17 +267,16 @@ public class MemberThrottlingPanel extends JPanel
         if(globalStruct != null && globalStruct.indexChanged)
         {
             globalStruct.indexChanged = false;
+            String member = actualMember;
             reset();
-            // reset would clear actualMember, but it is read after the call. This relies on
-            // showAllMembers and showMember calling reset themselves and on this field keeping its
-            // earlier value only when it was already null.
-            if(actualMember == null)
+            // reset clears actualMember, so the value read before the call is used to rebuild.
+            if(member == null)
             {
                 showAllMembers();
             }
             else
             {
-                showMember(actualMember);
+                showMember(member);
             }
         }
         
