@@ -69,7 +69,7 @@ public class RuleTable extends EditableRuleTable {
 		        	   }
 		           } catch (NumberFormatException pe) {
 		        	   // Text that does not parse sets the cell to "-1" through a recursive call,
-		        	   // and no rule changes.
+		        	   // which stores -1 as the rule's limit, as ThrottlingTable does for an API.
 		        	   this.setValueAt(""+new_maxNumQueries,viewRow,viewColumn);
 		           }
 		 	} else {
