@@ -23,9 +23,9 @@ class TreeSelectionHandler implements TreeSelectionListener {
 			treePanel.showCenterPanel(treePanel.allMemberApiPanel);
 			treePanel.allMemberApiPanel.showAllMembers();
 		} else {
-			// A member node with no API children also counts as a leaf, so it is handled as a
-			// user.
-			if (node.getChildCount() == 0) {
+			// A member node with no API children is a leaf too, but it is still handled as a
+			// member.
+			if (node.getChildCount() == 0 && node.getParent().getParent() != null) {
 				// user has been selected
 				treePanel.showCenterPanel(treePanel.memberApiPanel);
 				DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
