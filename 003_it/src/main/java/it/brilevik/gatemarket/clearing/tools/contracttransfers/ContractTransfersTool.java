@@ -179,23 +179,35 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
     public void _onInquireNotify(ToolIdentifier logger, Delivery session, boolean success, String requestString, String messageName, long sendingTs, long fromBuffer, ReceiveMessage callback) {
         if (!success) {
             if (messageName.equals("InquireContractsAggregation")) {
-                sentInqCAggregation--;
+                synchronized (this) {
+                    sentInqCAggregation--;
+                }
             }
             if (messageName.equals("InquireContractTransfers")) {
-                sentInqTransf--;
+                synchronized (this) {
+                    sentInqTransf--;
+                }
             }
             if (messageName.equals("InquireOpenCloseContractChanges")) {
-                sentInqOCChange--;
+                synchronized (this) {
+                    sentInqOCChange--;
+                }
             }
             // Both the by-date and the by-time contract inquiries share sentInqContract.
             if (messageName.equals("InquireZipContracts") || messageName.equals("InquireZipContractsByTime")) {
-                sentInqContract--;
+                synchronized (this) {
+                    sentInqContract--;
+                }
             }
             if (messageName.equals("InquireClientCodeContractChanges")) {
-                sentInqCCChange--;
+                synchronized (this) {
+                    sentInqCCChange--;
+                }
             }
             if (messageName.equals("InquireSplitContracts")) {
-                sentInqSplitContract--;
+                synchronized (this) {
+                    sentInqSplitContract--;
+                }
             }
             if (messageName.equals("InquireTradeHistory")) {
                 contractTransfersToolFrame.getTradeHistoryDialog().hideProgress();
@@ -272,14 +284,18 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 contracts.add(properties);
             }
 
-            if (completed) {
-                sentInqContract--;
+            boolean contractsDone;
+            synchronized (this) {
+                if (completed) {
+                    sentInqContract--;
+                }
+                contractsDone = sentInqContract == 0;
             }
 
             // Loading starts only after the last open contract inquiry ends, and only while a
             // progress view exists. A "No Data" request string counts as an end too, so empty
             // answers still load.
-            if (((completed && progView != null) || (requestString != null && requestString.equals("No Data") && progView != null)) && sentInqContract == 0) {
+            if (((completed && progView != null) || (requestString != null && requestString.equals("No Data") && progView != null)) && contractsDone) {
                 GuiConstants.runOnEdt(new LoadContractsTask(this, contractKey));
             }
         } else if (messageName.equals("NotifyZipContractsByTime")) {
@@ -300,11 +316,15 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
                 contractsByTime.add(properties);
             }
 
-            if (completed) {
-                sentInqContract--;
+            boolean contractsDone;
+            synchronized (this) {
+                if (completed) {
+                    sentInqContract--;
+                }
+                contractsDone = sentInqContract == 0;
             }
 
-            if (((completed && progView != null) || (requestString != null && requestString.equals("No Data") && progView != null)) && sentInqContract == 0) {
+            if (((completed && progView != null) || (requestString != null && requestString.equals("No Data") && progView != null)) && contractsDone) {
                 GuiConstants.runOnEdt(new LoadContractsByTimeTask(this, contractKey));
             }
         } else if (messageName.equals("NotifyContractTransfers")) {
@@ -334,7 +354,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             // The progress view is hidden when the last transfer inquiry completes. Both the D and
             // the R inquiry must finish for this.
             if (completed) {
-                sentInqTransf--;
+                synchronized (this) {
+                    sentInqTransf--;
+                }
                 if (sentInqTransf == 0) {
                     hideProgress();
                 }
@@ -347,7 +369,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             }
 
             if (completed) {
-                sentInqSplitContract--;
+                synchronized (this) {
+                    sentInqSplitContract--;
+                }
             }
 
             // Hidden only when a progress view exists and no split inquiry is still open. A "No
@@ -368,7 +392,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             }
 
             if (completed) {
-                sentInqOCChange--;
+                synchronized (this) {
+                    sentInqOCChange--;
+                }
                 if (sentInqOCChange == 0) {
                     hideProgress();
                 }
@@ -390,7 +416,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             }
 
             if (completed) {
-                sentInqCCChange--;
+                synchronized (this) {
+                    sentInqCCChange--;
+                }
                 if (sentInqCCChange == 0) {
                     hideProgress();
                 }
@@ -421,7 +449,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             }
 
             if (completed) {
-                sentInqCAggregation--;
+                synchronized (this) {
+                    sentInqCAggregation--;
+                }
             }
 
             // Hidden only when no aggregation inquiry is still open.
@@ -551,7 +581,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             MarketEntry market = (MarketEntry) it.next();
             String code = market.getId();
             // Counted before sending, so a fast reply cannot bring the counter to zero early.
-            sentInqSplitContract++;
+            synchronized (this) {
+                sentInqSplitContract++;
+            }
             final String messagePara = "ContractDate" + VALUE_SEP + str + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "MarketId" + VALUE_SEP + marketId + FIELD_SEP;
             final String[] cmd = {"InquireSplitContracts", "GKMarket=CCG;" + messagePara, "1"};
             ToolIdentifier logger = getToolUnit();
@@ -597,7 +629,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
             String code = marketEntry.getId();
-            sentInqContract++;
+            synchronized (this) {
+                sentInqContract++;
+            }
             String messagePara = "MarketId" + VALUE_SEP + marketId + FIELD_SEP + "ContractDate" + VALUE_SEP + str + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP;
             if (type != null) {
                 messagePara += "AccountType" + VALUE_SEP + type + FIELD_SEP;
@@ -635,7 +669,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
             String code = marketEntry.getId();
-            sentInqContract++;
+            synchronized (this) {
+                sentInqContract++;
+            }
             final String messagePara = "MarketId" + VALUE_SEP + originalContractKey + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "StartingTime" + VALUE_SEP + starHour + FIELD_SEP + "EndingTime" + VALUE_SEP + endHour + FIELD_SEP;
             final String[] cmd = {"InquireZipContractsByTime", "GKMarket=CCG;" + messagePara, "1"};
             ToolIdentifier logger = getToolUnit();
@@ -665,7 +701,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
             String code = marketEntry.getId();
-            sentInqTransf++;
+            synchronized (this) {
+                sentInqTransf++;
+            }
             final String[] cmd = {"InquireContractTransfers", "GKMarket=CCG;ContractDate" + VALUE_SEP + scadenza + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "TransferType" + VALUE_SEP + "D", "1"};
             // Each request gets its own logger copy. Without it, the R properties would also show
             // up on the D reply.
@@ -678,7 +716,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             Delivery session = new Delivery("100", "CCG", null);
             com.setDelivery(session);
             sendMessageToServer(com);
-            sentInqTransf++;
+            synchronized (this) {
+                sentInqTransf++;
+            }
             final String[] cmd2 = {"InquireContractTransfers", "GKMarket=CCG;ContractDate" + VALUE_SEP + scadenza + FIELD_SEP + "AbiCode" + VALUE_SEP + code + FIELD_SEP + "TransferType" + VALUE_SEP + "R", "1"};
             ToolIdentifier logger2 = getToolUnit().copy();
             logger2.setProperty("ContractDate", scadenza);
@@ -704,7 +744,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
             String code = marketEntry.getId();
-            sentInqOCChange++;
+            synchronized (this) {
+                sentInqOCChange++;
+            }
             // ContractDate is sent empty, so the query is by RequestDate only.
             final String messagePara = "AbiCode" + VALUE_SEP + code + FIELD_SEP + "RequestDate" + VALUE_SEP + requestDate + FIELD_SEP + "ContractDate" + VALUE_SEP + "" + FIELD_SEP;
             final String[] cmd = {"InquireOpenCloseContractChanges", "GKMarket=CCG;" + messagePara, "1"};
@@ -730,7 +772,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
         for (Iterator it = markets.iterator(); it.hasNext();) {
             MarketEntry marketEntry = (MarketEntry) it.next();
             String code = marketEntry.getId();
-            sentInqCCChange++;
+            synchronized (this) {
+                sentInqCCChange++;
+            }
             // ContractDate is sent empty, as in the open/close inquiry.
             final String messagePara = "AbiCode" + VALUE_SEP + code + FIELD_SEP + "RequestDate" + VALUE_SEP + requestDate + FIELD_SEP + "ContractDate" + VALUE_SEP + "" + FIELD_SEP;
             final String[] cmd = {"InquireClientCodeContractChanges", "GKMarket=CCG;" + messagePara, "1"};
@@ -759,7 +803,9 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             for (Iterator it = markets.iterator(); it.hasNext();) {
                 MarketEntry marketEntry = (MarketEntry) it.next();
                 String code = marketEntry.getId();
-                sentInqCAggregation++;
+                synchronized (this) {
+                    sentInqCAggregation++;
+                }
                 String messagePara = "ContractDate" + VALUE_SEP + requestDate + FIELD_SEP;
                 messagePara += "AbiCode" + VALUE_SEP + code + FIELD_SEP;
                 final String[] cmd = {"InquireContractsAggregation", "GKMarket=CCG;" + messagePara, "1"};
