@@ -168,8 +168,8 @@ public class ContractTransfersToolFrame extends ClearingAdapterToolFrame {
 	}
 
 	public void setReadOnly(boolean readOnly) {
-		// The flag is passed through unchanged as the "enabled" argument.
-		contractTransfersToolPanel.setTabsEnabled(readOnly);
+		// The negated flag is passed as the "enabled" argument.
+		contractTransfersToolPanel.setTabsEnabled(!readOnly);
 	}
 
 	public void notifyTransferAccept(boolean accInit, String owner, int messageType, String body) {
