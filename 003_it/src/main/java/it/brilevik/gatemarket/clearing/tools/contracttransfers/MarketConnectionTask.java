@@ -16,7 +16,7 @@ class MarketConnectionTask implements Runnable {
 	}
 
 	public void run() {
-		tool.contractTransfersToolFrame.setReadOnly(enabled);
+		tool.contractTransfersToolFrame.setReadOnly(!enabled);
 		if (enabled == false) {
 			tool.contractTransfersToolFrame.setTitle(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "MAIN_FRAME_TITLE") + " " + ResourceBundleRegistry.getString("MSG_ERROR_MARKET_DISCONNECTED"));
 			if (tool.progView != null) {
