@@ -191,10 +191,12 @@ class SubmitResultNotifier
 								Integer.parseInt(tool.submitNotifyAssociation.get(notification.getProperty("OBJ_ID")).toString()),
 								notification.getProperty(ClearingConstants.RESPONSE_KEY));
 					}
-					// This branch never calls hideProgress, in either mode.
+					// In batch mode this branch leaves progress visible.
 					tool.submitNotifyAssociation.remove(notification.getProperty("OBJ_ID"));
 				}
 			}
+			if (!tool.multipleSubmit)
+				tool.hideProgress();
 		} else if (
 				action.equals("SubmitContractsAggregation") ||
 						action.equals("SubmitSplitContractDelete") ||
