@@ -334,6 +334,7 @@ public class ClearingDataStore {
    */
   public Set getCommonProductGroups(List paramList) {
     TreeSet localTreeSet = new TreeSet();
+    boolean seeded = false;
     Iterator localIterator = paramList.iterator();
     while (localIterator.hasNext()) {
       Market localMarket = (Market) localIterator.next();
@@ -341,8 +342,9 @@ public class ClearingDataStore {
       if (localSet == null) {
         break;
       }
-      if (localTreeSet.isEmpty()) {
+      if (!seeded) {
         localTreeSet.addAll(localSet);
+        seeded = true;
       } else {
         localTreeSet.retainAll(localSet);
       }
@@ -381,10 +383,7 @@ public class ClearingDataStore {
    * are ignored, although the flag is still counted.
    */
   public synchronized void addContract(Instrument paramInstrument, boolean paramBoolean) {
-    if (paramInstrument != null) {
-      if ((!isLoaded()) && (!isMarketEnabled(paramInstrument.getMarketId()))) {
-        return;
-      }
+    if ((paramInstrument != null) && (isLoaded() || isMarketEnabled(paramInstrument.getMarketId()))) {
       String str1 = paramInstrument.getShortName();
       String str2 = paramInstrument.getSymbol();
       String str3 = paramInstrument.getType();
