@@ -11,9 +11,11 @@ import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Level;
 
 import javax.swing.JMenuItem;
@@ -55,6 +57,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 	private ClearingDataStore dataStorageFacade;
 	private Map partecipantRqstMap;
 	private Map nonClearingMembersRqstMap;
+	private Set nonClearingMembersWithRecords=new HashSet();
 	
 	/**
 	 * Cleared by the first startup run; afterwards a completed boot publishes the on-behalf-of
@@ -351,21 +354,20 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 				}
 				
 			}else if (messageId == classRequestMsgId){
-				// Class records are stored only when firstContract is set, and completion is
-				// checked inside that test, so a final reply without it never marks classes
-				// available.
+				// Class records are stored only when firstContract is set; completion is
+				// checked on every reply.
 				if(firstContract){
 					classesCount++;
 					Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 					ContractRecord theSingleClass=createClass(p);
 					dataStorageFacade.addInstrument(theSingleClass);
 					sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(classesCount));
-					if(believeExecuted){
-						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_CLASSES_COUNT));
-						classListAvailable=true;
-						AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test);
-						tryStartDataComponents();
-					}
+				}
+				if(believeExecuted){
+					sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "CLASSES_PROGRESS_BAR_TITLE"), new IntHolder(MAX_CLASSES_COUNT));
+					classListAvailable=true;
+					AppLogger.log(logToolId,Level.SEVERE,"Received last one notification for "+test);
+					tryStartDataComponents();
 				}
 			}else if (messageId == whoAmIRequestMsgId){
 				
@@ -418,6 +420,7 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						Properties p = PropertyParser.parse(updateMessage, Constants.FIELD_SEPARATOR);
 						MarketEntry theSingleParticipant=createParticipant(p);
 						dataStorageFacade.registerSeries(theSingleParticipant);
+						nonClearingMembersWithRecords.add(messageId);
 						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(nonClearingMembersCount));
 					}
 					if(believeExecuted){
@@ -425,9 +428,9 @@ public class DataStorageTool extends ClearingAdapterToolInstance {
 						sendMappedMessage(ResourceBundleRegistry.getString(getToolUnit().getToolId(), "NON_CLEARING_MEMBERS_PROGRESS_BAR_TITLE"), new IntHolder(MAX_PARTECIPANTS_COUNT));
 						nonClearingMembersRqstMap.put(messageId, true);
 						
-						// firstContract is passed here, whereas the completion path in
-						// onRequestCompleted always passes false.
-						dataStorageFacade.setMarketEnabled(properties.getProperty(MARKET_ID_KEY), firstContract);
+						// The market is enabled when any reply for this request carried a record,
+						// whereas the completion path in onRequestCompleted always passes false.
+						dataStorageFacade.setMarketEnabled(properties.getProperty(MARKET_ID_KEY), nonClearingMembersWithRecords.remove(messageId));
 						
 						proceedAfterMembers();
 						updateDefaultMarketAndMember();
