@@ -396,10 +396,9 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
                     String dc = (String) it.next();
                     if (dc != null && !dc.isEmpty()) {
                         listener.log(Level.INFO, "Sending data: " + dc);
-                        // Cached notifications are replayed as non-update data: they skip the date
-                        // filter, the subscribe events and the timers, and they go to dataCache
-                        // rather than straight into the model.
-                        processData(dc, false, false);
+                        // Cached notifications are replayed as updates, so they go straight to the
+                        // model on the EDT, after any inquire batch already queued there.
+                        processData(dc, true, false);
                     }
                 }
                 subsCache.clear();
@@ -445,7 +444,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
         if (isUpdate) {
             publishSubscribeEvent(map);
             // A fresh update cancels any pending removal for the same key.
-            Timer t = (Timer) keyTimer.remove(key);
+            Timer t = key == null ? null : (Timer) keyTimer.remove(key);
             if (t != null) {
                 t.stop();
             }
