@@ -29,7 +29,7 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
             try {
                 this.addRow(decoratedModel.getRow(row));
                 // Index entries are keyed by the source row position at copy time; later inserts
-                // or deletes in the middle of the source do not renumber them.
+                // or deletes in the source renumber them.
                 indexRowKey.put(row, (String)decoratedModel.getRowKey(row));
             }catch (TableException e){
                 e.printStackTrace();
@@ -48,10 +48,11 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
         int firstRow = e.getFirstRow();
         if (e.getType()==TableModelEvent.INSERT){
             try{
+                shiftIndex(firstRow, lastRow-firstRow+1);
                 for (int row=firstRow; row<=lastRow; row++){
                     String key = (String)model.getRowKey(row);
                     this.addRow(model.getRow(key));
-                    // Overwrites any index entry already held for this row number.
+                    // Existing entries were moved up, so this row number is free.
                     indexRowKey.put(row, key);
                 }
             }catch (TableException tableException){
@@ -76,7 +77,19 @@ public class IndexedTableModel extends KeyedTableModel implements TableModelList
                // arrives; a row number with no entry passes null to removeRow.
                this.removeRow(indexRowKey.remove(row));
            }
+           shiftIndex(lastRow+1, -(lastRow-firstRow+1));
 
         }
+    }
+
+    private void shiftIndex(int fromRow, int delta){
+        Map shifted = new HashMap();
+        for (Object o : indexRowKey.entrySet()){
+            Map.Entry entry = (Map.Entry)o;
+            int row = ((Integer)entry.getKey()).intValue();
+            shifted.put(row>=fromRow ? row+delta : row, entry.getValue());
+        }
+        indexRowKey.clear();
+        indexRowKey.putAll(shifted);
     }
 }
