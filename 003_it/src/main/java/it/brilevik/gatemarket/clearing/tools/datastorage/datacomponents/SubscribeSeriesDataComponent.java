@@ -25,8 +25,8 @@ import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 public class SubscribeSeriesDataComponent extends DataComponent {
 
     /**
-     * Counts progress callbacks for the series download and is never reset, so a second download
-     * keeps counting upward from the previous total.
+     * Counts progress callbacks for the series download and is reset when the last record
+     * arrives, so a second download starts counting from zero.
      */
     private int counter;
 
@@ -134,6 +134,11 @@ public class SubscribeSeriesDataComponent extends DataComponent {
         if (event != null) {
 
             EventBus.post(event);
+        }
+
+        if (message.isLastOne()) {
+
+            counter = 0;
         }
 
     }
