@@ -194,6 +194,12 @@ public class SubscribeSplitContractsDataComponent
             allSplitContracts.add(values);
         }
 
+        // no split contracts in the last message: the end of data is still stored
+        if (allSplitContracts.isEmpty() && lastRecord) {
+
+            storeData(null, null, false, true);
+        }
+
         // loop over all split contracts
         for (int index = 0, limit = allSplitContracts.size(); index < limit; index++) {
 
