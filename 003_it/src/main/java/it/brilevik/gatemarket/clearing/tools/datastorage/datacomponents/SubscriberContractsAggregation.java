@@ -115,7 +115,7 @@ public class SubscriberContractsAggregation extends DataComponent {
     	}
 
 
-    	properties.put(ORIG_CONTRACT_NUMBER + "sList", list.substring(0, list.lastIndexOf(SEPARATOR)));
+    	properties.put(ORIG_CONTRACT_NUMBER + "sList", list.substring(0, Math.max(0, list.lastIndexOf(SEPARATOR))));
     	// When the source key is absent, the target key is set to null. Whether that is accepted
     	// depends on the Map implementation.
     	properties.put("Price", properties.remove("ContractPrice"));  
