@@ -299,13 +299,13 @@ public class DepositedGuaranteesPanel2 extends ToolTablePanel<SplitTable>{
 		// BDDepositType
 		columnInfo = new ColumnInfo();
 		// "COPY BDDepositType" keeps the original allocation type for the same comparison. Its
-		// editor is registered under "BDDepositType", not under this id.
+		// editor is registered under this id.
 		columnInfo.setKey("COPY BDDepositType");
 		columnInfo.setEntry(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(),"MAIN_TABLE_BULK_DEPOSIT_TYPE"));
 		subAccountResultColumns.addColumn(columnInfo);
 		subAccountResultColumns.addColumnName(columnInfo.getKey());
 		subAccountResultColumns.addAlignment(4);
-		subAccountResultColumns.setComparator("BDDepositType", new ColumnEditor());
+		subAccountResultColumns.setComparator("COPY BDDepositType", new ColumnEditor());
 		subAccountResultColumns.setFormat(columnInfo.getKey(), new AllocationTypeFormat(tool.getToolUnit().getToolId()));
 		
 		// DepositDate
