@@ -60,7 +60,7 @@ class PopupMouseAdapter extends MouseAdapter {
 
         	// A right-click outside the current selection changes the selection to just the
         	// clicked row.
-        	if (!clickedRowSelected){
+        	if (!clickedRowSelected && clickedRow!=-1){
         		int[] newRowInts = new int[1];
         		newRowInts[0]=clickedRow;
         		rowInts=newRowInts;
