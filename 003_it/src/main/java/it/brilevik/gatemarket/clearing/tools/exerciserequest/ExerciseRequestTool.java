@@ -229,10 +229,9 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
             
             MarketEntry record = (MarketEntry) iter.next();
             String marketEntryId = record.getId(); 
-            // With an empty selection, an entry is skipped when its id differs from seriesId.
-            // Because seriesId is null or "" in that case, every entry is skipped. With a
-            // non-empty selection, every series is queried.
-            if (emptySelection && !marketEntryId.equals(seriesId)) {
+            // With a non-empty selection, an entry is skipped when its id differs from seriesId.
+            // With an empty selection, every series is queried.
+            if (!emptySelection && !marketEntryId.equals(seriesId)) {
                 continue;
             }
             GuiConstants.runOnEdt(new DisableExerciseFrameTask(this));
@@ -351,7 +350,7 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
     @Override
     public void _onInquireNotify(ToolIdentifier sMsg, Delivery session, boolean flag, String errorCode, String errorData, long hInquiryId, long cpInquiryId, ReceiveMessage errorData2) {
         // Only failures are handled here, and errorData carries the inquiry type. A failed
-        // by-positions inquiry calls setProgressVisible(false) without changing sentInqPos.
+        // by-positions inquiry counts down sentInqPos and calls setProgressVisible(false).
         if (!flag) {
             String inquiryType = errorData;
             boolean byPositions = false;
@@ -359,6 +358,8 @@ public class ExerciseRequestTool extends ClearingAdapterToolInstance {
                 String byPositionsStr = sMsg.getProperty("BY_POSITIONS");
                 byPositions = (byPositionsStr != null &&
                                 byPositionsStr.equals("Y"));
+                if (byPositions)
+                    sentInqPos--;
                 setProgressVisible(!byPositions);
             } else if ("InquireSubAccountParameters".equals(inquiryType)) {
                 setProgressVisible(true);
