@@ -416,13 +416,13 @@ public class ExerciseRequestPanel extends JPanel
 
     // Additional Info TextField
     this.infoTextField = new JTextField("");
-    // The additional info accepts at most 15 characters and the quantity at most 4.
+    // The additional info accepts at most 15 characters and the quantity at most 6.
     this.infoTextField.setDocument(new SafeLimitedDocument(15));
     this.infoTextField.setPreferredSize(new Dimension(_TEXTFIELD_SMALL_WIDTH, _TEXTFIELD_SMALL_HEIGTH));
 
     // QUANTITY
     this.qtyTextField = new JFormattedTextField();
-    this.qtyTextField.setDocument(new SafeLimitedDocument(4));
+    this.qtyTextField.setDocument(new SafeLimitedDocument(6));
     this.qtyTextField.addKeyListener(new QuantityKeyFilter(this));
     this.qtyTextField.setPreferredSize(new Dimension(_TEXTFIELD_SMALL_WIDTH, _TEXTFIELD_SMALL_HEIGTH));
     this.qtyTextField.setMinimumSize(new Dimension(_TEXTFIELD_SMALL_WIDTH, _TEXTFIELD_SMALL_HEIGTH));
@@ -1110,7 +1110,7 @@ public class ExerciseRequestPanel extends JPanel
         this.abandonedLabelQty.setText("");
       }
     }
-    else if (Long.parseLong(txt) >= 0)
+    else if (this.avQty != null && Long.parseLong(txt) >= 0)
     {
       // Only quantities within the available amount are split, e.g. avQty "120" and typed "30"
       // give 30 exercised and 90 abandoned; anything larger shows the not-available message in
@@ -1207,7 +1207,7 @@ public class ExerciseRequestPanel extends JPanel
                 {
                   // Early exercise allows at most 4 digits and exercise by exception at most 6,
                   // compared with the text length of the quantity field, which its document
-                  // already caps at 4 characters.
+                  // already caps at 6 characters.
                   mustDisable |= (len > 4);
                 }
                 else if (this.exTypeComboBox.getSelectedItem().equals(
