@@ -20,14 +20,14 @@ class SubmitActionListener implements ActionListener {
         try {
             String isin;
             // In select mode the ISIN comes from the series editor and its ITMA value from
-            // isinItmaMap; a missing map entry makes Float.valueOf fail.
+            // isinItmaMap; a missing map entry skips the OTM check.
             if (panel.isIsinSelectMode())
             {
                 isin= (String)panel.seriesEditor.getItem();
-                float itma=Float.valueOf((String)panel.isinItmaMap.get(isin));
+                String itmaValue=(String)panel.isinItmaMap.get(isin);
                 // Zero or negative ITMA asks for confirmation; No or closing the dialog cancels
                 // the submit.
-                if(itma<=0)
+                if(itmaValue!=null && Float.valueOf(itmaValue)<=0)
                 {
                     int result = JOptionPane.showOptionDialog(panel.owner,
                             ResourceBundleRegistry.getString(panel.owner.getContext().getToolUnit().getToolId(), "OPTION_OTM"),
