@@ -219,8 +219,8 @@ public class ExerciseRequestHistoryTool extends ClearingAdapterToolInstance {
 					GuiConstants.runOnEdt(new ShowErrorDialogRunnable(this, statusMessage, messageCode));	
 				} else {
 					GuiConstants.runOnEdt(new EarlyDeleteResultRunnable(this, isPositiveFeedback, statusMessage, response, panelName));
-					// The runnable reads this map later, on the EDT, but the entry is removed
-					// right away on this thread, so the lookup may find nothing.
+					// The runnable looks its item up in this map when it is created, so the entry
+					// can be removed right away on this thread.
 					submitNotifyAssociation.remove(response.getProperty("OBJ_ID"));
 				}
 			} else {

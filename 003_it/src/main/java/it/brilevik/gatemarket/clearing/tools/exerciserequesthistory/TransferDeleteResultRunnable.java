@@ -9,18 +9,20 @@ class TransferDeleteResultRunnable implements Runnable {
     final String statusMessage;
     final ToolIdentifier response;
     final String panelName;
+    private final Object associatedItem;
     TransferDeleteResultRunnable(ExerciseRequestHistoryTool tool, boolean isPositiveFeedback, String statusMessage, ToolIdentifier response, String panelName) {
         this.tool = tool;
         this.isPositiveFeedback = isPositiveFeedback;
         this.statusMessage = statusMessage;
         this.response = response;
         this.panelName = panelName;
+        this.associatedItem = tool.submitNotifyAssociation.get(response.getProperty("OBJ_ID"));
     }
 
     public void run() {
-        // The caller removes the map entry before this runs on the EDT, so get can return null and
-        // throw.
-        tool.exerciseRequestHistoryToolFrame.getPanel().updateItem(isPositiveFeedback, statusMessage, Integer.parseInt(tool.submitNotifyAssociation.get(response.getProperty("OBJ_ID")).toString()), panelName);
+        // The caller removes the map entry before this runs on the EDT, so the associated item is
+        // looked up when this runnable is created.
+        tool.exerciseRequestHistoryToolFrame.getPanel().updateItem(isPositiveFeedback, statusMessage, Integer.parseInt(associatedItem.toString()), panelName);
     }
 
 }
