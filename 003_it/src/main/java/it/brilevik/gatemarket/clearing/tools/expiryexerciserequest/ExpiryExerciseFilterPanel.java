@@ -97,9 +97,8 @@ public class ExpiryExerciseFilterPanel extends FilterPanel {
 	
 	private void selectDefaultMarket() {
 		if ( ! ClearingDataStore.getInstance().isLoaded() ) return;
-		// This searches getProducts(), not the enabled list, so the index can differ from the
-		// combo's positions.
-		Collection<Market> markets = ClearingDataStore.getInstance().getProducts();
+		// This searches the enabled products, so the index matches the combo's positions.
+		Collection<Market> markets = ClearingDataStore.getInstance().getEnabledProducts();
 		Iterator<Market> iterator = markets.iterator();
 		int i=0;
 		while (iterator.hasNext()) {
