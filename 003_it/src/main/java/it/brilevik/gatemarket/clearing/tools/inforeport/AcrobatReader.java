@@ -94,9 +94,8 @@ public class AcrobatReader {
                             (softFolderName.startsWith("Acrobat") || softFolderName.startsWith("Reader"))) {
                         // / check if we have min version
                         Object[] parsedVersion = parseVersion(softFolderName);
-                        // Throws NullPointerException, caught below, when a folder name has no
-                        // digits and no minimum version is set; that also ends the rest of the
-                        // scan.
+                        // A folder name with no digits does not meet a set minimum version and is
+                        // skipped.
                         if (!softFolderName.contains("Reader DC") && //
                                 !meetsMinVersion((Integer) parsedVersion[1])) continue;
                         String installFolder[] = adSoftFolder.list();
@@ -164,6 +163,7 @@ public class AcrobatReader {
 
     private static boolean meetsMinVersion(Integer version) {
         if (minVersion == null) return true;
+        if (version == null) return false;
         return (version.intValue()) >= minVersion.intValue();
     }
 
