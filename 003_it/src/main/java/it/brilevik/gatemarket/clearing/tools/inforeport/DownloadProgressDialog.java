@@ -270,6 +270,9 @@ public class DownloadProgressDialog extends JDialog {
         setState(STATE_START);
 
         timerTask = new ProgressTimerTask(this);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(timerTask, 0, 1000);
     }
 
@@ -305,6 +308,15 @@ public class DownloadProgressDialog extends JDialog {
             downloadedSize = fileSize;
         }
         progBar.setValue((int) (downloadedSize / Math.pow(10, divpow)));
+    }
+
+    @Override
+    public void dispose() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.dispose();
     }
 
     @Override
