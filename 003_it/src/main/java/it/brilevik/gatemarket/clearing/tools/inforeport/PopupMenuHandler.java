@@ -56,9 +56,9 @@ class PopupMenuHandler extends MouseAdapter {
             int selCount = owner.myGTable.getSelectedRowCount();
             // With zero or one selected row the row under the pointer becomes the selection, so
             // the menu acts on the clicked row.
-            if (selCount == 1 || selCount == 0) {
-                // rowAtPoint returns -1 when the click is below the last row, which would reach
-                // setRowSelectionInterval(-1, -1).
+            if ((selCount == 1 || selCount == 0) && owner.myGTable.rowAtPoint(e.getPoint()) >= 0) {
+                // rowAtPoint returns -1 when the click is below the last row; that case is
+                // handled by the branch below.
                 int r = owner.myGTable.rowAtPoint(e.getPoint());
                 owner.myGTable.setRowSelectionInterval(r, r);
                 boolean naSet = false;
@@ -82,7 +82,7 @@ class PopupMenuHandler extends MouseAdapter {
                 owner.saveZIPMenuItem.setEnabled(naSet);
             }
             else {
-                // more than one row selected
+                // more than one row selected, or no row under the pointer
                 owner.showPDFMenuItem.setEnabled(false);
                 owner.showXMLMenuItem.setEnabled(false);
                 owner.showTXTMenuItem.setEnabled(false);
