@@ -159,13 +159,15 @@ public class ReportViewerFrame extends JFrame {
 	 * @param outputFile selected output file
 	 */
 	protected void writeToFile(File outputFile) {
-		// Write errors are only printed, so the caller gets no failure signal.
-		try {
-			FileWriter fstream = new FileWriter(outputFile);
+		// Write errors are shown to the user in a dialog, but the caller gets no failure signal.
+		try (FileWriter fstream = new FileWriter(outputFile)) {
 			fstream.write(getReportText());
-			fstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(ReportViewerFrame.this,
+					String.valueOf(e.getMessage()),
+					ResourceBundleRegistry.getString("ERROR"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
