@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -182,7 +183,7 @@ public class ZippedReport {
 			return true;
 		} catch (Exception ex) {
 			// On any failure, a partly written file at filePath is deleted before returning false.
-			if (this.filePath != null) {				
+			if (outputStream == null && this.filePath != null) {				
 				File myFile = new File(this.filePath);
 				myFile.delete();
 			}
@@ -227,17 +228,23 @@ public class ZippedReport {
 			if (outputStream == null) { // normal procedure						
 				File destFile = new File(this.filePath);
 				fos = new FileOutputStream(destFile);
-				dest = new BufferedOutputStream(fos, bufferSize);
-				while ((count = zis.read(data, 0, bufferSize)) != -1) {
-					dest.write(data, 0, count);
+				try {
+					dest = new BufferedOutputStream(fos, bufferSize);
+					while ((count = zis.read(data, 0, bufferSize)) != -1) {
+						dest.write(data, 0, count);
+					}
+					dest.flush();
+					dest.close();
+				} finally {
+					fos.close();
 				}
-				dest.flush();
-				dest.close();
 			} else { // redirect to the given Appendable
-				while ((count = zis.read(data, 0, bufferSize)) != -1) {
-					// Bytes are decoded with the platform charset per 8192-byte block, so a
-					// multibyte character split across blocks can decode incorrectly.
-					outputStream.append(new String(data , 0 , count ));		
+				InputStreamReader reader = new InputStreamReader(zis);
+				char[] chars = new char[bufferSize];
+				while ((count = reader.read(chars, 0, bufferSize)) != -1) {
+					// Bytes are decoded with the platform charset by a reader that keeps a
+					// multibyte character split across blocks intact.
+					outputStream.append(new String(chars, 0, count));
 				}
 			}
 		}
@@ -271,12 +278,15 @@ public class ZippedReport {
 		// Needs filePath to be set by an earlier unzipData that wrote to disk. It reads with the
 		// platform charset.
 		BufferedReader r = new BufferedReader(new FileReader(this.filePath));
-		char[] buffer = new char[1024];
-		int sizeRead = 0;
-		while ((sizeRead  = r.read(buffer)) != -1) {
-			sb.append(String.valueOf(buffer, 0, sizeRead));
+		try {
+			char[] buffer = new char[1024];
+			int sizeRead = 0;
+			while ((sizeRead  = r.read(buffer)) != -1) {
+				sb.append(String.valueOf(buffer, 0, sizeRead));
+			}
+		} finally {
+			r.close();
 		}
-		r.close();
 	}
 
 }
