@@ -156,8 +156,8 @@ public class IntradayMarginCallPanel extends GTableToolPanel<GTable> {
 		columnModel.addColumn(columnInfo);
 		columnModel.addColumnName(columnInfo.getKey());
 		columnModel.addAlignment(4);
-		// This editor is registered under "Date" while the column being built is "AbiCode".
-		columnModel.setComparator("Date", new ColumnEditor());
+		// This editor is registered under "AbiCode", the column being built.
+		columnModel.setComparator("AbiCode", new ColumnEditor());
 		columnModel.setFormat(columnInfo.getKey(), null);
 		columnInfo = new ColumnInfo();
 		columnInfo.setKey("Date");
