@@ -62,8 +62,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
      */
     private static SimpleDateFormat internalDateFormat = new SimpleDateFormat("yyyyMMdd");
     /**
-     * Fixed when the class loads, so a session running past midnight keeps inquiring for the load
-     * date, e.g. "20240131".
+     * Fixed when the class loads, e.g. "20240131"; sendInquiries formats the current date instead.
      */
     private static final String todayString = internalDateFormat.format(new Date());
 
@@ -227,21 +226,24 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         String subKey = serverMessage.getProperty(SUBSCRIBE_ID);
         try {
             int status_id = Integer.parseInt(props.getProperty("StatusId"));
-            // Status 0 or 2 on the sent subscription triggers the initial inquiry round; on any
-            // other subscription it discards cached notifications.
+            // Status 0 or 2 on the sent subscription triggers the initial inquiry round; any
+            // other status discards cached notifications.
             if (status_id == 0 || status_id == 2) {
                 if ("SubscribeIntradayMarginCallsSent".equals(subKey)) {
                     // Re-locks so notifications arriving during the inquiries are cached until
                     // flushSubscribeCache.
                     subscribeLocked = true;
                     sendInquiries();
+                    if (notifyIntradayMarginCallsSentCounter <= 0) {
+                        flushSubscribeCache();
+                    }
                     AppLogger.log("Intraday Margin Calls Tool", Level.SEVERE, String.format("Sending Inquire for %s, After subscribe status %d",
                         "SubscribeIntradayMarginCallsSent", status_id));
-                } else {
-                    if (subsCache != null) subsCache.clear();
-                    AppLogger.log("Intraday Margin Calls Tool", Level.SEVERE, String.format(
-                        "Error on subscription %s, specification: %s, status: %d", className1, className, status_id));
                 }
+            } else {
+                if (subsCache != null) subsCache.clear();
+                AppLogger.log("Intraday Margin Calls Tool", Level.SEVERE, String.format(
+                    "Error on subscription %s, specification: %s, status: %d", className1, className, status_id));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -347,7 +349,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
                 String opt = options[i];
                 StringBuffer args = new StringBuffer();
                 args.append("GKMarket=CCG;");
-                args.append("Date").append(Constants.VALUE_SEPARATOR).append(todayString).append(Constants.FIELD_SEPARATOR);
+                args.append("Date").append(Constants.VALUE_SEPARATOR).append(new SimpleDateFormat("yyyyMMdd").format(new Date())).append(Constants.FIELD_SEPARATOR);
                 args.append("AbiCode").append(Constants.VALUE_SEPARATOR).append(acc.getId()).append(Constants.FIELD_SEPARATOR);
                 args.append("MarginCallType").append(Constants.VALUE_SEPARATOR).append(opt).append(Constants.FIELD_SEPARATOR);
                 String[] tabParamDescr = new String[]{
