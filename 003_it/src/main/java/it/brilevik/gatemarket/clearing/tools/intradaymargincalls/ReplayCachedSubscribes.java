@@ -1,23 +1,26 @@
 package it.brilevik.gatemarket.clearing.tools.intradaymargincalls;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
 /**
- * Reads tool.subsCache when it runs on the EDT; flushSubscribeCache sets that field to null right
- * after queuing this task, so this loop can find it null.
+ * Takes a copy of tool.subsCache when it is created, because flushSubscribeCache clears that list and
+ * sets the field to null right after queuing this task, before it runs on the EDT.
  */
 class ReplayCachedSubscribes implements Runnable {
     final IntradayMarginCallsTool tool;
+    final Iterable subsCache;
 
     ReplayCachedSubscribes(IntradayMarginCallsTool tool) {
         this.tool = tool;
+        this.subsCache = new ArrayList(tool.subsCache);
     }
 
     @Override
     public void run() {
-        for (Iterator iterator = tool.subsCache.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = subsCache.iterator(); iterator.hasNext();) {
             Map map = (Map) iterator.next();
             Properties properties = new Properties();
             properties.putAll(map);
