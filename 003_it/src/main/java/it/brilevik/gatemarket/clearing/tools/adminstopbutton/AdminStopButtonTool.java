@@ -82,7 +82,7 @@ public class AdminStopButtonTool extends ClearingAdapterToolInstance {
                     String settings = frameSettings.toString();
                     adminStopButtonToolFrame.applySettings(settings);
                     // Freed frameSettings as we already restored it
-                    frameSettings.delete(0, frameSettings.length() - 1);
+                    frameSettings.delete(0, frameSettings.length());
                     // After being applied once, the settings are dropped; a later Frame
                     // notification would set them again but would not be applied, because
                     // firstTime is already false.

@@ -26,9 +26,8 @@ class ShowToolListener implements ActionListener {
 			} else { // the frame is set on a previously saved size
 				String frameS = tool.frameSettings.toString(); // retrieve previously saved settings... 
 				tool.adminThrottlingToolFrame.applySettings(frameS); // ...and config the frame accordingly
-				// Deletes up to length()-1, so one character stays in the builder before it is
-				// dropped.
-				tool.frameSettings.delete(0,tool.frameSettings.length()-1);
+				// Empties the builder before it is dropped.
+				tool.frameSettings.delete(0,tool.frameSettings.length());
 				tool.frameSettings = null;
 			}
 		}

@@ -108,9 +108,9 @@ public class AutomaticGiveUpTool extends ClearingAdapterToolInstance {
             } else {// Ripristino posizione della finestra e impostazioni salvate.
                 String frameData = frameSettings.toString();
                 automaticGiveUpToolFrame.applySettings(frameData);
-                // The length minus one leaves the last character in the buffer. The reference is
-                // dropped on the next line anyway, so the buffer is never read again.
-                frameSettings.delete(0, frameSettings.length() - 1);
+                // The buffer is emptied. The reference is dropped on the next line anyway, so the
+                // buffer is never read again.
+                frameSettings.delete(0, frameSettings.length());
                 frameSettings = null;
             }
 

@@ -106,7 +106,7 @@ public class ClearingMessagesTool extends ClearingAdapterToolInstance
 				String settings = frameSettings.toString();
 				frame.applySettings(settings);
 				// Dropping the builder means later calls never reapply stale settings.
-				frameSettings.delete(0, frameSettings.length() - 1);
+				frameSettings.delete(0, frameSettings.length());
 				frameSettings = null;
 			}
 			frame.setResizable(true);

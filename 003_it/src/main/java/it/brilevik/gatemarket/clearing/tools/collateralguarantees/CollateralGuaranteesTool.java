@@ -93,7 +93,7 @@ public class CollateralGuaranteesTool extends ClearingAdapterToolInstance {
 			} else {
 				String temp = frameSettings.toString();
 				collateralGuaranteesToolFrame.applySettings(temp);
-				frameSettings.delete(0, frameSettings.length()-1);
+				frameSettings.delete(0, frameSettings.length());
 				// Dropping the buffer means stored settings are applied at most once.
 				frameSettings = null;
 			}

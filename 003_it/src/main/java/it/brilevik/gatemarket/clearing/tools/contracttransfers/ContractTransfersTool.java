@@ -162,7 +162,7 @@ public class ContractTransfersTool extends ClearingAdapterToolInstance {
             } else {
                 String s = frameSettings.toString();
                 contractTransfersToolFrame.applySettings(s);
-                frameSettings.delete(0, frameSettings.length() - 1);
+                frameSettings.delete(0, frameSettings.length());
                 // Cleared so the stored settings are applied only on the first show.
                 frameSettings = null;
             }

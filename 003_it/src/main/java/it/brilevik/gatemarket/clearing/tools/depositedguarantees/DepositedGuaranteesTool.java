@@ -80,7 +80,7 @@ public class DepositedGuaranteesTool extends ClearingAdapterToolInstance {
                 this.depositedGuaranteesToolFrame.applySettings(fs);
                 // The StringBuilder is dropped on the next line, so clearing it has no further
                 // effect.
-                this.frameSettings.delete(0, this.frameSettings.length() - 1);
+                this.frameSettings.delete(0, this.frameSettings.length());
                 this.frameSettings = null;
             }
             refresh();

@@ -48,9 +48,9 @@ class OpenToolListener implements ActionListener {
 
                 tool.infoReportToolFrame.applySettings(appoString);
 
-                // This removes all but the last character; the reference is dropped right after,
-                // so the builder is not reused.
-                tool.frameSettings.delete(0, tool.frameSettings.length()-1);    // clean resource
+                // This empties the builder; the reference is dropped right after, so the builder
+                // is not reused.
+                tool.frameSettings.delete(0, tool.frameSettings.length());    // clean resource
                 tool.frameSettings = null;
             }
         }

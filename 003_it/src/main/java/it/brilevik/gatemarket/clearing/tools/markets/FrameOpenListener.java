@@ -34,7 +34,7 @@ class FrameOpenListener implements ActionListener
 				marketsTool.marketsToolFrame.applySettings(frameSettingsStr);
 
 				// Empty memory-storage for the frame settings
-				marketsTool.frameSettings.delete(0, marketsTool.frameSettings.length() - 1);
+				marketsTool.frameSettings.delete(0, marketsTool.frameSettings.length());
 				marketsTool.frameSettings = null;
 			}
 		}

@@ -127,7 +127,7 @@ public class MonitorTool extends ClearingAdapterToolInstance {
 				monitorToolFrame.applySettings(frameSettingStr);
 				// The settings are applied once and then dropped, so a later show does not reapply
 				// stale geometry.
-				frameSettings.delete(0, frameSettings.length() - 1);
+				frameSettings.delete(0, frameSettings.length());
 				frameSettings = null;
 			}
 		}

@@ -33,7 +33,7 @@ class FirstShowListener
         tool.nonClearingMembersToolFrame.applySettings(dataBuf);
 
         // Free memory
-        tool.frameSettings.delete(0, tool.frameSettings.length() - 1);
+        tool.frameSettings.delete(0, tool.frameSettings.length());
         tool.frameSettings = null;
       }
     }

@@ -86,7 +86,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 			} else {
 				String tmp = this.frameSettings.toString();
 				this.notificationsToolFrame.applySettings(tmp);
-				this.frameSettings.delete(0, this.frameSettings.length() - 1);
+				this.frameSettings.delete(0, this.frameSettings.length());
 				// Settings are consumed once; later Notify.UserSetting.Frame replies store new
 				// ones, but they are only applied on a first toggle.
 				this.frameSettings = null;

@@ -94,7 +94,7 @@ public abstract class RiskManagementTool extends ClearingAdapterToolInstance
                 this.frame.applySettings(settings);
                 // The buffer is cleared and then dropped, so the settings can be applied only
                 // once.
-                this.frameSettings.delete(0, this.frameSettings.length() - 1);
+                this.frameSettings.delete(0, this.frameSettings.length());
                 this.frameSettings = null;
             }
         }

@@ -26,7 +26,7 @@ class SeriesToolListener implements ActionListener {
 			else {
 				String settingsChunk = tool.frameSettings.toString();
 				tool.seriesToolFrame.applySettings(settingsChunk);
-				tool.frameSettings.delete(0, tool.frameSettings.length() - 1);
+				tool.frameSettings.delete(0, tool.frameSettings.length());
 				tool.frameSettings = null;
 			}
 		}

@@ -98,7 +98,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 						stopButtonToolFrame.applySettings(stringSettings);
 						// Only releases the buffer; the reference is dropped on the next line
 						// anyway.
-						frameSettings.delete(0, frameSettings.length() - 1);
+						frameSettings.delete(0, frameSettings.length());
 						frameSettings = null;
 					}
 				}

@@ -94,7 +94,7 @@ public class SubAccountsTool extends ClearingAdapterToolInstance
             } else {
                 String defaultFrameSettings = this.frameSettings.toString();
                 this.subAccountsToolFrame.applySettings(defaultFrameSettings);
-                this.frameSettings.delete(0, this.frameSettings.length() - 1);
+                this.frameSettings.delete(0, this.frameSettings.length());
 
                 this.frameSettings = null;
             }

@@ -228,7 +228,7 @@ public abstract class MassiveUploadTool extends ClearingAdapterToolInstance {
 				String s = frameSettings.toString();
 				frame.applySettings(s);
 				// The settings are used only once and then dropped.
-				frameSettings.delete(0, frameSettings.length() - 1);
+				frameSettings.delete(0, frameSettings.length());
 				frameSettings = null;
 			}
 		}
