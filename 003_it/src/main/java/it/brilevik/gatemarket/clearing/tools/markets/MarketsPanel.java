@@ -46,11 +46,20 @@ public class MarketsPanel extends GTableToolPanel<GTable> implements ToolPanelMa
 	 * keys.
 	 */
 	public void addMarket(Market market) {
+		if(!SwingUtilities.isEventDispatchThread()) {
+			final Market queued = market;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					addMarket(queued);
+				}
+			});
+			return;
+		}
 		KeyedTableModel keyedTableModel = (KeyedTableModel) myGTable.getModel();
 		String marketId = market.getId();
 		Object[] data = null;
-		// This check runs on the caller's thread, while the row is added later on the event
-		// thread, so two quick calls with the same Id can both pass it.
+		// This check and the row add both run on the event thread, so two calls with the same
+		// Id cannot both pass it.
 		if(keyedTableModel.getRowByKey(marketId)==-1) {
 			Map map = new HashMap();
 			String acronym = market.subMarketName;
