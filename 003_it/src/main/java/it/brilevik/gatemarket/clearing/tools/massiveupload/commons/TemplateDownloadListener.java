@@ -42,8 +42,7 @@ class TemplateDownloadListener extends MouseAdapter {
 			String filePath = "etc/client/massiveuploadschemas/" + idParts[0] + "/templates/" + idParts[1] + ".zip";
 			// A missing resource gives null rather than an exception, which is why the null check
 			// below reports it separately.
-			InputStream source = ResourceLoader.getResourceAsStream(filePath);
-			try {
+			try (InputStream source = ResourceLoader.getResourceAsStream(filePath)) {
 				if (source != null) {
 					// An existing file at the chosen path is overwritten without asking.
 					Files.copy(source, fileToCreate.toPath(), StandardCopyOption.REPLACE_EXISTING);
