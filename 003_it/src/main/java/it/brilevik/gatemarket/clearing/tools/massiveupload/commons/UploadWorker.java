@@ -38,7 +38,7 @@ class UploadWorker extends SwingWorker {
 	protected Object doInBackground() {
 		final FileType fileType;
 		File file = new File(filePath);
-		String fileExt = null;
+		final String fileExt;
 		String name = file.getName();
 		// Rejects names shorter than 5 characters, such as "a.cs"; "a.csv" is the shortest
 		// accepted.
@@ -47,7 +47,7 @@ class UploadWorker extends SwingWorker {
 					actionHandler.frame.getContext().getLoggerName(),
 					Level.SEVERE, 
 					String.format("%s: Upload Action -> %s - File -> %s", actionHandler.frame.getTitle(), action, file));
-			actionHandler.frame.showError("Invalid file name: " + name, actionHandler.frame.getTitle());
+			GuiConstants.runOnEdt(() -> actionHandler.frame.showError("Invalid file name: " + name, actionHandler.frame.getTitle()));
 			return null;
 		} 
 		
@@ -66,7 +66,7 @@ class UploadWorker extends SwingWorker {
 				String.format("%s: Upload Action -> %s - File -> %s - Extension -> %s", actionHandler.frame.getTitle(), action, file, fileExt));
 		
 		if (fileType == FileType.UNKNOWN){
-			actionHandler.frame.showError("Unsupported file type: " + fileExt, actionHandler.frame.getTitle());
+			GuiConstants.runOnEdt(() -> actionHandler.frame.showError("Unsupported file type: " + fileExt, actionHandler.frame.getTitle()));
 			return null;
 		}
 		
