@@ -1,8 +1,8 @@
 package it.brilevik.gatemarket.clearing.tools.massiveupload.parser.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class XmlReader {
@@ -52,9 +53,8 @@ public class XmlReader {
 	}
 
 	public void loadDocument(String text) throws IOException, SAXException {
-		// The bytes use the platform default charset, so non-ASCII text may decode differently
-		// across machines.
-		parse(new ByteArrayInputStream(text.getBytes()));
+		// The text is read as characters, so no byte charset conversion takes place.
+		this.document = this.documentBuilder.parse(new InputSource(new StringReader(text)));
 	}
 
 	public String getValue(String xpathQuery) throws XPathExpressionException {
