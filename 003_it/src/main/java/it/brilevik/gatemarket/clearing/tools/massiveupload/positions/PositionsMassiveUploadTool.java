@@ -89,9 +89,9 @@ public class PositionsMassiveUploadTool extends MassiveUploadTool {
 		String servmsg = new String();
 		servmsg = servmsg.concat("AccountType" + Constants.SEMI_COLON + accountType + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("ISINCode" + Constants.SEMI_COLON + ISINCode + Constants.COMPONENT_SEPARATOR);
-		// Volume is sent as quantity.intValue(), so values beyond the int range wrap; a null
+		// Volume is sent as quantity.longValue(), so the full value is written; a null
 		// quantity throws here before anything is recorded.
-		servmsg = servmsg.concat("Volume" + Constants.SEMI_COLON + quantity.intValue() + Constants.COMPONENT_SEPARATOR);
+		servmsg = servmsg.concat("Volume" + Constants.SEMI_COLON + quantity.longValue() + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("PositionType" + Constants.SEMI_COLON + positionType + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("ReceiverAbiCode" + Constants.SEMI_COLON + receiverAbiCode + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat(
@@ -113,9 +113,9 @@ public class PositionsMassiveUploadTool extends MassiveUploadTool {
 		servmsg = servmsg.concat("AccountType" + Constants.SEMI_COLON + accountType + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("ISINCode" + Constants.SEMI_COLON + ISINCode + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("Operation" + Constants.SEMI_COLON + operation + Constants.COMPONENT_SEPARATOR);
-		// As in the transfer request, the Long quantity is cut to int for the Volume field, and a
+		// As in the transfer request, the Long quantity is written in full for the Volume field, and a
 		// null quantity throws.
-		servmsg = servmsg.concat("Volume" + Constants.SEMI_COLON + quantity.intValue() + Constants.COMPONENT_SEPARATOR);
+		servmsg = servmsg.concat("Volume" + Constants.SEMI_COLON + quantity.longValue() + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("AbiCode" + Constants.SEMI_COLON + abiCode + Constants.COMPONENT_SEPARATOR);
 		servmsg = servmsg.concat("SubAccount" + Constants.SEMI_COLON + subAccount + Constants.COMPONENT_SEPARATOR);
 		String[] request = {"SubmitGrossPositionsRectification", "GKMarket=CCG;" + servmsg, "1"};
