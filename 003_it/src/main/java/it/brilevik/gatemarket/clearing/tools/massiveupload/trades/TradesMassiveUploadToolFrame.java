@@ -112,9 +112,9 @@ public class TradesMassiveUploadToolFrame extends MassiveUploadToolFrame
 	{
 		lookupContract( tradeDSC, row);
 				
-		// Only "1" maps to "0"; unlike showOpenCloseDialog, letter codes are not translated here,
-		// so "O" becomes "1".
-		row.put("OpenClose", "1".equals((String)row.get("OpenClose")) ? "0" : "1");
+		// As in showOpenCloseDialog, "1" and "O" map to "0"; "C" or any other value maps to "1".
+		String openClose = (String)row.get("OpenClose");
+		row.put("OpenClose", "1".equals(openClose) || "O".equals(openClose) ? "0" : "1");
 		
 		mulOpenCloseCtrsDialog.updateRow(row);
 	}
