@@ -28,7 +28,7 @@ class FrameOpenListener implements ActionListener {
                 String t = tool.frameSettings.toString();
                 tool.membersToolFrame.applySettings(t);
                 // The buffer is cleared and dropped, so later opens never reapply it.
-                tool.frameSettings.delete(0, tool.frameSettings.length() - 1);
+                tool.frameSettings.delete(0, tool.frameSettings.length());
                 tool.frameSettings = null;
             }
         }
