@@ -53,8 +53,10 @@ public class EmailConfigController {
 				emailProp = "";
 			}
 			emails[i] = emailProp.trim();
-			// loadConfig needs save() or clear() to have run first, because emailFlags is null
-			// until one of them sets it.
+			// emailFlags is null until save(), clear() or a first load sets it.
+			if (emailFlags == null) {
+				emailFlags = new boolean[] { false, false, false };
+			}
 			emailFlags[i] = !emailProp.trim().isEmpty();
 		}
 		String domainsProp = props.getProperty("EmailDomains");
