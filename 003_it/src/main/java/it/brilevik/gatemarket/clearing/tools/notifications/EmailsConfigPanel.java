@@ -89,9 +89,9 @@ public class EmailsConfigPanel extends JPanel {
 			boolean execute = true;
 			if (storedEmails!=null) {
 				for (int i=0;i<newEmails.length;i++) {
-					// Only storedEmails is checked, not newEmails. Any non-empty stored email
-					// therefore triggers the confirmation.
-					if (!storedEmails[i].trim().isEmpty()) {
+					// A non-empty stored email that differs from the new one, ignoring surrounding
+					// spaces, triggers the confirmation.
+					if (!storedEmails[i].trim().isEmpty() && !storedEmails[i].trim().equals(newEmails[i].trim())) {
 						removingEmail = true;
 						execute = false;
 						break;
@@ -204,9 +204,10 @@ public class EmailsConfigPanel extends JPanel {
 							.get(emailTextField));
 				}
 				emailTextField.setToolTipText(null);
-				// The domain check only sets the error border and tooltip. The field still counts
-				// as valid, so Save stays enabled.
+				// A domain outside the allowed list sets the error border and tooltip and marks
+				// the field as invalid, so Save is disabled.
 				if (!endsWithDomain(text, controller.getDomains())) {
+					validated = false;
 					emailTextField.setBorder(errorBorder);
 					String[] split = text.split("@",2);
 					String domainErrored = split.length > 1 ? split[1] : "empty";
@@ -234,9 +235,9 @@ public class EmailsConfigPanel extends JPanel {
 	private boolean endsWithDomain(String email,String[] domains) {
 		boolean ends = false;
 		for (String domain : domains) {
-			// This is a plain suffix match with no "@" anchoring. With an empty domain list no
+			// The domain must match the whole part after "@". With an empty domain list no
 			// email passes.
-			if (email.endsWith(domain)) {
+			if (email.endsWith("@" + domain)) {
 				ends = true;
 				break;
 			}
