@@ -13,6 +13,11 @@ class NoSelectionModel extends DefaultListSelectionModel {
 	@Override
 	public void setSelectionInterval(int index0, int index1) {
 		// Any selection request becomes an empty selection, so the list is display-only.
-		super.setSelectionInterval(-1, -1);
+		super.clearSelection();
+	}
+
+	@Override
+	public void addSelectionInterval(int index0, int index1) {
+		super.clearSelection();
 	}
 }
