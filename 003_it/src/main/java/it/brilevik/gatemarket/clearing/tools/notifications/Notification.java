@@ -28,7 +28,7 @@ public class Notification {
 	
 	@Override
 	public int hashCode() {
-		return Objects.hash(name, displayName, type);
+		return Objects.hash(name);
 	}
 
 	@Override
@@ -40,8 +40,8 @@ public class Notification {
 			return false;
 		}
 		
-		// Equality uses name only, but hashCode also mixes in displayName and type. Equal
-		// notifications can therefore have different hashes.
+		// Equality uses name only, as does hashCode. Equal
+		// notifications therefore have equal hashes.
 		return name.equals(((Notification)obj).name);
 	}
 	
