@@ -241,6 +241,8 @@ public class NotificationsManager {
 		classNames.clear();
 		riskNotifications.clear();
 		standardNotifications.clear();
+		standardLoaded = false;
+		riskLoaded = false;
 		pendingCallbacks.clear();
 		pendingCounts.clear();
 	}
