@@ -9,6 +9,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -64,7 +65,7 @@ public class NotificationsTool extends ClearingAdapterToolInstance {
 
 		// Created before registering on the bus and before any inquiry, since both may add to or
 		// remove from this list.
-		this.pendingNotification = new ArrayList();
+		this.pendingNotification = Collections.synchronizedList(new ArrayList());
 
 		EventBus.subscribe("OnBehalfOf", this);
 
