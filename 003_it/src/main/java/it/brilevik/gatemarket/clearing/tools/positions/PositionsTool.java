@@ -150,9 +150,8 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			else {
 				String frameSettingsString = this.frameSettings.toString();
 				positionsToolFrame.applySettings(frameSettingsString);
-				// Deleting up to length minus one leaves the last character, but the builder is
-				// dropped on the next line anyway.
-				this.frameSettings.delete(0, this.frameSettings.length() - 1);
+				// The builder is cleared and then dropped on the next line.
+				this.frameSettings.delete(0, this.frameSettings.length());
 				this.frameSettings = null;
 			}
 			positionsToolFrame.setPanelActive(true);
@@ -235,7 +234,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			// check.
 			if (last){
 				this.sentInqRect--;
-				if (sentInqRect == 0){
+				if ((sentInqRect == 0) && (sentInqSubTransf == 0) && (sentInqPosTransf == 0) && (sentInqPos == 0)){
 					this.hideProgress();
 				}
 			}
@@ -259,7 +258,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			}
 			if (last) {
 				this.sentInqPosTransf--;
-				if (sentInqPosTransf == 0) {
+				if ((sentInqRect == 0) && (sentInqSubTransf == 0) && (sentInqPosTransf == 0) && (sentInqPos == 0)) {
 					this.hideProgress();
 					}
 			}
@@ -278,7 +277,7 @@ public class PositionsTool extends ClearingAdapterToolInstance {
 			}
 			if (last){
 				this.sentInqSubTransf --;
-				if (sentInqSubTransf == 0){
+				if ((sentInqRect == 0) && (sentInqSubTransf == 0) && (sentInqPosTransf == 0) && (sentInqPos == 0)){
 					this.hideProgress();
 				}
 			}
