@@ -6,6 +6,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -517,8 +518,8 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 		// every character.
 		String[] splittedId = id.split(Pattern.quote("|"));
 		for(String s: splittedId) {
-		    // Ids not found in the market list are skipped, but the array keeps its full length,
-		    // so trailing unused slots stay 0 and select the first market.
+		    // Ids not found in the market list are skipped, and only the indexes actually found
+		    // are selected.
 		    Market p = ClearingDataStore.getInstance().findProduct(s);
 		    products.add(p);
 		}
@@ -531,7 +532,7 @@ public abstract class AbstractRiskLimitEditor extends EditDialog {
 		        indexes[i++] = index;
 		    }
 		}
-		this.market.setSelectedIndices(indexes);
+		this.market.setSelectedIndices(Arrays.copyOf(indexes, i));
 		this.market.ensureIndexIsVisible(this.market.getSelectedIndex());		
 		String select = (String)map.get("AbiCode");
 		// A stored ABI code missing from the loaded series is added so it can still be shown as
