@@ -292,7 +292,7 @@ public class GraphView extends JPanel {
 
 	/**
 	 * Grey levels step down from 240 by (i + 5) * 10, giving 240, 190, 130, 60 for four bands.
-	 * Color accepts only 0..255, so a fifth band would get -20 and be rejected. After the loop,
+	 * Color accepts only 0..255, so a fifth band's -20 is drawn at 0. After the loop,
 	 * backgroundXYPlotRGB holds the level one step past the darkest band.
 	 */
 	private void addBackgroundBandsAscending(List bands, XYPlot plot) {
@@ -300,7 +300,7 @@ public class GraphView extends JPanel {
 		int sobOffset = 240;
 		for (int i = 0; i < bands.size(); i++) {
 			double max = ((ColoredValue) bands.get(i)).value;
-			Color bandColor = new Color(sobOffset, sobOffset, sobOffset);
+			Color bandColor = new Color(Math.max(sobOffset, 0), Math.max(sobOffset, 0), Math.max(sobOffset, 0));
 			IntervalMarker band = new IntervalMarker(min,max);
 			band.setPaint(bandColor);
 			band.setOutlinePaint(bandColor);
@@ -332,7 +332,7 @@ public class GraphView extends JPanel {
 		// This closes the gap between the first band value and 0, using i = bands.size() - 1 in
 		// the same step formula.
 		sobOffset += (bands.size() - 1 + 5) * 10;
-		Color bandColor = new Color(sobOffset, sobOffset, sobOffset);
+		Color bandColor = new Color(Math.min(sobOffset, 255), Math.min(sobOffset, 255), Math.min(sobOffset, 255));
 		IntervalMarker band = new IntervalMarker(min, 0);
 		band.setPaint(bandColor);
 		band.setOutlinePaint(bandColor);
