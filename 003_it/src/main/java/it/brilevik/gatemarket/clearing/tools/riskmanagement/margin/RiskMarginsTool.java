@@ -38,6 +38,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 
 	public static final String BONDS_MARKETS[] = { "04", "07", "09" };
 	private Object bondsLock = new Object();
+	private volatile boolean bondsUnsubscribed = false;
 
 	private Map portfolioNotifies = Collections.synchronizedMap(new HashMap());
 	private Map marginNotifies = Collections.synchronizedMap(new HashMap());
@@ -266,10 +267,13 @@ public class RiskMarginsTool extends RiskManagementTool {
 	 */
 	public void subscribeBondPositions(String marketId, String accType) {
 		mustResetForm = false;
+		bondsUnsubscribed = false;
 		if (unsubscribe("Subscribe.Internal.Risk.BondAggrPositions")) {
 			synchronized (bondsLock) {
 				try {
-					bondsLock.wait();
+					while (!bondsUnsubscribed) {
+						bondsLock.wait();
+					}
 				} catch (InterruptedException e1) {
 					System.err.println("subscribeBondsPositions: "
 							+ e1.getMessage());
@@ -557,6 +561,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 			case "Subscribe.Internal.Risk.BondAggrPositions":
 				// Wakes subscribeBondPositions, which may be waiting for this unsubscribe.
 				synchronized (bondsLock) {
+					bondsUnsubscribed = true;
 					bondsLock.notifyAll();
 				}
 				((RiskMarginsToolFrame) getFrame()).clearBondsTable();
@@ -565,6 +570,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		} else {
 			// On failure the waiter is released too, so it does not block for ever.
 			synchronized (bondsLock) {
+				bondsUnsubscribed = true;
 				bondsLock.notifyAll();
 			}
 			AppLogger.log(
