@@ -11,6 +11,7 @@ import it.brilevik.gatemarket.logger.AppLogger;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -262,9 +263,9 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     			data.put("PositionKeysList", key);
     		}
     		else {
-    			// This check matches substrings, so a key contained within a longer listed key
+    			// This check compares whole '|'-separated keys, so only an identical listed key
     			// counts as already present.
-    			if(!keys.contains(key)) {
+    			if(!Arrays.asList(keys.split(Pattern.quote("|"))).contains(key)) {
     				data.put("PositionKeysList", keys + "|" + key);
     			}
     		}
@@ -420,7 +421,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     	}
     	else {
     	    // Removes the portfolio node from the tree and, if its graph is on show, brings back
-    	    // the message panel. The graphView entry itself is kept.
+    	    // the message panel. The graphView entry is discarded as well.
     	    String key = ((RiskManagementTool)getContext()).buildKey(data, "PortfolioName");
     	    
     	    if(key.equals(selectedGraph)) {
@@ -429,6 +430,7 @@ public class RiskMarginsToolFrame extends RiskManagementFrame {
     	    }
     	    
     	    marginTreeView.removeNode(key);
+    	    removeGraph(key);
     	    marginsRightTableView.applyDefaultFilter();
     	}
     }
