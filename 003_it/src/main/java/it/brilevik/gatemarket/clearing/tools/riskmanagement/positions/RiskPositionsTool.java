@@ -96,7 +96,7 @@ public class RiskPositionsTool extends RiskManagementTool {
      * While locked, the notification is only queued; once unlocked it is applied to the frame and
      * also posted on the EventBus for other listeners.
      */
-    private void cacheOrSubscribeParameters(Map itemMap) {
+    private synchronized void cacheOrSubscribeParameters(Map itemMap) {
         if (subscribeLocked) {
             if (subsCache == null) {
                 subsCache = new ArrayList();
