@@ -222,14 +222,15 @@ public class RiskPositionsToolFrame extends RiskManagementFrame {
     }
 
     private boolean hasChanged(Map item1, Map item2) {
-        // Non-short-circuit OR, so every field is compared. Each left-hand value must be non-null.
+        // Non-short-circuit OR, so every field is compared. Each left-hand value must be non-null,
+        // except ProductType and PutCall, which may be absent.
         // A true result makes updateSummary rebuild the graph instead of only refreshing its
         // bands.
         return !((String) item1.get("ProductGroup")).equals(item2.get("ProductGroup"))
                 | !((String) item1.get("AccountType")).equals(item2.get("AccountType"))
-                | !((String) item1.get("ProductType")).equals(item2.get("ProductType"))
+                | !(item1.get("ProductType") == null ? item2.get("ProductType") == null : item1.get("ProductType").equals(item2.get("ProductType")))
                 | !((String) item1.get("LimitIndicator")).equals(item2.get("LimitIndicator"))
-                | !((String) item1.get("PutCall")).equals(item2.get("PutCall"))
+                | !(item1.get("PutCall") == null ? item2.get("PutCall") == null : item1.get("PutCall").equals(item2.get("PutCall")))
                 | !((String) item1.get("ExpirationDate")).equals(item2.get("ExpirationDate"))
                 | !((String) item1.get("StrikePrice")).equals(item2.get("StrikePrice"))
                 | !((String) item1.get("CrossStrikeNetting")).equals(item2.get("CrossStrikeNetting"))
