@@ -368,14 +368,15 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 		Date greatDate = null;
 		
 		if (lessCheckBox.isSelected()) {
-			// The calendar starts at the current instant, so the date is today and milliseconds
-			// come from the clock; only hour, minute and second are replaced.
+			// The calendar starts at the current instant, so the date is today; hour, minute and
+			// second are replaced and milliseconds are cleared.
 			GregorianCalendar _c = new GregorianCalendar(containerSettings.getLocale());
 			// Text that is not an integer throws NumberFormatException. A value out of range, such
 			// as 25, rolls over into the next day, because the calendar is lenient.
 			_c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(lessHour.getText()));
 			_c.set(Calendar.MINUTE, Integer.parseInt(lessMinute.getText()));
 			_c.set(Calendar.SECOND, Integer.parseInt(lessSecond.getText()));
+			_c.set(Calendar.MILLISECOND, 0);
 			lessDate = _c.getTime();
 		}
 		if (greatCheckBox.isSelected()) {
@@ -383,6 +384,7 @@ public class TimeRangeFilterPanel extends DateRangePanel {
 			_c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(greatHour.getText()));
 			_c.set(Calendar.MINUTE, Integer.parseInt(greatMinute.getText()));
 			_c.set(Calendar.SECOND, Integer.parseInt(greatSecond.getText()));
+			_c.set(Calendar.MILLISECOND, 0);
 			greatDate = _c.getTime();
 		}
 		dates[0] = lessDate;

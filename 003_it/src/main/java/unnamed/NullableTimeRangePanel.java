@@ -442,14 +442,14 @@ public class NullableTimeRangePanel extends NullableDateRangePanel {
 
         if (lessCheckBox.isSelected()) {
             // The calendar starts at the current moment, so only the time of day comes from the
-            // fields. For example, fields 14, 5 and 0 give today at 14:05:00, with the current
-            // milliseconds kept.
+            // fields. For example, fields 14, 5 and 0 give today at 14:05:00.000.
             java.util.GregorianCalendar ltime = new java.util.GregorianCalendar(containerSettings.getLocale());
             // Text that does not parse as an integer makes Integer.parseInt throw
             // NumberFormatException.
             ltime.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(lessHour.getText()));
             ltime.set(java.util.Calendar.MINUTE, Integer.parseInt(lessMinute.getText()));
             ltime.set(java.util.Calendar.SECOND, Integer.parseInt(lessSecond.getText()));
+            ltime.set(java.util.Calendar.MILLISECOND, 0);
             lessDate = ltime.getTime();
         }
         if (greatCheckBox.isSelected()) {
@@ -457,6 +457,7 @@ public class NullableTimeRangePanel extends NullableDateRangePanel {
             gtime.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(greatHour.getText()));
             gtime.set(java.util.Calendar.MINUTE, Integer.parseInt(greatMinute.getText()));
             gtime.set(java.util.Calendar.SECOND, Integer.parseInt(greatSecond.getText()));
+            gtime.set(java.util.Calendar.MILLISECOND, 0);
             greatDate = gtime.getTime();
         }
         retValues[0] = lessDate;
