@@ -82,4 +82,11 @@ public class SplitTablePrintTest {
         int count = pages(many);
         assertEquals(true, count > 1 && count < 50);
     }
+
+    @Test
+    public void aTableSavedToAFileKeepsItsNumbers() throws Exception {
+        JTable plain = new JTable(new Object[][] { { "K1", Integer.valueOf(12) } }, new Object[] { "Key", "Qty" });
+        // as the page setup's File saves it: header, an empty line, then the rows
+        assertEquals("Key Qty\n\nK1 12", unnamed.TableExporter.exportTable(plain, true, true, false, " ", 1, "\n"));
+    }
 }
