@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -91,7 +92,7 @@ public class NumberParser {
 		result = result * tick;
 		// Decimal places of the tick's string form set the final rounding, e.g. tick 0.05 rounds
 		// to 2 places to drop artefacts like 1.2500000000000002.
-		final String sTick = String.valueOf(tick);
+		final String sTick = BigDecimal.valueOf(tick).toPlainString();
 		final int ix = sTick.indexOf('.');
 		if (ix!=-1){
 			final int nFrac = sTick.length()-ix-1;

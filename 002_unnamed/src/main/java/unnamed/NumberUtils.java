@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -96,7 +97,7 @@ public class NumberUtils {
    public static double roundToIncrement(double pDouble, double pIncrement, boolean up) {
       double tmp = round(pDouble / pIncrement, 5);
       double result = (long) (up ? Math.ceil(tmp) : Math.floor(tmp)) * pIncrement;
-      String upTick = String.valueOf(pIncrement);
+      String upTick = BigDecimal.valueOf(pIncrement).toPlainString();
       int tickDot = upTick.indexOf('.');
       int tickDecimalPlaces = 0;
       if (tickDot != -1) {
