@@ -143,6 +143,33 @@ public class NotificationsToolTest
             rows.toString());
     }
 
+    /**
+     * An email of a domain that only ends as the firm's does leaves Save off; one of the firm's domain, typed in the
+     * empty third slot, is saved without the warning that a stored email is modified or removed.
+     */
+    @Test
+    public void thenTakesANewEmailOnlyOfTheFirmsDomain() throws Exception
+    {
+        Container panel = (Container) Desk.find(ws.windowWith(FRAME), EmailsConfigPanel.class.getName()).get(0);
+        ws.waitFor("the emails", () -> !((JTextField) Controls.field(panel, "Email1")).getText().isEmpty());
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(panel, "Email3"), "ops@notclr01.example");
+            return null;
+        });
+        assertFalse(Desk.onEdt(() -> Desk.button(panel, "Save").isEnabled()));
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(panel, "Email3"), "ops@clr01.example");
+            SwingUtilities.invokeLater(() -> Desk.click(Desk.button(panel, "Save")));
+            return null;
+        });
+        ws.waitFor("a dialog", () -> dialog("Emails stored!") != null || dialog("Modifying/Removing") != null);
+        assertEquals(null, dialog("Modifying/Removing"));
+        Desk.onEdt(() -> {
+            Desk.click(Desk.button(dialog("Emails stored!"), "OK"));
+            return null;
+        });
+    }
+
     /** The showing option pane whose message holds that text, or null. */
     static Container dialog(String text)
     {
