@@ -1,7 +1,9 @@
 package it.brilevik.gatemarket.clearing.tools.adminreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +61,13 @@ public class AdminReportToolTest
             JTable table = (JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0);
             return table.getRowCount() == 3 && "TRADES Daily trades".equals(table.getValueAt(2, 0) + " " + table.getValueAt(2, 1));
         });
+        // a report type picked in the list and left as it is: it can be removed, not modified
+        Desk.onEdt(() -> {
+            Controls.click((JTable) Desk.find(ws.windowWith(PANEL), JTable.class.getName()).get(0), 0, 0, MouseEvent.BUTTON1, 1);
+            return null;
+        });
+        ws.waitFor("the type picked in the form", () -> Desk.button(ws.windowWith(PANEL), "Remove").isEnabled());
+        assertFalse(Desk.onEdt(() -> Desk.button(ws.windowWith(PANEL), "Modify").isEnabled()));
         ws.gateway.close();
     }
 }
