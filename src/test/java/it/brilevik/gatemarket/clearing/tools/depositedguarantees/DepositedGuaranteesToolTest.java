@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +72,14 @@ public class DepositedGuaranteesToolTest
                     return r;
             return -1;
         });
+        // with the bulk deposit selected, a right-click below the last row opens the menu of the selection
+        Desk.onEdt(() -> {
+            Controls.click(table, bulk, 0, java.awt.event.MouseEvent.BUTTON1, 1);
+            Rectangle last = table.getCellRect(table.getRowCount() - 1, 0, true);
+            Controls.click(table, new Rectangle(last.x, last.y + last.height, last.width, last.height), java.awt.event.MouseEvent.BUTTON3, 1);
+            return null;
+        });
+        assertTrue(Desk.onEdt(() -> Controls.popupItem("Modify Bulk Deposit...") != null));
         AbstractButton item = Workstation.popupItem(table, bulk, "Modify Bulk Deposit...");
         SwingUtilities.invokeLater(() -> Desk.click(item));
         String dialog = "it.brilevik.gatemarket.clearing.tools.depositedguarantees.DepositedGuaranteesPanel2";
