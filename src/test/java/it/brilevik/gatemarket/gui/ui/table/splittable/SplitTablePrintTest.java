@@ -89,4 +89,20 @@ public class SplitTablePrintTest {
         // as the page setup's File saves it: header, an empty line, then the rows
         assertEquals("Key Qty\n\nK1 12", unnamed.TableExporter.exportTable(plain, true, true, false, " ", 1, "\n"));
     }
+
+    @Test
+    public void aPageAskedAgainKeepsTheLaterPagesOneAfterTheOther() throws Exception {
+        MessageFormat header = new MessageFormat("Positions");
+        MessageFormat footer = new MessageFormat("Page {0}");
+        int count = pages(table(200).getPrintable(JTable.PrintMode.NORMAL, header, footer));
+        Printable printable = table(200).getPrintable(JTable.PrintMode.NORMAL, header, footer);
+        Graphics graphics = new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB).getGraphics();
+        PageFormat format = new PageFormat();
+        for (int page : new int[] { 0, 1, 2, 0 })
+            printable.print(graphics, format, page);
+        int page = 3;
+        while (page < 100 && printable.print(graphics, format, page) == Printable.PAGE_EXISTS)
+            page++;
+        assertEquals(count, page);
+    }
 }
