@@ -111,6 +111,20 @@ public class ExerciseRequestToolTest
         listsTheHousePositionsThatCanBeExercisedEarly();
     }
 
+    /** By Series lists the series of the ABI code picked, not those of the market's other codes: 01002 holds no position. */
+    @Test
+    public void listsTheSeriesOfThePickedAbiCodeOnly() throws Exception
+    {
+        ws.clickMenu("Clearing Exercise", "Exercise Request", "By Series");
+        String panel = "it.brilevik.gatemarket.clearing.tools.exerciserequest.byseries.ExerciseRequestPanel";
+        ws.waitFor("the markets", () -> select(ws.windowWith(panel), "DER"));
+        for (String abiCode : new String[] { "01001", "01002" })
+            ws.waitFor("the positions of " + abiCode, () -> ws.windowWith(panel).isEnabled()
+                && ws.windowWith("unnamed.ProgressDialog") == null && select(ws.windowWith(panel), abiCode));
+        ws.waitFor("the answers", () -> ws.windowWith(panel).isEnabled() && ws.windowWith("unnamed.ProgressDialog") == null);
+        assertEquals("no series of 01001", false, Desk.onEdt(() -> select(ws.windowWith(panel), "IT0000001001")));
+    }
+
     @Test
     public void insertsAnEarlyExerciseRequestBySeries() throws Exception
     {
