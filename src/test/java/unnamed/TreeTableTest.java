@@ -75,6 +75,25 @@ public class TreeTableTest {
     }
 
     @Test
+    public void aParentRemovedAfterItsChildLeavesNoRow() throws Exception {
+        TreeTableModel model = new TreeTableModel("Key", "Name");
+        TreeTable table = treeTable(model);
+        table.showTreeRoot(false);
+        model.loadFromParent(row("P1", "Portfolio"), null);
+        model.loadFromParent(row("C1", "Bond"), "P1");
+        model.loadFromParent(row("C2", "Future"), "P1");
+        table.expandNode("P1");
+        settle();
+
+        model.removeRow("C1");
+        settle();
+        assertEquals(2, table.getRowCount());
+        model.removeRow("P1");
+        settle();
+        assertEquals(0, table.getRowCount());
+    }
+
+    @Test
     public void rowsLoadedTogetherAllShowUnderAVisibleRoot() throws Exception {
         TreeTableModel model = new TreeTableModel("Key", "Name");
         TreeTable table = treeTable(model);
