@@ -229,6 +229,34 @@ public class TransactionReportingToolTest
         assertFalse(Desk.onEdt(() -> history.getGlassPane().isVisible()));
     }
 
+    /** A Transaction History closed, its reporting window then closes with its X (disposing the history once more). */
+    @Test
+    public void theReportingWindowClosesAfterItsHistory() throws Exception
+    {
+        Window frame = openReporting();
+        JTable transactions = report(frame, TransactionReportingConfig.TRANSACTIONS_VIEW);
+        desk.waitFor("the member's transactions", () -> transactions.getRowCount() >= 3);
+        Controls.popup(desk, transactions, () -> transactions.getCellRect(0, 1, true), "Transaction History");
+        java.util.concurrent.Callable<Window> history = () -> {
+            for (Window w : frame.getOwnedWindows())
+                if (w.isShowing() && w.getClass().getName().equals("unnamed.TransactionHistoryDialogWrapper"))
+                    return w;
+            return null;
+        };
+        desk.waitFor("the history", () -> Desk.onEdt(history) != null);
+        Window shown = Desk.onEdt(history);
+        for (Window w : List.of(shown, frame))
+        {
+            SwingUtilities.invokeLater(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            desk.waitFor("the window closed", () -> Desk.onEdt(() -> {
+                Window question = desk.windowWith("it.brilevik.gatemarket.gui.core.ToolFrameDialog");
+                if (question != null)
+                    Desk.click(Desk.button(question, "No"));
+                return !w.isDisplayable();
+            }));
+        }
+    }
+
     /** The showing calendar, or null. */
     private static Window calendar()
     {
