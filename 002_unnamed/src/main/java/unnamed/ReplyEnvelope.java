@@ -3,6 +3,7 @@ package unnamed;
 import it.brilevik.trsp.pack.inst.InstanceResolver;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Wraps a message with the key of the session that sent it, so that replies can be routed back to
@@ -47,8 +48,8 @@ public class ReplyEnvelope implements Serializable, Visitable, ByteReference {
 			ReplyEnvelope ree = (ReplyEnvelope)obj;
 
 			// A null message or key only equals a null message or key.
-			return same(ree.getMessage(), getMessage()) &&
-				same(ree.getKey(), getKey());
+			return Objects.equals(ree.getMessage(), getMessage()) &&
+				Objects.equals(ree.getKey(), getKey());
 		}
 		else
 			return false;
@@ -57,10 +58,6 @@ public class ReplyEnvelope implements Serializable, Visitable, ByteReference {
 	@Override
 	public int hashCode() {
 		return 31 * (message == null ? 0 : message.hashCode()) + (key == null ? 0 : key.hashCode());
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
