@@ -251,7 +251,7 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
     }
 
     @Override
-    public void _onSubscribeData(ToolIdentifier serverMessage, Delivery delivery, boolean status, String className, String methodName, String dataStr, long invocationTime, long currentTimeMillis, ReceiveMessage deliveryStatus) {
+    public synchronized void _onSubscribeData(ToolIdentifier serverMessage, Delivery delivery, boolean status, String className, String methodName, String dataStr, long invocationTime, long currentTimeMillis, ReceiveMessage deliveryStatus) {
         if (status) {
             if (dataStr != null) {
                 Properties props = PropertyParser.parse(dataStr, Constants.FIELD_SEPARATOR);
@@ -384,8 +384,10 @@ public class IntradayMarginCallsTool extends ClearingAdapterToolInstance {
         } else if (message.getType().equals("OnBehalfOf")) {
             // Locks before unsubscribing so notifications for the old member set are cached and
             // then cleared, not shown.
-            subscribeLocked = true;
-            if (subsCache != null && !subsCache.isEmpty()) subsCache.clear();
+            synchronized (this) {
+                subscribeLocked = true;
+                if (subsCache != null && !subsCache.isEmpty()) subsCache.clear();
+            }
             AppLogger.log("Intraday Margin Calls Tool", Level.SEVERE, "Received onbehalfof change, performing unsubscribes");
             resetOnBehalfOf(((String) message.get("OnBehalfOfAbiCode")));
         }

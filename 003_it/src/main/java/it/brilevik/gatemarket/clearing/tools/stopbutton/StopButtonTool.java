@@ -298,7 +298,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	}
 
 	@Override
-	public void _onSubscribeData(ToolIdentifier srvMsg, Delivery msgSession, boolean success, String message, String results, String marketID, long updateNo, long updateQty, ReceiveMessage call)
+	public synchronized void _onSubscribeData(ToolIdentifier srvMsg, Delivery msgSession, boolean success, String message, String results, String marketID, long updateNo, long updateQty, ReceiveMessage call)
 	{
 		if ((success == true) && (marketID != null) && (marketID.length() != 0))
 		{

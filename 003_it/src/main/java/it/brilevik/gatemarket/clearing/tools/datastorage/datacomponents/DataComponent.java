@@ -362,7 +362,7 @@ public abstract class DataComponent extends unnamed.DataComponent implements Bro
     }
 
     @Override
-    public void onSubscribeData(SubscribeMessageData message) {
+    public synchronized void onSubscribeData(SubscribeMessageData message) {
         if(listener.isLog(Level.FINE)) {        	
             StringBuilder buffer = new StringBuilder();
             buffer.append("onSubscribeData <").append(message);

@@ -348,7 +348,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 	 * queued so they are applied only after the inquiry results. Otherwise they are applied at
 	 * once and republished on the bus.
 	 */
-	private void handleSubMarginLimit(Map notifyMap) {
+	private synchronized void handleSubMarginLimit(Map notifyMap) {
 		if (subMarginLocked) {
 			if (subMarginCache == null) {
 				subMarginCache = new ArrayList();
@@ -362,7 +362,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 		}
 	}
 
-	private void handleSubStandardPortfolio(Map notifyMap) {
+	private synchronized void handleSubStandardPortfolio(Map notifyMap) {
 		if (subStandardLocked) {
 			if (subStandardCache == null) {
 				subStandardCache = new ArrayList();
@@ -377,7 +377,7 @@ public class RiskMarginsTool extends RiskManagementTool {
 
 	}
 
-	private void handleSubCustomPortfolio(Map notifyMap) {
+	private synchronized void handleSubCustomPortfolio(Map notifyMap) {
 		if (subCustomLocked) {
 			if (subCustomCache == null) {
 				subCustomCache = new ArrayList();
@@ -1052,18 +1052,20 @@ public class RiskMarginsTool extends RiskManagementTool {
 			}
 		} else if (message.getType().equals("OnBehalfOf_Static_data_Request")) {
 			
-			subMarginLocked = true;
-			subCustomLocked = true;
-			subStandardLocked = true;
+			synchronized (this) {
+				subMarginLocked = true;
+				subCustomLocked = true;
+				subStandardLocked = true;
 
-			if (subMarginCache != null && !subMarginCache.isEmpty()) {
-				subMarginCache.clear();
-			}
-			if (subCustomCache != null && !subCustomCache.isEmpty()) {
-				subCustomCache.clear();
-			}
-			if (subStandardCache != null && !subStandardCache.isEmpty()) {
-				subStandardCache.clear();
+				if (subMarginCache != null && !subMarginCache.isEmpty()) {
+					subMarginCache.clear();
+				}
+				if (subCustomCache != null && !subCustomCache.isEmpty()) {
+					subCustomCache.clear();
+				}
+				if (subStandardCache != null && !subStandardCache.isEmpty()) {
+					subStandardCache.clear();
+				}
 			}
 
 			mustResetForm = true;

@@ -380,9 +380,11 @@ public class RiskPositionsTool extends RiskManagementTool {
         } else if (message.getType().equals("OnBehalfOf_Static_data_Request")) {
             // Locks and empties the cache first so nothing from the old on-behalf-of context is
             // applied. The frame reset happens once the unsubscribe is confirmed.
-            subscribeLocked = true;
-            if (subsCache != null && !subsCache.isEmpty()) {
-                subsCache.clear();
+            synchronized (this) {
+                subscribeLocked = true;
+                if (subsCache != null && !subsCache.isEmpty()) {
+                    subsCache.clear();
+                }
             }
             mustResetForm = true;
             AppLogger.log("RiskPositionLogger", Level.SEVERE, "Received onbehalfof change, performing unsubscribes");

@@ -90,12 +90,16 @@ public class RiskTradesTool extends RiskManagementTool {
 	 * bus, and on flush it is drawn but never posted.
 	 */
 	public void onSubscribeParameters(Map parms) {
-		if (subscribeLocked) {
-			if (subsCache == null) {
-				subsCache = new ArrayList();
+		synchronized (this) {
+			if (subscribeLocked) {
+				if (subsCache == null) {
+					subsCache = new ArrayList();
+				}
+				subsCache.add(parms);
+				return;
 			}
-			subsCache.add(parms);
-		} else {
+		}
+		{
 			updateLimitView(parms);
 			BrokerMessage bean = new BrokerMessage("SubscribeTradeLimitParameters");
 			bean.put("SubscribeTradeLimitParameters", parms);
@@ -248,9 +252,11 @@ public class RiskTradesTool extends RiskManagementTool {
 		else if (message.getType().equals("OnBehalfOf_Static_data_Request")) {
 			// An on-behalf-of change relocks and drops the queued notifications, so data from the
 			// previous context is never replayed.
-			subscribeLocked = true;
-			if(subsCache!=null && !subsCache.isEmpty()){
-				subsCache.clear();
+			synchronized (this) {
+				subscribeLocked = true;
+				if(subsCache!=null && !subsCache.isEmpty()){
+					subsCache.clear();
+				}
 			}
 			AppLogger.log("RiskTradeLogger", Level.SEVERE, "Received onbehalfof change");
 			unsubscribe("SubscribeTradeLimitParameters");
