@@ -82,7 +82,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 		portfolioDefinition.applyDefaultFilter();
 		// Buttons are disabled only for an existing portfolio; after an empty-portfolio reset they
 		// stay usable for a fresh delta list.
-		if (EXISTING_PORTFOLIO.equals(currentPortfolioType))
+		if (!currentPortfolioType.isEmpty())
 			positionDeltaList.setButtonsEnabled(false);
 		positionDeltaList.getTableModel().clearRows();
 	}
@@ -304,7 +304,7 @@ public class RiskWhatIfFrame extends RiskManagementFrame {
 			positionDeltaList.setButtonsEnabled(true);
 		} else {
 			portfolioDefinition.applyDefaultFilter();
-			if (EXISTING_PORTFOLIO.equals(currentPortfolioType))
+			if (!currentPortfolioType.isEmpty())
 				positionDeltaList.setButtonsEnabled(false);
 		}
 	}
