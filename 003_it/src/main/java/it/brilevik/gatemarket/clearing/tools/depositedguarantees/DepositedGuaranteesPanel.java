@@ -61,7 +61,7 @@ public class DepositedGuaranteesPanel extends GTableToolPanel<GTable> {
 		add(createToolBar(), BorderLayout.NORTH);
 
 		// The popup menu and its item are built only when the context's visible column count is
-		// not 1; otherwise both stay null and the popup adapter would fail when it uses them.
+		// not 1; otherwise both stay null and the popup adapter shows no menu.
 		if (getToolFrame().getContext().getToolCapability() != 1) {
 			modifyBulkMenuItem = new JMenuItem(ResourceBundleRegistry.getString(getToolId(),
 							"DEPOSITED_GUARANTESS_MODIFYBULK_MENUITEM"));

@@ -41,6 +41,8 @@ class PopupMouseAdapter extends MouseAdapter {
 	}
 
 	private void showPopupMenu(MouseEvent e){
+		if (owner.popupMenu == null)
+			return;
 		int[] rowInts = owner.myGTable.getSelectedRows();
 
     	// Nothing is shown when no row is selected, even if the click lands on a row.

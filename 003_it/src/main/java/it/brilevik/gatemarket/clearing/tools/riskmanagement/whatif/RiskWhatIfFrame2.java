@@ -432,10 +432,10 @@ public class RiskWhatIfFrame2 extends RiskMarginsBasePanel {
 
 
 	public void setButtonsEnabled(boolean b) {
-		// massiveUploadBtn is null for class 1 users, so this throws NullPointerException for
-		// them.
+		// massiveUploadBtn is null for class 1 users, so it is skipped for them.
 		actionButton.setEnabled(b);
-		massiveUploadBtn.setEnabled(b);
+		if (massiveUploadBtn != null)
+			massiveUploadBtn.setEnabled(b);
 	}
 
 	public String getPortfolioType() {
