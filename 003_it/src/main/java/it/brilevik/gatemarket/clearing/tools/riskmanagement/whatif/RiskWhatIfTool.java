@@ -63,6 +63,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	 * onRequestCompleted.
 	 */
 	private Object bondsLock = new Object();
+	private boolean bondsUnsubscribed;
 	private WhatIfUploadFrame uploadFrame;
 
 	@Override
@@ -241,12 +242,14 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 	public void subscribeMemberPositions(String membersList, String accountType) {
 		mustResetForm = false;
 		// When an old subscription was cancelled, waits for onRequestCompleted to notify, so the
-		// new subscription does not overlap it. The wait has no timeout and no loop, so a notify
-		// sent before the wait starts is missed and it blocks.
+		// new subscription does not overlap it. The wait has no timeout; a flag records a notify
+		// sent before the wait starts.
+		synchronized (bondsLock) { bondsUnsubscribed = false; }
 		if (unsubscribe("Subscribe.Internal.Risk.BondAggrPositions")) {
 			synchronized (bondsLock) {
 				try {
-					bondsLock.wait();
+					while (!bondsUnsubscribed)
+						bondsLock.wait();
 				} catch (InterruptedException e) {
 					System.err.println("subscribeBondsPositions: "+e.getMessage());
 				}
@@ -281,6 +284,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		// blocked forever.
 		if (!success) {
 			synchronized (bondsLock) {
+				bondsUnsubscribed = true;
 				bondsLock.notifyAll();
 			}
 			
@@ -292,6 +296,7 @@ public class RiskWhatIfTool extends RiskManagementTool implements Observer {
 		switch (className) {
 		case "Subscribe.Internal.Risk.BondAggrPositions":
 			synchronized (bondsLock) {
+				bondsUnsubscribed = true;
 				bondsLock.notifyAll();
 			}
 			((RiskWhatIfFrame)getFrame()).refreshBondData();
