@@ -131,7 +131,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 
 			String abiCode = (String)instruments.get("AbiCode");
 			String subAccount = (String)instruments.get("SubAccount");
-			// A missing AbiCode in the row would throw a NullPointerException at the equals check
+			// A missing AbiCode in the row is flagged as invalid at the check
 			// below.
 			Set abiCodes = dataStore.getTradableIds(dataStore.getMyABICode());
 			
@@ -141,7 +141,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 
 			// The caller's own ABI code is always accepted; any other must be among its tradable
 			// ids.
-			if (!abiCode.equals(dataStore.getMyABICode()) && !abiCodes.contains(abiCode))
+			if (abiCode == null || !abiCode.equals(dataStore.getMyABICode()) && !abiCodes.contains(abiCode))
 				setRowResult(instruments, "Invalid AbiCode "+abiCode,true);
 			
 			list.add(instruments);
@@ -209,7 +209,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 			/* Validate the abi code. */
 			abi = (String)newRow.get("AbiCode");
 			abiCodes = dataStore.getTradableIds(dataStore.getMyABICode());
-			if(!abi.equals(dataStore.getMyABICode()) && !abiCodes.contains(abi))
+			if(abi == null || !abi.equals(dataStore.getMyABICode()) && !abiCodes.contains(abi))
 				setRowResult(newRow, "Invalid AbiCode "+abi,true);
 			
 			String repoRate = (String)newRow.get("RepoRate");
@@ -244,7 +244,7 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 	                        	if(VALDATE.compareTo(new Date()) > 0)
 		                            setRowResult(newRow, "Spot Settlement Date should be earlier or equals to today: "+valDate,true);
 		                    }
-	                        try {
+	                        if (endDate != null) try {
 	                            Date ENDDATE = sdf.parse(endDate);
 
 	                            // Spot must fall strictly before term; equal dates are rejected.
@@ -269,9 +269,11 @@ public class WhatIfUploadFrame extends MassiveUploadToolFrame {
 					setRowResult(newRow, "Spot Settlement Date should be empty because Trade Type is Cash",true);
 			}	
 
-            // The term date is checked for every trade type; a missing term date makes parse throw
-            // NullPointerException, not ParseException.
-            try {
+            // The term date is checked for every trade type; a missing term date is flagged as a
+            // missing field.
+            if (endDate == null)
+                setRowResult(newRow, "Missing field Term Settlement Date",true);
+            else try {
                 Date edate = sdf.parse(endDate);
 
                 if(edate.compareTo(new Date()) <= 0)
