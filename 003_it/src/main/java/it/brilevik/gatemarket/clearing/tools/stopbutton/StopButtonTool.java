@@ -332,7 +332,7 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 	/**
 	 * The resubscribe choice travels as the RS property of the tool message and is read back in
 	 * onUnsubscribe. With no mapped key, the tabs are rebuilt and a new subscription is sent
-	 * straight away, whatever reSubscribe says.
+	 * straight away when reSubscribe is set.
 	 */
 	protected void unsubscribe(final String key, boolean reSubscribe)
 	{
@@ -370,8 +370,11 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 						+ ", exception: " + e.getMessage());
 				e.printStackTrace();
 			}
-			AppLogger.log("Stop Button Tool", Level.SEVERE, "New subscribes after onbehalfof change");
-			sendSubscribeFirmStatus();
+			if (reSubscribe)
+			{
+				AppLogger.log("Stop Button Tool", Level.SEVERE, "New subscribes after onbehalfof change");
+				sendSubscribeFirmStatus();
+			}
 		}
 	}
 
@@ -514,9 +517,9 @@ public class StopButtonTool extends ClearingAdapterToolInstance
 			for (Object element : subsCache)
 			{
 				final Map map = (Map) element;
-				// Runs applyFirmStatus directly on the calling thread, not through runLater as the
-				// live path does.
-				applyFirmStatus(map);
+				// Runs applyFirmStatus on the GUI thread, as the live path does, so it follows the
+				// queued snapshot rows.
+				GuiConstants.runOnEdt(() -> applyFirmStatus(map));
 			}
 			subsCache.clear();
 			subsCache = null;
