@@ -109,7 +109,7 @@ public class ToolbarStatusMenu extends JMenu {
 
     table.addColumn(columnInfo);
     // The key column is hidden; rows are still looked up by account through it.
-    table.show(MODEL_KEY, true);
+    table.show(MODEL_KEY, false);
 
     pane = new StatusScrollPane(this, table);
 
