@@ -74,7 +74,6 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
     saveMessage.append(GuiConstants.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append((tool.dock.getLocation().x - point.x)).append(Constants.VALUE_SEPARATOR)
     .append((tool.dock.getLocation().y - point.y)).append(Constants.FIELD_SEPARATOR);
 
-    saveMessage.append(GuiConstants.CHAIN_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("0");
     saveMessages.add(saveMessage);
 
     String marketIds = this.buildPreferredMarketsValue();
@@ -86,7 +85,6 @@ class ToolbarStatusTool$ToolbarToolFrame extends ToolFrameOnTop implements Marke
       saveMessageMarkets.append(GuiConstants.ITEM_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR)
       .append("USER_PREFERRED_MARKETS").append(Constants.FIELD_SEPARATOR);
       saveMessageMarkets.append(GuiConstants.DATA_LOWER_TAG).append(Constants.KEY_VALUE_SEPARATOR).append(marketIds).append(Constants.FIELD_SEPARATOR);
-      saveMessageMarkets.append(GuiConstants.CHAIN_TAG).append(Constants.KEY_VALUE_SEPARATOR).append("1");
 
       saveMessages.add(saveMessageMarkets);
     }
