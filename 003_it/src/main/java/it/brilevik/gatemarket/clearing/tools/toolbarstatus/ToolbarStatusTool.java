@@ -237,8 +237,10 @@ public class ToolbarStatusTool extends ToolInstance {
          String status =   (String) p.get("Status");
          String service = (String) p.get("ServiceID");
          
-         // toStatusCode switches on the string, so a record with no "Status" field makes it throw.
-         updateServerStatus(serv, service, ToolbarStatusCodes.toStatusCode( status));
+         // toStatusCode switches on the string, so a record with no "Status" field is skipped.
+         if (status != null) {
+            updateServerStatus(serv, service, ToolbarStatusCodes.toStatusCode( status));
+         }
 
          
       }
