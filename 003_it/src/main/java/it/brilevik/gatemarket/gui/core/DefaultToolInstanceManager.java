@@ -175,7 +175,8 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
 	}
 	
 	/**
-	 * muove in avanti la cornice passata..	
+	 * Refreshes the frame's row on the desk as its saved, saving or disposed state changes: the
+	 * desk manager's deactivateFrame refreshes the row, its activateFrame removes the frame.
 	 */
 	public void activateFrame(ToolFrame toolframe) { frameManager.deactivateFrame(toolframe); }
 
@@ -195,6 +196,7 @@ public class DefaultToolInstanceManager implements ToolInstanceManager {
         String className=null;
         try {
             className = Constants.getToolName(toolName);
+            if (className == null) return null;
             ToolInstance toolInstance = createInstanceOf(toolName, className, toolId, toolFunctionalityLevel, toolCapability);
             return (className != null ? toolInstance : null);
         } catch(IllegalArgumentException iae) { iae.printStackTrace(); return null; }
