@@ -27,6 +27,7 @@ public class TitlePaneDecoration extends JPanel {
 	private JPopupMenu popupMenu;
 	private JRootPane rootPane;
 	private Point dragOrigin;
+	private TitlePaneDecoration installedOn = this;
 
 	private final MouseAdapter mouseHandler = new MouseAdapter() {
 		@Override
@@ -76,13 +77,14 @@ public class TitlePaneDecoration extends JPanel {
 	public void install(JRootPane rootPane, TitlePaneDecoration decoration) {
 		this.rootPane = rootPane;
 		titleLabel.setText(frame.getTitle());
+		installedOn = decoration;
 		decoration.addMouseListener(mouseHandler);
 		decoration.addMouseMotionListener(mouseHandler);
 	}
 
 	public void uninstall() {
-		removeMouseListener(mouseHandler);
-		removeMouseMotionListener(mouseHandler);
+		installedOn.removeMouseListener(mouseHandler);
+		installedOn.removeMouseMotionListener(mouseHandler);
 		dragOrigin = null;
 	}
 
