@@ -64,7 +64,7 @@ public class DialogDetails extends JDialog {
     JLabel jLabel6 = new JLabel();
   
     // set up the font to use for the dialog
-    fontBold = Constants.DEFAULT_FONT;
+    fontBold = Constants.DEFAULT_FONT.deriveFont(Font.BOLD);
     fontPlain = Constants.DEFAULT_FONT;
     
     dateLabelText = new JLabel();
