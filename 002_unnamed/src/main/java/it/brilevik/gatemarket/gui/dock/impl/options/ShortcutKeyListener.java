@@ -21,7 +21,7 @@ class ShortcutKeyListener implements KeyListener {
         
         if (extendedKeys == true) {
             //with modifiers only the special keys (function keys, insert) and letters are accepted
-            if (isSpecial == false && (Character.isLetter((char)e.getKeyCode()) == false)) {
+            if (isSpecial == false && (e.getKeyCode() < KeyEvent.VK_A || e.getKeyCode() > KeyEvent.VK_Z)) {
                 return;
             }
         } else {

@@ -69,7 +69,7 @@ class KeyStrokeListener implements KeyListener {
         if (modifierUsed) {
 
             if (!functionKey
-                    && !Character.isLetter((char) e.getKeyCode())) {
+                    && (e.getKeyCode() < KeyEvent.VK_A || e.getKeyCode() > KeyEvent.VK_Z)) {
                 return;
             }
 
