@@ -1319,9 +1319,9 @@ public class DeskAdminTool extends ToolInstance {
 		toolId.setProperty("FirstName", firstName);
 		toolId.setProperty("LastName", lastName);
 		toolId.setProperty("Description", userDesc);
-		// The identifier keeps the password as passed in, and the success handler builds the User
+		// The identifier keeps the password as sent, and the success handler builds the User
 		// from that value.
-		toolId.setProperty("Password", password);
+		toolId.setProperty("Password", _password);
 		toolId.setProperty("Validity", duration);
 		final Delivery serverKey = new Delivery();
 		final SubmitMessage request = new SubmitMessage(toolId, entries);
@@ -1400,7 +1400,7 @@ public class DeskAdminTool extends ToolInstance {
 		toolId.setProperty("NewFirstName", newFirstName);
 		toolId.setProperty("NewLastName", newLastName);
 		toolId.setProperty("NewDescription", newDescription);
-		toolId.setProperty("NewPassword", newPassword);
+		toolId.setProperty("NewPassword", _newPassword);
 		toolId.setProperty("NewState", newState);
 		toolId.setProperty("NewValidity", newValidity);
 		toolId.setProperty("ExpiryDate", expiryDate);

@@ -896,7 +896,7 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("FirstName",  firstName);
       logger.setProperty("LastName",  lastName);
       logger.setProperty("Description",  description);
-      logger.setProperty("Password",  password);
+      logger.setProperty("Password",  encodedPassword);
       logger.setProperty("Validity",  validity);
 
 
@@ -996,7 +996,7 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("NewFirstName",  newFirstname);
       logger.setProperty("NewLastName",  newLastName);
       logger.setProperty("NewDescription",  newDescri);
-      logger.setProperty("NewPassword",  newPwd);
+      logger.setProperty("NewPassword",  encodedPassword);
       logger.setProperty("NewState",  newGroup);
       logger.setProperty("NewValidity",  validity);
       logger.setProperty("ExpiryDate",  expiryDate);
@@ -1044,7 +1044,7 @@ public class AdminTool extends ToolInstance {
       logger.setProperty("NewFirstName",  newFirstname);
       logger.setProperty("NewLastName",  newLastName);
       logger.setProperty("NewDescription",  newDescri);
-      logger.setProperty("NewPassword",  newPwd);
+      logger.setProperty("NewPassword",  encodedPassword);
       logger.setProperty("NewState",  newGroup);
       logger.setProperty("NewValidity",  validity);
       logger.setProperty("ExpiryDate",  expiryDate);
