@@ -259,9 +259,9 @@ public class AdminToolFrame extends ToolFrame {
             // The copy takes the target group's ids and an empty fourth field, and keeps the
             // source tool's name, type and options.
             MemberToolInfo newMti = new MemberToolInfo(groupId, groupName, mti.getToolId(), mti.getFunctionalityLevel(), "", mti.getReadonly());
-            // Copied tools go in at positions start+1 onward. With 3 granted tools, the copies
-            // land at 4, 5, and so on, which leaves position 3 unused.
-            getTool().submitMemberTool(newMti, k + (start + 1));
+            // Copied tools go in at positions start onward. With 3 granted tools, the copies
+            // land at 3, 4, and so on.
+            getTool().submitMemberTool(newMti, k + start);
         }
     }
 
