@@ -252,17 +252,21 @@ public class HistoryNavigator implements ActionListener, PopupMenuListener, Tree
 	}
 	
 	/**
-	 * Returns true when at least one history entry was removed. historyIndex is not adjusted
-	 * afterwards.
+	 * Returns true when at least one history entry was removed. historyIndex is adjusted so it
+	 * stays inside the list.
 	 */
 	protected boolean removeDescendantSelectedPaths(TreePath p, boolean includep) {
 		List l = findSelectedDescendants(p, includep);
 		if (l != null) {
 			for (int i = 0; i < l.size(); ++ i) {
-				// List.remove(Object) removes only the first equal entry, so a path stored twice
-				// stays once for each match found.
-				history.remove(l.get(i));
+				// List.indexOf finds only the first equal entry, so a path stored twice
+				// is removed once for each match found.
+				int k = history.indexOf(l.get(i));
+				if (k < 0) continue;
+				history.remove(k);
+				if (k < historyIndex || historyIndex >= history.size()) historyIndex--;
 			}
+			enable();
 			return true;
 		}
 		return false;
