@@ -168,7 +168,8 @@ public class NodeGridPanel extends JPanel {
 	    itemsPanel.setLayout(new GridLayout(2, 2));
 	}
 
-	// Only repaint is called here, with no revalidate.
+	// The layout is revalidated and then repainted.
+	revalidate();
 	repaint();
     }
     
