@@ -109,8 +109,8 @@ public class ColumnPatternFilter implements TableFilter {
         }
 
         StringBuilder sb = new StringBuilder();
-        // Delimiters next to '[' or '|' are kept as pattern text; the rest are dropped here, and
-        // StringTokenizer then splits on the kept ones.
+        // A delimiter right after '|' is dropped here; StringTokenizer then splits on the
+        // delimiters kept.
         for (int i = 0; i < str.length(); i++) {
 			if (isFilterChar(str,i)){
 		        sb.append(str.charAt(i));
@@ -129,8 +129,8 @@ public class ColumnPatternFilter implements TableFilter {
     }
     /**
      * Tells whether the character at the given position is kept:
-     * delimiters are dropped unless followed by '[' or '|'
-     * or preceded by '|'.
+     * delimiters are kept when followed by '[' or '|', and
+     * dropped when preceded by '|'.
      * @param pos position
      * @return bool
      */
@@ -139,13 +139,13 @@ public class ColumnPatternFilter implements TableFilter {
     	char ch = str.charAt(pos);
 		ret=(delimiters.indexOf(ch)==-1);
 		if (!ret) {
-			// A delimiter before '[' or '|' is kept, e.g. ";[" stays in the pattern.
+			// A delimiter before '[' or '|' is kept, e.g. "a;[b" splits into "a" and "[b".
 			if (pos+1<str.length()) {
 				char next=str.charAt(pos+1);
-				ret=(next!=FilterTextField.OPENED_SQUARE_BRACKET && next!=FilterTextField.PIPE);
-				if (!ret){return ret;}
+				ret=(next==FilterTextField.OPENED_SQUARE_BRACKET || next==FilterTextField.PIPE);
+				if (ret){return ret;}
 			} 
-			// A delimiter after '|' is kept as well.
+			// A delimiter after '|' is dropped.
 			if (pos-1>=0){
 				char previous = str.charAt(pos-1);
 				ret=(previous!=FilterTextField.PIPE);
