@@ -275,9 +275,14 @@ public class CtrlPanelFrame extends ToolFrameOnTop {
 		String memberName = (String) properties.get(CtrlPanelConstants.memberNameKey);
 		String gmOperator = (String) properties.get(CtrlPanelConstants.gmOperatorKey);
 		String gmServer = (String) properties.get(CtrlPanelConstants.serverNameKey);
-		// Integer.parseInt throws NumberFormatException when LoginStatus is missing or not numeric,
-		// and no task is built in that case.
-		int status = Integer.parseInt((String) properties.get(CtrlPanelConstants.loginStatusKey));
+		// When LoginStatus is missing or not numeric, the error is printed and no task is built.
+		int status;
+		try {
+			status = Integer.parseInt((String) properties.get(CtrlPanelConstants.loginStatusKey));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return;
+		}
 		String clientIP = (String) properties.get(CtrlPanelConstants.PROP_CLIENT_IP);
 		String clientVersion = (String) properties.get(CtrlPanelConstants.PROP_CLIENT_VERSION);
 		String lastLoginDateTime = (String) properties.get(CtrlPanelConstants.PROP_LAST_LOGIN_DATE_TIME);

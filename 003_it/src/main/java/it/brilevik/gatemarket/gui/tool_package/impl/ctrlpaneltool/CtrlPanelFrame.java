@@ -175,17 +175,28 @@ public class CtrlPanelFrame extends ToolFrameOnTop
    */
   public void updateLoginStatus(String serverMessage)
   {
-    // The properties are parsed before the null check below, so a null message reaches the parser
-    // first.
+    // A null message is ignored before any parsing takes place.
+    if (serverMessage == null)
+    {
+      return;
+    }
     Properties properties = PropertyParser.parseTagProperties(serverMessage,
         Constants.TAG_END);
 
     String memberName = (String) properties.get(CtrlPanelConstants.PROP_MEMBER_NAME);
     String gmOperator = (String) properties.get(CtrlPanelConstants.PROP_GM_OPERATOR);
     String gmServer = (String) properties.get(CtrlPanelConstants.PROP_SERVER_NAME);
-    // Integer.parseInt throws NumberFormatException when LoginStatus is missing or not numeric,
-    // and no task is built in that case.
-    int status = Integer.parseInt((String) properties.get(CtrlPanelConstants.PROP_LOGIN_STATUS));
+    // When LoginStatus is missing or not numeric, the error is printed and no task is built.
+    int status;
+    try
+    {
+      status = Integer.parseInt((String) properties.get(CtrlPanelConstants.PROP_LOGIN_STATUS));
+    }
+    catch (NumberFormatException e)
+    {
+      e.printStackTrace();
+      return;
+    }
     String clientIP = (String) properties.get(CtrlPanelConstants.PROP_CLIENT_IP);
     String clientVersion = (String) properties.get(CtrlPanelConstants.PROP_CLIENT_VERSION);
     String lastLoginDateTime = (String) properties.get(CtrlPanelConstants.PROP_LAST_LOGIN_DATE_TIME);
@@ -421,12 +432,13 @@ public class CtrlPanelFrame extends ToolFrameOnTop
    */
   private void applyWindowProperty(String serverMessage)
   {
-    // Only the divider location is applied here. applySelectedNode and applyExpandedNodes are not
-    // called from this method.
+    // The divider location, the expanded nodes and the selected node are applied here.
     Properties properties = PropertyParser.parseProperties(serverMessage,
         Constants.PROPERTY_VALUE_SEPARATOR, Constants.PROPERTY_END);
 
     applyDividerLocation(properties);
+    applyExpandedNodes(properties);
+    applySelectedNode(properties);
   }
 
   /**
