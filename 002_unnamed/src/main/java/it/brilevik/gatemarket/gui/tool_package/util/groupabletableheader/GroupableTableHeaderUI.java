@@ -88,6 +88,8 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
             int columnIndex) {
         TableColumn aColumn = header.getColumnModel().getColumn(columnIndex);
         TableCellRenderer renderer = aColumn.getHeaderRenderer();
+        if (renderer == null)
+            renderer = header.getDefaultRenderer();
 
         // Row -1 tells the renderer it is drawing a header, not a data cell.
         Component component = renderer.getTableCellRendererComponent(header
@@ -123,6 +125,8 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
         for (int column = 0; column < columnModel.getColumnCount(); column++) {
             TableColumn aColumn = columnModel.getColumn(column);
             TableCellRenderer renderer = aColumn.getHeaderRenderer();
+            if (renderer == null)
+                renderer = header.getDefaultRenderer();
             Component comp = renderer.getTableCellRendererComponent(header
                     .getTable(), aColumn.getHeaderValue(), false, false, -1,
                     column);

@@ -213,6 +213,7 @@ final int getColumnIndex(TableColumn aColumn) {
 private void paintColumnHeader(Graphics g,Rectangle h,int col) {
     TableColumn aColumn = header.getColumnModel().getColumn(col);
     TableCellRenderer renderer = aColumn.getHeaderRenderer();
+    if (renderer == null) renderer = header.getDefaultRenderer();
     Component comp =
     renderer.getTableCellRendererComponent(header.getTable(),aColumn.getHeaderValue(),
                                                      false,false,-1,col);
@@ -242,6 +243,7 @@ private int computeMaxHeaderHeight() {
 	for (int column = 0; column < columnModel.getColumnCount(); column++) {
 	    TableColumn aColumn = columnModel.getColumn(column);
 	    TableCellRenderer renderer = aColumn.getHeaderRenderer();
+	    if (renderer == null) renderer = header.getDefaultRenderer();
 	    Component comp = renderer.getTableCellRendererComponent(
 	                     header.getTable(),aColumn.getHeaderValue(),
 	                     false,false,-1,column);
