@@ -18,4 +18,8 @@ public class SortableTableColumn extends TableColumn {
 	public void setComparator(Comparator comparator) {
 		this.comparator = comparator;
 	}
+
+	public Comparator getComparator() {
+		return comparator;
+	}
 }
