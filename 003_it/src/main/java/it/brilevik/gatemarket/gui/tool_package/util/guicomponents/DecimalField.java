@@ -299,10 +299,9 @@ public class DecimalField extends JTextField
 			return;
 		}
 
-		// Gestione KEY delete o back_space
+		// Gestione KEY delete o back_space: checked on keyPressed
 		if(c == KeyEvent.VK_BACK_SPACE)
 		{
-			handleDeleteKey(c,e);
 			return;
 		}
 
@@ -358,12 +357,12 @@ public class DecimalField extends JTextField
 	protected void onKeyReleased(KeyEvent keyEvent) {
 	}
 	/**
-	 * Delete is handled on keyPressed because it produces no character on keyTyped.
+	 * Delete and backspace are handled on keyPressed, before the field removes the character.
 	 */
 	protected void onKeyPressed(KeyEvent keyEvent) {
 		char c = keyEvent.getKeyChar();
 
-		if(c == KeyEvent.VK_DELETE){
+		if(c == KeyEvent.VK_DELETE || c == KeyEvent.VK_BACK_SPACE){
 			handleDeleteKey(c,keyEvent);
 		}
 	}
@@ -393,13 +392,18 @@ public class DecimalField extends JTextField
 		int end = caret.getMark();
 		if(hasSelection(start,end)){
 			checkSelectionReplace(text,start,end,c,e);
+			return;
 		}
+
+		int removed = (c == KeyEvent.VK_BACK_SPACE) ? start-1 : start;
+		if(removed==decimalPoint && text.length()-1>maxIntegerDigits)
+			rejectKey(e);
 	}
 
 	/**
 	 * Typing the separator over a selection is allowed only if the selection already holds a
-	 * separator. Any other key is allowed unless the remaining separator-free text is longer than
-	 * maxIntegerDigits.
+	 * separator. Any other key is allowed unless the resulting separator-free text would be longer
+	 * than maxIntegerDigits.
 	 */
 	private void checkSelectionReplace(String text, int start, int end, char c, KeyEvent e)
 	{
@@ -418,6 +422,8 @@ public class DecimalField extends JTextField
 				return;
 
 			int count = rest_of_string.length();
+			if(Character.isDigit(c))
+				count++;
 			int maxIDigits = maxIntegerDigits;
 			if( count<=maxIDigits )
 				return;
