@@ -162,8 +162,8 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
 
     private void restart() {
         String text = this.getText();
-        // Grey only while the text equals the placeholder, compared ignoring case.
-        this.setForeground(this.visName.equalsIgnoreCase(text) ? Color.GRAY : UIManager.getColor("TextField.foreground"));
+        // Grey only while the text equals the placeholder exactly, as the timer compares it.
+        this.setForeground(this.visName.equals(text) ? Color.GRAY : UIManager.getColor("TextField.foreground"));
         timer.restart();
     }
 

@@ -219,8 +219,8 @@ public class FilterTextField extends TextFieldBase implements GTableModelListene
     
     private void restart(){
     	String txt= getText();
-    	// Text equal to the placeholder, ignoring case, is grayed like the placeholder.
-    	setForeground(visName.equalsIgnoreCase(txt) ? 
+    	// Only text equal to the placeholder exactly, as the timer compares it, is grayed.
+    	setForeground(visName.equals(txt) ? 
     			Color.GRAY : UIManager.getColor("TextField.foreground"));
     	timer.restart();
     }
