@@ -89,9 +89,8 @@ public class AlignedCellRenderer extends BaseCellRenderer implements CellValueRe
 	}
 
 	public String formatText(Component cmp, Font font, int alignment, Color background, Color foreground, Object value, Format format, int row, int col, boolean selected, boolean focus) {
-		// The format is applied before the null check, so a null value goes to the Format, which
-		// may throw.
-		if(format!=null)
+		// The format is applied only to non-null values; a null value is shown as the empty string.
+		if(format!=null && value!=null)
 			value = format.format(value);
 		if(value==null)
 			value = empty_string;
@@ -109,8 +108,8 @@ public class AlignedCellRenderer extends BaseCellRenderer implements CellValueRe
 		setHorizontalAlignment(alignment);
 		setBackground(background);
 		setForeground(foreground);
-		// The value is turned into a string before formatting, so a numeric Format is given a
-		// String. Only formats that accept text work here.
+		// The value goes to the Format as its text, which the tables' formats (the typedef
+		// formatters, MonthYearFormat, BooleanFormatter, ...) read.
 		setText(formatText(comp, font, alignment, background,foreground, value != null ? value.toString() : null, format, row, col, selected, focus));
 	}
 
