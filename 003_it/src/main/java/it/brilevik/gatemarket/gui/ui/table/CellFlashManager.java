@@ -353,6 +353,9 @@ public class CellFlashManager implements TimerTaskScheduler, DrawingAlgorithm, C
 		else if (a instanceof Comparable && a.getClass() == b.getClass())
 			return ((Comparable) a).compareTo(b);
 
+		if (a instanceof Number && b instanceof Number)
+			return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+
 		return a.toString().compareTo(b.toString());
 	}
 
