@@ -1142,12 +1142,16 @@ public class CellStyle implements GTableModelListener
             m = (Map) this.objectRendererMaps.remove( key );
             if( m != null ) m.clear();
             
+            m = (Map) this.objectFormatMaps.remove( key );
+            if( m != null ) m.clear();
+            
             this.objectBorders.remove( key );
             this.objectFonts.remove( key );
             this.objectAlignments.remove( key );
             this.objectBackgrounds.remove( key );
             this.objectForegrounds.remove( key );
             this.objectRenderers.remove( key );
+            this.objectFormats.remove( key );
             this.objectColorSources.remove( key );
         } // for
         
