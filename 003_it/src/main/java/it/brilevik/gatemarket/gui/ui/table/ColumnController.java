@@ -263,10 +263,10 @@ public class ColumnController {
 		// The entry must be read before keys.remove, because it is found through the key's
 		// position.
 		String entry = getEntry(key);
+		// The entry is removed by the key's position, so the parallel lists stay aligned even when
+		// two columns share the same display name.
+		entries.remove(keys.indexOf(key));
 		keys.remove(key);
-		// This removes by value, so if two columns share the same display name, the first one is
-		// removed.
-		entries.remove(entry);
 		visibleKeys.remove(key);
 		setComparator(key, null);
 		
@@ -296,8 +296,8 @@ public class ColumnController {
 		
 		TableColumn column = (TableColumn) columnsByKey.remove(key);
 		String entry = getEntry(key);
+		entries.remove(keys.indexOf(key));
 		keys.remove(key);
-		entries.remove(entry);
 		visibleKeys.remove(key);
 		setComparator(key, null);
 		
