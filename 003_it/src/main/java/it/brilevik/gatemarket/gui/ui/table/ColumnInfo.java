@@ -100,7 +100,9 @@ public class ColumnInfo implements Cloneable {
 	 * The copy does not carry visible over, so it always starts visible.
 	 */
 	public ColumnInfo copy(){
-		return new ColumnInfo(key,entry,width, id, variant);
+		ColumnInfo c = new ColumnInfo(key,entry,width, id, variant);
+		c.setFlags(flags);
+		return c;
 	}
 
 	/**
