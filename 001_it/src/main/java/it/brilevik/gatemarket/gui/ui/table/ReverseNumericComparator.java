@@ -111,7 +111,8 @@ public class ReverseNumericComparator extends ObjectComparator {
             // Invertito
             return -d1.compareTo( d2 );
 
-        } else if( o1 instanceof Comparable && o2 instanceof Comparable ){
+        } else if( o1 instanceof Comparable && o2 instanceof Comparable
+                && ( o1 instanceof Double ) == ( o2 instanceof Double ) ){
 
         	return -((Comparable) o1).compareTo( (Comparable) o2 );
 

@@ -61,7 +61,8 @@ public class DescendingNumericComparator extends ColumnEditor {
         if (obj1IsDouble && obj2IsDouble) {
             // Example: "10" against 9.5 returns -1, so 10 comes first.
             return -(obj1Double.compareTo(obj2Double));
-        } else if (obj1 instanceof Comparable && obj2 instanceof Comparable) {
+        } else if (obj1 instanceof Comparable && obj2 instanceof Comparable
+                && (obj1 instanceof Double) == (obj2 instanceof Double)) {
             return -((Comparable) obj1).compareTo((Comparable) obj2);
         } else {
             return -super.compare(obj1, obj2);
