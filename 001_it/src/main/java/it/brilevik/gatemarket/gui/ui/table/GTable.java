@@ -1020,11 +1020,11 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 
 	public void setSortable(String column, Comparator comparator)
 	{
+		boolean oldValue = columnController.setSortable(column, createComparator(comparator));
 		if(popupManager == null)
 		{
 			return;
 		}
-		boolean oldValue = columnController.setSortable(column, createComparator(comparator));
 		AbstractPopupController ppc = popupManager.getPopup(SortPopupController.class);
 		if(ppc == null)
 		{
@@ -1559,9 +1559,9 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	private boolean _insertRow(int index, Object rowKey)
 	{
 		if(!rowController.insertRow(index, rowKey)) return false;
-		// The INSERT event carries the model row of the key, not the view index. tableChanged
-		// remaps it through the row controller.
-		int i = gTableModel.getRowByKey(rowKey);
+		// The INSERT event carries the view row of the key: tableChanged passes a plain event to
+		// JTable as it is.
+		int i = rowController.convertRowKeyToRowView(rowKey);
 		tableChanged(new TableModelEvent(gTableModel, i, i, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 		return true;
 	}

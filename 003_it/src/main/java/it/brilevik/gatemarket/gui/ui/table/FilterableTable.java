@@ -895,10 +895,10 @@ public class FilterableTable extends JTable
   }
 
   public void setColumnComparator(String paramString, Comparator paramComparator) {
-    if (this.popupManager == null)
-      return;
     boolean bool = 
       this.columnController.setSorter(paramString, createColumnSorter(paramComparator));
+    if (this.popupManager == null)
+      return;
 
     AbstractMenuEntry localAbstractMenuEntry = 
       this.popupManager.findItem(SortMenu.class);
@@ -1408,13 +1408,13 @@ public class FilterableTable extends JTable
   }
 
   /**
-   * The insert event uses the model's row index for the key, not the view index.
+   * The insert event uses the view row index of the key.
    */
   private boolean insertRowAt(int paramInt, Object paramObject) {
     if (!this.rowController.insertRow(paramInt, paramObject)) {
       return false;
     }
-    int i = this.gTableModel.getRowIndex(paramObject);
+    int i = this.rowController.indexOfKey(paramObject);
 
     tableChanged(new TableModelEvent(this.gTableModel, i, i, -1, 1));
 
@@ -2160,7 +2160,7 @@ public class FilterableTable extends JTable
     while (localIterator.hasNext()) {
       String str = (String)localIterator.next();
       Format localFormat = (Format)localMap.get(str);
-      if ((localFormat instanceof TypedValue)) {
+      if ((localFormat instanceof TypedValue) && (((TypedValue)localFormat).getType() == 1)) {
         TypedValue localTypedValue = (TypedValue)localFormat;
         paramStringBuffer.append(str);
         paramStringBuffer.append(this.sep2);
@@ -2422,8 +2422,8 @@ public class FilterableTable extends JTable
 
     // Removal goes backwards, so the view indexes still to be visited stay valid.
     for (int j = getColumnModel().getColumnCount() - 1; j >= 0; j--) {
-      removeColumnEntry((String)getColumnModel().getColumn(j)
-        .getIdentifier());
+      setColumnHidden((String)getColumnModel().getColumn(j)
+        .getIdentifier(), false);
     }
 
     for (int j = 0; j < localArrayList.size(); j++)
