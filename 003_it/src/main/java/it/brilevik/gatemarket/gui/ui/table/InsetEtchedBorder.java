@@ -32,5 +32,12 @@ class InsetEtchedBorder extends EtchedBorder
 	{
 		return this.borderInsets;
 	}
+
+	@Override
+	public Insets getBorderInsets( Component c, Insets insets ) 
+	{
+		insets.set( borderInsets.top, borderInsets.left, borderInsets.bottom, borderInsets.right );
+		return insets;
+	}
 	
 }
