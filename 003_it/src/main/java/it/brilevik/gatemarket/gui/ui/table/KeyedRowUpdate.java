@@ -80,12 +80,15 @@ public class KeyedRowUpdate extends KeyedTableModel {
         }
         catch(Throwable t)
         {
-            // Any failure is printed and swallowed. Cells written before the failure stay updated,
-            // and execution continues to unlock.
+            // Any failure is printed and reported to the caller. Cells written before the failure
+            // stay updated, and the lock is always released.
             t.printStackTrace();
+            throw new TableException();
         }
-
-        unlock();
+        finally
+        {
+            unlock();
+        }
     }
 
 }
