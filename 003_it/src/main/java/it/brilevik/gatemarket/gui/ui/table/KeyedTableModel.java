@@ -307,7 +307,7 @@ public class KeyedTableModel extends AbstractTableModel {
 	        removeCellFromRow(kset[j], deletedColIndex);
 	      }
 
-	      columns.remove(deletedColIndex);
+	      columns.remove(columns.size() - 1);
 	      colnameToColnum.remove(columnName);
 	    }
 
@@ -400,9 +400,12 @@ public class KeyedTableModel extends AbstractTableModel {
 	    return newRows;
 	  }
 	  protected void checkRows(List rowsToAppend) throws TableException {
+	    Set batchKeys = new HashSet();
 	    for (int i = 0; i < rowsToAppend.size(); i++) {
 	      Map rdataMap = (Map) rowsToAppend.get(i);
 	      checkNewRow(rdataMap, i);
+	      if (this.key != UNDEFINED_KEY && !batchKeys.add(rdataMap.get(this.key)))
+	        throw new TableException();
 	    }
 	  }
 
@@ -1059,6 +1062,7 @@ public class KeyedTableModel extends AbstractTableModel {
 	    if (keysToRemove.size()==0) return;
 	    List sortedKeys=new ArrayList(keysToRemove);
 
+	    lock();
 	    // Sorting from the highest row to the lowest keeps the positions of rows not yet removed
 	    // valid during the loop.
 	    Collections.sort(sortedKeys,new RowNumberComparator(this));
@@ -1088,6 +1092,7 @@ public class KeyedTableModel extends AbstractTableModel {
 	    catch(Exception z1)
 	    { z1.printStackTrace();
 	    }
+	    unlock();
 	    propertyChangeSupport.firePropertyChange(propetyNameRemoveRowsEnd,null,nullFilter);
 	  }
 	  protected void   renumberRange( final int startRow, final int length)
