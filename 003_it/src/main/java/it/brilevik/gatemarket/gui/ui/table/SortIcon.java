@@ -93,7 +93,7 @@ public class SortIcon extends ImageIcon {
             int fontHeight = df.getSize();
             g.setFont(df);
             g.setColor(UIManager.getColor("TableHeader.foreground"));
-            int xOffset = x + middle - g.getFontMetrics(hf).stringWidth(number) / 2;
+            int xOffset = x + middle - g.getFontMetrics(df).stringWidth(number) / 2;
             int yOffset = direction == ASCENDING ? fontHeight + 4 : translate + height - 1;
             g.drawString(number, xOffset, yOffset);
             g.setFont(f);
