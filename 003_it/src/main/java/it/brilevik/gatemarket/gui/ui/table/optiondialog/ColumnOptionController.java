@@ -165,8 +165,9 @@ public class ColumnOptionController extends TableOption {
     }
 
     protected void applyColumnList(List columns) {
-        // The copy is passed so that applyOrder never works on the panel's own list.
-        applyOrder(visibleColumns, table, new LinkedList(columns));
+        // The copy is passed so that applyOrder never works on the panel's own list; the columns
+        // are compared with those the table shows now, also after an Apply.
+        applyOrder(new ArrayList(table.getSortedRows(0)), table, new LinkedList(columns));
     }
 
     @Override
