@@ -140,9 +140,13 @@ public void ok()
 		// it again.
 		if (old != this.content) 
 		{
+			if (old != null)
+				panel.remove(old.getComponent());
 			JComponent contentComponent = content.getComponent();
 			panel.add(contentComponent, java.awt.BorderLayout.CENTER);
 			contentComponent.invalidate();
+			panel.revalidate();
+			panel.repaint();
 		}	
 	}
 	// --- FINE METODO ---
