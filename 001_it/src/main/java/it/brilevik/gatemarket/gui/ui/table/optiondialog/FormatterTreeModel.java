@@ -7,7 +7,6 @@ import java.util.Map;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreePath;
 
 import unnamed.TypedValue;
 
@@ -58,7 +57,7 @@ class FormatterTreeModel extends DefaultTreeModel{
 		}
 
 		// Tells listeners the whole tree below the root changed, so views rebuild it.
-		fireTreeStructureChanged(this, new Object[] {new TreePath(getRoot()) }, null, null);
+		fireTreeStructureChanged(this, new Object[] {getRoot()}, null, null);
 	}
 
 	public void clear(){

@@ -7,7 +7,6 @@ import java.util.Set;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreePath;
 
 import unnamed.TypedValue;
 
@@ -70,7 +69,7 @@ class OptionTreeModel extends DefaultTreeModel
         } 
         
         // The structure of the whole tree is reported as changed, so JTree reloads from the root.
-        this.fireTreeStructureChanged( this, new Object[] {new TreePath(getRoot())}, null, null );
+        this.fireTreeStructureChanged( this, new Object[] {getRoot()}, null, null );
     } //// --- FINE METODO ---
 
     
