@@ -28,6 +28,7 @@ class PopupToolBarListener implements ToolBarStateListener {
       // instead of the default.
       if (toolBarPanel.list != null) {
         item.setSelected(!toolBarPanel.list.contains(item.getText()));
+        toolBar.setVisible(item.isSelected());
       } else {
         if (Constants.isToolBarHiddenByDefault()) {
           item.setSelected(false);
