@@ -236,8 +236,8 @@ public class ToolBarPanel extends JPanel implements FrameSettingsAware, Componen
   }
 
   /**
-   * Counts the rows of visible toolbars, but the preferred height is always fixed at 40; only the
-   * current width is kept.
+   * Counts the rows of visible toolbars and sets the preferred height to the height they occupy;
+   * the current width is kept.
    */
   private void updateSize() {
     final int componentCount = getComponentCount();
@@ -266,7 +266,7 @@ public class ToolBarPanel extends JPanel implements FrameSettingsAware, Componen
       height = 5;
     }
 
-    setPreferredSize(new Dimension(width, 40));
+    setPreferredSize(new Dimension(width, height));
     invalidate();
     revalidate();
   }
