@@ -33,7 +33,7 @@ class CellMouseAdapter extends MouseAdapter {
     				if (!panel.table.getCursor().equals(MultiPacket.defaultCursor)){
     					Object obj = panel.table.getValueAt(panel.selectedRow, panel.selectedColumn);
     					int rowCount = panel.table.getRowCount();
-    					panel.table.getSelectionModel().setSelectionInterval(panel.selectedRow,rowCount);
+    					panel.table.getSelectionModel().setSelectionInterval(panel.selectedRow,rowCount - 1);
     					boolean ctrl = event.isControlDown();
     					// With Control held, the anchor cell itself is also passed to applyValue,
     					// with the flag set to true.
