@@ -142,14 +142,15 @@ public class DateUtil {
 		}
 		
 		// Each business day passed decrements the count, and the calendar then always steps once
-		// more. Starting on Friday with a Saturday/Sunday weekend and nBusDays=1, Friday is
-		// counted and the result is Saturday, because non-business days at the end are not
-		// skipped.
+		// more. Non-business days reached at the end are then skipped, so starting on Friday with
+		// a Saturday/Sunday weekend and nBusDays=1 the result is Monday.
 		while (nBusDays!=0) {
 			if (!holidays.contains(cal) && !weekendDays.contains(cal.get(Calendar.DAY_OF_WEEK)))
 				nBusDays=nBusDays-modifier;
 			cal.add(Calendar.DATE, modifier);
 		}
+		while (holidays.contains(cal) || weekendDays.contains(cal.get(Calendar.DAY_OF_WEEK)))
+			cal.add(Calendar.DATE, modifier);
 		
 		return cal.getTime();
 	}
