@@ -28,8 +28,10 @@ class ColumnDragListener implements MouseListener {
 
         header.colIndex = header.columnAtPoint(p);
         // columnAtPoint returns -1 outside any column, and getColumn(-1) would throw.
-        TableColumn movedCol = columnModel.getColumn(header.colIndex);
-        header.movHeader = header.getGroupName(movedCol);
+        if (header.colIndex >= 0) {
+            TableColumn movedCol = columnModel.getColumn(header.colIndex);
+            header.movHeader = header.getGroupName(movedCol);
+        }
     }
 
     public void mouseReleased(MouseEvent me) {
