@@ -190,6 +190,7 @@ public class ColumnMenuTable extends JTable {
 
 
         menuItems = new ArrayList();
+        boolean firstBuild = columnsPopupMenu == null;
         if (columnsPopupMenu == null) {
             columnsPopupMenu = new JPopupMenu();
         }
@@ -240,8 +241,8 @@ public class ColumnMenuTable extends JTable {
                 }
             }
         }
-        // Each rebuild adds another popup mouse listener to the table.
-        addMouseListener( new PopupMenuMouseListener(this ,columnsPopupMenu, this));
+        // The popup mouse listener is added once, when the popup is first created.
+        if (firstBuild) addMouseListener( new PopupMenuMouseListener(this ,columnsPopupMenu, this));
     }
 
 
@@ -268,6 +269,7 @@ public class ColumnMenuTable extends JTable {
 
     final void onColumnToggled(ActionEvent e) {
         boolean anyVisible = false;
+        ArrayList visibleBak = realVisibleColNames, hiddenBak = realHiddenColNames, hiddenPosBak = hiddenColNamesPos;
         realVisibleColNames = new ArrayList();
         realHiddenColNames = new ArrayList();
         hiddenColNamesPos = new ArrayList();
@@ -303,6 +305,9 @@ public class ColumnMenuTable extends JTable {
         // Unchecking the last visible column is refused and its checkbox is ticked again.
         if (!anyVisible) {
             visibleCols=visibleColsBak;
+            realVisibleColNames = visibleBak;
+            realHiddenColNames = hiddenBak;
+            hiddenColNamesPos = hiddenPosBak;
             JOptionPane.showMessageDialog(null, "At least one column must be selected",
                                           "Error", JOptionPane.ERROR_MESSAGE);
             ( (JCheckBoxMenuItem) e.getSource()).setState(true);
@@ -317,8 +322,8 @@ public class ColumnMenuTable extends JTable {
             saveColumnWidths();
             ((FilteredTableModel) getModel()).setVisibleColumns(columnsToVisible);
         }
-        // Runs on both branches, so colWidths must already exist when a refused toggle comes
-        // first, unless a dialog has supplied widths.
+        // Runs on both branches; without a dialog, saved widths are applied only once they
+        // exist.
         restoreColumnWidths();
 
     }
@@ -518,7 +523,7 @@ public class ColumnMenuTable extends JTable {
             if (cm.getColumnCount() > 0)
                 cellRenderer = cm.getColumn(0).getHeaderRenderer();
 
-            new GroupableTableHeader(cm);
+            cm.removeColumnModelListener(new GroupableTableHeader(cm));
             // All columns are removed first, then rebuilt one per model column in model order.
             while (cm.getColumnCount() > 0) { // prima toglie tutte le colonne
                 cm.removeColumn(cm.getColumn(0));
@@ -663,7 +668,7 @@ public class ColumnMenuTable extends JTable {
                   // ones.
                   width = (int) ( (Long) columnsDialog.getColumnWidths().get(i)).intValue();
                    col.setPreferredWidth(width);
-                } else {
+                } else if (colWidths != null) {
                   width = (int) ( (Long) colWidths.get(i)).intValue();
                   col.setPreferredWidth(width);
                 }
