@@ -136,8 +136,9 @@ public class ColumnSelectionDialog extends JDialog {
                         column = table.getColumn(realVisibleColNames.get(s));
                     } catch (IllegalArgumentException e) {
                         colWidths.add(new Long(DEFAULT_COLUMN_WIDTH));
-                        // When a visible column is not found, s is not advanced, so the same name
-                        // is reused for the next slot.
+                        // When a visible column is not found, s is still advanced, so the next
+                        // slot takes the next visible name.
+                        s++;
                         continue;
                     }
                     colWidths.add(new Long(column.getWidth()));
@@ -264,11 +265,11 @@ public class ColumnSelectionDialog extends JDialog {
            }
         }
                     
-        // visibleCols was already changed in place above; reassigning the field to the copy does
-        // not undo changes to the caller's array.
+        // visibleCols was already changed in place above, so the copy is written back into the
+        // caller's array.
         if (allDeselected == true) {
             // all were deselected, restore the last selection
-            visibleCols = copy;             
+            System.arraycopy(copy, 0, visibleCols, 0, visibleCols.length);
             JOptionPane.showMessageDialog(null,
                     "At least one column must be selected", "Error",
                     JOptionPane.ERROR_MESSAGE);
