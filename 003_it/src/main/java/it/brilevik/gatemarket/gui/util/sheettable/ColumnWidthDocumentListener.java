@@ -44,12 +44,12 @@ class ColumnWidthDocumentListener implements DocumentListener {
         Long colWidthL = null;
         try {
             // A cast error occurs when the parse gives a non-Long value, such as a Double for
-            // "12.5". A parse failure leaves colWidthL null, which then throws at intValue.
+            // "12.5". A parse failure leaves colWidthL null, and no width is stored.
             colWidthL = (Long)dialog.numFormat.parse(text);
         } catch (ParseException pe) {}
         JCheckBox checkBox = (JCheckBox) dialog.columnCheckBoxList.getSelectedValue();
         
-        if (checkBox != null) {
+        if (checkBox != null && colWidthL != null) {
             int index = dialog.checkBoxes.indexOf(checkBox);
             // Only a real change is stored and flagged, so setValue in updateButtons with the same
             // width does not mark the widths as dirty.
@@ -61,10 +61,11 @@ class ColumnWidthDocumentListener implements DocumentListener {
     }
 
     /*
-     * Removals are ignored.
+     * Removals update the column width like insertions.
      */
     @Override
     public void removeUpdate(DocumentEvent e) {
+        insertUpdate(e);
     }
 
     /*
