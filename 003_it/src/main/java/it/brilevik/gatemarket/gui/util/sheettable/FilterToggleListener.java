@@ -20,10 +20,12 @@ class FilterToggleListener implements ItemListener {
         if (ie.getStateChange() == ItemEvent.DESELECTED) {
             owner.table.setMatchFilterEnabled(false);
         } else {
-            owner.table.setMatchFilterEnabled(true); // this just updates the table
             // The text fields are parsed as integers; a non-numeric value throws
-            // NumberFormatException after filtering has already been enabled.
-            filter.filterColumns(new int[]{new Integer(owner.columnField.getText()).intValue()}, new Object[]{new Integer(owner.valueField.getText())}); // update the model
+            // NumberFormatException before filtering is enabled.
+            int column = new Integer(owner.columnField.getText()).intValue();
+            Integer value = new Integer(owner.valueField.getText());
+            owner.table.setMatchFilterEnabled(true); // this just updates the table
+            filter.filterColumns(new int[]{column}, new Object[]{value}); // update the model
         }
     }
 }
