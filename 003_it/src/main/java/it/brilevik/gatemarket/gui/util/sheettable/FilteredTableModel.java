@@ -93,9 +93,9 @@ public class FilteredTableModel extends VisibleColumnsModel {
     // **************************************************************************************************************
 
     public void setValueAt(Object value, int row, int column) {
-        // Writes with the row number as given, without mapping it through indexes, then refilters
+        // Writes to the model row that the view row maps to through indexes, then refilters
         // because the edited value can change which rows match.
-        model.setValueAt(value, row, column);
+        model.setValueAt(value, (filterEnabled) ? indexes[row] : row, column);
         if (filterEnabled) {
             applyFilter();
         }
