@@ -127,6 +127,9 @@ public class GroupableTableHeader extends JTableHeader {
     public List getGroupNames() {
         // columnGroups stays null until a group is added.
         List groupNames = new LinkedList();
+        if (columnGroups == null) {
+            return groupNames;
+        }
         for (int x = 0; x < columnGroups.size(); x++) {
             groupNames.add(((ColumnGroup) columnGroups.elementAt(x)).getText());
         }
@@ -149,8 +152,8 @@ public class GroupableTableHeader extends JTableHeader {
         for (int x = 0; x < columnGroups.size(); x++) {
             // find ColumnGroup that this column is a part of
             ColumnGroup temp = ((ColumnGroup) columnGroups.elementAt(x));
-            // Only direct children are checked, so a column inside a nested subgroup is not found.
-            if (temp.getChildren().contains(col)) {
+            // The whole group tree is searched, so a column inside a nested subgroup is found too.
+            if (temp.findColumnPath(col, new Vector()) != null) {
                 // then this column belongs to this column group
                 return temp.getText();
             }
