@@ -120,9 +120,12 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
      * @param column the data for the column header
      */
     private void paintColumnHeader(Graphics g, Rectangle position, int column) {
-        // The column's own header renderer is used directly, as in getMaxHeaderHeight.
+        // The column's own header renderer is used, falling back to the header's default, as in getMaxHeaderHeight.
         TableColumn aColumn = header.getColumnModel().getColumn(column);
         TableCellRenderer renderer = aColumn.getHeaderRenderer();
+        if (renderer == null) {
+            renderer = header.getDefaultRenderer();
+        }
         Component comp = renderer.getTableCellRendererComponent(header.getTable(),
                 aColumn.getHeaderValue(), false, false, -1, column);
         // Adding the component to rendererPane parents it so it can be stamped into the header
@@ -166,6 +169,9 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
             TableColumn aColumn = columnModel.getColumn(column);
             int cHeight = 0;
             TableCellRenderer renderer = aColumn.getHeaderRenderer();
+            if (renderer == null) {
+                renderer = header.getDefaultRenderer();
+            }
             Component comp = renderer.getTableCellRendererComponent(header.getTable(),
                     aColumn.getHeaderValue(), false, false, -1, column);
             cHeight = comp.getPreferredSize().height;
