@@ -29,8 +29,10 @@ class HeaderMouseHandler extends MouseAdapter {
             Point P = e.getPoint();
             sheet.colIndex = sheet.columnAtPoint(P);
             // remember the pressed column's group name
-            TableColumn aCol = sheet.getColumnModel().getColumn(sheet.colIndex);
-            sheet.movHeader = sheet.getHeaderTextForColumn(aCol);
+            if (sheet.colIndex != -1) {
+                TableColumn aCol = sheet.getColumnModel().getColumn(sheet.colIndex);
+                sheet.movHeader = sheet.getHeaderTextForColumn(aCol);
+            }
         }
     }
 
@@ -102,7 +104,7 @@ class HeaderMouseHandler extends MouseAdapter {
 
                     int columnAtPoint = table.columnAtPoint(e.getPoint());
 
-                    int colNum = columnAtPoint;
+                    int colNum = table.convertColumnIndexToModel(columnAtPoint);
                     // Adds one for each hidden position at or before the click, turning the
                     // visible index into an index over all columns.
                     for (int j = 0; j < sheet.visibleCols.length; j++) {
