@@ -38,8 +38,8 @@ class HideColumnListener implements ActionListener {
 
             } else {
                 // The column was already hidden, so only the button states are corrected.
-                owner.showButton.setEnabled(false);
-                owner.hideButton.setEnabled(true);
+                owner.showButton.setEnabled(true);
+                owner.hideButton.setEnabled(false);
             }
 
         }
