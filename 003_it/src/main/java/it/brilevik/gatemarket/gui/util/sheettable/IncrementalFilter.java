@@ -61,13 +61,12 @@ public class IncrementalFilter implements RowFilter2 {
                     String matchingValue = (String) model.getValueAt(y, column);
 
                     if (matchingValue.equals("")) {
-                        // An empty cell is always inserted at the front. It is added again by the
-                        // prefix test, because an empty string matches any prefix of length 0 only
-                        // when the value is also empty.
-                        matchedRows.add(0, new Integer(y));
-                    }
-
-                    if (columnIterator == 0) {
+                        // An empty cell is always kept: the first column inserts it at the front
+                        // once, and a further column never removes it.
+                        if (columnIterator == 0) {
+                            matchedRows.add(0, new Integer(y));
+                        }
+                    } else if (columnIterator == 0) {
                         // This is a case-insensitive prefix test. For example, the value "ab"
                         // matches "ABc" but not "a".
                         if (value.regionMatches(true, 0, matchingValue, 0, value.length())) {
