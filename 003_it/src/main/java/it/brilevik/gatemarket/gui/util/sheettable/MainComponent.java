@@ -96,6 +96,6 @@ public class MainComponent {
     }
 
     public static void main(String[] args) {
-        new MainComponent();
+        new MainComponent().container.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
 }
