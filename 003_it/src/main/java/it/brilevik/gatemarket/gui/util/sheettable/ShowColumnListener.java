@@ -37,8 +37,8 @@ class ShowColumnListener implements ActionListener {
                 owner.hideButton.setEnabled(true);
             } else {
                 // The column was already shown, so only the button states are corrected.
-                owner.showButton.setEnabled(true);
-                owner.hideButton.setEnabled(false);
+                owner.showButton.setEnabled(false);
+                owner.hideButton.setEnabled(true);
             }
         }
     }
