@@ -93,9 +93,10 @@ public class FilteredTableModel extends VisibleColumnsModel {
     // **************************************************************************************************************
 
     public void setValueAt(Object value, int row, int column) {
-        // Writes to the model row that the view row maps to through indexes, then refilters
-        // because the edited value can change which rows match.
-        model.setValueAt(value, (filterEnabled) ? indexes[row] : row, column);
+        // Writes to the cell that getValueAt reads (the model row that the view row maps to through
+        // indexes, or the visible column's model column), then refilters because the edited value
+        // can change which rows match.
+        model.setValueAt(value, (filterEnabled) ? indexes[row] : row, (filterEnabled) ? column : toModelColumn(column));
         if (filterEnabled) {
             applyFilter();
         }

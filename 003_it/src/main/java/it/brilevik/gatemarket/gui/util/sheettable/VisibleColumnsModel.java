@@ -59,7 +59,7 @@ public class VisibleColumnsModel extends AbstractTableModel implements TableMode
 	}
 
 	public void setValueAt(Object aValue, int row, int column) {
-		model.setValueAt(aValue, row, column);
+		model.setValueAt(aValue, row, toModelColumn(column));
 	}
 
 	public int getRowCount() { return (model == null) ? 0 : model.getRowCount(); }
@@ -80,11 +80,11 @@ public class VisibleColumnsModel extends AbstractTableModel implements TableMode
 	}
 
 	public Class getColumnClass(int columnIndex) {
-		return model.getColumnClass(columnIndex);
+		return model.getColumnClass(toModelColumn(columnIndex));
 	}
 
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		return model.isCellEditable(rowIndex, columnIndex);
+		return model.isCellEditable(rowIndex, toModelColumn(columnIndex));
 	}
 
 	public void tableChanged(TableModelEvent e) {
