@@ -109,7 +109,6 @@ class AckChecker extends Thread {
       Log.log(Level.FINE, "Acker exited: " + state + '/' + pendingState
           + "; connection ID=" + connection.getConnectionId());
     }
-    connection = null;
   }
 
   public synchronized boolean requestWait(String s) {

@@ -72,7 +72,6 @@ class AckChecker extends Thread {
 			}
 		}
 		if (TransportLog.isLoggable(Level.FINE)) TransportLog.log(Level.FINE, "Acker exited: " + state + '/' + reason + "; connection ID=" + owner.getConnectionId());
-		owner = null;
 	}
 
 	public synchronized boolean requestWait(String r) {

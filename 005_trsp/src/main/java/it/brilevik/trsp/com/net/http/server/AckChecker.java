@@ -173,8 +173,6 @@ import java.util.logging.Level;
 		 if (TrspLogger.isLoggable(Level.FINE)) {
 			 TrspLogger.log(Level.FINE, new StringBuffer("Acker exited: ").append(state).append('/').append(faultType).append("; connection ID=").append(conn.getConnectionId()).toString());
 		 }
-		 // Dropped only after the loop, since the log line above still reads the connection id.
-		 conn = null;
 	 }
 	 
 	 /**
