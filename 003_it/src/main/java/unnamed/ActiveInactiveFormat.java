@@ -37,6 +37,7 @@ public class ActiveInactiveFormat extends java.text.Format {
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      pos.setIndex(source == null ? pos.getIndex() : source.length());
       return source;
    }
 }
