@@ -26,7 +26,7 @@ class AddButtonListener3 implements ActionListener {
         // Backslash separators become commas, and one trailing separator is dropped; for example
         // "A\B\" becomes "A,B".
         String positionKeysList = dialog.positionKey.replaceAll(Pattern.quote("\\"), ",");
-        if (positionKeysList.lastIndexOf(",") == positionKeysList.length() - 1) {
+        if (positionKeysList.endsWith(",")) {
             positionKeysList = positionKeysList.substring(0, positionKeysList.length() - 1);
         }
         String portfolioName = (String) dialog.portfolioList.getSelectedValue();
