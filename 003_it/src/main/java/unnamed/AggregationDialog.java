@@ -810,7 +810,7 @@ public class AggregationDialog extends JDialog
 
             ((EditableColumnTable)newTrade.getScrollableTable()).setColumnRenderer("ClientCode", DefaultCellRenderer.getInstance());
             ((EditableColumnTable)newTrade.getScrollableTable()).setColumnRenderer("ClientInfo", DefaultCellRenderer.getInstance());
-            ((EditableColumnTable)newTrade.getLockedTable()).setColumnRenderer("Price", new MaskedCellRenderer("*"));
+            ((EditableColumnTable)newTrade.getLockedTable()).setColumnRenderer("Price", DefaultCellRenderer.getInstance());
             ((EditableColumnTable)newTrade.getScrollableTable()).setColumnRenderer("OpenClose", new StripedCellRenderer());
         }
 
