@@ -188,10 +188,9 @@ public class AggregationTab extends GTableToolPanel<GTable> {
         // Countervalue uses 2 and 16 in place of the price's 6 and 6.
         NumberFormatter2 format7 = new NumberFormatter2(new SubNumberPriceRounded(),
                 2, 16);
-        // These two calls set contractPriceFormat again, not format7, so format7 keeps the
-        // grouping and padding it was constructed with.
-        contractPriceFormat.setGroupingUsed(true);
-        contractPriceFormat.setCheckSignificantFractionDigits(false);
+        // Countervalue, like the price, shows grouping and at least its 2 decimals.
+        format7.setGroupingUsed(true);
+        format7.setCheckSignificantFractionDigits(false);
         tableColumnModel.setFormat(ci7.getKey(), format7);
 
         //Tipo Rapporto
