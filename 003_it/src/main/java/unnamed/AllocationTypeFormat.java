@@ -49,6 +49,7 @@ public class AllocationTypeFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		pos.setIndex(source.length());
 		return source;
 	}
 
