@@ -24,13 +24,13 @@ class BatchSubmitListener implements ActionListener {
       // it.
       this.dialog.gTableModel.removeTableModelListener(this.dialog.tableModelListener);
 
+      try {
       for(int row = 0; row < this.dialog.gTableModel.getRowCount(); ++row) {
          Object rowKey = this.dialog.gTableModel.getRowKey(row);
          Object color = this.dialog.gTableModel.getValueAt(rowKey, "Color");
          // A null Color counts as a row to submit; a non-Boolean value would throw
          // ClassCastException.
          if (color == null || (Boolean)color) {
-            ++submitted;
             String abiCode = (String)this.dialog.gTableModel.getValueAt(rowKey, "AbiCode");
             String accountType = (String)this.dialog.gTableModel.getValueAt(rowKey, "AccountType");
             String isinCode = (String)this.dialog.gTableModel.getValueAt(rowKey, "ISINCode");
@@ -55,8 +55,10 @@ class BatchSubmitListener implements ActionListener {
             }
 
             this.dialog.tool.addSizedEntry(abiCode, accountType, isinCode, sign, quantity, subAccount, row);
+            ++submitted;
          }
       }
+      } finally {
 
       // With nothing submitted the dialog is reset so the user can try again.
       if (submitted != 0) {
@@ -69,6 +71,7 @@ class BatchSubmitListener implements ActionListener {
       // Listen again only where no asynchronous result will follow
       if (this.dialog.tool instanceof PositionsTool || submitted == 0) {
          this.dialog.gTableModel.addTableModelListener(this.dialog.tableModelListener);
+      }
       }
 
    }
