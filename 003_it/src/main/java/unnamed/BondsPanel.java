@@ -72,8 +72,8 @@ public class BondsPanel extends PortfolioEditPanel {
 				}
 			}else{
 				MarketEntry p=(MarketEntry) clearingStore.getSeriesById(abiCodeString);
-				// A null result here would make the TreeSet throw.
-				matchedParties.add(p);
+				// A code with no series entry (or none selected) adds nothing.
+				if(p!=null)matchedParties.add(p);
 			}
 		}
 		Iterator it=matchedParties.iterator();
