@@ -100,7 +100,7 @@ public class CalendarFilterPanel extends JPanel {
 
     lessYearBox = new JComboBox();
     // Both year lists cover 20 years starting at the current one. Years before this year cannot be
-    // chosen, and setDates cannot select a year outside the list.
+    // chosen from the list, but setDates adds a year that is missing from it.
     Calendar calendar = Calendar.getInstance();
     int yearPrev = calendar.get(Calendar.YEAR);
     for (int year = 0; year < 20; year++) {
@@ -238,16 +238,16 @@ public class CalendarFilterPanel extends JPanel {
   public void setDates(Date lowerDate, Date upperDate) {
     int year, month;
     if (lowerDate != null) {
-      // The controls are enabled before the checkbox is ticked. The checkbox is still in its old
-      // state here, so if it was unticked the controls stay disabled.
-      updateLessControls(true);
+      // The checkbox is ticked before the controls are updated, so the update sees the new
+      // state; the controls are enabled only while the panel is active.
       lessCheckBox.setSelected(true);
+      updateLessControls(isActive());
       GregorianCalendar gregorianCalendar = new GregorianCalendar(
           containerSettings.getLocale());
       gregorianCalendar.setTime(lowerDate);
       year = gregorianCalendar.get(Calendar.YEAR);
       month = gregorianCalendar.get(Calendar.MONTH);
-      lessYearBox.setSelectedItem(String.valueOf(year));
+      selectYear(lessYearBox, year);
       // Only year and month are shown, so the day and time of the given dates are lost here.
       lessMonthBox.setSelectedIndex(month);
     } else {
@@ -255,14 +255,14 @@ public class CalendarFilterPanel extends JPanel {
       lessCheckBox.setSelected(false);
     }
     if (upperDate != null) {
-      updateGreatControls(true);
       greatCheckBox.setSelected(true);
+      updateGreatControls(isActive());
       GregorianCalendar gregorianCalendar = new GregorianCalendar(
           containerSettings.getLocale());
       gregorianCalendar.setTime(upperDate);
       year = gregorianCalendar.get(Calendar.YEAR);
       month = gregorianCalendar.get(Calendar.MONTH);
-      greatYearBox.setSelectedItem(String.valueOf(year));
+      selectYear(greatYearBox, year);
       greatMonthBox.setSelectedIndex(month);
     } else {
       updateGreatControls(false);
@@ -294,11 +294,22 @@ public class CalendarFilterPanel extends JPanel {
       int month = greatMonthBox.getSelectedIndex();
       // The upper bound becomes the first second of the chosen month.
       calendar.set(year, month, 1, 00, 00, 00);
+      calendar.set(Calendar.MILLISECOND, 0);
       upperDate = calendar.getTime();
     }
     dates[0] = lowerDate;
     dates[1] = upperDate;
     return dates;
+  }
+
+  private void selectYear(JComboBox yearBox, int year) {
+    String item = String.valueOf(year);
+    yearBox.setSelectedItem(item);
+    if (!item.equals(yearBox.getSelectedItem())) {
+      int first = Integer.parseInt(yearBox.getItemAt(0).toString());
+      yearBox.insertItemAt(item, year < first ? 0 : yearBox.getItemCount());
+      yearBox.setSelectedItem(item);
+    }
   }
 
   public boolean isActive() {
