@@ -37,6 +37,7 @@ public class CashRepoFormat extends java.text.Format {
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      pos.setIndex(source.length());
       return source;
    }
 }
