@@ -77,7 +77,7 @@ public class CheckBoxCellRenderer3 extends JCheckBox implements CellValueRendere
         Object tCellValue = aoVal;
 
         if (aoFormat != null) {
-            tCellValue = aoFormat.format(aoVal);
+            tCellValue = Boolean.valueOf(aoFormat.format(aoVal));
         }
 
         if (tCellValue == null) {

@@ -115,10 +115,9 @@ public class StripedCheckBoxCellRenderer extends JCheckBox implements CellRender
       boolean isSelected,
       boolean hasFocus ) {
       
-      // If a format is set, its output is a String, and the Boolean cast below then throws
-      // ClassCastException.
+      // If a format is set, its output is a String, read as a Boolean ("true" checks the box).
       if ( format != null )
-        value = format.format( value );
+        value = Boolean.valueOf( format.format( value ) );
 
       // Null counts as unchecked.
       if(value == null) {
