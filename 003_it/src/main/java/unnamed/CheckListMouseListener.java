@@ -22,7 +22,7 @@ class CheckListMouseListener extends MouseAdapter{
 		JList list = (JList) e.getSource();
 		int index = list.locationToIndex(e.getPoint());
 		// locationToIndex returns -1 for an empty list.
-		if(index > -1){
+		if(index > -1 && list.getCellBounds(index, index).contains(e.getPoint())){
 			CheckItem item = (CheckItem) list.getModel().getElementAt(index);
 			item.setSelected(!item.isSelected());
 			if(owner.itemSelectionListener != null){

@@ -20,8 +20,8 @@ class CheckBoxListMouseListener extends MouseAdapter {
     @Override
     public void mousePressed(MouseEvent e) {
         JList list = (JList) e.getSource();
-        if (list.getSelectedIndex() != -1) {
-            int index = list.locationToIndex(e.getPoint());
+        int index = list.locationToIndex(e.getPoint());
+        if (list.getSelectedIndex() != -1 && list.getCellBounds(index, index).contains(e.getPoint())) {
             // The index comes from the click point; the model must hold JCheckBox items.
             JCheckBox item = (JCheckBox) list.getModel().getElementAt(index);
             item.setSelected(!item.isSelected());

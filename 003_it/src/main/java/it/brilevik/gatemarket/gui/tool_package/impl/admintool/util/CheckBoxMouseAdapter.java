@@ -24,9 +24,10 @@ class CheckBoxMouseAdapter extends MouseAdapter {
 		JList list = (JList) e.getSource();
 		// Nothing is toggled until some item is selected, so a press on a list with no selection
 		// is ignored.
-		if (list.getSelectedIndex() != -1) {
+		int index = list.locationToIndex(e.getPoint());
+		if (list.getSelectedIndex() != -1 && list.getCellBounds(index, index).contains(e.getPoint())) {
 			// The toggled item is the one under the pointer, not the selected index.
-			JCheckBox checkbox = (JCheckBox) list.getModel().getElementAt(list.locationToIndex(e.getPoint()));
+			JCheckBox checkbox = (JCheckBox) list.getModel().getElementAt(index);
 			checkbox.setSelected(!checkbox.isSelected());
 			list.repaint();
 		}
