@@ -208,16 +208,19 @@ public class CheckListPopup implements CheckListSelectionListener{
 		}
 		// Splits on a literal "|". Each token must equal an item value exactly to check that item.
 		String[] tokens = text.split(Pattern.quote("|"));
-		// selectedCount is not updated here.
+		// selectedCount is recounted from the items checked here.
 		List<String> toks = Arrays.asList(tokens);
+		int count = 0;
 		for(int i = 0; i < listModel.getSize(); i++){
 			CheckItem checkItem = (CheckItem) listModel.getElementAt(i);
 			if(toks.contains(checkItem.getValue())){
 				checkItem.setSelected(true);
+				count++;
 			}else{
 				checkItem.setSelected(false);
 			}
 		}
+		updateSelectAllState(count);
 	}
 
 	// callback from selectAll button state
@@ -241,33 +244,36 @@ public class CheckListPopup implements CheckListSelectionListener{
 	}
 
 	/**
-	 * Checks only the first match. The count grows even if that item was already checked.
+	 * Checks only the first match. The count grows only if that item was not already checked.
 	 */
 	public void selectMatching(Object value){
 		int max = checkList.getModel().getSize();
 		for(int i = 0; i < max; i++){
 			CheckItem item = (CheckItem) checkList.getModel().getElementAt(i);
 			if(item.equals(value) || item.getValue().equals(value)){
-				item.setSelected(true);
-				updateSelectAllState(++selectedCount);
+				if(!item.isSelected()){
+					item.setSelected(true);
+					updateSelectAllState(++selectedCount);
+				}
 				return;
 			}
 		}
 	}
 
 	/**
-	 * Adds to the existing count without resetting it, so items from a previous model are still
-	 * counted.
+	 * Recounts the checked items of the new model, replacing the previous count.
 	 */
 	public void setListModel(DefaultListModel model){
 		checkList.setModel(model);
 		listModel = model;
 		Object[] checkItems = model.toArray();
+		int count = 0;
 		for(Object object : checkItems){
 			if(((CheckItem) object).isSelected()){
-				updateSelectAllState(++selectedCount);
+				count++;
 			}
 		}
+		updateSelectAllState(count);
 
 	}
 
