@@ -9,6 +9,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 import it.brilevik.gatemarket.gui.ui.table.KeyedTableModel;
 import it.brilevik.gatemarket.gui.ui.table.TableException;
 
@@ -54,6 +56,7 @@ class ClientCellKeyListener extends KeyAdapter {
 				}
 			} catch (UnsupportedFlavorException | IOException | TableException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(e.getComponent(), "Paste could not be completed; some cells may not have been updated.\n" + e1.getMessage(), "Paste", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		super.keyTyped(e);
