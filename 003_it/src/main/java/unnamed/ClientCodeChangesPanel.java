@@ -71,7 +71,7 @@ public class ClientCodeChangesPanel extends GTableToolPanel<SplitTable> {
 		frozenModel.addColumn(colInfo);
 		frozenModel.addColumnName(colInfo.getKey());
 		frozenModel.addAlignment(JLabel.RIGHT);
-		frozenModel.setComparator("ClientCode", new ColumnEditor());
+		frozenModel.setComparator("OrigClientCode", new ColumnEditor());
 		frozenModel.setFormat(colInfo.getKey(), (Format) null);
 
 		colInfo = new ColumnInfo();
