@@ -34,7 +34,7 @@ class ClientColumnSyncListener implements TableModelListener {
             String s_colName=QuickSearch.myGTable.getCellText(0, tablemodelevent.getColumn());
             if (s_colName !=null  && s_colName.equals("ClientCode")){
             	// preleva indice righa e riga che emette l'evento
-            	int rowIndex = QuickSearch.myGTable.getRowController().toModelRow(tablemodelevent.getFirstRow());
+            	int rowIndex = tablemodelevent.getFirstRow();
             	Object obj= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
             	// se l'aggornamento del ClientCode è sulla prima riga
             	if (rowIndex==0){
@@ -53,7 +53,7 @@ class ClientColumnSyncListener implements TableModelListener {
             	}
             }else 	if (s_colName !=null  && s_colName.equals("ClientInfo")){
             	// preleva indice riga e riga che emette l'evento
-            	int rowIndex = QuickSearch.myGTable.getRowController().toModelRow(tablemodelevent.getFirstRow());
+            	int rowIndex = tablemodelevent.getFirstRow();
             	Object obj= ((it.brilevik.gatemarket.gui.ui.table.KeyedTableModel)tablemodelevent.getSource()).getRowKey(rowIndex);
             	// se l'aggiornamento del ClientInfo è sulla prima riga
             	if (rowIndex==0){
