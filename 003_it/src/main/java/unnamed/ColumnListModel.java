@@ -22,13 +22,16 @@ class ColumnListModel extends AbstractListModel {
 	 * Copies both arguments, so later changes to the passed collections don't reach the model.
 	 */
 	protected void replaceContents(Map namesMap, List elements) {
+		int oldSize = this.elements.size();
 		this.namesMap.clear();
 		this.elements.clear();
+		if (oldSize > 0)
+			fireIntervalRemoved(this, 0, oldSize - 1);
 		this.namesMap.putAll(namesMap);
 		this.elements.addAll(elements);
-		// Fires one added event over the whole new range; listeners may not rely on a removed
-		// event for the old contents.
-		fireIntervalAdded(this, 0, elements.size());
+		// Fires a removed event for the old contents and one added event over the whole new range.
+		if (!this.elements.isEmpty())
+			fireIntervalAdded(this, 0, this.elements.size() - 1);
 	}
 	
 	/**
@@ -60,9 +63,9 @@ class ColumnListModel extends AbstractListModel {
 	}
 	public void insertAt(ColumnItem item, int index) {
 		elements.add(index, item);
-		// This is one past the last index: for 3 items after the insert it is 3.
-		int ultimoIndice = elements.size();
-		fireIntervalAdded(this, ultimoIndice, ultimoIndice);
+		// This is the last index: for 3 items after the insert it is 2.
+		int ultimoIndice = elements.size() - 1;
+		fireIntervalAdded(this, index, index);
 		fireContentsChanged(this, index, ultimoIndice);
 	}
 	/**
