@@ -360,10 +360,10 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
                 if (isLocked == false) {
                     SortableTableModel model =
                         table.getColumnInfo(key, 1);
-                    // Unlike syncLockedOrder, a null column is not checked here.
+                    // Columns not found in the source group are skipped.
                     TableColumn column = table.getColumnByName(
                         key, 1);
-                        
+                    if (column != null) {
                     String colName = (String)column.getHeaderValue();
                     table.addColumn2(
                         colName, 
@@ -371,6 +371,7 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
                         column, 
                         0);
                     table.setColumnRenderer(key, model, 0);
+                    }
                 }
             } else {
                 if (hiddenItems.contains(lo)) {
@@ -379,7 +380,7 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
                             table.getColumnInfo(key, 0);
                         TableColumn column = table.getColumnByName(
                             key, 0);
-                                
+                        if (column != null) {
                         String colName = (String)column.getHeaderValue();
                             
                         table.addColumn2(
@@ -388,6 +389,7 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
                             column, 
                             1);
                         table.setColumnRenderer(key, model, 1);
+                        }
                     }
                 }
             }
@@ -712,6 +714,8 @@ public class ColumnVisibilityPanel extends AbstractNamedTable {
     
     @Override
     public void destroy() {
+        table.removeColumnListener(0, columnModelListener);
+        table.removeColumnListener(1, columnModelListener);
         super.destroy();
         if (settingsPanel != null) {
             settingsPanel.destroy();
