@@ -58,7 +58,7 @@ public class ComponentTitledBorder extends TitledBorder
         Rectangle rectangle1 = new Rectangle(x, y, width, height);
         Insets insets = getBorderInsets(component1);
 
-        Rectangle rectangle2 = computeTitleBounds(rectangle1, insets);
+        Rectangle rectangle2 = component != null ? computeTitleBounds(rectangle1, insets) : new Rectangle();
 
         switch(titlePosition)
         {
