@@ -70,7 +70,7 @@ class ConfirmSelectionListener implements ActionListener {
       try {
         // ContractDate is expected as yyyyMMdd, e.g. "20240115". If it fails to parse, or is null,
         // the date falls back to null and the non-today title is used.
-        contractDate = sdf.parse(contractDateStr);
+        contractDate = contractDateStr == null ? null : sdf.parse(contractDateStr);
       } catch (ParseException pe) {
         contractDate = null;
         pe.printStackTrace();

@@ -48,7 +48,7 @@ class RejectSelectedAction implements ActionListener {
 			final String sDate = (String) ((Map) tradesList.get(0)).get("ContractDate");
 			final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
-				d = sdf.parse(sDate);
+				d = sDate == null ? null : sdf.parse(sDate);
 			} catch (final ParseException e) {
 				// On a parse failure d stays null, so the comparison below is false and the
 				// transfer title is used.
