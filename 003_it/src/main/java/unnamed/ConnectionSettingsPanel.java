@@ -62,11 +62,15 @@ protected void setReadOnly()
 {
    ipRtf.setEnabled(false);
    portRtf.setEnabled(false);
+   ipRtfBk.setEnabled(false);
+   portRtfBk.setEnabled(false);
    linkIdentifier.setEnabled(false);
    saveRtf.setEnabled(false);
    
    ipSail.setEnabled(false);
    portSail.setEnabled(false);
+   ipSailBk.setEnabled(false);
+   portSailBk.setEnabled(false);
    username.setEnabled(false);
    password.setEnabled(false);
    saveSail.setEnabled(false);
@@ -77,15 +81,15 @@ final void validateRtfFields()
    // In read-only mode the Save buttons stay disabled, so validation must not enable them again.
    if (readOnly) return;
    
-   // Port text is only checked for being non-empty; its document already limits it to at most five
-   // digits.
-   boolean enabled = ipRtf.getText().matches(IP_REGEX) && !portRtf.getText().isEmpty() && !linkIdentifier.getText().isEmpty();
+   // Port text is checked for being non-empty and at most 65535; its document already limits it to at
+   // most five digits.
+   boolean enabled = ipRtf.getText().matches(IP_REGEX) && !portRtf.getText().isEmpty() && Integer.parseInt(portRtf.getText()) <= 65535 && !linkIdentifier.getText().isEmpty();
    
    // the secondary address is optional, but a secondary port needs a valid secondary IP
    if (enabled && !ipRtfBk.getText().isEmpty())
    {
       // A non-empty secondary IP is checked against the same pattern and requires its own port.
-      enabled = ipRtfBk.getText().matches(IP_REGEX) && !portRtfBk.getText().isEmpty();
+      enabled = ipRtfBk.getText().matches(IP_REGEX) && !portRtfBk.getText().isEmpty() && Integer.parseInt(portRtfBk.getText()) <= 65535;
    }
    else if (enabled && !portRtfBk.getText().isEmpty())
    {
@@ -101,12 +105,12 @@ final void validateSailFields()
    if (readOnly) return;
    
    // Same rules as the RTF group, with username and password also required.
-   boolean enabled = ipSail.getText().matches(IP_REGEX) && !portSail.getText().isEmpty() && !username.getText().isEmpty() && !new String(password.getPassword()).isEmpty();
+   boolean enabled = ipSail.getText().matches(IP_REGEX) && !portSail.getText().isEmpty() && Integer.parseInt(portSail.getText()) <= 65535 && !username.getText().isEmpty() && !new String(password.getPassword()).isEmpty();
    
    // the secondary address is optional, but a secondary port needs a valid secondary IP
    if (enabled && !ipSailBk.getText().isEmpty())
    {
-      enabled = ipSailBk.getText().matches(IP_REGEX) && !portSailBk.getText().isEmpty();
+      enabled = ipSailBk.getText().matches(IP_REGEX) && !portSailBk.getText().isEmpty() && Integer.parseInt(portSailBk.getText()) <= 65535;
    }
    else if (enabled && !portSailBk.getText().isEmpty())
    {

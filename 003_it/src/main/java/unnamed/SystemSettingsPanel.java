@@ -87,8 +87,8 @@ public class SystemSettingsPanel extends AbstractToolPanel {
         if (this.readOnly) {
             return;
         }
-        // Save is allowed only for a dotted IPv4 address and a non-empty port
-        this.saveICWS.setEnabled(this.ip.getText().matches("^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$") && this.port.getText().length() > 0);
+        // Save is allowed only for a dotted IPv4 address and a non-empty port up to 65535
+        this.saveICWS.setEnabled(this.ip.getText().matches("^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$") && this.port.getText().length() > 0 && Integer.parseInt(this.port.getText()) <= 65535);
     }
 
     /**
