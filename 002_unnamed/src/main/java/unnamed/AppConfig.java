@@ -596,10 +596,13 @@ public class AppConfig {
   }
 
   /**
-   * Throws NullPointerException when loadIcon returns null.
+   * Returns null when loadIcon returns null.
    */
   public static ImageIcon loadScaledIcon(String file, int w, int h) {
-    Image img = loadIcon(file).getImage().getScaledInstance(w, h, Image.SCALE_SMOOTH);
+    ImageIcon icon = loadIcon(file);
+    if (icon == null)
+      return null;
+    Image img = icon.getImage().getScaledInstance(w, h, Image.SCALE_SMOOTH);
     ImageIcon ic = new ImageIcon();
     ic.setImage(img);
     return ic;

@@ -664,7 +664,10 @@ public class Constants
 
     public static ImageIcon loadScaledIcon(String s, int i, int j)
     {
-        Image image = loadIcon(s).getImage();
+        ImageIcon loaded = loadIcon(s);
+        if(loaded == null)
+            return null;
+        Image image = loaded.getImage();
         // Hint 4 is Image.SCALE_SMOOTH.
         image = image.getScaledInstance(i, j, 4);
         ImageIcon imageicon = new ImageIcon();
