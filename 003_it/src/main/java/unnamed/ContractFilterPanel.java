@@ -36,9 +36,9 @@ public class ContractFilterPanel extends FilterPanel{
   
   @Override
   public String getMarketId() {
-    // Throws if nothing is selected, since getSelectedItem returns null.
+    // Returns null if nothing is selected, since getSelectedItem returns null.
     Market marketId = (Market)marketIdComboBox.getSelectedItem();
-    return marketId.getId();
+    return marketId == null ? null : marketId.getId();
   }
 
   @Override
