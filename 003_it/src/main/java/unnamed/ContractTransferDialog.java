@@ -262,12 +262,12 @@ public class ContractTransferDialog extends JDialog {
 					ResourceBundleRegistry.getString(toolID, "CANCEL_SPLIT"), JOptionPane.OK_CANCEL_OPTION);
 			// OK_CANCEL_OPTION returns OK_OPTION, which has the same value as YES_OPTION, so this
 			// branch runs only on OK; cancelling or closing the confirm box does nothing.
-			if (choice == JOptionPane.YES_OPTION) {
+			if (choice == JOptionPane.YES_OPTION && model.getRowCount() > 0) {
 				// The button stays disabled after a submit, so the same key cannot be sent twice
 				// from this dialog. Nothing here enables it again.
 				okBtn.setEnabled(false);
 				// Only the first row is read, so a confirmed OK sends one request key however many
-				// rows were added. With no rows loaded the lookup has no row to read.
+				// rows were added. With no rows loaded nothing is sent.
 				Map valuesMap = model.getRow(0);
 				String key = (String) valuesMap.get("RequestKey");
 				((ContractTransfersTool) tool).submitSplitContractDelete(key);
