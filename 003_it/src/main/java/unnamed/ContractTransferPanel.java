@@ -799,9 +799,9 @@ extends ToolTablePanel<SplitTable>
   			setSameReceiverMode(false);
   		}
   		  	
-  	// The OK button is enabled unconditionally here, without the rectification and receiver checks
+  	// The OK button state follows the rectification and receiver checks
   	// done by updateOkButtonState.
-  	okButton.setEnabled(true);
+  	updateOkButtonState();
   	myGTable.packAllColumns();
 
 		firstTime = false;
@@ -961,6 +961,8 @@ extends ToolTablePanel<SplitTable>
 	{
 		// New combos are built on each call but share the receiver models from showContracts, so
 		// they must be loaded first or the editors are empty.
+		if (cmbAbiForEditor != null)
+			cmbAbiForEditor.setModel(new DefaultComboBoxModel());
 		cmbAbiForEditor = new JComboBox();
 		cmbAbiForEditor.setModel(receiversAbiCodeCmb);	
 		CellEditorFilterA receivAbiCodeEditor = null;
@@ -968,6 +970,8 @@ extends ToolTablePanel<SplitTable>
 		if (enable)
 			receivAbiCodeEditor = new CellEditorFilterA(this, cmbAbiForEditor);
 		((EditableColumnTable) myGTable.getMainTable()).setColumnEditor(null, "ReceiverAbiCode", enable,receivAbiCodeEditor);
+		if (cmbParticipantDescr != null)
+			cmbParticipantDescr.setModel(new DefaultComboBoxModel());
 		cmbParticipantDescr = new JComboBox();
 		cmbParticipantDescr.setModel(receiversDescrCmb);
 		CellEditorFilterB receivDescrEditor = null;
