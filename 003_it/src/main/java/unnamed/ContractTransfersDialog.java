@@ -318,13 +318,13 @@ public class ContractTransfersDialog extends JDialog {
                        ResourceBundleRegistry.getString(toolID, "CANCEL_AGGREGATION_MSG"),
                        ResourceBundleRegistry.getString(toolID, "CANCEL_AGGREGATION"),
                        JOptionPane.OK_CANCEL_OPTION);
-            if( option == JOptionPane.OK_OPTION ) {   
+            if( option == JOptionPane.OK_OPTION && model.getRowCount() > 0 ) {   
                 // OK is disabled before the submit call so that it cannot be pressed again while
                 // the delete request is being sent.
                 okBtn.setEnabled(false);                
                 // Only row 0's RequestKey is submitted, so the dialog is assumed to show the rows
-                // of a single request. With no rows, getRowMap(0) has nothing to return, and this
-                // line is reached as soon as the user confirms.
+                // of a single request. With no rows, nothing is submitted and the dialog stays
+                // open with OK still enabled.
                 String reqkey = (String) model.getRow(0).get("RequestKey");
                 ((ContractTransfersTool)tool).submitContractsAggregationDelete(reqkey);
                 // dispose() is called directly rather than through the close button. It clears the
