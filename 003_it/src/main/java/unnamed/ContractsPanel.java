@@ -52,8 +52,8 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
 	public ContractsPanel(final ContractTransfersToolFrame contracttransferstoolframe, final Date date) {
 		super(contracttransferstoolframe, date);
 		setLayout(new BorderLayout());
-		add(createToolBar(), "Center");
-		add(getTableContainer(), "North");
+		add(createToolBar(), "North");
+		add(getTableContainer(), "Center");
 		// Users at level 1 get only the trade history item; every other level also gets the split,
 		// transfer, give-up, open/close and client-code items, followed by a separator.
 		if (getToolFrame().getContext().getToolFunctionalityLevel() != 1) {
@@ -397,6 +397,9 @@ public class ContractsPanel extends GTableToolPanel<SplitTable> {
      */
     private boolean matchesFilter(Map rec) {
         TradeFilterPanel ff = (TradeFilterPanel) getFilterPanel();
+        if (ff == null) {
+            return true;
+        }
 
         String side = ff.getTradeSideCode();
         if (side != null && side.trim().length() > 0) {
