@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathExpressionException;
@@ -38,8 +39,8 @@ public class CsvSchemaValidator
 		{
 			schemaReader = XmlReader.create();
 			schemaReader.parse(schemaStream);
-			// The mandatory list is one string tested with contains, so a field name that is a
-			// substring of another listed name also counts as mandatory.
+			// The mandatory list is one string; a field counts as mandatory only when its whole
+			// name appears in it.
 			mandatoryFields = schemaReader.getValue("/CSVSchema/Mandatory/" + schemaName);
 			if (mandatoryFields == null)
 			{
@@ -85,7 +86,7 @@ public class CsvSchemaValidator
 				String name = (String) fieldName;
 				String value = (String) datum.get(fieldName);
 
-				if (mandatoryFields.contains(name))
+				if (isMandatory(name))
 				{
 					if (value == null || value.trim().isEmpty())
 					{
@@ -234,6 +235,12 @@ public class CsvSchemaValidator
 		}
 
 		return validator;
+	}
+
+	private boolean isMandatory(String name)
+	{
+		// Whole-name match: no XML name character may touch either side of the name.
+		return Pattern.compile("(?<![\\w.:-])" + Pattern.quote(name) + "(?![\\w.:-])").matcher(mandatoryFields).find();
 	}
 
 	private void addError(int aRow, String msg, String aFieldName)
