@@ -54,6 +54,8 @@ public class DateOnlyFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null)
+			pos.setIndex(source.length());
 		return source;
 	}
 

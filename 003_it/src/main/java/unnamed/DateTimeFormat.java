@@ -57,6 +57,8 @@ public class DateTimeFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null)
+			pos.setIndex(source.length());
 		return source;
 	}
 
