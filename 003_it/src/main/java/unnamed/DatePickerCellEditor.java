@@ -112,9 +112,11 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
        Object rowKey = filterableTable.getRowController().convertRowViewToRowKey(row);
        Map<String,String> rowData = ((KeyedTableModel)table.getModel()).getRow(rowKey);
        String termSettlementDateText = (String)rowData.get("TermSettlementDate");
-       // With no term settlement date the upper bound is left as set by an earlier edit, since
-       // this editor instance is reused.
-       if ( null != termSettlementDateText && termSettlementDateText.trim().length() > 0 ) {
+       // With no term settlement date the upper bound is cleared, since this editor instance is
+       // reused.
+       if ( null == termSettlementDateText || termSettlementDateText.trim().length() == 0 ) {
+          this.setUpperBound(null);
+       } else {
           SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
           String classIdText = rowData.get("ClassId");
           int classId = -1; 
@@ -146,8 +148,9 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
   public String getDateText()
   {
     Date date = this.datePicker.getDate();
-    // If neither the picker nor the default holds a date, format receives null.
+    // If neither the picker nor the default holds a date, the text is empty.
     if (date == null) date = this.defaultDate;
+    if (date == null) return "";
     return this.sdf.format(date);
   }
 
@@ -169,14 +172,14 @@ public class DatePickerCellEditor extends AbstractCellEditor implements TableCel
 
   @Override
   public boolean stopCellEditing() {
-    // The editing-stopped event goes out before commitEdit, so listeners reading the value then
-    // get the date held before the typed text is committed.
-    super.stopCellEditing();
+    // The typed text is committed before the editing-stopped event goes out, so listeners reading
+    // the value then get the committed date.
     try {
       this.datePicker.commitEdit();
     } catch (ParseException e) {
       System.err.println("JXDatePickerColumnEditor::stopCellEditing parsing erro: "+e.getMessage());
     }
+    super.stopCellEditing();
     // Always true: a parse failure is logged and editing ends anyway.
     return true;
   }
