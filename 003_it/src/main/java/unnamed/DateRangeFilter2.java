@@ -24,13 +24,17 @@ public class DateRangeFilter2 extends AbstractFilterPanel {
     
 
     /**
-     * Computed once when the class loads, so after midnight they still hold the earlier day until
-     * the JVM restarts.
+     * Computed when the class loads and again each time the today bounds are taken, so they
+     * follow the current day.
      */
     protected static Date startOfDay;
     protected static Date endOfDay;
     
     static{
+        refreshDay();
+    }
+
+    static void refreshDay(){
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0); // Ora a zero  
         c.set(Calendar.MINUTE, 0);

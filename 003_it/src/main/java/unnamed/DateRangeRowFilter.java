@@ -112,6 +112,7 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
         else{
             // For "today" the arguments are swapped on purpose: endOfDay becomes the lower bound
             // and startOfDay the upper one, which suits the sign tests in matches.
+            DateRangeFilter2.refreshDay();
             this.setRange(new Long(DateRangeFilter2.endOfDay.getTime()), new Long(DateRangeFilter2.startOfDay.getTime()), isNull);
         }
     }
@@ -135,8 +136,10 @@ public class DateRangeRowFilter extends AbstractNamedTableValue {
             isToday=(((Boolean)o1[3]).booleanValue());
         if(!isToday)
             this.setRange(lessValue==null?null:new Long(lessValue.getTime()), greatValue==null?null:new Long(greatValue.getTime()), isNull);
-        else
+        else{
+            DateRangeFilter2.refreshDay();
             this.setRange(new Long(DateRangeFilter2.endOfDay.getTime()), new Long(DateRangeFilter2.startOfDay.getTime()), isNull);
+        }
     }
 
 

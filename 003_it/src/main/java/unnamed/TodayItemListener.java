@@ -15,6 +15,7 @@ class TodayItemListener implements ItemListener {
   public void itemStateChanged(ItemEvent e){
     boolean isSelect=owner.today.isSelected();
     if(isSelect){
+      DateRangeFilter2.refreshDay();
       // endOfDay goes in the lower slot and startOfDay in the upper one, which matches how each
       // slot is rounded.
       owner.setDates(owner.isNull.isSelected(),DateRangeFilter2.endOfDay,DateRangeFilter2.startOfDay);

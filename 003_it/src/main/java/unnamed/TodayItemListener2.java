@@ -16,8 +16,10 @@ class TodayItemListener2 implements ItemListener{
         @Override
         public void itemStateChanged(ItemEvent qqqqqq) {
             boolean today = panel.today.isSelected();
-            if(today)
+            if(today){
+                DateRangeFilter2.refreshDay();
                 panel.setDates(panel.isNull.isSelected(), DateRangeFilter2.endOfDay, DateRangeFilter2.startOfDay);
+            }
             panel.setGreatEnabled( !today );
             panel.setLessEnabled( !today );
             panel.lessCheckBox.setEnabled(!today);
