@@ -64,10 +64,9 @@ public abstract class DatedToolContainer extends AddableTabbedPane {
 
     @Override
     protected void onTabRemoved(JComponent c) {
-        Date d = ((DatedToolPanel) c).getDate();
-        // The key is rebuilt from the panel's current date, so a panel whose date changed after it
-        // was added is not found and dtp is null.
-        DatedToolPanel dtp = (DatedToolPanel) abstractViewsPanel.remove(ClearingConstants.format(d));
+        DatedToolPanel dtp = (DatedToolPanel) c;
+        // The entry is removed by value, since the panel's date may have changed after it was added.
+        abstractViewsPanel.values().remove(dtp);
         dtp.dispose();
     }
 
