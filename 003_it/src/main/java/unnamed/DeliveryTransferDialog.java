@@ -12,6 +12,7 @@ import test.FontAndLocaleProvider;
 import test.MessageBundleStrings;
 
 import java.awt.FlowLayout;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -262,15 +263,6 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         rightColumns.setComparator(ci.getKey(), new ColumnEditor());
         rightColumns.setFormat(ci.getKey(), new DateOnlyFormat());
 
-
-        ci = new ColumnInfo();
-        ci.setKey("ContractNumber");
-        ci.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
-        rightColumns.addColumn(ci);
-        rightColumns.addColumnName(ci.getKey());
-        rightColumns.addAlignment(4);
-        rightColumns.setComparator(ci.getKey(), CellEditorFactory.getInstance());
-        rightColumns.setFormat(ci.getKey(), null);
 
         ci = new ColumnInfo();
         ci.setKey("ContractNumber");
@@ -631,14 +623,14 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
     {
 
         // The first row's quantity is copied as text unchanged, so an integer quantity stays as
-        // "100". Every later row is summed as a float, so the field then holds text such as
-        // "150.0". This means updateMeanPrice has to accept both forms.
+        // "100". Every later row is summed exactly and written in plain notation, so the field
+        // may then hold text such as "150" or "150.5". This means updateMeanPrice has to accept both forms.
         if (totalQuantityTf.getText().equals(""))
             totalQuantityTf.setText(((Map) (selectedRows.get(triggerRow))).get("Quantity").toString());
         else
-            totalQuantityTf.setText(String.valueOf(
-                            (Float.parseFloat(((Map) (selectedRows.get(triggerRow))).get("Quantity").toString())+
-                            Float.parseFloat(totalQuantityTf.getText())))
+            totalQuantityTf.setText(
+                            new BigDecimal(((Map) (selectedRows.get(triggerRow))).get("Quantity").toString())
+                            .add(new BigDecimal(totalQuantityTf.getText())).toPlainString()
             );
 
         // The matrix is indexed by the position in selectedRows. A row whose addRow failed leaves
@@ -663,7 +655,7 @@ public class DeliveryTransferDialog extends ToolTablePanel<SplitTable> {
         else
         {
             // the total quantity is divided as an integer, dropping any decimal part
-            double meanPrice = weightedSum/Integer.parseInt(totalQuantityTf.getText().indexOf(".")==-1 ? totalQuantityTf.getText() : totalQuantityTf.getText().substring(0, totalQuantityTf.getText().indexOf(".")));
+            double meanPrice = weightedSum/new BigDecimal(totalQuantityTf.getText()).longValue();
 
             NumberFormatter2 price = new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
             price.setGroupingUsed(false);

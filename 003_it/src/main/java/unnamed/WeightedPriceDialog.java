@@ -10,6 +10,7 @@ import it.brilevik.gatemarket.gui.util.TableFactory;
 import it.brilevik.gatemarket.typedef.defaults.SubNumberPriceRounded;
 
 import java.awt.FlowLayout;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -208,19 +209,6 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
         detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
         detailsModel_temp.setFormat(contractNumberColumn.getKey(), null);
 
-        ColumnInfo colInfo_34 = new ColumnInfo();
-        // "ContractNumber" is added a second time to the details model, with the same title,
-        // editor and format as the block above.
-        colInfo_34.setKey("ContractNumber");
-        colInfo_34.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "CONTRACT_NUMBER"));
-        ColumnInfo contractNumberColumn2 = colInfo_34;
-		TableDescriptor contractNumberModel2= detailsModel_temp;
-		contractNumberModel2.addColumn((ColumnInfo) contractNumberColumn2);
-		contractNumberModel2.addColumnName(contractNumberColumn2.getKey());
-		detailsModel_temp.addAlignment(4);
-        detailsModel_temp.setComparator("ContractNumber", CellEditorFactory.getInstance());
-        detailsModel_temp.setFormat(contractNumberColumn2.getKey(), null);
-    
         ColumnInfo colInfo_36 = new ColumnInfo();
         colInfo_36.setKey("Side");
         colInfo_36.setEntry(ResourceBundleRegistry.getString(tool.getToolUnit().getToolId(), "BUY_SELL"));
@@ -579,11 +567,10 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 		 
 	 }else{
 		 
-		 // Later rows are added as floats and written back with String.valueOf, so the text gains
-		 // a decimal part. "10" plus 5 gives "15.0". Float precision can make very large totals
-		 // inexact.
-		 totalQuantityTf.setText(String.valueOf(Float.parseFloat(((Map)selectedRows.get(index)).get("Quantity").toString())+
-				 				 Float.parseFloat(totalQuantityTf.getText())));
+		 // Later rows are added exactly and written back in plain notation, so "10" plus 5 gives
+		 // "15".
+		 totalQuantityTf.setText(new BigDecimal(((Map)selectedRows.get(index)).get("Quantity").toString())
+				 				 .add(new BigDecimal(totalQuantityTf.getText())).toPlainString());
 		 
 	 }
 	// Price and Quantity must both be present in the row map; a missing key throws a
@@ -607,7 +594,7 @@ public class WeightedPriceDialog extends ToolTablePanel<SplitTable> {
 			meanWeightedPriceTf.setText("");
 		}else{
 			// the total quantity is truncated to its integer part before dividing
-			double mediumPriceDbl=weightedSum/Integer.parseInt((totalQuantityTf.getText().indexOf(".")==-1)? totalQuantityTf.getText():totalQuantityTf.getText().substring(0, totalQuantityTf.getText().indexOf(".")));
+			double mediumPriceDbl=weightedSum/new BigDecimal(totalQuantityTf.getText()).longValue();
 		    // field format to four decimal digit
 			NumberFormatter2 cellFormatter_3=new NumberFormatter2(new SubNumberPriceRounded(), 4, 4);
 	        cellFormatter_3.setGroupingUsed(false);
