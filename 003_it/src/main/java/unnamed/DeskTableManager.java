@@ -198,7 +198,7 @@ public class DeskTableManager
   // refreshes the model of the last selected desk
   public void refreshCurrentDesk()
   {
-    if (currentDesk != null)
+    if (currentDesk != null && modelsByDesk.get(currentDesk) != null)
     {
       ((AbstractTableModel) modelsByDesk.get(currentDesk)).fireTableDataChanged();
     }
