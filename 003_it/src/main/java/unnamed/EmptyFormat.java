@@ -37,6 +37,7 @@ public class EmptyFormat extends Format {
      */
     @Override
     public Object parseObject(String text, ParsePosition pos) {
+        if (text != null) pos.setIndex(text.length());
         return text;
     }
 
