@@ -64,8 +64,9 @@ public class ExerciseRequestPanel extends GTableToolPanel<GTable>
 		// The incoming "MarketId" is a market key; the row shows the market's name instead, looked
 		// up in the clearing data store.
 		String isinCode = (String) pData.get("MarketId");
-		// Throws a NullPointerException if the store has no market for this key.
-		String isinCodeConv = ClearingDataStore.getInstance().findProduct(isinCode).subMarketName;
+		// If the store has no market for this key, the key itself is shown.
+		String isinCodeConv = ClearingDataStore.getInstance().findProduct(isinCode) != null
+				? ClearingDataStore.getInstance().findProduct(isinCode).subMarketName : isinCode;
 
 		//Put again in the data map with the conversion
 		HashMap tempData = new HashMap();

@@ -121,8 +121,9 @@ public class ExpiryExerciseRequestPanel extends GTableToolPanel<GTable>
         String marketNameId = (String)data.get("MarketId");
 
         // The MarketId column stores the product id resolved from the incoming market id, not the
-        // raw market id. Throws if findProduct returns null for an unknown market.
-        String productID = ClearingDataStore.getInstance().findProduct(marketNameId).subMarketName;
+        // raw market id; for an unknown market the raw market id itself.
+        String productID = ClearingDataStore.getInstance().findProduct(marketNameId) != null
+                ? ClearingDataStore.getInstance().findProduct(marketNameId).subMarketName : marketNameId;
 
         // Only these keys reach the table; any other entry in the incoming map is dropped. A
         // missing key becomes a null cell.
