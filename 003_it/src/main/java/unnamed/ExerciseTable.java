@@ -89,7 +89,7 @@ public class ExerciseTable extends GTable{
         sb.append(" ");
         sb.append(ResourceBundleRegistry.getString(toolId,"TOOLTIP_EXPIRY_LABEL"));
         sb.append(": ");
-        sb.append(datef.format(expDate)).append(",");
+        sb.append(expDate != null ? datef.format(expDate) : mi.getLongName()).append(",");
         sb.append(" ");
         sb.append(ResourceBundleRegistry.getString(toolId,"PRICE"));
         sb.append(": ");
