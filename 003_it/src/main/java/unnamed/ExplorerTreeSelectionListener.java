@@ -6,6 +6,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -44,7 +45,7 @@ class ExplorerTreeSelectionListener implements TreeSelectionListener {
 				String deskName = (String) node.getUserObject();
 				// The model may be null if no model was ever created for this desk name.
 				TableModel model = owner.explorerTableModel.selectModel(deskName);
-				table.setModel(model);
+				table.setModel(model != null ? model : new DefaultTableModel());
 				// Replacing the right component resets the divider, so its location is saved first
 				// and restored after.
 				int position = splitPane.getDividerLocation();
