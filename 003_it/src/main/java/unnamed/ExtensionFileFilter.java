@@ -158,9 +158,9 @@ public class ExtensionFileFilter extends FileFilter {
 				cachedDescription = (description == null ? "(" : description + " (");
 				// build the description from the extension list
 				Enumeration extensionsEnum = extensions.keys();
-				if (extensionsEnum != null) {
-					// The enumeration is never null; with no extensions, nextElement throws
-					// NoSuchElementException.
+				if (extensionsEnum.hasMoreElements()) {
+					// The enumeration is never null; with no extensions, the list is left
+					// empty.
 					cachedDescription += "." + (String) extensionsEnum.nextElement();
 					while (extensionsEnum.hasMoreElements()) {
 						cachedDescription += ", ." + (String) extensionsEnum.nextElement();
