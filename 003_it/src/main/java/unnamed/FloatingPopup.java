@@ -94,8 +94,8 @@ public class FloatingPopup extends JDialog {
 		List components = visibleChildren(mainPanel);
 		int componentsNum = components.size();
 		// at most four columns to start with, widened until all items fit
-		int columns = Math.min(componentsNum, 4);
-		int rows = componentsNum / columns;
+		int columns = Math.max(1, Math.min(componentsNum, 4));
+		int rows = Math.max(1, componentsNum / columns);
 		while (rows * columns < componentsNum) {
 			columns++;
 		}
