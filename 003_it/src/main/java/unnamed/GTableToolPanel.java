@@ -169,8 +169,9 @@ public abstract class GTableToolPanel<T extends TableContext>
 
     protected boolean isMarketChanged(Map data) {
         FilterPanel filter = getFilterPanel();
-        // A null market id on the filter panel fails here; NoFilterPanel returns null.
-        if ((filter != null) && (!filter.getMarketId().equals(data.get("MarketId")))) {
+        // A null market id on the filter panel (NoFilterPanel) matches only data without a market id.
+        if ((filter != null) && !(filter.getMarketId() == null ? data.get("MarketId") == null
+                : filter.getMarketId().equals(data.get("MarketId")))) {
             return true;
         }
         return false;
@@ -428,13 +429,13 @@ public abstract class GTableToolPanel<T extends TableContext>
     private void applyTableSettings() {
         Map tableSettingView = getTableSettings();    
         if(tableSettingView != null){
-            Map resources = new HashMap();
-            Map settingMap = new HashMap();
             Map oldSettings = myGTable.getViewSettings().getColorProperties();
             // iterate over all tables which are defined in the tool view
             for (Map.Entry table : (Set<Map.Entry>) tableSettingView.entrySet()) {
                 String componentId = (String) table.getKey();
                 Map headerSettingMap = (Map) table.getValue();
+                Map resources = new HashMap();
+                Map settingMap = new HashMap();
     
                 // resolves the symbols from the symbol value map with not resolved names
                 for (String key : (Set<String>) headerSettingMap.keySet()) {

@@ -35,7 +35,7 @@ public class NoFilterPanel
 
     @Override
     public String getMarketId() {
-        // Null means no market; isMarketChanged fails on it.
+        // Null means no market; isMarketChanged then passes only data without a market id.
         return null;
     }
 }
