@@ -219,10 +219,9 @@ public class GiveUpEditPanel extends JPanel
         yRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "Y"), false);
         nRectPosButton = new JRadioButton(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "GIVEOUT_PANEL_N_RECTPOS"), false);
 
-        // rectifyPos is compared with the localized "Y" text, not the literal "Y", while the save
-        // listener always sends the literal "Y" or "N". A raw "Y" therefore selects Yes only when
-        // the language's "Y" text is also "Y".
-        if (rectifyPos.equals(ResourceBundleRegistry.getString(this.tool.getToolUnit().getToolId(), "Y")))
+        // rectifyPos is compared with the literal "Y", the same value the save listener sends for
+        // Yes, whatever the language's "Y" text is.
+        if (rectifyPos.equals("Y"))
             yRectPosButton.setSelected(true);
         else
             nRectPosButton.setSelected(true);
