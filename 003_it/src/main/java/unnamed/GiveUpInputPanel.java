@@ -323,6 +323,7 @@ public class GiveUpInputPanel extends BaseToolPanel {
 		hRadioButton.setSelected(true);
 		cRadioButton.setSelected(false);
 		cliCodeTextField.setText(""); //$NON-NLS-1$
+		addInfoTextField.setText(""); //$NON-NLS-1$
 		receiverAbiComboBox.setSelectedIndex(-1);
 		oButton.setSelected(true);
 		cButton.setSelected(false);
