@@ -60,7 +60,7 @@ class HyperlinkMouseHandler extends MouseAdapter
 
 				//repaint the new cell
 				if (lastRow != -1 && lastColumn != -1) //both new and old cell
-					r = cellRect.union(table.getCellRect(lastRow, lastColumn, false));
+					r = table.getCellRect(hyperlinkTable.hitRowIndex, hyperlinkTable.hitColumnIndex, false).union(table.getCellRect(lastRow, lastColumn, false));
 				else //only new cell
 					r = table.getCellRect(hyperlinkTable.hitRowIndex, hyperlinkTable.hitColumnIndex, false);
 			}
