@@ -3,6 +3,8 @@ package unnamed;
 import it.brilevik.gatemarket.util.ToolIdentifier;
 import it.brilevik.gatemarket.util.Delivery;
 
+import java.util.Arrays;
+
 /**
  * Reply carrying a block of bytes. copy passes lastOne and chain through unchanged.
  */
@@ -65,7 +67,7 @@ public class InquireDataBytes extends ReplyMessage {
 	return new StringBuffer()
 	    .append(getCommandName())
 	    .append("Data <")
-	    .append(data)
+	    .append(Arrays.toString(data))
 	    .append("> last <")
 	    .append(lastOne)
 	    .append("> ")
