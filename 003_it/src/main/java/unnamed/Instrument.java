@@ -81,9 +81,8 @@ public class Instrument implements Comparable
 		this.strike = strike;
 		this.right = right;
 		this.id = id;
-		// active and feed ignore the constructor arguments: a new instance is always inactive and
-		// has no feed.
-		this.active = false;
+		// feed has no constructor argument: a new instance has no feed.
+		this.active = active;
 		this.feed = null;
 		this.subType = subType;
 	}
