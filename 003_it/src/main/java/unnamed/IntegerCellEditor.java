@@ -168,8 +168,8 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 	@Override
 	public void keyPressed(KeyEvent arg0) {
         if (arg0.getKeyCode() == KeyEvent.VK_ENTER) {	
-        	// The raw text is read before commit and must parse as an int in the Volume checks
-        	// below, or NumberFormatException is thrown.
+        	// The raw text is read before commit; in the Volume checks below, text that does not
+        	// parse as an int keeps editing on the same row.
         	newValue = ftf.getText();
 			List hideColumn = gTable.getRowController().getSortingColumn();
 			List visibleColumn = gTable.getRowController().getSortingStatus();
@@ -180,12 +180,13 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 					if (gTable.getRowController().isUnsorted()==false && hideColumn.get(i).equals("Volume")){
 						// The byte code 2 or 1 paired with the "Volume" entry picks the rule: with
 						// 2, stay when the typed value exceeds the next row's Volume or it is
-						// empty; with 1, stay when it is lower. Any other case advances a row. The
-						// next row's Volume must be an Integer.
+						// empty; with 1, stay when it is lower. Typed text that is not an int also
+						// stays. Any other case advances a row. The next row's Volume must be an
+						// Integer.
 						if (visibleColumn.get(i).equals((byte)2)){
 							Object test = ((KeyedTableModel)gTable.getModel()).getValueAt(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
 							if (test!=null && !test.equals("")){
-								if (Integer.parseInt((String) newValue) > (Integer)test)
+								if (!isInt(newValue) || Integer.parseInt((String) newValue) > (Integer)test)
 									editable=true;
 							}
 							else
@@ -195,7 +196,7 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 							if (visibleColumn.get(i).equals((byte)1)){
 				        		Object test = ((KeyedTableModel)gTable.getModel()).getValueAt(gTable.getRowController().convertRowViewToRowKey(rrow + 1), "Volume");
 				        		if (test!=null && !test.equals("")){
-				        			if (Integer.parseInt((String) newValue) < (Integer)test)
+				        			if (!isInt(newValue) || Integer.parseInt((String) newValue) < (Integer)test)
 				        				editable=true;
 				        		}
 				        		else
@@ -226,6 +227,15 @@ public class IntegerCellEditor extends DefaultCellEditor implements KeyListener{
 		    public void keyReleased(KeyEvent arg0) {
 	
 		    }
+
+			private boolean isInt(Object text) {
+				try {
+					Integer.parseInt((String) text);
+					return true;
+				} catch (NumberFormatException e) {
+					return false;
+				}
+			}
 
 			public int getRow() {
 				return rrow;
