@@ -23,7 +23,7 @@ class LogRowInsertRunnable implements Runnable {
 			// Su tutte le nuove righe se non esiste la colonna setto a false
 			mylog.setSaveEnabled(false);
 		}
-		// The insert is fired at index row, one past the new logger's row.
-		model.fireTableRowsInserted(row, row);
+		// The insert is fired at index row minus one, the new logger's row.
+		model.fireTableRowsInserted(row - 1, row - 1);
 	}
 }
