@@ -45,10 +45,10 @@ public class MarketComboEditor extends DefaultCellEditor {
 		// popolo la Lista in base al Mercato della riga
 		ClearingDataStore cds = ClearingDataStore.getInstance();
 		// "MarketId" may be a String or a Market. Any other non-null type makes the cast
-		// throw, and null also throws when getId() is called on it.
+		// throw, and null gives no market id.
 		Object marketIdObj = table_row.get("MarketId");
 		String marketId = (marketIdObj instanceof String) ? (String) marketIdObj
-				: ((Market) marketIdObj).getId();
+				: (marketIdObj == null ? null : ((Market) marketIdObj).getId());
 		String myAbiId = cds.getMyABICode();
 		Set seriesCollection;
 		// With no market id, the choices are the union of every bonds market's ids; the HashSet
