@@ -131,6 +131,10 @@ public class MarketEntry implements Comparable{
     return(((MarketEntry)obj).getId().equals(id));
   }
 
+  public int hashCode() {
+    return id == null ? 0 : id.hashCode();
+  }
+
   /**
    * Returns the description, which can be null.
    */
