@@ -71,12 +71,13 @@ public class AccountComboRenderer extends JComboBox implements CellRenderer {
 	}
 
 	/**
-	 * Restituisce la voce selezionata nella combo.
+	 * Restituisce la voce della cella: il suo valore o, senza valore, la prima voce della
+	 * sua lista, come la mostra il disegno della cella.
 	 * 
 	 * @param value           Il valore originale
 	 * @param row             La riga della cella
 	 * @param col             La colonna della cella
-	 * @param rowValue        Il valore del modello per la riga
+	 * @param rowValue        La chiave della riga nel modello
 	 * @param attribute       La chiave per recuperare il valore nel modello
 	 * @param view            Il puntatore all'oggetto visuale
 	 * @return                La voce selezionata
@@ -88,7 +89,15 @@ public class AccountComboRenderer extends JComboBox implements CellRenderer {
 						   Object rowValue, 
 						   String attribute, 
 						   GTable view) {
-		return getSelectedItem();
+		if (value != null) {
+			return value;
+		}
+		Map table_row = ((KeyedTableModel) view.getModel()).getRow(rowValue);
+		String accountType = "0".equals((String) table_row.get("AccountType")) ? "P"
+				: "C";
+		List dataToAdd = ClearingDataStore.getInstance().getSubAccounts((String) table_row.get("MarketId"),
+				(String) table_row.get("AbiCode"), accountType);
+		return dataToAdd.isEmpty() ? null : dataToAdd.get(0);
 	}
 
 }

@@ -49,7 +49,7 @@ public class MarketMemberComboRenderer extends JComboBox implements CellRenderer
 		Object marketIdObj = table_row.get("MarketId");
 		// The market id is resolved as in MarketComboEditor, except that a null id is passed on
 		// here rather than replaced by bonds markets.
-		String marketId = (marketIdObj instanceof String) ? (String) marketIdObj
+		String marketId = (marketIdObj instanceof String || marketIdObj == null) ? (String) marketIdObj
 				: ((Market) marketIdObj).getId();
 		String myAbiId = cds.getMyABICode();
 		List dataToAdd;
@@ -87,12 +87,13 @@ public class MarketMemberComboRenderer extends JComboBox implements CellRenderer
 	}
 
 	/**
-	 * Restituisce la voce selezionata nella combo.
+	 * Restituisce la voce della cella: il suo valore o, senza valore, la prima voce della
+	 * sua lista, come la mostra il disegno della cella.
 	 * 
 	 * @param value           Il valore originale
 	 * @param row             La riga della cella
 	 * @param col             La colonna della cella
-	 * @param rowValue        Il valore del modello per la riga
+	 * @param rowValue        La chiave della riga nel modello
 	 * @param attribute       La chiave per recuperare il valore nel modello
 	 * @param view            Il puntatore all'oggetto visuale
 	 * @return                La voce selezionata
@@ -104,7 +105,20 @@ public class MarketMemberComboRenderer extends JComboBox implements CellRenderer
 						   Object rowValue, 
 						   String attribute, 
 						   GTable view) {
-		return getSelectedItem();
+		if (value != null) {
+			return value;
+		}
+		ClearingDataStore cds = ClearingDataStore.getInstance();
+		Object marketIdObj = ((KeyedTableModel) view.getModel()).getRow(rowValue).get("MarketId");
+		String marketId = (marketIdObj instanceof String || marketIdObj == null) ? (String) marketIdObj
+				: ((Market) marketIdObj).getId();
+		String myAbiId = cds.getMyABICode();
+		if (cds.isSeriesTradableInMarket(myAbiId, marketId)) {
+			Collection seriesCollection = cds.getSortedSeriesForMarket(marketId);
+			return seriesCollection.isEmpty() ? null
+					: ((MarketEntry) seriesCollection.iterator().next()).getId();
+		}
+		return myAbiId;
 	}
 
 }
