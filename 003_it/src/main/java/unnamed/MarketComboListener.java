@@ -26,7 +26,11 @@ class MarketComboListener
 
     @Override
     public void actionPerformed( ActionEvent event ) {
-        // Assumes the selection is a Market; a null selection would throw here.
+        // A null selection disables refresh and leaves the receiver list as it is.
+        if (panel.marketIdComboBox.getSelectedItem() == null) {
+            panel.refreshButton.setEnabled(false);
+            return;
+        }
         String productId = ((Market)panel.marketIdComboBox.getSelectedItem()).getId();
 
         Collection members = ClearingDataStore.getInstance().getSortedSeriesForMarket( productId );

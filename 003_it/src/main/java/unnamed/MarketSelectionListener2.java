@@ -25,9 +25,12 @@ class MarketSelectionListener2 implements ActionListener
         if (panel.marketIdComboBox.getSelectedItem() != null)
             panel.refreshButton.setEnabled(true);
         else
+        {
             panel.refreshButton.setEnabled(false);
+            return;
+        }
 
-        // Unlike the check above, this assumes a Market is selected; a null selection throws here.
+        // A Market is selected at this point; a null selection has returned above.
         String marketId = ((Market) panel.marketIdComboBox.getSelectedItem()).getId();
         Collection abis = ClearingDataStore.getInstance().getSortedSeriesForMarket(marketId);
         Vector abiCodes = new Vector();

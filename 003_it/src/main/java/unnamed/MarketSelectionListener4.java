@@ -22,7 +22,11 @@ class MarketSelectionListener4 implements ActionListener {
     @Override
     public void actionPerformed(final ActionEvent event) {
 
-        // This assumes a Market is selected. A null selection would throw NullPointerException.
+        // A null selection disables refresh and leaves the receiver list as it is.
+        if (this.panel.marketIdComboBox.getSelectedItem() == null) {
+            this.panel.refreshButton.setEnabled(false);
+            return;
+        }
         String marketID = ((Market) this.panel.marketIdComboBox.getSelectedItem()).getId();
 
         Collection sortedEntries = ClearingDataStore.getInstance().getSortedSeriesForMarket( marketID );
