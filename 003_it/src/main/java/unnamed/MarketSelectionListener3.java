@@ -57,7 +57,7 @@ class MarketSelectionListener3 implements ActionListener {
 		// if receiveer abi list is empty disable the insert button
 		if (panel.receiverAbiComboBox.getItemCount() >= 1) {
 			panel.receiverAbiComboBox.setSelectedItem(panel.receiverAbiComboBox.getItemAt(0));
-			if (panel.tool.getToolCapability() != 1)
+			if (panel.tool.getToolCapability() != 1 && panel.abiComboBox.getItemCount() >= 1)
 				panel.insertButton.setEnabled(true);
 		} else if (panel.receiverAbiComboBox.getItemCount() == 0)
 			panel.insertButton.setEnabled(false);
