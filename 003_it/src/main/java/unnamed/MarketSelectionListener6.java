@@ -32,7 +32,8 @@ class MarketSelectionListener6 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// A String selection is skipped, leaving the ABI list untouched; only Market items are
 		// used below.
-		if(panel.marketIdComboBox.getSelectedItem() instanceof String)
+		if(panel.marketIdComboBox.getSelectedItem() == null
+				|| panel.marketIdComboBox.getSelectedItem() instanceof String)
 			return;
 		
 		String marketId, serName;
