@@ -28,10 +28,10 @@ class MassiveUploadTableListener implements TableModelListener {
          // Removing itself first keeps the updateField calls below from re-entering this listener.
          String columnName = this.panel.myGTable.getMainTable().getColumnController().getColumnInternalName(event.getColumn());
          if (columnName != null && columnName.equals("AdditionalInfo")) {
-            // The view row is converted to a model row, so after sorting "first row" means model
+            // The event row is already a model row, so after sorting "first row" means model
             // row 0.
-            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
+            int modelRow = event.getFirstRow();
+            Object rowKey = ((KeyedTableModel)event.getSource()).getRowKey(modelRow);
             // An edit on the first row is copied to every row
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {
@@ -46,7 +46,7 @@ class MassiveUploadTableListener implements TableModelListener {
 
          this.panel.updateOkButton();
          if (this.panel.tool instanceof MassiveUploadTool) {
-            // The row map is read by the event's view row index, not by the converted model row.
+            // The row map is read by the event's row, the same model row as above.
             Map rowMap = this.panel.gTableModel.getRow(event.getFirstRow());
             HashMap rowData = new HashMap();
             String positionType;

@@ -39,9 +39,9 @@ class ReceiverSyncListener implements TableModelListener
         String columnName = parent.myGTable.getCellText(0, event.getColumn());
         if ((columnName != null) && (columnName.equals("ReceiverAbiCode")))
         {
-            // The view row is mapped to the model row so that the correct key is found while the
-            // table is sorted.
-            int row = parent.myGTable.getRowController().toModelRow(event.getFirstRow());
+            // The event row is already a model row, so the correct key is found while the table
+            // is sorted.
+            int row = event.getFirstRow();
             Object rowKey = parent.gTableModel.getRowKey(row);
             // The new code is looked up in abiDescr to get the matching name; the cast fails if
             // the map holds a value that is not a String.
@@ -57,7 +57,7 @@ class ReceiverSyncListener implements TableModelListener
         }
         else if ((columnName != null) && (columnName.equals("ReceiverName")))
         {
-            int row = parent.myGTable.getRowController().toModelRow(event.getFirstRow());
+            int row = event.getFirstRow();
             Object rowKey = parent.gTableModel.getRowKey(row);
             // This is the reverse lookup, from a name in descrAbi to its code.
             String field = (String) parent.descrAbi.get(parent.gTableModel.getRow(rowKey).get("ReceiverName"));
@@ -74,7 +74,7 @@ class ReceiverSyncListener implements TableModelListener
         parent.updateOkButtonState();
         if ((parent.tool instanceof MassiveUploadTool))
         {
-            // This reads by the unconverted event row, unlike the sorted lookup used above.
+            // This reads by the event row, the same model row as above.
             Map rowMap = parent.gTableModel.getRow(event.getFirstRow());
             Map rowValues = new HashMap();
             String receiverAbiCode = null;

@@ -30,8 +30,8 @@ class TableEditListener implements TableModelListener {
          // The column name is read from cell 0 of the edited column.
          String columnName = this.panel.myGTable.getLockedTable().getColumnController().getColumnInternalName(event.getColumn());
          if ("AdditionalInfo".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
+            int modelRow = event.getFirstRow();
+            Object rowKey = ((KeyedTableModel)event.getSource()).getRowKey(modelRow);
             // An edit on the first row is copied to every row
             if (modelRow == 0) {
                for(int i = 0; i < ((KeyedTableModel)event.getSource()).getRowCount(); ++i) {
@@ -43,8 +43,8 @@ class TableEditListener implements TableModelListener {
                }
             }
          } else if ("ReceiverAbiCode".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
+            int modelRow = event.getFirstRow();
+            Object rowKey = ((KeyedTableModel)event.getSource()).getRowKey(modelRow);
             // The name is looked up from the new ABI; an unknown code yields null, and null is
             // written.
             String receiverName = (String)this.panel.abiDescr.get(this.panel.gTableModel.getRow(rowKey).get("ReceiverAbiCode"));
@@ -55,8 +55,8 @@ class TableEditListener implements TableModelListener {
                e.printStackTrace();
             }
          } else if ("ReceiverName".equals(columnName)) {
-            int modelRow = this.panel.myGTable.getRowController().toModelRow(event.getFirstRow());
-            Object rowKey = this.panel.myGTable.getRowController().convertRowViewToRowKey(modelRow);
+            int modelRow = event.getFirstRow();
+            Object rowKey = ((KeyedTableModel)event.getSource()).getRowKey(modelRow);
             // This is the reverse lookup from name to ABI; an unknown name writes a null code.
             String receiverAbi = (String)this.panel.descrAbi.get(this.panel.gTableModel.getRow(rowKey).get("ReceiverName"));
 
@@ -69,8 +69,7 @@ class TableEditListener implements TableModelListener {
 
          this.panel.updateOkButton();
          if (this.panel.tool instanceof MassiveUploadTool) {
-            // The row map is read by view row index, which can differ from the model row used
-            // above.
+            // The row map is read by the event's row, the same model row as above.
             Map rowMap = this.panel.gTableModel.getRow(event.getFirstRow());
             HashMap rowData = new HashMap();
             String positionType;
