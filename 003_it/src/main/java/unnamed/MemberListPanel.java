@@ -61,12 +61,12 @@ public class MemberListPanel extends JPanel {
 			// member lists is added at the end.
 			if (model.containsKey(id)) {
 				String members = (String) model.get(id);
-				// A market already holding "*ALL" or the new member returns at once, so later keys
-				// in the map are skipped and no revalidate is done.
+				// A market already holding "*ALL" or the new member is skipped, and the remaining
+				// keys in the map are still handled.
 				if (members.contains("*ALL")) {
-					return;
-				} else if (members.contains(newMember)) {
-					return;
+					continue;
+				} else if (Arrays.asList(members.split(",")).contains(newMember)) {
+					continue;
 				} else {
 					removeEntry(id);
 					newMember = members + "," + newMember;
