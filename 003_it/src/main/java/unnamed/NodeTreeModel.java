@@ -52,6 +52,6 @@ public class NodeTreeModel {
 	public void removeNode(MutableTreeNode node) {
 		int index = indexOfNode(node);
 		if (index == -1) return;
-		model.removeNodeFromParent(node);
+		model.removeNodeFromParent((MutableTreeNode) root.getChildAt(index));
 	}
 }
