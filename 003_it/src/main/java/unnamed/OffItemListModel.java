@@ -44,7 +44,7 @@ public class OffItemListModel extends AbstractListModel implements MutableComboB
 	public void addElement(Object anObject)
 	{
 		objects.add(anObject);
-		fireIntervalAdded(this, objects.size() + 1, objects.size() + 1);
+		fireIntervalAdded(this, objects.size(), objects.size());
 	}
 
 	/**
@@ -58,26 +58,29 @@ public class OffItemListModel extends AbstractListModel implements MutableComboB
 	public void removeElement(Object anObject)
 	{
 		int i = objects.indexOf(anObject);
+		if (i < 0)
+			return;
 		objects.remove(anObject);
-		fireIntervalRemoved(this, i, i);
+		fireIntervalRemoved(this, i + 1, i + 1);
 	}
 
 	public void insertElementAt(Object anObject, int index)
 	{
-		// The index is used both on the list and in the event with no shift.
-		objects.add(index, anObject);
+		// The index is a model index; it is shifted down by one for the list.
+		objects.add(index - 1, anObject);
 		fireIntervalAdded(this, index, index);
 	}
 
 	public void removeElementAt(int index)
 	{
-		objects.remove(index);
+		objects.remove(index - 1);
 		fireIntervalRemoved(this, index, index);
 	}
 
 	public void setSelectedItem(Object anObject)
 	{
 		selectedItem = anObject;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	public Object getSelectedItem()
@@ -97,6 +100,7 @@ public class OffItemListModel extends AbstractListModel implements MutableComboB
 
 		objects.clear();
 		// Reports removal from index 1, leaving the OFF item in place.
-		fireIntervalRemoved(this, 1, size);
+		if (size > 1)
+			fireIntervalRemoved(this, 1, size - 1);
 	}
 }
