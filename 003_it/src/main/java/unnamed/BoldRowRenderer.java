@@ -31,7 +31,7 @@ public class BoldRowRenderer extends DefaultListCellRenderer
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
 		// Index -1 means the closed combo box; it is bold only while the OFF item is selected.
-		isBold = (index == 0) || ((index == -1) && (value == OffItemListModel.OFF));
+		isBold = (index == 0) || ((index == -1) && OffItemListModel.OFF.equals(value));
 
 		return this;
 	}

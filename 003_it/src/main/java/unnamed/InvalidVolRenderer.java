@@ -32,7 +32,7 @@ public class InvalidVolRenderer extends BoldRowRenderer
 
 		if (value.equals(INVALID_VOL))
 			setText(invalidVol);
-		else if (value != OffItemListModel.OFF)
+		else if (!OffItemListModel.OFF.equals(value))
 			setText("");
 		else
 			setText((String) value);

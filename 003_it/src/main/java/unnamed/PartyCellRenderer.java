@@ -36,9 +36,9 @@ public class PartyCellRenderer extends BoldRowRenderer{
         //configure the rendering Component
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
 
-        // The match is by reference, so only the same "- Off -" string instance turns bold; an
-        // equal string built at runtime does not.
-        isBold = value == "- Off -";
+        // The match is by value, so any string equal to "- Off -" turns bold, including one
+        // built at runtime.
+        isBold = "- Off -".equals(value);
         //Set the formatted text as the value inside the label
         if (value != null) {
             // Codes other than "P" and "C" keep the text the superclass renderer set.
