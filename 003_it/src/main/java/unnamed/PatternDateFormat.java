@@ -53,6 +53,7 @@ public class PatternDateFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		pos.setIndex(source.length());
 		return source;
 	}
 
