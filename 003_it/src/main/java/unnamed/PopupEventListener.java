@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Timer;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Global AWT listener that hides the popup on clicks outside it and fades it out after the mouse
@@ -32,7 +33,7 @@ implements AWTEventListener
 		this.popup=popup;
 		this.components=new LinkedList();
 		this.suppressClick=false;
-		this.timer=new Timer();
+		this.timer=new Timer(true);
 	}
 
 
@@ -87,7 +88,9 @@ implements AWTEventListener
 			if(jc.isVisible())
 			{
 				Rectangle r=jc.getVisibleRect();
-				if(r.contains(p))
+				Point lp=new Point(p);
+				SwingUtilities.convertPointFromScreen(lp, jc);
+				if(r.contains(lp))
 				{
 					gone=false;
 					break;
@@ -211,6 +214,7 @@ implements AWTEventListener
 	public void destroy()
 	{
 		hidePopup();
+		this.timer.cancel();
 		if(this.components!=null)
 		{
 			this.components.clear();
