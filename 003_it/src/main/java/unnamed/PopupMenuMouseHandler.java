@@ -62,7 +62,7 @@ class PopupMenuMouseHandler extends MouseAdapter {
     }
 
     // A right-click outside the current selection cancels it and selects only the clicked row.
-    if (!isSelected) {
+    if (!isSelected && selectedRow >= 0) {
       selectedRec = new int[1];
       selectedRec[0] = selectedRow;
       owner.myGTable.clearSelection();
