@@ -65,7 +65,7 @@ class PopupMouseListener2 extends MouseAdapter {
             }
         }
         // clicking outside the current selection selects only the clicked row
-        if (!nuovaSelezione) {
+        if (!nuovaSelezione && rigaSelezionata >= 0) {
             // Without this, the menu would act on a selection the user did not click on.
             selezionate = new int[]{rigaSelezionata};
             tablePanel.myGTable.clearSelection();

@@ -43,8 +43,7 @@ class PopupMouseListener3 extends MouseAdapter
         // With nothing selected, no popup is shown at all.
         if(selectedRows == null || selectedRows.length == 0)
             return;
-        // rowAtPoint returns -1 for a click below the last row, and that value then goes into the
-        // selection.
+        // rowAtPoint returns -1 for a click below the last row, which keeps the selection.
         int i = owner.myGTable.rowAtPoint(mouseevent.getPoint());
         boolean flag = false;
         for(int j = 0; j < selectedRows.length; j++)
@@ -55,7 +54,7 @@ class PopupMouseListener3 extends MouseAdapter
             }
 
         // clicking outside the selection selects only the clicked row
-        if(!flag)
+        if(!flag && i >= 0)
         {
             selectedRows = new int[1];
             selectedRows[0] = i;

@@ -57,7 +57,7 @@ class PositionsPopupListener extends MouseAdapter {  // shows the popup menu for
 
 		// A right-click outside the selection makes the clicked row the only selection, so the
 		// menu acts on what was clicked.
-		if (false == isSelected) {
+		if (false == isSelected && currentRow >= 0) {
 			rows = new int[1];
 			rows[0] = currentRow;
 			receivedPositionPanel.myGTable.clearSelection();

@@ -69,7 +69,7 @@ class TablePopupListener3 extends MouseAdapter {
 				break;
 			}
 		}
-		if (!presenteInSelezione) {
+		if (!presenteInSelezione && row >= 0) {
 			first = new int[1];
 			first[0] = row;
 			// The clicked row replaces the whole selection; clearSelection comes before the loop

@@ -72,7 +72,7 @@ class TablePopupListener4 extends  MouseAdapter {
       }       
       // A right click outside the current selection selects just the clicked row, as most tables
       // do; a click inside keeps the multi-selection.
-      if (!selectedRowClicked) { //reseleziona la riga corrente
+      if (!selectedRowClicked && row >= 0) { //reseleziona la riga corrente
         selectedRows = new int[]{row};
         panel.myGTable.clearSelection();        
       }

@@ -65,7 +65,7 @@ class TablePopupListener5 extends MouseAdapter
 			}
 
 		// a click outside the current selection selects only the clicked row
-		if(!same)
+		if(!same && rowClicked >= 0)
 		{
 			columnModelRowIndecies = (new int[] {
 				rowClicked

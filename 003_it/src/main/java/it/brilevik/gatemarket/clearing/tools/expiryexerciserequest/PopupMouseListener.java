@@ -63,7 +63,7 @@ class PopupMouseListener extends MouseAdapter
                 }
             }
             // If the clicked row is not in the selected rows
-            if( ! found )
+            if( ! found && clickedRow >= 0 )
             {
                 // Reset selection
                 selectedRows = new int[1];
