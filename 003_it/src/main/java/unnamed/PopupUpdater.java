@@ -26,8 +26,8 @@ class PopupUpdater {
 	}
 
 	/**
-	 * Loops forever, redoing the repositioning each time the lock is notified; an interrupt is
-	 * only printed and the loop waits again.
+	 * Loops, redoing the repositioning each time the lock is notified; an interrupt ends the
+	 * loop.
 	 */
 	public void run() {
 		while (true) {
@@ -35,7 +35,8 @@ class PopupUpdater {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 			repositionPopup();
