@@ -121,6 +121,9 @@ public class PortfolioDefinitionPanel extends AbstractTablePanel {
 		String[] chunks = modified.split(Pattern.quote("|"));
 		KeyedTableModel ktm = (KeyedTableModel) myGTable.getModel();
 		for (String s : chunks) {
+			if (s.length() == 0) {
+				continue;
+			}
 			// A trailing "\" is appended before looking up the positions table; a key found there
 			// reuses that full row.
 			Map row = positions.getRow(s + "\\");
