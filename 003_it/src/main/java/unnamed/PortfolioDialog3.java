@@ -24,6 +24,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -385,6 +386,7 @@ public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
       catch (ValidatorConfigException ex)
       {
          ex.printStackTrace();
+         JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
       }
    }
 
@@ -441,6 +443,7 @@ public class PortfolioDialog3 extends EditDialog implements ToolActionHandler
       catch (ValidatorConfigException ex)
       {
          ex.printStackTrace();
+         JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
       }
    }
 
