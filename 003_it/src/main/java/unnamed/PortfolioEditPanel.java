@@ -211,10 +211,13 @@ public class PortfolioEditPanel extends PortfolioFormPanel implements MemberActi
 		Map newRows = new HashMap();
 		String membersString = (String) values.get("MembersList");
 		String key = null;
-		// Reverses getValues: "M1,A|M1,B" gives {M1="A,B"}. A record without a comma, such as from
-		// an empty list, throws ArrayIndexOutOfBoundsException.
+		// Reverses getValues: "M1,A|M1,B" gives {M1="A,B"}. Empty records, such as from an empty
+		// list, are skipped.
 		String[] records = membersString.split(Pattern.quote("|"));
 		for (String record : records) {
+			if (record.isEmpty()) {
+				continue;
+			}
 			String[] split = record.split(",");
 			if (!split[0].equals(key)) {
 				key = split[0];
