@@ -119,12 +119,12 @@ public class PositionFilterPanel extends FilterPanel {
 
 
     /**
-     * Refresh and all three filters are switched together, so enabling the panel turns refresh on
-     * even if a selection is missing.
+     * Refresh and all three filters are switched together, but enabling the panel turns refresh on
+     * only when every filter has a selection.
      */
     @Override
     public void onEnabledChanged(boolean status) {
-        refreshButton.setEnabled(status);
+        refreshButton.setEnabled(status && hasAllSelections());
 
         //per coerenza aggiorniamo la grafica secondo il nuovo status
         marketIdComboBox.setEnabled(status);
