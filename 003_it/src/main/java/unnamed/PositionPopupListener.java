@@ -57,7 +57,7 @@ class PositionPopupListener extends MouseAdapter
 		// detects if the mouse click (if any) is on a row which is among the selected ones;
 		// handles the case it is outside it
 		int row = owner.myGTable.rowAtPoint(e.getPoint());
-		boolean myFlag = false;
+		boolean myFlag = row < 0;
 		for (int i = 0; i < xA.length && !myFlag; i++) 
 			if (xA[i] == row)
 				myFlag = true;
