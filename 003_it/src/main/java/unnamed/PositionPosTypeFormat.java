@@ -42,6 +42,7 @@ public class PositionPosTypeFormat extends java.text.Format {
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      pos.setIndex(source.length());
       return source;
    }
 }
