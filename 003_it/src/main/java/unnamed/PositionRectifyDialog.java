@@ -102,11 +102,11 @@ public class PositionRectifyDialog extends ToolTablePanel<SplitTable> {
                     m.put(SUB_ACCOUNT, subAccountCombo.getSelectedItem());
                 }
 
-                // bindSubAccountModel below relies on row i being the row that was just added. If
-                // a row fails with a TableException, it is skipped and later rows carry on with
-                // the same index.
+                // bindSubAccountModel below uses the last model row, which is the row that was just
+                // added. If a row fails with a TableException, it is skipped and later rows carry
+                // on.
                 gTableModel.addRow(m);
-                bindSubAccountModel(gTableModel.getRowKey(i), subAccountCombo);
+                bindSubAccountModel(gTableModel.getRowKey(gTableModel.getRowCount() - 1), subAccountCombo);
             } catch (TableException e) {
                 e.printStackTrace();
             }
