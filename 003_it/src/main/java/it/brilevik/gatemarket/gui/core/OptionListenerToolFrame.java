@@ -88,11 +88,13 @@ public void onChanged(ItemRegistry registry){
 		repaint();
 	}
 	// A settings change may have remapped shortcuts, so accelerators are refreshed first, then
-	// every key name is bound again on the root pane.
+	// every key name not bound to a menu item in compact mode is bound again on the root pane.
 	if ( registry.contains( it.brilevik.gatemarket.gui.dock.impl.options.SettingItem.class ) ) {
 		refreshAccelerators();
 		Object keyNames[] = KeyBindings.getNames();
 		for ( int i = 0; i < keyNames.length; i++ ) {
+			if ( isCompact() && mapOfMenuItems != null && mapOfMenuItems.containsKey ( keyNames[i] ) )
+				continue;
 			bindKeyStroke ( ( String )keyNames[i], mapOfKeyStrokes, getRootPane() );
 		}
 	}
