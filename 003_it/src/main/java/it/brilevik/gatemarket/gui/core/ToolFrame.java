@@ -1803,6 +1803,11 @@ public class ToolFrame extends JFrame implements BrokerListener, FrameDataPersis
 
     protected void removeToolBarLock() {
         this.customToolBarButtonLock.removeItemListener(this.customToolBarButtonLockItemListener);
+        if (this.buttonMenuBar != null) {
+            this.buttonMenuBar.remove(this.customToolBarButtonLock);
+            this.buttonMenuBar.revalidate();
+            this.buttonMenuBar.repaint();
+        }
         this.customToolBarButtonLockItemListener = null;
         this.customToolBarButtonLock = null;
     }
