@@ -118,7 +118,7 @@ public class TableFactory {
     /**
      * Resolved through Messages2 once, when the class initializes. These constants therefore hold
      * display text, not ids, and keep the text of that moment. They serve as map keys in the color
-     * option values and are looked up in color maps by updateColumns and refreshTable.
+     * option values.
      */
     public static final String INACTIVE_STATUS_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_INSTR_INACTIVE");
     public static final String CONNECTION_WARNING_KEY = ResourceBundleRegistry.getString("GTABLE_SETTINGS_ITEM_CONN_WARN");
@@ -1569,7 +1569,7 @@ public class TableFactory {
 	/**
 	 * Keeps the Format option in step with the columns. It is added when at least one contained
 	 * column has a TypedValue type, its values are refreshed on every call, and it is removed when
-	 * no such column is left. Existence is checked by the resolved option name.
+	 * no such column is left. Existence is checked by the option key.
 	 */
 	public static void addFormatTab(GTable table) {
 		
@@ -1604,7 +1604,7 @@ public class TableFactory {
 		}
 		
 		String optionName = ResourceBundleRegistry.getString(FORMAT_NAME_KEY);
-		boolean optionExists = table.getSettingTabNames().contains(optionName);
+		boolean optionExists = table.getSettingTabNames().contains(FORMAT);
 		if(optionActive) {
 			if(!optionExists) {
 				List optionKey = new ArrayList();
@@ -1626,7 +1626,7 @@ public class TableFactory {
 			value[3] = cellValues;
 			table.setSettingObjects(FORMAT,value);
 		} else if(optionExists) {
-			table.removeSettingsTab(optionName,optionName,ColumnFormatPanel.class.getName());
+			table.removeSettingsTab(FORMAT,optionName,ColumnFormatPanel.class.getName());
 		}
 	}
 	
@@ -1666,7 +1666,7 @@ public class TableFactory {
 		}
 		
 		String optionName = ResourceBundleRegistry.getString(FORMAT_NAME_KEY);
-		boolean optionExists = table.getSettingTabNames().contains(optionName);
+		boolean optionExists = table.getSettingTabNames().contains(FORMAT);
 		if(optionActive) {
 			if(!optionExists) {
 				List optionKey = new ArrayList();
@@ -1686,7 +1686,7 @@ public class TableFactory {
 			value[3] = cellValues;
 			table.setSettingObjects(FORMAT,value);
 		} else if(optionExists) {
-			table.removeSettingsTab(optionName,optionName,ColumnFormatPanel.class.getName());
+			table.removeSettingsTab(FORMAT,optionName,ColumnFormatPanel.class.getName());
 		}
 	}
 
@@ -2007,7 +2007,7 @@ public class TableFactory {
 	    				endBoolean = Boolean.valueOf(boolString.substring(boolSep + 1));
 	    			}
 	    			else {
-	    				startBoolean = Boolean.valueOf(endString.substring(boolSep + 1));
+	    				startBoolean = Boolean.valueOf(boolString.substring(boolSep + 1));
 	    			}
 	    		}
 	    		else {
