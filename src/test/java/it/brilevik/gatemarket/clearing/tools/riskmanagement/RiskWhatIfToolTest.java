@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -180,26 +185,45 @@ public class RiskWhatIfToolTest
             + "SpotSettlementDate,TermSettlementDate\n04,IT0000004001,01001,P,L,7,Cash,,,12/31/35\n", "IT0000004001");
     }
 
-    static void upload(String portfolio, String kind, String csv, String isin) throws Exception
+    /**
+     * Ctrl+C on the delta rows, uploaded for two members with their sub-accounts, copies each row as it shows: with
+     * its own member and sub-account.
+     */
+    @Test
+    public void copiesEachDeltaRowWithItsOwnMemberAndSubAccount() throws Exception
     {
-        File file = folder.newFile(kind.replace('/', '_') + ".csv");
-        Files.write(file.toPath(), csv.getBytes("UTF-8"));
-        ws.waitFor("the portfolios in the selection", () -> ws.windowWith(FRAME) != null && tree().getRowCount() == 2);
-        select(portfolio);
-        ws.waitFor("the upload button", () -> Desk.button(ws.windowWith(FRAME), "Massive Upload").isEnabled());
-        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Massive Upload")));
-        String upload = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.upload.WhatIfUploadFrame";
-        ws.waitFor("the upload window", () -> ws.windowWith(upload) != null);
+        openUpload("Equity derivatives", "Shares/Derivatives", "MarketId,ISINCode,AbiCode,AccountType,SubAccount,LongShort,"
+            + "Quantity\nDER,IT0000001001,01001,C,SUB01,L,7\nDER,IT0000001002,01002,C,SUB02,L,5\n", folder.newFile("two.csv"));
+        ws.waitFor("the uploaded delta rows", () -> ws.windowWith(DELTA_DIALOG) != null
+            && showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 2);
         Desk.onEdt(() -> {
-            for (Component c : Desk.find(ws.windowWith(upload), JComponent.class.getName()))
-                if (((JComponent) c).getBorder() instanceof TitledBorder
-                    && kind.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
-                {
-                    Controls.type(Desk.find(c, JTextField.class.getName()).get(0), file.getPath());
-                    Desk.click(Desk.button((Container) c, "Upload"));
-                }
+            for (Component c : Desk.find(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable"))
+                for (int i = 0; c.isShowing() && i < ((JTable) c).getColumnCount(); i++)
+                    if ("AbiCode".equals(((JTable) c).getColumnName(i)))
+                    {
+                        Controls.press(c, KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
+                        Controls.press(c, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+                    }
             return null;
         });
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(DELTA_DIALOG), "Close")));
+        ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        List<String> rows = new ArrayList<String>();
+        for (String line : copied.split("\n"))
+        {
+            List<String> cells = Arrays.asList(line.split("\t"));
+            if (cells.contains("IT0000001001"))
+                rows.add(cells.contains("01001") + " " + cells.contains("SUB01"));
+            if (cells.contains("IT0000001002"))
+                rows.add(cells.contains("01002") + " " + cells.contains("SUB02"));
+        }
+        assertEquals(copied, "[true true, true true]", rows.toString());
+    }
+
+    static void upload(String portfolio, String kind, String csv, String isin) throws Exception
+    {
+        openUpload(portfolio, kind, csv, folder.newFile(kind.replace('/', '_') + ".csv"));
         ws.waitFor("the uploaded delta row", () -> ws.windowWith(DELTA_DIALOG) != null
             && showing(ws.windowWith(DELTA_DIALOG), "unnamed.EditableColumnTable").getRowCount() == 1);
         String row = deltaRow();
@@ -231,6 +255,28 @@ public class RiskWhatIfToolTest
         }
         SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(DELTA_DIALOG), "Close")));
         ws.waitFor("the delta dialog closed", () -> ws.windowWith(DELTA_DIALOG) == null);
+    }
+
+    /** Writes the positions delta of that kind to the file and uploads it for the portfolio from the what-if's Massive Upload. */
+    static void openUpload(String portfolio, String kind, String csv, File file) throws Exception
+    {
+        Files.write(file.toPath(), csv.getBytes("UTF-8"));
+        ws.waitFor("the portfolios in the selection", () -> ws.windowWith(FRAME) != null && tree().getRowCount() == 2);
+        select(portfolio);
+        ws.waitFor("the upload button", () -> Desk.button(ws.windowWith(FRAME), "Massive Upload").isEnabled());
+        SwingUtilities.invokeLater(() -> Desk.click(Desk.button(ws.windowWith(FRAME), "Massive Upload")));
+        String upload = "it.brilevik.gatemarket.clearing.tools.riskmanagement.whatif.upload.WhatIfUploadFrame";
+        ws.waitFor("the upload window", () -> ws.windowWith(upload) != null);
+        Desk.onEdt(() -> {
+            for (Component c : Desk.find(ws.windowWith(upload), JComponent.class.getName()))
+                if (((JComponent) c).getBorder() instanceof TitledBorder
+                    && kind.equals(((TitledBorder) ((JComponent) c).getBorder()).getTitle()))
+                {
+                    Controls.type(Desk.find(c, JTextField.class.getName()).get(0), file.getPath());
+                    Desk.click(Desk.button((Container) c, "Upload"));
+                }
+            return null;
+        });
     }
 
     /** The delta dialog's row, column=value, from its showing tables. */
