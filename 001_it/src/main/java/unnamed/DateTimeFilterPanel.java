@@ -500,7 +500,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
             greatCheckBox.setSelected(false);
         }
         // The null choice is set last, and its item listeners may then change what is enabled.
-        this.isNull.setSelected(isNull);
+        (isNull ? this.isNull : isNotNull).setSelected(true);
     }
 
     public Boolean isNullSelected() {
@@ -576,7 +576,7 @@ public class DateTimeFilterPanel extends ConfigurablePanel {
         // When "today" is on, the stored bounds are ignored; only the null flag and the today box
         // are set.
         if (today) {
-            this.isNull.setSelected(isNull);
+            (isNull ? this.isNull : isNotNull).setSelected(true);
             this.today.setSelected(today);
         } else {
             setValues(isNull, less, great);

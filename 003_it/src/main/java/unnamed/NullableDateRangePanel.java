@@ -505,7 +505,7 @@ public class NullableDateRangePanel extends JPanel{
             greatCheckBox.setSelected(false);
         }
         
-        this.isNull.setSelected(isNull);
+        (isNull ? this.isNull : isNotNull).setSelected(true);
     }
 
 
@@ -587,7 +587,7 @@ public class NullableDateRangePanel extends JPanel{
            isToday=(((Boolean)o[5]).booleanValue());
         
         if(isToday){
-            this.isNull.setSelected(isNull);
+            (isNull ? this.isNull : isNotNull).setSelected(true);
             this.today.setSelected(isToday);
         }else
            this.setDates(isNull, lessValue, greatValue);

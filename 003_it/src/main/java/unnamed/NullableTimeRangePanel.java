@@ -423,7 +423,7 @@ public class NullableTimeRangePanel extends NullableDateRangePanel {
 
         // The lastHour flag is reused here to select "is null". Selecting it fires
         // IsNullItemListener2, which disables the range controls only while the panel is active.
-        isNull.setSelected(lastHour);
+        (lastHour ? isNull : isNotNull).setSelected(true);
 
     }
 
