@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -19,8 +20,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -170,6 +173,27 @@ public class ContractTransfersToolTest
             return rows.size() == 4;
         });
         assertEquals("[DER 01001 501 B, DER 01001 502 S, IT0000001001 4@1.25, IT0000001003 2@101.5]", rows.toString());
+    }
+
+    /** A right-click below the last contract, a contract selected, opens that contract's menu and keeps it selected. */
+    @Test
+    public void rightClickBelowTheContractsOpensTheSelectedContractsMenu() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        JTable contracts = contracts();
+        int row = row501(contracts);
+        assertEquals("Client Code Change, 501", Desk.onEdt(() -> {
+            Controls.click(contracts, row, 0, MouseEvent.BUTTON1, 1);
+            Rectangle last = contracts.getCellRect(contracts.getRowCount() - 1, 0, true);
+            Rectangle below = new Rectangle(last.x, last.y + last.height + 4, last.width, last.height);
+            assertTrue("room below the last contract", contracts.getVisibleRect().contains(below));
+            Controls.click(contracts, below, MouseEvent.BUTTON3, 1);
+            JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            String shown = Desk.button(menu, "Client Code Change").getText() + ", " + cell(contracts, contracts.getSelectedRow(), "ContractNumber");
+            // a click on the contract closes the menu
+            Controls.click(contracts, row, 0, MouseEvent.BUTTON1, 1);
+            return shown;
+        }));
     }
 
     @Test
