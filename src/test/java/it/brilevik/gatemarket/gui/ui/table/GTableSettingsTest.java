@@ -191,23 +191,52 @@ public class GTableSettingsTest {
         table.setFilterable("Qty", true, null);
         JFrame frame = show(table);
         try {
-            JList list = Desk.onEdt(() -> {
-                Component header = Desk.reachable(table.getTableHeader());
-                Rectangle r = table.getTableHeader().getHeaderRect(table.getColumnIndex("Qty"));
-                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
-                        InputEvent.SHIFT_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-                JList shown = null;
-                for (Window w : Window.getWindows())
-                    for (Component c : Desk.find(w, CheckList.class.getName()))
-                        shown = c.isShowing() ? (JList) c : shown;
-                return shown;
-            });
+            JList list = Desk.onEdt(() -> valuesList(table, "Qty"));
             List labels = new ArrayList();
             for (int i = 0; i < list.getModel().getSize(); i++)
                 labels.add(list.getModel().getElementAt(i).toString());
             assertEquals(Arrays.asList("10", "20", "30"), labels);
             Desk.onEdt(() -> {
                 Controls.click(list, list.getCellBounds(2, 2));
+                Desk.click(Desk.button((JPopupMenu) javax.swing.SwingUtilities.getAncestorOfClass(JPopupMenu.class, list), "Ok"));
+                return null;
+            });
+            assertEquals(Arrays.asList("2"), keysInView(table));
+        } finally {
+            Desk.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
+    }
+
+    /** Shift+click on the column's header; the list of its values that shows. */
+    static JList valuesList(GTable table, String column) {
+        Component header = Desk.reachable(table.getTableHeader());
+        Rectangle r = table.getTableHeader().getHeaderRect(table.getColumnIndex(column));
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                InputEvent.SHIFT_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+        JList shown = null;
+        for (Window w : Window.getWindows())
+            for (Component c : Desk.find(w, CheckList.class.getName()))
+                shown = c.isShowing() ? (JList) c : shown;
+        return shown;
+    }
+
+    /** In a column's list, a click in the blank space below the last value checks nothing: only the value picked is kept. */
+    @Test
+    public void aClickBelowTheLastValueOfAColumnsListChecksNothing() throws Exception {
+        GTable table = newTable();
+        table.setFilterable("Name", true, null);
+        JFrame frame = show(table);
+        try {
+            Desk.onEdt(() -> {
+                JList list = valuesList(table, "Name");
+                Rectangle last = list.getCellBounds(2, 2);
+                Rectangle below = new Rectangle(last.x, last.y + last.height, last.width, list.getHeight() - last.y - last.height);
+                assertTrue("blank space below the values", below.height > 0);
+                Controls.click(list, below);
+                Controls.click(list, list.getCellBounds(0, 0));
                 Desk.click(Desk.button((JPopupMenu) javax.swing.SwingUtilities.getAncestorOfClass(JPopupMenu.class, list), "Ok"));
                 return null;
             });
