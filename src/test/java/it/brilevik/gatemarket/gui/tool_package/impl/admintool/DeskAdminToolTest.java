@@ -55,7 +55,8 @@ import it.brilevik.gatemarket.main.support.Desk;
  * already listed is refused with the stand-in's reason. A member's trading connection changed is kept and shown; one
  * for an unknown member is refused. A market's trader group added on a member (Manage Trader Groups; its tree shows the members by name) is kept and
  * shown; one the member holds is refused. A user cut and pasted on another group's Users row moves there, at the
- * stand-in and in the tree, with no fault logged. A group's Select Tools (its Tools row) shows the tools on their
+ * stand-in and in the tree, with no fault logged, and the toolbar's Back then shows the row visited before the user's.
+ * A group's Select Tools (its Tools row) shows the tools on their
  * environment's tab, the group's ticked; a tool ticked there and OK is kept at the stand-in and listed in the Tools pane;
  * a tool ticked with both its markets is kept on both and shown so when Select Tools opens again, and a market unticked
  * is taken away.
@@ -624,6 +625,19 @@ public class DeskAdminToolTest
         desk.waitFor("the group's user", () -> Desk.onEdt(() -> Controls.row(groups, "DESK2", "clearer")) != null);
         Desk.onEdt(() -> { Desk.click(Desk.button(dialog, "Cancel")); return null; });
         assertTrue(Desk.onEdt(admin::isEnabled));
+    }
+
+    /** Back after a user moved to another group (Cut User, Paste User) shows the row visited before the user's. */
+    @Test
+    public void sbBackAfterAUserMovedShowsTheRowVisitedBefore() throws Exception
+    {
+        click("CLR01", "OPERATORS");
+        popup("Cut User", "CLR01", "OPERATORS", "Users", "newop");
+        popup("Paste User newop", "CLR01", "DESK2", "Users");
+        desk.waitFor("the user moved", () -> node("CLR01", "DESK2", "Users", "newop") != null
+            && node("CLR01", "OPERATORS", "Users", "newop") == null);
+        Desk.onEdt(() -> press("BACK_BUTTON_TOOLTIP"));
+        assertEquals(String.valueOf(node("CLR01", "OPERATORS")), Desk.onEdt(() -> String.valueOf(tree().getSelectionPath())));
     }
 
     /** The rows of the showing tool tree under the component (Select Tools' tab, the Tools pane), its check box where one is drawn (a market's in its column). */
