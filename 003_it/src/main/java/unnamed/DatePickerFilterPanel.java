@@ -198,8 +198,8 @@ public class DatePickerFilterPanel extends NullableDateRangePanel {
     Date dates[] = new Date[2];
     Date lowerDate = null;
     Date upperDate = null;
-    // A ticked bound with no date in its picker gives calendar.setTime a null date.
-    if (lessCheckBox.isSelected()) {
+    // A ticked bound with no date in its picker gives no bound.
+    if (lessCheckBox.isSelected() && lessDate.getDate() != null) {
       Date lessDateA = lessDate.getDate();
       GregorianCalendar calendar = new GregorianCalendar(containerSettings.
           getLocale());
@@ -212,7 +212,7 @@ public class DatePickerFilterPanel extends NullableDateRangePanel {
       lowerDate = calendar.getTime();
 
     }
-    if (greatCheckBox.isSelected()) {
+    if (greatCheckBox.isSelected() && greatDate.getDate() != null) {
       Date greatDateA = greatDate.getDate();
       GregorianCalendar calendar = new GregorianCalendar(containerSettings.
           getLocale());

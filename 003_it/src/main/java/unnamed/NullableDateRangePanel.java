@@ -519,15 +519,14 @@ public class NullableDateRangePanel extends JPanel{
     
     /**
      * A bound is null unless its checkbox is ticked. If a time field is not an integer, parseInt
-     * throws NumberFormatException. If no date has been picked, the null date reaches
-     * Calendar.setTime.
+     * throws NumberFormatException. If no date has been picked, that bound is null.
      */
     public Date[] getDates() {
         Date[] d = new Date[2];
 
         Date min = null;
         Date max = null;
-        if(lessCheckBox.isSelected()){
+        if(lessCheckBox.isSelected() && lessDate.getDate()!=null){
             Date date = lessDate.getDate();
             
             GregorianCalendar c = new GregorianCalendar(this.containerSettings.getLocale());
@@ -540,7 +539,7 @@ public class NullableDateRangePanel extends JPanel{
             
         }
 
-        if(greatCheckBox.isSelected()){
+        if(greatCheckBox.isSelected() && greatDate.getDate()!=null){
             Date date = greatDate.getDate();
             
             GregorianCalendar c = new GregorianCalendar(this.containerSettings.getLocale());
