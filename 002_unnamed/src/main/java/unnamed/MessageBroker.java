@@ -155,7 +155,8 @@ public class MessageBroker {
 	 * @param listener the listener to look for
 	 * @return true if the listener is registered for this type
 	 */
-	public synchronized static boolean hasListener(String type, BrokerListener listener) {
+	public static boolean hasListener(String type, BrokerListener listener) {
+		synchronized (lock) {
 		List listenerList = (List)listenersByType.get(type); 
 		
 		if (listenerList != null) {
@@ -163,6 +164,7 @@ public class MessageBroker {
 		} else { 
 			return (false);
 		}		
+		}
 	}
 
 	/**

@@ -165,12 +165,14 @@ public class EventBus {
 	//  True if the listener is registered for the message type.
 	//*****************************************************************
 
-	public static synchronized boolean hasListener(String type, BrokerListener l) {
+	public static boolean hasListener(String type, BrokerListener l) {
 		// Returns false when no list exists for the type.
+		synchronized (subscribersLock) {
 		List specialEars = (List) subscribers.get(type);
 		if (specialEars != null)
 			return specialEars.contains(l);
 		return false;
+		}
 	}
 
 	//*****************************************************************
