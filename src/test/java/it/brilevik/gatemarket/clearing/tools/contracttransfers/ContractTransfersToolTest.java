@@ -75,6 +75,23 @@ public class ContractTransfersToolTest
     }
 
     /**
+     * The contracts tab shows its toolbar (its Filters button) on top and the day's contracts under it.
+     */
+    @Test
+    public void contractsAreShownUnderTheirToolbar() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        assertTrue("the toolbar above the contracts", Desk.onEdt(() -> {
+            Container panel = (Container) contractsPanel();
+            for (Component c : Desk.find(panel, JButton.class.getName()))
+                if ("Filters".equals(((JButton) c).getToolTipText()))
+                    return SwingUtilities.convertPoint(c, 0, c.getHeight(), panel).y
+                        <= SwingUtilities.convertPoint(contracts().getParent(), 0, 0, panel).y;
+            return false;
+        }));
+    }
+
+    /**
      * The contracts' Filters button opens the table's filter dialog, whose Contract Date tab picks days: made active
      * with its Less than day put back to yesterday it shows none of the day's contracts, with Today all of them, with
      * Is null none (every contract has its date); made inactive again it shows them all.
