@@ -350,6 +350,37 @@ public class AdminToolTest
             .contains("DefaultHolidays=01-01,25-04,01-05,02-06,15-08,01-11,08-12,25-12,26-12;"));
     }
 
+    /**
+     * The System node's Stop Button Settings show the RTF link the gateway keeps (System.SolaFirmRTFConfig, port 9555),
+     * which Save may keep; a primary port typed above 65535 leaves Save disabled.
+     */
+    @Test
+    public void thenRefusesAStopButtonPortAboveTheLastPort() throws Exception
+    {
+        ws.waitFor("the System node", () -> Desk.onEdt(() -> {
+            for (int row = 0; row < tree().getRowCount(); row++)
+                if (tree().getPathForRow(row).getPathCount() == 2 && "System".equals(label(tree().getPathForRow(row).getLastPathComponent())))
+                    Controls.click(tree(), tree().getRowBounds(row));
+            for (Component c : Desk.find(ws.windowWith(FRAME), "javax.swing.JTabbedPane"))
+                if (c.isShowing() && ((javax.swing.JTabbedPane) c).indexOfTab("Stop Button Settings") >= 0)
+                {
+                    javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) c;
+                    Controls.click(tabs, tabs.getBoundsAt(tabs.indexOfTab("Stop Button Settings")));
+                    return tabs.getSelectedIndex() == tabs.indexOfTab("Stop Button Settings");
+                }
+            return false;
+        }));
+        Container window = ws.windowWith(FRAME);
+        ws.waitFor("the RTF link kept, Save enabled", () -> Desk.onEdt(() -> "9555".equals(
+            ((JTextComponent) Controls.field(window, "Primary Port number")).getText()) && Desk.button(window, "Save").isEnabled()));
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(window, "Primary Port number"), "70000");
+            return null;
+        });
+        assertEquals("70000 Save disabled", Desk.onEdt(() -> ((JTextComponent) Controls.field(window, "Primary Port number")).getText()
+            + (Desk.button(window, "Save").isEnabled() ? " Save enabled" : " Save disabled")));
+    }
+
     /** The calendar's month view (a SwingX class of the program's class loader: called by name). */
     static Component monthView()
     {
