@@ -71,6 +71,7 @@ public class PortfolioFormat extends Format {
     @Override
     public Object parseObject(String source, ParsePosition pos) {
         // Parsing does not reverse the mapping; the source is returned as is.
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 }

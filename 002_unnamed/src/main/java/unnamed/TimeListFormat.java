@@ -81,6 +81,7 @@ public class TimeListFormat extends Format {
      */
     @Override
     public Object parseObject(String source, ParsePosition pos) {
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 

@@ -80,6 +80,7 @@ public class TruncatingFormat extends Format {
      */
     @Override
     public Object parseObject (String text, ParsePosition pos) {
+        if (text != null) pos.setIndex(text.length());
         return text;
     }
 

@@ -28,10 +28,11 @@ public class AccountTypeFormat extends Format
 	}
 
 	/**
-	 * Parsing returns the source unchanged and leaves the position as it is.
+	 * Parsing returns the source unchanged, with the position moved to its end.
 	 */
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 

@@ -30,6 +30,7 @@ public class ActiveStatusFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 }

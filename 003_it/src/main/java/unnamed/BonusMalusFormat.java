@@ -33,10 +33,11 @@ public class BonusMalusFormat extends java.text.Format {
    }
 
    /**
-    * Returns the source unchanged and does not move pos.
+    * Returns the source unchanged, with pos moved to its end.
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

@@ -66,6 +66,7 @@ public class LookupFormat extends Format {
      */
     @Override
     public Object parseObject(String text, ParsePosition pos) {
+        if (text != null) pos.setIndex(text.length());
         return text;
     }
 

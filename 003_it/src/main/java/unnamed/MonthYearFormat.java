@@ -54,6 +54,7 @@ public class MonthYearFormat extends java.text.Format {
 
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

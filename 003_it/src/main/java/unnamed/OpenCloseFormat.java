@@ -34,10 +34,11 @@ public class OpenCloseFormat extends java.text.Format {
    }
 
    /**
-    * Hands the source back unparsed and leaves pos alone.
+    * Hands the source back unparsed, with pos moved to its end.
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

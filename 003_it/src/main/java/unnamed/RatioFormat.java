@@ -47,6 +47,7 @@ public class RatioFormat extends java.text.Format {
 
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

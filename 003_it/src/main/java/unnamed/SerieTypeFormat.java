@@ -37,6 +37,7 @@ public class SerieTypeFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 

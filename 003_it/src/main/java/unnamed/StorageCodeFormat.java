@@ -38,6 +38,7 @@ public class StorageCodeFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 }

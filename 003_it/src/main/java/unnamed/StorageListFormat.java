@@ -59,6 +59,7 @@ public class StorageListFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 

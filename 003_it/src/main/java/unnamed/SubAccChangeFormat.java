@@ -42,6 +42,7 @@ public class SubAccChangeFormat extends java.text.Format {
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

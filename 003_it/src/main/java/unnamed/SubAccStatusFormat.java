@@ -46,6 +46,7 @@ public class SubAccStatusFormat extends java.text.Format {
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

@@ -49,6 +49,7 @@ public class SubTypeFormat extends java.text.Format {
      * Returns the source unchanged.
      */
     public Object parseObject(String source, ParsePosition pos) {
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 }

@@ -55,6 +55,7 @@ public class TimeFormat2 extends java.text.Format {
 
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

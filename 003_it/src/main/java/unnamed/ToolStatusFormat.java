@@ -55,10 +55,11 @@ public class ToolStatusFormat extends java.text.Format {
    }
 
    /**
-    * Returns the source unchanged and leaves pos alone.
+    * Returns the source unchanged, with pos moved to its end.
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

@@ -56,8 +56,9 @@ public class ToolYesNoAltFormat extends java.text.Format {
      * java.text.ParsePosition)
      */
     public Object parseObject(String source, ParsePosition pos) {
-        // Returns the source unchanged and never advances pos. The return value is therefore not a
+        // Returns the source unchanged, with pos moved to its end. The return value is therefore not a
         // parse of Y or N back into a code.
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 

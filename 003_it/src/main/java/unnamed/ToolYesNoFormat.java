@@ -41,10 +41,11 @@ public class ToolYesNoFormat extends java.text.Format {
    }
 
    /**
-    * Returns the source as it is and never advances pos.
+    * Returns the source as it is, with pos moved to its end.
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

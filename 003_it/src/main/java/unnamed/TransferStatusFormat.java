@@ -36,6 +36,7 @@ public class TransferStatusFormat extends Format
 
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 

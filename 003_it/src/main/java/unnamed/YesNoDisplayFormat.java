@@ -38,6 +38,7 @@ public class YesNoDisplayFormat extends Format {
     @Override
     public Object parseObject( String source, ParsePosition pos ){
         // No parsing is done: the source comes back as is.
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 

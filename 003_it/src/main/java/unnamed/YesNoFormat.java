@@ -37,7 +37,8 @@ public class YesNoFormat extends Format {
 
     @Override
     public Object parseObject( String source, ParsePosition pos ){
-        // Parsing returns the input untouched and does not move the parse position.
+        // Parsing returns the input untouched, with the parse position moved to its end.
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 

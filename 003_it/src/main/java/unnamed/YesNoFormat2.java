@@ -47,7 +47,8 @@ public class YesNoFormat2 extends Format
      */
     @Override
     public Object parseObject(String s, ParsePosition parseposition){
-        // Returns the input unchanged and leaves the parse position alone.
+        // Returns the input unchanged, with the parse position moved to its end.
+        if (s != null) parseposition.setIndex(s.length());
         return s;
     }
 }

@@ -55,6 +55,7 @@ public class YesNoFormat3 extends Format
 	 */
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 

@@ -54,6 +54,7 @@ public class YesNoLabelFormat extends Format
 	 */
 	public Object parseObject(String source, ParsePosition pos)
 	{
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 

@@ -37,7 +37,8 @@ public class YesNoTextFormat extends Format {
 
     @Override
     public Object parseObject( String source, ParsePosition pos ){
-        // Returns the input as is and leaves the parse position where it was.
+        // Returns the input as is, with the parse position moved to its end.
+        if (source != null) pos.setIndex(source.length());
         return source;
     }
 

@@ -33,6 +33,7 @@ public class ZeroBlankFormat extends java.text.Format {
     */
    public Object parseObject(String source, ParsePosition pos)
    {
+      if (source != null) pos.setIndex(source.length());
       return source;
    }
 }

@@ -59,7 +59,8 @@ public class OptionStyleFormat extends Format
 	@Override
 	public Object parseObject( String source, ParsePosition pos )
 	{
-		// Parsing gives back the input string unchanged and does not move the parse position.
+		// Parsing gives back the input string unchanged, with the parse position moved to its end.
+		if (source != null) pos.setIndex(source.length());
 		return source;
 	}
 
