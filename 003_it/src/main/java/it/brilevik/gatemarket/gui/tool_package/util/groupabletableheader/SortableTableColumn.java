@@ -18,8 +18,4 @@ public class SortableTableColumn extends TableColumn {
 	public void setComparator(Comparator comparator) {
 		this.comparator = comparator;
 	}
-
-	public Comparator getComparator() {
-		return comparator;
-	}
 }
