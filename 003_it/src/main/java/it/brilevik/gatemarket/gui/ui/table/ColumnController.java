@@ -260,9 +260,6 @@ public class ColumnController {
 			return null; 
 		
 		TableColumn column = (TableColumn) columnsByKey.remove(key);
-		// The entry must be read before keys.remove, because it is found through the key's
-		// position.
-		String entry = getEntry(key);
 		// The entry is removed by the key's position, so the parallel lists stay aligned even when
 		// two columns share the same display name.
 		entries.remove(keys.indexOf(key));
@@ -295,7 +292,6 @@ public class ColumnController {
 			return null; 
 		
 		TableColumn column = (TableColumn) columnsByKey.remove(key);
-		String entry = getEntry(key);
 		entries.remove(keys.indexOf(key));
 		keys.remove(key);
 		visibleKeys.remove(key);
