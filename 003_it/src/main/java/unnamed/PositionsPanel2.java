@@ -240,7 +240,14 @@ public class PositionsPanel2 extends PortfolioFormPanel {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        symbols.setEnabled(enabled);
+        Object selectedMarket = market.getSelectedItem();
+        if (enabled && selectedMarket instanceof Market) {
+            Object selectedSymbol = symbols.getSelectedItem();
+            updateSymbols((Market) selectedMarket);
+            symbols.setSelectedItem(selectedSymbol);
+        } else {
+            symbols.setEnabled(enabled);
+        }
         portfolioDefinitionTablePanel.setEnabled(enabled);
         this.posListTable.setEnabled(enabled);
     }
