@@ -19,6 +19,11 @@ public class PrintJobErrorListener implements PrintJobListener {
     private String toolId;
 
     /**
+     * Set once the job has reported its data sent, completion, cancellation or failure.
+     */
+    private boolean jobEnded;
+
+    /**
      * Create an instance of this receiver.
      *
      * @param owner the container for the message.
@@ -37,6 +42,7 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printDataTransferCompleted(PrintJobEvent jobevent) {
+        jobEnded = true;
         // Every callback shows the same two message keys and differs only in the dialog type, so
         // the user sees the same text for each event.
         JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
@@ -51,6 +57,7 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printJobCanceled(PrintJobEvent jobevent) {
+        jobEnded = true;
         // Cancellation is shown as an error dialog.
         JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.ERROR_MESSAGE);
@@ -64,6 +71,7 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printJobCompleted(PrintJobEvent jobevent) {
+        jobEnded = true;
         JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.INFORMATION_MESSAGE);
     }
@@ -76,6 +84,7 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printJobFailed(PrintJobEvent jobevent) {
+        jobEnded = true;
         JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
         JOptionPane.ERROR_MESSAGE);
     }
@@ -88,10 +97,13 @@ public class PrintJobErrorListener implements PrintJobListener {
      */
     @Override
     public void printJobNoMoreEvents(PrintJobEvent jobevent) {
-        // This event also fires after a normal completion, so a successful job shows an error
-        // dialog as well as the information dialogs.
-        JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
-        JOptionPane.ERROR_MESSAGE);
+        // This event also fires after a normal completion, so the error dialog is shown only
+        // when the job did not report how it ended.
+        if (!jobEnded) {
+            JOptionPane.showMessageDialog(owner, ResourceBundleRegistry.getString(toolId, "INVALID_QTY_MESSAGE"), ResourceBundleRegistry.getString(toolId, "ERROR"),
+            JOptionPane.ERROR_MESSAGE);
+        }
+        jobEnded = false;
     }
 
     /**
