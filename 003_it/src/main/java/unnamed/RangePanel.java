@@ -188,10 +188,9 @@ public class RangePanel extends AbstractFilterPanel
         // set initial components' status
         if(max!=null)
         {
-            // This is called before the box is ticked, so the field stays disabled here whatever b
-            // is.
-            setLessEnabled(true);
+            // The box is ticked first, so the field follows the panel's active state.
             lessCheckBox.setSelected(true);
+            setLessEnabled(isActive());
             less.setText(Integer.toString(maxval));
         }
         else
@@ -203,8 +202,8 @@ public class RangePanel extends AbstractFilterPanel
 
         if(min!=null)
         {
-            setGreatEnabled(true);
             greatCheckBox.setSelected(true);
+            setGreatEnabled(isActive());
             great.setText(Integer.toString(minval));
         }
         else
