@@ -32,7 +32,7 @@ class RectifyOkListener implements ActionListener {
             String subAcc = rectifyPanel.subAccountTextField.getText();
             // The localized house entry maps to "P" and anything else to "C", the same convention
             // the constructor uses.
-            if (rectifyPanel.accTypeComboBox.getSelectedItem().equals(ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "HOUSE")))
+            if (ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "HOUSE").equals(rectifyPanel.accTypeComboBox.getSelectedItem()))
                 rectifyPanel.accType = "P";
             else
                 rectifyPanel.accType = "C";
@@ -44,7 +44,7 @@ class RectifyOkListener implements ActionListener {
             rectifyPanel.owner.closeAndEnableOwner();
 
 
-        } catch (NullPointerException | NumberFormatException ive) {
+        } catch (NumberFormatException ive) {
             JOptionPane.showMessageDialog(rectifyPanel.owner, ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "EMPTY_VOLUME_FIELD_MESSAGE"),
                     ResourceBundleRegistry.getString(rectifyPanel.tool.getToolUnit().getToolId(), "ERROR"), JOptionPane.ERROR_MESSAGE);
         }
