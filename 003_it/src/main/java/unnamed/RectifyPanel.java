@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellRenderer;
@@ -73,9 +74,12 @@ public class RectifyPanel extends ToolTablePanel<SplitTable> {
 			try {
         		gTableModel.addRows(keys);
 			} catch (TableException e) {
-				// A failed add is only printed; the button check below still runs on whatever rows
-				// did get in.
+				// A failed add stores none of the rows; it is printed and shown to the user, and OK
+				// stays disabled.
 				e.printStackTrace();
+				okButton.setEnabled(false);
+				JOptionPane.showMessageDialog(null, e.toString());
+				return;
 			}
     	// With no rows the loop in updateOkButton never runs, so an empty table still enables OK.
     	updateOkButton();
