@@ -180,9 +180,8 @@ public class RectifyPanel2 extends JPanel {
         row5Panel.add(subAccountLabel);
         row5Panel.add(subAccountTextField);
 
-        // The grid is given 4 rows, but five rows are added, so GridLayout works out the columns
-        // from the component count.
-        upPanel.setLayout(new GridLayout(4, 0));
+        // The grid is given one row for each of the five row panels, so they stack in a single column.
+        upPanel.setLayout(new GridLayout(5, 0));
         upPanel.setBorder(new EtchedBorder());
 
 
