@@ -43,8 +43,10 @@ class RejectSelectedAction implements ActionListener {
 		// The dialog is created once, titled after the contract date of the first selected trade
 		if (tablePanel.mulRecCancDialog == null) {
 			Date d = null;
-			// An empty selection makes this get(0) throw, since the dialog is only built on the
-			// first use.
+			// With an empty selection there is no trade to take the date from, so nothing is done.
+			if (tradesList.isEmpty()) {
+				return;
+			}
 			final String sDate = (String) ((Map) tradesList.get(0)).get("ContractDate");
 			final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			try {
