@@ -35,12 +35,15 @@ class RepoEditorListener implements CellEditorListener
 		if("0".equals(selectedValue) && editingRow != -1)
 		{
 			Object selectedKey = realTable.getRowController().convertRowViewToRowKey(editingRow);
-			// A TableException on the update is ignored and the fields are left as they were.
+			// A TableException on either update is reported and does not stop the other field being cleared.
 			try { //must clear repo fields
 			    ((KeyedTableModel)realTable.getModel()).setValueAt("", selectedKey, "RepoRate");
+			}
+			catch(TableException tex){ tex.printStackTrace(); }
+			try {
 			    ((KeyedTableModel)realTable.getModel()).setValueAt("", selectedKey, "SpotSettlementDate");
 			}
-			catch(TableException tex){}
+			catch(TableException tex){ tex.printStackTrace(); }
 		}
 	}
 
