@@ -78,7 +78,9 @@ public class ReportPrinter {
 
     private void print(Printable printable, Component owner) {
         PrinterJob job = PrinterJob.getPrinterJob();
-        job.setJobName(jobName);
+        if (jobName != null) {
+            job.setJobName(jobName);
+        }
         job.setCopies(copies);
         job.setPrintable(printable);
         try {
@@ -115,6 +117,7 @@ public class ReportPrinter {
             return;
         }
         JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(owner), title);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.getContentPane().add(new JScrollPane(pages));
         dialog.setSize((int) format.getWidth() + 40, 700);
         dialog.setLocationRelativeTo(owner);
