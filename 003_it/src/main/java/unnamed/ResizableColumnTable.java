@@ -84,7 +84,7 @@ public class ResizableColumnTable extends ToolTableRenderer {
 		if( !keepCurrentInstances )
 		    return super.setGTableColumnSettings(layout, false);
 		else
-		    return applyColumnLayout(layout, false);
+		    return applyColumnLayout(layout, true);
 	}
 	
     
