@@ -47,10 +47,10 @@ public class RestrictedTextDocument extends PlainDocument {
 		if (this.getLength() + str.length() <= this.maxlen) {
 			String insertText = uppercase ? str.toUpperCase() : str;
 			if (regexp != null) {
-				// The pattern is checked against the text as typed, before upper-casing.
+				// The pattern is checked against the text as it will be stored, after upper-casing.
 				String content = this.getText(0, this.getLength());
-				String newContent = ( (content == null) ? str : new StringBuilder(content).insert(
-					offset, str).toString());
+				String newContent = ( (content == null) ? insertText : new StringBuilder(content).insert(
+					offset, insertText).toString());
 				if (!newContent.matches(regexp)) {
 					// An insert whose result does not match the whole pattern is dropped without
 					// notice.
