@@ -119,7 +119,7 @@ public class SendRecoveryMessage extends BaseMessage implements ReferenceHolder 
 			index++;
 			this.loginMessage = null;
 		} else {
-			this.loginMessage = new SubmitMessage();
+			this.loginMessage = new LoginMessage();
 			index = this.loginMessage.parseFrom(string, index, indentLevel + 1);
 		}
 		// Skips the separator after the login field.
