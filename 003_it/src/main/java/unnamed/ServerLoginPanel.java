@@ -599,7 +599,7 @@ public class ServerLoginPanel extends JPanel implements TablePanelListener, Tabl
 			compId = key + "." + "Client Version";
 			userLoginStatus.addColumn(compId);
 
-			minSize = Math.max(fm.stringWidth("Client Version"), fm.stringWidth(clientVer2));
+			minSize = Math.max(fm.stringWidth("Client/API Version"), fm.stringWidth(clientVer2));
 			minSize = minSize + 10;
 
 			userLoginStatus.fireColumnChanged(compId, "Client/API Version", minSize,
