@@ -196,7 +196,7 @@ public class SpinnerField extends JPanel{
 				return;
 			}
 			// Any NumberFormatException here is ignored, leaving the event untouched.
-			value = Double.parseDouble(((JTextField) editorComponent).getText() + keyCode);
+			value = Double.parseDouble(((JTextField) editorComponent).getText() + e.getKeyChar());
 			if(value > max){
 				e.consume();
 			}
