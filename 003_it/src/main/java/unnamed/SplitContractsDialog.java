@@ -182,12 +182,13 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		for (int i = 0; i < newTradesModel.getRowCount(); i++) {
 			tmpS = (String) newTradesModel.getValueAt(newTradesModel.getRowKey(i), "Quantity");
 			// An empty split row counts as zero; when more than the two default rows exist it is
-			// removed. The loop still advances i after the removal, so the row that slides into
-			// index i is skipped on this pass.
+			// removed. The index steps back after the removal, so the row that slides into
+			// index i is checked next.
 			if ((tmpS == null) || tmpS.isEmpty()) {
 				tmpS = "0";
 				if (newTradesCount > 2) {
 					removeNewTrade(i);
+					i--;
 				}
 			} else if (Integer.valueOf(tmpS).intValue() >= remainVal) {
 				try {
@@ -284,9 +285,10 @@ public class SplitContractsDialog extends JDialog implements BrokerListener, Con
 		selectedTrade = tmpTrade;
 		quantities.put(selectedTrade, selectedQuantity);
 		remainQt.setText(selectedQuantity.toString());
-		// Switching master trades discards all split rows. newTradesCount is not reset here, so
-		// the two addNewTrade calls that follow start from whatever count the previous trade left.
+		// Switching master trades discards all split rows and resets newTradesCount, so the two
+		// addNewTrade calls that follow start from zero.
 		newTradesModel.clearRows();
+		newTradesCount = 0;
 		setNewTradeColumnsEditable();
 		// add 2 default new trade records to fill them accordingly
 		addNewTrade();
