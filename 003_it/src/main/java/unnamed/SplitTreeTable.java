@@ -42,13 +42,16 @@ public class SplitTreeTable extends SplitTable {
 	}
 
 	// Rendi visibile la colonna dell'albero
+	if (this.gScrollableTable instanceof TreeTable) {
 	final TreeTable scrollableTable = (TreeTable) this.gScrollableTable;
-	// The cast assumes the scrollable half is a TreeTable, even though the check above accepts
+	// Only applied when the scrollable half is a TreeTable, since the check above accepts
 	// either half.
 	scrollableTable.show(scrollableTable.getTreeColumnInternalName(),
 		false);
+	}
 
 	// Listener sull'albero
+	if (this.getLockedTable() instanceof TreeTable) {
 	((TreeTable) this.getLockedTable()).getTree().addTreeExpansionListener(new TreeExpansionListener() {
 	    @Override
 	    public void treeCollapsed(TreeExpansionEvent arg0) {
@@ -62,6 +65,7 @@ public class SplitTreeTable extends SplitTable {
 		getScrollableTable().repaintTable();
 	    }
 	});
+	}
     }
 
     /**
