@@ -13,10 +13,10 @@ public class StrikePriceComparator implements Comparator {
      * @param strikePrice1 String
      * @param strikePrice2 String
      * @return int 1 per valorePrezzo1 maggiore di valorePrezzo2, -1 peril
-     * contrario, 0 in caso di stringhe con prezzi uguali oppure in caso
-     * di NumberFormatException (che verrà loggata).
-     * Ritorna zero anche in caso di valori non validi (NumberFormatException)
-     * che saranno comunque loggati.
+     * contrario, 0 in caso di stringhe con prezzi uguali oppure entrambe
+     * non valide (NumberFormatException, che verrà loggata).
+     * I valori non validi sono ordinati dopo tutti i valori validi
+     * e saranno comunque loggati.
      */
     public int compare(String strikePrice1,String strikePrice2) {
         try {
@@ -34,9 +34,9 @@ public class StrikePriceComparator implements Comparator {
             String errMsg = String.format("StrikePriceComparator: Error parsing doubles on values %s and %s",strikePrice1,strikePrice2);
             System.err.println(errMsg);
 
-            // Returning 0 for an unparsable value can break transitivity, so a sort that includes
-            // such values may come out inconsistent.
-            return 0; // problemi di formato, non cambiano per nulla l'ordine
+            // Unparsable values sort after all valid ones and are equal among themselves,
+            // which keeps the ordering consistent.
+            return Boolean.compare(!isNumero(strikePrice1), !isNumero(strikePrice2));
         }
 
     }//compare
@@ -45,4 +45,13 @@ public class StrikePriceComparator implements Comparator {
             // Both objects must be Strings, or the cast throws ClassCastException.
             return compare((String) o1, (String) o2);
         }
+
+    private static boolean isNumero(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
