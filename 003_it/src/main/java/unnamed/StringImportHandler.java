@@ -21,8 +21,13 @@ public class StringImportHandler extends TransferHandler {
 	@Override
 	public boolean canImport(JComponent c, DataFlavor[] df) {
 		
-		// Accepts every flavour; non-text data fails later in importData.
-		return true;
+		// Accepts only data that is offered as text.
+		for (DataFlavor f : df) {
+			if (DataFlavor.stringFlavor.equals(f)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	@Override
@@ -32,15 +37,17 @@ public class StringImportHandler extends TransferHandler {
 	
 	@Override
 	public boolean importData(JComponent c, Transferable t)  {
-		// Always reports success, even when the data was not text.
+		// Reports success only when text was received.
 		boolean status = true;
 		try {
 			String s = (String) t.getTransferData(DataFlavor.stringFlavor);
 			handler.receive(s);
 		} catch (UnsupportedFlavorException ufe) {
 			ufe.printStackTrace();
+			status = false;
 		} catch (IOException ieo) {
 			ieo.printStackTrace();
+			status = false;
 		}
 		
 		return status;
