@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.text.Format;
+import java.text.NumberFormat;
 
 import javax.swing.UIManager;
 
@@ -170,8 +171,9 @@ public class StripedNumberRenderer extends BaseCellRenderer {
 	    	return null;
 	    }
 	    
-	    	// The formatter receives the original value, so a numeric String goes to it as text,
-	    	// not as a number.
+	    	// A numeric String is passed to a number formatter as a number, not as text.
+	    	if (formatter instanceof NumberFormat && value instanceof String)
+	    		value = Double.valueOf((String)value);
 	    	if (formatter != null) value = formatter.format(value);
 	    	if (value == null) value = "";
 	    	return value.toString();
