@@ -299,9 +299,9 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
-	    // This editor is registered under "ReturnCode", not under this column's field name
-	    // "RetCode". The key must match the field name for the editor to apply to this column.
-	    tcm.setComparator("ReturnCode", new ColumnEditor());
+	    // This editor is registered under this column's field name "RetCode". The key must match
+	    // the field name for the editor to apply to this column.
+	    tcm.setComparator("RetCode", new ColumnEditor());
 	    tcm.setFormat(aColumnInfo.getKey(), (Format)null);
 
 	    aColumnInfo = new ColumnInfo();
@@ -310,9 +310,8 @@ public class SubAccountTransfersPanel extends GTableToolPanel<GTable> {
 	    tcm.addColumn(aColumnInfo);
 	    tcm.addColumnName(aColumnInfo.getKey());
 	    tcm.addAlignment(4);
-	    // This again registers under "ReturnCode", so it replaces the editor set just above. It
-	    // does not attach an editor to PositionCounterValue.
-	    tcm.setComparator("ReturnCode", new ColumnEditor());
+	    // This registers under "PositionCounterValue", attaching an editor to this column.
+	    tcm.setComparator("PositionCounterValue", new ColumnEditor());
 	    // The counter value uses 2 fixed decimals with no grouping, so 1500 appears as 1500.00.
 	    ncf = new NumberFormatter2(new SubNumberPriceRounded(),2,2);
 	    ncf.setGroupingUsed(false);
