@@ -63,8 +63,8 @@ class SubmitTradesListener implements ActionListener
                     additionalInfo = parent.gTableModel.getValueAt(rowKey, "Additional info").toString();
                 }
                 String rectifyPosition;
-                // This fails with an exception if the cell is null; "1" maps to "N".
-                if (parent.gTableModel.getValueAt(rowKey, "Gross position rectification").equals("1")) {
+                // A null cell maps to "Y"; "1" maps to "N".
+                if ("1".equals(parent.gTableModel.getValueAt(rowKey, "Gross position rectification"))) {
                     rectifyPosition = "N";
                 } else {
                     rectifyPosition = "Y";
@@ -74,7 +74,7 @@ class SubmitTradesListener implements ActionListener
                     receiverAbiCode = (String) parent.gTableModel.getValueAt(rowKey, "ReceiverAbiCode");
                 }
                 String shareClientCode;
-                if (parent.gTableModel.getValueAt(rowKey, "ShareClientCode").equals("1")) {
+                if ("1".equals(parent.gTableModel.getValueAt(rowKey, "ShareClientCode"))) {
                     shareClientCode = "N";
                 } else {
                     shareClientCode = "Y";
