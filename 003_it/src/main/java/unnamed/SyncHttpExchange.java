@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -19,14 +21,25 @@ public class SyncHttpExchange extends RequestExchanger {
 	public Object exchangeObject(Object message) throws TransportException {
 		try {
 			URLConnection conn = HttpConnections.open(new URL(url));
-			ObjectOutputStream out = new ObjectOutputStream(conn.getOutputStream());
-			out.writeObject(message);
-			out.close();
-			out = null;
-			ObjectInputStream in = new ObjectInputStream(conn.getInputStream());
-			Object obj = in.readObject();
-			in.close();
-			in = null;
+			OutputStream os = conn.getOutputStream();
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(os);
+				out.writeObject(message);
+				out.close();
+				out = null;
+			} finally {
+				os.close();
+			}
+			InputStream is = conn.getInputStream();
+			Object obj;
+			try {
+				ObjectInputStream in = new ObjectInputStream(is);
+				obj = in.readObject();
+				in.close();
+				in = null;
+			} finally {
+				is.close();
+			}
 			conn = null;
 			return obj;
 		} catch (IOException e) {
