@@ -124,13 +124,13 @@ public class SystemSettingsPanel extends AbstractToolPanel {
     }
 
     /**
-     * Only the lines field gates Save, so an empty file size can still be submitted with it.
+     * Save is enabled only when both the lines field and the file size field are non-empty.
      */
     final void updateUploadSaveState() {
         if (this.readOnly) {
             return;
         }
-        this.saveMaxUpload.setEnabled(!this.maxUploadLines.getText().isEmpty());
+        this.saveMaxUpload.setEnabled(!this.maxUploadLines.getText().isEmpty() && !this.maxUploadSize.getText().isEmpty());
     }
 
     private JPanel createIcwsPanel() {
