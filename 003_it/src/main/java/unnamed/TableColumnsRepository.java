@@ -26,6 +26,8 @@ public class TableColumnsRepository extends DataComponent {
 
 	protected Object lock=new Object();
 
+	private boolean answered;
+
 	/**
 	 * Costruttore...
 	 *
@@ -41,8 +43,9 @@ public class TableColumnsRepository extends DataComponent {
 	 * @throws NoTableDescriptorException 
 	 */
 	public TableDescriptor getTableDescriptor(int tableId) throws NoTableDescriptorException {
-		// Blocks until the layout answer arrives; the descriptor from a previous call stays if
-		// this answer carries none.
+		// Blocks until the layout answer arrives; no descriptor is returned if this answer
+		// carries none.
+		tableDescriptor = null;
 		requestTableLayout(((ComponentListener2) listener).getToolID(),tableId);
 		if(tableDescriptor==null){
 			throw(new NoTableDescriptorException());
@@ -71,11 +74,12 @@ public class TableColumnsRepository extends DataComponent {
 						INQUIRE_TABLE_LAYOUT_NEW,
 						fields
 			}, false);
+			answered = false;
 			listener.send(this,irq);
 			try {
 				// An interrupt ends the wait early; the caller then sees whatever descriptor is
 				// currently stored.
-				lock.wait();
+				while(!answered) lock.wait();
 			} catch(InterruptedException ie) {ie.printStackTrace();}
 		}
 	}
@@ -114,6 +118,7 @@ public class TableColumnsRepository extends DataComponent {
 	private void unlock() {
 		synchronized(lock){
 			((ComponentListener2) listener).componentChanged(this);
+			answered = true;
 			lock.notifyAll();
 		}		
 	}
