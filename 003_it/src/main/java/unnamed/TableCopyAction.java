@@ -151,7 +151,7 @@ extends AbstractAction
 
 		int cols=columns.size();
 		int rowsN=rows.size();
-		int lastColumnRow1=0;
+		int lastColumnRow1=-1;
 
 		if(headerCopy)
 		{
