@@ -129,9 +129,9 @@ class TablePopupListener5 extends MouseAdapter
 
 			if(tmp.size() == 0)
 				return;
-			// With exactly one row left after filtering, the exercise item keeps its previous
-			// state.
-			if(tmp.size() > 1)
+			// Several rows were selected, so the exercise item is disabled even when only one
+			// row is left after filtering.
+			if(tmp.size() > 0)
 				panel.exerciseRequestMenuItem.setEnabled(false);
 			columnModelRowIndecies = new int[tmp.size()];
 			for(int i = 0; i < tmp.size(); i++)
