@@ -112,7 +112,7 @@ public class ThreeRadioCellRenderer extends ThreeRadioPanel implements CellRende
 	/**
 	 * Turns the cell value into a radio index. A format runs first, so a formatted number such as
 	 * "2" yields 2. With no format, only String values parse; an Integer value yields 0. Null
-	 * becomes 1, but as an Integer it then fails the String test and still yields 0. Unparsable
+	 * becomes 1. Unparsable
 	 * text also yields 0.
 	 */
 	protected int parseIntValue(Component c, Font font, int pos, Color bg, Color fg, 
@@ -124,7 +124,7 @@ public class ThreeRadioCellRenderer extends ThreeRadioPanel implements CellRende
 		
 		
 		if(value == null)
-		    value = 1;
+		    value = "1";
 
 		if (value instanceof String) {
 			try {
