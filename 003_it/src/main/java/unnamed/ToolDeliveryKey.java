@@ -44,6 +44,12 @@ public class ToolDeliveryKey {
 
 	}
 
+	public int hashCode() {
+            int result = (this.toolIdentifier == null) ? 0 : this.toolIdentifier.hashCode();
+            result = 31 * result + ((this.delivery == null) ? 0 : this.delivery.hashCode());
+            return result;
+	}
+
 	/**
 	 * Formats as "Unit [x] Delivery [y]".
 	 */
