@@ -164,6 +164,10 @@ public class TradeFilterPanel extends FilterPanel
             return;
         }
         //Retrieve productId
+        if (this.marketIdComboBox.getSelectedItem() == null)
+        {
+            return;
+        }
         String prodId = ((Market) this.marketIdComboBox.getSelectedItem()).getId();
         String acc = null;
         String tradeSide = null;
