@@ -177,9 +177,8 @@ public class TreeTable extends FilterableTable {
 				continue;
 			    }
 			    sortOrder = (Byte) columnAndSortList.get(index);
-			    // index is 1 only for the first pair, so the first column is the primary sort only
-			    // when it has a sorter.
-			    if (index == 1) {
+			    // The first column in the list that has a sorter is the primary sort.
+			    if (colNameFirst == null) {
 				// PRIMA COLONNA
 				colNameFirst = colName;
 				sortOrderFirst = sortOrder;
