@@ -143,8 +143,11 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer 
         int ret = 0;
         // Formatting happens first, so the index is parsed from the formatted text. For example, a
         // format that adds grouping or decimals can make "1" unparseable and fall back to 0.
-        if (format != null)
+        if (format != null && value != null)
             value = format.format(value);
+        if (value instanceof Number){
+            ret = ((Number) value).intValue();
+        }
         if (value == null){
             value = 1;
         }
