@@ -9,10 +9,11 @@ public class UniqueUrlBuilder {
 	private static Object counterLock = new Object();	
 
 	public static URL build(URL oldUrl, String urlParamInitializers) throws MalformedURLException {
+		long current;
 		synchronized (counterLock) {
-			counter++; // will never be 0 again
+			current = ++counter; // will never be 0 again
 		}
-		StringBuilder b = new StringBuilder(urlParamInitializers).append(System.currentTimeMillis()).append(counter);
+		StringBuilder b = new StringBuilder(urlParamInitializers).append(System.currentTimeMillis()).append(current);
 		URL ret = new URL(oldUrl.getProtocol(), oldUrl.getHost(), oldUrl.getPort(), oldUrl.getPath() + b.toString());
 		return ret;
 	}
