@@ -36,7 +36,10 @@ class UpperCaseDocument extends PlainDocument
             throws BadLocationException
     {
         if(s == null)
+        {
+            super.replace(i, j, null, attributeset);
             return;
+        }
         // j characters are removed first; for example, length 48, replacing 2 with 4 gives 50,
         // which is allowed.
         if(getLength() - j + s.length() > 50)
