@@ -608,9 +608,9 @@ public class UserDialog extends JDialog {
 			long nowMs = tillDate.getTimeInMillis();
 			
 			long ms = tillMs - nowMs;
-			// Integer division truncates; for example, 2 days 23 hours gives 2. Past dates give a
+			// Rounding absorbs the hour gained or lost at a daylight-saving change. Past dates give a
 			// negative count.
-			int days = (int)(ms / (24L * 3600L * 1000L));
+			int days = (int)Math.round((double) ms / (24L * 3600L * 1000L));
 			dispSize.setText(Integer.toString(days));
 		}
 	}
