@@ -25,7 +25,7 @@ public class EmailsConfigController {
     
     private boolean saved;
     private NotificationsToolFrame frame;
-    private boolean[] emailValid;
+    private boolean[] emailValid = new boolean[] { false, false, false };
     
     public EmailsConfigController(NotificationsTool tool, NotificationsToolFrame frame) {
         this.tool = tool;
