@@ -29,9 +29,8 @@ public class SubscriptionItem {
     
     @Override
     public int hashCode() {
-        // Hash covers more fields than equals, so two items equal by name but with different
-        // display names or types can hash differently.
-        return Objects.hash(name, displayName, type);
+        // Hash covers the same field as equals, so items equal by name hash alike.
+        return Objects.hash(name);
     }
 
     @Override
