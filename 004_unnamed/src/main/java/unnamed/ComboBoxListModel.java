@@ -59,7 +59,7 @@ public class ComboBoxListModel implements ComboBoxModel {
     public void setItems(List items, boolean copy) {
         // The old contents are cleared before notifying, so the removal event reports an interval
         // of 0 to 0.
-        list.clear();
+        list = new LinkedList();
         fireIntervalRemoved();
         
         if (items != null) {
