@@ -17,7 +17,7 @@ public class DescriptionComparator implements Comparator {
         MarketMember mm2 = (MarketMember)object2;
         
         if (mm1.getDescription() == null)
-            return -1;
+            return mm2.getDescription() == null ? 0 : -1;
         if (mm2.getDescription() == null)
             return 1;
 
