@@ -116,7 +116,7 @@ public class FilterableListModel extends AbstractListModel implements MutableCom
 	
 	/**
 	 * Dependents look up obj in their own visible list, which relies on ItemWrapper.equals
-	 * matching the same member; a dependent without that item throws.
+	 * matching the same member; a dependent without that item clears its selection.
 	 */
 	public void setSelection(Object obj, boolean change) {
 		if (change) {
@@ -128,7 +128,7 @@ public class FilterableListModel extends AbstractListModel implements MutableCom
 			selected = obj;
 		} else {
 			int index = visible.indexOf(obj);
-			selected = visible.get(index);
+			selected = index >= 0 ? visible.get(index) : null;
 		}		
 		// Index -1 for both ends is the usual combo box signal that the selection changed.
 		fireContentsChanged(this, -1, -1);
