@@ -20,8 +20,10 @@ public class IdComparator implements Comparator {
 		MarketMember mm1 = (MarketMember) o1;
 		MarketMember mm2 = (MarketMember) o2;
 		if (mm1.getId() == null)
-			return -1;
-		// A null id on the second member only, with a non-null first id, throws here.
+			return mm2.getId() == null ? 0 : -1;
+		// A null id on the second member only, with a non-null first id, sorts the second first.
+		if (mm2.getId() == null)
+			return 1;
 		return mm1.getId().compareTo(mm2.getId());
 	}
 
