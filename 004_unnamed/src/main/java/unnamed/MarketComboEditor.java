@@ -49,7 +49,7 @@ public class MarketComboEditor extends DefaultCellEditor {
 			Object mktObj = dataRow.get("MarketId");  
 			// MarketId may be a String or a DescribedItem; any other non-null type throws
 			// ClassCastException, and null yields a null id.
-			String mktId = (mktObj instanceof String) ? (String)mktObj : ((DescribedItem)mktObj).getId();
+			String mktId = (mktObj instanceof String) ? (String)mktObj : (mktObj == null ? null : ((DescribedItem)mktObj).getId());
 			String defClrId = dataStorage.getMyABICode();
 			
 			Set<String> members = null;
