@@ -32,7 +32,7 @@ public class MarketComboRenderer extends JComboBox implements CellValueSource {
 		Object mktObj = dataRow.get("MarketId");
 		// Same type rule as the editor, but a null market id is passed straight to the storage
 		// lookups.
-		String mktId = (mktObj instanceof String) ? (String)mktObj : ((DescribedItem)mktObj).getId();
+		String mktId = (mktObj == null || mktObj instanceof String) ? (String)mktObj : ((DescribedItem)mktObj).getId();
 		String defClrId = dataStorage.getDefaultClearerId();
 
 		List<String> members = null;
