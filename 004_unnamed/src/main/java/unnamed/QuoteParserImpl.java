@@ -26,7 +26,8 @@ public class QuoteParserImpl implements QuoteParser {
 			// A null reader gives null, as does a read failure below; an empty input gives an
 			// empty list.
 			if(reader==null) return null;
-			// The reader must be a BufferedReader or the cast throws.
+			// Any other reader is wrapped in a BufferedReader so that lines can be read.
+			if(!(reader instanceof BufferedReader)) reader = new BufferedReader(reader);
 			line = ((BufferedReader)reader).readLine();
 			while(line!=null){
 				QuoteRecord quoteRecord = new QuoteRecord();
