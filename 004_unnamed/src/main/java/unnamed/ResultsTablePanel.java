@@ -60,6 +60,7 @@ public class ResultsTablePanel extends JPanel implements EditListener {
 	
 	int editedRow;
 	int editedColumn;
+	private int editedViewRow;
 	protected TableScrollPane tableContainer;
 
 	public ResultsTablePanel (ToolContext tool, OwnerFrame owner) {
@@ -156,30 +157,36 @@ public class ResultsTablePanel extends JPanel implements EditListener {
 	    	rowResults.put("Color", committed);
 	    	rowResults.put("Result", message);
 	    	rowResults.put("HiddenKey", rowApplied);
-	    	resultsData.add(rowResults);
+	    	synchronized (resultsData) {
+	    		resultsData.add(rowResults);
+	    	}
 	    	Runnable toEDT = new Runnable() {
 				
 				@Override
 				public void run() {
-					Iterator it = resultsData.iterator();					
-					try {
-						while(it.hasNext()) {
-							Map r = (Map) it.next();
+					List pending;
+					// Taken and cleared together, so results queued from other threads after this
+					// point are kept for the next pass.
+					synchronized (resultsData) {
+						pending = new ArrayList(resultsData);
+						resultsData.clear();
+					}
+					Iterator it = pending.iterator();					
+					while(it.hasNext()) {
+						Map r = (Map) it.next();
+						try {
 							// Removing HiddenKey leaves only the Color and Result entries in the
 							// map handed to updateRow.
 							Integer hiddenKey = (Integer) r.remove("HiddenKey");
 							gTableModel.updateRow(gTableModel.getRowIndex(hiddenKey), r);
+						} catch (TableModelException e) {
+							e.printStackTrace();
 						}
-					} catch (TableModelException e) {
-						e.printStackTrace();
 					}
 					hideProgress();
 					myGTable.refreshRows();
 					onResultsApplied();
 					myGTable.updateLayout();
-					// Cleared last, so results queued from other threads before this point are
-					// applied in this pass or dropped with it.
-					resultsData.clear();
 				}
 			};
 			ClearingConstants.invokeOnEdt(toEDT);
@@ -188,7 +195,9 @@ public class ResultsTablePanel extends JPanel implements EditListener {
 	    	rowResults.put("Color", committed);
 	    	rowResults.put("Result", message);
 	    	rowResults.put("HiddenKey", rowApplied);
-	    	resultsData.add(rowResults);
+	    	synchronized (resultsData) {
+	    		resultsData.add(rowResults);
+	    	}
     	}
 
 	}
@@ -221,8 +230,9 @@ public class ResultsTablePanel extends JPanel implements EditListener {
 	@Override
 	public void startEdit(EditableTable table, EventObject e, int minIndex,
 			int maxIndex) {
-		// The row is stored in model coordinates, while the maxIndex column is stored as given.
+		// The row is stored in model and table coordinates, while the maxIndex column is stored as given.
 		editedRow = table.getRowMapper().toModelRow(minIndex);
+		editedViewRow = minIndex;
 		editedColumn = maxIndex;
 	}
 	@Override
@@ -241,11 +251,11 @@ public class ResultsTablePanel extends JPanel implements EditListener {
 
 	}
 	/**
-	 * Passes the model row from startEdit where stopEdit expects a row index for the table.
+	 * Passes the table row from startEdit, as stopEdit expects a row index for the table.
 	 */
 	public void commitEdit() {
 
-		stopEdit((EditableTable)myGTable.getTable(), null, editedRow, editedColumn);
+		stopEdit((EditableTable)myGTable.getTable(), null, editedViewRow, editedColumn);
 
 	}
 	public void refreshTable() {
