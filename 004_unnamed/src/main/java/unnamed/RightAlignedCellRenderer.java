@@ -65,20 +65,20 @@ public class RightAlignedCellRenderer extends TextCellRenderer {
 			return obj.toString();
 		
 		// A String that does not parse as a double renders as null rather than being formatted;
-		// the parsed value itself is discarded.
+		// the parsed value is kept for formatting.
+		Object value = obj;
 		try { 
 		
 		if (obj instanceof java.lang.String)
-			new Double((String)obj);
+			value = new Double((String)obj);
 		
 		} catch (NumberFormatException e) {
 			return null;
 		}
 	    
-		// The original object, not the parsed double, is formatted, so a numeric Format applied to
-		// a String may throw IllegalArgumentException.
+		// The parsed double, not the original String, is formatted.
 		if ( cFormat != null )
-			obj  = cFormat.format(obj);
+			obj  = cFormat.format(value);
 
 		if ( obj == null ) 
 			obj="";
