@@ -24,6 +24,7 @@ public class ShortParserImpl implements ShortParser {
 		try {
 			// A null reader or a read failure gives null; a short line or bad number throws.
 			if(reader==null) return null;
+			if(!(reader instanceof BufferedReader)) reader = new BufferedReader(reader);
 			line = ((BufferedReader)reader).readLine();
 			while(line!=null){
 				ShortRecord ShortRecord = new ShortRecord();
