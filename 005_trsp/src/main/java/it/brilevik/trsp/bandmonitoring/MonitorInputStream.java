@@ -32,6 +32,7 @@ public class MonitorInputStream extends InputStream implements ObjectReaderListe
 
   public int read() throws IOException {
     int x = in.read();
+    if (x == -1) return x;
     bytes++;
     byteData.append(new Byte((byte)x)).append('|');
     charData.append(new Character((char)x));
@@ -39,9 +40,9 @@ public class MonitorInputStream extends InputStream implements ObjectReaderListe
   }
 
   public int read(byte[] b) throws IOException {
-    // At end of stream, i is -1, so the counter drops by one and the loop adds nothing.
+    // At end of stream, i is -1, so the counter is left as is and the loop adds nothing.
     int i = in.read(b);
-    bytes+=i;
+    if (i > 0) bytes+=i;
     for (int j=0; j<i; j++) {
       byteData.append(new Byte(b[j])).append('|');
       charData.append(new Character((char)b[j]));
@@ -51,7 +52,7 @@ public class MonitorInputStream extends InputStream implements ObjectReaderListe
 
   public int read(byte[] b, int off, int len) throws IOException {
     int i = in.read(b, off, len);
-    bytes+=i;
+    if (i > 0) bytes+=i;
     for (int j=0; j<i; j++) {
       byteData.append(new Byte(b[off+j])).append('|');
       charData.append(new Character((char)b[off+j]));
