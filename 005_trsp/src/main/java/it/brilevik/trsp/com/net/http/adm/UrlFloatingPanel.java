@@ -61,9 +61,9 @@ class UrlFloatingPanel extends JFrame {
 
 	public void addUrl(URL url) {
 		DefaultListModel lm = (DefaultListModel)urlList.getModel();
-		// Duplicate URLs are skipped by equals, so each one is listed once.
+		// Duplicate URLs are skipped by comparing their text form, so each one is listed once.
 		for (int i=0; i < lm.size(); i++) {
-			if (lm.getElementAt(i).equals(url)) {
+			if (url != null && ((URL)lm.getElementAt(i)).toExternalForm().equals(url.toExternalForm())) {
 				return;
 			}
 		}
