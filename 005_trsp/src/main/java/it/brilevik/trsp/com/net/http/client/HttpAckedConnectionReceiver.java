@@ -290,7 +290,7 @@ public class HttpAckedConnectionReceiver
           // Cross exception check
           if (!connectionRunning) {
             if (TrspLogger.isLoggable(Level.INFO)) {
-              TrspLogger.log(Level.INFO, "Catched exception with connectionRunning=false during recovery cycle in acked receiver; reason="+e.getClass().getName()+"/"+e.getMessage()+"; thread name="+Thread.currentThread().getName()+"; connection ID="+id);
+              TrspLogger.log(Level.INFO, "Catched exception with connectionRunning=false during recovery cycle in acked receiver; reason="+e2.getClass().getName()+"/"+e2.getMessage()+"; thread name="+Thread.currentThread().getName()+"; connection ID="+id);
             }
             return null;
           }
