@@ -140,7 +140,7 @@ public class HttpAckedMultipathConnectionReceiver extends
 						// trying the remaining servers.
 						if( !connectionRunning ){
 							if( TrspLogger.isLoggable(Level.INFO) ){
-								TrspLogger.log(Level.INFO, "Catched exception with connectionRunning=false during recovery cycle in multipath receiver; reason=" + e.getClass().getName()+"/"+e.getMessage() + "; thread name=" + Thread.currentThread().getName() + "; connection ID=" + id);
+								TrspLogger.log(Level.INFO, "Catched exception with connectionRunning=false during recovery cycle in multipath receiver; reason=" + ee.getClass().getName()+"/"+ee.getMessage() + "; thread name=" + Thread.currentThread().getName() + "; connection ID=" + id);
 							}
 							return null;
 						}
