@@ -171,8 +171,8 @@ public class HttpPushConnection extends Connection implements Runnable{
 	 */
 	protected void doSomething(ControlThread thread) throws Exception {
 	 synchronized(lockEnable){
-	  // A single wait: a spurious wakeup lets one pass through while disabled.
-	  if (!isEnabled()) lockEnable.wait();
+	  // Rechecked after each wakeup, so a spurious wakeup never lets one pass through while disabled.
+	  while (!isEnabled()) lockEnable.wait();
 	 }
   Object s = null;
   final ObjectOutputExtender out;
