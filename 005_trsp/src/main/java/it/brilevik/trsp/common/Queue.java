@@ -128,6 +128,8 @@ public class Queue {
 			// After a wakeup with nothing queued, removeFirst throws; the caller then gets null,
 			// which also happens for an interrupt.
 			obj = list.removeFirst(); // ... oppure è disponibile...
+		} catch (InterruptedException exc) {
+			Thread.currentThread().interrupt();
 		} catch (Exception exc) {
 			if (TrspLogger.isLoggable(Level.WARNING))
 				TrspLogger.log(Level.WARNING, new StringBuffer(
