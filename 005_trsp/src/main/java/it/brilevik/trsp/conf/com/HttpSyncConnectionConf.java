@@ -12,4 +12,8 @@ public class HttpSyncConnectionConf extends SyncConnectionConf {
 	public String getUrl() {
 		return url;
 	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
 }
