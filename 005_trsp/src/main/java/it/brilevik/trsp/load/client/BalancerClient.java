@@ -62,6 +62,9 @@ public class BalancerClient {
 			balancedUrl = null;
 		}
 		finally {
+			if (objectOutput != null) try { objectOutput.close(); } catch (Exception e) { }
+			if (objectInput != null) try { objectInput.close(); } catch (Exception e) { }
+			if (connection != null) connection.disconnect();
 			connection = null;
 			objectOutput = null;
 			objectInput = null;
