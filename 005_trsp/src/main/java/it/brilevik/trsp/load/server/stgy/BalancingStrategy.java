@@ -63,6 +63,11 @@ public abstract class BalancingStrategy {
 	private void loadUrls() {
 		String urlsProperty = 
 				TrspPropertiesManager.getRuntimeTrspProperties().getProperty("balancer.urls");
+		if (urlsProperty == null) {
+			if (TrspLogger.isLoggable(Level.WARNING))
+				TrspLogger.log(Level.WARNING, "No balanced url configured");
+			return;
+		}
 		StringTokenizer tokenizer = new StringTokenizer(urlsProperty, ";");
 		
 		while (tokenizer.hasMoreElements()) {
