@@ -50,7 +50,7 @@ public class TrspLogger
   }
 
 
-  public static void initialize ()
+  public static synchronized void initialize ()
   {
     // Once a logger exists, configuration is never read again, so property changes after the first
     // log call have no effect.
