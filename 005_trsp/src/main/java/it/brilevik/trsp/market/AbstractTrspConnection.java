@@ -8,12 +8,13 @@ import it.brilevik.trsp.conf.market.TrspConnectionConf;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class 
 AbstractTrspConnection implements Trsp 
 {  
   // Internal listener list
-  protected List listeners = new ArrayList ();
+  protected List listeners = new CopyOnWriteArrayList ();
   /**
    * Set by open; null before it.
    */
@@ -71,15 +72,17 @@ AbstractTrspConnection implements Trsp
   }
 
 
-  public void
+  public synchronized void
   removeListener (TrspListener l)
   {
     Iterator it = listeners.iterator ();
     boolean found = false;
+    int i = -1;
     // Matches by identity and removes only the first occurrence.
     while (!found && it.hasNext ())
     {
       Object o = it.next ();
+      i++;
       if (o == l)
       {
         found = true;
@@ -87,7 +90,7 @@ AbstractTrspConnection implements Trsp
     }
     if (found)
     {
-      it.remove ();
+      listeners.remove (i);
     }
   }
 
@@ -95,8 +98,8 @@ AbstractTrspConnection implements Trsp
   protected void
   notifyMessage (Object msg)
   {
-    // Iterates the list directly, so adding or removing a listener from inside a callback throws
-    // ConcurrentModificationException.
+    // Iterates a snapshot of the list, so listeners added or removed meanwhile take effect on the
+    // next notification.
     Iterator it = listeners.iterator ();
     TrspListener tl = null;
     while (it.hasNext ())
