@@ -50,10 +50,14 @@ public class ByteObjectInputStream extends DataInputStream implements ObjectInpu
             this.lenByte3 = readByte();
 
             this.expectedStreamLen = Utils.bytesToInt(this.lenByte3, this.lenByte2, this.lenByte1, this.lenByte0);
+            this.data.setLength(0);
             if (this.expectedStreamLen > 0) readFully();
             this.packable.buildFromPackedFormat(this.data.toString(), 0, 0);
             if (this.expectedStreamLen > 0) this.data.delete(0, this.data.length());
             return(this.packable);
+        }
+        catch (EOFException exc) {
+        	throw exc;
         }
         catch (Exception exc) {
         	throw new IOException(exc.getClass().getName() + "/" + exc.getMessage()); 
