@@ -42,16 +42,18 @@ public class InitPropertiesServlet extends HttpServlet {
 	 * Runs from init and again from every request; the flag is set before the work, so a failure
 	 * in createTrspProperties is never retried.
 	 */
-	private synchronized void initialize(ServletConfig config) {
-		if (initialized) return;
-		initialized = true;
-		TrspProperties tp = TrspPropertiesManager.createTrspProperties(config.getInitParameter(TRSP_PROP_ARCHIVE_KEY));
-		Enumeration e = config.getInitParameterNames();
-		while(e.hasMoreElements()) {
-			String key = (String)e.nextElement();
-			// The applicationId parameter only selects the archive and is not copied as a
-			// property.
-			if (!key.equals(TRSP_PROP_ARCHIVE_KEY)) tp.addProperty(key, config.getInitParameter(key));
+	private void initialize(ServletConfig config) {
+		synchronized (InitPropertiesServlet.class) {
+			if (initialized) return;
+			initialized = true;
+			TrspProperties tp = TrspPropertiesManager.createTrspProperties(config.getInitParameter(TRSP_PROP_ARCHIVE_KEY));
+			Enumeration e = config.getInitParameterNames();
+			while(e.hasMoreElements()) {
+				String key = (String)e.nextElement();
+				// The applicationId parameter only selects the archive and is not copied as a
+				// property.
+				if (!key.equals(TRSP_PROP_ARCHIVE_KEY)) tp.addProperty(key, config.getInitParameter(key));
+			}
 		}
 	}
 }
