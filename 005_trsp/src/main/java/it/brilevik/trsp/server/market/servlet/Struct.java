@@ -146,9 +146,9 @@ public class Struct implements Comparable, ConnectionListener, MapProvider {
 	 * @see it.brilevik.trsp.common.MapProvider#getMap()
 	 * Lazily creates the upper layer info map.
 	 */
-	public Map getMap() {
-		// The lock and map are created together without synchronization, so two first callers may
-		// get different locks or maps.
+	public synchronized Map getMap() {
+		// The lock and map are created together under this object's monitor, so all callers get
+		// the same lock and map.
 		if (upLayInfo == null) {
 			lockUpLayInfo = new Object();
 			upLayInfo = new HashMap();
@@ -158,7 +158,7 @@ public class Struct implements Comparable, ConnectionListener, MapProvider {
 	/**
 	 * @return the lock guarding the upper layer info map.
 	 */
-	public Object getAccessLock() {
+	public synchronized Object getAccessLock() {
 		if (upLayInfo == null) {
 			lockUpLayInfo = new Object();
 			upLayInfo = new HashMap();
