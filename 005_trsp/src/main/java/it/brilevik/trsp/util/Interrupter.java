@@ -33,8 +33,16 @@ public class Interrupter extends Thread {
 		synchronized(this) {
 			try {
 				// Waits at most delay ms; a delay of 0 waits until revoke notifies. An early
-				// wakeup also ends the wait, so target may be interrupted before delay elapses.
-				this.wait( delay );
+				// wakeup waits again for the time still remaining.
+				long start = System.nanoTime();
+				long remaining = delay;
+				while ( target!=null ) {
+					this.wait( remaining );
+					if ( delay>0 ) {
+						remaining = delay - ( System.nanoTime() - start ) / 1000000L;
+						if ( remaining<=0 ) break;
+					}
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
