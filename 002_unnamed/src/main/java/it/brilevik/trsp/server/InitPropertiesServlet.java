@@ -52,7 +52,7 @@ public class InitPropertiesServlet extends HttpServlet
     /**
      * Runs from init and again from every service call; only the first call does any work.
      */
-    private synchronized void initialize(final ServletConfig config)
+    private static synchronized void initialize(final ServletConfig config)
     {
         if (InitPropertiesServlet.initialized)
             return;
