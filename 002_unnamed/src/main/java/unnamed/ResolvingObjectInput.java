@@ -52,6 +52,7 @@ public class ResolvingObjectInput extends DataInputStream
             b2 = (byte)readByte();
             b3 = (byte)readByte();
             len = ByteCodec.packInt(b3, b2, b1, b0);
+            buffer.setLength(0);
             if (len > 0) {
                 readPayload();
             }
@@ -59,6 +60,9 @@ public class ResolvingObjectInput extends DataInputStream
             if (len > 0) {
                 buffer.delete(0, buffer.length());
             }
+        }
+        catch (EOFException ex) {
+            throw ex;
         }
         catch (Exception ex) {
             throw new IOException(ex.getClass().getName() + "/" + ex.getMessage());
