@@ -20,7 +20,7 @@ public abstract class Connection implements Runnable {
 	protected Queue queue;
 	protected ConnectionConf conf;
 	private boolean readyToWork;
-	protected boolean connectionRunning;
+	protected volatile boolean connectionRunning;
 	protected ConnectionMonitor monitor;
 	protected ControlThread mainThread;
 
@@ -160,7 +160,7 @@ public abstract class Connection implements Runnable {
 
 	public synchronized void waitUntilIsReady() {
 		try {
-			if (!readyToWork) {
+			while (!readyToWork) {
 				wait();
 			}
 		}
