@@ -1855,8 +1855,11 @@ public class Admin extends JApplet implements ClipboardOwner
                 {
                     timeErrorSign = "-";
                 }
-                remoteTimeStr = simpleDateFormat1.format(new Date(serverTime));
-                timeErrorStr = timeErrorSign + simpleDateFormat2.format(new Date(Math.abs(error)));
+                synchronized(simpleDateFormat1)
+                {
+                    remoteTimeStr = simpleDateFormat1.format(new Date(serverTime));
+                    timeErrorStr = timeErrorSign + simpleDateFormat2.format(new Date(Math.abs(error)));
+                }
             }
             catch(NumberFormatException e)
             {
