@@ -639,6 +639,9 @@ public class HttpConnectionReceiver extends Connection implements Runnable {
 					notifyReceived(queue.dequeue());
 				}
 				catch(Exception e) {
+					if(TrspLogger.isLoggable(Level.WARNING))
+						TrspLogger.log(Level.WARNING, "Delivery of a received message failed; reason="
+								+ e.getClass().getName() + "/" + e.getMessage() + "; connection ID=" + id);
 				}
 			}
 		}
