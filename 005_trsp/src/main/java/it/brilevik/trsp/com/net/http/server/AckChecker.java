@@ -122,7 +122,7 @@ import java.util.logging.Level;
 					 // no ack is treated as an ack timeout.
 					 wait(maxAckWait);
 					 if (!running) continue;
-					 if (acked) {
+					 if (acked && FAULT_NONE.equals(faultType)) {
 						 acked = false;
 						 if (TrspLogger.isLoggable(Level.FINE)) {
 							 TrspLogger.log(Level.FINE, new StringBuffer("Acked!; connection ID=").append(conn.getConnectionId()).toString());
