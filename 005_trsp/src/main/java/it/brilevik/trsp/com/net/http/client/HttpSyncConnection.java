@@ -6,8 +6,10 @@ import it.brilevik.trsp.conf.com.HttpSyncConnectionConf;
 import it.brilevik.trsp.conf.com.SyncConnectionConf;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,10 +30,10 @@ public class HttpSyncConnection extends SyncConnection {
 		Object incoming = null;
 		try {
 			URLConnection url = ConnectionFactory.createConnection(new URL(sUrl));
-			try (ObjectOutputStream out = new ObjectOutputStream(url.getOutputStream())) {
+			try (OutputStream os = url.getOutputStream(); ObjectOutputStream out = new ObjectOutputStream(os)) {
 				out.writeObject(message);
 			}
-			try (ObjectInputStream in = new ObjectInputStream(url.getInputStream())) {
+			try (InputStream is = url.getInputStream(); ObjectInputStream in = new ObjectInputStream(is)) {
 				incoming = in.readObject();
 			}
 		} catch (IOException e) {
