@@ -29,9 +29,8 @@ public class MonitorInputStream extends InputStream implements ObjectReadListene
 	
 	public int read() throws IOException
 	{
-		// At end of stream in.read() returns -1, yet it is still counted and logged as a byte; the
-		// same is true below, where a -1 count from a bulk read lowers byteCount.
 		int i = in.read();
+		if (i == -1) return i;
 		byteCount++;
 		// Each byte is logged as a signed decimal followed by '|'; for example 0xFF shows as -1|,
 		// and char logs it as the matching code point 0 to 255 only for values that are not
@@ -44,7 +43,7 @@ public class MonitorInputStream extends InputStream implements ObjectReadListene
 	public int read(byte[] b) throws IOException
 	{
 		int read = in.read(b);
-		byteCount += read;
+		if (read > 0) byteCount += read;
 		for (int i = 0; i < read; i++) {
 			hexLog.append(new Byte(b[i])).append('|');
 			charLog.append(new Character((char)b[i]));
@@ -55,7 +54,7 @@ public class MonitorInputStream extends InputStream implements ObjectReadListene
 	public int read(byte[] b, int off, int len) throws IOException
 	{
 		int read = in.read(b, off, len);
-		byteCount += read;
+		if (read > 0) byteCount += read;
 		for (int i = 0; i < read; i++) {
 			hexLog.append(new Byte(b[off + i])).append('|');
 			charLog.append(new Character((char)b[off + i]));
