@@ -24,7 +24,7 @@ public abstract class Connection implements Runnable {
 	
 	private boolean notified;
 	
-	protected boolean connectionRunning;
+	protected volatile boolean connectionRunning;
 	
 	private PacketHandler packetHandler;
 	
@@ -168,7 +168,7 @@ public abstract class Connection implements Runnable {
 	
 	public synchronized void awaitSignal() {
 		try {
-			if(!notified)
+			while(!notified)
 				wait();
 		} catch(InterruptedException ioe) {
 			Thread.currentThread().interrupt();
