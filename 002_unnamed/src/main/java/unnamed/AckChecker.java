@@ -58,7 +58,7 @@ class AckChecker extends Thread {
           if (!running) {
             continue;
           }
-          if (acked) {
+          if (acked && STATE_NONE.equals(pendingState)) {
             acked = false;
             if (Log.isLoggable(Level.FINE)) {
               Log.log(Level.FINE, "Acked!; connection ID="
