@@ -41,7 +41,7 @@ class AckChecker extends Thread {
 					reason = STATE_NONE;
 					wait(ackTimeout);
 					if (!running) break;
-					if (acked) {
+					if (acked && STATE_NONE.equals(reason)) {
 						acked = false;
 						if (TransportLog.isLoggable(Level.FINE)) TransportLog.log(Level.FINE, "Acked!; connection ID=" + owner.getConnectionId());
 					} else {
