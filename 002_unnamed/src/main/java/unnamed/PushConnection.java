@@ -119,7 +119,7 @@ public class PushConnection
   protected void receiveLoop(ConnectionThread pusherThread)
       throws IOException, InterruptedException {
     synchronized (enableLock) {
-      if (!isEnabled()) {
+      while (!isEnabled()) {
         enableLock.wait();
       }
     }
