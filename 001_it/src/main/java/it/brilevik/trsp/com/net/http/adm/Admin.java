@@ -1117,8 +1117,10 @@ public class Admin extends JApplet implements ClipboardOwner {
                 timeDiffAbs = Math.abs(timeDiff);
                 timeZone = (timeDiff > 0L) ? "+" 
                         : ((timeDiff == 0L) ? "" : "-");
-                date = simpleDateFormat1.format( new Date(remoteTime) );
-                offSet = timeZone + simpleDateFormat2.format(new Date(timeDiffAbs));
+                synchronized ( simpleDateFormat1 ) {
+                    date = simpleDateFormat1.format( new Date(remoteTime) );
+                    offSet = timeZone + simpleDateFormat2.format(new Date(timeDiffAbs));
+                }
             } catch (NumberFormatException nfe) {}
         }
 
