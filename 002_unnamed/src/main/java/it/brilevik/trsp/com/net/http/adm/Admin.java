@@ -1012,12 +1012,14 @@ public class Admin extends JApplet implements ClipboardOwner {
 				
 				connDelaya_ = now_ - fullreql_ - connRelTimel_;
 
+				synchronized (simpleDateFormat1) {
 					connectionEstablishedAt_ = simpleDateFormat1.format(new Date(connRelTimel_));
 
 				connRelTimea_ = connDelaya_ > 0 
 							? "+" 
 							: (connDelaya_ == 0 ? "" : "-");
 				connRelTimea_ += simpleDateFormat2.format(new Date(Math.abs(connDelaya_)));
+				}
 			}
 			catch(NumberFormatException nfe) {}
 		}
