@@ -37,8 +37,8 @@ class UrlPopup extends JFrame {
 
     public void addUrl(URL url) {
     	DefaultListModel model=(DefaultListModel)urlList.getModel();
-    	// Duplicate URLs, judged by equals, are ignored.
-    	for(int i=0;i<model.size();++i) if(model.getElementAt(i).equals(url)) return;
+    	// Duplicate URLs, judged by their text form, are ignored.
+    	for(int i=0;i<model.size();++i) if(url!=null && ((URL)model.getElementAt(i)).toExternalForm().equals(url.toExternalForm())) return;
     	model.addElement(url);
     }
     
