@@ -33,12 +33,12 @@ class UrlPopupFrame extends JFrame {
 		}
 
 		/**
-		 * URLs already in the list are skipped, compared with URL.equals.
+		 * URLs already in the list are skipped, compared by their text form.
 		 */
 		public void addUrl(URL url) {
 			DefaultListModel model = (DefaultListModel) urlList.getModel();
 			for (int i = 0; i < model.size(); i++) {
-				if (model.getElementAt(i).equals(url)) return;
+				if (url != null && ((URL) model.getElementAt(i)).toExternalForm().equals(url.toExternalForm())) return;
 			}
 			model.addElement(url);
 		}
