@@ -68,7 +68,7 @@ public class AckedHttpConnection extends BasicHttpReceiver {
 				} catch(Exception secondEx) { 
 					if(!connectionRunning) {
 						if(Log.isLoggable(Level.INFO))
-							Log.log(Level.INFO, new StringBuffer().append("Catched exception with connectionRunning=false during recovery cycle in acked receiver; reason=").append(ex.getClass().getName()).append("/").append(ex.getMessage()).append("; thread name=").append(Thread.currentThread().getName()).append("; connection ID=").append(this.connectionId).toString());
+							Log.log(Level.INFO, new StringBuffer().append("Catched exception with connectionRunning=false during recovery cycle in acked receiver; reason=").append(secondEx.getClass().getName()).append("/").append(secondEx.getMessage()).append("; thread name=").append(Thread.currentThread().getName()).append("; connection ID=").append(this.connectionId).toString());
 						return null;
 					}
 					//Reset streams
