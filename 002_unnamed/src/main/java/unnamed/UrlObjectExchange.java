@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -21,14 +23,14 @@ public class UrlObjectExchange extends RequestHandler {
     Object result = null;
     try {
       connection = HttpConnections.openConnection(new URL(url));
-      try (ObjectOutputStream out =
-          new ObjectOutputStream(connection.getOutputStream())) {
+      try (OutputStream os = connection.getOutputStream();
+          ObjectOutputStream out = new ObjectOutputStream(os)) {
         out.writeObject(object);
         out.close();
       }
 
-      try (ObjectInputStream in =
-          new ObjectInputStream(connection.getInputStream())) {
+      try (InputStream is = connection.getInputStream();
+          ObjectInputStream in = new ObjectInputStream(is)) {
         result = in.readObject();
         in.close();
       }
