@@ -38,7 +38,7 @@ public class Controls
     public static void click(Component on, Rectangle r, int button, int count)
     {
         int x = r.x + Math.min(r.width / 2, 8), y = r.y + r.height / 2;
-        int down = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        int down = InputEvent.getMaskForButton(button);
         boolean popup = button == MouseEvent.BUTTON3;
         Desk.reachable(on);
         long when = System.currentTimeMillis();

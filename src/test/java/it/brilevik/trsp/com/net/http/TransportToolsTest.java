@@ -17,14 +17,19 @@ import it.brilevik.trsp.support.TrspTestServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -77,6 +82,54 @@ public class TransportToolsTest {
 		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "Get State")));
 		waitForText(admin, "'balancerstatus' (127.0.0.1/trsp)");
 		waitForText(admin, "\nNo balancer active\n");
+	}
+
+	/** a request to the server by another host name is listed beside the first in the URL list (middle click) */
+	@Test(timeout = 60000)
+	public void adminListsTheSameServerByEachHostName() throws Exception {
+		Window admin = admin();
+		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "Get Version")));
+		host(admin, "localhost");
+		SwingUtilities.invokeLater(() -> Desk.click(button(admin, "Get Version")));
+		waitForText(admin, "'version' (localhost/trsp)");
+		host(admin, "127.0.0.1");
+		onEdt(() -> {
+			AbstractButton version = button(admin, "Get Version");
+			Controls.click(version, new Rectangle(version.getSize()), MouseEvent.BUTTON2, 1);
+			return null;
+		});
+		JList urls = null;
+		while (urls == null) {
+			urls = onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w != admin && w.isShowing() && !find(w, JList.class.getName()).isEmpty())
+						return (JList) find(w, JList.class.getName()).get(0);
+				return null;
+			});
+			Thread.sleep(200);
+		}
+		JList list = urls;
+		List<String> hosts = onEdt(() -> {
+			List<String> h = new ArrayList<String>();
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				h.add(((URL) list.getModel().getElementAt(i)).getHost());
+			// a click on the first URL sends its request and hides the list
+			Controls.click(list, list.getCellBounds(0, 0));
+			return h;
+		});
+		assertTrue(hosts.toString(), hosts.contains("localhost") && hosts.contains("127.0.0.1"));
+	}
+
+	/** types the host of the admin console's URL (the field after "://") */
+	private static void host(Window admin, String host) throws Exception {
+		onEdt(() -> {
+			for (Component c : find(admin, JLabel.class.getName()))
+				if ("://".equals(((JLabel) c).getText())) {
+					Container panel = c.getParent();
+					Controls.type(panel.getComponent(panel.getComponentZOrder(c) + 1), host);
+				}
+			return null;
+		});
 	}
 
 	/** Ctrl+Alt+F12 in the password enables Disconnect and the other commands; a minute without it locks them again */
