@@ -381,6 +381,50 @@ public class AdminToolTest
             + (Desk.button(window, "Save").isEnabled() ? " Save enabled" : " Save disabled")));
     }
 
+    /**
+     * The System node's General Settings show the massive upload limits the gateway keeps (System.Config: 1000 entries,
+     * 1024 KB); the file size cleared leaves their Save disabled.
+     */
+    @Test
+    public void thenRefusesAnEmptyMassiveUploadFileSize() throws Exception
+    {
+        ws.waitFor("the General Settings", () -> Desk.onEdt(() -> {
+            for (int row = 0; row < tree().getRowCount(); row++)
+                if (tree().getPathForRow(row).getPathCount() == 2 && "System".equals(label(tree().getPathForRow(row).getLastPathComponent())))
+                    Controls.click(tree(), tree().getRowBounds(row));
+            for (Component c : Desk.find(ws.windowWith(FRAME), "javax.swing.JTabbedPane"))
+                if (c.isShowing() && ((javax.swing.JTabbedPane) c).indexOfTab("General Settings") >= 0)
+                {
+                    javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) c;
+                    Controls.click(tabs, tabs.getBoundsAt(tabs.indexOfTab("General Settings")));
+                    return tabs.getSelectedIndex() == tabs.indexOfTab("General Settings");
+                }
+            return false;
+        }));
+        Container window = ws.windowWith(FRAME);
+        // the limits stand below the window's first height: the user makes it taller
+        Desk.onEdt(() -> {
+            window.setSize(window.getWidth(), window.getHeight() + 300);
+            window.validate();
+            return null;
+        });
+        ws.waitFor("the upload limits kept, Save enabled", () -> Desk.onEdt(() -> "1024".equals(
+            ((JTextComponent) Controls.field(window, "Max file size in KB")).getText()) && uploadSave(window).isEnabled()));
+        Desk.onEdt(() -> {
+            Controls.type(Controls.field(window, "Max file size in KB"), "");
+            return null;
+        });
+        assertEquals("1000, Save disabled", Desk.onEdt(() -> ((JTextComponent) Controls.field(window, "Max file entries")).getText()
+            + ((JTextComponent) Controls.field(window, "Max file size in KB")).getText()
+            + (uploadSave(window).isEnabled() ? ", Save enabled" : ", Save disabled")));
+    }
+
+    /** The Save of the massive upload limits (beside their fields). */
+    static javax.swing.AbstractButton uploadSave(Container window)
+    {
+        return Desk.button(Controls.field(window, "Max file entries").getParent(), "Save");
+    }
+
     /** The calendar's month view (a SwingX class of the program's class loader: called by name). */
     static Component monthView()
     {
