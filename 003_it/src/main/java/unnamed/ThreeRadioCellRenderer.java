@@ -111,7 +111,7 @@ public class ThreeRadioCellRenderer extends ThreeRadioPanel implements CellRende
 	
 	/**
 	 * Turns the cell value into a radio index. A format runs first, so a formatted number such as
-	 * "2" yields 2. With no format, only String values parse; an Integer value yields 0. Null
+	 * "2" yields 2. With no format, a String value parses and a number gives its int value. Null
 	 * becomes 1. Unparsable
 	 * text also yields 0.
 	 */
@@ -119,9 +119,11 @@ public class ThreeRadioCellRenderer extends ThreeRadioPanel implements CellRende
 			Object value, Format format, int row, int column, boolean isSelected, boolean hasFocus) {
 		int out=0;
 
-		if(format != null)
+		if(format != null && value != null)
 			value = format.format(value);
 		
+		if(value instanceof Number)
+			out = ((Number)value).intValue();
 		
 		if(value == null)
 		    value = "1";
