@@ -136,8 +136,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer 
         return ret;
     }
     /**
-     * A null value becomes Integer 1. That is not a String, so the result is 0 and the first
-     * button. A non-numeric String also gives 0.
+     * A null value becomes 1, the second button. A non-numeric String gives 0.
      */
     protected int parseIndex(Component component, Font font, int iteration, Color color, Color color2, Object value, Format format, int i, int i0, boolean bln, boolean bln0) {
         int ret = 0;
@@ -149,7 +148,7 @@ public class TwoRadioCellRenderer extends TwoRadioPanel implements CellRenderer 
             ret = ((Number) value).intValue();
         }
         if (value == null){
-            value = 1;
+            value = "1";
         }
         if (value instanceof String){
             try{
