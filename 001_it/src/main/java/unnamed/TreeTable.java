@@ -155,10 +155,9 @@ public class TreeTable extends GTable {
 									.getComparator(colInternalName);
 							if (column != null) {
 								Byte direction = (Byte) sortList.get(i);
-								// Only the pair at positions 0 and 1 starts the actual sort; if
-								// that first column has no comparator nothing is sorted, though
-								// later columns are still chained.
-								if (i == 1) {
+								// The first column in the list that has a comparator starts the
+								// actual sort.
+								if (firstColumn == null) {
 									firstColumn = colInternalName;
 									firstDirection = direction;
 								}
