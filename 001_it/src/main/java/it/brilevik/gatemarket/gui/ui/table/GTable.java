@@ -885,10 +885,9 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 							{
 								Byte sortType = (Byte)columnsAndSortType.get(i);
 								
-								// Only the very first pair (i == 1 after the step) is taken as the
-								// primary sort. If its comparator is missing, no sort is started
-								// even though the later comparators are still chained.
-								if(i == 1)
+								// The first column in the list that has a comparator is the
+								// primary sort.
+								if(firstColumnName == null)
 								{
 									firstColumnName = columnName;
 									firstSortType = sortType;
