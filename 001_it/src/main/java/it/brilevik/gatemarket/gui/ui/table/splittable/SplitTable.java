@@ -2204,9 +2204,9 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 
 						Byte dir = (Byte) l.get(i);
 
-						// i equals 1 only for the first pair, so the first column and its
-						// direction mark the primary sort.
-						if (i == 1) {
+						// The first column in the list that has a sorter and its direction
+						// mark the primary sort.
+						if (aFirstColumn == null) {
 
 							aFirstColumn = column;
 							aFirstDirection = dir;
