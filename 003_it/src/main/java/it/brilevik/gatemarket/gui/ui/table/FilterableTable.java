@@ -743,8 +743,7 @@ public class FilterableTable extends JTable
         for (int i = 0; i < paramList.size() - 1; i++) {
           try {
             String localObject1 = (String)paramList.get(i);
-            // The index steps twice per pass, so i points at the order value. "i == 1" therefore
-            // marks the first pair in the list.
+            // The index steps twice per pass, so i points at the order value.
             i++;
             if (localObject1 != null) {
               localTieBreakingRowSorter2 = 
@@ -756,7 +755,8 @@ public class FilterableTable extends JTable
               if (localTieBreakingRowSorter2 == null) continue;
               Byte localByte3 = (Byte)paramList.get(i);
 
-              if (i == 1) {
+              // the first key in the list that has a sorter is the primary sort
+              if (str == null) {
                 str = localObject1;
                 localByte2 = localByte3;
               }
