@@ -34,8 +34,7 @@ class LoggingCallback implements ConnectionCallback {
 			// returns.
 			delegate.connectCallBackMktStatus(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			// Any failure is logged line by line, then rethrown wrapped in RuntimeException to the
 			// caller.
@@ -70,8 +69,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.connectCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -86,8 +84,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.disconnectCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -102,8 +99,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.subCallBackBinaryData(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -118,8 +114,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.inqCallBackBinaryData(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -134,8 +129,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.inqCallBackData(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -146,12 +140,11 @@ class LoggingCallback implements ConnectionCallback {
 		try {
 			logging = CallbackLogger.isLoggable(logger, Level.CONFIG);
 			if (logging)
-				logCallbackStart(Level.CONFIG, "inqCallBackBinaryData", ctx, id);
+				logCallbackStart(Level.CONFIG, "binaryDataCallBack", ctx, id);
 
 			delegate.binaryDataCallBack(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -166,8 +159,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.inqCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -182,8 +174,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.notifyPeriodCallBackResponse(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -198,8 +189,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.submCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -214,8 +204,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.submBinaryCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -230,8 +219,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.subsCallBackData(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -246,8 +234,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.subsCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -262,8 +249,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.subsCallBackStatus(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -278,8 +264,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.trxCallBackStatus(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
@@ -294,8 +279,7 @@ class LoggingCallback implements ConnectionCallback {
 
 			delegate.unsubsCallBackResp(ctx, id, context);
 
-			if (logging)
-				endEntry(Level.CONFIG, id);
+			endEntry(Level.CONFIG, id);
 		} catch (Exception exc) {
 			logException(id, exc);
 		}
