@@ -24,8 +24,8 @@ public class TextRecordParser implements RecordParser {
 		}
 		try
 		{
-			// The reader must actually be a BufferedReader; any other Reader fails this cast with
-			// a ClassCastException.
+			// Any other reader is wrapped in a BufferedReader so that lines can be read.
+			if (!(reader instanceof BufferedReader)) reader = new BufferedReader(reader);
 			String line = ((BufferedReader) reader).readLine();
 			while (line !=null)
 			{
