@@ -69,6 +69,8 @@ public class ToolTablePanel<T extends TableContext> extends JPanel implements Ce
 
     int editedColumn;
 
+    private int editedViewRow;
+
     protected TablePanel tableContainer;
 
     public ToolTablePanel(ToolWindow tool, BaseDialog owner) {
@@ -181,23 +183,30 @@ public class ToolTablePanel<T extends TableContext> extends JPanel implements Ce
             temp.put("HiddenKey", position);
             // The lambda reads resultsData when it runs, so entries added before it runs are
             // applied in the same pass.
-            resultsData.add(temp);
+            synchronized (resultsData) {
+                resultsData.add(temp);
+            }
 
             final Runnable updateTableModel = () -> {
+                List pending;
+                // Taken and cleared together, so results queued from other threads after this
+                // point are kept for the next pass.
+                synchronized (resultsData) {
+                    pending = new ArrayList(resultsData);
+                    resultsData.clear();
+                }
                 // add changes in editable fields but protect other fields
-                try {
-                    Iterator it = resultsData.iterator();
-                    while (it.hasNext()) {
-                        Map temp1 = (Map) it.next();
+                Iterator it = pending.iterator();
+                while (it.hasNext()) {
+                    Map temp1 = (Map) it.next();
+                    try {
                         // The position is taken out of the map so that only the Color and Result
                         // columns are written to the row.
                         Integer hiddenKey = (Integer) temp1.remove("HiddenKey");
                         gTableModel.update(gTableModel.getRowKey(hiddenKey), temp1);
+                    } catch (TableException ex) {
+                        ex.printStackTrace();
                     }
-                } catch (TableException ex) {
-                    // A failing update stops the remaining entries, but the progress view is still
-                    // hidden and the buffer is still cleared.
-                    ex.printStackTrace();
                 }
                 hideProgress();
                 // update color and content
@@ -205,10 +214,7 @@ public class ToolTablePanel<T extends TableContext> extends JPanel implements Ce
 
                 onResultsApplied();
 
-                // clear data
                 myGTable.repaintTable();
-                // Emptied after the pass so the next batch starts without old entries.
-                resultsData.clear();
             };
 
             // update the table model with all collected results
@@ -219,7 +225,9 @@ public class ToolTablePanel<T extends TableContext> extends JPanel implements Ce
             temp.put("Color", status);
             temp.put("Result", resultMsg);
             temp.put("HiddenKey", position);
-            resultsData.add(temp);
+            synchronized (resultsData) {
+                resultsData.add(temp);
+            }
         }
     }
 
@@ -248,6 +256,7 @@ public class ToolTablePanel<T extends TableContext> extends JPanel implements Ce
     public void onCellEvent(EditableColumnTable table, EventObject e, int row, int column) {
         // remember this state:
         editedRow = table.getRowController().toModelRow(row);
+        editedViewRow = row;
         editedColumn = column;
     }
 
@@ -271,11 +280,11 @@ public class ToolTablePanel<T extends TableContext> extends JPanel implements Ce
     }
 
     /**
-     * Passes the stored model row and the column from the last onCellEvent; both are 0 if editing
+     * Passes the stored table row and the column from the last onCellEvent; both are 0 if editing
      * never started.
      */
     public void finishEditing() {
-        onCellChange((EditableColumnTable) myGTable.getLockedTable(), null, editedRow, editedColumn);
+        onCellChange((EditableColumnTable) myGTable.getLockedTable(), null, editedViewRow, editedColumn);
     }
 
     public void refreshTable() {
