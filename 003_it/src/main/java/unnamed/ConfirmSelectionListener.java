@@ -64,6 +64,10 @@ class ConfirmSelectionListener implements ActionListener {
     // The dialog is built once; its title depends on the contract date of the first selected row
     if (this.parentPanel.mulRecCtrsDialog == null) {
       
+      // With an empty selection there is no trade to take the date from, so nothing is done.
+      if (values.isEmpty()) {
+        return;
+      }
       String contractDateStr = (String) ((Map)values.get(0)).get("ContractDate");
       SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
       Date contractDate;
