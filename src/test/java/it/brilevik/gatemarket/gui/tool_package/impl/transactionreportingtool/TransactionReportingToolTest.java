@@ -343,6 +343,33 @@ public class TransactionReportingToolTest
         }));
     }
 
+    /** Configuration > Print > Print transaction summary opens the print dialog (with no printer, the note that none is found). */
+    @Test
+    public void printingTheTransactionSummaryOpensThePrintDialog() throws Exception
+    {
+        Window frame = openReporting();
+        desk.waitFor("the member's server", () -> load(frame).isEnabled());
+        JMenuItem summary = Desk.onEdt(() -> {
+            JMenu print = (JMenu) item(frame, "Configuration", "Print");
+            for (int i = 0; i < print.getItemCount(); i++)
+                if ("Print transaction summary".equals(print.getItem(i).getText()))
+                    return print.getItem(i);
+            throw new AssertionError("no Print transaction summary");
+        });
+        SwingUtilities.invokeLater(() -> Desk.click(summary));
+        desk.waitFor("the print dialog", () -> Desk.onEdt(() -> printDialog()) != null);
+        Desk.onEdt(() -> { printDialog().dispose(); return null; });
+    }
+
+    /** The showing print dialog, or the note that no printer is found, or null. */
+    private static Window printDialog()
+    {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && "sun.print.ServiceDialog".equals(w.getClass().getName()))
+                return w;
+        return message("No print service found.");
+    }
+
     /** The toolbar row's Options button opens its list, whose Options activity opens the activity table's settings, as the menu's does. */
     @Test
     public void theToolbarsOptionsOpenTheActivitysTableSettings() throws Exception
