@@ -19,7 +19,7 @@ class ScrollStepListener implements ActionListener {
 		dragListener.originalValue = dragListener.scrollBar.getValue();
 		if (dragListener.p.x < 15) dragListener.x = dragListener.scrollBar.getMinimum();
 		else if (dragListener.p.x > (dragListener.size - 15)) dragListener.x = dragListener.scrollBar.getMaximum() - dragListener.size;
-		else dragListener.x = (int) (dragListener.scrollBar.getMinimum() + (dragListener.scrollBar.getMaximum() - dragListener.size - dragListener.scrollBar.getMinimum()) * ((dragListener.p.getX() - 15.0) / (dragListener.size - 15)));
+		else dragListener.x = (int) (dragListener.scrollBar.getMinimum() + (dragListener.scrollBar.getMaximum() - dragListener.size - dragListener.scrollBar.getMinimum()) * ((dragListener.p.getX() - 15.0) / (dragListener.size - 30)));
 
 		dragListener.step = dragListener.x - dragListener.originalValue;
 		//speed limit
