@@ -27,7 +27,7 @@ class AutoScrollTimerListener implements ActionListener {
       } else {
          owner.target = (int) (owner.scrollBar.getMinimum() + ((owner.scrollBar
                .getMaximum() - owner.size) - owner.scrollBar.getMinimum())
-               * ((owner.lastPoint.getX() - 15.0) / (owner.size - 15)));
+               * ((owner.lastPoint.getX() - 15.0) / (owner.size - 30)));
       }
       owner.step = owner.target - owner.startValue;
 
