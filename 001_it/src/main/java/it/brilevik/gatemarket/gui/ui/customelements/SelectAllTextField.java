@@ -3,12 +3,14 @@ package it.brilevik.gatemarket.gui.ui.customelements;
 import java.awt.Component;
 
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.text.Document;
 
 public  class  SelectAllTextField extends JTextField
 {
 	int      caretPosition;
 	boolean  focusGain;
+	private final Timer  focusGainTimer = new Timer(300, e -> clearFocusGain());
 
 	public SelectAllTextField() { this(null, null, 0); }
 
@@ -24,6 +26,7 @@ public  class  SelectAllTextField extends JTextField
 	public SelectAllTextField(Document doc, String text, int columns)
 	{
 		super(doc, text, columns);
+		focusGainTimer.setRepeats(false);
 		addFocusListener(new FieldFocusListener(this));
 		addMouseListener(new FieldMouseListener(this));
 		addKeyListener(new FieldKeyListener(this));
@@ -53,9 +56,8 @@ public  class  SelectAllTextField extends JTextField
 		setSelectionStart(0);
 		setSelectionEnd(content.length());
 		focusGain = true;
-		FocusResetTask  task = new FocusResetTask(this);
-		// A separate thread runs the task so the focus event returns at once.
-		new Thread(task).start();
+		// The timer clears the flag 300 ms later on the event thread; each focus gain restarts it.
+		focusGainTimer.restart();
 	}
 	
 	final void focusNext()
