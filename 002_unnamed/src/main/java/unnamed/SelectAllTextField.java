@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 
 import javax.swing.JTextField;
+import javax.swing.Timer;
 import javax.swing.text.Document;
 
 /**
@@ -19,6 +20,7 @@ public class SelectAllTextField extends JTextField {
      * Focus가 이동하고 있는 와중인지?
      */
     boolean focusGain;
+    private final Timer focusGainTimer = new Timer(300, e -> onFocusLost());
 
     /**
      * Constructs a new <code>TextField</code>.  A default model is created,
@@ -87,6 +89,7 @@ public class SelectAllTextField extends JTextField {
      */
     public SelectAllTextField(Document doc, String text, int columns) {
         super(doc, text, columns);
+        focusGainTimer.setRepeats(false);
         this.addFocusListener(new SelectAllFocusListener(SelectAllTextField.this));
         this.addMouseListener(new SelectAllMouseListener(SelectAllTextField.this));
         this.addKeyListener(new SelectAllKeyListener(SelectAllTextField.this));
@@ -129,10 +132,9 @@ public class SelectAllTextField extends JTextField {
         // Selects the whole text; for "abc" the selection runs from 0 to 3.
         setSelectionEnd(theValue.length());
         focusGain = true;
-        // A background thread clears focusGain after 300 ms, bounding how long restoreCaret can
-        // take effect.
-        SelectAllDelayTask task = new SelectAllDelayTask(SelectAllTextField.this);
-        new Thread(task).start();
+        // A timer clears focusGain on the event thread after 300 ms, bounding how long restoreCaret
+        // can take effect; each focus gain restarts it.
+        focusGainTimer.restart();
     }
 
     final void focusNext() {
