@@ -34,13 +34,13 @@ class LimitedTextDocument extends PlainDocument {
             //too long
         }
         else {
-            //the regexp is checked against the text as typed
+            //the regexp is checked against the text as it will be stored
             String text = uppercase ? insertedString.toUpperCase() : insertedString;
 
             // The pattern is checked per inserted piece, not against the whole resulting text, so
             // a paste must match on its own.
             if( regexp != null ) {
-                if( insertedString.matches( regexp)) super.insertString(offset, text, a);
+                if( text.matches( regexp)) super.insertString(offset, text, a);
             }
             else super.insertString(offset, text, a);
         }
