@@ -25,23 +25,28 @@ public class SplitTreeTable extends DualTablePane {
         super(pModel, lockedTable, scrollableTable, excludeColumns);
 
 
-        // The check passes when either side is a TreeColumnTable, but the casts below and in most
-        // methods assume both sides are; a mismatched side fails later with ClassCastException.
+        // The check passes when either side is a TreeColumnTable, so the steps below apply only to
+        // a side that is one; most other methods still assume both sides are.
         if (!(lockedTable instanceof TreeColumnTable) && !(scrollableTable instanceof TreeColumnTable)) {
             throw new IllegalArgumentException("Invalid class type");
         }
 
-        TreeColumnTable t = (TreeColumnTable) this.gScrollableTable;
+        TreeColumnTable t;
+        if (this.gScrollableTable instanceof TreeColumnTable) {
+        t = (TreeColumnTable) this.gScrollableTable;
 
         // The scrollable side keeps a tree column too, but hides it so the tree is drawn only
         // once, on the locked side.
         t.setColumnVisible(t.getTreeColumnName(), false);
+        }
 
 
+        if (this.getLockedTable() instanceof TreeColumnTable) {
         t = (TreeColumnTable) this.getLockedTable();
         // Expanding or collapsing the locked tree changes the row count, so this pane is refreshed
         // to keep both sides aligned.
         t.getTree().addTreeExpansionListener(new TreeExpansionRefresher(this));
+        }
     }
 
 
