@@ -333,15 +333,12 @@ public class ContractTransfersToolTest
         SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog, "Close")));
     }
 
-    @Test
-    public void splitsAContractInTwo() throws Exception
+    /** Split on 501's right-click menu; the dialog shown is added to dialog, its parts' table returned. */
+    private JTable openSplitDialog(List<JDialog> dialog) throws Exception
     {
-        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
         JTable contracts = contracts();
-        // Split on the contract's right-click menu
         AbstractButton split = Workstation.popupItem(contracts, row501(contracts), "Split");
         SwingUtilities.invokeLater(() -> Desk.click(split));
-        List<JDialog> dialog = new ArrayList<JDialog>();
         ws.waitFor("the split dialog", () -> {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && w.getClass().getName().equals("unnamed.SplitContractsDialog"))
@@ -352,7 +349,44 @@ public class ContractTransfersToolTest
         for (Component it : Desk.find(dialog.get(0), JTable.class.getName()))
             if (((JTable) it).getRowCount() == 2 && cell((JTable) it, 0, "Quantity") != null)
                 parts.add((JTable) it);
-        JTable table = parts.get(0);
+        return parts.get(0);
+    }
+
+    /**
+     * In the split dialog of 501 (4), 1 and 1 typed in the two parts leave 2 and offer a third part; the first part
+     * emptied again is taken away, and the rest is the contract's 4 less the 1 of the part left: 3.
+     */
+    @Test
+    public void splitDialogCountsThePartsLeftAfterOneIsEmptied() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        List<JDialog> dialog = new ArrayList<JDialog>();
+        JTable table = openSplitDialog(dialog);
+        int c = Desk.onEdt(() -> Controls.column(table, "Quantity"));
+        try
+        {
+            assertEquals("3 parts, 2", Desk.onEdt(() -> {
+                Controls.edit(table, 0, c, "1");
+                Controls.edit(table, 1, c, "1");
+                return table.getRowCount() + " parts, " + Controls.beside(dialog.get(0), "Remaining Total", javax.swing.JLabel.class, 0).getText();
+            }));
+            assertEquals("2 parts, 3", Desk.onEdt(() -> {
+                Controls.edit(table, 0, c, "");
+                return table.getRowCount() + " parts, " + Controls.beside(dialog.get(0), "Remaining Total", javax.swing.JLabel.class, 0).getText();
+            }));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> Desk.click(Desk.button(dialog.get(0), "Cancel")));
+        }
+    }
+
+    @Test
+    public void splitsAContractInTwo() throws Exception
+    {
+        ws.waitFor("the day's contracts", () -> contracts() != null && contracts().getRowCount() == 2);
+        List<JDialog> dialog = new ArrayList<JDialog>();
+        JTable table = openSplitDialog(dialog);
         SwingUtilities.invokeAndWait(() -> {
             for (int c = 0; c < table.getColumnCount(); c++)
                 if ("Quantity".equals(table.getColumnName(c)))
