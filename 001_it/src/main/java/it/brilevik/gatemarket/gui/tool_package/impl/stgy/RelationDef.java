@@ -51,7 +51,7 @@ public class RelationDef implements Cloneable {
     @Override
     public Object clone() {
         RelationDef copy = new RelationDef(name, orderNum, item);
-        copy.keyValues = keyValues == null ? null : (String[]) keyValues.clone();
+        copy.keyValues = keyValues == null ? null : keyValues.clone();
         return copy;
     }
 

@@ -36,9 +36,9 @@ public class RuleRow implements Cloneable {
             conds = new Condition[conditions.length];
             for (int i = 0; i < conds.length; i++) {
                 conds[i] = conditions[i] == null ? null : new Condition(conditions[i].getDefinition(),
-                    conditions[i].getArgs() == null ? null : (String[]) conditions[i].getArgs().clone());
+                    conditions[i].getArgs() == null ? null : conditions[i].getArgs().clone());
             }
         }
-        return new RuleRow(orderNum, conds, actions == null ? null : (String[]) actions.clone());
+        return new RuleRow(orderNum, conds, actions == null ? null : actions.clone());
     }
 }

@@ -119,7 +119,7 @@ class ExportInstancesListener implements ActionListener {
 			distinctDatavariables = null;
 		}
 		// converts from list of columns to array of columns
-		String[] instancesTableColumns = (String[]) tmpColumns.toArray(new String[0]);
+		String[] instancesTableColumns = tmpColumns.toArray(new String[0]);
 
 		// MARK: BUILDS-UP THE DATA: ==============================================================
 		// builds up one row for each Instance

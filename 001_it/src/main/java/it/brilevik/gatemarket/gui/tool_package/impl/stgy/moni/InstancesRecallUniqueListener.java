@@ -62,7 +62,7 @@ import java.awt.event.WindowEvent;
 				if(allStgyFrame != null) {
 					for(int i=0; i<allStgyFrame.length; i++)
 						// skips the current ToolFrame
-						if(monitorFrame.getToolFrameSerialNumber() != ((ToolFrame) allStgyFrame[i]).getToolFrameSerialNumber()) 
+						if(monitorFrame.getToolFrameSerialNumber() != allStgyFrame[i].getToolFrameSerialNumber()) 
 							allStgyFrame[i].removeFrameSetting();
 					allStgyFrame = null;
 				}

@@ -190,7 +190,7 @@ public class ParamPanel extends JPanel {
             // field and update its star.
             if(stgyParams[i].getRefParam() != null) {
             	interParamEventBroker.addListener(
-            			(StgyParam)stgyClass.findParam(stgyParams[i].getRefParam()),
+            			stgyClass.findParam(stgyParams[i].getRefParam()),
             			new ValidatedTextWrapper(uiAdapter, i, this));
             }
 

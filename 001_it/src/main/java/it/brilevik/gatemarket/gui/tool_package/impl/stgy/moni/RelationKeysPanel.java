@@ -176,6 +176,6 @@ class RelationKeysPanel extends JPanel implements ItemListener {
     } 
     return new RelationDef(null, this.relationEditor.getCurrentRow() + 
         1, 
-        (StgyItem)curr, keysValues);
+        curr, keysValues);
   }
 }

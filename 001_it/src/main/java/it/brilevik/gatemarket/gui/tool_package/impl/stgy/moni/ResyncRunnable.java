@@ -25,7 +25,7 @@ class ResyncRunnable implements Runnable
   {
     // Instances in the old list whose id is missing from the new result map are dropped from the
     // hub.
-    Map newInstances = (Map) ((ServerSwitchTask) switchTask).getResult();
+    Map newInstances = ((ServerSwitchTask) switchTask).getResult();
     List oldInstances = task.hub.allModel.getInstancesByServer(task.serverName);
     // check for removed instances
     boolean isInstanceRemoved = false;

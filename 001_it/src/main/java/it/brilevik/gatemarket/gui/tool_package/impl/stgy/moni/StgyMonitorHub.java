@@ -309,7 +309,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
             StgyMonitorToolFrame moni = null;
             StgyMonitorToolFrame mnew[] = getFrames();
             for(int i = 0; i < mnew.length; i++) {
-                moni = (StgyMonitorToolFrame)mnew[i];
+                moni = mnew[i];
                 // This returns before the try block, so the finally block does not run and
                 // readyPostCreate stays 2. The next call retries once every frame is ready.
                 if(!moni.isCreateExecuted()) {
@@ -1029,7 +1029,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     public void onParVarValue(SubscribeMessageNotify msg) {
         // The instance is assumed to exist. onQuote returns earlier only when INSTANCE_ID is set
         // and unknown.
-        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        Instance instance = allModel.getInstance(msg.getUnit().getProperty("INSTANCE_ID"));
         String data = msg.getUnit().getProperty("OBJ_ID");
         // The subscription id is stored even on failure, so a later unsubscribe can use it. The
         // status is set to CONNECTION_UP only on success.
@@ -1047,7 +1047,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * @param msg
      */
     public void onInstanceAlert(SubscribeMessageNotify msg) {
-        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        Instance instance = allModel.getInstance(msg.getUnit().getProperty("INSTANCE_ID"));
         String data =  msg.getUnit().getProperty("OBJ_ID");
         instance.setAlertsSubscrId(data);
         if(msg.isResult()) {
@@ -1061,7 +1061,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * Error messages inquire
      */
     public void onInstanceErr(SubscribeMessageNotify msg) {
-        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        Instance instance = allModel.getInstance(msg.getUnit().getProperty("INSTANCE_ID"));
         String data = msg.getUnit().getProperty("OBJ_ID");
         instance.setErrsSubscrId(data);
         if(msg.isResult()) {
@@ -1076,7 +1076,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
      * @param msg
      */
     public void onInstanceOutput(SubscribeMessageNotify msg) {
-        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        Instance instance = allModel.getInstance(msg.getUnit().getProperty("INSTANCE_ID"));
         String data =  msg.getUnit().getProperty("OBJ_ID");
         instance.setOutputSubscrId(data);
         if(msg.isResult()) {
@@ -1141,7 +1141,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         if(data.isEmpty()) {
             return;
         }
-        Instance instance = allModel.getInstance((String)msg.getUnit().getProperty("INSTANCE_ID"));
+        Instance instance = allModel.getInstance(msg.getUnit().getProperty("INSTANCE_ID"));
         StgyMonitorToolFrame moni = null;
         // Output is shown only for instances that are known and assigned to an existing frame;
         // anything else is dropped.
@@ -1199,7 +1199,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
     @Override
     public void onSubscribeNotify(SubscribeMessageNotify msg) {
         StgyMonitorToolFrame moni = null;
-        String instanceId = (String)msg.getUnit().getProperty("INSTANCE_ID");
+        String instanceId = msg.getUnit().getProperty("INSTANCE_ID");
         // With no INSTANCE_ID, moni stays null, so there are no status-bar updates, but dispatch
         // still happens.
         if(instanceId != null && instanceId.length() != 0) {
@@ -1308,7 +1308,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
                 subscrManager.onNotify(msg);
             }
             StgyMonitorToolFrame moni = null;
-            String instanceId = (String)msg.getUnit().getProperty("INSTANCE_ID");
+            String instanceId = msg.getUnit().getProperty("INSTANCE_ID");
 
             if(instanceId != null && instanceId.length() != 0) {
                 Instance instance = allModel.getInstance(instanceId);
@@ -1334,7 +1334,7 @@ public class StgyMonitorHub implements ToolApiCallBackListener {
         if(data.isEmpty()) {
             return;
         }
-        String inst =(String)data.getProperty("INSTANCE_ID");
+        String inst =data.getProperty("INSTANCE_ID");
         SwingUtilities.invokeLater(new SubsInstsRunnable(this, inst, data));
         inst = null;
     }

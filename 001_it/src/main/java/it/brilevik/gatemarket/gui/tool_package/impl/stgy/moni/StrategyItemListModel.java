@@ -80,7 +80,7 @@ public class StrategyItemListModel extends AbstractListModel
 
 		Object aobj1[][] = (Object[][])null;
 		aobj1 = new Object[list.size()][2];
-		aobj1 = (Object[][])(Object[][])list.toArray(aobj1);
+		aobj1 = (Object[][])list.toArray(aobj1);
 		return aobj1;
 	}
 
