@@ -1351,7 +1351,7 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
                 clonedTD.setFormat(category, td.getFormat(category));
                 // getColumnWidths is indexed by the same position i as getColumns, so the two
                 // lists must stay aligned.
-                clonedTD.setColumnWidth((Integer) td.getColumnWidths().get(i));
+                clonedTD.setColumnWidth(td.getColumnWidths().get(i));
                 clonedTD.setComparator(clonedCi.getKey(), td.getComparator(clonedCi.getKey()));
                 clonedTD.setRenderer(clonedCi.getKey(), td.getRenderer(clonedCi.getKey()));
                 // Header renderer, cell renderer and colorizer are added once per kept column, not

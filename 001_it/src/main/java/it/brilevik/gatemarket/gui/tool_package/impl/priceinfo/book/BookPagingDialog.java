@@ -604,8 +604,8 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 					// key and the loop ends once every column has been formatted.
 					columnKeys = (TreeSet) columnKeys.headSet(columnName);
 					int columnNdx = bookPagingTableDescriptor.getColumnNames().indexOf(columnName);
-					ColumnInfo columnInfo = (ColumnInfo) bookPagingTableDescriptor.getColumns().get(columnNdx);
-					int width = (Integer) bookPagingTableDescriptor.getColumnWidths().get(columnNdx);
+					ColumnInfo columnInfo = bookPagingTableDescriptor.getColumns().get(columnNdx);
+					int width = bookPagingTableDescriptor.getColumnWidths().get(columnNdx);
 					Format format = bookPagingTableDescriptor.getFormat(columnInfo.getKey());
 
 					BookTableFormatter.applyColumnFormat(pagingBook.getTable(), columnInfo.getKey(), columnInfo, width,
@@ -709,7 +709,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 	 */
 	public void loadSettings(final String loadInfo) {
 		Properties p = PropertyParser.parse(loadInfo, Constants.KEY_VALUE_SEPARATOR, Constants.ENTRY_SEPARATOR);
-		String s = (String) p.getProperty("location");
+		String s = p.getProperty("location");
 		if (s != null) {
 			int sepNdx = s.indexOf(Constants.COORDINATE_SEPARATOR);
 			try {
@@ -722,7 +722,7 @@ public class BookPagingDialog extends JDialog implements ToolConstants {
 				setLocationRelativeTo(bookViewerToolFrame);
 			}
 		}
-		s = (String) p.getProperty("dimension");
+		s = p.getProperty("dimension");
 		if (s != null) {
 			int sepNdx = s.indexOf(Constants.COORDINATE_SEPARATOR);
 			try {

@@ -1515,7 +1515,7 @@ public class BookViewerToolFrame
         if (oe2p.isFontSet()) {
             properties.put("orders.font", oe2p.getPriceFont());
         }
-        SettingsStore.put("BOOK_INFO_KEY", (Map) properties);
+        SettingsStore.put("BOOK_INFO_KEY", properties);
     }
 
 
@@ -2770,8 +2770,8 @@ public class BookViewerToolFrame
             groupKeys = (TreeSet)groupKeys.headSet(lastKey);
             int i_old = descriptor.getColumnNames().indexOf(lastKey);
             if (i_old != -1) {
-                ColumnInfo columnInfo_old = (ColumnInfo)descriptor.getColumns().get(i_old);
-                int gTableColumnAlign = ((Integer)descriptor.getAlignments().get(i_old)).intValue();
+                ColumnInfo columnInfo_old = descriptor.getColumns().get(i_old);
+                int gTableColumnAlign = descriptor.getAlignments().get(i_old).intValue();
                 Format fmt_old = descriptor.getFormat(columnInfo_old.getKey());
                 ColumnInfo columnInfo = BookTableFormatter.updateColumn(bookTab.getBookTable(), columnInfo_old.getKey(), columnInfo_old, gTableColumnAlign, fmt_old, bookTab.getDecimalFormat());
                 // BookTableFormatter.updateColumn hands back the same ColumnInfo when nothing

@@ -1159,9 +1159,9 @@ public class PagedBookToolFrame extends OptionListenerToolFrame implements Messa
                         mapOfFields = (TreeSet)((TreeSet)mapOfFields).headSet(last);
                         int index = descriptor.getColumnNames().indexOf(last);
                         // get column info
-                        ColumnInfo colInfo = (ColumnInfo)descriptor.getColumns().get(index);
+                        ColumnInfo colInfo = descriptor.getColumns().get(index);
                         // get column width
-                        int width = ((Integer)descriptor.getColumnWidths().get(index)).intValue();
+                        int width = descriptor.getColumnWidths().get(index).intValue();
                         // get associated format
                         Format format = descriptor.getFormat(colInfo.getKey());
                         BookTableFormatter.addColumn(pagedBook.getTable(), colInfo.getKey(),

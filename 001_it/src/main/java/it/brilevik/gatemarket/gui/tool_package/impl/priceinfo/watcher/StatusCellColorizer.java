@@ -44,7 +44,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 			PriceInfoRow rd = (PriceInfoRow) splitTableContainer.getModelCache().get(key);
 			// A row with a parent takes its colours from the parent market row, so child rows
 			// always match their market's status.
-			PriceInfoRow p  = (PriceInfoRow) rd.getParent();
+			PriceInfoRow p  = rd.getParent();
 			
 			// Only a top-level row decides the colour: volatility or inactivity gives the inactive
 			// background, otherwise the default hover colour applies.
@@ -74,7 +74,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 			// Mirrors getBackground: same lookup, same parent recursion, with the inactive
 			// foreground colour.
 			PriceInfoRow rd = (PriceInfoRow) splitTableContainer.getModelCache().get(key);
-			PriceInfoRow p  = (PriceInfoRow) rd.getParent();
+			PriceInfoRow p  = rd.getParent();
 			
 			if (p == null) {
 			
