@@ -1169,7 +1169,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		{				
 			// Historical export data is forwarded only while its inquiry id is still pending (or
 			// untagged).
-			if(isHistoRxPending((String)unicast.getProperty(INQ_ID))){
+			if(isHistoRxPending(unicast.getProperty(INQ_ID))){
 			GuiConstants.runOnEdt(new BookEntry(this,
 					unicast, delivery, result,
 					spec, className, data,
@@ -1182,7 +1182,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		{
 				// Any other class name is treated as an inquiry reply and handed to
 				// InquiryResponseTask on the event thread, subject to the same pending-id check.
-				if(isHistoRxPending((String)unicast.getProperty(INQ_ID)))
+				if(isHistoRxPending(unicast.getProperty(INQ_ID)))
 				{
 					GuiConstants.runOnEdt(new InquiryResponseTask(this, unicast,
 						dataListener, result, data, lastMessage, spec,
@@ -1209,7 +1209,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 			specs.append("RequestedMember=").
 				append(getMemberName()).append(Constants.FIELD_SEPARATOR);
 			final Delivery dlv = new Delivery();
-			dlv.setServerName((String) srvCode);
+			dlv.setServerName(srvCode);
 			dlv.setServiceID("110");
 			
 			SubscribeMessage msg = new SubscribeMessage(
@@ -1254,7 +1254,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		} else
 		if(className.equals("Inquire.DMS.HistoricalExporting"))
 		{				
-			final String inqId = (String)unicast.getProperty(INQ_ID);
+			final String inqId = unicast.getProperty(INQ_ID);
 			if(isHistoRxPending(inqId))
 			{
 				if(tradeReportingHistoryWindow2Years != null)
@@ -1266,10 +1266,10 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		else 
 		if(className.equals(INQUIRE_HISTORICAL_OTC_TRADE))
 		{
-			final String inqId = (String)unicast.getProperty(INQ_ID);
+			final String inqId = unicast.getProperty(INQ_ID);
 			if(isHistoRxPending(inqId))
 			{
-				final String wid = (String)unicast.getProperty("WND_ID");
+				final String wid = unicast.getProperty("WND_ID");
 				
 				AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 				
@@ -1282,7 +1282,7 @@ public class TradeReportingTool extends ToolInstance implements TradeReportingFr
 		// failed inquiries are forwarded to the requesting frame
 		else if(!result) 
 		{
-			final String wid = (String)unicast.getProperty("WND_ID");
+			final String wid = unicast.getProperty("WND_ID");
 			
 			AbstractTradeReportingToolFrame frame = ((AbstractTradeReportingToolFrame)mapOfToolFrame.get(wid));
 			

@@ -532,7 +532,7 @@ public class FileOtcPanel extends JPanel implements CellChangeListener {
     }
 
     private String mapColumnName(String header) {
-        String acceptedHeader = (String) ReportFieldFormatter.columnAliases.get(header);
+        String acceptedHeader = ReportFieldFormatter.columnAliases.get(header);
         if (acceptedHeader == null)
             acceptedHeader = header;
         return acceptedHeader;

@@ -913,7 +913,7 @@ public class ReportFieldFormatter  {
 			return "";
 		}
 		
-		String normalizedIndicator = (String)indicatorMap.get( indicator );
+		String normalizedIndicator = indicatorMap.get( indicator );
 		return normalizedIndicator == null ? indicator : normalizedIndicator;
 	}
 	
@@ -922,7 +922,7 @@ public class ReportFieldFormatter  {
 			return "";
 		}
 
-		String normalizedOwnThirdParty = (String)ownThirdPartyMap.get( ownThirdParty );
+		String normalizedOwnThirdParty = ownThirdPartyMap.get( ownThirdParty );
 		return normalizedOwnThirdParty == null ? ownThirdParty : normalizedOwnThirdParty;
 	}
 
@@ -931,12 +931,12 @@ public class ReportFieldFormatter  {
 			return "";
 		}
 		
-		String normalizedAccountType = (String)accountTypeMap.get( accountType );
+		String normalizedAccountType = accountTypeMap.get( accountType );
 		return normalizedAccountType == null ? accountType : normalizedAccountType;
 	}
 
 	private static String normalizeTradeType( String type ) {
-		String normalizedType = (String)tradeTypeMap.get( type );
+		String normalizedType = tradeTypeMap.get( type );
 		return normalizedType == null ? type : normalizedType;
 	}
 
@@ -945,7 +945,7 @@ public class ReportFieldFormatter  {
 			return "";
 		}
 		
-		String normalizedSubType = (String)tradeSubTypeMap.get( subType );
+		String normalizedSubType = tradeSubTypeMap.get( subType );
 		return normalizedSubType == null ? subType : normalizedSubType;
 	}
 
@@ -1335,7 +1335,7 @@ public class ReportFieldFormatter  {
 		if ( val == null ) {
 			return "";
 		}
-		String retVal = (String)sideMap.get( val );
+		String retVal = sideMap.get( val );
 		return retVal == null ? val : retVal;
 	}
 	
@@ -1590,7 +1590,7 @@ public class ReportFieldFormatter  {
 			}
 			return accountType;
 		}
-		String name = (String)accountTypeMap.get( accountType );
+		String name = accountTypeMap.get( accountType );
 		return name == null ? accountType : name;
 	}
 
