@@ -286,7 +286,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
     		String customerText = getDefaultValue("Customer");
     		
     		if (customerText != null && customerText.length() != 0) {
-    			ArrayList<String> modelData = (ArrayList) CustomerListCache
+    			ArrayList<String> modelData = CustomerListCache
     					.getCustomers();
     			
     		    if (modelData == null) {

@@ -656,7 +656,7 @@ public class GBasketTradingDepthFrame
         Object basketID = windowProps.getProperty("BskID");
         Basket bsb = null;
         if (basketID != null) {
-            bsb = (Basket)
+            bsb =
                 BasketRegistry.getBasket(basketID.toString());
             this.gBasketTradingDepthController.setBasket(bsb);
         }

@@ -105,7 +105,7 @@ public class GHDATOrderPanelController extends BaseOrderController
         String size = (String) mapFixProp.get("Size");
         if (!validateSize( "HDAT_SEC", size, errmsg )) return false;
 
-        String lotSize = (String) instrument.getProperty ("MinimumOrderLot");
+        String lotSize = instrument.getProperty ("MinimumOrderLot");
 
         String minSize = orderPanel.getFieldValue( "MinSize" );
         // The minimum size is checked only when it has a value.

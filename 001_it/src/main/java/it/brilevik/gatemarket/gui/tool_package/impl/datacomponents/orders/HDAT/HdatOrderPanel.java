@@ -70,7 +70,7 @@ public class HdatOrderPanel extends AbstractOrderPanel {
     		setDefaultValues();
     	}
 
-    	String sizeTickProp = (String)instrument.getProperty("MinimumOrderLot");
+    	String sizeTickProp = instrument.getProperty("MinimumOrderLot");
 		// Without a lot size the tick, lot and fraction digits stay as before, and instrument
 		// fields are not updated.
 		if ( sizeTickProp == null || sizeTickProp.length() == 0 ) {

@@ -100,7 +100,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		if (resetFields)
 			setDefaultValues();
 
-		String minLot = (String) instrument
+		String minLot = instrument
 				.getProperty("MinimumOrderLot");
 		// The minimum order lot sets the decimal places and step of both size fields, so a lot of
 		// 0.5 allows one decimal place and spins by 0.5.
@@ -178,8 +178,8 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 		cstmCode = new MatchingComboBox();
 		// Customer codes are limited to 6 characters, matching the cut in setCustomerCodes.
 		cstmCodeEditor = new TextFieldComboBoxEditor();
-		((TextFieldComboBoxEditor) cstmCodeEditor).setMaxChars(6);
-		((MatchingComboBox) cstmCode).setEditor(cstmCodeEditor);
+		cstmCodeEditor.setMaxChars(6);
+		cstmCode.setEditor(cstmCodeEditor);
 		cstmCode.setEditable(true);
 		ArrayList customerCodes = CustomerCodeRegistry.getCustomerCodes();
 		for (int i = 0; i < customerCodes.size(); i++)
@@ -344,7 +344,7 @@ public class MOTOrderPanel extends AbstractOrderPanel {
 			try {
 				DatePattern editor = this.orderRefDate.getDateFormat();
 				Date date = (value == null || value.length() == 0 ? null
-						: (Date) editor.parse(value.toString()));
+						: editor.parse(value.toString()));
 				this.orderRefDate.setDate(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
