@@ -9,10 +9,10 @@ class ClearViewsTask implements Runnable {
 
 	public void run() {
 		// The check keeps the message from being built when it would not be logged.
-		if (((OBOOrderBookController) controller).listener.isLog(Level.CONFIG)) {
+		if (controller.listener.isLog(Level.CONFIG)) {
 			StringBuilder stringbuilder = (new StringBuilder())
 					.append("OBOOrderBookController").append(":clearTOViews");
-			((OBOOrderBookController) controller).listener.log(Level.CONFIG,
+			controller.listener.log(Level.CONFIG,
 					stringbuilder.toString());
 		}
 		controller.view.clearViews();

@@ -114,7 +114,7 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     {
         // With no selected row, empty ID and market values are still written, so an Instrument
         // entry is always present.
-        Instrument instr = (Instrument) getSelectedRow();
+        Instrument instr = getSelectedRow();
         String user = getToolFrameListener().getUserName();
         long winId = getToolFrameSerialNumber();
         StringBuilder builder = new StringBuilder();

@@ -553,7 +553,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 			if ((columnFilters != null) && (!columnFilters.isEmpty()))
 			{
 				columnFilters.add(this.askValuesFilter);
-				tempTable.applyFilter((ColumnFilter2[]) columnFilters.toArray(new ColumnFilter2[columnFilters.size()]));
+				tempTable.applyFilter(columnFilters.toArray(new ColumnFilter2[columnFilters.size()]));
 			}
 			else if (askFilterPrev != null)
 			{
@@ -582,7 +582,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 			if ((columnFilters != null) && (!columnFilters.isEmpty()))
 			{
 				columnFilters.add(this.bidValuesFilter);
-				tempTable.applyFilter((ColumnFilter2[])columnFilters.toArray(new ColumnFilter2[columnFilters.size()]));
+				tempTable.applyFilter(columnFilters.toArray(new ColumnFilter2[columnFilters.size()]));
 			}
 			else if (bidFilterPrev != null)
 			{

@@ -1780,19 +1780,19 @@ class OboOrderBookThread extends Thread implements BrokerListener {
             int action = Integer.parseInt(attrs.get(3));
 
             int len = attrs.size();
-            String mktOrdId = (4 < len) ? (String) attrs.get(4) : null;
+            String mktOrdId = (4 < len) ? attrs.get(4) : null;
             String size = (5 < len) ? attrs.get(5) : null;
             // When the order ID is PRICE_ONLY_ID, field 5 holds the price and not a size.
-            String price = ((mktOrdId != null && mktOrdId.equals(DictionaryListener.PRICE_ONLY_ID))) ? size : ((11 < len) ? (String) attrs.get(11) : null);
+            String price = ((mktOrdId != null && mktOrdId.equals(DictionaryListener.PRICE_ONLY_ID))) ? size : ((11 < len) ? attrs.get(11) : null);
 
-            String rtfsize = (6 < len) ? (String) attrs.get(6) : null;
-            String trader = (7 < len) ? (String) attrs.get(7) : null;
-            String broker = (8 < len) ? (String) attrs.get(8) : null;
-            String shortSell = (9 < len) ? (String) attrs.get(9) : "";
-            String flags = (10 < len) ? (String) attrs.get(10) : "";
+            String rtfsize = (6 < len) ? attrs.get(6) : null;
+            String trader = (7 < len) ? attrs.get(7) : null;
+            String broker = (8 < len) ? attrs.get(8) : null;
+            String shortSell = (9 < len) ? attrs.get(9) : "";
+            String flags = (10 < len) ? attrs.get(10) : "";
 
-            String to_size = (12 < len) ? (String) attrs.get(12) : "";
-            String simul_pack = (13 < len) ? (String) attrs.get(13) : "";
+            String to_size = (12 < len) ? attrs.get(12) : "";
+            String simul_pack = (13 < len) ? attrs.get(13) : "";
 
             TablePrinter site = new TablePrinter(owner, seqno, type, level,
                                                                     action, mktOrdId, size, rtfsize, trader, broker, shortSell,

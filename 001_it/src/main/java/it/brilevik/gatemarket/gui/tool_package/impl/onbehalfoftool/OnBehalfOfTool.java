@@ -238,7 +238,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
       this.tradesTickerAction.putValue(Action.MNEMONIC_KEY, menuItem7.getMnemonic());
       // setto l'action del menuItem
       menuItem7.setAction(tradesTickerAction);
-      GuiConstants.setMenuIcon((JMenuItem)menuItem7,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_TRADES_TICKER"));
+      GuiConstants.setMenuIcon(menuItem7,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_TRADES_TICKER"));
       // The tooltip is cleared after setAction, since ListenerAction is built with name7 as its
       // fourth argument.
       menuItem7.setToolTipText(null);
@@ -258,7 +258,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
       this.ordersListAction.putValue(Action.MNEMONIC_KEY, menuItem71.getMnemonic());
       // setto l'action del menuItem
       menuItem71.setAction(ordersListAction);
-      GuiConstants.setMenuIcon((JMenuItem)menuItem71,
+      GuiConstants.setMenuIcon(menuItem71,
               (ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_MEMBER_ORDERS"));
       menuItem71.setToolTipText(null);
       
@@ -278,7 +278,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         this.historyTradesTickerAction.putValue(Action.MNEMONIC_KEY, menuItem2.getMnemonic());
         // setto l'action del menuItem
         menuItem2.setAction(historyTradesTickerAction);
-        GuiConstants.setMenuIcon((JMenuItem)menuItem2,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_HISTORY_TRADES_TICKER"));
+        GuiConstants.setMenuIcon(menuItem2,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_HISTORY_TRADES_TICKER"));
         menuItem2.setToolTipText(null);
         
         String[] idList3 =   
@@ -289,7 +289,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
         };
 
         JMenuItem menuItem3=  getMenuItem(idList3); 
-        GuiConstants.setMenuIcon((JMenuItem)menuItem3,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_HISTORY_TRADES_TICKER"));
+        GuiConstants.setMenuIcon(menuItem3,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_HISTORY_TRADES_TICKER"));
         menuItem3.addActionListener(new IntradayTradesMenuListener(this));
         
       String[] idList6 =   
@@ -306,7 +306,7 @@ public class OnBehalfOfTool extends ToolInstance implements BrokerMessageListene
       this.globalCancellationAction.putValue(Action.MNEMONIC_KEY, menuItem6.getMnemonic());
       // setto l'action del menuItem
       menuItem6.setAction(globalCancellationAction);
-      GuiConstants.setMenuIcon((JMenuItem)menuItem6,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_GLOBAL_CANCELLATION"));
+      GuiConstants.setMenuIcon(menuItem6,(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),"gif_OBO_GLOBAL_CANCELLATION"));
       menuItem6.setToolTipText(null);
       
         // Allows this tool's frames to be saved in the layout, which is what the frame inquiries

@@ -21,10 +21,10 @@ class SendFrameStatusTask implements Runnable {
 				.append(Constants.VALUE_SEPARATOR)
 				.append(controller.view.getToolFrameSerialNumber())
 				.append(Constants.ENTRY_SEPARATOR).append("Environment=1;").toString();
-		((OBOOrderBookController) controller).listener
+		controller.listener
 				.send(controller,
 						new InquireMessage(
-								((OBOOrderBookController) controller).getUnit()
+								controller.getUnit()
 										.copy(),
 								(new String[] {
 										it.brilevik.gatemarket.gui.util.GuiConstants.FRAME_STATUS_COMMAND,

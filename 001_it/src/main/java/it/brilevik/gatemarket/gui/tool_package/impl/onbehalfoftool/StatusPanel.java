@@ -352,7 +352,7 @@ class StatusPanel extends JPanel {
 		if (thPrice != null && controlPrice != null) {
 			double theo = (double) thPrice;
 			double ctrl = (double) controlPrice;
-			double deltaPrices = (double) (theo - ctrl);
+			double deltaPrices = theo - ctrl;
 			double percentage = 0;
 			if (deltaPrices != 0d)
 				if (ctrl != 0d)

@@ -12,7 +12,7 @@ enum CancellationScope {
     public static CancellationScope[] copyValues()
     {
         // values() already returns a new array, so the clone makes a second copy.
-        return (CancellationScope[])values().clone();
+        return values().clone();
     }
 
     public static CancellationScope fromName(String name)
