@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Runs searchDeal on the frame when the action fires.
  */
 class OTCDetailsActionListener implements ActionListener {
-    final OTCDetailsToolFrame this$0;
+    final OTCDetailsToolFrame detailsFrame;
 
     OTCDetailsActionListener(OTCDetailsToolFrame frame) {
         super();
-        this$0 = frame;
+        detailsFrame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.searchDeal();
+        detailsFrame.searchDeal();
     }
 }

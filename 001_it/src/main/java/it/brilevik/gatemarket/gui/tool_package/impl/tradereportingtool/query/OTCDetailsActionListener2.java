@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Runs confirmRemoveBlock on the frame when the action fires.
  */
 class OTCDetailsActionListener2 implements ActionListener {
-    final OTCDetailsToolFrame this$0;
+    final OTCDetailsToolFrame detailsFrame;
 
     OTCDetailsActionListener2(OTCDetailsToolFrame frame) {
         super();
-        this$0 = frame;
+        detailsFrame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.confirmRemoveBlock();
+        detailsFrame.confirmRemoveBlock();
     }
 }

@@ -7,15 +7,15 @@ import java.awt.event.KeyEvent;
  * Every key release, whatever the key, refreshes the deal status.
  */
 class OTCDetailsKeyReleaseAdapter extends KeyAdapter {
-    final OTCDetailsToolFrame this$0;
+    final OTCDetailsToolFrame detailsFrame;
 
     OTCDetailsKeyReleaseAdapter(OTCDetailsToolFrame frame) {
         super();
-        this$0 = frame;
+        detailsFrame = frame;
     }
 
     @Override
     public void keyReleased(KeyEvent event) {
-        this$0.refreshDealStatus();
+        detailsFrame.refreshDealStatus();
     }
 }

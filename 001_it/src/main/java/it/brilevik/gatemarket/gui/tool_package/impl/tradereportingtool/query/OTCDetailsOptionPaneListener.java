@@ -10,11 +10,11 @@ import javax.swing.JOptionPane;
  * re-enables the window.
  */
 class OTCDetailsOptionPaneListener implements PropertyChangeListener {
-    final OTCDetailsToolFrame this$0;
+    final OTCDetailsToolFrame detailsFrame;
 
     OTCDetailsOptionPaneListener(OTCDetailsToolFrame frame) {
         super();
-        this$0 = frame;
+        detailsFrame = frame;
     }
 
     @Override
@@ -25,12 +25,12 @@ class OTCDetailsOptionPaneListener implements PropertyChangeListener {
                 int answer = ((Integer) event.getNewValue()).intValue();
                 boolean confirmed = answer == 0;
 
-                this$0.submitReport(confirmed);
+                detailsFrame.submitReport(confirmed);
             } else {
-                this$0.setWaiting(true, null);
+                detailsFrame.setWaiting(true, null);
             }
         } else {
-            this$0.setWaiting(true, null);
+            detailsFrame.setWaiting(true, null);
         }
     }
 }

@@ -4,15 +4,15 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class OTCDetailsWindowAdapter extends WindowAdapter {
-    final OTCDetailsToolFrame this$0;
+    final OTCDetailsToolFrame detailsFrame;
 
     OTCDetailsWindowAdapter(OTCDetailsToolFrame frame) {
         super();
-        this$0 = frame;
+        detailsFrame = frame;
     }
 
     @Override
     public void windowClosing(WindowEvent event) {
-        this$0.onWindowClosing(event);
+        detailsFrame.onWindowClosing(event);
     }
 }

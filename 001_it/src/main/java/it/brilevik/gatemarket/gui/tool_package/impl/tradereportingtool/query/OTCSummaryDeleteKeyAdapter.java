@@ -7,17 +7,17 @@ import java.awt.event.KeyEvent;
  * Releasing the Delete key removes the selected block, the same as the remove menu action.
  */
 class OTCSummaryDeleteKeyAdapter extends KeyAdapter {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummaryDeleteKeyAdapter(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
     public void keyReleased(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.VK_DELETE) {
-            this$0.onRemoveBlock();
+            summaryFrame.onRemoveBlock();
         }
     }
 }

@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * The next-page button (">>"): asks for the page after the shown one.
  */
 class OTCSummaryDetailsActionListener implements ActionListener {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummaryDetailsActionListener(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.onPageUp(event);
+        summaryFrame.onPageUp(event);
     }
 }

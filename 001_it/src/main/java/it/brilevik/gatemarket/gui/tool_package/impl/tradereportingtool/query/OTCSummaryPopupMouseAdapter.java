@@ -13,11 +13,11 @@ import javax.swing.JTable;
  * events.
  */
 class OTCSummaryPopupMouseAdapter extends MouseAdapter {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummaryPopupMouseAdapter(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
@@ -40,14 +40,14 @@ class OTCSummaryPopupMouseAdapter extends MouseAdapter {
                 selectedRowCount = 1;
             }
             if (selectedRowCount == 1) {
-                Object rowKey = this$0.gTable.getRowController().convertRowViewToRowKey(row);
+                Object rowKey = summaryFrame.gTable.getRowController().convertRowViewToRowKey(row);
                 String status = (String) ((KeyedTableModel) table.getModel()).getValueAt(rowKey,
                         "OTCStatus");
-                this$0.updateActionStates(status);
+                summaryFrame.updateActionStates(status);
             } else {
-                this$0.refreshMenuState();
+                summaryFrame.refreshMenuState();
             }
-            this$0.popup.show(event.getComponent(), point.x, point.y);
+            summaryFrame.popup.show(event.getComponent(), point.x, point.y);
         }
     }
 

@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Despite its name, this listener triggers onPreRelease on the frame.
  */
 class OTCSummaryRejectActionListener implements ActionListener {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummaryRejectActionListener(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.onPreRelease();
+        summaryFrame.onPreRelease();
     }
 }

@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Runs onRemoveBlock when the remove action fires.
  */
 class OTCSummaryRemoveActionListener implements ActionListener {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummaryRemoveActionListener(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.onRemoveBlock();
+        summaryFrame.onRemoveBlock();
     }
 }

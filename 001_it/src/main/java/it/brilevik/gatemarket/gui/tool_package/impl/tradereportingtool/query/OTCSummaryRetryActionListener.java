@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Despite its name, this listener opens the details view.
  */
 class OTCSummaryRetryActionListener implements ActionListener {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummaryRetryActionListener(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.openDetails();
+        summaryFrame.openDetails();
     }
 }

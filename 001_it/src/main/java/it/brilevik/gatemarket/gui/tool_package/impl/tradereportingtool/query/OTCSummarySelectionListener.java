@@ -11,11 +11,11 @@ import javax.swing.event.ListSelectionListener;
  * rows use the generic menu refresh, and no selection disables the block actions.
  */
 class OTCSummarySelectionListener implements ListSelectionListener {
-    final OTCSummaryToolFrame this$0;
+    final OTCSummaryToolFrame summaryFrame;
 
     OTCSummarySelectionListener(OTCSummaryToolFrame frame) {
         super();
-        this$0 = frame;
+        summaryFrame = frame;
     }
 
     @Override
@@ -29,14 +29,14 @@ class OTCSummarySelectionListener implements ListSelectionListener {
         int hasSelection = minIndex != -1 ? 1 : 0;
         if (selectedCount != 0) {
             if (hasSelection == 0 || selectedCount != 1) {
-                this$0.refreshMenuState();
+                summaryFrame.refreshMenuState();
             } else {
                 // The view index is turned into a model key, so the status comes from the right
                 // row even when the table is sorted.
-                Object rowKey = this$0.gTable.getRowController().convertRowViewToRowKey(minIndex);
-                String status = (String) ((KeyedTableModel) this$0.gTable.getModel()).getValueAt(rowKey,
+                Object rowKey = summaryFrame.gTable.getRowController().convertRowViewToRowKey(minIndex);
+                String status = (String) ((KeyedTableModel) summaryFrame.gTable.getModel()).getValueAt(rowKey,
                         "OTCStatus");
-                this$0.updateActionStates(status);
+                summaryFrame.updateActionStates(status);
             }
         } else {
             disableBlockActions();
@@ -44,10 +44,10 @@ class OTCSummarySelectionListener implements ListSelectionListener {
     }
 
     private void disableBlockActions() {
-        this$0.popupOTCBlockDetails.setEnabled(false);
-        this$0.menuBlockDetails.setEnabled(false);
-        this$0.popupOTCRemoveBlock.setEnabled(false);
-        this$0.menuRemoveBlock.setEnabled(false);
+        summaryFrame.popupOTCBlockDetails.setEnabled(false);
+        summaryFrame.menuBlockDetails.setEnabled(false);
+        summaryFrame.popupOTCRemoveBlock.setEnabled(false);
+        summaryFrame.menuRemoveBlock.setEnabled(false);
     }
 
     /**

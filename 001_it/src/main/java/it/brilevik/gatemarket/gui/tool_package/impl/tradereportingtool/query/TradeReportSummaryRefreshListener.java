@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * The menu refresh item re-requests the report.
  */
 class TradeReportSummaryRefreshListener implements ActionListener {
-    final TradeReportSummaryWindow this$0;
+    final TradeReportSummaryWindow summaryWindow;
 
     TradeReportSummaryRefreshListener(TradeReportSummaryWindow window) {
         super();
-        this$0 = window;
+        summaryWindow = window;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.refresh();
+        summaryWindow.refresh();
     }
 }

@@ -4,16 +4,16 @@ package it.brilevik.gatemarket.gui.tool_package.impl.tradereportingtool.query;
  * Saves the table settings, then notifies the listener with the settings key.
  */
 class TradeReportSummarySaveRunnable implements Runnable {
-    final TradeReportSummaryWindow this$0;
+    final TradeReportSummaryWindow summaryWindow;
 
     TradeReportSummarySaveRunnable(TradeReportSummaryWindow window) {
         super();
-        this$0 = window;
+        summaryWindow = window;
     }
 
     @Override
     public void run() {
-        this$0.saveTableSettings();
-        this$0.tradeReportingFrameListener.inquireSummary(this$0, this$0.getKey());
+        summaryWindow.saveTableSettings();
+        summaryWindow.tradeReportingFrameListener.inquireSummary(summaryWindow, summaryWindow.getKey());
     }
 }

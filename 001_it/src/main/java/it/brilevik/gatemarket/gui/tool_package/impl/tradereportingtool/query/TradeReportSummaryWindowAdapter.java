@@ -7,11 +7,11 @@ import java.awt.event.WindowEvent;
  * Closing the window does nothing extra here.
  */
 class TradeReportSummaryWindowAdapter extends WindowAdapter {
-    final TradeReportSummaryWindow this$0;
+    final TradeReportSummaryWindow summaryWindow;
 
     TradeReportSummaryWindowAdapter(TradeReportSummaryWindow window) {
         super();
-        this$0 = window;
+        summaryWindow = window;
     }
 
     @Override
