@@ -15,11 +15,11 @@ class ListIndexComparator implements Comparator {
     }
 
     public int compare(Object lhs, Object rhs) {
-        int i1 = order.indexOf(lhs);
-        int i2 = order.indexOf(rhs);
-        if (i1 < i2) {
+        int lhsIndex = order.indexOf(lhs);
+        int rhsIndex = order.indexOf(rhs);
+        if (lhsIndex < rhsIndex) {
             return -1;
-        } else if (i1 == i2) {
+        } else if (lhsIndex == rhsIndex) {
             return 0;
         }
         return 1;

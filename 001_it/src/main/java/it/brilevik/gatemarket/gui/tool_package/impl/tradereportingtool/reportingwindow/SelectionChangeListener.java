@@ -28,14 +28,14 @@ class SelectionChangeListener
         // The count only scans the min..max span, because rows outside it cannot be selected; with
         // nothing selected both ends are -1 and the loop never runs, so the count is 0.
         int count = countSelectedInRange(firstIndex, lastIndex, tmodel);
-        boolean flag = firstIndex != -1;
+        boolean hasSelection = firstIndex != -1;
         // No selection disables every action, a single row sets the menus from that row's status,
         // and several rows fall back to the read-only menu state.
         if(count == 0)
         {
             tradeWindow.disableAllActions();
         } else
-        if(flag && count == 1)
+        if(hasSelection && count == 1)
         {
             // The selection model works in view indices, so the row is turned into its model key
             // before reading cells; a sorted or filtered view would otherwise read the wrong

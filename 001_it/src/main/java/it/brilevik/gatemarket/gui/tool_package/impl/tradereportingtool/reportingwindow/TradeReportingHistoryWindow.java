@@ -982,8 +982,8 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
     }
 
     @Override
-    protected GTable createTable(KeyedTableModel tableModel, boolean flag, String properties) {
-        GTable table = super.createTable(tableModel, flag, properties);
+    protected GTable createTable(KeyedTableModel tableModel, boolean withRowController, String properties) {
+        GTable table = super.createTable(tableModel, withRowController, properties);
         table.addKeyListener(new DeleteKeyListener(this));
         table.getSelectionModel().addListSelectionListener(new SelectionChangeListener2(this));
         table.addMouseListener(new TablePopupListener(this));

@@ -1356,65 +1356,65 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
          boolean background = false;
          boolean foreground = false;
          String state = null;
-         Object obj = it.next();
-         if ("ACTIVE_BACK".equals(obj)) {
+         Object key = it.next();
+         if ("ACTIVE_BACK".equals(key)) {
             state = "Active";
             background = true;
-         } else if ("REMOVED_BACK".equals(obj)) {
+         } else if ("REMOVED_BACK".equals(key)) {
             state = "Cancelled";
             background = true;
-         } else if ("REMOVED_FOR_MODIFY_BACK".equals(obj)) {
+         } else if ("REMOVED_FOR_MODIFY_BACK".equals(key)) {
             state = "Cancelled for Modification";
             background = true;
-         } else if ("INACTIVE_BACK".equals(obj)) {
+         } else if ("INACTIVE_BACK".equals(key)) {
             state = "Inactive";
             background = true;
-         } else if ("DELAYED_BACK".equals(obj)) {
+         } else if ("DELAYED_BACK".equals(key)) {
             state = "Delayed";
             background = true;
-         } else if ("DELETED_BACK".equals(obj)) {
+         } else if ("DELETED_BACK".equals(key)) {
             state = "Deleted";
             background = true;
-         } else if ("DUPLICATED_BACK".equals(obj)) {
+         } else if ("DUPLICATED_BACK".equals(key)) {
             state = "Duplicated";
             background = true;
-         } else if ("ERROR_BACK".equals(obj)) {
+         } else if ("ERROR_BACK".equals(key)) {
             state = "Error";
             background = true;
-         } else if ("TO_CANCEL_BACK".equals(obj)) {
+         } else if ("TO_CANCEL_BACK".equals(key)) {
             state = "Marked for Cancellation";
             background = true;
-         } else if ("TO_MODIFY_BACK".equals(obj)) {
+         } else if ("TO_MODIFY_BACK".equals(key)) {
             state = "Marked for Modification";
             background = true;
-         } else if ("ACTIVE_FORE".equals(obj)) {
+         } else if ("ACTIVE_FORE".equals(key)) {
             state = "Active";
             foreground = true;
-         } else if ("REMOVED_FORE".equals(obj)) {
+         } else if ("REMOVED_FORE".equals(key)) {
             state = "Cancelled";
             foreground = true;
-         } else if ("REMOVED_FOR_MODIFY_FORE".equals(obj)) {
+         } else if ("REMOVED_FOR_MODIFY_FORE".equals(key)) {
             state = "Cancelled for Modification";
             foreground = true;
-         } else if ("TO_CANCEL_FORE".equals(obj)) {
+         } else if ("TO_CANCEL_FORE".equals(key)) {
             state = "Marked for Cancellation";
             foreground = true;
-         } else if ("TO_MODIFY_FORE".equals(obj)) {
+         } else if ("TO_MODIFY_FORE".equals(key)) {
             state = "Marked for Modification";
             foreground = true;
-         } else if ("INACTIVE_FORE".equals(obj)) {
+         } else if ("INACTIVE_FORE".equals(key)) {
             state = "Inactive";
             foreground = true;
-         } else if ("DELAYED_FORE".equals(obj)) {
+         } else if ("DELAYED_FORE".equals(key)) {
             state = "Delayed";
             foreground = true;
-         } else if ("DELETED_FORE".equals(obj)) {
+         } else if ("DELETED_FORE".equals(key)) {
             state = "Deleted";
             foreground = true;
-         } else if ("DUPLICATED_FORE".equals(obj)) {
+         } else if ("DUPLICATED_FORE".equals(key)) {
             state = "Duplicated";
             foreground = true;
-         } else if ("ERROR_FORE".equals(obj)) {
+         } else if ("ERROR_FORE".equals(key)) {
             state = "Error";
             foreground = true;
          } 
@@ -1423,7 +1423,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
             continue;
          }
          
-         Color color = (Color)colors.get(obj);
+         Color color = (Color)colors.get(key);
          
      
          // Only the side that matches the key gets a colour. The other side is passed as null.

@@ -44,12 +44,12 @@ class ColumnWidthGridLayout extends GridLayout {
 			}
 			int[] arrayOfColumnWidth = new int[derivedColumns];
 			int[] arrayOfRowHeight = new int[derivedRows];
-			for (int i1 = 0; i1 < componentCount; i1++) {
+			for (int i = 0; i < componentCount; i++) {
 				// Cells are filled row by row, so component i sits in row i/cols and column
 				// i%cols.
-				int j = i1 / derivedColumns;
-				int k = i1 % derivedColumns;
-				Dimension dimension2 = container.getComponent(i1).getPreferredSize();
+				int j = i / derivedColumns;
+				int k = i % derivedColumns;
+				Dimension dimension2 = container.getComponent(i).getPreferredSize();
 				if (arrayOfColumnWidth[k] < dimension2.width) {
 					arrayOfColumnWidth[k] = dimension2.width;
 				}
@@ -93,10 +93,10 @@ class ColumnWidthGridLayout extends GridLayout {
 			}
 			int[] arrayOfColumnWidth = new int[derivedColumns];
 			int[] arrayOfRowHeight = new int[derivedRows];
-			for (int i1 = 0; i1 < componentCount; i1++) {
-				int j = i1 / derivedColumns;
-				int k = i1 % derivedColumns;
-				Dimension dimension2 = container.getComponent(i1).getMinimumSize();
+			for (int i = 0; i < componentCount; i++) {
+				int j = i / derivedColumns;
+				int k = i % derivedColumns;
+				Dimension dimension2 = container.getComponent(i).getMinimumSize();
 				if (arrayOfColumnWidth[k] < dimension2.width) {
 					arrayOfColumnWidth[k] = dimension2.width;
 				}
@@ -148,10 +148,10 @@ class ColumnWidthGridLayout extends GridLayout {
 
 			int[] arrayOfColumnWidth = new int[derivedCols];
 			int[] arrayOfRowHeight = new int[derivedRows];
-			for (int i1 = 0; i1 < componentCount; i1++) {
-				int j = i1 / derivedCols;
-				int k = i1 % derivedCols;
-				Dimension dimension2 = container.getComponent(i1)
+			for (int i = 0; i < componentCount; i++) {
+				int j = i / derivedCols;
+				int k = i % derivedCols;
+				Dimension dimension2 = container.getComponent(i)
 						.getPreferredSize();
 				// scale wrt resized ratio
 				dimension2.width = (int) (xRatio*dimension2.width);
