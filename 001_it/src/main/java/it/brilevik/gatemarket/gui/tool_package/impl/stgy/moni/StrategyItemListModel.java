@@ -24,7 +24,7 @@ public class StrategyItemListModel extends AbstractListModel
 {
 
 	@Override
-	public void setSelectedItem(Object obj)
+	public void setSelectedItem(Object anItem)
 	{
 		// The combo-box selection methods throw, so this model cannot back a live combo box
 		// selection.
@@ -41,20 +41,20 @@ public class StrategyItemListModel extends AbstractListModel
 	 * Returns the item only if it was found. A change event fires only when the state actually
 	 * differs.
 	 */
-	public synchronized StgyClass setItemState(String s, String s1)
+	public synchronized StgyClass setItemState(String name, String state)
 	{
 		StgyClass stgyclass = null;
 		for(int i = 0; i < getSize(); i++)
 		{
-			StgyClass stgyclass1 = (StgyClass)getElementAt(i);
-			if(!stgyclass1.getName().equals(s))
+			StgyClass item = (StgyClass)getElementAt(i);
+			if(!item.getName().equals(name))
 				continue;
-			if(!stgyclass1.getState().equals(s1))
+			if(!item.getState().equals(state))
 			{
-				stgyclass1.setState(s1);
+				item.setState(state);
 				fireContentsChanged(this, i, i);
 			}
-			return stgyclass1;
+			return item;
 		}
 
 		return null;
@@ -72,19 +72,19 @@ public class StrategyItemListModel extends AbstractListModel
 			StgyClass stgyclass = (StgyClass)getElementAt(i);
 			if(!stgyclass.isCustomizable())
 				continue;
-			Object aobj[] = {
+			Object row[] = {
 				stgyclass.getName(), DictionaryListener.getDictionary(stgyclass, subscrStatus).get("CUSTOMIZE")
 			};
-			list.add(aobj);
+			list.add(row);
 		}
 
-		Object aobj1[][] = (Object[][])null;
-		aobj1 = new Object[list.size()][2];
-		aobj1 = (Object[][])list.toArray(aobj1);
-		return aobj1;
+		Object rows[][] = (Object[][])null;
+		rows = new Object[list.size()][2];
+		rows = (Object[][])list.toArray(rows);
+		return rows;
 	}
 
-	public synchronized void removeItemByName(String s)
+	public synchronized void removeItemByName(String name)
 	{
 		int i = 0;
 		do
@@ -92,7 +92,7 @@ public class StrategyItemListModel extends AbstractListModel
 			if(i >= getSize())
 				break;
 			StgyClass stgyclass = (StgyClass)getElementAt(i);
-			if(!stgyclass.getName().equals(s))
+			if(!stgyclass.getName().equals(name))
             {
                 i++;
                 continue;
@@ -124,8 +124,8 @@ public class StrategyItemListModel extends AbstractListModel
 			{
 				// When the version changes, a snapshot of the old values goes with the change
 				// event, so listeners can compare the old and new item.
-				boolean flag = !stgyclass2.getVersion().equals(stgyclass.getVersion());
-				if(flag)
+				boolean versionChanged = !stgyclass2.getVersion().equals(stgyclass.getVersion());
+				if(versionChanged)
 				{
 					stgyclass1 = new StgyClass(stgyclass2.getName());
 					stgyclass1.setVersion(stgyclass2.getVersion());
@@ -139,7 +139,7 @@ public class StrategyItemListModel extends AbstractListModel
 				stgyclass2.setParams(stgyclass.getParams());
 				stgyclass2.setOptions(stgyclass.getOptions());
 				stgyclass2.setCustomizable(stgyclass.isCustomizable());
-				if(flag)
+				if(versionChanged)
 					fireItemChanged(this, i, i, stgyclass1);
 				else
 					fireContentsChanged(this, i, i);
@@ -169,18 +169,18 @@ public class StrategyItemListModel extends AbstractListModel
 	/** Has the combo box models that show this list (the monitor's class list) select the item. */
 	public synchronized void selectItem(StgyClass stgyclass)
 	{
-		Object aobj[] = listenerList.getListenerList();
-		for(int i = aobj.length - 1; i > 0; i -= 2)
-			if(aobj[i] instanceof ComboBoxModel)
-				((ComboBoxModel)aobj[i]).setSelectedItem(stgyclass);
+		Object listeners[] = listenerList.getListenerList();
+		for(int i = listeners.length - 1; i > 0; i -= 2)
+			if(listeners[i] instanceof ComboBoxModel)
+				((ComboBoxModel)listeners[i]).setSelectedItem(stgyclass);
 	}
 
-	public synchronized StgyClass findItemByName(String s)
+	public synchronized StgyClass findItemByName(String name)
 	{
 		for(int i = 0; i < getSize(); i++)
 		{
 			StgyClass stgyclass = (StgyClass)getElementAt(i);
-			if(stgyclass.getName().equals(s))
+			if(stgyclass.getName().equals(name))
 				return stgyclass;
 		}
 
@@ -214,16 +214,16 @@ public class StrategyItemListModel extends AbstractListModel
 		return maxNameWidth;
 	}
 
-	public synchronized int getIndexOf(Object obj)
+	public synchronized int getIndexOf(Object anObject)
 	{
-		return objects.indexOf(obj);
+		return objects.indexOf(anObject);
 	}
 
 	@Override
-	public synchronized void removeElement(Object obj)
+	public synchronized void removeElement(Object anObject)
 	{
 		// Items whose name differs only in other fields are not equal here; indexOf uses equals.
-		int i = objects.indexOf(obj);
+		int i = objects.indexOf(anObject);
 		if(i != -1)
 			removeElementAt(i);
 	}
@@ -254,11 +254,11 @@ public class StrategyItemListModel extends AbstractListModel
 	}
 
 	@Override
-	public synchronized void addElement(Object obj)
+	public synchronized void addElement(Object item)
 	{
 		// The width is updated before insertion, so listeners reacting to the add already see it.
-		updateMaxNameWidth((StgyClass)obj);
-		objects.addElement(obj);
+		updateMaxNameWidth((StgyClass)item);
+		objects.addElement(item);
 		fireIntervalAdded(this, objects.size() - 1, objects.size() - 1);
 	}
 
@@ -269,10 +269,10 @@ public class StrategyItemListModel extends AbstractListModel
 	}
 
 	@Override
-	public synchronized void insertElementAt(Object obj, int i)
+	public synchronized void insertElementAt(Object item, int i)
 	{
-		updateMaxNameWidth((StgyClass)obj);
-		objects.insertElementAt(obj, i);
+		updateMaxNameWidth((StgyClass)item);
+		objects.insertElementAt(item, i);
 		fireIntervalAdded(this, i, i);
 	}
 
@@ -292,10 +292,10 @@ public class StrategyItemListModel extends AbstractListModel
 			return null;
 	}
 
-	public synchronized void setSubscrStatus(String s)
+	public synchronized void setSubscrStatus(String status)
 	{
-		subscrStatus = s;
-		fireSubscrStatusChanged(s);
+		subscrStatus = status;
+		fireSubscrStatusChanged(status);
 	}
 
 	/** the rules of the classes' actions: the classes' subscription status */
@@ -320,41 +320,41 @@ public class StrategyItemListModel extends AbstractListModel
 		return this;
 	}
 
-	protected synchronized void fireSubscrStatusChanged(String s)
+	protected synchronized void fireSubscrStatusChanged(String status)
 	{
-		Object aobj[] = listenerList.getListenerList();
+		Object listeners[] = listenerList.getListenerList();
 		// The listener array holds (class, listener) pairs. Walking back from the end notifies the
 		// most recently added listeners first.
-		for(int i = aobj.length - 2; i >= 0; i -= 2)
-			if(aobj[i] == ClassListener.class)
-				((ClassListener)aobj[i + 1]).subscrStatusChanged(s);
+		for(int i = listeners.length - 2; i >= 0; i -= 2)
+			if(listeners[i] == ClassListener.class)
+				((ClassListener)listeners[i + 1]).subscrStatusChanged(status);
 
 	}
 
-	protected synchronized void fireItemChanged(Object obj, int i, int j, StgyClass stgyclass)
+	protected synchronized void fireItemChanged(Object source, int i, int j, StgyClass stgyclass)
 	{
-		Object aobj[] = listenerList.getListenerList();
+		Object listeners[] = listenerList.getListenerList();
 		ItemChangeEvent itemchangeevent = null;
-		for(int k = aobj.length - 2; k >= 0; k -= 2)
-			if(aobj[k] == ListDataListener.class || aobj[k] == ClassListener.class)
+		for(int k = listeners.length - 2; k >= 0; k -= 2)
+			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(itemchangeevent == null)
-                    itemchangeevent = new ItemChangeEvent(obj, 0, i, j, stgyclass);
-                ((ListDataListener)aobj[k + 1]).contentsChanged(itemchangeevent);
+                    itemchangeevent = new ItemChangeEvent(source, 0, i, j, stgyclass);
+                ((ListDataListener)listeners[k + 1]).contentsChanged(itemchangeevent);
             }
 
 	}
 
-	protected synchronized void fireItemRemoved(Object obj, int i, int j, StgyClass stgyclass)
+	protected synchronized void fireItemRemoved(Object source, int i, int j, StgyClass stgyclass)
 	{
-		Object aobj[] = listenerList.getListenerList();
+		Object listeners[] = listenerList.getListenerList();
 		ItemChangeEvent itemchangeevent = null;
-		for(int k = aobj.length - 2; k >= 0; k -= 2)
-			if(aobj[k] == ListDataListener.class || aobj[k] == ClassListener.class)
+		for(int k = listeners.length - 2; k >= 0; k -= 2)
+			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(itemchangeevent == null)
-                    itemchangeevent = new ItemChangeEvent(obj, 2, i, j, stgyclass);
-                ((ListDataListener)aobj[k + 1]).intervalRemoved(itemchangeevent);
+                    itemchangeevent = new ItemChangeEvent(source, 2, i, j, stgyclass);
+                ((ListDataListener)listeners[k + 1]).intervalRemoved(itemchangeevent);
             }
 
 	}
@@ -380,51 +380,51 @@ public class StrategyItemListModel extends AbstractListModel
 	}
 
 	@Override
-	protected synchronized void fireIntervalRemoved(Object obj, int i, int j)
+	protected synchronized void fireIntervalRemoved(Object source, int i, int j)
 	{
 		// Only this event respects eventsOn, which removeItemByName uses to swap in its
 		// ItemChangeEvent.
 		if(eventsOn)
         {
-            Object aobj[] = listenerList.getListenerList();
+            Object listeners[] = listenerList.getListenerList();
             ListDataEvent listdataevent = null;
-            for(int k = aobj.length - 2; k >= 0; k -= 2)
-                if(aobj[k] == ListDataListener.class || aobj[k] == ClassListener.class)
+            for(int k = listeners.length - 2; k >= 0; k -= 2)
+                if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
                 {
                     if(listdataevent == null)
-                        listdataevent = new ListDataEvent(obj, 2, i, j);
-                    ((ListDataListener)aobj[k + 1]).intervalRemoved(listdataevent);
+                        listdataevent = new ListDataEvent(source, 2, i, j);
+                    ((ListDataListener)listeners[k + 1]).intervalRemoved(listdataevent);
                 }
 
         }
 	}
 
 	@Override
-	protected synchronized void fireContentsChanged(Object obj, int i, int j)
+	protected synchronized void fireContentsChanged(Object source, int i, int j)
 	{
-		Object aobj[] = listenerList.getListenerList();
+		Object listeners[] = listenerList.getListenerList();
 		ListDataEvent listdataevent = null;
-		for(int k = aobj.length - 2; k >= 0; k -= 2)
-			if(aobj[k] == ListDataListener.class || aobj[k] == ClassListener.class)
+		for(int k = listeners.length - 2; k >= 0; k -= 2)
+			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(listdataevent == null)
-                    listdataevent = new ListDataEvent(obj, 0, i, j);
-                ((ListDataListener)aobj[k + 1]).contentsChanged(listdataevent);
+                    listdataevent = new ListDataEvent(source, 0, i, j);
+                ((ListDataListener)listeners[k + 1]).contentsChanged(listdataevent);
             }
 
 	}
 
 	@Override
-	protected synchronized void fireIntervalAdded(Object obj, int i, int j)
+	protected synchronized void fireIntervalAdded(Object source, int i, int j)
 	{
-		Object aobj[] = listenerList.getListenerList();
+		Object listeners[] = listenerList.getListenerList();
 		ListDataEvent listdataevent = null;
-		for(int k = aobj.length - 2; k >= 0; k -= 2)
-			if(aobj[k] == ListDataListener.class || aobj[k] == ClassListener.class)
+		for(int k = listeners.length - 2; k >= 0; k -= 2)
+			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(listdataevent == null)
-                    listdataevent = new ListDataEvent(obj, 1, i, j);
-                ((ListDataListener)aobj[k + 1]).intervalAdded(listdataevent);
+                    listdataevent = new ListDataEvent(source, 1, i, j);
+                ((ListDataListener)listeners[k + 1]).intervalAdded(listdataevent);
             }
 
 	}
