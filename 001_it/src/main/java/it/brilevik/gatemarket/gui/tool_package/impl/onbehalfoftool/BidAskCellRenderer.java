@@ -27,7 +27,7 @@ class BidAskCellRenderer extends BaseCellRenderer
     }
 
     @Override
-    protected Color getForeground(Object obj, boolean flag, boolean flag1, int i, int j, GTable gtable, TableRenderContext tablerendercontext, RowController3 rowcontroller3, Object obj1, String s, Component component)
+    protected Color getForeground(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable gtable, TableRenderContext tablerendercontext, RowController3 rowcontroller3, Object key, String columnName, Component component)
     {
          // Colours are looked up by side-specific keys in the render context. A key that is absent
          // there yields null.
@@ -39,7 +39,7 @@ class BidAskCellRenderer extends BaseCellRenderer
     }
 
     @Override
-    protected Color getBackground(Object obj, boolean flag, boolean flag1, int i, int j, GTable gtable, TableRenderContext tablerendercontext, RowController3 rowcontroller3, Object obj1, String s, Component component)
+    protected Color getBackground(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable gtable, TableRenderContext tablerendercontext, RowController3 rowcontroller3, Object key, String columnName, Component component)
     {
          Map map = tablerendercontext.getColorProperties();
             if(gtable == panel.askTable)
@@ -49,45 +49,45 @@ class BidAskCellRenderer extends BaseCellRenderer
     }
 
     @Override
-    public Border getBorder(Object obj, boolean flag, boolean flag1, int i, int j, GTable gtable, TableRenderContext tablerendercontext, RowController3 rowcontroller3, Object obj1, String s, Component component)
+    public Border getBorder(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable gtable, TableRenderContext tablerendercontext, RowController3 rowcontroller3, Object key, String columnName, Component component)
     {
             // The key passed to the base border lookup gets a side prefix. For example, key X on
             // the ask table becomes "A\X", and on any other table it becomes "B\X".
             StringBuilder stringbuilder = new StringBuilder(20);
             if(gtable == panel.askTable)
-                stringbuilder.append("A\\").append(obj1); else
-                            stringbuilder.append("B\\").append(obj1);
-            return super.getBorder(obj, flag, flag1, i, j, gtable, tablerendercontext, rowcontroller3, stringbuilder.toString(), s, component);
+                stringbuilder.append("A\\").append(key); else
+                            stringbuilder.append("B\\").append(key);
+            return super.getBorder(value, isSelected, hasFocus, row, column, gtable, tablerendercontext, rowcontroller3, stringbuilder.toString(), columnName, component);
     }
 
     @Override
-    public Component getTableCellRendererComponent(Object obj, boolean flag, boolean flag1, int i, int j, GTable gtable, RowController3 rowcontroller3, Object obj1, String s)
+    public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable gtable, RowController3 rowcontroller3, Object key, String columnName)
     {
             // The base class sets up the component first, so the text set below overrides its
             // formatting for the position column.
-            Component component = super.getTableCellRendererComponent(obj, flag, flag1, i, j, gtable, rowcontroller3, obj1, s);
+            Component component = super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, gtable, rowcontroller3, key, columnName);
             // the position column is shown 1-based
-            if(s.equals(ColumnConstants.ROW_INDEX))
+            if(columnName.equals(ColumnConstants.ROW_INDEX))
             {
-                if(obj == null)
+                if(value == null)
                     setText("");
                 else
-                    setText(String.valueOf(Integer.valueOf(((Integer)obj).intValue() + 1)));
+                    setText(String.valueOf(Integer.valueOf(((Integer)value).intValue() + 1)));
         }
             
             return component;
     }
 
     @Override
-    protected void doSettings(Component component, Font font, int i, Color color, Color color1, Object obj, Format format,
-            int j, int k, boolean flag, boolean flag1)
+    protected void doSettings(Component component, Font font, int alignment, Color background, Color foreground, Object value, Format format,
+            int row, int column, boolean isSelected, boolean hasFocus)
         {
-            super.doSettings(component, font, i, color, color1, obj, format, j, k, flag, flag1);
+            super.doSettings(component, font, alignment, background, foreground, value, format, row, column, isSelected, hasFocus);
         }
         
-        private boolean isRowLeadFocused(int i, GTable gtable)
+        private boolean isRowLeadFocused(int row, GTable gtable)
         {
-            return gtable.getSelectionModel().getLeadSelectionIndex() == i && gtable.isFocusOwner();
+            return gtable.getSelectionModel().getLeadSelectionIndex() == row && gtable.isFocusOwner();
         }
 
         final OboOrderBookPanel panel;

@@ -15,11 +15,11 @@ class CreateViewTask implements Runnable {
 		controller.view.setViewVisible(visible);
 	}
 
-	CreateViewTask(OBOOrderBookController orderbookcontroller, long l,
-			boolean flag) {
+	CreateViewTask(OBOOrderBookController orderbookcontroller, long serialNumber,
+			boolean visible) {
 		controller = orderbookcontroller;
-		serialNumber = l;
-		visible = flag;
+		this.serialNumber = serialNumber;
+		this.visible = visible;
 	}
 
 	final OBOOrderBookController controller;

@@ -220,12 +220,12 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
         {
             if (ordersDataSaved.isEmpty() == false)
             {
-                Object obj = DockingWindowsUtils.joinSettings(ordersDataSaved);
+                Object tableSettings = DockingWindowsUtils.joinSettings(ordersDataSaved);
                 // An empty joined string is skipped so it does not overwrite the panel's current
                 // table settings.
-                if (obj != null && obj.toString().length() != 0)
+                if (tableSettings != null && tableSettings.toString().length() != 0)
                 {
-                    orderBookPanel.setGTableSettings(obj.toString());
+                    orderBookPanel.setGTableSettings(tableSettings.toString());
                 }
 
                 // Clear data
@@ -415,39 +415,39 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
     {
         try
         {
-            Object obj = SettingsStore.get(OBOBOOK_GLOBAL_SETTINGS);
-            if (obj == null) return;
+            Object value = SettingsStore.get(OBOBOOK_GLOBAL_SETTINGS);
+            if (value == null) return;
 
-            Map map = (Map) obj;
+            Map map = (Map) value;
 
             // Book Listener
-            obj = map.get(BOOK_LISTENER);
-            if (obj != null)
+            value = map.get(BOOK_LISTENER);
+            if (value != null)
             {
                 // The menu check state and the listener's frozen flag are set from the same stored
                 // value so they stay in agreement.
-                bookListener.setSelected(((Boolean) obj).booleanValue());
-                listener.setFrozen(((Boolean) obj).booleanValue());
+                bookListener.setSelected(((Boolean) value).booleanValue());
+                listener.setFrozen(((Boolean) value).booleanValue());
             }
 
-            obj = map.get(TABLE_LAYOUT);
-            if (obj != null)
+            value = map.get(TABLE_LAYOUT);
+            if (value != null)
             {
-                List dataList = (List) obj;
+                List dataList = (List) value;
 
                 if (dataList.isEmpty() == false)
                 {
-                    obj = DockingWindowsUtils.joinSettings(dataList);
-                    if (obj != null && ((String) obj).length() != 0)
+                    value = DockingWindowsUtils.joinSettings(dataList);
+                    if (value != null && ((String) value).length() != 0)
                     {
-                        orderBookPanel.setGTableSettings((String) obj);
+                        orderBookPanel.setGTableSettings((String) value);
                     }
                 }
             }
-            obj = map.get(ROOT_WND);
-            if (obj != null)
+            value = map.get(ROOT_WND);
+            if (value != null)
             {
-                List dataList = (List) obj;
+                List dataList = (List) value;
 
                 if (dataList.isEmpty() == false)
                 {
@@ -456,11 +456,11 @@ public class OBOOrderBookView extends OptionListenerToolFrame implements OnBehal
             }
 
             // Set size
-            obj = map.get(SZ);
-            if (obj != null) setSize((Dimension) obj);
+            value = map.get(SZ);
+            if (value != null) setSize((Dimension) value);
             // Set compact
-            obj = map.get(COMPACT);
-            if (obj != null) compact(((Boolean) obj).booleanValue());
+            value = map.get(COMPACT);
+            if (value != null) compact(((Boolean) value).booleanValue());
         }
         catch (Exception ex)
         {

@@ -23,9 +23,9 @@ class OrderCellRenderer extends BaseCellRenderer {
 		this.panel = orderbookpanel2;
 	}
 
-	protected Color getForeground(Object obj, boolean flag, boolean flag1,
-			int i, int j, GTable gtable, TableRenderContext tablerendercontext,
-			RowController3 rowcontroller3, Object obj1, String s,
+	protected Color getForeground(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gtable, TableRenderContext tablerendercontext,
+			RowController3 rowcontroller3, Object key, String columnName,
 			Component component) {
 		// A key missing from the colour properties makes this return null.
 		Map map = tablerendercontext.getColorProperties();
@@ -35,9 +35,9 @@ class OrderCellRenderer extends BaseCellRenderer {
 			return (Color) map.get("Table.BidCellForeground");
 	}
 
-	protected Color getBackground(Object obj, boolean flag, boolean flag1,
-			int i, int j, GTable gtable, TableRenderContext tablerendercontext,
-			RowController3 rowcontroller3, Object obj1, String s,
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gtable, TableRenderContext tablerendercontext,
+			RowController3 rowcontroller3, Object key, String columnName,
 			Component component) {
 		Map map = tablerendercontext.getColorProperties();
 		if (gtable == panel.askTable)
@@ -49,34 +49,34 @@ class OrderCellRenderer extends BaseCellRenderer {
 	/**
 	 * The side prefix keeps ask and bid values apart in the lookup done by the superclass.
 	 */
-	public Border getBorder(Object obj, boolean flag, boolean flag1, int i,
-			int j, GTable gtable, TableRenderContext tablerendercontext,
-			RowController3 rowcontroller3, Object obj1, String s,
+	public Border getBorder(Object value, boolean isSelected, boolean hasFocus, int row,
+			int column, GTable gtable, TableRenderContext tablerendercontext,
+			RowController3 rowcontroller3, Object key, String columnName,
 			Component component) {
 		// prefix the value with the side of the table it belongs to
 		if (gtable == panel.askTable)
-			obj1 = "A\\" + obj1;
+			key = "A\\" + key;
 		else
-			obj1 = "B\\" + obj1;
-		return super.getBorder(obj, flag, flag1, i, j, gtable,
-				tablerendercontext, rowcontroller3, obj1, s, component);
+			key = "B\\" + key;
+		return super.getBorder(value, isSelected, hasFocus, row, column, gtable,
+				tablerendercontext, rowcontroller3, key, columnName, component);
 	}
 
 	/**
 	 * The index column is stored zero-based; for example, a stored 0 is shown as 1.
 	 */
-	public Component getTableCellRendererComponent(Object obj, boolean flag,
-			boolean flag1, int i, int j, GTable gtable,
-			RowController3 rowcontroller3, Object obj1, String s) {
-		Component component = super.getTableCellRendererComponent(obj, flag,
-				flag1, i, j, gtable, rowcontroller3, obj1, s);
+	public Component getTableCellRendererComponent(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable gtable,
+			RowController3 rowcontroller3, Object key, String columnName) {
+		Component component = super.getTableCellRendererComponent(value, isSelected,
+				hasFocus, row, column, gtable, rowcontroller3, key, columnName);
 		// the index column is shown one-based
-		if (s.equals(ColumnConstants.ROW_INDEX))
-			if (obj == null) {
+		if (columnName.equals(ColumnConstants.ROW_INDEX))
+			if (value == null) {
 				// A null index shows an empty cell rather than a number.
 				setText("");
 			} else {
-				Integer integer = Integer.valueOf(((Integer) obj).intValue() + 1);
+				Integer integer = Integer.valueOf(((Integer) value).intValue() + 1);
 				setText(String.valueOf(integer));
 			}
 		return component;
@@ -85,11 +85,11 @@ class OrderCellRenderer extends BaseCellRenderer {
 	/**
 	 * Delegates unchanged to the superclass.
 	 */
-	protected void doSettings(Component component, Font font, int i,
-			Color color, Color color1, Object obj, Format format, int j, int k,
-			boolean flag, boolean flag1) {
-		super.doSettings(component, font, i, color, color1, obj, format, j, k,
-				flag, flag1);
+	protected void doSettings(Component component, Font font, int alignment,
+			Color background, Color foreground, Object value, Format format, int row, int column,
+			boolean isSelected, boolean hasFocus) {
+		super.doSettings(component, font, alignment, background, foreground, value, format, row, column,
+				isSelected, hasFocus);
 	}
 
 	final OboOrderBookPanel2 panel;

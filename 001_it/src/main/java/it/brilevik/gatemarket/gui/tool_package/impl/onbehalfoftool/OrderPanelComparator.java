@@ -16,8 +16,8 @@ final class OrderPanelComparator implements Comparable {
         this.panel = panel;
     }
 
-    public int compareTo(Object obj) {
-        Instrument instrument = (Instrument) ((Map) obj).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
+    public int compareTo(Object other) {
+        Instrument instrument = (Instrument) ((Map) other).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
         return !instrument.isDisabled() && panel.listener.isAllowed(instrument.getMarket()) ? 0 : 1;
     }
 

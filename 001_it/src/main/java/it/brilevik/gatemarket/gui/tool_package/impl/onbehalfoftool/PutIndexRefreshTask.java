@@ -14,12 +14,12 @@ class PutIndexRefreshTask implements Runnable {
 	}
 
 	PutIndexRefreshTask(OBOOrderBookController orderbookcontroller, Map map,
-			Integer integer, boolean flag, boolean flag1) {
+			Integer integer, boolean ask, boolean refresh) {
 		controller = orderbookcontroller;
 		values = map;
 		index = integer;
-		ask = flag;
-		refresh = flag1;
+		this.ask = ask;
+		this.refresh = refresh;
 	}
 
 	final OBOOrderBookController controller;

@@ -9,12 +9,12 @@ class RefreshIndexTask implements Runnable {
 		controller.view.refreshIndex(ask, index.intValue(), refresh);
 	}
 
-	RefreshIndexTask(OBOOrderBookController orderbookcontroller, boolean flag,
-			Integer integer, boolean flag1) {
+	RefreshIndexTask(OBOOrderBookController orderbookcontroller, boolean ask,
+			Integer integer, boolean refresh) {
 		controller = orderbookcontroller;
-		ask = flag;
+		this.ask = ask;
 		index = integer;
-		refresh = flag1;
+		this.refresh = refresh;
 	}
 
 	final OBOOrderBookController controller;

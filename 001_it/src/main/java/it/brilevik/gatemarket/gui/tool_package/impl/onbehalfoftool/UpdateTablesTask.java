@@ -11,10 +11,10 @@ class UpdateTablesTask implements Runnable {
 		controller.view.updateTables(ask, askOrders, bidOrders, selectedOrders);
 	}
 
-	UpdateTablesTask(OBOOrderBookController orderbookcontroller, boolean flag,
+	UpdateTablesTask(OBOOrderBookController orderbookcontroller, boolean ask,
 			List list, List list1, List list2) {
 		controller = orderbookcontroller;
-		ask = flag;
+		this.ask = ask;
 		askOrders = list;
 		bidOrders = list1;
 		selectedOrders = list2;

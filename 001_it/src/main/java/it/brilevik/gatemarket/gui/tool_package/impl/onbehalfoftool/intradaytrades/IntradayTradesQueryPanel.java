@@ -169,10 +169,10 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true);
         ActionMap actionmap = this.getActionMap();
         KeyStroke keystroke1 = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
-        String s1 = "Enter";
-        inputmap.put(keystroke1, s1);
-        EnterKeyAction enterkeyaction = new EnterKeyAction(this, s1);
-        actionmap.put(s1, enterkeyaction);
+        String actionKey = "Enter";
+        inputmap.put(keystroke1, actionKey);
+        EnterKeyAction enterkeyaction = new EnterKeyAction(this, actionKey);
+        actionmap.put(actionKey, enterkeyaction);
         // Enter releases trigger the query via EnterKeyAction, bound both through the input/action
         // maps and registerKeyboardAction.
         this.registerKeyboardAction(enterkeyaction, keystroke1, 1);

@@ -16,11 +16,11 @@ class ArrowButtonsPanel extends JPanel{
     public JButton bttLeft;
     final GlobalCancellationPanel owner;
     @Override
-    public void setEnabled(boolean flag){
-        super.setEnabled(flag);
-        bttLeft.setEnabled(flag);
-        label.setEnabled(flag);
-        bttRight.setEnabled(flag);
+    public void setEnabled(boolean enabled){
+        super.setEnabled(enabled);
+        bttLeft.setEnabled(enabled);
+        label.setEnabled(enabled);
+        bttRight.setEnabled(enabled);
     }
 
     public ArrowButtonsPanel(GlobalCancellationPanel globalcancellationpanel, String title, Action left, Action right){

@@ -54,10 +54,10 @@ class KeyedLabel implements Comparable
     }
 
     @Override
-    public int compareTo(Object obj)
+    public int compareTo(Object other)
     {
         // Throws ClassCastException for anything that is not a KeyedLabel.
-        return compareByLabel((KeyedLabel)obj);
+        return compareByLabel((KeyedLabel)other);
     }
 
 

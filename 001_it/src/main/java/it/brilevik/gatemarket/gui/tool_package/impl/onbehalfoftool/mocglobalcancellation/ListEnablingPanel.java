@@ -11,12 +11,12 @@ class ListEnablingPanel extends JPanel
 {
     final GlobalCancellationPanel2 owner;
     @Override
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
-        Component acomponent[] = getComponents();
-        for(int i = 0; i < acomponent.length; i++)
-            acomponent[i].setEnabled(flag);
+        super.setEnabled(enabled);
+        Component components[] = getComponents();
+        for(int i = 0; i < components.length; i++)
+            components[i].setEnabled(enabled);
 
     }
 

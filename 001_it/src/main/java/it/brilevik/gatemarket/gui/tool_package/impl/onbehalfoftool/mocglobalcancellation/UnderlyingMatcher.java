@@ -31,10 +31,10 @@ class UnderlyingMatcher implements MatchStrategy {
     }
 
     @Override
-    public boolean matches(Pattern pattern, Object obj) {
+    public boolean matches(Pattern pattern, Object value) {
         // A null object gives a null string, which Pattern.matcher rejects with
         // NullPointerException.
-        return pattern.matcher(getString(obj)).matches();
+        return pattern.matcher(getString(value)).matches();
     }
 
     @Override

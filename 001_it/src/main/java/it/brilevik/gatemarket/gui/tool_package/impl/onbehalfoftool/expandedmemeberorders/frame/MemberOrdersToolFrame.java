@@ -237,7 +237,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
             arrayList1.add(stringbuilder);
         }
 
-        String as[] = new String[arrayList1.size()];
+        String records[] = new String[arrayList1.size()];
         for(int i = 0; i < arrayList1.size(); i++)
         {
             StringBuilder stringbuilder1 = (StringBuilder)arrayList1.get(i);
@@ -254,22 +254,22 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
                 stringbuilder1.append("chain=0;");
             else
                 stringbuilder1.append("chain=2;");
-            as[i] = stringbuilder1.toString();
+            records[i] = stringbuilder1.toString();
         }
 
-        return as;
+        return records;
     }
 
     @Override
-    public void setFrameData(String s, String s1)
+    public void setFrameData(String item, String data)
     {
         // Records carrying the "piw" prefix are collected in arrival order for decoding once all
         // have arrived. Other items are ignored.
-        if(s.startsWith("piw"))
+        if(item.startsWith("piw"))
         {
             if(lsSaved == null)
                 lsSaved = new ArrayList();
-            lsSaved.add(s1);
+            lsSaved.add(data);
     }
     }
 
@@ -291,26 +291,26 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
     @Override
     public void propertyChange(PropertyChangeEvent propertychangeevent)
     {
-        String s = propertychangeevent.getPropertyName();
-        if(s.equals("status"))
+        String propertyName = propertychangeevent.getPropertyName();
+        if(propertyName.equals("status"))
         {
             StatusPair statuspair = (StatusPair)propertychangeevent.getNewValue();
-            String s1 = statuspair.getDescription();
-            String s2 = statuspair.getStatus();
+            String description = statuspair.getDescription();
+            String status = statuspair.getStatus();
             // A source reporting CONNECTION_UP is dropped from the map, so the status bar lists
             // only sources in another state. An empty map shows empty text.
-            if(s2.equals("CONNECTION_UP"))
-                mapOfStatus.remove(s1);
+            if(status.equals("CONNECTION_UP"))
+                mapOfStatus.remove(description);
             else
-                mapOfStatus.put(s1, s2);
+                mapOfStatus.put(description, status);
             StringBuilder stringbuilder = new StringBuilder();
             for(Iterator iterator = mapOfStatus.entrySet().iterator(); iterator.hasNext();)
             {
                 java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
-                String s4 = (String)entry.getKey();
-                String s5 = TableUtils.getLabel((String)entry.getValue(), getToolIdentifier());
+                String sourceName = (String)entry.getKey();
+                String statusLabel = TableUtils.getLabel((String)entry.getValue(), getToolIdentifier());
                 stringbuilder.append(TableUtils.formatMessage("STATUS_TXT", new String[] {
-                    s4, s5
+                    sourceName, statusLabel
                 }, getToolIdentifier()));
                 // Entries are separated by "; " with no trailing separator.
                 if(iterator.hasNext())
@@ -319,23 +319,23 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
 
             setStatusBarText(stringbuilder.toString());
         } else
-        if(s.equals("updateFilter"))
+        if(propertyName.equals("updateFilter"))
         {
-            String s3 = TableUtils.getLabel("MEMBER_ORDERS", getToolIdentifier());
-            int ai[] = memberOrdersDataComponent.getRowCounts();
-            String s6 = null;
+            String label = TableUtils.getLabel("MEMBER_ORDERS", getToolIdentifier());
+            int rowCounts[] = memberOrdersDataComponent.getRowCounts();
+            String counts = null;
             // A third count of -1 or 0 shows the two-number message; any other value also shows
             // the third count.
-            if(ai[2] == -1 || ai[2] == 0)
-                s6 = TableUtils.formatMessage("VISIBLE_VS_TOTAL", new String[] {
-                    String.valueOf(ai[0]), String.valueOf(ai[1])
+            if(rowCounts[2] == -1 || rowCounts[2] == 0)
+                counts = TableUtils.formatMessage("VISIBLE_VS_TOTAL", new String[] {
+                    String.valueOf(rowCounts[0]), String.valueOf(rowCounts[1])
                 }, getToolIdentifier());
             else
-                s6 = TableUtils.formatMessage("VISIBLE_TOTAL_SELECTED", new String[] {
-                    String.valueOf(ai[0]), String.valueOf(ai[1]), String.valueOf(ai[2])
+                counts = TableUtils.formatMessage("VISIBLE_TOTAL_SELECTED", new String[] {
+                    String.valueOf(rowCounts[0]), String.valueOf(rowCounts[1]), String.valueOf(rowCounts[2])
                 }, getToolIdentifier());
             // The title has the form "<label> - <counts>". Its setter repaints the frame.
-            tTitledBorder.setTitle((new StringBuilder()).append(s3).append(" - ").append(s6).toString());
+            tTitledBorder.setTitle((new StringBuilder()).append(label).append(" - ").append(counts).toString());
         } else
         {
             super.propertyChange(propertychangeevent);
