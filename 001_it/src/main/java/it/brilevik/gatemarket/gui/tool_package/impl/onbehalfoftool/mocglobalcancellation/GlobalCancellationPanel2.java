@@ -188,9 +188,8 @@ public class GlobalCancellationPanel2  extends JPanel {
     private JPanel createSelectedTablePanel()
     {
         selList = new JTable();
-        boolean flag = false;
         // Column reordering is switched off on the table header.
-        selList.getTableHeader().setReorderingAllowed(flag);
+        selList.getTableHeader().setReorderingAllowed(false);
         selList.setDefaultRenderer(Object.class, StripedCellRenderer.getInstance());
         JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
         JScrollPane scrollpane = new JScrollPane(selList);
@@ -203,8 +202,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     private JPanel createUnselectedTablePanel()
     {
         unselList = new JTable();
-        boolean flag = false;
-        unselList.getTableHeader().setReorderingAllowed(flag);
+        unselList.getTableHeader().setReorderingAllowed(false);
         unselList.setDefaultRenderer(Object.class, StripedCellRenderer.getInstance());
         JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
         JScrollPane scrollpane = new JScrollPane(unselList);
