@@ -95,21 +95,21 @@ public class GCareOrderEntry extends OptionListenerToolFrame implements Componen
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		
 		int x = 0;
-		Object obj = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
-		if (obj == null) {
+		Object stored = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
+		if (stored == null) {
 			x = dim.width-getSize().width >>1;
 		} else {
 			// The stored value must be an Integer, which componentMoved guarantees; any other type
 			// throws ClassCastException.
-			x = (Integer) obj;
+			x = (Integer) stored;
 		}
 		
 		int y = 0;
-		obj = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
-		if (obj == null) {
+		stored = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
+		if (stored == null) {
 			y = dim.height-getSize().height >>1;
 		} else {
-			y = (Integer) obj;
+			y = (Integer) stored;
 		}
 		
 		setLocation(x, y);

@@ -372,15 +372,15 @@ public class HistoricalTradesFrame extends OptionListenerToolFrame implements Hi
 
 	/**
 	 * shows the status on the dialog and frame
-	 * @param b
-	 * @param flag
+	 * @param text
+	 * @param ok
 	 */
-	public void showStatus(String b, boolean flag)
+	public void showStatus(String text, boolean ok)
 	{
 		// Black marks a normal status, red a failed one.
-		Color fore = (flag ? Color.BLACK : Color.RED);
-		jDialog.showStatus(b,flag);
-		this.setStatusBarText(b,fore, 0);
+		Color fore = (ok ? Color.BLACK : Color.RED);
+		jDialog.showStatus(text,ok);
+		this.setStatusBarText(text,fore, 0);
 		try {
 			// Any status report resets the pager to page 0 of 0, which disables every page button.
 			this.updatePageControls(0, 0);

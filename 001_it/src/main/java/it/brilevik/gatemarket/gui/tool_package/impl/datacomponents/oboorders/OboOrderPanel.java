@@ -237,7 +237,7 @@ public abstract class OboOrderPanel extends javax.swing.JPanel {
 
     public abstract String getDefaultValue(String fieldName); 
     
-    public abstract void setFlag(String fieldName, boolean flag);
+    public abstract void setFlag(String fieldName, boolean selection);
 
     /**
      * The col and row arguments are not used, and the customer panel is not added to rootPane

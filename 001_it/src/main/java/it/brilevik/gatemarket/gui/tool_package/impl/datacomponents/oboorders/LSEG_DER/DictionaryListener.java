@@ -62,13 +62,13 @@ public class DictionaryListener extends OboOrderPanel {
     }
 
     /** Enables or disables the panel's fields. */
-    protected void setFieldsEnabled(boolean flag) {
-        accountType.setEnabled(flag);
-        orderRef.setEnabled(flag);
-        portfolio.setEnabled(flag);
-        autoRemoval.setEnabled(flag);
-        activationflag.setEnabled(flag);
-        note.setEnabled(flag);
+    protected void setFieldsEnabled(boolean enabled) {
+        accountType.setEnabled(enabled);
+        orderRef.setEnabled(enabled);
+        portfolio.setEnabled(enabled);
+        autoRemoval.setEnabled(enabled);
+        activationflag.setEnabled(enabled);
+        note.setEnabled(enabled);
     }
 
     public void setInstrument(Instrument instrument, boolean fix) {
@@ -132,11 +132,11 @@ public class DictionaryListener extends OboOrderPanel {
         return value == null ? strEmpty : value.toString();
     }
 
-    public void setFlag(String fieldName, boolean flag) {
+    public void setFlag(String fieldName, boolean selection) {
         if ("AutomaticRemoval".equals(fieldName)) {
-            autoRemoval.setSelected(flag);
+            autoRemoval.setSelected(selection);
         } else if ("Active".equals(fieldName)) {
-            activationflag.setSelected(flag);
+            activationflag.setSelected(selection);
         }
     }
 

@@ -37,13 +37,13 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
     private static String Y_POSITION_NEW_ORDER_FRAME = "Y_POSITION_OBOOE";
 
     @Override
-    public void setVisible(final boolean flag) {
+    public void setVisible(final boolean visible) {
     	// Swing components must be touched only on the event dispatch thread, so calls from other
     	// threads are queued instead of run directly.
     	Runnable task = new Runnable() {
             @Override
             public void run() {
-                GOrderEntry.super.setVisible(flag);
+                GOrderEntry.super.setVisible(visible);
             }
         };
         if (SwingUtilities.isEventDispatchThread()) {
@@ -107,13 +107,13 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
     // Restores the saved position, or centers the frame on screen if none is stored
     public void restorePosition() {
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-        Object obj = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
+        Object storedX = SettingsStore.get(X_POSITION_NEW_ORDER_FRAME);
         // With no stored value, the frame is centered: on a 1920 wide screen and a 400 wide frame,
         // (1920 - 400) >> 1 = 760. The subtraction binds tighter than the shift.
-        int i = obj != null ? ((Integer) obj).intValue() : dimension.width - getSize().width >> 1;
-        Object obj1 = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
-        int j = obj1 != null ? ((Integer) obj1).intValue() : dimension.height - getSize().height >> 1;
-        setLocation(i, j);
+        int x = storedX != null ? ((Integer) storedX).intValue() : dimension.width - getSize().width >> 1;
+        Object storedY = SettingsStore.get(Y_POSITION_NEW_ORDER_FRAME);
+        int y = storedY != null ? ((Integer) storedY).intValue() : dimension.height - getSize().height >> 1;
+        setLocation(x, y);
     }
 
     @Override

@@ -28,12 +28,12 @@ public class GOrderEntryDialog extends JDialog
         implements RegistryListener {
 
 	@Override
-	public void setVisible(final boolean flag) {
+	public void setVisible(final boolean visible) {
 		Runnable task;
 		task = new Runnable() {
 			@Override
 			public void run() {
-				GOrderEntryDialog.super.setVisible(flag);
+				GOrderEntryDialog.super.setVisible(visible);
 			}
 		};
 		if (SwingUtilities.isEventDispatchThread()) {

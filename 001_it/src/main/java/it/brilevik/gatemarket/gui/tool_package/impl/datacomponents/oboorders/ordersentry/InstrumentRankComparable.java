@@ -20,8 +20,8 @@ final class InstrumentRankComparable
     }
 
     @Override
-    public int compareTo(Object obj) {
+    public int compareTo(Object other) {
         // The instrument selector hands the instrument in a row map, under its internal name column.
-        return rank((Instrument) ((Map) obj).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME));
+        return rank((Instrument) ((Map) other).get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME));
     }
 }

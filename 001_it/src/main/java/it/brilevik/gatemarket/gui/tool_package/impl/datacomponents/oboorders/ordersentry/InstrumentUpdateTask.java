@@ -20,12 +20,12 @@ class InstrumentUpdateTask implements Runnable {
     final boolean reload;
     final boolean locked;
 
-    InstrumentUpdateTask(GOrderEntryController controller, Instrument newinstrument, Map map, boolean flag, boolean flag1) {
+    InstrumentUpdateTask(GOrderEntryController controller, Instrument newinstrument, Map map, boolean reload, boolean locked) {
         this.controller = controller;
         newInstrument = newinstrument;
         extraInfo = map;
-        reload = flag;
-        locked = flag1;
+        this.reload = reload;
+        this.locked = locked;
     }
 
     @Override
@@ -58,26 +58,26 @@ class InstrumentUpdateTask implements Runnable {
                 controller.confirm.setEnabled(false);
             }
             // newInstrument cannot be null in this branch, so the empty string is never used here.
-            String s = newInstrument != null ? newInstrument.toString() : "";
-            String s1 = "";
+            String description = newInstrument != null ? newInstrument.toString() : "";
+            String operationTitle = "";
             // Operations 0 to 3 pick the title; any other value leaves the title empty.
             if (controller.operation == 1) {
-                s1 = GOrderEntryController.MODIFY_ORDER;
+                operationTitle = GOrderEntryController.MODIFY_ORDER;
             } else if (controller.operation == 0) {
-                s1 = GOrderEntryController.NEW_ORDER;
+                operationTitle = GOrderEntryController.NEW_ORDER;
             } else if (controller.operation == 3) {
-                s1 = GOrderEntryController.REMOVE_ORDER;
+                operationTitle = GOrderEntryController.REMOVE_ORDER;
             } else if (controller.operation == 2) {
-                s1 = GOrderEntryController.REMOVE_QUOTE;
+                operationTitle = GOrderEntryController.REMOVE_QUOTE;
             }
             if (controller.gOrderEntry != null) {
-                controller.gOrderEntry.setTitle(s1);
-                controller.gOrderEntry.setTitlePrefix(s.toString());
+                controller.gOrderEntry.setTitle(operationTitle);
+                controller.gOrderEntry.setTitlePrefix(description.toString());
             } else if (controller.gOrderEntryDialog != null) {
                 // The dialog has no title prefix, so the description and operation are joined into
                 // one title.
-                String s2 = s + ' ' + s1;
-                controller.gOrderEntryDialog.setTitle(s2);
+                String title = description + ' ' + operationTitle;
+                controller.gOrderEntryDialog.setTitle(title);
             }
             controller.book.setEnabled(true);
             // The simulator runs only for plain instruments; with extra info it is disabled and

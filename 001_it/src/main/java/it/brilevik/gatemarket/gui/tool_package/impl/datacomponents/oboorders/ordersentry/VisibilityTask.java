@@ -4,9 +4,9 @@ class VisibilityTask implements Runnable {
     final GOrderEntryController controller;
     final boolean visible;
 
-    VisibilityTask(GOrderEntryController controller, boolean flag) {
+    VisibilityTask(GOrderEntryController controller, boolean visible) {
         this.controller = controller;
-        visible = flag;
+        this.visible = visible;
     }
 
     @Override

@@ -277,11 +277,11 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
             String itemText = note.getText();
             value = itemText == null ? "" : GuiConstants.normalizeText(itemText);
         } else if (name.equals("Portfolio")) {
-            Object obj = portfolio.getSelectedItem();
+            Object item = portfolio.getSelectedItem();
             // An empty or absent portfolio selection falls back to the default portfolio, so this
             // field never yields an empty value.
-            if (obj != null && obj.toString().length() != 0)
-                value = obj.toString();
+            if (item != null && item.toString().length() != 0)
+                value = item.toString();
             else
                 value = GuiConstants.DEFAULT_PORTFOLIO;
         } else if (name.equals("AutomaticRemoval")) {
@@ -291,14 +291,14 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
         } else if (name.equals("Active")) {
             value = activationflag.isSelected() ? "Y" : "N";
         } else if (name.equals("Customer")) {
-            Object obj = null ;
+            Object item = null ;
             // An editable customer combo is read from its editor, so typed text that is not in the
             // list is still returned.
             if (customer.isEditable())
-                obj = customerEditor.getItem();
+                item = customerEditor.getItem();
             else
-                obj = customer.getSelectedItem();
-            value = obj == null ? "" : obj.toString();
+                item = customer.getSelectedItem();
+            value = item == null ? "" : item.toString();
         } else if (name.equals("TraderID")) {
             String traderId = traderID.getText();
             if (traderId == null || traderId.length() == 0)
@@ -306,32 +306,32 @@ public class BitNtiOrderPanel extends AbstractOrderPanel {
             else
                 value = traderId;
         } else if (name.equals("OrderSource")) {
-            Object obj = orderSource.getSelectedItem();
+            Object item = orderSource.getSelectedItem();
             // An empty selection, the first Order Source item, gives "" instead of an encoded
             // value.
-            value = (obj == null || obj.toString().length() == 0) ? "" : FixValueEncoder.encodeOrderSource(obj.toString());
+            value = (item == null || item.toString().length() == 0) ? "" : FixValueEncoder.encodeOrderSource(item.toString());
         } else if (name.equals("DisplayedSize")) {
             String itemText = dispSize.getText();
             if (itemText == null)
                 itemText = "";
             value = itemText;
         } else if (name.equals("AccountType")) {
-            Object obj = accountType.getSelectedItem();
+            Object item = accountType.getSelectedItem();
             // Unlike order source, an empty account type text is still passed to the encoder.
-            value = (obj == null) ? "" : OrderFieldConverter.convertAccountType(obj.toString());
+            value = (item == null) ? "" : OrderFieldConverter.convertAccountType(item.toString());
         } else if (name.equals("Account")) {
             String itemText = account.getText();
             if (itemText == null)
                 itemText = "";
             value = itemText;
         } else if (name.equals(OrderMessage.ANONYMITY)) {
-            Object obj = anonymity.getSelectedItem();
-            value = (obj == null || obj.toString().length() == 0) ? "" : FixValueEncoder.encodeAnonymity(obj.toString());
+            Object item = anonymity.getSelectedItem();
+            value = (item == null || item.toString().length() == 0) ? "" : FixValueEncoder.encodeAnonymity(item.toString());
         } else if (name.equals("Counterparty")) {
             value = pnInterbank.getFieldValue(name);
         } else if (name.equals("TraderGroup")) {
-            Object obj = cmbTraderGroup.getSelectedItem();
-            value = obj == null ? "" : obj.toString();
+            Object item = cmbTraderGroup.getSelectedItem();
+            value = item == null ? "" : item.toString();
         }
         // Unknown names give null.
         return value;

@@ -16,14 +16,14 @@ class ExecInstListener implements ItemListener{
 	public void itemStateChanged(ItemEvent e) {
 		// Only selection events are handled; the matching deselection event is ignored.
 		if ( e.getStateChange() == ItemEvent.SELECTED ){
-			Object obj = panel.execInst.getSelectedItem();
+			Object instruction = panel.execInst.getSelectedItem();
 			String size = panel.gPanelListner.getOrderValue("Size");
 			// A blank instruction clears MinSize and enables it only when an order size is
 			// present.
-			if (obj.equals("")) {
+			if (instruction.equals("")) {
 				panel.setFieldValue("MinSize", "");
 				panel.setFieldEnabled("MinSize", (size != null && size.length() !=0));
-			} else if (obj.equals("All or none")) {
+			} else if (instruction.equals("All or none")) {
 				panel.setFieldValue("MinSize", size);
 				panel.setFieldEnabled("MinSize", false);
 			} else {

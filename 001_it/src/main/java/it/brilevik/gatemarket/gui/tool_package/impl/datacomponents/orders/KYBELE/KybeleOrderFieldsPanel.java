@@ -383,9 +383,9 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 			String noteStr = note.getText();
 			value = (noteStr == null) ? "" : noteStr;
 		}else if (fieldName.equals("Portfolio")) {
-			Object  obj= portfolio.getSelectedItem();
+			Object  item= portfolio.getSelectedItem();
 			// An empty or missing portfolio selection falls back to the default portfolio.
-			value = (obj != null && obj.toString().length() !=0) ? obj.toString() : GuiConstants.DEFAULT_PORTFOLIO;
+			value = (item != null && item.toString().length() !=0) ? item.toString() : GuiConstants.DEFAULT_PORTFOLIO;
 		} else if (fieldName.equals("AutomaticRemoval")){
 			// Automatic removal is reported as "1" or "0", while Active uses "Y" or "N".
 			value = (autoRemoval.isSelected() ? "1" : "0");
@@ -394,8 +394,8 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		} else if (fieldName.equals("Customer")) {
 			// An editable customer combo is read through its editor so typed text counts even when
 			// not selected.
-			Object  obj = customer.isEditable() ? customerEditor.getItem() : customer.getSelectedItem();
-			value = (obj == null) ? "" : obj.toString();
+			Object  item = customer.isEditable() ? customerEditor.getItem() : customer.getSelectedItem();
+			value = (item == null) ? "" : item.toString();
 		}else if (fieldName.equals("MinSize")) {
 			String minQtyStr = minQty.getText();
 			value = (minQtyStr == null) ? "" : minQtyStr;
@@ -403,13 +403,13 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 			String acc = account.getText();
 			value = (acc == null) ? "" : acc.toString().trim();
 		} else if (fieldName.equals("ExecInst")) {
-			Object  obj = execInst.getSelectedItem();
-			value = (obj == null) ? "" : obj.toString().trim();
+			Object  item = execInst.getSelectedItem();
+			value = (item == null) ? "" : item.toString().trim();
 			// The displayed label is converted to its encoded value before it leaves the panel.
 			value = FixValueEncoder.encodeExecInst(value);
 		} else if (fieldName.equals("HandlInst")) {
-			Object  obj = handlInst.getSelectedItem();
-			value = (obj == null) ? "" : obj.toString().trim();
+			Object  item = handlInst.getSelectedItem();
+			value = (item == null) ? "" : item.toString().trim();
 			value = FixValueEncoder.encodeHandlInst(value);
 		} else if (fieldName.equals("DisplayedSize")) {
 			String dispQtyStr = dispSize.getText();

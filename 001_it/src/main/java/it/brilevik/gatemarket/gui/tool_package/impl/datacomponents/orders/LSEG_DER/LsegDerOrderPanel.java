@@ -206,70 +206,70 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 
 	// -----------------------------------------------------
 	@Override
-	public void setFieldEnabled(final String prefix, boolean flag)
+	public void setFieldEnabled(final String prefix, boolean enabled)
 	{//---------------------
 
 		if (prefix.equals("SecondaryOrderID"))
 		{
 
-			orderRef.setEditable(flag);
+			orderRef.setEditable(enabled);
 
 		} else if (prefix.equals("Note"))
 		{
 
-			note.setEditable(flag);
+			note.setEditable(enabled);
 
 		} else if (prefix.equals("Portfolio"))
 		{
 
-			portfolio.setEnabled(flag);
+			portfolio.setEnabled(enabled);
 
 		} else if (prefix.equals("AutomaticRemoval"))
 		{
 
-			autoRemoval.setEnabled(flag);
+			autoRemoval.setEnabled(enabled);
 		} else if (prefix.equals("Customer"))
 		{
 
-			customer.setEnabled(flag);
+			customer.setEnabled(enabled);
 
 		} else if (prefix.equals("Active"))
 		{
 
-			activationflag.setEnabled(flag);
+			activationflag.setEnabled(enabled);
 		} else if (prefix.equals("TraderID"))
 		{
 
-			traderID.setEnabled(flag);
+			traderID.setEnabled(enabled);
 		} else if (prefix.equals("ClearingInstruction"))
 		{
 
-			clearingInstruction.setEnabled(flag);
+			clearingInstruction.setEnabled(enabled);
 		} else if (prefix.equals("MinSize"))
 		{
 
 			// Size fields stay disabled while the listener reports sizes as disabled, whatever
 			// flag the caller passes.
-			flag = flag && !gPanelListner.isSizeDisabled();
+			enabled = enabled && !gPanelListner.isSizeDisabled();
 
-			MinSize.setEnabled(flag);
-			btMinSize.setEnabled(flag);
+			MinSize.setEnabled(enabled);
+			btMinSize.setEnabled(enabled);
 
 		} else if (prefix.equals("DisplayedSize"))
 		{
 
-			flag = flag && !gPanelListner.isSizeDisabled();
+			enabled = enabled && !gPanelListner.isSizeDisabled();
 
-			dispSize.setEnabled(flag);
-			btDisplaySize.setEnabled(flag);
+			dispSize.setEnabled(enabled);
+			btDisplaySize.setEnabled(enabled);
 
 		} else if (prefix.equals("AccountType"))
 		{
-			accountType.setEnabled(flag);
+			accountType.setEnabled(enabled);
 		} else if (prefix.equals("PositionEffect"))
 		{
 
-			positionEffect.setEnabled(flag);
+			positionEffect.setEnabled(enabled);
 		}//EOIFE
 
 	}//EOM
@@ -546,18 +546,18 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		} else if (prefix.equals("Customer"))
 		{
 
-			Object obj = null;
+			Object item = null;
 
 			if (customer.isEditable())
 			{
-				obj = customerEditor.getItem();
+				item = customerEditor.getItem();
 
 			} else
 			{
-				obj = customer.getSelectedItem();
+				item = customer.getSelectedItem();
 			} // EOIF
 
-			value = obj != null ? obj.toString() : ""; //$NON-NLS-1$
+			value = item != null ? item.toString() : ""; //$NON-NLS-1$
 		} else if (prefix.equals("TraderID"))
 		{
 
@@ -566,14 +566,14 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 				value = traderIDValue;
 			} else
 			{
-				Object obj2 = traderID.getSelectedItem();
+				Object item = traderID.getSelectedItem();
 
 				String traderIDString;
 
-				if (obj2 != null && obj2 instanceof MemberEntry)
+				if (item != null && item instanceof MemberEntry)
 				{
 
-					MemberEntry selectedTraderID = (MemberEntry) obj2;
+					MemberEntry selectedTraderID = (MemberEntry) item;
 
 					String traderID = selectedTraderID.getMemberId();
 					Market market = selectedTraderID.getMarket();
@@ -607,18 +607,18 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		} else if (prefix.equals("ClearingInstruction"))
 		{
 
-			Object obj3 = null;
+			Object item = null;
 
 			if (clearingInstruction.isEditable())
 			{
-				obj3 = clearingInstructionEditor.getItem();
+				item = clearingInstructionEditor.getItem();
 
 			} else
 			{
-				obj3 = clearingInstruction.getSelectedItem();
+				item = clearingInstruction.getSelectedItem();
 			} // EOIF
 
-			value = obj3 != null ? obj3.toString() : ""; //$NON-NLS-1$
+			value = item != null ? item.toString() : ""; //$NON-NLS-1$
 		} else if (prefix.equals("MinSize"))
 		{
 
@@ -636,29 +636,29 @@ public class LsegDerOrderPanel extends AbstractOrderPanel implements OrderFields
 		} else if (prefix.equals("AccountType"))
 		{
 
-			Object obj = accountType.getSelectedItem();
+			Object item = accountType.getSelectedItem();
 			// The display text is encoded before sending; setFieldValue decodes it back for
 			// selection.
-			value = obj != null ? FixValueEncoder.encodeAccountType(obj.toString()) : "";
+			value = item != null ? FixValueEncoder.encodeAccountType(item.toString()) : "";
 
 		} else if (prefix.equals("PositionEffect"))
 		{
 
-			Object obj = positionEffect.getSelectedItem();
-			value = obj != null ? OrderFieldConverter.convertPositionEffect(obj.toString()) : "";
+			Object item = positionEffect.getSelectedItem();
+			value = item != null ? OrderFieldConverter.convertPositionEffect(item.toString()) : "";
 
 		} else if (prefix.equals("OwnThirdParty"))
 		{
 
-			Object obj4 = accountType.getSelectedItem();
-			if (obj4 == null)
+			Object item = accountType.getSelectedItem();
+			if (item == null)
 			{
 				value = "1";
 			} else
 			{
 				// Only these two account types map to OwnThirdParty 101; any other or no selection
 				// gives 1.
-				if (obj4.equals("Agent Account") || obj4.equals("Non-Segregated Client"))
+				if (item.equals("Agent Account") || item.equals("Non-Segregated Client"))
 				{
 					value = "101";
 				} else

@@ -11,18 +11,18 @@ public class PlaceholderComboBox extends MatchingComboBox
 {
     final javax.swing.JPanel owner;
 
-    public PlaceholderComboBox(javax.swing.JPanel tqorderpanel, Object aobj[])
+    public PlaceholderComboBox(javax.swing.JPanel tqorderpanel, Object items[])
     {
-        super(aobj);
+        super(items);
         owner = tqorderpanel;
     }
 
     // the "no selection" placeholder is shown as an empty entry
     @Override
-    public void setSelectedItem(Object obj)
+    public void setSelectedItem(Object anObject)
     {
-        if(obj != null && obj.equals(GuiConstants.NO_SELECTION))
-            obj = "";
-        super.setSelectedItem(obj);
+        if(anObject != null && anObject.equals(GuiConstants.NO_SELECTION))
+            anObject = "";
+        super.setSelectedItem(anObject);
     }
 }

@@ -276,10 +276,10 @@ public class TQOrderPanel	extends AbstractOrderPanel
 			Object note = this.note.getText();
 			value = (note == null) ? "" : GuiConstants.normalizeText((String) note);
 		} else if (field.equals("Portfolio")) {
-			Object obj = portfolio.getSelectedItem();
+			Object item = portfolio.getSelectedItem();
 			// An empty or missing selection is reported as NO_SELECTION rather than "", and
 			// PlaceholderComboBox maps that value back to an empty entry when it is set.
-			String s = (obj != null && obj.toString().length() != 0) ? obj.toString(): GuiConstants.NO_SELECTION;
+			String s = (item != null && item.toString().length() != 0) ? item.toString(): GuiConstants.NO_SELECTION;
 			value = s;
 		} else if (field.equals("AutomaticRemoval")) {
 			// Written as "1"/"0", while setFieldValue accepts "Y" or "1" as checked, so a value
@@ -301,16 +301,16 @@ public class TQOrderPanel	extends AbstractOrderPanel
 				str = "";
 			value = str;
 		} else if (field.equals("ExecInst")) {
-			Object obj = execInstr.getSelectedItem();
+			Object item = execInstr.getSelectedItem();
 			// Display labels are turned into wire codes by FixValueEncoder; setFieldValue reverses
 			// this with FieldFormatter, and the two must stay symmetric.
-			String s = (obj != null && obj.toString().length() != 0) ? FixValueEncoder
-					.encodeExecInst(obj.toString()) : "";
+			String s = (item != null && item.toString().length() != 0) ? FixValueEncoder
+					.encodeExecInst(item.toString()) : "";
 			value = s;
 		} else if (field.equals("RoutingInst")) {
-			Object obj = routingInst.getSelectedItem();
-			String s = (obj != null && obj.toString().length() != 0) ? FixValueEncoder
-					.encodeRoutingInst(obj.toString()) : "";
+			Object item = routingInst.getSelectedItem();
+			String s = (item != null && item.toString().length() != 0) ? FixValueEncoder
+					.encodeRoutingInst(item.toString()) : "";
 			value = s;
 		} else if (field.equals("DisplayedSize")) {
 			String str = dispSize.getText();
@@ -334,12 +334,12 @@ public class TQOrderPanel	extends AbstractOrderPanel
 				str = "";
 			value = str;
 		} else if (field.equals("OrderSubType")) {
-			Object obj = orderSubType.getSelectedItem();
-			String s = (obj != null && obj.toString().length() != 0) ? FixValueEncoder.encodeOrderSubType(obj.toString()) : "";
+			Object item = orderSubType.getSelectedItem();
+			String s = (item != null && item.toString().length() != 0) ? FixValueEncoder.encodeOrderSubType(item.toString()) : "";
 			value = s;
 		} else if (field.equals("PassiveOnlyOrder")) {
-			Object obj = passiveOnlyOrder.getSelectedItem();
-			String s = (obj != null && obj.toString().length() != 0) ? FixValueEncoder.encodePassiveOnlyOrder(obj.toString()) : "";
+			Object item = passiveOnlyOrder.getSelectedItem();
+			String s = (item != null && item.toString().length() != 0) ? FixValueEncoder.encodePassiveOnlyOrder(item.toString()) : "";
 			value = s;
 		}
 		return value;

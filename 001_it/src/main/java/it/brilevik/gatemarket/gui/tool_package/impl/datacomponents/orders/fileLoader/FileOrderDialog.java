@@ -850,13 +850,13 @@ public class FileOrderDialog extends JDialog {
 		OrderMessage	om =  new OrderMessage();
 		Iterator rowEntries = row.entrySet().iterator();
 		Map.Entry	me;
-		Object obj;
+		Object value;
 		while(rowEntries.hasNext())
 		{
 			me = (Map.Entry)rowEntries.next();
-			obj = me.getValue();
-			if(obj instanceof String)
-				om.setProperty((String)me.getKey(), (String)obj);
+			value = me.getValue();
+			if(value instanceof String)
+				om.setProperty((String)me.getKey(), (String)value);
 		}
 		
 		//putting the side

@@ -100,7 +100,7 @@ public class EditableTitleView extends View implements ActionListener,
 	/* (non-Javadoc)
 	 * @see net.infonode.properties.util.PropertyChangeListener#propertyChanged(net.infonode.properties.base.Property, java.lang.Object, java.lang.Object, java.lang.Object)
 	 */
-	public void propertyChanged(Property property, Object obj, Object oldValue, Object newValue) {
+	public void propertyChanged(Property property, Object valueContainer, Object oldValue, Object newValue) {
 		// The result of this lookup is unused.
 		ViewProperties viewProperties = ((ViewItem) getWindowItem()).getViewProperties();
 		

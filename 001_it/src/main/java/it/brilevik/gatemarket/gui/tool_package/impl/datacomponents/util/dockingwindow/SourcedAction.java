@@ -35,12 +35,12 @@ class SourcedAction extends AbstractAction {
      * Values are read from and written to the delegate, so this wrapper keeps no state of its own
      * and changes show up on the wrapped action too.
      */
-    public Object getValue(String s) {
-        return action.getValue(s);
+    public Object getValue(String key) {
+        return action.getValue(key);
     }
 
-    public void putValue(String s, Object obj) {
-        action.putValue(s, obj);
+    public void putValue(String key, Object value) {
+        action.putValue(key, value);
     }
 
     /**

@@ -18,7 +18,7 @@ public class BitDerOrderPanel extends DictionaryListener {
 
     // Always enabled for this market, whatever the caller asks
     @Override
-    protected void setFieldsEnabled(boolean flag) {
+    protected void setFieldsEnabled(boolean enabled) {
         super.setFieldsEnabled(true);
     }
 }
