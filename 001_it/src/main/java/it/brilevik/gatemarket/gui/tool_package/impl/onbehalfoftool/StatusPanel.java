@@ -281,12 +281,9 @@ class StatusPanel extends JPanel {
 	 * A missing key sets that field's text to null; Valid and Dev are recomputed afterwards.
 	 */
 	public void applyOpeningData(Properties control) {
-		String string = control.getProperty(DictionaryListener.THEO_OPEN_PRICE);
-		theoOpnPrice.setText(string);
-		String string2 = control.getProperty(DictionaryListener.THEO_OPEN_SIZE);
-		theoOpnSize.setText(string2);
-		String string3 = control.getProperty(DictionaryListener.IMBALANCE_AT_OPEN);
-		imbalance.setText(string3);
+		theoOpnPrice.setText(control.getProperty(DictionaryListener.THEO_OPEN_PRICE));
+		theoOpnSize.setText(control.getProperty(DictionaryListener.THEO_OPEN_SIZE));
+		imbalance.setText(control.getProperty(DictionaryListener.IMBALANCE_AT_OPEN));
 
 		updateDerivedValues();
 	}

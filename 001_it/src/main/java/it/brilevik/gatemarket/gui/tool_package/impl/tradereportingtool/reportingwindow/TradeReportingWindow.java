@@ -826,8 +826,7 @@ public class TradeReportingWindow extends TradeReportingCommonWindow {
 
       // for the settings
       List tableColLS = new ArrayList();
-      String s = gTable.getGTableSettings();
-      tableColLS.add(s);
+      tableColLS.add(gTable.getGTableSettings());
 
       // Each record carries the user name, the window serial number, an item name with its index
       // and the data. setFrameData uses the item prefix to decide how to read the data.

@@ -145,8 +145,7 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
             TPFormattedTextField.refreshFormattedFields(getContentPane());
         }
         if (optionchangeevent.contains(DisplayOption.class)) {
-            boolean flag = DisplaySettings.useSizeMultiplier;
-            TPFormattedTextField.setSizeTypeRecursive(getContentPane(), flag);
+            TPFormattedTextField.setSizeTypeRecursive(getContentPane(), DisplaySettings.useSizeMultiplier);
         }
     }
 

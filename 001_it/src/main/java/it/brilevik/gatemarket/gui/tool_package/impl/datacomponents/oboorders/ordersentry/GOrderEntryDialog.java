@@ -91,8 +91,7 @@ public class GOrderEntryDialog extends JDialog
 			TPFormattedTextField.refreshFormattedFields(getContentPane());
 		}
 		if (optionchangeevent.contains(DisplayOption.class)) {
-			boolean flag = DisplaySettings.useSizeMultiplier;
-			TPFormattedTextField.setSizeTypeRecursive(getContentPane(), flag);
+			TPFormattedTextField.setSizeTypeRecursive(getContentPane(), DisplaySettings.useSizeMultiplier);
 		}
 	}
 

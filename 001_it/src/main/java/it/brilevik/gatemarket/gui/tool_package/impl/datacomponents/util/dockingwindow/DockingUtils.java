@@ -73,8 +73,7 @@ public class DockingUtils {
             // would give a truncated stream.
             oos.close();
 
-            List z = DataConverter.encode(out.toByteArray());
-            return z;
+            return DataConverter.encode(out.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
