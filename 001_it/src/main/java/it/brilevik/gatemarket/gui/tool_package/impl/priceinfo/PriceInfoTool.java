@@ -580,9 +580,9 @@ public class PriceInfoTool extends ToolInstance implements DataSourceTable, Book
         frame.attach(this, onLoading);
     }
 
-    final void sendLastTrspEvent(Object obj) {
+    final void sendLastTrspEvent(Object listener) {
         if (this.lastTrspEvent != null) {
-            ((DataRefreshListener) obj).onTrspEvent(this.lastTrspEvent);
+            ((DataRefreshListener) listener).onTrspEvent(this.lastTrspEvent);
         }
     }
 

@@ -723,12 +723,12 @@ public class BookViewerToolFrame
     }
 
     @Override
-    public void setWaitState(boolean flag) {
-        super.setWaitState(flag);
+    public void setWaitState(boolean waiting) {
+        super.setWaitState(waiting);
         // Entering the wait state re-publishes the last broadcast message if there is one. Failing
         // that, it reselects the last instrument in the order panel, and the message takes
         // priority.
-        if (flag) {
+        if (waiting) {
             if (lastBroadcastMessage != null)
                 EventBus.post(lastBroadcastMessage);
             else if (lastInstrument != null)

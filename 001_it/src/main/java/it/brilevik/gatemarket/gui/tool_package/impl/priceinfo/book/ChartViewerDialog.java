@@ -62,10 +62,10 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
     Runnable setInstrumentRunnable;
 
     @Override
-    public void setVisible(boolean flag) {
+    public void setVisible(boolean visible) {
     	 // Runs on the event dispatch thread, either immediately or later, because it touches
     	 // Swing state.
-    	 Runnable  r =new ClearButtonHandler(this,flag);
+    	 Runnable  r =new ClearButtonHandler(this,visible);
          
          if (SwingUtilities.isEventDispatchThread())
              {
@@ -100,8 +100,8 @@ public class ChartViewerDialog extends ToolFrame implements SessionChannel, Data
      * @return the ATC chart component
      */
     /** Shows or hides the window itself. */
-    final void showFrame(boolean flag) {
-        super.setVisible(flag);
+    final void showFrame(boolean visible) {
+        super.setVisible(visible);
     }
 
     public AtcGraphics getAtcGraphics() {

@@ -15,10 +15,10 @@ class DescendingIntegerComparator implements Comparator {
     }
 
 
-    public int compareDescending(Integer i1, Integer i2) {
+    public int compareDescending(Integer first, Integer second) {
         // Negating compareTo is safe, because Integer.compareTo returns only -1, 0 or 1, never
         // Integer.MIN_VALUE.
-        return -i1.compareTo(i2);
+        return -first.compareTo(second);
     }
 
     public int compare(Object o1, Object o2) {

@@ -20,8 +20,8 @@ class IndexOrderComparator implements Comparator {
      * before every listed item. Each lookup is a linear search.
      */
     public int compare(Object o1, Object o2) {
-        Integer i1 = Integer.valueOf(order.indexOf(o1));
-        Integer i2 = Integer.valueOf(order.indexOf(o2));
-        return i1.compareTo(i2);
+        Integer index1 = Integer.valueOf(order.indexOf(o1));
+        Integer index2 = Integer.valueOf(order.indexOf(o2));
+        return index1.compareTo(index2);
     }
 }

@@ -502,27 +502,27 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
     // UserSettingsListener implementation *********************************************************
 
     @Override
-    public void onApply(String settingName, Object obj)
+    public void onApply(String settingName, Object value)
     {
-        dispatchSetting(settingName, obj, (byte) 1);
+        dispatchSetting(settingName, value, (byte) 1);
     }
 
     @Override
-    public void onCancel(String settingName, Object obj) 
+    public void onCancel(String settingName, Object value) 
     {
-        dispatchSetting(settingName, obj, (byte) 3);
+        dispatchSetting(settingName, value, (byte) 3);
     }
 
     @Override
-    public void onOk(String settingName, Object obj) 
+    public void onOk(String settingName, Object value) 
     {
-        dispatchSetting(settingName, obj, (byte) 0);
+        dispatchSetting(settingName, value, (byte) 0);
     }
 
     @Override
-    public void onTry(String settingName, Object obj) 
+    public void onTry(String settingName, Object value) 
     {
-        dispatchSetting(settingName, obj, (byte) 2);
+        dispatchSetting(settingName, value, (byte) 2);
     }
 
     /**
@@ -531,7 +531,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
      * market of the same kind reaches the same table as the current one. currInstrument must be
      * non-null here.
      */
-    private void dispatchSetting(String settingName, Object obj, byte eventType) 
+    private void dispatchSetting(String settingName, Object value, byte eventType) 
     {
         String instrMk = currInstrument.getProperty("Market");
         Collection markets = service.getMarkets(toolId); 
@@ -555,7 +555,7 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
 
             prepareTable(t);
             
-            t.setSettingObject(settingName, obj);
+            t.setSettingObject(settingName, value);
             t.performSettingAction(eventType);
             
             onTableReady(t);
@@ -791,11 +791,11 @@ public class TradingConditionsToolFrame extends OptionListenerToolFrame implemen
                 // aggiungo a lst le righe già presenti in tabella
                 for (int i = 0; i < prevCount; i++) 
                 {
-                    Object obj = ((KeyedTableModel)t.getModel()).getRow(i).get("LEFT_COL");
+                    Object leftCell = ((KeyedTableModel)t.getModel()).getRow(i).get("LEFT_COL");
                     
-                    if(obj != null && obj instanceof NamedItem)
+                    if(leftCell != null && leftCell instanceof NamedItem)
                     {
-                        NamedItem sep = (NamedItem)obj;
+                        NamedItem sep = (NamedItem)leftCell;
                         if(!lst.contains(sep)) {
                           lst.add(sep);
                         }

@@ -377,9 +377,9 @@ class PriceInfoRow
         return values.get(in_name);
     }
 
-    public void setVolatility(boolean flag)
+    public void setVolatility(boolean volatility)
     {
-        volatility = flag;
+        this.volatility = volatility;
     }
 
     public boolean isVolatility()

@@ -32,7 +32,7 @@ class SplitTableContainer implements PropertyChangeListener {
      * from reusing a value.
      */
     private static int counter = 0;
-    private static Object obj = new Object(); // richiede lock per incrementare counter
+    private static Object counterLock = new Object(); // richiede lock per incrementare counter
     private int id;
     private String title;
     private boolean oneClickOrder;
@@ -69,7 +69,7 @@ class SplitTableContainer implements PropertyChangeListener {
 
     public SplitTableContainer(PriceInfoWatcher watcher) {
         this.watcher = watcher;
-        synchronized(obj) {
+        synchronized(counterLock) {
             this.id = counter++;
         }
     }

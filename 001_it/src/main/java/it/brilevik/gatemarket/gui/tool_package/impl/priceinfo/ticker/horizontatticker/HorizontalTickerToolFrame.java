@@ -1661,11 +1661,11 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 		// -
 
-		String s2[] = gTicker.getRowItems(1, SHARES);
+		String shareItems[] = gTicker.getRowItems(1, SHARES);
 
-		if (s2 != null) {
+		if (shareItems != null) {
 
-			int len = s2.length;
+			int len = shareItems.length;
 
 			if (len != 0) {
 				buffer2.append(' ');
@@ -1674,7 +1674,7 @@ public class HorizontalTickerToolFrame extends OptionListenerToolFrame implement
 
 				for (int i = 0; i < len; i++) {
 
-					String r = s2[i];
+					String r = shareItems[i];
 					if (r == null || r.length() == 0)
 						continue;
 					if (!buf.toString().endsWith("[")) {
