@@ -4,5 +4,5 @@ package it.brilevik.gatemarket.gui.tool_package.impl.stgy;
  * Callback receiving a flag, its source listener and a name.
  */
 public interface ActionHandler {
-    public void handle(boolean flag, DataSourceListener source, String name);
+    public void handle(boolean success, DataSourceListener source, String name);
 }

@@ -60,9 +60,9 @@ extends ConfigurableTable {
     }
 
     @Override
-    public Map setGTableColumnSettings(String settings, boolean flag) {
+    public Map setGTableColumnSettings(String settings, boolean skip) {
         // A null result from the superclass is passed through and no columns are changed.
-        Map map = super.setGTableColumnSettings(settings, flag);
+        Map map = super.setGTableColumnSettings(settings, skip);
         if (map == null) {
             return null;
         }

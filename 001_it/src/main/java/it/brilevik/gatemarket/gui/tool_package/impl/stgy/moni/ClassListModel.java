@@ -83,16 +83,16 @@ public class ClassListModel extends AbstractListModel implements ClassListener, 
 	public Object getElementAt(int i) {return classModel.getElementAt(i);}
 
 	/** Add a class */
-	public void addElement(Object obj)                    {classModel.addElement(obj);}
+	public void addElement(Object anObject)                    {classModel.addElement(anObject);}
 
 	/** Insert a class at ad position */
-	public void insertElementAt(Object obj, int position) {classModel.insertElementAt(obj, position);}
+	public void insertElementAt(Object anObject, int position) {classModel.insertElementAt(anObject, position);}
 
 	/** Remove a class at a position */
 	public void removeElementAt(int position)             {classModel.removeElementAt(position);}
 
 	/** Remove a class */
-	public void removeElement(Object obj)                 {classModel.removeElement(obj);}
+	public void removeElement(Object anObject)                 {classModel.removeElement(anObject);}
 
 	/** Notification by class model: an interval has been added. */
 	public void intervalAdded(ListDataEvent e) {

@@ -13,14 +13,14 @@ class ConditionListRenderer extends DefaultTableCellRenderer
 	private StringBuffer buffer;
 
 	@Override
-	public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	{
 		// The super call applies the default selection, focus and colour state before the text and
 		// foreground are overridden.
-		super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
-		if(obj != null)
+		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		if(value != null)
 		{
-			Condition condition[] = (Condition[])obj;
+			Condition condition[] = (Condition[])value;
 			// Several conditions are joined by AND and take the AND colour.
 			if(condition.length > 1)
 				super.setForeground(CondEditPanel.COLOR_AND);

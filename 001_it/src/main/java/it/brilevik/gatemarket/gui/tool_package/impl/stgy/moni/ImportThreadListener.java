@@ -26,9 +26,9 @@ class ImportThreadListener implements ActionHandler {
         this.externalLinks = externalLinks;
     }
 
-    public synchronized void handle(boolean flag, DataSourceListener source, String name) {
+    public synchronized void handle(boolean success, DataSourceListener source, String name) {
         answered++;
-        if (!flag) {
+        if (!success) {
             refused++;
         }
         if (answered < importRows.size()) {

@@ -18,9 +18,9 @@ class InsetTitledBorder extends TitledBorder
 		return panel.borderInsets;
 	}
 
-	InsetTitledBorder(ConditionPanel panel, Border border1, String s1, int i1, int j1, Font font, Color color)
+	InsetTitledBorder(ConditionPanel panel, Border border, String title, int titleJustification, int titlePosition, Font font, Color color)
 	{
-		super(border1, s1, i1, j1, font, color);
+		super(border, title, titleJustification, titlePosition, font, color);
 		this.panel = panel;
 	}
 

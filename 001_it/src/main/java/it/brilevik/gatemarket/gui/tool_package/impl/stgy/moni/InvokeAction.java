@@ -14,12 +14,12 @@ class InvokeAction extends AbstractAction
 		panel.showFindDialog();
 	}
 
-	public InvokeAction(ScriptEditPanel panel, String s, boolean flag)
+	public InvokeAction(ScriptEditPanel panel, String name, boolean enabled)
 	{
 		// The string is the action name, and flag sets whether it starts enabled.
-		super(s);
+		super(name);
 		this.panel = panel;
-		setEnabled(flag);
+		setEnabled(enabled);
 	}
 	final ScriptEditPanel panel;
 }

@@ -132,11 +132,11 @@ public class ListEditor implements ParamComponent, ActionListener {
         return type instanceof TypeSet;
     }
 
-    public void setEditable(boolean flag) {
-        editable = flag;
-        input.setEnabled(flag);
-        add.setEnabled(flag);
-        remove.setEnabled(flag);
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        input.setEnabled(editable);
+        add.setEnabled(editable);
+        remove.setEnabled(editable);
     }
 
     public boolean isEditable() {

@@ -15,7 +15,7 @@ class MouseEventRedirector
     implements TableEditorListener
 {
 	@Override
-	public void rowsSelected(int ai[])
+	public void rowsSelected(int rows[])
 	{
 	}
 
@@ -29,7 +29,7 @@ class MouseEventRedirector
 	}
 
 	@Override
-	public void rowsDeleted(int ai[], Object aobj[][])
+	public void rowsDeleted(int rows[], Object oldRowValues[][])
 	{
 	}
 

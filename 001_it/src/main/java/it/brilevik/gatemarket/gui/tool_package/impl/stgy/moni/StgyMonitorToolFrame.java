@@ -2951,8 +2951,8 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
               String                   aStringWithThereAreAReferenceToAField;
               int                         fieldID;
 
-              for( Iterator i2 = PropertyParser.parse( (String)si2.get( 2 ), '=', ';' ).values().iterator(); i2.hasNext(); ) {
-                aStringWithThereAreAReferenceToAField                = (String)i2.next();
+              for( Iterator refs = PropertyParser.parse( (String)si2.get( 2 ), '=', ';' ).values().iterator(); refs.hasNext(); ) {
+                aStringWithThereAreAReferenceToAField                = (String)refs.next();
                 // Each value has the form linkId^fieldName. The part before '^' names the
                 // variable's link, and the part after is looked up as a field of the instance's
                 // class.

@@ -10,9 +10,9 @@ public class VisibilityTrackingDialog extends MessageDialog
 	/**
 	 * Starts as not visible until setVisible or show is called.
 	 */
-	public VisibilityTrackingDialog(JFrame jframe, boolean flag, String s, String s1, int i, int j, Object aobj[])
+	public VisibilityTrackingDialog(JFrame owner, boolean modal, String title, String message, int messageType, int optionType, Object options[])
 	{
-		super(jframe, flag, s, s1, i, j, aobj);
+		super(owner, modal, title, message, messageType, optionType, options);
 		visibleWrap = false;
 	}
 
@@ -36,12 +36,12 @@ public class VisibilityTrackingDialog extends MessageDialog
 	}
 
 	@Override
-	public void setVisible(boolean flag)
+	public void setVisible(boolean visible)
 	{
 		// The flag is set before the super call, so queries made during showing already return the
 		// new state.
-		visibleWrap = flag;
-		super.setVisible(flag);
+		visibleWrap = visible;
+		super.setVisible(visible);
 	}
 
 	@Override
