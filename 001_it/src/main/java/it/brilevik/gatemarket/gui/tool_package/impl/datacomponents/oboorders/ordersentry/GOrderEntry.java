@@ -22,6 +22,7 @@ import javax.swing.InputMap;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import java.awt.event.KeyEvent;
 
 /**
  * Order entry frame that keeps its screen position across openings and closes on Esc.
@@ -59,7 +60,7 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
         JRootPane rootpane = getRootPane();
         InputMap inputmap = rootpane.getInputMap();
         // Key code 27 is Escape; the final true binds the release of the key, not the press.
-        KeyStroke keystroke = KeyStroke.getKeyStroke(27, 0, true);
+        KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true);
         String s = "Esc";
         inputmap.put(keystroke, s);
         ActionMap actionmap = rootpane.getActionMap();

@@ -20,6 +20,8 @@ import javax.swing.JDialog;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import java.awt.event.KeyEvent;
+import javax.swing.WindowConstants;
 
 /**
  * Dialog version of the order window; it follows display option changes only while open.
@@ -48,7 +50,7 @@ public class GOrderEntryDialog extends JDialog
 		init();
 		JRootPane rootpane = getRootPane();
 		InputMap inputmap = rootpane.getInputMap();
-		KeyStroke keystroke = KeyStroke.getKeyStroke(27, 0, true);
+		KeyStroke keystroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true);
 		String s = "Esc";
 		inputmap.put(keystroke, s);
 		ActionMap actionmap = rootpane.getActionMap();
@@ -66,7 +68,7 @@ public class GOrderEntryDialog extends JDialog
 
 	protected void init() {
 		// Value 1 is HIDE_ON_CLOSE, so closing hides the dialog instead of disposing it.
-		setDefaultCloseOperation(1);
+		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 
 			@Override

@@ -27,6 +27,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedText
 import unnamed.NumericSpinner;
 import unnamed.SecurityMarketLookup;
 import unnamed.UiSizes;
+import javax.swing.SwingConstants;
 
 public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 	/**
@@ -161,7 +162,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter();
 		dispSize = new TPFormattedTextField(numberFormatter);
 		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
-		dispSize.setHorizontalAlignment(4);
+		dispSize.setHorizontalAlignment(SwingConstants.RIGHT);
 		pnDispSize.setLayout(new GridBagLayout());
 		// control name
 		lbDispSize.setText("Disp Size");
@@ -340,7 +341,7 @@ public class KybeleOrderFieldsPanel extends AbstractOrderPanel {
 		NumberFormatter2 numberFormatter = (NumberFormatter2) TypeRegistry.getInstance().getType(2,20).getFormatter();
 		minQty = new TPFormattedTextField(numberFormatter);
 		minQty.setSizeType(DisplaySettings.useSizeMultiplier);
-		minQty.setHorizontalAlignment(4);
+		minQty.setHorizontalAlignment(SwingConstants.RIGHT);
 		pnMinSize.setLayout(new GridBagLayout());
 		// control name
 		lbMinsize.setText("MinSize");

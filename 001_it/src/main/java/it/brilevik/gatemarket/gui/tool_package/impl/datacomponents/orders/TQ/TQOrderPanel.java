@@ -29,6 +29,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedText
 import unnamed.NumericSpinner;
 import unnamed.PortfolioRegistry;
 import unnamed.UiSizes;
+import javax.swing.SwingConstants;
 
 /**
  * Order-entry panel for "TQ" orders: each field is addressed by a string key, and getFieldValue,
@@ -509,7 +510,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		dispSize   = new TPFormattedTextField(formatter);
 		dispSize.setSizeType(DisplaySettings.useSizeMultiplier);
 		// 4 is SwingConstants.RIGHT, so numbers are right-aligned.
-		dispSize.setHorizontalAlignment(4);
+		dispSize.setHorizontalAlignment(SwingConstants.RIGHT);
 		
 
 		pnDispSize.setLayout(new GridBagLayout());
@@ -685,7 +686,7 @@ public class TQOrderPanel	extends AbstractOrderPanel
 		NumberFormatter2 formatter = (NumberFormatter2)TypeRegistry.getInstance().getType(2, 20).getFormatter();
 		MinSize = new TPFormattedTextField(formatter);
 		MinSize.setSizeType(DisplaySettings.useSizeMultiplier);
-		MinSize.setHorizontalAlignment(4);
+		MinSize.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		pnMinSize.setLayout(new GridBagLayout());
 
