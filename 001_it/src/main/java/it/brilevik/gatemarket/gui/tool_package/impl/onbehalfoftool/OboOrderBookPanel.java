@@ -76,6 +76,9 @@ import unnamed.RowIndexTable;
 import unnamed.SettingsListener;
 import unnamed.TableDescriptor;
 import unnamed.VisibilityListener;
+import java.awt.Font;
+import javax.swing.JTable;
+import javax.swing.border.TitledBorder;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class OboOrderBookPanel extends JPanel implements VisibilityListener, OrderBookCallback, SettingsListener
@@ -210,7 +213,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		RowController bidRowControler = new RowController(this.bidTable);
 		this.bidTable.setRowController(bidRowControler);
 		this.bidTable.setSortOnClickEnabled(false);
-		this.bidTable.setAutoResizeMode(3);
+		this.bidTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		scrollBidPane.setViewportView(this.bidTable);
 
 		TableInputHandler tih = new TableInputHandler(this);
@@ -249,7 +252,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 		RowController askRowControler = new RowController(askTable);
 		askTable.setRowController(askRowControler);
 		askTable.setSortOnClickEnabled(false);
-		askTable.setAutoResizeMode(3);
+		askTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		askTable.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 		this.scrollAskPane.setViewportView(this.askTable);
 
@@ -1050,7 +1053,7 @@ public class OboOrderBookPanel extends JPanel implements VisibilityListener, Ord
 
 	public void setBookTitle(String title, Color color) 
 	{
-		Border border = title!=null ? BorderFactory.createTitledBorder(this.raisedBevelBorder, title, 2, 2, askTable.getFont().deriveFont(1), color ) : raisedBevelBorder;
+		Border border = title!=null ? BorderFactory.createTitledBorder(this.raisedBevelBorder, title, TitledBorder.CENTER, TitledBorder.TOP, askTable.getFont().deriveFont(Font.BOLD), color ) : raisedBevelBorder;
 		this.bookPanel.setBorder(border);
 	}
 

@@ -36,6 +36,8 @@ import test.MessageBundleStrings;
 import unnamed.ColumnFilter2;
 import unnamed.OrderEntryController;
 import unnamed.OrderMessage;
+import java.awt.Font;
+import javax.swing.border.TitledBorder;
 
 /**
  * The on-behalf-of book's trigger orders: the instrument's buy and sell trigger orders side by side
@@ -220,8 +222,8 @@ class OboOrderBookPanel2 extends JPanel {
 
     final void setTitle(String title, Color color) {
         tablesPanel.setBorder(title == null ? BorderFactory.createRaisedBevelBorder()
-                : BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), title, 2, 2,
-                        askTable.getFont().deriveFont(1), color));
+                : BorderFactory.createTitledBorder(BorderFactory.createRaisedBevelBorder(), title, TitledBorder.CENTER, TitledBorder.TOP,
+                        askTable.getFont().deriveFont(Font.BOLD), color));
     }
 
     /** The selected row's model key in the table that has the focus, or null. */

@@ -45,7 +45,7 @@ class OrdersTableListener
         // the row is sent on.
         boolean navKey = isNavigationKey(e.getKeyCode());
         // Escape (27) only clears highlights. Navigation keys also forward the newly selected row.
-        if(e.getKeyCode() == 27 || navKey)
+        if(e.getKeyCode() == KeyEvent.VK_ESCAPE || navKey)
         {
             panel.clearRowHighlights();
             if(navKey)

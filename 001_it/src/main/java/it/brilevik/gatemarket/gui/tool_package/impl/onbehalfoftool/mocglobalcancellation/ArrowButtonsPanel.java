@@ -6,6 +6,7 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Pair of arrow buttons with a centered title between them; setEnabled covers all three.
@@ -35,7 +36,7 @@ class ArrowButtonsPanel extends JPanel{
         bttRight.setIconTextGap(0);
         bttRight.setAction(right);
         label = new JLabel(title);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(SwingConstants.CENTER);
         add(bttLeft, "West");
         add(label,"Center");
         add(bttRight, "East");

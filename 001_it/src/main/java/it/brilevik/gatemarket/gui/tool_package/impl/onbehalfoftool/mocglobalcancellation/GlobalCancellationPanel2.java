@@ -57,7 +57,7 @@ public class GlobalCancellationPanel2  extends JPanel {
         JPanel panel = new JPanel();
         
         // Axis 1 is BoxLayout.Y_AXIS, so the members panel and the group panels stack vertically.
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     
         panel.add(createMembersPanel());
         // Panels are added in the order of alists, so that order sets their top-to-bottom order.
@@ -78,7 +78,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     private JPanel createArrowsPanel(List alist)
     {
         JPanel panel = new ListEnablingPanel(this);
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.add(Box.createVerticalGlue());
         JComponent component;
         for (Iterator iterator = alist.iterator(); iterator.hasNext(); panel.add(component))
@@ -161,7 +161,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     }
     private JPanel createInstrumentPanel(MarketService marketservice, ItemSelectionListener2 itemselectionlistener)
     {
-        JPanel panel = new JPanel(new FlowLayout(0));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // The built selector has no option part to hide (no file holds setOptionVisible).
         instrSel = new InstrumentSelectorPanel2(itemselectionlistener, marketservice, 4080, false);
         Dimension dimension = new Dimension(440, 25);
@@ -177,7 +177,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     private JPanel createButtonPanel()
     {
         // Alignment 2 is FlowLayout.RIGHT; gaps are twice the default insets, 4 px.
-        JPanel panel = new JPanel(new FlowLayout(2, 2 * DEFAULT_INSETS.left, 2 * DEFAULT_INSETS.top));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2 * DEFAULT_INSETS.left, 2 * DEFAULT_INSETS.top));
         bttSend = new JButton("Send");
         bttClear = new JButton("Clear");
         // Clear is added first so it shows to the left of Send.
@@ -191,7 +191,7 @@ public class GlobalCancellationPanel2  extends JPanel {
         // Column reordering is switched off on the table header.
         selList.getTableHeader().setReorderingAllowed(false);
         selList.setDefaultRenderer(Object.class, StripedCellRenderer.getInstance());
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         JScrollPane scrollpane = new JScrollPane(selList);
         scrollpane.setPreferredSize(TABLE_PREFERRED_SIZE);
         panel.add(scrollpane);
@@ -204,7 +204,7 @@ public class GlobalCancellationPanel2  extends JPanel {
         unselList = new JTable();
         unselList.getTableHeader().setReorderingAllowed(false);
         unselList.setDefaultRenderer(Object.class, StripedCellRenderer.getInstance());
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         JScrollPane scrollpane = new JScrollPane(unselList);
         scrollpane.setPreferredSize(TABLE_PREFERRED_SIZE);
         panel.add(scrollpane);
@@ -216,7 +216,7 @@ public class GlobalCancellationPanel2  extends JPanel {
     {
         filter = new JComboBox();
         filter.setPreferredSize(FIELD_PREFERRED_SIZE);
-        JPanel panel = new JPanel(new FlowLayout(0, 0, 0));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         panel.add(filter);
         tFilter = BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(), "Market/Group");
         panel.setBorder(tFilter);

@@ -37,6 +37,7 @@ import unnamed.OrdersQueryDataComponent;
 import unnamed.KeyBindings;
 import unnamed.StatusPair;
 import unnamed.TableUtils;
+import java.awt.Font;
 
 /**
  * Finestra che mostra il filtro di ricerca degli ordini (pannello superiore)
@@ -134,7 +135,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         layoutPanel.add(queryDetailsPanel, "North");
         JComponent tradesDetailsPanel = memberOrdersDataComponent.getComponent();
         tTitledBorder = new RepaintingTitledBorder(this, BorderFactory.createEtchedBorder(), TableUtils.getLabel("MEMBER_ORDERS", getToolIdentifier()));
-        tTitledBorder.setTitleFont(tTitledBorder.getTitleFont().deriveFont(2));
+        tTitledBorder.setTitleFont(tTitledBorder.getTitleFont().deriveFont(Font.ITALIC));
         tradesDetailsPanel.setBorder(tTitledBorder);
         layoutPanel.add(tradesDetailsPanel, "Center");
     }
