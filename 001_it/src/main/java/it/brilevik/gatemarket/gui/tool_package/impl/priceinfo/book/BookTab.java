@@ -26,6 +26,8 @@ import unnamed.SizeBarModel;
 import unnamed.SizeBarRenderer;
 import unnamed.SizeLevel;
 import unnamed.UnitDelivery2;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 /**
  * Tab holding one book table for an instrument; when aggregated it also keeps a size bar model
@@ -253,8 +255,8 @@ public class BookTab extends BookPanel
         // Ctrl+C / Ctrl+V
         InputMap inputMap = levelBookTable.getInputMap();
         // 67 and 86 are the key codes for C and V, and modifier 2 is the Ctrl mask.
-        inputMap.put(KeyStroke.getKeyStroke(67, 2), TransferHandler.getCopyAction().getValue("Name"));
-        inputMap.put(KeyStroke.getKeyStroke(86, 2), TransferHandler.getPasteAction().getValue("Name"));
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK), TransferHandler.getCopyAction().getValue("Name"));
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK), TransferHandler.getPasteAction().getValue("Name"));
         ActionMap actionMap = levelBookTable.getActionMap();
         actionMap.put(TransferHandler.getCopyAction().getValue("Name"), TransferHandler.getCopyAction());
         actionMap.put(TransferHandler.getPasteAction().getValue("Name"), TransferHandler.getPasteAction());

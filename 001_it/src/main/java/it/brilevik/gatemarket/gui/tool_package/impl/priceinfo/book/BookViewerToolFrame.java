@@ -151,6 +151,7 @@ import it.brilevik.gatemarket.util.DataConverter;
 import it.brilevik.gatemarket.util.MarketKeys;
 import unnamed.SettingsEditor;
 import unnamed.UiConstants;
+import javax.swing.WindowConstants;
 public class BookViewerToolFrame
         extends OptionListenerToolFrame
         implements Persistable, BrokerListener2, BsbTableData, DefinitionSink, ItemChangeListener, PricePreviewListener, BookViewerListener, ItemListener, WorkingSizeListener, BsbListener, SessionChannel {
@@ -764,7 +765,7 @@ public class BookViewerToolFrame
 		this.bookWindowTab = DockingUtils.createTabWindow();
 		this.bookWindowTab.setFont(this.localFont);
 		// 0 is DO_NOTHING_ON_CLOSE, so closing the window does not dispose the frame by itself.
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		setJMenuBar(buildMenuBar());
 		// These menu defaults are set before saved settings, so the doClick calls below only fire
 		// when the saved value differs.
@@ -776,8 +777,8 @@ public class BookViewerToolFrame
 		updateMenuStates(true, null);
 
 		// 0 gives a vertical split and 1 a horizontal one.
-		this.splitVer = new JSplitPane(0);
-		this.splitHor = new JSplitPane(1);
+		this.splitVer = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+		this.splitHor = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 		JScrollPane infoPane = createBookInfoPane();
 		JScrollPane lastExecsPane = createLastExecsPane();
 

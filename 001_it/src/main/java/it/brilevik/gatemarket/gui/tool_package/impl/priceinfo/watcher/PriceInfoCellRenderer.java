@@ -29,7 +29,7 @@ class PriceInfoCellRenderer extends BaseCellRenderer {
         Font renderFont;
 		// Font.deriveFont(int) takes a style, so 1 is Font.BOLD; only cached rows render bold.
 		if(hasCachedDetails(row)) {
-            renderFont = fontRenderer.deriveFont(1);
+            renderFont = fontRenderer.deriveFont(Font.BOLD);
         } else {
             renderFont = fontRenderer;
         }

@@ -10,6 +10,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ListModel;
 
 import it.brilevik.gatemarket.gui.ui.table.GTable;
+import javax.swing.ListSelectionModel;
 
 /**
  * Titled list whose cells are drawn by a renderer built from the given table, so entries look like
@@ -27,7 +28,7 @@ class SelectableListPanel extends JPanel {
         this.lst = new JList(model);
         // Mode 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedValue returns the one
         // chosen entry or null.
-        this.lst.setSelectionMode(0);
+        this.lst.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.lst.setCellRenderer(new TableListRenderer(table));
         this.add(new JLabel(label), "North");
         this.add(new JScrollPane(this.lst), "Center");
