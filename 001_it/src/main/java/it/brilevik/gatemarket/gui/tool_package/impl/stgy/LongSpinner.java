@@ -6,6 +6,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
+import java.awt.Font;
 
 /**
  * Spinner over Long values that can optionally hold no value.
@@ -36,7 +37,7 @@ extends JSpinner {
         }
         this.textField.setDocument(new ToolFrameListener(this, this.realMinimum, maximum));
         this.textField.addKeyListener(new ValueCellEditor(this));
-        this.setFont(this.getFont().deriveFont(0));
+        this.setFont(this.getFont().deriveFont(Font.PLAIN));
         this.setEditEnabled(true);
         // An out-of-range start value falls back to realMinimum, which is no value when nullable.
         if (value < this.realMinimum || value > maximum) {

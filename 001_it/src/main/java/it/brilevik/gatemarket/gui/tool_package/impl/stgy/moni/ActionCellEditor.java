@@ -67,7 +67,7 @@ class ActionCellEditor extends AdapterCellEditor {
 		// EditorActionEvent marks the re-posted click, so it is not re-posted again.
 		if (currentEvent instanceof MouseEvent && !(currentEvent instanceof EditorActionEvent)) {
 			MouseEvent mouseEvent = (MouseEvent)currentEvent;
-			if (mouseEvent.getButton() == 1) {
+			if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
 				Rectangle cellRect = this.table.getCellRect(this.table.rowAtPoint(mouseEvent.getPoint()), 1, true);
 				toolkit = Toolkit.getDefaultToolkit();
 				// The copy lands at the top-left of the edited cell, one millisecond after the

@@ -47,7 +47,7 @@ class CheckMandatoryListener implements ActionListener {
 			StringBuffer message = new StringBuffer();
 			message.append(ToolInstance.getI18NString(this.frame.getToolIdentifier(), "INSTANCES_CHK_MAND_KO")).append(':').append('\n').append(failures.toString());
 			// Message type 2 is WARNING_MESSAGE.
-			JOptionPane.showMessageDialog(this.frame, message.toString(), ToolInstance.getI18NString(this.frame.getToolIdentifier(), "WARNING"), 2);
+			JOptionPane.showMessageDialog(this.frame, message.toString(), ToolInstance.getI18NString(this.frame.getToolIdentifier(), "WARNING"), JOptionPane.WARNING_MESSAGE);
 			message = null;
 		}
 

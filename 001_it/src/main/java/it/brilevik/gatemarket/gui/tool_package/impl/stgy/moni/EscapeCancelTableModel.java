@@ -32,7 +32,7 @@ class EscapeCancelTableModel extends TableModelEditor
 		{
 			// Key code 27 is VK_ESCAPE, so only an Escape press triggers the cancel handling
 			// below.
-			if(((KeyEvent)awtevent).getKeyCode() == 27)
+			if(((KeyEvent)awtevent).getKeyCode() == KeyEvent.VK_ESCAPE)
 			{
 				// The editor is captured before super.removeEditor() runs, because afterwards the
 				// table no longer reports an active editor.

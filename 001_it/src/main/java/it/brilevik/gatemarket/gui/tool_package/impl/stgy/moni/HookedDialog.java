@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 /**
  * Non-modal dialog pinned beside its owner frame; it stores its position as offsets from the
@@ -34,7 +35,7 @@ public class HookedDialog extends JDialog {
 		super(frame);
 		this.setModal(false);
 		// Zero is DO_NOTHING_ON_CLOSE, so closing is left to the window listener added below.
-		this.setDefaultCloseOperation(0);
+		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		this.getContentPane().setLayout(new BorderLayout());
 		this.getContentPane().add(component);
 		this.setSizeAndHome(width, height);

@@ -44,7 +44,7 @@ class MouseEventRedirector
 		if((awtevent instanceof MouseEvent) && !(awtevent instanceof EditorActionEvent))
 		{
 			MouseEvent mouseevent = (MouseEvent)awtevent;
-			if(mouseevent.getButton() == 1)
+			if(mouseevent.getButton() == MouseEvent.BUTTON1)
 			{
 				// The last row is the one just added; its first cell's top-left corner is the
 				// click target.

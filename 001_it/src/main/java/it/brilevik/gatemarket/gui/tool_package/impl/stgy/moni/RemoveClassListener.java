@@ -24,9 +24,9 @@ class RemoveClassListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		final String name = ((StgyClass)this.monitor.classSelectModel.getSelectedItem()).getName();
 		// Option type 2 is OK_CANCEL, message type 3 is QUESTION.
-		int answer = JOptionPane.showConfirmDialog(this.monitor, ToolInstance.getI18NString(this.monitor.getToolIdentifier(), "CLASSREMOVE_AREYOUSURE", new String[]{name}), ToolInstance.getI18NString(this.monitor.getToolIdentifier(), "INFO"), 2, 3, null);
+		int answer = JOptionPane.showConfirmDialog(this.monitor, ToolInstance.getI18NString(this.monitor.getToolIdentifier(), "CLASSREMOVE_AREYOUSURE", new String[]{name}), ToolInstance.getI18NString(this.monitor.getToolIdentifier(), "INFO"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
 		// Cancel (2) and closing the dialog (-1) both abort.
-		if (answer != 2 && answer != -1) {
+		if (answer != JOptionPane.CANCEL_OPTION && answer != JOptionPane.CLOSED_OPTION) {
 			(new RemoveClassThread(this.monitor, name)).start();
 		}
 	}

@@ -175,7 +175,7 @@ public class StgyEditFrame extends JFrame implements ClassValidator, ListDataLis
 
         // Build status bar
         statusBar = new JLabel();
-        statusBar.setFont(new Font("Dialog", 0, 11));
+        statusBar.setFont(new Font("Dialog", Font.PLAIN, 11));
         statusBar.setPreferredSize(new Dimension(300, 22));
         statusBar.setBorder(BorderFactory.createEtchedBorder());
         getContentPane().add(statusBar, BorderLayout.SOUTH);

@@ -1736,7 +1736,7 @@ public class StgyMonitorToolFrame extends OptionListenerToolFrame implements  Bs
     JButton             button;
 
     button          = new JButton ( ToolInstance.getI18NString( toolIdentifier, "DISABLEALL" ) );
-    button          .setFont( new Font( "Dialog", 0, 12 ) );
+    button          .setFont( new Font( "Dialog", Font.PLAIN, 12 ) );
     button          .setIcon( (Icon)ToolInstance.getToolProperty( toolIdentifier, "gif_disabled" ) );
     button          .addActionListener( new PanicListener( this ) );
 

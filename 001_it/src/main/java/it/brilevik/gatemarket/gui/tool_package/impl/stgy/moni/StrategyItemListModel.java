@@ -434,7 +434,7 @@ public class StrategyItemListModel extends AbstractListModel
 	 * A shared label supplies font metrics for the width calculations.
 	 */
 	private static JLabel fontComponent = new JLabel();
-	public static final Font NAMEFONT = new Font("Dialog", 1, 11);
+	public static final Font NAMEFONT = new Font("Dialog", Font.BOLD, 11);
 	private int maxNameWidth;
 	private boolean eventsOn;
 	private String subscrStatus;
