@@ -28,7 +28,7 @@ class ClosingConfirmListener
         if (JOptionPane.showConfirmDialog(frame,
                                           "The execution task will be interrupted. Do you want to continue?",
                                           "Basket", JOptionPane.YES_NO_CANCEL_OPTION) !=
-            0)
+            JOptionPane.YES_OPTION)
           return;
         else
           break;

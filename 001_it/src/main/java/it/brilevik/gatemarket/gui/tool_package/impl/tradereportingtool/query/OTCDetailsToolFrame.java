@@ -70,7 +70,7 @@ public class OTCDetailsToolFrame extends TradeReportingQuery {
    */
   private void initComponents() {
     
-    Font f = new Font("Dialog", 0, 11);
+    Font f = new Font("Dialog", Font.PLAIN, 11);
     alreadyDone = false;
     panelNorth = new JPanel();
     panelInput = new JPanel();

@@ -121,7 +121,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     private void initComponents() {
-        Font font = new Font("Dialog", 0, 11);
+        Font font = new Font("Dialog", Font.PLAIN, 11);
         this.actualPage = 0;
         this.alreadyDone = false;
         JPanel panelQuery = new JPanel();
@@ -148,7 +148,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         panelSouth.add(panelQuery, "Center");
         this.setJMenuBar(this.createMenuBar());
         panelQuery.setBorder(new TitledBorder(TradeReportingTool.getI18NString(this.getToolIdentifier(), "QUERY_DETAILS")));
-        this.panelInput.setLayout(new FlowLayout(0));
+        this.panelInput.setLayout(new FlowLayout(FlowLayout.LEFT));
         this.panelGBLInput.setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 1;
@@ -158,7 +158,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         this.panelGBLInput.add(this.createMarketPanel(), constraints);
         this.panelInput.add(this.panelGBLInput);
         panelQuery.add(this.panelInput, "North");
-        this.panelButton.setLayout(new FlowLayout(2));
+        this.panelButton.setLayout(new FlowLayout(FlowLayout.RIGHT));
         this.buttonSubmit.setText(TradeReportingTool.getI18NString(this.getToolIdentifier(), "BUTTON_START"));
         this.buttonSubmit.setPreferredSize(new Dimension(90, 24));
         this.panelButton.add(this.buttonSubmit);
@@ -221,7 +221,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         this.markets.addItemListener(new ItemChangeListener(this));
         JLabel label = new JLabel("Market");
         JPanel marketPanel = new JPanel();
-        marketPanel.setLayout(new FlowLayout(0, 2, 2));
+        marketPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2));
         JPanel panelMarket = new JPanel(new GridLayout(2, 1));
         panelMarket.add(label);
         panelMarket.add(this.markets);
@@ -424,7 +424,7 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
     }
 
     protected void createResultsPanel() {
-        Font titleFont = new Font("MS Sans Serif", 0, 12);
+        Font titleFont = new Font("MS Sans Serif", Font.PLAIN, 12);
         this.lastUpdateString = TradeReportingTool.getI18NString(this.getToolIdentifier(), "LAST_UPDATE") + ' ';
         this.titledBorder = new RepaintingTitledBorder(this, null, this.lastUpdateString, 0, 0, titleFont, UIManager.getColor("Blue"));
         this.panelCentral.setLayout(new BorderLayout());

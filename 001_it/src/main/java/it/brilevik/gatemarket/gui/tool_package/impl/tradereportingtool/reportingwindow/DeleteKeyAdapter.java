@@ -14,7 +14,7 @@ class DeleteKeyAdapter extends KeyAdapter {
     }
 
     public void keyReleased(KeyEvent event) {
-        if (event.getKeyCode() == 127) {
+        if (event.getKeyCode() == KeyEvent.VK_DELETE) {
             this.reportingWindow.onRemoveBlock();
         }
     }

@@ -63,7 +63,7 @@ class TableDoubleClickListener extends MouseAdapter
     {
         // A double click with button 1, the left button, opens the trade, unless its OTC status is
         // read-only.
-        if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == 1)
+        if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == MouseEvent.BUTTON1)
         {
             JTable table = (JTable)mouseevent.getComponent();
             Point point = mouseevent.getPoint();

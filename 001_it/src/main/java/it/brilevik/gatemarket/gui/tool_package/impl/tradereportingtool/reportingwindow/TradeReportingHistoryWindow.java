@@ -280,14 +280,14 @@ public class TradeReportingHistoryWindow extends TradeReportingCommonWindow
         JButton buttonStop;
         JButton buttonStart;
         final JPanel p = new JPanel();
-        p.setLayout(new FlowLayout(0));
+        p.setLayout(new FlowLayout(FlowLayout.LEFT));
         toolbarTradingReportWindow = new JToolBar(0);
         String barName = TradeReportingTool.getI18NString(getToolIdentifier(),
                 "TRADE_REPORTING_STANDARD_TOOLBAR");
         toolbarTradingReportWindow.setName(barName);
         p.add(toolbarTradingReportWindow);
 
-        JPanel datePanel = new JPanel(new FlowLayout(0));
+        JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         toolbarTradingReportWindow.add(datePanel);
         filterTitle = ResourceBundleRegistry.getString(getToolIdentifier().getToolId(),
                 "FILTER_DIALOG_TITLE");

@@ -323,7 +323,7 @@ implements ValueAssigner, DateSelectionListener
 		
 		jPanelExtII.setLayout(new GridBagLayout());
         instrumentSelector = this.createInstrumentSelector( this, false);
-		instrumentSelector.setSelectionMode( 1);
+		instrumentSelector.setSelectionMode( InstrumentSelector.BY_CODE);
 		instrumentSelector.setDictionaryListener( new InstrumentSelectionListener( this));
 
         lbProductType = new JLabel( "ProdType");
@@ -1359,7 +1359,7 @@ implements ValueAssigner, DateSelectionListener
       {
           this.instrumentSelector.mkCombo.setSelectedItem( market);
       }
-			this.instrumentSelector.setSelectionMode( 1);
+			this.instrumentSelector.setSelectionMode( InstrumentSelector.BY_CODE);
           Instrument instr = null;
           // When the instrument cannot be found, the given market name is put in the instrument
           // text instead.
