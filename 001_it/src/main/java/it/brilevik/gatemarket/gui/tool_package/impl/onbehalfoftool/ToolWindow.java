@@ -47,7 +47,7 @@ public interface ToolWindow
     /**
      * Turns the frozen state of the window on or off.
      */
-    public abstract void setFrozen(boolean flag);
+    public abstract void setFrozen(boolean frozen);
 
     public abstract ToolInstance getToolInstance();
 

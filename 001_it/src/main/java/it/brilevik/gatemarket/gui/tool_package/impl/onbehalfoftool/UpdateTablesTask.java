@@ -12,12 +12,12 @@ class UpdateTablesTask implements Runnable {
 	}
 
 	UpdateTablesTask(OBOOrderBookController orderbookcontroller, boolean ask,
-			List list, List list1, List list2) {
+			List askOrders, List bidOrders, List selectedOrders) {
 		controller = orderbookcontroller;
 		this.ask = ask;
-		askOrders = list;
-		bidOrders = list1;
-		selectedOrders = list2;
+		this.askOrders = askOrders;
+		this.bidOrders = bidOrders;
+		this.selectedOrders = selectedOrders;
 	}
 
 	final OBOOrderBookController controller;

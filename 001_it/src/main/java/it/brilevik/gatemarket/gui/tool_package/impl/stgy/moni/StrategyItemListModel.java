@@ -116,34 +116,34 @@ public class StrategyItemListModel extends AbstractListModel
 	 */
 	public synchronized StgyClass updateItem(StgyClass stgyclass)
 	{
-		StgyClass stgyclass1 = null;
+		StgyClass oldItem = null;
 		for(int i = 0; i < getSize(); i++)
 		{
-			StgyClass stgyclass2 = (StgyClass)getElementAt(i);
-			if(stgyclass2.getName().equals(stgyclass.getName()))
+			StgyClass item = (StgyClass)getElementAt(i);
+			if(item.getName().equals(stgyclass.getName()))
 			{
 				// When the version changes, a snapshot of the old values goes with the change
 				// event, so listeners can compare the old and new item.
-				boolean versionChanged = !stgyclass2.getVersion().equals(stgyclass.getVersion());
+				boolean versionChanged = !item.getVersion().equals(stgyclass.getVersion());
 				if(versionChanged)
 				{
-					stgyclass1 = new StgyClass(stgyclass2.getName());
-					stgyclass1.setVersion(stgyclass2.getVersion());
-					stgyclass1.setState(stgyclass2.getState());
-					stgyclass1.setParams(stgyclass2.getParams());
-					stgyclass1.setOptions(stgyclass2.getOptions());
-					stgyclass1.setCustomizable(stgyclass2.isCustomizable());
+					oldItem = new StgyClass(item.getName());
+					oldItem.setVersion(item.getVersion());
+					oldItem.setState(item.getState());
+					oldItem.setParams(item.getParams());
+					oldItem.setOptions(item.getOptions());
+					oldItem.setCustomizable(item.isCustomizable());
 				}
-				stgyclass2.setVersion(stgyclass.getVersion());
-				stgyclass2.setState(stgyclass.getState());
-				stgyclass2.setParams(stgyclass.getParams());
-				stgyclass2.setOptions(stgyclass.getOptions());
-				stgyclass2.setCustomizable(stgyclass.isCustomizable());
+				item.setVersion(stgyclass.getVersion());
+				item.setState(stgyclass.getState());
+				item.setParams(stgyclass.getParams());
+				item.setOptions(stgyclass.getOptions());
+				item.setCustomizable(stgyclass.isCustomizable());
 				if(versionChanged)
-					fireItemChanged(this, i, i, stgyclass1);
+					fireItemChanged(this, i, i, oldItem);
 				else
 					fireContentsChanged(this, i, i);
-				return stgyclass2;
+				return item;
 			}
 		}
 
@@ -158,8 +158,8 @@ public class StrategyItemListModel extends AbstractListModel
 	{
 		for(int i = 0; i < getSize(); i++)
 		{
-			StgyClass stgyclass1 = (StgyClass)getElementAt(i);
-			if(stgyclass1.getName().equals(stgyclass.getName()))
+			StgyClass item = (StgyClass)getElementAt(i);
+			if(item.getName().equals(stgyclass.getName()))
 				return;
 		}
 

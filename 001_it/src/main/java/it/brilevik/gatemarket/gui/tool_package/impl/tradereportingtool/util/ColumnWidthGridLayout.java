@@ -49,12 +49,12 @@ class ColumnWidthGridLayout extends GridLayout {
 				// i%cols.
 				int j = i / derivedColumns;
 				int k = i % derivedColumns;
-				Dimension dimension2 = container.getComponent(i).getPreferredSize();
-				if (arrayOfColumnWidth[k] < dimension2.width) {
-					arrayOfColumnWidth[k] = dimension2.width;
+				Dimension componentSize = container.getComponent(i).getPreferredSize();
+				if (arrayOfColumnWidth[k] < componentSize.width) {
+					arrayOfColumnWidth[k] = componentSize.width;
 				}
-				if (arrayOfRowHeight[j] < dimension2.height) {
-					arrayOfRowHeight[j] = dimension2.height;
+				if (arrayOfRowHeight[j] < componentSize.height) {
+					arrayOfRowHeight[j] = componentSize.height;
 				}
 			}
 			int width = 0;
@@ -96,12 +96,12 @@ class ColumnWidthGridLayout extends GridLayout {
 			for (int i = 0; i < componentCount; i++) {
 				int j = i / derivedColumns;
 				int k = i % derivedColumns;
-				Dimension dimension2 = container.getComponent(i).getMinimumSize();
-				if (arrayOfColumnWidth[k] < dimension2.width) {
-					arrayOfColumnWidth[k] = dimension2.width;
+				Dimension componentSize = container.getComponent(i).getMinimumSize();
+				if (arrayOfColumnWidth[k] < componentSize.width) {
+					arrayOfColumnWidth[k] = componentSize.width;
 				}
-				if (arrayOfRowHeight[j] < dimension2.height) {
-					arrayOfRowHeight[j] = dimension2.height;
+				if (arrayOfRowHeight[j] < componentSize.height) {
+					arrayOfRowHeight[j] = componentSize.height;
 				}
 			}	
 			int width = 0;
@@ -151,17 +151,17 @@ class ColumnWidthGridLayout extends GridLayout {
 			for (int i = 0; i < componentCount; i++) {
 				int j = i / derivedCols;
 				int k = i % derivedCols;
-				Dimension dimension2 = container.getComponent(i)
+				Dimension componentSize = container.getComponent(i)
 						.getPreferredSize();
 				// scale wrt resized ratio
-				dimension2.width = (int) (xRatio*dimension2.width);
-				dimension2.height = (int) (yRatio*dimension2.height);
+				componentSize.width = (int) (xRatio*componentSize.width);
+				componentSize.height = (int) (yRatio*componentSize.height);
 
-				if (arrayOfColumnWidth[k] < dimension2.width) {
-					arrayOfColumnWidth[k] = dimension2.width;
+				if (arrayOfColumnWidth[k] < componentSize.width) {
+					arrayOfColumnWidth[k] = componentSize.width;
 				}
-				if (arrayOfRowHeight[j] < dimension2.height) {
-					arrayOfRowHeight[j] = dimension2.height;
+				if (arrayOfRowHeight[j] < componentSize.height) {
+					arrayOfRowHeight[j] = componentSize.height;
 				}
 			}
 
