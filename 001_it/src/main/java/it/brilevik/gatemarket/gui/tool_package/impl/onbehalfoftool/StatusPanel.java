@@ -292,9 +292,9 @@ class StatusPanel extends JPanel {
 	 * An absent or empty value keeps the previous price, and Valid and Dev are not recomputed.
 	 */
 	public void applyLastTrade(Properties control) {
-		String string4 = control.getProperty("31");
-		if (string4 != null && string4.length()>0) {
-			lastTradePrice.setText(string4);
+		String lastPrice = control.getProperty("31");
+		if (lastPrice != null && lastPrice.length()>0) {
+			lastTradePrice.setText(lastPrice);
 		}
 	}
 

@@ -21,9 +21,9 @@ class BrokerInstrumentListener implements BrokerListener {
     final Timer timer;
     final PriceInfoTool tool;
     
-    BrokerInstrumentListener(PriceInfoTool tool2, List list2, Timer timer) {
-        this.tool = tool2;
-        this.list = list2;
+    BrokerInstrumentListener(PriceInfoTool tool, List list, Timer timer) {
+        this.tool = tool;
+        this.list = list;
         this.timer = timer;
     }
 

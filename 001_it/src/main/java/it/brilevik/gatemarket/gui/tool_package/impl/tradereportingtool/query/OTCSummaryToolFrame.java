@@ -203,14 +203,14 @@ public class OTCSummaryToolFrame extends TradeReportingQuery implements ItemSele
         // Removal happens in a second loop, so the list being iterated is never modified.
         if (!this.isOwnOTC) {
             // drop the markets that are not handled by the public OTC summary
-            List list1 = new ArrayList();
+            List toRemove = new ArrayList();
             for (Market o : (List<Market>) list) {
                 if (GuiConstants.isMarketTypeA(o.marketName) || GuiConstants.isMarketTypeB(o.marketName)) {
-                    list1.add(o);
+                    toRemove.add(o);
                 }
             }
 
-            for (Market o : (List<Market>) list1) {
+            for (Market o : (List<Market>) toRemove) {
                 list.remove(o);
             }
         }

@@ -180,20 +180,20 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
         }
 
         // Controllo data valida
-        Date date1 = null;
-        Date date2 = null;
+        Date today = null;
+        Date selected = null;
         try {
             // Format then parse to drop the time of day, so today compares equal to any date
             // picked as today.
             Date dateToday = viewDateFormat.parse(viewDateFormat.format(new Date())); // DataOggi
-            date1 = dateToday;
-            date2 = viewDateFormat.parse(selectedDate.getText());
+            today = dateToday;
+            selected = viewDateFormat.parse(selectedDate.getText());
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // date2 stays null if the field text does not parse in dd/MM/yyyy form.
-        int res = date2.compareTo(date1);
+        // selected stays null if the field text does not parse in dd/MM/yyyy form.
+        int res = selected.compareTo(today);
         if (res >= 0) {
             JOptionPane.showMessageDialog(this, "Invalid date: can't be " + (res > 0 ? "future." : "today."), "Warning",
                     JOptionPane.WARNING_MESSAGE);
@@ -201,8 +201,8 @@ public class TradeReportingHistoryWindow2Years extends ToolFrame implements Repo
         }
 
         // Older than two years?
-        Date today2YearsOld = subtractYears(date1, 2);
-        if (date2.compareTo(today2YearsOld) < 0) {
+        Date today2YearsOld = subtractYears(today, 2);
+        if (selected.compareTo(today2YearsOld) < 0) {
             JOptionPane.showMessageDialog(this, "Invalid date: can't be older than two years.", "Warning",
                     JOptionPane.WARNING_MESSAGE);
             return false;

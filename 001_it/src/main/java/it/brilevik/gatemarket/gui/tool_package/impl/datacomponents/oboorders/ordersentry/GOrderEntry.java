@@ -126,10 +126,10 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
         // Every move is stored at once, so the next restorePosition reopens the frame where it was
         // left.
         Component component = componentevent.getComponent();
-        Integer integer = new Integer(component.getX());
-        Integer integer1 = new Integer(component.getY());
-        SettingsStore.put(X_POSITION_NEW_ORDER_FRAME, integer);
-        SettingsStore.put(Y_POSITION_NEW_ORDER_FRAME, integer1);
+        Integer x = new Integer(component.getX());
+        Integer y = new Integer(component.getY());
+        SettingsStore.put(X_POSITION_NEW_ORDER_FRAME, x);
+        SettingsStore.put(Y_POSITION_NEW_ORDER_FRAME, y);
     }
 
     @Override

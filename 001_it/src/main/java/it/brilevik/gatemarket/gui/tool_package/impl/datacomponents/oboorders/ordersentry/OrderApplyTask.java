@@ -13,9 +13,9 @@ class OrderApplyTask implements Runnable {
     final Map extraInfo;
     final OrderMessage message;
 
-    OrderApplyTask(GOrderEntryController controller, Instrument instrument1, Map map, OrderMessage ordermessage) {
+    OrderApplyTask(GOrderEntryController controller, Instrument instrument, Map map, OrderMessage ordermessage) {
         this.controller = controller;
-        instrument = instrument1;
+        this.instrument = instrument;
         extraInfo = map;
         message = ordermessage;
     }

@@ -218,13 +218,13 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         // setFrameDataSetting reads back. The encoded result is a list of strings, each becoming
         // one record.
         Map map = new HashMap();
-        List arrayList1 = new ArrayList();
-        Map map2 = memberOrdersDataComponent.getSettings();
-        map.put("trades", DataConverter.encode(map2));
-        Map map1 = ordersListQueryDataComponent.getSettings();
-        map.put("query", DataConverter.encode(map1));
-        List arraylist = DataConverter.encode(map);
-        int ds= arraylist.size();
+        List recordBuilders = new ArrayList();
+        Map tradesMap = memberOrdersDataComponent.getSettings();
+        map.put("trades", DataConverter.encode(tradesMap));
+        Map queryMap = ordersListQueryDataComponent.getSettings();
+        map.put("query", DataConverter.encode(queryMap));
+        List encoded = DataConverter.encode(map);
+        int ds= encoded.size();
         for(int j = 0; j < ds; j++)
         {
             StringBuilder stringbuilder = new StringBuilder();
@@ -233,25 +233,25 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
             // Each record is tagged "piw_<index>", which is the prefix setFrameData collects.
             stringbuilder.append("item=").append("piw").append('_').append(j).append(Constants.FIELD_SEPARATOR);
             stringbuilder.append("data=");
-            stringbuilder.append((String)arraylist.get(j));
+            stringbuilder.append((String)encoded.get(j));
             stringbuilder.append(Constants.FIELD_SEPARATOR);
-            arrayList1.add(stringbuilder);
+            recordBuilders.add(stringbuilder);
         }
 
-        String records[] = new String[arrayList1.size()];
-        for(int i = 0; i < arrayList1.size(); i++)
+        String records[] = new String[recordBuilders.size()];
+        for(int i = 0; i < recordBuilders.size(); i++)
         {
-            StringBuilder stringbuilder1 = (StringBuilder)arrayList1.get(i);
+            StringBuilder stringbuilder1 = (StringBuilder)recordBuilders.get(i);
             // The chain marks a record's place in the sequence: -1 means the only record, 1 the
             // first, 2 a middle one and 0 the last. For example, three records get 1, 2, 0.
             if(i == 0)
             {
-                if(arrayList1.size() == 1)
+                if(recordBuilders.size() == 1)
                     stringbuilder1.append("chain=-1;");
                 else
                     stringbuilder1.append("chain=1;");
             } else
-            if(i == arrayList1.size() - 1)
+            if(i == recordBuilders.size() - 1)
                 stringbuilder1.append("chain=0;");
             else
                 stringbuilder1.append("chain=2;");
@@ -280,13 +280,13 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
         // This reverses getFrameData by decoding the collected records back into the map and then
         // decoding each component's entry.
         Map map = (Map)DataConverter.decode(lsSaved);
-        List vector = (List)map.get("trades");
-        Map map3 = (Map)DataConverter.decode(vector);
-        memberOrdersDataComponent.setSettings(map3);
+        List tradesList = (List)map.get("trades");
+        Map tradesMap = (Map)DataConverter.decode(tradesList);
+        memberOrdersDataComponent.setSettings(tradesMap);
         
-        List vector1 = (List)map.get("query");
-        Map map1 = (Map)DataConverter.decode(vector1);
-        ordersListQueryDataComponent.setSettings(map1);
+        List queryList = (List)map.get("query");
+        Map queryMap = (Map)DataConverter.decode(queryList);
+        ordersListQueryDataComponent.setSettings(queryMap);
     }
 
     @Override
