@@ -13,7 +13,7 @@ class ControllerWindowListener extends WindowAdapter {
     }
 
     @Override
-    public void windowClosing(WindowEvent windowevent) {
+    public void windowClosing(WindowEvent e) {
         // Unlike the frame close path, the listeners are not cleared here, so they stay registered
         // after the reset.
         for (Iterator iterator = controller.cancelListeners.iterator(); iterator.hasNext();) {

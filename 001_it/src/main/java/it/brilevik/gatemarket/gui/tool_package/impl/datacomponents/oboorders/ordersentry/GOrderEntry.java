@@ -67,7 +67,7 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
         AbstractAction abstractaction = new AbstractAction(s) {
 
             @Override
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent e) {
                 GOrderEntry.this.callDispose();
             }
 
@@ -118,14 +118,14 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
     }
 
     @Override
-    public void componentHidden(ComponentEvent componentevent) {
+    public void componentHidden(ComponentEvent e) {
     }
 
     @Override
-    public void componentMoved(ComponentEvent componentevent) {
+    public void componentMoved(ComponentEvent e) {
         // Every move is stored at once, so the next restorePosition reopens the frame where it was
         // left.
-        Component component = componentevent.getComponent();
+        Component component = e.getComponent();
         Integer x = new Integer(component.getX());
         Integer y = new Integer(component.getY());
         SettingsStore.put(X_POSITION_NEW_ORDER_FRAME, x);
@@ -133,19 +133,19 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
     }
 
     @Override
-    public void componentResized(ComponentEvent componentevent) {
+    public void componentResized(ComponentEvent e) {
     }
 
     @Override
-    public void componentShown(ComponentEvent componentevent) {
+    public void componentShown(ComponentEvent e) {
     }
 
     @Override
-    public void onChanged(ItemRegistry optionchangeevent) {
-        if (optionchangeevent.contains(ShortcutItem.class)) {
+    public void onChanged(ItemRegistry e) {
+        if (e.contains(ShortcutItem.class)) {
             TPFormattedTextField.refreshFormattedFields(getContentPane());
         }
-        if (optionchangeevent.contains(DisplayOption.class)) {
+        if (e.contains(DisplayOption.class)) {
             TPFormattedTextField.setSizeTypeRecursive(getContentPane(), DisplaySettings.useSizeMultiplier);
         }
     }

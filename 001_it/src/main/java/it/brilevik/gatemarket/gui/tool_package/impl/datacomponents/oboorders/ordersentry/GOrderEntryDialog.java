@@ -57,7 +57,7 @@ public class GOrderEntryDialog extends JDialog
 		AbstractAction abstractaction = new AbstractAction(s) {
 
 			@Override
-			public void actionPerformed(ActionEvent actionevent) {
+			public void actionPerformed(ActionEvent e) {
 				dispose();
 			}
 
@@ -72,14 +72,14 @@ public class GOrderEntryDialog extends JDialog
 		addWindowListener(new WindowAdapter() {
 
 			@Override
-			public void windowClosing(WindowEvent windowevent) {
+			public void windowClosing(WindowEvent e) {
 				// The option listener is added when the dialog is activated and removed when it closes,
 				// so a hidden dialog gets no updates.
 				OptionsPane.getInstance().removeListener(GOrderEntryDialog.this);
 			}
 
 			@Override
-			public void windowActivated(WindowEvent windowevent) {
+			public void windowActivated(WindowEvent e) {
 				OptionsPane.getInstance().removeListener(GOrderEntryDialog.this);
 				OptionsPane.getInstance().addListener(GOrderEntryDialog.this);
 			}
@@ -88,11 +88,11 @@ public class GOrderEntryDialog extends JDialog
 	}
 
 	@Override
-	public void onChanged(ItemRegistry optionchangeevent) {
-		if (optionchangeevent.contains(ShortcutItem.class)) {
+	public void onChanged(ItemRegistry e) {
+		if (e.contains(ShortcutItem.class)) {
 			TPFormattedTextField.refreshFormattedFields(getContentPane());
 		}
-		if (optionchangeevent.contains(DisplayOption.class)) {
+		if (e.contains(DisplayOption.class)) {
 			TPFormattedTextField.setSizeTypeRecursive(getContentPane(), DisplaySettings.useSizeMultiplier);
 		}
 	}

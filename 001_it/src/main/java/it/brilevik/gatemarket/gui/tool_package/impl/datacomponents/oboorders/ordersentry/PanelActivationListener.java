@@ -12,8 +12,8 @@ class PanelActivationListener implements ItemListener {
     }
 
     @Override
-    public void itemStateChanged(ItemEvent itemevent) {
-        int i = itemevent.getStateChange();
+    public void itemStateChanged(ItemEvent e) {
+        int i = e.getStateChange();
         // The panel is active only while the item is selected.
         controller.gOrderPanelController.onConfirmChange(i == ItemEvent.SELECTED);
     }

@@ -12,7 +12,7 @@ class PublishInstrumentListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		controller.publishInstrument();
 	}
 }

@@ -13,7 +13,7 @@ class SimulateButtonListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         // The flag passed here is always true when the simulation is started from the button.
         controller.gOrderSimulatorController.simulate(true);
     }

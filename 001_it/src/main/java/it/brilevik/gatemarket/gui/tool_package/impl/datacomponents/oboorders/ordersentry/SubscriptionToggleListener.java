@@ -12,9 +12,9 @@ class SubscriptionToggleListener implements ItemListener {
     }
 
     @Override
-    public void itemStateChanged(ItemEvent itemevent) {
+    public void itemStateChanged(ItemEvent e) {
         // Ticking the box subscribes; any other state change unsubscribes.
-        if (itemevent.getStateChange() == ItemEvent.SELECTED) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             controller.subscribeOrderData();
         } else {
             controller.unsubscribeOrderData();
