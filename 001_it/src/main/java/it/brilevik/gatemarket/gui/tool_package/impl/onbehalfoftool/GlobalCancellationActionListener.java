@@ -16,7 +16,7 @@ class GlobalCancellationActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tool.openGlobalCancellationFrame();
     }

@@ -16,7 +16,7 @@ class HistoryTradesActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tool.openHistoryTradesFrame(-1L);
     }

@@ -16,7 +16,7 @@ class IntradayTradesMenuListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tool.openIntradayTradesFrame();
     }

@@ -16,7 +16,7 @@ class OBOBookListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         new OBOOrderBookController("OBOPrivilegedBook", tool, tool.getToolUnit().copy(), -1L, true);
     }

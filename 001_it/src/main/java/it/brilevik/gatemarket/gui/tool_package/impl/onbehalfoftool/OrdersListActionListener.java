@@ -16,7 +16,7 @@ class OrdersListActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tool.openMemberOrdersFrame(-1L);
     }

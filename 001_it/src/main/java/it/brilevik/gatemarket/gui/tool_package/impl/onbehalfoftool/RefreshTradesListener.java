@@ -17,7 +17,7 @@ class RefreshTradesListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tool.refreshTrades();
     }

@@ -17,8 +17,8 @@ class TableFocusListener2 implements FocusListener {
 	/**
 	 * Focusing either table clears the other's selection; a table that is neither clears nothing.
 	 */
-	public void focusGained(FocusEvent focusevent) {
-		GTable gtable = (GTable) focusevent.getSource();
+	public void focusGained(FocusEvent e) {
+		GTable gtable = (GTable) e.getSource();
 		if (gtable == panel.askTable)
 			panel.bidTable.clearSelection();
 		else if (gtable == panel.bidTable)
@@ -28,8 +28,8 @@ class TableFocusListener2 implements FocusListener {
 	/**
 	 * Repaints on focus loss only when rows are still selected.
 	 */
-	public void focusLost(FocusEvent focusevent) {
-		GTable gtable = (GTable) focusevent.getSource();
+	public void focusLost(FocusEvent e) {
+		GTable gtable = (GTable) e.getSource();
 		int selectedRows[] = gtable.getSelectedRows();
 		if (selectedRows != null && selectedRows.length > 0)
 			gtable.repaintTable();

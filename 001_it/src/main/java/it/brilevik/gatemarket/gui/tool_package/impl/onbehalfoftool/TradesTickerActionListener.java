@@ -16,7 +16,7 @@ class TradesTickerActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tool.openTradesTickerFrame(-1L);
     }

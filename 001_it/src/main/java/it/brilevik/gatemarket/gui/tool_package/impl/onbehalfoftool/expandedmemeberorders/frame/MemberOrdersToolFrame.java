@@ -196,19 +196,19 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        String s = actionevent.getActionCommand();
+        String s = e.getActionCommand();
         // The three known commands are all delegated to the table component; any other command is
         // ignored.
         if(s.equals("options"))
-            memberOrdersDataComponent.actionPerformed(actionevent);
+            memberOrdersDataComponent.actionPerformed(e);
         else
         if(s.equals("removeorders"))
-            memberOrdersDataComponent.actionPerformed(actionevent);
+            memberOrdersDataComponent.actionPerformed(e);
         else
         if(s.equals("modifyorder"))
-            memberOrdersDataComponent.actionPerformed(actionevent);
+            memberOrdersDataComponent.actionPerformed(e);
     }
 
     @Override
@@ -290,12 +290,12 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent propertychangeevent)
+    public void propertyChange(PropertyChangeEvent e)
     {
-        String propertyName = propertychangeevent.getPropertyName();
+        String propertyName = e.getPropertyName();
         if(propertyName.equals("status"))
         {
-            StatusPair statuspair = (StatusPair)propertychangeevent.getNewValue();
+            StatusPair statuspair = (StatusPair)e.getNewValue();
             String description = statuspair.getDescription();
             String status = statuspair.getStatus();
             // A source reporting CONNECTION_UP is dropped from the map, so the status bar lists
@@ -339,7 +339,7 @@ public class MemberOrdersToolFrame extends OptionListenerToolFrame
             tTitledBorder.setTitle((new StringBuilder()).append(label).append(" - ").append(counts).toString());
         } else
         {
-            super.propertyChange(propertychangeevent);
+            super.propertyChange(e);
         }
     }
 

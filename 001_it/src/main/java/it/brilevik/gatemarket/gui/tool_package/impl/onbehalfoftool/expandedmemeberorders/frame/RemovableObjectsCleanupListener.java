@@ -14,10 +14,10 @@ class RemovableObjectsCleanupListener extends WindowAdapter
     }
 
     @Override
-    public void windowClosed(WindowEvent windowevent)
+    public void windowClosed(WindowEvent e)
     {
         // Each task runs in its own try block, so one failing task does not stop the rest.
-        super.windowClosed(windowevent);
+        super.windowClosed(e);
         for(Iterator iterator = objFrame.listOfRemovableObjects.iterator(); iterator.hasNext();)
             try
             {
