@@ -8,7 +8,7 @@ class InvokeAction extends AbstractAction
 {
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		// The action only opens the find dialog of the owning panel.
 		panel.showFindDialog();
