@@ -16,7 +16,7 @@ class HistoryNoListener
         tradeWindow = tradeReportingWindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tradeWindow.onActivateOrDelete("N", true);
     }

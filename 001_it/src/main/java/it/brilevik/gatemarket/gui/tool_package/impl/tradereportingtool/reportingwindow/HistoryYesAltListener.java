@@ -16,7 +16,7 @@ class HistoryYesAltListener
         tradeWindow = tradeReportingWindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tradeWindow.onActivateOrDelete("Y", true);
     }

@@ -16,7 +16,7 @@ class HistoryYesListener
         historyWindow = tradeReportingHistoryWindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         historyWindow.onActivateOrDelete("Y", true);
     }

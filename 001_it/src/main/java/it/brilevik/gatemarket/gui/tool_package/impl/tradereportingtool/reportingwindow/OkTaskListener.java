@@ -16,7 +16,7 @@ class OkTaskListener
         taskDialog = activationtaskdialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         taskDialog.confirmSchedule();
     }

@@ -16,7 +16,7 @@ class RemoveTaskListener
         taskDialog = activationtaskdialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         taskDialog.confirmRemoval();
     }

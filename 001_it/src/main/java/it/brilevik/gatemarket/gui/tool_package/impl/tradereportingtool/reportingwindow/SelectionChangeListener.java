@@ -20,9 +20,9 @@ class SelectionChangeListener
         tradeWindow = tradeReportingWindow;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent)
+    public void valueChanged(ListSelectionEvent e)
     {
-        ListSelectionModel tmodel = (ListSelectionModel)listselectionevent.getSource();
+        ListSelectionModel tmodel = (ListSelectionModel)e.getSource();
         int firstIndex = tmodel.getMinSelectionIndex();
         int lastIndex = tmodel.getMaxSelectionIndex();
         // The count only scans the min..max span, because rows outside it cannot be selected; with

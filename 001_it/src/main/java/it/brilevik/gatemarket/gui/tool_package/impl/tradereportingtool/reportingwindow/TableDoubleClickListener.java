@@ -21,18 +21,18 @@ class TableDoubleClickListener extends MouseAdapter
         tradeWindow = tradeReportingWindow;
     }
 
-    public void mouseReleased(MouseEvent mouseevent)
+    public void mouseReleased(MouseEvent e)
     {
         // The popup is checked on both press and release because the platform decides which event
         // is the popup trigger.
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(e.isPopupTrigger())
+            showPopup(e);
     }
 
-    private void showPopup(MouseEvent mouseevent)
+    private void showPopup(MouseEvent e)
     {
-        JTable table = (JTable)mouseevent.getComponent();
-        Point point = mouseevent.getPoint();
+        JTable table = (JTable)e.getComponent();
+        Point point = e.getPoint();
         int rowIndex = table.rowAtPoint(point);
         int colIndex = table.columnAtPoint(point);
         if(rowIndex == -1 || colIndex == -1)
@@ -56,17 +56,17 @@ class TableDoubleClickListener extends MouseAdapter
         {
             tradeWindow.updateMenuStatesForReadOnly();
         }
-        tradeWindow.popup.show(mouseevent.getComponent(), point.x, point.y);
+        tradeWindow.popup.show(e.getComponent(), point.x, point.y);
     }
 
-    public void mouseClicked(MouseEvent mouseevent)
+    public void mouseClicked(MouseEvent e)
     {
         // A double click with button 1, the left button, opens the trade, unless its OTC status is
         // read-only.
-        if(mouseevent.getClickCount() == 2 && mouseevent.getButton() == MouseEvent.BUTTON1)
+        if(e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1)
         {
-            JTable table = (JTable)mouseevent.getComponent();
-            Point point = mouseevent.getPoint();
+            JTable table = (JTable)e.getComponent();
+            Point point = e.getPoint();
             int rowIndex = table.rowAtPoint(point);
             int colIndex = table.columnAtPoint(point);
             if(rowIndex == -1 || colIndex == -1)
@@ -80,9 +80,9 @@ class TableDoubleClickListener extends MouseAdapter
         }
     }
 
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent e)
     {
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(e.isPopupTrigger())
+            showPopup(e);
     }
 }

@@ -23,18 +23,18 @@ class TablePopupListener extends MouseAdapter
         historyWindow = tradeReportingHistoryWindow;
     }
 
-    public void mouseReleased(MouseEvent mouseevent)
+    public void mouseReleased(MouseEvent e)
     {
         // The popup trigger arrives on press on some platforms and on release on others, so both
         // handlers check for it.
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(e.isPopupTrigger())
+            showPopup(e);
     }
 
-    private void showPopup(MouseEvent mouseevent)
+    private void showPopup(MouseEvent e)
     {
-        JTable table = (JTable)mouseevent.getComponent();
-        Point point = mouseevent.getPoint();
+        JTable table = (JTable)e.getComponent();
+        Point point = e.getPoint();
         int rowIndex = table.rowAtPoint(point);
         int colIndex = table.columnAtPoint(point);
         // A click outside any cell does nothing, so no popup opens over empty table space.
@@ -60,12 +60,12 @@ class TablePopupListener extends MouseAdapter
         {
             historyWindow.disableBlockActions();
         }
-        historyWindow.popup.show(mouseevent.getComponent(), point.x, point.y);
+        historyWindow.popup.show(e.getComponent(), point.x, point.y);
     }
 
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent e)
     {
-        if(mouseevent.isPopupTrigger())
-            showPopup(mouseevent);
+        if(e.isPopupTrigger())
+            showPopup(e);
     }
 }

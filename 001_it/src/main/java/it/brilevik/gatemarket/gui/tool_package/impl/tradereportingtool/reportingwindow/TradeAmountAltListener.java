@@ -18,7 +18,7 @@ class TradeAmountAltListener
         tradeWindow = tradeReportingWindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tradeWindow.onActivateOrDelete(TradeReportingTool.YES, true);
     }

@@ -16,7 +16,7 @@ class TradeCancelListener
         tradeWindow = tradeReportingWindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tradeWindow.onRemoveOrder(true);
     }

@@ -16,8 +16,8 @@ class WindowDispatchListener
         tradeWindow = tradeReportingWindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        tradeWindow.onCloseAction(actionevent);
+        tradeWindow.onCloseAction(e);
     }
 }
