@@ -339,7 +339,7 @@ public class StrategyItemListModel extends AbstractListModel
 			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(itemchangeevent == null)
-                    itemchangeevent = new ItemChangeEvent(source, 0, i, j, stgyclass);
+                    itemchangeevent = new ItemChangeEvent(source, ListDataEvent.CONTENTS_CHANGED, i, j, stgyclass);
                 ((ListDataListener)listeners[k + 1]).contentsChanged(itemchangeevent);
             }
 
@@ -353,7 +353,7 @@ public class StrategyItemListModel extends AbstractListModel
 			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(itemchangeevent == null)
-                    itemchangeevent = new ItemChangeEvent(source, 2, i, j, stgyclass);
+                    itemchangeevent = new ItemChangeEvent(source, ListDataEvent.INTERVAL_REMOVED, i, j, stgyclass);
                 ((ListDataListener)listeners[k + 1]).intervalRemoved(itemchangeevent);
             }
 
@@ -392,7 +392,7 @@ public class StrategyItemListModel extends AbstractListModel
                 if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
                 {
                     if(listdataevent == null)
-                        listdataevent = new ListDataEvent(source, 2, i, j);
+                        listdataevent = new ListDataEvent(source, ListDataEvent.INTERVAL_REMOVED, i, j);
                     ((ListDataListener)listeners[k + 1]).intervalRemoved(listdataevent);
                 }
 
@@ -408,7 +408,7 @@ public class StrategyItemListModel extends AbstractListModel
 			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(listdataevent == null)
-                    listdataevent = new ListDataEvent(source, 0, i, j);
+                    listdataevent = new ListDataEvent(source, ListDataEvent.CONTENTS_CHANGED, i, j);
                 ((ListDataListener)listeners[k + 1]).contentsChanged(listdataevent);
             }
 
@@ -423,7 +423,7 @@ public class StrategyItemListModel extends AbstractListModel
 			if(listeners[k] == ListDataListener.class || listeners[k] == ClassListener.class)
             {
                 if(listdataevent == null)
-                    listdataevent = new ListDataEvent(source, 1, i, j);
+                    listdataevent = new ListDataEvent(source, ListDataEvent.INTERVAL_ADDED, i, j);
                 ((ListDataListener)listeners[k + 1]).intervalAdded(listdataevent);
             }
 
