@@ -23,6 +23,7 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Order entry frame that keeps its screen position across openings and closes on Esc.
@@ -75,7 +76,7 @@ public class GOrderEntry extends OptionListenerToolFrame implements ComponentLis
         actionmap.put(s, abstractaction);
         // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Esc works while any field inside
         // the frame has focus.
-        rootpane.registerKeyboardAction(abstractaction, keystroke, 1);
+        rootpane.registerKeyboardAction(abstractaction, keystroke, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }
 
     @Override

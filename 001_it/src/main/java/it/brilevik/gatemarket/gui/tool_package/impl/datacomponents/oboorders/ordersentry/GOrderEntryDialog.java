@@ -22,6 +22,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import java.awt.event.KeyEvent;
 import javax.swing.WindowConstants;
+import javax.swing.JComponent;
 
 /**
  * Dialog version of the order window; it follows display option changes only while open.
@@ -63,7 +64,7 @@ public class GOrderEntryDialog extends JDialog
 
 		};
 		actionmap.put(s, abstractaction);
-		rootpane.registerKeyboardAction(abstractaction, keystroke, 1);
+		rootpane.registerKeyboardAction(abstractaction, keystroke, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 	}
 
 	protected void init() {
