@@ -49,6 +49,7 @@ import unnamed.MemberConfig;
 import unnamed.ItemSelectionListener2;
 import unnamed.ToolDescriptor;
 import unnamed.ValidationException;
+import javax.swing.JComponent;
 
 /**
  * Filter bar for the intraday trades query; builds a separator-delimited query string from the
@@ -175,7 +176,7 @@ public class IntradayTradesQueryPanel extends JPanel implements ItemSelectionLis
         actionmap.put(actionKey, enterkeyaction);
         // Enter releases trigger the query via EnterKeyAction, bound both through the input/action
         // maps and registerKeyboardAction.
-        this.registerKeyboardAction(enterkeyaction, keystroke1, 1);
+        this.registerKeyboardAction(enterkeyaction, keystroke1, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }
 
     private void addCheckBoxListener(JCheckBox cb, ItemListener l) {
