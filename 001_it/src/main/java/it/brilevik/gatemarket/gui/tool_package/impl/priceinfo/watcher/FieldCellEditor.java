@@ -22,8 +22,8 @@ class FieldCellEditor extends DefaultCellEditor {
 	 * @see javax.swing.DefaultCellEditor#getTableCellEditorComponent(JTable, Object, boolean, int, int)
 	 */
 	@Override
-	public Component getTableCellEditorComponent(JTable t, Object v, boolean b, int i, int j) {
-		Component c = super.getTableCellEditorComponent(t, v, b, i, j);
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		Component c = super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		((JTextField) c).selectAll();
 		return c;
 	}
