@@ -82,32 +82,32 @@ class UnderlyingTableModel extends AbstractTableModel{
      * Takes view row numbers in ascending order and goes through them from the end, so earlier
      * positions don't shift. It returns the removed indices in the same positions as the input.
      */
-    public Integer[] removeRows(int aint[])
+    public Integer[] removeRows(int rows[])
     {
-        Integer aaint[] = new Integer[aint.length];
+        Integer removed[] = new Integer[rows.length];
         // Start values of Integer.MAX_VALUE and MIN_VALUE for the lowest and highest deleted row.
         int i = 0x7fffffff;
         int j = 0x80000000;
-        for(int k = aint.length - 1; k >= 0; k--)
+        for(int k = rows.length - 1; k >= 0; k--)
         {
-            Integer integer = (Integer)filteredIndices.remove(aint[k]);
+            Integer integer = (Integer)filteredIndices.remove(rows[k]);
             int l = _indices.indexOf(integer);
             if(l != -1)
             {
                 _indices.remove(l);
-                if(aint[k] < i)
-                    i = aint[k];
-                if(aint[k] > j)
-                    j = aint[k];
+                if(rows[k] < i)
+                    i = rows[k];
+                if(rows[k] > j)
+                    j = rows[k];
             }
-            aaint[k] = l == -1 ? null : integer;
+            removed[k] = l == -1 ? null : integer;
         }
 
         // Rows first..last are reported as deleted even when the removed rows are not next to each
         // other.
-        if(aint.length > 0)
+        if(rows.length > 0)
             fireTableRowsDeleted(i, j);
-        return aaint;
+        return removed;
     }
 
     @Override
