@@ -86,8 +86,8 @@ class UnderlyingTableModel extends AbstractTableModel{
     {
         Integer removed[] = new Integer[rows.length];
         // Start values of Integer.MAX_VALUE and MIN_VALUE for the lowest and highest deleted row.
-        int i = 0x7fffffff;
-        int j = 0x80000000;
+        int i = Integer.MAX_VALUE;
+        int j = Integer.MIN_VALUE;
         for(int k = rows.length - 1; k >= 0; k--)
         {
             Integer integer = (Integer)filteredIndices.remove(rows[k]);
