@@ -736,7 +736,7 @@ public class DeskAdminToolConstants {
         int childCount = node.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            TreeNode n = (TreeNode)node.getChildAt(i);
+            TreeNode n = node.getChildAt(i);
 
             // Leaves are skipped because JTree cannot expand a leaf, and a leaf has no children to
             // visit.

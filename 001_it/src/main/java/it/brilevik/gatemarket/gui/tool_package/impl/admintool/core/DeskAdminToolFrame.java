@@ -942,7 +942,7 @@ public class DeskAdminToolFrame extends ToolFrame{
 				System.err.println("DeskAdminToolFrame::OnMarketSegments. Missing field SegmentList "+reply) ;
 				return ;
 			}
-			segmentList = (List)PropertyParser.split(list, Constants.SEGMENT_DELIMITER); 
+			segmentList = PropertyParser.split(list, Constants.SEGMENT_DELIMITER); 
 		}catch(Exception e){
 			e.printStackTrace() ;
 		}

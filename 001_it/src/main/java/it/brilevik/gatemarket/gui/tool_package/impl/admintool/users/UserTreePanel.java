@@ -93,7 +93,7 @@ public class UserTreePanel extends JPanel
 
 		treeTable = ttComponents.getTreeTable();
 
-		model = (DefaultTreeTableModel) ttComponents.getModel();
+		model = ttComponents.getModel();
 
 		//Set font on renderer
 		((DefaultLabelTreeTableCellRenderer) treeTable.getDefaultRenderer(
