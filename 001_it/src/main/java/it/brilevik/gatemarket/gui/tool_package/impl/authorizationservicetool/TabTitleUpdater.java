@@ -46,7 +46,7 @@ class TabTitleUpdater implements Runnable
         Map df = new HashMap();
         for (int i = 0; i != ica.length; ++i) {
             GTable table = ica[i];
-            RowController3 rc = (RowController3) table.getRowController();
+            RowController3 rc = table.getRowController();
             KeyedTableModel mod = (KeyedTableModel) table.getModel();
             int filtered = 0;
             int visible = table.getRowCount();

@@ -71,7 +71,7 @@ class TreeSelectionHandler implements TreeSelectionListener
                 GTable[] ica = UiUtils.TABLES;
                 for(int i = 0; i < ica.length; i++)
                 {
-                    GTable atable = (GTable) ica[i];
+                    GTable atable = ica[i];
                     atable.applyFilter(frame.textValuesFilters);
                 }
                 // The tab refresh is scheduled rather than run directly, so tab counters are
