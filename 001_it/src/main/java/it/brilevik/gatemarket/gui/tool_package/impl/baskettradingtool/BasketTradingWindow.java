@@ -818,8 +818,8 @@ final void printOrders(){
 			} catch (DescriptorException exc){
 					return;
 			}
-			fxOrdersTD = TableFactory.createDescriptor((List)layoutOrders);
-			orderTableDescriptor = TableFactory.createDescriptor((List)layoutBasket);
+			fxOrdersTD = TableFactory.createDescriptor(layoutOrders);
+			orderTableDescriptor = TableFactory.createDescriptor(layoutBasket);
 		}
 		// Rows are keyed by "ProposalReference" and shown in the tree under "ID". Insert and
 		// update code sets both to the same key.
