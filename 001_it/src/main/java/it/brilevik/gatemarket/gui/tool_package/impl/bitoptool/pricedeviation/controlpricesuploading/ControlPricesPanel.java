@@ -377,7 +377,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    // Markets are searched in list order and the first match wins; null means no market knows
 	    // the name.
 	    for (Market bp : (List<Market>)ToolInstance.service.getMarkets(4150)) {
-	      iqi = InstrumentRegistry.getInstrument(bp, (String)paramObject);
+	      iqi = InstrumentRegistry.getInstrument(bp, paramObject);
 	      if (iqi != null) {
 	        break;
 	      }

@@ -30,7 +30,7 @@ class UploadListener implements ActionListener {
 			return;
 		panel.clearRows();
 		for (Iterator  k = v.iterator(); k.hasNext();) {
-			Map<String, Object> row = (Map<String, Object>) (Map<String, Object>) k.next();
+			Map<String, Object> row = (Map<String, Object>) k.next();
 			Map m = new HashMap();
 			String localObject2 = (String) row.get("Instrument");
 			// Unknown instruments still get a row, keyed by the raw name string and marked "N"

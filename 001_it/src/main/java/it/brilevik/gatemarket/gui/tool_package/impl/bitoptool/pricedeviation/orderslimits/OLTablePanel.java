@@ -114,7 +114,7 @@ public class OLTablePanel extends CircuitBreakerLimitsPanel {
 		cg = new ColumnGroup(table.getColumnModel(), "Order Limits (X paramaters)");
 		// Every column gets the group header renderer; only A, B, C and D join the group.
 		for (final String i : (List<String>) table.getColumnController().getColumns()) {
-			final TableColumn gtc = (TableColumn) table.getColumnController().getTableColumn(i);
+			final TableColumn gtc = table.getColumnController().getTableColumn(i);
 			gtc.setHeaderRenderer(groupHeader.getDefaultRenderer());
 			if (getColumnKeyA().equals(i) || getColumnKeyB().equals(i) || getColumnKeyC().equals(i) || getColumnKeyD().equals(i)) {
 				cg.add(gtc);
