@@ -288,7 +288,7 @@ public class BulletinBoardTool extends ToolInstance implements StartupListener, 
         // Frame restore and frame data are only handled while connected to the server.
         if (strIdentifier.equals(GuiConstants.FRAME_RESTORE_ID)) {
             if (serverConnection) {
-                final String attrsStr = (String) strMessageCode;
+                final String attrsStr = strMessageCode;
                 final Properties attrs = PropertyParser.parse(attrsStr, Constants.FIELD_SEPARATOR);
                 String frameType = attrs.getProperty("windowType");
 

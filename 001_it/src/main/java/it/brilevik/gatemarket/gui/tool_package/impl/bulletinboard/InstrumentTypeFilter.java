@@ -23,7 +23,7 @@ final class InstrumentTypeFilter implements InstrumentFilter2 {
     @Override
     public boolean accepts(final Instrument instrument) {
         boolean flg = false;
-        final String strInstrType = (String) instrument.getProperty("InstrumentType");
+        final String strInstrType = instrument.getProperty("InstrumentType");
         if ((strInstrType != null) && instrumentTypes.contains(strInstrType)) {
             flg = true;
             if (instrumentKey != null) {

@@ -310,14 +310,14 @@ public class ComboOrderTool extends DataComponent
 
 		if (valid) {
 			boolean noRows = (dataModel.getRowCount() == 0);
-			String s1 = (String) instr.getProperty("SubMarketEx");
+			String s1 = instr.getProperty("SubMarketEx");
 			String s2 = s1;
 
 			if ((!noRows)) {
 				// Column 1 of the table model is the instrument cell of the row array.
 				AlignedCell ac = (AlignedCell) dataModel.getValueAt(0, 1);
 				Instrument legInstr = (Instrument) ac.obj;
-				s2 = (String) legInstr.getProperty("SubMarketEx");
+				s2 = legInstr.getProperty("SubMarketEx");
 			}
 			// Allow selection of legs from different submarkets only in
 			// case the combo is empty (i.e. it has no legs)
@@ -383,7 +383,7 @@ public class ComboOrderTool extends DataComponent
 		Object ratio = component.ratio.getValue();
 		if ((instr != null) && (ratio != null)) {
 			AlignedCell[] leg = new AlignedCell[] {
-					new AlignedCell(instr, (String) instr.getProperty("Description")),
+					new AlignedCell(instr, instr.getProperty("Description")),
 					new AlignedCell(ratio, ratio.toString(), SwingConstants.RIGHT), (buy ? objBuy : objSell) };
 			dataModel.addRow(leg);
 		}
