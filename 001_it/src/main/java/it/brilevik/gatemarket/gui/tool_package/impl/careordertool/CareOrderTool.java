@@ -128,8 +128,8 @@ public class CareOrderTool extends TradingManagerTool implements ActionListener,
 
 	static {
 		try {
-			orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.CAREORDER_TB_ID));
-			fxOrdersTD = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.FX_CAREORDER_TB_ID));
+			orderTableDescriptor = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.CAREORDER_TB_ID));
+			fxOrdersTD = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.FX_CAREORDER_TB_ID));
 			ordersModel = new TreeTableModel("ID", "ID");
 			ordersModel.addColumns(fxOrdersTD.getColumnNames());
 			ordersModel.addColumns(orderTableDescriptor.getColumnNames());

@@ -667,12 +667,12 @@ public class CareOrderWindow
         JMenu mnuConfiguration = new JMenu(careOrderTool.TXT_CONFIGURATION);
 // ------------------------------------------------------------------
         mnuConfiguration_SaveLayout = getJMenuItem("Save Layout", careOrderTool.TXT_SAVE_LAYOUT);
-        GuiConstants.applyIcon(mnuConfiguration_SaveLayout, (ImageIcon) CareOrderTool.ICON_SAVE_LAYOUT);
+        GuiConstants.applyIcon(mnuConfiguration_SaveLayout, CareOrderTool.ICON_SAVE_LAYOUT);
         this.addMenuAction(mnuConfiguration_SaveLayout, new TradingWindowTask(this));
 // ------------------------------------------------------------------
 // mnuConfiguration_RemoveLayout
         mnuConfiguration_RemoveLayout = getJMenuItem("Remove Layout", careOrderTool.TXT_REMOVE_LAYOUT);
-        GuiConstants.applyIcon(mnuConfiguration_RemoveLayout, (ImageIcon) CareOrderTool.ICON_REMOVE_LAYOUT);
+        GuiConstants.applyIcon(mnuConfiguration_RemoveLayout, CareOrderTool.ICON_REMOVE_LAYOUT);
         this.addMenuAction(mnuConfiguration_RemoveLayout, new ToolConstants(this));
 // ------------------------------------------------------------------
 
@@ -863,13 +863,13 @@ public class CareOrderWindow
         menuItem_Preview =
                 getJMenuItem("Preview Orders", careOrderTool.TXT_PREVIEW);
 
-        GuiConstants.applyIcon(menuItem_Preview, (ImageIcon) CareOrderTool.ICON_PREVIEW);
+        GuiConstants.applyIcon(menuItem_Preview, CareOrderTool.ICON_PREVIEW);
         this.addMenuAction(menuItem_Preview, new PreviewOrdersAction(this));
 // ------------------------------------------------------------------
         menuItem_Print =
                 getJMenuItem("Print Orders", careOrderTool.TXT_PRINT);
 
-        GuiConstants.applyIcon(menuItem_Print, (ImageIcon) CareOrderTool.ICON_PRINT);
+        GuiConstants.applyIcon(menuItem_Print, CareOrderTool.ICON_PRINT);
         this.addMenuAction(menuItem_Print, new CellRendererWrapper(this));
 // ------------------------------------------------------------------
 
@@ -1552,10 +1552,10 @@ public class CareOrderWindow
         settingsHM_0.putAll(CustomerFieldNames.getDefaultBackgroundColors());
         settingsHM_0.putAll(CustomerFieldNames.getDefaultForegroundColors());
         
-        treeTable.setDefaultBackground((GuiConstants.isDarkTheme() ? (Color)Color.
-                 BLACK : (Color)Color.WHITE));
-         treeTable.setDefaultForeground((GuiConstants.isDarkTheme() ? (Color)Color.
-                 WHITE : (Color)Color.BLACK));
+        treeTable.setDefaultBackground((GuiConstants.isDarkTheme() ? Color.
+                 BLACK : Color.WHITE));
+         treeTable.setDefaultForeground((GuiConstants.isDarkTheme() ? Color.
+                 WHITE : Color.BLACK));
 
 
 
