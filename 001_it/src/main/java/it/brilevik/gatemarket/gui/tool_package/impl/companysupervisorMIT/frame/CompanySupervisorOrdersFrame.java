@@ -847,7 +847,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 			TraderGroup array[] = new TraderGroup[allTraderGroups
 					.size()];
 			for (int i = 0; i < allTraderGroups.size(); i++) {
-				String item = (String) allTraderGroups
+				String item = allTraderGroups
 						.get(i);
 				array[i] = new TraderGroup(item, item);
 			}

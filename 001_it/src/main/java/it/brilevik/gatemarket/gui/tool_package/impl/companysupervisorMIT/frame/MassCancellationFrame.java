@@ -146,7 +146,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
     */
    public void confirmAndCancel( ToolFrame toolFrame ) {
       final Instrument instrument =
-            (Instrument)this.pnInstrumentSelector.getSelectedItem();
+            this.pnInstrumentSelector.getSelectedItem();
       final String segmentCode = (String)this.segmentCode.getSelectedItem();
       String traderGroup = (String)this.traderGroup.getSelectedItem();
       if ( !this.validateInputs( instrument, segmentCode, traderGroup ) ) {

@@ -34,7 +34,7 @@ class RemoveOrderTask implements Runnable {
       String traderGroup = (String)tableModel.getValueAt(this.rowKey, "10196");
       // Rows without a trader group fall back to the frame's current trader group.
       if (traderGroup == null || traderGroup.length() == 0) {
-         traderGroup = (String)this.frame.currentTraderGroup.code;
+         traderGroup = this.frame.currentTraderGroup.code;
       }
 
       String soubMarket = (String)tableModel.getValueAt(this.rowKey, AbstractSupervisorFrame.F_SubMarket);
