@@ -148,7 +148,7 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
     }
 
     protected GTable createTable(TableDescriptor tableDescriptor) {
-        GTable newTable = (GTable) TableFactory.createTable(GTable.class, tableDescriptor, new KeyedTableModel(KEY_NAME), true, null, null, true);
+        GTable newTable = TableFactory.createTable(GTable.class, tableDescriptor, new KeyedTableModel(KEY_NAME), true, null, null, true);
         NumberParser.configure(newTable, 27);
         newTable.addUserSettingsListener("Columns", this);
         return newTable;

@@ -456,7 +456,7 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 				// The elements are already cast to ComboItem above, so the branch for other
 				// element types never runs.
 				if (elementoCorrente instanceof ComboItem)
-					elementoCorrenteValore = String.valueOf(((ComboItem)elementoCorrente).value).trim();
+					elementoCorrenteValore = String.valueOf(elementoCorrente.value).trim();
 				else if (elementoCorrente != null)
 					elementoCorrenteValore = String.valueOf(elementoCorrente);
 				trovato = (elementoCorrenteValore != null && segmentCodeStrumento.equals(elementoCorrenteValore));
