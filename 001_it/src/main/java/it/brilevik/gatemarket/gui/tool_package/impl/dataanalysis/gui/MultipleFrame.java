@@ -190,7 +190,7 @@ public class MultipleFrame extends ToolFrame implements it.brilevik.gatemarket.g
 		for (int i=0;i<panelList.size();i++)
 		{
 			if (!names.contains(((DictionaryListener)panelList.get(i)).getName()))
-				names.add((String)((DictionaryListener)panelList.get(i)).getName());
+				names.add(((DictionaryListener)panelList.get(i)).getName());
 		}
 		return sortDescending(names);
 	}
@@ -451,7 +451,7 @@ public void onInstrumentChanged(String mkt, String instrCode) {
 	public void updateEffectiveData(List effective) {
 		for (int i=0; i<panelList.size(); i++)
 		{
-			String name = (String) ((DictionaryListener)panelList.get(i)).getName(); 
+			String name = ((DictionaryListener)panelList.get(i)).getName(); 
 			DefaultCategoryDataset dataset = ((VolumeChartPanel)((DictionaryListener)panelList.get(i)).getComponent()).getDataset();
 			int numValues = dataset.getColumnCount();
 			List vwap = new ArrayList();

@@ -229,7 +229,7 @@ public class VolumeChartPanel
         }
         mChart.addSubtitle(new TextTitle(subTitle));
 
-        CategoryPlot categoryPlot = (CategoryPlot) mChart.getCategoryPlot();
+        CategoryPlot categoryPlot = mChart.getCategoryPlot();
         // Permette di vedere le grid sull'asse delle ascisse
         categoryPlot.setDomainGridlinesVisible(true);
 
