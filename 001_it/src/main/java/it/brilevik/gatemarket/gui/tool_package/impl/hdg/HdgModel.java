@@ -103,7 +103,7 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
                 return;
             }
             // Set all columns noted in data
-            final Iterator iter = ((Set) data.entrySet()).iterator();
+            final Iterator iter = data.entrySet().iterator();
             while (iter.hasNext()) {
                 final Map.Entry entry = (Map.Entry) iter.next();
                 final String colName = (String) entry.getKey();

@@ -488,7 +488,7 @@ public class BasketFieldsRenderer extends BaseCellRenderer2 implements Observer 
             rValue = (Color) context.getColorProperties().get("Table.InactiveStatusCellForeground");
 
         } else {
-            rValue = (Color) super.getForeground(value, isSelected, hasFocus, row, column, rowData2, context,
+            rValue = super.getForeground(value, isSelected, hasFocus, row, column, rowData2, context,
                     rowController, rowKey, columnKey, rendererDelegate);
         }
 

@@ -95,7 +95,7 @@ public class BasketTable extends GTable implements CellEditHandler {
 		// tool frame model.
 		BasketInstrument instrRefPar = (BasketInstrument) basketFrame.toolFrame.getModel().getParentKeyObject(instrRef);
 		
-		Object strategyStatus = (Object)basketFrame.toolFrame.getModel().getValueAt(instrRefPar, 
+		Object strategyStatus = basketFrame.toolFrame.getModel().getValueAt(instrRefPar, 
 				"ST_");
 		
 		/*
