@@ -434,12 +434,12 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
          // Keys absent from the record come back as null; the frame then stores a null cell value.
          if(parsedData.isEmpty()) return;
 
-         String serialNo = (String) parsedData.getProperty(SERIAL_NUM);
-         String id = (String) parsedData.getProperty(FIX_ID);
-         String dte =(String) parsedData.getProperty(FIX_ORIGTIME);
-         String security = (String) parsedData.getProperty(FIX_SECURITY);
-         String head = convertCharset((String) parsedData.getProperty(FIX_HEAD));
-         String body = convertCharset((String) parsedData.getProperty(FIX_TEXT));
+         String serialNo = parsedData.getProperty(SERIAL_NUM);
+         String id = parsedData.getProperty(FIX_ID);
+         String dte =parsedData.getProperty(FIX_ORIGTIME);
+         String security = parsedData.getProperty(FIX_SECURITY);
+         String head = convertCharset(parsedData.getProperty(FIX_HEAD));
+         String body = convertCharset(parsedData.getProperty(FIX_TEXT));
 
          // Rows are added on the event thread; the frame drops a serial number it already holds.
          SwingUtilities.invokeLater(
@@ -509,7 +509,7 @@ import it.brilevik.gatemarket.messages.toolapi.msg.UnsubscribeMessage;
 	             // windowType matches.
 	             Properties prop = PropertyParser.parse(data, Constants.FIELD_SEPARATOR);
 	
-	             String windowType = (String)prop.getProperty("windowType");
+	             String windowType = prop.getProperty("windowType");
 	
 	             // Without a parseable wndID a fresh serial number is used, so the frame still
 	             // opens under a new id.
