@@ -22,17 +22,17 @@ class CreateViewRunnable implements Runnable
 		/*
 		 * Create widget
 		 */
-		((OptionsDataComponent)this.component).view = new OptionsCalculatorView(
-			((OptionsDataComponent)this.component));
+		this.component.view = new OptionsCalculatorView(
+			this.component);
 	
 		// A serial number of -1 means none was given, and the view keeps its own number.
 		if (this.component.serialNumber != -1)
 		{
-			((OptionsDataComponent)this.component).view.setToolFrameSerialNumber(
-				((OptionsDataComponent)this.component).serialNumber);
+			this.component.view.setToolFrameSerialNumber(
+				this.component.serialNumber);
 		}
-		((OptionsCalculatorListener)((OptionsDataComponent)this.component).listener).init(
-			((OptionsDataComponent)this.component).view);
-		((OptionsDataComponent)this.component).view.showFrame();
+		((OptionsCalculatorListener)this.component.listener).init(
+			this.component.view);
+		this.component.view.showFrame();
 	}
 }

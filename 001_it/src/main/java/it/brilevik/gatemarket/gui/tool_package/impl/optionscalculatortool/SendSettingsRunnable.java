@@ -28,7 +28,7 @@ class SendSettingsRunnable implements Runnable
 	 */
 	public void run()
 	{
-		((OptionsDataComponent)this.component).view.applySettings(data);
+		this.component.view.applySettings(data);
 
 		/*
 		 * Inquire Settings 
@@ -36,19 +36,19 @@ class SendSettingsRunnable implements Runnable
 		String settings = new StringBuffer()
 			.append(GuiConstants.USER_NAME_KEY)
 			.append(Constants.VALUE_SEPARATOR)
-			.append(((OptionsDataComponent)this.component).getUserName())
+			.append(this.component.getUserName())
 			.append(Constants.FIELD_SEPARATOR)
 			.append(GuiConstants.WND_ID_KEY)
 			.append(Constants.VALUE_SEPARATOR)
-			.append(((OptionsDataComponent)this.component).view.getToolFrameSerialNumber())
+			.append(this.component.view.getToolFrameSerialNumber())
 			.append(Constants.FIELD_SEPARATOR)
 			.append("Environment=1;")
 			.toString();
 
-		((OptionsDataComponent)this.component).listener.send(
-				((OptionsDataComponent)this.component),
+		this.component.listener.send(
+				this.component,
 				new InquireMessage(
-						((OptionsDataComponent)this.component).getUnit().copy(),
+						this.component.getUnit().copy(),
 					new String[]{
 						GuiConstants.NOTIFY_USER,
 						settings}));

@@ -22,6 +22,6 @@ class ShowMessageRunnable implements Runnable
 	 */
 	public void run()
 	{
-		((OptionsDataComponent)this.component).view.updatePanel(false, this.message);
+		this.component.view.updatePanel(false, this.message);
 	}
 }

@@ -28,7 +28,7 @@ class UpdatePanelRunnable implements Runnable
 	 */
 	public void run()
 	{
-		((OptionsDataComponent)this.component).view.updatePanel(
+		this.component.view.updatePanel(
 			inquireMessage.isResult(),
 			inquireMessage.getSpecification());
 	}

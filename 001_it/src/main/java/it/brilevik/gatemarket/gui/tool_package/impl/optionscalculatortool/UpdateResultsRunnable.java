@@ -64,7 +64,7 @@ class UpdateResultsRunnable implements Runnable
 	 */
 	public void run()
 	{
-		((OptionsDataComponent)this.component).view.setInputFields(
+		this.component.view.setInputFields(
 			value0,
 			value1,
 			value2,
@@ -77,7 +77,7 @@ class UpdateResultsRunnable implements Runnable
 		// A false value leaves the waiting state as it was. It is never cleared here.
 		if (waiting)
 		{
-			((OptionsDataComponent)this.component).view.setWaitingState(true);			
+			this.component.view.setWaitingState(true);			
 		}
 	}
 }
