@@ -281,7 +281,7 @@ public class PrcModel extends TreeTableModel
         
 		lock();
         try {
-            fireTableCellUpdated((Object)key,getColumnIndex(columnName),null, (GTableModelEvent)event);
+            fireTableCellUpdated(key,getColumnIndex(columnName),null, event);
         } finally {
             unlock();
         }
@@ -295,7 +295,7 @@ public class PrcModel extends TreeTableModel
         if (requests.removeRequest(key, columnName)) {
             lock();
             try {
-                fireTableCellUpdated((Object)key,getColumnIndex(columnName),null, (GTableModelEvent)event);
+                fireTableCellUpdated(key,getColumnIndex(columnName),null, event);
             } finally {
                 unlock();
             }
@@ -312,9 +312,9 @@ public class PrcModel extends TreeTableModel
         if (requests.removeAllRequests(key)) {
             lock();
             try {
-                fireTableCellUpdated((Object)key,getColumnIndex("ETFMaxQuoteSize"),null, (GTableModelEvent)event);
-                fireTableCellUpdated((Object)key,getColumnIndex("ETFReqBidSize"),null, (GTableModelEvent)event);
-                fireTableCellUpdated((Object)key,getColumnIndex("ETFReqAskSize"),null, (GTableModelEvent)event);
+                fireTableCellUpdated(key,getColumnIndex("ETFMaxQuoteSize"),null, event);
+                fireTableCellUpdated(key,getColumnIndex("ETFReqBidSize"),null, event);
+                fireTableCellUpdated(key,getColumnIndex("ETFReqAskSize"),null, event);
             } finally {
                 unlock();
             }
@@ -417,7 +417,7 @@ public class PrcModel extends TreeTableModel
 	public void refreshCell(Object key, String columnName) {
 		lock();
 		try {
-			fireTableCellUpdated((Object)key, getColumnIndex(columnName), null, event);
+			fireTableCellUpdated(key, getColumnIndex(columnName), null, event);
 		} finally {
 			unlock();
 		}
