@@ -127,8 +127,8 @@ public class PricingSettingsTool
 		// dataListener is dereferenced here, so a null listener fails before the property check.
 		if(this.isLog(Level.INFO))
 			this.log(Level.INFO, dataListener.toString());
-		ReceiveMessage l = (ReceiveMessage)dataListener;
-		String datacompon_id = (String)tif.getProperty("DTCMP");
+		ReceiveMessage l = dataListener;
+		String datacompon_id = tif.getProperty("DTCMP");
 		if(datacompon_id == null) return null;
 		DataComponent datacomp = (DataComponent) this.dataComponents.get(datacompon_id);
 		if(datacomp != null) {
