@@ -1700,7 +1700,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
 
             // handle quote status cached before receive the UserQuote message
             if (old && userQuote.getQuoteOrigin().equals("2")) {
-                List l = (List) realTimePublicQuoteStatus.remove(clientDefinedId);
+                List l = realTimePublicQuoteStatus.remove(clientDefinedId);
                 if (l != null) {
                     showQuotingFrame(cc, userQuote, clientDefinedId, userQuote.getServer(), marketName, false);
                     for (Iterator it = l.iterator(); it.hasNext();) {

@@ -369,7 +369,7 @@ implements QuotingComponent {
 		int rowTenor = -1; 
 		int column = 1; //col 0 is Item
 		while (it.hasNext()) {
-			row = (QuotingRow) it.next();
+			row = it.next();
 			type = row.getFieldId();
 			this.model.addColumn(row.getFieldName());
 			

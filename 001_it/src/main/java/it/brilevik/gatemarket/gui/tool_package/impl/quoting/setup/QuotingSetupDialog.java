@@ -190,7 +190,7 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener, S
       	try
         {
           // the quote gets a copy of its own source (or of the chosen one if it has none), carrying the state chosen in the dialog
-          quote.setDataSource((DataSource)(dataSource != null ? dataSource : newDataSource).clone());
+          quote.setDataSource((dataSource != null ? dataSource : newDataSource).clone());
           if (newDataSource != null)
           {
           	quote.getDataSource().setState(newDataSource.getState()); 
@@ -241,7 +241,7 @@ public class QuotingSetupDialog extends JDialog implements DataSourceListener, S
   		QuoteItem quoteItem = quote.getQuoteItem();
   		try
   		{
-  			QuoteItem newQuoteItem = (QuoteItem)quoteItem.clone();
+  			QuoteItem newQuoteItem = quoteItem.clone();
   			mapOfNewQuoteItems.put(quote, newQuoteItem);
   		}
    		catch (CloneNotSupportedException cnse)
