@@ -127,7 +127,7 @@ public class SupervisorPricingSettingsTool extends ToolInstance implements Docke
      */
     private DataComponent attachDataComponent(ToolIdentifier toolIdentifier, ReceiveMessage dataListener) {
 
-        ReceiveMessage tdl = (ReceiveMessage)dataListener;
+        ReceiveMessage tdl = dataListener;
 
         if (isLog(Level.INFO)) {
             log(Level.INFO, tdl.toString());

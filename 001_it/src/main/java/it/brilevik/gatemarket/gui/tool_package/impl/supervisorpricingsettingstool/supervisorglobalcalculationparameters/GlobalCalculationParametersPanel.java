@@ -222,7 +222,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements ChartThe
 		// the last item is not sent
 		for (int i = 0; i < last; i++) {
 			TimeSeriesDataItem item = items.get(i);
-			Date date = (Date) item.getPeriod().getStart();
+			Date date = item.getPeriod().getStart();
 			Number rate = item.getValue();
 			// Position codes sent to the listener: "-1" when only one item is sent, "0" for the
 			// first item, "2" for the last one sent, "1" for the rest. With 4 items in the series,
