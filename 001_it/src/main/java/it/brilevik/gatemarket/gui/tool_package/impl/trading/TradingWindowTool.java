@@ -360,8 +360,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				// The FX column set is added before the standard set, so FX columns come first in
 				// the model's column order.
 				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_ORDER_TB_ID);
-				orderTableDescriptor = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.ORDERS_ID));
-				fxOrdersTD = TableFactory.createDescriptor((List) fxColumns);
+				orderTableDescriptor = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.ORDERS_ID));
+				fxOrdersTD = TableFactory.createDescriptor(fxColumns);
 				ordersTableModel.addColumns(fxOrdersTD.getColumnNames());
 				ordersTableModel.addColumns(orderTableDescriptor.getColumnNames());
 				// Hidden columns hold values that other methods here read by name: Status, FSt,
@@ -402,8 +402,8 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 			try {
 				List columns = TableLayoutCache.getCachedColumns(TableLayoutCache.TRADES_ID);
 				List fxColumns = TableLayoutCache.getCachedColumns(TableLayoutCache.FX_TRADES_TB_ID);
-				tradeTableDescriptor = TableFactory.createDescriptor((List) columns);
-				fxTradesTD = TableFactory.createDescriptor((List) fxColumns);
+				tradeTableDescriptor = TableFactory.createDescriptor(columns);
+				fxTradesTD = TableFactory.createDescriptor(fxColumns);
 				tradesTableModel.addColumns(fxTradesTD.getColumnNames());
 				tradesTableModel.addColumns(tradeTableDescriptor.getColumnNames());
 				tradesTableModel.addHiddenColumn("TradeType");

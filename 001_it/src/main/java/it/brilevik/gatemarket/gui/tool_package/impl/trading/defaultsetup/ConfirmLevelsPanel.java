@@ -65,7 +65,7 @@ public class ConfirmLevelsPanel extends JPanel  {
         }
         // The descriptor supplies each field's formatter by column name, so it must exist before
         // either level is built.
-        tableDefinition = TableFactory.createDescriptor((List) cd);
+        tableDefinition = TableFactory.createDescriptor(cd);
 
         setLayout(new BorderLayout());
         JPanel optsPanel = new JPanel();

@@ -928,7 +928,7 @@ public class EditorPanel
             // A market missing from one of the value maps gets that combo emptied and disabled. A
             // market present in the map gets a fresh DefaultComboBoxModel, which selects the first
             // array entry. So each array's order decides the default.
-            Object[] values = (Object[]) (Object[]) mapOfMarketCustomerTypeValues.get(marketName);
+            Object[] values = (Object[]) mapOfMarketCustomerTypeValues.get(marketName);
             if (values == null) {
                 setCustomerTypeEnabled(false);
                 cmbCustomerType.removeAllItems();
@@ -936,7 +936,7 @@ public class EditorPanel
                 setCustomerTypeEnabled(true);
                 cmbCustomerType.setModel(new DefaultComboBoxModel(values));
             }
-            values = (Object[]) (Object[]) mapOfMarketLifeTimeValues.get(marketName);
+            values = (Object[]) mapOfMarketLifeTimeValues.get(marketName);
             if (values == null) {
                 setLifeTimeEnabled(false);
                 cmbLifeTime.removeAllItems();
@@ -944,7 +944,7 @@ public class EditorPanel
                 setLifeTimeEnabled(true);
                 cmbLifeTime.setModel(new DefaultComboBoxModel(values));
             }
-            values = (Object[]) (Object[]) mapOfPositionEffectValues.get(marketName);
+            values = (Object[]) mapOfPositionEffectValues.get(marketName);
             if (values == null) {
                 setPositionEffectEnabled(false);
                 positionEffect.removeAllItems();
@@ -953,7 +953,7 @@ public class EditorPanel
                 positionEffect.setModel(new DefaultComboBoxModel(values));
             }
 
-            values = (Object[]) (Object[]) mapOfMarketPriceIstrValues.get(marketName);
+            values = (Object[]) mapOfMarketPriceIstrValues.get(marketName);
             if (values == null) {
                 setPriceIstrEnabled(false);
                 cmbPriceIstr.removeAllItems();
@@ -961,7 +961,7 @@ public class EditorPanel
                 setPriceIstrEnabled(true);
                 cmbPriceIstr.setModel(new DefaultComboBoxModel(values));
             }
-            values = (Object[]) (Object[]) mapOfMarketSpecialistVaules.get(marketName);
+            values = (Object[]) mapOfMarketSpecialistVaules.get(marketName);
             if (values == null) {
                 setSpecialistEnabled(false);
                 cmbSpecialist.removeAllItems();
@@ -969,7 +969,7 @@ public class EditorPanel
                 setSpecialistEnabled(true);
                 cmbSpecialist.setModel(new DefaultComboBoxModel(values));
             }
-            values = (Object[]) (Object[]) mapOfAccountTypeValues.get(marketName);
+            values = (Object[]) mapOfAccountTypeValues.get(marketName);
             if (values == null) {
                 setAccountTypeEnabled(false);
                 cmbAccountType.removeAllItems();

@@ -34,7 +34,7 @@ public class ToolConstants extends JPanel {
         this.tree = tree;
         TableDescriptor fields;
         try {
-            fields = TableFactory.createDescriptor((List) TableLayoutCache.getCachedColumns(TableLayoutCache.PANEL_ID));
+            fields = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.PANEL_ID));
         } catch (DescriptorException e) {
             TradingManagerTool.logError("COLUMNS TableLayoutCache.PANEL_ID NOT LOADED");
             fields = new TableDescriptor();

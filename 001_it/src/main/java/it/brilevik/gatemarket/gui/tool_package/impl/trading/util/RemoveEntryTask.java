@@ -33,7 +33,7 @@ public void run()
         bookEntry.removeListener(listener);
         if(bookEntry.getListenerCount() == 0)
         {
-            List list = (List)handler.removeInfo(firstKey, secondKey).getDeliveries();
+            List list = handler.removeInfo(firstKey, secondKey).getDeliveries();
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 UnitDelivery2 unitdelivery = (UnitDelivery2)iterator.next();
