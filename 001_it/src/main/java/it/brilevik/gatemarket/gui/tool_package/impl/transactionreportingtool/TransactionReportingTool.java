@@ -384,7 +384,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 			ServiceMember member, String server) {
 		// The caller's identifier is copied before properties are set on it. Each request works on
 		// its own copy.
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		String type = TransactionReportingConfig.MEMBER_OPEN_TYPE;
@@ -471,7 +471,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void inquireMemberInfo(DataComponent dataComponent,
 			ToolIdentifier toolUnit, ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -490,7 +490,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 	@Override
 	public UnitDelivery2 subscribeMemberInfo(DataComponent dataComponent, ToolIdentifier toolUnit, ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("OBJ_ID", 
@@ -533,7 +533,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void activateMember(DataComponent dataComponent,
 			ToolIdentifier toolUnit, ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -551,7 +551,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void forceMemberSend(DataComponent dataComponent, ToolIdentifier toolUnit,
 			ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -574,7 +574,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public UnitDelivery2 subscribeSend(DataComponent dataComponent, ToolIdentifier toolUnit,
 			ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("RequestedMember", code);
@@ -616,7 +616,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void inquireWithParam(DataComponent dataComponent,
 			ToolIdentifier toolUnit, ServiceMember member, String parameter) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -641,7 +641,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	public void requestWithFieldValue(DataComponent dataComponent,
 			ToolIdentifier toolUnit, ServiceMember member, String fieldName,
 			String fieldValue) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		
 
 		// The field name is formatted first. The formatted name goes into both the identifier
@@ -683,7 +683,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void requestMemberClose(DataComponent dataComponent,
 			ToolIdentifier toolUnit, ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -701,7 +701,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public UnitDelivery2 subscribeMemberClose(DataComponent dataComponent, ToolIdentifier toolUnit,
 			ServiceMember member) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		String server = member.getServer();
 		toolID.setProperty("RequestedMember", code);
@@ -739,7 +739,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void requestMemberList(DataComponent dataComponent,
 			ToolIdentifier toolUnit, ServiceMember member, String listName) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -1203,7 +1203,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 
 		String code = member.getCode();
 
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		toolID.setProperty(TransactionReportingConfig.SETTING_KEY, setting);
 		
 		String key = (String)valMap.get(TransactionReportingConfig.FIELD_NAME_KEY);
@@ -1259,7 +1259,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	public void uploadFile(DataComponent dataComponent, ServiceMember member, java.io.File file,
 			boolean sendAsFile, ToolIdentifier toolUnit, String unused) {
 
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		
 		String code = member.getCode();
 		String fileName = file.getName();
@@ -1306,7 +1306,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void submitMultiParam(DataComponent dataComponent, ServiceMember member, Map valMap,
 			ToolIdentifier toolUnit, String param1, String param2, String param3) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("OBJ_ID", 
 				new StringBuffer().append(TransactionReportingConfig.MULTI_PARAM_TYPE)
@@ -1377,7 +1377,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 		// _onSubmitNotify can hand it back to this frame.
 		frame.setStatusAndWaitState("Please wait, submitting send now request", false);
 		try{
-			ToolIdentifier toolID = (ToolIdentifier)getToolUnit().copy();
+			ToolIdentifier toolID = getToolUnit().copy();
 			toolID.setProperty("OBJ_ID", 
 					new StringBuffer().append(TransactionReportingConfig.submitTrsSendNow)
 					.append(TransactionReportingConfig.SEP)
@@ -1559,7 +1559,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	@Override
 	public void inquireWithMap(DataComponent dataComponent, ToolIdentifier toolUnit,
 			ServiceMember member, Map val) {
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		String code = member.getCode();
 		toolID.setProperty("RequestedMember", code);
 		StringBuilder bf =new StringBuilder();
@@ -1591,7 +1591,7 @@ public class TransactionReportingTool extends ToolInstance implements ReportingL
 	public void submitSimpleMember(DataComponent dataComponent, ServiceMember member,
 			ToolIdentifier toolUnit) {
 		String code = member.getCode();
-		ToolIdentifier toolID = (ToolIdentifier)toolUnit.copy();
+		ToolIdentifier toolID = toolUnit.copy();
 		toolID.setProperty("OBJ_ID", 
 				new StringBuffer().append(TransactionReportingConfig.SIMPLE_TYPE)
 				.append(TransactionReportingConfig.SEP)

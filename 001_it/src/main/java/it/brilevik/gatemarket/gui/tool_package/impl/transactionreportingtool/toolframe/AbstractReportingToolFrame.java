@@ -1244,7 +1244,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         // Assumes a view exists for every open member. Closing a member that openMember never
         // created would fail here.
-        MemberView panel = (MemberView) memberViews.remove(member);
+        MemberView panel = memberViews.remove(member);
         panel.destroy();
         panel = null;
 
@@ -1289,7 +1289,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
         // The key list is a snapshot taken before closing, so removing entries from the map does
         // not disturb the iterator.
         while (!filesControllers.isEmpty()) {
-            closeMember((ServiceMember) iter.next());
+            closeMember(iter.next());
         }
 
         list.clear();
@@ -1312,7 +1312,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         // Closes every open member but the selected one, which is skipped.
         while (iter.hasNext()) {
-            ServiceMember member = (ServiceMember) iter.next();
+            ServiceMember member = iter.next();
 
             if (selected.equals(member)) {
                 continue;

@@ -38,7 +38,7 @@ class MemberTaskRunnable implements Runnable {
                 }
             if (!interrupted) {
                 // Get the view and update it
-                MemberView memberView = (MemberView) frame.memberViews.get(member);
+                MemberView memberView = frame.memberViews.get(member);
                 // The member may have no open view, in which case the update is skipped.
                 if (memberView != null) {
                     String host = member.getServer();

@@ -28,7 +28,7 @@ class MemberValueListener implements PropertyChangeListener {
         if (e.getNewValue()==null || e.getNewValue()==JOptionPane.UNINITIALIZED_VALUE ) return;
         // Assumes the value is an Integer; any other type throws ClassCastException.
         Integer i = (Integer)e.getNewValue();
-        int _i = ((Integer)i).intValue();
+        int _i = i.intValue();
         if (!(_i==0)) return;
 		
 		frame.queueMemberRefresh(member);

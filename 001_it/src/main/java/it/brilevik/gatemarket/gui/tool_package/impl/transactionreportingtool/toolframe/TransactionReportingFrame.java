@@ -206,7 +206,7 @@ public class TransactionReportingFrame extends AbstractReportingToolFrame {
                     openMember(member, false);
 
                     // Use the created transaction summary view and populate it with old data
-                    MemberView anyView = (MemberView) createMemberSummaryView(member);
+                    MemberView anyView = createMemberSummaryView(member);
                     anyView.loadSettings((Map) mapEntry.getValue());
                 }
 
