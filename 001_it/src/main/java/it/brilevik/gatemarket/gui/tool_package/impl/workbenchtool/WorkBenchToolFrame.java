@@ -689,7 +689,7 @@ public class WorkBenchToolFrame
     // required.
     resultList.add((String) dataTableData.get(dataTableData.size() - 1)
             + "chain=0;");
-    return (String[]) (String[]) resultList.toArray(new String[resultList.size()]);
+    return (String[]) resultList.toArray(new String[resultList.size()]);
   }
 
   public void refreshSheet() {
