@@ -29,22 +29,22 @@ class ConnectionStatusCellRenderer extends BaseCellRenderer2 {
     }
 
 	@Override
-	public Component getTableCellRendererComponent(Object obj, boolean flag,
-			boolean flag1, int i, int j, GTable table) {
+	public Component getTableCellRendererComponent(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable table) {
 
-		return super.getTableCellRendererComponent(obj, flag, flag1, i, j, table);
+		return super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table);
 	}
 
 	@Override
-	public Component getTableCellRendererComponent(Object arg0, boolean arg1,
-			boolean arg2, int arg3, int arg4, GTable arg5,
-			RowController3 arg6, Object rowData, String arg7) {
-		return super.getTableCellRendererComponent(arg0, arg1, arg2, arg3, arg4, arg5, arg6, rowData, arg7);
+	public Component getTableCellRendererComponent(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable table,
+			RowController3 rowController, Object rowData, String columnId) {
+		return super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table, rowController, rowData, columnId);
 	}
 
 	@Override
-	protected Color getBackground(Object arg0, boolean arg1, boolean arg2,
-			int arg3, int arg4, GTable gTable,
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rowComponent) {
@@ -53,13 +53,13 @@ class ConnectionStatusCellRenderer extends BaseCellRenderer2 {
 			return (Color) tableRenderContext.getColorProperties().get("Table.ConnectionDownCellBackground");
 			
 		}
-		return super.getBackground(arg0, arg1, arg2, arg3, arg4, gTable,
+		return super.getBackground(value, isSelected, hasFocus, row, column, gTable,
 				tableRenderContext, rowController, rowData, columnId, rowComponent);
 	}
 
 	@Override
-	protected Color getForeground(Object arg0, boolean arg1, boolean arg2,
-			int arg3, int arg4, GTable gTable,
+	protected Color getForeground(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rowComponent) {
@@ -75,7 +75,7 @@ class ConnectionStatusCellRenderer extends BaseCellRenderer2 {
 				QuotationHelper.ASK_COLUMNS)) {
 			return (Color) tableRenderContext.getColorProperties().get("Table.AskCellForeground");
 		}
-		return super.getForeground(arg0, arg1, arg2, arg3, arg4, gTable,
+		return super.getForeground(value, isSelected, hasFocus, row, column, gTable,
 				tableRenderContext, rowController, rowData, columnId, rowComponent);
 	}
 

@@ -37,41 +37,41 @@ class RowHeightCellRenderer extends BaseCellRenderer2 {
 
     @Override
     public Component getTableCellRendererComponent(
-        Object obj, boolean flag, boolean flag1, int i, int j, GTable table) {
+        Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table) {
 
-        JComponent jcomponent = (JComponent) super.getTableCellRendererComponent(obj, flag, flag1, i, j, table);
-        int k = table.getRowHeight(i);
+        JComponent component = (JComponent) super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table);
+        int rowHeight = table.getRowHeight(row);
         // The row grows to the component's minimum height but never shrinks below its current
         // height here.
-        int i1 = Math.max(k, jcomponent.getMinimumSize().height);
-        Border border = jcomponent.getBorder();
+        int height = Math.max(rowHeight, component.getMinimumSize().height);
+        Border border = component.getBorder();
         Insets insets = new Insets(0, 0, 0, 0);
         if (border != null)
-            insets = border.getBorderInsets(jcomponent);
+            insets = border.getBorderInsets(component);
         // Height taken by the border alone; a minimum height equal to it means the cell has no
         // content.
-        int j1 = insets.top + insets.bottom;
+        int borderHeight = insets.top + insets.bottom;
         // Rows are resized only when the height really changes, since each call alters the table
         // layout.
-        if (k != i1 && i1 != j1)
-            table.setRowHeight(i, i1);
+        if (rowHeight != height && height != borderHeight)
+            table.setRowHeight(row, height);
         // An empty cell restores the table's default row height
-        if (jcomponent.getMinimumSize().height == j1) {
-            int k1 = table.getRowHeight();
-            if (k1 != k)
-                table.setRowHeight(i, k1);
+        if (component.getMinimumSize().height == borderHeight) {
+            int defaultHeight = table.getRowHeight();
+            if (defaultHeight != rowHeight)
+                table.setRowHeight(row, defaultHeight);
         }
-        return jcomponent;
+        return component;
     }
 
 	@Override
-	public Border getBorder(Object arg0, boolean arg1, boolean arg2,
-			int arg3, int arg4, GTable gTable,
+	public Border getBorder(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rendererComst) {
 		
-		Border border = super.getBorder(arg0, arg1, arg2, arg3, arg4, gTable,
+		Border border = super.getBorder(value, isSelected, hasFocus, row, column, gTable,
 				tableRenderContext, rowController, rowData, columnId, rendererComst);
 		
 		return border;

@@ -28,18 +28,18 @@ class StrikeCellRenderer extends BaseCellRenderer2 {
     }
 
 	@Override
-	public Component getTableCellRendererComponent(Object obj, boolean flag,
-			boolean flag1, int i, int j, GTable table) {
+	public Component getTableCellRendererComponent(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable table) {
 
-		return super.getTableCellRendererComponent(obj, flag, flag1, i, j, table);
+		return super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table);
 	}
 
 	@Override
-	public Component getTableCellRendererComponent(Object obj, boolean flag,
-			boolean flag1, int i, int j, GTable table,
+	public Component getTableCellRendererComponent(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable table,
 			RowController3 rowController, Object rowData, String columnId) {
-		Component rendererComp = super.getTableCellRendererComponent(obj, flag, flag1,
-			i, j, table, rowController, rowData, columnId);
+		Component rendererComp = super.getTableCellRendererComponent(value, isSelected, hasFocus,
+			row, column, table, rowController, rowData, columnId);
 		if (QuotationHelper.isStrikeColumn(columnId)) {
 			// deriveFont(1) is Font.BOLD.
 			setFont(getFont().deriveFont(1));
@@ -49,28 +49,28 @@ class StrikeCellRenderer extends BaseCellRenderer2 {
 	}
 
 	@Override
-	protected Color getBackground(Object arg0, boolean arg1, boolean arg2,
-			int arg3, int arg4, GTable gTable,
+	protected Color getBackground(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rowComponent) {
-		return super.getBackground(arg0, arg1, arg2, arg3, arg4, gTable,
+		return super.getBackground(value, isSelected, hasFocus, row, column, gTable,
 				tableRenderContext, rowController, rowData, columnId, rowComponent);
 	}
 
 	@Override
-	protected Color getForeground(Object arg0, boolean arg1, boolean arg2,
-			int arg3, int arg4, GTable gTable,
+	protected Color getForeground(Object value, boolean isSelected, boolean hasFocus,
+			int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rowComponent) {
-		return super.getForeground(arg0, arg1, arg2, arg3, arg4, gTable,
+		return super.getForeground(value, isSelected, hasFocus, row, column, gTable,
 				tableRenderContext, rowController, rowData, columnId, rowComponent);
 	}
 
 	@Override
-	protected Color getSelectionBackground(Object arg0, boolean arg1,
-			boolean arg2, int arg3, int arg4, GTable gTable,
+	protected Color getSelectionBackground(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rowComponent) {
@@ -78,7 +78,7 @@ class StrikeCellRenderer extends BaseCellRenderer2 {
 			return (Color) tableRenderContext.getColorProperties().get("Table.StrikeSelectedBackground");
 		}
 		
-		Color c = super.getSelectionBackground(arg0, arg1, arg2, arg3, arg4,
+		Color c = super.getSelectionBackground(value, isSelected, hasFocus, row, column,
 				gTable, tableRenderContext, rowController, rowData, columnId, rowComponent);
 		
 		// The colour is rebuilt from red, green and blue only, so any alpha is dropped and the
@@ -87,8 +87,8 @@ class StrikeCellRenderer extends BaseCellRenderer2 {
 	}
 
 	@Override
-	protected Color getSelectionForeground(Object arg0, boolean arg1,
-			boolean arg2, int arg3, int arg4, GTable gTable,
+	protected Color getSelectionForeground(Object value, boolean isSelected,
+			boolean hasFocus, int row, int column, GTable gTable,
 			TableRenderContext tableRenderContext,
 			RowController3 rowController, Object rowData, String columnId,
 			Component rowComponent) {
@@ -97,7 +97,7 @@ class StrikeCellRenderer extends BaseCellRenderer2 {
 			return (Color) tableRenderContext.getColorProperties().get("Table.StrikeSelectedForeground");
 		}
 		
-		Color c = super.getSelectionForeground(arg0, arg1, arg2, arg3, arg4,
+		Color c = super.getSelectionForeground(value, isSelected, hasFocus, row, column,
 				gTable, tableRenderContext, rowController, rowData, columnId, rowComponent);
 		
 		// Toglie la trasparenza dal colore

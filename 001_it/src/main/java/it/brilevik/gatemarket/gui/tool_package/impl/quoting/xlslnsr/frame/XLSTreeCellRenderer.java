@@ -23,34 +23,34 @@ class XLSTreeCellRenderer extends CustomTreeCellRenderer
 		frame = xlslsnrtoolframe;
 	}
 
-	public Component getTreeCellRendererComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i, boolean flag3)
+	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
-		XLSTreeNode xlstreenode = (XLSTreeNode) obj;
-		boolean flag4 = xlstreenode.isStarred();
-		ImageIcon imageicon = null;
-		int j = xlstreenode.getType();
+		XLSTreeNode node = (XLSTreeNode) value;
+		boolean starred = node.isStarred();
+		ImageIcon icon = null;
+		int type = node.getType();
 		// The icon depends on node type and star flag; type 3 takes the leaf icons and any other
 		// type leaves the icon null.
-		if(j == XLSTreeNode.ROOT)
-			imageicon = flag4 ? frame.iconRootStar : frame.iconRoot;
+		if(type == XLSTreeNode.ROOT)
+			icon = starred ? frame.iconRootStar : frame.iconRoot;
 		else
-		if(j == XLSTreeNode.GROUP)
-			imageicon = flag4 ? frame.iconGroupStar : frame.iconGroup;
+		if(type == XLSTreeNode.GROUP)
+			icon = starred ? frame.iconGroupStar : frame.iconGroup;
 		else
-		if(j == XLSTreeNode.USER)
-			imageicon = flag4 ? frame.iconUserStar : frame.iconUser;
+		if(type == XLSTreeNode.USER)
+			icon = starred ? frame.iconUserStar : frame.iconUser;
 		else
-		if(j == 3)
-			imageicon = flag4 ? frame.iconLeafStar : frame.iconLeaf;
+		if(type == XLSTreeNode.LEAF)
+			icon = starred ? frame.iconLeafStar : frame.iconLeaf;
 		// Icons are set before the superclass call, which picks one of them for the open, closed
 		// or leaf state.
-		setClosedIcon(imageicon);
-		setOpenIcon(imageicon);
-		setLeafIcon(imageicon);
-		super.getTreeCellRendererComponent(jtree, obj, flag, flag1, flag2, i, flag3);
+		setClosedIcon(icon);
+		setOpenIcon(icon);
+		setLeafIcon(icon);
+		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		// Group nodes are drawn bold (style 1) and all others plain (0); the font is reset each
 		// time because the renderer is reused.
-		if(j == XLSTreeNode.GROUP)
+		if(type == XLSTreeNode.GROUP)
 			setFont(getFont().deriveFont(1));
 		else
 			setFont(getFont().deriveFont(0));
