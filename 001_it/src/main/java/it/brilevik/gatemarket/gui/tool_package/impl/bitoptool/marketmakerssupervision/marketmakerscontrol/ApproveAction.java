@@ -6,17 +6,17 @@ import java.awt.event.ActionListener;
 class ApproveAction
     implements ActionListener
 {
-    final MarketMakersControlPanel this$0;
+    final MarketMakersControlPanel panel;
 
-    ApproveAction(MarketMakersControlPanel marketmakerscontrolpanel)
+    ApproveAction(MarketMakersControlPanel panel)
     {
-        this$0 = marketmakerscontrolpanel;
+        this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e)
     {
         // "Y" is passed for approve; RejectAction passes "N".
-        this$0.dispatchFrameSave("Y");
+        panel.dispatchFrameSave("Y");
     }
 }

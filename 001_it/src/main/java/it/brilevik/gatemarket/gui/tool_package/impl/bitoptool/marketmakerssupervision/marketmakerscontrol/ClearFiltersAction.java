@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class ClearFiltersAction
     implements ActionListener
 {
-    final MarketMakersControlPanel this$0;
+    final MarketMakersControlPanel panel;
 
-    ClearFiltersAction(MarketMakersControlPanel marketmakerscontrolpanel)
+    ClearFiltersAction(MarketMakersControlPanel panel)
     {
-        this$0 = marketmakerscontrolpanel;
+        this.panel = panel;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ClearFiltersAction
     {
         // The filter fields are cleared first, then a null filter is applied so that all rows show
         // again.
-        this$0.filterSectionUI.clearFilters();
-        this$0.listener.applyFilter(null);
+        panel.filterSectionUI.clearFilters();
+        panel.listener.applyFilter(null);
     }
 }

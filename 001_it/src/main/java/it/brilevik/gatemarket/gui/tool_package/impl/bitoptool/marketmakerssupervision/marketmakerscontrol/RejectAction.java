@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 class RejectAction
     implements ActionListener
 {
-    final MarketMakersControlPanel this$0;
+    final MarketMakersControlPanel panel;
 
-    RejectAction(MarketMakersControlPanel marketmakerscontrolpanel)
+    RejectAction(MarketMakersControlPanel panel)
     {
-        this$0 = marketmakerscontrolpanel;
+        this.panel = panel;
     }
 
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        this$0.dispatchFrameSave("N");
+        panel.dispatchFrameSave("N");
     }
 }

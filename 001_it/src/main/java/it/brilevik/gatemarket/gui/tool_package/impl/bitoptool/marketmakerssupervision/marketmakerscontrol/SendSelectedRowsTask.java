@@ -23,12 +23,12 @@ import unnamed.Constants;
 class SendSelectedRowsTask implements Runnable {
     final String sessionId;
     final Window ownerWindow;
-    final MarketMakersControlPanel this$0;
+    final MarketMakersControlPanel panel;
 
-    SendSelectedRowsTask(final MarketMakersControlPanel marketmakerscontrolpanel, final String s, final Window window)
+    SendSelectedRowsTask(final MarketMakersControlPanel panel, final String sessionId, final Window window)
     {
-        this$0 = marketmakerscontrolpanel;
-        sessionId = s;
+        this.panel = panel;
+        this.sessionId = sessionId;
         ownerWindow = window;
     }
 
@@ -37,9 +37,9 @@ class SendSelectedRowsTask implements Runnable {
     {
         try {
             // Selected indices are view rows; the row controller turns them into model keys.
-            int[] selectedRows = this$0.table.getSelectedRows();
-            RowController3 rc3 = this$0.table.getRowController();
-            KeyedTableModel ktm = (KeyedTableModel)this$0.table.getModel();
+            int[] selectedRows = panel.table.getSelectedRows();
+            RowController3 rc3 = panel.table.getRowController();
+            KeyedTableModel ktm = (KeyedTableModel)panel.table.getModel();
             Map brokerMap = new HashMap();
             Map mktGroupMap = new HashMap();
             int i = 0;
@@ -66,7 +66,7 @@ class SendSelectedRowsTask implements Runnable {
                             String key = brokerId + '.' + mktGroup;
                             List rowKeyList = (List)mktGroupMap.get(key);
                             if (rowKeyList == null) {
-                            	rowKeyList = new RowKeyList(this$0);
+                            	rowKeyList = new RowKeyList(panel);
                                 mktGroupMap.put(key, rowKeyList);
                             }
                             // A row that has both sides in the same broker and group is listed
@@ -75,7 +75,7 @@ class SendSelectedRowsTask implements Runnable {
                                 rowKeyList.add(g2);
                             List mmicl = (List)mktmap.get(mktGroup);
                             if (mmicl == null) {
-                                mmicl = new InstrumentList(this$0);
+                                mmicl = new InstrumentList(panel);
                                 mktmap.put(mktGroup, mmicl);
                             }
                             // An instrument is added only once per broker and market group.
@@ -99,14 +99,14 @@ class SendSelectedRowsTask implements Runnable {
                             String key = brokerId + "." + mktGroup;
                             List rowKeyList = (List)mktGroupMap.get(key);
                             if (rowKeyList == null) {
-                            	rowKeyList = new RowKeyList(this$0);
+                            	rowKeyList = new RowKeyList(panel);
                                 mktGroupMap.put(key, rowKeyList);
                             }
                             if (!rowKeyList.contains(g2))
                                 rowKeyList.add(g2);
                             List mmicl = (List)mktmap.get(mktGroup);
                             if (mmicl == null) {
-                                mmicl = new InstrumentList(this$0);
+                                mmicl = new InstrumentList(panel);
                                 mktmap.put(mktGroup, mmicl);
                             }
                             if (!mmicl.contains(_instrument))
@@ -130,7 +130,7 @@ class SendSelectedRowsTask implements Runnable {
                         if (rowKeyList != null) {
                             // The rows are marked as sent before the requests for their group go
                             // out.
-                            this$0.markRowsSent(rowKeyList);
+                            panel.markRowsSent(rowKeyList);
                         }
                         for (Iterator k_iter = ((InstrumentList)mmicl).getInstrumentIds().iterator(); k_iter.hasNext();) {
                             String instrumentId = (String)k_iter.next();
@@ -153,7 +153,7 @@ class SendSelectedRowsTask implements Runnable {
                             // The request unit comes from the "Market" property of the first
                             // instrument in the group.
                             String unit = ((Instrument) mmicl.get(0)).getProperty("Market");
-                            this$0.listener.sendRequest(null, sb.toString(),  unit, rowKeyList);
+                            panel.listener.sendRequest(null, sb.toString(),  unit, rowKeyList);
                         }
                     }
                 }

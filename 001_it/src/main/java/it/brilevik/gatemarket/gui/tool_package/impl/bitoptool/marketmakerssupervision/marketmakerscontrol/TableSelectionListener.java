@@ -4,11 +4,11 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class TableSelectionListener implements ListSelectionListener {
-    final MarketMakersControlPanel this$0;
+    final MarketMakersControlPanel panel;
 
-    TableSelectionListener(MarketMakersControlPanel marketmakerscontrolpanel)
+    TableSelectionListener(MarketMakersControlPanel panel)
     {
-        this$0 = marketmakerscontrolpanel;
+        this.panel = panel;
     }
 
     @Override
@@ -18,6 +18,6 @@ class TableSelectionListener implements ListSelectionListener {
         // states are updated once per change.
         if(e.getValueIsAdjusting())
             return;
-        this$0.updateButtonStates();
+        panel.updateButtonStates();
     }
 }
