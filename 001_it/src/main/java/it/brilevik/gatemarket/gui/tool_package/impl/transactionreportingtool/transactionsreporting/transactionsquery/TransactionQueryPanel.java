@@ -838,17 +838,17 @@ public class TransactionQueryPanel extends JPanel  {
          * values: anchor 17 is WEST, 13 is EAST and 16 is SOUTHWEST; fill 2 is HORIZONTAL and 0 is
          * NONE.
          */
-        private static void addGridComponent(JPanel jpanel, JComponent component, int i, int j, int k, int l, int i1, int j1,
+        private static void addGridComponent(JPanel panel, JComponent component, int x, int y, int width, int height, int anchor, int fill,
                 Insets insets) {
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.gridx = i;
-        gridbagconstraints.gridy = j;
+        gridbagconstraints.gridx = x;
+        gridbagconstraints.gridy = y;
         gridbagconstraints.insets = insets;
-        gridbagconstraints.gridwidth = k;
-        gridbagconstraints.gridheight = l;
-        gridbagconstraints.fill = j1;
-        gridbagconstraints.anchor = i1;
-        jpanel.add(component, gridbagconstraints);
+        gridbagconstraints.gridwidth = width;
+        gridbagconstraints.gridheight = height;
+        gridbagconstraints.fill = fill;
+        gridbagconstraints.anchor = anchor;
+        panel.add(component, gridbagconstraints);
     }
 
         /**
@@ -912,69 +912,69 @@ public class TransactionQueryPanel extends JPanel  {
      * string. Each key must match one of the static names, which must stay distinct; two keys
      * sharing a value would make the later branch unreachable.
      */
-    private String getValue(String s) throws FilterException
+    private String getValue(String key) throws FilterException
     {
-        String s1 = "";
-        if(s.equals(TrxDateFrom))
-            s1 = getDateRangeValue(ch_TrxDate, fromTrxDate, toTrxDate, true);
-        else if(s.equals(TrxDateTo))
-            s1 = getDateRangeValue(ch_TrxDate, toTrxDate, fromTrxDate, false);
-        else if(s.equals(InsertDateFrom))
-            s1 = getDateRangeValue(ch_InsertDate, fromInsertDate, toInsertDate, true);
-        else if(s.equals(InsertDateTo))
-            s1 = getDateRangeValue(ch_InsertDate, toInsertDate, fromInsertDate, false);
-        else if(s.equals(LastUpdDateFrom))
-            s1 = getDateRangeValue(ch_LastUpdDate, fromLastUpdDate, toLastUpdDate, true);
-        else if(s.equals(LastUpdDateTo))
-            s1 = getDateRangeValue(ch_LastUpdDate, toLastUpdDate, fromLastUpdDate, false);
-        else if(s.equals(MaturityDateFrom))
-            s1 = getDateRangeValue(ch_MaturityDate, fromMaturityDate, toMaturityDate, true);
-        else if(s.equals(MaturityDateTo))
-            s1 = getDateRangeValue(ch_MaturityDate, toMaturityDate, fromMaturityDate, false);
-        else if(s.equals(StatusList))
-            s1 = getListValue(ch_Status, status, s1);
-        else if(s.equals(SourceList))
-            s1 = getListValue(ch_Source, source, s1);
-        else if(s.equals(FileName))
-            s1 = getComboValue(ch_FileName, fileName, s1);
-        else if(s.equals(TrxID))
-            s1 = getTextValue(ch_TrxID, trxID, s1);
-        else if(s.equals(UserName))
-            s1 = getTextValue(ch_UserName, userName, s1);
-        else if(s.equals(SecurityID))
-            s1 = getTextValue(ch_SecurityID, securityID, s1);
-        else if(s.equals(CFICode))
-            s1 = getComboValue(ch_CFICode, cFICode, s1);
-        else if(s.equals(StrikePrice))
-            s1 = getTextValue(ch_StrikePrice, strikePrice, s1);
-        else if(s.equals(ExchangeCode))
-            s1 = getTextValue(ch_ExchangeCode, exchangeCode, s1);
-        else if(s.equals(Price))
-            s1 = getTextValue(ch_Price, price, s1);
-        else if(s.equals(Qty))
-            s1 = getTextValue(ch_Qty, qty, s1);
-        else if(s.equals(Market))
-            s1 = getTextValue(ch_Market, market, s1);
-        else if(s.equals(PartyID))
-            s1 = getTextValue(ch_PartyID, partyID, s1);
-        else if(s.equals(Currency))
-            s1 = getComboValue(ch_Currency, currency, s1);
-        else if(s.equals(Side))
-            s1 = getComboValue(ch_Side, side, s1);
-        else if(s.equals(CancFlag))
+        String value = "";
+        if(key.equals(TrxDateFrom))
+            value = getDateRangeValue(ch_TrxDate, fromTrxDate, toTrxDate, true);
+        else if(key.equals(TrxDateTo))
+            value = getDateRangeValue(ch_TrxDate, toTrxDate, fromTrxDate, false);
+        else if(key.equals(InsertDateFrom))
+            value = getDateRangeValue(ch_InsertDate, fromInsertDate, toInsertDate, true);
+        else if(key.equals(InsertDateTo))
+            value = getDateRangeValue(ch_InsertDate, toInsertDate, fromInsertDate, false);
+        else if(key.equals(LastUpdDateFrom))
+            value = getDateRangeValue(ch_LastUpdDate, fromLastUpdDate, toLastUpdDate, true);
+        else if(key.equals(LastUpdDateTo))
+            value = getDateRangeValue(ch_LastUpdDate, toLastUpdDate, fromLastUpdDate, false);
+        else if(key.equals(MaturityDateFrom))
+            value = getDateRangeValue(ch_MaturityDate, fromMaturityDate, toMaturityDate, true);
+        else if(key.equals(MaturityDateTo))
+            value = getDateRangeValue(ch_MaturityDate, toMaturityDate, fromMaturityDate, false);
+        else if(key.equals(StatusList))
+            value = getListValue(ch_Status, status, value);
+        else if(key.equals(SourceList))
+            value = getListValue(ch_Source, source, value);
+        else if(key.equals(FileName))
+            value = getComboValue(ch_FileName, fileName, value);
+        else if(key.equals(TrxID))
+            value = getTextValue(ch_TrxID, trxID, value);
+        else if(key.equals(UserName))
+            value = getTextValue(ch_UserName, userName, value);
+        else if(key.equals(SecurityID))
+            value = getTextValue(ch_SecurityID, securityID, value);
+        else if(key.equals(CFICode))
+            value = getComboValue(ch_CFICode, cFICode, value);
+        else if(key.equals(StrikePrice))
+            value = getTextValue(ch_StrikePrice, strikePrice, value);
+        else if(key.equals(ExchangeCode))
+            value = getTextValue(ch_ExchangeCode, exchangeCode, value);
+        else if(key.equals(Price))
+            value = getTextValue(ch_Price, price, value);
+        else if(key.equals(Qty))
+            value = getTextValue(ch_Qty, qty, value);
+        else if(key.equals(Market))
+            value = getTextValue(ch_Market, market, value);
+        else if(key.equals(PartyID))
+            value = getTextValue(ch_PartyID, partyID, value);
+        else if(key.equals(Currency))
+            value = getComboValue(ch_Currency, currency, value);
+        else if(key.equals(Side))
+            value = getComboValue(ch_Side, side, value);
+        else if(key.equals(CancFlag))
         {
-            s1 = getComboValue(ch_CancFlag, cancFlag, s1);
+            value = getComboValue(ch_CancFlag, cancFlag, value);
             // an unset cancellation flag is sent as -1
-            if(s1.length() == 0)
-                s1 = "-1";
+            if(value.length() == 0)
+                value = "-1";
         }
-        else if(s.equals(SecurityIDSource))
-            s1 = getComboValue(ch_SecurityIDSource, securityIDSource, s1);
-        else if(s.equals(Capacity))
-            s1 = getComboValue(ch_Capacity, capacity, s1);
-        else if(s.equals(PartyIDSource))
-            s1 = getComboValue(ch_PartyIDSource, partyIDSource, s1);
-        return s1;
+        else if(key.equals(SecurityIDSource))
+            value = getComboValue(ch_SecurityIDSource, securityIDSource, value);
+        else if(key.equals(Capacity))
+            value = getComboValue(ch_Capacity, capacity, value);
+        else if(key.equals(PartyIDSource))
+            value = getComboValue(ch_PartyIDSource, partyIDSource, value);
+        return value;
     }
 
     /**
@@ -983,55 +983,55 @@ public class TransactionQueryPanel extends JPanel  {
      * the selection is what gets sent. A ticked box with null or empty text raises FilterException
      * naming the box label.
      */
-    private static String getComboValue(JCheckBox jcheckbox, MatchingComboBox matchingcombobox, String s) throws FilterException
+    private static String getComboValue(JCheckBox jcheckbox, MatchingComboBox matchingcombobox, String defaultValue) throws FilterException
     {
     if(jcheckbox.isSelected())
     {
-        String s1;
+        String text;
         if(matchingcombobox.isEditable())
-        s1 = ((JTextField)matchingcombobox.getEditor().getEditorComponent()).getText();
+        text = ((JTextField)matchingcombobox.getEditor().getEditorComponent()).getText();
         else
-        s1 = (String)matchingcombobox.getSelectedItem();
-        boolean flag = s1 == null || s1.length() == 0;
-        if(flag)
+        text = (String)matchingcombobox.getSelectedItem();
+        boolean empty = text == null || text.length() == 0;
+        if(empty)
         throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
         else
-        s = s1;
+        defaultValue = text;
     }
-    return s;
+    return defaultValue;
     }
 
     /**
      * Same contract as getComboValue for plain text fields. The text is not trimmed, so a value of
      * spaces only passes the empty check.
      */
-    private static String getTextValue(JCheckBox jcheckbox, JTextField jtextfield, String s)
+    private static String getTextValue(JCheckBox jcheckbox, JTextField jtextfield, String defaultValue)
         throws FilterException
     {
         if(jcheckbox.isSelected())
         {
-            String s1 = jtextfield.getText();
-            boolean flag = s1 == null || s1.length() == 0;
-            if(flag)
+            String text = jtextfield.getText();
+            boolean empty = text == null || text.length() == 0;
+            if(empty)
                 throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
-            s = s1;
+            defaultValue = text;
         }
-        return s;
+        return defaultValue;
     }
 
     /**
      * Returns one end of a date range filter. calendarfield is the side being returned,
-     * calendarfield1 is the opposite side, and flag is true when calendarfield is the From side.
+     * calendarfield1 is the opposite side, and isFrom is true when calendarfield is the From side.
      * If the box is unticked, the result is the empty string.
      */
-    private static String getDateRangeValue(JCheckBox jcheckbox, CalendarField calendarfield, CalendarField calendarfield1, boolean flag)
+    private static String getDateRangeValue(JCheckBox jcheckbox, CalendarField calendarfield, CalendarField calendarfield1, boolean isFrom)
         throws FilterException
     {
         String s = "";
         if(jcheckbox.isSelected())
         {
-            boolean flag1 = false;
-            boolean flag2 = false;
+            boolean blank = false;
+            boolean otherBlank = false;
             Date date = null;
             try
             {
@@ -1042,10 +1042,10 @@ public class TransactionQueryPanel extends JPanel  {
                 // A parse failure on blank or whitespace text counts as "not given", not as an
                 // error. Any other unparsable text is reported with the field's setName value, so
                 // those names must stay readable.
-                String s1 = calendarfield.getText();
-                flag1 = s1 == null || s1.trim().length() == 0;
-                if(!flag1)
-                    throw new FilterException(MessageUtil.invalidValueMessage(calendarfield.getName(), s1));
+                String text = calendarfield.getText();
+                blank = text == null || text.trim().length() == 0;
+                if(!blank)
+                    throw new FilterException(MessageUtil.invalidValueMessage(calendarfield.getName(), text));
             }
             Date date1 = null;
             try
@@ -1054,22 +1054,22 @@ public class TransactionQueryPanel extends JPanel  {
             }
             catch(ParseException parseexception1)
             {
-                String s2 = calendarfield1.getText();
-                flag2 = s2 == null || s2.trim().length() == 0;
-                if(!flag2)
-                    throw new FilterException(MessageUtil.invalidValueMessage(calendarfield1.getName(), s2));
+                String otherText = calendarfield1.getText();
+                otherBlank = otherText == null || otherText.trim().length() == 0;
+                if(!otherBlank)
+                    throw new FilterException(MessageUtil.invalidValueMessage(calendarfield1.getName(), otherText));
             }
             // The range filter needs at least one bound. Both sides blank with the box ticked is
             // an error.
-            if(flag1 && flag2)
+            if(blank && otherBlank)
                 throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
             // Both the From and To calls end up comparing from-date against to-date. The From call
-            // passes (from, to) with flag true. The To call passes (to, from) with flag false, and
+            // passes (from, to) with isFrom true. The To call passes (to, from) with isFrom false, and
             // the ternaries swap them back. For example, From 2020-03-10 with To 2020-03-01 fails
             // on whichever key is read first. The check only runs when both sides parsed, so a
             // half-open range is never rejected here.
-            boolean flag3 = !flag1 && !flag2 ? DateUtil.isAfter(flag ? date : date1, flag ? date1 : date) : false;
-            if(flag3)
+            boolean reversed = !blank && !otherBlank ? DateUtil.isAfter(isFrom ? date : date1, isFrom ? date1 : date) : false;
+            if(reversed)
                 throw new FilterException(MessageUtil.invalidRangeMessage("From " + jcheckbox.getText(), "To " + jcheckbox.getText()));
             else
                 return calendarfield.getText();
@@ -1111,11 +1111,11 @@ public class TransactionQueryPanel extends JPanel  {
             int k = list.size();
             for(int l = 0; l < k; l++)
             {
-                Object obj = list.get(l);
-                if(obj == null)
+                Object entry = list.get(l);
+                if(entry == null)
                     continue;
-                String s1 = FieldCodeMapper.escapeValue(jcheckbox.getText(), obj.toString());
-                stringbuilder.append(s1);
+                String escaped = FieldCodeMapper.escapeValue(jcheckbox.getText(), entry.toString());
+                stringbuilder.append(escaped);
                 // The comma is decided by index against the full list size. A null entry skipped
                 // at the end would leave a trailing comma, though the list built above never holds
                 // nulls.
