@@ -90,10 +90,10 @@ public class PriceQuotationTool extends ToolInstance implements
 		// Menu items:
 		JMenuItem menuItem = getMenuItem(new String[] { "WATCHING_TPL",
 				"PRICE_QUOTATION_WND" });
-		String s2 = menuItem.getText();
+		String priceQuotationText = menuItem.getText();
 
-		priceQuotationAction = new ListenerAction(s2, null, PRICE_QUOTATION,
-				s2, this);
+		priceQuotationAction = new ListenerAction(priceQuotationText, null, PRICE_QUOTATION,
+				priceQuotationText, this);
 
 		priceQuotationAction.putValue("MnemonicKey",
 				menuItem.getMnemonic());
@@ -108,9 +108,9 @@ public class PriceQuotationTool extends ToolInstance implements
 		JMenuItem menuItem2 = 
 				getMenuItem(new String[] { "WATCHING_TPL", "MARKET_STATISTICS_WND" });
 		
-		String s3 = menuItem2.getText();
+		String marketStatisticsText = menuItem2.getText();
 
-		marketStatisticsAction = new ListenerAction(s3, null, MARKET_STATISTICS, s3, this);
+		marketStatisticsAction = new ListenerAction(marketStatisticsText, null, MARKET_STATISTICS, marketStatisticsText, this);
 
 		marketStatisticsAction.putValue("MnemonicKey", menuItem2.getMnemonic());
 		menuItem2.setAction(marketStatisticsAction);
@@ -175,39 +175,39 @@ public class PriceQuotationTool extends ToolInstance implements
 					
 					// The product code is trimmed before the empty check, so a code of only blanks
 					// is skipped like an empty one.
-					String s5 = instrument.getProperty("Prod");
+					String product = instrument.getProperty("Prod");
 					
-					if (s5 == null || (s5 = s5.trim()).length() == 0)
+					if (product == null || (product = product.trim()).length() == 0)
 						continue;
 					
 					// An empty instrument list gets one null entry, so the loop still runs once
 					// and the product gets an entry built from the code alone.
-					List l = ActionFactory.getExpiryInstruments(s5, instrument.getMarket());
+					List l = ActionFactory.getExpiryInstruments(product, instrument.getMarket());
 					if (l.isEmpty())
 						l.add(null);
 					Iterator j = l.iterator();
 					while(j.hasNext()) {
 						Instrument related = (Instrument) j.next();
 						try {
-						String s8 = MarketEntry.formatLabel(s5, related);
+						String label = MarketEntry.formatLabel(product, related);
 						Date date = simpledateformat1.parse(instrument.getProperty("ExpireDate"));
-						String s9 = simpledateformat2.format(date).toUpperCase();
+						String expireDate = simpledateformat2.format(date).toUpperCase();
 						String svrExpireDate = simpledateformat3.format(date);
 						
 						// Dates are grouped per formatted label; the set drops repeated dates that
 						// several instruments of one label share.
-						Set expireDateSet = (Set) map.get(s8);
+						Set expireDateSet = (Set) map.get(label);
 						
 						// The "all expire dates" entry is added once, when a label's set is first
 						// created, so every label's list has it.
 						if (expireDateSet == null) {
 							expireDateSet = new HashSet();
-							map.put(s8, expireDateSet);
+							map.put(label, expireDateSet);
 							expireDateSet.add(
 									new SortableNamedDate(ActionFactory.translate(
 											"ALL_EXPIRE_DATES", getToolUnit())));
 						}
-						expireDateSet.add(new SortableNamedDate(s9, date, svrExpireDate));
+						expireDateSet.add(new SortableNamedDate(expireDate, date, svrExpireDate));
 
 						} catch (ParseException e) {
 							log(Level.SEVERE, "cannot format expire date field for " 
@@ -231,9 +231,9 @@ public class PriceQuotationTool extends ToolInstance implements
 		// read-only too, so readers cannot change the shared tables.
 		for (Iterator iter2 = map.entrySet().iterator(); iter2.hasNext();) {
 			java.util.Map.Entry entry = (java.util.Map.Entry) iter2.next();
-			ArrayList l1 =  new ArrayList((Collection) entry.getValue());
-			Collections.sort((List) l1);
-			map1.put(entry.getKey(), Collections.unmodifiableList(l1));
+			ArrayList dates =  new ArrayList((Collection) entry.getValue());
+			Collections.sort((List) dates);
+			map1.put(entry.getKey(), Collections.unmodifiableList(dates));
 		}
 		
 		QuotationHelper.expireDates = Collections.unmodifiableMap(map1);
@@ -331,19 +331,19 @@ public class PriceQuotationTool extends ToolInstance implements
 
 	@Override
 	public void _onInquireData(ToolIdentifier toolIdentifier,
-			Delivery serverKey, boolean flag, String s, String s1, String s2,
-			boolean flag1, long l, long l1, ReceiveMessage dataListener) {
+			Delivery serverKey, boolean success, String s, String className, String data,
+			boolean lastOne, long l, long l1, ReceiveMessage dataListener) {
 		// Replies addressed to a registered data component go to it alone; the frame status and
 		// frame data handling below runs only for the rest.
 		if (dispatchToCallback(toolIdentifier, dataListener))
 			return;
-		if (s1.equals(GuiConstants.INQUIRE_FRAME_STATUS)) {
-			if (flag) {
+		if (className.equals(GuiConstants.INQUIRE_FRAME_STATUS)) {
+			if (success) {
 				
 				Properties properties = 
-						PropertyParser.parse(s2, Constants.SEPARATOR);
+						PropertyParser.parse(data, Constants.SEPARATOR);
 		
-				String s3 = properties.getProperty("windowType");
+				String windowType = properties.getProperty("windowType");
 				
 				// A saved window id that is missing or not a number is replaced by a new serial
 				// number, so the restored frame always has an id.
@@ -364,16 +364,16 @@ public class PriceQuotationTool extends ToolInstance implements
 				
 				ToolFrame toolFrame = null;
 				
-				if (s3.equals("priceQuotation")) {
+				if (windowType.equals("priceQuotation")) {
 					toolFrame = createPriceQuotationFrame(wndID);
 				
-				} else if (s3.equals("marketStatistics")) {
+				} else if (windowType.equals("marketStatistics")) {
 					toolFrame = createMarketStatisticsFrame(wndID);
 				}
 				
 				if (toolFrame != null) {
 				
-					toolFrame.applySettings(s2);
+					toolFrame.applySettings(data);
 					// User settings are requested with the id the frame ends up with, which may be
 					// a new one.
 					loadUserSettings(GuiConstants.USER_SETTINGS_KEY, "user=" + getUserName() 
@@ -388,12 +388,12 @@ public class PriceQuotationTool extends ToolInstance implements
 							"unknown toolframe type");
 				}
 			}
-		} else if (s1.equals(GuiConstants.INQUIRE_FRAME_DATA)) {
-			// Frame data is applied later on the Swing event thread; flag1 marks the last piece of
+		} else if (className.equals(GuiConstants.INQUIRE_FRAME_DATA)) {
+			// Frame data is applied later on the Swing event thread; lastOne marks the last piece of
 			// data.
-			if (flag)
-				SwingUtilities.invokeLater(new FrameDataUpdater(this, s2,
-						flag1));
+			if (success)
+				SwingUtilities.invokeLater(new FrameDataUpdater(this, data,
+						lastOne));
 		}
 	}
 
