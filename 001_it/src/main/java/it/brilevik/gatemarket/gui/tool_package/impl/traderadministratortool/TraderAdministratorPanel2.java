@@ -689,15 +689,15 @@ String s = (String)defaultSettings.get("FixedWindowSizeFlag");
 // A missing key leaves the check box cleared; only the exact value "Y" selects it.
 this.jCheckBox_FixedWindowSizeFlag.setSelected((s != null) && (s.equals("Y")));
 
-String s2 = (String)defaultSettings.get("TraderAccountActive");
+String accountActive = (String)defaultSettings.get("TraderAccountActive");
 // Only the exact value "Active" marks the account active.
-this.jCheckBox_Account.setSelected((s2 != null) && (s2.equals("Active")));
+this.jCheckBox_Account.setSelected((accountActive != null) && (accountActive.equals("Active")));
 
-String s3 = (String)defaultSettings.get("VariableWindowSize");
-this.jTextField_VariabileWindowSize.setText(s3);
+String windowSize = (String)defaultSettings.get("VariableWindowSize");
+this.jTextField_VariabileWindowSize.setText(windowSize);
 
-String s4 = (String)defaultSettings.get("TraderType");
-this.jComboBox_TraderType.setSelectedItem(s4);
+String traderType = (String)defaultSettings.get("TraderType");
+this.jComboBox_TraderType.setSelectedItem(traderType);
 
 try
 {
@@ -712,8 +712,8 @@ this.jComboBox_StartValidityDate.setDate(null);
 
 try
 {
-String s6 = (String)defaultSettings.get("StopDate");
-this.jComboBox_EndValidityDate.setDate((s6 == null) ? null : this.sdf.parse(s6));
+String stopDate = (String)defaultSettings.get("StopDate");
+this.jComboBox_EndValidityDate.setDate((stopDate == null) ? null : this.sdf.parse(stopDate));
 }
 catch (ParseException e)
 {
@@ -769,51 +769,51 @@ this.jCheckBox_FixedWindowSizeFlag.setSelected((s != null) && (s.equals("Y")));
 this.setHighlighted(highlight, this.jCheckBox_FixedWindowSizeFlag);
 // Highlight is reset after each field so one override does not colour the next label.
 highlight = false;
-String s2 = (String)settings.get("TraderAccountActive");
-if (s2 == null)
+String accountActive = (String)settings.get("TraderAccountActive");
+if (accountActive == null)
 {
-s2 = (String)defaultSettings.get("TraderAccountActive");
+accountActive = (String)defaultSettings.get("TraderAccountActive");
 }
 else
 {
 highlight = true;
 } 
 
-this.jCheckBox_Account.setSelected((s2 != null) && (s2.equals("Active")));
+this.jCheckBox_Account.setSelected((accountActive != null) && (accountActive.equals("Active")));
 this.setHighlighted(highlight, this.jCheckBox_Account);
 highlight = false;
-String s3 = (String)settings.get("VariableWindowSize");
-if (s3 == null)
+String windowSize = (String)settings.get("VariableWindowSize");
+if (windowSize == null)
 {
-s3 = (String)defaultSettings.get("VariableWindowSize");
+windowSize = (String)defaultSettings.get("VariableWindowSize");
 }
 else
 {
 highlight = true;
 } 
 
-this.jTextField_VariabileWindowSize.setText(s3);
+this.jTextField_VariabileWindowSize.setText(windowSize);
 this.setHighlighted(highlight, this.jLabel_VariabileWindowSize);
 highlight = false;
-String s4 = (String)settings.get("TraderType");
-if (s4 == null)
+String traderType = (String)settings.get("TraderType");
+if (traderType == null)
 {
-s4 = (String)defaultSettings.get("TraderType");
+traderType = (String)defaultSettings.get("TraderType");
 }
 else
 {
 highlight = true;
 } 
 
-this.jComboBox_TraderType.setSelectedItem(s4);
+this.jComboBox_TraderType.setSelectedItem(traderType);
 this.setHighlighted(highlight, this.jLabel_TraderType);
 highlight = false;
 try
 {
-String s5 = (String)settings.get("StartDate");
-if (s5 == null)
+String startDate = (String)settings.get("StartDate");
+if (startDate == null)
 {
-s5 = (String)defaultSettings.get("StartDate");
+startDate = (String)defaultSettings.get("StartDate");
 }
 else
 {
@@ -822,7 +822,7 @@ else
 highlight = true;
 } 
 
-this.jComboBox_StartValidityDate.setDate((s5 == null) ? null : this.sdf.parse(s5));
+this.jComboBox_StartValidityDate.setDate((startDate == null) ? null : this.sdf.parse(startDate));
 this.setHighlighted(highlight, this.jLabel_StartValidityDate);
 highlight = false;
 }
@@ -835,17 +835,17 @@ highlight = false;
 
 try
 {
-String s6 = (String)settings.get("StopDate");
-if (s6 == null)
+String stopDate = (String)settings.get("StopDate");
+if (stopDate == null)
 {
-s6 = (String)defaultSettings.get("StopDate");
+stopDate = (String)defaultSettings.get("StopDate");
 }
 else
 {
 highlight = true;
 } 
 
-this.jComboBox_EndValidityDate.setDate((s6 == null) ? null : this.sdf.parse(s6));
+this.jComboBox_EndValidityDate.setDate((stopDate == null) ? null : this.sdf.parse(stopDate));
 this.setHighlighted(highlight, this.jLabel_StopValidityDate);
 highlight = false;
 }
