@@ -282,10 +282,10 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 
 	final void onPopupClientAction(ActionEvent e) {
 		TreePath tp = tree.getSelectionPath();
-		Object obj = tree.getSelectionPath().getLastPathComponent();
+		Object selected = tree.getSelectionPath().getLastPathComponent();
 
-		if (obj instanceof AuthNode) {
-			AuthNode node = (AuthNode)obj;
+		if (selected instanceof AuthNode) {
+			AuthNode node = (AuthNode)selected;
 			
 			if (node.isClientContainer()) {
 
@@ -310,7 +310,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	void addClient(TreePath tp, String title, String title2) {
-		AuthNode obj = (AuthNode)this.tree.getSelectionPath().getLastPathComponent();	
+		AuthNode node = (AuthNode)this.tree.getSelectionPath().getLastPathComponent();	
 		
 		// get the tree path 
 		Object[] all = tp.getPath();
@@ -322,7 +322,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		}
 		
 		List lst = listener.getCustomerList(); 
-		List l = obj.getChildren();
+		List l = node.getChildren();
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
 			AuthNode elem = (AuthNode) iter.next();
@@ -362,7 +362,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 					messages,
 					messages[0]);
 			md.getOptionPane().addPropertyChangeListener(
-					new ClientPropertyListener(this, obj, tp, title));
+					new ClientPropertyListener(this, node, tp, title));
 			md.setVisible(true);
 		}
 	}
@@ -518,8 +518,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 					break;
 				}
 				Object key = ctrl.convertRowViewToRowKey(j);
-				Object obj = model.getValueAt(key, "FilterStatus");
-				String value = (String) (UiUtils.isWrapper(obj) ? UiUtils.unwrap(obj) : obj);
+				Object cell = model.getValueAt(key, "FilterStatus");
+				String value = (String) (UiUtils.isWrapper(cell) ? UiUtils.unwrap(cell) : cell);
 
 				// Any row with status "Off" enables resume, and any row with "On" enables suspend.
 				// Scanning stops once both are found.
@@ -1123,30 +1123,30 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 	}
 
 	boolean prepareRowValues(KeyedTableModel m, String rowKey, String colName, EditableColumnTable table, Map values, AuthNode aue) {
-		Object obj = m.getValueAt(rowKey, colName); 
-		obj = UiUtils.isWrapper(obj) ? UiUtils.unwrap(obj) : obj;
+		Object cellValue = m.getValueAt(rowKey, colName); 
+		cellValue = UiUtils.isWrapper(cellValue) ? UiUtils.unwrap(cellValue) : cellValue;
 		Object oType = null;
 		String mkt = null;
 		String subMkt = null;
 		
 		// se e' stato inserito un market valore devo mettere il mkt_code
-		if (obj instanceof MarketValue) {
-			MarketValue mr = ((MarketValue)obj);
+		if (cellValue instanceof MarketValue) {
+			MarketValue mr = ((MarketValue)cellValue);
 			mkt = mr.getMarket().marketName;
 			if (mr.isSubMarketUsed()) {
 				subMkt = mr.getMarket().subMarketName;
 			}
 		} else {
-			mkt = obj.toString();
+			mkt = cellValue.toString();
 		}
 		
 		Object orderTypeValue = m.getValueAt(rowKey, "OrderType"); 
 		String order_type = UiUtils.isWrapper(orderTypeValue) ? (String) UiUtils.unwrap(orderTypeValue) : (String) orderTypeValue;
 		
 		// A market counts as inserted only when its text is non-empty.
-		boolean marketInserted = obj != null && obj.toString().length() != 0;
+		boolean marketInserted = cellValue != null && cellValue.toString().length() != 0;
 
-		Object mkCode = marketInserted ? obj.toString() : obj;
+		Object mkCode = marketInserted ? cellValue.toString() : cellValue;
 		// verifico se c'e' già un mercato assegnato a valore
 		// in modo da assegnare già i prezzi esistenti al nuovo mercato
 
@@ -1325,7 +1325,7 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 			}
 			return rowKey;
 		} else if (tableIndex == UiUtils.GROUP_PRICE_VAR) {
-			int flag = 0;
+			int matches = 0;
 
 			RowController3 ctrl = table.getRowController();
 			// Key seed from market, group name and row count. For example, market "M", group "G"
@@ -1339,12 +1339,12 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				Object ord1 = model.getValueAt(key1, "OrderType");
 
 				if (market.equals(mkt1) && instrument.equals(gt1) && cmpKey.equals(ord1)) {
-					flag++;
+					matches++;
 				}
 			}
 			// Up to 9 matching rows (same market, group and order type) allow another row; the
 			// 10th is refused by returning null.
-			if (flag < 10) {
+			if (matches < 10) {
 				rowKey = addRowIfAbsent(newKey, aue, tableID, tableIndex, cmpKey);
 				if (rowKey != null) {
 					try {
@@ -1657,7 +1657,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 			}
 		} else if(tableIndex == UiUtils.INSTRUMENT_PRICE_VAR){
 
-			int flag = 0;
+			int matches = 0;
 			String mkt1 = mkt;
 			String instr = instrId;
 			String ord = cmpKey;
@@ -1671,13 +1671,13 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 				Object ord1 = model.getValueAt(key1, "OrderType");
 
 				if(mkt1.equals(mkt2) && instr.equals(instr1) && ord.equals(ord1)){
-					flag++;
+					matches++;
 				}
 			}
 
 			// Up to 9 rows with the same market, instrument and order type allow one more; from 10
 			// on, null is returned with no dialog.
-			if(flag < 10){
+			if(matches < 10){
 				rowKey = addRowIfAbsent(newKey, aue, tableID, tableIndex, cmpKey);
 				if (rowKey != null) {
 					Map values = new HashMap();
@@ -2622,7 +2622,7 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		} else if (tableIndex == UiUtils.PRODUCT_TYPE_PRICE_VAR) {
 			
 			
-			int flag = 0;
+			int matches = 0;
 			RowController3 ctrl = table.getRowController();
 			String newKey = mm.marketName + instrument + ctrl.getRowCount();
 
@@ -2635,13 +2635,13 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 
 				// A match needs the same market, product type text and order type.
 				if (mv1.getMarket().equals(mm) && instrument.equals(gt1) && cmpKey.equals(ord1)) {
-					flag++;
+					matches++;
 				}
 			}
 
 			// Up to 9 rows with the same market, product type and order type allow one more; from
 			// 10 on, null is returned.
-			if(flag < 10){
+			if(matches < 10){
 				rowKey = addRowIfAbsent(newKey, aue, tableID, tableIndex, cmpKey);				
 				if (rowKey != null) {
 					Map values = new HashMap();
