@@ -3643,15 +3643,15 @@ public class CareOrderWindow
         int rowViewCount = rowViewIndexes.length;
         if (rowViewCount == 0)
             return;
-        Object obj;
+        Object rowKey;
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
                     this.treeTable.getRowController().toModelRow(rowViewIndexes[select]);
             if (rowModelIndex != -1) {
-                obj = this.model.getRowKey(rowModelIndex);
-                if (obj != null) {
-                    CareOrder co = CareOrderRepository.findCareOrder(obj.toString());
+                rowKey = this.model.getRowKey(rowModelIndex);
+                if (rowKey != null) {
+                    CareOrder co = CareOrderRepository.findCareOrder(rowKey.toString());
                     if (co != null) {
                         BrokerMessage brkMsg = new BrokerMessage("LOAD_STGY");
                         brkMsg.put("CLASSNAME", strategyName);
@@ -3756,16 +3756,16 @@ public class CareOrderWindow
         int rowViewCount = rowViewIndexes.length;
         if (rowViewCount == 0)
             return;
-        Object obj;
+        Object rowKey;
         String proposalKey;
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
                     this.treeTable.getRowController().toModelRow(rowViewIndexes[select]);
             if (rowModelIndex != -1) {
-                obj = this.model.getRowKey(rowModelIndex);
-                if (obj != null) {
-                    proposalKey = obj.toString();
+                rowKey = this.model.getRowKey(rowModelIndex);
+                if (rowKey != null) {
+                    proposalKey = rowKey.toString();
                     if (!this.isCareOrder(proposalKey))
                         continue;
                     StringBuffer propSourceUser, careOrderId;
@@ -3799,16 +3799,16 @@ public class CareOrderWindow
         int rowViewCount = rowViewIndexes.length;
         if (rowViewCount == 0)
             return;
-        Object obj;
+        Object rowKey;
         String cid;
         for (int select = 0; select < rowViewCount; select++) {
 
             rowModelIndex =
                     this.treeTable.getRowController().toModelRow(rowViewIndexes[select]);
             if (rowModelIndex != -1) {
-                obj = this.model.getRowKey(rowModelIndex);
-                if (obj != null) {
-                    cid = obj.toString();
+                rowKey = this.model.getRowKey(rowModelIndex);
+                if (rowKey != null) {
+                    cid = rowKey.toString();
                     if (!this.isCareOrder(cid))
                         continue;
                     // Despite its name, pid holds the row's CID, which is then used as the care

@@ -1704,8 +1704,8 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                 if (l != null) {
                     showQuotingFrame(cc, userQuote, clientDefinedId, userQuote.getServer(), marketName, false);
                     for (Iterator it = l.iterator(); it.hasNext();) {
-                        String s2 = (String) it.next();
-                        handleQuoteStatus(s2, null);
+                        String quoteStatus = (String) it.next();
+                        handleQuoteStatus(quoteStatus, null);
                     }
                     l.clear();
                     l = null;
@@ -1713,8 +1713,8 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
                 l = (List) realTimePublicAdj.remove(clientDefinedId);
                 if (l != null) {
                     for (Iterator it = l.iterator(); it.hasNext();) {
-                        String s2 = (String) it.next();
-                        handleAdjData(s2, null);
+                        String adjData = (String) it.next();
+                        handleAdjData(adjData, null);
                     }
                     l.clear();
                     l = null;

@@ -234,7 +234,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onSubscribeData(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String principalName, String obj, long requestID, long messageID, ReceiveMessage listener) {
+            String principalName, String classData, long requestID, long messageID, ReceiveMessage listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.FINE)) {
                 StringBuilder sb = new StringBuilder();
@@ -244,7 +244,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
                 sb.append(principalName);
                 sb.append('\n');
                 sb.append("ClassData ");
-                sb.append(obj);
+                sb.append(classData);
                 sb.append('\n');
                 sb.append("message ID (");
                 sb.append(messageID);
@@ -256,7 +256,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
             // Data for an object with no registered sheet is dropped.
             SheetView sheet = (SheetView) mapOfSheet.get(id);
             if (sheet != null) {
-                sheet.updateData(id, obj);
+                sheet.updateData(id, classData);
             }
         } else {
             if (AppLogger.isLoggable(WORKBENCH, Level.SEVERE)) {
@@ -272,12 +272,12 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onSubscribeNotify(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String obj, long requestID, long messageID, ReceiveMessage listener) {
+            String className, long requestID, long messageID, ReceiveMessage listener) {
         if (status) {
             if (AppLogger.isLoggable(WORKBENCH, Level.CONFIG))
                 AppLogger.log(WORKBENCH, new LogRecord(Level.CONFIG,
                         new StringBuilder().append("Subscribe Notify Successful\n").append(ident.toString())
-                                .append("ClassName ").append(obj).append('\n').append("message ID (").append(requestID)
+                                .append("ClassName ").append(className).append('\n').append("message ID (").append(requestID)
                                 .append(")\n").toString()));
         } else {
             if (AppLogger.isLoggable(WORKBENCH, Level.SEVERE))
@@ -292,12 +292,12 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
     }
 
     public void _onInquireData(ToolIdentifier ident, Delivery serverKey, boolean status, String mess,
-            String principalName, String obj, boolean open, long requestID, long messageID, ReceiveMessage listener) {
+            String principalName, String classData, boolean open, long requestID, long messageID, ReceiveMessage listener) {
         // Frame settings arrive first; they create the frame and then ask the server for that
         // frame's data.
         if (principalName.equals("Notify.UserSetting.Frame")) {
             if (status) {
-                Properties prop = PropertyParser.parse(obj, Constants.SETTINGS_SEPARATOR);
+                Properties prop = PropertyParser.parse(classData, Constants.SETTINGS_SEPARATOR);
                 long frameID;
                 if (prop.getProperty("wndID") != null) {
                     try {
@@ -315,7 +315,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
                 this.configureFrame((WorkBenchToolFrame) frame);
 
                 ((WorkBenchToolFrame) frame).loadWorkbench(this, funcArrayName);
-                frame.applySettings(obj);
+                frame.applySettings(classData);
                 // The frame serial number is sent as wndID so the data reply can find this frame
                 // again.
                 loadUserSettings("Inquire.UserSetting.Data", "user=" + getUserName() + ";wndID="
@@ -324,7 +324,7 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
             }
         } else if (principalName.equals("Notify.UserSetting.Data")) {
             if (status) {
-                Properties prop = PropertyParser.parse(obj, Constants.SETTINGS_SEPARATOR);
+                Properties prop = PropertyParser.parse(classData, Constants.SETTINGS_SEPARATOR);
                 String id = prop.getProperty("WndID");
                 String data = prop.getProperty("Data");
                 String objID = prop.getProperty("Item");
@@ -352,17 +352,17 @@ public class WorkBenchTool extends ToolInstance implements TradeEventHandler {
         }
     }
 
-    public void _onUnitStatusData(ToolIdentifier ident, Delivery serverKey, String obj, long messageID,
+    public void _onUnitStatusData(ToolIdentifier ident, Delivery serverKey, String status, long messageID,
             ReceiveMessage listener) {
         if (AppLogger.isLoggable(WORKBENCH, Level.INFO))
             AppLogger.log(WORKBENCH, new LogRecord(Level.INFO, new StringBuilder().append("Unit status\n")
-                    .append(ident.toString()).append("status ").append(obj).append('\n').toString()));
+                    .append(ident.toString()).append("status ").append(status).append('\n').toString()));
         String id = ident.getProperty("OBJ_ID");
         SheetView panel = (SheetView) mapOfSheet.get(id);
         if (panel != null) {
             // Both CONNECTION_UP and CONNECTION_WARNING count as connected; any other status
             // counts as down.
-            panel.setConnectionStatus(id, obj.equals("CONNECTION_UP") || obj.equals("CONNECTION_WARNING"));
+            panel.setConnectionStatus(id, status.equals("CONNECTION_UP") || status.equals("CONNECTION_WARNING"));
         }
     }
 

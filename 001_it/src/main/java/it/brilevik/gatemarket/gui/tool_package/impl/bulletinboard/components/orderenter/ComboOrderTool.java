@@ -310,18 +310,18 @@ public class ComboOrderTool extends DataComponent
 
 		if (valid) {
 			boolean noRows = (dataModel.getRowCount() == 0);
-			String s1 = instr.getProperty("SubMarketEx");
-			String s2 = s1;
+			String subMarket = instr.getProperty("SubMarketEx");
+			String legSubMarket = subMarket;
 
 			if ((!noRows)) {
 				// Column 1 of the table model is the instrument cell of the row array.
 				AlignedCell ac = (AlignedCell) dataModel.getValueAt(0, 1);
 				Instrument legInstr = (Instrument) ac.obj;
-				s2 = legInstr.getProperty("SubMarketEx");
+				legSubMarket = legInstr.getProperty("SubMarketEx");
 			}
 			// Allow selection of legs from different submarkets only in
 			// case the combo is empty (i.e. it has no legs)
-			valid = (noRows || ((s1 != null) && (s1.equals(s2))));
+			valid = (noRows || ((subMarket != null) && (subMarket.equals(legSubMarket))));
 
 			if (!valid) {
 				ret = new StatusMessage("SUB_MARKET_MISMATCH_ERROR");
