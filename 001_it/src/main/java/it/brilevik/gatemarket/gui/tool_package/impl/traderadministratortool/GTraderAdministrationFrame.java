@@ -210,17 +210,17 @@ public class GTraderAdministrationFrame extends ToolFrame {
 
             TraderAdministratorPanel panel =  (TraderAdministratorPanel)entry.getValue();
             // The item name matches the MKTDOCK_<key>_<index> pattern that setFrameData parses.
-            String s1 = new StringBuffer().append(INTERNAL_ROOT).append('_').append(key).toString();
+            String itemName = new StringBuffer().append(INTERNAL_ROOT).append('_').append(key).toString();
             List list1 = DockingUtils.saveLayout(panel.getRootWindow());
-            int j1 = list1.size();
-            for(int k1 = 0; k1 < j1; k1++)
+            int size = list1.size();
+            for(int i = 0; i < size; i++)
             {
                 StringBuffer stringbuffer1 = new StringBuffer();
                 stringbuffer1.append("userName=").append(getToolFrameListener().getUserName()).append(Constants.FIELD_SEPARATOR);
                 stringbuffer1.append("wndID=").append(getToolFrameSerialNumber()).append(Constants.FIELD_SEPARATOR);
-                stringbuffer1.append("item=").append(s1).append('_').append(k1).append(Constants.FIELD_SEPARATOR);
+                stringbuffer1.append("item=").append(itemName).append('_').append(i).append(Constants.FIELD_SEPARATOR);
                 stringbuffer1.append("data=");
-                stringbuffer1.append((String)list1.get(k1));
+                stringbuffer1.append((String)list1.get(i));
                 stringbuffer1.append(Constants.FIELD_SEPARATOR);
                 list.add(stringbuffer1);
             }
@@ -249,9 +249,9 @@ public class GTraderAdministrationFrame extends ToolFrame {
     }
 
     @Override
-    public void setStatusBarLocked(boolean flag, String msg)
+    public void setStatusBarLocked(boolean locked, String msg)
     {
-        super.setStatusBarLocked(flag, msg);
+        super.setStatusBarLocked(locked, msg);
     }
 
     /**

@@ -367,10 +367,10 @@ public class UserScopeDialog extends JDialog {
         for (TreePath tmpSelection : selections) {
             /** recupera il nodo */
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) tmpSelection.getLastPathComponent();
-            Object obj = node.getUserObject();
-            if(obj instanceof User) {
+            Object userObject = node.getUserObject();
+            if(userObject instanceof User) {
                 /** se è un utente */
-                User tmpUser = (User) obj;
+                User tmpUser = (User) userObject;
 
                 // Users already in scope are skipped, so adding the same one twice leaves a single
                 // node.
@@ -403,7 +403,7 @@ public class UserScopeDialog extends JDialog {
                 }
             } else {
                 /** se è un gruppo */
-                TraderGroup2 tmpGroup = (TraderGroup2)obj;
+                TraderGroup2 tmpGroup = (TraderGroup2)userObject;
                 // Adding a group copies its member users under the new node; these are only shown,
                 // and selectedUsers does not change.
                 if(! selectedGroups.contains(tmpGroup.getId())) {
@@ -438,9 +438,9 @@ public class UserScopeDialog extends JDialog {
             for(TreePath tmpSelection : selections) {
                 /** recupera il gruppo */
                 DefaultMutableTreeNode groupNode = (DefaultMutableTreeNode) tmpSelection.getLastPathComponent();
-                Object obj = groupNode.getUserObject();
-                if(obj instanceof TraderGroup2) {
-                    TraderGroup2 tmpGroup = (TraderGroup2) obj;
+                Object userObject = groupNode.getUserObject();
+                if(userObject instanceof TraderGroup2) {
+                    TraderGroup2 tmpGroup = (TraderGroup2) userObject;
 
                     /** cerca il gruppo */
                     boolean groupNodeFound = false;
@@ -472,13 +472,13 @@ public class UserScopeDialog extends JDialog {
             for(TreePath tmpSelection : selections) {
                 /** recupera il nodo */
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) tmpSelection.getLastPathComponent();
-                Object obj = node.getUserObject();
+                Object userObject = node.getUserObject();
                 // Choosing a group node removes the group and takes each of its users out of
                 // selectedUsers.
-                if(obj instanceof TraderGroup2) {
+                if(userObject instanceof TraderGroup2) {
 
                     /** cerca il gruppo */
-                    TraderGroup2 tmpGroup = (TraderGroup2) obj;
+                    TraderGroup2 tmpGroup = (TraderGroup2) userObject;
                     boolean groupNodeFound = false;
                     DefaultMutableTreeNode tmpGroupNode = null;
                     for(int i=0; i<root.getChildCount(); i++) {
@@ -507,7 +507,7 @@ public class UserScopeDialog extends JDialog {
                     }
                 } else {
                     /** cerca il gruppo */
-                    User tmpUser = (User) obj;
+                    User tmpUser = (User) userObject;
                     TraderGroup2 tmpGroup = (TraderGroup2) groupNameToGroup.get(tmpUser.getGroupName());
                     boolean groupNodeFound = false;
                     DefaultMutableTreeNode tmpGroupNode = null;

@@ -36,22 +36,22 @@ public class PortfolioCellTable extends JTable implements ItemListener, PopupMen
 
 	@Override
 	public boolean editCellAt(int row, int column) {
-		boolean flag = super.editCellAt(row, column);
-		onEditStarted(flag, row, column);
-		return flag;
+		boolean started = super.editCellAt(row, column);
+		onEditStarted(started, row, column);
+		return started;
 	}
 
 	@Override
 	public boolean editCellAt(int row, int column, EventObject eventobject) {
-		boolean flag = super.editCellAt(row, column, eventobject);
-		onEditStarted(flag, row, column);
-		return flag;
+		boolean started = super.editCellAt(row, column, eventobject);
+		onEditStarted(started, row, column);
+		return started;
 	}
 
-	private void onEditStarted(boolean flag, int row, int column) {
+	private void onEditStarted(boolean started, int row, int column) {
 		// A successful edit pre-selects text-field contents; the combo wiring below runs only
 		// when editCellAt returned true.
-		if (flag) {
+		if (started) {
 			try {
 				// Assumes a DefaultCellEditor; any other editor type lands in the catch and is
 				// only printed.

@@ -89,22 +89,22 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
 		
 	}
 	@Override
-	public void updateRow(Object obj, Map map){
+	public void updateRow(Object key, Map map){
 		if(table == null)
             return;
 		
 		KeyedTableModel tablemodel = (KeyedTableModel)table.getModel();
-        int row = tablemodel.getRowByKey(obj);
+        int row = tablemodel.getRowByKey(key);
         // The key is written into the caller's map, so the same map then carries the KEY column
         // for both insert and update.
-        map.put(KEY, obj);
+        map.put(KEY, key);
         try{
             // A key that is not yet present adds a new row, otherwise the existing row is updated
             // in place.
             if(row == -1)
                 tablemodel.addRow(map);
             else
-                tablemodel.update(obj, map);
+                tablemodel.update(key, map);
         } catch(TableException tableexception)
         {
             tableexception.printStackTrace();
@@ -236,9 +236,9 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
         {
             // An empty or null joined result leaves the table as it is; the buffer is always
             // dropped afterwards.
-            Object obj = DockingWindowsUtils.joinSettings(tableDataSaved);
-            if(obj != null && obj.toString().length() != 0)
-                table.setGTableSettings(obj.toString());
+            Object settings = DockingWindowsUtils.joinSettings(tableDataSaved);
+            if(settings != null && settings.toString().length() != 0)
+                table.setGTableSettings(settings.toString());
             tableDataSaved.clear();
             tableDataSaved = null;
         }
