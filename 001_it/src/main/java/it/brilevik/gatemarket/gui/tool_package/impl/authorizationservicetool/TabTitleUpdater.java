@@ -55,10 +55,10 @@ class TabTitleUpdater implements Runnable
                 // do not misread rows.
                 Object row = rc.convertRowViewToRowKey(j);
     
-                Object flag = mod.getValueAt(row, "FilterStatus");
+                Object status = mod.getValueAt(row, "FilterStatus");
                 // The flag may be wrapped; it is unwrapped before the comparison, and a null flag
                 // counts as unfiltered.
-                if ("On".equals((String) (UiUtils.isWrapper(flag) ? UiUtils.unwrap(flag) : flag))) {
+                if ("On".equals((String) (UiUtils.isWrapper(status) ? UiUtils.unwrap(status) : status))) {
                     ++filtered;
                 }
             }

@@ -57,25 +57,25 @@ class ElementListModel extends AbstractListModel
         return elements;
     }
 
-    public int getIndexOf(Object obj)
+    public int getIndexOf(Object element)
     {
-        return elements.indexOf(obj);
+        return elements.indexOf(element);
     }
 
-    public void insertElement(Object obj, int i)
+    public void insertElement(Object element, int index)
     {
-        elements.add(i, obj);
-        int j = elements.size();
-        fireIntervalAdded(this, i, i);
-        fireContentsChanged(this, i, j - 1);
+        elements.add(index, element);
+        int size = elements.size();
+        fireIntervalAdded(this, index, index);
+        fireContentsChanged(this, index, size - 1);
     }
 
-    public Object remove(int i)
+    public Object remove(int index)
     {
         // Throws for an index out of range before any event is fired.
-        Object obj = elements.remove(i);
-        fireIntervalRemoved(this, i, i);
-        return obj;
+        Object element = elements.remove(index);
+        fireIntervalRemoved(this, index, index);
+        return element;
     }
 
     public Object getElementAt(int i)

@@ -209,10 +209,10 @@ public class MailController extends DataComponent
 		
 		for(int i=0;i<arg.length;i++){
 			StringBuilder sb = new StringBuilder( );
-			Object obj = arg[i];
+			Object recipient = arg[i];
 			// A String recipient is sent as addressee type 0. A CMF type adds market id 4 and an
 			// MMF type adds 5. Any other type adds no market id.
-			if(obj instanceof String){
+			if(recipient instanceof String){
 				sb.append("AddresseeType").append(Constants.VALUE_SEPARATOR).append('0').append(Constants.FIELD_SEPARATOR);
 				if(type!=null)
 					if(type.equals("CMF")){
@@ -221,18 +221,18 @@ public class MailController extends DataComponent
 						sb.append("AddresseeMarketId").append(Constants.VALUE_SEPARATOR).append('5').append(Constants.FIELD_SEPARATOR);
 					}
 			}else 
-				if(obj instanceof AddresseeType){
+				if(recipient instanceof AddresseeType){
 					sb.append("AddresseeType").append(Constants.VALUE_SEPARATOR).append('3').append(Constants.FIELD_SEPARATOR);
-					AddresseeType mmgk = (AddresseeType)obj;
+					AddresseeType mmgk = (AddresseeType)recipient;
 					sb.append("AddresseeMemberProfile").append(Constants.VALUE_SEPARATOR).append(mmgk.getId()).append(Constants.FIELD_SEPARATOR);
 					if(type!=null)
 						if(type.equals("CMF"))
 							sb.append("AddresseeMarketId").append(Constants.VALUE_SEPARATOR).append('4').append(Constants.FIELD_SEPARATOR);
 						else if(type.equals("MMF"))
 							sb.append("AddresseeMarketId").append(Constants.VALUE_SEPARATOR).append('5').append(Constants.FIELD_SEPARATOR);
-				}else if(obj instanceof MarketMemberKey){
+				}else if(recipient instanceof MarketMemberKey){
 					sb.append("AddresseeType").append(Constants.VALUE_SEPARATOR).append('2').append(Constants.FIELD_SEPARATOR);
-					MarketMemberKey mmkey = (MarketMemberKey)obj;
+					MarketMemberKey mmkey = (MarketMemberKey)recipient;
 					sb.append("MemberCode").append(Constants.VALUE_SEPARATOR).append(mmkey.getMemberCode()).append(Constants.FIELD_SEPARATOR);
 				}else{
 					JOptionPane.showMessageDialog(gMailFrame,"It is impossible to send message");

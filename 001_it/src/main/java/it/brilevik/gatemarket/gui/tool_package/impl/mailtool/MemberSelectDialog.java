@@ -17,11 +17,11 @@ public class MemberSelectDialog extends JDialog
     private RecipientPanel panel;
     private RecipientSelectionListener listener;
 
-    public MemberSelectDialog(JDialog jdialog, boolean flag, RecipientSelectionListener recipientselectionlistener)
+    public MemberSelectDialog(JDialog owner, boolean modal, RecipientSelectionListener selectionListener)
     {
         // The flag sets whether the dialog is modal.
-        super(jdialog, flag);
-        listener = recipientselectionlistener;
+        super(owner, modal);
+        listener = selectionListener;
         Container container = getContentPane();
         container.setLayout(new BorderLayout());
         panel = new RecipientPanel();
@@ -30,16 +30,16 @@ public class MemberSelectDialog extends JDialog
         pack();
         setResizable(false);
         setTitle("Select Members");
-        setLocationRelativeTo(jdialog);
+        setLocationRelativeTo(owner);
     }
 
     /**
      * Any hide, including a cancel, notifies the listener, which then reads the current selection.
      */
-    public void setVisible(boolean flag)
+    public void setVisible(boolean visible)
     {
-        super.setVisible(flag);
-        if(!flag)
+        super.setVisible(visible);
+        if(!visible)
             listener.recipientsSelected(this);
     }
 

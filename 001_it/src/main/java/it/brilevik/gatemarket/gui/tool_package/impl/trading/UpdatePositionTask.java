@@ -39,10 +39,10 @@ class UpdatePositionTask implements Runnable {
             } else if (changeType == TradingWindow.ADD) {
                 // The table filter decides: an added trade whose row is not in the table is
                 // removed from the position and the model instead of being added.
-                String s = trade.getTradeKey();
+                String tradeKey = trade.getTradeKey();
                 // a trade whose row is not shown in the table is taken out of the position
-                boolean flag = window.tableTrades.getRowController().convertRowKeyToRowView(s) != -1;
-                if (flag) {
+                boolean shown = window.tableTrades.getRowController().convertRowKeyToRowView(tradeKey) != -1;
+                if (shown) {
                     window.positionDataComponent.addTrade(trade, 1);
                     TradeTableModel tradeTableModel1 = (TradeTableModel) window.tableTrades.getModel();
                     tradeTableModel1.addTrade(trade);
@@ -52,9 +52,9 @@ class UpdatePositionTask implements Runnable {
                     tradeTableModel2.removeTrade(trade);
                 }
             } else if (changeType == TradingWindow.UPDATE) {
-                String s1 = trade.getTradeKey();
-                boolean flag1 = window.tableTrades.getRowController().convertRowKeyToRowView(s1) != -1;
-                if (flag1) {
+                String tradeKey = trade.getTradeKey();
+                boolean shown = window.tableTrades.getRowController().convertRowKeyToRowView(tradeKey) != -1;
+                if (shown) {
                     window.positionDataComponent.updateTrade(trade, 1);
                     TradeTableModel tradeTableModel3 = (TradeTableModel) window.tableTrades.getModel();
                     tradeTableModel3.updateTrade(trade);

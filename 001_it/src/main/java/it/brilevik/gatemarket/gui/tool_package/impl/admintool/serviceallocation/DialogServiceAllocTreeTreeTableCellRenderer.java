@@ -68,27 +68,27 @@ public class DialogServiceAllocTreeTreeTableCellRenderer extends DefaultTreeTree
     	// A missing resource gives null here, and the next line throws.
     	rootIcon   = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_SERVICEALLOC");
     	
-    	Image i1 = rootIcon.getImage();
-        Image emptyIcn = i1.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
+    	Image rootImage = rootIcon.getImage();
+        Image emptyIcn = rootImage.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
         rootIcon.setImage(emptyIcn);
         
     	
     	serverIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_SERVER");
     	
-    	Image i2 = serverIcon.getImage();
-        Image dirIcn = i2.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
+    	Image serverImage = serverIcon.getImage();
+        Image dirIcn = serverImage.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
         serverIcon.setImage(dirIcn);
         
     	serviceIcon  = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_SERVICE");
     	
-    	Image i3 = serviceIcon.getImage();
-        Image serIcn = i3.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
+    	Image serviceImage = serviceIcon.getImage();
+        Image serIcn = serviceImage.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
         serviceIcon.setImage(serIcn);
         
     	marketIcon = (ImageIcon) ResourceLoader.getProperty(toolId, "gif_MARKET");
     	
-    	Image i4 = marketIcon.getImage();
-        Image mktIcn = i4.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
+    	Image marketImage = marketIcon.getImage();
+        Image mktIcn = marketImage.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
         marketIcon.setImage(mktIcn);
     }
     

@@ -834,11 +834,11 @@ public class BookConfigurationDialog extends JDialog implements ActionListener, 
      * Apply is never enabled in read-only mode, whatever flag is. The same flag is passed to
      * ToolFrame.setWaitState.
      */
-    final void setButtonsEnabled(boolean flag) {
-        actionRefresh.setEnabled(flag);
-        actionApply.setEnabled(flag && !BookConfigurationServiceTool.READ_ONLY);
-        actionCancel.setEnabled(flag);
-        ToolFrame.setWaitState(this, flag);
+    final void setButtonsEnabled(boolean enabled) {
+        actionRefresh.setEnabled(enabled);
+        actionApply.setEnabled(enabled && !BookConfigurationServiceTool.READ_ONLY);
+        actionCancel.setEnabled(enabled);
+        ToolFrame.setWaitState(this, enabled);
     }
 
     /**

@@ -22,11 +22,11 @@ public class CheckBoxCellEditor
     }
 
     @Override
-    public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag, int i, int j) {
-        Component delegateComponent = super.getTableCellEditorComponent(jtable, obj, flag, i, j);
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        Component delegateComponent = super.getTableCellEditorComponent(table, value, isSelected, row, column);
 
         // use the renderer's background so the editor matches the cell
-        Component cellRendererComp = jtable.getCellRenderer(i, j).getTableCellRendererComponent(jtable, obj, flag, true, i, j);
+        Component cellRendererComp = table.getCellRenderer(row, column).getTableCellRendererComponent(table, value, isSelected, true, row, column);
         Color coloreCelleChiaro = cellRendererComp.getBackground();
         delegateComponent.setBackground(coloreCelleChiaro);
         return delegateComponent;

@@ -56,9 +56,9 @@ class NotifyingStringList extends ArrayList {
     }
 
     @Override
-    public boolean remove(Object obj) {
+    public boolean remove(Object element) {
         // Notifies even when nothing was removed.
-        boolean res = super.remove(obj);
+        boolean res = super.remove(element);
         filterPanel.notifyChanged();
         return res;
     }
@@ -70,12 +70,12 @@ class NotifyingStringList extends ArrayList {
     }
     
     @Override
-    public void add(int index, Object obj) {
-        insertAndNotify(index, (String) obj);
+    public void add(int index, Object element) {
+        insertAndNotify(index, (String) element);
     }
 
     @Override
-    public boolean add(Object obj) {
-        return addAndNotify((String) obj);
+    public boolean add(Object element) {
+        return addAndNotify((String) element);
     }
 }

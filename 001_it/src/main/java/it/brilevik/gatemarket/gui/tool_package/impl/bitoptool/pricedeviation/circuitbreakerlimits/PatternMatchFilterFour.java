@@ -19,16 +19,16 @@ class PatternMatchFilterFour implements MatchStrategy {
     }
 
     @Override
-    public String getString(Object obj) {
-        return (obj != null) ? obj.toString() : "";
+    public String getString(Object value) {
+        return (value != null) ? value.toString() : "";
     }
 
     @Override
-    public boolean matches(Pattern ptn, Object obj) {
-        if (obj == null) {
+    public boolean matches(Pattern ptn, Object value) {
+        if (value == null) {
             return false;
         }
-        String str = getString(obj);
+        String str = getString(value);
         Matcher mtc = ptn.matcher(str);
         // matches() needs the entire string to fit, not just a part of it.
         return mtc.matches();
