@@ -43,12 +43,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.LimitedTextField;
 import it.brilevik.gatemarket.gui.tool_package.util.tradingtoolsutil.TextFieldComboBoxEditor;
 import it.brilevik.gatemarket.gui.tool_package.impl.bitoptool.FilterException;
+import java.awt.event.KeyEvent;
 
 public class TransactionQueryPanel extends JPanel  {
 	
@@ -373,7 +375,7 @@ public class TransactionQueryPanel extends JPanel  {
             strikePrice = new LimitedTextField(12);
             strikePrice.setToolTipText(toolTip);
             // Alignment 4 is SwingConstants.RIGHT, used for the numeric fields.
-            strikePrice.setHorizontalAlignment(4);
+            strikePrice.setHorizontalAlignment(SwingConstants.RIGHT);
             strikePrice.setMaxChars(1000);
             exchangeCode = new LimitedTextField();
             // The limit of 4 characters holds only for exchangeCode; market and currency carry
@@ -381,11 +383,11 @@ public class TransactionQueryPanel extends JPanel  {
             exchangeCode.setMaxChars(4);
             price = new LimitedTextField(12);
             price.setToolTipText(toolTip);
-            price.setHorizontalAlignment(4);
+            price.setHorizontalAlignment(SwingConstants.RIGHT);
             price.setMaxChars(1000);
             qty = new LimitedTextField(12);
             qty.setToolTipText(toolTip);
-            qty.setHorizontalAlignment(4);
+            qty.setHorizontalAlignment(SwingConstants.RIGHT);
             qty.setMaxChars(1000);
             market = new LimitedTextField(11);
             market.setMaxChars(11);
@@ -436,74 +438,74 @@ public class TransactionQueryPanel extends JPanel  {
             // Alignment 11 is SwingConstants.TRAILING and text position 2 is LEFT. The label sits
             // before the tick box, at the trailing edge. The same values are repeated for every
             // filter box.
-            ch_CancFlag.setHorizontalAlignment(11);
-            ch_CancFlag.setHorizontalTextPosition(2);
+            ch_CancFlag.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_CancFlag.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Capacity.setText(TransactionReportingConfig.CAPACITY);
-            ch_Capacity.setHorizontalAlignment(11);
-            ch_Capacity.setHorizontalTextPosition(2);
+            ch_Capacity.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Capacity.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_CFICode.setText(TransactionReportingConfig.fixCfiCode);
-            ch_CFICode.setHorizontalAlignment(11);
-            ch_CFICode.setHorizontalTextPosition(2);
+            ch_CFICode.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_CFICode.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Currency.setText(TransactionReportingConfig.fixCurrency);
-            ch_Currency.setHorizontalAlignment(11);
-            ch_Currency.setHorizontalTextPosition(2);
+            ch_Currency.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Currency.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_FileName.setText("File");
-            ch_FileName.setHorizontalAlignment(11);
-            ch_FileName.setHorizontalTextPosition(2);
+            ch_FileName.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_FileName.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_InsertDate.setText(TransactionReportingConfig.lbInsertDate);
-            ch_InsertDate.setHorizontalAlignment(11);
-            ch_InsertDate.setHorizontalTextPosition(2);
+            ch_InsertDate.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_InsertDate.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_LastUpdDate.setText(TransactionReportingConfig.lbLastUpDate);
-            ch_LastUpdDate.setHorizontalAlignment(11);
-            ch_LastUpdDate.setHorizontalTextPosition(2);
+            ch_LastUpdDate.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_LastUpdDate.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Market.setText(TransactionReportingConfig.MARKET);
-            ch_Market.setHorizontalAlignment(11);
-            ch_Market.setHorizontalTextPosition(2);
+            ch_Market.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Market.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_MaturityDate.setText(TransactionReportingConfig.lbMaturityDate);
-            ch_MaturityDate.setHorizontalAlignment(11);
-            ch_MaturityDate.setHorizontalTextPosition(2);
+            ch_MaturityDate.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_MaturityDate.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_PartyID.setText(TransactionReportingConfig.fixPartyId);
-            ch_PartyID.setHorizontalAlignment(11);
-            ch_PartyID.setHorizontalTextPosition(2);
+            ch_PartyID.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_PartyID.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_PartyIDSource.setText(TransactionReportingConfig.fixPartyIdSource);
-            ch_PartyIDSource.setHorizontalAlignment(11);
-            ch_PartyIDSource.setHorizontalTextPosition(2);
+            ch_PartyIDSource.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_PartyIDSource.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Price.setText(TransactionReportingConfig.PRICE);
-            ch_Price.setHorizontalAlignment(11);
-            ch_Price.setHorizontalTextPosition(2);
+            ch_Price.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Price.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Qty.setText(TransactionReportingConfig.QTY);
-            ch_Qty.setHorizontalAlignment(11);
-            ch_Qty.setHorizontalTextPosition(2);
+            ch_Qty.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Qty.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_ExchangeCode.setText(TransactionReportingConfig.fixExchangeCode);
-            ch_ExchangeCode.setHorizontalAlignment(11);
-            ch_ExchangeCode.setHorizontalTextPosition(2);
+            ch_ExchangeCode.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_ExchangeCode.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_SecurityID.setText(TransactionReportingConfig.fixSecurityId);
-            ch_SecurityID.setHorizontalAlignment(11);
-            ch_SecurityID.setHorizontalTextPosition(2);
+            ch_SecurityID.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_SecurityID.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_SecurityIDSource.setText(TransactionReportingConfig.fixSecurityIdSource);
-            ch_SecurityIDSource.setHorizontalAlignment(11);
-            ch_SecurityIDSource.setHorizontalTextPosition(2);
+            ch_SecurityIDSource.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_SecurityIDSource.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Side.setText(TransactionReportingConfig.fixSide);
-            ch_Side.setHorizontalAlignment(11);
-            ch_Side.setHorizontalTextPosition(2);
+            ch_Side.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Side.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Source.setText(TransactionReportingConfig.fixSource);
-            ch_Source.setHorizontalAlignment(11);
-            ch_Source.setHorizontalTextPosition(2);
+            ch_Source.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Source.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_Status.setText(TransactionReportingConfig.fixStatus);
-            ch_Status.setHorizontalAlignment(11);
-            ch_Status.setHorizontalTextPosition(2);
+            ch_Status.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_Status.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_StrikePrice.setText(TransactionReportingConfig.fixStrikePrice);
-            ch_StrikePrice.setHorizontalAlignment(11);
-            ch_StrikePrice.setHorizontalTextPosition(2);
+            ch_StrikePrice.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_StrikePrice.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_TrxID.setText(TransactionReportingConfig.TRX_ID);
-            ch_TrxID.setHorizontalAlignment(11);
-            ch_TrxID.setHorizontalTextPosition(2);
+            ch_TrxID.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_TrxID.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_UserName.setText(TransactionReportingConfig.USER_NAME);
-            ch_UserName.setHorizontalAlignment(11);
-            ch_UserName.setHorizontalTextPosition(2);
+            ch_UserName.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_UserName.setHorizontalTextPosition(SwingConstants.LEFT);
             ch_TrxDate.setText(TransactionReportingConfig.TRX_DATE);
-            ch_TrxDate.setHorizontalAlignment(11);
-            ch_TrxDate.setHorizontalTextPosition(2);
+            ch_TrxDate.setHorizontalAlignment(SwingConstants.TRAILING);
+            ch_TrxDate.setHorizontalTextPosition(SwingConstants.LEFT);
 
             pnButtons = new JPanel();
             jButton_ok = new JButton();
@@ -694,7 +696,7 @@ public class TransactionQueryPanel extends JPanel  {
         // Key code 27 is Escape; true means the action fires on key release. Condition 1 is
         // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so the key works while focus is inside any child
         // field.
-        KeyStroke k = KeyStroke.getKeyStroke(27, 0, true);
+        KeyStroke k = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true);
         s = "Esc";
         inputMap.put(k, s);
         ActionMap actionMap = getActionMap();
@@ -705,7 +707,7 @@ public class TransactionQueryPanel extends JPanel  {
         registerKeyboardAction(a, k, 1);
             // Key code 10 is Enter, also fired on release. This lets Enter submit from any focused
             // field.
-            k = KeyStroke.getKeyStroke(10, 0, true);
+            k = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
         s = "Enter";
         inputMap.put(k, s);
         a = new EnterAction(this, s);
