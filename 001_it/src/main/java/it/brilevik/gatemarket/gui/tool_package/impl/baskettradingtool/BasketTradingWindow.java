@@ -842,7 +842,7 @@ final void printOrders(){
 		treeTable.setShowsRootHandles(true);
 	    ((TreeTable)treeTable.getLockedTable()).getTree().putClientProperty("JTree.lineStyle", 
 	                                                             "None");
-		treeTable.setAutoResizeMode(0);
+		treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		treeTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		treeTable.addMouseListener(new EnterKeyListener(this));
 		treeTable.addKeyListener(new TableKeyListener(this));

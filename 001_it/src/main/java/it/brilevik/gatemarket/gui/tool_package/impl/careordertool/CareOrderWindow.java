@@ -51,6 +51,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.TransferHandler;
@@ -1444,7 +1445,7 @@ public class CareOrderWindow
         ((TreeTable) treeTable.getLockedTable()).getTree().
         putClientProperty("JTree.lineStyle",
                           "None");
-        treeTable.setAutoResizeMode(0);
+        treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         treeTable.setSelectionMode(ListSelectionModel.
                                    MULTIPLE_INTERVAL_SELECTION);
         treeTable.addFilterChangeListener(new BookTableUtils(this));

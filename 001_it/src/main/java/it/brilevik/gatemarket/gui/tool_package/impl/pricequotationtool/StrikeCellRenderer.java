@@ -8,6 +8,7 @@ import it.brilevik.gatemarket.gui.ui.table.TableRenderContext;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.SwingConstants;
 
@@ -41,8 +42,7 @@ class StrikeCellRenderer extends BaseCellRenderer2 {
 		Component rendererComp = super.getTableCellRendererComponent(value, isSelected, hasFocus,
 			row, column, table, rowController, rowData, columnId);
 		if (QuotationHelper.isStrikeColumn(columnId)) {
-			// deriveFont(1) is Font.BOLD.
-			setFont(getFont().deriveFont(1));
+			setFont(getFont().deriveFont(Font.BOLD));
 			setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		return rendererComp;

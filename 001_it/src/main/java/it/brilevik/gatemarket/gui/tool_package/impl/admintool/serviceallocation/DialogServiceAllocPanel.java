@@ -27,6 +27,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -152,7 +154,7 @@ public class DialogServiceAllocPanel extends JPanel {
 
         // 0 turns auto-resize off, so the 150-pixel widths are kept and the table scrolls
         // horizontally instead of squeezing columns.
-        treeTable.setAutoResizeMode(0);
+        treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.defaultTreeTableComparator = new ElementComparator();
         treeTableModel.setSorter(columnNames[0], this.defaultTreeTableComparator);
         treeTable.setDragAndDropEnabled(false, false);
@@ -162,9 +164,9 @@ public class DialogServiceAllocPanel extends JPanel {
         // 2 allows multiple-interval selection and 1 a single interval, matching the JTable
         // ListSelectionModel constants.
         if (multipleSelection) {
-            treeTable.setSelectionMode(2);
+            treeTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         } else {
-            treeTable.setSelectionMode(1);
+            treeTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         }
 
     }

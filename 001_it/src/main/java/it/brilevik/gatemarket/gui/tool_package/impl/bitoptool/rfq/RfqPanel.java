@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
 import unnamed.BaseCellColorizer;
@@ -165,7 +166,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
       this.table = TableFactory.createTable(KeyedTableModel.class, ColumnRenderer.class, tableDescriptor, "KEY", true, null, this, true);
       this.table.setDefaultCellRenderer(new BaseCellColorizer(this));
       // Auto-resize mode 2 is AUTO_RESIZE_SUBSEQUENT_COLUMNS.
-      this.table.setAutoResizeMode(2);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
       RFQTableListener tableListener = new RFQTableListener(this);
       this.addTableDataListener(this.table, tableListener);
       RFQCellEditListener cellEditListener = new RFQCellEditListener(this);
@@ -235,7 +236,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
       int rowCount = this.table.getRowCount();
       String title = ActionFactory.translate("TOTAL_ROWS", new String[]{String.valueOf(rowCount)}, this.listener.getToolUnit());
       // Font style 2 is ITALIC.
-      this.scrollPane.setBorder(new TitledBorder(null, title, 0, 0, new Font("Dialog", 2, 11)));
+      this.scrollPane.setBorder(new TitledBorder(null, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
    }
 
    @Override

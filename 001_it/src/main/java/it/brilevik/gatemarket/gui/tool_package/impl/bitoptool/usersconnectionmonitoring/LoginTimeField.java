@@ -4,6 +4,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.FlowLayout;
 import java.awt.LayoutManager;
+import javax.swing.SwingConstants;
 
 /**
  * Time field for the login range; it shows the panel's null time text until a time is entered.
@@ -39,7 +40,7 @@ class LoginTimeField
     // entered time.
     this.nullValue = UsersConnectionFilterPanel.nullTime;
     this.txt = new NullableTextField(this, useAppLocale, localeCode, this);
-    this.txt.setHorizontalAlignment(0);
+    this.txt.setHorizontalAlignment(SwingConstants.CENTER);
   }
   
   String nullValue;

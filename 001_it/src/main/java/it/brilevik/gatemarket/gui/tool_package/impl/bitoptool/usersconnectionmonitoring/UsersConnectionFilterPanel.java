@@ -26,6 +26,7 @@ import java.awt.GridLayout;
 import java.awt.ItemSelectable;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -149,7 +150,7 @@ public class UsersConnectionFilterPanel
     // Key code 10 with released set to true is the Enter key on release; the same stroke is
     // registered on the member code and states combos and must be kept to unregister them in
     // destroy.
-    this.stroke = KeyStroke.getKeyStroke(10, 0, true);
+    this.stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
     this.applyListener = new ApplyFilterListener(this);
     
     setBorder(BorderFactory.createTitledBorder(ActionFactory.translate("FILTER_SECTION", this.listener.getToolUnit())));

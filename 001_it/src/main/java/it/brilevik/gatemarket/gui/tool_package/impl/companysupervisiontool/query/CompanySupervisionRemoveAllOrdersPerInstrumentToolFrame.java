@@ -115,7 +115,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 
 	private void initComponents() {
 
-		Font font = new Font("Dialog", 0, 11);
+		Font font = new Font("Dialog", Font.PLAIN, 11);
 		alreadyDone = false ;
 		removeOrders = ToolInstance.getI18NString(getToolIdentifier(), "REMOVE_ORDERS") ;
 		doProceed    = ToolInstance.getI18NString(getToolIdentifier(), "DO_PROCEED") ;

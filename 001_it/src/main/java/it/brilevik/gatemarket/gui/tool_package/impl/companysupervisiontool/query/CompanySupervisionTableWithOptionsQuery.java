@@ -71,7 +71,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
   protected static String USER_CODE; 
   protected String queryDirection;
   protected Runnable saveTableSettingsRunnable;
-  protected Font ft = new Font("Dialog", 0, 11);
+  protected Font ft = new Font("Dialog", Font.PLAIN, 11);
 
   protected CompanySupervisionTableWithOptionsQuery() {}
 

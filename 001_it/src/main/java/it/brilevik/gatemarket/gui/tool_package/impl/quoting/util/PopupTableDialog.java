@@ -21,6 +21,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -89,7 +90,7 @@ public class PopupTableDialog extends LafWindowBase {
 	table.setShowVerticalLines(false);
 	table.setShowHorizontalLines(true);
 	// 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-	table.setAutoResizeMode(4);
+	table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 	pnMain.add(header);
 	Component spl = Box.createVerticalStrut(5);
 	spl.setBackground(Color.WHITE);

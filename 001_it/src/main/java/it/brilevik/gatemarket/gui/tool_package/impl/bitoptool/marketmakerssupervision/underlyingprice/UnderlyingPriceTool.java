@@ -21,6 +21,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
 import unnamed.BaseCellColorizer;
@@ -163,7 +164,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
 		
         table = TableFactory.createTable(KeyedTableModel.class, UnderlyingPriceTable.class, tableDefinition, KEY, true, null, this, true);
         table.setDefaultCellRenderer(new BaseCellColorizer(this));  
-        table.setAutoResizeMode(2);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         
 
         UnderlyingPriceTableListener tablelistener = new UnderlyingPriceTableListener(this);
@@ -249,7 +250,7 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
         int count = table.getRowCount();
         String label = new StringBuilder().append(ActionFactory.translate("TOTAL_ROWS", new String[]{String.valueOf(count)}, listener.getToolUnit())).toString();
         // Style 2 is italic, so the title shows the row total in 11 pt italic Dialog.
-        scrollPane.setBorder(new TitledBorder(null, label, 0, 0, new Font("Dialog", 2, 11)));
+        scrollPane.setBorder(new TitledBorder(null, label, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
     }
     
     public void setMessage(Icon icon, String errorMessage){

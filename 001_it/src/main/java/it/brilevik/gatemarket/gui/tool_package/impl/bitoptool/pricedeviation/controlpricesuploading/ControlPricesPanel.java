@@ -30,6 +30,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -137,7 +138,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    // The model is keyed by the KEY column, so updateRow can find an existing row by its key.
 	    table = (TooltipTable)TableFactory.createTable(KeyedTableModel.class, TooltipTable.class, getTableSettings(), KEY, true, null, null, true);
 
-	    table.setAutoResizeMode(2);
+	    table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
 
 	    // Both listeners are registered before any rows exist, so every added or removed row is
 	    // counted.
@@ -337,7 +338,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    String str = ActionFactory.translate("TOTAL_ROWS", arrayOfObject, listener.getToolUnit()) + ", " + ActionFactory.translate("VALID_ROWS", new String[] { String.valueOf(nroValid) }, listener.getToolUnit()) + ", " + ActionFactory.translate("NOT_VALID_ROWS", new String[] { String.valueOf(nroNotValid) }, listener.getToolUnit());
 
 	    // The border title turns red when there is at least one not-valid row.
-	    scrollPane.setBorder(new TitledBorder(null, str, 0, 0, new Font("Dialog", 2, 11), nroNotValid > 0 ? UIManager.getColor("Red") : null));
+	    scrollPane.setBorder(new TitledBorder(null, str, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11), nroNotValid > 0 ? UIManager.getColor("Red") : null));
 	  }
 
 	  /**

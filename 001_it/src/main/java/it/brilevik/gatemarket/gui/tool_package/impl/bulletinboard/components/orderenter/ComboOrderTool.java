@@ -7,6 +7,7 @@ import it.brilevik.gatemarket.util.ToolIdentifier;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -160,7 +161,7 @@ public class ComboOrderTool extends DataComponent
 
 		// Key code 27 is Escape; actionPerformed clears the table selection on it.
 		component.table.registerKeyboardAction(this, "escape",
-				KeyStroke.getKeyStroke(27, 0, false),
+				KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false),
 				JComponent.WHEN_FOCUSED);
 
 		final List f = new ArrayList();

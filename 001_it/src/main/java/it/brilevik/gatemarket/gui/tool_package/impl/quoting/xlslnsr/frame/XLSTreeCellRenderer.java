@@ -3,6 +3,7 @@ package it.brilevik.gatemarket.gui.tool_package.impl.quoting.xlslnsr.frame;
 import it.brilevik.gatemarket.gui.util.laf.CustomTreeCellRenderer;
 
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTree;
@@ -51,9 +52,9 @@ class XLSTreeCellRenderer extends CustomTreeCellRenderer
 		// Group nodes are drawn bold (style 1) and all others plain (0); the font is reset each
 		// time because the renderer is reused.
 		if(type == XLSTreeNode.GROUP)
-			setFont(getFont().deriveFont(1));
+			setFont(getFont().deriveFont(Font.BOLD));
 		else
-			setFont(getFont().deriveFont(0));
+			setFont(getFont().deriveFont(Font.PLAIN));
 		return this;
 	}
 }
