@@ -149,7 +149,7 @@ public class RfqPanel extends BitopToolPanel implements RowStatusSource, RFQDate
 
    protected void buildFooter() {
       // FlowLayout alignment 2 is RIGHT.
-      JPanel rightPanel = new JPanel(new FlowLayout(2));
+      JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       JPanel footer = new JPanel();
       footer.setLayout(new BorderLayout());
       footer.add(rightPanel, "East");

@@ -30,7 +30,7 @@ class LoginTimeField
   @Override
   public void setLayout(LayoutManager mgr)
   {
-    super.setLayout(new FlowLayout(0, 0, 0));
+    super.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
   }
   
   @Override

@@ -156,7 +156,7 @@ public class UsersConnectionFilterPanel
     setBorder(BorderFactory.createTitledBorder(ActionFactory.translate("FILTER_SECTION", this.listener.getToolUnit())));
     setLayout(new BorderLayout());
     
-    JPanel filterPanel = new JPanel(new FlowLayout(0));
+    JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     filterPanel.add(createFiltersPanel());
     filterPanel.add(createMarketMakerPanel());
     filterPanel.add(createStatesPanel());

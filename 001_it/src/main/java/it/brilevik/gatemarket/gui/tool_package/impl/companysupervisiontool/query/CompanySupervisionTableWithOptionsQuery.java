@@ -258,13 +258,13 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
     gridBagConstraints5.gridx = 0;
     gridBagConstraints5.gridy = 1;
-    gridBagConstraints5.fill = 1;
+    gridBagConstraints5.fill = GridBagConstraints.BOTH;
     this.panelPagingButtons.add(this.buttonDown, gridBagConstraints5);
     this.labelPage.setPreferredSize(new Dimension(90, 24));
     GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
     gridBagConstraints6.gridx = 0;
     gridBagConstraints6.gridy = 2;
-    gridBagConstraints6.fill = 1;
+    gridBagConstraints6.fill = GridBagConstraints.BOTH;
     this.panelPagingButtons.add(this.labelPage, gridBagConstraints6);
     this.buttonUp.setText(">>");
     TableWithOptionsDelegateListener buttonUpActionListener = new TableWithOptionsDelegateListener(this);

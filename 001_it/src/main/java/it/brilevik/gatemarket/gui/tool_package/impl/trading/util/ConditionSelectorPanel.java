@@ -19,7 +19,7 @@ public class ConditionSelectorPanel extends JPanel
     public ConditionSelectorPanel()
     {
         selectedConditionCode = "Normal";
-        setLayout(new FlowLayout(1, 0, 0));
+        setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
         setOpaque(true);
         Action actionNormal = new NormalAction(this, "Normal");
         Action actionBTF = new BtfAction(this, "BTF");

@@ -179,7 +179,7 @@ public class ControlPricesPanel extends BitopToolPanel {
 	  protected void buildButtons()
 	  {
 	    ToolIdentifier bh = listener.getToolUnit();
-	    JPanel jpanel = new JPanel(new FlowLayout(2));
+	    JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 	    clear = new JButton(ActionFactory.translate("CLEAR_ALL", bh));
 	    ClearListener clearlistener = new ClearListener(this);
