@@ -288,12 +288,12 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 			// and not by position.
 			Object rowKey = table.getRowController().convertRowViewToRowKey(i);
 			String columnKey = "Status";
-			Object obj = model.getValueAt(rowKey, columnKey);
-			if ( "Connected".equals(obj) ){
+			Object status = model.getValueAt(rowKey, columnKey);
+			if ( "Connected".equals(status) ){
 				connected++;				
-			} else if ( "Not Connected".equals(obj) ){
+			} else if ( "Not Connected".equals(status) ){
 				notConnected++;				
-			}else if ( "Under Connection".equals(obj) ){
+			}else if ( "Under Connection".equals(status) ){
 				underConnection++;				
 			}
 		}		

@@ -31,12 +31,12 @@ public class ProgressBarCellRenderer extends BaseCellRenderer
      * Null cells get the base renderer's component. The bar shows max minus quantity; for example
      * max 100 and quantity 30 shows 70.
      */
-    public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus, int rowPosition, int colPosition)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int rowPosition, int colPosition)
     {
-        Component foundation = super.getTableCellRendererComponent(jtable, obj, isSelected, hasFocus, rowPosition, colPosition);
-        if(obj == null)
+        Component foundation = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowPosition, colPosition);
+        if(value == null)
             return foundation;
-        DockedView dockedView = (DockedView)obj;
+        DockedView dockedView = (DockedView)value;
         int quantity = dockedView.getQuantity();
         int minValue = dockedView.getMinValue();
         int maxValue = dockedView.getMaxValue();

@@ -25,14 +25,14 @@ public Object getElementAt(int rowIndex)
     return null;
 }
 
-public void fireIntervalAdded(Object obj, int arg, int arg1)
+public void fireIntervalAdded(Object source, int index0, int index1)
 {
-    super.fireIntervalAdded(obj, arg, arg1);
+    super.fireIntervalAdded(source, index0, index1);
 }
 
-public void fireContentsChanged(Object obj, int arg, int arg1)
+public void fireContentsChanged(Object source, int index0, int index1)
 {
-    super.fireContentsChanged(obj, arg, arg1);
+    super.fireContentsChanged(source, index0, index1);
 }
 
 }

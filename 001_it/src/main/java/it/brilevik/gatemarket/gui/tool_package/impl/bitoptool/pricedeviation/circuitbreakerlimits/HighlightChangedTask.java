@@ -55,15 +55,15 @@ class HighlightChangedTask implements Runnable {
                 for (Iterator iter2 = changedCols.iterator(); iter2.hasNext();) {
                     String colId = (String) iter2.next();
                     map.put(colId, Boolean.TRUE);
-                    Object obj = ktm.getValueAt(rk, colId);
+                    Object value = ktm.getValueAt(rk, colId);
                     try {
-                        if (obj instanceof Number) {
+                        if (value instanceof Number) {
                             // Numbers are sent in the shared number format; on a format failure
                             // the raw value is sent.
-                            obj = BitopToolConstants.NUMBER_FORMAT.format(obj);
+                            value = BitopToolConstants.NUMBER_FORMAT.format(value);
                         }
                     } catch (Exception ex) { ex.printStackTrace(); }
-                    msg.append(colId).append(Constants.KEY_VALUE_SEPARATOR).append(obj).append(Constants.FIELD_SEPARATOR);
+                    msg.append(colId).append(Constants.KEY_VALUE_SEPARATOR).append(value).append(Constants.FIELD_SEPARATOR);
                     holder.panel.table.setBackground(rk, colId, Color.GREEN);
                     if (colId.equals(price)) {
                         holder.panel.table.setBackground(rk, priceRow, Color.GREEN);

@@ -26,8 +26,8 @@ import it.brilevik.gatemarket.gui.util.GuiConstants;
  */
 public class ControlPricesUploadingTool extends BitopToolDataComponent {
 	
-	public ControlPricesUploadingTool(String s, SessionChannel s1, ToolIdentifier s2, ToolFrame tf) {
-		super(s, s1, s2, tf);
+	public ControlPricesUploadingTool(String name, SessionChannel channel, ToolIdentifier unit, ToolFrame tf) {
+		super(name, channel, unit, tf);
 	}
 
 	@Override

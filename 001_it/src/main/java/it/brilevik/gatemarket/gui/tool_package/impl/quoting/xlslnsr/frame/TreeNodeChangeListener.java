@@ -28,11 +28,11 @@ class TreeNodeChangeListener implements TreeModelListener
         {
             TreePath treepath = frame.tree.getSelectionPath();
             XLSTreeNode xlstreenode = (XLSTreeNode)treepath.getLastPathComponent();
-            Object aobj[] = treemodelevent.getChildren();
-            if(aobj == null)
-                aobj = new Object[] { treemodelevent.getTreePath().getLastPathComponent() };
-            for(int j = 0; j < aobj.length; j++)
-                if(xlstreenode == aobj[j])
+            Object children[] = treemodelevent.getChildren();
+            if(children == null)
+                children = new Object[] { treemodelevent.getTreePath().getLastPathComponent() };
+            for(int j = 0; j < children.length; j++)
+                if(xlstreenode == children[j])
                 {
                     frame.tree.clearSelection();
                     frame.tree.setSelectionPath(treepath);
