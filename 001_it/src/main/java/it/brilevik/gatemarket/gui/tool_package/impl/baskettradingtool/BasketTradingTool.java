@@ -185,9 +185,9 @@ public class BasketTradingTool extends ToolInstance implements DataComponentHost
 	 * Brings a window up to date with the most recent link event. If no event has arrived yet, the
 	 * window is left unchanged.
 	 */
-	final void notifyWindow(Object obj) {
+	final void notifyWindow(Object window) {
 		if (this.lastTrspEvent != null)
-			((BasketTradingWindow)obj).onLinkStatusChanged(this.lastTrspEvent);
+			((BasketTradingWindow)window).onLinkStatusChanged(this.lastTrspEvent);
 	}
 	
 	private synchronized void loadLogSettings() {

@@ -545,9 +545,9 @@ public class HdgModel extends TreeTableModel implements ETFCompositionTableModel
             // row is one.
             List list = new ArrayList(rc);
             for (int i=0; i<rc; i++) {
-                Object obj = getRowKey(i);
-                if (isETFInComposition(obj))
-                    list.add((BasketInstrument) obj);
+                Object rowKey = getRowKey(i);
+                if (isETFInComposition(rowKey))
+                    list.add((BasketInstrument) rowKey);
             }
             return list;
         } finally {

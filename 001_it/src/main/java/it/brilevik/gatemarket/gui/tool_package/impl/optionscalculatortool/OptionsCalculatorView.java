@@ -171,8 +171,8 @@ public class OptionsCalculatorView extends OptionListenerToolFrame implements Op
             setWaitingState(true);
     }
 
-    public void setWaitingState(boolean flag) {
-        setWaitState(flag);
+    public void setWaitingState(boolean waiting) {
+        setWaitState(waiting);
     }
 
     public void setInputFields(String businessDate, String strikeDate, String interest, String volatility, String marketPrice, String ulValue, String strikePrice, String dayCounting,

@@ -22,7 +22,7 @@ public class ExclusiveFlagMap extends CheckableItems
 	 * stored with the given flag, so passing false clears them all.
 	 */
 	@Override
-	public boolean setChecked( String key, boolean flag)
+	public boolean setChecked( String key, boolean checked)
 	{
 		/*
 		 * Reset every flag, then set the given one.
@@ -34,7 +34,7 @@ public class ExclusiveFlagMap extends CheckableItems
 				Map.Entry entry = (Map.Entry)it.next();
 				entry.setValue( false);
 			}
-			states.put( key, flag );
+			states.put( key, checked );
 			// The result is always true, even when nothing actually changed.
 			changed = true;
 		

@@ -424,9 +424,9 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	 * match wins. With no match the selection is cleared. A null instrument leaves the combo
 	 * untouched.
 	 */
-	private void selectSegmentCode(Object obj){
-		if(obj!=null){
-			String instrSegmentCode = ((Instrument)obj).getProperty("SegmentCode").trim();
+	private void selectSegmentCode(Object instrument){
+		if(instrument!=null){
+			String instrSegmentCode = ((Instrument)instrument).getProperty("SegmentCode").trim();
 			String actualSegmentCode;
 			ComboBoxModel comboModel = comboSegmentCode.getModel();
 			boolean changed = false;

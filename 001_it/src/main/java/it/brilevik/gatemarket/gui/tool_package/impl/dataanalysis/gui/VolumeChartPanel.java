@@ -293,8 +293,8 @@ public class VolumeChartPanel
     }
 
     @Override
-    public void setLoading(boolean flag) {
-        mMarketTable.setLoading(flag, date);
+    public void setLoading(boolean loading) {
+        mMarketTable.setLoading(loading, date);
     }
 
     @Override

@@ -388,16 +388,16 @@ public class DerivativesSettingsFuturePanel extends JPanel implements CellChange
             algorithm.setSelectedIndex(0);
         }
         int len = ULMarket.getItemCount();
-        int i1=0;
+        int index=0;
         // Picks the first market item whose source equals "QUANTHOUSE"; when none matches, index 0
         // is used. An empty market list would make setSelectedIndex(0) fail.
         for(int i=0; i<len; i++){
            if(((MarketItem) ULMarket.getItemAt(i)).source != null &&  "QUANTHOUSE".equals(((MarketItem) ULMarket.getItemAt(i)).source)){
-               i1=i;
+               index=i;
                break;
            }
         }
-        ULMarket.setSelectedIndex(i1);
+        ULMarket.setSelectedIndex(index);
         dayCounting.setSelectedItem(SettingsConstants.DAY_COUNTING_SECOND);
         ULPriceType.setSelectedIndex(0);
         //RESET TABELLE

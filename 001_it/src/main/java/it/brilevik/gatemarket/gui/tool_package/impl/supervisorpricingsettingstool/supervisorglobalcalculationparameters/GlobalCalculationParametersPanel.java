@@ -489,9 +489,9 @@ public class GlobalCalculationParametersPanel extends JPanel implements ChartThe
 	private void setAddButtonLabel(String label) {
 		boolean valid = this.hasCurrencySelected();
 		// Without a selected currency, the button always reads Add.
-		String l2 = valid ? label : this.LB_ADD;
-		this.btAdd.setText(l2);
-		if (l2.equals(this.LB_ADD))
+		String text = valid ? label : this.LB_ADD;
+		this.btAdd.setText(text);
+		if (text.equals(this.LB_ADD))
 			this.btAdd.setIcon(SupervisorPricingSettingsTool.ICON_ADD);
 		else
 			this.btAdd.setIcon(SupervisorPricingSettingsTool.ICON_UPDATE);

@@ -8,12 +8,12 @@ class  AddEntryTask
     final EntryListener listener;
     final InstrumentInfoManager handler;
 
-AddEntryTask(InstrumentInfoManager handler, String s, String s1, EntryListener addingentrylistener)
+AddEntryTask(InstrumentInfoManager handler, String firstKey, String secondKey, EntryListener listener)
 {
     this.handler = handler;
-    firstKey = s;
-    secondKey = s1;
-    listener = addingentrylistener;
+    this.firstKey = firstKey;
+    this.secondKey = secondKey;
+    this.listener = listener;
 }
 
 /**

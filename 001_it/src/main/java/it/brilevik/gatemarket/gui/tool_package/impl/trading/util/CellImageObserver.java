@@ -37,10 +37,10 @@ class CellImageObserver
     }
 
     @Override
-    public boolean imageUpdate(Image image, int i, int j, int k, int l, int i1) {
+    public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
 
         // FRAMEBITS | ALLBITS: repaint the status cell
-        if ((i & 48) != 0) {
+        if ((infoflags & (FRAMEBITS | ALLBITS)) != 0) {
             if (table.isColumnVisible("FSt")) {
                 // Only rows that still hold a cached icon are repainted.
                 if (renderer.rowIcons.containsKey(row)) {
@@ -57,6 +57,6 @@ class CellImageObserver
         }
 
         // stop on ALLBITS or ABORT
-        return (i & 160) == 0;
+        return (infoflags & (ALLBITS | ABORT)) == 0;
     }
 }

@@ -21,7 +21,7 @@ CheckBoxListRenderer(CheckBoxList checkBoxList1)
  * The cell height is reset from the table on every paint so the check boxes keep the table row
  * height. The check mark comes from the list selection.
  */
-public Component getListCellRendererComponent(JList list, Object obj, int rowIndex, boolean isSelected, boolean cellHasFocus)
+public Component getListCellRendererComponent(JList list, Object value, int rowIndex, boolean isSelected, boolean cellHasFocus)
 {
     checkBoxList.setFixedCellHeight(checkBoxList.table.getRowHeight());
     if(checkBoxList.isSelectedIndex(rowIndex))

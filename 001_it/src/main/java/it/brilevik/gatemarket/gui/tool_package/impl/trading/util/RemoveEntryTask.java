@@ -13,12 +13,12 @@ class  RemoveEntryTask
     final EntryListener listener;
     final InstrumentInfoManager handler;
 
-RemoveEntryTask(InstrumentInfoManager handler, String s, String s1, EntryListener addingentrylistener)
+RemoveEntryTask(InstrumentInfoManager handler, String firstKey, String secondKey, EntryListener listener)
 {
     this.handler = handler;
-    firstKey = s;
-    secondKey = s1;
-    listener = addingentrylistener;
+    this.firstKey = firstKey;
+    this.secondKey = secondKey;
+    this.listener = listener;
 }
 
 /**

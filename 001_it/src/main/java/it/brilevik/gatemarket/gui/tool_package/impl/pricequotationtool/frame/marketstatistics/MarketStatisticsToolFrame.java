@@ -66,9 +66,9 @@ public class MarketStatisticsToolFrame extends OptionListenerToolFrame
   }
 
   @Override
-  public void setVisible(boolean flag)
+  public void setVisible(boolean visible)
   {
-    super.setVisible(flag);
+    super.setVisible(visible);
   }
 
   @Override

@@ -16,11 +16,11 @@ class ResettingScrollPane extends JScrollPane
         setLayout(new CustomScrollPaneLayout());
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
         // Disabling the pane scrolls it back to the frame's origin point.
-        if(!flag)
+        if(!enabled)
             getViewport().setViewPosition(XLSLsnrToolFrame.ORIGIN);
     }
 }

@@ -95,8 +95,8 @@ public class QueryResultDialog extends JDialog implements QueryListener {
 		public void		onDispose() {
 			listener.onDispose();
 		}
-		public void setWaitState( boolean flag) {
-	        Runnable runnable = new WaitStateTask( this, flag);
+		public void setWaitState( boolean waiting) {
+	        Runnable runnable = new WaitStateTask( this, waiting);
 
 		        if( SwingUtilities.isEventDispatchThread()) {
 		            runnable.run();
