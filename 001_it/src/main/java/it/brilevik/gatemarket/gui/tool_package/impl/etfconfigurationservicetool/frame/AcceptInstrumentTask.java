@@ -12,10 +12,10 @@ class AcceptInstrumentTask
   final Instrument[] instruments;
   final InstrumentToolSettings owner;
 
-  AcceptInstrumentTask(InstrumentToolSettings owner, Instrument[] paramArrayOfInstrument)
+  AcceptInstrumentTask(InstrumentToolSettings owner, Instrument[] instruments)
   {
     this.owner = owner;
-    this.instruments = paramArrayOfInstrument;
+    this.instruments = instruments;
   }
 
   public void run()

@@ -13,12 +13,12 @@ class CancelOnCloseListener extends WindowAdapter
 {
   final EtfConfigurationServiceFrame frame;
 
-  CancelOnCloseListener(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  CancelOnCloseListener(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
-  public void windowClosing(WindowEvent paramWindowEvent)
+  public void windowClosing(WindowEvent e)
   {
     new JButton(this.frame.actionCancel).doClick();
   }

@@ -8,7 +8,7 @@ import unnamed.SessionChannel;
  */
 public abstract interface ComponentContext extends SessionChannel
 {
-  public abstract void addComponent(DataComponent paramDataComponent);
+  public abstract void addComponent(DataComponent component);
 
-  public abstract void removeComponent(DataComponent paramDataComponent);
+  public abstract void removeComponent(DataComponent component);
 }

@@ -13,14 +13,14 @@ class DeferredUpdateTask
   final boolean confirmed;
   final EtfConfigurationServiceFrame frame;
 
-  DeferredUpdateTask(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2)
+  DeferredUpdateTask(EtfConfigurationServiceFrame frame, String first, String second, boolean enabled, boolean confirmed)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
 
-    this.first = paramString1;
-    this.second = paramString2;
-    this.enabled = paramBoolean1;
-    this.confirmed = paramBoolean2;
+    this.first = first;
+    this.second = second;
+    this.enabled = enabled;
+    this.confirmed = confirmed;
   }
 
   public void run()

@@ -18,40 +18,40 @@ import unnamed.ToolDescriptor;
  */
 class DialogInstrumentSelector extends InstrumentSelectorPanel2
 {
-  public DialogInstrumentSelector(ItemSelectionListener2 paramItemSelectionListener2)
+  public DialogInstrumentSelector(ItemSelectionListener2 listener)
   {
-    super(paramItemSelectionListener2);
+    super(listener);
   }
 
-  public DialogInstrumentSelector(ItemSelectionListener2 paramItemSelectionListener2, List paramList)
+  public DialogInstrumentSelector(ItemSelectionListener2 listener, List instrumentList)
   {
-    super(paramItemSelectionListener2, paramList);
+    super(listener, instrumentList);
   }
 
-  public DialogInstrumentSelector(ItemSelectionListener2 paramItemSelectionListener2, List paramList, boolean paramBoolean)
+  public DialogInstrumentSelector(ItemSelectionListener2 listener, List instrumentList, boolean readOnly)
   {
-    super(paramItemSelectionListener2, paramList, paramBoolean);
+    super(listener, instrumentList, readOnly);
   }
 
-  public DialogInstrumentSelector(ItemSelectionListener2 paramItemSelectionListener2, boolean paramBoolean)
+  public DialogInstrumentSelector(ItemSelectionListener2 listener, boolean readOnly)
   {
-    super(paramItemSelectionListener2, paramBoolean);
+    super(listener, readOnly);
   }
 
-  public DialogInstrumentSelector(ItemSelectionListener2 paramItemSelectionListener2, MarketService paramMarketService, int paramInt, boolean paramBoolean)
+  public DialogInstrumentSelector(ItemSelectionListener2 listener, MarketService service, int toolId, boolean readOnly)
   {
-    super(paramItemSelectionListener2, paramMarketService, paramInt, paramBoolean);
+    super(listener, service, toolId, readOnly);
   }
 
-  protected DictionaryDialog createDictionaryDialog(JDialog paramJDialog, ToolDescriptor localToolDescriptor)
+  protected DictionaryDialog createDictionaryDialog(JDialog owner, ToolDescriptor settings)
   {
     // The argument order must match the DictionaryDialog constructor; this selector is passed as
     // the listener.
-    return new DictionaryDialog(paramJDialog, localToolDescriptor.getToolID(), localToolDescriptor.getService(), localToolDescriptor.isSelected(), this, localToolDescriptor.getName(), localToolDescriptor.getExtras(), localToolDescriptor.isShowHeader(), localToolDescriptor.isVisible(), localToolDescriptor.isResizable(), localToolDescriptor.getList());
+    return new DictionaryDialog(owner, settings.getToolID(), settings.getService(), settings.isSelected(), this, settings.getName(), settings.getExtras(), settings.isShowHeader(), settings.isVisible(), settings.isResizable(), settings.getList());
   }
 
-  protected DictionaryDialog createDictionaryDialog(JFrame paramJFrame, ToolDescriptor localToolDescriptor)
+  protected DictionaryDialog createDictionaryDialog(JFrame owner, ToolDescriptor settings)
   {
-    return new DictionaryDialog(paramJFrame, localToolDescriptor.getToolID(), localToolDescriptor.getService(), localToolDescriptor.isSelected(), this, localToolDescriptor.getName(), localToolDescriptor.getExtras(), localToolDescriptor.isShowHeader(), localToolDescriptor.isVisible(), localToolDescriptor.isResizable(), localToolDescriptor.getList());
+    return new DictionaryDialog(owner, settings.getToolID(), settings.getService(), settings.isSelected(), this, settings.getName(), settings.getExtras(), settings.isShowHeader(), settings.isVisible(), settings.isResizable(), settings.getList());
   }
 }

@@ -7,9 +7,9 @@ class DisplayItem
 {
   private String text;
 
-  public DisplayItem(String paramString)
+  public DisplayItem(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
 
   public String toString()

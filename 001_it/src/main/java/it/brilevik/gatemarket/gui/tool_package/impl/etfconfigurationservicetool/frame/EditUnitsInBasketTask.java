@@ -13,23 +13,23 @@ class EditUnitsInBasketTask
   final EtfConfigurationServiceFrame frame;
   final Object rowObject;
 
-  EditUnitsInBasketTask(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, Object paramObject)
+  EditUnitsInBasketTask(EtfConfigurationServiceFrame frame, Object rowObject)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
 
-    this.rowObject = paramObject;
+    this.rowObject = rowObject;
   }
 
   public void run()
   {
     int i = this.frame.table.getRowController().convertRowKeyToRowView(this.rowObject);
-    List localList = ((EditableColumnTable)this.frame.table).getColumnController().getColumns();
+    List columns = ((EditableColumnTable)this.frame.table).getColumnController().getColumns();
     // find the index of the "UnitsInBasket" column
     int j = -1; boolean k = false;
     // The loop stops at the first match or after the last column, so j is valid only when k is
     // true.
-    while ((!k) && (j < localList.size() - 1))
-      k = ((String)localList.get(++j)).equals("UnitsInBasket");
+    while ((!k) && (j < columns.size() - 1))
+      k = ((String)columns.get(++j)).equals("UnitsInBasket");
     // If the row or column is missing, no edit starts, but the controls are still re-enabled.
     if ((k) && (i != -1) && (j != -1))
     {

@@ -13,14 +13,14 @@ class ErrorDismissListener implements PropertyChangeListener
 {
   final EtfConfigurationServiceFrame frame;
 
-  ErrorDismissListener(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  ErrorDismissListener(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
-  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  public void propertyChange(PropertyChangeEvent e)
   {
-    if ((!paramPropertyChangeEvent.getPropertyName().equals("value")) || (paramPropertyChangeEvent.getNewValue() == null) || (paramPropertyChangeEvent.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
+    if ((!e.getPropertyName().equals("value")) || (e.getNewValue() == null) || (e.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
       return;
     this.frame.setWaitStatus(true, null);
   }

@@ -13,17 +13,17 @@ class EtfFirstComparable
 {
   final AbstractToolSettings settings;
 
-  EtfFirstComparable(AbstractToolSettings paramAbstractToolSettings)
+  EtfFirstComparable(AbstractToolSettings settings)
   {
-    this.settings = paramAbstractToolSettings;
+    this.settings = settings;
   }
 
   // ETF instruments rank 0, everything else 1
-  public int rank(Map paramMap)
+  public int rank(Map row)
   {
     // The row map must hold an Instrument under the instrument column key, otherwise this throws.
-    Instrument localInstrument = (Instrument)paramMap.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
-    String str = localInstrument.getProperty("SecurityType");
+    Instrument instrument = (Instrument)row.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
+    String str = instrument.getProperty("SecurityType");
     return (str != null) && (str.equals("ETF")) ? 0 : 1;
   }
 
@@ -31,8 +31,8 @@ class EtfFirstComparable
    * The result depends only on the argument, not on this object: 0 when the argument is an ETF
    * row, 1 otherwise.
    */
-  public int compareTo(Object paramObject)
+  public int compareTo(Object o)
   {
-    return rank((Map)paramObject);
+    return rank((Map)o);
   }
 }

@@ -13,9 +13,9 @@ class EtfInstrumentFilter
 {
   final EtfConfigurationServiceFrame frame;
 
-  EtfInstrumentFilter(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  EtfInstrumentFilter(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
   public String describe()
@@ -24,8 +24,8 @@ class EtfInstrumentFilter
     return getClass().getName();
   }
 
-  public boolean accepts(Instrument paramInstrument)
+  public boolean accepts(Instrument instrument)
   {
-    return ETFToolBase.isETFInDictionary(paramInstrument);
+    return ETFToolBase.isETFInDictionary(instrument);
   }
 }

@@ -14,10 +14,10 @@ class EtfInstrumentSelector extends DialogInstrumentSelector
 {
   final EtfConfigurationServiceFrame frame;
 
-  EtfInstrumentSelector(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, ItemSelectionListener2 paramItemSelectionListener2, List paramList)
+  EtfInstrumentSelector(EtfConfigurationServiceFrame frame, ItemSelectionListener2 listener, List instrumentList)
   {
-    super(paramItemSelectionListener2, paramList);
-    this.frame = paramEtfConfigurationServiceFrame;
+    super(listener, instrumentList);
+    this.frame = frame;
   }
 
   protected DictionaryDialog getDictionaryDialog()

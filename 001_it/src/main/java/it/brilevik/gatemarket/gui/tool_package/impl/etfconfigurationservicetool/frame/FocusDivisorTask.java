@@ -8,9 +8,9 @@ class FocusDivisorTask
 {
   final EtfConfigurationServiceFrame frame;
 
-  FocusDivisorTask(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  FocusDivisorTask(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
   public void run()

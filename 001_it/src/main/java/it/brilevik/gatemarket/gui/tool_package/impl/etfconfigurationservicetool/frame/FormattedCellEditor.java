@@ -128,17 +128,17 @@ class FormattedCellEditor extends DefaultCellEditor implements FocusListener {
 	  final ParsedTextField textField;
 	  final FormattedCellEditor owner;
 
-	  TextFieldEditorDelegate(FormattedCellEditor owner, ParsedTextField paramParsedTextField)
+	  TextFieldEditorDelegate(FormattedCellEditor owner, ParsedTextField textField)
 	  {
 	    // Qualified super call needed because EditorDelegate is an inner class of the owning editor.
 	    owner.super();
 	    this.owner = owner;
-	    this.textField = paramParsedTextField;
+	    this.textField = textField;
 	  }
 
-	  public void setValue(Object paramObject)
+	  public void setValue(Object value)
 	  {
-	    this.textField.setValue(paramObject);
+	    this.textField.setValue(value);
 	  }
 
 	  public Object getCellEditorValue()

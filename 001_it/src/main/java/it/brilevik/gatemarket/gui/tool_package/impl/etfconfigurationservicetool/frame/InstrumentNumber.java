@@ -10,9 +10,9 @@ class InstrumentNumber
   Instrument instr;
   Number value;
 
-  public InstrumentNumber(Instrument paramInstrument, Number paramObject)
+  public InstrumentNumber(Instrument instrument, Number value)
   {
-    this.instr = paramInstrument;
-    this.value = paramObject;
+    this.instr = instrument;
+    this.value = value;
   }
 }

@@ -45,13 +45,13 @@ class InstrumentToolSettings extends AbstractToolSettings
    * Returns true only when a new ETF instrument was loaded, which marks an update as ongoing.
    * Non-ETF choices show a warning and return false; null returns false.
    */
-  final boolean acceptInstrument(Instrument paramInstrument)
+  final boolean acceptInstrument(Instrument instrument)
   {
     boolean bool = false;
-    if (paramInstrument != null) {
-      if (!paramInstrument.equals(this.frame.selectedInstr)) {
-        if (ETFToolBase.isETFInDictionary(paramInstrument)) {
-          this.frame.selectedInstr = paramInstrument;
+    if (instrument != null) {
+      if (!instrument.equals(this.frame.selectedInstr)) {
+        if (ETFToolBase.isETFInDictionary(instrument)) {
+          this.frame.selectedInstr = instrument;
 
           this.frame.loadInstrument(this.frame.selectedInstr);
           bool = true;

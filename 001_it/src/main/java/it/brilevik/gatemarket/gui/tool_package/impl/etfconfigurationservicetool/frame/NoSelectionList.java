@@ -9,12 +9,12 @@ class NoSelectionList extends JList
 {
   final EtfConfigurationServiceFrame frame;
 
-  NoSelectionList(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  NoSelectionList(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
-  public boolean isSelectedIndex(int paramInt)
+  public boolean isSelectedIndex(int index)
   {
     return false;
   }

@@ -38,41 +38,41 @@ class NumberCellRenderer extends BaseCellRenderer2
   {
   }
 
-  public Component getTableCellRendererComponent(Object paramObject1, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2, GTable paramTable, RowController3 paramRowController, Object paramObject2, String paramString)
+  public Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table, RowController3 rowController, Object rowData, String columnId)
   {
-    JComponent localJComponent = (JComponent)super.getTableCellRendererComponent(paramObject1, paramBoolean1, paramBoolean2, paramInt1, paramInt2, paramTable, paramRowController, paramObject2, paramString);
+    JComponent component = (JComponent)super.getTableCellRendererComponent(value, isSelected, hasFocus, row, column, table, rowController, rowData, columnId);
     // A line border marks the focused cell only when it is editable; every other cell gets an
     // empty border, so a border from an earlier render never carries over.
-    if ((paramBoolean2) && (paramTable.isCellEditable(paramInt1, paramInt2)))
-      localJComponent.setBorder(LINE_BORDER);
+    if ((hasFocus) && (table.isCellEditable(row, column)))
+      component.setBorder(LINE_BORDER);
     else
-      localJComponent.setBorder(BorderFactory.createEmptyBorder());
-    return localJComponent;
+      component.setBorder(BorderFactory.createEmptyBorder());
+    return component;
   }
 
-  protected void doSettings(Component paramComponent, Font paramFont, int paramInt, Color paramColor1, Color paramColor2, Object paramObject, Format paramFormat, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  protected void doSettings(Component component, Font font, int alignment, Color background, Color foreground, Object value, Format format, int row, int column, boolean isSelected, boolean hasFocus)
   {
-    setFont(paramFont);
-    setHorizontalAlignment(paramInt);
-    setBackground(paramColor1);
-    setForeground(paramColor2);
-    Object localObject = paramObject != null ? paramObject : null;
-    setText(getVisibleObject(paramComponent, paramFont, paramInt, paramColor1, paramColor2, localObject, paramFormat, paramInt1, paramInt2, paramBoolean1, paramBoolean2));
+    setFont(font);
+    setHorizontalAlignment(alignment);
+    setBackground(background);
+    setForeground(foreground);
+    Object shownValue = value != null ? value : null;
+    setText(getVisibleObject(component, font, alignment, background, foreground, shownValue, format, row, column, isSelected, hasFocus));
   }
 
   /**
    * Returns an empty string for null, and also when the formatter throws on a value it cannot
    * format, so a bad cell shows blank instead of failing the paint.
    */
-  public String getVisibleObject(Component paramComponent, Font paramFont, int paramInt, Color paramColor1, Color paramColor2, Object paramObject, Format paramFormat, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  public String getVisibleObject(Component component, Font font, int alignment, Color background, Color foreground, Object value, Format format, int row, int column, boolean isSelected, boolean hasFocus)
   {
     String str = "";
-    if (paramObject != null)
+    if (value != null)
       try
       {
-        str = EtfConfigurationServiceFrame.NUMBER_OUT_FORMATTER.format(paramObject);
+        str = EtfConfigurationServiceFrame.NUMBER_OUT_FORMATTER.format(value);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     return str;

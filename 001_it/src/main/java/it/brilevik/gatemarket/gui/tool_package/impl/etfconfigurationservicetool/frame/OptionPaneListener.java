@@ -14,17 +14,17 @@ class OptionPaneListener
 {
   final EtfConfigurationServiceFrame frame;
 
-  OptionPaneListener(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  OptionPaneListener(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
-  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  public void propertyChange(PropertyChangeEvent e)
   {
-    if ((!paramPropertyChangeEvent.getPropertyName().equals("value")) || (paramPropertyChangeEvent.getNewValue() == null) || (paramPropertyChangeEvent.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
+    if ((!e.getPropertyName().equals("value")) || (e.getNewValue() == null) || (e.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
       return;
     // Assumes the pane value is an Integer option index; any other value type would throw here.
-    int i = ((Integer)paramPropertyChangeEvent.getNewValue()).intValue();
+    int i = ((Integer)e.getNewValue()).intValue();
     if (i == 0)
       this.frame.applyChanges(true);
     else if (i == 1)

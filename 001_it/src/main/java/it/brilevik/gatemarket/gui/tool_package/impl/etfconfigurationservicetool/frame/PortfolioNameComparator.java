@@ -10,18 +10,18 @@ class PortfolioNameComparator
 {
   final EtfConfigurationServiceFrame frame;
 
-  PortfolioNameComparator(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  PortfolioNameComparator(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
-  public int comparePortfolios(Portfolio paramPortfolio1, Portfolio paramPortfolio2)
+  public int comparePortfolios(Portfolio p1, Portfolio p2)
   {
-    return paramPortfolio1.name.compareTo(paramPortfolio2.name);
+    return p1.name.compareTo(p2.name);
   }
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object o1, Object o2)
   {
-    return comparePortfolios((Portfolio)paramObject1, (Portfolio)paramObject2);
+    return comparePortfolios((Portfolio)o1, (Portfolio)o2);
   }
 }

@@ -14,16 +14,16 @@ class RepaintingTitledBorder extends TitledBorder
 {
   final EtfConfigurationServiceFrame frame;
 
-  RepaintingTitledBorder(EtfConfigurationServiceFrame frame, Border paramBorder, String paramString, int paramInt1, int paramInt2, Font paramFont, Color paramColor)
+  RepaintingTitledBorder(EtfConfigurationServiceFrame frame, Border border, String title, int titleJustification, int titlePosition, Font titleFont, Color titleColor)
   {
-    super(paramBorder, paramString, paramInt1, paramInt2, paramFont, paramColor);
+    super(border, title, titleJustification, titlePosition, titleFont, titleColor);
 
     this.frame = frame;
   }
 
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    super.setTitle(paramString);
+    super.setTitle(title);
     this.frame.repaint();
   }
 }

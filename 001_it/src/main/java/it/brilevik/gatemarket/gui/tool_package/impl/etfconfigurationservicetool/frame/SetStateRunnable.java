@@ -9,11 +9,11 @@ class SetStateRunnable
   final boolean value;
   final EtfConfigurationServiceFrame frame;
 
-  SetStateRunnable(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, boolean paramBoolean)
+  SetStateRunnable(EtfConfigurationServiceFrame frame, boolean value)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
 
-    this.value = paramBoolean;
+    this.value = value;
   }
 
   public void run()

@@ -8,9 +8,9 @@ class ShowPortfolioPopupTask
 {
   final EtfConfigurationServiceFrame frame;
 
-  ShowPortfolioPopupTask(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  ShowPortfolioPopupTask(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
   public void run()

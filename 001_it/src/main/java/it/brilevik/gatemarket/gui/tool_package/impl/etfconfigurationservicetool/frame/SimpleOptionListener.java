@@ -14,18 +14,18 @@ class SimpleOptionListener
 {
   final EtfConfigurationServiceFrame frame;
 
-  SimpleOptionListener(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame)
+  SimpleOptionListener(EtfConfigurationServiceFrame frame)
   {
-    this.frame = paramEtfConfigurationServiceFrame;
+    this.frame = frame;
   }
 
-  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  public void propertyChange(PropertyChangeEvent e)
   {
     // Ignores other properties and the reset to null or UNINITIALIZED_VALUE that the option pane
     // sends when it clears its value.
-    if ((!paramPropertyChangeEvent.getPropertyName().equals("value")) || (paramPropertyChangeEvent.getNewValue() == null) || (paramPropertyChangeEvent.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
+    if ((!e.getPropertyName().equals("value")) || (e.getNewValue() == null) || (e.getNewValue() == JOptionPane.UNINITIALIZED_VALUE))
       return;
-    if (((Integer)paramPropertyChangeEvent.getNewValue()).intValue() == 0)
+    if (((Integer)e.getNewValue()).intValue() == 0)
       this.frame.applyChanges(false);
     else
       this.frame.setWaitStatus(true, null);

@@ -26,12 +26,12 @@ class ToolApiDataComponent extends DataComponent
   final EtfConfigurationServiceFrame frame;
   private ToolApiCallBackListener toolApiCallBackListener;
 
-  public ToolApiDataComponent(EtfConfigurationServiceFrame paramEtfConfigurationServiceFrame, SessionChannel paramSessionChannel, ToolApiCallBackListener paramFrameStateHandler)
+  public ToolApiDataComponent(EtfConfigurationServiceFrame frame, SessionChannel channel, ToolApiCallBackListener listener)
   {
-    super("etfConfigurationService", paramSessionChannel, paramEtfConfigurationServiceFrame.getToolIdentifier().copy());
+    super("etfConfigurationService", channel, frame.getToolIdentifier().copy());
 
-    this.frame = paramEtfConfigurationServiceFrame;
-    this.toolApiCallBackListener = paramFrameStateHandler;
+    this.frame = frame;
+    this.toolApiCallBackListener = listener;
   }
 
   public ToolIdentifier getUnit()
@@ -39,53 +39,53 @@ class ToolApiDataComponent extends DataComponent
     return this.unit;
   }
 
-  public void onInquireData(InquireMessageData paramInquireDataMessage)
+  public void onInquireData(InquireMessageData message)
   {
-    this.toolApiCallBackListener.onInquireData(paramInquireDataMessage);
+    this.toolApiCallBackListener.onInquireData(message);
   }
 
-  public void onInquireNotify(InquireMessageNotify paramInquireMessage)
+  public void onInquireNotify(InquireMessageNotify message)
   {
-    this.toolApiCallBackListener.onInquireNotify(paramInquireMessage);
+    this.toolApiCallBackListener.onInquireNotify(message);
   }
 
-  public void onSubmitNotify(SubmitMessageNotify paramServerResponse)
+  public void onSubmitNotify(SubmitMessageNotify message)
   {
-    this.toolApiCallBackListener.onSubmitNotify(paramServerResponse);
+    this.toolApiCallBackListener.onSubmitNotify(message);
   }
 
-  public void onSubmitBinaryNotify(SubmitBinaryMessageNotify paramToolEvent)
+  public void onSubmitBinaryNotify(SubmitBinaryMessageNotify message)
   {
-    this.toolApiCallBackListener.onSubmitBinaryNotify(paramToolEvent);
+    this.toolApiCallBackListener.onSubmitBinaryNotify(message);
   }
 
-  public void onSubscribeData(SubscribeMessageData paramSubscribeDataMessage)
+  public void onSubscribeData(SubscribeMessageData message)
   {
-    this.toolApiCallBackListener.onSubscribeData(paramSubscribeDataMessage);
+    this.toolApiCallBackListener.onSubscribeData(message);
   }
 
-  public void onSubscribeNotify(SubscribeMessageNotify paramQuoteMessage)
+  public void onSubscribeNotify(SubscribeMessageNotify message)
   {
-    this.toolApiCallBackListener.onSubscribeNotify(paramQuoteMessage);
+    this.toolApiCallBackListener.onSubscribeNotify(message);
   }
 
-  public void onSubscribeStatus(SubscribeMessageStatus paramSubscribeStatusMessage)
+  public void onSubscribeStatus(SubscribeMessageStatus message)
   {
-    this.toolApiCallBackListener.onSubscribeStatus(paramSubscribeStatusMessage);
+    this.toolApiCallBackListener.onSubscribeStatus(message);
   }
 
-  public void onUnitStatusData(ToolIdentifierStatusData paramExecutionMessage)
+  public void onUnitStatusData(ToolIdentifierStatusData message)
   {
-    this.toolApiCallBackListener.onUnitStatusData(paramExecutionMessage);
+    this.toolApiCallBackListener.onUnitStatusData(message);
   }
 
-  public void onUnsubscribeNotify(UnsubscribeMessageNotify paramInstanceStateNotify)
+  public void onUnsubscribeNotify(UnsubscribeMessageNotify message)
   {
-    this.toolApiCallBackListener.onUnsubscribeNotify(paramInstanceStateNotify);
+    this.toolApiCallBackListener.onUnsubscribeNotify(message);
   }
 
-  public void onTrspEvent(TrspEvent paramTransportEvent)
+  public void onTrspEvent(TrspEvent event)
   {
-    this.toolApiCallBackListener.onTrspEvent(paramTransportEvent);
+    this.toolApiCallBackListener.onTrspEvent(event);
   }
 }
