@@ -14,7 +14,7 @@ class ClearListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent paramActionEvent) {
+	public void actionPerformed(ActionEvent e) {
 		panel.clearRows();
 	}
 

@@ -78,8 +78,8 @@ public class ControlPricesPanel extends BitopToolPanel {
 	      // The table layout is loaded once per class; if it fails, the error is only printed and
 	      // getTableSettings returns null.
 	      tableSettings = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.PDCC_CPU_TB_ID));
-	    } catch (DescriptorException localDescriptorException) {
-	      localDescriptorException.printStackTrace();
+	    } catch (DescriptorException e) {
+	      e.printStackTrace();
 	    }
 	  }
 
@@ -230,34 +230,34 @@ public class ControlPricesPanel extends BitopToolPanel {
 	  }
 
 	  @Override
-	  protected void updateRow(Object paramObject, Map paramMap) {
+	  protected void updateRow(Object key, Map map) {
 	    if (table == null) {
 	      return;
 	    }
 	    KeyedTableModel synctablemodel = (KeyedTableModel)table.getModel();
 	    // The caller's map is copied so the key column can be added without changing it.
-	    Map hashmap = new HashMap(paramMap);
-	    int i = synctablemodel.getRowByKey(paramObject);
-	    hashmap.put(KEY, paramObject);
+	    Map hashmap = new HashMap(map);
+	    int i = synctablemodel.getRowByKey(key);
+	    hashmap.put(KEY, key);
 	    try {
 	      // A key not yet present adds a row, otherwise the existing row is updated in place.
 	      if (i == -1)
 	        synctablemodel.addRow(hashmap);
 	      else
-	        synctablemodel.update(paramObject, hashmap);
-	      Object localObject1 = hashmap.get("Validity");
+	        synctablemodel.update(key, hashmap);
+	      Object validity = hashmap.get("Validity");
 	      // Rows with a missing or "N" Validity are shown in red; valid rows get the default
 	      // colour.
-	      boolean invalid = ((localObject1 == null) || (localObject1.equals("N")));
+	      boolean invalid = ((validity == null) || (validity.equals("N")));
 
-	      table.setRowBackgroundColor(paramObject, invalid ? Color.RED : null);
-	    } catch (TableException localTableException) {
-	      localTableException.printStackTrace();
+	      table.setRowBackgroundColor(key, invalid ? Color.RED : null);
+	    } catch (TableException e) {
+	      e.printStackTrace();
 	    }
 	  }
 
 	  @Override
-	  protected void collectFrameData(List paramList, String paramString, ToolFrame frame)
+	  protected void collectFrameData(List settings, String key, ToolFrame frame)
 	  {
 	    // Each saved settings chunk becomes one entry with ids "TB0", "TB1", and so on, tagged
 	    // with the frame name and serial.
@@ -266,27 +266,27 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    List tableDataSaved = DockingWindowsUtils.splitSettings(table.getGTableSettings());
 	    int colslen = tableDataSaved.size();
 	    for (int i = 0; i < colslen; i++) {
-	      StringBuffer localStringBuffer = new StringBuffer().append(GuiConstants.NAME_TAG).append(Constants.VALUE_START).append(paramString).append(Constants.VALUE_END);
+	      StringBuffer sb = new StringBuffer().append(GuiConstants.NAME_TAG).append(Constants.VALUE_START).append(key).append(Constants.VALUE_END);
 
-	      localStringBuffer.append(GuiConstants.SERIAL_TAG).append(Constants.VALUE_START).append(l).append(Constants.VALUE_END);
+	      sb.append(GuiConstants.SERIAL_TAG).append(Constants.VALUE_START).append(l).append(Constants.VALUE_END);
 
-	      localStringBuffer.append(GuiConstants.ID_TAG).append(Constants.VALUE_START).append("TB").append(i).append(Constants.VALUE_END);
+	      sb.append(GuiConstants.ID_TAG).append(Constants.VALUE_START).append("TB").append(i).append(Constants.VALUE_END);
 
-	      localStringBuffer.append(GuiConstants.DATA_TAG).append(Constants.VALUE_START).append((String)tableDataSaved.get(i)).append(Constants.VALUE_END);
+	      sb.append(GuiConstants.DATA_TAG).append(Constants.VALUE_START).append((String)tableDataSaved.get(i)).append(Constants.VALUE_END);
 
-	      paramList.add(localStringBuffer);
+	      settings.add(sb);
 	    }
 	  }
 
 	  @Override
-	  protected void setFrameData(String paramString1, String paramString2) {
+	  protected void setFrameData(String key, String value) {
 	    // Chunks are collected in the order they arrive and joined later in setFrameDataSetting,
 	    // so that order must match the TB index order.
-	    if (paramString1.startsWith("TB")) {
+	    if (key.startsWith("TB")) {
 	      if (tableDataSaved == null) {
 	        tableDataSaved = new ArrayList();
 	      }
-	      tableDataSaved.add(paramString2);
+	      tableDataSaved.add(value);
 	    }
 	  }
 
@@ -296,10 +296,10 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    if ((tableDataSaved == null) || (tableDataSaved.isEmpty())) {
 	      return;
 	    }
-	    Object localObject1 = DockingWindowsUtils.joinSettings(tableDataSaved);
+	    Object settings = DockingWindowsUtils.joinSettings(tableDataSaved);
 
-	    if ((localObject1 != null) && (localObject1.toString().length() != 0)) {
-	      table.setGTableSettings(localObject1.toString());
+	    if ((settings != null) && (settings.toString().length() != 0)) {
+	      table.setGTableSettings(settings.toString());
 	    }
 
 	    // The buffer is dropped after use so that a later restore starts from an empty list.
@@ -315,8 +315,8 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    table.setBackground(instrument, String.valueOf(BitopToolConstants.RESULT_COLUMN), valid ? null : Color.RED);
 	    try {
 	      ((KeyedTableModel)table.getModel()).setValueAt(valid ? null : message, instrument, BitopToolConstants.MESSAGE_COLUMN);
-	    } catch (TableException localTableException) {
-	      localTableException.printStackTrace();
+	    } catch (TableException e) {
+	      e.printStackTrace();
 	    }
 
 	    // Each call counts as one transaction; three calls with one failure show 3 and 1.
@@ -346,8 +346,8 @@ public class ControlPricesPanel extends BitopToolPanel {
 	   * "BookListener" message with no extra info.
 	   */
 	  final void openOrderBook() {
-		  	Instrument localInstrument	 = null;
-			Object localObject = null;
+		  	Instrument instrument	 = null;
+			Object extraInfo = null;
 			
 			int[] versionOfMessagesInQue = table.getSelectedRows();
 			if ((versionOfMessagesInQue == null) || (versionOfMessagesInQue.length == 0))
@@ -359,26 +359,26 @@ public class ControlPricesPanel extends BitopToolPanel {
 			if(k == null) return;
 			// Rows keyed by a plain string (unknown instrument) are skipped.
 			if(!(k instanceof Instrument)) return;
-			localInstrument = (Instrument) k;
+			instrument = (Instrument) k;
 			
-			if (localInstrument == null) {
+			if (instrument == null) {
 				return;
 			}
 			
 			BrokerMessage bm = new BrokerMessage("BookListener");
-			bm.put("InstrumentID", localInstrument.getProperty("InstrumentID"));
-			bm.put("Market", localInstrument.getProperty("Market"));
-			bm.put("EXTRA_INFO", localObject);
+			bm.put("InstrumentID", instrument.getProperty("InstrumentID"));
+			bm.put("Market", instrument.getProperty("Market"));
+			bm.put("EXTRA_INFO", extraInfo);
 			
 			EventBus.post(bm);
 		}
-	  final Instrument findInstrument(String paramObject) {
+	  final Instrument findInstrument(String name) {
 	    Instrument iqi = null;
 
 	    // Markets are searched in list order and the first match wins; null means no market knows
 	    // the name.
 	    for (Market bp : (List<Market>)ToolInstance.service.getMarkets(4150)) {
-	      iqi = InstrumentRegistry.getInstrument(bp, paramObject);
+	      iqi = InstrumentRegistry.getInstrument(bp, name);
 	      if (iqi != null) {
 	        break;
 	      }

@@ -41,7 +41,7 @@ public class ControlPricesUploadingTool extends BitopToolDataComponent {
 	}
 
 	@Override
-	protected void restoreSettings(TreeMap paramTreeMap) {
+	protected void restoreSettings(TreeMap settings) {
 	}
 
 	@Override
@@ -76,10 +76,10 @@ public class ControlPricesUploadingTool extends BitopToolDataComponent {
 	
 	
 	@Override
-	public void onSubmitNotify(SubmitMessageNotify paramServerResponse) {
+	public void onSubmitNotify(SubmitMessageNotify notify) {
 	    if (isLog(Level.CONFIG))
-	     log(Level.CONFIG, paramServerResponse.toString());
-	    ToolIdentifier bh1 = paramServerResponse.getUnit();
+	     log(Level.CONFIG, notify.toString());
+	    ToolIdentifier bh1 = notify.getUnit();
 	    String mkt = bh1.getProperty("MKT");
 	    String subMkt = bh1.getProperty("SUBMKT");
 	    // The instrument is found again from the market, submarket and id that were set on the
@@ -87,7 +87,7 @@ public class ControlPricesUploadingTool extends BitopToolDataComponent {
 	    Instrument qi = InstrumentRegistry.getInstrument(mkt, subMkt, bh1.getProperty("ID"));
 	    // The reply arrives off the Swing thread, so its handling is passed to the event dispatch
 	    // thread.
-	    GuiConstants.runOnEdt(new CancelButtonListener(this, qi, paramServerResponse));
+	    GuiConstants.runOnEdt(new CancelButtonListener(this, qi, notify));
 	}
 
 	@Override

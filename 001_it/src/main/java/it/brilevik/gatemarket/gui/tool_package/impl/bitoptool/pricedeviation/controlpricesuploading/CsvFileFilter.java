@@ -7,17 +7,17 @@ import javax.swing.filechooser.FileFilter;
 class CsvFileFilter extends FileFilter {
 	final CsvFileChooser chooser;
 
-	CsvFileFilter(CsvFileChooser paramCsvFileChooser) {
-		chooser =  paramCsvFileChooser;
+	CsvFileFilter(CsvFileChooser fileChooser) {
+		chooser =  fileChooser;
 	}
 
 	@Override
-	public boolean accept(File paramFile) {
+	public boolean accept(File file) {
 		// Directories are always accepted so the user can browse into them.
-		if (paramFile.isDirectory()) {
+		if (file.isDirectory()) {
 			return true;
 		}
-		String str = getExtension(paramFile);
+		String str = getExtension(file);
 
 		return (str != null) && (str.equals("csv"));
 	}
@@ -28,10 +28,10 @@ class CsvFileFilter extends FileFilter {
 		return "Comma Separated Values";
 	}
 
-	public String getExtension(File paramFile)
+	public String getExtension(File file)
 	{
 		String str = null;
-		String s = paramFile.getName();
+		String s = file.getName();
 		int i = s.lastIndexOf('.');
 
 		// No extension for names with no dot, a leading dot only, or a trailing dot; "a.CSV" gives

@@ -21,8 +21,8 @@ class OrderBookListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent paramActionEvent) {
-		Instrument localInstrument = null;
+	public void actionPerformed(ActionEvent e) {
+		Instrument instrument = null;
 		int[] t = panel.table.getSelectedRows();
 		if ((t == null) || (t.length == 0))
 			return;
@@ -32,11 +32,11 @@ class OrderBookListener implements ActionListener {
 		u = panel.table.getRowController().toModelRow(u);
 		if(u == -1) return;
 		
-		localInstrument = (Instrument) ((KeyedTableModel)panel.table.getModel()).getRowKey(u);
-		if((t == null)||(localInstrument == null)) return;
+		instrument = (Instrument) ((KeyedTableModel)panel.table.getModel()).getRowKey(u);
+		if((t == null)||(instrument == null)) return;
 		BrokerMessage bm = new BrokerMessage("OBO_BOOK");
-		bm.put("InstrumentID", localInstrument.getProperty("InstrumentID"));
-		bm.put("Market", localInstrument.getProperty( "Market"));
+		bm.put("InstrumentID", instrument.getProperty("InstrumentID"));
+		bm.put("Market", instrument.getProperty( "Market"));
 		EventBus.post(bm);
 	}
 

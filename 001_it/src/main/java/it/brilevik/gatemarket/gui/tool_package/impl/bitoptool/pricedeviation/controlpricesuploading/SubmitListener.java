@@ -14,7 +14,7 @@ class SubmitListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent paramActionEvent) {
+	public void actionPerformed(ActionEvent e) {
 		panel.submitPrices();
 	}
 }

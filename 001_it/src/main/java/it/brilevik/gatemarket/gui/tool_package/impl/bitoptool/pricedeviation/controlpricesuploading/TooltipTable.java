@@ -21,28 +21,28 @@ public class TooltipTable extends GTable {
 	}
 
 	@Override
-	public String getToolTipText(MouseEvent paramMouseEvent) {
-		StringBuffer localStringBuffer = null;
+	public String getToolTipText(MouseEvent e) {
+		StringBuffer sb = null;
 
 		try {
-			Point localPoint = paramMouseEvent.getPoint();
-			int i = rowAtPoint(localPoint);
-			int j = columnAtPoint(localPoint);
+			Point point = e.getPoint();
+			int i = rowAtPoint(point);
+			int j = columnAtPoint(point);
 			if ((i == -1) || (j == -1))
 				return null;
 			// The row under the mouse is in view order and is turned into the model key before
 			// reading the message.
-			Object localObject1 = getRowController().convertRowViewToRowKey(i);
-			String str = (String) gTableModel.getValueAt(localObject1, BitopToolConstants.MESSAGE_COLUMN);
+			Object rowKey = getRowController().convertRowViewToRowKey(i);
+			String str = (String) gTableModel.getValueAt(rowKey, BitopToolConstants.MESSAGE_COLUMN);
 
 			if ((str == null) || (str.length() == 0))
 				return null;
-			localStringBuffer = new StringBuffer();
-			localStringBuffer.append("<html><p>");
-			localStringBuffer.append("<b>Message </b>").append(str).append("</p>");
-			localStringBuffer.append("</p></html>");
-		} catch (Exception localException) {
+			sb = new StringBuffer();
+			sb.append("<html><p>");
+			sb.append("<b>Message </b>").append(str).append("</p>");
+			sb.append("</p></html>");
+		} catch (Exception ex) {
 		}
-		return localStringBuffer == null ? null : localStringBuffer.toString();
+		return sb == null ? null : sb.toString();
 	}
 }

@@ -23,7 +23,7 @@ class UploadListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent paramActionEvent) {
+	public void actionPerformed(ActionEvent e) {
 		List v = DictionaryListener.readRows(panel, panel.listener.getToolUnit());
 		// A null list means nothing was read, and the current table is left untouched.
 		if (v == null)
@@ -32,16 +32,16 @@ class UploadListener implements ActionListener {
 		for (Iterator  k = v.iterator(); k.hasNext();) {
 			Map<String, Object> row = (Map<String, Object>) k.next();
 			Map m = new HashMap();
-			String localObject2 = (String) row.get("Instrument");
+			String instrumentName = (String) row.get("Instrument");
 			// Unknown instruments still get a row, keyed by the raw name string and marked "N"
 			// with a message, so they can be reviewed but are never resolved.
-			Instrument instrument = panel.findInstrument(localObject2);
+			Instrument instrument = panel.findInstrument(instrumentName);
 			boolean bool = instrument != null ? true : false;
 			m.put("Validity", bool ? "Y" : "N");
-			m.put("55", bool ? instrument : localObject2);
+			m.put("55", bool ? instrument : instrumentName);
 			m.put("10384",  row.get("ControlPrice"));
 			if (!bool) m.put(BitopToolConstants.MESSAGE_COLUMN,ActionFactory.translate("INSTR_NOT_FOUND", panel.listener.getToolUnit()));
-			panel.updateRow(bool ? instrument : localObject2, m);
+			panel.updateRow(bool ? instrument : instrumentName, m);
 		}
 	}
 }

@@ -19,24 +19,24 @@ class ValidityCountListener implements GTableModelListener {
 	}
 
 	@Override
-	public boolean cellUpdated(GTableModelEvent paramGTableModelEvent) {
+	public boolean cellUpdated(GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean rowsUpdated(GTableModelEvent paramGTableModelEvent) {
+	public boolean rowsUpdated(GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean rowsDeleted(GTableModelEvent paramGTableModelEvent) {
+	public boolean rowsDeleted(GTableModelEvent e) {
 		// Counts are decremented per removed key, so the Validity value must still be readable
 		// from the model while this runs.
-		List<Object> localList = paramGTableModelEvent.getRowKeys();
+		List<Object> rowKeys = e.getRowKeys();
 		KeyedTableModel t =  (KeyedTableModel) panel.table.getModel();
-		for (Iterator<Object> localIterator = localList.iterator(); localIterator.hasNext();) {
-			Object localObject = localIterator.next();
-			String c = (String) t.getValueAt(localObject, "Validity");
+		for (Iterator<Object> iterator = rowKeys.iterator(); iterator.hasNext();) {
+			Object rowKey = iterator.next();
+			String c = (String) t.getValueAt(rowKey, "Validity");
 			if ((c == null) || (c.equals("N")))
 				panel.nroNotValid -= 1;
 			else
@@ -48,13 +48,13 @@ class ValidityCountListener implements GTableModelListener {
 	}
 
 	@Override
-	public boolean rowsInserted(GTableModelEvent paramGTableModelEvent) {
+	public boolean rowsInserted(GTableModelEvent e) {
 		// Mirror of the removal case: each restored row adds one to the counter it was taken from.
-		List<Object> localList = paramGTableModelEvent.getRowKeys();
+		List<Object> rowKeys = e.getRowKeys();
 		KeyedTableModel t = (KeyedTableModel) panel.table.getModel();
-		for (Iterator<Object> localIterator = localList.iterator(); localIterator.hasNext();) {
-			Object localObject = localIterator.next();
-			String c = (String) t.getValueAt(localObject, "Validity");
+		for (Iterator<Object> iterator = rowKeys.iterator(); iterator.hasNext();) {
+			Object rowKey = iterator.next();
+			String c = (String) t.getValueAt(rowKey, "Validity");
 			if ((c == null) || (c.equals("N")))
 				panel.nroNotValid += 1;
 			else
@@ -64,12 +64,12 @@ class ValidityCountListener implements GTableModelListener {
 		return false;
 	}
 	@Override
-	public boolean structureChanged(GTableModelEvent paramGTableModelEvent) {
+	public boolean structureChanged(GTableModelEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean dataChanged(GTableModelEvent paramGTableModelEvent) {
+	public boolean dataChanged(GTableModelEvent e) {
 		return false;
 	}
 
