@@ -14,9 +14,9 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
 @SuppressWarnings ( value = { "serial" } )
 class DataSourceRenderer extends BasicComboBoxRenderer {
 	@Override
-	public Component getListCellRendererComponent(JList paramJList, Object value, int index, boolean isSelected, boolean hasFocus) {
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean hasFocus) {
 		
-		BasicComboBoxRenderer ret = (BasicComboBoxRenderer) super.getListCellRendererComponent(paramJList, value,
+		BasicComboBoxRenderer ret = (BasicComboBoxRenderer) super.getListCellRendererComponent(list, value,
 				index, isSelected, hasFocus);
 		String txt = "";
 
