@@ -377,14 +377,14 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     if (rowNumPage > 0)
     {
       List r_s = new ArrayList();
-      for (int i2 = 1; i2 <= rowNumPage; i2++)
+      for (int row = 1; row <= rowNumPage; row++)
       {
         List jt_columns = this.gTable.getColumns();
         Map r = new HashMap();
-        for (int j1 = 0; j1 < jt_columns.size(); j1++)
+        for (int col = 0; col < jt_columns.size(); col++)
         {
-          String jt_column = (String)jt_columns.get(j1);
-          String value = pg_msg.getProperty(jt_column + '#' + i2);
+          String jt_column = (String)jt_columns.get(col);
+          String value = pg_msg.getProperty(jt_column + '#' + row);
           // Columns absent from the message are left out of the row map rather than stored as
           // null.
           if (value != null)
@@ -418,10 +418,10 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
   private void resetRows()
   {
     this.labelPage.setText(LABEL_TEXT);
-    int i2 = ((KeyedTableModel)this.gTable.getModel()).getRowCount();
-    if (i2 > 0)
+    int rowCount = ((KeyedTableModel)this.gTable.getModel()).getRowCount();
+    if (rowCount > 0)
     {
-      ((KeyedTableModel)this.gTable.getModel()).removeRow(0, i2 - 1);
+      ((KeyedTableModel)this.gTable.getModel()).removeRow(0, rowCount - 1);
     }
   }
 

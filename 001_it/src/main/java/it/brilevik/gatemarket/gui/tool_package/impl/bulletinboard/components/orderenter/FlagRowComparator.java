@@ -12,9 +12,9 @@ final class FlagRowComparator implements Comparator {
 	 * Reads the Boolean at cell index 2; each row needs at least three cells and a non-null
 	 * Boolean there.
 	 */
-	public int compareFlags(AlignedCell[] flag1, AlignedCell[] flag2) {
-		boolean v1 = ((Boolean) flag1[2].obj).booleanValue();
-		boolean v2 = ((Boolean) flag2[2].obj).booleanValue();
+	public int compareFlags(AlignedCell[] row1, AlignedCell[] row2) {
+		boolean v1 = ((Boolean) row1[2].obj).booleanValue();
+		boolean v2 = ((Boolean) row2[2].obj).booleanValue();
 		
 		// Sorting ascending puts true rows first; for example true vs false gives -1.
 		if (v1 && !v2) return -1;
