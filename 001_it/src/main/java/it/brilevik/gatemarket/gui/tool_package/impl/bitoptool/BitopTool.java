@@ -1270,9 +1270,7 @@ public class BitopTool extends ToolInstance
 		// Look up the registered component by the id stored in the ToolIdentifier
 		String dcId = toolId.getProperty("DTCMP");					
 			
-		DataComponent comp = (DataComponent) dataComponents.get(dcId);
-		
-		return comp;
+		return (DataComponent) dataComponents.get(dcId);
 	}	
 	
 	/**

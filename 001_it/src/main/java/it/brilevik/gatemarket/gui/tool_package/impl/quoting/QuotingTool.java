@@ -1730,8 +1730,7 @@ public class QuotingTool extends ToolInstance implements QuoteEventListener, Han
      * Synchronized on this instance while the map it reads is static.
      */
     protected synchronized boolean isQuoteIdKnown(String qID) {
-        boolean ret = mapOfClientIDs.containsKey(qID);
-        return ret;
+        return mapOfClientIDs.containsKey(qID);
     }
 
 

@@ -36,8 +36,7 @@ public class CheckBoxTreeCellRenderer extends CustomTreeCellRenderer
   public JCheckBox getCheckBoxAt(int row)
   {
 		String strRow = row+"";
-		JCheckBox checkBox = (JCheckBox) mapOfCheckBox.get(strRow);
-		return checkBox;
+		return (JCheckBox) mapOfCheckBox.get(strRow);
   }
   public void registerCheckBox(JCheckBox checkBox,  int row)
   {

@@ -344,9 +344,7 @@ public class UserTreePanel extends JPanel
 		node.put(colRootMarket, marketName);
 		node.put(colOperator, operator);
 
-		DefaultMutableTreeNode nodeObj = ttm.addNode(node, null, editable);
-
-		return nodeObj;
+		return ttm.addNode(node, null, editable);
 	}
 
 	private DefaultMutableTreeNode createUserNode(

@@ -1326,8 +1326,7 @@ public class CircuitBreakerLimitsPanel
         attributes.put (
         		TextAttribute.POSTURE, 
         		TextAttribute.POSTURE_OBLIQUE);
-		Font font = titleFont.deriveFont (attributes);
-		return font;
+		return titleFont.deriveFont (attributes);
 	}
 
 	/**
