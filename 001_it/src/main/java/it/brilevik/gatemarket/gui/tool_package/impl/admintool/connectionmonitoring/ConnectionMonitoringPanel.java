@@ -378,7 +378,7 @@ public class ConnectionMonitoringPanel extends JPanel implements CellChangeListe
 				JFrame parentFrame = (JFrame)SwingUtilities.getWindowAncestor(this);
     			
         	    String message = ResourceBundleRegistry.getString(toolId, "CONTEXT_INVALID_RECOVERY_ATTEMPTS");
-        	    ToolFrame.getMessagePane(parentFrame, false, parentFrame.getTitle(), message, JOptionPane.WARNING_MESSAGE, -1).setVisible(true);
+        	    ToolFrame.getMessagePane(parentFrame, false, parentFrame.getTitle(), message, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
         	    
 	    		try {
 					((KeyedTableModel)table.getModel()).setValueAt(oldRecoveryAttempts, rowKey, columnKey);
