@@ -27,7 +27,7 @@ class AbstractSetupPanel implements Runnable {
     public void run() {
         AuthorizationServiceToolFrame frame = tool.authorizationServiceToolFrame;
         if (!result && frame != null) {
-            MessageDialog m = ToolFrame.getMessagePane(frame, false, typeOf, status, JOptionPane.ERROR_MESSAGE, -1);
+            MessageDialog m = ToolFrame.getMessagePane(frame, false, typeOf, status, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             m.setVisible(true);
         }
     }

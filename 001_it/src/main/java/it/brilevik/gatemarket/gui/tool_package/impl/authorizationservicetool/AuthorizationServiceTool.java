@@ -40,6 +40,7 @@ import java.util.logging.Level;
 import javax.swing.DefaultCellEditor;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -1520,7 +1521,7 @@ public class AuthorizationServiceTool extends ToolInstance implements CellChange
 		sb.append(ToolInstance.getI18NString(this.getToolUnit(), 	"CONTACT_SYS_ADM"));
 
 		MessageDialog dlg = ToolFrame.getMessagePane(this.authorizationServiceToolFrame, false,	market_data_, sb.toString(),
-				2, -1);
+				JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		dlg.setVisible(true);
 		dlg.requestFocus();
 	}

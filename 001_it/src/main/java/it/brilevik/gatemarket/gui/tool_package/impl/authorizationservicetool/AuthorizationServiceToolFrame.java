@@ -356,8 +356,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 					false,
 					title, 
 					strb.toString(),
-					3,
-					2,
+					JOptionPane.QUESTION_MESSAGE,
+					JOptionPane.OK_CANCEL_OPTION,
 					null,
 					messages,
 					messages[0]);
@@ -1297,8 +1297,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 						MessageDialog mDialog = ToolFrame.getMessagePane(AuthorizationServiceToolFrame.this, false, 
 								"Warning", 
 								"Max Var Price per group upper limit reached <10>",
-								2,
-								-1);
+								JOptionPane.WARNING_MESSAGE,
+								JOptionPane.DEFAULT_OPTION);
 
 						mDialog.setLocationRelativeTo(this);
 						mDialog.setVisible(true);
@@ -1366,8 +1366,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 				MessageDialog x = ToolFrame.getMessagePane(addGroupToTableDialog, false, 
 						ToolInstance.getI18NString(getToolIdentifier(), "WARNING"),
 						text,
-						2,
-						-1);
+						JOptionPane.WARNING_MESSAGE,
+						JOptionPane.DEFAULT_OPTION);
 				
 				x.setVisible(true);
 				table.requestFocus();
@@ -1464,8 +1464,8 @@ public class AuthorizationServiceToolFrame extends OptionListenerToolFrame {
 		MessageDialog x = ToolFrame.getMessagePane(dlg, false, 
 				ToolInstance.getI18NString(this.getToolIdentifier(), "WARNING"),
 				text,
-				2,
-				-1);
+				JOptionPane.WARNING_MESSAGE,
+				JOptionPane.DEFAULT_OPTION);
 		
 		x.setVisible(true);
 		table.requestFocus();
@@ -1502,8 +1502,8 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 		MessageDialog x = ToolFrame.getMessagePane(dlg, false, 
 				ToolInstance.getI18NString(this.getToolIdentifier(), "WARNING"),
 				text,
-				2,
-				-1);
+				JOptionPane.WARNING_MESSAGE,
+				JOptionPane.DEFAULT_OPTION);
 		
 		x.setVisible(true);
 		table.requestFocus();
@@ -1631,8 +1631,8 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 						MessageDialog mDialog = ToolFrame.getMessagePane(AuthorizationServiceToolFrame.this, false, 
 								"Warning", 
 								"Max Var Price per Instrument upper limit reached <10>",
-								2,
-								-1);
+								JOptionPane.WARNING_MESSAGE,
+								JOptionPane.DEFAULT_OPTION);
 						mDialog.setLocationRelativeTo(this);
 						mDialog.setVisible(true);
 						return null;
@@ -2593,8 +2593,8 @@ private String showIncompatibleOrderTypes(GTable table, String rowP, String mess
 						MessageDialog mDialog = ToolFrame.getMessagePane(AuthorizationServiceToolFrame.this, false, 
 								"Warning", 
 								"Max Var Price per Product Type upper limit reached <10>",
-								2,
-								-1);
+								JOptionPane.WARNING_MESSAGE,
+								JOptionPane.DEFAULT_OPTION);
 
 						mDialog.setLocationRelativeTo(this);
 						mDialog.setVisible(true);
