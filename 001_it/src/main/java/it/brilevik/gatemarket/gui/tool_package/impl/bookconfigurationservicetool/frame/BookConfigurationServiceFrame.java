@@ -32,6 +32,7 @@ import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -467,7 +468,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
           "NO_DATA") : message.getSpecification();
 
       MessageDialog md = ToolFrame.getMessagePane(this, false, msgTitle,
-          msgBody, isWarning ? 2 : 0, -1);
+          msgBody, isWarning ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       md.getOptionPane().addPropertyChangeListener(new InquireDataErrorListener(this));
       md.setVisible(true);
 
@@ -722,7 +723,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
 
       MessageDialog md = ToolFrame.getMessagePane(this, false,
           ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
-          message.getSpecification(), 0, -1);
+          message.getSpecification(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
       md.getOptionPane().addPropertyChangeListener(new InquireErrorListener(this));
       md.setVisible(true);
       setStatusBarText("");
@@ -785,7 +786,7 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
       if (isPlainError = it == -1) {
         md = ToolFrame.getMessagePane(this.bookConfigurationDialog,
             false, ToolInstance.getI18NString(toolIdentifier, "ERROR"),
-            et, 0, -1);
+            et, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
         md.getOptionPane().addPropertyChangeListener(new SubmitErrorListener(this));
       }
       else {
@@ -798,8 +799,8 @@ public class BookConfigurationServiceFrame extends OptionListenerToolFrame imple
         md = ToolFrame.getMessagePane(this.bookConfigurationDialog,
             false, ToolInstance.getI18NString(toolIdentifier, "WARNING"),
             ToolInstance.getI18NString(toolIdentifier, "FORCE_UPDATE",
-                new String[] { et }), 2,
-                0);
+                new String[] { et }), JOptionPane.WARNING_MESSAGE,
+                JOptionPane.YES_NO_OPTION);
         // Carries the approver credentials from this submit so "yes" can resubmit with udpAnyway.
         md.getOptionPane().addPropertyChangeListener(new ForceUpdateListener(this, usr, pwd));
       }
