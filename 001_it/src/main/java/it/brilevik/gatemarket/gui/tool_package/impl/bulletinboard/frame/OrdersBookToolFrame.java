@@ -43,6 +43,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
@@ -398,7 +399,7 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 	private void renameView(ActionEvent e) {
 		ToolFrame.setWaitState(this, false);
 		View v=(View)e.getSource();
-		MessageDialog comp = ToolFrame.getMessagePane(this, false, Utils.translate("RENAME_VIEW",getToolIdentifier()), Utils.translate("RENAME_VIEW",getToolIdentifier()), 3, 2, null);
+		MessageDialog comp = ToolFrame.getMessagePane(this, false, Utils.translate("RENAME_VIEW",getToolIdentifier()), Utils.translate("RENAME_VIEW",getToolIdentifier()), JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null);
 		comp.getOptionPane().setWantsInput(true);
 		comp.getOptionPane().setInitialSelectionValue(v.getTitle());
 		comp.getOptionPane().addPropertyChangeListener(new InputDialogValueListener(this,v));
