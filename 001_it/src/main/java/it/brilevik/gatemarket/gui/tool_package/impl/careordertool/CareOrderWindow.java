@@ -358,7 +358,7 @@ public class CareOrderWindow
         String msg =
                 "All care orders will be closed. Do you want continue?";
         MessageDialog errorPane =
-                getMessagePane(this, true, "Care Order Window", msg, 2, 0);
+                getMessagePane(this, true, "Care Order Window", msg, JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
         errorPane.setVisible(true);
 
         Object value = errorPane.getValue();
@@ -2465,8 +2465,8 @@ public class CareOrderWindow
                 "All care orders will be removed from the system. Do you want continue?";
         MessageDialog errorPane =
                 getMessagePane(this, true, "Care Order Window", msg,
-                        2,
-                        0);
+                        JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.YES_NO_OPTION);
         errorPane.setVisible(true);
 
         Object value = errorPane.getValue();
@@ -2555,8 +2555,8 @@ public class CareOrderWindow
                 "The selected care orders will be removed from the system. Do you want continue?";
         MessageDialog errorPane =
                 getMessagePane(this, true, "Care Order Window", msg,
-                        2,
-                        0);
+                        JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.YES_NO_OPTION);
         errorPane.setVisible(true);
 
         Object value = errorPane.getValue();

@@ -855,7 +855,7 @@ public class ListTrading extends javax.swing.JPanel implements MarketDataListene
 	final void onTradeSelected(ActionEvent actionEvent) {
 		
 		MessageDialog dlg = ToolFrame.getMessagePane((JFrame)SwingUtilities.getWindowAncestor(this),true,
-			"Trading Window","All orders for the selected care orders will be removed from the market. Do you want to continue?",2,0);
+			"Trading Window","All orders for the selected care orders will be removed from the market. Do you want to continue?",JOptionPane.WARNING_MESSAGE,JOptionPane.YES_NO_OPTION);
 		dlg.setVisible(true);
 		Object res = dlg.getValue();
 		if (res ==  null) {
