@@ -415,7 +415,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		messageFromCompany = sb.toString() ;
 		
 		// The dialog is kept in a field so the next submitRemoval can close it.
-		dialog = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "INFORMATION"), messageFromCompany, JOptionPane.INFORMATION_MESSAGE, -1);
+		dialog = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "INFORMATION"), messageFromCompany, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		dialog.setVisible(true);
 		
 	} // notifyRemoveResult
@@ -440,7 +440,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		sb.append("Can't move to another page because ") ;
 		sb.append(ID_PDN_KEY) ;
 		sb.append(" value is null") ;
-		MessageDialog mp = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), sb.toString(), JOptionPane.ERROR_MESSAGE, -1);
+		MessageDialog mp = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), sb.toString(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 		mp.setVisible(true);
 	} // showPageError
 	

@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -123,7 +124,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
         ToolFrame.getMessagePane(this, false, 
           ToolInstance.getI18NString(this.getToolIdentifier(), "ERROR"),
           ToolInstance.getI18NString(this.getToolIdentifier(), "ACCESS DENIED"),
-          0, -1).setVisible(true);
+          JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
         return;
       }
       // An empty table is not printed; the user gets a warning instead.
@@ -132,7 +133,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
         ToolFrame.getMessagePane(this, false, 
           ToolInstance.getI18NString(this.getToolIdentifier(), "WARNING"),
           ToolInstance.getI18NString(this.getToolIdentifier(), "ANYTHING_TO_PRINT"),
-          2, -1).setVisible(true);
+          JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
       } 
       this.setStatusBarText("");
       this.setWaitState(true);
@@ -161,7 +162,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
         ToolFrame.getMessagePane(this, false, 
           ToolInstance.getI18NString(this.getToolIdentifier(), "ERROR"),
           ToolInstance.getI18NString(this.getToolIdentifier(), "ACCESS DENIED"),
-          0, -1).setVisible(true);
+          JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
         return;
       }
       if (!rp.previewIfRows(gTable))
@@ -169,7 +170,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
         ToolFrame.getMessagePane(this, false, 
           ToolInstance.getI18NString(this.getToolIdentifier(), "WARNING"),
           ToolInstance.getI18NString(this.getToolIdentifier(), "ANYTHING_TO_PRINT"),
-          2, -1).setVisible(true);
+          JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
       } 
       this.setStatusBarText("");
       this.setWaitState(true);
@@ -522,7 +523,7 @@ public abstract class CompanySupervisionTableWithOptionsQuery extends CompanySup
     ToolFrame.getMessagePane(this, false, 
       ToolInstance.getI18NString(this.getToolIdentifier(), "ERROR"),
       msg.toString(),
-      0, -1).setVisible(true);
+      JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
   }
   
   protected abstract void fetchPage(ToolIdentifier externalRequest, String idPDN, String queryDirection);

@@ -248,7 +248,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 			dialogRemoveNotify = ToolFrame.getMessagePane(this, false,  
 					ToolInstance.getI18NString(id, "INFORMATION"),
 					sb.toString(),
-					JOptionPane.INFORMATION_MESSAGE, -1);
+					JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			dialogRemoveNotify.setVisible(true);
 					
 		}
@@ -596,7 +596,7 @@ public class OrderBookWindow extends it.brilevik.gatemarket.gui.core.OptionListe
 		MessageDialog dialog = ToolFrame.getMessagePane(this, false, 
 				title,
 				text, 
-				messageType, -1);
+				messageType, JOptionPane.DEFAULT_OPTION);
 		dialog.setVisible(true);
 		dialog.getOptionPane().addPropertyChangeListener( new MessageClosedListener(this) );
 	}
