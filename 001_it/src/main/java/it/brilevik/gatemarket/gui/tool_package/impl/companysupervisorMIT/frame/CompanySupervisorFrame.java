@@ -32,6 +32,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -448,7 +449,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
                                          false,
                                          ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
                                          ToolInstance.getI18NString(getToolIdentifier(), "ACCESS DENIED"),
-                                         0, -1).setVisible(true);
+                                         JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
                 return;
             }
             // A false result means nothing was printed and only brings up a warning; the status
@@ -460,7 +461,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
                                          false,
                                          ToolInstance.getI18NString(getToolIdentifier(), "WARNING"),
                                          ToolInstance.getI18NString(getToolIdentifier(), "ANYTHING_TO_PRINT"),
-                                         2, -1).setVisible(true);
+                                         JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
             }
 
             setStatusBarText("");
@@ -495,7 +496,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
                                          false,
                                          ToolInstance.getI18NString(getToolIdentifier(), "ERROR"),
                                          ToolInstance.getI18NString(getToolIdentifier(), "ACCESS DENIED"),
-                                         0, -1).setVisible(true);
+                                         JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
                 return;
             }
 
@@ -506,7 +507,7 @@ public abstract class CompanySupervisorFrame extends AbstractSupervisorFrame
                                          false,
                                          ToolInstance.getI18NString(getToolIdentifier(), "WARNING"),
                                          ToolInstance.getI18NString(getToolIdentifier(), "ANYTHING_TO_PRINT"),
-                                         2, -1).setVisible(true);
+                                         JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
             }
 
             setStatusBarText("");

@@ -405,7 +405,7 @@ public class CompanySupervisorOrdersFrame extends it.brilevik.gatemarket.gui.too
 			MessageDialog dialog = it.brilevik.gatemarket.gui.core.ToolFrame.getMessagePane(
 					this, false, it.brilevik.gatemarket.gui.core.ToolInstance
 							.getI18NString(getToolIdentifier(), "ERROR"), errorBuilder
-							.toString(), JOptionPane.ERROR_MESSAGE, -1);
+							.toString(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			dialog.setVisible(true);
 			setStatus(true, null);
 		} else {

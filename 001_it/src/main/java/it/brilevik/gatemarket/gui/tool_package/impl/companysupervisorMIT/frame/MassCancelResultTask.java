@@ -60,7 +60,7 @@ class MassCancelResultTask implements Runnable {
         if (msg != null) {
             ToolFrame.getMessagePane(owningFrame, false, frame.getTitle(),
                                                          msg, isSuccess ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.ERROR_MESSAGE,
-                                                         -1).setVisible(true);
+                                                         JOptionPane.DEFAULT_OPTION).setVisible(true);
         }
     }
 

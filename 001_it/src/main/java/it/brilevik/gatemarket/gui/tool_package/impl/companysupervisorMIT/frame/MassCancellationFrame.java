@@ -26,6 +26,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
@@ -155,7 +156,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
       this.setWaitState( false );
       final String description = this.describeOrders( instrument, traderGroup, segmentCode );
       MessageDialog dialog =
-            this.getMessagePane( toolFrame, false, this.getTitle(), description, 3, 0 );
+            this.getMessagePane( toolFrame, false, this.getTitle(), description, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION );
       dialog.setVisible( true );
       final String selectedTraderGroup = traderGroup;
       final ToolFrame ownerFrame = toolFrame;
@@ -524,7 +525,7 @@ public class MassCancellationFrame extends AbstractSupervisorFrame
 
    public void showMessage( String message ) {
       MessageDialog dialog =
-            this.getMessagePane( this, false, this.getTitle(), message, 2, -1 );
+            this.getMessagePane( this, false, this.getTitle(), message, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION );
       dialog.setVisible( true );
    }
 

@@ -68,7 +68,7 @@ class OrdersDataTask implements Runnable {
             MessageDialog messagePane = ToolFrame.getMessagePane(frame, false,
                     isEmpty ? ToolInstance.getI18NString(frame.getToolIdentifier(), "WARNING") : ToolInstance.getI18NString(frame
                             .getToolIdentifier(), "ERROR"), isEmpty ? ToolInstance.getI18NString(frame.getToolIdentifier(),
-                    "NO_DATA") : response.getSpecification(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
+                    "NO_DATA") : response.getSpecification(), isEmpty ? JOptionPane.WARNING_MESSAGE : JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
             messagePane.getOptionPane().addPropertyChangeListener(
                     new ErrorDialogCloseListener(frame));

@@ -66,7 +66,7 @@ class OrdersRemoveResultTask implements Runnable {
                 frame.dialogRemoveNotify = ToolFrame.getMessagePane(frame, false,
                         isSuccess ? ToolInstance.getI18NString(toolIdentifier, "INFORMATION") :
                                 ToolInstance.getI18NString(toolIdentifier, "ERROR"),
-                        text, isSuccess ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.ERROR_MESSAGE, -1);
+                        text, isSuccess ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 
                 frame.dialogRemoveNotify.setVisible(true);
             }

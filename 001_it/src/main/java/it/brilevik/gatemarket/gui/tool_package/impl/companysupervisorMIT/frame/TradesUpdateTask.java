@@ -36,7 +36,7 @@ class TradesUpdateTask implements Runnable {
         } else {
             MessageDialog messagePane = ToolFrame.getMessagePane(frame, false,
                     ToolInstance.getI18NString(frame.getToolIdentifier(), "ERROR"), "Request failed: " + response.getSpecification(),
-                    JOptionPane.ERROR_MESSAGE, -1);
+                    JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             messagePane.getOptionPane().addPropertyChangeListener(
                     new ErrorDialogCloseListener(frame));
             messagePane.setVisible(true);
