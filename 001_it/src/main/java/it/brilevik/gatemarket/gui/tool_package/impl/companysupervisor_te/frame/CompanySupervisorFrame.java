@@ -369,14 +369,14 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
                 boolean ret = tablePrinter.printTable(table);
                 // False means the table had no rows, so nothing was printed.
                 if (!ret) {
-                    ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "WARNING"), ToolInstance.getI18NString(getToolIdentifier(), "ANYTHING_TO_PRINT"), JOptionPane.WARNING_MESSAGE, -1).setVisible(true);
+                    ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "WARNING"), ToolInstance.getI18NString(getToolIdentifier(), "ANYTHING_TO_PRINT"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
                 }
                 setStatusBarText("");
                 setWaitState(true);
             } else {
                 setStatusBarText("");
                 setWaitState(true);
-                ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), ToolInstance.getI18NString(getToolIdentifier(), "ACCESS DENIED"), JOptionPane.ERROR_MESSAGE, -1).setVisible(true);
+                ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), ToolInstance.getI18NString(getToolIdentifier(), "ACCESS DENIED"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
             }
         } catch (Exception e) {
             setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "INTERNAL_ERROR"));
@@ -397,14 +397,14 @@ public abstract class CompanySupervisorFrame extends OptionListenerToolFrame imp
             if (tablePrinter.isWriteAllowed() || tablePrinter.isPrintAllowed()) {
                 boolean ret = tablePrinter.previewTable(table);
                 if (!ret) {
-                    ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "WARNING"), ToolInstance.getI18NString(getToolIdentifier(), "ANYTHING_TO_PRINT"), JOptionPane.WARNING_MESSAGE, -1).setVisible(true);
+                    ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "WARNING"), ToolInstance.getI18NString(getToolIdentifier(), "ANYTHING_TO_PRINT"), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
                 }
                 setStatusBarText("");
                 setWaitState(true);
             } else {
                 setStatusBarText("");
                 setWaitState(true);
-                ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), ToolInstance.getI18NString(getToolIdentifier(), "ACCESS DENIED"), JOptionPane.ERROR_MESSAGE, -1).setVisible(true);
+                ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "ERROR"), ToolInstance.getI18NString(getToolIdentifier(), "ACCESS DENIED"), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
             }
         } catch (Exception e) {
             setStatusBarText(ToolInstance.getI18NString(getToolIdentifier(), "INTERNAL_ERROR"));
