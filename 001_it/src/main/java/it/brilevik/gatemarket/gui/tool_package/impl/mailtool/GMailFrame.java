@@ -18,6 +18,7 @@ import java.util.logging.Level;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -323,7 +324,7 @@ public class GMailFrame
 				area.setEditable(false);
 				JScrollPane pane = new JScrollPane(area);
 				pane.setPreferredSize(new Dimension(400, 150));
-				myMessagePane = MessageDialog.getMessagePane(this, false, "Mail", pane, 0, -1);
+				myMessagePane = MessageDialog.getMessagePane(this, false, "Mail", pane, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
 				myMessagePane.setLocationRelativeTo(this); // in center of parent
 			} else {
 				JScrollPane pane = (JScrollPane) myMessagePane.getOptionPane().getMessage();
