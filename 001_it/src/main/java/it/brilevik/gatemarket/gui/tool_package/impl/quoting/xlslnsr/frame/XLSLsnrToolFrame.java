@@ -39,6 +39,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -769,7 +770,7 @@ public class XLSLsnrToolFrame extends OptionListenerToolFrame implements Boolean
 		boolean valid = error == null;
 		if (!valid) {
 			setWaitState(false);
-			MessageDialog frame = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "WARNING"), error, 2, -1);
+			MessageDialog frame = ToolFrame.getMessagePane(this, false, ToolInstance.getI18NString(getToolIdentifier(), "WARNING"), error, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION);
 			frame.setVisible(true);
 			frame.getOptionPane().addPropertyChangeListener(new EditorPanel(this));
 		}
