@@ -28,6 +28,7 @@ import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import unnamed.BrokerMessage;
 import unnamed.Constants;
@@ -1324,7 +1325,7 @@ public class QuotingConsoleTool
 
         ToolFrame.getMessagePane(qcf, false, "Inbound Response",
                                              message,
-                                             0, -1).setVisible(true);
+                                             JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
       }
       else {
         // An accepted hand-over posts LOAD_QUOTE on the message bus before the confirmation is
@@ -1339,7 +1340,7 @@ public class QuotingConsoleTool
 
         ToolFrame.getMessagePane(qcf, false, "Inbound Response",
                                              message,
-                                             1, -1).setVisible(true);
+                                             JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
       }
 
     }
@@ -1348,7 +1349,7 @@ public class QuotingConsoleTool
           quoteID);
       ToolFrame.getMessagePane(qcf, false, "Inbound Response",
                                            message,
-                                           0, -1).setVisible(true);
+                                           JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
     }
   }
 
