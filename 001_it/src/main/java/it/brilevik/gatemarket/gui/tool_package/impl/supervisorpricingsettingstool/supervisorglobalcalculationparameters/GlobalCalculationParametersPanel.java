@@ -1266,7 +1266,7 @@ public class GlobalCalculationParametersPanel extends JPanel implements ChartThe
 		// runs.
 		JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(this);
 
-		ToolFrame.getMessagePane(frame, false, frame.getTitle(), "Date cannot be a past date", JOptionPane.WARNING_MESSAGE, -1).setVisible(true);
+		ToolFrame.getMessagePane(frame, false, frame.getTitle(), "Date cannot be a past date", JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
 	}
 
 	/**

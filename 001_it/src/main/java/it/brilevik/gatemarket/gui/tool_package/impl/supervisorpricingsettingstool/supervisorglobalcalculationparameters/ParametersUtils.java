@@ -42,7 +42,7 @@ public class ParametersUtils {
 	public static void showMessage(JFrame frame, String str) {
 		// With no frame, the message pane gets an empty title.
 		String title = frame != null ? frame.getTitle() : "";
-		ToolFrame.getMessagePane(frame, false, title, str, JOptionPane.OK_OPTION, -1).setVisible(true);
+		ToolFrame.getMessagePane(frame, false, title, str, JOptionPane.OK_OPTION, JOptionPane.DEFAULT_OPTION).setVisible(true);
 	}
 
 	/**
