@@ -64,6 +64,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -3654,7 +3655,7 @@ public class TradingWindowTool extends TradingManagerTool implements ToolMessage
 				try {
 					panel.applyTrade(trade);
 				} catch (ConfigException e) {
-					ToolFrame.getMessagePane(toParent, false, "Warning", e.getMessage(), 2, -1).setVisible(true);
+					ToolFrame.getMessagePane(toParent, false, "Warning", e.getMessage(), JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
 					e.printStackTrace();
 				}
 			}

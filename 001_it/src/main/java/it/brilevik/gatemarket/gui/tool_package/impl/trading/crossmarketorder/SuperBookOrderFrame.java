@@ -154,7 +154,7 @@ public class SuperBookOrderFrame
         if (len != 0)
         {
             ToolFrame.getMessagePane(this, false, "Error", msgError.toString(),
-                                     JOptionPane.ERROR_MESSAGE, -1).setVisible(true);
+                                     JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
             msgError.delete(0, len);
             // Once this is null, showError creates a new buffer if it is later called while the
             // dialog is hidden.
@@ -353,7 +353,7 @@ public class SuperBookOrderFrame
         }
         else
             ToolFrame.getMessagePane(this, false, "Error", message,
-                                     JOptionPane.ERROR_MESSAGE, -1).setVisible(true);
+                                     JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION).setVisible(true);
     }
 
     /**
