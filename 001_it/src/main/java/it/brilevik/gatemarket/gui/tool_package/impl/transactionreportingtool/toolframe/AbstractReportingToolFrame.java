@@ -659,7 +659,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         MessageDialog panel = ToolFrame.getMessagePane(this,
                 false, "Transaction Reporting", message.toString(),
-                2, 0);
+                JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 
         panel.setVisible(true);
         panel.getOptionPane()
@@ -689,7 +689,7 @@ public abstract class AbstractReportingToolFrame extends OptionListenerToolFrame
 
         MessageDialog panel = ToolFrame.getMessagePane(this,
                 false, "Transaction Reporting", builder.toString(),
-                2, 2, null,
+                JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null,
                 options, options[0]);
 
         panel.setVisible(true);

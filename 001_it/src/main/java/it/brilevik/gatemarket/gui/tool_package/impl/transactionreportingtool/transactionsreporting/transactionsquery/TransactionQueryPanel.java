@@ -38,6 +38,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -865,7 +866,7 @@ public class TransactionQueryPanel extends JPanel  {
         {
             // The cast assumes this panel sits inside a JDialog. Inside any other window type this
             // cast throws ClassCastException.
-            MessageDialog messagedialog = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", "No Filter Is Selected", 0, -1);
+            MessageDialog messagedialog = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", "No Filter Is Selected", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
             messagedialog.setLocationRelativeTo(this);
             messagedialog.setVisible(true);
             return;
@@ -884,7 +885,7 @@ public class TransactionQueryPanel extends JPanel  {
             {
                 // Same dialog path as the no-filter case. The exception message produced by
                 // MessageUtil is shown as is.
-                MessageDialog messagedialog1 = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", filterexception.getMessage(), 0, -1);
+                MessageDialog messagedialog1 = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", filterexception.getMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
                 messagedialog1.setLocationRelativeTo(this);
                 messagedialog1.setVisible(true);
                 return;
