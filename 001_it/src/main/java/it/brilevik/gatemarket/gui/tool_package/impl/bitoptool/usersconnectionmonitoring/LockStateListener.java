@@ -18,7 +18,7 @@ class LockStateListener implements ItemListener {
    @Override
    public void itemStateChanged(ItemEvent event) {
       // State 1 is ItemEvent.SELECTED.
-      boolean selected = event.getStateChange() == 1;
+      boolean selected = event.getStateChange() == ItemEvent.SELECTED;
       String text = null;
       if (selected) {
          text = ActionFactory.translate("LOCK", this.toolIdentifier);

@@ -17,10 +17,10 @@ class SaveDataSourceItemListener implements ItemListener
         frame = xlslsnrtoolframe;
     }
 
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent e)
     {
-        // A state change of 1 is ItemEvent.SELECTED, so deselection events do not save.
-        if(itemevent.getStateChange() == 1)
+        // Only selection events save; deselection events do not.
+        if(e.getStateChange() == ItemEvent.SELECTED)
             frame.saveDataSource();
     }
 }
