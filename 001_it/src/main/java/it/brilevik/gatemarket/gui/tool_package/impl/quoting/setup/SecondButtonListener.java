@@ -13,7 +13,7 @@ class SecondButtonListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		setupDialog.secondButtonPressed();
 	}
 }

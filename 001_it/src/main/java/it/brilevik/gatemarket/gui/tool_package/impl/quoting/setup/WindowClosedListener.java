@@ -13,7 +13,7 @@ class WindowClosedListener extends WindowAdapter {
 	}
 
 	@Override
-	public void windowClosed(WindowEvent windowevent) {
+	public void windowClosed(WindowEvent e) {
 		setupDialog.dialogClosed();
 	}
 }

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 class AddNewRowListener implements ActionListener
 {
 
-    AddNewRowListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    AddNewRowListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Unlike AddRowListener, leaves the frame's current add-row policy unchanged.
         frame.addNewRow();

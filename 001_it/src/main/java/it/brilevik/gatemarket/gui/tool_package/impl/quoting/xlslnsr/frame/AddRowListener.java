@@ -11,13 +11,13 @@ class AddRowListener implements ActionListener
 
     final XLSLsnrToolFrame frame;
 
-    AddRowListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    AddRowListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // The policy is set before the call, so addNewRow runs with policy 1.
         frame.addRowPolicy = 1;

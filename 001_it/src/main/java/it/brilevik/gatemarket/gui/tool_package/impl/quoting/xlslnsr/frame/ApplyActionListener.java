@@ -11,13 +11,13 @@ class ApplyActionListener implements ActionListener
 
     final XLSLsnrToolFrame frame;
 
-    ApplyActionListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    ApplyActionListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Same delegation as ApplyListener.
         frame.applyEdits();

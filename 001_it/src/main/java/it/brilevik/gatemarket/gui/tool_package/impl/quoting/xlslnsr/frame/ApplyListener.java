@@ -11,13 +11,13 @@ class ApplyListener implements ActionListener
 
     final XLSLsnrToolFrame frame;
 
-    ApplyListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    ApplyListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Delegates applying the changes to the frame.
         frame.applyChanges();

@@ -22,9 +22,9 @@ class FieldKeyHandler extends KeyAdapter
 		valueField = valuefield;
 	}
 
-	public void keyReleased(KeyEvent keyevent)
+	public void keyReleased(KeyEvent e)
 	{
-		JTextComponent jtextcomponent = (JTextComponent) keyevent.getSource();
+		JTextComponent jtextcomponent = (JTextComponent) e.getSource();
 		// Compares against the stored value on each key release, so typing back the original text
 		// restores the normal background.
 		if(!jtextcomponent.getText().equals(valueField.value))

@@ -11,28 +11,28 @@ class PopupMouseAdapter extends MouseAdapter
 
 	final XLSLsnrToolFrame frame;
 
-	PopupMouseAdapter(XLSLsnrToolFrame xlslsnrtoolframe)
+	PopupMouseAdapter(XLSLsnrToolFrame frame)
 	{
 		super();
-		frame = xlslsnrtoolframe;
+		this.frame = frame;
 	}
 
 	/**
 	 * All three mouse events are forwarded, letting the frame decide which one is its platform's
 	 * popup trigger.
 	 */
-	public void mouseClicked(MouseEvent mouseevent)
+	public void mouseClicked(MouseEvent e)
 	{
-		frame.showPopup(mouseevent);
+		frame.showPopup(e);
 	}
 
-	public void mousePressed(MouseEvent mouseevent)
+	public void mousePressed(MouseEvent e)
 	{
-		frame.showPopup(mouseevent);
+		frame.showPopup(e);
 	}
 
-	public void mouseReleased(MouseEvent mouseevent)
+	public void mouseReleased(MouseEvent e)
 	{
-		frame.showPopup(mouseevent);
+		frame.showPopup(e);
 	}
 }

@@ -16,23 +16,23 @@ class PropertyChangeHandler implements PropertyChangeListener
     TreePath path;
     final XLSLsnrToolFrame frame;
 
-    public PropertyChangeHandler(XLSLsnrToolFrame xlslsnrtoolframe, PositionData positiondata, TreePath treepath)
+    public PropertyChangeHandler(XLSLsnrToolFrame frame, PositionData positiondata, TreePath treepath)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
         positionData = positiondata;
         path = treepath;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent)
+    public void propertyChange(PropertyChangeEvent e)
     {
         // Any other property, or a null or uninitialized value, only sets the frame's wait state.
-        if(!propertychangeevent.getPropertyName().equals("value") || propertychangeevent.getNewValue() == null || propertychangeevent.getNewValue() == JOptionPane.UNINITIALIZED_VALUE)
+        if(!e.getPropertyName().equals("value") || e.getNewValue() == null || e.getNewValue() == JOptionPane.UNINITIALIZED_VALUE)
         {
             frame.setWaitState(true);
         } else
         {
-            int i = ((Integer)propertychangeevent.getNewValue()).intValue();
+            int i = ((Integer)e.getNewValue()).intValue();
             // Option 0 saves the changes; option 1 refreshes the subscription and requests state
             // "3"; anything else sets the wait state.
             if(i == 0)

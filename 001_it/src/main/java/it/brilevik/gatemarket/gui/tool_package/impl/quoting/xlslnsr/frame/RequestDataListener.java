@@ -11,13 +11,13 @@ class RequestDataListener implements ActionListener
 
     final XLSLsnrToolFrame frame;
 
-    RequestDataListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    RequestDataListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Delegates the data request to the frame.
         frame.requestData();

@@ -11,10 +11,10 @@ class SaveDataSourceItemListener implements ItemListener
 
     final XLSLsnrToolFrame frame;
 
-    SaveDataSourceItemListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    SaveDataSourceItemListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
     public void itemStateChanged(ItemEvent e)

@@ -14,13 +14,13 @@ class TreeNodeChangeListener implements TreeModelListener
 
     final XLSLsnrToolFrame frame;
 
-    TreeNodeChangeListener(XLSLsnrToolFrame xlslsnrtoolframe)
+    TreeNodeChangeListener(XLSLsnrToolFrame frame)
     {
         super();
-        frame = xlslsnrtoolframe;
+        this.frame = frame;
     }
 
-    public void treeNodesChanged(TreeModelEvent treemodelevent)
+    public void treeNodesChanged(TreeModelEvent e)
     {
         // When the selected node is among the changed nodes, the selection is cleared and set
         // again so selection listeners refresh its details.
@@ -28,9 +28,9 @@ class TreeNodeChangeListener implements TreeModelListener
         {
             TreePath treepath = frame.tree.getSelectionPath();
             XLSTreeNode xlstreenode = (XLSTreeNode)treepath.getLastPathComponent();
-            Object children[] = treemodelevent.getChildren();
+            Object children[] = e.getChildren();
             if(children == null)
-                children = new Object[] { treemodelevent.getTreePath().getLastPathComponent() };
+                children = new Object[] { e.getTreePath().getLastPathComponent() };
             for(int j = 0; j < children.length; j++)
                 if(xlstreenode == children[j])
                 {
@@ -41,15 +41,15 @@ class TreeNodeChangeListener implements TreeModelListener
         }
     }
 
-    public void treeNodesInserted(TreeModelEvent treemodelevent)
+    public void treeNodesInserted(TreeModelEvent e)
     {
     }
 
-    public void treeNodesRemoved(TreeModelEvent treemodelevent)
+    public void treeNodesRemoved(TreeModelEvent e)
     {
     }
 
-    public void treeStructureChanged(TreeModelEvent treemodelevent)
+    public void treeStructureChanged(TreeModelEvent e)
     {
     }
 }

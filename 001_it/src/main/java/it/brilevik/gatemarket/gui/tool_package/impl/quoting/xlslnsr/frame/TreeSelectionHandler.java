@@ -14,14 +14,14 @@ class TreeSelectionHandler implements TreeSelectionListener
 	 */
 	final XLSLsnrToolFrame frame;
 
-	TreeSelectionHandler(XLSLsnrToolFrame xlslsnrtoolframe)
+	TreeSelectionHandler(XLSLsnrToolFrame frame)
 	{
 		super();
-		frame = xlslsnrtoolframe;
+		this.frame = frame;
 	}
 
-	public void valueChanged(TreeSelectionEvent treeselectionevent)
+	public void valueChanged(TreeSelectionEvent e)
 	{
-		frame.onTreeSelectionChanged(treeselectionevent);
+		frame.onTreeSelectionChanged(e);
 	}
 }

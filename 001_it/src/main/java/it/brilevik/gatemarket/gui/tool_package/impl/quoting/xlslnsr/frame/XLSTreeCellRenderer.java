@@ -18,10 +18,10 @@ class XLSTreeCellRenderer extends CustomTreeCellRenderer
 
 	final XLSLsnrToolFrame frame;
 
-	public XLSTreeCellRenderer(XLSLsnrToolFrame xlslsnrtoolframe)
+	public XLSTreeCellRenderer(XLSLsnrToolFrame frame)
 	{
 		super();
-		frame = xlslsnrtoolframe;
+		this.frame = frame;
 	}
 
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
