@@ -12,12 +12,12 @@ class DeleteMailListenerA
 
     final GMailFrame frame;
 
-    DeleteMailListenerA(GMailFrame gmailframe)
+    DeleteMailListenerA(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.toggleToolBar();
     }

@@ -12,12 +12,12 @@ class DeleteMailListenerB
 
     final GMailFrame frame;
 
-    DeleteMailListenerB(GMailFrame gmailframe)
+    DeleteMailListenerB(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.toggleToolBar();
     }

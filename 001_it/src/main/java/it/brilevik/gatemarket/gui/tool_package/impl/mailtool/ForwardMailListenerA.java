@@ -12,12 +12,12 @@ class ForwardMailListenerA
 
     final GMailFrame frame;
 
-    ForwardMailListenerA(GMailFrame gmailframe)
+    ForwardMailListenerA(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.forwardMessage();
     }

@@ -12,12 +12,12 @@ class ForwardMailListenerB
 
     final GMailFrame frame;
 
-    ForwardMailListenerB(GMailFrame gmailframe)
+    ForwardMailListenerB(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.forwardMessage();
     }

@@ -12,12 +12,12 @@ class NewMailListenerA
 
     final GMailFrame frame;
 
-    NewMailListenerA(GMailFrame gmailframe)
+    NewMailListenerA(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.openNewMessage();
     }

@@ -12,12 +12,12 @@ class NewMailListenerB
 
     final GMailFrame frame;
 
-    NewMailListenerB(GMailFrame gmailframe)
+    NewMailListenerB(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.openNewMessage();
     }

@@ -12,12 +12,12 @@ class ReplyMailListenerA
 
     final GMailFrame frame;
 
-    ReplyMailListenerA(GMailFrame gmailframe)
+    ReplyMailListenerA(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.replyToMessage();
     }

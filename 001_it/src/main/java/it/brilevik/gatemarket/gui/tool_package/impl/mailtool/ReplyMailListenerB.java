@@ -12,12 +12,12 @@ class ReplyMailListenerB
 
     final GMailFrame frame;
 
-    ReplyMailListenerB(GMailFrame gmailframe)
+    ReplyMailListenerB(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.replyToMessage();
     }

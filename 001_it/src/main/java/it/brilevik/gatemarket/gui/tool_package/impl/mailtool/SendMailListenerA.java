@@ -12,12 +12,12 @@ class SendMailListenerA
 
     final GMailFrame frame;
 
-    SendMailListenerA(GMailFrame gmailframe)
+    SendMailListenerA(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.saveMessage();
     }

@@ -12,12 +12,12 @@ class SendMailListenerB
 
     final GMailFrame frame;
 
-    SendMailListenerB(GMailFrame gmailframe)
+    SendMailListenerB(GMailFrame frame)
     {
-        frame = gmailframe;
+        this.frame = frame;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         frame.saveMessage();
     }
