@@ -18,7 +18,7 @@ class PrcFrameActionListener implements ActionListener
 		this.handler = _handler;
 		this.etfFrame = _etfFrame;
 	}
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
 		this.handler.frame.restoreSnapFrame(this.etfFrame);
 	}

@@ -445,8 +445,8 @@ public class PriceQuotationTool extends ToolInstance implements
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		String s = actionevent.getActionCommand();
+	public void actionPerformed(ActionEvent e) {
+		String s = e.getActionCommand();
 		if (s.equals(PRICE_QUOTATION)) {
 			// -1 means a new window opened by the user: it keeps its own serial number and is
 			// shown at once.

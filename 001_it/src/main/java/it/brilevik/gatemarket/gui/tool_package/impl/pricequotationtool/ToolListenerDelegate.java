@@ -32,9 +32,9 @@ public abstract class ToolListenerDelegate implements PriceQuotationListener {
 	/**
 	 * Handles the action event related to the frame shortcut.
 	 * 
-	 * @param actionevent the <code>ActionEvent</code> object
+	 * @param e the <code>ActionEvent</code> object
 	 */
-	public abstract void shortcutActionPerformed(ActionEvent actionevent);
+	public abstract void shortcutActionPerformed(ActionEvent e);
 	
 	/**
 	 * Standard constructor.

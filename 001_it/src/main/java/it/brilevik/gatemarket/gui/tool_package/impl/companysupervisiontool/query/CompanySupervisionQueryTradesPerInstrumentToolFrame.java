@@ -177,7 +177,7 @@ public class CompanySupervisionQueryTradesPerInstrumentToolFrame extends Company
 	}
 
 
-	void handleWindowClosing(WindowEvent windowevent) {
+	void handleWindowClosing(WindowEvent e) {
 		companyListener.onWindowClosed(getToolIdentifier().getProperty("WND_ID")) ;
 	}
 

@@ -425,7 +425,7 @@ public class CompanySupervisionRemoveAllOrdersPerInstrumentToolFrame extends Com
 		textDeletedOrders.setText(mNumRemovedOrders);
 	} // setData
 	
-	void handleWindowClosing(WindowEvent windowevent) {
+	void handleWindowClosing(WindowEvent e) {
 		companyListener.onWindowClosed(getToolIdentifier().getProperty("WND_ID")) ;
 	}
 	

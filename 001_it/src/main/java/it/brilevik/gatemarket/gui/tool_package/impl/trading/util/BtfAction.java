@@ -17,7 +17,7 @@ BtfAction(ConditionSelectorPanel conditionSelectorpanel, String s)
 /**
  * Stores the raw label; ConditionSelectorPanel encodes it when it is read back.
  */
-public void actionPerformed(ActionEvent actionevent)
+public void actionPerformed(ActionEvent e)
 {
     conditionSelectorPanel.selectedConditionCode = "BTF";
 }

@@ -19,7 +19,7 @@ class CloseWindowListener extends WindowAdapter {
 
 
     @Override
-    public void windowClosing(WindowEvent windowevent) {
+    public void windowClosing(WindowEvent e) {
         frame.closeWindow();
     }
 }

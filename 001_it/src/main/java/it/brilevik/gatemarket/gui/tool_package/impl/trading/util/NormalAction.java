@@ -17,7 +17,7 @@ NormalAction(ConditionSelectorPanel conditionSelectorpanel, String s)
 /**
  * Stores the raw label "Normal"; the panel encodes it on read, not here.
  */
-public void actionPerformed(ActionEvent actionevent)
+public void actionPerformed(ActionEvent e)
 {
     conditionSelectorPanel.selectedConditionCode = "Normal";
 }

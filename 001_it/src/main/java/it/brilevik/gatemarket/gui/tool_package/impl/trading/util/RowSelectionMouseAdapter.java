@@ -17,9 +17,9 @@ RowSelectionMouseAdapter(CheckBoxList checkBoxList1)
 /**
  * Clicks outside any row do nothing. Otherwise the click toggles that row's selection.
  */
-public void mouseReleased(MouseEvent mouseevent)
+public void mouseReleased(MouseEvent e)
 {
-    Point pointOnComponent = mouseevent.getPoint();
+    Point pointOnComponent = e.getPoint();
     int rowPosition = checkBoxList.table.rowAtPoint(pointOnComponent);
     if(rowPosition == -1)
         return;

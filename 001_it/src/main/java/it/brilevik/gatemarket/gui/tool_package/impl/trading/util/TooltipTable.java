@@ -76,14 +76,14 @@ public class TooltipTable extends EditableColumnTable
      * tooltip column. Fields whose value is null or empty after remapping are left out. Any
      * failure is printed and whatever was built before it is returned.
      */
-    public String getToolTipText(MouseEvent mouseevent)
+    public String getToolTipText(MouseEvent e)
     {
         StringBuffer toolTip = null;
         if(toolTipColumns == null || toolTipColumnValues == null || toolTipColumns.isEmpty() || toolTipColumnValues.isEmpty())
             return null;
         try
         {
-            Point eventPoint = mouseevent.getPoint();
+            Point eventPoint = e.getPoint();
             int rowPosition = rowAtPoint(eventPoint);
             int colPosition = columnAtPoint(eventPoint);
             if(rowPosition == -1 || colPosition == -1)

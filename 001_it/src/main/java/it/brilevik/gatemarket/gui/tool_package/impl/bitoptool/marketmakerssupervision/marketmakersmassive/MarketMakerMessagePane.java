@@ -188,7 +188,7 @@ public class MarketMakerMessagePane extends JSplitPane implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         if(mmMsgUI != null)
             mmMsgUI.resetState();
