@@ -799,22 +799,22 @@ public class TransactionQueryPanel extends JPanel  {
          * selects the first listed value rather than leaving nothing selected. For editable
          * combos, the first value is what shows in the editor after a reset.
          */
-        private static void clearComboBox(JCheckBox jcheckbox, MatchingComboBox matchingcombobox)
+        private static void clearComboBox(JCheckBox checkBox, MatchingComboBox comboBox)
         {
-            jcheckbox.setSelected(false);
-            matchingcombobox.setSelectedIndex(0);
+            checkBox.setSelected(false);
+            comboBox.setSelectedIndex(0);
     }
         
-        private static void clearTextField(JCheckBox jcheckbox, JTextField jtextfield)
+        private static void clearTextField(JCheckBox checkBox, JTextField textField)
         {
-            jcheckbox.setSelected(false);
-            jtextfield.setText(null);
+            checkBox.setSelected(false);
+            textField.setText(null);
     }
 
-        private static void clearDateField(JCheckBox jcheckbox, CalendarField calendarfield)
+        private static void clearDateField(JCheckBox checkBox, CalendarField field)
         {
-            jcheckbox.setSelected(false);
-            calendarfield.setDate(null);
+            checkBox.setSelected(false);
+            field.setDate(null);
 
     }
 
@@ -822,15 +822,15 @@ public class TransactionQueryPanel extends JPanel  {
          * Unticks the header box and every entry. The entries are the JCheckBox objects built in
          * initComponents, held directly as list model elements.
          */
-        private static void clearCheckBoxList(JCheckBox jcheckbox, CheckBoxList checkboxlist)
+        private static void clearCheckBoxList(JCheckBox checkBox, CheckBoxList checkBoxList)
         {
-            jcheckbox.setSelected(false);
-        ListModel listmodel = checkboxlist.getModel();
-        int i = listmodel.getSize();
+            checkBox.setSelected(false);
+        ListModel model = checkBoxList.getModel();
+        int i = model.getSize();
         for(int j = 0; j < i; j++)
         {
-            JCheckBox jcheckbox1 = (JCheckBox)listmodel.getElementAt(j);
-            jcheckbox1.setSelected(false);
+            JCheckBox item = (JCheckBox)model.getElementAt(j);
+            item.setSelected(false);
         }
 
     }
@@ -843,15 +843,15 @@ public class TransactionQueryPanel extends JPanel  {
          */
         private static void addGridComponent(JPanel panel, JComponent component, int x, int y, int width, int height, int anchor, int fill,
                 Insets insets) {
-        GridBagConstraints gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.gridx = x;
-        gridbagconstraints.gridy = y;
-        gridbagconstraints.insets = insets;
-        gridbagconstraints.gridwidth = width;
-        gridbagconstraints.gridheight = height;
-        gridbagconstraints.fill = fill;
-        gridbagconstraints.anchor = anchor;
-        panel.add(component, gridbagconstraints);
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.gridx = x;
+        constraints.gridy = y;
+        constraints.insets = insets;
+        constraints.gridwidth = width;
+        constraints.gridheight = height;
+        constraints.fill = fill;
+        constraints.anchor = anchor;
+        panel.add(component, constraints);
     }
 
         /**
@@ -866,12 +866,12 @@ public class TransactionQueryPanel extends JPanel  {
         {
             // The cast assumes this panel sits inside a JDialog. Inside any other window type this
             // cast throws ClassCastException.
-            MessageDialog messagedialog = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", "No Filter Is Selected", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-            messagedialog.setLocationRelativeTo(this);
-            messagedialog.setVisible(true);
+            MessageDialog dialog = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", "No Filter Is Selected", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
+            dialog.setLocationRelativeTo(this);
+            dialog.setVisible(true);
             return;
         }
-        HashMap hashmap = new HashMap(fields.length);
+        HashMap values = new HashMap(fields.length);
         String as[] = fields;
         int i = as.length;
         for(int j = 0; j < i; j++)
@@ -879,30 +879,30 @@ public class TransactionQueryPanel extends JPanel  {
             String s = as[j];
             try
             {
-                hashmap.put(s, getValue(s));
+                values.put(s, getValue(s));
             }
-            catch(FilterException filterexception)
+            catch(FilterException e)
             {
                 // Same dialog path as the no-filter case. The exception message produced by
                 // MessageUtil is shown as is.
-                MessageDialog messagedialog1 = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", filterexception.getMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
-                messagedialog1.setLocationRelativeTo(this);
-                messagedialog1.setVisible(true);
+                MessageDialog errorDialog = ToolFrame.getMessagePane((JDialog)SwingUtilities.getWindowAncestor(this), false, "Query Historical Trades", e.getMessage(), JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION);
+                errorDialog.setLocationRelativeTo(this);
+                errorDialog.setVisible(true);
                 return;
             }
         }
 
         // PageRows is added after the per-field loop, so it is always present. It also does not go
         // through getValue validation.
-        hashmap.put("PageRows", "0");
+        values.put("PageRows", "0");
         // Only the formatted map is handed to the listener. The raw map with unformatted values
         // stays local.
-        Map hashmap1 = FieldCodeMapper.escapeMap(hashmap);
-        listener.onResult(hashmap1, 1);
+        Map escapedValues = FieldCodeMapper.escapeMap(values);
+        listener.onResult(escapedValues, 1);
         // The map is emptied as soon as onQuery returns. A listener that needs the filters later
         // must copy them during the call rather than keep the reference.
-        hashmap1.clear();
-        hashmap1 = null;
+        escapedValues.clear();
+        escapedValues = null;
     }
 
     private boolean hasFilterSelected()
@@ -986,18 +986,18 @@ public class TransactionQueryPanel extends JPanel  {
      * the selection is what gets sent. A ticked box with null or empty text raises FilterException
      * naming the box label.
      */
-    private static String getComboValue(JCheckBox jcheckbox, MatchingComboBox matchingcombobox, String defaultValue) throws FilterException
+    private static String getComboValue(JCheckBox checkBox, MatchingComboBox comboBox, String defaultValue) throws FilterException
     {
-    if(jcheckbox.isSelected())
+    if(checkBox.isSelected())
     {
         String text;
-        if(matchingcombobox.isEditable())
-        text = ((JTextField)matchingcombobox.getEditor().getEditorComponent()).getText();
+        if(comboBox.isEditable())
+        text = ((JTextField)comboBox.getEditor().getEditorComponent()).getText();
         else
-        text = (String)matchingcombobox.getSelectedItem();
+        text = (String)comboBox.getSelectedItem();
         boolean empty = text == null || text.length() == 0;
         if(empty)
-        throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
+        throw new FilterException(MessageUtil.missingFieldMessage(checkBox.getText()));
         else
         defaultValue = text;
     }
@@ -1008,15 +1008,15 @@ public class TransactionQueryPanel extends JPanel  {
      * Same contract as getComboValue for plain text fields. The text is not trimmed, so a value of
      * spaces only passes the empty check.
      */
-    private static String getTextValue(JCheckBox jcheckbox, JTextField jtextfield, String defaultValue)
+    private static String getTextValue(JCheckBox checkBox, JTextField textField, String defaultValue)
         throws FilterException
     {
-        if(jcheckbox.isSelected())
+        if(checkBox.isSelected())
         {
-            String text = jtextfield.getText();
+            String text = textField.getText();
             boolean empty = text == null || text.length() == 0;
             if(empty)
-                throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
+                throw new FilterException(MessageUtil.missingFieldMessage(checkBox.getText()));
             defaultValue = text;
         }
         return defaultValue;
@@ -1027,11 +1027,11 @@ public class TransactionQueryPanel extends JPanel  {
      * calendarfield1 is the opposite side, and isFrom is true when calendarfield is the From side.
      * If the box is unticked, the result is the empty string.
      */
-    private static String getDateRangeValue(JCheckBox jcheckbox, CalendarField calendarfield, CalendarField calendarfield1, boolean isFrom)
+    private static String getDateRangeValue(JCheckBox checkBox, CalendarField calendarfield, CalendarField calendarfield1, boolean isFrom)
         throws FilterException
     {
         String s = "";
-        if(jcheckbox.isSelected())
+        if(checkBox.isSelected())
         {
             boolean blank = false;
             boolean otherBlank = false;
@@ -1040,7 +1040,7 @@ public class TransactionQueryPanel extends JPanel  {
             {
                 date = calendarfield.getValue();
             }
-            catch(ParseException parseexception)
+            catch(ParseException e)
             {
                 // A parse failure on blank or whitespace text counts as "not given", not as an
                 // error. Any other unparsable text is reported with the field's setName value, so
@@ -1055,7 +1055,7 @@ public class TransactionQueryPanel extends JPanel  {
             {
                 date1 = calendarfield1.getValue();
             }
-            catch(ParseException parseexception1)
+            catch(ParseException e)
             {
                 String otherText = calendarfield1.getText();
                 otherBlank = otherText == null || otherText.trim().length() == 0;
@@ -1065,7 +1065,7 @@ public class TransactionQueryPanel extends JPanel  {
             // The range filter needs at least one bound. Both sides blank with the box ticked is
             // an error.
             if(blank && otherBlank)
-                throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
+                throw new FilterException(MessageUtil.missingFieldMessage(checkBox.getText()));
             // Both the From and To calls end up comparing from-date against to-date. The From call
             // passes (from, to) with isFrom true. The To call passes (to, from) with isFrom false, and
             // the ternaries swap them back. For example, From 2020-03-10 with To 2020-03-01 fails
@@ -1073,7 +1073,7 @@ public class TransactionQueryPanel extends JPanel  {
             // half-open range is never rejected here.
             boolean reversed = !blank && !otherBlank ? DateUtil.isAfter(isFrom ? date : date1, isFrom ? date1 : date) : false;
             if(reversed)
-                throw new FilterException(MessageUtil.invalidRangeMessage("From " + jcheckbox.getText(), "To " + jcheckbox.getText()));
+                throw new FilterException(MessageUtil.invalidRangeMessage("From " + checkBox.getText(), "To " + checkBox.getText()));
             else
                 return calendarfield.getText();
         } else
@@ -1088,27 +1088,27 @@ public class TransactionQueryPanel extends JPanel  {
      * used. If the header box is unticked, the result is the empty string. If it is ticked, at
      * least one entry must be ticked.
      */
-    private String getListValue(JCheckBox jcheckbox, CheckBoxList checkboxlist, String s)
+    private String getListValue(JCheckBox checkBox, CheckBoxList checkBoxList, String s)
         throws FilterException
     {
 
         List list = null;
-        if(jcheckbox.isSelected())
+        if(checkBox.isSelected())
         {
-            ListModel listmodel = checkboxlist.getModel();
+            ListModel model = checkBoxList.getModel();
             list = new ArrayList();
-            int i = listmodel.getSize();
+            int i = model.getSize();
             for(int j = 0; j < i; j++)
             {
-                JCheckBox jcheckbox1 = (JCheckBox)listmodel.getElementAt(j);
-                if(jcheckbox1.isSelected())
-                    list.add(jcheckbox1.getText());
+                JCheckBox item = (JCheckBox)model.getElementAt(j);
+                if(item.isSelected())
+                    list.add(item.getText());
             }
 
             if(list == null || list.isEmpty())
-                throw new FilterException(MessageUtil.missingFieldMessage(jcheckbox.getText()));
+                throw new FilterException(MessageUtil.missingFieldMessage(checkBox.getText()));
         }
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         if(list != null)
         {
             int k = list.size();
@@ -1117,25 +1117,25 @@ public class TransactionQueryPanel extends JPanel  {
                 Object entry = list.get(l);
                 if(entry == null)
                     continue;
-                String escaped = FieldCodeMapper.escapeValue(jcheckbox.getText(), entry.toString());
-                stringbuilder.append(escaped);
+                String escaped = FieldCodeMapper.escapeValue(checkBox.getText(), entry.toString());
+                sb.append(escaped);
                 // The comma is decided by index against the full list size. A null entry skipped
                 // at the end would leave a trailing comma, though the list built above never holds
                 // nulls.
                 if(l < k - 1)
-                    stringbuilder.append(',');
+                    sb.append(',');
                 // The length is checked after each append, so the limit of max_lenght (1000)
                 // characters applies to the joined text, separators included. The error is raised
                 // as soon as the running text passes the limit.
-                if(stringbuilder.length() > max_lenght)
-                    throw new FilterException(MessageUtil.wrongLength(jcheckbox.getText(), max_lenght));
+                if(sb.length() > max_lenght)
+                    throw new FilterException(MessageUtil.wrongLength(checkBox.getText(), max_lenght));
             }
 
         } else
         {
-            stringbuilder.append("");
+            sb.append("");
         }
-        return stringbuilder.toString();
+        return sb.toString();
     }
 
     final void onClose()
