@@ -58,9 +58,9 @@ public class MailController extends DataComponent
 	 */
 	private List markets;
 
-	private MailController(String s, SessionChannel viewcontext, ToolIdentifier toolidentifier,int tradingCostCaption)
+	private MailController(String s, SessionChannel channel, ToolIdentifier identifier,int tradingCostCaption)
 	{
-		super(s, viewcontext, toolidentifier);
+		super(s, channel, identifier);
 		
 		// A null result leaves the recipient list empty rather than failing.
 		List ll = service.getMarkets(tradingCostCaption);
@@ -82,13 +82,13 @@ public class MailController extends DataComponent
 	 * Only the first call builds the instance. Arguments passed to later calls are ignored and the
 	 * existing controller is returned.
 	 */
-	public static MailController create(String s, SessionChannel viewcontext, ToolIdentifier toolidentifier,int tradingCostCaption)
+	public static MailController create(String s, SessionChannel channel, ToolIdentifier identifier,int tradingCostCaption)
 	{
 		if (gMailController == null) {
             // The identifier is copied before it is stored, so later changes by the caller do not
             // reach this controller.
-            toolidentifier = toolidentifier.copy();
-            gMailController = new MailController(s, viewcontext, toolidentifier,tradingCostCaption);
+            identifier = identifier.copy();
+            gMailController = new MailController(s, channel, identifier,tradingCostCaption);
         }
 		return gMailController;
 	}
@@ -112,16 +112,16 @@ public class MailController extends DataComponent
 	 */
 	public void subscribeMarket(String mct)
 	{
-		ToolIdentifier toolidentifier = unit.copy();
+		ToolIdentifier identifier = unit.copy();
 		// The per-market OBJ_ID keeps subscriptions for different markets apart.
-		toolidentifier.setProperty("OBJ_ID","Subscribe.MM.Mail\\"+mct);
-		toolidentifier.setProperty("GKMarket",mct);
+		identifier.setProperty("OBJ_ID","Subscribe.MM.Mail\\"+mct);
+		identifier.setProperty("GKMarket",mct);
 		// Filter in the form GKMarket, value separator, market, field separator.
 		String s = new StringBuffer().append("GKMarket").append(Constants.VALUE_SEPARATOR).append(mct).append(Constants.FIELD_SEPARATOR).toString();
 		String as[] = {
          "Subscribe.MM.Mail", s
      };
-     SubscribeMessage tslrequest = new SubscribeMessage(toolidentifier, as);
+     SubscribeMessage tslrequest = new SubscribeMessage(identifier, as);
      // Routes the request to the server partition for this market.
      Delivery partitionkey = new Delivery("60", mct, null);
      tslrequest.setDelivery(partitionkey);
@@ -264,10 +264,10 @@ public class MailController extends DataComponent
 			String as[] = {
 		         SUBMIT_MAIL, s
 		     };
-		     ToolIdentifier toolidentifier = unit.copy();
-		     toolidentifier.setProperty("OBJ_ID",mailkey);
-		     toolidentifier.setProperty("Data",s);
-		     SubmitMessage tcrequest = new SubmitMessage(toolidentifier, as);
+		     ToolIdentifier identifier = unit.copy();
+		     identifier.setProperty("OBJ_ID",mailkey);
+		     identifier.setProperty("Data",s);
+		     SubmitMessage tcrequest = new SubmitMessage(identifier, as);
 		     
 		     // Sent to the partition of the sender's market, the same scheme used by
 		     // subscribeMarket.

@@ -462,7 +462,7 @@ public class PriceQuotationTool extends ToolInstance implements
 	private PriceQuotationToolFrame createPriceQuotationFrame(long wndID) {
 		
 		String s = (String) priceQuotationAction.getValue("Name");
-		ImageIcon imageicon = 
+		ImageIcon icon = 
 				(ImageIcon) ResourceLoader.getProperty(getToolUnit().getToolId(),
 				"gif_PRICE_QUOTATION");
 				
@@ -477,7 +477,7 @@ public class PriceQuotationTool extends ToolInstance implements
 		}
 		
 		init(pfw);
-		pfw.setIcon(imageicon);
+		pfw.setIcon(icon);
 		pfw.setTitle(s);
 		pfw.setup(this, wndID);
 		if (wndID == -1L) {
@@ -490,7 +490,7 @@ public class PriceQuotationTool extends ToolInstance implements
 	private MarketStatisticsToolFrame createMarketStatisticsFrame(long wndID) {
 
 		String s = (String) marketStatisticsAction.getValue("Name");
-		ImageIcon imageicon = (ImageIcon) ResourceLoader.getProperty(
+		ImageIcon icon = (ImageIcon) ResourceLoader.getProperty(
 				getToolUnit().getToolId(), "gif_MARKET_STATISTICS");
 		MarketStatisticsToolFrame pqfw = new MarketStatisticsToolFrame();
 		pqfw.setType("marketStatistics");
@@ -498,7 +498,7 @@ public class PriceQuotationTool extends ToolInstance implements
 			pqfw.setToolFrameSerialNumber(wndID);
 		}
 		init(pqfw);
-		pqfw.setIcon(imageicon);
+		pqfw.setIcon(icon);
 		pqfw.setTitle(s);
 		
 		pqfw.init(this, wndID);
@@ -514,7 +514,7 @@ public class PriceQuotationTool extends ToolInstance implements
 		return pqfw;
 	}
 
-	private void showFrame(PriceQuotationToolFrame pfw, ImageIcon imageicon,
+	private void showFrame(PriceQuotationToolFrame pfw, ImageIcon icon,
 			String s) {
 		pfw.setSize(1200, 900);
 		pfw.setLocationRelativeTo(null);

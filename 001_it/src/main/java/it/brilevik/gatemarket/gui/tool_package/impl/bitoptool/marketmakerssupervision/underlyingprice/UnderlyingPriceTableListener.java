@@ -22,7 +22,7 @@ class UnderlyingPriceTableListener implements TableDataListener
     }
 
     @Override
-    public void setFilters(GTable gtable, TableFilter filters[])
+    public void setFilters(GTable gTable, TableFilter filters[])
     {
         panel.updateRowCountTitle();
     }

@@ -60,8 +60,8 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     static{
         try{
              tableDefinition = TableFactory.createDescriptor(TableLayoutCache.getCachedColumns(TableLayoutCache.BITOP_UNDERLYING_PRICE_TB_ID));  
-        }catch(DescriptorException descriptorexception){
-            descriptorexception.printStackTrace();
+        }catch(DescriptorException e){
+            e.printStackTrace();
         }
     }
 	
@@ -106,9 +106,9 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
                 tablemodel.addRow(map);
             else
                 tablemodel.update(key, map);
-        } catch(TableException tableexception)
+        } catch(TableException e)
         {
-            tableexception.printStackTrace();
+            e.printStackTrace();
         }
 		
 	}
@@ -183,15 +183,15 @@ public class UnderlyingPriceTool extends BitopToolPanel implements RowStatusSour
     }
     
     @Override
-    public String getInstrumentStatusByRow(Object column, Object rowKey, GTable gtable)
+    public String getInstrumentStatusByRow(Object column, Object rowKey, GTable gTable)
     {
         return null;
     }
     
     @Override
-    public String getSubscriptionStatusByField(Object column, Object rowKey, GTable gtable)
+    public String getSubscriptionStatusByField(Object column, Object rowKey, GTable gTable)
     {
-        KeyedTableModel model = (KeyedTableModel)gtable.getModel();
+        KeyedTableModel model = (KeyedTableModel)gTable.getModel();
         // The subscription status is looked up by the row's hidden SID value; with no listener the
         // result is null.
         String sid = (String)model.getValueAt(rowKey, "SID");

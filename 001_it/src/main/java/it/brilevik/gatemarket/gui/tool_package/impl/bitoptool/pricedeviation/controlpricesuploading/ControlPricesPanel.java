@@ -83,8 +83,8 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    }
 	  }
 
-	  public ControlPricesPanel(BitopToolContext bitoptoolcontext) {
-	    super(bitoptoolcontext);
+	  public ControlPricesPanel(BitopToolContext context) {
+	    super(context);
 	  }
 
 	  @Override
@@ -94,13 +94,13 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    errorCount = 0;
 	    ((ToolFrame)SwingUtilities.getWindowAncestor(this)).setStatusBarText(null, null);
 
-	    KeyedTableModel keyedtablemodel = (KeyedTableModel)table.getModel();
+	    KeyedTableModel model = (KeyedTableModel)table.getModel();
 
-	    int i = keyedtablemodel.getRowCount();
+	    int i = model.getRowCount();
 	    // removeRow takes an inclusive range, so 5 rows are removed as 0..4; an empty table is
 	    // skipped.
 	    if (i > 0)
-	      keyedtablemodel.removeRow(0, i - 1);
+	      model.removeRow(0, i - 1);
 	    // Counters are forced to zero after the removal, whatever the removal listener did to
 	    // them.
 	    nroNotValid = 0;
@@ -115,8 +115,8 @@ public class ControlPricesPanel extends BitopToolPanel {
 	    if (table != null) {
 	      table.removeKeyListener(tableKeyListener);
 	      table.removeMouseListener(tableMouseListener);
-	      KeyedTableModel keyedtablemodel = (KeyedTableModel)table.getModel();
-	      keyedtablemodel.removeInternalStruct();
+	      KeyedTableModel model = (KeyedTableModel)table.getModel();
+	      model.removeInternalStruct();
 	      table.destroy();
 	      table = null;
 	    }
@@ -142,12 +142,12 @@ public class ControlPricesPanel extends BitopToolPanel {
 
 	    // Both listeners are registered before any rows exist, so every added or removed row is
 	    // counted.
-	    RowCountListener rowcountlistener = new RowCountListener(this);
-	    addTableModelListener(table, rowcountlistener);
-	    ValidityCountListener validitycountlistener = new ValidityCountListener(this);
-	    addTableModelListener(table, validitycountlistener);
+	    RowCountListener rowCountListener = new RowCountListener(this);
+	    addTableModelListener(table, rowCountListener);
+	    ValidityCountListener validityCountListener = new ValidityCountListener(this);
+	    addTableModelListener(table, validityCountListener);
 
-	    KeyedTableModel keyedtablemodel = (KeyedTableModel)table.getModel();
+	    KeyedTableModel model = (KeyedTableModel)table.getModel();
 
 	    tableMouseListener = new MarketTables(this);
 	    table.addMouseListener(tableMouseListener);
@@ -179,36 +179,36 @@ public class ControlPricesPanel extends BitopToolPanel {
 	  protected void buildButtons()
 	  {
 	    ToolIdentifier bh = listener.getToolUnit();
-	    JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+	    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 	    clear = new JButton(ActionFactory.translate("CLEAR_ALL", bh));
-	    ClearListener clearlistener = new ClearListener(this);
-	    registerAction(clear, clearlistener);
+	    ClearListener clearListener = new ClearListener(this);
+	    registerAction(clear, clearListener);
 
 	    submit = new JButton(ActionFactory.translate("SUBMIT", bh));
-	    SubmitListener submitlistener = new SubmitListener(this);
-	    registerAction(submit, submitlistener);
+	    SubmitListener submitListener = new SubmitListener(this);
+	    registerAction(submit, submitListener);
 
 	    upload = new JButton(ActionFactory.translate("UPLOAD", bh));
-	    UploadListener uploadlistener = new UploadListener(this);
-	    registerAction(upload, uploadlistener);
+	    UploadListener uploadListener = new UploadListener(this);
+	    registerAction(upload, uploadListener);
 	    
 	    remove = new JButton(ActionFactory.translate("REMOVE", bh));
 	    BookEntry booklistener = new BookEntry(this);
 	    registerAction(remove, booklistener);
 
-	    jpanel.add(upload);
-	    jpanel.add(remove);
-	    jpanel.add(clear);
-	    jpanel.add(submit);
+	    buttonPanel.add(upload);
+	    buttonPanel.add(remove);
+	    buttonPanel.add(clear);
+	    buttonPanel.add(submit);
 
-	    JPanel jpanel2 = new JPanel();
-	    jpanel2.setLayout(new BorderLayout());
-	    jpanel2.add(jpanel, "East");
+	    JPanel southPanel = new JPanel();
+	    southPanel.setLayout(new BorderLayout());
+	    southPanel.add(buttonPanel, "East");
 
-	    jpanel2.add(createStatusComponent(), "West");
+	    southPanel.add(createStatusComponent(), "West");
 
-	    add(jpanel2, "South");
+	    add(southPanel, "South");
 	  }
 
 	  /**
