@@ -56,9 +56,9 @@ public class MemberSelectDialog extends JDialog
     /**
      * Passes the sender and candidate list to the panel before the dialog is shown.
      */
-    public void setMembers(MarketMemberKey marketmemberkey, List list)
+    public void setMembers(MarketMemberKey sender, List list)
     {
-        panel.setSender(marketmemberkey, list);
+        panel.setSender(sender, list);
     }
 
     public String getSummary()

@@ -408,13 +408,13 @@ public class PriceQuotationTool extends ToolInstance implements
 	}
 
 	@Override
-	public void send(DataComponent datacomponent, SendMessage message2) {
+	public void send(DataComponent dataComponent, SendMessage message2) {
 
 		// The component is registered only the first time it sends, keyed by its id, so that
 		// replies tagged with that id can reach it.
-		if (!mapOfToolApiCallBackListener.containsKey(datacomponent.getDataComponentID())) {
-			mapOfToolApiCallBackListener.put(datacomponent.
-					getDataComponentID(), datacomponent);
+		if (!mapOfToolApiCallBackListener.containsKey(dataComponent.getDataComponentID())) {
+			mapOfToolApiCallBackListener.put(dataComponent.
+					getDataComponentID(), dataComponent);
 		}
 		sendMessageToServer(message2);
 	}

@@ -77,8 +77,8 @@ public abstract class ToolListenerDelegate implements PriceQuotationListener {
     }
 	
     @Override
-    public void send(DataComponent datacomponent, SendMessage message2) {
-    	listener.send(datacomponent, message2);
+    public void send(DataComponent dataComponent, SendMessage message2) {
+    	listener.send(dataComponent, message2);
     }
 	
     @Override

@@ -57,15 +57,15 @@ public class CenteredLabelOverlay extends DataComponent implements ComponentList
     public void ancestorAdded(AncestorEvent event) {
     }
 
-    public void ancestorMoved(AncestorEvent ancestorevent) {
-        repositionPanel(ancestorevent.getComponent());
+    public void ancestorMoved(AncestorEvent e) {
+        repositionPanel(e.getComponent());
     }
 
-    public void ancestorRemoved(AncestorEvent ancestorevent) {
+    public void ancestorRemoved(AncestorEvent e) {
     }
 
-    public void repositionPanel(JComponent jcomponent) {
-        Rectangle rectangle = jcomponent.getVisibleRect();
+    public void repositionPanel(JComponent component) {
+        Rectangle rectangle = component.getVisibleRect();
         Dimension dimension = comp.getPreferredSize();
         // Example: a visible area at 0,0 sized 400 by 300 with a panel sized 210 by 60 places the
         // panel at 95,120.

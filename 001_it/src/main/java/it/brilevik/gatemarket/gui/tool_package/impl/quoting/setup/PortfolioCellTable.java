@@ -42,8 +42,8 @@ public class PortfolioCellTable extends JTable implements ItemListener, PopupMen
 	}
 
 	@Override
-	public boolean editCellAt(int row, int column, EventObject eventobject) {
-		boolean started = super.editCellAt(row, column, eventobject);
+	public boolean editCellAt(int row, int column, EventObject e) {
+		boolean started = super.editCellAt(row, column, e);
 		onEditStarted(started, row, column);
 		return started;
 	}

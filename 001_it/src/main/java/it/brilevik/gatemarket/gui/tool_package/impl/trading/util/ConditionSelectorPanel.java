@@ -41,13 +41,13 @@ public class ConditionSelectorPanel extends JPanel
      * Forwards the listener to both buttons, since they take focus and would otherwise swallow
      * keys. The null checks cover calls made before the buttons exist.
      */
-    public synchronized void addKeyListener(KeyListener keylistener)
+    public synchronized void addKeyListener(KeyListener listener)
     {
-        super.addKeyListener(keylistener);
+        super.addKeyListener(listener);
         if(btf != null)
-            btf.addKeyListener(keylistener);
+            btf.addKeyListener(listener);
         if(normal != null)
-            normal.addKeyListener(keylistener);
+            normal.addKeyListener(listener);
     }
 
     /**

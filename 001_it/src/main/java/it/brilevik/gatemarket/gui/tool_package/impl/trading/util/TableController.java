@@ -8,13 +8,13 @@ import it.brilevik.gatemarket.gui.util.TradeData;
  */
 public interface TableController {
 
-    public void addInstrument(TradeData tradedata);
+    public void addInstrument(TradeData data);
 
-    public void removeInstrument(TradeData tradedata);
+    public void removeInstrument(TradeData data);
 
     public void refresh();
 
-    public void updateInstrument(TradeData tradedata);
+    public void updateInstrument(TradeData data);
 
     public void clear();
 

@@ -31,7 +31,7 @@ public class TransactionReportingTreeRenderer extends CustomTreeCellRenderer {
      * Custom icons
      */
     @Override
-    public Component getTreeCellRendererComponent(JTree jtree, Object node, boolean selected, boolean expanded, boolean leaf, int row,
+    public Component getTreeCellRendererComponent(JTree tree, Object node, boolean selected, boolean expanded, boolean leaf, int row,
             boolean focused) {
         // Figure out the icon to use
         boolean isRoot = ((DefaultMutableTreeNode) node).isRoot();
@@ -54,7 +54,7 @@ public class TransactionReportingTreeRenderer extends CustomTreeCellRenderer {
             setClosedIcon(icon);
             setOpenIcon(icon);
         }
-        return super.getTreeCellRendererComponent(jtree, node, selected, expanded, leaf, row, focused);
+        return super.getTreeCellRendererComponent(tree, node, selected, expanded, leaf, row, focused);
     }
 
 }

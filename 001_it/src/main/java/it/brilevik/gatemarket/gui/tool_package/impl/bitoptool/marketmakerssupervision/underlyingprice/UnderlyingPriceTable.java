@@ -16,9 +16,9 @@ public class UnderlyingPriceTable extends GTable
 {
     private UnderlyingPriceRowController controller;
 
-    public UnderlyingPriceTable(TableModel tablemodel, ContainerSettings containersettings, TextSettings textsettings)
+    public UnderlyingPriceTable(TableModel model, ContainerSettings containerSettings, TextSettings textSettings)
     {
-        super(tablemodel, containersettings, textsettings);
+        super(model, containerSettings, textSettings);
     }
     
     @Override

@@ -16,8 +16,8 @@ import unnamed.TextSettings;
  */
 public class TooltipTable extends GTable {
 
-	public TooltipTable(TableModel tablemmodel, ContainerSettings containersettings, TextSettings textsettings) {
-		super(tablemmodel, containersettings, textsettings);
+	public TooltipTable(TableModel model, ContainerSettings containerSettings, TextSettings textSettings) {
+		super(model, containerSettings, textSettings);
 	}
 
 	@Override

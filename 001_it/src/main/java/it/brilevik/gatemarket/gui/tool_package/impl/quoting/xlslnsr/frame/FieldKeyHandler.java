@@ -16,26 +16,26 @@ class FieldKeyHandler extends KeyAdapter
 
 	final ValueField valueField;
 
-	FieldKeyHandler(ValueField valuefield)
+	FieldKeyHandler(ValueField valueField)
 	{
 		super();
-		valueField = valuefield;
+		this.valueField = valueField;
 	}
 
 	public void keyReleased(KeyEvent e)
 	{
-		JTextComponent jtextcomponent = (JTextComponent) e.getSource();
+		JTextComponent field = (JTextComponent) e.getSource();
 		// Compares against the stored value on each key release, so typing back the original text
 		// restores the normal background.
-		if(!jtextcomponent.getText().equals(valueField.value))
+		if(!field.getText().equals(valueField.value))
 		{
-			jtextcomponent.setBackground(ValueConverter.MODIFIED_BACKGROUND);
+			field.setBackground(ValueConverter.MODIFIED_BACKGROUND);
 		} else
 		{
-			jtextcomponent.setBackground(UIManager.getColor("TextField.background"));
+			field.setBackground(UIManager.getColor("TextField.background"));
 		}
 		// Makes the caret visible again if it had been hidden.
-		if(!jtextcomponent.getCaret().isVisible())
-			jtextcomponent.getCaret().setVisible(true);
+		if(!field.getCaret().isVisible())
+			field.getCaret().setVisible(true);
 	}
 }

@@ -16,12 +16,12 @@ class PropertyChangeHandler implements PropertyChangeListener
     TreePath path;
     final XLSLsnrToolFrame frame;
 
-    public PropertyChangeHandler(XLSLsnrToolFrame frame, PositionData positiondata, TreePath treepath)
+    public PropertyChangeHandler(XLSLsnrToolFrame frame, PositionData positionData, TreePath path)
     {
         super();
         this.frame = frame;
-        positionData = positiondata;
-        path = treepath;
+        this.positionData = positionData;
+        this.path = path;
     }
 
     public void propertyChange(PropertyChangeEvent e)
