@@ -541,19 +541,19 @@ public class OrdersBookToolFrame extends OptionListenerToolFrame implements Acti
 		updateViewActionsLater();
 	}
 	@Override
-	public void windowClosing(DockingWindow arg0) {
-		System.out.println("windowClosing <"+arg0+">");
+	public void windowClosing(DockingWindow window) {
+		System.out.println("windowClosing <"+window+">");
 	}
 	@Override
-	public void windowHidden(DockingWindow arg0) {
-		System.out.println("windowHidden <"+arg0+">");
+	public void windowHidden(DockingWindow window) {
+		System.out.println("windowHidden <"+window+">");
 	}
 	@Override
 	public void windowRemoved(DockingWindow removedFromWindow, DockingWindow removedWindow) {
 		System.out.println("windowRemoved <"+removedWindow+"> from <"+removedFromWindow+">");
 	}
 	@Override
-	public void windowShown(DockingWindow arg0) {
+	public void windowShown(DockingWindow window) {
 		updateViewActionsLater();
 	}
 

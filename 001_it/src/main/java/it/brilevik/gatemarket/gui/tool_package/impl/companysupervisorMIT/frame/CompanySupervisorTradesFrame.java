@@ -908,8 +908,8 @@ public class CompanySupervisorTradesFrame extends CompanySupervisorFrame impleme
 	
 	
 	@Override
-	public void commitFilters(TableFilter[] arg0) {
-		table.applyFilter(arg0);
+	public void commitFilters(TableFilter[] filters) {
+		table.applyFilter(filters);
 	}
 
 	@Override

@@ -1984,9 +1984,9 @@ public class EtfConfigurationServiceFrame extends OptionListenerToolFrame implem
     }
 
     @Override
-    public void tableChanged(TableModelEvent arg0) {
+    public void tableChanged(TableModelEvent e) {
         fldDivisor.
-            setEnabled(((TableModel) arg0.getSource()).getRowCount() > 0 && !EtfConfigurationServiceTool.READ_ONLY);
+            setEnabled(((TableModel) e.getSource()).getRowCount() > 0 && !EtfConfigurationServiceTool.READ_ONLY);
 
     }
 
