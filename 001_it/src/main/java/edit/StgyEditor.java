@@ -1162,7 +1162,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             FunctionDef function=new FunctionDef();
             FunctionDef.parse((String)snippets.get(i), function);
             registerFunction(new Function(function, this), false, false, -1, -1, null);
-            functions[i]=(FunctionDef)function;
+            functions[i]=function;
         }
         snippets=null;
         sourceEditor.clearSource();
@@ -1343,7 +1343,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
             restored.put("birdsEyeView",
                          birdsEyeView!=null&&birdsEyeView.getParent()!=null);
             restored.put("birdsEyeViewCorner",
-                         (int)birdsEyeCorner);
+                         birdsEyeCorner);
             if(file==null) file=new File("test");
             // The file is opened with append false, so every save overwrites the previous layout.
             FileOutputStream fos=new FileOutputStream(file,
@@ -1914,7 +1914,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         final String myA="Cut", myC="Copy", myV="Paste";// I18N
         JMenuItem element=findMenuItem(elements, myA);
         if(element!=null) {
-            cutPopupItem=(JMenuItem)element;
+            cutPopupItem=element;
             cutItem=new JMenuItem(cutPopupItem.getText(),
                                   cutPopupItem.getIcon());
             cutItem.setAccelerator(KeyStroke.getKeyStroke(
@@ -1925,7 +1925,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
         element=findMenuItem(elements, myC);
         if(element!=null) {
-            copyPopupItem=(JMenuItem)element;
+            copyPopupItem=element;
             menuItemCopy=new JMenuItem(copyPopupItem.getText(),
                                       copyPopupItem.getIcon());
             menuItemCopy.setAccelerator(KeyStroke.getKeyStroke(
@@ -1938,7 +1938,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
         element=findMenuItem(elements, myV);
         if(element!=null) {
-            pastePopupItem=(JMenuItem)element;
+            pastePopupItem=element;
             pasteItem=new JMenuItem(pastePopupItem.getText(),
                                     pastePopupItem.getIcon());
             pasteItem.setAccelerator(KeyStroke.getKeyStroke(
@@ -1951,7 +1951,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         final String myF="Find...", myR="Replace...";
         element=findMenuItem(elements, myF);
         if(element!=null) {
-            findPopupItem=(JMenuItem)element;
+            findPopupItem=element;
             findItem=new JMenuItem(findPopupItem.getText(),
                                    findPopupItem.getIcon());
             findItem.setAccelerator(KeyStroke.getKeyStroke(
@@ -1962,7 +1962,7 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         }
         element=findMenuItem(elements, myR);
         if(element!=null) {
-            replacePopupItem=(JMenuItem)element;
+            replacePopupItem=element;
             replaceItem=new JMenuItem(replacePopupItem.getText(),
                                       replacePopupItem.getIcon());
             replaceItem.setAccelerator(KeyStroke.getKeyStroke(
@@ -1976,10 +1976,10 @@ public class StgyEditor implements PropertyChangeListener, ListDataListener {
         // Surround is nested one level deeper: its item is among the children of the first
         // sub-element of the "Source Code" entry.
         if(element!=null&&element.getSubElements().length>0) {
-            element=findMenuItem(((JMenuItem)element).getSubElements()[0].getSubElements(),
+            element=findMenuItem(element.getSubElements()[0].getSubElements(),
                                  "Surround with...");// I18N
             if(element!=null) {
-                surroundPopupItem=(JMenuItem)element;
+                surroundPopupItem=element;
                 surroundItem=new JMenuItem(surroundPopupItem.getText(),
                                            IconLoader.loadIcon("surrwith"));
                 surroundItem.setAccelerator(KeyStroke.getKeyStroke(
