@@ -159,7 +159,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
             instance = new MetaSpinnerInstance((MetaType)metaTypeElement.getDefinition(), s);
         else
             return null;        
-        InstanceChecker checker = new InstanceChecker((MetaTypeInstance)instance, metaUI.getEditor());        
+        InstanceChecker checker = new InstanceChecker(instance, metaUI.getEditor());        
         addInstanceTab(checker);
         
         // An index of -1 is passed as the insert position.
@@ -175,17 +175,17 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     {
         MetaTypePanel metatypepanel;
         if((MetaType)metaTypeElement.getDefinition() instanceof MetaCombo)
-            metatypepanel = new DockingContainer((MetaComboInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
+            metatypepanel = new DockingContainer((MetaComboInstance)checker.getInstance(), this, checker);
         else
         if((MetaType)metaTypeElement.getDefinition() instanceof MetaRadioGroup)
-            metatypepanel = new RadioGroupInstanceEditor((MetaRadioGroupInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
+            metatypepanel = new RadioGroupInstanceEditor((MetaRadioGroupInstance)checker.getInstance(), this, checker);
         else
         if((MetaType)metaTypeElement.getDefinition() instanceof MetaSpinner)
-            metatypepanel = new SpinnerInstancePanel((MetaSpinnerInstance)(MetaTypeInstance)checker.getInstance(), this, (InstanceChecker)checker);
+            metatypepanel = new SpinnerInstancePanel((MetaSpinnerInstance)checker.getInstance(), this, checker);
         else
             return;
         
-        addTab(((MetaTypeInstance)checker.getInstance()).getName(), ParamUiFactory.iconFor(((InstanceChecker)checker).getInstance().getClass()), metatypepanel);
+        addTab(checker.getInstance().getName(), ParamUiFactory.iconFor(checker.getInstance().getClass()), metatypepanel);
     }
 
     /**

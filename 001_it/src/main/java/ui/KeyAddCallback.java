@@ -32,7 +32,7 @@ class KeyAddCallback implements TableEditorListener {
         // Keeps asking until the key is unused. An empty or blank key, or choosing Cancel, returns
         // null and adds no row.
         while(!done) {
-            key=(String)JOptionPane.showInputDialog(keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getEditFrame(),"Please enter a unique key for the new item","Add Item",JOptionPane.QUESTION_MESSAGE);
+            key=JOptionPane.showInputDialog(keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getEditFrame(),"Please enter a unique key for the new item","Add Item",JOptionPane.QUESTION_MESSAGE);
             if(key==null||key.trim().length()==0) return null;
             if(keyValueTable.containsKey(key)) {
                 int choice=JOptionPane.showOptionDialog(keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getEditFrame(),"A key with name='"+key+"' already exists","Edit",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);

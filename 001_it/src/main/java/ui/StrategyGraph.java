@@ -413,7 +413,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	public void setTargetNames(final EventCell m, final ParticipantModel par, boolean undoable, int undoMode) {
-		String[] dp = (String[])m.getEventDef().getArgs();
+		String[] dp = m.getEventDef().getArgs();
 		String[] paramNames = null;
 		final int directionality = m.getEventDef().getDefinition().getArgType();
 		// Direction 3 replaces the names with the single participant; direction 4 appends it; any
@@ -439,7 +439,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	public void appendName(final EventCell m, final ParticipantModel par,String ID, boolean undoable, int undoMode) {
-		String[] dp= (String[])m.getEventDef().getArgs();
+		String[] dp= m.getEventDef().getArgs();
 		String[] paramNames = null;
 		if (dp == null) {
 			paramNames = new String[1];
@@ -459,7 +459,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		EventCell m = (EventCell)port.getParent();
 		if (m.getEventDef() == null || m.getEventDef().getArgs() == null || m.getEventDef().getArgs().length == 0)
 			return;
-		String[] dp = (String[])m.getEventDef().getArgs();
+		String[] dp = m.getEventDef().getArgs();
 		String[] paramNames = null;
 		String id = null;
 		if (port instanceof InvalidReferenceCell)
@@ -489,7 +489,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 		
 	public void setPeerNames(final EventCell m, final InputVariable par,boolean undoable, int undoMode) {
-		String[] dp= (String[])m.getEventDef().getArgs();
+		String[] dp= m.getEventDef().getArgs();
 		String[] paramNames = null;
 		final int directionality = m.getEventDef().getDefinition().getArgType();
 		// Direction 1 replaces the names with the variable; direction 4 appends it.
@@ -532,7 +532,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 
 	public void setOwnerNames(final EventCell handle, final RelationModel par,boolean undoable, int undoMode) {
-		String[] dp= (String[])handle.getEventDef().getArgs();
+		String[] dp= handle.getEventDef().getArgs();
 		String[] paramNames = null;
 		final int directionality = handle.getEventDef().getDefinition().getArgType();
 		// Direction 2 replaces the names with the relation; direction 4 appends it.
@@ -640,7 +640,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		CellView[] roots = layCache.getRoots();
 		List blocks = null;
 		for (int i=0; i < roots.length; i++) {
-			DefaultGraphCell cell = (DefaultGraphCell)((CellView)roots[i]).getCell();
+			DefaultGraphCell cell = (DefaultGraphCell)roots[i].getCell();
 			if (cell instanceof EventHandlerCell) {
 				if (blocks == null) {
 					blocks = new ArrayList();
@@ -656,7 +656,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		CellView[] roots = layCache.getRoots();
 		List cells = null;
 		for (int i=0; i < roots.length; i++) {
-			DefaultGraphCell cell = (DefaultGraphCell)((CellView)roots[i]).getCell();
+			DefaultGraphCell cell = (DefaultGraphCell)roots[i].getCell();
 			if (cell instanceof EventHandlerCell) {
 				FunctionCall[] instances = ((BlockModel)cell.getUserObject()).getComponent().getFunctionCalls();
 				if (instances != null) {
@@ -692,7 +692,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		CellView[] roots = layCache.getRoots();
 		Object rets = null;
 		for (int i=0; i < roots.length; i++) {
-			DefaultGraphCell cell = (DefaultGraphCell)((CellView)roots[i]).getCell();
+			DefaultGraphCell cell = (DefaultGraphCell)roots[i].getCell();
 			if (cell instanceof EventCell) {
 				List cells = ((EventCell)cell).getArgumentCells(false);
 				if (cells != null && !cells.isEmpty()) {
@@ -724,7 +724,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		CellView[] roots = layCache.getRoots();
 		DefaultGraphCell cell = null;
 		for (int i=0; i < roots.length; i++) {
-			cell = (DefaultGraphCell)((CellView)roots[i]).getCell();
+			cell = (DefaultGraphCell)roots[i].getCell();
 			 // A handler shown directly as a root is returned as is; for a collapsed group the
 			 // handler inside it is used and the group goes to cells[0].
 			 if (cell instanceof EventHandlerCell && cell.getUserObject().equals(block)) {
@@ -936,7 +936,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		itemRemAsArg.addActionListener(listener);
 		popup.add(itemRemAsArg);
 		
-        getInputMap().put((KeyStroke)itemRemEvHnd.getAccelerator(),"remeh");
+        getInputMap().put(itemRemEvHnd.getAccelerator(),"remeh");
         // Delete runs the remove action through the input map as well; editing is only allowed in
         // modes 1 and 2.
         getActionMap().put("remeh",new ProxyClickAction(this, itemRemEvHnd, editor.getMode() == 1 || editor.getMode() == 2));
@@ -977,7 +977,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 					cellViewArray = null;
 				}
 				else {
-					CellView[] cellViewArray = new CellView[] { (CellView)roots[i] };
+					CellView[] cellViewArray = new CellView[] { roots[i] };
 					locations.add(AbstractCellView.getBounds(cellViewArray));
 					cells.add(cellViewArray);
 					cellViewArray = null;
@@ -998,7 +998,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		// After each grouping the roots change, so the scan restarts from the start until only
 		// groups remain.
 		for (int i=0; i<roots.length; ) {
-			root = (CellView)roots[i];
+			root = roots[i];
 			if (!isGroupCell(root.getCell())) {
 				// Mode 0 records each grouping without opening its own compound edit, so they all
 				// fall into the compound edit opened above.
@@ -1047,7 +1047,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 				// Collapsing moves the group, so it is shifted back until its centre matches the
 				// handler's former centre.
 				Point2D.Double delta = new Point2D.Double(elementC.getX() - grC.getX(), elementC.getY() - grC.getY());
-				Rectangle2D r = (Rectangle2D)gr.getBounds();
+				Rectangle2D r = gr.getBounds();
 				gr.setLocation(r.getX() + delta.getX(), r.getY() + delta.getY());
 				gr.refresh(this);
 				setSelectionCell(gr);
@@ -1075,7 +1075,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		CellView root = null;
 		// Same restart scheme as groupAll: the roots are read again after each expansion.
 		for (int i=0; i<roots.length;) {
-			root = (CellView)roots[i];
+			root = roots[i];
 			if (isGroupCell(root.getCell())) {
 				expandGroups(0, (DefaultGraphCell)root.getCell());
 				i=0;
@@ -1128,7 +1128,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 					for (int j=0; j<subCells.size(); j++) {
 						Object cell = subCells.get(j);
 						if (cell instanceof BaseCell) {
-							Rectangle2D r = (Rectangle2D)((BaseCell)cell).getBounds();
+							Rectangle2D r = ((BaseCell)cell).getBounds();
 							((BaseCell)cell).setLocation(r.getX() + delta.getX(), r.getY() + delta.getY());
 							returnedCells.add(cell);
 						}
@@ -1316,10 +1316,10 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 			// For a collapsed block the stored location is the group's corner, while petal offsets
 			// still refer to the handler.
 			if (collapsed) {
-				final Rectangle2D rrr = (Rectangle2D)((BaseCell)collapsedRoot[0]).getBounds();
+				final Rectangle2D rrr = ((BaseCell)collapsedRoot[0]).getBounds();
 				location.put("location", new double[] {rrr.getX(), rrr.getY()});
 			}
-			final Rectangle2D r = (Rectangle2D)((BaseCell)root).getBounds();
+			final Rectangle2D r = ((BaseCell)root).getBounds();
 			// Save the location of the core
 			if (!collapsed)
 				location.put("location", new double[] {r.getX(), r.getY()});
@@ -1328,7 +1328,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 				if (petals == null) {
 					petals = new ArrayList();
 				}
-				final Rectangle2D pr = (Rectangle2D)((BaseCell)cells.get(j)).getBounds();
+				final Rectangle2D pr = ((BaseCell)cells.get(j)).getBounds();
 				petals.add(new double[] {pr.getX()-r.getX(),pr.getY()-r.getY()});
 			}
 			if (petals != null)
@@ -1354,7 +1354,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	public void removeModel(PaletteItem pi) {
 		Object ed = null;
 		if (isEditing()) {
-			ed = (Object)getEditingCell();
+			ed = getEditingCell();
 		}
 		if (pi instanceof BlockModel) {
 			List cells = collectBlockCells((BlockModel)pi,true,null);
@@ -1433,7 +1433,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 	}
 	
 	public static Point2D.Double getCenter(BaseCell cell) {
-		Rectangle2D r = (Rectangle2D)cell.getBounds();
+		Rectangle2D r = cell.getBounds();
 		return new Point2D.Double(r.getX()+r.getWidth()/2d,r.getY()+r.getHeight()/2d);
 	}
 
@@ -1488,7 +1488,7 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 				map.add(cell);
 			}
 			if (handler != null) {
-				Rectangle2D r = ((Rectangle2D)handler.getBounds());
+				Rectangle2D r = handler.getBounds();
 				r.setFrame(l[0].x, l[0].y, r.getWidth(), r.getHeight());
 				GraphConstants.setBounds(handler.getAttributes(), r);
 				map.add(handler);

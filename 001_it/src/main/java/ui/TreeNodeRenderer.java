@@ -196,7 +196,7 @@ class TreeNodeRenderer extends CustomTreeCellRenderer {
                     || name.startsWith("Error roll")) { // Rollback operazioni
                 foreColor = Color.red;
                 displayFont = ModelTreeCellRenderer.fontNormal;
-                displayText = (String) dataHolder.toString();
+                displayText = dataHolder.toString();
             } else if (owner.isMessageNode((DefaultMutableTreeNode) aNode)) { // Messaggio collegabile
                 foreColor = Color.red;
                 displayFont = fontBoldItalic;

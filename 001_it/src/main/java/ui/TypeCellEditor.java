@@ -50,7 +50,7 @@ class TypeCellEditor extends DefaultCellEditor {
 		Object v = t == null ? null : ParamUiFactory.getParamType(t).getValue();
 		String value = null;
 		// A null type gives a null initial value.
-		if (t != null) value = v == null ? null : (String)v.toString();
+		if (t != null) value = v == null ? null : v.toString();
 
 		commitTypeChange(owner.checker, t, oldValue, value, oldIniValue, true);
 		t = null;

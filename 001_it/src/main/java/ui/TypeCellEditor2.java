@@ -51,7 +51,7 @@ class TypeCellEditor2 extends DefaultCellEditor {
 
             if (addUndoRedo) valueEditor.propsUI.undo();
 
-            checker.getParam().setType((TypeDefinition)value);
+            checker.getParam().setType(value);
 
             // The adapted default is written to row 5 of the table and to the variable, so they
             // stay in step.

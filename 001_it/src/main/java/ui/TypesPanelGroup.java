@@ -222,8 +222,8 @@ public class TypesPanelGroup extends JScrollPane
    public void addType( InstanceChecker item, int idx )
    {
       MetaTypeInstanceNode temp = new MetaTypeInstanceNode(
-         (MetaTypeNode)findComponent( ((MetaTypeInstance)item.getInstance()).getMetaType() ),
-         (MetaTypeInstance)item.getInstance(), editor.getMode(), item );
+         (MetaTypeNode)findComponent( item.getInstance().getMetaType() ),
+         item.getInstance(), editor.getMode(), item );
       temp.addMouseListener( this );
 
       if ( idx != -1 )
