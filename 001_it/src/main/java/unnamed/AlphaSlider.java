@@ -62,7 +62,7 @@ public class AlphaSlider
     {
         if(image == null || !getSize().equals(size))
         {
-            size = (Dimension)getSize();
+            size = getSize();
         }
         insets = getInsets();
         g.setColor(getBackground());

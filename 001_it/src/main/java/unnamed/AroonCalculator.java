@@ -160,9 +160,9 @@ public class AroonCalculator
     public void loadFromVector(Vector v)
     {
         ArgumentEntry arg = (ArgumentEntry)v.elementAt(0);
-        shortPeriod = (Integer)((IntegerHolder)arg.value).getValue();
+        shortPeriod = ((IntegerHolder)arg.value).getValue();
         ArgumentEntry arg2 = (ArgumentEntry)v.elementAt(1);
-        longPeriod = (Integer)((IntegerHolder)arg2.value).getValue();
+        longPeriod = ((IntegerHolder)arg2.value).getValue();
 
         /* Compute immediately */
         recompute();

@@ -96,7 +96,7 @@ public class ClipboardTableTransferHandler extends BaseTransferHandler {
                 StringBuffer plainBuf = new StringBuffer();
                 // plainBuf is filled by copyCells with the plain-text form of the same cells and
                 // is read only after this call returns.
-                Object[][] output = ((Persistable) listener).copyBookCells(bookTab, rows, cols, plainBuf);
+                Object[][] output = listener.copyBookCells(bookTab, rows, cols, plainBuf);
                 Object[] outputMetas = new Object[] {
                         getSourceKey(c), destinationColumn
                 };

@@ -53,7 +53,7 @@ public class ComponentDef implements Cloneable {
     public Object clone() {
         ComponentDef copy = new ComponentDef(name, orderNum);
         if (conditions != null) {
-            copy.conditions = (Condition[]) conditions.clone();
+            copy.conditions = conditions.clone();
         }
         if (functionCalls != null) {
             copy.functionCalls = new FunctionCall[functionCalls.length];

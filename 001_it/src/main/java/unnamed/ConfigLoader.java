@@ -52,7 +52,7 @@ public class ConfigLoader {
     long[] l = new long[ll.size()];
 
     for (int j = 0; j < ll.size(); j++) {
-      l[j] = Long.parseLong( (String) ll.get(j));
+      l[j] = Long.parseLong( ll.get(j));
     }
     return l;
 
@@ -77,8 +77,8 @@ public class ConfigLoader {
         int retryPeriods = -1;
 
         if (l.size() == 3) {
-          retries = Integer.parseInt( (String) l.get(1));
-          retryPeriods = Integer.parseInt( (String) l.get(2));
+          retries = Integer.parseInt( l.get(1));
+          retryPeriods = Integer.parseInt( l.get(2));
         }
         serverList.add(new ServerEntry2(remoteHost, retryPeriods, retries));
       }
@@ -93,7 +93,7 @@ public class ConfigLoader {
       if (a != null && count != 0) {
         ConfigLoader.timeSyncAddresses = new String[count];
         for (int i = 0; i < count; i++) {
-          ConfigLoader.timeSyncAddresses[i] = (String) a.get(i);
+          ConfigLoader.timeSyncAddresses[i] = a.get(i);
         }
       }
     } else {

@@ -116,7 +116,7 @@ public class CounterpartyPanel extends JPanel implements FirmListener {
 		boolean valset = false;
 
 		if (containerKey.equals("Counterparty")) {
-			fi = FirmsQuery.findFirm(market, (String) value);
+			fi = FirmsQuery.findFirm(market, value);
 			boolean editable = counterparty.isEditable();
 			if (!editable) {
 				counterparty.setEditable(true);

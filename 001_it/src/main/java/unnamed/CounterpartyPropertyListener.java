@@ -40,7 +40,7 @@ class CounterpartyPropertyListener
                         String s3 = (String) owner.tableModel.getValueAt(s1, "MktMemberDescription");
                         // Each selected counterparty is handled with code 2 for its market, member
                         // id and description.
-                        owner.counterpartiesDialog.handleCounterparty(((CounterpartiesPanel) (owner)).market.toString(),
+                        owner.counterpartiesDialog.handleCounterparty(owner.market.toString(),
                             s1, s2, s3, 2);
                     }
                 }

@@ -99,11 +99,11 @@ public class DataVariable implements Comparable {
     }
 
     public static String[] getBestBookFieldNames() {
-        return (String[]) BEST_BOOK_FIELDS.clone();
+        return BEST_BOOK_FIELDS.clone();
     }
 
     public static String[] getTradeFieldNames() {
-        return (String[]) TRADE_FIELDS.clone();
+        return TRADE_FIELDS.clone();
     }
 
     public static String[] getAllFieldNames() {

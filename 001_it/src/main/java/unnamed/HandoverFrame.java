@@ -170,7 +170,7 @@ public class HandoverFrame extends ToolDialogBase
 
         for(int i = 0; tokens.hasMoreTokens(); i++)
         {
-            item = (String) tokens.nextToken();
+            item = tokens.nextToken();
             n = item.indexOf('=');
             key = item.substring(0, n);
             value = item.substring(n + 1);

@@ -51,7 +51,7 @@ public class HueSlider
     {
         if(gradientImage == null || !getSize().equals(size))
         {
-            size = (Dimension)getSize();
+            size = getSize();
             buildGradient();
         }
         insets = getInsets();

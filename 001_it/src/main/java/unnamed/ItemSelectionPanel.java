@@ -352,12 +352,12 @@ public class ItemSelectionPanel extends LockableListPanel {
 			Iterator<Map.Entry<Integer, Integer>> it = entries.iterator();
 			while (it.hasNext()) {
 				Map.Entry<Integer, Integer> singleChange = it.next();
-				Integer firstIndex = (Integer) singleChange.getKey();
+				Integer firstIndex = singleChange.getKey();
 				visibleList.removeSelectionInterval(firstIndex, firstIndex);
 			}
 			it = entries.iterator();
 			while (it.hasNext()) {
-				int index = ((Integer) it.next().getValue()).intValue();
+				int index = it.next().getValue().intValue();
 				ListItem li = (ListItem) visibleListModel.elements.get(index);
 				// A fixed-lock row left as the last locked row is not reselected, so the next
 				// press cannot push it out of the locked block.
@@ -379,12 +379,12 @@ public class ItemSelectionPanel extends LockableListPanel {
 			Iterator<Map.Entry<Integer, Integer>> it = entries.iterator();
 			while (it.hasNext()) {
 				Map.Entry<Integer, Integer> singleChange = it.next();
-				Integer firstIndex = (Integer) singleChange.getKey();
+				Integer firstIndex = singleChange.getKey();
 				visibleList.removeSelectionInterval(firstIndex, firstIndex);
 			}
 			it = entries.iterator();
 			while (it.hasNext()) {
-				int index = ((Integer) it.next().getValue()).intValue();
+				int index = it.next().getValue().intValue();
 				ListItem li = (ListItem) visibleListModel.elements.get(index);
 				if (li.hasFixedLock() && ((doUp > 0 && !li.isLocked() && (index == lastLockedIndex + 1)))) {
 				} else {

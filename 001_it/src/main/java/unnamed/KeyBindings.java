@@ -276,7 +276,7 @@ private static void initialize()
 			}
 
 			// Anything other than "true" (ignoring case) leaves the name out of the defaults.
-			if( ( ( Boolean )Boolean.valueOf( value.substring( index + 1 ) ) ).booleanValue() == true )
+			if( Boolean.valueOf( value.substring( index + 1 ) ).booleanValue() == true )
 			{
 				names.add( key );
 			}

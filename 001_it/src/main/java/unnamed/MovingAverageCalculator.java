@@ -89,7 +89,7 @@ MovingAverageCalculator
 
 		// The period is read from the first entry of the vector, and then everything is
 		// recomputed.
-		this.period = (Integer) ((IntegerHolder)((ArgumentEntry)v.elementAt(0)).value).getValue();
+		this.period = ((IntegerHolder)((ArgumentEntry)v.elementAt(0)).value).getValue();
 
 		this.recompute();
 	}

@@ -2529,7 +2529,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 			JTextField tf       = (JTextField) component;
 			Document   document = tf.getDocument();
 
-			Document docObject = (Document) document;
+			Document docObject = document;
 
 			// Any earlier binding for this document is dropped first, so binding twice does not
 			// add the listener twice.
@@ -2567,7 +2567,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 					Document document = ((JTextField) tc).getDocument();
 					docBinding = new DocumentBinding(document, documentListener);
 
-					Document docObject = (Document) document;
+					Document docObject = document;
 					documents.remove(docObject);
 					document.removeDocumentListener(documentListener);
 					cleanupTasks.remove(docBinding);
@@ -3270,7 +3270,7 @@ public class OrderEntryPanel2 extends JPanel implements OrderEntryListener, Font
 		if (font != null && (current.equals(font) == false))
 		{
 			applyFont(this, font);
-			applyFont((Container) pnInstrumentSelector.getParent(), font);
+			applyFont(pnInstrumentSelector.getParent(), font);
 		}
 		SwingUtilities.invokeLater(new FontChangeRunner(this));
 	}

@@ -167,13 +167,13 @@ public class OrdersBookViewComponent extends DataComponent implements FilterChan
     /** scorre orizzontalmente la tabella fino al centro della vista */
     private void animateHorizontalScroll(final SplitTable table, final Runnable runnable) {
         Rectangle viewRect = table.getViewport().getViewRect();
-        int x0 = (int) ((table.getViewport().getViewSize().width - viewRect.width) / 2);
+        int x0 = (table.getViewport().getViewSize().width - viewRect.width) / 2;
         final int xf = x0;
         
         Point p0 = table.getViewport().getViewPosition();
         final long time0 = System.currentTimeMillis();
         
-        animateScrollStep(time0, (int) p0.x, xf, table, runnable);
+        animateScrollStep(time0, p0.x, xf, table, runnable);
     }
     
     public void applySettings(Map settings) {

@@ -197,10 +197,10 @@ public class OscillatorCalculator extends Calculator {
      */
     public void loadFromVector(Vector args) {
 
-        firstWindow = (Integer)((IntegerHolder)(((ArgumentEntry)args.elementAt(0)).value)).get();
-        secondWindow = (Integer)((IntegerHolder)(((ArgumentEntry)args.elementAt(1)).value)).get();
-        thirdWindow = (Integer)((IntegerHolder)(((ArgumentEntry)args.elementAt(2)).value)).get();
-        fourthWindow = (Integer)((IntegerHolder)(((ArgumentEntry)args.elementAt(3)).value)).get();
+        firstWindow = ((IntegerHolder)(((ArgumentEntry)args.elementAt(0)).value)).get();
+        secondWindow = ((IntegerHolder)(((ArgumentEntry)args.elementAt(1)).value)).get();
+        thirdWindow = ((IntegerHolder)(((ArgumentEntry)args.elementAt(2)).value)).get();
+        fourthWindow = ((IntegerHolder)(((ArgumentEntry)args.elementAt(3)).value)).get();
         
         recompute();
 

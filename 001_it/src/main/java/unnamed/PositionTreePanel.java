@@ -743,7 +743,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 				// For a new node the pending row is removed from the map as it is used, so each
 				// pending row is merged at most once.
 				if (existingRow == false) {
-					existingData = (Map) metaRows.remove(nodeKey); // takes the pending new row
+					existingData = metaRows.remove(nodeKey); // takes the pending new row
 				} else {
 					existingData = lModel.getRow(nodeKey); // takes the existing row
 				}

@@ -798,7 +798,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
 
     private void sendNext() {
         // Takes requests in the order sendReq queued them; the value must be a String.
-        Object[] firstAsArray = (Object[]) ((Object[]) this.syncSendBuffer.remove(0));
+        Object[] firstAsArray = (Object[]) this.syncSendBuffer.remove(0);
         this.sendPrcRequest(firstAsArray[0], (String) firstAsArray[1], (String) firstAsArray[2]);
         firstAsArray = null;
     }

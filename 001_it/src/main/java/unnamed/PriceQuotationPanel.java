@@ -417,7 +417,7 @@ public class PriceQuotationPanel extends DataComponent
 		
 		// Order commands apply only to the currently selected pane. Unmatched commands do nothing
 		// here.
-		ViewEntry entry = (ViewEntry) optsViewerContainerRepository.getSelectedEntry();
+		ViewEntry entry = optsViewerContainerRepository.getSelectedEntry();
 		if (entry != null) 
 		{
 			OptionsDataComponent component = (OptionsDataComponent) entry.getDataComponent();

@@ -138,9 +138,9 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
 
         if (historyDescr == null) return;
 
-        TableDescriptor historyTableDescr = TableFactory.createDescriptor((List) historyDescr);
+        TableDescriptor historyTableDescr = TableFactory.createDescriptor(historyDescr);
 
-        TableDescriptor orderEntryTableDescr = TableFactory.createDescriptor((List) orderEntryDescr);
+        TableDescriptor orderEntryTableDescr = TableFactory.createDescriptor(orderEntryDescr);
 
         List fixedColumns = new ArrayList();
         fixedColumns.add("FSt");
@@ -386,8 +386,8 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
 
         Component c = e.getComponent();
         Dimension d = c.getSize();
-        Integer currentWidth = new Integer((int) d.width);
-        Integer currentHeight = new Integer((int) d.height);
+        Integer currentWidth = new Integer(d.width);
+        Integer currentHeight = new Integer(d.height);
         if (prevWidth == null || !prevWidth.equals(currentWidth))
             SettingsStore.put(ProposalHistoryDialog.X_SIZE, currentWidth);
         if (prevHeight == null || !prevHeight.equals(currentHeight))

@@ -171,9 +171,9 @@ public class RsiCalculator extends Calculator
 	
 	public void loadFromVector(Vector arguments)
 	{
-		period = (Integer) ((IntegerHolder) ((ArgumentEntry)
+		period = ((IntegerHolder) ((ArgumentEntry)
 				arguments.elementAt(0)).value).getValue();
-		smoothing = (Integer) ((IntegerHolder) ((ArgumentEntry)
+		smoothing = ((IntegerHolder) ((ArgumentEntry)
 				arguments.elementAt(1)).value).getValue();
 		
 		if (averageCalculator != null)

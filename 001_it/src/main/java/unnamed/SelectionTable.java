@@ -87,7 +87,7 @@ public class SelectionTable extends EditableColumnTable implements QuotingBase {
 	}
 
 	public BooleanIndexListener[] getRowSelectionListeners() {
-		return (BooleanIndexListener[])(listenerList.getListeners(BooleanIndexListener.class));
+		return listenerList.getListeners(BooleanIndexListener.class);
 	}
 
 	/**

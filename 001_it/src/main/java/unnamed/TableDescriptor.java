@@ -81,7 +81,7 @@ public void insertColumn( int index, ColumnInfo column )
 
 public ColumnInfo getColumn( String columnName )
 {
-	return( ( ColumnInfo )columnsByName.get( columnName ) );
+	return( columnsByName.get( columnName ) );
 }
 
 // columnName
@@ -246,7 +246,7 @@ public List<Comparator> getComparators()
 
 public Comparator getComparator( String header )
 {
-	Comparator comparator = ( Comparator )comparatorsByName.get( header );
+	Comparator comparator = comparatorsByName.get( header );
 	return( comparator != null ? comparator : defaultComparator );
 }
 

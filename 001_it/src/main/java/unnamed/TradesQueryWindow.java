@@ -230,7 +230,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 				false, false, false, false, false, false, null);
 
 		String settingsKey = tradingWindow.getTableSettings();
-		String settings = (String) settingsKey;
+		String settings = settingsKey;
 		if (settings != null) {
 			table.setGTableSettings(settings);
 		}

@@ -384,11 +384,11 @@ public class UnderlyingCellRenderer extends BaseCellRenderer2 {
 		if (("UnderlyingNumOfTicks" == colNameKey) || ("RoundedUnderlyingPriceOverride" == colNameKey)|| ("RoundedUnderlyingSizeOverride" == colNameKey) ){  
 	        // Reads colors from the table's view settings, not from a render context as the other
 	        // color methods do.
-	        return (Color)(((GTable)table).getViewSettings()).getColorProperties().get("Table_InputFieldsSelectionFore");
+	        return (Color)(table.getViewSettings()).getColorProperties().get("Table_InputFieldsSelectionFore");
 			
 			
 		}else if ("UnderlyingBidAvgPrice" == colNameKey || "UnderlyingAskAvgPrice" == colNameKey || "RoundedUnderlyingBidCumSize"== colNameKey|| "RoundedUnderlyingAskCumSize" == colNameKey){
-	        return (Color)(((GTable)table).getViewSettings()).getColorProperties().get("Table_NotifyFieldsSelectionFore");
+	        return (Color)(table.getViewSettings()).getColorProperties().get("Table_NotifyFieldsSelectionFore");
 			
 		}else{
 			return super.getSelectionForeground(value, isSelected, isEditing, rowView, columnView, table, tableContext, rowController, rowKey, colNameKey, editor);
@@ -409,7 +409,7 @@ public class UnderlyingCellRenderer extends BaseCellRenderer2 {
 			Object rowKey = table.getRowController().convertRowViewToRowKey(row);
 			BasketInstrument idor= (BasketInstrument)table.getModel().getValueAt(rowKey,"KEY");
 			if (idor != null){
-				return InstrumentFormatter.getInstrToString(((BasketInstrument) idor).getInstrument());
+				return InstrumentFormatter.getInstrToString(idor.getInstrument());
 			}
 
 		}

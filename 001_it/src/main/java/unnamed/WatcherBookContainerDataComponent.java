@@ -82,7 +82,7 @@ public class  WatcherBookContainerDataComponent extends CompositeDataComponent i
   	listAction.add(null);
     listAction.add(actionSendQuote);
     // The same array is shared by the aggregated and non-aggregated book components.
-    ListenerAction[] defaultActions = (ListenerAction[]) listAction.toArray(new ListenerAction[0]);
+    ListenerAction[] defaultActions = listAction.toArray(new ListenerAction[0]);
     bookAggrDataComponent.setDefaultActions(defaultActions);
     bookNotAggrDataComponent.setDefaultActions(defaultActions);
   }
