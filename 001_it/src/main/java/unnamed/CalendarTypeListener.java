@@ -8,17 +8,17 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
  */
 class CalendarTypeListener implements CalendarListener      
 {
-    final CalendarPanel this$0;
+    final CalendarPanel calendarPanel;
 
-    CalendarTypeListener( CalendarPanel calendarpanel )
+    CalendarTypeListener( CalendarPanel calendarPanel )
     {
         super();
-        this$0 = calendarpanel;
+        this.calendarPanel = calendarPanel;
     }
 
     public void onCalendarEvent( CalendarEvent eventOwner )
     {
         if( eventOwner.getType() == 0 )
-            this$0.handleCalendarChange();
+            calendarPanel.handleCalendarChange();
     }
 }

@@ -7,16 +7,16 @@ import java.awt.event.ActionListener;
  * Marks the decimal format panel as modified on any action.
  **/
 class DecimalActionListener implements ActionListener {
-    final DecimalFormatPanel this$0;
+    final DecimalFormatPanel decimalFormatPanel;
 
-    DecimalActionListener(DecimalFormatPanel decimalformatpanel) {
-        this.this$0 = decimalformatpanel;
+    DecimalActionListener(DecimalFormatPanel decimalFormatPanel) {
+        this.decimalFormatPanel = decimalFormatPanel;
     }
 
     /**
      * Any action sets the flag; nothing here clears it again.
      */
-    public void actionPerformed(ActionEvent actionevent) {
-        this.this$0.modified = true;
+    public void actionPerformed(ActionEvent e) {
+        this.decimalFormatPanel.modified = true;
     }
 }

@@ -9,16 +9,16 @@ import java.awt.event.ActionListener;
 class DispatchActionListener
     implements ActionListener
 {
-    final MemberContextDialog this$0;
+    final MemberContextDialog contextDialog;
 
-    DispatchActionListener( MemberContextDialog contextdialog )
+    DispatchActionListener( MemberContextDialog contextDialog )
     {
         super();
-        this$0 = contextdialog;
+        this.contextDialog = contextDialog;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
-        this$0.close();
+        contextDialog.close();
     }
 }

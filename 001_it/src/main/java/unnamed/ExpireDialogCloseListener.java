@@ -13,26 +13,26 @@ import it.brilevik.gatemarket.gui.tool_package.impl.pricequotationtool.Quotation
  * Listens to events from the option expiration date dialog.
  */
 class ExpireDialogCloseListener implements PropertyChangeListener {
-    final ExpireDateDialog var$expireDialog;
-    final JDialog var$dialog;
-    final PriceQuotationPanel this$0;
+    final ExpireDateDialog expireDialog;
+    final JDialog dialog;
+    final PriceQuotationPanel priceQuotationPanel;
 
     ExpireDialogCloseListener(
-        PriceQuotationPanel pricequotationpanel,
-        ExpireDateDialog expiredatedialog, JDialog jdialog) {
-        this.this$0 = pricequotationpanel;
-        this.var$expireDialog = expiredatedialog;
-        this.var$dialog = jdialog;
+        PriceQuotationPanel priceQuotationPanel,
+        ExpireDateDialog expireDialog, JDialog dialog) {
+        this.priceQuotationPanel = priceQuotationPanel;
+        this.expireDialog = expireDialog;
+        this.dialog = dialog;
     }
 
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent e) {
         // The new value must be an Integer button code; null or any other type throws.
-        int i = ((Integer) propertychangeevent.getNewValue()).intValue();
+        int i = ((Integer) e.getNewValue()).intValue();
         // Every listed date is passed on, whichever button was pressed.
-        Iterator iterator = Arrays.asList(this.var$expireDialog.getExpireElements()).iterator();
+        Iterator iterator = Arrays.asList(this.expireDialog.getExpireElements()).iterator();
         while (iterator.hasNext()) {
             SortableNamedDate expiredate = (SortableNamedDate) iterator.next();
-            this.this$0.createOptionPane(
+            this.priceQuotationPanel.createOptionPane(
                 -1,
                 expiredate);
         }
@@ -40,11 +40,11 @@ class ExpireDialogCloseListener implements PropertyChangeListener {
         // Apply keeps the dialog open. Any other button reports completion, detaches the window
         // listener, hides the dialog, destroys the expire dialog and gives the window back, in that order.
         if (i != ExpireDateDialog.BUTTON_APPLY) {
-            this.this$0.fireActionDone("show expire pane done");
-            this.var$dialog.removeWindowListener(this.var$expireDialog);
-            this.var$dialog.setVisible(false);
-            this.var$expireDialog.destroy();
-            QuotationHelper.setEnabled(this.this$0.getComponent(), true);
+            this.priceQuotationPanel.fireActionDone("show expire pane done");
+            this.dialog.removeWindowListener(this.expireDialog);
+            this.dialog.setVisible(false);
+            this.expireDialog.destroy();
+            QuotationHelper.setEnabled(this.priceQuotationPanel.getComponent(), true);
         }
     }
 }

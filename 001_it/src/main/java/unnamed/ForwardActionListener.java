@@ -9,16 +9,16 @@ import java.awt.event.ActionListener;
 class ForwardActionListener
     implements ActionListener
 {
-    final TradeReportPanel this$0;
+    final TradeReportPanel tradeReportPanel;
 
     ForwardActionListener( TradeReportPanel panel )
     {
         super();
-        this$0 = panel;
+        tradeReportPanel = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
-        this$0.toggleTradeDatePopup( actionevent );
+        tradeReportPanel.toggleTradeDatePopup( e );
     }
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Refreshes the dock pane of futures.
  */
 class FutureResetTask implements Runnable {
-    final PriceQuotationPanel this$0;
+    final PriceQuotationPanel priceQuotationPanel;
 
-    FutureResetTask(PriceQuotationPanel pricequotationpanel) {
-        this.this$0 = pricequotationpanel;
+    FutureResetTask(PriceQuotationPanel priceQuotationPanel) {
+        this.priceQuotationPanel = priceQuotationPanel;
     }
 
     /**
@@ -15,8 +15,8 @@ class FutureResetTask implements Runnable {
      */
     public void run() {
         // Update Future data.
-        this.this$0.futureDataComponent.update(
-            this.this$0.underlying,
+        this.priceQuotationPanel.futureDataComponent.update(
+            this.priceQuotationPanel.underlying,
             null);
     }
 }

@@ -10,16 +10,16 @@ class HandlerActionListener
     implements ActionListener
 {
 
-    final TradeReportPanel this$0;
+    final TradeReportPanel tradeReportPanel;
 
     HandlerActionListener( TradeReportPanel panel )
     {
         super();
-        this$0 = panel;
+        tradeReportPanel = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
-        this$0.toggleMaturityDatePopup( actionevent );
+        tradeReportPanel.toggleMaturityDatePopup( e );
     }
 }

@@ -7,10 +7,10 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Tra
 
 class OpenAltDialogListener implements ActionListener
 {
-	private final TransactionReportUI this$0;
+	private final TransactionReportUI transactionReportUI;
 	OpenAltDialogListener(TransactionReportUI tr)
 	{
-		this.this$0 = tr;
+		this.transactionReportUI = tr;
 	}
 	
 	/**
@@ -19,6 +19,6 @@ class OpenAltDialogListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Opens the dialog of the alternate type on the owning report UI.
-		this$0.openDialog(TransactionReportingConfig.ALTERNATE_DIALOG_TYPE);
+		transactionReportUI.openDialog(TransactionReportingConfig.ALTERNATE_DIALOG_TYPE);
 	}
 }

@@ -7,15 +7,15 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Tra
 
 class OpenDialogListener implements ActionListener
 {
-	private final TransactionReportUI this$0;
+	private final TransactionReportUI transactionReportUI;
 	OpenDialogListener(TransactionReportUI tr)
 	{
-		this.this$0 = tr;
+		this.transactionReportUI = tr;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Opens the dialog of the default type on the owning report UI.
-		this$0.openDialog(TransactionReportingConfig.DEFAULT_DIALOG_TYPE);
+		transactionReportUI.openDialog(TransactionReportingConfig.DEFAULT_DIALOG_TYPE);
 	}
 }

@@ -8,21 +8,21 @@ import it.brilevik.gatemarket.util.ListenerAction;
  * Destroys the option pane components.
  */
 class PaneDestroyTask implements Runnable {
-    final ListenerAction var$callsAction;
-    final ListenerAction var$putsAction;
-    final PriceDetailsPane var$pdl;
-    final ListSelectionListener var$lsl;
-    final PriceQuotationPanel this$0;
+    final ListenerAction callsAction;
+    final ListenerAction putsAction;
+    final PriceDetailsPane pdl;
+    final ListSelectionListener lsl;
+    final PriceQuotationPanel priceQuotationPanel;
 
-    PaneDestroyTask(PriceQuotationPanel pricequotationpanel,
+    PaneDestroyTask(PriceQuotationPanel priceQuotationPanel,
                     ListenerAction a, ListenerAction a1,
                     PriceDetailsPane opd,
-                    ListSelectionListener listselectionlistener) {
-        this.this$0 = pricequotationpanel;
-        this.var$callsAction = a;
-        this.var$putsAction = a1;
-        this.var$pdl = opd;
-        this.var$lsl = listselectionlistener;
+                    ListSelectionListener lsl) {
+        this.priceQuotationPanel = priceQuotationPanel;
+        this.callsAction = a;
+        this.putsAction = a1;
+        this.pdl = opd;
+        this.lsl = lsl;
     }
 
     /**
@@ -30,10 +30,10 @@ class PaneDestroyTask implements Runnable {
      * before the pane itself is destroyed.
      */
     public void run() {
-        this.var$callsAction.destroy();
-        this.var$putsAction.destroy();
-        this.var$pdl.t.getSelectionModel().removeListSelectionListener(
-            this.var$lsl);
-        this.var$pdl.destroy();
+        this.callsAction.destroy();
+        this.putsAction.destroy();
+        this.pdl.t.getSelectionModel().removeListSelectionListener(
+            this.lsl);
+        this.pdl.destroy();
     }
 }

@@ -11,12 +11,12 @@ class ParamEntry
 		String title;
 		Instrument instr;
 		String hint;
-		private final OptionChainTool this$0;
+		private final OptionChainTool tool;
 		
 		public ParamEntry(OptionChainTool tr, String code, String title,
 				Instrument instr, String hint)
 		{
-			this.this$0 = tr;
+			this.tool = tr;
 			this.code = code;
 			this.title = title;
 			this.instr = instr;

@@ -7,20 +7,20 @@ import java.beans.PropertyChangeListener;
  * Forwards property change events to the dialog's listeners.
  */
 class PropertyChangeForwarder implements PropertyChangeListener {
-    final CustomButtonsDialog this$0;
+    final CustomButtonsDialog customButtonsDialog;
 
-    PropertyChangeForwarder(CustomButtonsDialog custombuttonsdialog) {
-        this.this$0 = custombuttonsdialog;
+    PropertyChangeForwarder(CustomButtonsDialog customButtonsDialog) {
+        this.customButtonsDialog = customButtonsDialog;
     }
 
     /**
      * Re-fires the event through the dialog with the same name, old value and new value.
      */
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+    public void propertyChange(PropertyChangeEvent e) {
 
-        this.this$0.firePropertyChange(
-            propertychangeevent.getPropertyName(),
-            propertychangeevent.getOldValue(),
-            propertychangeevent.getNewValue());
+        this.customButtonsDialog.firePropertyChange(
+            e.getPropertyName(),
+            e.getOldValue(),
+            e.getNewValue());
     }
 }

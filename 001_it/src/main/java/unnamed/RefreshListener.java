@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class RefreshListener implements ActionListener
 {
-	private final TransactionReportUI this$0;
+	private final TransactionReportUI transactionReportUI;
 	RefreshListener(TransactionReportUI tr)
 	{
-		this.this$0 = tr;
+		this.transactionReportUI = tr;
 	}
 	
 	public void actionPerformed(ActionEvent e)
 	{ 
 		// Delegates refresh to the owning report UI.
-		this$0.refresh();
+		transactionReportUI.refresh();
 	} 
 }

@@ -8,20 +8,20 @@ import it.brilevik.gatemarket.gui.tool_package.impl.transactionreportingtool.Tra
 
 class ReportParamsSubmitListener implements ActionListener
 {
-	private final TransactionReportUI this$0;
+	private final TransactionReportUI transactionReportUI;
 	ReportParamsSubmitListener(TransactionReportUI tr)
 	{
-		this.this$0 = tr;
+		this.transactionReportUI = tr;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{				
         // Same steps as ReportParamsListener: read the id and parameters, send them, then clear
         // the shared map.
-        Map rp = this$0.getReportParams();
+        Map rp = transactionReportUI.getReportParams();
     
     	// Send report params
-       	this$0.sendReportParams((String) rp.get(TransactionReportingConfig.REPORT_ID_KEY), (String) rp.get(TransactionReportingConfig.REPORT_PARAMS_KEY));
+       	transactionReportUI.sendReportParams((String) rp.get(TransactionReportingConfig.REPORT_ID_KEY), (String) rp.get(TransactionReportingConfig.REPORT_PARAMS_KEY));
        	
        	// Clear param map
        	TransactionReportingConfig.clearMap(rp);

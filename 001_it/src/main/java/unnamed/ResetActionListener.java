@@ -9,16 +9,16 @@ import java.awt.event.ActionListener;
 class ResetActionListener
     implements ActionListener
 {
-    final TradeReportPanel this$0;
+    final TradeReportPanel tradeReportPanel;
 
     ResetActionListener( TradeReportPanel panel )
     {
         super();
-        this$0 = panel;
+        tradeReportPanel = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
-        this$0.submitTrade();
+        tradeReportPanel.submitTrade();
     }
 }

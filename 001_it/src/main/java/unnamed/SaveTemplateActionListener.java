@@ -10,17 +10,17 @@ class SaveTemplateActionListener
     implements ActionListener
 {
 
-    final TradeReportPanel this$0;
+    final TradeReportPanel tradeReportPanel;
 
     SaveTemplateActionListener( TradeReportPanel panel )
     {
         super();
-        this$0 = panel;
+        tradeReportPanel = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
-        this$0.saveTemplate();
+        tradeReportPanel.saveTemplate();
     }
 
 }

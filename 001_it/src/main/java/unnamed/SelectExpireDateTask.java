@@ -4,27 +4,27 @@ package unnamed;
  * Removes the pane of an expiration date.
  */
 class SelectExpireDateTask implements Runnable {
-    final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry var$dockingPane;
-    final SortableNamedDate var$expiredate;
-    final PriceQuotationPanel this$0;
+    final it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry dockingPane;
+    final SortableNamedDate expireDate;
+    final PriceQuotationPanel priceQuotationPanel;
 
     SelectExpireDateTask(
         PriceQuotationPanel ppqp,
         it.brilevik.gatemarket.gui.tool_package.impl.datacomponents.util.dockingwindow.ViewEntry waas,
-        SortableNamedDate expiredate) {
-        this.this$0 = ppqp;
-        this.var$dockingPane = waas;
-        this.var$expiredate = expiredate;
+        SortableNamedDate expireDate) {
+        this.priceQuotationPanel = ppqp;
+        this.dockingPane = waas;
+        this.expireDate = expireDate;
     }
 
     public void run() {
-        ((OptionsDataComponent) this.var$dockingPane.getDataComponent()).update(
-            this.this$0.underlying,
-            this.var$expiredate);
+        ((OptionsDataComponent) this.dockingPane.getDataComponent()).update(
+            this.priceQuotationPanel.underlying,
+            this.expireDate);
         // The pane is updated before the date is removed. The enable event fires only when the
         // date was still in the list, so a second run fires nothing.
-        if (this.this$0.lsExpireDates.remove(this.var$expiredate)) {
-            this.this$0.pcs.firePropertyChange(
+        if (this.priceQuotationPanel.lsExpireDates.remove(this.expireDate)) {
+            this.priceQuotationPanel.pcs.firePropertyChange(
                 "addExpireDatePaneEnable",
                 false,
                 true);

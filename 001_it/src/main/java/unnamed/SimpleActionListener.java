@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 class SimpleActionListener implements ActionListener
 {
-	private final TransactionReportUI this$0;
+	private final TransactionReportUI transactionReportUI;
 	SimpleActionListener(TransactionReportUI tr)
 	{
-		this.this$0 = tr;
+		this.transactionReportUI = tr;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Send report
-		this$0.sendReport();
+		transactionReportUI.sendReport();
 	}
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Refreshes the dock pane of strategies.
  */
 class StrategiesResetTask implements Runnable {
-    final PriceQuotationPanel this$0;
+    final PriceQuotationPanel priceQuotationPanel;
 
-    StrategiesResetTask(PriceQuotationPanel pricequotationpanel) {
-        this.this$0 = pricequotationpanel;
+    StrategiesResetTask(PriceQuotationPanel priceQuotationPanel) {
+        this.priceQuotationPanel = priceQuotationPanel;
     }
 
     /**
@@ -15,8 +15,8 @@ class StrategiesResetTask implements Runnable {
      */
     public void run() {
         // Update strategies data.
-        this.this$0.strategiesDataComponent.update(
-            this.this$0.underlying,
+        this.priceQuotationPanel.strategiesDataComponent.update(
+            this.priceQuotationPanel.underlying,
             null);
     }
 }

@@ -5,23 +5,23 @@ package unnamed;
  */
 class StrategyRunner implements Runnable
 {
-    final ClassEditorStarter this$0;
+    final ClassEditorStarter classEditorStarter;
     
-    StrategyRunner( ClassEditorStarter job1 )
+    StrategyRunner( ClassEditorStarter classEditorStarter )
     {
-        this$0 = job1;
+        this.classEditorStarter = classEditorStarter;
     }
     public void run()
     {   
         // Only execute while the strategy holds its own lock.
-        if ( this$0.tool.getClassModel().setItemState( this$0.stgyClass.getName(), "Self Locked" ) == null )
+        if ( classEditorStarter.tool.getClassModel().setItemState( classEditorStarter.stgyClass.getName(), "Self Locked" ) == null )
         {   
-            this$0.end();
+            classEditorStarter.end();
         }
         else
         {
-            this$0.tool.openClassEditorWithCl( this$0.stgyClass, 1, -1, -1, false, null, this$0.moni, this$0.callback );   
-            this$0.end(); 
+            classEditorStarter.tool.openClassEditorWithCl( classEditorStarter.stgyClass, 1, -1, -1, false, null, classEditorStarter.moni, classEditorStarter.callback );   
+            classEditorStarter.end(); 
         }
     }    
 }

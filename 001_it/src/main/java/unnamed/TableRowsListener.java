@@ -7,23 +7,23 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
  */	
 class TableRowsListener implements FilterChangeListener
 {
-	private final TransactionReportUI this$0;
+	private final TransactionReportUI transactionReportUI;
 
 	TableRowsListener(TransactionReportUI tr)
 	{	
-		this.this$0 = tr;
+		this.transactionReportUI = tr;
 	}
 
 	@Override
 	public void onFilterApplied(TableFilter[] selectedRowFilters)
 	{
-		this$0.applyFilters(selectedRowFilters);
+		transactionReportUI.applyFilters(selectedRowFilters);
 	}
 
 	@Override
 	public void onFilterReplaced(TableFilter[] unfilteredRowFilters)
 	{
-		this$0.applyFilters(unfilteredRowFilters);
+		transactionReportUI.applyFilters(unfilteredRowFilters);
 	}
 
 	@Override

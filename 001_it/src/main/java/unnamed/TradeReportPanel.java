@@ -1529,17 +1529,17 @@ public class TradeReportPanel extends JPanel {
         implements ActionListener
     {
 
-        final TradeReportPanel this$0;
+        final TradeReportPanel tradeReportPanel;
 
         CancelActionListener( TradeReportPanel panel )
         {
             super();
-            this$0 = panel;
+            tradeReportPanel = panel;
         }
 
-        public void actionPerformed( ActionEvent actionevent )
+        public void actionPerformed( ActionEvent e )
         {
-            this$0.notifyCancel();
+            tradeReportPanel.notifyCancel();
         }
     }
 }

@@ -5,25 +5,25 @@ import java.awt.event.ActionListener;
 
 class TraderGroupSelectListener implements ActionListener {
 
-    final TraderGroupViews this$0;
+    final TraderGroupViews traderGroupViews;
 
     TraderGroupSelectListener(TraderGroupViews traderGroupViews) {
-        this.this$0 = traderGroupViews;
+        this.traderGroupViews = traderGroupViews;
     }
 
     /**
      * Converts the selected view row to a row key before reading the "_TraderGroup" value, so the
      * lookup follows the model rather than the display order.
      */
-    public void actionPerformed(ActionEvent actionevent) {
-        int i = this.this$0.traderGroupsTable.getSelectedRow();
-        Object obj =
-            this.this$0.traderGroupsTable.getRowController().convertRowViewToRowKey(
+    public void actionPerformed(ActionEvent e) {
+        int i = this.traderGroupViews.traderGroupsTable.getSelectedRow();
+        Object rowKey =
+            this.traderGroupViews.traderGroupsTable.getRowController().convertRowViewToRowKey(
                 i);
         TraderGroup traderGroup =
-            (TraderGroup) this.this$0.traderGroupsTableSgmModel.getValueAt(
-                obj,
+            (TraderGroup) this.traderGroupViews.traderGroupsTableSgmModel.getValueAt(
+                rowKey,
                 "_TraderGroup");
-        this.this$0.owner.selectTraderGroup(traderGroup);
+        this.traderGroupViews.owner.selectTraderGroup(traderGroup);
     }
 }

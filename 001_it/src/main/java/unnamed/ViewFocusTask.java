@@ -6,18 +6,18 @@ import net.infonode.docking.View;
  * Restores the focus of a view.
  */
 class ViewFocusTask implements Runnable {
-    final View var$viewToDraw;
-    final PriceQuotationPanel this$0;
+    final View viewToDraw;
+    final PriceQuotationPanel priceQuotationPanel;
 
     ViewFocusTask(
-        PriceQuotationPanel pricequotationpanel,
+        PriceQuotationPanel priceQuotationPanel,
         View view) {
-        this.this$0 = pricequotationpanel;
-        this.var$viewToDraw = view;
+        this.priceQuotationPanel = priceQuotationPanel;
+        this.viewToDraw = view;
     }
 
     public void run() {
         // Acts only on the view given at construction and only restores its focus.
-        this.var$viewToDraw.restoreFocus();
+        this.viewToDraw.restoreFocus();
     }
 }
