@@ -20,8 +20,8 @@ class CheckBoxComparator
 		return checkbox.getActionCommand().compareTo(checkbox2.getActionCommand());
 	}
 
-	public int compare(Object obj, Object obj1)
+	public int compare(Object o1, Object o2)
 	{
-		return compareBoxes((JCheckBox)obj, (JCheckBox)obj1);
+		return compareBoxes((JCheckBox)o1, (JCheckBox)o2);
 	}    
 }

@@ -16,9 +16,9 @@ class CheckBoxComparator2 implements Comparator
         return jcheckbox.getActionCommand().compareTo(jcheckbox1.getActionCommand());
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object o1, Object o2)
     {
-        return compareByActionCommand((JCheckBox)obj, (JCheckBox)obj1);
+        return compareByActionCommand((JCheckBox)o1, (JCheckBox)o2);
     }
 
     final  TableController presenter;

@@ -21,7 +21,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 class FormattingCellRenderer extends DefaultTableCellRenderer
 {
 
-    FormattingCellRenderer(SpreadsheetTable spreadsheettable)
+    FormattingCellRenderer(SpreadsheetTable spreadsheetTable)
     {
         oddBackground = UiDefaults.getColor("Table.oddCellBackground");
         evenBackground = UiDefaults.getColor("Table.evenCellBackground");
@@ -32,31 +32,31 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
         connDownForeground = UiDefaults.getColor("Table.ConnectionDownCellForeground");
         emptyBorder = BorderFactory.createEmptyBorder();
         stdFont = UIManager.getDefaults().getFont("Label.font");
-        spreadsheet = spreadsheettable;
+        spreadsheet = spreadsheetTable;
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
-        configureLabel(obj, flag1, flag, i, j);
-        if((obj instanceof CellValue2) && !((CellValue2)obj).isConnected())
+        configureLabel(value, hasFocus, isSelected, row, column);
+        if((value instanceof CellValue2) && !((CellValue2)value).isConnected())
         {
             back = connDownBackground;
             fore = connDownForeground;
         } else
         {
-            pending = spreadsheet.getCellProperty("background", i, j);
+            pending = spreadsheet.getCellProperty("background", row, column);
             if(pending != null)
                 back = (Color)pending.getValue();
             else
                 back = null;
-            pending = spreadsheet.getCellProperty("foreground", i, j);
+            pending = spreadsheet.getCellProperty("foreground", row, column);
             if(pending != null)
                 fore = (Color)pending.getValue();
             else
                 fore = null;
         }
-        if(flag)
+        if(isSelected)
         {
             // Blend the cell's own background halfway towards the selection background
             if(back != null)
@@ -68,12 +68,12 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
             setForeground(fore != null ? fore : foreground);
             // When a cell has no background of its own, rows alternate between even and odd
             // colours.
-            if(i % 2 == 0)
+            if(row % 2 == 0)
                 setBackground(back != null ? back : evenBackground);
             else
                 setBackground(back != null ? back : oddBackground);
         }
-        pending = spreadsheet.getCellProperty("font", i, j);
+        pending = spreadsheet.getCellProperty("font", row, column);
         if(pending != null)
             setFont((Font)pending.getValue());
         else
@@ -84,24 +84,24 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
     /**
      * Sets text and alignment; a numeric value aligns right (4) and anything else left (2).
      */
-    protected void configureLabel(Object obj, boolean flag, boolean flag1, int i, int j)
+    protected void configureLabel(Object value, boolean hasFocus, boolean isSelected, int row, int column)
     {
-        if(obj instanceof CellValue2)
+        if(value instanceof CellValue2)
         {
-            CellValue2 cellvalue = (CellValue2)obj;
+            CellValue2 cellvalue = (CellValue2)value;
             setBorder(emptyBorder);
-            Object obj1 = cellvalue.getValue();
-            pending = spreadsheet.getCellProperty("format", i, j);
+            Object content = cellvalue.getValue();
+            pending = spreadsheet.getCellProperty("format", row, column);
             if(pending != null)
             {
                 try
                 {
-                    String s = ((Format)pending.getValue()).format(obj1);
-                    if(obj1 instanceof Number)
+                    String s = ((Format)pending.getValue()).format(content);
+                    if(content instanceof Number)
                         setHorizontalAlignment(4);
                     else
                         setHorizontalAlignment(2);
-                    obj1 = s;
+                    content = s;
                 }
                 catch(Exception exception)
                 {
@@ -109,18 +109,18 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
                 }
                 pending = null;
             } else
-            if(obj1 instanceof Number)
+            if(content instanceof Number)
                 setHorizontalAlignment(4);
             else
                 setHorizontalAlignment(2);
-            setText(obj1 != null ? obj1.toString() : "");
+            setText(content != null ? content.toString() : "");
             // An alignment attribute overrides the default and holds {horizontal, vertical}.
-            pending = spreadsheet.getCellProperty("alignment", i, j);
+            pending = spreadsheet.getCellProperty("alignment", row, column);
             if(pending != null)
             {
-                int ai[] = (int[])pending.getValue();
-                setHorizontalAlignment(ai[0]);
-                setVerticalAlignment(ai[1]);
+                int alignment[] = (int[])pending.getValue();
+                setHorizontalAlignment(alignment[0]);
+                setVerticalAlignment(alignment[1]);
             } else
             {
                 Object obj2 = null;
@@ -129,7 +129,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
         } else
         {
             setBorder(emptyBorder);
-            setText(obj != null ? obj.toString() : "");
+            setText(value != null ? value.toString() : "");
         }
     }
 

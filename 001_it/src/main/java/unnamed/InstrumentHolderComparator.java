@@ -17,8 +17,8 @@ class InstrumentHolderComparator implements Comparable {
 	}
 
 	public int compareInstrument(Map values) {
-		final Instrument i1 = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
-		return holder.filter.comparable.compareTo(i1);
+		final Instrument instrument = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
+		return holder.filter.comparable.compareTo(instrument);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ class InstrumentServiceComparator implements Comparable {
 	}
 
 	public int compareInstrument(Map values) {
-		final Instrument i1 = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
-		return ToolInstance.service.isMarketAvailable(50, i1.getMarket()) ? 0 : -1;
+		final Instrument instrument = (Instrument) values.get(DictionaryToolFrame.INSTR_COL_INTERNAL_NAME);
+		return ToolInstance.service.isMarketAvailable(50, instrument.getMarket()) ? 0 : -1;
 	}
 
 	@Override

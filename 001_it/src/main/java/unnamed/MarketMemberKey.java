@@ -38,8 +38,8 @@ public class MarketMemberKey
             return -1;
         if(object instanceof MarketMemberKey)
         {
-            MarketMemberKey marketmemberkey = (MarketMemberKey)object;
-            return displayName.compareTo(marketmemberkey.displayName);
+            MarketMemberKey other = (MarketMemberKey)object;
+            return displayName.compareTo(other.displayName);
         } else
         {
             return -1;
@@ -56,11 +56,11 @@ public class MarketMemberKey
             return false;
         if(object instanceof MarketMemberKey)
         {
-            MarketMemberKey marketmemberkey = (MarketMemberKey)object;
-            boolean flag = equalsNullable(marketmemberkey.memberCode, memberCode);
-            boolean flag1 = equalsNullable(marketmemberkey.displayName, displayName);
-            boolean flag2 = equalsNullable(marketmemberkey.market, market);
-            return flag && flag1 && flag2;
+            MarketMemberKey other = (MarketMemberKey)object;
+            boolean sameMemberCode = equalsNullable(other.memberCode, memberCode);
+            boolean sameDisplayName = equalsNullable(other.displayName, displayName);
+            boolean sameMarket = equalsNullable(other.market, market);
+            return sameMemberCode && sameDisplayName && sameMarket;
         } else
         {
             return false;
@@ -75,10 +75,10 @@ public class MarketMemberKey
         return i;
     }
 
-    private static boolean equalsNullable(String s, String s1)
+    private static boolean equalsNullable(String s, String other)
     {
         // Treats two nulls as equal and avoids calling equals on a null string.
-        return s == null && s1 == null || s != null && s.equals(s1);
+        return s == null && other == null || s != null && s.equals(other);
     }
 
     public String toString()
