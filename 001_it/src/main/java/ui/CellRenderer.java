@@ -234,12 +234,12 @@ class CellRenderer extends VertexRenderer
 					else
 					{
 						// state: 1 valid, -1 error, 0 warning
-						int flag = ((PaletteItem)oUser).getState();
-						if (flag == 1)
+						int state = ((PaletteItem)oUser).getState();
+						if (state == 1)
 							lbl.setBorder(bordNormal);
-						else if (flag == -1)
+						else if (state == -1)
 							lbl.setBorder(bordErr);
-						else if (flag == 0)
+						else if (state == 0)
 							lbl.setBorder(bordWarn);
 						else
 							lbl.setBorder(bordNormal);

@@ -293,13 +293,13 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 				label.setPreferredSize(new Dimension(120,20));
             	panelCenter.add(label);
 				
-				List<String> l1;
+				List<String> names;
 				if(isTemp)
-					l1 = editor.getElementsOfType(g.getTarget());
+					names = editor.getElementsOfType(g.getTarget());
 				else
-					l1 = new ArrayList<>();
-				String[] p = new String[l1.size()];
-				l1.toArray(p);
+					names = new ArrayList<>();
+				String[] p = new String[names.size()];
+				names.toArray(p);
 				comboArgs = new JComboBox<>(p);
 				comboArgs.setPreferredSize(new Dimension(120,20));
             	panelCenter.add(comboArgs);
@@ -311,13 +311,13 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 				label.setPreferredSize(new Dimension(120,20));
 				panelCenter.add(label);
 				
-				List<String> l1;
+				List<String> names;
 				if(isTemp)
-					l1 = editor.getTypeUsages(g.getTarget());
+					names = editor.getTypeUsages(g.getTarget());
 				else
-					l1 = new ArrayList<String>();
-				String[] p = new String[l1.size()];
-				l1.toArray(p);
+					names = new ArrayList<String>();
+				String[] p = new String[names.size()];
+				names.toArray(p);
 				comboArgs = new JComboBox<>(p);
 				comboArgs.setPreferredSize(new Dimension(120,20));
             	panelCenter.add(comboArgs);
@@ -330,9 +330,9 @@ class ConditionPanel extends JPanel implements ItemListener, NodeListener
 				panelCenter.add(label);
 				
 				// Relation names do not depend on the target, so isTemp is not consulted here.
-				List<String> l1 = editor.getElementsByFlag(false);
-				String[] p = new String[l1.size()];
-				l1.toArray(p);
+				List<String> names = editor.getElementsByFlag(false);
+				String[] p = new String[names.size()];
+				names.toArray(p);
 				comboArgs = new JComboBox<>(p);
 				comboArgs.setPreferredSize(new Dimension(120,20));
             	panelCenter.add(comboArgs);

@@ -87,19 +87,19 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         }
     }
 
-    public void setEditable(boolean flag)
+    public void setEditable(boolean editable)
     {
-        editable = flag;
+        this.editable = editable;
     }
 
     @Override
     public void doAdd()
     {
         String s = null;
-        boolean flag;
+        boolean accepted;
         // Keeps asking until the name is usable. Cancel, a blank name, or choosing option 2 or
         // closing the error dialog ends without a change.
-        for(flag = false; !flag;)
+        for(accepted = false; !accepted;)
         {
             s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getEditFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getDefinition()).getName() + "/");
             if(s == null || s.trim().length() == 0)
@@ -118,7 +118,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
                     return;
                 continue;
             }
-            flag = true;
+            accepted = true;
         }
 
         // Action 0 adds a customization and is recorded as an undoable edit.
@@ -257,15 +257,15 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
      * Action 0 adds an instance named s and action 1 removes the selected one; any other action
      * returns before an edit is posted. The flag controls both undo grouping and recording.
      */
-    private void applyChange(int i, String s, boolean flag)
+    private void applyChange(int i, String s, boolean recordUndo)
     {
-        if(flag)
+        if(recordUndo)
             metaUI.beginUndoGroup();
         // Saves the selection and the instance list before the change, so the edit can restore
         // them.
-        String s1 = getSelectedInstanceName();
+        String previousSelection = getSelectedInstanceName();
         MetaTypeNode previousElement = metaTypeElement;
-        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(false);
+        MetaTypeInstance previousInstances[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(false);
         MetaTypeInstance instance;
         int j;
         if(i == 0)
@@ -277,8 +277,8 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         if(i == 1)
         {
             // Reads the index before removal, while the instance is still in the tree.
-            instance = ((MetaType)previousElement.getDefinition()).findInstance(s1);
-            j = metaUI.getEditor().getPalettePanel().indexOfType(s1);
+            instance = ((MetaType)previousElement.getDefinition()).findInstance(previousSelection);
+            j = metaUI.getEditor().getPalettePanel().indexOfType(previousSelection);
             removeSelectedInstance();
         } else
         {
@@ -286,16 +286,16 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
             return;
         }
         // Captures the state after the change, to be used as the redo target.
-        String s2 = getSelectedInstanceName();
+        String currentSelection = getSelectedInstanceName();
         MetaTypeNode currentElement = metaTypeElement;
-        MetaTypeInstance ametatypeinstance2[] = ((MetaType)currentElement.getDefinition()).getInstances(false);
-        if(flag)
+        MetaTypeInstance currentInstances[] = ((MetaType)currentElement.getDefinition()).getInstances(false);
+        if(recordUndo)
         {
-            MetaTypeEdit edit = new MetaTypeEdit(this, s2, currentElement, ametatypeinstance2, s1, previousElement, ametatypeinstance, i, instance, j);
+            MetaTypeEdit edit = new MetaTypeEdit(this, currentSelection, currentElement, currentInstances, previousSelection, previousElement, previousInstances, i, instance, j);
             metaUI.postUndoableEdit(edit);
             Object obj = null;
         }
-        if(flag)
+        if(recordUndo)
             metaUI.endUndoGroup();
     }
 }

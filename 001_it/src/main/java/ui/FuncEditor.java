@@ -24,11 +24,11 @@ class  FuncEditor  extends EditorTableAdapter
 	}
 	
 	@Override
-	public Component getTableCellEditorComponent(final JTable t, final Object obj,  final boolean b, final int i, final int j) {
+	public Component getTableCellEditorComponent(final JTable table, final Object value,  final boolean isSelected, final int row, final int column) {
 
 		// Snapshot taken before editing begins; it becomes the undo state.
 		oldFunctionCalls = functionsTable.getFunctionsCopy();
-		return super.getTableCellEditorComponent( t, obj, b, i, j);
+		return super.getTableCellEditorComponent( table, value, isSelected, row, column);
 
 	}
 	@Override

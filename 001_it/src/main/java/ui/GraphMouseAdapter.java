@@ -35,16 +35,16 @@ class GraphMouseAdapter extends MouseAdapter
 		if(ev.isControlDown())
 		{
 			//Select the "petals" of a checker when one of its nodes is ctrl-clicked
-			Object obj = this.graph.getCellAt(ev.getPoint());
-			if(obj == null)
+			Object cell = this.graph.getCellAt(ev.getPoint());
+			if(cell == null)
 				return;
 			// These node types sit inside a block cell, so the search moves to the parent to find
 			// the BlockModel.
-			if(obj instanceof ParameterCell || obj instanceof ConstantCell || obj instanceof RelationCell || obj instanceof FieldTreeNode || obj instanceof InvalidReferenceCell)
-				obj = ((DefaultGraphCell)obj).getParent();
-			if(!(((DefaultGraphCell)obj).getUserObject() instanceof BlockModel))
+			if(cell instanceof ParameterCell || cell instanceof ConstantCell || cell instanceof RelationCell || cell instanceof FieldTreeNode || cell instanceof InvalidReferenceCell)
+				cell = ((DefaultGraphCell)cell).getParent();
+			if(!(((DefaultGraphCell)cell).getUserObject() instanceof BlockModel))
 				return;
-			this.graph.selectBlock((BlockModel)((DefaultGraphCell)obj).getUserObject());
+			this.graph.selectBlock((BlockModel)((DefaultGraphCell)cell).getUserObject());
 		}
 	}
 

@@ -189,22 +189,22 @@ public class PropsPanel extends JScrollPane implements MouseListener, GraphSelec
 	public void showUserObject(Object o) {
 		MarketNode node = null;
 		if (o != null) {
-			Object obj = null;
+			Object type = null;
 			// Only input variables, relations and participants resolve to a type; every other user
 			// object hides the panel.
 			if (o instanceof InputVariable) {
-				obj = ((InputVariable)o).getParam().getType();
+				type = ((InputVariable)o).getParam().getType();
 			} else if (o instanceof RelationModel) {
-				obj = ((RelationModel)o).getColumn().getType();
+				type = ((RelationModel)o).getColumn().getType();
 			} else if (o instanceof ParticipantModel) {
-				obj = ((ParticipantModel)o).getRelation().getItem();
+				type = ((ParticipantModel)o).getRelation().getItem();
 			}
-			if (obj != null) {
-				node = MarketNode.forElement(obj);
+			if (type != null) {
+				node = MarketNode.forElement(type);
 			} else {
 				node = null;
 			}
-			obj = null;	// declarative only
+			type = null;	// declarative only
 		}	
 		showItem(node);
 		node = null;	// declarative only

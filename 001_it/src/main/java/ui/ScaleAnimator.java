@@ -349,26 +349,26 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 
 	public void itemStateChanged(ItemEvent e) {
 		Object source = e.getSource();
-		boolean flag = (e.getStateChange() == ItemEvent.SELECTED);
+		boolean selected = (e.getStateChange() == ItemEvent.SELECTED);
 
 		if (source == checkBox) {
 			// Size and mode are pushed before visibility, so the grid first appears with the
 			// toolbar's current settings.
-			if (flag) {
+			if (selected) {
 				// here I force the proper order
 				designUI.setGridSize(((Integer) spinner.getValue()).intValue());
 				ValueItem jitem = (ValueItem) comboBox.getSelectedItem();
 				designUI.setGridMode(jitem.getValue());
 			}
 			// here I turn on or off the flag
-			designUI.setGridVisible(flag);
+			designUI.setGridVisible(selected);
 		}
 		else if (source == comboBox) {
 			JComboBox box = (JComboBox) source;
 
 			// The combo fires DESELECTED for the old item and SELECTED for the new one. Acting
 			// only on SELECTED applies the mode once per change.
-			if (flag) {
+			if (selected) {
 				ValueItem jitem = (ValueItem) box.getSelectedItem();
 				if (designUI.isGridVisible()) {
 					designUI.setGridMode(jitem.getValue());
@@ -376,7 +376,7 @@ public class ScaleAnimator extends JToolBar implements ActionListener, ItemListe
 			}
 		}
 		else if (source == tooglePanView) {
-			stgyEditor.setBirdsEyeVisible(flag);
+			stgyEditor.setBirdsEyeVisible(selected);
 		}
 	}
 

@@ -106,8 +106,8 @@ public class SrcEditorBridge {
 		srcEditor.updateFunction(source);
 	}
 
-	public void selectRange(int l1, int l2) {
-		srcEditor.selectRange(l1 ,l2);
+	public void selectRange(int line, int column) {
+		srcEditor.selectRange(line ,column);
 	}
 
 	public List findReferences(FunctionDef source) {

@@ -1104,12 +1104,12 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 		final List objs = new ArrayList();
 		for (Object object : roots) {
 			if (object instanceof GroupCell) {
-				Object[] obj = new Object[] {object};
+				Object[] groupCells = new Object[] {object};
 				final GroupCell gr = (GroupCell)object;
 				// The centre is taken before expanding, so the children can be moved back to where
 				// the collapsed group was shown.
 				Point2D.Double elementC = getCenter(gr);
-				getGraphLayoutCache().expand(obj);
+				getGraphLayoutCache().expand(groupCells);
 				final List subCells = gr.getChildren();
 				int i=0;
 				boolean found = false;
@@ -1135,8 +1135,8 @@ public class StrategyGraph extends JGraph implements MouseWheelListener, Undoabl
 					}
 					gr.refresh(this);
 				}
-				getGraphLayoutCache().ungroup(obj);
-				getGraphLayoutCache().remove(obj);
+				getGraphLayoutCache().ungroup(groupCells);
+				getGraphLayoutCache().remove(groupCells);
 				if (!returnedCells.isEmpty())
 					BaseCell.revalidateCells(returnedCells.toArray(), this);
 				setSelectionCells(returnedCells.toArray());

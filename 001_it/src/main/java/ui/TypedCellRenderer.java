@@ -23,7 +23,7 @@ class TypedCellRenderer extends DefaultTableCellRenderer {
 
     public TypedCellRenderer() { super(); }
 
-    public void setCurr(MarketNode obj){ curr=obj;}
+    public void setCurr(MarketNode node){ curr=node;}
     public MarketNode getCurr(){ return curr;}
 
     public Component getTableCellRendererComponent
