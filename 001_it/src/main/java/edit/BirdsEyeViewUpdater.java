@@ -13,9 +13,9 @@ class BirdsEyeViewUpdater implements Runnable {
 	public void run() {
 		// A null flag leaves the bird's eye view state unchanged.
 		if (birdsEyeFlag != null) {
-			final boolean flag = birdsEyeFlag.booleanValue();
+			final boolean visible = birdsEyeFlag.booleanValue();
 			// Old value is the negation of the new one so the property change always fires.
-			editor.designUI.firePropertyChange("birdsEyeView", !flag, flag);
+			editor.designUI.firePropertyChange("birdsEyeView", !visible, visible);
 		}
 	}
 }

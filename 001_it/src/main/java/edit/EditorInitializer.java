@@ -51,15 +51,15 @@ final class EditorInitializer implements Runnable {
 				tyReg.getType(
 						SubSetInstrument.class.getName()),
 				true, null);
-		StgyItem obj1 = new StgyItem("Best");
-		obj1.setKeys(new StgyParameter[] { par1 });
+		StgyItem bestItem = new StgyItem("Best");
+		bestItem.setKeys(new StgyParameter[] { par1 });
 		par11 = new StgyParameter(
 				"Instrument",
 				tyReg.getType(
 						SubSetInstrument.class.getName()),
 				false, null);
-		StgyItem obj11 = new StgyItem("Book");
-		obj11.setKeys(new StgyParameter[] { par11 });
+		StgyItem bookItem = new StgyItem("Book");
+		bookItem.setKeys(new StgyParameter[] { par11 });
 		par12 = new StgyParameter(
 				"Instrument",
 				tyReg.getType(
@@ -68,8 +68,8 @@ final class EditorInitializer implements Runnable {
 		par2 = new StgyParameter("Visibility", tyReg
 				.getType(SubStringPortfolio.class.getName()),
 				false, new String[] {"aaaa", "asdasdasd"});
-		StgyItem obj12 = new StgyItem("Trades");
-		obj12.setKeys(new StgyParameter[] { par12, par2 });
+		StgyItem tradesItem = new StgyItem("Trades");
+		tradesItem.setKeys(new StgyParameter[] { par12, par2 });
 
 		par3 = new StgyParameter(
 				"Instrument",
@@ -79,8 +79,8 @@ final class EditorInitializer implements Runnable {
 		par4 = new StgyParameter("Visibility",
 				tyReg.getType(SubStringPortfolio.class.getName()),
 				false, null);
-		StgyItem obj2 = new StgyItem("Tickers");
-		obj2.setKeys(new StgyParameter[] { par3, par4 });
+		StgyItem tickersItem = new StgyItem("Tickers");
+		tickersItem.setKeys(new StgyParameter[] { par3, par4 });
 
 		par5 = new StgyParameter(
 				"Instrument1",
@@ -92,11 +92,11 @@ final class EditorInitializer implements Runnable {
 				tyReg.getType(
 						SubSetInstrument.class.getName()),
 				false, null);
-		StgyItem obj3 = new StgyItem("Book2Instr");
-		obj3.setKeys(new StgyParameter[] { par5, par6 });
+		StgyItem book2InstrItem = new StgyItem("Book2Instr");
+		book2InstrItem.setKeys(new StgyParameter[] { par5, par6 });
 		// Item order here is the order of the catalog.
-		StgyEditor.sharedDefinitions.setItems(new StgyItem[] { obj1, obj11,
-				obj12, obj2, obj3 });
+		StgyEditor.sharedDefinitions.setItems(new StgyItem[] { bestItem, bookItem,
+				tradesItem, tickersItem, book2InstrItem });
 
 		// Each condition has a name, a flag, a number and an optional value type; null means no
 		// value.

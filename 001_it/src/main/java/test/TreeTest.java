@@ -197,25 +197,25 @@ public class TreeTest extends JFrame {
         
         // Rows that use "MYCOLOR" take its value from setColorProperty in fillTable, which sets
         // WHITE and later BLUE.
-        SubTable s1 = new SubTable(table.getViewSettings());
-        s1.setComparator(new ObjectComparator());
-        s1.setMaxDelay(2);
-        s1.setIncreaseEnd("MYCOLOR");
-        s1.setFocusColor(Color.WHITE);
-        s1.setAltFont(new Font("Dialog", Font.PLAIN, 10));
-        s1.setBackgroundColor(Color.PINK);
-        s1.setSelectedColor(Color.BLACK);
-        s1.setDelay(3000);
-        s1.setBlinkMode(30);
-        s1.setMinDelay(SwingConstants.RIGHT);
-        s1.setSelectedForeground(Color.GREEN);
-        s1.setHoverColor(Color.BLACK);
+        SubTable subTable = new SubTable(table.getViewSettings());
+        subTable.setComparator(new ObjectComparator());
+        subTable.setMaxDelay(2);
+        subTable.setIncreaseEnd("MYCOLOR");
+        subTable.setFocusColor(Color.WHITE);
+        subTable.setAltFont(new Font("Dialog", Font.PLAIN, 10));
+        subTable.setBackgroundColor(Color.PINK);
+        subTable.setSelectedColor(Color.BLACK);
+        subTable.setDelay(3000);
+        subTable.setBlinkMode(30);
+        subTable.setMinDelay(SwingConstants.RIGHT);
+        subTable.setSelectedForeground(Color.GREEN);
+        subTable.setHoverColor(Color.BLACK);
         
-        s1.setFont(new Font("Dialog", Font.PLAIN, 15));
-        s1.setSelectedBackground(Color.RED);
-        s1.setBaseColor(Color.GREEN);
+        subTable.setFont(new Font("Dialog", Font.PLAIN, 15));
+        subTable.setSelectedBackground(Color.RED);
+        subTable.setBaseColor(Color.GREEN);
         
-        table.setDrawingAlghoritm(s1, cols[3]);
+        table.setDrawingAlghoritm(subTable, cols[3]);
     }
 
     private void fillTable() {
