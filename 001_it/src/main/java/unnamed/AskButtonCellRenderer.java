@@ -21,10 +21,10 @@ public class AskButtonCellRenderer extends BsbCellEditor {
             final Component comp, final Font defaultFont,
              final int alignment,
             final Color selectedForeground, final Color selectedBackground,
-            final Object obj, final Format format, final int row,
+            final Object value, final Format format, final int row,
             final int col, final boolean isSelected, final boolean hasFocus){
 
-        super.doSettings(comp, defaultFont, alignment, selectedForeground, selectedBackground, obj, format, row, col, isSelected, hasFocus);
+        super.doSettings(comp, defaultFont, alignment, selectedForeground, selectedBackground, value, format, row, col, isSelected, hasFocus);
 
         // Rows whose key is null keep only the base settings. A key that is not a String throws
         // ClassCastException.
@@ -37,13 +37,13 @@ public class AskButtonCellRenderer extends BsbCellEditor {
         // The renderer and the editor keep separate button components, so each state is applied to
         // the one in use.
         if (!isEditing) {
-            final boolean a = (obj != null && bAss);
+            final boolean a = (value != null && bAss);
             buttonRenderer.setSellEnabled(a);
-            final boolean b = (obj != null && !bAss);
+            final boolean b = (value != null && !bAss);
             buttonRenderer.setBuyEnabled(b);
         } else {
-            buttonEditor.setSellEnabled(obj != null && bAss);
-            buttonEditor.setBuyEnabled(obj != null && !bAss);
+            buttonEditor.setSellEnabled(value != null && bAss);
+            buttonEditor.setBuyEnabled(value != null && !bAss);
         }
     }
 };

@@ -32,7 +32,7 @@ public abstract class ChooserBase
 
 	public abstract Object getValue();
 
-	public abstract void setValue(Object obj);
+	public abstract void setValue(Object value);
 
 	@Override
 	public abstract boolean isChanged();
@@ -62,10 +62,10 @@ public abstract class ChooserBase
 		changeSupport.addPropertyChangeListener(s, propertychangelistener);
 	}
 
-	protected void firePropertyChange(String s, Object obj, Object obj1)
+	protected void firePropertyChange(String propertyName, Object oldValue, Object newValue)
 	{
 		if (changeSupport != null)
-			changeSupport.firePropertyChange(s, obj, obj1);
+			changeSupport.firePropertyChange(propertyName, oldValue, newValue);
 	}	
 	
 }

@@ -37,9 +37,9 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void applyState(boolean flag, boolean flag1, boolean flag2)
+    public void applyState(boolean visible, boolean editable, boolean required)
     {
-        setEditable(flag1);
+        setEditable(editable);
     }
 
     protected Collection filterItems(Collection collection, TypeDefinition typedefinition)
@@ -59,9 +59,9 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent e)
     {
-        if(itemevent.getStateChange() != 1)
+        if(e.getStateChange() != 1)
         {
             return;
         } else
@@ -72,10 +72,10 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void setEditable(boolean flag)
+    public void setEditable(boolean editable)
     {
         if(comboBox != null)
-            comboBox.setEditableState(flag);
+            comboBox.setEditableState(editable);
     }
 
     /**

@@ -22,13 +22,13 @@ class ComboMouseListener extends MouseAdapter {
 	 */
 	public void mouseReleased(MouseEvent event) {
 		System.out.println("mouseReleased");
-		boolean flag = false;
+		boolean registered = false;
 		ItemListener itemListeners[] = button.getItemListeners();
-		for (int i = 0; i < itemListeners.length && !flag; i++)
-			flag = itemListeners[i] == listener;
+		for (int i = 0; i < itemListeners.length && !registered; i++)
+			registered = itemListeners[i] == listener;
 
 		// re-register the listener if it was removed in the meantime
-		if (!flag) {
+		if (!registered) {
 			button.setSelected(false);
 			button.addItemListener(listener);
 		}

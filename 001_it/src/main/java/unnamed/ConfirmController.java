@@ -47,8 +47,8 @@ public class ConfirmController {
         confirmEnabled = enabled;
     }
 
-    public void setConfirmFlag(boolean flag) {
-        confirmFlag = flag;
+    public void setConfirmFlag(boolean confirmFlag) {
+        this.confirmFlag = confirmFlag;
     }
 
     public void setDialogVisible(boolean visible) {

@@ -87,12 +87,12 @@ public class CounterpartyPanel extends JPanel implements FirmListener {
 
 		if (containerKey.equals("Counterparty")) {
 
-			Object obj = counterparty.getSelectedItem();
+			Object selected = counterparty.getSelectedItem();
 			String name = null;
-			if (obj == null) {
+			if (selected == null) {
 				name = counterparty.getEditorText();
 			} else {
-				FirmInfo fi = (FirmInfo) obj;
+				FirmInfo fi = (FirmInfo) selected;
 				name = fi.getName();
 			}
 			val = name == null ? "" : name;

@@ -35,13 +35,13 @@ class CounterpartyPropertyListener
                     j = owner.table.getRowController().toModelRow(j);
                     if(j != -1)
                     {
-                        String s1 = (String) owner.tableModel.getRowKey(j);
-                        String s2 = (String) owner.tableModel.getValueAt(s1, "MktMemberID");
-                        String s3 = (String) owner.tableModel.getValueAt(s1, "MktMemberDescription");
+                        String rowKey = (String) owner.tableModel.getRowKey(j);
+                        String memberId = (String) owner.tableModel.getValueAt(rowKey, "MktMemberID");
+                        String memberDescription = (String) owner.tableModel.getValueAt(rowKey, "MktMemberDescription");
                         // Each selected counterparty is handled with code 2 for its market, member
                         // id and description.
                         owner.counterpartiesDialog.handleCounterparty(owner.market.toString(),
-                            s1, s2, s3, 2);
+                            rowKey, memberId, memberDescription, 2);
                     }
                 }
 

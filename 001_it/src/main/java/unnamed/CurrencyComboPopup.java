@@ -16,12 +16,12 @@ class CurrencyComboPopup extends EditableComboBox
         this$0    = panel;
     }
 
-    public void setPopupVisible( boolean flag )
+    public void setPopupVisible( boolean visible )
     {
         // The flag is set before the popup is hidden, because afterwards isPopupVisible would
         // already report false.
-        if( !flag && this$0.jComboBox_Currency.isPopupVisible() )
+        if( !visible && this$0.jComboBox_Currency.isPopupVisible() )
             this$0.disableSend = true;
-        super.setPopupVisible( flag );
+        super.setPopupVisible( visible );
     }
 }

@@ -81,10 +81,10 @@ public class EditableTable extends EditableColumnTable {
         Iterator selectedI = selected.iterator();
         while (selectedI.hasNext()) {
             String key = (String) selectedI.next();
-            Object obj = mapOfEditableColumn.remove(key);
-            if (obj != null && obj instanceof AddRemoveCellEditor)
-                ((AddRemoveCellEditor) obj).setListener(null);
-            obj = null;
+            Object editor = mapOfEditableColumn.remove(key);
+            if (editor != null && editor instanceof AddRemoveCellEditor)
+                ((AddRemoveCellEditor) editor).setListener(null);
+            editor = null;
         }
         return super.fireTableRowsDeleted(evt);
     }

@@ -435,10 +435,10 @@ implements ActiveDockingWindow, ActionListener, ComponentListener, FocusListener
 		TableCellEditor tableCellEditor = getCellEditor();
 		if (tableCellEditor != null) {
 
-			Object obj = tableCellEditor.getCellEditorValue();
-			if (obj != null) {
+			Object value = tableCellEditor.getCellEditorValue();
+			if (value != null) {
 				// A null editor value leaves the title as it was.
-				setTitle(obj.toString());
+				setTitle(value.toString());
 			}
 
 			removeEditor();

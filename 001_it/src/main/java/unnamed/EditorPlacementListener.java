@@ -17,18 +17,18 @@ class EditorPlacementListener
     }
 
     @Override
-    public void onEditorOpened(StgyEditor stgyeditor, boolean flag)
+    public void onEditorOpened(StgyEditor editor, boolean opened)
     {
-        if(!flag)
+        if(!opened)
             return;
         // Dock the editor at the right screen edge, vertically centred, half the screen high
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension dimension1 = new Dimension(450, dimension.height / 2);
         int i = dimension.width - dimension1.width;
         int j = dimension.height - dimension1.height >> 1;
-        stgyeditor.getEditFrame().setLocation(i, j);
-        stgyeditor.getEditFrame().setSize(dimension1);
-        stgyeditor.attach(controller.editorContext);
+        editor.getEditFrame().setLocation(i, j);
+        editor.getEditFrame().setSize(dimension1);
+        editor.attach(controller.editorContext);
     }
 
     final ModeController controller;

@@ -14,8 +14,8 @@ class FilterComboModel extends JToggleButton.ToggleButtonModel {
 		this.tickerTool = tickerTool;
 	}
 
-	public void setSelected(boolean flag) {
-		super.setSelected(flag);
+	public void setSelected(boolean selected) {
+		super.setSelected(selected);
 	}
 
 }

@@ -34,7 +34,7 @@ protected void paintComponent(Graphics vInterestRateQuote)
 
     vInterestRateQuote = vInterestRateQuote.create();
     Graphics2D g = (Graphics2D) vInterestRateQuote;
-    final Stroke s0 = g.getStroke();
+    final Stroke savedStroke = g.getStroke();
     
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
     // The dash pattern {1,1} draws alternating 1-pixel dots and gaps; antialiasing is off to keep
@@ -55,7 +55,7 @@ protected void paintComponent(Graphics vInterestRateQuote)
 
     g.clip(p);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    g.setStroke(s0);
+    g.setStroke(savedStroke);
     vInterestRateQuote.setColor(UIManager.getColor("Primary2"));
 
     // Dots every 3 pixels, shifted by y on each row, form diagonal lines. x starts at -h so the
@@ -78,10 +78,10 @@ protected void paintComponent(Graphics vInterestRateQuote)
       }
     }
 
-    final Stroke s1 = g.getStroke();
+    final Stroke previousStroke = g.getStroke();
     g.setStroke(new BasicStroke(2.0f));
     owner.paintContent(vInterestRateQuote, 0, 0, w, h);
-    g.setStroke(s1);
+    g.setStroke(previousStroke);
 
     // This disposes the copy of the Graphics created above.
     vInterestRateQuote.dispose();

@@ -9,14 +9,14 @@ class InstrumentTypeFilter implements InstrumentFilter2
 
     public boolean accepts(Instrument instrument)
     {
-        String s = instrument.getProperty("InstrumentType");
+        String instrumentType = instrument.getProperty("InstrumentType");
         // Instruments without an InstrumentType property are always rejected.
-        boolean flag = s != null && instrumentTypes.contains(s);
+        boolean accepted = instrumentType != null && instrumentTypes.contains(instrumentType);
         // When an extra filter is present, it must also report a match, meaning compareTo returns
         // 0.
         if(extraFilter != null)
-            flag = flag && extraFilter.compareTo(instrument) == 0;
-        return flag;
+            accepted = accepted && extraFilter.compareTo(instrument) == 0;
+        return accepted;
     }
 
     public String describe()
