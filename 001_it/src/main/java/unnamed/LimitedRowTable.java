@@ -27,9 +27,9 @@ class LimitedRowTable extends KeyedTableModel
     }
 
     @Override
-    public Map removeRow(Object obj)
+    public Map removeRow(Object key)
     {
-        return super.removeRow(obj);
+        return super.removeRow(key);
     }
 
     /**
@@ -72,9 +72,9 @@ class LimitedRowTable extends KeyedTableModel
     }
 
     @Override
-    public int getRowByKey(Object obj)
+    public int getRowByKey(Object key)
     {
-        int i = super.getRowByKey(obj);
+        int i = super.getRowByKey(key);
         if(i == -1)
             return -1;
         else
@@ -88,11 +88,11 @@ class LimitedRowTable extends KeyedTableModel
     public Object addRowSafely(Object obj, Map map)
         throws TableException
     {
-        Object obj1 = null;
+        Object key = null;
         lock();
         try
         {
-            obj1 = addRow(map);
+            key = addRow(map);
         }
         catch(Throwable throwable)
         {
@@ -104,7 +104,7 @@ class LimitedRowTable extends KeyedTableModel
             throwable.printStackTrace();
         }
         unlock();
-        return obj1;
+        return key;
     }
 
     /**
@@ -115,10 +115,10 @@ class LimitedRowTable extends KeyedTableModel
         throws TableException
     {
         lock();
-        Object obj = null;
+        Object key = null;
         try
         {
-            obj = super.addRow(map);
+            key = super.addRow(map);
             for(; getRowCount() > InfoUtilities.maxRows && InfoUtilities.maxRows != -1; removeRow(getRowKey(0)));
         }
         catch(Throwable throwable)
@@ -131,7 +131,7 @@ class LimitedRowTable extends KeyedTableModel
             throwable.printStackTrace();
         }
         unlock();
-        return obj;
+        return key;
     }
 
     /**
@@ -144,10 +144,10 @@ class LimitedRowTable extends KeyedTableModel
         try
         {
             lock();
-            Object obj = null;
+            Object key = null;
             try
             {
-                obj = super.addRow(map);
+                key = super.addRow(map);
                 if(InfoUtilities.maxRows != -1 && getRowCount() - InfoUtilities.maxRows > 100)
                     actionPerformed(null);
                 else
@@ -163,7 +163,7 @@ class LimitedRowTable extends KeyedTableModel
                 throwable.printStackTrace();
             }
             unlock();
-            return obj;
+            return key;
         }
         catch(Throwable throwable)
         {
@@ -173,7 +173,7 @@ class LimitedRowTable extends KeyedTableModel
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         timer.stop();
         // A row limit of -1 means unlimited

@@ -43,12 +43,12 @@ class ListValueFilter extends AbstractNamedTableValue {
         // An empty list disables filtering: every row is shown.
         if (list == null || list.isEmpty()) return true;
 
-        Object obj = null;
+        Object rawValue = null;
 
-        obj = prRec.get(columnName);
+        rawValue = prRec.get(columnName);
 
         // Separator rows skip the list test and follow the owner's isExtraRowsVisible flag.
-        if (obj instanceof NamedItem || obj == TableDataSource.SEP) {
+        if (rawValue instanceof NamedItem || rawValue == TableDataSource.SEP) {
             return owner.isExtraRowsVisible;
         }
 
