@@ -40,8 +40,8 @@ public abstract class DerivativesDataComponent extends DerivativesTableTool {
 
     /** The instrument's dictionary fields, in a message. */
     @Override
-    protected void onDictionary(Object obj, String name, String cmd, ActionEvent e) {
-        Instrument instr = instrumentOf(obj);
+    protected void onDictionary(Object rowKey, String name, String cmd, ActionEvent e) {
+        Instrument instr = instrumentOf(rowKey);
         if (instr == null) {
             return;
         }
@@ -55,12 +55,12 @@ public abstract class DerivativesDataComponent extends DerivativesTableTool {
     }
 
     @Override
-    protected void onNewOrder(Object obj, String name, String cmd, ActionEvent e) {
+    protected void onNewOrder(Object rowKey, String name, String cmd, ActionEvent e) {
         placeOrder(QuotationHelper.TO, sideOf(cmd), cmd);
     }
 
     @Override
-    protected void onNewTriggerOrder(Object obj, String name, String cmd, ActionEvent e) {
+    protected void onNewTriggerOrder(Object rowKey, String name, String cmd, ActionEvent e) {
         placeOrder(QuotationHelper.TO, sideOf(cmd), cmd);
     }
 
@@ -69,44 +69,44 @@ public abstract class DerivativesDataComponent extends DerivativesTableTool {
     }
 
     @Override
-    protected void onCrossOrder(Object obj, String name, ActionEvent e) {
-        Instrument instr = instrumentOf(obj);
+    protected void onCrossOrder(Object rowKey, String name, ActionEvent e) {
+        Instrument instr = instrumentOf(rowKey);
         if (instr != null) {
             requestCrossOrder(instr);
         }
     }
 
     @Override
-    protected void onIntraday(Object obj, String name) {
-        Instrument instr = instrumentOf(obj);
+    protected void onIntraday(Object rowKey, String name) {
+        Instrument instr = instrumentOf(rowKey);
         if (instr != null) {
             showTickerHistory(instr);
         }
     }
 
     @Override
-    protected void onInstrumentSummary(Object obj, String name) {
-        requestInstrumentSummary(instrumentOf(obj));
+    protected void onInstrumentSummary(Object rowKey, String name) {
+        requestInstrumentSummary(instrumentOf(rowKey));
     }
 
     @Override
-    protected void onBook(Object obj, String name) {
-        openInstrument(instrumentOf(obj));
+    protected void onBook(Object rowKey, String name) {
+        openInstrument(instrumentOf(rowKey));
     }
 
     @Override
-    protected void onPrivBook(Object obj, String name) {
-        requestOboBook(instrumentOf(obj));
+    protected void onPrivBook(Object rowKey, String name) {
+        requestOboBook(instrumentOf(rowKey));
     }
 
     @Override
-    protected void onTradingConditions(Object obj, String name) {
-        requestTradingConditions(instrumentOf(obj));
+    protected void onTradingConditions(Object rowKey, String name) {
+        requestTradingConditions(instrumentOf(rowKey));
     }
 
     @Override
-    protected void onSendQuote(Object obj, String name) {
-        Instrument instr = instrumentOf(obj);
+    protected void onSendQuote(Object rowKey, String name) {
+        Instrument instr = instrumentOf(rowKey);
         if (instr != null) {
             showRequestQuote(instr);
         }

@@ -114,9 +114,9 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
  public void initialize(TableDescriptor desc)
  {
   super.initialize(desc);
-  String flag= (String)ActionFactory.getResource("SHOW_INSTRUMENT_SELECTOR",unit);
-  if(flag!=null)
-   DerivativesTableTool.SHOW_INSTRUMENT_SELECTOR= Boolean.parseBoolean(flag);
+  String showSelector= (String)ActionFactory.getResource("SHOW_INSTRUMENT_SELECTOR",unit);
+  if(showSelector!=null)
+   DerivativesTableTool.SHOW_INSTRUMENT_SELECTOR= Boolean.parseBoolean(showSelector);
   // Keyed by the frame's WND_ID. It is filled when a frame opens and emptied through
   // releaseWindow, and it is also read by the quote-reply handler, so access goes through a
   // synchronized wrapper.
@@ -303,8 +303,8 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
    int row= table.getSelectedRow();
    if(row!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
-    onBookInRow(obj);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
+    onBookInRow(rowKey);
    }
   }
   else if( cmd.equals( "sendQuote" ))
@@ -314,14 +314,14 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     // A column with no internal name cannot be passed on. The request is dropped and the only
     // trace is a line on stderr.
     if(name==null){
     System.err.println("DerivativesDataComponent::sendQuote: table.getColumnInternalName("+col+")==null"
     );return;}
-    onSendQuote(obj,name);
+    onSendQuote(rowKey,name);
    }
   }
   else if( cmd.equals( "intraday" ))
@@ -331,12 +331,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
     System.err.println("DerivativesDataComponent::intraday: table.getColumnInternalName("+col+")==null"
     );return;}
-    onIntraday(obj,name);
+    onIntraday(rowKey,name);
    }
   }
   else if( cmd.equals( "instrumentSummary" ))
@@ -346,12 +346,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::intraday: table.getColumnInternalName("+col+")==null");
      return;}
-    onInstrumentSummary(obj,name);
+    onInstrumentSummary(rowKey,name);
    }
   }
   else if( cmd.equals( "book" ))
@@ -361,12 +361,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::intraday: table.getColumnInternalName("+col+")==null");
      return;}
-    onBook(obj,name);
+    onBook(rowKey,name);
    }
   }
   else if( cmd.equals( "privBook" ))
@@ -376,12 +376,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::intraday: table.getColumnInternalName("+col+")==null");
      return;}
-    onPrivBook(obj,name);
+    onPrivBook(rowKey,name);
    }
   }
   else if( cmd.equals( "tradingConditions" ))
@@ -391,12 +391,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::intraday: table.getColumnInternalName("+col+")==null");
      return;}
-    onTradingConditions(obj,name);
+    onTradingConditions(rowKey,name);
    }
   }
   else if(cmd.equals("New TO") || cmd.equals("Buy TO") || cmd.equals("Sell TO"))
@@ -406,12 +406,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::trigger: table.getColumnInternalName("+col+")==null");
      return;}
-    onNewTriggerOrder(obj,name,cmd,e);
+    onNewTriggerOrder(rowKey,name,cmd,e);
    }
   }
   else if(cmd.equals("Cross Order"))
@@ -421,12 +421,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::cross order: table.getColumnInternalName("+col+")==null");
      return;}
-    onCrossOrder(obj,name,e);
+    onCrossOrder(rowKey,name,e);
    }
   }
   else if(cmd.equals("New order") || cmd.equals("Buy") || cmd.equals("Sell"))
@@ -436,12 +436,12 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
    if(row!=-1 && col!=-1)
    {
-    Object obj= table.getRowController().convertRowViewToRowKey(row);
+    Object rowKey= table.getRowController().convertRowViewToRowKey(row);
     String name= table.getColumnInternalName(col);
     if(name==null){
      System.err.println("DerivativesDataComponent::trigger: table.getColumnInternalName("+col+")==null");
      return;}
-    onNewOrder(obj,name, cmd, e);
+    onNewOrder(rowKey,name, cmd, e);
    }
   }
   else if(cmd.equals("dictionary")) {
@@ -451,11 +451,11 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
        if(row!=-1 && col!=-1)
       {
-       Object obj= table.getRowController().convertRowViewToRowKey(row);
+       Object rowKey= table.getRowController().convertRowViewToRowKey(row);
        String name= table.getColumnInternalName(col);
        if(name==null){
         System.err.println("DerivativesDataComponent::trigger: table.getColumnInternalName("+col+")==null");return;}
-       onDictionary( obj, name, cmd, e );
+       onDictionary( rowKey, name, cmd, e );
       }
 
     }
@@ -464,25 +464,25 @@ public abstract class DerivativesTableTool extends OptionsDataComponent implemen
 
 //abstract methods
 
- protected abstract void onDictionary(Object obj,String name,String cmd,ActionEvent e);
+ protected abstract void onDictionary(Object rowKey,String name,String cmd,ActionEvent e);
 
- protected abstract void onNewOrder(Object obj, String name, String cmd, ActionEvent e);
+ protected abstract void onNewOrder(Object rowKey, String name, String cmd, ActionEvent e);
 
- protected abstract void onCrossOrder(Object obj,String name,ActionEvent e);
+ protected abstract void onCrossOrder(Object rowKey,String name,ActionEvent e);
 
- protected abstract void onNewTriggerOrder(Object obj,String name,String cmd, ActionEvent e);
+ protected abstract void onNewTriggerOrder(Object rowKey,String name,String cmd, ActionEvent e);
 
- protected abstract void onIntraday(Object obj,String name);
+ protected abstract void onIntraday(Object rowKey,String name);
 
- protected abstract void onInstrumentSummary(Object obj,String name);
+ protected abstract void onInstrumentSummary(Object rowKey,String name);
 
- protected abstract void onBook(Object obj,String name);
+ protected abstract void onBook(Object rowKey,String name);
 
- protected abstract void onPrivBook(Object obj,String name);
+ protected abstract void onPrivBook(Object rowKey,String name);
 
- protected abstract void onTradingConditions(Object obj,String name);
+ protected abstract void onTradingConditions(Object rowKey,String name);
 
- protected abstract void onSendQuote(Object obj,String name);
+ protected abstract void onSendQuote(Object rowKey,String name);
 
  protected abstract void onBookInRow(Object rowKey);
 

@@ -90,25 +90,25 @@ public abstract class Strategy implements Comparable {
     // strategies available for each instrument type
     static {
         // Calls and puts get the same list instance, so a change to one shows in the other.
-        final List l1 = new ArrayList();
-        l1.add(new StraddleStrategy());
-        l1.add(new StrangleStrategy());
-        l1.add(new CallSpread());
-        l1.add(new PutSpreadStrategy());
-        l1.add(new BoxStrategy());
-        l1.add(new ConversionReversalStrategy());
-        l1.add(new SyntheticStrategy());
-        l1.add(new ComboStrategy());
-        l1.add(new GutsStrategy());
-        l1.add(new CallCalendarSpread());
-        l1.add(new PutCalendarSpreadStrategy());
-        l1.add(new FlexcoStrategy());
-        strategyRegistry.put(TYPE_CALL, l1);
-        strategyRegistry.put(TYPE_PUT, l1);
+        final List optionStrategies = new ArrayList();
+        optionStrategies.add(new StraddleStrategy());
+        optionStrategies.add(new StrangleStrategy());
+        optionStrategies.add(new CallSpread());
+        optionStrategies.add(new PutSpreadStrategy());
+        optionStrategies.add(new BoxStrategy());
+        optionStrategies.add(new ConversionReversalStrategy());
+        optionStrategies.add(new SyntheticStrategy());
+        optionStrategies.add(new ComboStrategy());
+        optionStrategies.add(new GutsStrategy());
+        optionStrategies.add(new CallCalendarSpread());
+        optionStrategies.add(new PutCalendarSpreadStrategy());
+        optionStrategies.add(new FlexcoStrategy());
+        strategyRegistry.put(TYPE_CALL, optionStrategies);
+        strategyRegistry.put(TYPE_PUT, optionStrategies);
 
-        final List l2 = new ArrayList();
-        l2.add(new FlexcoStrategy());
-        strategyRegistry.put(TYPE_FUTURE, l2);
+        final List futureStrategies = new ArrayList();
+        futureStrategies.add(new FlexcoStrategy());
+        strategyRegistry.put(TYPE_FUTURE, futureStrategies);
     }
 
     protected Strategy() {

@@ -450,15 +450,15 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 				text = "";
 		}
 		else if (fieldID.equals("10181")) {
-			Object obj = portfolio.getSelectedItem();
+			Object selected = portfolio.getSelectedItem();
 			String selectedPortfolio = null;
 			// No selection means the default portfolio; an empty name is rejected. Either way the
 			// name must resolve to an id or a ConfigException is raised.
-			if (obj == null) {
+			if (selected == null) {
 				selectedPortfolio = GuiConstants.DEFAULT_PORTFOLIO;
 			}
 			else {
-				selectedPortfolio = obj.toString();
+				selectedPortfolio = selected.toString();
 				if (selectedPortfolio.length() == 0) {
 					throw new ConfigException(MessageUtil.invalidValueMessage("Portfolio", selectedPortfolio));
 				}
@@ -1187,36 +1187,36 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 	private void buildSizePanel(int x, int y) {
 		pnSize = new JPanel();
 		pnButtonSize = new JPanel();
-		SizeButtonListener3 l2 = new SizeButtonListener3(this);
+		SizeButtonListener3 sizeListener = new SizeButtonListener3(this);
 		btSize1 = new JButton();
-		btSize1.addActionListener(l2);
+		btSize1.addActionListener(sizeListener);
 		{
-			listeners.add(ListenerBinding.actionRemover(btSize1, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize1, sizeListener));
 		}
 		btSize5 = new JButton();
-		btSize5.addActionListener(l2);
+		btSize5.addActionListener(sizeListener);
 		{
-			listeners.add(ListenerBinding.actionRemover(btSize5, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize5, sizeListener));
 		}
 		btSize10 = new JButton();
-		btSize10.addActionListener(l2);
+		btSize10.addActionListener(sizeListener);
 		{
-			listeners.add(ListenerBinding.actionRemover(btSize10, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize10, sizeListener));
 		}
 		btSize100 = new JButton();
-		btSize100.addActionListener(l2);
+		btSize100.addActionListener(sizeListener);
 		{
-			listeners.add(ListenerBinding.actionRemover(btSize100, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize100, sizeListener));
 		}
 		btClear = new JButton();
-		btClear.addActionListener(l2);
+		btClear.addActionListener(sizeListener);
 		{
-			listeners.add(ListenerBinding.actionRemover(btClear, l2));
+			listeners.add(ListenerBinding.actionRemover(btClear, sizeListener));
 		}
 		btSize500 = new JButton();
-		btSize500.addActionListener(l2);
+		btSize500.addActionListener(sizeListener);
 		{
-			listeners.add(ListenerBinding.actionRemover(btSize500, l2));
+			listeners.add(ListenerBinding.actionRemover(btSize500, sizeListener));
 		}
 		btSize1.setFocusPainted(false);
 		btSize5.setFocusPainted(false);
@@ -1807,12 +1807,12 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 			document = textField.getDocument();
 			document.removeDocumentListener(documentListener);
 			documents.remove(document);
-			DocumentBinding l1 = new DocumentBinding(document, documentListener);
-			listeners.remove(l1);
+			DocumentBinding binding = new DocumentBinding(document, documentListener);
+			listeners.remove(binding);
 			if (value) {
 				documents.put(document, textField);
 				document.addDocumentListener(documentListener);
-				listeners.add(l1);
+				listeners.add(binding);
 			}
 		}
 		else if (component instanceof JComboBox) {
@@ -1822,7 +1822,7 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 			listeners.remove(l);
 			ComboBoxEditor editor = comboBox.getEditor();
 			Component editorComponent = null;
-			DocumentBinding l2 = null;
+			DocumentBinding binding = null;
 			if (editor != null) {
 				editorComponent = editor.getEditorComponent();
 				if (editorComponent != null) {
@@ -1830,9 +1830,9 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 					// as a change before an item is chosen.
 					if (editorComponent instanceof JTextField) {
 						document = ((JTextField) editorComponent).getDocument();
-						l2 = new DocumentBinding(document, documentListener);
+						binding = new DocumentBinding(document, documentListener);
 						documents.remove(document);
-						listeners.remove(l2);
+						listeners.remove(binding);
 					}
 				}
 			}
@@ -1840,12 +1840,12 @@ public class TradeTicketPanel extends JPanel implements PanelStateListener, Item
 				comboBox.addItemListener(itemListener);
 				listeners.add(l);
 				if (editor != null) {
-					if (editorComponent != null && l2 != null) {
+					if (editorComponent != null && binding != null) {
 						textField = (JTextField) editorComponent;
 						document = textField.getDocument();
 						document.addDocumentListener(documentListener);
 						documents.put(document, textField);
-						listeners.add(l2);
+						listeners.add(binding);
 					}
 				}
 			}

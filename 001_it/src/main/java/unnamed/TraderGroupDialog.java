@@ -101,20 +101,20 @@ public class TraderGroupDialog extends JDialog
      */
     private List collectItems(DefaultMutableTreeNode node)
     {
-        Object obj = node.getUserObject();
+        Object userObject = node.getUserObject();
         List list = new ArrayList();
-        if (obj instanceof Member)
+        if (userObject instanceof Member)
         {
-            Member root = (Member)obj;
+            Member root = (Member)userObject;
             List res = root.getSegmentGroups();
             // A member with no segment groups gives an empty list.
             if(res != null) list.addAll(res);
         }
-        else if (obj instanceof SegmentGroup)
+        else if (userObject instanceof SegmentGroup)
         {
-            list.add((SegmentGroup)obj);
+            list.add((SegmentGroup)userObject);
         }
-        else if (obj instanceof User2)
+        else if (userObject instanceof User2)
         {
             DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
             DefaultMutableTreeNode parent2 = (DefaultMutableTreeNode)parent.getParent();
@@ -131,21 +131,21 @@ public class TraderGroupDialog extends JDialog
      */
     private List collectGroups(DefaultMutableTreeNode selectedNode)
     {
-        Object obj = selectedNode.getUserObject();
-        if (obj instanceof Member)
+        Object userObject = selectedNode.getUserObject();
+        if (userObject instanceof Member)
         {
-            Member root = (Member)obj;
+            Member root = (Member)userObject;
             // May return null. buildLayout then leaves the users combo without a model.
             return root.getUsers();
         }
-        else if (obj instanceof SegmentGroup)
+        else if (userObject instanceof SegmentGroup)
         {
             return collectGroups((DefaultMutableTreeNode)selectedNode.getParent());
         }
-        else if (obj instanceof User2)
+        else if (userObject instanceof User2)
         {
             List list = new ArrayList();
-            User2 user = (User2)obj;
+            User2 user = (User2)userObject;
             list.add(user);
             return list;
         }
