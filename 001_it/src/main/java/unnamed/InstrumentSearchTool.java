@@ -616,17 +616,17 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 
 			Market u2kmarket = entry.getSegment();
 			MarketGroup group;
-			Object obj;
+			Object element;
 			boolean found = false;
 			
 			ComboBoxModel _model = component.cmbMarket.getModel();
 			for(int i=0; i<_model.getSize() && !found; i++){
 				
-				obj = _model.getElementAt(i);
+				element = _model.getElementAt(i);
 				
-				if(obj==ALL_ELEMENTS)
+				if(element==ALL_ELEMENTS)
 					continue;
-				group = (MarketGroup)obj;
+				group = (MarketGroup)element;
 				 
 				found = group.markets.contains(u2kmarket);
 				
@@ -665,10 +665,10 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 		
 		KeyedComponentGroup keyed = (KeyedComponentGroup)component.cmbInstrument.getSelectedItem();
 		
-		Object obj = component.cmbMarket.getSelectedItem();
+		Object selectedMarket = component.cmbMarket.getSelectedItem();
 		
-		if(keyed!=null && obj!=null && obj!=ALL_ELEMENTS){
-			Set markets = ((MarketGroup)obj).markets;
+		if(keyed!=null && selectedMarket!=null && selectedMarket!=ALL_ELEMENTS){
+			Set markets = ((MarketGroup)selectedMarket).markets;
 			
 			if(markets!=null){
 				Market market = null;
@@ -758,7 +758,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 			}
 
 		}
-		else if(keyed!=null && (obj==null || obj==ALL_ELEMENTS) && useDefaultForType){
+		else if(keyed!=null && (selectedMarket==null || selectedMarket==ALL_ELEMENTS) && useDefaultForType){
 			
 			Iterator innerIter = keyed.getComponents().entrySet().iterator();
 			
@@ -797,16 +797,16 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 				// For each market holding the instrument the market combo is moved to its group,
 				// so with several markets the last matching one stays selected.
 				market = (Market)elem.getKey();
-				Object obj2;
+				Object element;
 				ComboBoxModel _model = component.cmbMarket.getModel();
 				boolean found1 = false;
 				
 				for(int i=0; i<_model.getSize() && !found1; i++){
-					obj2 = _model.getElementAt(i);
+					element = _model.getElementAt(i);
 					
-					if(obj2==ALL_ELEMENTS)
+					if(element==ALL_ELEMENTS)
 						continue;
-					found1 = ((MarketGroup)obj2).markets.contains(market);
+					found1 = ((MarketGroup)element).markets.contains(market);
 					if(found1){
 						component.cmbMarket.setSelectedIndex(i);
 						component.cmbMarket.repaint();
@@ -838,14 +838,14 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	private static SortableNamedDate findExpiry(String shortKeyDateFormat,
 			List u2KDates) {
 
-		SortableNamedDate obj = null;
+		SortableNamedDate expiry = null;
 		boolean found = false;
 
 		for (int i = 0; i < u2KDates.size() && !found; i++) {
-			obj = (SortableNamedDate) u2KDates.get(i);
-			found = obj.getKey().equals(shortKeyDateFormat);
+			expiry = (SortableNamedDate) u2KDates.get(i);
+			found = expiry.getKey().equals(shortKeyDateFormat);
 		}
-		return found ? obj : null;
+		return found ? expiry : null;
 	}
 
 	private static MarketEntry findUnderlyingByCode(String code) {
@@ -886,10 +886,10 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 	public void itemStateChanged(ItemEvent e) {
 		// Created per event and used only to end queries early when the selection changes.
 		final Comparable sderComp = new ListSizeComparator(this);
-		Object obj = e.getSource();
+		Object source = e.getSource();
 		boolean selected = e.getStateChange()==ItemEvent.SELECTED;
 		
-		if(obj==component.cmbType && selected) {			
+		if(source==component.cmbType && selected) {			
 			Object[] aoSelectedItem = component.cmbType.getSelectedObjects();
 			TypeItem selectedItem = (TypeItem)(aoSelectedItem!=null && aoSelectedItem.length>0? aoSelectedItem[0] : null);
 
@@ -957,9 +957,9 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 				}				
 			}
 		}
-		 else if (obj == component.cmbMarket && selected) {
+		 else if (source == component.cmbMarket && selected) {
 			    onMarketSelected();
-		} else if (obj == component.cmbExpiry && selected) {
+		} else if (source == component.cmbExpiry && selected) {
 			//	如果可以调用监听器
 			if (listener != null) {
 
@@ -969,7 +969,7 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 					dispatchResults(result);
 				}
 			}
-		} else if (obj == component.cmbCurrency
+		} else if (source == component.cmbCurrency
 				&& selected) {
 			//首先 做出查询 
 			if (listener != null) {
@@ -987,11 +987,11 @@ implements ActionListener,ItemListener,MouseListener,PopupMenuListener {
 
 	private void onMarketSelected() {
 		 Object[] aoSelectedItem = component.cmbMarket.getSelectedObjects();                
-			Object obj = aoSelectedItem == null || aoSelectedItem.length <= 0 ? null : aoSelectedItem[0];
+			Object selectedItem = aoSelectedItem == null || aoSelectedItem.length <= 0 ? null : aoSelectedItem[0];
 
 			//market is null if the user has selected 'all entry' or 'no entry'
-			MarketGroup market = obj == null || obj == ALL_ELEMENTS ? null
-					: (MarketGroup) obj;
+			MarketGroup market = selectedItem == null || selectedItem == ALL_ELEMENTS ? null
+					: (MarketGroup) selectedItem;
 
 			// The underlying list is narrowed to the chosen group's markets only while the
 			// underlying filter is active.
