@@ -244,10 +244,10 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         lbyield = new JLabel();
         //
         algorithm = new JComboBox();
-        AlgorithmSelectionListener l0 = new AlgorithmSelectionListener(this);
+        AlgorithmSelectionListener algorithmListener = new AlgorithmSelectionListener(this);
         // Item selection on the algorithm combo drives updateEnabledState, so this binding must
         // stay in place before the model is set below.
-        bindItemListener(algorithm, l0);
+        bindItemListener(algorithm, algorithmListener);
         dayCounting = new JComboBox();
         ULPriceType = new JComboBox();
         priceType = new JComboBox();
@@ -274,13 +274,13 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         jPanel_Buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         jButton_Clear = new JButton();
         jButton_Subscribe = new JButton();
-        SubscribeActionListener l3 = new SubscribeActionListener(this);
-        bindActionListener(jButton_Subscribe, l3);
+        SubscribeActionListener subscribeListener = new SubscribeActionListener(this);
+        bindActionListener(jButton_Subscribe, subscribeListener);
         jButton_Unsubscribe = new JButton("Unsubscribe");
-        UnsubscribeActionListener l5 = new UnsubscribeActionListener(this);
-        bindActionListener(jButton_Unsubscribe, l5);
-        ClearActionListener l4 = new ClearActionListener(this);
-        bindActionListener(jButton_Clear, l4);
+        UnsubscribeActionListener unsubscribeListener = new UnsubscribeActionListener(this);
+        bindActionListener(jButton_Unsubscribe, unsubscribeListener);
+        ClearActionListener clearListener = new ClearActionListener(this);
+        bindActionListener(jButton_Clear, clearListener);
         jPanel1.setLayout(new GridBagLayout());
         //
         jLabel_BinTimeDivision.setText("Bin. Time Division:");
@@ -429,10 +429,10 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
         updateEnabledState(algorithm.getSelectedItem(), true);
         resetFields(true);
         //
-        TableEnabledListener l2 = new TableEnabledListener(this);
+        TableEnabledListener enabledListener = new TableEnabledListener(this);
         // This is registered after the initial enabling above, so those first changes do not reach
         // the listener.
-        addPropertyListener(jTable_DateAmount, "enabled", l2);
+        addPropertyListener(jTable_DateAmount, "enabled", enabledListener);
         //
         jButton_Subscribe.setEnabled(algs.length > 0);
         //
@@ -1106,11 +1106,11 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
     // ======================
 
     @Override
-    public void onCellEvent(EditableColumnTable component, EventObject eventobject, int i, int j) {
+    public void onCellEvent(EditableColumnTable component, EventObject event, int row, int column) {
     }
 
     @Override
-    public void onCellChange(EditableColumnTable editableColumnTable, ChangeEvent changeEvent, int i, int i1) {
+    public void onCellChange(EditableColumnTable editableColumnTable, ChangeEvent changeEvent, int row, int column) {
         updateYieldEnabled();
     }
 
@@ -1141,7 +1141,7 @@ public class SubscriptionParamsPanel extends JPanel implements CellChangeListene
     }
 
     @Override
-    public void onCellIndexChange(EditableColumnTable editableColumnTable, int i, int i1) {
+    public void onCellIndexChange(EditableColumnTable editableColumnTable, int row, int column) {
 
     }
 
