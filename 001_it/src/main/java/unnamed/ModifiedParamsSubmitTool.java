@@ -110,24 +110,24 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
     stringbuilder.append("INSTANCE_ID").append('=').append(stgyInstance.getId()).append(';');
     for (int i = 0; i < changedInputs.length; i++)
     {
-      boolean flag;
+      boolean quoted;
       String s;
       // A null value is sent as the literal None and never quoted, whatever the parameter type.
       if (changedValues[i] == null)
       {
-        flag = false;
+        quoted = false;
         s = "None";
       } else
       {
-        flag = ParamUiFactory.getParamType(changedInputs[i].getType()).isQuoted();
+        quoted = ParamUiFactory.getParamType(changedInputs[i].getType()).isQuoted();
         s = changedValues[i];
       }
       // The NAME#/VALUE# counters are 1-based.
       stringbuilder.append("NAME#").append(i + 1).append('=').append(changedInputs[i].getName()).append(';').append("VALUE#").append(i + 1).append('=');
-      if (flag)
+      if (quoted)
         stringbuilder.append('"');
       stringbuilder.append(s);
-      if (flag)
+      if (quoted)
         stringbuilder.append('"');
       stringbuilder.append(';');
     }

@@ -150,9 +150,9 @@ public class MonitorWindowManager {
     }
   }
 
-  public static void notifyStatusChanged(Instance instance, boolean flag) {
+  public static void notifyStatusChanged(Instance instance, boolean errorShown) {
     for (int i=0; i<listeners.size(); i++) {
-      if (flag)
+      if (errorShown)
         ((MonitorListener)listeners.get(i)).onErrorShown(instance);
       else
         ((MonitorListener)listeners.get(i)).onErrorHidden(instance);

@@ -207,14 +207,14 @@ public class NumberParser {
 	 * Identity search, not equals; returns -1 when absent. The loop stops one past the match,
 	 * hence i - 1.
 	 */
-	public static int indexOfElement(final Object[] as, final Object obj) {
-		boolean flag = false;
+	public static int indexOfElement(final Object[] array, final Object element) {
+		boolean found = false;
 
 		int i;
-		for (i = 0; i < as.length && !flag; i++)
-			flag = as[i] == obj;
+		for (i = 0; i < array.length && !found; i++)
+			found = array[i] == element;
 
-		if (flag) return i - 1;
+		if (found) return i - 1;
 		return -1;
 	}
 	/* The tools' names of the helpers above. */
@@ -350,11 +350,11 @@ public class NumberParser {
 	}
 
 	/** Position of obj (identity) in the array, -1 if absent; = indexOfElement. */
-	public static int indexOf(final Object[] array, final Object obj) {
-		return indexOfElement(array, obj);
+	public static int indexOf(final Object[] array, final Object element) {
+		return indexOfElement(array, element);
 	}
 
-	public static int indexOfFilter(final Object[] array, final Object obj) {
-		return indexOfElement(array, obj);
+	public static int indexOfFilter(final Object[] array, final Object element) {
+		return indexOfElement(array, element);
 	}
 }

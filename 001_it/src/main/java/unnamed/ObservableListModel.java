@@ -76,10 +76,10 @@ class ObservableListModel
         fireContentsChanged();
     }
 
-    public void removeItem(Object obj)
+    public void removeItem(Object item)
     {
         // An object that is not in the list gives -1, and remove(-1) then throws.
-        int i = list.indexOf(obj);
+        int i = list.indexOf(item);
         list.remove(i);
         fireIntervalRemoved(i, i);
     }
@@ -91,16 +91,16 @@ class ObservableListModel
             removeItem(list1.get(i));
     }
 
-    public void addItem(Object obj)
+    public void addItem(Object item)
     {
         int i = list.size();
         // Duplicates are ignored silently, so the list holds each equal item at most once.
-        if(list.contains(obj))
+        if(list.contains(item))
         {
             return;
         } else
         {
-            list.add(obj);
+            list.add(item);
             fireIntervalAdded(i, i);
             return;
         }

@@ -28,13 +28,13 @@ class QuotationRunner implements Runnable {
         // Data is a ';'-separated property list; the same Properties object feeds the flag checks,
         // the callback and the request.
         Properties properties = PropertyParser.parse(data, ';', false);
-        boolean flag1 = PricingHandler.hasPrimaryFlag(properties);
-        boolean flag2 = PricingHandler.hasSecondaryFlag(properties);
+        boolean hasPrimaryFlag = PricingHandler.hasPrimaryFlag(properties);
+        boolean hasSecondaryFlag = PricingHandler.hasSecondaryFlag(properties);
         String[] typeNames = QuotationHelper.getTypeNames(owner.type);
         // Key "58" may be absent, in which case the callback receives null.
         QuotationCallback callback = new QuotationCallback(this, owner.pricingData,
                 properties.getProperty("58"));
         owner.requestQuotation(className, data, toolIdentifier, properties,
-                flag1, flag2, typeNames, callback);
+                hasPrimaryFlag, hasSecondaryFlag, typeNames, callback);
     }
 }

@@ -44,7 +44,7 @@ public class TableTransferHandler2 extends TransferHandler
         {
             int l = ai[k];
             amap[k] = new HashMap();
-            boolean flag = true;
+            boolean firstColumn = true;
             for(int i1 = 0; i1 < i; i1++)
             {
                 String s = gTableEditable.getColumnModel().getColumn(i1).getIdentifier().toString();
@@ -52,13 +52,13 @@ public class TableTransferHandler2 extends TransferHandler
                 // selected columns.
                 if(!gTableEditable.isCellSelected(l, i1))
                     continue;
-                Object obj = gTableEditable.getValueAt(l, i1);
-                amap[k].put(s, obj);
-                if(!flag)
+                Object value = gTableEditable.getValueAt(l, i1);
+                amap[k].put(s, value);
+                if(!firstColumn)
                     stringbuilder.append('\t');
                 else
-                    flag = false;
-                stringbuilder.append(obj);
+                    firstColumn = false;
+                stringbuilder.append(value);
             }
 
             // Rows are separated by newlines with no trailing newline. For two selected rows of

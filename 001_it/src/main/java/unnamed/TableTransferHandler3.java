@@ -41,14 +41,14 @@ public class TableTransferHandler3 extends TransferHandler {
         DataFlavor primaryFlavor = DataFlavors2.PRIMARY_CELLS_FLAVOR;
         DataFlavor secondaryFlavor = DataFlavors2.SECONDARY_CELLS_FLAVOR;
         DataFlavor stringFlavor = DataFlavors2.stringFlavor; // stringa semplice
-        boolean flag = false;
+        boolean supported = false;
         int i = 0;
-        while (i < flavors.length && !flag) {
-            flag = (flavors[i].equals(primaryFlavor) || flavors[i].equals(secondaryFlavor) ||
+        while (i < flavors.length && !supported) {
+            supported = (flavors[i].equals(primaryFlavor) || flavors[i].equals(secondaryFlavor) ||
                     flavors[i].equals(stringFlavor) ? true : false);
             i++;
         }
-        return flag;
+        return supported;
     }
 
     @Override

@@ -66,9 +66,9 @@ class TableTransferHandler4 extends TransferHandler {
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < rows.length; i++) {
 			for (int j = 0; j < cols.length; j++) {
-				Object obj = table.getValueAt(rows[i], cols[j]);
+				Object value = table.getValueAt(rows[i], cols[j]);
 				// Null cells become empty text, so the column count stays the same on every line.
-				buf = buf.append(obj == null ? "" : obj);
+				buf = buf.append(value == null ? "" : value);
 				if (j < cols.length - 1) {
 					buf.append('\t');
 				}
@@ -93,8 +93,8 @@ class TableTransferHandler4 extends TransferHandler {
 		for (int i=0; i<treeTable.getColumnCount(); i++) {
 			// Columns are walked in view order and mapped to model indexes, so moved columns copy
 			// as the user sees them.
-			Object obj = model.getValueAt(viewRow, treeTable.convertColumnIndexToModel(i));
-			buf = buf.append(obj == null ? "" : obj);
+			Object value = model.getValueAt(viewRow, treeTable.convertColumnIndexToModel(i));
+			buf = buf.append(value == null ? "" : value);
 			if (i < treeTable.getColumnCount() - 1) {
 				buf.append('\t');
 			}

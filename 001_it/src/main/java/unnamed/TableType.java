@@ -124,24 +124,24 @@ public class TableType extends ConfigurableTable {
             QuotationHelper.isCallColumn(colInternalName) ?
                 "cInstr" : QuotationHelper.isPutColumn(colInternalName) ? "pInstr" : null;
           if (col != null) {
-            Object obj =
+            Object value =
               model.getValueAt(rowController.convertRowViewToRowKey(rows[i]),col);
-            if (obj instanceof Instrument) {
-              Instrument instr = (Instrument) obj;
+            if (value instanceof Instrument) {
+              Instrument instr = (Instrument) value;
               // contains keeps each instrument once even if several selected cells share it.
               if (!(instr_list.contains(instr)))
                 instr_list.add(instr);
             }
           } else {
-            Object obj =model.getValueAt(rowController.convertRowViewToRowKey(rows[i]),"cInstr");
-            if (obj instanceof Instrument) {
-              Instrument instr = (Instrument) obj;
+            Object value =model.getValueAt(rowController.convertRowViewToRowKey(rows[i]),"cInstr");
+            if (value instanceof Instrument) {
+              Instrument instr = (Instrument) value;
               if (!(instr_list.contains(instr)))
                 instr_list.add(instr);
             }
-            obj = model.getValueAt(rowController.convertRowViewToRowKey(rows[i]),"pInstr");
-            if (obj instanceof Instrument) {
-              Instrument instr = (Instrument) obj;
+            value = model.getValueAt(rowController.convertRowViewToRowKey(rows[i]),"pInstr");
+            if (value instanceof Instrument) {
+              Instrument instr = (Instrument) value;
               if (!(instr_list.contains(instr)))
                 instr_list.add(instr);
             }

@@ -203,11 +203,11 @@ public class TradePanel extends JPanel
      * Once disablePriceButton has been called, the price button keeps its own enabled state and
      * only the panel follows the flag.
      */
-    public void setAllEnabled(boolean flag)
+    public void setAllEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
         if(!priceButtonDisabled)
-            price.setEnabled(flag);
+            price.setEnabled(enabled);
     }
     
     /**
@@ -229,19 +229,19 @@ public class TradePanel extends JPanel
         sell.getModel().setArmed(armed);
     }
 
-    public void setSellEnabled(boolean flag)
+    public void setSellEnabled(boolean enabled)
     {
-        sell.setEnabled(flag);
+        sell.setEnabled(enabled);
     }
     
-    public void setBuyEnabled(boolean flag)
+    public void setBuyEnabled(boolean enabled)
     {
-        buy.setEnabled(flag);
+        buy.setEnabled(enabled);
     }
     
-    public void setPriceEnabled(boolean flag)
+    public void setPriceEnabled(boolean enabled)
     {
-        price.setEnabled(flag);
+        price.setEnabled(enabled);
     }
 
     /**

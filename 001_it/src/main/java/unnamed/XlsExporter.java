@@ -157,10 +157,10 @@ public class XlsExporter {
                                                         + (setIdx * MAX_ROWS_PER_SHEET)
                                                         - 1), (String) idList
                                         .get(i));
-                        String[] obj = new String[] { o.toString() };
+                        String[] lines = new String[] { o.toString() };
                         int nLines = 0;
                         do {
-                            String val = obj[nLines];
+                            String val = lines[nLines];
                             
                             if (val.startsWith("=")) {
                                 StringBuffer t = new StringBuffer(val);
@@ -170,7 +170,7 @@ public class XlsExporter {
                             HSSFCell xssfCell = xssfTableRow.createCell((short) i);
                             // Set Cell Value
                             xssfCell.setCellValue(val);
-                        } while (++nLines < obj.length);
+                        } while (++nLines < lines.length);
                     }
                 }
             }
@@ -274,10 +274,10 @@ public class XlsExporter {
                                                         + (setIdx * MAX_ROWS_PER_SHEET)
                                                         - 1), (String) idList
                                         .get(i));
-                        String[] obj = {o.toString()};
+                        String[] lines = {o.toString()};
                                 int nLines = 0;
                                 do {
-                                    String val = obj[nLines];
+                                    String val = lines[nLines];
                                     
                                     if (val.startsWith("=")) {
                                         StringBuffer t = new StringBuffer(val);
@@ -287,7 +287,7 @@ public class XlsExporter {
                                     HSSFCell xssfCell = xssfTableRow.createCell((short) i);
                                     // Set Cell Value 
                                     xssfCell.setCellValue(val);
-                                } while (++nLines < obj.length);
+                                } while (++nLines < lines.length);
                     }
                 }
             }
