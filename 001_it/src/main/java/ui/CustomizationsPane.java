@@ -97,24 +97,24 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
     {
         String s = null;
         boolean accepted;
-        // Keeps asking until the name is usable. Cancel, a blank name, or choosing option 2 or
+        // Keeps asking until the name is usable. Cancel, a blank name, or cancelling or
         // closing the error dialog ends without a change.
         for(accepted = false; !accepted;)
         {
-            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getEditFrame(), "Please enter a name for the customized type.", "Customize Metatype", 3, null, null, ((MetaType)metaTypeElement.getDefinition()).getName() + "/");
+            s = (String)JOptionPane.showInputDialog(metaUI.getEditor().getEditFrame(), "Please enter a name for the customized type.", "Customize Metatype", JOptionPane.QUESTION_MESSAGE, null, null, ((MetaType)metaTypeElement.getDefinition()).getName() + "/");
             if(s == null || s.trim().length() == 0)
                 return;
             if(s.equals(((MetaType)metaTypeElement.getDefinition()).getName()))
             {
-                int i = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "Invalid name: '" + s + "' can't be equal to the name of the Type Template.\nPlease choose another name.", "Edit", 2, 2, null, null, null);
-                if(i == 2 || i == -1)
+                int i = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "Invalid name: '" + s + "' can't be equal to the name of the Type Template.\nPlease choose another name.", "Edit", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, null, null);
+                if(i == JOptionPane.CANCEL_OPTION || i == JOptionPane.CLOSED_OPTION)
                     return;
                 continue;
             }
             if(metaUI.getEditor().containsMetaInstanceNamed(s))
             {
-                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getDefinition()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", 2, 2, null, null, null);
-                if(j == 2 || j == -1)
+                int j = JOptionPane.showOptionDialog(metaUI.getEditor().getEditFrame(), "A customization of the MetaType '" + ((MetaType)metaTypeElement.getDefinition()).getName() + "' with name='" + s + "' already exists in the global scope.", "Edit", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null, null, null);
+                if(j == JOptionPane.CANCEL_OPTION || j == JOptionPane.CLOSED_OPTION)
                     return;
                 continue;
             }

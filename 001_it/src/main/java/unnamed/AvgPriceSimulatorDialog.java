@@ -34,6 +34,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
+import javax.swing.WindowConstants;
 
 import test.MessageBundleStrings;
 import test.FontAndLocaleProvider;
@@ -86,8 +87,7 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
       // which reads them.
       this.initLayout(order);
       this.recalculateTheoretical();
-      // Value 2 is JDialog's DISPOSE_ON_CLOSE.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.setResizable(false);
    }
 

@@ -20,7 +20,7 @@ class EnterKeyListener2 extends KeyAdapter
     @Override
     public void keyPressed(KeyEvent keyevent)
     {
-        if(keyevent.getKeyCode() == 10)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
         {
             JButton jbutton = (JButton)keyevent.getSource();
             jbutton.doClick();

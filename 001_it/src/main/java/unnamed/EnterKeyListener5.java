@@ -30,7 +30,7 @@ class EnterKeyListener5 implements KeyListener {
   public void keyPressed(final KeyEvent e) {
     this.popupWasVisible = false;
     // Key code 10 is Enter.
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       this.enterPressed = true;
       final JComponent c = (JComponent) e.getSource();
       JComboBox cb = null;
@@ -54,7 +54,7 @@ class EnterKeyListener5 implements KeyListener {
 
   @Override
   public void keyReleased(final KeyEvent e) {
-    if (e.getKeyCode() == 10) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       final boolean ep = this.enterPressed;
       this.enterPressed = false;
       // Enter that closed an open combo box popup does not trigger the action

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         // init must run first, because getComponent returns the panel that init builds. Key 27 is
         // Escape.
         init();
-        getComponent().registerKeyboardAction(new CancelSelectionForwarder(this), KeyStroke.getKeyStroke(27, 0), 1);
+        getComponent().registerKeyboardAction(new CancelSelectionForwarder(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     }
 
     private void resetExpireElements()
@@ -153,7 +154,7 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         updateButtons(expiredatetablemodel);
         component.table.setModel(expiredatetablemodel);
         // Mode 2 allows several disjoint selected intervals.
-        component.table.setSelectionMode(2);
+        component.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         /**
          * table renderer
          */

@@ -13,6 +13,7 @@ import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Renders spreadsheet cells using per-cell attributes for colour, font, format and alignment, with
@@ -82,7 +83,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
     }
 
     /**
-     * Sets text and alignment; a numeric value aligns right (4) and anything else left (2).
+     * Sets text and alignment; a numeric value aligns right and anything else left.
      */
     protected void configureLabel(Object value, boolean hasFocus, boolean isSelected, int row, int column)
     {
@@ -98,21 +99,21 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
                 {
                     String s = ((Format)pending.getValue()).format(content);
                     if(content instanceof Number)
-                        setHorizontalAlignment(4);
+                        setHorizontalAlignment(SwingConstants.RIGHT);
                     else
-                        setHorizontalAlignment(2);
+                        setHorizontalAlignment(SwingConstants.LEFT);
                     content = s;
                 }
                 catch(Exception exception)
                 {
-                    setHorizontalAlignment(2);
+                    setHorizontalAlignment(SwingConstants.LEFT);
                 }
                 pending = null;
             } else
             if(content instanceof Number)
-                setHorizontalAlignment(4);
+                setHorizontalAlignment(SwingConstants.RIGHT);
             else
-                setHorizontalAlignment(2);
+                setHorizontalAlignment(SwingConstants.LEFT);
             setText(content != null ? content.toString() : "");
             // An alignment attribute overrides the default and holds {horizontal, vertical}.
             pending = spreadsheet.getCellProperty("alignment", row, column);
@@ -124,7 +125,7 @@ class FormattingCellRenderer extends DefaultTableCellRenderer
             } else
             {
                 Object obj2 = null;
-                setVerticalAlignment(0);
+                setVerticalAlignment(SwingConstants.CENTER);
             }
         } else
         {

@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.border.EtchedBorder;
+import javax.swing.ListSelectionModel;
 
 /**
  * Swing panel that lets the user choose instruments from a combo and collect them in a table; the
@@ -350,7 +351,7 @@ public class InstrumentListPanel extends ConfigurablePanel implements ItemSelect
         // The popup is given a zero size.
         instrCombo.setButtonPreferredSize(new Dimension(0, 0));
         // Sets mode 2 on the combo right after it is created.
-        setSelectionMode(2);
+        setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         return instrCombo;
     }
 

@@ -26,6 +26,7 @@ import javax.swing.JScrollPane;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.ListSelectionModel;
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 
 /**
@@ -88,7 +89,7 @@ public class ItemSelectionPanel extends LockableListPanel {
 		this.myVisibleListSelectionListener = new TableSelectionListener2(this);
 		this.visibleList.addListSelectionListener(myVisibleListSelectionListener);
 		this.visibleList.setFont(s.getFont());
-		this.visibleList.setSelectionMode(2);
+		this.visibleList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		upButton = new JButton();
 		upButton.setEnabled(false);
@@ -99,7 +100,7 @@ public class ItemSelectionPanel extends LockableListPanel {
 		hiddenListScrollPane = new JScrollPane();
 		hiddenList = new LockableList(this, hiddenListModel);
 		hiddenList.setFont(s.getFont());
-		hiddenList.setSelectionMode(2);
+		hiddenList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		addRemoveButtonPanel = new JPanel();
 		removeButton = new JButton();

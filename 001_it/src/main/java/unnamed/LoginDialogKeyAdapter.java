@@ -19,7 +19,7 @@ class LoginDialogKeyAdapter extends KeyAdapter {
     @Override // java.awt.event.KeyAdapter, java.awt.event.KeyListener
     public void keyPressed(KeyEvent keyEvent) {
         // Enter key
-        if (keyEvent.getKeyCode() == 10) {
+        if (keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
             // Enter on a focused button clicks that button, so Enter on Cancel does not log in.
             if (keyEvent.getSource() instanceof JButton) {
                 ((JButton) keyEvent.getSource()).doClick();

@@ -301,7 +301,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         this.refreshAll = new RefreshMenuItem(ToolInstance.getI18NString(this.tool.getToolUnit(), "REFRESH_ALL"), this);
         // 116 is the F5 key code with no modifiers; isShortcutEvent relies on the popup item
         // having the same accelerator.
-        this.refreshAll.setAccelerator(KeyStroke.getKeyStroke(116, 0));
+        this.refreshAll.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
         this.refreshAll.addActionListener(new RefreshAllAction(this));
         activationMenu.add(this.refreshAll);
         menuBar.add(activationMenu);
@@ -702,7 +702,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
     private void iniPopup() {
         this.popup = new JPopupMenu();
         this.refreshPopUpAll = new RefreshMenuItem(ToolInstance.getI18NString(this.tool.getToolUnit(), "REFRESH_ALL"), this);
-        this.refreshPopUpAll.setAccelerator(KeyStroke.getKeyStroke(116, 0));
+        this.refreshPopUpAll.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
         this.refreshPopUpAll.addActionListener(new RefreshPopupAction(this));
         this.popup.add(this.refreshPopUpAll);
     }
@@ -728,7 +728,7 @@ public class PrcEtfFrame extends JFrame implements Bindings, EditableToolHost, S
         } else {
             // 112 to 123 are the F1 to F12 key codes, except 113 (F2), which is left out of the
             // list and so counts as an edit key.
-            return e.getKeyCode() != 112 && e.getKeyCode() != 114 && e.getKeyCode() != 115 && e.getKeyCode() != 116 && e.getKeyCode() != 117 && e.getKeyCode() != 118 && e.getKeyCode() != 119 && e.getKeyCode() != 120 && e.getKeyCode() != 121 && e.getKeyCode() != 122 && e.getKeyCode() != 123;
+            return e.getKeyCode() != KeyEvent.VK_F1 && e.getKeyCode() != KeyEvent.VK_F3 && e.getKeyCode() != KeyEvent.VK_F4 && e.getKeyCode() != KeyEvent.VK_F5 && e.getKeyCode() != KeyEvent.VK_F6 && e.getKeyCode() != KeyEvent.VK_F7 && e.getKeyCode() != KeyEvent.VK_F8 && e.getKeyCode() != KeyEvent.VK_F9 && e.getKeyCode() != KeyEvent.VK_F10 && e.getKeyCode() != KeyEvent.VK_F11 && e.getKeyCode() != KeyEvent.VK_F12;
         }
     }
 

@@ -23,6 +23,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageData;
 import it.brilevik.gatemarket.messages.toolapi.cback.InquireMessageNotify;
 import it.brilevik.gatemarket.messages.toolapi.msg.InquireMessage;
@@ -92,7 +93,7 @@ public class ProposalHistoryPanel extends DataComponent
             BulletinBoardTool.ORDERS_MANAGEMENT_TABLE_DESCRIPTOR,
             "KEY", false, null, null, false);
     Utils.applyTableColors(table);
-    table.setSelectionMode(0);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setSortOnClickEnabled(false);
     table.setRowController(new RowController2(table));
     table.setDefaultCellRenderer(Utils.createTotalColumn(unit, status));

@@ -39,6 +39,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
+import javax.swing.JTable;
 
 /**
  * Ticker table tool; listeners and subscriptions registered in setup are undone by the tasks run
@@ -396,7 +397,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     {
         GTable gtable = TableFactory.createTable(descriptor, tableModel, true, null, null, true);
         // 2 is JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS.
-        gtable.setAutoResizeMode(2);
+        gtable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         for(Iterator iterator = gtable.getColumnController().getColumnNames().iterator(); iterator.hasNext();)
             gtable.setFilterable((String)iterator.next(), true, null);
         gtable.setDefaultCellRenderer(new CellRenderer());
