@@ -36,7 +36,7 @@ public class StringListPanel extends JPanel {
         this.scrollTable = new JScrollPane(this.table);
         this.scrollTable.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         JLabel label = new InsetLabel(this, "OR");
-        label.setFont(new Font("Dialog", 0, 9));
+        label.setFont(new Font("Dialog", Font.PLAIN, 9));
         this.scrollTable.setCorner(ScrollPaneConstants.UPPER_RIGHT_CORNER, label);
         this.add(this.scrollTable, BorderLayout.CENTER);
         // Starts with zero rows and one column headed by the localized title.

@@ -123,7 +123,7 @@ public class AvgPriceSimulatorDialog extends JDialog implements CellChangeListen
 
    private JPanel createButtonPanel() {
       JPanel panel = new JPanel();
-      panel.setLayout(new FlowLayout(2));
+      panel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       JButton button = new JButton("Close");
       button.addActionListener(new SimulatorCloseListener(this));
       panel.add(button);

@@ -61,7 +61,7 @@ public class ComboBoxTextField extends JTextField
     @Override
     public void itemStateChanged(ItemEvent e)
     {
-        if(e.getStateChange() != 1)
+        if(e.getStateChange() != ItemEvent.SELECTED)
         {
             return;
         } else

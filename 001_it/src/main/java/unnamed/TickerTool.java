@@ -239,8 +239,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     @Override
     public void itemStateChanged(ItemEvent event)
     {
-        // 1 is ItemEvent.SELECTED.
-        boolean selected = event.getStateChange() == 1;
+        boolean selected = event.getStateChange() == ItemEvent.SELECTED;
         Object source = event.getSource();
         if(source == component.bttListener)
         {
