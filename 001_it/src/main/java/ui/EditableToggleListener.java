@@ -16,7 +16,7 @@ class EditableToggleListener implements ItemListener {
      * A selected checkbox makes the wrapped field read-only, and clearing it makes the field
      * editable again.
      */
-    public void itemStateChanged(ItemEvent itemevent)
+    public void itemStateChanged(ItemEvent e)
     {
         panel.wrapped.setEditable(!panel.checkBox.isSelected());
     }

@@ -15,7 +15,7 @@ import java.awt.event.ActionListener;
     /**
      * Forwards every action event to the selector's handleAction and ignores the event's content.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         owner.showDictionary();
     }

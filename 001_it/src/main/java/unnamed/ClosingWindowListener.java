@@ -17,7 +17,7 @@ class ClosingWindowListener
     }
 
     @Override
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
         dialog.handleWindowClosing();
     }

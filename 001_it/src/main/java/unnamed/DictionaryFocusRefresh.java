@@ -12,7 +12,7 @@ class DictionaryFocusRefresh extends FocusAdapter {
         owner = instrumentselector;
     }
 
-    public void focusGained(FocusEvent focusevent)
+    public void focusGained(FocusEvent e)
     {
         // Every focus gain calls handleFocusGained on the selector, and the event itself is not
         // inspected.

@@ -11,9 +11,9 @@ class DictionaryFocusTransfer extends FocusAdapter {
         owner = instrumentselector;
     }
 
-    public void focusGained(FocusEvent focusevent)
+    public void focusGained(FocusEvent e)
     {
-        super.focusGained(focusevent);
+        super.focusGained(e);
         // The listener removes itself first, so focus is passed on only the first time the button
         // gains it.
         owner.btDictionary.removeFocusListener(this);

@@ -19,7 +19,7 @@ class DictionaryMouseCleanup extends MouseAdapter {
      * A mouse press detaches both this listener and the paired focus listener, so later focus
      * gains on the button are no longer passed on.
      */
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent e)
     {
         owner.btDictionary.removeMouseListener(this);
         owner.btDictionary.removeFocusListener(focusListener);

@@ -18,11 +18,11 @@ class EnterKeyListener2 extends KeyAdapter
     }
 
     @Override
-    public void keyPressed(KeyEvent keyevent)
+    public void keyPressed(KeyEvent e)
     {
-        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
+        if(e.getKeyCode() == KeyEvent.VK_ENTER)
         {
-            JButton jbutton = (JButton)keyevent.getSource();
+            JButton jbutton = (JButton)e.getSource();
             jbutton.doClick();
         }
     }

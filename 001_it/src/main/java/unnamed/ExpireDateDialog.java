@@ -198,9 +198,9 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         actionCancel = ActionFactory.createAction(ActionFactory.translate("BUTT_CANCEL", unit), (Icon)ActionFactory.getResource("gif_BUTT_CANCEL", unit), "buttoncancel", this, listOfRemovableObjects);
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        String s = actionevent.getActionCommand();
+        String s = e.getActionCommand();
         if(s.equals("selectall"))
         {
            
@@ -274,34 +274,34 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         return expireElems;
     }
 
-    public void windowActivated(WindowEvent windowevent)
+    public void windowActivated(WindowEvent e)
     {
     }
 
-    public void windowClosed(WindowEvent windowevent)
+    public void windowClosed(WindowEvent e)
     {
     }
 
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
         // Closing the window behaves like pressing Cancel. 1001 is the ActionEvent
         // ACTION_PERFORMED id.
         actionCancel.actionPerformed(new ActionEvent(this, 1001, (String)actionCancel.getValue("ActionCommandKey")));
     }
 
-    public void windowDeactivated(WindowEvent windowevent)
+    public void windowDeactivated(WindowEvent e)
     {
     }
 
-    public void windowDeiconified(WindowEvent windowevent)
+    public void windowDeiconified(WindowEvent e)
     {
     }
 
-    public void windowIconified(WindowEvent windowevent)
+    public void windowIconified(WindowEvent e)
     {
     }
 
-    public void windowOpened(WindowEvent windowevent)
+    public void windowOpened(WindowEvent e)
     {
     }
 

@@ -226,7 +226,7 @@ public class FontDialogView extends View
         fontChooserPanel = null;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         if (fontListener == null)  return;
         // The current font is saved on every open so cancel can restore it.

@@ -16,7 +16,7 @@ class ForwardingActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         dialog.performPrimaryAction();
     }

@@ -17,12 +17,12 @@ class IdFieldDocumentListener
     }
 
     @Override
-    public void changedUpdate(DocumentEvent documentevent)
+    public void changedUpdate(DocumentEvent e)
     {
     }
 
     @Override
-    public void removeUpdate(DocumentEvent documentevent)
+    public void removeUpdate(DocumentEvent e)
     {
         if(!dialog.idTextField.getText().equals(""))
             dialog.okButton.setEnabled(true);
@@ -31,7 +31,7 @@ class IdFieldDocumentListener
     }
 
     @Override
-    public void insertUpdate(DocumentEvent documentevent)
+    public void insertUpdate(DocumentEvent e)
     {
         if(!dialog.idTextField.getText().equals(""))
             dialog.okButton.setEnabled(true);

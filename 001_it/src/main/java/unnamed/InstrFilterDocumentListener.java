@@ -11,19 +11,19 @@ class InstrFilterDocumentListener implements DocumentListener
      * when the text is unchanged, and updateFilter going from false to true asks listeners to
      * reapply the filter.
      */
-    public void changedUpdate(DocumentEvent documentevent)
+    public void changedUpdate(DocumentEvent e)
     {
         presenter.pcs.firePropertyChange("instrFilter", null, presenter.component.instrTextField.getText());
         presenter.pcs.firePropertyChange("updateFilter", false, true);
     }
 
-    public void insertUpdate(DocumentEvent documentevent)
+    public void insertUpdate(DocumentEvent e)
     {
         presenter.pcs.firePropertyChange("instrFilter", null, presenter.component.instrTextField.getText());
         presenter.pcs.firePropertyChange("updateFilter", false, true);
     }
 
-    public void removeUpdate(DocumentEvent documentevent)
+    public void removeUpdate(DocumentEvent e)
     {
         presenter.pcs.firePropertyChange("instrFilter", null, presenter.component.instrTextField.getText());
         presenter.pcs.firePropertyChange("updateFilter", false, true);

@@ -18,7 +18,7 @@ class MaturityDateClickAction extends AbstractAction
         this$0 = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
         this$0.jButtonMaturityDate.doClick();
     }

@@ -17,7 +17,7 @@ class NoOpAction extends AbstractAction
         this$0 = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
     }
 }

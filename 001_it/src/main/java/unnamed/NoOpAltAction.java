@@ -17,7 +17,7 @@ class NoOpAltAction extends AbstractAction
         this$0 = panel;
     }
 
-    public void actionPerformed( ActionEvent actionevent )
+    public void actionPerformed( ActionEvent e )
     {
     }
 }

@@ -16,7 +16,7 @@ class OkButtonClickListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         dialog.okButton.doClick();
     }

@@ -16,7 +16,7 @@ class SecondaryActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         dialog.performSecondaryAction();
     }

@@ -16,7 +16,7 @@ class SetModeOffActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         controller.setMode(0);
     }

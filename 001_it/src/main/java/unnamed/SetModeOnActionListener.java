@@ -16,7 +16,7 @@ class SetModeOnActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         controller.setMode(1);
     }
