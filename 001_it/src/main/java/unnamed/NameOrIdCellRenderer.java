@@ -9,9 +9,9 @@ import it.brilevik.gatemarket.gui.ui.table.BaseCellRenderer2;
 class NameOrIdCellRenderer extends BaseCellRenderer2 {
   final CounterpartiesPanel owner;
 
-  NameOrIdCellRenderer( CounterpartiesPanel obj ) {
+  NameOrIdCellRenderer( CounterpartiesPanel owner ) {
     super();
-    owner = obj;
+    this.owner = owner;
   }
 
   public Component getTableCellRendererComponent(JTable table,

@@ -80,7 +80,7 @@ public class OrderEntryController extends DataComponent
     Map extraInfo;
     public ToolDescriptor obDictionarySettings;
     boolean sending = false;
-    private Object obj = new Object();
+    private Object lock = new Object();
     PropertyStore subscriberMarketBestPrice;
     private boolean unsubscribed = false;
     public static SubscriberDispatcher thread;
@@ -412,7 +412,7 @@ public class OrderEntryController extends DataComponent
             }
             // Re-enables submit and cancel and clears the pending flag, under the same lock
             // dispatchRequest uses, for every recognised response whether it succeeded or failed.
-            synchronized (obj) {
+            synchronized (lock) {
                 // re-enable the buttons for the next submit
                 setSubmitEnabled(true);
                 setCancelEnabled(true);
@@ -793,7 +793,7 @@ public class OrderEntryController extends DataComponent
         // In file mode the guard is skipped and the entry listener is not closed. The request is
         // still sent.
         if ( ! byFile) {
-            synchronized (obj) {
+            synchronized (lock) {
                 if (traced) {
                     // A traced request is dropped silently while the previous one is pending. The
                     // sending flag is cleared only in handleOrderRequest or reset.
@@ -1225,7 +1225,7 @@ public class OrderEntryController extends DataComponent
         // This is an ID from the BULK_ORDER_CANCELLATION pool. It travels in the "id" property and
         // is released in handleOrderRequest when the MOCOrderCancellation response comes back.
         if (traced && !byFile) {
-            synchronized (obj) {
+            synchronized (lock) {
                 if (sending) {
                     return;
                 }

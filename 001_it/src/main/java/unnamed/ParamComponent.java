@@ -20,7 +20,7 @@ public interface ParamComponent extends ValueChangeEvent {
 
  public abstract String[] getValues();
 
- public abstract void setEditable( boolean flag );
+ public abstract void setEditable( boolean editable );
 
  public abstract boolean isEditable();
 

@@ -21,9 +21,9 @@ class QueueWorker
 
     public void run()
     {
-        boolean flag = true;
+        boolean running = true;
         // The flag is never cleared, so the worker runs until its thread ends.
-        while(flag)
+        while(running)
         {
             // Whether getObject blocks or returns null when the queue is empty depends on
             // MessageQueue. Null entries are skipped.

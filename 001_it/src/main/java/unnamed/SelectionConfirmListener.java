@@ -9,8 +9,8 @@ class SelectionConfirmListener implements PropertyChangeListener {
   final int[] selectedRows;
   final CounterpartiesPanel owner;
 
-  SelectionConfirmListener(CounterpartiesPanel obj,int[] rows ) {
-    owner = obj;
+  SelectionConfirmListener(CounterpartiesPanel owner,int[] rows ) {
+    this.owner = owner;
     selectedRows = rows;
   }
 

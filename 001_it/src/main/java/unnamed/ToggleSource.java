@@ -14,10 +14,10 @@ class ToggleSource extends AbstractButton {
 		return selected;
 	}
 
-	ToggleSource(TickerTool tickerTool, boolean flag) {
+	ToggleSource(TickerTool tickerTool, boolean selected) {
 		super();
 		this.tickerTool = tickerTool;
-		selected = flag;
+		this.selected = selected;
 	}
 
 }
