@@ -66,12 +66,12 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
             metaTypeElement = (MetaTypeNode)instance;
         else
         	metaTypeElement = ((MetaTypeInstanceNode)instance).getTemplateNode();
-        MetaTypeInstance ametatypeinstance[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(true);
-        for(int i = 0; i < ametatypeinstance.length; i++)            
+        MetaTypeInstance metaTypeInstances[] = ((MetaType)metaTypeElement.getDefinition()).getInstances(true);
+        for(int i = 0; i < metaTypeInstances.length; i++)            
         {
         	// Assumes every instance has a node in the instance tree, since a missing node would
         	// fail on getChecker.
-        	MetaTypeInstanceNode node=(MetaTypeInstanceNode)metaUI.getEditor().getPalettePanel().findComponent(ametatypeinstance[i]);
+        	MetaTypeInstanceNode node=(MetaTypeInstanceNode)metaUI.getEditor().getPalettePanel().findComponent(metaTypeInstances[i]);
         	InstanceChecker checker=node.getTypeEntry();
 
         	addInstanceTab(checker);
@@ -173,19 +173,19 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
      */
     private void addInstanceTab(InstanceChecker checker)
     {
-        MetaTypePanel metatypepanel;
+        MetaTypePanel metaTypePanel;
         if((MetaType)metaTypeElement.getDefinition() instanceof MetaCombo)
-            metatypepanel = new DockingContainer((MetaComboInstance)checker.getInstance(), this, checker);
+            metaTypePanel = new DockingContainer((MetaComboInstance)checker.getInstance(), this, checker);
         else
         if((MetaType)metaTypeElement.getDefinition() instanceof MetaRadioGroup)
-            metatypepanel = new RadioGroupInstanceEditor((MetaRadioGroupInstance)checker.getInstance(), this, checker);
+            metaTypePanel = new RadioGroupInstanceEditor((MetaRadioGroupInstance)checker.getInstance(), this, checker);
         else
         if((MetaType)metaTypeElement.getDefinition() instanceof MetaSpinner)
-            metatypepanel = new SpinnerInstancePanel((MetaSpinnerInstance)checker.getInstance(), this, checker);
+            metaTypePanel = new SpinnerInstancePanel((MetaSpinnerInstance)checker.getInstance(), this, checker);
         else
             return;
         
-        addTab(checker.getInstance().getName(), ParamUiFactory.iconFor(checker.getInstance().getClass()), metatypepanel);
+        addTab(checker.getInstance().getName(), ParamUiFactory.iconFor(checker.getInstance().getClass()), metaTypePanel);
     }
 
     /**
@@ -194,14 +194,14 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
      */
     private InstanceChecker removeSelectedInstance()
     {
-        MetaTypePanel metatypepanel = (MetaTypePanel)getSelectedComponent();
-        if(metatypepanel == null)
+        MetaTypePanel metaTypePanel = (MetaTypePanel)getSelectedComponent();
+        if(metaTypePanel == null)
             return null;
-        InstanceChecker checker = metatypepanel.getMetaTypeInstanceChecker();
-        metatypepanel.clear();
-        MetaTypeInstance instance = metatypepanel.getMetaTypeInstance();
+        InstanceChecker checker = metaTypePanel.getMetaTypeInstanceChecker();
+        metaTypePanel.clear();
+        MetaTypeInstance instance = metaTypePanel.getMetaTypeInstance();
         metaUI.getEditor().getPalettePanel().removeType(instance);
-        remove(metatypepanel);
+        remove(metaTypePanel);
         instance.clear();
         if(getComponentCount() != 0)
             setSelectedIndex(getComponentCount() - 1);
@@ -219,11 +219,11 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
 
     protected String getSelectedInstanceName()
     {
-        MetaTypeInstance ametatypeinstance = getSelectedInstance();
-        if(ametatypeinstance == null)
+        MetaTypeInstance metaTypeInstance = getSelectedInstance();
+        if(metaTypeInstance == null)
             return null;
         else
-            return ametatypeinstance.getName();
+            return metaTypeInstance.getName();
     }
 
     protected void selectInstance(String s)
@@ -239,10 +239,10 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
 
     }
 
-    protected MetaTypePanel findTab(MetaTypeInstance ametatypeinstance)
+    protected MetaTypePanel findTab(MetaTypeInstance metaTypeInstance)
     {
         for(int i = 0; i < getComponentCount(); i++)
-            if(((MetaTypePanel)getComponent(i)).getMetaTypeInstance().equals(ametatypeinstance))
+            if(((MetaTypePanel)getComponent(i)).getMetaTypeInstance().equals(metaTypeInstance))
                 return (MetaTypePanel)getComponent(i);
 
         return null;

@@ -6,10 +6,10 @@ import java.awt.event.ItemListener;
 class EditableToggleListener implements ItemListener {
     final CheckedTextPanel panel;
 
-    EditableToggleListener(CheckedTextPanel checkedtextpanel)
+    EditableToggleListener(CheckedTextPanel checkedTextPanel)
     {
         super();
-        panel = checkedtextpanel;
+        panel = checkedTextPanel;
     }
 
     /**

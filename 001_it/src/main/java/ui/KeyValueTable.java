@@ -34,8 +34,8 @@ class KeyValueTable extends RowTable
         panel.setPreferredSize(new Dimension(150, 26));
         panel.setBorder(StgyEditor.sharedEtchedBorder);
         panel.add(new JLabel("Items"), "West");
-        KeyAddCallback keyaddcallback = new KeyAddCallback(this);
-        tButtsItems = new EditingRowListener(this, metaTypeInstanceTab, this, keyaddcallback, metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getToolUnit(), false);
+        KeyAddCallback keyAddCallback = new KeyAddCallback(this);
+        tButtsItems = new EditingRowListener(this, metaTypeInstanceTab, this, keyAddCallback, metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getToolUnit(), false);
         // The item buttons are enabled only in editor modes 1 and 2.
         tButtsItems.setEnabled(metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getMode() == 1 || metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getMode() == 2);
         tButtsItems.configureLayout(1, 0, 22, 22, 96, 22);
@@ -47,8 +47,8 @@ class KeyValueTable extends RowTable
         panel1.add(this, "Center");
         mainPanel.add(panel1, "Center");
         setDefaultRenderer(java.lang.Object.class, new BoldCellRenderer());
-        JTextField jtextfield = new JTextField();
-        editorValues = new KeyValueCellEditor(this, jtextfield);
+        JTextField textField = new JTextField();
+        editorValues = new KeyValueCellEditor(this, textField);
         editorValues.setClickCountToStart(2);
     }
 
@@ -103,10 +103,10 @@ class KeyValueTable extends RowTable
     /**
      * Ends editing elsewhere in the instance editor before this table starts its own edit.
      */
-    public boolean editCellAt(int i, int j, EventObject eventobject)
+    public boolean editCellAt(int i, int j, EventObject eventObject)
     {
         ((InstanceEditor)metaTypeInstanceTab).cancelEditingFor(this);
-        return super.editCellAt(i, j, eventobject);
+        return super.editCellAt(i, j, eventObject);
     }
 
     public boolean editCellAt(int i, int j)
