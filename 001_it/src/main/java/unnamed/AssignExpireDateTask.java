@@ -28,19 +28,19 @@ class AssignExpireDateTask implements Runnable {
             1,
             "destroy option pane");
         // Listen to option pane destroy event.
-        OptionsDataComponent optionsdatacomponent = (OptionsDataComponent) this.dockingPane.getDataComponent();
+        OptionsDataComponent optionsDataComponent = (OptionsDataComponent) this.dockingPane.getDataComponent();
         // Added before the update call, so any "destroy" event fired during the reset is seen.
-        optionsdatacomponent.addPropertyChangeListener(
+        optionsDataComponent.addPropertyChangeListener(
             "destroy",
             this.listener);
         // Reset option pane.
-        boolean updated = optionsdatacomponent.update((MarketEntry) null, (SortableNamedDate) null);
+        boolean updated = optionsDataComponent.update((MarketEntry) null, (SortableNamedDate) null);
         // The pane leaves the repository even when the reset fails. In that case the component is
         // destroyed here and the failure is reported.
         this.priceQuotationPanel.optsViewerContainerRepository.remove(
             this.dockingPane);
         if (!updated) {
-            optionsdatacomponent.destroy();
+            optionsDataComponent.destroy();
             this.priceQuotationPanel.fireActionDone("reset option pane failed");
         }
     }

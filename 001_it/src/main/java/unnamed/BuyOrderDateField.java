@@ -9,10 +9,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 class BuyOrderDateField extends CalendarField {
     final TradingOrderPanel panel;
 
-    BuyOrderDateField(TradingOrderPanel tradingorderpanel)
+    BuyOrderDateField(TradingOrderPanel tradingOrderPanel)
     {
         super();
-        panel = tradingorderpanel;
+        panel = tradingOrderPanel;
     }
 
     @Override

@@ -11,9 +11,9 @@ class CheckBoxComparator2 implements Comparator
      * Orders check boxes by action command. A null command on the first box throws a
      * NullPointerException.
      */
-    public int compareByActionCommand(JCheckBox jcheckbox, JCheckBox jcheckbox1)
+    public int compareByActionCommand(JCheckBox box1, JCheckBox box2)
     {
-        return jcheckbox.getActionCommand().compareTo(jcheckbox1.getActionCommand());
+        return box1.getActionCommand().compareTo(box2.getActionCommand());
     }
 
     public int compare(Object o1, Object o2)

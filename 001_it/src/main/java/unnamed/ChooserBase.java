@@ -45,21 +45,21 @@ public abstract class ChooserBase
 		changed = false;
 	}
 
-	public abstract void addPropertyListener(PropertyChangeListener propertychangelistener);
+	public abstract void addPropertyListener(PropertyChangeListener propertyChangeListener);
 
 	/**
 	 * A null listener is ignored. The support object is created on the first listener, so
 	 * firePropertyChange does nothing until one is added.
 	 */
-	protected synchronized void addPropertyChangeListener(String s, PropertyChangeListener propertychangelistener) 
+	protected synchronized void addPropertyChangeListener(String s, PropertyChangeListener propertyChangeListener) 
 	{
-		if (propertychangelistener == null)
+		if (propertyChangeListener == null)
 			return;
 		if (changeSupport == null)
 		{
 			changeSupport = new SwingPropertyChangeSupport(this);
 		}
-		changeSupport.addPropertyChangeListener(s, propertychangelistener);
+		changeSupport.addPropertyChangeListener(s, propertyChangeListener);
 	}
 
 	protected void firePropertyChange(String propertyName, Object oldValue, Object newValue)

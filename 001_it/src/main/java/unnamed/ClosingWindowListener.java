@@ -10,10 +10,10 @@ class ClosingWindowListener
     extends WindowAdapter
 {
 
-    ClosingWindowListener(EditDialog2 editdialog2)
+    ClosingWindowListener(EditDialog2 dialog)
     {
         super();
-        dialog = editdialog2;
+        this.dialog = dialog;
     }
 
     @Override

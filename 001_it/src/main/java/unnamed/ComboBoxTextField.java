@@ -26,10 +26,10 @@ public class ComboBoxTextField extends JTextField
      * Only the item collection, the last flag and the type format are used; the other flags are
      * ignored.
      */
-    public ComboBoxTextField(boolean flag, boolean flag1, boolean flag2, Collection collection, boolean flag3, TypeDefinition typedefinition)
+    public ComboBoxTextField(boolean flag, boolean flag1, boolean flag2, Collection collection, boolean flag3, TypeDefinition typeDefinition)
     {
-        elementFormatter = typedefinition.getFormatter();
-        comboBox = new StgyComboBox(filterItems(collection, typedefinition), flag3);
+        elementFormatter = typeDefinition.getFormatter();
+        comboBox = new StgyComboBox(filterItems(collection, typeDefinition), flag3);
         comboBox.setRenderer(createItemRenderer());
         comboBox.addItemListener(this);
         comboBox.setMinimumSize(new Dimension(80, 20));
@@ -42,7 +42,7 @@ public class ComboBoxTextField extends JTextField
         setEditable(editable);
     }
 
-    protected Collection filterItems(Collection collection, TypeDefinition typedefinition)
+    protected Collection filterItems(Collection collection, TypeDefinition typeDefinition)
     {
         return collection;
     }
@@ -154,7 +154,7 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void addParamListener(ParamConfig paramconfig)
+    public void addParamListener(ParamConfig paramConfig)
     {
     }
 
@@ -165,7 +165,7 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void handleParamEvent(ParamEvent paramevent)
+    public void handleParamEvent(ParamEvent e)
     {
     }
 
@@ -176,18 +176,18 @@ public class ComboBoxTextField extends JTextField
     }
 
     @Override
-    public void propagateValueChange(ValueChangeEvent valuechangeevent)
+    public void propagateValueChange(ValueChangeEvent e)
     {
-        fireChange(valuechangeevent);
+        fireChange(e);
     }
 
-    public void fireChange(ValueChangeEvent valuechangeevent)
+    public void fireChange(ValueChangeEvent e)
     {
         if(interParamEventBroker != null)
         {
-            ParamEvent paramevent = new ParamEvent(this);
-            paramevent.setProperty("ItemChanged", super.getText());
-            interParamEventBroker.dispatch(paramevent, valuechangeevent);
+            ParamEvent paramEvent = new ParamEvent(this);
+            paramEvent.setProperty("ItemChanged", super.getText());
+            interParamEventBroker.dispatch(paramEvent, e);
         }
     }
 

@@ -34,11 +34,11 @@ class ComboMouseListener extends MouseAdapter {
 		}
 	}
 
-	ComboMouseListener(TickerTool tickerTool, JToggleButton button, ItemListener itemlistener) {
+	ComboMouseListener(TickerTool tickerTool, JToggleButton button, ItemListener itemListener) {
 		super();
 		this.tickerTool = tickerTool;
 		this.button = button;
-		listener = itemlistener;
+		listener = itemListener;
 	}
 
 }

@@ -17,11 +17,11 @@ class DataSubscriptionTask implements Runnable
     final String data;
     final  ToolIdentifier context;
 
-    DataSubscriptionTask(InstrumentFilterPresenter instrumentfilterpresenter, String s, ToolIdentifier toolidentifier)
+    DataSubscriptionTask(InstrumentFilterPresenter instrumentFilterPresenter, String s, ToolIdentifier toolIdentifier)
     {
         
-        presenter = instrumentfilterpresenter;
+        presenter = instrumentFilterPresenter;
         data = s;
-        context = toolidentifier;
+        context = toolIdentifier;
     }
 }

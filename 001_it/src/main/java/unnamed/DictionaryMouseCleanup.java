@@ -9,10 +9,10 @@ class DictionaryMouseCleanup extends MouseAdapter {
     final InstrumentSelectorPanel2     owner;
     final FocusAdapter          focusListener;
 
-    DictionaryMouseCleanup(InstrumentSelectorPanel2 instrumentselector, FocusAdapter focusadapter)
+    DictionaryMouseCleanup(InstrumentSelectorPanel2 instrumentselector, FocusAdapter focusAdapter)
     {
         owner = instrumentselector;
-        focusListener = focusadapter;
+        focusListener = focusAdapter;
     }
 
     /**

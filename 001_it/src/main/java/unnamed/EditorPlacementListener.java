@@ -11,9 +11,9 @@ class EditorPlacementListener
     implements EditorOpenListener
 {
 
-    EditorPlacementListener(ModeController modecontroller)
+    EditorPlacementListener(ModeController modeController)
     {
-        controller = modecontroller;
+        controller = modeController;
     }
 
     @Override

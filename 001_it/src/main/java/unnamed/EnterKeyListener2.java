@@ -11,10 +11,10 @@ import javax.swing.JButton;
 class EnterKeyListener2 extends KeyAdapter
 {
 
-    EnterKeyListener2(EditDialog2 editdialog2)
+    EnterKeyListener2(EditDialog2 dialog)
     {
         super();
-        dialog = editdialog2;
+        this.dialog = dialog;
     }
 
     @Override
@@ -22,8 +22,8 @@ class EnterKeyListener2 extends KeyAdapter
     {
         if(e.getKeyCode() == KeyEvent.VK_ENTER)
         {
-            JButton jbutton = (JButton)e.getSource();
-            jbutton.doClick();
+            JButton button = (JButton)e.getSource();
+            button.doClick();
         }
     }
 

@@ -78,28 +78,28 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         expireElems = new SortableNamedDate[0];
     }
 
-    public void addPropertyChangeListener(PropertyChangeListener propertychangelistener)
+    public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener)
     {
-        pcs.addPropertyChangeListener(propertychangelistener);
+        pcs.addPropertyChangeListener(propertyChangeListener);
         // Each registration also records a remover, so destroy can detach the listener. The direct
         // remove methods leave that remover in the list.
-        listOfRemovableObjects.add(new PcsListenerRemover(this, propertychangelistener));
+        listOfRemovableObjects.add(new PcsListenerRemover(this, propertyChangeListener));
     }
 
-    public void addPropertyChangeListener(String s, PropertyChangeListener propertychangelistener)
+    public void addPropertyChangeListener(String s, PropertyChangeListener propertyChangeListener)
     {
-        pcs.addPropertyChangeListener(s, propertychangelistener);
-        listOfRemovableObjects.add(new PcsNamedListenerRemover(this, s, propertychangelistener));
+        pcs.addPropertyChangeListener(s, propertyChangeListener);
+        listOfRemovableObjects.add(new PcsNamedListenerRemover(this, s, propertyChangeListener));
     }
 
-    public void removePropertyChangeListener(PropertyChangeListener propertychangelistener)
+    public void removePropertyChangeListener(PropertyChangeListener propertyChangeListener)
     {
-        pcs.removePropertyChangeListener(propertychangelistener);
+        pcs.removePropertyChangeListener(propertyChangeListener);
     }
 
-    public void removePropertyChangeListener(String s, PropertyChangeListener propertychangelistener)
+    public void removePropertyChangeListener(String s, PropertyChangeListener propertyChangeListener)
     {
-        pcs.removePropertyChangeListener(s, propertychangelistener);
+        pcs.removePropertyChangeListener(s, propertyChangeListener);
     }
 
     public void destroy()
@@ -148,11 +148,11 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         /**
          * table model initialization
          */
-        ExpireDateTableModel expiredatetablemodel = new ExpireDateTableModel(this);
+        ExpireDateTableModel expireDateTableModel = new ExpireDateTableModel(this);
         // Buttons are enabled from the row count, so an empty model starts with OK and Apply
         // disabled.
-        updateButtons(expiredatetablemodel);
-        component.table.setModel(expiredatetablemodel);
+        updateButtons(expireDateTableModel);
+        component.table.setModel(expireDateTableModel);
         // Mode 2 allows several disjoint selected intervals.
         component.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         /**
@@ -165,25 +165,25 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         component.table.getTableHeader().setReorderingAllowed(false);
     }
 
-    private void updateButtons(TableModel tablemodel)
+    private void updateButtons(TableModel tableModel)
     {
-    	btOkUpdate(tablemodel);
-    	btApplyUpdate(tablemodel);
+    	btOkUpdate(tableModel);
+    	btApplyUpdate(tableModel);
     }
     /**
      * abilita/disabilita i pulsanti OK
      */
-    private void btOkUpdate(TableModel tablemodel)
+    private void btOkUpdate(TableModel tableModel)
     {
-    	actionOk.setEnabled(tablemodel.getRowCount() > 0);
+    	actionOk.setEnabled(tableModel.getRowCount() > 0);
     }
 
     /**
      * abilita/disabilita i pulsanti apply
      */
-    private void btApplyUpdate(TableModel tablemodel)
+    private void btApplyUpdate(TableModel tableModel)
     {
-    	actionApply.setEnabled(tablemodel.getRowCount() > 0);
+    	actionApply.setEnabled(tableModel.getRowCount() > 0);
     }
 
     
@@ -209,15 +209,15 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         } else
         if(s.equals("invertselection"))
         {
-            ListSelectionModel listselectionmodel = component.table.getSelectionModel();
-            TableModel tablemodel = component.table.getModel();
+            ListSelectionModel listSelectionModel = component.table.getSelectionModel();
+            TableModel tableModel = component.table.getModel();
             // Flips each row on its own. With four rows, selecting 0 and 2 becomes selecting 1 and
             // 3.
-            for(int i = 0; i < tablemodel.getRowCount(); i++)
-                if(!listselectionmodel.isSelectedIndex(i))
-                    listselectionmodel.addSelectionInterval(i, i);
+            for(int i = 0; i < tableModel.getRowCount(); i++)
+                if(!listSelectionModel.isSelectedIndex(i))
+                    listSelectionModel.addSelectionInterval(i, i);
                 else
-                    listselectionmodel.removeSelectionInterval(i, i);
+                    listSelectionModel.removeSelectionInterval(i, i);
 
         } else
         if(s.equals("cancelselection"))
@@ -237,9 +237,9 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
             resetExpireElements();
             // Apply refreshes the table and re-evaluates the buttons, because the row count may
             // have changed.
-            ExpireDateTableModel expiredatetablemodel = (ExpireDateTableModel)component.table.getModel();
-            expiredatetablemodel.fireTableDataChanged();
-            updateButtons(expiredatetablemodel);
+            ExpireDateTableModel expireDateTableModel = (ExpireDateTableModel)component.table.getModel();
+            expireDateTableModel.fireTableDataChanged();
+            updateButtons(expireDateTableModel);
         } else
         if(s.equals("buttoncancel"))
             fireResult(BUTTON_CANCEL);

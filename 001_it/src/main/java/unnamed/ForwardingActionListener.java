@@ -10,9 +10,9 @@ class ForwardingActionListener
     implements ActionListener
 {
 
-    ForwardingActionListener(EditDialog2 editdialog2)
+    ForwardingActionListener(EditDialog2 dialog)
     {
-        dialog = editdialog2;
+        this.dialog = dialog;
     }
 
     @Override

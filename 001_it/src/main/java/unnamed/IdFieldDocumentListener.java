@@ -11,9 +11,9 @@ class IdFieldDocumentListener
     implements DocumentListener
 {
 
-    IdFieldDocumentListener(EditDialog2 editdialog2)
+    IdFieldDocumentListener(EditDialog2 dialog)
     {
-        dialog = editdialog2;
+        this.dialog = dialog;
     }
 
     @Override

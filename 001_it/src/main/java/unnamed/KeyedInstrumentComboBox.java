@@ -11,11 +11,11 @@ class KeyedInstrumentComboBox
     final KeyAdapter2 keyAdapter;
     final InstrumentPanel panel;
 
-    KeyedInstrumentComboBox(InstrumentPanel panel1, MatchStrategy matchstrategy, KeyAdapter2 keyadapter2)
+    KeyedInstrumentComboBox(InstrumentPanel panel1, MatchStrategy matchStrategy, KeyAdapter2 keyAdapter)
     {
-        super(matchstrategy);
+        super(matchStrategy);
         panel = panel1;
-        keyAdapter = keyadapter2;
+        this.keyAdapter = keyAdapter;
     }
 
     public void updateUI()

@@ -13,9 +13,9 @@ class ListArrayIterator
 
     private int idx;
 
-    public ListArrayIterator(ListArrayHolder listarrayholder)
+    public ListArrayIterator(ListArrayHolder listArrayHolder)
     {
-    	this.holder = listarrayholder;
+    	this.holder = listArrayHolder;
 		
         idx = 0;
         currentIterator = nextNonEmptyIterator();

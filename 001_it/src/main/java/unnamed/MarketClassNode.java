@@ -11,128 +11,128 @@ import javax.swing.ImageIcon;
 public class MarketClassNode extends MarketNode
 {
 
-    public MarketClassNode(StgyItem stgyitem, int i)
+    public MarketClassNode(StgyItem stgyItem, int i)
     {
-        super("Market Class", stgyitem, stgyitem.getMarketClass(), i);
-        meta = stgyitem;
+        super("Market Class", stgyItem, stgyItem.getMarketClass(), i);
+        meta = stgyItem;
     }
 
     @Override
     public Icon getIcon()
     {
-        StgyItem stgyitem = (StgyItem)meta;
-        ImageIcon imageicon = null;
-        if("PriceDepth".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("book");
+        StgyItem stgyItem = (StgyItem)meta;
+        ImageIcon icon = null;
+        if("PriceDepth".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("book");
         else
-        if("Best".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("best");
+        if("Best".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("best");
         else
-        if("LastTrades".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("lasttrades");
+        if("LastTrades".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("lasttrades");
         else
-        if("OpeningMarketData".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("openingmkdata");
+        if("OpeningMarketData".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("openingmkdata");
         else
-        if("ClosingMarketData".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("closingmkdata");
+        if("ClosingMarketData".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("closingmkdata");
         else
-        if("CustomerData".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("customerdata");
+        if("CustomerData".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("customerdata");
         else
-        if("Orders".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("orders");
+        if("Orders".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("orders");
         else
-        if("Trades".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("trades");
+        if("Trades".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("trades");
         else
-        if("MarketPosition".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("mkposition");
+        if("MarketPosition".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("mkposition");
         else
-        if("Position".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("position");
+        if("Position".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("position");
         else
-        if("Positions".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("positions");
+        if("Positions".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("positions");
         else
-        if("PriceInfo".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("priceinfo");
+        if("PriceInfo".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("priceinfo");
         else
-        if("StrategyData".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("stgydata");
+        if("StrategyData".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("stgydata");
         else
-        if("VolumeProfiles".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("volumeprofiles");
+        if("VolumeProfiles".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("volumeprofiles");
         else
-        if("Instrument".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("instrumentrel");
+        if("Instrument".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("instrumentrel");
         else
-        if("InstrumentTimeTable".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("instrumenttimetable");
+        if("InstrumentTimeTable".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("instrumenttimetable");
         else
-        if("StrategyInstrumentData".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("stgyinstrumentdata");
+        if("StrategyInstrumentData".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("stgyinstrumentdata");
         else
-        if("CategoryTimeTable".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("categorytimetable");
+        if("CategoryTimeTable".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("categorytimetable");
         else
-        if("CrossMarketBest".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("crossmarketbest");
+        if("CrossMarketBest".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("crossmarketbest");
         else
-        if("CrossMarketInstrument".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("crossmarketinstrument");
+        if("CrossMarketInstrument".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("crossmarketinstrument");
         else
-        if("HistoricalPrices".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("histprices");
+        if("HistoricalPrices".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("histprices");
         else
-        if("HistoricalPricesSet".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("histpriceslist");
+        if("HistoricalPricesSet".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("histpriceslist");
         else
-        if("StrategyDataSet".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("stgydataset");
+        if("StrategyDataSet".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("stgydataset");
         else
-        if("StrategyInstrumentDataSet".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("stgyinstrumentdataset");
+        if("StrategyInstrumentDataSet".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("stgyinstrumentdataset");
         else
-        if("MemberTrades".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("membertrades");
+        if("MemberTrades".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("membertrades");
         else
-        if("LastTradesInstrumentType".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("lasttradesinstrtype");
+        if("LastTradesInstrumentType".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("lasttradesinstrtype");
         else
-        if("SpreadStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statspread");
+        if("SpreadStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statspread");
         else
-        if("TradeStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("stattrade");
+        if("TradeStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("stattrade");
         else
-        if("DealStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statdeal");
+        if("DealStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statdeal");
         else
-        if("LastTradeStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statlasttrade");
+        if("LastTradeStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statlasttrade");
         else
-        if("DepthStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statdepth");
+        if("DepthStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statdepth");
         else
-        if("OrderDepth".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("orderdepth");
+        if("OrderDepth".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("orderdepth");
         else
-        if("LastTradeStatisticsInstrumentType".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statlasttradeinstrtype");
+        if("LastTradeStatisticsInstrumentType".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statlasttradeinstrtype");
         else
-        if("SpreadInfoStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statspreadinfo");
+        if("SpreadInfoStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statspreadinfo");
         else
-        if("RateStatistics".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("statsrate");
+        if("RateStatistics".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("statsrate");
         else
-        if("MarketMessages".equals(stgyitem.getMarketClass()))
-            imageicon = IconLoader.loadIcon("marketmessages");
+        if("MarketMessages".equals(stgyItem.getMarketClass()))
+            icon = IconLoader.loadIcon("marketmessages");
         else
-            imageicon = IconLoader.loadIcon("icon_empty");
+            icon = IconLoader.loadIcon("icon_empty");
         Object obj = null;
-        return imageicon;
+        return icon;
     }
 
     @Override

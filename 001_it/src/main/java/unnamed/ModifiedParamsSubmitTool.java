@@ -29,9 +29,9 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
   String[] changedValues;
   String[] currentValues;
 
-  public ModifiedParamsSubmitTool(StgyMonitorToolFrame stgymonitortoolframe, Instance instance, String[] values, String[] previousValues, boolean flag)
+  public ModifiedParamsSubmitTool(StgyMonitorToolFrame stgyMonitorToolFrame, Instance instance, String[] values, String[] previousValues, boolean flag)
   {
-    super(stgymonitortoolframe);
+    super(stgyMonitorToolFrame);
     stgyInstance = instance;
     originalValues = values;
     // The two lists stay index-aligned: entry k of paramList is sent with entry k of valueList.
@@ -39,14 +39,14 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
     ArrayList valueList = new ArrayList(stgyInstance.getStgyClass().getParams().length);
     for (int i = 0; i < stgyInstance.getStgyClass().getParams().length; i++)
     {
-      StgyParam stgyparam = stgyInstance.getStgyClass().getParams()[i];
+      StgyParam stgyParam = stgyInstance.getStgyClass().getParams()[i];
       // with the flag set only editable parameters are taken
-      if (flag && (!flag || !stgyparam.isChangeable()))
+      if (flag && (!flag || !stgyParam.isChangeable()))
         continue;
       // Without previous values every considered parameter is sent, even when nothing changed.
       if (previousValues == null)
       {
-        paramList.add(stgyparam);
+        paramList.add(stgyParam);
         valueList.add(originalValues[i]);
         continue;
       }
@@ -54,7 +54,7 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
       if (originalValues[i] == null && previousValues[i] != null || originalValues[i] != null && previousValues[i] == null || originalValues[i] != null && !originalValues[i].equals(previousValues[i]))
       {
 
-        paramList.add(stgyparam);
+        paramList.add(stgyParam);
         valueList.add(originalValues[i]);
       }
     }
@@ -103,11 +103,11 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
   private void submitChanges()
   {
     Delivery serverkey = new Delivery("200", null, stgyInstance.getServerName());
-    StringBuilder stringbuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
 
     // Payload shape, e.g. two params a=1 and b=null:
     // INSTANCE_ID=7;NAME#1=a;VALUE#1=1;NAME#2=b;VALUE#2=None;
-    stringbuilder.append("INSTANCE_ID").append('=').append(stgyInstance.getId()).append(';');
+    builder.append("INSTANCE_ID").append('=').append(stgyInstance.getId()).append(';');
     for (int i = 0; i < changedInputs.length; i++)
     {
       boolean quoted;
@@ -123,20 +123,20 @@ public class ModifiedParamsSubmitTool extends DataSourceListener
         s = changedValues[i];
       }
       // The NAME#/VALUE# counters are 1-based.
-      stringbuilder.append("NAME#").append(i + 1).append('=').append(changedInputs[i].getName()).append(';').append("VALUE#").append(i + 1).append('=');
+      builder.append("NAME#").append(i + 1).append('=').append(changedInputs[i].getName()).append(';').append("VALUE#").append(i + 1).append('=');
       if (quoted)
-        stringbuilder.append('"');
-      stringbuilder.append(s);
+        builder.append('"');
+      builder.append(s);
       if (quoted)
-        stringbuilder.append('"');
-      stringbuilder.append(';');
+        builder.append('"');
+      builder.append(';');
     }
 
-    ToolIdentifier toolidentifier = tool.getToolUnit().copy();
+    ToolIdentifier toolIdentifier = tool.getToolUnit().copy();
     // ACTION carries this tool's id, the same key used in the actions map.
-    toolidentifier.setProperty("ACTION", id);
-    toolidentifier.setProperty("OBJ_ID", stgyInstance.getId());
-    SubmitMessage submitrequest = new SubmitMessage(toolidentifier, new String[] { "Submit.SM.ModInpVarsVal", stringbuilder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
+    toolIdentifier.setProperty("ACTION", id);
+    toolIdentifier.setProperty("OBJ_ID", stgyInstance.getId());
+    SubmitMessage submitrequest = new SubmitMessage(toolIdentifier, new String[] { "Submit.SM.ModInpVarsVal", builder.toString(), String.valueOf(Constants.SUBMIT_OPTION) });
     submitrequest.setDelivery(serverkey);
     if (AppLogger.isLoggable("Stgy", Level.INFO))
       moni.log(Level.INFO, (new StringBuilder()).append("stgy calling submit <").append(serverkey).append('>').toString());

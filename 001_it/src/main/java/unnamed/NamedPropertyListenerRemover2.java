@@ -18,11 +18,11 @@ class NamedPropertyListenerRemover2 implements Runnable
     final PropertyChangeListener listener;
     final  TableController presenter;
 
-    NamedPropertyListenerRemover2(TableController instrumentfilterpresenter, String s, PropertyChangeListener propertychangelistener)
+    NamedPropertyListenerRemover2(TableController instrumentfilterpresenter, String s, PropertyChangeListener propertyChangeListener)
     {
         
         presenter = instrumentfilterpresenter;
         propertyName = s;
-        listener = propertychangelistener;
+        listener = propertyChangeListener;
     }
 }

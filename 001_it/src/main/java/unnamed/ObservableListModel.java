@@ -35,33 +35,33 @@ class ObservableListModel
     {
         // Type 0 is CONTENTS_CHANGED. The interval covers 0 to size, so after replaceAll listeners
         // redraw everything.
-        ListDataEvent listdataevent = new ListDataEvent(this, 0, 0, list.size());
+        ListDataEvent e = new ListDataEvent(this, 0, 0, list.size());
         for(int i = 0; i < listeners.size(); i++)
-            ((ListDataListener)listeners.get(i)).contentsChanged(listdataevent);
+            ((ListDataListener)listeners.get(i)).contentsChanged(e);
 
     }
 
     private void fireIntervalAdded(int i, int j)
     {
         // Type 1 is INTERVAL_ADDED, and the indices are inclusive.
-        ListDataEvent listdataevent = new ListDataEvent(this, 1, i, j);
+        ListDataEvent e = new ListDataEvent(this, 1, i, j);
         for(int k = 0; k < listeners.size(); k++)
-            ((ListDataListener)listeners.get(k)).intervalAdded(listdataevent);
+            ((ListDataListener)listeners.get(k)).intervalAdded(e);
 
     }
 
     private void fireIntervalRemoved(int i, int j)
     {
         // Type 2 is INTERVAL_REMOVED, and the indices are inclusive.
-        ListDataEvent listdataevent = new ListDataEvent(this, 2, i, j);
+        ListDataEvent e = new ListDataEvent(this, 2, i, j);
         for(int k = 0; k < listeners.size(); k++)
-            ((ListDataListener)listeners.get(k)).intervalRemoved(listdataevent);
+            ((ListDataListener)listeners.get(k)).intervalRemoved(e);
 
     }
 
-    public void addListDataListener(ListDataListener listdatalistener)
+    public void addListDataListener(ListDataListener listDataListener)
     {
-        listeners.add(listdatalistener);
+        listeners.add(listDataListener);
     }
 
     public Object getElementAt(int i)
@@ -118,9 +118,9 @@ class ObservableListModel
         return list.size();
     }
 
-    public void removeListDataListener(ListDataListener listdatalistener)
+    public void removeListDataListener(ListDataListener listDataListener)
     {
-        listeners.remove(listdatalistener);
+        listeners.remove(listDataListener);
     }
 
     private List list;

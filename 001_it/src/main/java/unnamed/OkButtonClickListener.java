@@ -10,9 +10,9 @@ class OkButtonClickListener
     implements ActionListener
 {
 
-    OkButtonClickListener(EditDialog2 editdialog2)
+    OkButtonClickListener(EditDialog2 dialog)
     {
-        dialog = editdialog2;
+        this.dialog = dialog;
     }
 
     @Override

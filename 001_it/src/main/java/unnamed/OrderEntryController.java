@@ -851,18 +851,18 @@ public class OrderEntryController extends DataComponent
             String proposalID,
             String marketOrder,
             boolean traderEnabled,
-            SpecificationResult specificationresult,
+            SpecificationResult specificationResult,
             boolean orderHasActiveStop
     ) {
         // 0 means the user confirmed. Any other answer, including closing the dialog, aborts with
         // "Aborted by user".
         int result = askConfirmation(gOrderPanel, "Order Modify", "Are you sure you want to modify the selected order?").intValue();
         if (result != 0) {
-            specificationresult.setResult(false);
-            specificationresult.setSpecification("Aborted by user");
+            specificationResult.setResult(false);
+            specificationResult.setSpecification("Aborted by user");
             return;
         }
-        if (!validateTrade(traderEnabled, specificationresult)) {
+        if (!validateTrade(traderEnabled, specificationResult)) {
             return;
         }
         boolean modifyTriggered = proposalID != null && Proposal.isTriggerOrder(proposalID);
@@ -879,8 +879,8 @@ public class OrderEntryController extends DataComponent
                 String caller = "Warning";
                 String specificationVal = specification.toString();
                 showMessage(caller, specificationVal);
-                specificationresult.setResult(false);
-                specificationresult.setSpecification(specificationVal);
+                specificationResult.setResult(false);
+                specificationResult.setSpecification(specificationVal);
                 return;
             }
         }
@@ -893,14 +893,14 @@ public class OrderEntryController extends DataComponent
         if (gConfirmController != null && tabType != null && tabType.equals("Y")) {
             StringBuffer specification = new StringBuffer();
             if (!gConfirmController.confirm(1, specification, gOrderPanel)) {
-                specificationresult.setResult(false);
-                specificationresult.setSpecification(specification.toString());
+                specificationResult.setResult(false);
+                specificationResult.setSpecification(specification.toString());
                 return;
             }
             specification = new StringBuffer();
             if (!gConfirmController.confirm(2, specification, gOrderPanel)) {
-                specificationresult.setResult(false);
-                specificationresult.setSpecification(specification.toString());
+                specificationResult.setResult(false);
+                specificationResult.setSpecification(specification.toString());
                 return;
             }
         }
@@ -1011,8 +1011,8 @@ public class OrderEntryController extends DataComponent
         }
         // Only a modify with an active stop takes part in the single-pending-request guard.
         dispatchRequest(message, orderHasActiveStop);
-        specificationresult.setResult(true);
-        specificationresult.setSpecification("");
+        specificationResult.setResult(true);
+        specificationResult.setSpecification("");
     }
 
     /**
@@ -1313,14 +1313,14 @@ public class OrderEntryController extends DataComponent
 
     private void submitNewOrder(String hasOrderEntry, boolean traderEntry,
             boolean var,
-            SpecificationResult specificationresult) {
+            SpecificationResult specificationResult) {
         boolean orderStartTime = Integer.valueOf(0).intValue() == 0;
         if (!orderStartTime) {
-            specificationresult.setResult(false);
-            specificationresult.setSpecification("Aborted by user");
+            specificationResult.setResult(false);
+            specificationResult.setSpecification("Aborted by user");
             return;
         }
-        if (!validateTrade(var, specificationresult)) {
+        if (!validateTrade(var, specificationResult)) {
             return;
         }
         if (traderEntry) {
@@ -1329,8 +1329,8 @@ public class OrderEntryController extends DataComponent
                 String tag = "Warning";
                 String specificationVal = specification.toString();
                 showMessage(tag, specificationVal);
-                specificationresult.setResult(false);
-                specificationresult.setSpecification(specificationVal);
+                specificationResult.setResult(false);
+                specificationResult.setSpecification(specificationVal);
                 return;
             }
         }
@@ -1340,14 +1340,14 @@ public class OrderEntryController extends DataComponent
         if (gConfirmController != null && tabType != null && tabType.equals("Y")) {
             StringBuffer specification = new StringBuffer();
             if (!gConfirmController.confirm(1, specification, gOrderPanel)) {
-                specificationresult.setResult(false);
-                specificationresult.setSpecification(specification.toString());
+                specificationResult.setResult(false);
+                specificationResult.setSpecification(specification.toString());
                 return;
             }
             specification = new StringBuffer();
             if (!gConfirmController.confirm(2, specification, gOrderPanel)) {
-                specificationresult.setResult(false);
-                specificationresult.setSpecification(specification.toString());
+                specificationResult.setResult(false);
+                specificationResult.setSpecification(specification.toString());
                 return;
             }
         }
@@ -1390,8 +1390,8 @@ public class OrderEntryController extends DataComponent
 
         }
         buildCreateRequest(requestContent, hasOrderEntry, traderEntry);
-        specificationresult.setResult(true);
-        specificationresult.setSpecification("");
+        specificationResult.setResult(true);
+        specificationResult.setSpecification("");
     }
 
     private void buildCreateRequest(StringBuffer requestContent, 

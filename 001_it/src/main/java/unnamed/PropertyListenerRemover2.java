@@ -17,10 +17,10 @@ class PropertyListenerRemover2 implements Runnable
     final  InstrumentFilterPresenter presenter;
     final  PropertyChangeListener listener;
 
-    PropertyListenerRemover2(InstrumentFilterPresenter instrumentfilterpresenter, PropertyChangeListener propertychangelistener)
+    PropertyListenerRemover2(InstrumentFilterPresenter instrumentFilterPresenter, PropertyChangeListener propertyChangeListener)
     {
         
-        presenter = instrumentfilterpresenter;
-        listener = propertychangelistener;
+        presenter = instrumentFilterPresenter;
+        listener = propertyChangeListener;
     }
 }

@@ -33,9 +33,9 @@ class QueueWorker
                 if(data != null)
                     sender.process(data);
             }
-            catch(OutOfMemoryError outofmemoryerror)
+            catch(OutOfMemoryError error)
             {
-                outofmemoryerror.printStackTrace();
+                error.printStackTrace();
             }
             catch(Exception _ex)
             {

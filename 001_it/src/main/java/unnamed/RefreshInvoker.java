@@ -13,9 +13,9 @@ class RefreshInvoker implements Runnable
 
     final  InstrumentFilterPresenter presenter;
 
-    RefreshInvoker(InstrumentFilterPresenter instrumentfilterpresenter)
+    RefreshInvoker(InstrumentFilterPresenter instrumentFilterPresenter)
     {
         
-        presenter = instrumentfilterpresenter;
+        presenter = instrumentFilterPresenter;
     }
 }

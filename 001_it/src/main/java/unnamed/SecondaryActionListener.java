@@ -10,9 +10,9 @@ class SecondaryActionListener
     implements ActionListener
 {
 
-    SecondaryActionListener(EditDialog2 editdialog2)
+    SecondaryActionListener(EditDialog2 dialog)
     {
-        dialog = editdialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,10 +9,10 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.calendar.ui.Ca
 class SellDateCalendarField extends CalendarField {
     final TradingOrderPanel panel;
 
-    SellDateCalendarField(TradingOrderPanel tradingorderpanel)
+    SellDateCalendarField(TradingOrderPanel tradingOrderPanel)
     {
         super();
-        panel = tradingorderpanel;
+        panel = tradingOrderPanel;
     }
 
     @Override

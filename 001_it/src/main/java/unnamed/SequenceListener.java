@@ -6,7 +6,7 @@ package unnamed;
 public interface SequenceListener
 {
 
-    public abstract void sequenceAdded(SequenceChangedEvent sequencechangedevent);
+    public abstract void sequenceAdded(SequenceChangedEvent e);
 
-    public abstract void sequenceRemoved(SequenceChangedEvent sequencechangedevent);
+    public abstract void sequenceRemoved(SequenceChangedEvent e);
 }

@@ -10,9 +10,9 @@ class SetModeOffActionListener
     implements ActionListener
 {
 
-    SetModeOffActionListener(ModeController modecontroller)
+    SetModeOffActionListener(ModeController modeController)
     {
-        controller = modecontroller;
+        controller = modeController;
     }
 
     @Override

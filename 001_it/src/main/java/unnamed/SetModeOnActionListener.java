@@ -10,9 +10,9 @@ class SetModeOnActionListener
     implements ActionListener
 {
 
-    SetModeOnActionListener(ModeController modecontroller)
+    SetModeOnActionListener(ModeController modeController)
     {
-        controller = modecontroller;
+        controller = modeController;
     }
 
     @Override

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface StgyParamValueListener
 {
-	public abstract void onValueChanged(StgyParam stgyparam, String newValue);
+	public abstract void onValueChanged(StgyParam stgyParam, String newValue);
 }

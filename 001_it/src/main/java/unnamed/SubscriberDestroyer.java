@@ -8,22 +8,22 @@ class SubscriberDestroyer implements Runnable
 
     public void run()
     {
-        InstrumentFilterUpdate instrumentfilterupdate;
+        InstrumentFilterUpdate instrumentFilterUpdate;
         // destroy runs in the loop's update clause, so each subscriber is destroyed right after it
         // is read. The entries stay in the map.
-        for(Iterator iterator = presenter.mapOfSubscribers.entrySet().iterator(); iterator.hasNext(); instrumentfilterupdate.destroy())
+        for(Iterator iterator = presenter.mapOfSubscribers.entrySet().iterator(); iterator.hasNext(); instrumentFilterUpdate.destroy())
         {
             Map.Entry entry = (Map.Entry)iterator.next();
-            instrumentfilterupdate = (InstrumentFilterUpdate)entry.getValue();
+            instrumentFilterUpdate = (InstrumentFilterUpdate)entry.getValue();
         }
 
     }
 
     final InstrumentFilterPresenter presenter;
 
-    SubscriberDestroyer(InstrumentFilterPresenter instrumentfilterpresenter)
+    SubscriberDestroyer(InstrumentFilterPresenter instrumentFilterPresenter)
     {
         
-        presenter = instrumentfilterpresenter;
+        presenter = instrumentFilterPresenter;
     }
 }

@@ -24,20 +24,20 @@ public class SumFunction extends SheetFunction
     {
         checkArguments(expression);
         double d = 0D;
-        LinkedList linkedlist = expression.getArguments();
-        if(linkedlist != null)
+        LinkedList list = expression.getArguments();
+        if(list != null)
         {
-            for(Iterator iterator = linkedlist.iterator(); iterator.hasNext();)
+            for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
                 Expression expression1 = (Expression)iterator.next();
                 if(isRange(expression1))
                 {
                     // The bounds depend on the sort column and order side. Element 0 is the
                     // top-left corner and element 1 the bottom-right.
-                    CellRange acellrange[] = getRange(expression1).getBounds(colSort, orderSide);
-                    for(int k = acellrange[0].getRow(); k <= acellrange[1].getRow(); k++)
+                    CellRange cellRanges[] = getRange(expression1).getBounds(colSort, orderSide);
+                    for(int k = cellRanges[0].getRow(); k <= cellRanges[1].getRow(); k++)
                     {
-                        for(int l = acellrange[0].getColumn(); l <= acellrange[1].getColumn(); l++)
+                        for(int l = cellRanges[0].getColumn(); l <= cellRanges[1].getColumn(); l++)
                         {
                                 d += sheet.getNumber(k, l).doubleValue();
                         }

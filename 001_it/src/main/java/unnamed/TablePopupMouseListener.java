@@ -44,9 +44,9 @@ public class TablePopupMouseListener extends MouseAdapter {
      * arrive later on release.
      */
     public void mousePressed(MouseEvent e) {
-        GTable gtable = (GTable)e.getSource();
-        rowSel = gtable.rowAtPoint(e.getPoint());
-        colSel = gtable.columnAtPoint(e.getPoint());
+        GTable table = (GTable)e.getSource();
+        rowSel = table.rowAtPoint(e.getPoint());
+        colSel = table.columnAtPoint(e.getPoint());
         if(e.isPopupTrigger())
             showPopup(e);
     }
@@ -65,13 +65,13 @@ public class TablePopupMouseListener extends MouseAdapter {
     private void showPopup(MouseEvent e) {
         if(menuHandler == null)
             return;
-        GTable gtable = (GTable)e.getSource();
+        GTable table = (GTable)e.getSource();
         // Pressing outside any cell gives -1 for the row and column, and these are passed on here
         // unchecked.
-        if(!gtable.isCellSelected(rowSel, colSel)) {
-            gtable.getSelectionModel().setSelectionInterval(rowSel, rowSel);
-            gtable.getColumnModel().getSelectionModel().setSelectionInterval(colSel, colSel);
+        if(!table.isCellSelected(rowSel, colSel)) {
+            table.getSelectionModel().setSelectionInterval(rowSel, rowSel);
+            table.getColumnModel().getSelectionModel().setSelectionInterval(colSel, colSel);
         }
-        menuHandler.onCellEdit(gtable, e.getX(), e.getY());
+        menuHandler.onCellEdit(table, e.getX(), e.getY());
     }
 }

@@ -17,26 +17,26 @@ import javax.swing.TransferHandler;
 public class TableTransferHandler2 extends TransferHandler
 {
 
-    public TableTransferHandler2(TableDropListener tabledroplistener)
+    public TableTransferHandler2(TableDropListener tableDropListener)
     {
-        listener = tabledroplistener;
+        listener = tableDropListener;
     }
 
     @Override
-    public void exportToClipboard(JComponent jcomponent, Clipboard clipboard, int i)
+    public void exportToClipboard(JComponent component, Clipboard clipboard, int i)
     {
-        super.exportToClipboard(jcomponent, clipboard, i);
+        super.exportToClipboard(component, clipboard, i);
     }
 
     @Override
-    protected Transferable createTransferable(JComponent jcomponent)
+    protected Transferable createTransferable(JComponent component)
     {
         if(gTableEditable == null)
             return null;
         int ai[] = gTableEditable.getSelectedRows();
         if(ai == null)
             return null;
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         int i = gTableEditable.getColumnCount();
         int j = ai.length;
         HashMap amap[] = new HashMap[j];
@@ -55,58 +55,58 @@ public class TableTransferHandler2 extends TransferHandler
                 Object value = gTableEditable.getValueAt(l, i1);
                 amap[k].put(s, value);
                 if(!firstColumn)
-                    stringbuilder.append('\t');
+                    builder.append('\t');
                 else
                     firstColumn = false;
-                stringbuilder.append(value);
+                builder.append(value);
             }
 
             // Rows are separated by newlines with no trailing newline. For two selected rows of
             // "a","b" the text is "a\tb\nc\td".
-            stringbuilder.append(k + 1 >= j ? "" : "\n");
+            builder.append(k + 1 >= j ? "" : "\n");
         }
 
-        return new DataFlavors2(new MarketDataBundle(amap, stringbuilder.toString()));
+        return new DataFlavors2(new MarketDataBundle(amap, builder.toString()));
     }
 
     @Override
-    public int getSourceActions(JComponent jcomponent)
+    public int getSourceActions(JComponent component)
     {
         // 3 is TransferHandler.COPY_OR_MOVE.
         return 3;
     }
 
     @Override
-    public boolean importData(JComponent jcomponent, Transferable transferable)
+    public boolean importData(JComponent component, Transferable transferable)
     {
         try
         {
-            MarketDataBundle marketdatabundle = null;
+            MarketDataBundle bundle = null;
             if(transferable.isDataFlavorSupported(DataFlavors2.PRIMARY_FLAVOR))
-                marketdatabundle = (MarketDataBundle)transferable.getTransferData(DataFlavors2.PRIMARY_FLAVOR);
+                bundle = (MarketDataBundle)transferable.getTransferData(DataFlavors2.PRIMARY_FLAVOR);
             else
             if(transferable.isDataFlavorSupported(DataFlavors2.FALLBACK_FLAVOR))
-                marketdatabundle = (MarketDataBundle)transferable.getTransferData(DataFlavors2.FALLBACK_FLAVOR);
-            if(marketdatabundle == null)
+                bundle = (MarketDataBundle)transferable.getTransferData(DataFlavors2.FALLBACK_FLAVOR);
+            if(bundle == null)
                 return false;
-            Map amap[] = (Map[])marketdatabundle.obj;
+            Map amap[] = (Map[])bundle.obj;
             return listener.applyRowsFromMaps(amap);
         }
-        catch(UnsupportedFlavorException unsupportedflavorexception)
+        catch(UnsupportedFlavorException e)
         {
-            unsupportedflavorexception.printStackTrace();
+            e.printStackTrace();
             return false;
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
             return false;
         }
     }
 
-    public void setTable(SelectionTable selectiontable)
+    public void setTable(SelectionTable selectionTable)
     {
-        gTableEditable = selectiontable;
+        gTableEditable = selectionTable;
     }
 
     private TableDropListener listener;

@@ -229,11 +229,11 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
 
     private static String joinKey(String first, String second)
     {
-        StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append(first);
-        stringbuilder.append('.');
-        stringbuilder.append(second);
-        return stringbuilder.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append(first);
+        builder.append('.');
+        builder.append(second);
+        return builder.toString();
     }
 
     @Override
@@ -320,12 +320,12 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     private void setupComponents(TableDescriptor descriptor, KeyedTableModel tableModel, JPopupMenu menu)
     {
         component = new TablePanel3();
-        GTable gtable = createTable(descriptor, tableModel);
-        component.setTable(gtable);
-        TickerTool tickertool = this;
-        gtable.addPropertyChangeListener("rowHeight", tickertool);
-        tickertool = this;
-        component.bttListener.addItemListener(tickertool);
+        GTable table = createTable(descriptor, tableModel);
+        component.setTable(table);
+        TickerTool tickerTool = this;
+        table.addPropertyChangeListener("rowHeight", tickerTool);
+        tickerTool = this;
+        component.bttListener.addItemListener(tickerTool);
         Image image = ((ImageIcon)ActionFactory.getResource("gif_FILTER", unit)).getImage();
         // Hint 4 is Image.SCALE_SMOOTH.
         image = image.getScaledInstance(12, 12, 4);
@@ -335,19 +335,19 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         component.bttListener.setSelectedIcon(new ImageIcon(image));
         component.bttListener.setToolTipText(ActionFactory.translate("ADD_FILTER", unit));
         component.bttListener.setFocusPainted(false);
-        JToggleButton jtogglebutton = component.bttCombo;
-        jtogglebutton.setModel(new FilterComboModel(this));
-        jtogglebutton.setOpaque(true);
-        ComboItemListener comboitemlistener = new ComboItemListener(this, menu);
-        jtogglebutton.addItemListener(comboitemlistener);
-        ComboMouseListener combomouselistener = new ComboMouseListener(this, jtogglebutton, comboitemlistener);
-        jtogglebutton.addMouseListener(combomouselistener);
-        TickerPopupListener popuplistener = new TickerPopupListener(this, jtogglebutton, comboitemlistener);
+        JToggleButton toggleButton = component.bttCombo;
+        toggleButton.setModel(new FilterComboModel(this));
+        toggleButton.setOpaque(true);
+        ComboItemListener comboItemListener = new ComboItemListener(this, menu);
+        toggleButton.addItemListener(comboItemListener);
+        ComboMouseListener comboMouseListener = new ComboMouseListener(this, toggleButton, comboItemListener);
+        toggleButton.addMouseListener(comboMouseListener);
+        TickerPopupListener popuplistener = new TickerPopupListener(this, toggleButton, comboItemListener);
         menu.addPopupMenuListener(popuplistener);
-        tickertool = this;
-        tableModel.addTableModelListener(tickertool);
+        tickerTool = this;
+        tableModel.addTableModelListener(tickerTool);
         // Holds every listener added here so destroy can detach them.
-        listOfRemovableObjects.add(new ListenerRemover(this, tickertool, jtogglebutton, comboitemlistener, combomouselistener, menu, popuplistener, gtable, tickertool, tableModel, tickertool));
+        listOfRemovableObjects.add(new ListenerRemover(this, tickerTool, toggleButton, comboItemListener, comboMouseListener, menu, popuplistener, table, tickerTool, tableModel, tickerTool));
         // Sets the border title once now; later updates come from model changes.
         update();
     }
@@ -394,25 +394,25 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
 
     private GTable createTable(TableDescriptor descriptor, KeyedTableModel tableModel)
     {
-        GTable gtable = TableFactory.createTable(descriptor, tableModel, true, null, null, true);
+        GTable table = TableFactory.createTable(descriptor, tableModel, true, null, null, true);
         // 2 is JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS.
-        gtable.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
-        for(Iterator iterator = gtable.getColumnController().getColumnNames().iterator(); iterator.hasNext();)
-            gtable.setFilterable((String)iterator.next(), true, null);
-        gtable.setDefaultCellRenderer(new CellRenderer());
-        gtable.setRowController(new TableRowController(gtable));
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+        for(Iterator iterator = table.getColumnController().getColumnNames().iterator(); iterator.hasNext();)
+            table.setFilterable((String)iterator.next(), true, null);
+        table.setDefaultCellRenderer(new CellRenderer());
+        table.setRowController(new TableRowController(table));
         transferHandler = new TickerTransferHandler(this);
-        gtable.setDragEnabled(true);
-        gtable.setFillsViewportHeight(true);
-        gtable.setTransferHandler(transferHandler);
-        return gtable;
+        table.setDragEnabled(true);
+        table.setFillsViewportHeight(true);
+        table.setTransferHandler(transferHandler);
+        return table;
     }
 
     /**
      * Drag source only: nothing can be dropped into the table.
      */
     @Override
-    public boolean canImport(TransferHandler.TransferSupport transfersupport)
+    public boolean canImport(TransferHandler.TransferSupport transferSupport)
     {
         return false;
     }
@@ -423,10 +423,10 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         List instrs = null;
         if(jcomponent instanceof GTable)
         {
-            GTable gtable = (GTable)jcomponent;
-            RowController3 rowController = gtable.getRowController();
-            KeyedTableModel tableModel = (KeyedTableModel)gtable.getModel();
-            int selectedRows[] = gtable.getSelectedRows();
+            GTable table = (GTable)jcomponent;
+            RowController3 rowController = table.getRowController();
+            KeyedTableModel tableModel = (KeyedTableModel)table.getModel();
+            int selectedRows[] = table.getSelectedRows();
             if(selectedRows != null)
             {
                 instrs = new ArrayList();
@@ -466,7 +466,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     }
 
     @Override
-    public boolean importData(TransferHandler.TransferSupport transfersupport)
+    public boolean importData(TransferHandler.TransferSupport transferSupport)
     {
         return false;
     }

@@ -256,12 +256,12 @@ public class TradePanel extends JPanel
      * The listener is added to the panel and to each button, so clicks on any button also reach
      * it.
      */
-    public void addMouseListenerToButtons(MouseListener mouselistener)
+    public void addMouseListenerToButtons(MouseListener mouseListener)
     {
-        addMouseListener(mouselistener);
-        price.addMouseListener(mouselistener);
-        buy.addMouseListener(mouselistener);
-        sell.addMouseListener(mouselistener);
+        addMouseListener(mouseListener);
+        price.addMouseListener(mouseListener);
+        buy.addMouseListener(mouseListener);
+        sell.addMouseListener(mouseListener);
     }
 
     /**

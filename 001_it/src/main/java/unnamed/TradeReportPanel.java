@@ -610,10 +610,10 @@ public class TradeReportPanel extends JPanel {
 		this.jcomboBox_TimezoneOffset.setEnabled(!this.isTemplate);
 		
 		// set the default time offset with the system timezone offset
-		java.util.TimeZone timezone = TimeZone.getDefault();
-		int offset = timezone.getRawOffset() / (1000 * 60 * 60);
-		boolean userDST = timezone.useDaylightTime();
-		boolean inDST = timezone.inDaylightTime(new Date());
+		java.util.TimeZone timeZone = TimeZone.getDefault();
+		int offset = timeZone.getRawOffset() / (1000 * 60 * 60);
+		boolean userDST = timeZone.useDaylightTime();
+		boolean inDST = timeZone.inDaylightTime(new Date());
 		if ((userDST) && (inDST))
 			offset++;
 		java.text.DecimalFormat format = null;
