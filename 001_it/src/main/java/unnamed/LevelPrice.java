@@ -131,9 +131,9 @@ public class LevelPrice
     return ret;
   }
 
-  private static int compareLevel(int l1, int l2) {
+  private static int compareLevel(int level1, int level2) {
     // Reversed: a lower level sorts after a higher one, e.g. compareLevel(1, 2) is 1.
-    return l1 < l2 ? 1 : (l1 == l2 ? 0 : -1);
+    return level1 < level2 ? 1 : (level1 == level2 ? 0 : -1);
   }
 
   @Override

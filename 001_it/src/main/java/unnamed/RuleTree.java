@@ -826,9 +826,9 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
                         if (i != j) action = AdminConstants.ACTION_MODIFY;
                         else {
                             String oldQuoteLifetime = (String) couple.get( "QuoteLifetime_sec" );
-                            int i1 = NumberParser.toInt( (String) map.get("QuoteLifetime_sec"));
-                            int j1 = NumberParser.toInt(oldQuoteLifetime);
-                            if (i1 == j1) {
+                            int newLifetime = NumberParser.toInt( (String) map.get("QuoteLifetime_sec"));
+                            int oldLifetime = NumberParser.toInt(oldQuoteLifetime);
+                            if (newLifetime == oldLifetime) {
                                 String oldMMType = (String) couple.get( "MMType" );
                                 String currentMMType = (String) map.get("MMType");
                                 // A missing MMType on both sides counts as equal. The same null
