@@ -105,12 +105,10 @@ public class PropsTableModel extends RowTable
    }
    public boolean editCellAt(int row, int column, EventObject event)
    {
-      boolean ret = super.editCellAt(row, column, event);
-      return ret;
+      return super.editCellAt(row, column, event);
    }
    public boolean editCellAt(int row, int column)
    {
-      boolean ret = super.editCellAt(row, column);
-      return ret;
+      return super.editCellAt(row, column);
    }
 }

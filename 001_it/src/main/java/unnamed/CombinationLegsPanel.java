@@ -651,8 +651,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
             if ((list != null) && (!list.isEmpty())) {
                 Map data = new HashMap();
                 data.put("Instrs", list);
-                InstructionTransferable n = new InstructionTransferable(data, buildClipboardText().toString(), c);
-                return n;
+                return new InstructionTransferable(data, buildClipboardText().toString(), c);
             }
             return tr;
         } catch (Exception e) {

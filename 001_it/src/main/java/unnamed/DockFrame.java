@@ -750,8 +750,7 @@ public class DockFrame extends CustomFrame
     private ToolInstance findToolInstance( ReceiveMessage listener)
     {
         ToolIdentifier toolIdentifier = listener.getUnit();
-        ToolInstance instance = toolManager.getInstance( toolIdentifier);
-        return instance;
+        return toolManager.getInstance( toolIdentifier);
     }
 
     @Override

@@ -14,7 +14,6 @@ public class ExcelFileChooser extends JFileChooser {
    * selected.
    */
   public File getSelectedFile () {
-    File selected = super.getSelectedFile();
-    return selected;
+    return super.getSelectedFile();
   }
 }

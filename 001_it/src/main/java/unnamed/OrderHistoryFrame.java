@@ -144,8 +144,7 @@ public class OrderHistoryFrame extends DataComponent implements ParentController
         // when none was given.
         delivery.setServiceID("30");
         delivery.setServerName(server);
-        UnitDelivery2 rv = new UnitDelivery2(toolId, delivery);
-        return rv;
+        return new UnitDelivery2(toolId, delivery);
     }
 
     final void sendUnsubscribe() {

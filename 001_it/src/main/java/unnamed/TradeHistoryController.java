@@ -156,8 +156,7 @@ public class TradeHistoryController
   private UnitDelivery2 createRequestContext() {
 	  it.brilevik.gatemarket.util.ToolIdentifier in = this.unit.copy();
 	  it.brilevik.gatemarket.util.Delivery chain = new it.brilevik.gatemarket.util.Delivery();
-	  UnitDelivery2 uin = new UnitDelivery2(in, chain);
-	  return uin;
+	  return new UnitDelivery2(in, chain);
   }
 
   public boolean isLog(Level level) {

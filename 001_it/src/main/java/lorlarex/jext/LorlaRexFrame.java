@@ -63,8 +63,7 @@ public class LorlaRexFrame extends JextFrame {
           } catch (Exception e1) {
              System.out.println("Unable to create Resource As Stream 'lorlarex/extkeywords.properties'");
              e1.printStackTrace();
-             ArrayList retCode = new ArrayList(0);
-             return retCode;
+             return new ArrayList(0);
           } finally {
              if (in != null) {
                 try {
