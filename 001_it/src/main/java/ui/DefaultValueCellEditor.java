@@ -18,10 +18,10 @@ class DefaultValueCellEditor extends  DefaultCellEditor {
     final PropertiesPanel propsUI;
 
 
-    DefaultValueCellEditor(final CheckerPropertyTable value1, JComboBox component1, PropertiesPanel propsUI1)  {
-        super(component1);
-       valueEditor=value1;
-        propsUI=propsUI1;
+    DefaultValueCellEditor(final CheckerPropertyTable valueEditor, JComboBox comboBox, PropertiesPanel propsUI)  {
+        super(comboBox);
+       this.valueEditor=valueEditor;
+        this.propsUI=propsUI;
     }
 
     /**

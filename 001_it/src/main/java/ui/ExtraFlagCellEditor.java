@@ -16,10 +16,10 @@ class ExtraFlagCellEditor extends DefaultCellEditor {
     final PropertiesPanel propsUI;
 
 
-    ExtraFlagCellEditor(final CheckerPropertyTable value1, JCheckBox component1, PropertiesPanel propsUI1)  {
-        super(component1);
-        valueEditor =value1;
-        propsUI=propsUI1;
+    ExtraFlagCellEditor(final CheckerPropertyTable valueEditor, JCheckBox checkBox, PropertiesPanel propsUI)  {
+        super(checkBox);
+        this.valueEditor =valueEditor;
+        this.propsUI=propsUI;
     }
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column){

@@ -16,10 +16,10 @@ class FlagCellEditor2 extends DefaultCellEditor {
     final PropertiesPanel propsUI;
 
 
-    FlagCellEditor2(final CheckerPropertyTable value1, JCheckBox component1, PropertiesPanel propsUI1)  {
-        super(component1);
-        valueEditor=value1;
-        propsUI=propsUI1;
+    FlagCellEditor2(final CheckerPropertyTable valueEditor, JCheckBox checkBox, PropertiesPanel propsUI)  {
+        super(checkBox);
+        this.valueEditor=valueEditor;
+        this.propsUI=propsUI;
     }
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column){

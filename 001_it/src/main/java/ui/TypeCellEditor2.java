@@ -19,10 +19,10 @@ class TypeCellEditor2 extends DefaultCellEditor {
     final PropertiesPanel propsUI;
 
 
-    TypeCellEditor2(final CheckerPropertyTable value1, JComboBox component1, PropertiesPanel propsUI1)  {
-        super(component1);
-        valueEditor=value1;
-        propsUI=propsUI1;
+    TypeCellEditor2(final CheckerPropertyTable valueEditor, JComboBox comboBox, PropertiesPanel propsUI)  {
+        super(comboBox);
+        this.valueEditor=valueEditor;
+        this.propsUI=propsUI;
     }
 
     /**
