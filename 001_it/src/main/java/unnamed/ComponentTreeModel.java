@@ -49,9 +49,9 @@ public class ComponentTreeModel extends DefaultTreeModel
     return this.root;
   }
 
-  public boolean isLeaf(Object obj)
+  public boolean isLeaf(Object node)
   {
-    return ((DefaultMutableTreeNode) obj).isLeaf();
+    return ((DefaultMutableTreeNode) node).isLeaf();
   }
 
   // Tree navigation helpers

@@ -1130,13 +1130,13 @@ public class DropHandler2 implements DropTargetListener {
 					int[] selection = view
 							.getSelectedRows();
 					for (int i = 0; i < selection.length; i++) {
-						Object obj = view
+						Object rowLabel = view
 								.getValueAt(
 										selection[i],
 										0);
 						// Rows are told apart by comparing against the row 0 text, so a field
 						// label equal to the relation name would be treated as the relation.
-						if (obj
+						if (rowLabel
 								.equals(view
 										.getValueAt(
 												0, 0))) {
@@ -1150,7 +1150,7 @@ public class DropHandler2 implements DropTargetListener {
 									.appendName(
 											(EventCell)hoveredCell,
 											relM,
-											(String)obj,
+											(String)rowLabel,
 											false, 0);
 						}
 					}
@@ -1290,11 +1290,11 @@ public class DropHandler2 implements DropTargetListener {
 				graphPanel.getEditor().beginCompoundEdit();
 
 				for (int i = 0; i < selection.length; i++) {
-					Object obj = view
+					Object rowLabel = view
 							.getValueAt(
 									selection[i],
 									0);
-					if (obj.equals(view
+					if (rowLabel.equals(view
 							.getValueAt(0, 0))) {
 						graphPanel
 								.setTargetNames(
@@ -1307,7 +1307,7 @@ public class DropHandler2 implements DropTargetListener {
 								.appendName(
 										(EventCell)hoveredCell,
 										(ParticipantModel)draggedItem,
-										(String)obj,
+										(String)rowLabel,
 										false,
 										0);
 					}

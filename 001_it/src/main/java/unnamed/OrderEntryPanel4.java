@@ -2417,7 +2417,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 			return;
 		}
 		
-		LifeTimeType obj = (LifeTimeType) lifeTime.getSelectedItem();
+		LifeTimeType lifeTimeType = (LifeTimeType) lifeTime.getSelectedItem();
 		
 		{
 			it.brilevik.gatemarket.gui.tool_package.util.guicomponents.Instrument instrument = gPanelListner.getCurrentItem();
@@ -2437,7 +2437,7 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 				marketUsesDate = marketUsesTime || marketHasExpiryDate;
 			}
 			
-			boolean GTTSelected = obj != null && "GTT".equals(obj.getCode());
+			boolean GTTSelected = lifeTimeType != null && "GTT".equals(lifeTimeType.getCode());
 			boolean needsTimeComponent = marketUsesDate || GTTSelected;
 			
 			if(GTTSelected && skipGttCheck)
@@ -2451,8 +2451,8 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 					showExpiryPicker(lifeTime.getLocationOnScreen());
 					
 					String msg = GTTSelected
-									? MessageUtil.expireDateWarning("Expire Time", obj.format(date))
-									: MessageUtil.expireDateWarning("Expire Date", obj.format(date));
+									? MessageUtil.expireDateWarning("Expire Time", lifeTimeType.format(date))
+									: MessageUtil.expireDateWarning("Expire Date", lifeTimeType.format(date));
 					
 					showMessage("Warning", msg);
 					return;
@@ -2461,11 +2461,11 @@ public class OrderEntryPanel4 extends javax.swing.JPanel
 		}
 		
 		// A new item is created so the combo sees a changed selection and redraws the date.
-		obj = new LifeTimeType(obj.getCode());
+		lifeTimeType = new LifeTimeType(lifeTimeType.getCode());
 		
-		obj.setDate(date);
+		lifeTimeType.setDate(date);
 		
-		lifeTime.setSelectedItem(obj);
+		lifeTime.setSelectedItem(lifeTimeType);
 		updateOrderDetail();
 	}
 	

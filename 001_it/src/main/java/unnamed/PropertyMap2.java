@@ -21,10 +21,10 @@ public class PropertyMap2 {
      * value.
      */
     public String getProperty(String key) {
-        Object obj = properties.get(key);
-        if (obj == null) {
+        Object value = properties.get(key);
+        if (value == null) {
             return "";
         }
-        return obj.toString();
+        return value.toString();
     }
 }
