@@ -666,8 +666,7 @@ public class CombinationLegsPanel extends JPanel implements MarketDataListener, 
 
     @Override
     public int getSourceActions(JComponent c) {
-        // 3 is COPY_OR_MOVE in TransferHandler.
-        return 3;
+        return TransferHandler.COPY_OR_MOVE;
     }
 
     @Override

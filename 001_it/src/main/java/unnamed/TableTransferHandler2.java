@@ -72,8 +72,7 @@ public class TableTransferHandler2 extends TransferHandler
     @Override
     public int getSourceActions(JComponent component)
     {
-        // 3 is TransferHandler.COPY_OR_MOVE.
-        return 3;
+        return TransferHandler.COPY_OR_MOVE;
     }
 
     @Override

@@ -418,12 +418,12 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     }
 
     @Override
-    public Transferable createTransferable(JComponent jcomponent, boolean flag)
+    public Transferable createTransferable(JComponent c, boolean flag)
     {
         List instrs = null;
-        if(jcomponent instanceof GTable)
+        if(c instanceof GTable)
         {
-            GTable table = (GTable)jcomponent;
+            GTable table = (GTable)c;
             RowController3 rowController = table.getRowController();
             KeyedTableModel tableModel = (KeyedTableModel)table.getModel();
             int selectedRows[] = table.getSelectedRows();
@@ -449,20 +449,19 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         {
             HashMap data = new HashMap();
             data.put("Instrs", instrs);
-            return new InstructionTransferable(data, ((GTable)jcomponent).geClipBoardData(), jcomponent);
+            return new InstructionTransferable(data, ((GTable)c).geClipBoardData(), c);
         }
     }
 
     @Override
-    public void exportDone(JComponent jcomponent, Transferable transferable, int i)
+    public void exportDone(JComponent c, Transferable transferable, int i)
     {
     }
 
     @Override
-    public int getSourceActions(JComponent jcomponent)
+    public int getSourceActions(JComponent c)
     {
-        // 3 is TransferHandler.COPY_OR_MOVE.
-        return 3;
+        return TransferHandler.COPY_OR_MOVE;
     }
 
     @Override
