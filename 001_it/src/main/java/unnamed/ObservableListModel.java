@@ -33,9 +33,9 @@ class ObservableListModel
 
     private void fireContentsChanged()
     {
-        // Type 0 is CONTENTS_CHANGED. The interval covers 0 to size, so after replaceAll listeners
+        // The interval covers 0 to size, so after replaceAll listeners
         // redraw everything.
-        ListDataEvent e = new ListDataEvent(this, 0, 0, list.size());
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, list.size());
         for(int i = 0; i < listeners.size(); i++)
             ((ListDataListener)listeners.get(i)).contentsChanged(e);
 
@@ -43,8 +43,8 @@ class ObservableListModel
 
     private void fireIntervalAdded(int i, int j)
     {
-        // Type 1 is INTERVAL_ADDED, and the indices are inclusive.
-        ListDataEvent e = new ListDataEvent(this, 1, i, j);
+        // The indices are inclusive.
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, i, j);
         for(int k = 0; k < listeners.size(); k++)
             ((ListDataListener)listeners.get(k)).intervalAdded(e);
 
@@ -52,8 +52,8 @@ class ObservableListModel
 
     private void fireIntervalRemoved(int i, int j)
     {
-        // Type 2 is INTERVAL_REMOVED, and the indices are inclusive.
-        ListDataEvent e = new ListDataEvent(this, 2, i, j);
+        // The indices are inclusive.
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, i, j);
         for(int k = 0; k < listeners.size(); k++)
             ((ListDataListener)listeners.get(k)).intervalRemoved(e);
 

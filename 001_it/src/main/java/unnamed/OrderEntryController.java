@@ -675,9 +675,9 @@ public class OrderEntryController extends DataComponent
             showMessage(title, message);
             return false;
         }
-        // getCount returns the operation, so 1 is OPERATION_MODIFY. A modify needs either a
+        // getCount returns the operation. A modify needs either a
         // proposal ID or a market order ID.
-        if (PID == null && mktOrderID == null && getCount() == 1) {
+        if (PID == null && mktOrderID == null && getCount() == OPERATION_MODIFY) {
             String title= "Warning";
             String message = MessageUtil.missingFieldMessage("MktOrderID");
             result.setResult(false);

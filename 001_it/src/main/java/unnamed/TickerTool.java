@@ -40,6 +40,7 @@ import javax.swing.TransferHandler;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 
 /**
  * Ticker table tool; listeners and subscriptions registered in setup are undone by the tasks run
@@ -142,8 +143,7 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
                 if(selected)
                 {
                     String command = (String)action.getValue("ActionCommandKey");
-                    // 1001 is ActionEvent.ACTION_PERFORMED.
-                    action.actionPerformed(new ActionEvent(new ToggleSource(this, selected), 1001, command));
+                    action.actionPerformed(new ActionEvent(new ToggleSource(this, selected), ActionEvent.ACTION_PERFORMED, command));
                 }
             }
         }
@@ -327,11 +327,10 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
         tickerTool = this;
         component.bttListener.addItemListener(tickerTool);
         Image image = ((ImageIcon)ActionFactory.getResource("gif_FILTER", unit)).getImage();
-        // Hint 4 is Image.SCALE_SMOOTH.
-        image = image.getScaledInstance(12, 12, 4);
+        image = image.getScaledInstance(12, 12, Image.SCALE_SMOOTH);
         component.bttListener.setIcon(new ImageIcon(image));
         image = ((ImageIcon)ActionFactory.getResource("gif_REMOVE_FILTER", unit)).getImage();
-        image = image.getScaledInstance(12, 12, 4);
+        image = image.getScaledInstance(12, 12, Image.SCALE_SMOOTH);
         component.bttListener.setSelectedIcon(new ImageIcon(image));
         component.bttListener.setToolTipText(ActionFactory.translate("ADD_FILTER", unit));
         component.bttListener.setFocusPainted(false);
@@ -378,9 +377,9 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
                 viewRect.translate(0, cellRect.height);
                 RepaintManager.currentManager(component.pane.getViewport()).addDirtyRegion(component.table, cellRect.x, viewRect.y, viewRect.width, viewRect.height);
                 int scrollMode = component.pane.getViewport().getScrollMode();
-                // Mode 0 is JViewport.BLIT_SCROLL_MODE; the previous mode is restored right after
+                // The previous mode is restored right after
                 // the jump.
-                component.pane.getViewport().setScrollMode(0);
+                component.pane.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
                 component.pane.getViewport().setViewPosition(viewRect.getLocation());
                 component.pane.getViewport().setScrollMode(scrollMode);
             }
@@ -395,7 +394,6 @@ public class TickerTool extends DataComponent implements DragDropHandler, ItemLi
     private GTable createTable(TableDescriptor descriptor, KeyedTableModel tableModel)
     {
         GTable table = TableFactory.createTable(descriptor, tableModel, true, null, null, true);
-        // 2 is JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS.
         table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         for(Iterator iterator = table.getColumnController().getColumnNames().iterator(); iterator.hasNext();)
             table.setFilterable((String)iterator.next(), true, null);
