@@ -82,21 +82,21 @@ public class AlignedFlowLayout extends FlowLayout
       // an offset of 20.
       switch (getAlignment())
       {
-      case 0:
+      case FlowLayout.LEFT:
         paramInt1 += (paramBoolean ? 0 : paramInt3);
 
         break;
 
-      case 1:
+      case FlowLayout.CENTER:
         paramInt1 += (paramInt3 >> 1);
         break;
-      case 2:
+      case FlowLayout.RIGHT:
         paramInt1 += (paramBoolean ? paramInt3 : 0);
         break;
       // TRAILING falls through into LEADING, which adds nothing.
-      case 4:
+      case FlowLayout.TRAILING:
         paramInt1 += paramInt3;
-      case 3:
+      case FlowLayout.LEADING:
       }
 
       for (int i = paramInt5; i < paramInt6; i++)

@@ -131,8 +131,8 @@ public class ArrowNumericSpinner extends JPanel {
 		this.type = type;
 		editorComponent.addKeyListener(new SpinnerKeyListener(this));
 		editorComponent.addMouseWheelListener(new SpinnerMouseWheelListener(this));
-		// Any alignment other than 1 (VERTICAL_ALIGN) gives the horizontal layout.
-		boolean isVertical = alignment == 1;
+		// Any alignment other than VERTICAL_ALIGN gives the horizontal layout.
+		boolean isVertical = alignment == VERTICAL_ALIGN;
 		if (isVertical) {
 			setLayout(new GridLayout(2, 1, 0, 1));
 		} else {

@@ -212,9 +212,9 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
     final void removeMmsConfirmed() {
         String msg = ActionFactory.translate("REMOVE_MM_CONFIRMATION", treeListener.getToolIdentifier());
         int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), msg);
-        // showConfirmDialog returns 0 (YES_OPTION) only on "Yes". No, Cancel and closing the
+        // showConfirmDialog returns YES_OPTION only on "Yes". No, Cancel and closing the
         // dialog all abort the removal.
-        if (result != 0) return;
+        if (result != JOptionPane.YES_OPTION) return;
 
         final Object selPath = getLastSelectedPathComponent();
         if (selPath instanceof PanelTreeNode) {
@@ -268,7 +268,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
     final void removePqrsConfirmed() {
         String msg = ActionFactory.translate("REMOVE_PQR_CONFIRMATION", treeListener.getToolIdentifier());
         int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), msg);
-        if (result != 0) return;
+        if (result != JOptionPane.YES_OPTION) return;
 
         final Object selPath = getLastSelectedPathComponent();
         if (selPath instanceof PanelTreeNode) {
@@ -400,7 +400,7 @@ public class RuleTree extends JTree implements TradeEventListener, MouseListener
     final void removePsrsConfirmed() {
         String msg = ActionFactory.translate( "REMOVE_PSR_CONFIRMATION", treeListener.getToolIdentifier());
         int result = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), msg);
-        if (result != 0) return;
+        if (result != JOptionPane.YES_OPTION) return;
 
         final Object selPath = getLastSelectedPathComponent();
         if (selPath instanceof PanelTreeNode) {
