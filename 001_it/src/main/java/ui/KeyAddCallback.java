@@ -36,9 +36,9 @@ class KeyAddCallback implements TableEditorListener {
             if(key==null||key.trim().length()==0) return null;
             if(keyValueTable.containsKey(key)) {
                 int choice=JOptionPane.showOptionDialog(keyValueTable.metaTypeInstanceTab.getMetaTypeUI().getMetaUI().getEditor().getEditFrame(),"A key with name='"+key+"' already exists","Edit",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-                // A return of -1 means the warning dialog was closed without a choice, which is
+                // Closing the warning dialog without a choice is
                 // treated the same as Cancel.
-                if(choice==JOptionPane.CANCEL_OPTION||choice==-1) return null;
+                if(choice==JOptionPane.CANCEL_OPTION||choice==JOptionPane.CLOSED_OPTION) return null;
             } else done=true;
         }
         // The new row starts with the entered key, untrimmed, and an empty value.
