@@ -130,9 +130,9 @@ public class ComboBoxTextField extends JTextField
     @Override
     public String[] getValues()
     {
-        String as[] = new String[1];
-        as[0] = getText();
-        return as;
+        String values[] = new String[1];
+        values[0] = getText();
+        return values;
     }
 
     @Override

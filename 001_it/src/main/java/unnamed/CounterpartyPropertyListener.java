@@ -11,10 +11,10 @@ class CounterpartyPropertyListener
     final int[] selectedRows;
     final CounterpartiesPanel owner;
 
-    CounterpartyPropertyListener(CounterpartiesPanel _parent, int ai[])
+    CounterpartyPropertyListener(CounterpartiesPanel _parent, int selectedRows[])
     {
         owner = _parent;
-        selectedRows = ai;
+        this.selectedRows = selectedRows;
     }
 
     public void propertyChange(PropertyChangeEvent event_)

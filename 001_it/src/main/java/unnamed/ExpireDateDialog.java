@@ -250,10 +250,10 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
         // Cancel leaves the previously stored dates untouched.
         if(i != BUTTON_CANCEL)
         {
-            int ai[] = component.table.getSelectedRows();
-            expireElems = new SortableNamedDate[ai.length];
-            for(int j = 0; j < ai.length; j++)
-                expireElems[j] = (SortableNamedDate)component.table.getModel().getValueAt(ai[j], 0);
+            int selectedRows[] = component.table.getSelectedRows();
+            expireElems = new SortableNamedDate[selectedRows.length];
+            for(int j = 0; j < selectedRows.length; j++)
+                expireElems[j] = (SortableNamedDate)component.table.getModel().getValueAt(selectedRows[j], 0);
 
         }
         // The old value -1 never equals a button code, so the event fires every time, even for

@@ -33,16 +33,16 @@ public class TableTransferHandler2 extends TransferHandler
     {
         if(gTableEditable == null)
             return null;
-        int ai[] = gTableEditable.getSelectedRows();
-        if(ai == null)
+        int selectedRows[] = gTableEditable.getSelectedRows();
+        if(selectedRows == null)
             return null;
         StringBuilder builder = new StringBuilder();
         int i = gTableEditable.getColumnCount();
-        int j = ai.length;
+        int j = selectedRows.length;
         HashMap amap[] = new HashMap[j];
         for(int k = 0; k < j; k++)
         {
-            int l = ai[k];
+            int l = selectedRows[k];
             amap[k] = new HashMap();
             boolean firstColumn = true;
             for(int i1 = 0; i1 < i; i1++)
