@@ -88,8 +88,8 @@ public class MonitorWindowManager {
    * @param instance L'istanza di strategia.
    * @param flag If has window, <code>true</code>, otherwise <code>false</code>.
    */
-  public static void setStatusFlag(Instance instance, boolean flag) {
-    moniStatic.getMonitorModel().setHasWindow(instance, flag);
+  public static void setStatusFlag(Instance instance, boolean hasWindow) {
+    moniStatic.getMonitorModel().setHasWindow(instance, hasWindow);
   }
 
   /**

@@ -14,16 +14,16 @@ class ObjectStringMatcher implements MatchStrategy {
 	/**
 	 * Null becomes an empty string, so getString never returns null.
 	 */
-	public String getString (Object obj) {
-		return obj==null ? "" : obj.toString();
+	public String getString (Object value) {
+		return value==null ? "" : value.toString();
 	}
 
-	public boolean matches (Pattern p, Object obj) {
+	public boolean matches (Pattern p, Object value) {
 		// Null never matches, even a pattern that accepts the empty string.
-		if( obj==null )
+		if( value==null )
 			return false;
 		// matches() needs the whole string to fit the pattern, not just part of it.
-		return p.matcher( getString(obj)).matches();
+		return p.matcher( getString(value)).matches();
 	}
 
 	public String getKey() {

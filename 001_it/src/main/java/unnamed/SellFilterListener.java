@@ -14,7 +14,7 @@ class SellFilterListener
 		panel = _t;
 	}
 
-	public void onSelectionConfirmed(Object obj, Map map)
+	public void onSelectionConfirmed(Object item, Map properties)
 	{
 	}
 
@@ -22,7 +22,7 @@ class SellFilterListener
 	 * Sends the chosen sell members, then always asks for the filter to be updated; old value null
 	 * makes the event always fire.
 	 */
-	public void onSelectionChanged(Object obj, Map map)
+	public void onSelectionChanged(Object item, Map properties)
 	{
 		panel.pcs.firePropertyChange("sellMemberFilter", null, panel.component.sellMembers.getSelectedMembers());
 		panel.pcs.firePropertyChange("updateFilter", false, true);

@@ -305,10 +305,10 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 	}
 
 	/**
-	 * Adds a row's size and price times size to the buy or sell sums when the flag is 1, and
+	 * Adds a row's size and price times size to the buy or sell sums when the modifier is 1, and
 	 * subtracts them otherwise. Rows with no side, or a side other than B or S, are ignored.
 	 */
-	private void updateTotals(int rowView, int flag) {
+	private void updateTotals(int rowView, int modifier) {
 		// ATTENZIONE!!!!!!!!!!!!!! VERIFICARE BENE FLAG
 		KeyedTableModel model = tradingWindow.getTradesModel();
 		int modelRow = table.getRowController().toModelRow(rowView);
@@ -335,7 +335,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 				if (objDealType != null && objDealType.equals(TradeData.DEAL_TYPE_ADJUSTMENT))
 					dVal = -1 * dVal;
 
-				if (flag == 1)
+				if (modifier == 1)
 					buyTotSize += dVal;
 				else
 					buyTotSize -= dVal;
@@ -347,7 +347,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 			if (objPrice != null && objSize != null) {
 				dVal = Double.parseDouble(objPrice.toString()) * dVal;
 
-				if (flag == 1)
+				if (modifier == 1)
 					buyTotNum += dVal;
 				else
 					buyTotNum -= dVal;
@@ -361,7 +361,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 				if (objDealType != null && objDealType.equals(TradeData.DEAL_TYPE_ADJUSTMENT))
 					dVal = -1 * dVal;
 
-				if (flag == 1)
+				if (modifier == 1)
 					sellTotSize += dVal;
 				else
 					sellTotSize -= dVal;
@@ -371,7 +371,7 @@ public class TradesQueryWindow extends JDialog implements RegistryListener {
 			if (objPrice != null && objSize != null) {
 				dVal = Double.parseDouble(objPrice.toString()) * dVal;
 
-				if (flag == 1)
+				if (modifier == 1)
 					sellTotNum += dVal;
 				else
 					sellTotNum -= dVal;
