@@ -38,7 +38,7 @@ public class CustomizationsPane extends JTabbedPane implements AddRemoveListener
         this.metaUI = metaUI;
         insetsZeroinstances = new Insets(15, 4, 4, 4);
         insetsNonZeroinstances = new Insets(11, 4, 4, 4);
-        setBorder(new TitledBorder(null, "Customizations", 4, 0, new Font("Dialog", 2, 11), null));
+        setBorder(new TitledBorder(null, "Customizations", TitledBorder.LEADING, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11), null));
         setOpaque(true);
         addChangeListener(new ComponentSyncListener(this));
     }

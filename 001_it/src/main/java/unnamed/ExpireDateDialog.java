@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.InputEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
     private void initActions()
     {
         // Key 65 with modifier mask 128 is Ctrl+A.
-        actionSelectAll = ActionFactory.createAcceleratedAction(ActionFactory.translate("SELECT_ALL", unit), (Icon)ActionFactory.getResource("gif_SELECT_ALL", unit), "selectall", this, listOfRemovableObjects, KeyStroke.getKeyStroke(65, 128));
+        actionSelectAll = ActionFactory.createAcceleratedAction(ActionFactory.translate("SELECT_ALL", unit), (Icon)ActionFactory.getResource("gif_SELECT_ALL", unit), "selectall", this, listOfRemovableObjects, KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK));
         actionInvertSelection = ActionFactory.createAction(ActionFactory.translate("INVERT_SELECTION", unit), (Icon)ActionFactory.getResource("gif_INVERT_SELECTION", unit), "invertselection", this, listOfRemovableObjects);
         actionCancelSelection = ActionFactory.createAction(ActionFactory.translate("CANCEL_SELECTION", unit), (Icon)ActionFactory.getResource("gif_CANCEL_SELECTION", unit), "cancelselection", this, listOfRemovableObjects);
         actionOk = ActionFactory.createAction(ActionFactory.translate("BUTT_OK", unit), (Icon)ActionFactory.getResource("gif_BUTT_OK", unit), "buttonok", this, listOfRemovableObjects);

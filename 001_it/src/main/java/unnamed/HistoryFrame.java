@@ -59,7 +59,7 @@ public class HistoryFrame extends JDialog {
         tableHistory.setDefaultCellRenderer(new BaseCellRenderer());
         tableHistory.setSortOnClickEnabled(false);
         tableHistory.setBorder(SplitTable.createTitledBorder(null, "Care Order History", TitledBorder.DEFAULT_JUSTIFICATION,
-                TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
+                TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         historyModelTable = tableHistory.getModel();
         tableHistory.setGTableSettings(tableLayout);
         // the window's layout knows no order column: each row stays shown with its order

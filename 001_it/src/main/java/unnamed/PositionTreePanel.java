@@ -40,6 +40,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.border.EtchedBorder;
 
 public class PositionTreePanel extends JPanel implements PositionView, ListSelectionListener {
 
@@ -296,7 +297,7 @@ public class PositionTreePanel extends JPanel implements PositionView, ListSelec
 		this.setLayout(new BorderLayout());
 
 		JScrollPane scrollpane = new JScrollPane(table);
-		scrollpane.setBorder(BorderFactory.createEtchedBorder(0));
+		scrollpane.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
 
 		this.setLayout(new BorderLayout());
 		this.add(createToolbar(tree), BorderLayout.WEST);

@@ -169,7 +169,7 @@ public class ProposalHistoryDialog extends JDialog implements ProposalChangeList
         tableHistory.setDefaultCellRenderer(cellRenderer);
         tableHistory.setSortOnClickEnabled(false);
 
-        tableHistory.setBorder(SplitTable.createTitledBorder(null, "Order History", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
+        tableHistory.setBorder(SplitTable.createTitledBorder(null, "Order History", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
 
         historyModelTable = tableHistory.getModel();
 

@@ -752,7 +752,7 @@ public class ScheduleTaskPanel extends JPanel {
         jPanel_FreqIntervalDaily = new JPanel();
         jPanel_FreqIntervalDaily.setLayout(new FlowLayout(FlowLayout.LEFT));
         jPanel_FreqIntervalDaily.setBorder(BorderFactory.createTitledBorder(null, TransactionReportingConfig.TITLE_DAILY_INTERVAL,
-            TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
+            TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), new Color(51, 51, 255)));
 
         jPanel_FreqIntervalDaily.add(jLabel_EveryDaily);
 
@@ -778,7 +778,7 @@ public class ScheduleTaskPanel extends JPanel {
 
         jPanel_FreqIntervalWeekly = new JPanel();
         jPanel_FreqIntervalWeekly.setLayout(new FlowLayout(FlowLayout.LEFT));
-        jPanel_FreqIntervalWeekly.setBorder(BorderFactory.createTitledBorder(null, TransactionReportingConfig.TITLE_WEEKLY_INTERVAL, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(51, 51, 255)));
+        jPanel_FreqIntervalWeekly.setBorder(BorderFactory.createTitledBorder(null, TransactionReportingConfig.TITLE_WEEKLY_INTERVAL, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), new Color(51, 51, 255)));
 
         jPanel3.setLayout(new GridLayout(1, 7));
 

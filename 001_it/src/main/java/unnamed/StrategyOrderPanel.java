@@ -20,6 +20,7 @@ import java.awt.GridLayout;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.Font;
 import java.text.Format;
 import java.util.List;
 import java.util.Properties;
@@ -158,7 +159,7 @@ public class StrategyOrderPanel extends JPanel
     NumberFormatter2 format=(NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter();
 
     pay=new TPFormattedTextField(6, format);
-    pay.setFont(pay.getFont().deriveFont(1));
+    pay.setFont(pay.getFont().deriveFont(Font.BOLD));
     pay.setDisabledTextColor(Color.BLACK);
     pay.setBackground(GuiConstants.PAY_BACKGROUND);
     pay.setEnabled(false);
@@ -176,7 +177,7 @@ public class StrategyOrderPanel extends JPanel
 
     format=(NumberFormatter2)TypeRegistry.getInstance().getType(2, 19).getFormatter();
     cash=new TPFormattedTextField(6, format);
-    cash.setFont(pay.getFont().deriveFont(1));
+    cash.setFont(pay.getFont().deriveFont(Font.BOLD));
     cash.setDisabledTextColor(Color.BLACK);
     cash.setBackground(GuiConstants.CASH_BACKGROUND);
     cash.setEnabled(false);
