@@ -285,9 +285,8 @@ public class ExpireDateDialog extends DataComponent implements ActionListener, W
 
     public void windowClosing(WindowEvent e)
     {
-        // Closing the window behaves like pressing Cancel. 1001 is the ActionEvent
-        // ACTION_PERFORMED id.
-        actionCancel.actionPerformed(new ActionEvent(this, 1001, (String)actionCancel.getValue("ActionCommandKey")));
+        // Closing the window behaves like pressing Cancel.
+        actionCancel.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String)actionCancel.getValue("ActionCommandKey")));
     }
 
     public void windowDeactivated(WindowEvent e)
