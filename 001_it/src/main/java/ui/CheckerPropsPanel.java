@@ -101,15 +101,15 @@ public class CheckerPropsPanel extends ColorScheme implements ListSelectionListe
      */
     public TableCellEditor getCellEditor(int i, int m){ return editorName; }
 
-    public void setCurrentObject(Object obj){
+    public void setCurrentObject(Object element){
         // A pending edit is cancelled so it is not committed against the newly shown object.
         if (getEditingRow()!=-1) getCellEditor().cancelCellEditing();
 
-        checker=(BlockModel)obj;
+        checker=(BlockModel)element;
         setValueAt(checker.getComponent().getName(), 0, 1);
 
-        innerEvs.setCurrentObject(obj);
-        innerFuncInsts.setCurrentObject(obj);
+        innerEvs.setCurrentObject(element);
+        innerFuncInsts.setCurrentObject(element);
     }
 
     /**

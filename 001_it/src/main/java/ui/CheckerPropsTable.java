@@ -89,13 +89,13 @@ public class CheckerPropsTable extends ColorScheme {
     }
 
     @Override
-    public void setCurrentObject(Object obj) {
+    public void setCurrentObject(Object element) {
         // Any editor that is open is cancelled first. Committing it would write the old value onto
         // the newly shown checker.
         if(getEditingRow()!=-1) {
             getCellEditor().cancelCellEditing();
         }
-        checker=(RelationModel)obj;
+        checker=(RelationModel)element;
         setValueAt(checker.getColumn().getName(),0,1);
         setValueAt(checker.getColumn().getType(),1,1);
         setValueAt(checker.getColumn().getSemantics(),2,1);

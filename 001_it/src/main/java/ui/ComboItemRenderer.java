@@ -100,11 +100,11 @@ public class ComboItemRenderer extends ColorScheme {
     }
 
     @Override
-    public void setCurrentObject(Object obj) {
+    public void setCurrentObject(Object element) {
         if (getEditingRow() != -1) {
             getCellEditor().cancelCellEditing();
         }
-        setConditions(((BlockModel) obj).getComponent().getConditions());
+        setConditions(((BlockModel) element).getComponent().getConditions());
     }
 
     @Override

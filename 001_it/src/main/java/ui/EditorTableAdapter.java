@@ -30,9 +30,9 @@ class EditorTableAdapter extends FunctionCellEditor
 	}
 
 	@Override
-	protected void setInner(Object obj)
+	protected void setInner(Object value)
 	{
-		((FunctionInstancePanel)this.inner).setFunctionInstance((FunctionCall) obj);
+		((FunctionInstancePanel)this.inner).setFunctionInstance((FunctionCall) value);
 	}
 
 	@Override

@@ -78,11 +78,11 @@ class FunctionsTable extends ColorScheme {
 	}
 	
 	@Override
-	public void setCurrentObject(Object obj) {
+	public void setCurrentObject(Object element) {
 		// A running edit is cancelled before the rows are rebuilt, so no editor stays bound to a
 		// row that has been removed.
 		if (getEditingRow() != -1) getCellEditor().cancelCellEditing();
-		setFunctions(((BlockModel)obj).getComponent().getFunctionCalls());
+		setFunctions(((BlockModel)element).getComponent().getFunctionCalls());
 	}
 
 	void setFunctions(FunctionCall[] funcs) {
