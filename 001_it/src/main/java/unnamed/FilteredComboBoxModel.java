@@ -125,14 +125,14 @@ class FilteredComboBoxModel extends DefaultComboBoxModel implements ListDataList
 	}
 
 	
-	public int getIndexOf(Object obj){
+	public int getIndexOf(Object item){
 		boolean found = false;
 		int i=0;
 		while(i<this.getSize() && ! found){
 			Object elem = this.getElementAt(i);
 			// Items match by their toString text, not by equals, so distinct objects with the same
 			// text are treated as one.
-			found = (obj==null && elem==null) || (obj!=null && elem!=null && obj.toString().equals(elem.toString()));
+			found = (item==null && elem==null) || (item!=null && elem!=null && item.toString().equals(elem.toString()));
 			if( ! found) i++;
 		}
 		if(! found) i = -1;

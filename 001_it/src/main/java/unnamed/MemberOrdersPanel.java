@@ -761,9 +761,9 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
     }
 
     @Override
-    public void onOk(String context, Object obj) {
+    public void onOk(String context, Object value) {
         TableUtils.setTableEnabled(this.component, true);
-        this.handleResult(context, obj);
+        this.handleResult(context, value);
     }
 
     @Override
@@ -771,7 +771,7 @@ public class MemberOrdersPanel extends DataComponent implements FilterChangeList
         TableUtils.setTableEnabled(this.component, true);
     }
 
-    private void handleResult(String context, Object obj) {
+    private void handleResult(String context, Object value) {
     }
 
     @Override
