@@ -95,10 +95,10 @@ public class HoverActionButton extends ScaledIconButton {
 	
 	private void clickActionListeners()
 	{
-		Object[] listeners = ((HoverActionButton)this).getListeners(ActionListener.class);
+		Object[] listeners = this.getListeners(ActionListener.class);
 		for (int i = 0, len = listeners.length; i < len; i++)
 		{
-			((HoverActionButton)this).doClick();
+			this.doClick();
 		}
 	}
 

@@ -458,7 +458,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		}
 		// Example: header 60 px and widest cell 80 px give 80 + 2*3 = 86 px. Every row's renderer
 		// is asked for its size, so the cost grows with the row count.
-		int comptWidth = (int) Math.max(headerWidth, cellWidth) + (2 * margin);
+		int comptWidth = Math.max(headerWidth, cellWidth) + (2 * margin);
 		col.setWidth(comptWidth);
 		col.setPreferredWidth(comptWidth);
 	}
@@ -997,7 +997,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 					lastSortComparator.setSecondaryComparator(comparatore3);
 				}
 		
-				sort(((Object[])columnsAndSortType.toArray())[0].toString(), ((Byte)columnsAndSortType.get(1)).byteValue());
+				sort(columnsAndSortType.toArray()[0].toString(), ((Byte)columnsAndSortType.get(1)).byteValue());
 		
 			}
 			catch (Throwable ex) 
@@ -3123,9 +3123,9 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		CellRenderer vr = gTableView.getCellRenderer(rk, columnRk);
 		if(vr != null)
 		{
-			value = (Object)vr.getVisibleValue(value, rowIndex, columnIndex, rk, columnRk, this);
+			value = vr.getVisibleValue(value, rowIndex, columnIndex, rk, columnRk, this);
 		}
-		return (Object)value;
+		return value;
 	}
 
 	public void setGTableViewSettings(TableRenderContext vs)

@@ -48,7 +48,7 @@ class TaskRunnerThread extends Thread {
               // A task in state 3 is taken off the queue and handed to the listener's schedule.
               if (nextTask.state == 3) {
                 this.taskQueue.poll();
-                ((TimerTaskScheduler) listener).schedule(nextTask);
+                listener.schedule(nextTask);
                 continue;
               }
               currentTime = System.currentTimeMillis();
@@ -57,7 +57,7 @@ class TaskRunnerThread extends Thread {
                 if (nextTask.period == 0L) {
                   this.taskQueue.poll();
                   nextTask.state = 2;
-                  ((TimerTaskScheduler) listener).cancel(nextTask);
+                  listener.cancel(nextTask);
                 } else {
                   // A negative period counts from now, e.g. period -500 at time 1000 gives 1500. A
                   // positive period counts from the planned time, so late runs do not shift the

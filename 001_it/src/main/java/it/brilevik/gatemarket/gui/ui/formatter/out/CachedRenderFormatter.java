@@ -142,7 +142,7 @@ public class CachedRenderFormatter extends InstrumentTypeFormat {
 			return;
 
 		// The removal is logged only when an entry really existed.
-		if ((Object) this.renderingcache.remove(instr) != null)
+		if (this.renderingcache.remove(instr) != null)
 			System.out.println("°°°°° cache instr removed=" + instr);
 
 		return;

@@ -374,7 +374,7 @@ public class InstrumentTypeFormat extends Format {
             }
             // Quotes are added only on the side where the element lacks one, so "\"a" becomes
             // "\"a\"" rather than being quoted twice; an empty element throws on charAt(0).
-            String element = ((String)(elements[i].toString()));
+            String element = elements[i].toString();
             if (usingDomainApexes) {
                 if (element.charAt(0) != APEX) {
                     result.append(APEX);

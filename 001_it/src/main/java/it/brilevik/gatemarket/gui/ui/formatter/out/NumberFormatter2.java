@@ -136,9 +136,9 @@ public class NumberFormatter2 extends Format implements TypedValue {
 				this.applyFractionDigits(source);
 				try {
 					if(this.preParse) {
-						number=(Number)inputLocaleParser.parse(source);
+						number=inputLocaleParser.parse(source);
 					} else {
-						number=(Number)outFormatter.parse(source);
+						number=outFormatter.parse(source);
 					}
 				}
 				catch (ParseException pe) {					

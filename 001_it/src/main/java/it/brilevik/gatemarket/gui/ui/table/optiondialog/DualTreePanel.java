@@ -335,7 +335,7 @@ public class DualTreePanel extends JPanel implements DataComponent {
 		List result = new ArrayList();
 		// We need to ignore the deeper ones
 		for (int i = 0; i < tree_paths.length; i++) {
-			TreePath tree_path = (TreePath) tree_paths[i];
+			TreePath tree_path = tree_paths[i];
 			// Only the shallowest paths are kept, since moving an ancestor already carries along
 			// its selected descendants.
 			if (tree_path.getPathCount() == sh_nod) {

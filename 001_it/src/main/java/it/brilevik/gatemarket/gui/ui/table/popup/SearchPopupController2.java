@@ -101,8 +101,8 @@ public class SearchPopupController2 implements PopupAction
 			// and popup 200x100 put the popup at (200,100).
 			int deltaX = ((int) (bounds.getMaxX() - bounds.getMinX())) >> 1;
 			int deltaY = ((int) (bounds.getMaxY() - bounds.getMinY())) >> 1;
-			resultPopup.setLocation((int) deltaX + (int) location.getX() - (resultPopup.getWidth() >> 1),
-					(int) deltaY + (int) location.getY() - (resultPopup.getHeight() >> 1));
+			resultPopup.setLocation(deltaX + (int) location.getX() - (resultPopup.getWidth() >> 1),
+					deltaY + (int) location.getY() - (resultPopup.getHeight() >> 1));
 			resultPopup.setVisible(true);
 		}
 		else
