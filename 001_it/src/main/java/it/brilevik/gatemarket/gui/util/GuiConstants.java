@@ -188,19 +188,19 @@ public class GuiConstants {
 	 * UIManager values are read once when the class loads, so later look-and-feel changes do not
 	 * reach these constants.
 	 */
-	public static final Color TABLE_FOREGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.foreground"));
-	public static final Color TABLE_BACKGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.background"));
+	public static final Color TABLE_FOREGROUND_COLOR = UIManager.getDefaults().getColor("Table.foreground");
+	public static final Color TABLE_BACKGROUND_COLOR = UIManager.getDefaults().getColor("Table.background");
 
 	public static final Color PALE_GREEN_COLOR = new Color(175, 228, 182); 
-	public static final Color DEFAULT_FOREGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.foreground"));
-	public static final Color ALTERNATE_ROW_COLOR = (Color)(UIManager.getDefaults().getColor("Table.alternateRowColor"));
-	public static final Color DEFAULT_BACKGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.background"));
-	public static final Color ALTERNATE_ROW_BACKGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.alternateRowColor"));
+	public static final Color DEFAULT_FOREGROUND_COLOR = UIManager.getDefaults().getColor("Table.foreground");
+	public static final Color ALTERNATE_ROW_COLOR = UIManager.getDefaults().getColor("Table.alternateRowColor");
+	public static final Color DEFAULT_BACKGROUND_COLOR = UIManager.getDefaults().getColor("Table.background");
+	public static final Color ALTERNATE_ROW_BACKGROUND_COLOR = UIManager.getDefaults().getColor("Table.alternateRowColor");
 	public static final Color GREEN_COLOR = new Color(100, 204, 113);
 
-	public static final Color SELECTION_FOREGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.selectionForeground"));
-	public static final Color SELECTION_BACKGROUND_COLOR = (Color)(UIManager.getDefaults().getColor("Table.selectionBackground"));
-	public static final Color SELECTION_BACKGROUND_ALT_COLOR = (Color)(UIManager.getDefaults().getColor("Table.selectionBackground"));
+	public static final Color SELECTION_FOREGROUND_COLOR = UIManager.getDefaults().getColor("Table.selectionForeground");
+	public static final Color SELECTION_BACKGROUND_COLOR = UIManager.getDefaults().getColor("Table.selectionBackground");
+	public static final Color SELECTION_BACKGROUND_ALT_COLOR = UIManager.getDefaults().getColor("Table.selectionBackground");
 
 	public final static Color RED_COLOR = new Color(255, 0, 0);
 	public final static Color WHITE_COLOR = new Color(255, 255, 255);

@@ -65,7 +65,7 @@ public class PopupMenuButton extends IconToggleButton implements
         if (icon == null) {
             setText(menu.getText());
         } else {
-            Boolean b = (Boolean) ((JMenuItem) menu).getClientProperty("TitlePane.buttonShowText");
+            Boolean b = (Boolean) menu.getClientProperty("TitlePane.buttonShowText");
             if (b != null && b.booleanValue()) {
                 setText(menu.getText());
             }

@@ -197,7 +197,7 @@ public class TitleBarLayout implements LayoutManager {
             int usedWidth = 0;
             for (int i = 0; i < leftButtons.size(); i++) {
                 AbstractButton b = (AbstractButton) leftButtons.get(i);
-                ButtonBounds bb = (ButtonBounds) leftButtonBounds[i];
+                ButtonBounds bb = leftButtonBounds[i];
 
                 // Only buttons given the first-row y stay in the bar. Any other button is taken
                 // off the container and handed back to the left popup.
@@ -217,7 +217,7 @@ public class TitleBarLayout implements LayoutManager {
 
             for (int i = 0; i < rightButtons.size(); i++) {
                 AbstractButton b = (AbstractButton) rightButtons.get(i);
-                ButtonBounds bb = (ButtonBounds) rightButtonBounds[i];
+                ButtonBounds bb = rightButtonBounds[i];
                 if (bb.y == buttonInsets.top + pane.vgap) {
                     usedWidth += bb.width + pane.hgap;
                     if (b != pane.leftPopupButton && b != pane.rightPopupButton) {
@@ -285,7 +285,7 @@ public class TitleBarLayout implements LayoutManager {
             int rightSize = rightButtons.size();
             for (int i = 0; i < rightSize; i++) {
                 AbstractButton b = (AbstractButton) rightButtons.get(i);
-                ButtonBounds bb = (ButtonBounds) rightButtonBounds[i];
+                ButtonBounds bb = rightButtonBounds[i];
                 if (bb.y <= buttonInsets.top + pane.vgap) {
                     // A single right button is aligned to the right edge of the right popup.
                     if (rightSize == 1) {

@@ -1353,7 +1353,7 @@ public class TablePrinter
                 pos[col] += pCellWidth[i];
             }
 
-            if ((pos[col] + pCellWidth[col]) > (int) imageableWidth)
+            if ((pos[col] + pCellWidth[col]) > imageableWidth)
             {
                 pageColumnEnd = col;
                 break;
