@@ -1257,7 +1257,7 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	        buff.append("data=").append(this.loginTool.dock.getLocation().x - origin.x).append(Constants.COORDINATE_SEPARATOR).append(this.loginTool.dock.getLocation().y - origin.y).append(Constants.FIELD_SEPARATOR);
 	        buff.append("chain=0");
 	        result.add(buff.toString());
-	        return (String[])result.toArray(new String[result.size()]);
+	        return result.toArray(new String[result.size()]);
 	    }
 	}
 }

@@ -2804,7 +2804,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 		final List groupingFields = ActionFactory.groupingFields;
 		final String markGroup =
 			groupingFields != null && !groupingFields.isEmpty() ? (String) groupingFields.get(0) : null;
-		final String groupKey = (String) (markGroup != null ? properties.getProperty(markGroup) : null);
+		final String groupKey = markGroup != null ? properties.getProperty(markGroup) : null;
 		
 		// Fill the grouping fields from the market grouping until the first empty value
 		if(markGroup != null && (groupKey == null || groupKey.length() == 0)) {
@@ -2813,7 +2813,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 			boolean continuare = true;
 			for(int i = 0; i < min && continuare; i++) {
 				key = (String) grouping.get(i);
-				value = (String) properties.getProperty(key);
+				value = properties.getProperty(key);
 				continuare = value != null && value.trim().length() > 0;
 				if(continuare) {
 					properties.setProperty((String) groupingFields.get(i + 1), value.trim());
@@ -2824,7 +2824,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 		
 		final Instrument instrument = new Instrument(properties);
 		final Market marketInfo =
-			getMarketInfo((String) instrument.getProperty("Market"), (String) instrument.getProperty("SubMarketEx"));
+			getMarketInfo(instrument.getProperty("Market"), instrument.getProperty("SubMarketEx"));
 		instrument.setMarket(marketInfo);
 		// Instruments not loaded yet or marked for refresh go to the dictionary.
 		final boolean dictionary = !instrument.hasLegs() || instrument.isTmcEnabled();
@@ -2849,7 +2849,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 	}
 	
 	private boolean addToMarketLists(final Instrument instrument, final boolean dictionary) {
-		final String mkt = (String) instrument.getProperty("Market");
+		final String mkt = instrument.getProperty("Market");
 		final List grouping = (List) mapOfGrouping.get(mkt);
 		List keyPath;
 		// CMF and EBM instruments are grouped once under each VI market they carry, with that
@@ -3021,7 +3021,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         List leg = legSource.getLegs();
         for (Iterator fieldToCheck = leg.iterator(); fieldToCheck.hasNext();) {
             String fieldName = (String) fieldToCheck.next();
-            String obj = (String) instr.getProperty(fieldName);
+            String obj = instr.getProperty(fieldName);
             if (obj != null 
                     && obj.length() > 0) {
                 // Each non-empty leg value is followed by '\7'. Missing or empty fields are

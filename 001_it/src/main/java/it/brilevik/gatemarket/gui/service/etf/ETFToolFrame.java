@@ -223,7 +223,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 	final void addWrkInstrsReq(List instrsToCheck, StringBuffer msgs)
 	{
 		ToolFrame.setWaitState(ETFToolFrame.this, false);
-		((ETFTool)getTool()).chkWrkPortfolios(new PortfolioCheckHandler(this, msgs, instrsToCheck), ETFToolFrame.this, instrsToCheck, buildAllETFInCompositionRowInstrs(), false);
+		getTool().chkWrkPortfolios(new PortfolioCheckHandler(this, msgs, instrsToCheck), ETFToolFrame.this, instrsToCheck, buildAllETFInCompositionRowInstrs(), false);
 		msgs=null;
 	}
 	
@@ -267,7 +267,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 				key=null;
 				continue;
 			}
-			else if (!((ETFTool)getTool()).getUserName().equalsIgnoreCase((String)getModel().getValueAt(key, "USER")))
+			else if (!getTool().getUserName().equalsIgnoreCase((String)getModel().getValueAt(key, "USER")))
 			{
 				key=null;
 				continue;
