@@ -38,7 +38,7 @@ class NotationNumberFormat extends NumberFormatter2 {
 	@Override
 	protected StringBuffer formatNumber(Number value, StringBuffer toAppendTo,	FieldPosition pos) {
 
-		double valueToVisualize = ((Number) value).doubleValue();
+		double valueToVisualize = value.doubleValue();
 
 	    // scale down by thousands, then append the suffix of the reached magnitude
 	    double value1 = valueToVisualize;

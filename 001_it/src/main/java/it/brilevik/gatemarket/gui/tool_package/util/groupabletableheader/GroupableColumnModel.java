@@ -45,7 +45,7 @@ public class GroupableColumnModel
     }
 
     public Object removeColumnAt(int col) {
-        TableColumn colm = (TableColumn)tableColumns.remove(col);
+        TableColumn colm = tableColumns.remove(col);
         if (colm != null) {
             colm.removePropertyChangeListener(this);
             selectionModel.removeIndexInterval(col, col);
@@ -70,7 +70,7 @@ public class GroupableColumnModel
 
     private void reindexFrom(int begin) {
         for (int i = begin; i < tableColumns.size(); i++) {
-            TableColumn tc = (TableColumn)tableColumns.get(i);
+            TableColumn tc = tableColumns.get(i);
             mapOfIndex.put(tc.getIdentifier(),i);
         }
     }

@@ -319,7 +319,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
         setStatusBarText("Requesting "+currInstrument+"...");
     	
         String market = currInstrument.getProperty("Market");
-        String instrumentId = (String) currInstrument.getProperty("InstrumentID");
+        String instrumentId = currInstrument.getProperty("InstrumentID");
         String requestParams = "InstrumentID" + Constants.KEY_SEPARATOR +
                                instrumentId + Constants.PAIR_SEPARATOR +
                                "GKDisseminator" + Constants.KEY_SEPARATOR +
@@ -958,7 +958,7 @@ public class InstrSummaryToolFrame extends OptionListenerToolFrame implements Ro
             InfoUtilities.putCapitalization(currInstrument, data.getProperty(LAST_TRADE_PRICE_ID), data);
             // Extended markets need a TableDataSource instance, because updateTradingConditions
             // later casts to it in order to add separator rows.
-            tables.tradeTable = (GTable) TableFactory.
+            tables.tradeTable = TableFactory.
                 createTable(KeyedTableModel.class,extendedMarket? TableDataSource.class:GTable.class,
                     tableDescriptor,
                     data, true, true, 242, 108, 2, this.setts_TradCond, this, true);
