@@ -130,7 +130,7 @@ public abstract class InstanceResolver {
                 references[index] = (Packable)(packables[index].newInstance());
                 // The reference is stored in a static field of each class, as Packable requires,
                 // so all later instances share it.
-                references[index].setClassReference(new Byte((byte)index));
+                references[index].setClassReference(new Byte(index));
             }
             catch(InstantiationException e) {
                 if(TrspLogger.isLoggable(Level.SEVERE)) {

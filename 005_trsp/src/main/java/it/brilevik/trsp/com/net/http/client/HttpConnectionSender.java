@@ -203,7 +203,7 @@ public class HttpConnectionSender extends Connection implements Runnable, CrossC
 			incoming = (SeqCtrl) objIn.readObject();
 			objIn.close();
 			if (TrspLogger.isLoggable(Level.FINER)) TrspLogger.log(Level.FINER, "Sent " + sent + "; write time=" + ((long) tWrite)
-					+ " transfer time=" + ((long) tTransfer) + "; read tout=" + httpCnx.getReadTimeout()
+					+ " transfer time=" + tTransfer + "; read tout=" + httpCnx.getReadTimeout()
 					+ " tuning=" + ((long) (tuning * ConnectionFactory.defaultSoTimeout)) + " msgs/defReadTout ("
 					+ ((long) (tuning * 1000)) + " msgs/sec); thread name="
 					+ Thread.currentThread().getName());
