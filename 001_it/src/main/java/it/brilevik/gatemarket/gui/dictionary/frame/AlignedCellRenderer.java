@@ -26,11 +26,11 @@ class AlignedCellRenderer extends FontStyleCellRenderer {
     super();
   }
 
-  public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag,
-						 boolean flag1, int i, int j) {
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+						 boolean hasFocus, int row, int column) {
     // Calling super first keeps the bold/plain font rule before alignment is applied.
-    super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
-    if (j == 0) {
+    super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    if (column == 0) {
       setHorizontalAlignment(SwingConstants.LEFT);
     } else {
       setHorizontalAlignment(SwingConstants.RIGHT);

@@ -12,11 +12,11 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 abstract class FontStyleCellRenderer extends DefaultTableCellRenderer {
 
-  public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag,
-					     boolean flag1, int i, int j) {
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+					     boolean hasFocus, int row, int column) {
     // The parent call resets the label, so the font must be set after it.
-    super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
-    if (j == 0) {
+    super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    if (column == 0) {
       setFont(getFont().deriveFont(Font.BOLD));
     } else {
       setFont(getFont().deriveFont(Font.PLAIN));

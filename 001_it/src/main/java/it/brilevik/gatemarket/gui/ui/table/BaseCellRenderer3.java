@@ -12,16 +12,16 @@ public abstract class BaseCellRenderer3 extends DefaultTableCellRenderer {
   /**
    * Only works on a GTable; any other JTable fails the cast.
    */
-  public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
-    return getTableCellRendererComponent(obj, flag, flag1, i, j, (GTable) jtable);
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    return getTableCellRendererComponent(value, isSelected, hasFocus, row, column, (GTable) table);
   }
 
-  protected abstract Component getTableCellRendererComponent(Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2, GTable paramTable);
+  protected abstract Component getTableCellRendererComponent(Object value, boolean isSelected, boolean hasFocus, int row, int column, GTable table);
 
   /**
    * Painting goes through GuiConstants.paintComponent instead of the default renderer painting.
    */
-  protected void paintComponent(Graphics paramGraphics) {
-    GuiConstants.paintComponent(this, this.ui, paramGraphics);
+  protected void paintComponent(Graphics g) {
+    GuiConstants.paintComponent(this, this.ui, g);
   }
 }

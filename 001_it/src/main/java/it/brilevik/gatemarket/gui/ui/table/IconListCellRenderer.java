@@ -19,9 +19,8 @@ class IconListCellRenderer extends DefaultListCellRenderer {
     setHorizontalAlignment(2);
   }
 
-  public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-    JLabel jlabel = (JLabel) super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
-    return jlabel;
+  public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+    return (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
   }
 
   public Insets getInsets(Insets insets) {

@@ -45,7 +45,7 @@ class LogCellRenderer extends DefaultTableCellRenderer {
 	public LogCellRenderer() {
 	}
 
-	public Component getTableCellRendererComponent(JTable table, Object obj,
+	public Component getTableCellRendererComponent(JTable table, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
 
 		// Type is read from model column 4 whatever column is drawn; a null type would fail in the
@@ -64,7 +64,7 @@ class LogCellRenderer extends DefaultTableCellRenderer {
 			setHorizontalAlignment(SwingConstants.LEFT);
 		}
 
-		setValue(obj);
+		setValue(value);
 
 		// Error coloring is applied first so that the selection colors below can still override
 		// it.

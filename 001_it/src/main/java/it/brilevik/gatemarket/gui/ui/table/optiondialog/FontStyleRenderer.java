@@ -17,18 +17,18 @@ class FontStyleRenderer extends BasicComboBoxRenderer
         fontStyleNames = s;
     }
 
-    public Component getListCellRendererComponent(JList list, Object obj, int i, boolean flag, boolean flag1)
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
     {
-        if(obj instanceof Font)
+        if(value instanceof Font)
         {
             // Font.getStyle returns 0 to 3 (plain, bold, italic, both), so the names array must
             // have four entries in that order.
-            super.getListCellRendererComponent(list, fontStyleNames[((Font)obj).getStyle()], i, flag, flag1);
-            setFont((Font)obj);
+            super.getListCellRendererComponent(list, fontStyleNames[((Font)value).getStyle()], index, isSelected, cellHasFocus);
+            setFont((Font)value);
         } else
         {
             // Non-font items, including a null selection, render as blank text.
-            super.getListCellRendererComponent(list, "", i, flag, flag1);
+            super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
         }
         return this;
     }
