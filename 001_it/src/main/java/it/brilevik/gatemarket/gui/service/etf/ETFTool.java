@@ -129,65 +129,65 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
   }
 
   @Override
-  public void lock(DataComponent paramDataComponent) {}
+  public void lock(DataComponent component) {}
 
   @Override
-  public void unlock(DataComponent paramDataComponent) {}
+  public void unlock(DataComponent component) {}
 
   @Override
-  public void log(Level paramLevel, String paramString) {
-    AppLogger.log(this.ETF_LOG_ID, paramLevel, paramString);
+  public void log(Level level, String message) {
+    AppLogger.log(this.ETF_LOG_ID, level, message);
   }
 
-  public void logLine(Level paramLevel, String paramString) {
+  public void logLine(Level level, String message) {
     // Same as log but appends a newline to the message.
-    AppLogger.log(this.ETF_LOG_ID, paramLevel, paramString + '\n');
+    AppLogger.log(this.ETF_LOG_ID, level, message + '\n');
   }
 
   @Override
-  public boolean isLog(Level paramLevel) {
-    return AppLogger.isLoggable(this.ETF_LOG_ID, paramLevel);
+  public boolean isLog(Level level) {
+    return AppLogger.isLoggable(this.ETF_LOG_ID, level);
   }
 
   @Override
-  public void send(DataComponent paramDataComponent, SendMessage paramMessage2) {
-    send(paramMessage2);
+  public void send(DataComponent component, SendMessage message) {
+    send(message);
   }
 
-  public void send(SendMessage paramMessage2) {
-    sendMessageToServer(paramMessage2);
+  public void send(SendMessage message) {
+    sendMessageToServer(message);
   }
 
   /**
    * Subscribes to the status of one instrument on the server identified by its "Market" property,
-   * tagging the request with paramString as MODEL_ROW_ID so replies can be tied back to a model
+   * tagging the request with modelRowId as MODEL_ROW_ID so replies can be tied back to a model
    * row.
    */
-  public void subscrInstr(Instrument paramInstrument, String paramString) {
-    String str1 = paramInstrument.getProperty("Market");
-    Delivery serverKey = new Delivery("20", str1, null);
+  public void subscrInstr(Instrument instrument, String modelRowId) {
+    String market = instrument.getProperty("Market");
+    Delivery serverKey = new Delivery("20", market, null);
 
     StringBuffer stringBuffer = new StringBuffer();
     // Builds the filter as key=value pairs each ended by ';', e.g.
     // "InstrumentID=X;GKDisseminator=M;GMOperator=U;".
-    stringBuffer.append("InstrumentID").append('=').append(paramInstrument.getProperty("InstrumentID")).append(';');
-    stringBuffer.append("GKDisseminator").append('=').append(str1).append(';');
+    stringBuffer.append("InstrumentID").append('=').append(instrument.getProperty("InstrumentID")).append(';');
+    stringBuffer.append("GKDisseminator").append('=').append(market).append(';');
     stringBuffer.append("GMOperator").append('=').append(this.toolFrameListener.getUserName()).append(';');
-    String str2 = stringBuffer.toString();
+    String filter = stringBuffer.toString();
     long objIdSubscr;
     synchronized (ETFTool.class) {
       objIdSubscr = ++objIdSubscrCounter;
     }
     // Subscription id uses the SUBSCR_TYPE_I_STATUS prefix plus the counter, e.g. the third call
     // gives "I_ST_3"; the same id is the key in currSubscrs and the OBJ_ID of the request.
-    String str3 = "I_ST_" + objIdSubscr;
+    String subscrId = "I_ST_" + objIdSubscr;
 
     ToolIdentifier toolIdentifier = getToolUnit().copy();
-    toolIdentifier.setProperty("OBJ_ID", str3);
+    toolIdentifier.setProperty("OBJ_ID", subscrId);
     toolIdentifier.setProperty("ST", "Subscribe.DS.InstrumentStatus");
-    toolIdentifier.setProperty("MODEL_ROW_ID", paramString);
+    toolIdentifier.setProperty("MODEL_ROW_ID", modelRowId);
 
-    SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, new String[] { "Subscribe.DS.InstrumentStatus", str2, String.valueOf(Constants.SUBSCRIBE_OPTIONS) }, true);
+    SubscribeMessage subscribeMessage = new SubscribeMessage(toolIdentifier, new String[] { "Subscribe.DS.InstrumentStatus", filter, String.valueOf(Constants.SUBSCRIBE_OPTIONS) }, true);
 
     subscribeMessage.setDelivery(serverKey);
     if (AppLogger.isLoggable(this.ETF_LOG_ID, Level.INFO))
@@ -195,27 +195,27 @@ public abstract class ETFTool extends StgyAdapterToolInstance implements Session
     // The entry is stored before sending so a reply arriving at once already finds it, and an
     // unsubscribe can always locate it.
     synchronized (this.lockCurrSubscr) {
-      this.currSubscrs.put(str3, new UnitDelivery2(toolIdentifier, serverKey));
+      this.currSubscrs.put(subscrId, new UnitDelivery2(toolIdentifier, serverKey));
     } 
     send(subscribeMessage);
     subscribeMessage = null;
     stringBuffer = null;
-    str2 = null;
-    str1 = null;
+    filter = null;
+    market = null;
   }
 
   /**
    * Null or empty ids, and ids not in currSubscrs (already removed, or never subscribed), are
    * ignored, so calling this twice sends only one unsubscribe.
    */
-  public void unsubscrMsg(String paramString) {
-    if (paramString == null || paramString.length() == 0)
+  public void unsubscrMsg(String subscrId) {
+    if (subscrId == null || subscrId.length() == 0)
       return; 
     UnitDelivery2 unitDelivery2 = null;
     synchronized (this.lockCurrSubscr) {
       // Removal happens under the lock but the message is sent outside it, so sending never blocks
       // other subscription changes.
-      unitDelivery2 = (UnitDelivery2)this.currSubscrs.remove(paramString);
+      unitDelivery2 = (UnitDelivery2)this.currSubscrs.remove(subscrId);
     } 
     if (unitDelivery2 != null) {
       UnsubscribeMessage unsubscribeMessage = new UnsubscribeMessage(unitDelivery2.toolIdentifier);
