@@ -100,18 +100,18 @@ public class FontChooserPanel extends JPanel {
      * Bold is checked only for exactly WEIGHT_BOLD, and italic only for POSTURE_OBLIQUE. Other
      * weights and postures leave the buttons off.
      */
-    public void setSelectedFont(Font paramFont) {
-        Map map = paramFont.getAttributes();
-        String string = (String) map.get(TextAttribute.FAMILY);
-        this.fontNameInputList.setSelectedItem(string);
-        int i = paramFont.getSize();
+    public void setSelectedFont(Font font) {
+        Map map = font.getAttributes();
+        String family = (String) map.get(TextAttribute.FAMILY);
+        this.fontNameInputList.setSelectedItem(family);
+        int size = font.getSize();
         // The size is selected as text because the size box holds strings, as updatePreview reads
         // them.
-        this.fontSizeInputList.setSelectedItem(String.valueOf(i));
-        Object obj = map.get(TextAttribute.WEIGHT);
-        this.boldCheckBox.setSelected((obj != null) && (obj.equals(TextAttribute.WEIGHT_BOLD)));
-        obj = map.get(TextAttribute.POSTURE);
-        this.italicCheckBox.setSelected((obj != null) && (obj.equals(TextAttribute.POSTURE_OBLIQUE)));
+        this.fontSizeInputList.setSelectedItem(String.valueOf(size));
+        Object attribute = map.get(TextAttribute.WEIGHT);
+        this.boldCheckBox.setSelected((attribute != null) && (attribute.equals(TextAttribute.WEIGHT_BOLD)));
+        attribute = map.get(TextAttribute.POSTURE);
+        this.italicCheckBox.setSelected((attribute != null) && (attribute.equals(TextAttribute.POSTURE_OBLIQUE)));
         updatePreview();
     }
 
@@ -123,17 +123,17 @@ public class FontChooserPanel extends JPanel {
     }
 
     protected void updatePreview() {
-        StringBuilder localStringBuilder = new StringBuilder(PREVIEW_TEXT);
-        String string = (String) this.fontNameInputList.getSelectedItem();
-        String localObject = (String) this.fontSizeInputList.getSelectedItem();
+        StringBuilder previewText = new StringBuilder(PREVIEW_TEXT);
+        String family = (String) this.fontNameInputList.getSelectedItem();
+        String sizeText = (String) this.fontSizeInputList.getSelectedItem();
         // With no size selected, or an empty size, the preview is left as it was.
-        if (localObject == null || localObject.isEmpty())
+        if (sizeText == null || sizeText.isEmpty())
             return;
         // Text that is not a whole number makes parseInt throw NumberFormatException.
-        int i = Integer.parseInt(localObject);
+        int size = Integer.parseInt(sizeText);
         Map map = new HashMap();
-        map.put(TextAttribute.FAMILY, string);
-        map.put(TextAttribute.SIZE, new Float(i));
+        map.put(TextAttribute.FAMILY, family);
+        map.put(TextAttribute.SIZE, new Float(size));
         if (this.boldCheckBox.isSelected())
             map.put(TextAttribute.WEIGHT, TextAttribute.WEIGHT_BOLD);
         if (this.italicCheckBox.isSelected())
@@ -141,7 +141,7 @@ public class FontChooserPanel extends JPanel {
         // Weight and posture are left out of the map unless the buttons are on, so the font keeps
         // their defaults.
         Font font = new Font(map);
-        this.previewLabel.setText(localStringBuilder.toString());
+        this.previewLabel.setText(previewText.toString());
         this.previewLabel.setFont(font);
     }
 }

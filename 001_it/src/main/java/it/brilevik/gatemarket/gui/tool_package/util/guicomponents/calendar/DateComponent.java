@@ -14,15 +14,15 @@ public abstract interface DateComponent
   public static final int MONTH_VIEW = 3;
   public static final int YEAR_VIEW = 4;
 
-  public abstract void setOpaque(boolean paramBoolean);
+  public abstract void setOpaque(boolean isOpaque);
 
-  public abstract void setEnabled(boolean paramBoolean);
+  public abstract void setEnabled(boolean enabled);
 
-  public abstract void setMinDate(Date paramDate);
+  public abstract void setMinDate(Date minDate);
 
-  public abstract void setMaxDate(Date paramDate);
+  public abstract void setMaxDate(Date maxDate);
 
-  public abstract void setDate(Date paramDate);
+  public abstract void setDate(Date date);
 
   public abstract boolean hasFocus();
 
@@ -34,11 +34,11 @@ public abstract interface DateComponent
   /**
    * Panel listeners receive editor events, separately from the AWT focus listeners below.
    */
-  public abstract void addPanelListener(EditorEventListener paramEditorEventListener);
+  public abstract void addPanelListener(EditorEventListener listener);
 
-  public abstract void removePanelListener(EditorEventListener paramEditorEventListener);
+  public abstract void removePanelListener(EditorEventListener listener);
 
-  public abstract void addFocusListener(FocusListener paramFocusListener);
+  public abstract void addFocusListener(FocusListener listener);
 
-  public abstract void removeFocusListener(FocusListener paramFocusListener);
+  public abstract void removeFocusListener(FocusListener listener);
 }

@@ -6,5 +6,5 @@ public abstract interface DateSelectorListener
    * Called with each selection event a date panel raises; the event's type code tells the kinds
    * apart.
    */
-  public abstract void handleEvent(SelectionEvent paramSelectionEvent);
+  public abstract void handleEvent(SelectionEvent event);
 }
