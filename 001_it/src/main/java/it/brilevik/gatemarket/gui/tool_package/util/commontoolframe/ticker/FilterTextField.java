@@ -41,17 +41,17 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     @Override
     protected String addWildcard(String s)
     {
-        String s1 = null;
+        String result = null;
         // Any asterisk anywhere in the text turns the whole term into match-all, instead of adding
         // the usual wildcard.
         if(s.indexOf('*') != -1)
         {
-            s1 = String.valueOf(Constants.MATCH_ALL);
+            result = String.valueOf(Constants.MATCH_ALL);
         } else
         {
-            s1 = super.addWildcard(s);
+            result = super.addWildcard(s);
         }
-        return s1;
+        return result;
     }
 
     public FilterTextField()
@@ -82,11 +82,11 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     protected void init()
     {
         super.init();
-        String s = ";:";
-        it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy s1 = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.FILTER_PATTERN;
+        String separators = ";:";
+        it.brilevik.gatemarket.gui.tool_package.util.guicomponents.MatchStrategy matchStrategy = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.FILTER_PATTERN;
         // The filter works on the "InstrColumn" column. ";:" is passed as its separator
         // characters.
-        filter = new PatternRowFilter(this, s, s1, "InstrColumn");
+        filter = new PatternRowFilter(this, separators, matchStrategy, "InstrColumn");
         // Filter is applied only after typing pauses for half a second
         timer = new Timer(500, this);
         timer.setRepeats(false);
@@ -174,39 +174,39 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     // or the whole text and an empty string
     static String[] splitInstruction(String s)
     {
-        String as[] = new String[2];
-        as[0] = s;
-        as[1] = "";
+        String parts[] = new String[2];
+        parts[0] = s;
+        parts[1] = "";
         for(Iterator iterator = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.INSTRUMENT_SUFFIXES.iterator(); iterator.hasNext();)
         {
-            String s1 = (String)iterator.next();
-            int i = s.indexOf(s1);
+            String suffix = (String)iterator.next();
+            int i = s.indexOf(suffix);
             if(i == -1)
             {
                 continue;
             }
-            String s2 = s.substring(0, i);
-            i = s2.indexOf(it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.idLeftDelimiter);
+            String prefix = s.substring(0, i);
+            i = prefix.indexOf(it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.idLeftDelimiter);
             if(i != -1)
             {
-                as[0] = s2.substring(0, i).trim();
-                as[1] = s1;
+                parts[0] = prefix.substring(0, i).trim();
+                parts[1] = suffix;
             }
             break;
         }
 
-        return as;
+        return parts;
     }
 
     @Override
     public boolean canImport(TransferHandler.TransferSupport transfersupport)
     {
-        boolean flag = true;
+        boolean accepted = true;
         DataFlavor dataflavor = DataFlavor.selectBestTextFlavor(transfersupport.getTransferable().getTransferDataFlavors());
         // Pasted clipboard content is accepted only when a text flavor is available.
         if(transfersupport.getTransferable() instanceof ClipboardTransferable)
         {
-            flag = dataflavor != null && transfersupport.getTransferable().isDataFlavorSupported(dataflavor);
+            accepted = dataflavor != null && transfersupport.getTransferable().isDataFlavorSupported(dataflavor);
         } else
         {
             if(transfersupport.getTransferable().isDataFlavorSupported(InstructionTransferable.dataFlavor))
@@ -219,10 +219,10 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
                     // drop must still offer a text flavor.
                     if(list != null && !list.isEmpty())
                     {
-                        flag = true;
+                        accepted = true;
                     } else
                     {
-                        flag = dataflavor != null && transfersupport.getTransferable().isDataFlavorSupported(dataflavor);
+                        accepted = dataflavor != null && transfersupport.getTransferable().isDataFlavorSupported(dataflavor);
                     }
                 }
                 catch(UnsupportedFlavorException unsupportedflavorexception)
@@ -236,11 +236,11 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
                 }
             } else
             {
-                flag = dataflavor != null && transfersupport.getTransferable().isDataFlavorSupported(dataflavor);
+                accepted = dataflavor != null && transfersupport.getTransferable().isDataFlavorSupported(dataflavor);
             }
             
         }
-        return flag;
+        return accepted;
     }
 
     @Override
@@ -250,7 +250,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     }
 
     @Override
-    public void exportDone(JComponent jcomponent, Transferable transferable, int i)
+    public void exportDone(JComponent jcomponent, Transferable transferable, int action)
     {
 
     }
@@ -268,7 +268,7 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
         {
             return false;
         }
-        boolean flag = false;
+        boolean imported = false;
         try
         {
             DataFlavor dataflavor = DataFlavor.selectBestTextFlavor(transfersupport.getTransferable().getTransferDataFlavors());
@@ -277,28 +277,28 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
             {
                 DndTransferData dndtransferdata = (DndTransferData)transferable.getTransferData(InstructionTransferable.dataFlavor);
                 List list = (List)dndtransferdata.getObject("Instrs");
-                int i = transfersupport.isDrop() ? transfersupport.getDropAction() : TransferHandler.COPY;
+                int action = transfersupport.isDrop() ? transfersupport.getDropAction() : TransferHandler.COPY;
                 // Without instruments, every entry except "Instrs" is removed from the transfer
                 // data, and the text flavor replaces the field's content.
                 if(list == null || list.isEmpty())
                 {
                     for(Iterator iterator = dndtransferdata.getObjects().keySet().iterator(); iterator.hasNext();)
                     {
-                        String s = (String)iterator.next();
-                        if(!"Instrs".equals(s))
+                        String key = (String)iterator.next();
+                        if(!"Instrs".equals(key))
                         {
-                            dndtransferdata.remove(s);
+                            dndtransferdata.remove(key);
                         }
                     }
 
-                    Object obj = transferable.getTransferData(dataflavor);
-                    setText(obj != null ? obj.toString() : "");
-                    flag = true;
+                    Object data = transferable.getTransferData(dataflavor);
+                    setText(data != null ? data.toString() : "");
+                    imported = true;
                 } else
                 {
                     StringBuilder stringbuilder = new StringBuilder();
                     // Drop action 1 (copy) appends to the existing text
-                    if(i == 1)
+                    if(action == TransferHandler.COPY)
                     {
                         stringbuilder.append(getText());
                     }
@@ -319,22 +319,22 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
                     // it has been used here.
                     for(Iterator iterator1 = dndtransferdata.getObjects().keySet().iterator(); iterator1.hasNext();)
                     {
-                        String s1 = (String)iterator1.next();
-                        if(!"Instrs".equals(s1))
+                        String key = (String)iterator1.next();
+                        if(!"Instrs".equals(key))
                         {
-                            dndtransferdata.remove(s1);
+                            dndtransferdata.remove(key);
                         }
                     }
 
-                    flag = true;
+                    imported = true;
                 }
             } else
             {
                 if(transferable instanceof ClipboardTransferable || transfersupport.getTransferable().isDataFlavorSupported(dataflavor))
                 {
-                    Object obj1 = transferable.getTransferData(dataflavor);
-                    setText(obj1 != null ? obj1.toString() : "");
-                    flag = true;
+                    Object data = transferable.getTransferData(dataflavor);
+                    setText(data != null ? data.toString() : "");
+                    imported = true;
                 }
             }
         }
@@ -347,6 +347,6 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
             ioexception.printStackTrace();
             return false;
         }
-        return flag;
+        return imported;
     }
 }
