@@ -600,12 +600,12 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	 * Abilita o no il popup dell'header.
 	 */
 
-	public void setEnabledHeaderPopupMenu(boolean flag)
+	public void setEnabledHeaderPopupMenu(boolean enabled)
 	{
-		popupHeaderMenuEnabled = flag;
+		popupHeaderMenuEnabled = enabled;
 		// Disabling the header popup destroys the manager. Enabling it again does not recreate
 		// one.
-		if(!flag)destroyPopupManager();
+		if(!enabled)destroyPopupManager();
 	}	
 
 	public void setColumnController(ColumnController columnController)
@@ -1033,7 +1033,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	}
 
 	/** l'ordinamento su click dell'header resta sempre disabilitato  */
-	public void setSortOnClickEnabled(boolean flag)
+	public void setSortOnClickEnabled(boolean enabled)
 	{
 		// The argument is ignored. Sorting on header click always stays off.
 		this.sortOnClickEnabled = false;
@@ -1046,9 +1046,9 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 	}
 
 	/** Rows striped in the even and odd backgrounds (ColorCellRendererBase); on unless turned off. */
-	public void setAlternateRowColors(boolean flag)
+	public void setAlternateRowColors(boolean alternate)
 	{
-		this.alternateRowColors = flag;
+		this.alternateRowColors = alternate;
 		repaint();
 	}
 
@@ -1591,7 +1591,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		return getColumnModel().getColumnIndex(identifier);
 	}
 
-	public void setSearchable(String columnName, boolean flag)
+	public void setSearchable(String columnName, boolean searchable)
 	{
 		if(popupManager == null)
 		{
@@ -1607,11 +1607,11 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		}
 		if(ppc != null)
 		{
-			ppc.setColumnOption(columnName, flag);
+			ppc.setColumnOption(columnName, searchable);
 		}
 	}
 
-	public void setSelectionable(String columnName, boolean flag)
+	public void setSelectionable(String columnName, boolean selectionable)
 	{
 		if(popupManager == null)
 		{
@@ -1622,7 +1622,7 @@ public class GTable extends JTable implements TableEventListener, TableContext, 
 		{
 			return;
 		}
-		ppc.setColumnOption(columnName, flag);
+		ppc.setColumnOption(columnName, selectionable);
 	}
 
 	public void enableCopyToExcel(boolean enable)

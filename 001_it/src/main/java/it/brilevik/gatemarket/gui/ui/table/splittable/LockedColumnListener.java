@@ -39,8 +39,8 @@ class LockedColumnListener implements TableColumnModelListener {
 		if(scrollPane.getVerticalScrollBarPolicy() != JScrollPane.VERTICAL_SCROLLBAR_NEVER)
 			scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		// When this is the first scrollable column, updateLayout is called with false flags.
-		boolean flag = splitTable.gScrollableTable.getColumnCount() == 1;
-		splitTable.updateLayout(!flag, !flag);
+		boolean oneColumn = splitTable.gScrollableTable.getColumnCount() == 1;
+		splitTable.updateLayout(!oneColumn, !oneColumn);
 		splitTable.gLockedTable.tableChanged_(null);
 	}
 	

@@ -18,11 +18,11 @@ class RowHeightSyncListener implements PropertyChangeListener {
 	 * the event does not come back to it.
 	 */
 	public void propertyChange(PropertyChangeEvent propertychangeevent){
-		Object obj = propertychangeevent.getSource();
+		Object source = propertychangeevent.getSource();
 		RowHeightEvent change = (RowHeightEvent)propertychangeevent.getNewValue();
-		if(obj != splitTable.getScrollableTable())
+		if(source != splitTable.getScrollableTable())
 			splitTable.getScrollableTable().setRowHeight(change.getRow(), change.getRowHeight());
-		if(obj != splitTable.getLockedTable())
+		if(source != splitTable.getLockedTable())
 			splitTable.getLockedTable().setRowHeight(change.getRow(), change.getRowHeight());
 	}
 

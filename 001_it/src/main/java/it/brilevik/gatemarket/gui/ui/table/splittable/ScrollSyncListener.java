@@ -14,20 +14,20 @@ class ScrollSyncListener implements AdjustmentListener {
 		
 	final SplitTable splitTable;
 
-	ScrollSyncListener(SplitTable splittable1){
-		splitTable = splittable1;
+	ScrollSyncListener(SplitTable table){
+		splitTable = table;
 	}
 	
 	public void adjustmentValueChanged(AdjustmentEvent adjustmentevent){
 		// The policy is set to AS_NEEDED on both panes only when isDifferentShowScrollBar is true for both
 		// horizontal bars; otherwise both are set to ALWAYS, so their heights match.
-		JScrollBar jscrollbar = ((SplitScrollPane)splitTable.getLeftComponent()).getHorizontalScrollBar();
-		JScrollBar jscrollbar1 = ((SplitScrollPane)splitTable.getRightComponent()).getHorizontalScrollBar();
-		boolean flag = splitTable.isDifferentShowScrollBar(jscrollbar1);
-		boolean flag1 = splitTable.isDifferentShowScrollBar(jscrollbar);
-		flag = flag && flag1;
-		((SplitScrollPane)splitTable.getLeftComponent()).updateScrollPolicy(flag);
-		((SplitScrollPane)splitTable.getRightComponent()).updateScrollPolicy(flag);
+		JScrollBar leftBar = ((SplitScrollPane)splitTable.getLeftComponent()).getHorizontalScrollBar();
+		JScrollBar rightBar = ((SplitScrollPane)splitTable.getRightComponent()).getHorizontalScrollBar();
+		boolean asNeeded = splitTable.isDifferentShowScrollBar(rightBar);
+		boolean leftAsNeeded = splitTable.isDifferentShowScrollBar(leftBar);
+		asNeeded = asNeeded && leftAsNeeded;
+		((SplitScrollPane)splitTable.getLeftComponent()).updateScrollPolicy(asNeeded);
+		((SplitScrollPane)splitTable.getRightComponent()).updateScrollPolicy(asNeeded);
 	}
 
 }

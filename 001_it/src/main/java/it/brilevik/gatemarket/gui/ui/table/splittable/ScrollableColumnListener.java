@@ -27,8 +27,8 @@ class ScrollableColumnListener implements TableColumnModelListener{
 		
 	public void columnAdded(TableColumnModelEvent e){
 		// The layout flags turn false when the locked table holds exactly one column.
-		boolean flag = splitTable.gLockedTable.getColumnCount() == 1;
-		splitTable.updateLayout(!flag, !flag);
+		boolean oneColumn = splitTable.gLockedTable.getColumnCount() == 1;
+		splitTable.updateLayout(!oneColumn, !oneColumn);
 		splitTable.gScrollableTable.tableChanged_(null);
 	}
 		

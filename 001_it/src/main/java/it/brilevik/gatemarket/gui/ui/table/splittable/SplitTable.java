@@ -3321,18 +3321,18 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	 * Inoltra alla parte che contiene la colonna.
 	 * 
 	 * @param colKey
-	 * @param flag
+	 * @param sortType
 	 * @return
 	 */
-	public boolean sort(String colKey, byte flag) {
+	public boolean sort(String colKey, byte sortType) {
 
 		if (gLockedTable.existColumn(colKey))
 
-			return gLockedTable.sort(colKey, flag);
+			return gLockedTable.sort(colKey, sortType);
 
 		else if (gScrollableTable.existColumn(colKey))
 
-			return gScrollableTable.sort(colKey, flag);
+			return gScrollableTable.sort(colKey, sortType);
 
 		return false;
 	}
@@ -3465,10 +3465,10 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 	/**
 	 * Seleziona intervallo per entrambe le tabelle.
 	 */
-	public void addRowSelectionInterval(int i, int i0) {
+	public void addRowSelectionInterval(int index0, int index1) {
 
-		gLockedTable.addRowSelectionInterval(i, i0);
-		gScrollableTable.addRowSelectionInterval(i, i0);
+		gLockedTable.addRowSelectionInterval(index0, index1);
+		gScrollableTable.addRowSelectionInterval(index0, index1);
 	}
 
 	public void setHeaderCopyToExcelOnRowPaste(boolean shouldBeSortable) {
@@ -3478,10 +3478,10 @@ public class SplitTable extends JSplitPane implements TableContext, PrintRequest
 
 	}
 
-	public void setRowSelectionInterval(int i, int i0) {
+	public void setRowSelectionInterval(int index0, int index1) {
 
-		gLockedTable.setRowSelectionInterval(i, i0);
-		gScrollableTable.setRowSelectionInterval(i, i0);
+		gLockedTable.setRowSelectionInterval(index0, index1);
+		gScrollableTable.setRowSelectionInterval(index0, index1);
 	}
 
 	public int rowAtPoint(Point point) {
