@@ -57,9 +57,9 @@ class SplitScrollPane extends JScrollPane{
 		jscrollbar.setUI(new GSplitTableMScrollPaneClosure(this, jscrollbar));
 		// 32 is HORIZONTAL_SCROLLBAR_ALWAYS, so both panes reserve the same bar height and their
 		// rows stay aligned.
-		setHorizontalScrollBarPolicy(32);
+		setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		if(left)
-			setVerticalScrollBarPolicy(21);
+			setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		Dimension dimension = getMinimumSize();
 		// Only the minimum width is replaced with the table's MIN; the minimum height is kept.
 		setMinimumSize(new Dimension(splitTable.getMinimumRightWidth(), dimension.height));
@@ -69,10 +69,10 @@ class SplitScrollPane extends JScrollPane{
 	 * A true flag selects 30 (HORIZONTAL_SCROLLBAR_AS_NEEDED), and false selects 32 (ALWAYS). The
 	 * pane is laid out again only when the policy actually changes.
 	 */
-	public void updateScrollPolicy(boolean flag){
-		int i = flag ? 30 : 32;
-		if(getHorizontalScrollBarPolicy() != i){
-			setHorizontalScrollBarPolicy(i);
+	public void updateScrollPolicy(boolean asNeeded){
+		int policy = asNeeded ? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS;
+		if(getHorizontalScrollBarPolicy() != policy){
+			setHorizontalScrollBarPolicy(policy);
 			doLayout();
 		}
 	}
