@@ -7,30 +7,30 @@ import it.brilevik.gatemarket.gui.ui.table.popup.TableContext;
 final class ColumnNameComparator implements Comparator {
   final TableContext table;
 
-  ColumnNameComparator(TableContext tablecontextinfo) {
+  ColumnNameComparator(TableContext context) {
     super();
-    table = tablecontextinfo;
+    table = context;
   }
 
   /**
    * Columns present in view 0 come first, in their column order. Unknown columns (-1) follow,
    * sorted by name. For example, indexes 3 and -1 put the first name first.
    */
-  public int compare(String s, String s1) {
-    int i = table.getColumnIndex(s, 0);
-    int j = table.getColumnIndex(s1, 0);
-    if (i == -1 && j >= 0)
+  public int compare(String name1, String name2) {
+    int index1 = table.getColumnIndex(name1, 0);
+    int index2 = table.getColumnIndex(name2, 0);
+    if (index1 == -1 && index2 >= 0)
       return 1;
-    else if (i >= 0 && j == -1)
+    else if (index1 >= 0 && index2 == -1)
       return -1;
-    else if (i == -1 && j == -1) {
-      return s.compareTo(s1);
+    else if (index1 == -1 && index2 == -1) {
+      return name1.compareTo(name2);
     } else {
-      return Integer.valueOf(i).compareTo(Integer.valueOf(j));
+      return Integer.valueOf(index1).compareTo(Integer.valueOf(index2));
     }
   }
 
-  public int compare(Object obj, Object obj1) {
-    return compare((String) obj, (String) obj1);
+  public int compare(Object o1, Object o2) {
+    return compare((String) o1, (String) o2);
   }
 }

@@ -46,11 +46,11 @@ class FormatterTreeModel extends DefaultTreeModel{
 			((DefaultMutableTreeNode) getRoot()).add(node1);
 
 			for(Iterator iterator = list4.iterator(); iterator.hasNext();){
-				String s3 = (String)iterator.next();
+				String internalName = (String)iterator.next();
 				// A name missing from listInt gives -1, and get(-1) throws
 				// IndexOutOfBoundsException.
-				int i = listInt.indexOf(s3);
-				FrameDeleteListener frame = new FrameDeleteListener((String)listExt.get(i), s3);
+				int i = listInt.indexOf(internalName);
+				FrameDeleteListener frame = new FrameDeleteListener((String)listExt.get(i), internalName);
 				node1.add(new DefaultMutableTreeNode(frame));
 			}
 
@@ -85,11 +85,11 @@ class FormatterTreeModel extends DefaultTreeModel{
 	 * each of its children.
 	 */
 	public void updateFormatters(DefaultMutableTreeNode defaultmutabletreenode){
-		Object obj = defaultmutabletreenode.getUserObject();
-		if(obj instanceof FrameDeleteListener){
+		Object userObject = defaultmutabletreenode.getUserObject();
+		if(userObject instanceof FrameDeleteListener){
 			TypedValue cF = optionTree.actPanel.getFormatter();
-			String s2 = ((FrameDeleteListener)obj).getInternalName();
-			int k = intNames.indexOf(s2);
+			String internalName = ((FrameDeleteListener)userObject).getInternalName();
+			int k = intNames.indexOf(internalName);
 			formatters.set(k, cF);
 		}else{
 
@@ -101,11 +101,11 @@ class FormatterTreeModel extends DefaultTreeModel{
 				// or the cast fails.
 				FrameDeleteListener frameDel = (FrameDeleteListener)node.getUserObject();
 
-				String s3 = frameDel.getInternalName();
+				String internalName = frameDel.getInternalName();
 
 				TypedValue cF = optionTree.actPanel.getFormatter();
 
-				int j1 = intNames.indexOf(s3);
+				int j1 = intNames.indexOf(internalName);
 				formatters.set(j1, cF);
 			}
 

@@ -18,9 +18,9 @@ class GradientLabel extends JLabel
         gradient = false;
     }
 
-    public void setGradient(boolean flag)
+    public void setGradient(boolean enabled)
     {
-        gradient = flag;
+        gradient = enabled;
     }
 
     protected void paintComponent(Graphics g)

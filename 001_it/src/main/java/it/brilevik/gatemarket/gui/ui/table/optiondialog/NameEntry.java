@@ -4,9 +4,9 @@ package it.brilevik.gatemarket.gui.ui.table.optiondialog;
  * Pairs the text shown to the user with the internal name used for lookup.
  */
 class NameEntry {
-    public NameEntry(String s, String s1) {
-        displayName = s;
-        intName = s1;
+    public NameEntry(String shownName, String internalName) {
+        displayName = shownName;
+        intName = internalName;
     }
 
     public String getDisplayName() {

@@ -62,8 +62,8 @@ public class NumericDocument
             // When no digit was kept and the document is empty, the sign is dropped.
             if(c != ' ' && getLength() > 0)
             {
-                String s1 = getText(0, 1);
-                if(s1.charAt(0) == '-' || s1.charAt(0) == '+')
+                String first = getText(0, 1);
+                if(first.charAt(0) == '-' || first.charAt(0) == '+')
                     super.remove(0, 1);
                 super.insertString(0, "" + c, attributeset);
             }

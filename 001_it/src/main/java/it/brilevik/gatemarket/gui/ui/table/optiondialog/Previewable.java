@@ -9,7 +9,7 @@ import java.beans.PropertyChangeListener;
 public interface Previewable {
     public Object getPreviewValue();
 
-    public void setPreviewValue(Object obj);
+    public void setPreviewValue(Object value);
 
     public void reset();
 
