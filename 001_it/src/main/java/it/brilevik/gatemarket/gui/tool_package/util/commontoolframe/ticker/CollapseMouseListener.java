@@ -27,8 +27,8 @@ class CollapseMouseListener extends MouseAdapter
     {
         if(SwingUtilities.isLeftMouseButton(mouseevent))
         {
-            boolean flag = collapsiblePanel.isCollapsed();
-            collapsiblePanel.setCollapsed(!flag);
+            boolean collapsed = collapsiblePanel.isCollapsed();
+            collapsiblePanel.setCollapsed(!collapsed);
         }
     }
 }

@@ -69,8 +69,8 @@ class FrameResizeListener implements ComponentListener
         return enable;
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        enable = flag;
+        enable = enabled;
     }
 }

@@ -75,32 +75,32 @@ class RunningTotalTableModel extends RowController2
     }
 
     @Override
-    protected boolean filter(Object obj)
+    protected boolean filter(Object rowKey)
     {
-        boolean flag = super.filter(obj);
-        if(flag)
+        boolean passed = super.filter(rowKey);
+        if(passed)
         {
             // Scores are cached per row key, so the same row adds the same value each time it
             // passes, including after its cells change.
-            ScoredValue scoredvalue = (ScoredValue)map.get(obj);
+            ScoredValue scoredvalue = (ScoredValue)map.get(rowKey);
             if(scoredvalue == null)
             {
-                String s = (String)gTableModel.getValueAt(obj, "DealSize");
-                String s1 = (String)gTableModel.getValueAt(obj, "TradeType");
+                String dealSize = (String)gTableModel.getValueAt(rowKey, "DealSize");
+                String tradeType = (String)gTableModel.getValueAt(rowKey, "TradeType");
                 // Cancelled trades are subtracted from the cumulative size
-                int i;
+                int sign;
                 // Rows marked "Trade cancellation" or "21" get a sign of -1.
-                if(s1 != null && (s1.equals("Trade cancellation") || s1.equals("21")))
-                    i = -1;
+                if(tradeType != null && (tradeType.equals("Trade cancellation") || tradeType.equals("21")))
+                    sign = -1;
                 else
-                    i = 1;
-                scoredvalue = new ScoredValue(s, i);
-                map.put(obj, scoredvalue);
+                    sign = 1;
+                scoredvalue = new ScoredValue(dealSize, sign);
+                map.put(rowKey, scoredvalue);
             }
             double d = scoredvalue.getValue();
             addToTotal(d);
         }
-        return flag;
+        return passed;
     }
 
     private void setValue(double d)

@@ -40,7 +40,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
     }
 
     @Override
-    protected Color getSelectionBackground(Object obj, boolean selected, boolean focused, int row, int column, 
+    protected Color getSelectionBackground(Object value, boolean selected, boolean focused, int row, int column, 
             it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
             Object rowKey, String colId, Component renderer)
     {
@@ -54,7 +54,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         // base for blending.
         if(actualBackground == null)
         {
-            actualBackground = super.getBackground(obj, selected, focused, row, column, table, tableRenderContext, rc, rowKey, colId, renderer);
+            actualBackground = super.getBackground(value, selected, focused, row, column, table, tableRenderContext, rc, rowKey, colId, renderer);
         }
         return getMixedColor(actualBackground, selectionBackground);
     }
@@ -62,7 +62,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
     /**
      * Same blending as the selection background, applied to the text color.
      */
-    protected Color getForegroundColor(Object obj, boolean selected, boolean focused, int row, int column, 
+    protected Color getForegroundColor(Object value, boolean selected, boolean focused, int row, int column, 
             it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
             Object rowKey, String colId, JLabel renderer)
     {
@@ -93,7 +93,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
     }
 
     @Override
-    protected Color getBackground(Object obj, boolean selected, boolean focused, int row, int column, it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
+    protected Color getBackground(Object value, boolean selected, boolean focused, int row, int column, it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
             Object rowKey, String colId, Component renderer)
     {
         int status = getRowStatus(rowKey);
@@ -102,7 +102,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         backgroundKey = null;
         if(status == it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.STATE_NO_STATE)
         {
-            return super.getBackground(obj, selected, focused, row, column, table, tableRenderContext, 
+            return super.getBackground(value, selected, focused, row, column, table, tableRenderContext, 
                     rc, rowKey, colId, renderer);
         }
         backgroundKey = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.getBackgroundKey(status);
@@ -113,7 +113,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
 
     // When striping is toggled off, even and odd row colors are swapped
     @Override
-    protected Color getEvenBackground(Object obj, boolean selected, boolean focused, int row, int column, it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
+    protected Color getEvenBackground(Object value, boolean selected, boolean focused, int row, int column, it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
             Object rowKey, String colId, Component renderer)
     {
         if(striped)
@@ -123,7 +123,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
     }
 
     @Override
-    protected Color getOddBackground(Object obj, boolean selected, boolean focused, int row, int column, it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
+    protected Color getOddBackground(Object value, boolean selected, boolean focused, int row, int column, it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
             Object rowKey, String colId, Component renderer)
     {
         if(striped)
@@ -132,7 +132,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
             return (Color)tableRenderContext.getColorProperties().get("Table.BackgroundEven");
     }
 
-    protected Color getDefaultForeground(Object obj, boolean selected, boolean focused, int row, int column, 
+    protected Color getDefaultForeground(Object value, boolean selected, boolean focused, int row, int column, 
             it.brilevik.gatemarket.gui.ui.table.GTable table, it.brilevik.gatemarket.gui.ui.table.TableRenderContext tableRenderContext, it.brilevik.gatemarket.gui.ui.table.RowController3 rc,
             Object rowKey, String colId, JLabel renderer)
     {
