@@ -163,7 +163,7 @@ public class BandMonitor extends JFrame {
     resetButton.addActionListener(new ActionListener() {
         // Resets only the counters; logged text is kept, and the two sides are reset under
         // separate locks, not at once.
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
           synchronized (lockRead) {
             readBytes = 0;
             labelRead.setText(String.valueOf(readBytes));
@@ -211,7 +211,7 @@ public class BandMonitor extends JFrame {
     saveRead.setPreferredSize(new Dimension(100,18));
     saveRead.setFont(widgetFont);
     saveRead.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent event) {
           // The text is copied under the lock, and the file is written outside it, so logging is
           // not held up by disk I/O.
           String s = null;
@@ -236,7 +236,7 @@ public class BandMonitor extends JFrame {
     clearRead.setPreferredSize(new Dimension(100,18));
     clearRead.setFont(widgetFont);
     clearRead.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
           synchronized (lockRead) {
             readTextArea.setText("");
           }
@@ -247,7 +247,7 @@ public class BandMonitor extends JFrame {
     clearAll.setPreferredSize(new Dimension(100,18));
     clearAll.setFont(widgetFont);
     clearAll.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
           synchronized (lockRead) {
             readTextArea.setText("");
           }
@@ -266,7 +266,7 @@ public class BandMonitor extends JFrame {
     saveWrite.setPreferredSize(new Dimension(100,18));
     saveWrite.setFont(widgetFont);
     saveWrite.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent event) {
           String s = null;
           synchronized (lockWrite) {
             s=writeTextArea.getText();
@@ -292,7 +292,7 @@ public class BandMonitor extends JFrame {
     clearWrite.setPreferredSize(new Dimension(100,18));
     clearWrite.setFont(widgetFont);
     clearWrite.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent e) {
           synchronized (lockWrite) {
             writeTextArea.setText("");
           }

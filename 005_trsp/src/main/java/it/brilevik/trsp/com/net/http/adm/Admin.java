@@ -2093,9 +2093,9 @@ public class Admin extends JApplet implements ClipboardOwner
                     }
                 }
 
-                public String getParameter(String arg0)
+                public String getParameter(String name)
                 {
-                    if(arg0.equals("webapps"))
+                    if(name.equals("webapps"))
                     {
                         return "bts;/servlet/BrokerServlet;" 
                              + "bcs;/servlet/BrokerServlet;" 
@@ -2104,21 +2104,21 @@ public class Admin extends JApplet implements ClipboardOwner
                     }
                     
                     
-                    if(arg0.equals("trsp.logger.file"))
+                    if(name.equals("trsp.logger.file"))
                     {
                         return "logbts/trsp/adm";
                     }
-                    if(arg0.equals("trsp.band.monitor"))
+                    if(name.equals("trsp.band.monitor"))
                     {
                         return "false";
                     }
                     
-                    if(arg0.equals("trsp.packed.mode.resolver.impl"))
+                    if(name.equals("trsp.packed.mode.resolver.impl"))
                     {
                         // a system property of that name stands for it (empty: object mode, the servlet's when no resolver is set)
-                        if(System.getProperty(arg0) != null)
+                        if(System.getProperty(name) != null)
                         {
-                            return System.getProperty(arg0);
+                            return System.getProperty(name);
                         }
                         return "it.brilevik.trsp.pack.inst.EmptyResolver";
                     }
