@@ -23,12 +23,12 @@ public class MessageDialog extends JDialog {
     private static MouseMotionAdapter mouseMotionAdapter = new EmptyMouseMotionAdapter();
     JOptionPane optionPane;
 
-    public static MessageDialog createFrameDialog( final JFrame jFrame, final boolean modal, final String title, final Object component, final int n, final int n2 ) {
-        return createFrameDialogWithOptions( jFrame, modal, title, component, n, n2, null );
+    public static MessageDialog createFrameDialog( final JFrame owner, final boolean modal, final String title, final Object message, final int messageType, final int optionType ) {
+        return createFrameDialogWithOptions( owner, modal, title, message, messageType, optionType, null );
     }
 
-    public static MessageDialog createFrameDialogWithOptions( final JFrame jFrame, final boolean b, final String title, final Object o, final int n, final int n2, final Object[] array ) {
-        return new MessageDialog( jFrame, b, title, o, n, n2, array );
+    public static MessageDialog createFrameDialogWithOptions( final JFrame owner, final boolean modal, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
+        return new MessageDialog( owner, modal, title, message, messageType, optionType, options );
     }
 
     public static MessageDialog getMessagePane( final Window parent, final boolean modal, final String title, final Object message, final int messageType, final int optionType ) {
@@ -38,12 +38,12 @@ public class MessageDialog extends JDialog {
         return dialog;
     }
 
-    public static MessageDialog createChildDialog( final JDialog jDialog, final boolean b, final String title, final Object o, final int n, final int n2 ) {
-        return new MessageDialog( jDialog, b, title, o, n, n2 );
+    public static MessageDialog createChildDialog( final JDialog owner, final boolean modal, final String title, final Object message, final int messageType, final int optionType ) {
+        return new MessageDialog( owner, modal, title, message, messageType, optionType );
     }
 
-    private MessageDialog( final JDialog jDialog, final boolean b, final String s, final Object o, final int n, final int n2 ) {
-        this( jDialog, b, s, o, n, n2, null );
+    private MessageDialog( final JDialog owner, final boolean modal, final String title, final Object message, final int messageType, final int optionType ) {
+        this( owner, modal, title, message, messageType, optionType, null );
 
     }
 

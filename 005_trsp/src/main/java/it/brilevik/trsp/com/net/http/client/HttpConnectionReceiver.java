@@ -490,11 +490,11 @@ public class HttpConnectionReceiver extends Connection implements Runnable {
 		return o;
 	}
 
-	protected void crossNotifyEnabled(boolean flag) {
+	protected void crossNotifyEnabled(boolean enabled) {
 		// event type 2: enabled flag
 		notifyCrossConnectionEvent(
 				new HttpCrossEvent((byte) 2, 
-						new Boolean(flag)));
+						new Boolean(enabled)));
 	}
 
 	protected void crossNotifyUrl(URL url) {
