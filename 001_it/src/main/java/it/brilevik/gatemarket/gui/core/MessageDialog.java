@@ -3,15 +3,19 @@ package it.brilevik.gatemarket.gui.core;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 
 /**
  * Dialog wrapping a JOptionPane, closed by hiding it as soon as the pane's value is set to a real
@@ -92,8 +96,8 @@ public class MessageDialog extends JDialog {
 
     private void initDialog( final Window window, final boolean modal, final String title, final Object message, final int messageType, final int optionType, final Object[] options ) {
         setModal( modal );
-        // 2 is DISPOSE_ON_CLOSE, but initOptionPane later replaces it with 0, DO_NOTHING_ON_CLOSE.
-        setDefaultCloseOperation( 2 );
+        // initOptionPane later replaces it with DO_NOTHING_ON_CLOSE.
+        setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
         initOptionPane( window, title, message, messageType, optionType, options );
     }
 
@@ -113,15 +117,15 @@ public class MessageDialog extends JDialog {
         setTitle( title );
         // Closing is handled by WindowClosingListener, which sets the value to -1 and hides the
         // dialog.
-        setDefaultCloseOperation( 0 );
+        setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
         optionPane = new JOptionPane( message, messageType, optionType, null, options );
         final Container contentPane = getContentPane();
         contentPane.add( optionPane, "Center" );
-        // With decorated look and feel windows the native frame is dropped and style 4,
-        // QUESTION_DIALOG, is drawn instead.
+        // With decorated look and feel windows the native frame is dropped and style
+        // ERROR_DIALOG is drawn instead.
         if( JDialog.isDefaultLookAndFeelDecorated() && UIManager.getLookAndFeel().getSupportsWindowDecorations() ) {
             setUndecorated( true );
-            getRootPane().setWindowDecorationStyle( 4 );
+            getRootPane().setWindowDecorationStyle( JRootPane.ERROR_DIALOG );
         }
         // Packed before the listeners are added and before buttons are bound.
         pack();
@@ -145,10 +149,10 @@ public class MessageDialog extends JDialog {
     }
 
     public void bindEnterKey( final JButton button ) {
-        // Maps Enter (10) press and release to the actions of Space (32), so Enter clicks the
+        // Maps Enter press and release to the actions of Space, so Enter clicks the
         // focused button rather than the default one.
-        button.registerKeyboardAction( button.getActionForKeyStroke( KeyStroke.getKeyStroke( 32, 0, false ) ), KeyStroke.getKeyStroke( 10, 0, false ), 0 );
-        button.registerKeyboardAction( button.getActionForKeyStroke( KeyStroke.getKeyStroke( 32, 0, true ) ), KeyStroke.getKeyStroke( 10, 0, true ), 0 );
+        button.registerKeyboardAction( button.getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_SPACE, 0, false ) ), KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0, false ), JComponent.WHEN_FOCUSED );
+        button.registerKeyboardAction( button.getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_SPACE, 0, true ) ), KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0, true ), JComponent.WHEN_FOCUSED );
     }
 
     /**
