@@ -77,11 +77,11 @@ public class RadioPanelController extends DataComponent
      * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
      */
     @Override
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent e) {
         // Only left clicks on the hide label toggle the pane. The pane then fires "collapsed",
         // which CollapsibleRadioPanel uses to update the hide button.
-        if ((arg0.getSource() == component.bttHide)
-                && SwingUtilities.isLeftMouseButton(arg0)) {
+        if ((e.getSource() == component.bttHide)
+                && SwingUtilities.isLeftMouseButton(e)) {
             final boolean toCollapse = component.collapsiblePane.isCollapsed();
             component.collapsiblePane.setCollapsed(!toCollapse);
         }
@@ -91,27 +91,27 @@ public class RadioPanelController extends DataComponent
      * @see java.awt.event.MouseListener#mouseEntered(java.awt.event.MouseEvent)
      */
     @Override
-    public void mouseEntered(MouseEvent arg0) {
+    public void mouseEntered(MouseEvent e) {
     }
 
     /* (non-Javadoc)
      * @see java.awt.event.MouseListener#mouseExited(java.awt.event.MouseEvent)
      */
     @Override
-    public void mouseExited(MouseEvent arg0) {}
+    public void mouseExited(MouseEvent e) {}
 
     /* (non-Javadoc)
      * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
      */
     @Override
-    public void mousePressed(MouseEvent arg0) {
+    public void mousePressed(MouseEvent e) {
     }
 
     /* (non-Javadoc)
      * @see java.awt.event.MouseListener#mouseReleased(java.awt.event.MouseEvent)
      */
     @Override
-    public void mouseReleased(MouseEvent arg0) {
+    public void mouseReleased(MouseEvent e) {
     }
 
 }

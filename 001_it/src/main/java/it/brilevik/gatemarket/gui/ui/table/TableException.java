@@ -9,21 +9,21 @@ public class TableException extends RuntimeException {
     public TableException(){
     }
 
-    public TableException( Throwable arg0 ){
+    public TableException( Throwable cause ){
 
-        super( arg0 );
-
-    }
-
-    public TableException( String arg0 ){
-
-        super( arg0 );
+        super( cause );
 
     }
 
-    public TableException( String arg0, Throwable arg1 ){
+    public TableException( String message ){
 
-        super( arg0, arg1 );
+        super( message );
+
+    }
+
+    public TableException( String message, Throwable cause ){
+
+        super( message, cause );
 
     }
 
