@@ -8,15 +8,15 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.SwingConstants;
 
 class IconListCellRenderer extends DefaultListCellRenderer {
 
   public IconListCellRenderer(PositionData owner) {
     imgIcon = null;
     positionData = owner;
-    // 2 is SwingConstants.LEFT for both text position and alignment.
-    setHorizontalTextPosition(2);
-    setHorizontalAlignment(2);
+    setHorizontalTextPosition(SwingConstants.LEFT);
+    setHorizontalAlignment(SwingConstants.LEFT);
   }
 
   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {

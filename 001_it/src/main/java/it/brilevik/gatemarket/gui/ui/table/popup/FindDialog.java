@@ -66,19 +66,17 @@ public class FindDialog extends JDialog {
         this.matchCase = new JCheckBox();
         this.findNext = new JButton();
         this.cancel = new JButton();
-        // GridBagConstraints constants appear as raw numbers: anchor 17 is WEST, 13 is EAST, 12 is
-        // NORTHEAST, fill 2 is HORIZONTAL and 1 is BOTH.
         this.getContentPane().setLayout(new GridBagLayout());
         // Window closing goes through FindWindowListener, not through a default close operation.
         this.addWindowListener(new FindWindowListener(this));
         this.label.setFont(this.containerSettings.getFont());
         this.label.setText(this.textSettings.getGTableSearchString());
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         this.getContentPane().add(this.label, gridBagConstraints4);
         gridBagConstraints4 = new GridBagConstraints();
-        gridBagConstraints4.fill = 2;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         this.getContentPane().add(this.textField, gridBagConstraints4);
         TitledBorder border = new TitledBorder(this.textSettings.getGTableSearchDirection());
         border.setTitleFont(this.containerSettings.getFont());
@@ -96,30 +94,30 @@ public class FindDialog extends JDialog {
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 1;
-        gridBagConstraints4.fill = 1;
+        gridBagConstraints4.fill = GridBagConstraints.BOTH;
         this.getContentPane().add(this.directionPanel, gridBagConstraints4);
         this.matchCase.setFont(this.containerSettings.getFont());
         this.matchCase.setText(this.textSettings.getGTableSearchMatchCase());
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 1;
-        gridBagConstraints4.anchor = 13;
+        gridBagConstraints4.anchor = GridBagConstraints.EAST;
         this.getContentPane().add(this.matchCase, gridBagConstraints4);
         this.findNext.setFont(this.containerSettings.getFont());
         this.findNext.setText(this.textSettings.getGTableFindNext());
         gridBagConstraints4 = new GridBagConstraints();
-        gridBagConstraints4.fill = 2;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints4.insets = new Insets(0, 8, 0, 0);
-        gridBagConstraints4.anchor = 13;
+        gridBagConstraints4.anchor = GridBagConstraints.EAST;
         this.getContentPane().add(this.findNext, gridBagConstraints4);
         this.cancel.setFont(this.containerSettings.getFont());
         this.cancel.setText(this.textSettings.getGTableCancel());
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 2;
         gridBagConstraints4.gridy = 1;
-        gridBagConstraints4.fill = 2;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints4.insets = new Insets(0, 8, 0, 0);
-        gridBagConstraints4.anchor = 12;
+        gridBagConstraints4.anchor = GridBagConstraints.NORTHEAST;
         this.getContentPane().add(this.cancel, gridBagConstraints4);
         // Buttons and the key listener are wired after layout; pack() runs last so the size
         // reflects every added component.

@@ -7,6 +7,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import unnamed.TextSettings;
@@ -27,11 +28,11 @@ class InfoDialog extends JDialog {
 		getContentPane().setLayout(new GridBagLayout());
 		addWindowListener(new WindowCloseListener(InfoDialog.this));
 		label_.setFont(containerSettings.getFont());
-		label_.setHorizontalAlignment(0);
+		label_.setHorizontalAlignment(SwingConstants.CENTER);
 		label_.setText(textSettings.getGTableSearchNoMore());
-		label_.setVerticalAlignment(3);
+		label_.setVerticalAlignment(SwingConstants.BOTTOM);
 		GridBagConstraints constraints = new GridBagConstraints();
-		constraints.fill = 2;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.ipadx = 28;
 		getContentPane().add(label_, constraints);
 		okButton_.setFont(containerSettings.getFont());

@@ -9,6 +9,7 @@ import java.awt.event.WindowAdapter;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import it.brilevik.gatemarket.gui.ui.table.ContainerSettings;
 import unnamed.TextSettings;
@@ -33,11 +34,11 @@ class MessageDialog extends JDialog {
 		wndAdapter = new CloseWindowListener(this);
 		this.addWindowListener(wndAdapter);
 		label_.setFont(containerSettings.getFont());
-		label_.setHorizontalAlignment(0);
+		label_.setHorizontalAlignment(SwingConstants.CENTER);
 		label_.setText(textSettings.getGTableSelectionNoMatch());
-		label_.setVerticalAlignment(3);
+		label_.setVerticalAlignment(SwingConstants.BOTTOM);
 		GridBagConstraints constraints = new GridBagConstraints();
-		constraints.fill = 2;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 		// ipadx widens the label by 28 pixels beyond its preferred size.
 		constraints.ipadx = 28;
 		getContentPane().add(label_, constraints);

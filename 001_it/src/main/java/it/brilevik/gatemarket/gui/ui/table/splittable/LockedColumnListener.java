@@ -19,10 +19,10 @@ class LockedColumnListener implements TableColumnModelListener {
 	public void columnMarginChanged(ChangeEvent changeevent){}
 	
 	public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent){
-		// When the last scrollable column goes away, 20 (VERTICAL_SCROLLBAR_AS_NEEDED) gives the
+		// When the last scrollable column goes away, VERTICAL_SCROLLBAR_AS_NEEDED gives the
 		// locked pane its own vertical bar, since no right pane is left to scroll it.
 		if(splitTable.gScrollableTable.getColumnCount() == 0){
-			scrollPane.setVerticalScrollBarPolicy(20);
+			scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 			splitTable.updateLayout(true, true);
 			splitTable.adjustLastColumnWidth(true);
 			splitTable.revalidate();
