@@ -59,9 +59,8 @@ class ProgressMessageListener implements BrokerListener {
         }
         String[] criticalError = (String[])evt.get("LOGON_CRITICAL_ERROR");
         if (criticalError != null) {
-            // The array holds the title at index 0 and the message at index 1; 0 is
-            // JOptionPane.ERROR_MESSAGE.
-            JOptionPane.showMessageDialog(this.loginTool.loadingFrame, criticalError[1], criticalError[0], 0);
+            // The array holds the title at index 0 and the message at index 1.
+            JOptionPane.showMessageDialog(this.loginTool.loadingFrame, criticalError[1], criticalError[0], JOptionPane.ERROR_MESSAGE);
         }
     }
 }

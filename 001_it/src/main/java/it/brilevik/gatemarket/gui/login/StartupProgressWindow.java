@@ -68,9 +68,7 @@ public class StartupProgressWindow extends JWindow {
         jp.setOpaque(false);
         jp.add(titlePanel, "North");
         jp.add(this.toolLabel, "Center");
-        // The numbers 20 and 30 are the ScrollPaneConstants values for a vertical bar shown as
-        // needed and no horizontal bar.
-        this.scroll = new JScrollPane(this.msgTextArea, 20, 30);
+        this.scroll = new JScrollPane(this.msgTextArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         this.scroll.setOpaque(false);
         jp.add(this.scroll, "South");
         this.scroll.setPreferredSize(new Dimension(DIMENSION.width, 100));
@@ -81,8 +79,8 @@ public class StartupProgressWindow extends JWindow {
         this.table.setRowSelectionAllowed(false);
         this.table.setColumnSelectionAllowed(false);
         this.table.setModel(new DataSourceSelectionListener(this));
-        // A value of 0 turns off auto-resizing so the label column keeps its fixed 90-pixel width.
-        this.table.setAutoResizeMode(0);
+        // Auto-resizing is off so the label column keeps its fixed 90-pixel width.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.table.setOpaque(false);
         this.table.setShowGrid(false);
         TableColumn column = this.table.getColumnModel().getColumn(0);
