@@ -27,6 +27,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -379,9 +381,8 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 		else showInfoButton = Boolean.parseBoolean(showOption);
 		dictDataComponent.init(showInfoButton, actionInfo);
 
-		// Key code 27 is Escape, and condition 1 fires it when the table has or contains focus.
 		// Escape runs the same path as OK.
-		dictDataComponent.getDictionaryUiComponent().tableComponent.table.registerKeyboardAction(new EscapeKeyListener(this), KeyStroke.getKeyStroke(27, 0), 1);
+		dictDataComponent.getDictionaryUiComponent().tableComponent.table.registerKeyboardAction(new EscapeKeyListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 		dictDataComponent.addPropertyChangeListener("dictionaryselected", this);
 		// Each listener registration queues a matching cleanup task for destroy().

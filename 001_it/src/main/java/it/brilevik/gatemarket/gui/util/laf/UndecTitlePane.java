@@ -450,10 +450,10 @@ public class UndecTitlePane extends JComponent implements MenuPopupHandler {
     }
 
     public void createButtons() {
-        sep3 = new JSeparator(1);
-        sep4 = new JSeparator(1);
-        sep2 = new JSeparator(1);
-        sep1 = new JSeparator(1);
+        sep3 = new JSeparator(SwingConstants.VERTICAL);
+        sep4 = new JSeparator(SwingConstants.VERTICAL);
+        sep2 = new JSeparator(SwingConstants.VERTICAL);
+        sep1 = new JSeparator(SwingConstants.VERTICAL);
         iconifyButton = new TitleIconButton(iconifyAction, ICONIFY, iconifyIcon, iconifyIconRollover, iconifyIconRolloverSelected);
         iconifyButton.setContentAreaFilled(false);
         iconifyButton.setToolTipText(ICONIFY);

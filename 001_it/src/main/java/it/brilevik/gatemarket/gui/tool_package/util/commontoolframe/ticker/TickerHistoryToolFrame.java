@@ -183,7 +183,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
         saveTableSettingsRunnable = new FrameCloseTask(this);
 
         JPanel panel=new JPanel(new BorderLayout());
-        JPanel p3 = selectorBar = new JPanel(new FlowLayout(0,0,0));
+        JPanel p3 = selectorBar = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
             // Only the first market with BIT_DER and IDEX gets a market checkbox; without one,
             // selection is by instrument only.
             List markets= service.getMarkets(10);
@@ -197,7 +197,7 @@ public class TickerHistoryToolFrame extends AbstractTickerHistoryToolFrame
             }
             InstrumentSelectorPanel2 instrSelector = createInstrumentSelector();
             if(derMarket != null){
-                JPanel panel3 = new JPanel(new FlowLayout(0,0,0));
+                JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEFT,0,0));
                 marketCheck = new MarketCheckBox(this,derMarket);
                 panel3.add(marketCheck);
                 panel3.setBorder(BorderFactory.createTitledBorder("By Market"));
