@@ -69,9 +69,9 @@ private void initComponents() {
 
 	panelTitle.setLayout(new BorderLayout(5, 5));
 
-	labelTitle.setFont(new Font("Dialog", 1, 22));
+	labelTitle.setFont(new Font("Dialog", Font.BOLD, 22));
 	labelTitle.setIcon(Constants.TITLE_ICON);
-	labelSubTitle.setFont(new Font("Dialog", 1, 16));
+	labelSubTitle.setFont(new Font("Dialog", Font.BOLD, 16));
 	JPanel p1= new JPanel(new FlowLayout(FlowLayout.CENTER));
 	p1.add(labelTitle);
 	panelTitle.add(p1, BorderLayout.NORTH);

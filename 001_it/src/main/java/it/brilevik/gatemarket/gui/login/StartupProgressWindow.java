@@ -52,7 +52,7 @@ public class StartupProgressWindow extends JWindow {
         SecurityManager sm;
         JRootPane rootPane;
         Font f = Constants.DEFAULT_FONT;
-        Font boldFont = f.deriveFont(1);
+        Font boldFont = f.deriveFont(Font.BOLD);
         this.panel = new JPanel(new BorderLayout());
         this.getContentPane().setLayout(new BorderLayout());
         this.toolLabel = new JLabel();

@@ -2,6 +2,7 @@ package it.brilevik.gatemarket.gui.ui.customelements;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Constructor;
 
@@ -144,9 +145,9 @@ public class ComboWithCheckBox extends MatchingComboBox
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		// The modifiers value 16 equals the left-button mask, so a mouse pick toggles the
-		// highlighted row; keyboard actions skip this.
-		if (e.getModifiers() == 16) selectCurrentItem();
+		// A mouse pick with the left button toggles the highlighted row; keyboard actions skip
+		// this.
+		if (e.getModifiers() == InputEvent.BUTTON1_MASK) selectCurrentItem();
 		super.actionPerformed(e);
 	}
 

@@ -115,7 +115,7 @@ public class TableRenderContext implements GTableModelListener
 	      defaultSelectionForeground.setValue(UIManager.getDefaults().getColor("Table.selectionForeground"));
 	      selectionForeground = defaultSelectionForeground;
 
-	      baseFont = new Font("Dialog", 0, 12);
+	      baseFont = new Font("Dialog", Font.PLAIN, 12);
 	      defaultFont = baseFont;
 
 	      // Registers as a model filter so that cell changes and inserts reach rowsDeleted

@@ -122,7 +122,7 @@ public class DualListPanel extends JPanel {
         visibleListPanel.setLayout(new GridBagLayout());
 
         visibleListScrollPane.setFont(containerSettings.getFont());
-        visibleListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsVisibleList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
+        visibleListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsVisibleList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         visibleListScrollPane.setMaximumSize(new Dimension(200, 250));
         visibleListScrollPane.setMinimumSize(new Dimension(200, 250));
         visibleListScrollPane.setPreferredSize(new Dimension(200, 250));
@@ -158,7 +158,7 @@ public class DualListPanel extends JPanel {
         tabPanel.add(visibleListPanel, BorderLayout.WEST);
 
 
-        hiddenListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsHiddenList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 2, 11)));
+        hiddenListScrollPane.setBorder(new TitledBorder(null, textSettings.getColumnTabsHiddenList(), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.ITALIC, 11)));
         hiddenListScrollPane.setFont(containerSettings.getFont());
         hiddenListScrollPane.setMaximumSize(new Dimension(200, 250));
         hiddenListScrollPane.setMinimumSize(new Dimension(200, 250));
