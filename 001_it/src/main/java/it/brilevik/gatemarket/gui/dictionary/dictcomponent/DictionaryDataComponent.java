@@ -466,8 +466,7 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
     }
 
     public void itemStateChanged(ItemEvent e) {
-        // 1 is ItemEvent.SELECTED.
-        boolean itemSelected = e.getStateChange() == 1;
+        boolean itemSelected = e.getStateChange() == ItemEvent.SELECTED;
         AbstractButton button = (AbstractButton) e.getSource();
         String actionCommand = button.getActionCommand();
         // Keeps the action's "selected" value in step with the radio button, so UI bound to the
