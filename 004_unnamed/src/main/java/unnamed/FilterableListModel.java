@@ -143,28 +143,28 @@ public class FilterableListModel extends AbstractListModel implements MutableCom
 	/* (non-Javadoc)
 	 * @see javax.swing.MutableComboBoxModel#addElement(java.lang.Object)
 	 */
-	public void addElement(Object arg0) {
+	public void addElement(Object item) {
 		// Not used here
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.swing.MutableComboBoxModel#removeElement(java.lang.Object)
 	 */
-	public void removeElement(Object arg0) {
+	public void removeElement(Object obj) {
 		// Not used here
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.swing.MutableComboBoxModel#insertElementAt(java.lang.Object, int)
 	 */
-	public void insertElementAt(Object arg0, int arg1) {
+	public void insertElementAt(Object item, int index) {
 		// Not used here
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.swing.MutableComboBoxModel#removeElementAt(int)
 	 */
-	public void removeElementAt(int arg0) {
+	public void removeElementAt(int index) {
 		// Not used here
 	}
 
