@@ -870,14 +870,14 @@ public class LoginTool extends ToolInstance implements LoginCallback,
 	 */
 	private void appendToDialog(MessageDialog messageDialog, StringBuffer buffer) {
 		JOptionPane pane = messageDialog.getOptionPane();
-		Object obj = pane.getMessage();
-		if (obj instanceof JScrollPane) {
-			JTextArea area = (JTextArea) ((JScrollPane) obj)
+		Object message = pane.getMessage();
+		if (message instanceof JScrollPane) {
+			JTextArea area = (JTextArea) ((JScrollPane) message)
 					.getViewport().getView();
 			area.append("\n");
 			area.append(buffer.toString());
 		} else {
-			String text = (new StringBuilder()).append(obj).append('\n')
+			String text = (new StringBuilder()).append(message).append('\n')
 					.append(buffer).toString();
 			JTextArea area = new JTextArea();
 			area.setEditable(false);

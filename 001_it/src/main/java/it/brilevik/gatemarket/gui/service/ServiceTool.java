@@ -3021,12 +3021,12 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         List leg = legSource.getLegs();
         for (Iterator fieldToCheck = leg.iterator(); fieldToCheck.hasNext();) {
             String fieldName = (String) fieldToCheck.next();
-            String obj = instr.getProperty(fieldName);
-            if (obj != null 
-                    && obj.length() > 0) {
+            String value = instr.getProperty(fieldName);
+            if (value != null 
+                    && value.length() > 0) {
                 // Each non-empty leg value is followed by '\7'. Missing or empty fields are
                 // skipped. For example, legs [A,B] with A="X" and B="" give "X\7".
-                sb.append(obj).append('\7');
+                sb.append(value).append('\7');
             }
         }
         // The key is interned so that equal keys share one instance. It is null when no leg field

@@ -482,9 +482,9 @@ public class DictionaryToolFrame extends ToolFrameOnTop implements ActionListene
 			actionListener.putValue("lastInstr", instr);
 			return;
 		}
-		Instrument obj = (Instrument) actionListener.getValue("currentInstr");
+		Instrument currentInstr = (Instrument) actionListener.getValue("currentInstr");
 		// Repeated messages for the instrument already shown are ignored.
-		if (obj != null && obj.equals(instr))
+		if (currentInstr != null && currentInstr.equals(instr))
 			return;
 		// Further pushes are held until a "dictionaryselected" event turns listening back on.
 		actionListener.putValue("BookListener", Boolean.FALSE);

@@ -275,9 +275,9 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 			
 			Instrument instr = key.getInstrument();
 			// The remove call both detects a duplicate and drops it from the import set.
-			Object obj = instrsToImp.remove(InstrumentEntry.keyOf(instr));
+			Object removed = instrsToImp.remove(InstrumentEntry.keyOf(instr));
 			
-			if (obj!=null)
+			if (removed!=null)
 			{
 				if (stop)
 				{
@@ -297,7 +297,7 @@ public abstract class ETFToolFrame extends OptionListenerToolFrame implements
 				}
 			}
 			
-			key=null; instr=null; obj=null;
+			key=null; instr=null; removed=null;
 		}
 		
 		if (headerAdded)

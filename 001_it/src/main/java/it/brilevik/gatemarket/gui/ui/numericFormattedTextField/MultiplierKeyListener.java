@@ -42,8 +42,8 @@ class MultiplierKeyListener extends KeyAdapter {
 			// results lose precision.
 			double d = field.serverFormatt.parse( text ).doubleValue();
 			d *= factor;
-			Double obj = new Double(d);
-			field.setText ( field.serverFormatt.format( obj ) );
+			Double product = new Double(d);
+			field.setText ( field.serverFormatt.format( product ) );
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

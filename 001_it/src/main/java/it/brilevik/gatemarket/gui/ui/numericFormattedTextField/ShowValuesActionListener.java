@@ -14,8 +14,8 @@ final class ShowValuesActionListener implements ActionListener{
 	}
 
 	public void actionPerformed( ActionEvent ae ){
-		String s1 = f.getViewingText();
-		String s2 = f.getText();
-		System.out.println("Formatted Txt: " + s1 + " Text: " + s2 );
+		String viewingText = f.getViewingText();
+		String text = f.getText();
+		System.out.println("Formatted Txt: " + viewingText + " Text: " + text );
 	}
 }

@@ -19,10 +19,10 @@ class ToolBarEntry {
 	/**
 	 * Compares the toolbar name with the string form of the given entry or string.
 	 */
-	public boolean equals(Object obj2) {
+	public boolean equals(Object other) {
 		// Entries and strings are both matched by their string form, which is the toolbar name.
-		if (obj2 instanceof ToolBarEntry || obj2 instanceof String) {
-			String id1 = obj2.toString();
+		if (other instanceof ToolBarEntry || other instanceof String) {
+			String id1 = other.toString();
 			
 			// Any entry without a toolbar never equals anything.
 			if (toolBar == null && id1 == null) {
