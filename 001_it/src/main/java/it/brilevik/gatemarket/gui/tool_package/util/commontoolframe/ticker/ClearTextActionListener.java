@@ -17,7 +17,7 @@ class ClearTextActionListener implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tickerFrame.textField.setText("");
     }

@@ -23,9 +23,9 @@ class CollapseMouseListener extends MouseAdapter
     }
 
     @Override
-    public void mouseClicked(MouseEvent mouseevent)
+    public void mouseClicked(MouseEvent e)
     {
-        if(SwingUtilities.isLeftMouseButton(mouseevent))
+        if(SwingUtilities.isLeftMouseButton(e))
         {
             boolean collapsed = collapsiblePanel.isCollapsed();
             collapsiblePanel.setCollapsed(!collapsed);

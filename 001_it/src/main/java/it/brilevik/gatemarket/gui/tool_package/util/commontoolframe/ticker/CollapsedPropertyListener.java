@@ -21,11 +21,11 @@ class CollapsedPropertyListener implements PropertyChangeListener
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent propertychangeevent)
+    public void propertyChange(PropertyChangeEvent e)
     {
-        if(propertychangeevent.getPropertyName().equals("collapsed"))
+        if(e.getPropertyName().equals("collapsed"))
         {
-            Boolean boolean1 = (Boolean)propertychangeevent.getNewValue();
+            Boolean boolean1 = (Boolean)e.getNewValue();
             collapsiblePanel.setBorderVisible(!boolean1.booleanValue());
         }
     }

@@ -18,12 +18,12 @@ class FilterChangeListener implements PropertyChangeListener
 
     // Replaces any previous text filter with the new one, keeping the other applied filters
     @Override
-    public void propertyChange(PropertyChangeEvent propertychangeevent)
+    public void propertyChange(PropertyChangeEvent e)
     {
         tickerFrame.setWaitState(false);
         try
         {
-            TableFilter tablefilter = (TableFilter)propertychangeevent.getNewValue();
+            TableFilter tablefilter = (TableFilter)e.getNewValue();
             TableFilter atablefilter[] = tickerFrame.gTable.getAppliedFilters();
             List list = new ArrayList();
             if(atablefilter != null && atablefilter.length > 0)

@@ -97,11 +97,11 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Events that do not come from the timer go to the autocomplete handling in the
         // superclass.
-        if(actionevent.getSource() == timer)
+        if(e.getSource() == timer)
         {
             timer.stop();
             String s = getText();
@@ -118,12 +118,12 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
             firePropertyChange("filter", null, atablefilter != null ? ((Object) (filter)) : null);
         } else
         {
-            super.actionPerformed(actionevent);
+            super.actionPerformed(e);
         }
     }
 
     @Override
-    public void insertUpdate(DocumentEvent documentevent)
+    public void insertUpdate(DocumentEvent e)
     {
         restart();
     }
@@ -134,13 +134,13 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     }
 
     @Override
-    public void removeUpdate(DocumentEvent documentevent)
+    public void removeUpdate(DocumentEvent e)
     {
         restart();
     }
 
     @Override
-    public void changedUpdate(DocumentEvent documentevent)
+    public void changedUpdate(DocumentEvent e)
     {
         restart();
     }

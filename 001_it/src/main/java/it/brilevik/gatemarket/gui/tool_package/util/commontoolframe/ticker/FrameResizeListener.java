@@ -25,20 +25,20 @@ class FrameResizeListener implements ComponentListener
     }
 
     @Override
-    public void componentHidden(ComponentEvent componentevent)
+    public void componentHidden(ComponentEvent e)
     {
     }
 
     @Override
-    public void componentMoved(ComponentEvent componentevent)
+    public void componentMoved(ComponentEvent e)
     {
     }
 
     // Grows or shrinks the frame by the component's change in height
     @Override
-    public void componentResized(ComponentEvent componentevent)
+    public void componentResized(ComponentEvent e)
     {
-        currentSize = componentevent.getComponent().getSize();
+        currentSize = e.getComponent().getSize();
         // The first resize only records a baseline. A zero recorded height also means the next
         // change is skipped rather than applied.
         if(lastSize.height != 0)
@@ -60,7 +60,7 @@ class FrameResizeListener implements ComponentListener
     }
 
     @Override
-    public void componentShown(ComponentEvent componentevent)
+    public void componentShown(ComponentEvent e)
     {
     }
 

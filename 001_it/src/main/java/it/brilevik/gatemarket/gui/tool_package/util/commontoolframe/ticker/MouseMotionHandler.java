@@ -17,9 +17,9 @@ class MouseMotionHandler extends MouseMotionAdapter
     }
 
     @Override
-    public void mouseMoved(MouseEvent mouseevent)
+    public void mouseMoved(MouseEvent e)
     {
-        tickerFrame.showPopup(mouseevent);
+        tickerFrame.showPopup(e);
     }
 
 }

@@ -16,7 +16,7 @@ class RefreshActionListener implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tickerFrame.clearSettings();
     }

@@ -16,7 +16,7 @@ class ResetActionListener implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tickerFrame.updateFilterTitle();
     }

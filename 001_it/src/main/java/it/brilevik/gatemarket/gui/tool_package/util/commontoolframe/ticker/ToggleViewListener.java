@@ -14,7 +14,7 @@ class ToggleViewListener implements ActionListener
         tickerFrame = ticker;
     }
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         tickerFrame.switchToolBarView();
     }

@@ -19,7 +19,7 @@ class WindowCloseHandler extends WindowAdapter
      * last.
      */
     @Override
-    public void windowClosing(WindowEvent windowevent)
+    public void windowClosing(WindowEvent e)
     {
         tickerFrame.toolFrameRequest.releaseWindow(tickerFrame.getToolIdentifier().getProperty("WND_ID"));
         tickerFrame.onClose();
