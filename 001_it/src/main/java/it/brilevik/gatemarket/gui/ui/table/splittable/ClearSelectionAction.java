@@ -11,7 +11,7 @@ class ClearSelectionAction implements ActionListener {
 	   splitTable = splittable1;
 	}
 	
-   public void actionPerformed(ActionEvent actionevent){
+   public void actionPerformed(ActionEvent e){
 	   // Clears the selection across the whole split table.
 	   splitTable.clearSelection();
 	}

@@ -15,8 +15,8 @@ class DividerListener implements PropertyChangeListener {
 	 * Reacts only to divider moves. Passing false to adjustLastColumnWidth makes the adjustment a
 	 * non-forced one.
 	 */
-	public void propertyChange(PropertyChangeEvent propertychangeevent){
-		if("dividerLocation".equals(propertychangeevent.getPropertyName()))
+	public void propertyChange(PropertyChangeEvent e){
+		if("dividerLocation".equals(e.getPropertyName()))
 			splitTable.adjustLastColumnWidth(false);
 	}
 

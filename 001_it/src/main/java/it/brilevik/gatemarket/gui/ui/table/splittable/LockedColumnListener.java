@@ -16,9 +16,9 @@ class LockedColumnListener implements TableColumnModelListener {
 		scrollPane = scrollpane;
 	}
 	
-	public void columnMarginChanged(ChangeEvent changeevent){}
+	public void columnMarginChanged(ChangeEvent e){}
 	
-	public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent){
+	public void columnRemoved(TableColumnModelEvent e){
 		// When the last scrollable column goes away, VERTICAL_SCROLLBAR_AS_NEEDED gives the
 		// locked pane its own vertical bar, since no right pane is left to scroll it.
 		if(splitTable.gScrollableTable.getColumnCount() == 0){
@@ -44,8 +44,8 @@ class LockedColumnListener implements TableColumnModelListener {
 		splitTable.gLockedTable.tableChanged_(null);
 	}
 	
-	public void columnMoved(TableColumnModelEvent tablecolumnmodelevent){}
+	public void columnMoved(TableColumnModelEvent e){}
 	
-	public void columnSelectionChanged(ListSelectionEvent listselectionevent){}
+	public void columnSelectionChanged(ListSelectionEvent e){}
 
 }

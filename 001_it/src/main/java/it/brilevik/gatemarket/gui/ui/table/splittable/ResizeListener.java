@@ -15,7 +15,7 @@ class ResizeListener extends ComponentAdapter {
 	/**
 	 * Resizing is deliberately left without an action.
 	 */
-	public void componentResized(ComponentEvent componentevent){
+	public void componentResized(ComponentEvent e){
 	}
 
 }

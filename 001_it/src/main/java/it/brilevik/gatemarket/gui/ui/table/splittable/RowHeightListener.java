@@ -15,9 +15,9 @@ class RowHeightListener implements PropertyChangeListener {
 		splitTable = splittable1;
 	}
 	
-	public void propertyChange(PropertyChangeEvent propertychangeevent){
+	public void propertyChange(PropertyChangeEvent e){
 		// Expects an Integer as the new value; any other type throws ClassCastException.
-		Integer integer = (Integer)propertychangeevent.getNewValue();
+		Integer integer = (Integer)e.getNewValue();
 		splitTable.gLockedTable.setRowHeight(integer.intValue());
 	}
 

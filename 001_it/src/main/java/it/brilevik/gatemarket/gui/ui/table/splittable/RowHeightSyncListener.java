@@ -17,9 +17,9 @@ class RowHeightSyncListener implements PropertyChangeListener {
 	 * Applies the per-row height to every table except the source, which already has it, so that
 	 * the event does not come back to it.
 	 */
-	public void propertyChange(PropertyChangeEvent propertychangeevent){
-		Object source = propertychangeevent.getSource();
-		RowHeightEvent change = (RowHeightEvent)propertychangeevent.getNewValue();
+	public void propertyChange(PropertyChangeEvent e){
+		Object source = e.getSource();
+		RowHeightEvent change = (RowHeightEvent)e.getNewValue();
 		if(source != splitTable.getScrollableTable())
 			splitTable.getScrollableTable().setRowHeight(change.getRow(), change.getRowHeight());
 		if(source != splitTable.getLockedTable())

@@ -18,7 +18,7 @@ class ScrollSyncListener implements AdjustmentListener {
 		splitTable = table;
 	}
 	
-	public void adjustmentValueChanged(AdjustmentEvent adjustmentevent){
+	public void adjustmentValueChanged(AdjustmentEvent e){
 		// The policy is set to AS_NEEDED on both panes only when isDifferentShowScrollBar is true for both
 		// horizontal bars; otherwise both are set to ALWAYS, so their heights match.
 		JScrollBar leftBar = ((SplitScrollPane)splitTable.getLeftComponent()).getHorizontalScrollBar();

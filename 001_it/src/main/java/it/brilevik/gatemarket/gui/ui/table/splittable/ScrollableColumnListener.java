@@ -16,11 +16,11 @@ class ScrollableColumnListener implements TableColumnModelListener{
 	/**
 	 * A column width change on the scrollable side triggers a layout update.
 	 */
-	public void columnMarginChanged(ChangeEvent changeevent){
+	public void columnMarginChanged(ChangeEvent e){
 		splitTable.updateLayout(true, true);
 	}
 	
-	public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent){
+	public void columnRemoved(TableColumnModelEvent e){
 		splitTable.updateLayout(true, true);
 		splitTable.gScrollableTable.tableChanged_(null);
 	}
@@ -32,7 +32,7 @@ class ScrollableColumnListener implements TableColumnModelListener{
 		splitTable.gScrollableTable.tableChanged_(null);
 	}
 		
-	public void columnMoved(TableColumnModelEvent tablecolumnmodelevent){}
+	public void columnMoved(TableColumnModelEvent e){}
 	
-	public void columnSelectionChanged(ListSelectionEvent listselectionevent){}
+	public void columnSelectionChanged(ListSelectionEvent e){}
 }
