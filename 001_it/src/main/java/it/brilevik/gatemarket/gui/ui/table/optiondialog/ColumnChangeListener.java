@@ -13,28 +13,28 @@ class ColumnChangeListener
     implements TableColumnModelListener
 {
 
-    public void columnAdded(TableColumnModelEvent tablecolumnmodelevent)
+    public void columnAdded(TableColumnModelEvent e)
     {
         if(owner.isReloadOnColumnChange())
             owner.reload();
         applyColumnOrder();
     }
 
-    public void columnRemoved(TableColumnModelEvent tablecolumnmodelevent)
+    public void columnRemoved(TableColumnModelEvent e)
     {
         if(owner.isReloadOnColumnChange())
             owner.reload();
         applyColumnOrder();
     }
 
-    public void columnMarginChanged(ChangeEvent changeevent)
+    public void columnMarginChanged(ChangeEvent e)
     {
     }
 
-    public void columnMoved(TableColumnModelEvent tablecolumnmodelevent)
+    public void columnMoved(TableColumnModelEvent e)
     {
         // A move with equal indices changes nothing, so no reload or save is done for it.
-        if(tablecolumnmodelevent.getFromIndex() != tablecolumnmodelevent.getToIndex()){
+        if(e.getFromIndex() != e.getToIndex()){
            
         	if(owner.isReloadOnColumnChange())
                 owner.reload();
@@ -42,7 +42,7 @@ class ColumnChangeListener
         }
     }
 
-    public void columnSelectionChanged(ListSelectionEvent listselectionevent)
+    public void columnSelectionChanged(ListSelectionEvent e)
     {
     }
 

@@ -15,7 +15,7 @@ class FontChooserActionListener implements ActionListener {
 	 * Any action, such as Enter in an editable field, re-reads the font choice.
 	 */
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		fontChooserPanel.updatePreview();
 	}
 }

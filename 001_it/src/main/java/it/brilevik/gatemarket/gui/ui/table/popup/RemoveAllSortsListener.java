@@ -17,7 +17,7 @@ class RemoveAllSortsListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         List oldSortedColumns = sortMenu.table.getSortingColumn();
         // List alternates column name and Byte order, e.g. [A, 0, B, 0] for two sorted columns.
         List list = new ArrayList(2);

@@ -18,16 +18,16 @@ class SortChangeListener implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         sortMenu.popupManager.hidePopup();
 		List sortedColumns = sortMenu.table.getSortingColumn();
         List newSortByteList = new ArrayList(2);
         // Stays 0 (SORT_NONE) if the source is neither item, which removes the current column's
         // sort.
         byte order = 0;
-        if(actionevent.getSource() == sortMenu.ascendingItem)
+        if(e.getSource() == sortMenu.ascendingItem)
             order = sortMenu.ascendingItem.getOrder();
-		else if (actionevent.getSource() == sortMenu.descendingItem) {
+		else if (e.getSource() == sortMenu.descendingItem) {
             order = sortMenu.descendingItem.getOrder();
         }
         switch(order) {
