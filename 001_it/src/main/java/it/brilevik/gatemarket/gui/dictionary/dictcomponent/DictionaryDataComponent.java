@@ -481,17 +481,17 @@ public class DictionaryDataComponent extends DataComponent implements BrokerList
 
     }
 
-    public void keyTyped(KeyEvent keyevent) {
+    public void keyTyped(KeyEvent e) {
     }
 
-    public void keyPressed(KeyEvent keyevent) {
+    public void keyPressed(KeyEvent e) {
     }
 
     /**
      * Each key release restarts the 150 ms one-shot timer, so the filter runs only after typing
      * pauses.
      */
-    public void keyReleased(KeyEvent keyevent) {
+    public void keyReleased(KeyEvent e) {
         this.timer.restart();
     }
 

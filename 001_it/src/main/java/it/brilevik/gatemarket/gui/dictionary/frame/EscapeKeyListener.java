@@ -16,8 +16,8 @@ class EscapeKeyListener implements ActionListener
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        f.onOk(actionevent);
+        f.onOk(e);
     }
 }
