@@ -7,8 +7,8 @@ class ClearSelectionAction implements ActionListener {
 	
 	final SplitTable splitTable;
 	
-   ClearSelectionAction(SplitTable splittable1){
-	   splitTable = splittable1;
+   ClearSelectionAction(SplitTable table){
+	   splitTable = table;
 	}
 	
    public void actionPerformed(ActionEvent e){

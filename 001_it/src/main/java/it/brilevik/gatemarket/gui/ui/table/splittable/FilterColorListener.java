@@ -10,8 +10,8 @@ class FilterColorListener implements FilterSetListener {
 	
 	final SplitTable splitTable;
 		
-	FilterColorListener(SplitTable splittable1){
-		splitTable = splittable1;
+	FilterColorListener(SplitTable table){
+		splitTable = table;
 	}
 		
 	/**

@@ -11,8 +11,8 @@ class LockedColumnListener implements TableColumnModelListener {
 	final JScrollPane scrollPane;
 	final SplitTable splitTable;
 	
-	LockedColumnListener(SplitTable splittable1, JScrollPane scrollpane){
-		splitTable = splittable1;
+	LockedColumnListener(SplitTable table, JScrollPane scrollpane){
+		splitTable = table;
 		scrollPane = scrollpane;
 	}
 	

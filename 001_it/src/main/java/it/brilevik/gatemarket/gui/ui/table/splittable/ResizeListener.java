@@ -7,9 +7,9 @@ class ResizeListener extends ComponentAdapter {
 	
 	final SplitTable splitTable;
 	
-	ResizeListener(SplitTable splittable1){
+	ResizeListener(SplitTable table){
 		super();
-		splitTable = splittable1;
+		splitTable = table;
 	}
 	
 	/**

@@ -11,8 +11,8 @@ class RowHeightListener implements PropertyChangeListener {
 	
 	final SplitTable splitTable;
 	
-	RowHeightListener(SplitTable splittable1){
-		splitTable = splittable1;
+	RowHeightListener(SplitTable table){
+		splitTable = table;
 	}
 	
 	public void propertyChange(PropertyChangeEvent e){

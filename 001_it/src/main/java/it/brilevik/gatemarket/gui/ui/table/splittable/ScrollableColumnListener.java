@@ -9,8 +9,8 @@ class ScrollableColumnListener implements TableColumnModelListener{
 	
 	final SplitTable splitTable;
 	
-	ScrollableColumnListener(SplitTable splittable1){
-		splitTable = splittable1;
+	ScrollableColumnListener(SplitTable table){
+		splitTable = table;
 	}
 	
 	/**

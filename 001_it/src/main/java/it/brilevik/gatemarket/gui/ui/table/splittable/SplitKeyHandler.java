@@ -11,9 +11,9 @@ class SplitKeyHandler extends KeyAdapter {
 	
 	final SplitTable splitTable;
 	
-	SplitKeyHandler(SplitTable splittable1){
+	SplitKeyHandler(SplitTable table){
 		super();
-		splitTable = splittable1;
+		splitTable = table;
 	}
 	
 	public void keyPressed(KeyEvent e){
