@@ -83,13 +83,13 @@ public class DualTreePanel extends JPanel implements DataComponent {
 	/* Mappa con i valori da mostrare e quelli da non
 	 * mostrare... */
 	public Map getData() {
-		List list = leafUserObjects(visibleList.getModel());
-		List list2 = leafUserObjects(hiddenList.getModel());
+		List visible = leafUserObjects(visibleList.getModel());
+		List hidden = leafUserObjects(hiddenList.getModel());
 		Map map = new HashMap();
 		// Empty results are replaced by the shared immutable empty list, which callers must not
 		// modify.
-		map.put("visible", (list != null && !list.isEmpty()) ? list : java.util.Collections.EMPTY_LIST);
-		map.put("hidden", (list2 != null && !list2.isEmpty()) ? list2 : java.util.Collections.EMPTY_LIST);
+		map.put("visible", (visible != null && !visible.isEmpty()) ? visible : java.util.Collections.EMPTY_LIST);
+		map.put("hidden", (hidden != null && !hidden.isEmpty()) ? hidden : java.util.Collections.EMPTY_LIST);
 		return map;
 	}
 

@@ -25,8 +25,8 @@ class CollapsedPropertyListener implements PropertyChangeListener
     {
         if(e.getPropertyName().equals("collapsed"))
         {
-            Boolean boolean1 = (Boolean)e.getNewValue();
-            collapsiblePanel.setBorderVisible(!boolean1.booleanValue());
+            Boolean collapsed = (Boolean)e.getNewValue();
+            collapsiblePanel.setBorderVisible(!collapsed.booleanValue());
         }
     }
 }

@@ -43,16 +43,16 @@ class RunningTotalTableModel extends RowController2
     }
 
     @Override
-    protected void removeRows(List list, List list1)
+    protected void removeRows(List rowIndexes, List rowKeys)
     {
         ScoredValue scoredvalue = null;
         RowEntry tablerowkey = null;
-        int i = list.size();
-        // Goes through the keys from last to first. Each key in list1 is looked up by the same
-        // index as list, so the two lists are expected to line up.
+        int i = rowIndexes.size();
+        // Goes through the keys from last to first. Each key in rowKeys is looked up by the same
+        // index as rowIndexes, so the two lists are expected to line up.
         for(int j = i - 1; j >= 0; j--)
         {
-            tablerowkey = (RowEntry)rowMap.get(list1.get(j));
+            tablerowkey = (RowEntry)rowMap.get(rowKeys.get(j));
             if(tablerowkey != null)
             {
                 scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);
@@ -61,7 +61,7 @@ class RunningTotalTableModel extends RowController2
             }
         }
 
-        super.removeRows(list, list1);
+        super.removeRows(rowIndexes, rowKeys);
     }
 
     @Override

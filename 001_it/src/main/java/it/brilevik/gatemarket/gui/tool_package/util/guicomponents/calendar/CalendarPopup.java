@@ -97,12 +97,12 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
    */
   public DatePanel getPanel(Date date) {
     selectedDate = date;
-    Date date1 = null;
+    Date shownDate = null;
     if (date == null)
-      date1 = today;
+      shownDate = today;
     else {
       // Copies the date so later changes to the caller's Date do not reach the panel.
-      date1 = new Date(date.getTime());
+      shownDate = new Date(date.getTime());
     }
     if (panel == null) {
       panel = new DatePanel(true);
@@ -111,7 +111,7 @@ public class CalendarPopup implements DateSelectorListener, ActionListener
       panel.setFocusCycleRoot(false);
       panel.addDateSelectorListener(this);
 
-      panel.setDate(date1);
+      panel.setDate(shownDate);
     }
 
     return this.panel;
