@@ -12,8 +12,8 @@ import javax.swing.plaf.metal.MetalScrollButton;
 class LeftScrollButton extends MetalScrollButton {
 	
 	final GSplitTableMScrollPaneClosure ui;
-	LeftScrollButton(GSplitTableMScrollPaneClosure _ui, int i, int j, boolean flag){
-		super(i, j, flag);
+	LeftScrollButton(GSplitTableMScrollPaneClosure _ui, int direction, int width, boolean freeStanding){
+		super(direction, width, freeStanding);
 		ui = _ui;
 	}
 

@@ -12,8 +12,8 @@ class RightScrollButton extends MetalScrollButton {
 	
 	final GSplitTableMScrollPaneClosure ui;
 
-	RightScrollButton(GSplitTableMScrollPaneClosure _ui, int i, int j, boolean flag){
-		super(i, j, flag);
+	RightScrollButton(GSplitTableMScrollPaneClosure _ui, int direction, int width, boolean freeStanding){
+		super(direction, width, freeStanding);
 		ui = _ui;
 	}
 		
