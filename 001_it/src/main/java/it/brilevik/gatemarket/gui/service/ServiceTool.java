@@ -3436,8 +3436,7 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
         }
         List marketInfosl = new LinkedList();
         marketInfosl.addAll(mmi);
-        Market ret = new Market(marketInfosl);
-        return ret;
+        return new Market(marketInfosl);
     }
     private void collectNonVirtualMarkets(Set mmi, Market marketInfo) {
         // Virtual or composite markets are expanded recursively. The sub-market set is locked

@@ -327,8 +327,7 @@ public class GuiConstants {
 		String textPh1 = matchers0E.replaceAll(SEPARATOR_SIX);
 		Pattern pattern0F = Pattern.compile(CONTROL_CHAR_15, Pattern.LITERAL);
 		Matcher matchers0F = pattern0F.matcher(textPh1);
-		String newText = matchers0F.replaceAll(SEPARATOR_FIVE);
-		return newText;
+		return matchers0F.replaceAll(SEPARATOR_FIVE);
 	}
 	
 	

@@ -48,8 +48,7 @@ public class TypeNumber extends TypeDefinition implements GroupingUsable {
 	 * A new formatter is built on each call, so it reflects the current grouping setting.
 	 */
 	public Format getFormatter() {
-		NumberFormatter2 nf = new NumberFormatter2(this) ;
-		return nf ;
+		return new NumberFormatter2(this);
 	}
 
 	public String formatValue(Object value) {

@@ -182,8 +182,7 @@ public class FilterController implements DialogResultListener, TableDataListener
 	public TableFilter[] prepareFilters(TableFilter[] extraFilters) {
 		setFilters(table, extraFilters);
 
-		TableFilter[] allFilters = buildColumns();
-		return allFilters;
+		return buildColumns();
 	}
 
 	/**

@@ -50,7 +50,6 @@ class PatternColumnFilter extends ColumnFilter2 {
 		String x = filterValues.get(0).toString();
 		// Control characters are replaced before the wildcard becomes a regex.
 		x = GuiConstants.replaceControlChars(x);
-		boolean isMatch = GuiConstants.wildcardToPattern(x).matcher(v).matches();
-		return isMatch;
+		return GuiConstants.wildcardToPattern(x).matcher(v).matches();
 	}
 }

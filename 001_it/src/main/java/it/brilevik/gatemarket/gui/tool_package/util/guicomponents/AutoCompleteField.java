@@ -158,8 +158,7 @@ public class AutoCompleteField extends JTextField implements ActionListener, Foc
 	 * @return BasicComboPopup popup list
 	 */
 	private BasicComboPopup createPopup(FilteredComboBox list, JTextField textField) {
-		final DictionaryListener dictionaryListener = new DictionaryListener(this, list, textField);
-		return dictionaryListener;
+		return new DictionaryListener(this, list, textField);
 	}
 
 	/**

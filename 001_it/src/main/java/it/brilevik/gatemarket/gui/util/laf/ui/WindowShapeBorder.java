@@ -32,8 +32,7 @@ public class  WindowShapeBorder  implements  Border {
 		// Half the thickness goes on top and bottom, only one pixel on each side; a thickness of 1
 		// gives a top inset of 0.
 		int v = thickness/2;
-		Insets insets = new Insets(v,1,v,1);
-		return insets;
+		return new Insets(v,1,v,1);
 	}
 
 	@Override

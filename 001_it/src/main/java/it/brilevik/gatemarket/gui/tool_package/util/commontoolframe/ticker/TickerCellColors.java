@@ -88,8 +88,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         int cr = (int)(color.getRed() + diffr * mul);
         int cg = (int)(color.getGreen() + diffg * mul);
         int cb = (int)(color.getBlue() + diffb * mul);
-        Color retColor = new Color(cr, cg, cb);
-        return retColor;
+        return new Color(cr, cg, cb);
     }
 
     @Override
@@ -107,8 +106,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         }
         backgroundKey = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.getBackgroundKey(status);
         // Returns null when no color is configured for the status key.
-        Color retColor = (Color)table.getViewSettings().getColorProperties().get(backgroundKey);
-        return retColor;
+        return (Color)table.getViewSettings().getColorProperties().get(backgroundKey);
     }
 
     // When striping is toggled off, even and odd row colors are swapped
@@ -147,8 +145,7 @@ class TickerCellColors extends it.brilevik.gatemarket.gui.ui.table.BaseCellRende
         {
             foregroundKey = it.brilevik.gatemarket.gui.tool_package.util.commontoolframe.infoutilities.InfoUtilities.getForegroundKey(status);
         }
-        Color retColor = (Color)table.getViewSettings().getColorProperties().get(foregroundKey);
-        return retColor;
+        return (Color)table.getViewSettings().getColorProperties().get(foregroundKey);
     }
 
     /**
