@@ -5,7 +5,6 @@ package unnamed;
  */
 public abstract class QuoteParserFactory {
 	public static QuoteParser createParser() {
-		QuoteParser parser = new QuoteParserImpl();
-		return parser;
+		return new QuoteParserImpl();
 	}
 }

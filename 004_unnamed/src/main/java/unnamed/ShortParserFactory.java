@@ -5,7 +5,6 @@ package unnamed;
  */
 public abstract class ShortParserFactory {
 	public static ShortParser createParser() {
-		ShortParser parser = new ShortParserImpl();
-	    return parser;
+		return new ShortParserImpl();
 	}
 }

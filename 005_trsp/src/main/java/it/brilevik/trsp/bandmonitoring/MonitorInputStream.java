@@ -64,13 +64,11 @@ public class MonitorInputStream extends InputStream implements ObjectReaderListe
    * Skipped bytes are neither counted nor recorded.
    */
   public long skip(long n) throws IOException {
-    long v = in.skip(n);
-    return v;
+    return in.skip(n);
   }
 
   public int available() throws IOException {
-    int v = in.available();
-    return v;
+    return in.available();
   }
 
   public void close() throws IOException {
@@ -86,8 +84,7 @@ public class MonitorInputStream extends InputStream implements ObjectReaderListe
   }
 
   public boolean markSupported() {
-    boolean v = in.markSupported();
-    return v;
+    return in.markSupported();
   }
 
   // Each completely read object closes the current sample.
