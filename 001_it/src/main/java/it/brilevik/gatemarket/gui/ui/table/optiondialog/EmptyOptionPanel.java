@@ -32,19 +32,19 @@ public class EmptyOptionPanel extends ColumnOptionPanel
 	        return false;
 	    }
 
-	    protected void applyValue(Object obj)
+	    protected void applyValue(Object value)
 	    {
 	    }
 
-	    protected void cancelValue(Object obj)
+	    protected void cancelValue(Object value)
 	    {
 	    }
 
-	    protected void okValue(Object obj)
+	    protected void okValue(Object value)
 	    {
 	    }
 
-	    protected void previewValue(Object obj)
+	    protected void previewValue(Object value)
 	    {
 	    }
 
@@ -60,15 +60,15 @@ public class EmptyOptionPanel extends ColumnOptionPanel
 	    {
 	    }
 
-	    public void setName(String s)
+	    public void setName(String name)
 	    {
 	    }
 
-	    public void setObject(String s, Object obj)
+	    public void setObject(String key, Object object)
 	    {
 	    }
 
-		public void setObjects(String s, Object[] objects)
+		public void setObjects(String key, Object[] objects)
 		{
 		}
 		public void setItemLists(List list, List list1, List list2)
@@ -117,7 +117,7 @@ public class EmptyOptionPanel extends ColumnOptionPanel
 		public void ok() {
 		}
 		
-		public void setObject(Object obj){ 			
+		public void setObject(Object object){ 			
 		}
 
 		@Override
