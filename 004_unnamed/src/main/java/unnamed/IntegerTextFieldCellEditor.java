@@ -38,19 +38,19 @@ public class IntegerTextFieldCellEditor extends FocusCommitCellEditor {
 			}
 
 			@Override
-			public void setValue(Object obj)
+			public void setValue(Object value)
 			{
-				if (obj != null) {
+				if (value != null) {
 					try {
 						// Parse only to validate; a non-String value makes the cast throw
 						// ClassCastException, which is not caught.
-						new Integer((String) obj);
+						new Integer((String) value);
 					} catch (NumberFormatException nfe) {
 						// Non-numeric text is shown as empty rather than rejected.
 						textField.setText(""); //$NON-NLS-1$
 						return;
 					}
-					textField.setText(obj.toString());
+					textField.setText(value.toString());
 				} else
 					textField.setText(""); //$NON-NLS-1$
 			}

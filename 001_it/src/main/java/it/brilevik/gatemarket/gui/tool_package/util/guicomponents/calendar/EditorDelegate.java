@@ -35,8 +35,8 @@ public class EditorDelegate implements CalendarEditorListener, EditorEventListen
   /**
    * Sets the value of the <code>CalendarField editor component</code>.
    */
-  public void setValue(Object obj) {
-    editor.editorComponent.setText((obj != null) ? obj.toString() : "");
+  public void setValue(Object value) {
+    editor.editorComponent.setText((value != null) ? value.toString() : "");
   }
 
   /**

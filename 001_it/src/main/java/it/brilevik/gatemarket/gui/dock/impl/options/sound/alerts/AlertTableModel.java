@@ -49,10 +49,10 @@ public class AlertTableModel extends AbstractTableModel  {
 	/**
 	 * Writes to column colIndex-1, not colIndex, and ignores column 0.
 	 */
-	public void setValueAt(Object obj, int rowIndex, int colIndex) {
+	public void setValueAt(Object value, int rowIndex, int colIndex) {
 		if (colIndex==0) return;
 		if (listOfRows==null) return;
-	  ((String[]) listOfRows.get(rowIndex))[colIndex-1] = (String) obj;
+	  ((String[]) listOfRows.get(rowIndex))[colIndex-1] = (String) value;
 	  fireTableCellUpdated(rowIndex, colIndex-1);
 	}
 	
