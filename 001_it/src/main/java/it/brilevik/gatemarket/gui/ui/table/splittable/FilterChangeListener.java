@@ -8,6 +8,6 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
  */
 public interface FilterChangeListener {
 	
-	public void applyFilter(GTable jtable, TableFilter atablefilter[]);
+	public void applyFilter(GTable table, TableFilter filters[]);
 	
 }

@@ -21,10 +21,10 @@ class TableEventHandler implements TableDataListener {
 	 * Repaints the locked table before applying the same filters to it, then hands the filters on
 	 * through adjustColumnsAndRowsSize.
 	 */
-	public void setFilters(GTable gtable, TableFilter atablefilter[]){
+	public void setFilters(GTable table, TableFilter filters[]){
 		splitTable.gLockedTable.repaintTable();
-		splitTable.gLockedTable.getFilterController().setFilters(gtable, atablefilter);
-		splitTable.adjustColumnsAndRowsSize(atablefilter, gtable);
+		splitTable.gLockedTable.getFilterController().setFilters(table, filters);
+		splitTable.adjustColumnsAndRowsSize(filters, table);
 	}
 	
 	public void rowChanged(Object obj, int i, int j){}

@@ -24,15 +24,15 @@ class FilterChangeListener implements PropertyChangeListener
         try
         {
             TableFilter tablefilter = (TableFilter)e.getNewValue();
-            TableFilter atablefilter[] = tickerFrame.gTable.getAppliedFilters();
+            TableFilter filters[] = tickerFrame.gTable.getAppliedFilters();
             List list = new ArrayList();
-            if(atablefilter != null && atablefilter.length > 0)
+            if(filters != null && filters.length > 0)
             {
-                for(int i = 0; i < atablefilter.length; i++)
+                for(int i = 0; i < filters.length; i++)
                 {
-                    if(!(atablefilter[i] instanceof PatternRowFilter))
+                    if(!(filters[i] instanceof PatternRowFilter))
                     {
-                        list.add(atablefilter[i]);
+                        list.add(filters[i]);
                     }
                 }
 
@@ -45,13 +45,13 @@ class FilterChangeListener implements PropertyChangeListener
             // If no filters remain, null is passed instead of an empty array.
             if(j == 0)
             {
-                atablefilter = null;
+                filters = null;
             } else
             {
-                atablefilter = new TableFilter[j];
-                list.toArray(atablefilter);
+                filters = new TableFilter[j];
+                list.toArray(filters);
             }
-            tickerFrame.gTable.applyFilter(atablefilter);
+            tickerFrame.gTable.applyFilter(filters);
         }
         catch(Exception exception)
         {

@@ -105,17 +105,17 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
         {
             timer.stop();
             String s = getText();
-            TableFilter atablefilter[] = null;
+            TableFilter filters[] = null;
             // Blank or whitespace-only text sends a null filter, which clears the text filter from
             // the table.
             if(s != null && s.trim().length() != 0)
             {
                 filter.compilePatterns(s);
-                atablefilter = new TableFilter[] {
+                filters = new TableFilter[] {
                     filter
                 };
             }
-            firePropertyChange("filter", null, atablefilter != null ? ((Object) (filter)) : null);
+            firePropertyChange("filter", null, filters != null ? ((Object) (filter)) : null);
         } else
         {
             super.actionPerformed(e);

@@ -65,13 +65,13 @@ class RunningTotalTableModel extends RowController2
     }
 
     @Override
-    public void applyFilter(TableFilter atablefilter[])
+    public void applyFilter(TableFilter filters[])
     {
         // The cache and total are cleared before refiltering, since filter() adds each passing row
         // again.
         map.clear();
         setValue(0.0D);
-        super.applyFilter(atablefilter);
+        super.applyFilter(filters);
     }
 
     @Override
