@@ -4,18 +4,18 @@ import java.awt.Color;
 import java.awt.Dimension;
 
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
- * Fixed-size black-on-white label showing sample text centred, since alignment 0 is
- * SwingConstants.CENTER.
+ * Fixed-size black-on-white label showing sample text centred.
  */
 class SampleLabel extends JLabel
 {
 
-    public SampleLabel(FontChooserPanel fontchooserpanel, String s)
+    public SampleLabel(FontChooserPanel fontChooserPanel, String text)
     {
-        super(s, 0);
-        chooser = fontchooserpanel;
+        super(text, SwingConstants.CENTER);
+        chooser = fontChooserPanel;
         setBackground(Color.white);
         setForeground(Color.black);
         setOpaque(true);
