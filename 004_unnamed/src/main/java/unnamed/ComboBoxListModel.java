@@ -24,8 +24,8 @@ public class ComboBoxListModel implements ComboBoxModel {
         list = new LinkedList();
     }
 
-    public void addListDataListener(ListDataListener listdatalistener) {
-        listeners.add(listdatalistener);
+    public void addListDataListener(ListDataListener listener) {
+        listeners.add(listener);
     }
 
     public Object getElementAt(int index) {
@@ -40,8 +40,8 @@ public class ComboBoxListModel implements ComboBoxModel {
         return list.size();
     }
 
-    public void removeListDataListener(ListDataListener listdatalistener) {
-        listeners.remove(listdatalistener);
+    public void removeListDataListener(ListDataListener listener) {
+        listeners.remove(listener);
     }
 
     public boolean contains(Object elem) {

@@ -10,10 +10,10 @@ class ItemListenerRemover implements Runnable
     final ItemListener l;
     final DictionaryToolFrame f;
 
-    ItemListenerRemover(DictionaryToolFrame tf, ItemListener itemlistener)
+    ItemListenerRemover(DictionaryToolFrame tf, ItemListener listener)
     {
         f = tf;
-        l = itemlistener;
+        l = listener;
     }
 
     @Override

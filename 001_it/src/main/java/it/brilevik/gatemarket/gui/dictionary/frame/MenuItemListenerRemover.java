@@ -12,10 +12,10 @@ class MenuItemListenerRemover implements Runnable
     final Action a;
     final DictionaryToolFrame f;
 
-    MenuItemListenerRemover(DictionaryToolFrame tf, JMenuItem jmenuitem, Action action)
+    MenuItemListenerRemover(DictionaryToolFrame tf, JMenuItem menuItem, Action action)
     {
         f = tf;
-        item = jmenuitem;
+        item = menuItem;
         a = action;
     }
 

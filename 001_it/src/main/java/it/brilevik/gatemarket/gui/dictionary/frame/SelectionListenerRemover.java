@@ -12,11 +12,11 @@ class SelectionListenerRemover implements Runnable
     final ListSelectionListener l;
     final DictionaryToolFrame f;
 
-    SelectionListenerRemover(DictionaryToolFrame tf, ListSelectionModel listselectionmodel, ListSelectionListener listselectionlistener)
+    SelectionListenerRemover(DictionaryToolFrame tf, ListSelectionModel selectionModel, ListSelectionListener listener)
     {
         f = tf;
-        rowSM = listselectionmodel;
-        l = listselectionlistener;
+        rowSM = selectionModel;
+        l = listener;
     }
 
     @Override

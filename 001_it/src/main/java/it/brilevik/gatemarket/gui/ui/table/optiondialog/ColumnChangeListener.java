@@ -56,8 +56,8 @@ class ColumnChangeListener
 
     final ColumnOptionPanel owner;
 
-     ColumnChangeListener(ColumnOptionPanel columnoptionpanel)
+     ColumnChangeListener(ColumnOptionPanel optionPanel)
     {
-        owner = columnoptionpanel;
+        owner = optionPanel;
     }
 }

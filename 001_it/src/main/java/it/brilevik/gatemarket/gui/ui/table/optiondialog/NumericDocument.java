@@ -12,21 +12,21 @@ public class NumericDocument
     extends PlainDocument
 {
 
-    public NumericDocument(FontChooserPanel fontchooserpanel)
+    public NumericDocument(FontChooserPanel fontChooserPanel)
     {
-        this(fontchooserpanel, -1);
+        this(fontChooserPanel, -1);
     }
 
-    public NumericDocument(FontChooserPanel fontchooserpanel, int i)
+    public NumericDocument(FontChooserPanel fontChooserPanel, int maxLength)
     {
         super();
-        chooser = fontchooserpanel;
-        maxlen = i;
+        chooser = fontChooserPanel;
+        maxlen = maxLength;
     }
 
-    public final void setMaxLength(int i)
+    public final void setMaxLength(int maxLength)
     {
-        maxlen = i;
+        maxlen = maxLength;
     }
 
     public final int getMaxLength()

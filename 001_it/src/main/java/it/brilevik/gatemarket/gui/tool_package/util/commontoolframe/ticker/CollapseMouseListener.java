@@ -15,11 +15,11 @@ class CollapseMouseListener extends MouseAdapter
     final CollapsiblePanel collapsiblePanel;
     final TickerToolFrame tickerFrame;
 
-    CollapseMouseListener(TickerToolFrame ticker, CollapsiblePanel collapsiblepanel)
+    CollapseMouseListener(TickerToolFrame ticker, CollapsiblePanel panel)
     {
         super();
         tickerFrame = ticker;
-        collapsiblePanel = collapsiblepanel;
+        collapsiblePanel = panel;
     }
 
     @Override

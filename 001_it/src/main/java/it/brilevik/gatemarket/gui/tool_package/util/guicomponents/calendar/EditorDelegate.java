@@ -46,11 +46,11 @@ public class EditorDelegate implements CalendarEditorListener, EditorEventListen
    *
    * @return true after <code>MouseEvent</code> complete
    */
-  public boolean isCellEditable(EventObject eventobject) {
-    if (eventobject instanceof MouseEvent) {
+  public boolean isCellEditable(EventObject event) {
+    if (event instanceof MouseEvent) {
       // Keyboard and other non-mouse events never start editing; only a mouse event with enough
       // clicks does.
-      return ( (MouseEvent) eventobject).getClickCount() >= editor.clickCountToStart;
+      return ( (MouseEvent) event).getClickCount() >= editor.clickCountToStart;
     }
 
     return false;
@@ -61,17 +61,17 @@ public class EditorDelegate implements CalendarEditorListener, EditorEventListen
    *
    * @return true
    */
-  public boolean shouldSelectCell(EventObject eventobject) {
+  public boolean shouldSelectCell(EventObject event) {
     return true;
   }
 
   /**
    * Does nothing besides accepting the start of editing.
    *
-   * @param eventobject the object event
+   * @param event the object event
    * @return always returns <code>true</code>
    */
-  public boolean startCellEditing(EventObject eventobject) {
+  public boolean startCellEditing(EventObject event) {
     return true;
   }
 
