@@ -2584,8 +2584,8 @@ public class ServiceTool extends ToolInstance implements ToolConfig, RepositoryD
 		sendMessageToServer(price);
 	}
 	
-    protected void log2(final Level l, final String s) {
-        AppLogger.log("Service", l, s);
+    protected void log2(final Level level, final String message) {
+        AppLogger.log("Service", level, message);
     }
 	protected void loadInstrument(final Properties properties, final boolean isLast, final Market market) {
 		String mkt = null;

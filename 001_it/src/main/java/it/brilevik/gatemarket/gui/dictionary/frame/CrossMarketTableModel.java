@@ -89,11 +89,11 @@ class CrossMarketTableModel extends AbstractTableModel {
   }
 
   @Override
-  public Object getValueAt(final int i, final int j) {
-    if (j == 0) {
-      return rows[i];
+  public Object getValueAt(final int rowIndex, final int columnIndex) {
+    if (columnIndex == 0) {
+      return rows[rowIndex];
     }
 
-    return instrs[j - 1].getProperty(rows[i]);
+    return instrs[columnIndex - 1].getProperty(rows[rowIndex]);
   }
 }
