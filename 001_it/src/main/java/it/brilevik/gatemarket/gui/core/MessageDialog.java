@@ -102,8 +102,8 @@ public class MessageDialog extends JDialog {
     }
 
     @Override
-	public void setVisible( final boolean b ) {
-        super.setVisible( b );
+	public void setVisible( final boolean visible ) {
+        super.setVisible( visible );
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MessageDialog extends JDialog {
     public void bindButtons( final Container container ) {
         // Walks the component tree so that buttons nested in inner panels also get the Enter
         // binding.
-        for( final Component o : container.getComponents() ) bindComponent( o );
+        for( final Component component : container.getComponents() ) bindComponent( component );
     }
 
     private void bindComponent( final Component comp ) {
