@@ -26,9 +26,9 @@ class IconListCellRenderer extends DefaultListCellRenderer {
   public Insets getInsets(Insets insets) {
     Insets ainsets[] = new Insets[1];
     ainsets[0] = super.getInsets(insets);
-    // For directions 1 and 2, the right inset grows by the cell height plus 2, which keeps a
+    // For an ascending or descending sort, the right inset grows by the cell height plus 2, which keeps a
     // square strip free for the sort icon.
-    if (imgIcon != null && (imgIcon.getDirection() == 2 || imgIcon.getDirection() == 1)) {
+    if (imgIcon != null && (imgIcon.getDirection() == SortIcon.ASCENDING || imgIcon.getDirection() == SortIcon.DESCENDING)) {
       ainsets[0] = new Insets((ainsets[0]).top, (ainsets[0]).left, (ainsets[0]).bottom, (ainsets[0]).right + getHeight() + 2);
     }
     return ainsets[0];
@@ -36,7 +36,7 @@ class IconListCellRenderer extends DefaultListCellRenderer {
 
   public void paint(Graphics g) {
     super.paint(g);
-    if (imgIcon != null && (imgIcon.getDirection() == 2 || imgIcon.getDirection() == 1)) {
+    if (imgIcon != null && (imgIcon.getDirection() == SortIcon.ASCENDING || imgIcon.getDirection() == SortIcon.DESCENDING)) {
       int i = 0;
       // Draws the icon in that reserved strip, e.g. width 100 and height 20 gives x = 78.
       i = getWidth() - getHeight() - 2;
