@@ -58,24 +58,24 @@ public class FilterTextField extends it.brilevik.gatemarket.gui.tool_package.uti
     {
     }
 
-    public FilterTextField(int i)
+    public FilterTextField(int columns)
     {
-        super(i);
+        super(columns);
     }
 
-    public FilterTextField(Document document, String s, int i)
+    public FilterTextField(Document document, String text, int columns)
     {
-        super(document, s, i);
+        super(document, text, columns);
     }
 
-    public FilterTextField(String s)
+    public FilterTextField(String text)
     {
-        super(s);
+        super(text);
     }
 
-    public FilterTextField(String s, int i)
+    public FilterTextField(String text, int columns)
     {
-        super(s, i);
+        super(text, columns);
     }
 
     @Override
