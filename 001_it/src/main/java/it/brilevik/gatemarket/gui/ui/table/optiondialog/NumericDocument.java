@@ -34,11 +34,11 @@ public class NumericDocument
         return maxlen;
     }
 
-    public void insertString(int i, String s, AttributeSet attributeset)
+    public void insertString(int offset, String s, AttributeSet attributes)
     {
         if(s == null)
             return;
-        char c = ' ';
+        char sign = ' ';
         char chars[] = s.toCharArray();
         StringBuffer stringbuffer = new StringBuffer();
         for(int j = 0; j < chars.length; j++)
@@ -49,23 +49,23 @@ public class NumericDocument
                 if(maxlen == -1 || getLength() + stringbuffer.length() < maxlen)
                     stringbuffer.append(chars[j]);
             } else
-            if((chars[j] == '-' || chars[j] == '+') && c == ' ')
-                c = chars[j];
+            if((chars[j] == '-' || chars[j] == '+') && sign == ' ')
+                sign = chars[j];
 
         // A sign anywhere in the input goes to the front and replaces any sign already there; only
         // the first sign in the input counts.
         try
         {
-            if(i == 0 && getLength() > 0 && (getText(0, 1).charAt(0) == '-' || getText(0, 1).charAt(0) == '+'))
-                i = 1;
-            super.insertString(i, stringbuffer.toString(), attributeset);
+            if(offset == 0 && getLength() > 0 && (getText(0, 1).charAt(0) == '-' || getText(0, 1).charAt(0) == '+'))
+                offset = 1;
+            super.insertString(offset, stringbuffer.toString(), attributes);
             // When no digit was kept and the document is empty, the sign is dropped.
-            if(c != ' ' && getLength() > 0)
+            if(sign != ' ' && getLength() > 0)
             {
                 String first = getText(0, 1);
                 if(first.charAt(0) == '-' || first.charAt(0) == '+')
                     super.remove(0, 1);
-                super.insertString(0, "" + c, attributeset);
+                super.insertString(0, "" + sign, attributes);
             }
         }
         catch(BadLocationException ignored) { }
