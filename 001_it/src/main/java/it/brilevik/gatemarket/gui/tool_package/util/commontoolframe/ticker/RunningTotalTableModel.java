@@ -31,10 +31,10 @@ class RunningTotalTableModel extends RowController2
     public void remove(int i)
     {
         ScoredValue scoredvalue = null;
-        RowEntry tablerowkey = (RowEntry)rows.get(i);
-        if(tablerowkey != null)
+        RowEntry rowEntry = (RowEntry)rows.get(i);
+        if(rowEntry != null)
         {
-            scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);
+            scoredvalue = (ScoredValue)map.remove(rowEntry.rowKey);
             // Rows with no cached score take nothing off the total.
             double d = scoredvalue != null ? -scoredvalue.getValue() : 0.0D;
             addToTotal(d);
@@ -46,16 +46,16 @@ class RunningTotalTableModel extends RowController2
     protected void removeRows(List rowIndexes, List rowKeys)
     {
         ScoredValue scoredvalue = null;
-        RowEntry tablerowkey = null;
+        RowEntry rowEntry = null;
         int i = rowIndexes.size();
         // Goes through the keys from last to first. Each key in rowKeys is looked up by the same
         // index as rowIndexes, so the two lists are expected to line up.
         for(int j = i - 1; j >= 0; j--)
         {
-            tablerowkey = (RowEntry)rowMap.get(rowKeys.get(j));
-            if(tablerowkey != null)
+            rowEntry = (RowEntry)rowMap.get(rowKeys.get(j));
+            if(rowEntry != null)
             {
-                scoredvalue = (ScoredValue)map.remove(tablerowkey.rowKey);
+                scoredvalue = (ScoredValue)map.remove(rowEntry.rowKey);
                 double d = scoredvalue != null ? -scoredvalue.getValue() : 0.0D;
                 addToTotal(d);
             }
