@@ -17,8 +17,8 @@ public class GKFCreateTransactionSubmitBinaryRequestPacketBody extends GKFPacket
 			buff.put( (byte)0x20 );
 		}
 		buff.put(transactionName.getBytes());
-		buff.put( (byte)shareFlag );
-		buff.put( (byte)reserve );
+		buff.put( shareFlag );
+		buff.put( reserve );
 		buff.put(mark);
 		
 		body = buff;

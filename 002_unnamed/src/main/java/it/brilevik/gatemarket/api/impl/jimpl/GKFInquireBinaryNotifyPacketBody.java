@@ -32,7 +32,7 @@ public class GKFInquireBinaryNotifyPacketBody extends GKFPacketBody {
 	}
 	
 	public int getClassType(){
-		return (int)(body.get(4) & 0xff);
+		return body.get(4) & 0xff;
 	}
 	
 	public String getClassName(){
@@ -50,7 +50,7 @@ public class GKFInquireBinaryNotifyPacketBody extends GKFPacketBody {
 	 * The chain byte at offset 85 holds one of the GKFChainCode values.
 	 */
 	public int getChain(){
-		return (int)( body.get(85) & 0xff);
+		return body.get(85) & 0xff;
 	}
 	
 	/**

@@ -1135,7 +1135,7 @@ GKFWriteDataException, GKFIOException {
 						
 						// extractPacketBody returns null for types it does not map; such a packet
 						// is dropped and null returned.
-						ret = (GKFPacketBody)extractPacketBody((GKFPacket)rxBuffer.removeLast());
+						ret = extractPacketBody((GKFPacket)rxBuffer.removeLast());
 						if (ret == null) return null;
 						if (ret.getPacketType() == 126 ){
 							throw new GKFProtocolErrorException(((GKFProtocolErrorVirtualPacketBody)ret).getMessage());
@@ -1398,7 +1398,7 @@ GKFWriteDataException, GKFIOException {
 		int nroPackets;
 	
 		
-		nroPackets = ((GKFPacket)receivedPacket).getBody().getInt(0);
+		nroPackets = receivedPacket.getBody().getInt(0);
 		for (int j=0; j < nroPackets; j++){
 			
 			incrementSequenceNumberRx();

@@ -34,7 +34,7 @@ static public final int SPEC_TYPE_INTEGER = 2;
 static public final int SPEC_TYPE_LONG = 3;
 static public final int SPEC_TYPE_DOUBLE = 4;
 static public final String GK_APPLDATA_TRANSACTIONID = "TransactionID";
-static public final String lineSeparator = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+static public final String lineSeparator = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 static public final long SEND_PAUSE_TIMEOUT = 10000;
 /**
  * Only the first 256 body bytes of a packet are traced.

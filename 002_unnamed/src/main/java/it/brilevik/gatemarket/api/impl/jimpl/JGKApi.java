@@ -3927,7 +3927,7 @@ public class JGKApi implements GKApi {
 			// The context handle is used directly as an array index. A handle that is out of range
 			// ends in the IndexOutOfBoundsException branch, and an empty slot ends in the
 			// NullPointerException branch; both return 7.
-			cm = (GKI_ContextManager) contextManagerHandles[(int) context];
+			cm = contextManagerHandles[(int) context];
 			pContext = cm.context;
 		} catch (IndexOutOfBoundsException e) {
 			if(apiTracer.checkAppendLog(defaultTraceLevel, 122)) {
@@ -4203,16 +4203,16 @@ public class JGKApi implements GKApi {
 					// lock della transazione
 					if (data.isUseTransaction() // usa transazione
 
-							&& ((GKI_Transaction) iterTransaction)
+							&& iterTransaction
 							.getValidity() == 0L) {
 
-						((GKI_Transaction) iterTransaction).setStatus(0L);
+						iterTransaction.setStatus(0L);
 
 						if(cm.checkContextTrace(apiTracer, 36)) {
 							str = new StringBuffer();
 							str.append("Status[").append("BUSY").append("]");
 
-							str.append(" ID[").append(((GKI_Transaction) iterTransaction).getLocalID()).append("]");
+							str.append(" ID[").append(iterTransaction.getLocalID()).append("]");
 
 					    	cm.ContextTrace(apiTracer, "SVR_SUBSCRIBE_A", "WRK", 36, "(" + debugNameMethodIn + ")" + str.toString());
 						}
@@ -4426,7 +4426,7 @@ public class JGKApi implements GKApi {
 		GKI_Context pContext = null;
 
 		try {
-			cm = (GKI_ContextManager) contextManagerHandles[(int) context];
+			cm = contextManagerHandles[(int) context];
 			pContext = cm.context;
 		} catch (IndexOutOfBoundsException e) {
 			if(apiTracer.checkAppendLog(defaultTraceLevel, 122)) {
@@ -5758,7 +5758,7 @@ public class JGKApi implements GKApi {
 
 		// The Context stored in the callback data selects the context manager used for tracing a
 		// wrong-type call.
-		pContextManager = (GKI_ContextManager) contextManagerHandles[(int)pCallbackData.Context];
+		pContextManager = contextManagerHandles[(int)pCallbackData.Context];
 
 		// check for correct notification type: only binary inquire and subscription notifications carry binary data
 		switch (notificationType[0])
@@ -5820,7 +5820,7 @@ public class JGKApi implements GKApi {
 		  return 3;
 		}
 
-		pContextManager = (GKI_ContextManager) contextManagerHandles[(int)pCallbackData.Context];
+		pContextManager = contextManagerHandles[(int)pCallbackData.Context];
 
 		// check for correct notification type
 		switch (notificationType[0])
@@ -5910,7 +5910,7 @@ public class JGKApi implements GKApi {
 		  return 3;
 		}
 
-		pContextManager = (GKI_ContextManager) contextManagerHandles[(int)pCallbackData.Context];
+		pContextManager = contextManagerHandles[(int)pCallbackData.Context];
 
 		// check for correct notification type
 		switch (notificationType[0])
@@ -5981,7 +5981,7 @@ public class JGKApi implements GKApi {
 		  return 3;
 		}
 
-		pContextManager = (GKI_ContextManager) contextManagerHandles[(int)pCallbackData.Context];
+		pContextManager = contextManagerHandles[(int)pCallbackData.Context];
 
 		// check for correct notification type
 		switch (notificationType[0])
@@ -6075,7 +6075,7 @@ public class JGKApi implements GKApi {
 		{
 		    // An out-of-range index and an empty slot are told apart only in the trace (122 vs
 		    // 123). Both return 7.
-		    pContextManager = (GKI_ContextManager) contextManagerHandles[(int)context];
+		    pContextManager = contextManagerHandles[(int)context];
 		    pContext = pContextManager.context;
 		}
 		catch(IndexOutOfBoundsException e)
@@ -6381,7 +6381,7 @@ public class JGKApi implements GKApi {
 		// get context manager corresponding to context
 		try
 		{
-		    pContextManager = (GKI_ContextManager) contextManagerHandles[(int)contextID];
+		    pContextManager = contextManagerHandles[(int)contextID];
 		    pContext = pContextManager.context;
 		}
 		catch(IndexOutOfBoundsException e)
@@ -6460,7 +6460,7 @@ public class JGKApi implements GKApi {
 		// get context manager corresponding to context
 		try
 		{
-		    pContextManager = (GKI_ContextManager) contextManagerHandles[(int)contextID];
+		    pContextManager = contextManagerHandles[(int)contextID];
 		    pContext = pContextManager.context;
 		}
 		catch(IndexOutOfBoundsException e)
@@ -6536,7 +6536,7 @@ public class JGKApi implements GKApi {
 		// get context manager corresponding to context
 		try
 		{
-		    pContextManager = (GKI_ContextManager) contextManagerHandles[(int)contextID];
+		    pContextManager = contextManagerHandles[(int)contextID];
 		    pContext = pContextManager.context;
 		}
 		catch(IndexOutOfBoundsException e)
@@ -8183,7 +8183,7 @@ int GKI_SubscribeResponseHandler(GKFSubscribeResponsePacketBody arg, long contex
      // A sequence number outside RequestIndex yields no request, so it is treated like an unknown
      // request and rejected below rather than raising an index error.
      request = (requestSequenceNumber >= 0 && requestSequenceNumber < context.RequestIndex.length)
-               ? context.RequestIndex[(int)requestSequenceNumber] : null;
+               ? context.RequestIndex[requestSequenceNumber] : null;
 
   // the request must be a subscribe request (type 1)
   if(request == null || request.type != 1)
@@ -8224,7 +8224,7 @@ int GKI_SubscribeResponseHandler(GKFSubscribeResponsePacketBody arg, long contex
   {
      // The slot is cleared before the null and status checks, so a duplicate response with the
      // same sequence number finds no request and is rejected by the type check above.
-     context.RequestIndex[(int)requestSequenceNumber] = null;
+     context.RequestIndex[requestSequenceNumber] = null;
   }
   // in log request failure (in this case subscription = null)
   if(subscription == null)
@@ -8478,7 +8478,7 @@ int GKI_SubscriptionStatusNotifyHandler(GKFSubscribeStatusNotifyPacketBody arg, 
    remoteSubscriptionID=(int)arg.getSubscriptionID();
    synchronized(context)
    {	
-     subscription = (GKI_Subscription)context.SubscribeNotificationIndex.get(new Integer((int)remoteSubscriptionID));
+     subscription = (GKI_Subscription)context.SubscribeNotificationIndex.get(new Integer(remoteSubscriptionID));
    }
 
   // log if remote subscription id doesn't match subscription
@@ -8599,7 +8599,7 @@ int GKI_InquireResponseHandler(GKFInquireResponsePacketBody arg, long contextMan
    requestSequenceNumber=arg.getRequestSN();
 
    request = (requestSequenceNumber >= 0 && requestSequenceNumber < context.RequestIndex.length)
-             ? context.RequestIndex[(int)requestSequenceNumber] : null;
+             ? context.RequestIndex[requestSequenceNumber] : null;
 
    // the request must be an inquire request (type 2)
    if(request == null || request.type != 2)
@@ -8639,7 +8639,7 @@ int GKI_InquireResponseHandler(GKFInquireResponsePacketBody arg, long contextMan
    // remove the request from the Request Index array
    // (Synchronized because access to shared variable context).
    synchronized(context)
-   {  context.RequestIndex[(int)requestSequenceNumber] = null;}
+   {  context.RequestIndex[requestSequenceNumber] = null;}
 
    // in log request failure (in this case inquire = null)
    if(inquire == null)
@@ -9050,7 +9050,7 @@ int GKI_UnsubscribeResponseHandler(GKFUnsubscribeResponsePacketBody arg, long co
   requestSequenceNumber=arg.getRequestSN();
 
   request = (requestSequenceNumber >= 0 && requestSequenceNumber < context.RequestIndex.length)
-            ? context.RequestIndex[(int)requestSequenceNumber] : null;
+            ? context.RequestIndex[requestSequenceNumber] : null;
 
    /* the request must be a subscribe request (type 1)
    */
@@ -9094,7 +9094,7 @@ int GKI_UnsubscribeResponseHandler(GKFUnsubscribeResponsePacketBody arg, long co
 
    synchronized(context)
    {
-    context.RequestIndex[(int)requestSequenceNumber] = null;
+    context.RequestIndex[requestSequenceNumber] = null;
    }
 
   // log request failure (in this case subscription = null)
