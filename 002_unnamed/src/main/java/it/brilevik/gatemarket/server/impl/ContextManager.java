@@ -564,7 +564,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				writeLog(Level.CONFIG, stringBuffer.toString());
 			}
 			unrepliedMessages
-					.sendingMessage((String) ((ServerState) mapOfServerState
+					.sendingMessage(((ServerState) mapOfServerState
 							.get(aTrsp)).serverName, (ContextMessageSend) msg);
 			aTrsp.send(msg);
 		} catch (TrspException e) {
@@ -1216,7 +1216,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 						writeLog(Level.CONFIG, new StringBuffer().append("subscribe add [").append(unit).append("] to list of recovery unit").toString());
 					}
 					work.put(unit, unit);
-					String status = (String) unit.getExtraProperty("STATUS");
+					String status = unit.getExtraProperty("STATUS");
 					if (status == null) {
 						unit.setExtraProperty("STATUS", condition2);
 						toolIdentifierStatus(unit.copy(), condition2, null);
@@ -1937,7 +1937,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		if (removeInquire != null) {
 			for (Iterator removeInquireIterator = removeInquire.values()
 					.iterator(); removeInquireIterator.hasNext();) {
-				Object recoveryInquire = (Object) removeInquireIterator
+				Object recoveryInquire = removeInquireIterator
 						.next();
 				if (work != null) {
 					work.remove(recoveryInquire);
@@ -2161,10 +2161,10 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				|| (notifyType == 0 && !result);
 		SubmitBinaryRunnable runnable;
 		if (!remove) {
-			runnable = (SubmitBinaryRunnable) mapOfSubmitBinaryRunnable
+			runnable = mapOfSubmitBinaryRunnable
 					.get(numberOfHeaderByte);
 		} else {
-			runnable = (SubmitBinaryRunnable) mapOfSubmitBinaryRunnable
+			runnable = mapOfSubmitBinaryRunnable
 					.remove(numberOfHeaderByte);
 		}
 		runnable.next(remove);
@@ -2329,7 +2329,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			String data, boolean unfinished, long aConfirmDeliver,
 			long changeStateID) {
 		if (className == null) {
-			className = (String) mapOfClassname.get(unit.getObjFrameInstanceExtendedID());
+			className = mapOfClassname.get(unit.getObjFrameInstanceExtendedID());
 		} else if (!mapOfClassname.containsKey(unit.getObjFrameInstanceExtendedID())) {
 			mapOfClassname.put(unit.getObjFrameInstanceExtendedID(), className);
 		}
@@ -2365,13 +2365,13 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			long aConfirmDeliver, long changeStateID, boolean isCompressed) {
 		try {
 			if (className == null) {
-				className = (String) mapOfClassname.get(unit.getObjFrameInstanceExtendedID());
+				className = mapOfClassname.get(unit.getObjFrameInstanceExtendedID());
 			} else {
 				if (!mapOfClassname.containsKey(unit.getObjFrameInstanceExtendedID())) {
 					mapOfClassname.put(unit.getObjFrameInstanceExtendedID(), className);
 				}
 			}
-			CustomBufferedOutputStream stream = (CustomBufferedOutputStream) mapOfBufferedOutputStream
+			CustomBufferedOutputStream stream = mapOfBufferedOutputStream
 					.get(changeStateID);
 			if (stream == null) {
 				stream = new CustomBufferedOutputStream();
@@ -2448,7 +2448,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			if (unfinished) {
 				PrintServiceMarketServer("User Load Criteria Data");
 				if (!aRecover) {
-					Trsp[] trsps = (Trsp[]) (Trsp[]) setOfMap[3]
+					Trsp[] trsps = (Trsp[]) setOfMap[3]
 							.values().toArray(
 									new Trsp[setOfMap[3]
 											.size()]);
@@ -3077,7 +3077,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				Object work2;
 				for (Iterator subscribeRecoveryIterator = mapSubscribe.values().iterator(); subscribeRecoveryIterator.hasNext();) {
 					unitSubscribe = (ToolIdentifier) subscribeRecoveryIterator.next();
-					work2 = (Object) mapOfSubscription.remove(unitSubscribe.getObjFrameInstanceExtendedID());
+					work2 = mapOfSubscription.remove(unitSubscribe.getObjFrameInstanceExtendedID());
 					if (work2 != null) {
 						if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 							writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd to subscription recovery list ").append(work2).append("\n").toString());
@@ -3121,7 +3121,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 				if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 					writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tremove from recovery list ").append(unitSubscribe).append("\n").toString());
 				}
-				Object work3 = (Object) mapOfSubscription.remove(unitSubscribe.getObjFrameInstanceExtendedID());
+				Object work3 = mapOfSubscription.remove(unitSubscribe.getObjFrameInstanceExtendedID());
 				if (work3 != null) {
 					if (AppLogger.isLoggable(LOGGER, Level.CONFIG)) {
 						writeLog(Level.CONFIG, new StringBuffer().append("SUBSCRIPTION TO BE RECOVERED\tadd to subscription recovery list ").append(work3).append("\n").toString());
@@ -3165,7 +3165,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			String market = strings.getProperty("Market");
 			if (!listOfServerCrash.containsKey(createKey(sid, market,
 					server))) {
-				Object work2 = (Object) array.getElementAt(sid, market);
+				Object work2 = array.getElementAt(sid, market);
 				if (work2 == null) {
 					array.setElementAt(sid, market, server);
 					PrintServiceMarketServer("User Service Load Criteria Data");
@@ -3555,7 +3555,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 		}
 		String objectID = unit.getObjFrameInstanceExtendedID();
 		if (className == null) {
-			className = (String) mapOfClassname.get(objectID);
+			className = mapOfClassname.get(objectID);
 		} else {
 			if (!mapOfClassname.containsKey(objectID)) {
 				mapOfClassname.put(objectID, className);
@@ -3586,7 +3586,7 @@ public class ContextManager implements ClientListener, MsgProcessor,
 			String aSpecification, String className, byte[] data, long aConfirmDeliver) {
 		String objectID = unit.getObjFrameInstanceExtendedID();
 		if (className == null) {
-			className = (String) mapOfClassname.get(objectID);
+			className = mapOfClassname.get(objectID);
 		} else if (!mapOfClassname.containsKey(objectID)) {
 			mapOfClassname.put(objectID, className);
 		}

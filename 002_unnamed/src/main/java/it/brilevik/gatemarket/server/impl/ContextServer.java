@@ -297,7 +297,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
           }
         }
 
-        String appID = (String)extendedFrameInstanceIdentifier.getExtraProperty("service");
+        String appID = extendedFrameInstanceIdentifier.getExtraProperty("service");
         long tID[] = transactionStore.remove(extendedFrameInstanceIdentifier.getObjFrameInstanceExtendedID()+(((appID==null)?"":appID)));
         if (tID != null&&removePendingsTransaction) {
           gkApi.destroyTransaction(ctx, tID[0]);
@@ -684,7 +684,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
             SubmitBinaryNotify sbn = new SubmitBinaryNotify(unit,delivery,className,null,msg.getMessageID(),msg.getChain());
             sbn.setSpecification(msg.getSpecification());
             if( !executeSubmit(unit,new Object[]{className,binaryElement},msg.getMessageID(),sbn,true,msg.getMessageID(),msg.getChain(),msg.isZipped()) ){
-                mapOfBinaryElement.remove((long) msg.getMessageID()).next(true);// notify runnable you are the last one
+                mapOfBinaryElement.remove(msg.getMessageID()).next(true);// notify runnable you are the last one
                 sbn.setResult(false);
                 sbn.setSpecification(GK_Reply_t.message[11]);
                 sendMessageToClient(sbn);
@@ -735,7 +735,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
 
     public boolean isTransactionAvaialable(ToolIdentifier toolIdentifier, long msgID,long tID[], String deliveryConfirmation) {
       long pTID[] = new long[1];
-      String appID = (String)toolIdentifier.getExtraProperty("service");
+      String appID = toolIdentifier.getExtraProperty("service");
       String serverID =toolIdentifier.getObjFrameInstanceExtendedID()+((appID==null)?"":appID);
       boolean locked = transactionStore.isTransactionIdLocked(serverID, msgID, serverName, pTID);
       tID[0] = pTID[0];
@@ -802,7 +802,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         }
         int res = 0;
         {
-            String appID = (String)toolIdentifier.getExtraProperty("service");
+            String appID = toolIdentifier.getExtraProperty("service");
             String serverID =toolIdentifier.getObjFrameInstanceExtendedID()+((appID==null)?"":appID);
             if(!isbinary) {
                 ApplicationData appdata = new ApplicationData(appClass,(String)classdata[0],(String)classdata[1]);
@@ -1320,7 +1320,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
           long tranID[] = new long[1];
           ContextSubmitNotify notify = _submitCallBackResponse(tID1,tranID);
           if (notify != null) {
-            String appID = (String)notify.getUnit().getExtraProperty("service");
+            String appID = notify.getUnit().getExtraProperty("service");
             transactionStore.unLock(notify.getUnit().getObjFrameInstanceExtendedID()+((appID==null)?"":appID));
             boolean sendElement = binaryElementRunnable.isLastOne() || !notify.isResult();
             if(sendElement){
@@ -1343,7 +1343,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
           ContextSubmitNotify notify = _submitCallBackResponse(tID1,tranID);
           if (notify != null) {
               if(debug) System.out.println("messageID <"+notify.getSenderMessageID()+">\ttransactionID <"+tranID[0]+"> unlock");
-              String appID = (String)notify.getUnit().getExtraProperty("service");
+              String appID = notify.getUnit().getExtraProperty("service");
               transactionStore.unLock(notify.getUnit().getObjFrameInstanceExtendedID()+((appID==null)?"":appID));
               sendMessageToClient(notify);
               if ( isNeedSendLog(java.util.logging.Level.FINE)  ){

@@ -329,7 +329,7 @@ public class SubmitBinaryRunnable implements Runnable {
                 // window not yet full
                 average = (average*(counter-1)+value)/(double)(counter);
             }else{
-                average = (average*count-(double)(doubles[counter])+value)/count;
+                average = (average*count-doubles[counter]+value)/count;
             }
             return average;
         }

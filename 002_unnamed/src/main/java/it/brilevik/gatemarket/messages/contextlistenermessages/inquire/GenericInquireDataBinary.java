@@ -136,7 +136,7 @@ public class GenericInquireDataBinary extends ContextInquireData implements Pack
             // The key is read up to the next separator of this depth, so a key containing that
             // separator would split wrongly.
             endPos = packedState.indexOf(UnreferencedPackable.FIELD_SEPARATORS[recurse], pos);
-            key = (String)packedState.substring(pos, endPos);
+            key = packedState.substring(pos, endPos);
         }
         pos = endPos + 1;
 

@@ -86,7 +86,7 @@ public class GenericInquireNotify extends ContextInquireNotify implements Packab
             // The key ends at the next separator of this depth; a key containing that separator
             // would be cut short.
             endPos = packedState.indexOf(UnreferencedPackable.FIELD_SEPARATORS[recurse], pos);
-            key = (String)packedState.substring(pos, endPos);
+            key = packedState.substring(pos, endPos);
         }
         // The returned position is just past the key's separator, where the next field starts.
         pos = endPos + 1;

@@ -94,7 +94,7 @@ public class UserLoadCriteriaInquireData extends ContextInquireData implements P
             // The name ends at the next separator of this depth, so a name containing it would be
             // split.
             endPos = packedState.indexOf(UnreferencedPackable.FIELD_SEPARATORS[recurse], pos);
-            serverName = (String)packedState.substring(pos, endPos);
+            serverName = packedState.substring(pos, endPos);
         }
         // Returns the position just past the separator, where the next field starts.
         pos = endPos + 1;

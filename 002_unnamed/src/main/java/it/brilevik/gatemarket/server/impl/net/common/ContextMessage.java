@@ -96,7 +96,7 @@ public class ContextMessage implements Serializable, Packable, UpLayInfo{
 			index += 1;
 		}	else { 
 			tmpPackable = 
-				(Packable)InstanceResolver.getInstanceResolver().resolve((byte)packedFormatLine.charAt(index));
+				InstanceResolver.getInstanceResolver().resolve((byte)packedFormatLine.charAt(index));
 			this.message = tmpPackable;
 			index = tmpPackable.buildFromPackedFormat(packedFormatLine, index+1, level+1);
 		}
