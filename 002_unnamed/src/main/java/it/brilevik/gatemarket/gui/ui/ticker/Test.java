@@ -359,7 +359,7 @@ public class Test implements ValueChangeListener, ActionListener, Runnable {
     settingsPanel.add(settingsFontPanel);
 
     //top panel (ticker)
-    int rowHeight = (int)TickerTheme.getHeight();
+    int rowHeight = TickerTheme.getHeight();
 
     try{
       tickerPanel.getRow(0).setPreferredSize(new Dimension(400, rowHeight));

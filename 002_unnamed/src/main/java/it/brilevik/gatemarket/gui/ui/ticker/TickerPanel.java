@@ -187,7 +187,7 @@ public class TickerPanel extends JPanel implements TickerRowControl {
     ensureStartMessage();
     // The item takes the next free position, and every stored color is copied onto it, so it
     // matches items that were added earlier.
-    MessageItem messageItem = new MessageItem(namingChannel, reference, pos, (int)getHeight());
+    MessageItem messageItem = new MessageItem(namingChannel, reference, pos, getHeight());
     pos++;
     for(Iterator cI = mapOfColors.keySet().iterator(); cI.hasNext();) {
       Integer i = (Integer)cI.next();
@@ -207,7 +207,7 @@ public class TickerPanel extends JPanel implements TickerRowControl {
     // Runs only while pos is 0, meaning on the first add or after clear(). The spacer is filed
     // under "INIZIO", so setItem with that id is then ignored.
     if(pos == 0) {
-      MessageItem leFin = new MessageItem(null, "                      ", pos, (int)getHeight());
+      MessageItem leFin = new MessageItem(null, "                      ", pos, getHeight());
       pos++;
       for(Iterator iterator = mapOfColors.keySet().iterator(); iterator.hasNext();) {
         Integer i = (Integer)iterator.next();

@@ -1111,7 +1111,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	 * logged.
 	 */
 	private void notifyServiceMarketStatus(ToolIdentifier ygwState, Delivery serviceIdentifier,byte updateCode , boolean singleServer,String tmarket,byte reasonCode) {
-		String objId =(String)ygwState.getProperty("OBJ_ID");
+		String objId =ygwState.getProperty("OBJ_ID");
 		ArrayList services =(ArrayList)subscriptions.get(objId);
 		if(services==null) {
 			if(isLoggable(Level.WARNING)){
@@ -1153,7 +1153,7 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 	@Override
 	public void _onSubscribeNotify(ToolIdentifier yWin, Delivery yappName, boolean value,
 			String messageInfo, String className, long subscriptionId, long correlationId, ReceiveMessage receivedMessage) {
-		String objId = (String)yWin.getProperty("OBJ_ID");
+		String objId = yWin.getProperty("OBJ_ID");
 		if(!value){
 			logSevere("ON_SUBSCRIBE        ","[SubscriptionID: " + subscriptionId + "]. SUBSCRIBE KO. ObjectID: " + yWin.getProperty("OBJ_ID") 
 					+ "; ClassName: " + className + "; Server: " +yappName.getServerName()+"; Data: "+yWin.getProperty("DTA")
@@ -1165,9 +1165,9 @@ public class CtrlPanelTool extends ToolInstance implements CtrlPanelContext{
 				notifyServiceMarketStatus(yWin, yappName,(byte)6,true,null,(byte)2);
 				updateMarketConnections(yWin, MarketConnection.UNREACHABLE_CODE, null);
 			}else if(objId.indexOf("Subscribe.MM.MarketMemberStatus"+CtrlPanelConstants.doubleSlash)!=-1){
-				updateMemberStatus((String)yWin.getProperty(CtrlPanelConstants.memberNameKey),(String)yWin.getProperty(CtrlPanelConstants.marketNameKey));
+				updateMemberStatus(yWin.getProperty(CtrlPanelConstants.memberNameKey),yWin.getProperty(CtrlPanelConstants.marketNameKey));
 			}else if(objId.indexOf("Subscribe.MM.MarketOperatorStatus"+CtrlPanelConstants.doubleSlash)!=-1){
-				updateOperatorStatus((String)yWin.getProperty(CtrlPanelConstants.memberNameKey),(String)yWin.getProperty(CtrlPanelConstants.marketNameKey));
+				updateOperatorStatus(yWin.getProperty(CtrlPanelConstants.memberNameKey),yWin.getProperty(CtrlPanelConstants.marketNameKey));
 			}
 		}else {
 			if(isLoggable(Level.INFO)){
@@ -1195,7 +1195,7 @@ public void _onUnitStatusData(ToolIdentifier ygwState,
                                  Delivery serviceIdentifier, String status,
                                  long correlationId, ReceiveMessage receivedMessage) {
 	logInfo(AppLogger.ON_NEW_STATUS_TAG, "NEW TOOLIDENTIFIER STATUS. "+ygwState.toString()+" Status: "+status);
-	String objId =(String)ygwState.getProperty("OBJ_ID");
+	String objId =ygwState.getProperty("OBJ_ID");
 	if(objId.startsWith("Subscribe.System.ServiceMarketStatus"+CtrlPanelConstants.doubleSlash)) {
 		if(status.equals("CONNECTION_UP")){
 			notifyServiceMarketStatus(ygwState, serviceIdentifier,(byte)5,true,null,(byte)2);
@@ -1210,11 +1210,11 @@ public void _onUnitStatusData(ToolIdentifier ygwState,
 		}
 	}else if(objId.startsWith("Subscribe.MM.MarketMemberStatus")) {
 		if(status.equals("CONNECTION_CRASH")||status.equals("GK_SERVER_DOWN")){
-			setMemberError((String)ygwState.getProperty(CtrlPanelConstants.memberNameKey),(String)ygwState.getProperty(CtrlPanelConstants.marketNameKey));
+			setMemberError(ygwState.getProperty(CtrlPanelConstants.memberNameKey),ygwState.getProperty(CtrlPanelConstants.marketNameKey));
 		}
 	}else if(objId.startsWith("Subscribe.MM.MarketOperatorStatus")) {
 		if(status.equals("CONNECTION_CRASH")||status.equals("GK_SERVER_DOWN")){
-			setOperatorError((String)ygwState.getProperty(CtrlPanelConstants.memberNameKey),(String)ygwState.getProperty(CtrlPanelConstants.marketNameKey));
+			setOperatorError(ygwState.getProperty(CtrlPanelConstants.memberNameKey),ygwState.getProperty(CtrlPanelConstants.marketNameKey));
 		}
 	}
 }
@@ -1430,7 +1430,7 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 			sendMessageToServer(submit);
 			if(isLoggable(Level.INFO)){
 				logInfo("SUBMIT_Q            ","[SubmitID: " + submit.getMessageID() + "]. SUBMIT CALLED. "
-						+ "ClassName: " + "Submit.MM.ModifyMarketOperatorStatus" + "; ObjectID: " + (String)ygwState.getProperty("OBJ_ID")
+						+ "ClassName: " + "Submit.MM.ModifyMarketOperatorStatus" + "; ObjectID: " + ygwState.getProperty("OBJ_ID")
 						+ "; Server: " + serviceIdentifier.getServerName()+ "; ServiceID: " +serviceIdentifier.getServiceID()+"; Market: "+serviceIdentifier.getMarketID()+"; Data: "+data);
 			}			
 		
@@ -1460,7 +1460,7 @@ public void addMemberNode(String memberCode, String market,String operator, Stri
 		sendMessageToServer(submit);
 		if(isLoggable(Level.INFO)){
 			logInfo("SUBMIT_Q            ","[SubmitID: " + submit.getMessageID() + "]. SUBMIT CALLED. "
-					+ "ClassName: " + "Submit.MM.ModifyMarketMemberStatus" + "; ObjectID: " + (String)ygwState.getProperty("OBJ_ID")
+					+ "ClassName: " + "Submit.MM.ModifyMarketMemberStatus" + "; ObjectID: " + ygwState.getProperty("OBJ_ID")
 					+ "; Server: " + serviceIdentifier.getServerName()+ "; ServiceID: " +serviceIdentifier.getServiceID()+"; Market: "+serviceIdentifier.getMarketID()+"; Data: "+data);
 		}
 		

@@ -12,12 +12,12 @@ public enum ExportFormat
   public static ExportFormat[] all()
   {
     // Returns a copy, so a caller changing the array does not affect the enum.
-    return (ExportFormat[])values().clone();
+    return values().clone();
   }
   
   public static ExportFormat parse(String s)
   {
     // Matching is exact and case sensitive; an unknown name throws IllegalArgumentException.
-    return (ExportFormat)Enum.valueOf(ExportFormat.class, s);
+    return Enum.valueOf(ExportFormat.class, s);
   }
 }

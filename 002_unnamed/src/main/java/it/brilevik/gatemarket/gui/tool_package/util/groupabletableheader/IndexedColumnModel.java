@@ -65,7 +65,7 @@ public class IndexedColumnModel extends DefaultTableColumnModel
 
   public Object removeColumnAt(int index)
   {
-    TableColumn tc = (TableColumn)tableColumns.remove(index);
+    TableColumn tc = tableColumns.remove(index);
     if (tc != null)
     {
       tc.removePropertyChangeListener(this);
@@ -95,7 +95,7 @@ public class IndexedColumnModel extends DefaultTableColumnModel
     // renumbers every column.
     for (int j = i + 1; j < tableColumns.size(); j++)
     {
-      TableColumn tc = (TableColumn)tableColumns.get(j);
+      TableColumn tc = tableColumns.get(j);
       IntValue index = (IntValue)mapOfIndex.get(tc.getIdentifier());
       index.value = j;
     }

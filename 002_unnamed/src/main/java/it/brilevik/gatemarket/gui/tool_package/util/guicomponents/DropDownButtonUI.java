@@ -100,8 +100,8 @@ class DropDownButtonUI extends ButtonUI implements PopupMenuListener
     updateArrowIcon(button);
     // The arrow button is as tall as the main button and as wide as the icon plus the padding.
     // With an 8 pixel icon and padding 4 it is 12 wide.
-    arrowButton.setPreferredSize(new Dimension(computeArrowWidth(), (int) mainButton.getPreferredSize().height));
-    arrowButton.setMaximumSize(new Dimension(computeArrowWidth(), (int) mainButton.getPreferredSize().height));
+    arrowButton.setPreferredSize(new Dimension(computeArrowWidth(), mainButton.getPreferredSize().height));
+    arrowButton.setMaximumSize(new Dimension(computeArrowWidth(), mainButton.getPreferredSize().height));
     MainButtonMouseHandler arrowButtonMouseListener = new MainButtonMouseHandler(this);
     new ListenerRestorer(this, mainButtonMouseHandler, arrowButtonMouseListener).start();
     PopupMenuAction listener = new PopupMenuAction(this, button);
@@ -182,8 +182,8 @@ class DropDownButtonUI extends ButtonUI implements PopupMenuListener
   {
     arrowPadding = padding;
     // Resizes at once, because the arrow width depends on the padding.
-    arrowButton.setPreferredSize(new Dimension(computeArrowWidth(), (int) mainButton.getPreferredSize().height));
-    arrowButton.setMaximumSize(new Dimension(computeArrowWidth(), (int) mainButton.getPreferredSize().height));
+    arrowButton.setPreferredSize(new Dimension(computeArrowWidth(), mainButton.getPreferredSize().height));
+    arrowButton.setMaximumSize(new Dimension(computeArrowWidth(), mainButton.getPreferredSize().height));
   }
 
   /**

@@ -479,7 +479,7 @@ public class AlertsPanel extends OptionPanel implements TreeSelectionListener
                     for(int iInstrument = 0; iInstrument < size; iInstrument++)
                     {
                         final Instrument instrument = (Instrument)list.get(iInstrument);
-                        final String visibleCode = (String)instrument.getProperty("VisibleCode");
+                        final String visibleCode = instrument.getProperty("VisibleCode");
                         final EventTreeNode instrumentNode = new EventTreeNode(new SoundEvent(
                                                                                visibleCode, visibleCode, null));
 

@@ -773,7 +773,7 @@ public class AdminToolConstants {
         int childCount = node.getChildCount();
         for(int i = 0; i<childCount; i++)
         {
-            TreeNode n = (TreeNode)node.getChildAt(i);
+            TreeNode n = node.getChildAt(i);
             // Leaves are skipped because they have no children to show or hide, and recursing into
             // them would do nothing.
             if(!n.isLeaf()) {

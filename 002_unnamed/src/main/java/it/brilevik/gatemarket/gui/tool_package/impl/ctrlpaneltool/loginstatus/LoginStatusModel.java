@@ -212,13 +212,13 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 	 */
 	private void addOrUpdateNode(String rootID, String serviceID, String info, String servicesAllocation, int memberLevel) {
 		// rootNode --> serviceID--> servicesAllocation
-		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) getNodeByKey2(CtrlPanelConstants.nodeIdKey, rootID);
+		DefaultMutableTreeNode rootNode = getNodeByKey2(CtrlPanelConstants.nodeIdKey, rootID);
 		if (rootNode == null) {
 			addMarketNode(new LoginEntry(rootID, rootID, serviceID, info), memberLevel, servicesAllocation);
 			return;
 		}
 		String nodeID = rootID + CtrlPanelConstants.doubleSlash + serviceID;
-		DefaultMutableTreeNode pairNode = (DefaultMutableTreeNode) getNodeByKey2(CtrlPanelConstants.nodeIdKey,
+		DefaultMutableTreeNode pairNode = getNodeByKey2(CtrlPanelConstants.nodeIdKey,
 				nodeID);
 		if (pairNode == null) {
 			addStatusNode(rootNode, nodeID, rootID, serviceID, info, servicesAllocation);
@@ -293,7 +293,7 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 			String status, String servicesAllocation, int memberLevel) {
 		// Full-level tree is three levels: member, member//user, member//user//server; each
 		// missing level is created from here.
-		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) getNodeByKey2(CtrlPanelConstants.nodeIdKey, rootID);
+		DefaultMutableTreeNode rootNode = getNodeByKey2(CtrlPanelConstants.nodeIdKey, rootID);
 		if (rootNode == null) {
 			addMarketNode(new LoginEntry(rootID, rootID, user, server, status), memberLevel, servicesAllocation);
 
@@ -302,13 +302,13 @@ public class LoginStatusModel extends DefaultTreeTableModel {
 		// Ids are joined with doubleSlash, so a part that itself contains that text can collide
 		// with another id.
 		String nodeID = rootID + CtrlPanelConstants.doubleSlash + user;
-		DefaultMutableTreeNode userNode = (DefaultMutableTreeNode) getNodeByKey2(
+		DefaultMutableTreeNode userNode = getNodeByKey2(
 				CtrlPanelConstants.nodeIdKey, nodeID);
 		if (userNode == null) {
 			addChildRecord(rootNode, nodeID, rootID, user, server, status, servicesAllocation);
 		} else {
 			nodeID += CtrlPanelConstants.doubleSlash + server;
-			DefaultMutableTreeNode serverNode = (DefaultMutableTreeNode) getNodeByKey2(
+			DefaultMutableTreeNode serverNode = getNodeByKey2(
 					CtrlPanelConstants.nodeIdKey, nodeID);
 			if (serverNode == null) {
 				addRecordNode(userNode, nodeID, rootID, user, server, status, servicesAllocation);

@@ -175,7 +175,7 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
                     Map values = new HashMap(1);
                     values.put(PRIMARY_KEY, member);
                     values.put(CtrlPanelConstants.typeKey, CtrlPanelConstants.memberNodeKey);
-                    memberNode = (DefaultMutableTreeNode) addNode(values, null, false);
+                    memberNode = addNode(values, null, false);
                     serviceNodes.put(member, memberNode);
                 } else {
                     memberNode = (DefaultMutableTreeNode) serviceNodes.get(member);
@@ -210,7 +210,7 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
                     values = new HashMap(1);
                     values.put(PRIMARY_KEY, marketName);
                     values.put(CtrlPanelConstants.typeKey, CtrlPanelConstants.marketNodeKey);
-                    groupNode = (DefaultMutableTreeNode) addNode(values, memberNode, false);
+                    groupNode = addNode(values, memberNode, false);
                     groupNodes.put(member + "." + marketName, groupNode);
                     groupLeafMaps.put(member + "." + marketName, new HashMap());
                     if (logger.isLoggable(Level.INFO)) {
@@ -276,7 +276,7 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
                     values = new HashMap(1);
                     values.put(PRIMARY_KEY, serverName);
                     values.put(CtrlPanelConstants.typeKey, CtrlPanelConstants.serverNodeKey);
-                    groupNode = (DefaultMutableTreeNode) addNode(values, memberNode, false);
+                    groupNode = addNode(values, memberNode, false);
                     groupNodes.put(member + "." + serverName, groupNode);
                     groupLeafMaps.put(member + "." + serverName, new HashMap());
                     if (logger.isLoggable(Level.INFO)) {

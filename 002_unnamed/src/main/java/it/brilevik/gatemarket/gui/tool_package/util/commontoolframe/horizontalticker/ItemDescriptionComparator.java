@@ -25,7 +25,7 @@ class ItemDescriptionComparator
       {
         Instrument aStringa = ( Instrument )a;
         Instrument bStringa = ( Instrument )b;
-        return (  ( ( String )( aStringa.getProperty( "Description" ) ) ).compareTo( ( ( String )( bStringa.getProperty( "Description" ) ) ) ) );
+        return (  aStringa.getProperty( "Description" ).compareTo( bStringa.getProperty( "Description" ) ) );
       }
       return ( 0 );
     }

@@ -62,7 +62,7 @@ public abstract class AbstractNodeModel implements TreeNodeColumn {
     }
 
     protected void fireTreeNodesChanged(Object source, Object[] path, int[] childIndices, Object[] children) {
-        TreeModelListener[] l = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] l = listenerList.getListeners(TreeModelListener.class);
         TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
         for (int i = l.length - 1; i >= 0; i--) {
             l[i].treeNodesChanged(e);
@@ -70,7 +70,7 @@ public abstract class AbstractNodeModel implements TreeNodeColumn {
     }
 
     protected void fireTreeNodesInserted(Object source, Object[] path, int[] childIndices, Object[] children) {
-        TreeModelListener[] l = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] l = listenerList.getListeners(TreeModelListener.class);
         TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
         for (int i = l.length - 1; i >= 0; i--) {
             l[i].treeNodesInserted(e);
@@ -78,7 +78,7 @@ public abstract class AbstractNodeModel implements TreeNodeColumn {
     }
 
     protected void fireTreeNodesRemoved(Object source, Object[] path, int[] childIndices, Object[] children) {
-        TreeModelListener[] l = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] l = listenerList.getListeners(TreeModelListener.class);
         TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
         for (int i = l.length - 1; i >= 0; i--) {
             l[i].treeNodesRemoved(e);
@@ -86,7 +86,7 @@ public abstract class AbstractNodeModel implements TreeNodeColumn {
     }
 
     protected void fireTreeStructureChanged(Object source, Object[] path, int[] childIndices, Object[] children) {
-        TreeModelListener[] l = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] l = listenerList.getListeners(TreeModelListener.class);
         TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
         for (int i = l.length - 1; i >= 0; i--) {
             l[i].treeStructureChanged(e);

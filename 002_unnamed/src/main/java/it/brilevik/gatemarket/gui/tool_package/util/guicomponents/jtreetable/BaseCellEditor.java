@@ -45,7 +45,7 @@ public abstract class BaseCellEditor implements CellEditor {
     }
 
     protected void fireEditingStopped() {
-        CellEditorListener[] l = (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+        CellEditorListener[] l = listenerList.getListeners(CellEditorListener.class);
         ChangeEvent e = new ChangeEvent(this);
         for (int i = l.length - 1; i >= 0; i--) {
             l[i].editingStopped(e);
@@ -53,7 +53,7 @@ public abstract class BaseCellEditor implements CellEditor {
     }
 
     protected void fireEditingCanceled() {
-        CellEditorListener[] l = (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+        CellEditorListener[] l = listenerList.getListeners(CellEditorListener.class);
         ChangeEvent e = new ChangeEvent(this);
         for (int i = l.length - 1; i >= 0; i--) {
             l[i].editingCanceled(e);

@@ -243,7 +243,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 	
 	public void putValues( Map keyValueMap, Object forNode ){
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)forNode;
-		Object nodeObject = ((DefaultMutableTreeNode)node).getUserObject();
+		Object nodeObject = node.getUserObject();
 		TreeRowData rowData = (TreeRowData) nodeObject;
 		Object key;
 		Object value = null;
@@ -508,7 +508,7 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 		}
 		
 		//sort nodes by values
-		Collections.sort( (List) orderedByValue, comparator );
+		Collections.sort( orderedByValue, comparator );
 		
 		if ( ascending ){
 			for ( int i=0 ; i < cc ; i++ ){
@@ -516,13 +516,13 @@ public class DefaultTreeTableModel extends AbstractNodeModel implements RowKeyRe
 				// removes a node from its current parent before adding it, so the children end up
 				// in comparator order without duplicates. Ascending uses the comparator order as
 				// is.
-				parent.add( (DefaultMutableTreeNode)((List)orderedByValue).get(i) );
+				parent.add( (DefaultMutableTreeNode)orderedByValue.get(i) );
 			}
 		} else {
 			// For a descending sort the sorted list is appended from last to first, so the final
 			// child order is the reverse of the comparator order.
 			for ( int i=cc-1 ; i > -1 ; i-- ){
-				parent.add( (DefaultMutableTreeNode)((List)orderedByValue).get(i) );
+				parent.add( (DefaultMutableTreeNode)orderedByValue.get(i) );
 			}
 		}
 		notifyStructureChanged( (DefaultMutableTreeNode)getRoot() );

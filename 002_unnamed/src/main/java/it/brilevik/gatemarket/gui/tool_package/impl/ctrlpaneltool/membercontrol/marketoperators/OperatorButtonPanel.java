@@ -25,7 +25,7 @@ public class OperatorButtonPanel extends CheckBoxGroupPanel {
         // The selection must be a StateMap, or this cast throws ClassCastException; its list must
         // hold only Strings.
         StateMap stateMap = (StateMap) selection;
-        Iterator iterator = ((List) stateMap.getList()).iterator();
+        Iterator iterator = stateMap.getList().iterator();
         while (iterator.hasNext()) {
             String value = (String) iterator.next();
             JToggleButton b = new JToggleButton(value.toString());
