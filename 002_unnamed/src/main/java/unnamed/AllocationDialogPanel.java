@@ -207,9 +207,9 @@ public class AllocationDialogPanel extends JPanel {
 		for (int i=0; i<model.getChildCount(serverNode); i++) {
 			DefaultMutableTreeNode child = (DefaultMutableTreeNode)model.getChild(serverNode, i);
 			TreeRowData rowData = (TreeRowData) child.getUserObject();
-			Map attributes = (Map)rowData.getAttributes();
+			Map attributes = rowData.getAttributes();
 			CheckableElement elem = (CheckableElement)attributes.get(colService);
-			String sName = (String)elem.getElementName();
+			String sName = elem.getElementName();
 			String _serviceId = (String)attributes.get(colServiceId);
 			// A service matches only when both name and id are equal. A service name that appears
 			// with two protocols under one server gets two separate rows.
@@ -234,9 +234,9 @@ public class AllocationDialogPanel extends JPanel {
 		for (int i=0; i<model.getChildCount(serviceNode); i++) {
 			DefaultMutableTreeNode marketNode = (DefaultMutableTreeNode)model.getChild(serviceNode, i);
 			TreeRowData rowData = (TreeRowData) marketNode.getUserObject();
-			Map attributes = (Map)rowData.getAttributes();
+			Map attributes = rowData.getAttributes();
 			CheckableElement elem = (CheckableElement)attributes.get(colMarket);
-			String sName = (String)elem.getElementName();
+			String sName = elem.getElementName();
 			String _marketId = (String)attributes.get(colMarketId);
 			// The key is market name plus id, so one group name on two ports gives two rows under
 			// the same service.
@@ -297,7 +297,7 @@ public class AllocationDialogPanel extends JPanel {
 				Map serviceNodeAttributes = ((TreeRowData)serviceNode.getUserObject()).getAttributes();
 				CheckableElement service = (CheckableElement) serviceNodeAttributes.get(colService);
 				String protocol = (String) serviceNodeAttributes.get(colServiceId);
-				String serviceName = (String)service.getElementName();
+				String serviceName = service.getElementName();
 
 				// loop on the markets from this service
 				for (int k=0; k<model.getChildCount(serviceNode); k++) {

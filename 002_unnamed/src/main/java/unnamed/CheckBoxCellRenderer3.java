@@ -19,11 +19,11 @@ class CheckBoxCellRenderer3 extends JCheckBox implements Serializable, TableCell
 	/**
 	 * The colours are read once, when the renderer is built.
 	 */
-	private Color oddBackground = (Color)TableDefaults.getColor("Table.oddCellBackground");
-	private Color evenBackground = (Color)TableDefaults.getColor("Table.evenCellBackground");
-	private Color foreground = (Color)TableDefaults.getColor("Table.cellForeground");
-	private Color selBackground = (Color)TableDefaults.getColor("Table.selectedCellBackground");
-	private Color selForeground = (Color)TableDefaults.getColor("Table.selectedCellForeground");
+	private Color oddBackground = TableDefaults.getColor("Table.oddCellBackground");
+	private Color evenBackground = TableDefaults.getColor("Table.evenCellBackground");
+	private Color foreground = TableDefaults.getColor("Table.cellForeground");
+	private Color selBackground = TableDefaults.getColor("Table.selectedCellBackground");
+	private Color selForeground = TableDefaults.getColor("Table.selectedCellForeground");
 	/**
 	 * This border is used whenever the cell lacks focus.
 	 */

@@ -79,7 +79,7 @@ public class DatePickerField extends JPanel {
         // The location is made relative to the parent, then moved down by the field height so the
         // popup opens just under the text field.
         Point rootwindowsynchronizedlocation = theButtonTodate.getLocationOnScreen();
-        rootwindowsynchronizedlocation.translate(-this.getParent().getLocationOnScreen().x, -this.getParent().getLocationOnScreen().y + (int) d.height);
+        rootwindowsynchronizedlocation.translate(-this.getParent().getLocationOnScreen().x, -this.getParent().getLocationOnScreen().y + d.height);
         // A selected toggle shows the popup and an unselected one hides it, so the button works as
         // an open/close switch.
         if (calButton.isSelected()) {
@@ -97,10 +97,10 @@ public class DatePickerField extends JPanel {
     public void setPreferredSize( Dimension d){
         super.setPreferredSize( d);
 
-        double x =  ((double) d.getWidth());
-        double y =  ((double) d.getHeight());
-        double dateSize = (double) ( x / 5.0 * 4.0);
-        double buttonSize = (double) ( x - dateSize);
+        double x =  d.getWidth();
+        double y =  d.getHeight();
+        double dateSize = x / 5.0 * 4.0;
+        double buttonSize = x - dateSize;
         this.date.setPreferredSize(
                 new Dimension( (int) dateSize,
                                (int) y ) );

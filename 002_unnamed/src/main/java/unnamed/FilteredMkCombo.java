@@ -56,7 +56,7 @@ public class FilteredMkCombo extends LookupField {
 
             // The int is autoboxed to Integer, so filters must hold Integer values for contains to
             // match.
-            if (!filters.contains((int) marketType)) {
+            if (!filters.contains(marketType)) {
                 filteredMarkets.add(m);
             }
 

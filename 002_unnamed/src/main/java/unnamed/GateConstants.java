@@ -30,7 +30,7 @@ public class GateConstants {
 	 * Read once at class load; the value depends on the running platform.
 	 */
 	public final static String LINE_SEPARATOR =
-		(String)AccessController.doPrivileged( new GetPropertyAction("line.separator"));
+		AccessController.doPrivileged( new GetPropertyAction("line.separator"));
 
 	/**
 	 * Milliseconds, same value as TIMEOUT.

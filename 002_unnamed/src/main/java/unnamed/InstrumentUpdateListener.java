@@ -23,7 +23,7 @@ class InstrumentUpdateListener implements BrokerListener {
 		}
 		Instrument mi= (Instrument)message.get("instr");
 		if(mi != null) {
-			String m1= ((Instrument)mi).getProperty("Market");
+			String m1= mi.getProperty("Market");
 			Market m2= (Market)panel.mkCombo.getSelectedItem();
 			if(m2 == null) {
 				return;

@@ -48,7 +48,7 @@ public class IsoDateFormat extends Format {
             try {
                 // SimpleDateFormat is not thread-safe, so one instance must not be shared between
                 // threads.
-                dt = parseFormat.parse((String) ds);
+                dt = parseFormat.parse(ds);
                 return toAppendTo.append(outFormat.format(dt));
             } catch (ParseException pe) {
                 // not an ISO date: show the raw value

@@ -45,7 +45,7 @@ public class IsoDateMillisFormat extends Format {
             Date dt = null;
             String ds = (String) obj;
             try {
-                dt = parseFormat.parse((String) ds);
+                dt = parseFormat.parse(ds);
                 return toAppendTo.append(outFormat.format(dt));
             } catch (ParseException pe) {
                 // A string that does not parse is shown unchanged.

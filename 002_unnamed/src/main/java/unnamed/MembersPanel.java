@@ -365,7 +365,7 @@ public class MembersPanel
 		if (filterWindow==null)	return null;
 		List filterState = new ArrayList();
 		filterWindow.loadSettings(filterState);
-		return (List) DockingWindowsUtils.splitSettings(filterState);
+		return DockingWindowsUtils.splitSettings(filterState);
 		}
 
 	/**

@@ -39,7 +39,7 @@ public class MemoryCache implements CacheManager {
     public void addItem(String id, Object item) {
         synchronized (locks.get(id)) {
             getEntry(id).add(item);
-            ((Object)(locks.get(id))).notify();
+            locks.get(id).notify();
         }
     }
     
@@ -106,7 +106,7 @@ public class MemoryCache implements CacheManager {
         synchronized (locks.get(id)) {
             if (valid) {
                 blocked.remove(id);
-                ((Object)(locks.get(id))).notify();
+                locks.get(id).notify();
             }
             else {
                 blocked.put(id, id);

@@ -83,7 +83,7 @@ public class NumericSpinner extends JPanel {
 		this.comboField = textField;
 		// The cast assumes the combo editor is a component; getValue further assumes it is a
 		// JTextField.
-		editorComponent = (Component) this.comboField.getEditor().getEditorComponent();
+		editorComponent = this.comboField.getEditor().getEditorComponent();
 		setup(txtDelta, txtReference, type, orientation, preferredSize);
 	}
 
@@ -334,7 +334,7 @@ public class NumericSpinner extends JPanel {
 				comboField.setSelectedItem(((JTextField) comboField.getEditor()
 						.getEditorComponent()).getText());
 			}
-			currentValue = (String) comboField.getSelectedItem().toString();
+			currentValue = comboField.getSelectedItem().toString();
 		}
 		return currentValue;
 	}

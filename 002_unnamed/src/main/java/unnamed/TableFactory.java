@@ -1259,9 +1259,9 @@ public class TableFactory {
 	private static void applyBackgroundColors(boolean grouped, boolean al, GTable table) {
 		
 		Map backgrounds = new HashMap();
-		backgrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_ODD_ROWS_LABEL), "Table.BackgroundOdd");
-		backgrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_EVEN_ROWS_LABEL), "Table.BackgroundEven");
-		backgrounds.put((String)ResourceBundleRegistry.getString(SELECTED_CELL_BACK_LABEL), "Table.SelectedCellBackground");
+		backgrounds.put(ResourceBundleRegistry.getString(DEFAULT_ODD_ROWS_LABEL), "Table.BackgroundOdd");
+		backgrounds.put(ResourceBundleRegistry.getString(DEFAULT_EVEN_ROWS_LABEL), "Table.BackgroundEven");
+		backgrounds.put(ResourceBundleRegistry.getString(SELECTED_CELL_BACK_LABEL), "Table.SelectedCellBackground");
 		
 		if (grouped) {
 			backgrounds.put(INSTR_INACTIVE_LABEL, "Table.InactiveStatusCellBackground");
@@ -1283,9 +1283,9 @@ public class TableFactory {
 	private static void applyBackgroundColors(boolean grouped, boolean al, SplitTable table) {
 		
 		Map backgrounds = new HashMap();
-		backgrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_ODD_ROWS_LABEL), "Table.BackgroundOdd");
-		backgrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_EVEN_ROWS_LABEL), "Table.BackgroundEven");
-		backgrounds.put((String)ResourceBundleRegistry.getString(SELECTED_CELL_BACK_LABEL), "Table.SelectedCellBackground");
+		backgrounds.put(ResourceBundleRegistry.getString(DEFAULT_ODD_ROWS_LABEL), "Table.BackgroundOdd");
+		backgrounds.put(ResourceBundleRegistry.getString(DEFAULT_EVEN_ROWS_LABEL), "Table.BackgroundEven");
+		backgrounds.put(ResourceBundleRegistry.getString(SELECTED_CELL_BACK_LABEL), "Table.SelectedCellBackground");
 		
 		if (grouped) {
 			backgrounds.put(INSTR_INACTIVE_LABEL, "Table.InactiveStatusCellBackground");
@@ -1308,8 +1308,8 @@ public class TableFactory {
 	private static void applyForegroundColors(boolean grouped, boolean al, GTable table) {
 
 		Map foregrounds = new HashMap();
-		foregrounds.put((String)ResourceBundleRegistry.getString(DEFAULT_ITEM_LABEL), "Table.ForegroundOdd");
-		foregrounds.put((String)ResourceBundleRegistry.getString(SELECTED_CELL_FORE_LABEL), "Table.SelectedCellForeground");
+		foregrounds.put(ResourceBundleRegistry.getString(DEFAULT_ITEM_LABEL), "Table.ForegroundOdd");
+		foregrounds.put(ResourceBundleRegistry.getString(SELECTED_CELL_FORE_LABEL), "Table.SelectedCellForeground");
 		
 		if (grouped) {
 			foregrounds.put(INSTR_INACTIVE_LABEL, "Table.InactiveStatusCellForeground");
@@ -2254,11 +2254,11 @@ public class TableFactory {
 			throw new IllegalArgumentException("Invalid class type for tables");
 		}
 		
-		TreeTable mergedTableModel = (TreeTable)createLabeledView(lockedTable, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key, labelId);
+		TreeTable mergedTableModel = createLabeledView(lockedTable, lockedColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key, labelId);
 		
 		// The "_SC" suffix gives the scrolled view's tree column a name distinct from the locked
 		// one in the shared model.
-		TreeTable scrolledTable = (TreeTable)createLabeledView(model, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key + "_SC", labelId);
+		TreeTable scrolledTable = createLabeledView(model, scrolledColumns, pm, isConfiguredForFilterAndSort, setKey, dataStatus, manageColumns, key + "_SC", labelId);
 		
 		SplitTreeTable pairedTable = new SplitTreeTable(pm, mergedTableModel, scrolledTable, excludeCmp);
 		

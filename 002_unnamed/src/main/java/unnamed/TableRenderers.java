@@ -44,7 +44,7 @@ public class TableRenderers extends BaseCellRenderer2
 		// Only works with ConfigurableTable whose row controller is a TreeTableRowModel; anything
 		// else throws ClassCastException.
 		TreeTableRowModel controller = (TreeTableRowModel) ((GTable)tbl).getRowController();
-		DefaultMutableTreeNode  node = (DefaultMutableTreeNode) controller.getNode(controller.convertRowViewToRowKey(row));
+		DefaultMutableTreeNode  node = controller.getNode(controller.convertRowViewToRowKey(row));
 		
 		// With a null parent this climbs to the child of the root, that is, the node's first-level
 		// ancestor.
@@ -76,7 +76,7 @@ public class TableRenderers extends BaseCellRenderer2
         {
             // Striping is only applied where the superclass gave a colour; a null from it is
             // passed through.
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((TreeTableRowModel)model).getNode(rowId);
+            DefaultMutableTreeNode node = ((TreeTableRowModel)model).getNode(rowId);
             TreeNode firstlevel = findChildOfParent(node, null);
             // Index of the second-level branch inside its first-level node; branches 0, 2, 4 use
             // the odd colour and 1, 3 the even.

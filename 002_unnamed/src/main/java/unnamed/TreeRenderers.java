@@ -41,7 +41,7 @@ public class TreeRenderers extends StripedTableCellRenderer
                 
         if (ret != null)
         {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((TreeTableRowModel)model).getNode(rowId);
+            DefaultMutableTreeNode node = ((TreeTableRowModel)model).getNode(rowId);
             TreeNode firstlevel = findChildOfParent(node, null);
             // For a first-level node itself, findChildOfParent returns that node, and getIndex
             // gives -1, so it gets the even colour.

@@ -619,7 +619,7 @@ public class TreeTableRowModel extends RowController3 implements
 			while (go) {
 				// Orders are collected in the same chain order as getSortColumnNames, so both
 				// lists line up index by index.
-				sortOrder = new Byte(((BaseComparator) compar).getSortOrder());
+				sortOrder = new Byte(compar.getSortOrder());
 				sortColumnOrders.add(sortOrder);
 				if ((compar != null) && (compar instanceof SortableColumn)) {
 					nextCol = ((SortableColumn) compar);
