@@ -72,21 +72,21 @@ public final class ColumnGroup {
   /**
    * Adds a single table column or a ColumnGroup to this group
    * 
-   * @param obj
+   * @param element
    *          to add
    */
-  public void add(Object obj) {
-    if (obj == null) {
+  public void add(Object element) {
+    if (element == null) {
       return;
     }
     // Other object types are silently ignored; duplicates are not checked, so adding the same
     // child twice lists it twice.
-    if (obj instanceof TableColumn || obj instanceof ColumnGroup) {
-      children.add(obj);
+    if (element instanceof TableColumn || element instanceof ColumnGroup) {
+      children.add(element);
       // Only groups get a back-link here; a column's parent group is set separately through
       // GroupableColumn.
-      if (obj instanceof ColumnGroup) {
-        ((ColumnGroup) obj).setParent(this);
+      if (element instanceof ColumnGroup) {
+        ((ColumnGroup) element).setParent(this);
       }
     }
   }
@@ -259,9 +259,9 @@ public final class ColumnGroup {
     boolean found = false;
     Iterator iterator = children.iterator();
     while (iterator.hasNext() && !found) {
-      Object obj = iterator.next();
-      if (obj instanceof ColumnGroup) {
-        child = (ColumnGroup) obj;
+      Object element = iterator.next();
+      if (element instanceof ColumnGroup) {
+        child = (ColumnGroup) element;
         // The match is by header value; the first matching child group wins.
         found = child.getHeaderValue().equals(headerValue);
       }
@@ -274,9 +274,9 @@ public final class ColumnGroup {
     boolean found = false;
     Iterator iterator = children.iterator();
     while (iterator.hasNext() && !found) {
-      Object obj = iterator.next();
-      if (obj instanceof TableColumn) {
-        found = ((TableColumn) obj) == column;
+      Object element = iterator.next();
+      if (element instanceof TableColumn) {
+        found = ((TableColumn) element) == column;
       }
     }
     return found;
@@ -293,14 +293,14 @@ public final class ColumnGroup {
     boolean found = false;
     Iterator iterator = children.iterator();
     while (iterator.hasNext() && !found) {
-      Object obj = iterator.next();
-      if (obj instanceof TableColumn) {
-        TableColumn c = (TableColumn) obj;
+      Object element = iterator.next();
+      if (element instanceof TableColumn) {
+        TableColumn c = (TableColumn) element;
         // Matches by identity, not equals.
         found = c == column;
       } else {
         // Non-column children are assumed to be groups, which add() guarantees.
-        ColumnGroup c = (ColumnGroup) obj;
+        ColumnGroup c = (ColumnGroup) element;
         found = c.containsColumn(column);
       }
     }
@@ -325,9 +325,9 @@ public final class ColumnGroup {
       result = this;
     } else
       while (iterator.hasNext() && !found) {
-        Object obj = iterator.next();
-        if (obj instanceof ColumnGroup) {
-          ColumnGroup child = (ColumnGroup) obj;
+        Object element = iterator.next();
+        if (element instanceof ColumnGroup) {
+          ColumnGroup child = (ColumnGroup) element;
           result = child.findGroupContaining(column);
           found = result != null;
         }
@@ -342,15 +342,15 @@ public final class ColumnGroup {
    */
   public ColumnGroup findSameNamedGroup(ColumnGroup group) {
     ColumnGroup result = null;
-    Object obj = null;
+    Object element = null;
     String name = group.getHeaderValue().toString();
     // Searches only two levels: direct children, then grandchildren, taking the first match.
     result = findChildGroup(name);
     Iterator iterator = this.children.iterator();
     while (iterator.hasNext() && result == null) {
-      obj = iterator.next();
-      if (obj instanceof ColumnGroup) {
-        result = ((ColumnGroup) obj).findChildGroup(name);
+      element = iterator.next();
+      if (element instanceof ColumnGroup) {
+        result = ((ColumnGroup) element).findChildGroup(name);
       }
     }
 
@@ -486,11 +486,11 @@ public final class ColumnGroup {
     if (this.children.contains(column)) {
       return path;
     } else
-      for (Object obj : this.children) {
-        if (obj instanceof ColumnGroup) {
+      for (Object element : this.children) {
+        if (element instanceof ColumnGroup) {
           // Each branch gets a cloned path so a failed search does not leave its groups in the
           // caller's vector.
-          Vector childPath = ((ColumnGroup) obj).getPathTo(column, (Vector) path.clone());
+          Vector childPath = ((ColumnGroup) element).getPathTo(column, (Vector) path.clone());
           if (childPath != null) {
             return childPath;
           }

@@ -33,18 +33,18 @@ final class GroupHeaderRenderer extends DefaultTableCellRenderer {
   }
 
   @Override
-  public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean selected, boolean focused, int row,
+  public final Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row,
       int column) {
     // Colors and font follow the table header when present, overriding the bold font set in the
     // constructor.
-    JTableHeader header = jtable.getTableHeader();
+    JTableHeader header = table.getTableHeader();
     if (header != null) {
       setForeground(header.getForeground());
       setBackground(header.getBackground());
       setFont(header.getFont());
     }
     // A null header value renders as empty text.
-    setText(obj == null ? "" : obj.toString());
+    setText(value == null ? "" : value.toString());
     return this;
   }
 }

@@ -67,53 +67,53 @@ public class GroupableTableModel extends CombinationTableModel implements CellPr
     }
   }
 
-  public void setColumnClass(String path, Class class1)
+  public void setColumnClass(String path, Class columnClass)
   {
-    mapOfClass.put(path, class1);
+    mapOfClass.put(path, columnClass);
   }
 
-  public void setPropertyValue(String path, Object obj, String s, String s1, boolean flag)
+  public void setPropertyValue(String path, Object value, String rowKey, String columnKey, boolean fire)
   {
-    CellProperty property = getOrCreateProperty(path, s, s1);
-    property.setValue(obj);
-    if (flag)
+    CellProperty property = getOrCreateProperty(path, rowKey, columnKey);
+    property.setValue(value);
+    if (fire)
     {
       // ALL_ROW maps to row -1, which fireUpdate treats as all rows.
-      int i = s.equals(ALL_ROW) ? -1 : getRowIndex(s);
-      fireUpdate(i, getColumnIndex(s1));
+      int i = rowKey.equals(ALL_ROW) ? -1 : getRowIndex(rowKey);
+      fireUpdate(i, getColumnIndex(columnKey));
     }
   }
 
-  public void putProperty(CellProperty cellproperty, String s, String s1, boolean flag)
+  public void putProperty(CellProperty cellproperty, String rowKey, String columnKey, boolean fire)
   {
-    Map map = getPropertyMap(s1, cellproperty.getType());
+    Map map = getPropertyMap(columnKey, cellproperty.getType());
     // An ALL_ROW property replaces every per-row entry for that column and type.
-    if (s.equals(ALL_ROW))
+    if (rowKey.equals(ALL_ROW))
     {
       map.clear();
       map.put(ALL_ROW, cellproperty);
     }
     else
     {
-      map.put(s, cellproperty);
+      map.put(rowKey, cellproperty);
     }
-    if (flag)
+    if (fire)
     {
-      int i = s.equals(ALL_ROW) ? -1 : getRowIndex(s);
-      fireUpdate(i, getColumnIndex(s1));
+      int i = rowKey.equals(ALL_ROW) ? -1 : getRowIndex(rowKey);
+      fireUpdate(i, getColumnIndex(columnKey));
     }
   }
 
-  public void setPropertyAt(String path, Object obj, int i, int j)
+  public void setPropertyAt(String path, Object value, int i, int j)
   {
-    setPropertyValue(path, obj, i == -1 ? ALL_ROW : getRowKey(i), getColumnKey(j), false);
+    setPropertyValue(path, value, i == -1 ? ALL_ROW : getRowKey(i), getColumnKey(j), false);
     fireUpdate(i, j);
   }
 
-  public void setColumnProperty(String s, Object obj, String s1, int i)
+  public void setColumnProperty(String path, Object value, String rowKey, int column)
   {
-    setPropertyValue(s, obj, s1, getColumnKey(i), false);
-    fireUpdate(getRowIndex(s1), i);
+    setPropertyValue(path, value, rowKey, getColumnKey(column), false);
+    fireUpdate(getRowIndex(rowKey), column);
   }
 
   private void fireUpdate(int i, int j)
@@ -156,42 +156,42 @@ public class GroupableTableModel extends CombinationTableModel implements CellPr
     super.clearColumns();
   }
   
-  public void removeProperty(String s, String s1, int i)
+  public void removeProperty(String path, String rowKey, int column)
   {
-    String columnKey = getColumnKey(i);
+    String columnKey = getColumnKey(column);
     Map rowsMap = (Map)mapOfColumnsProperties.get(columnKey);
     if (rowsMap == null)
     	return;
-    Map byPathMap = (Map)rowsMap.get(s);
+    Map byPathMap = (Map)rowsMap.get(path);
     if (byPathMap == null)
     	return;
     // Removing ALL_ROW drops the whole path map, including per-row entries. Empty maps are pruned
     // upward.
-    if (!s1.equals(ALL_ROW))
+    if (!rowKey.equals(ALL_ROW))
     {
-    	byPathMap.remove(s1);
+    	byPathMap.remove(rowKey);
     	if (byPathMap.isEmpty()) {
-    		rowsMap.remove(s);
+    		rowsMap.remove(path);
     		if (rowsMap.isEmpty())
     			mapOfColumnsProperties.remove(columnKey);
     	}
     }
     else {
-    	rowsMap.remove(s);
+    	rowsMap.remove(path);
     	if (rowsMap.isEmpty())
     		mapOfColumnsProperties.remove(columnKey);
     }
-    fireUpdate(s1.equals(ALL_ROW) ? -1 : getRowIndex(s1), i);
+    fireUpdate(rowKey.equals(ALL_ROW) ? -1 : getRowIndex(rowKey), column);
   }
   
-  public CellProperty getProperty(String s, int i, int j)
+  public CellProperty getProperty(String path, int i, int j)
   {
     String rowKey = i == -1 ? ALL_ROW : getRowKey(i);
     String columnKey = getColumnKey(j);
     Map rowsMap = (Map)mapOfColumnsProperties.get(columnKey);
     if (rowsMap == null)
       return null;
-    Map byPathMap = (Map)rowsMap.get(s);
+    Map byPathMap = (Map)rowsMap.get(path);
     if (byPathMap == null)
       return null;
     CellProperty cellproperty = (CellProperty)byPathMap.get(rowKey);
@@ -201,18 +201,18 @@ public class GroupableTableModel extends CombinationTableModel implements CellPr
     return cellproperty;
   }
 
-  private CellProperty getOrCreateProperty(String path, String s, String s1)
+  private CellProperty getOrCreateProperty(String path, String rowKey, String columnKey)
   {
     Map byPathMap = null;
-    byPathMap = getPropertyMap(s1, path);
-    CellProperty cellproperty = (CellProperty)byPathMap.get(s);
+    byPathMap = getPropertyMap(columnKey, path);
+    CellProperty cellproperty = (CellProperty)byPathMap.get(rowKey);
     if (cellproperty == null)
     {
-      cellproperty = new CellProperty(path, s, s1);
-      byPathMap.put(s, cellproperty);
+      cellproperty = new CellProperty(path, rowKey, columnKey);
+      byPathMap.put(rowKey, cellproperty);
     }
     // Setting ALL_ROW discards per-row values so the shared value is the only one.
-    if (s.equals(ALL_ROW))
+    if (rowKey.equals(ALL_ROW))
     {
       byPathMap.clear();
       byPathMap.put(ALL_ROW, cellproperty);
@@ -223,48 +223,48 @@ public class GroupableTableModel extends CombinationTableModel implements CellPr
   /**
    * Gets or creates both map levels, so the result is never null.
    */
-  private Map getPropertyMap(String s, String s1)
+  private Map getPropertyMap(String columnKey, String path)
   {
-    Map byColumnMap = (Map)mapOfColumnsProperties.get(s);
+    Map byColumnMap = (Map)mapOfColumnsProperties.get(columnKey);
     if (byColumnMap == null)
     {
       byColumnMap = new HashMap();
-      mapOfColumnsProperties.put(s, byColumnMap);
+      mapOfColumnsProperties.put(columnKey, byColumnMap);
     }
-    Map byPathMap = (Map)byColumnMap.get(s1);
+    Map byPathMap = (Map)byColumnMap.get(path);
     if (byPathMap == null)
     {
       byPathMap = new HashMap();
-      byColumnMap.put(s1, byPathMap);
+      byColumnMap.put(path, byPathMap);
     }
     return byPathMap;
   }
 
   public boolean isCellEditable(int i, int j)
   {
-    Boolean boolean1 = getCellFlag(i, j);
+    Boolean cellFlag = getCellFlag(i, j);
     // An explicit cell flag overrides the path's editable setting. The column lookup converts the
     // model index to a view index.
     return super.isCellEditable(i, j) ||
-      (boolean1 == null ? isPathEditable(table.getColumn2(table.convertColumnIndexToView(j)).getPath()) : boolean1.booleanValue());
+      (cellFlag == null ? isPathEditable(table.getColumn2(table.convertColumnIndexToView(j)).getPath()) : cellFlag.booleanValue());
   }
 
-  public boolean isColumnCellEditable(String s, String s1)
+  public boolean isColumnCellEditable(String rowKey, String columnKey)
   {
-    return isCellEditable(getRowIndex(s), getColumnIndex(s1));
+    return isCellEditable(getRowIndex(rowKey), getColumnIndex(columnKey));
   }
 
   public Class getColumnClass(int i)
   {
-    String s = getColumnName(i);
-    Class class1 = (Class)mapOfClass.get(s);
+    String columnName = getColumnName(i);
+    Class columnClass = (Class)mapOfClass.get(columnName);
     // Classes are keyed by column name. Unregistered columns fall back to Object.
-    return class1 != null ? class1 : Object.class;
+    return columnClass != null ? columnClass : Object.class;
   }
 
-  public void setPathEditable(String path, boolean flag)
+  public void setPathEditable(String path, boolean editable)
   {
-    if (flag)
+    if (editable)
     {
       if (!editablePaths.contains(path))
         editablePaths.add(path);

@@ -80,9 +80,9 @@ public class IndexedColumnModel extends DefaultTableColumnModel
     return tc;
   }
 
-  public int getColumnIndex(Object obj)
+  public int getColumnIndex(Object identifier)
   {
-    IntValue index = (IntValue)mapOfIndex.get(obj);
+    IntValue index = (IntValue)mapOfIndex.get(identifier);
     if (index != null)
       return index.value;
     else

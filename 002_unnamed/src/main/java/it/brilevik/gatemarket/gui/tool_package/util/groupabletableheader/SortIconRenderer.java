@@ -35,15 +35,15 @@ class SortIconRenderer extends DefaultTableCellRenderer
     setIconTextGap(0);
   }
 
-  public Component getTableCellRendererComponent(JTable jtable,
-                                                 Object obj,
-                                                 boolean flag,
-                                                 boolean flag1,
-                                                 int i,
-                                                 int j)
+  public Component getTableCellRendererComponent(JTable table,
+                                                 Object value,
+                                                 boolean isSelected,
+                                                 boolean hasFocus,
+                                                 int row,
+                                                 int column)
   {
-    // j is the view column index, compared with the index stored by sortByColumn.
-    if (header.sortedColumn == j)
+    // column is the view column index, compared with the index stored by sortByColumn.
+    if (header.sortedColumn == column)
     {
       if (GroupableTableHeader.sortSeq[header.sortIndex] == GroupableTableHeader.SORT_UP)
         setIcon(ASCENDING);
@@ -56,7 +56,7 @@ class SortIconRenderer extends DefaultTableCellRenderer
     {
       setIcon(NONSORTED);
     }
-    setText(obj != null ? obj.toString() : "");
+    setText(value != null ? value.toString() : "");
     return this;
   }
 

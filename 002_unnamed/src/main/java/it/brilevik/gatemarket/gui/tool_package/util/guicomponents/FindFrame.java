@@ -375,9 +375,9 @@ public class FindFrame  extends JDialog {
     // Scans only the cells left of the selection in the current row, so the selected cell itself
     // is never re-matched and repeated searches move on.
     for(int i=currentColumn-1;i>=0;i--){
-      Object obj = table.getValueAt(currentRow,i);
-      if(obj == null) continue;
-      msg = obj.toString();
+      Object value = table.getValueAt(currentRow,i);
+      if(value == null) continue;
+      msg = value.toString();
       if(msg.length() == 0) continue;
       if(chWholeWord.isSelected()){
         match = matchCell(msg,stringToBeSearched,currentRow,i);
@@ -391,9 +391,9 @@ public class FindFrame  extends JDialog {
     for(int i= currentRow-1;i>=0;i--){
       if(Thread.currentThread().isInterrupted()) return;
       for(int j=columnCount-1;j>=0;j--){
-        Object obj = table.getValueAt(i,j);
-        if(obj == null) continue;
-        msg = obj.toString();
+        Object value = table.getValueAt(i,j);
+        if(value == null) continue;
+        msg = value.toString();
         if(msg.length() == 0) continue;
         if(chWholeWord.isSelected()){
           match = matchCell(msg,stringToBeSearched,i,j);
@@ -430,9 +430,9 @@ public class FindFrame  extends JDialog {
     // Checks the cells right of the selection first, then whole later rows from column 0; the
     // selected cell is skipped.
     for(int i=currentColumn+1;i<columnCount;i++){
-      Object obj = table.getValueAt(currentRow,i);
-      if(obj == null) continue;
-      msg = obj.toString();
+      Object value = table.getValueAt(currentRow,i);
+      if(value == null) continue;
+      msg = value.toString();
       if(msg.length() == 0) continue;
       if(chWholeWord.isSelected()){
         match = matchCell(msg,toSearch,currentRow,i);
@@ -446,9 +446,9 @@ public class FindFrame  extends JDialog {
     for(int i=currentRow+1;i<rowCount;i++){
       if(Thread.currentThread().isInterrupted()) return;
       for(int j=0;j<columnCount;j++){
-        Object obj = table.getValueAt(i,j);
-        if(obj == null) continue;
-        msg = obj.toString();
+        Object value = table.getValueAt(i,j);
+        if(value == null) continue;
+        msg = value.toString();
         if(msg.length() == 0) continue;
         if(chWholeWord.isSelected()){
           match = matchCell(msg,toSearch,i,j);
@@ -482,9 +482,9 @@ public class FindFrame  extends JDialog {
     // Walks up the current column above the selection, then each earlier column from its bottom
     // row.
     for(int i=currentRow-1;i>=0;i--){
-      Object obj = table.getValueAt(i,currentColumn);
-      if(obj == null) continue;
-      msg = obj.toString();
+      Object value = table.getValueAt(i,currentColumn);
+      if(value == null) continue;
+      msg = value.toString();
       if(msg.length() == 0) continue;
       if(chWholeWord.isSelected()){
         match = matchCell(msg,toSearch,i,currentColumn);
@@ -501,9 +501,9 @@ public class FindFrame  extends JDialog {
     for(int i=currentColumn-1;i>=0;i--){
       if(Thread.currentThread().isInterrupted()) return;
       for(int j=rowCount-1;j>=0;j--){
-        Object obj = table.getValueAt(j,i);
-        if(obj == null) continue;
-        msg = obj.toString();
+        Object value = table.getValueAt(j,i);
+        if(value == null) continue;
+        msg = value.toString();
         if(msg.length() == 0) continue;
         if(chWholeWord.isSelected()){
           match = matchCell(msg,toSearch,j,i);
@@ -535,9 +535,9 @@ public class FindFrame  extends JDialog {
     String msg = "";
     // Walks down the current column below the selection, then each later column from its top row.
     for(int i =currentRow+1;i<rowCount;i++){
-      Object obj =table.getValueAt(i,currentColumn);
-      if(obj == null) continue;
-      msg = obj.toString();
+      Object value =table.getValueAt(i,currentColumn);
+      if(value == null) continue;
+      msg = value.toString();
       if(msg.length() == 0) continue;
       if(chWholeWord.isSelected()){
         match = matchCell(msg,toSearch,i,currentColumn);
@@ -554,9 +554,9 @@ public class FindFrame  extends JDialog {
     for(int i=currentColumn+1;i<columnCount;i++){
       if(Thread.currentThread().isInterrupted()) return;
       for(int j=0;j<rowCount;j++){
-        Object obj = table.getValueAt(j,i);
-        if(obj == null) continue;
-        msg = obj.toString();
+        Object value = table.getValueAt(j,i);
+        if(value == null) continue;
+        msg = value.toString();
         if(msg.length() == 0) continue;
         if(chWholeWord.isSelected()){
           match = matchCell(msg,toSearch,j,i);
