@@ -62,15 +62,15 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	public TableDataListener gTableListener;
 
 	public TransactionActivityPanel3(ReportingDataListener listener,
-			KeyedTableModel model, boolean flag) {
-		super(listener, model, flag);
+			KeyedTableModel model, boolean forView) {
+		super(listener, model, forView);
 	}
 
 	public int getType() {
 		return 0;
 	}
 
-	public void configure(boolean flag) {
+	public void configure(boolean globalConfig) {
 
 		try {
 			// The column definition is static and built once, so every instance shares the same
@@ -365,12 +365,12 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 	}
 
 	// Moves the selection one row down or up, wrapping around at either end.
-	private void moveSelection(boolean flag, DetailPanel detailpanel) {
+	private void moveSelection(boolean down, DetailPanel detailpanel) {
 		// With no selection i is -1: moving down goes to row 0 and moving up to -1, no row.
 		int i = gTable.getSelectedRow();
 		int j = gTable.getRowCount();
 		int k;
-		if (flag) {
+		if (down) {
 			k = i != j - 1 ? i + 1 : 0;
 		} else {
 			k = i != 0 ? Math.max(i - 1, -1) : j - 1;
@@ -447,11 +447,11 @@ public class TransactionActivityPanel3 extends ReportingViewer implements
 		}
 	}
 
-	public void setFiltered(boolean flag) {
-		super.setFiltered(flag);
+	public void setFiltered(boolean filtered) {
+		super.setFiltered(filtered);
 		// Hides the dialog when filtering is turned off; it is not disposed.
-		if (jDialog != null && !flag) {
-			jDialog.setVisible(flag);
+		if (jDialog != null && !filtered) {
+			jDialog.setVisible(filtered);
 		}
 	}
 

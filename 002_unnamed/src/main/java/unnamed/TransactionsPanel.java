@@ -37,8 +37,8 @@ public class TransactionsPanel extends TransactionReportingTool {
 	private JScrollPane jScrollPane;
 	private TableDataListener gTableListener;
 
-	public void configure(boolean flag) {
-		super.configure(flag);
+	public void configure(boolean globalConfig) {
+		super.configure(globalConfig);
 		try {
 			// Built once and shared by every instance; columns are added only when the model has
 			// none, with the key column last.
@@ -64,7 +64,7 @@ public class TransactionsPanel extends TransactionReportingTool {
 			// Registers the colour setting keys and default colours before onDataCleared reads the
 			// table properties.
 			onPanelClosed();
-			if (flag)
+			if (globalConfig)
 				onDataCleared();
 			add(jScrollPane, "Center");
 		} catch (MissingTableException exception) {
@@ -90,8 +90,8 @@ public class TransactionsPanel extends TransactionReportingTool {
 		}
 	}
 
-	public TransactionsPanel(ReportingDataListener listener,KeyedTableModel model, boolean flag) {
-		super(listener, model, flag);
+	public TransactionsPanel(ReportingDataListener listener,KeyedTableModel model, boolean forView) {
+		super(listener, model, forView);
 
 	}
 
@@ -155,13 +155,13 @@ public class TransactionsPanel extends TransactionReportingTool {
 		TableFactory.refreshTable(gTable);
 		Map map = new HashMap();
 		Map map1 = new HashMap();
-		Object obj;
+		Object colorKey;
 		for (Iterator iterator = TransactionReportingConfig.colorMap.keySet().iterator(); iterator
-				.hasNext(); map1.put(obj, (new StringBuffer())
-				.append(TransactionReportingConfig.fixColorPrefix).append(obj)
+				.hasNext(); map1.put(colorKey, (new StringBuffer())
+				.append(TransactionReportingConfig.fixColorPrefix).append(colorKey)
 				.toString())) {
-			obj = iterator.next();
-			map.put(obj, obj);
+			colorKey = iterator.next();
+			map.put(colorKey, colorKey);
 		}
 
 		Map map2 = new HashMap();
@@ -172,12 +172,12 @@ public class TransactionsPanel extends TransactionReportingTool {
 		if (!map4.isEmpty()) {
 			for (Iterator iterator1 = map4.keySet().iterator(); iterator1
 					.hasNext();) {
-				Object obj2 = iterator1.next();
-				Object obj3 = map4.get(obj2);
-				if (TransactionReportingConfig.colorMap.containsKey(obj2))
-					map2.put(obj2, obj3);
-				if (TransactionReportingConfig.fixColorMap.containsKey(obj2))
-					map3.put(obj2, obj3);
+				Object key = iterator1.next();
+				Object color = map4.get(key);
+				if (TransactionReportingConfig.colorMap.containsKey(key))
+					map2.put(key, color);
+				if (TransactionReportingConfig.fixColorMap.containsKey(key))
+					map3.put(key, color);
 			}
 
 		} else {

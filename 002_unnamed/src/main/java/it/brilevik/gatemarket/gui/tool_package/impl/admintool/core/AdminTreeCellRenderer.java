@@ -137,55 +137,55 @@ public class AdminTreeCellRenderer extends DefaultTreeCellRenderer {
                hasFocus);
         // Assumes every node in the tree is a DefaultMutableTreeNode; any other node type throws
         // ClassCastException here.
-        Object obj = ((DefaultMutableTreeNode) value).getUserObject();
+        Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
         // String nodes are compared against localized descriptions, so a label change in the
         // resource bundle must match the text the tree nodes were built with.
-        if (obj instanceof String) {
-            setText((String) obj);
+        if (userObject instanceof String) {
+            setText((String) userObject);
             // A string matching no description keeps the default leaf or folder icon chosen by the
             // super call.
-            if (obj.equals(ResourceBundleRegistry.getString(toolId, "SYS_MANAGE_NODE_DESCR")))
+            if (userObject.equals(ResourceBundleRegistry.getString(toolId, "SYS_MANAGE_NODE_DESCR")))
                 setIcon(sysManageIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "MKT_CONN_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "MKT_CONN_NODE_DESCR")))
                 setIcon(mktConnsIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "COMPANIES_NODE_DESCR")))
                 setIcon(companiesIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR")) ||
-                     obj.equals(ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR")) )
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "TP_GROUPS_NODE_DESCR")) ||
+                     userObject.equals(ResourceBundleRegistry.getString(toolId, "EXT_GROUPS_NODE_DESCR")) )
                 setIcon(groupsIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "USERS_NODE_DESCR")))
                 setIcon(usersIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "TOOLS_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "TOOLS_NODE_DESCR")))
                 setIcon(toolsIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "PORTFOLIOS_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "PORTFOLIOS_NODE_DESCR")))
                 setIcon(portfoliosIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "CUSTOMERS_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "CUSTOMERS_NODE_DESCR")))
                 setIcon(customersIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "OPERATORS_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "OPERATORS_NODE_DESCR")))
                 setIcon(operatorsIcon);
-            else if (obj.equals(ResourceBundleRegistry.getString(toolId, "DELEGATED_LEIS_NODE_DESCR")))
+            else if (userObject.equals(ResourceBundleRegistry.getString(toolId, "DELEGATED_LEIS_NODE_DESCR")))
                 setIcon(customersIcon);
         }
-        else if (obj instanceof Catalog) {
+        else if (userObject instanceof Catalog) {
             // Other user object types fall through and keep the label and icon set by the super
             // call.
-            setText(((Catalog)obj).getName());
+            setText(((Catalog)userObject).getName());
             setIcon(factoryIcon);
         }
-        else if (obj instanceof ToolSet) {
-            setText(((ToolSet)obj).getId());
+        else if (userObject instanceof ToolSet) {
+            setText(((ToolSet)userObject).getId());
             setIcon(oneGroupIcon);
         }
-        else if (obj instanceof Account) {
-            setText(((Account)obj).getId());
+        else if (userObject instanceof Account) {
+            setText(((Account)userObject).getId());
             setIcon(oneUserIcon);
         }
-        else if (obj instanceof Application) {
-            setText(((Application)obj).getName());
+        else if (userObject instanceof Application) {
+            setText(((Application)userObject).getName());
             setIcon(marketIcon);
         }
-        else if (obj instanceof ServerList) {
-            setText(((ServerList)obj).getId());
+        else if (userObject instanceof ServerList) {
+            setText(((ServerList)userObject).getId());
             setIcon(sysInfoIcon);
         }
         
