@@ -233,17 +233,17 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
         };
         pendingSubmit = Collections.synchronizedMap(new HashMap());
         listOfToolIdentifier = Collections.synchronizedList(new ArrayList(){
-            public boolean remove(Object obj) {
-                if ( isNeedSendLog(java.util.logging.Level.FINE) )  writeLog(java.util.logging.Level.FINE,"list of unit <remove> <"+obj+">");
-                return super.remove(obj);
+            public boolean remove(Object toolIdentifier) {
+                if ( isNeedSendLog(java.util.logging.Level.FINE) )  writeLog(java.util.logging.Level.FINE,"list of unit <remove> <"+toolIdentifier+">");
+                return super.remove(toolIdentifier);
             }
             public void clear() {
                 if ( isNeedSendLog(java.util.logging.Level.FINE) )  writeLog(java.util.logging.Level.FINE,"list of unit <clear>");
                 super.clear();
             }
-            public boolean add(Object obj) {
-                if ( isNeedSendLog(java.util.logging.Level.FINE) )  writeLog(java.util.logging.Level.FINE,"list of unit <add> <"+obj+">");
-                return super.add(obj);
+            public boolean add(Object toolIdentifier) {
+                if ( isNeedSendLog(java.util.logging.Level.FINE) )  writeLog(java.util.logging.Level.FINE,"list of unit <add> <"+toolIdentifier+">");
+                return super.add(toolIdentifier);
             };
         });
 
@@ -1986,13 +1986,13 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
                     writeLog(java.util.logging.Level.CONFIG,"<"+Thread.currentThread().getName()+"> Client to ContextServer Queue Thread started\n");
                 }
 
-         Object obj = null;
+         Object item = null;
         while (!stopThread)
          {
            try {
-            obj = queue.getObject();
-            if (obj instanceof GenericMessage) {
-              currentMessage = (GenericMessage) obj;
+            item = queue.getObject();
+            if (item instanceof GenericMessage) {
+              currentMessage = (GenericMessage) item;
               GenericMessage msg = currentMessage;
               if ( isNeedSendLog(java.util.logging.Level.CONFIG)       ) {
                   writeLog(java.util.logging.Level.CONFIG,msg);
@@ -2013,7 +2013,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
                           {
                             sb.append(st[i].toString()).append("\n");
                           }
-                            sb.append("message ").append(obj);
+                            sb.append("message ").append(item);
                             writeLog(java.util.logging.Level.SEVERE, sb.toString());
                         }
             }
@@ -2022,7 +2022,7 @@ public  class ContextServer implements Context,ContextServerMessageReceiver,Cont
                 e.printStackTrace();
           }finally {
 
-            obj = null;
+            item = null;
           }
         }
                 if ( isNeedSendLog(java.util.logging.Level.CONFIG) ) {

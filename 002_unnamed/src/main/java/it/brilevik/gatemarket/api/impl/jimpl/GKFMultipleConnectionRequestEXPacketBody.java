@@ -18,54 +18,54 @@ public class GKFMultipleConnectionRequestEXPacketBody extends GKFPacketBody {
 		ByteBuffer b = ByteBuffer.allocate(40 * 3);
 		b.order(ByteOrder.BIG_ENDIAN);
 
-		String s1 = userId;
+		String user = userId;
 
 		// Longer values are cut to their first 40 characters so each field stays within its slot.
 		if (userId.length() > 40) {
 
-			s1 = userId.substring(0, 40);
+			user = userId.substring(0, 40);
 		}
 
-		String s2 = password;
+		String pass = password;
 
 		if (password.length() > 40) {
 
-			s2 = password.substring(0, 40);
+			pass = password.substring(0, 40);
 		}
 
-		String s3 = sessionId;
+		String session = sessionId;
 
 		if (sessionId.length() > 40) {
 
-			s3 = sessionId.substring(0, 40);
+			session = sessionId.substring(0, 40);
 		}
 
 		// padding UserId
-		for (int i = 0; i < 40 - s1.length(); i++) {
+		for (int i = 0; i < 40 - user.length(); i++) {
 
 			b.put((byte) 0x20);
 		}
 
-		b.put(s1.getBytes());
+		b.put(user.getBytes());
 
 		// padding password
 
-		for (int i = 0; i < 40 - s2.length(); i++) {
+		for (int i = 0; i < 40 - pass.length(); i++) {
 
 			b.put((byte) 0x20);
 
 		}
-		byte[] ss = s2.getBytes();
+		byte[] ss = pass.getBytes();
 		b.put(ss);
 
 		// padding sessionId
 
-		for (int i = 0; i < 40 - s3.length(); i++) {
+		for (int i = 0; i < 40 - session.length(); i++) {
 
 			b.put((byte) 0x20);
 		}
 
-		b.put(s3.getBytes());
+		b.put(session.getBytes());
 
 		// Only the packet type differs from the non-EX connection request body.
 		packetType = GKFPacketType.CONNECTION_MULTIPLE_REQUEST_EX;
