@@ -32,15 +32,15 @@ class FilterListModel extends AbstractListModel implements ComboBoxModel
         fireIntervalRemoved(this,0,i);
     }
 
-    public void removeElement(Object obj) {
-        int i=items.indexOf(obj);
-        items.remove(obj);
-        // If obj is absent, the index is -1 and the listener still receives a removal for -1.
+    public void removeElement(Object item) {
+        int i=items.indexOf(item);
+        items.remove(item);
+        // If item is absent, the index is -1 and the listener still receives a removal for -1.
         fireIntervalRemoved(this,i,i);
     }
 
-    public void insertElementAt(Object obj, int i) {
-        items.add(i,obj);
+    public void insertElementAt(Object item, int i) {
+        items.add(i,item);
         fireIntervalAdded(this,i,i);
     }
 
@@ -61,21 +61,21 @@ class FilterListModel extends AbstractListModel implements ComboBoxModel
         return null;
     }
 
-    public int getIndexOf(Object obj) { // restituisce l'indice associato all'oggetto passato come parametro
-        return items.indexOf(obj);
+    public int getIndexOf(Object item) { // restituisce l'indice associato all'oggetto passato come parametro
+        return items.indexOf(item);
     }
 
-    public void addElement(Object obj) { // aggiungermi un elemento
-        items.add(obj);
+    public void addElement(Object item) { // aggiungermi un elemento
+        items.add(item);
         fireIntervalAdded(this,items.size()-1,items.size()-1);
     }
 
-    public void setSelectedItem(Object obj) {
+    public void setSelectedItem(Object item) {
         // A change is fired only when the selection really changes by equals, null included. The
         // -1 indices mean the selection changed, not the items.
-        if(selectedObject!=null && !selectedObject.equals(obj) || selectedObject==null && obj!=null)
+        if(selectedObject!=null && !selectedObject.equals(item) || selectedObject==null && item!=null)
         {
-            selectedObject=obj;
+            selectedObject=item;
             fireContentsChanged(this,-1,-1);
         }
     }
