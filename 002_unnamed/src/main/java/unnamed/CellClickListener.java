@@ -12,11 +12,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 class CellClickListener extends MouseAdapter {
-  final MembersPanel this$0;
+  final MembersPanel membersPanel;
 
   CellClickListener(MembersPanel panel) {
     super();
-    this.this$0 = panel;
+    this.membersPanel = panel;
   }
 
   public void mouseClicked(MouseEvent e) {
@@ -32,12 +32,12 @@ class CellClickListener extends MouseAdapter {
         // if click in a group column
         TableModel model = sourceTable.getModel();
         // Column mapping uses the panel's table, assumed to be the click source.
-        String value = (String) ((KeyedTableModel) model).getValueAt(sourceTable.getRowController().toModelRow(rowIndex), this.this$0.table.convertColumnIndexToModel(columnIndex));
+        String value = (String) ((KeyedTableModel) model).getValueAt(sourceTable.getRowController().toModelRow(rowIndex), this.membersPanel.table.convertColumnIndexToModel(columnIndex));
         // Only multi-value cells react; single values and empty cells are ignored.
         if ((value != null) && value.contains(EmirTextUtils.delimiter)) {
           // then launch dialog
           String[] values = value.split(EmirTextUtils.delimiter);
-          this.this$0.showDetails(values);
+          this.membersPanel.showDetails(values);
         }
       }
     }

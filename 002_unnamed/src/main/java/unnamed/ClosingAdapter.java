@@ -7,14 +7,14 @@ import java.awt.event.WindowEvent;
  * Routes the window close button through the dialog's own close logic.
  */
 class ClosingAdapter extends WindowAdapter {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   ClosingAdapter(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void windowClosing(WindowEvent e) {
-    this.this$0.closeDialog();
+    this.memberEditDialog.closeDialog();
   }
 }

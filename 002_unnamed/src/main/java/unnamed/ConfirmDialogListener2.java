@@ -7,11 +7,11 @@ import javax.swing.JOptionPane;
 
 class ConfirmDialogListener2 implements PropertyChangeListener {
   private final String rowKey;
-  final MembersPanel this$0;
+  final MembersPanel membersPanel;
 
   ConfirmDialogListener2(MembersPanel panel, String row) {
     super();
-    this.this$0 = panel;
+    this.membersPanel = panel;
     this.rowKey = row;
   }
 
@@ -25,12 +25,12 @@ class ConfirmDialogListener2 implements PropertyChangeListener {
       // Compared after unboxing, so value equality holds.
       if (val == JOptionPane.YES_OPTION) {
         // Column key "2" holds the member id used for deletion.
-        String memberId = (String) this.this$0.tableModel.getValueAt(rowKey, "2");
-        this.this$0.owner.getTool().removeMember(memberId);
+        String memberId = (String) this.membersPanel.tableModel.getValueAt(rowKey, "2");
+        this.membersPanel.owner.getTool().removeMember(memberId);
       } else {
         // On any answer other than yes the owner frame is re-enabled and raised.
-        this.this$0.owner.setEnabled(true);
-        this.this$0.owner.toFront();
+        this.membersPanel.owner.setEnabled(true);
+        this.membersPanel.owner.toFront();
       }
     }
   }

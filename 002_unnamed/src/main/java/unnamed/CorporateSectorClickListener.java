@@ -10,17 +10,17 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 class CorporateSectorClickListener extends MouseAdapter {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   CorporateSectorClickListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void mouseClicked(MouseEvent e) {
     if (((PopupTextField) e.getSource()).isEnabled()) {
       // An empty field splits into one empty string, so the array is never empty.
-      String[] sectors = this.this$0.firmCorporateSector.getText().split(";");
+      String[] sectors = this.memberEditDialog.firmCorporateSector.getText().split(";");
       // split never returns null, so this check always passes.
       if (sectors != null) {
         for (int i = 0; i < sectors.length; i++) {
@@ -29,8 +29,8 @@ class CorporateSectorClickListener extends MouseAdapter {
         }
       }
       // The dialog gets this dialog as owner so it can write the chosen sectors back.
-      new ComboBoxListDialog(SwingUtilities.getWindowAncestor(this.this$0),
-              this.this$0, "Reporting Firm Corporate Sector",
+      new ComboBoxListDialog(SwingUtilities.getWindowAncestor(this.memberEditDialog),
+              this.memberEditDialog, "Reporting Firm Corporate Sector",
               MemberEditDialog.corporateSectorValues.values().toArray(), sectors
       );
     }

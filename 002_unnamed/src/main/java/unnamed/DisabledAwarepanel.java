@@ -6,11 +6,11 @@ import java.awt.LayoutManager;
 import javax.swing.JPanel;
 
 class DisabledAwarepanel extends JPanel {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   DisabledAwarepanel(MemberEditDialog dialog, LayoutManager layout) {
     super(layout);
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   /**

@@ -4,11 +4,11 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 class DocumentChangeListener implements DocumentListener {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   DocumentChangeListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   /**
@@ -18,10 +18,10 @@ class DocumentChangeListener implements DocumentListener {
   }
 
   public void removeUpdate(DocumentEvent e) {
-    this.this$0.updateOkButton();
+    this.memberEditDialog.updateOkButton();
   }
 
   public void insertUpdate(DocumentEvent e) {
-    this.this$0.updateOkButton();
+    this.memberEditDialog.updateOkButton();
   }
 }

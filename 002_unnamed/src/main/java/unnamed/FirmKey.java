@@ -4,10 +4,10 @@ package unnamed;
 class FirmKey {
    String firmId;
    String displayName;
-   final MemberEditDialog this$0;
+   final MemberEditDialog memberEditDialog;
 
    FirmKey(MemberEditDialog dialog, String firmId, String displayName) {
-      this.this$0 = dialog;
+      this.memberEditDialog = dialog;
       this.firmId = firmId;
       this.displayName = displayName;
    }

@@ -10,11 +10,11 @@ import java.text.Format;
 
 // Renders cells holding several delimited values as a link showing the item count
 class GroupCellRenderer extends BaseCellRenderer2 {
-  final MembersPanel this$0;
+  final MembersPanel membersPanel;
 
   GroupCellRenderer(MembersPanel panel) {
     super();
-    this.this$0 = panel;
+    this.membersPanel = panel;
   }
 
   @Override

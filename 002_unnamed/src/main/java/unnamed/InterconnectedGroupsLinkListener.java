@@ -7,17 +7,17 @@ import javax.swing.event.HyperlinkListener;
  * On activation, hands the current member to the owner's updateMemberNode.
  */
 class InterconnectedGroupsLinkListener implements HyperlinkListener {
-  final MemberLinksPanel this$0;
+  final MemberLinksPanel memberLinksPanel;
 
   InterconnectedGroupsLinkListener(MemberLinksPanel panel) {
     super();
-    this.this$0 = panel;
+    this.memberLinksPanel = panel;
   }
 
   public void hyperlinkUpdate(HyperlinkEvent e) {
     // Only clicks count; hover enter and exit events are ignored.
     if(e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-      this.this$0.owner.updateMemberNode(this$0.member);
+      this.memberLinksPanel.owner.updateMemberNode(memberLinksPanel.member);
     }
   }
 }

@@ -6,11 +6,11 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 class MemberCellRenderer2 extends DefaultListCellRenderer {
-  final ServerOrderDialog2 this$0;
+  final ServerOrderDialog2 serverOrderDialog;
 
   MemberCellRenderer2(ServerOrderDialog2 dialog) {
     super();
-    this.this$0 = dialog;
+    this.serverOrderDialog = dialog;
   }
 
   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {

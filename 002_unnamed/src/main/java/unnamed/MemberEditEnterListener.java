@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
 import javax.swing.JButton;
 
 class MemberEditEnterListener extends KeyAdapter {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   MemberEditEnterListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void keyPressed(KeyEvent e) {

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class MemberEditOkListener implements ActionListener {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   MemberEditOkListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Fires the OK button so its listeners run the same path as a click.
-    this.this$0.okButton.doClick();
+    this.memberEditDialog.okButton.doClick();
   }
 }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Button listener that forwards every action event to the dialog's save method.
  */
 class ParentFirstActionListener implements ActionListener {
-  final ServerOrderDialog2 this$0;
+  final ServerOrderDialog2 serverOrderDialog;
 
   ParentFirstActionListener(ServerOrderDialog2 dialog) {
     super();
-    this.this$0 = dialog;
+    this.serverOrderDialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
-    this.this$0.save();
+    this.serverOrderDialog.save();
   }
 }

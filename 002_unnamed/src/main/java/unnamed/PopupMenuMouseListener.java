@@ -4,11 +4,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PopupMenuMouseListener extends MouseAdapter {
-  final MembersPanel this$0;
+  final MembersPanel membersPanel;
 
   PopupMenuMouseListener(MembersPanel panel) {
     super();
-    this.this$0 = panel;
+    this.membersPanel = panel;
   }
 
   /**
@@ -34,27 +34,27 @@ class PopupMenuMouseListener extends MouseAdapter {
 
   private void showPopup(MouseEvent e) {
     // Selects the row under the pointer so actions act on what was right-clicked.
-    int rowAtPoint = this.this$0.table.rowAtPoint(e.getPoint());
+    int rowAtPoint = this.membersPanel.table.rowAtPoint(e.getPoint());
     // Outside any row, rowAtPoint gives -1 and no menu opens: both its actions need a row.
     if (rowAtPoint < 0) {
       return;
     }
-    this.this$0.table.setRowSelectionInterval(rowAtPoint, rowAtPoint);
+    this.membersPanel.table.setRowSelectionInterval(rowAtPoint, rowAtPoint);
     //get the corresponding row on the model
-    MembersPanel panel = this.this$0;
+    MembersPanel panel = this.membersPanel;
     int modelRow = panel.table.getRowController().toModelRow(rowAtPoint);
 
-    String rowKey = (String) this.this$0.tableModel.getRowKey(modelRow);
+    String rowKey = (String) this.membersPanel.tableModel.getRowKey(modelRow);
     // Column "2" holds the member id.
-    String itemKey = (String) this.this$0.tableModel.getValueAt(rowKey, "2");
+    String itemKey = (String) this.membersPanel.tableModel.getValueAt(rowKey, "2");
 
     // check if corresponding entry is disabled
-    Catalog item = this.this$0.owner.getMember(itemKey);
+    Catalog item = this.membersPanel.owner.getMember(itemKey);
     // Remove and modify are enabled only when the member is both not enabled and not visible.
     boolean enabled = !item.isEnabled() && !item.isVisible();
-    this.this$0.removeMemberMenuItem.setEnabled(enabled);
-    this.this$0.modifyMemberMenuItem.setEnabled(enabled);
+    this.membersPanel.removeMemberMenuItem.setEnabled(enabled);
+    this.membersPanel.modifyMemberMenuItem.setEnabled(enabled);
 
-    this.this$0.popup.show(e.getComponent(), e.getX(), e.getY());
+    this.membersPanel.popup.show(e.getComponent(), e.getX(), e.getY());
   }
 }

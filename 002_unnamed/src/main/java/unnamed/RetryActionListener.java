@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class RetryActionListener implements ActionListener {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   RetryActionListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Delegates the action to the dialog's cancel method with no checks of its own.
-    this.this$0.cancel();
+    this.memberEditDialog.cancel();
   }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class SelectionChangeListener implements ItemListener {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   SelectionChangeListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void itemStateChanged(ItemEvent e) {
     // Deselect events are ignored, so each selection change rechecks the OK button only once.
     if (e.getStateChange() == ItemEvent.SELECTED) {
-      this.this$0.updateOkButton();
+      this.memberEditDialog.updateOkButton();
     }
   }
 }

@@ -5,11 +5,11 @@ import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 import it.brilevik.gatemarket.gui.ui.table.TableDataListener;
 
 class TableListener implements TableDataListener {
-  final MembersPanel this$0;
+  final MembersPanel membersPanel;
 
   TableListener(MembersPanel panel) {
     super();
-    this.this$0 = panel;
+    this.membersPanel = panel;
   }
 
   /**
@@ -21,13 +21,13 @@ class TableListener implements TableDataListener {
   public void rowChanged(Object value, int column, int updateType) {
     // Only update types 1 and -1 trigger a cell refresh; others are ignored.
     if (updateType == 1 || updateType == -1) {
-      this.this$0.updateTitle();
+      this.membersPanel.updateTitle();
     }
   }
 
   // Filter event
   public void setFilters(GTable table, TableFilter[] filters) {
-    this.this$0.applyFilterState(filters);
+    this.membersPanel.applyFilterState(filters);
   }
 
   /**

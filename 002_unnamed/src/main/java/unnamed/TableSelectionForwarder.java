@@ -3,18 +3,18 @@ package unnamed;
 import it.brilevik.gatemarket.gui.ui.table.TableFilter;
 
 class TableSelectionForwarder implements FilterStateListener {
-  final MembersPanel this$0;
+  final MembersPanel membersPanel;
 
   TableSelectionForwarder(MembersPanel panel) {
     super();
-    this.this$0 = panel;
+    this.membersPanel = panel;
   }
 
   /**
    * Applying and committing both apply filters to the table at once.
    */
   public void applyFilters(TableFilter[] filters) {
-    MembersPanel panel = this.this$0;
+    MembersPanel panel = this.membersPanel;
     panel.table.applyFilter(filters);
   }
 
@@ -25,6 +25,6 @@ class TableSelectionForwarder implements FilterStateListener {
   }
 
   public void commitFilters(TableFilter[] filters) {
-    this.this$0.table.applyFilter(filters);
+    this.membersPanel.table.applyFilter(filters);
   }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ValidatedActionListener implements ActionListener {
-  final MemberEditDialog this$0;
+  final MemberEditDialog memberEditDialog;
 
   ValidatedActionListener(MemberEditDialog dialog) {
     super();
-    this.this$0 = dialog;
+    this.memberEditDialog = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
     // Save runs only when input validation passes; otherwise the dialog stays open.
-    if (this.this$0.validateInput()) {
-      this.this$0.save();
+    if (this.memberEditDialog.validateInput()) {
+      this.memberEditDialog.save();
     }
   }
 }

@@ -20,10 +20,10 @@ class AddFieldListener implements ActionListener {
 	final int maxDigits;
 	final int fractionDigits;
 	final boolean allowNegative;
-	final FieldListDialog this$0;
+	final FieldListDialog fieldListDialog;
 	
-	AddFieldListener(final FieldListDialog _pthis, int maxDigits,int fractionDigits, boolean allowNegative){
-		this$0 = _pthis;
+	AddFieldListener(final FieldListDialog dialog, int maxDigits,int fractionDigits, boolean allowNegative){
+		fieldListDialog = dialog;
 		this.maxDigits = maxDigits;
 		this.fractionDigits = fractionDigits;
 		this.allowNegative = allowNegative;
@@ -32,32 +32,32 @@ class AddFieldListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		// Caps the dialog at 25 rows; clicks beyond that do nothing.
-		if(this$0.numFields<25){
+		if(fieldListDialog.numFields<25){
 			final JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 			// The number format comes from the SubNumberPrice type registered by class name, so
 			// the rows share its formatting.
 			NumberFormatter2 dnf = (NumberFormatter2) TypeRegistry.getInstance().getType(SubNumberPrice.class.getName()).getFormatter();
-			NumberTextField tpFormattedTextField = new NumberTextField(this$0,dnf);
+			NumberTextField tpFormattedTextField = new NumberTextField(fieldListDialog,dnf);
 			tpFormattedTextField.setMaxDigits(maxDigits);
 			tpFormattedTextField.setMaximumFractionDigits(fractionDigits);
 			tpFormattedTextField.setNegativeValue(allowNegative);
 			tpFormattedTextField.setPreferredSize(new Dimension(220,20));
 			// Index 0 puts the field left of the Remove button added next.
 			rowPanel.add(tpFormattedTextField,0);
-			this$0.tpFormattedTextFields.add(tpFormattedTextField);
+			fieldListDialog.tpFormattedTextFields.add(tpFormattedTextField);
 			
 			JButton remove = new JButton("Remove");
 		    remove.addActionListener(new RemoveRowListener(AddFieldListener.this, tpFormattedTextField,rowPanel));
 			rowPanel.add(remove);
 		    
-		    this$0.dataPanel.add(rowPanel,  this$0.newFieldConstraints());
+		    fieldListDialog.dataPanel.add(rowPanel,  fieldListDialog.newFieldConstraints());
 		    // Incremented only after the row is added, so the count matches the rows on screen.
-		    this$0.numFields++;
-		    this$0.dataPanel.revalidate();
-		    this$0.dataPanel.repaint();
+		    fieldListDialog.numFields++;
+		    fieldListDialog.dataPanel.revalidate();
+		    fieldListDialog.dataPanel.repaint();
 	        // Repacks the dialog so it grows with the new row.
-	        this$0.resize();
+	        fieldListDialog.resize();
 		}
 		
 	}

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Cancel closes the dialog without notifying any listener.
  */
 class DismissListener implements ActionListener {
-	final FieldListDialog this$0;
+	final FieldListDialog fieldListDialog;
 	
-	DismissListener(final FieldListDialog _pthis){
-		this$0 = _pthis;
+	DismissListener(final FieldListDialog dialog){
+		fieldListDialog = dialog;
 	}
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-	    this$0.dispose();
+	    fieldListDialog.dispose();
 		
 	}
 	

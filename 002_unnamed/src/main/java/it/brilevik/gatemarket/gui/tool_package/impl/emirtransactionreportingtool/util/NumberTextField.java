@@ -11,10 +11,10 @@ import it.brilevik.gatemarket.gui.ui.formatter.out.NumberFormatter2;
  */
 @SuppressWarnings("serial")
 class NumberTextField extends TPFormattedTextField {
-    final FieldListDialog this$0;
-	public NumberTextField (FieldListDialog this$0,NumberFormatter2 decimalNumberFormat){
+    final FieldListDialog fieldListDialog;
+	public NumberTextField (FieldListDialog fieldListDialog,NumberFormatter2 decimalNumberFormat){
     	super(decimalNumberFormat);
-    	this.this$0 = this$0;
+    	this.fieldListDialog = fieldListDialog;
     }
     
 	@Override

@@ -11,10 +11,10 @@ import javax.swing.JPanel;
 class RemoveFieldListener implements ActionListener {
 	final NumberTextField textField;
 	final JPanel rowPanel;
-	final FieldListDialog this$0;
+	final FieldListDialog fieldListDialog;
 	
-	RemoveFieldListener(final FieldListDialog _pthis, NumberTextField textField, JPanel rowPanel){
-		this$0 = _pthis;
+	RemoveFieldListener(final FieldListDialog dialog, NumberTextField textField, JPanel rowPanel){
+		fieldListDialog = dialog;
 		this.textField = textField;
 		this.rowPanel = rowPanel;
 	}
@@ -22,13 +22,13 @@ class RemoveFieldListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0){
 
-		this$0.tpFormattedTextFields.remove(textField);
-		this$0.dataPanel.remove(rowPanel);
+		fieldListDialog.tpFormattedTextFields.remove(textField);
+		fieldListDialog.dataPanel.remove(rowPanel);
 	    // Lowering the count frees a slot under the 25-row cap in AddFieldListener.
-	    this$0.numFields--;
+	    fieldListDialog.numFields--;
 	    // Revalidate and repaint are needed after removal, otherwise the removed row stays on
 	    // screen.
-	    this$0.dataPanel.revalidate();
-	    this$0.dataPanel.repaint();
+	    fieldListDialog.dataPanel.revalidate();
+	    fieldListDialog.dataPanel.repaint();
 	}
 }

@@ -11,21 +11,21 @@ import javax.swing.JPanel;
 class RemoveRowListener implements ActionListener {
 	final NumberTextField tpFormattedTextField;
 	final JPanel rowPanel;
-	final AddFieldListener this$1;
+	final AddFieldListener addFieldListener;
 	
-	RemoveRowListener(final AddFieldListener this$1,final NumberTextField tpFormattedTextField, final JPanel rowPanel){
-		this.this$1 = this$1;
+	RemoveRowListener(final AddFieldListener addFieldListener,final NumberTextField tpFormattedTextField, final JPanel rowPanel){
+		this.addFieldListener = addFieldListener;
 		this.tpFormattedTextField = tpFormattedTextField;
 		this.rowPanel = rowPanel;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		this.this$1.this$0.tpFormattedTextFields.remove(tpFormattedTextField);
-		this.this$1.this$0.dataPanel.remove(rowPanel);
+		this.addFieldListener.fieldListDialog.tpFormattedTextFields.remove(tpFormattedTextField);
+		this.addFieldListener.fieldListDialog.dataPanel.remove(rowPanel);
 	    // Keeps numFields equal to the row count so the add limit stays correct.
-	    this.this$1.this$0.numFields--;
-	    this.this$1.this$0.dataPanel.revalidate();
-	    this.this$1.this$0.dataPanel.repaint();
+	    this.addFieldListener.fieldListDialog.numFields--;
+	    this.addFieldListener.fieldListDialog.dataPanel.revalidate();
+	    this.addFieldListener.fieldListDialog.dataPanel.repaint();
 	}
 }

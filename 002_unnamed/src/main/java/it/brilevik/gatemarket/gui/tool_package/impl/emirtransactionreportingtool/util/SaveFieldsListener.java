@@ -16,12 +16,12 @@ class SaveFieldsListener implements ActionListener {
     
 	final RepeatableFieldsListener target;
 	final String fieldKey;
-	final FieldListDialog this$0; 
+	final FieldListDialog fieldListDialog; 
 	
 	
-	SaveFieldsListener(final FieldListDialog _pthis, final RepeatableFieldsListener target, final String fieldKey){
+	SaveFieldsListener(final FieldListDialog dialog, final RepeatableFieldsListener target, final String fieldKey){
 		
-		this$0 = _pthis;
+		fieldListDialog = dialog;
 		this.target = target;
 		this.fieldKey = fieldKey;
 	}
@@ -30,7 +30,7 @@ class SaveFieldsListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		String expression = "";
-		for(NumberTextField tpFormattedTextField : (List<NumberTextField>) this$0.tpFormattedTextFields){
+		for(NumberTextField tpFormattedTextField : (List<NumberTextField>) fieldListDialog.tpFormattedTextFields){
 			// Blank fields are skipped, so they never yield empty values between delimiters.
 			if((tpFormattedTextField.getText()).equals(""))
 				continue;
@@ -40,7 +40,7 @@ class SaveFieldsListener implements ActionListener {
 		
 		// drop the trailing delimiter
 		target.onEvent(fieldKey, expression!=""?expression.substring(0, expression.length()-1):"");
-		this$0.dispose();
+		fieldListDialog.dispose();
   
 	}
 }
