@@ -36,26 +36,26 @@ public class ArrayStructure{
 		String rc = new StringBuffer().append(row).append("*").append(column).toString();
 		rc=rc.intern();
 		if(row==null){
-			Object obj = null;
-			obj = new Properties();
+			Object properties = null;
+			properties = new Properties();
 			for(int i=0;i<listOfRow.size();i++){
 				String nn = (String)listOfRow.get(i);
 				Object ob = mapElem.get(nn+"*"+column);
 				if(ob!=null)
-					((Properties)obj).put(nn, ob);
+					((Properties)properties).put(nn, ob);
 			}
-			return obj;
+			return properties;
 		}else
 			if(column==null){
-			Object obj = null;
-			obj = new Properties();
+			Object properties = null;
+			properties = new Properties();
 			for(int i=0;i<listOfCol.size();i++){
 				String nn = (String)listOfCol.get(i);
 				Object ob = mapElem.get(row+"*"+nn);
 				if(ob!=null)
-					((Properties)obj).put(nn, ob);
+					((Properties)properties).put(nn, ob);
 			}
-			return obj;
+			return properties;
 		}
 		
 		return mapElem.get(rc);
@@ -92,8 +92,7 @@ public class ArrayStructure{
 	}
 	
 public Object removeElementAt(String row, String column){
-		Object obj = mapElem.remove(row+"*"+column);
-		return obj;
+		return mapElem.remove(row+"*"+column);
 	}
 
 	private void setValue(Map map, String key, Object value) {

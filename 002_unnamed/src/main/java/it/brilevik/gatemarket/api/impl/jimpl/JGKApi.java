@@ -1699,8 +1699,8 @@ public class JGKApi implements GKApi {
                             "Received MultiPacket. SN["+packet.getSequenceNumber()+"] Pcks["+pack.getNroPackets()+"]"); 
                      List packList = pack.getPackets();
                     for (int i=0; i<packList.size(); i++) {
-                        Object obj = packList.get(i);
-                        kernelRis = buildCallBackHandler(c,controller,(GKFPacketBody)obj,contextN);
+                        Object packetBody = packList.get(i);
+                        kernelRis = buildCallBackHandler(c,controller,(GKFPacketBody)packetBody,contextN);
                         if (kernelRis != 0) 
                             return kernelRis;
                     }
