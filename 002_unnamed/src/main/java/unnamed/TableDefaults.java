@@ -56,11 +56,11 @@ public class TableDefaults {
      * Returns null when the key is missing or holds something other than a Color; getFont behaves
      * the same way for Font.
      */
-    public static Color getColor(Object obj)
+    public static Color getColor(Object key)
     {
-        Object obj1 = map.get(obj);
-        if(obj1 instanceof Color)
-            return (Color)obj1;
+        Object value = map.get(key);
+        if(value instanceof Color)
+            return (Color)value;
         else
             return null;
     }
@@ -68,16 +68,16 @@ public class TableDefaults {
     /**
      * Overwrites the shared map for every later caller; there is no type check.
      */
-    public static void put(Object obj, Object obj1)
+    public static void put(Object key, Object value)
     {
-        map.put(obj, obj1);
+        map.put(key, value);
     }    
     
-    public static Font getFont(Object obj)
+    public static Font getFont(Object key)
     {
-        Object obj1 = map.get(obj);
-        if(obj1 instanceof Font)
-            return (Font)obj1;
+        Object value = map.get(key);
+        if(value instanceof Font)
+            return (Font)value;
         else
             return null;
     }

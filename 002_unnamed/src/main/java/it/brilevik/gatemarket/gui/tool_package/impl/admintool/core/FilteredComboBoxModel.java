@@ -64,13 +64,13 @@ class FilteredComboBoxModel extends MouseAdapter
 			// selection, not the click point.
 			panel.tree.setSelectionPath(path);
 			selected = (DefaultMutableTreeNode)path.getLastPathComponent();
-			Object obj = selected.getUserObject();
+			Object userObject = selected.getUserObject();
 			
 			// Folder nodes hold localized String labels, so the type is found by comparing with
 			// the resource bundle text; a label that matches none shows no popup.
-			if (obj instanceof String)
+			if (userObject instanceof String)
 			{
-				String nodeName = (String)obj;
+				String nodeName = (String)userObject;
 				if (nodeName.equals( ResourceBundleRegistry.getString(panel.toolId, "COMPANIES_NODE_DESCR")))
 					panel.companiesPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 				else
@@ -96,9 +96,9 @@ class FilteredComboBoxModel extends MouseAdapter
 											panel.delegatedLeiPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 			} else
 			{
-				if (obj instanceof Catalog)
+				if (userObject instanceof Catalog)
 				{
-					Catalog member = (Catalog)obj;
+					Catalog member = (Catalog)userObject;
 					// Modify and remove are on only when the member is neither enabled nor
 					// visible; for example enabled=false, visible=false turns them on, and any
 					// true turns them off.
@@ -107,15 +107,15 @@ class FilteredComboBoxModel extends MouseAdapter
 					panel.modifyMemberMenuItem.setEnabled(mexEnabled);
 					panel.memberPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 				} else
-					if (obj instanceof ToolSet)
+					if (userObject instanceof ToolSet)
 						panel.groupPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 					else
-						if (obj instanceof Account)
+						if (userObject instanceof Account)
 							panel.userPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 						else
-							if (obj instanceof Application)
+							if (userObject instanceof Application)
 							{
-								Application venue = (Application)obj;
+								Application venue = (Application)userObject;
 								// The trader groups item is shown only for markets whose name
 								// passes isMtaTe.
 								boolean enabled = (TradeConstants.isMtaTe(venue.getName()));
@@ -123,7 +123,7 @@ class FilteredComboBoxModel extends MouseAdapter
 								panel.marketPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 							} else
 						
-								if (obj instanceof ServerList)
+								if (userObject instanceof ServerList)
 									panel.serviceAllocPopup.show(evt.getComponent(), evt.getX(), evt.getY());
 			}
 		}

@@ -378,15 +378,15 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
                 Map values = rowData.getAttributes();
                 
                 
-                // Assumes the found row holds an entry for this service; if it does not, obj is
+                // Assumes the found row holds an entry for this service; if it does not, entry is
                 // null and setStatus throws.
-                ServiceMarketEntry obj = (ServiceMarketEntry) values.get(service);
-                obj.setStatus(status);
-                obj.setMode(subStatus);
+                ServiceMarketEntry entry = (ServiceMarketEntry) values.get(service);
+                entry.setStatus(status);
+                entry.setMode(subStatus);
                 
                 if (logger.isLoggable(Level.INFO)) {
                     logger.showStatus("UPDATING STATUS: (singleMarket==true) NodeID " + nodeID + ", Server: "
-                            + obj.getServer() + ", Service: " + service + ", Market: " + obj.getMarket() + ", status: "
+                            + entry.getServer() + ", Service: " + service + ", Market: " + entry.getMarket() + ", status: "
                             + status + ", status description: " + statusDescription + ", SubStatus: " + subStatusText
                             + ", SingleMkt: " + singleMarket + ", Node: " + rowData.toString());
                 }
@@ -426,10 +426,10 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
 
             TreeRowData rowData = (TreeRowData) childNode.getUserObject();
             if (rowData != null) {
-                Object obj = rowData.get(service);
+                Object value = rowData.get(service);
 
-                if (obj != null) {
-                    ServiceMarketEntry entry = (ServiceMarketEntry) obj;
+                if (value != null) {
+                    ServiceMarketEntry entry = (ServiceMarketEntry) value;
                     entry.setStatus(status);
                     entry.setMode(subStatus);
                 }
@@ -478,9 +478,9 @@ public class ServicesMktConnectionMonitorModel extends DefaultTreeTableModel {
             l.add(str);
             
             for (int i = 0; i < childCount; i++) {
-                Object obj = ((DefaultMutableTreeNode) parentNode.getChildAt(i)).getUserObject();
-                if (obj != null) {
-                    str = obj.toString();
+                Object userObject = ((DefaultMutableTreeNode) parentNode.getChildAt(i)).getUserObject();
+                if (userObject != null) {
+                    str = userObject.toString();
                     if (str != null) {
                         l.add(str.toUpperCase());
                     }
