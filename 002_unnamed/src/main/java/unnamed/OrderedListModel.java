@@ -43,20 +43,20 @@ class OrderedListModel extends AbstractListModel{
     }
 
     /** Returns the index of the specified item, or -1. */
-    public int getIndexOf( Object obj ) {
-        return elements.indexOf( obj );
+    public int getIndexOf( Object item ) {
+        return elements.indexOf( item );
     }
 
     /** Removes the item at the specified index. */
     public Object remove( int index ) {
-        Object obj = elements.remove( index );
+        Object item = elements.remove( index );
         fireIntervalRemoved( this, index, index );
-        return obj;
+        return item;
     }
 
     /** Inserts the specified item at the specified index. */
-    public void insertItem( Object obj, int index ) {
-        elements.add( index, obj );
+    public void insertItem( Object item, int index ) {
+        elements.add( index, item );
         int n = elements.size();
         // Reports the inserted row as added (n = size after insert), then marks index..n as
         // changed so the view repaints the shifted rows.
@@ -82,8 +82,8 @@ class OrderedListModel extends AbstractListModel{
         if( newIndex >= getSize() || newIndex < 0 )
             return false;
         
-        Object obj = elements.remove( index );
-        elements.add( newIndex, obj );
+        Object item = elements.remove( index );
+        elements.add( newIndex, item );
         int start,end;
         
         // The changed range spans both positions in either direction; for example a move from 4 to

@@ -1556,12 +1556,12 @@ public class TableFactory {
 			Instrument instr = (Instrument)instrument[0];
 			// Each row stores the market, the instrument id and the second element of the
 			// selection entry. resolveInstruments reads the same three positions.
-			Object[] obj = new Object[] { 
+			Object[] row = new Object[] { 
 					instr.getProperty("Market"), 
 					instr.getProperty("InstrumentID"),
 					instrument[1]
 					};
-			newSelection.add(obj);
+			newSelection.add(row);
 		}
 		data.addAll(DataConverter.encode(newSelection));
 	}

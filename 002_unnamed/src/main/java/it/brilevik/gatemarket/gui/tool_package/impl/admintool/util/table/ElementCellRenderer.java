@@ -49,14 +49,14 @@ public class ElementCellRenderer implements TableCellRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object obj, boolean isSelected, boolean hasFocus,
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                                                    int row, int column) {
         // Row -1 is a request for a header-like cell, so a fresh blank label is returned.
         if (row == -1) {
             return new JLabel();
         }
         // Empty values are cleared because the shared label still holds the previous cell's text.
-        if (obj == null || obj.toString().length() == 0) {
+        if (value == null || value.toString().length() == 0) {
             if (isSelected) {
                 label.setBackground(AdminToolConstants.SELECTION_BACKGROUND);
                 label.setForeground(AdminToolConstants.SELECTION_FOREGROUND);
@@ -71,8 +71,8 @@ public class ElementCellRenderer implements TableCellRenderer {
         JCheckBox cb;
         // Check boxes are cached by row only, so every column of a row shares one check box.
         String key = row + "";
-        if (obj instanceof CheckableElement) {
-            CheckableElement element = (CheckableElement) obj;
+        if (value instanceof CheckableElement) {
+            CheckableElement element = (CheckableElement) value;
             text = element.getElementName();
             boolean selected = element.isSelected();
             // isEnabled always returns true here, so this branch only runs for subclasses that
@@ -111,7 +111,7 @@ public class ElementCellRenderer implements TableCellRenderer {
             }
             return cb;
         }
-        if (obj instanceof ComboValue) {
+        if (value instanceof ComboValue) {
             label.setFont(AdminToolConstants.DEFAULT_FONT);
             if (isSelected) {
                 label.setBackground(AdminToolConstants.SELECTION_BACKGROUND);
@@ -120,13 +120,13 @@ public class ElementCellRenderer implements TableCellRenderer {
                 label.setBackground(AdminToolConstants.background);
                 label.setForeground(AdminToolConstants.foreground);
             }
-            label.setText(obj.toString());
+            label.setText(value.toString());
             return label;
 
         }
 
-        if (obj instanceof String) {
-            text = (String) obj;
+        if (value instanceof String) {
+            text = (String) value;
             label.setText(text);
             label.setFont(AdminToolConstants.DEFAULT_FONT);
             if (isSelected) {
