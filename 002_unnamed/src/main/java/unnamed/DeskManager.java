@@ -99,7 +99,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
     Map pendingFrames;
 
-    private DeskManager(int row, int col, JFrame owner, boolean flag) {
+    private DeskManager(int row, int col, JFrame owner, boolean withDesk) {
 
         Logger logger = AppLogger.configureLogger(DESK, Level.parse(Constants.deskLogLevel));
         AppLogger.createFileHandler(Constants.deskLogFile, 5000000, 10, logger);
@@ -135,7 +135,7 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
 
         explorerTreeModel = new FrameTree();
 
-        explorerTableModel = new DeskTableManager(this, flag);
+        explorerTableModel = new DeskTableManager(this, withDesk);
 
         createPopupMenus();
         createButtonPanel();
@@ -168,10 +168,10 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
         createExplorer();
     }
 
-    public void restoreState(boolean flag, String s) {
+    public void restoreState(boolean flag, String state) {
         if (flag) {
-            if (s != null) {
-                restoreFromState(s);
+            if (state != null) {
+                restoreFromState(state);
             } else {
                 initDefaultDesk();
 
@@ -459,9 +459,9 @@ public class DeskManager implements java.io.Serializable, ToolFrameHandler, Desk
     /**
      * Lazily created singleton. Later calls ignore their arguments and return the first instance.
      */
-    public static synchronized ToolFrameHandler getInstance(int row2, int col2, JFrame owner, boolean flag) {
+    public static synchronized ToolFrameHandler getInstance(int row, int col, JFrame owner, boolean withDesk) {
         if (instance == null)
-            instance = new DeskManager(row2, col2, owner, flag);
+            instance = new DeskManager(row, col, owner, withDesk);
         return instance;
     }
 

@@ -49,9 +49,9 @@ public class ListFilterPanel2 extends AbstractFilterPanel {
         return activePanel.isActive();
     }
     
-    public void setActive(boolean flag) {
-        super.setActive(flag);
-        activePanel.setActive(flag);//pure sul pannello       
+    public void setActive(boolean active) {
+        super.setActive(active);
+        activePanel.setActive(active);//pure sul pannello       
      }
     
     /**
@@ -67,10 +67,10 @@ public class ListFilterPanel2 extends AbstractFilterPanel {
 
     
     public Object[] getObjects() {
-        Object[] obj = new Object[2];
-        obj[0] = activePanel.getItems();
-        obj[1] = columnName;
-        return obj;
+        Object[] objects = new Object[2];
+        objects[0] = activePanel.getItems();
+        objects[1] = columnName;
+        return objects;
     }
     
     

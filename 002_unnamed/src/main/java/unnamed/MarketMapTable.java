@@ -28,19 +28,19 @@ public class MarketMapTable extends ListFilterPanel implements BrokerListener{
 		if (instr!=null) {
 			String mkt=instr.getProperty("Market");
 			//ISIN
-			List l1=ToolInstance.service.getFieldValues(mkt,"ISIN");
+			List isins=ToolInstance.service.getFieldValues(mkt,"ISIN");
 			//Trigram
-			List l2=ToolInstance.service.getFieldValues(mkt,"Symbol");
+			List symbols=ToolInstance.service.getFieldValues(mkt,"Symbol");
 			//Name
-			List l3=ToolInstance.service.getFieldValues(mkt,"Description");
+			List descriptions=ToolInstance.service.getFieldValues(mkt,"Description");
 
-			((Map)maps[1]).put(mkt, l1);
-			((Map)maps[2]).put(mkt, l2);
-			((Map)maps[3]).put(mkt, l3);
+			((Map)maps[1]).put(mkt, isins);
+			((Map)maps[2]).put(mkt, symbols);
+			((Map)maps[3]).put(mkt, descriptions);
 			// The panel is updated only for markets it already shows, but the maps are updated for
 			// every market.
 			if(panel.getMarkets().contains(mkt))
-				panel.addMarket(mkt,l2,l1,l3);
+				panel.addMarket(mkt,symbols,isins,descriptions);
 		}
 		
 	}

@@ -29,27 +29,27 @@ import it.brilevik.gatemarket.logger.AppLogger;
          /**
           * increase call increase the counter.
           * @param delta amount added to the counter
-          * @param flag string that identify who call the function.
+          * @param caller string that identify who call the function.
           */
-         public static synchronized void increase(int delta, String flag) {
+         public static synchronized void increase(int delta, String caller) {
              StartupMonitor.count += delta;
              if (AppLogger.isLoggable(AppLogger.defaultLoggerName,Level.CONFIG))
                  log(AppLogger.defaultLoggerName,Level.CONFIG,
                  						logPrefix + "\n"+
-                                         "INCREASE "+flag+" count=" + StartupMonitor.count + "\n");
+                                         "INCREASE "+caller+" count=" + StartupMonitor.count + "\n");
          }
 
          /**
           * decrease call decrease the counter and, if it is 0 and signal of stop not sent, send
           * the STARTUP_MONITOR message to the broker.
-          * @param flag string that identify  who call the function.
+          * @param caller string that identify  who call the function.
           */
-         public static synchronized void decrease(String flag) {
+         public static synchronized void decrease(String caller) {
              StartupMonitor.count--;
              if (AppLogger.isLoggable(AppLogger.defaultLoggerName,Level.CONFIG))
                  log(AppLogger.defaultLoggerName,Level.CONFIG,
                                          logPrefix + "\n"+
-                                         "DECREASE "+flag+" count=" + StartupMonitor.count + "\n");
+                                         "DECREASE "+caller+" count=" + StartupMonitor.count + "\n");
              // Only an exact zero triggers the post; if the count goes below zero, nothing more is
              // posted until reset.
              if (StartupMonitor.count == 0 && stopSent == false) {

@@ -28,7 +28,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
 
     @Override
     protected Color getBackground (
-        Object obj,
+        Object value,
         boolean isSelected,
         boolean hasFocus,
         int row,
@@ -42,7 +42,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
 
         // Without a status source it behaves exactly like the base renderer.
         if (dataStatus == null) {
-            return super.getBackground (obj, isSelected, hasFocus, row, col,
+            return super.getBackground (value, isSelected, hasFocus, row, col,
                 table, appearance, sortableTable, rowKey, columnKey, component);
         }
 
@@ -79,7 +79,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
                 result = (Color)appearance.getColorProperties().get (
                     "Table.InactiveStatusCellBackground");
             } else {
-                result = super.getBackground (obj, isSelected, hasFocus, row, col,
+                result = super.getBackground (value, isSelected, hasFocus, row, col,
                     table, appearance, sortableTable, rowKey, columnKey, component);
             }
         }
@@ -91,7 +91,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
 
     @Override
     protected Color getForeground (
-        Object obj,
+        Object value,
         boolean isSelected,
         boolean hasFocus,
         int row,
@@ -106,7 +106,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
         // Same precedence as the background: connection status, then row status, then the base
         // colour.
         if (dataStatus == null) {
-            return super.getForeground (obj, isSelected, hasFocus, row, col,
+            return super.getForeground (value, isSelected, hasFocus, row, col,
                 table, appearance, sortableTable, rowKey, columnKey, component);
         }
 
@@ -137,7 +137,7 @@ public class StatusCellRenderer extends BaseCellRenderer2 {
                 result = (Color)appearance.getColorProperties().get (
                     "Table.InactiveStatusCellForeground");
             } else {
-                result = super.getForeground (obj, isSelected, hasFocus, row, col,
+                result = super.getForeground (value, isSelected, hasFocus, row, col,
                         table, appearance, sortableTable, rowKey, columnKey, component);
             }
         }
