@@ -125,20 +125,20 @@ public class TableExporter {
             for (int i = 0; i < rows.length; i++) {
                 int r = rows[i];
                 int cl = cols[c];
-                Object obj = table.getValueAt(r, cl);
+                Object value = table.getValueAt(r, cl);
                 String text = ""; //$NON-NLS-1$
                 // perform necessary data convertion
-                if (obj == null) {
+                if (value == null) {
                     text = ""; //$NON-NLS-1$
-                } else if (!(obj instanceof String)) {
-                    text = obj.toString();
+                } else if (!(value instanceof String)) {
+                    text = value.toString();
                 } else {
-                    text = obj.toString();
+                    text = value.toString();
                 }
                 if (configurableTable != null) {
                     // formatCell receives the view row and the view column, together with the raw
                     // value and the provisional text.
-                    text = TablePrinter.formatCell(configurableTable, r, cl, obj, text);
+                    text = TablePrinter.formatCell(configurableTable, r, cl, value, text);
                 }
                 if (c == 0) {
                     csvRows[i + h] = new TextColumn();
