@@ -87,17 +87,17 @@ public class SplitMemberView extends MemberView{
 	public void saveSettings(Map props, String serverName, long type){
 		super.saveSettings(props, serverName, type);
 		//Save divider locations
-		int l1, l2;
-		l1 = mainSPlit.getDividerLocation();
-		l2 = bottomSplit.getDividerLocation();
+		int mainDivider, bottomDivider;
+		mainDivider = mainSPlit.getDividerLocation();
+		bottomDivider = bottomSplit.getDividerLocation();
 		Map map = new HashMap();
 		// The nested map replaces any earlier entry under this key.
 		props.put(SAVE_MEMBER_SETTINGS, map);
 		List vect = new ArrayList();
-		vect.add(String.valueOf(l1));
+		vect.add(String.valueOf(mainDivider));
 		map.put(MAIN_DIVIDER_LOCATION, vect);
 		vect = new ArrayList();
-		vect.add(String.valueOf(l2));
+		vect.add(String.valueOf(bottomDivider));
 		map.put(BOTTOM_DIVIDER_LOCATION, vect);
 	}
 	

@@ -45,13 +45,13 @@ public class TablePanels {
 		// The loop always builds at least one page, and it ends on the first slice whose end
 		// reaches tot. With fewer columns than pages it adds fewer tables than the grid has slots.
 		while (!finito) {
-			int l1=c*divisore;
-			int l2=((c+1)*divisore);
-			if (l2>=tot) {
+			int from=c*divisore;
+			int to=((c+1)*divisore);
+			if (to>=tot) {
 				finito=true;
-				l2=tot;
+				to=tot;
 			}
-			TableDescriptor m2 = subsetModel(model, l1, l2);
+			TableDescriptor m2 = subsetModel(model, from, to);
 			GTable table = TableFactory.createTable(m2, true, minRows, visibleRows, maxRows, persistenceName, status, sortable);
 			table.setRowSelectionAllowed(false);
 			table.setColumnSelectionAllowed(false);

@@ -470,7 +470,7 @@ public class TreeTableRowModel extends RowController3 implements
 	protected int binarySearchChild(DefaultMutableTreeNode parent,
 			Object value, int lo, int hi) {
 		boolean found = false;
-		DefaultMutableTreeNode obj = null;
+		DefaultMutableTreeNode child = null;
 		// Uses lo + (hi - lo) / 2 so large bounds do not overflow; for example lo 4 and hi 9 give
 		// mid 6.
 		int mid = lo + (hi - lo) / 2;
@@ -481,10 +481,10 @@ public class TreeTableRowModel extends RowController3 implements
 				found = true;
 				continue;
 			}
-			obj = (DefaultMutableTreeNode) parent.getChildAt(mid);
+			child = (DefaultMutableTreeNode) parent.getChildAt(mid);
 			// Equal keys go right, so a new node is placed after the nodes that compare equal to
 			// it.
-			if (this.sortComparator.compare(value, obj.getUserObject()) <= -1) {
+			if (this.sortComparator.compare(value, child.getUserObject()) <= -1) {
 				hi = mid;
 			} else {
 				lo = mid + 1;
@@ -492,11 +492,11 @@ public class TreeTableRowModel extends RowController3 implements
 			mid = lo + (hi - lo) / 2;
 		}
 		try {
-			obj = (DefaultMutableTreeNode) parent.getChildAt(lo);
+			child = (DefaultMutableTreeNode) parent.getChildAt(lo);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			return mid;
 		}
-		return this.sortComparator.compare(value, obj.getUserObject()) <= -1 ? lo
+		return this.sortComparator.compare(value, child.getUserObject()) <= -1 ? lo
 				: hi;
 	}
 

@@ -28,10 +28,10 @@ import unnamed.ZoneSpinnerField;
 public class FilteredComboBoxModel extends JDialog
 {
 
-    public FilteredComboBoxModel(Window window, RepeatableFieldsListener listener, TransactionInputView trxInput, String s, String s1)
+    public FilteredComboBoxModel(Window window, RepeatableFieldsListener listener, TransactionInputView trxInput, String fieldKey, String fieldValues)
     {
         // DOCUMENT_MODAL blocks only the owner window's document while this dialog is open.
-        super(window, s, Dialog.ModalityType.DOCUMENT_MODAL);
+        super(window, fieldKey, Dialog.ModalityType.DOCUMENT_MODAL);
         MAX_FIELDS = 25;
         numFields = 0;
         setResizable(false);
@@ -41,17 +41,17 @@ public class FilteredComboBoxModel extends JDialog
         timeFields = new ArrayList();
         dataPanel = new JPanel();
         dataPanel.setLayout(new GridBagLayout());
-        // Each token of s1 becomes one prefilled row; an empty s1 still yields one row with empty
+        // Each token of fieldValues becomes one prefilled row; an empty fieldValues still yields one row with empty
         // text, since split returns one element.
-        String as[] = s1.split(EmirTextUtils.delimiter);
-        int i = as.length;
+        String values[] = fieldValues.split(EmirTextUtils.delimiter);
+        int i = values.length;
         for (int j = 0; j < i; j++)
         {
-            String s2 = as[j];
+            String value = values[j];
             JPanel jpanel1 = new JPanel(new FlowLayout(0));
             ZoneSpinnerField spinnerfield = new ZoneSpinnerField(false, null, trxInput.getContext());
             spinnerfield.setPreferredSize(new Dimension(220, 20));
-            spinnerfield.setText(s2);
+            spinnerfield.setText(value);
             timeFields.add(spinnerfield);
             JButton jbutton1 = new JButton("Remove");
             jbutton1.addActionListener(new ComboKeyListener(this, spinnerfield, jpanel1));
@@ -73,8 +73,8 @@ public class FilteredComboBoxModel extends JDialog
         JPanel jpanel2 = new JPanel(new FlowLayout());
         jpanel2.setBorder(BorderFactory.createEtchedBorder());
         JButton jbutton2 = new JButton("OK");
-        // OK reports under the key s, which is also the dialog title.
-        jbutton2.addActionListener(new MapUpdateListener(this, listener, s));
+        // OK reports under the key fieldKey, which is also the dialog title.
+        jbutton2.addActionListener(new MapUpdateListener(this, listener, fieldKey));
         JButton jbutton3 = new JButton("Cancel");
         jbutton3.addActionListener(new EmptyMessage(this));
         jpanel2.add(jbutton2);

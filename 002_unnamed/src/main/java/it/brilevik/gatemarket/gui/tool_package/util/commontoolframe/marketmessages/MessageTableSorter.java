@@ -37,10 +37,10 @@ class MessageTableSorter extends RowController2
      */
     protected boolean addRow(int i, Object obj)    {
         
-    	boolean flag = super.addRow(i, obj);
+    	boolean result = super.addRow(i, obj);
         if(sortOrder == 0)
             applySort("MessageTime", sorter, (byte)2);
-        return flag;
+        return result;
     }
 
 
@@ -63,11 +63,11 @@ class MessageTableSorter extends RowController2
      * Row changes follow the same rule: resort on MessageTime only while sortOrder is 0.
      */
     public boolean rowsUpdated(GTableModelEvent listtablemodelevent)   {
-        boolean flag = super.rowsUpdated(listtablemodelevent);
+        boolean result = super.rowsUpdated(listtablemodelevent);
         if(sortOrder == 0)
         {
             applySort("MessageTime", sorter, (byte)2);
         }
-        return flag;
+        return result;
     }
 }
