@@ -140,8 +140,8 @@ public class Account implements Comparable
    */
   public String getProperty(String key)
   {
-    Object obj = properties.get(key);
-    return obj !=null ? (String)obj:null;
+    Object value = properties.get(key);
+    return value !=null ? (String)value:null;
   }
   /**
    * Joins member id, group id and id with a single backslash.

@@ -87,12 +87,12 @@ public class ActiveFilterPanel extends MultiSelectPanel  {
         multiSelectionPanel.remove( addallButton );
     }
     
-    public void setActive(boolean flag) {
-        super.setActive(flag);
-        textField.setEnabled(flag);
+    public void setActive(boolean active) {
+        super.setActive(active);
+        textField.setEnabled(active);
         // Checked first so programmatic calls keep the box in step without re-setting a matching
         // state.
-        if (activeCheckBox.isSelected() != flag) activeCheckBox.setSelected(flag);
+        if (activeCheckBox.isSelected() != active) activeCheckBox.setSelected(active);
     } 
     
     public boolean isActive() {

@@ -116,8 +116,8 @@ public class Application
   }
   public ToolDefinition getComponent(String key)
   {
-    Object obj = components.get(key);
-    return obj !=null ? (ToolDefinition)obj:null;
+    Object component = components.get(key);
+    return component !=null ? (ToolDefinition)component:null;
   }
   /**
    * Returns a new list each time; changing it does not change the application, and order follows
@@ -145,8 +145,8 @@ public class Application
 
   public ToolDefinition getService(String key)
   {
-    Object obj = services.get(key);
-    return obj !=null ? (ToolDefinition)obj:null;
+    Object service = services.get(key);
+    return service !=null ? (ToolDefinition)service:null;
   }
   public List getServices()
   {

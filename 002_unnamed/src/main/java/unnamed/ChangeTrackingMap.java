@@ -21,8 +21,8 @@ class ChangeTrackingMap extends HashMap {
 		onChange(mapName);
 	}
 	
-	public Object put(Object key, Object obj) {
-        Object returnObject = super.put(key, obj);
+	public Object put(Object key, Object value) {
+        Object returnObject = super.put(key, value);
     	if (returnObject != null) {
     		onChange(mapName);
     	}

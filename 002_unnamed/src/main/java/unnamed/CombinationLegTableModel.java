@@ -84,7 +84,7 @@ class CombinationLegTableModel extends DefaultTableModel
     /* (non-Javadoc)
      * @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int)
      */
-    public void setValueAt(Object obj, int rowIndex, int colIndex)
+    public void setValueAt(Object value, int rowIndex, int colIndex)
     {
         if(colIndex == 0)
             return; //instrument not editable
@@ -95,16 +95,16 @@ class CombinationLegTableModel extends DefaultTableModel
         if(colIndex == 1) {//ratio
             int ratio = 0;
             // An empty ratio becomes 0, which setRatio rejects with an exception.
-            if(obj != null && obj.toString().length() != 0)
-                ratio = Integer.parseInt(obj.toString());
+            if(value != null && value.toString().length() != 0)
+                ratio = Integer.parseInt(value.toString());
             int nRatio = aLeg.getRatio();
             update = (ratio != nRatio);
             aLeg.setRatio(ratio);
         } else { //creation side
             String side = aLeg.getCreationSide();
             String inSide = null;
-            if(obj != null && obj.toString().length() != 0)
-                inSide = obj.toString();
+            if(value != null && value.toString().length() != 0)
+                inSide = value.toString();
             // An empty side leaves the leg's side as it was.
             if(inSide == null)
                 return;

@@ -84,12 +84,12 @@ public class ConditionCodePanel extends JPanel
         }
     }
 
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
         if (btf != null)
-            btf.setEnabled(flag);
+            btf.setEnabled(enabled);
         if (normal != null)
-            normal.setEnabled(flag);
+            normal.setEnabled(enabled);
     }
 }

@@ -145,8 +145,8 @@ public class Delegate implements Comparable
 	@Override
 	public int compareTo( Object object )
 	{
-		final Delegate obj = (Delegate)object;
-		return this.corporateSector.compareTo( obj.corporateSector );
+		final Delegate other = (Delegate)object;
+		return this.corporateSector.compareTo( other.corporateSector );
 	}
 
 	public String getMemberCode()

@@ -11,8 +11,8 @@ import javax.swing.JDialog;
 class FilterDialog extends JDialog {
     final TransactionActivityPanel panel;
 
-    FilterDialog(TransactionActivityPanel transactionactivitypanel, Frame frame, boolean flag) {
-        super(frame, flag);
+    FilterDialog(TransactionActivityPanel transactionactivitypanel, Frame frame, boolean modal) {
+        super(frame, modal);
         panel = transactionactivitypanel;
     }
 

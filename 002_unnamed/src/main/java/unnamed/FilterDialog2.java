@@ -12,8 +12,8 @@ class FilterDialog2 extends JDialog {
 
 	final TransactionActivityPanel3 panel;
 
-	FilterDialog2(TransactionActivityPanel3 tran ,Frame frame, boolean flag) {
-		super(frame, flag);
+	FilterDialog2(TransactionActivityPanel3 tran ,Frame frame, boolean modal) {
+		super(frame, modal);
 		panel = tran;
 	}
 

@@ -110,22 +110,22 @@ public class InterbankPanel extends JPanel
      * Labels are skipped, and text fields only lose editability, so with the black disabled text
      * colour their contents stay readable while disabled.
      */
-    public void setEnabled(boolean flag)
+    public void setEnabled(boolean enabled)
     {
-        Component acomponent[] = getComponents();
-        for (int i = 0; i < acomponent.length; i++)
+        Component components[] = getComponents();
+        for (int i = 0; i < components.length; i++)
         {
-            Component component = acomponent[i];
+            Component component = components[i];
             if (component instanceof JLabel)
                 continue;
             if (component instanceof JTextField)
-                ((JTextField) component).setEditable(flag);
+                ((JTextField) component).setEditable(enabled);
             else
-                component.setEnabled(flag);
+                component.setEnabled(enabled);
         }
 
         // The panel's own state is set last, after every child has been updated.
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
     }
 
     protected void initConditionFields()
