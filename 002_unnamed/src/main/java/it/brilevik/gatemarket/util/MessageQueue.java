@@ -59,11 +59,11 @@ public class MessageQueue {
                 return(null);
             }
         }
-       	Object obj = queue.remove(0);
+       	Object message = queue.remove(0);
 	    // notify wakes only one waiter, so with several consumers a wakeup can reach a thread that
 	    // will not proceed.
 	    notify();
-        return(obj);
+        return(message);
     }
 
     public synchronized boolean isEmpty() {

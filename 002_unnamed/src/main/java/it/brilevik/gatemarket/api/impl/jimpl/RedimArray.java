@@ -45,15 +45,15 @@ public class RedimArray {
 		return count;
 	}
 	/**
-	 * Returns the key under which obj was stored. Keys run 0, 1, 2 and so on. When the counter
+	 * Returns the key under which element was stored. Keys run 0, 1, 2 and so on. When the counter
 	 * reaches Long.MAX_VALUE, that value is used as a key and the counter restarts at 1, so a key
 	 * still in the map can be overwritten.
 	 */
-	public synchronized long put(Object obj) {
+	public synchronized long put(Object element) {
 		long index = count;
 		if(count == Long.MAX_VALUE) count = 0;
 		count++;
-		map.put(new Long(index), obj);
+		map.put(new Long(index), element);
 		return index;
 	}
 }

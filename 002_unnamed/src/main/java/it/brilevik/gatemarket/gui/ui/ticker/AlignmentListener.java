@@ -18,15 +18,15 @@ class AlignmentListener implements ItemListener {
 		// A state change of 1 is ItemEvent.SELECTED, so only the newly chosen item acts and the
 		// matching deselect event is ignored.
 		if (itemevent.getStateChange() == 1) {
-			Object obj = test.directionBox.getSelectedItem();
-			if (obj.equals("Left"))
+			Object direction = test.directionBox.getSelectedItem();
+			if (direction.equals("Left"))
 				try {
 					test.tickerPanel.setRowDirection(0, (byte) 1);
 					test.tickerPanel.setRowDirection(1, (byte) 1);
 				} catch (TickerException exception) {
 					exception.printStackTrace();
 				}
-			else if (obj.equals("Right"))
+			else if (direction.equals("Right"))
 				try {
 					test.tickerPanel.setRowDirection(0, (byte) 2);
 					test.tickerPanel.setRowDirection(1, (byte) 2);

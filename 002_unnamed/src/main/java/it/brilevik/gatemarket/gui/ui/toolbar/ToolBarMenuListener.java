@@ -40,10 +40,10 @@ class ToolBarMenuListener implements ToolBarEventListener {
                 menuItem.setSelected(true); 
             }
         } else if (event.getType().equals("visibility")) {
-            Boolean flag = (Boolean)event.getValue();
+            Boolean visible = (Boolean)event.getValue();
             // Skipping an unchanged value avoids firing component shown/hidden events again.
-            if (toolBar.isVisible() != flag)
-                toolBar.setVisible(flag.booleanValue());
+            if (toolBar.isVisible() != visible)
+                toolBar.setVisible(visible.booleanValue());
         }
     }
 }

@@ -15,7 +15,7 @@ public interface FormatOptionHandler
 
     public abstract void initializeCategories();
 
-    public abstract void setValue(Object obj);
+    public abstract void setValue(Object value);
 
     public abstract boolean isFormatChanged();
 

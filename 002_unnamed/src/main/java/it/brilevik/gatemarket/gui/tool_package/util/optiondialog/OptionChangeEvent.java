@@ -8,9 +8,9 @@ import javax.swing.event.ChangeEvent;
 public class OptionChangeEvent extends ChangeEvent
 {
 
-    public OptionChangeEvent(Object obj)
+    public OptionChangeEvent(Object source)
     {
-        super(obj);
+        super(source);
     }
 
     private Object value;

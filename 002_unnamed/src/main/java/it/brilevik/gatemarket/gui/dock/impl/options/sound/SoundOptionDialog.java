@@ -116,8 +116,8 @@ class SoundOptionDialog extends JDialog {
 	}
 	
 	@Override
-	public void setVisible(boolean flag) {
-		super.setVisible(flag);
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
 	}
 	
 	@Override

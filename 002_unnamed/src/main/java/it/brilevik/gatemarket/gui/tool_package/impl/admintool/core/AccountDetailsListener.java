@@ -23,8 +23,8 @@ class AccountDetailsListener implements ActionListener
   {
     // Assumes a non-null selection path whose last component is a DefaultMutableTreeNode holding
     // an Account; with no selection, getSelectionPath() returns null and this throws.
-    DefaultMutableTreeNode obj = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
-    Account selectedAccount = (Account) obj.getUserObject();
+    DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
+    Account selectedAccount = (Account) node.getUserObject();
     // The account is shown together with the panel's current market connections, so the details
     // view reflects the connections known at click time.
     panel.owner.showUserInfo(selectedAccount, panel.getMarketConnections());

@@ -24,8 +24,8 @@ class ResolvedNodeActionListener implements ActionListener
   {
     // Requires a selected node carrying an Account as user object; with nothing selected the
     // selection path is null and the listener fails.
-    DefaultMutableTreeNode obj = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
-    Account selectedAccount = (Account) obj.getUserObject();
+    DefaultMutableTreeNode node = (DefaultMutableTreeNode) panel.tree.getSelectionPath().getLastPathComponent();
+    Account selectedAccount = (Account) node.getUserObject();
     // The member catalog is looked up from the account's member id before opening the
     // portfolio-users editor, which takes both.
     Catalog member = panel.owner.getMember(selectedAccount.getMemberId());

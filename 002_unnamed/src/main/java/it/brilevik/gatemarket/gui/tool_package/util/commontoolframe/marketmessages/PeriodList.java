@@ -60,13 +60,13 @@ class PeriodList extends ArrayList
     StringBuffer buffer = new StringBuffer();
 
     Iterator iterator = iterator();
-    boolean flag = iterator.hasNext();
-    while (flag)
+    boolean hasNext = iterator.hasNext();
+    while (hasNext)
     {
       NamedItem period = (NamedItem)iterator.next();
       buffer.append(period.getName()).append(" period starts at ").append(period.getCode());
-      flag = iterator.hasNext();
-      if (flag)
+      hasNext = iterator.hasNext();
+      if (hasNext)
         buffer.append(";  ");
     }
     buffer.append(".");

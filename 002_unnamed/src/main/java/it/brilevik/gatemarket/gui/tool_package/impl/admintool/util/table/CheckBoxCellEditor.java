@@ -16,8 +16,8 @@ public class CheckBoxCellEditor extends DefaultCellEditor {
     }
 
     @Override
-    public Component getTableCellEditorComponent(JTable table, Object obj, boolean isSelected, int row, int column) {
-        if (obj instanceof CheckableElement) {
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        if (value instanceof CheckableElement) {
             // Assumes the table's renderer for JCheckBox is an ElementCellRenderer; any other
             // renderer throws ClassCastException.
             ElementCellRenderer renderer = (ElementCellRenderer) table.getDefaultRenderer(JCheckBox.class);
@@ -27,7 +27,7 @@ public class CheckBoxCellEditor extends DefaultCellEditor {
                 return null;
             }
 
-            CheckableElement element = (CheckableElement) obj;
+            CheckableElement element = (CheckableElement) value;
             if (!element.isEnabled()) {
                 return null;
             }

@@ -37,9 +37,9 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
         }
 
         @Override
-        public void setValue(Object obj) {
+        public void setValue(Object value) {
             // Any cell value other than a ComboValue throws ClassCastException.
-            cellValue = (ComboValue) obj;
+            cellValue = (ComboValue) value;
             comboBox.setModel(cellValue.getModel());
             comboBox.setRenderer(cellValue.getRenderer());
             comboBox.setSelectedItem(cellValue.getModel().getSelectedItem());

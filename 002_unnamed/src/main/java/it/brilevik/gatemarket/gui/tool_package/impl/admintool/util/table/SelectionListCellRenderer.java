@@ -13,12 +13,12 @@ import javax.swing.JList;
  */
 public class SelectionListCellRenderer extends javax.swing.DefaultListCellRenderer {
     @Override
-    public Component getListCellRendererComponent(JList jList, Object obj, int i,
+    public Component getListCellRendererComponent(JList list, Object value, int index,
                                                   boolean isSelected, boolean cellHasFocus) {
         JLabel result = null;
         // Relies on DefaultListCellRenderer returning itself, which is a JLabel.
-        result = (JLabel) super.getListCellRendererComponent(jList, obj,
-                i,
+        result = (JLabel) super.getListCellRendererComponent(list, value,
+                index,
                 isSelected,
                 cellHasFocus);
         if (isSelected) {

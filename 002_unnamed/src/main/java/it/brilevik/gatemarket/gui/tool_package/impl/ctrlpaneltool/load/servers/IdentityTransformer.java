@@ -8,7 +8,7 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.Tra
 public class IdentityTransformer implements Transformer {
 
 	@Override
-	public Object transform(Object obj) {
-        return obj; 
+	public Object transform(Object value) {
+        return value; 
 	}
 }

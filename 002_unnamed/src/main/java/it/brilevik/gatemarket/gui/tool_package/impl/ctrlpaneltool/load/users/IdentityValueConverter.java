@@ -8,8 +8,8 @@ import it.brilevik.gatemarket.gui.tool_package.util.guicomponents.jtreetable.Tra
  */
 public class IdentityValueConverter implements Transformer {
 	@Override
-	public Object transform(Object obj) {
-		return obj;
+	public Object transform(Object value) {
+		return value;
 	}
 
 }
